@@ -1,0 +1,339 @@
+package accounts
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentContainerView
+import app.connection.ServiceReachability
+import app.di.ServiceLocator
+import app.disposables.DisposableBag
+import app.events.ServicesHolder
+import app.navigation.NavigationBarController
+import app.reading.fragments.BaseController
+import app.routing.RoutedCallback
+import app.schedulers.UiScheduler
+import app.streams.EventStream
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
+
+class AccountsFragment :
+    BaseController(),
+    AccountsListFragment.AccountsHost,
+    AccountDetailsFragment.AccountHost,
+    ServiceReachability.ReachabilityListener {
+
+    private var toolbar: Toolbar? = null
+    private var menuFragment: AccountsListFragment? = null
+
+    // True when the layout has no separate menu pane and everything is shown in one container
+    private var isSinglePane: Boolean = false
+    private val disposables = DisposableBag()
+    private val servicesHolder = ServicesHolder(4)
+    private var selectedService: Service? = null
+    private var firstAttach = true
+    private lateinit var menuRouterFragment: RouterFragment
+    private var contentRouterFragment: RouterFragment? = null
+
+    private val routerListener = RoutedCallback().apply {
+        backStackChanged = { _, _ ->
+            updateToolbar()
+            if (isSinglePane && menuRouterFragment.fragmentCount == 1) {
+                selectedService = null
+            }
+        }
+        add = { _, _, _ -> updateToolbar() }
+    }
+
+    override fun getTitle() = getString(R.string.my_account)
+
+    override fun isDividerVisible() = true
+
+    override fun getSelectedService() = selectedService
+
+    override fun setSelectedService(service: Service?) {
+        // Only services the router still knows about are opened; an unknown or null service falls
+        // back to resetting to the list.
+        if (service?.serviceId != null &&
+            ServiceLocator.getInstance().router.findService(service.serviceId) != null) {
+            // Before onViewCreated there is no menu router, so a selection requested that early is
+            // dropped.
+            if (!::menuRouterFragment.isInitialized) {
+                return
+            }
+            val currentService = selectedService
+            // Re-selecting the current service does nothing, so its details are not pushed onto
+            // the stack a second time.
+            if (currentService == null || currentService.serviceId != service.serviceId) {
+                selectedService = service
+                val fragment = AccountDetailsFragment.newInstance(service, true, true)
+                // Single pane pushes the details over the list in the same container; two panes
+                // put them in the content pane.
+                if (isSinglePane) {
+                    menuRouterFragment.addFragment(fragment)
+                } else {
+                    contentRouterFragment?.addFragment(fragment)
+                }
+            }
+        } else {
+            onAccountUpdated()
+        }
+    }
+
+    override fun onAccountUpdated() {
+        // Nothing is reloaded once the page is closing.
+        if (isFinishing) {
+            return
+        }
+        if (isSinglePane) {
+            menuRouterFragment.popToRoot()
+        }
+        selectedService = null
+        menuFragment?.reloadAccounts(true)
+        menuFragment?.reloadAccounts(true)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
+        ServiceLocator.getInstance().hotspot.also {
+            // Only these two request codes refresh the hotspot; every result still goes to the
+            // current fragment and to networkInfo.
+            if (requestCode == 22001 || requestCode == 22002) {
+                it.refresh()
+            }
+        }
+        ServiceLocator.getInstance().networkInfo.onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun getCurrentFragment(): BaseController? {
+        // The content pane's top fragment takes priority, so in two panes the details decide the
+        // title before the list does.
+        return if (contentRouterFragment?.fragmentCount ?: 0 > 0) {
+            contentRouterFragment?.topBaseFragment
+        } else {
+            if (menuRouterFragment.fragmentCount > 0) {
+                menuRouterFragment.topBaseFragment
+            } else {
+                null
+            }
+        }
+    }
+
+    // Closes the page when there are no services left, otherwise returns to the account list
+    fun onNavigationClicked() {
+        // With no services left there is no list to return to, so the page is closed.
+        if (!ServiceLocator.getInstance().router.hasServices()) {
+            selectedService = null
+            pageController.close(routerFragment)
+        } else {
+            onAccountUpdated()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        requireActivity().also {
+            ServiceLocator.getInstance().routerProvider.showPurchase(it)
+            disposables.add(ServiceLocator.getInstance().search.observeAccountChanges(this))
+            ServiceLocator.getInstance().search.start()
+        }
+        // The service_id argument is applied only on the first attach, so reattaching does not
+        // reopen an account the user has already left.
+        if (firstAttach) {
+            firstAttach = false
+            if (args.containsKey("service_id")) {
+                val service = ServiceLocator.getInstance()
+                    .router
+                    .findService(args.getLong("service_id", -1L))
+
+                if (service != null) {
+                    setSelectedService(service)
+                }
+            }
+        }
+        // Service list updates are delivered on the main scheduler and each one reloads the
+        // account list.
+        disposables.add(
+                (servicesHolder.observable as EventStream<List<Service>>)
+                        .observeOn(UiScheduler.main())
+                        .subscribe(this::accept)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Restores the selection saved in onSaveInstanceState; a missing key keeps the current
+        // value.
+        if (savedInstanceState?.containsKey(SELECTED_SERVICE_KEY) == true) {
+            selectedService = savedInstanceState.getParcelable(SELECTED_SERVICE_KEY)
+        }
+        return inflater.inflate(
+            R.layout.accounts,
+            container,
+            false
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        toolbar = null
+        disposables.clear()
+        // Listeners added in onViewCreated are removed here so a recreated view does not register
+        // them twice on the same routers.
+        menuRouterFragment.removeOnBackStackChangedListener(routerListener)
+        contentRouterFragment?.removeOnBackStackChangedListener(routerListener)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Subscriptions made in onAttach can outlive the view, so they are cleared again on
+        // detach.
+        disposables.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navController.select(
+            this,
+            NavigationBarController.ButtonName.ACCOUNTS
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedService?.let { service ->
+            outState.putParcelable(SELECTED_SERVICE_KEY,
+                    service
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)?.apply {
+            setTitle(R.string.my_account)
+            setNavigationOnClickListener {
+                onNavigationClicked()
+            }
+        }
+        // A missing fragment_menu view means the single-pane layout, where the list and the
+        // details share fragment_container and contentRouterFragment stays null.
+        isSinglePane = view.findViewById<View>(R.id.fragment_menu) == null
+        if (isSinglePane) {
+            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)
+                .getFragment()
+        } else {
+            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_menu)
+                .getFragment()
+            contentRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)
+                .getFragment()
+        }
+        // A restored router may already hold the list at index 0; it is reused and only created
+        // when absent.
+        if (menuRouterFragment.fragmentCount > 0) {
+            menuFragment = menuRouterFragment.fragments[0] as? AccountsListFragment
+        }
+        if (menuFragment == null) {
+            val fragment = AccountsListFragment()
+            menuFragment = fragment
+            fragment.singlePanel = isSinglePane
+            menuRouterFragment.resetToFragment(fragment)
+        }
+        updateToolbar()
+        menuRouterFragment.addOnBackStackChangedListener(routerListener)
+        contentRouterFragment?.addOnBackStackChangedListener(routerListener)
+    }
+
+    fun updateToolbar() {
+        // The toolbar is only updated in single pane.
+        if (isSinglePane) {
+            toolbar?.let {
+                it.navigationIcon =
+                    if (menuRouterFragment.fragmentCount > 1) {
+                        ResourcesCompat.getDrawable(
+                            it.resources,
+                            R.drawable.ic_arrow_back_white_24dp,
+                            it.context.theme
+                        )
+                    } else {
+                        null
+                    }
+            }
+
+            var title = getCurrentFragment()?.title
+            // With no title from the top fragment, the page title is used.
+            if (title == null || (!isSinglePane && (contentRouterFragment?.fragmentCount ?: 0) == 1)) {
+                title = getString(R.string.my_account)
+            }
+            toolbar?.title = title
+        }
+    }
+
+    override fun accept(services: List<Service>) {
+        if (!isFinishing) {
+            // The list is reloaded on the UI thread, and not at all once the page is closing.
+            activity?.runOnUiThread {
+                menuFragment?.reloadAccounts(true)
+            }
+        }
+    }
+
+    override fun onReloadRequested() {
+        val activity = activity ?: return
+        selectedService?.let { acc ->
+            val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            builder.setTitle(R.string.delete_account_confirmation_title)
+            builder.setMessage(R.string.delete_account_confirmation_body)
+            builder.setPositiveButton(R.string.btn_yes) { _, _ ->
+                selectedService = null
+                menuFragment?.reloadAccounts(true)
+            }
+            builder.setNegativeButton(R.string.btn_no) { dialog, _ ->
+                dialog.dismiss()
+            }
+            builder.show()
+        }
+    }
+
+    override fun onWindowSwitchRequested() {
+        val activity = activity ?: return
+        selectedService?.let { acc ->
+            val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            // Registered users are offered resetting activation; others are offered signing out.
+            val title = getString(if (acc.isRegisteredUser) {
+                R.string.reset_activation
+            } else {
+                R.string.sign_out
+            })
+            builder.setTitle(title)
+            builder.setMessage(acc.displayName)
+            builder.setPositiveButton(R.string.btn_yes) { _, _ ->
+                if (isSinglePane) {
+                    menuRouterFragment.popToRoot()
+                }
+                selectedService = null
+                menuFragment?.reloadAccounts(true)
+            }
+            builder.setNegativeButton(R.string.btn_no) { dialog, _ ->
+                dialog.dismiss()
+            }
+            builder.show()
+        }
+    }
+
+    companion object {
+        private const val SELECTED_SERVICE_KEY = "selectedService"
+    }
+}

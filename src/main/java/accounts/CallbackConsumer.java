@@ -1,0 +1,445 @@
+package accounts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.h0_2;
+
+import com.google.gson.JsonElement;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.pressreader.android.search.SearchAutoComplete;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.logging.FileHandler;
+import java.util.logging.SimpleFormatter;
+
+import app.reading.article.VoteBlock;
+import app.article.events.ArticleChangedEvent;
+import auth.DisposableBag;
+import app.books.InterestManager;
+import app.books.UserSubjectRegistry;
+import app.catalog.CatalogFilters;
+import catalog.Newspaper;
+import collections.CollectionSizes;
+import collections.EmptyLists;
+import collections.ListJoins;
+import common.Extensions;
+import connection.OptionalValue;
+import connection.Resource;
+import app.connection.StorageUtils;
+import app.connection.SubscriptionState;
+import consumers.DispatchConsumer;
+import di.ServiceLocator;
+import app.discussion.Attachment;
+import failures.Failures;
+import app.flow.BaseNavigator;
+import functions.Callback;
+import app.filter2.PublicationViewModel;
+import app.filter2.PublicationsHubViewModel;
+import app.filter2.SearchViewModel2;
+import images.ImageUris;
+import app.issue2.Article;
+import app.catalog.ui2.IssueOrderViewModel;
+import app.catalog.ui2.NewspaperItemState;
+import log.Logger;
+import app.logging.FileLogTree;
+import media.MediaItem;
+import navigation.Routes;
+import app.oauth.OAuthDialog;
+import observers.ConsumerObserver;
+import app.payment.PaymentAction;
+import app.payment.PaymentViewModel;
+import app.catalog2.PublicationsSearchViewModel;
+import app.catalog2.SearchViewModel;
+import app.purchase.IssuesRepository;
+import app.radio.PlaybackEvent;
+import radio.RadioEvent;
+import app.radio.ReadingViewModel;
+import reactive.RxSingle;
+import reporting.AnalyticsEventBuilder;
+import app.resources.TranslationLanguages;
+import rx.Consumer2;
+import rxandroid.MainSchedulers;
+import schedulers.SchedulerProvider;
+import search2.SearchAdapter2;
+import search2.ValueHolder;
+import subjects.ValueSubject;
+import app.subscription.ServiceListRepository;
+import app.analytics.GoogleAnalyticsTracker;
+import util.Outcome;
+import util.Pair2;
+import viewmodels.StateViewModel;
+import app.vote.ArticleVote;
+
+/**
+ * One consumer class serving many callbacks. kind picks the branch, and first and second carry the
+ * context that branch casts them to. A mismatched pairing fails with ClassCastException.
+ */
+public final class CallbackConsumer implements Consumer2
+{
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public CallbackConsumer(Object first, Object second, int kind)
+    {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void accept(Object t)
+    {
+        switch (kind) {
+            case 0: {
+                AccountDetailsFragment fragment = (AccountDetailsFragment) first;
+                String url = (String) second;
+                String accessToken = (String) t;
+                // The access token is added as a query parameter to the given URL before the OAuth
+                // dialog opens it.
+                Uri.Builder builder = Uri.parse(url).buildUpon();
+                builder.appendQueryParameter("accessToken", accessToken);
+                FragmentActivity activity = fragment.getActivity();
+                String authUrl = builder.build().toString();
+                OAuthResultListener listener = new OAuthResultListener(fragment);
+                new OAuthDialog(activity, authUrl, listener).show();
+                break;
+            }
+            case 1: {
+                AccountDetailsFragment fragment = (AccountDetailsFragment) first;
+                SettingsCheckBoxView checkBox = (SettingsCheckBoxView) second;
+                Throwable error = (Throwable) t;
+                // Revert the toggle because the change could not be saved.
+                fragment.settingEnabled ^= true;
+                checkBox.getCheckBox().setChecked(fragment.settingEnabled);
+                Logger.error(error);
+                Toast.makeText(fragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
+                break;
+            }
+            case 2: {
+                GoogleAnalyticsTracker tracker = (GoogleAnalyticsTracker) first;
+                AnalyticsEventBuilder builder = (AnalyticsEventBuilder) second;
+                tracker.track(builder, true);
+                break;
+            }
+            case 3: {
+                Context context = (Context) first;
+                FileLogTree tree = (FileLogTree) second;
+                try {
+                    File root = StorageUtils.getAppDirectory(context);
+                    File logsDir = new File(root, "logs");
+                    // The result of mkdir is ignored. If the folder is missing, the FileHandler
+                    // constructor fails and the catch below logs the error.
+                    logsDir.mkdir();
+                    String pattern = new File(logsDir, "log%g").getAbsolutePath();
+                    (tree.fileHandler = new FileHandler(pattern, 5242880, 3, true)).setFormatter(new SimpleFormatter());
+                } catch (Throwable e) {
+                    Logger.tree.error(e);
+                }
+                break;
+            }
+            case 4: {
+                ValueSubject userSubject = (ValueSubject) first;
+                UserSubjectRegistry registry = (UserSubjectRegistry) second;
+                Throwable error = (Throwable) t;
+                userSubject.emit(Extensions.toUserError(error, (Context) registry.context));
+                break;
+            }
+            case 5: {
+                ServiceListRepository repository = (ServiceListRepository) first;
+                Callback completion = (Callback) second;
+                Throwable error = (Throwable) t;
+                completion.invoke(repository.error = Extensions.toServiceError(error, repository.context));
+                break;
+            }
+            case 6: {
+                PaymentViewModel viewModel = (PaymentViewModel) first;
+                Service preferredService = (Service) second;
+                SubscriptionState status = (SubscriptionState) t;
+                Logger.Tree log = Logger.tree;
+                log.tag("Payment");
+                log.debug("handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + status);
+                viewModel.setPreferredService(preferredService);
+                // A subscribed user either goes straight on to the purchase or the screen closes.
+                // Otherwise a pending issue is reloaded, or the flow finishes.
+                if (status != null && status.subscribed) {
+                    viewModel.progress.l(Boolean.FALSE);
+                    if (viewModel.isAuthorized() && viewModel.openAfterPurchase) {
+                        viewModel.startPurchase(null, null, true);
+                    } else {
+                        viewModel.onAction(new PaymentAction.Close(-1));
+                    }
+                } else if (viewModel.getIssuesResponse().getIssueCid() != null) {
+                    DisposableBag disposables = viewModel.disposables;
+                    IssuesRepository repository = viewModel.issuesRepository;
+                    String issueCid = viewModel.getIssuesResponse().getIssueCid();
+                    Date issueDate = viewModel.getIssuesResponse().getIssueDate();
+                    boolean free = viewModel.getIssuesResponse().free;
+                    Service service = viewModel.getIssuesResponse().service;
+                    // The load runs on the io scheduler and its result is delivered on the main
+                    // thread. The observer joins the view model's bag so it is disposed with it.
+                    RxSingle single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(SchedulerProvider.io).observeOn(MainSchedulers.mainThread());
+                    DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
+                    ConsumerObserver observer = new ConsumerObserver<>(consumer);
+                    single.subscribe(observer);
+                    disposables.add(observer);
+                } else {
+                    viewModel.finish(true);
+                }
+                break;
+            }
+            case 7: {
+                PublicationsSearchViewModel viewModel = (PublicationsSearchViewModel) first;
+                Resource.Loading loading = (Resource.Loading) second;
+                // Acts only if the state is still the same loading value. A newer request that has
+                // since replaced it is left untouched.
+                if (Objects.equals(viewModel.results.d(), loading)) {
+                    h0_2 results = viewModel.results;
+                    Resource current = (Resource) results.d();
+                    results.l(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
+                }
+                break;
+            }
+            case 8: {
+                SearchViewModel viewModel = (SearchViewModel) first;
+                Resource.Loading loading = (Resource.Loading) second;
+                if (Objects.equals(viewModel.articles.d(), loading)) {
+                    h0_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                    String message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server);
+                    articles.l(new Resource.Error<>(message, true, null, 12));
+                }
+                break;
+            }
+            case 9: {
+                PublicationViewModel viewModel = (PublicationViewModel) first;
+                String cid = (String) second;
+                viewModel.refresh(cid);
+                viewModel.updateItems();
+                viewModel.updateState();
+                break;
+            }
+            case 10: {
+                Iterable sections = (List) first;
+                PublicationsHubViewModel viewModel = (PublicationsHubViewModel) second;
+                BookPagedResult result = (BookPagedResult) t;
+                ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(sections));
+                for (HubItemView view : (Iterable<HubItemView>) sections) {
+                    if (view instanceof HubItemView.Books) {
+                        // A null next page token means this was the last page, so no loader row is
+                        // appended.
+                        boolean hasMore = result.nextPageToken != null;
+                        Iterable items = view.getItems();
+                        ArrayList singleBooks = new ArrayList<>();
+                        // Only single-book items carry over. The earlier loader placeholder is
+                        // dropped here before the new one is added.
+                        for (Object item : items) {
+                            if (item instanceof HubItem.SingleBook) {
+                                singleBooks.add(item);
+                            }
+                        }
+                        Iterable books = result.getBooks();
+                        ArrayList newBooks = new ArrayList<>(CollectionSizes.sizeOrDefault(books));
+                        for (Book book : (Iterable<Book>) books) {
+                            newBooks.add(new HubItem.SingleBook(book));
+                        }
+                        // Keep the loaded books, append the new page and a loader while more pages remain.
+                        List merged = ListJoins.plus(ListJoins.plus(singleBooks, newBooks),
+                                hasMore ? Extensions.listOf(HubItem.Loader.INSTANCE) : EmptyLists.EMPTY);
+                        NewspaperFilter filter = CatalogFilters.create(null, 3);
+                        String nextPageToken = result.nextPageToken;
+                        boolean standout = ((HubItemView.Books) view).getStandout();
+                        view = new HubItemView.Books(merged, filter, nextPageToken, standout);
+                    }
+                    list.add(view);
+                }
+                viewModel.hubSections.setValue(new Resource.Success<>(list, false));
+                break;
+            }
+            case 11: {
+                SearchViewModel2 viewModel = (SearchViewModel2) first;
+                InterestManager interestManager = (InterestManager) second;
+                List interests = (List) t;
+                h0_2 state = viewModel.interestsState;
+                Object value = null;
+                // A null state stays null, so results arriving after the state was cleared are
+                // dropped.
+                if ((Resource) state.d() != null) {
+                    // A full page suggests more may follow; for example, with pageSize 20, 20
+                    // results set hasMore and 19 do not.
+                    boolean hasMore = interests.size() >= interestManager.pageSize;
+                    value = new Resource.Success<>(interests, hasMore);
+                }
+                state.l(value);
+                break;
+            }
+            case 12: {
+                ReadingViewModel viewModel = (ReadingViewModel) first;
+                BaseNavigator provider = (BaseNavigator) second;
+                ArticleChangedEvent event = (ArticleChangedEvent) t;
+                Objects.requireNonNull(event.article);
+                viewModel.currentArticle = event.article;
+                viewModel.onPlayback(new PlaybackEvent.Loaded(event));
+                // Sends an item change only when the navigator's index has moved, and records the
+                // new index so it is sent once.
+                if (viewModel.currentIndex != provider.getIndex() && provider.getItems() != null) {
+                    MediaItem item = (MediaItem) provider.getItems().get(provider.getIndex());
+                    viewModel.send(new RadioEvent.ItemChanged(item));
+                    viewModel.currentIndex = provider.getIndex();
+                }
+                String formatted;
+                if (event.article.date != null) {
+                    String pattern = viewModel.environment.context.getString(R.string.date_format_1);
+                    Locale locale = Locale.getDefault();
+                    formatted = new SimpleDateFormat(pattern, locale).format(event.article.date);
+                } else {
+                    formatted = null;
+                }
+                String date = formatted == null ? "" : formatted;
+                Object hasItem;
+                // An index out of range is caught and logged, and the subtitle then shows only the
+                // date.
+                try {
+                    List<MediaItem> items = provider.getItems();
+                    hasItem = (items != null ? (MediaItem) items.get(provider.getIndex()) : null) != null;
+                } catch (Throwable e) {
+                    hasItem = Failures.create(e);
+                }
+                Throwable failure = Outcome.errorOf(hasItem);
+                if (failure != null) {
+                    Logger.tree.error(failure);
+                }
+                Boolean no = Boolean.FALSE;
+                String subtitle;
+                if ((Boolean) (hasItem instanceof Outcome.Failure ? no : hasItem)) {
+                    String sourceName = event.article.sourceName;
+                    subtitle = android.support.v4.media.b_2.e(new Object[]{date,
+                            sourceName == null ? ((MediaItem) provider.getItems().get(provider.getIndex())).name : sourceName}, 2, "%s \u00b7 %s",
+                            "format(format, *args)");
+                } else {
+                    subtitle = android.support.v4.media.b_2.e(new Object[]{date}, 1, "%s", "format(format, *args)");
+                }
+                viewModel.send(new RadioEvent.Subtitle(subtitle));
+                break;
+            }
+            case 13: {
+                ArticleDetailsView view = (ArticleDetailsView) first;
+                TranslationLanguages.Language language = (TranslationLanguages.Language) second;
+                Throwable error = (Throwable) t;
+                Boolean no = Boolean.FALSE;
+                // The failure is recorded as an unsuccessful translation and cached under the
+                // article id and language pair.
+                Resource.Success state = new Resource.Success<>(no, false);
+                view.translationState.update(state, view.article);
+                HashMap cache = view.translationCache;
+                String articleId = view.article.getId();
+                String code = language.code;
+                cache.put(new Pair2<>(articleId, code), state);
+                view.getUserNotification()
+                        .create(view.getContext(), view.getContext().getResources().getString(R.string.error_connection),
+                        error.getMessage()).show();
+                break;
+            }
+            case 14: {
+                AddCommentView view = (AddCommentView) first;
+                String imagePath = (String) second;
+                JsonElement element = (JsonElement) t;
+                view.handler.sendEmptyMessage(200005);
+                Attachment attachment = new Attachment(element.getAsJsonObject());
+                view.attachments.add(attachment);
+                // Shows the container once at least one attachment exists.
+                view.attachmentsContainer.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
+                ImageView image = view.createAttachmentView(attachment, view.attachmentsContainer);
+                view.addAttachmentView(image);
+                com.bumptech.glide.c_2.e(image.getContext()).s((String) ImageUris.parse(imagePath).value).R(image);
+                break;
+            }
+            case 15: {
+                VoteBlock block = (VoteBlock) first;
+                Article article = (Article) second;
+                ArticleVote vote = (ArticleVote) t;
+                // Ignores votes for another article. counts must hold at least three entries.
+                if (article.getId().equals(vote.articleId)) {
+                    int[] counts = vote.counts;
+                    article.setVotes(counts[0], counts[1], counts[2]);
+                    block.refresh();
+                }
+                break;
+            }
+            case 16:
+                SearchAutoComplete.onSuggestionsLoaded(
+                        (SearchAutoComplete)first,
+                        (CharSequence)second,
+                        (ValueHolder)t);
+                break;
+            case 17: {
+                SearchAdapter2 adapter = (SearchAdapter2) first;
+                Newspaper newspaper = (Newspaper) second;
+                OptionalValue result = (OptionalValue) t;
+                Newspaper found = (Newspaper) result.value;
+                if (found != null) {
+                    // Text matches open search inside the issue; otherwise the issue opens at its
+                    // date, formatted like 20240131, with Locale.US so the digits stay ASCII.
+                    if (found.matchCount > 0) {
+                        Intent intent = new Intent();
+                        intent.putExtra("search_text", newspaper.searchText);
+                        intent.putExtra("issue_cid", newspaper.cid);
+                        intent.putExtra("requestForResult", 511);
+                        ServiceLocator.getInstance().getNavigator().openSearch(Routes.forSearch(adapter.getHost()), intent);
+                    } else {
+                        Locale locale = Locale.US;
+                        String issueDate = new SimpleDateFormat("yyyyMMdd", locale).format(found.issueDate);
+                        ServiceLocator.getInstance().getNavigator().openIssue(Routes.forIssue(adapter.getHost()), found.cid, null, issueDate, 511);
+                    }
+                }
+                break;
+            }
+            case 18: {
+                IssueOrderViewModel viewModel = (IssueOrderViewModel) first;
+                Runnable callback = (Runnable) second;
+                boolean available = (Boolean) t;
+                viewModel.available = available;
+                viewModel.updateState();
+                // The callback is optional and runs after the state has been updated.
+                if (callback != null) {
+                    callback.run();
+                }
+                break;
+            }
+            default: {
+                // Any other kind is treated as a title and description update for an issue order
+                // state.
+                StateViewModel viewModel = (IssueOrderViewModel) first;
+                String title = (String) second;
+                String description = (String) t;
+                NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false, description, title, null, null, null, null,
+                        false, false, false, false, false, null, null, false, false, false, null, null, null, null,
+                        false, false, false, null, false, false, 1073741775);
+                viewModel.mutableState.setValue(state);
+                break;
+            }
+        }
+    }
+}

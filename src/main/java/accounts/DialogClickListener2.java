@@ -1,0 +1,92 @@
+package accounts;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.CancelBundleTask;
+import app.auth.DeviceAuthorizer;
+import app.connection.Holder;
+import app.connection.OrderHelper;
+import app.progress.ProgressPresenter;
+import app.syrenex.UserBundleProduct;
+import completable.FromCallable;
+import disposables.DisposableBag;
+import observers.SafeConsumer;
+import reactive.Completion;
+import schedulers.BackgroundSchedulers;
+import app.article.events.UiSchedulers;
+
+public final class DialogClickListener2 implements
+        DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public DialogClickListener2(Object first, Object second, int kind) {
+			this.kind = kind;
+			this.first = first;
+			this.second = second;
+		}
+
+    
+		@Override
+        public final void onClick(DialogInterface dialogInterface, int n) {
+        switch(this.kind) {
+			case 0: 
+                {
+				
+					
+				AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment)this.first;
+				UserBundleProduct userBundleProduct = (UserBundleProduct)this.second;
+				dialogInterface.dismiss();
+				DisposableBag disposableBag = accountDetailsFragment.disposables;
+				Service service = accountDetailsFragment.service;
+				int n3 = userBundleProduct.userProductId;
+				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
+				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(BackgroundSchedulers.io).observeOn(UiSchedulers.mainThread());
+				
+				disposable = (Completion) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
+				
+				ItemClickHandler itemClickHandler = new ItemClickHandler(accountDetailsFragment, userBundleProduct, 0);
+				
+				SafeConsumer safeConsumer = new SafeConsumer(new ResultConsumer(accountDetailsFragment, 2), itemClickHandler);
+				disposable.subscribe(safeConsumer);
+				disposableBag.add(safeConsumer);
+				}
+				break;
+					
+			case 1: {
+				
+				OrderHelper OrderHelper = (OrderHelper)this.first;
+				Holder Holder = (Holder)this.second;
+				if(!(Boolean) Holder.value) {
+					Holder.value = Boolean.TRUE;
+					dialogInterface.dismiss();
+					OrderHelper.dialogShown = false;
+					OrderHelper.notifyListener(false);
+				}
+			}
+			break;
+			case 2: {
+				OrderHelper OrderHelper = (OrderHelper)this.first;
+				GetIssuesResponse getIssuesResponse = (GetIssuesResponse)this.second;
+				dialogInterface.dismiss();
+				OrderHelper.openPurchaseFlow(getIssuesResponse);
+			}
+			break;
+			default: {
+				
+				DeviceAuthorizer deviceAuthorizer = (DeviceAuthorizer)this.first;
+				Holder Holder = (Holder)this.second;
+				if(!(Boolean) Holder.value) {
+					Holder.value = Boolean.TRUE;
+					 dialogInterface.dismiss();
+					deviceAuthorizer.authorizeByUrl();
+					
+				}
+			}
+		}
+       
+    }
+}

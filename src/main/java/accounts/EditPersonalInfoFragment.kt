@@ -1,0 +1,67 @@
+package accounts
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import viewmodels.FlowViewModel
+import app.di.ServiceLocator
+import app.display.AppUtils
+import app.injection.AccountsComponent
+import app.injection.AccountsComponentImpl
+import app.purchase.ProfileRepository
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
+import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView
+import com.evsanor.pressreader.android.view.model.UserInfo
+
+class EditPersonalInfoFragment : DialogFragment() {
+
+    private val viewModel by activityViewModels<FlowViewModel> {
+        viewModelProvider
+    }
+    lateinit var userProfileRepository: ProfileRepository
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Both dependencies are taken from the accounts component here, before onCreateView reads
+        // them.
+        val component = AccountsComponent.Holder.get() as AccountsComponentImpl
+        userProfileRepository = component.userProfileRepositoryProvider.get()
+        viewModelProvider = component.viewModelFactoryProvider.get()
+        // The server config flag is cleared every time this dialog attaches.
+        ServiceLocator.getInstance().serverConfig.setFlag(false)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // user_info may be absent, in which case the view receives null.
+        val view = EditPersonalInfoView(requireActivity(), arguments?.getParcelable("user_info") as UserInfo?)
+        view.id = R.id.root_view
+        view.setListener(object : BaseUserInfoView.Listener {
+            override fun onConfirm() {
+                // This hides the keyboard for the fragment's own view, which is gone after
+                // dismiss, so it runs first.
+                AppUtils.hideKeyboard(this@EditPersonalInfoFragment.view)
+                viewModel.saveChanges()
+                dismiss()
+            }
+
+            override fun close() {
+                AppUtils.hideKeyboard(this@EditPersonalInfoFragment.view)
+                dismiss()
+            }
+        })
+        // A missing preferred_service argument or missing arguments both give -1.
+        val serviceId = arguments?.getLong("preferred_service", -1L) ?: -1L
+        view.setService(serviceId)
+        view.setRepository(userProfileRepository)
+        return view;
+    }
+
+    companion object
+}

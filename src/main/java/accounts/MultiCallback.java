@@ -1,0 +1,300 @@
+package accounts;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
+
+import app.article.view.ArticleViewHolder3;
+import app.auth.DeviceAuthorizer;
+import app.auth.ServiceUpdateTask;
+import app.billing.PurchaseManager;
+import app.catalog.CatalogFilters;
+import connection.Resource;
+import app.event.ItemOpenedEvent;
+import app.download.LibraryItemPresenter;
+import app.download.NewspaperCardItem;
+import catalog.loader.CallbackDispatcher;
+import app.fragments2.MyLibraryFragment;
+import app.oauth.AuthMethod;
+import search2.SearchArticleParams;
+import app.catalog2.SearchViewModel;
+import app.subscription.ServiceFilterAction;
+import app.subscription.ServiceListRepository;
+import app.ixnotor.sync.SyncItemCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Shared callback whose behaviour is selected by {@link #kind}; the captured values are held in
+ * {@link #first}, {@link #second} and {@link #third}.
+ */
+public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
+    /**
+     * The three captured values are untyped; their meaning and cast targets depend entirely on
+     * kind, so the constructor argument order must match the branch that will read them.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public MultiCallback(Object object, Object object2, Object object3, int kind) {
+        this.kind = kind;
+        this.first = object;
+        this.second = object2;
+        this.third = object3;
+    }
+
+    @Override
+    public void accept(Object object) {
+        // Any kind without its own case, including values above 4, falls to the library list item
+        // branch; kind 0 breaks out of the switch to the account details code after it.
+        switch (kind) {
+            default: {
+                MyLibraryListItemView myLibraryListItemView = (MyLibraryListItemView) first;
+                NewspaperCardItem newspaperCardItem = (NewspaperCardItem) second;
+                LibraryItemPresenter libraryItemPresenter = (LibraryItemPresenter) third;
+                ItemOpenedEvent.Action action = (ItemOpenedEvent.Action) object;
+                int audioListenStateFinished = MyLibraryListItemView.DEFAULT_STATE;
+                jp.i_2.f(myLibraryListItemView, "this$0");
+                jp.i_2.f(newspaperCardItem, "$model");
+                jp.i_2.f(libraryItemPresenter, "$vm");
+                myLibraryListItemView.bindItem(newspaperCardItem);
+                View findViewById = myLibraryListItemView.findViewById(R.id.item_listen);
+                jp.i_2.e(findViewById, "findViewById(R.id.item_listen)");
+                myLibraryListItemView.updateListenButton((ImageButton) findViewById, libraryItemPresenter.newspaper);
+                return;
+            } case 4: {
+                SearchViewModel searchViewModel = (SearchViewModel) first;
+                Resource.Loading loading = (Resource.Loading) second;
+                List list = (List) third;
+                List list2 = (List) object;
+                jp.i_2.f(searchViewModel, "this$0");
+                // The results are merged only if the live data still holds this exact Loading
+                // instance; a newer search or reset in the meantime replaces it, and the stale
+                // page is dropped.
+                if (jp.i_2.a(searchViewModel.articlesLiveData.d(), loading)) {
+                    ArrayList arrayList = new ArrayList<>();
+                    // Order matters: items already shown come first, then cached articles, then
+                    // the new page is appended, so the size passed below counts only the
+                    // previously shown items.
+                    arrayList.addAll(list);
+                    arrayList.addAll(searchViewModel.cachedArticles);
+                    jp.i_2.e(list2, "newArticles");
+                    searchViewModel.appendItems(arrayList, list2);
+                    h0_2 articlesLiveData = searchViewModel.articlesLiveData;
+                    int size = list.size();
+                    SearchArticleParams searchArticleParams = searchViewModel.searchArticleParams;
+                    // A search page cannot arrive before its parameters are set; a null here is
+                    // reported through the helper and the throw is never reached normally.
+                    if (searchArticleParams == null) {
+                        jp.i_2.n("searchArticleParams");
+                        throw null;
+                    }
+                    String text = searchArticleParams.params.getText();
+                    jp.i_2.e(text, "searchArticleParams.params.text");
+                    ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);
+                    articlesLiveData.l(new Resource.Success<>(result, false));
+                    return;
+                }
+            } return;
+            case 3: {
+                ServiceListRepository serviceListRepository = (ServiceListRepository) first;
+                ip.l_2 function1 = (ip.l_2) second;
+                Service service = (Service) third;
+                List list = (List)object;
+                jp.i_2.f(serviceListRepository, "this$0");
+                jp.i_2.f(function1, "$completion");
+                jp.i_2.f(service, "$service");
+                // An empty id list completes at once with a successful result and skips the
+                // catalog load entirely.
+                if (list.isEmpty()) {
+                    Resource.Success success = new Resource.Success(xo.s_2.a, false);
+                    serviceListRepository.services = success;
+                    function1.invoke(success);
+                    return;
+                }
+                // The repository is marked as loading before the catalog request starts, so
+                // readers see Loading until the filter action delivers a result.
+                serviceListRepository.services = new Resource.Loading(null, 3);
+                NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
+                newspaperFilter.setService(service);
+                newspaperFilter.cids = list;
+                serviceListRepository.catalog.load(newspaperFilter, new ServiceFilterAction(serviceListRepository, function1, list));
+                return;
+            } case 2: {
+                RecyclerView recyclerView = (RecyclerView) first;
+                MyLibraryFragment.MyLibraryAdapter myLibraryAdapter = (MyLibraryFragment.MyLibraryAdapter) second;
+                MyLibraryFragment myLibraryFragment = (MyLibraryFragment) third;
+                Pair pair = (Pair) object;
+                int editionsHeaderPosition = MyLibraryFragment.DEFAULT_POSITION;
+                jp.i_2.f(recyclerView, "$recycler_view");
+                jp.i_2.f(myLibraryAdapter, "$this_apply");
+                jp.i_2.f(myLibraryFragment, "this$0");
+                // The holder at the bookmark position is null when that row is not laid out, in
+                // which case the footer is left unbound.
+                RecyclerView.b0 viewHolder = recyclerView.H(myLibraryAdapter.bookmarkPosition);
+                if (viewHolder == null) return;
+                MyLibraryFragment.MyLibraryAdapter myLibraryAdapter2 = myLibraryFragment.adapter;
+                if (myLibraryAdapter2 == null) return;
+                myLibraryAdapter2.bindBookmarksFooter((ArticleViewHolder3) viewHolder);
+                return;
+            } case 1: {
+                DeviceAuthorizer deviceAuthorizer = (DeviceAuthorizer) first;
+                String string = (String) second;
+                String string2 = (String) third;
+                Throwable throwable = (Throwable) object;
+                Objects.requireNonNull(deviceAuthorizer);
+                deviceAuthorizer.handleAuthFailure(throwable, new ServiceUpdateTask(deviceAuthorizer, string, string2, 0));
+                return;
+            } case 0:
+        }
+        // Kind 0 reaches here by breaking out of the switch; the failure is logged and the social
+        // popup is shown without a title or url.
+        AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) first;
+        View view = (View) second;
+        AuthMethod authMethod = (AuthMethod) third;
+        Throwable throwable = (Throwable) object;
+        int mode = AccountDetailsFragment.defaultMode;
+        Objects.requireNonNull(accountDetailsFragment);
+        zt.a_2.a(throwable);
+        accountDetailsFragment.showSocialPopup(view, authMethod, null, null);
+    }
+
+    @Override
+    public Object apply(Object object) {
+        r5.u_2 eventStore = (r5.u_2) first;
+        Map map = (Map) second;
+        n5.a_2.a_3 metricsBuilder = (n5.a_2.a_3) third;
+        Cursor cursor = (Cursor) object;
+        Objects.requireNonNull(eventStore);
+        while (cursor.moveToNext()) {
+            String logSource = cursor.getString(0);
+            int reasonNumber = cursor.getInt(1);
+            n5.c_2.b_2 reason;
+            // Reason numbers are matched one by one; any number not listed is logged and counted
+            // as REASON_UNKNOWN, so unknown rows still reach the metrics.
+            if (reasonNumber == n5.c_2.b_2.REASON_UNKNOWN.getNumber()) {
+                reason = n5.c_2.b_2.REASON_UNKNOWN;
+            } else if (reasonNumber == n5.c_2.b_2.MESSAGE_TOO_OLD.getNumber()) {
+                reason = n5.c_2.b_2.MESSAGE_TOO_OLD;
+            } else if (reasonNumber == n5.c_2.b_2.CACHE_FULL.getNumber()) {
+                reason = n5.c_2.b_2.CACHE_FULL;
+            } else if (reasonNumber == n5.c_2.b_2.PAYLOAD_TOO_BIG.getNumber()) {
+                reason = n5.c_2.b_2.PAYLOAD_TOO_BIG;
+            } else if (reasonNumber == n5.c_2.b_2.MAX_RETRIES_REACHED.getNumber()) {
+                reason = n5.c_2.b_2.MAX_RETRIES_REACHED;
+            } else if (reasonNumber == n5.c_2.b_2.INVALID_PAYLOD.getNumber()) {
+                reason = n5.c_2.b_2.INVALID_PAYLOD;
+            } else if (reasonNumber == n5.c_2.b_2.SERVER_ERROR.getNumber()) {
+                reason = n5.c_2.b_2.SERVER_ERROR;
+            } else {
+                reason = n5.c_2.b_2.REASON_UNKNOWN;
+                o5.a_2.a("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonNumber);
+            }
+            long droppedCount = cursor.getLong(2);
+            // Rows are grouped per log source; several reasons for the same source end up in one
+            // list in cursor order.
+            if (!map.containsKey(logSource)) {
+                map.put(logSource, new ArrayList<>());
+            }
+            List list = (List) map.get(logSource);
+            int droppedConstant = n5.c_2.c;
+            n5.c_2.a_2 droppedBuilder = new n5.c_2.a_2();
+            droppedBuilder.b = reason;
+            droppedBuilder.a = droppedCount;
+            list.add(new n5.c_2(droppedBuilder.a, droppedBuilder.b));
+        }
+        // Each source becomes one entry in the builder; with no rows the map stays empty and no
+        // source entries are added.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            int sourceConstant = n5.d_2.c;
+            n5.d_2.a_2 sourceBuilder = new n5.d_2.a_2();
+            sourceBuilder.a = (String) entry.getKey();
+            sourceBuilder.b = (List) entry.getValue();
+            n5.d_2 logSourceMetrics = new n5.d_2(sourceBuilder.a, Collections.unmodifiableList(sourceBuilder.b));
+            metricsBuilder.b.add(logSourceMetrics);
+        }
+        long time = eventStore.b.a();
+        SQLiteDatabase database = eventStore.i();
+        // The time window read runs in its own transaction so the read happens as a single unit;
+        // endTransaction in finally always closes it even if the query throws.
+        database.beginTransaction();
+        n5.f_2 timeWindow;
+        try {
+            timeWindow = (n5.f_2) r5.u_2.L(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+                    new String[0]), new r5.m_2(time));
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        metricsBuilder.a = timeWindow;
+        n5.b_2.a_2 globalBuilder = new n5.b_2.a_2();
+        n5.e.a_2 storageBuilder = new n5.e.a_2();
+        long pageCount = eventStore.i().compileStatement("PRAGMA page_count").simpleQueryForLong();
+        // Current storage size is page size times page count, for example 4096 bytes times 250
+        // pages gives 1,024,000 bytes.
+        long currentBytes = storageBuilder.a = eventStore.i().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+        long maxBytes = storageBuilder.b = r5.e.a.b;
+        n5.e storageMetrics = globalBuilder.a = new n5.e(currentBytes, maxBytes);
+        metricsBuilder.c = new n5.b_2(storageMetrics);
+        metricsBuilder.d = eventStore.e.get();
+        return new n5.a_2(metricsBuilder.a, Collections.unmodifiableList(metricsBuilder.b), metricsBuilder.c, metricsBuilder.d);
+    }
+
+    @Override
+    public void c(vn.v_2 emitter) {
+        switch (kind) {
+            // Every kind except 2 queries in-app purchases; kind 2 breaks out to the subscription
+            // product query below.
+            default: {
+                PurchaseManager purchaseManager = (PurchaseManager) first;
+                m3.l_2 params = (m3.l_2) second;
+                List list = (List) third;
+                jp.i_2.f(purchaseManager, "this$0");
+                jp.i_2.f(params, "$params");
+                jp.i_2.f(list, "$inAppList");
+                purchaseManager.billingClient.f(params, new SyncItemCallback(purchaseManager, emitter, list));
+                return;
+            } case 2:
+        }
+        PurchaseManager purchaseManager = (PurchaseManager) first;
+        List list = (List) third;
+        Map map = (Map) second;
+        jp.i_2.f(purchaseManager, "this$0");
+        jp.i_2.f(list, "$skuList");
+        jp.i_2.f(map, "$skuInfoList");
+        List<m3.k_2.b_2> list2 = purchaseManager.buildProductParams(list, "subs");
+        m3.k_2.a_2 paramsBuilder = new m3.k_2.a_2();
+        paramsBuilder.a(list2);
+        m3.k_2 productParams = new m3.k_2(paramsBuilder);
+        purchaseManager.billingClient.e(productParams, new CallbackDispatcher(emitter, map, 4));
+    }
+
+    /**
+     * Fixes kind to 2 and stores the list in third and the map in second, the slots the
+     * subscription branch reads.
+     */
+    public MultiCallback(PurchaseManager purchaseManager, List list, Map map) {
+        this.kind = 2;
+        this.first = purchaseManager;
+        this.third = list;
+        this.second = map;
+    }
+}

@@ -1,0 +1,89 @@
+package accounts;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.ImageUrls;
+import catalog.issues.BundleViewModel;
+import app.reading.dialogs.EditCollectionDialog;
+import functions.Action;
+import mainthread.MainThreadSchedulers;
+import app.catalog.ui2.IssueListConsumer;
+import app.catalog.ui2.IssueOrderViewModel;
+import app.progress.ProgressPresenter;
+import reactive.Observables;
+import schedulers.IoSchedulers;
+import support.Checks;
+import support.Disposables;
+import tuples.Pair;
+import app.filter2.PublicationViewModel;
+
+/**
+ * One Action type covers many tasks; kind selects the branch, and kind 2 falls to the default
+ * branch and is treated as a ProgressPresenter.
+ */
+public final class TaskRunnable implements Action {
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                AccountDetailsFragment accountFragment = (AccountDetailsFragment) this.target;
+                // Clearing the cached social accounts first makes loadRemoteData fetch them again
+                // rather than reuse stale data.
+                accountFragment.socialAccounts = null;
+                accountFragment.loadRemoteData();
+                break;
+            case 1:
+                BundleViewModel bundleViewModel = (BundleViewModel) this.target;
+                Checks.checkArgument(bundleViewModel, "this$0");
+                bundleViewModel.reload();
+                break;
+            case 3:
+                PublicationViewModel publicationViewModel = (PublicationViewModel) this.target;
+                Checks.checkArgument(publicationViewModel, "this$0");
+                if (publicationViewModel.getServiceOrDefault() != null) {
+                    // getServiceOrDefault is called twice, and blockingGet blocks the caller, so
+                    // this must run off the main thread.
+                    String str = (String) ImageUrls.getThumbnailUrl(publicationViewModel.getServiceOrDefault()).blockingGet();
+                    Checks.checkResult(str, "getThumbnailUrl(service).blockingGet()");
+                    publicationViewModel.query = str;
+                    break;
+                }
+                break;
+            case 4:
+                EditCollectionDialog dialog = (EditCollectionDialog) this.target;
+                int maxWidth = EditCollectionDialog.DIALOG_MAX_WIDTH;
+                dialog.dismissProgress();
+                dialog.dismiss();
+                break;
+            case 5:
+                IssueOrderViewModel orderViewModel = (IssueOrderViewModel) this.target;
+                Checks.checkArgument(orderViewModel, "this$0");
+                // The retry policy is reset before fetching, so a retry starts from a clean state.
+                orderViewModel.retryPolicy.reset();
+                Service service = orderViewModel.orderModel.mResult.service;
+                Checks.checkResult(service, "orderModel.mResult.service");
+                String cid = orderViewModel.orderModel.mResult.cid;
+                Checks.checkResult(cid, "orderModel.mResult.cid");
+                Pair pair = new Pair<>(service, cid);
+                Observables request = orderViewModel.retryPolicy.fetch(pair);
+                // The entry is updated with null right after the request is built, so the old
+                // cached value is dropped before the new one arrives.
+                orderViewModel.retryPolicy.update(pair, null);
+                // The subscription is kept in issueDatesDisposable so it can be disposed with the
+                // view model. The work runs on IO and results are delivered on the main thread.
+                Disposables.add(orderViewModel.issueDatesDisposable, request.subscribeOn(IoSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
+                break;
+            default:
+                ((ProgressPresenter) this.target).dismissProgress();
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package accounts;
+
+import android.view.View;
+
+import app.api.BehaviourProfileApi;
+import app.connection.SubscriptionState;
+
+public final class ViewClickListener implements View.OnClickListener {
+    public final AccountDetailsFragment host;
+    public final int kind;
+
+    public ViewClickListener(AccountDetailsFragment accountDetailsFragment, int kind) {
+        this.kind = kind;
+        this.host = accountDetailsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 breaks out of the switch and refreshes the login helper; other kinds fetch the
+        // manage subscription link.
+        switch (kind) {
+            default: {
+                AccountDetailsFragment accountDetailsFragment = this.host;
+                // The request is made only for a registered user with a subscription that has a
+                // label; otherwise the click does nothing.
+                if (!accountDetailsFragment.service.isRegisteredUser()) return;
+                SubscriptionState subscription = accountDetailsFragment.subscription;
+                if (subscription == null) return;
+                String subscriptionLabel = subscription.subscriptionLabel;
+                if (subscriptionLabel == null) return;
+                // Results are observed on the thread given by the scheduler helper before the
+                // handlers run.
+                vn.u_2 single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).u(xn.a_2.a());
+                ResultHandler resultHandler = new ResultHandler(accountDetailsFragment, 1);
+                FailureHandler failureHandler = new FailureHandler(accountDetailsFragment, 1);
+                single.d(new do_.g_2<>(resultHandler, failureHandler));
+                return;
+            } case 0:
+        }
+        this.host.loginHelper.refresh();
+    }
+}

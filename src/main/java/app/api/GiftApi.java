@@ -1,0 +1,27 @@
+package app.api;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.di3.PressReaderApp;
+import app.gifts.GiftRequests;
+import app.rx.RxCompletable;
+import app.rx.RxSingle;
+import app.rx.completable.DeferredSingle;
+
+public final class GiftApi {
+
+    /**
+     * The gift request is sent only after the allocation completes; if allocation fails, nothing
+     * more is sent.
+     */
+    public static RxCompletable allocateGift(final String campaignId, final String claimKey) {
+        final RestRequest rs = new RestRequest(g_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId));
+        final RxSingle response = rs.post();
+        return new DeferredSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getCurrentService(), claimKey, true));
+    }
+
+    public static final class GiftAllocation {
+    }
+}

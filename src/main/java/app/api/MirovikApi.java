@@ -1,0 +1,28 @@
+package app.api;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.rx.RxCompletable;
+import app.rx.RxSingle;
+import app.rx.completable.DeferredSingle;
+
+public final class MirovikApi {
+
+    /**
+     * Sends the flag as a JSON boolean; the response is dropped and only completion or failure is
+     * reported.
+     */
+    public static RxCompletable setMirovikStatus(final boolean enabled) {
+        final JsonObject body = new JsonObject();
+        body.addProperty("enabled", enabled);
+
+        final RestRequest rs = new RestRequest(g_2.a(), "SponsorshipManager/SetMirovikStatus");
+        rs.body = body.toString();
+
+        final RxSingle response = rs.post();
+        return new DeferredSingle<>(response);
+    }
+}

@@ -1,0 +1,66 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.List;
+
+import app.event.JsonMappers;
+import app.rx.RxCompletable;
+import app.rx.RxSingle;
+import app.rx.completable.DeferredSingle;
+import search2.HistoryItem;
+
+public final class SearchApi {
+
+	/**
+	 * The limit is sent as the rowCount query parameter.
+	 */
+	public static RxSingle<List<Suggestion>> getRecommendations(String pattern, int limit) {
+		final RestRequest req = new RestRequest(g_2.a(), "fts/GetRecommendation");
+		req.addQueryParameter("pattern", pattern);
+		req.addQueryParameter("rowCount", String.valueOf(limit));
+		return req.get().map(JsonMappers.MAP_LIST);
+	}
+
+	/**
+	 * The response body is dropped; callers only learn whether the request completed or failed.
+	 */
+	public static RxCompletable removeHistory(int id) {
+		final RestRequest req = new RestRequest(g_2.a(), "fts/RemoveHistory");
+		req.addQueryParameter("SearchArea", String.valueOf(id));
+		final RxSingle response = req.get();
+		return new DeferredSingle<>(response);
+	}
+
+	/**
+	 * useContentProxy is always sent as true.
+	 */
+	public static RxSingle<List<HistoryItem>> getHistory(String pattern, int searchArea, int limit) {
+		final RestRequest req = new RestRequest(g_2.a(), "fts/GetHistory");
+		req.addQueryParameter("useContentProxy", String.valueOf(true));
+		req.addQueryParameter("SearchArea", String.valueOf(searchArea));
+		req.addQueryParameter("pattern", pattern);
+		req.addQueryParameter("rowCount", String.valueOf(limit));
+		return req.get().map(ResponseMapper.elementListMapper);
+	}
+
+	public static final class Suggestion {
+
+		public String text;
+
+		public Suggestion(final String text) {
+			this.text = text;
+		}
+
+		@Override
+		public final String toString() {
+			// Falls back to Object.toString when the text is null or empty, so the result is never
+			// empty.
+			return TextUtils.isEmpty(this.text) ? super.toString() : this.text;
+		}
+	}
+}

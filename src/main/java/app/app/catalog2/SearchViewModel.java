@@ -1,0 +1,214 @@
+package app.catalog2;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import api.CatalogResult;
+import app.api.SortOrder;
+import articles.ResultKt;
+import app.catalog.CatalogFilters;
+import app.catalog.SearchItem;
+import common.Resource;
+import app.feed2.FeedItem;
+import app.flow.ReactiveHandler;
+import app.flow.ReaderModule;
+import app.observers.DispatchingObserver;
+import search2.SearchArticleParams;
+import app.payment.ActionConsumer;
+import search2.HistoryItem;
+import search2.SearchQuery;
+
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds search state, request flows and LiveData outputs for catalog, article and publication
+ * search.
+ */
+public final class SearchViewModel {
+   public ArrayList loadedItems;
+   public int currentPage;
+   public SearchQuery filter;
+   public final boolean isNew;
+   public final long debounceMillis;
+   public final yn.a_2 disposables;
+   public final yn.a_2 searchDisposables;
+   public final yn.a_2 loadDisposables;
+   public final xr.c0_2 session;
+   public final PublicationsSearch publicationsSearch;
+   public final PublicationsSearchSource publicationsSource;
+   public final int publicationsLimit;
+   public final ro.b_2<SearchQuery> filterSubject;
+   public final ro.b_2<String> textSubject;
+   public Resource<List<SearchItem>> searchResults;
+   public Resource<List<HistoryItem>> articleResults;
+   public final int startPage;
+   public MutableLiveData<Resource<List<CatalogResult.Item>>> catalogLiveData;
+   public final MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData;
+   public MediatorLiveData<Resource<PublicationsSearchResult>> publicationsLiveData;
+   public final ArrayList overflowItems;
+   public final int columns;
+   public SortOrder sorting;
+   public String searchText;
+   public MutableLiveData publicationsSearchLiveData;
+   public mo.c_2 debounceSubscription;
+   public mo.c_2 textSubscription;
+
+   public SearchViewModel() {
+      this(false);
+   }
+
+   // Adds only as many new items as complete the last full row of columns; the rest go to overflowItems.
+   public final void appendFullRows(List<FeedItem> list, List<? extends FeedItem> newItems) {
+      // Overflow from an earlier call is dropped first, so it only ever holds the remainder of the
+      // latest batch.
+      overflowItems.clear();
+      if (!newItems.isEmpty()) {
+         int size = list.size();
+         int total = newItems.size() + size;
+         int columns = this.columns;
+         int fullRows = total / columns * columns;
+         // When the total already fills whole rows, or the new items don't reach the next full
+         // row, every item is added.
+         if (fullRows > size && fullRows != newItems.size() + size) {
+            int index = 0;
+            for (Object o : newItems) {
+               int next = index + 1;
+               if (index < 0) {
+                  xs.a_2.s3();
+                  throw null;
+               }
+               FeedItem item = (FeedItem) o;
+               // index + size is the position the item would take in the list; items at or beyond
+               // fullRows go to overflowItems.
+               if (index + size < fullRows) {
+                  list.add(item);
+               } else {
+                  overflowItems.add(item);
+               }
+               index = next;
+            }
+         } else {
+            list.addAll(newItems);
+         }
+      }
+   }
+
+   /**
+    * Loads a page of articles through the v2/search REST endpoint when isNew is set, otherwise
+    * through ResultKt; both paths map the response into feed items.
+    */
+   public final vn.u_2<List<FeedItem>> searchArticles(SearchArticleParams params, int limit, int continuationToken, SortOrder sorting) {
+      vn.u_2 single;
+      if (isNew) {
+         jp.i_2.f(params, "params");
+         jp.i_2.f(sorting, "sorting");
+         RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v2/search");
+         restRequest.addQueryParameter("Query", params.getQuery());
+         restRequest.addQueryParameter("DocumentsType", "1");
+         restRequest.addQueryParameter("ArticleSearchFields", "All");
+         restRequest.addQueryParameter("AdditionalFields", "All");
+         restRequest.addQueryParameter("ShortTextLength", String.valueOf(200));
+         String authorString = params.getDataParameter("author");
+         jp.i_2.e(authorString, "params.getDataParameter(\"author\")");
+         // Author, Countries and HideSame are sent only when their parameter is non-empty.
+         if (authorString.length() > 0) {
+            restRequest.addQueryParameter("Author", params.getDataParameter("author"));
+         }
+         String languageString = params.getDataParameter("languages");
+         jp.i_2.e(languageString, "languages");
+         // Languages is also skipped when its value is the literal text "null".
+         if (languageString.length() > 0 && !jp.i_2.a(languageString, "null")) {
+            restRequest.addQueryParameter("Languages", languageString);
+         }
+         String countriesString = params.getDataParameter("countries");
+         jp.i_2.e(countriesString, "params.getDataParameter(\"countries\")");
+         if (countriesString.length() > 0) {
+            restRequest.addQueryParameter("Countries", params.getDataParameter("countries"));
+         }
+         String startString = params.getDataParameter("start");
+         jp.i_2.e(startString, "params.getDataParameter(\"start\")");
+         // Without a start or stop date the request uses the Period parameter, defaulting to
+         // AllTime; if either is set, both StartDate and EndDate are sent.
+         if (startString.length() == 0) {
+            String stopString = params.getDataParameter("stop");
+            jp.i_2.e(stopString, "params.getDataParameter(\"stop\")");
+            if (stopString.length() == 0) {
+               restRequest.addQueryParameter("Period", params.getDataParameterOrDefault("date", "AllTime"));
+            }
+            else {
+               restRequest.addQueryParameter("StartDate", params.getDataParameter("start"));
+               restRequest.addQueryParameter("EndDate", params.getDataParameter("stop"));
+            }
+         }
+         else {
+            restRequest.addQueryParameter("StartDate", params.getDataParameter("start"));
+            restRequest.addQueryParameter("EndDate", params.getDataParameter("stop"));
+         }
+         String hideSimilarString = params.getDataParameter("hideSimilar");
+         jp.i_2.e(hideSimilarString, "params.getDataParameter(\"hideSimilar\")");
+         if (hideSimilarString.length() > 0) {
+            restRequest.addQueryParameter("HideSame", params.getDataParameter("hideSimilar"));
+         }
+         // Any sort order other than Relevance is sent as Date.
+         restRequest.addQueryParameter("SortOrder", sorting == SortOrder.Relevance ? "Relevance" : "Date");
+         restRequest.addQueryParameter("ContinuationToken", String.valueOf(continuationToken));
+         restRequest.addQueryParameter("Limit", String.valueOf(limit));
+         vn.u_2 response = restRequest.get().y();
+         com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
+         single = new jo.q<>(response, mapper);
+      }
+      else {
+         vn.u_2 response = ResultKt.searchArticles(params, limit, continuationToken, sorting).y();
+         ReactiveHandler mapper = new ReactiveHandler(this, 6);
+         single = new jo.q<>(response, mapper);
+      }
+      // Work runs on so.a_2.c and results arrive on xn.a_2.a().
+      return single.F(so.a_2.c).u(xn.a_2.a());
+   }
+
+
+   public SearchViewModel(boolean isNew) {
+      this.isNew = isNew;
+      // Matches the 300 ms debounce on both the filter and the text flows.
+      this.debounceMillis = 300L;
+      this.disposables = new yn.a_2();
+      this.searchDisposables = new yn.a_2();
+      this.loadDisposables = new yn.a_2();
+      this.session = new xr.c0_2();
+      this.publicationsSearch = new PublicationsSearch();
+      this.publicationsSource = new PublicationsSearchSource(false, false, 31);
+      this.publicationsLimit = 18;
+      this.filterSubject = new ro.b_2<>();
+      this.textSubject = new ro.b_2<>();
+      this.searchResults = new Resource.Idle<>();
+      this.articleResults = new Resource.Idle<>();
+      this.startPage = 1;
+      this.catalogLiveData = new MutableLiveData<>();
+      this.articlesLiveData = new MutableLiveData<>();
+      this.publicationsLiveData = new MediatorLiveData<>();
+      this.overflowItems = new ArrayList<>();
+      // Row width used by appendFullRows; a zero here would make its division fail.
+      this.columns = 6;
+      this.sorting = SortOrder.Relevance;
+      this.searchText = "";
+      this.publicationsSearch.filters = CatalogFilters.getDefault();
+      ReaderModule.attachEmptyObserver(this.articlesLiveData);
+      this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
+      // Results from publicationsSource reach publicationsLiveData through this observer.
+      this.publicationsLiveData.addSource(this.publicationsSource.resultsLiveData, new DispatchingObserver(this, 9));
+      vn.i_2 filterFlow = new fo.x_2<>(this.filterSubject);
+      TimeUnit unit = TimeUnit.MILLISECONDS;
+      // Filter changes are debounced by 300 ms so quick edits start one search rather than many.
+      vn.i_2 debouncedFilter = filterFlow.f(300L);
+      vn.t_2 scheduler = so.a_2.b;
+      // Debouncing runs on so.a_2.b and the consumer is invoked on xn.a_2.a().
+      this.debounceSubscription = (mo.c_2) debouncedFilter.q(scheduler).k(xn.a_2.a()).l(new ArticlesSearchConsumer(this, 0));
+      this.textSubscription = (mo.c_2) new fo.x_2<>(this.textSubject).f(300L).q(scheduler).k(xn.a_2.a()).l(new ActionConsumer(this, 4));
+   }
+}

@@ -1,0 +1,136 @@
+package app.article.view
+
+import android.view.View
+import android.widget.TextView
+import app.api.PageSetApi
+import app.api.ResponseMapper3
+import app.article.callbacks.ArticleCallbacks
+import articles.events.HomeFeedListener
+import app.talverex.ReadingSource
+import app.catalog.Newspaper
+import app.di3.PressReaderApp
+import app.discussion.AppConfig
+import app.discussion.Bookmark
+import app.discussion.Issue
+import app.display.AppUtils
+import app.feed2.FeedItem
+import app.feed2.PublicationItem
+import app.imageloading.ImageLoaderModule
+import app.reading.article.ImagePicker
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
+
+class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
+
+    companion object
+
+    private var service: Service? = null
+
+    private val statusView: TextView = itemView.findViewById(R.id.status)
+    private val pagesAmountView: TextView = itemView.findViewById(R.id.tv_pages_amount)
+    private val dateView: TextView = itemView.findViewById(R.id.tv_date)
+    private val pagesFrame: PageSetView = itemView.findViewById(R.id.pages_frame)
+    private val contextMenuView: View = itemView.findViewById(R.id.image_contextMenu)
+
+    /**
+     * Holds the masthead subscriptions so that unbind can dispose them.
+     */
+    private val mastheadLoader = yn.a_2()
+
+    override fun bind(service: Service?, data: FeedItem?, listener: HomeFeedListener, callbacks: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
+        val data = data as PublicationItem?
+
+        this.service = service
+
+        // Throws when the item is null or is not a PublicationItem, so this holder needs a
+        // publication item with a bookmark config.
+        val bookmark: Bookmark = data!!.config
+        val cat = PressReaderApp.getInstance().catalog.findByCid(null, bookmark.issueCid)
+        // Without a catalog entry or masthead, the title and audio flag are fetched from the
+        // server instead. The fetched path never passes a masthead image.
+        if (cat == null || cat.masthead == null) {
+            val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
+            val mapper = ResponseMapper3(service, 2)
+            val source = jo.l_2(serverCall, mapper).u(xn.a_2.a())
+            val observer = do_.g_2<Newspaper>(
+                    { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
+                    { bindPageSets(bookmark, null, null, false, listener, articlePreviewLayoutManager) }
+            )
+            source.d(observer)
+            // Registered so that unbind can cancel the fetch and a late result does not bind into
+            // a recycled holder.
+            mastheadLoader.a(observer)
+        } else {
+            val context = statusView.context
+            val mastheadHeight = context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
+            var imageUrl: String? = null
+            val masthead = cat.masthead
+            if (masthead != null) {
+                // The colour masthead is preferred and the white one is used as a fallback. The
+                // URL asks for a PNG at the feed's masthead height.
+                if (masthead.colorImageId != null) {
+                    val baseUrl = (AppConfig.getConfigSubject().s() as AppConfig).baseUrl
+                    imageUrl = baseUrl + masthead.colorImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
+                } else if (masthead.whiteImageId != null) {
+                    val baseUrl = (AppConfig.getConfigSubject().s() as AppConfig).baseUrl
+                    imageUrl = baseUrl + masthead.whiteImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
+                }
+            }
+            bindPageSets(bookmark, cat.title, imageUrl, cat.hasAudio, listener, articlePreviewLayoutManager)
+        }
+    }
+
+    private fun bindPageSets(
+            bookmark: Bookmark,
+            catalogTitle: String?,
+            masthead: String?,
+            hasAudio: Boolean,
+            listener: HomeFeedListener,
+            articlePreviewLayoutManager: ImagePicker
+    ) {
+        pagesFrame.setOuterPaddingNeeded(false)
+        pagesFrame.populate(
+                bookmark.pages,
+                bookmark.maxHeight,
+                hasAudio,
+                false,
+                listener,
+                articlePreviewLayoutManager
+        )
+        ArticleViewHelper.loadIcon(catalogTitle, masthead, statusView)
+
+        // Picks the singular string only for exactly one page; zero pages also use the plural
+        // form.
+        val pageAmountRes: Int = if (bookmark.pages.size == 1) R.string.article_flow_bookmarks_page_set_page_amount else R.string.article_flow_bookmarks_page_set_pages_amount
+        pagesAmountView.text = String.format(pagesAmountView.context.getString(pageAmountRes), bookmark.pages.size)
+
+        pagesFrame.setBackgroundResource(
+                if (bookmark.pages.size > 1) {
+                    // For more than one page, a 2dp right and bottom inset shows the stacked
+                    // background behind the pages.
+                    pagesFrame.setPadding(0, 0, (2 * AppUtils.density).toInt(), (2 * AppUtils.density).toInt())
+                    R.drawable.bookmarks_multiple_page_set_background
+                } else {
+                    pagesFrame.setPadding(0, 0, 0, 0)
+                    android.R.color.transparent
+                }
+        )
+
+        // Assumes there is at least one page and that the first page is an Issue, otherwise this
+        // throws.
+        dateView.text = (bookmark.pages[0] as Issue).issueDateDisplay
+
+        itemView.setOnClickListener { listener.onBookmarkClicked(bookmark) }
+
+        contextMenuView.setOnClickListener { v -> listener.onBookmarkContextMenuClicked(v, bookmark, this@ArticleBookmarkViewHolder) }
+    }
+
+    override fun unbind() {
+        // Clears the pending image load on the single-page view so a recycled holder does not show
+        // the previous bookmark's image.
+        ImageLoaderModule.clearView(pagesFrame.context, pagesFrame.singleImageView)
+        mastheadLoader.d()
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.article.view
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat
+import app.article.callbacks.ArticleCallbacks
+import articles.events.HomeFeedListener
+import app.talverex.ReadingSource
+import app.feed2.ArticleItem
+import app.issue2.Article2
+import app.reading.article.ImagePicker
+import app.reading.article.TextStyler
+import com.evsanor.ledevoirandroid.R
+import kotlin.jvm.internal.Ref
+
+class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
+
+	companion object
+
+	lateinit var clickLayoutListener: TitleLayoutChangeListener
+	lateinit var secondaryLayoutListener: DescriptionLayoutChangeListener
+
+	override fun resetViews() {
+		super.resetViews()
+		TextStyler.styleBoldSmall(title)
+	}
+
+	override fun bindArticle(article: ArticleItem, listener: HomeFeedListener, callbacks: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
+		super.bindArticle(article, listener, callbacks, articlePreviewLayoutManager, mode)
+		val statusSimilar = this.statusSimilar
+		if (statusSimilar != null) {
+			statusSimilar.background = ResourcesCompat.getDrawable(
+					itemView.resources, R.drawable.search_results_article_similar_background, null)
+		}
+
+		// Each listener gets its own LayoutState, so title and description layout changes are
+		// compared separately.
+		val clickHolder = Ref.ObjectRef<ArticleViewHolder.LayoutState>()
+		clickHolder.element = ArticleViewHolder.LayoutState()
+		// A new listener is created on every bind and added to the title. Listeners from earlier
+		// binds are not removed here, so they build up on the view.
+		this.clickLayoutListener = TitleLayoutChangeListener(clickHolder, this, article)
+		// secondaryLayoutListener stays uninitialized when there is no description; reading it
+		// then throws.
+		if (this.description != null) {
+			val textHolder = Ref.ObjectRef<ArticleViewHolder.LayoutState>()
+			textHolder.element = ArticleViewHolder.LayoutState()
+			this.secondaryLayoutListener = DescriptionLayoutChangeListener(textHolder, this, article)
+		}
+
+		title.addOnAttachStateChangeListener(TabletAttachStateListener(this))
+		title.addOnLayoutChangeListener(clickLayoutListener)
+		// Set after the listener is attached, so the next layout pass sees the title limited to
+		// five lines.
+		title.maxLines = 5
+
+	}
+
+	override fun computeImageLayoutParams(sortOrder: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+		return image?.layoutParams
+	}
+
+	override fun isExpandable(): Boolean {
+		return true
+	}
+
+	override fun showsDivider(): Boolean {
+		return false
+	}
+
+	override fun showsTopImage(): Boolean {
+		return false
+	}
+
+}

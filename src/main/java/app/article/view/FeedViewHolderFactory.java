@@ -1,0 +1,433 @@
+package app.article.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import buttons.ButtonStyle;
+import cards.CardViewBuilder;
+import com.evsanor.ledevoirandroid.R;
+import display.ScreenMetrics;
+import themes.ThemeUtils;
+import views.ViewInflater;
+import twocolumn.TwoColumnFourArticlesHolder;
+import twocolumn.TwoColumnFourArticlesLargeSmallImagesHolder;
+import twocolumn.TwoColumnOneArticleHolder;
+import twocolumn.TwoColumnOneArticleRightImageHolder;
+import twocolumn.TwoColumnThreeArticlesHolder;
+import twocolumn.TwoColumnThreeArticlesNoImageHolder;
+import twocolumn.TwoColumnThreeArticlesSmallImagesHolder;
+import twocolumn.TwoColumnTwoArticlesHolder;
+import twocolumn.TwoColumnTwoArticlesNoImagesAltHolder;
+import twocolumn.TwoColumnTwoArticlesNoImagesHolder;
+import twocolumn.TwoColumnTwoArticlesOneImageHolder;
+import threecolumn.ThreeColumnFiveArticlesHolder;
+import threecolumn.ThreeColumnFourArticlesTwoImagesHolder;
+import threecolumn.ThreeColumnOneArticleHolder;
+import threecolumn.ThreeColumnSixArticlesHolder;
+import threecolumn.ThreeColumnThreeArticlesCenterImageHolder;
+import threecolumn.ThreeColumnThreeArticlesFirstNoDescHolder;
+import threecolumn.ThreeColumnThreeArticlesHolder;
+import threecolumn.ThreeColumnThreeArticlesNoImageAltHolder;
+import threecolumn.ThreeColumnThreeArticlesNoImageHolder;
+import threecolumn.ThreeColumnThreeArticlesTwoImagesHolder;
+import threecolumn.ThreeColumnTwoArticlesCenterImageHolder;
+import threecolumn.ThreeColumnTwoArticlesLeftImageHolder;
+import threecolumn.ThreeColumnTwoArticlesNoImageHolder;
+import threecolumn.ThreeColumnTwoArticlesRightImageHolder;
+import fourcolumn.FourColumnEightArticlesHolder;
+import fourcolumn.FourColumnFiveArticlesThreeImagesHolder;
+import fourcolumn.FourColumnFourArticlesFourImagesHolder;
+import fourcolumn.FourColumnFourArticlesNoImagesAltHolder;
+import fourcolumn.FourColumnFourArticlesNoImagesHolder;
+import fourcolumn.FourColumnFourArticlesTwoImagesHolder;
+import fourcolumn.FourColumnFourArticlesTwoImagesLongHolder;
+import fourcolumn.FourColumnSixArticlesNoImagesHolder;
+import fourcolumn.FourColumnThreeArticlesCenterTwoSideHolder;
+import fourcolumn.FourColumnThreeArticlesCenterTwoSideOneRowHolder;
+import fourcolumn.FourColumnThreeArticlesHolder;
+import fourcolumn.FourColumnThreeArticlesNoImageHolder;
+import fourcolumn.FourColumnThreeArticlesOneImageTwoSideHolder;
+import fourcolumn.FourColumnThreeArticlesOneSideImageHolder;
+import fourcolumn.FourColumnThreeArticlesTwoColumnHolder;
+import fourcolumn.FourColumnThreeArticlesTwoSideImageHolder;
+
+/**
+ * Maps a feed item's integer view type to a freshly created view holder. Each id must stay unique
+ * and match what the adapter reports from getItemViewType; an id missing here reaches the default
+ * branch and throws rather than returning null. Ids are grouped by range: negatives for loading
+ * rows, 1–25 for feed chrome and sections, 101–106 for single-article cells, 2xx, 3xx and 4xx for
+ * two-, three- and four-column composites, and the two highest int values for fallback blocks.
+ */
+public class FeedViewHolderFactory {
+
+    /**
+     * Every inflation passes viewGroup as parent with attachToRoot false, so layout params from
+     * the XML root are resolved against the RecyclerView while attaching is left to the
+     * RecyclerView itself. Attaching here would make the row attach twice.
+     */
+    public FeedViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        View view;
+        switch (viewType) {
+            case -4:
+                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading_manual, viewGroup, false);
+                return new ShowMoreViewHolder(view);
+
+            case -3:
+                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading_full, viewGroup, false);
+                return new ShowMoreViewHolder(view);
+
+            case -2:
+                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading, viewGroup, false);
+                return new ShowMoreViewHolder(view);
+
+            // 10 and 12 share the plain section layout with 1
+            case 1:
+            case 10:
+            case 12:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_homefeed_section, viewGroup, false);
+                return new SectionViewHolder(view);
+
+            case 2:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_flow_article, viewGroup, false);
+                return new RalraRoViewHolder(view);
+
+            // Braces scope the locals of this branch so names like context and color cannot clash
+            // with other cases in the shared switch body.
+            case 14: {
+                // The recommended card is built in code rather than inflated
+                Context context = viewGroup.getContext();
+                // The card is built in code rather than inflated. Each add call appends a child to
+                // builder.rootView in call order, so reordering these calls reorders the card's
+                // rows.
+                CardViewBuilder builder = new CardViewBuilder(context, 6);
+                // Multiplying by zero gives 0 on any screen. The value is kept in dp form next to
+                // the other margins so it scales the same way if it is ever made nonzero.
+                int noMargin = (int) (ScreenMetrics.density * 0);
+                // The title size uses scaledDensity rather than density, so 28 follows the user's
+                // font-scale setting as well as screen density. For example, at density 2 with
+                // font scale 1.0, the size is 56 pixels.
+                CardViewBuilder.addTitle(builder, R.string.recommended, noMargin, noMargin,
+                        28 * ScreenMetrics.scaledDensity, Typeface.create("sans-serif-black", Typeface.NORMAL),
+                        ThemeUtils.getColorAttr(context, R.attr.feedCardTitleTextColor), 3, 0, 896);
+                // Margins are converted from dp with density and truncated by the int cast. For
+                // example, 30 dp at density 2.625 becomes 78.75, which truncates to 78 pixels.
+                CardViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle,
+                        (int) (30 * ScreenMetrics.density), ContextCompat.getColor(context, R.color.grey_15),
+                        3, 0, 0, 0, 0.0F, 0, 3968);
+                CardViewBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image,
+                        (int) (ScreenMetrics.density * 20));
+                // The second title and text are given view ids, unlike the first pair, so the
+                // holder can look them up and change them after creation. Those ids must match the
+                // ones RecommendedCardHolder searches for.
+                float titleDensity = ScreenMetrics.density;
+                // Passing a 0 size and a null typeface here, where the first title passes concrete
+                // values, lets this title take CardViewBuilder's own handling for those arguments
+                // instead of the explicit black sans-serif style.
+                CardViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty,
+                        (int) (0 * titleDensity), (int) (titleDensity * 10), 0.0F, null,
+                        ThemeUtils.getColorAttr(builder.context, R.attr.feedCardTitleTextColor), 0,
+                        R.id.newsfeed_recommended_card_second_title, 472);
+                float textDensity = ScreenMetrics.density;
+                int secondTextColor = ContextCompat.getColor(builder.context, R.color.grey_30);
+                // 300 dp is passed only to this text, so its width-related argument is scaled by
+                // density the same way as the margins.
+                CardViewBuilder.addText(builder, R.string.newsfeed_recommended_card_empty_description,
+                        (int) (10 * textDensity), secondTextColor, 0, 0, 0, (int) (300 * textDensity), 0.0F,
+                        R.id.newsfeed_recommended_card_second_text, 1904);
+                // The button id must match the one the holder uses to attach its click handling.
+                CardViewBuilder.addButton(builder, R.string.onboarding_choose_interests,
+                        (int) (20 * ScreenMetrics.density), ButtonStyle.PRIMARY,
+                        R.id.newsfeed_recommended_card_button);
+                // Padding, background and elevation are applied to the root only after all
+                // children are added, so they frame the finished card.
+                View cardView = builder.rootView;
+                int padding = (int) (16 * ScreenMetrics.density);
+                cardView.setPadding(padding, padding, padding, padding);
+                // The card background comes from a theme attribute rather than a fixed color, so
+                // the card follows the active theme, including dark variants.
+                TypedArray array = context.obtainStyledAttributes(new int[]{R.attr.feedCardBackground});
+                // If the theme does not define the attribute, the default of -1 is used. As an
+                // ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
+                int color = array.getColor(0, -1);
+                // A TypedArray must be recycled once its value has been read. The color is copied
+                // into an int first, so the array is no longer needed after this point.
+                array.recycle();
+                cardView.setBackgroundColor(color);
+                // Elevation uses scaledDensity, so the shadow depth also follows the font-scale
+                // setting, not only screen density.
+                cardView.setElevation(2 * ScreenMetrics.scaledDensity);
+                return new RecommendedCardHolder(cardView);
+            }
+
+            case 24:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.section_header, viewGroup, false);
+                return new SectionHeaderViewHolder(view);
+
+            case 25: {
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_homefeed_section_interests, viewGroup, false);
+                // The holder is built before its adapter because InterestsAdapter takes the holder
+                // as a constructor argument.
+                InterestsViewHolder holder = new InterestsViewHolder(view);
+                // A horizontal LinearLayoutManager makes the interests scroll sideways inside the
+                // vertical feed. The final false means the items are not laid out in reverse
+                // order.
+                holder.recyclerView.setLayoutManager(
+                        new LinearLayoutManager(viewGroup.getContext(), RecyclerView.HORIZONTAL, false));
+                holder.recyclerView.setAdapter(new InterestsAdapter(holder));
+                return holder;
+            }
+
+            case 5:
+                view = ViewInflater.inflate(viewGroup, R.layout.search_nothing, viewGroup, false);
+                return new EmptyViewHolder(view);
+
+            case 6:
+                view = ViewInflater.inflate(viewGroup, R.layout.flow_end_stream, viewGroup, false);
+                return new FlowEndStreamViewHolder(view);
+
+            case 7:
+                view = ViewInflater.inflate(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
+                return new GiftViewHolder(view);
+
+            case 8:
+                view = ViewInflater.inflate(viewGroup, R.layout.article_flow_page_set, viewGroup, false);
+                return new OwnerViewHolder(view);
+
+            case 9:
+                view = ViewInflater.inflate(viewGroup, R.layout.pr_adblock, viewGroup, false);
+                return new NewspaperViewHolder(view);
+
+            case 11:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_homefeed_section_continue, viewGroup, false);
+                return new SectionContinueViewHolder(view);
+
+            case 101:
+                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false);
+                return new RelatedStoriesViewHolder(view);
+
+            case 102:
+                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_small, viewGroup, false);
+                return new SingleCellViewHolder(view);
+
+            case 103:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_homefeed_compact, viewGroup, false);
+                // This is the only holder here built with a second argument, and that argument is
+                // null.
+                return new ArticleShortTextViewHolder(view, null);
+
+            case 104:
+                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
+                return new CompactImageViewHolder(view);
+
+            case 105:
+                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
+                return new PlaceholderViewHolder(view);
+
+            case 106:
+                // This case inflates the same layout as case 2 but binds it with a different
+                // holder class.
+                view = ViewInflater.inflate(viewGroup, R.layout.article_flow_article, viewGroup, false);
+                return new HomeFeedArticleViewHolder(view);
+
+            case 201:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_2articles, viewGroup, false);
+                return new TwoColumnTwoArticlesHolder(view);
+            case 202:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_1article, viewGroup, false);
+                return new TwoColumnOneArticleHolder(view);
+            // Cases 203 and 211 inflate the same layout and differ only in their holder class. The
+            // same holds for 301 and 314, and for 402 and 416. Changing one of these layouts
+            // changes both holders in each pair.
+            case 203:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_2articles_no_images, viewGroup, false);
+                return new TwoColumnTwoArticlesNoImagesHolder(view);
+            case 204:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_3articles, viewGroup, false);
+                return new TwoColumnThreeArticlesHolder(view);
+            case 205:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_4articles_1large_2small_images, viewGroup, false);
+                return new TwoColumnFourArticlesLargeSmallImagesHolder(view);
+            case 206:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_3articles_2small_images, viewGroup, false);
+                return new TwoColumnThreeArticlesSmallImagesHolder(view);
+            case 207:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_4articles, viewGroup, false);
+                return new TwoColumnFourArticlesHolder(view);
+            case 208:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_1article_right_image, viewGroup, false);
+                return new TwoColumnOneArticleRightImageHolder(view);
+            case 209:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_2articles_1image, viewGroup, false);
+                return new TwoColumnTwoArticlesOneImageHolder(view);
+            case 210:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_3articles_no_image, viewGroup, false);
+                return new TwoColumnThreeArticlesNoImageHolder(view);
+            case 211:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_2column_2articles_no_images, viewGroup, false);
+                return new TwoColumnTwoArticlesNoImagesAltHolder(view);
+
+            case 301:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles_no_image, viewGroup, false);
+                return new ThreeColumnThreeArticlesNoImageHolder(view);
+            case 302:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles_no_image_first_no_desc, viewGroup, false);
+                return new ThreeColumnThreeArticlesFirstNoDescHolder(view);
+            case 303:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles, viewGroup, false);
+                return new ThreeColumnThreeArticlesHolder(view);
+            case 304:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles_center_image, viewGroup, false);
+                return new ThreeColumnThreeArticlesCenterImageHolder(view);
+            case 305:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles_2images, viewGroup, false);
+                return new ThreeColumnThreeArticlesTwoImagesHolder(view);
+            case 306:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_1article, viewGroup, false);
+                return new ThreeColumnOneArticleHolder(view);
+            case 307:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_2articles_no_image, viewGroup, false);
+                return new ThreeColumnTwoArticlesNoImageHolder(view);
+            case 308:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_2articles_right_image, viewGroup, false);
+                return new ThreeColumnTwoArticlesRightImageHolder(view);
+            case 309:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_2articles_left_image, viewGroup, false);
+                return new ThreeColumnTwoArticlesLeftImageHolder(view);
+            case 310:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_2articles_center_image, viewGroup, false);
+                return new ThreeColumnTwoArticlesCenterImageHolder(view);
+            case 311:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_4articles_2images, viewGroup, false);
+                return new ThreeColumnFourArticlesTwoImagesHolder(view);
+            case 312:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_5articles, viewGroup, false);
+                return new ThreeColumnFiveArticlesHolder(view);
+            case 313:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_6articles, viewGroup, false);
+                return new ThreeColumnSixArticlesHolder(view);
+            case 314:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_3column_3articles_no_image, viewGroup, false);
+                return new ThreeColumnThreeArticlesNoImageAltHolder(view);
+
+            case 401:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles, viewGroup, false);
+                return new FourColumnThreeArticlesHolder(view);
+            case 402:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_4articles_noimages, viewGroup, false);
+                return new FourColumnFourArticlesNoImagesHolder(view);
+            case 403:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_4articles_4images, viewGroup, false);
+                return new FourColumnFourArticlesFourImagesHolder(view);
+            case 404:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_one_image_2_side, viewGroup, false);
+                return new FourColumnThreeArticlesOneImageTwoSideHolder(view);
+            case 405:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_5articles_3images, viewGroup, false);
+                return new FourColumnFiveArticlesThreeImagesHolder(view);
+            case 406:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_4articles_2images, viewGroup, false);
+                return new FourColumnFourArticlesTwoImagesHolder(view);
+            case 407:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_4articles_2images_long, viewGroup, false);
+                return new FourColumnFourArticlesTwoImagesLongHolder(view);
+            case 408:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_8articles_8images, viewGroup, false);
+                return new FourColumnEightArticlesHolder(view);
+            case 409:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_6articles_no_images, viewGroup, false);
+                return new FourColumnSixArticlesNoImagesHolder(view);
+            case 410:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_center_2_side, viewGroup, false);
+                return new FourColumnThreeArticlesCenterTwoSideHolder(view);
+            case 411:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_center_2_side_one_row, viewGroup, false);
+                return new FourColumnThreeArticlesCenterTwoSideOneRowHolder(view);
+            case 412:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_no_image, viewGroup, false);
+                return new FourColumnThreeArticlesNoImageHolder(view);
+            case 413:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_no_image_2_side_image, viewGroup, false);
+                return new FourColumnThreeArticlesTwoSideImageHolder(view);
+            case 414:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_no_image_one_side_image, viewGroup, false);
+                return new FourColumnThreeArticlesOneSideImageHolder(view);
+            case 415:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_3articles_no_image_2_column, viewGroup, false);
+                return new FourColumnThreeArticlesTwoColumnHolder(view);
+            case 416:
+                view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.article_composite_4column_4articles_noimages, viewGroup, false);
+                return new FourColumnFourArticlesNoImagesAltHolder(view);
+
+            // This is Integer.MAX_VALUE minus 1. Together with the next case it sits at the top of
+            // the int range, away from the numbered layout groups.
+            case 2147483646:
+                view = ViewInflater.inflate(viewGroup, R.layout.debug_string_block, viewGroup, false);
+                return new EmptyTextViewHolder(view);
+
+            // This is Integer.MAX_VALUE, the highest possible view type.
+            case 2147483647:
+                view = ViewInflater.inflate(viewGroup, R.layout.unknown_block, viewGroup, false);
+                return new TextViewHolder(view);
+
+            // An unrecognized view type fails fast with an IllegalArgumentException that carries
+            // the offending id in its message.
+            default:
+                throw new IllegalArgumentException("" + viewType + " not implemented");
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.article.view;
+
+import android.graphics.drawable.Drawable;
+
+import app.tasks.TaskRunnable;
+
+/**
+ * Shows the final cover image and records its size if the size target has not done so yet.
+ */
+public final class ImageTarget extends s4.h_2 {
+    public final NewspaperViewHolder host;
+    public final boolean useAnimation;
+
+    @Override
+    public void c(Object obj, t4.d_2 transition) {
+        Drawable image = (Drawable) obj;
+        if (host.imageBounds.width() == 0 || host.imageBounds.height() == 0) {
+            host.imageBounds.right = image.getIntrinsicWidth();
+            host.imageBounds.bottom = image.getIntrinsicHeight();
+            host.layoutCover();
+        }
+
+        // Without animation the drawable is swapped straight away and a follow-up task is posted
+        // to the switcher.
+        if (useAnimation) {
+            host.backgroundSwitcher.setDrawableAnimated(image);
+        } else {
+            host.backgroundSwitcher.setDrawable(image);
+            host.backgroundSwitcher.post(new TaskRunnable(host.backgroundSwitcher, 14));
+        }
+    }
+
+    public ImageTarget(NewspaperViewHolder host, boolean useAnimation) {
+        this.host = host;
+        this.useAnimation = useAnimation;
+    }
+}

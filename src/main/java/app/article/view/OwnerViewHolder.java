@@ -1,0 +1,94 @@
+package app.article.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
+import com.evsanor.pressreader.android.view.AvatarView;
+
+import app.api.PageSetApi;
+import app.ralraro.ActionConsumer;
+import app.talverex.ReadingSource;
+import app.callbacks.ErrorConsumer;
+import app.catalog.Newspaper;
+import app.catalog2.ServiceResponseMapper;
+import app.dialog.ClickHandler;
+import app.di3.PressReaderApp;
+import app.discussion.Bookmark;
+import app.events.EventBus;
+import app.feed2.FeedItem;
+import app.feed2.PublicationItem;
+import app.imageloading.ImageLoaderModule;
+import app.interaction.ArticleCallbacks;
+import app.reading.article.ImagePicker;
+import app.vote.PageSetGuard;
+import articles.events.HomeFeedListener;
+
+public final class OwnerViewHolder extends ArticleViewHolder3 {
+    public static final int VIEW_TYPE = 0;
+
+    public View contextMenuButton;
+    public TextView ownerText;
+    public PageSetView pageSetView;
+    public AvatarView avatarView;
+    public Service service;
+    public yn.a_2 disposables = new yn.a_2();
+
+    public OwnerViewHolder(View itemView) {
+        super(itemView);
+
+        ownerText = itemView.findViewById(R.id.owner);
+        pageSetView = itemView.findViewById(R.id.pages_frame);
+        avatarView = itemView.findViewById(R.id.avatar);
+        contextMenuButton = itemView.findViewById(R.id.image_contextMenu);
+    }
+
+    @Override
+    public void recycle() {
+        ImageLoaderModule.clearView(pageSetView.getContext(), pageSetView.singleImageView);
+        ImageLoaderModule.clearView(itemView.getContext(), avatarView);
+        disposables.d();
+    }
+
+    @Override
+    public void bind(Service service, FeedItem item, HomeFeedListener listener, ArticleCallbacks callbacks, ImagePicker sectionConfig, ReadingSource readingSource) {
+        // The catalog entry is used when it exists; otherwise the page set is fetched to learn the
+        // direction.
+        final PublicationItem ownerItem = (PublicationItem) item;
+        this.service = service;
+
+        final Bookmark bookmark = ownerItem.config;
+        final Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findNewspaper(null, bookmark.issueCid);
+
+        if (newspaper != null) {
+            // This path passes newspaper.hasAudio as the third argument to bindOwner, while the
+            // fetched path passes IsRightToLeft in that position.
+            bindOwner(bookmark, newspaper.hasAudio, listener, sectionConfig);
+        } else {
+            vn.u_2 request = new jo.l_2<>(PageSetApi.fetchPageSet(service, bookmark.fallbackId),
+                    new ServiceResponseMapper(service, 2))
+                    .u(xn.a_2.a());
+            do_.g_2 observer = new do_.g_2<>(
+                    new NewspaperDirectionConsumer(this, bookmark, listener, sectionConfig),
+                    new ActionConsumer(this, bookmark, listener, sectionConfig, 2));
+            request.d(observer);
+            disposables.a(observer);
+        }
+
+        // PageSetGuard events are listened to with results ignored, and the subscription is kept
+        // so recycle ends it.
+        disposables.a(EventBus.INSTANCE.listen(PageSetGuard.class)
+                .k(xn.a_2.a())
+                .l(ErrorConsumer.ignoreResult));
+    }
+
+    public void bindOwner(Bookmark bookmark, boolean hasAudio, HomeFeedListener listener, ImagePicker sectionConfig) {
+        ownerText.setText(bookmark.ownerNickname);
+        pageSetView.populate(bookmark.pages, bookmark.maxHeight, hasAudio, true, listener, sectionConfig);
+        avatarView.setAvatar(bookmark.ownerNickname, bookmark.ownerPhotoUrl);
+
+        contextMenuButton.setOnClickListener(new ClickHandler(this, listener, bookmark, 4));
+    }
+}

@@ -1,0 +1,53 @@
+package app.articlepreview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.view.ArticleViewHelper;
+import app.article.view.ArticleViewHolder3;
+import app.talverex.ReadingSource;
+import app.callbacks.ArticleCallbacks;
+import app.feed2.ArticleGroupItem;
+import app.feed2.FeedItem;
+import app.reading.article.ImagePicker;
+
+import articles.events.HomeFeedListener;
+
+/**
+ * Binds two articles with the default binding. The group must contain at least two entries, or get
+ * throws.
+ */
+public final class DoubleArticleAltHolder extends ArticleViewHolder3 {
+    public static final Factory factory = new Factory();
+
+    @Override
+    public final void bind(Service service, FeedItem itemData, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource mode) {
+        ViewGroup articleView;
+        ArticleGroupItem data = (ArticleGroupItem) itemData;
+        // A slot whose view is absent is skipped, and articles beyond the second are ignored.
+        articleView = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        if (articleView != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView, data.articles.get(0).article, data.articles.get(0).style);
+        }
+
+        articleView = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (articleView != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView, data.articles.get(1).article, data.articles.get(1).style);
+        }
+
+    }
+
+    @Override
+    public final void recycle() {
+    }
+
+    public DoubleArticleAltHolder(View view) {
+        super(view);
+    }
+
+    public static final class Factory {
+    }
+}

@@ -1,0 +1,54 @@
+package app.articlepreview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.view.ArticleViewHelper;
+import app.article.view.ArticleViewHolder3;
+import app.talverex.ReadingSource;
+import app.callbacks.ArticleCallbacks;
+import app.feed2.ArticleGroupItem;
+import app.feed2.FeedItem;
+import app.reading.article.ImagePicker;
+
+import articles.events.HomeFeedListener;
+
+/**
+ * Binds two articles with the default binding. Fewer than two entries in the group cause get to
+ * throw.
+ */
+public final class DoubleArticleThirdHolder extends ArticleViewHolder3 {
+    public static final Factory factory = new Factory();
+
+    @Override
+    public final void bind(Service service, FeedItem itemData, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource mode) {
+        ViewGroup articleView;
+        ArticleGroupItem data = (ArticleGroupItem) itemData;
+        // Each slot binds only when its view exists, and any articles after the second are
+        // ignored.
+        articleView = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        if (articleView != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView, data.articles.get(0).article, data.articles.get(0).style);
+        }
+
+        articleView = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (articleView != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView, data.articles.get(1).article, data.articles.get(1).style);
+        }
+
+    }
+
+    @Override
+    public final void recycle() {
+    }
+
+    public DoubleArticleThirdHolder(View view) {
+        super(view);
+    }
+
+    public static final class Factory {
+    }
+}

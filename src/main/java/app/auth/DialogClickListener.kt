@@ -1,0 +1,104 @@
+package app.auth
+
+import android.content.DialogInterface
+import android.widget.EditText
+import app.catalog.ui2.CatalogEvent
+import app.catalog.ui2.OrderTipsHost
+import app.connection.Holder
+import app.navigation.Navigator
+import app.settings.ResetActivation
+import app.settings.SettingsFragment
+
+class DialogClickListener : DialogInterface.OnClickListener {
+
+    private val owner: Any
+    private val state: Any
+    private val kind: Int
+
+
+    /**
+     * Shortcut for the cancel case: kind 2 falls to the else branch in onClick.
+     */
+    constructor(state: Holder<Boolean>, owner: OrderTipsHost) {
+        this.owner = owner
+        this.state = state
+        kind = 2
+    }
+
+
+    constructor(owner: Any, state: Any, kind: Int) {
+        this.owner = owner
+        this.state = state
+        this.kind = kind
+    }
+
+    /**
+     * The cast types in each branch depend on kind, so the constructor arguments must match it or
+     * onClick throws ClassCastException.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+        when (kind) {
+            0 -> {
+                val authorizer = owner as DeviceAuthorizer
+                val flag = state as Holder<Boolean>
+                // The flag makes the action run at most once even if the dialog reports several
+                // clicks; it is set before dismiss so a click arriving during dismissal is
+                // ignored.
+                if (flag.value) return
+                flag.value = true
+                di.dismiss()
+                authorizer.dispose()
+            }
+            1 -> {
+                val commandInput = owner as EditText
+                val fragment = state as SettingsFragment
+                // Matched against exact strings after trimming, so extra inner spaces or different
+                // case match no command and the dialog just closes.
+                val cmd = commandInput.text.toString().trim()
+                val helper = fragment.debugCommandHelper
+                val resetActivation = ResetActivation(fragment)
+
+                when (cmd) {
+                    "open device_management" -> {
+                        helper.navigator.openAuthorizationFragment(Navigator.lookup.create(helper.context), null, true)
+                    }
+                    "do crash" -> throw RuntimeException()
+                    "set" -> {
+                        // Only reached when cmd is exactly "set", so the split yields one element
+                        // and split[1] throws IndexOutOfBoundsException.
+                        val split = cmd.split("\\s+".toRegex())
+                        val key = split[1]
+                        val value = split[2]
+                        if ("subscription_country" == key) {
+                            helper.controller.setSubscriptionCountry(value)
+                        } else {
+                            helper.controller.applyDebugSetting(key, value)
+                        }
+                    }
+                    "debug_rate" -> {
+                        val ctr = helper.controller
+                        ctr.debugRate()
+                    }
+                    "do screenlock" -> {
+                        helper.controller.lockScreen()
+                    }
+                    "do reset_activation" -> {
+                        resetActivation.invoke()
+                    }
+                }
+                // Reached for unknown commands too; "do crash" throws before this line, so the
+                // dialog stays open.
+                di.dismiss()
+            }
+            else -> {
+                // Any kind other than 0 or 1 is treated as the cancel case.
+                val flag = state as Holder<Boolean>
+                val host = owner as OrderTipsHost
+                if (flag.value) return
+                flag.value = true
+                di.dismiss()
+                host.dispatch(CatalogEvent.OnCancel)
+            }
+        }
+    }
+}

@@ -1,0 +1,696 @@
+package app.auth;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.h0_2;
+
+import com.appboy.AppboyUser;
+import com.google.gson.JsonObject;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
+import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import ep.odyssey.PdfDocument;
+
+import io.piano.android.id.models.TormeRenToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+import app.api.SubscriptionStatus;
+
+import app.issue2.Article;
+
+import app.billing.PurchaseManager;
+
+import app.catalog3.SubscriptionBundleManager;
+
+import app.callbacks.MessagingResultMapper;
+import app.callbacks.OfferZipper;
+
+import app.catalog.ui2.IssueOrderViewModel;
+import app.catalog.ui2.NewspaperItemState;
+
+import app.settings2.AppConfig;
+import app.config.AppPreferences;
+
+import app.connection.Maybe;
+import app.connection.OrderHelper;
+import app.connection.Resource;
+import app.connection.SwitchMapper;
+
+import app.core.MainApplication;
+
+import app.newspapers.query.NewspaperQueries;
+
+import app.details.PublicationPageObserver;
+import app.filter2.PublicationViewModel;
+
+import app.display.AppUtils;
+
+import app.event.ItemOpenedEvent;
+
+import app.flags.CountryFlagLoader;
+
+import app.home.HomeFragment;
+
+import mylibrary.IssueViewModel;
+
+import app.download.NewspaperCardItem;
+
+import app.logging.Logger;
+
+import app.talverex.ArticleMenuPopup;
+
+import app.messaging.BroadcastProcessor;
+import app.messaging.RequestDeduplicator;
+
+import app.catalog.Country;
+import app.catalog.Newspaper;
+
+import app.fragments2.OemOrderFragment;
+
+import app.payment.PaymentFlow;
+import app.bundles.BundlesPaymentOptionsFragment;
+
+import app.platform.PlatformSupport;
+
+import app.play.PendingTask;
+import app.play.TaskContinuation;
+
+import app.dialog.ServicePresenter;
+
+import app.catalog2.FeaturedContentViewModel;
+import app.catalog2.NewspaperSearchViewModel;
+import app.catalog2.PublicationsSearchViewModel;
+import app.catalog2.SearchViewModel;
+
+import app.rx.ResultEmitter;
+import app.rx.ResultSource;
+import app.rx.RxSingle;
+import app.rx.StreamEmitter;
+import app.rx.StreamSource;
+import app.rx.functions.BiConsumer;
+import app.rx.functions.Consumer2;
+import app.rx.functions.Function;
+import app.rx.observable.StreamCreator;
+import app.rx.single.ChainedSingle;
+import app.rx.single.ResultCreator;
+
+import app.catalog5.Publication2;
+
+import login.AuthFragment;
+import login.PianoSignInFragment;
+
+import app.tasks.AuthTask;
+
+import app.analytics.BrazeTracker;
+
+import app.transport.SyncGuard;
+import app.transport.model.EventContext;
+import app.transport.upload.UploadScheduler;
+
+import app.ui.menu.OptionsMenu;
+
+import app.reader.views.ThemedPopupWindow;
+
+/**
+ * Shared callback whose behaviour is selected by {@code kind}; {@code target} and
+ * {@code captured} hold the values the callback works on.
+ */
+public final class MultiplexedCallback
+		implements
+		Consumer2,
+		Function,
+		SyncGuard.Section,
+		TaskContinuation,
+		OptionsMenu.SelectionListener,
+		BiConsumer,
+		StreamSource,
+		ResultSource,
+		OrderHelper.DismissListener
+{
+
+	public final int kind;
+	public final Object target;
+	public final Object captured;
+
+	public MultiplexedCallback(Object target, Object captured, int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.captured = captured;
+	}
+
+	@Override
+	public void accept(Object value) {
+		switch (kind) {
+			case 0: {
+				var newspaperView = (AuthMessageView) target;
+				var str = (String) captured;
+				var throwable = (Throwable) value;
+				newspaperView.showMessage(newspaperView.messageView, str);
+				break;
+			}
+			case 1: {
+				var subscriptionBundleManager = (SubscriptionBundleManager) target;
+				var resource = (Resource) captured;
+				var throwable = (Throwable) value;
+				// Results are applied only if the subject still holds the resource this request
+				// began with. A newer load is never overwritten by an older failure.
+				if (Objects.equals(subscriptionBundleManager.interestsSubject.getValue(), resource)) {
+					subscriptionBundleManager.interestsSubject.onNext(BundleUtils.fromThrowable(throwable, subscriptionBundleManager.context));
+					break;
+				}
+				break;
+			}
+			case 2: {
+				var purchaseManager = (PurchaseManager) target;
+				var disposable = (Ref.ObjectRef) captured;
+				var bool = (Boolean) value;
+				Logger.Delegate logger = Logger.instance;
+				logger.setTag("Payment");
+				logger.log("time to stop");
+				// The billing connection is closed first. The task is disposed only if one was
+				// stored in the reference, since the reference may still be empty.
+				purchaseManager.billingClient.endConnection();
+				AuthTask task = (AuthTask) disposable.element;
+				if (task != null) {
+					task.dispose();
+				}
+				break;
+			}
+			case 3: {
+				var progressDialog = (AlertDialog) target;
+				var iconProvider = (AuthFragment) captured;
+				var service = (Service) value;
+				// The progress dialog is dismissed before the fragment finishes, so it is not left
+				// attached to a closing window.
+				progressDialog.dismiss();
+				AuthFragment.Companion companion = AuthFragment.companion;
+				iconProvider.finish();
+				break;
+			}
+			case 4: {
+				var orderFragment = (OemOrderFragment) target;
+				var viewModel = (IssueViewModel) captured;
+				var issueDateInfo = (IssueDateInfo) value;
+				OemOrderFragment.Companion companion = OemOrderFragment.companion;
+
+				// Each view lookup checks the fragment view again, because the view may be gone
+				// when the date result arrives.
+				var fragmentView = orderFragment.getView();
+				var calendarView = fragmentView == null ? null :
+						(CalendarView) fragmentView.findViewById(R.id.calendar_view);
+				if (calendarView != null) {
+					calendarView.refresh();
+				}
+
+				var preview = viewModel.createPreviewTask(orderFragment.getSubscription());
+				var thumbnailHost = orderFragment.getView();
+				var thumbnailView = thumbnailHost == null ? null :
+						(OrderThumbnailView) thumbnailHost.findViewById(R.id.thumbnailView);
+				if (thumbnailView != null) {
+					thumbnailView.bind(preview);
+				}
+
+				var dateHost = orderFragment.getView();
+				var issueDate = dateHost == null ? null :
+						(TextView) dateHost.findViewById(R.id.issue_date);
+				if (issueDate != null) {
+					issueDate.setText(viewModel.getDateLabel());
+				}
+				break;
+			}
+			case 5: {
+				var homeFragment = (HomeFragment) target;
+				var article = (Article) captured;
+				var throwable = (Throwable) value;
+				HomeFragment.Companion companion = HomeFragment.Companion;
+
+				// The article is refreshed before the network error toast, so the view shows its
+				// stored state again.
+				homeFragment.refreshArticle(article);
+
+				Toast.makeText(homeFragment.requireContext(), R.string.error_network_error,
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 6: {
+				var contentViewModel = (FeaturedContentViewModel) target;
+				var function1 = (Function1) captured;
+				var throwable = (Throwable) value;
+				Resource data = contentViewModel.featuredContent;
+				String message = throwable.getMessage();
+				// A throwable without a message gives an empty message, never null.
+				if (message == null) {
+					message = "";
+				}
+				data = Resource.copy$default(data, message, false, null,
+						false, 12, null);
+				contentViewModel.featuredContent = data;
+				// The stored copy is updated before the callback runs, so the callback sees the
+				// same value the view model holds.
+				function1.invoke(data);
+				break;
+			}
+			case 7: {
+				var searchViewModel = (PublicationsSearchViewModel) target;
+				var resource = (Resource.Loading) captured;
+				var throwable = (Throwable) value;
+				// This runs only if no newer search has replaced this loading state. The current
+				// data is kept, and the message is set to the empty string.
+				if (Objects.equals(searchViewModel.resultsLiveData.d(), resource)) {
+					h0_2 livedata = searchViewModel.resultsLiveData;
+					var current = (Resource) livedata.d();
+					livedata.l(current == null
+							? null
+							: Resource.copy$default(current, "", true,
+							null, false, 12, null));
+				}
+				break;
+			}
+			case 8: {
+				var newspapersViewModel = (NewspaperSearchViewModel) target;
+				var loading = (Resource.Loading) captured;
+				var publicationsSearchResult = (PublicationsSearchResult) value;
+				// A response for a search that has since been replaced is dropped.
+				if (Objects.equals(newspapersViewModel.resultsLiveData.d(), loading)) {
+					h0_2 livedata = newspapersViewModel.resultsLiveData;
+					livedata.l(new Resource.Success(publicationsSearchResult, false));
+				}
+				break;
+			}
+			case 9: {
+				var viewModel = (SearchViewModel) target;
+				var function1 = (Function1) captured;
+				var list = (List) value;
+				Resource data = viewModel.articleResults;
+				// The new list replaces only the data part of the current resource. The function
+				// then gets the updated copy.
+				data = Resource.copyWithData$default(data, list, false, 2, null);
+				viewModel.articleResults = data;
+				function1.invoke(data);
+				break;
+			}
+			case 10: {
+				var viewModel = (SearchViewModel) target;
+				var loading = (Resource.Loading) captured;
+				var th2 = (Throwable) value;
+				// An error is shown only if this request's loading state is still current.
+				if (Objects.equals(viewModel.articlesLiveData.d(), loading)) {
+					viewModel.articlesLiveData.l(new Resource.Error(
+							MainApplication.getInstance().context.getString(
+									R.string.error_contacting_server), true, null, 12));
+				}
+				break;
+			}
+			case 11: {
+				var itemState = (IssueOrderViewModel) target;
+				var str2 = (String) captured;
+				var str3 = (String) value;
+				itemState.stateFlow.setValue(NewspaperItemState.copy$default(
+						(NewspaperItemState) itemState.stateFlowView.getValue(), null,
+						null, false, false, str3, str2,
+						null, null,
+						null, null, false, false, false,
+						false, false, null, null,
+						false, false, false,
+						null, null, null, null, false,
+						false, false, null, false, false, 1073741775));
+				break;
+			}
+			default: {
+				var libraryThumbnailView = (MyLibraryThumbnailView) target;
+				var itemWrapper = (NewspaperCardItem) captured;
+				var resolve = (ItemOpenedEvent.Action) value;
+				int defaultState = MyLibraryThumbnailView.DEFAULT_STATE;
+				libraryThumbnailView.bind(itemWrapper);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public Object apply(Object value) {
+		switch (kind) {
+			case 0: {
+				var checkSubscriptionDialogFragment =
+						(ServicePresenter) target;
+				var service = (Service) captured;
+				var trialEligibilityResponse = (TrialEligibilityResponse) value;
+				return RxSingle.zip(
+						checkSubscriptionDialogFragment.preferences.fetchStatus(service, true,
+								true), RxSingle.just(trialEligibilityResponse),
+						checkSubscriptionDialogFragment.settings.fetchPromo(service,
+								trialEligibilityResponse.promoCode),
+						SubscriptionStatus.isSubscribed(service), OfferZipper.INSTANCE);
+			}
+			case 1: {
+				var bundleLoginHandler = (CountryFlagLoader) target;
+				var country = (Country) captured;
+				var str = (String) value;
+				// The flag size follows screen density. At 3.0 or more it is 96, at 2.0 or more it
+				// is 64, above 1.0 or on a large screen it is 48, and otherwise 32. For example,
+				// density 2.0 and code "CA" give base + "flags/countries/64/CA.png".
+				return str + "flags/countries/" + (AppUtils.density >= 3.0f
+						? 96 : AppUtils.density >= 2.0f ? 64 : (AppUtils.density > 1.0f) || AppUtils.isLargeScreen() ? 48 : 32) + '/' + country.isoCode + ".png";
+			}
+			case 2: {
+				var service = (Service) captured;
+				var tormeRenToken = (TormeRenToken) target;
+				var bearer = (String) value;
+				PianoSignInFragment.Companion companion = PianoSignInFragment.companion;
+				// A null token is sent as a null "token" property rather than failing here.
+				String token = tormeRenToken == null ? null : tormeRenToken.a;
+				var jsonObject = new JsonObject();
+				jsonObject.addProperty("token", token);
+				jsonObject.addProperty("source", "TORMEREN");
+				jsonObject.add("user", null);
+				var jsonObject2 = new JsonObject();
+				jsonObject2.addProperty("Key", bearer);
+				jsonObject2.add("Data", jsonObject);
+				var restRequest = new RestRequest(service, "ExternalAuth/AuthorizeExtAuth");
+				restRequest.body = jsonObject2.toString();
+				RxSingle post = restRequest.post();
+				// The bearer string is passed on so the reply to the post can be mapped with it.
+				SwitchMapper switchMapper = new SwitchMapper(bearer, 1);
+				return new ChainedSingle<>(post, switchMapper);
+			}
+			default: {
+				var newspaperFilter = (NewspaperFilter) target;
+				var searchViewModel = (PublicationsSearchViewModel) captured;
+				var list = (List) value;
+				// Publications with no matching newspaper are left out. The order of the rest
+				// follows the input list.
+				ArrayList arrayList = new ArrayList();
+				Iterator it = list.iterator();
+				while (it.hasNext()) {
+					var newspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findNewspaper(null, ((Publication2) it.next()).cid);
+					if (newspaper != null) {
+						arrayList.add(newspaper);
+					}
+				}
+				// Only the newspaper list is filled, and the other result parts start empty.
+				var emptyList = EmptyList.INSTANCE;
+				return new PublicationsSearchResult(newspaperFilter,
+						new Resource.Success(arrayList, false), emptyList, emptyList,
+						emptyList, null, null);
+			}
+		}
+	}
+
+	@Override
+	public Object resolveResult(PendingTask result) {
+		switch (this.kind) {
+			case 1: {
+				Context context = (Context) target;
+				var intent = (Intent) captured;
+				Object lock = BroadcastProcessor.lock;
+				// Only a 402 result on a supported platform is retried by binding to the service.
+				// Any other result is passed through unchanged.
+				return PlatformSupport.isSupported() &&
+						((Integer) result.getResult()).intValue() == 402
+						? BroadcastProcessor.bindToService(context, intent).continueWith(androidx.window.layout.s_2.c, MessagingResultMapper.INSTANCE) : result;
+			}
+			default: {
+				var deduplicator = (RequestDeduplicator) target;
+				String key = (String) captured;
+				// The key is removed under the deduplicator's lock, so the next request for the
+				// same key starts a new call instead of joining the finished one.
+				synchronized (deduplicator) {
+					deduplicator.pendingRequests.remove(key);
+				}
+				return result;
+			}
+		}
+	}
+
+
+	@Override
+	public void renderPage(StreamEmitter emitter) {
+		var renderView = (BaseRenderView.PageRenderer) target;
+		var requestNode = (BaseRenderView.PageRequest) captured;
+		int defaultValue = BaseRenderView.PageRenderer.DEFAULT_VALUE;
+		// only the page that is currently shown gets rendered
+		if (renderView.pageState.pageIndex != requestNode.page) {
+			return;
+		}
+		File cacheFolder = BaseRenderView.getCacheDir(renderView.this$0);
+		var folder = new File(cacheFolder, String.valueOf(requestNode.page));
+		// The cache name is the scale in percent with no decimals, so a scale of 1.5 reads and
+		// writes "page-150" in the page's folder.
+		var file = new File(folder, String.format(Locale.US, "page-%.0f", requestNode.scale * 100.0f));
+		// A zero-length file counts as missing, so the code never decodes an empty cache entry.
+		if (file.exists() && file.length() > 0) {
+			try {
+				var options = new BitmapFactory.Options();
+				// Cached pages are decoded as RGB_565, which takes half the memory of ARGB_8888.
+				options.inPreferredConfig = Bitmap.Config.RGB_565;
+				var decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+				if (decodeFile != null) {
+					// The request can go stale while the file is decoded. A bitmap that will not
+					// be emitted is recycled here, since nothing else holds it.
+					if (!renderView.isRequestValid(requestNode, emitter)) {
+						decodeFile.recycle();
+						return;
+					}
+					emitter.emit(renderView.toRenderResult(emitter, requestNode, decodeFile));
+					emitter.onComplete();
+					return;
+				}
+			} catch (Throwable th) {
+				Logger.log(th);
+			}
+		}
+		// Validity is checked again before each costly step so that a page scrolled away from
+		// stops work early.
+		if (!renderView.isRequestValid(requestNode, emitter)) {
+			return;
+		}
+		Bitmap firstPageData = renderView.loadCachedPage(requestNode.page);
+		if (!renderView.isRequestValid(requestNode, emitter)) {
+			if (firstPageData != null) {
+				firstPageData.recycle();
+				return;
+			}
+			return;
+		}
+		if (firstPageData != null) {
+			// The cached bitmap goes out as a quick preview before the full render. It is recycled
+			// right after emit, so toRenderResult must not keep the bitmap itself.
+			var newRequest = new BaseRenderView.PageRequest(requestNode.page,
+					requestNode.renderMode, requestNode.scale);
+			emitter.emit(renderView.toRenderResult(emitter, newRequest, firstPageData));
+			firstPageData.recycle();
+		}
+		if (!renderView.isRequestValid(requestNode, emitter)) {
+			return;
+		}
+		PdfDocument pdf = renderView.this$0.documentProvider.getDocument(requestNode.page, true);
+		// If no document is available for this page, the stream ends without onComplete.
+		if (pdf == null) {
+			return;
+		}
+		var secondaryRequest = new BaseRenderView.PageRequest(requestNode.page,
+				requestNode.renderMode, requestNode.scale);
+		int w = (int) (pdf.getWidth(secondaryRequest.page) * secondaryRequest.scale);
+		int h = (int) (pdf.getHeight(secondaryRequest.page) * secondaryRequest.scale);
+		try {
+			// Zero or negative sizes give no bitmap, and only the completion below is sent.
+			Bitmap createBitmap = (w <= 0 || h <= 0) ? null : Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			var createEmitter = (StreamCreator.Emitter) emitter;
+			// A bitmap made for a disposed stream is never handed on and is freed at once.
+			if (createEmitter.isDisposed() || createBitmap == null) {
+				if (createBitmap != null) {
+					createBitmap.recycle();
+				}
+			} else if (renderView.renderInto(createEmitter, secondaryRequest, createBitmap, file)) {
+				if (renderView.isRequestValid(secondaryRequest, createEmitter)) {
+					createEmitter.emit(renderView.toRenderResult(createEmitter, secondaryRequest, createBitmap));
+				} else {
+					createBitmap.recycle();
+				}
+			}
+		} catch (Throwable th2) {
+			Logger.log(th2);
+		}
+		// onComplete is sent only while the stream is live, even after a render error was logged.
+		var completionEmitter = (StreamCreator.Emitter) emitter;
+		if (completionEmitter.isDisposed()) {
+			return;
+		}
+		completionEmitter.onComplete();
+	}
+
+	@Override
+	public void onDismissed(boolean z) {
+		var request = (PaymentFlow.StartOrder) target;
+		var fragment = (BundlesPaymentOptionsFragment) captured;
+		BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.companion;
+		// The order's completion gets the dismiss flag before the adapter reference is cleared.
+		request.completion.invoke(Boolean.valueOf(z));
+		fragment.listAdapter = null;
+	}
+
+	@Override
+	public void onSelected(int i) {
+		int i2 = 1;
+		switch (kind) {
+			case 3: {
+				var newspaperView = (NewspaperView) target;
+				var themedPopupWindow = (ThemedPopupWindow) captured;
+				String tag = NewspaperView.TAG;
+				newspaperView.dismissActionPopup(themedPopupWindow);
+				AppPreferences appPreferences = newspaperView.appPreferences;
+				// The setting is flipped in memory and saved, and the shown page is redrawn so the
+				// change shows at once.
+				boolean enabled = appPreferences.showHighlightFullScreen = !appPreferences.showHighlightFullScreen;
+				appPreferences.sharedPreferences.edit().putBoolean("show_highlight_full_screen", enabled).apply();
+				View view = newspaperView.getCurrentRenderView();
+				if (view != null) {
+					view.invalidate();
+				}
+				break;
+			}
+			case 8: {
+				var toolbar = (PublicationsListToolbar) target;
+				var filter = (NewspaperFilter) captured;
+				int defaultValue = PublicationsListToolbar.DEFAULT_VALUE;
+				ThemedPopupWindow popupWindow = toolbar.pendingState;
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
+				// Choosing this item always sorts by rate. Menu items are rebuilt before listeners
+				// hear of the changed filter.
+				filter.setSortType(NewspaperFilter.SortType.Rate);
+				toolbar.buildMenuItems(filter);
+				PublicationsListToolbar.ToolbarListener detailsListener = toolbar.getDetailsListener();
+				if (detailsListener != null) {
+					detailsListener.onFilterChanged(filter);
+				}
+				break;
+			}
+			default: {
+				var articleMenuPopup = (ArticleMenuPopup) target;
+				var article = (Article) captured;
+				int noValue = ArticleMenuPopup.NO_VALUE;
+				articleMenuPopup.dismiss();
+				var issue = article == null ? null : article.issue;
+				// This is true when the article has no issue or its issue has no issue info.
+				boolean z = issue == null || issue.getIssueInfo() == null;
+				AppConfig appConfiguration = MainApplication.getInstance().getAppConfiguration();
+				// Analytics is tracked only for an article without issue info, outside free access
+				// mode, on a device account. Every other case goes to the presenter.
+				if (!z || appConfiguration.readingSettings.articleAccessMode == AppConfig.ChannelFeedArticleAccessMode.Free || !articleMenuPopup.service.isDeviceAccount()) {
+					i2 = 0;
+				}
+				if (i2 != 0) {
+					MainApplication.getInstance().getAnalytics().track(articleMenuPopup.themedContext);
+				} else {
+					articleMenuPopup.presenter.handleSelection();
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onResult(Object result, Object error) {
+		switch (this.kind) {
+			case 4: {
+				var brazeTracker = (BrazeTracker) target;
+				var appboyUser = (AppboyUser) captured;
+				var userInfo2 = (UserInfo) result;
+				final var th = (Throwable) error;
+				BrazeTracker.syncUserAttributes(brazeTracker, appboyUser, userInfo2);
+				break;
+			}
+			default: {
+				var publicationViewModel = (PublicationViewModel) target;
+				var str = (String) captured;
+				var maybe = (Maybe) result;
+				var th2 = (Throwable) error;
+				// Nothing happens unless a newspaper was found. Errors are ignored here.
+				if (maybe != null) {
+					var newspaper = (Newspaper) maybe.value;
+					if (newspaper != null) {
+						publicationViewModel.newspaperLiveData.m(newspaper);
+						h0_2 livedata = publicationViewModel.favoriteStatus;
+						String str2 = newspaper.title;
+						livedata.m(new FavoriteStatus(newspaper.paid,
+								str2 == null ? "" : str2, false));
+						Service serviceOrDefault = publicationViewModel.getServiceOrDefault();
+						if (serviceOrDefault != null) {
+							var key = new Pair<>(serviceOrDefault, str);
+							var pagingParams = publicationViewModel.getPagingParams();
+							Objects.requireNonNull(pagingParams);
+							var resource = (Resource) pagingParams.getOrCreateSubject(key).getValue();
+							var list = (Collection) BundleUtils.getData(resource);
+							// The first page is loaded only when there is no data yet and the
+							// resource says a refresh is due, so data already loaded is not
+							// fetched again.
+							if ((list == null || list.isEmpty()) && BundleUtils.shouldRefresh(resource)) {
+								publicationViewModel.getPagingParams().loadFirstPageAndObserve(key, new PublicationPageObserver(publicationViewModel));
+
+							}
+						}
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * This form always selects kind 2. The token goes in target and may be null.
+	 */
+	public MultiplexedCallback(Service service, TormeRenToken idToken) {
+		this.kind = 2;
+		this.captured = service;
+		this.target = idToken;
+	}
+
+
+	@Override
+	public Object compute() {
+		var scheduler = (UploadScheduler) target;
+		var eventContext = (EventContext) captured;
+		return scheduler.store.loadPending(eventContext);
+	}
+
+	@Override
+	public void fetchItems(ResultEmitter emitter) {
+		// The emitter is passed to the query and is also sent the full list afterwards.
+		List<Newspaper> list = ((NewspaperQueries) target).queryNewspapers((NewspaperFilter) captured, emitter);
+		((ResultCreator.Emitter) emitter).deliver(list);
+	}
+}

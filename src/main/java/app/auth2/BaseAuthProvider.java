@@ -1,0 +1,224 @@
+package app.auth2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.u_2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.api.ExternalAuthApi;
+import app.books.BookAccountManager;
+import app.di3.PressReaderApp;
+import app.events.ResultConsumer;
+import app.functions.PairFunctions;
+import app.internal.Intrinsics;
+import app.mapper.JsonMapper;
+import app.oauth.AuthMethod;
+import app.oauth.OAuthDialog;
+import app.resources.OnlineViewResource;
+import app.rx.core.RxSingle;
+import app.rx.disposables.AuthTask;
+import app.rx.observers.ConsumerObserver2;
+import app.rx.operators.UploadObservable;
+import app.rx.operators.ZipSource;
+import app.tasks.TaskRunnable;
+import app.text.StringUtils;
+
+/**
+ * Base for providers that sign in through a server web page in an OAuth dialog. The id is sent as
+ * the "provider" query parameter.
+ */
+public abstract class BaseAuthProvider implements AuthMethod {
+    public final String id;
+    public final String title;
+    public final String onboardingTitle;
+    public boolean completeProfileRequired;
+    public boolean enabled;
+
+    public BaseAuthProvider(String id, String title, String onboardingTitle) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(onboardingTitle, "onboardingTitle");
+        this.id = id;
+        this.title = title;
+        this.onboardingTitle = onboardingTitle;
+        this.enabled = true;
+    }
+
+    /**
+     * Exchanges a provider token with the server. Results are delivered to callback on the main
+     * thread. The returned task can be disposed to drop the result.
+     */
+    public static final AuthTask authorize(Service service, String providerKey, String accessToken,
+                                            BookAccountManager.AccountAction authType, boolean linkToCurrentAccount,
+                                            final AuthMethod.Callback callback) {
+        Intrinsics.checkNotNullParameter(authType, "type");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        AuthTask subscribe = ExternalAuthApi.authorizeToken(service, providerKey, accessToken, authType.name(), linkToCurrentAccount)
+                .observeOn(app.rx.android.Schedulers.mainThread()).subscribe(new u_2(callback, 2), new ResultConsumer(callback, 4));
+        Intrinsics.checkNotNullExpressionValue(subscribe, "authorizeToken(service, \u2026 null\")\n                }");
+        return subscribe;
+    }
+
+    public Uri buildAuthUrl(Context context, Service service, String authToken, String key,
+                               BookAccountManager.AccountAction authType, boolean linkToCurrentAccount, String command)
+    {
+        Uri uri;
+        Intrinsics.checkNotNullParameter(key, "key");
+        // The server page receives the provider, the request key, the auth type and the link flag.
+        // command is added only when it is non-empty.
+        Uri.Builder builder = Uri.parse(OnlineViewResource.onlineView.getUrl(service, authToken, "ExternalAuth/RequestAuthorization"))
+                .buildUpon();
+        builder.appendQueryParameter("provider", this.id);
+        builder.appendQueryParameter("key", key);
+        builder.appendQueryParameter("authtype", authType.toString());
+        builder.appendQueryParameter("linkToCurrentAccount", String.valueOf(linkToCurrentAccount));
+        if (!TextUtils.isEmpty(command)) {
+            builder.appendQueryParameter("command", command);
+        }
+        uri = builder.build();
+        Intrinsics.checkNotNullExpressionValue(uri, "builder.build()");
+        return uri;
+    }
+
+    public void openBrowser(final Activity activity, String url, final String key, final Callback callback) {
+
+        Intrinsics.checkNotNullParameter(key, "key");
+
+        // OAuthDialog outcomes are mapped onto the callback. A cancel that is not a library
+        // profile completion reports an error with an empty message.
+        OAuthDialog.OAuthListener listener = new OAuthDialog.OAuthListener() {
+
+            public void onError(String msg) {
+                Intrinsics.checkNotNullParameter(msg, "message");
+                callback.onError(msg);
+            }
+
+            public void onSuccess(Bundle values) {
+                Intrinsics.checkNotNullParameter(values, "values");
+                boolean isDirective = Intrinsics.areEqual(values.getString("directive", ""), "1");
+                if (isDirective) PressReaderApp.getInstance().getServerConfig().setDirectiveEnabled(true);
+                // Either key casing is accepted; for example "IsUserNew=True" counts as a new
+                // user.
+                final boolean isNewUser = StringUtils.equalsIgnoreCase(values.getString("isUserNew", "False"), "True", true) ||
+                        StringUtils.equalsIgnoreCase(values.getString("IsUserNew", "False"), "True", true);
+                callback.onResult(key, isNewUser);
+            }
+
+            public void onClose() {
+                Callback baseCallback = callback;
+                if (baseCallback instanceof DismissibleCallback && completeProfileRequired)
+                {
+                    PressReaderApp.getInstance().getNotifications().clear();
+                    ((DismissibleCallback) callback).onDismissed();
+                } else if(baseCallback instanceof CancellableCallback)
+                    ((CancellableCallback) baseCallback).onCancelled();
+            }
+
+            public void onCancel() {
+                if (Intrinsics.areEqual(id, "library") && callback instanceof DismissibleCallback
+                && completeProfileRequired) {
+                    PressReaderApp.getInstance().getNotifications().clear();
+                    ((DismissibleCallback) callback).onDismissed();
+                } else {
+                    callback.onError("");
+                }
+            }
+        };
+        OAuthDialog dialog = new OAuthDialog(activity, url, listener);
+        // setOnCancelListener keeps only the last listener. If callback implements both
+        // interfaces, the CancellableCallback handler wins.
+        if (callback instanceof DismissibleCallback)
+            dialog.setOnCancelListener(new DialogCancelListener(this, callback, 0));
+        if (callback instanceof CancellableCallback)
+            dialog.setOnCancelListener(new CancelCallbackListener(callback, 0));
+
+        TaskRunnable onMatched = new TaskRunnable(this, 7);
+        // When the dialog reaches a URL matching "CompleteProfile", the matched task runs.
+        dialog.matchUrl = "CompleteProfile";
+        dialog.onUrlMatched = onMatched;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+    }
+
+    /**
+     * Fetches an auth token and a server request key in parallel on io and zips them into a pair.
+     * On the main thread the pair goes to AuthResultConsumer, and errors are reported. The
+     * returned observer can be disposed to cancel.
+     */
+    public final AuthTask requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
+                                               final BookAccountManager.AccountAction authType, final String command, final Callback callback) {
+        ServiceCallable serviceCallable = new ServiceCallable(service, 0);
+        UploadObservable observable = new UploadObservable<>(serviceCallable);
+        RestRequest request = new RestRequest(service, "ExternalAuth/GetRequestKey");
+        RxSingle get = request.get();
+        JsonMapper jsonMapper = JsonMapper.keyMapper;
+        ZipSource inputSingle2 = new ZipSource<>(get, jsonMapper);
+        RxSingle zip = RxSingle.zip(observable, inputSingle2, PairFunctions.toPair);
+
+        RxSingle subscribeOn = zip.subscribeOn(app.rx.schedulers.Schedulers.io);
+        RxSingle observeOn = subscribeOn.observeOn(app.rx.android.Schedulers.mainThread());
+
+        ConsumerObserver2 main = new ConsumerObserver2<>(
+                new AuthResultConsumer(activity, this, service, authType, linkToCurrentAccount, command, callback),
+                ErrorConsumer.ERROR_HANDLER);
+
+        observeOn.subscribe(main);
+
+        return main;
+    }
+
+    @Override
+    public final String getId() {
+        return this.id;
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return this.enabled;
+    }
+
+    @Override
+    public final void setLoggedIn(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String command, Callback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(service, "service");
+        return requestAuthorization(activity, service,linkToCurrentAccount, BookAccountManager.AccountAction.signup, command, callback);
+    }
+
+    @Override
+    public final AuthTask startAuthentication(Activity activity, Service service, AuthMethod.Callback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(service, "service");
+        // Sharing always links to the current account and sends no command.
+        return requestAuthorization(activity, service, true, BookAccountManager.AccountAction.sharing, null, callback);
+    }
+
+    @Override
+    public final String getProviderKey() {
+        return this.onboardingTitle;
+    }
+
+    @Override
+    public final void logout() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,47 @@
+package app.auth2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.AuthService;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.Callable;
+
+import app.api.AttributeTextListener;
+import app.api.ImageUrls;
+import app.api.ServiceRequest;
+import app.article.parser.MultiStartListener;
+import app.connection.Holder;
+
+/**
+ * Callable whose i picks the work. Code 0 fetches an auth token. Any other code runs a blocking
+ * get-config request and returns its string entries.
+ */
+public final class ServiceCallable implements Callable{
+    public final int i;
+    public final Service service;
+
+    public ServiceCallable(Service service, int i) {
+        this.i = i;
+        this.service = service;
+    }
+
+    @Override
+    public Object call() throws Exception{
+        switch (i) {
+            case 0:
+                return AuthService.getToken(service);
+            default:
+                ImageUrls imageUrls = ImageUrls.INSTANCE;
+                ServiceRequest request = new ServiceRequest("get-config", false);
+                Holder holder = new Holder<>();
+                // LinkedHashMap keeps the entries in response order.
+                LinkedHashMap map = new LinkedHashMap<>();
+                // Collects the <string> entries of the get-config response into the map
+                request.root.getChild("string").setEndTextElementListener(new AttributeTextListener(map, holder));
+                request.root.getChild("string").setStartElementListener(new MultiStartListener(holder, 2));
+                // Runs synchronously, so the map is filled by the time it is returned.
+                request.execute(service, null);
+                return map;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.authorization.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.api.AccountApi;
+import app.connection.ServiceRepository;
+import builders.ChannelBuilder;
+import channels.EventQueue;
+import channels.EventSender;
+import common.CoroutineExtensions;
+import common.GridSpanCalculator;
+import common.Intrinsics;
+import disposables.DisposableBag;
+import flows.EventFlow;
+import schedulers.Schedulers;
+
+/**
+ * Holds the confirmed news and promo flags and sends subscription updates for the active service.
+ */
+public final class DigestViewModel extends ViewModel {
+    public boolean newsOn;
+    public boolean promoOn;
+    public final CompositeAnalyticsTracker analytics;
+    public final DisposableBag disposables;
+    public final Service service;
+    public final EventSender eventChannel;
+    public final EventFlow flow;
+
+    public DigestViewModel(ServiceRepository serviceRepository, CompositeAnalyticsTracker compositeAnalyticsTracker) {
+        Intrinsics.checkNotNullParameter(serviceRepository, "serviceManager");
+        Intrinsics.checkNotNullParameter(compositeAnalyticsTracker, "analyticsTracker");
+        this.analytics = compositeAnalyticsTracker;
+        this.disposables = new DisposableBag();
+        this.service = serviceRepository.getActiveService();
+        // Events go into this channel and are read back through flow, each received once.
+        EventQueue channel = ChannelBuilder.create(-1, null, 6);
+        this.eventChannel = (EventSender) channel;
+        this.flow = (EventFlow) CoroutineExtensions.receiveAsFlow(channel);
+    }
+
+    public final void setOptionEnabled(ToggleOption option, boolean z) {
+        Intrinsics.checkNotNullParameter(option, "option");
+        String str;
+        switch (option) {
+            case NEWS:
+                str = "newsdigest";
+                break;
+            case PROMO:
+                str = "promo";
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        // The request sends the current flags, not the new value z; the matching flag changes only
+        // in PromoToggleAction after success. The subscription is kept in disposables so onCleared
+        // can cancel it.
+        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateSubscriptions(this.service, this.promoOn, this.newsOn).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
+    }
+
+    @Override
+    public final void onCleared() {
+        this.disposables.dispose();
+    }
+
+    public enum ToggleOption {
+        NEWS,
+        PROMO
+    }
+}

@@ -1,0 +1,193 @@
+package app.authorization.ui;
+
+import android.content.Intent;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.auth.AuthorizationManager;
+import app.base.BaseViewModel;
+import app.base.Event;
+import app.base.Marker;
+import app.books.BookAccountManager;
+import bus.EventBus;
+import callbacks.ProviderChangeCallback;
+import connection.ServiceRepository;
+import app.di3.PressReaderApp;
+import app.dispatch.EventDispatcher;
+import app.event.ServiceHolder;
+import app.oauth.AuthMethod;
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles AuthorizationAction events. It publishes RecoveryState values through stateFlow and
+ * one-off results through setEffect.
+ */
+public final class ProviderStore extends BaseViewModel {
+    public boolean hasError;
+    public String userName;
+    public String providerId;
+    public String socialToken;
+    public String socialSecret;
+    public boolean isNewsEnabled;
+    public boolean isConnecting;
+    public boolean isLoading;
+    public boolean isRegistering;
+    public boolean isSignInInProgress;
+    public boolean isRecoveryInProgress;
+    public boolean isRefreshing;
+    public boolean isDisposed;
+    public final CompositeAnalyticsTracker analyticsService;
+    public final AppConfig appConfiguration;
+    public final DeviceIdProvider generalInfo;
+    public final ServiceRepository serviceManager;
+    public final AuthorizationManager deviceAuthorizationManager;
+    public final yn.a_2 disposables;
+    public final BookAccountManager clientConfigRepository;
+    public final boolean isSocialLoginEnabled;
+
+    public ProviderStore(
+            CompositeAnalyticsTracker analyticsService,
+            AppConfig appConfiguration,
+            DeviceIdProvider generalInfo,
+            ServiceRepository serviceManager,
+            AuthorizationManager deviceAuthorizationManager
+    ) {
+        super();
+        Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullParameter(deviceAuthorizationManager, "deviceAuthorizationManager");
+        this.analyticsService = analyticsService;
+        this.appConfiguration = appConfiguration;
+        this.generalInfo = generalInfo;
+        this.serviceManager = serviceManager;
+        this.deviceAuthorizationManager = deviceAuthorizationManager;
+        this.disposables = new yn.a_2();
+        // The config repository comes from the app singleton rather than the constructor. That
+        // singleton must be ready before any instance is built.
+        BookAccountManager issueRepository = PressReaderApp.getInstance().getClientConfigRepository();
+        Intrinsics.checkNotNullExpressionValue(issueRepository, "getInstance().clientConfigRepository");
+        this.clientConfigRepository = issueRepository;
+        this.isSocialLoginEnabled = appConfiguration.appMode.enabled;
+        // Analytics are flushed on every construction.
+        analyticsService.flush();
+        // When SDK mode is off, an Empty social option is emitted before any event arrives.
+        if (!appConfiguration.sdkModeOptions.enabled) {
+            setEffect(SocialOption.Empty.INSTANCE);
+        }
+    }
+
+    @Override
+    public final void handleAction(Event action) {
+        // Only AuthorizationAction events are accepted. Any other Event throws ClassCastException
+        // here.
+        AuthorizationAction event = (AuthorizationAction) action;
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (Intrinsics.areEqual(event, AuthorizationAction.NavigateBack.INSTANCE)) {
+            Map<String, AuthMethod> enabledProviders =
+                    clientConfigRepository.getSignInProviders();
+            setEffect(new SocialOption.SocialOptionProvided(enabledProviders));
+        } else if (Intrinsics.areEqual(event, AuthorizationAction.ShowLoginError.INSTANCE)) {
+            // Uses whatever providerId currently holds. It stays null unless assigned.
+            AuthMethod provider = clientConfigRepository.getProvider(providerId);
+            RecoveryState.SocialProviderState providerState = new RecoveryState.SocialProviderState(provider);
+            stateFlow.setValue(providerState);
+        }
+        else if (event instanceof AuthorizationAction.RecoveryAction) {
+            String userName = ((AuthorizationAction.RecoveryAction) event).userName;
+            RecoveryState.Loading loading = RecoveryState.Loading.INSTANCE;
+            // Loading is published before the request starts, so observers see it even if the
+            // request fails at once.
+            stateFlow.setValue(loading);
+            yn.a_2 disposables = this.disposables;
+            JsonObject data = new JsonObject();
+            // Posts {"logonName": userName} to auth/RecoverPassword. Success reaches DeferredTask
+            // with the user name, and errors reach CallbackDispatcher.
+            data.addProperty("logonName", userName);
+            RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "auth/RecoverPassword");
+            restRequest.body = data.toString();
+            vn.u_2 recoveryPasswordRequest = restRequest.post();
+            vn.b_2 recoveryCompletable = new eo.k_2<>(recoveryPasswordRequest).q(xn.a_2.a());
+            DeferredTask success = new DeferredTask(this, userName, 0);
+            CallbackDispatcher error = new CallbackDispatcher(this, 0);
+            do_.f_2 consumer = new do_.f_2(error, success);
+            recoveryCompletable.a(consumer);
+            // The subscription is added to disposables, so onCleared cancels it if it is still
+            // pending.
+            jp.h_2.y(disposables, consumer);
+        } else if (event instanceof AuthorizationAction.OnServiceChangeRequired) {
+            AuthMethod provider = ((AuthorizationAction.OnServiceChangeRequired) event).provider;
+            yn.a_2 disposables = this.disposables;
+            // The token request runs on so.a_2.c and is observed on xn.a_2.a(). The chosen
+            // provider travels with the success callback.
+            vn.u_2 authTokenRequest = new jo.n_2<>(
+                    new com.appboy.i_2(this, 1)
+            ).F(so.a_2.c).u(xn.a_2.a());
+            ProviderChangeCallback successCallback = new ProviderChangeCallback(this, provider, 0);
+            EventDispatcher errorCallback = new EventDispatcher(this, 2);
+            do_.g_2 tokenObserver = new do_.g_2<>(successCallback, errorCallback);
+            authTokenRequest.d(tokenObserver);
+            jp.h_2.y(disposables, tokenObserver);
+        } else if (Intrinsics.areEqual(event, AuthorizationAction.ShowRecovery.INSTANCE)) {
+            EventBus bus = EventBus.INSTANCE;
+            Service service = serviceManager.getLatestService();
+            ServiceHolder event1 = new ServiceHolder(service);
+            bus.post(event1);
+        } else if (event instanceof AuthorizationAction.SocialNetworkActivityResult) {
+            AuthorizationAction.SocialNetworkActivityResult result =
+                    (AuthorizationAction.SocialNetworkActivityResult) event;
+            int requestCode = result.requestCode;
+            int resultCode = result.resultCode;
+            Intent data = result.data;
+            // The activity result is forwarded as is, including a null Intent.
+            clientConfigRepository.onActivityResult(requestCode, resultCode, data);
+        } else if (Intrinsics.areEqual(event, AuthorizationAction.ForwardPermissionResult.INSTANCE)) {
+            // Every manage-account provider is logged out, not only the current one.
+            Iterator<AuthMethod> iterator = clientConfigRepository.getManageAccountProviders().values().iterator();
+            while (iterator.hasNext()) {
+                iterator.next().logout();
+            }
+        }
+    }
+
+    /**
+     * All three must hold: a non-empty user name, the social-login feature flag, and a default
+     * service.
+     */
+    public final boolean canUseSocialLogin() {
+        return !isUserNameEmpty()
+                && appConfiguration.featureFlags.socialLoginEnabled
+                && serviceManager.getDefaultService() != null;
+    }
+
+    @Override
+    public final void onCleared() {
+        // Cancels every request still tracked by disposables.
+        disposables.d();
+    }
+
+    @Override
+    public final Marker createInitialState() {
+        return RecoveryState.Idle.INSTANCE;
+    }
+
+    public final boolean isUserNameEmpty() {
+        return androidx.activity.k_2.D(userName);
+    }
+
+    public final void connectProvider(String providerId, Service service) {
+        Intrinsics.checkNotNullParameter(providerId, "providerId");
+        Intrinsics.checkNotNullParameter(service, "service");
+        analyticsService.bindService(providerId, service);
+    }
+}

@@ -1,0 +1,41 @@
+package app.billing2;
+
+import android.support.v4.media.StringBuilders;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+import zt.Logger;
+
+/**
+ * Runs once a purchase is consumed: logs it, confirms it when a token exists and records
+ * completion.
+ */
+public final class PurchaseConsumeAction extends Lambda implements Function0 {
+    public final PurchaseFlowViewModel presenter;
+
+    public PurchaseConsumeAction(PurchaseFlowViewModel purchaseFlowViewModel) {
+        super(0);
+        this.presenter = purchaseFlowViewModel;
+    }
+
+    @Override // ip.Function0
+    public final Object invoke() {
+        Logger.Companion logger = Logger.companion;
+        StringBuilder newBuilder = StringBuilders.newBuilder("item purchased-2: ");
+        newBuilder.append(this.presenter.getIssueResponse().getName());
+        newBuilder.append(' ');
+        newBuilder.append(this.presenter.getIssueResponse().getId());
+        logger.log("Payment", newBuilder.toString());
+        String token = this.presenter.getIssueResponse().getToken();
+        // Confirmation runs only for a non-empty token; completion is tracked either way.
+        if ((token == null || token.length() == 0) ^ true) {
+            PurchaseFlowViewModel.launchConfirmation(this.presenter);
+        }
+        this.presenter.analyticsTracker.trackCompletion();
+        return Unit.INSTANCE;
+    }
+}

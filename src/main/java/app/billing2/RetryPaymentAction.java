@@ -1,0 +1,25 @@
+package app.billing2;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Callback that records a purchase with the analytics tracker and nothing more.
+ */
+public final class RetryPaymentAction extends Lambda implements Function0 {
+    public final PurchaseFlowViewModel presenter;
+
+    public RetryPaymentAction(PurchaseFlowViewModel purchaseFlowViewModel) {
+        super(0);
+        this.presenter = purchaseFlowViewModel;
+    }
+
+    @Override // ip.Function0
+    public final Object invoke() {
+        this.presenter.analyticsTracker.trackPurchase();
+        return Unit.INSTANCE;
+    }
+}

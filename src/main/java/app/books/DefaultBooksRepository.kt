@@ -1,0 +1,418 @@
+package app.books
+
+import app.books2.AppSessionConfig
+import app.books2.BookRequestContext
+import app.books2.BookSearchClient
+import app.books2.BookTokenProvider
+import app.books3.LicensedBook
+import app.callbacks.MultiplexFunction
+import app.callbacks.MultiplexMapper
+import app.catalog.CatalogFilters
+import app.catalog.Newspaper
+import app.catalog.ResponseMapper
+import app.connection.Resource
+import app.connection.SwitchMapper
+import app.di3.PressReaderApp
+import app.drm.LicenseMapper
+import app.events.MultiConsumer
+import app.feed.FeedSection
+import app.library.purchase.PurchaseState
+import app.license.EffectiveLicenseMapper
+import app.mappers.CheckoutMappers
+import app.mappers.PageMappers
+import app.presenter.ActivityCallback
+import app.resources.OnlineViewResource
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileFunctions
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
+import com.evsanor.pressreader.android.core.catalog.books.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
+import com.evsanor.pressreader.android.core.net.RestRequest
+import vn.u_2
+
+class DefaultBooksRepository(
+    val bookApi: BookSearchClient,
+    val bookDataApi: AppSessionConfig,
+    val licenseApi: BookRequestContext,
+    val networkApi: BookTokenProvider
+) : BookCatalog {
+
+    var cachedBooks: List<Book>? = null
+
+    var bannerBooks = listOf<Book>()
+
+    var pagedResultState: Resource<BookPagedResult> = Resource.Idle()
+    var availabilityState: Resource<Boolean> = Resource.Idle()
+    val disposables = yn.a_2()
+
+    override fun getBooks(
+        filter: NewspaperFilter,
+        continuation: String?,
+        offset: Int
+    ): u_2<BookPagedResult> {
+        // Filters for other publication types get an empty page rather than an error.
+        if (filter.type != Newspaper.PublicationType.Book)
+            return u_2.s(BookPagedResult())
+
+        return when (filter.booksFilter?.type) {
+            NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> fetchBooksWithFallback(
+                offset,
+                continuation,
+                filter
+            ) { off, cont, fil ->
+                fetchFilteredBooks(off, cont, fil, listOf(FeedSection.featured))
+            }
+            NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES -> fetchBooksWithFallback(
+                offset,
+                continuation,
+                filter
+            ) { off, cont, fil ->
+                fetchFilteredBooks(off, cont, fil, listOf(FeedSection.newreleases))
+            }
+            NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED -> fetchBooksWithFallback(
+                offset,
+                continuation,
+                filter
+            ) { off, cont, fil ->
+                fetchFilteredBooks(off, cont, fil, listOf(FeedSection.justadded))
+            }
+            NewspaperFilter.BooksFilter.BooksFilterType.ALL -> fetchBooksWithFallback(
+                offset,
+                continuation,
+                filter
+            ) { off, cont, fil ->
+                fetchFilteredBooks(off, cont, fil, listOf())
+            }
+            else -> throw IllegalStateException("Book type should have filter.")
+        }
+    }
+
+    override fun renewLicense(book: Book): u_2<BookRenewLicense> {
+        val id = book.id
+        // Renewal needs the book id in the path; without it a failed result is returned.
+        return if (id != null) {
+            val api = networkApi
+            val request = RestRequest(
+                api.getBaseUrl(),
+                api.serviceManager.getCurrentService(),
+                "v1/books/$id/license/renew"
+            ).post()
+            jo.q(request, MultiplexMapper(api, 3))
+        } else
+            u_2.n(Exception("Book id can not be null."))
+    }
+
+    override fun purchase(bookPurchaseProduct: BookPurchaseProduct): u_2<Unit> {
+        val api = networkApi
+        val request = RestRequest(
+            OnlineViewResource.checkoutServices.url() ?: "",
+            api.serviceManager.getCurrentService(),
+            "v1/purchase/checkout"
+        )
+        val body = JsonObject()
+        body.addProperty("ProductToken", bookPurchaseProduct.productToken)
+        request.body = body.toString()
+        return request.post().t(ResponseMapper.toUnit).v(CheckoutMappers.fallback)
+    }
+
+    override fun resetCache() {
+        val logger = zt.a_2.a
+        logger.o(TAG)
+        logger.a("loadBooksForBannerSync")
+        // This blocks on the request; a failure is logged and leaves the previous banner books in
+        // place.
+        try {
+            val result = fetchFilteredBooks(
+                4,
+                null,
+                CatalogFilters.createAllFilter(),
+                listOf(FeedSection.featured)
+            ).f() as BookPagedResult
+
+            // fewer than four books are not enough for the banner
+            bannerBooks =
+                if ((result.items?.size ?: 0) < 4) listOf() else result.items ?: listOf()
+        } catch (ex: Throwable) {
+            val errorLogger = zt.a_2.a
+            errorLogger.o(TAG)
+            errorLogger.c(ex.message ?: "")
+        }
+    }
+
+    override fun searchBooks(
+        query: String,
+        offset: Int,
+        continuation: String?
+    ): u_2<BookPagedResult> {
+        // A continuation token takes priority, and the query is then ignored.
+        return continuation?.let {
+            bookApi.searchContinuation(offset, it)
+        } ?: bookApi.search(offset, query)
+    }
+
+    override fun setEventListener(listener: (BookPagedResult) -> Unit) {
+        val state = pagedResultState
+        // Only an Idle state starts the load, so repeated calls attach no second listener until
+        // clear() resets the state.
+        if (state is Resource.Idle) {
+            pagedResultState = state.toLoading()
+            val filter =
+                CatalogFilters.createBooksFilter(
+                    NewspaperFilter.BooksFilter(
+                        NewspaperFilter.BooksFilter.BooksFilterType.FEATURED,
+                        null,
+                        30
+                    ),
+                    1
+                )
+
+            val disposables = this.disposables
+            val availability = observeSignedIn()
+            val books = jo.l_2(availability, BookAvailabilityMapper(this, filter))
+                .F(so.a_2.c)
+                .u(xn.a_2.a())
+            val observer = do_.g_2(
+                MultiConsumer(this, listener, 5),
+                ActivityCallback(this, 11)
+            )
+            books.d(observer)
+            // Kept in disposables so clear() can stop delivery to the listener.
+            disposables.a(observer)
+        }
+    }
+
+    override fun getLicense(book: Book, preferSample: Boolean): u_2<License> {
+        // The sample content id is used only when preferSample is set and the book has a sample;
+        // otherwise the full content id is used.
+        var contentId = if (preferSample) book.sample?.contentId else null
+
+        if (contentId == null) {
+            contentId = book.content?.contentId ?: ""
+        }
+
+        // An empty id, from missing content, is reported as a failed result instead of a request.
+        return if (contentId.isNotEmpty()) {
+            val api = licenseApi
+            val request = RestRequest(
+                OnlineViewResource.contentServices.url(),
+                api.serviceManager.getCurrentService(),
+                "v1/content/$contentId/license"
+            )
+            val body = JsonObject()
+            // The device key goes in the body, which ties the license to this device.
+            body.addProperty("deviceKey", api.deviceKeyProvider.getDeviceKey().toString())
+            request.body = body.toString()
+            jo.q(request.post(), LicenseMapper(api, 5))
+        } else
+            u_2.n(Exception("No content"))
+    }
+
+    override fun getBookInfo(book: Book): u_2<PurchaseState> {
+        // A book without an id has no license to look up and is treated as ready.
+        return book.id?.let {
+            val api = networkApi
+            RestRequest(
+                api.getBaseUrl(),
+                api.serviceManager.getCurrentService(),
+                "v1/books/$it/licenses/effective"
+            ).get()
+                .t(EffectiveLicenseMapper(api, 5))
+                .o(BookLicenseMapper(this, book, 0))
+        } ?: u_2.s(PurchaseState.ReadyState)
+    }
+
+    override fun refreshBook(book: Book): u_2<Book> {
+        return bookApi.getBook(book.cid)
+    }
+
+    /**
+     * Readable means the book's cid matches one in the licensed-book cache; null, or an unloaded
+     * cache, gives false.
+     */
+    override fun isReadable(book: LicensedBook?): Boolean {
+        return book?.let {
+            cachedBooks?.firstOrNull { cache -> it.cid == cache.cid }
+        } != null
+    }
+
+    /**
+     * Synchronized so concurrent callers do not read and build the availability check at the same
+     * time.
+     */
+    @Synchronized
+    override fun observeSignedIn(): u_2<Boolean> {
+        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val url = OnlineViewResource.bookCatalogServices.url()
+        val logger = zt.a_2.a
+        logger.o(TAG)
+        logger.g("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
+
+        // A Loaded availability is answered from memory and skips the network check; only clear()
+        // resets it to Idle.
+        if (availabilityState is Resource.Loaded) {
+            return u_2.s((availabilityState as Resource.Loaded<Boolean>).data)
+        }
+
+        // When books are enabled and reachable, availability is whether a search from offset 0
+        // returns any items.
+        if (disabledOrUnavailable()) {
+            val available = jo.t_2(bookApi.search(0), PageMappers.hasItems)
+            val cached = jo.j_2(available, BooksCacheCallback(this, 0))
+            return jo.q(cached, MultiplexFunction(this, 5))
+                .F(so.a_2.c)
+        }
+
+        // Books disabled in configuration, no catalog URL, or search disabled all report false
+        // without a request.
+        return u_2.s(false)
+    }
+
+    override fun isCatalogLoaded(): Boolean {
+        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val url = OnlineViewResource.bookCatalogServices.url()
+        val logger = zt.a_2.a
+        logger.o(TAG)
+        logger.g("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
+
+        if (availabilityState is Resource.Loaded<Boolean>) {
+            return (availabilityState as Resource.Loaded<Boolean>).data
+        }
+
+        // Synchronous variant: blocks on the search and stores the result in availabilityState, so
+        // later calls return at once.
+        if (disabledOrUnavailable()) {
+            val state = try {
+                // Available only when the result's meta total is above zero; a missing meta counts
+                // as zero.
+                val available = ((bookApi.search(0).F(so.a_2.c).f() as BookPagedResult).meta?.total ?: 0) > 0
+                Resource.Loaded(available, false)
+            } catch (ex: Exception) {
+                zt.a_2.a.d(ex)
+                Resource.Loaded(false, false)
+            }
+            availabilityState = state
+            return state.data
+        }
+
+        return false
+    }
+
+    /**
+     * Drops banner books, cancels the pending listener subscription and resets both states so they
+     * load again; cachedBooks is kept.
+     */
+    override fun clear() {
+        bannerBooks = listOf()
+        disposables.d()
+        availabilityState = Resource.Idle()
+        pagedResultState = Resource.Idle()
+    }
+
+    fun disabledOrUnavailable(): Boolean {
+        val disabled = PressReaderApp.getInstance().search.isDisabled()
+        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val url = OnlineViewResource.bookCatalogServices.url()
+        // Despite its name, this returns true when books are enabled in the app configuration, the
+        // catalog service URL is non-empty and search is not disabled; callers use it as the
+        // "catalog may be available" check.
+        return param && (url?.isNotEmpty() == true) && !disabled
+    }
+
+    fun fetchFilteredBooks(
+        offset: Int,
+        continuation: String?,
+        filter: NewspaperFilter,
+        list: List<FeedSection>
+    ): u_2<BookPagedResult> {
+        // A continuation token alone selects the next page; the filter and sections are not resent
+        // with it.
+        if (continuation != null) {
+            return bookApi.searchContinuation(offset, continuation)
+        }
+
+        // Each optional filter becomes a one-item list or null, so unset criteria are left out of
+        // the request.
+        val categoriesId = filter.booksFilter?.categoryId?.let { listOf(it) }
+        val language = filter.language?.iso?.let { listOf(it) }
+        val creator = filter.booksFilter?.let {
+            val contributorId = it.contributorId
+            val contributorRole = it.contributorRole
+            // A creator filter is sent only when both contributor id and role are set; either one
+            // alone is dropped.
+            if (contributorId != null && contributorRole != null) {
+                listOf(Pair(contributorId, contributorRole))
+            } else {
+                null
+            }
+        }
+        val seriesIds = filter.booksFilter?.seriesId?.let { listOf(it) }
+
+        // An empty section list means no section restriction, which the ALL filter relies on.
+        return bookApi.loadBooks(offset, "", categoriesId, seriesIds, language, creator, list)
+    }
+
+    fun fetchBooksWithFallback(
+        offset: Int,
+        continuation: String?,
+        filter: NewspaperFilter,
+        activeBooks: (Int, String?, NewspaperFilter) -> u_2<BookPagedResult>
+    ): u_2<BookPagedResult> {
+        val cached = cachedBooks
+        // The book list from effective licenses is fetched once and then reused from cachedBooks
+        // for later pages and isReadable.
+        val preload: u_2<List<Book>> = if (cached != null) {
+            u_2.s(cached)
+        } else {
+            // loads the effective licenses and resolves each one into its book
+            val api = networkApi
+            val licenses = jo.q(
+                RestRequest(
+                    api.getBaseUrl(),
+                    api.serviceManager.getCurrentService(),
+                    "v1/licenses/effective"
+                ).get(),
+                MultiplexFunction(api, 6)
+            )
+            val licenseItems = ho.b_2(licenses, ProfileFunctions.asIterable)
+            bo.b_2.a(2, "prefetch")
+            val books = ho.a_2(licenseItems, SwitchMapper(this, 3), oo.c_2.IMMEDIATE)
+            bo.b_2.a(16, "capacityHint")
+            jo.j_2(io.h0_2(books), BooksCacheCallback(this, 1))
+        }
+
+        val page = jo.l_2(
+            jo.t_2(preload, ResponseMapper.ignoreError),
+            LoadPageRequestMapper(
+                this,
+                offset,
+                continuation,
+                filter
+            )
+        )
+        return jo.l_2(
+            page,
+            CachedBookPageMapper(
+                activeBooks,
+                offset,
+                continuation,
+                filter,
+                this
+            )
+        )
+    }
+
+    override fun getBookInfoCache(): Resource<BookPagedResult> {
+        return pagedResultState
+    }
+
+    override fun getCachedBooks(): List<Book> {
+        return bannerBooks
+    }
+
+    companion object {
+        private const val TAG = "DefaultBooksRepository"
+    }
+}

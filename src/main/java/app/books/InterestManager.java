@@ -1,0 +1,79 @@
+package app.books;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.callbacks.MultiplexFunction;
+import app.catalog5.Interest;
+import app.catalog6.SearchConfig;
+import app.display.ArticleListHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import vn.u_2;
+
+/**
+ * Holds interest search state: the current query, page index and the pending, selected and recent
+ * lists.
+ */
+public final class InterestManager {
+
+    public final ArticleListHolder interestsRepository;
+
+    public final ArrayList pendingInterests;
+    public final ArrayList selectedInterests;
+    public final int maxSize = 150;
+    public final ArrayList recentInterests;
+
+    public final Service service;
+    public String query = "";
+
+    public int pageIndex;
+
+    public InterestManager(Service service) {
+        this.service = service;
+        // The repository's search config takes the same 150 limit as maxSize.
+        this.interestsRepository  = new ArticleListHolder(new SearchConfig(maxSize));
+        this.pendingInterests = new ArrayList();
+        this.selectedInterests = new ArrayList();
+        new ArrayList();
+        this.recentInterests = new ArrayList();
+    }
+
+    // Appends the interests that are not present yet and returns how many were added.
+    public final int addNewInterests(List<Interest> interests, List<Interest> newInterests) {
+        jp.i_2.f(interests, "interests");
+        jp.i_2.f(newInterests, "newInterests");
+        int addedCount = 0;
+        // Sized to newInterests, filled with one marker per item and never read, so the result is
+        // only the count.
+        ArrayList destination = new ArrayList(xo.m_2.L3(newInterests));
+        Iterator<Interest> iterator = newInterests.iterator();
+
+        while(iterator.hasNext()) {
+            Interest item = iterator.next();
+            if (!interests.contains(item)) {
+                interests.add(item);
+                ++addedCount;
+            }
+
+            destination.add(wo.m_2.a);
+        }
+
+        return addedCount;
+    }
+
+    /**
+     * An empty query emits an empty list without searching; synchronized keeps query and pageIndex
+     * from being read mid-change.
+     */
+    public final synchronized u_2<List<Interest>> fetchInterests() {
+        if ((query.length() == 0)) {
+            return u_2.s(xo.s_2.a);
+        }
+
+        return interestsRepository.search(service, query, pageIndex)
+                .t(new MultiplexFunction(this, 4));
+    }
+}

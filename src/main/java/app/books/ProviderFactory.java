@@ -1,0 +1,66 @@
+package app.books;
+
+import android.content.Context;
+
+import app.analytics2.AnalyticsTracker2;
+import app.connection.ServiceRepository;
+import app.di3.ContextModule;
+import app.text.ArticleTextFilter;
+
+import java.util.HashSet;
+import java.util.Objects;
+
+import jp.i_2;
+
+/**
+ * One provider class for three kinds of object, chosen by kind: 0 builds an account manager, 1
+ * uses an ArticleTextFilter, and any other value builds a tracker set.
+ */
+public final class ProviderFactory implements vo.a_2 {
+    public final vo.a_2 dependency;
+    public final Object source;
+    public final int kind;
+
+    /**
+     * Kind 0 requires source to be a vo.a_2 that yields a ServiceRepository.
+     */
+    public ProviderFactory(vo.a_2 dependency, vo.a_2 source) {
+        this.kind = 0;
+        this.dependency = dependency;
+        this.source = source;
+    }
+    public ProviderFactory(Object source, vo.a_2 dependency, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.dependency = dependency;
+    }
+
+    public static ProviderFactory createSetProvider(ContextModule contextModule, vo.a_2 dependency) {
+        return new ProviderFactory(contextModule, dependency, 2);
+    }
+
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case 0:
+                // Creates a new manager on every get call. Nothing is cached here.
+                return new BookAccountManager((Context) dependency.get(), (ServiceRepository) ((vo.a_2)source).get());
+            case 1:
+                // Kind 1 expects source to be an ArticleTextFilter, and the cast fails otherwise.
+                ArticleTextFilter mDAOModule = (ArticleTextFilter) source;
+                Context context = (Context) dependency.get();
+                Objects.requireNonNull(mDAOModule);
+                i_2.f(context, "context");
+                return mDAOModule.create(context);
+            default:
+                ContextModule contextModule = (ContextModule) source;
+                AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2) dependency.get();
+                Objects.requireNonNull(contextModule);
+                i_2.f(analyticsTracker2, "tracker");
+                // The set is built from the single tracker.
+                return new HashSet<>(xs.a_2.q2(analyticsTracker2));
+        }
+    }
+
+}

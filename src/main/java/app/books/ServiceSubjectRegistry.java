@@ -1,0 +1,112 @@
+package app.books;
+
+import android.content.Context;
+
+import androidx.fragment.app.u_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.SubscriptionStatus;
+import app.bus.EventBus;
+import app.catalog3.ResultConsumer2;
+import app.connection.Resource;
+import app.connection.ServiceRepository;
+import app.connection.SubscriptionState;
+import app.dispatch.EventDispatcher;
+import app.event.ServiceFlag;
+import app.event.ServiceHolderEvent;
+import app.event.ServicePair;
+import app.event.UserSubscriptionLoadedEvent;
+import app.events.ResultConsumer;
+import app.presenter.ActivityCallback;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps one replaying subscription-state subject per service, and drops the entries of services
+ * the repository no longer lists.
+ */
+public final class ServiceSubjectRegistry{
+    public final Context context;
+    public final ServiceRepository serviceStore;
+    public final yn.a_2 disposables;
+    public final HashMap subjectsByService;
+
+    public ServiceSubjectRegistry(Context context, ServiceRepository serviceStore) {
+        this.context = context;
+        this.serviceStore = serviceStore;
+        this.disposables = new yn.a_2();
+        this.subjectsByService = new HashMap();
+        // Each bus event is observed on the scheduler from xn.a_2.a(), and every subscription is
+        // held in disposables.
+        this.disposables.a(EventBus.instance.observe(ServicePair.class).k(xn.a_2.a()).l(new EventDispatcher(this, 17)));
+
+        this.disposables.a(EventBus.instance.observe(ServiceFlag.class).k(xn.a_2.a()).l(new ActivityCallback(this, 12)));
+
+        this.disposables.a(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).k(xn.a_2.a()).l(new u_2(this, 11)));
+
+        this.disposables.a(EventBus.instance.observe(ServiceHolderEvent.class).k(xn.a_2.a()).l(new ResultConsumer(this, 17)));
+    }
+
+    public final void removeStaleSubjects() {
+        List<Service> services = this.serviceStore.getAllServices();
+
+        Iterator iterator = this.subjectsByService.entrySet().iterator();
+
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            Object key = entry.getKey();
+            // Services are matched by equals, so a Service must compare equal across lookups.
+            if (!services.contains(key)) {
+                iterator.remove();
+            }
+        }
+
+    }
+
+    public final to.a_2<Resource<SubscriptionState>> requestServiceData(Service service) {
+        jp.i_2.f(service, "service");
+        to.a_2<Resource<SubscriptionState>> subject = this.getOrCreateSubject(service);
+        // A request starts only when the subject's current state passes xs.a_2.j2; otherwise the
+        // existing subject is returned unchanged.
+        if (xs.a_2.j2(subject.s())) {
+            // Loading is emitted before the request, so observers see it before any result or
+            // error.
+            subject.c(new Resource.Loading<>(null, 3));
+
+            yn.a_2 bag = this.disposables;
+
+            vn.u_2 request = SubscriptionStatus.loadSubscriptionAsync(service).u(xn.a_2.a());
+            ResultConsumer2 onSuccess = new ResultConsumer2(this, service, subject);
+            // Kind 0 routes errors back to this registry so the service's subject can receive
+            // them.
+            CallbackConsumer onError = new CallbackConsumer(this, service, subject, 0);
+            do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
+            request.d(observer);
+
+            bag.a(observer);
+        }
+
+        return subject;
+    }
+
+    public final to.a_2<Resource<SubscriptionState>> getOrCreateSubject(Service service) {
+        jp.i_2.f(service, "service");
+        to.a_2 subject = this.findSubject(service);
+        if (subject == null) {
+            // A new subject starts out Idle until requestServiceData loads data for it.
+            subject = to.a_2.r(new Resource.Idle<>());
+            this.subjectsByService.put(service, subject);
+        }
+
+        return subject;
+    }
+
+    public final to.a_2<Resource<SubscriptionState>> findSubject(Service service) {
+        jp.i_2.f(service, "service");
+        return (to.a_2)this.subjectsByService.get(service);
+    }
+}

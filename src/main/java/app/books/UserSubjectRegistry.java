@@ -1,0 +1,49 @@
+package app.books;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.connection.Resource;
+
+/**
+ * Lazily creates one subject per user ID; the second constructor reuses the same fields for a
+ * descriptor, argument list and parent.
+ */
+public final class UserSubjectRegistry {
+
+    public final Object context;
+    public final Object disposables;
+    public final Object subjectsByUser;
+
+    public UserSubjectRegistry(Context context) {
+        this.context = context;
+        this.disposables = new yn.a_2();
+        this.subjectsByUser = new HashMap();
+    }
+
+    /**
+     * The user ID must be non-null; the first call for an ID stores an Idle subject that later
+     * calls return.
+     */
+    public final to.a_2 getUserSubject(String userId) {
+        jp.i_2.f(userId, "userId");
+        to.a_2 userSubject = (to.a_2) ((Map) this.subjectsByUser).get(userId);
+        if (userSubject == null) {
+            userSubject = to.a_2.r(new Resource.Idle<>());
+            ((Map) this.subjectsByUser).put(userId, userSubject);
+        }
+
+        return userSubject;
+    }
+
+    public UserSubjectRegistry(xp.i_2 classifierDescriptor, List arguments, UserSubjectRegistry parent) {
+        jp.i_2.f(classifierDescriptor, "classifierDescriptor");
+        jp.i_2.f(arguments, "arguments");
+        this.context = classifierDescriptor;
+        this.disposables = arguments;
+        this.subjectsByUser = parent;
+    }
+}

@@ -1,0 +1,134 @@
+package app.books2;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesCategory;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesLanguage;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesRequest;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchContinuationRequestBody;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchContributorRequest;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchRequestBody;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.connection.ServiceRepository;
+import app.connection.SwitchMapper;
+import app.dispatch.TaskDispatcher;
+import app.drm.MoshiProvider;
+import app.feed.FeedSection;
+import app.issue2.TaskCallback;
+import app.resources.OnlineViewResource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import jo.q;
+
+import jp.i_2;
+
+import vn.u_2;
+
+import wo.h_2;
+
+import xo.m_2;
+import xo.s_2;
+
+public final class BookSearchClient {
+    public final ServiceRepository serviceManager;
+    public final Gson gson;
+
+    public BookSearchClient(ServiceRepository serviceManager) {
+        i_2.f(serviceManager, "serviceManager");
+        this.serviceManager = serviceManager;
+        this.gson = new GsonBuilder().serializeNulls().create();
+    }
+
+    // Applies the default arguments selected by the bit mask.
+    public static u_2 searchWithDefaults(BookSearchClient client, int pageSize, String query, int mask) {
+        return client.search(pageSize, (mask & 2) != 0 ? null : query, null, null, null, null,
+            (mask & 0x40) != 0 ? s_2.a : null);
+    }
+
+    public final u_2<Book> getBook(String id) {
+        i_2.f(id, "id");
+        u_2 fetchSingle = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/" + id).get();
+        // The raw response goes through this mapper before callers see it, so the request does not
+        // emit the book directly.
+        SwitchMapper mapper = new SwitchMapper(this, 4);
+        return new q(fetchSingle, mapper);
+    }
+
+    public final u_2<BookPagedResult> searchContinuation(int pageSize, String continuationToken) {
+        BookPagedResult bookPagedResult;
+        i_2.f(continuationToken, "continuationToken");
+        // With no default service, no request is made, and callers get an empty result instead of
+        // an error.
+        if (serviceManager.getDefaultService() == null) {
+            bookPagedResult = new BookPagedResult(null, null, null, 7, null);
+            return u_2.s(bookPagedResult);
+        }
+        BookSearchContinuationRequestBody requestBody =
+            new BookSearchContinuationRequestBody(continuationToken, pageSize);
+        RestRequest restRequest = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/search/continue");
+        // The gson instance serializes nulls, so unset fields are sent as explicit JSON nulls.
+        String json = gson.toJson(requestBody);
+        restRequest.body = json;
+        u_2 postSingle = restRequest.post();
+        TaskCallback completionCallback = new TaskCallback(this, 4);
+        return new q(postSingle, completionCallback);
+    }
+
+    public final u_2<BookPagedResult> search(int pageSize, String query, List<Integer> categoryIds,
+                                             List<Integer> publisherIds, List<String> subjects,
+                                             List<h_2<Integer, String>> contributors, List<? extends FeedSection> feedSections) {
+        ArrayList arrayList;
+        // Only the feed sections are required; all other filters may be null and are then sent as
+        // nulls.
+        i_2.f(feedSections, "flag");
+        if (serviceManager.getDefaultService() == null) {
+            return u_2.s(new BookPagedResult(null, null, null, 7, null));
+        }
+        if (contributors != null) {
+            // Each (id, name) pair becomes one contributor request, in input order; a null list
+            // stays null instead of becoming empty.
+            arrayList = new ArrayList(m_2.L3(contributors));
+            Iterator<h_2<Integer, String>> iterator = contributors.iterator();
+            while (iterator.hasNext()) {
+                h_2 needed = iterator.next();
+                arrayList.add(new BookSearchContributorRequest(((Number) needed.a).intValue(), (String) needed.b));
+            }
+        } else {
+            arrayList = null;
+        }
+        // Only one category id feeds the aggregates request, picked from the list by xo.q.c4; a
+        // null list gives no category there.
+        Integer categoryId = categoryIds != null ? xo.q.c4(categoryIds) : null;
+        BookSearchAggregatesRequest aggregatesRequest = new BookSearchAggregatesRequest(
+            new BookSearchAggregatesLanguage(null, "alpha", true),
+            new BookSearchAggregatesCategory(null, "alpha", true, categoryId));
+        BookSearchRequestBody requestBody = new BookSearchRequestBody(query, subjects, categoryIds,
+            publisherIds, arrayList, null, pageSize, feedSections, null, aggregatesRequest, 288, null);
+        RestRequest restRequest = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/search");
+        String json = gson.toJson(requestBody);
+        restRequest.body = json;
+        u_2 postRequest = restRequest.post();
+        TaskDispatcher dispatcher = new TaskDispatcher(this, 2);
+        return new q(postRequest, dispatcher);
+    }
+
+    public final BookPagedResult parseBookPagedResult(JsonElement json) throws IOException {
+        // A non-object element, such as an array or JSON null, gives an empty result instead of a
+        // parse failure.
+        return json.isJsonObject() ? MoshiProvider.moshi.adapter(BookPagedResult.class).fromJson(json.toString()) : new BookPagedResult(null, null, null, 7, null);
+    }
+
+    public final String getBaseUrl() {
+        String baseUrl = OnlineViewResource.bookCatalogServices.getValue();
+        // An unset catalog address becomes "", so the request paths are used without a base.
+        return baseUrl != null ? baseUrl : "";
+    }
+}

@@ -1,0 +1,92 @@
+package app.callbacks;
+
+import androidx.fragment.app.u_2;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.di3.PressReaderApp;
+import download.Issue;
+import app.download2.IssueDownloader;
+import app.flow.RalraRoPresenter;
+import app.flow.ReaderModule;
+import app.fragments2.MoreFragment;
+import app.library.BooksViewModel;
+import app.library.DescendingComparator;
+import profiles.ProfileUpdateConsumer;
+
+/**
+ * Background work chosen by kind; target must match the type each case casts it to.
+ */
+public final class BackgroundTask implements Callable {
+	public final int kind;
+	public final Object target;
+	
+	public BackgroundTask(Object aTarget, int aKind) {
+		kind = aKind;
+		target = aTarget;
+	}
+	
+	@Override
+	public Object call() throws Exception {
+		switch (kind) {
+			case 0:
+				final var newspaperView = ((NewspaperView) target);
+				newspaperView.readingTracker.onIssueOpened(newspaperView, newspaperView.currentIssue);
+				
+				final var ogIssue = newspaperView.currentIssue.getMetadata();
+				final var profileTracker = newspaperView.profileTracker;
+				
+				profileTracker.loadIssueTrackers(ogIssue)
+					.o(new ProfileUpdateConsumer(ogIssue, 4), new u_2(zt.a_2.a, 8), bo.a_2.c, bo.a_2.d);
+				
+				final var configuration = PressReaderApp.getInstance().getServerConfig();
+				// Counts issue opens across sessions in state preferences.
+				var issueOpensCount = configuration.statePrefs.getInt("issue_opens_count", 0);
+				configuration.statePrefs.edit().putInt("issue_opens_count", ++issueOpensCount).apply();
+				
+				// The ten-opens event fires once; the stored flag stops it on the eleventh and
+				// later opens.
+				if (issueOpensCount >= 10) {
+					if (!configuration.statePrefs.getBoolean("issue_10_opens", false)) {
+						newspaperView.readingTracker.onTenIssuesOpened();
+						ReaderModule.putBoolean2(configuration.statePrefs, "issue_10_opens", true);
+					}
+				}
+				break;
+			case 1:
+				return ((IssueDownloader) target).activate();
+			case 2:
+				final var op = ((BooksViewModel) target);
+				jp.i_2.f(op, "this$0");
+				op.selectedBooks.clear();
+				op.pendingBooks.clear();
+				
+				final var issues = PressReaderApp.getInstance().getStorage().getIssues();
+				// Copied into a new list before sorting with a descending comparator.
+				final var issueCopy = new ArrayList<Issue>();
+				for (final Object issue : issues) {
+					issueCopy.add((Issue) issue);
+				}
+				return xo.q.v4(issueCopy, new DescendingComparator<>());
+			case 3:
+				final var op1 = ((MoreFragment) target);
+				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;
+				jp.i_2.f(op1, "this$0");
+				final var service = (Service) op1.service.value;
+				PressReaderApp.getInstance().getNetworkInfo().authorize(service, false);
+				return PressReaderApp.getInstance().getNetworkInfo().refresh();
+			default:
+				final var op2 = ((RalraRoPresenter) target);
+				jp.i_2.f(op2, "this$0");
+				final var data = op2.provider.getLoadedData();
+				jp.i_2.e(data, "provider.loadedData");
+				return op2.flattenItems(data);
+		}
+		// Only case 0 reaches here; the other cases return their own results.
+		return wo.m_2.a;
+	}
+}

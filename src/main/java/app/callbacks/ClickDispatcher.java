@@ -1,0 +1,232 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.v0_2;
+
+import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
+import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.nativeflow.AddCommentListener;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
+import com.evsanor.pressreader.android.search.SearchView;
+
+import accounts.AccountDetailsFragment;
+import accounts.AccountsFragment;
+import accounts.AccountsHostFragment;
+import activityutils.ContextUtils;
+import app.di3.PressReaderApp;
+import article.ArticleFragment;
+import app.drm.ArticleJson;
+import app.reading.dialogs.EditCollectionDialog;
+import app.reading.dialogs.TextOptionsSheet;
+import filters.PublicationsFilter;
+import app.home.HomeFragment;
+import articles.events.HomeFeedListener;
+import app.publications.ui.PublicationsHubFragment;
+import input.InputDialogFragment;
+import app.onboarding.ui2.OnboardingIntroFragment;
+import mylibrary.MyLibraryViewModel;
+import app.publications.OemOnboardingFragment;
+import app.catalog.ui2.OrderTipsHost;
+import app.service.PaymentOptionsFragment;
+import app.library3.PublicationsViewModel;
+import app.state.PublicationsMode;
+import searchresults.SearchResultsPopup;
+import searchui.SearchHistoryItem;
+import searchui.SearchResultsListener;
+import app.reading.article.TextStyler;
+import toolbar.ToolbarActions;
+
+/**
+ * One click listener shared by many screens; mode picks the action and target is cast to the type
+ * that action expects, so a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View arg4) {
+        // Any mode above 22 falls to the default branch, which casts target to the view-package
+        // SearchView.
+        switch (this.mode) {
+            case 0: {
+                ((PublicationsCarouselActivity) this.target).scrollBy(-1);
+                return;
+            }
+            case 1: {
+                ((InputDialogFragment) this.target).submit(true, false);
+                return;
+            }
+            case 2: {
+                ((CreateAccountView) this.target).listener.onCancel();
+                return;
+            }
+            case 3: {
+                ((RequestUserInfoView) this.target).listener.onSkip();
+                return;
+            }
+            case 4: {
+                // The owner fragment may be absent, so the reload request is skipped when none is
+                // found.
+                AccountsHostFragment.Listener v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
+                if (v4_2 != null) {
+                    v4_2.onReloadRequested();
+                }
+                return;
+            }
+            case 5: {
+                RouterFragment v4_3 = ((AccountsFragment) this.target).menuRouterFragment;
+                v4_3.handleBack();
+                return;
+            }
+            case 6: {
+                Context v4_6 = ((View) this.target).getContext();
+                new TextOptionsSheet(v4_6).show();
+                return;
+            }
+            case 7: {
+                ((ArticleFragment) this.target).goToPageOffset((((ArticleFragment) this.target).isPdf ? -1 : 1));
+                return;
+            }
+            case 8: {
+                ((PageViewToolbar) this.target).postToolAction(ToolbarActions.ControlType.TextView, null);
+                return;
+            }
+            case 9: {
+                ((HomeFragment) this.target).getViewModel().reload();
+                return;
+            }
+            case 10: {
+                PublicationsViewModel viewModel = ((OemOnboardingFragment) this.target).viewModel;
+                // The screen value is set before update() so the refresh reads the search mode.
+                PublicationsMode v1 = PublicationsMode.PublicationsSearch;
+                viewModel.screen.setValue(v1);
+                viewModel.update();
+                return;
+            }
+            case 11: {
+                ((MyLibraryViewModel) this.target).selectedIssues.addAll(((MyLibraryViewModel) this.target).pendingIssues);
+                ((MyLibraryViewModel) this.target).selectedSubject.onNext(((MyLibraryViewModel) this.target).selectedIssues);
+                return;
+            }
+            case 12: {
+                // Filter and server config are cleared only when onboarding is enabled; the intro
+                // finishes with result 0 either way.
+                if (PressReaderApp.getInstance().getAppConfiguration().onboarding.enabled) {
+                    PublicationsFilter.INSTANCE.reset();
+                    PressReaderApp.getInstance().getServerConfig().reset();
+                }
+                ((OnboardingIntroFragment) this.target).finishWithResult(0);
+                return;
+            }
+            case 13: {
+                ContextUtils.getActivity(((PageSliderView) this.target).getContext()).onBackPressed();
+                return;
+            }
+            case 14: {
+                // The analytics event is recorded before finish() while the fragment can still
+                // supply its main router.
+                PressReaderApp.getInstance().getAnalytics().openMainScreen(((PaymentOptionsFragment) this.target).getMainRouter());
+                ((PaymentOptionsFragment) this.target).finish();
+                return;
+            }
+            case 15: {
+                Bundle v1_1 = new Bundle();
+                v1_1.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS");
+                ((PublicationsHubFragment) this.target).getPageController().openDialog(((PublicationsHubFragment) this.target).getDialogRouter(), v1_1, 41001).setCustomTargetController(((PublicationsHubFragment) this.target));
+                return;
+            }
+            case 16: {
+                // Without full access the share dialog is shown in place of the comment editor.
+                if (!ArticleJson.hasFullAccess(((RawCommentsThreadView) this.target).authorService)) {
+                    ArticleDetailsView.showShareDialog(((AddCommentListener) ((RawCommentsThreadView) this.target).host).detailsView);
+                } else {
+                    ((AddCommentListener) ((RawCommentsThreadView) this.target).host).showCommentEditor(null, 0);
+                }
+                return;
+            }
+            case 17: {
+                ((EditCollectionDialog) this.target).saveCollection(((EditCollectionDialog) this.target).currentCollection, new v0_2(((EditCollectionDialog) this.target), 10), false);
+                return;
+            }
+            case 18: {
+                SeekBar seekBar = (SeekBar) this.target;
+                TextStyler.instance.increaseScale();
+                // Midpoint of the bar, for example max 8 gives (8 + 1) / 2 = 4; adding the
+                // configured step positions progress relative to that centre.
+                int v0_1 = (seekBar.getMax() + 1) / 2;
+                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextSizeStep() + v0_1);
+                return;
+            }
+            case 19: {
+                ((HomeFeedListener) this.target).onLoadingChanged(false);
+                return;
+            }
+            case 20: {
+                Context context = ((TalveRexBlock) this.target).getContext();
+                new TextOptionsSheet(context).show();
+                return;
+            }
+            case 21: {
+                SearchView v0_10 = ((SearchHistoryItem) this.target).adapter.searchView;
+                v0_10.hideKeyboard();
+                // The results popup is built once and reused; later clicks only run a new search
+                // with the current query.
+                if (v0_10.subscription == null) {
+                    Activity v1_3 = v0_10.getActivity();
+                    Service v2 = PressReaderApp.getInstance().getSearch().getActiveService();
+                    SearchResultsPopup v3 = new SearchResultsPopup(v1_3, null, v2);
+                    v0_10.subscription = v3;
+                    // Wire the popup back to this search view and its page listener before the
+                    // first search.
+                    v3.searchView = v0_10;
+                    v3.pageListener = new SearchResultsListener(v0_10);
+                }
+                v0_10.subscription.search(v0_10.getQuery());
+                return;
+            }
+            case 22: {
+                String s = null;
+                // Selects tab 0, then reports the tag of the tab view to the view model.
+                OrderTipsHost v1_4 = (OrderTipsHost) this.target;
+                // Static form of selectTab with the last argument left at its default
+                OrderTipsHost.selectTab$default(v1_4, 0, true, 4);
+                View tabView = v1_4.tabView;
+                Object tag;
+                if (tabView != null) {
+                    tag = tabView.getTag();
+                } else {
+                    tag = null;
+                }
+                if (tag instanceof String) {
+                    s = (String) tag;
+                }
+                // A missing tab view or a non-String tag is reported as an empty string.
+                String s1 = s == null ? "" : s;
+                v1_4.getViewModel().onTabSelected(s1);
+                return;
+            }
+            default: {
+                ((com.evsanor.pressreader.android.view.SearchView) this.target).clearSearchFocus(true);
+                return;
+            }
+        }
+    }
+
+    public ClickDispatcher(Object arg1, int arg2) {
+        this.mode = arg2;
+        this.target = arg1;
+    }
+}

@@ -1,0 +1,275 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.CopyArticleView;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import com.evsanor.pressreader.android.search.SearchView;
+
+import accounts.AccountDetailsFragment;
+import accounts.ServiceActionRunnable;
+import analytics.AnalyticsEvents;
+import app.di3.PressReaderApp;
+import article.ArticleFragment;
+import article.DeferredAction;
+import app.article.view.ArticleViewHolder;
+import app.issue2.Article2;
+import app.authorization.ui.AuthorizationFragment;
+import app.catalog.ui.HubBannerAdapter;
+import reading.viewmodel.CollectionViewModel;
+import app.collection.CollectionFragment;
+import connection.Resource;
+import app.reading.dialogs.CopyArticleDialog;
+import dialogs.ArticleToolsDialog;
+import disposables.DisposableBag;
+import homefeed.FeedProvider;
+import filters.PublicationsFilter;
+import articles.events.HomeFeedListener;
+import input.InputDialogFragment;
+import mylibrary.MyLibraryViewModel;
+import mainthread.MainThreadScheduler;
+import menu.MenuItem;
+import app.fragments2.FreeTrialExpiredFragment;
+import app.fragments2.MoreFragment;
+import observers.CallbackObserver;
+import app.publications.OemOnboardingFragment;
+import operations.ActionOperation;
+import operations.SafeOperation;
+import app.catalog.ui2.OrderTipsHost;
+import app.library3.PublicationsViewModel;
+import publicationsstate.NavigationEvent;
+import app.state.ViewState;
+import reactive.Operation;
+import schedulers.SchedulerPool;
+import searchhistory.SearchHistoryRepository;
+import search2.ClearHistoryItem;
+import search2.SearchDatabase;
+import app.observers.SubscriptionsFragment;
+import app.reading.article.TextStyler;
+import app.ralraro.TextViewFlowFragment;
+import app.overlay.TimedDialog;
+import toolbar.ToolbarActions;
+import app.display.AppUtils;
+
+/**
+ * Counterpart listener: mode selects the action and target is cast to the type that action needs,
+ * so a mismatch throws on click. Modes above 26 run the MenuItem action.
+ */
+public final class DialogClickDispatcher implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View arg4) {
+        switch (this.mode) {
+            case 0: {
+                ((PublicationsCarouselActivity) this.target).scrollBy(1);
+                return;
+            }
+            case 1: {
+                // Hides the keyboard using the clicked view before the dialog goes away.
+                AppUtils.hideKeyboard(arg4);
+                ((AuthorizationFragment) this.target).dismiss();
+                return;
+            }
+            case 2: {
+                ((InputDialogFragment) this.target).showKeyboard(false, null);
+                ((InputDialogFragment) this.target).dismiss();
+                return;
+            }
+            case 3: {
+                ((AccountDetailsFragment) this.target).loginHelper.start();
+                return;
+            }
+            case 4: {
+                ((ChangePasswordView) this.target).listener.close();
+                return;
+            }
+            case 5: {
+                ((TextViewFlowFragment) this.target).showInfoDialog();
+                return;
+            }
+            case 6: {
+                ((ArticleFragment) this.target).goToPageOffset((!((ArticleFragment) this.target).isPdf ? -1 : 1));
+                return;
+            }
+            case 7: {
+                ((FlowFragment) this.target).getFilterBar().setVisibility(8);
+                FeedProvider v0_8 = ((FlowFragment) this.target).getViewModel().service;
+                v0_8.cancel();
+                v0_8.setFilter(null);
+                ((FlowFragment) this.target).applyFilter(null);
+                return;
+            }
+            case 8: {
+                ((NewspaperViewNavigationPanel) this.target).postAction(ToolbarActions.ControlType.Font);
+                return;
+            }
+            case 9: {
+                ((PageViewToolbar) this.target).postToolAction(ToolbarActions.ControlType.More, ((PageViewToolbar) this.target).findViewById(R.id.tools_more));
+                return;
+            }
+            case 10: {
+                CollectionViewModel viewModel = ((CollectionFragment) this.target).viewModel;
+                viewModel.titleState.setValue(new Resource.Idle<>());
+                viewModel.load();
+                return;
+            }
+            case 11: {
+                RouterFragment v0_19 = ((MoreFragment) this.target).childRouterFragment;
+                // The stack is reset to root so the subscriptions screen replaces it and is not
+                // pushed on top of older screens.
+                v0_19.popToRoot();
+                SubscriptionsFragment v0_18 = new SubscriptionsFragment();
+                v0_18.setToolbarHidden(((MoreFragment) this.target).masterDetail);
+                RouterFragment v1_2 = ((MoreFragment) this.target).childRouterFragment;
+                // The mask 6 leaves the second and third arguments at their defaults.
+                RouterFragment.replaceFragment$default(v1_2, v0_18, null, null, 6, null);
+                return;
+            }
+            case 12: {
+                // The listener is optional; an expired trial answers no and an active one answers
+                // yes.
+                if (((FreeTrialExpiredFragment) this.target).isFreeTrialExpired()) {
+                    FreeTrialExpiredFragment.FreeTrialListener v0_16 = ((FreeTrialExpiredFragment) this.target).listener;
+                    if (v0_16 != null) {
+                        v0_16.onNo();
+                    }
+                } else {
+                    FreeTrialExpiredFragment.FreeTrialListener v0_17 = ((FreeTrialExpiredFragment) this.target).listener;
+                    if (v0_17 != null) {
+                        v0_17.onYes();
+                    }
+                }
+                return;
+            }
+            case 13: {
+                PublicationsViewModel v2 = ((OemOnboardingFragment) this.target).viewModel;
+                // Filters and server config are reset before the search navigation; no event is
+                // sent when the query is null.
+                PublicationsFilter.INSTANCE.reset();
+                PressReaderApp.getInstance().getServerConfig().reset();
+                String v2_1 = v2.query;
+                if (v2_1 != null) {
+                    // The search event records whether the toolbar was inactive at the time of the
+                    // click.
+                    boolean inactive = v2.toolbarState.getValue() instanceof ViewState.Inactive;
+                    v2.navigationEvents.setValue(new NavigationEvent.Search(v2_1, inactive));
+                }
+                return;
+            }
+            case 14: {
+                ((MyLibraryViewModel) this.target).selectedIssues.clear();
+                ((MyLibraryViewModel) this.target).selectedSubject.onNext(((MyLibraryViewModel) this.target).selectedIssues);
+                return;
+            }
+            case 15: {
+                ((PageSliderView) this.target).scrollByOne(true);
+                return;
+            }
+            case 16: {
+                ((HubBannerAdapter) this.target).presenter.trackScreenAction(AnalyticsEvents.ScreenName.Books, AnalyticsEvents.DialogAction.Proceed, AnalyticsEvents.Tab.Publications);
+                HubBannerAdapter.BannerListener v0_9 = ((HubBannerAdapter) this.target).listener;
+                if (v0_9 != null) {
+                    v0_9.onBannerDismiss();
+                }
+                return;
+            }
+            case 17: {
+                if (((CommentsThreadView) this.target).isAddCommentShown()) {
+                    ((CommentsThreadView) this.target).addCommentView.hide();
+                } else {
+                    ((CommentsThreadView) this.target).openNewComment();
+                }
+                return;
+            }
+            case 18: {
+                CopyArticleView.Listener listener = (CopyArticleView.Listener) this.target;
+                // Target must be a CopyArticleDialog whose target is an ArticleToolsDialog, or
+                // this cast throws.
+                Dialog dialog = (ArticleToolsDialog) ((CopyArticleDialog) listener).target;
+                dialog.dismiss();
+                return;
+            }
+            case 19: {
+                SeekBar seekBar = (SeekBar) this.target;
+                TextStyler.instance.decreaseScale();
+                // Same centring as the increase button, for example max 8 gives midpoint 4 plus
+                // the text size step.
+                int v0_2 = (seekBar.getMax() + 1) / 2;
+                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextSizeStep() + v0_2);
+                return;
+            }
+            case 20: {
+                ((ArticleViewHolder) this.target).statusComments.callOnClick();
+                return;
+            }
+            case 21: {
+                ((HomeFeedListener) this.target).onLoadingChanged(true);
+                return;
+            }
+            case 22: {
+                ArticleImages.OnImageClickListener v4_2 = ((ArticleImages) this.target).listener;
+                if (v4_2 != null) {
+                    // The clicked view's tag must hold the Article2 for the image.
+                    v4_2.onImageClick(((Article2) arg4.getTag()));
+                }
+                return;
+            }
+            case 23: {
+                ((SearchView) this.target).collapseSearch(true);
+                return;
+            }
+            case 24: {
+                ClearHistoryItem item = (ClearHistoryItem) this.target;
+                // Earlier pending work is dropped before both clear jobs are queued in the same
+                // bag.
+                item.adapter.disposables.clear();
+                DisposableBag v3 = item.adapter.disposables;
+                SearchDatabase v4_3 = PressReaderApp.getInstance().getUserProfile();
+                DeferredAction v0_4 = new DeferredAction(v4_3, 3);
+                // The profile-side clear runs on the IO scheduler and ignores its result.
+                v3.add(new ActionOperation(v0_4).subscribeOn(SchedulerPool.IO).subscribe());
+                DisposableBag disposables = item.adapter.disposables;
+                // History clear results come back on the main thread; SafeOperation wraps it
+                // before the callback observer is attached and stored for disposal.
+                Operation operation = SearchHistoryRepository.clear(4).observeOn(MainThreadScheduler.get());
+                Operation safeOperation = new SafeOperation(operation);
+                ServiceActionRunnable callback = new ServiceActionRunnable(item, 11);
+                CallbackObserver observer = new CallbackObserver(callback);
+                safeOperation.subscribe(observer);
+                disposables.add(observer);
+                return;
+            }
+            case 25: {
+                ((TimedDialog) this.target).dialog.dismiss();
+                return;
+            }
+            case 26: {
+                ((OrderTipsHost) this.target).getViewModel().clearSelection();
+                ((OrderTipsHost) this.target).selectTab(2, true, false);
+                return;
+            }
+            default: {
+                ((MenuItem) this.target).action.execute();
+                return;
+            }
+        }
+    }
+
+    public DialogClickDispatcher(Object arg1, int arg2) {
+        this.mode = arg2;
+        this.target = arg1;
+    }
+}

@@ -1,0 +1,515 @@
+package app.catalog;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.Purchase;
+import com.appboy.ui.contentcards.handlers.SubscriptionComparators;
+import com.appboy.ui.inappmessage.DispatchingFunction;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileManager;
+import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
+import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.Section;
+import com.evsanor.pressreader.android.publications.model.Sort;
+import com.evsanor.pressreader.android.publications.model.Type;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import app.analytics.AnalyticsTracker;
+import app.articleactions.ArticleActionsHandler;
+import app.articles.ArticleActionsFragment;
+import app.articles.ToggleSettingsFragment;
+import app.auth.DeviceAuthorizer;
+import app.library2.SubscriptionViewModel;
+import app.billing2.PurchaseCompletionCallback;
+import app.billing2.PurchaseFlowViewModel;
+import app.billing2.PurchaseState;
+import app.bus.EventBus;
+import app.calendar.CalendarPopup;
+import app.calendarmodel.CalendarModel;
+import app.campaigns.CampaignBannerHolder;
+import app.catalog2.CatalogRepository;
+import app.collections.CollectionsViewModel;
+import app.comments.CommentsApi;
+import app.comments.handlers.CommentsThreadConsumer;
+import app.connection.ErrorResult;
+import app.connection.OperationResult;
+import app.connection.Resource;
+import app.connection.SuccessResult;
+import app.issue2.Article;
+import app.connection.IssueInfo;
+import app.core.ServiceLocator;
+import app.details.DetailsState;
+import app.details.DetailsViewModel;
+import app.discussion.Campaign;
+import app.discussion.CollectionList;
+import app.discussion.Comment;
+import app.discussion.ImageServerConfig;
+import app.download.DownloadStatus;
+import app.quasalio.DqError;
+import app.quasalio.DqResponse;
+import app.quasalio.QuasaLio;
+import app.quasalio.DqSuccess;
+import app.event.ArticleChangedEvent;
+import app.event.UserStateChangedEvent;
+import app.handlers.IgnoreErrorConsumer;
+import app.handlers.KymItemHandler;
+import imagetransform.TopCropTransformation;
+import app.issuecalendar.IssueCalendarDialog;
+import app.items.CatalogItem;
+import app.json.JsonUtils;
+import app.library.BookSearchViewModel;
+import app.library.IssuesViewModel;
+import app.newspapers.NewspaperListViewModel;
+import app.newspapers.PublicationsLoader;
+import app.opener.IssueOpener;
+import app.subscription2.IxnoTorSubscription;
+import app.thumbnails.ThumbnailItem;
+import app.viewmodel.StateViewModel;
+import app.xml.XmlNode;
+import glideoptions.TransformOptions;
+import kotlincollections.CollectionSorter;
+import kotlincollections.CollectionUtils;
+import kotlincollections.CollectionUtils2;
+import kotlincollections.Collections2;
+import kotlinfunctions.Function1;
+import kotlinruntime.Intrinsics;
+import rxandroid.Schedulers;
+import rxcore.RxSingle;
+import rxdisposables.DisposableBag;
+import rxfunctions.Consumer2;
+import rxfunctions.Function;
+import rxobservers.ConsumerObserver2;
+import rxoperators.MappedSingle;
+import sets.SetUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+
+/**
+ * Shared callback that runs one of several mapping or consuming actions,
+ * selected by {@code kind}, on a captured target and argument.
+ */
+public final class ActionCallback implements Function, Consumer2 {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * The second argument is stored as argument; kind picks which branch of apply and accept runs,
+     * and each branch casts target and argument to the types it expects, so a mismatched kind
+     * fails with ClassCastException.
+     */
+    public ActionCallback(Object target, Object where, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = where;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Each branch reads target, argument and obj as a fixed set of types; any kind other than
+        // 0 or 1 falls to the publications branch.
+        switch (kind) {
+            case 0: {
+                CatalogUpdater updater = (CatalogUpdater) target;
+                List result = (List) argument;
+                List catalogs = (List) obj;
+                // Posts the loaded catalogs on the default bus but passes the captured list, not
+                // the loaded one, downstream.
+                EventBus.DEFAULT.post(new CustomCatalogXmlLoader.CatalogsLoadedEvent(updater, catalogs));
+                return result;
+            }
+            case 1: {
+                Uri.Builder builder = (Uri.Builder) target;
+                Matcher matcher = (Matcher) argument;
+                JsonElement element = (JsonElement) obj;
+                // A JSON null leaves the builder untouched, so the built Uri keeps whatever path
+                // and parameters it already had.
+                if (!element.isJsonNull()) {
+                    builder.path("open");
+                    // Throws if the object has no "CID" member or it is not a primitive.
+                    builder.appendQueryParameter("cid", element.getAsJsonObject().get("CID").getAsString());
+                    // Group 3 is added as date only when it is present and all digits; a match
+                    // without that group adds no date.
+                    if (!TextUtils.isEmpty(matcher.group(3)) && TextUtils.isDigitsOnly(matcher.group(3))) {
+                        builder.appendQueryParameter("date", matcher.group(3));
+                    }
+                }
+                return builder.build();
+            }
+            default: {
+                Service service = (Service) target;
+                PublicationsLoader loader = (PublicationsLoader) argument;
+                List list = (List) obj;
+                // An empty list skips the repository call and emits an empty collection at once.
+                if (!list.isEmpty()) {
+                    NewspaperFilter.Mode mode = NewspaperFilter.Mode.All;
+                    // first configured section of the categories type decides the sort order
+                    Section categoriesSection = null;
+                    for (Section section : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {
+                        // Only the first section of type Categories counts; later ones are
+                        // ignored.
+                        if (SetUtils.setOf(Type.Categories).contains(section.getType())) {
+                            categoriesSection = section;
+                            break;
+                        }
+                    }
+                    Sort sort;
+                    NewspaperFilter.SortType sortType;
+                    // Falls back to Rate when there is no such section, it has no sort, or the
+                    // sort has no filter equivalent.
+                    if (categoriesSection == null || (sort = categoriesSection.getSort()) == null
+                            || (sortType = PubHubConfigurationKt.toNewspaperFilterSortType(sort)) == null) {
+                        sortType = NewspaperFilter.SortType.Rate;
+                    }
+                    List services = Collections.singletonList(service);
+                    NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
+                            services, -167772168);
+                    RxSingle single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
+                    DispatchingFunction mapper = new DispatchingFunction(filter, 9);
+                    return new MappedSingle<>(single, mapper);
+                }
+                return RxSingle.just(Collections2.EMPTY);
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object obj) throws IOException {
+        // Any kind above 19 falls to the thumbnail branch.
+        switch (kind) {
+            case 0: {
+                KymItemHandler handler = (KymItemHandler) target;
+                CatalogItem item = (CatalogItem) argument;
+                DownloadStatus status = (DownloadStatus) obj;
+                // Only successful downloads are reported; failures send nothing.
+                if (status.success) {
+                    KymAnalyticsDataService analytics = (KymAnalyticsDataService) handler.kymAnalytics;
+                    analytics.send(analytics.createEvent("download", item));
+                }
+                return;
+            }
+            case 1: {
+                CampaignBannerHolder holder = (CampaignBannerHolder) target;
+                Campaign campaign = (Campaign) argument;
+                ImageServerConfig config = (ImageServerConfig) obj;
+                // Relative image paths are prefixed with the server base URL and the campaign
+                // keeps the joined value, so a second run sees an absolute "http" path and does
+                // not prefix it again.
+                if (!campaign.imageUrl.startsWith("http")) {
+                    campaign.imageUrl = config.baseUrl + campaign.imageUrl;
+                }
+                Glide.with(ServiceLocator.getInstance().context).load(campaign.imageUrl)
+                        .apply(TransformOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
+                return;
+            }
+            case 2:
+                ((ProfileManager.Cache) target).put((String) argument, (AnalyticProfile) obj);
+                return;
+            case 3: {
+                DeviceAuthorizer authorizer = (DeviceAuthorizer) target;
+                Service service = (Service) argument;
+                authorizer.authorize(service.userName, service.getName());
+                return;
+            }
+            case 4: {
+                Service service = (Service) target;
+                SubscriptionViewModel viewModel = (SubscriptionViewModel) argument;
+                List list = (List) obj;
+                ArrayList matching = new ArrayList<>();
+                for (IxnoTorSubscription subscription : (List<IxnoTorSubscription>) list) {
+                    // Keeps only subscriptions whose service name equals this service's name;
+                    // areEqual treats two nulls as equal.
+                    if (Intrinsics.areEqual(service.getName(), subscription.serviceName)) {
+                        matching.add(subscription);
+                    }
+                }
+                CollectionSorter.sortWith(matching, SubscriptionComparators.DEFAULT);
+                // Posted rather than set, so this may run off the main thread.
+                viewModel.subscriptions.postValue(new Resource.Success<>(matching, false));
+                return;
+            }
+            case 5: {
+                JsonObject json = (JsonObject) target;
+                IssueInfo info = (IssueInfo) argument;
+                ImageServerConfig config = (ImageServerConfig) obj;
+                String colorImageId = JsonUtils.getString(json, null, "ColorImageId", "colorImageId");
+                String whiteImageId = JsonUtils.getString(json, null, "WhiteImageId", "whiteImageId");
+                // Each URL is set only when its id is present, so a missing id leaves the earlier
+                // value in place.
+                if (colorImageId != null) {
+                    info.colorImageUrl = config.baseUrl + colorImageId + "?encoding=png";
+                }
+                if (whiteImageId != null) {
+                    info.whiteImageUrl = config.baseUrl + whiteImageId + "?encoding=png";
+                }
+                return;
+            }
+            case 6: {
+                JsonElement json = (JsonElement) target;
+                Activity activity = (Activity) argument;
+                String source = (String) obj;
+                String issueId = json.getAsJsonObject().get("issue").getAsString();
+                // The catalog is searched by the CID taken from the issue id; with no match the
+                // issue opens with an empty title.
+                Newspaper newspaper = ServiceLocator.getInstance().getCatalog()
+                        .findNewspaper(null, IssueInfo.extractCid(issueId));
+                String title = newspaper != null ? newspaper.title : "";
+                IssueOpener.open(activity, null, new IssueInfo(issueId, title), source);
+                ServiceLocator.getInstance().analytics.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");
+                return;
+            }
+            case 7: {
+                CollectionsViewModel viewModel = (CollectionsViewModel) target;
+                String profileId = (String) argument;
+                CollectionList collections = (CollectionList) obj;
+                int size = collections.size();
+                // drop the collection that is currently open
+                for (int i = 0; i < size; i++) {
+                    String id = ((Collection) collections.get(i)).id;
+                    Collection current = viewModel.currentCollection;
+                    if (Intrinsics.areEqual(id, current != null ? current.id : null)) {
+                        collections.remove(i);
+                        break;
+                    }
+                }
+                collections.profileId = profileId;
+                viewModel.collections.postValue(new Resource.Success<>(collections, false));
+                return;
+            }
+            case 8: {
+                ArticleActionsFragment fragment = (ArticleActionsFragment) target;
+                Article article = (Article) argument;
+                // Undo the local change to the article, then tell the user the network call
+                // failed.
+                fragment.revertArticle(article);
+                Toast.makeText(fragment.requireContext(), com.evsanor.ledevoirandroid.R.string.error_network_error,
+                        0).show();
+                return;
+            }
+            case 9: {
+                ToggleSettingsFragment fragment = (ToggleSettingsFragment) target;
+                SwitchCompat switchView = (SwitchCompat) argument;
+                Boolean checked = (Boolean) obj;
+                // keeps the switch listener from reacting to this programmatic change
+                fragment.updatingSwitch = true;
+                // The flag must be cleared afterwards, or later user toggles would be ignored too.
+                switchView.setChecked(checked);
+                fragment.updatingSwitch = false;
+                return;
+            }
+            case 10: {
+                CalendarView calendarView = (CalendarView) target;
+                CalendarPopup popup = (CalendarPopup) argument;
+                Resource resource = (Resource) obj;
+                // Loading and error resources leave the calendar as it is.
+                if (resource instanceof Resource.Success) {
+                    Iterable issues = (Iterable) ((Resource.Success) resource).data;
+                    int capacity = CollectionUtils.collectionSizeOrDefault(issues);
+                    ArrayList list = new ArrayList<>(capacity);
+                    for (Newspaper newspaper : (Iterable<Newspaper>) issues) {
+                        list.add(new IssueDateInfo(newspaper));
+                    }
+                    calendarView.setData(popup.getModel().issue.date, list, "", false);
+                    calendarView.refresh();
+                }
+                return;
+            }
+            case 11: {
+                PurchaseFlowViewModel viewModel = (PurchaseFlowViewModel) target;
+                Purchase purchase = (Purchase) argument;
+                DqResponse response = (DqResponse) obj;
+                QuasaLio result = response.result;
+                OperationResult outcome;
+                // A DqError carries its cause into the result; anything else is checked for a
+                // processed receipt.
+                if (result instanceof DqError) {
+                    DqError error = (DqError) result;
+                    Object cause = error != null ? error.error : null;
+                    outcome = new ErrorResult<>(cause);
+                } else {
+                    DqSuccess success = result instanceof DqSuccess ? (DqSuccess) result : null;
+                    // looks up whether the receipt of the purchased product was processed
+                    String processed = null;
+                    if (success != null) {
+                        XmlNode root = success.response;
+                        if (root != null) {
+                            XmlNode receipts = root.child("receipts");
+                            if (receipts != null) {
+                                ArrayList<XmlNode> children = receipts.children;
+                                if (children != null) {
+                                    XmlNode receipt = null;
+                                    for (XmlNode node : children) {
+                                        // Matches receipts against only the first SKU of the
+                                        // purchase; a purchase without SKUs compares against null.
+                                        if (Intrinsics.areEqual(node.childText("product-id"),
+                                                CollectionUtils2.firstOrNull(purchase.getSkus()))) {
+                                            receipt = node;
+                                            break;
+                                        }
+                                    }
+                                    if (receipt != null) {
+                                        processed = receipt.childText("is-processed");
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Only the exact string "True" counts; a missing receipt, a missing flag or
+                    // any other text yields an error result and no acknowledgement.
+                    if (Intrinsics.areEqual(processed, "True")) {
+                        EventBus.DEFAULT.post(new UserStateChangedEvent());
+                        QuasaLio current = response.result;
+                        DqSuccess currentSuccess = current instanceof DqSuccess ? (DqSuccess) current : null;
+                        Object payload = currentSuccess != null ? currentSuccess.response : null;
+                        outcome = new SuccessResult<>(payload);
+                        // The purchase is acknowledged only after the server confirms processing.
+                        viewModel.billingManager.acknowledge(purchase, new PurchaseCompletionCallback(viewModel));
+                    } else {
+                        outcome = new ErrorResult<>(new Throwable());
+                    }
+                }
+                // The outcome is merged into the current state and set synchronously, so this must
+                // run on the main thread.
+                PurchaseState state = PurchaseState.withResult((PurchaseState) viewModel.state.getValue(), outcome);
+                viewModel.mutableState.setValue(state);
+                return;
+            }
+            case 12: {
+                IssueCalendarDialog dialog = (IssueCalendarDialog) target;
+                CalendarModel model = (CalendarModel) argument;
+                Resource resource = (Resource) obj;
+                // Errors go to the model and loading states are ignored.
+                if (resource instanceof Resource.Success) {
+                    dialog.calendarView.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
+                    dialog.calendarView.refresh();
+                } else if (resource instanceof Resource.Error) {
+                    model.handleError();
+                }
+                return;
+            }
+            case 13: {
+                NewspaperListViewModel viewModel = (NewspaperListViewModel) target;
+                Resource.Loading loading = (Resource.Loading) argument;
+                // Only replaces the value if it is still the exact loading marker that started
+                // this request, so a newer result is not overwritten.
+                if (Intrinsics.areEqual(viewModel.newspapers.getValue(), loading)) {
+                    MutableLiveData liveData = viewModel.newspapers;
+                    Resource current = (Resource) liveData.getValue();
+                    // Turns the current resource into an error with an empty message; a null value
+                    // stays null.
+                    liveData.postValue(current != null ? Resource.toError(current, "", true, null, false, 12, null) : null);
+                }
+                return;
+            }
+            case 14: {
+                PublicationsLoader loader = (PublicationsLoader) target;
+                Function1 completion = (Function1) argument;
+                // The error state is stored on the loader before the completion sees it.
+                completion.invoke(loader.state = Resource.toError(loader.state, "", true, null, false, 12, null));
+                return;
+            }
+            case 15: {
+                IssuesViewModel viewModel = (IssuesViewModel) target;
+                String cid = (String) argument;
+                viewModel.onIssueChanged(cid);
+                return;
+            }
+            case 16: {
+                BookSearchViewModel viewModel = (BookSearchViewModel) target;
+                String query = (String) argument;
+                BookPagedResult result = (BookPagedResult) obj;
+                char[] chars = query.toCharArray();
+                viewModel.query = new String(chars);
+                MutableLiveData results = viewModel.results;
+                Object value = null;
+                // Results are posted only if a value already exists; otherwise null is posted, but
+                // the cursor is still stored.
+                if ((Resource) results.getValue() != null) {
+                    List items = result.getItems();
+                    // A null cursor means there are no more pages.
+                    boolean hasMore = result.cursor != null;
+                    value = new Resource.Success<>(items, hasMore);
+                }
+                results.postValue(value);
+                viewModel.nextCursor = result.cursor;
+                return;
+            }
+            case 17: {
+                Article article = (Article) target;
+                ArticleActionsHandler handler = (ArticleActionsHandler) argument;
+                EventBus.DEFAULT.post(new ArticleChangedEvent(article));
+                // The details view may be gone; the toast is skipped then, but the change event is
+                // still posted.
+                View view = (ArticleDetailsView) handler.viewProvider.invoke();
+                if (view != null) {
+                    Toast.makeText(view.getContext(), com.evsanor.ledevoirandroid.R.string.error_network_error,
+                            0).show();
+                }
+                return;
+            }
+            case 18: {
+                BaseCommentsThreadView view = (BaseCommentsThreadView) target;
+                Comment comment = (Comment) argument;
+                // Clear the input first, then reload the thread that contains this comment.
+                view.resetInput();
+                DisposableBag disposables = view.disposables;
+                Service service = view.service;
+                String articleId = view.article.id;
+                String commentId = comment.id;
+                RxSingle single = CommentsApi.getCommentThread(service, articleId, commentId)
+                        .observeOn(Schedulers.mainThread());
+                CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
+                IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
+                ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+                single.subscribe(observer);
+                // Kept in the view's bag so the request can be disposed with the view; errors are
+                // ignored.
+                disposables.add(observer);
+                return;
+            }
+            case 19: {
+                StateViewModel viewModel = (DetailsViewModel) target;
+                String title = (String) argument;
+                // Copies the state with only the title changed; the last argument is the mask of
+                // fields left as they were.
+                DetailsState state = DetailsState.copy((DetailsState) viewModel.state.getValue(), null, null, false, false,
+                        "", title, null, null, null, null, false, false, false, false, false, null, null, false, false,
+                        false, null, null, null, null, false, false, false, null, false, false, 1073741775);
+                viewModel.mutableState.setValue(state);
+                return;
+            }
+            default: {
+                ThumbnailView view = (ThumbnailView) target;
+                ThumbnailItem item = (ThumbnailItem) argument;
+                view.update(item);
+                return;
+            }
+        }
+    }
+}

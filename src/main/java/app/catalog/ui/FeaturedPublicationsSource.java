@@ -1,0 +1,36 @@
+package app.catalog.ui;
+
+import android.graphics.Point;
+import android.view.ViewGroup;
+
+import catalog.Newspaper;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import ui.cover.RoundedCoverRenderer;
+import ui.cover.ScaledCoverRenderer;
+
+/**
+ * Publication adapter for the featured filter mode with cover cropping turned on.
+ */
+public final class FeaturedPublicationsSource extends BasePublicationAdapter {
+
+    public FeaturedPublicationsSource(String baseUrl, Point pageSize, yn.a_2 subscription) {
+        super(baseUrl, pageSize, true, subscription, NewspaperFilter.FilterMode.Featured, null, 96);
+    }
+
+    @Override
+    public RoundedCoverRenderer createCoverRenderer(Newspaper newspaper) {
+        // Covers are scaled to the page size held by the base adapter.
+        return new ScaledCoverRenderer(newspaper, this.baseUrl, this.subscription, this.pageSize.x, this.pageSize.y, this.cropToFit, false);
+    }
+
+    @Override
+    public ThumbnailView createThumbnailView(ViewGroup parent) {
+        ThumbnailView view = super.createThumbnailView(parent);
+        // A boolean resource decides whether featured cells show the control panel, so layouts can
+        // differ by configuration.
+        view.setShowControlPanel(view.getResources().getBoolean(R.bool.publications_featured_cell_show_control_panel));
+        return view;
+    }
+}

@@ -1,0 +1,8 @@
+package app.catalog.ui;
+
+/**
+ * Receives a single Result from a ResultSource.
+ */
+public interface ResultsConsumer {
+    void deliver(ResultSource.Result result);
+}

@@ -1,0 +1,26 @@
+package app.catalog.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import app.catalog.Newspaper;
+import app.di3.PressReaderApp;
+import reactive.DisposableBag;
+import ui.cover.RoundedCoverRenderer;
+
+/**
+ * Cover item that also hides the router provider whenever it is bound.
+ */
+public final class SettingsItem extends RoundedCoverRenderer {
+    @Override
+    public final void bindView(Context context, View view, boolean isInTransition) {
+        jp.i_2.f(view, "view");
+        super.bindView(context, view, isInTransition);
+        // Runs after the normal cover binding, so the hidden state wins for this item.
+        PressReaderApp.getInstance().routerProvider.setVisible(false);
+    }
+
+    public SettingsItem(Newspaper newspaper, DisposableBag disposable, String str, int width, int height) {
+        super(newspaper, disposable, str, width, height, false, false, false, null, 480);
+    }
+}

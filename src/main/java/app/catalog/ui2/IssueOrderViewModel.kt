@@ -1,0 +1,947 @@
+package app.catalog.ui2
+
+import android.text.TextUtils
+
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.MastheadInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+
+import java.util.LinkedList
+
+import adapters.NewspaperAdapter
+import app.analytics2.AnalyticsTracker
+import app.BaseApp
+import billing.BillingService
+import bus.RxBus
+import app.catalog.CatalogCache
+import catalog.NewspaperFilters
+import config.AppConfiguration
+import config.UserSettings
+import delivery.AutoDelivery
+import download.IssueDownloadState
+import events.SubscriptionEvent
+import favorites.FavoritesApi
+import formats.IssueKeys
+import mirovik.MirovikController
+import issues.IssueInfoLoader
+import app.base.BaseViewModel
+import app.base.Event
+import navigation.OrderRouter
+import order.OrderModel
+import paging.PageRange
+import purchases.IapProductList
+import repository.IssueRepository
+import repository.SubscriptionsRepository
+import requests.NewspaperRequests
+import app.connection.IssueInfo
+import services.ServiceManager
+import app.connection.ServiceReachability
+
+class IssueOrderViewModel(
+    val serviceReachability: ServiceReachability,
+    val serviceManager: ServiceManager,
+    val subscriptionsRepository: SubscriptionsRepository,
+    val billingService: BillingService,
+    val issueRepository: IssueRepository,
+    val newspaperAdapter: NewspaperAdapter,
+    val mirovikController: MirovikController,
+    val analyticsTracker: AnalyticsTracker,
+    val applicationConfiguration: AppConfiguration,
+    val userSettings: UserSettings
+) : BaseViewModel<NewspaperItemState, CatalogAction, CatalogEvent>() {
+
+    var favoriteDisposable: do_.f_2? = null
+    var mastheadDisposable: do_.g_2<*>? = null
+    var eventDisposable: yn.b_2? = null
+    var router: OrderRouter? = null
+    var isSubscribed: Boolean? = null
+    var hasPurchase: Boolean? = null
+    var iapProductList: IapProductList? = null
+    var issueLoadDisposable: yn.b_2? = null
+    var serviceLoadDisposable: yn.b_2? = null
+
+    val myLibrary = BaseApp.getInstance().getMyLibrary()
+    val maxListSize = Int.MAX_VALUE
+
+    val loadDisposable = yn.a_2()
+    val issueDatesDisposable = yn.a_2()
+
+    val latestIssues = PageRange(0, 3)
+
+    val pendingIssueKeys = HashSet<String>()
+    var orderModel = OrderModel()
+
+    var searchQuery: String = ""
+
+    fun refreshState() {
+        var downloadProgress: NewspaperDownloadProgress.Status = run {
+            val result = orderModel.mResult
+            val selectedDate = result.selectedDate
+            if (selectedDate != null && !result.withSupplements) {
+                val item = myLibrary.find(result.cid, selectedDate.date)
+                if (item != null && !item.isDeleted) {
+                    return@run when {
+                        item.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
+                        item.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
+                        else -> NewspaperDownloadProgress.Status.Downloading
+                    }
+                }
+                // Built only when the selected issue is not in the library; the key is the cid
+                // followed by the date in IssueKeys.DATE_FORMAT, so the same issue always gives
+                // the same key in pendingIssueKeys.
+                val issueKey = orderModel.mResult.cid + IssueKeys.DATE_FORMAT.format(orderModel.mResult.selectedDate.date)
+                // An issue whose key is still pending is shown as in the cloud, so the read action
+                // shows before the library holds the item.
+                if (pendingIssueKeys.contains(issueKey)) {
+                    return@run NewspaperDownloadProgress.Status.Cloud
+                }
+            }
+            // A missing latestIssueDate or any missing or deleted sub item gives None at once;
+            // only when every sub item is present does the check fall through to the main issue.
+            if (orderModel.mResult.withSupplements) {
+                // with supplements, every sub item has to be in the library too
+                for (subItems in orderModel.mSubItems) {
+                    for (newspaper in subItems.items) {
+                        val issueDate = newspaper.latestIssueDate
+                            ?: return@run NewspaperDownloadProgress.Status.None
+                        val item = myLibrary.find(newspaper.cid, issueDate)
+                        if (item != null && !item.isDeleted) {
+                            continue
+                        }
+                        return@run NewspaperDownloadProgress.Status.None
+                    }
+                }
+            }
+            // Reached with supplements on, or when the issue is neither in the library nor
+            // pending; without supplements this lookup repeats the one above and ends in None.
+            val currentResult = orderModel.mResult
+            val currentDate = currentResult.selectedDate
+            val item = if (currentDate != null) myLibrary.find(currentResult.cid, currentDate.date) else null
+            if (item != null && !item.isDeleted) {
+                when {
+                    item.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
+                    item.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
+                    else -> NewspaperDownloadProgress.Status.Downloading
+                }
+            } else {
+                NewspaperDownloadProgress.Status.None
+            }
+        }
+
+        // Ready, Downloading and Cloud all mean the issue is in the library, so the reader is
+        // offered and purchase options are hidden.
+        val isAvailable = downloadProgress == NewspaperDownloadProgress.Status.Ready
+                || downloadProgress == NewspaperDownloadProgress.Status.Downloading
+                || downloadProgress == NewspaperDownloadProgress.Status.Cloud
+        val issueInfo = orderModel.mResult.issueInfo
+        val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
+
+        if (isAvailable) {
+            mutableViewState.value = viewState.value.copy(
+                action = OrderAction.Read,
+                actionTitle = "menu_issue_read",
+                showAction = true,
+                showMoreOptions = false,
+                isSubscriptionLoading = false
+            )
+        } else {
+            // While isSubscribed is null the subscription state is still loading; the spinner
+            // shows and no buy or subscribe action is chosen.
+            mutableViewState.value = viewState.value.copy(isSubscriptionLoading = isSubscribed == null)
+            if (isSubscribed != null) {
+                // A missing hasPurchase counts as not purchased.
+                var purchased: Boolean = hasPurchase ?: false
+                val subscriptionOnly = applicationConfiguration.iapConfig.isSubscriptionOnly
+                var productId: String? = null
+                // Outside subscription-only mode, a product in iapProductList whose sku equals the
+                // issue's productId also counts as purchased; with no product list it counts as
+                // not purchased.
+                if (!subscriptionOnly) {
+                    purchased = if (purchased) {
+                        true
+                    } else {
+                        val products = iapProductList
+                        if (products != null) {
+                            val issueProductId = issueInfo?.productId
+                            products.products.firstOrNull { it.sku == issueProductId }?.sku != null
+                        } else {
+                            false
+                        }
+                    }
+                }
+
+                var action = OrderAction.Read
+                val actionTitle: String
+                // Reading stays the action when the user is subscribed, the service is mirovik
+                // (non-purchasable), or free issues are left; only an unsubscribed user with none
+                // of these gets a buy, subscribe or premium action.
+                if (isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
+                    if (purchased) {
+                        // A subscription type of 0 leads to Subscribe; any other type leads to
+                        // PremiumRead.
+                        if (applicationConfiguration.subscription.type == 0) {
+                            action = OrderAction.Subscribe
+                            actionTitle = "subscribe_to_read"
+                        } else {
+                            action = OrderAction.PremiumRead
+                            actionTitle = "menu_issue_open_with_premium"
+                        }
+                    } else {
+                        action = OrderAction.BuyIssue
+                        actionTitle = "order_buy_this_issue"
+                    }
+                } else {
+                    actionTitle = "menu_issue_read"
+                }
+                mutableViewState.value = viewState.value.copy(
+                    action = action,
+                    actionTitle = actionTitle,
+                    showAction = true
+                )
+
+                if (issueInfo != null) {
+                    productId = issueInfo.productId
+                }
+                val productList = iapProductList
+                val hasSeveralProducts = productList != null && productList.allProducts().size > 1
+                // In subscription-only mode more options show exactly when purchased. Otherwise
+                // they show for a purchased user who has a product other than this issue's, or
+                // when any product is a subscription and allProducts holds more than one item.
+                val showMoreOptions: Boolean = run {
+                    if (subscriptionOnly) {
+                        return@run purchased
+                    }
+                    if (purchased) {
+                        val products = iapProductList
+                        if (products != null && products.products.any { it.sku != productId }) {
+                            return@run true
+                        }
+                    }
+                    val products = iapProductList
+                    if (products != null) {
+                        products.products.any { it.isSubscription } && hasSeveralProducts
+                    } else {
+                        false
+                    }
+                }
+                mutableViewState.value = viewState.value.copy(
+                    showProductInfo = productId != null,
+                    showMoreOptions = showMoreOptions
+                )
+            }
+        }
+
+        // Applied after the actions are set, so an active download always shows as Downloading,
+        // and an issue that cannot be read and still needs payment shows None.
+        if (orderModel.mDownloadInProgress) {
+            downloadProgress = NewspaperDownloadProgress.Status.Downloading
+        } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
+            downloadProgress = NewspaperDownloadProgress.Status.None
+        }
+        mutableViewState.value = viewState.value.copy(downloadProgress = downloadProgress)
+    }
+
+    fun refreshSelection(userAction: Boolean) {
+        val newspaper = orderModel.mSelectedNewspaper
+        val selectedDate = orderModel.mResult.selectedDate
+        // The date fields are left unchanged when there is no selected date, but the thumbnail,
+        // install prompt and state below are still refreshed.
+        if (selectedDate != null && selectedDate.date != null) {
+            mutableViewState.value = viewState.value.copy(
+                selectedIssueDate = orderModel.mResult.selectedDate.date,
+                calendarDateInitial = orderModel.mIssueDates,
+                needSelectServiceName = newspaper?.getServiceName(),
+                userAction = userAction
+            )
+        }
+        if (newspaper != null) {
+            setEffect(CatalogAction.OnLoadThumbnail(newspaper, orderModel.mResult.selectedDate))
+        }
+        refreshInstallPrompt()
+        refreshState()
+
+        val serviceOptions = orderModel.mServiceOptions
+        // The service chooser opens only when more than one service offers this title and no
+        // service is fixed.
+        if (serviceOptions != null && serviceOptions.size > 1 && orderModel.mFixedService == null) {
+            mutableViewState.value = viewState.value.copy(
+                showSubscriptionDialog = ServiceChooser(serviceOptions, orderModel.mResult.service)
+            )
+        }
+    }
+
+    fun refreshBanner() {
+        val service = orderModel.mResult.service
+        // The masthead banner is set only for a sponsored or mirovik service, and only while the
+        // device is in a connected mirovik.
+        if (service != null && orderModel.mMasthead != null && (service.isSponsored || service.isMirovik)
+            && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
+        ) {
+            setEffect(CatalogAction.OnStop)
+            mutableViewState.value = viewState.value.copy(newspaperMasthead = orderModel.mMasthead)
+        }
+    }
+
+    /**
+     * shouldInstallVersion ends true only when install prompts are disabled in config and the
+     * issue info is present, unexpired, supported and below the free issue limit; when prompts are
+     * enabled the flag is always cleared and the InstallVersion action is set instead.
+     */
+    fun refreshInstallPrompt() {
+        var shouldInstallVersion: Boolean
+        if (!mirovikController.mirovikState.isInMirovik()) {
+            val newspaper = orderModel.mSelectedNewspaper
+            if (newspaper != null && !newspaper.isBundled) {
+                val service = orderModel.mResult.service
+                shouldInstallVersion = true
+                val canInstall = service != null && !service.isMirovik && service.canInstallVersion()
+                val info = orderModel.mResult.issueInfo
+                // The issue info is refused when it is missing, expired or unsupported, or when
+                // issuesLeft is at or above maxFreeIssues.
+                if (info == null || info.isExpired() || !orderModel.mResult.issueInfo.isSupported
+                    || orderModel.mResult.issueInfo.issuesLeft >= applicationConfiguration.issueLimits.maxFreeIssues
+                ) {
+                    shouldInstallVersion = false
+                }
+                val installPrompt = applicationConfiguration.installPrompt
+                if (!installPrompt.disabled) {
+                    if (canInstall && !installPrompt.dismissed && shouldInstallVersion) {
+                        mutableViewState.value = viewState.value.copy(action = OrderAction.InstallVersion)
+                    }
+                    // When prompts are enabled the latest-issue info is never shown, whether or
+                    // not the install action was set.
+                    shouldInstallVersion = false
+                }
+            } else {
+                shouldInstallVersion = false
+            }
+        } else {
+            shouldInstallVersion = false
+        }
+        mutableViewState.value = viewState.value.copy(
+            shouldShowLatestIssueInfo = shouldInstallVersion,
+            latestIssueInfo = orderModel.mResult.issueInfo
+        )
+    }
+
+    fun refreshFavorite() {
+        var isFavorite = orderModel.mIsFavorite
+        // The favorites call captures isFavorite before it is reassigned below, so its callback
+        // writes back the value read from orderModel.mIsFavorite and not the newspaper's own flag.
+        if (orderModel.mSelectedNewspaper != null && isPurchasable()) {
+            jp.h_2.y(
+                loadDisposable,
+                FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
+                    .u(xn.a_2.a())
+                    .C { _ ->
+                        mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                    }
+            )
+            isFavorite = orderModel.mSelectedNewspaper.isFavorite
+        }
+        val service = orderModel.mResult.service
+        val newspaper = orderModel.mSelectedNewspaper
+        val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
+        mutableViewState.value = viewState.value.copy(
+            isFavoriteNewspaper = isFavorite,
+            isPurchasableNewspaper = isPurchasable(),
+            hasRadio = hasRadio
+        )
+    }
+
+    fun refreshSupplements() {
+        val supplements = orderModel.mSupplements
+        val hasSupplements = supplements != null && !supplements.isEmpty()
+        val newspaper = orderModel.mSelectedNewspaper
+        val isMainNewspaper = newspaper != null && !newspaper.isSupplement()
+        if (hasSupplements && isMainNewspaper) {
+            mutableViewState.value = viewState.value.copy(
+                downloadOptionChecked = orderModel.mResult.withSupplements,
+                showSupplements = true
+            )
+        }
+    }
+
+    fun onResume() {
+        buildSubItems()
+        setEffect(CatalogAction.ResetView)
+        val model = orderModel
+        // The flag is cleared before checking, so a pending download is tried only once; it starts
+        // only when the selected issue is not already in the library.
+        if (model.mPendingDownload) {
+            model.mPendingDownload = false
+            val result = model.mResult
+            val selectedDate = result.selectedDate
+            if (selectedDate != null) {
+                val date = selectedDate.date
+                if (date != null && myLibrary.find(result.cid, date) == null) {
+                    setEffect(CatalogAction.Download(false))
+                }
+            }
+        }
+    }
+
+    /**
+     * A service counts as unavailable when its catalog is missing, outdated or still updating; an
+     * empty service list returns false.
+     */
+    fun hasUnavailableService(): Boolean {
+        for (service in orderModel.mServices) {
+            val catalog = CatalogCache.getCatalog(service, false)
+            if (catalog != null && !catalog.isOutdated() && !catalog.isUpdating) {
+                continue
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun onCleared() {
+        loadDisposable.dispose()
+        issueDatesDisposable.dispose()
+        // The masthead and favorite observers are disposed through ao.b_2, the rest directly;
+        // every subscription held here is released when the view model is cleared.
+        mastheadDisposable?.let { ao.b_2.dispose(it) }
+        favoriteDisposable?.let { ao.b_2.dispose(it) }
+        issueLoadDisposable?.dispose()
+        serviceLoadDisposable?.dispose()
+        eventDisposable?.dispose()
+    }
+
+    override fun onEvent(event: Event) {
+        val catalogEvent = event as CatalogEvent
+        when (catalogEvent) {
+            CatalogEvent.OnReload -> {
+                // The earlier favorite request is disposed first, so only the newest toggle calls
+                // refreshFavorite.
+                favoriteDisposable?.let { ao.b_2.dispose(it) }
+                eventDisposable?.dispose()
+                val newspaper = orderModel.mSelectedNewspaper
+                // The flag is flipped locally and shown at once, before the server call, so the UI
+                // does not wait on the network.
+                newspaper.isFavorite = !newspaper.isFavorite
+                val isFavorite = newspaper.isFavorite
+                mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                val completable = FavoritesApi(4)
+                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
+                    .x(so.a_2.c)
+                    .q(xn.a_2.a())
+                val observer = do_.f_2 { refreshFavorite() }
+                completable.a(observer)
+                favoriteDisposable = observer
+            }
+
+            is CatalogEvent.OnFinish -> {
+                setEffect(CatalogAction.Finish(catalogEvent.code))
+            }
+
+            CatalogEvent.PreviousIssue -> {
+                val issueDates = orderModel.mIssueDates
+                if (issueDates != null && !issueDates.isEmpty()) {
+                    val size = orderModel.mIssueDates.size
+                    for (index in 0 until size) {
+                        // Matches by IssueDateInfo equality against the selected date; when the
+                        // selection is first in the list nothing happens.
+                        if (orderModel.mIssueDates[index] == orderModel.mResult.selectedDate) {
+                            val previousIndex = index - 1
+                            if (previousIndex >= 0) {
+                                val issueInfo = orderModel.mIssueDates[previousIndex]
+                                orderModel.mSelectedNewspaper = copyWithDate(issueInfo)
+                                selectIssue(issueInfo, true)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+
+            CatalogEvent.NextIssue -> {
+                val issueDates = orderModel.mIssueDates
+                if (issueDates != null && !issueDates.isEmpty()) {
+                    val size = orderModel.mIssueDates.size
+                    for (index in 0 until size) {
+                        if (orderModel.mIssueDates[index] == orderModel.mResult.selectedDate) {
+                            val nextIndex = index + 1
+                            // When the selection is last in the list nothing happens.
+                            if (nextIndex < orderModel.mIssueDates.size) {
+                                val issueInfo = orderModel.mIssueDates[nextIndex]
+                                orderModel.mSelectedNewspaper = copyWithDate(issueInfo)
+                                selectIssue(issueInfo, true)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+
+            is CatalogEvent.SelectIssue -> {
+                selectIssue(catalogEvent.issueDate, catalogEvent.userAction)
+            }
+
+            is CatalogEvent.WithSupplementsChanged -> {
+                val checked = catalogEvent.checked
+                orderModel.mResult.withSupplements = checked
+                refreshState()
+                if (orderModel.mResult.ixnoTor) {
+                    setEffect(CatalogAction.OnRestart)
+                    val result = orderModel.mResult
+                    val withSupplements = result.withSupplements
+                    AutoDelivery.update(
+                        result.cid,
+                        !withSupplements,
+                        true,
+                        withSupplements,
+                        result.service
+                    ) { success: Boolean ->
+                        if (!success) {
+                            // If the auto-delivery update fails the checkbox goes back to its
+                            // earlier value, then the state is redrawn either way.
+                            orderModel.mResult.withSupplements = !checked
+                        }
+                        refreshState()
+                    }
+                }
+            }
+
+            is CatalogEvent.IxnoTorChanged -> {
+                val enabled = catalogEvent.enabled
+                setEffect(CatalogAction.OnRestart)
+                val model = orderModel
+                model.mResult.ixnoTor = enabled
+                model.mSelectedNewspaper?.let { analyticsTracker.trackIxnoTor(it, enabled) }
+                val result = orderModel.mResult
+                val withSupplements = result.withSupplements
+                AutoDelivery.update(
+                    result.cid,
+                    withSupplements,
+                    result.ixnoTor,
+                    withSupplements,
+                    result.service
+                ) { success: Boolean ->
+                    if (!success) {
+                        // A failed update restores the earlier auto-delivery flag.
+                        orderModel.mResult.ixnoTor = !enabled
+                    }
+                    refreshState()
+                }
+            }
+
+            is CatalogEvent.DownloadStateChanged -> {
+                // A null inProgress keeps the earlier download flag and only redraws.
+                catalogEvent.inProgress?.let { orderModel.mDownloadInProgress = it }
+                refreshState()
+            }
+
+            is CatalogEvent.LoadMasthead -> {
+                val width = catalogEvent.width
+                val textOnly = catalogEvent.textOnly
+                // Any earlier masthead load is disposed, so a late result cannot overwrite a newer
+                // one.
+                mastheadDisposable?.let { ao.b_2.dispose(it) }
+                val newspaper = orderModel.mSelectedNewspaper
+                if (newspaper != null) {
+                    val title = newspaper.title ?: ""
+                    if (!textOnly) {
+                        val mastheadInfo = newspaper.mastheadInfo
+                        if (mastheadInfo != null) {
+                            val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
+                                .u(xn.a_2.a())
+                            val observer = do_.g_2<String>(
+                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                            )
+                            pathSingle.d(observer)
+                            mastheadDisposable = observer
+                        } else {
+                            // With no masthead info the newspaper is fetched again from the
+                            // current service to read its masthead URL at the given width.
+                            val service = serviceManager.getCurrentService()
+                            val newspaperSingle = NewspaperRequests.loadNewspaper(service, newspaper.cid)
+                            val pathSingle = jo.l_2(newspaperSingle) { loaded: Newspaper ->
+                                loaded.getMastheadUrl(width)
+                            }.u(xn.a_2.a())
+                            val observer = do_.g_2<String>(
+                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                            )
+                            pathSingle.d(observer)
+                            mastheadDisposable = observer
+                        }
+                    } else {
+                        mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title)
+                    }
+                }
+            }
+
+            is CatalogEvent.SelectNewspaper -> {
+                val newspaper = catalogEvent.newspaper
+                orderModel.mSelectedNewspaper = newspaper
+                // Choosing another issue of the same title keeps the loaded dates and selects the
+                // matching entry, or a new IssueDateInfo for the latest date when no entry
+                // matches.
+                if (newspaper.cid == orderModel.mResult.cid) {
+                    val latestIssueDate = orderModel.mSelectedNewspaper.latestIssueDate
+                    val matchingIssue = orderModel.mIssueDates?.firstOrNull { it.date == latestIssueDate }
+                    if (matchingIssue != null) {
+                        selectIssue(matchingIssue, true)
+                    } else {
+                        selectIssue(IssueDateInfo(latestIssueDate), true)
+                    }
+                } else {
+                    setEffect(CatalogAction.TrackNewspaperOrder(newspaper))
+                    val selected = orderModel.mSelectedNewspaper
+                    orderModel.mResult.cid = selected.cid
+                    setSelectedDate(IssueDateInfo(selected))
+                    // A different title clears the old dates before reloading, so no stale dates
+                    // reach the calendar.
+                    orderModel.mIssueDates = null
+                    refreshNewspaper()
+                    loadIssueDates()
+                }
+                setEffect(CatalogAction.OnLoadThumbnail(newspaper, orderModel.mResult.selectedDate))
+            }
+
+            is CatalogEvent.SelectService -> {
+                val service = catalogEvent.service
+                val result = orderModel.mResult
+                // The preferred service is stored per cid under "Order-PreferService-" followed by
+                // the cid, and dates and subscription state reload only when the service id
+                // changes.
+                if (result.service.id != service.id) {
+                    result.service = service
+                    userSettings.preferences.edit()
+                        .putLong("Order-PreferService-" + orderModel.mResult.cid, service.id)
+                        .apply()
+                    refreshBanner()
+                    loadIssueDates()
+                    loadSubscriptionState(null)
+                }
+            }
+
+            CatalogEvent.ReloadIssueDates -> {
+                loadIssueDates()
+            }
+
+            CatalogEvent.RefreshIssueInfo -> {
+                updateIssueStatus()
+                refreshState()
+                val result = orderModel.mResult
+                val issueInfo = result.issueInfo
+                // The issue info is reloaded from the service only while free issues remain, so
+                // the counter stays current after reading one.
+                if (issueInfo != null && issueInfo.issuesLeft > 0) {
+                    val infoSingle = IssueInfoLoader.load(result.service).u(xn.a_2.a())
+                    val observer = do_.d_2<IssueInfo> { info ->
+                        orderModel.mResult.issueInfo = info
+                        refreshState()
+                    }
+                    infoSingle.d(observer)
+                    jp.h_2.y(loadDisposable, observer)
+                }
+            }
+
+            CatalogEvent.ServicesChanged -> {
+                val services = orderModel.mServices
+                var servicesUnchanged = true
+                // services is compared with itself here, so the result only depends on whether it
+                // is null.
+                if (services == null || services.size != services.size
+                    || ServiceManager.listHasher.hash(services) != ServiceManager.listHasher.hash(services)
+                ) {
+                    servicesUnchanged = false
+                }
+                if (servicesUnchanged) {
+                    // With an unchanged list, services reload only when the fixed service is no
+                    // longer offered.
+                    if (orderModel.mFixedService != null) {
+                        val availableServices = serviceManager.getServices()
+                        if (!availableServices.contains(orderModel.mFixedService)) {
+                            loadServices()
+                        }
+                    }
+                } else {
+                    loadServices()
+                }
+                refreshState()
+                refreshFavorite()
+                updateIssueStatus()
+            }
+
+            is CatalogEvent.UpdateNewspaper -> {
+                val adapter = newspaperAdapter
+                val newspaper = catalogEvent.newspaper
+                // Saving runs on a background scheduler and its result is not observed.
+                eo.g_2 { adapter.saveNewspaper(newspaper) }
+                    .x(so.a_2.b)
+                    .t()
+            }
+
+            CatalogEvent.ReloadIssues -> {
+                loadIssues()
+            }
+
+            else -> Unit
+        }
+    }
+
+    fun refreshNewspaper() {
+        updateIssueStatus()
+        val newspaper = orderModel.mSelectedNewspaper
+        if (newspaper != null) {
+            val fixedService = orderModel.mFixedService
+            val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
+            val isDaily = Newspaper.isDaily(newspaper.frequency)
+            mutableViewState.value = viewState.value.copy(
+                selectedIssueInfo = newspaper,
+                isMirovik = isMirovik,
+                isDaily = isDaily
+            )
+        }
+        val subItems = orderModel.mSubItems
+        if (subItems != null) {
+            mutableViewState.value = viewState.value.copy(subDatesFilter = subItems)
+        }
+        refreshBanner()
+        mutableViewState.value = viewState.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
+        refreshSupplements()
+        refreshSelection(false)
+        refreshState()
+        refreshFavorite()
+    }
+
+    fun buildSubItems() {
+        // The sub item list is rebuilt from scratch each time so removed supplements and dates
+        // never linger.
+        orderModel.mSubItems = ArrayList()
+        val supplements = orderModel.mSupplements
+        if (supplements != null && !supplements.isEmpty()) {
+            val supplementsContainer = OrderModel.SubItems(OrderModel.SubItems.Type.SUPPLEMENTS)
+            val addedKeys = HashSet<String>()
+            // Viewing the parent uses the generic supplements title; viewing a supplement lists
+            // the parent first under its own title.
+            if (orderModel.mParentNewspaper.cid == orderModel.mSelectedNewspaper.cid) {
+                supplementsContainer.titleRes = R.string.supplements
+            } else {
+                supplementsContainer.items.add(orderModel.mParentNewspaper)
+                val parentTitle = orderModel.mParentNewspaper.title
+                supplementsContainer.title = parentTitle
+                addedKeys.add(parentTitle ?: "")
+            }
+            for (supplement in orderModel.mSupplements) {
+                // The selected newspaper is left out and addedKeys drops repeated cids.
+                if (supplement.cid != orderModel.mSelectedNewspaper.cid && !addedKeys.contains(supplement.cid)) {
+                    supplementsContainer.items.add(supplement)
+                    addedKeys.add(supplement.cid)
+                }
+            }
+            if (supplementsContainer.items.isNotEmpty()) {
+                orderModel.mSubItems.add(supplementsContainer)
+            }
+        }
+
+        val issueDates = orderModel.mIssueDates
+        if (issueDates != null && !issueDates.isEmpty() && orderModel.mResult.selectedDate != null) {
+            val recentIssuesContainer = OrderModel.SubItems(OrderModel.SubItems.Type.LATEST_ISSUES)
+            recentIssuesContainer.titleRes = R.string.other_issues
+            var index = 0
+            // Every issue date except the selected one is listed; maxListSize is Int.MAX_VALUE, so
+            // the size check never stops the loop.
+            while (index < orderModel.mIssueDates.size && recentIssuesContainer.items.size < maxListSize) {
+                val issueInfo = orderModel.mIssueDates[index]
+                if (issueInfo.date != orderModel.mResult.selectedDate.date) {
+                    recentIssuesContainer.items.add(copyWithDate(issueInfo))
+                }
+                index++
+            }
+            if (recentIssuesContainer.items.isNotEmpty()) {
+                orderModel.mSubItems.add(recentIssuesContainer)
+            }
+        }
+
+        mutableViewState.value = viewState.value.copy(
+            selectedIssueInfo = orderModel.mSelectedNewspaper,
+            subDatesFilter = orderModel.mSubItems
+        )
+    }
+
+    fun copyWithDate(issueInfo: IssueDateInfo): Newspaper {
+        // A clone is changed so the selected newspaper keeps its own date and versions.
+        val copy = orderModel.mSelectedNewspaper.clone() as Newspaper
+        copy.latestIssueDate = issueInfo.date
+        copy.version = issueInfo.version
+        copy.layoutVersion = issueInfo.layoutVersion
+        return copy
+    }
+
+    fun loadIssueDates() {
+        // Pending date loads are cleared first so only the latest request refreshes the newspaper.
+        issueDatesDisposable.d()
+        jp.h_2.y(
+            issueDatesDisposable,
+            vn.b_2.n { issueRepository.loadIssueDates(orderModel) }
+                .x(so.a_2.c)
+                .q(xn.a_2.a())
+                .u { refreshNewspaper() }
+        )
+    }
+
+    fun isPurchasable(): Boolean {
+        val fixedService = orderModel.mFixedService
+        // The result's service takes precedence over the fixed one: a purchasable result service
+        // makes this true even when the fixed service is mirovik.
+        var isPurchasable = if (fixedService != null) !fixedService.isMirovik else true
+        val result = orderModel.mResult
+        if (result != null) {
+            val service = result.service
+            if (service != null) {
+                isPurchasable = !service.isMirovik
+            }
+        }
+        return isPurchasable
+    }
+
+    /**
+     * True when either the fixed service or the result's service is mirovik.
+     */
+    fun isNonPurchasableService(): Boolean {
+        val fixedService = orderModel.mFixedService
+        if (fixedService == null || !fixedService.isMirovik) {
+            val service = orderModel.mResult.service
+            if (service == null || !service.isMirovik) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun loadIssues() {
+        issueLoadDisposable?.dispose()
+        // Selection, dates and service options are reset before loading, so the view never mixes
+        // the old title with the new.
+        orderModel.mIssueDates = null
+        orderModel.mSelectedNewspaper = null
+        orderModel.mServiceOptions = LinkedList()
+        val cid = orderModel.mResult.cid
+        // With an empty cid nothing is loaded and an already finished disposable is kept.
+        val disposable: yn.b_2 = if (cid.length == 0) {
+            eo.e.a.t()
+        } else {
+            val filter = NewspaperFilters.createDefault()
+            orderModel.mFixedService?.let { filter.addService(it) }
+            filter.exactMatch = true
+            filter.cid = orderModel.mResult.cid
+            val newspapersSingle = newspaperAdapter.loadNewspapers(filter)
+            val selectionSingle = jo.j_2(newspapersSingle) { newspapers: List<Newspaper> ->
+                orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
+                newspapers
+            }.F(so.a_2.b)
+            val completable = eo.k_2(selectionSingle).q(xn.a_2.a())
+            val observer = do_.f_2 {
+                refreshNewspaper()
+                loadIssueDates()
+            }
+            completable.a(observer)
+            observer
+        }
+        issueLoadDisposable = disposable
+    }
+
+    fun loadSubscriptionState(onComplete: Runnable? = null) {
+        val result = orderModel.mResult
+        if (result != null && result.service != null) {
+            serviceLoadDisposable?.dispose()
+            // Clearing isSubscribed before loading makes refreshState show the loading state and
+            // hide purchase actions.
+            isSubscribed = null
+            refreshState()
+            val productsSingle = vn.u_2.h { orderModel.mResult.service }
+                .o { service: Service -> billingService.loadProducts(service) }
+                .o { products: IapProductList -> billingService.refreshPurchases(products) }
+            val service = orderModel.mResult.service
+            serviceLoadDisposable = vn.u_2.J(
+                productsSingle,
+                subscriptionsRepository.loadSubscriptionStatus(service, false)
+            ) { products: IapProductList, subscribed: Boolean ->
+                iapProductList = products
+                subscribed
+            }
+                .F(so.a_2.c)
+                .u(xn.a_2.a())
+                .D(
+                    { subscribed: Boolean ->
+                        isSubscribed = subscribed
+                        refreshState()
+                        onComplete?.run()
+                    },
+                    { _ ->
+                        isSubscribed = false
+                        refreshState()
+                    }
+                )
+        }
+    }
+
+    fun loadServices() {
+        orderModel.mServices = serviceReachability.getServices(false) as ArrayList<Service>
+        // With no reachable service the screen closes with code 0.
+        if (orderModel.mServices.isEmpty()) {
+            setEffect(CatalogAction.Finish(0))
+            return
+        }
+        // The fixed and chosen services are cleared so the service is picked again from the new
+        // list; issues load only when every catalog is current.
+        orderModel.mFixedService = null
+        orderModel.mResult.service = null
+        setEffect(CatalogAction.OnRestart)
+        if (!hasUnavailableService()) {
+            loadIssues()
+        }
+    }
+
+    fun selectIssue(issueInfo: IssueDateInfo, userAction: Boolean) {
+        setSelectedDate(issueInfo)
+        updateIssueStatus()
+        refreshSelection(userAction)
+        buildSubItems()
+        // -1 is tracked when the dates are missing or do not hold this issue.
+        analyticsTracker.trackIssuePosition(orderModel.mIssueDates?.indexOf(issueInfo) ?: -1)
+    }
+
+    fun updateIssueStatus() {
+        val result = orderModel.mResult
+        if (result.selectedDate != null && !TextUtils.isEmpty(result.cid)) {
+            val status = IssueDownloadState(
+                myLibrary.find(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
+            )
+            mutableViewState.value = viewState.value.copy(issueStatus = status)
+        }
+    }
+
+    fun setSelectedDate(issueInfo: IssueDateInfo) {
+        val result = orderModel.mResult
+        result.selectedDate = issueInfo
+        // Subscription state can load only once a service has been chosen.
+        if (result.service != null) {
+            loadSubscriptionState()
+        }
+    }
+
+    fun observeSubscriptionEvents() {
+        eventDisposable?.dispose()
+        eventDisposable = RxBus.instance.listen(SubscriptionEvent::class.java)
+            .k(xn.a_2.a())
+            .l { _ -> loadIssueDates() }
+    }
+
+    fun toHubItems(newspapers: List<Newspaper>, isPurchasable: Boolean): List<HubItemView<HubItem.Newspaper>> =
+        newspapers.map { newspaper ->
+            HubItemView.Publication(HubItem.Newspaper(newspaper, isPurchasable, true, true, false))
+        }
+
+    override fun createInitialState(): NewspaperItemState = NewspaperItemState()
+}

@@ -1,0 +1,78 @@
+package app.catalog2;
+
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+
+import app.auth.MultiplexedCallback;
+import app.connection.Resource;
+import search2.SearchArticleParams;
+import articlesearch.ArticleResultConsumer;
+import callback.Consumer2;
+import disposal.DisposableBag;
+import app.flow.ReaderModule;
+import observers.ConsumerObserver2;
+import rx.RxSingle;
+
+/**
+ * handlerType picks the behaviour: 0 starts an article search from request parameters, and any
+ * other value reports an error on the catalog data.
+ */
+public final class ArticlesSearchConsumer implements Consumer2 {
+   public final int handlerType;
+   public final SearchViewModel viewModel;
+
+   public ArticlesSearchConsumer(SearchViewModel viewModel, int handlerType) {
+      this.handlerType = handlerType;
+      this.viewModel = viewModel;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      int type = this.handlerType;
+      Resource.Loading loading = null;
+      switch (type) {
+         case 0: {
+            SearchViewModel viewModel = this.viewModel;
+            SearchArticleParams request = (SearchArticleParams) value;
+            if (request != null) {
+               String query = request.params.getQuery();
+               // A null request or an empty query cancels loads and clears the results instead of
+               // searching.
+               if (query != null && query.length() != 0) {
+                  // Earlier page loads are cancelled and paging restarts at the first page.
+                  viewModel.loadSubscriptions.clear();
+                  viewModel.pageIndex = 0;
+                  Resource<ArticlesSearchResult> current = viewModel.articlesLiveData.getValue();
+                  if (current != null) {
+                     loading = Resource.toLoading$default(current, null, true, 1, null);
+                  }
+
+                  if (loading != null) {
+                     viewModel.articlesLiveData.setValue(loading);
+                  }
+
+                  DisposableBag subscriptions = viewModel.loadSubscriptions;
+                  RxSingle single = viewModel.search(request.params, request.pageSize, 0, viewModel.sortOrder);
+                  ArticleResultConsumer onSuccess = new ArticleResultConsumer(viewModel, loading, request, 3);
+                  MultiplexedCallback onError = new MultiplexedCallback(viewModel, loading, 10);
+                  ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+                  single.subscribe(observer);
+                  subscriptions.add(observer);
+                  return;
+               }
+            }
+
+            viewModel.loadSubscriptions.clear();
+            ReaderModule.attachEmptyObserver(viewModel.articlesLiveData);
+            return;
+         }
+         default: {
+            SearchViewModel viewModel = this.viewModel;
+            Throwable error = (Throwable) value;
+            String message;
+            // A null error message is shown as an empty string.
+            viewModel.catalogLiveData.setValue(new Resource.Error<>((message = error.getMessage()) == null ? "" : message, false, null, 12));
+            return;
+         }
+      }
+   }
+}

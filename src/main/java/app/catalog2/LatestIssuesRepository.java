@@ -1,0 +1,292 @@
+package app.catalog2;
+
+import com.appboy.ui.inappmessage.InteractionDispatcher;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.CidFilter;
+import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.Section;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.api.SubscriptionLoader;
+import app.async.FilterAndDispose;
+import app.async.ItemPredicate;
+import app.catalog.Newspaper;
+import app.catalog3.ResultConsumer;
+import app.connection.Holder;
+import app.connection.Resource;
+import app.di3.PressReaderApp;
+import app.fragments2.ErrorConsumer;
+import app.hotspot.HotspotCallable;
+import basics.Lazy;
+import basics.LazyFactory;
+import basics.Pair2;
+import basics.Unit;
+import collections.CollectionUtils2;
+import collections.Collections2;
+import app.callbacks.ActionDispatcher;
+import disposal.Disposable;
+import disposal.DisposableBag;
+import eventbus.RxBus;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+import function.Function1;
+import logging.Logger;
+import mainthread.AndroidSchedulers;
+import observers.ConsumerObserver2;
+import observers.ObserverDisposable;
+import resourceutils.BundleUtils;
+import rx.RxSingle;
+import scheduling.Schedulers;
+import singles.SingleFlatMap;
+import singles.UploadObservable;
+import subjects.BehaviorSubject;
+import text.StringSearch;
+
+/**
+ * Caches issue states per service and id string and per service and section, and makes sure only
+ * one load per key runs at a time.
+ */
+public final class LatestIssuesRepository {
+   public final int pageSize;
+   public final int cacheLimit;
+   public final DisposableBag compositeDisposable;
+   public final Lazy publicationsApiLazy;
+   public final HashMap<Pair2<Service, String>, Date> lastUpdated;
+   public final HashMap<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> issueSubjects;
+   public final HashMap<Pair2<Service, String>, Boolean> pendingKeys;
+   public final HashMap<Pair2<Service, Section>, Resource<List<Newspaper>>> sectionIssues;
+   public final HashMap<Pair2<Service, Section>, Boolean> sectionPendingFlags;
+   public final boolean pagingEnabled;
+
+   // bit 1 of defaults selects the default page size, bit 2 the default cache limit
+   public LatestIssuesRepository(int pageSize, int defaults) {
+      if ((defaults & 1) != 0) {
+         pageSize = 31;
+      }
+
+      int cacheLimit = (defaults & 2) != 0 ? 1000 : 0;
+      this.pageSize = pageSize;
+      this.cacheLimit = cacheLimit;
+      this.compositeDisposable = new DisposableBag();
+      this.publicationsApiLazy = (Lazy) LazyFactory.lazy(ServiceListProvider.INSTANCE);
+      this.lastUpdated = new HashMap<>();
+      this.issueSubjects = new HashMap<>();
+      this.pendingKeys = new HashMap<>();
+      this.sectionIssues = new HashMap<>();
+      this.sectionPendingFlags = new HashMap<>();
+      // A page size of zero or less turns paging off.
+      this.pagingEnabled = pageSize > 0;
+      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new InteractionDispatcher(this, 2)));
+      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 28)));
+   }
+
+   /**
+    * Disposing the bag also drops the bus subscriptions made in the constructor, and they are not
+    * renewed.
+    */
+   public final void clearCache() {
+      this.pendingKeys.clear();
+      this.issueSubjects.clear();
+      this.lastUpdated.clear();
+      this.sectionPendingFlags.clear();
+      this.sectionIssues.clear();
+      this.compositeDisposable.clear();
+   }
+
+   /**
+    * Drops cached entries whose service the router no longer lists. Pending flags are removed for
+    * every entry visited, kept or not.
+    */
+   public final void removeUnavailableServices() {
+      List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+      Iterator<Map.Entry<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>> iterator = this.issueSubjects.entrySet().iterator();
+      while (iterator.hasNext()) {
+         Map.Entry<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> entry = iterator.next();
+         Object service = entry.getKey().first;
+         if (!services.contains(service)) {
+            iterator.remove();
+         }
+
+         this.pendingKeys.remove(entry.getKey());
+      }
+
+      Iterator<Map.Entry<Pair2<Service, Section>, Resource<List<Newspaper>>>> sectionIterator = this.sectionIssues.entrySet().iterator();
+      while (sectionIterator.hasNext()) {
+         Map.Entry<Pair2<Service, Section>, Resource<List<Newspaper>>> entry = sectionIterator.next();
+         Object service = entry.getKey().first;
+         if (!services.contains(service)) {
+            sectionIterator.remove();
+         }
+
+         this.sectionPendingFlags.remove(entry.getKey());
+      }
+   }
+
+   public final List<String> parseIdList(Pair2<Service, String> key) {
+      // For example "a,b" gives two ids; a string without commas gives a one-element list.
+      return StringSearch.contains(key.second, ',') ? StringSearch.split(key.second, new char[]{','}) : BundleUtils.asList(key.second);
+   }
+
+   /**
+    * Starts a full load unless one is running or the loaded list's size differs from the page
+    * size. A full first page suggests there are more issues. Returns whether a load started.
+    */
+   public final boolean loadAllIssuesIfNeeded(Pair2<Service, String> key) {
+      Resource<List<Newspaper>> state = this.getOrCreateSubject(key).getValue();
+      if (BundleUtils.isLoading(state)) {
+         return false;
+      }
+
+      if (BundleUtils.isSuccess(state)) {
+         List issues = (List) BundleUtils.getData(state);
+         if ((issues != null ? issues.size() : 0) != this.pageSize) {
+            return false;
+         }
+      }
+
+      Logger.Tree log = Logger.instance;
+      log.tag("LatestIssuesRepository");
+      log.log("Loading all issues");
+      this.fetchIssues(key, DiscardAllIssuesCallback.INSTANCE, false);
+      return true;
+   }
+
+   public final void loadFirstPageAndObserve(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+      BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
+      Resource<List<Newspaper>> state = subject.getValue();
+      // An empty subject or one already loading is not refetched; new observers still subscribe.
+      if (state != null && !(state instanceof Resource.Loading)) {
+         Logger.Tree log = Logger.instance;
+         log.tag("LatestIssuesRepository");
+         log.log("Loading first page of issues");
+         this.fetchIssues(key, DiscardFirstPageCallback.INSTANCE, true);
+      }
+
+      if (completion != null) {
+         DisposableBag bag = this.compositeDisposable;
+         ItemPredicate filter = ItemPredicate.INSTANCE;
+         Holder holder = new Holder<>();
+         // The holder lets the subscriber dispose its own subscription. It is added to the bag
+         // only if it is still open after subscribing.
+         holder.value = subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterAndDispose(filter, completion, bag, holder));
+         if (!((ObserverDisposable) holder.value).isDisposed()) {
+            bag.add((Disposable) holder.value);
+         }
+      }
+   }
+
+   public final void fetchIssues(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion, boolean forceReload) {
+      BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
+      Resource<List<Newspaper>> state = subject.getValue();
+      Service service = key.first;
+      // The subject shows loading before the pipeline is built, so concurrent callers see Loading
+      // and queue up through the pending flags.
+      subject.onNext(BundleUtils.toLoading(state));
+      List<String> ids = this.parseIdList(key);
+      NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
+      NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Date;
+      // One id is passed alone, several as a list; the other slot stays empty.
+      String singleId = ids.size() > 1 ? null : CollectionUtils2.single(ids);
+      List multipleIds = ids.size() <= 1 ? Collections2.EMPTY : ids;
+      List services = Collections.singletonList(key.first);
+      NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, singleId, false, true, multipleIds, services, -176168968);
+      // A new list per fetch acts as the skip marker, compared by reference in the mappers and
+      // consumers.
+      ArrayList emptyCatalogResponse = new ArrayList<>();
+      DisposableBag bag = this.compositeDisposable;
+      SubscriptionLoader loader = new SubscriptionLoader(service, 1);
+      UploadObservable source = new UploadObservable<>(loader);
+      FilterNewspapersMapper filterMapper = new FilterNewspapersMapper(emptyCatalogResponse, this, filter);
+      SingleFlatMap filtered = new SingleFlatMap<>(source, filterMapper);
+      NewspaperListMapper listMapper = new NewspaperListMapper(emptyCatalogResponse, state, this, key, forceReload);
+      RxSingle single = new SingleFlatMap<>(filtered, listMapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+      IssuesLoadedConsumer onSuccess = new IssuesLoadedConsumer(this, key, emptyCatalogResponse, forceReload, completion, state, subject);
+      ErrorConsumer onError = new ErrorConsumer(state, subject, completion, 1);
+      ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+      single.subscribe(observer);
+      bag.add(observer);
+   }
+
+   /**
+    * Returns the current state. If a load is running it marks a pending reload; if a load is
+    * needed it starts one and returns the new loading state.
+    */
+   public final Resource<List<Newspaper>> getIssuesState(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+      BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
+      Resource<List<Newspaper>> state = subject.getValue();
+      if (state instanceof Resource.Loading) {
+         this.pendingKeys.put(key, Boolean.TRUE);
+      } else if (BundleUtils.needsLoadingState(state)) {
+         this.fetchIssues(key, completion, true);
+         state = subject.getValue();
+      }
+
+      return state;
+   }
+
+   /**
+    * Same protocol as getIssuesState, but for sections, with the state kept directly in a map and
+    * no subject.
+    */
+   public final Resource<List<Newspaper>> getSectionIssues(Pair2<Service, Section> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+      Resource<List<Newspaper>> state = this.sectionIssues.get(key);
+      if (state instanceof Resource.Loading) {
+         this.sectionPendingFlags.put(key, Boolean.TRUE);
+      } else if (BundleUtils.needsLoadingState(state)) {
+         Resource<List<Newspaper>> stored = this.sectionIssues.get(key);
+         Resource previous = stored == null ? new Resource.Idle<>() : stored;
+         Service service = key.first;
+         // Loading is stored before subscribing so repeat calls during the load only set the
+         // pending flag.
+         this.sectionIssues.put(key, Resource.toLoading$default(previous, null, false, 3, null));
+         // Any CID filter except All turns on CID filtering.
+         boolean filterByCid = !(key.second.getCidFilter() instanceof CidFilter.All);
+         NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
+         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.second.getSort());
+         List services = Collections.singletonList(key.first);
+         NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, filterByCid, false, null, services, -134250504);
+         ArrayList emptyCatalogResponse = new ArrayList<>();
+         DisposableBag bag = this.compositeDisposable;
+         HotspotCallable loader = new HotspotCallable(service, 4);
+         UploadObservable source = new UploadObservable<>(loader);
+         SectionNewspapersMapper mapper = new SectionNewspapersMapper(emptyCatalogResponse, this, filter, 1);
+         RxSingle single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+         LoadIssuesConsumer onSuccess = new LoadIssuesConsumer(this, key, emptyCatalogResponse, previous, completion);
+         ResultConsumer onError = new ResultConsumer(previous, this, key, completion, 3);
+         ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+         single.subscribe(observer);
+         bag.add(observer);
+         state = this.sectionIssues.get(key);
+      }
+
+      return state;
+   }
+
+   /**
+    * New subjects start Idle, so getValue is never null for keys created here.
+    */
+   public final BehaviorSubject<Resource<List<Newspaper>>> getOrCreateSubject(Pair2<Service, String> key) {
+      BehaviorSubject subject = this.issueSubjects.get(key);
+      if (subject == null) {
+         subject = BehaviorSubject.createDefault(new Resource.Idle<>());
+         this.issueSubjects.put(key, subject);
+      }
+
+      return subject;
+   }
+
+   /**
+    * Defaults of 3 select both the default page size and the default cache limit.
+    */
+   public LatestIssuesRepository() {
+      this(0, 3);
+   }
+}

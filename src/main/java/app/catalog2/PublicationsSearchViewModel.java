@@ -1,0 +1,93 @@
+package app.catalog2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.concurrent.TimeUnit;
+
+import app.catalog.CatalogFilters;
+import app.catalog6.PublicationApi;
+import app.catalog6.SearchConfig;
+import app.connection.Resource;
+import basics.Lazy;
+import basics.LazyFactory;
+import disposing.Disposables;
+import app.flow.ReaderModule;
+import mainthread.AndroidSchedulers;
+import observables.SubjectObservable;
+import observers.ConsumerObserver2;
+import relays.SearchSubject;
+import rx.RxObservable;
+import scheduling.Schedulers;
+import subscribers.SubscriptionHandle;
+
+/**
+ * Holds publications search state. Queries pass through a relay and are debounced 300 ms before
+ * being handled on the main thread.
+ */
+public final class PublicationsSearchViewModel {
+   public ConsumerObserver2 resultDisposable;
+   public ConsumerObserver2 pendingSearchDisposable;
+   /**
+    * Page size matches the 18 given to the search config below.
+    */
+   public final int pageSize = 18;
+   public final SearchSubject<PublicationsSearchQuery> queryRelay;
+   public final Lazy servicesLazy;
+   public final PublicationApi searchEngine;
+   public NewspaperFilter currentFilter;
+   public final MutableLiveData<Resource<PublicationsSearchResult>> resultsLiveData;
+   public PublicationApi.SortOrder sortOrder;
+   public SubscriptionHandle queryDisposable;
+
+   public PublicationsSearchViewModel() {
+      this.queryRelay = new SearchSubject<>();
+      this.servicesLazy = (Lazy) LazyFactory.lazy(ServiceListSupplier.INSTANCE);
+      this.searchEngine = new PublicationApi(new SearchConfig(18));
+      this.currentFilter = CatalogFilters.createAllFilter();
+      this.resultsLiveData = new MutableLiveData<>();
+      this.sortOrder = PublicationApi.SortOrder.Relevance;
+      // Starts Idle so reset can tell whether any search has been shown.
+      this.resultsLiveData.setValue(new Resource.Idle<>());
+      RxObservable queries = new SubjectObservable<>(this.queryRelay);
+      TimeUnit unit = TimeUnit.MILLISECONDS;
+      this.queryDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
+   }
+
+   /**
+    * Disposes both in-flight subscriptions and clears the fields, so calling it twice is harmless.
+    */
+   public final void cancelRequests() {
+      ConsumerObserver2 pending = this.pendingSearchDisposable;
+      if (pending != null) {
+         Disposables.dispose(pending);
+         this.pendingSearchDisposable = null;
+      }
+
+      ConsumerObserver2 result = this.resultDisposable;
+      if (result != null) {
+         Disposables.dispose(result);
+         this.resultDisposable = null;
+      }
+   }
+
+   /**
+    * Returns true only when results were shown and have now been cleared.
+    */
+   public final boolean reset() {
+      this.currentFilter = CatalogFilters.createAllFilter();
+      if (!(this.resultsLiveData.getValue() instanceof Resource.Idle)) {
+         ReaderModule.attachEmptyObserver(this.resultsLiveData);
+         return true;
+      }
+
+      return false;
+   }
+
+   public final void search(String query, PublicationApi.SortOrder sorting) {
+      this.queryRelay.onNext(new PublicationsSearchQuery(query, sorting));
+   }
+}

@@ -1,0 +1,50 @@
+package app.catalog3;
+
+import app.analytics.AppboyAnalytics;
+import app.books.ServiceSubjectRegistry;
+import app.connection.ServiceRepository;
+import app.providers.ProviderConfig;
+import app.settings2.ServiceWatcher;
+
+import android.content.Context;
+
+import com.appboy.Appboy;
+
+/**
+ * One provider class building three unrelated types, selected by kind; any kind other than 0 or 1
+ * builds AppboyAnalytics.
+ */
+public final class ServiceFactory implements vo.a_2 {
+    public final int kind;
+    public final vo.a_2 firstProvider;
+    public final vo.a_2 secondProvider;
+
+    public ServiceFactory(vo.a_2 firstProvider, vo.a_2 secondProvider, int kind) {
+        this.kind = kind;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+    }
+
+    /**
+     * Builds a new instance on every call; nothing is cached.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                return new SubscriptionBundleManager((Context) this.firstProvider.get(), (ServiceSubjectRegistry) this.secondProvider.get());
+            case 1:
+                return new ServiceWatcher((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
+            default:
+                return new AppboyAnalytics((Appboy) this.firstProvider.get(), (ProviderConfig) this.secondProvider.get());
+        }
+    }
+
+    public static ServiceFactory ofSubscriptionManager(vo.a_2 firstProvider, vo.a_2 secondProvider) {
+        return new ServiceFactory(firstProvider, secondProvider, 0);
+    }
+
+    public static ServiceFactory ofServiceWatcher(vo.a_2 firstProvider, vo.a_2 secondProvider) {
+        return new ServiceFactory(firstProvider, secondProvider, 1);
+    }
+}

@@ -1,0 +1,217 @@
+package app.catalog3;
+
+import app.api.CatalogTask;
+import app.books.ServiceSubjectRegistry;
+import app.bus.EventBus;
+import app.callbacks.ActionDispatcher;
+import app.connection.Resource;
+import app.dispatch.EventDispatcher;
+import app.event.BundlePurchasedEvent;
+import app.event.CatalogItems;
+import app.event.CatalogItemsEvent;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+import app.events.DispatchingConsumer;
+import app.events.MultiConsumer;
+import app.dispatch3.ResourceFunctions;
+import app.handlers.ErrorHandler;
+import app.hotspot.HotspotCallable;
+import app.presenter.ActivityCallback;
+import app.syrenex.UserBundleProduct;
+import app.util.BundleUtils;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds bundle and interest state for the current service and reloads it when the service changes.
+ */
+public final class SubscriptionBundleManager {
+    public yn.b_2 bundlesSubscription;
+    public final to.a_2<Resource<List<Bundle>>> bundlesSubject;
+    public final Context context;
+    public Service currentService;
+    public final ServiceSubjectRegistry subscriptionRepository;
+    public final to.a_2<Resource<List<UserBundleProduct>>> interestsSubject;
+    public to.a_2<Resource<List<wo.h_2<UserBundleProduct, Bundle>>>> bundleInterestsSubject;
+    public final yn.a_2 disposables;
+    public yn.b_2 statusSubscription;
+    public boolean bundlesLoaded;
+    public boolean reloadPending;
+    public to.a_2<Resource<List<Bundle>>> pendingBundlesSubject;
+
+    public SubscriptionBundleManager(Context context, ServiceSubjectRegistry subscriptionRepository) {
+        this.context = context;
+        this.subscriptionRepository = subscriptionRepository;
+        final yn.a_2 bag = new yn.a_2();
+        this.disposables = new yn.a_2();
+        to.a_2 r = to.a_2.r(new Resource.Idle<List<Bundle>>());
+        this.bundlesSubject = r;
+        to.a_2 r5 = to.a_2.r(new Resource.Idle<List<UserBundleProduct>>());
+        this.interestsSubject = r5;
+        to.a_2 r10 = to.a_2.r(new Resource.Idle<List<Bundle>>());
+        this.pendingBundlesSubject = r10;
+        to.a_2 r11 = to.a_2.r(new Resource.Idle<List<wo.h_2<UserBundleProduct, Bundle>>>());
+        this.bundleInterestsSubject = r11;
+        // Event subscriptions are added to a local container that is not kept in a field, so this
+        // class never disposes them.
+        bag.a(EventBus.instance.listen(ServicePair.class).k(xn.a_2.a()).l(new app.authorization.ui.CallbackDispatcher(this, 10)));
+        bag.a(EventBus.instance.listen(ServiceFlag.class).k(xn.a_2.a()).l(new DispatchingConsumer(this, 6)));
+        bag.a(EventBus.instance.listen(BundlePurchasedEvent.class).k(xn.a_2.a()).l(new ActionDispatcher(this, 10)));
+        bag.a(EventBus.instance.listen(CatalogItemsEvent.class).k(xn.a_2.a()).l(new EventDispatcher(this, 12)));
+        bag.a(EventBus.instance.listen(CatalogItems.class).k(xn.a_2.a()).l(new ActivityCallback(this, 7)));
+        // Loads immediately when built; refresh does nothing if no current service is available.
+        this.refresh();
+    }
+
+    /**
+     * Reloads whatever is stale, and everything when the service differs from the last one seen.
+     */
+    public final void refresh() {
+        Service service = g_2.a();
+        if (service == null) {
+            return;
+        }
+        boolean shouldReload = !Objects.equals(service, this.currentService);
+        int shouldLoadBundles;
+        if (!shouldReload && !BundleUtils.needsLoading(this.bundlesSubject.s())) {
+            shouldLoadBundles = 0;
+        } else {
+            shouldLoadBundles = 1;
+        }
+        int shouldLoadInterests;
+        if (!shouldReload && !BundleUtils.needsLoading(this.interestsSubject.s())) {
+            shouldLoadInterests = 0;
+        } else {
+            shouldLoadInterests = 1;
+        }
+        // Must be set after both checks above, which compare against the previous service.
+        this.currentService = service;
+
+
+        if (shouldLoadBundles != 0) {
+            // A fresh bundle fetch clears both flags, so refreshIfNeeded may load contents again
+            // afterwards.
+            this.bundlesLoaded = false;
+            this.reloadPending = false;
+            to.a_2 bundlesSubject = this.bundlesSubject;
+            Resource.Loading loading = new Resource.Loading(null, 3);
+            bundlesSubject.c(loading);
+            // Captured after publishing Loading, so the result consumer applies its result only if
+            // nothing newer replaced this state.
+            Resource previousState = (Resource)this.bundlesSubject.s();
+            yn.a_2 bag = this.disposables;
+            CatalogTask catalogTask = new CatalogTask(service, 0);
+            vn.u_2 uploadObservable = new jo.n_2<>(catalogTask)
+                    .F(so.a_2.c)
+                    .u(xn.a_2.a());
+            vn.u_2 rxSingle = new jo.s_2<>(uploadObservable, ReadIssuesMapper.CLEAR_CACHE_AND_RETURN, null);
+            ResultConsumer2 resultConsumer = new ResultConsumer2(previousState, this, service, 0);
+            app.dispatch2.CallbackDispatcher errorConsumer = new app.dispatch2.CallbackDispatcher(previousState, this, 2);
+            do_.g_2 consumerObserver2 = new do_.g_2<>(resultConsumer, errorConsumer);
+            rxSingle.d(consumerObserver2);
+            bag.a(consumerObserver2);
+        }
+        if (shouldLoadInterests != 0) {
+            final Resource.Loading interestsState = new Resource.Loading(null, 3);
+            this.interestsSubject.c(interestsState);
+            yn.a_2 bag = this.disposables;
+            HotspotCallable bundleInterests = new HotspotCallable(service, 2);
+            // Fetched on the so.a_2.c scheduler and delivered on the xn.a_2 scheduler.
+            vn.u_2 rxSingle = new jo.n_2<>(bundleInterests)
+                    .F(so.a_2.c)
+                    .y()
+                    .u(xn.a_2.a());
+            MultiConsumer onSuccess = new MultiConsumer(this, interestsState, 3);
+            ErrorHandler onError = new ErrorHandler(this, interestsState, 1);
+            do_.g_2 consumerObserver2 = new do_.g_2<>(onSuccess, onError);
+            rxSingle.d(consumerObserver2);
+            bag.a(consumerObserver2);
+        }
+        if (shouldLoadBundles != 0 || shouldLoadInterests != 0) {
+            // Replaces any earlier combined subscription so only one observes the two subjects.
+            yn.b_2 subscription = this.statusSubscription;
+            if (subscription != null) {
+                subscription.dispose();
+            }
+            this.statusSubscription = vn.o_2.e(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
+                    .m(xn.a_2.a())
+                    .n(new ServiceCallback(this, service, 1));
+        }
+        // The subscription-data stream is rebuilt only for a new service; otherwise data is
+        // requested again only while pending bundles still need loading.
+        if (shouldReload) {
+            yn.b_2 bundlesSubscription = this.bundlesSubscription;
+            if (bundlesSubscription != null) {
+                bundlesSubscription.dispose();
+            }
+            this.bundlesSubscription = vn.o_2.e(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
+                    .m(xn.a_2.a())
+                    .n(new ServiceCallback(this, service, 0));
+        } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.s())) {
+            this.subscriptionRepository.requestServiceData(service);
+        }
+    }
+
+    /**
+     * Marks the bundles as loaded before the task runs, so overlapping refreshes set reloadPending
+     * instead of starting a second load.
+     */
+    public final void loadBundles(Service service, List<Bundle> bundles) {
+        final Resource currentState = (Resource)this.bundlesSubject.s();
+        this.bundlesLoaded = true;
+        this.reloadPending = false;
+        yn.a_2 bag = this.disposables;
+        BundleLoadTask catalogTask = new BundleLoadTask(service, this, bundles);
+        vn.u_2 rxSingle = new jo.n_2<>(catalogTask)
+                .F(so.a_2.b)
+                .u(xn.a_2.a());
+        ResultConsumer consumer = new ResultConsumer(this, currentState, bundles, service, 0);
+        app.billing.CallbackDispatcher billingConsumer = new app.billing.CallbackDispatcher(this, currentState, 0);
+        do_.g_2 consumerObserver2 = new do_.g_2<>(consumer, billingConsumer);
+        rxSingle.d(consumerObserver2);
+        bag.a(consumerObserver2);
+    }
+
+    public final void refreshIfNeeded() {
+        Service service = g_2.a();
+        if (service == null) {
+            return;
+        }
+        final Resource bundlesData = (Resource)this.bundlesSubject.s();
+
+        final List bundles = (bundlesData != null ? (List)bundlesData.getData() : null);
+        if (bundles != null) {
+            // While contents are already loaded or loading, only the pending flag is set.
+            if (this.bundlesLoaded) {
+                this.reloadPending = true;
+            } else {
+                final Resource state = (Resource)this.bundlesSubject.s();
+                int shouldLoad = 1;
+                if (state != null) {
+                    final List currentBundles = (List)state.getData();
+                    if (currentBundles != null) {
+                        // Load only while no bundle has items yet
+                        for (final Object next : currentBundles) {
+                            if (!((Bundle)next).items.isEmpty()) {
+                                shouldLoad = 0;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (shouldLoad != 0) {
+                    this.loadBundles(service, bundles);
+                }
+            }
+        }
+    }
+}

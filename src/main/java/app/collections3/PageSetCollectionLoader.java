@@ -1,0 +1,120 @@
+package app.collections3;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import accounts.DeferredAction;
+import accounts.ServiceActionRunnable;
+
+import app.api.ArticleDataMerger;
+import app.api.CollectionApi;
+import app.api.PageSetApi;
+import app.auth.ServiceUpdateTask;
+import app.collections2.BookmarkCollectionsAdapter;
+import app.connection.IssueInfo;
+import di.App;
+import app.discussion.IssueClip;
+import issues.Issue;
+import app.issue2.Issue2;
+
+import eo.k_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import json.JsonUtils;
+
+import vn.b_2;
+import vn.u_2;
+
+public final class PageSetCollectionLoader extends CollectionLoader {
+
+    public HashSet pageNumberSet;
+    public Set<Integer> pageNumbers;
+    public Issue publication;
+    public IssueClip pageSet;
+
+    public PageSetCollectionLoader(Service service, Issue issue, Set<Integer> pageNumbers, IssueClip issueClip, JsonElement json, Set<String> ids) {
+        cache = App.getInstance().componentRegistry.collectionCache.get();
+        this.service = service;
+        this.publication = issue;
+        this.pageNumberSet = new HashSet<>(pageNumbers);
+        this.pageNumbers = pageNumbers;
+        this.pageSet = issueClip;
+        this.json = json;
+        this.ids = ids;
+    }
+
+    @Override
+    public BookmarkCollectionsAdapter createResult(List<Collection> collectionList) {
+        return new BookmarkCollectionsAdapter(collectionList, publication, pageNumbers, pageSet,
+                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.account.userId));
+    }
+
+    @Override
+    public boolean matchesCollections(Set<Collection> list) {
+        if (!pageSet.samePages(pageNumbers)) {
+            return false;
+        }
+        Set<String> selectedIds = Collection.collectIds(list);
+        return pageSet.collectionIds.size() == selectedIds.size() && pageSet.collectionIds.containsAll(selectedIds);
+    }
+
+    @Override
+    public b_2 loadCollections(Set<Collection> list) {
+        Set<String> ids = Collection.collectIds(list);
+        Service service = this.service;
+        Issue issue = this.publication;
+        Set<Integer> pages = this.pageNumbers;
+        IssueClip pageSet = this.pageSet;
+
+        JsonObject boDy = CollectionApi.buildCollectionsBody(ids);
+
+        b_2 request = null;
+        Issue bundle = issue;
+        IssueInfo issueInfo = null;
+        if (bundle != null) {
+            issueInfo = bundle.getIssueInfo();
+        }
+
+        if (pageSet == null && issueInfo != null) {
+            Issue2 issue2 = issueInfo.articles;
+            if (issue2 != null) {
+                pageSet = issue2.findSection(pages);
+            }
+        }
+
+        if (pageSet == null) {
+            request = b_2.p(PageSetApi.sendPageSelection(service, issue.getId2(), pages).o(new ArticleDataMerger(service, boDy, 0)))
+                    .b(b_2.n(new DeferredAction(issueInfo, 3)));
+        } else if (pageSet.samePages(pages)) {
+            request = b_2.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy));
+
+            if (ids.isEmpty()) {
+                request = request.b(b_2.n(new ServiceActionRunnable(issueInfo, 1)));
+            }
+        } else {
+            // the page set differs from the selection, so its pages are updated first
+            RestRequest restRequest = new RestRequest(service, String.format("v1/pagesets/%s", pageSet.id));
+            JsonUtils.ObjectBuilder builder = new JsonUtils.ObjectBuilder();
+            builder.json.add("pages", JsonUtils.toJsonArray(pages));
+            restRequest.setBody(builder.json);
+            u_2 request1 = restRequest.put();
+
+            request = new k_2<>(request1).b(b_2.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy)))
+                    .b(b_2.n(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
+        }
+
+        return request.b(b_2.n(new ServiceUpdateTask(this, list, ids, 2)));
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return !pageNumbers.isEmpty();
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.collections3;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import accounts.DeferredAction;
+import accounts.ServiceActionRunnable;
+
+import app.api.CollectionApi;
+import app.collections2.BookmarkCollectionsAdapter;
+import di.App;
+import app.issue2.Article;
+
+import java.util.List;
+import java.util.Set;
+
+import vn.b_2;
+
+public final class ServerCollectionLoader extends CollectionLoader {
+
+    public Article searchState;
+
+    public ServerCollectionLoader(Service service, Article searchState, JsonElement json, Set<String> ids) {
+        this.cache = App.getInstance().componentRegistry.collectionCache.get();
+        this.service = service;
+        this.searchState = searchState;
+        this.json = json;
+        this.ids = ids;
+    }
+
+    @Override
+    public boolean matchesCollections(Set<Collection> list) {
+        Set<String> selectedIds = Collection.collectIds(list);
+        return searchState.collectionIds.size() == selectedIds.size() && searchState.collectionIds.containsAll(selectedIds);
+    }
+
+    @Override
+    public b_2 loadCollections(Set<Collection> list) {
+        if (list.isEmpty()) {
+            return CollectionApi.clearCollections(service, searchState.getRootDisplayName())
+                    .k(new DeferredAction(this, 8));
+        } else {
+            return cache.fetchArticleCollections(service, searchState, list)
+                    .k(new ServiceActionRunnable(this, 10));
+        }
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    @Override
+    public BookmarkCollectionsAdapter createResult(List<Collection> collectionList) {
+        return new BookmarkCollectionsAdapter(collectionList, null, null, null, false);
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.comments.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+
+import java.util.Objects;
+
+import app.di3.PressReaderApp;
+import app.rx.Consumer2;
+import app.vote.VoteResult;
+
+/**
+ * Kind 0 reloads the thread after a vote result; other kinds toast the error.
+ */
+public final class CommentsThreadServiceConsumer implements Consumer2 {
+
+    public final int kind;
+
+    public final BaseCommentsThreadView view;
+
+    public CommentsThreadServiceConsumer(BaseCommentsThreadView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        switch (kind) {
+            case 0: {
+                BaseCommentsThreadView view = this.view;
+                VoteResult voteResult = (VoteResult) value;
+                int defaultFlags = BaseCommentsThreadView.defaultFlags;
+                Objects.requireNonNull(view);
+                // The current router service replaces the view's service and the thread's, so
+                // later loads and the adapter use the same one.
+                view.service = PressReaderApp.getInstance().getRouter().getService();
+                view.thread.service = view.service;
+                view.load(view.service, view.article, view.commentId);
+                return;
+            }
+            default: {
+                View view2 = this.view;
+                Throwable exception = (Throwable) value;
+                int defaultFlags = BaseCommentsThreadView.defaultFlags;
+                Toast.makeText(view2.getContext(), exception.getMessage(), 1).show();
+                return;
+            }
+        }
+    }
+}

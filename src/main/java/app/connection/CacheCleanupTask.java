@@ -1,0 +1,45 @@
+package app.connection;
+
+import app.drm.CacheCleaner;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Each cleanup step has its own try block so one failure does not skip the following steps.
+ */
+public final class CacheCleanupTask extends TaskExecutor.CancellableTask {
+
+    @Override
+    public final void run() {
+        File cacheDir = StorageUtils.getCacheDirectory();
+        StorageUtils.deleteExpiredFilesRecursively(cacheDir);
+
+        try {
+            Calendar compareDate = Calendar.getInstance();
+            // Files in the temp directory older than seven days are removed.
+            compareDate.add(Calendar.DATE, -7);
+            File dir = StorageUtils.getSubdirectory("temp");
+            CacheCleaner.deleteFilesOlderThan(dir, compareDate.getTimeInMillis());
+        } catch (Exception | Error e) {
+            zt.a_2.a(e);
+        }
+
+        try {
+            CacheCleaner.deleteOldIssueFiles();
+        } catch (Exception | Error e) {
+            zt.a_2.a(e);
+        }
+
+        try {
+            Calendar compareDate = Calendar.getInstance();
+            compareDate.add(Calendar.DATE, -7);
+            File dir = StorageUtils.getSubdirectory("store_thumbnail");
+            CacheCleaner.deleteFilesOlderThan(dir, compareDate.getTimeInMillis());
+        } catch (Exception | Error e) {
+            zt.a_2.a(e);
+        }
+    }
+
+
+}

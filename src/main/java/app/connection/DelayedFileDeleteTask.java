@@ -1,0 +1,37 @@
+package app.connection;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import files.FileIO;
+import tasks.BackgroundTask;
+
+/**
+ * Removes the legacy data directory on external storage after a ten-second wait.
+ */
+public final class DelayedFileDeleteTask extends BackgroundTask {
+    public final long delayMillis = 10000L;
+
+    @Override
+    public final void run() {
+            File file = Environment.getExternalStorageDirectory();
+            if (file != null) {
+                file = new File(file, StorageUtils.dataDirName);
+                if (file.exists()) {
+                    long delay = this.delayMillis;
+                    // An interrupt during the wait is logged and skips the deletion.
+                    if (delay > 0) {
+                        try {
+                            Thread.sleep(delay);
+                        } catch (InterruptedException e) {
+                            zt.a_2.a(e);
+                            return;
+                        }
+                    }
+                    FileIO.delete(file);
+                }
+            }
+
+    }
+}

@@ -1,0 +1,78 @@
+package app.connection;
+
+import app.catalog.OrderResultListener;
+import app.mapper.JsonMapper;
+import app.profile.UserProfile;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+/**
+ * Step 0 loads the subscription and, when available, the provider account; any other step stores
+ * the account and returns the state.
+ */
+public final class IssueLoadStep implements zn.h_2, zn.e {
+
+    public final OrderHelper owner;
+    public final int step;
+
+    @Override
+    public Object apply(Object o) {
+        switch (step) {
+            case 0: {
+                SubscriptionState subscriptionState = (SubscriptionState) o;
+                owner.state.subscription = subscriptionState;
+                vn.u_2 result = vn.u_2.s(owner.state);
+                // The account request runs only for an active, online service; otherwise the state
+                // is returned as is.
+                if (owner.state.service != null && owner.state.service.active && !owner.state.service.offline) {
+                    RestRequest accountRequest = new RestRequest(owner.state.service, "user/library/profile");
+                    accountRequest.cacheable = true;
+                    JsonMapper mapper = JsonMapper.instance;
+                    vn.u_2 accountResult = new jo.q<>(accountRequest.get(), mapper).x(new UserProfile.ProviderAccount());
+                    result = new jo.q<>(accountResult, new IssueLoadStep(owner, 1));
+                }
+                return result;
+            }
+            default: {
+                UserProfile.ProviderAccount account = (UserProfile.ProviderAccount) o;
+                owner.state.providerAccount = account;
+                return owner.state;
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+
+        switch (step) {
+            case 0: {
+                GetIssuesResponse issuesResponse = (GetIssuesResponse) o;
+                // Responses that arrive after the activity starts finishing are ignored.
+                if (!owner.activity.isFinishing()) {
+                    owner.handleResponse(issuesResponse, null);
+                }
+                break;
+            }
+            default:
+                OrderHelper.OrderTarget orderTarget = (OrderHelper.OrderTarget) o;
+                // Locked on the owner so the selected service and listener notification see one
+                // consistent state.
+                synchronized (owner) {
+                    if (owner.pendingMarker != null && !orderTarget.service.equals(owner.state.service)) {
+                        ((OrderResultListener) owner.pendingMarker).host.selectedService = orderTarget.service;
+                    }
+                    // The listener is notified only when the target is the issue being ordered.
+                    if (owner.state.cid.equals(orderTarget.cid)) {
+                        owner.notifyListener(true);
+                    }
+                }
+                break;
+        }
+
+    }
+
+    public IssueLoadStep(OrderHelper owner, int step) {
+        this.step = step;
+        this.owner = owner;
+    }
+}

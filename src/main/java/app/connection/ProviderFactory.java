@@ -1,0 +1,112 @@
+package app.connection;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+import catalog.CatalogRepository;
+import content.ContentApi;
+import content.ContentRepository;
+import data.LocalStore;
+import data.RemoteStore;
+import data.StoreCache;
+import database.AppDatabase;
+import di.IssuesModule;
+import issues.DqDataSource;
+import mappers.XmlNodeToGetIssuesMapper;
+import mappers.XmlNodeToIssueAccessStatusMapper;
+import mappers.XmlNodeToIssueAccessStatusMapper_Factory;
+import network.ApiClient;
+import purchases.PurchaseApi;
+import purchases.PurchaseRepository;
+import repository.GetIssuesRepository;
+import services.ServiceStore;
+
+/**
+ * Builds one of five types by kind from four providers; kind 4 takes the module in fourth instead
+ * of a provider.
+ */
+public final class ProviderFactory implements vo.a_2 {
+    public final int kind;
+    // a provider, or the module when kind is 4
+    public final Object fourth;
+    public final vo.a_2 first;
+    public final vo.a_2 second;
+    public final vo.a_2 third;
+
+    public ProviderFactory(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth, final int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0: {
+                // Each get() resolves the providers afresh and returns a new instance.
+                final Context context = (Context) first.get();
+                final LocalStore localStore = (LocalStore) second.get();
+                final RemoteStore remoteStore = (RemoteStore) third.get();
+                final StoreCache storeCache = (StoreCache) ((vo.a_2) fourth).get();
+                return new DataManager(context, localStore, remoteStore, storeCache);
+            }
+            case 1: {
+                final LocalStore localStore = (LocalStore) first.get();
+                final RemoteStore remoteStore = (RemoteStore) second.get();
+                final ServiceRepository serviceRepository = (ServiceRepository) third.get();
+                final AppDatabase database = (AppDatabase) ((vo.a_2) fourth).get();
+                return new CatalogRepository(localStore, remoteStore, serviceRepository, database);
+            }
+            case 2: {
+                final ServiceRepository serviceRepository = (ServiceRepository) first.get();
+                final ServiceStore serviceStore = (ServiceStore) second.get();
+                final StoreCache storeCache = (StoreCache) third.get();
+                final PurchaseApi purchaseApi = (PurchaseApi) ((vo.a_2) fourth).get();
+                return new PurchaseRepository(serviceRepository, serviceStore, storeCache, purchaseApi);
+            }
+            case 3: {
+                final UserRepository userRepository = (UserRepository) first.get();
+                final ApiClient apiClient = (ApiClient) second.get();
+                final StoreCache storeCache = (StoreCache) third.get();
+                final ContentApi contentApi = (ContentApi) ((vo.a_2) fourth).get();
+                return new ContentRepository(userRepository, apiClient, storeCache, contentApi);
+            }
+            default: {
+                // The module must be non-null even though GetIssuesRepository never receives it.
+                final IssuesModule module = (IssuesModule) fourth;
+                final DqDataSource dqDataSource = (DqDataSource) first.get();
+                final XmlNodeToGetIssuesMapper xmlNodeToGetIssuesMapper = (XmlNodeToGetIssuesMapper) second.get();
+                final XmlNodeToIssueAccessStatusMapper xmlNodeToIssueAccessStatusMapper = (XmlNodeToIssueAccessStatusMapper) third.get();
+                Objects.requireNonNull(module);
+                return new GetIssuesRepository(dqDataSource, xmlNodeToGetIssuesMapper, xmlNodeToIssueAccessStatusMapper);
+            }
+        }
+    }
+
+    /**
+     * Builds the kind 4 provider, with the status mapper always coming from its shared factory
+     * instance.
+     */
+    public ProviderFactory(final IssuesModule module, final vo.a_2 first, final vo.a_2 second) {
+        final XmlNodeToIssueAccessStatusMapper_Factory statusMapperFactory = XmlNodeToIssueAccessStatusMapper_Factory.InstanceHolder.INSTANCE;
+        this.kind = 4;
+        this.fourth = module;
+        this.first = first;
+        this.second = second;
+        this.third = statusMapperFactory;
+    }
+
+    /**
+     * Factory helpers that fix kind 0 or 2; the arguments must match that kind's parameter order.
+     */
+    public static ProviderFactory createDataManagerProvider(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth) {
+        return new ProviderFactory(first, second, third, fourth, 0);
+    }
+
+    public static ProviderFactory createPurchaseRepositoryProvider(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth) {
+        return new ProviderFactory(first, second, third, fourth, 2);
+    }
+}

@@ -1,0 +1,20 @@
+package app.connection;
+
+import app.event.ServiceFlag;
+
+/**
+ * Reads the enabled value of {@link ServiceFlag} events for the mapping set up in the
+ * {@link ServiceReachability} constructor.
+ */
+public final class ReachabilityStateGetter extends jp.u_2 {
+
+    /**
+     * Single shared instance; it holds no state.
+     */
+    public static final ReachabilityStateGetter INSTANCE = new ReachabilityStateGetter();
+
+    @Override
+    public final Object get(Object obj) {
+        return ((ServiceFlag) obj).enabled;
+    }
+}

@@ -1,0 +1,23 @@
+package app.connection;
+
+import android.app.ProgressDialog;
+import android.view.ContextThemeWrapper;
+
+/**
+ * Progress dialog whose dismiss never throws, so it can be dismissed after its window is gone.
+ */
+public final class SafeProgressDialog2 extends ProgressDialog {
+    // failures while dismissing are only logged
+    @Override
+    public final void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            zt.a_2.a.d(e);
+        }
+    }
+
+    public SafeProgressDialog2(final ContextThemeWrapper context) {
+        super(context);
+    }
+}

@@ -1,0 +1,46 @@
+package app.connection;
+
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.CookieManager;
+
+import app.di3.PressReaderApp;
+import app.util.BundleUtils;
+import com.evsanor.ledevoirandroid.R;
+
+public final class StartupTasks {
+
+    /**
+     * Logs the app name and version, enables cookies, schedules cache cleanup and creates
+     * notification channels.
+     */
+    public static final void initialize(PressReaderApp app) {
+
+        String message = "Started version " + app.appConfiguration.version;
+        zt.a_2.a_3 logger = zt.a_2.a;
+        String string = app.applicationContext.getString(R.string.app_name);
+        logger.o(string);
+        logger.g(message);
+        // Cookie setup failures are logged and do not stop startup.
+        try {
+            CookieManager.getInstance().setAcceptCookie(true);
+            CookieManager.setAcceptFileSchemeCookies(true);
+        } catch (Throwable ignore) {
+            zt.a_2.a.d(ignore);
+        }
+
+        Handler handler = BundleUtils.getHandler();
+        // Cleanup starts ten seconds after startup on the shared pool.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                TaskExecutor.instance.execute(new CacheCleanupTask());
+            }
+        }, 10000L);
+
+        UserNotification.ChannelSetup channelSetup = UserNotification.channelSetup;
+        Context context = app.applicationContext;
+        channelSetup.createChannels(context);
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.di3;
+
+import app.analytics2.AppConfigFactory;
+import app.analytics2.MapStoreFactory;
+import app.autotranslate.ui.AutoTranslationFactory;
+import app.catalog.CacheModuleProvider;
+import app.comments.ui.CollectionPickerDialog;
+import app.connection.DatabaseHelper;
+import app.connection.DatabaseHelperFactory;
+import app.connection.ResourceProvider;
+import app.connection.ServiceRepository;
+import app.connection.ServiceRepositoryFactory;
+import app.encoding.DataMatrixEncoder;
+import app.features.FeatureConfig;
+import app.features.FeatureConfigModule;
+import app.library2.SubscriptionViewModel;
+import app.modules.AppContextModule;
+import app.payment.NewspaperInfoViewModel;
+import app.payment.StateViewModelFactory;
+import app.reading.fragments.SharedViewModel;
+import app.reading.fragments.SharedViewModelProvider;
+import app.resources.ResourceProviderFactory;
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+import app.settings2.ReaderSettings;
+import app.settings2.SettingsFactory;
+import app.status.StatusViewModel;
+import app.status.StatusViewModelFactory;
+
+import about.SettingsViewModel;
+
+import binding.MapFactory;
+import binding.Providers;
+
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
+
+import devicemanagement.DeviceManagementViewModel;
+
+import inject.Provider;
+
+/**
+ * Builds the app graph; the order matters because each provider takes the ones created before it.
+ */
+public final class AppComponent implements ComponentApi {
+
+    public Provider<ResourceProvider> trackerProvider;
+    public Provider<AppConfig> configProvider;
+    public Provider<DeviceIdProvider> settingsProvider;
+    public Provider<ReaderSettings> featureProvider;
+    public Provider<DatabaseHelper> databaseProvider;
+    public Provider<FeatureConfig> repoProvider;
+    public Provider<ServiceRepository> syncProvider;
+    public ProviderFactory profileStorage;
+
+    public ProvidersFactory contextFactory;
+    public AppFactory appFactory;
+    public AutoTranslationFactory pageFactory;
+    public ProviderFactory profileFactory;
+    public MapFactory multibindings;
+    public Provider<RadioEvent> componentProvider;
+
+    public AppComponent(ContextModule contextModule, DataMatrixEncoder dataMatrixEncoder, AppContextModule appContextModule) {
+        ProvidersFactory factory = ProvidersFactory.create(contextModule);
+        contextFactory = factory;
+        // Index 1 makes this factory supply DeviceManagementViewModel.
+        appFactory = new AppFactory(dataMatrixEncoder, contextFactory, 1);
+
+        trackerProvider = Providers.wrap(ResourceProviderFactory.ofContext(appContextModule, contextFactory));
+        // Index 1 of ProviderFactory reads from trackerProvider, so that provider must exist
+        // first.
+        profileFactory = new ProviderFactory(trackerProvider, 1);
+
+        settingsProvider = Providers.wrap(CacheModuleProvider.forContext(contextFactory));
+        configProvider = Providers.wrap(AppConfigFactory.ofContext(contextFactory));
+        Provider<DeviceIdProvider> deviceIdProvider = settingsProvider;
+        pageFactory = new AutoTranslationFactory(deviceIdProvider, configProvider, 1);
+
+        // Needs both configProvider and the device id provider, so it comes after them.
+        featureProvider = Providers.wrap(SettingsFactory.create(contextFactory, configProvider, deviceIdProvider));
+        Provider<ReaderSettings> readerSettingsProvider = featureProvider;
+        // The database helper depends on the settings, device id and configuration providers being
+        // in place.
+        databaseProvider = Providers.wrap(DatabaseHelperFactory.create(contextFactory, readerSettingsProvider, deviceIdProvider, configProvider));
+        repoProvider = Providers.wrap(FeatureConfigModule.Companion.INSTANCE);
+        syncProvider = Providers.wrap(ServiceRepositoryFactory.ofServices(contextFactory, databaseProvider, settingsProvider, configProvider, repoProvider));
+        // Index 4 wraps the service repository provider, which must already be built.
+        profileStorage = new ProviderFactory(syncProvider, 4);
+
+        Provider holder;
+        // The capacity of 7 matches the seven entries put below; adding an entry means raising it.
+        MapFactory.Builder builder = new MapFactory.Builder(7);
+        builder.put(DeviceManagementViewModel.class, appFactory);
+        holder = SharedViewModelProvider.SingletonHolder.INSTANCE;
+        builder.put(SharedViewModel.class, holder);
+        builder.put(SubscriptionViewModel.class, profileFactory);
+        holder = StatusViewModelFactory.Holder.INSTANCE;
+        builder.put(StatusViewModel.class, holder);
+        builder.put(SettingsViewModel.class, pageFactory);
+        holder = StateViewModelFactory.InstanceHolder.INSTANCE;
+        builder.put(NewspaperInfoViewModel.class, holder);
+        builder.put(CollectionPickerDialog.class, profileStorage);
+        // Maps each view model or dialog class to its provider for lookup by class.
+        multibindings = (MapFactory) builder.build();
+
+        // Built last because it needs the finished map.
+        componentProvider = Providers.wrap(MapStoreFactory.ofMapStore(multibindings));
+    }
+}

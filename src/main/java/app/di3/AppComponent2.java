@@ -1,0 +1,343 @@
+package app.di3;
+
+import com.appboy.Appboy;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+
+import java.util.Objects;
+
+import app.analytics2.AnalyticsFactory;
+import app.analytics2.AnalyticsModule;
+import app.bindings.CacheBinding;
+import app.bookmarks.BookmarkStore;
+import app.bookmarks.BookmarkStoreFactory;
+import app.books.BookCache;
+import app.books.BookService;
+import app.books2.AppSessionConfig;
+import app.books2.BookRequestContext;
+import app.books2.BookSearchClient;
+import app.books2.BookTokenProvider;
+import app.cache.RequestCache;
+import app.config.ComponentConfig;
+import app.connection.ConnectionFactory;
+import app.connection.ConnectionModuleFactory;
+import app.connection.ConnectionMonitor;
+import app.connection.ConnectionMonitorFactory;
+import app.context.ContextHolder;
+import app.connection.DatabaseHelper;
+import app.connection.ServiceReachability;
+import app.connection.ServiceRepository;
+import app.connection.ServiceRepositoryFactory;
+import app.connectivity.ConnectivityTracker;
+import app.details.DetailsViewModel;
+import app.downloads.DownloadFactory;
+import app.editions.EditionsViewModel;
+import app.editions.EditionsViewModelFactory;
+import app.factories.DualProviderFactory;
+import app.help.HelpViewModel;
+import app.help.HelpViewModelFactory;
+import app.history.HistoryStore;
+import app.hub.HubDetailsViewModel;
+import app.hub.HubDetailsViewModelFactory;
+import app.hub.HubFilterViewModel;
+import app.hub.HubHeaderViewModel;
+import app.hub.HubHeaderViewModelFactory;
+import app.hub.HubListViewModel;
+import app.hub.HubSearchViewModel;
+import app.hub.HubSearchViewModelFactory;
+import app.hub.HubViewModel;
+import app.hub.HubViewModelFactory;
+import app.inject.InstanceProvider;
+import app.inject.internal.ProviderMap;
+import app.inject.internal.Providers;
+import app.issue.BookLicenseController;
+import app.keys.KeyManager;
+import app.keys.KeyProviderFactory;
+import app.keys.KeyStoreFactory;
+import app.labels.LabelsViewModel;
+import app.labels.LabelsViewModelFactory;
+import app.legacy.LegacyModule;
+import app.library.LibraryState;
+import app.logging.LoggerFactory;
+import app.main.MainViewModel;
+import app.catalog.ui2.MainViewModelFactory;
+import app.network.NetworkClient;
+import app.network.NetworkSession;
+import app.newspapers.query.NewspaperQueries;
+import app.newspapers.NewspaperStore;
+import app.notes.NotesViewModel;
+import app.notifications.NotificationCenter;
+import app.notifications.NotificationFactory;
+import app.offers.OffersViewModel;
+import app.pages.PageService;
+import app.profiles.ProfilesViewModel;
+import app.queue.QueueViewModel;
+import app.reader.ReaderProviderFactory;
+import app.reader.ReaderViewModel;
+import app.resources.ResourceLoader;
+import app.resources.ResourceLoaderFactory;
+import app.routing.RouterFactory;
+import app.runtime.GridSpanCalculator;
+import app.scope.ContextScope;
+import app.search.SearchAnalytics;
+import app.search.SearchConfig;
+import app.session.SessionFactory;
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+import app.settings2.ReaderSettings;
+import app.settings2.SettingsCache;
+import app.settings2.SettingsFactory;
+import app.text.TextRenderer;
+import app.text.TextRendererFactory;
+import app.updates.UpdateChecker;
+import app.viewer.ViewerConfig;
+import app.welcome.WelcomeViewModel;
+import app.welcome.WelcomeViewModelFactory;
+
+/**
+ * Dependency graph for the app scope, built once in the constructor. Each provider is created
+ * after every provider it takes, so moving a line above the one that assigns its input passes a
+ * null field instead.
+ */
+public final class AppComponent2 implements SectionType {
+    public final ProviderPair parentComponent;
+    public final Dependencies serviceModule;
+    public final ContextScope appContext;
+    public RadioViewState contextBinding;
+    public InstanceProvider<AppConfig> appConfigProvider;
+    public CustomProfilesFactory profilesFactory;
+    public InstanceProvider<ContextHolder> contextHolderProvider;
+    public CustomProfilesFactory detailsFactory;
+    public InstanceProvider<DeviceIdProvider> deviceIdProvider;
+    public DualProviderFactory notesFactory;
+    public BindingProvider serviceRepositoryBinding;
+    public CustomProfilesFactory queueFactory;
+    public InstanceProvider<BookSearchClient> bookSearchClientProvider;
+    public SectionTypes sectionTypes;
+    public InstanceProvider<AppSessionConfig> sessionConfigProvider;
+    public InstanceProvider<BookRequestContext> requestContextProvider;
+    public InstanceProvider<BookTokenProvider> tokenProvider;
+    public InstanceProvider<BookService> bookServiceProvider;
+    public ConnectionFactory bookConnectionFactory;
+    public EditionsViewModelFactory editionsFactory;
+    public RadioViewState scopeBinding;
+    public ReaderProviderFactory readerFactory;
+    public InstanceProvider<ConnectivityTracker> connectivityTrackerProvider;
+    public InstanceProvider<Appboy> appboyProvider;
+    public InstanceProvider<SearchAnalytics> searchAnalyticsProvider;
+    public ProviderFactory2 navigationControllerBinding;
+    public InstanceProvider<LibraryState> libraryStateProvider;
+    public RouterFactory routerFactory;
+    public HubViewModelFactory hubFactory;
+    public InstanceProvider<SearchConfig> searchConfigProvider;
+    public CompositeFactory hubListFactory;
+    public ProviderFactory2 searchOptionsBinding;
+    public PairBinding offersFactory;
+    public AnalyticsFactory hubFilterFactory;
+    public InstanceProvider<BookCache> bookCacheProvider;
+    public InstanceProvider<NotificationCenter> notificationCenterProvider;
+    public HubSearchViewModelFactory hubSearchFactory;
+    public HubDetailsViewModelFactory hubDetailsFactory;
+    public InstanceProvider<PageService> pageServiceProvider;
+    public InstanceProvider<ServiceReachability> reachabilityProvider;
+    public InstanceProvider<HistoryStore> historyStoreProvider;
+    public InstanceProvider<NetworkClient> networkClientProvider;
+    public InstanceProvider<NetworkSession> networkSessionProvider;
+    public InstanceProvider<RequestCache> requestCacheProvider;
+    public InstanceProvider<ResourceLoader> resourceLoaderProvider;
+    public SessionFactory sessionFactory;
+    public InstanceProvider<TextRenderer> textRendererProvider;
+    public InstanceProvider<ViewerConfig> viewerConfigProvider;
+    public ScopeBinding scopeModuleBinding;
+    public UpdateChecker updateChecker;
+    public BindingProvider textDefaultsBinding;
+    public ConnectionModuleFactory connectionModuleFactory;
+    public KeyStoreFactory keyStoreFactory;
+    public InstanceProvider<KeyManager> keyManagerProvider;
+    public InstanceProvider<ReaderSettings> readerSettingsProvider;
+    public InstanceProvider<DatabaseHelper> databaseHelperProvider;
+    public InstanceProvider<NewspaperStore> newspaperStoreProvider;
+    public InstanceProvider<NewspaperQueries> newspaperQueriesProvider;
+    public InstanceProvider<ConnectionMonitor> connectionMonitorProvider;
+    public InstanceProvider<SettingsCache> settingsCacheProvider;
+    public InstanceProvider<BookmarkStore> bookmarkStoreProvider;
+    public MainViewModelFactory mainViewModelFactory;
+    public ProviderMap viewModelProviders;
+    public InstanceProvider<ViewModelFactory> viewModelFactoryProvider;
+
+    /**
+     * The constructor takes resourceContext and contextHolder as separate ContextScope values.
+     * resourceContext feeds the scope-module and text-defaults bindings, and contextHolder feeds
+     * the context holder and connectivity tracker.
+     */
+    public AppComponent2(ContextModule contextModule, GridSpanCalculator launchModule, ContextScope appContext, ProviderPair parentComponent, PageControllerModule pageControllerModule, Dependencies serviceModule, ContextScope resourceContext, ContextScope contextHolder, LegacyModule legacyModule,
+            ComponentConfig appModule) {
+        this.parentComponent = parentComponent;
+        this.serviceModule = serviceModule;
+        this.appContext = appContext;
+        // contextBinding is assigned inside this expression. It has to be set here because most
+        // later bindings read this.contextBinding.
+        appConfigProvider = Providers.of(AnalyticsModule.appConfigFactory(this.contextBinding = RadioViewState.create(contextModule)));
+        RadioViewState contextBinding = this.contextBinding;
+        // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
+        // picks which binding that class supplies. The same class with a different number builds a
+        // different object.
+        profilesFactory = new CustomProfilesFactory(contextBinding, 2);
+        InstanceProvider contextHolders = this.contextHolderProvider = Providers.of(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
+        detailsFactory = new CustomProfilesFactory(contextHolders, 1);
+        InstanceProvider deviceIds = deviceIdProvider = Providers.of(KeyProviderFactory.deviceIdFactory(this.contextBinding));
+        InstanceProvider<AppConfig> appConfigs = appConfigProvider;
+        notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
+        // Case 1 of BindingProvider returns serviceModule.serviceManager and fails with a
+        // NullPointerException when it is null. So every consumer of this binding requires the
+        // field to be set by the time get() is called.
+        BindingProvider serviceRepositories = serviceRepositoryBinding = new BindingProvider(serviceModule, 1);
+        queueFactory = new CustomProfilesFactory(serviceRepositories, 4);
+        // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
+        // It does not check that field for null.
+        this.bookSearchClientProvider = Providers.of(new ProviderFactory2(serviceModule, 1));
+        SectionTypes sectionTypes1 = sectionTypes = new SectionTypes(serviceModule, 0);
+        sessionConfigProvider = Providers.of(new BinaryProvider(serviceModule, sectionTypes1, 1));
+        this.requestContextProvider = Providers.of(new RequestBinding(serviceModule, 0));
+        InstanceProvider tokens = tokenProvider = Providers.of(new TokenBinding(serviceModule, 0));
+        InstanceProvider<BookSearchClient> bookSearchClients = this.bookSearchClientProvider;
+        InstanceProvider<AppSessionConfig> sessionConfigs = sessionConfigProvider;
+        InstanceProvider<BookRequestContext> requestContexts = this.requestContextProvider;
+        // The book service is built from four providers assigned just above. This line must stay
+        // after the search client, session config, request context and token providers.
+        InstanceProvider bookServices = Providers.of(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
+        bookServiceProvider = bookServices;
+        BindingProvider serviceRepositories1 = serviceRepositoryBinding;
+        // This connection factory is shared by the editions and reader factories, so both see the
+        // same book-service and repository bindings.
+        ConnectionFactory connectionFactory = new ConnectionFactory(bookServices, serviceRepositories1, 2);
+        bookConnectionFactory = connectionFactory;
+        editionsFactory = new EditionsViewModelFactory(connectionFactory, bookServices, 0);
+        // scopeBinding wraps appContext, which is separate from the contextModule-based
+        // contextBinding.
+        RadioViewState scopeBinding1 = this.scopeBinding = new RadioViewState(appContext, 1);
+        readerFactory = new ReaderProviderFactory(bookServices, connectionFactory, scopeBinding1, 0);
+        RadioViewState contextBinding1 = this.contextBinding;
+        connectivityTrackerProvider = Providers.of(new ConnectionFactory(contextHolder, contextBinding1));
+        RadioViewState contextBinding2 = this.contextBinding;
+        InstanceProvider appboys = appboyProvider = Providers.of(new BinaryProvider(appModule, contextBinding2, 2));
+        // The shared singleton logger factory is used rather than a per-component instance.
+        LoggerFactory loggerFactory = LoggerFactory.InstanceHolder.INSTANCE;
+        searchAnalyticsProvider = Providers.of(new NotificationFactory(appboys, loggerFactory, 2));
+        // Case 0 reads pageControllerModule.navigationController on every get(). get() throws if
+        // that field is still null at the time of the call, not at construction time.
+        navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
+        InstanceProvider libraryStates = libraryStateProvider = Providers.of(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
+        InstanceProvider<AppConfig> appConfigs1 = appConfigProvider;
+        ProviderFactory2 navigationBinding = navigationControllerBinding;
+        // The router is also passed straight into the hub factory below, so it must be built
+        // first.
+        RouterFactory router = routerFactory = new RouterFactory(appConfigs1, navigationBinding, libraryStates, 0);
+        InstanceProvider<BookService> bookServices1 = bookServiceProvider;
+        InstanceProvider<ContextHolder> contextHolders1 = this.contextHolderProvider;
+        InstanceProvider<ConnectivityTracker> connectivityTrackers = connectivityTrackerProvider;
+        InstanceProvider<SearchAnalytics> searchAnalytics = searchAnalyticsProvider;
+        hubFactory = new HubViewModelFactory(appConfigs1, bookServices1, contextHolders1, connectivityTrackers, searchAnalytics, router);
+        // Search config comes from legacyModule and the app config. Case 0 of SourceBinding is not
+        // shown.
+        InstanceProvider searchConfigs = searchConfigProvider = Providers.of(new SourceBinding(legacyModule, appConfigs1, 0));
+        InstanceProvider<BookService> bookServices2 = bookServiceProvider;
+        InstanceProvider<AppConfig> appConfigs2 = appConfigProvider;
+        InstanceProvider<ContextHolder> contextHolders2 = this.contextHolderProvider;
+        hubListFactory = new CompositeFactory(searchConfigs, bookServices2, appConfigs2, contextHolders2);
+        // Case 2 builds a new NewspaperSearchViewModel on every get(), using the host app's
+        // catalog setting at that moment.
+        ProviderFactory2 searchOptions = searchOptionsBinding = new ProviderFactory2(legacyModule, 2);
+        offersFactory = new PairBinding(searchOptions, appConfigs2);
+        hubFilterFactory = new AnalyticsFactory(contextHolders2, 3);
+        RadioViewState contextBinding3 = this.contextBinding;
+        BindingProvider serviceRepositories2 = serviceRepositoryBinding;
+        // The book cache depends on contextModule, contextBinding and the service repository. The
+        // notification center on the next line then depends on this cache.
+        InstanceProvider bookCaches = bookCacheProvider = Providers.of(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
+        InstanceProvider notificationCenters = notificationCenterProvider = Providers.of(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        InstanceProvider<ContextHolder> contextHolders3 = this.contextHolderProvider;
+        InstanceProvider<AppConfig> appConfigs3 = appConfigProvider;
+        BindingProvider serviceRepositories3 = serviceRepositoryBinding;
+        hubSearchFactory = new HubSearchViewModelFactory(notificationCenters, contextHolders3, appConfigs3, serviceRepositories3);
+        InstanceProvider<BookService> bookServices3 = bookServiceProvider;
+        hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
+        // The page service provider is assigned inside this expression, and reachability is then
+        // built from it. Both fields are set by this one line.
+        reachabilityProvider = Providers.of(ConnectionFactory.reachabilityFactory(pageServiceProvider = Providers.of(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        historyStoreProvider = Providers.of(RequestBinding.historyStoreFactory(contextModule));
+        InstanceProvider networkClients = networkClientProvider = Providers.of(PairBinding.networkClientFactory(contextModule, this.contextBinding));
+        RadioViewState contextBinding4 = this.contextBinding;
+        InstanceProvider<HistoryStore> historyStores = historyStoreProvider;
+        // networkSessionProvider is assigned inside this expression before the request cache wraps
+        // it. updateChecker reads that field later, so this line must stay above it.
+        requestCacheProvider = Providers.of(AnalyticsModule.requestCacheFactory(networkSessionProvider = Providers.of(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
+        resourceLoaderProvider = Providers.of(ResourceLoaderFactory.InstanceHolder.INSTANCE);
+        sessionFactory = SessionFactory.create(launchModule, serviceRepositoryBinding);
+        InstanceProvider textRenderers = textRendererProvider = Providers.of(TextRendererFactory.InstanceHolder.INSTANCE);
+        // The viewer config needs the request cache, resource loader, session factory and text
+        // renderer. All of these are assigned on the lines just above.
+        viewerConfigProvider = Providers.of(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
+        scopeModuleBinding = ScopeBinding.create(resourceContext, this.contextBinding);
+        updateChecker = UpdateChecker.create(contextModule, appConfigProvider, this.contextBinding, deviceIdProvider, networkSessionProvider);
+        BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
+        UpdateChecker updateChecker1 = updateChecker;
+        this.connectionModuleFactory = new ConnectionModuleFactory(contextModule, updateChecker1, textDefaults);
+        // keyStoreFactory is assigned inside this expression. The key manager provider wraps it.
+        keyManagerProvider = Providers.of(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
+        InstanceProvider readerSettings = readerSettingsProvider = Providers.of(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
+        // databaseHelperProvider is assigned inside this expression and feeds the newspaper store.
+        // It uses the readerSettings local from the line above.
+        InstanceProvider newspaperStores = newspaperStoreProvider = Providers.of(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = Providers.of(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
+        this.newspaperQueriesProvider = Providers.of(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
+        connectionMonitorProvider = Providers.of(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
+        InstanceProvider settingsCaches = settingsCacheProvider = Providers.of(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
+        // The bookmark store takes reachability, app config, reader settings, connection monitor
+        // and settings cache. All of them must already be assigned.
+        InstanceProvider bookmarkStores = bookmarkStoreProvider = Providers.of(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
+        InstanceProvider<ServiceReachability> reachability = reachabilityProvider;
+        BindingProvider serviceRepositories4 = serviceRepositoryBinding;
+        InstanceProvider<ViewerConfig> viewerConfigs = viewerConfigProvider;
+        ScopeBinding scopeModule = scopeModuleBinding;
+        ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
+        InstanceProvider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
+        RadioViewState scopeBinding2 = this.scopeBinding;
+        InstanceProvider<AppConfig> appConfigs4 = appConfigProvider;
+        InstanceProvider<ReaderSettings> readerSettings1 = readerSettingsProvider;
+        // The main view-model factory takes ten inputs. It is built last among the factories
+        // because it depends on almost every provider set above.
+        mainViewModelFactory = new MainViewModelFactory(reachability, serviceRepositories4, viewerConfigs, scopeModule, connectionModule, newspaperQueries, bookmarkStores, scopeBinding2, appConfigs4, readerSettings1);
+        // View-model factories keyed by the view-model class they create.
+        ProviderMap.Builder builder = new ProviderMap.Builder<>(17);
+        builder.put(ProfilesViewModel.class, profilesFactory);
+        builder.put(WelcomeViewModel.class, WelcomeViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(DetailsViewModel.class, detailsFactory);
+        builder.put(LabelsViewModel.class, LabelsViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(NotesViewModel.class, notesFactory);
+        builder.put(HelpViewModel.class, HelpViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(QueueViewModel.class, queueFactory);
+        builder.put(EditionsViewModel.class, editionsFactory);
+        builder.put(ReaderViewModel.class, readerFactory);
+        builder.put(HubHeaderViewModel.class, HubHeaderViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(HubViewModel.class, hubFactory);
+        builder.put(HubListViewModel.class, hubListFactory);
+        builder.put(OffersViewModel.class, offersFactory);
+        builder.put(HubFilterViewModel.class, hubFilterFactory);
+        builder.put(HubSearchViewModel.class, hubSearchFactory);
+        builder.put(HubDetailsViewModel.class, hubDetailsFactory);
+        builder.put(MainViewModel.class, mainViewModelFactory);
+        // viewModelProviders is assigned inside this expression and then wrapped. It is only
+        // complete after all put calls have run.
+        viewModelFactoryProvider = Providers.of(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
+    }
+
+    /**
+     * This resolves a new BookLicenseController on each call. It requires
+     * serviceModule.serviceManager to be non-null and throws NullPointerException otherwise.
+     */
+    public final BookLicenseController provideReader() {
+        BookService bookService = bookServiceProvider.get();
+        ServiceRepository serviceManager = serviceModule.serviceManager;
+        Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable @Provides method");
+        return new BookLicenseController(bookService, serviceManager);
+    }
+}

@@ -1,0 +1,459 @@
+package app.di3;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import ui.ad.EmptyAdViewFactory;
+import api.SessionStore;
+import articles.ArticleTextFilter;
+import app.auth.AuthorizationManager;
+import books.BooksRepository;
+import app.books.ServiceSubjectRegistry;
+import bus.EventBus;
+import app.callbacks.ErrorConsumer;
+import app.callbacks.SessionActivity;
+import app.catalog.CatalogCache;
+import clock.Clock;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
+import app.connection.DatabaseHelper;
+import app.connection.NetworkChangeReceiver;
+import app.connection.NetworkUtils;
+import app.connection.OrderHelper;
+import app.connection.ServiceReachability;
+import connection.ServiceRepository;
+import app.connection.StartupTasks;
+import app.connection.StorageStateReceiver;
+import app.connection.StorageUtils;
+import app.connection.UserNotification;
+import app.analytics.SwitchConsumer;
+import app.display.AppUtils;
+import app.download3.DownloadControl;
+import events.Subscriptions;
+import app.hotspot.HotspotManager;
+import info.AppDetails;
+import app.issue.IssueOpener;
+import app.download2.MyLibraryCatalog;
+import licensing.LicenseManager;
+import app.logging.FileLogTree;
+import login.LoginManager;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+import app.navigation.NavigationBarController;
+import navigation.NavigationController;
+import newspapers.NetworkStore;
+import app.newspapers.query.NewspaperQueries;
+import newspapers.PageCache;
+import newspapers.ReaderQueries;
+import app.offline.CollectionCache;
+import reading.ReadingModule;
+import reports.ReportManager;
+import app.resources.ResourceUpdater;
+import scheduler.RequestScheduler;
+import search2.SearchDatabase;
+import server.ServerConfig;
+import app.settings2.AppConfig;
+import app.info.AppInfoSource;
+import app.settings2.DeviceIdProvider;
+import settings.DeviceInfoSource;
+import app.settings2.ReaderSettings;
+import catalog.loader.MergeStrategy;
+import catalog.loader.StrategyCatalogSource;
+import reading.analytics.StatsSubmitter;
+import app.analytics2.CompositeAnalyticsTracker;
+import app.translation.AutoTranslationPresenter;
+import utils.CheckedClock;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Process-wide holder of the object graph; its constructor sets many static globals, so it should
+ * be built only once, through initialize.
+ */
+public final class AppContainer {
+
+  @SuppressLint("StaticFieldLeak")
+  public static AppContainer instance;
+
+  public CatalogCache catalogCache;
+  public NavigationBarController navigationBarController;
+  public DownloadControl downloadControl;
+  public androidx.activity.k_2 navigationController;
+  public ArrayList startupTasks = new ArrayList<>();
+  public Clock clock = new CheckedClock();
+  public ContextModule applicationContextHolder;
+  public ArticleTextFilter profileStore;
+  public jp.h_2 localeHolder;
+  public PageControllerModule appComponent;
+  public RequestScheduler analyticsConfig;
+  public ProviderPair componentFactory;
+  public FeatureComponent componentRegistry;
+  public Context applicationContext;
+  public gn.a_2<ReaderSettings> configProvider;
+  public DatabaseHelper dataStore;
+  public gn.a_2<MyLibraryCatalog> featureFlags;
+  public gn.a_2<ResourceUpdater> storageProvider;
+  public gn.a_2<UserNotification> serviceRegistry;
+  public gn.a_2<AppConfig> analyticsProvider;
+  public gn.a_2<PageCache> pageCacheProvider;
+  public gn.a_2<NetworkStore> networkProvider;
+  public gn.a_2<NewspaperQueries> catalogProvider;
+  public gn.a_2<ReaderQueries> readerProvider;
+  public gn.a_2<SearchDatabase> userProvider;
+  public CompositeAnalyticsTracker routerProvider;
+  public SessionStore sessionProvider;
+  public gn.a_2<AnalyticsManager> profileProvider;
+  public gn.a_2<StatsSubmitter> deviceProvider;
+  public gn.a_2<HotspotManager> notificationProvider;
+  public AutoTranslationPresenter cacheManager;
+  public DeviceIdProvider appConfiguration;
+  public gn.a_2<ServiceRepository> fileStorageProvider;
+  public gn.a_2<ServiceReachability> dataProvider;
+  public gn.a_2<AuthorizationManager> purchaseProvider;
+  public CollectionCache subscriptionProvider;
+  public gn.a_2<ReportManager> searchProvider;
+  public gn.a_2<LicenseManager> licenseProvider;
+  public ServiceSubjectRegistry settingsProvider;
+  public gn.a_2<BooksRepository> issueProvider;
+  public gn.a_2<AppInfoSource> appInfoProvider;
+  public gn.a_2<DeviceInfoSource> deviceInfoProvider;
+  public gn.a_2<LoginManager> featureProvider;
+
+  public AppContainer(Context context, ProviderPair componentFactory) {
+      // Logging is set up first so failures during the rest of construction get recorded.
+      zt.a_2.a.n(new FileLogTree(context));
+
+      Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+      // Wraps whatever handler was installed before and keeps it so crashes still reach it.
+      Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(defaultHandler));
+      qo.a_2.a = SwitchConsumer.LOG_RX_ERROR;
+
+      // the app name comes from the package name on smart edition builds
+      String packageName = context.getPackageName();
+      // Splits the package name on dots; with a.b.name the third segment, name, is used as the app
+      // name.
+      List list = wr.t_2.F0(packageName, new String[]{"."}, 0, 6);
+      boolean smartEdition = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.smart_edition);
+      String appName;
+      // Smart edition builds with fewer than three segments take the last segment; other builds
+      // always use the fixed name.
+      if (smartEdition && list.size() > 2) {
+          appName = (String) list.get(2);
+      } else if (smartEdition) {
+          appName = (String) xo.q.j4(list);
+      } else {
+          appName = "Newsstand";
+      }
+      // The database name is also the preferences file name and the storage app name, so it has to
+      // be set before either is used.
+      AppConfig.databaseName = appName;
+
+      // The main-thread handler is created only once, even when this runs again.
+      if (CheckedClock.mainHandler == null) {
+          CheckedClock.mainHandler = new Handler(Looper.getMainLooper());
+      }
+
+      StorageUtils.context = context;
+      StorageUtils.receiver = new StorageStateReceiver();
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("android.intent.action.MEDIA_MOUNTED");
+      filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+      filter.addDataScheme("file");
+      // Failing to register the storage receiver is logged and does not stop startup.
+      try {
+          context.registerReceiver(StorageUtils.receiver, filter);
+      } catch (Exception e) {
+          zt.a_2.a_3 logger = zt.a_2.a;
+          logger.o("DataStorage");
+          logger.d(e);
+      }
+      StorageUtils.init();
+      StorageUtils.appName = AppConfig.databaseName;
+
+      AppUtils.initDisplayMetrics(context);
+
+      NetworkUtils.subject = new to.b_2<>();
+      NetworkUtils.offlineMode = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
+      NetworkUtils.context = context;
+      IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+      // Registered without a try, so a failure here aborts construction, unlike the storage
+      // receiver above.
+      context.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
+
+      AppDetails appDetails = ServerConfig.appDetails;
+      ServerConfig.requestQueue = i7.a_2.a(context);
+      HashMap<String, String> serverPaths = ServerConfig.serverPaths;
+      // Productive is the default server mode; the stored debug mode is read only when the
+      // debug_mode preference is true.
+      serverPaths.put("Productive", context.getString(com.evsanor.ledevoirandroid.R.string.server_path));
+      serverPaths.put("test/dq", "test/dq/services");
+      serverPaths.put("test/devuser", "test/devuser-dq/services");
+      serverPaths.put("test/qa", "test/qa/services");
+      ServerConfig.serverMode = "Productive";
+      SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, 0);
+      if (sharedPreferences.getBoolean("debug_mode", false)) {
+          ServerConfig.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive");
+      }
+
+      // install a security provider when TLS is not available
+      try {
+          // The context is only probed; if TLS is missing, a provider install is attempted and any
+          // failure there is just logged.
+          SSLContext.getInstance("TLS");
+      } catch (NoSuchAlgorithmException e) {
+          zt.a_2.a(e);
+          try {
+              d7.a_2.a(context);
+          } catch (Exception e2) {
+              zt.a_2.a_3 logger = zt.a_2.a;
+              logger.o("ProviderInstaller");
+              logger.l(e2);
+          }
+      }
+
+      yn.a_2 disposables = Subscriptions.disposables;
+      vn.i_2 servicePairs = EventBus.defaultBus.ofType(ServicePair.class);
+      vn.t_2 io = so.a_2.b;
+      // Both event subscriptions are observed on the io scheduler and kept in the shared
+      // disposables.
+      disposables.a(servicePairs.k(io).l(ErrorConsumer.updateToken));
+      disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(io).l(SwitchConsumer.REMOVE_CATALOG));
+
+      ContextModule contextModule = applicationContextHolder = new ContextModule(context);
+      profileStore = new ArticleTextFilter();
+      localeHolder = new jp.h_2();
+      PageControllerModule pageControllerModule = new PageControllerModule();
+      appComponent = pageControllerModule;
+      analyticsConfig = new RequestScheduler();
+
+      this.componentFactory = componentFactory;
+
+      // The builder gets every module; defaults below only apply when a field is null, and context
+      // module and factory must be present.
+      FeatureComponentBuilder builder = new FeatureComponentBuilder();
+      builder.contextModule = contextModule;
+      Objects.requireNonNull(pageControllerModule);
+      builder.pageControllerModule = pageControllerModule;
+      ArticleTextFilter articleTextFilter = profileStore;
+      Objects.requireNonNull(articleTextFilter);
+      builder.articleTextFilter = articleTextFilter;
+      jp.h_2 locale = localeHolder;
+      Objects.requireNonNull(locale);
+      builder.localeHolder = locale;
+      ProviderPair pair = this.componentFactory;
+      Objects.requireNonNull(pair);
+      builder.componentFactory = pair;
+      CheckedClock.checkBuilderRequirement(builder.contextModule, ContextModule.class);
+      if (builder.localeHolder == null) {
+          builder.localeHolder = new jp.h_2();
+      }
+      if (builder.pageControllerModule == null) {
+          builder.pageControllerModule = new PageControllerModule();
+      }
+      CheckedClock.checkBuilderRequirement(builder.componentFactory, ProviderPair.class);
+      if (builder.articleTextFilter == null) {
+          builder.articleTextFilter = new ArticleTextFilter();
+      }
+
+      ContextModule builtContextModule;
+      FeatureComponent component = new FeatureComponent(
+              builtContextModule = builder.contextModule,
+              builder.localeHolder,
+              builder.pageControllerModule,
+              builder.componentFactory,
+              builder.articleTextFilter
+      );
+      componentRegistry = component;
+
+      this.applicationContext = ProvidersFactory.provideContext(builtContextModule);
+      // Providers are wrapped so each one resolves lazily through the wrapper; the fields assigned
+      // with get() here are resolved during construction instead.
+      this.configProvider = hn.b_2.a(component.versionInfoProvider);
+      this.dataStore = component.cacheStoreProvider.get();
+      this.featureFlags = hn.b_2.a(component.prefsProvider);
+      this.storageProvider = hn.b_2.a(component.permissionProvider);
+      this.serviceRegistry = hn.b_2.a(component.fileProvider);
+      this.analyticsProvider = hn.b_2.a(component.appSettingsProvider);
+      this.pageCacheProvider = hn.b_2.a(component.publicationProvider);
+      this.networkProvider = hn.b_2.a(component.issueProvider);
+      this.catalogProvider = hn.b_2.a(component.newspaperProvider);
+      this.readerProvider = hn.b_2.a(component.catalogListProvider);
+      this.userProvider = hn.b_2.a(component.searchProvider);
+      this.routerProvider = component.trackerProvider.get();
+      this.sessionProvider = component.ratingProvider.get();
+      this.profileProvider = hn.b_2.a(component.profileProvider);
+      this.deviceProvider = hn.b_2.a(component.imageLoaderProvider);
+      this.notificationProvider = hn.b_2.a(component.dialogProvider);
+      this.cacheManager = component.syncManagerProvider.get();
+      this.appConfiguration = component.sessionStoreProvider.get();
+      this.fileStorageProvider = hn.b_2.a(component.serviceManagerProvider);
+      this.dataProvider = hn.b_2.a(component.settingsStoreProvider);
+      this.purchaseProvider = hn.b_2.a(component.networkProvider);
+      this.subscriptionProvider = component.paywallProvider.get();
+      this.searchProvider = hn.b_2.a(component.reportProvider);
+      this.licenseProvider = hn.b_2.a(component.bridgeProvider);
+      this.settingsProvider = component.catalogLoaderProvider.get();
+      this.issueProvider = hn.b_2.a(component.downloadProvider);
+      this.appInfoProvider = hn.b_2.a(component.cookieProvider);
+      this.deviceInfoProvider = hn.b_2.a(component.accountProvider);
+      this.featureProvider = hn.b_2.a(component.loginModule);
+
+      // The reading queue gets its own reading module and scheduler, not the instances held by
+      // this container.
+      ModuleHolder module = new ModuleHolder();
+      Objects.requireNonNull(localeHolder);
+      ContextModule holderContextModule = applicationContextHolder;
+      Objects.requireNonNull(holderContextModule);
+      module.contextModule = holderContextModule;
+      Objects.requireNonNull(appComponent);
+      Objects.requireNonNull(profileStore);
+      Objects.requireNonNull(analyticsConfig);
+      Objects.requireNonNull(this.componentFactory);
+      CheckedClock.checkBuilderRequirement(module.contextModule, ContextModule.class);
+      if (module.readingModule == null) {
+          module.readingModule = new ReadingModule();
+      }
+      if (module.requestScheduler == null) {
+          module.requestScheduler = new RequestScheduler();
+      }
+
+      // Stored statically, so each container built replaces the queue.
+      CheckedClock.readingQueue = new ReadingQueue(
+              module.contextModule,
+              module.readingModule,
+              module.requestScheduler
+      );
+
+      // A catalog task using the Merge strategy is queued for startup.
+      startupTasks.add(new StrategyCatalogSource(MergeStrategy.Merge));
+  }
+
+  /**
+   * Synchronized so only the first call builds the container and runs startup tasks; later calls
+   * return it and ignore their arguments.
+   */
+  public static synchronized AppContainer initialize(Context context, ProviderPair componentFactory) {
+    if (instance == null) {
+      instance = new AppContainer(context, componentFactory);
+      StartupTasks.initialize(instance);
+    }
+
+    return instance;
+  }
+
+  /**
+   * Every call builds a new presenter, resolving each provider at that moment.
+   */
+  public final OrderHelper createPresenter(Activity activity) {
+    return new OrderHelper(
+            activity,
+            getNewspaperQueries(),
+            notificationProvider.get(),
+            analyticsProvider.get(),
+            featureFlags.get(),
+            appComponent.provideNavigationController(),
+            serviceRegistry.get(),
+            routerProvider,
+            profileProvider,
+            getBooksRepository(),
+            settingsProvider);
+  }
+
+  /**
+   * Returns null until initialize or create has been called.
+   */
+  public static synchronized AppContainer getInstance() {
+    return instance;
+  }
+
+  /**
+   * Uses empty ad view factories for both slots of the pair.
+   */
+  public static synchronized AppContainer create(Context context) {
+    return initialize(context, new ProviderPair(new EmptyAdViewFactory(), new EmptyAdViewFactory()));
+  }
+
+  public final AppConfig getAppConfiguration() {
+    return analyticsProvider.get();
+  }
+
+  public final AppInfoSource getAppInfoSource() {
+    return appInfoProvider.get();
+  }
+
+  public final BooksRepository getBooksRepository() {
+    return issueProvider.get();
+  }
+
+  public final AnalyticsManager getAnalytics() {
+    return profileProvider.get();
+  }
+
+  public final AuthorizationManager getAuthorizationManager() {
+    return purchaseProvider.get();
+  }
+
+  public final HotspotManager getHotspotManager() {
+    return notificationProvider.get();
+  }
+
+  public final MyLibraryCatalog getMyLibraryCatalog() {
+    return featureFlags.get();
+  }
+
+  public final NavigationController getNavigationController() {
+    return appComponent.provideNavigationController();
+  }
+
+  public final NewspaperQueries getNewspaperQueries() {
+    return catalogProvider.get();
+  }
+
+  public final NetworkStore getNetworkStore() {
+    return networkProvider.get();
+  }
+
+  public final PageCache getPageCache() {
+    return pageCacheProvider.get();
+  }
+
+  public final IssueOpener createSession(SessionActivity activity) {
+    return new IssueOpener(activity, createPresenter(activity), appComponent.provideNavigationController(), serviceRegistry, featureFlags);
+  }
+
+  public final StatsSubmitter getStatsSubmitter() {
+    return deviceProvider.get();
+  }
+
+  public final ResourceUpdater getResourceUpdater() {
+    return storageProvider.get();
+  }
+
+  public final SearchDatabase getSearchDatabase() {
+    return userProvider.get();
+  }
+
+  public final ServiceRepository getServiceRepository() {
+    return fileStorageProvider.get();
+  }
+
+  public final ServiceReachability getServiceReachability() {
+    return dataProvider.get();
+  }
+
+  public final UserNotification getUserNotification() {
+    return serviceRegistry.get();
+  }
+
+  public final ReaderSettings getReaderSettings() {
+    return configProvider.get();
+  }
+
+}

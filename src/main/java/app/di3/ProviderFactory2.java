@@ -1,0 +1,75 @@
+package app.di3;
+
+import java.util.Objects;
+
+import app.accounts.AccountDependencies;
+import app.analytics2.CompositeAnalyticsTracker;
+import app.books.BookAccountManager;
+import app.books2.BookSearchClient;
+import catalog.CatalogHolder;
+import app.connection.ServiceRepository;
+import app.di.AppDependencies;
+import app.inject.InstanceProvider;
+import app.legacy.LegacyModule;
+import app.network.NetworkClient;
+import app.newspapers.query.NewspaperQueries;
+import app.runtime.NullChecks;
+import app.catalog2.NewspaperSearchViewModel;
+import app.di4.ServiceDependencies;
+
+/**
+ * One class serves several bindings, and caseIndex decides which one. Any index not listed,
+ * including negatives, falls to the network-client case.
+ */
+public final class ProviderFactory2 implements InstanceProvider {
+
+    public final int caseIndex;
+    public final Object source;
+
+    // The case index selects which binding this provider supplies.
+    @Override
+    public final Object get() {
+        switch (this.caseIndex) {
+            case 0:
+                return ((PageControllerModule) this.source).provideNavigationController();
+            case 1: {
+                ServiceRepository service = ((Dependencies) this.source).serviceManager;
+                return new BookSearchClient(service);
+            }
+            case 2: {
+                Objects.requireNonNull((LegacyModule) this.source);
+                // This reads the host app's configuration on every call, so the result follows any
+                // change to the catalog setting.
+                boolean catalogDisabled = !AppHost.getInstance().getAppConfiguration().catalogSettings.enabled;
+                return new NewspaperSearchViewModel(true, catalogDisabled, 14);
+            }
+            case 3: {
+                CompositeAnalyticsTracker tracker = ((ServiceDependencies) this.source).tracker;
+                Objects.requireNonNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
+                return tracker;
+            }
+            case 4: {
+                BookAccountManager accountManager = ((AccountDependencies) this.source).accountManager;
+                Objects.requireNonNull(accountManager, "Cannot return null from a non-@Nullable @Provides method");
+                return accountManager;
+            }
+            case 5: {
+                Objects.requireNonNull((LegacyModule) this.source);
+                NewspaperQueries newspaperProvider = AppHost.getInstance().getNewspaperProvider();
+                // This throws if the host app has no newspaper provider yet.
+                NullChecks.checkExpressionValue(newspaperProvider, "getInstance().newspaperProvider");
+                return new CatalogHolder(newspaperProvider);
+            }
+            default: {
+                NetworkClient client = ((AppDependencies) this.source).client;
+                Objects.requireNonNull(client, "Cannot return null from a non-@Nullable @Provides method");
+                return client;
+            }
+        }
+    }
+
+    public ProviderFactory2(Object source, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.source = source;
+    }
+}

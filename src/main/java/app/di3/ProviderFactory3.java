@@ -1,0 +1,41 @@
+package app.di3;
+
+import dependencies.AppDependencies;
+import features.FeatureModule;
+import java.util.Objects;
+import navigation.NavigationController;
+import newspapers.SessionExtras;
+import app.settings2.ReaderSettings;
+
+/**
+ * Serves one of three bindings picked by kind; source must be the matching module type or get()
+ * throws ClassCastException.
+ */
+public final class ProviderFactory3 implements vo.a_2 {
+    public final int kind;
+    public final Object source;
+
+    public ProviderFactory3(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                return new SessionExtras(((Dependencies) source).dataStore);
+            case 1:
+                ReaderSettings userSettings = ((AppDependencies) source).userSettings;
+                // A null field fails here, at injection time, instead of later at the consumer.
+                Objects.requireNonNull(userSettings, "Cannot return null from a non-@Nullable @Provides method");
+                return userSettings;
+            // Every kind other than 0 and 1 lands here, so an out-of-range kind expects a
+            // FeatureModule source.
+            default:
+                NavigationController serviceMapper = ((FeatureModule) source).serviceMapper;
+                Objects.requireNonNull(serviceMapper, "Cannot return null from a non-@Nullable @Provides method");
+                return serviceMapper;
+        }
+    }
+}

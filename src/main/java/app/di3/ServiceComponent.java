@@ -1,0 +1,47 @@
+package app.di3;
+
+import app.analytics2.AppConfigFactory;
+import catalog.CatalogHolder;
+import app.info.GeneralAppInfo;
+import app.messaging.AppboyModule;
+import app.network.NetworkClient;
+import app.network.ServerConfig;
+import app.playback.RadioModule;
+import radio.NewspaperRadioFetcher;
+import app.session.RadioFetcherFactory;
+import app.settings2.AppConfig;
+
+import binding.Providers;
+
+import inject.Provider;
+
+/**
+ * Builds the service graph in dependency order.
+ */
+public final class ServiceComponent implements ComponentRegistry {
+
+    public ProvidersFactory contextFactory;
+    public Provider<AppConfig> configProvider;
+    public Provider<GeneralAppInfo> clientProvider;
+    public Provider<ServerConfig> prefsProvider;
+    public Provider<NetworkClient> prefsReaderProvider;
+    public Provider<CatalogHolder> sessionProvider;
+    public Provider<NewspaperRadioFetcher> notificationProvider;
+
+    public ServiceComponent(ContextModule contextModule, AppboyModule appboyModule, RadioModule radioModule) {
+        ProvidersFactory factory;
+        // One shared context factory feeds every provider below.
+        contextFactory = factory = ProvidersFactory.create(contextModule);
+        configProvider = Providers.wrap(AppConfigFactory.ofContext(factory));
+        clientProvider = Providers.wrap(HomeFragment.create(contextModule));
+        // Index 2 binding, which lazily creates the shared ServerConfig singleton.
+        prefsProvider = Providers.wrap(AppFactory.create(contextModule, factory));
+        Provider<GeneralAppInfo> infoProvider = clientProvider;
+        // Needs the app info and the server config, so it comes after both.
+        prefsReaderProvider = Providers.wrap(new NetworkClientFactory(contextModule, factory, infoProvider, prefsProvider));
+        Provider catalogProvider = sessionProvider = Providers.wrap(new InstanceFactory(radioModule, 5));
+        Provider networkProvider = prefsReaderProvider;
+        // Built last because it uses both the network and catalog providers.
+        notificationProvider = Providers.wrap(new RadioFetcherFactory(appboyModule, networkProvider, catalogProvider));
+    }
+}

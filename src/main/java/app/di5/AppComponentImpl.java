@@ -1,0 +1,283 @@
+package app.di5;
+
+import app.ads.AdRepository;
+import app.api.DelegatingProvider;
+import app.authorization.ui.AuthorizationModule;
+import app.books.BookAccountManager;
+import app.books.ServiceSubjectRegistry;
+import app.catalog.CatalogServiceProvider;
+import app.catalog3.SubscriptionBundleManager;
+import app.connection.ContextHolder;
+import app.connection.ProviderFactory;
+import app.connection.ResourceProvider;
+import app.connection.ServiceRepository;
+import app.di3.AppFactory;
+import app.di3.BindingProvider;
+import app.di3.ContextModule;
+import app.di3.DataSourceProvider;
+import app.di3.MixedFactory;
+import app.di3.PageControllerModule;
+import app.di3.ProviderFactory2;
+import app.di3.ProviderFactory3;
+import app.di3.ProviderPair;
+import app.di3.ProvidersFactory;
+import app.di3.RadioEvent;
+import app.di3.RadioFactory;
+import app.di3.ServiceProvider;
+import app.download2.MyLibraryCatalog;
+import app.eventbus.EventBus;
+import app.eventbus.EventBusProvider;
+import app.eventbus.Observer;
+import app.eventbus.ObserverProvider;
+import app.hub.HubViewModel;
+import app.info.GeneralAppInfo;
+import app.library3.PublicationsViewModel;
+import app.network.NetworkClient;
+import app.network.ServerConfig;
+import app.params.SplashViewModel;
+import app.payment.PaymentViewModel;
+import app.payment.PaymentViewModelFactory;
+import app.purchase.ProfileRepository;
+import app.purchase.ProfileRepositoryFactory;
+import app.purchase.SubscriptionRepository;
+import reading.viewmodel.CollectionViewModel;
+import app.registration.AccountStatusParser;
+import app.registration.AccountStatusProvider;
+import app.registration.EntityParser;
+import app.registration.EntityParserProvider;
+import app.registration.RegistrationConfigParser;
+import app.registration.RegistrationConfigProvider;
+import app.registration.SettingsParser;
+import app.registration.SettingsParserProvider;
+import app.resources.ResourceUpdater;
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+import app.settings2.ReaderSettings;
+import catalog.issues.BundleViewModel;
+import catalog.issues.ViewModelFactory;
+import collections.CollectionsViewModel;
+import jp.h_2;
+import login2.StartupViewModel;
+import mylibrary.MyLibraryViewModel;
+import purchase.GeneralPurchaseRequestHolder;
+import purchase.PurchaseRequestHolder;
+import purchase.PurchaseUploader;
+import ui.ad.AdViewFactory;
+import xr.c0_2;
+
+/**
+ * Builds the object graph once in the constructor; later calls only read from the providers it
+ * made.
+ */
+public final class AppComponentImpl implements ComponentHolder {
+
+    public final c0_2 appContext;
+    public final PageControllerModule pageControllerModule;
+    public final ContextModule contextModule;
+    public final ProviderPair providerPair;
+    public vo.a_2<AppConfig> appConfigProvider;
+    public vo.a_2<ReaderSettings> readerSettingsProvider;
+    public vo.a_2<ServiceRepository> serviceRepositoryProvider;
+    public app.events.ProviderFactory accountManager;
+    public ProvidersFactory dispatcher;
+    public vo.a_2<DeviceIdProvider> deviceIdProvider;
+    public vo.a_2<GeneralAppInfo> generalAppInfoProvider;
+    public vo.a_2<ServerConfig> serverConfigProvider;
+    public vo.a_2<NetworkClient> networkClientProvider;
+    public AuthorizationModule networkModule;
+    public BindingProvider navigationModule;
+    public ProviderFactory viewModelFactory;
+    public vo.a_2<PurchaseRequestHolder> purchaseRequestHolderProvider;
+    public vo.a_2<EventBus> eventBusProvider;
+    public app.providers.ProviderFactory dialogModule;
+    public vo.a_2<EntityParser> entityParserProvider;
+    public vo.a_2<SubscriptionRepository> subscriptionRepositoryProvider;
+    public vo.a_2<GeneralPurchaseRequestHolder> generalPurchaseRequestHolderProvider;
+    public vo.a_2<Observer> observerProvider;
+    public vo.a_2<AccountStatusParser> accountStatusParserProvider;
+    public vo.a_2<RegistrationConfigParser> registrationConfigParserProvider;
+    public vo.a_2<SettingsParser> settingsParserProvider;
+    public vo.a_2<ProfileRepository> profileRepositoryProvider;
+    public RadioFactory networkHelper;
+    public vo.a_2<PurchaseUploader> loggerProvider;
+    public vo.a_2<ResourceProvider> resourceProvider;
+    public PaymentViewModelFactory toolbarController;
+    public app.analytics2.ProviderFactory notificationManager;
+    public DelegatingProvider downloadManager;
+    public DelegatingProvider syncManager;
+    public com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory profileManager;
+    public vo.a_2<ServiceSubjectRegistry> libraryProvider;
+    public vo.a_2<SubscriptionBundleManager> searchProvider;
+    public ViewModelFactory eventDispatcher;
+    public vo.a_2<BookAccountManager> bookmarkProvider;
+    public app.session.ServiceFactory pushManager;
+    public hn.c_2 injectorMap;
+    public vo.a_2<RadioEvent> factoryProvider;
+    public vo.a_2<ResourceUpdater> uiProvider;
+    public vo.a_2<MyLibraryCatalog> libraryCatalogProvider;
+    public vo.a_2<ContextHolder> popupProvider;
+
+    public AppComponentImpl(
+        h_2 installs_openedBrowser,
+        c0_2 opensShareIntents,
+        ProviderPair millS,
+        ContextModule connectivity,
+        PageControllerModule previewEducationTooltipShown,
+        c0_2 activity,
+        c0_2 streakHealthTimeline,
+        TranslationType arity) {
+
+        // Modules passed in are kept as given; the parameter names do not describe their roles.
+        pageControllerModule = previewEducationTooltipShown;
+        appContext = opensShareIntents;
+        providerPair = millS;
+        contextModule = connectivity;
+
+        // Providers wrapped by hn.b_2.b are created once and reused; the others build a new object
+        // on every get.
+        appConfigProvider = hn.b_2.b(new app.di3.ServiceFactory(arity, 1));
+        readerSettingsProvider = hn.b_2.b(new ProviderFactory3(arity, 1));
+        serviceRepositoryProvider = hn.b_2.b(new BindingProvider(arity, 3));
+
+        // Must come after the three providers it takes, since Java fields are still null until
+        // assigned.
+        accountManager = new app.events.ProviderFactory(appConfigProvider, readerSettingsProvider, serviceRepositoryProvider, 2);
+
+        // Made early because many later providers depend on it.
+        dispatcher = ProvidersFactory.create(connectivity);
+        deviceIdProvider = hn.b_2.b(new ServiceProvider(arity, 3));
+        generalAppInfoProvider = hn.b_2.b(ServiceProvider.ofApplication(connectivity));
+
+        serverConfigProvider = hn.b_2
+            .b(AppFactory.create(connectivity, dispatcher));
+
+        networkClientProvider = hn.b_2
+            .b(new app.di3.ProviderFactory(connectivity, dispatcher, generalAppInfoProvider, serverConfigProvider));
+
+        networkModule =
+            AuthorizationModule.create(connectivity, appConfigProvider, dispatcher, deviceIdProvider, networkClientProvider);
+
+        navigationModule = BindingProvider.create(activity);
+
+        // Built after networkModule and navigationModule because it captures both.
+        viewModelFactory = new ProviderFactory(connectivity, networkModule, navigationModule);
+
+        purchaseRequestHolderProvider = hn.b_2.b(app.analytics2.ProviderFactory.ofTracker(networkClientProvider));
+        eventBusProvider = hn.b_2.b(EventBusProvider.ModuleWrapper.INSTANCE);
+        dialogModule = app.providers.ProviderFactory.ofServiceManager(
+            installs_openedBrowser,
+            serviceRepositoryProvider);
+        entityParserProvider = hn.b_2.b(EntityParserProvider.ModuleWrapper.INSTANCE);
+
+        // Depends on the purchase request, event bus, dialog, parser and config providers made
+        // just above, so it has to follow them.
+        subscriptionRepositoryProvider = hn.b_2
+            .b(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
+
+        generalPurchaseRequestHolderProvider = hn.b_2.b(app.connection.ServiceFactory2.create(networkClientProvider, generalAppInfoProvider));
+        observerProvider = hn.b_2.b(ObserverProvider.ModuleWrapper.INSTANCE);
+        accountStatusParserProvider = hn.b_2.b(AccountStatusProvider.ModuleWrapper.INSTANCE);
+        registrationConfigParserProvider = hn.b_2.b(RegistrationConfigProvider.ModuleWrapper.INSTANCE);
+        settingsParserProvider = hn.b_2.b(SettingsParserProvider.ModuleWrapper.INSTANCE);
+
+        // All five inputs must already be assigned, which is why the parser providers come first.
+        profileRepositoryProvider = hn.b_2.b(ProfileRepositoryFactory.create(generalPurchaseRequestHolderProvider, observerProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
+        networkHelper = RadioFactory.create(activity, dispatcher);
+        loggerProvider = hn.b_2.b(new CatalogServiceProvider(networkClientProvider, 2));
+
+        resourceProvider =
+            hn.b_2.b(app.providers.ProviderFactory.ofContext(streakHealthTimeline, dispatcher));
+
+        // The argument order must match the constructor of PaymentViewModelFactory; several
+        // arguments share provider types, so a swap may still compile.
+        toolbarController = new PaymentViewModelFactory(
+            viewModelFactory,
+            subscriptionRepositoryProvider,
+            profileRepositoryProvider,
+            networkHelper,
+            dialogModule,
+            appConfigProvider,
+            loggerProvider,
+            resourceProvider,
+            readerSettingsProvider);
+
+        // Four factories share resourceProvider and are told apart by the integer variant.
+        notificationManager = new app.analytics2.ProviderFactory(resourceProvider, 3);
+        downloadManager = new DelegatingProvider(resourceProvider, 2);
+        syncManager = new DelegatingProvider(resourceProvider, 1);
+        profileManager = new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(resourceProvider, 3);
+
+        libraryProvider = hn.b_2
+            .b(new app.events.ProviderFactory(connectivity, dispatcher, serviceRepositoryProvider));
+
+        searchProvider = hn.b_2.b(app.catalog3.ServiceFactory
+            .ofSubscriptionManager(dispatcher, libraryProvider));
+
+        // Repeats most of the payment factory's inputs plus searchProvider, which must come first.
+        eventDispatcher = new ViewModelFactory(
+            searchProvider,
+            resourceProvider,
+            viewModelFactory,
+            subscriptionRepositoryProvider,
+            profileRepositoryProvider,
+            networkHelper,
+            dialogModule,
+            appConfigProvider,
+            loggerProvider,
+            readerSettingsProvider);
+
+        bookmarkProvider = hn.b_2.b(new ProviderFactory2(arity, 4));
+        pushManager = new app.session.ServiceFactory(
+            bookmarkProvider,
+            serviceRepositoryProvider,
+            deviceIdProvider,
+            1);
+
+        // View model factories keyed by view model class.
+        hn.c_2.b_2 mapBuilder = new hn.c_2.b_2<>(8);
+        mapBuilder.b(SplashViewModel.class, accountManager);
+        mapBuilder.b(PaymentViewModel.class, toolbarController);
+        mapBuilder.b(PublicationsViewModel.class, notificationManager);
+        mapBuilder.b(HubViewModel.class, downloadManager);
+        mapBuilder.b(CollectionViewModel.class, syncManager);
+        mapBuilder.b(CollectionsViewModel.class, profileManager);
+        mapBuilder.b(BundleViewModel.class, eventDispatcher);
+        mapBuilder.b(StartupViewModel.class, pushManager);
+        // The map is closed here, so any view model factory added later must be added before this
+        // call.
+        injectorMap = mapBuilder.a();
+
+        // Created once from the finished map, so the map has to be complete first.
+        factoryProvider = hn.b_2.b(app.analytics2.ServiceFactory.ofMapStore(
+            injectorMap));
+
+        uiProvider = hn.b_2.b(new DataSourceProvider(arity, 2));
+        libraryCatalogProvider = hn.b_2.b(CatalogServiceProvider.forServiceSource(
+            serviceRepositoryProvider));
+
+        popupProvider =
+            hn.b_2.b(new RadioFactory(streakHealthTimeline, dispatcher, 0));
+    }
+
+    @Override
+    public AdViewFactory adViewFactory() {
+        // Chooses the ad factory from the current config on each call.
+        return MixedFactory.selectProvider(providerPair, appConfigProvider.get());
+    }
+
+    @Override
+    public AdRepository adRepository() {
+        // A new repository is built on every call, while its config and service inputs come from
+        // cached providers.
+        return new AdRepository(
+            ProvidersFactory.provideContext(contextModule),
+            appConfigProvider.get(),
+            serviceRepositoryProvider.get());
+    }
+
+    @Override
+    public MyLibraryViewModel myLibraryViewModel() {
+        // Returns a new view model each time, built on the shared catalog and service repository.
+        return new MyLibraryViewModel(libraryCatalogProvider.get(), serviceRepositoryProvider.get());
+    }
+}

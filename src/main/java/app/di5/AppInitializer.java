@@ -1,0 +1,503 @@
+package app.di5;
+
+import app.presenter.ActivityCallback;
+import app.ads.AdRepository;
+import app.analytics2.CompositeAnalyticsTracker;
+import android.content.Context;
+import android.text.TextUtils;
+import api.PianoApiFactory;
+import appmodule.AppComponent;
+import appmodule.AppGraph;
+import app.di4.AppModule;
+import app.di4.ServiceDependencies;
+import app.oblanex.AnalyticsStore;
+import app.auth.AuthorizationManager;
+import app.books.BookAccountManager;
+import app.books.ServiceSubjectRegistry;
+import app.di2.ComponentRoot;
+import app.di3.ModuleBundle;
+import bundle.RootGraph;
+import bus.EventBus;
+import callbacks.ConfigCallback;
+import catalog.CatalogComponent;
+import catalog.CatalogComponentBuilder;
+import catalog.CatalogGraph;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender;
+import common.LocaleHolder;
+import app.config.ConfigSource;
+import connection.Resource;
+import app.connection.ServiceReachability;
+import connection.ServiceRepository;
+import app.connection.SubscriptionState;
+import defaults.EmptyModule;
+import app.di3.AppComponent2;
+import di.AppServices;
+import di.CoreComponent;
+import app.di3.Dependencies;
+import di.MainGraph;
+import di.MainGraphBuilder;
+import app.di3.PageControllerModule;
+import app.di3.ProviderPair;
+import app.di3.ServiceComponent;
+import di.ServiceGraph;
+import app.di3.ServiceModuleHolder;
+import app.download3.DownloadServiceClient;
+import events.AppEvent;
+import fallback.FallbackModule;
+import feature.ModuleAccessor;
+import feature.ModuleBuilder;
+import feature.ModuleImpl;
+import app.fragments.FragmentFactory;
+import app.fragments.FragmentRouter;
+import app.fragments.NavBarTabs;
+import app.fragments.RouterDependencies;
+import app.fragments.TabNavigationMenu;
+import app.fragments.WebPurchaseNavigator;
+import app.hotspot.HotspotManager;
+import http.SectionType;
+import interceptors.AuthInterceptor;
+import io.piano.android.id.models.TormeRenApi;
+import app.issue2.MediaPresenterFactory;
+import logging.LoggingInterceptor;
+import login.AppToken;
+import messaging.MessageCenter;
+import app.navigation.Navigator;
+import net.HttpClient;
+import app.newspapers.query.NewspaperQueries;
+import onboarding2.StrategyLoader;
+import app.params.TrackerParams;
+import piano.PianoHolder;
+import piano.PianoModels;
+import piano.PianoRepository;
+import pianologin.PianoLoginHandler;
+import pianosession.PianoSessionHandler;
+import ui.ad.EmptyAdViewFactory;
+import playservices.PlayServicesAvailability;
+import providers.AccountLoginProvider;
+import app.auth2.FacebookAuthProvider;
+import app.auth2.GoogleLoginProvider;
+import app.auth2.LibraryLoginProvider;
+import app.auth2.TwitterLoginProvider;
+import reading.ReadingComponent;
+import reading.ReadingComponentImpl;
+import reading.ReadingDependencies;
+import app.resources.ResourceUpdater;
+import app.ixnotor.sync.SyncScheduler;
+import app.settings2.AppConfig;
+import app.settings2.AppConfigMapper;
+import app.settings2.DeviceIdProvider;
+import app.settings2.ReaderSettings;
+import storage.LocalStore;
+import catalog.loader.MergeStrategy;
+import text.ArticleTextFilter;
+import utils.Requirements;
+import java.util.Objects;
+import modules.DefaultModule;
+
+public final class AppInitializer {
+
+    public static final ComponentAccessor companion = new ComponentAccessor();
+    public static AppInitializer instance;
+
+    public final AppComponentImpl component;
+
+    /**
+     * Builds every dependency graph the app uses and publishes each one to its static holder, in a
+     * fixed order. Later graphs are built from objects that earlier steps set on the shared
+     * services, so moving a step can leave a graph built from a field that is still unset.
+     */
+    public AppInitializer(Context context, TrackerParams trackerParams) {
+        new AnalyticsStore(context);
+
+        ProviderPair networkModule =
+                new ProviderPair(new EmptyAdViewFactory(), new EmptyAdViewFactory());
+
+        AppServices app = AppServices.initialize(context, networkModule);
+
+        AppConfigMapper appConfigMapper = app.configMapperProvider.get();
+        appConfigMapper.store.updates.subscribe(new ConfigCallback(appConfigMapper, 7));
+        AppConfig appSettings = app.getAppConfiguration();
+        ServiceRepository serviceStore = app.getServiceManager();
+
+        NewspaperQueries catalog = app.getNewspaperProvider();
+        ServiceReachability serviceReachability = app.getServiceReachability();
+        AppConfig deviceInfoProvider = app.getAppConfiguration();
+
+        BookAccountManager issueRepository = app.getClientConfigRepository();
+        FragmentFactory fragmentFactory = new FragmentFactory(deviceInfoProvider, issueRepository);
+
+        RouterDependencies deps =
+                new RouterDependencies(context, appSettings, serviceStore, catalog, serviceReachability, fragmentFactory);
+
+        FragmentRouter fragmentRouter;
+        // With the app-build flag set, the purchase-aware router gets its own AppToken built from
+        // the service manager. Otherwise the plain router is used and no token is made.
+        if (deps.appConfiguration.appBuild.enabled) {
+            Object tokenDefaults = AppToken.DEFAULT;
+            fragmentRouter = new WebPurchaseNavigator(
+                    deps.context,
+                    deps.appConfiguration,
+                    new AppToken(deps.serviceManager),
+                    deps.newspaperProvider,
+                    deps.serviceManager,
+                    deps.serviceReachability,
+                    deps.fragmentFactory);
+        } else {
+            fragmentRouter = new FragmentRouter(
+                    deps.context,
+                    deps.appConfiguration,
+                    deps.serviceManager,
+                    deps.serviceReachability,
+                    deps.fragmentFactory);
+        }
+
+        // The router has to be stored here before the navigator is read back further down, because
+        // the tab menu and the reading dependencies are built from that navigator.
+        app.routerHolder.router = fragmentRouter;
+
+        CatalogComponentBuilder catalogBuilder = new CatalogComponentBuilder();
+        CoreComponent catalogCore = app.coreComponent;
+        Objects.requireNonNull(catalogCore);
+        // Each module missing from the builder gets a default instance, so the catalog component
+        // never receives a null module. A missing core component fails here instead.
+        if (catalogBuilder.defaultModule == null) {
+            catalogBuilder.defaultModule = new DefaultModule();
+        }
+        if (catalogBuilder.cacheModule == null) {
+            catalogBuilder.cacheModule = new DefaultModule();
+        }
+        CatalogGraph.Companion.instance =
+                new CatalogComponent(catalogCore, catalogBuilder.defaultModule, catalogBuilder.cacheModule);
+
+        AppConfig appConfig = app.getAppConfiguration();
+        // This cast relies on the navigator being the router stored above. A navigator of any
+        // other type would throw ClassCastException here.
+        FragmentRouter router2 = (FragmentRouter) app.getNavigator();
+
+        // The same app-build flag picks both the router and the tab menu, so the two always agree
+        // on which navigation style is in use.
+        if (appConfig.appBuild.enabled) {
+            app.tabNavigationMenu = new TabNavigationMenu(appConfig, router2);
+        } else {
+            app.tabNavigationMenu = new NavBarTabs(appConfig, router2);
+        }
+
+        MediaPresenterFactory navigationController = new MediaPresenterFactory();
+
+        app.navigationController = navigationController;
+        app.downloadServiceClient = new DownloadServiceClient(context);
+
+        // The web link extender is only created for the app build. Without the flag the field is
+        // left as it was.
+        if (app.getAppConfiguration().appBuild.enabled) {
+            Object tokenDefaults = AppToken.DEFAULT;
+            AppToken appToken = new AppToken(app.getServiceManager());
+            app.webLinkExtender =
+                    new KymWebLinkExtender(
+                            context, appToken, app.getServiceManager());
+        }
+
+        app.strategyLoaders.add(new StrategyLoader(MergeStrategy.Merge));
+
+        app.adRepository = new AdRepository(
+                context,
+                app.getAppConfiguration(),
+                app.getServiceManager());
+
+        SyncScheduler.scheduleSync(app.applicationContext);
+
+        EventBus.INSTANCE.ofType(AppEvent.class).subscribe(new ActivityCallback(app, 26));
+
+        BookAccountManager clientConfigRepository = app.getClientConfigRepository();
+
+        // Zero is taken as "available", so Google sign-in is only registered when Play Services
+        // passes the check.
+        if (PlayServicesAvailability.INSTANCE.checkAvailability(context) == 0) {
+            clientConfigRepository.addProvider(new GoogleLoginProvider());
+        }
+
+        // Facebook and Twitter are only offered when their app id resource is non-empty. Library
+        // and account login are always registered, and they are added last.
+        if (!TextUtils.isEmpty(context.getString(R.string.facebook_app_id))) {
+            clientConfigRepository.addProvider(new FacebookAuthProvider());
+        }
+
+        if (!TextUtils.isEmpty(context.getString(R.string.twitter_app_id))) {
+            clientConfigRepository.addProvider(new TwitterLoginProvider(context));
+        }
+
+        clientConfigRepository.addProvider(new LibraryLoginProvider(context));
+
+        clientConfigRepository.addProvider(new AccountLoginProvider());
+
+        ServiceSubjectRegistry settingsProvider = app.serviceSubjectRegistry;
+
+        Service service = settingsProvider.serviceStore.getDefaultService();
+
+        // Cached subscription info is pushed to subscribers straight away, marked as not final.
+        // Without a cache the data is requested instead. With no default service, nothing happens.
+        if (service != null) {
+            SubscriptionState subscriptionInfo = service.subscriptionInfo;
+            if (subscriptionInfo != null) {
+                settingsProvider.getOrCreateSubject(service).emit(new Resource.Success<>(subscriptionInfo, false));
+            } else {
+                settingsProvider.requestServiceData(service);
+            }
+        }
+
+        ReaderSettings onboardingSettings = app.getUserSettings();
+        boolean experimentEnabled = app.getAppConfiguration().onboardingSettings.enabled;
+        // The experiment flag is written before initOnboardingFlags runs, so that call can read
+        // the current value.
+        onboardingSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
+        app.getUserSettings().initOnboardingFlags();
+
+        String apiToken = AppServices.getInstance().getAppConfiguration().oemBuildParams.apiToken;
+        String siteId = AppServices.getInstance().getAppConfiguration().oemBuildParams.siteId;
+
+        // The Piano client is only built when both the API token and the site id are non-empty.
+        // These strings are dereferenced, so a null would throw rather than skip this block.
+        if (apiToken.length() > 0 && siteId.length() > 0) {
+
+            PianoRepository repo = PianoHolder.instance;
+
+            // The repository is created once and kept in PianoHolder. A later run reuses it, but
+            // the login and session handlers are still added again on each run.
+            if (repo == null) {
+                SectionType.Builder builder = new SectionType.Builder();
+                LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+                // Logging is switched off, so Piano requests and responses are not logged.
+                loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+                builder.interceptors.add(loggingInterceptor);
+                SectionType client = new SectionType(builder);
+
+                HttpClient.Builder builder2 = new HttpClient.Builder();
+                builder2.setHeaders(PianoModels.PianoHeaders.DEFAULT);
+                HttpClient headersClient = new HttpClient(builder2);
+
+                PianoApiFactory.Builder builder3 = new PianoApiFactory.Builder();
+                builder3.client = client;
+                builder3.setApiKey(apiToken);
+                // Requests from the API client go through an interceptor built on the header
+                // client, so they carry the same default Piano headers.
+                AuthInterceptor authInterceptor = new AuthInterceptor(headersClient);
+                builder3.interceptors.add(authInterceptor);
+                TormeRenApi os = builder3.build().create(TormeRenApi.class);
+                repo = new PianoRepository(os, headersClient, siteId);
+                PianoHolder.instance = repo;
+            }
+
+            repo.add(new PianoLoginHandler());
+            repo.add(new PianoSessionHandler());
+
+        }
+
+        ReaderSettings userSettings = app.getUserSettings();
+        AppConfig appConfiguration = app.getAppConfiguration();
+        MessageCenter messageCenter = app.messaging.messageCenter;
+        CompositeAnalyticsTracker analyticsTracker = app.analyticsTracker;
+        HotspotManager mirovikController = app.getMirovikController();
+        DeviceIdProvider generalInfo = app.generalInfo;
+        Navigator navigator = app.getNavigator();
+        LocalStore localStore = app.dataGraph.localStoreProvider.get();
+        ResourceUpdater downloaderH = app.getResourceUrlDownloader();
+        AuthorizationManager downloaderHprovider = app.getDeviceAuthorizationManager();
+        ServiceRepository serviceManager = app.getServiceManager();
+
+        ReadingDependencies readingDependencies = new ReadingDependencies(userSettings, appConfiguration, messageCenter,
+                analyticsTracker, mirovikController, generalInfo, navigator, localStore, downloaderH, downloaderHprovider,
+                serviceManager, context);
+
+        ReadingComponent.Companion.instance = new ReadingComponentImpl(readingDependencies);
+
+        ServiceModuleHolder serviceModule = new ServiceModuleHolder();
+        Objects.requireNonNull(app.defaultModule);
+        CoreComponent serviceCore = app.coreComponent;
+        Objects.requireNonNull(serviceCore);
+        if (serviceModule.preferencesModule == null) {
+            serviceModule.preferencesModule = new FallbackModule();
+        }
+        if (serviceModule.radioModule == null) {
+            serviceModule.radioModule = new EmptyModule();
+        }
+
+        ServiceGraph.Companion.instance =
+                new ServiceComponent(serviceCore, serviceModule.preferencesModule, serviceModule.radioModule);
+
+        // appModule is set just before its null check, so that branch never runs. Only the network
+        // and store modules can fall back to defaults.
+        ModuleBundle moduleBundle = new ModuleBundle();
+        moduleBundle.appModule = new EmptyModule();
+        CoreComponent bundleCore = app.coreComponent;
+        Objects.requireNonNull(bundleCore);
+        if (moduleBundle.appModule == null) {
+            moduleBundle.appModule = new EmptyModule();
+        }
+        if (moduleBundle.networkModule == null) {
+            moduleBundle.networkModule = new EmptyModule();
+        }
+        if (moduleBundle.storeModule == null) {
+            moduleBundle.storeModule = new FallbackModule();
+        }
+        RootGraph.Companion.instance = new ComponentRoot(
+                moduleBundle.appModule,
+                bundleCore,
+                moduleBundle.networkModule,
+                moduleBundle.storeModule);
+
+        ModuleBuilder moduleBuilder = new ModuleBuilder();
+        CoreComponent featureCore = app.coreComponent;
+        Objects.requireNonNull(featureCore);
+        if (moduleBuilder.module == null) {
+            moduleBuilder.module = new DefaultModule();
+        }
+        ModuleAccessor.Companion.instance = new ModuleImpl(featureCore, moduleBuilder.module);
+
+        AppModule appModule = new AppModule();
+        appModule.networkModule = networkModule;
+        CoreComponent appCore = app.coreComponent;
+        Objects.requireNonNull(appCore);
+        appModule.moduleSettings = appCore;
+        appModule.sessionProvider = new ServiceDependencies(
+                app.getUserSettings(),
+                app.getAppConfiguration(),
+                app.analyticsTracker,
+                app.getMirovikController(),
+                app.generalInfo,
+                app.getNavigator(),
+                app.dataGraph.localStoreProvider.get(),
+                app.getResourceUrlDownloader(),
+                app.getDeviceAuthorizationManager(),
+                app.getServiceManager());
+        if (appModule.appContext == null) {
+            appModule.appContext = new ArticleTextFilter();
+        }
+        // The core, network pair and session dependencies are required. The app context already
+        // defaults to an ArticleTextFilter above, so it can never be missing at this point.
+        Requirements.requireSet(appModule.moduleSettings, CoreComponent.class);
+        Requirements.requireSet(appModule.networkModule, ProviderPair.class);
+        Requirements.requireSet(appModule.sessionProvider, ServiceDependencies.class);
+        AppGraph.Companion.instance = new AppComponent(appModule.appContext, appModule.moduleSettings, appModule.networkModule, appModule.sessionProvider);
+
+        // Shared by the main graph and the final component.
+        PageControllerModule pageControllerModule = new PageControllerModule();
+        pageControllerModule.navigationController = fragmentRouter;
+
+        MainGraphBuilder moduleBundle2 = new MainGraphBuilder();
+        LocaleHolder localeHolder = app.localeHolder;
+        Objects.requireNonNull(localeHolder);
+        moduleBundle2.helper = localeHolder;
+        CoreComponent mainCore = app.coreComponent;
+        Objects.requireNonNull(mainCore);
+        moduleBundle2.contextModule = mainCore;
+        moduleBundle2.optionsProvider = pageControllerModule;
+        // This checks that the shared module is set, although the module itself is never passed to
+        // the builder. Only its presence is required.
+        Objects.requireNonNull(app.sharedModule);
+        DefaultModule mainDefaultModule = app.defaultModule;
+        Objects.requireNonNull(mainDefaultModule);
+        moduleBundle2.serviceModule = mainDefaultModule;
+        moduleBundle2.providerPair = networkModule;
+        moduleBundle2.scopeModule = new Dependencies(
+                app.getServiceManager(),
+                app.generalInfo,
+                app.databaseHelper,
+                app.getAppConfiguration(),
+                app.getUserSettings());
+        Requirements.requireSet(moduleBundle2.contextModule, CoreComponent.class);
+        // The helper was already set to a non-null locale holder above, so this fallback only
+        // matters if that step is removed.
+        if (moduleBundle2.helper == null) {
+            moduleBundle2.helper = new LocaleHolder();
+        }
+        if (moduleBundle2.serviceModule == null) {
+            moduleBundle2.serviceModule = new DefaultModule();
+        }
+        Requirements.requireSet(moduleBundle2.providerPair, ProviderPair.class);
+        if (moduleBundle2.optionsProvider == null) {
+            moduleBundle2.optionsProvider = new PageControllerModule();
+        }
+        Requirements.requireSet(moduleBundle2.scopeModule, Dependencies.class);
+        // The network, cache, radio and preferences modules are never set on this builder, so they
+        // always take their defaults here.
+        if (moduleBundle2.networkModule == null) {
+            moduleBundle2.networkModule = new DefaultModule();
+        }
+        if (moduleBundle2.cacheModule == null) {
+            moduleBundle2.cacheModule = new DefaultModule();
+        }
+        if (moduleBundle2.radioModule == null) {
+            moduleBundle2.radioModule = new EmptyModule();
+        }
+        if (moduleBundle2.preferencesModule == null) {
+            moduleBundle2.preferencesModule = new FallbackModule();
+        }
+        MainGraph.Companion.instance = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
+
+        // Builds the component exposed through ComponentAccessor, reusing the same core, page
+        // controller module and network pair as the main graph.
+        ComponentBuilder builder = new ComponentBuilder();
+        LocaleHolder builderLocaleHolder = app.localeHolder;
+        Objects.requireNonNull(builderLocaleHolder);
+        builder.localeHolder = builderLocaleHolder;
+        CoreComponent builderCore = app.coreComponent;
+        Objects.requireNonNull(builderCore);
+        builder.coreComponent = builderCore;
+        builder.pageControllerModule = pageControllerModule;
+        Objects.requireNonNull(app.sharedModule);
+        builder.providerPair = networkModule;
+        DefaultModule builderDefaultModule = app.defaultModule;
+        Objects.requireNonNull(builderDefaultModule);
+        builder.defaultModule = builderDefaultModule;
+        ReaderSettings userSettings2 = app.getUserSettings();
+        BookAccountManager clientConfigRepository2 = app.getClientConfigRepository();
+        AppConfig appConfiguration2 = app.getAppConfiguration();
+        HotspotManager notifications = app.getMirovikController();
+        DeviceIdProvider generalInfo2 = app.generalInfo;
+        ResourceUpdater downloaderH2 = app.getResourceUrlDownloader();
+        AuthorizationManager downloaderHprovider2 = app.getDeviceAuthorizationManager();
+        ServiceRepository serviceManager2 = app.getServiceManager();
+        // The dependency bundle is given the hotspot manager and the authorization manager, but
+        // keeps neither of them.
+        builder.dependencies = new AppDependencies(userSettings2, appConfiguration2, notifications, generalInfo2, downloaderH2, downloaderHprovider2, serviceManager2, clientConfigRepository2);
+        if (builder.localeHolder == null) {
+            builder.localeHolder = new LocaleHolder();
+        }
+        if (builder.defaultModule == null) {
+            builder.defaultModule = new DefaultModule();
+        }
+        Requirements.requireSet(builder.providerPair, ProviderPair.class);
+        Requirements.requireSet(builder.coreComponent, CoreComponent.class);
+        if (builder.pageControllerModule == null) {
+            builder.pageControllerModule = new PageControllerModule();
+        }
+        if (builder.cacheModule == null) {
+            builder.cacheModule = new DefaultModule();
+        }
+        if (builder.radioModule == null) {
+            builder.radioModule = new DefaultModule();
+        }
+        Requirements.requireSet(builder.dependencies, AppDependencies.class);
+        component = new AppComponentImpl(builder.localeHolder, builder.defaultModule, builder.providerPair, builder.coreComponent, builder.pageControllerModule, builder.cacheModule, builder.radioModule, builder.dependencies);
+
+        // Trackers are added last, in the order of the config sources. Every graph has been
+        // published by this point.
+        for (ConfigSource configSource : trackerParams.configSources) {
+            app.analyticsTracker.addTracker(configSource.getConfiguration());
+        }
+    }
+
+    /**
+     * Returns null until the static instance has been assigned, since this constructor does not
+     * set it.
+     */
+    public static final class ComponentAccessor {
+        public final ComponentHolder getComponent() {
+            AppInitializer appInitializer = AppInitializer.instance;
+            return appInitializer != null ? appInitializer.component : null;
+        }
+    }
+
+}

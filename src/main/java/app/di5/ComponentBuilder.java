@@ -1,0 +1,28 @@
+package app.di5;
+
+import app.di3.ContextModule;
+import app.di3.PageControllerModule;
+import app.di3.ProviderPair;
+import jp.h_2;
+import xr.c0_2;
+
+/**
+ * Holds the modules that the app component is built from; fields stay null until set.
+ */
+public final class ComponentBuilder {
+
+    public h_2 app;
+    public ContextModule appConfig;
+    public ProviderPair accountStore;
+    public c0_2 appContext;
+    public PageControllerModule appModule;
+    public c0_2 contextHolder;
+    public c0_2 resourcesHolder;
+
+    /**
+     * Passed on to the component as its last argument and used there by several single-instance
+     * providers.
+     */
+    public TranslationType moduleFactory;
+
+}

@@ -1,0 +1,28 @@
+package app.di6;
+
+import app.checks.LateInit;
+
+public interface AppComponent {
+
+    final class ComponentHolder {
+
+        public static final ComponentHolder INSTANCE = new ComponentHolder();
+
+        public static AppComponent component;
+
+        /**
+         * Returns the component stored in the static field. Until that field is assigned, the call
+         * reaches LateInit.throwUninitialized. return null is reached only if that call returns.
+         */
+        public final AppComponent getComponent() {
+            AppComponent component = ComponentHolder.component;
+            if (component != null) {
+                return component;
+            }
+            LateInit.throwUninitialized("component");
+            return null;
+        }
+    }
+
+    final static int INITIAL = 0;
+}

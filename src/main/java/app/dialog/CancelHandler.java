@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.dialogs.ScopedDialog;
+
+// Cancel listener that runs one of several handlers, chosen by kind.
+public final class CancelHandler implements DialogInterface.OnCancelListener {
+    /**
+     * 0 disposes a ServicePresenter; any other value cancels a ScopedDialog's subscription.
+     */
+    public final int kind;
+    public final Object target;
+
+    public CancelHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        switch (kind) {
+            case 0: {
+                ServicePresenter pressListener = (ServicePresenter) target;
+                pressListener.dispose();
+                break;
+            }
+            default: {
+                ScopedDialog dialogDeleteJournal = (ScopedDialog) target;
+                mo.c_2 subscription = dialogDeleteJournal.subscription;
+                // A dialog with no subscription has nothing to cancel.
+                if (subscription != null) {
+                    no.f_2.cancel(subscription);
+                }
+            }
+        }
+    }
+}

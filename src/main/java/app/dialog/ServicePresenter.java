@@ -1,0 +1,87 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.u_2;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import app.api.TrialEligibilityChecker;
+import app.auth.MultiplexedCallback;
+import app.bus.EventBus;
+import app.callbacks.ResultConsumer;
+import app.common.LaunchModule;
+import app.di3.ComponentRegistry;
+import app.di3.PressReaderApp;
+import app.event.EmptyEvent;
+import app.event.ServiceHolder;
+import app.events.DispatchingConsumer;
+import app.navigation.Navigator;
+import app.presenter.ActivityCallback;
+import app.progress.ProgressPresenter;
+import app.purchase.ProfileRepository;
+import app.purchase.SubscriptionRepository;
+import app.service.ServiceRepository;
+
+/**
+ * Runs the trial-eligibility flow for an activity and owns every subscription it opens until
+ * dispose.
+ */
+public final class ServicePresenter {
+    public final Activity activity;
+    public Navigator navigator;
+    public yn.a_2 disposables = new yn.a_2();
+    public TrialEligibilityChecker trialChecker;
+    public SubscriptionRepository subscriptionRepository;
+    public ProfileRepository profileRepository;
+
+    public ServicePresenter(Activity activity) {
+        ComponentRegistry registry = PressReaderApp.getInstance().componentRegistry;
+        LaunchModule launchModule = registry.launchModule;
+        ServiceRepository serviceManager = registry.serviceManager.get();
+        Objects.requireNonNull(launchModule);
+        jp.i_2.f(serviceManager, "serviceManager");
+        this.trialChecker = new TrialEligibilityChecker(serviceManager);
+        this.subscriptionRepository = registry.reportManager.get();
+        this.profileRepository = registry.reportProvider.get();
+        this.activity = activity;
+        this.navigator = PressReaderApp.getInstance().getAnalytics();
+        // Both bus listeners deliver on the thread from xn.a_2.a() and are kept in disposables so
+        // dispose stops them.
+        this.disposables.a(EventBus.instance.listen(ServiceHolder.class).k(xn.a_2.a()).l(new ActivityCallback(this, 2)));
+        this.disposables.a(EventBus.instance.listen(EmptyEvent.class).k(xn.a_2.a()).l(new u_2(this, 6)));
+    }
+
+    public final void checkEligibility(boolean force) {
+        Service service = androidx.recyclerview.widget.g_2.a();
+        // The eligibility check runs on so.a_2.c and returns results on the xn.a_2 thread, with a
+        // progress view shown meanwhile.
+        this.disposables.a(this.trialChecker.getEligibility().o(new MultiplexedCallback(this, service, 0)).F(so.a_2.c).u(xn.a_2.a()).g(new ProgressPresenter<>(themedContext())).D(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
+    }
+
+    public final Context themedContext() {
+        // Wraps the activity in the app theme so dialogs and progress views are styled alike.
+        return new j.d_2(this.activity, R.style.Theme_Pressreader);
+    }
+
+    public final ServicePresenter start() {
+        Service service = androidx.recyclerview.widget.g_2.a();
+        // With no service, or one already registered, the screen opens directly and no eligibility
+        // check runs.
+        if (service == null || service.isRegistered()) {
+            this.navigator.openScreen(Navigator.currentFragmentOf(this.activity), null, true);
+        } else {
+            checkEligibility(true);
+        }
+        return this;
+    }
+
+    public final void dispose() {
+        // Call once the owning dialog closes so no callback reaches a finished activity.
+        this.disposables.d();
+    }
+}

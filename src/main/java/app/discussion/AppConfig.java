@@ -1,0 +1,67 @@
+package app.discussion;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import accounts.ThrowableHandler;
+import app.auth2.ErrorConsumer;
+import app.catalog2.ServiceResponseMapper;
+import di.ServiceLocator;
+import disposable.DisposableBag;
+import reactive.ValueSubject;
+import scheduling.SchedulerProvider;
+import app.util.ServiceLoaderUtils;
+
+public final class AppConfig {
+
+    public static ValueSubject<AppConfig> configSubject = new ValueSubject<>();
+    public static boolean configLoading = false;
+    public static DisposableBag disposables = new DisposableBag();
+
+    static {
+        ServiceLocator.getInstance().getSearch().addListener(ServiceLoaderUtils.INSTANCE);
+        refreshConfig();
+    }
+
+    public String name;
+    public String serviceCode;
+    public String lastServiceCode;
+    public Integer revision;
+
+    /**
+     * Fetches only when a current service exists and either no config is cached and none is
+     * loading, or the cached config's lastServiceCode differs from the service name. A service
+     * switch refetches even while a load is running.
+     */
+    public static void refreshConfig() {
+        Service service = ServiceLocator.getInstance().getRouter().getCurrentService();
+        ValueSubject<AppConfig> cSubject = configSubject;
+        AppConfig config = cSubject.getValue();
+        boolean needToLoad = config == null && !configLoading;
+        String name = config != null ? config.lastServiceCode : null;
+        if (service != null && !service.name.equals(name)) {
+            needToLoad = true;
+        }
+
+        if (service != null && needToLoad) {
+            // Disposes any in-flight request first, so a stale response can't land after the new
+            // one.
+            disposables.clear();
+            configLoading = true;
+            disposables.add(
+                    new RestRequest(service, "config")
+                            .get()
+                            .t(new ServiceResponseMapper(service, 1))
+                            .u(SchedulerProvider.main())
+                            .D(ThrowableHandler.articleSyncHandler, ErrorConsumer.INSTANCE)
+            );
+        }
+    }
+
+    /**
+     * Only this getter is synchronized. The static fields are touched elsewhere without a lock.
+     */
+    public static synchronized ValueSubject<AppConfig> getConfigSubject() {
+        return configSubject;
+    }
+}

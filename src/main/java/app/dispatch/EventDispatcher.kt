@@ -1,0 +1,677 @@
+package app.dispatch
+
+import app.issue.access.IssueAccessStatus
+import accounts.AccountsFragment
+import android.widget.Toast
+import articlestate.BookmarkStateHolder
+import async.CallableDispatcher
+import app.ralraro.BookmarksFragment
+import bookreader.BookOpener
+import bookreader.BookReaderController
+import books.BookDetailsPresenter
+import books.BooksCatalogViewModel
+import books.BooksFragment
+import catalog.NewspaperSorter
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
+import com.evsanor.pressreader.android.core.catalog.books.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
+import com.evsanor.pressreader.android.core.catalog.books.model.BooksLicenses
+import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.iap.IapProduct
+import com.evsanor.pressreader.android.view.model.UserInfo
+import comments.CommentsFragment
+import comments.CommentsViewModel
+import common.AppFlags
+import common.Resource
+import common.StateUpdate
+import device.DeviceInfo
+import download.PublicationDownloadViewModel
+import ep.odyssey.PdfDocument
+import events.EventWithArgs
+import events.FavoritesChangedEvent
+import events.PageViewEvent
+import events.PermissionsEvent
+import favorites.FavoritesViewModel
+import feed.FeedViewModel
+import feedback.FeedbackContract
+import handlers.ErrorDispatcher
+import home.HomeDispatcher
+import home.HomePresenter
+import app.feed2.ArticleItem
+import items.EmptyItem
+import items.EndItem
+import items.StoryItem
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import json.JsonAdapters
+import library.IssueFileChecker
+import library.MyLibraryItem
+import licenses.LicensesRepository
+import licensing.LicenseResponse
+import listing.ListingPresenter
+import model.Issue
+import nativeflow.ArticlesBatchLoader
+import nativeflow.ArticlesLoader
+import homefeed.BookmarksDataProvider
+import nativeflow.NativeFlowDataProvider
+import news.NewsFragment
+import notifications.BookmarkEvent
+import onboarding.OnboardingFragment
+import pages.IssuePageProvider
+import app.article.parser.ArticleParser
+import popup.PageSliderPopup
+import profile.UserInfoPresenter
+import app.profile.model.Profile
+import purchase.PurchaseFragment
+import purchases.IssueAccessService
+import renewal.PublicationRenewViewModel
+import repository.BooksSync
+import repository.LoadResult
+import request.Error
+import request.Response
+import request.Success
+import resource.ResourceErrors
+import signin.SignInEvent
+import signin.SignInViewModel
+import state.BookmarkState
+import sync.ServiceDispatcher
+import textscale.TextScaleController
+import app.article.events.ClosableActivity
+import app.article.events.PageSliderListener
+import upload.UploadViewModel
+import verification.VerificationEvent
+import verification.VerificationViewModel
+
+/**
+ * Routes Rx callbacks to the handler selected by [kind]; [target] is the object the handler works on.
+ */
+class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.h_2<Any?, Any?>, zn.e<Any?> {
+
+    override fun accept(t: Any?) {
+        // The handler is picked only by the kind number given at construction, so each number must
+        // stay paired with the target type that its branch casts to. A mismatched pairing fails
+        // with a ClassCastException when the callback fires, not when the dispatcher is built.
+        when (kind) {
+            0 -> with(target as ClosableActivity) { if (!isFinishing) { finish() } }
+            1 -> with(target as NewspaperView) {
+                val event = t as PageViewEvent
+                try {
+                    when (event.action) {
+                        PageViewEvent.Action.Title -> {
+                            setControlsVisible(true)
+                            // The drawer opens only when no fragment is shown over the pages. Its
+                            // side follows the layout direction.
+                            if (!flowRouter.hasFragments()) {
+                                drawerLayout.o(if (!isRightToLeft) 3 else 5)
+                            }
+                        }
+                        PageViewEvent.Action.PageSlider -> {
+                            val anchor = event.view
+                            val popup = PageSliderPopup(j.d_2(anchor.context, R.style.Theme_Pressreader), PageSliderListener(this))
+                            if (DeviceInfo.isTablet()) {
+                                popup.animationStyle = R.style.DropdownPopupAnimation
+                            }
+                            popup.showAsDropDown(anchor)
+                            // The page provider is set after the popup is shown, from the issue
+                            // that is open at that moment.
+                            popup.setPageProvider(IssuePageProvider(currentIssue))
+                        }
+                        PageViewEvent.Action.SetCurrentPage -> {
+                            val page = flowRouter.getCurrentState().currentArticle
+                            if (page != null) {
+                                renderView.setCurrentPage(page.page)
+                            }
+                        }
+                        PageViewEvent.Action.PageMode -> {
+                            // The inner check repeats the outer one. Switching to single page
+                            // clears the double-page preference, and on phones it also sets the
+                            // single-page one; the else branch does the reverse.
+                            if (isDoublePageView) {
+                                if (isDoublePageView) {
+                                    // The preferences are written only when an issue is open, but
+                                    // the view mode switches either way.
+                                    currentIssue?.let {
+                                        appPreferences.setDoublePageMode(it.getCid(), false)
+                                        if (!DeviceInfo.isTablet()) {
+                                            appPreferences.setSinglePageMode(currentIssue.getCid(), true)
+                                        }
+                                    }
+                                    switchToSinglePage()
+                                }
+                            } else if (!isDoublePageView) {
+                                currentIssue?.let {
+                                    appPreferences.setDoublePageMode(it.getCid(), true)
+                                    if (!DeviceInfo.isTablet()) {
+                                        appPreferences.setSinglePageMode(currentIssue.getCid(), false)
+                                    }
+                                }
+                                switchToDoublePage()
+                            }
+                        }
+                        PageViewEvent.Action.PageView -> {
+                            // Returning to page view first pops any fragment shown over the pages.
+                            // The progress bar is refreshed on phones only.
+                            if (flowRouter?.hasFragments() == true) {
+                                flowRouter.popFragment(null, false, true)
+                            }
+
+                            if (!DeviceInfo.isTablet()) {
+                                updateProgressBar()
+                            }
+                        }
+                        PageViewEvent.Action.TextView -> {
+                            openArticle(null)
+
+                            if (!DeviceInfo.isTablet()) {
+                                updateProgressBar()
+                            }
+                        }
+                        PageViewEvent.Action.Radio -> updateHighlightIcons()
+                        PageViewEvent.Action.Favorites -> toggleFavorite()
+                        PageViewEvent.Action.FontIncrease -> {
+                            // Text scaling applies only while a fragment is shown over the pages;
+                            // on plain pages these actions do nothing.
+                            if (flowRouter?.hasFragments() == true) {
+                                TextScaleController.instance.increaseScale()
+                            }
+                        }
+                        PageViewEvent.Action.FontDecrease -> {
+                            if (flowRouter?.hasFragments() == true) {
+                                TextScaleController.instance.decreaseScale()
+                            }
+                        }
+                        PageViewEvent.Action.More -> {
+                            showActionMenu(event.view, true, true, true)
+                        }
+                        PageViewEvent.Action.Share -> {
+                            showActionMenu(event.view, false, true, false)
+                        }
+                        PageViewEvent.Action.Bookmarks -> {
+                            showActionMenu(event.view, false, false, true)
+                        }
+                    }
+                } catch (t: Throwable) {
+                    zt.a_2.a(t)
+                    crashReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action ${event.action} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
+                } finally {
+                    updateToolbars()
+                    syncNavigationPanel()
+                }
+            }
+            2 -> with(target as SignInViewModel) {
+                sendEvent(SignInEvent.Error())
+            }
+            3 -> with(target as CreateAccountView) {
+                val state = t as StateUpdate
+                onStateChanged(state.getState())
+            }
+            4 -> with(target as AccountsFragment) {
+                val throwable = t as Throwable
+                zt.a_2.a(throwable)
+                Toast.makeText(context, R.string.last_account_for_signin, Toast.LENGTH_SHORT)
+                        .show()
+            }
+            5 -> with(target as UserInfoPresenter) {
+                val userInfo = t as UserInfo
+
+                userInfoCached = userInfo
+                mainActivity.refresh()
+                mainActivity.showUserInfo(UserInfo(userInfo))
+            }
+            6 -> with(target as FeedbackContract.View) {
+                val throwable = t as Throwable
+                zt.a_2.a(throwable)
+                showError(throwable.message)
+            }
+            7 -> with(target as CommentsFragment) {
+                val eventWithArgs = t as EventWithArgs
+                handleArgs(eventWithArgs.args)
+            }
+            8 -> with(target as CommentsViewModel) {
+                reload()
+            }
+            9 -> (target as zt.a_2.a_3).d(t as Throwable)
+            10 -> with(target as Issue) {
+                val appAnalyticsManagerContainer = t as CustomProfilesManager
+
+                appAnalyticsManagerContainer.trackEvent("issue.download", this, null)
+            }
+            11 -> with(target as HomePresenter) {
+                val result = t as LoadResult
+
+                // A cached result only refreshes the list and keeps the scroll position. A fresh
+                // result is processed off the main thread, and its subscription is kept in
+                // disposable.
+                if (result.fromCache) {
+                    isNeedBackToTop = false
+                    refresh()
+                } else {
+                    val single = jo.n_2<Any?>(CallableDispatcher(this, result, 1)).F(so.a_2.c).u(xn.a_2.a())
+                    val observer = do_.g_2<Any?>(HomeDispatcher(this, 1), ErrorDispatcher(this, 5))
+                    single.d(observer)
+                    disposable = observer
+                }
+            }
+            12 -> with(target as FeedViewModel) {
+                reload()
+            }
+            13 -> (target as DownloadService).onConnectivityChanged(t as Boolean)
+            14 -> (target as zt.a_2.b_2).d(t as Throwable)
+            // This runs only for a new issue. The bit tests below read the issue's control state:
+            // a check whose bit is already set is completed instead of queued, so one that has
+            // passed is not repeated on later runs.
+            15 -> with(target as IssueFileChecker) {
+                val isNewIssue = t as Boolean
+
+                if (isNewIssue) {
+                    // Collections and history reload only while this bit is clear.
+                    if (needReloadHistoryCollections() and 0x4 == 0) {
+                        loadCollections()
+                        loadHistory()
+                    }
+                    if (!myLibraryIssue.isLocked && (myLibraryIssue.forceFileCheck || !AppFlags.isFileCheckRestricted())) {
+                        // Every queue, completion and start below happens under this lock, so a
+                        // task is never added twice and the list is not changed while the tasks
+                        // are being started.
+                        synchronized(tasksToCheckFilesCorrectness) {
+                            if (needReloadHistoryCollections() and 0x8 == 0 && myLibraryIssue.hasContent) {
+                                // With no files left to verify, the check counts as done at once:
+                                // the flag file is written and its bit is stored. Otherwise the
+                                // task is queued and the bit stays clear until the task itself
+                                // finishes.
+                                if (omittedFileCheckMd5.files.isEmpty()) {
+                                    completeTask(omittedFileCheckMd5)
+
+                                    val flagFile = myLibraryIssue.getFlagFile()
+
+                                    // The flag file is written only once. Its content is a zip
+                                    // holding one empty "LOG" entry. An IOException is reported
+                                    // and the state bit is still set afterwards, so a failed write
+                                    // does not block the rest of the pass.
+                                    if (!flagFile.exists()) {
+                                        var fileOutputStream: FileOutputStream? = null
+                                        var zipOutputStream: ZipOutputStream? = null
+                                        try {
+                                            fileOutputStream = FileOutputStream(flagFile)
+                                            zipOutputStream = ZipOutputStream(fileOutputStream)
+
+                                            val zipEntry = ZipEntry("LOG")
+                                            zipOutputStream.putNextEntry(zipEntry)
+                                            zipOutputStream.closeEntry()
+                                            zipOutputStream.flush()
+                                            // The close here only happens when every step
+                                            // succeeds; if a write throws, the streams are left
+                                            // for the catch below to skip.
+                                            zipOutputStream.close()
+                                        } catch (e: IOException) {
+
+                                            zt.a_2.a(e)
+                                        }
+
+                                    }
+
+                                    val issueControlState = myLibraryIssue.controlState
+                                    // Each write ORs one more bit into the current value and then
+                                    // saves at once, so the stored state records the finished step
+                                    // even if a later step fails.
+                                    issueControlState.set(needReloadHistoryCollections() or 0x8)
+                                    myLibraryIssue.saveState()
+                                } else {
+                                    if (!tasksToCheckFilesCorrectness.contains(omittedFileCheckMd5)) {
+                                        tasksToCheckFilesCorrectness.add(omittedFileCheckMd5)
+                                    }
+                                }
+                            } else {
+                                completeTask(omittedFileCheckMd5)
+
+                                // This branch runs when the check is already marked done or the
+                                // issue has no content. It records a different bit and then
+                                // refreshes the issue's state from its download state.
+                                myLibraryIssue.controlState.set(needReloadHistoryCollections() or 0x400)
+                                myLibraryIssue.saveState()
+                                myLibraryIssue.setState(getDownloadState(), true)
+                            }
+
+                            if (needReloadHistoryCollections() and 0x200 == 0 && myLibraryIssue.hasContent) {
+                                if (brokenArticlesFileCheckMd5.files.isEmpty()) {
+                                    completeTask(brokenArticlesFileCheckMd5)
+
+                                    val issueControlState = myLibraryIssue.controlState
+                                    issueControlState.set(needReloadHistoryCollections() or 0x200)
+                                    myLibraryIssue.saveState()
+                                } else {
+                                    if (!tasksToCheckFilesCorrectness.contains(brokenArticlesFileCheckMd5)) {
+                                        tasksToCheckFilesCorrectness.add(brokenArticlesFileCheckMd5)
+                                    }
+                                }
+                            } else {
+                                completeTask(brokenArticlesFileCheckMd5)
+                            }
+
+                            // Unlike the first two checks, these queue a task only when there are
+                            // files to check. An empty file set completes the task without setting
+                            // any state bit.
+                            if (needReloadHistoryCollections() and 0x800 == 0 && !brokenThumbnailsFileCheckMd5.files.isEmpty()) {
+                                if (!tasksToCheckFilesCorrectness.contains(brokenThumbnailsFileCheckMd5)) {
+                                    tasksToCheckFilesCorrectness.add(brokenThumbnailsFileCheckMd5)
+                                }
+                            } else {
+                                completeTask(brokenThumbnailsFileCheckMd5)
+                            }
+
+                            if (needReloadHistoryCollections() and 0x10 == 0 && !brokenGlyphsMd5.files.isEmpty()) {
+                                if (!tasksToCheckFilesCorrectness.contains(brokenGlyphsMd5)) {
+                                    tasksToCheckFilesCorrectness.add(brokenGlyphsMd5)
+                                }
+                            } else {
+                                completeTask(brokenGlyphsMd5)
+                            }
+
+
+                            // PDF support picks which of the two file sets is checked; the other
+                            // is neither queued nor completed in this pass.
+                            if (PdfDocument.isPDFSupported()) {
+                                if (needReloadHistoryCollections() and 0x80 == 0 && !pdfFiles.files.isEmpty()) {
+                                    if (!tasksToCheckFilesCorrectness.contains(pdfFiles)) {
+                                        tasksToCheckFilesCorrectness.add(pdfFiles)
+                                    }
+                                } else {
+                                    completeTask(pdfFiles)
+                                }
+                            } else {
+                                if (needReloadHistoryCollections() and 0x20 == 0 && !omittedZipMd5.files.isEmpty()) {
+                                    if (!tasksToCheckFilesCorrectness.contains(omittedZipMd5)) {
+                                        tasksToCheckFilesCorrectness.add(omittedZipMd5)
+                                    }
+                                } else {
+                                    completeTask(omittedZipMd5)
+                                }
+                            }
+
+
+                            // Tasks start only after the full queue is built, and the loop also
+                            // restarts tasks queued by earlier passes that are still in the list.
+                            for (task in tasksToCheckFilesCorrectness) {
+                                task.start()
+                            }
+                        }
+                    }
+                }
+
+            }
+            16 -> with(target as BooksFragment) {
+                BooksSync.refresh().d(do_.d_2<Any?>(ResultDispatcher(this, 7)))
+            }
+            17 -> with(target as BookDetailsPresenter) {
+                val eventWithArgs = t as FavoritesChangedEvent
+                clear()
+                update(eventWithArgs.item)
+            }
+            18 -> with(target as BookmarksFragment) {
+                val event = t as BookmarkEvent
+                recyclerView?.o0(0)
+                val id = event.bookmark.id
+                val dataProvider = getViewModel().dataProvider
+                // Look for the bookmarked entry among the items already shown
+                var found = true
+                var index = 0
+                // This is a linear search for the first article or story item whose id matches the
+                // bookmark. If nothing matches, loading is switched off instead of the list being
+                // changed.
+                while (true) {
+                    if (index >= dataProvider.items.size) {
+                        found = false
+                        break
+                    }
+                    val item = dataProvider.items[index]
+                    if (item is ArticleItem && id == item.article.getArticleId()
+                            || item is StoryItem && item.story.id == id) {
+                        break
+                    }
+                    index++
+                }
+                if (found) {
+                    val provider = getViewModel().dataProvider
+                    // The row is removed only when the payload is no longer among the provider's
+                    // bookmarks, so an event that keeps the bookmark leaves the list as it is.
+                    if (!containsBookmark((provider as BookmarksDataProvider).bookmarks, event.payload)) {
+                        getViewModel().removeItem(event.bookmark.id)
+                    }
+                    updateEmptyView()
+                } else {
+                    getViewModel().setLoading(false)
+                }
+            }
+            19 -> with(target as VerificationViewModel) {
+                val token = t as String
+
+                sendEvent(VerificationEvent.TokenReceived(token))
+            }
+            20 -> with(target as BookReaderController) {
+                try {
+                    reload()
+                } catch (t: Throwable) {
+                    zt.a_2.a(t)
+                }
+            }
+            21 -> {
+                val book = (t as wo.h_2<*, *>).a as Book
+                (target as BookOpener)
+                        .open(book)
+            }
+            22 -> with(target as BookmarkStateHolder) {
+                val isBookmarkState = t as BookmarkState
+
+                if (isBookmarkState.isBookmarked) {
+                    // The set is changed first and then published as a whole, so subscribers
+                    // always receive the full set of bookmarked ids.
+                    isBookmarkedArticles.add(isBookmarkState.articleId)
+                } else {
+                    isBookmarkedArticles.remove(isBookmarkState.articleId)
+                }
+
+                isBookmarkedArticlesPublishSubject.c(isBookmarkedArticles)
+            }
+            23 -> with(target as FavoritesViewModel) {
+                // Events that arrive while the model is inactive are dropped, not queued.
+                if (isActive()) {
+                    reload()
+                }
+            }
+            24 -> with(target as PurchaseFragment) {
+                progressDialog.dismiss()
+            }
+            25 -> with(target as PublicationDownloadViewModel) {
+                val throwable = t as Throwable
+                publicationDownloadLiveData.l(ResourceErrors.toErrorResource(throwable, publication))
+            }
+            26 -> with(target as PublicationRenewViewModel) {
+                val throwable = t as Throwable
+                publicationRenewLiveData.l(ResourceErrors.toErrorResource(throwable, publication))
+            }
+            27 -> with(target as NewsFragment) {
+                val event = t as PermissionsEvent
+
+                // A fragment that is not attached only records that news must be updated later, so
+                // the event is not applied to a detached view.
+                if (!isAdded) {
+                    shouldUpdateNews = true
+                } else {
+                    onPermissionsEvent(event.payload)
+                }
+            }
+            28 -> with(target as OnboardingFragment) {
+                val checkPermissionsEvent = t as PermissionsEvent
+
+                onPermissionsEvent(checkPermissionsEvent.payload)
+            }
+            else -> with(target as UploadViewModel) {
+                uploadLiveData = Resource.Loading()
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any?): Any? {
+        // The numbering here is separate from the one in accept(): the same kind value selects
+        // unrelated handlers in the two methods, so each constructor call must pick its number
+        // with the interface it is subscribed through in mind.
+        when (kind) {
+            0 -> return with(target as ConfigRepository) {
+                val config = t as RemoteConfig
+                
+                val editor = storage.edit()
+                // The config is saved as JSON before the in-memory copy and network settings
+                // change, and the same config object is passed downstream.
+                editor.putString("config", gson.toJson(config))
+                editor.apply()
+                
+                memoryCache = config
+                
+                networkManager.settings.config = config.networkConfig
+                
+                config
+            }
+            1 -> return with(target as Service) {
+                val blocks = t as List<Any?>
+                io.s_2<Any?>(vn.o_2.j(blocks).i(ServiceDispatcher(this, 0)))
+            }
+            2 -> return with(target as MyLibraryItem) { 
+                // The value passes through unchanged; the observer is only notified.
+                t.also {
+                    issueObserver?.onChanged()
+                }
+            }
+            3 -> return with(target as Profile) {
+                val collections = t as JsonElement
+                wo.h_2(id, collections)
+            }
+            4 -> return with(target as IssueAccessService) {
+                val dqResponse = t as Response
+
+                val result = dqResponse.result
+                // Any non-Success result is rethrown as its exception, so the stream fails instead
+                // of producing a partial status.
+                if (result !is Success) {
+                    throw (result as Error).exception
+                }
+                val node = result.node
+
+                // Only the value "0" in the issue's "result" attribute counts as true; a missing
+                // attribute counts as false.
+                val isApp = node.getChild("issue").attributes["result"] == "0"
+                val productsArray = node.getChild("products").children
+                val products = productsArray.mapTo(ArrayList(xo.m_2.L3(productsArray))) {
+                    val attributes = it.attributes
+                    // Boolean attributes are true only when they are exactly "1"; a missing or
+                    // other value gives false.
+                    IapProduct(attributes["product-name"],
+                            attributes["sku"],
+                            attributes["is-subscription"] == "1",
+                            attributes["non-consumable"] == "1",
+                            attributes["is-renewable"] == "1",
+                            attributes["back-issues"],
+                            attributes["internal-bundle-id"])
+                }
+                IssueAccessStatus(isApp, xo.q.A4(products))
+            }
+            5 -> return with(target as BooksCatalogViewModel) {
+                (loadedState as Resource.Loaded<*>).data as Boolean?
+            }
+            6 -> return with(target as LicensesRepository) {
+                val element = t as JsonElement
+                val licenses = JsonAdapters.instance.adapter(BooksLicenses::class.java)
+                        .fromJson(element.toString()) as BooksLicenses?
+                licenses?.licenses
+            }
+            7 -> return wo.h_2(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
+            8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)
+            9 -> return with(target as NewspaperFilter) {
+                NewspaperSorter.sort(t as List<Any?>, sortOrder, xo.s_2.a)
+            }
+            10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
+            11 -> return with(target as ArticlesLoader) {
+                val json = (t as JsonElement).asJsonObject
+                
+                if (json.has("Items")) {
+                    val articles = json["Items"]
+                    // A missing or empty "Items" array ends paging. The placeholder is an
+                    // empty-state item when this was the first page (pageIndex 0) and an end
+                    // marker otherwise. pageIndex only advances when a non-empty page arrives, so
+                    // after two full pages it is 2.
+                    if (!articles.isJsonArray || articles.asJsonArray.size() <= 0) {
+                        isEnd = true
+                        val list = ArrayList<Any>()
+                        val item = if (pageIndex == 0) {
+                            EmptyItem()
+                        } else {
+                            EndItem()
+                        }
+                        list.add(item)
+                        vn.o_2.k<Any>(list)
+                    } else {
+                        pageIndex++
+                        parseArticles(articles.asJsonArray, ArticlesLoader.ArticleMapper()).G()
+                    }
+                } else {
+                    // A response without "Items" becomes an error stream rather than an empty
+                    // list, so it does not look like the end of the feed.
+                    vn.o_2.h<Any>(IOException("Something went wrong"))
+                }
+            }
+            12 -> return with(target as ArticlesBatchLoader) {
+                val elements = t as Array<*>
+                
+                val articles = ArrayList<app.issue2.Article>()
+                elements.forEach { jsonArray ->
+                    (jsonArray as JsonArray).forEach { element ->
+                        try {
+                            val issueArticle = ArticleParser.parse(element.asJsonObject)
+                            val issue = getArticleCache().getArticle(issueArticle.getArticleId())
+                            // The freshly parsed article gets its issue info, bookmark flag and
+                            // read state from the cached copy, so parsing does not reset what the
+                            // user has already seen.
+                            issueArticle.run {
+                                issueInfo = issue.getIssueInfo()
+                                isBookmarked = issue.isBookmarked
+                                readState = issue.readState
+                            }
+                            articles.add(issueArticle)
+                        } catch (e: RuntimeException) {
+                            zt.a_2.a.d(e)
+                            val issue = getArticleCache().getArticle(element.asJsonObject["ArticleId"].asString)
+                            articles.add(issue)
+                        }
+                    }
+                }
+                
+                articles
+            }
+            13 -> return with(target as ListingPresenter.Loader) {
+                val state = `this$0`.state
+                state.content.items = t as List<Any?>
+                state
+            }
+            else -> return (target as IssueAccessStatus).also { status ->
+                val verifiedIapProduct = t as List<*>
+
+                val iterator = status.products.iterator()
+                while (iterator.hasNext()) {
+                    if (!verifiedIapProduct.contains(iterator.next().sku)) {
+                        iterator.remove()
+                    }
+                }
+            }
+        }
+    }
+}

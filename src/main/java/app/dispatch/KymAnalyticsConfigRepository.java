@@ -1,0 +1,71 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.callbacks.LoadTask;
+
+import app.network.ApiScheduler;
+
+import app.settings2.AppConfig;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+/**
+ * Keeps the last config in memory and in shared preferences, reusing it for thirty minutes.
+ */
+public final class KymAnalyticsConfigRepository {
+    public final ApiScheduler scheduler;
+    public final AppConfig configSource;
+    public final SharedPreferences preferences;
+    public final JsonAdapter<KymAnalyticsConfig> configAdapter;
+    public KymAnalyticsConfig cachedConfig;
+    public final long cacheTtlMillis;
+
+    public KymAnalyticsConfigRepository(Context context, ApiScheduler scheduler, AppConfig appConfig) {
+         this.scheduler = scheduler;
+         configSource = appConfig;
+        // Thirty minutes: 30 × 60 × 1000 = 1800000 ms.
+        this.cacheTtlMillis = 1800000L;
+        this.preferences = context.getSharedPreferences("KymAnalyticsConfig", 0);
+        this.configAdapter = (new Moshi.Builder()).c(new sm.b_2()).build().adapter(KymAnalyticsConfig.class);
+        if (preferences.contains("config")) {
+            try {
+                String payload = preferences.getString("config", null);
+                if (payload != null) {
+                    // A stored config also pushes its threshold into the reading settings right
+                    // away, before any network load.
+                    KymAnalyticsConfig config = (KymAnalyticsConfig) this.configAdapter.fromJson(payload);
+                    if (config != null) {
+                        appConfig.readingSettings.trackThreshold = config.readTrackThreshold;
+                    }
+                    this.cachedConfig = config;
+                }
+            } catch (Exception throwable) {
+                zt.a_2.a_3 logger = zt.a_2.a;
+                logger.o("KymAnalyticsConfigRepository");
+                logger.d(throwable);
+            }
+
+        }
+    }
+
+    public final vn.u_2<KymAnalyticsConfig> load() {
+        if (cachedConfig != null) {
+            KymAnalyticsConfig cached = cachedConfig;
+
+            // Fresh only while younger than the TTL; a config loaded 1800001 ms ago is refetched.
+            if (cached.loadedAt > System.currentTimeMillis() - cacheTtlMillis) {
+                return vn.u_2.s(cached);
+            }
+        }
+
+        // On failure the previously cached config, possibly stale or null, is what the final step
+        // is given.
+        return vn.u_2.r(new LoadTask(scheduler, 1))
+                .F(so.a_2.c)
+                .t(new EventDispatcher(this, 0))
+                .w(new com.appboy.ui.inappmessage.a_2(cachedConfig, 0));
+    }
+}

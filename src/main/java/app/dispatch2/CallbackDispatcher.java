@@ -1,0 +1,489 @@
+package app.dispatch2;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.GoogleAnalyticsTracker;
+import app.article.view.ArticleViewHolder3;
+import app.talverex.ArticleMenuPopup;
+import app.authorization.ui.ProviderStore;
+import app.authorization.ui.SocialOption;
+import app.callbacks.ActionClickListener;
+import app.callbacks.DismissClickListener;
+import app.callbacks.SessionActivity;
+import app.catalog.SearchItem;
+import app.catalog2.SearchViewModel;
+import app.catalog3.SubscriptionBundleManager;
+import app.collections.TopNewsFlowAdapter;
+import app.connection.IssueInfo;
+import app.connection.Resource;
+import app.connection.ServiceInfo2;
+import app.connection.SubscriptionState;
+import app.discussion.IssueClip;
+import app.di3.PressReaderApp;
+import app.download.LibraryItemPresenter;
+import app.download2.Issue;
+import app.editor.EditorState;
+import app.editor.EditorViewModel;
+import app.event.Event;
+import app.filter2.PublicationViewModel;
+import app.flow.ReaderModule;
+import app.fragments2.MoreFragment;
+import app.home.HomeFragment;
+import app.issue2.Article;
+import app.issue2.Issue2;
+import app.issue2.IssuePage;
+import app.lambdas.MetadataConsumer;
+import app.oauth.AuthMethod;
+import app.publications.NestedCatalogLoader;
+import app.reader.views.ThemedPopupWindow;
+import app.settings2.ReaderSettings;
+import app.share.ShareHelper;
+import app.tracking.AnalyticsScreenBuilder;
+import app.ui.menu.MenuItem2;
+import app.util.BundleUtils;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.search.SearchAutoComplete;
+
+import catalog.loader.StrategyCatalogSource;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles all lambda callbacks generically
+ */
+public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, zn.c_2, m3.i_2, zn.e {
+   /**
+    * The meaning of target and argument depends on kind; each callback method casts them to the
+    * types expected for that kind, so a mismatched kind fails with a ClassCastException at call
+    * time.
+    */
+   public final int kind;
+   public final Object target;
+   public final Object argument;
+
+   public CallbackDispatcher(Object target, Object argument, int kind) {
+      this.kind = kind;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   /**
+    * Branches on kind to pick the consumer body; any kind above 11 falls through to the
+    * library-item presenter branch.
+    */
+   @Override
+   public void accept(Object f) {
+       switch (kind) {
+           case 0: {
+               ProviderStore target = (ProviderStore)this.target;
+               AuthMethod method = (AuthMethod)argument;
+
+               final Service service = (Service)f;
+               Intrinsics.checkNotNullParameter(target, "this$0");
+               Intrinsics.checkNotNullParameter(method, "$provider");
+               target.setEffect(new SocialOption.OnServiceChanged(method));
+               return;
+           }
+           case 1: {
+               GoogleAnalyticsTracker target = (GoogleAnalyticsTracker)this.target;
+               AnalyticsScreenBuilder builder = (AnalyticsScreenBuilder)argument;
+
+
+               final SubscriptionState subscriptionState = (SubscriptionState)f;
+               Intrinsics.checkNotNullParameter(target, "this$0");
+               Intrinsics.checkNotNullParameter(builder, "$builder");
+               target.sendScreenHit(builder, true);
+               return;
+           }
+           case 2: {
+               Resource target = (Resource)this.target;
+               SubscriptionBundleManager manager = (SubscriptionBundleManager)argument;
+
+               // The error is only published when the resource this callback was created for is
+               // still the subject's current value, so a late failure cannot overwrite a newer
+               // result.
+               final Throwable t = (Throwable)f;
+               Intrinsics.checkNotNullParameter(manager, "this$0");
+               if (Intrinsics.areEqual(target, manager.bundlesSubject.s())) {
+                   to.a_2<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
+                   Intrinsics.checkNotNullExpressionValue(t, "it");
+                   bundlesSubject.c(BundleUtils.toErrorResource(t, manager.context));
+               }
+               return;
+           }
+           case 3: {
+               Issue2 issue = (Issue2)this.target;
+               Runnable runnable = (Runnable)argument;
+
+               // Replaces the issue's sections wholesale with the delivered list before collecting
+               // the page indexes they cover.
+               issue.sections = (List<IssueClip>)f;
+               HashSet<Integer> sectionPages = new HashSet<>();
+               for (IssueClip issueClip : issue.sections) {
+                   sectionPages.addAll(issueClip.pages);
+               }
+
+               // The membership check result is discarded, so this loop changes no state.
+               for (IssuePage issuePage : issue.pages) {
+                   sectionPages.contains(issuePage.pageIndex);
+               }
+
+               // The completion runnable is optional and runs only after the sections have been
+               // stored.
+               if (runnable != null) {
+                   runnable.run();
+               }
+               return;
+           }
+           case 4: {
+               final Article article = (Article)target;
+               final Activity activity = (Activity)argument;
+
+               String articleText = (String)f;
+               // getLeadBlock(true) is called twice; when it returns null the shared text starts
+               // with two blank lines before the article text.
+               final String leadBlockText =  article.getLeadBlock(true) != null ?  article.getLeadBlock(true).text : "";
+               ShareHelper.share(activity, article, article.issue,  leadBlockText + "\n\n" + articleText);
+               ShareHelper.trackShare(article, article.issue);
+               return;
+           }
+           case 5: {
+               MoreFragment moreFragment = (MoreFragment)this.target;
+               View view = (View)argument;
+
+               final Boolean bool = (Boolean)f;
+               int defaultValue = MoreFragment.DEFAULT_VALUE;
+               Intrinsics.checkNotNullParameter(moreFragment, "this$0");
+               Intrinsics.checkNotNullParameter(view, "$view");
+               View findViewById = view.findViewById(R.id.sign_in_button);
+               Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.sign_in_button)");
+               moreFragment.updateSignInButtonStyle((TextView)findViewById);
+               return;
+           }
+           case 6: {
+               HomeFragment target = (HomeFragment)this.target;
+               TopNewsFlowAdapter adapter = (TopNewsFlowAdapter)argument;
+
+               final Pair pair = (Pair)f;
+               HomeFragment.Companion companion = HomeFragment.Companion;
+               Intrinsics.checkNotNullParameter(target, "this$0");
+               Intrinsics.checkNotNullParameter(adapter, "$adapter");
+               RecyclerView recyclerView = target.recyclerView;
+               if (recyclerView != null) {
+                   // The holder at lastKeptIndex may be off screen, in which case nothing is
+                   // refreshed.
+                   RecyclerView.ViewHolder viewHolder = recyclerView.H(adapter.lastKeptIndex);
+                   if (viewHolder != null) {
+                       TopNewsFlowAdapter homeAdapter = target.adapter;
+                       if (homeAdapter != null) {
+                           homeAdapter.updateArticleHolder(adapter.lastKeptIndex, (ArticleViewHolder3)viewHolder);
+                       }
+                   }
+               }
+               return;
+           }
+           case 7: {
+               SearchViewModel viewModel = (SearchViewModel) target;
+               Function1 completion = (Function1)argument;
+
+               final List catalogModePublications = (List)f;
+               Intrinsics.checkNotNullParameter(viewModel, "this$0");
+               Intrinsics.checkNotNullParameter(completion, "$completion");
+               // The clear-history item is placed first so the results are inserted from index 1,
+               // keeping it at the head of the list.
+               List publicationResults = BundleUtils.mutableListOf(new SearchItem[]{SearchItem.ClearHistoryItem.INSTANCE});
+               Intrinsics.checkNotNullExpressionValue(catalogModePublications, "response");
+               publicationResults.addAll(1, catalogModePublications);
+               // Only the data of the existing resource is replaced; the other fields are kept
+               // through the copy defaults.
+               viewModel.publicationResults =  Resource.copy$default(viewModel.publicationResults, publicationResults, false, 2, null);
+               completion.invoke(viewModel.publicationResults);
+               return;
+           }
+           case 8: {
+               PublicationViewModel viewModel = (PublicationViewModel)target;
+               String cid = (String)argument;
+
+               Event event = (Event)f;
+               Intrinsics.checkNotNullParameter(viewModel, "this$0");
+               Intrinsics.checkNotNullParameter(cid, "$cid");
+               // Order matters: the request is prepared for the cid before downloads are observed
+               // and availability is recomputed.
+               viewModel.prepareRequest(cid);
+               viewModel.observeDownloads();
+               viewModel.updateAvailability();
+               return;
+           }
+           case 9: {
+               final Article articleImpl = (Article) target;
+               Collection collection = (Collection)argument;
+               Throwable throwable = (Throwable)f;
+
+               Intrinsics.checkNotNullParameter(articleImpl, "$article");
+               Intrinsics.checkNotNullExpressionValue(articleImpl.collections, "article.collections");
+               // This runs on error and toggles membership: an empty collection list gets this
+               // collection and a fresh random legacyText, otherwise both are cleared.
+               if ((articleImpl.collections).isEmpty()) {
+                   articleImpl.collections.add(collection.collectionId);
+                   articleImpl.legacyText = UUID.randomUUID().toString();
+               } else {
+                   articleImpl.collections.clear();
+                   articleImpl.legacyText = null;
+               }
+               return;
+           }
+           case 10: {
+               SearchAutoComplete searchAutoComplete = (SearchAutoComplete)target;
+               CharSequence url = (CharSequence)argument;
+
+               Throwable throwable = (Throwable)f;
+               SearchAutoComplete.onFilterError(searchAutoComplete, url, throwable);
+               return;
+           }
+           case 11: {
+               EditorViewModel viewModel = (EditorViewModel)this.target;
+               String title = (String)argument;
+
+               Throwable throwable = (Throwable)f;
+               Intrinsics.checkNotNullParameter(viewModel, "this$0");
+               Intrinsics.checkNotNullParameter(title, "$title");
+               // Copies the current editor state with the title set and the remaining fields taken
+               // from the bitmask of defaults.
+               EditorState state = EditorState.copy$default((EditorState) viewModel.state.getValue(), null, null, false, false, "", title, null, null, null, null,
+                       false, false, false, false, false, null, null, false, false, false, null, null, null, null,
+                       false, false, false, null, false, false, 1073741775);
+               viewModel.mutableState.setValue(state);
+               return;
+           }
+           default: {
+               LibraryItemPresenter presenter = (LibraryItemPresenter)this.target;
+               ServiceInfo2 info = (ServiceInfo2)argument;
+
+               final Set<Issue> selectedItems = (Set<Issue>)f;
+               int flagValue = LibraryItemPresenter.DEFAULT_FLAG2;
+               Intrinsics.checkNotNullParameter(presenter, "this$0");
+               Intrinsics.checkNotNullParameter(info, "$newspaper");
+               Intrinsics.checkNotNullExpressionValue(selectedItems, "selectedItems");
+               // Edit mode is on only when some selected issue matches both the cid and the issue
+               // date of this newspaper.
+               Object match = null;
+               for (Object obj : selectedItems) {
+                   final Issue issue = (Issue)obj;
+                   if (Intrinsics.areEqual(issue.getCid(), info.getCid()) && Intrinsics.areEqual(issue.getMetadata().getDate(), info.getIssueDate())) {
+                       match = obj;
+                       break;
+                   }
+               }
+               presenter.isInEditMode = match != null;
+               presenter.editModeSubject.c(presenter.isSelectedInEditMode());
+               return;
+           }
+       }
+   }
+    /**
+     * Loads up to the configured page size of events for the context, then tops up from the other
+     * priorities, and attaches stored metadata to each event.
+     */
+    @Override
+    public Object apply(Object t) {
+        r5.u_2 eventStore = (r5.u_2)this.target;
+        k5.m_2 context = (k5.m_2)argument;
+
+        final SQLiteDatabase db = (SQLiteDatabase)t;
+        List<r5.j_2> events = eventStore.v(db, context, eventStore.d.c());
+
+        h5.d_2[] values;
+        // Each other priority is queried only for the remaining capacity; for example a limit of
+        // 200 with 150 events found asks the next priority for 50, and the loop stops once nothing
+        // remains.
+        for (int length = (values = h5.d_2.values()).length, i = 0; i < length; ++i) {
+            final h5.d_2 priority = values[i];
+            if (priority != context.d()) {
+                final int n = eventStore.d.c() - events.size();
+                if (n <= 0) {
+                    break;
+                }
+                events.addAll(eventStore.v(db, context.e(priority), n));
+            }
+        }
+        final HashMap<Long, Set<r5.u_2.b_2>> hashMap = new HashMap<>();
+        final StringBuilder sb = new StringBuilder();
+        // Builds an IN list of event ids, such as "event_id IN (3,7,9)"; with no events it becomes
+        // "event_id IN ()".
+        sb.append("event_id IN (");
+        for (int j = 0; j < events.size(); ++j) {
+            sb.append(events.get(j).b());
+            if (j < events.size() - 1) {
+                sb.append(',');
+            }
+        }
+        sb.append(')');
+        r5.u_2.L(db.query("event_metadata", new String[]{ "event_id", "name", "value" }, sb.toString(), (String[])null, (String)null, (String)null, (String)null), new MetadataConsumer(hashMap, 2));
+
+        ListIterator<r5.j_2> listIterator = events.listIterator();
+
+        while (listIterator.hasNext()) {
+            final r5.j_2 event = listIterator.next();
+            final Set<r5.u_2.b_2> set = hashMap.get(event.b());
+            if (set != null) {
+                final k5.h_2.a_2 builder = event.a().j();
+                final Iterator<r5.u_2.b_2> iterator2 = set.iterator();
+
+                while (iterator2.hasNext()) {
+                    final r5.u_2.b_2 metadata = iterator2.next();
+                    builder.b(metadata.a, metadata.b);
+                }
+                // Events with metadata are replaced in place with a rebuilt copy, keeping the list
+                // order.
+                listIterator.set(new r5.b_2(event.b(), event.c(), builder.c()));
+            }
+        }
+        return events;
+    }
+
+    @Override
+    public void f(m3.f_2 res, List resourcePricingList) {
+        vn.v_2 listener = (vn.v_2)target;
+        final Map<String, m3.h_2> skuInfoList = (Map<String, m3.h_2>)argument;
+
+        Intrinsics.checkNotNullParameter(listener, "$it");
+        Intrinsics.checkNotNullParameter(skuInfoList, "$skuInfoList");
+        Intrinsics.checkNotNullParameter(res, "<anonymous parameter 0>");
+        // Entries are keyed by product id, so a later entry with the same id replaces an earlier
+        // one.
+        for (m3.h_2 productPricing : (List<m3.h_2>)resourcePricingList) {
+            String productId = productPricing.c;
+            Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
+            skuInfoList.put(productId, productPricing);
+        }
+        ((jo.b_2.a_2)listener).a(skuInfoList);
+    }
+
+    @Override
+    public void onSelected(int i) {
+        SessionActivity sessionActivity;
+        NewspaperView newspaperView;
+        String NO_VALUE;
+        PublicationsListToolbar toolbar;
+        NewspaperFilter filter;
+        PublicationsListToolbar.DetailsListener detailListener;
+
+        switch (kind) {
+            case 1: {
+                sessionActivity = (SessionActivity)target;
+                final ThemedPopupWindow popup = (ThemedPopupWindow)argument;
+                Class activityClass = SessionActivity.activityClass;
+                sessionActivity.getClass();
+                popup.dismiss();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(sessionActivity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.j(R.string.postpone_sleep);
+                builder.i(PressReaderApp.getInstance().getServerConfig().getPostponeOptions(), PressReaderApp.getInstance().getServerConfig().getPostponeSelection(), new ActionClickListener(sessionActivity, 0));
+                builder.d(R.string.btn_cancel, DismissClickListener.dismissFirst);
+                builder.a().show();
+                return;
+            }
+            case 2: {
+                newspaperView = (NewspaperView)target;
+                ThemedPopupWindow themedPopupWindow = (ThemedPopupWindow)argument;
+
+                NO_VALUE = NewspaperView.pendingArticleId;
+                newspaperView.dismissActionPopup(themedPopupWindow);
+                ReaderSettings word = newspaperView.appPreferences;
+                // Toggles the stored single-tap zoom flag and persists the new value before the
+                // activity is recreated to apply it.
+                boolean word1 = word.singleTapZoom ^= true;
+                ReaderModule.putBoolean2(word.prefs, "single_tap_zoom", word1);
+                // The current size mode is saved on the issue so the recreated view opens in the
+                // same mode.
+                IssueInfo word3 = newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id"));
+                word3.setSizeMode(newspaperView.currentIssue.sizeMode);
+                newspaperView.recreate();
+                return;
+            }
+            case 5: {
+                toolbar = (PublicationsListToolbar)target;
+                filter = (NewspaperFilter)argument;
+                int defaultValue = PublicationsListToolbar.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(toolbar, "this$0");
+                Intrinsics.checkNotNullParameter(filter, "$filter");
+                ThemedPopupWindow themedPopupWindow = toolbar.pendingState;
+                if (themedPopupWindow != null) {
+                    themedPopupWindow.dismiss();
+                }
+                // Selecting this item always sets title sorting, then rebuilds the menu and
+                // notifies the listener if one is set.
+                filter.setSortType(NewspaperFilter.SortType.Title);
+                toolbar.buildMenuItems(filter);
+                detailListener = toolbar.getDetailsListener();
+                if (detailListener != null) {
+                    detailListener.onFilterChanged(filter);
+                }
+                return;
+            }
+            default: {
+                ArticleMenuPopup menuPopup = (ArticleMenuPopup)target;
+                Article article = (Article)argument;
+
+                int NO_VALUE3 = ArticleMenuPopup.NO_VALUE;
+                menuPopup.dismiss();
+
+                menuPopup.presenter.openArticle(article);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object h(Object mergedFavorites, Object mergedMyIssues) {
+        StrategyCatalogSource strategyCatalogSource = (StrategyCatalogSource)target;
+        Service toService = (Service)argument;
+        List fromPublications = (List)mergedFavorites;
+        List toPublications = (List)mergedMyIssues;
+
+        Intrinsics.checkNotNullParameter(strategyCatalogSource, "this$0");
+        Intrinsics.checkNotNullParameter(toService, "$to");
+        Intrinsics.checkNotNullParameter(fromPublications, "fromPublications");
+        Intrinsics.checkNotNullParameter(toPublications, "toPublications");
+        // Merge returns the source list unchanged; Overwrite first runs an update for every
+        // publication of the target service and blocks on each one.
+        switch (strategyCatalogSource.strategy) {
+            case Merge: {
+                return fromPublications;
+            }
+            case Overwrite: {
+                final Iterator iterator = toPublications.iterator();
+                while (iterator.hasNext()) {
+                    new NestedCatalogLoader(4).update(toService, (String)iterator.next(), false).t();
+                }
+                return fromPublications;
+            }
+            default: {
+                return xo.s_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.dispatch3
+
+import analytics.UserProfileTracker
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.u0_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import bo.app.h4_2
+import choicedata.ChoiceSet
+import choices.ChoiceDialog
+import com.appboy.AppboyUser
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+import com.evsanor.pressreader.android.view.OrderImageView
+import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
+import creation.CreateSource
+import deferral.LazyValue
+import deferral.ValueProvider
+import emission.Emitter
+import emission.EmitterSource
+import events.EventContext
+import functional.PairConsumer
+import header.HeaderController
+import headerviews.HeaderBinding
+import listing.ListingPage
+import listing.ListingSource
+import logging.ErrorLog
+import menu.ChoiceMenu
+import metrics.Screen
+import paging.PageRequest
+import persistence.AnyRowFunction
+import persistence.EventStore
+import popups.PopupDialog
+import radio.RadioCommand
+import radio.RadioController
+import reports.SessionReport
+import sheets.ActionSheet
+import streams.StreamUtils
+import subscriptions.SubscriptionInfo
+import sync.CriticalGuard
+import tasks.CompletionSource
+import tasks.SuccessListener
+import transport.ScheduleCallback
+import upload.Uploader
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Shared callback implementation; [kind] selects the behaviour where one interface method serves several uses.
+ */
+class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : SuccessListener, CriticalGuard.Section,
+    EventStore.Query, LazyValue.Handler, ScheduleCallback, PairConsumer, SwipeRefreshLayout.OnRefreshListener,
+    EmitterSource, ChoiceMenu.OnSelectedListener, OrderImageView.OnImageSetListener {
+
+    /**
+     * Keeps the header image vertically centred inside the container once the image has been
+     * measured; the companion view gets the same top margin so both stay aligned.
+     */
+    override fun onImageSet(imageView: OrderImageView) {
+        target as HeaderController
+        arg as HeaderBinding
+        if (target.adjustsImage && arg.container != null) {
+            val orderImageHeight = imageView.measuredHeight
+            // Reserves 40 dp (8 * 5 scaled by density) of the container for other content; at
+            // density 2.0 a 600 px container leaves 520 px for centring.
+            val rootHeight = arg.container.measuredHeight - (8 * 5 * Screen.density).toInt()
+
+            // Clamped at zero so an image taller than the space is never pushed upward; a 520 px
+            // space and a 320 px image give a 100 px offset.
+            val offset = if (target.centersImage) Math.max(0F, ((rootHeight - orderImageHeight) / 2F)).toInt() else 0
+
+            (imageView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = offset
+            (arg.companionView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = offset
+            // Margins changed through layoutParams take effect only after a new layout pass.
+            imageView.requestLayout()
+        }
+
+        // The logo stays invisible rather than gone until its state is ready, so it keeps its
+        // layout space.
+        arg.logoLoader?.run {
+            setLogoProgressVisibility(View.VISIBLE)
+            setLogoVisibility(if (arg.logoState.isReady()) View.VISIBLE else View.INVISIBLE)
+        }
+    }
+
+    /**
+     * Returns false when no context id exists for the event context; otherwise true only if at
+     * least one event row carries that id.
+     */
+    override fun apply(t1: Any?): Any {
+        return (target as EventStore).getContextId(
+            t1 as SQLiteDatabase,
+            arg as EventContext
+        )?.run {
+            EventStore.tryWithCursor(
+                (target as EventStore).getDatabase().rawQuery(
+                    "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
+                    arrayOf(toString())
+                ),
+                AnyRowFunction.INSTANCE
+            ) as Boolean
+        } ?: false
+    }
+
+    /**
+     * Single-method query used by the critical-section interface; reports whether this context
+     * still has unsent events.
+     */
+    override fun execute() = (target as Uploader).eventStore.hasPendingEvents(arg as EventContext)
+
+    override fun accept(t1: Any?, t2: Any?) {
+        (target as UserProfileTracker).run {
+            (t1 as SubscriptionInfo?)?.let {
+                (arg as AppboyUser).setCustomUserAttribute("SubscriptionName", it.currency)
+                (arg as AppboyUser).setCustomUserAttribute("SubscriptionType", it.planName)
+            }
+        }
+    }
+
+    /**
+     * Writes the bitmap to the file as lossless PNG unless the subscriber has already been
+     * disposed.
+     */
+    override fun subscribe(emitter: Emitter) {
+        target as File
+        arg as Bitmap
+
+        try {
+            // Parent directories are created first because FileOutputStream fails when they are
+            // missing.
+            target.parentFile!!.mkdirs()
+            val createdEmitter = emitter as CreateSource.CreatedEmitter
+            if (!createdEmitter.isDisposed) {
+                val stream = FileOutputStream(target)
+                try {
+                    // Disposal is checked again after opening the stream so a cancellation during
+                    // file creation skips the costly compress.
+                    if (!createdEmitter.isDisposed) arg.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                } finally {
+                    StreamUtils.closeQuietly(stream)
+                }
+            }
+        } catch (exception: Throwable) {
+            // Failures are logged and never passed to the emitter, so subscribers receive no error
+            // signal.
+            ErrorLog.report(exception)
+        } finally {
+            try {
+                // The bitmap is recycled on every path, so the caller must not use it after
+                // subscribing.
+                arg.recycle()
+            } catch (exception: Throwable) {
+                ErrorLog.report(exception)
+            }
+        }
+    }
+
+    /**
+     * kind 8 resets the publications filter to date sorting, 9 forwards the selected index as a
+     * radio command, any other value opens a choice dialog.
+     */
+    override fun onSelected(which: Int) {
+        when (kind) {
+            8 -> (target as PublicationsListToolbar).run {
+                (arg as NewspaperFilter).run {
+                    pendingState?.dismiss()
+                    setSortType(NewspaperFilter.SortType.Date)
+                    buildMenuItems(this)
+                    detailsListener?.onFilterChanged(this)
+                }
+            }
+            9 -> {
+                val dialog = target as PopupDialog?
+                (arg as RadioController).run {
+                    dialog?.dismiss()
+                    // The selected index is passed on as the command value.
+                    handleRadioAction(RadioCommand.CommandWithValue(which))
+                }
+            }
+            else -> (target as ActionSheet).run {
+                val choices = arg as ChoiceSet
+                dismiss()
+                // dismiss is called twice in succession; the second call acts on an already
+                // dismissed sheet.
+                dismiss()
+                ChoiceDialog(themedContext, choices).show()
+            }
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        h4_2.a(target as Context, arg as List<String>, result as Void?)
+    }
+
+    override fun onScheduled(error: Exception?) {
+        (target as CompletionSource).run {
+            val report = arg as SessionReport
+            // Completes the task exactly one way: with the scheduling error when present,
+            // otherwise with the report.
+            if (error != null) setError(error) else setResult(report)
+        }
+    }
+
+    /**
+     * Passes the same value to both handlers, target first.
+     */
+    override fun handle(value: ValueProvider) {
+        (target as LazyValue.Handler).run {
+            handle(value)
+            (arg as LazyValue.Handler).handle(value)
+        }
+    }
+
+    override fun onRefresh() = (target as SwipeRefreshLayoutEx).run {
+        // The spinner is shown before loading starts; loading restarts from a page request with no
+        // cursor.
+        isRefreshing = true
+        (arg as ListingPage).run {
+            loading = startLoading(PageRequest(null), ListingSource(dataSource()), itemFilter(), itemOrder(), mode, u0_2(this, 8))
+        }
+    }
+}

@@ -1,0 +1,517 @@
+package app.dispatch3;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import bo.app.h4_2;
+import bo.app.p1_2;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import accounts.AccountActions;
+import accounts.AuthorizationViewModel;
+
+import app.issue.access.IssueAccessStatus;
+
+import app.callbacks.ActionDispatcher;
+
+import app.ads.AdRepository;
+import app.ads.BackgroundTask;
+
+import app.talverex.ArticleMenuPopup;
+
+import billing.BillingRepository;
+
+import bus.EventBus;
+
+import catalogs.CatalogUpdaters;
+import app.catalog.ResponseMapper;
+
+import collections.CollectionsViewModel;
+
+import app.comments.ui.CommentsFragment;
+
+import config.BooleanSetting;
+
+import app.connection.AppUpdateController;
+import app.connection.OrderHelper;
+import connection.Resource;
+import connection.StartupAction;
+import app.connection.SubscriptionState;
+import connection.UpdateChecks;
+
+import app.di3.PressReaderApp;
+
+import events.CatalogEvent;
+import app.event.ServicePair;
+
+import f.l_2;
+
+import h7.d_2;
+import h7.e;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import lists.ItemList;
+
+import menu.SelectionMenu;
+
+import app.api.AccountApi;
+import app.api.ImageUrls;
+
+import app.catalog.ui2.IssueOrderViewModel;
+
+import app.payment.PaymentViewModel;
+
+import app.service.PaymentOptionsFragment;
+
+import app.premium.PremiumProductInfo;
+
+import app.radio.RadioFragment;
+import app.radio.ReaderRequest;
+
+import app.home.MultipleRssHomeFragment;
+import rss.RssHomeFragment;
+
+import s9.j0_2;
+
+import search2.SearchAdapter2;
+import search.SearchData;
+
+import services.ServiceUpdater;
+
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+
+import app.drm.ArticleTextMethods;
+
+// Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
+public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a_2, e, v8.b_2, zn.b_2, vn.x_2,
+        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, zn.c_2, zn.i_2,
+        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
+    /**
+     * Selects which branch the switch-based callbacks take; it must match the type stored in
+     * target, or the casts fail.
+     */
+    public final int kind;
+    /**
+     * Owner the callbacks act on, cast to the type each method or kind expects.
+     */
+    public final Object target;
+
+    public MultiTaskHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Runs after the service check; if the active service differs from the general info service it
+     * switches and asks for sign-in instead of starting up.
+     */
+    @Override
+    public final void notifyResult(boolean success, Service service) {
+        Main main = (Main) this.target;
+        int zeroCode = Main.ZERO_CODE;
+        jp.i_2.f(main, "this$0");
+        l_2 errorDialog = main.errorDialog;
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+        }
+        Service activeService = main.getServiceManager().getActive();
+        DeviceIdProvider generalInfo = main.generalInfo;
+        if (generalInfo == null) {
+            jp.i_2.n("generalInfo");
+            throw null;
+        }
+        String primaryServiceName = generalInfo.serviceName;
+        // A null active service falls through to the normal startup path with null passed to the
+        // loaders.
+        if (activeService != null && !jp.i_2.a(activeService.getName(), primaryServiceName)) {
+            main.getServiceManager().switchTo(activeService.getName(), false);
+            if (!activeService.isDeviceAccount()) {
+                main.showSignInDialog();
+            }
+            main.showAuthorizationDialog();
+            return;
+        }
+        CatalogUpdater catalogUpdater = CatalogUpdaters.forService(activeService, false);
+        ArrayList arrayList = new ArrayList<>();
+        boolean userFlag = main.getUserSettings().isEnabled();
+        boolean enabled = true;
+        boolean configFlag = main.getAppConfiguration().catalog.enabled;
+        // Catalog waiting applies when either the user setting or the catalog config is on, unless
+        // the general config is off.
+        if (!userFlag && !configFlag) {
+            enabled = false;
+        }
+        boolean blocked = enabled && !main.getAppConfiguration().general.enabled;
+        if (!blocked) {
+            // While the catalog has no newspapers or is still updating, startup waits for the next
+            // catalog event instead of restoring navigation now.
+            if (catalogUpdater != null && (catalogUpdater.hasNoNewspapers() || catalogUpdater.updateRunning)) {
+                vn.i_2 catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
+                // Each task is wrapped in eo.n_2, the same wrapper applied to the merged result,
+                // so that one step's error does not break the whole merge.
+                arrayList.add(new eo.n_2(new eo.k_2<>(new fo.h_2<>(catalogEvents, null))));
+            } else {
+                main.restoreNavigation();
+            }
+        }
+        // Account requests are skipped for a signed-in service that already has its user data.
+        accountCheck:
+        {
+            if (activeService != null) {
+                // A zero timestamp counts as never signed in, so authorization runs even when an
+                // account id is present.
+                if (activeService.timestamp != 0L) {
+                    UserInfo userInfo = activeService.userInfo;
+                    if ((userInfo != null ? userInfo.accountId : null) != null) {
+                        break accountCheck;
+                    }
+                }
+                AuthorizationViewModel authorizationTask = new AuthorizationViewModel(main, activeService, 1);
+                vn.b_2 authorizationCompletable = new eo.g_2(authorizationTask).x(so.a_2.c);
+                arrayList.add(new eo.n_2(authorizationCompletable));
+                vn.b_2 accountCompletable = vn.b_2.o(AccountApi.load(activeService).G());
+                arrayList.add(new eo.n_2(accountCompletable));
+            }
+        }
+        vn.b_2 imagesCompletable = vn.b_2.o(ImageUrls.load(activeService).G());
+        arrayList.add(new eo.n_2(imagesCompletable));
+        AdRepository adRepository = PressReaderApp.getInstance().adRepository;
+        vn.u_2 adsSetup;
+        // With ads disabled the step finishes at once; with no primary service it fails, and the
+        // wrapper above lets the rest go on.
+        if (!adRepository.configuration.ads.enabled) {
+            adsSetup = vn.u_2.s(xo.s_2.a);
+        } else {
+            Service primaryService = adRepository.serviceManager.getActive();
+            if (primaryService == null) {
+                adsSetup = vn.u_2.n(new RuntimeException("No primary service"));
+            } else {
+                BackgroundTask backgroundTask = new BackgroundTask(primaryService, adRepository, 0);
+                jo.n_2 loadTask = new jo.n_2<>(backgroundTask);
+                ActionDispatcher actionDispatcher = new ActionDispatcher(adRepository, 7);
+                vn.u_2 setup = new jo.j_2<>(loadTask, actionDispatcher);
+                vn.t_2 io = so.a_2.c;
+                // Both subscription and result handling run on so.a_2.c, the scheduler also used
+                // for the authorization task.
+                adsSetup = setup.u(io).F(io);
+            }
+        }
+        arrayList.add(new eo.n_2(new eo.k_2<>(adsSetup)));
+        arrayList.add(new eo.n_2(new eo.h_2(new StartupAction(main, 2))));
+        // Runs before reading the intent data, because the intent is cleared once an article_id
+        // link is queued.
+        main.handleForceOpenFragment(main.getIntent());
+        Uri data = main.getIntent().getData();
+        if (data != null) {
+            String queryParameter = data.getQueryParameter("article_id");
+            if (queryParameter != null) {
+                arrayList.add(main.loadArticle(queryParameter));
+                // Clearing the intent stops the same article from loading again when this callback
+                // runs a second time.
+                main.setIntent(null);
+            }
+        }
+        yn.a_2 disposables = main.compositeDisposable;
+        // All startup tasks run together, and the completion is delivered on the xn.a_2.a
+        // scheduler.
+        vn.b_2 merged = new eo.b_2(arrayList).q(xn.a_2.a());
+        vn.b_2 safeMerged = new eo.n_2(merged);
+        do_.f_2 observer = new do_.f_2(new AccountActions(main, 2));
+        safeMerged.a(observer);
+        // Adding the observer to the composite lets the activity dispose the startup chain.
+        disposables.a(observer);
+    }
+
+    @Override
+    public final Object e(h7.g_2 task) {
+        Objects.requireNonNull((j0_2) this.target);
+        boolean enqueued = true;
+        if (task.p()) {
+            s9.a0_2 report = (s9.a0_2) task.l();
+            a0.c_2 logger = a0.c_2.F0;
+            StringBuilder enqueuedMessage = android.support.v4.media.b_2.f("Crashlytics report successfully enqueued to DataTransport: ");
+            enqueuedMessage.append(report.c());
+            logger.s(enqueuedMessage.toString());
+            File reportFile = report.b();
+            if (reportFile.delete()) {
+                StringBuilder deletedMessage = android.support.v4.media.b_2.f("Deleted report file: ");
+                deletedMessage.append(reportFile.getPath());
+                logger.s(deletedMessage.toString());
+            } else {
+                StringBuilder failedMessage = android.support.v4.media.b_2.f("Crashlytics could not delete report file: ");
+                failedMessage.append(reportFile.getPath());
+                logger.t0(failedMessage.toString(), null);
+            }
+        } else {
+            a0.c_2.F0.t0("Crashlytics report could not be enqueued to DataTransport", task.k());
+            enqueued = false;
+        }
+        return Boolean.valueOf(enqueued);
+    }
+
+    @Override
+    public final void openLegalLink(String link) {
+        Context context = (Context) this.target;
+        ArticleTextMethods.MovementMethodFactory movementMethodFactory = ArticleTextMethods.MovementMethodFactory;
+        jp.i_2.e(link, "it");
+        AppConfig appConfig = PressReaderApp.getInstance().getAppConfig();
+        int hashCode = link.hashCode();
+        if (hashCode != -1227335732) {
+            if (hashCode != -444292620) {
+                if (hashCode == 1389679787 && link.equals("pressreader://terms-of-use")) {
+                    link = appConfig.legalLinks.termsOfUseUrl;
+                }
+            } else if (link.equals("pressreader://privacy")) {
+                link = appConfig.legalLinks.privacyUrl;
+            }
+        } else if (link.equals("pressreader://fair-usage")) {
+            link = appConfig.legalLinks.fairUsageUrl;
+        }
+        PressReaderApp.getInstance().getNavigator().openUrl(context, link);
+    }
+
+    @Override
+    public final void g(la.b_2 provider) {
+        p9.c_2 nativeComponent = (p9.c_2) this.target;
+        Objects.requireNonNull(nativeComponent);
+        a0.c_2.F0.s("Crashlytics native component now available.");
+        nativeComponent.b.set((p9.a_2) provider.get());
+    }
+
+    /**
+     * kind 11 builds premium info, kind 17 fills search results, and any other kind updates the
+     * issue order state.
+     */
+    @Override
+    public final Object h(Object first, Object second) {
+        switch (this.kind) {
+            case 11:
+                {
+                    PaymentViewModel paymentViewModel = (PaymentViewModel) this.target;
+                    SubscriptionState subscriptionState = (SubscriptionState) first;
+                    TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) second;
+                    jp.i_2.f(paymentViewModel, "this$0");
+                    jp.i_2.f(subscriptionState, "userSubscription");
+                    jp.i_2.f(trialEligibilityResponse, "trial");
+                    String productId = subscriptionState.productId;
+                    String noProduct = null;
+                    Boolean purchased;
+                    if (productId != null) {
+                        BillingRepository billingRepository = paymentViewModel.billingRepository;
+                        Objects.requireNonNull(billingRepository);
+                        vn.u_2 products = billingRepository.queryProducts(xs.a_2.q2(productId));
+                        ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
+                        // Blocks the calling thread until the product query emits.
+                        purchased = (Boolean) new jo.q<>(products, mapper).f();
+                    } else {
+                        purchased = null;
+                    }
+                    // The product id is kept only when the query returned true; null or false
+                    // gives no product.
+                    String product = (purchased == null ? false : purchased.booleanValue()) ? subscriptionState.productId : noProduct;
+                    boolean eligible = trialEligibilityResponse.eligible;
+                    return new PremiumProductInfo(product, eligible);
+                }
+            case 17:
+                {
+                    SearchData searchData = (SearchAdapter2.SearchResult) this.target;
+                    List list = (List) first;
+                    List fallbackList = (List) second;
+                    int defaultValue = SearchAdapter2.DEFAULT_VALUE;
+                    searchData.content.items = list;
+                    // A null or empty primary list is replaced by the fallback list, which may
+                    // itself be null.
+                    if (list == null || list.isEmpty()) {
+                        searchData.content.items = fallbackList;
+                    }
+                    return searchData;
+                }
+            default:
+                {
+                    IssueOrderViewModel issueOrderViewModel = (IssueOrderViewModel) this.target;
+                    IssueAccessStatus issueAccessStatus = (IssueAccessStatus) first;
+                    Collection collection = (List) second;
+                    jp.i_2.f(issueOrderViewModel, "this$0");
+                    jp.i_2.f(issueAccessStatus, "accessStatus");
+                    jp.i_2.f(collection, "subscriptionList");
+                    issueOrderViewModel.hasSubscriptions = !collection.isEmpty();
+                    issueOrderViewModel.accessStatus = issueAccessStatus;
+                    return issueAccessStatus.state;
+                }
+        }
+    }
+
+    /**
+     * Accepts every event until an issues response with a service is loaded; after that, only
+     * events for the same service name pass.
+     */
+    @Override
+    public final boolean j(Object item) {
+        PaymentOptionsFragment paymentOptionsFragment = (PaymentOptionsFragment) this.target;
+        ServicePair servicePair = (ServicePair) item;
+        int defaultValue = PaymentOptionsFragment.DEFAULT_VALUE;
+        jp.i_2.f(paymentOptionsFragment, "this$0");
+        jp.i_2.f(servicePair, "e");
+        GetIssuesResponse issuesResponse = paymentOptionsFragment.issuesResponse;
+        String currentServiceName = null;
+        if ((issuesResponse != null ? issuesResponse.service : null) != null) {
+            String eventServiceName = servicePair.service.getName();
+            GetIssuesResponse currentResponse = paymentOptionsFragment.issuesResponse;
+            if (currentResponse != null) {
+                Service currentService = currentResponse.service;
+                if (currentService != null) {
+                    currentServiceName = currentService.getName();
+                }
+            }
+            if (!jp.i_2.a(eventServiceName, currentServiceName)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onDismissed(boolean dismissed) {
+        RadioFragment radioFragment = (RadioFragment) this.target;
+        RadioFragment.Companion companion = RadioFragment.Companion;
+        jp.i_2.f(radioFragment, "this$0");
+        if (dismissed) {
+            radioFragment.handleRequest(ReaderRequest.Refresh.INSTANCE);
+        }
+    }
+
+    @Override
+    public final void onSelected(int position) {
+        ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) this.target;
+        int defaultValue = ArticleMenuPopup.DEFAULT_VALUE;
+        // The selected position is ignored; any selection closes the menu and notifies the
+        // listener.
+        articleMenuPopup.dismiss();
+        articleMenuPopup.listener.onMenuClosed();
+    }
+
+    @Override
+    public final void o(Object first, Object second) {
+        switch (this.kind) {
+            case 6:
+                {
+                    com.bumptech.glide.load.data.d_2.a_2 callback = (com.bumptech.glide.load.data.d_2.a_2) this.target;
+                    InputStream inputStream = (InputStream) first;
+                    Throwable error = (Throwable) second;
+                    jp.i_2.f(callback, "$callback");
+                    // A null stream is reported as a failure, wrapping the given error, which may
+                    // be null.
+                    if (inputStream != null) {
+                        callback.f(inputStream);
+                    } else {
+                        callback.c(new Exception(error));
+                    }
+                    return;
+                }
+            default:
+                {
+                    ip.l_2 durationObtained = (ip.l_2) this.target;
+                    Number duration = (Long) first;
+                    Throwable error = (Throwable) second;
+                    jp.i_2.f(durationObtained, "$durationObtained");
+                    // A null duration, meaning an error, is dropped without notifying.
+                    if (duration != null) {
+                        durationObtained.invoke(duration.longValue());
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        RssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
+        MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.Companion;
+        jp.i_2.f(rssHomeFragment, "this$0");
+        CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
+        // State is reset to Idle before the refresh so observers see the reload start.
+        collectionsViewModel.state.l(new Resource.Idle<>());
+        collectionsViewModel.refresh();
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (this.kind) {
+            case 4:
+                {
+                    FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+                    ra.c0_2 topicsSubscriber = (ra.c0_2) result;
+                    // Topics are synced only when the check on firebaseMessaging.g allows it.
+                    if (firebaseMessaging.g.b()) {
+                        topicsSubscriber.f();
+                    }
+                    return;
+                }
+            default:
+                {
+                    AppUpdateController appUpdateController = (AppUpdateController) this.target;
+                    m8.a_2 updateInfo = (m8.a_2) result;
+                    jp.i_2.f(appUpdateController, "this$0");
+                    // Asks when checks are on and either no ask is stored (0) or the last ask is
+                    // older than askIntervalMillis.
+                    boolean shouldAsk = UpdateChecks.isEnabled() && (appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) == 0L || System.currentTimeMillis() - appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) > appUpdateController.askIntervalMillis);
+                    if (shouldAsk) {
+                        // The timestamp is saved only when updateInfo.a equals 2, so other results
+                        // leave the ask interval unchanged.
+                        if (updateInfo.a == 2) {
+                            appUpdateController.settings.prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
+                            // Above 3, type 1 is preferred and type 0 is the fallback; otherwise
+                            // type 1 needs a staleness of at least minStalenessDays.
+                            if (updateInfo.d > 3) {
+                                if (updateInfo.a(1)) {
+                                    appUpdateController.startUpdate(updateInfo, 1);
+                                } else if (updateInfo.a(0)) {
+                                    appUpdateController.startUpdate(updateInfo, 0);
+                                }
+                            } else {
+                                Integer staleness = updateInfo.c;
+                                if (staleness != null && staleness.intValue() >= appUpdateController.minStalenessDays && updateInfo.a(1)) {
+                                    appUpdateController.startUpdate(updateInfo, 1);
+                                } else if (updateInfo.a(0)) {
+                                    appUpdateController.startUpdate(updateInfo, 0);
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void a(Exception exception) {
+        h4_2.a((p1_2) this.target, exception);
+    }
+
+    @Override
+    public final Object b() {
+        return ((r5.c_2) this.target).c();
+    }
+
+    @Override
+    public final void c(vn.v_2 emitter) {
+        Boolean value = ((BooleanSetting) this.target).getValue();
+        ((jo.b_2.a_2) emitter).a(value);
+    }
+}

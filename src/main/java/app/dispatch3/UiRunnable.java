@@ -1,0 +1,100 @@
+package app.dispatch3;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bo.app.p3;
+
+import com.appboy.Appboy;
+import com.appboy.events.IValueCallback;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewController;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
+
+import java.util.List;
+import java.util.Objects;
+
+import pages.Page;
+import app.issue2.Tag;
+
+import app.pageslider.PageSliderAdapter;
+import slider.PageSliderViewHolder;
+
+import web.WebViewBridge;
+
+// Shared runnable; kind selects which UI action runs.
+public final class UiRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object first;
+
+    public UiRunnable(Object target, Object first, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                p3.c((p3) this.target, (List) this.first);
+                return;
+            case 1:
+                Appboy.G((Appboy) this.target, (IValueCallback) this.first);
+                return;
+            case 2:
+                Appboy.c((Appboy) this.target, (String) this.first);
+                return;
+            case 3:
+                PageSliderViewController pageSliderViewController = (PageSliderViewController) this.target;
+                List list = (List) this.first;
+                PageSliderView pageSliderView = pageSliderViewController.this$0;
+                int noIndex = PageSliderView.NO_INDEX;
+                // Does nothing until the slider has content; after that, bound holders of the
+                // changed pages reload their images.
+                if (pageSliderView.hasContent()) {
+                    PageSliderAdapter adapter = (PageSliderAdapter) pageSliderViewController.this$0.recyclerView.getAdapter();
+                    RecyclerView pager = pageSliderViewController.this$0.recyclerView;
+                    Objects.requireNonNull(adapter);
+                    for (Page page : (List<Page>) list) {
+                        int position = adapter.indexOf(page);
+                        // Pages the adapter does not hold are skipped, as are holders that are off
+                        // screen.
+                        if (position != -1) {
+                            PageSliderViewHolder holder = (PageSliderViewHolder) pager.H(position);
+                            if (holder != null) {
+                                // A spread can show the page on either side, so both halves are
+                                // checked separately.
+                                if (page.equals(holder.spread.left) && holder.leftPage.hasBeenBound) {
+                                    holder.leftPage.updateImage(true);
+                                }
+                                if (page.equals(holder.spread.right) && holder.rightPage.hasBeenBound) {
+                                    holder.rightPage.updateImage(true);
+                                }
+                            }
+                        }
+                    }
+                    // Rebinds the whole adapter after the direct image updates.
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            case 4:
+                TagsPanel tagsPanel = (TagsPanel) this.target;
+                Tag tag = (Tag) this.first;
+                TagsPanel.TagListener tagListener = tagsPanel.tagListener;
+                // Clicks are dropped when no listener is set.
+                if (tagListener != null) {
+                    tagListener.onTagClicked(tag);
+                    return;
+                }
+                return;
+            default:
+                WebViewBridge webViewBridge = (WebViewBridge) this.target;
+                String script = (String) this.first;
+                // The script result is not used.
+                webViewBridge.webView.evaluateJavascript(script, null);
+                return;
+        }
+    }
+}

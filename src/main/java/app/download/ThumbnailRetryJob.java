@@ -1,0 +1,31 @@
+package app.download;
+
+import android.content.Context;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Callback that opens the issue once it runs. It always returns Unit.
+ */
+public final class ThumbnailRetryJob extends Lambda implements Function0 {
+    public final NewspaperItemClickHandler owner;
+    public final Context context;
+    public final boolean autoDownload;
+
+    public ThumbnailRetryJob(NewspaperItemClickHandler newspaperItemClickHandler, Context context, boolean autoDownload) {
+        this.owner = newspaperItemClickHandler;
+        this.context = context;
+        this.autoDownload = autoDownload;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        owner.openIssue(this.context, this.autoDownload);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.download2;
+
+import download.FileDownload;
+
+/**
+ * Forwards byte progress of one task to the issue's overall progress, without the final flag that
+ * completion sets.
+ */
+public final class DownloadProgressListener implements FileDownload.ProgressListener {
+    public final IssueDownloader.DownloadTask task;
+
+    @Override
+    public void onProgress(long done, long total) {
+        task.bytesDone = done;
+        task.bytesTotal = total;
+        IssueDownloader downloader = task.downloader;
+        downloader.issue.updateProgress(downloader.progressPercent(), false);
+    }
+
+    public DownloadProgressListener(final IssueDownloader.DownloadTask task) {
+        this.task = task;
+    }
+}

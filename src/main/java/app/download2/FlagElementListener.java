@@ -1,0 +1,30 @@
+package app.download2;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Mode 0 appends a category; other modes set orderIndex 0 for "true" and 1 for anything else.
+ */
+public final class FlagElementListener implements EndTextElementListener {
+	public final int mode;
+	public final IssueDownloader target;
+
+	public FlagElementListener(IssueDownloader target, int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void end(String body) {
+		switch (mode) {
+			case 0:
+				{
+					target.categories.items.add(body);
+					return;
+				}
+			default:
+				target.issue.orderIndex = !Boolean.parseBoolean(body) ? 1 : 0;
+				return;
+		}
+	}
+}

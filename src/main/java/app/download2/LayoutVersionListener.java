@@ -1,0 +1,30 @@
+package app.download2;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Replaces the issue's index with the parsed layout version; clearOnChange is always false here,
+ * so downloads are never cleared.
+ */
+public final class LayoutVersionListener implements EndTextElementListener {
+    public final boolean clearOnChange;
+    public final IssueDownloader downloader;
+
+    public LayoutVersionListener(final IssueDownloader issueDownloader) {
+        this.downloader = issueDownloader;
+        this.clearOnChange = false;
+    }
+
+    @Override
+    public final void end(final String s) {
+        final IssueDownloader downloader = this.downloader;
+        final boolean clearOnChange = this.clearOnChange;
+        final Issue issue = downloader.issue;
+        final int oldIndex = issue.issueIndex;
+        // Non-numeric text throws NumberFormatException out of the SAX callback.
+        issue.issueIndex = Integer.parseInt(s);
+        if (clearOnChange && oldIndex != downloader.issue.issueIndex) {
+            downloader.clearDownloads();
+        }
+    }
+}

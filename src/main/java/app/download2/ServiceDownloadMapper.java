@@ -1,0 +1,27 @@
+package app.download2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import functions.RxFunction;
+import rx.RxCompletable;
+import scheduling.RxSchedulers;
+
+/**
+ * Maps each Service to its own item-loading Completable on the io scheduler.
+ */
+public final class ServiceDownloadMapper implements RxFunction {
+    public final MyLibraryCatalog library;
+    public final boolean forceRefresh;
+
+    @Override
+    public Object apply(Object next) {
+        Service service = (Service) next;
+        return RxCompletable.fromAction(new ServiceItemsLoader(library, service, forceRefresh))
+                .subscribeOn(RxSchedulers.io).onErrorComplete();
+    }
+
+    public ServiceDownloadMapper(final MyLibraryCatalog library, boolean forceRefresh) {
+        this.library = library;
+        this.forceRefresh = forceRefresh;
+    }
+}

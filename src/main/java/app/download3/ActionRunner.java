@@ -1,0 +1,63 @@
+package app.download3;
+
+import android.content.ContextWrapper;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+
+import app.connection.NetworkUtils;
+import app.connection.StorageUtils;
+import app.download2.Issue;
+import app.reader.DocumentLoadRunnable;
+
+/**
+ * Listener that, depending on {@code kind}, notifies the download service (0)
+ * or refreshes the document reader (any other value).
+ */
+public final class ActionRunner implements StorageUtils.StorageChangeListener {
+    /**
+     * Selects the branch: 0 expects a DownloadService target, any other value a
+     * DocumentReaderActivity.
+     */
+    public final int kind;
+    public final ContextWrapper target;
+
+    public ActionRunner(ContextWrapper target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onStorageStateChanged() {
+        switch (kind) {
+            case 0:
+                ((DownloadService)target).onStorageChanged(NetworkUtils.getStatus());
+                break;
+            default:
+                DocumentReaderActivity activity = (DocumentReaderActivity) target;
+                // The updating flag stops re-entrant refreshes; it is reset on both paths below.
+                if (!activity.updating && !activity.isFinishing()) {
+                    activity.updating = true;
+                    Issue documentItem = activity.documentItem;
+                    if (!documentItem.isReady()) {
+                        // Document not ready yet: reload it on the UI thread.
+                        activity.runOnUiThread(new DocumentLoadRunnable(activity, 1));
+                    } else {
+                        f.l_2 dialog = activity.progressDialog;
+                        // Only when a progress dialog was showing does the view jump back to the
+                        // saved page.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            BaseRenderView renderView = activity.renderView;
+                            if (renderView != null) {
+                                renderView.setCurrentPage(activity.documentItem.pages.pageFor(activity.pageId));
+                            }
+                        }
+                    }
+                    activity.updating = false;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.event;
+
+import articles.Article;
+
+import runtime.Intrinsics;
+
+/**
+ * Mutable holder for a non-null article.
+ */
+public final class ArticleHolder
+{
+    public Article article;
+    
+    public ArticleHolder(final Article article) {
+        Intrinsics.checkNotNullParameter(article, "article");
+        this.article = article;
+    }
+}

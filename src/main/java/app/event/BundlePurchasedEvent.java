@@ -1,0 +1,24 @@
+package app.event;
+
+import runtime.Intrinsics;
+
+/**
+ * Event with no fields; all instances compare equal.
+ */
+public final class BundlePurchasedEvent
+{
+    @Override
+    public final boolean equals(final Object o) {
+        return this == o || (o instanceof BundlePurchasedEvent && Intrinsics.areEqual(null, null));
+    }
+    
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+    
+    @Override
+    public final String toString() {
+        return "BundlePurchased(status=null)";
+    }
+}

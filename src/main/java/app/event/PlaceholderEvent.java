@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Event with no payload.
+ */
+public final class PlaceholderEvent {
+}

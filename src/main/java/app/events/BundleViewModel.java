@@ -1,0 +1,241 @@
+package app.events;
+
+import app.books.ServiceSubjectRegistry;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+
+import app.api.CancelBundleTask;
+import app.ServiceLocator;
+import app.catalog3.RefreshTask;
+import app.catalog3.SubscriptionBundleManager;
+import checks.Checks;
+import app.dispatch3.ResourceCombiners;
+import config.AppConfiguration;
+import app.subscription2.IxnoTorSubscription;
+import eventbus.EventBus;
+import app.authorization.ui.CallbackDispatcher;
+import app.syrenex.UserBundleProduct;
+import usersubscriptions.UserSubscriptions;
+import app.flow.ReaderModule;
+
+import app.connection.ErrorAction;
+import app.connection.ErrorEvent;
+import common.Resource;
+import app.connection.ResourceProvider;
+import app.connection.SubscriptionState;
+
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+
+/**
+ * Holds bundle and subscription state for one current service; loads for another service are
+ * dropped by checking currentService.
+ */
+public final class BundleViewModel extends ViewModel {
+    public Service currentService;
+    public final SubscriptionBundleManager bundleRepo;
+    public final ResourceProvider resourcesManager;
+    public final ServiceSubjectRegistry serviceRegistry;
+    public final yn.a_2 disposables;
+    public final yn.a_2 loadDisposables;
+    public final MutableLiveData<Resource<CompositeViewModel>> compositeState;
+    public final MutableLiveData<Boolean> needsSubscription;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Resource<List<IxnoTorSubscription>>> subscriptions;
+    public final MutableLiveData<ErrorEvent> errorDialog;
+    public final AppConfiguration config;
+    public final boolean cacheEnabled;
+
+    public static final class CompositeViewModel {
+        public final SubscriptionState userSubscription;
+        public final List<Pair<UserBundleProduct, Bundle>> bundleSubscriptions;
+
+        public CompositeViewModel(SubscriptionState subscriptionState, List<Pair<UserBundleProduct, Bundle>> list) {
+            this.userSubscription = subscriptionState;
+            this.bundleSubscriptions = list;
+        }
+
+        @Override
+        public final String toString() {
+            return ReaderModule.appendListAndChar(new StringBuilder("CompositeViewModel(userSubscription=").append(this.userSubscription).append(", bundleSubscriptions="), this.bundleSubscriptions, ')');
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof CompositeViewModel)) {
+                return false;
+            }
+            CompositeViewModel compositeViewModel = (CompositeViewModel) obj;
+            if (!Objects.equals(this.userSubscription, compositeViewModel.userSubscription)) {
+                return false;
+            }
+            if (!Objects.equals(this.bundleSubscriptions, compositeViewModel.bundleSubscriptions)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public final int hashCode() {
+            SubscriptionState subscriptionState = this.userSubscription;
+            int hashCode = (subscriptionState == null ? 0 : subscriptionState.hashCode()) * 31;
+            List<Pair<UserBundleProduct, Bundle>> list = this.bundleSubscriptions;
+            return hashCode + (list != null ? list.hashCode() : 0);
+        }
+    }
+
+    public BundleViewModel(SubscriptionBundleManager subscriptionBundleManager, ResourceProvider resourceProvider, ServiceSubjectRegistry serviceSubjectRegistry) {
+        this.bundleRepo = subscriptionBundleManager;
+        this.resourcesManager = resourceProvider;
+        this.serviceRegistry = serviceSubjectRegistry;
+        this.disposables = new yn.a_2();
+        this.loadDisposables = new yn.a_2();
+        this.compositeState = new MutableLiveData<>();
+        this.needsSubscription = new MutableLiveData<>();
+        this.isLoading = new MutableLiveData<>();
+        this.subscriptions = new MutableLiveData<>();
+        this.errorDialog = new MutableLiveData<>();
+        this.config = ServiceLocator.get().getConfig();
+        this.cacheEnabled = this.config.bundles.cacheEnabled;
+        // reset runs first so every LiveData has a starting value before the subscriptions below
+        // can emit.
+        reset();
+        // Subscriptions are refreshed only when none are cached yet.
+        if (Checks.isNullOrEmpty(UserSubscriptions.subscriptionsSubject.s())) {
+            UserSubscriptions.getInstance().refresh();
+        }
+        this.disposables.a(UserSubscriptions.subscriptionsSubject.m(xn.a_2.a()).n(new ResultConsumer(this, 0)));
+        this.disposables.a(EventBus.bus.ofType(ServiceFlag.class).k(xn.a_2.a()).l(new CallbackDispatcher(this, 1)));
+        this.disposables.a(EventBus.bus.ofType(ServicePair.class).k(xn.a_2.a()).l(new DispatchingConsumer(this, 0)));
+        Service currentService = ServiceLocator.get().getRouter().getCurrentService();
+        // With no current service nothing is loaded until a service event arrives.
+        if (currentService != null) {
+            loadService(currentService);
+        }
+    }
+
+    @Override
+    public final void onCleared() {
+        // Both bags are disposed so no callback reaches this model after it is cleared.
+        this.disposables.d();
+        this.loadDisposables.d();
+    }
+
+    public final void subscribeBundle(UserBundleProduct userBundleProduct, CompositeViewModel compositeViewModel) {
+        Service service = this.currentService;
+        // With no service selected the call does nothing and loading is never shown.
+        if (service == null) {
+            return;
+        }
+        this.isLoading.l(Boolean.TRUE);
+        yn.a_2 disposableBag = this.loadDisposables;
+        SubscriptionBundleManager subscriptionBundleManager = this.bundleRepo;
+        int userProductId = userBundleProduct.userProductId;
+        Objects.equals(service, subscriptionBundleManager.currentService);
+        CancelBundleTask cancelBundleTask = new CancelBundleTask(userProductId, service);
+        vn.b_2 request = new eo.g_2(cancelBundleTask).x(so.a_2.c).q(xn.a_2.a()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
+        CallbackRunnable onComplete = new CallbackRunnable(this, 0);
+        SubscriptionErrorHandler onError = new SubscriptionErrorHandler(this, userBundleProduct, compositeViewModel);
+        do_.f_2 observer = new do_.f_2(onError, onComplete);
+        request.a(observer);
+        // The observer goes into loadDisposables, so reset or onCleared cancels a request still
+        // running.
+        disposableBag.a(observer);
+    }
+
+    /**
+     * True only when a subscription with both the same cid and service name is in the current
+     * list; a missing resource or null data gives false.
+     */
+    public final boolean hasSubscription(String cid, String serviceName) {
+        Resource<List<IxnoTorSubscription>> resource = this.subscriptions.getValue();
+        int index = -1;
+        if (resource != null) {
+            List<IxnoTorSubscription> list = resource.getData();
+            if (list != null) {
+                int position = 0;
+                for (IxnoTorSubscription subscription : list) {
+                    if (Objects.equals(subscription.cid, cid) && Objects.equals(subscription.serviceName, serviceName)) {
+                        index = position;
+                        break;
+                    }
+                    position++;
+                }
+            }
+        }
+        IxnoTorSubscription found = null;
+        if (index != -1) {
+            Resource<List<IxnoTorSubscription>> current = this.subscriptions.getValue();
+            if (current != null) {
+                List<IxnoTorSubscription> list = current.getData();
+                if (list != null) {
+                    found = list.get(index);
+                }
+            }
+        }
+        return found != null;
+    }
+
+    public final void showError(String message, Runnable runnable) {
+        this.errorDialog.l(new ErrorEvent(this.resourcesManager.getString(R.string.error_dialog_title), message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(this.resourcesManager.getString(R.string.btn_retry), runnable), new ErrorAction(this.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
+    }
+
+    /**
+     * Loading stays on until the callback reports; on error the dialog's retry repeats the call
+     * with the same arguments.
+     */
+    public final void refreshSubscriptions(String cid, Service service, boolean forceRefresh) {
+        this.isLoading.l(Boolean.TRUE);
+        UserSubscriptions.refreshSubscriptions(cid, false, forceRefresh, false, service, new UserSubscriptions.RefreshCallback() {
+            @Override
+            public final void onError(String message) {
+                BundleViewModel.this.isLoading.l(Boolean.FALSE);
+                BundleViewModel bundleViewModel = BundleViewModel.this;
+                bundleViewModel.showError(message, new BundleRetryRunnable(bundleViewModel, cid, service, forceRefresh));
+            }
+
+            @Override
+            public final void onSuccess() {
+                BundleViewModel.this.isLoading.l(Boolean.FALSE);
+            }
+        });
+    }
+
+    /**
+     * Drops the current service and cancels loads still running for it, so their results are not
+     * published.
+     */
+    public final void reset() {
+        this.currentService = null;
+        ReaderModule.attachEmptyObserver(this.compositeState);
+        Boolean notLoading = Boolean.FALSE;
+        this.needsSubscription.l(notLoading);
+        this.isLoading.l(notLoading);
+        ReaderModule.attachEmptyObserver(this.subscriptions);
+        this.loadDisposables.d();
+    }
+
+    public final void loadService(Service service) {
+        this.currentService = service;
+        // A null service never counts as needing a subscription.
+        this.needsSubscription.l(Boolean.valueOf(service != null && !service.isSubscribed()));
+        this.bundleRepo.refresh();
+        // With the bundle cache off, an empty success list is used in place of the cached bundles.
+        to.a_2 bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : to.a_2.r(new Resource.Success<>(EmptyList.INSTANCE, false));
+        this.loadDisposables.a(vn.o_2.e(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).n(new MultiConsumer(this, service, 0)));
+    }
+}

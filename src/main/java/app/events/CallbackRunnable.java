@@ -1,0 +1,103 @@
+package app.events;
+
+import android.graphics.drawable.Drawable;
+
+import accountui.AccountPresenter;
+
+import app.base.BaseViewModel;
+
+import avatar.AvatarHolder;
+
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+
+import forms.FormState;
+import forms.FormViewModel;
+
+import functions.Action;
+
+import imageoptions.AvatarRequestOptions;
+
+import java.util.concurrent.CountDownLatch;
+
+import refresh.RefreshTask;
+
+import runtime.Intrinsics;
+
+import tasks.PendingOperation;
+
+import transitions.AvatarTransitionFactory;
+
+/**
+ * One action class serves several callbacks; $type picks the branch and the only thing it fixes is
+ * what target is cast to.
+ */
+public final class CallbackRunnable implements Action {
+    public final int $type;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.$type) {
+            case 0: {
+                BundleViewModel viewModel = (BundleViewModel) this.target;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // Clears the loading flag once the bundle work finishes.
+                viewModel.loading.l(Boolean.FALSE);
+                return;
+            }
+            case 1: {
+                BaseViewModel viewModel = (FormViewModel) this.target;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // Resets the form to its initial state.
+                FormState.Initial state = new FormState.Initial(null, 1, null);
+                viewModel.mutableState.setValue(state);
+                return;
+            }
+            case 2: {
+                PendingOperation operation = (PendingOperation) this.target;
+                // The operation is marked completed before its callback runs, so code in the
+                // callback already sees it as done.
+                operation.completed = true;
+                operation.callback.onComplete();
+                return;
+            }
+            case 3: {
+                CountDownLatch latch = (CountDownLatch) this.target;
+                Intrinsics.checkNotNullParameter(latch, "$isCurrentProfileLoaded");
+                // Releases whoever waits for the current profile to load.
+                latch.countDown();
+                return;
+            }
+            case 4: {
+                AccountPresenter presenter = (AccountPresenter) this.target;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                presenter.reload();
+                return;
+            }
+            case 5: {
+                AvatarHolder holder = (AvatarHolder) this.target;
+                // Loads the holder's avatar URL into its avatar view with rounded options.
+                RequestBuilder<Drawable> request = Glide.with(holder.view.getAvatarView()).s(holder.avatarUrl).K_2(new AvatarRequestOptions().rounded());
+                TransitionOptions transition = new GenericTransitionOptions<>();
+                // The transition factory is set directly on the options before they are handed to
+                // the request.
+                transition.a = new AvatarTransitionFactory<>();
+                request.transition(transition).R(holder.view.getAvatarView());
+                return;
+            }
+            // Any type above 5 lands here, so target must be a RefreshTask, otherwise the cast
+            // throws.
+            default:
+                ((RefreshTask) this.target).execute();
+                return;
+        }
+    }
+
+    public CallbackRunnable(Object target, int type) {
+        this.$type = type;
+        this.target = target;
+    }
+}

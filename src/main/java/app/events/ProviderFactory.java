@@ -1,0 +1,73 @@
+package app.events;
+
+import app.books.ServiceSubjectRegistry;
+
+import android.content.Context;
+
+import app.di3.ContextModule;
+
+import app.catalog3.SubscriptionBundleManager;
+
+import app.connection.ResourceProvider;
+import common.ServiceRepository;
+
+import config.AppConfiguration;
+import config.AppSettings;
+
+import homefeed2.HomeViewModel;
+
+import app.params.SplashViewModel;
+
+import tracking.EventTracker;
+
+// Builds the object selected by type from the given providers; type 3 uses the context module.
+public final class ProviderFactory implements vo.a_2 {
+    /**
+     * Selects what get builds: 0 BundleViewModel, 1 HomeViewModel, 2 SplashViewModel, anything
+     * else ServiceSubjectRegistry.
+     */
+    public final int type;
+
+    public final Object third;
+
+    public final vo.a_2 first;
+
+    public final vo.a_2 second;
+
+    /**
+     * Every call asks the providers again and builds a new object; nothing is cached here.
+     */
+    @Override
+    public final Object get() {
+        switch (this.type) {
+            case 0:
+                return new BundleViewModel((SubscriptionBundleManager) this.first.get(), (ResourceProvider) this.second.get(), (ServiceSubjectRegistry) ((vo.a_2) this.third).get());
+            case 1:
+                return new HomeViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((vo.a_2) this.third).get());
+            case 2:
+                return new SplashViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((vo.a_2) this.third).get());
+            default:
+                Context context = (Context) this.first.get();
+                ServiceRepository serviceRepository = (ServiceRepository) this.second.get();
+                return new ServiceSubjectRegistry(context, serviceRepository);
+        }
+    }
+
+    public ProviderFactory(vo.a_2 first, vo.a_2 second, vo.a_2 third, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * This constructor always gives type 3; the context module is only stored, and get reads the
+     * context from the first provider.
+     */
+    public ProviderFactory(ContextModule contextModule, vo.a_2 first, vo.a_2 second) {
+        this.type = 3;
+        this.third = contextModule;
+        this.first = first;
+        this.second = second;
+    }
+}

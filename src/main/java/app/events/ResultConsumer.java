@@ -1,0 +1,537 @@
+package app.events;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseViewModel;
+import app.books.ServiceSubjectRegistry;
+import app.callbacks.ActionClickListener;
+import app.di3.PressReaderApp;
+import app.issue.MyLibraryGroup;
+import app.issue2.Article;
+import app.issue2.Issue;
+import app.ui.actions.GiftedIssueCampaignFragment;
+
+import auth.AuthClient;
+
+import cache.ArticleCache;
+
+import campaigndetails.CampaignDetailsViewModel;
+
+import campaignhandlers.CampaignHandler;
+import campaignhandlers.CampaignHandlers;
+
+import app.discussion.Campaign;
+import campaigns.CampaignDetails;
+import campaigns.CampaignRepository;
+
+import catalog.CatalogLoader;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesTracker;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
+
+import app.authorization.ui.DialogClickListener;
+
+import downloads.DownloadQueue;
+
+import errors.ErrorResources;
+
+import feed.FeedItem;
+
+import feedui.FeedViewModel;
+
+import flow.FlowUpdates;
+
+import functions.Consumer;
+
+import home.HomeViewModel;
+
+import images.ImageConsumer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import library.ServiceAwareFragment;
+import library.ServiceDetailsPresenter;
+import library.ServiceListPresenter;
+
+import logging.Logger;
+
+import orders.OrderFailure;
+import orders.OrderOutcome;
+import orders.OrderResponse;
+import orders.OrderSuccess;
+
+import orderui.OrderScreenState;
+import orderui.OrderViewModel;
+
+import pairs.ResultPair;
+
+import payment.LoadingChanged;
+import payment.PaymentState;
+import app.payment.PaymentViewModel;
+
+import app.connection.ErrorResult;
+import results.OfflineQueue;
+import results.Resource;
+import results.Result;
+import results.ServiceUserInfo;
+import app.connection.SuccessResult;
+import app.connection.UserSocialProfile;
+
+import runtime.Intrinsics;
+
+import schedulers.UiSchedulers;
+
+import screens.ProfileFragment;
+import screens.ServicesFragment;
+
+import search.SearchViewModel;
+
+import selection.SelectionEvent;
+
+import selectionui.SelectionViewModel;
+
+import servicebus.ServiceAddedEvent;
+import servicebus.ServiceEvent;
+import servicebus.ServiceUpdatedEvent;
+
+import servicewatch.ServiceWatcher;
+
+import settings.SettingsPresenter;
+
+import store.ServiceStore;
+
+import targeting.TargetingController;
+
+import tasks.TaskConsumer;
+import tasks.TaskRunner;
+
+import thumbnails.ThumbnailBinder;
+
+import tuples.Pair;
+
+import xml.XmlNode;
+
+/**
+ * One consumer class serves many subscriptions; $type picks the branch and so fixes the casts of
+ * both target and the received value.
+ */
+public final class ResultConsumer implements Consumer {
+    public final int $type;
+    public final Object target;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.$type) {
+            case 0: {
+                BundleViewModel viewModel = (BundleViewModel) this.target;
+                Resource resource = (Resource) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // Resources arriving while no bundle is current are dropped.
+                if (viewModel.currentBundle != null) {
+                    viewModel.bundleState.m(resource);
+                }
+                return;
+            }
+            case 1: {
+                ProfileFragment fragment = (ProfileFragment) this.target;
+                ResultPair pair = (ResultPair) obj;
+                int requestCode = ProfileFragment.requestCode;
+                // Fails with a null pointer exception at once if the fragment is null.
+                Objects.requireNonNull(fragment);
+                fragment.socialProfile = (UserSocialProfile) pair.first;
+                // The extras half of the pair is read but not used by this branch.
+                SparseArray extras = (SparseArray) pair.second;
+                fragment.updateViews();
+                return;
+            }
+            case 2: {
+                ServicesFragment fragment = (ServicesFragment) this.target;
+                Service service = (Service) obj;
+                ServicesFragment.Companion companion = ServicesFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.refreshServices();
+                return;
+            }
+            case 3: {
+                TaskRunner runner = (TaskRunner) this.target;
+                Throwable error = (Throwable) obj;
+                runner.progress.hide();
+                runner.onError(error);
+                return;
+            }
+            case 4: {
+                AuthClient.Callback callback = (AuthClient.Callback) this.target;
+                Throwable throwable = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(callback, "$callback");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
+                Logger.instance.log(throwable);
+                String message = throwable.getMessage();
+                // A throwable with no message still reaches the callback, with a fixed text in its
+                // place.
+                callback.onError(message == null ? "Error is null" : message);
+                return;
+            }
+            case 5: {
+                ServiceAwareFragment fragment = (ServiceAwareFragment) this.target;
+                ServiceEvent event = (ServiceEvent) obj;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.onServiceChanged(event.service);
+                return;
+            }
+            case 6: {
+                ServiceListPresenter presenter = (ServiceListPresenter) this.target;
+                ServiceUpdatedEvent event = (ServiceUpdatedEvent) obj;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                presenter.refresh();
+                return;
+            }
+            case 7: {
+                ServiceDetailsPresenter presenter = (ServiceDetailsPresenter) this.target;
+                ServiceUpdatedEvent event = (ServiceUpdatedEvent) obj;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                presenter.refresh();
+                return;
+            }
+            case 8: {
+                GiftedIssueCampaignFragment fragment = (GiftedIssueCampaignFragment) this.target;
+                fragment.campaign = (Campaign) obj;
+                // The campaign source id picks the handler factory; an unknown id leaves handler
+                // null.
+                String key = fragment.campaign.source.id;
+                CampaignHandler handler = null;
+                if (CampaignHandlers.FACTORIES.containsKey(key)) {
+                    handler = CampaignHandlers.FACTORIES.get(key).create();
+                }
+                fragment.handler = handler;
+                if (handler != null) {
+                    // With a handler, its work is posted to the content view so it runs after the
+                    // current layout pass.
+                    fragment.contentView.post(new androidx.activity.c_2(fragment, 6));
+                } else {
+                    // Without a handler the fragment reports a connection error and closes, yet
+                    // the rest of this branch still runs on it.
+                    fragment.progressView.setVisibility(8);
+                    Toast.makeText(fragment.getActivity(), R.string.error_connection, 0).show();
+                    fragment.close();
+                }
+                fragment.disposables.a(CampaignRepository.updates().m(UiSchedulers.main()).n(new TaskConsumer(fragment, 3)));
+                Campaign campaign = fragment.campaign;
+                boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
+                // Opaque black is the default when no background colour is configured.
+                int backgroundColor = -16777216;
+                if (!empty) {
+                    // The configured colour is always drawn fully opaque
+                    backgroundColor = 0xff000000 | Color.parseColor(campaign.backgroundColor);
+                }
+                fragment.contentView.setBackgroundColor(backgroundColor);
+                View gradientView = fragment.gradientView;
+                GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+                // The gradient goes from the background colour at zero alpha to the same colour
+                // opaque, fading the top into the background.
+                int[] colors = {0xffffff & backgroundColor, backgroundColor};
+                gradientView.setBackground(new GradientDrawable(orientation, colors));
+                if (TextUtils.isEmpty(campaign.imageUrl)) {
+                    fragment.imageView.setVisibility(8);
+                } else {
+                    fragment.imageView.setVisibility(0);
+                    fragment.disposables.a(CampaignRepository.updates().m(UiSchedulers.main()).n(new ImageConsumer(fragment, campaign, 1)));
+                }
+                fragment.titleView.setTextColor(campaign.textColor);
+                fragment.subtitleView.setTextColor(campaign.textColor);
+                fragment.descriptionView.setTextColor(campaign.textColor);
+                fragment.titleView.setText(campaign.title);
+                if (!TextUtils.isEmpty(campaign.subtitle)) {
+                    fragment.subtitleView.setText(campaign.subtitle);
+                } else {
+                    fragment.subtitleView.setVisibility(8);
+                }
+                // The claim button shows only for status 40.
+                fragment.claimButton.setVisibility(campaign.status != 40 ? 8 : 0);
+                // Falls back to the app's main green when the campaign sets no button colour.
+                fragment.claimButton.setBackgroundColor(TextUtils.isEmpty(campaign.buttonColor)
+                        ? fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(campaign.buttonColor));
+                // The all-claimed dialog opens when the campaign is not in status 40 or has no
+                // available issues left, and only while attached to an activity.
+                if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
+                    FragmentActivity activity = fragment.getActivity();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.j(R.string.campaign_all_issues_claimed);
+                    builder.c(R.string.campaign_all_issues_claimed_description);
+                    builder.g(R.string.close, new DialogClickListener(fragment, 1));
+                    // The hotspots button is added only when the app config enables hotspots.
+                    if (PressReaderApp.getInstance().getAppConfig().hotspots.enabled) {
+                        builder.d(R.string.hotspots, new ActionClickListener(fragment, 2));
+                    }
+                    builder.l();
+                }
+                return;
+            }
+            case 9: {
+                OfflineQueue queue = (OfflineQueue) this.target;
+                Boolean value = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(queue, "this$0");
+                // The incoming flag is ignored; the queue is processed only when pending items
+                // exist.
+                if (queue.storage.pending.get().length != 0) {
+                    OfflineQueue.process(queue);
+                }
+                return;
+            }
+            case 10: {
+                TargetingController controller = (TargetingController) this.target;
+                Map map = (Map) obj;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                controller.parameters.update(map);
+                return;
+            }
+            case 11: {
+                Article article = (Article) this.target;
+                CustomProfilesTracker tracker = (CustomProfilesTracker) obj;
+                Intrinsics.checkNotNullParameter(article, "$article");
+                // Fails with a null pointer exception at once if no tracker is delivered.
+                Objects.requireNonNull(tracker);
+                Issue issue = article.issue;
+                String articleId = article.getId();
+                // The article id fills the {articleId} placeholder of the tracked event.
+                tracker.track("article.detailed", issue, new Pair<>("{articleId}", articleId));
+                return;
+            }
+            case 12: {
+                FeedViewModel viewModel = (FeedViewModel) this.target;
+                Throwable throwable = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                MutableLiveData<Resource<List<FeedItem>>> items = viewModel.items;
+                // The throwable becomes an error resource built with the view model's own error
+                // messages.
+                Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+                items.l(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                return;
+            }
+            case 13: {
+                SearchViewModel viewModel = (SearchViewModel) this.target;
+                String query = (String) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.query = query;
+                return;
+            }
+            case 14: {
+                DownloadService service = (DownloadService) this.target;
+                DownloadQueue.Changed change = (DownloadQueue.Changed) obj;
+                // The active count is read but not used by this branch.
+                int activeCount = DownloadService.activeCount;
+                service.updateNotification(DownloadService.NotificationFactory.create(), false);
+                return;
+            }
+            case 15: {
+                String key = (String) this.target;
+                Article article = (Article) obj;
+                // Each article is appended together with its key; this branch does not check for
+                // existing entries.
+                ArticleCache.entries.add(new ArticleCache.Entry(key, article));
+                return;
+            }
+            case 16: {
+                Service service = (Service) this.target;
+                ServiceUserInfo info = (ServiceUserInfo) obj;
+                Intrinsics.checkNotNullParameter(service, "$service");
+                // The service is saved only when user name, avatar URL or user id changed,
+                // avoiding a write for an identical profile.
+                if (!Intrinsics.areEqual(service.userName, info.userName) || !Intrinsics.areEqual(service.avatarUrl, info.avatarUrl) || !Intrinsics.areEqual(service.userId, info.userId)) {
+                    service.userId = info.userId;
+                    service.userName = info.userName;
+                    service.avatarUrl = info.avatarUrl;
+                    ServiceStore.save(service);
+                }
+                return;
+            }
+            case 17: {
+                ServiceSubjectRegistry registry = (ServiceSubjectRegistry) this.target;
+                ServiceAddedEvent event = (ServiceAddedEvent) obj;
+                Intrinsics.checkNotNullParameter(registry, "this$0");
+                // The service's subject gets a loading state before the refresh starts, so
+                // observers see loading first.
+                registry.subjectFor(event.service).post(new Resource.Loading<>());
+                registry.refresh(event.service);
+                return;
+            }
+            case 18: {
+                ServiceWatcher watcher = (ServiceWatcher) this.target;
+                ServiceEvent event = (ServiceEvent) obj;
+                Intrinsics.checkNotNullParameter(watcher, "this$0");
+                watcher.onServiceChanged();
+                return;
+            }
+            case 19: {
+                CatalogLoader loader = (CatalogLoader) this.target;
+                List list = (List) obj;
+                Intrinsics.checkNotNullParameter(loader, "this$0");
+                // Only the loading flag is cleared; the list itself is not used by this branch.
+                loader.loading = false;
+                return;
+            }
+            case 20: {
+                FlowFragment fragment = (FlowFragment) this.target;
+                FlowUpdates.Update update = (FlowUpdates.Update) obj;
+                int viewMode = FlowFragment.viewMode;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                RecyclerView recyclerView = fragment.recyclerView;
+                // The recycler view or its adapter may be absent, in which case the update is
+                // ignored.
+                if (recyclerView != null) {
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                return;
+            }
+            case 21:
+                NewspaperViewNavigationPanel.applyState((NewspaperViewNavigationPanel) this.target, (Resource) obj);
+                return;
+            case 22: {
+                CampaignDetailsViewModel viewModel = (CampaignDetailsViewModel) this.target;
+                Throwable throwable = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                MutableLiveData<Resource<CampaignDetails>> details = viewModel.details;
+                Intrinsics.checkNotNullExpressionValue(throwable, "it");
+                details.l(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                return;
+            }
+            case 23: {
+                NewspaperDownloadProgress progress = (NewspaperDownloadProgress) this.target;
+                MyLibraryGroup group = (MyLibraryGroup) obj;
+                ThumbnailBinder.Companion companion = ThumbnailBinder.Companion;
+                Intrinsics.checkNotNullParameter(progress, "$progress");
+                progress.setMylibraryGroup(group);
+                return;
+            }
+            case 24:
+                KyMWebViewerLayout.onLoadError((KyMWebViewerLayout) this.target, (Throwable) obj);
+                return;
+            case 25: {
+                HomeViewModel viewModel = (HomeViewModel) this.target;
+                ServiceEvent event = (ServiceEvent) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // Reloads only for an event carrying an authorized service; null events or
+                // services are ignored.
+                if (event != null) {
+                    Service service = event.service;
+                    if (service != null && service.authorized) {
+                        viewModel.reload();
+                    }
+                }
+                return;
+            }
+            case 26: {
+                SettingsPresenter presenter = (SettingsPresenter) this.target;
+                ServiceEvent event = (ServiceEvent) obj;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                presenter.updateAccount();
+                return;
+            }
+            case 27: {
+                SelectionViewModel viewModel = (SelectionViewModel) this.target;
+                SelectionEvent event = (SelectionEvent) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // The selection set is changed first and then published whole, so subscribers
+                // always get the full current set.
+                if (event.selected) {
+                    viewModel.selectedIds.add(event.id);
+                } else {
+                    viewModel.selectedIds.remove(event.id);
+                }
+                viewModel.selectionChanges.publish(viewModel.selectedIds);
+                return;
+            }
+            case 28: {
+                OrderViewModel viewModel = (OrderViewModel) this.target;
+                OrderResponse response = (OrderResponse) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                MutableLiveData<Result> orderState = viewModel.orderState;
+                OrderOutcome outcome = response.outcome;
+                Result result;
+                // A failed order maps straight to an error result carrying its error.
+                if (outcome instanceof OrderFailure) {
+                    result = new ErrorResult<>(((OrderFailure) outcome).error);
+                } else {
+                    OrderSuccess success = outcome instanceof OrderSuccess ? (OrderSuccess) outcome : null;
+                    XmlNode document = success != null ? success.document : null;
+                    XmlNode receipts;
+                    ArrayList<XmlNode> children;
+                    XmlNode newOrder = null;
+                    // Looks for the first receipt flagged as a new order
+                    if (document != null && (receipts = document.getChild("receipts")) != null && (children = receipts.children) != null) {
+                        Iterator<XmlNode> iterator = children.iterator();
+                        while (iterator.hasNext()) {
+                            XmlNode receipt = iterator.next();
+                            // Only the attribute value "1" counts; the first such receipt wins.
+                            if (Intrinsics.areEqual(receipt.attributes.get("is-new-order"), "1")) {
+                                newOrder = receipt;
+                                break;
+                            }
+                        }
+                    }
+                    OrderScreenState state;
+                    if (newOrder == null) {
+                        state = OrderScreenState.NoNewOrder.INSTANCE;
+                    } else {
+                        GetIssuesResponse issuesResponse = viewModel._getIssueResponse;
+                        // A new order needs the issues response to be loaded already; if it is
+                        // not, an uninitialized property exception is thrown.
+                        if (issuesResponse == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("_getIssueResponse");
+                            throw null;
+                        }
+                        // The issues response decides whether the screen shows a subscription or a
+                        // single issue.
+                        state = issuesResponse.isSubscription
+                                ? new OrderScreenState.Subscription(issuesResponse)
+                                : new OrderScreenState.SingleIssue(issuesResponse);
+                    }
+                    result = new SuccessResult<>(state);
+                }
+                orderState.l(result);
+                return;
+            }
+            // Any type above 28 lands here, so target must be a PaymentViewModel, otherwise the
+            // cast throws.
+            default: {
+                BaseViewModel viewModel = (PaymentViewModel) this.target;
+                Throwable throwable = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // Loading is turned off before the error is stored in the payment state.
+                viewModel.dispatch(new LoadingChanged(false));
+                // The error is merged into the current payment state instead of replacing it.
+                PaymentState state = PaymentState.withResult((PaymentState) viewModel.state.getValue(), new ErrorResult<>(throwable));
+                viewModel.mutableState.setValue(state);
+                return;
+            }
+        }
+    }
+
+    public ResultConsumer(Object target, int type) {
+        this.$type = type;
+        this.target = target;
+    }
+}

@@ -1,0 +1,27 @@
+package app.filter2;
+
+import app.connection.Resource;
+import ip.Function1;
+import jp.Intrinsics;
+import jp.Lambda;
+import wo.Unit;
+
+/**
+ * Callback that ignores the resource it receives and asks the view model to refresh; the argument
+ * is only checked for null.
+ */
+public final class AppHost extends Lambda implements Function1 {
+    public final PublicationsHubViewModel manager;
+
+    @Override
+    public final Object invoke(Object resource) {
+        Intrinsics.f((Resource) resource, "it");
+        this.manager.refresh();
+        return Unit.a;
+    }
+
+    public AppHost(PublicationsHubViewModel viewModel) {
+        super(1);
+        this.manager = viewModel;
+    }
+}

@@ -1,0 +1,65 @@
+package app.filter2;
+
+import app.api.ImageUrls;
+import app.connection.Resource;
+import app.filter.FilterDataCache;
+import zn.Consumer;
+
+public final class BooksAvailableConsumer implements Consumer {
+    public final int kind;
+    public final HomeFragment owner;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+            	owner.loadSections();
+                return;
+            case 1:
+                // Empty the filter caches before querying again
+                FilterDataCache cache = FilterDataCache.getInstance();
+                // Each cache is locked and cleared on its own; a failure in one is logged and does
+                // not stop the others from being cleared.
+                synchronized (cache.primaryCache) {
+                    try {
+                        // A target size of -1 evicts every entry.
+                        cache.primaryCache.trimToSize(-1);
+                    } catch (Throwable e) {
+                        zt.a_2.a(e);
+                    }
+                }
+                synchronized (cache.secondaryCache) {
+                    try {
+                        cache.secondaryCache.trimToSize(-1);
+                    } catch (Throwable e) {
+                        zt.a_2.a(e);
+                    }
+                }
+                synchronized (cache.tertiaryCache) {
+                    try {
+                        cache.tertiaryCache.trimToSize(-1);
+                    } catch (Throwable e) {
+                        zt.a_2.a(e);
+                    }
+                }
+                // The image URL is only refreshed when a service is present; otherwise the
+                // previous value is kept.
+                if (owner.getService() != null) {
+                    owner.imageUrl = (String) ImageUrls.of(owner.getService()).getUrl();
+                }
+                // The incoming value must be a Boolean; any other type fails the cast here.
+                owner.queryWithFilter((Boolean) obj);
+                return;
+            default:
+                HomeFragment owner = this.owner;
+                // Resets the screen to idle without loading anything.
+                owner.screenState.setValue(new Resource.Idle<>());
+                return;
+        }
+    }
+
+    public BooksAvailableConsumer(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.owner = homeFragment;
+    }
+}

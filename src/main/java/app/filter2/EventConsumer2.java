@@ -1,0 +1,45 @@
+package app.filter2;
+
+import app.analytics2.AnalyticsTracker;
+import app.di3.PressReaderApp;
+import zn.Consumer;
+
+/**
+ * Reacts to app events for the home screen, with the behaviour picked by kind.
+ */
+public final class EventConsumer2 implements Consumer {
+    public final int kind;
+    public final HomeFragment owner;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // Report personalization once the local store is the destination screen
+                if (this.owner.personalizationCompleted || PressReaderApp.get().getUserSettings().isFlagSet("DESTINATION_SCREEN_LOCAL_STORE")) {
+                    this.owner.personalizationCompleted = true;
+                    this.owner.personalizationCompletedEvent.m(Boolean.TRUE);
+                    this.owner.analytics.trackEvent(AnalyticsTracker.Event.PersonalizationCompleted, AnalyticsTracker.Action.Presented, AnalyticsTracker.Screen.Publications);
+                }
+                return;
+            case 1:
+                zt.a_2.a_3 logger = zt.a_2.a;
+                logger.o("BOOK");
+                logger.g("ResourceUrlUpdated | subscribe");
+                // The cache is cleared before reloading so the sections are rebuilt from fresh
+                // books rather than stale entries.
+                this.owner.booksRepository.clear();
+                this.owner.loadSections();
+                return;
+            default:
+                // Any kind other than 0 or 1 only asks the refresh controller to refresh.
+                this.owner.refreshController.refresh();
+                return;
+        }
+    }
+
+    public EventConsumer2(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.owner = homeFragment;
+    }
+}

@@ -1,0 +1,29 @@
+package app.filter2;
+
+import ip.Function1;
+
+import jp.Intrinsics;
+import jp.Lambda;
+
+import app.connection.Resource;
+
+import wo.Unit;
+
+/**
+ * Ignores the loaded Resource and only notifies the hub view model that a resource finished.
+ */
+public final class FilterResultCallback extends Lambda implements Function1 {
+    public final PublicationsHubViewModel viewModel;
+
+    public FilterResultCallback(PublicationsHubViewModel publicationsHubViewModel) {
+        super(1);
+        this.viewModel = publicationsHubViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.f((Resource) obj, "it");
+        this.viewModel.onResourceLoaded();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.filter2
+
+import app.connection.Ticket
+
+/**
+ * Every hub state is also a Ticket. Empty carries no data.
+ */
+sealed class HubState : Ticket() {
+    class Empty(
+    ) : HubState()
+}

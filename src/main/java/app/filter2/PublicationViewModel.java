@@ -1,0 +1,631 @@
+package app.filter2;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.h0_2;
+import accounts.CallbackConsumer;
+import accounts.CompletionAction;
+import accounts.TaskRunnable;
+import app.access.BundleUtils;
+import app.api.ResponseMapper2;
+import app.api.SubscriptionStatus;
+import app.async.CombinedObserver;
+import app.auth.MultiplexedCallback;
+import app.billing.CallbackDispatcher;
+import app.bus.RxBus;
+import app.catalog.ActionCallback;
+import app.catalog.CatalogFilters;
+import app.catalog.Newspaper;
+import app.catalog2.ContentLoader;
+import app.catalog2.LatestIssuesRepository;
+import app.catalog3.SubscriptionBundleManager;
+import app.catalog3.SyncState;
+import app.connection.OrderHelper;
+import app.connection.Resource;
+import app.connection.ResourceProvider;
+import app.connection.ServiceRepository;
+import app.connection.SubscriptionState;
+import app.di3.PressReaderApp;
+import app.dispatch2.EventDispatcher;
+import app.dispatch2.SingletonFunctions;
+import app.display.Settings2;
+import app.quasalio.QuasaLio;
+import app.event.AccountEvent;
+import app.event.CatalogItemsEvent;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+import app.issue2.TaskCallback;
+import app.mapper.JsonMapper;
+import app.merge.ZipFunctions;
+import app.newspapers.query.NewspaperQueries;
+import app.notifications.NotificationListener;
+import app.presenter.ActivityCallback;
+import app.rx.ConsumerObserver;
+import app.settings2.AppConfig;
+import app.subscriptions.SubscriptionRepository;
+import app.text.StringBuilderUtils;
+import app.syrenex.UserBundleProduct;
+import app.util.SizedCache;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapper;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+import timber.log.Timber;
+
+/**
+ * Screen state for one publication: the issue list, related supplements and editions, and access
+ * and subscription flags. All subscriptions live in disposables or bundleDisposables and are
+ * released in onCleared.
+ */
+public final class PublicationViewModel extends ViewModel {
+
+    public CombinedObserver serviceObserver;
+    public LambdaObserver pendingObserver;
+    public OrderHelper.OrderState orderState;
+    public boolean hasAccess;
+    public PublicationDetails publicationDetails;
+    public BehaviorSubject<Resource<List<Newspaper>>> latestIssuesSubject;
+    public Date lastIssueDate;
+    public Settings2 settings;
+    public final SubscriptionBundleManager bundleRepository;
+    public final ResourceProvider resourcesManager;
+    public final AppConfig appConfiguration;
+    public final ServiceRepository serviceManager;
+    public String cid;
+    public String title;
+    public String searchText;
+    public final boolean supplementsEnabled;
+    public final boolean editionsEnabled;
+    public final h0_2<Newspaper> newspaper;
+    public final h0_2<Resource<List<Newspaper>>> issuesResult;
+    public final h0_2<List<HubItem.Newspaper>> supplements;
+    public final h0_2<List<HubItem.Newspaper>> regionalEditions;
+    public final h0_2<Boolean> hasSubscription;
+    public final h0_2<Boolean> isLoading;
+    public final h0_2<Boolean> downloadRequested;
+    public final h0_2<Boolean> isEmpty;
+    public final h0_2<FavoriteStatus> favoriteStatus;
+    public final h0_2<Boolean> isRefreshing;
+    public final h0_2<String> subscriptionError;
+    public final h0_2<Boolean> showSubscribeButton;
+    public final h0_2<Service> selectedService;
+    public final CompositeDisposable disposables;
+    public final SizedCache cache;
+    public NewspaperQueries catalog;
+    public final CompositeDisposable bundleDisposables;
+    public AtomicBoolean isLoadingFlag;
+    public final AppConfig.SupplementsSort supplementsSort;
+    public final NotificationListener notificationListener;
+    public final int minDays;
+    public final Lazy<LatestIssuesRepository> pagingParamsLazy;
+    public final h0_2<Resource<List<Newspaper>>> newspaperIssues;
+    public final boolean newsFeedMode;
+
+    public PublicationViewModel(final SubscriptionBundleManager bundleRepository, final ResourceProvider resourcesManager, final AppConfig appConfiguration, final ServiceRepository serviceManager) {
+        this.bundleRepository = bundleRepository;
+        this.resourcesManager = resourcesManager;
+        this.appConfiguration = appConfiguration;
+        this.serviceManager = serviceManager;
+        // This runs inside the constructor, before publicationDetails can be assigned, so cid and
+        // title always start out null here.
+        PublicationDetails extractPublicationDetails = this.publicationDetails;
+        this.cid = extractPublicationDetails != null ? extractPublicationDetails.cid : null;
+        this.title = extractPublicationDetails != null ? extractPublicationDetails.title : null;
+        this.searchText = "";
+        this.supplementsEnabled = true;
+        this.editionsEnabled = true;
+        this.newspaper = new h0_2<>();
+        final h0_2<Resource<List<Newspaper>>> issues = new h0_2<>();
+        issues.m(new Resource.Idle<>());
+        this.issuesResult = issues;
+        this.supplements = new h0_2<>();
+        this.regionalEditions = new h0_2<>();
+        this.hasSubscription = new h0_2<>();
+        this.isLoading = new h0_2<>();
+        this.downloadRequested = new h0_2<>();
+        this.isEmpty = new h0_2<>();
+        this.favoriteStatus = new h0_2<>();
+        this.isRefreshing = new h0_2<>(Boolean.FALSE);
+        this.subscriptionError = new h0_2<>();
+        this.showSubscribeButton = new h0_2<>();
+        this.selectedService = new h0_2<>();
+        this.disposables = new CompositeDisposable();
+        // The cache is created with a size of four.
+        this.cache = new SizedCache(4);
+        this.catalog = PressReaderApp.getInstance().getCatalog();
+        this.bundleDisposables = new CompositeDisposable();
+        this.isLoadingFlag = new AtomicBoolean(false);
+        this.supplementsSort = appConfiguration.newspaperView.supplementsSort;
+        this.notificationListener = new NotificationListener(this, 1);
+        // Lower bound in days for the window the lazy repository covers.
+        this.minDays = 31;
+
+        // Built lazily so that lastIssueDate can be set before the first use. Example: a last
+        // issue 40 days ago gives max(31, 40 + 2) = 42 days, and a missing date gives 31. Once
+        // created, later changes to lastIssueDate have no effect.
+        this.pagingParamsLazy = LazyKt.lazy(new Function0<LatestIssuesRepository>() {
+            @Override
+            public final LatestIssuesRepository invoke() {
+                PublicationViewModel viewModel = PublicationViewModel.this;
+                Date lastIssueDate = viewModel.lastIssueDate;
+                // covers at least the days elapsed since the last issue, plus two
+                return new LatestIssuesRepository(Math.max(viewModel.minDays, lastIssueDate == null ? 31 : (int) ((new Date().getTime() - lastIssueDate.getTime()) / 86400000) + 2), 2);
+            }
+        });
+
+        final h0_2<Resource<List<Newspaper>>> newspaperIssues = new h0_2<>();
+        newspaperIssues.m(new Resource.Idle<>());
+        this.newspaperIssues = newspaperIssues;
+
+        // True only when the news feed is enabled and its type is something other than None.
+        this.newsFeedMode = !(!PressReaderApp.getInstance().getAppConfiguration().newspaperView.newsFeedEnabled
+                || PressReaderApp.getInstance().getAppConfiguration().newspaperView.newsFeedType == AppConfig.NewsFeedType.None);
+    }
+
+    /**
+     * The service observer is removed before the disposables are cleared so that selectedService
+     * no longer calls back into this cleared model.
+     */
+    @Override
+    public final void onCleared() {
+        CombinedObserver combinedObserver = this.serviceObserver;
+        if (combinedObserver != null) {
+            this.selectedService.j(combinedObserver);
+        }
+
+        this.disposables.clear();
+        if (PressReaderApp.getInstance().getAppConfiguration().notifications.enabled) {
+            PressReaderApp.getInstance().getNotifications().clear();
+        }
+
+        // Calling getPagingParams here creates the lazy repository if no load ever touched it,
+        // just so its cache can be cleared.
+        getPagingParams().clearCache();
+
+        LambdaObserver observer = this.pendingObserver;
+        if (observer != null) {
+            DisposableHelper.dispose(observer);
+        }
+    }
+
+    /**
+     * Returns null when there are no details or when no service matches preferredServiceName.
+     */
+    public final Service findService() {
+        ServiceRepository serviceRepository = this.serviceManager;
+        PublicationDetails details = this.publicationDetails;
+        return serviceRepository.getServiceByKey(details != null ? details.preferredServiceName : null);
+    }
+
+    /**
+     * Falls back to the default service when there is no preferred one. The result can still be
+     * null, because callers check it.
+     */
+    public final Service getServiceOrDefault() {
+        Service findService = findService();
+        return findService == null ? androidx.recyclerview.widget.g_2.a() : findService;
+    }
+
+    /**
+     * Builds a fresh order state for this cid. A service selected in the UI wins over the default
+     * one. Subscription info cached on the service is used before the status is loaded.
+     */
+    public final void prepareRequest(String cid) {
+        OrderHelper.OrderState orderState = new OrderHelper.OrderState();
+        orderState.cid = cid;
+        Service service = this.selectedService.d();
+        if (service == null) {
+            service = getServiceOrDefault();
+        }
+        orderState.service = service;
+        SubscriptionState subscriptionInfo = service.subscriptionInfo;
+        if (subscriptionInfo == null) {
+            orderState.subscription = SubscriptionStatus.loadSubscriptionStatus(service);
+        } else {
+            orderState.subscription = subscriptionInfo;
+        }
+        orderState.hasSubscription = SubscriptionRepository.findSubscription(orderState.cid, orderState.service) != null;
+
+        this.orderState = orderState;
+    }
+
+    /**
+     * Every call adds another set of bus, bundle and issue subscriptions without dropping earlier
+     * ones. handleIssues and loadLatestIssues can therefore stack listeners.
+     */
+    public final void loadPublication(String cid) {
+        this.settings = new Settings2(cid, getPagingParams());
+        Service service = getServiceOrDefault();
+        if (service != null) {
+            // When no service is found, latestIssuesSubject keeps any earlier value. If it was
+            // never set, the subscribe below fails with a null reference.
+            this.latestIssuesSubject = getPagingParams().getOrCreateSubject(new Pair<>(service, cid));
+        }
+        disposables.add(RxBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, cid, 15)));
+        disposables.add(RxBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
+        disposables.add(RxBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
+        disposables.add(RxBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, cid, 9)));
+        disposables.add(RxBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, cid, 8)));
+        SubscriptionBundleManager manager = bundleRepository;
+        disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
+        disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));
+        TaskRunnable backgroundTask = new TaskRunnable(this, 3);
+        Completable completable = new CompletableFromAction(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        CompletionAction completionAction = new CompletionAction(this, cid, 3);
+        CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(completionAction);
+        completable.subscribe(completableObserver);
+        disposables.add(completableObserver);
+        if (PressReaderApp.getInstance().getAppConfiguration().notifications.enabled) {
+            disposables.add(PressReaderApp.getInstance().getNotifications().addListener(notificationListener));
+        }
+        // The order state must exist before updateAvailability reads it, and before access checks
+        // run.
+        prepareRequest(cid);
+        updateAvailability();
+        Ref.ObjectRef<Service> serviceRef = new Ref.ObjectRef<>();
+        serviceRef.element = getServiceOrDefault();
+        // The observer is kept in a field so that onCleared can remove it from selectedService.
+        CombinedObserver combinedObserver = this.serviceObserver = new CombinedObserver(serviceRef, cid, this, 1);
+        selectedService.g(combinedObserver);
+    }
+
+    /**
+     * Returns true when access is blocked, which happens only when none of the grant conditions
+     * hold. Any configured subscription URL counts as a grant, so a non-empty URL always makes
+     * this false.
+     */
+    public final boolean isAccessAllowed() {
+        SubscriptionState subscription;
+        OrderHelper.OrderState orderState = this.orderState;
+        if (orderState != null) {
+            subscription = orderState.subscription;
+        } else {
+            subscription = null;
+        }
+        boolean accessCheckDisabled = this.appConfiguration.newspaperView.accessCheckDisabled;
+        Newspaper currentNewspaper = this.newspaper.d();
+        boolean isFree = currentNewspaper != null && currentNewspaper.isFree;
+        boolean isSubscribed = subscription != null && subscription.isActive();
+        boolean isTrialCreditPaid = subscription != null && subscription.isTrial && subscription.credits > 0;
+
+        // The parent cid goes first, so bundle checks see it ahead of the publication's own cid.
+        List cidsList = new ArrayList<>();
+        String currentCid = this.cid;
+        if (currentCid != null) {
+            cidsList.add(currentCid);
+        }
+        Newspaper parentNewspaper = this.newspaper.d();
+        if (parentNewspaper != null && parentNewspaper.hasParent()) {
+            String parentCid = parentNewspaper.parentCid;
+            if (parentCid != null) {
+                cidsList.add(0, parentCid);
+            }
+        }
+        // holds whether the last checked access item is covered by a matching bundle
+        Ref.BooleanRef hasBundleAccess = new Ref.BooleanRef();
+        if (subscription != null) {
+            List<SyncState> accessItems = subscription.accessItems;
+            if (accessItems != null) {
+                for (SyncState accessItem : accessItems) {
+                    // Once one access item matches, later items are skipped, so the flag keeps the
+                    // first true result.
+                    if (!hasBundleAccess.element) {
+                        Resource<List<Bundle>> lists = this.bundleRepository.listsSubject.getValue();
+                        boolean matches;
+                        if (lists != null) {
+                            List<Bundle> bundles = lists.getData();
+                            if (bundles != null) {
+                                ArrayList<Bundle> matching = new ArrayList<>();
+                                for (Bundle bundle : bundles) {
+                                    if (Objects.equals(bundle.name, accessItem.name)) {
+                                        matching.add(bundle);
+                                    }
+                                }
+                                matches = BundleUtils.hasAccess(matching, cidsList, true);
+                            } else {
+                                matches = false;
+                            }
+                        } else {
+                            matches = false;
+                        }
+                        hasBundleAccess.element = matches;
+                    }
+                }
+            }
+        }
+        SubscriptionBundleManager manager = this.bundleRepository;
+        Resource<List<UserBundleProduct>> interests = manager.interestsSubject.getValue();
+        List<UserBundleProduct> interestList;
+        boolean hasInterestAccess;
+        if (interests != null && (interestList = interests.getData()) != null) {
+            hasInterestAccess = BundleUtils.hasInterestAccess(interestList, cidsList, true, (List) BundleUtils.dataOrNull(manager.listsSubject.getValue()));
+        } else {
+            hasInterestAccess = false;
+        }
+        boolean hasBundle;
+        // Pending bundles are checked only when interest bundles do not already grant access.
+        if (!hasInterestAccess) {
+            Resource<List<Bundle>> pending = this.bundleRepository.pendingBundlesSubject.getValue();
+            List<Bundle> pendingList;
+            boolean hasPendingAccess;
+            if (pending != null && (pendingList = pending.getData()) != null) {
+                hasPendingAccess = BundleUtils.hasAccess(pendingList, cidsList, true);
+            } else {
+                hasPendingAccess = false;
+            }
+            hasBundle = hasPendingAccess || hasBundleAccess.element;
+        } else {
+            hasBundle = true;
+        }
+        boolean isPrimary = subscription != null && subscription.primary;
+        boolean hasSubscriptionUrl = this.appConfiguration.newspaperView.subscriptionUrl.length() > 0;
+        return !(accessCheckDisabled || hasAccess || isFree || isSubscribed || isTrialCreditPaid || hasBundle || isPrimary || hasSubscriptionUrl);
+    }
+
+    /**
+     * News feed mode always yields an empty list. A load error also yields the fallback value
+     * instead of failing the Single.
+     */
+    public final Single<List<HubItem.Newspaper>> loadRelatedNewspapers(Newspaper issue, NewspaperListType newspaperListType) {
+        if (this.newsFeedMode) {
+            return Single.just(CollectionsKt.emptyList());
+        }
+
+        NewspaperFilter filter = CatalogFilters.createAllFilter();
+        boolean isEditions;
+        switch (newspaperListType) {
+            case SUPPLEMENTS:
+                filter.parentItem = issue;
+                isEditions = false;
+                break;
+            case REGIONAL_EDITIONS:
+                filter.parentForEditions = issue;
+                isEditions = true;
+                break;
+            // Unreachable while the enum has only two values. A new value would throw here until
+            // it gets handled.
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        if (issue.getServiceName() != null) {
+            Service service = PressReaderApp.getInstance().getRouter().getServiceByKey(issue.getServiceName());
+            if (service != null) {
+                filter.setService(service);
+            }
+        }
+        filter.fillCountries = true;
+        filter.setSortType(this.appConfiguration.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
+        Single query = PressReaderApp.getInstance().getCatalog().loadNewspapers(filter);
+        TaskCallback s2 = new TaskCallback(this, 8);
+
+        SingleMap mapped = new SingleMap(query, s2);
+        NewspaperToHubItemMapper mapper = new NewspaperToHubItemMapper(isEditions);
+        SingleMap hubItems = new SingleMap(mapped, mapper);
+
+        return new SingleOnErrorReturn(hubItems, JsonMapper.errorSignal, null);
+    }
+
+    /**
+     * onLoaded can end up called both by the subscriber and by the catch block if the failure
+     * happens after subscribing. A reload that throws calls it directly, so the caller is never
+     * left waiting.
+     */
+    public final void refreshBundles(Function0<Unit> onLoaded) {
+        try {
+            // Drops any earlier wait for bundles, so that only the latest refresh reports
+            // completion.
+            bundleDisposables.clear();
+            Ref.ObjectRef<Function0<Unit>> callbackRef = new Ref.ObjectRef<>();
+            callbackRef.element = onLoaded;
+            bundleRepository.reload();
+            SubscriptionBundleManager manager = bundleRepository;
+            BehaviorSubject interests = manager.interestsSubject;
+            BehaviorSubject pending = manager.pendingBundlesSubject;
+            bundleDisposables.add(Observable.combineLatest(interests, pending, SingletonFunctions.COMBINE)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new com.appboy.ui.inappmessage.a_2(callbackRef, 5)));
+        } catch (Exception e) {
+            Timber.d(e);
+            onLoaded.invoke();
+        }
+    }
+
+    public final void loadNewspaperInfo(String cid) {
+        Single newspaperInfo = catalog.loadNewspaper(cid);
+        Single serviceInfo = jp.d0.K(getServiceOrDefault(), cid);
+        SingleMap mappedInfo = new SingleMap(serviceInfo, CatalogMapper.MAPPER);
+        // A failure in the service lookup is replaced with a fallback, so it does not fail the
+        // whole zip. A failure in the newspaper load still fails it.
+        Single zipped = Single.zip(newspaperInfo, new SingleOnErrorReturn(mappedInfo, ResponseMapper2.FALLBACK, null), ZipFunctions.PAIR);
+        ActivityCallback callback = new ActivityCallback(this, cid, 9);
+        BiConsumerSingleObserver observer = new BiConsumerSingleObserver(callback);
+        zipped.subscribe(observer);
+        disposables.add(observer);
+    }
+
+    /**
+     * Only a non-empty success is used. The issue with the highest maxSortOrder becomes the
+     * current cid and is then loaded.
+     */
+    public final void handleIssues(Resource<List<Newspaper>> resource) {
+        if (resource instanceof Resource.Success) {
+            Resource.Success success = (Resource.Success) resource;
+            if (!((Collection) success.data).isEmpty()) {
+                String latestCid = ((Newspaper) CollectionsKt.first(CollectionsKt.sortedWith((Iterable) success.data, new IssueDateComparator<>()))).cid;
+                this.cid = latestCid;
+                if (latestCid != null) {
+                    loadPublication(latestCid);
+                }
+            }
+        }
+    }
+
+    /**
+     * Uses the known cid when there is one. Otherwise it looks up the latest issue dates on the
+     * default service and picks the newest issue from them.
+     */
+    public final void loadLatestIssues() {
+        String currentCid = this.cid;
+        Unit loaded;
+        if (currentCid != null) {
+            loadPublication(currentCid);
+            loaded = Unit.INSTANCE;
+        } else {
+            loaded = null;
+        }
+        if (loaded == null) {
+            Service service = androidx.recyclerview.widget.g_2.a();
+            if (service != null) {
+                NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates);
+                newspaperFilter.setSortType(NewspaperFilter.SortType.Date);
+                newspaperFilter.setService(service);
+                // Sets the title to the filter's own current title, so the value does not change.
+                newspaperFilter.setTitle(newspaperFilter.title);
+                newspaperFilter.path = service.getName();
+                newspaperFilter.skipSupplementsSelection = true;
+
+                Resource<List<Newspaper>> resource = new ContentLoader().load(newspaperFilter, new ResultMapper(this));
+                if (resource != null) {
+                    handleIssues(resource);
+                }
+            }
+        }
+    }
+
+    /**
+     * When true, subscriptions are refreshed first and a download is flagged only on success. An
+     * error is published with null turned into an empty string.
+     */
+    public final void requestDownload(boolean z) {
+        if (z) {
+            OrderHelper.OrderState orderState = this.orderState;
+            if (orderState != null) {
+                SubscriptionRepository.refreshSubscriptions(orderState.cid, false, true, true, orderState.service,
+                        new SubscriptionRepository.RefreshCallback() {
+                    @Override
+                    public final void onError(String str) {
+                        PublicationViewModel.this.subscriptionError.m(str == null ? "" : str);
+                    }
+
+                    @Override
+                    public final void onSuccess() {
+                        PublicationViewModel.this.downloadRequested.m(Boolean.TRUE);
+                    }
+                });
+            }
+        } else {
+            this.downloadRequested.m(Boolean.TRUE);
+        }
+    }
+
+    public final void updateAvailability() {
+        OrderHelper.OrderState orderState = this.orderState;
+        if (orderState != null) {
+            this.hasSubscription.m(orderState.hasSubscription);
+        }
+    }
+
+    public final void observeDownloads() {
+        CompositeDisposable disposables = this.disposables;
+        Service service = this.selectedService.d();
+        QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
+        com.appboy.ui.inappmessage.a_2 consumer = new com.appboy.ui.inappmessage.a_2(this, 4);
+        ConsumerObserver observer = new ConsumerObserver<>(consumer);
+        subscriptionObservable.subscribe(observer);
+        disposables.add(observer);
+    }
+
+    public final LatestIssuesRepository getPagingParams() {
+        return pagingParamsLazy.getValue();
+    }
+
+    public enum NewspaperListType {
+        SUPPLEMENTS,
+        REGIONAL_EDITIONS
+    }
+
+    public static final class PublicationDetails {
+        public final String cid;
+        public final String title;
+        public final String preferredServiceName;
+        public final boolean isSubscribeButtonEnabled;
+        public final boolean forceDownload;
+        public final boolean editionMode;
+        public final String date;
+
+        public PublicationDetails(final String cid, final String title, final String preferredServiceName, final boolean isSubscribeButtonEnabled, final boolean forceDownload, final boolean editionMode, final String date) {
+            this.cid = cid;
+            this.title = title;
+            this.preferredServiceName = preferredServiceName;
+            this.isSubscribeButtonEnabled = isSubscribeButtonEnabled;
+            this.forceDownload = forceDownload;
+            this.editionMode = editionMode;
+            this.date = date;
+        }
+
+        @Override
+        public final String toString() {
+            return StringBuilderUtils.appendChar(android.support.v4.media.b_2.f("PublicationDetails(cid=").append(this.cid).append(", title=")
+                    .append(this.title).append(", preferredServiceName=").append(this.preferredServiceName).append(", isSubscribeButtonEnabled=")
+                    .append(this.isSubscribeButtonEnabled).append(", forceDownload=").append(this.forceDownload).append(", editionMode=").append(this.editionMode).append(", date="),
+                    this.date, ')');
+        }
+
+        @Override
+        public final boolean equals(final Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof PublicationDetails)) {
+                return false;
+            }
+            final PublicationDetails publicationDetails = (PublicationDetails) o;
+            return Objects.equals(this.cid, publicationDetails.cid) && Objects.equals(this.title, publicationDetails.title) && Objects.equals(this.preferredServiceName, publicationDetails.preferredServiceName) && this.isSubscribeButtonEnabled == publicationDetails.isSubscribeButtonEnabled && this.forceDownload == publicationDetails.forceDownload && this.editionMode == publicationDetails.editionMode && Objects.equals(this.date, publicationDetails.date);
+        }
+
+        @Override
+        public final int hashCode() {
+            int result = (this.cid == null ? 0 : this.cid.hashCode()) * 31;
+            result = (result + (this.title == null ? 0 : this.title.hashCode())) * 31;
+            result = (result + (this.preferredServiceName == null ? 0 : this.preferredServiceName.hashCode())) * 31;
+            result = (result + (this.isSubscribeButtonEnabled ? 1 : 0)) * 31;
+            result = (result + (this.forceDownload ? 1 : 0)) * 31;
+            result = (result + (this.editionMode ? 1 : 0)) * 31;
+            return result + (this.date != null ? this.date.hashCode() : 0);
+        }
+    }
+}

@@ -1,0 +1,2010 @@
+package app.filter2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import accounts.RunnableDispatcher;
+import app.ads.AdRepository;
+import app.ads.AdUnit;
+import app.ads.Placement;
+import app.ads.Position;
+import app.analytics2.CompositeAnalyticsTracker;
+import app.api.CatalogApi;
+import app.api.CatalogRequests;
+import app.api.FeaturedContentMapper;
+import app.api.LoadTask;
+import app.api.MoshiFactory;
+import app.api.SubscriptionStatus;
+import app.auth.MultiplexedCallback;
+import app.books.BookCatalog;
+import app.books.ResponseHandler;
+import app.catalog.CatalogFilters;
+import app.catalog.Category;
+import app.catalog.Country;
+import app.catalog.Language;
+import app.catalog.Newspaper;
+import app.catalog2.BrazeRepository;
+import app.catalog2.CategoryState;
+import app.catalog2.ContentLoader;
+import app.catalog2.FeaturedContentViewModel;
+import app.catalog2.LatestIssuesRepository;
+import app.connection.Resource;
+import app.connection.ResourceProvider;
+import app.connection.ServiceReachability;
+import app.connection.SubscriptionState;
+import app.connection.SwitchMapper;
+import app.context.ContextHolder;
+import app.di3.PressReaderApp;
+import app.dialog.EligibilityResult;
+import app.events.EventSender;
+import app.events.MultiConsumer;
+import app.filter.FilterDataCache;
+import app.filter.FilterItem;
+import app.filter.FilterListBuilder;
+import app.hotspot.HotspotManager;
+import app.issue2.TaskCallback;
+import app.newspapers.query.NewspaperQueries;
+import app.payment.ActionConsumer;
+import app.popup.filter.AnchoredFilterBase;
+import app.session.DeepLinkHandler;
+import app.session.DispatchRunnable;
+import app.settings2.AppConfig;
+import app.util.CollectionHelpers;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.publications.model.CidFilter;
+import com.evsanor.pressreader.android.publications.model.Document;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.model.Mode;
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
+import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.Section;
+import com.evsanor.pressreader.android.publications.model.Sort;
+import com.evsanor.pressreader.android.publications.model.SubConfig;
+import com.evsanor.pressreader.android.publications.model.Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 implements FilterSource {
+   public String label;
+   public HubItemView.FeaturedPublications featuredPublications;
+   public boolean forceHome;
+   public boolean initialized;
+   public boolean hasFeaturedContent;
+   public final AppConfig appConfig;
+   public final BookCatalog booksRepository;
+   public final ResourceProvider resourcesManager;
+   public final ContextHolder permissionHelperWrapper;
+   public final BrazeRepository brazeRepository;
+   public final DeepLinkHandler deepLinking;
+   public final androidx.lifecycle.h0_2<AnchoredFilterBase> loadState;
+   public final androidx.lifecycle.h0_2<FilterSource.FilterData> actions;
+   public final zr.a_2 actionChannel;
+   public final as.b_2 actionFlow;
+   public final ServiceReachability newspaperProvider;
+   public final CategoryState categoryState;
+   public final ContentLoader filterLoader;
+   public final FeaturedContentViewModel featuredRepository;
+   public final CompositeAnalyticsTracker serviceRepository;
+   public final boolean showLogos;
+   public final to.b_2<Integer> pageSignal;
+   public final wo.k_2 filterRepositoryLazy;
+   public final yn.a_2 disposables;
+   public Resource<List<FilterItem>> filterButtons;
+   public final as.t_2 uiState;
+   public final androidx.lifecycle.h0_2<Boolean> loadingState;
+   public final androidx.lifecycle.h0_2<Boolean> bannerEnabled;
+   public final androidx.lifecycle.h0_2<Boolean> isRefreshing;
+   public final ArrayList recommendedFilters;
+   public final ArrayList secondaryFilters;
+   public final LatestIssuesRepository paginator;
+   public List<HubItem.BrazeBanner> brazeBanners;
+   public final boolean isOemExplorer;
+
+   public PublicationsHubViewModel(AppConfig appConfig, BookCatalog booksRepository, ResourceProvider resourcesManager, ContextHolder permissionHelperWrapper, BrazeRepository brazeRepository, DeepLinkHandler deepLinking) {
+      super();
+      this.appConfig = appConfig;
+      this.booksRepository = booksRepository;
+      this.resourcesManager = resourcesManager;
+      this.permissionHelperWrapper = permissionHelperWrapper;
+      this.brazeRepository = brazeRepository;
+      this.deepLinking = deepLinking;
+      this.loadState = new androidx.lifecycle.h0_2<>();
+      this.actions = new androidx.lifecycle.h0_2<>();
+      zr.e channel = e8.e.q(-1, null, 6);
+      this.actionChannel = (zr.a_2) channel;
+      this.actionFlow = (as.b_2) jp.d0.M(channel);
+      this.newspaperProvider = PressReaderApp.getInstance().getSearch();
+      this.categoryState = new CategoryState();
+      this.filterLoader = new ContentLoader();
+      this.featuredRepository = new FeaturedContentViewModel();
+      Objects.requireNonNull(PressReaderApp.getInstance());
+      Objects.requireNonNull(PressReaderApp.getInstance());
+      Objects.requireNonNull(PressReaderApp.getInstance());
+      this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
+      this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
+      this.pageSignal = new to.b_2<>();
+      this.filterRepositoryLazy = (wo.k_2) wo.e.a(NewspaperQueriesInitializer.INSTANCE);
+      this.disposables = new yn.a_2();
+      this.filterButtons = new Resource.Idle<>();
+      this.uiState = (as.t_2) jp.h_2.f(new Resource.Loading<>(null, 3));
+      this.loadingState = new androidx.lifecycle.h0_2<>();
+      this.bannerEnabled = new androidx.lifecycle.h0_2<>();
+      this.isRefreshing = new androidx.lifecycle.h0_2<>();
+      this.recommendedFilters = new ArrayList<>();
+      this.secondaryFilters = new ArrayList<>();
+      this.paginator = new LatestIssuesRepository(resourcesManager.getInt(R.integer.publications_latest_issues_count), 2);
+      this.brazeBanners = xo.s_2.a;
+      this.isOemExplorer = appConfig.onboardingSettings.enabled && !appConfig.navigationOptions.exploreMode;
+      FilterDataCache.getInstance().booksRepository = booksRepository;
+   }
+
+   // Loads a document from the catalog and hands the result to the view model.
+   public static final void openDocument(PublicationsHubViewModel viewModel, int documentId) {
+      FeaturedContentViewModel featured = viewModel.featuredRepository;
+      Service service = featured.getService();
+      vn.u_2 request;
+      if (service != null) {
+         Objects.requireNonNull(featured.api);
+         RestRequest restRequest = new RestRequest(service, android.support.v4.media.a_2.c("catalog/v1/documents/", documentId));
+         pm.r_2 adapter = MoshiFactory.INSTANCE.adapter(Document.class);
+         request = restRequest.execute().t(new MultiplexedCallback(adapter, 1));
+      } else {
+         request = null;
+      }
+      if (request != null) {
+         yn.b_2 disposable = request.u(xn.a_2.a()).B(new MultiplexedCallback(viewModel, 17));
+         viewModel.disposables.a(disposable);
+      }
+   }
+
+   /**
+    * Looks for the shared featured document with this id and reports it with its list index.
+    * listIndex must be a decimal integer, or parseInt throws.
+    */
+   public static final void trackDocument(PublicationsHubViewModel viewModel, int documentId, String listIndex) {
+      FeaturedContentViewModel featured = viewModel.featuredRepository;
+      DocumentIdPredicate predicate = new DocumentIdPredicate(documentId);
+      Objects.requireNonNull(featured);
+      Iterable documents = FeaturedContentViewModel.documents;
+      ArrayList matches;
+      if (documents != null) {
+         matches = new ArrayList<>();
+         for (Object document : documents) {
+            if ((Boolean) predicate.invoke(document)) {
+               matches.add(document);
+            }
+         }
+      } else {
+         matches = null;
+      }
+      if (matches != null) {
+         // Only the first document with a matching id is reported.
+         Document document = (Document) xo.q.c4(matches);
+         if (document != null) {
+            PressReaderApp.getInstance().analyticsTracker.trackHubDocument(Integer.parseInt(listIndex), document.getTitle());
+         }
+      }
+   }
+
+   /**
+    * Passes null instead of an empty list when there is no current service, so the section adds
+    * nothing and is not treated as loading.
+    */
+   public static boolean addCurrentServicePublications(PublicationsHubViewModel viewModel, List list, NewspaperFilter filter, Section section) {
+      Service service = viewModel.getCurrentService();
+      return viewModel.addPublications(list, filter, section, service != null ? CollectionHelpers.listOf(service) : null);
+   }
+
+   /**
+    * Releases every subscription and clears every cache this view model owns, including the shared
+    * category and featured state, so a later instance starts empty.
+    */
+   @Override
+   public final void e() {
+      disposables.d();
+      filterLoader.clear();
+      paginator.clear();
+      CategoryState categories = categoryState;
+      categories.disposables.d();
+      categories.categories = new Resource.Idle<>();
+      categories.loaded = false;
+      FeaturedContentViewModel featured = this.featuredRepository;
+      featured.disposables.d();
+      featured.reset();
+      booksRepository.clear();
+   }
+
+   public final void addBannerSection(List<HubItemView<?>> list, EligibilityResult primaryEligibility, EligibilityResult secondaryEligibility) {
+      ContextHolder permissionHelper = this.permissionHelperWrapper;
+      Objects.requireNonNull(permissionHelper);
+      // Location permission and the stored banner flag decide which built-in banners are included.
+      // A flag that has never been set counts as false.
+      boolean hasLocationPermission = m8.d_2.u(permissionHelper.context, "android.permission.ACCESS_FINE_LOCATION");
+      Boolean bannerValue = bannerEnabled.d();
+      boolean bannersEnabled = bannerValue == null ? Boolean.FALSE : bannerValue;
+      ArrayList banners = new ArrayList<>();
+      if (!brazeBanners.isEmpty()) {
+         banners.addAll(brazeBanners);
+      }
+      // The banner section is placed after the fourth hub item.
+      if (4 < list.size()) {
+         banners.addAll(HubItem.Companion.buildBannerList(hasLocationPermission, bannersEnabled, booksRepository.isEnabled(), primaryEligibility, secondaryEligibility));
+         if (!banners.isEmpty()) {
+            list.add(4, new HubItemView.BannerSection(banners));
+         }
+      }
+   }
+
+   public final boolean addPublications(List<HubItemView<?>> list, NewspaperFilter filter, Section section, List<Service> services) {
+      Resource<List<Newspaper>> resource;
+      // A null service list adds nothing and reports not loading, because isLoading receives null.
+      if (services != null) {
+         filter.services = services;
+         // The callback rebuilds the whole hub when this load finishes. The returned value is
+         // whatever is cached now, which may be a loading state.
+         resource = filterLoader.load(filter, state -> {
+            loadSections();
+            return wo.m_2.a;
+         });
+         List<HubItem.Newspaper> items = buildNewspaperItems(filter);
+         boolean empty = items.isEmpty();
+         if (!empty) {
+            if (section.getShow_title()) {
+               int columnCount = resourcesManager.getInt(R.integer.publications_column_count);
+               // "See all" appears only when there are more items than one row plus one. For
+               // example, with 3 columns it needs at least 5 items.
+               boolean seeAll = section.getSeeAll() && items.size() > columnCount + 1;
+               HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
+               String filterTitle = filter.title;
+               String titleResKey = section.getTitle_res_key();
+               String title = section.getTitle();
+               // A title resource key takes priority over the section title. A leading
+               // "PR.Android." is stripped before the string resource is looked up by name. If no
+               // resource matches, the filter title is used, not the section title.
+               if (titleResKey != null && titleResKey.length() > 0) {
+                  String resourceName = wr.p_2.n0(titleResKey, "PR.Android.", false)
+                        ? wr.t_2.B0(titleResKey, "PR.Android.") : titleResKey;
+                  ResourceProvider resources = resourcesManager;
+                  Objects.requireNonNull(resources);
+                  int identifier = resources.context.getResources().getIdentifier(resourceName, "string", resources.context.getPackageName());
+                  if (identifier != 0) {
+                     title = resourcesManager.getString(identifier);
+                  } else {
+                     title = filterTitle;
+                  }
+               } else if (title == null || title.length() <= 0) {
+                  title = filterTitle;
+               }
+               boolean isNew = section.getNew();
+               boolean standout = section.getStandout();
+               list.add(new HubItemView.PublicationsHeader(headerFilter, title, seeAll, isNew, standout));
+            }
+            if (section.getMode() == Mode.Grid) {
+               list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
+            } else {
+               list.add(new HubItemView.PublicationsSection(items, showLogos, filter));
+            }
+         }
+      } else {
+         resource = null;
+      }
+      // The return value tells loadSections whether to stop at this section.
+      return CollectionHelpers.isLoading(resource);
+   }
+
+   public final boolean addLatestIssuesForCid(List<HubItemView<?>> list, String cid, Section section, Service service) {
+      if (service == null) {
+         return false;
+      }
+      // Issues are cached per pair of service and cid, so the same cid under another service is
+      // loaded separately.
+      wo.h_2 key = new wo.h_2<>(service, cid);
+      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+         loadSections();
+         return wo.m_2.a;
+      });
+      List newspapers;
+      if (resource == null || (newspapers = resource.getData()) == null) {
+         newspapers = xo.s_2.a;
+      }
+      if (!newspapers.isEmpty()) {
+         Newspaper first = (Newspaper) xo.q.a4(newspapers);
+         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         String firstTitle = first.title;
+         if (firstTitle != null) {
+            filter.title = firstTitle;
+         }
+         filter.cid = cid;
+         if (section.getShow_title()) {
+            boolean seeAll = section.getSeeAll();
+            String fallback = "";
+            if (seeAll) {
+               String headerTitle;
+               HubItemView.PublicationsHeader header = new HubItemView.PublicationsHeader(new HubItem.NewspaperFilter(filter),
+                     (headerTitle = first.title) == null ? "" : headerTitle, newspapers.size() != 1, section.getNew(), section.getStandout());
+               list.add(header);
+            } else {
+               String headerTitle;
+               list.add(new HubItemView.TextHeader(new HubItem.Text((headerTitle = first.title) != null ? headerTitle : fallback)));
+            }
+         }
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(xo.m_2.L3(newspapers));
+         for (Newspaper newspaper : (List<Newspaper>) newspapers) {
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+         }
+         if (section.getMode() == Mode.Grid) {
+            list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
+         } else {
+            list.add(new HubItemView.PublicationsSection(items, showLogos, filter));
+         }
+      }
+      return CollectionHelpers.isLoading(resource);
+   }
+
+   public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
+      // The cache key joins all publication cids with commas, so a different set or a different
+      // order of publications forms a new key.
+      wo.h_2 key = new wo.h_2<>(service, xo.q.h4(newspapers, ",", null, null, NewspaperCidSelector.INSTANCE, 30));
+      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+         loadSections();
+         return wo.m_2.a;
+      });
+      List loaded;
+      if (resource == null || (loaded = resource.getData()) == null) {
+         loaded = xo.s_2.a;
+      }
+      if (!loaded.isEmpty()) {
+         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         ArrayList<String> cids = new ArrayList<>(xo.m_2.L3(newspapers));
+         Iterator<? extends Newspaper> iterator = newspapers.iterator();
+         while (iterator.hasNext()) {
+            cids.add(iterator.next().cid);
+         }
+         filter.cids = cids;
+         String title = section.getTitle();
+         // Without a section title the row uses the "other issues" string. The header shows that
+         // same title.
+         filter.title = title == null ? resourcesManager.getString(R.string.other_issues) : title;
+         if (section.getShow_title()) {
+            list.add(new HubItemView.PublicationsHeader(new HubItem.NewspaperFilter(filter), filter.title,
+                  section.getSeeAll(), section.getNew(), section.getStandout()));
+         }
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(xo.m_2.L3(loaded));
+         for (Newspaper newspaper : (List<Newspaper>) loaded) {
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+         }
+         if (section.getMode() == Mode.Grid) {
+            list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
+         } else {
+            list.add(new HubItemView.PublicationsSection(items, showLogos, filter));
+         }
+      }
+      return CollectionHelpers.isLoading(resource);
+   }
+
+   /**
+    * Builds items only from what the loader has already cached for this filter. It never starts a
+    * request, and it returns an empty list when nothing is cached.
+    */
+   public final List<HubItem.Newspaper> buildNewspaperItems(NewspaperFilter filter) {
+      Resource<List<Newspaper>> resource = filterLoader.cache.get(filter);
+      List list;
+      if (resource != null) {
+         Iterable newspapers = resource.getData();
+         if (newspapers != null) {
+            ArrayList items = new ArrayList<>(xo.m_2.L3(newspapers));
+            list = items;
+            for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
+               boolean logos = showLogos;
+               items.add(new HubItem.Newspaper(newspaper, false, logos, logos, false, 18, null));
+            }
+            return list;
+         }
+      }
+      list = xo.s_2.a;
+      return list;
+   }
+
+   public final boolean isHotSpotEnabled() {
+      HotspotManager hotspotManager = PressReaderApp.getInstance().getHotspotManager();
+      return hotspotManager.enabled && hotspotManager.connection.isActive();
+   }
+
+   /**
+    * Fills the category, recommended, secondary and filter-button data and publishes them through
+    * actions. Only non-empty results replace the previous category list or filter buttons.
+    */
+   public final void loadCategories(boolean refreshBooks) {
+      zt.a_2.a_3 logger = zt.a_2.a;
+      logger.g("BOOK", "loadCategories");
+      logger.g("PublicationsHubVM", "loadCategories 1");
+      CategoryState categories = categoryState;
+      if (categories.getService() != null) {
+         categories.serviceKey = (String) CatalogRequests.getCatalogKey(categories.getService()).f();
+      }
+      AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
+      boolean oem = appConfiguration.appMode.oem;
+      boolean allCids;
+      // Only the OEM explorer layout can remove the cid restriction, and only when its first
+      // section uses an All cid filter.
+      if (oem && appConfiguration.navigationOptions.exploreMode) {
+         Section section = xo.q.c4(PubHubConfiguration.Companion.getOem_explorer().getItems());
+         allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
+      } else {
+         allCids = false;
+      }
+      NewspaperFilter categoriesFilter = CatalogFilters.createDefaultFilter();
+      categoriesFilter.restrictToCidInService = categoriesFilter.restrictToCid = !allCids;
+      List<Category> loadedCategories = PressReaderApp.getInstance().getCatalog().getCategories(categoriesFilter, false, false);
+      if (!loadedCategories.isEmpty()) {
+         categories.categories = new Resource.Success<>(loadedCategories, false);
+      }
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 2");
+      NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+      Service service = getCurrentService();
+      // The service is added to the filter only for a document service. This filter is also the
+      // cache key below, so the two cases keep separate entries.
+      if (service != null && service.documentService) {
+         filter.setService(service);
+      }
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 3");
+      recommendedFilters.clear();
+      recommendedFilters.addAll(getFilterRepositoryInstance().getRecommendedCategories(filter));
+      secondaryFilters.clear();
+      secondaryFilters.addAll(getFilterRepositoryInstance().getSecondaryCategories(filter));
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 4");
+      for (Service linkedService : PressReaderApp.getInstance().getRouter().getServices()) {
+         SubscriptionState state = linkedService.subscriptionState;
+         if (state == null) {
+            state = SubscriptionStatus.forService(linkedService);
+         }
+         // hasFeaturedContent is only ever set to true here, never reset. Once any service or the
+         // hotspot enables featured content, it stays on for the life of this instance.
+         if (state != null && state.featuredEnabled) {
+            this.hasFeaturedContent = true;
+         }
+      }
+      logger = zt.a_2.a;
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 5");
+      if (isHotSpotEnabled()) {
+         this.hasFeaturedContent = true;
+      }
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 6");
+      FilterDataCache cache = FilterDataCache.getInstance();
+      boolean featuredContent = this.hasFeaturedContent;
+      ArrayList filterItems;
+      // The shared cache is read, filled and copied under its own lock, so concurrent callers
+      // build the list at most once per filter. The copy lets the caller use the list after the
+      // lock is released.
+      synchronized (cache.cache) {
+         List items = cache.cache.get(filter);
+         // An empty cached list is treated like a missing one and rebuilt.
+         if (items == null || items.isEmpty()) {
+            items = FilterListBuilder.build(featuredContent, filter, cache.settings, refreshBooks);
+            try {
+               cache.cache.put(filter, items);
+            } catch (IllegalStateException e) {
+               zt.a_2.a(e);
+               cache.cache.remove(filter);
+            }
+         }
+         filterItems = new ArrayList<>(items);
+      }
+      logger = zt.a_2.a;
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 7");
+      if (!filterItems.isEmpty()) {
+         filterButtons = new Resource.Success<>(filterItems, false);
+      }
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 8");
+      List<Category> currentCategories = categoryState.categories.getData();
+      List categoryList = currentCategories == null ? xo.s_2.a : currentCategories;
+      actions.m(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
+      logger.g("PublicationsHubVM", "loadCategories 9");
+      if (refreshBooks) {
+         booksRepository.refresh();
+      }
+      logger.o("PublicationsHubVM");
+      logger.g("loadCategories 10");
+   }
+
+   /**
+    * Ignored while a refresh is already running, so a second call cannot start overlapping service
+    * loads.
+    */
+   public final void refreshServices() {
+      Object refreshing = isRefreshing.d();
+      Boolean started = Boolean.TRUE;
+      if (jp.i_2.a(refreshing, started)) {
+         return;
+      }
+      isRefreshing.m(started);
+      yn.a_2 disposables = this.disposables;
+      vn.b_2 servicesLoad = vn.b_2.o(vn.o_2.j(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
+      DispatchRunnable action = DispatchRunnable.INSTANCE;
+      vn.f_2[] sources = {servicesLoad, new eo.g_2(action)};
+      // The service load and the dispatch action run together on the io scheduler. The completion
+      // consumer is kept in disposables so that e() can cancel it.
+      vn.b_2 merged = new eo.l_2(sources).x(so.a_2.c);
+      vn.b_2 completable = new eo.n_2(merged);
+      ActionConsumer onComplete = new ActionConsumer(this, 8);
+      do_.f_2 observer = new do_.f_2(onComplete);
+      completable.a(observer);
+      disposables.a(observer);
+   }
+
+   // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
+   public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
+      final class ProcessFilterArgsTask extends cp.i_2 implements ip.p_2 {
+         @Override
+         public final Object invokeSuspend(Object result) {
+            m8.d_2.m();
+            e8.e.e0(result);
+            try {
+               PubHubConfiguration configuration;
+               if (appConfig.getAppModeSettings().isEnabled() && appConfig.getNavigationSettings().isEnabled() && !forceHome) {
+                  configuration = PubHubConfiguration.Companion.getOem_explorer();
+               } else if (appConfig.getAppModeSettings().isEnabled() && (!appConfig.getNavigationSettings().isEnabled() || forceHome)) {
+                  configuration = PubHubConfiguration.Companion.getOem_home();
+               } else {
+                  configuration = PubHubConfiguration.Companion.getDefault();
+               }
+               pp.d_2 issueCidClass = jp.a0_2.a(String.class);
+               Class<Integer> intClass = int.class;
+               Object issueCidValue;
+               if (jp.i_2.a(issueCidClass, jp.a0_2.a(intClass))) {
+                  issueCidValue = e8.e.y(args.getInt("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(long.class))) {
+                  issueCidValue = e8.e.z(args.getLong("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(float.class))) {
+                  issueCidValue = e8.e.x(args.getFloat("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(double.class))) {
+                  issueCidValue = e8.e.w(args.getDouble("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String.class))) {
+                  issueCidValue = args.getString("issue_cid");
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(boolean.class))) {
+                  issueCidValue = e8.e.v(args.getBoolean("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(Parcelable.class))) {
+                  issueCidValue = args.getParcelable("issue_cid");
+               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String[].class))) {
+                  issueCidValue = args.getStringArray("issue_cid");
+               } else {
+                  issueCidValue = args.get("issue_cid");
+               }
+               // The key is removed only when a value was found, so an absent key leaves the
+               // bundle unchanged.
+               if (issueCidValue != null) {
+                  args.remove("issue_cid");
+               }
+               // Each bundle value is cast to its expected type. A value of another type throws
+               // ClassCastException, which the outer catch logs, and the rest of the arguments are
+               // then skipped.
+               String issueCid = (String) issueCidValue;
+               pp.d_2 countryClass = jp.a0_2.a(String.class);
+               Object countryValue;
+               if (jp.i_2.a(countryClass, jp.a0_2.a(intClass))) {
+                  countryValue = e8.e.y(args.getInt("countrycode"));
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(long.class))) {
+                  countryValue = e8.e.z(args.getLong("countrycode"));
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(float.class))) {
+                  countryValue = e8.e.x(args.getFloat("countrycode"));
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(double.class))) {
+                  countryValue = e8.e.w(args.getDouble("countrycode"));
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String.class))) {
+                  countryValue = args.getString("countrycode");
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(boolean.class))) {
+                  countryValue = e8.e.v(args.getBoolean("countrycode"));
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(Parcelable.class))) {
+                  countryValue = args.getParcelable("countrycode");
+               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String[].class))) {
+                  countryValue = args.getStringArray("countrycode");
+               } else {
+                  countryValue = args.get("countrycode");
+               }
+               if (countryValue != null) {
+                  args.remove("countrycode");
+               }
+               String countryCode = (String) countryValue;
+               pp.d_2 regionClass = jp.a0_2.a(String.class);
+               Object regionValue;
+               if (jp.i_2.a(regionClass, jp.a0_2.a(intClass))) {
+                  regionValue = e8.e.y(args.getInt("region"));
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(long.class))) {
+                  regionValue = e8.e.z(args.getLong("region"));
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(float.class))) {
+                  regionValue = e8.e.x(args.getFloat("region"));
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(double.class))) {
+                  regionValue = e8.e.w(args.getDouble("region"));
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String.class))) {
+                  regionValue = args.getString("region");
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(boolean.class))) {
+                  regionValue = e8.e.v(args.getBoolean("region"));
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(Parcelable.class))) {
+                  regionValue = args.getParcelable("region");
+               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String[].class))) {
+                  regionValue = args.getStringArray("region");
+               } else {
+                  regionValue = args.get("region");
+               }
+               if (regionValue != null) {
+                  args.remove("region");
+               }
+               String region = (String) regionValue;
+               pp.d_2 languageClass = jp.a0_2.a(String.class);
+               Object languageValue;
+               if (jp.i_2.a(languageClass, jp.a0_2.a(intClass))) {
+                  languageValue = e8.e.y(args.getInt("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(long.class))) {
+                  languageValue = e8.e.z(args.getLong("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(float.class))) {
+                  languageValue = e8.e.x(args.getFloat("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(double.class))) {
+                  languageValue = e8.e.w(args.getDouble("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String.class))) {
+                  languageValue = args.getString("language_iso_code");
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(boolean.class))) {
+                  languageValue = e8.e.v(args.getBoolean("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(Parcelable.class))) {
+                  languageValue = args.getParcelable("language_iso_code");
+               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String[].class))) {
+                  languageValue = args.getStringArray("language_iso_code");
+               } else {
+                  languageValue = args.get("language_iso_code");
+               }
+               if (languageValue != null) {
+                  args.remove("language_iso_code");
+               }
+               String languageCode = (String) languageValue;
+               pp.d_2 categoryClass = jp.a0_2.a(String.class);
+               Object categoryValue;
+               if (jp.i_2.a(categoryClass, jp.a0_2.a(intClass))) {
+                  categoryValue = e8.e.y(args.getInt("category"));
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(long.class))) {
+                  categoryValue = e8.e.z(args.getLong("category"));
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(float.class))) {
+                  categoryValue = e8.e.x(args.getFloat("category"));
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(double.class))) {
+                  categoryValue = e8.e.w(args.getDouble("category"));
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String.class))) {
+                  categoryValue = args.getString("category");
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(boolean.class))) {
+                  categoryValue = e8.e.v(args.getBoolean("category"));
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(Parcelable.class))) {
+                  categoryValue = args.getParcelable("category");
+               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String[].class))) {
+                  categoryValue = args.getStringArray("category");
+               } else {
+                  categoryValue = args.get("category");
+               }
+               if (categoryValue != null) {
+                  args.remove("category");
+               }
+               String categoryName = (String) categoryValue;
+               pp.d_2 publicationTypeClass = jp.a0_2.a(String.class);
+               Object publicationTypeValue;
+               if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(intClass))) {
+                  publicationTypeValue = e8.e.y(args.getInt("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(long.class))) {
+                  publicationTypeValue = e8.e.z(args.getLong("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(float.class))) {
+                  publicationTypeValue = e8.e.x(args.getFloat("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(double.class))) {
+                  publicationTypeValue = e8.e.w(args.getDouble("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String.class))) {
+                  publicationTypeValue = args.getString("publication_type");
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(boolean.class))) {
+                  publicationTypeValue = e8.e.v(args.getBoolean("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(Parcelable.class))) {
+                  publicationTypeValue = args.getParcelable("publication_type");
+               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String[].class))) {
+                  publicationTypeValue = args.getStringArray("publication_type");
+               } else {
+                  publicationTypeValue = args.get("publication_type");
+               }
+               if (publicationTypeValue != null) {
+                  args.remove("publication_type");
+               }
+               String publicationType = (String) publicationTypeValue;
+               pp.d_2 searchTextClass = jp.a0_2.a(String.class);
+               Object searchTextValue;
+               if (jp.i_2.a(searchTextClass, jp.a0_2.a(intClass))) {
+                  searchTextValue = e8.e.y(args.getInt("search_text"));
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(long.class))) {
+                  searchTextValue = e8.e.z(args.getLong("search_text"));
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(float.class))) {
+                  searchTextValue = e8.e.x(args.getFloat("search_text"));
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(double.class))) {
+                  searchTextValue = e8.e.w(args.getDouble("search_text"));
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String.class))) {
+                  searchTextValue = args.getString("search_text");
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(boolean.class))) {
+                  searchTextValue = e8.e.v(args.getBoolean("search_text"));
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(Parcelable.class))) {
+                  searchTextValue = args.getParcelable("search_text");
+               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String[].class))) {
+                  searchTextValue = args.getStringArray("search_text");
+               } else {
+                  searchTextValue = args.get("search_text");
+               }
+               if (searchTextValue != null) {
+                  args.remove("search_text");
+               }
+               String searchText = (String) searchTextValue;
+               pp.d_2 filterClass = jp.a0_2.a(Parcelable.class);
+               Object filterValue;
+               if (jp.i_2.a(filterClass, jp.a0_2.a(intClass))) {
+                  filterValue = e8.e.y(args.getInt("filter"));
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(long.class))) {
+                  filterValue = e8.e.z(args.getLong("filter"));
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(float.class))) {
+                  filterValue = e8.e.x(args.getFloat("filter"));
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(double.class))) {
+                  filterValue = e8.e.w(args.getDouble("filter"));
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String.class))) {
+                  filterValue = args.getString("filter");
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(boolean.class))) {
+                  filterValue = e8.e.v(args.getBoolean("filter"));
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(Parcelable.class))) {
+                  filterValue = args.getParcelable("filter");
+               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String[].class))) {
+                  filterValue = args.getStringArray("filter");
+               } else {
+                  filterValue = args.get("filter");
+               }
+               if (filterValue != null) {
+                  args.remove("filter");
+               }
+               Parcelable parcelable = (Parcelable) filterValue;
+               NewspaperFilter argsFilter = parcelable instanceof NewspaperFilter ? (NewspaperFilter) parcelable : null;
+               pp.d_2 sequenceClass = jp.a0_2.a(String[].class);
+               Object sequenceValue;
+               if (jp.i_2.a(sequenceClass, jp.a0_2.a(intClass))) {
+                  sequenceValue = e8.e.y(args.getInt("sequence"));
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(long.class))) {
+                  sequenceValue = e8.e.z(args.getLong("sequence"));
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(float.class))) {
+                  sequenceValue = e8.e.x(args.getFloat("sequence"));
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(double.class))) {
+                  sequenceValue = e8.e.w(args.getDouble("sequence"));
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String.class))) {
+                  sequenceValue = args.getString("sequence");
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(boolean.class))) {
+                  sequenceValue = e8.e.v(args.getBoolean("sequence"));
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(Parcelable.class))) {
+                  sequenceValue = args.getParcelable("sequence");
+               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String[].class))) {
+                  sequenceValue = args.getStringArray("sequence");
+               } else {
+                  sequenceValue = args.get("sequence");
+               }
+               if (sequenceValue != null) {
+                  args.remove("sequence");
+               }
+               String[] sequence = (String[]) sequenceValue;
+               pp.d_2 documentIdClass = jp.a0_2.a(String.class);
+               Object documentIdValue;
+               if (jp.i_2.a(documentIdClass, jp.a0_2.a(intClass))) {
+                  documentIdValue = e8.e.y(args.getInt("document_id"));
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(long.class))) {
+                  documentIdValue = e8.e.z(args.getLong("document_id"));
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(float.class))) {
+                  documentIdValue = e8.e.x(args.getFloat("document_id"));
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(double.class))) {
+                  documentIdValue = e8.e.w(args.getDouble("document_id"));
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String.class))) {
+                  documentIdValue = args.getString("document_id");
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(boolean.class))) {
+                  documentIdValue = e8.e.v(args.getBoolean("document_id"));
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(Parcelable.class))) {
+                  documentIdValue = args.getParcelable("document_id");
+               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String[].class))) {
+                  documentIdValue = args.getStringArray("document_id");
+               } else {
+                  documentIdValue = args.get("document_id");
+               }
+               if (documentIdValue != null) {
+                  args.remove("document_id");
+               }
+               String documentId = (String) documentIdValue;
+               ArrayList<NewspaperFilter> filters = new ArrayList<>();
+               List services = newspaperProvider.getServices();
+               List<Newspaper> total;
+               // Only when exactly one publication is available across the services is the full
+               // list computed, so it can be opened directly when no filter matches.
+               if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
+                  NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
+                  Section section = xo.q.c4(configuration.getItems());
+                  allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
+                  Section firstSection = xo.q.c4(configuration.getItems());
+                  allFilter.setRestrictToCidInService(!((firstSection != null ? firstSection.getCidFilter() : null) instanceof CidFilter.All));
+                  allFilter.setServices(services);
+                  total = getFilterRepositoryInstance().filter(allFilter);
+               } else {
+                  total = null;
+               }
+               // document_id and list_index must be decimal integer strings, or parseInt throws
+               // into the outer catch. Tracking happens only when a list index is given, but the
+               // document opens either way.
+               if (documentId != null) {
+                  pp.d_2 listIndexClass = jp.a0_2.a(String.class);
+                  Object listIndexValue;
+                  if (jp.i_2.a(listIndexClass, jp.a0_2.a(intClass))) {
+                     listIndexValue = e8.e.y(args.getInt("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(long.class))) {
+                     listIndexValue = e8.e.z(args.getLong("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(float.class))) {
+                     listIndexValue = e8.e.x(args.getFloat("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(double.class))) {
+                     listIndexValue = e8.e.w(args.getDouble("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String.class))) {
+                     listIndexValue = args.getString("list_index");
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(boolean.class))) {
+                     listIndexValue = e8.e.v(args.getBoolean("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(Parcelable.class))) {
+                     listIndexValue = args.getParcelable("list_index");
+                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String[].class))) {
+                     listIndexValue = args.getStringArray("list_index");
+                  } else {
+                     listIndexValue = args.get("list_index");
+                  }
+                  if (listIndexValue != null) {
+                     args.remove("list_index");
+                  }
+                  String listIndex = (String) listIndexValue;
+                  if (listIndex != null) {
+                     trackDocument(PublicationsHubViewModel.this, Integer.parseInt(documentId), listIndex);
+                  }
+                  openDocument(PublicationsHubViewModel.this, Integer.parseInt(documentId));
+               }
+               if (!TextUtils.isEmpty(issueCid) || !TextUtils.isEmpty(countryCode) || !TextUtils.isEmpty(region)
+                     || !TextUtils.isEmpty(languageCode) || !TextUtils.isEmpty(searchText) || !TextUtils.isEmpty(categoryName)
+                     || !TextUtils.isEmpty(publicationType)) {
+                  // Without an explicit sequence, the keys are applied in this fixed order, so a
+                  // country narrows an issue cid filter and so on.
+                  if (sequence == null || sequence.length == 0) {
+                     sequence = new String[]{"issue_cid", "countrycode", "region", "language_iso_code", "category",
+                           "publication_type", "search_text"};
+                  }
+                  // Each key narrows the filter built by the previous one.
+                  Iterator keys = CollectionHelpers.iterator(sequence);
+                  while (keys.hasNext()) {
+                     String key = (String) keys.next();
+                     NewspaperFilter newFilter;
+                     // The first step starts from all publications of the services. Each later
+                     // step clones the last accepted filter, so a step whose result is empty is
+                     // dropped, and the next step builds on the one before it.
+                     if (filters.isEmpty()) {
+                        newFilter = CatalogFilters.createDefaultFilter();
+                        newFilter.setServices(services);
+                        newFilter.setQuery(NewspaperQueries.ALL);
+                     } else {
+                        newFilter = filters.get(filters.size() - 1).clone();
+                     }
+                     boolean matched;
+                     // The switch is on the String hashCode, and each case then checks equals, so
+                     // a key that only shares a hash is treated as unmatched.
+                     switch (key.hashCode()) {
+                        case -1631575699:
+                           if (!key.equals("publication_type") || TextUtils.isEmpty(publicationType)) {
+                              matched = false;
+                              break;
+                           }
+                           // Only "magazines" or "newspapers", ignoring case, are accepted. Any
+                           // other publication type is unmatched.
+                           if (wr.p_2.g0(publicationType, "magazines", true)) {
+                              newFilter.setNewspaperType(Newspaper.Type.Magazine);
+                              newFilter.setTitle(magazinesTitle);
+                              newFilter.setKey("magazines");
+                           } else {
+                              if (!wr.p_2.g0(publicationType, "newspapers", true)) {
+                                 matched = false;
+                                 break;
+                              }
+                              newFilter.setNewspaperType(Newspaper.Type.Newspaper);
+                              newFilter.setTitle(newspapersTitle);
+                              newFilter.setKey("newspapers");
+                           }
+                           matched = true;
+                           break;
+                        case -1476113789:
+                           if (!key.equals("countrycode")) {
+                              matched = false;
+                              break;
+                           }
+                           if (!TextUtils.isEmpty(countryCode)) {
+                              String code;
+                              if (countryCode != null) {
+                                 int end = countryCode.length() - 1;
+                                 int start = 0;
+                                 int startFound = 0;
+                                 // This loop trims characters at or below the space character from
+                                 // both ends. For example " CA " becomes "CA", and it is then
+                                 // lowercased for the country lookup.
+                                 while (start <= end) {
+                                    int isSpace;
+                                    if (jp.i_2.h(countryCode.charAt(startFound == 0 ? start : end), 32) <= 0) {
+                                       isSpace = 1;
+                                    } else {
+                                       isSpace = 0;
+                                    }
+                                    if (startFound == 0) {
+                                       if (isSpace == 0) {
+                                          startFound = 1;
+                                          continue;
+                                       }
+                                       start++;
+                                    } else {
+                                       if (isSpace == 0) {
+                                          break;
+                                       }
+                                       end--;
+                                    }
+                                 }
+                                 end++;
+                                 String trimmed = countryCode.subSequence(start, end).toString();
+                                 if (trimmed != null) {
+                                    code = trimmed.toLowerCase(Locale.ROOT);
+                                 } else {
+                                    code = null;
+                                 }
+                              } else {
+                                 code = null;
+                              }
+                              Country country = Country.fromCode(code);
+                              if (country != null) {
+                                 newFilter.setCountry(country);
+                                 String name = country.getName();
+                                 newFilter.setTitle(name);
+                                 newFilter.setKey("country." + country.getCode());
+                              }
+                           }
+                           matched = newFilter.getCountry() != null;
+                           break;
+                        case -934795532:
+                           {
+                              if (!key.equals("region")) {
+                                 matched = false;
+                                 break;
+                              }
+                              List<Category> regions = getFilterRepositoryInstance().getRegions(newFilter);
+                              // When only one region exists at this level, its sub-regions are
+                              // used as candidates instead.
+                              if (regions.size() == 1) {
+                                 NewspaperFilter regionFilter = newFilter.clone();
+                                 regionFilter.setRegion(regions.get(0));
+                                 regions = getFilterRepositoryInstance().getRegions(regionFilter);
+                              }
+                              for (Category candidate : regions) {
+                                 // Region and category names or codes are compared ignoring case.
+                                 // The first candidate that matches wins.
+                                 if (wr.p_2.g0(region, candidate.getName(), true) || wr.p_2.g0(region, candidate.getCode(), true)) {
+                                    newFilter.setRegion(candidate);
+                                    newFilter.setTitle(candidate.getDisplayName());
+                                    newFilter.setKey("region." + candidate.getKey());
+                                    break;
+                                 }
+                              }
+                              matched = newFilter.getRegion() != null;
+                              break;
+                           }
+                        case -539238044:
+                           if (!key.equals("search_text")) {
+                              matched = false;
+                              break;
+                           }
+                           newFilter.setSearchText(searchText);
+                           matched = !TextUtils.isEmpty(newFilter.getSearchText());
+                           break;
+                        case 50511102:
+                           if (!key.equals("category")) {
+                              matched = false;
+                              break;
+                           }
+                           if (!TextUtils.isEmpty(categoryName)) {
+                              // Categories are looked up in an unrestricted default filter, not in
+                              // the filter built so far.
+                              for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
+                                 if (!wr.p_2.g0(categoryName, candidate.getName(), true) && !wr.p_2.g0(categoryName, candidate.getCode(), true)) {
+                                    continue;
+                                 }
+                                 newFilter.setCategory(candidate);
+                                 newFilter.setTitle(candidate.getDisplayName());
+                                 newFilter.setKey("category." + candidate.getKey());
+                                 break;
+                              }
+                           }
+                           matched = newFilter.getCategory() != null;
+                           break;
+                        case 185091160:
+                           if (!key.equals("issue_cid")) {
+                              matched = false;
+                              break;
+                           }
+                           newFilter.setIssueCid(issueCid);
+                           matched = !TextUtils.isEmpty(newFilter.getIssueCid());
+                           break;
+                        case 1487026798:
+                           if (!key.equals("language_iso_code")) {
+                              matched = false;
+                              break;
+                           }
+                           if (!TextUtils.isEmpty(languageCode)) {
+                              String code;
+                              if (languageCode != null) {
+                                 int end = languageCode.length() - 1;
+                                 int start = 0;
+                                 int startFound = 0;
+                                 while (start <= end) {
+                                    int isSpace;
+                                    if (jp.i_2.h(languageCode.charAt(startFound == 0 ? start : end), 32) <= 0) {
+                                       isSpace = 1;
+                                    } else {
+                                       isSpace = 0;
+                                    }
+                                    if (startFound == 0) {
+                                       if (isSpace == 0) {
+                                          startFound = 1;
+                                          continue;
+                                       }
+                                       start++;
+                                    } else {
+                                       if (isSpace == 0) {
+                                          break;
+                                       }
+                                       end--;
+                                    }
+                                 }
+                                 end++;
+                                 code = languageCode.subSequence(start, end).toString();
+                              } else {
+                                 code = null;
+                              }
+                              Language language = new Language("", code);
+                              String name = language.getName();
+                              newFilter.setTitle(name);
+                              newFilter.setKey("language." + language.getCode());
+                           }
+                           matched = newFilter.getLanguage() != null;
+                           break;
+                        default:
+                           matched = false;
+                           break;
+                     }
+                     // A step is kept only if its filter matches at least one publication.
+                     if (matched) {
+                        Collection filtered = getFilterRepositoryInstance().filter(newFilter);
+                        if (!filtered.isEmpty()) {
+                           filters.add(newFilter);
+                        }
+                     }
+                  }
+               }
+               // A filter passed as a parcelable overrides every filter built from the keys, and
+               // is used only if it matches something.
+               if (argsFilter != null) {
+                  filters.clear();
+                  Collection filteredList = getFilterRepositoryInstance().filter(argsFilter);
+                  if (!filteredList.isEmpty()) {
+                     filters.add(argsFilter);
+                  }
+               }
+               if (!filters.isEmpty()) {
+                  // Every kept filter sends one action: search when it has search text, order when
+                  // it has an issue cid, and the filter itself otherwise. Several steps therefore
+                  // produce several actions in sequence.
+                  for (NewspaperFilter selected : filters) {
+                     String query = selected.getSearchText();
+                     if (!TextUtils.isEmpty(query)) {
+                        NewspaperFilter searchFilter = CatalogFilters.createDefaultFilter();
+                        searchFilter.setSearchText(query);
+                        sendAction(new UiAction.OnSearchClicked(searchFilter));
+                        continue;
+                     }
+                     if (TextUtils.isEmpty(selected.getIssueCid())) {
+                        sendAction(new UiAction.OnFilterClicked(selected));
+                        continue;
+                     }
+                     String selectedCid = selected.getIssueCid();
+                     if (selectedCid != null) {
+                        sendAction(new UiAction.OpenOrder(selected, selectedCid));
+                     }
+                  }
+               } else if (total != null && total.size() == 1) {
+                  PublicationsHubViewModel viewModel = PublicationsHubViewModel.this;
+                  String cid = total.get(0).getCid();
+                  Date issueDate = total.get(0).issueDate;
+                  viewModel.sendAction(new UiAction.OpenOrder(argsFilter, cid, issueDate));
+               }
+            } catch (Exception e) {
+               zt.a_2.a_3 logger = zt.a_2.a;
+               logger.o("PublicationsHubVM");
+               logger.d(e);
+            }
+            return wo.m_2.a;
+         }
+
+         public ProcessFilterArgsTask(ap.d_2<? super ProcessFilterArgsTask> completion) {
+            super(2, (ap.d_2) completion);
+         }
+
+         @Override
+         public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> completion) {
+            return (ap.d_2<wo.m_2>) (ap.d_2) new ProcessFilterArgsTask((ap.d_2) completion);
+         }
+
+         @Override
+         public final Object invoke(Object scope, Object completion) {
+            ProcessFilterArgsTask task = (ProcessFilterArgsTask) (Object) create((xr.a0_2) scope, (ap.d_2) completion);
+            wo.m_2 unit = wo.m_2.a;
+            task.invokeSuspend(unit);
+            return unit;
+         }
+      }
+      // The task is launched in the view model scope, so it is cancelled when the view model is
+      // cleared.
+      xr.f_2.c(jp.d0.y(this), xr.k0_2.c, null, new ProcessFilterArgsTask(null), 2);
+   }
+
+   // Builds the hub items of the configured sections; stops at the first section that is still loading.
+   public final void loadSections() {
+      ArrayList<HubItemView<?>> list = new ArrayList<>();
+      AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
+      boolean oem = appConfiguration.appMode.oem;
+      // The section layout is chosen from the OEM mode, the explore option and forceHome. OEM with
+      // explore and no forceHome uses the explorer layout, any other OEM case uses the home
+      // layout, and a non-OEM app always uses the default layout. processFilterArgs makes the same
+      // choice from appConfig, so the two selections must be changed together.
+      Iterator<Section> iterator = (oem && appConfiguration.navigationOptions.exploreMode && !forceHome ? PubHubConfiguration.Companion.getOem_explorer()
+            : oem && (!appConfiguration.navigationOptions.exploreMode || forceHome) ? PubHubConfiguration.Companion.getOem_home()
+            : PubHubConfiguration.Companion.getDefault()).getItems().iterator();
+      int loading;
+      // Sections are appended in configuration order. The loop stops at the first section that
+      // reports it is still loading, so later sections are not built or requested until a refresh
+      // callback calls loadSections again.
+      while (true) {
+         boolean hasNext = iterator.hasNext();
+         String sectionText = null;
+         if (!hasNext) {
+            loading = 0;
+            break;
+         }
+         Section section = iterator.next();
+         Type type = section.getType();
+         boolean sectionLoading;
+         // The label structure gives two exits. "break sectionHandled" keeps the sectionLoading
+         // value computed by the case, while "break notLoading" forces sectionLoading to false.
+         // Cases that must never stop the loop use the second exit.
+         sectionHandled: {
+            notLoading: {
+               switch (type) {
+                  case All:
+                     {
+                        NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                        filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
+                        filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
+                        sectionLoading = addCurrentServicePublications(this, list, filter, section);
+                        break;
+                     }
+                  case Recommended:
+                     {
+                        Service service = getCurrentService();
+                        Resource<List<Newspaper>> resource;
+                        if (service != null) {
+                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Featured;
+                           String title = PressReaderApp.getInstance().context.getString(R.string.recommended);
+                           NewspaperFilter.SortType sortType = NewspaperFilter.SortType.FeaturedOrder;
+                           NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false,
+                                 false, null, null, -8);
+                           filter.setService(service);
+                           resource = filterLoader.load(filter, new RecommendedRefreshCallback(this));
+                           List<HubItem.Newspaper> items = buildNewspaperItems(filter);
+                           // A non-empty result replaces the cached row. An error result clears
+                           // it. An empty success or a pending load keeps the previous row.
+                           if (!items.isEmpty()) {
+                              this.featuredPublications = new HubItemView.FeaturedPublications(items, showLogos, filter);
+                           } else if (CollectionHelpers.isError(resource)) {
+                              this.featuredPublications = null;
+                           }
+                           HubItemView.FeaturedPublications featured = this.featuredPublications;
+                           if (featured != null) {
+                              if (section.getShow_title()) {
+                                 HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
+                                 String filterTitle = filter.title;
+                                 boolean seeAll = section.getSeeAll();
+                                 boolean isNew = section.getNew();
+                                 boolean standout = section.getStandout();
+                                 list.add(new HubItemView.PublicationsHeader(headerFilter, filterTitle, seeAll, isNew,
+                                       standout));
+                              }
+                              list.add(featured);
+                           }
+                        } else {
+                           resource = null;
+                        }
+                        // The Recommended section only blocks later sections while its first load
+                        // is pending and there is no earlier result. A stale featuredPublications
+                        // value keeps showing during a reload and does not stop the loop.
+                        if (CollectionHelpers.isLoading(resource) && this.featuredPublications == null) {
+                           sectionLoading = true;
+                           break;
+                        }
+                        break notLoading;
+                     }
+                  case HotSpot:
+                     {
+                        Service service = getCurrentService();
+                        if (service != null && (isHotSpotEnabled() || service.documentService)) {
+                           String hotSpotName;
+                           wo.h_2 header;
+                           if (service.documentService) {
+                              hotSpotName = resourcesManager.getString(R.string.documents);
+                              String documentsTitle = resourcesManager.getString(R.string.documents);
+                              header = new wo.h_2<>(documentsTitle, "");
+                           } else {
+                              hotSpotName = featuredRepository.hotSpotName;
+                              String featuredByTitle = resourcesManager.getString(R.string.featured_by);
+                              String name = featuredRepository.hotSpotName;
+                              header = new wo.h_2<>(featuredByTitle, name);
+                           }
+                           List<FeaturedContent> currentContent = featuredRepository.featuredContent.getData();
+                           List cids;
+                           if (currentContent != null) {
+                              List publications = xo.p_2.Q3(currentContent, FeaturedContent.FeaturedContentPublication.class);
+                              ArrayList cidList = new ArrayList<>(xo.m_2.L3(publications));
+                              cids = cidList;
+                              for (FeaturedContent.FeaturedContentPublication publication : (List<FeaturedContent.FeaturedContentPublication>) publications) {
+                                 String cid = publication.getData().getCid();
+                                 // A publication without a cid contributes an empty string, so
+                                 // featuredCids keeps one entry per featured publication, in the
+                                 // same order.
+                                 if (cid == null) {
+                                    cid = "";
+                                 }
+                                 cidList.add(cid);
+                              }
+                           } else {
+                              cids = xo.s_2.a;
+                           }
+                           NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                           filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
+                           filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
+                           filter.title = hotSpotName;
+                           filter.featuredCids = cids;
+                           FeaturedContentViewModel publicationsRepository = this.featuredRepository;
+                           HotSpotPublicationsRefreshCallback publicationsCallback = new HotSpotPublicationsRefreshCallback(this);
+                           Objects.requireNonNull(publicationsRepository);
+                           Resource<List<FeaturedContent.FeaturedContentPublication>> publicationsState = publicationsRepository.featuredPublications;
+                           Objects.requireNonNull(publicationsState);
+                           // Both featured requests start only from the Idle state, so repeated
+                           // loadSections calls made by the refresh callbacks do not issue
+                           // duplicate requests while one is loading or after it finished.
+                           if (publicationsState instanceof Resource.Idle) {
+                              // The state is switched to loading before the request is subscribed.
+                              // A callback that re-enters loadSections then sees a non-Idle state
+                              // and does not start a second request.
+                              publicationsRepository.featuredPublications = Resource.toLoading(publicationsRepository.featuredPublications, null, false, 3, null);
+                              yn.a_2 publicationsDisposables = publicationsRepository.disposables;
+                              CatalogApi api = publicationsRepository.api;
+                              Integer limit = 100;
+                              Objects.requireNonNull(api);
+                              RestRequest request = new RestRequest(service, "catalog/v1/featured");
+                              if (limit != null) {
+                                 limit.intValue();
+                                 request.addQueryParameter("limit", limit.toString());
+                              }
+                              pm.r_2 adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
+                              vn.u_2 response = request.execute();
+                              SwitchMapper parser = new SwitchMapper(adapter, 2);
+                              vn.u_2 parsed = new jo.q<>(response, parser).F(so.a_2.b);
+                              SwitchMapper serviceMapper = new SwitchMapper(service, 9);
+                              vn.u_2 observed = new jo.l_2<>(parsed, serviceMapper).u(xn.a_2.a());
+                              ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
+                              TaskCallback onError = new TaskCallback(publicationsRepository, 2);
+                              do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
+                              observed.d(observer);
+                              publicationsDisposables.a(observer);
+                           }
+                           FeaturedContentViewModel contentRepository = this.featuredRepository;
+                           FeaturedContentRefreshCallback contentCallback = new FeaturedContentRefreshCallback(this);
+                           Objects.requireNonNull(contentRepository);
+                           Resource<List<FeaturedContent>> contentState = contentRepository.featuredContent;
+                           Objects.requireNonNull(contentState);
+                           if (contentState instanceof Resource.Idle) {
+                              contentRepository.featuredContent = Resource.toLoading(contentRepository.featuredContent, null, false, 3, null);
+                              yn.a_2 contentDisposables = contentRepository.disposables;
+                              Service contentService = contentRepository.getService();
+                              vn.u_2 source;
+                              if (contentService == null) {
+                                 // Without a service the chain starts from an error, so the error
+                                 // consumer still runs and the content state leaves Loading.
+                                 source = vn.u_2.n(new IOException("Something went wrong"));
+                              } else {
+                                 LoadTask task = new LoadTask(contentRepository, contentService, 1);
+                                 source = new jo.n_2<>(task);
+                              }
+                              vn.u_2 subscribed = source.F(so.a_2.c);
+                              MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
+                              jo.q mapped = new jo.q<>(subscribed, mapper);
+                              FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
+                              vn.u_2 observed = new jo.q<>(mapped, contentMapper).u(xn.a_2.a());
+                              MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
+                              RunnableDispatcher onError = new RunnableDispatcher(contentRepository, contentCallback, 6);
+                              do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
+                              observed.d(observer);
+                              contentDisposables.a(observer);
+                           }
+                           Iterable content = this.featuredRepository.featuredContent.getData();
+                           List contentItems;
+                           if (content != null) {
+                              ArrayList items = new ArrayList<>(xo.m_2.L3(content));
+                              contentItems = items;
+                              for (FeaturedContent item : (Iterable<FeaturedContent>) content) {
+                                 items.add(new HubItem.FeaturedContent(item));
+                              }
+                           } else {
+                              contentItems = xo.s_2.a;
+                           }
+                           // The header is shown while content is loading, so a placeholder row
+                           // can reserve the space. When loading has finished with no items,
+                           // neither the header nor a row is added.
+                           if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent) || !contentItems.isEmpty()) {
+                              HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
+                              String headerTitle = (String) header.a;
+                              String headerSubtitle = (String) header.b;
+                              list.add(new HubItemView.FeaturedPublicationsHeader(headerFilter, headerTitle, headerSubtitle, true));
+                              if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent)) {
+                                 FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
+                                 List placeholders = CollectionHelpers.listOf(new HubItem.FeaturedContent(empty));
+                                 list.add(new HubItemView.FeaturedContentRow(placeholders, showLogos, filter));
+                              } else {
+                                 list.add(new HubItemView.FeaturedContentRow(contentItems, showLogos, filter));
+                              }
+                           }
+                        }
+                        break notLoading;
+                     }
+                  case CommonFilterButtons:
+                     {
+                        List<FilterItem> items = filterButtons.getData();
+                        if (items != null && !items.isEmpty()) {
+                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(xo.m_2.L3(items));
+                           for (FilterItem item : items) {
+                              filterItems.add(new HubItem.Filter(item));
+                           }
+                           list.add(new HubItemView.Filters(filterItems));
+                        }
+                        sectionLoading = CollectionHelpers.isLoading(filterButtons);
+                        break;
+                     }
+                  case Categories:
+                     {
+                        // The categories are read before load() is called, so this pass renders
+                        // the previous data even when load() replaces the state.
+                        List<Category> categories = categoryState.categories.getData();
+                        categoryState.load(new CategoriesRefreshCallback(this));
+                        // The loading flag is read after load() is called, so a request started by
+                        // that call is counted.
+                        sectionLoading = categoryState.categories instanceof Resource.Loading;
+                        if (categories != null && !categories.isEmpty()) {
+                           NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+                           SubConfig subConfig = section.getSubConfig();
+                           Sort subSort;
+                           NewspaperFilter.SortType publicationsSortType;
+                           if (subConfig == null || (subSort = subConfig.getSort()) == null
+                                 || (publicationsSortType = PubHubConfigurationKt.toNewspaperFilterSortType(subSort)) == null) {
+                              publicationsSortType = sortType;
+                           }
+                           // With a Cid filter, only categories whose cid equals the section cid
+                           // are shown. The loop stops at the first category still loading, which
+                           // also marks this section as loading.
+                           for (Category category : CatalogFilters.sortCategories(categories, sortType)) {
+                              if (section.getCidFilter() instanceof CidFilter.Cid) {
+                                 CidFilter cidFilter = section.getCidFilter();
+                                 CidFilter.Cid cid;
+                                 String sectionCid;
+                                 if (cidFilter != null && (cid = cidFilter.asCid()) != null) {
+                                    sectionCid = cid.getCid();
+                                 } else {
+                                    sectionCid = null;
+                                 }
+                                 if (!jp.i_2.a(sectionCid, category.cid)) {
+                                    continue;
+                                 }
+                              }
+                              NewspaperFilter filter = CatalogFilters.createCategoryFilter(category, publicationsSortType);
+                              filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
+                              filter.restrictToCidInService = !(section.getCidFilter() instanceof CidFilter.All);
+                              sectionLoading = addCurrentServicePublications(this, list, filter, section);
+                              if (sectionLoading) {
+                                 break;
+                              }
+                           }
+                        }
+                        break;
+                     }
+                  case CategoryButtons:
+                     {
+                        List<Category> categories = categoryState.categories.getData();
+                        categoryState.load(new CategoryButtonsRefreshCallback(this));
+                        if (categories != null && !categories.isEmpty()) {
+                           if (section.getShow_title()) {
+                              String title = resourcesManager.getString(R.string.categories);
+                              HubItem.Text text = new HubItem.Text(title);
+                              list.add(new HubItemView.TextHeader(text));
+                           }
+                           Iterable sorted = CatalogFilters.sortCategories(categories,
+                                 PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
+                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(xo.m_2.L3(sorted));
+                           for (Category category : (Iterable<Category>) sorted) {
+                              categoryItems.add(new HubItem.Category(category));
+                           }
+                           list.add(new HubItemView.Categories(categoryItems));
+                        }
+                        sectionLoading = CollectionHelpers.isLoading(categoryState.categories);
+                        break;
+                     }
+                  case MyPublications:
+                     {
+                        NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Favorites;
+                        String title = PressReaderApp.getInstance().context.getString(R.string.my_publications);
+                        NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false, false,
+                              null, null, -8);
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        if (section.isCombined()) {
+                           sectionLoading = addPublications(list, filter, section, services);
+                           break;
+                        }
+                        Service service = getCurrentService();
+                        // Without a current service the section reports loading, so no later
+                        // section is built until a service exists.
+                        if (service == null) {
+                           sectionLoading = true;
+                           break;
+                        }
+                        filter.setService(service);
+                        Resource<List<Newspaper>> resource = filterLoader.load(filter, new MyPublicationsRefreshCallback(this));
+                        CidFilter cidFilter = section.getCidFilter();
+                        if (cidFilter != null) {
+                           CidFilter.Cid cid = cidFilter.asCid();
+                           if (cid != null) {
+                              sectionText = cid.getCid();
+                           }
+                        }
+                        List newspapers;
+                        if (sectionText != null) {
+                           if (resource != null) {
+                              Iterable all = resource.getData();
+                              if (all != null) {
+                                 ArrayList matching = new ArrayList<>();
+                                 newspapers = matching;
+                                 for (Object item : all) {
+                                    Newspaper newspaper = (Newspaper) item;
+                                    // The cid text is split on commas, and only publications whose
+                                    // cid is in that list are kept. For example "a,b" keeps the
+                                    // publications with cid a or b.
+                                    if (wr.t_2.F0(sectionText, new String[]{","}, 0, 6).contains(newspaper.cid)) {
+                                       matching.add(item);
+                                    }
+                                 }
+                              } else {
+                                 newspapers = xo.s_2.a;
+                              }
+                           } else {
+                              newspapers = xo.s_2.a;
+                           }
+                        } else {
+                           newspapers = resource != null ? resource.getData() : null;
+                           if (newspapers == null) {
+                              newspapers = xo.s_2.a;
+                           }
+                        }
+                        boolean added;
+                        issuesAdded: {
+                           if (!newspapers.isEmpty()) {
+                              // A combined section with two or more publications becomes one row
+                              // built from all their cids. Otherwise each cid gets its own header
+                              // and row.
+                              if (!section.isCombined() || newspapers.size() <= 1) {
+                                 Iterator newspaperIterator = newspapers.iterator();
+                                 // This loop adds issues for each cid in turn. "continue
+                                 // nextIssue" resets added to false and resumes with the same
+                                 // iterator, so only the cids after the last success count. The
+                                 // result is true when the final stretch of cids reported loading.
+                                 // Because that value drives sectionLoading, changing the loop
+                                 // changes when the hub stops.
+                                 nextIssue: while (true) {
+                                    added = false;
+                                    while (newspaperIterator.hasNext()) {
+                                       String cid = ((Newspaper) newspaperIterator.next()).cid;
+                                       if (!addLatestIssuesForCid(list, cid, section, service) && !added) {
+                                          continue nextIssue;
+                                       }
+                                       added = true;
+                                    }
+                                    break issuesAdded;
+                                 }
+                              }
+                              added = addCombinedIssues(list, newspapers, section, service);
+                           } else {
+                              added = false;
+                           }
+                        }
+                        // The section counts as loading when the favourites request is pending or
+                        // when any issue request it triggered is still pending.
+                        if (!CollectionHelpers.isLoading(resource) && !added) {
+                           break notLoading;
+                        }
+                        sectionLoading = true;
+                        break;
+                     }
+                  case MyDownloaded:
+                     {
+                        NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Downloaded;
+                        String title = PressReaderApp.getInstance().context.getString(R.string.downloaded);
+                        sectionLoading = addCurrentServicePublications(this, list,
+                              new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
+                              section);
+                        break;
+                     }
+                  case LinkedServices:
+                     {
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        ArrayList linkedServices = new ArrayList<>();
+                        for (Service candidate : services) {
+                           if (!candidate.primary && !candidate.documentService) {
+                              linkedServices.add(candidate);
+                           }
+                        }
+                        Iterator serviceIterator = linkedServices.iterator();
+                        sectionLoading = false;
+                        // Linked services are those that are neither primary nor document
+                        // services. Each one adds a row until one reports loading, at which point
+                        // the remaining services are skipped.
+                        do {
+                           if (!serviceIterator.hasNext()) {
+                              break;
+                           }
+                           Service service = (Service) serviceIterator.next();
+                           NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.All;
+                           String name = service.getName();
+                           NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType, null, null, false, false,
+                                 null, null, -8);
+                           // The key "linked_service." plus the service id keeps the filter for
+                           // each linked service distinct.
+                           filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.getId())
+                                 .toString());
+                           filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
+                           filter.restrictToCidInService = !(section.getCidFilter() instanceof CidFilter.All);
+                           sectionLoading = addPublications(list, filter, section, CollectionHelpers.listOf(service));
+                        } while (!sectionLoading);
+                        break;
+                     }
+                  case TopMagazines:
+                     sectionLoading = addCurrentServicePublications(this, list,
+                           CatalogFilters.createTopMagazinesFilter(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort())),
+                           section);
+                     break;
+                  case TopNewspapers:
+                     sectionLoading = addCurrentServicePublications(this, list,
+                           CatalogFilters.createTopNewspapersFilter(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort())),
+                           section);
+                     break;
+                  case RecentlyRead:
+                     {
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Recently;
+                        String title = PressReaderApp.getInstance().context.getString(R.string.recently_read);
+                        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getUserSettings().getNewspaperSortType();
+                        sectionLoading = addCurrentServicePublications(this, list,
+                              new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
+                              section);
+                        break;
+                     }
+                  case LatestIssues:
+                     {
+                        CidFilter cidFilter = section.getCidFilter();
+                        if (cidFilter == null) {
+                           cidFilter = CidFilter.All.INSTANCE;
+                        }
+                        if (cidFilter instanceof CidFilter.Cid) {
+                           sectionLoading = addLatestIssuesForCid(list, ((CidFilter.Cid) cidFilter).getCid(), section, getCurrentService());
+                           break;
+                        }
+                        // Only Cid, All and Main are handled. A null filter has already been
+                        // mapped to All, and any other subtype throws.
+                        if (cidFilter instanceof CidFilter.All ? false : !(cidFilter instanceof CidFilter.Main)) {
+                           throw new NoWhenBranchMatchedException();
+                        }
+                        Service service = getCurrentService();
+                        if (service == null) {
+                           sectionLoading = true;
+                           break;
+                        }
+                        wo.h_2 key = new wo.h_2<>(service, section);
+                        Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new LatestIssuesRefreshCallback(this));
+                        List newspapers;
+                        if (resource == null || (newspapers = resource.getData()) == null) {
+                           newspapers = xo.s_2.a;
+                        }
+                        boolean added;
+                        latestAdded: {
+                           if (!newspapers.isEmpty()) {
+                              if (!section.isCombined() || newspapers.size() <= 1) {
+                                 Iterator newspaperIterator = newspapers.iterator();
+                                 nextLatest: while (true) {
+                                    added = false;
+                                    while (newspaperIterator.hasNext()) {
+                                       String cid = ((Newspaper) newspaperIterator.next()).cid;
+                                       if (!addLatestIssuesForCid(list, cid, section, service) && !added) {
+                                          continue nextLatest;
+                                       }
+                                       added = true;
+                                    }
+                                    break latestAdded;
+                                 }
+                              }
+                              added = addCombinedIssues(list, newspapers, section, service);
+                           } else {
+                              added = false;
+                           }
+                        }
+                        // As with MyPublications, the section counts as loading while either the
+                        // section request or any per-cid issue request is pending.
+                        if (!CollectionHelpers.isLoading(resource) && !added) {
+                           break notLoading;
+                        }
+                        sectionLoading = true;
+                        break;
+                     }
+                  case Books:
+                     {
+                        NewspaperFilter filter = CatalogFilters.createBooksFilter(null, 3);
+                        booksRepository.load(new BooksRefreshCallback(this));
+                        BookPagedResult result = (BookPagedResult) booksRepository.getState().getData();
+                        List items;
+                        if (result != null) {
+                           Iterable books = result.getItems();
+                           ArrayList bookItems = new ArrayList<>(xo.m_2.L3(books));
+                           items = bookItems;
+                           for (Book book : (Iterable<Book>) books) {
+                              bookItems.add(new HubItem.SingleBook(book));
+                           }
+                        } else {
+                           items = xo.s_2.a;
+                        }
+                        // A full page of 20 books means more can be loaded.
+                        int hasMore = items.size() == 20 ? 1 : 0;
+                        if (!items.isEmpty()) {
+                           HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
+                           String filterTitle = filter.title;
+                           boolean seeAll = section.getSeeAll();
+                           boolean isNew = section.getNew();
+                           boolean standout = section.getStandout();
+                           list.add(new HubItemView.PublicationsHeader(headerFilter, filterTitle, seeAll, isNew, standout));
+                           if (hasMore != 0) {
+                              items = xo.q.o4(items, CollectionHelpers.listOf(HubItem.Loader.INSTANCE));
+                           }
+                           BookPagedResult current = (BookPagedResult) booksRepository.getState().getData();
+                           if (current != null) {
+                              // sectionText is reused here as the next-page token passed to the
+                              // Books row. It stays null when there is no paged result.
+                              sectionText = current.nextPageToken;
+                           }
+                           boolean booksStandout = section.getStandout();
+                           list.add(new HubItemView.Books(items, filter, sectionText, booksStandout));
+                        }
+                        break notLoading;
+                     }
+                  default:
+                     throw new NoWhenBranchMatchedException();
+               }
+               break sectionHandled;
+            }
+            sectionLoading = false;
+         }
+         if (sectionLoading) {
+            loading = 1;
+            break;
+         }
+      }
+      // Any built item makes the state Success, even when a later section stopped the loop. An
+      // empty list is Loading if a section was pending, and an error message otherwise.
+      Resource state;
+      if (!list.isEmpty()) {
+         // The banner section is only added when the preference "is_showing_banners_on_homescreen"
+         // is false or missing.
+         if (!PressReaderApp.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+            addBannerSection(list, null, null);
+         }
+         if (!appConfig.ads.noAds.enabled) {
+            AdRepository adRepository = PressReaderApp.getInstance().adRepository;
+            Placement placement = Placement.EXPLORE;
+            AdUnit.TopBanner topBanner = (AdUnit.TopBanner) adRepository.getBanner(placement, Position.TOP);
+            if (topBanner != null) {
+               // The top banner is inserted at position 0 after the banner section was placed at
+               // position 4. From here on, that section sits at position 5.
+               list.add(0, new HubItemView.AdBanner(topBanner));
+            }
+            Iterator banners = PressReaderApp.getInstance().adRepository.getInlineBanners(placement).iterator();
+            int index = 0;
+            while (banners.hasNext()) {
+               Object banner = banners.next();
+               int nextIndex = index + 1;
+               // The running counter can only go negative after int overflow; the helper throws in
+               // that case, so the cast and insert below never see a negative position.
+               if (index < 0) {
+                  CollectionHelpers.throwIndexOverflow();
+                  throw null;
+               }
+               AdUnit.InlineBanner inlineBanner = (AdUnit.InlineBanner) banner;
+               // Each inline banner goes at twice its configured index plus the number of banners
+               // already placed, because every earlier insertion pushed later items down by one.
+               // It is clamped to the list size so that a large index appends instead of throwing.
+               // For example, banners with indexes 1 and 3 land at 1*2+0=2 and 3*2+1=7, or at the
+               // end if the list is shorter.
+               list.add(Integer.min(inlineBanner.index * 2 + index, list.size()), new HubItemView.AdBanner(inlineBanner));
+               index = nextIndex;
+            }
+         }
+         state = new Resource.Success<>(list, false);
+      } else if (loading != 0) {
+         state = new Resource.Loading<>(null, 3);
+      } else {
+         String message = resourcesManager.getString(R.string.error_contacting_server);
+         state = new Resource.Error<>(message, false, null, 12);
+      }
+      uiState.setValue(state);
+   }
+
+   /**
+    * Actions go through a channel, so every action is delivered once to a collector, even when it
+    * is equal to the previous one.
+    */
+   public final void sendAction(UiAction action) {
+      EventSender.send(actionChannel, jp.d0.y(this), action);
+   }
+
+   @Override
+   public final LiveData getFilterData() {
+      return actions;
+   }
+
+   @Override
+   public final androidx.lifecycle.h0_2<AnchoredFilterBase> getAnchoredFilter() {
+      return loadState;
+   }
+
+   public final NewspaperQueries getFilterRepositoryInstance() {
+      return (NewspaperQueries) filterRepositoryLazy.getValue();
+   }
+
+   public final Service getCurrentService() {
+      return PressReaderApp.getInstance().getRouter().getCurrentService();
+   }
+
+   public interface UiAction {
+      final class OnSearchClicked implements UiAction {
+         public final NewspaperFilter filter;
+
+         @Override
+         public final String toString() {
+            return android.support.v4.media.b_2.f("OnSearchClicked(filter=").append(filter).append(')').toString();
+         }
+
+         public OnSearchClicked(NewspaperFilter filter) {
+            this.filter = filter;
+         }
+
+         @Override
+         public final boolean equals(Object other) {
+            if (this == other) {
+               return true;
+            }
+            if (!(other instanceof UiAction.OnSearchClicked)) {
+               return false;
+            }
+            UiAction.OnSearchClicked action = (UiAction.OnSearchClicked) other;
+            if (!jp.i_2.a(filter, action.filter)) {
+               return false;
+            }
+            return true;
+         }
+
+         @Override
+         public final int hashCode() {
+            return filter.hashCode();
+         }
+      }
+
+      final class OnFilterClicked implements UiAction {
+         public final NewspaperFilter filter;
+
+         @Override
+         public final String toString() {
+            return android.support.v4.media.b_2.f("OnFilterClicked(filter=").append(filter).append(')').toString();
+         }
+
+         public OnFilterClicked(NewspaperFilter filter) {
+            this.filter = filter;
+         }
+
+         @Override
+         public final boolean equals(Object other) {
+            if (this == other) {
+               return true;
+            }
+            if (!(other instanceof UiAction.OnFilterClicked)) {
+               return false;
+            }
+            UiAction.OnFilterClicked action = (UiAction.OnFilterClicked) other;
+            if (!jp.i_2.a(filter, action.filter)) {
+               return false;
+            }
+            return true;
+         }
+
+         @Override
+         public final int hashCode() {
+            return filter.hashCode();
+         }
+      }
+
+      final class OpenOrder implements UiAction {
+         public final NewspaperFilter filter;
+         public final String cid;
+         public final Date date;
+
+         public OpenOrder(NewspaperFilter filter, String cid) {
+            this.filter = filter;
+            this.cid = cid;
+            this.date = null;
+         }
+
+         @Override
+         public final int hashCode() {
+            NewspaperFilter currentFilter = filter;
+            int result = (currentFilter == null ? 0 : currentFilter.hashCode()) * 31;
+            int withCid = androidx.appcompat.widget.i0_2.b(cid, result, 31);
+            Date currentDate = date;
+            return withCid + (currentDate != null ? currentDate.hashCode() : 0);
+         }
+
+         @Override
+         public final String toString() {
+            return android.support.v4.media.b_2.f("OpenOrder(filter=").append(filter).append(", cid=").append(cid)
+                  .append(", date=").append(date).append(')').toString();
+         }
+
+         public OpenOrder(NewspaperFilter filter, String cid, Date date) {
+            this.filter = filter;
+            this.cid = cid;
+            this.date = date;
+         }
+
+         @Override
+         public final boolean equals(Object other) {
+            if (this == other) {
+               return true;
+            }
+            if (!(other instanceof UiAction.OpenOrder)) {
+               return false;
+            }
+            UiAction.OpenOrder action = (UiAction.OpenOrder) other;
+            if (!jp.i_2.a(filter, action.filter)) {
+               return false;
+            }
+            if (!jp.i_2.a(cid, action.cid)) {
+               return false;
+            }
+            if (!jp.i_2.a(date, action.date)) {
+               return false;
+            }
+            return true;
+         }
+      }
+
+      final class OpenDocument implements UiAction {
+         public final Document document;
+
+         @Override
+         public final String toString() {
+            return android.support.v4.media.b_2.f("OpenDocument(document=").append(document).append(')').toString();
+         }
+
+         public OpenDocument(Document document) {
+            this.document = document;
+         }
+
+         @Override
+         public final boolean equals(Object other) {
+            if (this == other) {
+               return true;
+            }
+            if (!(other instanceof UiAction.OpenDocument)) {
+               return false;
+            }
+            UiAction.OpenDocument action = (UiAction.OpenDocument) other;
+            if (!jp.i_2.a(document, action.document)) {
+               return false;
+            }
+            return true;
+         }
+
+         @Override
+         public final int hashCode() {
+            return document.hashCode();
+         }
+      }
+
+      final class OpenDeepLink implements UiAction {
+         public final String url;
+         public final Intent link;
+
+         @Override
+         public final String toString() {
+            return android.support.v4.media.b_2.f("OpenDeepLink(url=").append(url).append(", link=").append(link)
+                  .append(')').toString();
+         }
+
+         public OpenDeepLink(String url, Intent link) {
+            this.url = url;
+            this.link = link;
+         }
+
+         @Override
+         public final boolean equals(Object other) {
+            if (this == other) {
+               return true;
+            }
+            if (!(other instanceof UiAction.OpenDeepLink)) {
+               return false;
+            }
+            UiAction.OpenDeepLink action = (UiAction.OpenDeepLink) other;
+            if (!jp.i_2.a(url, action.url)) {
+               return false;
+            }
+            if (!jp.i_2.a(link, action.link)) {
+               return false;
+            }
+            return true;
+         }
+
+         @Override
+         public final int hashCode() {
+            int result = url.hashCode() * 31;
+            Intent currentLink = link;
+            return result + (currentLink == null ? 0 : currentLink.hashCode());
+         }
+      }
+   }
+}

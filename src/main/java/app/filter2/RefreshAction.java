@@ -1,0 +1,23 @@
+package app.filter2;
+
+import ip.Function1;
+import jp.Lambda;
+import wo.Unit;
+
+/**
+ * Reloads the home sections whatever the argument; it always returns Unit.
+ */
+public final class RefreshAction extends Lambda implements Function1 {
+    public final HomeFragment owner;
+
+    @Override
+    public final Object invoke(Object obj) {
+        owner.loadSections();
+        return Unit.INSTANCE;
+    }
+
+    public RefreshAction(HomeFragment homeFragment) {
+        super(1);
+        this.owner = homeFragment;
+    }
+}

@@ -1,0 +1,23 @@
+package app.filter2;
+
+import app.connection.Resource;
+
+/**
+ * Reduces a resource to the view model's boolean state, and has the same behavior as ResultMapper.
+ */
+public final class SearchMapper implements n.a_2 {
+    public final SearchViewModel2 viewModel;
+
+    public SearchMapper(SearchViewModel2 searchViewModel2) {
+        this.viewModel = searchViewModel2;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        SearchViewModel2 searchViewModel2 = this.viewModel;
+        Resource resource = (Resource) obj;
+        jp.i_2.f(searchViewModel2, "this$0");
+        jp.i_2.e(resource, "it");
+        return searchViewModel2.toBooleanState(resource);
+    }
+}

@@ -1,0 +1,34 @@
+package app.filter2;
+
+import app.mapping.ServiceMapping;
+import com.evsanor.pressreader.android.core.Service;
+import zn.Function;
+
+/**
+ * Kind 0 ignores its input and returns the cached books; any other kind expects a Service.
+ */
+public final class ServiceMapper implements Function {
+    public final int kind;
+    public final HomeFragment owner;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+       		case 0:
+       			HomeFragment owner = this.owner;
+                return owner.booksRepository.getBooks();
+            default:
+                HomeFragment fragment = this.owner;
+                Service service = (Service) obj;
+                ServiceMapping mapping = new ServiceMapping(fragment, service);
+                // The mapping work is wrapped and handed to the scheduler in so.a_2.c instead of
+                // running on the caller's thread.
+                return new io.c_2<>(mapping).q(so.a_2.c);
+        }
+    }
+
+    public ServiceMapper(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.owner = homeFragment;
+    }
+}

@@ -1,0 +1,459 @@
+package app.flow;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.accounts.ServiceSyncTask;
+import app.api.ArticlesApi;
+import app.api.ServiceAuthResult;
+import app.talverex.ToolContentView;
+import app.articleview.ArticleViewModel;
+import app.articleview.ArticleViewState;
+import app.bookmarks.ItemsTransformer;
+import app.catalog.BaseCatalogViewModel;
+import app.catalog.CatalogViewModel;
+import app.di3.PressReaderApp;
+import app.dialogs.ListDialogView;
+import app.dialogs.ProgressDialogView;
+import app.dialogs.TranslationDialog;
+import app.discussion.ImageHostConfig;
+import app.feed2.ArticleItem;
+import app.feed2.FeedItem;
+import app.feed2.PaddingItem;
+import app.feed2.TitleItem;
+import app.gallery.GalleryImageView;
+import app.images.PreviewTransformation;
+import app.connection.IssueInfo;
+import app.issues.IssueContext;
+import app.json.JsonUtils;
+import app.layout.LayoutSettings;
+import app.library.LibraryViewModel;
+import app.lists.ItemAdapter;
+import app.lists.VoteController;
+import app.loaders.LoadResult;
+import app.mappers.FeedItemsMapper;
+import app.migration.TransferRegistry;
+import app.migration.TransferRequest;
+import app.readingflow.RalraRoViewModel;
+import app.responses.ResponseView;
+import app.search.SearchParams;
+import app.search.SearchRepository;
+import app.state2.Article;
+import app.state2.ArticleData;
+import app.state2.ErrorState;
+import app.text.TranslationTable;
+import app.transfer.TransferClient;
+
+import base.FlowBlockParser;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileManager;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+import homefeed.BookmarksFeedProvider;
+import homefeed.FeedProvider;
+import homefeed.PagedFeedProvider;
+import homefeed.TokenFeedProvider;
+
+import imaging.RequestSettings;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+
+import logging.Logger;
+
+import reactive.EventStream;
+import reactive.SingleValue;
+import reactive.convert.SingleToStream;
+import reactive.functions.Consumer2;
+import reactive.functions.Mapper;
+import reactive.schedulers.SchedulerProvider;
+import reactive.single.SingleMapping;
+
+import results.Tuple;
+
+public final class ReactiveHandler implements Consumer2, Mapper {
+    public final int kind;
+    public final Object target;
+
+    public ReactiveHandler(Object target, int kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * kind selects both the target type and the payload type; a mismatched pair fails with
+     * ClassCastException.
+     */
+    @Override
+    public void accept(Object o) throws IOException {
+        switch (kind) {
+            case 0: {
+                ArticleStateLoader loader = (ArticleStateLoader) target;
+                Throwable error = (Throwable) o;
+                // The state is set to error before the listener runs, so the listener sees the
+                // error state.
+                loader.state = new ErrorState();
+                loader.errorListener.onError(error);
+                return;
+            }
+            case 1: {
+                RalraRoViewModel viewModel = (RalraRoViewModel) target;
+                BaseRalraRo flow = viewModel.flow;
+                if (flow != null) {
+                    flow.reloadArticle();
+                }
+                return;
+            }
+            case 2: {
+                ArticleViewModel viewModel = (ArticleViewModel) target;
+                ArticleData data = (ArticleData) o;
+                viewModel.hideProgress();
+                LayoutSettings layoutSettings = viewModel.layoutSettings;
+                IssueContext issueContext = viewModel.issueContext;
+                Article article = viewModel.article;
+                viewModel.setState(new ArticleViewState.Loaded(data, layoutSettings, issueContext, article));
+                return;
+            }
+            case 3: {
+                ToolContentView view = (ToolContentView) target;
+                view.data = (JsonElement) o;
+                view.render(new JsonArray(), view.data);
+                return;
+            }
+            case 4: {
+                AddCommentView view = (AddCommentView) target;
+                Throwable error = (Throwable) o;
+                Logger.error(error);
+                // The failure is reported to the view through its handler message rather than
+                // thrown.
+                view.handler.sendEmptyMessage(200005);
+                return;
+            }
+            case 5: {
+                BaseCommentsThreadView view = (CommentsThreadView) target;
+                Throwable error = (Throwable) o;
+                Logger.error(error);
+                view.onLoadFailed();
+                return;
+            }
+            case 6:
+                ((ResponseView) target).showResponse((JsonElement) o);
+                return;
+            case 7: {
+                ProgressDialogView view = (ProgressDialogView) target;
+                view.resetState();
+                view.hideContent();
+                // Visibility 0 is View.VISIBLE and 8 is View.GONE: the progress message shows
+                // while the content hides.
+                view.findViewById(R.id.progressMessage).setVisibility(0);
+                view.contentView.setVisibility(8);
+                view.startLoading();
+                return;
+            }
+            case 8: {
+                ListDialogView view = (ListDialogView) target;
+                List list = (List) o;
+                ItemAdapter adapter = view.adapter;
+                adapter.setItems(view.mapItems(list));
+                // The adapter is refreshed before onItemsLoaded, so that callback sees the new
+                // items.
+                adapter.notifyDataSetChanged();
+                view.onItemsLoaded();
+                return;
+            }
+            case 9: {
+                TranslationDialog dialog = (TranslationDialog) target;
+                JsonElement element = (JsonElement) o;
+                JsonObject translation = element.getAsJsonObject().getAsJsonObject("translation");
+                // Translations are stored in a static field, shared by every TranslationDialog.
+                TranslationDialog.translations = new TranslationTable(translation);
+                dialog.applyTranslations();
+                return;
+            }
+            case 10: {
+                GalleryImageView view = (GalleryImageView) target;
+                // Relative image paths are resolved against the configured image host.
+                if (!view.image.url.startsWith("http")) {
+                    view.image.url = ((ImageHostConfig) ImageHostConfig.updates().latest()).baseUrl + view.image.url;
+                }
+                view.currentUrl = view.image.url;
+                Glide.with(PressReaderApp.getInstance().context).load(view.image.url)
+                        .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
+                return;
+            }
+            // Any kind beyond 10 is treated as a library update; a null result leaves items
+            // unchanged.
+            default: {
+                LibraryViewModel viewModel = (LibraryViewModel) target;
+                LoadResult result = (LoadResult) o;
+                if (result != null) {
+                    viewModel.items.update(viewModel.buildItems());
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object o) {
+        switch (kind) {
+            case 0: {
+                ProfileManager manager = (ProfileManager) target;
+                AnalyticProfile profile = (AnalyticProfile) o;
+                return manager.fetchProfile(profile.id, profile.version, manager.scheduler).toStream();
+            }
+            case 1: {
+                ServiceSyncTask task = (ServiceSyncTask) target;
+                ServiceAuthResult result = (ServiceAuthResult) o;
+                Service service = task.serviceManager.findService(result.serviceId);
+                if (service != null) {
+                    service.setAuthorization(task.authorization);
+                    service.authorized = true;
+                    // pending is cleared only when the service is found; otherwise the result
+                    // passes through unchanged.
+                    result.pending = false;
+                }
+                return result;
+            }
+            case 2: {
+                String path = (String) target;
+                JsonElement element = (JsonElement) o;
+                String url;
+                try {
+                    url = String.format("%s/%s", element.getAsJsonObject().get("url").getAsString(), path);
+                } catch (Exception error) {
+                    Logger.error(error);
+                    url = "";
+                }
+                return url;
+            }
+            case 3: {
+                Uri.Builder builder = (Uri.Builder) target;
+                JsonElement element = (JsonElement) o;
+                if (element.isJsonArray()) {
+                    for (JsonElement entry : element.getAsJsonArray()) {
+                        JsonObject entryObject = entry.getAsJsonObject();
+                        // The first Publication entry ends processing with an order link; filters
+                        // appended from earlier entries stay on it.
+                        if ("Publication".equals(entryObject.get("itemType").getAsString())) {
+                            builder.path("order");
+                            builder.appendQueryParameter("cid",
+                                    entryObject.getAsJsonObject("item").get("cid").getAsString());
+                            return builder.build();
+                        }
+                        // A missing root or name throws here, since getAsJsonObject and get fail
+                        // on absent keys before the null check.
+                        String rootName = entryObject.getAsJsonObject("root").get("name").getAsString();
+                        if (rootName != null) {
+                            switch (rootName) {
+                                case "Countries": {
+                                    JsonElement iso = entryObject.getAsJsonObject("item").get("iso");
+                                    // A country with a JSON null iso is sent as a region by name
+                                    // instead.
+                                    if (iso.isJsonNull()) {
+                                        builder.appendQueryParameter("region",
+                                                entryObject.getAsJsonObject("item").get("name").getAsString());
+                                        continue;
+                                    }
+                                    builder.appendQueryParameter("country", iso.getAsString());
+                                    continue;
+                                }
+                                case "Languages": {
+                                    builder.appendQueryParameter("language",
+                                            entryObject.getAsJsonObject("item").get("iso").getAsString());
+                                    continue;
+                                }
+                                case "BaseContentCatalog": {
+                                    builder.appendQueryParameter("category",
+                                            entryObject.getAsJsonObject("item").get("name").getAsString());
+                                    continue;
+                                }
+                                case "PublicationTypes": {
+                                    if ("Newspapers".equals(
+                                            entryObject.getAsJsonObject("item").get("name").getAsString())) {
+                                        builder.appendQueryParameter("type", "Newspapers");
+                                        continue;
+                                    }
+                                    // Any publication type other than "Newspapers" is sent as
+                                    // Magazines.
+                                    builder.appendQueryParameter("type", "Magazines");
+                                    continue;
+                                }
+                                default:
+                                    continue;
+                            }
+                        }
+                    }
+                }
+                return builder.build();
+            }
+            case 4: {
+                BaseCatalogViewModel viewModel = (CatalogViewModel) target;
+                Tuple data = (Tuple) o;
+                // The next-page token is stored as a side effect before the list is returned.
+                viewModel.nextToken = (String) data.first;
+                return (List) data.second;
+            }
+            case 5: {
+                Service service = (Service) target;
+                TransferRequest request = (TransferRequest) o;
+                TransferRegistry.Companion.getInstance().register(request);
+                SingleValue transfer = new TransferClient().transfer(request, service);
+                return new SingleToStream<>(transfer);
+            }
+            case 6: {
+                SearchRepository repository = (SearchRepository) target;
+                JsonElement element = (JsonElement) o;
+                JsonObject response = element.getAsJsonObject();
+                // pageCount rises on every response, including empty ones.
+                repository.pageCount++;
+                ArrayList list;
+                if (response.has("Items")) {
+                    JsonElement items = response.get("Items");
+                    if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
+                        JsonArray itemArray = items.getAsJsonArray();
+                        HashSet set = new HashSet<>();
+                        for (JsonElement item : itemArray) {
+                            JsonObject itemObject = item.getAsJsonObject();
+                            // Only items with a non-null RegionId contribute ids; each such item
+                            // is rewritten in place with that id and Type 1.
+                            if (itemObject.get("RegionId") != null && !itemObject.get("RegionId").isJsonNull()) {
+                                String regionId = itemObject.get("RegionId").getAsString();
+                                itemObject.addProperty("Id", regionId);
+                                itemObject.addProperty("Type", Integer.valueOf(1));
+                                set.add(regionId);
+                            }
+                        }
+                        HashMap map = new SearchParams();
+                        map.put("language", null);
+                        map.put("language", null);
+                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getServiceManager().getActiveService(), set, "search", map)
+                                .subscribeOn(SchedulerProvider.background).blockingGet();
+                        if (result != null) {
+                            JsonObject resultObject = result.getAsJsonObject();
+                            if (resultObject.has("Articles") && !resultObject.get("Articles").isJsonNull()) {
+                                JsonArray articles = result.getAsJsonObject().get("Articles").getAsJsonArray();
+                                ArrayList elements = new ArrayList<>(articles.size());
+                                for (JsonElement article : articles) {
+                                    elements.add(article);
+                                }
+                                list = new ArrayList<>(articles.size());
+                                FlowBlockParser parser = new FlowBlockParser();
+                                for (JsonElement article : (ArrayList<JsonElement>) elements) {
+                                    JsonObject articleObject = article.getAsJsonObject();
+                                    try {
+                                        // A block that fails to parse is logged and skipped so one
+                                        // bad article does not lose the page.
+                                        FeedItem block = parser.parse(articleObject, false);
+                                        if (block != null) {
+                                            list.add(block);
+                                        }
+                                    } catch (Throwable error) {
+                                        Logger.Channel channel = Logger.DEFAULT;
+                                        channel.tag("SearchRepository");
+                                        channel.error(error);
+                                    }
+                                }
+                                return list;
+                            }
+                        }
+                    }
+                }
+                // Any missing Items, empty array or missing Articles yields an empty list rather
+                // than an error.
+                list = new ArrayList<>();
+                return list;
+            }
+            case 7: {
+                TokenFeedProvider provider = (TokenFeedProvider) target;
+                JsonElement element = (JsonElement) o;
+                JsonObject response = element.getAsJsonObject();
+                if (response.has("Items")) {
+                    // Meta is required once Items is present; a missing Meta throws here.
+                    JsonObject meta = response.get("Meta").getAsJsonObject();
+                    if (meta.has("LastToken") && !meta.get("LastToken").isJsonNull()) {
+                        provider.lastToken = meta.get("LastToken").getAsString();
+                    }
+                    JsonElement items = response.get("Items");
+                    if (items.isJsonArray()) {
+                        JsonArray itemArray = items.getAsJsonArray();
+                        if (itemArray.size() == 0) {
+                            // An empty page marks the end of the feed; padding is added only when
+                            // the provider asks for it.
+                            provider.reachedEnd = true;
+                            ArrayList list = new ArrayList<>();
+                            if (provider.needsPadding()) {
+                                list.add(new PaddingItem());
+                            }
+                            return EventStream.just(list);
+                        }
+                        SingleValue parsed = provider.parseItems(itemArray);
+                        FeedItemsMapper mapper = new FeedItemsMapper(provider, 8);
+                        return new SingleMapping<>(parsed, mapper).toStream();
+                    }
+                }
+                // A response without Items, or with Items that are not an array, becomes a stream
+                // error.
+                return EventStream.error(new IOException("Something went wrong"));
+            }
+            case 8: {
+                BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
+                List list = (List) o;
+                provider.loaded = true;
+                LinkedList items = new LinkedList<>();
+                HashSet set = new HashSet<>();
+                String issueId = null;
+                // A title item starts every issue; duplicate articles within an issue are skipped.
+                for (app.issue2.Article article : (List<app.issue2.Article>) list) {
+                    IssueInfo issue = article.issue;
+                    if (!TextUtils.equals(issueId, issue.id)) {
+                        issueId = issue.id;
+                        items.add(new TitleItem(issueId, issue.title));
+                        set.clear();
+                    }
+                    String articleId = article.getId();
+                    if (!set.contains(articleId)) {
+                        items.add(new ArticleItem(article));
+                        set.add(articleId);
+                    }
+                }
+                return EventStream.just(items);
+            }
+            case 9: {
+                FeedProvider provider = (PagedFeedProvider) target;
+                List list = (List) o;
+                // Earlier pages are inserted at the front so blocks keep reading order.
+                provider.blocks.addAll(0, list);
+                provider.onBlocksLoaded(list);
+                return list;
+            }
+            case 10: {
+                VoteController.VoteInfo info = (VoteController.VoteInfo) target;
+                JsonElement element = (JsonElement) o;
+                JsonObject votes = element.getAsJsonObject();
+                // Missing vote counts fall back to the comment's current counts; the result is
+                // likes, dislikes, then the user's vote.
+                return new int[]{JsonUtils.getInt(votes, "LikeItVotes", info.comment.likeCount),
+                        JsonUtils.getInt(votes, "HateItVotes", info.comment.hateCount), info.userVote};
+            }
+            case 11:
+                return EventStream.just((List) o);
+            default:
+                return SingleValue.just(((ItemsTransformer) target).transform((List) o));
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.flow;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.h0_2;
+
+import app.connection.Resource;
+import app.radio.ArticleGate;
+import app.state2.Article;
+
+import java.util.List;
+import java.util.Set;
+
+import n9.r_2;
+
+public final class ReaderModule implements ArticleGate, n9.e {
+    /**
+     * Both shared instances are the same stateless type; one serves as an article filter that lets
+     * every article through.
+     */
+    public static final ReaderModule acceptAll = new ReaderModule();
+    public static final ReaderModule componentFactory = new ReaderModule();
+
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    /**
+     * The message argument is not used.
+     */
+    public static ViewModelStore getViewModelStore(wo.d_2 lazyOwner, String message) {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) lazyOwner.getValue()).getViewModelStore();
+        return viewModelStore;
+    }
+
+    public static String concat(String first, int second, String third, int fourth) {
+        return first + second + third + fourth;
+    }
+
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    public static String appendListAndBuild(StringBuilder builder, List list, char suffix) {
+        builder.append(list);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static StringBuilder builderOfTwo(String first, String second) {
+        return new StringBuilder().append(first).append(second);
+    }
+
+    public static StringBuilder builderOfThree(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
+    }
+
+    public static void putBoolean(SharedPreferences preferences, String key, boolean value) {
+        // apply() writes asynchronously, so the value may not yet be on disk when this returns.
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public static void setLoading(h0_2 liveData) {
+        liveData.l(new Resource.Loading<>());
+    }
+
+    public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+
+    @Override
+    public Object d(n9.c_2 container) {
+        Set set = ((r_2) container).d(ua.d_2.class);
+        ua.c_2 registrar = ua.c_2.c;
+        // Double-checked creation so that concurrent callers end up sharing one registrar
+        // instance.
+        if (registrar == null) {
+            synchronized (ua.c_2.class) {
+                registrar = ua.c_2.c;
+                if (registrar == null) {
+                    registrar = new ua.c_2();
+                    ua.c_2.c = registrar;
+                }
+            }
+        }
+        // Each call builds a new result around the shared registrar and the set taken from the
+        // container.
+        return new ua.b_2(set, registrar);
+    }
+
+    @Override
+    public boolean allows(Article article) {
+        return true;
+    }
+}

@@ -1,0 +1,109 @@
+package app.flow;
+
+import app.article.events.ArticleChangedEvent;
+import app.article.events.ReloadCause;
+import app.di3.PressReaderApp;
+import app.issue2.NewspaperArticle;
+import app.session.RadioSession;
+import app.state2.Article;
+import app.state2.ArticleGroup;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Navigator for a single article, so it has no sections and has nowhere to move.
+ */
+public final class SingleArticleNavigator extends BaseNavigator {
+
+    public final Article article;
+
+    public SingleArticleNavigator(NewspaperArticle article) {
+        super();
+        // The current radio session, if any, gives the title; with no session the title is null.
+        RadioSession session = (RadioSession) RadioSession.state().getValue();
+        this.article = new Article(
+                session != null ? session.title : null,
+                article
+        );
+        // A listener is published at once because this navigator has no issue load to wait for.
+        this.issueEvents.c(new NoOpArticleListener());
+    }
+
+    @Override
+    public final String getLanguageIso() {
+        NewspaperArticle sourceArticle = this.article.sourceArticle;
+        String language = sourceArticle != null ? sourceArticle.language : null;
+
+        // English is the fallback when the source article or its language is missing.
+        return language != null
+                ? language
+                : Locale.ENGLISH.getLanguage();
+    }
+
+    @Override
+    public final int getArticleIndex() {
+        return 0;
+    }
+
+    @Override
+    public final int getSectionIndex() {
+        return 0;
+    }
+
+    @Override
+    public final List<ArticleGroup> getSections() {
+        // Null stands for having no section structure; callers must not expect an empty list.
+        return null;
+    }
+
+    @Override
+    public final List<Article> getArticlesInSection(int i) {
+        return null;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return PressReaderApp.getInstance().getServerConfig().isEnabled();
+    }
+
+    @Override
+    public final void reloadArticle() {
+        publishArticleEvent(new ArticleChangedEvent(article, ReloadCause.INSTANCE));
+    }
+
+    @Override
+    public final void saveState() {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void moveForward() {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void nextSection() {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void previousArticle() {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void previousSection() {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void goToSection(int index) {
+        // no op: there is only 1 article
+    }
+
+    @Override
+    public final void resumeAdvance() {
+        // no op: there is only 1 article
+    }
+}

@@ -1,0 +1,36 @@
+package app.flow.ui;
+
+import android.view.View;
+
+import app.di3.PressReaderApp;
+
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
+
+/**
+ * Routes a click by the type fixed at construction: 0 goes to the fragment's own navigation
+ * handler, any other value navigates away from the fragment's router.
+ */
+public final class FlowFragmentClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final FlowFragment fragment;
+
+    public FlowFragmentClickListener(FlowFragment fragment, int capturedClickType) {
+        this.type = capturedClickType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                fragment.onNavigationClick();
+                break;
+            default:
+                // Every non-zero type lands here, so a new type value needs its own case or it
+                // will navigate away.
+                PressReaderApp.getInstance().getNavigationController().navigateFrom(fragment.getRouterFragment());
+                break;
+        }
+    }
+}

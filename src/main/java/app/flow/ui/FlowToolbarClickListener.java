@@ -1,0 +1,35 @@
+package app.flow.ui;
+
+import android.view.View;
+
+import app.event.ViewControl;
+
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
+
+/**
+ * Routes a toolbar click by the type fixed at construction: 0 opens pages from the page slider,
+ * any other value refreshes the controller.
+ */
+public final class FlowToolbarClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final FlowFragment fragment;
+
+    public FlowToolbarClickListener(FlowFragment fragment, int capturedClickType) {
+        this.type = capturedClickType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                // The trailing 2 and null let the defaulted third argument take its default value.
+                FlowFragment.openPages$default(fragment, ViewControl.Source.PageSlider, null, 2, null);
+                break;
+            default:
+                fragment.getController().refresh();
+                break;
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.fragments2
+
+import android.content.Context
+import android.graphics.BlendMode
+import android.graphics.BlendModeColorFilter
+import android.graphics.PorterDuff
+import android.os.Build
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import app.api.ImageUrls
+import app.di3.PressReaderApp
+import app.di5.AppComponentImpl
+import app.di5.AppInitializer
+import app.display.AppUtils
+import app.logging.Logger
+import mylibrary.IssueViewModel
+import app.reading.fragments.BaseController
+import app.rx.DeferredSingle
+import com.google.android.material.button.MaterialButton
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import com.evsanor.pressreader.android.view.CalendarView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Controller used to order an issue
+ */
+class OemOrderFragment : BaseController() {
+    /**
+     * Sets up the order screen for one publication cid and issue date, restoring both from saved
+     * state when recreated.
+     */
+    private var isInitialized: Boolean = false
+
+    private val stateIssueDateKey = "StateIssueDateKey"
+    private val stateCidKey = "StateCidKey"
+
+    private lateinit var viewModel: IssueViewModel
+
+    /**
+     * Filled from the "new_order_cid" argument when the object is constructed; onCreateView may
+     * replace it with the saved value.
+     */
+    var publicationCid: String = args.getString("new_order_cid", null)
+    lateinit var issueDate: Date
+
+    init {
+        // The date argument must be in yyyyMMdd form, for example "20240115" gives 15 January 2024
+        // in local time. If parsing fails the error is only logged and issueDate stays unset, so a
+        // later read throws.
+        var date = args.getString("new_order_date", null)
+        try {
+            issueDate = SimpleDateFormat("yyyyMMdd", Locale.US).parse(date) as Date
+        } catch (e: Exception) {
+            Logger.instance.info("OemOrderFragment")
+            Logger.instance.error(e)
+        }
+    }
+
+
+    companion object {
+    }
+    /**
+     * viewModel is only assigned in onCreateView, so this bind relies on that having run before
+     * attach.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        activityAsBase?.let { activity -> viewModel.bind(activity) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppInitializer.instance.get()?.let { component ->
+            viewModel = IssueViewModel((component as AppComponentImpl).popupProvider.get())
+        }
+
+        // Saved state wins over the arguments. A missing cid becomes "", and a missing date
+        // becomes 0 ms, the epoch.
+        if (savedInstanceState != null) {
+            this.publicationCid = savedInstanceState.getString(stateCidKey, "")
+            issueDate = Date(savedInstanceState.getLong(stateIssueDateKey))
+        }
+
+        val view = inflater.inflate(R.layout.oem_order_view, container, false)
+        // Catches taps so they do not reach views underneath this one.
+        view.setOnClickListener(NoOpClickListener)
+
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val context = toolbar.context
+        val drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp)
+        val tv = TypedValue()
+        toolbar.context.theme.resolveAttribute(R.attr.colorTintPrimary, tv, true)
+        // BlendModeColorFilter needs API 29 (Q); older devices use the PorterDuff form with the
+        // same SRC_ATOP tint.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            drawable?.colorFilter = BlendModeColorFilter(tv.data, BlendMode.SRC_ATOP)
+        else
+            drawable?.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP)
+
+        toolbar.navigationIcon = drawable
+        toolbar.setNavigationOnClickListener { handleBack() }
+
+        var screenSize = AppUtils.getRealScreenSize(view.context)
+        // Local copies hand the view model the values as they are now, before dateSubject can
+        // reassign issueDate.
+        val cid = publicationCid
+        val issueDate = issueDate
+
+        // Thumbnail limits: half the screen width, and the height minus 200dp. For example,
+        // 1080x2400 at density 3 gives 540 by 1800 px.
+        val maxThumbWidth = (screenSize.x / 2)
+        val maxThumbHeight = screenSize.y - (200 * AppUtils.density).toInt()
+
+        viewModel.init(cid, issueDate, maxThumbWidth, maxThumbHeight)
+
+        val urls = ImageUrls.getThumbnailUrls(PressReaderApp.instance.router().currentService())
+            .map { viewModel.createGroupItem(it) }
+
+        // The thumbnail list is built on the io scheduler and bound on the main thread.
+        subscription.add(DeferredSingle(urls)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ThumbnailBinder(viewModel, this, view)))
+
+        view.findViewById<View>(R.id.toolbar_listen).let { holder ->
+            subscription.add(viewModel.visibleSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { visible ->
+                    holder.visibility = if (visible) View.VISIBLE else View.GONE
+                })
+
+            holder.setOnClickListener { viewModel.listenClicked(it) }
+        }
+
+        view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).let { button ->
+            subscription.add(viewModel
+                .selectedSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { selected ->
+                    button.isChecked = selected
+                })
+
+            button.setOnCheckedChangeListener(CheckedChangeListener(this, viewModel))
+        }
+
+        view.findViewById<CalendarView>(R.id.calendar_view).let {  calendar ->
+            subscription.add(viewModel.loadingSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { loading ->
+                    calendar.isEnabled = !loading })
+        }
+
+        subscription.add(viewModel.progressVisibleSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { })
+
+        view.findViewById<MaterialButton>(R.id.order_btn_ok).let { button ->
+            subscription.add(viewModel.busySubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { busy ->
+                    button.isEnabled = !busy
+                })
+
+            button.setOnClickListener { viewModel.orderClicked() }
+        }
+
+        view.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).let {  progress ->
+            subscription.add(viewModel.groupItemSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { item ->
+                    progress.setImage(item?.thumbnailFile)
+                    progress.setDownloadProgress(item?.downloadProgress)
+                })
+
+            subscription.add(viewModel.refreshSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    progress.setImage(it)
+                })
+
+            subscription.add(viewModel.downloadStateSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
+                    progress.updateState(state)
+                })
+
+            progress.setOnClickListener {
+                viewModel.downloadClicked()
+            }
+        }
+
+        subscription.add(viewModel.messageSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { })
+
+        // Keeps issueDate in step with the date shown, so onSaveInstanceState stores the latest
+        // choice.
+        subscription.add(viewModel.dateSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { date: Date ->
+                this.issueDate = date
+            })
+
+        view.findViewById<OrderThumbnailView>(R.id.thumbnailView).refresh()
+
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activityAsBase?.let { activity -> viewModel.bind(activity) }
+    }
+
+    /**
+     * Unhooks the download listener while paused; onResume binds the view model again.
+     */
+    override fun onPause() {
+        super.onPause()
+
+        viewModel.downloadTracker.listener = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        viewModel.downloadTracker.listener = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        outState.putString(stateCidKey, this.publicationCid)
+        // The date is stored as epoch milliseconds and read back with Date(long) in onCreateView.
+        outState.putLong(stateIssueDateKey, issueDate.time)
+    }
+}

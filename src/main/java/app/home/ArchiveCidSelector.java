@@ -1,0 +1,52 @@
+package app.home;
+
+import android.os.Bundle;
+
+import app.reading.fragments.BaseController;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+
+import ip.Function2;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Fragment result listener that opens the reader for the CID returned under "SELECTED_CID".
+ */
+public final class ArchiveCidSelector extends Lambda implements Function2 {
+    public final MultipleRssHomeFragment owner;
+
+    public ArchiveCidSelector(MultipleRssHomeFragment multipleRssHomeFragment) {
+        super(2);
+        this.owner = multipleRssHomeFragment;
+    }
+
+    @Override // ip.Function2
+    public final Object invoke(Object key, Object result) {
+        String requestKey = (String) key;
+        Bundle resultBundle = (Bundle) result;
+        jp.Intrinsics.checkNotNullParameter(requestKey, "key");
+        jp.Intrinsics.checkNotNullParameter(resultBundle, "bundle");
+        String selectedCid = resultBundle.getString("SELECTED_CID");
+        // A result with no CID does nothing.
+        if (selectedCid != null) {
+            RouterFragment dialogRouter = this.owner.getDialogRouter();
+            if (dialogRouter != null) {
+                // Clears eligible fragments from the dialog router before the reader is opened on
+                // it.
+                dialogRouter.removeEligibleFragments();
+            }
+            // The router is fetched again, so the reader is skipped if none is available at this
+            // point.
+            RouterFragment currentRouter = this.owner.getDialogRouter();
+            if (currentRouter != null) {
+                BaseController baseController = this.owner;
+                MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.companion;
+                baseController.getPageController().openReader(currentRouter, selectedCid);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

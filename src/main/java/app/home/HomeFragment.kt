@@ -1,0 +1,531 @@
+package app.home
+
+import android.content.Context
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.x0_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import app.reader.views.KyMPage
+
+import com.google.android.material.appbar.AppBarLayout
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+import app.ads.AdLocation
+import app.ads.AdPosition
+import app.ads.Advertisement
+import app.issue2.Article
+import app.article.view.ArticleViewHolder3
+import app.bookmarks.addBookmark
+import app.bookmarks.canBookmark
+import app.calendar.PublicationCalendarPopupWindow
+import app.config.AppConfiguration
+import app.connection.ConnectionMonitor
+import app.core.ServiceLocator
+import app.events.BookmarksChangedEvent
+import app.events.RxBus
+import articles.events.HomeFeedListener
+import app.feed.actions.ArticleActionType
+import app.feed.actions.SectionMenuType
+import app.feed.holders.ViewHolder1Factory
+import app.feed.holders.WebContentViewHolder1Factory
+import app.feed2.SectionHeader
+import app.home.adapter.FlexSpanSizeLookup
+import app.collections.TopNewsFlowAdapter
+import app.home.di.HomeComponentImpl
+import app.home.di.HomeInjector
+import app.home.scroll.HeaderScrollListener
+import app.home.sticky.StickyHeaderHelper
+import app.home.viewmodel.HomeFeedItemsMapper
+import app.home.viewmodel.HomeLoadingStatusMapper
+import app.navigation.NavController
+import app.util.DeviceUtils
+
+import homefeed.ArticleSource
+import homefeed.HomeArticleSources
+import homefeed.NoFeedNewspaperArticleSource
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class HomeFragment : BaseHomeController(), HomeFeedListener {
+
+    @JvmField
+    var adapter: TopNewsFlowAdapter? = null
+
+    @JvmField
+    var recyclerView: RecyclerView? = null
+
+    @JvmField
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+
+    @JvmField
+    val articleSource: ArticleSource =
+        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.getSource()
+
+    override fun onAttach(context: Context) {
+        // The injected members are set before super.onAttach so the base class already has them.
+        // With no component they keep whatever values they held before.
+        val component = HomeInjector.component()
+        if (component != null) {
+            val componentImpl = component as HomeComponentImpl
+            viewModelFactory = componentImpl.viewModelFactory()
+            pageController = componentImpl.pageControllerProvider.get()
+            appConfiguration = componentImpl.appConfigurationProvider.get()
+            adsRepository = componentImpl.adsRepository()
+        }
+        super.onAttach(context)
+
+        navController.requestNavigationState(this, NavController.NavPage.HOME)
+
+        if (appConfiguration.general.homePageType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+            ServiceLocator.getInstance().editionManager.updateChannels()
+        }
+        // Every connectivity change rebinds all news rows. These subscriptions are made in
+        // onAttach and cleared only in onDestroy, so they last longer than the view.
+        disposables.add(ConnectionMonitor.observeChanges().subscribe { refreshArticle(null) })
+        adapter?.let { currentAdapter ->
+            disposables.add(currentAdapter.atvManager.subscribe {
+                // ATV updates only rebind the list while the fragment is visible; updates arriving
+                // while it is hidden are dropped, not queued.
+                if (isVisible) {
+                    currentAdapter.notifyDataSetChanged()
+                }
+            })
+        }
+        disposables.add(
+            RxBus.listen(BookmarksChangedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshArticle(null) }
+        )
+    }
+
+    override fun onDestroy() {
+        // The view references are nulled here, in onDestroy, not in onDestroyView; until then they
+        // still point to the last inflated view.
+        super.onDestroy()
+        disposables.clear()
+        recyclerView = null
+        loadingStatusView = null
+        onboardingContainer = null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_home, container, false)
+    }
+
+    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
+
+    override fun onNavigateUp() {
+        recyclerView?.apply {
+            // Past five screen heights of scrolling, the list jumps straight to the top, since a
+            // smooth scroll over that distance would take a long time; shorter distances animate.
+            if (computeVerticalScrollOffset() > height * 5) {
+                scrollToPosition(0)
+            } else {
+                smoothScrollToPosition(0)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        titleSmallFont = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
+        titleLargeFont = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
+        isTablet = DeviceUtils.isTablet()
+
+        initContent()
+
+        onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
+        loadingStatusView = view.findViewById(R.id.home_loading_status_view)
+
+        recyclerView = view.findViewById(R.id.recycler_view)
+
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout?>(R.id.swipe_refresh_layout)?.apply {
+            setOnRefreshListener {
+                onRefresh()
+            }
+        }
+
+        val context = requireNotNull(recyclerView?.context)
+
+        // The adapter is kept across view recreation and built only once, so its configuration
+        // depends on the values present when the first view was created.
+        if (adapter == null) {
+            val newAdapter = TopNewsFlowAdapter(
+                isTablet = isTablet,
+                sourceProvider = articleSource,
+                viewHolderFactory = if (appConfiguration.general.isWebPublishing) {
+                    WebContentViewHolder1Factory(context)
+                } else {
+                    ViewHolder1Factory(context, 0, 0)
+                },
+                lifecycleOwner = this,
+                showLoadMore = !isNoFeed(),
+                androidx.activity.g_2(this, 8)
+            )
+            newAdapter.listener = HomeAdapterListener(this)
+            adapter = newAdapter
+        }
+
+        val value = TypedValue()
+        // The column count is read raw from an integer resource; value.data then holds that
+        // integer and serves both as the grid span count and as the base for span sizes.
+        context.resources.getValue(R.integer.rss_column_count, value, true)
+
+        // Recycler preparation runs only for ATV adapters, before the layout manager and adapter
+        // are attached.
+        if (adapter?.shouldUseATV == true) {
+            recyclerView?.let { DeviceUtils.prepareRecyclerView(it) }
+        }
+
+        recyclerView?.let { list ->
+            val layoutManager = GridLayoutManager(context, value.data)
+            layoutManager.spanSizeLookup = FlexSpanSizeLookup.create(
+                isTablet,
+                requireNotNull(adapter),
+                value.data
+            )
+            list.layoutManager = layoutManager
+
+            list.adapter = adapter
+        }
+
+        StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
+            setSectionHeader(SectionHeader.Type.RSS, this@HomeFragment)
+            setLogoScrollAnimation(false)
+            // The sticky header is shown when there are no more than one collection (a missing
+            // count counts as zero), or when the row order is not Sticky. The value is read once
+            // here and not updated when the count later changes.
+            setDisplaySticky(
+                (homeViewModel.collectionsAmount.value
+                    ?: 0) <= 1 || appConfiguration.general.rssRowOrderType != AppConfiguration.RowOrderType.Sticky
+            )
+        }
+
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        (view.findViewById<View>(R.id.appbar) as AppBarLayout).apply {
+            val isHubEnabled = homeViewModel.isNewspapersHubEnabled
+            val hasPublications = ServiceLocator.getInstance().myLibrary.hasPublications()
+
+            var toolbarTitle: TextView = findViewById(R.id.toolbar_title)
+            var toolbarLogo: ImageView = findViewById(R.id.toolbar_logo)
+
+            if (isNoFeed()) {
+                toolbarLogo.setVisibility(View.GONE)
+                toolbarTitle.setText(R.string.other_issues)
+                toolbarTitle.setVisibility(View.VISIBLE)
+            } else {
+                toolbarLogo.setVisibility(View.VISIBLE)
+                toolbarTitle.setVisibility(View.GONE)
+            }
+
+            toolbar.findViewById<TextView>(R.id.edit_button).apply {
+                // Edit is hidden while the newspapers hub is on, or when the library holds no
+                // publications.
+                if (isHubEnabled || !hasPublications) {
+                    setVisibility(View.GONE)
+                } else {
+                    setVisibility(View.VISIBLE)
+                }
+                setOnClickListener { onMoreClick() }
+            }
+            val scrollStartOffset =
+                this@HomeFragment.resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+            addOnOffsetChangedListener(
+                TitleScrollListener(
+                    this@HomeFragment,
+                    scrollStartOffset
+                )
+            )
+            // Only the no-feed screen shows a back arrow. Its click goes to onHeaderClick, which
+            // does nothing in this class.
+            if (isNoFeed()) {
+                toolbar.setNavigationIcon(
+                    this@HomeFragment.resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
+                )
+                toolbar.setNavigationOnClickListener {
+                    onHeaderClick()
+                }
+            }
+        }
+
+        if (adapter?.shouldUseATV == true) {
+            when (appConfiguration.general.rssRowOrderType) {
+                AppConfiguration.RowOrderType.Sticky -> {
+                    val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
+                    recyclerView?.addOnScrollListener(
+                        HeaderScrollListener(
+                            toolbar,
+                            stickyContainer
+                        )
+                    )
+                }
+                AppConfiguration.RowOrderType.Fixed -> {
+                    view.findViewById<ImageView>(R.id.toolbar_menu).apply {
+                        setVisibility(View.VISIBLE)
+                        setOnClickListener { pageController.openMenu(dialogRouter) }
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        loadingStatusView?.button?.setOnClickListener {
+            onRefresh()
+        }
+
+        view.findViewById<View>(R.id.icon_search).apply {
+            visibility =
+                if (appConfiguration.general.newspaperSearchEnabled) View.VISIBLE else View.GONE
+            setOnClickListener { pageController.openSearch(dialogRouter) }
+        }
+
+        // With KyM enabled, the web page takes the collapsing toolbar area and no home banners are
+        // added; the two branches never both run.
+        if (appConfiguration.kym.isKymEnabled) {
+            val appbar = requireView().findViewById<View>(R.id.appbar) as AppBarLayout
+            requireView().findViewById<KyMWebViewerLayout>(R.id.webView).loadPageContent(KyMPage.HOME)
+            appbar.findViewById<View>(R.id.collapsing_toolbar_layout).setVisibility(View.VISIBLE)
+            appbar.findViewById<View>(R.id.v_expanded_toolbar_margin).setVisibility(View.GONE)
+            appbar.findViewById<View>(R.id.my_library_webView)?.let { appbar.removeView(it) }
+        }
+        if (!appConfiguration.kym.isKymEnabled) {
+            (adsRepository.getAdvertisementByLocation(AdLocation.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { adConfiguration ->
+                view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
+                    addView(
+                        getAdvertisementViewBuilder().build(
+                            requireActivity(),
+                            adConfiguration,
+                            BottomBannerPaddingUpdater(view)
+                        )
+                    )
+                }
+            }
+            (adsRepository.getAdvertisementByLocation(AdLocation.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { adConfiguration ->
+
+                view.findViewById<FrameLayout>(R.id.banner_holder).apply {
+
+                    // On tablets, 16 dp of top padding is placed above the top banner. Example: at
+                    // density 2.0 this is 32 px.
+                    if (DeviceUtils.isTablet()) {
+                        this.setPadding(0, (16 * DeviceUtils.density).toInt(), 0, 0)
+                    }
+                    addView(
+                        getAdvertisementViewBuilder().build(
+                            requireActivity(),
+                            adConfiguration,
+                            TopBannerPaddingUpdater(view)
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun setupContent() {
+        homeViewModel.let { viewModel ->
+            x0_2.a(viewModel.edition, HomeFeedItemsMapper(viewModel)).observe(viewLifecycleOwner) {
+                adapter?.submitList(it)
+            }
+        }
+
+        homeViewModel.let { viewModel ->
+            x0_2.a(viewModel.edition, HomeLoadingStatusMapper(viewModel)).observe(viewLifecycleOwner) { data ->
+                loadingStatusView?.setData(data)
+            }
+        }
+
+        homeViewModel.isLoading.observe(viewLifecycleOwner) {
+            // A null loading value counts as not refreshing.
+            swipeRefreshLayout?.isRefreshing = it == true
+        }
+
+        // A change in the collection count rebinds the whole list, because span sizes and headers
+        // may depend on that count.
+        homeViewModel.collectionsAmount.observe(viewLifecycleOwner) {
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    fun showOptionsMenu(anchor: View) {
+        PublicationCalendarPopupWindow(anchor.context, routerFragment, null).apply {
+            showAsDropDown(anchor)
+            homeViewModel.issueCalendar?.let {
+                checkValidDates(it)
+            }
+        }
+    }
+
+    fun openChannelPicker() {
+        if (homeViewModel.sectionType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+            val fragmentBundle = Bundle()
+            // The channel ids are passed only when they are loaded; otherwise the bundle is sent
+            // empty.
+            homeViewModel.channelCids.value?.data?.let {
+                fragmentBundle.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it))
+            }
+            // The result listener is registered before the picker opens, so the result is not
+            // missed. With no dialogRouter, no listener is registered, but the picker is still
+            // asked to open.
+            dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ChannelsListener(this)) }
+            pageController.openChannelListFragment(dialogRouter, fragmentBundle)
+        } else {
+            dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this)) }
+            pageController.openCollectionFragment(dialogRouter, Bundle())
+        }
+    }
+
+    override fun onArticleAction(article: Article?, action: ArticleActionType?) = Unit
+
+    override fun onArticleBookmark(article: Article?): Unit = Unit
+
+    override fun onArticleMenu(article: Article, view: View?) {
+        val service = ServiceLocator.getInstance().serviceManager.currentService
+        if (service != null && canBookmark(service)) {
+            // Both success and failure refresh the article, so the bookmark state shown always
+            // matches the stored one once the call finishes. The returned subscription is not kept
+            // in disposables.
+            addBookmark(service, article) { refreshArticle(article) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ refreshArticle(article) }, { refreshArticle(article) })
+        } else {
+            // Services that do not allow bookmarking send the user to account management.
+            pageController.openManageAccount(dialogRouter, false, false, null)
+        }
+    }
+
+    override fun onArticleRemoved(article: Article) = Unit
+
+    override fun onArticleShare(article: Article) {
+        pageController.sharePublication(
+            getActivityAsMain()?.edition,
+            limitedArticle = article,
+            artSource = articleSource
+        )
+    }
+
+    override fun onArticleTagClick(article: Article?, tag: String?) = Unit
+
+    override fun onLoadingChanged(loading: Boolean) = Unit
+
+    override fun onRefresh() {
+        pageController.refreshContent(dialogRouter)
+    }
+
+    fun refreshArticle(article: Article?) {
+        val adapter = adapter ?: return
+        // With no article, every row from newsStartPosition to the end is rebound; rows before it
+        // are left as they are. Example: 12 items with newsStartPosition 3 notifies 9 rows
+        // starting at 3. If the list holds no more than the leading rows, nothing is notified.
+        article ?: return adapter.itemCount.let { itemCount ->
+            if (itemCount > adapter.newsStartPosition) {
+                adapter.notifyItemRangeChanged(
+                    adapter.newsStartPosition,
+                    adapter.itemCount - adapter.newsStartPosition
+                )
+            }
+        }
+        val index = adapter.getItemPosition(article)
+        // Position 0 is never refreshed, and neither is a missing article whose position falls
+        // outside 1 until itemCount minus 1.
+        if (index > 0 && index < adapter.itemCount) {
+            val holder = recyclerView?.findViewHolderForAdapterPosition(index)
+            // An ArticleViewHolder3 already on screen is rebound in place, skipping the change
+            // animation; any other holder, or a row not currently laid out, goes through
+            // notifyItemChanged.
+            if (holder is ArticleViewHolder3) {
+                adapter.onBindViewHolder(holder, index)
+            } else {
+                adapter.notifyItemChanged(index)
+            }
+        }
+    }
+
+    override fun onSectionMenu(anchor: SectionHeader.Type?, view: View) {
+        when (anchor) {
+            SectionHeader.Type.NEWSPAPER -> showOptionsMenu(view)
+            SectionHeader.Type.RSS -> openChannelPicker()
+            else -> Unit
+        }
+    }
+
+    override fun onMenuClick(item: SectionMenuType?, anchor: View) = Unit
+
+    override fun onArticleClick(article: Article): Unit = Unit
+
+    override fun onArticleDated(anchor: SectionHeader.Type, anchorContentView: View, articleId: String?, date: Date?) {
+        if (anchor == SectionHeader.Type.NEWSPAPER) {
+            if (articleId != null) {
+                pageController.openArticleView(dialogRouter, articleId, date)
+            } else if (androidx.recyclerview.widget.g_2.a() != null) {
+                // With no loaded edition or no newspapers, nothing is opened and drawing is not
+                // aborted.
+                val newspapers = homeViewModel.edition.value?.data?.newspapers ?: emptyList()
+                if (newspapers.isEmpty()) {
+                    return
+                }
+                if (homeViewModel.isNewspapersHubEnabled) {
+                    val hub = homeViewModel.isOtherPublicationsEmpty.value
+                    // While the other-publications flag is still unknown (null), nothing is
+                    // opened.
+                    if (hub != null) {
+                        if (hub) {
+                            pageController.openPublicationsList(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
+                        } else {
+                            // This expects the first item to be a HubItem.Newspaper; any other
+                            // type throws a ClassCastException.
+                            val newspaper = (newspapers.first() as HubItem.Newspaper).newspaper
+                            val issueDate = newspaper.issueDate
+                            pageController.openPublicationDetailsFragment(
+                                dialogRouter,
+                                newspaper.cid,
+                                null,
+                                if (issueDate != null) SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) else null,
+                                false,
+                                -1,
+                                resources.getString(R.string.other_issues),
+                                false,
+                                false
+                            )
+                        }
+                    }
+                } else {
+                    pageController.openPublicationsList(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
+                }
+                // Drawing is stopped after navigating away from the home feed. It runs only if the
+                // fragment is still attached to an activity.
+                activity?.let { ServiceLocator.getInstance().editionManager.abortDrawing(it) }
+            }
+        }
+    }
+
+    override fun onMoreClick() = Unit
+
+    override fun onSectionSelected(section: HomeFeedSection) = Unit
+
+    override fun onHeaderClick() = Unit
+
+    companion object
+}

@@ -1,0 +1,38 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.display.AppUtils;
+
+import com.evsanor.ledevoirandroid.R;
+
+import ip.Function2;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Sets the recycler view's top padding from an inset given in dp; the first argument is read but
+ * unused.
+ */
+public final class TopPaddingUpdater extends Lambda implements Function2 {
+    public final View rootView;
+
+    public TopPaddingUpdater(View view) {
+        super(2);
+        this.rootView = view;
+    }
+
+    @Override // ip.Function2
+    public final Object invoke(Object first, Object second) {
+        ((Number) first).intValue();
+        int intValue = ((Number) second).intValue();
+        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        // Converts dp to pixels, e.g. 24 dp at density 2.0 gives 48 px; the cast truncates.
+        recyclerView.setPadding(recyclerView.getPaddingStart(), (int) (((float) intValue) * AppUtils.density), recyclerView.getPaddingEnd(), recyclerView.getPaddingBottom());
+        return Unit.INSTANCE;
+    }
+}

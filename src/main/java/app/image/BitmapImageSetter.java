@@ -1,0 +1,31 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import ip.Function1;
+
+import jp.Intrinsics;
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Callback that shows a loaded bitmap in the holder's image view. It keeps the holder it was built
+ * with, so a recycled holder may still receive it.
+ */
+public final class BitmapImageSetter extends Lambda implements Function1 {
+    public final PaymentOptionsAdapter.SingleIssueViewHolder holder;
+
+    @Override
+    public final Object invoke(Object object) {
+        Bitmap bitmap = (Bitmap)object;
+        Intrinsics.f(bitmap, "it");
+        this.holder.image.setImageBitmap(bitmap);
+        return Unit.INSTANCE;
+    }
+
+    public BitmapImageSetter(PaymentOptionsAdapter.SingleIssueViewHolder holder) {
+        super(1);
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,31 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import ip.Function1;
+
+import jp.Intrinsics;
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Callback that shows a loaded thumbnail in the holder's image view. It keeps the holder it was
+ * built with, so a recycled holder may still receive it.
+ */
+public final class ThumbnailImageSetter extends Lambda implements Function1 {
+    public final PaymentOptionsAdapter.SingleIssueViewHolder holder;
+
+    @Override
+    public final Object invoke(Object object) {
+        Bitmap image = (Bitmap)object;
+        Intrinsics.f(image, "it");
+        this.holder.image.setImageBitmap(image);
+        return Unit.INSTANCE;
+    }
+
+    public ThumbnailImageSetter(PaymentOptionsAdapter.SingleIssueViewHolder holder) {
+        super(1);
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,26 @@
+package app.imageloader;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.bumptech.glide.RequestBuilder;
+
+import app.logging.Logger;
+
+public abstract class ImageTarget implements Cloneable {
+    public int mode;
+    public boolean enabled = true;
+
+    public abstract RequestBuilder<Bitmap> buildRequest(View view);
+
+    @Override
+    public final Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            Logger.log(e);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,152 @@
+package app.imageloader
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import app.api.ImageUrls
+import app.oblanex.AssetPackUtils
+import app.catalog.Newspaper
+import app.di3.PressReaderApp
+import app.imageloading.ThumbnailImage
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class IssueThumbnailParams : ImageTarget {
+
+    private var newspaper: Newspaper
+
+    constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
+        this.newspaper.cid = newspaperInfo.name
+        this.newspaper.issueDate = newspaperInfo.date
+        val service = PressReaderApp.getInstance().serviceProvider.currentService
+        if (service != null) {
+            this.newspaper.lastSyncTime = service.serviceId
+        }
+    }
+
+    constructor(newspaper: Newspaper) {
+        this.newspaper = newspaper
+    }
+
+    public override fun buildRequest(view: View): RequestBuilder<Bitmap> {
+        return buildRequestForUrl(serviceUrl, view)
+    }
+
+    fun loadWithActivity(context: Activity): RequestBuilder<Bitmap> {
+
+        return Glide.with(context.baseContext)
+                .asBitmap()
+                .load(ThumbnailImage.createWithThumbnail(serviceUrl, buildUrlParams()))
+    }
+
+    fun loadThumbnail(context: View, thumbnailWidth: Int): RequestBuilder<Bitmap> {
+        val thumbUrl = serviceUrl
+        var requestBuilder = buildRequestForUrl(thumbUrl, context)
+
+        if (thumbnailWidth > 0) {
+            // The clone keeps the full-size request's parameters unchanged; only the copy gets a
+            // width, so a second, smaller request loads first as a placeholder.
+            val thumbnailMain = clone() as IssueThumbnailParams
+            thumbnailMain.mode = thumbnailWidth
+            val thumbnailRequest = Glide.with(context).asBitmap().load(ThumbnailImage.createWithThumbnail(thumbUrl, thumbnailMain.buildUrlParams()))
+            requestBuilder = requestBuilder.thumbnail(thumbnailRequest)
+        }
+
+        return requestBuilder
+    }
+
+    private fun buildUrlParams(): String {
+        val issueDate = newspaper.issueDate
+        // Example: cid "abc", date 2020-03-05 and version 2 give
+        // "?cid=abc&page=1&date=20200305&v=2". The date is formatted with Locale.US so the digits
+        // stay ASCII on every device locale.
+        val builder = StringBuilder("?cid=" + newspaper.cid)
+        builder.append("&page=1")
+
+        if (null != issueDate) {
+            builder.append("&date=").append(SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate))
+        }
+
+        builder.append("&v=").append(newspaper.issueVersion)
+
+        if (!TextUtils.isEmpty(newspaper.expungeVersion)) {
+            builder.append("&ver=").append(newspaper.expungeVersion)
+        }
+
+        // With mode at zero or below no width is sent, so the Int.MIN_VALUE fallback in widthParam
+        // never reaches the URL.
+        if (mode > 0) {
+            builder.append("&width=").append(widthParam)
+        }
+
+        return builder.toString()
+    }
+
+    private fun buildRequestForUrl(thumbUrl: String?, context: View): RequestBuilder<Bitmap> {
+        return Glide.with(context)
+                .asBitmap()
+                .load(ThumbnailImage.createWithThumbnail(thumbUrl, buildUrlParams()))
+    }
+
+    private val serviceUrl: String?
+        get() {
+            val service = findService()
+            return if (service != null) ImageUrls.getThumbnailUrls(service).f() else null
+        }
+
+    private val widthParam: Int
+        get() = if (mode > 0) AssetPackUtils.nearestWidthStep(mode) else Int.MIN_VALUE
+
+    private fun findService(): Service? {
+        val serviceProvider = PressReaderApp.getInstance().serviceProvider
+
+        val services = ArrayList(newspaper.services)
+        serviceProvider.sortByPreference(services, null)
+        val servicesWithoutIssue = ArrayList<Service>()
+        val issueDate = newspaper.issueDate
+
+        // Services are tried in preference order. One already known to carry this issue date wins
+        // if it has a thumbnail URL; the rest are kept as fallbacks in the same order.
+        for (service in services) {
+
+            // The parent and its child newspapers are all checked, so a service qualifies if any
+            // of them has the issue on that date.
+            val hasIssueInService = issueDate != null && service != null && getNewspapers(newspaper)
+                    .any { issueDate == it.issueDate && service.serviceId == it.lastSyncTime }
+
+            if (hasIssueInService) {
+                if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).f())) {
+                    return service
+                }
+            } else {
+                servicesWithoutIssue.add(service)
+            }
+        }
+
+        // The fallback pass only runs when no service holding the issue has a non-empty thumbnail
+        // URL. With none at all, the result is null.
+        for (service in servicesWithoutIssue) {
+            if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).f())) {
+                return service
+            }
+        }
+
+        return null
+    }
+
+    private fun getNewspapers(newspaper: Newspaper): List<Newspaper> {
+        val newspapers = ArrayList<Newspaper>()
+
+        newspapers.add(newspaper)
+        if (newspaper.childNewspapers != null && !newspaper.childNewspapers.isEmpty()) {
+            newspapers.addAll(newspaper.childNewspapers)
+        }
+
+        return newspapers
+    }
+}

@@ -1,0 +1,85 @@
+package app.imageloading;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.m_2;
+
+import app.glide.rx.RxUrlLoadModel;
+import app.pdfimage.PdfImageLoaderFactory;
+import app.pdfimage.PdfImageModel;
+
+import e8.PdfRenderLoaderFactory;
+
+import app.navigation.Navigator;
+
+import java.io.InputStream;
+import java.util.Objects;
+
+import p4.d_2;
+
+import s4.j_2;
+
+/**
+ * Registers the application's own image model loaders.
+ */
+public final class ImageLoaderModule extends d_2 {
+
+  /**
+   * False for a null context or target, or when the context's activity is destroyed; a context
+   * with no activity still counts as loadable.
+   */
+  public static boolean canLoad(Context context, Object any) {
+    if (context == null || any == null) {
+      return false;
+    }
+
+    Activity activity = Navigator.getActivity(context);
+    return activity == null || !activity.isDestroyed();
+  }
+
+  /**
+   * Clears the image request of the view through {@link m_2#p(j_2)} while its activity is alive.
+   */
+  @Deprecated
+  @SuppressWarnings({"unused", "Deprecation"})
+  public static void clearView(Context context, View view) {
+    if (canLoad(context, view)) {
+      try {
+        m_2 requestManager = c_2.e(context);
+        // Fails fast here so a null manager lands in the catch below instead of failing later.
+        Objects.requireNonNull(requestManager);
+        requestManager.p(new m_2.b_2(view));
+      } catch (Throwable throwable) {
+        zt.a_2.a(throwable);
+      }
+    }
+  }
+
+  @Deprecated
+  public static void clearTarget(Context context, j_2<?> target) {
+    if (canLoad(context, target)) {
+      try {
+        c_2.e(context).p(target);
+      } catch (Throwable throwable) {
+        zt.a_2.a(throwable);
+      }
+    }
+  }
+
+  @Override
+  public void b(Context context, c_2 glide, Registry registry) {
+    // The two PdfImageLoaderFactory registrations differ only by the mode argument, 0 for PDF
+    // images and 1 for URL models.
+    registry
+        .c(PdfImageModel.class, InputStream.class, new PdfImageLoaderFactory(0));
+    registry
+        .c(app.pdfrender.PdfImageModel.class, InputStream.class, new PdfRenderLoaderFactory());
+
+    registry
+        .c(RxUrlLoadModel.class, InputStream.class, new PdfImageLoaderFactory(1));
+  }
+}

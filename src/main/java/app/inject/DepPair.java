@@ -1,0 +1,11 @@
+package app.inject;
+
+import core.AppContext;
+
+/**
+ * Holds two contexts; either field may be unset.
+ */
+public final class DepPair {
+    public AppContext primary;
+    public AppContext secondary;
+}

@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * Declares no methods.
+ */
+public interface Marker {
+}

@@ -1,0 +1,213 @@
+package app.issue;
+
+import android.app.ProgressDialog;
+
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import java.util.Date;
+
+import app.authorization.ui.CallbackDispatcher;
+import app.billing.IapData;
+import app.callbacks.SessionActivity;
+import app.connection.OrderHelper;
+import app.connection.UserNotification;
+import app.dialog.CancelHandler;
+import app.dispatch.TaskDispatcher;
+import app.download2.Issue;
+import app.download2.MyLibraryCatalog;
+import app.event.LibraryItemState;
+import app.navigation.Navigator;
+import app.session.DeepLinkHandler;
+import article.DeferredAction;
+
+/**
+ * Holds the flags for one issue open and hands them to the shared OrderHelper when openIssue runs;
+ * the same instance can be reused, so set issueId, issueDate and service before each call.
+ */
+public final class IssueOpener {
+
+    public final SessionActivity activity;
+    public final gn.a_2<MyLibraryCatalog> libraryProvider;
+    public final OrderHelper issueLoaderRef;
+    public final Navigator issueRepository;
+    public final gn.a_2<UserNotification> dialogFactoryProvider;
+
+    public String issueId;
+    public Date issueDate;
+    public Service service;
+
+    public boolean isArchive;
+    public boolean isOffline;
+    public boolean isFromCache;
+    public boolean isPreview;
+
+    public boolean isSecure;
+    public boolean isFavorite;
+    public boolean isCoverOnly;
+    public boolean isFullscreen;
+
+    public NewspaperInfo newspaperInfo;
+
+    public OrderHelper loader;
+    public yn.a_2 disposables = new yn.a_2();
+    public ProgressDialog progressDialog;
+    public mo.c_2 subscription;
+    public OrderHelper.OrderState issueParams;
+
+    public OrderHelper.DismissListener purchaseCallback;
+    public Purchase purchase;
+    public OrderHelper.DismissListener callback;
+
+    public IssueOpener(SessionActivity activity, OrderHelper issueLoaderRef,
+            Navigator issueRepository, gn.a_2<UserNotification> dialogFactoryProvider,
+            gn.a_2<MyLibraryCatalog> libraryProvider) {
+        this.activity = activity;
+        this.issueLoaderRef = issueLoaderRef;
+        this.issueRepository = issueRepository;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.libraryProvider = libraryProvider;
+    }
+
+    public IssueOpener applyOptions(OpenOptions options) {
+        this.newspaperInfo = options.info;
+        this.isFromCache = options.isFromCache;
+        this.isOffline = options.isOffline;
+        this.isArchive = options.isArchive;
+        this.isPreview = options.isPreview;
+        this.isCoverOnly = options.isCoverOnly;
+        this.isSecure = options.isSecure;
+        this.isFavorite = options.isFavorite;
+        this.isFullscreen = options.isFullscreen;
+        return this;
+    }
+
+    public static final class OpenOptions {
+        public NewspaperInfo info;
+        public boolean isFromCache = false;
+        public boolean isOffline = false;
+        public boolean isArchive = false;
+        public boolean isPreview = false;
+        public boolean isSecure = false;
+        public boolean isFavorite = false;
+        public boolean isCoverOnly = false;
+        public boolean isFullscreen = false;
+
+        public OpenOptions(NewspaperInfo info) {
+            this.info = info;
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Throwable e) {
+                zt.a_2.a(e);
+            }
+        }
+    }
+
+    /**
+     * While a deep-link token is still being processed, this shows a progress dialog and defers;
+     * the DeferredAction re-enters after the background step, so the dialog shown here is
+     * dismissed on the next pass.
+     */
+    public void openIssue() {
+        if (DeepLinkHandler.isTokenInProgress) {
+            progressDialog = dialogFactoryProvider.get().createProgressDialog(activity, activity.getText(R.string.dlg_opening), true, null);
+            progressDialog.show();
+            // runs in the background, then tries to open the issue again
+            vn.b_2 pending = new eo.g_2(PendingOpenAction.INSTANCE).x(so.a_2.b).q(xn.a_2.a());
+            do_.f_2 observer = new do_.f_2(new DeferredAction(this, 1));
+            pending.a(observer);
+            disposables.a(observer);
+        } else {
+            // The dialog may come from the token-wait branch or from openOrDownload; it is
+            // dismissed before ordering so it does not stay over the opened issue.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+
+            // The shared loader is mutated in place, so every field is overwritten on each call to
+            // keep flags from an earlier open from leaking into this one.
+            loader = issueLoaderRef;
+            OrderHelper.OrderState state = loader.orderState;
+            state.issueId = issueId;
+            // A null issueDate is still wrapped here; openOrDownload later reads issueDate.date
+            // and passes that null on to the library lookup.
+            state.issueDate = new IssueDateInfo(issueDate);
+            state.service = service;
+            state.isArchive = isArchive;
+            loader.isFromCache = isFromCache;
+            loader.isOffline = isOffline;
+            loader.newspaperInfo = newspaperInfo;
+            state.isCoverOnly = isCoverOnly;
+            loader.isPreview = isPreview;
+            loader.isSecure = isSecure;
+            loader.isFavorite = isFavorite;
+            loader.isFullscreen = isFullscreen;
+
+            // Only the first product id of the purchase is sent with the order; a purchase with no
+            // products would throw here.
+            if (purchase != null) {
+                loader.iapData = new IapData((String) purchase.c().get(0), purchase.a());
+            }
+
+            loader.responseListener = new OrderHelper.ResponseListener() {
+                @Override
+                public void onIssuesLoaded(@NonNull GetIssuesResponse response) {
+                    issueRepository.openIssuesFromContext(activity, response);
+                }
+
+                @Override
+                public void onIssuesFailed(@NonNull GetIssuesResponse response) {
+                    issueRepository.openTrialDialog(Navigator.currentFragmentOf(activity), response, false);
+                }
+            };
+
+            loader.dismissListener = new TaskDispatcher(this, 9);
+            loader.startOrdering();
+        }
+    }
+
+    /**
+     * Watches the library item only when the user wants to purchase, has download rights, and the
+     * issue is in the library but not fully downloaded; in every other case the callback fires at
+     * once with userWantsToPurchase.
+     */
+    public void openOrDownload(SessionActivity activity, OrderHelper.DismissListener purchaseCallback,
+            boolean userWantsToPurchase, boolean hasDownloadRight, OrderHelper.OrderState issueParams) {
+        if (hasDownloadRight && userWantsToPurchase) {
+            MyLibraryCatalog library = libraryProvider.get();
+            Issue issue = library.findByPrefixAndDate(issueParams.issueId, issueParams.issueDate != null ? issueParams.issueDate.date : null);
+            if (issue != null && !issue.isFullyDownloaded()) {
+                // The progress dialog is skipped for issues already marked read.
+                if (!issue.isMarkedRead()) {
+                    progressDialog = dialogFactoryProvider.get().showProgressDialog(activity, activity.getText(R.string.dlg_processing),
+                            new CancelHandler(this, 1));
+                    progressDialog.show();
+                }
+                subscription = (mo.c_2) LibraryItemState.createProvider()
+                        .k(xn.a_2.a())
+                        .m(new CallbackDispatcher(this, 20),
+                                new OrderErrorConsumer(this, purchaseCallback, activity, userWantsToPurchase));
+                // The callback and params are kept so the completion consumer can finish later;
+                // the early return means purchaseCallback is not called here on this path.
+                callback = purchaseCallback;
+                this.issueParams = issueParams;
+                return;
+            }
+        }
+
+        if (purchaseCallback != null) {
+            purchaseCallback.onDismissed(userWantsToPurchase);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.issue;
+
+import library.Issue;
+import logging.Logger;
+
+/**
+ * Wraps one library issue; the field is final, so a clone shares the same issue.
+ */
+public final class LibraryItemHolder implements Cloneable {
+    public final Issue item;
+
+    public LibraryItemHolder(Issue item) {
+        this.item = item;
+    }
+
+    @Override
+    public final Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            Logger.error(e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ixnotor.sync;
+
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
+
+import app.books3.LicensedBook;
+import app.download2.Issue;
+import app.download2.MyLibraryItemAction;
+import app.download2.StoppedState;
+
+/**
+ * Library action that drives one issue's download through the sync worker, tracking progress on
+ * start and releasing the tracker entry on stop.
+ */
+public final class DownloadTask extends MyLibraryItemAction {
+    public final DQSyncWorker worker;
+    public final Context context;
+    public final Issue item2;
+
+    public DownloadTask(Issue item, DQSyncWorker dqSyncWorker, Context context) {
+        super(item);
+        this.item2 = item;
+        this.worker = dqSyncWorker;
+        this.context = context;
+    }
+
+
+    @Override
+    public final void onStart() {
+
+        zt.a_2.a_3 logger = zt.a_2.a;
+        logger.o("getMyLibraryDownloadingViaWorker");
+        logger.a("startDownloadingProcess");
+
+        DQSyncWorker this$0 = worker;
+        Context $context = context;
+        Issue $item = item2;
+
+        // Track download progress of the item
+        $item.setProgressListener(new SyncItemCallback(this$0, $context, $item));
+
+        // Cache directory is set but the base directory does not exist
+        if ($item.cacheDir != null && (!$item.getBaseDir(true).exists())) {
+
+            if (this$0.canDownload($item)) {
+                $item.markRead();
+            }
+
+            // Remove from tracker
+            if ($item instanceof LicensedBook) {
+                this$0.syncTracker.cancelByCid($item.getCid());
+            } else {
+                this$0.syncTracker.cancelById($item.timestamp);
+            }
+
+            $item.markSaved();
+        }
+
+        else {
+
+            // Submit for tracking download
+            this$0.syncTracker.submit($item);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        zt.a_2.a_3 logger = zt.a_2.a;
+        logger.o("getMyLibraryDownloadingViaWorker");
+        logger.a("stopDownloadingProcess");
+
+        if (worker.canDownload(item2)) {
+            item2.markRead();
+        }
+
+        // Remove from tracker
+        if (item2 instanceof LicensedBook) {
+            worker.syncTracker.cancelByCid(item2.getCid());
+        } else {
+            // Stop removes non-book items by message id rather than timestamp; both must match the
+            // key used at submit time for removal to succeed.
+            worker.syncTracker.cancelById(item2.getMessageId().longValue());
+        }
+
+        // The state is set before the notification refresh so the notification reflects the
+        // stopped item.
+        item2.downloadState = new StoppedState(item2);
+
+        // Update UI
+        worker.syncNotifier.showNotification(context);
+    }
+}

@@ -1,0 +1,101 @@
+package app.ixnotor.sync;
+
+import android.content.Context;
+
+import app.billing.PurchaseManager;
+import app.download2.Issue;
+import app.download2.MyLibraryEvents;
+import app.di3.PressReaderApp;
+import app.events.AppEventBus;
+
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
+
+import java.util.List;
+
+import jp.Intrinsics;
+
+import m3.j_2;
+
+import vn.v_2;
+
+import wo.Unit;
+
+import xo.q;
+
+/**
+ * One class serves two unrelated callbacks; the three untyped fields are cast differently in each
+ * method, so the callback used must match what the constructor received.
+ */
+public final class SyncItemCallback implements Issue.ProgressListener, j_2 {
+    public SyncItemCallback(Object obj, Object obj2, Object obj3) {
+        this.syncWorker = obj;
+        this.context = obj2;
+        this.item = obj3;
+    }
+
+    public final Object syncWorker;
+    public final Object context;
+    public final Object item;
+
+    /**
+     * Progress callback method
+     *
+     * @param progress - current progress
+     */
+    @Override
+    public final void onProgress(int progress) {
+        // For progress the fields hold the worker, the context and the issue, in that order.
+        DQSyncWorker this$0 = (DQSyncWorker) syncWorker;
+        Context $context = (Context) context;
+        Issue $item = (Issue) item;
+        Intrinsics.f(this$0, "this$0");
+        Intrinsics.f($context, "$context");
+        Intrinsics.f($item, "$item");
+
+        // Show notification
+        this$0.syncNotifier.showNotification($context);
+
+        // Update thumbnail
+        if ($item.hasThumbnail()) {
+            this$0.syncNotifier.updateThumbnail($context, $item);
+        }
+
+        // Done?
+        if ($item.isDownloaded()) {
+
+            // Notify about issue download
+            AppEventBus.instance.post(new MyLibraryEvents.LibraryChangedEvent());
+
+            PressReaderApp.getInstance().myLibraryCatalog.updateItem($item);
+        }
+    }
+
+    /**
+     * For the billing callback the same fields hold the purchase manager, the receiver and the
+     * in-app list.
+     */
+    @Override
+    public final void b(m3.f_2 billingResult, List outList) {
+        PurchaseManager this$0 = (PurchaseManager) syncWorker;
+        v_2 $it = (v_2) context;
+        List $inAppList = (List) item;
+
+        Intrinsics.f(this$0, "this$0");
+        Intrinsics.f($it, "$it");
+        Intrinsics.f($inAppList, "$inAppList");
+        Intrinsics.f(billingResult, "<anonymous parameter 0>");
+
+        Unit unit = null;
+        // A non-null result list is merged with the in-app list; when it is null, the in-app list
+        // alone is passed on, so the receiver is always called exactly once.
+        if (outList != null) {
+            List merge = q.o4($inAppList, outList);
+            ((jo.b_2.a_2) $it).a(merge);
+            unit = Unit.a;
+        }
+
+        if (unit == null) {
+            ((jo.b_2.a_2) $it).a($inAppList);
+        }
+    }
+}

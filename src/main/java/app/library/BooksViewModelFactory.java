@@ -1,0 +1,48 @@
+package app.library;
+
+import ui.ad.AdViewFactory;
+
+import app.analytics2.CompositeAnalyticsTracker;
+
+import app.books.BookCatalog;
+
+import app.issue.BookLicenseController;
+
+import providers.DependencyProvider;
+
+import app.viewmodel2.PublicationsViewModel;
+
+/**
+ * Provider whose kind selects the product: 0 builds BooksViewModel from a license controller and
+ * book catalog, any other value builds PublicationsViewModel from an analytics tracker and ad view
+ * factory.
+ */
+public final class BooksViewModelFactory implements DependencyProvider {
+    public final int kind;
+    public final DependencyProvider firstDependency;
+    public final DependencyProvider secondDependency;
+
+    public BooksViewModelFactory(DependencyProvider firstDependency, DependencyProvider secondDependency, int kind) {
+        this.kind = kind;
+        this.firstDependency = firstDependency;
+        this.secondDependency = secondDependency;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0: {
+                // Dependencies are resolved on every get call, so each call returns a new view
+                // model, and the casts fail if the providers are swapped.
+                BookLicenseController bookLicenseController = (BookLicenseController) firstDependency.get();
+                BookCatalog bookCatalog = (BookCatalog) secondDependency.get();
+                return new BooksViewModel(bookLicenseController, bookCatalog);
+            }
+            default: {
+                CompositeAnalyticsTracker compositeAnalyticsTracker = (CompositeAnalyticsTracker) firstDependency.get();
+                AdViewFactory adViewFactory = (AdViewFactory) secondDependency.get();
+                return new PublicationsViewModel(compositeAnalyticsTracker, adViewFactory);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.library;
+
+import app.download2.Issue;
+
+import comparisons.ValueComparisons;
+
+import java.util.Comparator;
+
+public final class DescendingComparator<T> implements Comparator {
+    public DescendingComparator() {
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // Arguments are swapped so newer timestamps sort first.
+        return ValueComparisons.compareValues(((Issue) second).timestamp, ((Issue) first).timestamp);
+    }
+}

@@ -1,0 +1,22 @@
+package app.library;
+
+import androidx.lifecycle.ViewModel;
+
+import disposables.DisposableBag;
+
+/**
+ * Base view model that disposes every subscription added to its bag when the view model is
+ * cleared.
+ */
+public abstract class DisposingViewModel extends ViewModel {
+
+    public final DisposableBag subscriptions = new DisposableBag();
+
+    public int selectedIndex;
+    public int scrollPosition;
+
+    @Override
+    public final void onCleared() {
+        subscriptions.dispose();
+    }
+}

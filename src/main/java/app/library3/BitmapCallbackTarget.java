@@ -1,0 +1,32 @@
+package app.library3;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import kotlinfunctions.Function1;
+
+import kotlinbase.Unit;
+
+/**
+ * Image target that hands the loaded bitmap to a callback; size goes to the superclass.
+ */
+public final class BitmapCallbackTarget extends s4.c_2 {
+    public final Function1<Bitmap, Unit> callback;
+
+    public BitmapCallbackTarget(Function1 callback, int size) {
+        super(size);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void m(Drawable drawable) {
+    }
+
+    @Override
+    public final void c(Object obj, t4.d_2 transition) {
+        // The loaded resource is cast to Bitmap, so this target must only be used for bitmap
+        // loads.
+        Bitmap bitmap = (Bitmap) obj;
+        this.callback.invoke(bitmap);
+    }
+}

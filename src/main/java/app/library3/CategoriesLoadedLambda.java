@@ -1,0 +1,26 @@
+package app.library3;
+
+import kotlinfunctions.Function1;
+
+import kotlinjvm.Lambda;
+
+import kotlinbase.Unit;
+
+/**
+ * Load callback for the categories; any result just triggers a rebuild of the sections.
+ */
+public final class CategoriesLoadedLambda extends Lambda implements Function1 {
+    public final PublicationsViewModel viewModel;
+
+    public CategoriesLoadedLambda(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.viewModel = publicationsViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The result is ignored; reloadSections reads it back from the categories loader.
+        this.viewModel.reloadSections();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,443 @@
+package app.library3;
+
+import androidx.appcompat.widget.i0_2;
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.x0_2;
+import androidx.lifecycle.y0_2;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.CidFilter;
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
+import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.Section;
+import com.evsanor.pressreader.android.publications.model.Sort;
+import com.evsanor.pressreader.android.publications.model.SubConfig;
+import com.evsanor.pressreader.android.publications.model.Type;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import publicationsui.NavigationEvent;
+import publicationsui.PublicationItem;
+import app.state.PublicationsMode;
+import app.state.ViewState;
+
+import app.catalog.Category;
+import app.catalog.CatalogFilters;
+import catalog.Newspaper;
+
+import app.di3.PressReaderApp;
+
+import catalogloading.CategoriesLoader;
+import app.catalog2.CatalogRepository;
+import app.catalog2.ContentLoader;
+import app.catalog2.NewspaperSearchViewModel;
+
+import app.connection.ErrorEvent;
+import common.Resource;
+import app.connection.ResourceProvider;
+
+import rxcore.Completable;
+import utils.BundleUtils;
+import kotlincollections.EmptyList;
+import rxdisposables.CompositeDisposable;
+import accounts.DialogTaskRunnable;
+import rxobservers.CallbackCompletableObserver;
+import rxschedulers.Schedulers;
+import rxandroid.AndroidSchedulers;
+import favorites.FavoritesRepository;
+
+/**
+ * Builds the publications list from favourites, subscriptions and configured catalog sections, and
+ * tracks which newspapers the user has picked.
+ */
+public final class PublicationsViewModel extends y0_2 {
+
+    public final ResourceProvider resourcesManager;
+
+    public final CompositeDisposable disposables;
+
+    public final CatalogRepository catalogRepository;
+
+    public final ContentLoader contentLoader;
+
+    public final NewspaperSearchViewModel searchViewModel;
+
+    public final CategoriesLoader categoriesLoader;
+
+    public final h0_2<Resource<List<PublicationItem<?>>>> items;
+
+    public final f0_2 searchResults;
+
+    public final h0_2<Newspaper> openedNewspaper;
+
+    public final h0_2<ErrorEvent> errorEvent;
+
+    public final h0_2<PublicationsMode> publicationsMode;
+
+    public final h0_2<ViewState> viewState;
+
+    public final h0_2<NavigationEvent> navigationEvent;
+
+    /**
+     * Newspapers currently marked as favourites; replaced wholesale when the favourites load and
+     * toggled locally before the server confirms.
+     */
+    public final HashSet<Newspaper> selectedNewspapers;
+
+    public String destination;
+
+    public boolean cleared;
+
+    public String mode;
+
+    public PublicationsViewModel(ResourceProvider resourcesManager) {
+        this.resourcesManager = resourcesManager;
+        this.disposables = new CompositeDisposable();
+        this.catalogRepository = new CatalogRepository();
+        this.contentLoader = new ContentLoader();
+        // Search results are exposed through searchResults, which maps this model's results stream
+        // in the constructor.
+        this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
+        this.categoriesLoader = new CategoriesLoader();
+        this.items = new h0_2<>();
+        this.searchResults = (f0_2) x0_2.a(this.searchViewModel.results, i0_2.a);
+        this.openedNewspaper = new h0_2<>();
+        this.errorEvent = new h0_2<>();
+        this.publicationsMode = new h0_2<>();
+        this.viewState = new h0_2<>();
+        this.navigationEvent = new h0_2<>();
+        this.selectedNewspapers = new HashSet<>();
+    }
+
+    // Adds a header and the newspapers not listed yet; returns true while the search is still loading.
+    public static boolean addFilteredNewspapers(PublicationsViewModel publicationsViewModel, List list, Set hashSet, NewspaperFilter newspaperFilter) {
+        List list2;
+        Resource<List<Newspaper>> resource;
+        PublicationItem.HeaderSize headerSize;
+        // With no current service nothing is loaded and the result counts as not loading, so the
+        // caller moves on to the next section.
+        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        if (service != null) {
+            newspaperFilter.setService(service);
+            // The callback re-runs reloadSections once the load finishes, so a section still
+            // loading is picked up on the next pass.
+            resource = publicationsViewModel.contentLoader.loadNewspapers(newspaperFilter, new SearchResultsLoadedLambda(publicationsViewModel));
+            if (resource == null || (list2 = (List) resource.getData()) == null) {
+                list2 = EmptyList.INSTANCE;
+            }
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : list2) {
+                // hashSet carries every newspaper already shown in earlier sections; a paper
+                // listed by two sections appears only under the first.
+                if (!hashSet.contains((Newspaper) obj)) {
+                    arrayList.add(obj);
+                }
+            }
+            // A section whose papers were all shown already, or that returned nothing, gets no
+            // header at all.
+            if (!arrayList.isEmpty()) {
+                hashSet.addAll(arrayList);
+                NewspaperFilter.FilterMode filterMode = newspaperFilter.mode;
+                String str = "";
+                if (filterMode == NewspaperFilter.FilterMode.Featured) {
+                    str = publicationsViewModel.resourcesManager.getString(R.string.oem_recommended_newspaper_header);
+                }
+                // Only the first header in the section list is Big; later ones are Normal.
+                if (list.isEmpty()) {
+                    headerSize = PublicationItem.HeaderSize.Big;
+                } else {
+                    headerSize = PublicationItem.HeaderSize.Normal;
+                }
+                list.add(new PublicationItem.HeaderItem(newspaperFilter.title, str, headerSize));
+                Iterator it2 = arrayList.iterator();
+                while (it2.hasNext()) {
+                    list.add(new PublicationItem.NewspaperItem((Newspaper) it2.next()));
+                }
+            }
+        } else {
+            resource = null;
+        }
+        return BundleUtils.isLoading(resource);
+    }
+
+    @Override
+    public final void e() {
+        // Marks the model as cleared and drops every pending subscription so no callback calls
+        // reloadSections after this point.
+        this.cleared = true;
+        this.disposables.d();
+        this.searchViewModel.disposeSearches();
+        resetLoaders();
+    }
+
+    /**
+     * Returns each loader to Idle and not loaded, so the next reloadSections starts fresh loads
+     * instead of reusing cached results.
+     */
+    public final void resetLoaders() {
+        this.contentLoader.clear();
+        CategoriesLoader categoriesLoader = this.categoriesLoader;
+        categoriesLoader.disposables.d();
+        categoriesLoader.result = new Resource.Idle<>();
+        categoriesLoader.loaded = false;
+        CatalogRepository catalogRepository = this.catalogRepository;
+        catalogRepository.disposables.d();
+        catalogRepository.result = new Resource.Idle<>();
+        catalogRepository.loaded = false;
+        this.searchViewModel.disposeSearches();
+    }
+
+    public final void onBackPressed() {
+        // In search mode, back leaves search and returns to the list; otherwise it emits a back
+        // navigation event.
+        if (this.publicationsMode.d() == PublicationsMode.PublicationsSearch) {
+            this.searchViewModel.disposeResultSubscription();
+            this.searchViewModel.hasCachedResults();
+            this.publicationsMode.l(PublicationsMode.Publications);
+            updateViewState();
+            return;
+        }
+        this.navigationEvent.l(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.d() instanceof ViewState.Inactive));
+    }
+
+    public final void updateViewState() {
+        boolean editMode;
+        ViewState state;
+        PublicationsMode currentMode = this.publicationsMode.d();
+        boolean loaded = BundleUtils.isSuccess(this.items.d());
+        // Edit mode is on only for the two edit modes; any other value, including null, means off.
+        if (!Objects.equals(this.mode, "MODE_EDIT_PUBLICATIONS") && !Objects.equals(this.mode, "MODE_EDIT_INTERESTS")) {
+            editMode = false;
+        } else {
+            editMode = true;
+        }
+        // Anything other than a loaded publications list shows Empty; when loaded, the state is
+        // Active if at least one newspaper is selected, else Inactive.
+        if (currentMode != PublicationsMode.Publications || !loaded) {
+            state = ViewState.Empty.instance;
+        } else {
+            if (currentMode == PublicationsMode.Publications && (!this.selectedNewspapers.isEmpty())) {
+                state = new ViewState.Active(editMode);
+            } else {
+                state = new ViewState.Inactive(editMode);
+            }
+        }
+        // Only posts a change, so observers are not notified again with an equal state.
+        if (!Objects.equals(state, this.viewState.d())) {
+            this.viewState.l(state);
+        }
+    }
+
+    public final void toggleNewspaper(boolean showError, Newspaper newspaper) {
+        Service service = androidx.recyclerview.widget.g_2.a();
+        if (service != null) {
+            // Toggling happens optimistically before the server call; contains is the state before
+            // the toggle and goes to the error consumer.
+            boolean contains = this.selectedNewspapers.contains(newspaper);
+            boolean selected = !contains;
+            if (selected) {
+                this.selectedNewspapers.add(newspaper);
+            } else {
+                this.selectedNewspapers.remove(newspaper);
+            }
+            updateViewState();
+            // The update runs on a background scheduler, and its result is delivered on the main
+            // thread.
+            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).x(Schedulers.c).q(AndroidSchedulers.mainThread()).s();
+            DialogTaskRunnable dialogTaskRunnable = new DialogTaskRunnable(this, newspaper, 2);
+            ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(this, newspaper, contains, showError);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, dialogTaskRunnable);
+            completable.a(observer);
+            // Keeping the observer in disposables lets e() cancel a pending update.
+            this.disposables.a(observer);
+        }
+    }
+
+    /**
+     * Rebuilds the whole list on every call; each loader's callback calls back here, so this runs
+     * again as each piece of data arrives.
+     */
+    public final void reloadSections() {
+        boolean favoritesLoading;
+        Resource<List<Newspaper>> resource;
+        boolean subscribedLoading;
+        Resource<List<Newspaper>> loadCatalog;
+        boolean sectionsLoading;
+        Resource result;
+        // Newspapers already listed, shared by the subscribed block and every section so each
+        // paper appears once.
+        HashSet hashSet = new HashSet();
+        ArrayList arrayList = new ArrayList();
+        Service service = androidx.recyclerview.widget.g_2.a();
+        if (service == null) {
+            resource = null;
+        } else {
+            NewspaperFilter createFavoritesFilter = CatalogFilters.createFavoritesFilter(BundleUtils.toList(new Service[]{service}));
+            resource = this.contentLoader.loadNewspapers(createFavoritesFilter, new SubscribedIdsLambda(this));
+        }
+        if (resource instanceof Resource.Loading) {
+            favoritesLoading = true;
+        } else {
+            favoritesLoading = false;
+        }
+        if (androidx.recyclerview.widget.g_2.a() == null) {
+            loadCatalog = null;
+        } else {
+            loadCatalog = this.catalogRepository.loadCatalog(new SubscriptionsLoadedLambda(this));
+            List list = loadCatalog.getData();
+            if (list == null) {
+                list = EmptyList.INSTANCE;
+            }
+            // Subscribed newspapers come first under a Big header, and they are added to hashSet
+            // so the sections skip them.
+            if (!list.isEmpty()) {
+                hashSet.addAll(list);
+                String string = this.resourcesManager.getString(R.string.oem_subscribed_newspapers_header);
+                arrayList.add(new PublicationItem.HeaderItem(string, "", PublicationItem.HeaderSize.Big));
+                Iterator it2 = list.iterator();
+                while (it2.hasNext()) {
+                    arrayList.add(new PublicationItem.NewspaperItem((Newspaper) it2.next()));
+                }
+            }
+        }
+        if (!BundleUtils.isLoading(loadCatalog)) {
+            subscribedLoading = false;
+        } else {
+            subscribedLoading = true;
+        }
+        List list2 = PubHubConfiguration.Companion_2.getPubHubConfiguration().getItems();
+        ArrayList arrayList2 = new ArrayList();
+        for (Object obj : list2) {
+            Section section = (Section) obj;
+            // Only these four section types are shown; any other configured section is dropped.
+            if (BundleUtils.setOf(new Type[]{Type.All, Type.Categories, Type.TopMagazines, Type.TopNewspapers}).contains(section.getType())) {
+                arrayList2.add(obj);
+            }
+        }
+        List list3 = arrayList2;
+        if (arrayList2.isEmpty()) {
+            // With no usable configured section, a single default section ordered by Sort.Order is
+            // used in its place.
+            list3 = BundleUtils.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, false, false, null, 4091, null));
+        }
+        ArrayList arrayList3 = new ArrayList();
+        Iterator it3 = list3.iterator();
+        // Sections are added in order until one of them is still loading.
+        while (true) {
+            if (!it3.hasNext()) {
+                // Reaching the end means no section is loading, so overall loading falls back to
+                // the subscribed list's state.
+                sectionsLoading = subscribedLoading;
+                break;
+            }
+            Section section2 = (Section) it3.next();
+            NewspaperFilter.SortType newspaperFilterSortType = PubHubConfigurationKt.toNewspaperFilterSortType(section2.getSort());
+            boolean loading;
+            switch (section2.getType()) {
+                case All: {
+                    NewspaperFilter createAllFilter = CatalogFilters.createAllFilter();
+                    CidFilter cidFilter = section2.getCidFilter();
+                    List cidList;
+                    if (cidFilter instanceof CidFilter.Cid) {
+                        // The cid filter is a comma separated list; without one the list is empty.
+                        cidList = wr.t_2.F0(((CidFilter.Cid) cidFilter).getCid(), new String[]{","}, 0, 6);
+                    } else {
+                        cidList = EmptyList.INSTANCE;
+                    }
+                    createAllFilter.cidList = cidList;
+                    createAllFilter.setSortType(newspaperFilterSortType);
+                    String title = section2.getTitle();
+                    if (title == null) {
+                        title = "";
+                    }
+                    createAllFilter.title = title;
+                    createAllFilter.skipSupplements = true;
+                    createAllFilter.skipSupplementsSelection = true;
+                    loading = addFilteredNewspapers(this, arrayList3, hashSet, createAllFilter);
+                    break;
+                }
+                case Categories: {
+                    CategoriesLoader categoriesLoader = this.categoriesLoader;
+                    categoriesLoader.load(new CategoriesLoadedLambda(this));
+                    Resource<List<Category>> resource3 = categoriesLoader.result;
+                    List<Category> data = resource3.getData();
+                    loading = resource3 instanceof Resource.Loading;
+                    // Each category is queried in sort order, and the loop stops at the first
+                    // category still loading.
+                    if (data != null && (!data.isEmpty())) {
+                        NewspaperFilter.SortType newspaperFilterSortType2 = PubHubConfigurationKt.toNewspaperFilterSortType(section2.getSort());
+                        SubConfig subConfig = section2.getSubConfig();
+                        Sort sort;
+                        NewspaperFilter.SortType categorySortType;
+                        if (subConfig == null || (sort = subConfig.getSort()) == null
+                                || (categorySortType = PubHubConfigurationKt.toNewspaperFilterSortType(sort)) == null) {
+                            // A sort set in the sub config overrides the section sort for the
+                            // newspapers inside each category; the categories themselves keep the
+                            // section sort.
+                            categorySortType = newspaperFilterSortType2;
+                        }
+                        Iterator<Category> it4 = CatalogFilters.sortCategories(data, newspaperFilterSortType2).iterator();
+                        while (true) {
+                            if (!it4.hasNext()) {
+                                break;
+                            }
+                            NewspaperFilter createCategoryFilter = CatalogFilters.createCategoryFilter(it4.next(), categorySortType);
+                            createCategoryFilter.skipSupplements = true;
+                            createCategoryFilter.skipSupplementsSelection = true;
+                            loading = addFilteredNewspapers(this, arrayList3, hashSet, createCategoryFilter);
+                            if (loading) {
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                }
+                case TopMagazines: {
+                    NewspaperFilter createTopMagazinesFilter = CatalogFilters.createTopMagazinesFilter(newspaperFilterSortType);
+                    createTopMagazinesFilter.skipSupplements = true;
+                    createTopMagazinesFilter.skipSupplementsSelection = true;
+                    loading = addFilteredNewspapers(this, arrayList3, hashSet, createTopMagazinesFilter);
+                    break;
+                }
+                case TopNewspapers: {
+                    NewspaperFilter createTopNewspapersFilter = CatalogFilters.createTopNewspapersFilter(newspaperFilterSortType);
+                    createTopNewspapersFilter.skipSupplements = true;
+                    createTopNewspapersFilter.skipSupplementsSelection = true;
+                    loading = addFilteredNewspapers(this, arrayList3, hashSet, createTopNewspapersFilter);
+                    break;
+                }
+                default:
+                    loading = false;
+                    break;
+            }
+            if (loading) {
+                sectionsLoading = true;
+                break;
+            }
+        }
+        arrayList.addAll(arrayList3);
+        // Any content shows as Success under a Top header once favourites have loaded, even if
+        // later sections are still loading.
+        if (!favoritesLoading && arrayList.size() > 0) {
+            String string2 = this.resourcesManager.getString(R.string.oem_onboarding_header);
+            arrayList.add(0, new PublicationItem.HeaderItem(string2, "", PublicationItem.HeaderSize.Top));
+            result = new Resource.Success<>(arrayList, false);
+        } else if (!favoritesLoading && !subscribedLoading && !sectionsLoading) {
+            // An error only when nothing is loading and no content was found; otherwise the list
+            // stays Loading.
+            result = new Resource.Error<>(this.resourcesManager.getString(R.string.error_contacting_server), true, null, 12);
+        } else {
+            result = new Resource.Loading<>(null, 3);
+        }
+        this.items.l(result);
+        updateViewState();
+    }
+}

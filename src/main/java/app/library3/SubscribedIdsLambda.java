@@ -1,0 +1,40 @@
+package app.library3;
+
+import kotlinfunctions.Function1;
+
+import java.util.List;
+
+import kotlinjvm.Lambda;
+
+import common.Resource;
+
+import kotlinbase.Unit;
+
+/**
+ * Load callback for the favourites; it replaces the selected newspapers with the loaded list.
+ */
+public final class SubscribedIdsLambda extends Lambda implements Function1 {
+    public final PublicationsViewModel viewModel;
+
+    public SubscribedIdsLambda(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.viewModel = publicationsViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list;
+        Resource resource = (Resource) obj;
+        // A result without data, for example still loading, leaves the selection and list
+        // unchanged.
+        if ((list = (List) resource.getData()) != null) {
+            this.viewModel.selectedNewspapers.clear();
+            this.viewModel.selectedNewspapers.addAll(list);
+            // The view state is updated before the rebuild so the Active or Inactive choice uses
+            // the new selection.
+            this.viewModel.updateViewState();
+            this.viewModel.reloadSections();
+        }
+        return Unit.INSTANCE;
+    }
+}

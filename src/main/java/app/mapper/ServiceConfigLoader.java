@@ -1,0 +1,36 @@
+package app.mapper;
+
+import com.evsanor.pressreader.android.core.analytics.configuration.ServiceConfiguration;
+
+import io.MappedStream;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import app.auth2.ErrorConsumer;
+
+import app.authorization.ui.CallbackDispatcher;
+
+import app.books.BookAccountManager;
+
+import subjects.ValueSubject;
+
+import schedulers.AppSchedulers;
+
+import defaults.Callbacks;
+
+public final class ServiceConfigLoader {
+
+    public HashMap<String, ServiceConfiguration> serviceConfigs;
+
+    public ServiceConfigLoader(BookAccountManager accountManager) {
+        // Created before subscribing so the callback always finds a map to write into.
+        HashMap<String, ServiceConfiguration> configs = new HashMap<>();
+        this.serviceConfigs = configs;
+        ValueSubject source = accountManager.accountSubject;
+        JsonMapper mapper = JsonMapper.analyticsEventsMapper;
+        // Fails fast in the constructor if the account manager has no subject.
+        Objects.requireNonNull(source);
+        (new MappedStream(source, mapper)).observeOn(AppSchedulers.defaultScheduler()).subscribe(new CallbackDispatcher(this, 7), ErrorConsumer.ANALYTICS_ERROR_HANDLER, Callbacks.EMPTY_ACTION, Callbacks.EMPTY_CONSUMER);
+    }
+}

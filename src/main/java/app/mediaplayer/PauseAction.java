@@ -1,0 +1,26 @@
+package app.mediaplayer;
+
+import functions.Function0;
+
+import jvm.Lambda;
+
+import core.Unit;
+
+/**
+ * Pauses the controller. The noisy-audio receiver uses it.
+ */
+public final class PauseAction extends Lambda implements Function0 {
+
+    public final MediaSessionController controller;
+
+    public PauseAction(MediaSessionController controller) {
+        super(0);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke() {
+        controller.pause();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.navigation;
+
+/**
+ * Callback fired once an operation has finished.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,17 @@
+package app.notification;
+
+import function.Function1;
+
+import java.util.List;
+import java.util.Map;
+
+import lang.Unit;
+
+/**
+ * Listener lookup by event name, plus a per-listener integer count.
+ */
+public interface NotificationRegistry {
+    Map<String, List<Function1<Notification2<Object>, Unit>>> getListenersByEvent();
+
+    Map<Function1<Notification2<Object>, Unit>, Integer> getListenerCounts();
+}

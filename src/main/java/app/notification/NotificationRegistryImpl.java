@@ -1,0 +1,34 @@
+package app.notification;
+
+import function.Function1;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import lang.Unit;
+
+/**
+ * Registry backed by static maps, so every instance shares the same listeners.
+ */
+public final class NotificationRegistryImpl implements NotificationRegistry {
+    public static final NotificationRegistryImpl INSTANCE = new NotificationRegistryImpl();
+    /**
+     * Insertion-ordered, so iteration follows the order events were first registered.
+     */
+    public static final LinkedHashMap listenersByEvent = new LinkedHashMap<>();
+    public static final LinkedHashMap listenerCounts = new LinkedHashMap<>();
+
+    /**
+     * Returns the live map, not a copy; callers' changes affect all users.
+     */
+    @Override
+    public final Map<String, List<Function1<Notification2<Object>, Unit>>> getListenersByEvent() {
+        return listenersByEvent;
+    }
+
+    @Override
+    public final Map<Function1<Notification2<Object>, Unit>, Integer> getListenerCounts() {
+        return listenerCounts;
+    }
+}

@@ -1,0 +1,65 @@
+package app.oauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import login.AuthTask;
+
+public interface AuthMethod {
+
+    int getPosition();
+
+    String getId();
+
+    String getTitle();
+
+    int getNameResId();
+
+    int getIconResId();
+
+    int getSortOrder();
+
+    boolean isAvailable();
+
+    int getLogoResId();
+
+    int getColorResId();
+
+    String getProviderKey();
+
+    void setLoggedIn(boolean isLoggedIn);
+
+    String getButtonText(Context context);
+
+    void logout();
+
+    AuthTask startLogin(
+        Activity activity, Service service, boolean isStrictMode,
+        String recordId, Callback callback
+    );
+
+    AuthTask startAuthentication(
+        Activity activity, Service service, Callback callback
+    );
+
+    void onActivityResult(
+            int requestCode, int resultCode, Intent data
+    );
+
+    interface Callback {
+        void onResult(String result, boolean showEula);
+
+        void onError(String title);
+    }
+
+    interface CancellableCallBack extends Callback {
+        void onCancelled();
+    }
+
+    interface ExtendedCallBack extends Callback {
+        void onDismissed();
+    }
+}

@@ -1,0 +1,6 @@
+package app.offline;
+
+/**
+ * Empty type with no fields or behavior.
+ */
+public final class PlaceholderObject {}

@@ -1,0 +1,71 @@
+package app.pagexml;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.sax.EndElementListener;
+
+import di.ServiceLocator;
+import app.issue2.IssuePage;
+
+import pages.PageCollection;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.Logger;
+
+/**
+ * Replaces all stored page rows of one library item with the parsed pages, inside a single
+ * transaction.
+ */
+public final class PageDbWriter implements EndElementListener {
+    public final PageCollection collection;
+
+    public PageDbWriter(PageCollection pageCollection) {
+        this.collection = pageCollection;
+    }
+
+    @Override
+    public final void end() {
+        PageCollection pageCollection = this.collection;
+        Intrinsics.checkNotNullParameter(pageCollection, "this$0");
+        ArrayList arrayList = pageCollection.pages;
+        if (arrayList == null) {
+            return;
+        }
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase database = ServiceLocator.getInstance().dataStore.getDatabase();
+        if (database == null) {
+            return;
+        }
+        try {
+            try {
+                database.beginTransaction();
+                // Old rows are deleted using the first page's item id, so all pages are expected
+                // to share one issue; an empty list deletes nothing.
+                if (!arrayList.isEmpty()) {
+                    database.delete("pages", "my_library_item_id=?", new String[]{String.valueOf(((IssuePage) arrayList.get(0)).issue.getSource().id)});
+                }
+                for (IssuePage issuePage : (ArrayList<IssuePage>) arrayList) {
+                    contentValues.clear();
+                    contentValues.put("my_library_item_id", Long.valueOf(issuePage.issue.getSource().id));
+                    contentValues.put("page_number", Integer.valueOf(issuePage.pageIndex));
+                    contentValues.put("page_name", issuePage.displayNumber);
+                    contentValues.put("section_name", issuePage.sectionName);
+                    contentValues.put("width", Integer.valueOf(issuePage.bounds.width));
+                    contentValues.put("height", Integer.valueOf(issuePage.bounds.height));
+                    contentValues.put("zoom_scales", issuePage.joinZoomScales());
+                    database.insert("pages", null, contentValues);
+                }
+                // Any exception skips this call, so endTransaction rolls back both the delete and
+                // any inserts.
+                database.setTransactionSuccessful();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.params;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import onboarding2.OnboardingStatus;
+import onboarding2.OnboardingStatusController;
+
+/**
+ * Applies the final onboarding status and ends the splash unless onboarding must still run.
+ */
+public final class SplashCompletionHandler extends Lambda implements Function1 {
+    public final SplashViewModel this$0;
+
+    public SplashCompletionHandler(SplashViewModel splashViewModel) {
+        super(1);
+        this.this$0 = splashViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        OnboardingStatus onboardingStatus = (OnboardingStatus) obj;
+        Intrinsics.checkNotNullParameter(onboardingStatus, "it");
+        OnboardingStatusController.Companion.getInstance().applyStatus(onboardingStatus);
+        // Any status other than completed or cancelled sends the user to onboarding.
+        if (onboardingStatus != OnboardingStatus.COMPLETED && onboardingStatus != OnboardingStatus.CANCELLED_OR_ABORTED) {
+            this.this$0.eventLiveData.l(new SplashState.Onboarding());
+        } else {
+            this.this$0.markSplashPassed();
+        }
+        return Unit.INSTANCE;
+    }
+}

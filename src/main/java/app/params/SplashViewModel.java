@@ -1,0 +1,165 @@
+package app.params;
+
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.y0_2;
+
+import callbacks.OnboardingConsumer;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import connection.ServiceRepository;
+
+import eventbus.EventBus;
+
+import events.EventConsumer;
+
+import feed.CacheConsumer;
+
+import app.flow.ReaderModule;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import onboarding2.OnboardingStatus;
+import onboarding2.OnboardingStatusController;
+
+import app.event.ServicePair;
+
+import app.settings2.AppConfig;
+import app.settings2.ReaderSettings;
+
+import app.storage.OnboardingReenabled;
+
+/**
+ * Drives the splash flow: stateLiveData holds the current step, eventLiveData carries one-off
+ * navigation events.
+ */
+public final class SplashViewModel extends y0_2 {
+    public final AppConfig appConfig;
+    public final h0_2<SplashState> eventLiveData;
+    public final h0_2<SplashStep> stateLiveData;
+    public final ReaderSettings userSettings;
+    public final ServiceRepository serviceManager;
+    public final yn.a_2 disposables;
+
+    public SplashViewModel(AppConfig appConfiguration, ReaderSettings userSettings, ServiceRepository serviceManager) {
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(userSettings, "userSettings");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
+        this.appConfig = appConfiguration;
+        this.userSettings = userSettings;
+        this.serviceManager = serviceManager;
+        this.disposables = new yn.a_2();
+        h0_2<SplashStep> h0Var = new h0_2<>();
+        this.stateLiveData = h0Var;
+        h0_2<SplashState> h0Var2 = new h0_2<>();
+        this.eventLiveData = h0Var2;
+        // The initial step is fixed once at construction from the current settings.
+        h0Var.l(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
+        // Both subscriptions deliver on the main thread and are released in e().
+        this.disposables.a(EventBus.Companion.ofType(ServicePair.class).k(xn.a_2.a()).l(new EventConsumer(this, 23)));
+        this.disposables.a(EventBus.Companion.ofType(OnboardingReenabled.class).k(xn.a_2.a()).l(new OnboardingConsumer(this, 17)));
+    }
+
+    public final boolean isSplashPending() {
+        // Pending only when splash login is enabled and the splash has never been passed.
+        return (this.userSettings.statePrefs.getBoolean("is_splash_passed", false) || !this.appConfig.oemBuildParams.showSplashLogin) ? false : true;
+    }
+
+    public final void checkAuthorizationStatus(Function1<? super OnboardingStatus, Unit> callback) {
+        if (this.userSettings.isOnboardingExperimentState()) {
+            // Outside the onboarding experiment the callback runs at once with UNKNOWN.
+            OnboardingStatusController.Companion.getInstance().checkStatus(androidx.recyclerview.widget.g_2.a(), this.disposables, callback);
+        } else {
+            callback.invoke(OnboardingStatus.UNKNOWN);
+        }
+    }
+
+    public final void loadCachedFeed() {
+        // Work runs on a background scheduler and delivers its result on the main thread.
+        this.disposables.a(vn.u_2.r(CacheLoader.serviceConfigLoader).F(so.a_2.c).u(xn.a_2.a()).B(new CacheConsumer(this, 11)));
+    }
+
+    public final void markLoginShown() {
+        // The guard ensures the shown time is recorded only once per entry into Authorization.
+        if (this.stateLiveData.d() != SplashStep.Authorization) {
+            this.stateLiveData.l(SplashStep.Authorization);
+            ReaderSettings readerSettings = this.userSettings;
+            long currentTimeMillis = System.currentTimeMillis();
+            readerSettings.statePrefs.edit().putLong("last_time_splash_login_shown", currentTimeMillis).apply();
+        }
+    }
+
+    public final void markSplashPassed() {
+        // Persisted before the step change so observers reacting to Closed see the flag set.
+        ReaderModule.putBoolean2(this.userSettings.statePrefs, "is_splash_passed", true);
+        if (this.stateLiveData.d() != SplashStep.Closed) {
+            this.stateLiveData.l(SplashStep.Closed);
+        }
+    }
+
+    @Override
+    public final void e() {
+        this.disposables.d();
+    }
+
+    public final void navigateTo(String destination) {
+        this.eventLiveData.l(new SplashState.Destination(destination));
+    }
+
+    public final boolean isUserLoggedIn() {
+        Service defaultService = this.serviceManager.getDefaultService();
+        if (defaultService == null) {
+            return false;
+        }
+        return defaultService.isRegisteredUser();
+    }
+
+    public final boolean shouldShowSplashLogin() {
+        boolean z;
+        if (isUserLoggedIn()) {
+            return false;
+        }
+        if (!this.appConfig.oemBuildParams.showSplashLogin || !this.userSettings.statePrefs.getBoolean("need_to_show_splash_login", true)) {
+            return false;
+        }
+        AppConfig.SplashLoginFrequency splashLoginFrequency = this.appConfig.oemBuildParams.splashScreenLoginFrequency;
+        switch (splashLoginFrequency) {
+            case EveryTime:
+                return true;
+            case EveryDay:
+                // Shows the login while less than the configured number of days has passed; for
+                // example 2 days gives 2 × 86400000 = 172800000 ms. With no recorded time the
+                // difference is large and this returns false.
+                if (System.currentTimeMillis() - this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) >= this.appConfig.oemBuildParams.splashScreenLoginFrequencyDays * 86400000) {
+                    return false;
+                }
+                return true;
+            case Once:
+                // Zero means the login has never been shown.
+                if (this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) == 0) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (z) {
+                    return true;
+                }
+                return false;
+            case Never:
+                return false;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public final boolean shouldShowSplash() {
+        // Splash shows unless the mode skips it and neither login nor a pending splash needs it.
+        if (!this.appConfig.appMode.skipSplash || shouldShowSplashLogin() || isSplashPending()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package app.params
+
+import app.config.TrackerConfig
+
+data class TrackerParams(val trackers: List<TrackerConfig> = emptyList()) {
+    /**
+     * This overrides the data-class default so the output reads "Params(...)".
+     */
+    override fun toString(): String = "Params(trackers=$trackers)"
+}

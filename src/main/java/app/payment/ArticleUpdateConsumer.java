@@ -1,0 +1,197 @@
+package app.payment;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.connection.Resource;
+import app.di3.PressReaderApp;
+import app.issue2.Article;
+import app.premium.SubscriptionProduct;
+import app.reading.article.VoteBlock;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import java.util.Collection;
+
+import jp.Intrinsics;
+
+import zn.Consumer;
+
+import zt.Timber;
+
+/**
+ * Consumer carrying a flag: kind 0 applies loaded payment data, otherwise applies an updated article.
+ */
+public final class ArticleUpdateConsumer implements Consumer {
+    /**
+     * Kind 0 stores it as the view model's permission to start buying; otherwise it forces the
+     * image reload.
+     */
+    public final boolean $canStartBuying;
+    public final int kind;
+    public final Object target;
+
+    public ArticleUpdateConsumer(Object object, boolean bl, int n) {
+        this.kind = n;
+        this.target = object;
+        this.$canStartBuying = bl;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        switch (this.kind) {
+            default: {
+                ArticleDetailsView view = (ArticleDetailsView) this.target;
+                Article update = (Article) object;
+                view.loading = false;
+                Article article = view.article;
+                // Progress restarts at 0 because the blocks are replaced below.
+                article.readingProgress = 0.0F;
+                article.title = update.title;
+                article.subtitle = update.subtitle;
+                article.byline = update.byline;
+                article.blocks = update.blocks;
+                article.images = update.images;
+                article.authors = update.authors;
+                article.section = update.section;
+                article.language = update.language;
+                article.commentCount = update.commentCount;
+                article.voteCount = update.voteCount;
+                article.publishDate = update.publishDate;
+                article.originalLanguage = update.originalLanguage;
+                article.translatedLanguage = update.translatedLanguage;
+                article.translated = update.translated;
+                // Empty URLs in the update keep the current links rather than erasing them.
+                if (!TextUtils.isEmpty(update.originalUrl)) {
+                    article.originalUrl = update.originalUrl;
+                }
+                if (!TextUtils.isEmpty(update.shareUrl)) {
+                    article.shareUrl = update.shareUrl;
+                }
+                article.relatedArticles = update.relatedArticles;
+                // Rebinding has to come after the field copy so the view shows the new content.
+                view.bindArticle(view.article, view.issue);
+                view.updateImageSize(view.getImageMaxWidth());
+                view.updateHeader();
+                view.updateFooter();
+                VoteBlock voteBlock = view.voteBlock;
+                if (voteBlock != null) {
+                    voteBlock.refresh();
+                }
+                // Images load when none are loaded yet, or always when the flag is set.
+                if (!view.isImagesLoaded() || this.$canStartBuying) {
+                    view.imageLoader.load(view.imageContainer, view.issue, view.imageOptions, view.getImageMaxWidth());
+                }
+                // The cache gets the update so other screens see the same content.
+                PressReaderApp.getInstance().getArticleCache().update(update);
+                view.articleChanges.notifyChanged(view.article);
+                view.updateLoadingState();
+                return;
+            }
+            case 0: {
+                PaymentViewModel viewModel = (PaymentViewModel) this.target;
+                PaymentData data = (PaymentData) object;
+                // Saved before the branches below, which read it to decide on auto-start.
+                viewModel.canStartBuying = this.$canStartBuying;
+                viewModel.loadingLiveData.l(Boolean.FALSE);
+                MutableLiveData paymentDataLiveData = viewModel.paymentDataLiveData;
+                paymentDataLiveData.l(new Resource.Success<>(data, false));
+                boolean hasPreselection = viewModel.preselectedIssue != null || viewModel.preselectedProduct != null;
+                // No plans, nothing preselected and a subscription expected means nothing can be
+                // offered; a failure goes out only when failOnMissingPlan is set.
+                if (data.plans.isEmpty() && !hasPreselection && viewModel.isSubscriptionExpected()) {
+                    if (viewModel.failOnMissingPlan) {
+                        Timber.Forest forest = Timber.Forest;
+                        forest.o("PaymentViewModel");
+                        forest.c("Cannot get subscription plan");
+                        viewModel.sendAction(new PaymentAction.Failure(0));
+                    }
+                } else {
+                    ExpectedContentType contentType = viewModel.expectedContentType;
+                    if (contentType == null) {
+                        Intrinsics.n("expectedContentType");
+                        throw null;
+                    }
+                    // Reads back the value posted above; when it has no plans the content type is
+                    // forced to SingleIssue.
+                    Resource<PaymentData> resource = viewModel.paymentDataLiveData.d();
+                    PaymentData current;
+                    Collection plans;
+                    boolean hasPlans;
+                    if (resource != null && (current = resource.getData()) != null && (plans = current.plans) != null) {
+                        hasPlans = !plans.isEmpty();
+                    } else {
+                        hasPlans = false;
+                    }
+                    // Without plans only a single issue can be offered
+                    if (!hasPlans) {
+                        contentType = ExpectedContentType.SingleIssue;
+                    }
+                    viewModel.expectedContentType = contentType;
+                    viewModel.contentTypeLiveData.l(contentType);
+                    // A cover is requested once, only for single issue mode with a known issue and
+                    // no cover yet.
+                    if (viewModel.contentTypeLiveData.d() == ExpectedContentType.SingleIssue
+                            && viewModel.getIssuesResponse().getIssue() != null
+                            && viewModel.coverLiveData.d() == null) {
+                        NewspaperInfo info = NewspaperInfo.fromIssue(viewModel.getIssuesResponse().getIssue(), viewModel.getIssuesResponse().getIssueDate());
+                        GlideRequestLambda coverRequest = new GlideRequestLambda(info, viewModel);
+                        viewModel.sendAction(new PaymentAction.LoadCover(coverRequest));
+                    }
+                    if (viewModel.canStartBuying) {
+                        // Start modes: 2 opens subscriptions if owned or purchase otherwise, 3 and
+                        // 4 open purchase with the issues response, 6 and 7 start payment right
+                        // away. Other values do nothing.
+                        int mode = viewModel.startMode;
+                        if (mode == 2) {
+                            SubscriptionProduct product = viewModel.getSubscriptionProduct();
+                            if (product != null && product.isOwned()) {
+                                viewModel.sendAction(PaymentAction.OpenSubscriptions.INSTANCE);
+                            } else {
+                                Service service = viewModel.getIssuesResponse().service;
+                                viewModel.sendAction(new PaymentAction.OpenPurchase(null, null, null, service, null));
+                            }
+                        } else if (mode == 3 || mode == 4) {
+                            Service service = viewModel.getIssuesResponse().service;
+                            GetIssuesResponse response = viewModel.getIssuesResponse();
+                            viewModel.sendAction(new PaymentAction.OpenPurchase(null, null, null, service, response));
+                        } else if (mode == 6 || mode == 7) {
+                            viewModel.startPayment();
+                        }
+                    }
+                }
+                // This runs in every branch, including the missing plan case, so availability is
+                // always republished.
+                MutableLiveData<Boolean> purchaseAvailable = viewModel.purchaseAvailableLiveData;
+                ExpectedContentType contentType = viewModel.expectedContentType;
+                if (contentType == null) {
+                    Intrinsics.n("expectedContentType");
+                    throw null;
+                }
+                boolean available = false;
+                // PaymentOptions never offers a purchase. Otherwise a subscription needs plans,
+                // and a single issue needs both issues and plans.
+                if (contentType != ExpectedContentType.PaymentOptions) {
+                    boolean canPurchase;
+                    if (viewModel.isSubscriptionExpected()) {
+                        canPurchase = viewModel.hasSubscriptionPlans();
+                    } else {
+                        GetIssuesResponse response = data.issuesResponse;
+                        Collection issues;
+                        boolean hasIssues = response != null && (issues = response.issues) != null && !issues.isEmpty();
+                        canPurchase = hasIssues && !data.plans.isEmpty();
+                    }
+                    if (canPurchase) {
+                        available = true;
+                    }
+                }
+                purchaseAvailable.l(available);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.payment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import display.ScreenInfo;
+
+import views.CoverViewHolder;
+
+/**
+ * Image target that shows a loaded cover bitmap in the card. The clearing callback does nothing,
+ * so the old image stays in place.
+ */
+public final class CoverImageTarget extends s4.c_2 {
+    public final CoverViewHolder binding;
+
+    public CoverImageTarget(CoverViewHolder binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final void m(Drawable drawable) {
+
+    }
+
+    @Override
+    public final void c(Object o, t4.d_2 transition) {
+        Bitmap resource = (Bitmap)o;
+        this.binding.image.setScaleType(ImageView.ScaleType.MATRIX);
+        this.binding.image.setImageBitmap(resource);
+        // The 20 is in dp; with density 2.0, for example, the elevation is 40 px.
+        this.binding.card.setCardElevation((int)((float)20 * ScreenInfo.density));
+        this.binding.card.setMaxCardElevation((int)((float)20 * ScreenInfo.density));
+    }
+}

@@ -1,0 +1,588 @@
+package app.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.u_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.h0_2;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+import com.evsanor.pressreader.android.iap.IapProduct;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import actions.ServiceAction;
+
+import app.MainApplication;
+
+import app.billing.PurchaseManager;
+
+import bus.RxBus;
+
+import app.catalog.Newspaper;
+
+import app.connection.EmptyState;
+import app.connection.OrderHelper;
+import app.connection.Period;
+import common.Resource;
+import app.connection.ResourceProvider;
+import app.connection.SingleLiveEvent;
+import common.ViewState;
+
+import app.settings2.AppConfig;
+import app.settings2.ReaderSettings;
+
+import errors.ErrorHandler;
+
+import app.event.EmptyEvent;
+import app.event.ServicePair;
+
+import functions.ProductsCombiner;
+
+import handlers.EventConsumer;
+import handlers.LoadErrorConsumer;
+
+import purchase.PurchaseUploader;
+
+import kotlin.Unit;
+
+import mapping.EventMapper;
+
+import products.ProductDetails;
+
+import purchasing.ServiceRequests;
+import purchasing.SubscriptionsMapper;
+import app.api.TrialEligibilityChecker;
+
+import app.purchase.IssuesRepository;
+import app.purchase.ProfileRepository;
+import app.purchase.SubscriptionRepository;
+
+import subscription.ProductsInfo;
+import app.premium.SubscriptionProduct;
+
+import app.analytics2.CompositeAnalyticsTracker;
+
+import uploads.UploadConsumer;
+
+import utils.Extensions;
+
+/**
+ * Drives the payment screen: loads products and subscriptions for the current service, starts
+ * billing, and routes the user to confirmation, account status, sign-in or the issue screen after
+ * a purchase.
+ */
+public class PaymentViewModel extends ViewModel {
+    public final IssuesRepository issueRepository;
+    public final SubscriptionRepository subscriptionsRepository;
+    public final ProfileRepository userProfileRepository;
+    public final PurchaseManager billingService;
+    public final TrialEligibilityChecker trialEligibilityService;
+    public final AppConfig appConfiguration;
+    public final PurchaseUploader inAppDataSource;
+    public final ResourceProvider resourcesManager;
+    public final ReaderSettings userSettings;
+    public final CompositeAnalyticsTracker analytics;
+
+    public String sku;
+    public boolean showConfirmationFlag;
+    public boolean authorizeAccount;
+
+    public Bundle arguments;
+    public NewspaperBundleInfo bundleInfo;
+    public PaymentStage contentType;
+    public Period issueSchedule;
+    public int paymentStatus;
+
+    public boolean firstLaunch;
+    public boolean premiumConfirmation;
+    public boolean paywallShown;
+
+    public final yn.a_2 disposables = new yn.a_2();
+    public GetIssuesResponse issuesResponse;
+
+    /**
+     * Set to true here and again in the constructor; nothing shown reads or changes it.
+     */
+    public boolean initialized = true;
+
+    public h0_2<Resource<CollectionPickerDialog>> issueResponseLiveData = new h0_2<>();
+
+    public final h0_2<PaymentStage> contentTypeLiveData = new h0_2<>();
+
+    public final h0_2<Boolean> loadingLiveData = new h0_2<>();
+
+    public final SingleLiveEvent actionLiveData = new SingleLiveEvent<>();
+
+    public final h0_2<Bitmap> coverLiveData = new h0_2<>();
+
+    public final h0_2<Boolean> serviceAvailableLiveData = new h0_2<>();
+
+    public final h0_2<Boolean> canPurchaseLiveData = new h0_2<>();
+
+    public final h0_2<ViewState> stateLiveData = new h0_2<>();
+
+    /**
+     * Another name for stateLiveData, so posting to one is seen through the other.
+     */
+    public final h0_2<ViewState> state = stateLiveData;
+
+    public PaymentViewModel(IssuesRepository issueRepository,
+                            SubscriptionRepository subscriptionsRepository,
+                            ProfileRepository userProfileRepository,
+                            PurchaseManager billingService,
+                            TrialEligibilityChecker trialEligibilityService,
+                            AppConfig appConfiguration,
+                            PurchaseUploader inAppDataSource,
+                            ResourceProvider resourcesManager,
+                            ReaderSettings userSettings) {
+        this.issueRepository = issueRepository;
+        this.subscriptionsRepository = subscriptionsRepository;
+        this.userProfileRepository = userProfileRepository;
+        this.billingService = billingService;
+        this.trialEligibilityService = trialEligibilityService;
+        this.appConfiguration = appConfiguration;
+        this.inAppDataSource = inAppDataSource;
+        this.resourcesManager = resourcesManager;
+        this.userSettings = userSettings;
+        // This formatter is a local variable and is never used.
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        initialized = true;
+
+        // The analytics tracker comes from the application singleton rather than from a
+        // constructor argument.
+        analytics = MainApplication.getInstance().routerProvider;
+        firstLaunch = true;
+        showConfirmationFlag = true;
+        premiumConfirmation = true;
+    }
+
+    public final void postAction(PaymentAction action) {
+        actionLiveData.m(action);
+    }
+
+    /**
+     * refreshUI true goes straight to account status; false goes through showConfirmation, which
+     * may still reach account status when premiumConfirmation is off.
+     */
+    public static final void routeAfterPurchase(PaymentViewModel viewModel, final boolean refreshUI) {
+        if (refreshUI) {
+            viewModel.showAccountStatus();
+        } else {
+            viewModel.showConfirmation();
+        }
+    }
+
+    /**
+     * Sends a price event for each purchased SKU that matches an IAP product in the issues
+     * response. It then refreshes the feed once for each SKU equal to a recurring first
+     * subscription offer. A null purchase sends nothing.
+     */
+    public static final void trackPurchasedItems(PaymentViewModel viewModel, final Purchase purchase) {
+        if (purchase != null) {
+            for (final String purchaseSku : (ArrayList<String>) purchase.c()) {
+                IapProduct product = null;
+                // getIssuesResponse() must not be null here or this loop throws.
+                for (IapProduct iapProduct : (List<IapProduct>) viewModel.getIssuesResponse().iapProducts) {
+                    ProductDetails details = iapProduct.details;
+                    if (Objects.equals(details != null ? details.sku : null, purchaseSku)) {
+                        product = iapProduct;
+                        break;
+                    }
+                }
+                if (product != null) {
+                    viewModel.analytics.trackPrice(product.price, product.currency);
+                }
+            }
+        }
+
+        // The first offer is read even when purchase is null, but it is only used inside the null
+        // check below.
+        SubscriptionProduct firstOfferProduct = viewModel.getFirstOffer();
+        if (purchase != null) {
+            for (final String productId : (ArrayList<String>) purchase.c()) {
+                if (firstOfferProduct != null && Objects.equals(firstOfferProduct.productId, productId) && firstOfferProduct.isRecurring()) {
+                    viewModel.analytics.refreshFeed();
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes into whatever response getIssuesResponse() returns, so it throws a
+     * NullPointerException if no response exists.
+     */
+    public final void setService(Service service) {
+        getIssuesResponse().service = service;
+    }
+
+    @Override
+    public void onCleared() {
+        sku = null;
+        // Disposes of every stream added in initFromArguments, loadProducts, handlePurchase and
+        // registerService. Their callbacks then no longer reach a cleared model.
+        disposables.d();
+        billingService.endConnectionWhenIdle();
+    }
+
+    /**
+     * True when the router does not know the response's service, or when that service is a device
+     * account.
+     */
+    public final boolean hasServiceAccess() {
+        Service service = MainApplication.getInstance().getRouter().getService(getIssuesResponse().service.getName());
+        return service == null || service.isDeviceAccount();
+    }
+
+    /**
+     * Prefers the response held in the loaded live data, then falls back to the one taken from the
+     * arguments. It returns null only if both are absent, and most callers dereference the result
+     * without checking.
+     */
+    public final GetIssuesResponse getIssuesResponse() {
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null) {
+
+            return issueAccountResponse.getData().issuesResponse;
+        }
+
+        if (issuesResponse != null) {
+
+            return issuesResponse;
+        }
+        return null;
+    }
+
+
+    public final Newspaper getIssueAccount() {
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        Newspaper account = null;
+        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null && issueAccountResponse.getData().issuesResponse.getCid() != null) {
+            account = MainApplication.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().issuesResponse.getCid());
+        }
+        return account;
+    }
+
+    /**
+     * Returns the first subscription product of the loaded data, or null while nothing is loaded
+     * or the list is empty.
+     */
+    public final SubscriptionProduct getFirstOffer() {
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        CollectionPickerDialog data = issueAccountResponse != null ? issueAccountResponse.getData() : null;
+        if (data != null && data.subscriptionProducts != null && !data.subscriptionProducts.isEmpty()) {
+
+            return data.subscriptionProducts.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * Must run before any load or purchase: it sets the billing listener and puts a non-null
+     * issuesResponse in place, and later methods depend on both.
+     */
+    public final void initFromArguments(android.os.Bundle args) {
+        firstLaunch = false;
+        showConfirmationFlag = true;
+        authorizeAccount = true;
+        premiumConfirmation = false;
+
+        billingService.purchasesUpdatedListener = new PurchasedProductsHandler(this);
+        issueResponseLiveData.l(new Resource.Idle<>());
+        // The stored int is an ordinal of PaymentStage. A value outside its range throws
+        // ArrayIndexOutOfBoundsException.
+        contentType = PaymentStage.values()[args.getInt("PaymentViewModelContentTypeKey", 0)];
+        // This overrides the false set a few lines above; when the key is missing, the value is
+        // true.
+        premiumConfirmation = args.getBoolean("PaymentViewModelPremiumConfirmationKey", true);
+        issuesResponse = args.getParcelable("get_issues_result");
+        // The empty response keeps getIssuesResponse() non-null while the live data is Idle.
+        if (issuesResponse == null) {
+            issuesResponse = new GetIssuesResponse();
+        }
+        issueSchedule = Extensions.getIssueSchedule(args, "PaymentViewModelIssueScheduleKey");
+
+        if (appConfiguration.featureFlags.billingEnabled) {
+           billingService.startConnection();
+        }
+
+        disposables.a(
+                RxBus.instance
+                        .listen(EmptyEvent.class)
+                        .k(xn.a_2.a())
+                        .l(new EventConsumer(this, 25))
+        );
+
+        vn.i_2 servicePairs = RxBus.instance.listen(ServicePair.class);
+        disposables.a(
+                new fo.k_2<>(servicePairs, new EventMapper(this, 12))
+                        .q(so.a_2.c)
+                        .k(xn.a_2.a())
+                        .l(new u_2(this, 23))
+        );
+
+        // firstLaunch was set to false above, so loadProducts skips the subscriptions request and
+        // uses the constant value instead.
+        loadProducts(false);
+
+        serviceAvailableLiveData.l(!hasServiceAccess());
+        loadingLiveData.l(Boolean.TRUE);
+        actionLiveData.l(PaymentAction.Restart.INSTANCE);
+        canPurchaseLiveData.l(hasIssueInfo());
+    }
+
+    /**
+     * Combines in-app products and trial eligibility, unless app mode is on or in-app is disabled,
+     * then maps them together with subscriptions. The work runs on the so.a_2.c scheduler and the
+     * result is delivered on xn.a_2.a(). forPayment is passed on to both the success and error
+     * handlers.
+     */
+    public final void loadProducts(boolean forPayment) {
+        loadingLiveData.l(Boolean.TRUE);
+
+        Service service = getIssuesResponse().service;
+        vn.u_2 subscriptions = firstLaunch
+                ? subscriptionsRepository.getSubscriptions(service, true)
+                : vn.u_2.s(xo.s_2.a);
+
+        vn.u_2 productsInfo;
+        if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
+            // Both requests must succeed before ProductsCombiner runs; if either fails, the error
+            // goes to LoadErrorConsumer.
+            vn.u_2 dataSource = vn.u_2.J(ServiceRequests.loadInAppProducts(service),
+                    trialEligibilityService.requestEligibility(service),
+                    new ProductsCombiner(this, 11));
+            productsInfo = new jo.q<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
+        }
+        else {
+            // both constructor arguments take their default values
+            productsInfo = vn.u_2.s(new ProductsInfo(null, false, 3, null));
+        }
+
+        final vn.u_2 options =
+                new jo.l_2<>(productsInfo, new SubscriptionsMapper(this, subscriptions, service, 1))
+                        .F(so.a_2.c)
+                        .u(xn.a_2.a());
+
+        do_.g_2 observer = new do_.g_2<>(new ProductsConsumer(this, forPayment, 0),
+                new LoadErrorConsumer(this, forPayment, 3));
+        options.d(observer);
+        disposables.a(observer);
+    }
+
+    public final boolean isInAppDisabled() {
+        return appConfiguration.featureFlags.inAppDisabled;
+    }
+
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        zt.a_2.a_3 logger = zt.a_2.a;
+        logger.o("Payment");
+        logger.a("onActivityResult requestCode=" + requestCode
+                + ", resultCode=" + resultCode
+                + ", data=" + ((data != null) ? data.getExtras() : "null"));
+
+        // 2000 means a completed payment screen. 2002 is the request code that onPaymentClicked
+        // uses for the authorize or register screen.
+        if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+            showConfirmation();
+        } else if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
+            Service service = (data != null) ? data.getParcelableExtra("extra_created_service") : null;
+            if (service != null) {
+                setService(service);
+                registerService(service);
+            } else {
+                List<Service> services = MainApplication.getInstance().getRouter().getServices();
+                // With exactly one service it is registered directly; with none or several, the
+                // user is asked to pick one.
+                if (services.size() == 1) {
+                    registerService(services.get(0));
+                } else {
+                    postAction(new PaymentAction.SelectService(services, it -> {
+                        registerService((Service) it);
+                        return Unit.INSTANCE;
+                    }));
+                }
+            }
+        }
+    }
+
+    /**
+     * bundleInfo selects paymentStatus 7 (bundle) or 6. A direct IAP product bypasses the account
+     * check, and an unregistered user is sent to sign in with request 2002.
+     */
+    public final void onPaymentClicked(final Activity activity, final Bundle args, NewspaperBundleInfo bundleInfo) {
+        arguments = args;
+        this.bundleInfo = bundleInfo;
+        paymentStatus = bundleInfo != null ? 7 : 6;
+        if (args.iapProduct != null) {
+            launchBillingFlow(activity, args.iapProduct);
+        } else {
+
+            // Prefers the router's own copy of the service and falls back to the one in the
+            // response.
+            Service service = MainApplication.getInstance().getRouter().findService(getIssuesResponse().service.getName());
+            if (service == null) {
+                service = getIssuesResponse().service;
+            }
+
+            if (service.isRegisteredUser()) {
+                showIssueScreen();
+            } else {
+                final android.os.Bundle bundle = new android.os.Bundle();
+                bundle.putBoolean("return_to_payment", true);
+                bundle.putParcelable("get_issues_result", getIssuesResponse());
+                PaymentAction.PaymentScreen screen = authorizeAccount
+                        ? PaymentAction.PaymentScreen.AuthorizeAccount
+                        : PaymentAction.PaymentScreen.RegisterAccount;
+                postAction(new PaymentAction.OpenScreen(screen, bundle, 2002));
+            }
+        }
+    }
+
+    public final void launchBillingFlow(Activity activity, IapProduct product) {
+        // 8 or 5 later selects confirmation fragment type 1 or 2 in showConfirmation.
+        paymentStatus = product.includeSupplements ? 8 : 5;
+
+        try {
+            sku = product.sku;
+            billingService.launchBillingFlow(activity, product);
+        } catch (Exception e) {
+            zt.a_2.a.d(e);
+        }
+
+        analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getIssueAccount());
+    }
+
+    /**
+     * Reads the issuesResponse field directly, not getIssuesResponse(), so it needs
+     * initFromArguments to have run.
+     */
+    public final void showAccountStatus() {
+        if (issuesResponse.available) {
+            postAction(new PaymentAction.OpenAvailableNewspaper(issuesResponse));
+        } else if (!issuesResponse.skipDownload) {
+            postAction(new PaymentAction.DownloadAvailableNewspaper(issuesResponse));
+        }
+        notifyPurchaseFinished();
+    }
+
+    public final void showConfirmation() {
+        if (premiumConfirmation) {
+            Bundle bundle = arguments;
+            NewspaperBundleInfo bundleInfo = this.bundleInfo;
+            android.os.Bundle args = new android.os.Bundle();
+
+            // Maps paymentStatus to a fragment type. For example, 7 gives 2 if the bundle has
+            // prepaid dates and 1 otherwise; 4 and 8 give 1; 3 and 5 give 2; any other value, such
+            // as 6, gives 0.
+            int fragmentType = 0;
+            switch (paymentStatus) {
+                case 7:
+                    boolean containsPrepaid = bundle != null && bundle.isPrepaidIssueDateList();
+                    fragmentType = containsPrepaid ? 2 : 1;
+                    break;
+                case 4:
+                case 8:
+                    fragmentType = 1;
+                    break;
+                case 3:
+                case 5:
+                    fragmentType = 2;
+                    break;
+                default:
+            }
+
+            args.putInt("PremiumConfirmationFragmentType", fragmentType);
+            args.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().includeSupplements);
+            args.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().skipDownload);
+
+            NewspaperInfo newspaperInfo = null;
+            if (bundleInfo != null) {
+                newspaperInfo = new NewspaperInfo();
+                newspaperInfo.name = bundleInfo.cid;
+                newspaperInfo.date = bundleInfo.issueDate;
+                Service service = androidx.recyclerview.widget.g_2.a();
+                newspaperInfo.issueKey = service != null ? service.getName() : null;
+                issueSchedule = bundleInfo.period;
+            } else if (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) {
+                newspaperInfo = new NewspaperInfo();
+                newspaperInfo.name = getIssuesResponse().getCid();
+                newspaperInfo.date = getIssuesResponse().getDate();
+                Service service = getIssuesResponse().service;
+                newspaperInfo.issueKey = service != null ? service.getName() : null;
+            }
+
+            args.putParcelable("NEWSPAPER_INFO", newspaperInfo);
+            // -1 stands for no schedule.
+            args.putInt("ISSUE_SCHEDULE_KEY", (issueSchedule != null ? issueSchedule.ordinal() : -1));
+
+            postAction(new PaymentAction.OpenScreen(PaymentAction.PaymentScreen.Confirmation, args, -1));
+        } else {
+            showAccountStatus();
+        }
+        // Runs on both branches, so after showAccountStatus the finish event and OrderTarget are
+        // posted twice.
+        notifyPurchaseFinished();
+    }
+
+    public final boolean hasIssueInfo() {
+        return this.getIssuesResponse().getCid() != null && this.getIssuesResponse().getDate() != null;
+    }
+
+    public final void handlePurchase(Purchase purchase, Boolean isSubscription, boolean refreshUI) {
+        zt.a_2.a_3 logger = zt.a_2.a;
+        logger.o("Payment");
+        logger.a("order item=" + purchase);
+
+        // A subscription bought with no cid is first uploaded to the service; every other case
+        // starts an order.
+        if (purchase != null && Objects.equals(isSubscription, Boolean.TRUE) && getIssuesResponse().getCid() == null) {
+
+            stateLiveData.l(EmptyState.INSTANCE);
+            vn.u_2 upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
+                    .F(so.a_2.c)
+                    .u(xn.a_2.a());
+            do_.g_2 observer = new do_.g_2<>(new UploadConsumer(this, purchase, 9), new ErrorHandler(this, 25));
+            upload.d(observer);
+            disposables.a(observer);
+
+        } else {
+            postAction(new PaymentAction.StartOrder(getIssuesResponse(), purchase,
+                    new PurchaseResultHandler(purchase, this, isSubscription, refreshUI)));
+        }
+    }
+
+    /**
+     * Publishes the service and cid so other parts of the app can refresh, then closes the screen
+     * with RESULT_OK.
+     */
+    public final void notifyPurchaseFinished() {
+        RxBus.instance.publish(
+                new OrderHelper.OrderTarget(getIssuesResponse().service, getIssuesResponse().getCid())
+        );
+        postAction(new PaymentAction.Finish(Activity.RESULT_OK));
+    }
+
+    public final void registerService(final Service service) {
+        loadingLiveData.l(Boolean.TRUE);
+        ig.e request = new go.e<>(ServiceRequests.syncService(service), xn.a_2.a());
+        go.b_2 observer = new go.b_2<>(new ServiceAction(this, service, 6));
+        request.g(observer);
+        disposables.a(observer);
+    }
+
+    public final void showIssueScreen() {
+        postAction(new PaymentAction.OpenIssue(null, arguments, bundleInfo, getIssuesResponse().service, getIssuesResponse()));
+    }
+}

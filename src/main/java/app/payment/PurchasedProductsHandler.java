@@ -1,0 +1,47 @@
+package app.payment;
+
+import androidx.appcompat.widget.i0_2;
+
+import com.android.billingclient.api.Purchase;
+
+import ip.Function2;
+
+import jp.Intrinsics;
+import jp.Lambda;
+
+import wo.Unit;
+
+import xo.CollectionsKt;
+
+import zt.Timber;
+
+/**
+ * Handles a purchase reported by the billing client when it matches the owner's SKU.
+ */
+public final class PurchasedProductsHandler extends Lambda implements Function2 {
+    public final PaymentViewModel $owner;
+
+    @Override
+    public final Object invoke(Object purchaseObject, Object flagObject) {
+        Purchase result = (Purchase) purchaseObject;
+        boolean enabled = (Boolean) flagObject;
+        Intrinsics.f(result, "purchase");
+        // Only purchases whose first product id equals the owner's sku get handled; other
+        // purchases are ignored.
+        if (Intrinsics.a(CollectionsKt.c4(result.c()), this.$owner.sku)) {
+            PaymentViewModel owner = this.$owner;
+            Timber.Forest forest = Timber.Forest;
+            // Logs every product id and the purchase's a() value before handing off.
+            forest.a(i0_2.e(forest, "IAP", "purchased products: ").append(CollectionsKt.h4(result.c(), null, null, null, null, 63))
+                    .append(' ').append(result.a()).toString());
+            // The final false is passed as-is to handlePurchase.
+            owner.handlePurchase(result, enabled, false);
+        }
+        return Unit.a;
+    }
+
+    public PurchasedProductsHandler(PaymentViewModel paymentViewModel) {
+        super(2);
+        this.$owner = paymentViewModel;
+    }
+}

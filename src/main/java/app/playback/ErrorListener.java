@@ -1,0 +1,28 @@
+package app.playback;
+
+import android.media.MediaPlayer;
+import android.os.Message;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ErrorListener implements MediaPlayer.OnErrorListener {
+    public final AudioPlayer player;
+
+    public ErrorListener(AudioPlayer audioPlayer) {
+        this.player = audioPlayer;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        AudioPlayer audioPlayer = this.player;
+        Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
+        // Only error what 1 with extra -1 is handled here; every other error returns true, which
+        // keeps the completion callback from firing.
+        if (what != 1 || extra != -1) {
+            return true;
+        }
+        mediaPlayer.reset();
+        audioPlayer.handler.sendMessage(Message.obtain(null, 101));
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package app.premium;
+
+import com.evsanor.pressreader.android.iap.IapProduct;
+
+import xo.a0_2;
+
+/**
+ * Store-backed subscription whose recurrence is fixed when constructed.
+ */
+public final class IapSubscription extends SubscriptionProduct {
+    public final boolean recurring;
+
+    @Override
+    public final boolean isRecurring() {
+        return this.recurring;
+    }
+
+    @Override
+    public final String formatText(String str) {
+        // Replaces {price}, {duration} and {start_date}; the start date lies durationDays after
+        // today.
+        return xs.a_2.t1(str, a0_2.O3(new wo.h_2[]{new wo.h_2<>("{price}", this.price), new wo.h_2<>("{duration}", String.valueOf(this.durationDays)), new wo.h_2<>("{start_date}", formatStartDate(this.durationDays))}));
+    }
+
+    public IapSubscription(String productId, String title, String price, double d, String currency, app.quasalio.QuasaLio period, int durationDays, boolean recurring, IapProduct product) {
+        super(productId, title, price, d, currency, period, durationDays);
+        jp.i_2.f(price, "price");
+        this.recurring = recurring;
+    }
+}

@@ -1,0 +1,71 @@
+package app.presenter;
+
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import observers.ConsumerObserver2;
+
+import app.api.AccountApi;
+import app.dispatch.EventDispatcher;
+import app.ui.UserScreen;
+
+import runtime.Intrinsics;
+
+import base.IssueCursorLoader;
+
+import reactive.RxSingle;
+
+import schedulers.Schedulers;
+
+import disposables.DisposableBag;
+
+/**
+ * Base presenter that loads user info into a view and reports errors with a toast.
+ */
+public class BasePresenter extends IssueCursorLoader {
+
+    public final Service service;
+    public UserScreen view;
+    public UserInfo userInfo;
+
+    public BasePresenter(final Service service,
+                         final UserScreen view,
+                         UserInfo userInfo) {
+        super(10);
+        Intrinsics.checkNotNullParameter(view, "view");
+        this.service = service;
+        this.view = view;
+        this.userInfo = userInfo;
+    }
+
+    /**
+     * Reuses the cached userInfo unless forceLoad is set or nothing is cached yet; only the
+     * network path shows the loading indicator.
+     */
+    public final void load(boolean forceLoad) {
+        final ConsumerObserver2<UserInfo> observer = new ConsumerObserver2<>(
+                new EventDispatcher(this, 5),
+                new ActivityCallback(this, 0));
+
+        if (userInfo != null && !forceLoad) {
+            // The cached value still goes through the main-thread scheduler, so the observer is
+            // called back the same way on both paths.
+            RxSingle.just(userInfo).observeOn(Schedulers.mainThread())
+                    .subscribe(observer);
+        } else {
+            view.showLoading();
+            AccountApi.getUserInfo(service).observeOn(Schedulers.mainThread())
+                                .subscribe(observer);
+        }
+
+        ((DisposableBag) disposables).add(observer);
+    }
+
+    public void showError(final Throwable throwable) {
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Toast.makeText(view.getContext(), throwable.getMessage(), Toast.LENGTH_LONG)
+                .show();
+    }
+}

@@ -1,0 +1,28 @@
+package app.publications.ui;
+
+import androidx.activity.ComponentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Back action for the fragment. Nothing happens when the fragment has no activity.
+ */
+public final class BackPressAction extends Lambda implements Function0 {
+    public final SearchFragment fragment;
+
+    public BackPressAction(SearchFragment searchFragment) {
+        super(0);
+        this.fragment = searchFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        ComponentActivity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,85 @@
+package app.publications.ui;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.catalog.ui.PublicationPagerAdapter;
+import app.di3.PressReaderApp;
+
+import d2.PagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the issue date or editions screen when the matching page of the publication pager is
+ * selected.
+ */
+public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
+    public final PublicationDetailsFragment owner;
+
+    @Override
+    public final void b(int state) {
+    }
+
+    @Override
+    public final void c(int position) {
+        ViewPager viewPager = this.owner.viewPager;
+        PublicationPagerAdapter.PageType pageType = null;
+        PagerAdapter adapter;
+        if (viewPager != null) {
+            adapter = viewPager.getAdapter();
+        } else {
+            adapter = null;
+        }
+        PublicationPagerAdapter pagerAdapter;
+        if (adapter instanceof PublicationPagerAdapter) {
+            pagerAdapter = (PublicationPagerAdapter)adapter;
+        } else {
+            pagerAdapter = null;
+        }
+        // Without a PublicationPagerAdapter or its page type list, no page type can be found, and
+        // the selection is ignored.
+        if (pagerAdapter != null) {
+            ArrayList pageTypes = pagerAdapter.pageTypes;
+            if (pageTypes != null) {
+                // The position must be within pageTypes, or get throws.
+                pageType = (PublicationPagerAdapter.PageType)pageTypes.get(position);
+            }
+        }
+        if (pageType == null) return;
+        switch (pageType) {
+            case IssueDate: {
+                FragmentActivity activity = this.owner.getActivity();
+                if (activity != null) {
+                    PressReaderApp.getInstance().routerProvider.openIssueDate(activity);
+                }
+                break;
+            }
+            // The supplements page and the editions page both open the editions screen.
+            case SupplementsView: {
+                FragmentActivity activity = this.owner.getActivity();
+                if (activity != null) {
+                    PressReaderApp.getInstance().routerProvider.openEditions(activity);
+                }
+                break;
+            }
+            case EditionsView: {
+                FragmentActivity activity = this.owner.getActivity();
+                if (activity != null) {
+                    PressReaderApp.getInstance().routerProvider.openEditions(activity);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void d(int position, float offset) {
+    }
+
+    public PagerChangeListener(PublicationDetailsFragment publicationDetailsFragment) {
+        this.owner = publicationDetailsFragment;
+    }
+}

@@ -1,0 +1,116 @@
+package app.publications.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import app.auth.ErrorConsumer;
+import app.books.BookErrorConsumer;
+import app.books.ResponseHandler;
+import app.catalog.CatalogFilters;
+import app.catalog.Category;
+import app.catalog.ui.HubItemAdapter;
+import app.connection.Resource;
+import app.filter.FilterItem;
+import app.links.UrlResolveHandler;
+import app.navigation.UrlOpenConsumer;
+import app.filter2.PublicationsHubViewModel;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import jp.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Handles hub item actions such as book, category, filter, publication and link clicks for the hub
+ * fragment.
+ */
+public final class PublicationsActionHandler
+implements HubItemAdapter.OnHubActionListener {
+    public final PublicationsHubFragment host;
+
+    @Override
+    public final void onBookClick(Book book) {
+        Intrinsics.f(book, "book");
+        Bundle bundle = new Bundle();
+        // This key must match the one the book details screen reads.
+        bundle.putSerializable("BookDetailsFragment.Book", book);
+        PublicationsHubFragment fragment = this.host;
+        fragment.navigator.openBookDetails(fragment.getDialogRouter(), bundle);
+    }
+
+    @Override
+    public final void onCategorySelected(String categoryId) {
+        PublicationsHubViewModel viewModel = this.host.viewModel;
+        if (viewModel == null) {
+            Intrinsics.n("viewModel");
+            throw null;
+        }
+        Resource value = (Resource)viewModel.screenState.getValue();
+        // Categories come only from a loaded screen state. While loading or after an error, the
+        // selection is ignored.
+        if (!(value instanceof Resource.Success)) return;
+        List categories = (List)((Resource.Success)value).data;
+        // The featured books filter with a count of 30. The books request itself asks for 20 books
+        // in the category.
+        NewspaperFilter filter = CatalogFilters.createBooksFilter(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, 30), 1);
+        // Loads on so.a_2.c, then delivers the result on the scheduler that xn.a_2.a() returns.
+        vn.u_2 books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).F(so.a_2.c).u(xn.a_2.a());
+        ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
+        BookErrorConsumer errorConsumer = BookErrorConsumer.logBookError;
+        do_.g_2 observer = new do_.g_2<>(responseHandler, errorConsumer);
+        books.d(observer);
+        // The observer is tied to the view model's disposables, so that clearing them cancels the
+        // request.
+        viewModel.disposables.a(observer);
+    }
+
+    @Override
+    public final void onFilterSelected(HubItem.NewspaperFilter filter) {
+        Intrinsics.f(filter, "filter");
+        this.host.openFilter(filter.getFilter(), null);
+    }
+
+    @Override
+    public final void onItemLongPress(FilterItem item, View view) {
+        Intrinsics.f(view, "view");
+        BasePublicationsFragment fragment = this.host;
+        NewspaperFilter filter = item.filter;
+        Intrinsics.e(filter, "filter.filter");
+        fragment.openFilter(filter, view);
+    }
+
+    @Override
+    public final void onPublicationSelected(Category category, NewspaperFilter newspaperFilter) {
+        this.host.filterByCategory(category, newspaperFilter);
+    }
+
+    @Override
+    public final void onUrlClick(String id, String url) {
+        Intrinsics.f(id, "id");
+        PublicationsHubViewModel viewModel = this.host.viewModel;
+        if (viewModel == null) {
+            Intrinsics.n("viewModel");
+            throw null;
+        }
+        yn.a_2 disposables = viewModel.disposables;
+        // Uri.parse throws if url is null.
+        vn.u_2 resolved = viewModel.deepLinking.resolve(Uri.parse(url));
+        UrlResolveHandler resolveHandler = new UrlResolveHandler(viewModel, id, 9);
+        // Each resolved link first goes through resolveHandler, with this id. The work runs on
+        // so.a_2.c and the result comes back on the scheduler that xn.a_2.a() returns.
+        vn.u_2 scheduled = new jo.i_2<>(resolved, resolveHandler).F(so.a_2.c).u(xn.a_2.a());
+        UrlOpenConsumer openConsumer = new UrlOpenConsumer(viewModel, url, 9);
+        ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
+        do_.g_2 observer = new do_.g_2<>(openConsumer, errorConsumer);
+        scheduled.d(observer);
+        jp.h_2.y(disposables, observer);
+    }
+
+    public PublicationsActionHandler(PublicationsHubFragment publicationsHubFragment) {
+        this.host = publicationsHubFragment;
+    }
+}

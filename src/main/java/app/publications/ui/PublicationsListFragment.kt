@@ -1,0 +1,192 @@
+package app.publications.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.filter.FilterItem
+import app.filter.LayoutMode
+import app.catalog.ui.PublicationsListAdapter
+import app.connection.Resource
+import app.core.AppComponentImpl
+import app.di3.ComponentHolder
+import app.di3.PressReaderApp
+import app.display.AppUtils
+import app.filter2.FilterSource
+import app.filter2.PublicationSearchContent
+import app.filter2.SearchViewModel
+import app.navigation2.NavigationPaths
+import app.reader.views.NavItem
+import app.utils.bindToolbarListener
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+import com.evsanor.pressreader.android.publications.view.PublicationsListView
+import com.evsanor.pressreader.android.view.LoadingStatusView
+
+internal class PublicationsListFragment : BasePublicationsFragment() {
+
+    companion object
+
+    private lateinit var viewModelProvider: ViewModelProvider.Factory
+    private var listView: PublicationsListView? = null
+    private lateinit var viewModel: SearchViewModel
+    private var layoutMode = LayoutMode.Grid
+
+    override fun getViewModel(): FilterSource = viewModel
+
+    override fun getSearchText(): String = viewModel.query
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_publications_list, container, false)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        viewModelProvider = (ComponentHolder.Instance.component() as AppComponentImpl).viewModelProviderFactory.get()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listView = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The view model is scoped to this fragment's own store, so each list screen keeps its own
+        // search state.
+        viewModel = ViewModelProvider(viewModelStore, viewModelProvider)[SearchViewModel::class.java]
+        // Setup runs only when a filter argument is present; without one the view model keeps its
+        // defaults.
+        args.getParcelable<NewspaperFilter>("filter")?.let { filter ->
+            viewModel.setup(filter, args.getBoolean("haveIssues"), args.getBoolean("onlyTitles"))
+        }
+        super.initContent()
+        setLayoutMode(layoutMode)
+
+        viewModel.layoutMode.observe(viewLifecycleOwner) { onLayoutModeChanged(it) }
+        viewModel.searchResult.observe(viewLifecycleOwner) { onStateChanged(it) }
+        // The first toolbar update runs before the toolbar is wired below, so it relies on the
+        // base class while the search result is still null or idle.
+        if (PressReaderApp.instance.appConfig.publications.filtersEnabled) {
+            updateToolbar(null, false)
+        }
+
+        val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
+        setToolbar(toolbar)
+        setFilterView(view.findViewById(R.id.filter_view))
+
+        listView = view.findViewById(R.id.publications_list_view)
+        listView?.apply {
+            setHaveIssues(viewModel.haveIssues == true)
+        }
+        listView?.setListener(ListViewListener(this))
+        // Category-like filters hide the search icon unless the resources allow it
+        toolbar.setSearchIconVisible(
+            (view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
+                    || !viewModel.repository.filter.let {
+                // Keys with these prefixes count as category-like; the search icon shows for them
+                // only when the resource flag allows it, and never unless details search is
+                // enabled.
+                it.key.startsWith("category.") || it.key.startsWith("language.") || it.key.startsWith(
+                    "country."
+                ) || it.key.startsWith("books.")
+            })
+                    && view.resources.getBoolean(R.bool.publications_details_search_enabled)
+        )
+
+        toolbar.bindToolbarListener(ToolbarListener(this))
+        toolbar.setOnBackClickListener(BackClickListener(this))
+
+        view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {
+            button?.setOnClickListener { viewModel.reload() }
+        }
+
+        toolbar.setDetailsListener(
+            DetailsListener(this@PublicationsListFragment, toolbar.listener)
+        )
+    }
+
+    override fun refreshContent() {}
+
+    override fun updateToolbar(categoryFilters: List<FilterItem>?, showCategories: Boolean) {
+        val content = viewModel.searchResult.value
+
+        // Until a search result exists, the base toolbar handling is used; after that the filters
+        // come from the loaded content.
+        if (content == null || content is Resource.Idle) {
+            super.updateToolbar(categoryFilters, showCategories)
+            return
+        }
+
+        content.data?.also { data ->
+            toolbar?.updateFilters(
+                viewModel,
+                data.filter,
+                data.categories,
+                data.languages,
+                data.countries,
+                data.regions,
+                if (showCategories) categoryFilters else null,
+                if ((parentFragment?.arguments?.containsKey("IS_HOME") == true)) NavItem.HOME else NavItem.EXPLORE,
+                data.customCategories,
+                data.bookCategories ?: emptyList()
+            )
+        }
+    }
+
+    fun setLayoutMode(layoutMode: LayoutMode) {
+        this.layoutMode = layoutMode
+
+        view?.let { view ->
+            viewModel.searchResult.value?.let { contentWrapper ->
+                if (contentWrapper is Resource.Idle) {
+                    return@let
+                }
+
+                if (contentWrapper is Resource.Success) {
+                    // Rows already in the adapter are kept, except those of type 16, and the new
+                    // result items are appended after them.
+                    val items = (listView?.itemsRecycler?.adapter as? PublicationsListAdapter)?.currentList
+                        ?.filter { it.type != 16 }
+                        ?: emptyList()
+
+                    val listItems = items + (contentWrapper.data?.items ?: emptyList())
+                    listView?.showItems(listItems, viewModel.title, viewModel.repository.filter.mode)
+                    // Showing items also records the current filter as the opened navigation path.
+                    NavigationPaths.onFilterOpened(requireActivity(), viewModel.repository.filter, null)
+                }
+
+                // A total count of zero shows the empty state in the loading status view, with no
+                // custom message.
+                if (contentWrapper.data?.totalCount == 0) {
+                    AppUtils.bindLoadingStatus(
+                        contentWrapper,
+                        view.findViewById(R.id.publications_list_loading_status_view),
+                        null
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onLayoutModeChanged(layoutMode: LayoutMode) {
+        // Only the stored mode changes here; the list is redrawn on the next state change or
+        // setLayoutMode call.
+        this.layoutMode = layoutMode
+    }
+
+    private fun onStateChanged(contentWrapper: Resource<PublicationSearchContent>?) {
+        if (contentWrapper == null || contentWrapper is Resource.Idle) {
+            return
+        }
+
+        // Each non-idle result refreshes the toolbar filters first, then redraws the list in the
+        // current layout mode.
+        updateToolbar(null, false)
+        setLayoutMode(layoutMode)
+    }
+}

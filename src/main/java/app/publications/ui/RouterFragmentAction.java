@@ -1,0 +1,31 @@
+package app.publications.ui;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Pops the current fragment from the router. It does nothing when there is no router fragment.
+ */
+public final class RouterFragmentAction
+extends Lambda
+implements Function0 {
+    public final PublicationsListFragment owner;
+
+    @Override
+    public final Object invoke() {
+        RouterFragment routerFragment = this.owner.getRouterFragment();
+        if (routerFragment == null) return Unit.INSTANCE;
+        routerFragment.popFragment();
+        return Unit.INSTANCE;
+    }
+
+    public RouterFragmentAction(PublicationsListFragment publicationsListFragment) {
+        super(0);
+        this.owner = publicationsListFragment;
+    }
+}

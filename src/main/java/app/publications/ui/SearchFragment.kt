@@ -1,0 +1,361 @@
+package app.publications.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.gson.JsonParser
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import app.books.BookCatalog
+import app.books.InterestManager
+import app.catalog.SearchItem
+import app.catalog.ui.BooksFragment
+import app.catalog.ui.BooksFragment.SearchSection
+import app.catalog.ui.ResultsConsumer
+import app.core.Resource
+import app.core.Resource.Idle
+import app.core.Resource.Loading
+import app.di3.ComponentHolder
+import app.di3.PressReaderApp
+import app.filter2.BooksResultHandler
+import app.filter2.SearchViewModel2
+import app.flow2.CallbackRegistry
+import app.issue.BookLicenseController
+import app.reading.fragments.BaseBindingFragment
+import app.util.empty
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsConsumer {
+
+    /**
+     * The registry holds a single no-op callback. It is registered with the routers for as long as
+     * the fragment is attached.
+     */
+    val routerListener = CallbackRegistry<FragmentManager, Fragment, Context>().apply {
+        add { _, _, _ -> }
+    }
+
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
+        FragmentSearchBinding::inflate
+
+    override fun shouldBindInCreateView() = false
+
+    override fun onBindingCreated(viewBinding: FragmentSearchBinding) {
+        mainRouter?.addBackStackListener(routerListener)
+        dialogRouter?.addBackStackListener(routerListener)
+
+        viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
+
+        val isOpenedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
+
+        // A null hasNetwork marks a view model that has not been wired yet. The view model
+        // outlives the view, so the sources below are added only once, while the observers after
+        // this block are attached again on each new view.
+        if (viewModel.hasNetwork == null) {
+            viewModel.hasNetwork = isOpenedFromDownloaded
+
+            viewModel.publicationsState.empty()
+            viewModel.feedItemsState.empty()
+
+            val repository = viewModel.searchRepository
+
+            viewModel.articlesQueryState = repository.articlesLiveData
+
+            // When opened from downloaded content, the query text is recomputed whenever either
+            // the repository state or its publications change. Otherwise the repository state is
+            // used as is.
+            val articlesQueryTextSource =
+                if (isOpenedFromDownloaded) {
+                    MediatorLiveData<String?>().apply {
+                        addSource(viewModel.searchRepository.stateLiveData) {
+                            viewModel.onDownloadedQueryChanged(this@apply)
+                        }
+                        addSource(viewModel.searchRepository.publicationsLiveData) {
+                            viewModel.onDownloadedPublicationsChanged(this@apply)
+                        }
+                    }
+                } else {
+                    repository.stateLiveData
+                }
+
+            viewModel.articlesQueryText = articlesQueryTextSource
+
+            for (source in listOf(viewModel.articlesQueryState,
+                    articlesQueryTextSource,
+                    viewModel.feedSearchState)) {
+                // The cast lets sources of different value types share one loop. Any change in any
+                // of them recomputes the filter state.
+                viewModel.isCategoryFilterState.addSource(source as LiveData<Any?>) {
+                    viewModel.updateCategoryFilterState()
+                }
+            }
+
+            for (source in listOf(viewModel.articlesQueryState, viewModel.articlesQueryText)) {
+                val liveData = source as LiveData<Any?>
+                viewModel.booksSearchResultState.addSource(liveData) { viewModel.updateBooksSearchResultState() }
+                viewModel.articlesSearchResultState.addSource(liveData) { viewModel.updateArticlesSearchResultState() }
+            }
+
+            for (source in listOf(viewModel.articlesQueryState,
+                    viewModel.articlesQueryText,
+                    viewModel.feedSearchState,
+                    viewModel.bookSearchState)) {
+                viewModel.feedSearchResultState.addSource(source as LiveData<Any?>) {
+                    viewModel.updateFeedSearchResultState()
+                }
+            }
+
+            viewModel.booksLoadingState =
+                Transformations.map(viewModel.feedSearchState) { viewModel.mapBooksLoadingState(it) }
+            viewModel.articlesLoadingState =
+                Transformations.map(viewModel.bookSearchState) { viewModel.mapArticlesLoadingState(it) }
+
+            for (source in listOf(viewModel.isLoadingState,
+                    viewModel.pagedBooksEvents,
+                    viewModel.articlesQueryState)) {
+                val loadingState = viewModel.publicationsLoadingState
+                loadingState.addSource(source as LiveData<Any?>) {
+                    viewModel.updatePublicationsLoadingState(loadingState)
+                }
+            }
+
+            if (viewModel.isRegionsEnabled) {
+                PressReaderApp.getInstance().router.currentService?.let { service ->
+                    viewModel.feedPager = InterestManager(service)
+                }
+            }
+
+            if (viewModel.isCustomSearchEnabled) {
+                viewModel.publicationsResultState.addSource(viewModel.feedItemsState) { viewModel.onFeedResult(it) }
+                viewModel.publicationsResultState.addSource(repository.catalogLiveData) { viewModel.onCatalogResult(it) }
+
+                viewModel.loadBooks()
+            } else {
+                // The view starts in Loading until the handler delivers publications or an error.
+                viewModel.publicationsState.value = Loading()
+                val resultHandler = BooksResultHandler(viewModel)
+                with(repository) {
+                    // A load already in flight is not restarted. A new one starts only from Idle
+                    // and only when a current service exists.
+                    if (publicationResults !is Loading<*>) {
+                        if (publicationResults is Idle<*> &&
+                                PressReaderApp.getInstance().router.currentService != null) {
+                            // The results are marked Loading before subscribing, so another pass
+                            // through this setup sees Loading and skips the load.
+                            publicationResults = publicationResults.toLoading()
+                            // Trending searches come from a fixed built-in list
+                            val trending = JsonParser.parseString("[{\"name\": \"Helena Marsh\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
+                                .asJsonArray
+                                .map { SearchItem.Trending(it.asJsonObject) }
+                            // This emits the built-in list once, delivered on the main thread,
+                            // into the same success and error handlers that a loaded result would
+                            // use.
+                            subscriptions.add(
+                                Single.fromObservable(Observable.just(trending))
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
+                                        { onPublicationsLoaded(it, resultHandler) },
+                                        { onPublicationsError(it, resultHandler) })
+                            )
+                        }
+                    }
+
+                    // This runs on every path, so the view model always gets the current result.
+                    // Right after a load starts, that result is the Loading value.
+                    viewModel.updatePublications(publicationResults)
+                }
+            }
+
+            viewModel.feedSearchSubscriptions.add(
+                Completable.fromCallable {
+                    // feedPager stays null unless regions are enabled and a current service
+                    // exists. In that case nothing is prepared. The work runs off the main thread.
+                    viewModel.feedPager?.prepare()
+                }
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {}
+            )
+        }
+
+        // Observe whichever publications state was wired above for the same flag.
+        if (viewModel.isCustomSearchEnabled) {
+            viewModel.publicationsResultState.observe(viewLifecycleOwner) { onInitialPublications(it) }
+        } else {
+            viewModel.publicationsState.observe(viewLifecycleOwner) { onInitialPublications(it) }
+        }
+
+        viewModel.publicationsLoadingState.observe(viewLifecycleOwner) { onPublicationsLoadingState(it) }
+        viewModel.hasFeedSearch.observe(viewLifecycleOwner) { onFeedState(it) }
+        viewModel.isCategoryFilterState.observe(viewLifecycleOwner) { onCategoryFilterUpdate(it) }
+
+        viewModel.errorMessageState.observe(viewLifecycleOwner) { showErrorMessage(it) }
+        viewModel.selectedBookState.observe(viewLifecycleOwner) { onBookSelected(it) }
+
+        routerFragment?.let {
+            val viewPager = binding.viewPager
+            val tabLayout = binding.searchResultsTabLayout
+
+            activityAsMain?.let { main ->
+                val adapter =
+                    BooksFragment(
+                        activityAsMain = main,
+                        rootRouterFragment = it,
+                        lifecycleOwner = viewLifecycleOwner,
+                        viewModel = viewModel,
+                        resultsConsumer = this,
+                        isFeedEnabled = viewModel.isCountriesEnabled,
+                        isCountriesEnabled = viewModel.isCountriesEnabled,
+                        isRegionsEnabled = viewModel.isRegionsEnabled,
+                        isBooksEnabled = viewModel.isBooksEnabled,
+                        openBookHelper = openBookHelper,
+                        booksRepository = booksRepository
+                    )
+
+                // Keeping every section's page alive means switching tabs does not rebuild its
+                // results.
+                viewPager.offscreenPageLimit = adapter.sections.size
+                viewPager.adapter = adapter
+                // A saved section is restored only when it is past the first tab and inside the
+                // adapter's range. The first tab is already the default.
+                tabPositionOf(viewModel.pagedBooksEvents.value)?.let { position ->
+                    if (position > FIRST_TAB && position < adapter.itemCount) {
+                        viewPager.currentItem = position
+                    }
+                }
+                viewPager.registerOnPageChangeCallback(SearchPageChangeCallback(this@SearchFragment, adapter))
+                TabLayoutMediator(tabLayout, viewPager) { tab, position -> adapter.bindTab(tab, position) }.attach()
+                tabLayout.addOnTabSelectedListener(tabSelectedListener)
+            }
+        }
+
+        viewBinding.suggestionsView.setClickedListener(SearchSuggestionsListener(this))
+
+        viewBinding.searchView.apply {
+            if (viewModel.isRegionsEnabled) {
+                setHint(R.string.publications_stories_interests)
+            } else {
+                setHint(R.string.publications_stories)
+            }
+
+            // Restores the last query so the field matches the results the repository already
+            // holds.
+            setText(viewModel.searchRepository.lastQuery)
+
+            // The magnifier icon is swapped for a back arrow, and a tap on it goes back.
+            findViewById<ImageView?>(com.appboy.ui.R.id.search_mag_icon)
+                ?.setImageResource((R.drawable.ic_arrow_back_black_24dp))
+
+            setListener(SearchQueryListener(this@SearchFragment))
+            setShowBackIcon(true)
+            setForceShowBackIcon(true)
+            setOnMagIconClick(BackPressAction(this@SearchFragment))
+            setOnCloseClick(ResetSearchAction(this@SearchFragment))
+            requestSearchFocus()
+        }
+
+        viewBinding.searchResultsContainer.setInterceptTouchListener(ViewTouchListener(this, viewBinding))
+    }
+
+    /**
+     * This returns null when the section is null or the pager has no BooksFragment adapter yet.
+     */
+    fun tabPositionOf(section: SearchSection?): Int? {
+        return section?.let {
+            (binding.viewPager.adapter as? BooksFragment)?.sections?.indexOf(it)
+        }
+    }
+
+    companion object {
+        const val FIRST_TAB = 0
+    }
+
+    @Inject
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var openBookHelper: BookLicenseController
+
+    @Inject
+    lateinit var booksRepository: BookCatalog
+
+    lateinit var viewModel: SearchViewModel2
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Injection runs in onAttach so the injected factory and helpers are set before
+        // onBindingCreated uses them.
+        ComponentHolder.requireAppComponent().inject(this)
+        PressReaderApp.getInstance().analytics.trackSearchResults()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+
+        // This pairs with the back stack registrations made when the binding is created.
+        mainRouter?.removeOnBackStackChangedListener(routerListener)
+        dialogRouter?.removeOnBackStackChangedListener(routerListener)
+    }
+
+    val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            binding.searchView.dismissIfFocused()
+
+            (binding.viewPager.adapter as? BooksFragment)?.let {
+                val position = tab?.position ?: -1
+                // A null tab maps to -1 and is skipped. The first tab is never tracked here.
+                if (position > 0 && position < it.sections.size) {
+                    val tracker = PressReaderApp.getInstance().analytics
+                    when (it.sections.elementAtOrNull(position)) {
+                        SearchSection.Publications -> tracker.trackPublicationTabClick()
+                        SearchSection.Articles -> tracker.trackSearchArticleTabClick()
+                        SearchSection.Interests -> tracker.trackSearchInterestTabClick()
+                        SearchSection.Books -> tracker.trackSearchBookTabClick()
+                        else -> {}
+                    }
+                }
+            }
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+    }
+
+    override fun deliver(destination: SearchSection) {
+        tabPositionOf(destination)?.let {
+            // indexOf gives -1 when the section is not one of the adapter's sections.
+            if (it >= 0) {
+                // The listener is detached during this programmatic switch so it does not log a
+                // tab click. The see-all click is logged below instead.
+                binding.searchResultsTabLayout.removeOnTabSelectedListener(tabSelectedListener)
+                binding.viewPager.setCurrentItem(it, true)
+                binding.searchResultsTabLayout.addOnTabSelectedListener(tabSelectedListener)
+            }
+        }
+
+        val tracker = PressReaderApp.getInstance().analytics
+        when(destination) {
+            SearchSection.Publications -> tracker.trackPublicationSeeAllClick()
+            SearchSection.Articles -> tracker.trackSearchArticleSeeAllClick()
+            SearchSection.Interests -> tracker.trackSearchInterestSeeAllClick()
+            SearchSection.Books -> tracker.trackSearchBookSeeAllClick()
+            else -> {}
+        }
+    }
+}

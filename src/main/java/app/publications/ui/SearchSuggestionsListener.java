@@ -1,0 +1,86 @@
+package app.publications.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.q0_2;
+
+import app.api.SearchApi;
+import accounts.ServiceActionRunnable;
+import app.catalog.ui.BooksFragment;
+import app.di3.PressReaderApp;
+import app.search.SearchRepository;
+import app.filter2.NetworkCheckHandler;
+import app.viewmodel.SearchResultsViewModel;
+
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
+
+import jp.Intrinsics;
+
+import java.util.Objects;
+
+/**
+ * Handles clear and suggestion taps from the search suggestions view for the owning search
+ * fragment.
+ */
+public final class SearchSuggestionsListener implements SearchSuggestionsView.SuggestionListener {
+    public final SearchFragment owner;
+
+    @Override
+    public final void onClearClicked() {
+        SearchResultsViewModel viewModel = this.owner.viewModel;
+        if (viewModel == null) {
+            Intrinsics.n("viewModel");
+            // Intrinsics.n always throws, so this line only satisfies flow analysis.
+            throw null;
+        }
+        SearchRepository searchRepository = viewModel.searchRepository;
+        NetworkCheckHandler networkCheckHandler = new NetworkCheckHandler(viewModel);
+        Objects.requireNonNull(searchRepository);
+        yn.a_2 subscriptions = searchRepository.subscriptions;
+        // Removes the search history on the server, then delivers the result on the scheduler that
+        // xn.a_2.a() returns.
+        vn.b_2 completable = SearchApi.removeHistory(searchRepository.firstPage).s().q(xn.a_2.a());
+        ServiceActionRunnable serviceActionRunnable = new ServiceActionRunnable(networkCheckHandler, 7);
+        com.appboy.ui.inappmessage.a_2 errorConsumer = new com.appboy.ui.inappmessage.a_2(networkCheckHandler, 3);
+        do_.f_2 observer = new do_.f_2(errorConsumer, serviceActionRunnable);
+        completable.a(observer);
+        // The observer is added to the repository's subscriptions so that it can be disposed along
+        // with them.
+        subscriptions.a(observer);
+    }
+
+    @Override
+    public final void onSuggestionClicked(String name, boolean fromSuggestion) {
+        boolean articlesTab;
+        Intrinsics.f(name, "name");
+        // The chosen text goes into the search field first, so that any later search reads the new
+        // query.
+        SearchFragment.getBinding(this.owner).searchView.setText(name);
+        SearchFragment.getBinding(this.owner).searchView.dismissIfFocused();
+        SearchResultsViewModel viewModel = this.owner.viewModel;
+        if (viewModel == null) {
+            Intrinsics.n("viewModel");
+            throw null;
+        }
+        if (viewModel.pagedBooksEvents.d() == BooksFragment.Tab.Articles) {
+            articlesTab = true;
+        } else {
+            articlesTab = false;
+        }
+        // On the Articles tab the follow-up work is posted, so it runs after the current text
+        // change has been handled.
+        if (articlesTab) {
+            View searchView = SearchFragment.getBinding(this.owner).searchView;
+            SearchFragment searchFragment = this.owner;
+            searchView.post(new q0_2(searchFragment, 6));
+        }
+        // Only a tap on a real suggestion is reported to the router, not a text typed by the user.
+        if (fromSuggestion) {
+            PressReaderApp.getInstance().routerProvider.onSuggestionSelected();
+        }
+    }
+
+    public SearchSuggestionsListener(SearchFragment searchFragment) {
+        this.owner = searchFragment;
+    }
+}

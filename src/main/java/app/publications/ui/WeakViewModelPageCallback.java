@@ -1,0 +1,54 @@
+package app.publications.ui;
+
+import androidx.lifecycle.h0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.catalog.ui.BooksFragment;
+import app.viewmodel.SearchResultsViewModel;
+
+import jp.Intrinsics;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Tracks the selected tab in the search pager and publishes it to the view model.
+ */
+public final class WeakViewModelPageCallback
+extends ViewPager2.OnPageChangeCallback {
+    public BooksFragment.Tab currentTab = BooksFragment.Tab.All;
+    public final BooksFragment tabs;
+    // Weak so the callback does not keep the view model alive.
+    public final WeakReference<SearchResultsViewModel> viewModelRef;
+
+    public WeakViewModelPageCallback(SearchFragment searchFragment, BooksFragment booksFragment) {
+        super();
+        this.tabs = booksFragment;
+        SearchResultsViewModel viewModel = searchFragment.viewModel;
+        if (viewModel == null) {
+            Intrinsics.n("viewModel");
+            throw null;
+        }
+        this.viewModelRef = new WeakReference<>(viewModel);
+    }
+
+    @Override
+    public final void c(int position) {
+        // The position must be within tabTypes, or get throws.
+        BooksFragment.Tab tab = (BooksFragment.Tab)xo.q.y4(this.tabs.tabTypes).get(position);
+        // The pending article search runs only when the user moves to the Articles tab from
+        // another tab.
+        if (tab != this.currentTab && tab == BooksFragment.Tab.Articles) {
+            SearchResultsViewModel viewModel = this.viewModelRef.get();
+            if (viewModel != null) {
+                viewModel.flushPendingArticleSearch();
+            }
+        }
+        this.currentTab = tab;
+        SearchResultsViewModel viewModel = this.viewModelRef.get();
+        // Once the view model has been collected, tab changes are no longer published.
+        if (viewModel == null) return;
+        h0_2<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
+        if (selectedTab == null) return;
+        selectedTab.m(tab);
+    }
+}

@@ -1,0 +1,37 @@
+package app.publications2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import ip.Function1;
+
+import s4.CustomTarget;
+
+import t4.Transition;
+
+import wo.Unit;
+
+/**
+ * Glide target that hands the loaded bitmap to the callback; clearing does nothing.
+ */
+public final class BitmapTarget extends CustomTarget {
+
+    public final Function1<Bitmap, Unit> callback;
+
+
+    public BitmapTarget(int size, Function1<? super Bitmap, Unit> callback) {
+        // One size value is passed for the target.
+        super(size);
+        this.callback = (Function1<Bitmap, Unit>) callback;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        this.callback.invoke(bitmap);
+    }
+
+    @Override
+    public final void m(Drawable drawable) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.publications2;
+
+import android.graphics.Bitmap;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
+
+import ip.Function1;
+
+import jp.Intrinsics;
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Sets the bitmap only if the cell still has the tag it had when the load began.
+ */
+public final class InterestCellBitmapAction extends Lambda implements Function1<Bitmap, Unit> {
+    public final SearchResultsInterestCell cell;
+
+    public final int tag;
+
+    public InterestCellBitmapAction(SearchResultsInterestCell cell, int tag) {
+        super(1);
+        this.cell = cell;
+        this.tag = tag;
+    }
+
+    @Override
+    public final Unit invoke(Bitmap image) {
+        Intrinsics.f(image, "image");
+        // The tag is boxed and compared by value, so a rebound cell with another tag is skipped.
+        if (Intrinsics.areEqual(this.cell.getTag(), this.tag)) {
+            this.cell.setBitmap(image);
+        }
+        return Unit.INSTANCE;
+    }
+}

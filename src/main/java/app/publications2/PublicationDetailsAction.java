@@ -1,0 +1,37 @@
+package app.publications2;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
+
+import app.filter2.PublicationViewModel;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import wo.Unit;
+
+/**
+ * Removes all observers that the owner has on the details state.
+ */
+public final class PublicationDetailsAction extends Lambda implements Function0<Unit> {
+    public final PublicationDetailsView view;
+
+    public final LifecycleOwner owner;
+
+    public final PublicationViewModel viewModel;
+
+    public PublicationDetailsAction(PublicationDetailsView view, LifecycleOwner owner, PublicationViewModel viewModel) {
+        super(0);
+        this.view = view;
+        this.owner = owner;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Unit invoke() {
+        this.viewModel.detailsState.k(this.owner);
+        return Unit.INSTANCE;
+    }
+}

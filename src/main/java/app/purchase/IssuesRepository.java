@@ -1,0 +1,71 @@
+package app.purchase;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import purchase.PurchaseSyncConfig;
+import app.quasalio.DqActivationRequest;
+import app.network.NetworkClient;
+import app.prefs.ForceUpdateIdsFlag;
+import app.registration.CacheMapper;
+import app.registration.ProfileMapper;
+import app.text.StringConcat;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import jo.q;
+
+import vn.u_2;
+
+public final class IssuesRepository {
+    public final PurchaseSyncConfig dataSource;
+    public final ProfileMapper profileMapper;
+    public final CacheMapper cacheMapper;
+
+    public IssuesRepository(PurchaseSyncConfig purchaseSyncConfig, ProfileMapper linkMapper, CacheMapper errorMapper) {
+
+        dataSource = purchaseSyncConfig;
+        profileMapper = linkMapper;
+        cacheMapper = errorMapper;
+    }
+
+    /**
+     * Builds and sends one "get-issues" request for the given catalog id and day, mapping the
+     * reply on the so.a_2.c scheduler.
+     */
+    public final u_2 fetchIssues(String cid, Date date, boolean showSupplements, Service service) {
+        PurchaseSyncConfig source = this.dataSource;
+        // The request body is an XML fragment sent as the "get-issues" parameters; the date is
+        // formatted as yyyy-MM-dd in Locale.US, so device locale never changes the digits or
+        // calendar.
+        String params = new StringBuilder().append("<CID>").append(cid).append("</CID><issueDate>")
+                .append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)).append("</issueDate>")
+                .append(showSupplements ? "<include-supplements>1</include-supplements>"
+                : android.support.v4.media.a_2.f("", "<skip-message-queue>1</skip-message-queue>")).toString();
+        if (source.googleStore) {
+            params = android.support.v4.media.a_2.f(params, "<google-store>1</google-store>");
+        }
+        // The ids are added only when the service allows advertising ids; otherwise neither the
+        // ids nor the force-update marker is sent, and the flag stays set for a later call.
+        if (service.isAdvertisingIdAllowed()) {
+            params = StringConcat.concatEnd(StringConcat.concatStart(StringConcat.concatEnd(
+                    StringConcat.concatStart(params, "<advertising-id>"), source.deviceInfo.advertisingId, "</advertising-id>"),
+                    "<vendor-id>"), source.deviceInfo.vendorId, "</vendor-id>");
+            // Ask the server once to refresh the stored ids, then clear the flag
+            ForceUpdateIdsFlag forceUpdateIds = new ForceUpdateIdsFlag(source.preferences);
+            if (forceUpdateIds.isSet()) {
+                params = params + "<force-update-ids>1</force-update-ids>";
+                // The flag is cleared as soon as the marker is added, before the request runs, so
+                // a failed request does not resend it.
+                forceUpdateIds.reset();
+            }
+        }
+        DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-issues", params);
+        u_2 response = NetworkClient.execute(source.api, request);
+        // The mapper needs the requested date and the supplements choice to interpret the
+        // response.
+        IssuesResponseMapper mapper = new IssuesResponseMapper(this, date, service, showSupplements);
+        return new q<>(response, mapper).u(so.a_2.c);
+    }
+}

@@ -1,0 +1,100 @@
+package app.purchase;
+
+import android.util.SparseArray;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.cache.ProfileCache;
+import app.connection.UserSocialProfile;
+import purchase.GeneralPurchaseRequestHolder;
+import app.quasalio.DqActivationRequest;
+import app.quasalio.DqResponse;
+import app.events.ServiceConsumer;
+import app.network.NetworkClient;
+import app.profile.RegistrationField;
+import app.registration.AccountStatusParser;
+import app.registration.CreditCardUpdateMapper;
+import app.registration.RegistrationConfigParser;
+import app.registration.XmlParser;
+
+import java.util.Date;
+
+import jo.n_2;
+import jo.q;
+
+import jp.Intrinsics;
+
+import vn.u_2;
+
+public final class ProfileRepository {
+
+    public final GeneralPurchaseRequestHolder dataSource;
+    public final ProfileCache cacheSource;
+    public final AccountStatusParser profileMapper;
+    public final RegistrationConfigParser sparseMapper;
+
+    /**
+     * mapperUpdateCCData is checked for null but not stored.
+     */
+    public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ProfileCache cacheDataSource,
+                             AccountStatusParser mapperToProfile, RegistrationConfigParser mapperToSparseArray,
+                             CreditCardUpdateMapper mapperUpdateCCData) {
+        Intrinsics.f(dqDataSource, "dqDataSource");
+        Intrinsics.f(cacheDataSource, "cacheDataSource");
+        Intrinsics.f(mapperToProfile, "mapperToProfile");
+        Intrinsics.f(mapperToSparseArray, "mapperToSparseArray");
+        Intrinsics.f(mapperUpdateCCData, "mapperUpdateCCData");
+        this.dataSource = dqDataSource;
+        this.cacheSource = cacheDataSource;
+        this.profileMapper = mapperToProfile;
+        this.sparseMapper = mapperToSparseArray;
+    }
+
+    /**
+     * Loads the user profile and parses it with the given parser; the cache is keyed by the full
+     * request, so asking with and without additional info gives separate entries.
+     */
+    public final <T> u_2<T> fetchProfile(Service service, boolean getAdditInfo, boolean skipCache, XmlParser<T> from) {
+
+        DqActivationRequest dqRequest = new DqActivationRequest(service.getServerUrl(), "get-user-profile",
+                getAdditInfo ? "<get-additional-info>1</get-additional-info>" : "");
+        DqResponse fromCache = null;
+        // skipCache only bypasses reading; the handler below still receives the request and
+        // service.
+        if (!skipCache) {
+            ProfileCache cache = cacheSource;
+            ProfileCache.Entry entry = cache.entries.get(cache.keyFor(dqRequest));
+            if (entry != null) {
+                // A positive expiry time in the past evicts the entry
+                long expiresAt = entry.expiresAt;
+                if (expiresAt > 0L && expiresAt < new Date().getTime()) {
+                    cache.entries.remove(cache.keyFor(dqRequest));
+                } else {
+                    fromCache = entry.response;
+                }
+            }
+            // A usable cached response is parsed on the spot and no network call is made.
+            if (fromCache != null) {
+                com.appboy.k_2 k_ = new com.appboy.k_2(from, fromCache, 1);
+                return new n_2<>(k_);
+            }
+        }
+        u_2 response = NetworkClient.execute(dataSource.api, dqRequest);
+        ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
+        return new q<>(response, handler).u(so.a_2.c);
+    }
+
+    public final u_2<UserSocialProfile> getUserInfo(Service service, boolean force, boolean getAdditInfo) {
+        Intrinsics.f(service, "service");
+
+        // The force flag maps to skipCache, so forcing reloads from the server instead of the
+        // cache.
+        return fetchProfile(service, getAdditInfo, force, profileMapper).m(new ServiceConsumer(service, 16));
+    }
+
+    public final u_2<SparseArray<RegistrationField>> getSparseProfile(Service service, boolean force, boolean getAdditInfo) {
+        Intrinsics.f(service, "service");
+
+        return fetchProfile(service, getAdditInfo, force, sparseMapper);
+    }
+}

@@ -1,0 +1,99 @@
+package app.purchase;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import app.api.TrialEligibilityChecker;
+import app.cache.SubscriptionCache;
+import purchase.PurchaseRequestHolder;
+import app.quasalio.DqActivationRequest;
+import app.events.MultiConsumer;
+import app.issue2.TaskCallback;
+import app.network.NetworkClient;
+import app.registration.SubscriptionMapper;
+import app.settings2.AppConfig;
+import catalog.loader.CallbackDispatcher;
+
+import java.util.List;
+
+import jo.h_2;
+import jo.l_2;
+import jo.q;
+
+import jp.Intrinsics;
+
+import vn.u_2;
+
+public final class SubscriptionRepository {
+
+    public final PurchaseRequestHolder dataSource;
+    public final SubscriptionCache cacheSource;
+    public final TrialEligibilityChecker trialEligibility;
+    public final SubscriptionMapper mapper;
+    public final AppConfig appConfig;
+
+    public SubscriptionRepository(PurchaseRequestHolder dqDataSource, SubscriptionCache cacheDataSource,
+                                  TrialEligibilityChecker trialEligibilityService, SubscriptionMapper mapper,
+                                  AppConfig appConfiguration) {
+        Intrinsics.f(dqDataSource, "dqDataSource");
+        Intrinsics.f(cacheDataSource, "cacheDataSource");
+        Intrinsics.f(trialEligibilityService, "trialEligibilityService");
+        Intrinsics.f(mapper, "mapper");
+        Intrinsics.f(appConfiguration, "appConfiguration");
+        this.dataSource = dqDataSource;
+        this.cacheSource = cacheDataSource;
+        this.trialEligibility = trialEligibilityService;
+        this.mapper = mapper;
+        this.appConfig = appConfiguration;
+    }
+
+    /**
+     * When the subscriptions-list feature flag is off, no request is made and a ready result
+     * holding xo.s_2.a is returned.
+     */
+    public final u_2<List<Subscription>> fetchSubscriptions(Service service, String promocode) {
+        u_2 result;
+        if (appConfig.featureFlags.subscriptionsListEnabled) {
+            PurchaseRequestHolder source = dataSource;
+            // A null or empty promocode sends no promocode element at all, so both cases behave
+            // the same.
+            String params = promocode != null && promocode.length() > 0
+                    ? android.support.v4.media.c_2.b("<promocode>", promocode, "</promocode>") : "";
+            DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-subscriptions-list", params);
+            u_2 response = NetworkClient.execute(source.api, request);
+            TaskCallback callback = new TaskCallback(this, 2);
+            result = new q<>(response, callback).u(so.a_2.c);
+        } else {
+            result = u_2.s(xo.s_2.a);
+        }
+        return result;
+    }
+
+    /**
+     * Returns the cached stream for this service id unless there is none or force is true; any
+     * newly built stream replaces the cache entry even before it has run.
+     */
+    public final u_2<List<Subscription>> getSubscriptions(Service service, boolean force) {
+        u_2 subscriptions = cacheSource.subscriptions.get(service.id);
+        if (subscriptions == null || force) {
+            // With skipTrialCheck set, the trial eligibility call is skipped and the list is
+            // fetched directly without a promocode.
+            if (appConfig.appMode.skipTrialCheck) {
+                subscriptions = fetchSubscriptions(service, null);
+            } else {
+                // Otherwise the eligibility request runs first and its result drives the
+                // subscription fetch through the dispatcher and consumer chain.
+                u_2 eligibility = trialEligibility.requestEligibility(service);
+                CallbackDispatcher dispatcher = new CallbackDispatcher(this, service, 1);
+                l_2 afterEligibility = new l_2<>(eligibility, dispatcher);
+                MultiConsumer consumer = new MultiConsumer(this, service, 4);
+                h_2 withConsumer = new h_2<>(afterEligibility, consumer);
+                // The whole chain is wrapped in jo.a_2 before being cached, and that wrapped
+                // stream is what later callers reuse.
+                subscriptions = new jo.a_2<>(withConsumer);
+            }
+            cacheSource.subscriptions.put(service.id, subscriptions);
+        }
+        return subscriptions;
+    }
+}

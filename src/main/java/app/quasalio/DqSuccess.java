@@ -1,0 +1,49 @@
+package app.quasalio;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import observers.StreamObserver;
+
+import operators.Operator;
+
+import xml.XmlNode;
+
+/**
+ * Success result carrying the parsed XML; lift returns the operator unchanged and subscribing
+ * emits nothing.
+ */
+public final class DqSuccess extends QuasaLio {
+    public final XmlNode xml;
+
+    public DqSuccess(XmlNode xmlNode) {
+        this.xml = xmlNode;
+    }
+
+    @Override
+    public final Operator lift(Operator operator) {
+        return operator;
+    }
+
+    @Override
+    public final void subscribeActual(StreamObserver observer) {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof DqSuccess) && Intrinsics.areEqual(this.xml, ((DqSuccess) obj).xml);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws if xml is null, even though equals handles null.
+        return this.xml.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Success(xml=" + this.xml + ')';
+    }
+}

@@ -1,0 +1,212 @@
+package app.radio;
+
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.text.TextUtils;
+
+import androidx.lifecycle.y0_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.callbacks.ArticleCallbacks;
+import app.connection.ServiceRepository;
+import app.download2.Issue;
+import app.download2.SourceArticle;
+import app.flow.BaseNavigator;
+import app.mediaplayer.MediaPlaybackViewModel;
+import app.reading.ReadingMap;
+import app.state2.Article;
+import app.state2.ArticleGroup;
+import app.state2.IssueBuyingRequest;
+import app.ui.menu.MenuItem2;
+import app.util.ChannelHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jp.i_2;
+
+import reading.analytics.ReadingTracker;
+
+/**
+ * ViewModel for reading-related data.
+ */
+public final class ReadingViewModel extends y0_2 implements ArticleGate {
+
+   /**
+    * Owns playback channels, reading navigation and section menu state for the radio screen.
+    */
+   public final MediaPlaybackViewModel serviceConnection;
+   public final ServiceRepository serviceManager;
+   public final ReadingTracker readingMapHelper;
+   public final wo.k_2 mediaControllerLazy;
+   public final wo.k_2 isConnectedLazy;
+   public final wo.k_2 ttsInstalledLazy;
+   public final wo.k_2 languageInstallRequestedLazy;
+   public final zr.a_2 commandSender;
+   public final as.b_2 commandFlow;
+   public final zr.a_2 playbackSender;
+   public final as.b_2 playbackFlow;
+   public final zr.a_2 articleSender;
+   public final as.b_2 ralraRo;
+   public Article currentArticle;
+   public int currentIndex;
+   public boolean pendingReload;
+   public BaseNavigator navigator;
+   public int sectionIndex;
+   public ArrayList items;
+   public ArticleCallbacks articleCallbacks;
+   public final yn.a_2 disposables;
+   public final SubscriptionCallback callback;
+   public ReadingMap readingMap;
+
+   public ReadingViewModel(MediaPlaybackViewModel serviceConnection, ServiceRepository serviceManager, ReadingTracker readingMapHelper) {
+      super();
+      i_2.f(serviceConnection, "serviceConnection");
+      i_2.f(serviceManager, "serviceManager");
+      i_2.f(readingMapHelper, "readingMapHelper");
+      this.serviceConnection = serviceConnection;
+      this.serviceManager = serviceManager;
+      this.readingMapHelper = readingMapHelper;
+      // Lazy values read the connection once, on first use; later changes on serviceConnection are
+      // not seen.
+      this.mediaControllerLazy = (wo.k_2) wo.e.a(() -> {
+         MediaControllerCompat controller = this.serviceConnection.mediaController;
+         return controller != null ? controller.b() : null;
+      });
+      this.isConnectedLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.isConnected);
+      this.ttsInstalledLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.ttsInstalled);
+      this.languageInstallRequestedLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.languageInstallRequested);
+      // Each event type gets its own channel exposed as a flow, so commands, playback and article
+      // events never share a buffer.
+      zr.e commandChannel = e8.e.q(-1, null, 6);
+      this.commandSender = (zr.a_2) commandChannel;
+      this.commandFlow = (as.b_2) jp.d0.i(commandChannel);
+      zr.e playbackChannel = e8.e.q(-1, null, 6);
+      this.playbackSender = (zr.a_2) playbackChannel;
+      this.playbackFlow = (as.b_2) jp.d0.i(playbackChannel);
+      zr.e articleChannel = e8.e.q(-1, null, 6);
+      this.articleSender = (zr.a_2) articleChannel;
+      this.ralraRo = (as.b_2) jp.d0.i(articleChannel);
+      // -1 means no section chosen yet.
+      this.sectionIndex = -1;
+      this.disposables = new yn.a_2();
+      this.callback = new SubscriptionCallback();
+   }
+
+   @Override
+   public final boolean allows(Article article) {
+      i_2.f(article, "article");
+      SourceArticle source = article.sourceArticle;
+      // Only articles with a source and no full text are blocked; articles without a source always
+      // pass.
+      if(source != null && !source.isFullText()) {
+         MediaControllerCompat.d_2 controls = this.getMediaController();
+         if(controls != null) {
+            // Playback is controlled before the purchase prompt so it does not continue on the
+            // locked article.
+            controls.b();
+         }
+
+         Service service = this.serviceManager.getDefaultService();
+         if(service != null) {
+            Object[] args = new Object[2];
+            Issue issue = article.sourceArticle.issue;
+            args[0] = issue != null ? issue.getYear() : null;
+            Issue sameIssue = article.sourceArticle.issue;
+            args[1] = sameIssue != null ? sameIssue.getDatePart() : null;
+            // Issue key is year followed by date part; a missing issue gives the text null for
+            // each part.
+            String issueKey = android.support.v4.media.b_2.e(args, 2, "%s%s", "format(format, *args)");
+            IssueBuyingRequest request = new IssueBuyingRequest(issueKey, service);
+            // No purchase request is sent when there is no default service, yet the article is
+            // still refused.
+            this.postCommand(new RadioEvent.IssueBuyingRequired(request));
+         }
+
+         return false;
+      }
+
+      return true;
+   }
+
+   @Override
+   public final void e() {
+      // Teardown: drop subscriptions, disconnect, unsubscribe the browser callback, then flush
+      // tracking and save navigator state.
+      this.disposables.d();
+      this.serviceConnection.disconnect();
+      MediaPlaybackViewModel connection = this.serviceConnection;
+      SubscriptionCallback callback = this.callback;
+      Objects.requireNonNull(connection);
+      i_2.f(callback, "callback");
+      MediaBrowserCompat browser = connection.browser;
+      Objects.requireNonNull(browser);
+      // The check is on a fixed non-empty literal, so the else branch is never taken.
+      if(!TextUtils.isEmpty("parentId")) {
+         browser.a.d("parentId", callback);
+         this.readingMapHelper.flush();
+         BaseNavigator navigator = this.navigator;
+         if(navigator != null) {
+            navigator.saveState();
+         }
+
+      } else {
+         throw new IllegalArgumentException("parentId is empty");
+      }
+   }
+
+   // Builds one menu entry per article group with its article count and selection state.
+   public final void buildSectionItems() {
+      BaseNavigator navigator = this.navigator;
+      ArrayList list = null;
+      if(navigator != null) {
+         Iterable groups = navigator.getGroups();
+         if(groups != null) {
+            // Preallocated to the group count; each group yields exactly one item at the same
+            // index.
+            int size = xo.m_2.L3(groups);
+            list = new ArrayList<>(size);
+            int index = 0;
+            for(Object group : groups) {
+               int nextIndex = index + 1;
+               if(index < 0) {
+                  xs.a_2.s3();
+                  throw null;
+               }
+               String title = ((ArticleGroup) group).title;
+               BaseNavigator current = this.navigator;
+               List<Article> articles;
+               if(current != null) {
+                  articles = current.getArticles(index);
+               } else {
+                  articles = null;
+               }
+               // A missing navigator gives a count text of null.
+               String count = String.valueOf(articles != null ? Integer.valueOf(articles.size()) : null);
+               BaseNavigator selected = this.navigator;
+               // With no navigator the selected index is -1, which matches no item.
+               boolean isSelected = (selected != null ? selected.getSelectedGroupIndex() : -1) == index;
+               list.add(new MenuItem2(0, title, count, isSelected, null));
+               index = nextIndex;
+            }
+         }
+      }
+      // items stays null when there is no navigator or no groups.
+      this.items = list;
+   }
+
+   public final MediaControllerCompat.d_2 getMediaController() {
+      return (MediaControllerCompat.d_2) this.mediaControllerLazy.getValue();
+   }
+
+   public final void sendPlaybackEvent(PlaybackEvent event) {
+      // Sent in the view model's scope, so sends stop when the view model is cleared.
+      ChannelHelper.send(this.playbackSender, jp.d0.y(this), event);
+   }
+
+   public final void postCommand(RadioEvent event) {
+      ChannelHelper.send(this.commandSender, jp.d0.y(this), event);
+   }
+}

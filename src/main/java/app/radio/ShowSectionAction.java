@@ -1,0 +1,25 @@
+package app.radio;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ShowSectionAction extends Lambda implements Function0 {
+
+    public final RadioFragment fragment;
+
+    public ShowSectionAction(RadioFragment radioFragment) {
+        super(0);
+        this.fragment = radioFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        RadioFragment radioFragment = this.fragment;
+        // Sends the section command to the fragment on invoke.
+        ReaderCommand.SectionIntent sectionIntent = ReaderCommand.SectionIntent.instance;
+        RadioFragment.Companion companion = RadioFragment.companion;
+        radioFragment.handleRadioAction(sectionIntent);
+        return Unit.INSTANCE;
+    }
+}

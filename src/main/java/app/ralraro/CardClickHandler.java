@@ -1,0 +1,23 @@
+package app.ralraro;
+
+import android.view.View;
+
+import actions.ArticleActionListener;
+
+import app.issue2.Article;
+
+public final class CardClickHandler extends ArticleActionListener {
+    public final TextViewFlowFragment fragment;
+
+    public CardClickHandler(TextViewFlowFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCardClick(Article article, View view) {
+        TextViewFlowFragment fragment = this.fragment;
+        int defaultIndex = TextViewFlowFragment.DEFAULT_INDEX;
+        fragment.showInfoDialog();
+    }
+}

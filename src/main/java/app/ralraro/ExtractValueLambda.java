@@ -1,0 +1,22 @@
+package app.ralraro;
+
+import header.ArticleHeaderItem;
+
+import ip.Function1;
+
+import jp.Lambda;
+
+public final class ExtractValueLambda extends Lambda implements Function1 {
+    public static final ExtractValueLambda INSTANCE = new ExtractValueLambda();
+
+    public ExtractValueLambda() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        // Returns the header item's value field; any argument that is not an ArticleHeaderItem
+        // fails the cast.
+        return ((ArticleHeaderItem) o).value;
+    }
+}

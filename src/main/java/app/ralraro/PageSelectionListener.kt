@@ -1,0 +1,34 @@
+package app.ralraro
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.download2.Issue
+import app.feed2.TitleItem
+import app.feeditems.ArticleHeaderItem
+import app.issue2.IssuePage
+import app.pages.PageNavigator
+
+class PageSelectionListener(
+    private val reader: Issue,
+    private val listHost: TextViewFlowFragment
+) : PageNavigator.OnPageSelectedListener {
+    override fun onPageSelected(page: IssuePage) {
+        // The selected page's index is stored on the reader before the list is scrolled to it.
+        reader.sizeMode = page.pageIndex
+        val items = listHost.adapter.data
+        val index = items.indexOfFirst {
+            // Every adapter item is cast to ArticleHeaderItem, so any other item type in the list
+            // throws here.
+            val mItem = (it as ArticleHeaderItem).item
+            if (mItem is TitleItem && mItem.indent == page.pageIndex) {
+                return@indexOfFirst true
+            }
+            false
+        }
+        (listHost.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
+        val article = listHost.getArticleAt(index)
+        if (article != null) {
+            listHost.updatePagePreview(0, article)
+            listHost.updateToolbarTitle(article)
+        }
+    }
+}

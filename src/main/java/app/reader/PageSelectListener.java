@@ -1,0 +1,35 @@
+package app.reader;
+
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
+
+import app.issue2.IssuePage;
+import app.pages.PagesView;
+
+import jp.i_2;
+
+import app.download2.Issue;
+
+public final class PageSelectListener implements PagesView.OnPageClickListener {
+    public final DocumentReaderActivity activity;
+
+    public PageSelectListener(DocumentReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The size mode is set before scrolling, so the page shown after the scroll uses the clicked
+     * page's index; a missing documentItem throws.
+     */
+    @Override
+    public final void onPageClick(IssuePage page) {
+        i_2.f(page, "page");
+        Issue issue = this.activity.documentItem;
+        if (issue != null) {
+            issue.setSizeMode(page.pageIndex);
+            DocumentReaderActivity.scrollToPage(this.activity, page.pageIndex);
+            return;
+        }
+        i_2.n("documentItem");
+        throw null;
+    }
+}

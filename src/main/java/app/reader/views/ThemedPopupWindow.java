@@ -1,0 +1,51 @@
+package app.reader.views;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.z_2;
+
+import com.appboy.ui.R;
+
+import core.AppServices;
+import app.display.AppUtils;
+import logging.Logger;
+
+/**
+ * Popup in the app theme, with width capped and errors on show and dismiss logged.
+ */
+public final class ThemedPopupWindow extends z_2 {
+    public static ThemedPopupWindow create(Context context) {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, com.evsanor.ledevoirandroid.R.style.Theme_Pressreader);
+        return new ThemedPopupWindow(wrapper);
+    }
+
+    @Override
+    public final void a() {
+        // Errors when showing are logged instead of thrown.
+        try {
+            super.a();
+        } catch (Throwable e) {
+            Logger.error(e);
+        }
+    }
+
+    @Override
+    public final void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Throwable e) {
+            Logger.error(e);
+        }
+    }
+
+    public ThemedPopupWindow(Context context) {
+        super(context);
+        this.t();
+        // Width is the smaller of the screen width and 320dp; at density 3, up to 960px.
+        this.r(Math.min(((WindowManager) AppServices.getInstance().applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), (int)(320 * AppUtils.density)));
+        // Negative offset of one action bar height.
+        this.l(-AppServices.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+    }
+}

@@ -1,0 +1,33 @@
+package app.reading.article;
+
+import android.content.Context;
+
+import app.issue2.Article;
+import app.issue2.Article2;
+
+import java.util.List;
+
+import app.collections.CollectionUtils2;
+
+/**
+ * Ignores size and scoring; it returns the first author image, or the first image when there are
+ * no authors.
+ */
+public final class LeadImagePicker extends ImagePicker {
+
+    public LeadImagePicker(Context context) {
+        // Passing 0 for width and height makes setSize use the display metrics.
+        super(context, 0, 0);
+    }
+
+    @Override
+    public Article2 pickImage(Article article) {
+        if (article != null) {
+            List<Article2> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
+            if (articles != null) {
+                return CollectionUtils2.firstItem(articles);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package app.reading.fragments;
+
+import app.di3.AppHost;
+import app.services.ServiceResolver;
+import com.evsanor.pressreader.android.core.Service;
+
+public final class ServiceCallback implements ServiceResolver.ResultListener {
+
+    public final boolean mRemove;
+    public final String mProviderId;
+    public final WebViewerFragment mWebViewerFragment;
+
+    @Override
+    public void onServiceReady(boolean authorized, Service service) {
+
+        // The else-if check is always true here, so exactly one of the two tracker calls runs.
+        if (mRemove) {
+            AppHost.getInstance().analyticsTracker.trackError(mProviderId);
+        } else if (!mRemove) {
+            AppHost.getInstance().analyticsTracker.bindService(mProviderId, service);
+        }
+
+        // The fragment is finished in both cases, after tracking.
+        mWebViewerFragment.finish();
+    }
+
+    public ServiceCallback(boolean remove, String providerId, WebViewerFragment webViewerFragment) {
+        mRemove = remove;
+        mProviderId = providerId;
+        mWebViewerFragment = webViewerFragment;
+    }
+}

@@ -1,0 +1,17 @@
+package app.reading.header;
+
+import homefeed.SimilarSource;
+
+public interface ArticleSource2 {
+    /**
+     * Wraps a single SimilarSource; the field may hold null since the constructor does not check
+     * it.
+     */
+    public static final class SourceHolder implements ArticleSource2 {
+        public final SimilarSource source;
+
+        public SourceHolder(SimilarSource similarSource) {
+            this.source = similarSource;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.relay;
+
+import java.lang.ref.WeakReference;
+
+public final class CallTarget {
+    public final WeakReference<RelayClient> clientRef;
+    public final String tag;
+
+    public CallTarget(WeakReference<RelayClient> clientRef, String str) {
+        this.clientRef = clientRef;
+        this.tag = str;
+    }
+
+    public final RelayCall withArgs(String... args) {
+        // The varargs array is passed to W together with the client reference and tag.
+        return new RelayCall(this.clientRef, this.tag, xo.i_2.W(args));
+    }
+
+    /**
+     * Builds a target with a null tag.
+     */
+    public CallTarget(WeakReference weakReference) {
+        this(weakReference, null);
+    }
+}

@@ -1,0 +1,43 @@
+package app.relay;
+
+import ap.d_2;
+
+import io.jalbetix.androidsdk.relay.WireValue;
+
+import java.io.IOException;
+
+import jp.i_2;
+
+public final class ResponseWaiter implements MessageHandler {
+    public final RelayClient client;
+    public final d_2<Boolean> continuation;
+    public final String key;
+
+    public ResponseWaiter(RelayClient client, String key, d_2<? super Boolean> continuation) {
+        this.client = client;
+        this.key = key;
+        this.continuation = (d_2<Boolean>) continuation;
+    }
+
+    // Resumes the waiting caller once a reply carrying this key arrives.
+    @Override
+    public final void onMessage(String json) throws IOException {
+        i_2.f(json, "json");
+        WireValue value = this.client.adapter.fromJson(json);
+        // Replies whose key is missing or different are ignored, so the waiter stays registered.
+        if ((value == null ? null : value.a) != null && i_2.a(value.a, this.key)) {
+            // Unregistering before resuming keeps later messages with the same key from resuming a
+            // second time.
+            this.client.handlers.remove(this);
+            Object result = value.c;
+            Boolean b = Boolean.TRUE;
+            // Only an exact Boolean TRUE result resumes with true; anything else, null included,
+            // gives false.
+            if (i_2.a(result, b)) {
+                this.continuation.resumeWith(b);
+            } else {
+                this.continuation.resumeWith(Boolean.FALSE);
+            }
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package app.resources
+
+import android.text.TextUtils
+import app.api.BaseUrlFetcher
+import app.api.ImageUrls
+import app.common.BundleUtils
+import app.connection.StorageUtils
+import app.files.FileIO
+import com.appboy.h_2
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.regex.Pattern
+
+class ResourceDownloader : vn.e {
+
+    private val owner: Any
+
+
+    private val reloadAll: Boolean
+
+    constructor(owner: Any, reloadAll: Boolean) {
+        this.owner = owner
+        this.reloadAll = reloadAll
+    }
+
+    override fun a(rawEmitter: vn.c_2) {
+        val updater = owner as ResourceUpdater
+        val services = OnlineViewResource.SERVICES
+        // Holds the SERVICES lock for the whole run, including network I/O, so other code locking
+        // SERVICES waits until all downloads finish.
+        synchronized(services) {
+            try {
+                run body@{
+                    val emitter = rawEmitter as eo.c_2.a_2
+                    if (emitter.isDisposed) return@body
+
+                    // When base URLs fail to load, resources come from bundled assets instead of
+                    // the network.
+                    val baseUrlsDownloaded = try {
+                        BaseUrlFetcher.loadBaseUrls(updater.context, reloadAll)
+                    } catch (t: Throwable) {
+                        zt.a_2.a.d(t)
+                        false
+                    }
+
+                    if (!reloadAll) {
+                        try {
+                            val service = updater.serviceManager.currentService()
+                            if (service != null) ImageUrls.getThumbnailUrls(service).reload()
+                        } catch (t: Throwable) {
+                            zt.a_2.a.d(t)
+                        }
+                    }
+
+                    val emitterB = rawEmitter as eo.c_2.a_2
+                    if (emitterB.isDisposed) return@body
+
+                    val registry = OnlineViewResource.SERVICES.values
+                    outer@for (remote in registry) {
+                        // Disposal is rechecked per resource so a cancelled subscriber stops
+                        // further downloads, though one already in progress completes.
+                        if (emitterB.isDisposed) break@outer
+                        if (!remote.isAvailable) continue@outer
+
+                        val localVer = remote.cachedVersion
+                        val remoteVer = remote.description
+                        // Compare the dot-separated versions segment by segment
+                        var comparison = 0
+                        if (!localVer.equals(remoteVer, ignoreCase = true)) {
+                            val localParts = Pattern.compile("\\.").split(localVer)
+                            val remoteParts = Pattern.compile("\\.").split(remoteVer)
+                            val maxLen = maxOf(localParts.size, remoteParts.size)
+                            for (idx in 0 until maxLen) {
+                                val localSeg = OnlineViewResource.parseIntAt(idx, localParts)
+                                val remoteSeg = OnlineViewResource.parseIntAt(idx, remoteParts)
+                                if (localSeg != remoteSeg) {
+                                    comparison = if (localSeg > remoteSeg) 1 else -1
+                                    break
+                                }
+                            }
+                        }
+
+                        // Negative means the cached version is older; a resource is also refetched
+                        // when it is not yet on disk.
+                        val upToDate = comparison >= 0 && remote.isDownloaded()
+                        if (upToDate) continue
+
+                        val messagesSnap: List<String>
+                        // Copied under the list's own lock so iterating is not disturbed by
+                        // concurrent changes.
+                        synchronized(remote.messages) { messagesSnap = ArrayList(remote.messages) }
+
+                        // Each URL is tried in turn; the first one that unpacks successfully ends
+                        // the loop.
+                        urlLoop@for (rawUrl in messagesSnap) {
+                            if (TextUtils.isEmpty(rawUrl)) continue@urlLoop
+
+                            var stream: InputStream? = null
+                            var conn: HttpURLConnection? = null
+                            if (baseUrlsDownloaded) {
+                                val connObj = URL(rawUrl).openConnection() as HttpURLConnection
+                                conn = connObj
+                            } else {
+                                // Only the file name of the URL path is used to find the bundled
+                                // copy under resources/.
+                                val localFile = File(URL(rawUrl).file)
+                                try {
+                                    stream = updater.context.assets.open("resources/" + localFile.name)
+                                } catch (nf: FileNotFoundException) {
+                                    zt.a_2.a.c("Unable to find $localFile")
+                                } catch (t: Throwable) {
+                                    zt.a_2.a.d(t)
+                                }
+                            }
+
+                            val httpOk = conn != null && conn.getResponseCode() == 200
+                            // Neither a 200 response nor a bundled asset, so this URL is skipped.
+                            if (!httpOk && stream == null) continue@urlLoop
+
+                            val tmp = File.createTempFile(remote.resourceKey, "zip", StorageUtils.getSubdirectory("temp"))
+                            try {
+                                if (conn != null) {
+                                    val dl = conn.getInputStream()
+                                    try {
+                                        FileIO.copyToFile(dl, tmp.absolutePath)
+                                    } finally {
+                                        FileIO.closeQuietly(dl)
+                                        conn.disconnect()
+                                    }
+                                } else {
+                                    FileIO.copyToFile(stream, tmp.absolutePath)
+                                }
+                                FileIO.unzip(tmp, remote.getCacheDir(), ArrayList(), null)
+                            } catch (t: Throwable) {
+                                try {
+                                    zt.a_2.a.d(t)
+                                } finally {
+                                    FileIO.closeQuietly(stream)
+                                    tmp.delete()
+                                }
+                                continue@urlLoop
+                            }
+
+                            FileIO.closeQuietly(stream)
+                            tmp.delete()
+
+                            if ("online-view-files" == remote.resourceKey || "dialogs" == remote.resourceKey) {
+                                BundleUtils.getHandler().post(h_2.c)
+                            }
+                            // Version is recorded only after a successful unzip, so a failed
+                            // download is retried next run.
+                            remote.cachedVersion = remote.description
+                            val editor = updater.prefs.edit()
+                            // Persisted under resourceKey so the cached version survives restarts.
+                            editor.putString(remote.resourceKey, remote.cachedVersion)
+                            editor.apply()
+                            break@urlLoop
+                        }
+                    }
+                }
+            } catch (t: Throwable) {
+                try {
+                    val log = zt.a_2.a
+                    log.o("ResourceUrlDownloader")
+                    log.d(t)
+                } finally {
+                    val fin = rawEmitter as eo.c_2.a_2
+                    fin.a()
+                }
+                return
+            }
+
+            val done = rawEmitter as eo.c_2.a_2
+            done.a()
+        }
+    }
+
+    fun onPurchasesUpdated(result: m3.f_2, purchases: List<*>) {
+        val emitter = owner as vn.p_2
+        // An empty purchase list emits nothing.
+        if (purchases.isNotEmpty()) {
+            val update = Pair(purchases, reloadAll)
+            (emitter as io.c_2.a_2).c(update)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.session;
+
+import zn.Action;
+
+public final class ResetFlagRunnable implements Action {
+    public static final ResetFlagRunnable INSTANCE;
+
+    static {
+        INSTANCE = new ResetFlagRunnable();
+    }
+
+    @Override
+    public final void run() {
+        // Clears the flag that TokenFetcher.fetchToken sets while a token request runs.
+        DeepLinkHandler.tokenInProgress = false;
+    }
+}

@@ -1,0 +1,65 @@
+package app.session2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import auth.AuthState;
+
+import auth.UserInfo;
+
+import jp.Intrinsics;
+import jp.d0;
+
+import storage.Storage;
+
+import xo.a0_2;
+
+/**
+ * Holds per-session state; headers, params and pending start empty, while the other fields stay
+ * null until assigned elsewhere.
+ */
+public final class SessionManager {
+
+    public final Storage storage;
+
+    public LinkedHashMap headers;
+    public LinkedHashMap params;
+    public ArrayList pending;
+    public String token;
+    public AuthState session;
+    public UserInfo user;
+    public String userId;
+    public Integer count;
+
+    public SessionManager(Storage storage) {
+        Intrinsics.f(storage, "storage");
+        this.storage = storage;
+        this.pending = new ArrayList();
+        this.headers = new LinkedHashMap();
+        this.params = new LinkedHashMap();
+    }
+
+    /**
+     * Each call yields a fresh AuthState with a random UUID id and the current time from d0.m();
+     * nothing is stored on this manager.
+     */
+    public final AuthState createSession() {
+        String id = UUID.randomUUID().toString();
+        Intrinsics.e(id, "randomUUID().toString()");
+        long now = d0.m();
+        return new AuthState(id, now);
+    }
+
+    /**
+     * Callers get the result of a0_2.T3 over the live map rather than the field itself.
+     */
+    public final Map<String, String> getHeaders() {
+        return a0_2.T3(this.headers);
+    }
+
+    public final Map<String, String> getParams() {
+        return a0_2.T3(this.params);
+    }
+}

@@ -1,0 +1,103 @@
+package app.settings;
+
+import androidx.lifecycle.ViewModel;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.connection.StorageUtils;
+import app.debug.AppSettingsApi;
+import app.debug.DebugModeControl;
+import app.debug.MirovikControl;
+import com.evsanor.ledevoirandroid.R;
+import gp.c_2;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import jp.Intrinsics;
+import jp.d0;
+import xo.q;
+import zr.e;
+
+/**
+ * Most flags are copied from settingsApi once, in the constructor. They are final, so later
+ * changes in the repository do not reach them.
+ */
+public final class SettingsAllViewModel extends ViewModel {
+    public final CompositeAnalyticsTracker analyticsService;
+    public final boolean analyticsEnabled;
+    public final boolean autoDownload;
+    public final boolean debugBuild;
+    public final DebugModeControl debugRepository;
+    public final zr.a_2 deleteEvents;
+    public final as.b_2 deleteFlow;
+    public final zr.a_2 downloadEvents;
+    public final as.b_2 downloadFlow;
+    public final MirovikControl mirovikRepository;
+    public final boolean keepDownloads;
+    public final boolean offlineMode;
+    public final List<Integer> retentionDays;
+    public final AppSettingsApi settingsRepository;
+    public final boolean showHints;
+    public final List<Integer> tabTitles;
+    public final boolean wifiOnly;
+    public final ArrayList selectedItems = new ArrayList();
+
+    public SettingsAllViewModel(AppSettingsApi settingsApi, CompositeAnalyticsTracker compositeAnalyticsTracker, MirovikControl mirovikControl, DebugModeControl debugModeControl) {
+        Intrinsics.f(settingsApi, "settingsRepository");
+        Intrinsics.f(compositeAnalyticsTracker, "analyticsService");
+        Intrinsics.f(mirovikControl, "mirovikRepository");
+        Intrinsics.f(debugModeControl, "debugRepository");
+        this.settingsRepository = settingsApi;
+        this.analyticsService = compositeAnalyticsTracker;
+        this.mirovikRepository = mirovikControl;
+        this.debugRepository = debugModeControl;
+        // Each events field and its matching flow come from the same channel object:
+        // downloadEvents with downloadFlow, and deleteEvents with deleteFlow.
+        e createChannel = e8.e.q(-1, null, 6);
+        this.downloadEvents = (zr.a_2) createChannel;
+        this.downloadFlow = (as.b_2) d0.i(createChannel);
+        e createChannel2 = e8.e.q(-1, null, 6);
+        this.deleteEvents = (zr.a_2) createChannel2;
+        this.deleteFlow = (as.b_2) d0.i(createChannel2);
+        // The tab list has four entries when For You is on and three when it is off. A stored
+        // index therefore depends on the flag. For example, index 1 is for_you when the flag is
+        // on, but local_store_title when it is off.
+        this.tabTitles = settingsApi.isForYouEnabled() ? xs.a_2.r2(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : xs.a_2.r2(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
+        this.wifiOnly = settingsApi.isWifiOnly();
+        this.autoDownload = settingsApi.isAutoDownload();
+        // Fixed retention choices: 3, 7, 14, 30 and 60.
+        this.retentionDays = xs.a_2.r2(3, 7, 14, 30, 60);
+        this.keepDownloads = settingsApi.isTtsEnabled();
+        this.showHints = settingsApi.isShowHints();
+        this.offlineMode = settingsApi.isOfflineMode();
+        this.analyticsEnabled = settingsApi.isAnalyticsEnabled();
+        this.debugBuild = StorageUtils.externalWritable;
+    }
+
+    public final void clearCache() {
+        // The internal cache is always emptied. getExternalCacheDir returns null when shared
+        // storage is not available, so the external cache is handled only when it exists.
+        c_2.j0(StorageUtils.appContext.getCacheDir());
+        if (StorageUtils.appContext.getExternalCacheDir() != null) {
+            c_2.j0(StorageUtils.appContext.getExternalCacheDir());
+        }
+    }
+
+    public final int defaultTitle() {
+        // If no title comes back for the stored start index, the Downloaded tab title is used
+        // instead.
+        Integer title = q.d4(this.tabTitles, this.settingsRepository.getStartActivity());
+        if (title != null) {
+            return title.intValue();
+        }
+        return R.string.downloaded;
+    }
+
+    public final void setStorageLocation(File file) {
+        this.settingsRepository.setSelectedDir(file);
+    }
+
+    public final void trackEvent(String str) {
+        Intrinsics.f(str, "event");
+        this.analyticsService.selectPublication(str);
+    }
+}

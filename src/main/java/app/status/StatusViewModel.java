@@ -1,0 +1,69 @@
+package app.status;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.h0_2;
+
+import java.util.Objects;
+
+import app.flow.ReactiveHandler;
+import app.payment.ActionConsumer;
+import disposable.DisposableBag;
+import scheduler.Schedulers;
+import state.ScreenState;
+import util.Box;
+
+/**
+ * Exposes a ready flag derived from the shared screen state and keeps it updated from that state's
+ * loading, refreshing and error streams.
+ */
+public final class StatusViewModel extends ViewModel {
+    public final h0_2<Boolean> readyState;
+    public final DisposableBag disposables;
+
+    public StatusViewModel() {
+        super();
+        this.readyState = new h0_2<Boolean>();
+        this.disposables = new DisposableBag();
+        // Seeds the flag from current values so observers see a value before any stream emits.
+        this.readyState.l(this.isReady());
+        ScreenState.Companion companion = ScreenState.Companion;
+        ScreenState screenState = ScreenState.instance;
+        // Each subscription is added to the bag so onCleared can release all three together;
+        // callbacks run on the main thread.
+        this.disposables.add(screenState.loadingSubject.observeOn(Schedulers.mainThread()).subscribe(new ActionConsumer(this, 12)));
+        this.disposables.add(screenState.refreshingSubject.observeOn(Schedulers.mainThread()).subscribe(new com.appboy.ui.inappmessage.a_2(this, 17)));
+        this.disposables.add(screenState.errorSubject.observeOn(Schedulers.mainThread()).subscribe(new ReactiveHandler(this, 11)));
+        ScreenState current = ScreenState.instance;
+        // A missing value counts as false, so an unset subject never blocks readiness.
+        Boolean refreshing = current.refreshingSubject.getValue();
+        boolean isRefreshing = refreshing == null ? Boolean.FALSE : refreshing;
+        Boolean loading = current.loadingSubject.getValue();
+        boolean isLoading = loading == null ? Boolean.FALSE : loading;
+        if (!isRefreshing && !isLoading) {
+            Objects.requireNonNull(ScreenState.instance);
+        }
+    }
+
+    // Ready while loading, or when neither refreshing nor failed.
+    public final boolean isReady() {
+        ScreenState.Companion companion = ScreenState.Companion;
+        ScreenState screenState = ScreenState.instance;
+        Boolean refreshing = screenState.refreshingSubject.getValue();
+        boolean isRefreshing = refreshing == null ? Boolean.FALSE : refreshing;
+        Boolean loading = screenState.loadingSubject.getValue();
+        boolean isLoading = loading == null ? Boolean.FALSE : loading;
+        Box errorBox = screenState.errorSubject.getValue();
+        Throwable error = errorBox != null ? (Throwable) errorBox.value : null;
+        // Loading wins over everything: with loading true the result is true even if an error is
+        // present.
+        return isLoading || !isRefreshing && error == null;
+    }
+
+    /**
+     * Disposing here stops stream callbacks from reaching a cleared view model.
+     */
+    @Override
+    public final void onCleared() {
+        this.disposables.dispose();
+    }
+}

@@ -1,0 +1,29 @@
+package app.talverex;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class ArticleImageTarget extends s4.h_2 {
+    public final ArticleDetailsView view;
+
+    /**
+     * Shows the loaded bitmap as the bottom drawable of sourceTitle, clears its text, then resets
+     * its margin.
+     */
+    @Override
+    public final void c(final Object resource, final t4.d_2 transition) {
+        final Bitmap bitmap = (Bitmap) resource;
+        this.view.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, new BitmapDrawable(this.view.toolbarTitle.getResources(),
+                bitmap));
+        this.view.sourceTitle.setText(null);
+        ArticleDetailsView.resetSourceTitleMargin(this.view);
+    }
+
+    public ArticleImageTarget(final ArticleDetailsView view) {
+        this.view = view;
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.talverex;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.evsanor.ledevoirandroid.R;
+
+import accounts.DialogTaskRunnable;
+import app.api.CollectionApi;
+import app.di3.PressReaderApp;
+import app.issue2.Article;
+import disposables.DisposableBag;
+import app.ui.menu.MenuItem2;
+import observers.CompletableCallback;
+import rx.RxCompletable;
+import schedulers.UiSchedulers;
+
+/**
+ * Menu item handler: mode 0 opens the article, and any other mode adds it to a collection behind a
+ * progress dialog.
+ */
+public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
+
+    public final int mode;
+    public final ArticleMenuPopup dialog;
+    public final Article article;
+
+    @Override
+    public final void onSelected(int index) {
+        switch (mode) {
+            case 0:
+                dialog.dismiss();
+                dialog.actionsListener.onArticleOpen(article);
+                return;
+            default:
+                Context context = dialog.context;
+                // The progress dialog is handed to the callback runnable, which is left to dismiss
+                // it when the request finishes.
+                Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
+                progress.show();
+                PressReaderApp.getInstance().routerProvider.reportArticleAction(article);
+                DisposableBag subscriptions = dialog.subscriptions;
+                RxCompletable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
+                        .observeOn(UiSchedulers.main());
+                CompletableCallback callback = new CompletableCallback(new DialogTaskRunnable(dialog, progress, 3));
+                request.subscribe(callback);
+                // Adding the callback to the popup's bag lets dismissing the popup cancel the
+                // request.
+                subscriptions.add(callback);
+        }
+    }
+
+    public ChoiceClickHandler(ArticleMenuPopup articleMenuPopup, Article article, int mode) {
+        this.mode = mode;
+        this.dialog = articleMenuPopup;
+        this.article = article;
+    }
+}

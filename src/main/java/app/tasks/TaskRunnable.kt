@@ -1,0 +1,255 @@
+package app.tasks
+
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.MetadataListReader
+import androidx.emoji2.text.MetadataRepo
+import app.account.AccountFragment
+import app.article.view.ArticleSimilarViewHolder
+import app.auth2.BaseAuthProvider
+import app.mediaplayer.MediaPlaybackViewModel
+import accounts.AccountsFragment2
+import com.appboy.Appboy
+import com.appboy.ui.R
+import com.appboy.ui.inappmessage.InAppMessageWebViewClient
+import com.evsanor.pressreader.android.ImagePagerFragment
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher
+import com.evsanor.pressreader.android.search.SearchAutoComplete
+import com.evsanor.pressreader.android.search.SearchView
+import com.evsanor.pressreader.android.view.TouchImageView
+import core.ServiceLocator
+import databinding.ImagePagerBinding
+import graphics.TypefaceFactory
+import graphics.TypefaceFileUtils
+import tracing.TraceUtils
+import java.util.Objects
+
+/**
+ * Runs one of several fixed actions on target, chosen by taskType. target must be the type that
+ * branch casts to, or run() throws ClassCastException.
+ */
+class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
+    override fun run() {
+        when (taskType) {
+            TYPE_PROGRESSBAR_HIDE -> {
+                val progressBar = target as ContentLoadingProgressBar
+                // Set dismissed and cancel any pending delayed show first, so a show queued
+                // earlier cannot make the bar reappear after this hide.
+                progressBar.mDismissed = true
+                progressBar.removeCallbacks(progressBar.mDelayedShow)
+                progressBar.mPostedShow = false
+                val now = System.currentTimeMillis()
+                val startTime = progressBar.mStartTime
+                val diff = now - startTime
+                // startTime of -1 means the bar was never shown, so it hides at once. Otherwise it
+                // stays visible for at least 500 ms. For example, if it was shown 200 ms ago, the
+                // hide is posted 300 ms later.
+                if (diff < 500L && startTime != -1L) {
+                    // Only one delayed hide may be pending. A second hide request within the
+                    // window reuses the one already posted.
+                    if (!progressBar.mPostedHide) {
+                        progressBar.postDelayed(progressBar.mDelayedHide, 500L - diff)
+                        progressBar.mPostedHide = true
+                    }
+                } else {
+                    progressBar.visibility = View.GONE
+                }
+            }
+            TYPE_EMOJI_CREATE_METADATA -> {
+                val loader = target as FontRequestEmojiCompatConfig.FontRequestMetadataLoader
+                // The callback is read under the lock because it may be cleared from another
+                // thread. With no callback there is nobody to notify, so the load is skipped.
+                synchronized(loader.mLock) {
+                    if (loader.mCallback == null) {
+                        return
+                    }
+                }
+                try {
+                    val font = loader.retrieveFontInfo()
+                    val resultCode = font.resultCode
+                    if (resultCode == 2) {
+                        // only takes the lock, no retry is scheduled
+                        synchronized(loader.mLock) {}
+                    }
+                    // Any nonzero fetch result becomes an exception. The catch below turns it into
+                    // onFailed, so a failed fetch never reaches onLoaded.
+                    if (resultCode != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+                    }
+                    val metadataRepo = try {
+                        TraceUtils.Section.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val helper = loader.mFontProviderHelper
+                        val context = loader.mContext
+                        Objects.requireNonNull(helper)
+                        val typeface = TypefaceFactory.impl.createFromFontInfo(context, arrayOf(font), 0)
+                        val buffer = TypefaceFileUtils.mmap(loader.mContext, font.uri)
+                        // Building the repo needs both the mapped font file and the typeface. If
+                        // either is missing, the load fails.
+                        if (buffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        // Each trace section begin is paired with an end in a finally block, so
+                        // the sections stay balanced even when reading the metadata throws.
+                        try {
+                            TraceUtils.Section.begin("EmojiCompat.MetadataRepo.create")
+                            MetadataRepo(typeface, MetadataListReader.read(buffer))
+                        } finally {
+                            TraceUtils.Section.end()
+                        }
+                    } finally {
+                        TraceUtils.Section.end()
+                    }
+                    // The callback is re-read under the lock and called null-safely, because it
+                    // may have been cleared while the font was loading.
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onLoaded(metadataRepo)
+                    }
+                    // cleanUp runs on both the success and failure paths, so the loader is
+                    // released however the load ends.
+                    loader.cleanUp()
+                } catch (e: Throwable) {
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onFailed(e)
+                    }
+                    loader.cleanUp()
+                }
+            }
+            TYPE_APPBOY -> {
+                Appboy.q(target as Appboy)
+            }
+            TYPE_INAPP_MESSAGE_WEBVIEW -> {
+                InAppMessageWebViewClient.a(target as InAppMessageWebViewClient)
+            }
+            TYPE_CHECK_IMAGE_READY -> {
+                val view: ImagePagerFragment = target as ImagePagerFragment
+                val adapter = (view.requireBinding() as ImagePagerBinding).viewPager.adapter
+                val holder = if (adapter is ImagePagerFragment.ImagePagerAdapter) {
+                    adapter.primaryView
+                } else {
+                    null
+                }
+                val image: ImageView? = holder?.findViewById<TouchImageView>(R.id.image)
+
+                // Once the primary page shows a drawable, the ready timer restarts at 3000 ms.
+                // Until then, readiness is polled again every 200 ms.
+                if (image?.drawable != null) {
+                    view.handler.removeCallbacks(view.onReadyRunnable)
+                    view.handler.postDelayed(view.onReadyRunnable, 3000L)
+                } else {
+                    view.handler.postDelayed(view.checkReadyRunnable, 200L)
+                }
+            }
+            TYPE_ACCOUNT_FRAGMENT_SHOW_MSG -> {
+                val fragment = target as AccountFragment
+                val message = fragment.getString(
+                    com.evsanor.ledevoirandroid.R.string.authorization_text,
+                    "ReaderPortal.example"
+                )
+                fragment.showAlertDialog("", message, null)
+            }
+            TYPE_ACCOUNTS_FRAGMENT_RELOAD -> {
+                val activity = target as AccountsFragment2
+                Objects.requireNonNull(ServiceLocator.getInstance())
+                // Reloading is skipped once the host is finishing, so no reload starts against a
+                // closing screen.
+                if (!activity.isFinishing) {
+                    activity.controller?.reload(false)
+                }
+            }
+            TYPE_MBASE_AUTH_PROVIDER_COMPLETE_PROFILE -> {
+                val baseAuthProvider: BaseAuthProvider = target as BaseAuthProvider
+                baseAuthProvider.completeProfileRequired = true
+            }
+            TYPE_PAGE_SLIDER_SHOW_PAGES -> {
+                val view: PageSliderView = target as PageSliderView
+                view.showPages()
+            }
+            TYPE_RADIO_PREVIEW_REFRESH_FOG -> {
+                val homeFeedRadioPagePreview: HomeFeedRadioPagePreview = target as HomeFeedRadioPagePreview
+                homeFeedRadioPagePreview.refreshFog()
+            }
+            TYPE_MEDIA_PLAYBACK_UPDATE_POSITION -> {
+                (target as MediaPlaybackViewModel.PositionTracker).updatePosition()
+            }
+            TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT -> {
+                val articleViewHolder: ArticleSimilarViewHolder = target as ArticleSimilarViewHolder
+
+                articleViewHolder.title.invalidate()
+                articleViewHolder.title.requestLayout()
+                articleViewHolder.description?.invalidate()
+                articleViewHolder.description?.requestLayout()
+                articleViewHolder.image?.invalidate()
+                articleViewHolder.image?.requestLayout()
+                articleViewHolder.imageContextMenu?.invalidate()
+                articleViewHolder.imageContextMenu?.requestLayout()
+            }
+            TYPE_ANIMATED_PAGE_PREVIEW_REFRESH -> {
+                val callback = target as AnimatedPagePreview.AnimationCallback
+                callback.outer.refresh()
+            }
+            TYPE_ANIMATED_IMAGE_SWITCHER_ROI -> {
+                val view: AnimatedImageSwitcher = target as AnimatedImageSwitcher
+                view.roiHelper.refreshRoi()
+            }
+            TYPE_SEARCH_AUTO_COMPLETE_SHOW -> {
+                val autoCompleteTextView: SearchAutoComplete = target as SearchAutoComplete
+                SearchAutoComplete.showDropDownSafely(autoCompleteTextView)
+            }
+            TYPE_SEARCH_VIEW_QUERY_TEXT_CHANGE -> {
+                val watcher = target as SearchView.QueryTextWatcher
+                val view = watcher.outer
+                // Clearing pendingQueryCheck marks this queued check as consumed before the text
+                // is examined.
+                view.pendingQueryCheck = null
+                val text = view.searchEditText.text
+                // Only an empty query notifies the listener. Non-empty text does nothing in this
+                // branch.
+                if (TextUtils.isEmpty(text)) {
+                    val listener = watcher.outer.queryListener
+                    if (listener != null) {
+                        text.toString()
+                        listener.onQueryCleared()
+                    }
+                }
+            }
+            else -> {
+                // Every taskType not listed above, including 8, which has no constant, lands here
+                // and must carry a SearchView. It asks the input method to show the keyboard for
+                // its edit field.
+                val searchView = target as com.evsanor.pressreader.android.view.SearchView
+                val systemService = searchView.context.getSystemService("input_method")
+                (systemService as InputMethodManager).showSoftInput(searchView.searchEditText, 0)
+            }
+        }
+    }
+
+    /**
+     * The values pick the branch in run(). 8 is not assigned, and any unassigned value falls
+     * through to the keyboard branch.
+     */
+    companion object {
+        const val TYPE_PROGRESSBAR_HIDE = 0
+        const val TYPE_EMOJI_CREATE_METADATA = 1
+        const val TYPE_APPBOY = 2
+        const val TYPE_INAPP_MESSAGE_WEBVIEW = 3
+        const val TYPE_CHECK_IMAGE_READY = 4
+        const val TYPE_ACCOUNT_FRAGMENT_SHOW_MSG = 5
+        const val TYPE_ACCOUNTS_FRAGMENT_RELOAD = 6
+        const val TYPE_MBASE_AUTH_PROVIDER_COMPLETE_PROFILE = 7
+        const val TYPE_PAGE_SLIDER_SHOW_PAGES = 9
+        const val TYPE_RADIO_PREVIEW_REFRESH_FOG = 10
+        const val TYPE_MEDIA_PLAYBACK_UPDATE_POSITION = 11
+        const val TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT = 12
+        const val TYPE_ANIMATED_PAGE_PREVIEW_REFRESH = 13
+        const val TYPE_ANIMATED_IMAGE_SWITCHER_ROI = 14
+        const val TYPE_SEARCH_AUTO_COMPLETE_SHOW = 15
+        const val TYPE_SEARCH_VIEW_QUERY_TEXT_CHANGE = 16
+    }
+}

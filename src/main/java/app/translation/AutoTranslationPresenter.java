@@ -1,0 +1,133 @@
+package app.translation;
+
+import androidx.recyclerview.widget.g_2;
+
+import bus.EventBus;
+
+import callbacks.LoggingThrowableHandler;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.settings2.AppConfig;
+
+import app.connection.ServiceReachability;
+import app.connection.SubscriptionState;
+
+import app.events.DispatchingConsumer;
+import app.events.ResultConsumer;
+
+import disposables.DisposableBag;
+
+import app.event.ServiceHolderEvent;
+import app.event.ServicePair;
+
+import accounts.ThrowableHandler;
+
+import app.hotspot.HotspotManager;
+
+import java.util.Objects;
+
+import reactive.TaskScheduler;
+
+import app.quasalio.QuasaLio;
+
+import schedulers.UiSchedulers;
+
+import singles.ConsumerObserver;
+import singles.ObserveOnSingle;
+
+import app.api.SubscriptionStatus;
+
+import subjects.ValueSubject;
+
+/**
+ * Decides whether auto translation is enabled and which view types offer it, reacting to zone,
+ * reachability, service and translation events.
+ */
+public final class AutoTranslationPresenter {
+    public final ServiceReachability reachabilityService;
+    public final HotspotManager mirovikController;
+    public final AppConfig appConfiguration;
+    public final AutoTranslationManager autoTranslationRepository;
+    public final ValueSubject<Boolean> translationEnabled;
+    public DisposableBag subscriptions;
+
+    public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationRepository) {
+        this.reachabilityService = reachabilityService;
+        this.mirovikController = mirovikController;
+        this.appConfiguration = appConfiguration;
+        this.autoTranslationRepository = autoTranslationRepository;
+        this.translationEnabled = new ValueSubject<>();
+        this.subscriptions = new DisposableBag();
+        // Starts at FALSE so refreshState only emits on a real change and observers always have a
+        // value.
+        this.translationEnabled.emit(Boolean.FALSE);
+        MirovikListener mirovikListener = new MirovikListener(this);
+        this.subscriptions.add(mirovikController.observeZone(mirovikListener));
+        ReachabilityListener reachabilityListener = new ReachabilityListener(this);
+        this.subscriptions.add(reachabilityService.subscribe2(reachabilityListener));
+        // These handlers run on the main thread; the refreshState they trigger writes the offers
+        // map read by the popup.
+        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
+        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
+        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
+    }
+
+    public final void refreshState() {
+        boolean hasReachableFavorite = this.reachabilityService.hasReachableFavorite();
+        boolean enabled = false;
+        // A reachable favorite always disables auto translation.
+        if (!hasReachableFavorite) {
+            boolean eligible = true;
+            // An active zone makes the user eligible without checking the service; otherwise
+            // eligibility needs a registered user in the enabled app mode or a primary
+            // subscription.
+            if (!this.mirovikController.currentZone.isActive()) {
+                Service latestService = g_2.a();
+                SubscriptionState subscriptionState = latestService != null ? latestService.subscriptionInfo : null;
+                boolean isServiceSubscribed = this.appConfiguration.appMode.enabled && latestService != null && latestService.isRegisteredUser();
+                eligible = isServiceSubscribed || (subscriptionState != null && subscriptionState.primary);
+            }
+            if (eligible) {
+                enabled = this.appConfiguration.featureFlags.autoTranslate;
+            }
+        }
+        // Emits only on change so subscribers are not woken for repeated equal values.
+        if (!Objects.equals(this.translationEnabled.currentValue(), Boolean.valueOf(enabled))) {
+            this.translationEnabled.emit(Boolean.valueOf(enabled));
+        }
+        AutoTranslationManager autoTranslationRepository = this.autoTranslationRepository;
+        if (enabled) {
+            // bit 1 offers translation in the text view, bit 2 in article details
+            int i = autoTranslationRepository.appConfiguration.featureFlags.flags;
+            boolean textViewOffered = (i & 1) == 1;
+            boolean articleDetailsOffered = (i & 2) == 2;
+            autoTranslationRepository.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.valueOf(articleDetailsOffered));
+            autoTranslationRepository.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.valueOf(textViewOffered));
+            return;
+        }
+        // When disabled, both view types are set explicitly to FALSE rather than removed.
+        autoTranslationRepository.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.FALSE);
+        autoTranslationRepository.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.FALSE);
+    }
+
+    public final void subscribeToService() {
+        Service service = g_2.a();
+        // Subscription info is fetched only when it is missing; the result arrives on the main
+        // thread and refreshes state unless null.
+        if (service != null && service.subscriptionInfo == null) {
+            DisposableBag disposableBag = this.subscriptions;
+            QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
+            TaskScheduler mainThread = UiSchedulers.mainThread();
+            QuasaLio observedOnMain = new ObserveOnSingle<>(subscriptionObservable, mainThread);
+            MainPresenterConsumer consumer = new MainPresenterConsumer(this, 1);
+            ConsumerObserver observer = new ConsumerObserver<>(consumer);
+            observedOnMain.subscribe(observer);
+            // Kept in the bag so the pending request is disposed with the presenter's other
+            // subscriptions.
+            disposableBag.add(observer);
+            return;
+        }
+        refreshState();
+    }
+}

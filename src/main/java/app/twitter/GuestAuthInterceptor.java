@@ -1,0 +1,75 @@
+package app.twitter;
+
+import com.twitter.sdk.android.core.AuthToken;
+import com.twitter.sdk.android.core.GuestSession;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
+
+import hs.Interceptor;
+import hs.Request;
+import hs.Response;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import ms.RealInterceptorChain;
+
+import wm.SessionManager;
+import wm.SessionStore;
+
+/**
+ * Attaches the stored guest token to each outgoing request, first dropping a stored token that has
+ * aged out.
+ */
+public final class GuestAuthInterceptor implements Interceptor {
+    public final SessionManager sessionManager;
+
+    public GuestAuthInterceptor(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    /**
+     * Passes the names Authorization and x-guest-token with values taken from the token.
+     * GuestAuthAuthenticator reads those same two names back.
+     */
+    public static void addGuestHeaders(Request.Builder builder, GuestAuthToken guestAuthToken) {
+        builder.b("Authorization", guestAuthToken.b() + " " + guestAuthToken.a());
+        builder.b("x-guest-token", guestAuthToken.c());
+    }
+
+    @Override // hs.Interceptor
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
+        Request request = realInterceptorChain.request;
+        SessionManager sessionManager = this.sessionManager;
+        Session session;
+        // Locks the same SessionManager that GuestAuthAuthenticator locks, so the expiry check,
+        // clear and reread are not interleaved with its session swap.
+        synchronized (sessionManager) {
+            boolean valid = false;
+            session = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+            if (session != null && session.getAuthToken() != null) {
+                AuthToken authToken = (GuestAuthToken) session.getAuthToken();
+                Objects.requireNonNull(authToken);
+                // Guest tokens are treated as expired three hours after creation
+                if (System.currentTimeMillis() < authToken.createdAt + 10800000) {
+                    valid = true;
+                }
+            }
+            // A missing or expired token clears the session, then the store is read again; that
+            // read may still give null.
+            if (!valid) {
+                sessionManager.clearSession();
+                session = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+            }
+        }
+        GuestAuthToken guestAuthToken = session == null ? null : (GuestAuthToken) session.getAuthToken();
+        // With no token, the request proceeds unchanged and carries no guest headers.
+        if (guestAuthToken == null) {
+            return realInterceptorChain.proceed(request);
+        }
+        Request.Builder builder = new Request.Builder(request);
+        addGuestHeaders(builder, guestAuthToken);
+        return realInterceptorChain.proceed(builder.build());
+    }
+}

@@ -1,0 +1,27 @@
+package app.twitter;
+
+import hs.Interceptor;
+import hs.Response;
+
+import java.io.IOException;
+
+import ms.RealInterceptorChain;
+
+/**
+ * Rewrites a 403 reply as 401 with the message Unauthorized, so downstream 401 handling also
+ * covers 403. Every other status passes through untouched.
+ */
+public final class UnauthorizedStatusInterceptor implements Interceptor {
+    @Override // hs.Interceptor
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
+        Response response = realInterceptorChain.proceed(realInterceptorChain.request);
+        if (response.code != 403) {
+            return response;
+        }
+        Response.Builder builder = new Response.Builder(response);
+        builder.code = 401;
+        builder.message = "Unauthorized";
+        return builder.build();
+    }
+}

@@ -1,0 +1,159 @@
+package app.ui.actions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jo.n_2;
+import jo.q;
+
+import app.catalog.ResponseMapper;
+
+import app.api.GiftApi;
+import app.api.StaticTask;
+
+import app.callbacks.ActionDispatcher;
+import app.callbacks.UiTask;
+
+import app.authorization.ui.CallbackDispatcher;
+
+import vn.t_2;
+import vn.u_2;
+
+import app.discussion.Campaign;
+
+import app.reading.fragments.BaseController;
+
+/**
+ * Campaign promo screen: loads the campaign on view creation, lets the user request a gift and
+ * releases subscriptions when the view is destroyed.
+ */
+public class GiftedIssueCampaignFragment extends BaseController {
+    public static final int DEFAULT_FLAG = 0;
+
+    public ImageView backgroundView;
+    public do_.k_2 connectivity;
+    public TextView custom1Text;
+    public TextView custom2Text;
+    public TextView disclaimerText;
+    public Campaign presenter;
+    public View progressView;
+    public Button openButton;
+    public ImageView logoView;
+    public View rootView;
+    public View shadowView;
+    public yn.a_2 compositeDisposable = new yn.a_2();
+    public AtomicReference loadDisposable;
+    public app.listeners.StateListener cleanup;
+    public volatile boolean loading = false;
+
+    /**
+     * Shows progress before the load; results are delivered on the scheduler passed to u, and the
+     * observer is stored so onDestroyView can dispose it.
+     */
+    public final void loadCampaign() {
+        this.progressView.setVisibility(View.VISIBLE);
+        // Throws if the arguments carry no "id", because equals is called on the value.
+        String id = getArgs().getString("id");
+        u_2 source;
+        // A campaign id of "-1" is served locally instead of being requested from the server.
+        if (id.equals("-1")) {
+            StaticTask task = StaticTask.INSTANCE;
+            n_2 just = new n_2<>(task);
+            TimeUnit unit = TimeUnit.SECONDS;
+            t_2 scheduler = so.a_2.b;
+            Objects.requireNonNull(unit, "unit is null");
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            // The local task is wrapped with the so.a_2.b scheduler instead of going through
+            // RestRequest.
+            source = new jo.c_2<>(just, scheduler).F(scheduler);
+        } else {
+            u_2 response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
+            ResponseMapper mapper = ResponseMapper.INSTANCE;
+            source = new q<>(response, mapper);
+        }
+
+        u_2 observed = source.u(xn.a_2.a());
+        app.events.ResultConsumer resultConsumer = new app.events.ResultConsumer(this, 8);
+        CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 4);
+        do_.g_2 observer = new do_.g_2<>(resultConsumer, callbackDispatcher);
+        observed.d(observer);
+        // Overwrites any earlier observer without disposing it, so only the latest load or gift
+        // request is cancelled on destroy.
+        this.loadDisposable = observer;
+    }
+
+    /**
+     * The loading flag is set once and never cleared here, so later calls return at once until
+     * something else resets it.
+     */
+    public final void requestSubscription() {
+        if (loading) return;
+        loading = true;
+
+        Campaign campaign = presenter;
+        vn.b_2 request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.id);
+        vn.b_2 tracked = (vn.b_2) new app.progress.ProgressPresenter<>(getActivity()).withProgress(request);
+        UiTask uiTask = new UiTask(this, 2);
+        ActionDispatcher dispatcher = new ActionDispatcher(this, 5);
+        do_.f_2 observer = new do_.f_2(dispatcher, uiTask);
+        tracked.a(observer);
+        this.loadDisposable = observer;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = inflater.inflate(R.layout.fragment_gifted_issue_campaign, viewGroup, false);
+        this.rootView = inflate;
+        inflate.setOnClickListener(ViewClickListener.CLOSE_ACTION);
+        this.progressView = this.rootView.findViewById(R.id.progress);
+        this.logoView = (ImageView) this.rootView.findViewById(R.id.customLogo);
+        this.openButton = (Button) this.rootView.findViewById(R.id.open_button);
+        this.openButton.setOnClickListener(new com.appboy.ui.inappmessage.views.b_2(this, 5));
+        // The open button starts disabled and half transparent until campaign data arrives.
+        this.openButton.setEnabled(false);
+        this.openButton.setAlpha(0.5f);
+        this.shadowView = this.rootView.findViewById(R.id.customShadow);
+        this.backgroundView = (ImageView) this.rootView.findViewById(R.id.imageBackground);
+        this.custom1Text = (TextView) this.rootView.findViewById(R.id.userCustom1);
+        this.custom2Text = (TextView) this.rootView.findViewById(R.id.userCustom2);
+        this.disclaimerText = (TextView) this.rootView.findViewById(R.id.disclaimer);
+
+        // Connectivity changes are observed for the view's lifetime and disposed in onDestroyView.
+        this.connectivity = (do_.k_2) app.connection.NetworkUtils.observeConnectivity(new androidx.fragment.app.u_2(this, 7));
+        loadCampaign();
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Every held subscription is released before the base class tears down the view.
+        app.issue.ViewTracker.clear();
+        AtomicReference disposable = this.loadDisposable;
+        if (disposable != null) {
+            ((yn.b_2) disposable).dispose();
+        }
+        do_.k_2 connectivity = this.connectivity;
+        if (connectivity != null) {
+            ao.b_2.dispose(connectivity);
+        }
+        app.listeners.StateListener cleanup = this.cleanup;
+        if (cleanup != null) {
+            cleanup.onOpen();
+        }
+        super.onDestroyView();
+    }
+}

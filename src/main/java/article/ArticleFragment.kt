@@ -1,0 +1,446 @@
+package article
+
+import adframework.AdvertisementFramework
+import ads.AdPlacement
+import ads.AdPosition
+import ads.AdSettings
+import ads.AdsRepository
+import app.analytics2.AnalyticsTracker
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.ServiceLocator
+import app.issue2.Article
+import talverex.ArticleMode
+import talverex.ArticleTranslationHost
+import app.reading.fragments.BaseBindingFragment
+import com.evsanor.pressreader.android.databinding.ArticleContentBinding
+import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
+import comments.CommentsLauncher
+import extensions.hide
+import extensions.show
+import injection.ReadingComponent
+import javax.inject.Inject
+import navigation.NavigatorProvider
+import pdf.PdfDocumentController
+import provider.ArticlesProvider
+import provider.CollectionArticlesProvider
+import provider.WrappedArticlesProvider
+import services.Features
+import translation.Translator
+import app.article.events.applySystemWindowInsets
+import app.article.events.getScreenSize
+
+class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
+
+    @Inject
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var advertisementFramework: AdvertisementFramework
+
+    @Inject
+    lateinit var adsRepository: AdsRepository
+
+    @Inject
+    lateinit var analyticsTracker: AnalyticsTracker
+
+    var articleActions: TalveRexHandler? = null
+
+    var article: Article? = null
+    var provider: ArticlesProvider? = null
+    var translationSource: PdfDocumentController? = null
+    private var singlePageMode: Boolean = false
+    private var isPdf = false
+    private var articleDetailsView: ArticleDetailsView? = null
+    private var explicitHashtag: String? = null
+
+    private var currentArticleId: String? = null
+    private var hashtagLoaded: Boolean = false
+
+    val viewModel: ArticleViewModel by viewModels { viewModelProvider }
+
+    private var navigateMode = true
+
+    private val config = ServiceLocator.getInstance().configuration.article
+
+    val contentBinding: ArticleContentBinding
+        get() = binding.articleContent
+
+    override fun onBindingCreated(binding: FragmentArticleviewBinding) {
+        // Without an article there is nothing to page through, so the view returns to the router's
+        // root and skips all setup below.
+        if (article == null) {
+            routerFragment?.popToRoot()
+            return
+        }
+
+        binding.backgroundView.apply {
+            applySystemWindowInsets()
+
+            // An empty listener makes the background consume taps so they do not reach views
+            // underneath.
+            setOnClickListener { /* For touch events consumption */ }
+            // Newspaper mode turns off system window fitting; the insets applied above still run
+            // in both modes.
+            fitsSystemWindows = !(arguments?.getBoolean("ArticleFragment.newspaperMode", false) ?: false)
+        }
+
+        val headerButtonsHandler = HeaderButtonsHandler(this)
+        val currentDateController = CurrentDateController(binding)
+        val chromeDisappearanceController = ChromeDisappearanceController(binding)
+        val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
+                    viewModel.provider, chromeDisappearanceController)
+        talveRexHandler.setArticle(viewModel.article)
+        articleActions = talveRexHandler
+
+        binding.articleContent.apply {
+            // Page order is mirrored for right-to-left issues
+            bNext.setOnClickListener { goToPageOffset(if (isPdf) -1 else 1) }
+            // Mirrors bNext: for PDF issues the previous button moves forward one page (+1) and
+            // next moves back (-1), matching the enabled states set in updateNavigationButtons.
+            bPrevious.setOnClickListener { goToPageOffset(if (isPdf) 1 else -1) }
+        }
+
+        (adsRepository.getAdSettings(AdPlacement.ARTICLE, AdPosition.BOTTOM) as AdSettings.Banner?)?.let { settings ->
+            binding.articleContent.bannerHolderBottom.addView(
+                    advertisementFramework.createBanner(requireContext(), settings))
+        }
+
+        // A wrapped provider is unwrapped once so a collection provider beneath it is still
+        // recognised; only one level is removed.
+        val collectionDataCandidate = viewModel.provider.let {
+            if (it is WrappedArticlesProvider) {
+                return@let it.source
+            } else {
+                return@let it
+            }
+        }
+
+        val collectionData: Collection? = when (collectionDataCandidate) {
+            is CollectionArticlesProvider -> collectionDataCandidate.collection
+            else -> null
+        }
+
+        // Artificial collections contribute no hashtag, so their articles get no explicit hashtag.
+        val hashtag = if (collectionData != null && !collectionData.isArtificial()) collectionData.hashtag else null
+
+        // Set before the pager adapter exists, so every view holder created later receives this
+        // hashtag.
+        hashtagLoaded = true
+        explicitHashtag = hashtag
+
+        contentBinding.apply {
+            currentArticleId = viewModel.article.getId()
+            isPdf = viewModel.article.document?.isPdf() ?: false
+
+            // Set up article view adapter
+            pagePreview.setPdfDocumentController(viewModel.pdfDocumentController)
+
+            viewPager.apply {
+                adapter = ArticlesAdapter()
+                // The callback holds this fragment and reports page changes back into
+                // onPageScrolled.
+                registerOnPageChangeCallback(ArticlePageChangeCallback(this@ArticleFragment))
+            }
+
+            analyticsTracker.trackArticleOpened(requireActivity(), viewModel.article)
+        }
+
+        val state = viewModel.state
+        // Collection runs only while the view is at least started, so list updates are not applied
+        // to a stopped view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            state.collect { articlesState ->
+                if (articlesState is ArticleListState.Loaded) {
+                    updateArticles(articlesState.articles)
+                }
+            }
+        }
+
+        val events = viewModel.events
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            events.collect { showToolbarOnly() }
+        }
+    }
+
+    fun showToolbarOnly() {
+        contentBinding.apply {
+            adFrameLayout.hide()
+            adClose.hide()
+            progress.hide()
+            adFrame.hide()
+            bottomToolbar.show()
+            toolbar.show()
+        }
+    }
+
+    fun getTranslation(): Translator.Translation? {
+        val arguments = arguments ?: return null
+        // From API 33 the typed getSerializable overload is used; older versions cast the result,
+        // giving null on a type mismatch.
+        return if (Build.VERSION.SDK_INT >= 33) {
+            arguments.getSerializable("ArticleFragment.translation", Translator.Translation::class.java)
+        } else {
+            arguments.getSerializable("ArticleFragment.translation") as? Translator.Translation
+        }
+    }
+
+    fun updateArticles(articlesList: List<Article>) {
+        (contentBinding.viewPager.adapter as? ArticlesAdapter)?.let { adapter ->
+            adapter.articles.clear()
+
+            viewModel.article.let { article ->
+                if (singlePageMode) {
+                    adapter.articles.add(article)
+                }
+                else adapter.articles.addAll(articlesList)
+            }
+
+            // The list is replaced as a whole, so a full refresh is used instead of item-level
+            // notifications.
+            adapter.notifyDataSetChanged()
+        }
+
+        // Runs even if the adapter is missing, so the buttons then reflect an item count of zero.
+        updateNavigationButtons()
+    }
+
+    fun onPageScrolled(position: Int, page: Int) {
+        // Single page mode has one item, so there is no preview, navigation tracking or tools
+        // rebinding to do.
+        if (singlePageMode) return
+        contentBinding.apply {
+            // Positive distance means moving forward; zero means staying on the same page, which
+            // also skips the scroll animation.
+            val distance = page - position
+
+            val pageDirection = if (navigateMode) "navigate" else "swipe"
+
+            val issue = viewModel.article.issue
+            // A toolbar moved down counts as hidden, so the preview is shown without animating.
+            val isToolbarShifted = contentBinding.bottomToolbar.translationY > 0f
+
+            if (issue == null) {
+                pagePreview.animateVisibility(View.GONE, 500, 1.0f, 0.0f)
+            }
+            else {
+                // Top news and text view hide the page preview unless it is always enabled
+                val isPreviewEnabled =
+                    Features.isPagePreviewAlwaysOn() ||
+                            !arrayOf(ArticleMode.TopNews, ArticleMode.TextView).contains(getMode())
+
+                if (isPreviewEnabled) {
+                    val isPreviewHidden = pagePreview.visibility == View.GONE || isToolbarShifted
+
+                    val skipScrollAnimation = distance == 0 || isPreviewHidden
+
+                    viewModel.service?.let { service ->
+                        val isForward = distance > 0
+
+                        // Only an article placed on a page has a preview to show
+                        if (viewModel.article.page != null) {
+                            pagePreview.showPreview(viewModel.article,
+                                    issue.getPagePreview(service, viewModel.article.page!!.number),
+                                    isForward, !skipScrollAnimation)
+                        }
+                    }
+                } else {
+                    pagePreview.animateVisibility(View.GONE, 500, 1.0f, 0.0f)
+                }
+            }
+
+            updateNavigationButtons()
+
+            // Tracking is posted so the navigate/swipe label is read before this resets it; button
+            // taps set navigateMode back to true in goToPageOffset.
+            viewPager.post {
+                navigateMode = false
+                analyticsTracker.trackArticleNavigation(viewModel.article, pageDirection, page, position)
+            }
+
+            talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.Listener {
+                override fun onCommentsClick() {
+                    CommentsLauncher.open(NavigatorProvider.from(context), viewModel.service, viewModel.article)
+                }
+
+                override fun onBookmarkClick() {
+                    articleActions?.bookmark(viewModel.article)
+                }
+
+                override fun onListenClick() {
+                    articleActions?.listen(viewModel.article)
+                }
+
+                override fun onMoreClick(anchor: View) {
+                    articleActions?.showMoreMenu(viewModel.article, anchor.x.toInt(), anchor.y.toInt(), anchor)
+                }
+
+                override fun onShareClick() {
+                    articleActions?.let { actions ->
+                        val article = viewModel.article
+                        actions.sharingHandler?.share(article)
+                    }
+                }
+            })
+        }
+    }
+
+    fun goToPageOffset(offset: Int) {
+        val currentPageInPager = contentBinding.viewPager.currentItem
+        // Marks the coming page change as a button navigation rather than a swipe for analytics.
+        navigateMode = true
+
+        // No bounds check here; the offset is only reached while the matching button is enabled.
+        contentBinding.viewPager.setCurrentItem(currentPageInPager + offset, true)
+    }
+
+    fun getMode(): ArticleMode {
+        return arguments?.let { bundle ->
+            if (Build.VERSION.SDK_INT >= 33) {
+                bundle.getSerializable("ArticleFragment.mode", ArticleMode::class.java)
+            } else {
+                bundle.getSerializable("ArticleFragment.mode") as? ArticleMode
+            }
+        } ?: ArticleMode.TopNews
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        articleActions?.sharingHandler?.activityResultHandler?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injection must come before the view model is touched, because the view model factory is
+        // an injected field.
+        ReadingComponent.get().inject(this)
+
+        // Setup runs only when an article was assigned before attach; the timer starts either way.
+        article?.let { article ->
+            viewModel.setup(article, provider, translationSource)
+        }
+        viewModel.startTimer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Tool handler resources are released with the fragment, not with its view.
+        articleActions?.release()
+    }
+
+    inner class ArticlesAdapter : RecyclerView.Adapter<ArticlesAdapter.ViewHolder>() {
+        val articles = mutableListOf<Article>()
+
+        override fun getItemCount(): Int {
+            return articles.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val layout = FrameLayout(parent.context).apply {
+                val screenSize = getScreenSize(parent.context)
+                // Each page is as wide as the screen and fills the pager's height.
+                layoutParams = RecyclerView.LayoutParams(screenSize.x, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+            val articleView = if (arguments?.getBoolean("ArticleFragment.popupKey", false) ?: false) {
+                ArticleDetailsView.PopupArticleDetailsView(context, null, contentBinding.toolbar,
+                        contentBinding.bottomToolbar, viewLifecycleOwner)
+            } else {
+                ArticleDetailsView(context, null, contentBinding.toolbar, contentBinding.bottomToolbar,
+                        viewLifecycleOwner)
+            }.apply {
+                setNewspaperMode(arguments?.getBoolean("ArticleFragment.newspaperMode", false) ?: false)
+                setPdfController(viewModel.pdfDocumentController)
+                setExplicitHashtag(this@ArticleFragment.explicitHashtag)
+                setListener(articleActions)
+            }
+
+            layout.addView(articleView)
+
+            return ViewHolder(layout)
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val article = articles[position]
+
+            holder.articleView.bind(article, viewModel.service, null, article.presentation, getMode(), null)
+            // The tag lets a page's view be found by its article's unique key.
+            holder.articleView.tag = article.getUniqueKey()
+        }
+
+        override fun onViewRecycled(holder: ViewHolder) {
+            super.onViewRecycled(holder)
+            // Releases the article view's content before the holder is reused for another article.
+            holder.articleView.recycle()
+        }
+
+        inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            /**
+             * Depends on onCreateViewHolder adding the article view as the frame's first and only
+             * child.
+             */
+            val articleView = (view as FrameLayout).getChildAt(0) as ArticleDetailsView
+        }
+    }
+
+    fun updateNavigationButtons() {
+        contentBinding.let {
+            it.bNext.apply {
+                val page = viewModel.position
+                // Enabled states follow the same mirroring as the click handlers, so for PDF
+                // issues "next" is enabled only when a lower index exists.
+                isEnabled = if (isPdf) canGoPrevious(page) else canGoNext(page)
+                // Disabled buttons are drawn at about half opacity (127 of 255) rather than
+                // hidden.
+                imageAlpha = if (isEnabled) 255 else 127
+            }
+            it.bPrevious.apply {
+                val page = viewModel.position
+                isEnabled = if (isPdf) canGoNext(page) else canGoPrevious(page)
+
+                imageAlpha = if (isEnabled) 255 else 127
+            }
+        }
+    }
+
+    fun canGoPrevious(page: Int): Boolean {
+        val adapterSize = contentBinding.viewPager.adapter?.itemCount ?: 0
+        // With 3 items, index 0 cannot go back; indexes 1 and 2 can. An out-of-range position,
+        // including any value when the adapter is empty, disables the button.
+        return page > 0 && page < adapterSize
+    }
+
+    fun canGoNext(page: Int): Boolean {
+        val adapterSize = contentBinding.viewPager.adapter?.itemCount ?: 0
+        // With 3 items, only indexes 0 and 1 can go forward; the last index is 2 = size - 1.
+        return page >= 0 && page < adapterSize - 1
+    }
+
+    override fun getTranslatedLanguageIso(): String {
+        // An empty string is returned while no details view is set.
+        return articleDetailsView?.getTranslatedLanguageIso() ?: ""
+    }
+
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentArticleviewBinding> {
+        return FragmentArticleviewBinding::inflate
+    }
+
+    override fun applyTranslation(translation: Translator.Translation?) {
+        articleDetailsView?.applyTranslation(translation)
+    }
+
+    override fun isFullScreen(): Boolean = false
+
+    companion object
+}

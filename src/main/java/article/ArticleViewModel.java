@@ -1,0 +1,139 @@
+package article;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.base.BaseViewModel;
+import app.base.Event;
+import app.base.Marker;
+import app.callbacks.ActionDispatcher;
+import app.analytics2.CompositeAnalyticsTracker;
+import app.authorization.ui.CallbackDispatcher;
+import app.connection.ServiceRepository;
+import app.events.ResultConsumer;
+import app.issue2.Article;
+import app.settings2.AppConfig;
+import homefeed.FeedProvider;
+import reading.ArticleCallbacks;
+import java.util.ArrayList;
+import java.util.List;
+import app.dispatch2.ValueFunctions;
+import app.event.ServicePair;
+import ui.ad.AdViewFactory;
+import wk.EventBus;
+import jp.Intrinsics;
+
+/**
+ * Holds the current article, its position in the flattened loaded list, and paging state.
+ */
+public final class ArticleViewModel extends BaseViewModel {
+
+    @Override
+    public Marker createInitialState() {
+        return ArticleState.Empty.instance;
+    }
+
+    @Override
+    public void handleAction(Event event) {
+        ReaderPositionEvent readerEvent = (ReaderPositionEvent) event;
+        Intrinsics.f(readerEvent, "event");
+        if (readerEvent instanceof ReaderPositionEvent.OnPositionUpdate) {
+            final ReaderPositionEvent.OnPositionUpdate position = (ReaderPositionEvent.OnPositionUpdate) readerEvent;
+            // Positions past the end of the list are ignored for the update itself, but can still
+            // start a load below.
+            if (position.newPosition() < getLoadedArticles().size()) {
+                int oldPosition = this.currentPosition;
+                this.currentPosition = position.newPosition();
+                Article it = getLoadedArticles().get(this.currentPosition);
+                Intrinsics.e(it, "loadedArticles[currentPosition]");
+                this.article = it;
+                stateFlow.setValue(new ArticleState.ArticlePositionUpdate(oldPosition, this.currentPosition));
+            }
+
+            // Request more articles once the reader is close to the end of the loaded list
+            if (this.currentPosition >= getLoadedArticles().size() - 3 && !this.loadingMore && !getProvider().hasMore()) {
+                this.loadingMore = true;
+                this.disposables.a(getProvider().loadAll().o(new ResultConsumer(this, 19),
+                        new CallbackDispatcher(this, 16), bo.a_2.c, bo.a_2.d));
+            }
+        }
+    }
+
+    @Override
+    public final void release() {
+        this.disposables.d();
+    }
+
+    /**
+     * Throws when read before article is set; the article is only set by a position update or code
+     * outside this class.
+     */
+    public final Article getArticle() {
+        Article article = this.article;
+        if (article != null)
+            return article;
+        Intrinsics.n("article");
+        throw null;
+    }
+
+    /**
+     * Computed once on first access; later changes from the provider are not picked up.
+     */
+    public final List<Article> getLoadedArticles() {
+        return (List) this.loadedArticlesLazy.getValue();
+    }
+
+    /**
+     * The provider must be assigned before use; reading it while null throws.
+     */
+    public final FeedProvider getProvider() {
+        FeedProvider feedProvider = this.provider;
+        if (feedProvider != null)
+            return feedProvider;
+
+        Intrinsics.n("provider");
+        throw null;
+
+    }
+
+    public ArticleViewModel(final AppConfig applicationConfiguration, ServiceRepository serviceManager, CompositeAnalyticsTracker analyticsService, AdViewFactory advertisementFramework) {
+        Intrinsics.f(applicationConfiguration, "applicationConfiguration");
+        Intrinsics.f(serviceManager, "serviceManager");
+        Intrinsics.f(analyticsService, "analyticsService");
+        Intrinsics.f(advertisementFramework, "advertisementFramework");
+
+        this.serviceManager = serviceManager;
+        this.analytics = analyticsService;
+        this.advertisement = advertisementFramework;
+        this.disposables = new yn.a_2();
+        // Each loaded article followed by its media entries
+        this.loadedArticlesLazy = (wo.k_2) wo.e.a(() -> {
+            Iterable iterable = getProvider().getLoadedArticles();
+            Intrinsics.e(iterable, "provider.loadedArticles");
+            ArrayList list = new ArrayList<>();
+            for (Article article : (Iterable<Article>) iterable) {
+                List articleWithMedia = xs.a_2.A2(new Article[]{article});
+                ArrayList mediaList = article.mediaList;
+                if (mediaList != null) {
+                    articleWithMedia.addAll(mediaList);
+                }
+                xo.o_2.P3(list, articleWithMedia);
+            }
+            return list;
+        });
+
+        jp.h_2.y(this.disposables, new fo.k_2<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).k(xn.a_2.a()).l(new ActionDispatcher(this, 16)));
+    }
+
+    public final AdViewFactory advertisement;
+    public boolean articleCounted;
+    public Article article;
+    public ArticleCallbacks callbacks;
+    public boolean loadingMore;
+    public yn.a_2 disposables;
+    public final CompositeAnalyticsTracker analytics;
+    public FeedProvider provider;
+    public Service service;
+    public int currentPosition;
+    public final ServiceRepository serviceManager;
+    public final wo.k_2 loadedArticlesLazy;
+}

@@ -1,0 +1,23 @@
+package article;
+
+import app.viewholder.LinearLayoutViewHolder;
+import ip.Function0;
+import jp.Lambda;
+
+/**
+ * Reads the host content view's feed provider at call time rather than once at construction.
+ */
+public final class ProviderGetter extends Lambda implements Function0 {
+
+    @Override
+    public final Object invoke() {
+        return this.host.contentView.feedProvider;
+    }
+
+    public ProviderGetter(LinearLayoutViewHolder owner) {
+        super(0);
+        this.host = owner;
+    }
+
+    public final LinearLayoutViewHolder host;
+}

@@ -1,0 +1,62 @@
+package articles.layout;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.view.ArticleViewHelper;
+import app.article.view.ArticleViewHolder3;
+import app.talverex.SectionType;
+import app.feed2.ArticleGroupItem;
+import app.feed2.FeedItem;
+import app.reading.article.ImagePicker;
+import app.util.ServiceLoaderUtils;
+import articles.events.HomeFeedListener;
+import callbacks.ArticleCallbacks;
+
+/**
+ * Binds a group of three articles into slots article1, article2 and article3. Only the first slot
+ * goes through bindArticle with an explicit value (10 here, 9 in SmallArticleTripleHolder).
+ */
+public final class LargeArticleTripleHolder extends ArticleViewHolder3 {
+    public static final LargeArticleTripleHolderCompanion Companion = new LargeArticleTripleHolderCompanion( );
+
+    @Override
+    public final void recycle() {
+    }
+
+    @Override
+    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, SectionType articlePreviewMode) {
+        // Precondition: feedItem must be an ArticleGroupItem, or this cast throws
+        // ClassCastException.
+        ArticleGroupItem item = (ArticleGroupItem) feedItem;
+
+        ServiceLoaderUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", articlePreviewMode, "mode");
+
+        // Nothing checks the list size, so any existing slot whose index is past the end of
+        // item.articles throws IndexOutOfBoundsException. A slot view that is absent from the
+        // layout is skipped.
+        ViewGroup viewGroup1 = this.itemView.findViewById(R.id.article1);
+        if (viewGroup1 != null) {
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup1, item.articles.get(0).article, 10, item.articles.get(0).metadata);
+        }
+        ViewGroup viewGroup2 = this.itemView.findViewById(R.id.article2);
+        if (viewGroup2 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, item.articles.get(1).article, item.articles.get(1).metadata);
+        }
+        ViewGroup viewGroup3 = this.itemView.findViewById(R.id.article3);
+        if (viewGroup3 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, item.articles.get(2).article, item.articles.get(2).metadata);
+        }
+    }
+
+    public LargeArticleTripleHolder(View view) {
+        super(view);
+    }
+
+    public static final class LargeArticleTripleHolderCompanion {
+
+    }
+}

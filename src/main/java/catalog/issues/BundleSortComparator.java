@@ -1,0 +1,15 @@
+package catalog.issues;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.Comparator;
+
+/**
+ * Arguments are swapped, so bundles sort with the highest price first.
+ */
+public final class BundleSortComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return e8.e.A(((Bundle) obj2).getPrice(), ((Bundle) obj).getPrice());
+    }
+}

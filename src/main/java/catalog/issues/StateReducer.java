@@ -1,0 +1,30 @@
+package catalog.issues;
+
+import app.connection.Resource;
+
+import ip.p_2;
+
+import jp.k_2;
+
+/**
+ * Takes two arguments, a Resource and a flag; the result is Loading if either the resource is
+ * already loading or the flag is TRUE.
+ */
+public final class StateReducer extends k_2 implements p_2 {
+    public static final StateReducer INSTANCE = new StateReducer();
+
+    public StateReducer() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Resource resource = (Resource) obj;
+        Boolean bool = (Boolean) obj2;
+        // jp.i_2.a checks equality, so a null flag counts as false here.
+        if ((resource instanceof Resource.Loading) || jp.i_2.a(bool, Boolean.TRUE)) {
+            return new Resource.Loading<>(null, 3);
+        }
+        return resource;
+    }
+}

@@ -1,0 +1,390 @@
+package catalog.loader;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import com.evsanor.pressreader.android.view.PagesView;
+
+import app.talverex.ArticleMenuPopup;
+import app.authorization.ui.AuthorizationAction;
+import app.authorization.ui.AuthorizationFragment;
+import app.authorization.ui.DialogClickListener;
+import app.authorization.ui.DialogDismissClick;
+import app.books3.LicensedBook;
+import app.bus.EventBus;
+import app.catalog.Newspaper;
+import app.catalog2.PublicationsSearchViewModel;
+import app.catalog5.Publication2;
+import app.collections2.CommentThreadAdapter;
+import app.connection.DialogController;
+import app.connection.NetworkUtils;
+import app.connection.Resource;
+import app.di3.PressReaderApp;
+import app.dialog.DismissListener;
+import app.download2.Issue;
+import app.download2.MyLibraryCatalog;
+import app.event.CatalogItems;
+import app.event.ResponseMapper;
+import app.filter.LayoutMode;
+import app.filter2.CatalogViewModel;
+import app.fragments2.LibrarySeeAllFragment;
+import app.gallery.GalleryAdapter;
+import app.issue.BookLicenseController;
+import app.issue2.Article;
+import app.issue2.Article2;
+import app.newspapers.query.NewspaperQueries;
+import app.purchase.SubscriptionRepository;
+import app.reader.views.ThemedPopupWindow;
+import app.settings2.ReaderSettings;
+import app.ui.menu.LightMenuAdapter;
+import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItemAction;
+
+import eo.n_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import jo.q;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import vn.u_2;
+import vn.v_2;
+
+import xo.s_2;
+
+import zn.h_2;
+
+/**
+ * One object serving many callback interfaces; target and argument have different types in each
+ * method, and apply and onSelected also branch on kind.
+ */
+public final class CallbackDispatcher
+        implements h_2,
+        s5.a_2.a_3,
+        MenuItem2.SelectionListener,
+        DialogController.CancelCallback,
+        Issue.ProgressListener,
+        m3.i_2,
+        zn.b_2,
+        ArticleImages.OnImageClickListener,
+        PagesView.OnSelectionListener {
+
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public CallbackDispatcher(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onProgress(int i) {
+        DownloadService setProgress = (DownloadService) target;
+        Issue it = (Issue) argument;
+        setProgress.progressNotifier.refresh(setProgress.getBaseContext());
+        if (it.hasThumbnail()) {
+            setProgress.progressNotifier.showThumbnail(setProgress.getBaseContext(), it);
+        }
+        if (it.isFullyDownloaded()) {
+            EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
+            PressReaderApp.getInstance().router.onIssueDownloaded(it);
+        }
+        synchronized (setProgress.clients) {
+            int i2 = 0;
+            // The index only moves forward after a successful send, because remove() shifts the
+            // next client into the current slot.
+            while (i2 < setProgress.clients.size()) {
+                Messenger messenger = setProgress.clients.get(i2);
+                try {
+                    // The timestamp is cast to int, so large values are truncated.
+                    messenger.send(Message.obtain(null, 5, (int) it.timestamp, i));
+                    i2++;
+                } catch (RemoteException e) {
+                    // clients that can no longer be reached are dropped
+                    zt.a_2.a(e);
+                    setProgress.clients.remove(i2);
+                }
+            }
+        }
+    }
+
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String str = (String) target;
+                AccountMigrationState migrationState = (AccountMigrationState) argument;
+                CatalogSource catalogSource = (CatalogSource) obj;
+
+                Intrinsics.checkNotNullParameter(str, "$fromString");
+                Intrinsics.checkNotNullParameter(migrationState, "this$0");
+                Intrinsics.checkNotNullParameter(catalogSource, "it");
+                vn.b_2 loadCatalog = catalogSource.loadCatalog(str, migrationState.getTarget());
+                Objects.requireNonNull(loadCatalog);
+                return new n_2(loadCatalog);
+            }
+            case 1: {
+                SubscriptionRepository repository = (SubscriptionRepository) target;
+                Service service = (Service) argument;
+                TrialEligibilityResponse eligibilityResponse = (TrialEligibilityResponse) obj;
+
+                Intrinsics.checkNotNullParameter(repository, "this$0");
+                Intrinsics.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(eligibilityResponse, "response");
+                // The promo code is sent only when the response says the user is eligible.
+                return repository.fetchSubscriptions(service, eligibilityResponse.eligible ? eligibilityResponse.promoCode : null);
+            }
+            case 2: {
+                BookLicenseController controller = (BookLicenseController) target;
+                LicensedBook item = (LicensedBook) argument;
+                wo.m_2 unit1 = (wo.m_2) obj;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$myLibraryBookItem");
+                Intrinsics.checkNotNullParameter(unit1, "it");
+
+                u_2 subscription = controller.getBookForOpening(item.book, false);
+                ResponseMapper mapper = ResponseMapper.MAP_FAVORITE;
+                return new q<>(subscription, mapper);
+            }
+            default: {
+                List list = (List) target;
+                PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) argument;
+                Iterable iterable = (List) obj;
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(iterable, "publications");
+
+                // resolve the publications to newspapers, skipping those that are not found
+                ArrayList arrayList = new ArrayList<>();
+                for (Publication2 publication : (Iterable<Publication2>) iterable) {
+                    Newspaper findNewspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findByCid(null, publication.cid);
+                    if (findNewspaper != null) {
+                        arrayList.add(findNewspaper);
+                    }
+                }
+                ArrayList arrayList2 = new ArrayList<>();
+                for (Object obj2 : arrayList) {
+                    // Newspapers already in the list are skipped so the result has no duplicates.
+                    if (!list.contains((Newspaper) obj2)) {
+                        arrayList2.add(obj2);
+                    }
+                }
+                // the given items first, then the newly found ones
+                ArrayList arrayList3 = new ArrayList<>();
+                arrayList3.addAll(list);
+                arrayList3.addAll(arrayList2);
+                s_2 emptyList = s_2.a;
+                return new PublicationsSearchResult(searchViewModel.currentFilter, new Resource.Success(arrayList3, false), emptyList,
+                        emptyList, emptyList, null, null);
+            }
+        }
+    }
+
+    public final Object b() {
+        q5.j_2 uploader = (q5.j_2) target;
+        Map map = (Map) argument;
+        Objects.requireNonNull(uploader);
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            // Each map entry is reported as an invalid payload, with its value as the code and its
+            // key as the identifier.
+            uploader.i.a(((Integer) entry.getValue()).intValue(), n5.c_2.b_2.INVALID_PAYLOD, (String) entry.getKey());
+        }
+        return null;
+    }
+
+    @Override
+    public final void onSelectionChanged(Set set) {
+        ((CreatePageSetContextView) target).setSelectedPages(set);
+        if (set.isEmpty()) {
+            ((CreatePageSetContextView) target).selectionLabel.setText(R.string.select_page);
+        } else if (set.size() == 1) {
+            ((CreatePageSetContextView) target).selectionLabel.setText(R.string.page_selected);
+        } else {
+            ((CreatePageSetContextView) target).selectionLabel.setText(PressReaderApp.getInstance().appContext.getString(R.string.pages_selected, String.valueOf(set.size())));
+        }
+        LightMenuAdapter lightMenuAdapter = ((CreatePageSetContextView) target).menuAdapter;
+        boolean z = !set.isEmpty();
+        for (MenuItem2 menuItem2 : lightMenuAdapter.items) {
+            // An item is enabled only with pages selected; checkable items also need a network
+            // connection.
+            menuItem2.enabled = z && (!menuItem2.checkable || NetworkUtils.isConnected());
+        }
+        lightMenuAdapter.notifyDataSetChanged();
+        // Every menu action receives the same selected set.
+        for (MenuItem2 menuItem2 : (List<MenuItem2>) argument) {
+            MenuItemAction menuItemAction = menuItem2.action;
+            if (menuItemAction != null) {
+                menuItemAction.selectedIds = set;
+            }
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+        AuthorizationFragment fragment = (AuthorizationFragment) target;
+        String str = (String) argument;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$userName");
+        fragment.getViewModel().handleAction(new AuthorizationAction.DialogClickListener(str));
+    }
+
+    @Override
+    public final void onImageClick(Article2 article) {
+        CommentThreadAdapter.CommentHolder commentHolder = (CommentThreadAdapter.CommentHolder) target;
+        List<Article2> list = (List<Article2>) argument;
+
+        Objects.requireNonNull(commentHolder);
+        if (article != null) {
+            // A null article opens nothing. If the article is not in the list, indexOf gives -1.
+            Dialog dialog = new Dialog(commentHolder.itemView.getContext(), 16973830);
+            ArticleGallery articleGallery = new ArticleGallery(commentHolder.itemView.getContext(), null);
+            dialog.setContentView(articleGallery);
+            dialog.setOnDismissListener(new DismissListener(articleGallery, 1));
+            articleGallery.setAdapter(new GalleryAdapter(articleGallery, list, null));
+            articleGallery.setCurrentItem(list.indexOf(article));
+            dialog.show();
+        }
+    }
+
+    @Override
+    public final void f(m3.f_2 f_2, List list) {
+        v_2 emitter = (v_2) target;
+        Map map = (Map) argument;
+
+        Intrinsics.checkNotNullParameter(emitter, "$it");
+        Intrinsics.checkNotNullParameter(map, "$skuInfoList");
+        Intrinsics.checkNotNullParameter(f_2, "<anonymous parameter 0>");
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            m3.h_2 product = (m3.h_2) it.next();
+            String str = product.c;
+            Intrinsics.checkNotNullExpressionValue(str, "product.productId");
+            map.put(str, product);
+        }
+
+        jo.b_2.a_2 callback = (jo.b_2.a_2) emitter;
+        callback.a(map);
+    }
+
+    @Override
+    public final void onSelected(int i) {
+        // The count starts at 1, so a match in the first slot selects index 1 and no match leaves
+        // 0.
+        int position = 1;
+        switch (kind) {
+            case 1: {
+                NewspaperView newspaperView = (NewspaperView) target;
+                ThemedPopupWindow readerModePopup = (ThemedPopupWindow) argument;
+
+                newspaperView.dismissActionPopup(readerModePopup);
+                ReaderSettings readerSettings = newspaperView.appPreferences;
+                // Flips smart zoom and redraws the page so the change shows at once.
+                boolean z = !readerSettings.isSmartZoom();
+                readerSettings.prefs.edit().putBoolean("smart_zoom", z).apply();
+                View currentRenderView = newspaperView.getCurrentRenderView();
+                if (currentRenderView != null) {
+                    currentRenderView.invalidate();
+                }
+                break;
+            }
+            case 5: {
+                ThemedPopupWindow themedPopupWindow = (ThemedPopupWindow) target;
+                LibrarySeeAllFragment librarySeeAllFragment = (LibrarySeeAllFragment) argument;
+
+                Intrinsics.checkNotNullParameter(librarySeeAllFragment, "this$0");
+
+                themedPopupWindow.dismiss();
+                FragmentActivity activity = librarySeeAllFragment.getActivity();
+                if (activity != null) {
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity,
+                            R.style.Theme_Pressreader_Dark_Dialog_Alert);
+                    builder.j(R.string.pref_cleanup);
+                    androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
+                    CharSequence[] labels = (CharSequence[]) (String[]) cleanupOptions.b;
+                    int current = PressReaderApp.getInstance().getServerConfig().getCleanupPeriod();
+                    int[] values = (int[]) cleanupOptions.a;
+
+                    // preselect the entry of the current value
+                    int selected = 0;
+                    for (int value : values) {
+                        if (value == current) {
+                            selected = position;
+                            break;
+                        }
+                        position++;
+                    }
+
+                    builder.i(labels, selected, new DialogClickListener(cleanupOptions, 6));
+                    builder.d(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
+                    builder.l();
+                }
+                break;
+            }
+            case 6: {
+                PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) target;
+                NewspaperFilter newspaperFilter = (NewspaperFilter) argument;
+
+                Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
+                ThemedPopupWindow themedPopupWindow2 = publicationsListToolbar.pendingState;
+                if (themedPopupWindow2 != null) {
+                    themedPopupWindow2.dismiss();
+                }
+                // Grid is stored as the view mode before the menu is rebuilt, so the menu reflects
+                // it.
+                LayoutMode layoutMode = publicationsListToolbar.viewMode = LayoutMode.Grid;
+                publicationsListToolbar.buildMenuItems(newspaperFilter);
+                PublicationsListToolbar.ToolbarListener listener = publicationsListToolbar.getDetailsListener();
+                if (listener != null) {
+                    listener.onViewModeChanged(layoutMode);
+                }
+                break;
+            }
+            default: {
+                ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) target;
+                Article article = (Article) argument;
+                articleMenuPopup.dismiss();
+                articleMenuPopup.presenter.onArticleAction(article, articleMenuPopup.anchorView);
+                break;
+            }
+        }
+    }
+
+    public final void o(Object obj, Object obj2) {
+        CatalogUpdater catalogUpdater = (CatalogUpdater) target;
+        CatalogViewModel catalogViewModel = (CatalogViewModel) argument;
+        CatalogItems catalogItems = (CatalogItems) obj;
+        Throwable th = (Throwable) obj2;
+
+        Intrinsics.checkNotNullParameter(catalogViewModel, "this$0");
+        // Only acts when the finished catalog is this updater; results from other updaters and the
+        // error are ignored.
+        if (Intrinsics.areEqual(catalogItems != null ? catalogItems.catalog : null, catalogUpdater)) {
+            catalogViewModel.isLoading.l(Boolean.FALSE);
+            catalogViewModel.showEmptyState();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package catalog.loader;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Abstracts the provider of catalog content.
+ */
+public interface CatalogSource {
+
+    /**
+     * Retrieve catalog and merge according the provided strategy.
+     * @param locationId identifier passed on to the catalog request
+     * @param service service the catalog is loaded for
+     * @return source that completes when the catalog has been loaded
+     */
+    vn.b_2 loadCatalog(String locationId, Service service);
+}

@@ -1,0 +1,47 @@
+package catalog.loader;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalogapi.CatalogFetcher;
+import app.di3.PressReaderApp;
+import app.dispatch.EventDispatcher;
+
+import jo.m_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.dispatch2.r_2;
+
+import vn.u_2;
+
+/**
+ * Loads catalog content using the given merge strategy.
+ */
+public final class StrategyCatalogSource implements CatalogSource {
+
+    /**
+     * Strategy used when merging catalog content.
+     */
+    public final MergeStrategy strategy;
+
+    /**
+     * Creates new instance of catalog provider
+     */
+    public StrategyCatalogSource(MergeStrategy strategy) {
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
+        this.strategy = strategy;
+    }
+
+    @Override
+    public final vn.b_2 loadCatalog(String locationId, Service service) {
+        // Combines the active service's catalog for locationId with the target service's full
+        // catalog through the r_2 combiner.
+        u_2 bundle = u_2.J(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getServiceManager().getActiveService(), locationId),
+                new CatalogFetcher(4).fetch(service, null), new r_2(this, service, 3));
+
+        EventDispatcher mapper = new EventDispatcher(service, 1);
+
+        // Runs on the so.a_2.b scheduler.
+        return new m_2<>(bundle, mapper).x(so.a_2.b);
+    }
+}

@@ -1,0 +1,207 @@
+package com.appboy.ui.inappmessage
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.text.format.DateUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+import app.bundles.BundlesPaymentOptionsFragment
+import app.catalog.ui.SearchSuggestionsAdapter
+import app.catalog.ui2.CatalogEvent
+import app.catalog.ui2.OrderTipsHost
+import app.channels.OemChannelsFragment
+import app.collections2.HeaderHolder
+import app.devicemanagement.DeviceManagementFragment
+import app.fragments2.LibrarySeeAllFragment
+import app.fragments2.MoreFragment
+import app.fragments2.MoreSubpageFragment
+import app.home.MultipleRssHomeFragment
+import app.logging.ErrorLog
+import app.navigation.PageController
+import app.observers.CustomerServiceFragment
+import app.observers.SubscriptionsFragment
+import app.onboarding.OnboardingFinishedFragment
+import app.player.SelectionController
+import app.reader.TextSizeControl
+import app.service.PaymentOptionsFragment
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.BackPressFragment
+import com.evsanor.pressreader.android.home.view.PublicationsHomeView
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.pressreader.android.search.SearchView
+import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
+import com.evsanor.pressreader.android.view.CalendarView
+import mylibrary.IssueViewModel
+import mylibrary.MyLibraryViewModel
+import observers.ObserversFragment
+import java.util.Date
+import java.util.HashSet
+
+/**
+ * Click listener shared by several views; the action index selects what a click does on the target.
+ */
+class c_2(target: Any, action: Int) : View.OnClickListener {
+    private val b: Any?
+    private val a: Int
+
+    init {
+        this.b = target
+        this.a = action
+    }
+
+    override fun onClick(view: View) {
+        // The action index fixes the target's runtime type; a mismatch throws ClassCastException
+        // on click.
+        when (a) {
+            0 -> DefaultInAppMessageViewWrapper.d(b as DefaultInAppMessageViewWrapper, view)
+
+            1 -> (b as BackPressFragment).requireActivity().onBackPressed()
+
+            2 -> (b as CustomerServiceFragment).routerFragment?.handleBack()
+
+            3 -> {
+                val fragment = b as SubscriptionsFragment
+                fragment.pageController.openLogin(fragment.dialogRouter)
+            }
+
+            4 -> (b as OnboardingFinishedFragment).dismiss()
+
+            5 -> (b as ObserversFragment).viewModel.refresh()
+
+            6 -> {
+                val fragment = b as DeviceManagementFragment
+                fragment.listener?.onSelectionChanged(fragment.viewModel.selectedDevices())
+            }
+
+            7 -> (b as PublicationsHomeView).listener?.onActionClick(view)
+
+            8 -> (b as NewspaperViewNavigationPanel).performAction(TextSizeControl.Action.FontDecrease)
+
+            9 -> (b as OemChannelsFragment).dismiss()
+
+            10 -> {
+                val fragment = b as MoreFragment
+                fragment.childRouterFragment.popToRoot()
+                if (!fragment.isStandalone) {
+                    fragment.pageController.showFragment(fragment.childRouterFragment, null)
+                }
+            }
+
+            11 -> (b as MoreSubpageFragment).callback?.onClose()
+
+            12 -> (b as LibrarySeeAllFragment).routerFragment?.closeAll()
+
+            13 -> (b as IssueViewModel).load(0, true)
+
+            14 -> KymWebViewerFragment.onViewClick(b as KymWebViewerFragment, view)
+
+            15 -> (b as MultipleRssHomeFragment).homeViewModel.refresh()
+
+            16 -> (b as BundlesPaymentOptionsFragment).finishWithResult(0, null)
+
+            17 -> (b as MyLibraryViewModel).setEditMode(false)
+
+            18 -> (b as PaymentOptionsFragment).finish()
+
+            19 -> (b as SearchSuggestionsAdapter).listener?.onClearHistory()
+
+            20 -> (b as PublicationsFilterView).listener?.onFilterClick()
+
+            21 -> ArticleDetailsView.onTryAgain(b as ArticleDetailsView)
+
+            22 -> {
+                val commentView = b as AddCommentView
+                if (commentView.checkPermissions()) {
+                    val intent = Intent()
+                    intent.type = "image/*"
+                    // ACTION_PICK with an image MIME type lets the user choose an image; 30001 is
+                    // the request code the activity's result handler receives.
+                    intent.action = "android.intent.action.PICK"
+                    intent.putExtra("return-data", true)
+                    try {
+                        PageController.getActivity(commentView.context).startActivityForResult(intent, 30001)
+                    } catch (e: ActivityNotFoundException) {
+                        ErrorLog.log(e)
+                        Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
+                    } catch (e: NullPointerException) {
+                        ErrorLog.log(e)
+                        Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+
+            23 -> {
+                val holder = b as HeaderHolder
+                holder.clearSelection()
+                // Both the selection and the selected set are cleared, so header state and items
+                // agree.
+                holder.setSelectedItems(HashSet())
+            }
+
+            24 -> (b as TextView).callOnClick()
+
+            25 -> {
+                val controller = (b as SelectionController.ClickHandler).controller
+                // A message is posted only while something is selected; -1 in arg1 goes to the
+                // controller's handler along with code 100000.
+                if (controller.state.selectedIndex != -1) {
+                    val handler = controller.handler
+                    // Sending through the handler defers the work to its looper instead of running
+                    // it inside the click.
+                    handler.sendMessage(handler.obtainMessage(100000, -1, 0))
+                }
+            }
+
+            26 -> {
+                val searchView = b as SearchView
+                searchView.setIconified(false)
+                searchView.searchEditText.requestFocus()
+                (searchView.context.getSystemService("input_method") as InputMethodManager)
+                    .showSoftInput(searchView.searchEditText, 0)
+            }
+
+            27 -> (b as SettingsItemView).clickAction?.invoke()
+
+            28 -> (b as OrderTipsHost).sendEvent(CatalogEvent.OpenTips())
+
+            else -> {
+                val calendarView = b as CalendarView
+                val dayView = view as TextView
+                val previous = calendarView.selectedDayView
+                if (previous != null) {
+                    previous.isSelected = false
+                    // The previous day returns to the "current" style if it is today, otherwise to
+                    // the enabled style.
+                    if (DateUtils.isToday((previous.tag as Date).time)) {
+                        previous.setTextAppearance(R.style.CalendarTD_Current)
+                    } else {
+                        previous.setTextAppearance(R.style.CalendarTD_Enabled)
+                    }
+                }
+                calendarView.selectedDayView = dayView
+                dayView.isSelected = true
+                dayView.setTextAppearance(R.style.CalendarTD_Enabled)
+                if (calendarView.showSelectedDate) {
+                    val dateText = calendarView.dateTextView
+                    if (dateText != null) {
+                        dateText.text = calendarView.dateFormat.format(dayView.tag as Date)
+                    }
+                }
+                val popup = calendarView.popup
+                // The popup is dismissed only if it is showing.
+                if (popup != null && popup.isShowing) {
+                    calendarView.popup?.dismiss()
+                }
+                // The listener is notified last, after the selection, styles and date text are
+                // updated.
+                calendarView.listener?.onDateSelected(dayView.tag as Date)
+            }
+        }
+    }
+}

@@ -1,0 +1,436 @@
+package com.appboy.ui.inappmessage;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import accounts.RunnableDispatcher;
+import activity.BaseActivity;
+import app.talverex.ReadingSource;
+import authorization.AuthorizationFragment;
+import app.authorization.ui.EmailConsentFragment;
+import app.ralraro.BookmarksFragment;
+import bus.EventBus;
+import app.catalog.CatalogCache;
+import app.collection.CollectionFragment;
+import consumers.SafeConsumer;
+import app.publications.ui.PublicationDetailsFragment;
+import devices.DeviceManagementFragment;
+import app.di3.PressReaderApp;
+import app.dispatch3.MultiTaskCallback;
+import disposables.DisposableBag;
+import download.DownloadTracker;
+import app.event.PublicationFavoriteChangedEvent;
+import app.event.ViewControl;
+import favorites.FavoritesUpdater;
+import app.lordelor.FeaturedThumbnailAdapter;
+import fragments.BaseFragment;
+import header.HeaderListAdapter;
+import app.home.BaseHomeController;
+import home.HomeFragment;
+import app.hotspot2.TranslatorProvider;
+import hub.HubCount;
+import hub.HubEventConsumer;
+import app.hub.HubViewModel;
+import observers.ClosableFragment;
+import logging.Logger;
+import app.ui.menu.MenuAdapter;
+import app.ui.menu.MenuItem2;
+import app.navigation.Navigator;
+import app.publications.OemOnboardingFragment;
+import app.onboarding.OnboardingFinishedFragment;
+import app.library3.PublicationsViewModel;
+import app.radio.RadioFragment;
+import reactive.Completable;
+import app.resources.TranslationLanguages;
+import runtime.Intrinsics;
+import schedulers.Schedulers;
+import settings.SettingsMainBaseViewModel;
+import app.pageslider.PageSliderAdapter;
+import app.state.PublicationsMode;
+import app.observers.SubscriptionsFragment;
+import themes.ThemedContext;
+import app.translation.TranslatedPopup;
+import app.translation.ViewType;
+import trial.BaseTrialFragment;
+import app.fragments2.FreeTrialExpiredFragment;
+import trial.TrialPromptFragment;
+import app.article.events.UiSchedulers;
+import app.reader.views.ThemedPopupWindow;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsActionListener;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.CopyArticleView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
+import com.evsanor.pressreader.android.search.SearchView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Click listener that dispatches to one of several targets, chosen by {@code type}.
+ */
+public final class d_2 implements View.OnClickListener {
+
+    /**
+     * Picks the branch in onClick; target must be the type that branch casts to, or it throws
+     * ClassCastException.
+     */
+    public final int type;
+    public final Object target;
+
+    public d_2(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each case casts target; a mismatched type and target pair fails only at click time.
+        switch (type) {
+            case 0:
+                DefaultInAppMessageViewWrapper.a((DefaultInAppMessageViewWrapper) target, v);
+                return;
+            case 1: {
+                AuthorizationFragment fragment = (AuthorizationFragment) target;
+                AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Ends the flow with result code 2 and false as the second argument.
+                fragment.finishWithResult(2, false);
+                return;
+            }
+            case 2: {
+                EmailConsentFragment fragment = (EmailConsentFragment) target;
+                EmailConsentFragment.Companion companion = EmailConsentFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Dismissed first; the callback is then taken from the parent fragment, if it has
+                // one.
+                fragment.dismiss();
+                Fragment parentFragment = fragment.O();
+                EmailConsentFragment.Callback callback = null;
+                // A parent that does not implement Callback is skipped, so onConsentSaved is not
+                // called.
+                if (parentFragment instanceof EmailConsentFragment.Callback) {
+                    callback = (EmailConsentFragment.Callback) parentFragment;
+                }
+                if (callback != null) {
+                    callback.onConsentSaved();
+                }
+                return;
+            }
+            case 3: {
+                SubscriptionsFragment fragment = (SubscriptionsFragment) target;
+                int flag = SubscriptionsFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                RouterFragment router = fragment.getDialogRouter();
+                // Nothing happens without a dialog router, even when a subscription URL is set.
+                if (router != null) {
+                    // A non-empty subscription URL wins over the in-app subscriptions screen.
+                    if (fragment.getAppConfiguration().settings.subscriptionUrl.length() > 0) {
+                        fragment.getPageController().openUrl(fragment.getActivity(), fragment.getAppConfiguration().settings.subscriptionUrl);
+                    } else if (fragment.getAppConfiguration().settings.subscriptionsEnabled) {
+                        fragment.getPageController().showSubscriptions(router, new Bundle());
+                    }
+                }
+                return;
+            }
+            case 4: {
+                DialogFragment dialog = (OnboardingFinishedFragment) target;
+                OnboardingFinishedFragment.Companion companion = OnboardingFinishedFragment.Companion;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
+                return;
+            }
+            case 5: {
+                BaseFragment fragment = (ClosableFragment) target;
+                int flag = ClosableFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                RouterFragment routerFragment = fragment.getRouterFragment();
+                if (routerFragment != null) {
+                    // Back is only handled when the fragment has a router fragment.
+                    routerFragment.handleBack();
+                }
+                return;
+            }
+            case 6: {
+                View button = (HotSpotFloatingButton) target;
+                int flag = HotSpotFloatingButton.DEFAULT_FLAG;
+                Objects.requireNonNull(button);
+                Logger.Tree log = Logger.tree;
+                log.tag("HotSpotFloatingButton");
+                log.debug("show popup");
+                BaseActivity activity = (BaseActivity) Navigator.getActivity(button.getContext());
+                // Activities that are not translator providers do nothing beyond the log line.
+                if (activity instanceof TranslatorProvider) {
+                    ((TranslatorProvider) activity).get();
+                }
+                return;
+            }
+            case 7: {
+                DialogFragment dialog = (DeviceManagementFragment) target;
+                DeviceManagementFragment.Companion companion = DeviceManagementFragment.Companion;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
+                return;
+            }
+            case 8: {
+                BaseFragment fragment = (BookmarksFragment) target;
+                BookmarksFragment.Factory factory = BookmarksFragment.factory;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                PressReaderApp.getInstance().getAnalytics().open(fragment.getMainRouter());
+                return;
+            }
+            case 9: {
+                FlowFragment fragment = (FlowFragment) target;
+                int flag = FlowFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FlowFragment.onControlSelected(fragment, ViewControl.ControlType.Radio, null, 2, null);
+                return;
+            }
+            case 10: {
+                FeaturedThumbnailAdapter adapter = (FeaturedThumbnailAdapter) target;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                // A null listener makes the click a no-op.
+                FeaturedThumbnailAdapter.OnItemClickListener listener = adapter.listener;
+                if (listener != null) {
+                    Intrinsics.checkNotNullExpressionValue(v, "it");
+                    listener.onItemClick(v);
+                }
+                return;
+            }
+            case 11: {
+                NewspaperViewNavigationPanel panel = (NewspaperViewNavigationPanel) target;
+                int flag = NewspaperViewNavigationPanel.DEFAULT_FLAG;
+                Objects.requireNonNull(panel);
+                panel.postAction(ViewControl.ControlType.FontIncrease);
+                return;
+            }
+            case 12: {
+                CollectionFragment fragment = (CollectionFragment) target;
+                CollectionFragment.Companion companion = CollectionFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
+                fragment.showCollectionsDialog(v);
+                return;
+            }
+            case 13: {
+                BaseTrialFragment fragment = (TrialPromptFragment) target;
+                TrialPromptFragment.Companion companion = TrialPromptFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                BaseTrialFragment.Listener listener = fragment.listener;
+                // Without a listener the click does nothing.
+                if (listener != null) {
+                    listener.onAction();
+                }
+                return;
+            }
+            case 14: {
+                FreeTrialExpiredFragment fragment = (FreeTrialExpiredFragment) target;
+                int flag = FreeTrialExpiredFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FreeTrialExpiredFragment.FreeTrialListener listener = fragment.listener;
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+                return;
+            }
+            case 15: {
+                BaseHomeController controller = (BaseHomeController) target;
+                int flag = BaseHomeController.ZERO_FLAG;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                controller.showEditPublications(false);
+                return;
+            }
+            case 16: {
+                BaseHomeController controller = (HomeFragment) target;
+                HomeFragment.Companion companion = HomeFragment.Companion;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                HubViewModel viewModel = controller.getViewModel();
+                // Marks the count as failed and the hub as opened before resubscribing.
+                viewModel.countLiveData.setValue(new HubCount.Failed());
+                viewModel.state = HubViewModel.HubState.Opened;
+                // Clears earlier subscriptions so that repeat clicks keep one listener.
+                viewModel.disposables.clear();
+                // Bursts of favorite changes are debounced to one second and then handled on the
+                // main thread.
+                viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChangedEvent.class)
+                        .debounce(1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io)
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new HubEventConsumer(viewModel, 1)));
+                return;
+            }
+            case 17: {
+                OemOnboardingFragment fragment = (OemOnboardingFragment) target;
+                OemOnboardingFragment.Companion companion = OemOnboardingFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                PublicationsViewModel viewModel = fragment.viewModel;
+                // Using the view model before it is set throws an uninitialized property
+                // exception.
+                if (viewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // Refreshes only in publications mode: reset, reload the catalog for the current
+                // service, then reload sections.
+                if (viewModel.screen.getValue() == PublicationsMode.Publications) {
+                    viewModel.reset();
+                    CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getCurrentService(), true);
+                    viewModel.reloadSections();
+                }
+                return;
+            }
+            case 18: {
+                SettingsMainBaseViewModel model = (SettingsMainBaseViewModel) target;
+                int index = ToolbarActionsView.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(model, "$model");
+                model.setPreventCleanup(true);
+                return;
+            }
+            case 19: {
+                PageSliderAdapter adapter = (PageSliderAdapter) target;
+                Objects.requireNonNull(adapter);
+                adapter.onPageSelected((PageSliderPageView) v);
+                return;
+            }
+            case 20: {
+                PageSliderView sliderView = (PageSliderView) target;
+                int index = PageSliderView.NO_INDEX;
+                sliderView.scrollByOne(false);
+                return;
+            }
+            case 21: {
+                PublicationDetailsFragment fragment = (PublicationDetailsFragment) target;
+                PublicationDetailsFragment.Companion companion = PublicationDetailsFragment.FACTORY;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(v, "view");
+                fragment.showCalendarMenu(v);
+                return;
+            }
+            case 22: {
+                RadioFragment fragment = (RadioFragment) target;
+                RadioFragment.Companion companion = RadioFragment.Companion;
+                ArrayList menuItems = fragment.getViewModel().menuItems;
+                // No menu items means no popup.
+                if (menuItems != null) {
+                    ThemedPopupWindow popup = ThemedPopupWindow.create(v.getContext());
+                    Iterator iterator = menuItems.iterator();
+                    while (iterator.hasNext()) {
+                        ((MenuItem2) iterator.next()).listener = new MultiTaskCallback(popup, fragment, 9);
+                    }
+                    MenuAdapter listAdapter = new MenuAdapter(v.getContext(), menuItems);
+                    listAdapter.itemLayoutRes = R.layout.menu_list_item_light_noicon;
+                    listAdapter.headerLayoutRes = R.layout.menu_list_item_header_light;
+                    // The popup is anchored inside the clicked view; if that id is absent the
+                    // anchor is null.
+                    popup.anchorView = v.findViewById(R.id.radio_toolbar_toc);
+                    popup.setAdapter(listAdapter);
+                    popup.showSafely();
+                }
+                return;
+            }
+            case 23: {
+                ArticleDetailsView detailsView = (ArticleDetailsView) target;
+                TranslationBadgeView translationBadge = detailsView.translationBadge;
+                // The badge click does nothing when translation is turned off.
+                if (detailsView.appConfiguration.settings.translationEnabled) {
+                    ThemedContext context = new ThemedContext(detailsView.getContext(), R.style.Theme_Pressreader);
+                    TranslatedPopup popup = new TranslatedPopup(context);
+                    TranslationLanguages.Language source = new TranslationLanguages.Language(detailsView.article.language,
+                            new Locale(detailsView.article.language).getDisplayName(), null);
+                    // Counts as auto-translated when the badge says so or the article is read in
+                    // text mode.
+                    boolean autoTranslated = translationBadge.translationType == TranslationBadgeView.TranslationType.AUTO_TRANSLATION
+                            || detailsView.mode == ReadingSource.TextView;
+                    popup.bindTranslation(source, detailsView.translatedLanguage, ViewType.ARTICLE_DETAILS,
+                            DownloadTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
+                            new ArticleDetailsActionListener(detailsView));
+                    popup.showNear(translationBadge);
+                }
+                return;
+            }
+            case 24: {
+                CommentsThreadView commentsThreadView = (CommentsThreadView) target;
+                // Goes back at once only when confirmDiscardChanges returns false.
+                if (!commentsThreadView.confirmDiscardChanges(commentsThreadView.backAction)) {
+                    commentsThreadView.backAction.run();
+                }
+                return;
+            }
+            case 25: {
+                CopyArticleView copyArticleView = (CopyArticleView) target;
+                // Selects all the text before the long click, so the copy actions cover the whole
+                // article.
+                Selection.selectAll((Spannable) copyArticleView.contentView.getText());
+                copyArticleView.contentView.performLongClick();
+                return;
+            }
+            case 26: {
+                NewspaperViewHolder newspaperViewHolder = (NewspaperViewHolder) target;
+                // Flips from the saved favorite state, not from isFavorite, then updates the UI
+                // before the request finishes.
+                newspaperViewHolder.isFavorite = !newspaperViewHolder.newspaper.favorite;
+                DisposableBag disposables = newspaperViewHolder.disposables;
+                Completable request = new FavoritesUpdater(4)
+                        .setFavorite(newspaperViewHolder.service, newspaperViewHolder.newspaper.cid, newspaperViewHolder.isFavorite)
+                        .subscribeOn(Schedulers.io)
+                        .observeOn(UiSchedulers.mainThread());
+                RunnableDispatcher action = new RunnableDispatcher(newspaperViewHolder, 10);
+                SafeConsumer observer = new SafeConsumer(action);
+                request.subscribe(observer);
+                // The observer is kept in the holder's bag so that it can be disposed with the
+                // holder.
+                disposables.add(observer);
+                newspaperViewHolder.updateFavoriteState();
+                return;
+            }
+            case 27:
+                ((TalveRexBlock.TalveRexListener) target).onBookmark(v);
+                return;
+            case 28: {
+                HeaderListAdapter adapter = ((HeaderListAdapter.HeaderHolder) target).outer;
+                // Status 1 suppresses the message; otherwise message 100000 with argument 1 goes
+                // to the adapter's handler.
+                if (adapter.thread.status != 1) {
+                    Handler handler = adapter.handler;
+                    handler.sendMessage(handler.obtainMessage(100000, 1, 0));
+                }
+                return;
+            }
+            default: {
+                SearchView searchView = (SearchView) target;
+                int flag = SearchView.DEFAULT_FLAG;
+                // Clears the query and submits it.
+                searchView.setQuery("", true);
+                // With a static hint the keyboard is hidden; otherwise the field is focused and
+                // the keyboard shown.
+                if (searchView.hasStaticHint) {
+                    searchView.hideKeyboard();
+                } else {
+                    searchView.searchEdit.requestFocus();
+                    ((InputMethodManager) searchView.getContext().getSystemService("input_method")).showSoftInput(searchView.searchEdit, 0);
+                }
+                return;
+            }
+        }
+    }
+}

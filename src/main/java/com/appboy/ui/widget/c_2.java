@@ -1,0 +1,171 @@
+package com.appboy.ui.widget;
+
+import about.AboutFragment;
+import about.Event;
+import about.ViewState;
+import accounts.AccountDetailsFragment;
+import accounts.RunnableDispatcher;
+import app.catalog.ui.CategoryAdapter;
+import app.api.AccountApi;
+import app.api.SearchApi;
+import app.di3.PressReaderApp;
+import app.article.view.ArticleViewHolder;
+import authorization.AuthorizationFragment;
+import app.catalog.Category;
+import app.feed2.ArticleItem;
+import app.books.ResponseHandler;
+import articles.events.HomeFeedListener;
+import app.issue2.Article;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import navigation.PageController;
+import app.oauth.AuthMethod;
+import articlepreview.ClickableHolder;
+import search2.RecommendationItem;
+import app.fragments.NavBarTabs;
+import app.translation.TranslatedPopup;
+
+import android.view.View;
+
+import com.appboy.models.cards.ShortNewsCard;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
+import com.evsanor.pressreader.android.view.SearchView;
+
+import java.util.Objects;
+
+/**
+ * Shared click listener like b_2: a picks the handler and b and c carry its two captured values.
+ * Every value above 10 runs the search clear handler.
+ */
+public final class c_2 implements View.OnClickListener {
+    // Selects which of the merged click handlers runs.
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.a) {
+            case 0: {
+                ShortNewsCardView.b((ShortNewsCardView)this.b, (ShortNewsCard)this.c, view);
+                break;
+            }
+            case 1: {
+                AuthorizationFragment fragment = (AuthorizationFragment)this.b;
+                AuthMethod provider = (AuthMethod)this.c;
+                AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(provider, "$provider");
+                fragment.onSocialProviderSelected(provider);
+                break;
+            }
+            // News consent toggle: flips the flag and the checkbox at once, then sends both
+            // consent flags to the server. The request is added to the fragment's disposables so
+            // it ends with the fragment.
+            case 2: {
+                AccountDetailsFragment fragment = (AccountDetailsFragment)this.b;
+                SettingsCheckBoxView checkBoxView = (SettingsCheckBoxView)this.c;
+                fragment.newsConsent = !fragment.newsConsent;
+                checkBoxView.getCheckBox().setChecked(fragment.newsConsent);
+                yn.a_2 disposables = fragment.disposables;
+                vn.b_2 request = AccountApi.updateNotificationSettings(fragment.service, fragment.offersConsent, fragment.newsConsent).q(xn.a_2.a());
+                do_.f_2 observer = new do_.f_2(new ResponseHandler(fragment, checkBoxView, 0), new RunnableDispatcher(fragment, 0));
+                request.a(observer);
+                disposables.a(observer);
+                break;
+            }
+            // Popup close: the listener is told before the popup is dismissed.
+            case 3: {
+                TranslatedPopup.TranslatedPopupCallbacks listener = (TranslatedPopup.TranslatedPopupCallbacks)this.b;
+                TranslatedPopup popup = (TranslatedPopup)this.c;
+                int n = TranslatedPopup.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(popup, "this$0");
+                listener.onDismiss();
+                popup.dismiss();
+                break;
+            }
+            case 4: {
+                NavBarTabs tabs = (NavBarTabs)this.b;
+                RouterFragment currentFragment = (RouterFragment)this.c;
+                Intrinsics.checkNotNullParameter(tabs, "this$0");
+                tabs.navigation.openDefaultFragment(currentFragment);
+                break;
+            }
+            case 5: {
+                CategoryAdapter adapter = (CategoryAdapter)this.b;
+                Category cat = (Category)this.c;
+                int n = CategoryAdapter.CategoryViewHolder.viewType;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(cat, "$cat");
+                CategoryAdapter.OnCategoryClickListener onCategoryClickListener = adapter.listener;
+                if (onCategoryClickListener != null) {
+                    onCategoryClickListener.onCategoryClick(cat, adapter.filter);
+                    break;
+                }
+                break;
+            }
+            case 6: {
+                HomeFeedListener listener = (HomeFeedListener)this.b;
+                Article article = (Article)this.c;
+                ArticleViewHolder.Companion companion = ArticleViewHolder.Companion;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(article, "$article");
+                listener.onArticleBookmark(article);
+                break;
+            }
+            case 7: {
+                HomeFeedListener listener = (HomeFeedListener)this.b;
+                ArticleItem model = (ArticleItem)this.c;
+                ClickableHolder.ClickableHolderCreator clickableHolderCreator = ClickableHolder.creator;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(model, "$model");
+                listener.onArticleShare(model.article);
+                break;
+            }
+            case 8: {
+                TalveRexBlock.handleLoginAction((TalveRexBlock)this.b, (TalveRexBlock.TalveRexListener)this.c);
+                break;
+            }
+            // Suggestion pick: records a search event first, then sets the query with submit true
+            // so the search runs at once.
+            case 9: {
+                RecommendationItem item = (RecommendationItem)this.b;
+                SearchApi.Suggestion suggestion = (SearchApi.Suggestion)this.c;
+                Objects.requireNonNull(item);
+                PressReaderApp.getInstance().routerProvider.trackSearchEvent(PageController.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
+                item.adapter.searchView.setQuery(suggestion.text, true);
+                break;
+            }
+            case 10: {
+                AboutFragment fragment = (AboutFragment)this.b;
+                ViewState.ConfigurationState state = (ViewState.ConfigurationState)this.c;
+                AboutFragment.Companion companion = AboutFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(state, "$this_with");
+                fragment.getAboutViewModel().postEvent(new Event.OnUrlItemClicked(state.appConfiguration.links.url));
+                break;
+            }
+            // Clear button: clears focus and text before running the caller's callback, so the
+            // callback sees an empty field.
+            default: {
+                SearchView searchView = (SearchView)this.b;
+                Function0 clickListener = (Function0)this.c;
+                int n = SearchView.DEFAULT_HIDDEN;
+                Intrinsics.checkNotNullParameter(searchView, "this$0");
+                Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+                searchView.clearSearchFocus(true);
+                searchView.getSearchEditText().setText("");
+                clickListener.invoke();
+            }
+        }
+    }
+
+    public c_2(Object target, Object argument, int actionType) {
+        this.a = actionType;
+        this.b = target;
+        this.c = argument;
+    }
+}

@@ -1,0 +1,2598 @@
+package com.evsanor.pressreader.android;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+import android.widget.ViewAnimator;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
+
+import actions.ArticleActions;
+import app.article.actions.ArticleActionsBuilder;
+import app.article.actions.ArticleActionsConfig;
+
+import app.analytics2.AnalyticsTracker;
+
+import appevents.IssueChangedEvent;
+
+import article.ArticleFragment;
+
+import articleactions.ArticleActionsListener;
+
+import bookmarks.Bookmark;
+import bookmarks.BookmarkEntry;
+
+import bus.EventBus;
+
+import calendar.IssueDatesLoader;
+
+import catalog.NewspaperEntry;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileAnalytics;
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView;
+import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.view.VideoView;
+import com.evsanor.pressreader.android.view.VideoWebView;
+import com.evsanor.pressreader.android.view.WebViewerLayout;
+
+import crash.CrashReporter;
+
+import app.di3.AppComponent;
+import di.AppComponentImpl;
+import di.ServiceLocator;
+
+import display.DisplayInfo;
+
+import app.issue2.Article;
+import app.issue2.ArticleLink;
+import document.CoverPage;
+import document.IssueContent;
+import app.issue2.MediaItem;
+import document.MediaRect;
+import document.Page;
+import app.issue2.PageHolder;
+import app.issue2.PageLink;
+import app.issue2.VideoItem;
+
+import app.download3.DownloadTask;
+
+import drawer.DrawerPanel;
+
+import ep.odyssey.PdfDocument;
+
+import flow.FlowCallback;
+import flow.ReadingMode;
+
+import flowconfig.FlowConfig;
+
+import flowdata.IssueArticleProvider;
+
+import flowdatasource.FlowDataSource;
+
+import flowevents.FlowInternalListener;
+
+import flowsource.IssueSource;
+
+import flowstate.FlowState;
+
+import fo.p_2;
+import fo.u_2;
+import fo.v_2;
+import fo.w_2;
+import fo.x_2;
+
+import fontsize.FontSizeMenuAction;
+
+import fragments.BaseFragment;
+
+import highlights.HighlightMenuAction;
+
+import insets.InsetsHelper;
+
+import issuedetails.IssueDetailsFragment;
+import issuedetails.PageListFragment;
+
+import issueevents.IssueEvent;
+import issueevents.LibraryStateEvents;
+import issueevents.PanelActionEvent;
+
+import java.io.File;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import keys.KeyCodes;
+
+import app.issue.LibraryItemHolder;
+import app.issue.MyLibraryPresenter;
+import app.issue.NewspaperOpenHelper;
+import library.OpenRequest;
+
+import app.ui.menu.MenuAdapter;
+import menu.MenuItem;
+
+import app.navigation.Navigator;
+import navigation.RouterHost;
+
+import newspapers.NewspaperRepository;
+
+import pdf.PdfDocumentController;
+
+import progress.LibraryItemListener;
+
+import radio.RadioFetcher;
+
+import reader.ArticleActionsCallback;
+import reader.DefaultFragmentCallback;
+import reader.DismissClickListener;
+import reader.DrawerLayoutTask;
+import app.callbacks.DrawerSlideTracker;
+import reader.EmptyAction;
+import reader.FavoriteUpdateMapper;
+import reader.FavouriteClickListener;
+import reader.IssueContentConsumer;
+import reader.LibraryItemStateConsumer;
+import reader.LoggingErrorConsumer;
+import reader.NewspaperConsumer;
+import reader.NewspaperErrorConsumer;
+import reader.NewspaperEventConsumer;
+import app.callbacks.NewspaperOrientationListener;
+import reader.NewspaperTooltip;
+import reader.NewspaperViewAction;
+import reader.NewspaperViewCallable;
+import reader.NewspaperViewCallback;
+import app.callbacks.NewspaperViewTask;
+import reader.OpenArticleTask;
+import reader.RedownloadClickListener;
+import app.callbacks.RichMediaVideoData;
+import app.callbacks.SessionActivity;
+import reader.StatisticsAction;
+import reader.WebLayerRetryTask;
+
+import readingmap.ReadingMapData;
+import readingmap.TrackerConfig;
+
+import renderevents.ReadingMapCallback;
+import renderevents.ViewControlConsumer;
+
+import screensettings.ScreenMenuAction;
+
+import services.ConnectionManager;
+import services.NetworkMonitor;
+import services.NullableValue;
+import services.ServiceRepository;
+import services.StorageNotifier;
+
+import settings.AppConfiguration;
+import settings.UserSettings;
+
+import smartflow.SmartFlowMenuAction;
+
+import smartzoom.SmartZoomMenuAction;
+
+import startup.StartupCallable;
+
+import storage.DownloadedIssue;
+import app.download2.Issue;
+import storage.IssueRepository;
+import storage.PageStatisticsTask;
+
+import tooltip.TooltipController;
+
+import reading.analytics.ReadingTracker;
+
+import util.AndroidUtils;
+
+import widget.ActionPopup;
+import widget.SystemInsets;
+import widget.WebLayerMode;
+
+/**
+ * Reader screen for one issue. It shows the pages in a single or double page render view and runs
+ * the flow router for text and detail fragments. It also drives the page slider, navigation panel,
+ * drawer, rich media, favourites and reading statistics. Most state lives in public fields so
+ * helper task and consumer classes can reach it.
+ */
+public class NewspaperView extends SessionActivity implements RouterHost {
+    /**
+     * Static hand-off between instances. onActivityResult stores an article id here just before
+     * recreate(), and onCreate moves it into articleIdToOpen and clears it, so only the next
+     * instance sees it.
+     */
+    public static String pendingArticleId;
+    public AppConfiguration appConfiguration;
+    public boolean isHandlingStorageUpdate;
+    public RadioFetcher radioFetcher;
+    public String headerTitle;
+    public Issue currentIssue;
+    public RectF visibleRect;
+    public View progressView;
+    public NewspaperTooltip tooltip;
+    public BaseRenderView renderView;
+    public ViewGroup windowContainer;
+    public String articleIdToOpen;
+    public boolean wasZoomedBeforeArticle;
+    public MyLibraryPresenter myLibraryPresenter;
+    public ActionPopup actionPopup;
+    public boolean viewsInitialized;
+    public NewspaperEntry newspaper;
+    public InputMethodManager inputMethodManager;
+    public ReadingTracker readingMapRecorder;
+    public Toolbar toolbar;
+    public WebLayerMode webViewLayoutMode;
+    public Float lastScrollX;
+    public ViewGroup contentContainer;
+    public ViewSwitcher pageSwitcher;
+    public PdfDocumentController pdfController;
+    public PageSliderView pageSlider;
+    public PageSliderCompact pageSliderCompact;
+    public ProgressBar downloadProgress;
+    public boolean smartFlowInitialized;
+    public boolean orientationApplied;
+    public NewspaperViewNavigationInDrawerPanel drawerNavigationPanel;
+    public NewspaperViewNavigationPanel navigationPanel;
+    public PageViewToolbar pageToolbar;
+    public DrawerLayout drawerLayout;
+    public FrameLayout drawerContainer;
+    public HashSet<MediaItem> activeMediaSet;
+    public boolean isRecreatingView;
+    public View anchorView;
+    public ImageView favouriteButton;
+    public NewspaperOrientationListener orientationListener;
+    public int startOrientation;
+    public FlowRouterFragment flowRouter;
+    public boolean isRightToLeft;
+    public ArticleActions actionMenuController;
+    public boolean isSpreadMode;
+    public Dialog loadingDialog;
+    public final String className = getClass().getSimpleName();
+    public final UserSettings appPreferences = ServiceLocator.get().getUserSettings();
+    public final Navigator navigator = ServiceLocator.get().getNavigator();
+    public final ServiceRepository serviceRepository = ServiceLocator.get().getServiceRepository();
+    public final ProfileAnalytics profileTracker = ServiceLocator.get().getProfileAnalytics();
+    public final NewspaperRepository newspaperRepository = ServiceLocator.get().getNewspaperRepository();
+    public final AnalyticsTracker analytics = ServiceLocator.get().analyticsTracker;
+    public final IssueRepository issueRepository = ServiceLocator.get().getIssueRepository();
+    public final ConnectionManager connectionManager = ServiceLocator.get().getConnectionManager();
+    public final CrashReporter crashReporter = ServiceLocator.get().crashReporter;
+    /**
+     * Captured once when the activity is created. onActivityResult compares it with the live
+     * setting to detect that SmartFlow was switched elsewhere, and recreates the activity if it
+     * was.
+     */
+    public final boolean initialSmartFlow = appPreferences.isSmartFlowEnabled();
+    public final Handler uiHandler = new Handler();
+    public final to.a_2<Boolean> favoriteToggleSubject = new to.a_2<>();
+    public final vn.i_2<Boolean> favoriteToggleFlow;
+    public final yn.a_2 statisticsSubscriptions;
+    public final yn.a_2 subscriptions;
+    public final yn.a_2 resumeSubscriptions;
+    /**
+     * 1-based page number of the left or only visible page. It starts at 1 and onCreate overwrites
+     * it with the issue's saved page.
+     */
+    public int currentPageNumber;
+    public final LibraryItemListener myLibraryCallback;
+    public IssueDatesLoader issueDatesLoader;
+    public final StorageNotifier.Listener storageListener;
+    public final NewspaperViewAction hideControlsRunnable;
+    public Runnable autoHideRunnable;
+    public boolean allowAutoHide;
+    public boolean firstLayout;
+    public CalendarView.Listener dateSelectionListener;
+
+    /**
+     * Builds the favourite toggle stream with the LATEST strategy, so only the newest toggle is
+     * kept when the consumer falls behind. The other branches are unreachable with the strategy
+     * fixed here.
+     */
+    public NewspaperView() {
+        vn.a_2 strategy = vn.a_2.LATEST;
+        vn.i_2 flow = new p_2<>(favoriteToggleSubject);
+        switch (strategy) {
+            case DROP:
+                flow = new v_2<>(flow);
+                break;
+            case LATEST:
+                flow = new x_2<>(flow);
+                break;
+            case MISSING:
+                break;
+            case ERROR:
+                flow = new w_2<>(flow);
+                break;
+            default:
+                {
+                    // The default branch buffers with the library's default capacity, and the
+                    // capacity is checked before use.
+                    int capacity = vn.i_2.a_5;
+                    bo.b_2.a(capacity, "capacity");
+                    flow = new u_2<>(flow, capacity);
+                    break;
+                }
+        }
+        favoriteToggleFlow = flow;
+        statisticsSubscriptions = new yn.a_2();
+        subscriptions = new yn.a_2();
+        resumeSubscriptions = new yn.a_2();
+        // Pages are numbered from 1, so 1 is the first page before the issue's saved page is
+        // known.
+        currentPageNumber = 1;
+        // Progress listener handed to MyLibraryPresenter in onResume. It ignores updates once the
+        // activity is finishing, because the views may already be released.
+        myLibraryCallback = new LibraryItemListener() {
+            public LibraryItemHolder groupItem;
+
+            @Override
+            public final void onProgressUpdated() {
+                if (NewspaperView.this.isFinishing()) {
+                    return;
+                }
+                NewspaperView.this.updateProgressBar();
+            }
+
+            @Override
+            public final LibraryItemHolder getMyLibraryGroupItem() {
+                if (groupItem == null) {
+                    Issue issue = NewspaperView.this.currentIssue;
+                    if (issue != null) {
+                        groupItem = new LibraryItemHolder(issue);
+                    }
+                }
+                return groupItem;
+            }
+        };
+        issueDatesLoader = new IssueDatesLoader();
+        // Reacts to storage changes. The flag stops a nested change from running this again while
+        // one is being handled. A ready issue only needs the loading dialog dismissed and the
+        // current page redrawn. An issue that is not ready is handed to the UI thread.
+        storageListener = new StorageNotifier.Listener() {
+            @Override
+            public final void onStorageChanged() {
+                NewspaperView view = NewspaperView.this;
+                if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
+                    view.isHandlingStorageUpdate = true;
+                    if (!view.currentIssue.isReady()) {
+                        view.runOnUiThread(new androidx.activity.g_2(this, 4));
+                    } else {
+                        Dialog dialog = view.loadingDialog;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            // The page is redrawn only when a loading dialog was actually showing.
+                            view.renderView.setCurrentPage(view.currentIssue.content.getPage(view.currentPageNumber));
+                        }
+                    }
+                    view.isHandlingStorageUpdate = false;
+                }
+            }
+        };
+        hideControlsRunnable = new NewspaperViewAction(this, 0);
+        // Hides the controls only when auto-hide is still allowed (a touch in the top bar or an
+        // opened article turns it off). The current PDF page must also be available, or there must
+        // be no PDF controller, and canAutoHideControls must agree.
+        autoHideRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                if (NewspaperView.this.isFinishing()) {
+                    return;
+                }
+                NewspaperView view = NewspaperView.this;
+                if (view.allowAutoHide) {
+                    PdfDocumentController controller = view.pdfController;
+                    if ((controller == null || controller.getPage(view.currentPageNumber, false) != null)
+                            && view.canAutoHideControls()) {
+                        view.requestContentFocus();
+                    }
+                }
+            }
+        };
+        allowAutoHide = true;
+        firstLayout = true;
+        // Calendar picks. A date on another day reopens the newspaper for that date, replacing
+        // this activity and skipping the dialog. Picking the day already open only closes the
+        // navigation, and only on phones.
+        dateSelectionListener = new CalendarView.Listener() {
+            @Override
+            public final void onDateSelected(Date date) {
+                Calendar selected = Calendar.getInstance();
+                selected.setTime(date);
+                Calendar opened = Calendar.getInstance();
+                opened.setTime(NewspaperView.this.currentIssue.getIssueDate());
+                if (NewspaperView.this.newspaper != null
+                        && (selected.get(1) != opened.get(1) || selected.get(6) != opened.get(6))) {
+                    NewspaperInfo info = new NewspaperInfo();
+                    NewspaperView view = NewspaperView.this;
+                    info.cid = view.newspaper.cid;
+                    info.issueDate = date;
+                    info.serviceName = view.currentIssue.getServiceName();
+                    OpenRequest.Builder request = new OpenRequest.Builder(info);
+                    request.skipDialog = true;
+                    request.replaceActivity = true;
+                    NewspaperOpenHelper.open(view, request, null);
+                    return;
+                }
+                if (!DisplayInfo.isTablet()) {
+                    NewspaperView.this.closeNavigation();
+                }
+            }
+
+            @Override
+            public final boolean isDateListLoaded() {
+                NewspaperView view = NewspaperView.this;
+                NewspaperViewNavigationPanel panel = view.navigationPanel;
+                IssueDatesLoader loader = view.issueDatesLoader;
+                Service service = ServiceLocator.get().getServiceRepository().findService(panel.item.getServiceName());
+                return loader.isLoaded(new wo.h_2<>(service, panel.item.getCid()));
+            }
+        };
+    }
+
+    /**
+     * Runs once the render view has finished laying out after a configuration change. An open
+     * action popup is closed and a task is posted 250 ms later. The page mode is re-applied with
+     * isRecreatingView set, so releaseMedia keeps media on the current page instead of detaching
+     * it.
+     */
+    public static void onLayoutSettled(NewspaperView view) {
+        androidx.appcompat.widget.z_2 popup = view.actionPopup;
+        if (popup != null && popup.b()) {
+            view.actionPopup.dismiss();
+            view.actionPopup = null;
+            AndroidUtils.getMainHandler().postDelayed(new NewspaperViewTask(view, 1), 250L);
+        }
+        // Must stay true only around updateLayoutForOrientation. releaseMedia reads it to choose
+        // between restoring and detaching media.
+        view.isRecreatingView = true;
+        view.updateLayoutForOrientation();
+        view.isRecreatingView = false;
+        view.tooltip.show(1000L);
+        if (view.drawerLayout.isShown()) {
+            // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
+            AndroidUtils.getMainHandler().postDelayed(new DrawerLayoutTask(view, 0), 250L);
+        }
+        view.syncNavigationPanel();
+    }
+
+    /**
+     * Width of the tablet navigation panel, or 0 when the panel is disabled in configuration.
+     * onCreate gives this width to the panel's stub before inflating it.
+     */
+    public static int getNavigationPanelWidth() {
+        return isNavigationPanelEnabled() ? ServiceLocator.get().applicationContext.getResources()
+                .getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
+    }
+
+    public static boolean isNavigationPanelEnabled() {
+        return ServiceLocator.get().getConfiguration().reading.navigationPanelEnabled;
+    }
+
+    /**
+     * Appends the "settings" section to the popup menu. SmartFlow is offered while a flow fragment
+     * is open. Otherwise smart zoom (if configured), full screen and highlights (if configured)
+     * are offered. The sleep option is added unless it is hidden. The header item is added only
+     * when at least one setting made it in.
+     */
+    public final void addSettingsItems(ActionPopup popup, List<MenuItem> menuItems) {
+        ArrayList<MenuItem> settingItems = new ArrayList<>();
+        RouterFragment router = this.flowRouter;
+        if (router != null && router.hasFragments()) {
+            MenuItem smartFlow = new MenuItem(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
+                    new SmartFlowMenuAction(this, popup, 2));
+            smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
+            settingItems.add(smartFlow);
+        } else {
+            if (ServiceLocator.get().getConfiguration().settingsOptions.smartZoomOption) {
+                MenuItem smartZoom = new MenuItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                        new SmartZoomMenuAction(this, popup, 1));
+                smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
+                settingItems.add(smartZoom);
+            }
+            MenuItem fullScreen = new MenuItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+                    new ScreenMenuAction(this, popup, 2));
+            fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
+            settingItems.add(fullScreen);
+            if (ServiceLocator.get().getConfiguration().settingsOptions.highlightsOption) {
+                MenuItem showHighlights = new MenuItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
+                        false, new HighlightMenuAction(this, popup, 3));
+                showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
+                settingItems.add(showHighlights);
+            }
+        }
+        if (!ServiceLocator.get().getConfiguration().system.hideSleepSetting) {
+            MenuItem postponeSleep = new MenuItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+                    new ScreenMenuAction(this, popup, 1));
+            // Label comes from the sleep labels indexed by the stored sleep index, so the index
+            // must stay within the labels array.
+            postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) ServiceLocator.get().getUserSettings()
+                    .getSleepLabels()[ServiceLocator.get().getUserSettings().getSleepIndex()]).toString();
+            settingItems.add(postponeSleep);
+        }
+        if (!settingItems.isEmpty()) {
+            menuItems.add(new MenuItem(1, 0, getString(R.string.main_settings), null, null));
+            menuItems.addAll(settingItems);
+        }
+    }
+
+    /**
+     * Controls may auto-hide only in full-screen mode, with no tooltip popup showing, no flow
+     * fragment on top and the page slider hidden.
+     */
+    public final boolean canAutoHideControls() {
+        TooltipController tooltipController = tooltip;
+        if (tooltipController != null && tooltipController.popup.isShowing()) {
+            return false;
+        }
+        if (!appPreferences.fullScreen) {
+            return false;
+        }
+        RouterFragment router = this.flowRouter;
+        if (router != null && router.hasFragments()) {
+            return false;
+        }
+        PageSliderView slider = pageSlider;
+        return slider == null || !slider.controller.sliderVisible;
+    }
+
+    /**
+     * Flips the favourite flag locally right away and pushes the new value into the toggle stream.
+     * onCreate debounces that stream by 500 ms before saving, so quick double taps send only the
+     * final state. It does nothing until the newspaper entry has loaded.
+     */
+    public final void toggleFavorite() {
+        NewspaperEntry entry = newspaper;
+        if (entry != null) {
+            boolean favorite = entry.isFavorite ^= true;
+            favoriteToggleSubject.c(favorite);
+            updateToolbars();
+        }
+    }
+
+    /**
+     * Chooses single or double page for the current orientation. Orientation 1 is portrait and
+     * always gets single page with the double-page button hidden. In landscape a stored
+     * single-page choice for this cid wins. Spread mode forces double page. Otherwise phones get
+     * double page only when it was stored for the cid, and tablets get it by default.
+     */
+    public final void updateLayoutForOrientation() {
+        if (isFinishing()) {
+            return;
+        }
+        if (getResources().getConfiguration().orientation == 1) {
+            switchToSinglePage();
+            pageToolbar.setDoublePageVisibility(false);
+        } else {
+            pageToolbar.setDoublePageVisibility(true);
+            Issue issue = currentIssue;
+            if (issue != null && appPreferences.isSinglePageMode(issue.getCid())) {
+                switchToSinglePage();
+            } else if (!isSpreadMode) {
+                Issue issue1 = currentIssue;
+                if ((issue1 == null || !appPreferences.isDoublePageMode(issue1.getCid())) && !DisplayInfo.isTablet()) {
+                    switchToSinglePage();
+                } else {
+                    switchToDoublePage();
+                }
+            } else {
+                switchToDoublePage();
+            }
+        }
+        // Set only after a mode has been applied. updateToolbars waits for it before
+        // auto-expanding the navigation panel.
+        orientationApplied = true;
+    }
+
+    /**
+     * Closes the given popup, which may be null. On phones it also closes the navigation drawer.
+     */
+    public final void dismissActionPopup(androidx.appcompat.widget.z_2 popup) {
+        if (popup != null) {
+            popup.dismiss();
+        }
+        if (!DisplayInfo.isTablet()) {
+            closeNavigation();
+        }
+    }
+
+    /**
+     * Loads the issue content off the main thread and delivers it on the main thread. The
+     * subscription is disposed in onDestroy.
+     */
+    public final void loadIssueContent(boolean forceRefresh) {
+        subscriptions.a(currentIssue.loadContent(forceRefresh).u(xn.a_2.a())
+                .D(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
+    }
+
+    /**
+     * Used when no issue can be resolved. It shows a short toast, returns result 1 to the caller
+     * and finishes. Callers must return right after, because no views are set up.
+     */
+    public final void showMissingFilesError() {
+        Toast.makeText(this, getString(R.string.error_missing_or_corrupted_files), 0).show();
+        setResult(1);
+        finish();
+    }
+
+    /**
+     * Re-sets the issue's current page without losing the zoom. The zoom state is captured before
+     * setCurrentPage resets it and restored after.
+     */
+    public final void restorePageState() {
+        BaseRenderView.RenderViewState renderViewState;
+        if (renderView.isZoomed()) {
+            renderViewState = renderView.getRenderViewState();
+        } else {
+            renderViewState = null;
+        }
+        BaseRenderView view = renderView;
+        Issue issue = currentIssue;
+        view.setCurrentPage(issue.content.getPage(issue.currentPage), true);
+        if (renderViewState != null) {
+            renderView.restoreState(renderViewState);
+        }
+        tooltip.show(4000L);
+    }
+
+    /**
+     * With the switcher present, the active view is the child the switcher currently shows (single
+     * or double). Otherwise the field is used.
+     */
+    public final BaseRenderView getCurrentRenderView() {
+        ViewAnimator switcher = this.pageSwitcher;
+        if (switcher != null) {
+            NewspaperRenderView currentView = (NewspaperRenderView) switcher.getCurrentView();
+            return currentView != null ? currentView.getCurrent() : null;
+        }
+        return renderView;
+    }
+
+    /**
+     * Converts the 1-based current page to a list index. For example, page 3 becomes index 2. It
+     * returns null when there is no issue or content or pages are not loaded yet.
+     */
+    public final Page getCurrentPage() {
+        Issue issue = currentIssue;
+        if (issue == null) {
+            return null;
+        }
+        IssueContent content = issue.content;
+        if (content != null && content.getPages(false) != null) {
+            return content.getPages(false).get(currentIssue.currentPage - 1);
+        }
+        return null;
+    }
+
+    /**
+     * Hides the controls and moves focus to the page, but only in full-screen mode. 130 is
+     * View.FOCUS_DOWN.
+     */
+    public final void requestContentFocus() {
+        if (appPreferences.fullScreen) {
+            setControlsVisible(false);
+            View view = renderView;
+            if (view != null) {
+                view.requestFocus(130);
+            }
+        }
+    }
+
+    /**
+     * Starts a new reading-map session for the issue and seeds it with the entries the render view
+     * already holds, then commits. A failure while seeding is logged, and the session is still
+     * committed.
+     */
+    public final void startReadingMapSession() {
+        readingMapRecorder.start(new ReadingMapData(currentIssue.getIssueId()));
+        BaseRenderView view = renderView;
+        if (view != null) {
+            try {
+                ReadingMapData data = (ReadingMapData) readingMapRecorder.session;
+                ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
+                Collections.addAll(data.entries, renderViewReadingMapData);
+            } catch (Exception e) {
+                zt.a_2.a(e);
+            }
+        }
+        readingMapRecorder.commit();
+    }
+
+    /**
+     * Attaches the PDF controller to both switcher children once only. It then picks the active
+     * view and applies all per-issue render settings. In portrait (orientation 1) a double-page
+     * child is swapped for the single-page one first, so the settings land on the view that will
+     * show.
+     */
+    public final void setupRenderView() {
+        if (!viewsInitialized) {
+            ((NewspaperRenderView) this.pageSwitcher.getChildAt(0)).setPdfDocumentController(pdfController);
+            ((NewspaperRenderView) this.pageSwitcher.getChildAt(1)).setPdfDocumentController(pdfController);
+        }
+        renderView = getCurrentRenderView();
+        viewsInitialized = true;
+        Configuration configuration = getResources().getConfiguration();
+        ViewAnimator switcher = this.pageSwitcher;
+        if (switcher != null && renderView instanceof DoublePageNewspaperView && configuration.orientation == 1) {
+            switcher.showNext();
+            renderView = getCurrentRenderView();
+        }
+        renderView.setPdf(pdfController != null);
+        renderView.reset();
+        renderView.setBackgroundColor(currentIssue.backgroundColor);
+        renderView.setRightToLeftOrientation(isRightToLeft);
+        renderView.setController(pdfController);
+        renderView.setReadingMapListener(new ReadingMapCallback(this, 5));
+        renderView.setListener(new RenderViewListener());
+        // Without full screen the page must sit clear of the system bars, so the insets become
+        // padding.
+        if (!appPreferences.fullScreen) {
+            renderView.setPaddingTop(SystemInsets.getTopInset(), SystemInsets.getBottomInset());
+        }
+        // 0 is View.VISIBLE.
+        renderView.setVisibility(0);
+    }
+
+    /**
+     * Decides whether the page navigation panel and drawer may be used. With a flow fragment open
+     * or media playing on the current page, only phones allow it. Otherwise an open image gallery
+     * blocks it on tablets, and with no gallery a visible page slider blocks it.
+     */
+    public final boolean isPanelNavigationAllowed() {
+        RouterFragment router = this.flowRouter;
+        boolean hidden;
+        if ((router == null || !router.hasFragments()) && !hasPlayingMedia()) {
+            Iterator<Fragment> iterator = this.flowRouter.getFragments().iterator();
+            boolean galleryShown = false;
+            while (iterator.hasNext()) {
+                if (iterator.next() instanceof ImageGalleryFragment) {
+                    galleryShown = true;
+                    break;
+                }
+            }
+            if (!galleryShown) {
+                hidden = pageSlider.controller.sliderVisible;
+            } else {
+                hidden = DisplayInfo.isTablet();
+            }
+        } else {
+            hidden = DisplayInfo.isTablet();
+        }
+        return !hidden;
+    }
+
+    /**
+     * True only for a media item that belongs to the current page and is playing now.
+     */
+    public final boolean hasPlayingMedia() {
+        HashSet<MediaItem> media = this.activeMediaSet;
+        if (media != null && media.size() > 0) {
+            for (MediaItem item : this.activeMediaSet) {
+                if (item.pageNumber == currentPageNumber && item.isPlaying()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Loads the article list when the content is present. It silently does nothing while the
+     * content is null.
+     */
+    public final void loadArticleList() {
+        IssueContent content = currentIssue.content;
+        if (content != null) {
+            subscriptions.a(content.loadArticles(new NewspaperViewCallback(this, 1)));
+        }
+    }
+
+    /**
+     * Sets up the flow router for SmartFlow over this issue once. Pass true to rebuild it. The PDF
+     * controller is put into the state before the data source is made, because the data source
+     * reads it back from the state. Nothing is marked initialised while the router is missing.
+     */
+    public final void initSmartFlow(boolean force) {
+        if (!smartFlowInitialized || force) {
+            FlowRouterFragment router = this.flowRouter;
+            if (router != null) {
+                router.getState().listener = new SmartFlowListener(this);
+                FlowRouterFragment router1 = this.flowRouter;
+                ReadingMode mode = ReadingMode.SmartFlow;
+                router1.setup(mode, new IssueSource(currentIssue));
+                FlowRouterFragment router2 = this.flowRouter;
+                router2.getState().pdfController = pdfController;
+                FlowRouterFragment router3 = this.flowRouter;
+                Issue issue = currentIssue;
+                Service service = ServiceLocator.get().getServiceRepository().getService(issue.getServiceName());
+                FlowState state = router3.getState();
+                IssueContent content = issue.content;
+                IssueArticleProvider provider = new IssueArticleProvider(service, content);
+                FlowInternalListener internalListener = router3.getState().internalListener;
+                PdfDocumentController controller = router3.getState().pdfController;
+                FlowConfig config = router3.getState().config;
+                state.dataSource = new FlowDataSource(provider, internalListener, controller, config, mode, null);
+                smartFlowInitialized = true;
+            }
+        }
+    }
+
+    /**
+     * Brings the issue's stored current page into view. When one of the visible overlays already
+     * shows the requested page, only the panel is synced. While switching, the render view
+     * listener is detached so setCurrentPage does not fire onPageChanged into this activity. The
+     * finally block puts it back, even on the early return for missing content.
+     */
+    public final void goToPage(int pageNumber) {
+        requestContentFocus();
+        BaseRenderView view = getCurrentRenderView();
+        boolean pageShown = false;
+        if (view != null) {
+            for (NewspaperOverlay overlay : view.getDisplayBox().getOverlays()) {
+                if (overlay != null) {
+                    Page page = overlay.page;
+                    if (page != null && page.number == pageNumber) {
+                        pageShown = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (!pageShown) {
+            BaseRenderView.Listener listener = renderView.getListener();
+            renderView.setListener(null);
+            try {
+                Issue issue = currentIssue;
+                // The page comes from the issue's stored current page, not from the argument. The
+                // argument is only used to check whether that page is already visible.
+                int page = currentPageNumber = issue.currentPage;
+                IssueContent content = issue.content;
+                if (content == null) {
+                    return;
+                }
+                renderView.setCurrentPage(content.getPage(page));
+                RouterFragment router = this.flowRouter;
+                if (router != null) {
+                    BaseFragment topBaseFragment = router.getTopBaseFragment();
+                    if (topBaseFragment instanceof PageListFragment) {
+                        ((PageListFragment) topBaseFragment).scrollToCurrentPage();
+                    }
+                }
+                releaseMedia();
+                this.pageToolbar.updatePageTitle(!isSinglePageView());
+                startReadingMapSession();
+                loadPageStatistics();
+            } finally {
+                renderView.setListener(listener);
+            }
+        }
+        syncNavigationPanel();
+    }
+
+    /**
+     * Keeps the navigation panel in step with the render view's horizontal position. With the
+     * debug web layer enabled, only that layer is positioned.
+     */
+    public final void syncNavigationPanel() {
+        updateDrawerLock();
+        if (ServiceLocator.get().getConfiguration().debug.webLayerEnabled) {
+            positionWebViewLayer();
+            return;
+        }
+        if (navigationPanel != null) {
+            if (!isPanelNavigationAllowed()) {
+                return;
+            }
+            BaseRenderView view = getCurrentRenderView();
+            if (view == null) {
+                return;
+            }
+            boolean autoScrollEnabled;
+            // Auto-scroll is off only for the unzoomed double-page cover (page 1). There the panel
+            // follows the page position directly.
+            if (!view.isZoomed() && !view.isSinglePage() && currentPageNumber == 1) {
+                autoScrollEnabled = false;
+            } else {
+                autoScrollEnabled = true;
+            }
+            navigationPanel.setAutoScrollEnabled(autoScrollEnabled);
+            float currentScrollX = view.getX();
+            int page = currentPageNumber;
+            // Pages 1 and 2 of an unzoomed double view are handled apart. The panel's drag
+            // progress is set from an absolute x taken from the sibling pages, mirrored for
+            // right-to-left.
+            if ((page == 1 || page == 2) && !view.isSinglePage() && !view.isZoomed()) {
+                DoublePageNewspaperView doublePageView = (DoublePageNewspaperView) view;
+                int page1 = currentPageNumber;
+                if (page1 == 2) {
+                    if (isRightToLeft) {
+                        float siblingNextX = doublePageView.getSiblingNextX();
+                        currentScrollX = doublePageView.getSiblingNextWidth() + siblingNextX;
+                    } else {
+                        currentScrollX = doublePageView.getSiblingPrevX();
+                    }
+                } else if (page1 == 1 && isRightToLeft) {
+                    currentScrollX = doublePageView.getDisplayBoxXRight();
+                }
+                if (isRightToLeft) {
+                    navigationPanel.setDragProgress((view.getWidth() - currentScrollX) / drawerNavigationPanel.getMaxWidth());
+                } else {
+                    // For left-to-right the panel width is taken off the x first. For example, x
+                    // of 300 with a panel width of 100 and a max width of 400 gives progress 0.5.
+                    currentScrollX -= (float) BaseRenderView.PANEL_WIDTH;
+                    NewspaperViewNavigationPanel panel = navigationPanel;
+                    panel.setDragProgress(currentScrollX / panel.getMaxWidth());
+                }
+                lastScrollX = currentScrollX;
+                return;
+            }
+            // The first call has no previous position, so the baseline becomes x plus the panel
+            // width.
+            if (lastScrollX == null) {
+                lastScrollX = BaseRenderView.PANEL_WIDTH + currentScrollX;
+            }
+            // Right-to-left issues move the other way, so the delta is mirrored. With auto-scroll
+            // the panel only moves back, by the size of the change.
+            float direction = isRightToLeft ? -1 : 1;
+            float dx = (currentScrollX - lastScrollX) * direction;
+            float translation = autoScrollEnabled ? -Math.abs(dx) : dx;
+            navigationPanel.moveTranslation(translation);
+            lastScrollX = currentScrollX;
+        }
+    }
+
+    /**
+     * Opens the page list for the issue and asks it to scroll to the first article of the current
+     * page. The cover (page 1) or a page without articles falls back to the next page's first
+     * article in double-page view.
+     */
+    public final void openIssueNavigation() {
+        Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getIssueDateString(),
+                currentIssue.getServiceName(), true);
+        Issue issue = currentIssue;
+        IssueContent content = issue.content;
+        if (content != null) {
+            List<Article> articles = content.getPage(issue.currentPage).articles;
+            if (articles != null && articles.size() > 0 && currentIssue.currentPage > 1) {
+                bundle.putString("issue_article_id", articles.get(0).getId());
+            } else {
+                Issue issue1 = currentIssue;
+                if (issue1.currentPage < issue1.getPageCount() && !isSinglePageView()) {
+                    Issue issue2 = currentIssue;
+                    List<Article> nextArticles = issue2.content.getPage(issue2.currentPage + 1).articles;
+                    if (nextArticles != null && nextArticles.size() > 0) {
+                        bundle.putString("issue_article_id", nextArticles.get(0).getId());
+                    }
+                }
+            }
+        }
+        analytics.trackIssueNavigation(this, NewspaperEntry.fromIssue(currentIssue));
+        navigator.showIssuePages(flowRouter, bundle, 3);
+    }
+
+    public final void openIssueDetails() {
+        FlowRouterFragment router = this.flowRouter;
+        // A clone is taken so that only its id is passed on. The fragment finds the item again by
+        // the "my_library_item_id" key.
+        Issue issue = (Issue) currentIssue.clone();
+        long id = issue.id;
+        IssueDetailsFragment fragment = new IssueDetailsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putLong("my_library_item_id", id);
+        fragment.setArguments(bundle);
+        router.pushFragment(fragment);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        if (event.getY() <= DisplayInfo.density * 64.0F) {
+            allowAutoHide = false;
+        }
+        NewspaperViewNavigationPanel panel = navigationPanel;
+        if (panel != null) {
+            panel.autoCollapse = false;
+            panel.isTouching = true;
+            int action = event.getAction();
+            if (action == 1 || action == 3) {
+                panel.isTouching = false;
+                panel.onTouchFinished();
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Detaches media views from the content container and clears the active set. While the view is
+     * being recreated, media on the current page is restored instead, and the set is kept so the
+     * same items stay tracked.
+     */
+    public final void releaseMedia() {
+        HashSet<MediaItem> media = this.activeMediaSet;
+        if (media != null && media.size() > 0) {
+            for (MediaItem item : this.activeMediaSet) {
+                if (isRecreatingView && item.pageNumber == currentPageNumber) {
+                    item.restore();
+                    continue;
+                }
+                item.detach(contentContainer);
+            }
+            if (!isRecreatingView) {
+                this.activeMediaSet.clear();
+            }
+        }
+    }
+
+    /**
+     * Shows the page action menu near the anchor, or near the drawer panel's "more" view when no
+     * anchor is given. Pending hide tasks are cancelled first so the controls stay up while the
+     * menu is open. Failures are logged and reported rather than thrown.
+     */
+    public final void showActionMenu(final View anchor, boolean bookmarksEnabled, boolean shareEnabled, boolean textModeEnabled) {
+        try {
+            AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+            AndroidUtils.getMainHandler().removeCallbacks(autoHideRunnable);
+            View arrowView;
+            if (anchor != null) {
+                arrowView = anchor;
+            } else {
+                arrowView = drawerNavigationPanel.getMoreView();
+            }
+            int[] location = new int[2];
+            arrowView.getLocationOnScreen(location);
+            actionMenuController.setListener(new ArticleActionsListener() {
+                @Override
+                public final void onIssueNavigation() {
+                    NewspaperView.this.openIssueNavigation();
+                }
+
+                @Override
+                public final void onShowMenu() {
+                    NewspaperView view = NewspaperView.this;
+                    View popupAnchor = anchor;
+                    try {
+                        if (popupAnchor == null) {
+                            popupAnchor = view.drawerNavigationPanel.getMoreView();
+                        }
+                        ActionPopup popup = view.actionPopup;
+                        if (popup != null) {
+                            popup.dismiss();
+                        }
+                        view.actionPopup = ActionPopup.create(view);
+                        ArrayList<MenuItem> menuItems = new ArrayList<>();
+                        RouterFragment router = view.flowRouter;
+                        if (router != null && router.hasFragments()) {
+                            menuItems.add(new MenuItem(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
+                                    new FontSizeMenuAction(view, 6)));
+                        }
+                        view.addSettingsItems(view.actionPopup, menuItems);
+                        view.actionPopup.p(new MenuAdapter(view, menuItems));
+                        ActionPopup popup1 = view.actionPopup;
+                        popup1.o = popupAnchor;
+                        popup1.a();
+                    } catch (Throwable e) {
+                        zt.a_2.a(e);
+                        view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+                                .append(e.getMessage()).toString()));
+                    }
+                }
+            });
+            actionMenuController.setAnchor(null);
+            actionMenuController.getConfig().highlightsEnabled = false;
+            // The menu is centred on the arrow's vertical middle. For example, an arrow at y 400
+            // and 40 px high gives y 380.
+            actionMenuController.showPageMenu(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
+                    bookmarksEnabled, shareEnabled, textModeEnabled);
+        } catch (Throwable e) {
+            zt.a_2.a(e);
+            crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+                    .append(e.getMessage()).toString()));
+        }
+    }
+
+    /**
+     * With no article given, tablets open the details for a page that has articles, and phones
+     * open the issue details scrolled to the current page. With an article, it opens in text view.
+     * Auto-hide is turned off afterwards. A failure is reported twice: once as is, and once with
+     * its top frame, the issue and the article lead text.
+     */
+    public final void openArticle(Article article) {
+        Issue issue = currentIssue;
+        if (issue != null && issue.content != null) {
+            wasZoomedBeforeArticle = renderView.isZoomed();
+            StackTraceElement element = null;
+            try {
+                FlowRouterFragment router = this.flowRouter;
+                if (router != null && article == null) {
+                    if (DisplayInfo.isTablet()) {
+                        int size = currentIssue.content.getPages(false).size();
+                        if (!hasArticleOnPage(currentPageNumber)) {
+                            if (size <= 0) {
+                                return;
+                            }
+                            int page = currentPageNumber;
+                            int next = page + 1;
+                            // hasArticleOnPage opens the issue details for the nearest page that has articles
+                            for (int prev = page - 1; (prev > 0 || next < size) && (prev <= 0 || !hasArticleOnPage(prev))
+                                    && (next >= size || !hasArticleOnPage(next)); prev--, next++) {}
+                        }
+                    } else {
+                        openIssueDetails();
+                        BaseFragment topBaseFragment = this.flowRouter.getTopBaseFragment();
+                        if (topBaseFragment instanceof PageListFragment) {
+                            ((PageListFragment) topBaseFragment).scrollToCurrentPage();
+                        }
+                    }
+                } else {
+                    router.openArticle(article, null, ReadingMode.TextView);
+                }
+                allowAutoHide = false;
+                if (article != null) {
+                    analytics.trackArticleOpened(this, article);
+                } else {
+                    analytics.trackIssueDetails(this, currentIssue);
+                }
+            } catch (Throwable e) {
+                zt.a_2.a(e);
+                crashReporter.report(e);
+                if (e.getStackTrace().length > 0) {
+                    element = e.getStackTrace()[0];
+                }
+                String cause = element != null ? element.getFileName() + ":" + element.getLineNumber() : "null";
+                String lead = article != null && article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "null";
+                crashReporter.report(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
+            }
+        }
+    }
+
+    /**
+     * Pauses the reading map and shows the article menu. The callback is bound to the issue's
+     * current page at the moment of the tap.
+     */
+    public final void showArticleActions(Article article) {
+        if (!isFinishing()) {
+            readingMapRecorder.pause();
+            if (this.actionMenuController != null) {
+                int page = currentIssue.currentPage;
+                if (!isFinishing()) {
+                    ArticleActions actions = this.actionMenuController;
+                    if (actions != null) {
+                        actions.setListener(new ArticleActionsCallback(this, article, page));
+                    }
+                }
+                this.actionMenuController.showArticle(article, null);
+            }
+        }
+    }
+
+    /**
+     * Handles a media link by type. Video, YouTube and audio attach a player view to the content
+     * container once and track it in the active set. A gallery opens a fragment when it has
+     * resources. A web view opens the rich-media link extended with the cid and the issue date.
+     */
+    public final void playMedia(MediaItem item) throws InvalidAlgorithmParameterException, InvalidKeyException,
+            NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        switch (item.type) {
+            case video:
+            case youtube:
+            case audio:
+                {
+                    View panel = navigationPanel;
+                    if (panel != null) {
+                        // The navigation panel action is posted 500 ms later so it runs after the
+                        // tap that started playback has finished.
+                        panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                    }
+                    requestContentFocus();
+                    if (activeMediaSet == null) {
+                        activeMediaSet = new HashSet<>();
+                    }
+                    VideoItem videoItem = (VideoItem) item;
+                    videoItem.pageNumber = currentPageNumber;
+                    videoItem.analyticsData = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
+                            currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
+                    ViewGroup container = contentContainer;
+                    if (!videoItem.attached) {
+                        // Providers 1 and 2 are played in an embedded web view, which is always
+                        // the small form. Any other provider uses the native player sized to the
+                        // media rect.
+                        if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
+                            if (videoItem.videoView == null) {
+                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
+                                        videoItem.autoPlay, videoItem.analyticsData);
+                                MediaRect rect = videoItem.rect;
+                                videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
+                            }
+                        } else if (videoItem.videoView == null) {
+                            videoItem.isSmall = true;
+                            videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
+                                    videoItem.autoPlay, videoItem.analyticsData);
+                        }
+                        videoItem.videoView.loadSource(videoItem.source);
+                        // Index 1 puts the player just above the first child of the content
+                        // container.
+                        container.addView(videoItem.videoView, 1);
+                        // Marked attached so a second tap reuses the view instead of adding it
+                        // twice.
+                        videoItem.attached = true;
+                    }
+                    activeMediaSet.add(item);
+                    break;
+                }
+            case imageGallery:
+                {
+                    ArrayList<String> resourceIds = item.resourceIds;
+                    if (resourceIds != null && !resourceIds.isEmpty()) {
+                        View panel = navigationPanel;
+                        if (panel != null) {
+                            panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                        }
+                        String issueDate = currentIssue.getMetadata().getIssueDate();
+                        String issueSlug = currentIssue.getMetadata().getIssueSlug();
+                        String issuePage = String.valueOf(currentPageNumber);
+                        ImageGalleryFragment fragment = new ImageGalleryFragment();
+                        Bundle bundle = AndroidUtils.bundleOf(new wo.h_2<>(issueDate, "NEWSPAPER_DATE"),
+                                new wo.h_2<>(issueSlug, "NEWSPAPER_SLUG"), new wo.h_2<>(issuePage, "NEWSPAPER_PAGE"));
+                        bundle.putStringArrayList("resource_ids", resourceIds);
+                        fragment.setArguments(bundle);
+                        flowRouter.showFragment(fragment, null, DefaultFragmentCallback.INSTANCE);
+                    }
+                    break;
+                }
+            case webView:
+                navigator.openUrl(this, ServiceLocator.get().richMediaHelper.extendRichMediaLink(item.url, currentIssue.getCid(),
+                        currentIssue.getIssueDate()));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Tablets collapse the side panel. Phones close the drawer without animation.
+     */
+    public final void closeNavigation() {
+        if (DisplayInfo.isTablet()) {
+            NewspaperViewNavigationPanel panel = navigationPanel;
+            if (panel != null) {
+                panel.collapse();
+            }
+        } else {
+            drawerLayout.c(false);
+        }
+    }
+
+    /**
+     * Applies only in full-screen mode. 1536 keeps the stable full-screen layout with the bars
+     * shown. 5638 also hides the status and navigation bars with sticky immersive mode.
+     */
+    public final void showSystemToolbar(boolean visible) {
+        System.out.println(">>> showSystemToolbar:  " + visible);
+        if (appPreferences.fullScreen) {
+            if (visible) {
+                getWindow().getDecorView().setSystemUiVisibility(1536);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(5638);
+            }
+        }
+    }
+
+    /**
+     * Switches the switcher to the double-page child and keeps the zoom. Double pages start on an
+     * even page, so the page is rounded down. For example, 7 becomes 6 and 6 stays 6. Page 1, the
+     * cover, is left alone.
+     */
+    public final void switchToDoublePage() {
+        if (!isFinishing() && pageSwitcher != null) {
+            pageToolbar.setDoublePage(true);
+            BaseRenderView.RenderViewState renderViewState = null;
+            BaseRenderView view = getCurrentRenderView();
+            if (view != null) {
+                if (view.isZoomed()) {
+                    renderViewState = view.getRenderViewState();
+                }
+                if (view.isSinglePage()) {
+                    BaseRenderView current = renderView;
+                    if (current != null) {
+                        current.release();
+                    }
+                    pageSwitcher.showNext();
+                }
+            }
+            setupRenderView();
+            int toPage = currentPageNumber;
+            if (toPage > 1) {
+                toPage = toPage / 2 * 2;
+            }
+            currentPageNumber = toPage;
+            IssueContent content = currentIssue.content;
+            if (content != null) {
+                // The page is kept at 1 or more, so a page number of 0 still maps to the cover.
+                renderView.setCurrentPage(content.getPage(Math.max(toPage, 1)));
+                if (renderViewState != null) {
+                    renderView.restoreState(renderViewState);
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches to the single-page child and keeps the zoom. Without a zoom state the page is taken
+     * from the current number (at least 1). The current number then follows the state's page,
+     * which is the left page of a spread.
+     */
+    public final void switchToSinglePage() {
+        if (isFinishing()) {
+            return;
+        }
+        pageToolbar.setDoublePage(false);
+        BaseRenderView.RenderViewState renderViewState = null;
+        if (pageSwitcher != null) {
+            BaseRenderView view = getCurrentRenderView();
+            if (view != null && view.isZoomed()) {
+                renderViewState = view.getRenderViewState();
+            }
+            if (!(view instanceof SinglePageNewspaperView)) {
+                BaseRenderView current = renderView;
+                if (current != null) {
+                    current.release();
+                }
+                pageSwitcher.showNext();
+            }
+        } else {
+            BaseRenderView view = renderView;
+            if (view != null && view.isZoomed()) {
+                renderViewState = view.getRenderViewState();
+            }
+        }
+        setupRenderView();
+        IssueContent content = currentIssue.content;
+        if (content != null) {
+            if (renderViewState == null || renderViewState.page == null) {
+                renderViewState = new BaseRenderView.RenderViewState();
+                renderViewState.page = content.getPage(Math.max(currentPageNumber, 1));
+            }
+            Page leftPage = renderViewState.page;
+            if (leftPage != null) {
+                currentPageNumber = leftPage.number;
+            }
+            renderView.setCurrentPage(leftPage);
+            renderView.restoreState(renderViewState);
+        }
+    }
+
+    /**
+     * Shows or hides the app toolbar and the page toolbar. The system bars follow the request only
+     * while no flow fragment is open, and stay shown otherwise. On tablets shown controls hide
+     * again after 3 s. A visible page slider keeps the page toolbar hidden whatever is requested.
+     */
+    public final void setControlsVisible(boolean visible) {
+        RouterFragment router = this.flowRouter;
+        if (router != null && !router.hasFragments()) {
+            showSystemToolbar(visible);
+        } else {
+            showSystemToolbar(true);
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        toolbar.setVisibility(visible ? 0 : 8);
+        if (!appPreferences.showHighlightsFullScreen) {
+            View view = renderView;
+            if (view != null) {
+                view.postInvalidate();
+            }
+        }
+        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        if (DisplayInfo.isTablet() && visible) {
+            AndroidUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
+        }
+        PageSliderView slider = pageSlider;
+        if (slider != null && slider.controller.sliderVisible) {
+            visible = false;
+        }
+        PageViewToolbar toolbar = this.pageToolbar;
+        if (toolbar != null) {
+            toolbar.setToolbarVisible(visible);
+        }
+        PageSliderView compactSlider = this.pageSliderCompact;
+        if (compactSlider != null) {
+            compactSlider.prepareShow();
+        }
+    }
+
+    /**
+     * Has a side effect. When the page has at least one article it also opens the issue details,
+     * so callers open the details by calling this.
+     */
+    public final boolean hasArticleOnPage(int pageNumber) {
+        if (currentIssue.content.getPage(pageNumber) != null && currentIssue.content.getPage(pageNumber).articles != null
+                && currentIssue.content.getPage(pageNumber).articles.size() > 0) {
+            openIssueDetails();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Fragment top = getTopFragment();
+        if (top != null) {
+            top.onActivityResult(requestCode, resultCode, data);
+        }
+        FlowRouterFragment router = this.flowRouter;
+        if (router != null) {
+            router.onActivityResult(requestCode, resultCode, data);
+        }
+        ArticleActions actions = this.actionMenuController;
+        if (actions != null) {
+            actions.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode != 1) {
+            if (requestCode != 3) {
+                if (requestCode == 511 && -1 == resultCode) {
+                    finish();
+                }
+            } else if (resultCode == 3) {
+                IssueContent content = currentIssue.content;
+                if (content != null) {
+                    Article article = content.findArticle(data.getStringExtra("article_id"));
+                    if (article != null) {
+                        RouterFragment router1 = this.flowRouter;
+                        if (router1 != null && router1.hasFragments()) {
+                            openArticle(article);
+                        } else {
+                            // The page is set before scrolling, so the scroll has the article's
+                            // page to work on.
+                            renderView.setCurrentPage(article.page);
+                            renderView.scrollToArticle(article);
+                        }
+                    }
+                }
+            }
+        } else if (resultCode != 0) {
+            if (resultCode == 1) {
+                setResult(resultCode);
+                finish();
+                return;
+            }
+        } else {
+            if (data != null) {
+                int pageNumber = data.getIntExtra("page_number", currentPageNumber);
+                // Double-page view shows spreads that start on an even page, so an odd page above
+                // 1 is rounded down. For example, 5 becomes 4.
+                if (pageNumber > 1 && !isSinglePageView()) {
+                    pageNumber -= pageNumber % 2;
+                }
+                if (pageNumber != currentPageNumber) {
+                    currentPageNumber = pageNumber;
+                    currentIssue.setCurrentPage(pageNumber);
+                }
+            }
+            Page currentPage = getCurrentPage();
+            // A page that cannot be resolved closes the activity.
+            if (currentPage == null) {
+                finish();
+                return;
+            }
+            renderView.setCurrentPage(currentPage);
+            // SmartFlow was switched while away. The article id survives recreate() through the
+            // static field and is picked up by onCreate.
+            if (initialSmartFlow != appPreferences.isSmartFlowEnabled()) {
+                if (data != null) {
+                    pendingArticleId = data.getStringExtra("com.evsanor.pressreader.android.ArticleId");
+                }
+                recreate();
+            } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
+                openArticleDelayed(currentIssue.content.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")), true);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            int count = this.flowRouter.getFragmentCount();
+            boolean releaseAllMedia = true;
+            if (count <= 1 || !this.flowRouter.handleBack()) {
+                DrawerLayout layout = drawerLayout;
+                // Gravity 5 or 3 (right or left) selects the drawer on the side used by the
+                // issue's reading direction.
+                View drawer = layout.d(isRightToLeft ? 5 : 3);
+                if (drawer != null ? layout.l(drawer) : false) {
+                    drawerLayout.c(false);
+                } else {
+                    PageSliderView slider = pageSlider;
+                    if (slider != null && slider.controller.sliderVisible) {
+                        if (appPreferences.fullScreen) {
+                            requestContentFocus();
+                        }
+                        pageSlider.setSliderVisible(false);
+                    } else {
+                        RouterFragment router = this.flowRouter;
+                        if (router != null && router.hasFragments()) {
+                            this.flowRouter.closeFlow();
+                        } else {
+                            HashSet<MediaItem> media = this.activeMediaSet;
+                            if (media != null && media.size() > 0) {
+                                Iterator<MediaItem> iterator = this.activeMediaSet.iterator();
+                                while (iterator.hasNext()) {
+                                    if (iterator.next().handleBack(contentContainer)) {
+                                        iterator.remove();
+                                        releaseAllMedia = false;
+                                    }
+                                }
+                                if (releaseAllMedia) {
+                                    try {
+                                        super.onBackPressed();
+                                    } catch (IllegalStateException e) {
+                                        zt.a_2.a(e);
+                                    }
+                                }
+                            } else {
+                                try {
+                                    super.onBackPressed();
+                                } catch (IllegalStateException e) {
+                                    zt.a_2.a(e);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } finally {
+            if (!isFinishing()) {
+                updateToolbars();
+                syncNavigationPanel();
+            }
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (Fragment fragment : this.flowRouter.getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                fragment.onConfigurationChanged(newConfig);
+            }
+        }
+        Fragment top = getTopFragment();
+        if (top instanceof ArticleFragment) {
+            RouterFragment router = this.flowRouter;
+            if (router != null) {
+                router.popFragment();
+                ArticleFragment articleFragment = (ArticleFragment) top;
+                this.flowRouter.openArticle(articleFragment.getViewModel().getArticle(), articleFragment.getTranslation(), null);
+            }
+        }
+        renderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                View view = NewspaperView.this.renderView;
+                if (view != null) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    NewspaperView.onLayoutSettled(NewspaperView.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
+        appConfiguration = component.appConfigurationProvider.get();
+        radioFetcher = component.radioFetcherProvider.get();
+        articleIdToOpen = pendingArticleId;
+        pendingArticleId = null;
+        BaseBundle extras = getIntent().getExtras();
+        Issue issue;
+        if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
+            issue = issueRepository.findById(savedInstanceState.getString("current_issue_id"));
+        } else if (extras != null && extras.containsKey("issue_id")) {
+            issue = issueRepository.findById(extras.getString("issue_id"));
+        } else if (extras != null && extras.containsKey("issue_folder")) {
+            issue = new DownloadedIssue(extras.getString("issue_folder"), extras.getLong("issue_mid"));
+            issue.password = extras.getString("issue_password");
+        } else {
+            issue = null;
+        }
+        if (issue == null) {
+            showMissingFilesError();
+            return;
+        }
+        currentIssue = issue;
+        Issue storedIssue = issueRepository.findById(issue.getIssueId());
+        if (storedIssue != null) {
+            // The open count on the stored issue is raised here and lowered in onDestroy. When it
+            // reaches zero, the issue's content is dropped.
+            storedIssue.openCount++;
+        }
+        if (ServiceLocator.get().getUserSettings().preferences.getBoolean("screen_lock", true)) {
+            Issue issue1 = currentIssue;
+            Integer protection = issue1.screenshotProtection;
+            // Screen lock is on by default. An explicit per-issue protection value wins. Without
+            // one, the configured set of secure cids decides. 8192 is WindowManager FLAG_SECURE,
+            // which blocks screenshots. onDestroy clears it.
+            if (protection == null ? ServiceLocator.get().getConfiguration().features.secureCids.contains(issue1.getCid())
+                    : protection.intValue() != 0) {
+                getWindow().setFlags(8192, 8192);
+            }
+        }
+        zt.a_2.a_3 logger = zt.a_2.a;
+        logger.a(androidx.appcompat.widget.i0_2.e(logger, "NewspaperView", "Issue=").append(currentIssue.getIssueId())
+                .append(" Title=").append(currentIssue.getTitle()).toString());
+        setupWindow();
+        getWindow().setStatusBarColor(getResources().getColor(R.color.newspaper_view_toolbar_color));
+        setContentView(R.layout.newspaper_view);
+        (flowRouter = (FlowRouterFragment) ((FragmentContainerView) findViewById(R.id.dialog_fragment_container))
+                .getFragment()).addFragmentLifecycleCallbacks(new FragmentManager.k_2() {
+            @Override
+            public final void b(FragmentManager manager, Fragment fragment) {
+                if (fragment instanceof ImageGalleryFragment) {
+                    NewspaperView.this.syncNavigationPanel();
+                }
+            }
+        });
+        if (extras != null && extras.containsKey("key_codes_file_path")) {
+            KeyCodes.load(new File(extras.getString("key_codes_file_path")));
+        }
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        StartupCallable startupCallable = new StartupCallable(this, 1);
+        vn.u_2 startupSource = new jo.n_2<>(startupCallable);
+        vn.t_2 ioScheduler = so.a_2.c;
+        // Runs the startup work on the IO scheduler and returns to the main thread. It is disposed
+        // with the other subscriptions in onDestroy.
+        yn.b_2 startupTask = startupSource.F(ioScheduler).u(xn.a_2.a()).A();
+        subscriptions.a(startupTask);
+        EventBus.INSTANCE.post(new IssueEvent(currentIssue, IssueEvent.Type.IS_OPENED));
+        headerTitle = currentIssue.getTitle();
+        if (extras != null && extras.containsKey("my_library_text")) {
+            headerTitle = extras.getString("my_library_text");
+            v().n(true);
+        }
+        currentPageNumber = currentIssue.currentPage;
+        ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
+        Issue issue2 = currentIssue;
+        builder.item = issue2;
+        if (issue2 != null) {
+            builder.service = ServiceLocator.get().getServiceRepository().getService(issue2.getServiceName());
+        }
+        (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
+        actionMenuController.getConfig().textViewEnabled = false;
+        NewspaperViewCallable viewCallable = new NewspaperViewCallable(this, 0);
+        yn.b_2 viewTask = new jo.n_2<>(viewCallable).F(ioScheduler).A();
+        subscriptions.a(viewTask);
+        pageToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
+        windowContainer = (ViewGroup) findViewById(R.id.newspaperview_window);
+        contentContainer = (ViewGroup) findViewById(R.id.newspaperview_window_content);
+        pageSwitcher = (ViewSwitcher) findViewById(R.id.newspaper_view_switcher);
+        downloadProgress = (ProgressBar) findViewById(R.id.progressBarDownload);
+        progressView = findViewById(com.facebook.login.R.id.progress_bar);
+        pageSlider = (PageSliderView) findViewById(R.id.pageSlider);
+        pageSliderCompact = (PageSliderCompact) findViewById(R.id.pageSliderCompact);
+        favouriteButton = (ImageView) findViewById(R.id.favourite);
+        InsetsHelper.applyBottomInset(findViewById(R.id.rlSliderContainer));
+        ViewStub stub = (ViewStub) findViewById(R.id.viewStubNavigationPanel);
+        // The stub must get its width before it is inflated, so the panel comes up at the
+        // configured width, or 0 when it is disabled.
+        stub.getLayoutParams().width = getNavigationPanelWidth();
+        boolean isTablet = DisplayInfo.isTablet();
+        int gravityRight = 5;
+        // The side panel exists only on tablets with the panel enabled. Right-to-left issues
+        // anchor it with gravity 5 (right).
+        if (isTablet && isNavigationPanelEnabled()) {
+            ((CoordinatorLayout.f_2) (navigationPanel = (NewspaperViewNavigationPanel) stub.inflate()).getLayoutParams()).c = DisplayInfo.isTablet()
+                    && currentIssue.isRightToLeft() ? 5 : 0;
+        }
+        if (favouriteButton != null) {
+            if (appConfiguration.features.favoritesEnabled && serviceRepository.getPendingServices().isEmpty()) {
+                favouriteButton.setVisibility(0);
+            } else {
+                favouriteButton.setVisibility(8);
+            }
+        }
+        drawerNavigationPanel = new NewspaperViewNavigationInDrawerPanel(contentContainer.getContext(), null);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerNavigationPanel.setItem(currentIssue);
+        NewspaperViewNavigationPanel panel = navigationPanel;
+        if (panel != null) {
+            panel.setItem(currentIssue);
+        }
+        pageToolbar.setItem(currentIssue);
+        if (DisplayInfo.isTablet()) {
+            if (isNavigationPanelEnabled()) {
+                // On tablets the drawer holds the navigation panel on the side that matches the
+                // reading direction. Lock mode 0 lets it open. Without the panel, the toolbar
+                // shows a back icon instead.
+                DrawerPanel drawerPanel = new DrawerPanel(drawerNavigationPanel, currentIssue.isRightToLeft());
+                (drawerContainer = new FrameLayout(drawerLayout.getContext())).setBackgroundResource(R.color.white);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+                params.gravity = 3;
+                drawerLayout.addView(drawerContainer, params);
+                drawerLayout.setDrawerLockMode(0);
+                ((DrawerLayout.f_2) drawerContainer.getLayoutParams()).a = !drawerPanel.isRightToLeft ? 3 : gravityRight;
+                drawerContainer.addView(drawerPanel.view);
+                drawerLayout.addDrawerListener(new DrawerSlideTracker());
+            } else {
+                pageToolbar.applyBackIcon();
+            }
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        u().v(toolbar);
+        tooltip = new NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
+        // The controls start shown. The auto-hide tasks hide them later.
+        setControlsVisible(true);
+        // The PDF controller is created once. When it is not valid, the user may redownload the
+        // issue or continue reading without it.
+        if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
+            androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
+            dialogBuilder.c(R.string.redownload_issue);
+            dialogBuilder.g(R.string.redownload, new RedownloadClickListener(this, 0));
+            dialogBuilder.d(R.string.continue_reading, DismissClickListener.INSTANCE);
+            dialogBuilder.l();
+        }
+        // Must be set before setupRenderView, which passes the reading direction to the render
+        // view.
+        isRightToLeft = currentIssue.isRightToLeft();
+        setupRenderView();
+        loadIssueContent(false);
+        getCurrentRenderView().requestFocus(130);
+        setTitle(headerTitle);
+        updateToolbars();
+        // Orientation 1 is portrait, where double-page mode is not offered.
+        pageToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != 1);
+        v().o();
+        yn.a_2 favoriteSubscriptions = subscriptions;
+        vn.u_2 newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).u(xn.a_2.a());
+        // Receives the newspaper entry for this cid on the main thread. The favourite button is
+        // usable, and white, only while no services are pending. Otherwise it is disabled and
+        // grey.
+        zn.e newspaperConsumer = new zn.e() {
+            public final void updateFavouriteIcon() {
+                NewspaperView view = NewspaperView.this;
+                view.favouriteButton.setImageResource(view.newspaper.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+            }
+
+            @Override
+            public final void accept(Object value) throws Exception {
+                NullableValue result = (NullableValue) value;
+                NewspaperView view = NewspaperView.this;
+                view.newspaper = (NewspaperEntry) result.value;
+                view.updateToolbars();
+                if (NewspaperView.this.favouriteButton != null) {
+                    updateFavouriteIcon();
+                    boolean empty = NewspaperView.this.serviceRepository.getPendingServices().isEmpty();
+                    NewspaperView.this.favouriteButton.setEnabled(empty);
+                    int color = empty ? R.color.white : R.color.grey_1;
+                    NewspaperView.this.favouriteButton.setColorFilter(f0.b_2.d_2.a(NewspaperView.this, color));
+                    NewspaperView.this.favouriteButton.setOnClickListener(new FavouriteClickListener(this, empty));
+                }
+            }
+        };
+        NewspaperErrorConsumer newspaperErrorConsumer = new NewspaperErrorConsumer(this, 0);
+        do_.g_2 newspaperObserver = new do_.g_2<>(newspaperConsumer, newspaperErrorConsumer);
+        newspaperSource.d(newspaperObserver);
+        favoriteSubscriptions.a(newspaperObserver);
+        yn.a_2 toggleSubscriptions = subscriptions;
+        // Toggles within 500 ms are merged, and each result is sent to the saving mapper and
+        // observed on the main thread. Errors go to a consumer, and completion is ignored.
+        vn.i_2 debouncedToggles = favoriteToggleFlow.f(500L);
+        FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
+        bo.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
+        vn.b_2 favoriteUpdates = new fo.n_2<>(debouncedToggles, mapper).q(xn.a_2.a());
+        NewspaperConsumer errorConsumer = new NewspaperConsumer(this, 0);
+        do_.f_2 toggleObserver = new do_.f_2(errorConsumer, EmptyAction.INSTANCE);
+        favoriteUpdates.a(toggleObserver);
+        toggleSubscriptions.a(toggleObserver);
+        subscriptions.a(EventBus.INSTANCE.observe(IssueChangedEvent.class).k(xn.a_2.a()).l(new NewspaperEventConsumer(this, 0)));
+        drawerNavigationPanel.getCalendarView().setListener(dateSelectionListener);
+        NewspaperViewNavigationPanel panel1 = navigationPanel;
+        if (panel1 != null) {
+            panel1.getCalendarView().setListener(dateSelectionListener);
+        }
+        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        drawerNavigationPanel.subscribeIssueDates(issueDatesLoader);
+        NewspaperViewNavigationPanel panel2 = navigationPanel;
+        if (panel2 != null) {
+            panel2.subscribeIssueDates(issueDatesLoader);
+        }
+        ((NotificationManager) getApplicationContext().getSystemService("notification")).cancel(currentIssue.getIssueId().hashCode());
+    }
+
+    @Override
+    public final void onDestroy() {
+        NewspaperOpenHelper.dispose();
+        issueDatesLoader.clear();
+        statisticsSubscriptions.d();
+        subscriptions.d();
+        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        TooltipController tooltipController = tooltip;
+        if (tooltipController != null) {
+            AndroidUtils.getMainHandler().removeCallbacks(tooltipController.hideRunnable);
+        }
+        Issue issue = currentIssue;
+        if (issue != null) {
+            Issue storedIssue = issueRepository.findById(issue.getIssueId());
+            if (storedIssue != null) {
+                storedIssue.openCount--;
+            }
+            Issue issue1 = currentIssue;
+            // Content is dropped both on this instance and on the stored instance, because they
+            // may be different objects.
+            if (issue1.openCount <= 0) {
+                issue1.content = null;
+            }
+            Issue detachedIssue = issueRepository.findById(issue1.getIssueId());
+            if (detachedIssue != null && detachedIssue.openCount <= 0) {
+                detachedIssue.content = null;
+            }
+        }
+        PdfDocumentController controller = pdfController;
+        if (controller != null) {
+            controller.close();
+            pdfController = null;
+        }
+        ArticleActions actions = this.actionMenuController;
+        if (actions != null) {
+            actions.release();
+            this.actionMenuController = null;
+        }
+        BaseRenderView view = renderView;
+        if (view != null) {
+            view.release();
+            view.setOnTouchListener(null);
+            view.setListener(null);
+        }
+        renderView = null;
+        getWindow().clearFlags(8192);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        resumeSubscriptions.d();
+        MyLibraryPresenter presenter = myLibraryPresenter;
+        if (presenter != null) {
+            presenter.release();
+            myLibraryPresenter = null;
+        }
+        StorageNotifier.removeListener(storageListener);
+        readingMapRecorder.pause();
+        PageSliderView slider = pageSlider;
+        if (slider != null) {
+            slider.cancelPendingUpdates();
+        }
+        PageSliderView compactSlider = this.pageSliderCompact;
+        if (compactSlider != null) {
+            compactSlider.cancelPendingUpdates();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment top = getTopFragment();
+        if (top != null) {
+            top.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        resumeSubscriptions.d();
+        Issue issue = currentIssue;
+        if (issue == null) {
+            showMissingFilesError();
+            return;
+        }
+        if (!issue.isReady() && !currentIssue.isDownloading()) {
+            verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
+        }
+        StorageNotifier.addListener(storageListener);
+        readingMapRecorder.resume();
+        resumeSubscriptions.a(EventBus.INSTANCE.observe(PanelActionEvent.class).k(xn.a_2.a()).l(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.a(LibraryStateEvents.observe().l(new LibraryItemStateConsumer(this, 0)));
+        updateProgressBar();
+        if (currentIssue != null) {
+            (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
+            // A new issue that has not been opened is marked read once, and the last download
+            // error is reset.
+            if (!currentIssue.isOpened() && currentIssue.isNew()) {
+                currentIssue.markAsRead();
+                DownloadTask.lastErrorRes = 0;
+            }
+        }
+        PageSliderView slider = pageSlider;
+        if (slider != null) {
+            slider.updateController();
+        }
+        PageSliderView compactSlider = this.pageSliderCompact;
+        if (compactSlider != null) {
+            compactSlider.updateController();
+        }
+        if (hasPlayingMedia()) {
+            requestContentFocus();
+        }
+        if (ServiceLocator.get().getConfiguration().debug.webLayerEnabled) {
+            positionWebViewLayer();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only the issue id is saved. onCreate uses it when it is restored without intent extras.
+        outState.putString("current_issue_id", currentIssue.getIssueId());
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        readingMapRecorder = new ReadingTracker(new TrackerConfig("Pages", 0), ServiceLocator.get().getDeviceInfo());
+        startOrientation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getOrientation();
+        (orientationListener = new NewspaperOrientationListener(this, this)).enable();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ReadingTracker tracker = readingMapRecorder;
+        if (tracker != null) {
+            tracker.flush();
+        }
+        OrientationEventListener listener = this.orientationListener;
+        if (listener != null) {
+            listener.disable();
+            this.orientationListener = null;
+        }
+        // Clears the delayed page-read task posted in onPageChanged, so it cannot fire while
+        // stopped.
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Refreshes everything that depends on whether a flow fragment is open, on text content and on
+     * favourites. It closes the navigation when it is not allowed. The panel auto-expands on the
+     * cover (page 1) in double-page view once the orientation is applied.
+     */
+    public final void updateToolbars() {
+        RouterFragment router = this.flowRouter;
+        boolean isRootFragmentVisible;
+        if (router != null && router.hasFragments()) {
+            isRootFragmentVisible = false;
+        } else {
+            isRootFragmentVisible = true;
+        }
+        ImageView button = favouriteButton;
+        if (button != null) {
+            NewspaperEntry entry = newspaper;
+            if (entry != null) {
+                button.setImageResource(entry.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+            }
+        }
+        Issue issue = currentIssue;
+        IssueContent content;
+        boolean hasText;
+        if (issue != null && (content = issue.content) != null && content.hasTextContent()) {
+            hasText = true;
+        } else {
+            hasText = false;
+        }
+        updatePanelActions(drawerNavigationPanel, isRootFragmentVisible, hasText);
+        updatePanelActions(navigationPanel, isRootFragmentVisible, hasText);
+        updateToolbarButtons();
+        this.pageToolbar.setBottomVisibility(isRootFragmentVisible);
+        PageViewToolbar toolbar = this.pageToolbar;
+        RouterFragment router1 = this.flowRouter;
+        toolbar.setTopVisibility(router1 != null && router1.hasFragments() ? false : isPanelNavigationAllowed());
+        if (!isPanelNavigationAllowed()) {
+            closeNavigation();
+        }
+        if (isRootFragmentVisible && (!appPreferences.fullScreen || !DisplayInfo.isTablet())) {
+            this.pageToolbar.setToolbarVisible(true);
+        }
+        updateDrawerLock();
+        if (isPanelNavigationAllowed() && orientationApplied && !isSinglePageView()) {
+            NewspaperViewNavigationPanel panel = navigationPanel;
+            if (panel != null && currentPageNumber == 1) {
+                panel.expand(true, 0);
+            }
+        }
+        ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((DisplayInfo.isTablet()
+                && pageSlider.controller.sliderVisible ? 34 : -6) * DisplayInfo.density);
+    }
+
+    /**
+     * Hides every panel button first, then shows only the actions that apply. The font buttons are
+     * shown only while a flow fragment is open. Does nothing for a null panel.
+     */
+    public final void updatePanelActions(NewspaperViewNavigationPanel panel, boolean isRootFragmentVisible, boolean hasText) {
+        if (panel == null) {
+            return;
+        }
+        View[] buttons = panel.buttons;
+        for (View view : buttons) {
+            view.setVisibility(8);
+        }
+        panel.setActionVisibility(PanelActionEvent.Action.PageView, hasText);
+        panel.setActionVisibility(PanelActionEvent.Action.TextView, hasText);
+        panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
+        AppConfiguration configuration = appConfiguration;
+        panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
+                && ServiceLocator.get().getServiceRepository().getPendingServices().isEmpty());
+        NewspaperEntry entry = newspaper;
+        panel.setIsFavorite(entry != null && entry.isFavorite);
+        if (!isRootFragmentVisible) {
+            panel.setActionVisibility(PanelActionEvent.Action.FontIncrease, true);
+            panel.setActionVisibility(PanelActionEvent.Action.FontDecrease, true);
+        }
+        panel.setActionVisibility(PanelActionEvent.Action.More, true);
+        panel.setViewModeSelection(isRootFragmentVisible);
+    }
+
+    /**
+     * Positions the web layer over the cover or the last page, following the render view's scale
+     * and offset. While the content or the page size is not known yet, it tries again after 250
+     * ms. The layer is reloaded only when it was hidden or its mode changed.
+     */
+    public final void positionWebViewLayer() {
+        BaseRenderView view = getCurrentRenderView();
+        IssueContent content = currentIssue.content;
+        if (content == null) {
+            AndroidUtils.getMainHandler().postDelayed(new WebLayerRetryTask(this, 0), 250L);
+            return;
+        }
+        int pageCount = content.getPages(false).size();
+        BaseRenderView.RenderViewState renderViewState = view.getRenderViewState();
+        WebViewerLayout layout = (WebViewerLayout) ((NewspaperRenderView) view.getParent()).findViewById(R.id.webview);
+        if (layout == null) {
+            return;
+        }
+        layout.setPivotX(0.0F);
+        layout.setPivotY(0.0F);
+        WebLayerMode newMode = WebLayerMode.NONE;
+        int layoutWidth;
+        if (view instanceof DoublePageNewspaperView) {
+            // A half width of 0 means the page has not been measured yet.
+            int halfWidth = view.getDisplayBox().getPageWidth() / 2;
+            if (halfWidth == 0) {
+                // not measured yet
+                AndroidUtils.getMainHandler().postDelayed(new NewspaperViewCallback(this, 0), 250L);
+                return;
+            }
+            // The layer width is half the page height at scale 1.
+            layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
+            int page = currentPageNumber;
+            if (page <= 1) {
+                layout.setScaleX(renderViewState.scale);
+                layout.setScaleY(renderViewState.scale);
+                layout.setTranslationX(view.getX());
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                // On page 2 and on the next-to-last page the layer follows the sibling page as it
+                // slides in. Other middle pages hide it.
+                newMode = WebLayerMode.PAGE_0;
+            } else if (page >= pageCount - 1) {
+                layout.setScaleX(renderViewState.scale);
+                layout.setScaleY(renderViewState.scale);
+                layout.setTranslationX(view.getX() + halfWidth);
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                newMode = WebLayerMode.PAGE_N1;
+            } else if (page == 2) {
+                layout.setTranslationX(view.getSiblingPrevX());
+                newMode = WebLayerMode.PAGE_0;
+            } else {
+                if (page != pageCount - 2) {
+                    layout.setVisibility(8);
+                    return;
+                }
+                float siblingNextX = view.getSiblingNextX();
+                layout.setTranslationX(view.getSiblingNextWidth() / 2.0F + siblingNextX);
+                newMode = WebLayerMode.PAGE_N1;
+            }
+        } else if (view instanceof SinglePageNewspaperView) {
+            if (view.getDisplayBox().getPageWidth() == 0) {
+                // not measured yet
+                AndroidUtils.getMainHandler().postDelayed(new androidx.appcompat.widget.v0_2(this, 4), 250L);
+                return;
+            }
+            layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
+            Page currentPage = view.getCurrentPage();
+            if (currentPage instanceof CoverPage) {
+                layout.setScaleX(renderViewState.scale);
+                layout.setScaleY(renderViewState.scale);
+                layout.setTranslationX(view.getX());
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                newMode = WebLayerMode.PAGE_0;
+            } else {
+                int page = currentPageNumber;
+                if (page > 1 || page < pageCount - 1) {
+                    layout.setVisibility(8);
+                    return;
+                }
+            }
+        } else {
+            layoutWidth = 0;
+        }
+        if (layout.getVisibility() == 8 || webViewLayoutMode != newMode) {
+            layout.setVisibility(0);
+            webViewLayoutMode = newMode;
+            layout.getLayoutParams().width = layoutWidth;
+            layout.loadPageContent(newMode);
+        }
+    }
+
+    /**
+     * Sends page statistics for the pages in the visible overlays. Offline (no network or offline
+     * mode) it does so only when offline statistics are allowed. It never does so for previews or
+     * when statistics are off. It runs on the IO scheduler.
+     */
+    public final void loadPageStatistics() {
+        boolean offline;
+        if (NetworkMonitor.isConnected() && !connectionManager.isOfflineMode()) {
+            offline = false;
+        } else {
+            offline = true;
+        }
+        if (offline && !appConfiguration.reading.offlineStatistics) {
+            return;
+        }
+        if (appConfiguration.features.statisticsEnabled && !currentIssue.isPreview) {
+            ArrayList visiblePages = new ArrayList<>();
+            NewspaperOverlay[] overlays = renderView.getDisplayBox().getOverlays();
+            for (NewspaperOverlay overlay : overlays) {
+                Page page = overlay.page;
+                if (page != null) {
+                    visiblePages.add(page);
+                }
+            }
+            ArrayList tasks = new ArrayList<>();
+            Issue issue = currentIssue;
+            tasks.add(vn.b_2.n(new PageStatisticsTask(issue, offline, visiblePages)));
+            statisticsSubscriptions.a(vn.b_2.i(tasks).x(so.a_2.c).v(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
+        }
+    }
+
+    @Override
+    public final void setTitle(CharSequence title) {
+        super.setTitle(title);
+        PageViewToolbar toolbar = this.pageToolbar;
+        if (toolbar != null) {
+            toolbar.setTitle(title.toString());
+        }
+        NewspaperViewNavigationPanel drawerPanel = this.drawerNavigationPanel;
+        if (drawerPanel != null) {
+            drawerPanel.setTitle(title.toString());
+        }
+        NewspaperViewNavigationPanel panel = navigationPanel;
+        if (panel != null) {
+            panel.setTitle(title.toString());
+        }
+    }
+
+    /**
+     * Shows the download bar until progress reaches 100.
+     */
+    public final void updateProgressBar() {
+        Issue issue = currentIssue;
+        if (issue != null) {
+            int progress = issue.getDownloadProgress();
+            downloadProgress.setProgress(progress);
+            downloadProgress.setVisibility(progress >= 100 ? 8 : 0);
+        }
+    }
+
+    /**
+     * Locks the drawer closed (mode 1) when panel navigation is not allowed. It also does so on a
+     * tablet showing the unzoomed double-page cover, where horizontal drags must reach the page.
+     */
+    public final void updateDrawerLock() {
+        boolean enabled = isPanelNavigationAllowed();
+        BaseRenderView view = getCurrentRenderView();
+        if (currentPageNumber == 1 && DisplayInfo.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
+            enabled = false;
+        }
+        drawerLayout.requestDisallowInterceptTouchEvent(!enabled);
+        drawerLayout.setDrawerLockMode(enabled ? 0 : 1);
+    }
+
+    /**
+     * The listen button needs text content and radio support. It is tinted white for an active,
+     * unexpired service and grey otherwise. Share and bookmark need both the menu flag and article
+     * tools. The bookmark turns filled and green when a bookmark with entries covers the current
+     * page.
+     */
+    public final void updateToolbarButtons() {
+        if (actionMenuController == null) {
+            return;
+        }
+        Issue issue = currentIssue;
+        IssueContent content;
+        boolean hasText;
+        if (issue != null && (content = issue.content) != null && content.hasTextContent()) {
+            hasText = true;
+        } else {
+            hasText = false;
+        }
+        boolean showShareButton = actionMenuController.getConfig().sharingEnabled && appConfiguration.features.talveRexEnabled;
+        boolean showBookmarkButton;
+        if (actionMenuController.getConfig().bookmarksEnabled && appConfiguration.features.talveRexEnabled) {
+            showBookmarkButton = true;
+        } else {
+            showBookmarkButton = false;
+        }
+        PageViewToolbar toolbar = this.pageToolbar;
+        Issue issue1 = currentIssue;
+        boolean radioSupported = issue1 != null && issue1.isRadioSupported();
+        int currentPage = currentPageNumber;
+        HashSet<Integer> pageNumbers = new HashSet<>();
+        pageNumbers.add(currentPage);
+        IssueContent content1 = currentIssue.content;
+        boolean isBookmarked = false;
+        if (content1 != null) {
+            List<Bookmark> bookmarks = content1.getBookmarks();
+            if (bookmarks != null) {
+                for (Bookmark bookmark : bookmarks) {
+                    if (bookmark.containsPages(pageNumbers)) {
+                        Set<BookmarkEntry> entries = bookmark.entries;
+                        if (entries != null && entries.size() > 0) {
+                            isBookmarked = true;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        View listenButton = toolbar.listenButton;
+        int color = R.color.white;
+        if (listenButton != null) {
+            boolean enableListenButton;
+            if (hasText && radioSupported) {
+                enableListenButton = true;
+            } else {
+                enableListenButton = false;
+            }
+            listenButton.setEnabled(enableListenButton);
+            toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
+            Service service = ServiceLocator.get().getServiceRepository().getActiveService();
+            if (service != null && !service.expired) {
+                Drawable drawable = toolbar.listenButton.getDrawable();
+                android.content.Context context = toolbar.getContext();
+                i0.a_2.b_2.g(drawable, f0.b_2.d_2.a(context, R.color.white));
+            } else {
+                Drawable drawable = toolbar.listenButton.getDrawable();
+                android.content.Context context = toolbar.getContext();
+                i0.a_2.b_2.g(drawable, f0.b_2.d_2.a(context, R.color.grey_15));
+            }
+        }
+        ImageView switchButton = toolbar.switchToSmartFlowButton;
+        if (switchButton != null && toolbar.switchToSmartFlowSpace != null) {
+            if (hasText) {
+                switchButton.setVisibility(0);
+                toolbar.switchToSmartFlowSpace.setVisibility(0);
+            } else {
+                switchButton.setVisibility(8);
+                toolbar.switchToSmartFlowSpace.setVisibility(8);
+            }
+        }
+        ImageView shareButton = toolbar.shareButton;
+        if (shareButton != null) {
+            shareButton.setVisibility(showShareButton ? 0 : 8);
+        }
+        ImageView bookmarkButton = toolbar.bookmarkButton;
+        if (bookmarkButton != null) {
+            bookmarkButton.setVisibility(showBookmarkButton ? 0 : 8);
+            int bookmarkIcon = isBookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
+            if (isBookmarked) {
+                color = R.color.pressreader_main_green;
+            }
+            if (showBookmarkButton) {
+                toolbar.bookmarkButton.setImageResource(bookmarkIcon);
+                ImageView button = toolbar.bookmarkButton;
+                android.content.Context context = toolbar.getContext();
+                button.setColorFilter(f0.b_2.d_2.a(context, color));
+            }
+        }
+    }
+
+    public final Fragment getTopFragment() {
+        return flowRouter.getTopFragment();
+    }
+
+    public final boolean isSinglePageView() {
+        BaseRenderView view = renderView;
+        return view != null && view.isSinglePage();
+    }
+
+    @Override
+    public final RouterFragment getPrimaryFragment() {
+        return flowRouter;
+    }
+
+    @Override
+    public final RouterFragment getSecondaryFragment() {
+        return flowRouter;
+    }
+
+    @Override
+    public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The article opens 100 ms later, after the current layout pass.
+     */
+    public final void openArticleDelayed(Article article, boolean refresh) {
+        AndroidUtils.getMainHandler().postDelayed(new OpenArticleTask(this, refresh, article), 100L);
+    }
+
+    @Override
+    public final boolean isMainScreen() {
+        return false;
+    }
+
+    /**
+     * Receives render view events. It is detached during goToPage so programmatic page changes do
+     * not come back here.
+     */
+    public final class RenderViewListener implements BaseRenderView.Listener {
+        @Override
+        public final void onLayoutChanged() {
+            NewspaperView.this.syncNavigationPanel();
+        }
+
+        @Override
+        public final void onPageTurnStarted() {
+            NewspaperView.this.releaseMedia();
+        }
+
+        @Override
+        public final void onArticleLongPress(Article article, PointF location, int page) {
+            if (article != null || NewspaperView.this.appConfiguration.reading.actionsWithoutArticle) {
+                NewspaperView view = NewspaperView.this;
+                if (!view.isFinishing() && view.actionMenuController != null) {
+                    if (!view.isFinishing()) {
+                        ArticleActions actions = view.actionMenuController;
+                        if (actions != null) {
+                            actions.setListener(new ArticleActionsCallback(view, article, page));
+                        }
+                    }
+                    view.renderView.setHighlightCurrentArticle(true, article);
+                    view.readingMapRecorder.pause();
+                    boolean readLaterEnabled = ServiceLocator.get().preferences.readLaterEnabled.getValue().booleanValue();
+                    if (view.actionMenuController.getConfig().readLaterEnabled != readLaterEnabled) {
+                        ArticleActionsConfig config = view.actionMenuController.getConfig();
+                        config.readLaterEnabled = readLaterEnabled & config.readLaterEnabled;
+                        view.actionMenuController.refresh();
+                    }
+                    (view.anchorView = new View(view)).setX(location.x);
+                    view.anchorView.setY(location.y);
+                    view.anchorView.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
+                    view.windowContainer.addView(view.anchorView);
+                    view.actionMenuController.setAnchor(view.anchorView);
+                    view.actionMenuController.showArticleMenu(article, null, (int) location.x, (int) location.y, page);
+                }
+            }
+        }
+
+        @Override
+        public final void onArticleTapped(Article article) {
+            AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.autoHideRunnable);
+            AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
+            NewspaperView.this.showSystemToolbar(true);
+            NewspaperView.this.showArticleActions(article);
+        }
+
+        @Override
+        public final void onPageChanged(Page page) {
+            if (page == null) {
+                return;
+            }
+            NewspaperView view = NewspaperView.this;
+            // Computed before the field is updated. It tells a real page turn from a redraw of the
+            // same page.
+            boolean pageTurned = view.currentPageNumber != page.number;
+            view.currentPageNumber = page.number;
+            page.markVisited();
+            NewspaperView.this.startReadingMapSession();
+            NewspaperView view1 = NewspaperView.this;
+            view1.releaseMedia();
+            view1.pageToolbar.updatePageTitle(!view1.isSinglePageView());
+            NewspaperView view2 = NewspaperView.this;
+            view2.profileTracker.trackPageOpened(page.number, view2.currentIssue.getMetadata());
+            BaseRenderView current = NewspaperView.this.renderView;
+            if (current instanceof DoublePageNewspaperView && !current.getDisplayBox().isFirstPage()
+                    && !NewspaperView.this.renderView.getDisplayBox().isLastPage()) {
+                NewspaperView view3 = NewspaperView.this;
+                view3.profileTracker.trackPageOpened(page.number + 1, view3.currentIssue.getMetadata());
+            }
+            NewspaperView.this.loadPageStatistics();
+            NewspaperView view4 = NewspaperView.this;
+            PdfDocumentController controller = view4.pdfController;
+            if (controller != null) {
+                if (controller.getPage(view4.currentPageNumber, false) == null) {
+                    NewspaperView.this.setControlsVisible(true);
+                    AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
+                } else if (pageTurned && !DisplayInfo.isTablet()) {
+                    NewspaperView.this.requestContentFocus();
+                } else {
+                    AndroidUtils.getMainHandler().postDelayed(NewspaperView.this.hideControlsRunnable, 3000L);
+                }
+            }
+            if (pageTurned) {
+                NewspaperViewNavigationPanel panel = NewspaperView.this.navigationPanel;
+                if (panel != null) {
+                    panel.collapse();
+                }
+                NewspaperView.this.updateToolbarButtons();
+                NewspaperView view5 = NewspaperView.this;
+                view5.analytics.trackPageViewed(view5.currentIssue);
+                NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
+                NewspaperView view6 = NewspaperView.this;
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.reading.pageReadDelay);
+            }
+            NewspaperView view7 = NewspaperView.this;
+            view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
+        }
+
+        @Override
+        public final void onPageClicked() {
+            if (NewspaperView.this.v().g()) {
+                NewspaperView.this.requestContentFocus();
+            } else {
+                NewspaperView view = NewspaperView.this;
+                if (!view.appPreferences.showHighlightsFullScreen) {
+                    BaseRenderView current = view.renderView;
+                    if (current != null) {
+                        current.getDisplayBox().hideHighlights();
+                    }
+                }
+                NewspaperView.this.setControlsVisible(true);
+            }
+        }
+
+        @Override
+        public final void onLinkClicked(Object link) {
+            NewspaperView view = NewspaperView.this;
+            try {
+                if (link instanceof PageLink) {
+                    PageLink pageLink = (PageLink) link;
+                    if (pageLink.type.equalsIgnoreCase("Phone")) {
+                        try {
+                            view.startActivity(new Intent("android.intent.action.DIAL",
+                                    Uri.fromParts("tel", pageLink.getUrl(), null)));
+                        } catch (Exception e) {
+                            zt.a_2.a(e);
+                        }
+                    } else if (pageLink.type.equalsIgnoreCase("Email")) {
+                        try {
+                            view.startActivity(new Intent("android.intent.action.SENDTO",
+                                    Uri.fromParts("mailto", pageLink.getUrl(), null)));
+                        } catch (Exception e) {
+                            zt.a_2.a(e);
+                        }
+                    } else if (pageLink.type.equalsIgnoreCase("Url")) {
+                        String url = pageLink.getUrl();
+                        view.navigator.openUrl(view, url);
+                    } else if (pageLink.type.equalsIgnoreCase("Page")) {
+                        try {
+                            int pageNumber = Integer.parseInt(pageLink.getUrl());
+                            if (pageNumber > 1 && !view.isSinglePageView()) {
+                                pageNumber -= pageNumber % 2;
+                            }
+                            if (pageNumber != view.currentPageNumber) {
+                                view.currentPageNumber = pageNumber;
+                                view.currentIssue.setCurrentPage(pageNumber);
+                                view.renderView.setCurrentPage(view.getCurrentPage());
+                            }
+                        } catch (Exception e) {
+                            zt.a_2.a(e);
+                        }
+                    }
+                } else if (link instanceof ArticleLink) {
+                    try {
+                        Article article = ((ArticleLink) link).getArticle();
+                        int pageNumber = article.page.number;
+                        if (pageNumber > 1 && !view.isSinglePageView()) {
+                            pageNumber -= pageNumber % 2;
+                        }
+                        if (pageNumber != view.currentPageNumber) {
+                            view.currentPageNumber = pageNumber;
+                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.renderView.setCurrentPage(view.getCurrentPage());
+                            view.renderView.scrollToArticle(article);
+                        }
+                    } catch (Exception e) {
+                        zt.a_2.a(e);
+                    }
+                } else if (link instanceof PageHolder) {
+                    PageHolder pageHolder = (PageHolder) link;
+                    try {
+                        int pageNumber = pageHolder.pageNumber;
+                        if (pageNumber > 1 && !view.isSinglePageView()) {
+                            pageNumber -= pageNumber % 2;
+                        }
+                        if (pageNumber != view.currentPageNumber) {
+                            view.currentPageNumber = pageNumber;
+                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.renderView.setCurrentPage(view.getCurrentPage());
+                        }
+                    } catch (Exception e) {
+                        zt.a_2.a(e);
+                    }
+                } else if (link instanceof Article) {
+                    view.openArticle((Article) link);
+                } else if (link instanceof MediaItem) {
+                    view.playMedia((MediaItem) link);
+                }
+            } catch (Throwable e) {
+                zt.a_2.a(e);
+                view.crashReporter.report(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
+            }
+        }
+    }
+
+    /**
+     * When a flow closes, the header title and the toolbars return to the page view state.
+     */
+    public class ToolbarTitleUpdater extends FlowCallback {
+        @Override
+        public final void onClosed() {
+            NewspaperView view = NewspaperView.this;
+            view.setTitle(view.headerTitle);
+            NewspaperView.this.updateToolbars();
+        }
+    }
+}

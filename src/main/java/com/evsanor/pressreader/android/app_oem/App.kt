@@ -1,0 +1,213 @@
+package com.evsanor.pressreader.android.app_oem
+
+import analyticsclient.AnalyticsClient
+import android.app.Application
+import android.content.res.Configuration
+import app.di3.PressReaderApp
+import braze.AppboyNavigatorCustom
+import app.mapper.ServiceConfigLoader
+import com.appboy.AppboyLifecycleCallbackListener
+import com.appboy.ui.AppboyNavigator
+import com.comscore.Analytics
+import com.comscore.PublisherConfiguration
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService
+import app.display.AppUtils
+import app.holder.SourceHolder
+import app.dispatch.KymAnalyticsConfigRepository
+import observers.ObserverWrapper
+import params.InitializerParams
+import app.di5.AppInitializer
+import app.oblanex.AnalyticsStore
+import trackers.AnalyticsTracker
+import app.analytics.BrazeTracker
+import trackers.ComscoreTracker
+import trackers.FirebaseAnalyticsTracker
+import app.analytics.GoogleAnalyticsTracker
+import trackers.KymAnalyticsTracker
+import trackers.PageAnalyticsTracker
+import app.analytics.SpoorAnalyticsListener
+import discussion.AppConfig as DiscussionAppConfig
+
+class App : Application() {
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Re-applies the locale, analytics context and display metrics so they follow the new
+        // configuration, such as a rotation or a language change.
+        PressReaderApp.getInstance().appConfiguration.apply {
+            applyLocale()
+            initAnalyticsContext()
+            AppUtils.initDisplayMetrics(context)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val initializerParams = InitializerParams()
+        // Created only when absent, so a later onCreate in the same process keeps the first
+        // initializer.
+        if (AppInitializer.instance == null) {
+            AppInitializer.instance = AppInitializer(this, initializerParams)
+        }
+        val pressReaderApp = PressReaderApp.getInstance()
+        val config = PressReaderApp.getInstance().appConfiguration
+        // An empty Braze key turns off both the lifecycle listener and the BrazeTracker registered
+        // further down.
+        val isBrazeAnalyticsEnabled = config.settings.brazeApiKey.isNotEmpty()
+
+        if (isBrazeAnalyticsEnabled) {
+            registerActivityLifecycleCallbacks(
+                AppboyLifecycleCallbackListener(
+                    true,
+                    true
+                )
+            )
+            AppboyNavigator.setAppboyNavigator(AppboyNavigatorCustom())
+        }
+
+        config.settings.pageTechnology.also { technology ->
+            if (technology.isNotEmpty()) {
+                // Throws IllegalArgumentException and aborts app start when the check fails,
+                // before any page tracking is set up.
+                require(jp.d0.b.contains(11)) { "Page technology value should be greater than 100" }
+                // Sets up the page tracking SDK with the configured key and page technology 11
+                mb.b_2.b_4 = applicationContext
+                val tracking = qb.a_2.a_5
+                // Setup runs only when a() returns false, but the page tracker is still registered
+                // below either way.
+                if (!tracking.a()) {
+                    val trackingConfig = tracking.b()
+                    trackingConfig.b = technology
+                    tracking.b().i = 11
+                    val currentConfig = tracking.b()
+                    val state = currentConfig.a()
+                    val store = currentConfig.a
+                    // A missing stored value leaves the store untouched.
+                    val storedValue = xr.f_2.g(pb.c_2(store, null)) as Long?
+                    if (storedValue != null) {
+                        // Writes only when state.b is strictly greater than the stored value, so
+                        // an equal or lower value is never written back.
+                        if (state.b > storedValue) {
+                            xr.f_2.c(store.b, null, null, pb.h_2(store, storedValue, null), 3)
+                        }
+                    }
+                    currentConfig.c = state
+                }
+                pressReaderApp.analyticsTracker.addTracker(
+                    PageAnalyticsTracker(
+                        pressReaderApp.serviceManager,
+                        config
+                    )
+                )
+            }
+        }
+
+        if (config.settings.analyticsEnabled) {
+            // Locking on the companion means concurrent callers create at most one
+            // AnalyticsClient.
+            synchronized(AnalyticsClient.Companion) {
+                if (AnalyticsClient.instance == null) {
+                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.context)
+                }
+            }
+            val spoorAnalyticsListener =
+                SpoorAnalyticsListener(
+                    pressReaderApp.context,
+                    pressReaderApp.generalInfo,
+                    pressReaderApp.serviceManager
+                )
+            pressReaderApp.analyticsTracker.addTracker(
+                spoorAnalyticsListener
+            )
+        }
+
+        if (config.settings.comscoreId.isNotEmpty()) {
+            val publisherConfiguration =
+                PublisherConfiguration.Builder().publisherId(config.settings.comscoreId).build()
+            Analytics.getConfiguration().addClient(publisherConfiguration)
+            // Validation mode stays on for every build that has a Comscore ID.
+            Analytics.getConfiguration().enableImplementationValidationMode()
+            // Client and validation settings are added first so they are in place when the session
+            // starts.
+            Analytics.start(applicationContext)
+            pressReaderApp.analyticsTracker.addTracker(
+                ComscoreTracker()
+            )
+        }
+
+        if (config.settings.trackerKey.isNotEmpty()) {
+            um.e.o = "exampleapp"
+            on.l_2.a()
+            val trackerContext = pressReaderApp.context
+            val trackerKey = config.settings.trackerKey
+            // Same create-once guard as AnalyticsClient, so l() below always finds an instance.
+            synchronized(um.j_2::class.java) {
+                if (um.j_2.v == null) {
+                    um.j_2.v = um.j_2(trackerContext, trackerKey)
+                }
+            }
+            um.j_2.l().k(config.settings.trackerProp1)
+            um.j_2.l().f = config.settings.trackerProp2
+            um.j_2.l().h()
+            um.j_2.l().g()
+            um.j_2.l().i = true
+            um.j_2.l().j = true
+            pressReaderApp.analyticsTracker.addTracker(
+                AnalyticsTracker(
+                    pressReaderApp.context,
+                    config.settings.trackerProp2
+                )
+            )
+        }
+
+        pressReaderApp.apply {
+            // Firebase and Google trackers are always registered, whatever the settings.
+            analyticsTracker.addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this@App), config))
+            analyticsTracker.addTracker(
+                GoogleAnalyticsTracker(
+                    context, config, mirovikController, serviceManager
+                )
+            )
+
+            // The Kym tracker is added only on devices with Google Play services.
+            if (config.device.hasGms) {
+                val configRepository = KymAnalyticsConfigRepository(
+                    this@App,
+                    ObserverWrapper(serviceManager),
+                    config
+                )
+                val dataService = KymAnalyticsDataService(
+                    configRepository,
+                    generalInfo,
+                    serviceManager,
+                    SourceHolder(AnalyticsStore(databaseHelper))
+                )
+                analyticsTracker.addTracker(
+                    KymAnalyticsTracker(configRepository, dataService)
+                )
+            }
+            if (isBrazeAnalyticsEnabled) {
+                analyticsTracker.addTracker(
+                    BrazeTracker(context, serviceManager, mirovikController, ServiceConfigLoader(clientConfigRepository),
+                        config
+                    )
+                )
+            }
+
+            config.settings.topic.also { topic ->
+                if (topic.isNotEmpty()) {
+                    // A subscription failure is logged and does not stop startup.
+                    try {
+                        FirebaseMessaging.getInstance().j.q(e0.b_2(topic, 4))
+                    } catch (e: Exception) {
+                        zt.a_2.a.d(e)
+                    }
+                }
+            }
+        }
+
+        // Runs after every tracker is registered.
+        DiscussionAppConfig.init()
+    }
+}

@@ -1,0 +1,39 @@
+package com.evsanor.pressreader.android.books
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.evsanor.ledevoirandroid.R
+
+class BookSeriesTextView : AppCompatTextView {
+    constructor(context: Context) : super(context) {
+        applyStyle()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        applyStyle()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyStyle()
+    }
+
+    /**
+     * This reuses the author text appearance and differs from BookAuthorTextView only in its color
+     * and padding resources.
+     */
+    fun applyStyle() {
+        setTextAppearance(R.style.BookDetails_Author_Title)
+        setTextColor(ContextCompat.getColor(context, R.color.book_details_series_title))
+        var nextIcon = ContextCompat.getDrawable(context, R.drawable.ic_book_details_next)
+        nextIcon?.let {
+            DrawableCompat.setTint(it, ContextCompat.getColor(context, R.color.book_details_series_compound_drawable))
+        }
+        setCompoundDrawablesWithIntrinsicBounds(null, null, nextIcon, null)
+        setCompoundDrawablePadding(context.resources.getDimensionPixelOffset(R.dimen.book_details_series_compound_drawable_padding))
+        gravity = Gravity.CENTER
+    }
+}

@@ -1,0 +1,257 @@
+package com.evsanor.pressreader.android.core
+
+import app.quasalio.DqActivation
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import app.di3.PressReaderApp
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
+import com.evsanor.pressreader.android.view.model.UserInfo
+import app.connection.SubscriptionState
+import logging.Logger
+
+/**
+ * Parcelable snapshot of one service account; equality and hashing use only serviceId, so two
+ * instances with different names but the same id compare equal.
+ */
+class Service() : Parcelable {
+    var serviceId: Long = 0
+    private lateinit var name: String
+    var displayName: String? = null
+    var host: String? = null
+    var domain: String? = null
+    var iconUrl: String? = null
+    var type: AccountType? = null
+    var title: String? = null
+    var subtitle: String? = null
+    private lateinit var activationId: String
+
+    var deviceId: String? = null
+    var url: String? = null
+    var lastUpdated: Long = 0
+    var altName: String? = null
+    var label: String? = null
+    var category: String? = null
+    var timestamp: Long = 0
+
+    var enabled: Boolean = true
+
+    var userInfo: UserInfo? = null
+    private var internalRefNumber: String? = null
+    var active: Boolean = false
+    var subscriptionInfo: SubscriptionState? = null
+    var trialEligibility: TrialEligibilityResponse? = null
+
+
+    enum class AccountType private constructor() {
+        RegisteredUser,
+        DeviceAccount,
+    }
+
+    fun markUpdated() {
+        this.lastUpdated = System.currentTimeMillis()
+    }
+
+    /**
+     * Each change is also written to the "services" preferences under "<name>_optout"; failures
+     * there are logged and the in-memory value is kept.
+     */
+    var optedOut: Boolean = false
+        set(x) {
+            field = x
+            try {
+                // getName() reads a lateinit field, so setting this before name is assigned
+                // throws, and the catch only logs it.
+                PressReaderApp.getInstance()?.serverConfig?.getNamedPreferences("services")?.edit()?.putBoolean("${getName()}_optout", x)?.apply()
+            } catch (e: Throwable) {
+                Logger.error(e)
+            }
+        }
+    var offline: Boolean = false
+        set(y) {
+            field = y
+            try {
+                PressReaderApp.getInstance()?.serverConfig?.getNamedPreferences("services")?.edit()?.putBoolean("${getName()}_offline", y)?.apply()
+            } catch (e: Throwable) {
+                Logger.error(e)
+            }
+        }
+
+    fun getActivationId(): String {
+        return activationId
+    }
+
+    fun getName(): String {
+        return name
+    }
+
+    val preferredTitle: String?
+        get() = if (!TextUtils.isEmpty(label)) {
+            label
+        } else if (!TextUtils.isEmpty(title)) {
+            title
+        } else {
+            altName
+        }
+
+    fun isRegisteredUser(): Boolean {
+        return type === AccountType.RegisteredUser
+    }
+
+    fun isDeviceAccount(): Boolean {
+        return type === AccountType.DeviceAccount
+    }
+
+    val isPressDisplay: Boolean
+        get() = getName() == "PressDisplay.com"
+
+    fun getDisplayNameOrName(): String {
+        return displayName ?: getName()
+    }
+
+    // The stored value takes precedence over the in-memory one
+    fun getInternalRefNumber(): String? {
+        return try {
+            PressReaderApp.getInstance().applicationContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    .getString("${getName()}_internalRefNumber", internalRefNumber)
+        } catch (e: Throwable) {
+            Logger.error(e)
+            internalRefNumber
+        }
+    }
+
+    fun toModel(): DqActivation {
+        return DqActivation(this.getName(), this.title, this.subtitle, this.url, this.enabled)
+    }
+    fun updateUrl(m: String?) {
+        url = m
+        try {
+            PressReaderApp.getInstance()?.serverConfig?.getNamedPreferences("services")?.edit()?.putString("${getName()}_url", m)?.apply()
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Field order here must match createFromParcel exactly; any insertion or reorder shifts every
+     * later read.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(serviceId)
+        dest.writeString(getName())
+        // Writes the fallback name when displayName is null, so a round trip turns a null
+        // displayName into the name.
+        dest.writeString(getDisplayNameOrName())
+        dest.writeString(host)
+        dest.writeString(domain)
+        dest.writeString(iconUrl)
+        if (type != null) {
+            // Ordinal is written, so reordering AccountType changes the meaning of parcels already
+            // written; -1 encodes null.
+            dest.writeInt(type!!.ordinal)
+        } else {
+            dest.writeInt(-1)
+        }
+
+        dest.writeString(title)
+        dest.writeString(subtitle)
+        dest.writeString(getActivationId())
+        dest.writeString(deviceId)
+        dest.writeString(url)
+        dest.writeInt(if (optedOut) 1 else 0)
+        dest.writeLong(lastUpdated)
+        dest.writeString(altName)
+        dest.writeString(label)
+        dest.writeString(category)
+        dest.writeLong(timestamp)
+        // A null userInfo is written as an empty string, and the reader still builds UserInfo from
+        // it.
+        dest.writeString(if (userInfo != null) userInfo!!.serialize().toString() else "")
+        dest.writeString(getInternalRefNumber())
+    }
+
+    override fun hashCode(): Int {
+        // Truncates the Long id to Int; ids differing only in the high 32 bits share a bucket but
+        // stay unequal.
+        return serviceId.toInt()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || Service::class.java != other.javaClass) return false
+
+        val service = other as Service?
+
+        return serviceId == service!!.serviceId
+    }
+
+    override fun toString(): String {
+        return getDisplayNameOrName()
+    }
+
+    companion object {
+        /**
+         * Sets the field and persists it under "<name>_internalRefNumber"; storing null keeps the
+         * key with a null value.
+         */
+        fun storeInternalRefNumber(service: Service, t: String?) {
+            service.internalRefNumber = t;
+            try {
+                PressReaderApp.getInstance().applicationContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                        .edit()
+                        .putString("${service.getName()}_internalRefNumber", t)
+                        .apply()
+            } catch (e: Exception) {
+                Logger.error(e);
+            }
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<Service?> = object : Parcelable.Creator<Service?> {
+            override fun createFromParcel(`in`: Parcel): Service? {
+                val service = Service()
+                service.serviceId = `in`.readLong()
+                // A null name leaves the lateinit field unset, and later getName() calls throw.
+                `in`.readString()?.let {
+                    service.name = it
+                }
+
+                service.displayName = `in`.readString()
+                service.host = `in`.readString()
+                service.domain = `in`.readString()
+                service.iconUrl = `in`.readString()
+                val typeOrdinal = `in`.readInt()
+                service.type = if (typeOrdinal >= 0) AccountType.entries[typeOrdinal] else null
+                service.title = `in`.readString()
+                service.subtitle = `in`.readString()
+                `in`.readString()?.let {
+                    service.activationId = it
+                }
+                service.deviceId = `in`.readString()
+                // Goes through updateUrl, so unparcelling also persists the url into preferences.
+                service.updateUrl(`in`.readString())
+                // The optedOut setter persists too; this needs name read first for the key.
+                service.optedOut = `in`.readInt() == 1
+                service.lastUpdated = `in`.readLong()
+                service.altName = `in`.readString()
+                service.label = `in`.readString()
+                service.category = `in`.readString()
+                service.timestamp = `in`.readLong()
+                service.userInfo = UserInfo(`in`.readString())
+                // Persists the parcelled ref number, overwriting whatever was stored for this
+                // name.
+                storeInternalRefNumber(service, `in`.readString())
+                return service
+            }
+
+            override fun newArray(size: Int): Array<Service?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.issue2.Article;
+import app.issue2.Issue;
+
+import app.callbacks.ActionDispatcher;
+
+import app.authorization.ui.CallbackDispatcher;
+
+import app.events.ResultConsumer;
+
+import app.flow.ReactiveHandler;
+
+import jp.i_2;
+
+import vn.o_2;
+
+@SuppressLint("CheckResult")
+public final class AnalyticsManager {
+
+    public final ProfileManager profileManager;
+
+    public AnalyticsManager(Context context) {
+        this.profileManager = new ProfileManager(context);
+    }
+
+    public final void trackArticle(Article article) {
+        i_2.f(article, "article");
+        resolveTrackers(article).o(new ResultConsumer(article, 11), new CallbackDispatcher(zt.a_2.a, 8), bo.a_2.c, bo.a_2.d);
+    }
+
+    /**
+     * When article photos are present they are used and the issue path is skipped. With neither
+     * photos nor issue info, the result is io.i_2.a.
+     */
+    public final o_2<ProfileTracker> resolveTrackers(Article article) {
+        o_2 subscriptionObservable;
+        Issue issue = article.issue;
+        ArrayList list = article.photos;
+        if (list != null) {
+            ProfileManager profileManager = this.profileManager;
+            Objects.requireNonNull(profileManager);
+            subscriptionObservable = o_2.j(list).i(new ReactiveHandler(profileManager, 0));
+        } else {
+            if (issue == null || issue.getIssueInfo() == null) {
+                subscriptionObservable = io.i_2.a;
+            } else {
+                subscriptionObservable = loadIssueTrackers(issue);
+            }
+        }
+        return subscriptionObservable;
+    }
+
+    public final o_2<ProfileTracker> loadIssueTrackers(Issue issue) {
+        i_2.f(issue, "issue");
+        ProfileManager profileManager = this.profileManager;
+        // Flattens the issue's profile list and emits one tracker per profile.
+        return profileManager.loadIssueProfiles(issue).G().i(ReadIssuesMapper.FLATTEN).i(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
+    }
+
+    public final void trackPagePreview(int pageNumber, Issue issue) {
+        i_2.f(issue, "issue");
+        // The page number is passed to PreviewTracker, which substitutes it into {page}.
+        loadIssueTrackers(issue).o(new PreviewTracker(pageNumber, issue), new ActionDispatcher(zt.a_2.a, 9), bo.a_2.c, bo.a_2.d);
+    }
+}

@@ -1,0 +1,185 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.catalog.ActionCallback;
+import app.catalog.ResponseMapper;
+import app.events.MultiConsumer;
+import app.issue2.Issue;
+
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import jo.j_2;
+import jo.q;
+
+import vn.u_2;
+
+/**
+ * Caches analytic profiles at two levels: an in-memory LRU first, then a persistent cache, before
+ * falling back to a network request.
+ */
+public final class ProfileManager {
+
+    public final MemoryCache<String, ProfileTracker> memoryProfiles = new MemoryCache<>();
+    public final PersistentCache<String, AnalyticProfile> profilesCache;
+    public final PersistentCache<String, List<AnalyticProfile>> issuesCache;
+    public final MemoryCache<String, List<ProfileTracker>> memoryIssues = new MemoryCache<>();
+
+    public ProfileManager(Context context) {
+        Type type = new TypeToken<ArrayList<AnalyticProfile>>() {
+        }.getType();
+
+        issuesCache = new PersistentCache<>(context, type);
+        profilesCache = new PersistentCache<>(context, AnalyticProfile.class);
+    }
+
+    /**
+     * A cached profile is reused only if its version is at least the requested one; otherwise the
+     * request returns a newer copy.
+     */
+    public final u_2<ProfileTracker> loadProfile(String pid, long version, Cache<String, AnalyticProfile> persistentCache) {
+        ProfileTracker profile = memoryProfiles.get(pid);
+        if (profile != null && profile.profile.version >= version) {
+            return u_2.s(profile);
+        }
+        AnalyticProfile persistProfile = persistentCache.get(pid);
+        u_2 reactive;
+        if (persistProfile != null && persistProfile.version >= version) {
+            reactive = u_2.s(persistProfile);
+        } else {
+            Service service = g_2.a();
+            String url = "v1/analyticprofiles/" + URLEncoder.encode(pid) + "/" + "app";
+            u_2 single = new RestRequest(service, url).execute();
+            reactive = new j_2<>(new q<>(single, ResponseMapper.TO_PROFILE),
+                    new ActionCallback(persistentCache, pid, 2));
+            // When a stale persisted copy exists, it is passed to x before the network result is
+            // available.
+            if (persistProfile != null) {
+                reactive.x(persistProfile);
+            }
+        }
+        return new q<>(reactive, PublicationsHubFragment.TO_TRACKER);
+    }
+
+    public final u_2<List<AnalyticProfile>> loadIssueProfiles(Issue issue) {
+        // The cache key combines issue.getYear() and getDatePart() with a slash.
+        String key = issue.getYear() + "/" + issue.getDatePart();
+        List<AnalyticProfile> profiles = issuesCache.get(key);
+        if (profiles != null) {
+            return u_2.s(profiles);
+        }
+
+        Service service = g_2.a();
+        String cid = issue.getYear();
+        Date date = issue.getDate();
+
+        // Issue dates use a fixed yyyyMMdd format in Locale.US, so the URL does not depend on the
+        // device locale.
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        String url = "v1/analyticprofiles/issues/" + URLEncoder.encode(cid) + "/" + dateFormat.format(date);
+        u_2 request = new RestRequest(service, url).execute();
+        u_2 responce = new j_2<>(new q<>(request, ReadIssuesMapper.TO_PROFILE_LIST),
+                new MultiConsumer(this, key, 1));
+        // profiles is always null at this point because a cache hit returns earlier, so the empty
+        // list is always what gets passed.
+        if (profiles != null) {
+            responce.x(profiles);
+        } else {
+            responce.x(new ArrayList<>());
+        }
+        return responce;
+    }
+
+    public interface Cache<K, V> {
+        void put(K key, V value);
+
+        V get(K key);
+    }
+
+    /**
+     * Keeps up to 50 entries in memory and mirrors every value as JSON in the "AnalyticProfiles"
+     * preferences file.
+     */
+    public static final class PersistentCache<K extends String, V> implements Cache<K, V> {
+
+        public final Context context;
+        public final s.e<K, V> cache = new s.e<>(50);
+        public final Type type;
+
+        public PersistentCache(Context context, Type type) {
+            this.context = context;
+            this.type = type;
+        }
+
+        @Override
+        public final V get(K key) {
+            V value = cache.b(key);
+            if (value == null) {
+                String json = context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE)
+                        .getString(key, null);
+
+                // Unparsable JSON is logged and treated as a miss; only non-null values get
+                // promoted into memory.
+                if (!TextUtils.isEmpty(json)) {
+                    try {
+                        value = new Gson().fromJson(json, type);
+                    } catch (Exception e) {
+                        value = null;
+                        zt.a_2.a.o("Analytic");
+                        zt.a_2.a.l(e);
+                    }
+                } else {
+                    value = null;
+                }
+
+                if (value != null) {
+                    cache.c(key, value);
+                }
+            }
+            return value;
+        }
+
+        @Override
+        public final void put(K key, V value) {
+            cache.c(key, value);
+
+            String json = new Gson().toJson(value);
+
+            context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE)
+                    .edit()
+                    .putString(key, json).apply();
+        }
+    }
+
+    /**
+     * Memory-only cache holding up to 50 entries.
+     */
+    public static final class MemoryCache<K, V> implements Cache<K, V> {
+        public s.e<K, V> lruCache = new s.e<>(50);
+
+        @Override
+        public final V get(K key) {
+            return lruCache.b(key);
+        }
+
+        @Override
+        public final void put(K key, V value) {
+            lruCache.c(key, value);
+        }
+    }
+}

@@ -1,0 +1,456 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.v0_2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.tasks.ActionCallback;
+
+import app.di3.PressReaderApp;
+
+import app.catalog.CatalogErrorHandler;
+import catalogsync.CatalogLoader;
+import app.catalog.CatalogUpdateHandler;
+import catalogsync.IssueCollector;
+import app.catalog.Newspaper;
+import catalogsync.OfflineCatalogMapper;
+import app.catalog.ResponseMapper;
+import app.catalog.ServiceCallback;
+
+import app.dispatch3.ResourceCombiners;
+
+import app.connection.NetworkUtils;
+
+import app.dispatch.TaskDispatcher;
+
+import disposables.DisposableBag;
+
+import eventbus.EventBus;
+
+import app.event.CatalogItemsEvent;
+
+import fetch.CatalogFetcher;
+
+import handlers.BundleUtils;
+
+import app.hotspot.HotspotManager;
+
+import app.db.schema.MyLibraryIndexSchema;
+
+import app.callbacks.LoadTask;
+
+import logging.Logger;
+
+import newspaperdb.BundleCleaner;
+import app.newspapers.query.DatabaseQuery;
+import newspaperdb.IssueCleaner;
+import newspaperdb.ItemCleaner;
+import newspaperdb.LayoutCleaner;
+import app.newspapers.query.NewspaperQueries;
+import newspaperdb.PageCleaner;
+
+import observers.ConsumerObserver2;
+
+import operators.MappedObservable;
+import operators.UploadObservable;
+
+import app.presenter.ActivityCallback;
+
+import reactive.RxSingle;
+import reactive.WorkScheduler;
+
+import catalog.loader.ServiceMapper;
+
+import app.subscriptions.SubscriptionRepository;
+
+import app.analytics.TaskCallable;
+
+import threading.SchedulerPool;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Keeps one service's catalogue in the local database up to date. The volatile flags stop update
+ * and issue loads from overlapping.
+ */
+public final class CatalogUpdater {
+    public final Service service;
+    public boolean clearing;
+    public Boolean hasNewspapersCache;
+    public volatile boolean updateRunning;
+    public volatile boolean updatePending;
+    public volatile boolean itemsLoading;
+
+    public DisposableBag disposables = new DisposableBag();
+
+    public CatalogUpdater(Service service) {
+        this.service = service;
+        // Constructing the updater can start a network update straight away.
+        checkUpdateNeeded(false);
+    }
+
+    public final void deleteServiceData(SQLiteDatabase transaction) {
+        PressReaderApp.getInstance().getSettings().deleteForService(transaction, service.serviceId);
+        PressReaderApp.getInstance().getService().deleteForService(transaction, service.serviceId);
+        PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
+        IssueCleaner.deleteForService(transaction, service.serviceId);
+        BundleCleaner.deleteForService(transaction, service.serviceId);
+
+        PageCleaner.deleteForService(transaction, service.serviceId);
+        ItemCleaner.deleteForService(transaction, service.serviceId);
+    }
+
+    /**
+     * Disposes the in-flight subscriptions first. If an update is still flagged as running, only
+     * updatePending is set and no data is deleted.
+     */
+    public final void clearCatalog() {
+        disposables.dispose();
+
+        if (updateRunning) {
+            updatePending = true;
+        } else {
+            // Once set, clearing is never reset here, so later scheduleUpdate and scheduleRetry
+            // calls do nothing.
+            clearing = true;
+            updatePending = false;
+            SQLiteDatabase transaction = PressReaderApp.getInstance().dataStore.getDatabase();
+
+            if (transaction != null) {
+                try {
+                    transaction.beginTransaction();
+                    PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
+                    PressReaderApp.getInstance().getSettings().deleteForService(transaction, service.serviceId);
+
+                    BundleCleaner.deleteForService(transaction, service.serviceId);
+                    PageCleaner.deleteForService(transaction, service.serviceId);
+                    ItemCleaner.deleteForService(transaction, service.serviceId);
+                    transaction.delete("bundles", "service_id=?", new String[]{String.valueOf(service.serviceId)});
+
+                    MyLibraryIndexSchema.deleteByServiceId(transaction, service.serviceId);
+
+                    IssueCleaner.deleteForService(transaction, service.serviceId);
+                    PressReaderApp.getInstance().getService().deleteForService(transaction, service.serviceId);
+                    // A failure on this table is logged without aborting the rest of the
+                    // transaction.
+                    try {
+                        transaction.delete("newspapers_latest_date", "service_id=?", new String[]{String.valueOf(service.serviceId)});
+                    } catch (Exception e) {
+                        Logger.report(e);
+                    }
+                    LayoutCleaner.deleteForService(transaction, service.serviceId);
+                    transaction.setTransactionSuccessful();
+                    PressReaderApp.getInstance().dataStore.notifyChanged();
+                    // Records the "no newspapers" answer so hasNoNewspapers skips its database
+                    // query after the clear.
+                    hasNewspapersCache = true;
+                } catch (Exception e) {
+                    Logger.Tree log = Logger.DEFAULT;
+                    log.tag("Catalog");
+                    log.error(e);
+                } finally {
+                    transaction.endTransaction();
+                }
+            }
+
+            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+            // Removing the stored date makes the next checkUpdateNeeded treat the catalogue as
+            // overdue.
+            pref.edit().remove("CatalogUpdateDate_" + service.serviceId).apply();
+        }
+    }
+
+    /**
+     * Falls back from the ISO-3 code to the two-letter code, then to the full locale string.
+     * getISO3Language can throw when no three-letter code exists.
+     */
+    public final String getLanguageCode() {
+        String lang = "";
+
+        try {
+            lang = Locale.getDefault().getISO3Language();
+        } catch (Throwable e) {
+            Logger.report(e);
+        }
+
+        if (TextUtils.isEmpty(lang)) {
+            lang = Locale.getDefault().getLanguage();
+        }
+        if (TextUtils.isEmpty(lang)) {
+            lang = Locale.getDefault().toString();
+        }
+        return lang;
+    }
+
+    /**
+     * Returns true when the service has no newspaper rows. The answer is cached after the first
+     * query.
+     */
+    public final boolean hasNoNewspapers() {
+        if (hasNewspapersCache == null) {
+            Long serviceId = service.serviceId;
+            boolean noNewspapers = false;
+            Cursor cursor = DatabaseQuery.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+                    + NewspaperQueries.serviceIdFilter(new Long[]{serviceId}) + " LIMIT 1)", null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToNext()) {
+                        // EXISTS yields 1 or 0. If the cursor is null or empty, the result is
+                        // false.
+                        noNewspapers = cursor.getLong(0) != 1L;
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            hasNewspapersCache = noNewspapers;
+        }
+        return hasNewspapersCache;
+    }
+
+    public final void scheduleUpdate() {
+        if (!clearing) {
+            if (updateRunning) {
+                // While an update runs, the check is reposted every 100 ms until it can start.
+                BundleUtils.mainHandler()
+                        .postDelayed(new v0_2(this, 7), 100);
+            } else {
+                startUpdate();
+            }
+        }
+    }
+
+    public final void startUpdate() {
+        if (updateRunning) {
+            return;
+        }
+
+        // Without a connection, a retry is scheduled for 60 s later.
+        if(NetworkUtils.isConnected()) {
+            updateRunning = true;
+
+            CatalogLoader catalogLoader = new CatalogLoader(this);
+
+            List<Newspaper> latestReadIssues = new LinkedList<>();
+            Map<String, Newspaper> binsMap = new HashMap<>();
+            Map<String, Integer> futureBins = new HashMap<>();
+            Map<String, List<Newspaper>> futureHidden = new HashMap<>();
+            Map<String, Integer> futureFreeBins = new HashMap<>(20);
+            List<Newspaper> newspapers = new ArrayList<>();
+
+            CatalogFetcher catalogFetcher = new CatalogFetcher(catalogLoader, 2);
+            RxSingle catalogFetcherSingle = new UploadObservable<>(catalogFetcher);
+            catalogFetcherSingle = catalogFetcherSingle.subscribeOn(SchedulerPool.io).observeOn(SchedulerPool.computation);
+            IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
+            RxSingle issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
+            issueCollectorSingle = RxSingle.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
+
+            TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
+            RxSingle newspaperListSingle = new MappedObservable(issueCollectorSingle, taskDispatcher);
+            newspaperListSingle = newspaperListSingle.observeOn(SchedulerPool.computation);
+
+
+            // Offline services map the list locally; online ones combine it with the latest-read
+            // issues.
+            if (service.offline) {
+                RxSingle finalNewspaperListSingle = newspaperListSingle;
+
+                OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 0);
+                newspaperListSingle = new MappedObservable(finalNewspaperListSingle, catalogMapper);
+            } else {
+                newspaperListSingle = RxSingle.zip(newspaperListSingle, fetchIssues(), new ActivityCallback(this, 5));
+            }
+
+            CatalogUpdateHandler catalogUpdateHandler = new CatalogUpdateHandler(this, 1);
+
+            CatalogErrorHandler catalogErrorHandler = new CatalogErrorHandler(this, 1);
+
+            ConsumerObserver2 observer = new ConsumerObserver2<>(catalogUpdateHandler, catalogErrorHandler);
+            newspaperListSingle.subscribeWith(observer);
+
+            disposables.add(observer);
+        } else {
+            scheduleRetry();
+        }
+    }
+
+    public final void checkUpdateNeeded(boolean languageChanged) {
+        SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+        String preferenceKey = "CatalogUpdateDate_" + service.serviceId;
+        String itemsUpdateKey = "ItemsUpdateDate_" + service.serviceId;
+        String localeKey = "ITEMS_UPDATE_DATE_LANGUAGE_" + service.serviceId;
+        String currentLang = getLanguageCode();
+        // A stored language that differs from the current one, or none stored yet, counts as a
+        // change.
+        languageChanged |= !currentLang.equals(pref.getString(localeKey, ""));
+
+        if (languageChanged) {
+            // Clearing both dates forces a full catalogue update and a new issue fetch.
+            pref.edit().remove(preferenceKey).remove(itemsUpdateKey).remove(localeKey).apply();
+            PressReaderApp.getInstance().getServerConfig().preferences.edit().putString(localeKey, currentLang).apply();
+        }
+
+        long updateDate = pref.getLong(preferenceKey, 0);
+
+        long updatePeriod = PressReaderApp.getInstance().getAppConfiguration().catalog.updatePeriod;
+
+        if (service.offline) {
+            // Offline services refresh every 2 minutes whatever the configured period is.
+            updatePeriod = 120000;
+        }
+
+        boolean applyMiroVik = PressReaderApp.getInstance().getAppConfiguration().mirovik.enabled;
+        HotspotManager hotspot = PressReaderApp.getInstance().getNotifications();
+
+        // Skip updates while an active hot zone is still valid, unless the language changed
+        if (!languageChanged
+                && applyMiroVik && hotspot.mirovikEnabled && hotspot.currentZone.expiresAt > System.currentTimeMillis() / 1000) {
+            return;
+        }
+
+        // Math.abs also triggers an update when the stored date lies in the future, for example
+        // after a clock change.
+        if (Math.abs(System.currentTimeMillis() - updateDate) >= updatePeriod ||
+                (!service.offline && hasNoNewspapers())) {
+            startUpdate();
+        } else {
+            long updateIssueDate = pref.getLong(itemsUpdateKey, 0);
+
+            // Issue dates alone refresh at most once per hour (3,600,000 ms).
+            if (Math.abs(System.currentTimeMillis() - updateIssueDate) >= 3600000) {
+                disposables.add(fetchIssues()
+                        .observeOn(SchedulerPool.computation)
+                        .subscribe(new CatalogUpdateHandler(this, 0),
+                                new CatalogErrorHandler(this, 0)));
+            }
+        }
+    }
+
+    public final RxSingle<List<Newspaper>> fetchIssues() {
+        // While a load is in progress, an empty list is returned instead of starting a second
+        // request.
+        if (itemsLoading) {
+            RxSingle<List<Newspaper>> s = RxSingle.just(new ArrayList<>());
+            return s;
+        }
+        itemsLoading = true;
+
+        if (!service.offline) {
+            return fetchLatestIssues(new ArrayList<>());
+        }
+
+        RxSingle loadCachedIssueDates = RxSingle.fromCallable(new LoadTask(this, 3));
+        RxSingle cachedIssueDates = loadCachedIssueDates.subscribeOn(SchedulerPool.computation).observeOn(SchedulerPool.computation);
+
+        OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 1);
+        cachedIssueDates = cachedIssueDates.flatMap(catalogMapper);
+
+        return cachedIssueDates;
+    }
+
+    /**
+     * Resets itemsLoading even for an empty list. The date, the database rows and the event are
+     * only written when the list is non-empty.
+     */
+    public final void saveIssueDates(List<Newspaper> dates) {
+        itemsLoading = false;
+
+        if (!dates.isEmpty()) {
+            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+            String itemsUpdateKey = "ItemsUpdateDate_" + service.serviceId;
+            pref.edit().putLong(itemsUpdateKey, new Date().getTime()).apply();
+
+            Long serviceId = service.serviceId;
+            SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
+            if (database != null) {
+                try {
+                    database.beginTransaction();
+                    ContentValues values = new ContentValues();
+                    int count = 0;
+                    for (Newspaper newspaper : dates) {
+                        Date issueDate = newspaper.issueDate;
+                        // Rows missing an issue or activation date are skipped and do not count
+                        // toward the batch.
+                        if (issueDate != null && newspaper.activationDate != null) {
+                            values.put("date_latest", Long.valueOf(issueDate.getTime()));
+                            values.put("date_activated", Long.valueOf(newspaper.activationDate.getTime()));
+                            values.put("expunge_version", newspaper.expungeVersion);
+                            values.put("layout_version", Integer.valueOf(newspaper.layoutVersion));
+                            values.put("radio_disabled", Integer.valueOf(newspaper.radioDisabled));
+                            values.put("issue_version", Integer.valueOf(newspaper.issueVersion));
+                            values.put("preview_width", Integer.valueOf(newspaper.previewWidth));
+                            values.put("preview_height", Integer.valueOf(newspaper.previewHeight));
+                            database.update("newspapers", values, "cid=? AND service_id=?",
+                                    new String[]{newspaper.cid, String.valueOf(serviceId)});
+                            // Commit every 500 rows and pause briefly before continuing
+                            if (++count >= 500) {
+                                database.setTransactionSuccessful();
+                                database.endTransaction();
+                                // If the sleep is interrupted, rows already committed stay saved
+                                // and the rest are dropped.
+                                Thread.sleep(100L);
+                                database.beginTransaction();
+                                count = 0;
+                            }
+                        }
+                    }
+                    database.setTransactionSuccessful();
+                } catch (Exception e) {
+                    Logger.report(e);
+                } finally {
+                    database.endTransaction();
+                }
+            }
+
+            EventBus.INSTANCE.post(new CatalogItemsEvent(this, dates));
+        }
+    }
+
+    public final void scheduleRetry() {
+        if (!clearing) {
+           BundleUtils.mainHandler().postDelayed(new ActionCallback(this, 4), 60000L);
+        }
+    }
+
+    /**
+     * Zips the read issues loaded from the given catalogues with the server's latest-read-issues
+     * response.
+     */
+    public final RxSingle<List<Newspaper>> fetchLatestIssues(final List<Newspaper> catalogues) {
+        Service service = this.service;
+
+        RxSingle readIssuesObservable = RxSingle.fromCallable(new TaskCallable(catalogues, service, 1));
+
+        WorkScheduler io = SchedulerPool.io;
+        WorkScheduler computation = SchedulerPool.computation;
+
+        readIssuesObservable = readIssuesObservable.subscribeOn(io).observeOn(computation);
+
+        readIssuesObservable = readIssuesObservable.flatMap(ResponseMapper.INSTANCE);
+
+        Service service2 = this.service;
+
+        RestRequest request = new RestRequest(service2, "user/getlatestreadissues");
+
+        RxSingle getRequest = request.get().observeOn(computation);
+        ServiceMapper serviceMapper = new ServiceMapper(service2, 2);
+        getRequest = getRequest.map(serviceMapper);
+        ServiceCallback serviceCallback = new ServiceCallback(service2, 0);
+        getRequest = getRequest.map(serviceCallback);
+
+        return RxSingle.zip(readIssuesObservable, getRequest, ResourceCombiners.COMBINE_ISSUES);
+    }
+}

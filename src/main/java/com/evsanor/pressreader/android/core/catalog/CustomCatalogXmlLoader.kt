@@ -1,0 +1,46 @@
+package com.evsanor.pressreader.android.core.catalog
+
+import android.database.sqlite.SQLiteDatabase
+import components.AppComponents
+import storage.CatalogTables
+import storage.CatalogExtrasTables
+import com.evsanor.pressreader.android.core.Service
+import moshi.JsonClass
+
+class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
+
+    val service: Service = catalog.service
+
+    @JsonClass(generateAdapter = true)
+    data class Publication(
+        val cid: String,
+        val tag: String,
+        val categories: List<String>,
+        val supplements: List<String>,
+        val editions: List<String>,
+        val nightEdition: String
+    )
+
+    data class CustomCatalogLoadedEvent(
+        val catalog: CatalogUpdater,
+        val publications: List<Publication>
+    )
+
+    /**
+     * Removes the stored data of the service, including its newspaper editions.
+     */
+    fun clearServiceData(database: SQLiteDatabase) {
+        /**
+         * The same service id is cleared from the catalog, catalog storage and extras tables, then
+         * from the edition rows.
+         */
+        CatalogTables.clearService(database, service.serviceId)
+        AppComponents.getInstance().catalogStorage.clearService(database, service.serviceId)
+        CatalogExtrasTables.clearService(database, service.serviceId)
+        /**
+         * Rows in newspaper_edition are matched only by the service_id column, so every edition
+         * row for this service is removed.
+         */
+        database.delete("newspaper_edition", "service_id=${service.serviceId}", null)
+    }
+}

@@ -1,0 +1,46 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.catalog.ImageUrlBuilder;
+
+import app.discussion.AppConfig;
+
+import io.FirstValueSingle;
+
+import operators.MapSingle;
+
+import reactive.RxSingle;
+
+import subjects.ConfigSubject;
+
+public class MastheadInfo {
+
+	@SerializedName("colorImageId")
+	public String colorImageId;
+
+	@SerializedName("whiteImageId")
+	public String whiteImageId;
+
+	@SerializedName("width")
+	public int width;
+
+	@SerializedName("height")
+	public int height;
+
+
+	/**
+	 * The image URL is built from the first config value emitted.
+	 */
+	public static final class MastheadImageLoader {
+
+		public static RxSingle<String> loadImage(String urlFormat, int imageSize) {
+            ConfigSubject configSubject = AppConfig.getConfigSubject();
+            FirstValueSingle subject = new FirstValueSingle<>(configSubject);
+
+            ImageUrlBuilder options = new ImageUrlBuilder(urlFormat, imageSize, 0);
+
+            return new MapSingle<>(subject, options);
+		}
+	}
+}

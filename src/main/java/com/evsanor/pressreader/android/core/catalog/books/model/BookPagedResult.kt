@@ -1,0 +1,23 @@
+package com.evsanor.pressreader.android.core.catalog.books.model
+
+import pm.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class BookPagedResult(
+    val itemsOrNull: List<Book>? = null,
+    val meta: PagedResultMetadata? = null,
+    val continuationToken: String? = null
+) {
+    /**
+     * Callers get an empty list instead of null when the response had no items or an explicit
+     * null.
+     */
+    val items get() = itemsOrNull ?: emptyList()
+
+    /**
+     * Prints the raw nullable list so that an absent list can still be told apart from an empty
+     * one.
+     */
+    override fun toString(): String =
+        "BookPagedResult(items=$itemsOrNull, meta=$meta, continuationToken=$continuationToken)"
+}

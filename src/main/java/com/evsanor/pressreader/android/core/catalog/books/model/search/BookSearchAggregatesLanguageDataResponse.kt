@@ -1,0 +1,13 @@
+package com.evsanor.pressreader.android.core.catalog.books.model.search
+
+import pm.JsonClass
+
+/**
+ * Language entry. All three strings are non-null and required.
+ */
+@JsonClass(generateAdapter = true)
+data class BookSearchAggregatesLanguageDataResponse(
+    val alpha2: String,
+    val code: String,
+    val name: String
+)

@@ -1,0 +1,73 @@
+package com.evsanor.pressreader.android.core.ixnotor.manager
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.di3.PressReaderApp
+import app.connection.NetworkUtils
+import app.download3.DownloadManager
+import app.download3.DownloadNotifier
+import app.download2.Issue
+import app.issue.IssueOrderComparator
+import app.ixnotor.sync.DownloadTask
+import java.util.Collections
+
+class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
+
+    val syncTracker = DownloadManager()
+    val syncNotifier = DownloadNotifier()
+
+    override fun doWork(): Result {
+        // With auto delivery off, nothing is synced and the work still reports success.
+        if (!PressReaderApp.getInstance().serverConfig.isIxnoTor) {
+            return Result.success()
+        }
+        val f = PressReaderApp.getInstance().storage
+        f.stubifyIssuesAndSync()
+
+        val issues = f.getItems()
+        // Sorts in place so issues are processed in IssueOrderComparator order.
+        Collections.sort(issues, IssueOrderComparator())
+        for (issue in issues) {
+            if (issue == null || issue.isFullyDownloaded()) {
+                continue
+            }
+            // Issues that are not forced wait until downloading is allowed on the current network
+            if (!isSyncBlocked() && !issue.forceDownload) {
+                issue.postponeDownload()
+                continue
+            }
+            issue.downloadTask = DownloadTask(issue, this, applicationContext)
+            // Saved issues get a task but only have their saved flag cleared; they are not
+            // switched to offline mode.
+            if (issue.isSaved()) {
+                issue.resetSavedFlag()
+                continue
+            }
+            issue.setOfflineMode(true)
+        }
+
+        // Wait until no issue has a pending synchronization left
+        var isPendingSync = true
+        // Polls once per second with no time limit; the worker thread is held until every
+        // unfinished issue has no pending sync.
+        while (isPendingSync) {
+            isPendingSync = issues.any { it.hasPendingSync() && !it.isFullyDownloaded() }
+            Thread.sleep(1000)
+        }
+        return Result.success()
+    }
+
+    fun isSyncBlocked() : Boolean {
+        return !PressReaderApp.getInstance().getServerConfig().isDataAccessWifi() || NetworkUtils.isWifiConnected()
+    }
+
+
+    fun canDownload(issue: Issue): Boolean {
+        // Downloading is allowed offline or when the network rule permits it, and only for
+        // incomplete issues with a pending sync.
+        return (!NetworkUtils.isConnected() || !isSyncBlocked()) &&
+                !issue.isFullyDownloaded() &&
+                issue.hasPendingSync()
+    }
+}

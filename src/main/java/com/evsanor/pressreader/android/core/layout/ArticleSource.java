@@ -1,0 +1,97 @@
+package com.evsanor.pressreader.android.core.layout;
+
+import android.text.format.DateFormat;
+
+import app.ServiceLocator;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import data.ServiceUrls;
+
+import dates.DateParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import json.JsonHelper;
+
+import logging.ErrorLogger;
+
+public class ArticleSource {
+    @Expose
+    @SerializedName(value = "ChannelId")
+    private String channelId;
+    @Expose
+    @SerializedName(value = "Created")
+    private Date created;
+    @Expose
+    @SerializedName(value = "CreatorName")
+    private String creatorName;
+    @Expose
+    @SerializedName(value = "IconUrl")
+    private String iconUrl;
+
+    /**
+     * Returns null when the object has no "author"; a present author yields a source even when
+     * every field inside it is missing.
+     */
+    public static ArticleSource parseAuthor(JsonObject obj) {
+        JsonObject objAuthor = JsonHelper.getObject(obj, "author");
+        if (objAuthor != null) {
+            String creatorName = JsonHelper.getString(objAuthor, "name", null);
+            String channelId = JsonHelper.getString(objAuthor, "profileId", null);
+            String iconUrl = JsonHelper.getString(objAuthor, "imageId", null);
+
+            ArticleSource source = new ArticleSource();
+            source.channelId = channelId;
+            source.creatorName = creatorName;
+            // The icon id is made into a full URL by joining it onto the service URL with the
+            // region key appended.
+            source.iconUrl = ServiceUrls.appendRegionKey(ServiceUrls.getServiceUrl(), iconUrl);
+
+            // The date is read from the outer object, not from the author; a date that fails to
+            // parse is logged and leaves created null.
+            String date = JsonHelper.getString(obj, "date", null);
+            if (date != null) {
+                try {
+                    source.created = DateParser.parse(date);
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                }
+            }
+            return source;
+        }
+        return null;
+    }
+
+    /**
+     * Formats with the device's medium date style; created must be non-null here and in
+     * formatDate.
+     */
+    public final String getDisplayDate() {
+        return DateFormat.getMediumDateFormat(ServiceLocator.getInstance().applicationContext).format(created);
+    }
+
+    public final String getChannelId() {
+        return channelId;
+    }
+
+    public final Date getCreated() {
+        return created;
+    }
+
+    public final String formatDate(String pattern, Locale locale) {
+        return new SimpleDateFormat(pattern, locale).format(created);
+    }
+
+    public final String getCreatorName() {
+        return creatorName;
+    }
+
+    public final String getIconUrl() {
+        return iconUrl;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evsanor.pressreader.android.core.layout.expunges;
+
+import android.sax.Element;
+
+import common.ValueHolder;
+
+import java.util.ArrayList;
+
+import library.MyLibraryItem;
+
+import parsing.EndTextListener;
+
+/**
+ * Wires SAX listeners for Page, Expunge and Rect under the root and gathers the expunges for
+ * saving when the root ends.
+ */
+public final class ExpungeParser {
+    public ArrayList expunges = new ArrayList();
+
+    public ExpungeParser(MyLibraryItem item, Element root) {
+        root.setEndElementListener(new ExpungeSaveListener(this, item));
+
+        ValueHolder pageNumberHolder = new ValueHolder();
+        ValueHolder expungeHolder = new ValueHolder();
+        Element page = root.getChild("http://tempuri.org/", "Page");
+        page.setStartElementListener(new PageNumberListener(pageNumberHolder, 0));
+        Element expunge = page.getChild("http://tempuri.org/", "Expunge");
+        expunge.setStartElementListener(new ExpungeStartListener(this, expungeHolder, item, pageNumberHolder));
+        expunge.getChild("http://tempuri.org/", "Rect").setEndTextElementListener(new EndTextListener(expungeHolder, 2));
+    }
+}

@@ -1,0 +1,474 @@
+package com.evsanor.pressreader.android.flow.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.analytics2.AnalyticsTracker
+import article.ArticleFragment
+import app.ralraro.BookmarksFragment
+import app.ralraro.SearchFragment
+import app.ralraro.TextViewFlowFragment
+import app.issue2.Article
+import app.talverex.ArticleCommentListener
+import app.talverex.TalveRexPresenter
+import talverex.RadioEvent
+import app.talverex.ReadingSource
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import connection.ConnectionUtils
+import app.di3.PressReaderApp
+import dialogs.ArticleMenuDialog
+import app.discussion.Comment
+import discussion.CommentItem
+import download.Issue
+import homefeed.MonitorFeed
+import homefeed.SourceFactory
+import app.flow.ui.ArticlePreviewViewModel
+import app.flow.ui.RouterLayoutChangeListener
+import app.reading.fragments.BaseController
+import app.reading.header.DataProviderFragment
+import homefeed.HomeFeedEvent
+import homefeed2.HomeFeedFragment
+import injection.FlowComponent
+import injection.FlowComponentImpl
+import articles.events.HomeFeedListener
+import monitor.MonitorParams
+import app.navigation.Navigator
+import app.issue.IssueOpener
+import app.issue.NewspaperOpenHelper
+import app.resources.TranslationLanguages
+import search.SearchParams
+import app.callbacks.SessionActivity
+import state.ExpandableListState
+import translate.prompt.AutoTranslatePrompt
+import java.util.Locale
+
+class FlowRouterFragment : RouterFragment() {
+    companion object {
+        private const val NO_VALUE = 0
+    }
+
+    private val disposables = yn.a_2()
+
+    var smartFlowSection: Issue? = null
+    var backNavigationEnabled = true
+    var service: Service? = null
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+    val flowViewModel: ArticlePreviewViewModel by viewModels { viewModelProvider }
+
+    /**
+     * Reading mode comes from the top fragment only; any other fragment type on top yields null.
+     */
+    fun getSelectedMode(): ReadingSource? = topBaseFragment?.let {
+        when (it) {
+            is FlowFragment -> it.mode
+            is ArticleFragment -> it.mode
+            is TextViewFlowFragment -> it.viewType
+            else -> null
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The factory must be set before flowViewModel is first read below, because the viewModels
+        // delegate resolves it lazily on first access.
+        viewModelProvider = (FlowComponent.Holder.getComponent() as FlowComponentImpl).viewModelFactoryProvider.get()
+        addLifecycleCallbacks(object : FragmentManager.k_2() {
+            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+                // Fires after each fragment view is created, but notifies the listener only when
+                // the stack has just become a single fragment.
+                if (fragmentCount == 1) {
+                    flowViewModel.articleListener?.onFragmentsChanged()
+                }
+            }
+
+            override fun b(fm: FragmentManager, f: Fragment) {
+                // Fires on fragment detach; the listener hears of it only once no fragments
+                // remain.
+                if (fragments.isEmpty()) {
+                    flowViewModel.articleListener?.onFragmentsChanged()
+                }
+            }
+        })
+        // The presenter and home feed listener live in the view model, so they are replaced on
+        // each attach with ones bound to the new context and this fragment.
+        flowViewModel.apply {
+            talveRexPresenter = TalveRexPresenter(context)
+            talveRexPresenter?.listener = TalveRexListenerImpl()
+            homeFeedListener = HomeFeedListenerImpl(context)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.addOnLayoutChangeListener(RouterLayoutChangeListener(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Both the shared open helper and this fragment's disposables are released when the
+        // fragment is destroyed.
+        NewspaperOpenHelper.dispose()
+        disposables.dispose()
+    }
+
+    fun showAuthDialog(from: TranslationLanguages.Language?, to: TranslationLanguages.Language?, success: Runnable?) {
+        AutoTranslatePrompt().show(
+            requireContext(),
+            AutoTranslatePrompt.TranslationContent(from, to),
+            AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE,
+            RunnableDialogCallback(success, this)
+        )
+    }
+
+    override fun onActivityResult(aRequestCode: Int, aResultCode: Int, aData: Intent?) {
+        // The tools presenter sees every activity result first, whatever the request code, before
+        // the image-pick branch below.
+        flowViewModel.talveRexPresenter?.activityResultHandler?.onActivityResult(aRequestCode, aResultCode, aData)
+
+        // Request code 30001 is matched against a picked image; the comment view is only looked up
+        // when more than one fragment is stacked, so the bottom screen alone never receives it.
+        if (aRequestCode == 30001) {
+            if (aData?.data != null && fragmentCount > 1) {
+                (topBaseFragment?.view?.findViewById<View>(R.id.add_comment_view) as? AddCommentView)?.onImagePicked(aData.data)
+            }
+        }
+    }
+
+    inner class HomeFeedListenerImpl(private val attachContext: Context) : HomeFeedListener {
+        override fun onCommentPosted(article: Article?, comment: Comment?) {
+            val isConnected = ConnectionUtils.isConnected()
+            // Offline posting only shows a toast; the listener is told of the comment only when
+            // connected and the comment is non-null.
+            if (!isConnected) {
+                Toast.makeText(
+                    context, PressReaderApp.getInstance().applicationContext.getString(R.string.error_problem_internet_connection), Toast.LENGTH_LONG
+                ).show()
+            }
+
+            if (isConnected && comment != null) {
+                flowViewModel.articleListener?.onCommentAdded(article, comment)
+            }
+        }
+
+        override fun onContentLoaded(hasContent: Boolean) {
+        }
+
+        override fun openArticle(article: Article) {
+            flowViewModel.talveRexPresenter?.openArticle(article)
+        }
+
+        override fun showTalveRex(article: Article, anchor: View?) {
+            flowViewModel.talveRexPresenter?.showTalveRex(article, NO_VALUE, NO_VALUE, anchor, true)
+        }
+
+        override fun onBack() =
+            handleBackPress()
+
+        override fun onVote(comment: CommentItem?, voteIndicator: View) {
+            flowViewModel.talveRexPresenter?.showVotePopup(comment, voteIndicator)
+        }
+
+        override fun translateArticle(article: Article?, sourceName: String?) {
+            flowViewModel.talveRexPresenter?.translate(article, sourceName, false)
+        }
+
+        override fun onFeedRefresh() {
+        }
+
+        override fun onArticleClick(symbol: Article) {
+            openArticleFragment(symbol, null, getSelectedMode())
+        }
+
+        override fun openSection(symbolInfo: HomeFeedSection) {
+            // Section types 0 and 4 open a feed section with a fixed key, 6 opens section details,
+            // 7 builds a monitor feed; any other type does nothing.
+            when(symbolInfo.type) {
+                0 -> pageController.openFeedSection(this@FlowRouterFragment, symbolInfo, "topnews")
+                4 -> pageController.openFeedSection(this@FlowRouterFragment, symbolInfo, "readerschoice")
+                6 -> pageController.openSectionDetails(this@FlowRouterFragment, symbolInfo)
+                7 -> {
+                    // For type 7 the id must contain an underscore followed by a numeric part, for
+                    // example "x_42" gives 42; a missing part throws an index error and a
+                    // non-numeric part throws NumberFormatException.
+                    val monitorFeed = MonitorFeed(service, MonitorParams(
+                        java.lang.Long.parseLong(
+                            symbolInfo.id.split("_").toTypedArray()[1]), symbolInfo.title))
+                    BookmarksFragment.newInstance(true, null).also {
+                        // The fragment is pushed before its data source and toolbar are set up, so
+                        // those members are touched after it is added.
+                        pushFragment(it)
+                        it.dataSource = it.createDataSource(monitorFeed)
+                        if (it.isToolbarTitleVisible) {
+                            it.mToolbarTitle.text = monitorFeed.title
+                            it.updateToolbar()
+                        } else {
+                            it.setToolbarTitle(monitorFeed.title)
+                        }
+                        it.recyclerView?.run {
+                            adapter = it.flowAdapter
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun openDataProvider(article: Article?) {
+            pushFragment(DataProviderFragment().also { it.article = article })
+        }
+
+        override fun openNewspaper(newspaperInfo: NewspaperInfo) {
+            val currentActivity = Navigator.lookup.find(attachContext)
+            NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(newspaperInfo).apply {
+                isRefreshIfUpToDate = true
+                isRoot = true
+            }, null)
+        }
+
+        override fun openReOpEmailConfirmed() {
+            pageController.openReOpEmailConfirmedDialog(attachContext)
+        }
+
+        override fun shareArticle(article: Article) {
+            pageController.showShareDialog(dialogRouter, article)
+        }
+    }
+
+    fun showArticle(aArticle: Article?, aIsSameSection: Boolean, aIsBack: Boolean) {
+        // Hides the soft keyboard of whatever view has focus before the article is shown and the
+        // stack is cleared.
+        requireActivity().currentFocus?.run {
+            (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(windowToken, 0)
+        }
+        // With no article, the view model's imageLoader is passed to the listener in its place.
+        flowViewModel.articleListener?.onArticleLoaded(aArticle ?: flowViewModel.imageLoader, aIsSameSection, aIsBack)
+        popAllFragments()
+    }
+
+    fun applyMode(mode: ReadingSource, state: ExpandableListState) {
+        when (mode) {
+            ReadingSource.SmartFlow -> {
+                // Throws ClassCastException if the state value is not an Issue or null.
+                smartFlowSection = state.value as Issue?
+                flowViewModel.talveRexPresenter?.section = smartFlowSection
+            }
+            ReadingSource.TopNews -> {
+                val fragment = topBaseFragment
+                if(fragment !is HomeFeedFragment)
+                    // TopNews requires a HomeFeedFragment on top; anything else throws.
+                    throw NullPointerException()
+
+                fragment.homeFeedViewModel.onEvent(HomeFeedEvent.Initialize)
+            }
+            ReadingSource.Bookmarks -> run {
+                val user = androidx.recyclerview.widget.g_2.a()
+                val username = user?.userInfo?.userName
+                val infoImpl = Collection.create()
+                val fragment = topBaseFragment
+                // A service is fetched lazily when none is set, and kept in step with the
+                // presenter.
+                if (service == null) {
+                    val newService = androidx.recyclerview.widget.g_2.a()
+                    service = newService
+                    flowViewModel.talveRexPresenter?.service = newService
+                }
+                if(fragment is BookmarksFragment) {
+                    val currentService = service
+                    // If the service or user name is missing, the reload and the collection-viewed
+                    // call below are both skipped.
+                    if (currentService == null || username == null) return@run
+                    fragment.loadBookmarks(currentService, username, emptyList(), infoImpl)
+                } else {
+                    pushFragment(BookmarksFragment.newInstance(false, username))
+                }
+                PressReaderApp.getInstance().routerProvider.onCollectionViewed(requireActivity(), infoImpl)
+            }
+            else -> {}
+        }
+
+        // After any mode, the service is reset: from the SmartFlow section's service name when one
+        // is set, otherwise fetched anew, overwriting any service chosen above.
+        val serv = if (smartFlowSection != null) {
+            PressReaderApp.getInstance().service.getServiceByName(smartFlowSection?.serviceName)
+        } else {
+            androidx.recyclerview.widget.g_2.a()
+        }
+
+        service = serv
+        flowViewModel.talveRexPresenter?.service = serv
+    }
+
+    fun handleBackPress() {
+        // With more than one fragment, back always navigates; on the last fragment it does so only
+        // while backNavigationEnabled is true.
+        if(fragmentCount > 1) {
+            handleBack()
+        } else if (backNavigationEnabled) {
+            handleBack()
+        }
+    }
+
+    fun pushFragment(invitationController: BaseController) {
+        addFragment(invitationController, null) {
+            androidx.activity.k_2.s(this)
+        }
+    }
+
+    fun openArticleFragment(article: Article, language: TranslationLanguages.Language?, pressedSource: ReadingSource?) {
+        val flowFragment = getTopFlowFragment()
+        // Falls back from the top flow fragment's provider to the home feed state's provider, then
+        // to the default source.
+        val feedProvider = flowFragment?.flowAdapter?.feedProvider ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
+        PressReaderApp.getInstance().analytics.openArticle(
+            activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
+        )
+    }
+
+    fun submitComment(article: Article?, comment: Comment) {
+        flowViewModel.talveRexPresenter?.getCommentsController(article, null)?.postComment(article, comment)
+    }
+
+    fun setArticleListener(listener: ArticleCommentListener?) {
+        flowViewModel.articleListener = listener
+    }
+
+    fun showArticleMenu(article: Article?) {
+        val topFragment = topBaseFragment
+        var translatedLanguage: TranslationLanguages.Language? = null
+        if(topFragment is RadioEvent && article != null) {
+            val languageIso = article.language
+            val translateLang = topFragment.translatedLanguageIso
+            // Offers a "show original" entry when the article is already translated to another
+            // language, or always in TextView mode.
+            if(translateLang != null && translateLang != languageIso || getSelectedMode() == ReadingSource.TextView) {
+                val name = Locale(languageIso).displayName
+                translatedLanguage = TranslationLanguages.Language(
+                    languageIso,
+                    name + java.lang.String.format(" (%s)", getString(R.string.show_original)),
+                    emptyArray<String>()
+                )
+            }
+        }
+
+        ArticleMenuDialog(context, translatedLanguage).apply {
+            themeResId = R.style.Theme_Pressreader_Info_Dialog_Alert
+            selectedArticle = article
+            readingMode = getSelectedMode()
+            section = smartFlowSection
+            listener = object : ArticleMenuDialog.ArticleMenuListener {
+                override
+                fun onLanguageSelected(language: TranslationLanguages.Language?) {
+                    // Assumes the top fragment is still a RadioEvent when a language is picked;
+                    // otherwise the cast throws.
+                    val fragment = topBaseFragment as RadioEvent
+
+                    // Untranslated articles, or ones whose translation matches their own language,
+                    // go through the fragment; others are re-translated through the presenter.
+                    if(fragment.translatedLanguageIso == null || fragment.translatedLanguageIso == article?.language){
+                        fragment.onTranslateClicked(language)
+                    } else {
+                        flowViewModel.talveRexPresenter?.translate(article, null, true)
+                    }
+                }
+            }
+        }.show()
+    }
+
+    fun getTopFlowFragment(): FlowFragment? {
+        // Scans from the top of the stack so the nearest FlowFragment wins; null when there is
+        // none.
+        for(fragment in fragments.asReversed()){
+            if(fragment is FlowFragment)
+                return fragment
+        }
+        return null
+    }
+
+    private inner class TalveRexListenerImpl : TalveRexPresenter.TalveRexListener {
+        override fun onArticleClick(article: Article) {
+            // When ReOp is enabled, any article click opens the email confirmation dialog instead
+            // of the article.
+            val isReop = flowViewModel.settings.reOp.isEnabled
+            if(isReop) {
+                pageController.openReOpEmailConfirmedDialog(context)
+            } else if (getSelectedMode() == ReadingSource.SmartFlow || getSelectedMode() == null) {
+                showArticle(article, false, true)
+            } else {
+                val serviceName = article.issueInfo?.newspaperKey
+                val nwi = NewspaperInfo.fromString(serviceName).apply {
+                    date = article.issueDate
+                }
+                val currentActivity = Navigator.lookup.find(context)
+                NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(nwi).apply {
+                    isRefreshIfUpToDate = true
+                    isRoot = true
+                    isClearHistory = true
+                    isPopularForToday = true
+                }, null)
+            }
+        }
+
+        override fun onArticleOpened(article: Article?) {
+            flowViewModel.articleListener?.onArticleLoaded(article, false, true)
+
+            // getMode reads the top FlowFragment, which can differ from getSelectedMode when
+            // another fragment is on top.
+            if(getMode() == ReadingSource.SmartFlow)
+                showArticle(null, false, false)
+        }
+
+        override fun onArticleUpdated(articleId: String) {
+            // Refreshes every fragment in the stack, not only the one showing the article with
+            // this id.
+            for (fragment in fragments) {
+                when(fragment){
+                    is FlowFragment -> fragment.recyclerView?.adapter?.notifyDataSetChanged()
+                    is ArticleFragment -> fragment.articleDetailsView?.run {
+                        bind(currentArticle, currentLayout, currentMode, currentIssue, currentSource, currentSettings)
+                    }
+                }
+            }
+        }
+
+        override fun onSearch(searchParams: SearchParams) {
+            pushFragment(SearchFragment(service, searchParams))
+        }
+
+        override fun onMenuClick(article: Article, anchor: View) =
+            showArticleMenu(article)
+
+        override fun getFeedProvider() =
+            getTopFlowFragment()?.flowAdapter?.feedProvider
+
+        override fun getMode() =
+            getTopFlowFragment()?.mode
+    }
+
+    class RunnableDialogCallback(private val runnable: Runnable?, private val fragment: FlowRouterFragment) : AutoTranslatePrompt.PromptCallback {
+
+        /**
+         * A null runnable makes acceptance a no-op.
+         */
+        override fun onAccepted() =
+            runnable?.run() ?: Unit
+
+        /**
+         * Declining opens authorization rather than just closing the prompt.
+         */
+        override fun onDeclined() =
+            PressReaderApp.getInstance().analytics.showAuthorization(fragment.dialogRouter)
+    }
+}

@@ -1,0 +1,77 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.graphics.RectF;
+
+import app.issue2.IssuePage;
+import app.issue2.SectionLabel;
+import app.reader.views.WindowUtils;
+
+import java.util.List;
+
+/**
+ * Highlights list cache.
+ *
+ */
+public final class PageHighlightState {
+
+    /**
+     * Page request parameters.
+     */
+    public IssuePage page;
+
+    /**
+     * Current rendered highlights.
+     */
+    public List<RectF> highlights;
+
+    /**
+     * Whole page words index.
+     */
+    public final s.e<String, List<SectionLabel>> wordCache = new s.e < > (1);
+
+    /**
+     * Calculated RectFs for highlights.
+     */
+    public final s.e<String, List<RectF>> rectCache = new s.e < > (3);
+
+    public final to.b_2<String> keyedLocks = new to.b_2<>();
+
+    /**
+     * Currently running load task.
+     */
+    public do_.f_2 loadTask;
+
+    /**
+     * Subscription for highlights loading.
+     */
+    public yn.b_2 subscription;
+
+    /**
+     * Stops any running loading, resets the page and highlights, and empties both caches.
+     */
+    public void clear() {
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        subscription = null;
+
+        if (loadTask != null) {
+            ao.b_2.dispose(loadTask);
+        }
+        loadTask = null;
+
+        page = null;
+        highlights = null;
+
+        // The caches are locked the same way the loader locks them, so clearing cannot overlap a
+        // read or write.
+        synchronized (rectCache) {
+            WindowUtils.cancelSafely(rectCache);
+        }
+        synchronized (wordCache) {
+            WindowUtils.cancelSafely(wordCache);
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import app.event.ViewControl;
+
+// Referenced classes of package com.evsanor.pressreader.android.newspaperview:
+//            PageViewToolbar
+
+public class PageViewToolbarSliderClickListener implements View.OnClickListener {
+
+    public PageViewToolbarSliderClickListener(PageViewToolbar paramPageViewToolbar, int type) {
+        this.type = type;
+        action = paramPageViewToolbar;
+    }
+    public final int type;
+    public final PageViewToolbar action;
+
+    public void onClick(View paramView) {
+        switch (type) {
+            // Type 0 opens the page slider, and any other value opens More; both are anchored to
+            // the clicked view.
+            case 0:
+                action.postToolAction(ViewControl.ControlType.PageSlider, paramView);
+                return;
+            default:
+                action.postToolAction(ViewControl.ControlType.More, paramView);
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.evsanor.pressreader.android.oem.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+
+import disposable.DisposableBag
+import mylibrary.MyLibraryViewModel
+
+import com.evsanor.ledevoirandroid.R
+
+class ToolbarActionsView(
+    context: Context,
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs) {
+
+    private val subscription = DisposableBag()
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.mylibrary_toolbar, this)
+    }
+
+    fun bindActions(viewModel: MyLibraryViewModel) {
+        // Visibility follows whether anything is selected. It starts hidden until the subject
+        // emits.
+        subscription.add(viewModel.selectedSubject.subscribe { hasSelection ->
+            visibility = if (hasSelection) View.VISIBLE else View.GONE
+        })
+        // Calling bindActions more than once adds another subscription to the bag each time.
+        visibility = View.GONE
+        findViewById<View>(R.id.cancel_edit_mode).setOnClickListener { viewModel.cancelEditMode() }
+        findViewById<View>(R.id.select_all).setOnClickListener { viewModel.selectAll() }
+        findViewById<View>(R.id.unselect_all).setOnClickListener { viewModel.unselectAll() }
+        findViewById<View>(R.id.lock).setOnClickListener { viewModel.lockSelected() }
+        findViewById<View>(R.id.unlock).setOnClickListener { viewModel.unlockSelected() }
+        findViewById<View>(R.id.delete).setOnClickListener { viewModel.deleteSelected(context) }
+    }
+
+    /**
+     * Disposing on detach stops selection updates; after that, the bag's existing subscriptions no
+     * longer act.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        subscription.dispose()
+    }
+}

@@ -1,0 +1,68 @@
+package com.evsanor.pressreader.android.publications.model
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.evsanor.ledevoirandroid.R
+import app.di3.PressReaderApp
+import rl.readStream
+
+data class PubHubConfiguration(val items: List<Section>) {
+
+    companion object {
+
+        /**
+         * The JSON may be a single object, which becomes a one-section list, or an array of
+         * sections. Empty input gives no sections.
+         */
+        fun parse(json: String): PubHubConfiguration =
+                if (json.isEmpty()) PubHubConfiguration(emptyList())
+                else if (json.startsWith("{")) PubHubConfiguration(listOf(Gson().fromJson(json, Section::class.java)))
+                else {
+                    val typeToken = object : TypeToken<List<Section>>() {}.type
+                    PubHubConfiguration(Gson().fromJson(json, typeToken))
+                }
+
+        /**
+         * Read and parsed only on first access, then cached for the life of the process.
+         */
+        val oem_home: PubHubConfiguration by lazy {
+            PressReaderApp.getInstance().applicationContext.resources.openRawResource(R.raw.home_config).use {
+                val json = readStream(it).toString()
+                parse(json)
+            }
+        }
+
+        val oem_explorer: PubHubConfiguration by lazy {
+            PressReaderApp.getInstance().applicationContext.resources.openRawResource(R.raw.pubhub_config).use {
+                val json = readStream(it).toString()
+                parse(json)
+            }
+        }
+
+        /**
+         * Used for every oem that is not the explorer. Books stays hidden and opens in the web,
+         * and CategoryButtons shows no title.
+         */
+        val default =
+            PubHubConfiguration(listOf(Section(Type.Recommended, order = Sort.Order),
+                    Section(Type.HotSpot, order = Sort.Order),
+                    Section(Type.MyPublications, order = Sort.Date),
+                    Section(Type.TopNewspapers, order = Sort.Rate),
+                    Section(Type.TopMagazines, order = Sort.Rate),
+                    Section(Type.Books, order = Sort.Rate, hidden = true, openInWeb = true),
+                    Section(Type.LinkedServices, order = Sort.Alpha),
+                    Section(Type.RecentlyRead, order = Sort.Date),
+                    Section(Type.CategoryButtons, order = Sort.Alpha, showTitle = false),
+                    Section(Type.Categories, order = Sort.Alpha)))
+
+        /**
+         * This is evaluated on each access, so a change to pubHubOem takes effect on the next
+         * read.
+         */
+        val pubHubConfiguration: PubHubConfiguration
+            get() {
+                val oem = PressReaderApp.getInstance().appConfiguration.pubHubOem
+                return if (oem.isExplorer) oem_explorer else default
+            }
+    }
+}

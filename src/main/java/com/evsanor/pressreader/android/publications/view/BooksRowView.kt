@@ -1,0 +1,92 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.os.Parcelable
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.books.BookCatalog
+import app.decoration.LeftInsetDecoration
+import app.display.AppUtils
+import app.di3.AppComponent2
+import app.di3.ComponentHolder
+import app.issue.BookLicenseController
+import app.publications2.BooksRowScrollListener
+import com.evsanor.ledevoirandroid.R
+import disposables.DisposableBag
+
+class BooksRowView : RecyclerView {
+    constructor(context: Context) : super(context) {
+        setUp()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        setUp()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context, attrs, defStyleAttr
+    ) {
+        setUp()
+    }
+
+    val recyclerState: Parcelable?
+        get() = layoutManager?.t0()
+
+    lateinit var openBookHelper: BookLicenseController
+    lateinit var booksRepository: BookCatalog
+
+    var idObject: Any? = null
+    var booksRowListener: BooksRowListener? = null
+    val impressionTracker = DisposableBag()
+
+    // Ensures the listener is notified only once
+    private var shouldNotifyNearStart = true
+
+    /**
+     * Called from every constructor, so the dependencies and layout are in place whichever
+     * inflation path builds the view.
+     */
+    private fun setUp() {
+        val component = ComponentHolder.instance.component() as AppComponent2
+        openBookHelper = component.provideReader()
+        booksRepository = component.downloadProvider.get()
+
+        layoutManager = LinearLayoutManager(context).apply {
+            w1(LinearLayoutManager.HORIZONTAL)
+        }
+
+        resources.run {
+            val edgePadding = getDimensionPixelOffset(R.dimen.books_edge_padding)
+            val cellSpacing = getDimensionPixelOffset(R.dimen.books_cell_spacing)
+            setPadding(edgePadding, 0, edgePadding, 0)
+            // Without clipping, rows scroll under the edge padding, so the padding only insets the
+            // ends of the list.
+            clipToPadding = false
+            g(LeftInsetDecoration(cellSpacing))
+        }
+
+        // The scroll listener is expected to call checkNearStart while the row scrolls.
+        h(BooksRowScrollListener(this))
+    }
+
+    interface BooksRowListener {
+        fun onNearStart()
+    }
+
+    companion object {
+        /**
+         * Notifies once when zero to four items remain; a negative count from
+         * getRemainingItemCount never triggers it.
+         */
+        fun checkNearStart(view: BooksRowView, recyclerView: RecyclerView) {
+            val itemsLeft = AppUtils.getRemainingItemCount(recyclerView)
+            if (itemsLeft in 0..4 && view.shouldNotifyNearStart) {
+                // Cleared before the callback, so a listener that scrolls the row again cannot
+                // trigger a second notification.
+                view.shouldNotifyNearStart = false
+                view.booksRowListener?.onNearStart()
+            }
+        }
+    }
+}

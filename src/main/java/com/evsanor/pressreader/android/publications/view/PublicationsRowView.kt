@@ -1,0 +1,60 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.Space
+import androidx.core.view.children
+import util.DisposableBag
+import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+
+open class PublicationsRowView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    protected val thumbnailViews = ArrayList<View>()
+    private var extraViews = ArrayList<View>()
+    private var cachedViews = ArrayList<View>()
+    private var spaceViews = ArrayList<View>()
+    val subscription = DisposableBag()
+
+    lateinit var linearLayout: LinearLayout
+
+    var haveIssues = false
+    var linkedService = false
+    var itemHeight = 0
+    var itemSpacing = 0
+
+    init {
+        LayoutInflater.from(context)
+            .inflate(R.layout.publications_row_view, this)
+            ?.apply {
+            linearLayout = findViewById(R.id.list)
+        }
+    }
+
+    // Keeps the row's thumbnails and spacers for reuse, then clears the row
+    fun recycle() {
+        // Thumbnails and spacers go into their pools before the layout is cleared so they can be
+        // used again.
+        linearLayout.children.forEach { v ->
+            val isThumbnail = v is ThumbnailView
+            if (isThumbnail) {
+                thumbnailViews.add(v)
+            } else if (v is Space) {
+                spaceViews.add(v)
+            }
+            // Each thumbnail resets its own state after it is pooled.
+            if (isThumbnail) {
+                (v as ThumbnailView).recycle()
+            }
+        }
+        linearLayout.removeAllViews()
+        // Ends the subscriptions of the shown row; later work must use the same bag.
+        subscription.dispose()
+    }
+}

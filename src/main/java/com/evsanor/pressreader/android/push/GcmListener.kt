@@ -1,0 +1,198 @@
+package com.evsanor.pressreader.android.push
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import app.ixnotor.sync.SyncScheduler
+import di.ServiceLocator
+import app.push.PushMessageHandler
+import imagetransform.d_2
+import com.bumptech.glide.Glide
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.evsanor.ledevoirandroid.R
+import e0.q
+import e0.r_2
+import zt.a_2
+
+/**
+ * A service that extends FirebaseMessagingService to receive push notifications
+ */
+
+class GcmListener : FirebaseMessagingService() {
+
+    companion object {
+        /**
+         * Handlers are tried in order before the default notification path.
+         */
+        val messageHandlers = arrayListOf<PushMessageHandler>()
+    }
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        a_2.a.o("GcmListener")
+        a_2.a.a("bundle: ${message.data}")
+
+        for (handler in messageHandlers) {
+            // When a sender id is configured, the loop returns after the first handler even if it
+            // did not handle the message.
+            val senderIdEmpty = ServiceLocator.getInstance().getAppConfiguration().pushConfig.senderId.isEmpty()
+            if (handler.handleMessage(message) || !senderIdEmpty) {
+                return
+            }
+        }
+
+        val map = message.data
+
+        if (!map.isEmpty()) {
+            val serviceLocator = ServiceLocator.getInstance()
+
+            // content-available still schedules a sync and goes on to build a notification;
+            // do-get-messages-only only syncs.
+            if (map.getOrDefault("content-available", null) == "1") {
+                SyncScheduler.scheduleSync(this)
+            } else if (map.getOrDefault("do-get-messages-only", null) == "1") {
+                SyncScheduler.scheduleSync(this)
+                return
+            }
+
+            val title = map.getOrDefault("content_title", null) as? String
+
+            var text = map.getOrDefault("content_text", null) as? String
+
+            val description = map.getOrDefault("description", null) as? String
+
+            // Without both a title and a text no notification is shown.
+            if (title.isNullOrEmpty() || text.isNullOrEmpty()) {
+                return
+            }
+
+            val command = map.getOrDefault("command", null) as? String
+            var uri: Uri? = null
+
+            if (!command.isNullOrEmpty()) {
+                try {
+                    uri = Uri.parse(command)
+                } catch (t: Throwable) {
+                    a_2.a.o("GcmListener")
+                    a_2.a.d(t)
+                }
+            }
+
+            // With deep links enabled, the command's scheme and authority are replaced with the
+            // app's own, keeping path and query.
+            if (serviceLocator.getAppConfiguration().deepLinks.enabled && uri != null) {
+                uri = uri.buildUpon().apply {
+                    scheme(applicationContext.resources.getString(R.string.scheme))
+                    authority(applicationContext.packageName)
+                }.build()
+            }
+
+            var channelId = map.getOrDefault("channel_id", null) as? String
+            if (channelId != null) {
+                // Only the three known channel ids are allowed; anything else, or no id, falls
+                // back to the general channel.
+                when (channelId) {
+                    "com.evsanor.pressreader.android.channel",
+                    "com.evsanor.pressreader.android.channel_download",
+                    "com.evsanor.pressreader.android.channel_breaking_news" -> {
+                        // Ok channel
+                    }
+
+                    else -> {
+                        // Use default channel
+                        channelId = "com.evsanor.pressreader.android.channel"
+                    }
+                }
+            } else {
+                channelId = "com.evsanor.pressreader.android.channel"
+            }
+
+            val builder = serviceLocator.getLicense().create(this, uri, null, title, text, channelId)
+
+            if (!description.isNullOrEmpty()) {
+                val bigTextStyle = r_2()
+                bigTextStyle.a(description)
+                builder.l(bigTextStyle)
+            }
+
+            val icon = map.getOrDefault("icon", null) as? String
+            if (!icon.isNullOrEmpty()) {
+                try {
+                    // The icon is loaded at 64dp square; e.g. density 2.0 gives 128px. get()
+                    // blocks until the load finishes.
+                    val size: Int = (baseContext.resources.displayMetrics.density * 64).toInt()
+                    builder.j(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
+                } catch (t: Throwable) {
+                    a_2.a.d(t)
+                }
+            }
+
+            val image = map.getOrDefault("image", null) as? String
+            // The big picture caption prefers description over content_text.
+            if (description != null) {
+                text = description
+            }
+
+            if (!image.isNullOrEmpty()) {
+                try {
+                    // The image is requested at 450dp by 225dp, a 2:1 ratio; e.g. density 3.0
+                    // gives 1350x675px.
+                    val size: Int = (baseContext.resources.displayMetrics.density * 450).toInt()
+                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(r4.i_2().D(d_2(), true)).submit(size, size / 2).get()
+
+                    val bigPictureStyle = q()
+                    bigPictureStyle.b(imageBitmap)
+                    bigPictureStyle.c(text)
+                    builder.l(bigPictureStyle)
+                } catch (t: Throwable) {
+                    a_2.a.d(t)
+                }
+            }
+
+            val actions = map.getOrDefault("actions", null) as? String
+            if (!actions.isNullOrEmpty()) {
+                try {
+                    val array = JsonParser.parseString(actions)
+                    if (array.isJsonArray) {
+                        for (o in array.asJsonArray) {
+                            val obj: JsonObject = o.asJsonObject;
+                            val intent = serviceLocator.getAnalytics().getIntent()
+                            if (intent != null) {
+                                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+                                intent.data = Uri.parse(obj.get("command").asString);
+                                intent.action = Intent.ACTION_VIEW;
+                                // Every action shares the same request code, taken from the hash
+                                // of the actions string.
+                                val pendingIntent = PendingIntent.getActivity(baseContext, actions.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE);
+                                builder.a(0, obj.get("content_title").asString, pendingIntent)
+                            }
+                        }
+
+                    }
+
+                } catch (t: Throwable) {
+                    a_2.a.d(t)
+                }
+            }
+
+            val manager = baseContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            // A fixed id is used, so each new push replaces the notification that is currently
+            // shown.
+            manager.notify(11031982, builder.c())
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        val serverConfig = ServiceLocator.getInstance().getServerConfig()
+
+        // The token is stored in memory and in preferences before handlers are told about it.
+        serverConfig.pushId = token
+        serverConfig.prefs.edit().putString("push_id", token).apply()
+        for (handler in messageHandlers) {
+            handler.onTokenRefreshed(token)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import app.di3.PressReaderApp;
+
+import app.navigation.Navigator;
+
+import app.translation.TranslatedPopup;
+
+/**
+ * Callbacks from the translation popup shown over article details.
+ */
+public final class ArticleDetailsActionListener implements TranslatedPopup.TranslatedPopupCallbacks {
+    public final ArticleDetailsView detailsView;
+
+    public ArticleDetailsActionListener(ArticleDetailsView articleDetailsView) {
+        this.detailsView = articleDetailsView;
+    }
+
+    @Override // app.translation.TranslatedPopup.TranslatedPopupCallbacks
+    public final void onAccept() {
+        // Accepting only records an analytics event for the fragment that currently holds the
+        // details view.
+        PressReaderApp.getInstance().getAnalytics().openTranslation(Navigator.currentFragmentOf(this.detailsView.getContext()));
+    }
+
+    @Override // app.translation.TranslatedPopup.TranslatedPopupCallbacks
+    public final void onDismiss() {
+        // Dismissal is passed on to the article action listener.
+        this.detailsView.listener.p();
+    }
+}

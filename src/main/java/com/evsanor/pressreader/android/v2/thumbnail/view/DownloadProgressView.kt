@@ -1,0 +1,121 @@
+package com.evsanor.pressreader.android.v2.thumbnail.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.annotation.ColorRes
+import com.evsanor.ledevoirandroid.R
+import app.display.AppUtils
+import app.download.ThumbnailStateTracker
+
+class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+    companion object {
+        /**
+         * dpUnit is 24dp in pixels, so largeSize is 40dp and smallSize 48dp; at density 2 that is
+         * 48, 80 and 96 px.
+         */
+        val dpUnit = (24 * AppUtils.density).toInt()
+        val largeSize = (16 * AppUtils.density).toInt() + dpUnit
+        val smallSize = (24 * AppUtils.density).toInt() + dpUnit
+    }
+
+    @ColorRes
+    var buttonColor: Int = R.color.publications_issue_download_button
+
+    private var model: ThumbnailStateTracker? = null
+    private val disposables = yn.a_2()
+
+    private lateinit var progressBar: ProgressBar
+    private lateinit var stateIcon: ImageView
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.download_progress, this)
+
+        progressBar = findViewById(R.id.item_download_progress)
+        stateIcon = findViewById(R.id.item_state)
+    }
+
+    fun bind(model: ThumbnailStateTracker) {
+        // The old model is cleared before its subscriptions are disposed so that no click or
+        // emission is routed to it in between.
+        this.model = null
+
+        disposables.d()
+        this.model = model
+
+        stateIcon.setOnClickListener {
+            // Reads the field at click time, so the listener acts on whichever model is bound
+            // then.
+            this.model?.updateState()
+        }
+
+        // A detached view defers subscribing to onAttachedToWindow, which avoids holding a second
+        // subscription for the same model.
+        if (isAttachedToWindow)
+            subscribeProgress()
+    }
+
+    private fun subscribeProgress() {
+        model?.let {
+            disposables.a(it.stateFlow
+                .m(xn.a_2.a())
+                .n { state ->
+                    with(stateIcon) {
+                        // READ and PREVIEW are compared by equality; PROGRESS and PAUSED are
+                        // ranges, and every other state shows the save icon.
+                        val iconId = when (state) {
+                            BookmarkStates.READ -> R.drawable.ic_audio_play
+                            BookmarkStates.PREVIEW -> R.drawable.delete_thumbnail_overlay
+                            in BookmarkStates.PROGRESS -> R.drawable.stop_download_progress_button_overlay
+                            in BookmarkStates.PAUSED -> R.drawable.pause_download_progress_button_overlay
+                            else -> R.drawable.save_download_progress_button_overlay
+                        }
+
+                        setImageResource(iconId)
+
+                        val size = when (state) {
+                            in BookmarkStates.DOWNLOADED -> smallSize
+                            else -> largeSize
+                        }
+
+                        // Mutating layoutParams in place assumes the icon is already laid out and
+                        // does not by itself request a new layout.
+                        with(layoutParams) {
+                            width = size
+                            height = size
+                        }
+
+                        when(state) {
+                            in BookmarkStates.INITIALIZATION -> progressBar.isIndeterminate = true
+                            in BookmarkStates.DOWNLOADED -> {
+                                progressBar.isIndeterminate = false
+                                // 1000 is taken as the full bar, so downloaded items show complete
+                                // and all other non-initializing states show empty.
+                                progressBar.progress = 1000
+                            }
+                            else -> {
+                                progressBar.isIndeterminate = false
+                                progressBar.progress = 0
+                            }
+                        }
+                        progressBar.invalidate()
+                    }
+                })
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        subscribeProgress()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Disposing on detach stops updates to an off-screen view; reattaching subscribes again to
+        // the model still held.
+        disposables.d()
+    }
+}

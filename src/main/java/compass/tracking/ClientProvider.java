@@ -1,0 +1,23 @@
+package compass.tracking;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import app.ingest.Services;
+
+/**
+ * Lazy factory returning the Services store used as the event sender.
+ */
+public final class ClientProvider extends Lambda implements Function0 {
+    public static final ClientProvider instance = new ClientProvider();
+
+    public ClientProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Services.instance.getStore();
+    }
+}

@@ -1,0 +1,102 @@
+package compass.tracking;
+
+import a0.CoroutineScopeFactory;
+
+import androidx.lifecycle.m0_2;
+
+import com.marfeel.compass.core.ping.IngestPingEmitter;
+
+import cs.ContextScope;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import jb.CompassEvent;
+
+import jp.Intrinsics;
+
+import app.session2.SessionManager;
+
+import pb.IdentifyUserTask;
+import pb.PingEventSender;
+import pb.TrackEventTask;
+
+import vr.Sequence;
+
+import wo.Lazy;
+import wo.LazyKt;
+
+import xr.BuildersKt;
+import xr.CoroutineDispatchers;
+import xr.Job;
+
+public final class CompassTracking {
+    public static final CompassTracking instance = new CompassTracking();
+    public static final Lazy pingEmitter$delegate = LazyKt.lazy(PingEmitterProvider.instance);
+    public static final Lazy eventSender$delegate = LazyKt.lazy(ClientProvider.instance);
+    public static final Lazy configHolder$delegate = LazyKt.lazy(ConfigProvider.instance);
+    public static final Lazy analyticsDependencies$delegate = LazyKt.lazy(AnalyticsDependenciesProvider.instance);
+    public static final ContextScope scope = (ContextScope) CoroutineScopeFactory.createScope(CoroutineDispatchers.io);
+
+    /**
+     * A null token in the config means initialize has not run; every public call below checks this
+     * first.
+     */
+    public final boolean isInitialized() {
+        return getConfig().token != null;
+    }
+
+    /**
+     * Throws IllegalStateException before initialization; the identify work is launched on the
+     * sender's own scope, so this returns before it finishes.
+     */
+    public final void identifyUser(String userId) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        if(!isInitialized()) {
+            throw new IllegalStateException("Compass not initialized. Make sure CompassTracking::initialize has been called".toString());
+        }
+        PingEventSender pingEventSender = (PingEventSender) eventSender$delegate.getValue();
+        Objects.requireNonNull(pingEventSender);
+        BuildersKt.launch(pingEventSender.scope, null, null, new IdentifyUserTask(pingEventSender, userId, null), 3);
+    }
+
+    /**
+     * Throws IllegalStateException before initialization; the event is sent asynchronously on the
+     * sender's scope.
+     */
+    public final void trackEvent(CompassEvent event) {
+        if(!isInitialized()) {
+            throw new IllegalStateException("Compass not initialized. Make sure CompassTracking::initialize has been called".toString());
+        }
+        PingEventSender pingEventSender = (PingEventSender) eventSender$delegate.getValue();
+        Objects.requireNonNull(pingEventSender);
+        BuildersKt.launch(pingEventSender.scope, null, null, new TrackEventTask(pingEventSender, event, null), 3);
+    }
+
+    /**
+     * Throws before initialization. Cancels every job the emitter holds and clears its e field, so
+     * no further pings are sent.
+     */
+    public final void stop() {
+        if(!isInitialized()) {
+            throw new IllegalStateException("Compass not initialized. Make sure CompassTracking::initialize has been called".toString());
+        }
+        IngestPingEmitter pingEmitter = (IngestPingEmitter) pingEmitter$delegate.getValue();
+        Objects.requireNonNull(pingEmitter);
+        m0_2.i.f.c(pingEmitter);
+        Iterator iterator = ((Sequence) (Object) pingEmitter.c.B()).iterator();
+        while (iterator.hasNext()) {
+            Job job = (Job) iterator.next();
+            job.cancel(null);
+        }
+        pingEmitter.e = null;
+    }
+
+    /**
+     * Resolved lazily on first use, so reading the config does not touch Services until the first
+     * call.
+     */
+    public final SessionManager getConfig() {
+        return (SessionManager) configHolder$delegate.getValue();
+    }
+}

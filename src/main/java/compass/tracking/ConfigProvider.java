@@ -1,0 +1,23 @@
+package compass.tracking;
+
+import ip.Function0;
+
+import jp.Lambda;
+
+import app.ingest.Services;
+
+/**
+ * Lazy factory returning the Services repository used as the tracking config.
+ */
+public final class ConfigProvider extends Lambda implements Function0 {
+    public static final ConfigProvider instance = new ConfigProvider();
+
+    public ConfigProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Services.instance.getRepository();
+    }
+}

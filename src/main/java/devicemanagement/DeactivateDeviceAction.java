@@ -1,0 +1,87 @@
+package devicemanagement;
+
+import android.os.Bundle;
+
+import ip.p_2;
+
+import java.util.ArrayList;
+
+import ui.account.UiAccountDevice;
+
+import xr.a0_2;
+
+@cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$deactivateDevice$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
+    public Object scope;
+    public final DeviceManagementViewModel viewModel;
+    public final String activationNumber;
+    public final String clientNumber;
+    public final Bundle extras;
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        bp.a_2 coroutineSingletons = bp.a_2.COROUTINE_SUSPENDED;
+        e8.e.e0($result);
+        a0_2 scope2 = (a0_2) this.scope;
+        DeviceManagementViewModel deviceManagementViewModel = this.viewModel;
+        String str = this.activationNumber;
+        String str2 = this.clientNumber;
+        Bundle bundle = this.extras;
+        Object obj;
+        try {
+            // The username comes from the extras key "username" and is null when no bundle was
+            // passed.
+            deviceManagementViewModel.api.unregisterDevice(str, str2, bundle != null ? bundle.getString("username") : null);
+            ArrayList<UiAccountDevice> arrayList = new ArrayList<>();
+            // Filters by activation number rather than reloading, so the list updates without a
+            // second request; every entry with that number goes.
+            for (UiAccountDevice element : deviceManagementViewModel.devices) {
+                if (!jp.i_2.a(element.activationNumber, str)) {
+                    arrayList.add(element);
+                }
+            }
+            // Only reached when unregistering did not throw, so the cache never loses a device the
+            // service still holds.
+            deviceManagementViewModel.devices = arrayList;
+            deviceManagementViewModel.publishDevices();
+            obj = wo.m_2.a;
+        } catch (Throwable th2) {
+            // The failure is captured as a result value instead of propagating, so the error path
+            // below always runs.
+            obj = e8.e.B(th2);
+        }
+        DeviceManagementViewModel deviceManagementViewModel2 = this.viewModel;
+        Throwable th3 = wo.i_2.a(obj);
+        if (th3 != null) {
+            // An error state replaces the progress the dialog started; the throwable is also
+            // logged.
+            deviceManagementViewModel2.emitState(new UiState.Error(false, 1, null));
+            zt.a_2.a.d(th3);
+        }
+        return wo.m_2.a;
+    }
+
+    public DeactivateDeviceAction(DeviceManagementViewModel deviceManagementViewModel, String str, String str2, Bundle bundle, ap.d_2<? super DeactivateDeviceAction> continuation) {
+        super(2, (ap.d_2) continuation);
+        this.viewModel = deviceManagementViewModel;
+        this.activationNumber = str;
+        this.clientNumber = str2;
+        this.extras = bundle;
+    }
+
+    @Override
+    public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> continuation) {
+        DeactivateDeviceAction deactivateDeviceAction = new DeactivateDeviceAction(this.viewModel, this.activationNumber, this.clientNumber, this.extras, (ap.d_2) continuation);
+        // The scope is kept on the new instance because invokeSuspend reads it from this field.
+        deactivateDeviceAction.scope = value;
+        return (ap.d_2<wo.m_2>) (ap.d_2) deactivateDeviceAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DeactivateDeviceAction action = (DeactivateDeviceAction) (Object) create((a0_2) obj, (ap.d_2) obj2);
+        wo.m_2 unit = wo.m_2.a;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,49 @@
+package devicemanagement;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.connection.ClickAction;
+
+import com.evsanor.ledevoirandroid.R;
+
+import ui.account.UiAccountDevice;
+
+/**
+ * Binds a fragment as receiver so a device click opens the deauthorize confirmation.
+ */
+public final class DeactivationHandler extends jp.g_2 implements ip.l_2 {
+    public DeactivationHandler(Object receiver) {
+        super(1, receiver, DeviceManagementFragment.class, "handleDeactivation",
+                "handleDeactivation(Lcom/evsanor/pressreader/android/devicemanagement/model/UiAccountDevice;)V",
+                0);
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        UiAccountDevice device = (UiAccountDevice) p1;
+        jp.i_2.f(device, "p0");
+        Fragment deviceManagementFragment = (DeviceManagementFragment) this.receiver;
+        Context context = deviceManagementFragment.getActivity();
+        // Without an attached activity there is nothing to host the dialog, so the click is
+        // dropped.
+        if (context != null) {
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+            String name = context.getString(R.string.device_management_dialog_title);
+            jp.i_2.e(name, "context.getString(R.stri\u2026_management_dialog_title)");
+            // The title resource is a format pattern with one argument, filled with the device's
+            // client name.
+            String title = android.support.v4.media.b_2.e(new Object[]{device.clientName}, 1, name, "format(this, *args)");
+            builder.a.d = title;
+            builder.c(R.string.device_management_dialog_message);
+            // Only the confirm button starts deactivation; cancel and dismissal leave the device
+            // list unchanged.
+            builder.g(R.string.device_management_deauthorize, new ActionClickListener(deviceManagementFragment, device, 0));
+            builder.d(R.string.btn_cancel, ClickAction.RESET);
+            builder.a.n = DismissOnCancelListener.INSTANCE;
+            builder.l();
+        }
+        return wo.m_2.a;
+    }
+}

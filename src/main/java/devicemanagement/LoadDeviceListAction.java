@@ -1,0 +1,91 @@
+package devicemanagement;
+
+import android.sax.Element;
+
+import app.api.ServiceRequest;
+import app.auth.AccountDeviceListener;
+import app.auth.DeviceAuthorizer;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
+
+import ip.p_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ui.account.UiAccountDevice;
+
+import xr.a0_2;
+
+@cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$loadDeviceList$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadDeviceListAction extends cp.i_2 implements p_2 {
+    public final DeviceManagementViewModel viewModel;
+    public final List<AccountDevice> devices;
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        try {
+            bp.a_2 coroutineSingletons = bp.a_2.COROUTINE_SUSPENDED;
+            e8.e.e0($result);
+            DeviceManagementViewModel deviceManagementViewModel = this.viewModel;
+            Iterable destination = this.devices;
+            // A null list means fetch; an empty list is used as is and publishes no devices.
+            if (destination == null) {
+                // Fetch the activations from the service when no list was passed in
+                DeviceAuthorizer api = deviceManagementViewModel.api;
+                Service service = api.serviceManager.getDefaultService();
+                ServiceRequest request = new ServiceRequest("get-activations", false);
+                Element child = request.root.getChild("activation");
+                ArrayList list = new ArrayList<>();
+                // The listener fills the list as activation elements are parsed, so the list is
+                // complete only after execute returns.
+                child.setStartElementListener(new AccountDeviceListener(list, 0));
+                request.execute(service, null);
+                destination = list;
+            }
+            // Pre-sizes the result to the source count, since exactly one row is made per
+            // activation.
+            ArrayList<UiAccountDevice> destination2 = new ArrayList<>(xo.m_2.L3(destination));
+            for (AccountDevice it : (Iterable<AccountDevice>) destination) {
+                // The current service is read per device; with none, no row is marked as this
+                // device.
+                Service currentService = androidx.recyclerview.widget.g_2.a();
+                // Last-active is in seconds and Date takes milliseconds, e.g. 1700000000 becomes
+                // 1700000000000.
+                destination2.add(new UiAccountDevice(it.activationNumber, it.clientNumber, it.clientName, new Date(it.lastActive * 1000),
+                        jp.i_2.a(currentService != null ? currentService.activationNumber : null, it.activationNumber)));
+            }
+            deviceManagementViewModel.devices = destination2;
+            this.viewModel.publishDevices();
+            return wo.m_2.a;
+        } catch (Throwable undeclared$) {
+            // Rethrows any checked exception unchanged without declaring it.
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    public LoadDeviceListAction(DeviceManagementViewModel deviceManagementViewModel, List<AccountDevice> list, ap.d_2<? super LoadDeviceListAction> continuation) {
+        super(2, (ap.d_2) continuation);
+        this.viewModel = deviceManagementViewModel;
+        this.devices = list;
+    }
+
+    @Override
+    public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> continuation) {
+        return (ap.d_2<wo.m_2>) (ap.d_2) new LoadDeviceListAction(this.viewModel, this.devices, (ap.d_2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LoadDeviceListAction action = (LoadDeviceListAction) (Object) create((a0_2) obj, (ap.d_2) obj2);
+        wo.m_2 unit = wo.m_2.a;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,73 @@
+package homefeed;
+
+import collections.CollectionUtils;
+import collections.ListFilter;
+
+import app.feed2.ArticleItem;
+import app.feed2.FeedItem;
+
+import app.issue2.Article;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.Observables;
+
+/**
+ * Fixed, preloaded article list; reset does nothing and hasMore always reports true.
+ */
+public final class ArticleListSource extends FeedProvider {
+
+    public ArticleListSource(List<? extends Article> list, List<? extends FeedItem> list2) {
+        super(null);
+        this.mLoadedArticles = (List<Article>) list;
+        this.mLoadedData = (List<FeedItem>) list2;
+    }
+
+    @Override
+    public final void onArticleLoaded(Article article) {
+        Iterable loadedArticles = this.mLoadedArticles;
+        ArrayList<Article> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(loadedArticles));
+        // Rebuilds the list rather than editing in place, swapping in the entry with the same uid.
+        for (Article article2 : (Iterable<Article>) loadedArticles) {
+            if (Intrinsics.areEqual(article2.uid, article.uid)) {
+                article2 = article;
+            }
+            arrayList.add(article2);
+        }
+        this.mLoadedArticles = arrayList;
+        List<FeedItem> list2 = this.mLoadedData;
+        // Only ArticleItem entries are kept, so any other feed item types drop out of mLoadedData
+        // after an update.
+        List articleItems = ListFilter.filterIsInstance(list2, ArticleItem.class);
+        ArrayList<FeedItem> arrayList2 = new ArrayList<>(CollectionUtils.sizeOrDefault(articleItems));
+        for (ArticleItem articleItem : (List<ArticleItem>) articleItems) {
+            if (Intrinsics.areEqual(articleItem.article.uid, article.uid)) {
+                articleItem = new ArticleItem(article);
+            }
+            arrayList2.add(articleItem);
+        }
+        this.mLoadedData = arrayList2;
+    }
+
+    @Override
+    public final Observables<List<FeedItem>> getData() {
+        return Observables.just(this.mLoadedData);
+    }
+
+    @Override
+    public final String getViewType() {
+        return "";
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return true;
+    }
+
+    @Override
+    public final void reset() {
+    }
+}

@@ -1,0 +1,25 @@
+package homefeed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Paging starts from token "0"; reset goes back there but leaves hasMoreData unchanged.
+ */
+public abstract class BaseSource extends FeedProvider {
+    public boolean hasMoreData;
+    public String pageToken = "0";
+
+    public BaseSource(Service service) {
+        super(service);
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return this.hasMoreData;
+    }
+
+    @Override
+    public final void reset() {
+        this.pageToken = "0";
+    }
+}

@@ -1,0 +1,77 @@
+package homefeed;
+
+import app.api.ArticleApi;
+import app.di3.PressReaderApp;
+import app.dispatch.TaskDispatcher;
+import app.feed2.FeedItem;
+import app.flow.ReactiveHandler;
+import app.issue2.Issue2;
+import app.loaders.ArticleCallable;
+import app.net.RetryPolicy;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class CollectionFeed extends FeedProvider {
+
+    public boolean isReady;
+    public final Issue2 source;
+
+    public CollectionFeed(Service service, Issue2 source) {
+        super(service);
+        this.source = source;
+    }
+
+    @Override
+    public final vn.o_2<List<FeedItem>> load() {
+        vn.u_2 loader;
+        if (language != null) {
+            List<vn.u_2> loaders = new ArrayList<>();
+
+            // Article names are requested in slices of 40, each slice as its own request; 90 names
+            // make 3 requests.
+            for (int i = 0; i < source.getArticleNames().size(); i = i + 40) {
+                Set<String> ids = new HashSet<>(source.getArticleNameSlice(i));
+                Service service = PressReaderApp.getInstance().getRouter().findService(source.getSource().getServiceName());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("language", language);
+                // Each slice retries up to 3 times with 2000 between attempts.
+                loaders.add(ArticleApi.getArticleItems(service, ids, "text", params).z(new RetryPolicy(3, 2000)));
+            }
+
+            loader = vn.u_2.H(loaders, new TaskDispatcher(this, 10));
+        } else {
+            // Without a language the articles are loaded through ArticleCallable instead of over
+            // the network.
+            loader = vn.u_2.r(new ArticleCallable(source, 5));
+        }
+
+        return loader.q(new ReactiveHandler(this, 8));
+    }
+
+    @Override
+    public final String getFeedName() {
+        return "";
+    }
+
+    @Override
+    public final boolean hasMore() {
+        // hasMore simply mirrors isReady, which reset clears.
+        return isReady;
+    }
+
+    @Override
+    public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
+        return vn.o_2.k(feedItems);
+    }
+
+    @Override
+    public final void reset() {
+        isReady = false;
+    }
+
+}

@@ -1,0 +1,37 @@
+package homefeed;
+
+import feeditems.FeedItem;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed that always loads an empty list.
+ */
+public final class EmptyFeedProvider extends FeedProvider {
+  public EmptyFeedProvider(Service service) {
+    super(service);
+  }
+
+  @Override
+  public final vn.o_2<List<FeedItem>> load() {
+    return vn.o_2.k(new ArrayList<>());
+  }
+
+  @Override
+  public final String getFeedName() {
+    return "";
+  }
+
+  @Override
+  public final boolean hasMore() {
+    // Reports more available, so a pager may keep asking and keep getting empty pages.
+    return true;
+  }
+
+  @Override
+  public final void reset() {
+  }
+}

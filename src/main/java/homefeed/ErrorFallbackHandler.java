@@ -1,0 +1,36 @@
+package homefeed;
+
+import java.util.ArrayList;
+
+import app.feed2.PaddingItem;
+
+/**
+ * Turns a load error into a list holding one padding item so the feed still renders.
+ */
+public final class ErrorFallbackHandler implements zn.h_2 {
+  public final HomeFeedProvider provider;
+  public final int flagOnError;
+
+  @Override
+  public final Object apply(Object o) {
+    HomeFeedProvider provider = this.provider;
+    int flag = this.flagOnError;
+    Throwable error = (Throwable) o;
+    zt.a_2.a_3 logger = zt.a_2.a;
+    logger.o("HomeFeedProvider");
+    logger.l(error);
+    // A flag of 1 sets isLoading on error, matching how an empty newer page is handled.
+    if (flag == 1) {
+      provider.isLoading = true;
+    }
+
+    ArrayList list = new ArrayList<>();
+    list.add(new PaddingItem());
+    return list;
+  }
+
+  public ErrorFallbackHandler(HomeFeedProvider provider, int flagOnError) {
+    this.provider = provider;
+    this.flagOnError = flagOnError;
+  }
+}

@@ -1,0 +1,262 @@
+package homefeed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.ActionHandler;
+import app.api.ArticleApi;
+import api.ArticlesMergeFunction;
+import article.ArticleState;
+import article.ArticleViewModel;
+import app.base.BaseViewModel;
+import app.callbacks.MultiplexFunction;
+import callbacks.MultiplexMapper;
+import app.connection.NetworkUtils;
+import app.feed2.ArticleItem;
+import feeditems.FeedItem;
+import app.feed2.PublicationItem;
+import functions.IndexedFunction;
+import json.JsonUtils;
+import app.issue2.Article;
+import model.RelatedItem;
+import app.presenter.ActivityCallback;
+import app.issue.BackgroundLoadTask;
+import tasks.ResultMapper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Base of all feeds: holds the loaded items and articles, the language and article listeners
+ * shared by subclasses.
+ */
+public abstract class FeedProvider {
+   public zn.f_2<JsonArray, Integer, Integer, wo.m_2> pageCallback;
+   public FeedProvider.FeedCallback listener;
+   public String language;
+   public ArrayList articleListeners = new ArrayList<>();
+   public List<FeedItem> items = new ArrayList<>();
+   public List<Article> articles = new ArrayList<>();
+   public Service mService;
+
+   public FeedProvider(Service service) {
+      this.mService = service;
+   }
+
+   /**
+    * Sends a copy of the articles, so later edits to the list do not reach the dispatched state;
+    * the listener must be an ActivityCallback.
+    */
+   public final void notifyArticlesChanged() {
+      FeedProvider.FeedCallback listener = this.listener;
+      if (listener != null) {
+         ArrayList list = new ArrayList<>(this.articles);
+         BaseViewModel viewModel = (ArticleViewModel) ((ActivityCallback) listener).viewModel;
+         viewModel.dispatch(new ArticleState.ArticlesChanged(list));
+      }
+   }
+
+   public vn.u_2<List<FeedItem>> parseItems(JsonArray array, HashMap<String, String> map) {
+      // Articles of type 1 delivered without data are requested separately
+      HashSet<String> articlesToReq = new HashSet<>();
+      // Items may use "Id"/"Type" or "id"/"type" keys; an item with neither throws on get.
+      for (JsonElement element : array) {
+         JsonObject itemJson = element.getAsJsonObject();
+         String idKey = "Id";
+         if (!itemJson.has("Id")) {
+            idKey = "id";
+         }
+
+         String id = itemJson.get(idKey).getAsString();
+         String typeKey = "Type";
+         if (!itemJson.has("Type")) {
+            typeKey = "type";
+         }
+
+         int type = itemJson.get(typeKey).getAsInt();
+         JsonObject data = JsonUtils.getObject(itemJson, "Data", "data");
+         if (type == 1 && data == null) {
+            articlesToReq.add(id);
+         }
+      }
+
+      vn.u_2 single;
+      // With nothing to fetch the array is used as is; otherwise fetched article data is merged
+      // into it before mapping.
+      if (articlesToReq.size() == 0) {
+         BackgroundLoadTask task = new BackgroundLoadTask(this, array, 2);
+         single = new jo.n_2<>(task);
+      } else {
+         vn.u_2 response = this.requestArticles(articlesToReq, map).u(so.a_2.b);
+         ArticlesMergeFunction merger = new ArticlesMergeFunction(this, array, 1);
+         single = new jo.q<>(response, merger);
+      }
+
+      return this.mapToItems(single);
+   }
+
+   public final vn.u_2<List<FeedItem>> mapToItems(vn.u_2<JsonArray> dataObtainValue) {
+      jp.d0 parseObject = new jp.d0();
+      MultiplexMapper mapper = new MultiplexMapper(parseObject, 9);
+      return new jo.q<>(dataObtainValue, mapper);
+   }
+
+   public final vn.u_2<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> map) {
+      // Writes the language into the caller's map, so the passed map is changed.
+      map.put("language", this.language);
+      return ArticleApi.getArticleItems(this.mService, ids, this.getFeedName(), map);
+   }
+
+   /**
+    * Removes only the first matching item: an article by display name, which also updates articles
+    * and notifies, or a publication by config id.
+    */
+   public final void removeItem(String articleName) {
+      for (int index = 0; index < this.items.size(); index++) {
+         FeedItem feedItem = this.items.get(index);
+         if (feedItem instanceof ArticleItem) {
+            Article article = ((ArticleItem) feedItem).article;
+            if (articleName.equals(article.getDisplayName())) {
+               this.articles.remove(article);
+               this.notifyArticlesChanged();
+               this.items.remove(index);
+               return;
+            }
+         }
+
+         if (feedItem instanceof PublicationItem && ((PublicationItem) feedItem).config.id.equals(articleName)) {
+            this.items.remove(index);
+            break;
+         }
+      }
+   }
+
+   public final vn.o_2<List<FeedItem>> loadAll() {
+      return this.load().l(new IndexedFunction(this, 14)).i(new MultiplexFunction(this, 10)).l(new ResultMapper(this, true, 1));
+   }
+
+   /**
+    * Notifies article listeners, then fetches related items whose id matches no media headline,
+    * but only when online.
+    */
+   public vn.o_2<List<FeedItem>> postProcess(List<FeedItem> data) {
+      // Related articles that are not loaded yet
+      HashSet<String> imagesToLoad = new HashSet<>();
+      for (FeedItem feedItem : data) {
+         if (feedItem instanceof ArticleItem) {
+            Article article = ((ArticleItem) feedItem).article;
+            for (ArticleCallback listener : (ArrayList<ArticleCallback>) this.articleListeners) {
+               listener.onArticle(article);
+            }
+
+            if (article.mediaList != null) {
+               // Related items are checked only when mediaList is non-null, so an article without
+               // media skips the lookup.
+               for (RelatedItem item : (ArrayList<RelatedItem>) article.feedItems) {
+                  ArrayList mediaList = article.mediaList;
+                  boolean missing = true;
+                  if (mediaList != null) {
+                     for (Article media : (ArrayList<Article>) mediaList) {
+                        if (item.id.equals(media.headline)) {
+                           missing = false;
+                           break;
+                        }
+                     }
+                  }
+
+                  if (missing) {
+                     imagesToLoad.add(item.id);
+                  }
+               }
+            }
+         }
+      }
+
+      vn.o_2 result;
+      if (!imagesToLoad.isEmpty() && NetworkUtils.isConnected()) {
+         vn.u_2 response = this.requestArticles(imagesToLoad, this.getQueryParams());
+         ActionHandler handler = new ActionHandler(this, data, 2);
+         result = new jo.q<>(response, handler).G();
+      } else {
+         result = vn.o_2.k(data);
+      }
+
+      return result;
+   }
+
+   public void notifyCallback(JsonArray array, int page, int direction) {
+      zn.f_2<JsonArray, Integer, Integer, wo.m_2> pageCallback = this.pageCallback;
+      if (pageCallback != null) {
+         try {
+            // The page argument is ignored and 1 is always passed; callback errors are logged, not
+            // thrown.
+            pageCallback.i(array, 1, direction);
+         } catch (Exception e) {
+            zt.a_2.a(e);
+         }
+      }
+   }
+
+   public final void onCleared() {
+      this.items.clear();
+      this.articles.clear();
+   }
+
+   /**
+    * Changing the language resets paging so the next load starts over.
+    */
+   public final void setLanguage(String language) {
+      this.language = language;
+      this.reset();
+   }
+
+   public void onArticleLoaded(Article article) {
+   }
+
+   public final void addArticleListener(ArticleCallback listener) {
+      this.articleListeners.add(listener);
+   }
+
+   public void appendItems(List<FeedItem> data) {
+      this.items.addAll(data);
+   }
+
+   public void release() {
+   }
+
+   public final vn.u_2<List<FeedItem>> parseItems(JsonArray array) {
+      return this.parseItems(array, this.getQueryParams());
+   }
+
+   public abstract vn.o_2<List<FeedItem>> load();
+
+   public HashMap<String, String> getQueryParams() {
+      return new HashMap<>();
+   }
+
+   public List<Article> getArticles() {
+      return this.articles;
+   }
+
+   public List<FeedItem> getItems() {
+      return this.items;
+   }
+
+   public abstract String getFeedName();
+
+   public abstract boolean hasMore();
+
+   public abstract void reset();
+
+   public void setService(Service service) {
+      this.mService = service;
+   }
+
+   public interface FeedCallback {
+   }
+}

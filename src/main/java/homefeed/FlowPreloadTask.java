@@ -1,0 +1,47 @@
+package homefeed;
+
+import app.di3.PressReaderApp;
+import app.feed2.ArticleItem;
+import feeditems.FeedItem;
+import app.reading.article.ImagePicker;
+import app.issue2.Article;
+import app.issue2.Article2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class FlowPreloadTask implements Callable {
+  public final List result;
+  public final BookmarksFeedProvider owner;
+  public final List flowBlocks;
+
+  @Override
+  public final Object call() {
+    List result = this.result;
+    BookmarksFeedProvider owner = this.owner;
+    List flowBlocks = this.flowBlocks;
+
+    // Picks and preloads a cover image for articles that have none yet
+    for (FeedItem item : (List<FeedItem>) result) {
+      if (item instanceof ArticleItem) {
+        Article art = ((ArticleItem) item).article;
+        if (art.coverImage == null) {
+          ImagePicker layoutManager = owner.layoutManager;
+          Article2 coverImage = layoutManager.pickImage(art);
+          if (coverImage != null) {
+            art.coverImage = coverImage;
+            com.bumptech.glide.c_2.e(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(coverImage)).a0();
+          }
+        }
+      }
+    }
+
+    return flowBlocks;
+  }
+
+  public FlowPreloadTask(List result, BookmarksFeedProvider owner, List flowBlocks) {
+    this.result = result;
+    this.owner = owner;
+    this.flowBlocks = flowBlocks;
+  }
+}

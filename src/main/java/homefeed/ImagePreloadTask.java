@@ -1,0 +1,50 @@
+package homefeed;
+
+import app.di3.PressReaderApp;
+import app.feed2.ArticleItem;
+import feeditems.FeedItem;
+import app.issue2.Article;
+import app.issue2.Article2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Picks cover images through the provider's store for articles that lack one and starts preloading
+ * them.
+ */
+public final class ImagePreloadTask implements Callable {
+  public final HomeFeedProvider provider;
+  public final List items;
+  public final List result;
+
+  @Override
+  public final Object call() {
+    HomeFeedProvider provider = this.provider;
+    List items = this.items;
+    List result = this.result;
+
+    // Picks and preloads a cover image for articles that have none yet
+    for (FeedItem item : (List<FeedItem>) items) {
+      if (item instanceof ArticleItem) {
+        Article article = ((ArticleItem) item).article;
+        if (article.coverImage == null) {
+          Article2 image = provider.store.pickImage(article);
+          if (image != null) {
+            article.coverImage = image;
+            com.bumptech.glide.c_2.e(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(image)).a0();
+          }
+        }
+      }
+    }
+
+    // Returns result, not items; the two lists may differ.
+    return result;
+  }
+
+  public ImagePreloadTask(HomeFeedProvider provider, List items, List result) {
+    this.provider = provider;
+    this.items = items;
+    this.result = result;
+  }
+}

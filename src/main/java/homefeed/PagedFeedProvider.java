@@ -1,0 +1,18 @@
+package homefeed;
+
+import feeditems.FeedItem;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+/**
+ * Base for feeds that fetch pages through fetchItems.
+ */
+public abstract class PagedFeedProvider extends FeedProvider {
+  public PagedFeedProvider(Service service) {
+    super(service);
+  }
+
+  public abstract vn.o_2<List<FeedItem>> fetchItems();
+}

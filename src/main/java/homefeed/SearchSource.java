@@ -1,0 +1,111 @@
+package homefeed;
+
+import app.api.ResponseMapper;
+import app.api.SortOrder;
+
+import app.di3.PressReaderApp;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.connection.NetworkUtils;
+
+import app.dispatch.EventDispatcher;
+
+import app.feed2.FeedItem;
+
+import io.CallableObservable;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import observables.FlatMappedObservable;
+
+import rx.Observables;
+import rx.RxSingle;
+
+import schedulers.RxSchedulers;
+
+import search.SearchQuery;
+
+import searchapi.SearchRequests;
+
+public final class SearchSource extends FeedProvider {
+    public int page;
+    public boolean hasMoreData;
+    public final SearchQuery searchParams;
+
+    public SearchSource(Service service, SearchQuery searchParams) {
+        super(service);
+        this.searchParams = searchParams;
+    }
+
+    @Override
+    public final RxSingle<List<FeedItem>> parseArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
+        // Rows that have a RegionId are rewritten to use it as Id with Type 1, and each unique id
+        // is requested once.
+        HashSet<String> hashSet = new HashSet<>();
+        for (JsonElement element : jsonArray) {
+            JsonObject asJsonObject = element.getAsJsonObject();
+            if (asJsonObject.get("RegionId") != null && !asJsonObject.get("RegionId").isJsonNull()) {
+                String asString = asJsonObject.get("RegionId").getAsString();
+                asJsonObject.addProperty("Id", asString);
+                asJsonObject.addProperty("Type", Integer.valueOf(1));
+                hashSet.add(asString);
+            }
+        }
+        return mapToItems(requestArticles(hashSet, hashMap).observeOn(RxSchedulers.computation).map(ResponseMapper.articlesArrayMapper));
+    }
+
+    @Override
+    public final Observables<List<FeedItem>> getData() {
+        // The server search runs only when online and search is not in offline mode; otherwise the
+        // fallback source below is used.
+        if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getSearch().isOfflineMode()) {
+            SearchQuery searchParams = this.searchParams;
+            int i = this.page;
+            // Fetches 20 results for the current page, ordered by relevance.
+            RxSingle u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(RxSchedulers.computation);
+            EventDispatcher eventDispatcher = new EventDispatcher(this, 11);
+            return new FlatMappedObservable<>(u, eventDispatcher);
+        }
+        com.appboy.i_2 emptyCallable = new com.appboy.i_2(this, 5);
+        return new CallableObservable<>(emptyCallable);
+    }
+
+    @Override
+    public final void reset() {
+        // A new search starts at page 0 and claims no more pages until a response sets
+        // hasMoreData.
+        this.hasMoreData = false;
+        this.page = 0;
+    }
+
+    @Override
+    public final HashMap<String, String> getQueryParams() {
+        return new SearchParams();
+    }
+
+    @Override
+    public final String getViewType() {
+        return "search";
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return this.hasMoreData;
+    }
+
+    /**
+     * The comment and socialInfoArticles options go with every search request.
+     */
+    public static final class SearchParams extends HashMap<String, String> {
+        public SearchParams() {
+            put("socialInfoArticles", "");
+            put("comment", "LatestByAll");
+        }
+    }
+}

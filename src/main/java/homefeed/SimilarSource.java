@@ -1,0 +1,65 @@
+package homefeed;
+
+import api.ArticlesApi;
+
+import app.di3.PressReaderApp;
+
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.dispatch.TaskDispatcher;
+
+import app.feed2.FeedItem;
+
+import app.issue2.Article;
+
+import java.util.List;
+
+import rx.Observables;
+import rx.RxSingle;
+
+import schedulers.RxSchedulers;
+
+import singles.MappedSingle;
+
+/**
+ * Similar-article feed for one article, paged by offset in steps of 20.
+ */
+public final class SimilarSource extends BaseSource implements Cloneable {
+    public int offset;
+    public Article article;
+
+    public SimilarSource(Article article) {
+        super(androidx.recyclerview.widget.g_2.a());
+        this.article = article;
+    }
+
+    public final String getTitle() {
+        // The title count comes from the article's pageCount.
+        return PressReaderApp.getInstance().context.getString(R.string.similar_stories, Integer.valueOf(this.article.pageCount));
+    }
+
+    @Override
+    public final Observables<List<FeedItem>> getData() {
+        Service service = this.service;
+        int i = this.offset;
+        String articleId = this.article.getServerId();
+        Object api = ArticlesApi.INSTANCE;
+        // The server id goes unencoded into the path, for example id 123 gives
+        // articles/123/similars.
+        String path = String.format("articles/%s/similars", articleId);
+        RestRequest restRequest = new RestRequest(service, path);
+        restRequest.addParam("limit", String.valueOf(20));
+        restRequest.addParam("offset", String.valueOf(i));
+        RxSingle u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
+        TaskDispatcher taskDispatcher = new TaskDispatcher(this, 12);
+        return new MappedSingle<>(u, taskDispatcher).toObservable();
+    }
+
+    @Override
+    public final String getViewType() {
+        // Shares the "profile" view type with SocialProfileSource.
+        return "profile";
+    }
+}

@@ -1,0 +1,83 @@
+package homefeed;
+
+import app.di3.PressReaderApp;
+
+import app.billing.CallbackDispatcher;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.dispatch.TaskDispatcher;
+
+import app.feed2.FeedItem;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+import app.profile.model.Profile;
+
+import app.reading.article.ImagePicker;
+
+import rx.Observables;
+import rx.RxSingle;
+
+import schedulers.RxSchedulers;
+
+import singles.MappedSingle;
+
+public final class SocialProfileSource extends BaseSource {
+    public Profile socialProfile;
+    public final boolean requiresAuth;
+    public ImagePicker feedCache;
+
+    public SocialProfileSource(Service service, Profile profile) {
+        super(service);
+        this.socialProfile = profile;
+        this.requiresAuth = true;
+        this.feedCache = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+    }
+
+    @Override
+    public final Observables<List<FeedItem>> getData() {
+        // The profile id is URL-encoded into the path; one page of 20 items is fetched at the
+        // current page token.
+        String profileId = this.socialProfile.profileId;
+        boolean requiresAuth = this.requiresAuth;
+        String pageToken = this.pageToken;
+        RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(),
+                android.support.v4.media.b_2.f("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed")
+                .toString());
+        restRequest.addParam("direction", "1");
+        restRequest.addParam("token", pageToken);
+        restRequest.addParam("pageSize", String.valueOf(20));
+        restRequest.addParam("bookmarkId", null);
+        restRequest.authenticated = requiresAuth;
+        RxSingle u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
+        TaskDispatcher taskDispatcher = new TaskDispatcher(this, 11);
+        return new MappedSingle<>(u, taskDispatcher).toObservable();
+    }
+
+    @Override
+    public final HashMap<String, String> getQueryParams() {
+        // Query params carry the social profile id taken when called, not at construction.
+        return new ProfileParams(this);
+    }
+
+    @Override
+    public final String getViewType() {
+        return "profile";
+    }
+
+    @Override
+    public final Observables<List<FeedItem>> onDataReady(List<FeedItem> list) {
+        // After the base processing, this source's extra step is chained on the same list.
+        return super.onDataReady(list).flatMap(new CallbackDispatcher(this, list, 3));
+    }
+
+    public static final class ProfileParams extends HashMap<String, String> {
+        public ProfileParams(SocialProfileSource socialProfileSource) {
+            put("socialProfileId", socialProfileSource.socialProfile.profileId);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package homefeed2;
+
+import androidx.fragment.app.u_2;
+
+import app.analytics.ActionConsumer;
+import app.analytics2.CompositeAnalyticsTracker;
+import app.api.PreloadApi;
+import app.api.ResponseMapper2;
+import app.base.BaseViewModel;
+import app.base.Event;
+import app.base.Marker;
+import app.event.PlaceholderEvent;
+import app.event.ServicePair;
+import app.settings2.AppConfig;
+import app.settings2.ReaderSettings;
+
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import jp.h_2;
+import jp.i_2;
+
+import app.authorization.ui.z_2;
+
+import wk.EventBus;
+
+public final class HomeViewModel extends BaseViewModel {
+
+  public final yn.a_2 subscriptions;
+
+  public final AppConfig appConfiguration;
+
+  public final ReaderSettings userSettings;
+
+  public final CompositeAnalyticsTracker analyticsService;
+
+  @Override
+  public Marker createInitialState() {
+    return ServiceState.Idle.INSTANCE;
+  }
+
+  @Override
+  public void handleEvent(Event event) {
+    // Any event that is not a HomeEvent fails here with a ClassCastException.
+    final HomeEvent e = (HomeEvent) event;
+    i_2.f(e, "event");
+    if (i_2.a(e, HomeEvent.Initialize.INSTANCE)) {
+      yn.a_2 subscriptions = this.subscriptions;
+      Object lock = PreloadApi.lock;
+      // Fetches the last home-feed token; the result goes to the callback and errors to the shared
+      // consumer.
+      yn.b_2 tokenRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v1/homefeed/token")
+          .get()
+          .t(ResponseMapper2.TOKEN_PARSER).D(new mc.b_2(this, 19), ActionConsumer.e);
+      i_2.e(tokenRequest, "getLastToken()\n         \u2026ber.e(it) }\n            )");
+      // Tracking the subscription lets onCleared cancel the request if the model is destroyed
+      // first.
+      h_2.y(subscriptions, tokenRequest);
+    } else if (e instanceof HomeEvent.TrackAnalytics) {
+      CompositeAnalyticsTracker tracker = this.analyticsService;
+      HomeEvent.TrackAnalytics trackEvent = (HomeEvent.TrackAnalytics) e;
+      tracker.trackScreenAction(trackEvent.card, trackEvent.action, trackEvent.context);
+    }
+  }
+
+  @Override
+  public void onCleared() {
+    // Disposes every request and bus listener added above so none calls back after clearing.
+    this.subscriptions.d();
+  }
+
+  public HomeViewModel(AppConfig appConfiguration,
+                       ReaderSettings userSettings,
+                       CompositeAnalyticsTracker analyticsService) {
+    i_2.f(appConfiguration, "appConfiguration");
+    i_2.f(userSettings, "userSettings");
+    i_2.f(analyticsService, "analyticsService");
+    this.appConfiguration = appConfiguration;
+    this.userSettings = userSettings;
+    this.analyticsService = analyticsService;
+    this.subscriptions = new yn.a_2();
+    // Callbacks are switched to the thread from xn.a_2.a() before touching state.
+    h_2.y(this.subscriptions, EventBus.Builder.listen(PlaceholderEvent.class)
+        .k(xn.a_2.a()).l(new u_2(this, 12)));
+
+    // ServicePair events are filtered by i5.b_2.i before being delivered.
+    h_2.y(this.subscriptions, EventBus.Builder.listen(ServicePair.class)
+        .h(i5.b_2.i).k(xn.a_2.a())
+        .l(new z_2(this, 18)));
+  }
+}

@@ -1,0 +1,36 @@
+package homefeed2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.di3.PressReaderApp;
+
+import jp.i_2;
+
+public final class TouchRouteListener implements View.OnTouchListener {
+
+  public final HomeFeedFragment owner;
+
+  public TouchRouteListener(HomeFeedFragment owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Always consumes the event, so the view's own click handling never sees it; only the finger
+   * lift opens the home screen.
+   */
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+    int initialValue = HomeFeedFragment.INITIAL_VALUE;
+    HomeFeedFragment fragment = this.owner;
+    i_2.f(fragment, "this$0");
+    i_2.f(event, "event");
+    // 1 is MotionEvent.ACTION_UP
+    if (event.getAction() == 1) {
+      PressReaderApp app = PressReaderApp.getInstance();
+      app.getAnalytics().openHomeFragment(fragment.getMainRouter());
+    }
+
+    return true;
+  }
+}

@@ -1,0 +1,61 @@
+package imagetransform;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import j4.e;
+
+import java.security.MessageDigest;
+
+/**
+ * Scales to the target width and keeps the top. Rows below outHeight are cut off.
+ */
+public final class TopCropTransformation extends e {
+    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(a4.e.a);
+
+    public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+
+    @Override
+    public Bitmap c(d4.d_2 pool, Bitmap source, int outWidth, int outHeight) {
+        int w = source.getWidth();
+        int h = source.getHeight();
+
+        // Returns the source unchanged when the sizes already match.
+        if (w == outWidth && h == outHeight) {
+            return source;
+        }
+
+        Matrix m = new Matrix();
+        // Only width decides the scale. A relatively tall target can leave empty rows at the
+        // bottom.
+        float scale = (float) outWidth / (float)w;
+
+        m.setScale(scale, scale);
+
+        // A null config falls back to RGB_565, which has no alpha.
+        Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.RGB_565;
+        Bitmap result = pool.e(outWidth, outHeight, config);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(source, m, paint);
+        canvas.setBitmap(null);
+
+        return result;
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+        messageDigest.update(keyBytes);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TopCropTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return -660349615;
+    }
+}

@@ -1,0 +1,115 @@
+package io.jalbetix.androidsdk.publication
+
+import java.lang.reflect.Constructor
+import pm.d0
+import pm.r_2
+import pm.u_2
+import pm.z_2
+import rm.c_2
+
+class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
+    private val options: u_2.b_2 = u_2.b_2.a("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
+    private val hrefAdapter: r_2<String> = moshi.c<String>(String::class.java, emptySet<Annotation>(), "href")
+    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "type")
+    private val locationsAdapter: r_2<Location?> = moshi.c<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
+    private val textAdapter: r_2<Text?> = moshi.c<Text?>(Text::class.java, emptySet<Annotation>(), "text")
+    private val integerAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "resourceSize")
+
+    // Cached constructor that accepts the default-value mask
+    @Volatile
+    private var constructorRef: Constructor<Locator>? = null
+
+    override fun toString(): String = "GeneratedJsonAdapter(Locator)"
+
+    override fun fromJson(reader: u_2): Locator {
+        var href: String? = null
+        var type: String? = null
+        var title: String? = null
+        var locations: Location? = null
+        var text: Text? = null
+        var resourceSize: Int? = null
+        var publicationSize: Int? = null
+        var mask0 = -1
+        reader.b()
+        while (reader.k()) {
+            when (reader.a0(options)) {
+                -1 -> {
+                    reader.d0()
+                    reader.j0()
+                }
+                0 -> href = hrefAdapter.fromJson(reader) ?: throw c_2.o("href", "href", reader)
+                1 -> {
+                    type = stringAdapter.fromJson(reader)
+                    mask0 = mask0 and 2.inv()
+                }
+                2 -> {
+                    title = stringAdapter.fromJson(reader)
+                    mask0 = mask0 and 4.inv()
+                }
+                3 -> {
+                    locations = locationsAdapter.fromJson(reader)
+                    mask0 = mask0 and 8.inv()
+                }
+                4 -> {
+                    text = textAdapter.fromJson(reader)
+                    mask0 = mask0 and 16.inv()
+                }
+                5 -> {
+                    resourceSize = integerAdapter.fromJson(reader)
+                    mask0 = mask0 and 32.inv()
+                }
+                6 -> {
+                    publicationSize = integerAdapter.fromJson(reader)
+                    mask0 = mask0 and 64.inv()
+                }
+            }
+        }
+        reader.f()
+        return if (mask0 == -127) {
+            Locator(
+                href = href ?: throw c_2.h("href", "href", reader),
+                type = type,
+                title = title,
+                locations = locations,
+                text = text,
+                resourceSize = resourceSize,
+                publicationSize = publicationSize
+            )
+        } else {
+            val localConstructor: Constructor<Locator> = this.constructorRef ?: Locator::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Location::class.java, Text::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Integer.TYPE, c_2.c).also {
+                this.constructorRef = it
+            }
+            localConstructor.newInstance(
+                href ?: throw c_2.h("href", "href", reader),
+                type,
+                title,
+                locations,
+                text,
+                resourceSize,
+                publicationSize,
+                mask0,
+                null
+            )
+        }
+    }
+
+    override fun toJson(writer: z_2, value: Locator?) {
+        value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.b()
+        writer.u("href")
+        hrefAdapter.toJson(writer, value.href)
+        writer.u("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.u("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.u("locations")
+        locationsAdapter.toJson(writer, value.locations)
+        writer.u("text")
+        textAdapter.toJson(writer, value.text)
+        writer.u("resourceSize")
+        integerAdapter.toJson(writer, value.resourceSize)
+        writer.u("publicationSize")
+        integerAdapter.toJson(writer, value.publicationSize)
+        writer.i()
+    }
+}

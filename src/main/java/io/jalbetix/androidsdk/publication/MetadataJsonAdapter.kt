@@ -1,0 +1,215 @@
+package io.jalbetix.androidsdk.publication
+
+import localization.LocalizedString
+import pm.d0
+import pm.h0_2
+import pm.r_2
+import pm.u_2
+import pm.z_2
+import rm.c_2
+
+class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
+    private val options: u_2.b_2 = u_2.b_2.a(
+        "title",
+        "subtitle",
+        "identifier",
+        "@type",
+        "published",
+        "modified",
+        "language",
+        "sortAs",
+        "author",
+        "translator",
+        "editor",
+        "artist",
+        "illustrator",
+        "letterer",
+        "penciler",
+        "colorist",
+        "inker",
+        "narrator",
+        "contributor",
+        "publisher",
+        "imprint",
+        "subject",
+        "readingProgression",
+        "description",
+        "duration",
+        "numberOfPages",
+        "abridged",
+        "belongsTo"
+    )
+    private val titleAdapter: r_2<LocalizedString> = moshi.c<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
+    private val subtitleAdapter: r_2<LocalizedString?> = moshi.c<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
+    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "identifier")
+    private val languageAdapter: r_2<List<String>?> = moshi.c<List<String>?>(h0_2.e(List::class.java, String::class.java), emptySet<Annotation>(), "language")
+    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.c<List<Contributor>?>(h0_2.e(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
+    private val subjectsAdapter: r_2<List<Subject>?> = moshi.c<List<Subject>?>(h0_2.e(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
+    private val durationAdapter: r_2<Float?> = moshi.c<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
+    private val numberOfPagesAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
+    private val abridgedAdapter: r_2<Boolean?> = moshi.c<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")
+    private val belongsToAdapter: r_2<BelongsTo?> = moshi.c<BelongsTo?>(BelongsTo::class.java, emptySet<Annotation>(), "belongsTo")
+
+    override fun toString(): String = "GeneratedJsonAdapter(Metadata)"
+
+    override fun fromJson(reader: u_2): Metadata {
+        var title: LocalizedString? = null
+        var subtitle: LocalizedString? = null
+        var identifier: String? = null
+        var type: String? = null
+        var published: String? = null
+        var modified: String? = null
+        var language: List<String>? = null
+        var sortAs: String? = null
+        var author: List<Contributor>? = null
+        var translator: List<Contributor>? = null
+        var editor: List<Contributor>? = null
+        var artist: List<Contributor>? = null
+        var illustrator: List<Contributor>? = null
+        var letterer: List<Contributor>? = null
+        var penciler: List<Contributor>? = null
+        var colorist: List<Contributor>? = null
+        var inker: List<Contributor>? = null
+        var narrator: List<Contributor>? = null
+        var contributor: List<Contributor>? = null
+        var publisher: List<Contributor>? = null
+        var imprint: List<Contributor>? = null
+        var subject: List<Subject>? = null
+        var readingProgression: String? = null
+        var description: String? = null
+        var duration: Float? = null
+        var numberOfPages: Int? = null
+        var abridged: Boolean? = null
+        var belongsTo: BelongsTo? = null
+        reader.b()
+        while (reader.k()) {
+            when (reader.a0(options)) {
+                -1 -> {
+                    reader.d0()
+                    reader.j0()
+                }
+                0 -> title = titleAdapter.fromJson(reader) ?: throw c_2.o("title", "title", reader)
+                1 -> subtitle = subtitleAdapter.fromJson(reader)
+                2 -> identifier = stringAdapter.fromJson(reader)
+                3 -> type = stringAdapter.fromJson(reader)
+                4 -> published = stringAdapter.fromJson(reader)
+                5 -> modified = stringAdapter.fromJson(reader)
+                6 -> language = languageAdapter.fromJson(reader)
+                7 -> sortAs = stringAdapter.fromJson(reader)
+                8 -> author = contributorsAdapter.fromJson(reader)
+                9 -> translator = contributorsAdapter.fromJson(reader)
+                10 -> editor = contributorsAdapter.fromJson(reader)
+                11 -> artist = contributorsAdapter.fromJson(reader)
+                12 -> illustrator = contributorsAdapter.fromJson(reader)
+                13 -> letterer = contributorsAdapter.fromJson(reader)
+                14 -> penciler = contributorsAdapter.fromJson(reader)
+                15 -> colorist = contributorsAdapter.fromJson(reader)
+                16 -> inker = contributorsAdapter.fromJson(reader)
+                17 -> narrator = contributorsAdapter.fromJson(reader)
+                18 -> contributor = contributorsAdapter.fromJson(reader)
+                19 -> publisher = contributorsAdapter.fromJson(reader)
+                20 -> imprint = contributorsAdapter.fromJson(reader)
+                21 -> subject = subjectsAdapter.fromJson(reader)
+                22 -> readingProgression = stringAdapter.fromJson(reader)
+                23 -> description = stringAdapter.fromJson(reader)
+                24 -> duration = durationAdapter.fromJson(reader)
+                25 -> numberOfPages = numberOfPagesAdapter.fromJson(reader)
+                26 -> abridged = abridgedAdapter.fromJson(reader)
+                27 -> belongsTo = belongsToAdapter.fromJson(reader)
+            }
+        }
+        reader.f()
+        return Metadata(
+            title = title ?: throw c_2.h("title", "title", reader),
+            subtitle = subtitle,
+            identifier = identifier,
+            type = type,
+            published = published,
+            modified = modified,
+            language = language,
+            sortAs = sortAs,
+            author = author,
+            translator = translator,
+            editor = editor,
+            artist = artist,
+            illustrator = illustrator,
+            letterer = letterer,
+            penciler = penciler,
+            colorist = colorist,
+            inker = inker,
+            narrator = narrator,
+            contributor = contributor,
+            publisher = publisher,
+            imprint = imprint,
+            subject = subject,
+            readingProgression = readingProgression,
+            description = description,
+            duration = duration,
+            numberOfPages = numberOfPages,
+            abridged = abridged,
+            belongsTo = belongsTo
+        )
+    }
+
+    override fun toJson(writer: z_2, value: Metadata?) {
+        value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.b()
+        writer.u("title")
+        titleAdapter.toJson(writer, value.title)
+        writer.u("subtitle")
+        subtitleAdapter.toJson(writer, value.subtitle)
+        writer.u("identifier")
+        stringAdapter.toJson(writer, value.identifier)
+        writer.u("@type")
+        stringAdapter.toJson(writer, value.type)
+        writer.u("published")
+        stringAdapter.toJson(writer, value.published)
+        writer.u("modified")
+        stringAdapter.toJson(writer, value.modified)
+        writer.u("language")
+        languageAdapter.toJson(writer, value.language)
+        writer.u("sortAs")
+        stringAdapter.toJson(writer, value.sortAs)
+        writer.u("author")
+        contributorsAdapter.toJson(writer, value.author)
+        writer.u("translator")
+        contributorsAdapter.toJson(writer, value.translator)
+        writer.u("editor")
+        contributorsAdapter.toJson(writer, value.editor)
+        writer.u("artist")
+        contributorsAdapter.toJson(writer, value.artist)
+        writer.u("illustrator")
+        contributorsAdapter.toJson(writer, value.illustrator)
+        writer.u("letterer")
+        contributorsAdapter.toJson(writer, value.letterer)
+        writer.u("penciler")
+        contributorsAdapter.toJson(writer, value.penciler)
+        writer.u("colorist")
+        contributorsAdapter.toJson(writer, value.colorist)
+        writer.u("inker")
+        contributorsAdapter.toJson(writer, value.inker)
+        writer.u("narrator")
+        contributorsAdapter.toJson(writer, value.narrator)
+        writer.u("contributor")
+        contributorsAdapter.toJson(writer, value.contributor)
+        writer.u("publisher")
+        contributorsAdapter.toJson(writer, value.publisher)
+        writer.u("imprint")
+        contributorsAdapter.toJson(writer, value.imprint)
+        writer.u("subject")
+        subjectsAdapter.toJson(writer, value.subject)
+        writer.u("readingProgression")
+        stringAdapter.toJson(writer, value.readingProgression)
+        writer.u("description")
+        stringAdapter.toJson(writer, value.description)
+        writer.u("duration")
+        durationAdapter.toJson(writer, value.duration)
+        writer.u("numberOfPages")
+        numberOfPagesAdapter.toJson(writer, value.numberOfPages)
+        writer.u("abridged")
+        abridgedAdapter.toJson(writer, value.abridged)
+        writer.u("belongsTo")
+        belongsToAdapter.toJson(writer, value.belongsTo)
+        writer.i()
+    }
+}

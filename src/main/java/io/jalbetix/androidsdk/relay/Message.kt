@@ -1,0 +1,17 @@
+package io.jalbetix.androidsdk.relay
+
+import relay.MessageType
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Relay message. "type" and "path" are required. The other fields default when absent.
+ */
+@JsonClass(generateAdapter = true)
+data class Message(
+    val id: String? = null,
+    val type: MessageType,
+    val path: List<String>,
+    val value: WireValue? = null,
+    val argumentList: List<WireValue>? = null
+)

@@ -1,0 +1,16 @@
+package io.jalbetix.androidsdk.relay
+
+import relay.WireValueType
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * One wire value. "value" has no default, so an absent key becomes null.
+ */
+@JsonClass(generateAdapter = true)
+data class WireValue(
+    val id: String? = null,
+    val type: WireValueType,
+    val value: Any?,
+    val name: String? = null
+)

@@ -1,0 +1,36 @@
+package mylibrary;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.util.Date;
+
+/**
+ * Connects the calendar to this issue: selectability comes from the date filter, and a pick
+ * retargets the issue.
+ */
+public final class CalendarDateListener implements CalendarView.DateSelectionListener {
+    public final IssueViewModel owner;
+    public final wo.h_2<Service, String> serviceFilter;
+
+    public CalendarDateListener(IssueViewModel owner, wo.h_2<Service, String> serviceInfo) {
+        this.owner = owner;
+        this.serviceFilter = serviceInfo;
+    }
+
+    @Override
+    public final boolean isDateSelectable() {
+        return this.owner.dateFilter.loadAllIssuesIfNeeded(this.serviceFilter);
+    }
+
+    @Override
+    public final void onDateSelected(Date date) {
+        // Result and newspaper dates are both updated before refreshGroupItem, which reads the
+        // date from the result.
+        this.owner.getResult().issueDateInfo = new IssueDateInfo(date);
+        this.owner.getNewspaper().issueDate = date;
+        this.owner.refreshGroupItem();
+        this.owner.dateSubject.c(this.owner.getResult().issueDateInfo);
+    }
+}

@@ -1,0 +1,245 @@
+package mylibrary;
+
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+
+import androidx.lifecycle.ViewModel;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+
+import app.AppServices;
+import app.callbacks.SessionActivity;
+import app.catalog.Newspaper;
+import app.connection.ContextHolder;
+import app.connection.NetworkUtils;
+import app.connection.OrderHelper;
+import download.DownloadTracker;
+import app.issue.LibraryItemHolder;
+import app.issue.MyLibraryPresenter;
+import app.catalog2.LatestIssuesRepository;
+import app.download2.Issue;
+import app.catalog4.AllNewspapersLoader;
+import app.thumbnail.LibraryHost;
+
+/**
+ * Presents one newspaper issue: download state, favorite flag, selected date and the library item
+ * for that date.
+ */
+public final class IssueViewModel extends ViewModel {
+    public final ContextHolder dateFormatter;
+    public Newspaper newspaper;
+    public OrderHelper.OrderState result;
+
+    public int thumbWidth;
+    public int thumbHeight;
+    public String filterText;
+
+    public final DownloadTracker downloadTracker;
+
+    public final to.a_2<Boolean> visibleSubject;
+    public final to.a_2<Boolean> selectedSubject;
+    public final to.a_2<Boolean> progressVisibleSubject;
+    public to.a_2<Boolean> loadingSubject;
+    public final to.a_2<Boolean> busySubject;
+    public final to.a_2<LibraryItemHolder> groupItemSubject;
+    public final to.a_2<NewspaperDownloadProgress.DownloadState> downloadStateSubject;
+    public final to.a_2<Boolean> refreshSubject;
+    public final to.b_2<String> messageSubject;
+    public final to.b_2<IssueDateInfo> dateSubject;
+    public final yn.a_2 subscriptions;
+
+    public final LatestIssuesRepository dateFilter;
+    public final LibraryHost groupListener;
+
+    public yn.b_2 loadSubscription;
+
+    public IssueViewModel(ContextHolder dateFormatWrapper) {
+        this.dateFormatter = dateFormatWrapper;
+        this.filterText = "";
+        this.downloadTracker = new DownloadTracker();
+        this.visibleSubject = new to.a_2<>();
+        this.selectedSubject = new to.a_2<>();
+        this.progressVisibleSubject = new to.a_2<>();
+        this.loadingSubject = new to.a_2<>();
+        this.busySubject = new to.a_2<>();
+        this.groupItemSubject = new to.a_2<>();
+        this.downloadStateSubject = new to.a_2<>();
+        this.refreshSubject = new to.a_2<>();
+        this.messageSubject = new to.b_2<>();
+        this.dateSubject = new to.b_2<>();
+        this.subscriptions = new yn.a_2();
+        this.dateFilter = new LatestIssuesRepository(0, 3);
+        // Listener re-evaluates the download state whenever the registered library item reports an
+        // update.
+        this.groupListener = new LibraryHost() {
+            @Override
+            public final void onUpdated() {
+                IssueViewModel.this.updateDownloadState();
+                IssueViewModel.this.requestRefresh();
+            }
+
+            @Override
+            public final LibraryItemHolder getMyLibraryGroupItem() {
+                return IssueViewModel.this.groupItemSubject.s();
+            }
+        };
+    }
+
+    @Override
+    public final void onCleared() {
+        // The load subscription lives outside subscriptions and must be disposed separately.
+        yn.b_2 auth = this.loadSubscription;
+        if (auth != null) {
+            auth.dispose();
+            this.loadSubscription = null;
+        }
+        this.dateFilter.release();
+        this.subscriptions.d();
+    }
+
+    public final String getDateLabel() {
+        StringBuilder sb = new StringBuilder();
+        Format format = new SimpleDateFormat("EEE", Locale.getDefault());
+        Object date = this.getNewspaper().issueDate;
+        if (date == null) {
+            date = "";
+        }
+        // A null issue date is replaced by an empty string, which a date Format cannot format.
+        StringBuilder dayPart = sb.append((Object) format.format(date));
+        String dayDelimiter = dayPart.append(", ").toString();
+        Format dateFormat = DateFormat.getMediumDateFormat(this.dateFormatter.context);
+        jp.i_2.e(dateFormat, "getMediumDateFormat(context)");
+        Object datePart = this.getNewspaper().issueDate;
+        if (datePart == null) {
+            datePart = "";
+        }
+        String dateText = dateFormat.format(datePart);
+        return dayDelimiter + dateText;
+    }
+
+    public final void bind(SessionActivity activity) {
+        this.downloadTracker.setPresenter(new MyLibraryPresenter(activity) {
+            @Override
+            public void onCleared() {
+                IssueViewModel.this.refreshGroupItem();
+                IssueViewModel.this.updateDownloadState();
+            }
+        });
+
+        this.updateDownloadState();
+        this.requestRefresh();
+        this.refreshGroupItem();
+    }
+
+    public final void refreshGroupItem() {
+        // Looks up the stored item for the current service and date; the holder is published even
+        // when no item is found.
+        String serviceId = this.getResult().serviceId;
+        Date issueDate = this.getResult().issueDateInfo.date;
+        Issue item = AppServices.getInstance().getStorage().findItem(serviceId, issueDate);
+        LibraryItemHolder groupItem = new LibraryItemHolder(item);
+        this.groupItemSubject.c(groupItem);
+        MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
+        // Registration happens only after bind has set a presenter.
+        if (presenter != null) {
+            presenter.registerReader(groupItem, this.groupListener);
+        }
+    }
+
+    public final void startDownload(int page, boolean view) {
+        MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
+        // Without a presenter from bind, nothing is opened and no refresh is requested.
+        if (presenter != null) {
+            presenter.openIssue(
+                    this.getNewspaper(),
+                    this.getResult().issueDateInfo.date,
+                    this.getResult().downloadOptions,
+                    page,
+                    view,
+                    this.getResult().openSource,
+                    false);
+            this.requestRefresh();
+            this.updateDownloadState();
+        }
+    }
+
+    public final void updateDownloadState() {
+        // Busy is set first and stays set unless the checks below clear it.
+        this.busySubject.c(true);
+        String serviceId = this.getResult().serviceId;
+        Date issueDate = this.getResult().issueDateInfo.date;
+        Issue item = AppServices.getInstance().getStorage().findItem(serviceId, issueDate);
+        // Without a full library item, the tracker's set of keys (id followed by the formatted date) decides.
+        NewspaperDownloadProgress.DownloadState state = item != null && !item.isTrial ? item.isFullyDownloaded()
+                ? NewspaperDownloadProgress.DownloadState.Ready
+                : item.isMarkedRead()
+                ? NewspaperDownloadProgress.DownloadState.Cloud
+                : NewspaperDownloadProgress.DownloadState.Downloading
+                : !TextUtils.isEmpty(serviceId) && issueDate != null
+                && ((HashSet) this.downloadTracker.downloadKeys).contains(android.support.v4.media.b_2.f(serviceId)
+                .append(((SimpleDateFormat) this.downloadTracker.dateFormat).format(issueDate)).toString())
+                ? NewspaperDownloadProgress.DownloadState.Cloud
+                : NewspaperDownloadProgress.DownloadState.None;
+        // A download that cannot progress, because no item exists or it is not offline, not marked
+        // read and downloads are not allowed, is shown as not busy.
+        if (state == NewspaperDownloadProgress.DownloadState.Downloading) {
+            LibraryItemHolder holder = (LibraryItemHolder) this.groupItemSubject.s();
+            Issue holderItem = holder != null ? holder.item : null;
+            if (holderItem == null || !holder.item.isAvailableOffline()
+                    && !holder.item.isMarkedRead()
+                    && !NetworkUtils.isDownloadAllowed()) {
+                this.busySubject.c(false);
+            }
+        }
+        this.downloadStateSubject.c(state);
+    }
+
+    public final void updateFavorite() {
+        this.selectedSubject.c(this.getResult().favorite);
+    }
+
+    public final AllNewspapersLoader createPreviewTask(yn.a_2 subscription) {
+        jp.i_2.f(subscription, "subscription");
+        return new AllNewspapersLoader(
+                this.getNewspaper(),
+                subscription,
+                this.filterText,
+                this.thumbWidth,
+                this.thumbHeight);
+    }
+
+    public final Newspaper getNewspaper() {
+        Newspaper value = this.newspaper;
+        if (value == null) {
+            // jp.i_2.n always throws, so the throw null is never reached; both getters require the
+            // field to be set before any use.
+            jp.i_2.n("newspaper");
+            throw null;
+        } else
+            return value;
+    }
+
+    public final OrderHelper.OrderState getResult() {
+        OrderHelper.OrderState value = this.result;
+        if (value == null) {
+            jp.i_2.n("result");
+            throw null;
+        } else
+            return value;
+    }
+
+    public final void requestRefresh() {
+        this.refreshSubject.c(true);
+    }
+
+    public final void setProgressVisible(boolean visible) {
+        this.progressVisibleSubject.c(visible);
+    }
+}

@@ -1,0 +1,116 @@
+package mylibrary;
+
+import androidx.fragment.app.u_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.api.ImageUrls;
+import bus.EventBus;
+import connection.ServiceRepository;
+import app.connection.SwitchMapper;
+import app.events.ResultConsumer;
+import events.SelectionEvent;
+import events.SubscriptionEvent;
+import app.flow.ReactiveHandler;
+import app.dispatch2.ValueFunctions;
+import app.download2.Issue;
+import app.download2.MyLibraryCatalog;
+import tasks.CallableTask;
+
+/**
+ * Holds the library grid state: selection, layout size and the item stream, with every
+ * subscription tied to the view model's lifetime.
+ */
+public final class MyLibraryViewModel extends SubscriptionViewModel {
+    public final MyLibraryCatalog catalog;
+    public final ServiceRepository serviceManager;
+
+    public boolean loading;
+    public final to.a_2<Boolean> loadingSubject;
+
+    public int columnCount;
+    public int rowCount;
+
+    public final to.a_2<Set<Issue>> selectedSubject;
+    public final to.a_2<List<Issue>> itemsSubject;
+    public final to.a_2<Integer> itemCountSubject;
+
+    public final ArrayList pendingIssues;
+    /**
+     * Insertion-ordered, so the selection keeps the order in which issues were picked.
+     */
+    public final LinkedHashSet selectedIssues;
+
+    public MyLibraryViewModel(MyLibraryCatalog myLibraryCatalog, ServiceRepository serviceManager) {
+        this.catalog = myLibraryCatalog;
+        this.serviceManager = serviceManager;
+
+        loadingSubject = new to.a_2<>();
+        selectedSubject = new to.a_2<>();
+        itemsSubject = new to.a_2<>();
+        itemCountSubject = new to.a_2<>();
+
+        this.pendingIssues = new ArrayList<>();
+        this.selectedIssues = new LinkedHashSet<>();
+
+        // All event-bus listeners are added to subscriptions so onCleared stops them together.
+        this.subscriptions.a(EventBus.INSTANCE.listen(SubscriptionEvent.class)
+                .l(new u_2(this, 20)));
+
+        this.subscriptions.a(EventBus.INSTANCE.listen(SelectionEvent.class)
+                .l(new ResultConsumer(this, 27)));
+
+        this.subscriptions.a(EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
+                .l(new CatalogChangeConsumer(this, 0)));
+    }
+
+    public final vn.o_2<List<Issue>> loadIssues(int thumbWidth, int rowCount, int columnCount) {
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
+        this.width = thumbWidth;
+        // Thumbnail height keeps a fixed 1.29 aspect ratio; a width of 200 gives 258.
+        this.height = (int) ((float) thumbWidth * 1.29f);
+        Service service = this.serviceManager.getDefaultService();
+        // Thumbnail URLs and library items are zipped into one pair before mapping, so neither
+        // reaches itemsSubject alone.
+        this.subscriptions.a(vn.u_2.J(ImageUrls.getThumbnailUrls(service),
+                this.observeLibraryItems(),
+                ValueFunctions.listPairBuilder)
+                .t(new ReactiveHandler(this, 4))
+                .F(so.a_2.c)
+                .C(new ItemsConsumer(this, 1)));
+        // The subject is returned rather than the chain, so later reloads reach the same
+        // observers.
+        return this.itemsSubject;
+    }
+
+    public final void setLoading(boolean load) {
+        this.loading = load;
+        this.loadingSubject.c(load);
+        // Leaving the loading state drops the current selection.
+        if (!this.loading) {
+            this.selectedIssues.clear();
+        }
+    }
+
+    public final void setPreventCleanup(boolean preventCleanup) {
+        // The database update runs first and the library is reloaded only after it completes, so
+        // the emitted list reflects the new flags.
+        this.subscriptions.a(vn.b_2.n(new PreventCleanupUpdater(this, preventCleanup))
+                .d(this.observeLibraryItems())
+                .u(xn.a_2.a())
+                .F(so.a_2.c)
+                .C(new ItemsConsumer(this, 0)));
+    }
+
+    public final vn.u_2<List<Issue>> observeLibraryItems() {
+        return vn.u_2.r(new CallableTask(this, 4))
+                .t(new SwitchMapper(this, 7))
+                .F(so.a_2.c);
+    }
+}

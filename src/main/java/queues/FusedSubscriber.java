@@ -1,0 +1,9 @@
+package queues;
+
+import streams.Subscription;
+
+/**
+ * Fusion queue that is also a Subscription.
+ */
+public interface FusedSubscriber<T> extends FusionQueue<T>, Subscription {
+}

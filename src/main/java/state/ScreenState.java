@@ -1,0 +1,22 @@
+package state;
+
+import app.connection.Holder;
+
+import subjects.BehaviorSubject;
+
+/**
+ * Process-wide screen state; each subject replays its latest value to new subscribers.
+ */
+public final class ScreenState {
+
+    public static final class Defaults {
+    }
+
+    public static final Defaults placeholder = new Defaults();
+
+    public static ScreenState instance = new ScreenState();
+
+    public final BehaviorSubject<Boolean> loadingSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<Boolean> refreshingSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<Holder<Throwable>> errorSubject = new BehaviorSubject<>();
+}

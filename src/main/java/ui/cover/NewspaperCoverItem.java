@@ -1,0 +1,81 @@
+package ui.cover;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import catalog.Newspaper;
+
+import app.di3.PressReaderApp;
+
+import app.filter2.PublicationViewModel;
+
+import app.navigation.Navigator;
+
+import rx.DisposableBag;
+
+/**
+ * Cover item that opens the issue through the navigator instead of the default binding when
+ * openInRouter is set.
+ */
+public final class NewspaperCoverItem extends RoundedCoverRenderer {
+
+    public final Newspaper newspaperFull;
+    public final boolean openInRouter;
+    public final PublicationViewModel viewModel;
+    public final boolean showFullIssue;
+
+    public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, DisposableBag subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showFullIssue) {
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(newspaperFull, "newspaperFull");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        // The 384 mask sets bits 128 and 256, so showTitle becomes false and the filter mode All
+        // regardless of the null passed.
+        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
+        this.openInRouter = openInRouter;
+        this.viewModel = viewModel;
+        this.newspaperFull = newspaperFull;
+        this.showFullIssue = showFullIssue;
+    }
+
+    @Override
+    public final void bindView(Context context, View view, boolean enabled) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        if (this.openInRouter) {
+            // context is not null-checked here; the lookup receives it as given.
+            RouterFragment fragment = Navigator.lookup.getActivity(context);
+            Navigator navigator = PressReaderApp.getInstance().getAnalytics();
+            String cid = this.newspaperFull.cid;
+            Service service = this.viewModel.findService();
+            // A missing service gives a null alias, passed on unchanged.
+            String alias = service != null ? service.getName() : null;
+            Date issueDate = this.newspaperFull.issueDate;
+            // Issue date goes out as eight digits, e.g. 20240105; Locale.US keeps the digits
+            // Western whatever the device locale. No date means a null value.
+            String format = issueDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) : null;
+            navigator.openNewOrder(
+                    fragment,
+                    cid,
+                    alias,
+                    format,
+                    false,
+                    -1,
+                    null,
+                    true,
+                    this.showFullIssue
+            );
+        } else {
+            // Without routing, the inherited binding handles the view and the enabled flag.
+            super.bindView(context, view, enabled);
+        }
+    }
+}
