@@ -24,7 +24,8 @@ for a in "$aars"/*.aar; do
     touch "$d"
 done
 res=(-S src/main/res)
-extra=()
+# the app's own copies of the in-app messaging UI read their resources through these R classes
+extra=(com.appboy com.appboy.ui)
 for d in "$aars"/*/; do
     [ -d "$d/res" ] || continue
     res+=(-S "$d/res")
