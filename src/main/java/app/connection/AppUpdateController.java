@@ -54,7 +54,7 @@ public final class AppUpdateController implements q8.a_2 {
     @Override
     public final void a(Object obj) {
         InstallState installState = (InstallState) obj;
-        int installStatus = installState.c();
+        int installStatus = installState.installStatus();
         // Status 5 shows a failure message and logs the result code; status 11 offers a restart;
         // all other statuses are ignored.
         if (installStatus != 5) {
@@ -66,7 +66,7 @@ public final class AppUpdateController implements q8.a_2 {
             Snackbar failed = Snackbar.k(findViewById2, findViewById2.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_failed), -2);
             ((SnackbarContentLayout) failed.c.getChildAt(0)).getMessageView().setTextColor(-1);
             failed.m();
-            zt.a_2.a.c("Update installation failed with result code: " + installState.b());
+            zt.a_2.a.c("Update installation failed with result code: " + installState.installErrorCode());
         }
     }
 

@@ -26,7 +26,7 @@ public final class TraceComponent<T> implements ComponentFactory<T> {
             // thread.
             Trace.beginSection(traceName);
             // Calls the original component's factory; this wrapper only adds tracing around it.
-            return component.f.create(container);
+            return component.getFactory().create(container);
         } finally {
             Trace.endSection();
         }

@@ -16,7 +16,7 @@ public final class TracingComponentRegistrar implements ComponentRegistrarProces
         List<Component<?>> componentDefinitions = new ArrayList<>();
         for (Component<?> component : registrar.getComponents()) {
             // A null name means the component is passed through unchanged and untraced.
-            String traceName = component.a;
+            String traceName = component.getName();
             if (traceName != null) {
                 TraceComponent<?> syntheticComponent = new TraceComponent<>(traceName,
                         component);
@@ -24,15 +24,7 @@ public final class TracingComponentRegistrar implements ComponentRegistrarProces
                 // The copy keeps every field of the original except the factory, which becomes the
                 // tracing wrapper; the wrapper still holds the original component and calls its
                 // factory.
-                componentDefinitions.add(
-                        new Component(
-                                traceName,
-                                component.b,
-                                component.c,
-                                component.d,
-                                component.e,
-                                syntheticComponent,
-                                component.g));
+                componentDefinitions.add(((Component) component).withFactory(syntheticComponent));
             } else {
                 componentDefinitions.add(component);
             }
