@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.internal.gtm.zzbx;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
 public final class GoogleAnalyticsTracker implements AnalyticsTracker {
     public final HotspotManager readerState;
     public final ServiceRepository appState;
-    public x5.f_2 tracker;
+    public Tracker tracker;
 
     /**
      * Never throws: any failure while building the tracker is logged and leaves tracker null.
@@ -49,13 +52,13 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
             if (analyticsSettings.enableGoogleAnalytics && webId != null && webId.length() > 0) {
                 // Only the static field is read; the value is not used.
                 ArrayList list = x5.a_2.h;
-                x5.g_2 analytics = zzbx.zzg(context).zzc();
-                x5.f_2 newTracker;
+                GoogleAnalytics analytics = zzbx.zzg(context).zzc();
+                Tracker newTracker;
                 // The tracker is constructed and initialised while holding the analytics
                 // instance's lock, so two trackers built at the same time do not interleave their
                 // setup on that shared instance.
                 synchronized (analytics) {
-                    newTracker = new x5.f_2(analytics.d, webId);
+                    newTracker = new Tracker(analytics.d, webId);
                     newTracker.zzW();
                 }
                 // Published to the field only after full setup. The field is either null or a
@@ -127,13 +130,13 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
      */
     public final void sendScreen(String screenName) {
         try {
-            x5.f_2 analyticsTracker = this.tracker;
+            Tracker analyticsTracker = this.tracker;
             if (analyticsTracker != null) {
                 // The screen name is stored on the tracker itself, not on the hit builder. It
                 // therefore also applies to hits sent later, including any hit deferred until the
                 // subscription status arrives.
-                analyticsTracker.c("&cd", screenName);
-                sendScreenHit(new x5.d_2(), false);
+                analyticsTracker.set("&cd", screenName);
+                sendScreenHit(new HitBuilders.ScreenViewBuilder(), false);
             }
         } catch (Throwable error) {
             zt.a_2.a.d(error);
@@ -145,7 +148,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
      * 3 the sponsored mirovik id and industry, 4 the country/plan label, and 5 the account type.
      */
     @SuppressLint({"CheckResult"})
-    public final void sendHit(x5.b_2 eventBuilder, boolean skipStatusWait) {
+    public final void sendHit(HitBuilders.EventBuilder eventBuilder, boolean skipStatusWait) {
         Service service = androidx.recyclerview.widget.g_2.a();
         // With a current service whose subscription status has not loaded yet, the hit is
         // postponed so it can carry dimensions 4 and 5. Passing true on the retry ensures it is
@@ -164,7 +167,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         if (servicesKey != null) {
             // Dimension 1 is only set when a services key exists. An absent key leaves the
             // dimension unset rather than empty.
-            eventBuilder.c(1, servicesKey);
+            eventBuilder.setCustomDimension(1, servicesKey);
         }
         Service currentService = androidx.recyclerview.widget.g_2.a();
         // The inner null branch only logs. Dimensions 4 and 5 are skipped, and the hit is still
@@ -172,10 +175,10 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         if ((currentService == null ? null : currentService.subscriptionInfo) != null) {
             SubscriptionState subscriptionState = currentService.subscriptionInfo;
             if (subscriptionState != null) {
-                eventBuilder.c(4, buildIssueLabel(subscriptionState));
+                eventBuilder.setCustomDimension(4, buildIssueLabel(subscriptionState));
                 String accountType = subscriptionState.getAccountType();
                 if (accountType != null) {
-                    eventBuilder.c(5, accountType);
+                    eventBuilder.setCustomDimension(5, accountType);
                 }
             } else {
                 zt.a_2.a_3 log = zt.a_2.a;
@@ -187,19 +190,19 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // Only sponsored zones add dimensions 2 and 3.
         Mirovik mirovik = this.readerState.currentZone;
         if (mirovik.isSponsored()) {
-            eventBuilder.c(2, mirovik.mirovikId);
-            eventBuilder.c(3, mirovik.mirovikIndustry);
+            eventBuilder.setCustomDimension(2, mirovik.mirovikId);
+            eventBuilder.setCustomDimension(3, mirovik.mirovikIndustry);
         }
         // Re-checked here because a deferred call can run after the tracker was nulled or never
         // set. The hit is then dropped.
-        x5.f_2 analyticsTracker = this.tracker;
+        Tracker analyticsTracker = this.tracker;
         if (analyticsTracker != null) {
-            analyticsTracker.b(eventBuilder.a());
+            analyticsTracker.send(eventBuilder.build());
         }
     }
 
     @SuppressLint({"CheckResult"})
-    public final void sendScreenHit(x5.d_2 screenBuilder, boolean skipStatusWait) {
+    public final void sendScreenHit(HitBuilders.ScreenViewBuilder screenBuilder, boolean skipStatusWait) {
         Service service = androidx.recyclerview.widget.g_2.a();
         // Deferral runs without the try/catch in sendScreen, because the retry runs later from the
         // subscription callback.
@@ -213,16 +216,16 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         ServiceRepository serviceRepository = this.appState;
         String servicesKey = serviceRepository.servicesKey;
         if (servicesKey != null) {
-            screenBuilder.c(1, servicesKey);
+            screenBuilder.setCustomDimension(1, servicesKey);
         }
         Service currentService = androidx.recyclerview.widget.g_2.a();
         if ((currentService == null ? null : currentService.subscriptionInfo) != null) {
             SubscriptionState subscriptionState = currentService.subscriptionInfo;
             if (subscriptionState != null) {
-                screenBuilder.c(4, buildIssueLabel(subscriptionState));
+                screenBuilder.setCustomDimension(4, buildIssueLabel(subscriptionState));
                 String accountType = subscriptionState.getAccountType();
                 if (accountType != null) {
-                    screenBuilder.c(5, accountType);
+                    screenBuilder.setCustomDimension(5, accountType);
                 }
             } else {
                 zt.a_2.a_3 log = zt.a_2.a;
@@ -232,12 +235,12 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         }
         Mirovik mirovik = this.readerState.currentZone;
         if (mirovik.isSponsored()) {
-            screenBuilder.c(2, mirovik.mirovikId);
-            screenBuilder.c(3, mirovik.mirovikIndustry);
+            screenBuilder.setCustomDimension(2, mirovik.mirovikId);
+            screenBuilder.setCustomDimension(3, mirovik.mirovikIndustry);
         }
-        x5.f_2 analyticsTracker = this.tracker;
+        Tracker analyticsTracker = this.tracker;
         if (analyticsTracker != null) {
-            analyticsTracker.b(screenBuilder.a());
+            analyticsTracker.send(screenBuilder.build());
         }
     }
 
@@ -248,11 +251,11 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
     public final void sendEvent(String action, String label) {
         try {
             if (this.tracker != null) {
-                x5.b_2 eventBuilder = new x5.b_2();
-                eventBuilder.b("&ea", action);
-                eventBuilder.b("&ec", "Reading");
-                eventBuilder.b("&el", label);
-                eventBuilder.b("&ev", Long.toString(0L));
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.set("&ea", action);
+                eventBuilder.set("&ec", "Reading");
+                eventBuilder.set("&el", label);
+                eventBuilder.set("&ev", Long.toString(0L));
                 // false lets the hit wait for the subscription status, like screen hits do.
                 sendHit(eventBuilder, false);
             }

@@ -104,8 +104,8 @@ import app.bundles.BundlesPaymentOptionsFragment;
 
 import app.platform.PlatformSupport;
 
-import app.play.PendingTask;
-import app.play.TaskContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import app.dialog.ServicePresenter;
 
@@ -152,7 +152,7 @@ public final class MultiplexedCallback
 		Consumer2,
 		Function,
 		SyncGuard.Section,
-		TaskContinuation,
+		Continuation,
 		OptionsMenu.SelectionListener,
 		BiConsumer,
 		StreamSource,
@@ -429,7 +429,7 @@ public final class MultiplexedCallback
 	}
 
 	@Override
-	public Object resolveResult(PendingTask result) {
+	public Object then(Task result) {
 		switch (this.kind) {
 			case 1: {
 				Context context = (Context) target;

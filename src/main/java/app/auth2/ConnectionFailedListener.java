@@ -29,13 +29,13 @@ public final class ConnectionFailedListener implements GoogleApiClient.OnConnect
 
         if (state.getActivity() == null) {
             state.reset();
-        } else if (!state.awaitingResult && result.i()) {
+        } else if (!state.awaitingResult && result.hasResolution()) {
             try {
                 // Set before launching, so a second failure in the meantime cannot start a second
                 // resolution. It is cleared again if the launch throws.
                 state.awaitingResult = true;
                 // Request code 3215 must match the code that handles the resolution result.
-                activity.startIntentSenderForResult(result.c.getIntentSender(), 3215,
+                activity.startIntentSenderForResult(result.getResolution().getIntentSender(), 3215,
                         null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 Logger.logError(e);
@@ -46,7 +46,7 @@ public final class ConnectionFailedListener implements GoogleApiClient.OnConnect
                 Logger.logError(t);
             }
         } else {
-            state.showError(result.d);
+            state.showError(result.getErrorMessage());
             state.signInInProgress = false;
         }
     }

@@ -26,7 +26,11 @@ import collection.SmallArrayMap;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.gson.JsonObject;
@@ -58,7 +62,6 @@ import logging.Logger;
 import observers.ConsumerObserver;
 
 import results.ImmediatePendingResult;
-import results.ResultListener;
 
 import rx.RxSingle;
 
@@ -182,7 +185,7 @@ public final class GoogleLoginProvider implements AuthMethod {
         this.callback = callback;
 
         this.linkToCurrentAccount = linkToCurrentAccount;
-        com.google.android.gms.common.api.a_2 signInRequiringApi = null;
+        Api signInRequiringApi = null;
         // Only one sign-in runs at a time; the flag is cleared by handleSignInResult or reset.
         if (signInInProgress) {
             return null;
@@ -199,18 +202,18 @@ public final class GoogleLoginProvider implements AuthMethod {
         }
         signInInProgress = true;
 
-        GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.l);
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         optionsBuilder.a.add(GoogleSignInOptions.n);
-        GoogleSignInOptions options = optionsBuilder.a();
+        GoogleSignInOptions options = optionsBuilder.build();
 
         // Set up the API client with the sign-in API and a connection failure listener
-        com.google.android.gms.common.api.c_2.a_2 clientBuilder = new com.google.android.gms.common.api.c_2.a_2(activity);
-        com.google.android.gms.common.api.a_2 authApi = AuthApis.signInApi;
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(activity);
+        Api authApi = AuthApis.signInApi;
         Checks.notNull(authApi, "Api must not be null");
         clientBuilder.g.put(authApi, options);
-        com.google.android.gms.common.api.a_2.e baseClientBuilder = authApi.a;
+        Api.BaseClientBuilder baseClientBuilder = authApi.a;
         Checks.notNull(baseClientBuilder, "Base client builder must not be null");
-        List scopes = baseClientBuilder.a(options);
+        List scopes = baseClientBuilder.getImpliedScopes(options);
         clientBuilder.b.addAll(scopes);
         clientBuilder.a.addAll(scopes);
         clientBuilder.m.add(new ConnectionFailedListener(this, activity));
@@ -218,7 +221,7 @@ public final class GoogleLoginProvider implements AuthMethod {
         Checks.argument(!clientBuilder.g.isEmpty(), "must call addApi() to add at least one API");
 
         ClientSignInOptions defaultSignInOptions = ClientSignInOptions.DEFAULT;
-        com.google.android.gms.common.api.a_2<ClientSignInOptions> signInClientApi = SignInClientApi.api;
+        Api<ClientSignInOptions> signInClientApi = SignInClientApi.api;
         ClientSignInOptions signInClientOptions = clientBuilder.g.containsKey(signInClientApi)
                 ? (ClientSignInOptions) clientBuilder.g.getOrDefault(signInClientApi, null)
                 : defaultSignInOptions;
@@ -232,18 +235,18 @@ public final class GoogleLoginProvider implements AuthMethod {
         // Build a client for every added API; at most one of them may require sign-in
         Iterator iterator = clientBuilder.g.keySet().iterator();
         while (iterator.hasNext()) {
-            com.google.android.gms.common.api.a_2 api = (com.google.android.gms.common.api.a_2) iterator.next();
+            Api api = (Api) iterator.next();
             Object apiSettings = clientBuilder.g.getOrDefault(api, null);
             boolean isOptional = optionalApis.get(api) != null;
             isOptionalMap.put(api, isOptional);
             ApiCallbacks apiCallbacks = new ApiCallbacks(api, isOptional);
             callbacksList.add(apiCallbacks);
-            com.google.android.gms.common.api.a_2.a_3 clientFactory = api.a;
+            Api.AbstractClientBuilder clientFactory = api.a;
             Objects.requireNonNull(clientFactory, "null reference");
-            com.google.android.gms.common.api.a_2.f_2 builtClient = clientFactory.b(clientBuilder.f, clientBuilder.i, clientConfig,
+            Api.Client builtClient = clientFactory.buildClient(clientBuilder.f, clientBuilder.i, clientConfig,
                     apiSettings, apiCallbacks, apiCallbacks);
             clients.put(api.b, builtClient);
-            if (builtClient.b()) {
+            if (builtClient.requiresSignIn()) {
                 if (signInRequiringApi == null) {
                     signInRequiringApi = api;
                     continue;
@@ -269,7 +272,7 @@ public final class GoogleLoginProvider implements AuthMethod {
         GoogleApiClientImpl googleApiClient = new GoogleApiClientImpl(clientBuilder.f, new ReentrantLock(), clientBuilder.i,
                 clientConfig, clientBuilder.j, clientBuilder.k, isOptionalMap, clientBuilder.l, clientBuilder.m, clients,
                 clientBuilder.h, signInMode, callbacksList);
-        Set<com.google.android.gms.common.api.c_2> allClients = com.google.android.gms.common.api.c_2.a;
+        Set<GoogleApiClient> allClients = GoogleApiClient.a;
         // The shared client set is guarded by its own monitor, so registration is done under that
         // lock.
         synchronized (allClients) {
@@ -278,7 +281,7 @@ public final class GoogleLoginProvider implements AuthMethod {
         // A non-negative value here leads to a thrown exception, so the flow continues only when
         // it is negative.
         if (clientBuilder.h >= 0) {
-            LifecycleCallback.c(null);
+            LifecycleCallback.getFragment(null);
             throw null;
         }
         apiClient = googleApiClient;
@@ -305,12 +308,12 @@ public final class GoogleLoginProvider implements AuthMethod {
         // matches the stored one with an equal g value, and the stored scopes include every
         // requested scope.
         if (googleSignInOptions != null) {
-            Account savedAccount = googleSignInOptions.c;
-            Account requestedAccount = apiOptions.c;
+            Account savedAccount = googleSignInOptions.getAccount();
+            Account requestedAccount = apiOptions.getAccount();
             boolean sameAccount = savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount);
-            if (sameAccount && !apiOptions.e
-                    && (!apiOptions.d || (googleSignInOptions.d && ObjectUtils.equal(apiOptions.g, googleSignInOptions.g)))) {
-                if (new HashSet<>(googleSignInOptions.i()).containsAll(new HashSet<>(apiOptions.i()))) {
+            if (sameAccount && !apiOptions.isForceCodeForRefreshToken()
+                    && (!apiOptions.isServerAuthCodeRequested() || (googleSignInOptions.isServerAuthCodeRequested() && ObjectUtils.equal(apiOptions.getServerClientId(), googleSignInOptions.getServerClientId())))) {
+                if (new HashSet<>(googleSignInOptions.getScopes()).containsAll(new HashSet<>(apiOptions.getScopes()))) {
                     SignInStore accountStore = SignInStore.getInstance(context);
                     GoogleSignInAccount googleSignInAccount;
                     synchronized (accountStore) {
@@ -318,7 +321,7 @@ public final class GoogleLoginProvider implements AuthMethod {
                     }
                     // The saved account is reused only while its time stamp lies more than five minutes ahead
                     if (googleSignInAccount != null && System.currentTimeMillis() / 1000L < googleSignInAccount.h + -300L) {
-                        result = new SignInResult(googleSignInAccount, Status.f);
+                        result = new SignInResult(googleSignInAccount, Status.RESULT_SUCCESS);
                     }
                 }
             }
@@ -332,7 +335,7 @@ public final class GoogleLoginProvider implements AuthMethod {
             pendingResult = new PendingResultHolder<>(result1);
         } else {
             logger.debug("trySilentSignIn()");
-            com.google.android.gms.common.api.internal.a_2 silentSignIn = apiClient.enqueue(
+            BaseImplementation.ApiMethodImpl silentSignIn = apiClient.enqueue(
                     new SilentSignInRequest(apiClient, context, apiOptions));
             pendingResult = new PendingResultHolder<>(silentSignIn);
         }
@@ -348,7 +351,7 @@ public final class GoogleLoginProvider implements AuthMethod {
         } else {
             // Otherwise the pending result gets a callback and the interactive sign-in screen is
             // also launched; its answer comes back through onActivityResult.
-            pendingResult.setResultCallback((ResultListener<SignInResult>) this::handleSignInResult);
+            pendingResult.setResultCallback((ResultCallback<SignInResult>) this::handleSignInResult);
             Objects.requireNonNull(googleApi);
             activity.startActivityForResult(SignInHelper.createSignInIntent(apiClient.context,
                     ((SignInConnection) apiClient.getSignInClient()).options), 3215);
@@ -367,18 +370,18 @@ public final class GoogleLoginProvider implements AuthMethod {
             return;
         }
         signInInProgress = false;
-        if (result.status.i()) {
+        if (result.status.isSuccess()) {
             GoogleSignInAccount googleSignInAccount = result.account;
             JsonObject loginJsonObject = new JsonObject();
             loginJsonObject.addProperty("Provider", "google");
             loginJsonObject.addProperty("AuthType", BookAccountManager.AccountAction.signup.name());
-            loginJsonObject.addProperty("Id", googleSignInAccount.b);
-            loginJsonObject.addProperty("Email", googleSignInAccount.d);
-            loginJsonObject.addProperty("FirstName", googleSignInAccount.k);
-            loginJsonObject.addProperty("LastName", googleSignInAccount.l);
-            loginJsonObject.addProperty("DisplayName", googleSignInAccount.e);
+            loginJsonObject.addProperty("Id", googleSignInAccount.getId());
+            loginJsonObject.addProperty("Email", googleSignInAccount.getEmail());
+            loginJsonObject.addProperty("FirstName", googleSignInAccount.getGivenName());
+            loginJsonObject.addProperty("LastName", googleSignInAccount.getFamilyName());
+            loginJsonObject.addProperty("DisplayName", googleSignInAccount.getDisplayName());
 
-            Uri profileImageUri = googleSignInAccount.f;
+            Uri profileImageUri = googleSignInAccount.getPhotoUrl();
             if (profileImageUri != null) {
                 loginJsonObject.addProperty("ProfileImageUrl", profileImageUri.toString());
             }
@@ -395,8 +398,8 @@ public final class GoogleLoginProvider implements AuthMethod {
             CallbackConsumer onSuccess = new CallbackConsumer(callback, 2);
             CallbackErrorConsumer onError = new CallbackErrorConsumer(callback, 6);
             single.subscribe(new ConsumerObserver<>(onSuccess, onError));
-        } else if (result.status.b != 12501) {
-            String msg = result.status.c;
+        } else if (result.status.getStatusCode() != 12501) {
+            String msg = result.status.getStatusMessage();
             // The status message may be null; its string form is used instead so showError has
             // text to log.
             if (msg == null) {

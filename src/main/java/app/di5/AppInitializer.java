@@ -74,7 +74,7 @@ import piano.PianoRepository;
 import pianologin.PianoLoginHandler;
 import pianosession.PianoSessionHandler;
 import ui.ad.EmptyAdViewFactory;
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import providers.AccountLoginProvider;
 import app.auth2.FacebookAuthProvider;
 import app.auth2.GoogleLoginProvider;
@@ -214,7 +214,7 @@ public final class AppInitializer {
 
         // Zero is taken as "available", so Google sign-in is only registered when Play Services
         // passes the check.
-        if (PlayServicesAvailability.INSTANCE.checkAvailability(context) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             clientConfigRepository.addProvider(new GoogleLoginProvider());
         }
 

@@ -108,7 +108,7 @@ import com.google.gson.JsonObject;
 /**
  * Shared callback implementation; {@code $id} selects the behaviour and {@code f$0} holds the captured receiver.
  */
-public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.a_2, h7.a_2, h7.c_2, BaseRenderView.RenderListener, zn.f_2, zn.b_2, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, zn.i_2, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, x_2 {
+public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, zn.f_2, zn.b_2, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, zn.i_2, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, x_2 {
     /**
      * Selects which branch each callback method runs; the same instance is only meaningful for the
      * interface whose method matches the id it was built with.
@@ -484,17 +484,17 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
     }
 
     @Override
-    public Object e(h7.g_2 task) {
-        h7.h_2 taskCompletionSource = (h7.h_2) this.f$0;
+    public Object then(com.google.android.gms.tasks.Task task) {
+        com.google.android.gms.tasks.TaskCompletionSource taskCompletionSource = (com.google.android.gms.tasks.TaskCompletionSource) this.f$0;
         ExecutorService executorService = l0_2.a;
         // Mirrors the task into the completion source: result on success, otherwise its exception,
         // which must not be null.
-        if (task.p()) {
-            taskCompletionSource.d(task.l());
+        if (task.isSuccessful()) {
+            taskCompletionSource.setResult(task.getResult());
         } else {
-            Exception k = task.k();
+            Exception k = task.getException();
             Objects.requireNonNull(k);
-            taskCompletionSource.c(k);
+            taskCompletionSource.setException(k);
         }
         return null;
     }
@@ -569,7 +569,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
     }
 
     @Override
-    public void m(h7.g_2 task) {
+    public void onComplete(com.google.android.gms.tasks.Task task) {
         switch (this.$id) {
             case 4:
                 ra.e0_2.b((Intent) this.f$0);
@@ -578,12 +578,12 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                 PushMessageHandler pushMessageHandler = (PushMessageHandler) this.f$0;
                 jp.i_2.f(pushMessageHandler, "$service");
                 jp.i_2.f(task, "it");
-                if (task.p()) {
-                    CharSequence token = (CharSequence) task.l();
+                if (task.isSuccessful()) {
+                    CharSequence token = (CharSequence) task.getResult();
                     // Empty or missing tokens are ignored so a blank value never replaces the
                     // stored one.
                     if (token != null && token.length() != 0) {
-                        Object l = task.l();
+                        Object l = task.getResult();
                         jp.i_2.e(l, "it.result");
                         pushMessageHandler.updateToken((String) l);
                     }

@@ -45,7 +45,7 @@ import app.publications.NestedCatalogLoader;
 import app.reader.views.ThemedPopupWindow;
 import app.settings2.ReaderSettings;
 import app.share.ShareHelper;
-import app.tracking.AnalyticsScreenBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import app.ui.menu.MenuItem2;
 import app.util.BundleUtils;
 
@@ -110,7 +110,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
            }
            case 1: {
                GoogleAnalyticsTracker target = (GoogleAnalyticsTracker)this.target;
-               AnalyticsScreenBuilder builder = (AnalyticsScreenBuilder)argument;
+               HitBuilders.ScreenViewBuilder builder = (HitBuilders.ScreenViewBuilder)argument;
 
 
                final SubscriptionState subscriptionState = (SubscriptionState)f;

@@ -79,7 +79,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
         String source = "";
         // With no recorded installer the source is the empty string.
         if (installerPackageName != null) {
-            source = FirebaseCommonRegistrar.a(installerPackageName);
+            source = FirebaseCommonRegistrar.safeValue(installerPackageName);
         }
         return source;
     }

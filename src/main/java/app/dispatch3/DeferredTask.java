@@ -3,7 +3,7 @@ package app.dispatch3;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
-import bo.app.o_2$b;
+import bo.app.o_2;
 import bo.app.y_2;
 
 import w8.f_2;
@@ -32,7 +32,7 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                o_2$b.a((o_2$b) this.target, (Intent) this.first, (y_2) this.second, (BroadcastReceiver.PendingResult) this.third);
+                o_2.b.a((o_2.b) this.target, (Intent) this.first, (y_2) this.second, (BroadcastReceiver.PendingResult) this.third);
                 return;
             default:
                 f_2 helper = (f_2) this.target;

@@ -55,8 +55,10 @@ import app.event.ServicePair;
 
 import f.l_2;
 
-import h7.d_2;
-import h7.e;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.InputStream;
@@ -99,7 +101,7 @@ import app.settings2.DeviceIdProvider;
 import app.drm.ArticleTextMethods;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a_2, e, v8.b_2, zn.b_2, vn.x_2,
+public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la.a_2.a_3, Continuation, OnSuccessListener, v8.b_2, zn.b_2, vn.x_2,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, zn.c_2, zn.i_2,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
@@ -239,11 +241,11 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
     }
 
     @Override
-    public final Object e(h7.g_2 task) {
+    public final Object then(Task task) {
         Objects.requireNonNull((j0_2) this.target);
         boolean enqueued = true;
-        if (task.p()) {
-            s9.a0_2 report = (s9.a0_2) task.l();
+        if (task.isSuccessful()) {
+            s9.a0_2 report = (s9.a0_2) task.getResult();
             a0.c_2 logger = a0.c_2.F0;
             StringBuilder enqueuedMessage = android.support.v4.media.b_2.f("Crashlytics report successfully enqueued to DataTransport: ");
             enqueuedMessage.append(report.c());
@@ -259,7 +261,7 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                 logger.t0(failedMessage.toString(), null);
             }
         } else {
-            a0.c_2.F0.t0("Crashlytics report could not be enqueued to DataTransport", task.k());
+            a0.c_2.F0.t0("Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return Boolean.valueOf(enqueued);
@@ -458,7 +460,7 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                     FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
                     ra.c0_2 topicsSubscriber = (ra.c0_2) result;
                     // Topics are synced only when the check on firebaseMessaging.g allows it.
-                    if (firebaseMessaging.g.b()) {
+                    if (firebaseMessaging.isAutoInitEnabled()) {
                         topicsSubscriber.f();
                     }
                     return;
@@ -500,7 +502,7 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         h4_2.a((p1_2) this.target, exception);
     }
 

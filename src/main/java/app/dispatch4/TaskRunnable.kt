@@ -84,7 +84,7 @@ class TaskRunnable(
                 // Any failure from the call is passed to the sink instead of escaping the
                 // runnable, so the sink always receives either a result or an exception.
                 try {
-                    argument.setResult(target.a())
+                    argument.setResult(target.blockingGetToken())
                 } catch (task: Exception) {
                     argument.setException(task)
                 }

@@ -77,7 +77,7 @@ public final class AppConfig {
 
         // A result of 0 from this check is treated as services being available. Several flags
         // below are AND-ed with it.
-        boolean isPlayServicesAvailable = e6.c_2.b.b(context) == 0;
+        boolean isPlayServicesAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
 
         // App build info: Check string properties
         String appId = context.getString(R.string.app_id);

@@ -90,7 +90,7 @@ import reactive.ValueMapper;
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
  */
 public final class a_2 implements IWebViewClientStateListener, InsetsListener, synchronization.Guard.CriticalBlock,
-        ProviderHandler, tasks.TaskContinuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
+        ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         ValueMapper, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Combiner4, panels.PanelView.Listener, TagsPanel.Listener,
         sections.SectionPicker.Listener, reactive.PairConsumer, ObservableScrollView.a_2, reactive.ValueConsumer,
@@ -777,8 +777,8 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     }
 
     @Override
-    public Object then(tasks.TaskResult result) {
-        tasks.TaskCompletion completion = (tasks.TaskCompletion) b;
+    public Object then(com.google.android.gms.tasks.Task result) {
+        com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) b;
         ExecutorService executor = Background.executor;
         // The outcome is copied into the completion. A failure with a null exception throws
         // instead of being passed on.

@@ -199,7 +199,7 @@ class App : Application() {
                 if (topic.isNotEmpty()) {
                     // A subscription failure is logged and does not stop startup.
                     try {
-                        FirebaseMessaging.getInstance().j.q(e0.b_2(topic, 4))
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                     } catch (e: Exception) {
                         zt.a_2.a.d(e)
                     }

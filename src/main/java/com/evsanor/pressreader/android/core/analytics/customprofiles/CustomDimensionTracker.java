@@ -10,29 +10,27 @@ import app.di3.PressReaderApp;
 
 import logging.Logger;
 
-import tracking.AnalyticsBase;
-import tracking.AnalyticsScreenBuilder;
-import tracking.AnalyticsStore;
-import tracking.AnalyticsTracker;
-import tracking.HitBuilder;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Sends each message as a screen hit to the analytics property named by the profile's tracker ID.
  */
 public final class CustomDimensionTracker implements EventSink {
 
-    public final AnalyticsTracker tracker;
+    public final Tracker tracker;
 
     public CustomDimensionTracker(AnalyticProfile profile) {
         Context context = PressReaderApp.getInstance().context;
-        ArrayList pending = AnalyticsBase.pending;
-        AnalyticsStore store = zzbx.zzg(context).zzc();
-        AnalyticsTracker tracker;
+        ArrayList pending = x5.a_2.h;
+        GoogleAnalytics store = zzbx.zzg(context).zzc();
+        Tracker tracker;
 
         // The tracker is built while holding the shared store's lock.
         synchronized(store) {
             String propertyID = profile.trackerID;
-            tracker = new AnalyticsTracker(store.service, propertyID);
+            tracker = new Tracker(store.d, propertyID);
             tracker.zzW();
         }
 
@@ -47,7 +45,7 @@ public final class CustomDimensionTracker implements EventSink {
             if (tracker != null) {
                 // "&cd" is the screen name parameter of the hit
                 tracker.set("&cd", message);
-                AnalyticsScreenBuilder<HitBuilder> builder = new HitBuilder();
+                HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
                 tracker.send(builder.build());
             }
         } catch (Throwable e) {
