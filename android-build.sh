@@ -24,8 +24,9 @@ for a in "$aars"/*.aar; do
     touch "$d"
 done
 res=(-S src/main/res)
-# the app's own copies of the in-app messaging UI read their resources through these R classes
-extra=(com.appboy com.appboy.ui)
+# the app's own copies of the in-app messaging UI read their resources through these R classes, and
+# two views read ids through the sign-in library's R
+extra=(com.appboy com.appboy.ui com.facebook.login)
 for d in "$aars"/*/; do
     [ -d "$d/res" ] || continue
     res+=(-S "$d/res")
