@@ -24,7 +24,7 @@ import app.ui.binding.PublicationsBinding;
 import accounts.DeferredAction;
 import accounts.RunnableDispatcher;
 
-import c2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import callbacks.CallbackRegistry;
 
