@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import articles.ArticleDetailsPage
-import auth.ResultCallback
+import com.auth0.android.callback.Callback as ResultCallback
 import bo.app.b2_2
 import bo.app.c2_2
 import bo.app.p3
@@ -42,7 +42,7 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             0 -> p3.b(target as p3, arg as b2_2)
 
             4 -> (target as com.auth0.android.request.internal.a_2).run {
-                arg as ResultCallback
+                arg as ResultCallback<*, *>
                 try {
                     // Runs the request synchronously; the result or Auth0 failure is then posted
                     // through e to the callback.

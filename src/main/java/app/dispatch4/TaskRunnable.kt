@@ -37,7 +37,7 @@ import relay.WebViewRelay
 import pages.PageRange
 import tasks.ResultSink
 import intents.IntentHandler
-import auth.AuthCallback
+import com.auth0.android.callback.Callback as AuthCallback
 import anim.WeakUpdateListener
 
 import java.lang.ref.WeakReference
@@ -76,7 +76,7 @@ class TaskRunnable(
             }
             1 -> x_2.a(target as IEventSubscriber<*>?, argument)
             2 -> Appboy.g(target as Appboy?, argument as c2_2?)
-            3 -> (target as AuthCallback).onFailure(argument as Auth0Exception)
+            3 -> (target as AuthCallback<*, Auth0Exception>).onFailure(argument as Auth0Exception)
             4 -> (target as IntentHandler).handleIntent(argument as Intent?)
             5 -> {
                 target as FirebaseMessaging
