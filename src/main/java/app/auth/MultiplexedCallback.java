@@ -390,7 +390,7 @@ public final class MultiplexedCallback
 				var bearer = (String) value;
 				PianoSignInFragment.Companion companion = PianoSignInFragment.companion;
 				// A null token is sent as a null "token" property rather than failing here.
-				String token = tormeRenToken == null ? null : tormeRenToken.a;
+				String token = tormeRenToken == null ? null : tormeRenToken.accessToken;
 				var jsonObject = new JsonObject();
 				jsonObject.addProperty("token", token);
 				jsonObject.addProperty("source", "TORMEREN");
