@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -265,12 +267,12 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
             // product query below.
             default: {
                 PurchaseManager purchaseManager = (PurchaseManager) first;
-                m3.l_2 params = (m3.l_2) second;
+                QueryPurchaseHistoryParams params = (QueryPurchaseHistoryParams) second;
                 List list = (List) third;
                 jp.i_2.f(purchaseManager, "this$0");
                 jp.i_2.f(params, "$params");
                 jp.i_2.f(list, "$inAppList");
-                purchaseManager.billingClient.f(params, new SyncItemCallback(purchaseManager, emitter, list));
+                purchaseManager.billingClient.queryPurchaseHistoryAsync(params, new SyncItemCallback(purchaseManager, emitter, list));
                 return;
             } case 2:
         }
@@ -280,11 +282,11 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
         jp.i_2.f(purchaseManager, "this$0");
         jp.i_2.f(list, "$skuList");
         jp.i_2.f(map, "$skuInfoList");
-        List<m3.k_2.b_2> list2 = purchaseManager.buildProductParams(list, "subs");
-        m3.k_2.a_2 paramsBuilder = new m3.k_2.a_2();
-        paramsBuilder.a(list2);
-        m3.k_2 productParams = new m3.k_2(paramsBuilder);
-        purchaseManager.billingClient.e(productParams, new CallbackDispatcher(emitter, map, 4));
+        List<QueryProductDetailsParams.Product> list2 = purchaseManager.buildProductParams(list, "subs");
+        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+        paramsBuilder.setProductList(list2);
+        QueryProductDetailsParams productParams = paramsBuilder.build();
+        purchaseManager.billingClient.queryProductDetailsAsync(productParams, new CallbackDispatcher(emitter, map, 4));
     }
 
     /**

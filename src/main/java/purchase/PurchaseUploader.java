@@ -36,13 +36,13 @@ public final class PurchaseUploader {
         Intrinsics.f(googlePurchase, "googlePurchase");
         String str = "";
         // A purchase with no product ids is sent with an empty product-id element.
-        if (!googlePurchase.c().isEmpty()) {
-            str = (String) CollectionsKt.a4(googlePurchase.c());
+        if (!googlePurchase.getSkus().isEmpty()) {
+            str = (String) CollectionsKt.a4(googlePurchase.getSkus());
         }
         // Same element layout as PurchaseXmlFormatter, but the token comes from the purchase's own
         // accessor.
         String purchases = "<purchase><product-id>" + str + "</product-id><token>"
-                + googlePurchase.a() + "</token><purchase-time>" + googlePurchase.c.optLong("purchaseTime") + "</purchase-time></purchase>";
+                + googlePurchase.getPurchaseToken() + "</token><purchase-time>" + googlePurchase.getPurchaseTime() + "</purchase-time></purchase>";
         return uploadPurchases(service, purchases);
     }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import jp.Intrinsics;
 import jp.Lambda;
 
-import org.json.JSONObject;
 
 // Builds the <purchase> XML element for a purchase history record.
 public final class PurchaseXmlFormatter extends Lambda implements Function1 {
@@ -25,21 +24,15 @@ public final class PurchaseXmlFormatter extends Lambda implements Function1 {
         Intrinsics.f(purchaseHistoryRecord, "it");
         // Only the first product id is used; an empty product list makes this get(0) throw
         // IndexOutOfBoundsException.
-        String str = (String) ((ArrayList) purchaseHistoryRecord.a()).get(0);
-        JSONObject jSONObject = purchaseHistoryRecord.c;
-        // Prefers the "token" field and falls back to "purchaseToken"; if neither is present the
-        // element gets an empty token.
-        String optString = jSONObject.optString("token", jSONObject.optString("purchaseToken"));
+        String str = (String) ((ArrayList) purchaseHistoryRecord.getSkus()).get(0);
+        String optString = purchaseHistoryRecord.getPurchaseToken();
         StringBuilder sb2 = new StringBuilder();
         sb2.append("<purchase><product-id>");
         sb2.append(str);
         sb2.append("</product-id><token>");
         sb2.append(optString);
         sb2.append("</token><purchase-time>");
-        JSONObject jSONObject2 = purchaseHistoryRecord.c;
-        // optLong yields 0 when "purchaseTime" is absent, so the element is still always well
-        // formed.
-        sb2.append(jSONObject2.optLong("purchaseTime"));
+        sb2.append(purchaseHistoryRecord.getPurchaseTime());
         sb2.append("</purchase-time></purchase>");
         return sb2.toString();
     }

@@ -1,17 +1,14 @@
 package app.billing;
 
-import android.text.TextUtils;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
 import app.resources.ResourceDownloader;
 
 import jp.i_2;
-
-import m3.l_2;
-import m3.m_2;
-import m3.s_2;
-import m3.z_2;
 
 import vn.p_2;
 import vn.q;
@@ -31,37 +28,11 @@ public final class BillingPurchaseHandler implements q, x_2 {
         i_2.f(purchaseManager, "this$0");
         // Both product types are queried in turn, and each one reports to its own callback.
         for (String str : (List<String>) xs.a_2.r2(new String[]{"inapp", "subs"})) {
-            m_2.a_2 builder = new m_2.a_2();
-            builder.a = str;
-            // This mirrors the builder's own check; when it fails, the exception ends the loop
-            // before any query runs.
-            if (builder.a == null) {
-                throw new IllegalArgumentException("Product type must be set");
-            }
-            m_2 params = new m_2(builder);
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(str).build();
             boolean isSubscription = i_2.a(str, "subs");
-            m3.c_2 billingClient = purchaseManager.billingClient;
+            BillingClient billingClient = purchaseManager.billingClient;
             ResourceDownloader callback = new ResourceDownloader(emitter, isSubscription);
-            String productType = params.a;
-            // When the client is not ready, each type reports the z_2.j result at once, with no
-            // call made.
-            if (!billingClient.d()) {
-                m3.f_2 result = z_2.j;
-                callback.b(result, x6.b_2.e);
-                continue;
-            }
-            if (TextUtils.isEmpty(productType)) {
-                x6.i_2.g("BillingClient", "Please provide a valid product type.");
-                m3.f_2 result = z_2.e;
-                callback.b(result, x6.b_2.e);
-                continue;
-            }
-            // A null return from k means the query could not be scheduled, so the client's current
-            // result is reported instead; 30000L is passed to k as its timeout.
-            if (billingClient.k(new s_2(billingClient, productType, callback), 30000L, new m3.p_2(callback, 0), billingClient.g()) == null) {
-                m3.f_2 result = billingClient.i();
-                callback.b(result, x6.b_2.e);
-            }
+            billingClient.queryPurchasesAsync(params, callback);
         }
     }
 
@@ -69,10 +40,8 @@ public final class BillingPurchaseHandler implements q, x_2 {
     public final void c(v_2 it) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
-        l_2.a_2 builder = new l_2.a_2();
         // Only in-app purchases are requested here; subscriptions are not included.
-        builder.a = "inapp";
-        l_2 params = new l_2(builder);
-        purchaseManager.billingClient.f(params, new CompletionCallback(purchaseManager, it));
+        QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder().setProductType("inapp").build();
+        purchaseManager.billingClient.queryPurchaseHistoryAsync(params, new CompletionCallback(purchaseManager, it));
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 
 import app.subscription.ServiceListRepository;
 
-import m3.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import vn.v_2;
 
@@ -24,12 +25,12 @@ import zn.i_2;
  * One class serves three callbacks; target and payload change type with the interface called, so
  * each method casts them its own way.
  */
-public final class CompletionCallback implements j_2, i_2, zn.b_2 {
+public final class CompletionCallback implements PurchaseHistoryResponseListener, i_2, zn.b_2 {
     public final Object target;
     public final Object payload;
 
-    @Override // m3.j_2
-    public final void b(m3.f_2 billingResult, List list) {
+    @Override // PurchaseHistoryResponseListener
+    public final void onPurchaseHistoryResponse(BillingResult billingResult, List list) {
         PurchaseManager purchaseManager = (PurchaseManager) target;
         v_2 emitter = (v_2) payload;
         jp.i_2.f(purchaseManager, "this$0");

@@ -8,8 +8,8 @@ import app.connection.ContextHolder;
 import app.mediaplayer.MediaPlaybackViewModel;
 import app.modules.AppContextModule;
 import app.playback.RadioModule;
-import app.purchases.BillingConfig;
 
+import com.android.billingclient.api.BillingClient;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import inject.Provider;
@@ -44,9 +44,9 @@ public final class RadioFactory implements Provider {
                 Context context2 = (Context) this.provider.get();
                 Objects.requireNonNull(am);
                 Intrinsics.checkNotNullParameter(context2, "context");
-                BillingConfig.Builder builder = new BillingConfig.Builder(context2);
-                // Billing is always switched on before the manager is built.
-                builder.enabled = true;
+                BillingClient.Builder builder = BillingClient.newBuilder(context2);
+                // Pending purchases are always switched on before the manager is built.
+                builder.enablePendingPurchases();
                 return new PurchaseManager(builder);
             }
             default:

@@ -9,6 +9,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import app.analytics.GoogleAnalyticsTracker;
 import app.article.view.ArticleViewHolder3;
 import app.talverex.ArticleMenuPopup;
@@ -75,7 +79,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles all lambda callbacks generically
  */
-public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, zn.c_2, m3.i_2, zn.e {
+public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, zn.c_2, ProductDetailsResponseListener, zn.e {
    /**
     * The meaning of target and argument depends on kind; each callback method casts them to the
     * types expected for that kind, so a mismatched kind fails with a ClassCastException at call
@@ -366,17 +370,17 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
     }
 
     @Override
-    public void f(m3.f_2 res, List resourcePricingList) {
+    public void onProductDetailsResponse(BillingResult res, List resourcePricingList) {
         vn.v_2 listener = (vn.v_2)target;
-        final Map<String, m3.h_2> skuInfoList = (Map<String, m3.h_2>)argument;
+        final Map<String, ProductDetails> skuInfoList = (Map<String, ProductDetails>)argument;
 
         Intrinsics.checkNotNullParameter(listener, "$it");
         Intrinsics.checkNotNullParameter(skuInfoList, "$skuInfoList");
         Intrinsics.checkNotNullParameter(res, "<anonymous parameter 0>");
         // Entries are keyed by product id, so a later entry with the same id replaces an earlier
         // one.
-        for (m3.h_2 productPricing : (List<m3.h_2>)resourcePricingList) {
-            String productId = productPricing.c;
+        for (ProductDetails productPricing : (List<ProductDetails>)resourcePricingList) {
+            String productId = productPricing.getProductId();
             Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
             skuInfoList.put(productId, productPricing);
         }

@@ -242,7 +242,7 @@ public final class MultiConsumer implements zn.e {
                             for (XmlNode node : receipts.children) {
                                 // Only the first receipt whose product-id matches the purchase is
                                 // used.
-                                if (Objects.equals(node.attr("product-id"), xo.q.c4(purchase.c()))) {
+                                if (Objects.equals(node.attr("product-id"), xo.q.c4(purchase.getSkus()))) {
                                     receipt = node;
                                     break;
                                 }

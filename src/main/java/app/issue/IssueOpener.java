@@ -157,7 +157,7 @@ public final class IssueOpener {
             // Only the first product id of the purchase is sent with the order; a purchase with no
             // products would throw here.
             if (purchase != null) {
-                loader.iapData = new IapData((String) purchase.c().get(0), purchase.a());
+                loader.iapData = new IapData((String) purchase.getSkus().get(0), purchase.getPurchaseToken());
             }
 
             loader.responseListener = new OrderHelper.ResponseListener() {

@@ -11,7 +11,7 @@ import app.premium.QuarterPeriod;
 import app.premium.SubscriptionProduct;
 import app.premium.WeekPeriod;
 import app.premium.YearPeriod;
-import app.products.ProductPricing;
+import com.android.billingclient.api.ProductDetails;
 import app.registration.RegistrationField;
 import app.utils.DateFormats;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -63,13 +63,13 @@ public final class PaymentData {
                 this.getIssuesResponse.iapProducts.remove(iapProduct);
                 ((ArrayList) this.getIssuesResponse.getProductIds()).remove(iapProduct.sku);
                 boolean isTrialEligible = premiumProductInfo.isTrialEligible;
-                ArrayList<ProductPricing.PriceOption> priceOptions = iapProduct.category.priceOptions;
-                ProductPricing.PriceOption priceOption;
-                ProductPricing.TierList tierList;
+                List<ProductDetails.SubscriptionOfferDetails> priceOptions = iapProduct.pricing.getSubscriptionOfferDetails();
+                ProductDetails.SubscriptionOfferDetails priceOption;
+                ProductDetails.PricingPhases tierList;
                 // Only the first price option's tiers are read; a missing option or tier list
                 // gives an empty list.
-                if (priceOptions != null && (priceOption = priceOptions.get(0)) != null && (tierList = priceOption.tierList) != null) {
-                    tiers = tierList.tiers;
+                if (priceOptions != null && (priceOption = priceOptions.get(0)) != null && (tierList = priceOption.getPricingPhases()) != null) {
+                    tiers = tierList.getPricingPhaseList();
                 } else {
                     tiers = null;
                 }
@@ -78,7 +78,7 @@ public final class PaymentData {
                 }
                 boolean freeFirstTier;
                 // A first tier costing zero or less counts as free.
-                if ((!tiers.isEmpty()) && ((ProductPricing.PriceTier) tiers.get(0)).priceMicros <= 0) {
+                if ((!tiers.isEmpty()) && ((ProductDetails.PricingPhase) tiers.get(0)).getPriceAmountMicros() <= 0) {
                     freeFirstTier = true;
                 } else {
                     freeFirstTier = false;
@@ -91,7 +91,7 @@ public final class PaymentData {
                 String currency = iapProduct.currency;
                 // An empty tier list makes this lookup fail, so each product needs at least one
                 // tier.
-                String lastPeriod = ((ProductPricing.PriceTier) xo.q.j4(tiers)).billingPeriod;
+                String lastPeriod = ((ProductDetails.PricingPhase) xo.q.j4(tiers)).getBillingPeriod();
                 Intrinsics.e(lastPeriod, "phases.last().billingPeriod");
                 // the billing period of the last tier sets the subscription period, monthly when unknown
                 SubscriptionPeriod period;
@@ -119,7 +119,7 @@ public final class PaymentData {
                 if (isTrialEligible && freeFirstTier) {
                     trial = true;
                 }
-                String firstPeriod = ((ProductPricing.PriceTier) xo.q.a4(tiers)).billingPeriod;
+                String firstPeriod = ((ProductDetails.PricingPhase) xo.q.a4(tiers)).getBillingPeriod();
                 Intrinsics.e(firstPeriod, "phases.first().billingPeriod");
                 int firstPeriodLength;
                 try {

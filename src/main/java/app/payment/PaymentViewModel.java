@@ -59,7 +59,7 @@ import kotlin.Unit;
 
 import mapping.EventMapper;
 
-import products.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import purchasing.ServiceRequests;
 import purchasing.SubscriptionsMapper;
@@ -191,12 +191,12 @@ public class PaymentViewModel extends ViewModel {
      */
     public static final void trackPurchasedItems(PaymentViewModel viewModel, final Purchase purchase) {
         if (purchase != null) {
-            for (final String purchaseSku : (ArrayList<String>) purchase.c()) {
+            for (final String purchaseSku : (ArrayList<String>) purchase.getSkus()) {
                 IapProduct product = null;
                 // getIssuesResponse() must not be null here or this loop throws.
                 for (IapProduct iapProduct : (List<IapProduct>) viewModel.getIssuesResponse().iapProducts) {
-                    ProductDetails details = iapProduct.details;
-                    if (Objects.equals(details != null ? details.sku : null, purchaseSku)) {
+                    ProductDetails details = iapProduct.pricing;
+                    if (Objects.equals(details != null ? details.getProductId() : null, purchaseSku)) {
                         product = iapProduct;
                         break;
                     }
@@ -211,7 +211,7 @@ public class PaymentViewModel extends ViewModel {
         // check below.
         SubscriptionProduct firstOfferProduct = viewModel.getFirstOffer();
         if (purchase != null) {
-            for (final String productId : (ArrayList<String>) purchase.c()) {
+            for (final String productId : (ArrayList<String>) purchase.getSkus()) {
                 if (firstOfferProduct != null && Objects.equals(firstOfferProduct.productId, productId) && firstOfferProduct.isRecurring()) {
                     viewModel.analytics.refreshFeed();
                 }

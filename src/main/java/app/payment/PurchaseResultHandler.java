@@ -40,7 +40,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                 if (Boolean.TRUE.equals(purchaseSuccess)) {
                     // An already acknowledged purchase skips acknowledgement and goes straight to
                     // account status.
-                    if (purchase.b()) {
+                    if (purchase.isAcknowledged()) {
                         zt.a_2.a_3 logger = zt.a_2.a;
                         logger.a(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                                 .append(viewModel.getIssuesResponse().getCid()).append(' ').toString());

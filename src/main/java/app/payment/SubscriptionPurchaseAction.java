@@ -35,10 +35,10 @@ public final class SubscriptionPurchaseAction extends Lambda implements Function
         logger.a(message);
         PaymentViewModel.routeAfterPurchase(viewModel, refreshUi);
         boolean isProductMonthly = false;
-        if (purchase.c().isEmpty()) {
+        if (purchase.getSkus().isEmpty()) {
             isProductMonthly = false;
         } else {
-            for (String e : (ArrayList<String>) purchase.c()) {
+            for (String e : (ArrayList<String>) purchase.getSkus()) {
                 // The regex matches SKUs that end in .1month, with an optional middle segment of
                 // at most 20 alphanumerics. For example, com.pressreader.android.abc.1month
                 // matches. The assignment inside the condition keeps the last result, so the value

@@ -6,6 +6,9 @@ import app.api.ImageUrls
 import app.common.BundleUtils
 import app.connection.StorageUtils
 import app.files.FileIO
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import com.appboy.h_2
 import java.io.File
 import java.io.FileNotFoundException
@@ -14,7 +17,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.regex.Pattern
 
-class ResourceDownloader : vn.e {
+class ResourceDownloader : vn.e, PurchasesResponseListener {
 
     private val owner: Any
 
@@ -178,7 +181,7 @@ class ResourceDownloader : vn.e {
         }
     }
 
-    fun onPurchasesUpdated(result: m3.f_2, purchases: List<*>) {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
         val emitter = owner as vn.p_2
         // An empty purchase list emits nothing.
         if (purchases.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package catalog.issues;
 
+import com.android.billingclient.api.ProductDetails;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
@@ -47,23 +48,23 @@ public final class IssuesLoadedConsumer implements zn.e {
             jp.i_2.e(skuDetails, "skuDetails");
             // Bundles without a matching SKU entry keep their previous priceText, so they pass the
             // filter below only if they already had one.
-            m3.h_2 details = (m3.h_2) skuDetails.get(bundle.getSku());
+            ProductDetails details = (ProductDetails) skuDetails.get(bundle.getSku());
             if (details != null) {
-                ArrayList offers = details.g;
-                m3.h_2.d_2 offer;
-                m3.h_2.c_2 phases;
-                ArrayList phaseList;
-                m3.h_2.b_2 phase;
+                List offers = details.getSubscriptionOfferDetails();
+                ProductDetails.SubscriptionOfferDetails offer;
+                ProductDetails.PricingPhases phases;
+                List phaseList;
+                ProductDetails.PricingPhase phase;
                 String priceText;
                 // The preferred price is the last phase of the first offer; any null step along
                 // that chain falls back to the other entry.
-                if (offers == null || (offer = (m3.h_2.d_2) xo.q.a4(offers)) == null || (phases = offer.b) == null
-                        || (phaseList = phases.a) == null || (phase = (m3.h_2.b_2) xo.q.j4(phaseList)) == null
-                        || (priceText = phase.a) == null) {
+                if (offers == null || (offer = (ProductDetails.SubscriptionOfferDetails) xo.q.a4(offers)) == null || (phases = offer.getPricingPhases()) == null
+                        || (phaseList = phases.getPricingPhaseList()) == null || (phase = (ProductDetails.PricingPhase) xo.q.j4(phaseList)) == null
+                        || (priceText = phase.getFormattedPrice()) == null) {
                     // Otherwise fall back to the price of the other details entry
-                    m3.h_2.a_2 fallback = details.a();
+                    ProductDetails.OneTimePurchaseOfferDetails fallback = details.getOneTimePurchaseOfferDetails();
                     if (fallback != null) {
-                        priceText = fallback.a;
+                        priceText = fallback.getFormattedPrice();
                     } else {
                         priceText = null;
                     }

@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
@@ -87,7 +90,7 @@ public final class CallbackDispatcher
         MenuItem2.SelectionListener,
         DialogController.CancelCallback,
         Issue.ProgressListener,
-        m3.i_2,
+        ProductDetailsResponseListener,
         zn.b_2,
         ArticleImages.OnImageClickListener,
         PagesView.OnSelectionListener {
@@ -270,7 +273,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void f(m3.f_2 f_2, List list) {
+    public final void onProductDetailsResponse(BillingResult f_2, List list) {
         v_2 emitter = (v_2) target;
         Map map = (Map) argument;
 
@@ -279,8 +282,8 @@ public final class CallbackDispatcher
         Intrinsics.checkNotNullParameter(f_2, "<anonymous parameter 0>");
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            m3.h_2 product = (m3.h_2) it.next();
-            String str = product.c;
+            ProductDetails product = (ProductDetails) it.next();
+            String str = product.getProductId();
             Intrinsics.checkNotNullExpressionValue(str, "product.productId");
             map.put(str, product);
         }

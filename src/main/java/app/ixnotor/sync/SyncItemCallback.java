@@ -14,7 +14,8 @@ import java.util.List;
 
 import jp.Intrinsics;
 
-import m3.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import vn.v_2;
 
@@ -26,7 +27,7 @@ import xo.q;
  * One class serves two unrelated callbacks; the three untyped fields are cast differently in each
  * method, so the callback used must match what the constructor received.
  */
-public final class SyncItemCallback implements Issue.ProgressListener, j_2 {
+public final class SyncItemCallback implements Issue.ProgressListener, PurchaseHistoryResponseListener {
     public SyncItemCallback(Object obj, Object obj2, Object obj3) {
         this.syncWorker = obj;
         this.context = obj2;
@@ -75,7 +76,7 @@ public final class SyncItemCallback implements Issue.ProgressListener, j_2 {
      * in-app list.
      */
     @Override
-    public final void b(m3.f_2 billingResult, List outList) {
+    public final void onPurchaseHistoryResponse(BillingResult billingResult, List outList) {
         PurchaseManager this$0 = (PurchaseManager) syncWorker;
         v_2 $it = (v_2) context;
         List $inAppList = (List) item;

@@ -603,11 +603,11 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 List list = (List) o;
                 Intrinsics.checkParameterIsNotNull(repository, "this$0");
                 Intrinsics.checkParameterIsNotNull(list, "inAppList");
-                billingclient.QueryParams.Builder paramsBuilder = new billingclient.QueryParams.Builder();
+                com.android.billingclient.api.QueryPurchaseHistoryParams.Builder paramsBuilder = com.android.billingclient.api.QueryPurchaseHistoryParams.newBuilder();
                 // Subscriptions are queried as the products of type "subs"; the list passed in is
                 // the in-app list. The 3 selects which behaviour QueryTask runs.
-                paramsBuilder.productType = "subs";
-                billingclient.QueryParams params = new billingclient.QueryParams(paramsBuilder);
+                paramsBuilder.setProductType("subs");
+                com.android.billingclient.api.QueryPurchaseHistoryParams params = paramsBuilder.build();
                 handlers.QueryTask task = new handlers.QueryTask(repository, params, list, 3);
                 return new rxops.DeferredSingle<>(task);
             }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.api.IssueApi;
 
-import m3.h_2;
+import com.android.billingclient.api.ProductDetails;
 
 import zt.a_2;
 
@@ -112,7 +112,7 @@ public class GetIssuesResponse implements Parcelable {
      * Fills each product from the pricing map keyed by title and removes any product that has no
      * pricing entry, so the list can shrink.
      */
-    public final void applyPricing(Map<String, h_2> pricing) {
+    public final void applyPricing(Map<String, ProductDetails> pricing) {
         if (iapProducts == null) {
             return;
         }
@@ -120,30 +120,30 @@ public class GetIssuesResponse implements Parcelable {
         Iterator<IapProduct> i = iapProducts.iterator();
         while (i.hasNext()) {
             IapProduct product = i.next();
-            h_2 productPricing = pricing.get(product.title);
+            ProductDetails productPricing = pricing.get(product.title);
             if (productPricing == null) {
                 i.remove();
                 continue;
             }
 
-            product.category = productPricing;
-            List<h_2.d_2> options = productPricing.g;
+            product.pricing = productPricing;
+            List<ProductDetails.SubscriptionOfferDetails> options = productPricing.getSubscriptionOfferDetails();
             product.isSelected = (options != null && !options.isEmpty());
             if (product.isSelected) {
                 // When options exist, the last tier of the first option's price list is used.
-                List<h_2.b_2> priceList = options.get(0).b.a;
-                h_2.b_2 tier = priceList.get(priceList.size() - 1);
-                product.description = tier.a;
-                product.productId = productPricing.e;
+                List<ProductDetails.PricingPhase> priceList = options.get(0).getPricingPhases().getPricingPhaseList();
+                ProductDetails.PricingPhase tier = priceList.get(priceList.size() - 1);
+                product.description = tier.getFormattedPrice();
+                product.productId = productPricing.getTitle();
                 // Prices arrive in micro-units: 2990000 / 1000000 = 2.99.
-                product.price = tier.b / 1000000F;
-                product.currencyCode = tier.c;
+                product.price = tier.getPriceAmountMicros() / 1000000F;
+                product.currencyCode = tier.getPriceCurrencyCode();
             } else {
-                h_2.a_2 summary = productPricing.a();
-                product.description = summary.a;
-                product.productId = productPricing.e;
-                product.price = summary.b / 1000000F;
-                product.currencyCode = summary.c;
+                ProductDetails.OneTimePurchaseOfferDetails summary = productPricing.getOneTimePurchaseOfferDetails();
+                product.description = summary.getFormattedPrice();
+                product.productId = productPricing.getTitle();
+                product.price = summary.getPriceAmountMicros() / 1000000F;
+                product.currencyCode = summary.getPriceCurrencyCode();
             }
         }
     }

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import billing.ProductPricing;
+import com.android.billingclient.api.ProductDetails;
 
 import datetime.DateFormats;
 
@@ -24,7 +24,7 @@ public class IapProduct implements Parcelable {
     public boolean hasExpiry;
     public boolean isAutoRenewing;
     public boolean isSubscription;
-    public ProductPricing pricing;
+    public ProductDetails pricing;
     public String purchaseToken;
 
     /**
