@@ -33,8 +33,8 @@ public final class GuestAuthInterceptor implements Interceptor {
      * GuestAuthAuthenticator reads those same two names back.
      */
     public static void addGuestHeaders(Request.Builder builder, GuestAuthToken guestAuthToken) {
-        builder.b("Authorization", guestAuthToken.b() + " " + guestAuthToken.a());
-        builder.b("x-guest-token", guestAuthToken.c());
+        builder.b("Authorization", guestAuthToken.getTokenType() + " " + guestAuthToken.getAccessToken());
+        builder.b("x-guest-token", guestAuthToken.getGuestToken());
     }
 
     @Override // hs.Interceptor
