@@ -8,6 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import di.ServiceLocator;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog click handler that runs DeferredAction kind 0 for the given service off the main thread,
@@ -45,18 +51,18 @@ public final class AccountLoadClickListener implements DialogInterface.OnClickLi
         if (!owner.isFinishing()) {
             dialog.dismiss();
             ProgressDialog dialog2 = ProgressDialog.show(activity, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
-            yn.a_2 disposables = owner.disposables;
+            CompositeDisposable disposables = owner.disposables;
         
             DeferredAction deferredAction = new DeferredAction(service, 0);
             // The action is subscribed on so.a_2.c and observed on xn.a_2.a(), so
             // DialogTaskRunnable kind 0 runs after it to close dialog2 and refresh.
-            final vn.b_2 disposable = new eo.g_2(deferredAction).x(so.a_2.c).q(xn.a_2.a());
+            final Completable disposable = new CompletableFromAction(deferredAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 DialogTaskRunnable task = new DialogTaskRunnable(owner, dialog2, 0);
-                do_.f_2 consumer = new do_.f_2(task);
-                disposable.a(consumer);
+                CallbackCompletableObserver consumer = new CallbackCompletableObserver(task);
+                disposable.subscribe(consumer);
                 // The consumer is registered with the fragment's disposables so that it is dropped
                 // along with the fragment.
-                disposables.a(consumer);
+                disposables.add(consumer);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
 import app.connection.ServiceReachability
 import app.di.ServiceLocator
-import app.disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.events.ServicesHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController

@@ -25,6 +25,8 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Shows the account list: one row per service, then an optional row to add an account or sign in.
@@ -190,7 +192,7 @@ public class AccountsFragment2 extends BaseController
                     String imageUrl = item.service.avatarUrl;
                     // Request the avatar at 40dp, converted to pixels.
                     imageUrl = String.format(ReaderModule.appendTwo(android.support.v4.media.b_2.f("%1$s"), imageUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), imageUrl, (int) (40 * AppUtils.density));
-                    ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.f(avatar).s(imageUrl).v()).R(avatar);
+                    ((RequestBuilder) Glide.with(avatar).load(imageUrl).v()).into(avatar);
                 }
                 else
                 {

@@ -13,8 +13,9 @@ import app.oauth.AuthMethod;
 
 import java.util.Iterator;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
-public final class ActionCallback implements zn.e {
+public final class ActionCallback implements Consumer {
     public final Object first;
     public final Object second;
     public final Object third;

@@ -10,7 +10,7 @@ import app.filter2.PublicationViewModel;
 import app.issue2.Article;
 import app.purchase.ProfileRepository;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public final class ActionRunnable implements Action {
 	public final int kind;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonElement;
 import com.evsanor.ledevoirandroid.R;
@@ -37,7 +37,7 @@ import java.util.logging.SimpleFormatter;
 
 import app.reading.article.VoteBlock;
 import app.article.events.ArticleChangedEvent;
-import auth.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.books.InterestManager;
 import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
@@ -77,10 +77,10 @@ import app.purchase.IssuesRepository;
 import app.radio.PlaybackEvent;
 import radio.RadioEvent;
 import app.radio.ReadingViewModel;
-import reactive.RxSingle;
+import io.reactivex.Single;
 import reporting.AnalyticsEventBuilder;
 import app.resources.TranslationLanguages;
-import rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import rxandroid.MainSchedulers;
 import schedulers.SchedulerProvider;
 import search2.SearchAdapter2;
@@ -92,12 +92,13 @@ import util.Outcome;
 import util.Pair2;
 import viewmodels.StateViewModel;
 import app.vote.ArticleVote;
+import com.bumptech.glide.Glide;
 
 /**
  * One consumer class serving many callbacks. kind picks the branch, and first and second carry the
  * context that branch casts them to. A mismatched pairing fails with ClassCastException.
  */
-public final class CallbackConsumer implements Consumer2
+public final class CallbackConsumer implements Consumer
 {
     public final Object first;
     public final Object second;
@@ -193,7 +194,7 @@ public final class CallbackConsumer implements Consumer2
                         viewModel.onAction(new PaymentAction.Close(-1));
                     }
                 } else if (viewModel.getIssuesResponse().getIssueCid() != null) {
-                    DisposableBag disposables = viewModel.disposables;
+                    CompositeDisposable disposables = viewModel.disposables;
                     IssuesRepository repository = viewModel.issuesRepository;
                     String issueCid = viewModel.getIssuesResponse().getIssueCid();
                     Date issueDate = viewModel.getIssuesResponse().getIssueDate();
@@ -201,7 +202,7 @@ public final class CallbackConsumer implements Consumer2
                     Service service = viewModel.getIssuesResponse().service;
                     // The load runs on the io scheduler and its result is delivered on the main
                     // thread. The observer joins the view model's bag so it is disposed with it.
-                    RxSingle single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(SchedulerProvider.io).observeOn(MainSchedulers.mainThread());
+                    Single single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(SchedulerProvider.io).observeOn(MainSchedulers.mainThread());
                     DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
                     ConsumerObserver observer = new ConsumerObserver<>(consumer);
                     single.subscribe(observer);
@@ -217,9 +218,9 @@ public final class CallbackConsumer implements Consumer2
                 // Acts only if the state is still the same loading value. A newer request that has
                 // since replaced it is left untouched.
                 if (Objects.equals(viewModel.results.d(), loading)) {
-                    h0_2 results = viewModel.results;
-                    Resource current = (Resource) results.d();
-                    results.l(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
+                    MutableLiveData results = viewModel.results;
+                    Resource current = (Resource) results.getValue();
+                    results.postValue(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
                 }
                 break;
             }
@@ -227,7 +228,7 @@ public final class CallbackConsumer implements Consumer2
                 SearchViewModel viewModel = (SearchViewModel) first;
                 Resource.Loading loading = (Resource.Loading) second;
                 if (Objects.equals(viewModel.articles.d(), loading)) {
-                    h0_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                    MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articles;
                     String message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server);
                     articles.l(new Resource.Error<>(message, true, null, 12));
                 }
@@ -282,17 +283,17 @@ public final class CallbackConsumer implements Consumer2
                 SearchViewModel2 viewModel = (SearchViewModel2) first;
                 InterestManager interestManager = (InterestManager) second;
                 List interests = (List) t;
-                h0_2 state = viewModel.interestsState;
+                MutableLiveData state = viewModel.interestsState;
                 Object value = null;
                 // A null state stays null, so results arriving after the state was cleared are
                 // dropped.
-                if ((Resource) state.d() != null) {
+                if ((Resource) state.getValue() != null) {
                     // A full page suggests more may follow; for example, with pageSize 20, 20
                     // results set hasMore and 19 do not.
                     boolean hasMore = interests.size() >= interestManager.pageSize;
                     value = new Resource.Success<>(interests, hasMore);
                 }
-                state.l(value);
+                state.postValue(value);
                 break;
             }
             case 12: {
@@ -373,7 +374,7 @@ public final class CallbackConsumer implements Consumer2
                 view.attachmentsContainer.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
                 ImageView image = view.createAttachmentView(attachment, view.attachmentsContainer);
                 view.addAttachmentView(image);
-                com.bumptech.glide.c_2.e(image.getContext()).s((String) ImageUris.parse(imagePath).value).R(image);
+                Glide.with(image.getContext()).load((String) ImageUris.parse(imagePath).value).into(image);
                 break;
             }
             case 15: {

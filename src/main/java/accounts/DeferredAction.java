@@ -25,12 +25,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Moshi.Builder;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * A single runnable whose behaviour depends on kind, and target is cast to a different type for
  * each kind. The value of kind and the type of target must therefore match.
  */
-public final class DeferredAction implements zn.a_2 {
+public final class DeferredAction implements Action {
     // Selects which of the actions below run() performs
     public final int kind;
     public final Object target;
@@ -57,7 +61,7 @@ public final class DeferredAction implements zn.a_2 {
             catch (Exception e) {
                 // Errors are logged and swallowed, so the caller's chain still completes and the
                 // progress dialog still closes.
-                zt.a_2.a.d(e);
+                Timber.Forest.d(e);
             }
           
             }
@@ -72,8 +76,8 @@ public final class DeferredAction implements zn.a_2 {
             // The handler runs only when stored data exists and parses to a non-null list. An
             // empty preference leaves the cache unchanged.
             if (data != null) {
-                pm.d0.a_2 builder = new pm.d0.a_2();
-                pm.d0 parser = new pm.d0(builder);
+                Moshi.Builder builder = new Builder();
+                Moshi parser = new Moshi(builder);
                 List nightEditionList = (List) parser.b(localCacheManager.publicationSerializer).fromJson(data);
                 if (nightEditionList != null) {
                     updateHandler.invoke(nightEditionList);
@@ -112,7 +116,7 @@ public final class DeferredAction implements zn.a_2 {
                 // A failed discovery request is logged and not rethrown.
                 request.sendDefault(ServiceLocator.getInstance().getRouter().getDefaultService(), url);
             } catch (Exception e) {
-                zt.a_2.a(e);
+                Timber.e(e);
             }
            
     	

@@ -17,6 +17,15 @@ import app.connection.Holder;
 import app.connection.OrderHelper;
 
 import java.util.Objects;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog click handler for three cases picked by kind. The fields are untyped, and onClick casts
@@ -63,17 +72,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // below is what closes it.
                 ProgressDialog dialog = ProgressDialog.show(context, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
                 
-                vn.u_2 accountSingle = new RestRequest(service, "v1/accounts/current").delete();
-                eo.k_2 deferred = new eo.k_2<>(accountSingle);
+                Single accountSingle = new RestRequest(service, "v1/accounts/current").delete();
+                CompletableFromSingle deferred = new CompletableFromSingle<>(accountSingle);
                 UiTask uiTask = new UiTask(service, 1);
-                eo.g_2 uiWrapper = new eo.g_2(uiTask);
+                CompletableFromAction uiWrapper = new CompletableFromAction(uiTask);
                 // The DELETE runs first and the UiTask step runs after it. Work is subscribed on
                 // so.a_2.c and results are observed on xn.a_2.a().
-                final vn.b_2 disposable = new eo.a_2(deferred, uiWrapper).x(so.a_2.c).q(xn.a_2.a());
+                final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                 AuthorizationViewModel authorizationTask = new AuthorizationViewModel(owner, dialog, 0);
-                do_.f_2 consumer = new do_.f_2(authorizationTask);
-                disposable.a(consumer);
+                CallbackCompletableObserver consumer = new CallbackCompletableObserver(authorizationTask);
+                disposable.subscribe(consumer);
                 // The consumer is also added to the fragment's disposables, so it goes away with
                 // the fragment.
                 owner.disposables.a(consumer);
@@ -113,20 +122,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (!owner.isFinishing()) {
                 dialogInterface.dismiss();
                 ProgressDialog dialog = ProgressDialog.show(context, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
-                final yn.a_2 disposables = owner.disposables;
+                final CompositeDisposable disposables = owner.disposables;
     
-                vn.u_2 accountSingle = new RestRequest(service, "v1/accounts/current").delete();
-                eo.k_2 deferred = new eo.k_2<>(accountSingle);
+                Single accountSingle = new RestRequest(service, "v1/accounts/current").delete();
+                CompletableFromSingle deferred = new CompletableFromSingle<>(accountSingle);
                 // This is the same DELETE chain as kind 0, but with ServiceActionRunnable kind 3
                 // as the follow-up step and ProgressDismissAction as the completion handler.
                 ServiceActionRunnable action = new ServiceActionRunnable(service, 3);
-                eo.g_2 uiWrapper = new eo.g_2(action);
-                final vn.b_2 disposable = new eo.a_2(deferred, uiWrapper).x(so.a_2.c).q(xn.a_2.a());
+                CompletableFromAction uiWrapper = new CompletableFromAction(action);
+                final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                 ProgressDismissAction dismissAction = new ProgressDismissAction(owner, dialog, 0);
-                do_.f_2 consumer = new do_.f_2(dismissAction);
-                disposable.a(consumer);
-                disposables.a(consumer);
+                CallbackCompletableObserver consumer = new CallbackCompletableObserver(dismissAction);
+                disposable.subscribe(consumer);
+                disposables.add(consumer);
             }
         }
     }

@@ -12,7 +12,7 @@ import app.connection.OrderHelper;
 import app.progress.ProgressPresenter;
 import app.syrenex.UserBundleProduct;
 import completable.FromCallable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import observers.SafeConsumer;
 import reactive.Completion;
 import schedulers.BackgroundSchedulers;
@@ -40,7 +40,7 @@ public final class DialogClickListener2 implements
 				AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment)this.first;
 				UserBundleProduct userBundleProduct = (UserBundleProduct)this.second;
 				dialogInterface.dismiss();
-				DisposableBag disposableBag = accountDetailsFragment.disposables;
+				CompositeDisposable disposableBag = accountDetailsFragment.disposables;
 				Service service = accountDetailsFragment.service;
 				int n3 = userBundleProduct.userProductId;
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);

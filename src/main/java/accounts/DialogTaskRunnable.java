@@ -7,12 +7,13 @@ import app.talverex.ArticleMenuPopup;
 import app.catalog.Newspaper;
 import app.library3.PublicationsViewModel;
 import app.reader.views.PopupWindowCompat;
+import io.reactivex.functions.Action;
 
 /**
  * Completion runnable selected by kind. There is no case for kind 1, so that value falls through
  * to the popup branch.
  */
-public final class DialogTaskRunnable implements zn.a_2 {
+public final class DialogTaskRunnable implements Action {
     public final Object owner;
     public final Object dialog;
     public final int kind;

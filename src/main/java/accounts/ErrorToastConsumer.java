@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a throwable's message as a short toast over the fragment's activity. Every kind currently
  * behaves the same.
  */
-public final class ErrorToastConsumer implements Consumer2
+public final class ErrorToastConsumer implements Consumer
 {
 	public final AccountDetailsFragment fragment;
     public final int kind;

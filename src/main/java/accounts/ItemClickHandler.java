@@ -23,7 +23,7 @@ import app.issue2.Article;
 import app.resources.OnlineViewResource;
 import app.upload.MultipartUploader;
 import app.syrenex.UserBundleProduct;
-import functions.Action;
+import io.reactivex.functions.Action;
 import loader.CursorQuery;
 import logging.Logger;
 

@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.ledevoirandroid.R;
@@ -39,12 +39,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
 
 /**
  * Shared callback whose behaviour is selected by {@link #kind}; the captured values are held in
  * {@link #first}, {@link #second} and {@link #third}.
  */
-public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
+public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscribe {
     /**
      * The three captured values are untyped; their meaning and cast targets depend entirely on
      * kind, so the constructor argument order must match the branch that will read them.
@@ -98,7 +104,7 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
                     arrayList.addAll(searchViewModel.cachedArticles);
                     jp.i_2.e(list2, "newArticles");
                     searchViewModel.appendItems(arrayList, list2);
-                    h0_2 articlesLiveData = searchViewModel.articlesLiveData;
+                    MutableLiveData articlesLiveData = searchViewModel.articlesLiveData;
                     int size = list.size();
                     SearchArticleParams searchArticleParams = searchViewModel.searchArticleParams;
                     // A search page cannot arrive before its parameters are set; a null here is
@@ -116,7 +122,7 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
             } return;
             case 3: {
                 ServiceListRepository serviceListRepository = (ServiceListRepository) first;
-                ip.l_2 function1 = (ip.l_2) second;
+                Function1 function1 = (Function1) second;
                 Service service = (Service) third;
                 List list = (List)object;
                 jp.i_2.f(serviceListRepository, "this$0");
@@ -125,7 +131,7 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
                 // An empty id list completes at once with a successful result and skips the
                 // catalog load entirely.
                 if (list.isEmpty()) {
-                    Resource.Success success = new Resource.Success(xo.s_2.a, false);
+                    Resource.Success success = new Resource.Success(EmptyList.INSTANCE, false);
                     serviceListRepository.services = success;
                     function1.invoke(success);
                     return;
@@ -173,7 +179,7 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
         Throwable throwable = (Throwable) object;
         int mode = AccountDetailsFragment.defaultMode;
         Objects.requireNonNull(accountDetailsFragment);
-        zt.a_2.a(throwable);
+        Timber.e(throwable);
         accountDetailsFragment.showSocialPopup(view, authMethod, null, null);
     }
 
@@ -259,7 +265,7 @@ public final class MultiCallback implements zn.e, r5.u_2.a_2, vn.x_2 {
     }
 
     @Override
-    public void c(vn.v_2 emitter) {
+    public void c(SingleEmitter emitter) {
         switch (kind) {
             // Every kind except 2 queries in-app purchases; kind 2 breaks out to the subscription
             // product query below.

@@ -7,10 +7,10 @@ import com.evsanor.ledevoirandroid.R;
 
 import java.util.Map;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import social.SocialResult;
 
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
 	public final int kind;
 	public final AccountDetailsFragment owner;
 	public ResultConsumer(AccountDetailsFragment owner, int kind) {

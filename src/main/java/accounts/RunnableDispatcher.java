@@ -12,7 +12,7 @@ import app.catalog.CatalogCache;
 import di.ServiceLocator;
 import app.event.AccountSettingChangedEvent;
 import app.event.ArticleIdHolder;
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.hotspot.HotspotManager;
 import app.hub.HubViewModel;
 import logging.Logger;

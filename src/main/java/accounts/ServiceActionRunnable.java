@@ -15,13 +15,13 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
 import actions.Action;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.event.AccountSettingChangedEvent;
 import eventbus.EventBus;
 import app.feed3.FeedLoadState;
 import app.fragments2.MoreFragment;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.article.view.GiftViewHolder;
 import search2.ClearHistoryItem;
 import articles.events.HomeFeedListener;
@@ -35,10 +35,10 @@ import app.catalog.ui2.CatalogAction;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspapersConsumer;
 import runtime.DisposableUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import schedulers.MainSchedulers;
 import app.filter2.SearchViewModel;
-import single.RxSingle;
+import io.reactivex.Single;
 import app.params.SplashResultHandler;
 import app.params.SplashViewModel;
 
@@ -212,7 +212,7 @@ public final class ServiceActionRunnable implements Action {
                         issueOrderViewModel.loadSubscriptionState(null);
                         issueOrderViewModel.refreshUi();
                         issueOrderViewModel.dispatch(CatalogAction.OnResume.INSTANCE);
-                        DisposableBag disposableBag = issueOrderViewModel.loadDisposable;
+                        CompositeDisposable disposableBag = issueOrderViewModel.loadDisposable;
                         NewspaperFilter createAllFilter = CatalogFilters.createAllFilter();
                         FeedLoadState feedLoadState2 = issueOrderViewModel.orderModel;
                         // The all-newspapers filter copies the parent item and, when present, the
@@ -224,7 +224,7 @@ public final class ServiceActionRunnable implements Action {
                         }
                         createAllFilter.fillCountries = true;
                         createAllFilter.setSortType(NewspaperFilter.SortType.Rate);
-                        RxSingle newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
+                        Single newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
                         // Fetched on the IO scheduler and delivered on the main thread; the
                         // subscription is held in loadDisposable so it ends with that bag.
                         DisposableUtils.add(disposableBag, new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(IoSchedulers.IO).observeOn(MainSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));

@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.navigation.Navigator;
 import settings.ServiceSettingsFragment;
 import util.BundleUtils;
+import kotlin.Pair;
 
 public final class ServiceClickListener implements View.OnClickListener
 {
@@ -37,7 +38,7 @@ public final class ServiceClickListener implements View.OnClickListener
                 final Long serviceId = host.service.serviceId;
                 pageController.getClass();
                 final ServiceSettingsFragment serviceSettingsFragment = new ServiceSettingsFragment();
-                final wo.h_2[] pairs = { new wo.h_2<>("service_id", serviceId), new wo.h_2<>("hideToolbar", boolean1) };
+                final Pair[] pairs = { new Pair<>("service_id", serviceId), new Pair<>("hideToolbar", boolean1) };
                 serviceSettingsFragment.setArguments(BundleUtils.bundleOf(pairs));
                 // The settings fragment is built even when no router fragment exists, but it is
                 // shown only when one does.

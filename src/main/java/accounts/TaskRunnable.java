@@ -5,16 +5,16 @@ import com.evsanor.pressreader.android.core.Service;
 import app.api.ImageUrls;
 import catalog.issues.BundleViewModel;
 import app.reading.dialogs.EditCollectionDialog;
-import functions.Action;
+import io.reactivex.functions.Action;
 import mainthread.MainThreadSchedulers;
 import app.catalog.ui2.IssueListConsumer;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.progress.ProgressPresenter;
-import reactive.Observables;
+import io.reactivex.Observable;
 import schedulers.IoSchedulers;
 import support.Checks;
 import support.Disposables;
-import tuples.Pair;
+import kotlin.Pair;
 import app.filter2.PublicationViewModel;
 
 /**
@@ -73,7 +73,7 @@ public final class TaskRunnable implements Action {
                 String cid = orderViewModel.orderModel.mResult.cid;
                 Checks.checkResult(cid, "orderModel.mResult.cid");
                 Pair pair = new Pair<>(service, cid);
-                Observables request = orderViewModel.retryPolicy.fetch(pair);
+                Observable request = orderViewModel.retryPolicy.fetch(pair);
                 // The entry is updated with null right after the request is built, so the old
                 // cached value is dropped before the new one arrives.
                 orderViewModel.retryPolicy.update(pair, null);

@@ -7,12 +7,14 @@ import bus.EventBus;
 import app.discussion.AppConfig;
 import config.ConfigChangedEvent;
 import app.download2.MyLibraryCatalog;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Shared Throwable and value consumers chosen by kind; the static instances cover kinds 0 to 10,
  * and any other kind goes to the default branch.
  */
-public final class ThrowableHandler implements zn.e
+public final class ThrowableHandler implements Consumer
 {
     public static final ThrowableHandler accountDetailsErrorHandler;
     public static final ThrowableHandler accessPermissionErrorHandler;
@@ -53,26 +55,26 @@ public final class ThrowableHandler implements zn.e
             case 0: {
                 final Throwable t = (Throwable)o;
                 final int mode = AccountDetailsFragment.defaultMode;
-                final zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("AccountDetails");
+                final Timber.Forest logger = Timber.Forest;
+                logger.tag("AccountDetails");
                 logger.d(t);
                 return;
             }
             case 1: {
                 final Throwable t = (Throwable)o;
-                final zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("checkAccessPermission");
+                final Timber.Forest logger = Timber.Forest;
+                logger.tag("checkAccessPermission");
                 logger.d(t);
                 return;
             }
             case 2:
-                zt.a_2.a((Throwable)o);
+                Timber.e((Throwable)o);
                 return;
             case 3: {
                 final Throwable t = (Throwable)o;
                 final int flag = DownloadService.DEFAULT_FLAG;
-                final zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("DownloadService");
+                final Timber.Forest logger = Timber.Forest;
+                logger.tag("DownloadService");
                 logger.d(t);
                 return;
             }
@@ -81,7 +83,7 @@ public final class ThrowableHandler implements zn.e
                 // The syncing flag is cleared before logging so a failed sync does not leave the
                 // catalog marked as busy.
                 MyLibraryCatalog.isSyncing = false;
-                zt.a_2.a(t);
+                Timber.e(t);
                 return;
             }
             case 5: {
@@ -89,13 +91,13 @@ public final class ThrowableHandler implements zn.e
                 return;
             }
             case 6:
-                zt.a_2.a((Throwable)o);
+                Timber.e((Throwable)o);
                 return;
             case 7:
-                zt.a_2.a((Throwable)o);
+                Timber.e((Throwable)o);
                 return;
             case 8:
-                zt.a_2.a((Throwable)o);
+                Timber.e((Throwable)o);
                 return;
             case 9: {
                 final AppConfig appConfig = (AppConfig)o;

@@ -4,6 +4,9 @@ import android.view.View;
 
 import app.api.BehaviourProfileApi;
 import app.connection.SubscriptionState;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final AccountDetailsFragment host;
@@ -30,10 +33,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (subscriptionLabel == null) return;
                 // Results are observed on the thread given by the scheduler helper before the
                 // handlers run.
-                vn.u_2 single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).u(xn.a_2.a());
+                Single single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).observeOn(AndroidSchedulers.mainThread());
                 ResultHandler resultHandler = new ResultHandler(accountDetailsFragment, 1);
                 FailureHandler failureHandler = new FailureHandler(accountDetailsFragment, 1);
-                single.d(new do_.g_2<>(resultHandler, failureHandler));
+                single.d(new ConsumerSingleObserver<>(resultHandler, failureHandler));
                 return;
             } case 0:
         }

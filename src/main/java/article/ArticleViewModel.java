@@ -21,6 +21,11 @@ import app.event.ServicePair;
 import ui.ad.AdViewFactory;
 import wk.EventBus;
 import jp.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
 
 /**
  * Holds the current article, its position in the flattened loaded list, and paging state.
@@ -60,7 +65,7 @@ public final class ArticleViewModel extends BaseViewModel {
 
     @Override
     public final void release() {
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     /**
@@ -104,9 +109,9 @@ public final class ArticleViewModel extends BaseViewModel {
         this.serviceManager = serviceManager;
         this.analytics = analyticsService;
         this.advertisement = advertisementFramework;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         // Each loaded article followed by its media entries
-        this.loadedArticlesLazy = (wo.k_2) wo.e.a(() -> {
+        this.loadedArticlesLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> {
             Iterable iterable = getProvider().getLoadedArticles();
             Intrinsics.e(iterable, "provider.loadedArticles");
             ArrayList list = new ArrayList<>();
@@ -121,7 +126,7 @@ public final class ArticleViewModel extends BaseViewModel {
             return list;
         });
 
-        jp.h_2.y(this.disposables, new fo.k_2<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).k(xn.a_2.a()).l(new ActionDispatcher(this, 16)));
+        jp.h_2.y(this.disposables, new FlowableMap<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).k(AndroidSchedulers.mainThread()).l(new ActionDispatcher(this, 16)));
     }
 
     public final AdViewFactory advertisement;
@@ -129,11 +134,11 @@ public final class ArticleViewModel extends BaseViewModel {
     public Article article;
     public ArticleCallbacks callbacks;
     public boolean loadingMore;
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
     public final CompositeAnalyticsTracker analytics;
     public FeedProvider provider;
     public Service service;
     public int currentPosition;
     public final ServiceRepository serviceManager;
-    public final wo.k_2 loadedArticlesLazy;
+    public final SynchronizedLazyImpl loadedArticlesLazy;
 }

@@ -9,7 +9,7 @@ import search2.SearchDatabase;
 import com.evsanor.pressreader.android.newspaperview.PageHighlightState;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 import jp.Intrinsics;
-import zn.Action;
+import io.reactivex.functions.Action;
 import zt.Logger;
 
 /**

@@ -1,8 +1,8 @@
 package article;
 
 import app.viewholder.LinearLayoutViewHolder;
-import ip.Function0;
-import jp.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the host content view's updated article list at call time, so later list changes are seen.

@@ -1,7 +1,7 @@
 package article;
 
-import jp.Lambda;
-import ip.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the fragment's current details view lazily, so callers see later reassignments.

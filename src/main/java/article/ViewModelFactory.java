@@ -8,7 +8,7 @@ import app.debug.MirovikControl;
 import app.settings.SettingsAllViewModel;
 import app.settings2.AppConfig;
 import ui.ad.AdViewFactory;
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a different view model by kind; the four providers change meaning with it, and any kind

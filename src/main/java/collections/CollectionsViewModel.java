@@ -28,21 +28,21 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Objects;
 
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import operators.CachingObservable;
 import operators.MappingObservable;
 import operators.UploadObservable;
 
 import runtime.CollectionFetcher;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 import schedulers.BackgroundSchedulers;
 
@@ -58,7 +58,7 @@ public final class CollectionsViewModel extends ViewModel {
     public String collectionTitle;
     public List<? extends Collection> collections;
     public final ResourceProvider resourcesManager;
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
     /**
      * The catalog is looked up lazily, on first use only, so building the view model does not
      * touch the catalog.
@@ -70,28 +70,28 @@ public final class CollectionsViewModel extends ViewModel {
     public CollectionsViewModel(ResourceProvider resourcesManager) {
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         this.newspaperState = new MutableLiveData<>();
         this.feedState = new MutableLiveData<>();
         // Idle is the only state from which refresh starts a load, so this initial value is what
         // lets the first refresh go through.
-        feedState.l(new Resource.Idle());
-        newspaperState.l(new Resource.Idle());
+        feedState.postValue(new Resource.Idle());
+        newspaperState.postValue(new Resource.Idle());
     }
 
     /**
      * An empty or null id loads the user's own collections for the publisher channel, using a
      * per-channel cache; any other id fetches that newspaper's collections directly.
      */
-    public final RxSingle<CollectionList> loadCollections(Service service, String newspaperId) {
-        RxSingle single;
+    public final Single<CollectionList> loadCollections(Service service, String newspaperId) {
+        Single single;
         if (newspaperId == null || newspaperId.length() == 0) {
             CollectionCache collectionCache = PressReaderApp.getInstance().subscriptionProvider;
             String channel = getSettings().publisherChannel;
             Objects.requireNonNull(collectionCache);
             // The key includes the channel, so each publisher channel has its own cached entry.
             String cacheKey = "collections_temporary_cache_" + channel;
-            RxSingle source;
+            Single source;
             // Cached collections are reused for up to one hour.
             if (CollectionCache.isCacheValid(cacheKey, 3600000L)) {
                 source = new UploadObservable(new j_2(cacheKey, 9));
@@ -127,12 +127,12 @@ public final class CollectionsViewModel extends ViewModel {
             if (!isSubscribed() && androidx.activity.k_2.D(newspaperId)) {
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.cid = this.newspaperId;
-                newspaperState.l(new Resource.Loading(null, 3));
-                DisposableBag disposableBag = this.disposables;
-                RxSingle single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(UiSchedulers.mainThread());
+                newspaperState.postValue(new Resource.Loading(null, 3));
+                CompositeDisposable disposableBag = this.disposables;
+                Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(UiSchedulers.mainThread());
                 ActionDispatcher actionDispatcher = new ActionDispatcher(this, 22);
                 EventDispatcher eventDispatcher = new EventDispatcher(this, 26);
-                ConsumerObserver2 consumerObserver2 = new ConsumerObserver2(actionDispatcher, eventDispatcher);
+                ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionDispatcher, eventDispatcher);
                 single.subscribe(consumerObserver2);
                 // Subscriptions go into the bag so they can be disposed together with the view
                 // model.
@@ -146,7 +146,7 @@ public final class CollectionsViewModel extends ViewModel {
             }
             CollectionList collectionList = new CollectionList(this.collections);
             collectionList.label = this.collectionTitle;
-            feedState.l(new Resource.Success(collectionList, false));
+            feedState.postValue(new Resource.Success(collectionList, false));
         }
     }
 
@@ -156,15 +156,15 @@ public final class CollectionsViewModel extends ViewModel {
      */
     public final void refresh() {
         Service service = androidx.recyclerview.widget.g_2.a();
-        if (service != null && (feedState.d() instanceof Resource.Idle)) {
+        if (service != null && (feedState.getValue() instanceof Resource.Idle)) {
             // Loading is set before subscribing, so a second refresh made meanwhile sees a
             // non-Idle state and returns.
-            feedState.l(new Resource.Loading(null, 3));
-            DisposableBag disposableBag = this.disposables;
-            RxSingle<CollectionList> loadCollections = loadCollections(service, this.newspaperId);
+            feedState.postValue(new Resource.Loading(null, 3));
+            CompositeDisposable disposableBag = this.disposables;
+            Single<CollectionList> loadCollections = loadCollections(service, this.newspaperId);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 25);
             DispatchingConsumer dispatchingConsumer = new DispatchingConsumer(this, 21);
-            ConsumerObserver2 consumerObserver2 = new ConsumerObserver2(callbackDispatcher, dispatchingConsumer);
+            ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(callbackDispatcher, dispatchingConsumer);
             loadCollections.subscribe(consumerObserver2);
             disposableBag.add(consumerObserver2);
         }

@@ -2,9 +2,9 @@ package collections;
 
 import app.di3.PressReaderApp;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the catalog to the lazy value in CollectionsViewModel; it is resolved from the app

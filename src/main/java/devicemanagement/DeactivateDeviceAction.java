@@ -2,16 +2,19 @@ package devicemanagement;
 
 import android.os.Bundle;
 
-import ip.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
 import ui.account.UiAccountDevice;
 
-import xr.a0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import timber.log.Timber;
 
 @cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$deactivateDevice$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
+public final class DeactivateDeviceAction extends cp.i_2 implements Function2 {
     public Object scope;
     public final DeviceManagementViewModel viewModel;
     public final String activationNumber;
@@ -22,7 +25,7 @@ public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
     public final Object invokeSuspend(Object $result) {
         bp.a_2 coroutineSingletons = bp.a_2.COROUTINE_SUSPENDED;
         e8.e.e0($result);
-        a0_2 scope2 = (a0_2) this.scope;
+        CoroutineScope scope2 = (CoroutineScope) this.scope;
         DeviceManagementViewModel deviceManagementViewModel = this.viewModel;
         String str = this.activationNumber;
         String str2 = this.clientNumber;
@@ -44,7 +47,7 @@ public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
             // service still holds.
             deviceManagementViewModel.devices = arrayList;
             deviceManagementViewModel.publishDevices();
-            obj = wo.m_2.a;
+            obj = Unit.INSTANCE;
         } catch (Throwable th2) {
             // The failure is captured as a result value instead of propagating, so the error path
             // below always runs.
@@ -56,13 +59,13 @@ public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
             // An error state replaces the progress the dialog started; the throwable is also
             // logged.
             deviceManagementViewModel2.emitState(new UiState.Error(false, 1, null));
-            zt.a_2.a.d(th3);
+            Timber.Forest.d(th3);
         }
-        return wo.m_2.a;
+        return Unit.INSTANCE;
     }
 
-    public DeactivateDeviceAction(DeviceManagementViewModel deviceManagementViewModel, String str, String str2, Bundle bundle, ap.d_2<? super DeactivateDeviceAction> continuation) {
-        super(2, (ap.d_2) continuation);
+    public DeactivateDeviceAction(DeviceManagementViewModel deviceManagementViewModel, String str, String str2, Bundle bundle, Continuation<? super DeactivateDeviceAction> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = deviceManagementViewModel;
         this.activationNumber = str;
         this.clientNumber = str2;
@@ -70,17 +73,17 @@ public final class DeactivateDeviceAction extends cp.i_2 implements p_2 {
     }
 
     @Override
-    public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> continuation) {
-        DeactivateDeviceAction deactivateDeviceAction = new DeactivateDeviceAction(this.viewModel, this.activationNumber, this.clientNumber, this.extras, (ap.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        DeactivateDeviceAction deactivateDeviceAction = new DeactivateDeviceAction(this.viewModel, this.activationNumber, this.clientNumber, this.extras, (Continuation) continuation);
         // The scope is kept on the new instance because invokeSuspend reads it from this field.
         deactivateDeviceAction.scope = value;
-        return (ap.d_2<wo.m_2>) (ap.d_2) deactivateDeviceAction;
+        return (Continuation<Unit>) (Continuation) deactivateDeviceAction;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DeactivateDeviceAction action = (DeactivateDeviceAction) (Object) create((a0_2) obj, (ap.d_2) obj2);
-        wo.m_2 unit = wo.m_2.a;
+        DeactivateDeviceAction action = (DeactivateDeviceAction) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }

@@ -9,11 +9,16 @@ import app.connection.ClickAction;
 import com.evsanor.ledevoirandroid.R;
 
 import ui.account.UiAccountDevice;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Binds a fragment as receiver so a device click opens the deauthorize confirmation.
  */
-public final class DeactivationHandler extends jp.g_2 implements ip.l_2 {
+public final class DeactivationHandler extends FunctionReferenceImpl implements Function1 {
     public DeactivationHandler(Object receiver) {
         super(1, receiver, DeviceManagementFragment.class, "handleDeactivation",
                 "handleDeactivation(Lcom/evsanor/pressreader/android/devicemanagement/model/UiAccountDevice;)V",
@@ -29,7 +34,7 @@ public final class DeactivationHandler extends jp.g_2 implements ip.l_2 {
         // Without an attached activity there is nothing to host the dialog, so the click is
         // dropped.
         if (context != null) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+            AlertDialog.Builder builder = new Builder(context);
             String name = context.getString(R.string.device_management_dialog_title);
             jp.i_2.e(name, "context.getString(R.stri\u2026_management_dialog_title)");
             // The title resource is a format pattern with one argument, filled with the device's
@@ -44,6 +49,6 @@ public final class DeactivationHandler extends jp.g_2 implements ip.l_2 {
             builder.a.n = DismissOnCancelListener.INSTANCE;
             builder.l();
         }
-        return wo.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,6 +20,8 @@ import java.util.Locale;
 import app.oblanex.u0_2;
 
 import ui.account.UiAccountDevice;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the account's devices; rows are diffed by activation number, and only rows other than the
@@ -30,7 +32,7 @@ public final class DeviceAdapter extends ListAdapter {
      * Starts as a handler that does nothing, so a tap before the owner assigns a real handler is
      * harmless.
      */
-    public ip.l_2<? super UiAccountDevice, wo.m_2> onDeviceClick = NoOpClickHandler.INSTANCE;
+    public Function1<? super UiAccountDevice, Unit> onDeviceClick = NoOpClickHandler.INSTANCE;
     /**
      * US locale keeps the digits and separators fixed whatever the device language, e.g. a
      * last-active date renders as 03.07.2024.

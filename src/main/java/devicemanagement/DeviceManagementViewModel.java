@@ -14,9 +14,11 @@ import jp.d0;
 import ui.account.UiAccountDevice;
 
 import xo.c0_2;
-import xo.s_2;
+import kotlin.collections.EmptyList;
 
-import xr.a0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds the cached device rows and pushes them and screen states to the UI through two channels.
@@ -25,23 +27,23 @@ public final class DeviceManagementViewModel extends ViewModel {
     public final DeviceAuthorizer api;
     public List<UiAccountDevice> devices;
     public final zr.a_2 deviceListChannel;
-    public final as.b_2 deviceListFlow;
+    public final Flow deviceListFlow;
     public final zr.a_2 eventChannel;
-    public final as.b_2 eventFlow;
+    public final Flow eventFlow;
 
     public DeviceManagementViewModel(Context context) {
         jp.i_2.f(context, "context");
         this.api = new DeviceAuthorizer(context, false);
-        this.devices = s_2.a;
+        this.devices = EmptyList.INSTANCE;
         // Capacity 0 makes the device channel a rendezvous: each list send waits for a collector.
-        zr.e channel = e8.e.q(0, null, 7);
+        Channel channel = e8.e.q(0, null, 7);
         this.deviceListChannel = (zr.a_2) channel;
-        this.deviceListFlow = (as.b_2) d0.M(channel);
+        this.deviceListFlow = (Flow) d0.M(channel);
         // Capacity -1 makes the event channel unlimited, so states emitted before anything
         // collects, like the initial loading, are kept.
-        zr.e channel2 = e8.e.q(-1, null, 6);
+        Channel channel2 = e8.e.q(-1, null, 6);
         this.eventChannel = (zr.a_2) channel2;
-        this.eventFlow = (as.b_2) d0.M(channel2);
+        this.eventFlow = (Flow) d0.M(channel2);
         emitState(UiState.Loading.INSTANCE);
     }
 
@@ -51,7 +53,7 @@ public final class DeviceManagementViewModel extends ViewModel {
      */
     public final void publishDevices() {
         zr.a_2 channel = this.deviceListChannel;
-        a0_2 scope = d0.y(this);
+        CoroutineScope scope = d0.y(this);
         List<UiAccountDevice> devices = this.devices;
         jp.i_2.f(devices, "<this>");
         ChannelUtils.send(channel, scope, new c0_2<>(devices));

@@ -9,7 +9,7 @@ import app.auth.DeviceAuthorizer;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
-import ip.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,10 +17,13 @@ import java.util.List;
 
 import ui.account.UiAccountDevice;
 
-import xr.a0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 @cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$loadDeviceList$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadDeviceListAction extends cp.i_2 implements p_2 {
+public final class LoadDeviceListAction extends cp.i_2 implements Function2 {
     public final DeviceManagementViewModel viewModel;
     public final List<AccountDevice> devices;
 
@@ -47,7 +50,7 @@ public final class LoadDeviceListAction extends cp.i_2 implements p_2 {
             }
             // Pre-sizes the result to the source count, since exactly one row is made per
             // activation.
-            ArrayList<UiAccountDevice> destination2 = new ArrayList<>(xo.m_2.L3(destination));
+            ArrayList<UiAccountDevice> destination2 = new ArrayList<>(CollectionsKt.L3(destination));
             for (AccountDevice it : (Iterable<AccountDevice>) destination) {
                 // The current service is read per device; with none, no row is marked as this
                 // device.
@@ -59,28 +62,28 @@ public final class LoadDeviceListAction extends cp.i_2 implements p_2 {
             }
             deviceManagementViewModel.devices = destination2;
             this.viewModel.publishDevices();
-            return wo.m_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared$) {
             // Rethrows any checked exception unchanged without declaring it.
             throw rethrow$(undeclared$);
         }
     }
 
-    public LoadDeviceListAction(DeviceManagementViewModel deviceManagementViewModel, List<AccountDevice> list, ap.d_2<? super LoadDeviceListAction> continuation) {
-        super(2, (ap.d_2) continuation);
+    public LoadDeviceListAction(DeviceManagementViewModel deviceManagementViewModel, List<AccountDevice> list, Continuation<? super LoadDeviceListAction> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = deviceManagementViewModel;
         this.devices = list;
     }
 
     @Override
-    public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> continuation) {
-        return (ap.d_2<wo.m_2>) (ap.d_2) new LoadDeviceListAction(this.viewModel, this.devices, (ap.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadDeviceListAction(this.viewModel, this.devices, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LoadDeviceListAction action = (LoadDeviceListAction) (Object) create((a0_2) obj, (ap.d_2) obj2);
-        wo.m_2 unit = wo.m_2.a;
+        LoadDeviceListAction action = (LoadDeviceListAction) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }

@@ -5,12 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import io.reactivex.functions.Function;
 
 /**
  * Fills the missing article bodies of feed items from a separate Articles response, then writes
  * the items to the latest cache.
  */
-public final class ArticleDataMerger implements zn.h_2<JsonElement, JsonArray> {
+public final class ArticleDataMerger implements Function<JsonElement, JsonArray> {
 
     public final HomeFeed feed;
     public final JsonArray items;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.Observables;
+import io.reactivex.Observable;
 
 /**
  * Fixed, preloaded article list; reset does nothing and hasMore always reports true.
@@ -53,8 +53,8 @@ public final class ArticleListSource extends FeedProvider {
     }
 
     @Override
-    public final Observables<List<FeedItem>> getData() {
-        return Observables.just(this.mLoadedData);
+    public final Observable<List<FeedItem>> getData() {
+        return Observable.just(this.mLoadedData);
     }
 
     @Override

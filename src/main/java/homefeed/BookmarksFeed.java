@@ -9,6 +9,9 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BookmarksFeed extends FeedProvider {
 
@@ -25,13 +28,13 @@ public final class BookmarksFeed extends FeedProvider {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> load() {
+    public final Observable<List<FeedItem>> load() {
         RestRequest request = new RestRequest(service, "v1/publications/feed/latest-news");
         request.addParam("token", token);
         request.addParam("limit", "18");
         // 3439 is sent to the server as the articleFields value, as it stands.
         request.addParam("articleFields", String.valueOf(3439));
-        vn.u_2 response = request.get().y().u(so.a_2.b);
+        Single response = request.get().y().u(Schedulers.computation());
         MultiplexFunction mapper = new MultiplexFunction(this, 16);
         return new ho.b_2<>(response, mapper);
     }
@@ -40,11 +43,11 @@ public final class BookmarksFeed extends FeedProvider {
      * Shows a single padding item and marks the feed as loaded, so hasMore turns true without a
      * request.
      */
-    public final vn.o_2<List<FeedItem>> loadPlaceholder() {
+    public final Observable<List<FeedItem>> loadPlaceholder() {
         loaded = true;
         List<FeedItem> paddings = new ArrayList<>();
         paddings.add(new PaddingItem());
-        return vn.o_2.k(paddings);
+        return Observable.just(paddings);
     }
 
     @Override

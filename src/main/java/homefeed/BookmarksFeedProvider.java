@@ -13,6 +13,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Bookmarked items of one user's collection, paged by startToken, 18 per request.
@@ -32,7 +37,7 @@ public class BookmarksFeedProvider extends FeedProvider {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> load() {
+  public final Observable<List<FeedItem>> load() {
     String userId = this.userId;
     Collection collection = this.collection;
     // A null collection makes collectionId null, which URLEncoder.encode rejects, so a collection
@@ -49,17 +54,17 @@ public class BookmarksFeedProvider extends FeedProvider {
     request.addParam("startToken", startToken);
     request.addParam("limit", "18");
     request.useContentProxy = useContentProxy;
-    vn.u_2 response = request.execute().y().u(so.a_2.b);
+    Single response = request.execute().y().u(Schedulers.computation());
     ReactiveHandler handler = new ReactiveHandler(this, 7);
     return new ho.b_2<>(response, handler);
   }
 
   @Override
   public final HashMap<String, String> getQueryParams() {
-    wo.h_2[] params = new wo.h_2[1];
+    Pair[] params = new Pair[1];
     String userId = this.userId;
-    params[0] = new wo.h_2<>("socialProfileId", userId);
-    return xo.a0_2.M3(params);
+    params[0] = new Pair<>("socialProfileId", userId);
+    return MapsKt.M3(params);
   }
 
   public BookmarksFeedProvider(Service service, String userId, Collection collection, boolean useContentProxy, boolean fullItems) {
@@ -89,7 +94,7 @@ public class BookmarksFeedProvider extends FeedProvider {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> result) {
+  public final Observable<List<FeedItem>> postProcess(List<FeedItem> result) {
     return super.postProcess(result).i(new ActionHandler(result, this, 1));
   }
 

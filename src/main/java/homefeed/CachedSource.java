@@ -31,8 +31,8 @@ import paging.PageCallbacks;
 
 import app.article.parser.ArticleParser;
 
-import rx.Observables;
-import rx.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import schedulers.RxSchedulers;
 
@@ -107,17 +107,17 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
         }
         // Runs in the background with no result handling; true means only that the task was
         // scheduled.
-        RxSingle.fromCallable(new ArticleTasks(this, article, 4)).subscribeOn(RxSchedulers.io).subscribe();
+        Single.fromCallable(new ArticleTasks(this, article, 4)).subscribeOn(RxSchedulers.io).subscribe();
         return true;
     }
 
     @Override
-    public final Observables<List<FeedItem>> getData() {
-        Observables<List<FeedItem>> observables;
+    public final Observable<List<FeedItem>> getData() {
+        Observable<List<FeedItem>> observables;
         if (!NetworkUtils.isConnected()) {
             // Offline data comes from the cache; doOnSuccess updates state and any error becomes
             // the fallback value.
-            observables = this.provider.mapToItems(RxSingle.fromCallable(new com.appboy.i_2(this, 4))).doOnSuccess(new TaskCallback(this, 7))
+            observables = this.provider.mapToItems(Single.fromCallable(new com.appboy.i_2(this, 4))).doOnSuccess(new TaskCallback(this, 7))
                     .onErrorReturn(ReadIssuesMapper.EMPTY_ON_ERROR_ALT).toObservable();
         } else {
             observables = this.provider.getData();
@@ -156,7 +156,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
     }
 
     @Override
-    public final Observables<List<FeedItem>> onDataReady(List<FeedItem> list) {
+    public final Observable<List<FeedItem>> onDataReady(List<FeedItem> list) {
         return this.provider.onDataReady(list);
     }
 

@@ -16,6 +16,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Category feed paged by offset, 20 items per request, optionally scoped to a locale.
@@ -72,11 +76,11 @@ public final class CategoryFeedProvider extends BaseSource {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> load() {
-    vn.u_2 single;
+  public final Observable<List<FeedItem>> load() {
+    Single single;
     // While offset is behind the cached items, the cache is served and no request is made.
     if (this.offset < this.items.size()) {
-      single = vn.u_2.s(this.items);
+      single = Single.s(this.items);
     } else {
       int offset = this.offset;
       String categoryId = this.categoryId;
@@ -89,13 +93,13 @@ public final class CategoryFeedProvider extends BaseSource {
       request.addParam("limit", String.valueOf(20));
       request.addParam("offset", String.valueOf(offset));
       request.addParam("articleFields", Integer.toString(3439));
-      vn.u_2 response = request.execute().y().u(so.a_2.b);
+      Single response = request.execute().y().u(Schedulers.computation());
       ResponseHandler handler = new ResponseHandler(this, 11);
-      single = new jo.l_2<>(response, handler);
+      single = new SingleFlatMap<>(response, handler);
     }
 
     SwitchMapper mapper = new SwitchMapper(this, 11);
-    return new jo.l_2<>(single, mapper).G();
+    return new SingleFlatMap<>(single, mapper).G();
   }
 
   public final Boolean hasSectionCode() {
@@ -108,7 +112,7 @@ public final class CategoryFeedProvider extends BaseSource {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> data) {
+  public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
     return super.postProcess(data).i(new TaskCallback(this, data, 5));
   }
 }

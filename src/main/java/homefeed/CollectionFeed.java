@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public final class CollectionFeed extends FeedProvider {
 
@@ -27,10 +29,10 @@ public final class CollectionFeed extends FeedProvider {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> load() {
-        vn.u_2 loader;
+    public final Observable<List<FeedItem>> load() {
+        Single loader;
         if (language != null) {
-            List<vn.u_2> loaders = new ArrayList<>();
+            List<Single> loaders = new ArrayList<>();
 
             // Article names are requested in slices of 40, each slice as its own request; 90 names
             // make 3 requests.
@@ -43,11 +45,11 @@ public final class CollectionFeed extends FeedProvider {
                 loaders.add(ArticleApi.getArticleItems(service, ids, "text", params).z(new RetryPolicy(3, 2000)));
             }
 
-            loader = vn.u_2.H(loaders, new TaskDispatcher(this, 10));
+            loader = Single.zip(loaders, new TaskDispatcher(this, 10));
         } else {
             // Without a language the articles are loaded through ArticleCallable instead of over
             // the network.
-            loader = vn.u_2.r(new ArticleCallable(source, 5));
+            loader = Single.r(new ArticleCallable(source, 5));
         }
 
         return loader.q(new ReactiveHandler(this, 8));
@@ -65,8 +67,8 @@ public final class CollectionFeed extends FeedProvider {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
-        return vn.o_2.k(feedItems);
+    public final Observable<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
+        return Observable.just(feedItems);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Feed that always loads an empty list.
@@ -16,8 +17,8 @@ public final class EmptyFeedProvider extends FeedProvider {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> load() {
-    return vn.o_2.k(new ArrayList<>());
+  public final Observable<List<FeedItem>> load() {
+    return Observable.just(new ArrayList<>());
   }
 
   @Override

@@ -3,11 +3,13 @@ package homefeed;
 import java.util.ArrayList;
 
 import app.feed2.PaddingItem;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Turns a load error into a list holding one padding item so the feed still renders.
  */
-public final class ErrorFallbackHandler implements zn.h_2 {
+public final class ErrorFallbackHandler implements Function {
   public final HomeFeedProvider provider;
   public final int flagOnError;
 
@@ -16,9 +18,9 @@ public final class ErrorFallbackHandler implements zn.h_2 {
     HomeFeedProvider provider = this.provider;
     int flag = this.flagOnError;
     Throwable error = (Throwable) o;
-    zt.a_2.a_3 logger = zt.a_2.a;
-    logger.o("HomeFeedProvider");
-    logger.l(error);
+    Timber.Forest logger = Timber.Forest;
+    logger.tag("HomeFeedProvider");
+    logger.w(error);
     // A flag of 1 sets isLoading on error, matching how an empty newer page is handled.
     if (flag == 1) {
       provider.isLoading = true;

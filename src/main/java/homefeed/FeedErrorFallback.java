@@ -4,12 +4,14 @@ import app.di3.PressReaderApp;
 import app.feed2.FeedItem;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Recovers from a failed cached load by dropping the stored cursor and token and loading the feed
  * again from scratch.
  */
-public final class FeedErrorFallback implements zn.h_2<Throwable, vn.o_2<List<FeedItem>>> {
+public final class FeedErrorFallback implements Function<Throwable, Observable<List<FeedItem>>> {
 
     public final HomeFeed feed;
     public final int mode;
@@ -24,7 +26,7 @@ public final class FeedErrorFallback implements zn.h_2<Throwable, vn.o_2<List<Fe
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> apply(Throwable throwable) {
+    public final Observable<List<FeedItem>> apply(Throwable throwable) {
         feed.newerCursor = null;
         // Clearing the saved token stops loadFeed from taking the token resume path again, which
         // avoids an endless retry.

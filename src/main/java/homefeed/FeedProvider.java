@@ -30,13 +30,21 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function3;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Base of all feeds: holds the loaded items and articles, the language and article listeners
  * shared by subclasses.
  */
 public abstract class FeedProvider {
-   public zn.f_2<JsonArray, Integer, Integer, wo.m_2> pageCallback;
+   public Function3<JsonArray, Integer, Integer, Unit> pageCallback;
    public FeedProvider.FeedCallback listener;
    public String language;
    public ArrayList articleListeners = new ArrayList<>();
@@ -61,7 +69,7 @@ public abstract class FeedProvider {
       }
    }
 
-   public vn.u_2<List<FeedItem>> parseItems(JsonArray array, HashMap<String, String> map) {
+   public Single<List<FeedItem>> parseItems(JsonArray array, HashMap<String, String> map) {
       // Articles of type 1 delivered without data are requested separately
       HashSet<String> articlesToReq = new HashSet<>();
       // Items may use "Id"/"Type" or "id"/"type" keys; an item with neither throws on get.
@@ -85,28 +93,28 @@ public abstract class FeedProvider {
          }
       }
 
-      vn.u_2 single;
+      Single single;
       // With nothing to fetch the array is used as is; otherwise fetched article data is merged
       // into it before mapping.
       if (articlesToReq.size() == 0) {
          BackgroundLoadTask task = new BackgroundLoadTask(this, array, 2);
-         single = new jo.n_2<>(task);
+         single = new SingleFromCallable<>(task);
       } else {
-         vn.u_2 response = this.requestArticles(articlesToReq, map).u(so.a_2.b);
+         Single response = this.requestArticles(articlesToReq, map).observeOn(Schedulers.computation());
          ArticlesMergeFunction merger = new ArticlesMergeFunction(this, array, 1);
-         single = new jo.q<>(response, merger);
+         single = new SingleMap<>(response, merger);
       }
 
       return this.mapToItems(single);
    }
 
-   public final vn.u_2<List<FeedItem>> mapToItems(vn.u_2<JsonArray> dataObtainValue) {
+   public final Single<List<FeedItem>> mapToItems(Single<JsonArray> dataObtainValue) {
       jp.d0 parseObject = new jp.d0();
       MultiplexMapper mapper = new MultiplexMapper(parseObject, 9);
-      return new jo.q<>(dataObtainValue, mapper);
+      return new SingleMap<>(dataObtainValue, mapper);
    }
 
-   public final vn.u_2<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> map) {
+   public final Single<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> map) {
       // Writes the language into the caller's map, so the passed map is changed.
       map.put("language", this.language);
       return ArticleApi.getArticleItems(this.mService, ids, this.getFeedName(), map);
@@ -136,7 +144,7 @@ public abstract class FeedProvider {
       }
    }
 
-   public final vn.o_2<List<FeedItem>> loadAll() {
+   public final Observable<List<FeedItem>> loadAll() {
       return this.load().l(new IndexedFunction(this, 14)).i(new MultiplexFunction(this, 10)).l(new ResultMapper(this, true, 1));
    }
 
@@ -144,7 +152,7 @@ public abstract class FeedProvider {
     * Notifies article listeners, then fetches related items whose id matches no media headline,
     * but only when online.
     */
-   public vn.o_2<List<FeedItem>> postProcess(List<FeedItem> data) {
+   public Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
       // Related articles that are not loaded yet
       HashSet<String> imagesToLoad = new HashSet<>();
       for (FeedItem feedItem : data) {
@@ -177,27 +185,27 @@ public abstract class FeedProvider {
          }
       }
 
-      vn.o_2 result;
+      Observable result;
       if (!imagesToLoad.isEmpty() && NetworkUtils.isConnected()) {
-         vn.u_2 response = this.requestArticles(imagesToLoad, this.getQueryParams());
+         Single response = this.requestArticles(imagesToLoad, this.getQueryParams());
          ActionHandler handler = new ActionHandler(this, data, 2);
-         result = new jo.q<>(response, handler).G();
+         result = new SingleMap<>(response, handler).G();
       } else {
-         result = vn.o_2.k(data);
+         result = Observable.k(data);
       }
 
       return result;
    }
 
    public void notifyCallback(JsonArray array, int page, int direction) {
-      zn.f_2<JsonArray, Integer, Integer, wo.m_2> pageCallback = this.pageCallback;
+      Function3<JsonArray, Integer, Integer, Unit> pageCallback = this.pageCallback;
       if (pageCallback != null) {
          try {
             // The page argument is ignored and 1 is always passed; callback errors are logged, not
             // thrown.
             pageCallback.i(array, 1, direction);
          } catch (Exception e) {
-            zt.a_2.a(e);
+            Timber.e(e);
          }
       }
    }
@@ -229,11 +237,11 @@ public abstract class FeedProvider {
    public void release() {
    }
 
-   public final vn.u_2<List<FeedItem>> parseItems(JsonArray array) {
+   public final Single<List<FeedItem>> parseItems(JsonArray array) {
       return this.parseItems(array, this.getQueryParams());
    }
 
-   public abstract vn.o_2<List<FeedItem>> load();
+   public abstract Observable<List<FeedItem>> load();
 
    public HashMap<String, String> getQueryParams() {
       return new HashMap<>();

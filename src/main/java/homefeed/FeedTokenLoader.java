@@ -6,12 +6,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Handles the token check response: a JSON null resets all local feed state, anything else resumes
  * from the on-disk cache.
  */
-public final class FeedTokenLoader implements zn.h_2<JsonElement, vn.o_2<List<FeedItem>>> {
+public final class FeedTokenLoader implements Function<JsonElement, Observable<List<FeedItem>>> {
 
     public final HomeFeed feed;
     public final int mode;
@@ -29,7 +31,7 @@ public final class FeedTokenLoader implements zn.h_2<JsonElement, vn.o_2<List<Fe
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> apply(JsonElement jsonObject) {
+    public final Observable<List<FeedItem>> apply(JsonElement jsonObject) {
         // Checked against the JsonNull singleton by identity, which the response mapper returns
         // for an empty body.
         if (jsonObject == JsonNull.INSTANCE) {
@@ -44,7 +46,7 @@ public final class FeedTokenLoader implements zn.h_2<JsonElement, vn.o_2<List<Fe
         }
         feed.newerCursor = cursor;
         feed.isLoading = true;
-        vn.o_2<List<FeedItem>> o = feed.loadCached(mode);
+        Observable<List<FeedItem>> o = feed.loadCached(mode);
         // If reading the cache fails, FeedErrorFallback clears the cursor and the token and
         // reloads from the network.
         return new io.y_2<>(o, new FeedErrorFallback(feed, mode, sectionId, isBackground));

@@ -9,6 +9,7 @@ import app.issue2.Article2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import com.bumptech.glide.Glide;
 
 public final class FlowPreloadTask implements Callable {
   public final List result;
@@ -30,7 +31,7 @@ public final class FlowPreloadTask implements Callable {
           Article2 coverImage = layoutManager.pickImage(art);
           if (coverImage != null) {
             art.coverImage = coverImage;
-            com.bumptech.glide.c_2.e(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(coverImage)).a0();
+            Glide.with(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(coverImage)).a0();
           }
         }
       }

@@ -20,6 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public final class HomeFeed extends PagedFeedProvider {
 
@@ -51,7 +55,7 @@ public final class HomeFeed extends PagedFeedProvider {
         try {
             is = PressReaderApp.getInstance().context.openFileInput(name);
         } catch (Exception e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
 
         JsonArray cache = new JsonArray();
@@ -79,7 +83,7 @@ public final class HomeFeed extends PagedFeedProvider {
         fos.close();
     }
 
-    public final vn.o_2<List<FeedItem>> loadFeed(int mode, String token, boolean isBackground) {
+    public final Observable<List<FeedItem>> loadFeed(int mode, String token, boolean isBackground) {
 
         // Offline always reads from the cache, whatever the mode or token.
         if (!NetworkUtils.isConnected()) {
@@ -94,8 +98,8 @@ public final class HomeFeed extends PagedFeedProvider {
             if (cachedToken != null) {
                 return PreloadApi.getHomeFeed(mode, cachedToken, publicationId,
                         0, isBackground)
-                        .F(so.a_2.c)
-                        .u(so.a_2.b)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
                         .w(ResponseMapper.nullJson)
                         .q(new FeedTokenLoader(this, mode, isBackground, cachedToken, token));
             }
@@ -103,21 +107,21 @@ public final class HomeFeed extends PagedFeedProvider {
         return fetchPage(mode, token, isBackground);
     }
 
-    public final vn.o_2<List<FeedItem>> fetchPage(int mode, String token, boolean background) {
+    public final Observable<List<FeedItem>> fetchPage(int mode, String token, boolean background) {
         // Requests a page size of 20, while the token-check request above asks for 0 items.
-        vn.u_2 request = PreloadApi.getHomeFeed(mode, token, publicationId, 20, background)
-                .y()
-                .F(so.a_2.c)
-                .u(so.a_2.b);
+        Single request = PreloadApi.getHomeFeed(mode, token, publicationId, 20, background)
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation());
         ResponseParser parser = new ResponseParser(this, mode);
         ho.b_2 parsed = new ho.b_2<>(request, parser);
         ErrorFallbackHandler fallback = new ErrorFallbackHandler(this, mode);
         return new io.z_2<>(parsed, fallback);
     }
 
-    public final vn.o_2<List<FeedItem>> loadCached(final int mode) {
-        return vn.u_2.r(CacheLoader.instance)
-                .u(so.a_2.b)
+    public final Observable<List<FeedItem>> loadCached(final int mode) {
+        return Single.r(CacheLoader.instance)
+                .u(Schedulers.computation())
                 .q(new RelatedStoriesMapper(this, mode));
     }
 
@@ -126,7 +130,7 @@ public final class HomeFeed extends PagedFeedProvider {
         try {
             writeCache(items, mode, code);
         } catch (IOException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -138,13 +142,13 @@ public final class HomeFeed extends PagedFeedProvider {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> fetchItems() {
+    public final Observable<List<FeedItem>> fetchItems() {
         // -1 pages toward older items from olderCursor, and load uses 1 with newerCursor.
         return loadFeed(-1, olderCursor, false);
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> load() {
+    public final Observable<List<FeedItem>> load() {
         return loadFeed(1, newerCursor, false);
     }
 
@@ -154,7 +158,7 @@ public final class HomeFeed extends PagedFeedProvider {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
+    public final Observable<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
         return super.postProcess(feedItems).i(new ResponseHandler(this, feedItems, 6));
     }
 

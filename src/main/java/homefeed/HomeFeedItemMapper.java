@@ -15,12 +15,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Turns one page of home feed JSON into feed items, inserting section headers and titles, and
  * keeps the section cursors on the shared HomeFeed up to date.
  */
-public final class HomeFeedItemMapper implements zn.h_2<JsonArray, List<FeedItem>> {
+public final class HomeFeedItemMapper implements Function<JsonArray, List<FeedItem>> {
     public final HomeFeed feed;
 
     public final int mode;
@@ -141,9 +143,9 @@ public final class HomeFeedItemMapper implements zn.h_2<JsonArray, List<FeedItem
                     homeItems.add(0, feedItem);
                 }
             } catch (Throwable t) {
-                zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("HomeFeed");
-                logger.l(t);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("HomeFeed");
+                logger.w(t);
             }
         }
         return homeItems;

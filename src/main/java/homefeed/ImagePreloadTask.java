@@ -8,6 +8,7 @@ import app.issue2.Article2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import com.bumptech.glide.Glide;
 
 /**
  * Picks cover images through the provider's store for articles that lack one and starts preloading
@@ -32,7 +33,7 @@ public final class ImagePreloadTask implements Callable {
           Article2 image = provider.store.pickImage(article);
           if (image != null) {
             article.coverImage = image;
-            com.bumptech.glide.c_2.e(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(image)).a0();
+            Glide.with(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(image)).a0();
           }
         }
       }

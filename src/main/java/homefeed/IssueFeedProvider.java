@@ -21,6 +21,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Feed backed by one issue's layout; the layout is resolved lazily, so building the provider never
@@ -29,7 +36,7 @@ import java.util.Locale;
 public final class IssueFeedProvider extends FeedProvider {
   public boolean moreAvailable;
   public final Issue issue;
-  public final wo.k_2 layout;
+  public final SynchronizedLazyImpl layout;
 
   public boolean firstLoad;
   public boolean textViewEnabled;
@@ -40,7 +47,7 @@ public final class IssueFeedProvider extends FeedProvider {
     super(service);
     this.issue = issue;
     // Resolves the issue layout on first access
-    final class LayoutLoader extends jp.k_2 implements ip.a_2 {
+    final class LayoutLoader extends Lambda implements Function0 {
       @Override
       public final Object invoke() {
         Issue2 issueLayout = IssueFeedProvider.this.issue.layout;
@@ -56,7 +63,7 @@ public final class IssueFeedProvider extends FeedProvider {
     }
     // The loader runs on first getLayout call, not here; an issue without a layout fails only when
     // its articles are needed.
-    this.layout = (wo.k_2) wo.e.a(new LayoutLoader());
+    this.layout = (SynchronizedLazyImpl) LazyKt.lazy(new LayoutLoader());
     this.firstLoad = true;
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
@@ -85,7 +92,7 @@ public final class IssueFeedProvider extends FeedProvider {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> load() {
+  public final Observable<List<FeedItem>> load() {
     // On reloads with text view on, the target language is re-resolved first; setLanguage also
     // calls reset, clearing moreAvailable.
     if (!this.firstLoad && this.textViewEnabled) {
@@ -95,11 +102,11 @@ public final class IssueFeedProvider extends FeedProvider {
       }
     }
 
-    vn.u_2 single;
+    Single single;
     // The first load, or any load with no language chosen, goes through the single task path
     // instead of per-batch article requests.
     if (this.firstLoad || this.language == null) {
-      single = vn.u_2.r(new MultiTaskCallable(this, 4));
+      single = Single.r(new MultiTaskCallable(this, 4));
     } else {
       ArrayList requests = new ArrayList<>();
 
@@ -121,12 +128,12 @@ public final class IssueFeedProvider extends FeedProvider {
         request.addParam("lang", language);
         // Each batch is retried up to 5 times with a 2000 delay argument before its failure
         // reaches the combined result.
-        requests.add(request.execute().u(so.a_2.b)
+        requests.add(request.execute().u(Schedulers.computation())
             .t(ReadIssuesMapper.INSTANCE)
             .z(new RetryWithDelay(5, 2000)));
       }
 
-      single = vn.u_2.H(requests, new MultiplexFunction(this, 12));
+      single = Single.H(requests, new MultiplexFunction(this, 12));
     }
 
     return single.q(new SwitchMapper(this, 13));
@@ -147,8 +154,8 @@ public final class IssueFeedProvider extends FeedProvider {
   }
 
   @Override
-  public final vn.o_2<List<FeedItem>> postProcess(List<FeedItem> data) {
-    return vn.o_2.k(data);
+  public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
+    return Observable.k(data);
   }
 
   @Override

@@ -7,6 +7,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MonitorFeed extends BaseSource {
 
@@ -30,7 +34,7 @@ public final class MonitorFeed extends BaseSource {
     }
 
     @Override
-    public final vn.o_2<List<FeedItem>> load() {
+    public final Observable<List<FeedItem>> load() {
         Service service = this.service;
         String pageToken = this.pageToken;
         long monitorId = this.monitor.monitorId;
@@ -41,9 +45,9 @@ public final class MonitorFeed extends BaseSource {
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("monitor", String.valueOf(monitorId));
         request.addParam("token", pageToken);
-        vn.u_2 response = request.get().y().u(so.a_2.b);
+        Single response = request.get().y().u(Schedulers.computation());
         SwitchMapper mapper = new SwitchMapper(this, 12);
-        return new jo.l_2<>(response, mapper).G();
+        return new SingleFlatMap<>(response, mapper).G();
 
     }
 }

@@ -5,6 +5,7 @@ import feeditems.FeedItem;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Base for feeds that fetch pages through fetchItems.
@@ -14,5 +15,5 @@ public abstract class PagedFeedProvider extends FeedProvider {
     super(service);
   }
 
-  public abstract vn.o_2<List<FeedItem>> fetchItems();
+  public abstract Observable<List<FeedItem>> fetchItems();
 }

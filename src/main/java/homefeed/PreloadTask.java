@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import com.bumptech.glide.Glide;
 
 /**
  * One Callable for two jobs chosen by kind: 0 preloads cover images, any other value creates or
@@ -44,7 +45,7 @@ public final class PreloadTask implements Callable {
                   article.coverImage = image;
                   // Starts an image fetch so the cover is cached before display; the returned
                   // result list is not changed here.
-                  com.bumptech.glide.c_2.e(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(image)).a0();
+                  Glide.with(PressReaderApp.getInstance().context).s(androidx.activity.k_2.p(image)).a0();
                 }
               }
             }

@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 
 import app.analytics.TaskCallable;
 import functions.IndexedFunction;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-public final class RelatedStoriesMapper implements zn.h_2 {
+public final class RelatedStoriesMapper implements Function {
   public final HomeFeedProvider provider;
   public final int mode;
 
@@ -16,10 +18,10 @@ public final class RelatedStoriesMapper implements zn.h_2 {
     int mode = this.mode;
     JsonElement element = (JsonElement) o;
     // Throws if the response lacks a "relatedStories" array, before any mapping runs.
-    vn.u_2 single = vn.u_2.r(new TaskCallable(provider, element, 5));
+    Single single = Single.fromCallable(new TaskCallable(provider, element, 5));
     JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
     jp.d0 parseObject = new jp.d0();
-    return single.t(new HomeFeedItemMapper(provider, mode, parseObject)).t(new IndexedFunction(relatedStories, 15)).G();
+    return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).t(new IndexedFunction(relatedStories, 15)).G();
   }
 
   public RelatedStoriesMapper(HomeFeedProvider provider, int mode) {

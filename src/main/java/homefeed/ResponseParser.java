@@ -11,12 +11,18 @@ import app.feed2.SectionHeaderItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Parses one feed page: updates paging cursors, then maps items, requesting article data missing
  * from type 1 items.
  */
-public final class ResponseParser implements zn.h_2 {
+public final class ResponseParser implements Function {
   public final HomeFeedProvider provider;
   public final int direction;
 
@@ -42,7 +48,7 @@ public final class ResponseParser implements zn.h_2 {
     }
 
     JsonArray items = response.getAsJsonArray("items");
-    vn.o_2 result;
+    Observable result;
     if (items.size() > 0) {
       // Articles of type 1 delivered without data are requested separately
       HashSet<String> articlesToReq = new HashSet<>();
@@ -55,19 +61,19 @@ public final class ResponseParser implements zn.h_2 {
         }
       }
 
-      vn.u_2 single;
+      Single single;
       if (articlesToReq.size() == 0) {
         NotifyCallbackTask task = new NotifyCallbackTask(provider, items, direction);
-        single = new jo.n_2<>(task);
+        single = new SingleFromCallable<>(task);
       } else {
-        vn.u_2 articles = provider.requestArticles(articlesToReq, new HomeFeedProvider.LatestByAllHeaders()).u(so.a_2.b);
+        Single articles = provider.requestArticles(articlesToReq, new HomeFeedProvider.LatestByAllHeaders()).u(Schedulers.computation());
         ArticleDataMerger merger = new ArticleDataMerger(provider, items, direction);
-        single = new jo.q<>(articles, merger);
+        single = new SingleMap<>(articles, merger);
       }
 
       jp.d0 parseObject = new jp.d0();
       HomeFeedItemMapper mapper = new HomeFeedItemMapper(provider, direction, parseObject);
-      result = new jo.q<>(single, mapper).G();
+      result = new SingleMap<>(single, mapper).toObservable();
     } else {
       // An empty page in the newer direction sets isLoading.
       if (direction == 1) {
@@ -86,7 +92,7 @@ public final class ResponseParser implements zn.h_2 {
       }
 
       list.add(new PaddingItem());
-      result = vn.o_2.k(list);
+      result = Observable.just(list);
     }
 
     return result;

@@ -24,8 +24,8 @@ import java.util.List;
 
 import observables.FlatMappedObservable;
 
-import rx.Observables;
-import rx.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import schedulers.RxSchedulers;
 
@@ -44,7 +44,7 @@ public final class SearchSource extends FeedProvider {
     }
 
     @Override
-    public final RxSingle<List<FeedItem>> parseArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
+    public final Single<List<FeedItem>> parseArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
         // Rows that have a RegionId are rewritten to use it as Id with Type 1, and each unique id
         // is requested once.
         HashSet<String> hashSet = new HashSet<>();
@@ -61,14 +61,14 @@ public final class SearchSource extends FeedProvider {
     }
 
     @Override
-    public final Observables<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> getData() {
         // The server search runs only when online and search is not in offline mode; otherwise the
         // fallback source below is used.
         if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getSearch().isOfflineMode()) {
             SearchQuery searchParams = this.searchParams;
             int i = this.page;
             // Fetches 20 results for the current page, ordered by relevance.
-            RxSingle u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(RxSchedulers.computation);
+            Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(RxSchedulers.computation);
             EventDispatcher eventDispatcher = new EventDispatcher(this, 11);
             return new FlatMappedObservable<>(u, eventDispatcher);
         }

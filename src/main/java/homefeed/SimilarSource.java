@@ -16,12 +16,12 @@ import app.issue2.Article;
 
 import java.util.List;
 
-import rx.Observables;
-import rx.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import schedulers.RxSchedulers;
 
-import singles.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Similar-article feed for one article, paged by offset in steps of 20.
@@ -41,7 +41,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
     }
 
     @Override
-    public final Observables<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> getData() {
         Service service = this.service;
         int i = this.offset;
         String articleId = this.article.getServerId();
@@ -52,9 +52,9 @@ public final class SimilarSource extends BaseSource implements Cloneable {
         RestRequest restRequest = new RestRequest(service, path);
         restRequest.addParam("limit", String.valueOf(20));
         restRequest.addParam("offset", String.valueOf(i));
-        RxSingle u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
+        Single u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 12);
-        return new MappedSingle<>(u, taskDispatcher).toObservable();
+        return new SingleMap<>(u, taskDispatcher).toObservable();
     }
 
     @Override

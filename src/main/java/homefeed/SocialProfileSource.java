@@ -19,12 +19,12 @@ import app.profile.model.Profile;
 
 import app.reading.article.ImagePicker;
 
-import rx.Observables;
-import rx.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import schedulers.RxSchedulers;
 
-import singles.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 public final class SocialProfileSource extends BaseSource {
     public Profile socialProfile;
@@ -39,7 +39,7 @@ public final class SocialProfileSource extends BaseSource {
     }
 
     @Override
-    public final Observables<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> getData() {
         // The profile id is URL-encoded into the path; one page of 20 items is fetched at the
         // current page token.
         String profileId = this.socialProfile.profileId;
@@ -53,9 +53,9 @@ public final class SocialProfileSource extends BaseSource {
         restRequest.addParam("pageSize", String.valueOf(20));
         restRequest.addParam("bookmarkId", null);
         restRequest.authenticated = requiresAuth;
-        RxSingle u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
+        Single u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 11);
-        return new MappedSingle<>(u, taskDispatcher).toObservable();
+        return new SingleMap<>(u, taskDispatcher).toObservable();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class SocialProfileSource extends BaseSource {
     }
 
     @Override
-    public final Observables<List<FeedItem>> onDataReady(List<FeedItem> list) {
+    public final Observable<List<FeedItem>> onDataReady(List<FeedItem> list) {
         // After the base processing, this source's extra step is chained on the same list.
         return super.onDataReady(list).flatMap(new CallbackDispatcher(this, list, 3));
     }

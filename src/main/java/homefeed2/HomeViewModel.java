@@ -22,10 +22,13 @@ import jp.i_2;
 import app.authorization.ui.z_2;
 
 import wk.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public final class HomeViewModel extends BaseViewModel {
 
-  public final yn.a_2 subscriptions;
+  public final CompositeDisposable subscriptions;
 
   public final AppConfig appConfiguration;
 
@@ -44,11 +47,11 @@ public final class HomeViewModel extends BaseViewModel {
     final HomeEvent e = (HomeEvent) event;
     i_2.f(e, "event");
     if (i_2.a(e, HomeEvent.Initialize.INSTANCE)) {
-      yn.a_2 subscriptions = this.subscriptions;
+      CompositeDisposable subscriptions = this.subscriptions;
       Object lock = PreloadApi.lock;
       // Fetches the last home-feed token; the result goes to the callback and errors to the shared
       // consumer.
-      yn.b_2 tokenRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v1/homefeed/token")
+      Disposable tokenRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v1/homefeed/token")
           .get()
           .t(ResponseMapper2.TOKEN_PARSER).D(new mc.b_2(this, 19), ActionConsumer.e);
       i_2.e(tokenRequest, "getLastToken()\n         \u2026ber.e(it) }\n            )");
@@ -65,7 +68,7 @@ public final class HomeViewModel extends BaseViewModel {
   @Override
   public void onCleared() {
     // Disposes every request and bus listener added above so none calls back after clearing.
-    this.subscriptions.d();
+    this.subscriptions.dispose();
   }
 
   public HomeViewModel(AppConfig appConfiguration,
@@ -77,14 +80,14 @@ public final class HomeViewModel extends BaseViewModel {
     this.appConfiguration = appConfiguration;
     this.userSettings = userSettings;
     this.analyticsService = analyticsService;
-    this.subscriptions = new yn.a_2();
+    this.subscriptions = new CompositeDisposable();
     // Callbacks are switched to the thread from xn.a_2.a() before touching state.
     h_2.y(this.subscriptions, EventBus.Builder.listen(PlaceholderEvent.class)
-        .k(xn.a_2.a()).l(new u_2(this, 12)));
+        .k(AndroidSchedulers.mainThread()).l(new u_2(this, 12)));
 
     // ServicePair events are filtered by i5.b_2.i before being delivered.
     h_2.y(this.subscriptions, EventBus.Builder.listen(ServicePair.class)
-        .h(i5.b_2.i).k(xn.a_2.a())
+        .h(i5.b_2.i).k(AndroidSchedulers.mainThread())
         .l(new z_2(this, 18)));
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import app.drm.ArticleImages2;
 
-import j4.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -14,7 +14,7 @@ import java.security.MessageDigest;
  * Crops the top of the source to the target's aspect ratio, scales it to fit, and overlays a video
  * icon.
  */
-public final class AddVideoLogoTransformation extends e {
+public final class AddVideoLogoTransformation extends BitmapTransformation {
     /**
      * Cache key fed to the digest. Changing it invalidates cached results of this transformation.
      */

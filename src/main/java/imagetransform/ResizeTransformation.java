@@ -2,7 +2,7 @@ package imagetransform;
 
 import android.graphics.Bitmap;
 
-import j4.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -11,7 +11,7 @@ import jp.i_2;
 /**
  * Scales to the fixed width and height given at construction, ignoring outWidth and outHeight.
  */
-public final class ResizeTransformation extends e {
+public final class ResizeTransformation extends BitmapTransformation {
     public final int width;
     public final int height;
 

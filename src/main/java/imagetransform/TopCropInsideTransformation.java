@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import j4.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Scales to cover the target, centres horizontally and keeps the top edge.
  */
-public final class TopCropInsideTransformation extends e {
+public final class TopCropInsideTransformation extends BitmapTransformation {
     public static final byte[] keyBytes = "PR_TopCropInsideTransformation".getBytes(a4.e.a);
 
     public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import j4.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Scales to the target width and keeps the top. Rows below outHeight are cut off.
  */
-public final class TopCropTransformation extends e {
+public final class TopCropTransformation extends BitmapTransformation {
     public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(a4.e.a);
 
     public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);

@@ -25,6 +25,10 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedList
 import java.util.zip.ZipFile
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Wrapper for Issue metadata. Loads and processes the layout XML.
@@ -209,19 +213,19 @@ class IssueLayout {
     val articleCount: Int
         get() = articleMap.size
 
-    fun fetchPageSetsQuietly(): yn.b_2 {
+    fun fetchPageSetsQuietly(): Disposable {
         return fetchPageSets(null)
     }
 
-    fun fetchPageSets(onComplete: Runnable?): yn.b_2 {
+    fun fetchPageSets(onComplete: Runnable?): Disposable {
         // source must be set, or this throws. sections is replaced only after a successful result,
         // and errors are only logged, so onComplete is not run on failure.
         val server: Service = ServiceLocator.getInstance().getServiceManager().getService(source!!.serviceName)
         val id = source!!.issueId
         val request = RestRequest(server, String.format("v1/issues/%s/pagesets", id)).get()
-        val mapped = jo.q(request, ResponseMapper.pageSetListMapper)
-        val resolved = jo.l_2(mapped, ServiceMapper(server))
-        val observer = do_.g_2<List<IssueClip>>(
+        val mapped = SingleMap(request, ResponseMapper.pageSetListMapper)
+        val resolved = SingleFlatMap(mapped, ServiceMapper(server))
+        val observer = ConsumerSingleObserver<List<IssueClip>>(
             { result ->
                 sections = result
                 onComplete?.run()

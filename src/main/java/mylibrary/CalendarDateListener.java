@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
+import kotlin.Pair;
 
 /**
  * Connects the calendar to this issue: selectability comes from the date filter, and a pick
@@ -12,9 +13,9 @@ import java.util.Date;
  */
 public final class CalendarDateListener implements CalendarView.DateSelectionListener {
     public final IssueViewModel owner;
-    public final wo.h_2<Service, String> serviceFilter;
+    public final Pair<Service, String> serviceFilter;
 
-    public CalendarDateListener(IssueViewModel owner, wo.h_2<Service, String> serviceInfo) {
+    public CalendarDateListener(IssueViewModel owner, Pair<Service, String> serviceInfo) {
         this.owner = owner;
         this.serviceFilter = serviceInfo;
     }

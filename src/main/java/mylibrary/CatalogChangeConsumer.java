@@ -3,8 +3,11 @@ package mylibrary;
 import java.util.List;
 
 import app.events.DispatchingConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-public final class CatalogChangeConsumer implements zn.e {
+public final class CatalogChangeConsumer implements Consumer {
 
     public final int mode;
     public final MyLibraryViewModel owner;
@@ -23,7 +26,7 @@ public final class CatalogChangeConsumer implements zn.e {
                 jp.i_2.f(owner, "this$0");
                 // Reload is observed on xn.a_2.a() and subscribed on so.a_2.c, and the result goes
                 // straight to itemsSubject without touching the loading state.
-                owner.observeLibraryItems().u(xn.a_2.a()).F(so.a_2.c).C(new DispatchingConsumer(owner.itemsSubject, 27));
+                owner.observeLibraryItems().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).C(new DispatchingConsumer(owner.itemsSubject, 27));
                 return;
             // Every mode other than 0 behaves like ItemsConsumer mode 0: loading ends, then items
             // are published.
@@ -32,8 +35,8 @@ public final class CatalogChangeConsumer implements zn.e {
                 List items = (List) obj;
                 jp.i_2.f(owner2, "this$0");
                 owner2.loading = false;
-                owner2.loadingSubject.c(Boolean.valueOf(false));
-                owner2.itemsSubject.c(items);
+                owner2.loadingSubject.onNext(Boolean.valueOf(false));
+                owner2.itemsSubject.onNext(items);
                 return;
         }
     }

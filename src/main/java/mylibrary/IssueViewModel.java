@@ -27,6 +27,10 @@ import app.catalog2.LatestIssuesRepository;
 import app.download2.Issue;
 import app.catalog4.AllNewspapersLoader;
 import app.thumbnail.LibraryHost;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Presents one newspaper issue: download state, favorite flag, selected date and the library item
@@ -43,38 +47,38 @@ public final class IssueViewModel extends ViewModel {
 
     public final DownloadTracker downloadTracker;
 
-    public final to.a_2<Boolean> visibleSubject;
-    public final to.a_2<Boolean> selectedSubject;
-    public final to.a_2<Boolean> progressVisibleSubject;
-    public to.a_2<Boolean> loadingSubject;
-    public final to.a_2<Boolean> busySubject;
-    public final to.a_2<LibraryItemHolder> groupItemSubject;
-    public final to.a_2<NewspaperDownloadProgress.DownloadState> downloadStateSubject;
-    public final to.a_2<Boolean> refreshSubject;
-    public final to.b_2<String> messageSubject;
-    public final to.b_2<IssueDateInfo> dateSubject;
-    public final yn.a_2 subscriptions;
+    public final BehaviorSubject<Boolean> visibleSubject;
+    public final BehaviorSubject<Boolean> selectedSubject;
+    public final BehaviorSubject<Boolean> progressVisibleSubject;
+    public BehaviorSubject<Boolean> loadingSubject;
+    public final BehaviorSubject<Boolean> busySubject;
+    public final BehaviorSubject<LibraryItemHolder> groupItemSubject;
+    public final BehaviorSubject<NewspaperDownloadProgress.DownloadState> downloadStateSubject;
+    public final BehaviorSubject<Boolean> refreshSubject;
+    public final PublishSubject<String> messageSubject;
+    public final PublishSubject<IssueDateInfo> dateSubject;
+    public final CompositeDisposable subscriptions;
 
     public final LatestIssuesRepository dateFilter;
     public final LibraryHost groupListener;
 
-    public yn.b_2 loadSubscription;
+    public Disposable loadSubscription;
 
     public IssueViewModel(ContextHolder dateFormatWrapper) {
         this.dateFormatter = dateFormatWrapper;
         this.filterText = "";
         this.downloadTracker = new DownloadTracker();
-        this.visibleSubject = new to.a_2<>();
-        this.selectedSubject = new to.a_2<>();
-        this.progressVisibleSubject = new to.a_2<>();
-        this.loadingSubject = new to.a_2<>();
-        this.busySubject = new to.a_2<>();
-        this.groupItemSubject = new to.a_2<>();
-        this.downloadStateSubject = new to.a_2<>();
-        this.refreshSubject = new to.a_2<>();
-        this.messageSubject = new to.b_2<>();
-        this.dateSubject = new to.b_2<>();
-        this.subscriptions = new yn.a_2();
+        this.visibleSubject = BehaviorSubject.create();
+        this.selectedSubject = BehaviorSubject.create();
+        this.progressVisibleSubject = BehaviorSubject.create();
+        this.loadingSubject = BehaviorSubject.create();
+        this.busySubject = BehaviorSubject.create();
+        this.groupItemSubject = BehaviorSubject.create();
+        this.downloadStateSubject = BehaviorSubject.create();
+        this.refreshSubject = BehaviorSubject.create();
+        this.messageSubject = PublishSubject.create();
+        this.dateSubject = PublishSubject.create();
+        this.subscriptions = new CompositeDisposable();
         this.dateFilter = new LatestIssuesRepository(0, 3);
         // Listener re-evaluates the download state whenever the registered library item reports an
         // update.
@@ -87,7 +91,7 @@ public final class IssueViewModel extends ViewModel {
 
             @Override
             public final LibraryItemHolder getMyLibraryGroupItem() {
-                return IssueViewModel.this.groupItemSubject.s();
+                return IssueViewModel.this.groupItemSubject.getValue();
             }
         };
     }
@@ -95,13 +99,13 @@ public final class IssueViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         // The load subscription lives outside subscriptions and must be disposed separately.
-        yn.b_2 auth = this.loadSubscription;
+        Disposable auth = this.loadSubscription;
         if (auth != null) {
             auth.dispose();
             this.loadSubscription = null;
         }
         this.dateFilter.release();
-        this.subscriptions.d();
+        this.subscriptions.dispose();
     }
 
     public final String getDateLabel() {
@@ -145,7 +149,7 @@ public final class IssueViewModel extends ViewModel {
         Date issueDate = this.getResult().issueDateInfo.date;
         Issue item = AppServices.getInstance().getStorage().findItem(serviceId, issueDate);
         LibraryItemHolder groupItem = new LibraryItemHolder(item);
-        this.groupItemSubject.c(groupItem);
+        this.groupItemSubject.onNext(groupItem);
         MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
         // Registration happens only after bind has set a presenter.
         if (presenter != null) {
@@ -172,7 +176,7 @@ public final class IssueViewModel extends ViewModel {
 
     public final void updateDownloadState() {
         // Busy is set first and stays set unless the checks below clear it.
-        this.busySubject.c(true);
+        this.busySubject.onNext(true);
         String serviceId = this.getResult().serviceId;
         Date issueDate = this.getResult().issueDateInfo.date;
         Issue item = AppServices.getInstance().getStorage().findItem(serviceId, issueDate);
@@ -190,12 +194,12 @@ public final class IssueViewModel extends ViewModel {
         // A download that cannot progress, because no item exists or it is not offline, not marked
         // read and downloads are not allowed, is shown as not busy.
         if (state == NewspaperDownloadProgress.DownloadState.Downloading) {
-            LibraryItemHolder holder = (LibraryItemHolder) this.groupItemSubject.s();
+            LibraryItemHolder holder = (LibraryItemHolder) this.groupItemSubject.getValue();
             Issue holderItem = holder != null ? holder.item : null;
             if (holderItem == null || !holder.item.isAvailableOffline()
                     && !holder.item.isMarkedRead()
                     && !NetworkUtils.isDownloadAllowed()) {
-                this.busySubject.c(false);
+                this.busySubject.onNext(false);
             }
         }
         this.downloadStateSubject.c(state);
@@ -205,7 +209,7 @@ public final class IssueViewModel extends ViewModel {
         this.selectedSubject.c(this.getResult().favorite);
     }
 
-    public final AllNewspapersLoader createPreviewTask(yn.a_2 subscription) {
+    public final AllNewspapersLoader createPreviewTask(CompositeDisposable subscription) {
         jp.i_2.f(subscription, "subscription");
         return new AllNewspapersLoader(
                 this.getNewspaper(),
@@ -236,10 +240,10 @@ public final class IssueViewModel extends ViewModel {
     }
 
     public final void requestRefresh() {
-        this.refreshSubject.c(true);
+        this.refreshSubject.onNext(true);
     }
 
     public final void setProgressVisible(boolean visible) {
-        this.progressVisibleSubject.c(visible);
+        this.progressVisibleSubject.onNext(visible);
     }
 }

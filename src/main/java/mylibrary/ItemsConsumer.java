@@ -1,11 +1,12 @@
 package mylibrary;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode 0 also ends the loading state before publishing items; any other mode only publishes them.
  */
-public final class ItemsConsumer implements zn.e {
+public final class ItemsConsumer implements Consumer {
     public final int mode;
     public final MyLibraryViewModel owner;
 
@@ -24,14 +25,14 @@ public final class ItemsConsumer implements zn.e {
                 // The flag is cleared before the subjects emit so observers of either subject read
                 // loading as false.
                 owner.loading = false;
-                owner.loadingSubject.c(Boolean.valueOf(false));
-                owner.itemsSubject.c(items);
+                owner.loadingSubject.onNext(Boolean.valueOf(false));
+                owner.itemsSubject.onNext(items);
                 return;
             default:
                 MyLibraryViewModel owner2 = this.owner;
                 List items2 = (List) obj;
                 jp.i_2.f(owner2, "this$0");
-                owner2.itemsSubject.c(items2);
+                owner2.itemsSubject.onNext(items2);
                 return;
         }
     }

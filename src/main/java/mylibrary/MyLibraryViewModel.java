@@ -21,6 +21,12 @@ import app.dispatch2.ValueFunctions;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import tasks.CallableTask;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the library grid state: selection, layout size and the item stream, with every
@@ -31,14 +37,14 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
     public final ServiceRepository serviceManager;
 
     public boolean loading;
-    public final to.a_2<Boolean> loadingSubject;
+    public final BehaviorSubject<Boolean> loadingSubject;
 
     public int columnCount;
     public int rowCount;
 
-    public final to.a_2<Set<Issue>> selectedSubject;
-    public final to.a_2<List<Issue>> itemsSubject;
-    public final to.a_2<Integer> itemCountSubject;
+    public final BehaviorSubject<Set<Issue>> selectedSubject;
+    public final BehaviorSubject<List<Issue>> itemsSubject;
+    public final BehaviorSubject<Integer> itemCountSubject;
 
     public final ArrayList pendingIssues;
     /**
@@ -50,10 +56,10 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         this.catalog = myLibraryCatalog;
         this.serviceManager = serviceManager;
 
-        loadingSubject = new to.a_2<>();
-        selectedSubject = new to.a_2<>();
-        itemsSubject = new to.a_2<>();
-        itemCountSubject = new to.a_2<>();
+        loadingSubject = BehaviorSubject.create();
+        selectedSubject = BehaviorSubject.create();
+        itemsSubject = BehaviorSubject.create();
+        itemCountSubject = BehaviorSubject.create();
 
         this.pendingIssues = new ArrayList<>();
         this.selectedIssues = new LinkedHashSet<>();
@@ -69,7 +75,7 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
                 .l(new CatalogChangeConsumer(this, 0)));
     }
 
-    public final vn.o_2<List<Issue>> loadIssues(int thumbWidth, int rowCount, int columnCount) {
+    public final Observable<List<Issue>> loadIssues(int thumbWidth, int rowCount, int columnCount) {
         this.rowCount = rowCount;
         this.columnCount = columnCount;
         this.width = thumbWidth;
@@ -78,11 +84,11 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         Service service = this.serviceManager.getDefaultService();
         // Thumbnail URLs and library items are zipped into one pair before mapping, so neither
         // reaches itemsSubject alone.
-        this.subscriptions.a(vn.u_2.J(ImageUrls.getThumbnailUrls(service),
+        this.subscriptions.a(Single.J(ImageUrls.getThumbnailUrls(service),
                 this.observeLibraryItems(),
                 ValueFunctions.listPairBuilder)
                 .t(new ReactiveHandler(this, 4))
-                .F(so.a_2.c)
+                .F(Schedulers.io())
                 .C(new ItemsConsumer(this, 1)));
         // The subject is returned rather than the chain, so later reloads reach the same
         // observers.
@@ -91,7 +97,7 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
 
     public final void setLoading(boolean load) {
         this.loading = load;
-        this.loadingSubject.c(load);
+        this.loadingSubject.onNext(load);
         // Leaving the loading state drops the current selection.
         if (!this.loading) {
             this.selectedIssues.clear();
@@ -101,16 +107,16 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
     public final void setPreventCleanup(boolean preventCleanup) {
         // The database update runs first and the library is reloaded only after it completes, so
         // the emitted list reflects the new flags.
-        this.subscriptions.a(vn.b_2.n(new PreventCleanupUpdater(this, preventCleanup))
+        this.subscriptions.a(Completable.fromAction(new PreventCleanupUpdater(this, preventCleanup))
                 .d(this.observeLibraryItems())
-                .u(xn.a_2.a())
-                .F(so.a_2.c)
+                .u(AndroidSchedulers.mainThread())
+                .F(Schedulers.io())
                 .C(new ItemsConsumer(this, 0)));
     }
 
-    public final vn.u_2<List<Issue>> observeLibraryItems() {
-        return vn.u_2.r(new CallableTask(this, 4))
+    public final Single<List<Issue>> observeLibraryItems() {
+        return Single.r(new CallableTask(this, 4))
                 .t(new SwitchMapper(this, 7))
-                .F(so.a_2.c);
+                .F(Schedulers.io());
     }
 }

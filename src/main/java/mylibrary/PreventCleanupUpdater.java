@@ -8,11 +8,13 @@ import java.util.List;
 
 import app.AppServices;
 import app.download2.Issue;
+import io.reactivex.functions.Action;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Writes the chosen prevent_cleanup flag for every selected issue in one database transaction.
  */
-public final class PreventCleanupUpdater implements zn.a_2 {
+public final class PreventCleanupUpdater implements Action {
     public final MyLibraryViewModel owner;
     public final boolean preventCleanup;
 
@@ -33,7 +35,7 @@ public final class PreventCleanupUpdater implements zn.a_2 {
             // the in-memory objects change even when the database write fails.
             issue.isFinished = preventCleanup;
         }
-        List<Issue> changedIssues = xo.q.y4(owner.selectedIssues);
+        List<Issue> changedIssues = CollectionsKt.y4(owner.selectedIssues);
         // With nothing selected, the database is not touched at all.
         if (!changedIssues.isEmpty()) {
             SQLiteDatabase database = AppServices.getInstance().dbHelper.getDatabase();

@@ -24,7 +24,7 @@ public final class SaveResultListener implements SubscriptionRepository.RefreshC
         result.favorite = isFavorite;
         this.owner.updateFavorite();
         // A null error message is published as an empty string.
-        this.owner.messageSubject.c(message != null ? message : "");
+        this.owner.messageSubject.onNext(message != null ? message : "");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package mylibrary;
 
 import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for view models whose Rx subscriptions are collected in one container and released together
@@ -12,10 +13,10 @@ public abstract class SubscriptionViewModel extends ViewModel {
     public int width;
     public int height;
 
-    public final yn.a_2 subscriptions = new yn.a_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     public void onCleared() {
-        subscriptions.d();
+        subscriptions.dispose();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.MultipleRssHomeFragment;
@@ -59,7 +59,7 @@ import app.discussion.CollectionList;
 import text.StringChars;
 import text.StringUtils;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import app.display.AppUtils;
 
@@ -232,10 +232,10 @@ public final class ResultObserver implements Observer {
                 HubViewModel hubViewModel = (HubViewModel) this.target;
                 Resource resource2 = (Resource) value;
                 if (BundleUtils.isSuccess(resource2)) {
-                    h0_2<Integer> collectionsCount = hubViewModel.collectionsCount;
+                    MutableLiveData<Integer> collectionsCount = hubViewModel.collectionsCount;
                     CollectionList collectionList2 = (CollectionList) resource2.getData();
                     // The count is set to null when a successful resource has no data.
-                    collectionsCount.m(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
+                    collectionsCount.setValue(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
                     return;
                 }
                 return;

@@ -10,6 +10,8 @@ import app.observers.MultiActionClickListener;
 import app.subscription2.IxnoTorSubscription;
 
 import ui.preference.PreferenceAdapter;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
 
 /**
  * When a subscription is clicked, asks for confirmation before unsubscribing from it.
@@ -27,7 +29,7 @@ public final class UnsubscribeDialogListener implements PreferenceAdapter.OnPref
         int requestCode = SubscriptionsFragment.REQUEST_CODE;
         // requireActivity throws if the fragment is not attached, so clicks are expected only
         // while the fragment is attached.
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(subscriptionsFragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new Builder(subscriptionsFragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.a.d = subscription.title;
         builder.c(R.string.btn_unsubscribe);
         // The yes button passes both the fragment and the subscription on to the action, which is

@@ -8,6 +8,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.oauth.AuthMethod;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Email sign-in option for onboarding. Several getters return fields whose names differ from the
@@ -77,12 +78,12 @@ public final class EmailAuthOption implements AuthMethod {
      * Does nothing and returns null, so callers must handle a null result from this option.
      */
     @Override
-    public yn.b_2 startLogin(Activity activity, Service service, boolean z, String str, Callback callback) {
+    public Disposable startLogin(Activity activity, Service service, boolean z, String str, Callback callback) {
         return null;
     }
 
     @Override
-    public yn.b_2 startAuthentication(Activity activity, Service service, Callback callback) {
+    public Disposable startAuthentication(Activity activity, Service service, Callback callback) {
         return null;
     }
 

@@ -1,10 +1,10 @@
 package onboarding2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Default listener that ignores the completion flag, so the controller can always invoke its

@@ -6,13 +6,13 @@ import androidrx.UiSchedulers;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import onboardingapi.OnboardingApi;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.ActionConsumer;
 import app.di3.PressReaderApp;
@@ -22,11 +22,11 @@ import app.settings2.ReaderSettings;
 
 import bus.EventBus;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 /**
  * Process-wide onboarding state; it listens for ServicePair events on the main thread for its
@@ -36,7 +36,7 @@ public final class OnboardingStatusController {
     public static final Accessor accessor = new Accessor();
 
     public static OnboardingStatusController instance = new OnboardingStatusController();
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public CompletionNoop completionListener = CompletionNoop.INSTANCE;
 
@@ -48,17 +48,17 @@ public final class OnboardingStatusController {
      * A null service completes at once with UNKNOWN and makes no request; failures go to the
      * view-model error handler, and the completion is not called.
      */
-    public final void checkStatus(Service service, DisposableBag disposable, Function1<? super OnboardingStatus, Unit> completion) {
+    public final void checkStatus(Service service, CompositeDisposable disposable, Function1<? super OnboardingStatus, Unit> completion) {
         Intrinsics.checkNotNullParameter(disposable, "disposable");
         Intrinsics.checkNotNullParameter(completion, "completion");
         if (service == null) {
             completion.invoke(OnboardingStatus.UNKNOWN);
             return;
         }
-        RxSingle single = OnboardingApi.load(new OnboardingApi(), null, null, 3).observeOn(UiSchedulers.mainThread());
+        Single single = OnboardingApi.load(new OnboardingApi(), null, null, 3).observeOn(UiSchedulers.mainThread());
         ActionConsumer actionConsumer = new ActionConsumer(completion, 3);
         ErrorConsumer errorConsumer = ErrorConsumer.viewModelErrorHandler;
-        ConsumerObserver2 consumerObserver2 = new ConsumerObserver2(actionConsumer, errorConsumer);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionConsumer, errorConsumer);
         single.subscribe(consumerObserver2);
         disposable.add(consumerObserver2);
     }

@@ -11,10 +11,10 @@ import app.flow.ReactiveHandler;
 
 import operators.MappedDisposable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import rx.Disposable;
-import rx.RxSingle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 /**
  * Loads the catalog by zipping two onboarding requests, one keyed by the given string and one by
@@ -32,6 +32,6 @@ public final class StrategyLoader implements CatalogSource {
     public final Disposable loadCatalog(String str, Service service) {
         // Both requests must succeed before the zip emits anything; a failure in either one fails
         // the whole load.
-        return new MappedDisposable(RxSingle.zip(OnboardingApi.load(new OnboardingApi(), null, str, 1), OnboardingApi.load(new OnboardingApi(), service, null, 2), new androidx.fragment.app.u_2(this, 12)), new ReactiveHandler(service, 5));
+        return new MappedDisposable(Single.zip(OnboardingApi.load(new OnboardingApi(), null, str, 1), OnboardingApi.load(new OnboardingApi(), service, null, 2), new androidx.fragment.app.u_2(this, 12)), new ReactiveHandler(service, 5));
     }
 }

@@ -10,9 +10,9 @@ import jp.Intrinsics;
 
 import app.network.NetworkClient;
 
-import vn.Single;
+import io.reactivex.Single;
 
-import xo.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PurchaseUploader {
     public final NetworkClient requestHelper;

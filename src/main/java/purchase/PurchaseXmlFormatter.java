@@ -2,12 +2,12 @@ package purchase;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package queues;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Exposes this source as a {@link Flowable}.

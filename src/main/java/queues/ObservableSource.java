@@ -1,6 +1,6 @@
 package queues;
 
-import reactive.Observables;
+import io.reactivex.Observable;
 
 /**
  * Exposes this source as an {@link Observables}.
@@ -10,5 +10,5 @@ public interface ObservableSource<T> {
     /**
      * Returns this source as an Observables.
      */
-    Observables<T> asObservable();
+    Observable<T> asObservable();
 }

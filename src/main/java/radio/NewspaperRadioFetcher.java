@@ -15,9 +15,9 @@ import java.util.Locale;
 import app.network.NetworkClient;
 
 import operators.ErrorSingle;
-import operators.MapSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import requests.ApiRequest;
 
@@ -37,17 +37,17 @@ public final class NewspaperRadioFetcher {
     /**
      * A null issue date sends an empty body, so cid is only sent together with a date.
      */
-    public final RxSingle<IssueContent> fetchRadio(String cid, Date issueDate, Service service) {
+    public final Single<IssueContent> fetchRadio(String cid, Date issueDate, Service service) {
         ApiRequest request = new ApiRequest(
                 service != null ? service.toModel() : null,
                 "get-newspaper-radio",
                 issueDate == null ? "" : String.format("<cid>%s</cid><issueDate>%s</issueDate>",
                         cid, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(issueDate))
         );
-        RxSingle response = NetworkClient.sendRequest(networkClient, request);
+        Single response = NetworkClient.sendRequest(networkClient, request);
         // Parsing happens on the computation scheduler, not on the thread that delivered the
         // response.
-        RxSingle mapped = new MapSingle<>(response, new RadioMapper(cid, issueDate, this, service))
+        Single mapped = new SingleMap<>(response, new RadioMapper(cid, issueDate, this, service))
                 .observeOn(Schedulers.COMPUTATION);
         return new ErrorSingle<>(mapped, ErrorConsumer.INSTANCE)
                 .doOnError(android.support.v4.media.a_2.b);

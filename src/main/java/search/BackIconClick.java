@@ -2,12 +2,12 @@ package search;
 
 import app.base.BaseViewModel;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Handler for the search field's magnifier icon, which the fragment shows as a back icon.

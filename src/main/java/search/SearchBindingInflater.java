@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import ip.Function3;
+import kotlin.jvm.functions.Function3;
 
-import jp.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import jp.Intrinsics;
 
 /**

@@ -24,7 +24,7 @@ import app.ui.binding.PublicationsBinding;
 import accounts.DeferredAction;
 import accounts.RunnableDispatcher;
 
-import c2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import callbacks.CallbackRegistry;
 
@@ -35,12 +35,21 @@ import com.evsanor.pressreader.android.view.SearchView;
 
 import eventbus.EventBus;
 
-import ip.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Search screen over publications; the view model survives view recreation, while observers and
@@ -110,24 +119,24 @@ public final class SearchFragment extends BaseBindingFragment {
                     // With search enabled, the built filter is limited to the router's current
                     // items.
                     if (PressReaderApp.getInstance().getSearch().isEnabled()) {
-                        searchViewModel.buildFilter().setService(xo.q.a4(PressReaderApp.getInstance().getRouter().getCurrentItems()));
+                        searchViewModel.buildFilter().setService(CollectionsKt.first(PressReaderApp.getInstance().getRouter().getCurrentItems()));
                     }
 
                     // Catalog item events are handled on the main thread; the subscription is
                     // disposed in onCleared.
-                    searchViewModel.disposables.a(EventBus.INSTANCE.listen(CatalogItemsEvent.class).k(xn.a_2.a()).l(new ActivityCallback(searchViewModel, 27)));
+                    searchViewModel.disposables.a(EventBus.INSTANCE.listen(CatalogItemsEvent.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(searchViewModel, 27)));
 
-                    yn.a_2 dbag = searchViewModel.disposables;
+                    CompositeDisposable dbag = searchViewModel.disposables;
 
                     DeferredAction action = new DeferredAction(searchViewModel, 7);
                     // The deferred work runs on a background scheduler and its result is delivered
                     // on the main thread.
-                    vn.b_2 completable = new eo.g_2(action).x(so.a_2.b).q(xn.a_2.a());
+                    Completable completable = new CompletableFromAction(action).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                     RunnableDispatcher dispatcher = new RunnableDispatcher(searchViewModel, 7);
-                    do_.f_2 observer = new do_.f_2(dispatcher);
-                    completable.a(observer);
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(dispatcher);
+                    completable.subscribe(observer);
                     // Added to the same bag so clearing the view model cancels it.
-                    dbag.a(observer);
+                    dbag.add(observer);
                 }
 
                 SearchViewModel viewModel = this.viewModel;
@@ -136,14 +145,14 @@ public final class SearchFragment extends BaseBindingFragment {
                     // leaking old ones.
                     viewModel.searchResult.observe(getViewLifecycleOwner(), SearchResultObserver.INSTANCE);
 
-                    as.n_2 state = viewModel.stateFlow;
+                    StateFlow state = viewModel.stateFlow;
                     LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                     // States and effects are collected only while the view lifecycle scope is
                     // alive.
                     AppUtils.getLifecycleScope(viewLifecycleOwner).launch(new SearchStateCollector(state, null, this));
 
-                    as.b_2 effect = viewModel.effectFlow;
+                    Flow effect = viewModel.effectFlow;
                     LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
                     AppUtils.getLifecycleScope(viewLifecycleOwner2).launch(new BackPressCollector(effect, null, this));

@@ -31,9 +31,13 @@ import jp.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import n.Function;
+import androidx.arch.core.util.Function;
 
-import wo.Unit;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * Turns repository search results into view states and handles query and clear events; the filter
@@ -46,13 +50,13 @@ public final class SearchViewModel extends BaseViewModel {
     public final AppConfig appConfiguration;
     public final LiveData searchResult;
     public String lastQuery;
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public final void onCleared() {
         // Disposes subscriptions added by the fragment as well, so they end with the view model
         // and not the view.
-        disposables.d();
+        disposables.dispose();
         searchRepository.disposeSearches();
     }
 
@@ -64,7 +68,7 @@ public final class SearchViewModel extends BaseViewModel {
 
         this.searchRepository = searchRepository;
         this.appConfiguration = appConfiguration;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
 
         LiveData searchResults = searchRepository.resultsLiveData;
         // Runs for each repository update while the mapped results are observed; its output is
@@ -88,7 +92,7 @@ public final class SearchViewModel extends BaseViewModel {
                     Iterable resNewspapers = (List)newspapers.getData();
                     if (resNewspapers != null) {
                         // Presized to the source size.
-                        Collection items = new ArrayList(xo.m_2.L3(resNewspapers));
+                        Collection items = new ArrayList(CollectionsKt.L3(resNewspapers));
                         Iterator iterator = resNewspapers.iterator();
 
                         while(iterator.hasNext()) {
@@ -103,7 +107,7 @@ public final class SearchViewModel extends BaseViewModel {
 
                         list = (List)items;
                     } else {
-                        list = xo.s_2.a;
+                        list = EmptyList.INSTANCE;
                     }
 
                     List<Country> countries = publications.getCountries();
@@ -185,7 +189,7 @@ public final class SearchViewModel extends BaseViewModel {
             String path;
 
             // Any path containing books narrows the search to books; other paths are dropped.
-            if (newspaperFilter != null && (path = newspaperFilter.path) != null && wr.p_2.n0(path, "books", false)) {
+            if (newspaperFilter != null && (path = newspaperFilter.path) != null && StringsKt.n0(path, "books", false)) {
                 newBuiltFilter.path = "books";
             }
 

@@ -28,7 +28,7 @@ import app.connection.NetworkUtils;
 import app.connection.SwitchMapper;
 import app.display.AppUtils;
 import app.dispatch.EventDispatcher;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import errors.ErrorFunctions;
 import functions.Functions;
 import app.dispatch3.MultiTaskHandler;
@@ -37,11 +37,11 @@ import logging.Logger;
 import app.mapper.JsonMapper;
 import app.navigation.Navigator;
 import operators.ErrorReturnSingle;
-import operators.MapSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import operators.UploadObservable;
 import app.presenter.ActivityCallback;
-import reactive.RxObservable;
-import reactive.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import schedulers.Schedulers;
 import services.ServiceLocator;
 
@@ -55,8 +55,8 @@ public final class SearchAdapter2 extends SearchAdapter {
 
     public final SearchView searchView;
     public ArrayList<SearchItem> items = new ArrayList<>();
-    public final DisposableBag disposables = new DisposableBag();
-    public DisposableBag filterDisposable = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public CompositeDisposable filterDisposable = new CompositeDisposable();
     public SearchResult lastResults = new SearchResult();
 
     public enum ItemType {
@@ -148,8 +148,8 @@ public final class SearchAdapter2 extends SearchAdapter {
         }
 
         @Override
-        public RxObservable<SearchResult> fetchResults(final String query) {
-            ArrayList<RxObservable> searches = new ArrayList<>();
+        public Observable<SearchResult> fetchResults(final String query) {
+            ArrayList<Observable> searches = new ArrayList<>();
 
             // An empty query drops the previous results so stale sections from an earlier query
             // are not merged into the new one.
@@ -157,14 +157,14 @@ public final class SearchAdapter2 extends SearchAdapter {
                 lastResults = new SearchResult();
             }
             if (!ServiceLocator.getInstance().getSearch().isEnabled()) {
-                RxSingle local = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
-                searches.add(new MapSingle(local, new TaskCallback(this, 13)).toObservable());
-                RxSingle history = ServiceLocator.getInstance().getUserProfile().search(query);
-                searches.add(new MapSingle(history, new SwitchMapper(this, 15)).toObservable());
+                Single local = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+                searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
+                Single history = ServiceLocator.getInstance().getUserProfile().search(query);
+                searches.add(new SingleMap(history, new SwitchMapper(this, 15)).toObservable());
 
                 // With search disabled, only local and profile history are queried; each source
                 // emits on its own and flatMap merges them as they arrive, in no fixed order.
-                return RxObservable.fromIterable(searches).flatMap(Functions.identity);
+                return Observable.fromIterable(searches).flatMap(Functions.identity);
             }
 
             // An empty query skips the catalog and recommendation calls and only loads history
@@ -180,11 +180,11 @@ public final class SearchAdapter2 extends SearchAdapter {
 
             // Catalog lookup failures are swallowed into an empty list, so a network error leaves
             // the other sections showing instead of failing the whole merged stream.
-            RxObservable search = new MapSingle<>(new ErrorReturnSingle<>(new MapSingle<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(this, 18)).toObservable();
+            Observable search = new SingleMap<>(new ErrorReturnSingle<>(new SingleMap<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(this, 18)).toObservable();
             searches.add(search);
 
-            RxSingle hotspots = RxSingle.just(new ArrayList<>());
-            searches.add(new MapSingle<>(hotspots, new EventDispatcher(this, 13)).toObservable());
+            Single hotspots = Single.just(new ArrayList<>());
+            searches.add(new SingleMap<>(hotspots, new EventDispatcher(this, 13)).toObservable());
             searches.add(combineSearches(SearchAdapter2.this, lastResults, query));
 
             // Captured into a local so the zip combiner writes into the holder that was current
@@ -192,14 +192,14 @@ public final class SearchAdapter2 extends SearchAdapter {
             SearchResult finalLastResults = lastResults;
             // Recommendations (at most 10, empty on error) are zipped with profile search, so this
             // emission waits for both before contributing.
-            RxObservable suggestions = RxSingle.zip(
+            Observable suggestions = Single.zip(
                     new ErrorReturnSingle<>(SearchApi.getRecommendations(query, 10), SearchFunctions.emptyListMapper, null),
                     ServiceLocator.getInstance().getUserProfile().search(query),
                     new ActivityCallback(finalLastResults, 14)
             ).toObservable();
             searches.add(suggestions);
 
-            return RxObservable.fromIterable(searches).flatMap(Functions.identity);
+            return Observable.fromIterable(searches).flatMap(Functions.identity);
         }
     };
 
@@ -211,10 +211,10 @@ public final class SearchAdapter2 extends SearchAdapter {
      * Remote history (error mapped through MAP_ERROR) and local history are zipped, so this emits
      * once after both finish, merged into lastResults.
      */
-    public static RxObservable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
-        RxSingle remoteHistory = new ErrorReturnSingle<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
-        RxSingle localHistory = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
-        return RxSingle.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
+    public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
+        Single remoteHistory = new ErrorReturnSingle<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
+        Single localHistory = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+        return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }
 
     /**

@@ -25,7 +25,7 @@ import logging.Logger;
 
 import operators.CallableSingle;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import schedulers.Schedulers;
 
@@ -200,7 +200,7 @@ public final class SearchDatabase {
     }
 
     // Runs on the IO scheduler and yields an empty list on any error.
-    public final RxSingle querySuggestions(String query) {
+    public final Single querySuggestions(String query) {
         return new CallableSingle<>(new SuggestionLoader(this, query))
                 .onErrorReturnItem(new ArrayList<>())
                 .subscribeOn(Schedulers.IO);

@@ -2,7 +2,7 @@ package search2;
 
 import android.widget.Filter;
 
-import reactive.Observables;
+import io.reactivex.Observable;
 
 /**
  * Synchronous filtering always throws; results come through fetchResults.
@@ -18,6 +18,6 @@ public abstract class SearchFilter<T extends ValueHolder> extends Filter {
     public final void publishResults(CharSequence constraint, FilterResults results) {
     }
 
-    abstract public Observables<SearchResults.SearchResult> fetchResults(String constraint);
+    abstract public Observable<SearchResults.SearchResult> fetchResults(String constraint);
     abstract public void applyResult(T result);
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import collections.Collections2;
 

@@ -2,7 +2,7 @@ package state;
 
 import app.connection.Holder;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Process-wide screen state; each subject replays its latest value to new subscribers.
@@ -16,7 +16,7 @@ public final class ScreenState {
 
     public static ScreenState instance = new ScreenState();
 
-    public final BehaviorSubject<Boolean> loadingSubject = new BehaviorSubject<>();
-    public final BehaviorSubject<Boolean> refreshingSubject = new BehaviorSubject<>();
-    public final BehaviorSubject<Holder<Throwable>> errorSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> refreshingSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Holder<Throwable>> errorSubject = BehaviorSubject.create();
 }

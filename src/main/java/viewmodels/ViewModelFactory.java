@@ -1,6 +1,6 @@
 package viewmodels;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that returns a new FlowViewModel on every get call; only the factory itself is a

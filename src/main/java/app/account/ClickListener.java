@@ -18,9 +18,14 @@ import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 import mylibrary.CatalogChangeConsumer;
 import mylibrary.MyLibraryViewModel;
 
-import vn.u_2;
+import io.reactivex.Single;
 
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.single.SingleDelayWithCompletable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ClickListener implements android.content.DialogInterface.OnClickListener {
    // selects which owner this listener was created for
@@ -67,14 +72,14 @@ public final class ClickListener implements android.content.DialogInterface.OnCl
             int defaultIndex = ToolbarActionsView.DEFAULT_INDEX;
             jp.i_2.f(model, "$model");
             dialog.dismiss();
-            yn.a_2 disposables = model.disposables;
+            CompositeDisposable disposables = model.disposables;
             DeferredAction action = new DeferredAction(model, 6);
-            eo.g_2 completable = new eo.g_2(action);
-            u_2 libraryItems = model.observeLibraryItems();
+            CompletableFromAction completable = new CompletableFromAction(action);
+            Single libraryItems = model.observeLibraryItems();
             // Runs the deferred action after library items are observed, on the scheduler passed
             // to F, delivers results on the one passed to u, and keeps the subscription in the
             // model's disposables so it can be released with them.
-            disposables.a(new jo.d_2<>(libraryItems, completable).u(xn.a_2.a()).F(so.a_2.c).C(new CatalogChangeConsumer(model, 1)));
+            disposables.a(new SingleDelayWithCompletable<>(libraryItems, completable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CatalogChangeConsumer(model, 1)));
             return;
          default:
             PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;

@@ -9,25 +9,26 @@ import app.resources.ResourceUpdater;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
+import javax.inject.Provider;
 
 /**
  * One provider class serves two injection targets, chosen by type. The five providers are passed
  * in positional order, and each is cast to what the selected type expects.
  */
-public final class InjectedProvider implements vo.a_2 {
+public final class InjectedProvider implements Provider {
 	public final int type;
-	public final vo.a_2 analyticsProvider;
-	public final vo.a_2 configProvider;
-	public final vo.a_2 infoProvider;
-	public final vo.a_2 settingsProvider;
-	public final vo.a_2 serviceManagerProvider;
+	public final Provider analyticsProvider;
+	public final Provider configProvider;
+	public final Provider infoProvider;
+	public final Provider settingsProvider;
+	public final Provider serviceManagerProvider;
 
 	public InjectedProvider(
-		vo.a_2 analyticsProvider,
-		vo.a_2 configProvider,
-		vo.a_2 infoProvider,
-		vo.a_2 settingsProvider,
-		vo.a_2 serviceManagerProvider,
+		Provider analyticsProvider,
+		Provider configProvider,
+		Provider infoProvider,
+		Provider settingsProvider,
+		Provider serviceManagerProvider,
 		int type) {
 		this.type = type;
 		this.analyticsProvider = analyticsProvider;

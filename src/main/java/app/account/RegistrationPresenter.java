@@ -22,8 +22,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import eventbus.AppEventBus;
 
-import jo.m_2;
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.util.Locale;
 
@@ -31,7 +31,11 @@ import mapping.RegisterResponseMapper;
 
 import registration.RegistrationField;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RegistrationPresenter extends BaseViewModel {
    public boolean isCancelled;
@@ -42,7 +46,7 @@ public final class RegistrationPresenter extends BaseViewModel {
    public final DeviceIdProvider generalInfo;
    public final ReaderSettings userSettings;
    public final ServiceRepository serviceManager;
-   public do_.f_2 subscription;
+   public CallbackCompletableObserver subscription;
    public RegistrationPresenter(CompositeAnalyticsTracker analyticsService, AppConfig appConfiguration, DeviceIdProvider generalInfo, ReaderSettings userSettings, ServiceRepository serviceManager) {
       super();
       jp.i_2.f(analyticsService, "analyticsService");
@@ -60,7 +64,7 @@ public final class RegistrationPresenter extends BaseViewModel {
 	@Override
    public final void onDispose() {
       // Disposes any request still in progress when the presenter is torn down.
-      do_.f_2 current = this.subscription;
+      CallbackCompletableObserver current = this.subscription;
       if (current != null) {
          ao.b_2.dispose(current);
       }
@@ -72,7 +76,7 @@ public final class RegistrationPresenter extends BaseViewModel {
       jp.i_2.f(registrationEvent, "event");
       if (registrationEvent instanceof RegistrationEvent.DataProvided) {
          SparseArray<RegistrationField> fields = ((RegistrationEvent.DataProvided)registrationEvent).model;
-         vn.b_2 request;
+         Completable request;
          // the "sign-up" and "register-account" requests differ in name and result mapping
          if (this.appConfiguration.appMode.enabled) {
             DeviceIdProvider info = PressReaderApp.getInstance().generalInfo;
@@ -112,9 +116,9 @@ public final class RegistrationPresenter extends BaseViewModel {
             // <authentication><device-username>…</device-username>…</authentication>.
             serviceRequest.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", xml.toString());
             CommentImageUploader uploader = new CommentImageUploader(serviceRequest, service, 0);
-            u_2 single = new n_2<>(uploader).F(so.a_2.c);
+            Single single = new SingleFromCallable<>(uploader).subscribeOn(Schedulers.io());
             ResponseMapper mapper = ResponseMapper.emptyResultMapper;
-            request = new m_2<>(single, mapper);
+            request = new SingleFlatMapCompletable<>(single, mapper);
          }
          else {
             DeviceIdProvider info = PressReaderApp.getInstance().generalInfo;
@@ -146,17 +150,17 @@ public final class RegistrationPresenter extends BaseViewModel {
 
             serviceRequest.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", xml.toString());
             CommentImageUploader uploader = new CommentImageUploader(serviceRequest, service, 0);
-            u_2 single = new n_2<>(uploader).F(so.a_2.c);
+            Single single = new SingleFromCallable<>(uploader).subscribeOn(Schedulers.io());
             RegisterResponseMapper mapper = RegisterResponseMapper.INSTANCE;
-            request = new m_2<>(single, mapper);
+            request = new SingleFlatMapCompletable<>(single, mapper);
          }
          // Results are delivered on the scheduler passed to q; the observer is kept so onDispose
          // can cancel it, and a later submit replaces it without disposing the earlier one.
-         vn.b_2 observed = request.q(xn.a_2.a());
+         Completable observed = request.observeOn(AndroidSchedulers.mainThread());
          CallbackRunnable completeCallback = new CallbackRunnable(this, 1);
          androidx.fragment.app.u_2 errorCallback = new androidx.fragment.app.u_2(this, 0);
-         do_.f_2 observer = new do_.f_2(errorCallback, completeCallback);
-         observed.a(observer);
+         CallbackCompletableObserver observer = new CallbackCompletableObserver(errorCallback, completeCallback);
+         observed.subscribe(observer);
          this.subscription = observer;
       } else if (jp.i_2.a(registrationEvent, RegistrationEvent.ContinueRequested.INSTANCE)) {
          AppEventBus eventBus = AppEventBus.instance;

@@ -4,6 +4,10 @@ import android.content.Context
 import app.connection.ServiceRepository
 import app.settings2.AppConfig
 import com.appboy.j_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 class AdRepository(
         val context: Context,
@@ -12,20 +16,20 @@ class AdRepository(
 ) {
     private val TAG = AdRepository::class.java.simpleName
 
-    val adsByPlacement: to.a_2<Map<Placement, List<AdUnit>>> = to.a_2.r(emptyMap())
+    val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.r(emptyMap())
 
     init {
         if (appConfig.advertisementSettings.enabled) {
-            val scheduler = so.a_2.c
+            val scheduler = Schedulers.io()
             // The load runs once, only when ads are enabled at construction; otherwise the map
             // stays empty and every lookup returns null or an empty list.
-            vn.u_2.r(j_2(this, 4))
+            Single.r(j_2(this, 4))
                 .F(scheduler)
                 .u(scheduler)
                 .D({
                     adsByPlacement.onNext(it)
                 }, {
-                    zt.a_2.a(it)
+                    Timber.e(it)
                 })
         }
     }

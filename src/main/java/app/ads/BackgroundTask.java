@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 import logging.Logger;
+import io.reactivex.subjects.BehaviorSubject;
 
 /** Runs one of several background jobs, chosen by {@link #type}. */
 public final class BackgroundTask implements Callable {
@@ -54,7 +55,7 @@ public final class BackgroundTask implements Callable {
                 } catch (Exception e) {
                     Logger.log(e);
                 }
-                to.a_2 behaviorSubject = adRepository.adsByPlacement;
+                BehaviorSubject behaviorSubject = adRepository.adsByPlacement;
                 // A linked map keeps placements in the order they first appear in the response,
                 // and each list keeps response order.
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -68,7 +69,7 @@ public final class BackgroundTask implements Callable {
                     ((List) obj2).add(obj);
                 }
                 // Publishes the grouping to subscribers even when it is empty.
-                behaviorSubject.c(linkedHashMap);
+                behaviorSubject.onNext(linkedHashMap);
                 return arrayList;
             case 1:
                 BookLicenseController bookLicenseController = (BookLicenseController) this.first;

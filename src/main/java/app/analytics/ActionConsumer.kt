@@ -9,40 +9,42 @@ import app.utils.StatePrefs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import xo.q
+import kotlin.collections.CollectionsKt as q
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * `kind` selects one fixed behaviour per instance. The ACTION_n singletons below cover kinds 0 to
  * 9.
  */
-class ActionConsumer(private val kind: Int) : zn.e<Any> {
+class ActionConsumer(private val kind: Int) : Consumer<Any> {
 
     @Throws(IOException::class)
     override fun accept(obj: Any) {
         // Each branch casts `obj` to the type that branch expects. Passing a different type throws
         // ClassCastException.
         when (kind) {
-            0 -> zt.a_2.a.d(obj as Throwable)
+            0 -> Timber.Forest.d(obj as Throwable)
             1 -> {
                 val url = obj as URL
                 // Reading responseCode is what actually sends the request. The connection is never
                 // disconnected here.
                 val connection = url.openConnection() as HttpURLConnection
-                zt.a_2.a.o("KymAnalytics")
-                zt.a_2.a.a("Sent request to URL: $url Response Code: ${connection.responseCode}")
+                Timber.Forest.o("KymAnalytics")
+                Timber.Forest.a("Sent request to URL: $url Response Code: ${connection.responseCode}")
             }
             2 -> {
                 val error = obj as Throwable
                 PressReaderApp.getInstance().sessionProvider.report(error)
-                zt.a_2.a(error)
+                Timber.e(error)
             }
-            3 -> zt.a_2.a.d(obj as Throwable)
+            3 -> Timber.Forest.d(obj as Throwable)
             4 -> {
-                zt.a_2.a.o("MyLibraryController")
-                zt.a_2.a.d(obj as Throwable)
+                Timber.Forest.o("MyLibraryController")
+                Timber.Forest.d(obj as Throwable)
             }
-            5 -> zt.a_2.a(obj as Throwable)
-            6 -> zt.a_2.a.d(obj as Throwable)
+            5 -> Timber.e(obj as Throwable)
+            6 -> Timber.Forest.d(obj as Throwable)
             7 -> {
                 val paymentData = obj as PaymentData
                 val subscription = q.c4(paymentData.subscriptions)
@@ -80,7 +82,7 @@ class ActionConsumer(private val kind: Int) : zn.e<Any> {
                     }
                 }
             }
-            else -> zt.a_2.a(obj as Throwable)
+            else -> Timber.e(obj as Throwable)
         }
     }
 

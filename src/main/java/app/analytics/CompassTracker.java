@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.app.Activity;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.marfeel.compass.core.ping.IngestPingEmitter;
 import com.evsanor.pressreader.android.core.Service;
@@ -20,6 +20,8 @@ import app.connection.ServiceRepository;
 import app.event.ServicePair;
 import app.issue2.Article;
 import app.settings2.AppConfig;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableMap;
 
 /**
  * Marfeel Compass implementation of AnalyticsTracker. It keeps the Compass user identity in step
@@ -43,10 +45,10 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         if (defaultService != null) {
             updateService(defaultService);
         }
-        vn.i_2<ServicePair> servicePairs = EventBus.instance.listen(ServicePair.class);
+        Flowable<ServicePair> servicePairs = EventBus.instance.listen(ServicePair.class);
         // Events without a service are filtered out, so updateService never receives null. The
         // subscription lives as long as the bus and is never disposed here.
-        new fo.k_2<>(servicePairs, pair -> pair.service != null).l(pair -> updateService(pair.service));
+        new FlowableMap<>(servicePairs, pair -> pair.service != null).subscribe(pair -> updateService(pair.service));
     }
 
     /**
@@ -330,7 +332,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         // The emitter is reset and given a fresh ping state for the new URL before the coroutine
         // starts. Otherwise pings would continue for the previous page.
         emitter.g = null;
-        m0_2.i.f.a(emitter);
+        ProcessLifecycleOwner.get().f.a(emitter);
         emitter.e = new lb.b_2(url, 0, null, d0.m(), 0L);
         xr.f_2.c(emitter.d, null, null, new lb.a_2(emitter, null), 3);
     }

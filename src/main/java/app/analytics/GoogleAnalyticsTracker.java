@@ -22,6 +22,9 @@ import app.issue2.TextContent;
 import app.settings2.AppConfig;
 
 import java.util.ArrayList;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Google Analytics implementation of AnalyticsTracker. Every hit goes through tracker, which stays
@@ -64,7 +67,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 this.tracker = newTracker;
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
             this.tracker = null;
         }
     }
@@ -113,7 +116,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         if (country != null) {
             // Only applied when a country exists. The compact form, not the raw country, goes into
             // the label.
-            compactCountry = new wr.e("\\s").c(country, "");
+            compactCountry = new Regex("\\s").c(country, "");
         }
         builder.append(compactCountry);
         builder.append('-');
@@ -136,7 +139,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 sendScreenHit(new x5.d_2(), false);
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
         }
     }
 
@@ -178,9 +181,9 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                     eventBuilder.c(5, accountType);
                 }
             } else {
-                zt.a_2.a_3 log = zt.a_2.a;
-                log.o("GA");
-                log.c("Status is null");
+                Timber.Forest log = Timber.Forest;
+                log.tag("GA");
+                log.e("Status is null");
             }
         }
         // currentZone is dereferenced directly, so the reader state must always hold a zone here.
@@ -225,9 +228,9 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                     screenBuilder.c(5, accountType);
                 }
             } else {
-                zt.a_2.a_3 log = zt.a_2.a;
-                log.o("GA");
-                log.c("Status is null");
+                Timber.Forest log = Timber.Forest;
+                log.tag("GA");
+                log.e("Status is null");
             }
         }
         Mirovik mirovik = this.readerState.currentZone;
@@ -257,7 +260,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 sendHit(eventBuilder, false);
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
         }
     }
 
@@ -285,7 +288,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         jp.i_2.e(sectionTitles, "sectionTitles");
         // A section segment is only added when the section titles pass this check. Otherwise the
         // path goes straight from "/section/" to "page/".
-        if (!wr.p_2.h0(sectionTitles)) {
+        if (!StringsKt.h0(sectionTitles)) {
             section = "section/" + sectionTitles + "/";
         }
         // For example, page index 3 and titles "News" give

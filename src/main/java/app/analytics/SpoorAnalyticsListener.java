@@ -27,9 +27,9 @@ import java.util.UUID;
 
 import app.catalog.Newspaper;
 
-import observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import schedulers.TaskSchedulers;
 

@@ -14,7 +14,7 @@ import comparators.CollectionComparators;
 import app.event.CatalogHolder;
 import app.event.ServiceFlag;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.List;

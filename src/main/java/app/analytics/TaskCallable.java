@@ -50,7 +50,7 @@ import sections.SectionArticle;
 
 import spoor.SpoorClient;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import tracking.BundleUtils;
 

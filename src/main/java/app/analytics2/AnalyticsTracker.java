@@ -13,7 +13,7 @@ import app.issue2.Article;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracking contract for screens, content, purchases and sessions. The enums' string values are

@@ -3,7 +3,7 @@ package app.analytics2;
 import android.content.Context;
 
 import app.connection.ResourceProvider;
-import di.Provider;
+import javax.inject.Provider;
 import app.library3.PublicationsViewModel;
 import app.network.NetworkClient;
 import purchase.PurchaseRequestHolder;

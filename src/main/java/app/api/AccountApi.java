@@ -11,12 +11,15 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.catalog.ServiceCallback;
 import json.JsonBody;
 import app.dispatch.TaskDispatcher;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 // HTTP requests for user accounts
 
 public final class AccountApi {
 
-    public static vn.b_2 updateEmail(Service service, UserInfo userInfo) {
+    public static Completable updateEmail(Service service, UserInfo userInfo) {
         RestRequest request = new RestRequest(service, "v1/accounts/current/email");
 
         JsonBody.Builder builder = new JsonBody.Builder();
@@ -25,42 +28,42 @@ public final class AccountApi {
         JsonObject bodyJson = builder.json;
         request.setJsonBody(bodyJson);
 
-        vn.u_2 result = request.put();
+        Single result = request.put();
         // Only completion matters. The response body is dropped.
-        return new eo.k_2<>(result);
+        return new CompletableFromSingle<>(result);
     }
 
-    public static vn.b_2 updateNotificationSettings(Service service, Boolean allowNotification, Boolean allowNewsLetter) {
+    public static Completable updateNotificationSettings(Service service, Boolean allowNotification, Boolean allowNewsLetter) {
         RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
         // The empty strings fill the other fields, so only the two flags carry meaning. A null
         // Boolean throws NullPointerException when unboxed.
         UserInfo refContract = new UserInfo("", "", "", "", allowNotification.booleanValue(), allowNewsLetter.booleanValue());
         JsonObject body = refContract.toJson();
         request.setJsonBody(body);
-        vn.u_2 result = request.put();
-        return new eo.k_2<>(result);
+        Single result = request.put();
+        return new CompletableFromSingle<>(result);
     }
 
-    public static vn.u_2<UserInfo> getUserInfo (Service service) {
+    public static Single<UserInfo> getUserInfo (Service service) {
         // Device accounts have no account profile. They read the social profile only.
         if (service.isDeviceAccount()) {
             return SocialProfiles.getCurrentProfile()
-                    .t(new ServiceCallback(service, 1));
+                    .map(new ServiceCallback(service, 1));
         }
 
         RestRequest account = new RestRequest(service, "v1/accounts/current/profile");
-        vn.u_2<JsonElement> profileTask = account.get();
+        Single<JsonElement> profileTask = account.get();
         RestRequest notificationSettings = new RestRequest(service, "v1/accounts/current/notificationsettings");
-        vn.u_2<JsonElement> settingsTask = notificationSettings.get();
-        vn.u_2<JsonElement> profileRequest = SocialProfiles.getCurrentProfile();
+        Single<JsonElement> settingsTask = notificationSettings.get();
+        Single<JsonElement> profileRequest = SocialProfiles.getCurrentProfile();
 
         TaskDispatcher dispatcher = new TaskDispatcher(service, 6);
 
         // All three requests are combined by the dispatcher into one UserInfo.
-        return vn.u_2.K(new bo.a_2.b_2<>(dispatcher), profileTask, settingsTask, profileRequest);
+        return Single.K(new bo.a_2.b_2<>(dispatcher), profileTask, settingsTask, profileRequest);
     }
 
-    public static vn.b_2 changePassword(Service service, String currentPassword, String newPassword) {
+    public static Completable changePassword(Service service, String currentPassword, String newPassword) {
         JsonObject body = new JsonObject();
 
         // A null current password is left out of the body rather than sent as JSON null.
@@ -78,7 +81,7 @@ public final class AccountApi {
         RestRequest request = new RestRequest(service, "v1/accounts/current/password");
         request.body = body.toString();
 
-        vn.u_2 response = request.put();
-        return vn.b_2.p(response);
+        Single response = request.put();
+        return Completable.fromSingle(response);
     }
 }

@@ -11,24 +11,24 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import operators.MappedSingle;
-import reactive.RxSingle;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Single;
 import schedulers.Schedulers;
 
 public final class ArticleApi {
 
     public static ArrayList cache = new ArrayList();
 
-    public static RxSingle<Article> getArticle(Service service, String aid) {
+    public static Single<Article> getArticle(Service service, String aid) {
         RestRequest request = new RestRequest(service, "v1/articles/" + aid);
         request.addQueryParameter("confirm", "true");
         // Integer.MAX_VALUE sets every bit, asking for all article fields.
         request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
-        return new MappedSingle<>(request.get().runOn(Schedulers.NETWORK), ResponseMapper.MAP_ARTICLES_JSON);
+        return new SingleMap<>(request.get().runOn(Schedulers.NETWORK), ResponseMapper.MAP_ARTICLES_JSON);
     }
 
 
-    public static RxSingle<JsonElement> getArticleItems(Service service, Collection<String> aids, String format, Map<String,String> extraArgs) {
+    public static Single<JsonElement> getArticleItems(Service service, Collection<String> aids, String format, Map<String,String> extraArgs) {
         StringBuilder list = new StringBuilder();
         // Each id is followed by a comma, so the list keeps a trailing one, e.g. "a,b,".
         for (String id : aids) {

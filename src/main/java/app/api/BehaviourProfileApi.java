@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.ServiceLocator;
 import com.google.gson.JsonObject;
 import app.mapper.JsonMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
-import rx.RxSingle;
+import io.reactivex.Single;
 
 public final class BehaviourProfileApi {
     /**
      * Requests the ManageSubscription case of one behaviour profile; the id is joined into the
      * path as is, without encoding.
      */
-    public static RxSingle<JsonObject> fetchManageSubscription(String str) {
+    public static Single<JsonObject> fetchManageSubscription(String str) {
         return new RestRequest(ServiceLocator.currentService(), StringConcat.join("subscriptions/behaviourprofiles/", str, "/cases/ManageSubscription")).get().map(JsonMapper.manageActionMapper);
     }
 }

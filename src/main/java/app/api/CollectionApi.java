@@ -9,36 +9,36 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import accounts.RunnableDispatcher;
 import android.support.v4.media.StringBuilders;
 import operators.ErrorReturnSingle;
-import operators.MapSingle;
-import rx.RxCompletable;
-import rx.RxSingle;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
 
 public final class CollectionApi {
-    public static RxCompletable fetchArticleCollections(Service service, String articleId) {
+    public static Completable fetchArticleCollections(Service service, String articleId) {
         // Despite the name, this deletes the article's collections, then runs the dispatcher with
         // the article id.
-        return RxCompletable.from((new RestRequest(service, String.format("v1/articles/%s/collections/", articleId))).delete()).doOnComplete(new RunnableDispatcher(articleId, 3));
+        return Completable.from((new RestRequest(service, String.format("v1/articles/%s/collections/", articleId))).delete()).doOnComplete(new RunnableDispatcher(articleId, 3));
     }
 
-    public static RxSingle<JsonElement> fetchCollections(Service service) {
+    public static Single<JsonElement> fetchCollections(Service service) {
         // Failures turn into a fallback value instead of an error.
         return (new RestRequest(service, "collections/")).get().map(app.catalog.ResponseMapper.extractItems).onErrorReturn(ArticleImageGalleryFragment.fallback);
     }
 
-    public static RxSingle fetchUserCollections(Service service, String id
+    public static Single fetchUserCollections(Service service, String id
     ) {
         // The id is URL-encoded with the platform default charset.
         RestRequest request = new RestRequest(service, StringBuilders.of("user/").append(URLEncoder.encode(id)).append("/collections").toString());
         // Marks the request as needing the signed-in user.
         request.authenticated = true;
-        RxSingle collections = request.get();
+        Single collections = request.get();
         app.event.ResponseMapper mapper = app.event.ResponseMapper.MAP_ITEMS;
 
-        MapSingle mappedCollections = new MapSingle<>(collections, mapper);
+        SingleMap mappedCollections = new SingleMap<>(collections, mapper);
         CatalogMapper emptyOnError = CatalogMapper.EMPTY_ON_ERROR;
 
         // Any failure yields the empty-on-error value, so callers never see an error.

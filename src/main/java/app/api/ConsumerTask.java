@@ -7,7 +7,7 @@ import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
 import app.offline.CollectionCache;
 import events.EventBus;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import repository.NewspaperRepository;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Kind 0 stores a newspaper's favourite flag and announces it; kind 1 caches the first page of a
  * collection.
  */
-public final class ConsumerTask implements Consumer2 {
+public final class ConsumerTask implements Consumer {
     public final Object argument;
     public final Object owner;
     public final boolean flag;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import app.rx.RxSingle;
+import io.reactivex.Single;
 
 public final class ExternalAuthApi {
 
@@ -13,7 +13,7 @@ public final class ExternalAuthApi {
      * Posts the provider token as a JSON body; linkToCurrentAccount is sent as a JSON boolean, not
      * a string.
      */
-    public static RxSingle<JsonElement> authorizeToken(Service service, String providerName, String providerToken, String authType, boolean linkToCurrentAccount) {
+    public static Single<JsonElement> authorizeToken(Service service, String providerName, String providerToken, String authType, boolean linkToCurrentAccount) {
         final JsonObject body = new JsonObject();
         body.addProperty("provider", providerName);
         body.addProperty("token", providerToken);

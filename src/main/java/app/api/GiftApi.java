@@ -6,8 +6,8 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.di3.PressReaderApp;
 import app.gifts.GiftRequests;
-import app.rx.RxCompletable;
-import app.rx.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import app.rx.completable.DeferredSingle;
 
 public final class GiftApi {
@@ -16,9 +16,9 @@ public final class GiftApi {
      * The gift request is sent only after the allocation completes; if allocation fails, nothing
      * more is sent.
      */
-    public static RxCompletable allocateGift(final String campaignId, final String claimKey) {
+    public static Completable allocateGift(final String campaignId, final String claimKey) {
         final RestRequest rs = new RestRequest(g_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId));
-        final RxSingle response = rs.post();
+        final Single response = rs.post();
         return new DeferredSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getCurrentService(), claimKey, true));
     }
 

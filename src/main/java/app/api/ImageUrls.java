@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import events.RequestTransformers;
-import rx.RxSingle;
+import io.reactivex.Single;
 import scheduling.WorkerPools;
 import subjects.StateSubject;
 import utils.BundleUtils;
@@ -19,14 +19,14 @@ public final class ImageUrls {
     public static final StateSubject<String> emptyStringSubject = StateSubject.create("");
     public static final List<String> imageHostPrefixes;
 
-    public static final RxSingle<String> getImageUrls(Service service) {
+    public static final Single<String> getImageUrls(Service service) {
         // On any failure a fixed image base URL is returned, so callers always get a value.
-        return RxSingle.fromCallable(new ServiceCallable(service, 3)).subscribeOn(WorkerPools.background).onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/").compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getImagesUrls"));
+        return Single.fromCallable(new ServiceCallable(service, 3)).subscribeOn(WorkerPools.background).onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/").compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getImagesUrls"));
     }
 
-    public static final RxSingle<String> getThumbnailUrls(Service service) {
+    public static final Single<String> getThumbnailUrls(Service service) {
         // Falls back to the built-in host list on failure, then picks one prefix at random.
-        return RxSingle.fromCallable(new CatalogTask(service, 1)).subscribeOn(WorkerPools.background).onErrorReturnItem(imageHostPrefixes).compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getThumbnailUrls")).map(ReadIssuesMapper.RANDOM_STRING);
+        return Single.fromCallable(new CatalogTask(service, 1)).subscribeOn(WorkerPools.background).onErrorReturnItem(imageHostPrefixes).compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getThumbnailUrls")).map(ReadIssuesMapper.RANDOM_STRING);
     }
 
     static {
@@ -34,7 +34,7 @@ public final class ImageUrls {
         imageHostPrefixes = BundleUtils.listOf("https://cdn-img.example/display/docserver/getimage.aspx");
     }
 
-    public static final RxSingle<JsonElement> getClientConfig() {
+    public static final Single<JsonElement> getClientConfig() {
         RestRequest r = new RestRequest(ServiceLocator.currentService(), "v1/clientconfig");
         return r.get().compose(RequestTransformers.forEndpoint("v1/clientconfig"));
     }

@@ -14,11 +14,11 @@ import java.util.Locale;
 import org.xml.sax.Attributes;
 
 import logging.Logger;
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public final class IssueApi {
 
-    public static RxSingle<JsonElement> getIssueInfo(Service service, String cid) {
+    public static Single<JsonElement> getIssueInfo(Service service, String cid) {
         RestRequest r = new RestRequest(service, "IssueInfo/GetIssueInfo/");
         r.addQueryParameter("issue",cid);
         return r.get();
@@ -27,7 +27,7 @@ public final class IssueApi {
     /**
      * Pages are joined with commas, e.g. 1, 2, 5 gives "1,2,5"; no pages gives an empty string.
      */
-    public static RxSingle<JsonElement> getPagesMetadata(Service service, String issueId, int...pages) {
+    public static Single<JsonElement> getPagesMetadata(Service service, String issueId, int...pages) {
         StringBuilder list = new StringBuilder();
         boolean isFirst = true;
         for (int page : pages) {

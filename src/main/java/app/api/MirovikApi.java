@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.g_2;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import app.rx.RxCompletable;
-import app.rx.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import app.rx.completable.DeferredSingle;
 
 public final class MirovikApi {
@@ -15,14 +15,14 @@ public final class MirovikApi {
      * Sends the flag as a JSON boolean; the response is dropped and only completion or failure is
      * reported.
      */
-    public static RxCompletable setMirovikStatus(final boolean enabled) {
+    public static Completable setMirovikStatus(final boolean enabled) {
         final JsonObject body = new JsonObject();
         body.addProperty("enabled", enabled);
 
         final RestRequest rs = new RestRequest(g_2.a(), "SponsorshipManager/SetMirovikStatus");
         rs.body = body.toString();
 
-        final RxSingle response = rs.post();
+        final Single response = rs.post();
         return new DeferredSingle<>(response);
     }
 }

@@ -9,7 +9,7 @@ import app.discussion.Category;
 import com.appboy.ui.inappmessage.InteractionDispatcher;
 import json.JsonUtils;
 import operators.ZipSingle;
-import rx.RxSingle;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -19,13 +19,13 @@ public final class PageSetApi {
     /**
      * The page-set id goes into the path unescaped; the whole object is sent as the PUT body.
      */
-    public static RxSingle<JsonElement> postCollectionsUpdate(String from, Service service, JsonObject object) {
+    public static Single<JsonElement> postCollectionsUpdate(String from, Service service, JsonObject object) {
         RestRequest request = new RestRequest(service, String.format("v1/pagesets/%s/collections/", from));
         request.body = object.toString();
         return request.put();
     }
 
-    public static RxSingle<String> sendPageSelection(Service service, String id, Set<Integer> item
+    public static Single<String> sendPageSelection(Service service, String id, Set<Integer> item
     ) {
         RestRequest request = new RestRequest(service, "v1/pagesets/");
         JsonUtils.JsonBuilder jsonBuilder = new JsonUtils.JsonBuilder();
@@ -36,19 +36,19 @@ public final class PageSetApi {
         return request.post().map(CatalogMapper.ID_STRING);
     }
 
-    public static RxSingle<JsonElement> fetchDirectLink(String id, Service service) {
+    public static Single<JsonElement> fetchDirectLink(String id, Service service) {
         return new RestRequest(service, String.format("v1/pagesets/%s/directlink/", id)).get();
     }
 
-    public static RxSingle<JsonElement> fetchPageSet(Service service, String id) {
+    public static Single<JsonElement> fetchPageSet(Service service, String id) {
         return new RestRequest(service, String.format("v1/pagesets/%s", id)).get();
     }
 
-    public static RxSingle<HashMap<String, Set<Category>>> fetchCollectionsForPageSets(Service service,
+    public static Single<HashMap<String, Set<Category>>> fetchCollectionsForPageSets(Service service,
                                                                                        Set<String> ids) {
         // No ids means no requests and an immediately empty map.
         if (ids.isEmpty()) {
-            return RxSingle.just(new HashMap<>());
+            return Single.just(new HashMap<>());
         } else {
             // A linked set keeps request order the same as the ids' iteration order, which the zip
             // combiner relies on to pair results with ids.

@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.Date;
 
 import app.logging.Logger;
-import app.rx.RxCompletable;
-import app.rx.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import app.rx.completable.DeferredSingle;
 
 public final class PreloadApi {
@@ -21,7 +21,7 @@ public final class PreloadApi {
      */
     final public static Object lock = new Object();
 
-    public static RxSingle<JsonElement> getHomeFeed(int type, String requestToken, String firstArticleId, int count, boolean isTest) {
+    public static Single<JsonElement> getHomeFeed(int type, String requestToken, String firstArticleId, int count, boolean isTest) {
         final RestRequest rs = new RestRequest(g_2.a(), "v1/homefeed/items");
         rs.addQueryParameter("direction", String.valueOf(type));
         rs.addQueryParameter("token", requestToken);
@@ -76,14 +76,14 @@ public final class PreloadApi {
         return data;
     }
 
-    public static RxCompletable setHomeFeedToken(final String token) {
+    public static Completable setHomeFeedToken(final String token) {
         final JsonObject body = new JsonObject();
         body.addProperty("token", token);
 
         final RestRequest rs = new RestRequest(g_2.a(), "v1/homefeed/token");
         rs.body = body.toString();
 
-        final RxSingle response = rs.put();
+        final Single response = rs.put();
         return new DeferredSingle<>(response);
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.flow.ReactiveHandler;
-import app.rx.RxSingle;
+import io.reactivex.Single;
 
 public final class ReportReasons {
 
@@ -27,7 +27,7 @@ public final class ReportReasons {
 	 * The article id is formatted straight into the path, so it must already be safe to use as a
 	 * path segment.
 	 */
-	public static RxSingle<String> getDirectLink(Service service, String articleId, String cid) {
+	public static Single<String> getDirectLink(Service service, String articleId, String cid) {
 		return new RestRequest(service, String.format("v1/articles/%s/directlink/", articleId)).get()
 				.map(new ReactiveHandler(cid, 2));
 	}

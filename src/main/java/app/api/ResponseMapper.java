@@ -24,9 +24,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 // HTTP response mappers
-public final class ResponseMapper implements zn.h_2 {
+public final class ResponseMapper implements Function {
 
     /**
      * Shared stateless instances, one per kind. Each kind casts its input to a different type, so
@@ -62,7 +70,7 @@ public final class ResponseMapper implements zn.h_2 {
             case 1: {
                 List list = (List) x;
                 jp.i_2.f(list, "it");
-                return vn.o_2.j(list);
+                return Observable.fromIterable(list);
             }
             case 2: {
                 Throwable e = (Throwable) x;
@@ -120,7 +128,7 @@ public final class ResponseMapper implements zn.h_2 {
                     jp.i_2.e(jsonArray, "result.asJsonArray");
                     Iterable iterable = jsonArray;
                     // Capacity is sized from the array, so the list is filled without growing.
-                    ArrayList<String> cids2 = new ArrayList(xo.m_2.L3(iterable));
+                    ArrayList<String> cids2 = new ArrayList(CollectionsKt.L3(iterable));
                     for (Object item: iterable) {
                         JsonElement item2 = (JsonElement) item;
                         JsonObject item3 = item2.getAsJsonObject();
@@ -132,7 +140,7 @@ public final class ResponseMapper implements zn.h_2 {
                     cids = cids2;
                 } else {
                     // Any non-array result yields the shared empty value instead of an error.
-                    cids = xo.s_2.a;
+                    cids = EmptyList.INSTANCE;
                 }
                 return cids;
             }
@@ -141,7 +149,7 @@ public final class ResponseMapper implements zn.h_2 {
                 jp.i_2.f(data, "it");
                 // A load error is replaced by a successful empty Book, so subscribers never see
                 // the failure.
-                return vn.u_2.s(new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null));
+                return Single.s(new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null));
             }
             case 7: {
                 Throwable e = (Throwable) x;
@@ -154,7 +162,7 @@ public final class ResponseMapper implements zn.h_2 {
                 } else {
                     result = e;
                 }
-                return vn.u_2.n(result);
+                return Single.error(result);
             }
             case 8: {
                 License license = (License) x;
@@ -175,12 +183,12 @@ public final class ResponseMapper implements zn.h_2 {
             default: {
                 File file = (File) x;
                 jp.i_2.f(file, "file");
-                vn.u_2 rxSingle;
+                Single rxSingle;
                 // When search is enabled, the file is not uploaded. It is returned at once as a
                 // stored offline result.
                 boolean b = App.getInstance().getSearch().isEnabled();
                 if (!b) {
-                    vn.u_2 response;
+                    Single response;
                     k_2 helper = new k_2();
                     boolean b2 = helper.y();
                     if (b2) {
@@ -192,20 +200,20 @@ public final class ResponseMapper implements zn.h_2 {
                         request.body = "client_id=<client-id>&client_secret=<client-secret>&grant_type=client_credentials";
                         request.authenticated = false;
                         request.tokenAdded = true;
-                        vn.u_2 post = request.post();
+                        Single post = request.post();
                         ErrorConsumer consumer = ErrorConsumer.errorLogger;
-                        jo.j_2 rxSingle2 = new jo.j_2<>(post, consumer);
+                        SingleDoOnSuccess rxSingle2 = new SingleDoOnSuccess<>(post, consumer);
                         ActionHandler handler = new ActionHandler(helper, file, 0);
                         // The upload handler runs only after the token request succeeds. Token
                         // errors are logged by the consumer first.
-                        response = new jo.l_2<>(rxSingle2, handler);
+                        response = new SingleFlatMap<>(rxSingle2, handler);
                     }
                     DeviceManagementFragment deviceFragment = DeviceManagementFragment.responseMapper;
                     // Both upload paths end in the same device-fragment mapping.
-                    rxSingle = new jo.q<>(response, deviceFragment);
+                    rxSingle = new SingleMap<>(response, deviceFragment);
                 } else {
                     UploadResult.Offline.Stored stored = new UploadResult.Offline.Stored(file);
-                    rxSingle = vn.u_2.s(stored);
+                    rxSingle = Single.s(stored);
                 }
                 return rxSingle;
             }

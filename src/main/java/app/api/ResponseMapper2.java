@@ -26,11 +26,11 @@ import collections.CollectionUtils;
 import collections.ListFilter;
 import collections.NoItems;
 import deeplink.DeepLink;
-import functions.Function;
+import io.reactivex.functions.Function;
 import json.JsonUtils;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
-import reactive.RxSingle;
+import io.reactivex.Single;
 import text.StringUtils;
 import tuples.Pair2;
 
@@ -99,7 +99,7 @@ public final class ResponseMapper2 implements Function {
                 Intrinsics.checkNotNullParameter(throwable, "it");
                 Logger.tree.error("DefaultBooksRepository", throwable);
                 // Errors are logged and replaced by an empty page result, so the stream continues.
-                return RxSingle.just(new BookPagedResult(null, null, null, 7, null));
+                return Single.just(new BookPagedResult(null, null, null, 7, null));
             case 7:
                 Intrinsics.checkNotNullParameter((Throwable) param, "it");
                 // Any error maps to an empty map.

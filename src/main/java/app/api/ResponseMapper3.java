@@ -9,8 +9,8 @@ import app.dispatch.EventDispatcher;
 import app.article.view.ArticleBookmarkViewHolder;
 import app.profile.model.Profile;
 import functions.MapFunction;
-import operators.MapSingle;
-import rx.RxSingle;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Single;
 
 /**
  * Kind 0 loads a profile's collections, kind 1 builds a comment thread, any other kind loads the
@@ -32,9 +32,9 @@ public final class ResponseMapper3 implements MapFunction {
                 Service profileService = this.service;
                 Profile profileInfo = (Profile)item;
 
-                RxSingle collections = CollectionApi.fetchUserCollections(profileService, ((Profile)profileInfo).profileId);
+                Single collections = CollectionApi.fetchUserCollections(profileService, ((Profile)profileInfo).profileId);
                 // The collections are mapped together with the profile that requested them.
-                return new MapSingle<>(collections, new EventDispatcher(profileInfo, 3));
+                return new SingleMap<>(collections, new EventDispatcher(profileInfo, 3));
             case 1:
 
                 Service service = this.service;

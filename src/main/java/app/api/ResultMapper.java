@@ -17,11 +17,11 @@ import java.util.List;
 
 import collections.NoValues;
 import files.FileIO;
-import functions.Function;
-import jvm.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import mapping.CombinedResultMapper;
 import operators.ChainedSingle;
-import reactive.RxSingle;
+import io.reactivex.Single;
 import schedulers.Schedulers;
 
 /**
@@ -69,26 +69,26 @@ public final class ResultMapper implements Function {
                 return result;
             default:
                 PaymentViewModel vm = (PaymentViewModel) first;
-                RxSingle subscription = (RxSingle) second;
+                Single subscription = (Single) second;
                 PremiumProductInfo product = (PremiumProductInfo) response;
                 Intrinsics.checkNotNullParameter(vm, "this$0");
                 Intrinsics.checkNotNullParameter(subscription, "$subscriptions");
                 Intrinsics.checkNotNullParameter(service, "$service");
                 Intrinsics.checkNotNullParameter(product, "it");
-                RxSingle<PremiumProductInfo> premiumProductList = RxSingle.just(product);
-                RxSingle noInstallmentPlans;
+                Single<PremiumProductInfo> premiumProductList = Single.just(product);
+                Single noInstallmentPlans;
                 // Installment plans are loaded only when billing is both available and enabled;
                 // otherwise an empty value stands in so zip still has four sources.
                 if (vm.billingAvailable && vm.appConfiguration.billing.enabled) {
                     List<String> anotherIssueNameList = vm.getIssuesResponse().getNames();
                     noInstallmentPlans = vm.billingService.load(anotherIssueNameList);
                 } else {
-                    noInstallmentPlans = RxSingle.just(NoValues.INSTANCE);
+                    noInstallmentPlans = Single.just(NoValues.INSTANCE);
                 }
                 // Subscription work runs on the background scheduler; the four results are
                 // combined by the dispatcher and then mapped.
                 return new ChainedSingle<>(
-                        RxSingle.zip(subscription.scheduleOn(Schedulers.BACKGROUND),
+                        Single.zip(subscription.scheduleOn(Schedulers.BACKGROUND),
                                 vm.userProfileRepository.getProfile(service, true, true),
                                 noInstallmentPlans,
                                 premiumProductList,

@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.List;
 
 import app.event.JsonMappers;
-import app.rx.RxCompletable;
-import app.rx.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import app.rx.completable.DeferredSingle;
 import search2.HistoryItem;
 
@@ -19,7 +19,7 @@ public final class SearchApi {
 	/**
 	 * The limit is sent as the rowCount query parameter.
 	 */
-	public static RxSingle<List<Suggestion>> getRecommendations(String pattern, int limit) {
+	public static Single<List<Suggestion>> getRecommendations(String pattern, int limit) {
 		final RestRequest req = new RestRequest(g_2.a(), "fts/GetRecommendation");
 		req.addQueryParameter("pattern", pattern);
 		req.addQueryParameter("rowCount", String.valueOf(limit));
@@ -29,17 +29,17 @@ public final class SearchApi {
 	/**
 	 * The response body is dropped; callers only learn whether the request completed or failed.
 	 */
-	public static RxCompletable removeHistory(int id) {
+	public static Completable removeHistory(int id) {
 		final RestRequest req = new RestRequest(g_2.a(), "fts/RemoveHistory");
 		req.addQueryParameter("SearchArea", String.valueOf(id));
-		final RxSingle response = req.get();
+		final Single response = req.get();
 		return new DeferredSingle<>(response);
 	}
 
 	/**
 	 * useContentProxy is always sent as true.
 	 */
-	public static RxSingle<List<HistoryItem>> getHistory(String pattern, int searchArea, int limit) {
+	public static Single<List<HistoryItem>> getHistory(String pattern, int searchArea, int limit) {
 		final RestRequest req = new RestRequest(g_2.a(), "fts/GetHistory");
 		req.addQueryParameter("useContentProxy", String.valueOf(true));
 		req.addQueryParameter("SearchArea", String.valueOf(searchArea));

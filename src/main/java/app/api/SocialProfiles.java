@@ -9,24 +9,28 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.authorization.ui.CallbackDispatcher;
 import app.mapper.JsonMapper;
 import app.profile.model.ProfileListParser;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 
 // HTTP requests for social profiles
 
 public final class SocialProfiles {
 
-    public static vn.u_2<ProfileListParser> getProfile(Service service, String providerId, String providerCode) {
+    public static Single<ProfileListParser> getProfile(Service service, String providerId, String providerCode) {
         // Provider id and code are joined into the path as they are, in that order.
-        vn.u_2 request = new RestRequest(service, "social/profiles/" + providerId + "/" + providerCode)
+        Single request = new RestRequest(service, "social/profiles/" + providerId + "/" + providerCode)
                 .post()
-                .u(so.a_2.b);
+                .u(Schedulers.computation());
         JsonMapper mapper = JsonMapper.profileMapper;
-        jo.q mapped = new jo.q<>(request, mapper);
+        SingleMap mapped = new SingleMap<>(request, mapper);
         // The dispatcher is tied to providerId, so results are handled per provider.
         CallbackDispatcher dispatcher = new CallbackDispatcher(providerId, 13);
-        return new jo.j_2<>(mapped, dispatcher);
+        return new SingleDoOnSuccess<>(mapped, dispatcher);
     }
 
-    public static vn.u_2<JsonElement> getCurrentProfile() {
+    public static Single<JsonElement> getCurrentProfile() {
         // Uses the service from g_2.a(), not one passed in by the caller.
         return new RestRequest(g_2.a(), "social/profiles/current").get();
     }

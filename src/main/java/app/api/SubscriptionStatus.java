@@ -12,13 +12,13 @@ import app.quasalio.QuasaLio;
 import app.event.UserSubscriptionLoadedEvent;
 import app.logging.Logger;
 import app.rx.RxScheduler;
-import app.rx.RxSingle;
+import io.reactivex.Single;
 import app.rx.maybe.CallableMaybe;
 import app.rx.maybe.FallbackMaybe;
 import app.rx.maybe.JustMaybe;
 import app.rx.maybe.MaybeAsSingle;
 import app.rx.maybe.ScheduledMaybe;
-import app.rx.single.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import app.schedulers.SchedulerPool;
 import app.xml.ElementStartListener;
 
@@ -65,8 +65,8 @@ public final class SubscriptionStatus {
         return new ScheduledMaybe<>(maybe, scheduler);
     }
 
-    public static RxSingle<SubscriptionState> loadSubscriptionAsync(final Service service) {
-        return RxSingle
+    public static Single<SubscriptionState> loadSubscriptionAsync(final Service service) {
+        return Single
                 .fromCallable(new SubscriptionLoader(service, 0))
                 .subscribeOn(SchedulerPool.background);
     }
@@ -75,10 +75,10 @@ public final class SubscriptionStatus {
      * If the deferred lookup is empty, an empty SubscriptionState is used instead, so the single
      * always emits a value.
      */
-    public static RxSingle<Boolean> isSubscribed(final Service service) {
+    public static Single<Boolean> isSubscribed(final Service service) {
         final QuasaLio deferred = createSubscriptionObservable(service);
         final SubscriptionState state = new SubscriptionState();
-        return new MappedSingle<>(new MaybeAsSingle<>(new FallbackMaybe<>(deferred, new JustMaybe<>(state))), ResponseMapper2.GET_FILE_URL);
+        return new SingleMap<>(new MaybeAsSingle<>(new FallbackMaybe<>(deferred, new JustMaybe<>(state))), ResponseMapper2.GET_FILE_URL);
     }
 
     public final static class ProviderAccount {

@@ -5,13 +5,13 @@ import app.catalog.Newspaper;
 import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
 import events.EventBus;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import repository.NewspaperRepository;
 
 /**
  * Error handler that restores the favourite flag after a toggle fails.
  */
-public final class ToggleErrorHandler implements Consumer2 {
+public final class ToggleErrorHandler implements Consumer {
     public final NewspaperRepository owner;
     public final Newspaper newspaper;
     public final Service service;

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.catalog.ServiceCallback;
 import app.connection.ServiceRepository;
+import io.reactivex.Single;
 
 /**
  * Checks is user eligible for trial subscriptions
@@ -23,7 +24,7 @@ public final class TrialEligibilityChecker {
     /**
      * Uses the repository's default service, whatever service the caller is on.
      */
-    public final vn.u_2<TrialEligibilityResponse> getEligibility() {
+    public final Single<TrialEligibilityResponse> getEligibility() {
         Service defaultService = serviceManager.getDefaultService();
         return requestEligibility(defaultService);
     }
@@ -32,7 +33,7 @@ public final class TrialEligibilityChecker {
      * The response is mapped into a TrialEligibilityResponse template instance. ServiceCallback
      * kind 5 is attached to the request.
      */
-    public final vn.u_2<TrialEligibilityResponse> requestEligibility(Service service) {
+    public final Single<TrialEligibilityResponse> requestEligibility(Service service) {
         return new RestRequest(service, "subscriptions/trial/eligibility")
                 .get()
                 .t(new ServiceCallback(service, 5))

@@ -4,11 +4,11 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.callbacks.ActionDispatcher;
-import app.rx.RxSingle;
+import io.reactivex.Single;
 
 public final class VoteApi {
 
-    public static RxSingle<int[]> vote(final Service service, final String articleId, final int vote) {
+    public static Single<int[]> vote(final Service service, final String articleId, final int vote) {
         final RestRequest rs = new RestRequest(service, "social/vote");
         rs.addQueryParameter("id", articleId);
         rs.addQueryParameter("vote", String.valueOf(vote));

@@ -10,9 +10,10 @@ import com.evsanor.pressreader.android.core.Service;
 import app.di3.PressReaderApp;
 import app.filter2.PublicationViewModel;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
 import jp.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One observer class for two jobs; kind picks how target, merger and owner are cast, so they must
@@ -44,11 +45,11 @@ public final class CombinedObserver implements Observer {
                 Intrinsics.f($liveData, "$liveData");
                 // The other LiveData's current value may be null if it has never been set; the
                 // merger must accept that.
-                result.l($merger.invoke(v, $liveData.d()));
+                result.postValue($merger.invoke(v, $liveData.getValue()));
                 break;
             default:
                 // Remembers a newly selected service and refreshes the publication state
-                jp.z_2 $lastSelectedService = (jp.z_2) target;
+                ObjectRef $lastSelectedService = (ObjectRef) target;
                 String $cid = (String) merger;
                 PublicationViewModel this$0 = (PublicationViewModel) owner;
                 Service service = (Service) v;
@@ -57,8 +58,8 @@ public final class CombinedObserver implements Observer {
                 Intrinsics.f(this$0, "this$0");
                 // Reselecting the same service does nothing, so the preference write and the
                 // refreshes run only on a real change.
-                if (!Intrinsics.areEqual(service, $lastSelectedService.a)) {
-                    $lastSelectedService.a = service;
+                if (!Intrinsics.areEqual(service, $lastSelectedService.element)) {
+                    $lastSelectedService.element = service;
                     // The preferred service is stored per cid under a key built from
                     // "Order-PreferService-" and the cid.
                     PressReaderApp.getInstance().getServerConfig().preferences.edit().putLong(android.support.v4.media.a_2.f("Order-PreferService-", $cid), service.serviceId).apply();

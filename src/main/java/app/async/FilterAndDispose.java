@@ -3,14 +3,14 @@ package app.async;
 import app.connection.Holder;
 import app.connection.Resource;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
 
-import yn.CompositeDisposable;
-import yn.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for a stream of Resource items that runs the block on the first item the filter accepts
@@ -51,7 +51,7 @@ public final class FilterAndDispose implements Consumer {
             $block.invoke(resource);
             // The subscription is read from the holder at call time, so the holder must be filled
             // before the first matching item arrives.
-            $compositeDisposable.c((Disposable) $ourSubscription.value);
+            $compositeDisposable.delete((Disposable) $ourSubscription.value);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.async;
 
 import app.connection.Resource;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless predicate over a Resource, shared through the single instance.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mirror of the merging branch with the arguments swapped: the other LiveData's value comes first,
@@ -25,6 +25,6 @@ public final class MergeObserver implements Observer {
 
     @Override
     public final void onChanged(Object t) {
-        this.result.l(this.merger.invoke(this.liveData.d(), t));
+        this.result.postValue(this.merger.invoke(this.liveData.getValue(), t));
     }
 }

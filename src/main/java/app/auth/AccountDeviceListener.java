@@ -2,7 +2,7 @@ package app.auth;
 
 import android.sax.StartElementListener;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.StringSearch;
 
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;

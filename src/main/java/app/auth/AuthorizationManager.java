@@ -20,9 +20,9 @@ import app.logging.Logger;
 import app.observers.SafeConsumer;
 import app.operators.CompletableFromSingle;
 import app.operators.DeferredSingle;
-import app.reactive.Completable;
-import app.reactive.Observables;
-import app.reactive.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.schedulers.Schedulers;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -39,7 +39,7 @@ import com.evsanor.pressreader.android.core.net.exception.InvalidResponseExcepti
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import io.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.CountDownLatch;
@@ -352,9 +352,9 @@ public final class AuthorizationManager {
         // The pending device-account data is migrated only when the new service is both active and
         // a registered user.
         if (pendingName != null && session.getTarget().active && session.getTarget().isRegisteredUser()) {
-            Observables source = Observables.just(session.migrations);
+            Observable source = Observable.just(session.migrations);
             CallbackDispatcher dispatcher = new CallbackDispatcher(pendingName, session, 0);
-            new MappedSingle<>(source, dispatcher).subscribeOn(Schedulers.io).subscribe();
+            new SingleMap<>(source, dispatcher).subscribeOn(Schedulers.io).subscribe();
         }
 
         settings.saveDeviceId();
@@ -365,7 +365,7 @@ public final class AuthorizationManager {
         // Blocks the calling thread for up to 60 seconds while user info loads. A timeout or an
         // interrupt lets registration go on without it.
         final CountDownLatch mainThreadLatch = new CountDownLatch(1);
-        RxSingle singleIssueUserInfo = AccountApi.getUserInfo(service);
+        Single singleIssueUserInfo = AccountApi.getUserInfo(service);
         DeferredSingle deferredUserInfo = new DeferredSingle<>(singleIssueUserInfo);
         Completable userInfoCompletable = new CompletableFromSingle(deferredUserInfo);
         CallbackRunnable latchCallback = new CallbackRunnable(mainThreadLatch, 3);

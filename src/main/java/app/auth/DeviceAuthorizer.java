@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -50,6 +50,15 @@ import app.presenter.ActivityCallback;
 import app.request.UrlRequest;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Runs device authorization for a service and reports the outcome through resultListener. At most
@@ -68,7 +77,7 @@ public class DeviceAuthorizer extends DialogController {
 
     public ResultListener resultListener;
 
-    public yn.b_2 subscription;
+    public Disposable subscription;
 
     public boolean inProgress = false;
 
@@ -102,16 +111,16 @@ public class DeviceAuthorizer extends DialogController {
         if (!TextUtils.isEmpty(url)) {
             // Work runs on so.a_2.c and results are delivered on xn.a_2.a(). The consumers may
             // touch dialogs, so keep that order.
-            subscription = vn.u_2.r(new UrlRequest(null, url, 2))
-                    .F(so.a_2.c)
+            subscription = Single.r(new UrlRequest(null, url, 2))
+                    .F(Schedulers.io())
                     .t(new ReactiveHandler(this, 1))
-                    .u(xn.a_2.a())
+                    .u(AndroidSchedulers.mainThread())
                     .D(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
         } else {
-            subscription = vn.u_2
+            subscription = Single
                     .r(new com.appboy.j_2(this, 5))
-                    .F(so.a_2.c)
-                    .u(xn.a_2.a())
+                    .F(Schedulers.io())
+                    .u(AndroidSchedulers.mainThread())
                     .D(new ServiceUpdateConsumer(this, 1), new ServiceLoadConsumer(this, 0));
         }
     }
@@ -123,10 +132,10 @@ public class DeviceAuthorizer extends DialogController {
     public void authorizeWithCredentials(String userName, String password, String accessNumber) {
         cancelProgress();
 
-        subscription = vn.u_2
+        subscription = Single
                 .r(new DeviceRegisterCallable(this, userName, password, accessNumber))
-                .F(so.a_2.c)
-                .u(xn.a_2.a())
+                .F(Schedulers.io())
+                .u(AndroidSchedulers.mainThread())
                 .D(new ServiceSelectionConsumer(this, userName, password, accessNumber, 0), new ResultConsumer(this, userName, password, accessNumber, 0));
     }
 
@@ -151,17 +160,17 @@ public class DeviceAuthorizer extends DialogController {
         // The registration callable is wrapped so that MultiplexedCallback runs on its result
         // before the scheduler switch. A DeviceLimitConsumer error keeps all four inputs, so the
         // flow can be restarted from the device-limit dialog.
-        jo.n_2 callableSingle = new jo.n_2<>(callable);
+        SingleFromCallable callableSingle = new SingleFromCallable<>(callable);
 
         MultiplexedCallback multiplexedCallback = new MultiplexedCallback(this, serviceKey, 0);
 
-        vn.u_2 single = new jo.h_2<>(callableSingle, multiplexedCallback)
-                .F(so.a_2.c)
-                .u(xn.a_2.a());
+        Single single = new SingleDoOnError<>(callableSingle, multiplexedCallback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         androidx.fragment.app.u_2 onSuccess = new androidx.fragment.app.u_2(this, 9);
         DeviceLimitConsumer onError = new DeviceLimitConsumer(this, userName, password, accessNumber, serviceKey);
-        do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-        single.d(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
         // The observer is kept as the subscription so that dispose() can cancel this request.
         subscription = observer;
     }
@@ -173,8 +182,8 @@ public class DeviceAuthorizer extends DialogController {
     public final void loadServicesAndAuthorize(final String userName, final String password) {
         cancelProgress();
 
-        vn.u_2<Service> single = fetchService(userName, password);
-        do_.g_2 observer = new do_.g_2<>(ErrorConsumer.ignoreService, SwitchConsumer.NOOP_ERROR);
+        Single<Service> single = fetchService(userName, password);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(ErrorConsumer.ignoreService, SwitchConsumer.NOOP_ERROR);
         single.d(observer);
         subscription = observer;
     }
@@ -183,12 +192,12 @@ public class DeviceAuthorizer extends DialogController {
      * The default service is read once, when the chain is built, so later changes to the default
      * do not affect this request.
      */
-    public final vn.u_2<Service> fetchService(String userName, String password) {
+    public final Single<Service> fetchService(String userName, String password) {
         Service tempService = serviceManager.getDefaultService();
-        return vn.u_2.r(new ServiceRegisterCallable(this, tempService, userName, password))
+        return Single.fromCallable(new ServiceRegisterCallable(this, tempService, userName, password))
                 .k(new ActionCallback(this, tempService, 3))
-                .F(so.a_2.c)
-                .u(xn.a_2.a())
+                .F(Schedulers.io())
+                .u(AndroidSchedulers.mainThread())
                 .m(new ServiceUpdateConsumer(this, 0))
                 .k(new MultiCallback(this, userName, password, 1));
     }
@@ -274,13 +283,13 @@ public class DeviceAuthorizer extends DialogController {
             try {
                 storage.registerDevice(userName, password);
             } catch (Exception e) {
-                zt.a_2.a(e);
+                Timber.e(e);
             }
         }
     }
 
-    public final b_2.a_2 createErrorDialog(String errorMessage, int title) {
-        b_2.a_2 builder = new b_2.a_2(this.context);
+    public final AlertDialog.Builder createErrorDialog(String errorMessage, int title) {
+        AlertDialog.Builder builder = new AlertDialog.a_2(this.context);
         builder.j(title);
         builder.a.f = errorMessage;
         builder.h(context.getString(R.string.btn_ok), DialogDismissListener.dismissDialog);
@@ -292,13 +301,13 @@ public class DeviceAuthorizer extends DialogController {
      * service throws here.
      */
     public final void unregisterDevice(String activationNumber, String clientNumber, String savedDisplayName) throws Exception {
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("AuthorizationChecker");
-        logger.a(serviceManager.getDefaultService() != null ? serviceManager.getDefaultService().getDisplayName() : "Service is null.");
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("AuthorizationChecker");
+        logger.d(serviceManager.getDefaultService() != null ? serviceManager.getDefaultService().getDisplayName() : "Service is null.");
 
         String message = "mServiceManager.getServicesCount() == " + serviceManager.services.size();
-        logger.o("AuthorizationChecker");
-        logger.a(message);
+        logger.tag("AuthorizationChecker");
+        logger.d(message);
 
         Service service = serviceManager.getDefaultService();
         ServiceRequest request = new ServiceRequest("unregister", false);
@@ -338,7 +347,7 @@ public class DeviceAuthorizer extends DialogController {
             String storageSize = Long.toString(storeSize);
             String confirmText = context.getString(R.string.dlg_confirm_use_internal_memory, storageSize);
             Holder<Boolean> clicked = new Holder<>(false);
-            b_2.a_2 builder = new b_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
             AlertController.b_2 params = builder.a;
             // The confirmation dialog cannot be cancelled, so one of the two buttons must resolve
             // the flow.
@@ -359,8 +368,8 @@ public class DeviceAuthorizer extends DialogController {
         authorizer.inProgress = false;
         authorizer.cancelPendingRequest();
 
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("DeviceAuthorization");
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("DeviceAuthorization");
         logger.d(error);
 
         final String errorMessage;
@@ -405,10 +414,10 @@ public class DeviceAuthorizer extends DialogController {
 
     public final void handleAuthFailure(
             Throwable error,
-            final zn.a_2 onClick) {
+            final Action onClick) {
 
-        zt.a_2.a.o("Authorization");
-        zt.a_2.a.d(error);
+        Timber.Forest.tag("Authorization");
+        Timber.Forest.d(error);
 
         cancelPendingRequest();
 
@@ -454,7 +463,7 @@ public class DeviceAuthorizer extends DialogController {
             dispose();
         } else {
             if (isNetworkException) {
-                b_2.a_2 builder = new b_2.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.a_2(context);
                 builder.a.f = errorMessage;
                 builder.a.m = false;
                 builder.h(context.getString(R.string.btn_retry), new ActionClickListener(onClick, 5));
@@ -472,7 +481,7 @@ public class DeviceAuthorizer extends DialogController {
                         // dialog. Any other 201 error shows nothing.
                         if (apiError instanceof DeviceLimitException) {
                             Bundle params = ((DeviceLimitException) apiError).extras;
-                            b_2.a_2 builder = createErrorDialog(errorMessage, R.string.error_access_not_available);
+                            AlertDialog.Builder builder = createErrorDialog(errorMessage, R.string.error_access_not_available);
                             builder.g(R.string.manage_devices, new MultiActionClickListener(this, params, 1));
                             builder.d(R.string.btn_cancel, new DismissClickListener(this, 1));
 
@@ -482,7 +491,7 @@ public class DeviceAuthorizer extends DialogController {
                         }
                         break;
                     default:
-                        b_2.a_2 builder = new b_2.a_2(context);
+                        AlertDialog.Builder builder = new AlertDialog.a_2(context);
                         builder.a.f = errorMessage;
                         builder.a.m = false;
                         // Retry here only dismisses the dialog and starts no new request. Compare
@@ -493,8 +502,8 @@ public class DeviceAuthorizer extends DialogController {
                         break;
                 }
             } else {
-                zt.a_2.a(error);
-                b_2.a_2 builder = new b_2.a_2(context);
+                Timber.e(error);
+                AlertDialog.Builder builder = new AlertDialog.a_2(context);
                 builder.a.f = context.getString(R.string.error_user_authorization);
                 builder.a.m = false;
                 builder.h(context.getString(R.string.btn_retry), ClickAction.DISMISS_NEUTRAL);
@@ -519,7 +528,7 @@ public class DeviceAuthorizer extends DialogController {
     public final void showRetryDialog(final boolean isSign, final String message) {
         Holder<Boolean> clicked = new Holder<>(false);
         try {
-            b_2.a_2 builder = new b_2.a_2(context);
+            AlertDialog.Builder builder = new AlertDialog.a_2(context);
             builder.j(R.string.error_device_authorization);
             builder.a.n = new DialogCancelListener(this, clicked, 1);
             builder.h(context.getString(R.string.btn_retry), new RetryClickListener(this, clicked, 3));
@@ -537,7 +546,7 @@ public class DeviceAuthorizer extends DialogController {
             builder.a.f = msg;
             builder.l();
         } catch (final Exception ex) {
-            zt.a_2.a(ex);
+            Timber.e(ex);
         }
     }
 

@@ -4,12 +4,12 @@ import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 
 import java.util.Objects;
 
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback for device authorization that keeps the arguments needed to repeat the same call.
  */
-public final class DeviceLimitConsumer implements Consumer2 {
+public final class DeviceLimitConsumer implements Consumer {
     public final DeviceAuthorizer owner;
     public final String userName;
     public final String first;

@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
 import java.text.ParseException;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import timber.log.Timber;
 
 /**
  * SAX end-of-element handler. The "1" flags and the parseBoolean flag are read differently, so "1"
@@ -75,7 +76,7 @@ public final class IssueDateListener implements EndTextElementListener {
                 try {
                     ((IssueDateInfo) holder.value).date = IssueApi.dateFormat().parse(s);
                 } catch (ParseException e) {
-                    zt.a_2.a(e);
+                    Timber.e(e);
                 }
                 return;
         }

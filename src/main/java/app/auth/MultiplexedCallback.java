@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.appboy.AppboyUser;
 import com.google.gson.JsonObject;
@@ -116,12 +116,12 @@ import app.catalog2.SearchViewModel;
 
 import app.rx.ResultEmitter;
 import app.rx.ResultSource;
-import app.rx.RxSingle;
+import io.reactivex.Single;
 import app.rx.StreamEmitter;
 import app.rx.StreamSource;
-import app.rx.functions.BiConsumer;
-import app.rx.functions.Consumer2;
-import app.rx.functions.Function;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.rx.observable.StreamCreator;
 import app.rx.single.ChainedSingle;
 import app.rx.single.ResultCreator;
@@ -149,7 +149,7 @@ import app.reader.views.ThemedPopupWindow;
  */
 public final class MultiplexedCallback
 		implements
-		Consumer2,
+		Consumer,
 		Function,
 		SyncGuard.Section,
 		TaskContinuation,
@@ -289,9 +289,9 @@ public final class MultiplexedCallback
 				// This runs only if no newer search has replaced this loading state. The current
 				// data is kept, and the message is set to the empty string.
 				if (Objects.equals(searchViewModel.resultsLiveData.d(), resource)) {
-					h0_2 livedata = searchViewModel.resultsLiveData;
-					var current = (Resource) livedata.d();
-					livedata.l(current == null
+					MutableLiveData livedata = searchViewModel.resultsLiveData;
+					var current = (Resource) livedata.getValue();
+					livedata.postValue(current == null
 							? null
 							: Resource.copy$default(current, "", true,
 							null, false, 12, null));
@@ -304,8 +304,8 @@ public final class MultiplexedCallback
 				var publicationsSearchResult = (PublicationsSearchResult) value;
 				// A response for a search that has since been replaced is dropped.
 				if (Objects.equals(newspapersViewModel.resultsLiveData.d(), loading)) {
-					h0_2 livedata = newspapersViewModel.resultsLiveData;
-					livedata.l(new Resource.Success(publicationsSearchResult, false));
+					MutableLiveData livedata = newspapersViewModel.resultsLiveData;
+					livedata.postValue(new Resource.Success(publicationsSearchResult, false));
 				}
 				break;
 			}
@@ -367,9 +367,9 @@ public final class MultiplexedCallback
 						(ServicePresenter) target;
 				var service = (Service) captured;
 				var trialEligibilityResponse = (TrialEligibilityResponse) value;
-				return RxSingle.zip(
+				return Single.zip(
 						checkSubscriptionDialogFragment.preferences.fetchStatus(service, true,
-								true), RxSingle.just(trialEligibilityResponse),
+								true), Single.just(trialEligibilityResponse),
 						checkSubscriptionDialogFragment.settings.fetchPromo(service,
 								trialEligibilityResponse.promoCode),
 						SubscriptionStatus.isSubscribed(service), OfferZipper.INSTANCE);
@@ -400,7 +400,7 @@ public final class MultiplexedCallback
 				jsonObject2.add("Data", jsonObject);
 				var restRequest = new RestRequest(service, "ExternalAuth/AuthorizeExtAuth");
 				restRequest.body = jsonObject2.toString();
-				RxSingle post = restRequest.post();
+				Single post = restRequest.post();
 				// The bearer string is passed on so the reply to the post can be mapped with it.
 				SwitchMapper switchMapper = new SwitchMapper(bearer, 1);
 				return new ChainedSingle<>(post, switchMapper);
@@ -644,7 +644,7 @@ public final class MultiplexedCallback
 					var newspaper = (Newspaper) maybe.value;
 					if (newspaper != null) {
 						publicationViewModel.newspaperLiveData.m(newspaper);
-						h0_2 livedata = publicationViewModel.favoriteStatus;
+						MutableLiveData livedata = publicationViewModel.favoriteStatus;
 						String str2 = newspaper.title;
 						livedata.m(new FavoriteStatus(newspaper.paid,
 								str2 == null ? "" : str2, false));

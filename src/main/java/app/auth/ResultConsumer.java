@@ -29,7 +29,7 @@ import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.discussion.Bookmark;
 import app.callbacks.SessionActivity;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.json.JsonUtils;
 import app.logging.Logger;
 import app.reading.article.ImagePicker;
@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function1;
  * Multi-purpose callback: kind 0 handles a login error, 1 opens an issue, 2 finishes a category
  * load, any other kind binds a bookmark row.
  */
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object first;

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Mode 0 passes an error to the owner's auth error handler; any other mode stores the loaded
  * service and confirms internal memory.
  */
-public final class ServiceLoadConsumer implements Consumer2 {
+public final class ServiceLoadConsumer implements Consumer {
     public final int mode;
     public final DeviceAuthorizer owner;
 

@@ -18,7 +18,7 @@ import app.catalog2.CatalogRepository;
 import app.connection.ClickActionListener;
 import app.connection.Holder;
 import app.connection.Resource;
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Callback holding four captured values whose meaning depends on kind: 0 handles the service map
  * for a login, any other value handles a catalog response.
  */
-public final class ServiceSelectionConsumer implements Consumer2 {
+public final class ServiceSelectionConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object first;

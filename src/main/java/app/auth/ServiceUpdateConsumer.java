@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
  * In mode 0 the service is always stored, but a result is reported only for a registered user. Any
  * other mode stores the service and confirms internal memory.
  */
-public final class ServiceUpdateConsumer implements Consumer2 {
+public final class ServiceUpdateConsumer implements Consumer {
     public final int mode;
     public final DeviceAuthorizer owner;
 

@@ -5,16 +5,16 @@ import android.app.Activity;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.books.BookAccountManager;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.oauth.AuthMethod;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.tuples.Pair2;
 
 /**
  * Receives the (token, request key) pair from requestAuthorization. It builds the authorization
  * URL and opens it.
  */
-public final class AuthResultConsumer implements Consumer2<Pair2<String, String>>{
+public final class AuthResultConsumer implements Consumer<Pair2<String, String>>{
     public final BookAccountManager.AccountAction authType;
     public final AuthMethod.Callback callback;
     public final Activity activity;

@@ -17,12 +17,12 @@ import app.books.BookAccountManager;
 import app.di3.PressReaderApp;
 import app.events.ResultConsumer;
 import app.functions.PairFunctions;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.mapper.JsonMapper;
 import app.oauth.AuthMethod;
 import app.oauth.OAuthDialog;
 import app.resources.OnlineViewResource;
-import app.rx.core.RxSingle;
+import io.reactivex.Single;
 import app.rx.disposables.AuthTask;
 import app.rx.observers.ConsumerObserver2;
 import app.rx.operators.UploadObservable;
@@ -157,13 +157,13 @@ public abstract class BaseAuthProvider implements AuthMethod {
         ServiceCallable serviceCallable = new ServiceCallable(service, 0);
         UploadObservable observable = new UploadObservable<>(serviceCallable);
         RestRequest request = new RestRequest(service, "ExternalAuth/GetRequestKey");
-        RxSingle get = request.get();
+        Single get = request.get();
         JsonMapper jsonMapper = JsonMapper.keyMapper;
         ZipSource inputSingle2 = new ZipSource<>(get, jsonMapper);
-        RxSingle zip = RxSingle.zip(observable, inputSingle2, PairFunctions.toPair);
+        Single zip = Single.zip(observable, inputSingle2, PairFunctions.toPair);
 
-        RxSingle subscribeOn = zip.subscribeOn(app.rx.schedulers.Schedulers.io);
-        RxSingle observeOn = subscribeOn.observeOn(app.rx.android.Schedulers.mainThread());
+        Single subscribeOn = zip.subscribeOn(app.rx.schedulers.Schedulers.io);
+        Single observeOn = subscribeOn.observeOn(app.rx.android.Schedulers.mainThread());
 
         ConsumerObserver2 main = new ConsumerObserver2<>(
                 new AuthResultConsumer(activity, this, service, authType, linkToCurrentAccount, command, callback),

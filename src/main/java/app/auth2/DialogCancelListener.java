@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.auth.DeviceAuthorizer;
 import app.connection.Holder;
 import app.di3.PressReaderApp;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.oauth.AuthMethod;
 
 /**

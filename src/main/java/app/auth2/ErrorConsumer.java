@@ -6,9 +6,9 @@ import java.util.Iterator;
 
 import app.discussion.AppConfig;
 import app.di3.PressReaderApp;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.state2.ArticleGroup;
 import app.state2.IssueContent;
 
@@ -16,7 +16,7 @@ import app.state2.IssueContent;
  * Shared Rx error and value consumers; kind picks the behaviour. The instances are singletons, and
  * each kind casts value to its own expected type.
  */
-public final class ErrorConsumer implements Consumer2  {
+public final class ErrorConsumer implements Consumer  {
     public final int kind;
     public ErrorConsumer(int kind) {
         this.kind = kind;

@@ -19,7 +19,7 @@ import java.util.List;
 import app.books.BookAccountManager;
 import app.collections.CollectionUtils;
 import app.di3.PressReaderApp;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.StringUtils;
 
 /**

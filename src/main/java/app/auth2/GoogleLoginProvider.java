@@ -60,7 +60,7 @@ import observers.ConsumerObserver;
 import results.ImmediatePendingResult;
 import results.ResultListener;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 import schedulers.MainThreadScheduler;
 
@@ -391,7 +391,7 @@ public final class GoogleLoginProvider implements AuthMethod {
             apiClient = null;
             ServiceRequest request = new ServiceRequest(service, "ExternalAuth/AuthPerson");
             request.postBody = loginJsonObject.toString();
-            RxSingle single = request.execute().observeOn(MainThreadScheduler.get());
+            Single single = request.execute().observeOn(MainThreadScheduler.get());
             CallbackConsumer onSuccess = new CallbackConsumer(callback, 2);
             CallbackErrorConsumer onError = new CallbackErrorConsumer(callback, 6);
             single.subscribe(new ConsumerObserver<>(onSuccess, onError));

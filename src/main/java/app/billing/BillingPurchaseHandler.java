@@ -13,12 +13,12 @@ import m3.m_2;
 import m3.s_2;
 import m3.z_2;
 
-import vn.p_2;
-import vn.q;
-import vn.v_2;
-import vn.x_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class BillingPurchaseHandler implements q, x_2 {
+public final class BillingPurchaseHandler implements ObservableOnSubscribe, SingleOnSubscribe {
     public final PurchaseManager manager;
 
     public BillingPurchaseHandler(PurchaseManager purchaseManager) {
@@ -26,7 +26,7 @@ public final class BillingPurchaseHandler implements q, x_2 {
     }
 
     @Override // vn.q
-    public final void a(p_2 emitter) {
+    public final void a(ObservableEmitter emitter) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Both product types are queried in turn, and each one reports to its own callback.
@@ -66,7 +66,7 @@ public final class BillingPurchaseHandler implements q, x_2 {
     }
 
     @Override // vn.x_2
-    public final void c(v_2 it) {
+    public final void c(SingleEmitter it) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         l_2.a_2 builder = new l_2.a_2();

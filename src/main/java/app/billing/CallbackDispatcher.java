@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -74,13 +74,26 @@ import java.util.Map;
 import java.util.Objects;
 
 import jp.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves many callbacks; kind picks the body, and first/second hold that body's two
  * captured values, whose types differ per kind. The same kind number means different bodies in
  * apply and accept, so a dispatcher is only valid for the interface its creator uses it through.
  */
-public final class CallbackDispatcher implements zn.h_2, zn.e {
+public final class CallbackDispatcher implements Function, Consumer {
     // Selects which captured callback body runs.
     public final int kind;
 
@@ -111,7 +124,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 i_2.f(purchaseManager, "this$0");
                 i_2.f(list, "$skuList");
                 i_2.f(map, "skuInfoList");
-                return new jo.b_2<>(new SkuDetailsLoader(purchaseManager, list, map));
+                return new SingleCreate<>(new SkuDetailsLoader(purchaseManager, list, map));
             case 1:
                 LicensedBook licensedBook = (LicensedBook) this.first;
                 BookLicenseController bookLicenseController = (BookLicenseController) this.second;
@@ -120,7 +133,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 i_2.f(th, "it");
                 // With no book to renew, the original error is passed on unchanged instead of
                 // being swallowed.
-                return licensedBook != null ? bookLicenseController.renewLicense(licensedBook) : vn.u_2.n(th);
+                return licensedBook != null ? bookLicenseController.renewLicense(licensedBook) : Single.error(th);
             case 2:
                 List<String> list2 = (List) this.second;
                 CatalogLoader catalogLoader = (CatalogLoader) this.first;
@@ -131,11 +144,11 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 // A true input short-circuits the network: the captured empty list is returned
                 // with an empty string, and no service call is made.
                 if (bool.booleanValue()) {
-                    return vn.u_2.s(new wo.h_2<>(list2, ""));
+                    return Single.just(new Pair<>(list2, ""));
                 }
                 // The combined catalog request is subscribed on the so.a_2.c scheduler, so the
                 // work runs off the calling thread.
-                return vn.u_2.J(new jo.n_2<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).F(so.a_2.c);
+                return Single.J(new SingleFromCallable<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).F(Schedulers.io());
             default:
                 SocialProfileSource socialProfileSource = (SocialProfileSource) this.first;
                 List<String> list3 = (List) this.second;
@@ -143,7 +156,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 Objects.requireNonNull(socialProfileSource);
                 // Offline, the incoming list is emitted as is, so callers still get data; the
                 // bundle load only runs when connected and delivers on xn.a_2.a().
-                return !NetworkUtils.isConnected() ? vn.o_2.k(list4) : new io.p_2<>(new BundleLoadTask(socialProfileSource, list3, list4)).q(xn.a_2.a());
+                return !NetworkUtils.isConnected() ? Observable.just(list4) : new io.p_2<>(new BundleLoadTask(socialProfileSource, list3, list4)).q(AndroidSchedulers.mainThread());
         }
     }
 
@@ -165,7 +178,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                     // Clearing the flag before publishing the error lets a later request load the
                     // bundles again.
                     subscriptionBundleManager.bundlesLoaded = false;
-                    to.a_2<Resource<List<Bundle>>> behaviorSubject = subscriptionBundleManager.bundlesSubject;
+                    BehaviorSubject<Resource<List<Bundle>>> behaviorSubject = subscriptionBundleManager.bundlesSubject;
                     i_2.e(th, "it");
                     behaviorSubject.c(BundleUtils.toErrorResource(th, subscriptionBundleManager.context));
                     return;
@@ -185,16 +198,16 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 i_2.f(service, "$service");
                 // The title is published before the collections check, so it appears even when
                 // collections are turned off.
-                collectionViewModel.titleState.l(new Resource.Success(profile.profileId, false));
+                collectionViewModel.titleState.postValue(new Resource.Success(profile.profileId, false));
                 if (!PressReaderApp.getInstance().getAppConfiguration().features.collectionsDisabled) {
                     String profileId = profile.profileId;
                     i_2.e(profileId, "it.profileId");
-                    vn.u_2 collectionsSingle = new jo.q<>(CollectionApi.fetchUserCollections(service, profileId), CatalogMapper.JSON_ARRAY).F(so.a_2.c).u(xn.a_2.a());
-                    do_.g_2 observer = new do_.g_2<>(new ActionCallback(collectionViewModel, profileId, 7), new ResultConsumer(collectionViewModel, 22));
-                    collectionsSingle.d(observer);
+                    Single collectionsSingle = new SingleMap<>(CollectionApi.fetchUserCollections(service, profileId), CatalogMapper.JSON_ARRAY).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(collectionViewModel, profileId, 7), new ResultConsumer(collectionViewModel, 22));
+                    collectionsSingle.subscribe(observer);
                     // Registering the observer ties the request to the view model's lifetime, so
                     // clearing the disposables cancels a pending fetch.
-                    collectionViewModel.disposables.a(observer);
+                    collectionViewModel.disposables.add(observer);
                     return;
                 }
                 return;
@@ -236,7 +249,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 i_2.f(publicationsHubFragment, "this$0");
                 // Only the try path opens the presenter; a path matching the details value,
                 // compared ignoring case, does nothing.
-                if (!wr.p_2.g0("premiumtrial-details", str, true) && wr.p_2.g0("premiumtrial-try", str, true)) {
+                if (!StringsKt.g0("premiumtrial-details", str, true) && StringsKt.g0("premiumtrial-try", str, true)) {
                     ServicePresenter servicePresenter = publicationsHubFragment.bannerController;
                     // Any presenter still open is disposed first, so at most one is held at a
                     // time.
@@ -288,7 +301,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 Throwable th2 = (Throwable) obj;
                 i_2.f(publicationViewModel2, "this$0");
                 i_2.f(newspaper, "$newspaper");
-                h0_2<FavoriteStatus> favoriteStatus = publicationViewModel2.favoriteStatus;
+                MutableLiveData<FavoriteStatus> favoriteStatus = publicationViewModel2.favoriteStatus;
                 boolean z = newspaper.paid;
                 String str3 = newspaper.title;
                 // On failure the favourite status is reset to the paper's paid flag and title,
@@ -386,7 +399,7 @@ public final class CallbackDispatcher implements zn.h_2, zn.e {
                 articleDetailsView.listener.onTranslationLoaded(success, articleDetailsView.article);
                 // The cache key is the article display name with the language code, so the same
                 // article in another language is cached separately.
-                articleDetailsView.translationCache.put(new wo.h_2<>(articleDetailsView.article.getDisplayName(), language.code), success);
+                articleDetailsView.translationCache.put(new Pair<>(articleDetailsView.article.getDisplayName(), language.code), success);
                 return;
             default:
                 PagesLoader pagesLoader = (PagesLoader) this.first;

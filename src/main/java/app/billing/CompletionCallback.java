@@ -2,7 +2,7 @@ package app.billing;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -12,43 +12,45 @@ import app.subscription.ServiceListRepository;
 
 import m3.j_2;
 
-import vn.v_2;
+import io.reactivex.SingleEmitter;
 
-import wo.m_2;
+import kotlin.Unit;
 
-import xo.s_2;
+import kotlin.collections.EmptyList;
 
-import zn.i_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * One class serves three callbacks; target and payload change type with the interface called, so
  * each method casts them its own way.
  */
-public final class CompletionCallback implements j_2, i_2, zn.b_2 {
+public final class CompletionCallback implements j_2, Predicate, BiConsumer {
     public final Object target;
     public final Object payload;
 
     @Override // m3.j_2
     public final void b(m3.f_2 billingResult, List list) {
         PurchaseManager purchaseManager = (PurchaseManager) target;
-        v_2 emitter = (v_2) payload;
+        SingleEmitter emitter = (SingleEmitter) payload;
         jp.i_2.f(purchaseManager, "this$0");
         jp.i_2.f(emitter, "$it");
         jp.i_2.f(billingResult, "<anonymous parameter 0>");
-        m_2 unit = null;
+        Unit unit = null;
         // Only a non-null list is emitted; a null list emits s_2.a instead.
         if (list != null) {
-            ((jo.b_2.a_2) emitter).a(list);
-            unit = m_2.a;
+            ((SingleCreate.Emitter) emitter).a(list);
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((jo.b_2.a_2) emitter).a(s_2.a);
+            ((SingleCreate.Emitter) emitter).a(EmptyList.INSTANCE);
         }
     }
 
     @Override // zn.i_2
     public final void o(Object result, Object error) {
-        l_2 completion = (l_2) target;
+        Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
         jp.i_2.f(completion, "$completion");
         jp.i_2.f(repository, "this$0");

@@ -2,16 +2,16 @@ package app.billing;
 
 import com.android.billingclient.api.Purchase;
 
-import ip.p_2;
+import kotlin.jvm.functions.Function2;
 
 import jp.i_2;
 
-import zn.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Hands one purchase to the manager's listener when run, together with whether it is new.
  */
-public final class PurchaseCompletionTask implements a_2 {
+public final class PurchaseCompletionTask implements Action {
     public final PurchaseManager manager;
     public final Purchase purchase;
     public final boolean isNewPurchase;
@@ -29,7 +29,7 @@ public final class PurchaseCompletionTask implements a_2 {
         boolean isNewPurchase = this.isNewPurchase;
         i_2.f(purchaseManager, "this$0");
         i_2.f(purchase, "$purchase");
-        p_2 listener = purchaseManager.purchasesUpdatedListener;
+        Function2 listener = purchaseManager.purchasesUpdatedListener;
         // With no listener set, the purchase is dropped silently.
         if (listener != null) {
             listener.invoke(purchase, isNewPurchase);

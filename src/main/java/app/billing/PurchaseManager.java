@@ -17,7 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.evsanor.pressreader.android.iap.IapProduct;
 
-import io.k_2;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import jo.s_2;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,6 +53,13 @@ import app.books.ResponseHandler;
 import app.listeners.AcknowledgeResultHandler;
 import app.listeners.IdleFilter;
 import app.callbacks.ConsumeResultHandler;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * this class handles billing.
@@ -60,10 +67,10 @@ import app.callbacks.ConsumeResultHandler;
 public final class PurchaseManager {
 
     public final m3.c_2 billingClient;
-    public final to.c_2<Boolean> connected = new to.c_2<>();
+    public final ReplaySubject<Boolean> connected = ReplaySubject.create();
 
-    public final to.a_2<Boolean> consumeInProgress;
-    public final to.a_2<Boolean> acknowledgeInProgress;
+    public final BehaviorSubject<Boolean> consumeInProgress;
+    public final BehaviorSubject<Boolean> acknowledgeInProgress;
 
     public Function2<? super Purchase, ? super Boolean, Unit> purchasesUpdatedListener;
 
@@ -95,8 +102,8 @@ public final class PurchaseManager {
             this.billingClient = new m3.c_2(builder.a, builder.b);
         }
 
-        this.consumeInProgress = new to.a_2<>();
-        this.acknowledgeInProgress = new to.a_2<>();
+        this.consumeInProgress = BehaviorSubject.create();
+        this.acknowledgeInProgress = BehaviorSubject.create();
 
     }
 
@@ -119,7 +126,7 @@ public final class PurchaseManager {
 
             // The flag is set before the request is sent. endConnectionWhenIdle then waits for the
             // request instead of closing the connection underneath it.
-            acknowledgeInProgress.c(true);
+            acknowledgeInProgress.onNext(true);
 
             billingClient.a(params, new AcknowledgeResultHandler(purchase, this, then));
         }
@@ -141,7 +148,7 @@ public final class PurchaseManager {
 
         // Same ordering as acknowledge: the flag must be true before the call so that a concurrent
         // endConnectionWhenIdle defers the close.
-        consumeInProgress.c(true);
+        consumeInProgress.onNext(true);
 
         billingClient.b(params, new ConsumeResultHandler(purchase, this, then));
     }
@@ -151,8 +158,8 @@ public final class PurchaseManager {
 
         // Closing is deferred while either flag holds true. A null flag value counts as idle,
         // because areEqual(null, true) is false.
-        if (!Intrinsics.areEqual(consumeInProgress.s(), true)
-                && !Intrinsics.areEqual(acknowledgeInProgress.s(), true)) {
+        if (!Intrinsics.areEqual(consumeInProgress.getValue(), true)
+                && !Intrinsics.areEqual(acknowledgeInProgress.getValue(), true)) {
 
             billingClient.c();
 
@@ -163,11 +170,11 @@ public final class PurchaseManager {
             // Combines the two flags into a single stream that is true while either operation is
             // running. The stream is filtered by IdleFilter, and the connection is closed from
             // MultiplexedCallback.
-            vn.o_2<Boolean> or = vn.o_2.e(consumeInProgress, acknowledgeInProgress, (f, s) -> f || s);
+            Observable<Boolean> or = Observable.combineLatest(consumeInProgress, acknowledgeInProgress, (f, s) -> f || s);
 
             // The subscription is stored in holder so that MultiplexedCallback can reach and
             // dispose of the subscription it belongs to.
-            holder.element = new k_2<>(or, IdleFilter.INSTANCE).n(new MultiplexedCallback(this, holder, 2));
+            holder.element = new ObservableFilter<>(or, IdleFilter.INSTANCE).n(new MultiplexedCallback(this, holder, 2));
         }
 
         // Cleared right away, whether the close happens now or later, so that purchase updates
@@ -180,9 +187,9 @@ public final class PurchaseManager {
         // The product list is passed through Y3 before the params are built. Each id becomes one
         // params entry with the same productType. A null id throws, after its builder has already
         // been filled.
-        List<String> products2 = xo.q.Y3(products);
+        List<String> products2 = CollectionsKt.Y3(products);
 
-        List<m3.k_2.b_2> productParams = new ArrayList<>(xo.m_2.L3(products2));
+        List<m3.k_2.b_2> productParams = new ArrayList<>(CollectionsKt.L3(products2));
 
         for (Object product : products2) {
             String product2 = (String) product;
@@ -202,19 +209,19 @@ public final class PurchaseManager {
         return productParams;
     }
 
-    public final vn.u_2<Map<String, m3.h_2>> queryProductDetails(List<String> products) {
+    public final Single<Map<String, m3.h_2>> queryProductDetails(List<String> products) {
 
         ResponseHandler buildProductParams = new ResponseHandler(products, this, 1);
 
         // Product details are requested only once connected emits a value. The result is then
         // merged into a map, and the fallback function supplies an empty HashMap.
-        jo.l_2 productParams = new jo.l_2<>(connected, buildProductParams);
+        SingleFlatMap productParams = new SingleFlatMap<>(connected, buildProductParams);
 
-        vn.u_2 responses =
-                new jo.l_2<>(productParams, new CallbackDispatcher(this, products, 0))
-                        .F(so.a_2.c);
+        Single responses =
+                new SingleFlatMap<>(productParams, new CallbackDispatcher(this, products, 0))
+                        .subscribeOn(Schedulers.io());
 
-        return new s_2<>(responses, s -> new HashMap<>(), null);
+        return new SingleOnErrorReturn<>(responses, s -> new HashMap<>(), null);
     }
 
     public final void startConnection() {
@@ -228,10 +235,10 @@ public final class PurchaseManager {
                 // in-progress flags are reset to false, which frees any deferred
                 // endConnectionWhenIdle.
                 manager.connected.onSuccess(manager.billingClient.d());
-                to.a_2<Boolean> consume = PurchaseManager.this.consumeInProgress;
+                BehaviorSubject<Boolean> consume = PurchaseManager.this.consumeInProgress;
                 Boolean notInProgress = Boolean.FALSE;
-                consume.c(notInProgress);
-                PurchaseManager.this.acknowledgeInProgress.c(notInProgress);
+                consume.onNext(notInProgress);
+                PurchaseManager.this.acknowledgeInProgress.onNext(notInProgress);
             }
 
             @Override

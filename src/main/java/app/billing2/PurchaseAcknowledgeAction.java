@@ -4,11 +4,11 @@ import android.support.v4.media.StringBuilders;
 
 import com.android.billingclient.api.Purchase;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import zt.Logger;
 

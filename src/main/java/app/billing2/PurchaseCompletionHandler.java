@@ -4,12 +4,12 @@ import android.support.v4.media.StringBuilders;
 
 import com.android.billingclient.api.Purchase;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import zt.Logger;
 

@@ -2,11 +2,11 @@ package app.billing2;
 
 import android.support.v4.media.StringBuilders;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import zt.Logger;
 

@@ -30,6 +30,8 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import kotlin.UninitializedPropertyAccessException;
 import purchase.PurchaseUploader;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * Billing purchase screen view model
@@ -45,7 +47,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
     /**
      * Cleared in disposeResources together with ending the billing connection.
      */
-    public final yn.a_2 disposables = new yn.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final ServiceRepository serviceManager;
     public final NewspaperQueries newspaperDbAdapter;
@@ -88,7 +90,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
             // An order can only start when both cid and date are known; otherwise the flow
             // finishes with result -1.
             if (getIssueResponse().getCid() != null && getIssueResponse().getDate() != null) {
-                zt.a_2.a.a("Payment", "order item=" + null);
+                Timber.Forest.d("Payment", "order item=" + null);
                 setEffect(new PaymentActionState(new PaymentAction.StartOrder(getIssueResponse(), null,
                         new PurchaseCompletionHandler(this))));
             } else {
@@ -196,7 +198,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
 
     @Override
     public final void disposeResources() {
-        disposables.d();
+        disposables.dispose();
         // The connection ends once idle, not at once, so a billing call that is already running
         // can complete.
         billingService.endConnectionWhenIdle();

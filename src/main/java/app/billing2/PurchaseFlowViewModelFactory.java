@@ -12,28 +12,29 @@ import app.purchase.SubscriptionRepository;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import purchase.PurchaseUploader;
+import javax.inject.Provider;
 
 /**
  * Factory for {@link PurchaseFlowViewModel} instances.
  */
-public final class PurchaseFlowViewModelFactory implements vo.a_2 {
+public final class PurchaseFlowViewModelFactory implements Provider {
     /**
      * One provider per constructor argument, in the same order as the constructor.
      */
-    public final vo.a_2<IssuesRepository> issueRepositoryProvider;
-    public final vo.a_2<SubscriptionRepository> subscriptionsRepositoryProvider;
-    public final vo.a_2<ProfileRepository> userProfileRepositoryProvider;
-    public final vo.a_2<PurchaseManager> billingServiceProvider;
-    public final vo.a_2<TrialEligibilityChecker> trialEligibilityServiceProvider;
-    public final vo.a_2<AppConfig> appConfigurationProvider;
-    public final vo.a_2<PurchaseUploader> inAppDataSourceProvider;
-    public final vo.a_2<ResourceProvider> resourcesManagerProvider;
-    public final vo.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
-    public final vo.a_2<ServiceRepository> serviceManagerProvider;
-    public final vo.a_2<ReaderSettings> userSettingsProvider;
-    public final vo.a_2<NewspaperQueries> newspaperDbAdapterProvider;
+    public final Provider<IssuesRepository> issueRepositoryProvider;
+    public final Provider<SubscriptionRepository> subscriptionsRepositoryProvider;
+    public final Provider<ProfileRepository> userProfileRepositoryProvider;
+    public final Provider<PurchaseManager> billingServiceProvider;
+    public final Provider<TrialEligibilityChecker> trialEligibilityServiceProvider;
+    public final Provider<AppConfig> appConfigurationProvider;
+    public final Provider<PurchaseUploader> inAppDataSourceProvider;
+    public final Provider<ResourceProvider> resourcesManagerProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<ServiceRepository> serviceManagerProvider;
+    public final Provider<ReaderSettings> userSettingsProvider;
+    public final Provider<NewspaperQueries> newspaperDbAdapterProvider;
 
-    public PurchaseFlowViewModelFactory(vo.a_2<IssuesRepository> issueRepositoryProvider, vo.a_2<SubscriptionRepository> subscriptionsRepositoryProvider, vo.a_2<ProfileRepository> userProfileRepositoryProvider, vo.a_2<PurchaseManager> billingServiceProvider, vo.a_2<TrialEligibilityChecker> trialEligibilityServiceProvider, vo.a_2<AppConfig> appConfigurationProvider, vo.a_2<PurchaseUploader> inAppDataSourceProvider, vo.a_2<ResourceProvider> resourcesManagerProvider, vo.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider, vo.a_2<ServiceRepository> serviceManagerProvider, vo.a_2<ReaderSettings> userSettingsProvider, vo.a_2<NewspaperQueries> newspaperDbAdapterProvider) {
+    public PurchaseFlowViewModelFactory(Provider<IssuesRepository> issueRepositoryProvider, Provider<SubscriptionRepository> subscriptionsRepositoryProvider, Provider<ProfileRepository> userProfileRepositoryProvider, Provider<PurchaseManager> billingServiceProvider, Provider<TrialEligibilityChecker> trialEligibilityServiceProvider, Provider<AppConfig> appConfigurationProvider, Provider<PurchaseUploader> inAppDataSourceProvider, Provider<ResourceProvider> resourcesManagerProvider, Provider<CompositeAnalyticsTracker> analyticsTrackerProvider, Provider<ServiceRepository> serviceManagerProvider, Provider<ReaderSettings> userSettingsProvider, Provider<NewspaperQueries> newspaperDbAdapterProvider) {
         this.issueRepositoryProvider = issueRepositoryProvider;
         this.subscriptionsRepositoryProvider = subscriptionsRepositoryProvider;
         this.userProfileRepositoryProvider = userProfileRepositoryProvider;

@@ -1,10 +1,10 @@
 package app.billing2;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that records a purchase with the analytics tracker and nothing more.

@@ -21,6 +21,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jp.i_2;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the registered auth providers and filters them per screen using the account config held in
@@ -39,18 +44,18 @@ public final class BookAccountManager {
      */
     public final LinkedHashMap<String , AuthMethod> providers;
     public String tag = BookAccountManager.class.getSimpleName();
-    public final to.a_2<JsonElement> accountSubject;
+    public final BehaviorSubject<JsonElement> accountSubject;
     public boolean initialized;
 
     public BookAccountManager(Context context, ServiceRepository serviceManager) {
         i_2.f(context, "context");
         i_2.f(serviceManager, "serviceManager");
         this.context = context;
-        accountSubject = new to.a_2<>();
+        accountSubject = BehaviorSubject.create();
         providers = new LinkedHashMap<>(3);
 
-        new jo.n_2<>(new com.appboy.j_2(this, 8))
-                .F(so.a_2.c)
+        new SingleFromCallable<>(new com.appboy.j_2(this, 8))
+                .F(Schedulers.io())
                 .d(new do_.d_2<>(new TaskCallback(this, 7)));
 
         // The client config is fetched only when a default service exists.
@@ -60,7 +65,7 @@ public final class BookAccountManager {
 
         EventBus bus = EventBus.instance;
 
-        new fo.k_2<>(bus.listen(ServicePair.class), new e0.b_2(this, 10))
+        new FlowableMap<>(bus.listen(ServicePair.class), new e0.b_2(this, 10))
                 .l(new EventDispatcher(this, 16));
     }
 
@@ -91,12 +96,12 @@ public final class BookAccountManager {
      * True only for exactly one sign-in provider whose isAvailable is true.
      */
     public boolean isSingleSignInProvider() {
-        return getSignInProviders().values().size() == 1 && xo.q.Z3(getSignInProviders().values()).isAvailable();
+        return getSignInProviders().values().size() == 1 && CollectionsKt.Z3(getSignInProviders().values()).isAvailable();
     }
 
     // Returns the registered providers listed for the given screen in the account configuration.
     public Map<String, AuthMethod> getProvidersForScreen(String screenName) {
-        JsonElement sub = accountSubject.s();
+        JsonElement sub = accountSubject.getValue();
         // No config has arrived yet, so returns the empty map.
         if (sub == null) {
             return (Map) xo.t_2.a;

@@ -4,8 +4,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 
 import jp.Intrinsics;
-import vn.RxSingle;
-import zn.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Chooses between loading the featured book page and an empty result, depending on whether books
@@ -40,6 +40,6 @@ public final class BookAvailabilityMapper implements Function {
         }
         // Mask 7 leaves all three result fields at their defaults, giving an empty page without a
         // network call.
-        return RxSingle.just(new BookPagedResult(null, null, null, 7, null));
+        return Single.just(new BookPagedResult(null, null, null, 7, null));
     }
 }

@@ -15,7 +15,9 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
 
 import java.util.List;
 
-import vn.u_2;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Book catalog access. The u_2-returning calls produce deferred results. maxTimeStamp bounds paged
@@ -31,19 +33,19 @@ public interface BookCatalog {
      * Tells whether the licensed book can be opened now.
      */
     boolean isReadable(LicensedBook book);
-    void setEventListener(ip.l_2 listener);
-    u_2<BookPagedResult> getBooks(NewspaperFilter newspaperFilter, String language, int maxTimeStamp);
-    u_2<BookPagedResult> searchBooks(String searchText, int maxTimeStamp, String language);
+    void setEventListener(Function1 listener);
+    Single<BookPagedResult> getBooks(NewspaperFilter newspaperFilter, String language, int maxTimeStamp);
+    Single<BookPagedResult> searchBooks(String searchText, int maxTimeStamp, String language);
     /**
      * forceUpdate skips any cached license and refetches.
      */
-    u_2<License> getLicense(Book book, boolean forceUpdate);
-    u_2<wo.m_2> purchase(BookPurchaseProduct bookPurchaseProduct);
-    u_2<BookRenewLicense> renewLicense(Book book);
-    u_2<PurchaseState> getBookInfo(Book book);
-    u_2<Book> refreshBook(Book book);
+    Single<License> getLicense(Book book, boolean forceUpdate);
+    Single<Unit> purchase(BookPurchaseProduct bookPurchaseProduct);
+    Single<BookRenewLicense> renewLicense(Book book);
+    Single<PurchaseState> getBookInfo(Book book);
+    Single<Book> refreshBook(Book book);
     /**
      * Emits the signed-in state so the UI can react to account changes.
      */
-    u_2<Boolean> observeSignedIn();
+    Single<Boolean> observeSignedIn();
 }

@@ -8,11 +8,12 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 import java.util.Objects;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a filtered books result. Only the null checks run; the result is not stored.
  */
-public final class BookFilterResultHandler implements zn.e {
+public final class BookFilterResultHandler implements Consumer {
     public final DefaultBooksRepository owner;
     public final NewspaperFilter filter;
 

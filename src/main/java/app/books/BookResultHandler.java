@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 records whether the catalog has any books. Other kinds store the active books and add
  * missing library items.
  */
-public final class BookResultHandler implements zn.e {
+public final class BookResultHandler implements Consumer {
     public final int kind;
     public final DefaultBooksRepository owner;
 

@@ -3,11 +3,11 @@ package app.books;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 
-import ip.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jp.Intrinsics;
-import vn.RxSingle;
-import zn.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Uses a cached book page when it holds items, and otherwise calls the supplied request with the
@@ -42,10 +42,10 @@ public final class CachedBookPageMapper implements Function {
         Intrinsics.checkNotNullParameter(cachedBookPagedResult, "cachedBookPagedResult");
         // Serve the cached page when it has items, otherwise load it through the request.
         if (!cachedBookPagedResult.getItems().isEmpty()) {
-            return RxSingle.just(cachedBookPagedResult);
+            return Single.just(cachedBookPagedResult);
         }
         // The fresh result goes through BookFilterResultHandler with the same offset, query and
         // filter as the request.
-        return ((RxSingle) request.invoke(Integer.valueOf(offset), query, newspaperFilter)).flatMap(new BookFilterResultHandler(repository, offset, query, newspaperFilter));
+        return ((Single) request.invoke(Integer.valueOf(offset), query, newspaperFilter)).flatMap(new BookFilterResultHandler(repository, offset, query, newspaperFilter));
     }
 }

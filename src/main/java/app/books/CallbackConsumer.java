@@ -44,9 +44,14 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import timber.log.Timber;
 
 // Shared consumer for several callbacks; kind selects which one runs.
-public final class CallbackConsumer implements zn.e {
+public final class CallbackConsumer implements Consumer {
     /**
      * Picks the branch in accept; target, extra and subject are cast to different types per kind,
      * so a kind must be paired with the matching constructor arguments.
@@ -80,11 +85,11 @@ public final class CallbackConsumer implements zn.e {
                 // appended after the books.
                 final boolean hasMore = result.continuationToken != null;
                 final Iterable books = result.getItems();
-                final ArrayList bookItems = new ArrayList(xo.m_2.L3(books));
+                final ArrayList bookItems = new ArrayList(CollectionsKt.L3(books));
                 for (Book book : (Iterable<Book>)books) {
                     bookItems.add(new HubItemView.Book(new HubItem.SingleBook(book)));
                 }
-                final List items = xo.q.o4(bookItems, hasMore ? xs.a_2.q2(new HubItemView.Loader()) : xo.s_2.a);
+                final List items = CollectionsKt.plus(bookItems, hasMore ? xs.a_2.q2(new HubItemView.Loader()) : EmptyList.INSTANCE);
                 // A first page brings fresh language and category aggregates; later pages keep the ones already shown.
                 List languages;
                 if (pageToken == null) {
@@ -92,7 +97,7 @@ public final class CallbackConsumer implements zn.e {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates != null ? aggregates.languages : null;
                     if (languageResponses != null && !languageResponses.isEmpty()) {
-                        final ArrayList languageList = new ArrayList(xo.m_2.L3(languageResponses));
+                        final ArrayList languageList = new ArrayList(CollectionsKt.L3(languageResponses));
                         for (BookSearchAggregatesLanguageResponse response : languageResponses) {
                             final Object companion = Language.Companion;
                             final BookSearchAggregatesLanguageDataResponse data = response.data;
@@ -102,14 +107,14 @@ public final class CallbackConsumer implements zn.e {
                         }
                         languages = languageList;
                     } else {
-                        languages = xo.s_2.a;
+                        languages = EmptyList.INSTANCE;
                     }
                 } else {
                     // On later pages the aggregates come from the last Success state; any other
                     // state leaves them empty.
                     final Resource.Success success = currentState instanceof Resource.Success ? (Resource.Success)currentState : null;
                     final SearchResult previous = success != null ? (SearchResult)success.data : null;
-                    languages = previous != null && previous.languages != null ? previous.languages : xo.s_2.a;
+                    languages = previous != null && previous.languages != null ? previous.languages : EmptyList.INSTANCE;
                 }
                 List categories;
                 if (pageToken == null) {
@@ -117,7 +122,7 @@ public final class CallbackConsumer implements zn.e {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates != null ? aggregates.categories : null;
                     if (categoryResponses != null && !categoryResponses.isEmpty()) {
-                        final ArrayList categoryList = new ArrayList(xo.m_2.L3(categoryResponses));
+                        final ArrayList categoryList = new ArrayList(CollectionsKt.L3(categoryResponses));
                         for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
                             final Integer id = response.data.id;
                             final BookSearchAggregatesCategoryDataResponse data = response.data;
@@ -127,18 +132,18 @@ public final class CallbackConsumer implements zn.e {
                         }
                         categories = categoryList;
                     } else {
-                        categories = xo.s_2.a;
+                        categories = EmptyList.INSTANCE;
                     }
                 } else {
                     final Resource.Success success = currentState instanceof Resource.Success ? (Resource.Success)currentState : null;
                     final SearchResult previous = success != null ? (SearchResult)success.data : null;
-                    categories = previous != null && previous.categories != null ? previous.categories : xo.s_2.a;
+                    categories = previous != null && previous.categories != null ? previous.categories : EmptyList.INSTANCE;
                 }
                 final NewspaperFilter filter = viewModel.filter;
                 // With no filter set nothing is published, though the continuation token is still
                 // stored below.
                 if (filter != null) {
-                    final xo.s_2 empty = xo.s_2.a;
+                    final EmptyList empty = EmptyList.INSTANCE;
                     // The first page passes 0; later pages pass this page's item count.
                     final int loadedCount = pageToken == null ? 0 : result.getItems().size();
                     final SearchResult searchResult = new SearchResult(filter, items, empty, empty, languages, null, null, categories, loadedCount);
@@ -184,7 +189,7 @@ public final class CallbackConsumer implements zn.e {
                 final RouterFragment router = (RouterFragment)this.subject;
                 jp.i_2.f(controller, "this$0");
                 jp.i_2.f(activity, "$activity");
-                final zt.a_2.a_3 logger = zt.a_2.a;
+                final Timber.Forest logger = Timber.Forest;
                 final Object[] array = new Object[1];
                 final String message = t.getMessage();
                 String logMessage = message;
@@ -192,7 +197,7 @@ public final class CallbackConsumer implements zn.e {
                     logMessage = "";
                 }
                 array[0] = logMessage;
-                logger.c("OpenBookHelper", array);
+                logger.e("OpenBookHelper", array);
                 if (t instanceof PaidBookException) {
                     new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.books_paid_title)).setMessage(activity.getString(R.string.books_paid_message)).setPositiveButton(activity.getString(R.string.btn_ok), DismissClickListener.dismissPrompt).show();
                     break;
@@ -220,7 +225,7 @@ public final class CallbackConsumer implements zn.e {
                 final Throwable throwable = (Throwable)o;
                 final ServiceSubjectRegistry registry = (ServiceSubjectRegistry)this.target;
                 final Service service = (Service)this.extra;
-                final to.a_2 serviceSubject = (to.a_2)this.subject;
+                final BehaviorSubject serviceSubject = (BehaviorSubject)this.subject;
                 jp.i_2.f(registry, "this$0");
                 jp.i_2.f(service, "$service");
                 jp.i_2.f(serviceSubject, "$subject");

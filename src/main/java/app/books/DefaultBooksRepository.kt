@@ -31,7 +31,17 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
 import com.evsanor.pressreader.android.core.net.RestRequest
-import vn.u_2
+import io.reactivex.Single as u_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.observable.ObservableToListSingle
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleResumeNext
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class DefaultBooksRepository(
     val bookApi: BookSearchClient,
@@ -46,7 +56,7 @@ class DefaultBooksRepository(
 
     var pagedResultState: Resource<BookPagedResult> = Resource.Idle()
     var availabilityState: Resource<Boolean> = Resource.Idle()
-    val disposables = yn.a_2()
+    val disposables = CompositeDisposable()
 
     override fun getBooks(
         filter: NewspaperFilter,
@@ -100,7 +110,7 @@ class DefaultBooksRepository(
                 api.serviceManager.getCurrentService(),
                 "v1/books/$id/license/renew"
             ).post()
-            jo.q(request, MultiplexMapper(api, 3))
+            SingleMap(request, MultiplexMapper(api, 3))
         } else
             u_2.n(Exception("Book id can not be null."))
     }
@@ -119,7 +129,7 @@ class DefaultBooksRepository(
     }
 
     override fun resetCache() {
-        val logger = zt.a_2.a
+        val logger = Timber.Forest
         logger.o(TAG)
         logger.a("loadBooksForBannerSync")
         // This blocks on the request; a failure is logged and leaves the previous banner books in
@@ -136,7 +146,7 @@ class DefaultBooksRepository(
             bannerBooks =
                 if ((result.items?.size ?: 0) < 4) listOf() else result.items ?: listOf()
         } catch (ex: Throwable) {
-            val errorLogger = zt.a_2.a
+            val errorLogger = Timber.Forest
             errorLogger.o(TAG)
             errorLogger.c(ex.message ?: "")
         }
@@ -171,10 +181,10 @@ class DefaultBooksRepository(
 
             val disposables = this.disposables
             val availability = observeSignedIn()
-            val books = jo.l_2(availability, BookAvailabilityMapper(this, filter))
-                .F(so.a_2.c)
-                .u(xn.a_2.a())
-            val observer = do_.g_2(
+            val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter))
+                .F(Schedulers.io())
+                .u(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(
                 MultiConsumer(this, listener, 5),
                 ActivityCallback(this, 11)
             )
@@ -205,7 +215,7 @@ class DefaultBooksRepository(
             // The device key goes in the body, which ties the license to this device.
             body.addProperty("deviceKey", api.deviceKeyProvider.getDeviceKey().toString())
             request.body = body.toString()
-            jo.q(request.post(), LicenseMapper(api, 5))
+            SingleMap(request.post(), LicenseMapper(api, 5))
         } else
             u_2.n(Exception("No content"))
     }
@@ -246,7 +256,7 @@ class DefaultBooksRepository(
     override fun observeSignedIn(): u_2<Boolean> {
         val param = PressReaderApp.getInstance().appConfiguration.books.enabled
         val url = OnlineViewResource.bookCatalogServices.url()
-        val logger = zt.a_2.a
+        val logger = Timber.Forest
         logger.o(TAG)
         logger.g("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
 
@@ -259,10 +269,10 @@ class DefaultBooksRepository(
         // When books are enabled and reachable, availability is whether a search from offset 0
         // returns any items.
         if (disabledOrUnavailable()) {
-            val available = jo.t_2(bookApi.search(0), PageMappers.hasItems)
-            val cached = jo.j_2(available, BooksCacheCallback(this, 0))
-            return jo.q(cached, MultiplexFunction(this, 5))
-                .F(so.a_2.c)
+            val available = SingleResumeNext(bookApi.search(0), PageMappers.hasItems)
+            val cached = SingleDoOnSuccess(available, BooksCacheCallback(this, 0))
+            return SingleMap(cached, MultiplexFunction(this, 5))
+                .F(Schedulers.io())
         }
 
         // Books disabled in configuration, no catalog URL, or search disabled all report false
@@ -273,7 +283,7 @@ class DefaultBooksRepository(
     override fun isCatalogLoaded(): Boolean {
         val param = PressReaderApp.getInstance().appConfiguration.books.enabled
         val url = OnlineViewResource.bookCatalogServices.url()
-        val logger = zt.a_2.a
+        val logger = Timber.Forest
         logger.o(TAG)
         logger.g("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
 
@@ -287,10 +297,10 @@ class DefaultBooksRepository(
             val state = try {
                 // Available only when the result's meta total is above zero; a missing meta counts
                 // as zero.
-                val available = ((bookApi.search(0).F(so.a_2.c).f() as BookPagedResult).meta?.total ?: 0) > 0
+                val available = ((bookApi.search(0).F(Schedulers.io()).f() as BookPagedResult).meta?.total ?: 0) > 0
                 Resource.Loaded(available, false)
             } catch (ex: Exception) {
-                zt.a_2.a.d(ex)
+                Timber.Forest.d(ex)
                 Resource.Loaded(false, false)
             }
             availabilityState = state
@@ -368,7 +378,7 @@ class DefaultBooksRepository(
         } else {
             // loads the effective licenses and resolves each one into its book
             val api = networkApi
-            val licenses = jo.q(
+            val licenses = SingleMap(
                 RestRequest(
                     api.getBaseUrl(),
                     api.serviceManager.getCurrentService(),
@@ -380,11 +390,11 @@ class DefaultBooksRepository(
             bo.b_2.a(2, "prefetch")
             val books = ho.a_2(licenseItems, SwitchMapper(this, 3), oo.c_2.IMMEDIATE)
             bo.b_2.a(16, "capacityHint")
-            jo.j_2(io.h0_2(books), BooksCacheCallback(this, 1))
+            SingleDoOnSuccess(ObservableToListSingle(books), BooksCacheCallback(this, 1))
         }
 
-        val page = jo.l_2(
-            jo.t_2(preload, ResponseMapper.ignoreError),
+        val page = SingleFlatMap(
+            SingleResumeNext(preload, ResponseMapper.ignoreError),
             LoadPageRequestMapper(
                 this,
                 offset,
@@ -392,7 +402,7 @@ class DefaultBooksRepository(
                 filter
             )
         )
-        return jo.l_2(
+        return SingleFlatMap(
             page,
             CachedBookPageMapper(
                 activeBooks,

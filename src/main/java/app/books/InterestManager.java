@@ -11,7 +11,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import vn.u_2;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds interest search state: the current query, page index and the pending, selected and recent
@@ -48,7 +51,7 @@ public final class InterestManager {
         int addedCount = 0;
         // Sized to newInterests, filled with one marker per item and never read, so the result is
         // only the count.
-        ArrayList destination = new ArrayList(xo.m_2.L3(newInterests));
+        ArrayList destination = new ArrayList(CollectionsKt.L3(newInterests));
         Iterator<Interest> iterator = newInterests.iterator();
 
         while(iterator.hasNext()) {
@@ -58,7 +61,7 @@ public final class InterestManager {
                 ++addedCount;
             }
 
-            destination.add(wo.m_2.a);
+            destination.add(Unit.INSTANCE);
         }
 
         return addedCount;
@@ -68,9 +71,9 @@ public final class InterestManager {
      * An empty query emits an empty list without searching; synchronized keeps query and pageIndex
      * from being read mid-change.
      */
-    public final synchronized u_2<List<Interest>> fetchInterests() {
+    public final synchronized Single<List<Interest>> fetchInterests() {
         if ((query.length() == 0)) {
-            return u_2.s(xo.s_2.a);
+            return Single.just(EmptyList.INSTANCE);
         }
 
         return interestsRepository.search(service, query, pageIndex)

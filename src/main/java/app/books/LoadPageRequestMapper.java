@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import java.util.List;
 
 import jp.Intrinsics;
-import vn.RxSingle;
-import zn.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the loaded list to a deferred cache clearing task for one page of books with the captured
@@ -37,6 +37,6 @@ public final class LoadPageRequestMapper implements Function {
         Intrinsics.checkNotNullParameter(it, "it");
         // defer makes the cache clear run on each subscription, not when this mapper is applied;
         // the emitted list is not used.
-        return RxSingle.defer(new ClearBooksCacheTask(repository, offset, query, newspaperFilter));
+        return Single.defer(new ClearBooksCacheTask(repository, offset, query, newspaperFilter));
     }
 }

@@ -11,31 +11,32 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import jp.i_2;
+import javax.inject.Provider;
 
 /**
  * One provider class for three kinds of object, chosen by kind: 0 builds an account manager, 1
  * uses an ArticleTextFilter, and any other value builds a tracker set.
  */
-public final class ProviderFactory implements vo.a_2 {
-    public final vo.a_2 dependency;
+public final class ProviderFactory implements Provider {
+    public final Provider dependency;
     public final Object source;
     public final int kind;
 
     /**
      * Kind 0 requires source to be a vo.a_2 that yields a ServiceRepository.
      */
-    public ProviderFactory(vo.a_2 dependency, vo.a_2 source) {
+    public ProviderFactory(Provider dependency, Provider source) {
         this.kind = 0;
         this.dependency = dependency;
         this.source = source;
     }
-    public ProviderFactory(Object source, vo.a_2 dependency, int kind) {
+    public ProviderFactory(Object source, Provider dependency, int kind) {
         this.kind = kind;
         this.source = source;
         this.dependency = dependency;
     }
 
-    public static ProviderFactory createSetProvider(ContextModule contextModule, vo.a_2 dependency) {
+    public static ProviderFactory createSetProvider(ContextModule contextModule, Provider dependency) {
         return new ProviderFactory(contextModule, dependency, 2);
     }
 
@@ -45,7 +46,7 @@ public final class ProviderFactory implements vo.a_2 {
         switch (kind) {
             case 0:
                 // Creates a new manager on every get call. Nothing is cached here.
-                return new BookAccountManager((Context) dependency.get(), (ServiceRepository) ((vo.a_2)source).get());
+                return new BookAccountManager((Context) dependency.get(), (ServiceRepository) ((Provider)source).get());
             case 1:
                 // Kind 1 expects source to be an ArticleTextFilter, and the cast fails otherwise.
                 ArticleTextFilter mDAOModule = (ArticleTextFilter) source;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.books2.BookTokenProvider;
 
@@ -54,12 +54,12 @@ import app.issue2.Article;
 
 import io.Deferred;
 
-import ip.Function0;
-import ip.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import jo.Emitter;
 import jo.FallbackSingle;
-import jo.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.Intrinsics;
 
@@ -112,8 +112,8 @@ import app.connection.OrderHelper;
 import app.connection.Resource;
 import app.connection.SwitchMapper;
 
-import vn.RxObservable;
-import vn.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.analytics2.AnalyticsReporter;
 
@@ -121,7 +121,7 @@ import app.feed3.FeedLoadState;
 
 import app.discussion.Attachment;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import wr.StringSearch;
 
@@ -137,8 +137,8 @@ import app.fragments2.MyLibraryFragment;
 
 import yn.AuthTask;
 
-import zn.Consumer2;
-import zn.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import zt.Logger;
 
@@ -153,7 +153,7 @@ import java.util.Set;
  * Shared Rx callback: the branch index picks which consumer or mapper body runs
  * against the captured target and context.
  */
-public final class ResponseHandler implements Function, Consumer2 {
+public final class ResponseHandler implements Function, Consumer {
     public final int branch;
     public final Object context;
     public final Object target;
@@ -315,7 +315,7 @@ public final class ResponseHandler implements Function, Consumer2 {
             }
             case 10: {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
-                h0_2 latestIssuesLiveData = (h0_2) this.context;
+                MutableLiveData latestIssuesLiveData = (MutableLiveData) this.context;
                 Resource resultRes = (Resource) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(latestIssuesLiveData, "$latestIssuesLiveData");
@@ -339,7 +339,7 @@ public final class ResponseHandler implements Function, Consumer2 {
                         searchResult = new SearchResult(newspaperFilter, plus, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, null, null, 480);
                     }
                 }
-                latestIssuesLiveData.l(resultRes.map(searchResult));
+                latestIssuesLiveData.postValue(resultRes.map(searchResult));
                 return;
             }
             case 11: {
@@ -442,12 +442,12 @@ public final class ResponseHandler implements Function, Consumer2 {
                 // Only an explicit TRUE skips product lookup; null or false falls through to
                 // purchase products.
                 if (Intrinsics.areEqual(bookAccessStatus.available, Boolean.TRUE)) {
-                    return RxSingle.just(new PurchaseState.AccessStatusState(bookAccessStatus));
+                    return Single.just(new PurchaseState.AccessStatusState(bookAccessStatus));
                 }
                 BookTokenProvider bookTokenProvider = repository.networkApi;
                 String prn = book.prn;
                 Objects.requireNonNull(bookTokenProvider);
-                RxSingle products;
+                Single products;
                 int missingPrn = 0;
                 // With no prn there is nothing to query, so an empty product list is used instead
                 // of a request.
@@ -455,14 +455,14 @@ public final class ResponseHandler implements Function, Consumer2 {
                     missingPrn = 1;
                 }
                 if (missingPrn != 0) {
-                    products = RxSingle.just(Collections2.EMPTY_LIST);
+                    products = Single.just(Collections2.EMPTY_LIST);
                 } else {
                     String token = BearerIdentityService.INSTANCE.getAccessIdToken();
                     // A missing id token is sent as an empty string rather than failing the
                     // request.
                     RestRequest restRequest = new RestRequest(token != null ? token : "", bookTokenProvider.serviceManager.getBaseUrl(), "v1/purchase/products");
                     restRequest.addQueryParameter("prn", prn);
-                    products = new MappedSingle<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
+                    products = new SingleMap<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
                 }
                 // Products pass through the fallback with FIRST_AVAILABLE_BOOK applied to the
                 // single.
@@ -493,19 +493,19 @@ public final class ResponseHandler implements Function, Consumer2 {
                 PurchaseState bookContentAvailability = (PurchaseState) obj;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullParameter(bookContentAvailability, "bookContentAvailability");
-                RxSingle just;
+                Single just;
                 // Free access completes at once; a product starts a purchase; ready state fails
                 // with a renew error if the book is already in the library, else with a paid book
                 // error.
                 if (bookContentAvailability instanceof PurchaseState.AccessStatusState) {
-                    just = RxSingle.just(Unit.INSTANCE);
+                    just = Single.just(Unit.INSTANCE);
                 } else if (bookContentAvailability instanceof PurchaseState.PurchaseProductState) {
                     just = controller.booksRepository.purchase(((PurchaseState.PurchaseProductState) bookContentAvailability).product);
                 } else if (bookContentAvailability instanceof PurchaseState.ReadyState) {
                     if (controller.findLibraryItem(book) != null) {
-                        just = RxSingle.error(new RenewBookFailedException());
+                        just = Single.error(new RenewBookFailedException());
                     } else {
-                        just = RxSingle.error(new PaidBookException());
+                        just = Single.error(new PaidBookException());
                     }
                 } else {
                     // PurchaseState is expected to have only these three subtypes.
@@ -608,11 +608,11 @@ public final class ResponseHandler implements Function, Consumer2 {
                 List sections = (List) this.context;
                 List pages = (List) obj;
                 Objects.requireNonNull(provider);
-                RxObservable observable;
+                Observable observable;
                 // Offline, pages pass through unchanged; online, preloading is deferred to
                 // subscribe time and runs on the io scheduler.
                 if (!NetworkUtils.isConnected()) {
-                    observable = RxObservable.just(pages);
+                    observable = Observable.just(pages);
                 } else {
                     observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(RxSchedulers.io());
                 }
@@ -623,10 +623,10 @@ public final class ResponseHandler implements Function, Consumer2 {
                 List sections = (List) this.context;
                 List pages = (List) obj;
                 Objects.requireNonNull(homeFeed);
-                RxObservable observable;
+                Observable observable;
                 // Same as branch 5 but preloads images through the home feed.
                 if (!NetworkUtils.isConnected()) {
-                    observable = RxObservable.just(pages);
+                    observable = Observable.just(pages);
                 } else {
                     observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(RxSchedulers.io());
                 }

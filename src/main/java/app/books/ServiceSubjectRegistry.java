@@ -24,6 +24,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps one replaying subscription-state subject per service, and drops the entries of services
@@ -32,23 +37,23 @@ import java.util.Map;
 public final class ServiceSubjectRegistry{
     public final Context context;
     public final ServiceRepository serviceStore;
-    public final yn.a_2 disposables;
+    public final CompositeDisposable disposables;
     public final HashMap subjectsByService;
 
     public ServiceSubjectRegistry(Context context, ServiceRepository serviceStore) {
         this.context = context;
         this.serviceStore = serviceStore;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         this.subjectsByService = new HashMap();
         // Each bus event is observed on the scheduler from xn.a_2.a(), and every subscription is
         // held in disposables.
-        this.disposables.a(EventBus.instance.observe(ServicePair.class).k(xn.a_2.a()).l(new EventDispatcher(this, 17)));
+        this.disposables.a(EventBus.instance.observe(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new EventDispatcher(this, 17)));
 
-        this.disposables.a(EventBus.instance.observe(ServiceFlag.class).k(xn.a_2.a()).l(new ActivityCallback(this, 12)));
+        this.disposables.a(EventBus.instance.observe(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 12)));
 
-        this.disposables.a(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).k(xn.a_2.a()).l(new u_2(this, 11)));
+        this.disposables.a(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 11)));
 
-        this.disposables.a(EventBus.instance.observe(ServiceHolderEvent.class).k(xn.a_2.a()).l(new ResultConsumer(this, 17)));
+        this.disposables.a(EventBus.instance.observe(ServiceHolderEvent.class).k(AndroidSchedulers.mainThread()).l(new ResultConsumer(this, 17)));
     }
 
     public final void removeStaleSubjects() {
@@ -67,46 +72,46 @@ public final class ServiceSubjectRegistry{
 
     }
 
-    public final to.a_2<Resource<SubscriptionState>> requestServiceData(Service service) {
+    public final BehaviorSubject<Resource<SubscriptionState>> requestServiceData(Service service) {
         jp.i_2.f(service, "service");
-        to.a_2<Resource<SubscriptionState>> subject = this.getOrCreateSubject(service);
+        BehaviorSubject<Resource<SubscriptionState>> subject = this.getOrCreateSubject(service);
         // A request starts only when the subject's current state passes xs.a_2.j2; otherwise the
         // existing subject is returned unchanged.
-        if (xs.a_2.j2(subject.s())) {
+        if (xs.a_2.j2(subject.getValue())) {
             // Loading is emitted before the request, so observers see it before any result or
             // error.
-            subject.c(new Resource.Loading<>(null, 3));
+            subject.onNext(new Resource.Loading<>(null, 3));
 
-            yn.a_2 bag = this.disposables;
+            CompositeDisposable bag = this.disposables;
 
-            vn.u_2 request = SubscriptionStatus.loadSubscriptionAsync(service).u(xn.a_2.a());
+            Single request = SubscriptionStatus.loadSubscriptionAsync(service).u(AndroidSchedulers.mainThread());
             ResultConsumer2 onSuccess = new ResultConsumer2(this, service, subject);
             // Kind 0 routes errors back to this registry so the service's subject can receive
             // them.
             CallbackConsumer onError = new CallbackConsumer(this, service, subject, 0);
-            do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-            request.d(observer);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+            request.subscribe(observer);
 
-            bag.a(observer);
+            bag.add(observer);
         }
 
         return subject;
     }
 
-    public final to.a_2<Resource<SubscriptionState>> getOrCreateSubject(Service service) {
+    public final BehaviorSubject<Resource<SubscriptionState>> getOrCreateSubject(Service service) {
         jp.i_2.f(service, "service");
-        to.a_2 subject = this.findSubject(service);
+        BehaviorSubject subject = this.findSubject(service);
         if (subject == null) {
             // A new subject starts out Idle until requestServiceData loads data for it.
-            subject = to.a_2.r(new Resource.Idle<>());
+            subject = BehaviorSubject.createDefault(new Resource.Idle<>());
             this.subjectsByService.put(service, subject);
         }
 
         return subject;
     }
 
-    public final to.a_2<Resource<SubscriptionState>> findSubject(Service service) {
+    public final BehaviorSubject<Resource<SubscriptionState>> findSubject(Service service) {
         jp.i_2.f(service, "service");
-        return (to.a_2)this.subjectsByService.get(service);
+        return (BehaviorSubject)this.subjectsByService.get(service);
     }
 }

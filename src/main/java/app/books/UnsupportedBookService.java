@@ -13,9 +13,11 @@ import app.library.purchase.PurchaseState;
 
 import java.util.List;
 
-import vn.u_2;
+import io.reactivex.Single;
 
-import xo.s_2;
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Catalog that supports no book operations: actions fail with "Not supported.", listings come back
@@ -29,24 +31,24 @@ public final class UnsupportedBookService implements BookCatalog {
     public Resource.Idle resultState = new Resource.Idle<>();
 
     @Override
-    public u_2<Book> refreshBook(Book book) {
-        return u_2.n(new Exception("Not supported."));
+    public Single<Book> refreshBook(Book book) {
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public u_2<BookPagedResult> getBooks(NewspaperFilter filter, String continuationToken, int maxResults) {
+    public Single<BookPagedResult> getBooks(NewspaperFilter filter, String continuationToken, int maxResults) {
         // Both listing calls emit an empty page with all fields null, so callers get a result
         // instead of an error and see nothing to load.
-        return u_2.s(new BookPagedResult(null, null, null, 7, null));
+        return Single.s(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
-    public u_2<wo.m_2> purchase(BookPurchaseProduct bookPurchaseProduct) {
+    public Single<Unit> purchase(BookPurchaseProduct bookPurchaseProduct) {
         // The argument is null-checked before failing, so a null product throws instead of
         // returning the error.
         jp.i_2.f(bookPurchaseProduct, "bookPurchaseProduct");
 
-        return u_2.n(new Exception("Not supported."));
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
@@ -60,25 +62,25 @@ public final class UnsupportedBookService implements BookCatalog {
     }
 
     @Override
-    public u_2<Boolean> observeSignedIn() {
-        return u_2.s(false);
+    public Single<Boolean> observeSignedIn() {
+        return Single.just(false);
     }
 
     @Override
-    public void setEventListener(ip.l_2 listener) {
+    public void setEventListener(Function1 listener) {
 
     }
 
     @Override
     public List<Book> getActiveBooks() {
-        return s_2.a;
+        return EmptyList.INSTANCE;
     }
 
     @Override
-    public u_2<PurchaseState> getBookInfo(Book book) {
+    public Single<PurchaseState> getBookInfo(Book book) {
         jp.i_2.f(book, "book");
 
-        return u_2.n(new Exception("Not supported."));
+        return Single.error(new Exception("Not supported."));
     }
 
     /**
@@ -100,22 +102,22 @@ public final class UnsupportedBookService implements BookCatalog {
     }
 
     @Override
-    public u_2<License> getLicense(Book book, boolean autoRenewLicense) {
-        return u_2.n(new Exception("Not supported."));
+    public Single<License> getLicense(Book book, boolean autoRenewLicense) {
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public u_2<BookRenewLicense> renewLicense(Book book) {
-        return u_2.n(new Exception("Not supported."));
+    public Single<BookRenewLicense> renewLicense(Book book) {
+        return Single.error(new Exception("Not supported."));
     }
 
     /**
      * Only the query is null-checked; the token and limit are ignored.
      */
     @Override
-    public u_2<BookPagedResult> searchBooks(String query, int maxResults, String continuationToken) {
+    public Single<BookPagedResult> searchBooks(String query, int maxResults, String continuationToken) {
         jp.i_2.f(query, "query");
 
-        return u_2.s(new BookPagedResult(null, null, null, 7, null));
+        return Single.s(new BookPagedResult(null, null, null, 7, null));
     }
 }

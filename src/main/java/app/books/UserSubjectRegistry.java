@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.connection.Resource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Lazily creates one subject per user ID; the second constructor reuses the same fields for a
@@ -20,7 +22,7 @@ public final class UserSubjectRegistry {
 
     public UserSubjectRegistry(Context context) {
         this.context = context;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         this.subjectsByUser = new HashMap();
     }
 
@@ -28,11 +30,11 @@ public final class UserSubjectRegistry {
      * The user ID must be non-null; the first call for an ID stores an Idle subject that later
      * calls return.
      */
-    public final to.a_2 getUserSubject(String userId) {
+    public final BehaviorSubject getUserSubject(String userId) {
         jp.i_2.f(userId, "userId");
-        to.a_2 userSubject = (to.a_2) ((Map) this.subjectsByUser).get(userId);
+        BehaviorSubject userSubject = (BehaviorSubject) ((Map) this.subjectsByUser).get(userId);
         if (userSubject == null) {
-            userSubject = to.a_2.r(new Resource.Idle<>());
+            userSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
             ((Map) this.subjectsByUser).put(userId, userSubject);
         }
 

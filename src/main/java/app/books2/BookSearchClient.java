@@ -26,16 +26,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jo.q;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.i_2;
 
-import vn.u_2;
+import io.reactivex.Single;
 
-import wo.h_2;
+import kotlin.Pair;
 
-import xo.m_2;
-import xo.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 public final class BookSearchClient {
     public final ServiceRepository serviceManager;
@@ -48,28 +48,28 @@ public final class BookSearchClient {
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static u_2 searchWithDefaults(BookSearchClient client, int pageSize, String query, int mask) {
+    public static Single searchWithDefaults(BookSearchClient client, int pageSize, String query, int mask) {
         return client.search(pageSize, (mask & 2) != 0 ? null : query, null, null, null, null,
-            (mask & 0x40) != 0 ? s_2.a : null);
+            (mask & 0x40) != 0 ? EmptyList.INSTANCE : null);
     }
 
-    public final u_2<Book> getBook(String id) {
+    public final Single<Book> getBook(String id) {
         i_2.f(id, "id");
-        u_2 fetchSingle = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/" + id).get();
+        Single fetchSingle = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/" + id).get();
         // The raw response goes through this mapper before callers see it, so the request does not
         // emit the book directly.
         SwitchMapper mapper = new SwitchMapper(this, 4);
-        return new q(fetchSingle, mapper);
+        return new SingleMap(fetchSingle, mapper);
     }
 
-    public final u_2<BookPagedResult> searchContinuation(int pageSize, String continuationToken) {
+    public final Single<BookPagedResult> searchContinuation(int pageSize, String continuationToken) {
         BookPagedResult bookPagedResult;
         i_2.f(continuationToken, "continuationToken");
         // With no default service, no request is made, and callers get an empty result instead of
         // an error.
         if (serviceManager.getDefaultService() == null) {
             bookPagedResult = new BookPagedResult(null, null, null, 7, null);
-            return u_2.s(bookPagedResult);
+            return Single.s(bookPagedResult);
         }
         BookSearchContinuationRequestBody requestBody =
             new BookSearchContinuationRequestBody(continuationToken, pageSize);
@@ -77,36 +77,36 @@ public final class BookSearchClient {
         // The gson instance serializes nulls, so unset fields are sent as explicit JSON nulls.
         String json = gson.toJson(requestBody);
         restRequest.body = json;
-        u_2 postSingle = restRequest.post();
+        Single postSingle = restRequest.post();
         TaskCallback completionCallback = new TaskCallback(this, 4);
-        return new q(postSingle, completionCallback);
+        return new SingleMap(postSingle, completionCallback);
     }
 
-    public final u_2<BookPagedResult> search(int pageSize, String query, List<Integer> categoryIds,
+    public final Single<BookPagedResult> search(int pageSize, String query, List<Integer> categoryIds,
                                              List<Integer> publisherIds, List<String> subjects,
-                                             List<h_2<Integer, String>> contributors, List<? extends FeedSection> feedSections) {
+                                             List<Pair<Integer, String>> contributors, List<? extends FeedSection> feedSections) {
         ArrayList arrayList;
         // Only the feed sections are required; all other filters may be null and are then sent as
         // nulls.
         i_2.f(feedSections, "flag");
         if (serviceManager.getDefaultService() == null) {
-            return u_2.s(new BookPagedResult(null, null, null, 7, null));
+            return Single.s(new BookPagedResult(null, null, null, 7, null));
         }
         if (contributors != null) {
             // Each (id, name) pair becomes one contributor request, in input order; a null list
             // stays null instead of becoming empty.
-            arrayList = new ArrayList(m_2.L3(contributors));
-            Iterator<h_2<Integer, String>> iterator = contributors.iterator();
+            arrayList = new ArrayList(CollectionsKt.L3(contributors));
+            Iterator<Pair<Integer, String>> iterator = contributors.iterator();
             while (iterator.hasNext()) {
-                h_2 needed = iterator.next();
-                arrayList.add(new BookSearchContributorRequest(((Number) needed.a).intValue(), (String) needed.b));
+                Pair needed = iterator.next();
+                arrayList.add(new BookSearchContributorRequest(((Number) needed.getFirst()).intValue(), (String) needed.getSecond()));
             }
         } else {
             arrayList = null;
         }
         // Only one category id feeds the aggregates request, picked from the list by xo.q.c4; a
         // null list gives no category there.
-        Integer categoryId = categoryIds != null ? xo.q.c4(categoryIds) : null;
+        Integer categoryId = categoryIds != null ? CollectionsKt.c4(categoryIds) : null;
         BookSearchAggregatesRequest aggregatesRequest = new BookSearchAggregatesRequest(
             new BookSearchAggregatesLanguage(null, "alpha", true),
             new BookSearchAggregatesCategory(null, "alpha", true, categoryId));
@@ -115,9 +115,9 @@ public final class BookSearchClient {
         RestRequest restRequest = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/search");
         String json = gson.toJson(requestBody);
         restRequest.body = json;
-        u_2 postRequest = restRequest.post();
+        Single postRequest = restRequest.post();
         TaskDispatcher dispatcher = new TaskDispatcher(this, 2);
-        return new q(postRequest, dispatcher);
+        return new SingleMap(postRequest, dispatcher);
     }
 
     public final BookPagedResult parseBookPagedResult(JsonElement json) throws IOException {

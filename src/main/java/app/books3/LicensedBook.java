@@ -14,7 +14,7 @@ import app.drm.MoshiProvider;
 import app.logging.Logger;
 import app.subscriptions.SubscriptionStore;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A downloaded issue backed by a book and its license, both stored as JSON in expungeVersion.

@@ -6,9 +6,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.di3.PressReaderApp;
 
@@ -40,7 +40,7 @@ import app.catalog.ui.HeaderViewHolder;
 import app.catalog.ui.ServiceSelectListener;
 
 // One observer class shared by several screens; kind selects the handler.
-public final class ActionObserver implements i0_2 {
+public final class ActionObserver implements Observer {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -137,7 +137,7 @@ public final class ActionObserver implements i0_2 {
                 return;
             }
             default: {
-                h0_2 this_apply = (f0_2) first;
+                MutableLiveData this_apply = (MediatorLiveData) first;
                 SearchViewModel2 this$03 = (SearchViewModel2) second;
                 this_apply.l(this$03.combinePublicationsResults());
                 return;

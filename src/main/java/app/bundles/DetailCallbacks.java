@@ -34,13 +34,14 @@ import kotlin.jvm.functions.Function1;
 import app.payment.ActionConsumer;
 import app.payment.PaymentViewModel;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 import rxandroid.MainThreadSchedulers;
 
 import schedulers.RxSchedulers;
 
-import v4.GlideExecutors;
+import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Forwards user actions on the bundle options screen to the fragment's payment view model.
@@ -60,11 +61,11 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         if (activity != null) {
             BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.Companion;
             PaymentViewModel access$getViewModel = this.this$0.getViewModel();
-            com.bumptech.glide.l_2<Bitmap> loadWithActivity = params.loadWithActivity(activity);
+            RequestBuilder<Bitmap> loadWithActivity = params.loadWithActivity(activity);
             int width = params.getWidthParam();
             // The bitmap target is built with the requested width and delivers results on the
             // main-thread executor.
-            loadWithActivity.Q(new BitmapTarget(function1, width), null, loadWithActivity, GlideExecutors.MAIN_THREAD);
+            loadWithActivity.Q(new BitmapTarget(function1, width), null, loadWithActivity, Executors.mainThreadExecutor());
         }
     }
 
@@ -115,7 +116,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         PurchaseManager billingService = access$getViewModel.billingService;
         // The restore chain runs on the io scheduler and delivers on the main thread, with one
         // consumer for results and one for errors.
-        Subscription subscription = RxSingle.create(new BillingPurchaseHandler(billingService))
+        Subscription subscription = Single.create(new BillingPurchaseHandler(billingService))
                 .flatMap(new com.appboy.ui.inappmessage.a_2(billingService, 4))
                 .flatMap(new SwitchMapper(access$getViewModel, 8))
                 .subscribeOn(RxSchedulers.io)

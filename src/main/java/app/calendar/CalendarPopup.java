@@ -16,16 +16,16 @@ import app.display.Settings2;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.view.CalendarView;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Date;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import subjects.BehaviorSubject;
-import core.Unit;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
 import schedulers.Schedulers;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Popup wrapping a CalendarView; a picked date is stored on the settings and then either handed to
@@ -36,7 +36,7 @@ public final class CalendarPopup extends PopupWindow {
     public static final int DEFAULT_OFFSET = 0;
 
     public final CalendarView calendar;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final RouterFragment router;
     public final Function1<Date, Unit> onDateSelected;
 

@@ -17,6 +17,9 @@ import app.fragments2.MoreFragment;
 import app.library.BooksViewModel;
 import app.library.DescendingComparator;
 import profiles.ProfileUpdateConsumer;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /**
  * Background work chosen by kind; target must match the type each case casts it to.
@@ -41,7 +44,7 @@ public final class BackgroundTask implements Callable {
 				final var profileTracker = newspaperView.profileTracker;
 				
 				profileTracker.loadIssueTrackers(ogIssue)
-					.o(new ProfileUpdateConsumer(ogIssue, 4), new u_2(zt.a_2.a, 8), bo.a_2.c, bo.a_2.d);
+					.o(new ProfileUpdateConsumer(ogIssue, 4), new u_2(Timber.Forest, 8), bo.a_2.c, bo.a_2.d);
 				
 				final var configuration = PressReaderApp.getInstance().getServerConfig();
 				// Counts issue opens across sessions in state preferences.
@@ -71,7 +74,7 @@ public final class BackgroundTask implements Callable {
 				for (final Object issue : issues) {
 					issueCopy.add((Issue) issue);
 				}
-				return xo.q.v4(issueCopy, new DescendingComparator<>());
+				return CollectionsKt.v4(issueCopy, new DescendingComparator<>());
 			case 3:
 				final var op1 = ((MoreFragment) target);
 				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;
@@ -87,6 +90,6 @@ public final class BackgroundTask implements Callable {
 				return op2.flattenItems(data);
 		}
 		// Only case 0 reaches here; the other cases return their own results.
-		return wo.m_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import account.BaseActivity;
 import app.hotspot.HotspotManager;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One cancel listener that handles several dialogs; kind selects the behaviour and the type that
@@ -45,7 +46,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
 				return;
 			// Any kind other than 0 to 2 expects target to be a yn.b_2 and disposes it.
 			default:
-				final var disposable = ((yn.b_2) target);
+				final var disposable = ((Disposable) target);
 				disposable.dispose();
 				return;
 		}

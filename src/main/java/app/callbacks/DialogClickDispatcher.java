@@ -32,7 +32,7 @@ import app.collection.CollectionFragment;
 import connection.Resource;
 import app.reading.dialogs.CopyArticleDialog;
 import dialogs.ArticleToolsDialog;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import homefeed.FeedProvider;
 import filters.PublicationsFilter;
 import articles.events.HomeFeedListener;
@@ -236,12 +236,12 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 // Earlier pending work is dropped before both clear jobs are queued in the same
                 // bag.
                 item.adapter.disposables.clear();
-                DisposableBag v3 = item.adapter.disposables;
+                CompositeDisposable v3 = item.adapter.disposables;
                 SearchDatabase v4_3 = PressReaderApp.getInstance().getUserProfile();
                 DeferredAction v0_4 = new DeferredAction(v4_3, 3);
                 // The profile-side clear runs on the IO scheduler and ignores its result.
                 v3.add(new ActionOperation(v0_4).subscribeOn(SchedulerPool.IO).subscribe());
-                DisposableBag disposables = item.adapter.disposables;
+                CompositeDisposable disposables = item.adapter.disposables;
                 // History clear results come back on the main thread; SafeOperation wraps it
                 // before the callback observer is attached and stored for disposal.
                 Operation operation = SearchHistoryRepository.clear(4).observeOn(MainThreadScheduler.get());

@@ -6,13 +6,13 @@ import com.google.gson.JsonObject;
 import app.catalog.CatalogCache;
 import app.event.ServicePair;
 import app.logging.Logger;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton consumers for Rx callbacks, mostly error handlers; kind picks behaviour and
  * each instance is stateless apart from it.
  */
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
     public static final ErrorConsumer logError = new ErrorConsumer(0);
     public static final ErrorConsumer logAccountError = new ErrorConsumer(1);
     public static final ErrorConsumer ignoreService = new ErrorConsumer(2);

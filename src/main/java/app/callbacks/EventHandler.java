@@ -9,12 +9,13 @@ import java.util.Objects;
 
 import app.dispatch4.TaskRunnable;
 import app.event.LibraryItemState;
+import io.reactivex.functions.Consumer;
 
 /**
  * Event consumer; kind 0 reacts to library state changes, others refresh the display on a true
  * value.
  */
-public final class EventHandler implements zn.e {
+public final class EventHandler implements Consumer {
 	public final int kind;
 	public final NewspaperView view;
 	

@@ -1,6 +1,7 @@
 package app.callbacks;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Stateless singleton; hands the given fragment transaction to the helper and returns null.
@@ -10,7 +11,7 @@ public final class FragmentCallback implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        androidx.fragment.app.h0_2 transaction = (androidx.fragment.app.h0_2) o;
+        FragmentTransaction transaction = (FragmentTransaction) o;
         androidx.activity.k_2.v(transaction);
         return null;
     }

@@ -7,12 +7,14 @@ import com.evsanor.pressreader.android.NewspaperView;
 import java.util.HashSet;
 
 import app.state2.IssueContent;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Consumer of issue content; kind 0 logs errors, others mark article versions whose headline
  * matches a stored identifier.
  */
-public final class HighlightConsumer implements zn.e {
+public final class HighlightConsumer implements Consumer {
 	public final int kind;
 	public final NewspaperView view;
 	
@@ -26,8 +28,8 @@ public final class HighlightConsumer implements zn.e {
 		switch (kind) {
 			case 0:
 				final var error = (Throwable) value;
-				final var logger = zt.a_2.a;
-				logger.o(view.className);
+				final var logger = Timber.Forest;
+				logger.tag(view.className);
 				logger.d(error);
 				return;
 			default:

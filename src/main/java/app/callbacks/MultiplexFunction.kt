@@ -18,17 +18,17 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.issue.BookLicenseController
 import app.library.BooksViewModel
-import eo.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import app.issue2.Article
 import app.issue2.ArticleRef
-import fo.EmitterFlowable
-import fo.ErrorFlowable
-import fo.TimerFlowable
+import io.reactivex.internal.operators.flowable.FlowableCreate as EmitterFlowable
+import io.reactivex.internal.operators.flowable.FlowableError as ErrorFlowable
+import io.reactivex.internal.operators.flowable.FlowableTimer as TimerFlowable
 import app.article.parser.ArticleParser
 import app.drm.IssueMoveTask
 import app.drm.MoshiProvider
-import jo.SingleMap
-import jo.SingleOnErrorReturn
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import app.catalog.CatalogFilters
 import app.catalog.Newspaper
 import app.catalog.PublicationRouteFunction
@@ -43,12 +43,12 @@ import app.catalog.ui2.IssueOrderViewModel
 import n1.FavoriteAction
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
-import so.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.issue.access.IssueAccessStatus
 import v4.LengthInputStream
-import vn.BackpressureMode
-import vn.Observables
-import vn.RxSingle
+import io.reactivex.BackpressureStrategy as BackpressureMode
+import io.reactivex.Observable as Observables
+import io.reactivex.Single as RxSingle
 import app.catalog5.Publication
 import app.discussion.CollectionList
 import wk.RetryPolicy
@@ -56,7 +56,7 @@ import app.catalog6.PublicationApi
 import app.catalog6.PublicationParser
 import search2.SearchModel
 import app.glide.rx.RxUrlFetcher
-import zn.Function
+import io.reactivex.functions.Function
 import zt.Logger
 import java.io.File
 import java.io.IOException

@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import io.reactivex.functions.Action;
+
 /**
  * Task that does nothing for either kind; two shared instances are provided.
  */
-public final class NoOpTask implements zn.a_2 {
+public final class NoOpTask implements Action {
 	public static final NoOpTask oneTask = new NoOpTask(1);
 	public static final NoOpTask zeroTask = new NoOpTask(0);
 	public final int kind;

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 import accounts.RunnableDispatcher;
 import app.authorization.ui.DeferredTask;
 import bus.EventBus;
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
@@ -77,7 +77,7 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                     // The progress dialog is handed to the deferred task so it can be closed when
                     // the work completes.
                     ProgressDialog show = ProgressDialog.show(activity, "", ReaderApp.getInstance().context.getText(R.string.dlg_processing));
-                    DisposableBag disposableBag = moreFragment.disposables;
+                    CompositeDisposable disposableBag = moreFragment.disposables;
                     RunnableDispatcher runnableDispatcher = new RunnableDispatcher(service, 5);
                     // Work runs on the I/O pool and results are delivered on the main thread.
                     Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(MainThreadScheduler.get());

@@ -43,7 +43,7 @@ import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.logging.Logger;
 import app.mainthread.MainThreadScheduler;
-import app.observable.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import app.observable.UploadObservable;
 import app.payment.DeferredToggleAction;
 import app.payment.PaymentAction;
@@ -51,16 +51,17 @@ import app.payment.PaymentData;
 import app.payment.PaymentViewModel;
 import app.di3.PressReaderApp;
 import app.reader.DocumentSliderListener;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.schedulers.AppSchedulers;
 import app.tuples.Quadruple;
 import app.utils.BundleUtils;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * One consumer type serves several callers; kind selects the branch, target is the object it acts
  * on and flag is a caller-supplied switch whose meaning depends on the branch.
  */
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final boolean flag;
@@ -133,7 +134,7 @@ public final class ResultConsumer implements Consumer2 {
                                 newspaperView.lifecycleSubscriptions.add(new UploadObservable<>(new LoadTask(newspaperView, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadScheduler.get()).subscribe(new EventHandler(newspaperView, 1)));
                             }
                             if (newspaperView.currentIssue.isRadioSupported() && !newspaperView.appPreferences.isRadioPromptShown()) {
-                                newspaperView.lifecycleSubscriptions.add(new CompletableTask(new DeferredSingle<>(new MappedSingle<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1)))).subscribe());
+                                newspaperView.lifecycleSubscriptions.add(new CompletableTask(new DeferredSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1)))).subscribe());
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
@@ -348,9 +349,9 @@ public final class ResultConsumer implements Consumer2 {
                 Logger.Forest forest = Logger.forest;
                 forest.tag("PaymentViewModel");
                 forest.error(th);
-                androidx.lifecycle.h0_2<Resource<PaymentData>> liveData = paymentViewModel2.issueResponseLiveData;
+                MutableLiveData<Resource<PaymentData>> liveData = paymentViewModel2.issueResponseLiveData;
                 liveData.l(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
-                paymentViewModel2.loadingLiveData.l(Boolean.FALSE);
+                paymentViewModel2.loadingLiveData.postValue(Boolean.FALSE);
                 paymentViewModel2.postAction(new PaymentAction.ShowNetworkError(new DeferredToggleAction(paymentViewModel2, z7)));
                 return;
         }

@@ -21,11 +21,13 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.filter2.PublicationsHubViewModel;
 import app.filter2.SearchViewModel;
 import app.subscriptions.SubscriptionRepository;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * UI-side work chosen by kind; target must match the type each case casts it to.
  */
-public final class UiTask implements zn.a_2 {
+public final class UiTask implements Action {
 	public final int kind;
 	public final Object target;
 	
@@ -63,8 +65,8 @@ public final class UiTask implements zn.a_2 {
 						op.refresh();
 					}
 				} catch (Exception e) {
-					final var logger = zt.a_2.a;
-					logger.o("processAuthorizationService");
+					final var logger = Timber.Forest;
+					logger.tag("processAuthorizationService");
 					logger.d(e);
 				}
 				return;

@@ -92,15 +92,15 @@ import kotlincollections.CollectionSorter;
 import kotlincollections.CollectionUtils;
 import kotlincollections.CollectionUtils2;
 import kotlincollections.Collections2;
-import kotlinfunctions.Function1;
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import rxandroid.Schedulers;
-import rxcore.RxSingle;
-import rxdisposables.DisposableBag;
-import rxfunctions.Consumer2;
-import rxfunctions.Function;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import rxobservers.ConsumerObserver2;
-import rxoperators.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import sets.SetUtils;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ import java.util.regex.Matcher;
  * Shared callback that runs one of several mapping or consuming actions,
  * selected by {@code kind}, on a captured target and argument.
  */
-public final class ActionCallback implements Function, Consumer2 {
+public final class ActionCallback implements Function, Consumer {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -190,11 +190,11 @@ public final class ActionCallback implements Function, Consumer2 {
                     List services = Collections.singletonList(service);
                     NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
                             services, -167772168);
-                    RxSingle single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
+                    Single single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
                     DispatchingFunction mapper = new DispatchingFunction(filter, 9);
-                    return new MappedSingle<>(single, mapper);
+                    return new SingleMap<>(single, mapper);
                 }
-                return RxSingle.just(Collections2.EMPTY);
+                return Single.just(Collections2.EMPTY);
             }
         }
     }
@@ -478,11 +478,11 @@ public final class ActionCallback implements Function, Consumer2 {
                 Comment comment = (Comment) argument;
                 // Clear the input first, then reload the thread that contains this comment.
                 view.resetInput();
-                DisposableBag disposables = view.disposables;
+                CompositeDisposable disposables = view.disposables;
                 Service service = view.service;
                 String articleId = view.article.id;
                 String commentId = comment.id;
-                RxSingle single = CommentsApi.getCommentThread(service, articleId, commentId)
+                Single single = CommentsApi.getCommentThread(service, articleId, commentId)
                         .observeOn(Schedulers.mainThread());
                 CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
                 IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;

@@ -7,12 +7,13 @@ import app.debug.MirovikStateProvider;
 import app.hotspot.HotspotManager;
 import app.offline.ArticleCommentsLoader;
 import app.settings2.DeviceIdProvider;
+import javax.inject.Provider;
 
-public final class CacheModuleProvider implements vo.a_2 {
+public final class CacheModuleProvider implements Provider {
     public final int kind;
-    public final vo.a_2 delegate;
+    public final Provider delegate;
 
-    public CacheModuleProvider(vo.a_2 provider, int kind) {
+    public CacheModuleProvider(Provider provider, int kind) {
         this.kind = kind;
         this.delegate = provider;
     }
@@ -32,11 +33,11 @@ public final class CacheModuleProvider implements vo.a_2 {
 
     }
 
-    public static CacheModuleProvider forCacheStorage(vo.a_2 provider) {
+    public static CacheModuleProvider forCacheStorage(Provider provider) {
         return new CacheModuleProvider(provider, 0);
     }
 
-    public static CacheModuleProvider forContext(vo.a_2 provider) {
+    public static CacheModuleProvider forContext(Provider provider) {
         return new CacheModuleProvider(provider, 1);
     }
 }

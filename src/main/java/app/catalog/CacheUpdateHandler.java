@@ -4,10 +4,10 @@ import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import java.util.List;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 import jp.Intrinsics;
-import jp.Lambda;
-import wo.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class CacheUpdateHandler extends Lambda implements Function1 {
 

@@ -5,10 +5,10 @@ import android.util.LongSparseArray;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 
-import rxdisposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class CatalogCache {
-    public static DisposableBag subscriptions = new DisposableBag();
+    public static CompositeDisposable subscriptions = new CompositeDisposable();
     public static final LongSparseArray<CatalogUpdater> catalogs = new LongSparseArray<>();
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.ServiceLocator;
 import collections.CollectionUtils;
-import functions.Function;
+import io.reactivex.functions.Function;
 import logging.Logger;
 import storage.CategoryQueries;
 import storage.EditionQueries;

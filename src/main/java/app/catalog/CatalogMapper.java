@@ -6,8 +6,8 @@ import androidx.fragment.app.PairCombiner;
 
 import java.util.List;
 
-import functions.Function;
-import rx.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Function that dispatches on kind; any kind other than 0 returns only the latest issues.

@@ -6,12 +6,13 @@ import app.download2.MyLibraryCatalog;
 import app.network.NetworkClient;
 import app.connection.ServiceRepository;
 import purchase.PurchaseUploader;
+import javax.inject.Provider;
 
-public final class CatalogServiceProvider implements vo.a_2 {
+public final class CatalogServiceProvider implements Provider {
     public final int kind;
-    public final vo.a_2 delegate;
+    public final Provider delegate;
 
-    public CatalogServiceProvider(vo.a_2 provider, int kind) {
+    public CatalogServiceProvider(Provider provider, int kind) {
         this.kind = kind;
         this.delegate = provider;
     }
@@ -28,12 +29,12 @@ public final class CatalogServiceProvider implements vo.a_2 {
 
     }
 
-    public static CatalogServiceProvider forContext(vo.a_2 provider) {
+    public static CatalogServiceProvider forContext(Provider provider) {
 
         return new CatalogServiceProvider(provider, 0);
     }
 
-    public static CatalogServiceProvider forServiceSource(vo.a_2 provider) {
+    public static CatalogServiceProvider forServiceSource(Provider provider) {
         return new CatalogServiceProvider(provider, 1);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.di3.PressReaderApp;
 import bus.EventBus;
 import app.event.CatalogItems;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that dispatches on kind; any kind other than 0 handles a completed catalog update.

@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
 
 import app.discussion.AppConfig;
-import functions.Function;
+import io.reactivex.functions.Function;
 import app.catalog5.Interest;
 
 /**

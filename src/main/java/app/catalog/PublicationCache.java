@@ -9,6 +9,8 @@ import accounts.DeferredAction;
 import app.authorization.ui.CallbackDispatcher;
 import events.EventBus;
 import jp.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 public final class PublicationCache {
 
@@ -19,12 +21,12 @@ public final class PublicationCache {
         DeferredAction deferredAction;
         Intrinsics.checkNotNullParameter(catalogStorage, "storage");
         storage = catalogStorage;
-        final yn.a_2 disposables = new yn.a_2();
+        final CompositeDisposable disposables = new CompositeDisposable();
         this.publications = new LinkedHashMap();
         deferredAction = new DeferredAction(this, 1);
         // Both subscriptions are made during construction, so each new cache starts listening at
         // once.
-        disposables.a(new eo.g_2(deferredAction).t());
+        disposables.add(new CompletableFromAction(deferredAction).subscribe());
 
         disposables.a(EventBus.instance.ofType(CustomCatalogXmlLoader.CatalogLoadedEvent.class).l(new CallbackDispatcher(this, 9)));
     }

@@ -15,11 +15,11 @@ import app.profile.model.Profile;
 import app.xml.XmlNode;
 import kotlincollections.CollectionUtils2;
 import kotlincollections.Collections2;
-import kotlinunit.Unit;
+import kotlin.Unit;
 import rxcompletable.CompletableComplete;
 import rxcompletable.CompletableError;
-import rxcore.RxSingle;
-import rxfunctions.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import rxoperators.CallableSingle;
 
 import java.util.HashMap;
@@ -92,9 +92,9 @@ public final class ResponseMapper implements Function {
                 profile.isFollowing = JsonUtils.getBoolean(jsonElement, "UserFollowers.IsFollowing");
                 return profile;
             case 9:
-                return RxSingle.just(Collections2.EMPTY);
+                return Single.just(Collections2.EMPTY);
             case 10:
-                return Unit.instance;
+                return Unit.INSTANCE;
             case 11:
                 // True only for a non-empty map.
                 return Boolean.valueOf(!((Map) o).isEmpty());

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import android.support.v4.media.StringBuilders;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
 /**

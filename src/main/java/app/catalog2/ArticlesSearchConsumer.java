@@ -6,17 +6,17 @@ import app.auth.MultiplexedCallback;
 import app.connection.Resource;
 import search2.SearchArticleParams;
 import articlesearch.ArticleResultConsumer;
-import callback.Consumer2;
-import disposal.DisposableBag;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.flow.ReaderModule;
-import observers.ConsumerObserver2;
-import rx.RxSingle;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
 
 /**
  * handlerType picks the behaviour: 0 starts an article search from request parameters, and any
  * other value reports an error on the catalog data.
  */
-public final class ArticlesSearchConsumer implements Consumer2 {
+public final class ArticlesSearchConsumer implements Consumer {
    public final int handlerType;
    public final SearchViewModel viewModel;
 
@@ -50,11 +50,11 @@ public final class ArticlesSearchConsumer implements Consumer2 {
                      viewModel.articlesLiveData.setValue(loading);
                   }
 
-                  DisposableBag subscriptions = viewModel.loadSubscriptions;
-                  RxSingle single = viewModel.search(request.params, request.pageSize, 0, viewModel.sortOrder);
+                  CompositeDisposable subscriptions = viewModel.loadSubscriptions;
+                  Single single = viewModel.search(request.params, request.pageSize, 0, viewModel.sortOrder);
                   ArticleResultConsumer onSuccess = new ArticleResultConsumer(viewModel, loading, request, 3);
                   MultiplexedCallback onError = new MultiplexedCallback(viewModel, loading, 10);
-                  ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+                  ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                   single.subscribe(observer);
                   subscriptions.add(observer);
                   return;

@@ -1,8 +1,8 @@
 package app.catalog2;
 
-import basics.Unit;
-import function.Function1;
-import lang.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A no-op completion for first-page reloads whose result is read only through the subject.

@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
 
-import callback.Function;
+import io.reactivex.functions.Function;
 import app.newspapers.query.NewspaperQueries;
-import rx.RxSingle;
+import io.reactivex.Single;
 
 /**
  * Chooses the newspaper source: a true flag yields the shared empty marker list, otherwise the
@@ -31,6 +31,6 @@ public final class FilterNewspapersMapper implements Function {
       Boolean skipLoading = (Boolean) value;
       // The marker must be returned as the same instance, because later stages compare it by
       // reference.
-      return skipLoading.booleanValue() ? RxSingle.just(emptyCatalogResponse) : ((NewspaperQueries) repository.publicationsApiLazy.getValue()).observeNewspapers(newspaperFilter);
+      return skipLoading.booleanValue() ? Single.just(emptyCatalogResponse) : ((NewspaperQueries) repository.publicationsApiLazy.getValue()).observeNewspapers(newspaperFilter);
    }
 }

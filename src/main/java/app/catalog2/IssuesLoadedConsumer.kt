@@ -7,6 +7,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import org.joda.time.DateTime
 import java.util.Date
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
 
 class IssuesLoadedConsumer(
     private val owner: LatestIssuesRepository,
@@ -15,8 +17,8 @@ class IssuesLoadedConsumer(
     private val append: Boolean,
     private val loadCallback: (Resource<List<Newspaper>>) -> Unit,
     private val fallback: Resource<List<Newspaper>>?,
-    private val subject: to.a_2<Resource<List<Newspaper>>>
-) : zn.e<Pair<List<IssueDateInfo>?, List<Newspaper>>> {
+    private val subject: BehaviorSubject<Resource<List<Newspaper>>>
+) : Consumer<Pair<List<IssueDateInfo>?, List<Newspaper>>> {
 
     override fun accept(value: Pair<List<IssueDateInfo>?, List<Newspaper>>) {
         // Read before any work so a request queued during this load is replayed at the end.

@@ -25,29 +25,29 @@ import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.fragments2.ErrorConsumer;
 import app.hotspot.HotspotCallable;
-import basics.Lazy;
-import basics.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import basics.Pair2;
-import basics.Unit;
+import kotlin.Unit;
 import collections.CollectionUtils2;
 import collections.Collections2;
 import app.callbacks.ActionDispatcher;
-import disposal.Disposable;
-import disposal.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import eventbus.RxBus;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
-import mainthread.AndroidSchedulers;
-import observers.ConsumerObserver2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observers.ObserverDisposable;
 import resourceutils.BundleUtils;
-import rx.RxSingle;
+import io.reactivex.Single;
 import scheduling.Schedulers;
 import singles.SingleFlatMap;
 import singles.UploadObservable;
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import text.StringSearch;
 
 /**
@@ -57,7 +57,7 @@ import text.StringSearch;
 public final class LatestIssuesRepository {
    public final int pageSize;
    public final int cacheLimit;
-   public final DisposableBag compositeDisposable;
+   public final CompositeDisposable compositeDisposable;
    public final Lazy publicationsApiLazy;
    public final HashMap<Pair2<Service, String>, Date> lastUpdated;
    public final HashMap<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> issueSubjects;
@@ -75,8 +75,8 @@ public final class LatestIssuesRepository {
       int cacheLimit = (defaults & 2) != 0 ? 1000 : 0;
       this.pageSize = pageSize;
       this.cacheLimit = cacheLimit;
-      this.compositeDisposable = new DisposableBag();
-      this.publicationsApiLazy = (Lazy) LazyFactory.lazy(ServiceListProvider.INSTANCE);
+      this.compositeDisposable = new CompositeDisposable();
+      this.publicationsApiLazy = (Lazy) LazyKt.lazy(ServiceListProvider.INSTANCE);
       this.lastUpdated = new HashMap<>();
       this.issueSubjects = new HashMap<>();
       this.pendingKeys = new HashMap<>();
@@ -171,7 +171,7 @@ public final class LatestIssuesRepository {
       }
 
       if (completion != null) {
-         DisposableBag bag = this.compositeDisposable;
+         CompositeDisposable bag = this.compositeDisposable;
          ItemPredicate filter = ItemPredicate.INSTANCE;
          Holder holder = new Holder<>();
          // The holder lets the subscriber dispose its own subscription. It is added to the bag
@@ -201,16 +201,16 @@ public final class LatestIssuesRepository {
       // A new list per fetch acts as the skip marker, compared by reference in the mappers and
       // consumers.
       ArrayList emptyCatalogResponse = new ArrayList<>();
-      DisposableBag bag = this.compositeDisposable;
+      CompositeDisposable bag = this.compositeDisposable;
       SubscriptionLoader loader = new SubscriptionLoader(service, 1);
       UploadObservable source = new UploadObservable<>(loader);
       FilterNewspapersMapper filterMapper = new FilterNewspapersMapper(emptyCatalogResponse, this, filter);
       SingleFlatMap filtered = new SingleFlatMap<>(source, filterMapper);
       NewspaperListMapper listMapper = new NewspaperListMapper(emptyCatalogResponse, state, this, key, forceReload);
-      RxSingle single = new SingleFlatMap<>(filtered, listMapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+      Single single = new SingleFlatMap<>(filtered, listMapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
       IssuesLoadedConsumer onSuccess = new IssuesLoadedConsumer(this, key, emptyCatalogResponse, forceReload, completion, state, subject);
       ErrorConsumer onError = new ErrorConsumer(state, subject, completion, 1);
-      ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
       single.subscribe(observer);
       bag.add(observer);
    }
@@ -254,14 +254,14 @@ public final class LatestIssuesRepository {
          List services = Collections.singletonList(key.first);
          NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, filterByCid, false, null, services, -134250504);
          ArrayList emptyCatalogResponse = new ArrayList<>();
-         DisposableBag bag = this.compositeDisposable;
+         CompositeDisposable bag = this.compositeDisposable;
          HotspotCallable loader = new HotspotCallable(service, 4);
          UploadObservable source = new UploadObservable<>(loader);
          SectionNewspapersMapper mapper = new SectionNewspapersMapper(emptyCatalogResponse, this, filter, 1);
-         RxSingle single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+         Single single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
          LoadIssuesConsumer onSuccess = new LoadIssuesConsumer(this, key, emptyCatalogResponse, previous, completion);
          ResultConsumer onError = new ResultConsumer(previous, this, key, completion, 3);
-         ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
          single.subscribe(observer);
          bag.add(observer);
          state = this.sectionIssues.get(key);

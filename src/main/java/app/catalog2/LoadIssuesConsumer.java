@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.connection.Resource;
 import basics.Pair2;
-import callback.Consumer2;
-import function.Function1;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Completes a section load: stores the outcome under the section key, reports it, then replays any
  * request that arrived while the load ran.
  */
-public final class LoadIssuesConsumer implements Consumer2 {
+public final class LoadIssuesConsumer implements Consumer {
    public final LatestIssuesRepository repository;
    public final Pair2 key;
    public final List emptyCatalogResponse;

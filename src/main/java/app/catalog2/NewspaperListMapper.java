@@ -7,14 +7,14 @@ import app.catalog.Newspaper;
 import app.connection.Resource;
 import app.connection.SwitchMapper;
 import basics.Pair2;
-import callback.Function;
+import io.reactivex.functions.Function;
 import collections.AbstractListBase;
 import collections.CollectionUtils2;
 import collections.Collections2;
 import collections.ListWrapper;
 import lang.BundleHolder;
-import lang.Intrinsics;
-import rx.RxSingle;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
 import scheduling.Schedulers;
 
 /**
@@ -44,13 +44,13 @@ public final class NewspaperListMapper implements Function {
       Pair2 key = this.key;
       boolean forceReload = this.forceReload;
       List newspapers = (List) value;
-      RxSingle result = null;
+      Single result = null;
       // Reference comparison with the marker list; an empty list from the API takes the next
       // branch instead.
       if (newspapers == emptyCatalogResponse) {
-         result = RxSingle.just(new Pair2<>(null, emptyCatalogResponse));
+         result = Single.just(new Pair2<>(null, emptyCatalogResponse));
       } else if (newspapers.size() == 0) {
-         result = RxSingle.just(new Pair2<>(null, Collections2.EMPTY));
+         result = Single.just(new Pair2<>(null, Collections2.EMPTY));
       } else if (resource != null) {
          BundleHolder since = new BundleHolder<>();
          // A forced reload ignores the last update date, so everything is fetched again.
@@ -62,7 +62,7 @@ public final class NewspaperListMapper implements Function {
          }
 
          List<String> ids = repository.parseIdList(key);
-         RxSingle source;
+         Single source;
          // Several comma-separated ids take the multi-id path, which also needs the count of
          // current newspapers sharing the newest date.
          if (ids.size() > 1) {
@@ -81,9 +81,9 @@ public final class NewspaperListMapper implements Function {
                }
             }
 
-            source = RxSingle.defer(new PublicationsHubFragment(ids, since, forceReload, repository, sameDateCount, key));
+            source = Single.defer(new PublicationsHubFragment(ids, since, forceReload, repository, sameDateCount, key));
          } else {
-            source = RxSingle.defer(new ArticleDatabase(ids, key, forceReload, repository, since));
+            source = Single.defer(new ArticleDatabase(ids, key, forceReload, repository, since));
          }
 
          result = source.subscribeOn(Schedulers.computation).map(new SwitchMapper(newspapers, 10));

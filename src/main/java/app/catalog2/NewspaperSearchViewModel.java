@@ -14,18 +14,18 @@ import app.catalog.ActionCallback;
 import app.catalog.CatalogFilters;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
-import basics.Lazy;
-import basics.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.callbacks.ActionDispatcher;
-import disposal.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.flow.ReaderModule;
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observables.SubjectObservable;
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.newspapers.query.NewspaperQueries;
 import relays.SearchSubject;
-import rx.RxObservable;
-import rx.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import scheduling.Schedulers;
 import singles.SingleOnResult;
 import subscribers.SubscriptionHandle;
@@ -68,12 +68,12 @@ public final class NewspaperSearchViewModel {
       this.offlineMode = offline;
       this.exactMatch = exact;
       this.queryRelay = new SearchSubject<>();
-      this.servicesLazy = (Lazy) LazyFactory.lazy(ServiceListFactory.INSTANCE);
+      this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListFactory.INSTANCE);
       this.historyStore = new FeaturedContentViewModel();
       this.currentFilter = CatalogFilters.createAllFilter();
       this.resultsLiveData = new MutableLiveData<>();
       this.resultsLiveData.setValue(new Resource.Idle<>());
-      RxObservable queries = new SubjectObservable<>(this.queryRelay);
+      Observable queries = new SubjectObservable<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       this.searchDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 29));
    }
@@ -158,12 +158,12 @@ public final class NewspaperSearchViewModel {
          this.resultsLiveData.setValue(loading);
       }
 
-      RxSingle newspapers = this.getApi().observeNewspapers(filter);
+      Single newspapers = this.getApi().observeNewspapers(filter);
       ResponseHandler handler = new ResponseHandler(this, filter, 4);
-      RxSingle single = new SingleOnResult<>(newspapers, handler).observeOn(AndroidSchedulers.mainThread());
+      Single single = new SingleOnResult<>(newspapers, handler).observeOn(AndroidSchedulers.mainThread());
       MultiplexedCallback onSuccess = new MultiplexedCallback(this, loading, 8);
       ActionCallback onError = new ActionCallback(this, loading, 13);
-      ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
       single.subscribe(observer);
       this.resultDisposable = observer;
    }

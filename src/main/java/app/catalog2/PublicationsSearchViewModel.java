@@ -12,15 +12,15 @@ import app.catalog.CatalogFilters;
 import app.catalog6.PublicationApi;
 import app.catalog6.SearchConfig;
 import app.connection.Resource;
-import basics.Lazy;
-import basics.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import disposing.Disposables;
 import app.flow.ReaderModule;
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observables.SubjectObservable;
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import relays.SearchSubject;
-import rx.RxObservable;
+import io.reactivex.Observable;
 import scheduling.Schedulers;
 import subscribers.SubscriptionHandle;
 
@@ -29,8 +29,8 @@ import subscribers.SubscriptionHandle;
  * being handled on the main thread.
  */
 public final class PublicationsSearchViewModel {
-   public ConsumerObserver2 resultDisposable;
-   public ConsumerObserver2 pendingSearchDisposable;
+   public ConsumerSingleObserver resultDisposable;
+   public ConsumerSingleObserver pendingSearchDisposable;
    /**
     * Page size matches the 18 given to the search config below.
     */
@@ -45,14 +45,14 @@ public final class PublicationsSearchViewModel {
 
    public PublicationsSearchViewModel() {
       this.queryRelay = new SearchSubject<>();
-      this.servicesLazy = (Lazy) LazyFactory.lazy(ServiceListSupplier.INSTANCE);
+      this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListSupplier.INSTANCE);
       this.searchEngine = new PublicationApi(new SearchConfig(18));
       this.currentFilter = CatalogFilters.createAllFilter();
       this.resultsLiveData = new MutableLiveData<>();
       this.sortOrder = PublicationApi.SortOrder.Relevance;
       // Starts Idle so reset can tell whether any search has been shown.
       this.resultsLiveData.setValue(new Resource.Idle<>());
-      RxObservable queries = new SubjectObservable<>(this.queryRelay);
+      Observable queries = new SubjectObservable<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       this.queryDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
    }
@@ -61,13 +61,13 @@ public final class PublicationsSearchViewModel {
     * Disposes both in-flight subscriptions and clears the fields, so calling it twice is harmless.
     */
    public final void cancelRequests() {
-      ConsumerObserver2 pending = this.pendingSearchDisposable;
+      ConsumerSingleObserver pending = this.pendingSearchDisposable;
       if (pending != null) {
          Disposables.dispose(pending);
          this.pendingSearchDisposable = null;
       }
 
-      ConsumerObserver2 result = this.resultDisposable;
+      ConsumerSingleObserver result = this.resultDisposable;
       if (result != null) {
          Disposables.dispose(result);
          this.resultDisposable = null;

@@ -1,8 +1,8 @@
 package app.catalog2;
 
 import app.di3.PressReaderApp;
-import function.Function0;
-import lang.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily resolves the app catalog for the publications search model.

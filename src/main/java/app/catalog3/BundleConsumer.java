@@ -13,13 +13,13 @@ import app.connection.SubscriptionState;
 
 import jp.Intrinsics;
 
-import wo.Pair;
+import kotlin.Pair;
 
-import xo.s_2;
+import kotlin.collections.EmptyList;
 
 import util.BundleUtils;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 filters bundles by subscription access; any other kind forwards bundle interests.
@@ -48,11 +48,11 @@ public final class BundleConsumer implements Consumer {
                 Intrinsics.f(targetService, "$service");
                 // Defaults to s_2.a, so an unsubscribed, failed or empty result is published with
                 // that data.
-                Object result = s_2.a;
+                Object result = EmptyList.INSTANCE;
                 Pair subscriptionPair = (Pair) resourceValue.getData();
-                SubscriptionState state = subscriptionPair != null ? (SubscriptionState) subscriptionPair.a : null;
+                SubscriptionState state = subscriptionPair != null ? (SubscriptionState) subscriptionPair.getFirst() : null;
                 Pair bundlePair = (Pair) resourceValue.getData();
-                Iterable bundles = bundlePair != null ? (List) bundlePair.b : null;
+                Iterable bundles = bundlePair != null ? (List) bundlePair.getSecond() : null;
                 // keep only the bundles the subscription grants access to
                 if (BundleUtils.isSuccess(resourceValue) && state != null && state.isSubscribed() && bundles != null) {
                     Iterable entry1 = (List) bundles;

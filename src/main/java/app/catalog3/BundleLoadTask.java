@@ -31,7 +31,8 @@ import java.util.concurrent.Callable;
 
 import jp.Intrinsics;
 
-import xo.q;
+import kotlin.collections.CollectionsKt;
+import com.bumptech.glide.Glide;
 
 /**
  * One Callable with two jobs chosen by kind: 0 resolves bundle newspapers, 1 fills article cover
@@ -68,7 +69,7 @@ public final class BundleLoadTask implements Callable {
                     NewspaperFilter filter = CatalogFilters.createFilter();
                     filter.setService(targetService);
                     // One filter query over all distinct cids instead of one lookup per bundle.
-                    filter.cids = q.y4(map.keySet());
+                    filter.cids = CollectionsKt.y4(map.keySet());
                     Iterable newspapers = PressReaderApp.getInstance().getNewspaperProvider().filter(filter, null);
                     Intrinsics.e(newspapers, "getInstance().newspaperProvider.filter(filter)");
                     for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
@@ -120,7 +121,7 @@ public final class BundleLoadTask implements Callable {
                             if (cachedImage != null) {
                                 article.coverImage = cachedImage;
                                 // preload the image
-                                com.bumptech.glide.c_2.e(PressReaderApp.getInstance().applicationContext).s(k_2.p(cachedImage)).a0();
+                                Glide.with(PressReaderApp.getInstance().applicationContext).s(k_2.p(cachedImage)).a0();
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import jp.Intrinsics;
 
 import util.BundleUtils;
 
-import zn.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Drops the user product whose userProductId equals index from the interests held by the manager.
@@ -39,7 +39,7 @@ public final class RefreshTask implements Action {
         Intrinsics.f(manager, "this$0");
         // Runs only if the service has not changed since the task was created.
         if (Intrinsics.a(targetService, manager.currentService)) {
-            List interests = (List) BundleUtils.dataOrNull(manager.interestsSubject.s());
+            List interests = (List) BundleUtils.dataOrNull(manager.interestsSubject.getValue());
             ArrayList list = null;
             // With no data present list stays null, and withData(null) republishes the resource
             // without data.
@@ -53,7 +53,7 @@ public final class RefreshTask implements Action {
             }
             // Subject value is read again here; null means nothing has been published, so nothing
             // is emitted.
-            Resource<List<UserBundleProduct>> r = manager.interestsSubject.s();
+            Resource<List<UserBundleProduct>> r = manager.interestsSubject.getValue();
             if (r != null) {
                 manager.interestsSubject.c(r.withData(list));
             }

@@ -15,7 +15,7 @@ import app.reading.article.ImagePicker;
 
 import articles.events.HomeFeedListener;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -23,11 +23,12 @@ import jp.Intrinsics;
 
 import connection.Resource;
 
-import wo.Pair;
+import kotlin.Pair;
 
 import sharing.ArticleShareHelper;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * One Consumer with five behaviours selected by kind; the meaning of the four Object fields
@@ -144,7 +145,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.f(throwable, "throwable");
                 // Error is logged, then the bookmark is still bound, with nulls for the two
                 // missing values.
-                zt.a_2.a.d(throwable);
+                Timber.Forest.d(throwable);
                 Intrinsics.e(pageSet, "pageSet");
                 holder.bind(pageSet, null, null, false, listener, layoutManager);
                 return;

@@ -16,7 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.ledevoirandroid.R;
@@ -29,12 +29,16 @@ import java.util.Map;
 import java.util.Objects;
 
 import ui.dialog.DialogClickListener;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Consumer whose fields are read differently per mode; the constructor argument order (primary,
  * tertiary, secondary) differs from the field order, so callers must match it.
  */
-public final class ResultConsumer2 implements zn.e {
+public final class ResultConsumer2 implements Consumer {
     public final int mode;
     public final Object primary;
     public final Object secondary;
@@ -50,7 +54,7 @@ public final class ResultConsumer2 implements zn.e {
     /**
      * Always builds mode 1, pairing a registry with the subject for one service.
      */
-    public ResultConsumer2(ServiceSubjectRegistry this$0, Service service, to.a_2 subject) {
+    public ResultConsumer2(ServiceSubjectRegistry this$0, Service service, BehaviorSubject subject) {
         mode = 1;
         primary = this$0;
         secondary = service;
@@ -69,30 +73,30 @@ public final class ResultConsumer2 implements zn.e {
                 // Drops the result if the bundles state changed since the request started, so a
                 // stale load never overwrites a newer one.
                 if (Objects.equals(prev, this$0.bundlesSubject.s())) {
-                    to.a_2 bundlesSubject = this$0.bundlesSubject;
+                    BehaviorSubject bundlesSubject = this$0.bundlesSubject;
                     // Publishes the fetched bundles as still loading before the follow-up load of
                     // their contents.
                     Resource.Loading state = new Resource.Loading(bundles, 2);
-                    bundlesSubject.c(state);
+                    bundlesSubject.onNext(state);
                     this$0.loadBundles(service, bundles);
                 }
                 return;
             case 1:
                 ServiceSubjectRegistry serviceSubjects = (ServiceSubjectRegistry)this.primary;
                 Service service2 = (Service)this.secondary;
-                to.a_2 subject = (to.a_2)this.tertiary;
+                BehaviorSubject subject = (BehaviorSubject)this.tertiary;
                 SubscriptionState it = (SubscriptionState)obj;
                 // Skips the update once the service is no longer in the registry, so results for a
                 // removed service are not published.
                 if (serviceSubjects.subjectsByService.containsKey(service2)) {
-                    subject.c(new Resource.Success(it, false));
+                    subject.onNext(new Resource.Success(it, false));
                     EventBus.instance.post(new NoOpEvent());
                 }
                 return;
             case 2:
                 // Mode 2 reads the activity from tertiary and the close callback from secondary.
                 final Context $activity = (Activity)this.tertiary;
-                final ip.l_2 $doOnMessageClose = (ip.l_2)this.secondary;
+                final Function1 $doOnMessageClose = (Function1)this.secondary;
                 BookLicenseController.OpenBookDetails openBookDetails = (BookLicenseController.OpenBookDetails)obj;
                 OpenDetailsAction doOpenDetails = new OpenDetailsAction($doOnMessageClose, openBookDetails);
 
@@ -110,7 +114,7 @@ public final class ResultConsumer2 implements zn.e {
                             // Each "{key}" in the message is replaced by its value in map order,
                             // e.g. "{n} left" with n=3 gives "3 left".
                             for (Map.Entry<String, String> entry : replacements.entrySet()) {
-                                value = wr.p_2.l0(value, "{" + entry.getKey() + "}", entry.getValue());
+                                value = StringsKt.l0(value, "{" + entry.getKey() + "}", entry.getValue());
                             }
                         }
 
@@ -154,17 +158,17 @@ public final class ResultConsumer2 implements zn.e {
                     list.addAll(currentList);
                 }
                 interestRepository.addNewInterests(list, result);
-                h0_2 feedSearchState = this$4.feedSearchState;
+                MutableLiveData feedSearchState = this$4.feedSearchState;
                 Resource newState = null;
                 // With no current state the new state is null, so results arriving after a reset
                 // are not revived.
-                if (((Resource)feedSearchState.d()) != null) {
+                if (((Resource)feedSearchState.getValue()) != null) {
                     // A full page, such as 20 results for a page size of 20, signals that more may
                     // follow.
                     boolean hasMore = result.size() >= interestRepository.pageSize;
                     newState = new Resource.Success(list, hasMore);
                 }
-                feedSearchState.l(newState);
+                feedSearchState.postValue(newState);
                 return;
         }
     }

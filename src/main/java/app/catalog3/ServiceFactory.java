@@ -9,17 +9,18 @@ import app.settings2.ServiceWatcher;
 import android.content.Context;
 
 import com.appboy.Appboy;
+import javax.inject.Provider;
 
 /**
  * One provider class building three unrelated types, selected by kind; any kind other than 0 or 1
  * builds AppboyAnalytics.
  */
-public final class ServiceFactory implements vo.a_2 {
+public final class ServiceFactory implements Provider {
     public final int kind;
-    public final vo.a_2 firstProvider;
-    public final vo.a_2 secondProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
 
-    public ServiceFactory(vo.a_2 firstProvider, vo.a_2 secondProvider, int kind) {
+    public ServiceFactory(Provider firstProvider, Provider secondProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -40,11 +41,11 @@ public final class ServiceFactory implements vo.a_2 {
         }
     }
 
-    public static ServiceFactory ofSubscriptionManager(vo.a_2 firstProvider, vo.a_2 secondProvider) {
+    public static ServiceFactory ofSubscriptionManager(Provider firstProvider, Provider secondProvider) {
         return new ServiceFactory(firstProvider, secondProvider, 0);
     }
 
-    public static ServiceFactory ofServiceWatcher(vo.a_2 firstProvider, vo.a_2 secondProvider) {
+    public static ServiceFactory ofServiceWatcher(Provider firstProvider, Provider secondProvider) {
         return new ServiceFactory(firstProvider, secondProvider, 1);
     }
 }

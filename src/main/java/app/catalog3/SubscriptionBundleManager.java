@@ -30,44 +30,55 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
 
 /**
  * Holds bundle and interest state for the current service and reloads it when the service changes.
  */
 public final class SubscriptionBundleManager {
-    public yn.b_2 bundlesSubscription;
-    public final to.a_2<Resource<List<Bundle>>> bundlesSubject;
+    public Disposable bundlesSubscription;
+    public final BehaviorSubject<Resource<List<Bundle>>> bundlesSubject;
     public final Context context;
     public Service currentService;
     public final ServiceSubjectRegistry subscriptionRepository;
-    public final to.a_2<Resource<List<UserBundleProduct>>> interestsSubject;
-    public to.a_2<Resource<List<wo.h_2<UserBundleProduct, Bundle>>>> bundleInterestsSubject;
-    public final yn.a_2 disposables;
-    public yn.b_2 statusSubscription;
+    public final BehaviorSubject<Resource<List<UserBundleProduct>>> interestsSubject;
+    public BehaviorSubject<Resource<List<Pair<UserBundleProduct, Bundle>>>> bundleInterestsSubject;
+    public final CompositeDisposable disposables;
+    public Disposable statusSubscription;
     public boolean bundlesLoaded;
     public boolean reloadPending;
-    public to.a_2<Resource<List<Bundle>>> pendingBundlesSubject;
+    public BehaviorSubject<Resource<List<Bundle>>> pendingBundlesSubject;
 
     public SubscriptionBundleManager(Context context, ServiceSubjectRegistry subscriptionRepository) {
         this.context = context;
         this.subscriptionRepository = subscriptionRepository;
-        final yn.a_2 bag = new yn.a_2();
-        this.disposables = new yn.a_2();
-        to.a_2 r = to.a_2.r(new Resource.Idle<List<Bundle>>());
+        final CompositeDisposable bag = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
+        BehaviorSubject r = BehaviorSubject.r(new Resource.Idle<List<Bundle>>());
         this.bundlesSubject = r;
-        to.a_2 r5 = to.a_2.r(new Resource.Idle<List<UserBundleProduct>>());
+        BehaviorSubject r5 = BehaviorSubject.createDefault(new Resource.Idle<List<UserBundleProduct>>());
         this.interestsSubject = r5;
-        to.a_2 r10 = to.a_2.r(new Resource.Idle<List<Bundle>>());
+        BehaviorSubject r10 = BehaviorSubject.r(new Resource.Idle<List<Bundle>>());
         this.pendingBundlesSubject = r10;
-        to.a_2 r11 = to.a_2.r(new Resource.Idle<List<wo.h_2<UserBundleProduct, Bundle>>>());
+        BehaviorSubject r11 = BehaviorSubject.r(new Resource.Idle<List<Pair<UserBundleProduct, Bundle>>>());
         this.bundleInterestsSubject = r11;
         // Event subscriptions are added to a local container that is not kept in a field, so this
         // class never disposes them.
-        bag.a(EventBus.instance.listen(ServicePair.class).k(xn.a_2.a()).l(new app.authorization.ui.CallbackDispatcher(this, 10)));
-        bag.a(EventBus.instance.listen(ServiceFlag.class).k(xn.a_2.a()).l(new DispatchingConsumer(this, 6)));
-        bag.a(EventBus.instance.listen(BundlePurchasedEvent.class).k(xn.a_2.a()).l(new ActionDispatcher(this, 10)));
-        bag.a(EventBus.instance.listen(CatalogItemsEvent.class).k(xn.a_2.a()).l(new EventDispatcher(this, 12)));
-        bag.a(EventBus.instance.listen(CatalogItems.class).k(xn.a_2.a()).l(new ActivityCallback(this, 7)));
+        bag.a(EventBus.instance.listen(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new app.authorization.ui.CallbackDispatcher(this, 10)));
+        bag.a(EventBus.instance.listen(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new DispatchingConsumer(this, 6)));
+        bag.a(EventBus.instance.listen(BundlePurchasedEvent.class).k(AndroidSchedulers.mainThread()).l(new ActionDispatcher(this, 10)));
+        bag.a(EventBus.instance.listen(CatalogItemsEvent.class).k(AndroidSchedulers.mainThread()).l(new EventDispatcher(this, 12)));
+        bag.a(EventBus.instance.listen(CatalogItems.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 7)));
         // Loads immediately when built; refresh does nothing if no current service is available.
         this.refresh();
     }
@@ -88,7 +99,7 @@ public final class SubscriptionBundleManager {
             shouldLoadBundles = 1;
         }
         int shouldLoadInterests;
-        if (!shouldReload && !BundleUtils.needsLoading(this.interestsSubject.s())) {
+        if (!shouldReload && !BundleUtils.needsLoading(this.interestsSubject.getValue())) {
             shouldLoadInterests = 0;
         } else {
             shouldLoadInterests = 1;
@@ -102,59 +113,59 @@ public final class SubscriptionBundleManager {
             // afterwards.
             this.bundlesLoaded = false;
             this.reloadPending = false;
-            to.a_2 bundlesSubject = this.bundlesSubject;
+            BehaviorSubject bundlesSubject = this.bundlesSubject;
             Resource.Loading loading = new Resource.Loading(null, 3);
-            bundlesSubject.c(loading);
+            bundlesSubject.onNext(loading);
             // Captured after publishing Loading, so the result consumer applies its result only if
             // nothing newer replaced this state.
             Resource previousState = (Resource)this.bundlesSubject.s();
-            yn.a_2 bag = this.disposables;
+            CompositeDisposable bag = this.disposables;
             CatalogTask catalogTask = new CatalogTask(service, 0);
-            vn.u_2 uploadObservable = new jo.n_2<>(catalogTask)
-                    .F(so.a_2.c)
-                    .u(xn.a_2.a());
-            vn.u_2 rxSingle = new jo.s_2<>(uploadObservable, ReadIssuesMapper.CLEAR_CACHE_AND_RETURN, null);
+            Single uploadObservable = new SingleFromCallable<>(catalogTask)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            Single rxSingle = new SingleOnErrorReturn<>(uploadObservable, ReadIssuesMapper.CLEAR_CACHE_AND_RETURN, null);
             ResultConsumer2 resultConsumer = new ResultConsumer2(previousState, this, service, 0);
             app.dispatch2.CallbackDispatcher errorConsumer = new app.dispatch2.CallbackDispatcher(previousState, this, 2);
-            do_.g_2 consumerObserver2 = new do_.g_2<>(resultConsumer, errorConsumer);
-            rxSingle.d(consumerObserver2);
-            bag.a(consumerObserver2);
+            ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(resultConsumer, errorConsumer);
+            rxSingle.subscribe(consumerObserver2);
+            bag.add(consumerObserver2);
         }
         if (shouldLoadInterests != 0) {
             final Resource.Loading interestsState = new Resource.Loading(null, 3);
-            this.interestsSubject.c(interestsState);
-            yn.a_2 bag = this.disposables;
+            this.interestsSubject.onNext(interestsState);
+            CompositeDisposable bag = this.disposables;
             HotspotCallable bundleInterests = new HotspotCallable(service, 2);
             // Fetched on the so.a_2.c scheduler and delivered on the xn.a_2 scheduler.
-            vn.u_2 rxSingle = new jo.n_2<>(bundleInterests)
-                    .F(so.a_2.c)
-                    .y()
-                    .u(xn.a_2.a());
+            Single rxSingle = new SingleFromCallable<>(bundleInterests)
+                    .subscribeOn(Schedulers.io())
+                    .retry()
+                    .observeOn(AndroidSchedulers.mainThread());
             MultiConsumer onSuccess = new MultiConsumer(this, interestsState, 3);
             ErrorHandler onError = new ErrorHandler(this, interestsState, 1);
-            do_.g_2 consumerObserver2 = new do_.g_2<>(onSuccess, onError);
-            rxSingle.d(consumerObserver2);
-            bag.a(consumerObserver2);
+            ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
+            rxSingle.subscribe(consumerObserver2);
+            bag.add(consumerObserver2);
         }
         if (shouldLoadBundles != 0 || shouldLoadInterests != 0) {
             // Replaces any earlier combined subscription so only one observes the two subjects.
-            yn.b_2 subscription = this.statusSubscription;
+            Disposable subscription = this.statusSubscription;
             if (subscription != null) {
                 subscription.dispose();
             }
-            this.statusSubscription = vn.o_2.e(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
-                    .m(xn.a_2.a())
+            this.statusSubscription = Observable.e(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
+                    .m(AndroidSchedulers.mainThread())
                     .n(new ServiceCallback(this, service, 1));
         }
         // The subscription-data stream is rebuilt only for a new service; otherwise data is
         // requested again only while pending bundles still need loading.
         if (shouldReload) {
-            yn.b_2 bundlesSubscription = this.bundlesSubscription;
+            Disposable bundlesSubscription = this.bundlesSubscription;
             if (bundlesSubscription != null) {
                 bundlesSubscription.dispose();
             }
-            this.bundlesSubscription = vn.o_2.e(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
-                    .m(xn.a_2.a())
+            this.bundlesSubscription = Observable.e(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
+                    .m(AndroidSchedulers.mainThread())
                     .n(new ServiceCallback(this, service, 0));
         } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.s())) {
             this.subscriptionRepository.requestServiceData(service);
@@ -169,16 +180,16 @@ public final class SubscriptionBundleManager {
         final Resource currentState = (Resource)this.bundlesSubject.s();
         this.bundlesLoaded = true;
         this.reloadPending = false;
-        yn.a_2 bag = this.disposables;
+        CompositeDisposable bag = this.disposables;
         BundleLoadTask catalogTask = new BundleLoadTask(service, this, bundles);
-        vn.u_2 rxSingle = new jo.n_2<>(catalogTask)
-                .F(so.a_2.b)
-                .u(xn.a_2.a());
+        Single rxSingle = new SingleFromCallable<>(catalogTask)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
         ResultConsumer consumer = new ResultConsumer(this, currentState, bundles, service, 0);
         app.billing.CallbackDispatcher billingConsumer = new app.billing.CallbackDispatcher(this, currentState, 0);
-        do_.g_2 consumerObserver2 = new do_.g_2<>(consumer, billingConsumer);
-        rxSingle.d(consumerObserver2);
-        bag.a(consumerObserver2);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(consumer, billingConsumer);
+        rxSingle.subscribe(consumerObserver2);
+        bag.add(consumerObserver2);
     }
 
     public final void refreshIfNeeded() {

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import jp.Intrinsics;
 
-import yn.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Card item fixed to the All filter mode.

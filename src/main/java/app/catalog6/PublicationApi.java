@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import operators.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.callbacks.MultiplexFunction;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import app.catalog5.Issue;
 import app.catalog5.Publication2;
@@ -57,7 +57,7 @@ public final class PublicationApi {
         return (Issue)issue;
     }
 
-    public final RxSingle<List<Publication2>> search(Service service, String query, int start, SortOrder sorting) {
+    public final Single<List<Publication2>> search(Service service, String query, int start, SortOrder sorting) {
         Intrinsics.checkNotNullParameter(service, "service");
         Intrinsics.checkNotNullParameter(sorting, "sorting");
         RestRequest restRequest = new RestRequest(service, "catalog/publications");
@@ -82,10 +82,10 @@ public final class PublicationApi {
         }
 
         restRequest.addQueryParameter("orderBy", orderBy);
-        RxSingle single = restRequest.get();
+        Single single = restRequest.get();
         // Kind 3 selects the publication parsing for each result.
         MultiplexFunction parser = new MultiplexFunction(this, 3);
-        return (RxSingle)(new MappedSingle(single, parser));
+        return (Single)(new SingleMap(single, parser));
     }
     public PublicationApi(SearchConfig config) {
        this.config = config;

@@ -10,7 +10,7 @@ import oem.channels.ChannelsAdapter;
 
 import jp.Intrinsics;
 
-import wo.Pair;
+import kotlin.Pair;
 
 /**
  * Opens the chosen newspaper in the channels screen, then closes the dialog.

@@ -10,6 +10,7 @@ import com.evsanor.ledevoirandroid.R;
 import app.display.AppUtils;
 
 import jp.Intrinsics;
+import com.google.android.material.animation.ArgbEvaluatorCompat;
 
 /**
  * Recolors the toolbar on every scroll from the list's position.
@@ -32,7 +33,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         int toBgColor = f0.b_2.d_2.a(context, R.color.toolbar_bg_scrolled);
         // Fraction 0 gives toolbar_bg, 1 gives toolbar_bg_scrolled, 0.5 an even mix of each ARGB
         // channel.
-        Number number = k7.ArgbEvaluatorCompat.a.evaluate(fraction, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
+        Number number = ArgbEvaluatorCompat.getInstance().evaluate(fraction, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
         Intrinsics.e(number, "getInstance().evaluate(o\u2026, fromBgColor, toBgColor)");
         toolbar.setBackgroundColor(number.intValue());
     }

@@ -40,6 +40,12 @@ import homefeed.IssueFeedProvider
 import homefeed.SearchSource
 import articles.events.HomeFeedListener
 import java.util.LinkedList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 open class ArticleAdapter(
     dataSource: FeedProvider,
@@ -64,12 +70,12 @@ open class ArticleAdapter(
     var sectionHelper: ArticleCallbacks
     var contentProvider: ImagePicker?
     var feedType: ReadingSource?
-    var disposables = yn.a_2()
+    var disposables = CompositeDisposable()
     var onFirstLoad: Runnable?
     var onRetry: Runnable?
     var layoutHelper: ArticleLayout? = null
 
-    var scrollSubject = to.b_2<Pair<Int, Int>>()
+    var scrollSubject = PublishSubject.create<Pair<Int, Int>>()
 
     var continueBlock: FeedItem?
 
@@ -131,7 +137,7 @@ open class ArticleAdapter(
         try {
             loadingTask.run()
         } catch (e: Exception) {
-            zt.a_2.a(e)
+            Timber.e(e)
         }
     }
 
@@ -585,7 +591,7 @@ open class ArticleAdapter(
                 }
             }
             val measuredList = disposables
-            val scheduler = so.a_2.b
+            val scheduler = Schedulers.computation()
             val source =
                 dataSource.loadAll()
                     .m(scheduler)
@@ -600,12 +606,12 @@ open class ArticleAdapter(
             val secondRunnable = TaskDispatcher(
                 this, 13
             )
-            val withDispatcher = io.w_2(source, secondRunnable)
+            val withDispatcher = ObservableMap(source, secondRunnable)
             val firstCombiner = TaskCallback(
                 this, 12
             )
-            val mapped = io.w_2(withDispatcher, firstCombiner)
-                .m(xn.a_2.a())
+            val mapped = ObservableMap(withDispatcher, firstCombiner)
+                .m(AndroidSchedulers.mainThread())
                 .o(ThreadLoadCallback(this, keepItems),
                     TaskCallback(
                         this,
@@ -647,7 +653,7 @@ open class ArticleAdapter(
         try {
             notifyItemRemoved(lastIndex)
         } catch (e: Exception) {
-            zt.a_2.a(e)
+            Timber.e(e)
         }
         // With only one row left, a full refresh follows the single removal.
         if (this.items.size == 1) {

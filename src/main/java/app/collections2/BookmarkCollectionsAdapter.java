@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import disposables.Disposable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import observables.CreateObservable;
 
@@ -71,7 +71,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
     public HashSet<Collection> pinnedCollections = new HashSet<>();
     public HashSet<Collection> checkedCollections = new HashSet<>();
     public boolean allSelected;
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final ViewBinderHelper viewBinder;
     public boolean hasExtraSection;
     public int sharedCount;
@@ -242,7 +242,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
                     });
             // The bag is recreated lazily in case it was nulled after a previous dispose.
             if (disposables == null)
-                disposables = new DisposableBag();
+                disposables = new CompositeDisposable();
             disposables.add(disposable);
         } else {
             CollectionViewHolder mvh = (CollectionViewHolder) holder;

@@ -7,8 +7,9 @@ import java.util.List;
 import app.feed2.FeedItem;
 
 import feeditems.ArticleHeaderItem;
+import io.reactivex.functions.Consumer;
 
-public final class ThreadLoadCallback implements zn.e {
+public final class ThreadLoadCallback implements Consumer {
     public final ArticleAdapter adapter;
     public final boolean refresh;
 

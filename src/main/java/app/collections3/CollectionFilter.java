@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import comparators.CollectionComparators;
 
-import zn.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-public final class CollectionFilter implements h_2<JsonElement, List<Collection>> {
+public final class CollectionFilter implements Function<JsonElement, List<Collection>> {
 
         public final CollectionLoader loader;
         public final boolean includeAll;

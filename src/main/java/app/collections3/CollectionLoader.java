@@ -11,8 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import vn.b_2;
-import vn.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Filters and builds list of collections
@@ -42,18 +42,18 @@ abstract public class CollectionLoader {
 
     public abstract boolean canRefresh();
 
-    public abstract b_2 loadCollections(Set<Collection> list);
+    public abstract Completable loadCollections(Set<Collection> list);
 
-    public final u_2<List<Collection>> load(boolean includeAll) {
-        u_2<JsonElement> single;
+    public final Single<List<Collection>> load(boolean includeAll) {
+        Single<JsonElement> single;
 
         if (json != null) {
-            single = u_2.s(json);
+            single = Single.just(json);
         } else {
             single = cache.loadCollections(service);
         }
 
-        return single.t(new CollectionFilter(this, includeAll));
+        return single.map(new CollectionFilter(this, includeAll));
     }
 
     public abstract BookmarkCollectionsAdapter createResult(List<Collection> list);

@@ -20,7 +20,7 @@ import app.discussion.IssueClip;
 import issues.Issue;
 import app.issue2.Issue2;
 
-import eo.k_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import java.util.HashSet;
 import java.util.List;
@@ -28,8 +28,8 @@ import java.util.Set;
 
 import json.JsonUtils;
 
-import vn.b_2;
-import vn.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public final class PageSetCollectionLoader extends CollectionLoader {
 
@@ -65,7 +65,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     }
 
     @Override
-    public b_2 loadCollections(Set<Collection> list) {
+    public Completable loadCollections(Set<Collection> list) {
         Set<String> ids = Collection.collectIds(list);
         Service service = this.service;
         Issue issue = this.publication;
@@ -74,7 +74,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
 
         JsonObject boDy = CollectionApi.buildCollectionsBody(ids);
 
-        b_2 request = null;
+        Completable request = null;
         Issue bundle = issue;
         IssueInfo issueInfo = null;
         if (bundle != null) {
@@ -89,13 +89,13 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         }
 
         if (pageSet == null) {
-            request = b_2.p(PageSetApi.sendPageSelection(service, issue.getId2(), pages).o(new ArticleDataMerger(service, boDy, 0)))
-                    .b(b_2.n(new DeferredAction(issueInfo, 3)));
+            request = Completable.p(PageSetApi.sendPageSelection(service, issue.getId2(), pages).o(new ArticleDataMerger(service, boDy, 0)))
+                    .b(Completable.fromAction(new DeferredAction(issueInfo, 3)));
         } else if (pageSet.samePages(pages)) {
-            request = b_2.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy));
+            request = Completable.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy));
 
             if (ids.isEmpty()) {
-                request = request.b(b_2.n(new ServiceActionRunnable(issueInfo, 1)));
+                request = request.b(Completable.fromAction(new ServiceActionRunnable(issueInfo, 1)));
             }
         } else {
             // the page set differs from the selection, so its pages are updated first
@@ -103,13 +103,13 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             JsonUtils.ObjectBuilder builder = new JsonUtils.ObjectBuilder();
             builder.json.add("pages", JsonUtils.toJsonArray(pages));
             restRequest.setBody(builder.json);
-            u_2 request1 = restRequest.put();
+            Single request1 = restRequest.put();
 
-            request = new k_2<>(request1).b(b_2.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy)))
-                    .b(b_2.n(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
+            request = new CompletableFromSingle<>(request1).b(Completable.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy)))
+                    .b(Completable.fromAction(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
         }
 
-        return request.b(b_2.n(new ServiceUpdateTask(this, list, ids, 2)));
+        return request.b(Completable.fromAction(new ServiceUpdateTask(this, list, ids, 2)));
     }
 
     @Override

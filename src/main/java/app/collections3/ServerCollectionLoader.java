@@ -15,7 +15,7 @@ import app.issue2.Article;
 import java.util.List;
 import java.util.Set;
 
-import vn.b_2;
+import io.reactivex.Completable;
 
 public final class ServerCollectionLoader extends CollectionLoader {
 
@@ -36,7 +36,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
     }
 
     @Override
-    public b_2 loadCollections(Set<Collection> list) {
+    public Completable loadCollections(Set<Collection> list) {
         if (list.isEmpty()) {
             return CollectionApi.clearCollections(service, searchState.getRootDisplayName())
                     .k(new DeferredAction(this, 8));

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.di3.PressReaderApp;
 
-import wo.Pair;
+import kotlin.Pair;
 import xs.BundleUtils;
 
 /**

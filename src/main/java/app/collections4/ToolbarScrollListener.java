@@ -10,7 +10,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import f0.ColorHelper;
 import jp.Intrinsics;
-import k7.ArgbEvaluatorCompat;
+import com.google.android.material.animation.ArgbEvaluatorCompat;
 
 /**
  * Tints the toolbar background according to how far the list has scrolled under it.
@@ -36,7 +36,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         int toBgColor = ColorHelper.Impl.getColor(context, R.color.toolbar_bg_scrolled);
         // Blends per ARGB channel: 0 gives the resting colour, 1 the scrolled colour, values
         // between mix them.
-        Number number = ArgbEvaluatorCompat.instance.evaluate(fK, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
+        Number number = ArgbEvaluatorCompat.getInstance().evaluate(fK, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
         Intrinsics.checkNotNullExpressionValue(number, "getInstance().evaluate(o…, fromBgColor, toBgColor)");
 
         int iIntValue = number.intValue();

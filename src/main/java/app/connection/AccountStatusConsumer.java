@@ -17,12 +17,14 @@ import di.ServiceLocator;
 import dialogs.OrderClickListener;
 import app.event.ServiceHolderEvent;
 import services.ServiceQuery;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * kind 0 decides how an order continues from the subscription check; other kinds repost the
  * service when the pending purchase's product is now active.
  */
-public final class AccountStatusConsumer implements zn.e {
+public final class AccountStatusConsumer implements Consumer {
     public final int kind;
     public final OrderHelper owner;
 
@@ -109,9 +111,9 @@ public final class AccountStatusConsumer implements zn.e {
                     if (currentService != null) {
                         // Reads the latest cached subscription state for the current service; a
                         // missing subject or value leaves resource null.
-                        final to.a_2<Resource<SubscriptionState>> subject = repository.getStateSubject(currentService);
+                        final BehaviorSubject<Resource<SubscriptionState>> subject = repository.getStateSubject(currentService);
                         if (subject != null)
-                            resource = subject.s();
+                            resource = subject.getValue();
                     }
                     if (resource != null) {
                         final SubscriptionState subscriptionState = (SubscriptionState) resource.getData();

@@ -11,6 +11,7 @@ import com.appboy.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
+import timber.log.Timber;
 
 public final class AppUpdateController implements q8.a_2 {
     public final ServerConfiguration config;
@@ -66,7 +67,7 @@ public final class AppUpdateController implements q8.a_2 {
             Snackbar failed = Snackbar.k(findViewById2, findViewById2.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_failed), -2);
             ((SnackbarContentLayout) failed.c.getChildAt(0)).getMessageView().setTextColor(-1);
             failed.m();
-            zt.a_2.a.c("Update installation failed with result code: " + installState.b());
+            Timber.Forest.c("Update installation failed with result code: " + installState.b());
         }
     }
 

@@ -4,6 +4,7 @@ import app.drm.CacheCleaner;
 
 import java.io.File;
 import java.util.Calendar;
+import timber.log.Timber;
 
 /**
  * Each cleanup step has its own try block so one failure does not skip the following steps.
@@ -22,13 +23,13 @@ public final class CacheCleanupTask extends TaskExecutor.CancellableTask {
             File dir = StorageUtils.getSubdirectory("temp");
             CacheCleaner.deleteFilesOlderThan(dir, compareDate.getTimeInMillis());
         } catch (Exception | Error e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
 
         try {
             CacheCleaner.deleteOldIssueFiles();
         } catch (Exception | Error e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
 
         try {
@@ -37,7 +38,7 @@ public final class CacheCleanupTask extends TaskExecutor.CancellableTask {
             File dir = StorageUtils.getSubdirectory("store_thumbnail");
             CacheCleaner.deleteFilesOlderThan(dir, compareDate.getTimeInMillis());
         } catch (Exception | Error e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.connection;
 
 import android.content.DialogInterface;
+import io.reactivex.disposables.Disposable;
 
 public final class CancelHandler implements DialogInterface.OnCancelListener {
 
@@ -25,7 +26,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
                 helper.notifyListener(true);
                 break;
             default:
-                yn.b_2 disposable = (yn.b_2) callback;
+                Disposable disposable = (Disposable) callback;
                 disposable.dispose();
                 break;
         }

@@ -21,6 +21,8 @@ import app.settings.UpdateServiceCoroutine;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Dialog click listener whose action is selected by kind; the flag-guarded actions set the shared
@@ -111,13 +113,13 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
             // Text-input dialog: the dialog is dismissed first, then the callback gets the entered
             // text; exceptions from the callback are logged rather than rethrown.
             case 4 -> {
-                zn.e callback2 = (zn.e) target;
+                Consumer callback2 = (Consumer) target;
                 EditText editText = (EditText) owner;
                 dialog.dismiss();
                 try {
                     callback2.accept(editText.getText().toString());
                 } catch (Exception e) {
-                    zt.a_2.a(e);
+                    Timber.e(e);
                 }
             }
             // Opens the URL with ACTION_VIEW using the holder's item view context; a failure, such
@@ -135,7 +137,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                     intent.setData(Uri.parse(url));
                     holder.itemView.getContext().startActivity(intent);
                 } catch (Exception e) {
-                    zt.a_2.a(e);
+                    Timber.e(e);
                 }
             }
 

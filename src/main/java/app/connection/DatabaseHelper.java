@@ -27,7 +27,7 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 import app.db.library.MyLibraryStatsDbAdapter;
-import zt.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +83,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
       }
       catch (Exception ex)
       {
-        a_2.a(ex);
+        Timber.e(ex);
       }
     }
   }
@@ -100,8 +100,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     }
     catch(SQLiteException exception)
     {
-      a_2.a.o("DataStorageHelper");
-      a_2.a.l(exception);
+      Timber.Forest.tag("DataStorageHelper");
+      Timber.Forest.w(exception);
     }
   }
 
@@ -220,7 +220,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException exception)
         {
-          a_2.a(exception);
+          Timber.e(exception);
         }
       }
     }
@@ -250,7 +250,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
           return null;
         }
       }
@@ -268,16 +268,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper
   @Override
   public final void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
-    a_2.a.o("DataStorageHelper");
-    a_2.a.c(String.format("onDowngrade invoked.  OldVersion=%s newVersion=%s", oldVersion, newVersion));
+    Timber.Forest.tag("DataStorageHelper");
+    Timber.Forest.e(String.format("onDowngrade invoked.  OldVersion=%s newVersion=%s", oldVersion, newVersion));
   }
 
 
   @Override
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLiteException
   {
-    a_2.a.o(ArticleDatabase.class.getName());
-    a_2.a.g("Updating database from version " + oldVersion + " to " + newVersion);
+    Timber.Forest.o(ArticleDatabase.class.getName());
+    Timber.Forest.i("Updating database from version " + oldVersion + " to " + newVersion);
 
     // Every case falls through into the next one, so an upgrade from version N runs the step for N
     // and then every later step in order. Only the final case breaks. A new schema step must
@@ -338,7 +338,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -349,7 +349,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -360,7 +360,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -375,7 +375,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -386,7 +386,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -400,7 +400,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -411,7 +411,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -422,7 +422,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -436,7 +436,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 41:
@@ -446,7 +446,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -474,7 +474,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 43:
@@ -486,7 +486,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -499,7 +499,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -511,7 +511,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -523,7 +523,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -535,7 +535,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -546,7 +546,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -558,7 +558,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -573,7 +573,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
 
       case 52:
@@ -604,7 +604,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 54:
@@ -619,7 +619,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -635,7 +635,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -651,7 +651,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -662,7 +662,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -685,7 +685,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -697,7 +697,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
         
@@ -710,7 +710,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -721,7 +721,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -732,7 +732,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -745,7 +745,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
 
         try
@@ -755,7 +755,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -781,7 +781,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -792,7 +792,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 71:
@@ -802,7 +802,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 72:
@@ -812,7 +812,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -829,7 +829,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
         
@@ -848,7 +848,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           }
           catch (SQLiteException ex)
           {
-            a_2.a(ex);
+            Timber.e(ex);
           }
           oldVersion++;
         
@@ -860,7 +860,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           }
           catch (SQLiteException ex)
           {
-            a_2.a(ex);
+            Timber.e(ex);
           }
           oldVersion++;
       case 78:
@@ -882,7 +882,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           }
           catch (SQLiteException ex)
           {
-            a_2.a(ex);
+            Timber.e(ex);
           }
           
           // This repeats the version 76 and 77 additions, each in its own try. It succeeds only
@@ -894,7 +894,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           }
           catch (SQLiteException ex)
           {
-            a_2.a(ex);
+            Timber.e(ex);
           }
           
           try
@@ -904,7 +904,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           }
           catch (SQLiteException ex)
           {
-            a_2.a(ex);
+            Timber.e(ex);
           }
           oldVersion++;
       
@@ -915,7 +915,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       
@@ -928,7 +928,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
 
@@ -940,7 +940,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 83:
@@ -950,7 +950,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
         
@@ -971,7 +971,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
         
@@ -982,7 +982,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         try
         {
@@ -992,7 +992,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 88:
@@ -1003,7 +1003,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 89:
@@ -1045,7 +1045,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (SQLiteException ex)
         {
-          a_2.a(ex);
+          Timber.e(ex);
         }
         oldVersion++;
       case 93:
@@ -1071,8 +1071,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 
     // Reached only when the counter is 21 or lower. A start version below 21 matches no case, so
     // its counter is unchanged and the data is wiped and rebuilt.
-    a_2.a.o(ArticleDatabase.class.getName());
-    a_2.a.k("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
+    Timber.Forest.o(ArticleDatabase.class.getName());
+    Timber.Forest.w("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
     db.execSQL("DROP TABLE IF EXISTS services");
     db.execSQL("DROP TABLE IF EXISTS my_library_items");
     db.execSQL("DROP TABLE IF EXISTS pages");

@@ -6,6 +6,7 @@ import java.io.File;
 
 import files.FileIO;
 import tasks.BackgroundTask;
+import timber.log.Timber;
 
 /**
  * Removes the legacy data directory on external storage after a ten-second wait.
@@ -25,7 +26,7 @@ public final class DelayedFileDeleteTask extends BackgroundTask {
                         try {
                             Thread.sleep(delay);
                         } catch (InterruptedException e) {
-                            zt.a_2.a(e);
+                            Timber.e(e);
                             return;
                         }
                     }

@@ -27,6 +27,16 @@ import util.JsonUtils;
 
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableToSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Dialog click listener whose action is selected by {@code kind}; the flag-guarded
@@ -112,7 +122,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int i = BaseCommentsThreadView.defaultFlags;
                 Objects.requireNonNull(obj);
                 dialog.dismiss();
-                yn.a_2 disposables = obj.disposables;
+                CompositeDisposable disposables = obj.disposables;
                 String commentId = comment.postId;
 
                 ArticleCommentsLoader repo = obj.repository;
@@ -120,7 +130,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String articleId = obj.thread.articleId;
 
                 Objects.requireNonNull(repo);
-                vn.b_2 reason;
+                Completable reason;
                 if (NetworkUtils.isConnected()) {
                     SparseArray<String> reasons = ReportReasons.reasons;
                     RestRequest request = new RestRequest(service, "articlecomments/AbuseReport");
@@ -132,24 +142,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     String action = ReportReasons.reasons.get(id);
                     builder.json.addProperty("action", action);
                     request.setBody(builder.json);
-                    vn.u_2 obs = request.post();
-                    reason = new eo.k_2<>(obs);
+                    Single obs = request.post();
+                    reason = new CompletableFromSingle<>(obs);
                 } else {
                     DeferredWrapper task = new DeferredWrapper(
                             articleId, commentId, id, service
                     );
-                    jo.n_2 source = new jo.n_2<>(task);
-                    reason = new eo.k_2<>(source);
+                    SingleFromCallable source = new SingleFromCallable<>(task);
+                    reason = new CompletableFromSingle<>(source);
                 }
 
                 // Results are observed on the main thread; the observer is added to the view's
                 // disposables so it is cleared together with the view.
-                vn.b_2 observed = reason.q(xn.a_2.a());
+                Completable observed = reason.observeOn(AndroidSchedulers.mainThread());
                 CommentsThreadNoopRunnable constructConsumer = CommentsThreadNoopRunnable.ZERO_INSTANCE;
                 CommentsThreadServiceConsumer serviceConsumer = new CommentsThreadServiceConsumer(obj, 1);
-                do_.f_2 observer = new do_.f_2(serviceConsumer, constructConsumer);
-                observed.a(observer);
-                disposables.a(observer);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(serviceConsumer, constructConsumer);
+                observed.subscribe(observer);
+                disposables.add(observer);
             }
             // Every kind except 0 to 4 comes here: comment deletion. The thread is refreshed
             // before the request starts, so the refresh does not reflect the deletion.
@@ -160,7 +170,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Objects.requireNonNull(obj);
                 dialog.dismiss();
                 obj.refreshAsync();
-                yn.a_2 disposables = obj.disposables;
+                CompositeDisposable disposables = obj.disposables;
                 ArticleCommentsLoader repo = obj.repository;
                 Service service = obj.service;
                 CommentThread thread = obj.thread;
@@ -169,7 +179,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Comment comment = action.comment;
                 Objects.requireNonNull(repo);
                 jp.i_2.f(comment, "comment");
-                vn.u_2<JsonElement> obs;
+                Single<JsonElement> obs;
 
                 if (NetworkUtils.isConnected()) {
                     String commentId = comment.postId;
@@ -185,16 +195,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     CommentSyncRunnable task = new CommentSyncRunnable(
                             comment, service, issueId, articleId
                     );
-                    eo.g_2 completable = new eo.g_2(task);
-                    obs = new eo.t_2<>(completable);
+                    CompletableFromAction completable = new CompletableFromAction(task);
+                    obs = new CompletableToSingle<>(completable);
                 }
 
-                vn.u_2 observed = obs.u(xn.a_2.a());
+                Single observed = obs.observeOn(AndroidSchedulers.mainThread());
                 CommentActionConsumer resultConsumer = new CommentActionConsumer(obj, action, 1);
                 CommentsThreadResultConsumer errorConsumer = new CommentsThreadResultConsumer(obj, 2);
-                do_.g_2 observer = new do_.g_2<>(resultConsumer, errorConsumer);
-                observed.d(observer);
-                disposables.a(observer);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultConsumer, errorConsumer);
+                observed.subscribe(observer);
+                disposables.add(observer);
             }
         }
     }

@@ -23,6 +23,14 @@ import logs.LogCollector;
 import settings.StorageFragment;
 import app.storage.StorageFileInfo;
 import transform.LogFunctions;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog button handler whose meaning depends on kind: 0 retries an order, 1 gathers logs,
@@ -59,26 +67,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 Context localContext = (Context) this.target;
-                yn.a_2 disposables = (yn.a_2) this.data;
+                CompositeDisposable disposables = (CompositeDisposable) this.data;
                 Toast.makeText(localContext, localContext.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 LogCollector collector = LogCollector.INSTANCE;
-                vn.u_2 source = new jo.n_2<>(collector);
+                Single source = new SingleFromCallable<>(collector);
                 // loads the shared date formats
                 SimpleDateFormat dateFormat = DateFormats.DEFAULT;
-                vn.t_2 scheduler = so.a_2.c;
+                Scheduler scheduler = Schedulers.io();
                 // Collection and preparation both run on the same scheduler; only the result is
                 // delivered through xn.a_2.a() before the toast callbacks run.
-                vn.u_2 subscribedSource = source.F(scheduler);
+                Single subscribedSource = source.subscribeOn(scheduler);
                 LogFunctions prepareLogs = LogFunctions.PREPARE_LOGS;
-                vn.u_2 result = new jo.l_2<>(subscribedSource, prepareLogs).F(scheduler).u(xn.a_2.a());
+                Single result = new SingleFlatMap<>(subscribedSource, prepareLogs).F(scheduler).u(AndroidSchedulers.mainThread());
                 LogCallback onSuccess = new LogCallback(localContext, 8);
                 ErrorCallback onError = new ErrorCallback(localContext, 7);
-                do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-                result.d(observer);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                result.subscribe(observer);
                 // disposables may be null; then the subscription is not tracked and keeps running
                 // after the caller goes away.
                 if (disposables != null) {
-                    disposables.a(observer);
+                    disposables.add(observer);
                 }
                 paramDialogInterface.dismiss();
                 return;

@@ -1,6 +1,7 @@
 package app.connection;
 
 import java.util.Date;
+import androidx.collection.LruCache;
 
 /**
  * Small keyed cache of at most 10 entries; each entry carries its own expiry time.
@@ -19,7 +20,7 @@ public final class ExpiringCache<T> {
 
     }
 
-    public final s.e<String, ExpiringEntry> cache = new s.e<>(10);
+    public final LruCache<String, ExpiringEntry> cache = new LruCache<>(10);
 
     public final T get(String hash) {
         T value;

@@ -5,12 +5,16 @@ import app.mapper.JsonMapper;
 import app.profile.UserProfile;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Step 0 loads the subscription and, when available, the provider account; any other step stores
  * the account and returns the state.
  */
-public final class IssueLoadStep implements zn.h_2, zn.e {
+public final class IssueLoadStep implements Function, Consumer {
 
     public final OrderHelper owner;
     public final int step;
@@ -21,15 +25,15 @@ public final class IssueLoadStep implements zn.h_2, zn.e {
             case 0: {
                 SubscriptionState subscriptionState = (SubscriptionState) o;
                 owner.state.subscription = subscriptionState;
-                vn.u_2 result = vn.u_2.s(owner.state);
+                Single result = Single.just(owner.state);
                 // The account request runs only for an active, online service; otherwise the state
                 // is returned as is.
                 if (owner.state.service != null && owner.state.service.active && !owner.state.service.offline) {
                     RestRequest accountRequest = new RestRequest(owner.state.service, "user/library/profile");
                     accountRequest.cacheable = true;
                     JsonMapper mapper = JsonMapper.instance;
-                    vn.u_2 accountResult = new jo.q<>(accountRequest.get(), mapper).x(new UserProfile.ProviderAccount());
-                    result = new jo.q<>(accountResult, new IssueLoadStep(owner, 1));
+                    Single accountResult = new SingleMap<>(accountRequest.get(), mapper).x(new UserProfile.ProviderAccount());
+                    result = new SingleMap<>(accountResult, new IssueLoadStep(owner, 1));
                 }
                 return result;
             }

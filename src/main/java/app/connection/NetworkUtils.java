@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.di3.PressReaderApp;
 import callbacks.DefaultCallbacks;
 import accounts.ThrowableHandler;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import reactive.EventSubject;
 import tasks.AuthTask;
@@ -152,7 +152,7 @@ public final class NetworkUtils
     /**
      * Delivers connectivity changes on the main thread; errors go to the standard log handler.
      */
-    public static AuthTask observeConnectivity(final Consumer2<? super Boolean> consumer) {
+    public static AuthTask observeConnectivity(final Consumer<? super Boolean> consumer) {
         final ThrowableHandler stdLogHandlerD = ThrowableHandler.stdLogHandlerD;
         return NetworkUtils.connectedSubject.observeOn(UiSchedulers.main()).subscribe(consumer, stdLogHandlerD, DefaultCallbacks.emptyAction, DefaultCallbacks.emptySubscribeConsumer);
     }

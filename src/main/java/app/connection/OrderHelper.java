@@ -67,6 +67,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
 
 /**
  * Drives ordering one issue: loads issues on a background worker, then routes the server response
@@ -416,7 +418,7 @@ public final class OrderHelper {
                     // The server's own account text wins over local handling; orderInProgress
                     // stays set here.
                     if (!TextUtils.isEmpty(attributes.get("external-service-response"))) {
-                        androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(this.activity);
+                        AlertDialog.Builder alert = new Builder(this.activity);
                         String title = this.activity.getString(R.string.account_status);
                         alert.a.d = title;
                         CharSequence externalResponse = attributes.get("external-service-response");
@@ -430,7 +432,7 @@ public final class OrderHelper {
                             } else {
                                 String price = attributes.get("price-formatted");
                                 if (price == null) {
-                                    androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(this.activity);
+                                    AlertDialog.Builder alert = new Builder(this.activity);
                                     String title = this.activity.getString(R.string.account_status);
                                     alert.a.d = title;
                                     String inactiveMessage = this.activity.getString(R.string.dlg_inactive_subscription);
@@ -546,7 +548,7 @@ public final class OrderHelper {
                         hasAlert = true;
                     }
                     if (hasAlert && alertMessage != null && !alertMessage.isEmpty()) {
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.activity,
+                        AlertDialog.Builder builder = new Builder(this.activity,
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
                         AlertController.b_2 params = builder.a;
                         params.f = alertMessage;
@@ -579,7 +581,7 @@ public final class OrderHelper {
         }
         // The common error exit; message holds the most specific text set above.
         if (!this.orderInProgress && !this.activity.isFinishing()) {
-            androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(this.activity);
+            AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.error_dialog_title);
             AlertController.b_2 params = alert.a;
             params.d = title;
@@ -649,7 +651,7 @@ public final class OrderHelper {
                     appName = service.getDisplayName();
                 }
             }
-            androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(this.activity);
+            AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.account_status);
             alert.a.d = title;
             Spanned message = Html.fromHtml(this.activity.getString(R.string.authorization_text, appName));
@@ -681,7 +683,7 @@ public final class OrderHelper {
         if (service != null && !service.isDeviceAccount()) {
             Holder<Boolean> canceled = new Holder<>(Boolean.FALSE);
             if (!this.activity.isFinishing()) {
-                androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(this.activity);
+                AlertDialog.Builder alert = new Builder(this.activity);
                 String title = this.activity.getString(R.string.confirmation);
                 AlertController.b_2 params = alert.a;
                 params.d = title;

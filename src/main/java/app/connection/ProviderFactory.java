@@ -21,20 +21,21 @@ import purchases.PurchaseApi;
 import purchases.PurchaseRepository;
 import repository.GetIssuesRepository;
 import services.ServiceStore;
+import javax.inject.Provider;
 
 /**
  * Builds one of five types by kind from four providers; kind 4 takes the module in fourth instead
  * of a provider.
  */
-public final class ProviderFactory implements vo.a_2 {
+public final class ProviderFactory implements Provider {
     public final int kind;
     // a provider, or the module when kind is 4
     public final Object fourth;
-    public final vo.a_2 first;
-    public final vo.a_2 second;
-    public final vo.a_2 third;
+    public final Provider first;
+    public final Provider second;
+    public final Provider third;
 
-    public ProviderFactory(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth, final int kind) {
+    public ProviderFactory(final Provider first, final Provider second, final Provider third, final Provider fourth, final int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -50,28 +51,28 @@ public final class ProviderFactory implements vo.a_2 {
                 final Context context = (Context) first.get();
                 final LocalStore localStore = (LocalStore) second.get();
                 final RemoteStore remoteStore = (RemoteStore) third.get();
-                final StoreCache storeCache = (StoreCache) ((vo.a_2) fourth).get();
+                final StoreCache storeCache = (StoreCache) ((Provider) fourth).get();
                 return new DataManager(context, localStore, remoteStore, storeCache);
             }
             case 1: {
                 final LocalStore localStore = (LocalStore) first.get();
                 final RemoteStore remoteStore = (RemoteStore) second.get();
                 final ServiceRepository serviceRepository = (ServiceRepository) third.get();
-                final AppDatabase database = (AppDatabase) ((vo.a_2) fourth).get();
+                final AppDatabase database = (AppDatabase) ((Provider) fourth).get();
                 return new CatalogRepository(localStore, remoteStore, serviceRepository, database);
             }
             case 2: {
                 final ServiceRepository serviceRepository = (ServiceRepository) first.get();
                 final ServiceStore serviceStore = (ServiceStore) second.get();
                 final StoreCache storeCache = (StoreCache) third.get();
-                final PurchaseApi purchaseApi = (PurchaseApi) ((vo.a_2) fourth).get();
+                final PurchaseApi purchaseApi = (PurchaseApi) ((Provider) fourth).get();
                 return new PurchaseRepository(serviceRepository, serviceStore, storeCache, purchaseApi);
             }
             case 3: {
                 final UserRepository userRepository = (UserRepository) first.get();
                 final ApiClient apiClient = (ApiClient) second.get();
                 final StoreCache storeCache = (StoreCache) third.get();
-                final ContentApi contentApi = (ContentApi) ((vo.a_2) fourth).get();
+                final ContentApi contentApi = (ContentApi) ((Provider) fourth).get();
                 return new ContentRepository(userRepository, apiClient, storeCache, contentApi);
             }
             default: {
@@ -90,7 +91,7 @@ public final class ProviderFactory implements vo.a_2 {
      * Builds the kind 4 provider, with the status mapper always coming from its shared factory
      * instance.
      */
-    public ProviderFactory(final IssuesModule module, final vo.a_2 first, final vo.a_2 second) {
+    public ProviderFactory(final IssuesModule module, final Provider first, final Provider second) {
         final XmlNodeToIssueAccessStatusMapper_Factory statusMapperFactory = XmlNodeToIssueAccessStatusMapper_Factory.InstanceHolder.INSTANCE;
         this.kind = 4;
         this.fourth = module;
@@ -102,11 +103,11 @@ public final class ProviderFactory implements vo.a_2 {
     /**
      * Factory helpers that fix kind 0 or 2; the arguments must match that kind's parameter order.
      */
-    public static ProviderFactory createDataManagerProvider(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth) {
+    public static ProviderFactory createDataManagerProvider(final Provider first, final Provider second, final Provider third, final Provider fourth) {
         return new ProviderFactory(first, second, third, fourth, 0);
     }
 
-    public static ProviderFactory createPurchaseRepositoryProvider(final vo.a_2 first, final vo.a_2 second, final vo.a_2 third, final vo.a_2 fourth) {
+    public static ProviderFactory createPurchaseRepositoryProvider(final Provider first, final Provider second, final Provider third, final Provider fourth) {
         return new ProviderFactory(first, second, third, fourth, 2);
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Performs one full pass of service-group reachability evaluation. Scheduled on the
@@ -113,9 +114,9 @@ public final class ReachabilityRefreshTask extends TaskExecutor.CancellableTask 
             }
         }
         long newSignature = ServiceRepository.Companion.signatureOf(reachable);
-        zt.a_2.a_3 instance = zt.a_2.a;
-        instance.o("ServiceReachability");
-        instance.a("reachable: " + reachable);
+        Timber.Forest instance = Timber.Forest;
+        instance.tag("ServiceReachability");
+        instance.d("reachable: " + reachable);
 
         if (oldSignature != newSignature) {
             ServiceReachability target = this.monitor;
@@ -126,8 +127,8 @@ public final class ReachabilityRefreshTask extends TaskExecutor.CancellableTask 
             }
             this.monitor.publishReachable();
 
-            instance.o("ServiceReachability");
-            instance.a("reachable notifyChanged");
+            instance.tag("ServiceReachability");
+            instance.d("reachable notifyChanged");
 
             // The reachable set changed; re-run the dry-run ping.
             this.refreshReachability(true);
@@ -141,7 +142,7 @@ public final class ReachabilityRefreshTask extends TaskExecutor.CancellableTask 
                     s.deviceId = BaseUrlFetcher.fetchBaseUrls(s);
                     DatabaseQueries.updateService(s);
                 } catch (Throwable error) {
-                    zt.a_2.a.d(error);
+                    Timber.Forest.d(error);
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.connection;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import timber.log.Timber;
 
 public final class SafeProgressDialog extends ProgressDialog {
 
@@ -13,7 +14,7 @@ public final class SafeProgressDialog extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception exc) {
-            zt.a_2.a.d(exc);
+            Timber.Forest.d(exc);
         }
     }
 

@@ -2,6 +2,7 @@ package app.connection;
 
 import android.app.ProgressDialog;
 import android.view.ContextThemeWrapper;
+import timber.log.Timber;
 
 /**
  * Progress dialog whose dismiss never throws, so it can be dismissed after its window is gone.
@@ -13,7 +14,7 @@ public final class SafeProgressDialog2 extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            zt.a_2.a.d(e);
+            Timber.Forest.d(e);
         }
     }
 

@@ -9,7 +9,7 @@ import purchase.PurchaseRequestHolder;
 import re.SubscriptionsCacheDataSource;
 import app.registration.RegistrationService;
 import app.purchase.SubscriptionRepository;
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * One factory for two repositories; kind picks which one, and each provider's position must match

@@ -11,28 +11,29 @@ import app.network.NetworkClient;
 import purchase.GeneralPurchaseRequestHolder;
 
 import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider selected by kind: 0 builds ServiceReachability, 1 a purchase request holder, 2 a book
  * license controller, and any other kind a ContextHolder.
  */
-public final class ServiceFactory2 implements vo.a_2 {
+public final class ServiceFactory2 implements Provider {
 
     public static ServiceFactory2 reachabilityFactory(
-            vo.a_2 reachabilityService, vo.a_2 serviceManager) {
+            Provider reachabilityService, Provider serviceManager) {
         return new ServiceFactory2(reachabilityService, serviceManager, 0);
     }
 
     public static ServiceFactory2 purchaseFactory(
-            vo.a_2 networkClient, vo.a_2 appInfoProvider) {
+            Provider networkClient, Provider appInfoProvider) {
         return new ServiceFactory2(networkClient, appInfoProvider, 1);
     }
 
-    public final vo.a_2 source;
+    public final Provider source;
     public final int kind;
     public final Object dependency;
 
-    public ServiceFactory2(vo.a_2 source, vo.a_2 target, int kind) {
+    public ServiceFactory2(Provider source, Provider target, int kind) {
         this.kind = kind;
         this.source = source;
         this.dependency = target;
@@ -42,7 +43,7 @@ public final class ServiceFactory2 implements vo.a_2 {
      * Used for kind 3: the module is stored as dependency and the context provider as source, the
      * reverse of the other constructor's roles.
      */
-    public ServiceFactory2(xr.c0_2 source, vo.a_2 target) {
+    public ServiceFactory2(xr.c0_2 source, Provider target) {
         this.kind = 3;
         this.dependency = source;
         this.source = target;
@@ -55,18 +56,18 @@ public final class ServiceFactory2 implements vo.a_2 {
                 // Each get builds a new instance, so callers that need one shared monitor must
                 // cache it.
                 PingChecker checker = (PingChecker) this.source.get();
-                ServiceRepository repo = ((ServiceRepository) ((vo.a_2) this.dependency).get());
+                ServiceRepository repo = ((ServiceRepository) ((Provider) this.dependency).get());
                 yield new ServiceReachability(checker, repo);
             }
             case 1 -> {
                 NetworkClient networkClient = (NetworkClient) this.source.get();
-                GeneralAppInfo appInfoProvider = (GeneralAppInfo) ((vo.a_2) this.dependency).get();
+                GeneralAppInfo appInfoProvider = (GeneralAppInfo) ((Provider) this.dependency).get();
                 yield new GeneralPurchaseRequestHolder(
                         networkClient, appInfoProvider);
             }
             case 2 -> {
                 BookCatalog bookCatalog = (BookCatalog) this.source.get();
-                ServiceRepository repo = (ServiceRepository) ((vo.a_2) this.dependency).get();
+                ServiceRepository repo = (ServiceRepository) ((Provider) this.dependency).get();
                 yield new BookLicenseController(
                         bookCatalog, repo);
             }

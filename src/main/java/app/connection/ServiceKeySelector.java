@@ -2,9 +2,9 @@ package app.connection;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a service to its name; updateServicesKey uses it to build the key.

@@ -17,6 +17,19 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /**
  * Tracks which services are reachable over the network and publishes the result.
@@ -42,11 +55,11 @@ public final class ServiceReachability {
      */
     public final ArrayList reachableServices;
     public final PingChecker reachabilityService;
-    public final to.a_2<List<Service>> reachableSubject;
-    public final do_.k_2 serviceObservable;
-    public final mo.c_2 secondaryStateSource;
+    public final BehaviorSubject<List<Service>> reachableSubject;
+    public final LambdaObserver serviceObservable;
+    public final LambdaSubscriber secondaryStateSource;
     public final ServiceRepository serviceManager;
-    public final mo.c_2 primaryStateSource;
+    public final LambdaSubscriber primaryStateSource;
     /**
      * Single-threaded queue where all reachability evaluation happens.
      */
@@ -69,21 +82,21 @@ public final class ServiceReachability {
         this.taskQueue = new TaskExecutor(
                 "ServiceReachability", 1, 1
         );
-        this.reachableSubject = new to.a_2<>();
-        this.serviceObservable = (do_.k_2) NetworkUtils.observeConnectivity(
+        this.reachableSubject = BehaviorSubject.create();
+        this.serviceObservable = (LambdaObserver) NetworkUtils.observeConnectivity(
                 new ResultConsumer(this, 9)
         );
         this.reachableServices = new ArrayList<>();
 
         // Subscribe to service events on the io scheduler.
-        vn.i_2 primaryStateObservable = EventBus.instance.ofType(ServicePair.class);
-        vn.t_2 uib = so.a_2.b;
-        this.primaryStateSource = (mo.c_2) primaryStateObservable.k(uib).l(
+        Flowable primaryStateObservable = EventBus.instance.ofType(ServicePair.class);
+        Scheduler uib = Schedulers.computation();
+        this.primaryStateSource = (LambdaSubscriber) primaryStateObservable.observeOn(uib).subscribe(
                 new CallbackDispatcher(this, 5));
-        vn.i_2 secondaryStateObservable = EventBus.instance.ofType(ServiceFlag.class);
+        Flowable secondaryStateObservable = EventBus.instance.ofType(ServiceFlag.class);
         ReachabilityStateGetter getter = ReachabilityStateGetter.INSTANCE;
         androidx.fragment.app.u_2 mapper = new androidx.fragment.app.u_2(getter, 5);
-        this.secondaryStateSource = (mo.c_2) new fo.k_2<>(secondaryStateObservable, mapper).k(uib).l(
+        this.secondaryStateSource = (LambdaSubscriber) new FlowableMap<>(secondaryStateObservable, mapper).k(uib).l(
                 new ActionDispatcher(this, 6));
 
         // Kick off the first reachability pass.
@@ -235,10 +248,10 @@ public final class ServiceReachability {
                 defaultService = latestService;
             }
             return defaultService;
-        } else if (xo.q.T3(offline, defaultService)) {
+        } else if (CollectionsKt.T3(offline, defaultService)) {
             return defaultService;
         } else {
-            return !xo.q.T3(offline, latestService)
+            return !CollectionsKt.T3(offline, latestService)
                     ? (Service) ((ArrayList) offline).get(0) : latestService;
         }
     }
@@ -284,7 +297,7 @@ public final class ServiceReachability {
     public final boolean isReachable(Service service) {
         synchronized (this.reachableServices) {
             return !this.reachableServices.isEmpty()
-                    && xo.q.T3(this.reachableServices, service);
+                    && CollectionsKt.T3(this.reachableServices, service);
         }
     }
 
@@ -296,9 +309,9 @@ public final class ServiceReachability {
      * Subscribes {@code listener} to reachability updates, delivered on the main thread.
      * If there are no subscribers yet, a stale cache is refreshed first.
      */
-    public final yn.b_2 subscribe2(ReachabilityListener listener) {
+    public final Disposable subscribe2(ReachabilityListener listener) {
         jp.i_2.f(listener, "listener");
-        yn.b_2 disposable;
+        Disposable disposable;
         synchronized (this.reachableSubject) {
             // An empty subscriber array means no one is subscribed yet, so a stale cache is
             // refreshed before the first subscriber attaches.
@@ -306,7 +319,7 @@ public final class ServiceReachability {
                 this.refreshIfStale();
             }
             disposable = this.reachableSubject
-                    .m(xn.a_2.a()).n(listener);
+                    .m(AndroidSchedulers.mainThread()).n(listener);
             jp.i_2.e(disposable, "observable.observeOn(And\u2026ad()).subscribe(listener)");
         }
         return disposable;
@@ -384,7 +397,7 @@ public final class ServiceReachability {
         Object snapshot;
         try {
             this.reachableSubject.c(this.reachableServices);
-            snapshot = wo.m_2.a;
+            snapshot = Unit.INSTANCE;
         } catch (Throwable throwable) {
             // A failing publish is logged and returned as a result rather than thrown, so the
             // refresh pass continues.
@@ -393,11 +406,11 @@ public final class ServiceReachability {
 
         Throwable caught = wo.i_2.a(snapshot);
         if (caught != null) {
-            zt.a_2.a.d(caught);
+            Timber.Forest.d(caught);
         }
         return snapshot;
     }
 
-    public interface ReachabilityListener extends zn.e<List<? extends Service>> {
+    public interface ReachabilityListener extends Consumer<List<? extends Service>> {
     }
 }

@@ -22,9 +22,10 @@ import app.settings2.DeviceIdProvider;
 import re.SubscriptionsCacheDataSource;
 import app.event.ServiceFlag;
 import wk.EventBus;
-import wr.StringsKt;
-import xo.q;
-import xs.CloseableKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import timber.log.Timber;
 
 public final class ServiceRepository {
     public static final Companion Companion = new Companion();
@@ -117,7 +118,7 @@ public final class ServiceRepository {
                     try {
                         service.accountNumber = cursor.getLong(columnIndex15);
                     } catch (Exception e) {
-                        zt.a_2.a.d(e);
+                        Timber.Forest.d(e);
                         service.accountNumber = -1;
                     }
                     // In app mode every service is active; otherwise only the one whose name
@@ -145,7 +146,7 @@ public final class ServiceRepository {
     public final void updateServicesKey() {
         // Joins the service names with the default separator; HashMap order is unspecified, so the
         // key can list names in any order.
-        this.servicesKey = q.h4(getAllServices(), null, null, null, ServiceKeySelector.INSTANCE, 31);
+        this.servicesKey = CollectionsKt.h4(getAllServices(), null, null, null, ServiceKeySelector.INSTANCE, 31);
     }
 
     public final List<Service> getAllServices() {
@@ -160,7 +161,7 @@ public final class ServiceRepository {
         if (this.appConfiguration.appMode.enabled) {
             Collection<Service> values = this.servicesMap.values();
             Intrinsics.checkNotNullExpressionValue(values, "servicesMap.values");
-            return (Service) q.Z3(values);
+            return (Service) CollectionsKt.Z3(values);
         }
         // Can still be null when no service has the configured name.
         return getServiceByKey(this.generalInfo.serviceName);
@@ -192,7 +193,7 @@ public final class ServiceRepository {
 
     public final Service getPreferredService() {
         if (AppServices.getInstance().getSearch().isEnabled()) {
-            return (Service) q.c4(getEnabledServices());
+            return (Service) CollectionsKt.c4(getEnabledServices());
         }
         return getDefaultService();
     }
@@ -244,7 +245,7 @@ public final class ServiceRepository {
                     // A failed delete is only logged; the service is already gone from memory.
                     database.delete("services", "ROWID=?", new String[]{String.valueOf(service.id)});
                 } catch (Exception e) {
-                    zt.a_2.a(e);
+                    Timber.e(e);
                 }
             }
             SubscriptionStore.INSTANCE.remove(service);

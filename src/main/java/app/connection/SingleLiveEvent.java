@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import jp.Intrinsics;
-import jp.TypeIntrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kp.KMappedMarker;
 import kp.KMutableCollection;
-import s.ArraySet;
+import androidx.collection.ArraySet;
 
 /**
  * Each observer sees a value set after it subscribed at most once; re-delivery on lifecycle

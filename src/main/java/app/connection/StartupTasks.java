@@ -7,6 +7,7 @@ import android.webkit.CookieManager;
 import app.di3.PressReaderApp;
 import app.util.BundleUtils;
 import com.evsanor.ledevoirandroid.R;
+import timber.log.Timber;
 
 public final class StartupTasks {
 
@@ -17,16 +18,16 @@ public final class StartupTasks {
     public static final void initialize(PressReaderApp app) {
 
         String message = "Started version " + app.appConfiguration.version;
-        zt.a_2.a_3 logger = zt.a_2.a;
+        Timber.Forest logger = Timber.Forest;
         String string = app.applicationContext.getString(R.string.app_name);
-        logger.o(string);
-        logger.g(message);
+        logger.tag(string);
+        logger.i(message);
         // Cookie setup failures are logged and do not stop startup.
         try {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.setAcceptFileSchemeCookies(true);
         } catch (Throwable ignore) {
-            zt.a_2.a.d(ignore);
+            Timber.Forest.d(ignore);
         }
 
         Handler handler = BundleUtils.getHandler();

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import di.ServiceLocator;
+import timber.log.Timber;
 
 /**
  * Static storage state shared app-wide; appContext and dataDirName must be set before the
@@ -73,7 +74,7 @@ public final class StorageUtils {
                 return cacheDir;
             }
         } catch (Throwable e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
         return appContext.getCacheDir();
     }
@@ -137,7 +138,7 @@ public final class StorageUtils {
                 totalBlocksOrAvailableBlocks = (total ? statFs.getBlockCountLong() : statFs.getAvailableBlocksLong());
                 blockSize = statFs.getBlockSizeLong();
             } catch (IllegalArgumentException ex) {
-                zt.a_2.a(ex);
+                Timber.e(ex);
                 return 0L;
             }
             return totalBlocksOrAvailableBlocks * blockSize;

@@ -1,6 +1,6 @@
 package app.connection;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth state carrying a result value; equality and hash follow the data only, and null data hashes

@@ -57,12 +57,18 @@ import java.util.Locale
 import listing.ListLoader
 import mylibrary.MyLibraryViewModel
 import purchase.PurchaseXmlFormatter
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleResumeNext
+import timber.log.Timber
 
 /**
  * Several mapping functions merged into one class: [caseIndex] selects the mapping,
  * [receiver] holds the state that mapping works on.
  */
-class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
+class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
     @JvmField
     val receiver: Any?
     @JvmField
@@ -93,7 +99,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
             3 -> {
                 val receiverCast = receiver as DefaultBooksRepository
                 val bookActiveSubscription = t as BookActiveLicense
-                return jo.t_2(
+                return SingleResumeNext(
                     receiverCast.bookApi.getBook(bookActiveSubscription.bookId),
                     ResponseMapper.bookFallbackMapper
                 )
@@ -390,7 +396,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                                     val d = value.toDouble()
                                     intent.putExtra(key, d)
                                 } catch (t: Throwable) {
-                                    zt.a_2.a.d(t)
+                                    Timber.Forest.d(t)
                                 }
                             }
                         }
@@ -524,7 +530,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                         database.setTransactionSuccessful()
                         updated = true
                     } catch (e: Exception) {
-                        zt.a_2.a(e)
+                        Timber.e(e)
                     } finally {
                         database.endTransaction()
                     }
@@ -532,7 +538,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                 if (updated) {
                     EventBus.instance.post(ConfigChangedEvent())
                 }
-                return vn.u_2.s(response)
+                return Single.s(response)
             }
             10 -> {
                 val newspapers = receiver as List<*>
@@ -551,7 +557,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                         }
                     }
                 }
-                return vn.u_2.s(feedItems)
+                return Single.s(feedItems)
             }
             12 -> {
                 val receiverCast = receiver as MonitorFeed
@@ -565,14 +571,14 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                             receiverCast.enabled = true
                             val items: MutableList<Any?> = ArrayList<Any?>()
                             items.add(PaddingItem())
-                            return vn.u_2.s(items)
+                            return Single.s(items)
                         } else {
                             receiverCast.pageToken = feedJson["Token"].asString
                             return receiverCast.parseItems(articlesArray)
                         }
                     }
                 }
-                return vn.u_2.n(IOException("Something went wrong"))
+                return Single.n(IOException("Something went wrong"))
             }
             13 -> {
                 val receiverCast = receiver as IssueFeedProvider
@@ -629,7 +635,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                     items.add(ArticleItem(article, cfg))
                     hashes.add(rootName)
                 }
-                return vn.o_2.k(items)
+                return Observable.k(items)
             }
             14 -> {
                 val receiverCast = receiver as CollectionCache
@@ -666,11 +672,11 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : zn.h_2<Any?, Any?> {
                 val bundleId = receiverCast.orderState.selection.offer.bundleId
                 if (!receiverCast.settings.flags.bundlesDisabled && bundleId != null) {
                     val bundles = receiverCast.bundleRepository.getBundles(BundleUtils.singletonList(bundleId))
-                    if (!(jo.q(bundles, ResultMappers.hasResult).f() as Boolean)) {
+                    if (!(SingleMap(bundles, ResultMappers.hasResult).f() as Boolean)) {
                         receiverCast.orderState.selection.offer.bundleId = null
                     }
                 }
-                return vn.u_2.s(issueAccessStatus)
+                return Single.s(issueAccessStatus)
             }
             else -> {
                 val receiverCast = receiver as ServiceSelector

@@ -6,6 +6,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import timber.log.Timber;
 
 /**
  * Wraps a thread pool so cancellable tasks can be submitted and later withdrawn.
@@ -81,7 +82,7 @@ public class TaskExecutor {
         try {
             executor.execute(task);
         } catch (RejectedExecutionException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 

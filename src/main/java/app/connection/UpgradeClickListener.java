@@ -9,6 +9,7 @@ import com.evsanor.ledevoirandroid.R;
 import java.util.Objects;
 
 import navigation.PayPerViewNavigator;
+import timber.log.Timber;
 
 /**
  * kind 0 cancels ordering; any other kind opens the full-version install link.
@@ -47,7 +48,7 @@ public final class UpgradeClickListener implements DialogInterface.OnClickListen
                         }
                         orderHelper.activity.startActivity(localIntent);
                     } catch (Throwable localThrowable) {
-                        zt.a_2.a.d(localThrowable);
+                        Timber.Forest.d(localThrowable);
                     }
                 }
                 return;

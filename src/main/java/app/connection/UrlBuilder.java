@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 public final class UrlBuilder {
 
@@ -61,14 +63,14 @@ public final class UrlBuilder {
      * Splits the built URL at '?' and keeps the '?' on the query half; with no query the second
      * half is empty. Returns null for an empty base URL.
      */
-    public final wo.h_2<String, String> splitUrl(String baseUrl, Parameters parameters) {
+    public final Pair<String, String> splitUrl(String baseUrl, Parameters parameters) {
         if (TextUtils.isEmpty(baseUrl)) return null;
 
-        List<String> parts = wr.t_2.E0(buildUrl(baseUrl, parameters), new char[]{'?'});
+        List<String> parts = StringsKt.E0(buildUrl(baseUrl, parameters), new char[]{'?'});
         if (parts.size() > 1) {
-            return new wo.h_2<>(parts.get(0), '?' + parts.get(1));
+            return new Pair<>(parts.get(0), '?' + parts.get(1));
         } else {
-            return new wo.h_2<>(parts.get(0), "");
+            return new Pair<>(parts.get(0), "");
         }
     }
 

@@ -21,8 +21,9 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xo.j_2;
-import xo.q;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /**
  * Debug settings backed by ReaderSettings preferences and AppConfig flags. debugRate lives only in
@@ -81,7 +82,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
     public final String getThemeName() {
         // The label at the current theme index, converted to text. l0 may yield null for an index
         // out of range, which becomes "null".
-        return String.valueOf((Object) j_2.l0(this.userSettings.getThemeLabels(), this.userSettings.theme));
+        return String.valueOf((Object) ArraysKt.getOrNull(this.userSettings.getThemeLabels(), this.userSettings.theme));
     }
 
     @Override // app.debug.AppSettingsApi
@@ -233,7 +234,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
         ReaderSettings readerSettings = this.userSettings;
         // An index with no matching option falls back to "MyLibrary". The "ask" counter is reset
         // to 0 along with the choice.
-        String d4 = q.d4(this.startActivityOptions, i);
+        String d4 = CollectionsKt.getOrNull(this.startActivityOptions, i);
         if (d4 != null) {
             str = d4;
         } else {
@@ -276,11 +277,11 @@ public final class AppSettingsImpl implements AppSettingsApi {
         try {
             readerSettings.prefs.edit().putLong(str, Long.parseLong(str2)).apply();
         } catch (NumberFormatException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
             try {
                 readerSettings.prefs.edit().putFloat(str, Float.parseFloat(str2)).apply();
             } catch (NumberFormatException e2) {
-                zt.a_2.a(e2);
+                Timber.e(e2);
                 // Boolean.parseBoolean never fails, so only real boolean literals are stored as booleans
                 if (str2.equalsIgnoreCase("true") || str2.equalsIgnoreCase("false")) {
                     readerSettings.prefs.edit().putBoolean(str, Boolean.parseBoolean(str2)).apply();
@@ -413,7 +414,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final String getPostponeSleepName() {
-        return String.valueOf((Object) j_2.l0(this.userSettings.getPostponeSleepLabels(), this.userSettings.getPostponeSleepIndex()));
+        return String.valueOf((Object) ArraysKt.getOrNull(this.userSettings.getPostponeSleepLabels(), this.userSettings.getPostponeSleepIndex()));
     }
 
     @Override // app.debug.AppSettingsApi

@@ -5,19 +5,20 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 import app.translation.AutoTranslationManager;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory. Every get() builds a new AppSettingsImpl from the current values
  * of its providers.
  */
-public final class AppSettingsImplFactory implements vo.a_2 {
-    public final vo.a_2<AppConfig> appConfigurationProvider;
-    public final vo.a_2<DeviceIdProvider> generalInfoProvider;
-    public final vo.a_2<MyLibraryCatalog> myLibraryCatalogProvider;
-    public final vo.a_2<ReaderSettings> userSettingsProvider;
-    public final vo.a_2<AutoTranslationManager> translationRepositoryProvider;
+public final class AppSettingsImplFactory implements Provider {
+    public final Provider<AppConfig> appConfigurationProvider;
+    public final Provider<DeviceIdProvider> generalInfoProvider;
+    public final Provider<MyLibraryCatalog> myLibraryCatalogProvider;
+    public final Provider<ReaderSettings> userSettingsProvider;
+    public final Provider<AutoTranslationManager> translationRepositoryProvider;
 
-    public AppSettingsImplFactory(vo.a_2<ReaderSettings> provider, vo.a_2<AppConfig> provider2, vo.a_2<MyLibraryCatalog> provider3, vo.a_2<AutoTranslationManager> provider4, vo.a_2<DeviceIdProvider> provider5) {
+    public AppSettingsImplFactory(Provider<ReaderSettings> provider, Provider<AppConfig> provider2, Provider<MyLibraryCatalog> provider3, Provider<AutoTranslationManager> provider4, Provider<DeviceIdProvider> provider5) {
         this.userSettingsProvider = provider;
         this.appConfigurationProvider = provider2;
         this.myLibraryCatalogProvider = provider3;

@@ -17,7 +17,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xo.j_2;
+import kotlin.collections.ArraysKt;
+import timber.log.Timber;
 
 /**
  * Switching the server or debug mode resets everything that depends on the server. Resource URLs
@@ -78,7 +79,7 @@ public final class DebugModeController implements DebugModeControl {
     public final void setDebugMode(boolean z) {
         ReaderModule.putBoolean2(this.userSettings.prefs, "debug_mode", z);
         // A chunked logcat tree is planted on every call, whichever way the flag goes.
-        zt.a_2.a.n(new ChunkedLogcatTree());
+        Timber.Forest.plant(new ChunkedLogcatTree());
         if (z) {
             // On enable, the saved server mode is restored and the same reset chain as
             // setServerMode runs.
@@ -100,7 +101,7 @@ public final class DebugModeController implements DebugModeControl {
 
     @Override // app.debug.DebugModeControl
     public final List<String> getServerModes() {
-        return j_2.u0(ServiceRequest.getServerKeys());
+        return ArraysKt.toList(ServiceRequest.getServerKeys());
     }
 
     @Override // app.debug.DebugModeControl
@@ -111,6 +112,6 @@ public final class DebugModeController implements DebugModeControl {
     @Override // app.debug.DebugModeControl
     public final int getServerModeIndex() {
         // Index of the saved mode among the known server keys, for preselecting a list entry.
-        return j_2.m0(ServiceRequest.getServerKeys(), this.userSettings.getServerMode());
+        return ArraysKt.indexOf(ServiceRequest.getServerKeys(), this.userSettings.getServerMode());
     }
 }

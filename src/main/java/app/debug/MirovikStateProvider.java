@@ -4,6 +4,7 @@ import app.api.MirovikApi;
 import app.hotspot.HotspotManager;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class MirovikStateProvider implements MirovikControl {
     public final HotspotManager mirovikController;
@@ -44,7 +45,7 @@ public final class MirovikStateProvider implements MirovikControl {
                 this.mirovikController.fetchHotspotStatus();
             }
         } catch (Exception e) {
-            zt.a_2.a.d(e);
+            Timber.Forest.d(e);
         }
         return Boolean.valueOf(this.mirovikController.mirovikEnabled);
     }

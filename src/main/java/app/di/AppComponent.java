@@ -30,7 +30,7 @@ import app.translation.AutoTranslationManager;
 import article.ViewModelFactory;
 import reading.analytics.ProviderFactory;
 import settings.SettingsKey;
-import vo.Provider;
+import javax.inject.Provider;
 
 public final class AppComponent implements AppComponentHolder {
     public final AppDependencies dependencies;

@@ -5,7 +5,7 @@ import java.util.Objects;
 import app.connection.ServiceRepository;
 import app.settings2.AppConfig;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Selector 0 yields the app config. Any other value yields the service repository.

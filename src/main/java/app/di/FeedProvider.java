@@ -5,7 +5,7 @@ import app.translation.AutoTranslationManager;
 
 import java.util.Objects;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Selector 0 yields the authorization manager. Any other value yields the translation manager.

@@ -5,7 +5,7 @@ import java.util.Objects;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Selector 0 yields the device-id provider. Any other value yields the reader settings.

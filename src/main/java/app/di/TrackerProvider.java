@@ -5,7 +5,7 @@ import java.util.Objects;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.resources.ResourceUpdater;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Selector 0 yields the analytics tracker. Any other value yields the resource updater.

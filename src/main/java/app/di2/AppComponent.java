@@ -16,7 +16,7 @@ import app.network.NetworkClient;
 import app.network.ServerConfig;
 import app.radio.ReadingViewModel;
 import catalog.CatalogHolder;
-import inject.Provider;
+import javax.inject.Provider;
 import injection.MapFactory;
 import injection.Providers;
 import modules.AppModule;

@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFac
 
 import devicemanagement.DeviceManagementViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the app graph; the order matters because each provider takes the ones created before it.

@@ -72,6 +72,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import javax.net.ssl.SSLContext;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Process-wide holder of the object graph; its constructor sets many static globals, so it should
@@ -128,7 +136,7 @@ public final class AppContainer {
 
   public AppContainer(Context context, ProviderPair componentFactory) {
       // Logging is set up first so failures during the rest of construction get recorded.
-      zt.a_2.a.n(new FileLogTree(context));
+      Timber.Forest.plant(new FileLogTree(context));
 
       Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
       // Wraps whatever handler was installed before and keeps it so crashes still reach it.
@@ -139,7 +147,7 @@ public final class AppContainer {
       String packageName = context.getPackageName();
       // Splits the package name on dots; with a.b.name the third segment, name, is used as the app
       // name.
-      List list = wr.t_2.F0(packageName, new String[]{"."}, 0, 6);
+      List list = StringsKt.F0(packageName, new String[]{"."}, 0, 6);
       boolean smartEdition = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.smart_edition);
       String appName;
       // Smart edition builds with fewer than three segments take the last segment; other builds
@@ -147,7 +155,7 @@ public final class AppContainer {
       if (smartEdition && list.size() > 2) {
           appName = (String) list.get(2);
       } else if (smartEdition) {
-          appName = (String) xo.q.j4(list);
+          appName = (String) CollectionsKt.j4(list);
       } else {
           appName = "Newsstand";
       }
@@ -170,8 +178,8 @@ public final class AppContainer {
       try {
           context.registerReceiver(StorageUtils.receiver, filter);
       } catch (Exception e) {
-          zt.a_2.a_3 logger = zt.a_2.a;
-          logger.o("DataStorage");
+          Timber.Forest logger = Timber.Forest;
+          logger.tag("DataStorage");
           logger.d(e);
       }
       StorageUtils.init();
@@ -179,7 +187,7 @@ public final class AppContainer {
 
       AppUtils.initDisplayMetrics(context);
 
-      NetworkUtils.subject = new to.b_2<>();
+      NetworkUtils.subject = PublishSubject.create();
       NetworkUtils.offlineMode = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
       NetworkUtils.context = context;
       IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -208,22 +216,22 @@ public final class AppContainer {
           // failure there is just logged.
           SSLContext.getInstance("TLS");
       } catch (NoSuchAlgorithmException e) {
-          zt.a_2.a(e);
+          Timber.e(e);
           try {
               d7.a_2.a(context);
           } catch (Exception e2) {
-              zt.a_2.a_3 logger = zt.a_2.a;
-              logger.o("ProviderInstaller");
-              logger.l(e2);
+              Timber.Forest logger = Timber.Forest;
+              logger.tag("ProviderInstaller");
+              logger.w(e2);
           }
       }
 
-      yn.a_2 disposables = Subscriptions.disposables;
-      vn.i_2 servicePairs = EventBus.defaultBus.ofType(ServicePair.class);
-      vn.t_2 io = so.a_2.b;
+      CompositeDisposable disposables = Subscriptions.disposables;
+      Flowable servicePairs = EventBus.defaultBus.ofType(ServicePair.class);
+      Scheduler io = Schedulers.computation();
       // Both event subscriptions are observed on the io scheduler and kept in the shared
       // disposables.
-      disposables.a(servicePairs.k(io).l(ErrorConsumer.updateToken));
+      disposables.add(servicePairs.observeOn(io).subscribe(ErrorConsumer.updateToken));
       disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(io).l(SwitchConsumer.REMOVE_CATALOG));
 
       ContextModule contextModule = applicationContextHolder = new ContextModule(context);

@@ -14,11 +14,11 @@ import com.evsanor.ledevoirandroid.R;
 
 import devicemanagement.DeviceManagementViewModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four bindings chosen by caseIndex; the two-provider constructor fixes index 3.

@@ -4,17 +4,18 @@ import api.Service;
 import app.catalog2.SearchViewModel;
 import app.settings2.AppConfig;
 import viewmodels.ViewModelModule;
+import javax.inject.Provider;
 
 /**
  * Kind 0 builds a search view model from the config flag; any other kind passes the service
  * through unchanged.
  */
-public final class ConfigProvider implements vo.a_2 {
+public final class ConfigProvider implements Provider {
     public final int kind;
     public final Object source;
-    public final vo.a_2 delegate;
+    public final Provider delegate;
 
-    public ConfigProvider(Object source, vo.a_2 delegate, int kind) {
+    public ConfigProvider(Object source, Provider delegate, int kind) {
         this.kind = kind;
         this.source = source;
         this.delegate = delegate;

@@ -1,5 +1,7 @@
 package app.di3;
 
+import timber.log.Timber;
+
 /**
  * Logs an uncaught exception once and then hands it on to the thread group.
  */
@@ -16,14 +18,14 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // Puts the previous handler back first so a second crash does not loop back into this
         // reporter.
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        zt.a_2.a.e(e, "UncaughtException", new Object[0]);
+        Timber.Forest.e(e, "UncaughtException", new Object[0]);
 
         try {
             // Errors from the thread group are logged rather than rethrown from inside the
             // handler.
             t.getThreadGroup().uncaughtException(t, e);
         } catch (Exception thrown) {
-            zt.a_2.a.e(thrown, "UncaughtException", new Object[0]);
+            Timber.Forest.e(thrown, "UncaughtException", new Object[0]);
         }
 
     }

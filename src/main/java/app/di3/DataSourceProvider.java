@@ -6,11 +6,12 @@ import dependencies.AppDependencies;
 import java.util.Objects;
 import app.resources.ResourceUpdater;
 import app.di4.ServiceDependencies;
+import javax.inject.Provider;
 
 /**
  * Serves one of three bindings by kind; the source type has to match the case.
  */
-public final class DataSourceProvider implements vo.a_2 {
+public final class DataSourceProvider implements Provider {
     public final int kind;
     public final Object source;
 

@@ -11,11 +11,11 @@ import app.settings2.AppConfig;
 
 import com.appboy.Appboy;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.ad.AdViewFactory;
 

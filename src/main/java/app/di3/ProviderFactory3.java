@@ -6,12 +6,13 @@ import java.util.Objects;
 import navigation.NavigationController;
 import newspapers.SessionExtras;
 import app.settings2.ReaderSettings;
+import javax.inject.Provider;
 
 /**
  * Serves one of three bindings picked by kind; source must be the matching module type or get()
  * throws ClassCastException.
  */
-public final class ProviderFactory3 implements vo.a_2 {
+public final class ProviderFactory3 implements Provider {
     public final int kind;
     public final Object source;
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.modules.AppContextModule;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Provider class covers two bindings, chosen by caseIndex, and source must match that case.

@@ -12,11 +12,11 @@ import app.purchases.BillingConfig;
 
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three bindings chosen by caseIndex, each taking a context from provider.

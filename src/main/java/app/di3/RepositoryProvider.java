@@ -6,24 +6,25 @@ import bookdata.LicenseRemoteDataSource;
 import bookdata.PurchaseRemoteDataSource;
 import app.books.DefaultBooksRepository;
 import app.books.UnsupportedBookService;
+import javax.inject.Provider;
 
 /**
  * Builds the books repository from four data-source providers, falling back to an unsupported
  * service when the feature is off.
  */
-public final class RepositoryProvider implements vo.a_2 {
+public final class RepositoryProvider implements Provider {
     public final Dependencies config;
-    public final vo.a_2<BooksRemoteDataSource> booksRemoteSource;
-    public final vo.a_2<BooksLocalDataSource> booksLocalSource;
-    public final vo.a_2<LicenseRemoteDataSource> licenseRemoteSource;
-    public final vo.a_2<PurchaseRemoteDataSource> purchaseRemoteSource;
+    public final Provider<BooksRemoteDataSource> booksRemoteSource;
+    public final Provider<BooksLocalDataSource> booksLocalSource;
+    public final Provider<LicenseRemoteDataSource> licenseRemoteSource;
+    public final Provider<PurchaseRemoteDataSource> purchaseRemoteSource;
 
     public RepositoryProvider(
             Dependencies config,
-            vo.a_2<BooksRemoteDataSource> remote,
-            vo.a_2<BooksLocalDataSource> local,
-            vo.a_2<LicenseRemoteDataSource> license,
-            vo.a_2<PurchaseRemoteDataSource> purchase) {
+            Provider<BooksRemoteDataSource> remote,
+            Provider<BooksLocalDataSource> local,
+            Provider<LicenseRemoteDataSource> license,
+            Provider<PurchaseRemoteDataSource> purchase) {
         this.config = config;
         this.booksRemoteSource = remote;
         this.booksLocalSource = local;

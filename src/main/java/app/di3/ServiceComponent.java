@@ -13,7 +13,7 @@ import app.settings2.AppConfig;
 
 import binding.Providers;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the service graph in dependency order.

@@ -4,7 +4,7 @@ import catalog.loader.AccountMigrationState;
 import app.di5.AppDependencies;
 import app.settings2.AppConfig;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

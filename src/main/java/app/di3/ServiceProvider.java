@@ -11,11 +11,12 @@ import app.settings2.DeviceIdProvider;
 import reading.analytics.ReadingTracker;
 import reading.analytics.StatsSubmitter;
 import viewmodels.ViewModelModule;
+import javax.inject.Provider;
 
 /**
  * Serves one of five bindings chosen by kind; source must match the type each case casts to.
  */
-public final class ServiceProvider implements vo.a_2 {
+public final class ServiceProvider implements Provider {
     public final int kind;
     public final Object source;
 

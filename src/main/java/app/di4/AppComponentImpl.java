@@ -38,7 +38,7 @@ import homefeed2.HomeViewModel;
 import article.ArticleViewModel;
 import article.ViewModelFactory;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 public final class AppComponentImpl implements AppComponent {
 

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 
 import app.dialogs.ScopedDialog;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 // Cancel listener that runs one of several handlers, chosen by kind.
 public final class CancelHandler implements DialogInterface.OnCancelListener {
@@ -27,7 +28,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
             }
             default: {
                 ScopedDialog dialogDeleteJournal = (ScopedDialog) target;
-                mo.c_2 subscription = dialogDeleteJournal.subscription;
+                LambdaSubscriber subscription = dialogDeleteJournal.subscription;
                 // A dialog with no subscription has nothing to cancel.
                 if (subscription != null) {
                     no.f_2.cancel(subscription);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analytics2.AnalyticsTracker;
 import app.article.view.ArticleViewHolder;
@@ -89,12 +89,12 @@ public final class ClickHandler implements View.OnClickListener {
                 jp.i_2.f(regionsInfo, "$filter");
                 // With no regions info the click does nothing.
                 if (context != null) {
-                    h0_2<AnchoredFilterBase> loadState = pageName.getLoadState();
+                    MutableLiveData<AnchoredFilterBase> loadState = pageName.getLoadState();
                     jp.i_2.e(view, "view");
                     // Posts the anchor and then clears it, so observers see one value and a later
                     // observer does not get it again.
-                    loadState.l(new RegionFilterAnchor(regionsInfo, context, view));
-                    pageName.getLoadState().l(null);
+                    loadState.postValue(new RegionFilterAnchor(regionsInfo, context, view));
+                    pageName.getLoadState().postValue(null);
                     break;
                 }
                 break;

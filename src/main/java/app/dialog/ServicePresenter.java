@@ -26,6 +26,9 @@ import app.progress.ProgressPresenter;
 import app.purchase.ProfileRepository;
 import app.purchase.SubscriptionRepository;
 import app.service.ServiceRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the trial-eligibility flow for an activity and owns every subscription it opens until
@@ -34,7 +37,7 @@ import app.service.ServiceRepository;
 public final class ServicePresenter {
     public final Activity activity;
     public Navigator navigator;
-    public yn.a_2 disposables = new yn.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public TrialEligibilityChecker trialChecker;
     public SubscriptionRepository subscriptionRepository;
     public ProfileRepository profileRepository;
@@ -52,15 +55,15 @@ public final class ServicePresenter {
         this.navigator = PressReaderApp.getInstance().getAnalytics();
         // Both bus listeners deliver on the thread from xn.a_2.a() and are kept in disposables so
         // dispose stops them.
-        this.disposables.a(EventBus.instance.listen(ServiceHolder.class).k(xn.a_2.a()).l(new ActivityCallback(this, 2)));
-        this.disposables.a(EventBus.instance.listen(EmptyEvent.class).k(xn.a_2.a()).l(new u_2(this, 6)));
+        this.disposables.a(EventBus.instance.listen(ServiceHolder.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 2)));
+        this.disposables.a(EventBus.instance.listen(EmptyEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 6)));
     }
 
     public final void checkEligibility(boolean force) {
         Service service = androidx.recyclerview.widget.g_2.a();
         // The eligibility check runs on so.a_2.c and returns results on the xn.a_2 thread, with a
         // progress view shown meanwhile.
-        this.disposables.a(this.trialChecker.getEligibility().o(new MultiplexedCallback(this, service, 0)).F(so.a_2.c).u(xn.a_2.a()).g(new ProgressPresenter<>(themedContext())).D(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
+        this.disposables.a(this.trialChecker.getEligibility().flatMap(new MultiplexedCallback(this, service, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(new ProgressPresenter<>(themedContext())).D(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
     }
 
     public final Context themedContext() {
@@ -82,6 +85,6 @@ public final class ServicePresenter {
 
     public final void dispose() {
         // Call once the owning dialog closes so no callback reaches a finished activity.
-        this.disposables.d();
+        this.disposables.dispose();
     }
 }

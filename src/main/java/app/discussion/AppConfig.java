@@ -7,7 +7,7 @@ import accounts.ThrowableHandler;
 import app.auth2.ErrorConsumer;
 import app.catalog2.ServiceResponseMapper;
 import di.ServiceLocator;
-import disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import reactive.ValueSubject;
 import scheduling.SchedulerProvider;
 import app.util.ServiceLoaderUtils;
@@ -16,7 +16,7 @@ public final class AppConfig {
 
     public static ValueSubject<AppConfig> configSubject = new ValueSubject<>();
     public static boolean configLoading = false;
-    public static DisposableBag disposables = new DisposableBag();
+    public static CompositeDisposable disposables = new CompositeDisposable();
 
     static {
         ServiceLocator.getInstance().getSearch().addListener(ServiceLoaderUtils.INSTANCE);

@@ -91,11 +91,22 @@ import app.article.events.PageSliderListener
 import upload.UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
+import kotlin.Pair
+import kotlin.collections.CollectionsKt
+import kotlin.collections.EmptyList
+import timber.log.Timber
 
 /**
  * Routes Rx callbacks to the handler selected by [kind]; [target] is the object the handler works on.
  */
-class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.h_2<Any?, Any?>, zn.e<Any?> {
+class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Function<Any?, Any?>, Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // The handler is picked only by the kind number given at construction, so each number must
@@ -201,7 +212,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                         }
                     }
                 } catch (t: Throwable) {
-                    zt.a_2.a(t)
+                    Timber.e(t)
                     crashReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action ${event.action} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
                 } finally {
                     updateToolbars()
@@ -217,7 +228,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
             }
             4 -> with(target as AccountsFragment) {
                 val throwable = t as Throwable
-                zt.a_2.a(throwable)
+                Timber.e(throwable)
                 Toast.makeText(context, R.string.last_account_for_signin, Toast.LENGTH_SHORT)
                         .show()
             }
@@ -230,7 +241,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
             }
             6 -> with(target as FeedbackContract.View) {
                 val throwable = t as Throwable
-                zt.a_2.a(throwable)
+                Timber.e(throwable)
                 showError(throwable.message)
             }
             7 -> with(target as CommentsFragment) {
@@ -240,7 +251,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
             8 -> with(target as CommentsViewModel) {
                 reload()
             }
-            9 -> (target as zt.a_2.a_3).d(t as Throwable)
+            9 -> (target as Timber.Forest).d(t as Throwable)
             10 -> with(target as Issue) {
                 val appAnalyticsManagerContainer = t as CustomProfilesManager
 
@@ -256,8 +267,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                     isNeedBackToTop = false
                     refresh()
                 } else {
-                    val single = jo.n_2<Any?>(CallableDispatcher(this, result, 1)).F(so.a_2.c).u(xn.a_2.a())
-                    val observer = do_.g_2<Any?>(HomeDispatcher(this, 1), ErrorDispatcher(this, 5))
+                    val single = SingleFromCallable<Any?>(CallableDispatcher(this, result, 1)).F(Schedulers.io()).u(AndroidSchedulers.mainThread())
+                    val observer = ConsumerSingleObserver<Any?>(HomeDispatcher(this, 1), ErrorDispatcher(this, 5))
                     single.d(observer)
                     disposable = observer
                 }
@@ -266,7 +277,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                 reload()
             }
             13 -> (target as DownloadService).onConnectivityChanged(t as Boolean)
-            14 -> (target as zt.a_2.b_2).d(t as Throwable)
+            14 -> (target as Timber.Tree).d(t as Throwable)
             // This runs only for a new issue. The bit tests below read the issue's control state:
             // a check whose bit is already set is completed instead of queued, so one that has
             // passed is not repeated on later runs.
@@ -315,7 +326,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                                             zipOutputStream.close()
                                         } catch (e: IOException) {
 
-                                            zt.a_2.a(e)
+                                            Timber.e(e)
                                         }
 
                                     }
@@ -461,11 +472,11 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                 try {
                     reload()
                 } catch (t: Throwable) {
-                    zt.a_2.a(t)
+                    Timber.e(t)
                 }
             }
             21 -> {
-                val book = (t as wo.h_2<*, *>).a as Book
+                val book = (t as Pair<*, *>).a as Book
                 (target as BookOpener)
                         .open(book)
             }
@@ -544,7 +555,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
             }
             1 -> return with(target as Service) {
                 val blocks = t as List<Any?>
-                io.s_2<Any?>(vn.o_2.j(blocks).i(ServiceDispatcher(this, 0)))
+                io.s_2<Any?>(Observable.j(blocks).i(ServiceDispatcher(this, 0)))
             }
             2 -> return with(target as MyLibraryItem) { 
                 // The value passes through unchanged; the observer is only notified.
@@ -554,7 +565,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
             }
             3 -> return with(target as Profile) {
                 val collections = t as JsonElement
-                wo.h_2(id, collections)
+                Pair(id, collections)
             }
             4 -> return with(target as IssueAccessService) {
                 val dqResponse = t as Response
@@ -571,7 +582,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                 // attribute counts as false.
                 val isApp = node.getChild("issue").attributes["result"] == "0"
                 val productsArray = node.getChild("products").children
-                val products = productsArray.mapTo(ArrayList(xo.m_2.L3(productsArray))) {
+                val products = productsArray.mapTo(ArrayList(CollectionsKt.L3(productsArray))) {
                     val attributes = it.attributes
                     // Boolean attributes are true only when they are exactly "1"; a missing or
                     // other value gives false.
@@ -583,7 +594,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                             attributes["back-issues"],
                             attributes["internal-bundle-id"])
                 }
-                IssueAccessStatus(isApp, xo.q.A4(products))
+                IssueAccessStatus(isApp, CollectionsKt.A4(products))
             }
             5 -> return with(target as BooksCatalogViewModel) {
                 (loadedState as Resource.Loaded<*>).data as Boolean?
@@ -594,10 +605,10 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                         .fromJson(element.toString()) as BooksLicenses?
                 licenses?.licenses
             }
-            7 -> return wo.h_2(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
+            7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)
             9 -> return with(target as NewspaperFilter) {
-                NewspaperSorter.sort(t as List<Any?>, sortOrder, xo.s_2.a)
+                NewspaperSorter.sort(t as List<Any?>, sortOrder, EmptyList.INSTANCE)
             }
             10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
             11 -> return with(target as ArticlesLoader) {
@@ -618,7 +629,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                             EndItem()
                         }
                         list.add(item)
-                        vn.o_2.k<Any>(list)
+                        Observable.k<Any>(list)
                     } else {
                         pageIndex++
                         parseArticles(articles.asJsonArray, ArticlesLoader.ArticleMapper()).G()
@@ -626,7 +637,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                 } else {
                     // A response without "Items" becomes an error stream rather than an empty
                     // list, so it does not look like the end of the feed.
-                    vn.o_2.h<Any>(IOException("Something went wrong"))
+                    Observable.h<Any>(IOException("Something went wrong"))
                 }
             }
             12 -> return with(target as ArticlesBatchLoader) {
@@ -648,7 +659,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : zn.
                             }
                             articles.add(issueArticle)
                         } catch (e: RuntimeException) {
-                            zt.a_2.a.d(e)
+                            Timber.Forest.d(e)
                             val issue = getArticleCache().getArticle(element.asJsonObject["ArticleId"].asString)
                             articles.add(issue)
                         }

@@ -1,15 +1,15 @@
 package app.dispatch;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jp.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import xo.y_2;
+import kotlin.collections.IntIterator;
 
 /**
  * Formats a byte as a lowercase hex string padded to two digits.
  */
-public final class HexByteFunction extends k_2 implements l_2 {
+public final class HexByteFunction extends Lambda implements Function1 {
     public static final HexByteFunction INSTANCE = new HexByteFunction();
 
     public HexByteFunction() {
@@ -29,7 +29,7 @@ public final class HexByteFunction extends k_2 implements l_2 {
         CharSequence charSequence = num;
         if (length > 0) {
             StringBuilder sb = new StringBuilder(2);
-            y_2 it = new op.f_2(1, length).iterator();
+            IntIterator it = new op.f_2(1, length).iterator();
             while (((op.e) it).c) {
                 it.a();
                 sb.append('0');

@@ -17,6 +17,8 @@ import app.issue2.PageRect;
 
 import java.io.InvalidObjectException;
 import java.util.List;
+import io.reactivex.ObservableEmitter;
+import timber.log.Timber;
 
 public final class ItemTextListener implements EndTextElementListener {
     public final int kind;
@@ -37,14 +39,14 @@ public final class ItemTextListener implements EndTextElementListener {
                 info.broughtToYouBy = body;
                 break;
             case 2:
-                vn.p_2 emitter = (vn.p_2)this.target;
+                ObservableEmitter emitter = (ObservableEmitter)this.target;
                 try {
                     // A malformed list is logged and emits nothing, so subscribers get no value
                     // for it.
                     ArticleListData data = ArticleListData.from(ArticleListParser.parse(body));
                     ((io.c_2.a_2)emitter).c(data);
                 } catch (InvalidObjectException e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                 }
                 break;
             case 3:

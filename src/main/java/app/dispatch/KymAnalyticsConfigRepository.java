@@ -11,6 +11,9 @@ import app.settings2.AppConfig;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Keeps the last config in memory and in shared preferences, reusing it for thirty minutes.
@@ -43,28 +46,28 @@ public final class KymAnalyticsConfigRepository {
                     this.cachedConfig = config;
                 }
             } catch (Exception throwable) {
-                zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("KymAnalyticsConfigRepository");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("KymAnalyticsConfigRepository");
                 logger.d(throwable);
             }
 
         }
     }
 
-    public final vn.u_2<KymAnalyticsConfig> load() {
+    public final Single<KymAnalyticsConfig> load() {
         if (cachedConfig != null) {
             KymAnalyticsConfig cached = cachedConfig;
 
             // Fresh only while younger than the TTL; a config loaded 1800001 ms ago is refetched.
             if (cached.loadedAt > System.currentTimeMillis() - cacheTtlMillis) {
-                return vn.u_2.s(cached);
+                return Single.just(cached);
             }
         }
 
         // On failure the previously cached config, possibly stale or null, is what the final step
         // is given.
-        return vn.u_2.r(new LoadTask(scheduler, 1))
-                .F(so.a_2.c)
+        return Single.fromCallable(new LoadTask(scheduler, 1))
+                .subscribeOn(Schedulers.io())
                 .t(new EventDispatcher(this, 0))
                 .w(new com.appboy.ui.inappmessage.a_2(cachedConfig, 0));
     }

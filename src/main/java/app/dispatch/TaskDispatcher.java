@@ -74,15 +74,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import jo.b_2;
-import jo.j_2;
-import jo.n_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.d0;
 
-import vn.v_2;
-import vn.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import s9.l0_2;
 
@@ -104,11 +104,20 @@ import java.util.concurrent.ExecutorService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.reactivex.Single;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Shared callback implementation; {@code $id} selects the behaviour and {@code f$0} holds the captured receiver.
  */
-public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.a_2, h7.a_2, h7.c_2, BaseRenderView.RenderListener, zn.f_2, zn.b_2, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, zn.i_2, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, x_2 {
+public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q9.a_2, h7.a_2, h7.c_2, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
     /**
      * Selects which branch each callback method runs; the same instance is only meaningful for the
      * interface whose method matches the id it was built with.
@@ -139,13 +148,13 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                 jp.i_2.f(kymAnalyticsConfig, "it");
                 // Appends with "&" when the base URL already holds a query, otherwise starts one
                 // with "?"; e.g. "a?x=1" plus "p=2" gives "a?x=1&p=2".
-                String str2 = wr.t_2.p0(kymAnalyticsConfig.url, '?') ? "&" : "?";
+                String str2 = StringsKt.p0(kymAnalyticsConfig.url, '?') ? "&" : "?";
                 return new URL(kymAnalyticsConfig.url + str2 + str);
             case 1:
                 CatalogUpdater catalogUpdater = (CatalogUpdater) obj2;
                 List list = (List) obj;
                 catalogUpdater.getClass();
-                vn.u_2 single;
+                Single single;
                 // With the custom catalog disabled, an empty list still flows through the same
                 // callback so the updater runs with no custom entries.
                 if (PressReaderApp.getInstance().getAppConfiguration().customCatalog.enabled) {
@@ -157,11 +166,11 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                     Category category = new Category("custom_category_parent", "custom_category_parent");
                     // The XML load runs on one scheduler and is observed on another before the
                     // importer fills the shared maps and list.
-                    single = new q(new n_2(new com.appboy.i_2(customCatalogXmlLoader, 2)).F(so.a_2.c).u(so.a_2.b), new CatalogImporter(hashMap, hashMap2, customCatalogXmlLoader, linkedList, category, hashMap3));
+                    single = new SingleMap(new SingleFromCallable(new com.appboy.i_2(customCatalogXmlLoader, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()), new CatalogImporter(hashMap, hashMap2, customCatalogXmlLoader, linkedList, category, hashMap3));
                 } else {
-                    single = vn.u_2.s(Collections.emptyList());
+                    single = Single.just(Collections.emptyList());
                 }
-                return new q(single, new ActionCallback(catalogUpdater, list, i2));
+                return new SingleMap(single, new ActionCallback(catalogUpdater, list, i2));
             case 2:
                 BookSearchClient bookSearchClient = (BookSearchClient) obj2;
                 JsonElement jsonElement = (JsonElement) obj;
@@ -179,7 +188,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                 Throwable throwable = (Throwable) obj;
                 // Any failure is only logged; the builder's current state is returned as the URL
                 // instead of propagating the error.
-                zt.a_2.a.d(throwable);
+                Timber.Forest.d(throwable);
                 return builder.build();
             case 5:
                 BooksViewModel booksViewModel = (BooksViewModel) obj2;
@@ -276,7 +285,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                         arrayList3.add(r);
                         arrayList3.addAll(list2);
                         // Catalog newspaper first, then the issues in their original order.
-                        return xo.q.y4(arrayList3);
+                        return CollectionsKt.y4(arrayList3);
                     }
                 }
                 return list2;
@@ -293,7 +302,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
             case 7:
                 PageSliderController pageSliderController = (PageSliderController) obj2;
                 IssuePage issuePage = (IssuePage) obj;
-                return new b_2(new PagePdfRenderTask(pageSliderController, issuePage, pageSliderController.pageRenderer));
+                return new SingleCreate(new PagePdfRenderTask(pageSliderController, issuePage, pageSliderController.pageRenderer));
             case 8:
                 BookmarksFeedProvider bookmarksFeedProvider = (BookmarksFeedProvider) obj2;
                 Iterable<FeedItem> iterable = (List) obj;
@@ -327,9 +336,9 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                             arrayList6.add(l);
                         }
                     } catch (Throwable th) {
-                        zt.a_2.a_3 logger = zt.a_2.a;
-                        logger.o("DataProvider");
-                        logger.l(th);
+                        Timber.Forest logger = Timber.Forest;
+                        logger.tag("DataProvider");
+                        logger.w(th);
                     }
                 }
                 return arrayList6;
@@ -348,7 +357,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                         try {
                             arrayList7.add(ArticleParser.parse(articleElement.getAsJsonObject()));
                         } catch (RuntimeException e) {
-                            zt.a_2.a(e);
+                            Timber.e(e);
                             arrayList7.add(collectionFeed.source.createFallbackArticle(articleElement.getAsJsonObject().get("ArticleId").getAsString()));
                         }
                     }
@@ -370,7 +379,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                             socialProfileSource.enabled = true;
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(new PaddingItem());
-                            return vn.u_2.s(arrayList);
+                            return Single.just(arrayList);
                         }
                         // The token from this page is kept for requesting the next one.
                         socialProfileSource.pageToken = asJsonObject3.get("Token").getAsString();
@@ -379,7 +388,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                 }
                 // A missing or non-array item list is reported as an error rather than an empty
                 // result.
-                return vn.u_2.n(new IOException("Something went wrong"));
+                return Single.error(new IOException("Something went wrong"));
             case 12:
                 SimilarSource similarSource = (SimilarSource) obj2;
                 JsonElement jsonElement7 = (JsonElement) obj;
@@ -393,7 +402,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                             similarSource.enabled = true;
                             ArrayList arrayList8 = new ArrayList();
                             arrayList8.add(new PaddingItem());
-                            return vn.u_2.s(arrayList8);
+                            return Single.just(arrayList8);
                         }
                         // Only the first page, with offset zero, is prepended as a fresh
                         // collection; later pages are appended.
@@ -403,10 +412,10 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
                         // Offset advances by the page size plus one; e.g. offset 0 with 10 items
                         // becomes 11.
                         similarSource.offset = asJsonArray2.size() + 1 + similarSource.offset;
-                        return new j_2(similarSource.loadItems(asJsonArray2), new PrependCollectionConsumer(similarSource, i3 != 0));
+                        return new SingleDoOnSuccess(similarSource.loadItems(asJsonArray2), new PrependCollectionConsumer(similarSource, i3 != 0));
                     }
                 }
-                return vn.u_2.n(new IOException("Something went wrong"));
+                return Single.error(new IOException("Something went wrong"));
             case 13:
                 return ((ArticleAdapter) obj2).mapArticles((List) obj, "", null);
             default:
@@ -421,7 +430,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
 
     // Queries the issues available for the ordered title and date, or emits an empty status when offline.
     @Override
-    public void c(v_2 emitter) {
+    public void c(SingleEmitter emitter) {
         IssueOrderViewModel issueOrderViewModel = (IssueOrderViewModel) this.f$0;
         jp.i_2.f(issueOrderViewModel, "this$0");
         OrderHelper.OrderState orderState = issueOrderViewModel.orderModel.mResult;
@@ -429,7 +438,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
         // A missing or offline service yields an empty, non-accessible status instead of a network
         // request.
         if (service == null || service.offline) {
-            ((b_2.a_2) emitter).a(new IssueAccessStatus(false, new ArrayList()));
+            ((SingleCreate.Emitter) emitter).a(new IssueAccessStatus(false, new ArrayList()));
             return;
         }
         IssuesRepository issuesRepository = issueOrderViewModel.issuesRepository;
@@ -440,10 +449,10 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
         Service service2 = orderState2.service;
         jp.i_2.e(service2, "orderModel.mResult.service");
         issuesRepository.getClass();
-        vn.u_2 single;
+        Single single;
         // Without an issue date there is nothing to query, so the empty status is returned.
         if (date == null) {
-            single = vn.u_2.s(new IssueAccessStatus(false, new ArrayList()));
+            single = Single.just(new IssueAccessStatus(false, new ArrayList()));
         } else {
             IssuesDataSource dataSource = issuesRepository.dataSource;
             dataSource.getClass();
@@ -468,11 +477,11 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new q(NetworkClient.execute(dataSource.apiClient, new ServiceRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).u(so.a_2.c);
+            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new ServiceRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
-        Object result = single.f();
-        ((b_2.a_2) emitter).a(result);
+        Object result = single.blockingGet();
+        ((SingleCreate.Emitter) emitter).a(result);
     }
 
     @Override
@@ -603,7 +612,7 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
             bookAccountManager.loaded = true;
             bookAccountManager.store.save(jsonElement);
             // Follow-up work for the saved account runs in the background and is fire-and-forget.
-            vn.u_2.r(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).F(so.a_2.c).A();
+            Single.r(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).F(Schedulers.io()).A();
         }
     }
 

@@ -71,11 +71,17 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.EmptyList;
 
 /**
  * Handles all lambda callbacks generically
  */
-public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, zn.c_2, m3.i_2, zn.e {
+public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, BiFunction, m3.i_2, Consumer {
    /**
     * The meaning of target and argument depends on kind; each callback method casts them to the
     * types expected for that kind, so a mismatched kind fails with a ClassCastException at call
@@ -129,7 +135,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                final Throwable t = (Throwable)f;
                Intrinsics.checkNotNullParameter(manager, "this$0");
                if (Intrinsics.areEqual(target, manager.bundlesSubject.s())) {
-                   to.a_2<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
+                   BehaviorSubject<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
                    Intrinsics.checkNotNullExpressionValue(t, "it");
                    bundlesSubject.c(BundleUtils.toErrorResource(t, manager.context));
                }
@@ -367,7 +373,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
 
     @Override
     public void f(m3.f_2 res, List resourcePricingList) {
-        vn.v_2 listener = (vn.v_2)target;
+        SingleEmitter listener = (SingleEmitter)target;
         final Map<String, m3.h_2> skuInfoList = (Map<String, m3.h_2>)argument;
 
         Intrinsics.checkNotNullParameter(listener, "$it");
@@ -380,7 +386,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
             Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
             skuInfoList.put(productId, productPricing);
         }
-        ((jo.b_2.a_2)listener).a(skuInfoList);
+        ((SingleCreate.Emitter)listener).a(skuInfoList);
     }
 
     @Override
@@ -482,7 +488,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 return fromPublications;
             }
             default: {
-                return xo.s_2.a;
+                return EmptyList.INSTANCE;
             }
         }
     }

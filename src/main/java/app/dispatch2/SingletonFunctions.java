@@ -20,11 +20,13 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Objects;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 
 /**
  * Functions with single instances
  */
-public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, h5.e, zn.c_2, zn.i_2 {
+public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, h5.e, BiFunction, Predicate {
     /**
      * Shared stateless instances; kind selects which body apply and the other callbacks run.
      */

@@ -18,12 +18,16 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 
 /**
  * Functions with primitive values/void responses
  */
 
-public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, zn.i_2, vn.q, zn.c_2 {
+public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, Predicate, ObservableOnSubscribe, BiFunction {
     /**
      * Shared stateless instances; kind only matters for h and j, the other methods ignore it.
      */
@@ -49,7 +53,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
     }
 
     @Override
-    public final void a(vn.p_2 emitter) throws Exception {
+    public final void a(ObservableEmitter emitter) throws Exception {
         // The request is sent without the service attached; each bf text element is passed to the
         // emitter by the listener, and the emitter completes after sending returns.
         final ServiceRequest serviceRequest = new ServiceRequest("get-bloom-filter", false);

@@ -55,6 +55,8 @@ import app.collections2.BookmarkCollectionsAdapter;
 import app.sections.ObserverWrapper;
 
 import jp.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /**
  * One Callable that runs a different task per mode, so a single class can back several background
@@ -130,8 +132,8 @@ public final class MultiTask implements Callable {
                                     outputStream.close();
                                 }
                             }
-                            zt.a_2.a_3 logger = zt.a_2.a;
-                            logger.o("REST API");
+                            Timber.Forest logger = Timber.Forest;
+                            logger.tag("REST API");
                             logger.a(restRequest.name + " [RQ]:\n " + restRequest.method + " " + url + "\n"
                                     + restRequest.body);
                             // Marked sent before reading the response, so even a failed attempt
@@ -146,7 +148,7 @@ public final class MultiTask implements Callable {
                                 // error null, so the caller gets JsonNull instead of an exception.
                                 if (responseCode == 404 && restRequest.ignoreNotFound) {
                                     String content = RestRequest.readErrorContent(connection);
-                                    logger.o("REST API");
+                                    logger.tag("REST API");
                                     logger.a(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
@@ -154,7 +156,7 @@ public final class MultiTask implements Callable {
                                             + content);
                                 } else {
                                     String content = RestRequest.readErrorContent(connection);
-                                    logger.o("REST API");
+                                    logger.tag("REST API");
                                     logger.c(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
@@ -163,7 +165,7 @@ public final class MultiTask implements Callable {
                                     restRequest.error = new JsonException(content, responseCode);
                                 }
                             } else if (responseCode != 200) {
-                                logger.o("REST API");
+                                logger.tag("REST API");
                                 logger.a(restRequest.name + " [RS]: Code:" + responseCode
                                         + "(ws:"
                                         + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
@@ -172,7 +174,7 @@ public final class MultiTask implements Callable {
                                 InputStream inputStream = connection.getInputStream();
                                 try (InputStreamReader reader = new InputStreamReader(inputStream)) {
                                     JsonElement element = new JsonParser().parse(reader);
-                                    logger.o("REST API");
+                                    logger.tag("REST API");
                                     logger.a(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
@@ -199,8 +201,8 @@ public final class MultiTask implements Callable {
                                 }
                             }
                         } catch (Exception e) {
-                            zt.a_2.a_3 logger = zt.a_2.a;
-                            logger.o("REST API");
+                            Timber.Forest logger = Timber.Forest;
+                            logger.tag("REST API");
                             logger.d(e);
                             restRequest.error = e;
                         } finally {
@@ -311,7 +313,7 @@ public final class MultiTask implements Callable {
                         arrayList.add(pageSection);
                     }
                 }
-                return xo.q.y4(arrayList);
+                return CollectionsKt.y4(arrayList);
         }
     }
 }

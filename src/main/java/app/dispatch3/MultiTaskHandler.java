@@ -97,10 +97,34 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 
 import app.drm.ArticleTextMethods;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableConcatIterable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a_2, e, v8.b_2, zn.b_2, vn.x_2,
-        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, zn.c_2, zn.i_2,
+public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a_2, e, v8.b_2, BiConsumer, SingleOnSubscribe,
+        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, BiFunction, Predicate,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
@@ -162,10 +186,10 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
             // While the catalog has no newspapers or is still updating, startup waits for the next
             // catalog event instead of restoring navigation now.
             if (catalogUpdater != null && (catalogUpdater.hasNoNewspapers() || catalogUpdater.updateRunning)) {
-                vn.i_2 catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
+                Flowable catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
                 // Each task is wrapped in eo.n_2, the same wrapper applied to the merged result,
                 // so that one step's error does not break the whole merge.
-                arrayList.add(new eo.n_2(new eo.k_2<>(new fo.h_2<>(catalogEvents, null))));
+                arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new fo.h_2<>(catalogEvents, null))));
             } else {
                 main.restoreNavigation();
             }
@@ -183,37 +207,37 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                     }
                 }
                 AuthorizationViewModel authorizationTask = new AuthorizationViewModel(main, activeService, 1);
-                vn.b_2 authorizationCompletable = new eo.g_2(authorizationTask).x(so.a_2.c);
-                arrayList.add(new eo.n_2(authorizationCompletable));
-                vn.b_2 accountCompletable = vn.b_2.o(AccountApi.load(activeService).G());
-                arrayList.add(new eo.n_2(accountCompletable));
+                Completable authorizationCompletable = new CompletableFromAction(authorizationTask).subscribeOn(Schedulers.io());
+                arrayList.add(new CompletableOnErrorComplete(authorizationCompletable));
+                Completable accountCompletable = Completable.o(AccountApi.load(activeService).G());
+                arrayList.add(new CompletableOnErrorComplete(accountCompletable));
             }
         }
-        vn.b_2 imagesCompletable = vn.b_2.o(ImageUrls.load(activeService).G());
-        arrayList.add(new eo.n_2(imagesCompletable));
+        Completable imagesCompletable = Completable.o(ImageUrls.load(activeService).G());
+        arrayList.add(new CompletableOnErrorComplete(imagesCompletable));
         AdRepository adRepository = PressReaderApp.getInstance().adRepository;
-        vn.u_2 adsSetup;
+        Single adsSetup;
         // With ads disabled the step finishes at once; with no primary service it fails, and the
         // wrapper above lets the rest go on.
         if (!adRepository.configuration.ads.enabled) {
-            adsSetup = vn.u_2.s(xo.s_2.a);
+            adsSetup = Single.just(EmptyList.INSTANCE);
         } else {
             Service primaryService = adRepository.serviceManager.getActive();
             if (primaryService == null) {
-                adsSetup = vn.u_2.n(new RuntimeException("No primary service"));
+                adsSetup = Single.error(new RuntimeException("No primary service"));
             } else {
                 BackgroundTask backgroundTask = new BackgroundTask(primaryService, adRepository, 0);
-                jo.n_2 loadTask = new jo.n_2<>(backgroundTask);
+                SingleFromCallable loadTask = new SingleFromCallable<>(backgroundTask);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(adRepository, 7);
-                vn.u_2 setup = new jo.j_2<>(loadTask, actionDispatcher);
-                vn.t_2 io = so.a_2.c;
+                Single setup = new SingleDoOnSuccess<>(loadTask, actionDispatcher);
+                Scheduler io = Schedulers.io();
                 // Both subscription and result handling run on so.a_2.c, the scheduler also used
                 // for the authorization task.
-                adsSetup = setup.u(io).F(io);
+                adsSetup = setup.observeOn(io).subscribeOn(io);
             }
         }
-        arrayList.add(new eo.n_2(new eo.k_2<>(adsSetup)));
-        arrayList.add(new eo.n_2(new eo.h_2(new StartupAction(main, 2))));
+        arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(adsSetup)));
+        arrayList.add(new CompletableOnErrorComplete(new CompletableFromCallable(new StartupAction(main, 2))));
         // Runs before reading the intent data, because the intent is cleared once an article_id
         // link is queued.
         main.handleForceOpenFragment(main.getIntent());
@@ -227,15 +251,15 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                 main.setIntent(null);
             }
         }
-        yn.a_2 disposables = main.compositeDisposable;
+        CompositeDisposable disposables = main.compositeDisposable;
         // All startup tasks run together, and the completion is delivered on the xn.a_2.a
         // scheduler.
-        vn.b_2 merged = new eo.b_2(arrayList).q(xn.a_2.a());
-        vn.b_2 safeMerged = new eo.n_2(merged);
-        do_.f_2 observer = new do_.f_2(new AccountActions(main, 2));
-        safeMerged.a(observer);
+        Completable merged = new CompletableConcatIterable(arrayList).observeOn(AndroidSchedulers.mainThread());
+        Completable safeMerged = new CompletableOnErrorComplete(merged);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(new AccountActions(main, 2));
+        safeMerged.subscribe(observer);
         // Adding the observer to the composite lets the activity dispose the startup chain.
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -315,10 +339,10 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                     if (productId != null) {
                         BillingRepository billingRepository = paymentViewModel.billingRepository;
                         Objects.requireNonNull(billingRepository);
-                        vn.u_2 products = billingRepository.queryProducts(xs.a_2.q2(productId));
+                        Single products = billingRepository.queryProducts(xs.a_2.q2(productId));
                         ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
                         // Blocks the calling thread until the product query emits.
-                        purchased = (Boolean) new jo.q<>(products, mapper).f();
+                        purchased = (Boolean) new SingleMap<>(products, mapper).blockingGet();
                     } else {
                         purchased = null;
                     }
@@ -426,7 +450,7 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
                 }
             default:
                 {
-                    ip.l_2 durationObtained = (ip.l_2) this.target;
+                    Function1 durationObtained = (Function1) this.target;
                     Number duration = (Long) first;
                     Throwable error = (Throwable) second;
                     jp.i_2.f(durationObtained, "$durationObtained");
@@ -510,8 +534,8 @@ public final class MultiTaskHandler implements d_2, s5.a_2.a_3, la.a_2.a_3, h7.a
     }
 
     @Override
-    public final void c(vn.v_2 emitter) {
+    public final void c(SingleEmitter emitter) {
         Boolean value = ((BooleanSetting) this.target).getValue();
-        ((jo.b_2.a_2) emitter).a(value);
+        ((SingleCreate.Emitter) emitter).a(value);
     }
 }

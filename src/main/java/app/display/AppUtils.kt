@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelStore as c1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
 
@@ -53,6 +53,7 @@ import kotlin.reflect.KClass
 import utils.BundleUtils
 
 import w6.sa_2
+import timber.log.Timber
 
 class AppUtils : gn.b_2, i2.c_2, f2_2 {
 
@@ -343,7 +344,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
                     }
                     declared
                 }.onFailure {
-                    zt.a_2.a.d(it)
+                    Timber.Forest.d(it)
                 }.getOrDefault(false)
 
                 if (hasDefined) {

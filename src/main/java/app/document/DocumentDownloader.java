@@ -8,6 +8,7 @@ import app.discussion.AppConfig;
 import app.download2.IssueDownloader;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Downloads a document's content file from the configured base URL by the first format's content
@@ -25,9 +26,9 @@ public final class DocumentDownloader extends IssueDownloader {
     @Override
     public void start() {
         String message = "start " + item;
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("DocumentItemDownloader");
-        logger.a(message);
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("DocumentItemDownloader");
+        logger.d(message);
 
         // Trial items are never downloaded.
         if (item.isTrial) return;
@@ -36,8 +37,8 @@ public final class DocumentDownloader extends IssueDownloader {
         if (!item.isLoading && NetworkUtils.isDownloadRestricted()) return;
 
         if ((AppConfig) AppConfig.getConfigSubject().getValue() == null) {
-            logger.o("DocumentItemDownloader");
-            logger.c("smartFlowConfig is null");
+            logger.tag("DocumentItemDownloader");
+            logger.e("smartFlowConfig is null");
             return;
         }
 

@@ -25,6 +25,10 @@ import java.util.NoSuchElementException;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * My Library entry for a document; its state flags are saved via MyLibraryItemDbAdapter under
@@ -79,8 +83,8 @@ public final class DocumentItem extends Issue {
             }
             document = parsed;
         } catch (IOException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
-            logger.o("MyLibraryDocumentItem");
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("MyLibraryDocumentItem");
             logger.d(e);
         }
         status = 0;
@@ -205,12 +209,12 @@ public final class DocumentItem extends Issue {
     }
 
     @Override
-    public vn.u_2<Issue2> fetchArticlesAsync(boolean clearCache) {
-        return new jo.n_2<Issue2>(() -> {
+    public Single<Issue2> fetchArticlesAsync(boolean clearCache) {
+        return new SingleFromCallable<Issue2>(() -> {
             DocumentPages documentPages = new DocumentPages(this);
             documentPages.buildPages();
             return documentPages;
-        }).F(so.a_2.b);
+        }).F(Schedulers.computation());
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds an IssuePage from one document page, turning its Hyperlink elements into PageLinks.
@@ -36,12 +37,12 @@ public final class DocumentPage extends IssuePage {
                     hyperlinks.add(element);
                 }
             }
-            ArrayList<PageLink> pageLinks = new ArrayList<>(xo.m_2.L3(hyperlinks));
+            ArrayList<PageLink> pageLinks = new ArrayList<>(CollectionsKt.L3(hyperlinks));
             for (Document.Format.Element element : hyperlinks) {
                 String type = element.getType();
                 String url = element.getUrl();
                 List<Document.Format.Area> areas = element.getAreas();
-                ArrayList<PageRect> rects = new ArrayList<>(xo.m_2.L3(areas));
+                ArrayList<PageRect> rects = new ArrayList<>(CollectionsKt.L3(areas));
                 // Area coordinates are cast to int, dropping any fractional part.
                 for (Document.Format.Area area : areas) {
                     rects.add(new PageRect(
@@ -52,7 +53,7 @@ public final class DocumentPage extends IssuePage {
                 }
                 pageLinks.add(new PageLink(type, url, rects));
             }
-            this.links = xo.q.y4(pageLinks);
+            this.links = CollectionsKt.y4(pageLinks);
         } else {
             // Without an element list, links stays null rather than empty.
             this.links = null;

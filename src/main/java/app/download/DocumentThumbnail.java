@@ -17,15 +17,16 @@ import app.issue.NewspaperOpenHelper;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import ip.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ui.cover.RoundedCoverRenderer;
 
-import wo.Pair;
-import wo.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Sponsor-carousel cover for a Document. A tap records analytics and opens the document.
@@ -36,7 +37,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
     public final CompositeAnalyticsTracker analyticsTracker;
     public final UrlBuilder thumbnailBuilder;
 
-    public DocumentThumbnail(yn.a_2 disposableBag, String baseUrl, int i, int i1, Document document, int position) {
+    public DocumentThumbnail(CompositeDisposable disposableBag, String baseUrl, int i, int i1, Document document, int position) {
         Intrinsics.f(disposableBag, "subscription");
         Intrinsics.f(document, "document");
         // No book catalog is passed to the binding, so the licensed-book Cloud branch never
@@ -105,7 +106,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
                         NewspaperOpenHelper.getOrCreateDocumentItem(new Document(newspaper.getCid(), document.getTitle(), document.getLanguage(), document.getReadingDirection(), document.getOwnerId(), document.getThumbnail(), document.getFormats())).setOfflineMode(false);
                         break;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public StateChangeHandler() {
@@ -122,7 +123,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
         Pair split = thumbnailBuilder.splitUrl(baseUrl + (thumbnail != null ? thumbnail.getImageId() : null),
                 new UrlBuilder.Parameters(newspaper.getCid(), null, null, null, null, null, Integer.valueOf(n8.u0_2.i(width)), null, 446));
         // Returns null when splitUrl returns null, which leaves no image to load.
-        return split == null ? null : ThumbnailImage.createWithThumbnail((String) split.a, (String) split.b);
+        return split == null ? null : ThumbnailImage.createWithThumbnail((String) split.getFirst(), (String) split.getSecond());
     }
 
     @Override

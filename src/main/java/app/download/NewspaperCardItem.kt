@@ -21,7 +21,7 @@ import catalog.Newspaper
 import app.discussion.AppConfig
 import app.connection.ServiceInfo2
 import app.connection.UrlBuilder
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.books3.LicensedBook
 import app.navigation.Navigator
 import app.issue.BookLicenseController
@@ -32,6 +32,7 @@ import app.imageloading.ThumbnailImage
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.bumptech.glide.load.model.GlideUrl
 
 abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: DisposableBag, baseUrl: String, thumbnailSize: Int, thumbnailOrientation: Int, filterMode: NewspaperFilter.FilterMode) {
   var newspaper: ServiceInfo2
@@ -65,7 +66,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
       val previewUrl = newspaper.previewUrl
       if (previewUrl != null) {
         val url = urlBuilder.buildUrl(previewUrl, UrlBuilder.Parameters(width = AssetPackUtils.nearestWidthStep(thumbnailSize)))
-        return g4.f_2(url)
+        return GlideUrl(url)
       }
 
       // Documents take their thumbnail from the configured image host

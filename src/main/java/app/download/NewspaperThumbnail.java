@@ -7,12 +7,13 @@ import app.connection.ServiceInfo2;
 import jp.Intrinsics;
 
 import ui.cover.RoundedCoverRenderer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Publication cover that shows the bitmap uncropped with rounded corners.
  */
 public final class NewspaperThumbnail extends RoundedCoverRenderer {
-    public NewspaperThumbnail(ServiceInfo2 newspaperInfo, yn.a_2 disposableBag, String baseUrl, int i, int i1, boolean flag, boolean secondFlag) {
+    public NewspaperThumbnail(ServiceInfo2 newspaperInfo, CompositeDisposable disposableBag, String baseUrl, int i, int i1, boolean flag, boolean secondFlag) {
         Intrinsics.f(newspaperInfo, "newspaper");
         Intrinsics.f(disposableBag, "subscription");
         Intrinsics.f(baseUrl, "baseUrl");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
 import jp.Intrinsics;
 

@@ -2,11 +2,11 @@ package app.download;
 
 import android.content.Context;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that opens the issue once it runs. It always returns Unit.
@@ -26,6 +26,6 @@ public final class ThumbnailRetryAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         owner.openIssue(this.context, this.autoDownload);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,11 +21,14 @@ import app.presenter.ActivityCallback;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import ip.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jp.Intrinsics;
 
-import wo.Unit;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Derives a publication's download state from library storage and publishes it on stateFlow. It
@@ -35,7 +38,7 @@ public final class ThumbnailStateTracker {
     public final ServiceInfo2 newspaper;
     public final BookCatalog filter;
     public final Function3<Activity, View, ThumbnailState, Unit> onStateChanged;
-    public final to.a_2<ThumbnailState> stateFlow;
+    public final BehaviorSubject<ThumbnailState> stateFlow;
     /**
      * Updated only when stateOf reaches the Downloading branch. Otherwise it keeps the last value.
      */
@@ -97,7 +100,7 @@ public final class ThumbnailStateTracker {
         }
     }
 
-    public ThumbnailStateTracker(ServiceInfo2 newspaperInfo, yn.a_2 disposableBag, BookCatalog bookCatalog, Function3<? super Activity, ? super View, ? super ThumbnailState, Unit> onStateChanged) {
+    public ThumbnailStateTracker(ServiceInfo2 newspaperInfo, CompositeDisposable disposableBag, BookCatalog bookCatalog, Function3<? super Activity, ? super View, ? super ThumbnailState, Unit> onStateChanged) {
         Intrinsics.f(newspaperInfo, "newspaper");
         Intrinsics.f(disposableBag, "subscription");
         this.newspaper = newspaperInfo;
@@ -105,9 +108,9 @@ public final class ThumbnailStateTracker {
         this.onStateChanged = (Function3<Activity, View, ThumbnailState, Unit>) onStateChanged;
         // stateFlow is seeded with the current state before the subscriptions start, so the first
         // value does not wait for an event.
-        this.stateFlow = to.a_2.r(currentState());
-        disposableBag.a(new fo.k_2<>(EventBus.instance.listen(LibraryItemState.class), new com.appboy.ui.inappmessage.a_2(this, 17)).l(new ItemMapper(this, 8)));
-        disposableBag.a(new fo.k_2<>(EventBus.instance.listen(LibraryItemState.class), new ActivityCallback(this, 15)).l(new TaskCallback(this, 15)));
+        this.stateFlow = BehaviorSubject.createDefault(currentState());
+        disposableBag.a(new FlowableMap<>(EventBus.instance.listen(LibraryItemState.class), new com.appboy.ui.inappmessage.a_2(this, 17)).l(new ItemMapper(this, 8)));
+        disposableBag.a(new FlowableMap<>(EventBus.instance.listen(LibraryItemState.class), new ActivityCallback(this, 15)).l(new TaskCallback(this, 15)));
         disposableBag.a(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).l(new ActionConsumer(this, 13)));
     }
 

@@ -12,7 +12,7 @@ import app.hotspot.HotspotEndListener;
 import app.issue2.Issue2;
 import app.issue2.TextEndListener;
 import logging.Logger;
-import rx.RxSingle;
+import io.reactivex.Single;
 import scheduling.RxSchedulers;
 
 import java.io.File;
@@ -114,8 +114,8 @@ public final class DownloadedIssueItem extends MyLibraryItem {
     }
 
     @Override
-    public RxSingle<Issue2> fetchArticlesAsync(final boolean cacheCheck) {
+    public Single<Issue2> fetchArticlesAsync(final boolean cacheCheck) {
         // The flag passed here acts as forceReload in the loader.
-        return RxSingle.fromCallable(new DownloadedIssueContentsLoader(this, cacheCheck)).subscribeOn(RxSchedulers.background);
+        return Single.fromCallable(new DownloadedIssueContentsLoader(this, cacheCheck)).subscribeOn(RxSchedulers.background);
     }
 }

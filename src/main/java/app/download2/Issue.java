@@ -41,6 +41,10 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Downloadable issue record; content presence, completion and saved state are all kept as bits in
@@ -266,7 +270,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		try {
 			return super.clone();
 		} catch (CloneNotSupportedException e) {
-			zt.a_2.a(e);
+			Timber.e(e);
 			return null;
 		}
 	}
@@ -352,8 +356,8 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			}
 
 			try {
-				vn.u_2 likeCommentArticlePages = IssueApi.getPagesMetadata(service, getIssueId(), numbers);
-				JsonElement element = (JsonElement) likeCommentArticlePages.f();
+				Single likeCommentArticlePages = IssueApi.getPagesMetadata(service, getIssueId(), numbers);
+				JsonElement element = (JsonElement) likeCommentArticlePages.blockingGet();
 				if (element != null && element.isJsonArray()) {
 					JsonArray jPages = element.getAsJsonArray();
 					for (int i = 0; i < jPages.size(); i++) {
@@ -389,15 +393,15 @@ public class Issue implements Cloneable, ServiceInfo2 {
 					result = true;
 				}
 			} catch (Throwable error) {
-				zt.a_2.a(error);
+				Timber.e(error);
 			}
 		}
 		return result;
 	}
 
-	public vn.u_2<Issue2> fetchArticlesAsync(final boolean loadLikeAndCommentFlags) {
-		return vn.u_2.r(new IssueContentsLoader(this, loadLikeAndCommentFlags))
-				.F(so.a_2.b);
+	public Single<Issue2> fetchArticlesAsync(final boolean loadLikeAndCommentFlags) {
+		return Single.fromCallable(new IssueContentsLoader(this, loadLikeAndCommentFlags))
+				.subscribeOn(Schedulers.computation());
 	}
 
 	@Override
@@ -428,7 +432,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 					file.isFile() &&
 					file.length() == info.length &&
 					file.lastModified() == info.lastModified &&
-					wr.p_2.g0(file.getAbsolutePath(), info.path, true);
+					StringsKt.g0(file.getAbsolutePath(), info.path, true);
 			if (isConsistent) {
 				return true;
 			}
@@ -441,7 +445,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			new ZipFile(file).close();
 			fileInfoCache.put(absolutePath, new FileInfo(file));
 		} catch (Throwable error) {
-			zt.a_2.a(error);
+			Timber.e(error);
 			return false;
 		}
 		return true;
@@ -532,9 +536,9 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		final File[] files = baseDir.listFiles(PdfCacheFileFilter.INSTANCE);
 		for (File file : files) {
 			String file1 = String.format("delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(), file.getName(), Boolean.valueOf(file.delete()));
-			zt.a_2.a_3 logger = zt.a_2.a;
-			logger.o("MyLibraryItem");
-			logger.a(file1);
+			Timber.Forest logger = Timber.Forest;
+			logger.tag("MyLibraryItem");
+			logger.d(file1);
 		}
 	}
 

@@ -34,7 +34,7 @@ import app.issue2.IssuePagesHandler;
 import app.issue2.ValueTextListener;
 import app.logging.Logger;
 import app.pages.PagesParser;
-import app.reactive.RxSingle;
+import io.reactivex.Single;
 import app.reactive.handles.DisposableHandle;
 import app.reactive.observers.ConsumerObserver;
 import app.reactive.schedulers.AppSchedulers;
@@ -338,7 +338,7 @@ public class IssueDownloader {
         tree.log(message);
         // The background work runs on the io scheduler; the disposable is kept so the subscription
         // can be ended later.
-        final RxSingle single = new FromCallableSingle<>(new BackgroundTask(this, 1)).subscribeOn(AppSchedulers.io);
+        final Single single = new FromCallableSingle<>(new BackgroundTask(this, 1)).subscribeOn(AppSchedulers.io);
         final ConsumerObserver observer = new ConsumerObserver<>(new EventDispatcher(this, 15), ActionConsumer.crashHandler);
         single.subscribe(observer);
         this.disposable = observer;
@@ -349,7 +349,7 @@ public class IssueDownloader {
         if (this.urlTask.get() != null) {
             return;
         }
-        final RxSingle single = CoverLoader.load(androidx.recyclerview.widget.g_2.a(), this.issue.getCid()).observeOn(AppSchedulers.main);
+        final Single single = CoverLoader.load(androidx.recyclerview.widget.g_2.a(), this.issue.getCid()).observeOn(AppSchedulers.main);
         single.subscribe(new ConsumerObserver<>(new CallbackDispatcher(this, 12), new ResultConsumer(this, 0)));
     }
 

@@ -6,6 +6,7 @@ import app.connection.Holder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Parses a yyyy-MM-dd publish date only while the holder is empty; unparseable text leaves
@@ -27,7 +28,7 @@ public final class PublishDateListener implements EndTextElementListener {
 			try {
 				target.issue.publishDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
 			} catch (ParseException e) {
-				zt.a_2.a(e);
+				Timber.e(e);
 			}
 		}
 	}

@@ -1,12 +1,13 @@
 package app.download2;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode 0 drops the pending task; other modes restart every listed download after a true result
  * while bit 2 is set.
  */
-public final class ResultConsumer implements zn.e {
+public final class ResultConsumer implements Consumer {
 	public final int mode;
 	public final IssueDownloader target;
 

@@ -3,7 +3,7 @@ package app.download2;
 import com.evsanor.pressreader.android.core.Service;
 
 import functions.RxFunction;
-import rx.RxCompletable;
+import io.reactivex.Completable;
 import scheduling.RxSchedulers;
 
 /**
@@ -16,7 +16,7 @@ public final class ServiceDownloadMapper implements RxFunction {
     @Override
     public Object apply(Object next) {
         Service service = (Service) next;
-        return RxCompletable.fromAction(new ServiceItemsLoader(library, service, forceRefresh))
+        return Completable.fromAction(new ServiceItemsLoader(library, service, forceRefresh))
                 .subscribeOn(RxSchedulers.io).onErrorComplete();
     }
 

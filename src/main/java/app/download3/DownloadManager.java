@@ -12,6 +12,7 @@ import app.document.DocumentDownloader;
 import app.document.DocumentItem;
 import app.download2.Issue;
 import app.download2.IssueDownloader;
+import androidx.collection.LongSparseArray;
 
 /**
  * Manage scheduling and execution of issue download tasks.
@@ -33,7 +34,7 @@ public final class DownloadManager {
     /**
      * All other issues are keyed by publish timestamp; guard every access with this object's lock.
      */
-    public final s.d_2<IssueDownloader> tasksById = new s.d_2<>();
+    public final LongSparseArray<IssueDownloader> tasksById = new LongSparseArray<>();
 
     /**
      * Reuses an existing task for the same key instead of creating a duplicate, then always calls

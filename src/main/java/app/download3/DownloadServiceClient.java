@@ -18,6 +18,7 @@ import app.issue.MyLibraryPresenter;
 import app.issue.ProgressUpdateTask;
 import app.thumbnail.LibraryHost;
 import app.util.ThreadUtils;
+import timber.log.Timber;
 
 public final class DownloadServiceClient implements DownloadControl {
     public final Context context;
@@ -59,7 +60,7 @@ public final class DownloadServiceClient implements DownloadControl {
             // What code 3 requests, start with arg1 the item id.
             m.send(Message.obtain(null, 3, timestamp, 0));
         } catch (RemoteException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -77,7 +78,7 @@ public final class DownloadServiceClient implements DownloadControl {
             // What code 4 requests, stop with arg1 the item id.
             m.send(Message.obtain(null, 4, timestamp, 0));
         } catch (RemoteException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 

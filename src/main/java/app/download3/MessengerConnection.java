@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import timber.log.Timber;
 
 /**
  * Connects the client to the service's Messenger and registers the client's reply channel.
@@ -27,7 +28,7 @@ public final class MessengerConnection implements ServiceConnection {
             msg.replyTo = owner.replyMessenger;
             owner.messenger.send(msg);
         } catch (RemoteException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 

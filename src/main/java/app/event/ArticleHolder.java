@@ -2,7 +2,7 @@ package app.event;
 
 import articles.Article;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder for a non-null article.

@@ -1,6 +1,6 @@
 package app.event;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a non-null article id.

@@ -1,6 +1,6 @@
 package app.event;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event with no fields; all instances compare equal.

@@ -6,7 +6,7 @@ import app.catalog.Newspaper;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Catalog items event; the catalog may be null but items may not.

@@ -6,7 +6,7 @@ import app.catalog.Newspaper;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The catalog is checked for null but not stored.

@@ -2,7 +2,7 @@ package app.event;
 
 import app.download2.Issue;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a non-null issue.

@@ -2,7 +2,7 @@ package app.event;
 
 import app.profile.model.ProfileListParser;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a profile id with its parsed followers list; neither may be null.

@@ -2,7 +2,7 @@ package app.event;
 
 import app.catalog.Newspaper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event raised when a publication's favorite status changes; equality and hash follow the

@@ -1,6 +1,6 @@
 package app.event;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming the service whose resource URL was updated; equality and hash use that name.

@@ -14,9 +14,9 @@ import app.di3.PressReaderApp;
 import articles.Article;
 import app.issue.BookLicenseController;
 import collections.CollectionUtils2;
-import functions.Function;
+import io.reactivex.functions.Function;
 import app.article.parser.ArticleParser;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import search2.SearchAdapter2;
 
 import java.util.ArrayList;

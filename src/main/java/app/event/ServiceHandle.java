@@ -2,7 +2,7 @@ package app.event;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality by service subtitle, hash by serviceId; equal objects must also share the id.

@@ -2,7 +2,7 @@ package app.event;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder event for a non-null service.

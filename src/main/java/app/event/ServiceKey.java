@@ -2,7 +2,7 @@ package app.event;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key whose equality uses only the service subtitle while the hash uses serviceId; two keys with

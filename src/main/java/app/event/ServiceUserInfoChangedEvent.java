@@ -2,7 +2,7 @@ package app.event;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event for changed service user info. The service is not null-checked, yet hashCode reads

@@ -3,7 +3,7 @@ package app.event;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.connection.SubscriptionState;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a service and its loaded subscription state.

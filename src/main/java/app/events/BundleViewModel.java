@@ -37,6 +37,14 @@ import app.connection.SubscriptionState;
 
 import app.event.ServiceFlag;
 import app.event.ServicePair;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds bundle and subscription state for one current service; loads for another service are
@@ -47,8 +55,8 @@ public final class BundleViewModel extends ViewModel {
     public final SubscriptionBundleManager bundleRepo;
     public final ResourceProvider resourcesManager;
     public final ServiceSubjectRegistry serviceRegistry;
-    public final yn.a_2 disposables;
-    public final yn.a_2 loadDisposables;
+    public final CompositeDisposable disposables;
+    public final CompositeDisposable loadDisposables;
     public final MutableLiveData<Resource<CompositeViewModel>> compositeState;
     public final MutableLiveData<Boolean> needsSubscription;
     public final MutableLiveData<Boolean> isLoading;
@@ -102,8 +110,8 @@ public final class BundleViewModel extends ViewModel {
         this.bundleRepo = subscriptionBundleManager;
         this.resourcesManager = resourceProvider;
         this.serviceRegistry = serviceSubjectRegistry;
-        this.disposables = new yn.a_2();
-        this.loadDisposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
+        this.loadDisposables = new CompositeDisposable();
         this.compositeState = new MutableLiveData<>();
         this.needsSubscription = new MutableLiveData<>();
         this.isLoading = new MutableLiveData<>();
@@ -118,9 +126,9 @@ public final class BundleViewModel extends ViewModel {
         if (Checks.isNullOrEmpty(UserSubscriptions.subscriptionsSubject.s())) {
             UserSubscriptions.getInstance().refresh();
         }
-        this.disposables.a(UserSubscriptions.subscriptionsSubject.m(xn.a_2.a()).n(new ResultConsumer(this, 0)));
-        this.disposables.a(EventBus.bus.ofType(ServiceFlag.class).k(xn.a_2.a()).l(new CallbackDispatcher(this, 1)));
-        this.disposables.a(EventBus.bus.ofType(ServicePair.class).k(xn.a_2.a()).l(new DispatchingConsumer(this, 0)));
+        this.disposables.a(UserSubscriptions.subscriptionsSubject.m(AndroidSchedulers.mainThread()).n(new ResultConsumer(this, 0)));
+        this.disposables.a(EventBus.bus.ofType(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new CallbackDispatcher(this, 1)));
+        this.disposables.a(EventBus.bus.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new DispatchingConsumer(this, 0)));
         Service currentService = ServiceLocator.get().getRouter().getCurrentService();
         // With no current service nothing is loaded until a service event arrives.
         if (currentService != null) {
@@ -131,8 +139,8 @@ public final class BundleViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         // Both bags are disposed so no callback reaches this model after it is cleared.
-        this.disposables.d();
-        this.loadDisposables.d();
+        this.disposables.dispose();
+        this.loadDisposables.dispose();
     }
 
     public final void subscribeBundle(UserBundleProduct userBundleProduct, CompositeViewModel compositeViewModel) {
@@ -141,20 +149,20 @@ public final class BundleViewModel extends ViewModel {
         if (service == null) {
             return;
         }
-        this.isLoading.l(Boolean.TRUE);
-        yn.a_2 disposableBag = this.loadDisposables;
+        this.isLoading.postValue(Boolean.TRUE);
+        CompositeDisposable disposableBag = this.loadDisposables;
         SubscriptionBundleManager subscriptionBundleManager = this.bundleRepo;
         int userProductId = userBundleProduct.userProductId;
         Objects.equals(service, subscriptionBundleManager.currentService);
         CancelBundleTask cancelBundleTask = new CancelBundleTask(userProductId, service);
-        vn.b_2 request = new eo.g_2(cancelBundleTask).x(so.a_2.c).q(xn.a_2.a()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
+        Completable request = new CompletableFromAction(cancelBundleTask).x(Schedulers.io()).q(AndroidSchedulers.mainThread()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
         CallbackRunnable onComplete = new CallbackRunnable(this, 0);
         SubscriptionErrorHandler onError = new SubscriptionErrorHandler(this, userBundleProduct, compositeViewModel);
-        do_.f_2 observer = new do_.f_2(onError, onComplete);
-        request.a(observer);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
+        request.subscribe(observer);
         // The observer goes into loadDisposables, so reset or onCleared cancels a request still
         // running.
-        disposableBag.a(observer);
+        disposableBag.add(observer);
     }
 
     /**
@@ -191,7 +199,7 @@ public final class BundleViewModel extends ViewModel {
     }
 
     public final void showError(String message, Runnable runnable) {
-        this.errorDialog.l(new ErrorEvent(this.resourcesManager.getString(R.string.error_dialog_title), message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(this.resourcesManager.getString(R.string.btn_retry), runnable), new ErrorAction(this.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
+        this.errorDialog.postValue(new ErrorEvent(this.resourcesManager.getString(R.string.error_dialog_title), message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(this.resourcesManager.getString(R.string.btn_retry), runnable), new ErrorAction(this.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
     }
 
     /**
@@ -199,18 +207,18 @@ public final class BundleViewModel extends ViewModel {
      * with the same arguments.
      */
     public final void refreshSubscriptions(String cid, Service service, boolean forceRefresh) {
-        this.isLoading.l(Boolean.TRUE);
+        this.isLoading.postValue(Boolean.TRUE);
         UserSubscriptions.refreshSubscriptions(cid, false, forceRefresh, false, service, new UserSubscriptions.RefreshCallback() {
             @Override
             public final void onError(String message) {
-                BundleViewModel.this.isLoading.l(Boolean.FALSE);
+                BundleViewModel.this.isLoading.postValue(Boolean.FALSE);
                 BundleViewModel bundleViewModel = BundleViewModel.this;
                 bundleViewModel.showError(message, new BundleRetryRunnable(bundleViewModel, cid, service, forceRefresh));
             }
 
             @Override
             public final void onSuccess() {
-                BundleViewModel.this.isLoading.l(Boolean.FALSE);
+                BundleViewModel.this.isLoading.postValue(Boolean.FALSE);
             }
         });
     }
@@ -223,10 +231,10 @@ public final class BundleViewModel extends ViewModel {
         this.currentService = null;
         ReaderModule.attachEmptyObserver(this.compositeState);
         Boolean notLoading = Boolean.FALSE;
-        this.needsSubscription.l(notLoading);
-        this.isLoading.l(notLoading);
+        this.needsSubscription.postValue(notLoading);
+        this.isLoading.postValue(notLoading);
         ReaderModule.attachEmptyObserver(this.subscriptions);
-        this.loadDisposables.d();
+        this.loadDisposables.dispose();
     }
 
     public final void loadService(Service service) {
@@ -235,7 +243,7 @@ public final class BundleViewModel extends ViewModel {
         this.needsSubscription.l(Boolean.valueOf(service != null && !service.isSubscribed()));
         this.bundleRepo.refresh();
         // With the bundle cache off, an empty success list is used in place of the cached bundles.
-        to.a_2 bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : to.a_2.r(new Resource.Success<>(EmptyList.INSTANCE, false));
-        this.loadDisposables.a(vn.o_2.e(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).n(new MultiConsumer(this, service, 0)));
+        BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.r(new Resource.Success<>(EmptyList.INSTANCE, false));
+        this.loadDisposables.a(Observable.e(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).n(new MultiConsumer(this, service, 0)));
     }
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.TransitionOptions;
 import forms.FormState;
 import forms.FormViewModel;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import imageoptions.AvatarRequestOptions;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 
 import refresh.RefreshTask;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.PendingOperation;
 

@@ -59,6 +59,9 @@ import common.SingleEvent
 import helpers.BundleUtils
 import parsing.ParseUtils
 import java.util.Locale
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Consumer that forwards each received event to [target], choosing the handling by [kind].
@@ -66,7 +69,7 @@ import java.util.Locale
 class DispatchingConsumer(
     val target: Any,
     val kind: Int
-) : zn.e<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(event: Any?) {
         when (kind) {
@@ -722,7 +725,7 @@ class DispatchingConsumer(
             9 -> {
                 val updater = target as ResourceUpdater
                 val error = event as Throwable?
-                val logger = zt.a_2.a
+                val logger = Timber.Forest
                 // The tag is set before the error is logged so the entry is attributed to the
                 // resource updater.
                 logger.o(updater.TAG)
@@ -792,7 +795,7 @@ class DispatchingConsumer(
                     } catch (exception: Throwable) {
                         // A failing removal is logged and does not stop the second cache from
                         // being cleared.
-                        zt.a_2.a(exception)
+                        Timber.e(exception)
                     }
                 }
 
@@ -800,7 +803,7 @@ class DispatchingConsumer(
                     try {
                         filterDataCache.typesByFilter.remove(filter)
                     } catch (exception: Throwable) {
-                        zt.a_2.a(exception)
+                        Timber.e(exception)
                     }
                 }
             }
@@ -812,7 +815,7 @@ class DispatchingConsumer(
                     // Errors from onCleared are logged rather than propagated to the stream.
                     presenter.onCleared()
                 } catch (e: Throwable) {
-                    zt.a_2.a(e)
+                    Timber.e(e)
                 }
             }
 
@@ -936,7 +939,7 @@ class DispatchingConsumer(
     }
 
     private fun submitList(event: Any?) {
-        (target as to.a_2<Any?>)
+        (target as BehaviorSubject<Any?>)
             .c(event as List<*>?)
     }
 

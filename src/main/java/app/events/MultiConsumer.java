@@ -77,9 +77,15 @@ import app.catalog.ui2.NewspaperItemState;
 import app.feed3.FeedLoadState;
 
 import tasks.TaskRunnable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 
 // Shared consumer whose body is selected by kind; first and second hold the captured values.
-public final class MultiConsumer implements zn.e {
+public final class MultiConsumer implements Consumer {
     public final int kind;
 
     public final Object first;
@@ -116,13 +122,13 @@ public final class MultiConsumer implements zn.e {
                 Throwable error = (Throwable) obj;
                 // Loading is cleared before the error dialog is posted, so the spinner never stays
                 // up behind the dialog.
-                subscriptionViewModel.isLoading.l(Boolean.FALSE);
+                subscriptionViewModel.isLoading.postValue(Boolean.FALSE);
                 TaskRunnable taskRunnable = new TaskRunnable(subscriptionViewModel, ixnoTorSubscription, 7);
                 // Only a ResponseException keeps its own message; any other failure is shown as a
                 // generic connection error. A null message falls back to the server-contact text
                 // below.
                 String message = error instanceof ResponseException ? error.getMessage() : subscriptionViewModel.resourcesManager.getString(R.string.error_connection);
-                subscriptionViewModel.serviceState.l(new ErrorEvent(subscriptionViewModel.resourcesManager.getString(R.string.error_dialog_title), message == null ? subscriptionViewModel.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_retry), taskRunnable), new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
+                subscriptionViewModel.serviceState.postValue(new ErrorEvent(subscriptionViewModel.resourcesManager.getString(R.string.error_dialog_title), message == null ? subscriptionViewModel.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_retry), taskRunnable), new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
                 return;
             case 3:
                 SubscriptionBundleManager subscriptionBundleManager = (SubscriptionBundleManager) this.first;
@@ -130,7 +136,7 @@ public final class MultiConsumer implements zn.e {
                 List interests = (List) obj;
                 // The interests are written only if the subject still holds the resource this
                 // request started from; a newer value set in the meantime wins.
-                if (Objects.equals(subscriptionBundleManager.interestsSubject.s(), currentResource)) {
+                if (Objects.equals(subscriptionBundleManager.interestsSubject.getValue(), currentResource)) {
                     subscriptionBundleManager.interestsSubject.c(new Resource.Success<>(interests, false));
                     return;
                 }
@@ -204,18 +210,18 @@ public final class MultiConsumer implements zn.e {
                     Service issueService = issueViewModel.getResult().service;
                     String cid = issueViewModel.getResult().cid;
                     Pair pair = new Pair<>(issueService, cid);
-                    vn.o_2 dates = issueViewModel.dateFilter.observe(pair);
+                    Observable dates = issueViewModel.dateFilter.observe(pair);
                     // The cached filter entry for this service and cid is removed after its
                     // observable is taken, so the next opening builds a fresh one.
                     issueViewModel.dateFilter.remove(pair, null);
-                    yn.b_2 loadSubscription = issueViewModel.loadSubscription;
+                    Disposable loadSubscription = issueViewModel.loadSubscription;
                     // Any earlier date load is disposed first so only one subscription updates the
                     // calendar at a time.
                     if (loadSubscription != null) {
                         loadSubscription.dispose();
                         issueViewModel.loadSubscription = null;
                     }
-                    issueViewModel.loadSubscription = dates.q(so.a_2.c).m(xn.a_2.a()).n(new ActionCallback(calendarView, issueViewModel, 10));
+                    issueViewModel.loadSubscription = dates.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).n(new ActionCallback(calendarView, issueViewModel, 10));
                     calendarView.setListener(new CalendarDateListener(issueViewModel, pair));
                 }
                 // 8 and 0 are View.GONE and View.VISIBLE.
@@ -242,7 +248,7 @@ public final class MultiConsumer implements zn.e {
                             for (XmlNode node : receipts.children) {
                                 // Only the first receipt whose product-id matches the purchase is
                                 // used.
-                                if (Objects.equals(node.attr("product-id"), xo.q.c4(purchase.c()))) {
+                                if (Objects.equals(node.attr("product-id"), CollectionsKt.c4(purchase.c()))) {
                                     receipt = node;
                                     break;
                                 }
@@ -334,7 +340,7 @@ public final class MultiConsumer implements zn.e {
                     // More pages exist exactly when the result carries a next cursor.
                     bookSearchState.l(new Resource.Success<>(items, bookResult.nextCursor != null));
                 } else {
-                    bookSearchState.l(null);
+                    bookSearchState.postValue(null);
                 }
                 // The next cursor is stored even when null, which marks the end of the results.
                 searchViewModel2.lastQuery = bookResult.nextCursor;

@@ -19,9 +19,10 @@ import homefeed2.HomeViewModel;
 import app.params.SplashViewModel;
 
 import tracking.EventTracker;
+import javax.inject.Provider;
 
 // Builds the object selected by type from the given providers; type 3 uses the context module.
-public final class ProviderFactory implements vo.a_2 {
+public final class ProviderFactory implements Provider {
     /**
      * Selects what get builds: 0 BundleViewModel, 1 HomeViewModel, 2 SplashViewModel, anything
      * else ServiceSubjectRegistry.
@@ -30,9 +31,9 @@ public final class ProviderFactory implements vo.a_2 {
 
     public final Object third;
 
-    public final vo.a_2 first;
+    public final Provider first;
 
-    public final vo.a_2 second;
+    public final Provider second;
 
     /**
      * Every call asks the providers again and builds a new object; nothing is cached here.
@@ -41,11 +42,11 @@ public final class ProviderFactory implements vo.a_2 {
     public final Object get() {
         switch (this.type) {
             case 0:
-                return new BundleViewModel((SubscriptionBundleManager) this.first.get(), (ResourceProvider) this.second.get(), (ServiceSubjectRegistry) ((vo.a_2) this.third).get());
+                return new BundleViewModel((SubscriptionBundleManager) this.first.get(), (ResourceProvider) this.second.get(), (ServiceSubjectRegistry) ((Provider) this.third).get());
             case 1:
-                return new HomeViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((vo.a_2) this.third).get());
+                return new HomeViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((Provider) this.third).get());
             case 2:
-                return new SplashViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((vo.a_2) this.third).get());
+                return new SplashViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((Provider) this.third).get());
             default:
                 Context context = (Context) this.first.get();
                 ServiceRepository serviceRepository = (ServiceRepository) this.second.get();
@@ -53,7 +54,7 @@ public final class ProviderFactory implements vo.a_2 {
         }
     }
 
-    public ProviderFactory(vo.a_2 first, vo.a_2 second, vo.a_2 third, int type) {
+    public ProviderFactory(Provider first, Provider second, Provider third, int type) {
         this.type = type;
         this.first = first;
         this.second = second;
@@ -64,7 +65,7 @@ public final class ProviderFactory implements vo.a_2 {
      * This constructor always gives type 3; the context module is only stored, and get reads the
      * context from the first provider.
      */
-    public ProviderFactory(ContextModule contextModule, vo.a_2 first, vo.a_2 second) {
+    public ProviderFactory(ContextModule contextModule, Provider first, Provider second) {
         this.type = 3;
         this.third = contextModule;
         this.first = first;

@@ -58,7 +58,7 @@ import feedui.FeedViewModel;
 
 import flow.FlowUpdates;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import home.HomeViewModel;
 
@@ -98,7 +98,7 @@ import results.ServiceUserInfo;
 import app.connection.SuccessResult;
 import app.connection.UserSocialProfile;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import schedulers.UiSchedulers;
 
@@ -128,7 +128,7 @@ import tasks.TaskRunner;
 
 import thumbnails.ThumbnailBinder;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import xml.XmlNode;
 

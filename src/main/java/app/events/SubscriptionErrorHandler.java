@@ -1,8 +1,9 @@
 package app.events;
 
 import app.syrenex.UserBundleProduct;
+import io.reactivex.functions.Consumer;
 
-public final class SubscriptionErrorHandler implements zn.e {
+public final class SubscriptionErrorHandler implements Consumer {
     /**
      * Error callback for a bundle request: clears loading and offers a retry of the same subscribe
      * call for the same product and model.
@@ -22,7 +23,7 @@ public final class SubscriptionErrorHandler implements zn.e {
         BundleViewModel bundleViewModel = this.viewModel;
         UserBundleProduct userBundleProduct = this.$product;
         BundleViewModel.CompositeViewModel compositeViewModel = this.$model;
-        bundleViewModel.isLoading.l(Boolean.FALSE);
+        bundleViewModel.isLoading.postValue(Boolean.FALSE);
         // A null message makes the dialog use the generic server-contact text.
         bundleViewModel.showError(null, new SubscribeRetryRunnable(bundleViewModel, userBundleProduct, compositeViewModel, 0));
     }

@@ -14,7 +14,7 @@ import app.web.ArticlePopupDialog;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable class serves several callbacks; $type picks which one runs and fixes how target,

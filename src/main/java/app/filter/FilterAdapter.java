@@ -22,7 +22,7 @@ import app.glide.rx.RxUrlLoadModel;
 import app.imageurls.ImageUrlBuilder;
 import app.images.TransformOptions;
 import app.observers.ViewClickHandler;
-import app.reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.reader.views.RecyclerAdapterBase;
 import app.reader.views.ViewHolderBase;
 
@@ -46,7 +46,7 @@ public final class FilterAdapter extends RecyclerAdapterBase {
     public List<FilterItem> items;
     public FilterListener listener;
     public final GridLayoutMetrics layoutMetrics;
-    public final DisposableBag subscriptions = new DisposableBag();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     static {
         padding.set((int) (2.0f * AppUtils.density), (int) (2.0f * AppUtils.density), (int) (2.0f * AppUtils.density), (int) (2.0f * AppUtils.density));
@@ -177,7 +177,7 @@ public final class FilterAdapter extends RecyclerAdapterBase {
     }
 
     public final class FilterViewHolder extends ViewHolderBase {
-        public DisposableBag subscriptions = new DisposableBag();
+        public CompositeDisposable subscriptions = new CompositeDisposable();
         public TextView titleView;
         public TextView counterView;
         public ImageView iconView;

@@ -1,10 +1,10 @@
 package app.filter2;
 
 import app.connection.Resource;
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 import jp.Intrinsics;
-import jp.Lambda;
-import wo.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Callback that ignores the resource it receives and asks the view model to refresh; the argument
@@ -17,7 +17,7 @@ public final class AppHost extends Lambda implements Function1 {
     public final Object invoke(Object resource) {
         Intrinsics.f((Resource) resource, "it");
         this.manager.refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public AppHost(PublicationsHubViewModel viewModel) {

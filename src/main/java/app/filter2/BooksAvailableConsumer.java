@@ -3,7 +3,8 @@ package app.filter2;
 import app.api.ImageUrls;
 import app.connection.Resource;
 import app.filter.FilterDataCache;
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 public final class BooksAvailableConsumer implements Consumer {
     public final int kind;
@@ -25,21 +26,21 @@ public final class BooksAvailableConsumer implements Consumer {
                         // A target size of -1 evicts every entry.
                         cache.primaryCache.trimToSize(-1);
                     } catch (Throwable e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 }
                 synchronized (cache.secondaryCache) {
                     try {
                         cache.secondaryCache.trimToSize(-1);
                     } catch (Throwable e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 }
                 synchronized (cache.tertiaryCache) {
                     try {
                         cache.tertiaryCache.trimToSize(-1);
                     } catch (Throwable e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 }
                 // The image URL is only refreshed when a service is present; otherwise the

@@ -13,6 +13,11 @@ import app.issue2.TaskCallback;
 import app.payment.ActionConsumer;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds the hub screen state and listens to service events on the main thread from the moment it
@@ -20,13 +25,13 @@ import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
  */
 public final class CatalogViewModel extends ViewModel {
     public final MutableLiveData<HubState> screenState = new MutableLiveData<>();
-    public final yn.a_2 disposables = new yn.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
 
     public CatalogViewModel() {
-        this.isLoading.l(Boolean.FALSE);
-        this.disposables.a(EventBus.defaultBus.ofType(ServicePair.class).k(xn.a_2.a()).l(new TaskCallback(this, 4)));
-        this.disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(xn.a_2.a()).l(new ActionConsumer(this, 5)));
+        this.isLoading.postValue(Boolean.FALSE);
+        this.disposables.a(EventBus.defaultBus.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new TaskCallback(this, 4)));
+        this.disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new ActionConsumer(this, 5)));
     }
 
     /**
@@ -37,11 +42,11 @@ public final class CatalogViewModel extends ViewModel {
         CatalogUpdater catalog = CatalogCache.getCatalog(service, false);
         if (catalog != null) {
             if (catalog.hasNoNewspapers()) {
-                this.isLoading.m(Boolean.TRUE);
-                yn.a_2 disposableBag = this.disposables;
-                vn.i_2 events = EventBus.defaultBus.ofType(CatalogItems.class);
-                CatalogItems defaultItems = new CatalogItems(catalog, xo.s_2.a);
-                vn.u_2 single = new fo.h_2<>(events, defaultItems).u(xn.a_2.a());
+                this.isLoading.setValue(Boolean.TRUE);
+                CompositeDisposable disposableBag = this.disposables;
+                Flowable events = EventBus.defaultBus.ofType(CatalogItems.class);
+                CatalogItems defaultItems = new CatalogItems(catalog, EmptyList.INSTANCE);
+                Single single = new fo.h_2<>(events, defaultItems).u(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(catalog, this, 7);
                 do_.d_2 observer = new do_.d_2<>(dispatcher);
                 single.d(observer);
@@ -54,7 +59,7 @@ public final class CatalogViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     public final void showEmptyState() {

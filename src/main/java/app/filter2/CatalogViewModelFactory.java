@@ -1,9 +1,11 @@
 package app.filter2;
 
+import javax.inject.Provider;
+
 /**
  * Stateless factory, so the single INSTANCE can be shared.
  */
-public final class CatalogViewModelFactory implements vo.a_2 {
+public final class CatalogViewModelFactory implements Provider {
     @Override
     public final Object get() {
         return new CatalogViewModel();

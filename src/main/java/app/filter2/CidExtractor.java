@@ -1,8 +1,8 @@
 package app.filter2;
 
 import app.catalog.Newspaper;
-import ip.Function1;
-import jp.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a newspaper to its cid; the input must be a Newspaper.

@@ -8,12 +8,16 @@ import app.events.MultiConsumer;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * After a successful, non-empty issue load, either posts the issues directly in edition mode or
  * loads supplements and regional editions first.
  */
-public final class ContentLoadHandler extends jp.k_2 implements ip.l_2 {
+public final class ContentLoadHandler extends Lambda implements Function1 {
     public final PublicationViewModel owner;
 
     public ContentLoadHandler(PublicationViewModel publicationViewModel) {
@@ -42,12 +46,12 @@ public final class ContentLoadHandler extends jp.k_2 implements ip.l_2 {
                         publicationViewModel.postAction(new LoadedIssuesAction(publicationViewModel, list));
                     } else {
                         // Supplements and regional editions are loaded together and merged
-                        publicationViewModel.disposables.a(vn.u_2.J(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
+                        publicationViewModel.disposables.a(Single.J(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
                                 .C(new MultiConsumer(publicationViewModel, list, 12)));
                     }
                 }
             }
         }
-        return wo.m_2.a;
+        return Unit.INSTANCE;
     }
 }

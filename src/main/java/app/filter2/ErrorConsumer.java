@@ -5,7 +5,8 @@ import app.catalog5.Interest;
 import app.connection.Resource;
 import com.evsanor.ledevoirandroid.R;
 import java.util.List;
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Turns a stream failure into an error state on the feed search; kind 0 replaces the state
@@ -27,22 +28,22 @@ public final class ErrorConsumer implements Consumer {
             case 0:
                 searchViewModel2 = this.owner;
                 th = (Throwable) arg;
-                zt.a_2.a.d(th);
+                Timber.Forest.d(th);
                 // Builds a fresh error with no data, so any previously shown results are dropped.
                 searchViewModel2.feedSearchState.l(new Resource.Error<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, null, 12));
                 return;
             default:
                 searchViewModel2 = this.owner;
                 th = (Throwable) arg;
-                zt.a_2.a.d(th);
+                Timber.Forest.d(th);
                 MutableLiveData state = searchViewModel2.feedSearchState;
-                Resource current = (Resource) state.d();
+                Resource current = (Resource) state.getValue();
                 // With no current state there is nothing to attach the error to, and null is
                 // posted instead of an error.
                 if (current != null) {
                     // Keep the already loaded items alongside the error
                     String message = searchViewModel2.resourcesManager.getString(R.string.error_contacting_server);
-                    Resource latest = (Resource) searchViewModel2.feedSearchState.d();
+                    Resource latest = (Resource) searchViewModel2.feedSearchState.getValue();
                     if (latest != null) {
                         data = (List<Interest>) latest.getData();
                     }
@@ -52,7 +53,7 @@ public final class ErrorConsumer implements Consumer {
                 } else {
                     error = null;
                 }
-                state.l(error);
+                state.postValue(error);
                 return;
         }
     }

@@ -2,12 +2,13 @@ package app.filter2;
 
 import app.event.CatalogHolder;
 import app.event.ResourceUrlUpdatedEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * Selector 0 clears the books cache when a resource URL changes; any other selector reloads the
  * hub sections.
  */
-public final class EventConsumer implements zn.e {
+public final class EventConsumer implements Consumer {
     public final int selector;
     public final PublicationsHubViewModel target;
 

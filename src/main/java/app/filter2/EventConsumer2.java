@@ -2,7 +2,8 @@ package app.filter2;
 
 import app.analytics2.AnalyticsTracker;
 import app.di3.PressReaderApp;
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Reacts to app events for the home screen, with the behaviour picked by kind.
@@ -23,9 +24,9 @@ public final class EventConsumer2 implements Consumer {
                 }
                 return;
             case 1:
-                zt.a_2.a_3 logger = zt.a_2.a;
-                logger.o("BOOK");
-                logger.g("ResourceUrlUpdated | subscribe");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("BOOK");
+                logger.i("ResourceUrlUpdated | subscribe");
                 // The cache is cleared before reloading so the sections are rebuilt from fresh
                 // books rather than stale entries.
                 this.owner.booksRepository.clear();

@@ -1,13 +1,13 @@
 package app.filter2;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.connection.Resource;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Ignores the loaded Resource and only notifies the hub view model that a resource finished.

@@ -1,6 +1,6 @@
 package app.filter2;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.popup.filter.AnchoredFilterBase;
 
@@ -8,5 +8,5 @@ import app.popup.filter.AnchoredFilterBase;
  * Exposes the live anchored-filter state for observers.
  */
 public interface FilterStateSource {
-    h0_2<AnchoredFilterBase> getLoadState();
+    MutableLiveData<AnchoredFilterBase> getLoadState();
 }

@@ -20,15 +20,15 @@ public final class LoadingStateObserver<T> implements Observer<T> {
             if (!(this.viewModel.articlesQueryText.d() instanceof Resource.Loading)) {
                 SearchViewModel2 searchViewModel2 = this.viewModel;
                 // The feed search only counts when regions are enabled
-                if (!searchViewModel2.isRegionsEnabled || !(searchViewModel2.feedSearchState.d() instanceof Resource.Loading)) {
+                if (!searchViewModel2.isRegionsEnabled || !(searchViewModel2.feedSearchState.getValue() instanceof Resource.Loading)) {
                     z = false;
-                    loadingState.l(Boolean.valueOf(z));
+                    loadingState.postValue(Boolean.valueOf(z));
                     return;
                 }
             }
         }
         z = true;
-        loadingState.l(Boolean.valueOf(z));
+        loadingState.postValue(Boolean.valueOf(z));
     }
 
     public LoadingStateObserver(SearchViewModel2 searchViewModel2) {

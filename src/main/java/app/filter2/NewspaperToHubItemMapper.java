@@ -9,7 +9,8 @@ import java.util.List;
 
 import jp.Intrinsics;
 
-import zn.Function;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps each newspaper to a hub item, carrying the enabled flag into every item.
@@ -29,7 +30,7 @@ public final class NewspaperToHubItemMapper implements Function {
         boolean enabled = this.enabled;
         // Presized to the input length since exactly one item is produced per newspaper; an empty
         // input gives an empty list.
-        ArrayList items = new ArrayList(xo.m_2.L3(list));
+        ArrayList items = new ArrayList(CollectionsKt.L3(list));
         for (Newspaper newspaper : list) {
             Intrinsics.e(newspaper, "it");
             items.add(new HubItem.Newspaper(newspaper, true, enabled, false, false, 16, null));

@@ -2,7 +2,7 @@ package app.filter2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog2.NewspaperSearchViewModel;
 import app.connection.ResourceProvider;
@@ -22,8 +22,8 @@ public final class PublicationListViewModel extends ViewModel implements FilterS
     public final Lazy searchResults;
     public final LatestIssuesRepository issuesRepository;
     public final NewspaperSearchViewModel searchViewModel;
-    public final h0_2<AnchoredFilterBase> loadState;
-    public final h0_2<FilterSource.FilterData> filterData;
+    public final MutableLiveData<AnchoredFilterBase> loadState;
+    public final MutableLiveData<FilterSource.FilterData> filterData;
 
     public PublicationListViewModel(final ResourceProvider resourcesManager) {
         this.disposables = new CompositeDisposable();
@@ -41,8 +41,8 @@ public final class PublicationListViewModel extends ViewModel implements FilterS
         // PublicationViewModel.
         this.issuesRepository = new LatestIssuesRepository(8, 2);
         this.searchViewModel = new NewspaperSearchViewModel(true, true, 14);
-        this.loadState = new h0_2<>();
-        this.filterData = new h0_2<>();
+        this.loadState = new MutableLiveData<>();
+        this.filterData = new MutableLiveData<>();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class PublicationListViewModel extends ViewModel implements FilterS
     }
 
     @Override
-    public final h0_2<AnchoredFilterBase> getLoadState() {
+    public final MutableLiveData<AnchoredFilterBase> getLoadState() {
         return this.loadState;
     }
 }

@@ -1,7 +1,7 @@
 package app.filter2;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import accounts.CallbackConsumer;
 import accounts.CompletionAction;
 import accounts.TaskRunnable;
@@ -109,19 +109,19 @@ public final class PublicationViewModel extends ViewModel {
     public String searchText;
     public final boolean supplementsEnabled;
     public final boolean editionsEnabled;
-    public final h0_2<Newspaper> newspaper;
-    public final h0_2<Resource<List<Newspaper>>> issuesResult;
-    public final h0_2<List<HubItem.Newspaper>> supplements;
-    public final h0_2<List<HubItem.Newspaper>> regionalEditions;
-    public final h0_2<Boolean> hasSubscription;
-    public final h0_2<Boolean> isLoading;
-    public final h0_2<Boolean> downloadRequested;
-    public final h0_2<Boolean> isEmpty;
-    public final h0_2<FavoriteStatus> favoriteStatus;
-    public final h0_2<Boolean> isRefreshing;
-    public final h0_2<String> subscriptionError;
-    public final h0_2<Boolean> showSubscribeButton;
-    public final h0_2<Service> selectedService;
+    public final MutableLiveData<Newspaper> newspaper;
+    public final MutableLiveData<Resource<List<Newspaper>>> issuesResult;
+    public final MutableLiveData<List<HubItem.Newspaper>> supplements;
+    public final MutableLiveData<List<HubItem.Newspaper>> regionalEditions;
+    public final MutableLiveData<Boolean> hasSubscription;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Boolean> downloadRequested;
+    public final MutableLiveData<Boolean> isEmpty;
+    public final MutableLiveData<FavoriteStatus> favoriteStatus;
+    public final MutableLiveData<Boolean> isRefreshing;
+    public final MutableLiveData<String> subscriptionError;
+    public final MutableLiveData<Boolean> showSubscribeButton;
+    public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
     public final SizedCache cache;
     public NewspaperQueries catalog;
@@ -131,7 +131,7 @@ public final class PublicationViewModel extends ViewModel {
     public final NotificationListener notificationListener;
     public final int minDays;
     public final Lazy<LatestIssuesRepository> pagingParamsLazy;
-    public final h0_2<Resource<List<Newspaper>>> newspaperIssues;
+    public final MutableLiveData<Resource<List<Newspaper>>> newspaperIssues;
     public final boolean newsFeedMode;
 
     public PublicationViewModel(final SubscriptionBundleManager bundleRepository, final ResourceProvider resourcesManager, final AppConfig appConfiguration, final ServiceRepository serviceManager) {
@@ -147,21 +147,21 @@ public final class PublicationViewModel extends ViewModel {
         this.searchText = "";
         this.supplementsEnabled = true;
         this.editionsEnabled = true;
-        this.newspaper = new h0_2<>();
-        final h0_2<Resource<List<Newspaper>>> issues = new h0_2<>();
-        issues.m(new Resource.Idle<>());
+        this.newspaper = new MutableLiveData<>();
+        final MutableLiveData<Resource<List<Newspaper>>> issues = new MutableLiveData<>();
+        issues.setValue(new Resource.Idle<>());
         this.issuesResult = issues;
-        this.supplements = new h0_2<>();
-        this.regionalEditions = new h0_2<>();
-        this.hasSubscription = new h0_2<>();
-        this.isLoading = new h0_2<>();
-        this.downloadRequested = new h0_2<>();
-        this.isEmpty = new h0_2<>();
-        this.favoriteStatus = new h0_2<>();
-        this.isRefreshing = new h0_2<>(Boolean.FALSE);
-        this.subscriptionError = new h0_2<>();
-        this.showSubscribeButton = new h0_2<>();
-        this.selectedService = new h0_2<>();
+        this.supplements = new MutableLiveData<>();
+        this.regionalEditions = new MutableLiveData<>();
+        this.hasSubscription = new MutableLiveData<>();
+        this.isLoading = new MutableLiveData<>();
+        this.downloadRequested = new MutableLiveData<>();
+        this.isEmpty = new MutableLiveData<>();
+        this.favoriteStatus = new MutableLiveData<>();
+        this.isRefreshing = new MutableLiveData<>(Boolean.FALSE);
+        this.subscriptionError = new MutableLiveData<>();
+        this.showSubscribeButton = new MutableLiveData<>();
+        this.selectedService = new MutableLiveData<>();
         this.disposables = new CompositeDisposable();
         // The cache is created with a size of four.
         this.cache = new SizedCache(4);
@@ -186,8 +186,8 @@ public final class PublicationViewModel extends ViewModel {
             }
         });
 
-        final h0_2<Resource<List<Newspaper>>> newspaperIssues = new h0_2<>();
-        newspaperIssues.m(new Resource.Idle<>());
+        final MutableLiveData<Resource<List<Newspaper>>> newspaperIssues = new MutableLiveData<>();
+        newspaperIssues.setValue(new Resource.Idle<>());
         this.newspaperIssues = newspaperIssues;
 
         // True only when the news feed is enabled and its type is something other than None.
@@ -316,7 +316,7 @@ public final class PublicationViewModel extends ViewModel {
             subscription = null;
         }
         boolean accessCheckDisabled = this.appConfiguration.newspaperView.accessCheckDisabled;
-        Newspaper currentNewspaper = this.newspaper.d();
+        Newspaper currentNewspaper = this.newspaper.getValue();
         boolean isFree = currentNewspaper != null && currentNewspaper.isFree;
         boolean isSubscribed = subscription != null && subscription.isActive();
         boolean isTrialCreditPaid = subscription != null && subscription.isTrial && subscription.credits > 0;
@@ -327,7 +327,7 @@ public final class PublicationViewModel extends ViewModel {
         if (currentCid != null) {
             cidsList.add(currentCid);
         }
-        Newspaper parentNewspaper = this.newspaper.d();
+        Newspaper parentNewspaper = this.newspaper.getValue();
         if (parentNewspaper != null && parentNewspaper.hasParent()) {
             String parentCid = parentNewspaper.parentCid;
             if (parentCid != null) {
@@ -538,17 +538,17 @@ public final class PublicationViewModel extends ViewModel {
                         new SubscriptionRepository.RefreshCallback() {
                     @Override
                     public final void onError(String str) {
-                        PublicationViewModel.this.subscriptionError.m(str == null ? "" : str);
+                        PublicationViewModel.this.subscriptionError.setValue(str == null ? "" : str);
                     }
 
                     @Override
                     public final void onSuccess() {
-                        PublicationViewModel.this.downloadRequested.m(Boolean.TRUE);
+                        PublicationViewModel.this.downloadRequested.setValue(Boolean.TRUE);
                     }
                 });
             }
         } else {
-            this.downloadRequested.m(Boolean.TRUE);
+            this.downloadRequested.setValue(Boolean.TRUE);
         }
     }
 

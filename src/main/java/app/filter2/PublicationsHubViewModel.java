@@ -85,8 +85,42 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import com.squareup.moshi.JsonAdapter;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableMergeArray;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import timber.log.Timber;
 
-public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 implements FilterSource {
+public final class PublicationsHubViewModel extends ViewModel implements FilterSource {
    public String label;
    public HubItemView.FeaturedPublications featuredPublications;
    public boolean forceHome;
@@ -98,24 +132,24 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
    public final ContextHolder permissionHelperWrapper;
    public final BrazeRepository brazeRepository;
    public final DeepLinkHandler deepLinking;
-   public final androidx.lifecycle.h0_2<AnchoredFilterBase> loadState;
-   public final androidx.lifecycle.h0_2<FilterSource.FilterData> actions;
+   public final MutableLiveData<AnchoredFilterBase> loadState;
+   public final MutableLiveData<FilterSource.FilterData> actions;
    public final zr.a_2 actionChannel;
-   public final as.b_2 actionFlow;
+   public final Flow actionFlow;
    public final ServiceReachability newspaperProvider;
    public final CategoryState categoryState;
    public final ContentLoader filterLoader;
    public final FeaturedContentViewModel featuredRepository;
    public final CompositeAnalyticsTracker serviceRepository;
    public final boolean showLogos;
-   public final to.b_2<Integer> pageSignal;
-   public final wo.k_2 filterRepositoryLazy;
-   public final yn.a_2 disposables;
+   public final PublishSubject<Integer> pageSignal;
+   public final SynchronizedLazyImpl filterRepositoryLazy;
+   public final CompositeDisposable disposables;
    public Resource<List<FilterItem>> filterButtons;
-   public final as.t_2 uiState;
-   public final androidx.lifecycle.h0_2<Boolean> loadingState;
-   public final androidx.lifecycle.h0_2<Boolean> bannerEnabled;
-   public final androidx.lifecycle.h0_2<Boolean> isRefreshing;
+   public final MutableStateFlow uiState;
+   public final MutableLiveData<Boolean> loadingState;
+   public final MutableLiveData<Boolean> bannerEnabled;
+   public final MutableLiveData<Boolean> isRefreshing;
    public final ArrayList recommendedFilters;
    public final ArrayList secondaryFilters;
    public final LatestIssuesRepository paginator;
@@ -130,11 +164,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       this.permissionHelperWrapper = permissionHelperWrapper;
       this.brazeRepository = brazeRepository;
       this.deepLinking = deepLinking;
-      this.loadState = new androidx.lifecycle.h0_2<>();
-      this.actions = new androidx.lifecycle.h0_2<>();
-      zr.e channel = e8.e.q(-1, null, 6);
+      this.loadState = new MutableLiveData<>();
+      this.actions = new MutableLiveData<>();
+      Channel channel = e8.e.q(-1, null, 6);
       this.actionChannel = (zr.a_2) channel;
-      this.actionFlow = (as.b_2) jp.d0.M(channel);
+      this.actionFlow = (Flow) jp.d0.M(channel);
       this.newspaperProvider = PressReaderApp.getInstance().getSearch();
       this.categoryState = new CategoryState();
       this.filterLoader = new ContentLoader();
@@ -144,18 +178,18 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       Objects.requireNonNull(PressReaderApp.getInstance());
       this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
-      this.pageSignal = new to.b_2<>();
-      this.filterRepositoryLazy = (wo.k_2) wo.e.a(NewspaperQueriesInitializer.INSTANCE);
-      this.disposables = new yn.a_2();
+      this.pageSignal = PublishSubject.create();
+      this.filterRepositoryLazy = (SynchronizedLazyImpl) LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
+      this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
-      this.uiState = (as.t_2) jp.h_2.f(new Resource.Loading<>(null, 3));
-      this.loadingState = new androidx.lifecycle.h0_2<>();
-      this.bannerEnabled = new androidx.lifecycle.h0_2<>();
-      this.isRefreshing = new androidx.lifecycle.h0_2<>();
+      this.uiState = (MutableStateFlow) jp.h_2.f(new Resource.Loading<>(null, 3));
+      this.loadingState = new MutableLiveData<>();
+      this.bannerEnabled = new MutableLiveData<>();
+      this.isRefreshing = new MutableLiveData<>();
       this.recommendedFilters = new ArrayList<>();
       this.secondaryFilters = new ArrayList<>();
       this.paginator = new LatestIssuesRepository(resourcesManager.getInt(R.integer.publications_latest_issues_count), 2);
-      this.brazeBanners = xo.s_2.a;
+      this.brazeBanners = EmptyList.INSTANCE;
       this.isOemExplorer = appConfig.onboardingSettings.enabled && !appConfig.navigationOptions.exploreMode;
       FilterDataCache.getInstance().booksRepository = booksRepository;
    }
@@ -164,18 +198,18 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
    public static final void openDocument(PublicationsHubViewModel viewModel, int documentId) {
       FeaturedContentViewModel featured = viewModel.featuredRepository;
       Service service = featured.getService();
-      vn.u_2 request;
+      Single request;
       if (service != null) {
          Objects.requireNonNull(featured.api);
          RestRequest restRequest = new RestRequest(service, android.support.v4.media.a_2.c("catalog/v1/documents/", documentId));
-         pm.r_2 adapter = MoshiFactory.INSTANCE.adapter(Document.class);
+         JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(Document.class);
          request = restRequest.execute().t(new MultiplexedCallback(adapter, 1));
       } else {
          request = null;
       }
       if (request != null) {
-         yn.b_2 disposable = request.u(xn.a_2.a()).B(new MultiplexedCallback(viewModel, 17));
-         viewModel.disposables.a(disposable);
+         Disposable disposable = request.observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(viewModel, 17));
+         viewModel.disposables.add(disposable);
       }
    }
 
@@ -201,7 +235,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       }
       if (matches != null) {
          // Only the first document with a matching id is reported.
-         Document document = (Document) xo.q.c4(matches);
+         Document document = (Document) CollectionsKt.c4(matches);
          if (document != null) {
             PressReaderApp.getInstance().analyticsTracker.trackHubDocument(Integer.parseInt(listIndex), document.getTitle());
          }
@@ -223,7 +257,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
     */
    @Override
    public final void e() {
-      disposables.d();
+      disposables.dispose();
       filterLoader.clear();
       paginator.clear();
       CategoryState categories = categoryState;
@@ -242,7 +276,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       // Location permission and the stored banner flag decide which built-in banners are included.
       // A flag that has never been set counts as false.
       boolean hasLocationPermission = m8.d_2.u(permissionHelper.context, "android.permission.ACCESS_FINE_LOCATION");
-      Boolean bannerValue = bannerEnabled.d();
+      Boolean bannerValue = bannerEnabled.getValue();
       boolean bannersEnabled = bannerValue == null ? Boolean.FALSE : bannerValue;
       ArrayList banners = new ArrayList<>();
       if (!brazeBanners.isEmpty()) {
@@ -266,7 +300,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
          // whatever is cached now, which may be a loading state.
          resource = filterLoader.load(filter, state -> {
             loadSections();
-            return wo.m_2.a;
+            return Unit.INSTANCE;
          });
          List<HubItem.Newspaper> items = buildNewspaperItems(filter);
          boolean empty = items.isEmpty();
@@ -284,8 +318,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                // "PR.Android." is stripped before the string resource is looked up by name. If no
                // resource matches, the filter title is used, not the section title.
                if (titleResKey != null && titleResKey.length() > 0) {
-                  String resourceName = wr.p_2.n0(titleResKey, "PR.Android.", false)
-                        ? wr.t_2.B0(titleResKey, "PR.Android.") : titleResKey;
+                  String resourceName = StringsKt.n0(titleResKey, "PR.Android.", false)
+                        ? StringsKt.B0(titleResKey, "PR.Android.") : titleResKey;
                   ResourceProvider resources = resourcesManager;
                   Objects.requireNonNull(resources);
                   int identifier = resources.context.getResources().getIdentifier(resourceName, "string", resources.context.getPackageName());
@@ -320,17 +354,17 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       }
       // Issues are cached per pair of service and cid, so the same cid under another service is
       // loaded separately.
-      wo.h_2 key = new wo.h_2<>(service, cid);
+      Pair key = new Pair<>(service, cid);
       Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
          loadSections();
-         return wo.m_2.a;
+         return Unit.INSTANCE;
       });
       List newspapers;
       if (resource == null || (newspapers = resource.getData()) == null) {
-         newspapers = xo.s_2.a;
+         newspapers = EmptyList.INSTANCE;
       }
       if (!newspapers.isEmpty()) {
-         Newspaper first = (Newspaper) xo.q.a4(newspapers);
+         Newspaper first = (Newspaper) CollectionsKt.first(newspapers);
          NewspaperFilter filter = CatalogFilters.createDefaultFilter();
          String firstTitle = first.title;
          if (firstTitle != null) {
@@ -350,7 +384,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                list.add(new HubItemView.TextHeader(new HubItem.Text((headerTitle = first.title) != null ? headerTitle : fallback)));
             }
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(xo.m_2.L3(newspapers));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(newspapers));
          for (Newspaper newspaper : (List<Newspaper>) newspapers) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -366,18 +400,18 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
    public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
-      wo.h_2 key = new wo.h_2<>(service, xo.q.h4(newspapers, ",", null, null, NewspaperCidSelector.INSTANCE, 30));
+      Pair key = new Pair<>(service, CollectionsKt.h4(newspapers, ",", null, null, NewspaperCidSelector.INSTANCE, 30));
       Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
          loadSections();
-         return wo.m_2.a;
+         return Unit.INSTANCE;
       });
       List loaded;
       if (resource == null || (loaded = resource.getData()) == null) {
-         loaded = xo.s_2.a;
+         loaded = EmptyList.INSTANCE;
       }
       if (!loaded.isEmpty()) {
          NewspaperFilter filter = CatalogFilters.createDefaultFilter();
-         ArrayList<String> cids = new ArrayList<>(xo.m_2.L3(newspapers));
+         ArrayList<String> cids = new ArrayList<>(CollectionsKt.L3(newspapers));
          Iterator<? extends Newspaper> iterator = newspapers.iterator();
          while (iterator.hasNext()) {
             cids.add(iterator.next().cid);
@@ -391,7 +425,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
             list.add(new HubItemView.PublicationsHeader(new HubItem.NewspaperFilter(filter), filter.title,
                   section.getSeeAll(), section.getNew(), section.getStandout()));
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(xo.m_2.L3(loaded));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(loaded));
          for (Newspaper newspaper : (List<Newspaper>) loaded) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -414,7 +448,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       if (resource != null) {
          Iterable newspapers = resource.getData();
          if (newspapers != null) {
-            ArrayList items = new ArrayList<>(xo.m_2.L3(newspapers));
+            ArrayList items = new ArrayList<>(CollectionsKt.L3(newspapers));
             list = items;
             for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                boolean logos = showLogos;
@@ -423,7 +457,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
             return list;
          }
       }
-      list = xo.s_2.a;
+      list = EmptyList.INSTANCE;
       return list;
    }
 
@@ -437,9 +471,9 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
     * actions. Only non-empty results replace the previous category list or filter buttons.
     */
    public final void loadCategories(boolean refreshBooks) {
-      zt.a_2.a_3 logger = zt.a_2.a;
-      logger.g("BOOK", "loadCategories");
-      logger.g("PublicationsHubVM", "loadCategories 1");
+      Timber.Forest logger = Timber.Forest;
+      logger.i("BOOK", "loadCategories");
+      logger.i("PublicationsHubVM", "loadCategories 1");
       CategoryState categories = categoryState;
       if (categories.getService() != null) {
          categories.serviceKey = (String) CatalogRequests.getCatalogKey(categories.getService()).f();
@@ -450,7 +484,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       // Only the OEM explorer layout can remove the cid restriction, and only when its first
       // section uses an All cid filter.
       if (oem && appConfiguration.navigationOptions.exploreMode) {
-         Section section = xo.q.c4(PubHubConfiguration.Companion.getOem_explorer().getItems());
+         Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_explorer().getItems());
          allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
       } else {
          allCids = false;
@@ -461,8 +495,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       if (!loadedCategories.isEmpty()) {
          categories.categories = new Resource.Success<>(loadedCategories, false);
       }
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 2");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 2");
       NewspaperFilter filter = CatalogFilters.createDefaultFilter();
       Service service = getCurrentService();
       // The service is added to the filter only for a document service. This filter is also the
@@ -470,14 +504,14 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       if (service != null && service.documentService) {
          filter.setService(service);
       }
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 3");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 3");
       recommendedFilters.clear();
       recommendedFilters.addAll(getFilterRepositoryInstance().getRecommendedCategories(filter));
       secondaryFilters.clear();
       secondaryFilters.addAll(getFilterRepositoryInstance().getSecondaryCategories(filter));
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 4");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getServices()) {
          SubscriptionState state = linkedService.subscriptionState;
          if (state == null) {
@@ -489,14 +523,14 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
             this.hasFeaturedContent = true;
          }
       }
-      logger = zt.a_2.a;
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 5");
+      logger = Timber.Forest;
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 5");
       if (isHotSpotEnabled()) {
          this.hasFeaturedContent = true;
       }
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 6");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 6");
       FilterDataCache cache = FilterDataCache.getInstance();
       boolean featuredContent = this.hasFeaturedContent;
       ArrayList filterItems;
@@ -511,29 +545,29 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
             try {
                cache.cache.put(filter, items);
             } catch (IllegalStateException e) {
-               zt.a_2.a(e);
+               Timber.e(e);
                cache.cache.remove(filter);
             }
          }
          filterItems = new ArrayList<>(items);
       }
-      logger = zt.a_2.a;
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 7");
+      logger = Timber.Forest;
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 7");
       if (!filterItems.isEmpty()) {
          filterButtons = new Resource.Success<>(filterItems, false);
       }
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 8");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 8");
       List<Category> currentCategories = categoryState.categories.getData();
-      List categoryList = currentCategories == null ? xo.s_2.a : currentCategories;
-      actions.m(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
-      logger.g("PublicationsHubVM", "loadCategories 9");
+      List categoryList = currentCategories == null ? EmptyList.INSTANCE : currentCategories;
+      actions.setValue(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
+      logger.i("PublicationsHubVM", "loadCategories 9");
       if (refreshBooks) {
          booksRepository.refresh();
       }
-      logger.o("PublicationsHubVM");
-      logger.g("loadCategories 10");
+      logger.tag("PublicationsHubVM");
+      logger.i("loadCategories 10");
    }
 
    /**
@@ -541,29 +575,29 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
     * loads.
     */
    public final void refreshServices() {
-      Object refreshing = isRefreshing.d();
+      Object refreshing = isRefreshing.getValue();
       Boolean started = Boolean.TRUE;
       if (jp.i_2.a(refreshing, started)) {
          return;
       }
-      isRefreshing.m(started);
-      yn.a_2 disposables = this.disposables;
-      vn.b_2 servicesLoad = vn.b_2.o(vn.o_2.j(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
+      isRefreshing.setValue(started);
+      CompositeDisposable disposables = this.disposables;
+      Completable servicesLoad = Completable.o(Observable.j(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
-      vn.f_2[] sources = {servicesLoad, new eo.g_2(action)};
+      CompletableSource[] sources = {servicesLoad, new CompletableFromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
       // consumer is kept in disposables so that e() can cancel it.
-      vn.b_2 merged = new eo.l_2(sources).x(so.a_2.c);
-      vn.b_2 completable = new eo.n_2(merged);
+      Completable merged = new CompletableMergeArray(sources).subscribeOn(Schedulers.io());
+      Completable completable = new CompletableOnErrorComplete(merged);
       ActionConsumer onComplete = new ActionConsumer(this, 8);
-      do_.f_2 observer = new do_.f_2(onComplete);
-      completable.a(observer);
-      disposables.a(observer);
+      CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
+      completable.subscribe(observer);
+      disposables.add(observer);
    }
 
    // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
    public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
-      final class ProcessFilterArgsTask extends cp.i_2 implements ip.p_2 {
+      final class ProcessFilterArgsTask extends cp.i_2 implements Function2 {
          @Override
          public final Object invokeSuspend(Object result) {
             m8.d_2.m();
@@ -841,9 +875,9 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                // list computed, so it can be opened directly when no filter matches.
                if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
-                  Section section = xo.q.c4(configuration.getItems());
+                  Section section = CollectionsKt.c4(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
-                  Section firstSection = xo.q.c4(configuration.getItems());
+                  Section firstSection = CollectionsKt.c4(configuration.getItems());
                   allFilter.setRestrictToCidInService(!((firstSection != null ? firstSection.getCidFilter() : null) instanceof CidFilter.All));
                   allFilter.setServices(services);
                   total = getFilterRepositoryInstance().filter(allFilter);
@@ -919,12 +953,12 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                            }
                            // Only "magazines" or "newspapers", ignoring case, are accepted. Any
                            // other publication type is unmatched.
-                           if (wr.p_2.g0(publicationType, "magazines", true)) {
+                           if (StringsKt.g0(publicationType, "magazines", true)) {
                               newFilter.setNewspaperType(Newspaper.Type.Magazine);
                               newFilter.setTitle(magazinesTitle);
                               newFilter.setKey("magazines");
                            } else {
-                              if (!wr.p_2.g0(publicationType, "newspapers", true)) {
+                              if (!StringsKt.g0(publicationType, "newspapers", true)) {
                                  matched = false;
                                  break;
                               }
@@ -1005,7 +1039,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
                                  // The first candidate that matches wins.
-                                 if (wr.p_2.g0(region, candidate.getName(), true) || wr.p_2.g0(region, candidate.getCode(), true)) {
+                                 if (StringsKt.g0(region, candidate.getName(), true) || StringsKt.g0(region, candidate.getCode(), true)) {
                                     newFilter.setRegion(candidate);
                                     newFilter.setTitle(candidate.getDisplayName());
                                     newFilter.setKey("region." + candidate.getKey());
@@ -1032,7 +1066,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
                               for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
-                                 if (!wr.p_2.g0(categoryName, candidate.getName(), true) && !wr.p_2.g0(categoryName, candidate.getCode(), true)) {
+                                 if (!StringsKt.g0(categoryName, candidate.getName(), true) && !StringsKt.g0(categoryName, candidate.getCode(), true)) {
                                     continue;
                                  }
                                  newFilter.setCategory(candidate);
@@ -1144,26 +1178,26 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                   viewModel.sendAction(new UiAction.OpenOrder(argsFilter, cid, issueDate));
                }
             } catch (Exception e) {
-               zt.a_2.a_3 logger = zt.a_2.a;
-               logger.o("PublicationsHubVM");
+               Timber.Forest logger = Timber.Forest;
+               logger.tag("PublicationsHubVM");
                logger.d(e);
             }
-            return wo.m_2.a;
+            return Unit.INSTANCE;
          }
 
-         public ProcessFilterArgsTask(ap.d_2<? super ProcessFilterArgsTask> completion) {
-            super(2, (ap.d_2) completion);
+         public ProcessFilterArgsTask(Continuation<? super ProcessFilterArgsTask> completion) {
+            super(2, (Continuation) completion);
          }
 
          @Override
-         public final ap.d_2<wo.m_2> create(Object value, ap.d_2<?> completion) {
-            return (ap.d_2<wo.m_2>) (ap.d_2) new ProcessFilterArgsTask((ap.d_2) completion);
+         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+            return (Continuation<Unit>) (Continuation) new ProcessFilterArgsTask((Continuation) completion);
          }
 
          @Override
          public final Object invoke(Object scope, Object completion) {
-            ProcessFilterArgsTask task = (ProcessFilterArgsTask) (Object) create((xr.a0_2) scope, (ap.d_2) completion);
-            wo.m_2 unit = wo.m_2.a;
+            ProcessFilterArgsTask task = (ProcessFilterArgsTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
+            Unit unit = Unit.INSTANCE;
             task.invokeSuspend(unit);
             return unit;
          }
@@ -1263,22 +1297,22 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                         Service service = getCurrentService();
                         if (service != null && (isHotSpotEnabled() || service.documentService)) {
                            String hotSpotName;
-                           wo.h_2 header;
+                           Pair header;
                            if (service.documentService) {
                               hotSpotName = resourcesManager.getString(R.string.documents);
                               String documentsTitle = resourcesManager.getString(R.string.documents);
-                              header = new wo.h_2<>(documentsTitle, "");
+                              header = new Pair<>(documentsTitle, "");
                            } else {
                               hotSpotName = featuredRepository.hotSpotName;
                               String featuredByTitle = resourcesManager.getString(R.string.featured_by);
                               String name = featuredRepository.hotSpotName;
-                              header = new wo.h_2<>(featuredByTitle, name);
+                              header = new Pair<>(featuredByTitle, name);
                            }
                            List<FeaturedContent> currentContent = featuredRepository.featuredContent.getData();
                            List cids;
                            if (currentContent != null) {
-                              List publications = xo.p_2.Q3(currentContent, FeaturedContent.FeaturedContentPublication.class);
-                              ArrayList cidList = new ArrayList<>(xo.m_2.L3(publications));
+                              List publications = CollectionsKt.filterIsInstance(currentContent, FeaturedContent.FeaturedContentPublication.class);
+                              ArrayList cidList = new ArrayList<>(CollectionsKt.L3(publications));
                               cids = cidList;
                               for (FeaturedContent.FeaturedContentPublication publication : (List<FeaturedContent.FeaturedContentPublication>) publications) {
                                  String cid = publication.getData().getCid();
@@ -1291,7 +1325,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                                  cidList.add(cid);
                               }
                            } else {
-                              cids = xo.s_2.a;
+                              cids = EmptyList.INSTANCE;
                            }
                            NewspaperFilter filter = CatalogFilters.createDefaultFilter();
                            filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
@@ -1311,7 +1345,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                               // A callback that re-enters loadSections then sees a non-Idle state
                               // and does not start a second request.
                               publicationsRepository.featuredPublications = Resource.toLoading(publicationsRepository.featuredPublications, null, false, 3, null);
-                              yn.a_2 publicationsDisposables = publicationsRepository.disposables;
+                              CompositeDisposable publicationsDisposables = publicationsRepository.disposables;
                               CatalogApi api = publicationsRepository.api;
                               Integer limit = 100;
                               Objects.requireNonNull(api);
@@ -1320,17 +1354,17 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                                  limit.intValue();
                                  request.addQueryParameter("limit", limit.toString());
                               }
-                              pm.r_2 adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
-                              vn.u_2 response = request.execute();
+                              JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
+                              Single response = request.execute();
                               SwitchMapper parser = new SwitchMapper(adapter, 2);
-                              vn.u_2 parsed = new jo.q<>(response, parser).F(so.a_2.b);
+                              Single parsed = new SingleMap<>(response, parser).F(Schedulers.computation());
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
-                              vn.u_2 observed = new jo.l_2<>(parsed, serviceMapper).u(xn.a_2.a());
+                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).u(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
                               TaskCallback onError = new TaskCallback(publicationsRepository, 2);
-                              do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-                              observed.d(observer);
-                              publicationsDisposables.a(observer);
+                              ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                              observed.subscribe(observer);
+                              publicationsDisposables.add(observer);
                            }
                            FeaturedContentViewModel contentRepository = this.featuredRepository;
                            FeaturedContentRefreshCallback contentCallback = new FeaturedContentRefreshCallback(this);
@@ -1339,46 +1373,46 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                            Objects.requireNonNull(contentState);
                            if (contentState instanceof Resource.Idle) {
                               contentRepository.featuredContent = Resource.toLoading(contentRepository.featuredContent, null, false, 3, null);
-                              yn.a_2 contentDisposables = contentRepository.disposables;
+                              CompositeDisposable contentDisposables = contentRepository.disposables;
                               Service contentService = contentRepository.getService();
-                              vn.u_2 source;
+                              Single source;
                               if (contentService == null) {
                                  // Without a service the chain starts from an error, so the error
                                  // consumer still runs and the content state leaves Loading.
-                                 source = vn.u_2.n(new IOException("Something went wrong"));
+                                 source = Single.error(new IOException("Something went wrong"));
                               } else {
                                  LoadTask task = new LoadTask(contentRepository, contentService, 1);
-                                 source = new jo.n_2<>(task);
+                                 source = new SingleFromCallable<>(task);
                               }
-                              vn.u_2 subscribed = source.F(so.a_2.c);
+                              Single subscribed = source.subscribeOn(Schedulers.io());
                               MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
-                              jo.q mapped = new jo.q<>(subscribed, mapper);
+                              SingleMap mapped = new SingleMap<>(subscribed, mapper);
                               FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
-                              vn.u_2 observed = new jo.q<>(mapped, contentMapper).u(xn.a_2.a());
+                              Single observed = new SingleMap<>(mapped, contentMapper).u(AndroidSchedulers.mainThread());
                               MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
                               RunnableDispatcher onError = new RunnableDispatcher(contentRepository, contentCallback, 6);
-                              do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-                              observed.d(observer);
-                              contentDisposables.a(observer);
+                              ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                              observed.subscribe(observer);
+                              contentDisposables.add(observer);
                            }
                            Iterable content = this.featuredRepository.featuredContent.getData();
                            List contentItems;
                            if (content != null) {
-                              ArrayList items = new ArrayList<>(xo.m_2.L3(content));
+                              ArrayList items = new ArrayList<>(CollectionsKt.L3(content));
                               contentItems = items;
                               for (FeaturedContent item : (Iterable<FeaturedContent>) content) {
                                  items.add(new HubItem.FeaturedContent(item));
                               }
                            } else {
-                              contentItems = xo.s_2.a;
+                              contentItems = EmptyList.INSTANCE;
                            }
                            // The header is shown while content is loading, so a placeholder row
                            // can reserve the space. When loading has finished with no items,
                            // neither the header nor a row is added.
                            if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent) || !contentItems.isEmpty()) {
                               HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
-                              String headerTitle = (String) header.a;
-                              String headerSubtitle = (String) header.b;
+                              String headerTitle = (String) header.getFirst();
+                              String headerSubtitle = (String) header.getSecond();
                               list.add(new HubItemView.FeaturedPublicationsHeader(headerFilter, headerTitle, headerSubtitle, true));
                               if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent)) {
                                  FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
@@ -1395,7 +1429,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                      {
                         List<FilterItem> items = filterButtons.getData();
                         if (items != null && !items.isEmpty()) {
-                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(xo.m_2.L3(items));
+                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(CollectionsKt.L3(items));
                            for (FilterItem item : items) {
                               filterItems.add(new HubItem.Filter(item));
                            }
@@ -1462,7 +1496,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                            }
                            Iterable sorted = CatalogFilters.sortCategories(categories,
                                  PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
-                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(xo.m_2.L3(sorted));
+                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(CollectionsKt.L3(sorted));
                            for (Category category : (Iterable<Category>) sorted) {
                               categoryItems.add(new HubItem.Category(category));
                            }
@@ -1511,20 +1545,20 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                                     // The cid text is split on commas, and only publications whose
                                     // cid is in that list are kept. For example "a,b" keeps the
                                     // publications with cid a or b.
-                                    if (wr.t_2.F0(sectionText, new String[]{","}, 0, 6).contains(newspaper.cid)) {
+                                    if (StringsKt.F0(sectionText, new String[]{","}, 0, 6).contains(newspaper.cid)) {
                                        matching.add(item);
                                     }
                                  }
                               } else {
-                                 newspapers = xo.s_2.a;
+                                 newspapers = EmptyList.INSTANCE;
                               }
                            } else {
-                              newspapers = xo.s_2.a;
+                              newspapers = EmptyList.INSTANCE;
                            }
                         } else {
                            newspapers = resource != null ? resource.getData() : null;
                            if (newspapers == null) {
-                              newspapers = xo.s_2.a;
+                              newspapers = EmptyList.INSTANCE;
                            }
                         }
                         boolean added;
@@ -1650,11 +1684,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                            sectionLoading = true;
                            break;
                         }
-                        wo.h_2 key = new wo.h_2<>(service, section);
+                        Pair key = new Pair<>(service, section);
                         Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new LatestIssuesRefreshCallback(this));
                         List newspapers;
                         if (resource == null || (newspapers = resource.getData()) == null) {
-                           newspapers = xo.s_2.a;
+                           newspapers = EmptyList.INSTANCE;
                         }
                         boolean added;
                         latestAdded: {
@@ -1694,13 +1728,13 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                         List items;
                         if (result != null) {
                            Iterable books = result.getItems();
-                           ArrayList bookItems = new ArrayList<>(xo.m_2.L3(books));
+                           ArrayList bookItems = new ArrayList<>(CollectionsKt.L3(books));
                            items = bookItems;
                            for (Book book : (Iterable<Book>) books) {
                               bookItems.add(new HubItem.SingleBook(book));
                            }
                         } else {
-                           items = xo.s_2.a;
+                           items = EmptyList.INSTANCE;
                         }
                         // A full page of 20 books means more can be loaded.
                         int hasMore = items.size() == 20 ? 1 : 0;
@@ -1712,7 +1746,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
                            boolean standout = section.getStandout();
                            list.add(new HubItemView.PublicationsHeader(headerFilter, filterTitle, seeAll, isNew, standout));
                            if (hasMore != 0) {
-                              items = xo.q.o4(items, CollectionHelpers.listOf(HubItem.Loader.INSTANCE));
+                              items = CollectionsKt.plus(items, CollectionHelpers.listOf(HubItem.Loader.INSTANCE));
                            }
                            BookPagedResult current = (BookPagedResult) booksRepository.getState().getData();
                            if (current != null) {
@@ -1800,7 +1834,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
    }
 
    @Override
-   public final androidx.lifecycle.h0_2<AnchoredFilterBase> getAnchoredFilter() {
+   public final MutableLiveData<AnchoredFilterBase> getAnchoredFilter() {
       return loadState;
    }
 

@@ -1,8 +1,8 @@
 package app.filter2;
 
-import ip.Function1;
-import jp.Lambda;
-import wo.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Reloads the home sections whatever the argument; it always returns Unit.

@@ -1,11 +1,12 @@
 package app.filter2;
 
 import app.event.NoOpEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both selector values reload the hub sections; neither the Boolean nor the event value is read.
  */
-public final class RefreshConsumer implements zn.e {
+public final class RefreshConsumer implements Consumer {
     public final int selector;
     public final PublicationsHubViewModel target;
 

@@ -1,6 +1,6 @@
 package app.filter2;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Selects one of three refresh behaviours by kind; any kind other than 1 just reloads the

@@ -2,11 +2,12 @@ package app.filter2;
 
 import app.event.CatalogItemsEvent;
 import app.event.ReloadEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both selector values reload the hub sections; the event payload itself is never read.
  */
-public final class ReloadConsumer implements zn.e {
+public final class ReloadConsumer implements Consumer {
     public final int selector;
     public final PublicationsHubViewModel target;
 

@@ -11,7 +11,7 @@ import app.mirovik.MirovikInfo;
 
 import jp.Intrinsics;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 // One consumer class for two callbacks of PublicationViewModel, selected by kind
 public final class ResultConsumer implements Consumer {

@@ -1,11 +1,14 @@
 package app.filter2;
 
 import app.connection.Resource;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands every resource it receives to the owner's handleIssues, whatever its state.
  */
-public final class ResultHandler extends jp.k_2 implements ip.l_2 {
+public final class ResultHandler extends Lambda implements Function1 {
     public final PublicationViewModel owner;
 
     public ResultHandler(PublicationViewModel publicationViewModel) {
@@ -18,6 +21,6 @@ public final class ResultHandler extends jp.k_2 implements ip.l_2 {
         Resource resource2 = (Resource) obj;
         jp.i_2.f(resource2, "it");
         this.owner.handleIssues(resource2);
-        return wo.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.filter2;
 
 import app.connection.Resource;
+import androidx.arch.core.util.Function;
 
 /**
  * Reduces a resource to the view model's boolean state, and has the same behavior as ResultMapper.
  */
-public final class SearchMapper implements n.a_2 {
+public final class SearchMapper implements Function {
     public final SearchViewModel2 viewModel;
 
     public SearchMapper(SearchViewModel2 searchViewModel2) {

@@ -14,12 +14,15 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import androidx.arch.core.util.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Maps a search resource to a SearchResult, putting featured documents ahead of the matched
  * publications when the current filter allows it.
  */
-public final class SearchResultMapper<I, O> implements n.a_2 {
+public final class SearchResultMapper<I, O> implements Function {
     public final SearchViewModel viewModel;
 
     public SearchResultMapper(SearchViewModel searchViewModel) {
@@ -42,7 +45,7 @@ public final class SearchResultMapper<I, O> implements n.a_2 {
             Iterable list = FeaturedContentViewModel.featuredDocuments;
             Collection arrayList2 = null;
             if (list != null) {
-                ArrayList arrayList3 = new ArrayList(xo.m_2.L3(list));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.L3(list));
                 for (Document document : (Iterable<Document>) list) {
                     arrayList3.add(new HubItemView.FeaturedContentDocument(new HubItem.FeaturedDocumentItem(HubItemViewKt.toFeaturedDocument(document))));
                 }
@@ -51,7 +54,7 @@ public final class SearchResultMapper<I, O> implements n.a_2 {
             // With no featured documents loaded, an empty list is added, so the later
             // concatenation never sees null.
             if (arrayList2 == null) {
-                arrayList2 = xo.s_2.a;
+                arrayList2 = EmptyList.INSTANCE;
             }
             arrayList.addAll(arrayList2);
         }
@@ -69,7 +72,7 @@ public final class SearchResultMapper<I, O> implements n.a_2 {
                 }
                 NewspaperFilter resultFilter = publicationsSearchResult.getFilter();
                 // Featured items come first, then the search's newspapers, in that order.
-                List newspapers = xo.q.o4(arrayList, this.viewModel.toHubItems(publicationsSearchResult.getNewspapers()));
+                List newspapers = CollectionsKt.plus(arrayList, this.viewModel.toHubItems(publicationsSearchResult.getNewspapers()));
                 if (countries == null) {
                     countries = publicationsSearchResult.getCountries();
                 }

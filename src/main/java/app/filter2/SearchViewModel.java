@@ -22,6 +22,18 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drives publication and book search, choosing between a book query, a lookup by cid or a plain
@@ -30,13 +42,13 @@ import java.util.List;
 public final class SearchViewModel extends ViewModel implements FilterSource {
     public final BookCatalog booksRepository;
     public final boolean featureEnabled;
-    public final wo.k_2 defaultLanguage;
+    public final SynchronizedLazyImpl defaultLanguage;
     public NewspaperFilter filter;
     public final MutableLiveData<AnchoredFilterBase> loadingState;
     public final NewspaperSearchViewModel filterState;
     public final MutableLiveData<FilterSource.FilterData> navigationEvents;
     public final ResourceProvider resourcesManager;
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
     public LiveData<Resource<SearchResult>> searchResultSource;
     public final MutableLiveData<Resource<SearchResult>> searchResults;
     public String searchText;
@@ -53,9 +65,9 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         jp.i_2.f(appConfiguration, "appConfiguration");
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         this.featureEnabled = appConfiguration.catalogSettings.featureEnabled;
-        final class DefaultLanguageInitializer extends jp.k_2 implements ip.a_2 {
+        final class DefaultLanguageInitializer extends Lambda implements Function0 {
             DefaultLanguageInitializer() {
                 super(0);
             }
@@ -67,7 +79,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         }
         // Reads the current filter title only when first asked for, so filterState is already set
         // by then.
-        this.defaultLanguage = (wo.k_2) wo.e.a(new DefaultLanguageInitializer());
+        this.defaultLanguage = (SynchronizedLazyImpl) LazyKt.lazy(new DefaultLanguageInitializer());
         this.searchText = "";
         this.paginator = new LatestIssuesRepository(0, 3);
         this.filterState = new NewspaperSearchViewModel(true, true, 14);
@@ -81,7 +93,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      */
     @Override
     public final void onCleared() {
-        this.disposables.d();
+        this.disposables.dispose();
         this.filterState.disposeSearches();
         this.paginator.clearCache();
     }
@@ -94,7 +106,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         Iterable data = (List<Newspaper>) resource.getData();
         List list = null;
         if (data != null) {
-            ArrayList arrayList = new ArrayList(xo.m_2.L3(data));
+            ArrayList arrayList = new ArrayList(CollectionsKt.L3(data));
             for (Newspaper newspaper : (Iterable<Newspaper>) data) {
                 Boolean bool = this.showSupplements;
                 boolean booleanValue = bool == null ? false : bool.booleanValue();
@@ -103,7 +115,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
             list = arrayList;
         }
         if (list == null) {
-            list = xo.s_2.a;
+            list = EmptyList.INSTANCE;
         }
         return list;
     }
@@ -117,7 +129,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      * Returns null when no service is current, or when there is neither a cidList nor a cid. A
      * non-empty cidList wins and is joined with commas, so ["a","b"] gives "a,b".
      */
-    public final wo.h_2<Service, String> buildSearchKey() {
+    public final Pair<Service, String> buildSearchKey() {
         Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
         if (service == null) {
             return null;
@@ -136,10 +148,10 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         } else {
             NewspaperFilter newspaperFilter3 = this.filter;
             if (newspaperFilter3 != null && newspaperFilter3.cidList != null) {
-                str = xo.q.h4(newspaperFilter3.cidList, ",", null, null, null, 62);
+                str = CollectionsKt.h4(newspaperFilter3.cidList, ",", null, null, null, 62);
             }
         }
-        return new wo.h_2<>(service, str);
+        return new Pair<>(service, str);
     }
 
     /**
@@ -161,18 +173,18 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      */
     public final void search(String str) {
         Resource<SearchResult> previous = this.searchResults.getValue();
-        this.searchResults.l(new Resource.Loading<>(null, 3));
-        do_.g_2 observer = null;
+        this.searchResults.postValue(new Resource.Loading<>(null, 3));
+        ConsumerSingleObserver observer = null;
         NewspaperFilter newspaperFilter = this.filter;
         if (newspaperFilter != null) {
-            vn.u_2 single = this.booksRepository.getBooks(newspaperFilter, str, 20).F(so.a_2.c).u(xn.a_2.a());
+            Single single = this.booksRepository.getBooks(newspaperFilter, str, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
             CallbackConsumer onSuccess = new CallbackConsumer(str, previous, this, 4);
             MultiConsumer onError = new MultiConsumer(this, str, 13);
-            observer = new do_.g_2<>(onSuccess, onError);
-            single.d(observer);
+            observer = new ConsumerSingleObserver<>(onSuccess, onError);
+            single.subscribe(observer);
         }
         if (observer != null) {
-            this.disposables.a(observer);
+            this.disposables.add(observer);
         }
     }
 
@@ -184,7 +196,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         if (isBookSearch()) {
             search(null);
         } else if (hasSearchCriteria()) {
-            wo.h_2<Service, String> searchKey = buildSearchKey();
+            Pair<Service, String> searchKey = buildSearchKey();
             if (searchKey != null) {
                 this.paginator.loadFirstPageAndObserve(searchKey, null);
             }

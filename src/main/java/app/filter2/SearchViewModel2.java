@@ -53,6 +53,14 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds search state for publications, articles, feed interests and books, exposing each as
@@ -101,9 +109,9 @@ public final class SearchViewModel2 extends ViewModel {
      * General bag: recent-search loads. Feed and book searches keep their own bags so a new query
      * cancels only the previous request of that kind.
      */
-    public final yn.a_2 disposables;
-    public final yn.a_2 feedDisposables;
-    public final yn.a_2 booksDisposables;
+    public final CompositeDisposable disposables;
+    public final CompositeDisposable feedDisposables;
+    public final CompositeDisposable booksDisposables;
     public final boolean feedSearchEnabled;
     public final boolean featuresVisible;
     public Boolean networkAvailable;
@@ -189,9 +197,9 @@ public final class SearchViewModel2 extends ViewModel {
         this.articlesPageSize = 72;
         this.pendingQuery = "";
         this.pendingArticlesQuery = "";
-        this.disposables = new yn.a_2();
-        this.feedDisposables = new yn.a_2();
-        this.booksDisposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
+        this.feedDisposables = new CompositeDisposable();
+        this.booksDisposables = new CompositeDisposable();
         this.feedSearchEnabled = appConfiguration.featureFlags.feedEnabled;
         this.featuresVisible = !appConfiguration.oemBuildParams.hideFeatures;
         this.resultCache = new LinkedHashMap<>();
@@ -204,9 +212,9 @@ public final class SearchViewModel2 extends ViewModel {
     @Override // androidx.lifecycle.ViewModel
     public final void onCleared() {
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.disposables.d();
+        searchViewModel.disposables.dispose();
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
-        mo.c_2 searchJob = publicationsSearchViewModel.searchJob;
+        LambdaSubscriber searchJob = publicationsSearchViewModel.searchJob;
         if (searchJob != null) {
             // The job reference is nulled after cancelling so a second clear does not cancel it
             // again.
@@ -218,9 +226,9 @@ public final class SearchViewModel2 extends ViewModel {
         searchViewModel.articlesDisposables.d();
         searchViewModel.suggestionsState = new Resource.Idle<>();
         searchViewModel.recentSearchesState = new Resource.Idle<>();
-        this.disposables.d();
-        this.feedDisposables.d();
-        this.booksDisposables.d();
+        this.disposables.dispose();
+        this.feedDisposables.dispose();
+        this.booksDisposables.dispose();
     }
 
     /**
@@ -293,13 +301,13 @@ public final class SearchViewModel2 extends ViewModel {
         // Resets the repository state to loading before the request starts, so observers do not
         // see the previous result as final.
         searchViewModel.recentSearchesState = Resource.copy(searchViewModel.recentSearchesState, null, false, 3, null);
-        yn.a_2 disposableBag = searchViewModel.disposables;
-        vn.u_2 historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).y().x(xo.s_2.a).u(xn.a_2.a());
+        CompositeDisposable disposableBag = searchViewModel.disposables;
+        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).y().x(EmptyList.INSTANCE).u(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
         SearchResultConsumer onError = new SearchResultConsumer(searchViewModel, 0);
-        do_.g_2 consumerObserver2 = new do_.g_2<>(onSuccess, onError);
-        historicalSearches.d(consumerObserver2);
-        disposableBag.a(consumerObserver2);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
+        historicalSearches.subscribe(consumerObserver2);
+        disposableBag.add(consumerObserver2);
     }
 
     /**
@@ -322,13 +330,13 @@ public final class SearchViewModel2 extends ViewModel {
         // Flags loadMore on the current value rather than replacing it, so the list stays visible
         // while the page loads.
         mutableLiveData.setValue(value3 != null ? Resource.copy(value3, null, true, 1, null) : null);
-        yn.a_2 disposableBag = this.feedDisposables;
-        vn.u_2 y = interestManager.fetchInterests().F(so.a_2.c).u(xn.a_2.a()).y();
+        CompositeDisposable disposableBag = this.feedDisposables;
+        Single y = interestManager.fetchInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         ResultConsumer2 resultConsumer2 = new ResultConsumer2(listCopy, interestManager, this, 4);
         ErrorConsumer errorConsumer = new ErrorConsumer(this, 1);
-        do_.g_2 consumerObserver2 = new do_.g_2<>(resultConsumer2, errorConsumer);
-        y.d(consumerObserver2);
-        disposableBag.a(consumerObserver2);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(resultConsumer2, errorConsumer);
+        y.subscribe(consumerObserver2);
+        disposableBag.add(consumerObserver2);
     }
 
     /**
@@ -367,7 +375,7 @@ public final class SearchViewModel2 extends ViewModel {
         Iterable newspaperItems;
         // A missing result or list is treated as empty, so only the primary newspapers remain.
         if (data3 == null || (newspapers2 = data3.getNewspapers()) == null || (newspaperItems = newspapers2.getData()) == null) {
-            newspaperItems = xo.s_2.a;
+            newspaperItems = EmptyList.INSTANCE;
         }
         ArrayList recent = new ArrayList<>();
         for (Object result : newspaperItems) {
@@ -375,7 +383,7 @@ public final class SearchViewModel2 extends ViewModel {
                 recent.add(result);
             }
         }
-        List newspapers3 = xo.q.A4(recent);
+        List newspapers3 = CollectionsKt.A4(recent);
         ((ArrayList) newspapers3).addAll(0, this.primaryNewspapers);
         PublicationsSearchResult data4 = resource.getData();
         NewspaperFilter filter;
@@ -388,17 +396,17 @@ public final class SearchViewModel2 extends ViewModel {
         PublicationsSearchResult data5 = resource.getData();
         List countries;
         if (data5 == null || (countries = data5.getCountries()) == null) {
-            countries = xo.s_2.a;
+            countries = EmptyList.INSTANCE;
         }
         PublicationsSearchResult data6 = resource.getData();
         List categories;
         if (data6 == null || (categories = data6.getCategories()) == null) {
-            categories = xo.s_2.a;
+            categories = EmptyList.INSTANCE;
         }
         PublicationsSearchResult data7 = resource.getData();
         List languages;
         if (data7 == null || (languages = data7.getLanguages()) == null) {
-            languages = xo.s_2.a;
+            languages = EmptyList.INSTANCE;
         }
         PublicationsSearchResult data8 = resource.getData();
         RegionsInfo regions = data8 != null ? data8.getRegions() : null;
@@ -433,8 +441,8 @@ public final class SearchViewModel2 extends ViewModel {
             if (!((Collection) historySuccess.data).isEmpty()) {
                 items.add(SearchItem.SearchHintItem.INSTANCE);
                 if (limitHistory) {
-                    Iterable subList1 = xo.q.w4((Iterable) historySuccess.data, limit);
-                    ArrayList destination = new ArrayList<>(xo.m_2.L3(subList1));
+                    Iterable subList1 = CollectionsKt.w4((Iterable) historySuccess.data, limit);
+                    ArrayList destination = new ArrayList<>(CollectionsKt.L3(subList1));
                     for (HistoryItem item : (Iterable<HistoryItem>) subList1) {
                         String value = item.value;
                         destination.add(new SearchItem.HistoryItem(value));
@@ -442,7 +450,7 @@ public final class SearchViewModel2 extends ViewModel {
                     items.addAll(destination);
                 } else {
                     Iterable itemCopy1 = (Iterable) historySuccess.data;
-                    ArrayList destination2 = new ArrayList<>(xo.m_2.L3(itemCopy1));
+                    ArrayList destination2 = new ArrayList<>(CollectionsKt.L3(itemCopy1));
                     for (HistoryItem item2 : (Iterable<HistoryItem>) itemCopy1) {
                         String value2 = item2.value;
                         destination2.add(new SearchItem.HistoryItem(value2));
@@ -454,8 +462,8 @@ public final class SearchViewModel2 extends ViewModel {
                 Resource.Success suggestionsSuccess = (Resource.Success) suggestions;
                 if (!((Collection) suggestionsSuccess.data).isEmpty()) {
                     items.add(SearchItem.RecentSearchItem.INSTANCE);
-                    Iterable subList = xo.q.w4((Iterable) suggestionsSuccess.data, limit);
-                    ArrayList destination3 = new ArrayList<>(xo.m_2.L3(subList));
+                    Iterable subList = CollectionsKt.w4((Iterable) suggestionsSuccess.data, limit);
+                    ArrayList destination3 = new ArrayList<>(CollectionsKt.L3(subList));
                     for (SearchApi.Suggestion item3 : (Iterable<SearchApi.Suggestion>) subList) {
                         String value3 = item3.value;
                         destination3.add(new SearchItem.StorySuggestionItem(value3));
@@ -506,7 +514,7 @@ public final class SearchViewModel2 extends ViewModel {
      * the state instead of searching.
      */
     public final void searchBooks(String bookQuery) {
-        this.booksDisposables.d();
+        this.booksDisposables.dispose();
         this.booksPageToken = null;
         if (bookQuery.length() == 0) {
             this.lastBooksQuery = "";
@@ -514,17 +522,17 @@ public final class SearchViewModel2 extends ViewModel {
             return;
         }
         this.bookSearchState.setValue(new Resource.Loading<>(null, 3));
-        yn.a_2 disposableBag = this.booksDisposables;
-        vn.u_2<BookPagedResult> searchBooks = this.booksRepository.searchBooks(bookQuery, this.booksPageSize, null);
+        CompositeDisposable disposableBag = this.booksDisposables;
+        Single<BookPagedResult> searchBooks = this.booksRepository.searchBooks(bookQuery, this.booksPageSize, null);
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Debounced by the repository's delay so fast typing yields one request.
-        vn.u_2 y = searchBooks.i(debounceMillis).F(so.a_2.c).u(xn.a_2.a()).y();
+        Single y = searchBooks.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
         ActionCallback callback = new ActionCallback(this, bookQuery, 16);
         TaskCallback onError = new TaskCallback(this, 5);
-        do_.g_2 consumerObserver2 = new do_.g_2<>(callback, onError);
-        y.d(consumerObserver2);
-        disposableBag.a(consumerObserver2);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
+        y.subscribe(consumerObserver2);
+        disposableBag.add(consumerObserver2);
     }
 
     /**
@@ -536,21 +544,21 @@ public final class SearchViewModel2 extends ViewModel {
         if (interestManager == null) {
             return;
         }
-        this.feedDisposables.d();
+        this.feedDisposables.dispose();
         this.feedSearchState.setValue(new Resource.Loading<>(null, 3));
-        yn.a_2 disposableBag = this.feedDisposables;
+        CompositeDisposable disposableBag = this.feedDisposables;
         interestManager.interests.clear();
         interestManager.pageIndex = 0;
         interestManager.query = feedQuery;
-        vn.u_2<List<Interest>> interests = interestManager.fetchInterests();
+        Single<List<Interest>> interests = interestManager.fetchInterests();
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        vn.u_2 y = interests.i(debounceMillis).F(so.a_2.c).u(xn.a_2.a()).y();
+        Single y = interests.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
         CallbackConsumer callback = new CallbackConsumer(this, interestManager, 11);
         ErrorConsumer onError = new ErrorConsumer(this, 0);
-        do_.g_2 consumerObserver2 = new do_.g_2<>(callback, onError);
-        y.d(consumerObserver2);
-        disposableBag.a(consumerObserver2);
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
+        y.subscribe(consumerObserver2);
+        disposableBag.add(consumerObserver2);
     }
 
     /**
@@ -584,7 +592,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (copy != null) {
             searchViewModel.articles.setValue(copy);
         }
-        yn.a_2 disposableBag = searchViewModel.articlesDisposables;
+        CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
         SearchArticleParams params = searchViewModel.searchArticleParams;
         disposableBag.a(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
                 .D(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));

@@ -2,7 +2,8 @@ package app.filter2;
 
 import app.mapping.ServiceMapping;
 import com.evsanor.pressreader.android.core.Service;
-import zn.Function;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kind 0 ignores its input and returns the cached books; any other kind expects a Service.
@@ -23,7 +24,7 @@ public final class ServiceMapper implements Function {
                 ServiceMapping mapping = new ServiceMapping(fragment, service);
                 // The mapping work is wrapped and handed to the scheduler in so.a_2.c instead of
                 // running on the caller's thread.
-                return new io.c_2<>(mapping).q(so.a_2.c);
+                return new io.c_2<>(mapping).q(Schedulers.io());
         }
     }
 

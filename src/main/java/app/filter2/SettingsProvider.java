@@ -1,8 +1,8 @@
 package app.filter2;
 
 import app.di3.PressReaderApp;
-import ip.Function0;
-import jp.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless supplier that reads the app settings each time it is invoked.

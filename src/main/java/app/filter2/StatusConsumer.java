@@ -12,6 +12,7 @@ import app.hotspot.HotspotManager;
 import app.mirovik.Mirovik;
 import app.hub.PostedUpdate;
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The selector picks the target type: 0 is a PublicationsHubViewModel, and anything else is an
@@ -50,7 +51,7 @@ public final class StatusConsumer implements HotspotManager.HotspotObserver {
                 if (currentService != null && currentService.active && ((Mirovik) pair2.first).isSponsored()) {
                     Mirovik mirovik = (Mirovik) pair2.first;
                     if (mirovik.notificationEnabled) {
-                        jp.h_2.y(issueOrderViewModel.loadDisposable, issueOrderViewModel.mirovikController.fetchZoneInfo(currentService, mirovik.mirovikId).u(xn.a_2.a()).C(new MirovikInfoConsumer(issueOrderViewModel, 1)));
+                        jp.h_2.y(issueOrderViewModel.loadDisposable, issueOrderViewModel.mirovikController.fetchZoneInfo(currentService, mirovik.mirovikId).u(AndroidSchedulers.mainThread()).C(new MirovikInfoConsumer(issueOrderViewModel, 1)));
                     }
                     return;
                 }

@@ -7,18 +7,19 @@ import app.mediaplayer.MediaPlaybackViewModel;
 import app.radio.ReadingViewModel;
 import app.settings2.AppConfig;
 import reading.analytics.ReadingTracker;
+import javax.inject.Provider;
 
 /**
  * The selector picks the product: 0 builds a SearchViewModel, and any other value builds a
  * ReadingViewModel from the same three providers.
  */
-public final class ViewModelFactory implements vo.a_2 {
+public final class ViewModelFactory implements Provider {
     public final int selector;
-    public final vo.a_2 first;
-    public final vo.a_2 second;
-    public final vo.a_2 third;
+    public final Provider first;
+    public final Provider second;
+    public final Provider third;
 
-    public ViewModelFactory(vo.a_2 first, vo.a_2 second, vo.a_2 third, int selector) { this.selector = selector; this.first = first; this.second = second; this.third = third; }
+    public ViewModelFactory(Provider first, Provider second, Provider third, int selector) { this.selector = selector; this.first = first; this.second = second; this.third = third; }
 
     @Override
     public final Object get() {

@@ -14,7 +14,12 @@ import app.state2.ArticleListener;
 
 import java.util.List;
 
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class BaseNavigator {
 
@@ -25,30 +30,30 @@ public abstract class BaseNavigator {
 
     public ImagePicker tracker = PressReaderApp.getInstance().licenseProvider.get();
 
-    public to.a_2<ArticleListener> issueEvents = new to.a_2<>();
+    public BehaviorSubject<ArticleListener> issueEvents = BehaviorSubject.create();
 
-    public to.a_2<ArticleChangedEvent> articleEvents = new to.a_2<>();
+    public BehaviorSubject<ArticleChangedEvent> articleEvents = BehaviorSubject.create();
 
-    public to.a_2<Bitmap> bitmapEvents = new to.a_2<>();
+    public BehaviorSubject<Bitmap> bitmapEvents = BehaviorSubject.create();
 
-    public yn.a_2 disposables = new yn.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Every article change goes through here: a background load is started for the event's
      * article, and then listeners get the event right away without waiting for it.
      */
     public final void publishArticleEvent(ArticleChangedEvent event) {
-        do_.g_2 observer = new do_.g_2<>(
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new androidx.fragment.app.u_2(this, 27),
                 ActionConsumer.errorLogger);
-        new n_2<>(new BackgroundLoadTask(this, event.article, 1))
-                .F(so.a_2.c)
-                .u(xn.a_2.a())
-                .d(observer);
+        new SingleFromCallable<>(new BackgroundLoadTask(this, event.article, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         // Tracked so the pending load can be disposed along with the navigator.
-        disposables.a(observer);
+        disposables.add(observer);
 
-        articleEvents.c(event);
+        articleEvents.onNext(event);
     }
 
     public abstract String getLanguageIso();

@@ -30,11 +30,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import radio.NewspaperRadioFetcher;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public final class IssueNavigator extends BaseNavigator {
 
@@ -65,23 +68,23 @@ public final class IssueNavigator extends BaseNavigator {
         this.issueId = issueId;
         this.issueDate = issueDate;
         this.issueLoader = issueLoader;
-        u_2 loader;
+        Single loader;
         // Load from the issue when available, otherwise from the repository
         if (isAvailable()) {
-            loader = new n_2<>(new TaskCallable(context, service, 3))
-                    .F(so.a_2.b)
+            loader = new SingleFromCallable<>(new TaskCallable(context, service, 3))
+                    .subscribeOn(Schedulers.computation())
                     .g(android.support.v4.media.a_2.b);
         } else {
             loader = repository.fetchRadio(issueId, issueDate, service);
         }
 
-        do_.g_2 observer = new do_.g_2<>(
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new com.appboy.ui.inappmessage.a_2(this, 8),
                 new NavigatorCallback(this, 0)
         );
-        loader.d(observer);
+        loader.subscribe(observer);
         // Kept with the other subscriptions so it can be disposed together with them.
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     public final void formatDateLabel(IssueContent content, String issueId, Date issueDate) {
@@ -252,7 +255,7 @@ public final class IssueNavigator extends BaseNavigator {
                         } catch (Exception e) {
                             // Storage failures are only logged, so saving the position never
                             // interrupts reading.
-                            zt.a_2.a.d(e);
+                            Timber.Forest.d(e);
                         }
                     }
                 } else {
@@ -268,7 +271,7 @@ public final class IssueNavigator extends BaseNavigator {
                         try {
                             database.insert("newspaper_radio", null, values);
                         } catch (Exception e) {
-                            zt.a_2.a.d(e);
+                            Timber.Forest.d(e);
                         }
                     }
                 }

@@ -77,14 +77,14 @@ import logging.Logger;
 import reactive.EventStream;
 import reactive.SingleValue;
 import reactive.convert.SingleToStream;
-import reactive.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import reactive.functions.Mapper;
 import reactive.schedulers.SchedulerProvider;
 import reactive.single.SingleMapping;
 
 import results.Tuple;
 
-public final class ReactiveHandler implements Consumer2, Mapper {
+public final class ReactiveHandler implements Consumer, Mapper {
     public final int kind;
     public final Object target;
 

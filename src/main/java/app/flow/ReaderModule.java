@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.connection.Resource;
 import app.radio.ArticleGate;
@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import n9.r_2;
+import kotlin.Lazy;
 
 public final class ReaderModule implements ArticleGate, n9.e {
     /**
@@ -33,7 +34,7 @@ public final class ReaderModule implements ArticleGate, n9.e {
     /**
      * The message argument is not used.
      */
-    public static ViewModelStore getViewModelStore(wo.d_2 lazyOwner, String message) {
+    public static ViewModelStore getViewModelStore(Lazy lazyOwner, String message) {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) lazyOwner.getValue()).getViewModelStore();
         return viewModelStore;
     }
@@ -67,8 +68,8 @@ public final class ReaderModule implements ArticleGate, n9.e {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void setLoading(h0_2 liveData) {
-        liveData.l(new Resource.Loading<>());
+    public static void setLoading(MutableLiveData liveData) {
+        liveData.postValue(new Resource.Loading<>());
     }
 
     public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {

@@ -1,13 +1,13 @@
 package app.followed;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.connection.Resource;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Invoked when the service newspaper list finishes loading; the Resource itself is ignored and

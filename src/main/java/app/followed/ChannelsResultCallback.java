@@ -1,13 +1,13 @@
 package app.followed;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.connection.Resource;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Receives the followed-newspapers result, stores it before rebuilding, so updateItems sees the

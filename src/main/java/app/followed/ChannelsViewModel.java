@@ -1,7 +1,7 @@
 package app.followed;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.g_2;
 
 import com.evsanor.ledevoirandroid.R;
@@ -18,7 +18,7 @@ import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.subscription.ServiceListRepository;
 
-import do_.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import extensions.BundleUtils;
 
@@ -29,9 +29,10 @@ import java.util.Objects;
 
 import jp.Intrinsics;
 
-import vn.Single;
+import io.reactivex.Single;
 
-import xo.EmptyList;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ChannelsViewModel extends ViewModel {
 
@@ -42,7 +43,7 @@ public final class ChannelsViewModel extends ViewModel {
 
     public final ServiceListRepository serviceListRepository;
 
-    public final h0_2<Resource<List<ChannelItem<?>>>> items;
+    public final MutableLiveData<Resource<List<ChannelItem<?>>>> items;
 
     public List<String> channelIds;
 
@@ -52,7 +53,7 @@ public final class ChannelsViewModel extends ViewModel {
         this.contentLoader = new ContentLoader();
         this.serviceListRepository = new ServiceListRepository(resourceProvider);
         this.followedNewspapers = new Resource.Idle<>();
-        this.items = new h0_2<>();
+        this.items = new MutableLiveData<>();
     }
 
     // Once both loads have finished, publishes the first error or the channels split into followed and other sources
@@ -76,7 +77,7 @@ public final class ChannelsViewModel extends ViewModel {
                 viewModel.items.l(resource.map(null));
                 return;
             }
-            h0_2<Resource<List<ChannelItem<?>>>> liveItems = viewModel.items;
+            MutableLiveData<Resource<List<ChannelItem<?>>>> liveItems = viewModel.items;
             Resource<List<Newspaper>> followedResource = viewModel.followedNewspapers;
             // Null data on a successful resource yields an empty list instead of failing.
             if (followedResource == null || (list = (List) followedResource.getData()) == null) {
@@ -151,7 +152,7 @@ public final class ChannelsViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         ServiceListRepository serviceListRepository = this.serviceListRepository;
-        serviceListRepository.disposables.d();
+        serviceListRepository.disposables.dispose();
         serviceListRepository.loader.cancel();
         this.contentLoader.release();
     }
@@ -169,13 +170,13 @@ public final class ChannelsViewModel extends ViewModel {
             if (!(BundleUtils.isSuccess(serviceListRepository.newspapers) && BundleUtils.isSuccess(serviceListRepository.services))) {
                 ChannelsRefreshCallback channelsRefreshCallback = new ChannelsRefreshCallback(this);
                 Objects.requireNonNull(serviceListRepository);
-                yn.a_2 disposables = serviceListRepository.disposables;
+                CompositeDisposable disposables = serviceListRepository.disposables;
                 Single single = serviceListRepository.loadNewspapers(service);
                 MultiCallback onSuccess = new MultiCallback(serviceListRepository, channelsRefreshCallback, service, 3);
                 CallbackConsumer onError = new CallbackConsumer(serviceListRepository, channelsRefreshCallback, 5);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                single.d(observer);
-                disposables.a(observer);
+                single.subscribe(observer);
+                disposables.add(observer);
             }
             // Assigning the loader's returned resource lets updateItems treat the followed list as
             // unfinished until ChannelsResultCallback stores the final result.

@@ -1,13 +1,13 @@
 package app.fragments;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Transaction block for add calls: it applies k_2.v to the transaction, the same as
@@ -22,8 +22,8 @@ public final class AddFragmentBlockB extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        h0_2 add = (h0_2) obj;
-        Intrinsics.f(add, "$this$add");
+        FragmentTransaction add = (FragmentTransaction) obj;
+        Intrinsics.checkNotNullParameter(add, "$this$add");
         androidx.activity.k_2.v(add);
         return Unit.INSTANCE;
     }

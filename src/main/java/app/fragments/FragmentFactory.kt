@@ -5,7 +5,7 @@ import accounts.AccountsFragment
 import accounts.ChangePasswordFragment
 import accounts.EditPersonalInfoFragment
 import about.AboutFragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment as k_2
 import app.account.AccountFragment
 import app.account.AccountSignInFragment
 import app.authorization.ui.AuthorizationFragment
@@ -45,8 +45,8 @@ import login.LoginLauncherFragment
 import login.PianoSignInFragment
 import login2.LoginFragment
 import settings.SettingsFragment
-import wo.Pair2
-import wo.UnsupportedFeatureException
+import kotlin.Pair as Pair2
+import kotlin.NotImplementedError as UnsupportedFeatureException
 import xs.BundleUtils
 
 /**

@@ -36,9 +36,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import homefeed.FeedProvider;
 import homefeed.FeedProviders;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Pair;
+import kotlin.Pair;
 
 import translation.Translation;
 
@@ -125,7 +125,7 @@ public class FragmentRouter extends Navigator {
             HomeFeedSectionFragment.Companion companion = HomeFeedSectionFragment.Companion;
             // The section's own id is passed where the tagged variant passes the parent tag.
             String id = section.id;
-            Intrinsics.e(id, "section.id");
+            Intrinsics.checkNotNullExpressionValue(id, "section.id");
             RouterFragment.addFragmentWithDefaults(activity, companion.create(section, id), null, AddFragmentBlockA.INSTANCE, 2, null);
         }
     }
@@ -161,7 +161,7 @@ public class FragmentRouter extends Navigator {
 
     @Override
     public final void openSubscriptionFlow(RouterFragment activity, Translation.Language translation, SectionType sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
-        Intrinsics.f(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
 
         if (activity != null) {
             ArticleFragment.Companion companion = ArticleFragment.Companion;
@@ -190,7 +190,7 @@ public class FragmentRouter extends Navigator {
 
     @Override
     public final String getTag2(Class<?> cls, Object obj) {
-        Intrinsics.f(cls, "className");
+        Intrinsics.checkNotNullParameter(cls, "className");
         if (Intrinsics.areEqual(cls, LocalStoreHubFragment.class)) {
             // The home flag is mixed into the tag so home and non-home hubs are kept apart
             int hashCode = cls.hashCode();

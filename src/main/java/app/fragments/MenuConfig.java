@@ -22,7 +22,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Builds the fixed lookup tables for navigation and menu entries: icons keyed by alias value, and
@@ -39,7 +39,7 @@ public final class MenuConfig {
         this.navigator = navigation;
         // Each MenuIcon holds a normal and a selected drawable; aliases with no filled variant use
         // the same drawable twice, so selection does not change their look.
-        iconsByAlias = a0_2.N3(
+        iconsByAlias = MapsKt.mapOf(
                 new Pair(MenuIconAlias.HOME.getValue(), new MenuIcon(R.drawable.ic_home, R.drawable.ic_home_filled)),
                 new Pair(MenuIconAlias.CATALOG.getValue(), new MenuIcon(R.drawable.ic_search, R.drawable.ic_search)),
                 new Pair(MenuIconAlias.PRINT_EDITION.getValue(), new MenuIcon(R.drawable.ic_print_edition, R.drawable.ic_print_edition)),
@@ -63,7 +63,7 @@ public final class MenuConfig {
         // This map must be built after iconsByAlias, because every entry calls findIcon, which
         // throws if the alias is absent. Reordering the two assignments would fail on the first
         // lookup.
-        this.menuItemsByType = a0_2.N3(
+        this.menuItemsByType = MapsKt.mapOf(
                 new Pair(MenuItemType.HOME.name(), new DefaultMenuItem(
                         R.id.tab_home,
                         NavigationBarController.ButtonName.HOME,

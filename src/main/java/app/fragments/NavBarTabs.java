@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import jp.i_2;
 
-import wr.t_2;
+import kotlin.text.StringsKt;
 
 /**
  * Fills the navigation bar either from the server-side NavBarConfiguration, when present, or from
@@ -82,8 +82,8 @@ public class NavBarTabs extends NavigationBarController {
                             if (title != null) {
                                 Resources resources = context.getResources();
                                 // Configured titles may carry a prefix in front of the string resource name
-                                if (t_2.o0(title, "PR.Android.", false)) {
-                                    title = t_2.I0(title, "PR.Android.", title);
+                                if (StringsKt.startsWith(title, "PR.Android.", false)) {
+                                    title = StringsKt.substringAfter(title, "PR.Android.", title);
                                 }
                                 // getIdentifier returns 0 when no string resource has that name,
                                 // and that 0 is passed on as the title id.

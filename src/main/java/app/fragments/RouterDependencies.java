@@ -8,7 +8,7 @@ import app.newspapers.query.NewspaperQueries;
 import app.reading.navigation.ReadingNavigator;
 import app.settings2.AppConfig;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the fixed set of collaborators a router needs, in one immutable object.
@@ -25,7 +25,7 @@ public final class RouterDependencies {
      * Only context is null-checked; every other dependency is stored as given and may be null.
      */
     public RouterDependencies(Context context, AppConfig appConfiguration, ServiceRepository serviceManager, NewspaperQueries networkState, ServiceReachability serviceReachability, ReadingNavigator fragmentFactory) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.appConfiguration = appConfiguration;
         this.serviceManager = serviceManager;

@@ -48,6 +48,8 @@ import avatarupload.AvatarUploadPresenter
 import avatarhost.AvatarHost
 import serviceholder.ServiceHolder
 import routercallbacks.CallbackRegistry
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.AccountHost, AccountsFragment2.AccountsHost {
 
@@ -58,7 +60,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         } else true
     }
 
-    private val disposables = yn.a_2()
+    private val disposables = CompositeDisposable()
     private val serviceHolder = ServiceHolder(4)
     private val appConfig = PressReaderApp.instance.appConfiguration
     lateinit var userProfileRepository: ProfileRepository
@@ -241,16 +243,16 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         // Each subscription observes on the scheduler from xn.a_2.a(), and all of them are
         // disposed together in onDestroyView.
         disposables.a(serviceHolder.accountChanges
-            .k(xn.a_2.a())
+            .k(AndroidSchedulers.mainThread())
             .l(ResponseHandler(this, view, 5)))
 
         disposables.a(serviceHolder.profileChanges
-            .k(xn.a_2.a())
+            .k(AndroidSchedulers.mainThread())
             .l(CallbackDispatcher(this, view, 3)))
 
         disposables.a(
             serviceHolder.settingsChanges
-                .k(xn.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .l(DispatchingConsumer(this, 22)))
 
         // The sign-in button is restyled on every connectivity change, so it stays disabled while

@@ -62,6 +62,9 @@ import mylibrary.MyLibraryViewModel
 import events.EventBus
 import adapteritems.ArticleHeaderItem
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.CallbackCompletableObserver
 
 class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
@@ -73,9 +76,9 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     var reloadOnResume = false
     var presenter: CachedSource = SourceFactory.HOMEFEED.get() as CachedSource
 
-    var subscriptions = yn.a_2()
+    var subscriptions = CompositeDisposable()
 
-    val viewSubscriptions = yn.a_2()
+    val viewSubscriptions = CompositeDisposable()
 
     override fun onMoreClick() {
     }
@@ -111,8 +114,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                     // matches.
                     if (article.collections.isEmpty()) presenter.scheduleArticle(article)
                     refreshArticle(article)
-                }.q(xn.a_2.a())
-                    .a(do_.f_2(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
+                }.q(AndroidSchedulers.mainThread())
+                    .a(CallbackCompletableObserver(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
             } ?: run {
             	// Runs when there is no service or it is not authorized, so the bookmark toggle is
             	// never attempted.
@@ -240,7 +243,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             viewSubscriptions.a(
                 EventBus.instance.listen(
                     ArticleHolder::class.java
-                ).k(xn.a_2.a()).l(
+                ).k(AndroidSchedulers.mainThread()).l(
                     EventDispatcher(this@MyLibraryFragment, 27)
                 )
             )
@@ -415,10 +418,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         adapter?.let {
             subscriptions.a(it.onRefresh.n(ClickConsumer(recyclerView, it, this, 2)))
 
-            subscriptions.a(viewModel.itemsSubject.m(xn.a_2.a())
+            subscriptions.a(viewModel.itemsSubject.m(AndroidSchedulers.mainThread())
                 .n(ResultConsumer2(recyclerView, it, this, 3)))
 
-            subscriptions.a(viewModel.itemCountSubject.m(xn.a_2.a())
+            subscriptions.a(viewModel.itemCountSubject.m(AndroidSchedulers.mainThread())
                 .n(CallbackConsumer(recyclerView, it, this, 2)))
         }
 

@@ -11,7 +11,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
 import jp.Intrinsics;
 import mylibrary.IssueViewModel;
-import zn.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Binds the issue date and preview thumbnail into a row view when run.

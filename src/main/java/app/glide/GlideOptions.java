@@ -1,38 +1,41 @@
 package app.glide;
 
 import a4.e;
-import a4.g_2;
-import a4.l_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import android.graphics.drawable.Drawable;
 
-import j4.k_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import r4.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Overrides only narrow the return type to GlideOptions so chained calls keep this type; behaviour
  * comes from i_2.
  */
-public final class GlideOptions extends i_2 {
+public final class GlideOptions extends RequestOptions {
     @Override
-    public final r4.a_2 C(l_2 decodeFormat) {
+    public final BaseRequestOptions C(Transformation decodeFormat) {
         // Routes through D with true instead of calling super.C directly.
         return (GlideOptions) this.D(decodeFormat, true);
     }
 
     @Override
-    public final r4.a_2 A(e translationType) {
+    public final BaseRequestOptions A(e translationType) {
         return (GlideOptions) super.A(translationType);
     }
 
     @Override
-    public final r4.a_2 B() {
+    public final BaseRequestOptions B() {
         return (GlideOptions) super.B();
     }
 
     @Override
-    public final r4.a_2 H() {
+    public final BaseRequestOptions H() {
         return (GlideOptions) super.H();
     }
 
@@ -40,17 +43,17 @@ public final class GlideOptions extends i_2 {
      * Merges another options object into this one; GlideRequests uses it to turn foreign options
      * into GlideOptions.
      */
-    public final GlideOptions applyOptions(r4.a_2<?> other) {
+    public final GlideOptions applyOptions(BaseRequestOptions<?> other) {
         return (GlideOptions) super.a(other);
     }
 
     @Override
-    public final r4.a_2 a(r4.a_2 other) {
+    public final BaseRequestOptions a(BaseRequestOptions other) {
         return (GlideOptions) super.a(other);
     }
 
     @Override
-    public final r4.a_2 c() {
+    public final BaseRequestOptions c() {
         return (GlideOptions) super.c();
     }
 
@@ -63,32 +66,32 @@ public final class GlideOptions extends i_2 {
     }
 
     @Override
-    public final r4.a_2 d() {
+    public final BaseRequestOptions d() {
         return (GlideOptions) super.d();
     }
 
     @Override
-    public final r4.a_2 e_4() {
+    public final BaseRequestOptions e_4() {
         return (GlideOptions) super.e_4();
     }
 
     @Override
-    public final r4.a_2 g(Class decodeClass) {
+    public final BaseRequestOptions g(Class decodeClass) {
         return (GlideOptions) super.g(decodeClass);
     }
 
     @Override
-    public final r4.a_2 h(c4.l_2 compressionStrategy) {
+    public final BaseRequestOptions h(DiskCacheStrategy compressionStrategy) {
         return (GlideOptions) super.h(compressionStrategy);
     }
 
     @Override
-    public final r4.a_2 j() {
+    public final BaseRequestOptions j() {
         return (GlideOptions) super.j();
     }
 
     @Override
-    public final r4.a_2 l(k_2 component) {
+    public final BaseRequestOptions l(DownsampleStrategy component) {
         return (GlideOptions) super.l(component);
     }
 
@@ -96,48 +99,48 @@ public final class GlideOptions extends i_2 {
      * Sets flag t and returns this same instance without delegating to the superclass.
      */
     @Override
-    public final r4.a_2 o() {
+    public final BaseRequestOptions o() {
         this.t = true;
         return this;
     }
 
     @Override
-    public final r4.a_2 p() {
+    public final BaseRequestOptions p() {
         return (GlideOptions) super.p();
     }
 
     @Override
-    public final r4.a_2 q() {
+    public final BaseRequestOptions q() {
         return (GlideOptions) super.q();
     }
 
     @Override
-    public final r4.a_2 r() {
+    public final BaseRequestOptions r() {
         return (GlideOptions) super.r();
     }
 
     @Override
-    public final r4.a_2 t(int width, int height) {
+    public final BaseRequestOptions t(int width, int height) {
         return (GlideOptions) super.t(width, height);
     }
 
     @Override
-    public final r4.a_2 v() {
+    public final BaseRequestOptions v() {
         return (GlideOptions) super.v();
     }
 
     @Override
-    public final r4.a_2 w(Drawable placeholder) {
+    public final BaseRequestOptions w(Drawable placeholder) {
         return (GlideOptions) super.w(placeholder);
     }
 
     @Override
-    public final r4.a_2 x(com.bumptech.glide.i_2 priority) {
+    public final BaseRequestOptions x(Priority priority) {
         return (GlideOptions) super.x(priority);
     }
 
     @Override
-    public final r4.a_2 z(g_2 option, Object value) {
+    public final BaseRequestOptions z(Option option, Object value) {
         return (GlideOptions) super.z(option, value);
     }
 }

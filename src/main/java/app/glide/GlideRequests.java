@@ -3,24 +3,25 @@ package app.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.n_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import r4.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Request manager that hands out GlideRequestBuilder instances and keeps its default options as
  * GlideOptions.
  */
-public final class GlideRequests extends m_2 {
-    public GlideRequests(com.bumptech.glide.c_2 glide, h_2 lifecycle, n_2 treeNode, Context context) {
+public final class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public final void v(i_2 requestOptions) {
+    public final void v(RequestOptions requestOptions) {
         // Options that are not already GlideOptions are copied into a new GlideOptions first, so
         // the stored options are always that type.
         if (requestOptions instanceof GlideOptions) {
@@ -31,36 +32,36 @@ public final class GlideRequests extends m_2 {
     }
 
     @Override
-    public final l_2 a(Class decode) {
+    public final RequestBuilder a(Class decode) {
         // a and b are the Glide instance and context inherited from m_2, passed on to each new
         // builder.
         return new GlideRequestBuilder<>(a, this, decode, b);
     }
 
     @Override
-    public final l_2 e() {
+    public final RequestBuilder e() {
         return (GlideRequestBuilder) super.e();
     }
 
     @Override
-    public final l_2 f() {
+    public final RequestBuilder f() {
         return (GlideRequestBuilder) super.f();
     }
 
     @Override
-    public final l_2 q(Drawable drawable) {
+    public final RequestBuilder q(Drawable drawable) {
         // Drawable loads start from f() so they pick up the extra options added in
         // GlideRequestBuilder.T.
         return (GlideRequestBuilder) f().T(drawable);
     }
 
     @Override
-    public final l_2 r(Object model) {
+    public final RequestBuilder r(Object model) {
         return (GlideRequestBuilder) super.r(model);
     }
 
     @Override
-    public final l_2 s(String url) {
+    public final RequestBuilder s(String url) {
         return (GlideRequestBuilder) super.s(url);
     }
 }

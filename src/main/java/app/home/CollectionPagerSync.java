@@ -10,11 +10,11 @@ import app.collections.CollectionPagerAdapter;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,11 +7,11 @@ import app.reading.fragments.BaseController;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Fragment result listener that opens a selected collection inside the dialog router.

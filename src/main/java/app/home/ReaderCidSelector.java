@@ -6,11 +6,11 @@ import app.reading.fragments.BaseController;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Fragment result listener that opens the reader for the CID returned under "SELECTED_CID".

@@ -8,11 +8,11 @@ import app.display.AppUtils;
 
 import com.evsanor.ledevoirandroid.R;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Sets the recycler view's top padding from an inset given in dp; the first argument is read but

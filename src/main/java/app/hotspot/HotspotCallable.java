@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.net.AuthService;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import jp.z_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Background job keyed by type; the caller runs it off the main thread, since every branch does
@@ -54,7 +54,7 @@ public final class HotspotCallable implements Callable {
                     final ServiceRequest request = new ServiceRequest("get-active-user-bundles", false);
                     // Shared slot holding the bundle currently being parsed, so that the nested
                     // item listener attaches items to that bundle.
-                    final z_2 bundleRef = new z_2<>();
+                    final ObjectRef bundleRef = new ObjectRef<>();
                     final Element child = request.root.getChild("user-bundles").getChild("user-bundle");
                     child.setStartElementListener(new ProductXmlListener(list, bundleRef, 1));
                     child.getChild("bundle-items").getChild("item").setStartElementListener(new XmlAttrListener(bundleRef, service, 2));

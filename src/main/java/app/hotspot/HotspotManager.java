@@ -43,7 +43,7 @@ import app.util.DateFormats;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import eo.n_2;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import vn.u_2;
+import io.reactivex.Single;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
 /**
  * Tracks the mirovik for the current Wi-Fi network, refreshes it from the service on a timer
@@ -77,8 +90,8 @@ public final class HotspotManager {
     public volatile boolean fetchInProgress;
     public String lastNotifiedZone;
     public Runnable pendingAction;
-    public final to.b_2<Pair<Mirovik, Boolean>> zoneSubject;
-    public yn.a_2 disposables;
+    public final PublishSubject<Pair<Mirovik, Boolean>> zoneSubject;
+    public CompositeDisposable disposables;
     public final Handler handler;
 
     public HotspotManager(final Context context, final ServiceReachability serviceSource, final AppConfig settings, final ReaderSettings prefsFactory, final UserNotification notifier, final gn.a_2<ServiceWatcher> configProvider) {
@@ -90,11 +103,11 @@ public final class HotspotManager {
                 if (message.what == 1) {
                     // Fetches happen only while someone observes zoneSubject; with no observers
                     // the reload message is logged and skipped.
-                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.r()).toString();
-                    final zt.a_2.a_3 instance = zt.a_2.a;
-                    instance.o("MIROVIK");
-                    instance.a(longMessage);
-                    if (HotspotManager.this.zoneSubject.r()) {
+                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.create()).toString();
+                    final Timber.Forest instance = Timber.Forest;
+                    instance.tag("MIROVIK");
+                    instance.d(longMessage);
+                    if (HotspotManager.this.zoneSubject.create()) {
                         HotspotManager.this.fetchZones();
                     }
                 }
@@ -112,8 +125,8 @@ public final class HotspotManager {
         this.prefs = prefsFactory.getNamedPreferences("Hotspot");
         this.lastNotifiedZone = this.prefs.getString("HS.NOTIF.LAST", null);
         this.prefs.getString("HS.WELCOME.LAST", null);
-        this.zoneSubject = new to.b_2<>();
-        this.disposables = new yn.a_2();
+        this.zoneSubject = PublishSubject.create();
+        this.disposables = new CompositeDisposable();
         if (this.isHotspotDisabled()) {
             return;
         }
@@ -140,8 +153,8 @@ public final class HotspotManager {
         return !this.settings.featureFlags.enabled;
     }
 
-    public final u_2<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
-        return u_2.r(new HotspotCallable(service, 0)).F(so.a_2.c).g(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
+    public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
+        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).g(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
     }
 
     public final void fetchZones() {
@@ -149,14 +162,14 @@ public final class HotspotManager {
         // the completion path has to clear it.
         if (!this.fetchInProgress && !this.isHotspotDisabled() && this.serviceSource.getBestService() != null) {
             this.fetchInProgress = true;
-            final yn.a_2 disposables = this.disposables;
+            final CompositeDisposable disposables = this.disposables;
             final DeferredAction action = new DeferredAction(this, 2);
-            final vn.b_2 completable = new eo.g_2(action).x(so.a_2.c);
-            final vn.b_2 safeCompletable = new n_2(completable);
+            final Completable completable = new CompletableFromAction(action).subscribeOn(Schedulers.io());
+            final Completable safeCompletable = new CompletableOnErrorComplete(completable);
             final RunnableDispatcher onComplete = new RunnableDispatcher(this, 2);
-            final do_.f_2 observer = new do_.f_2(onComplete);
-            safeCompletable.a(observer);
-            disposables.a(observer);
+            final CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
+            safeCompletable.subscribe(observer);
+            disposables.add(observer);
         }
     }
 
@@ -183,7 +196,7 @@ public final class HotspotManager {
                 bssid = "";
             }
         } catch (Throwable t) {
-            zt.a_2.a(t);
+            Timber.e(t);
             bssid = "";
         }
         sb.append("<CurrentMACAddress>");
@@ -216,7 +229,7 @@ public final class HotspotManager {
                         }
                     }
                 } catch (Throwable t) {
-                    zt.a_2.a(t);
+                    Timber.e(t);
                 }
                 scanResults = new ArrayList<>();
             }
@@ -295,10 +308,10 @@ public final class HotspotManager {
                 SignalHolder.register();
                 this.previousZone = this.currentZone;
                 this.currentZone = (Mirovik) holder.value;
-                this.zoneSubject.c(new Pair<>((Mirovik) holder.value, changed));
+                this.zoneSubject.onNext(new Pair<>((Mirovik) holder.value, changed));
                 // A system notification is used only when nobody observes, such as when the app's
                 // screens are closed. With observers present, the notification is cancelled.
-                if (!this.zoneSubject.r()) {
+                if (!this.zoneSubject.create()) {
                     if (this.currentZone.isSponsored()) {
                         if (this.shouldShowNotification(this.currentZone.mirovikId)) {
                             final UserNotification notifier = this.notifier;
@@ -319,7 +332,7 @@ public final class HotspotManager {
                 }
             }
         } catch (Exception e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -332,12 +345,12 @@ public final class HotspotManager {
             // Locked on zoneSubject so that it cannot race with observe() adding the first
             // subscriber.
             synchronized (this.zoneSubject) {
-                if (!this.zoneSubject.r()) {
-                    this.disposables.d();
+                if (!this.zoneSubject.create()) {
+                    this.disposables.dispose();
                 }
             }
         } catch (IllegalStateException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -345,7 +358,7 @@ public final class HotspotManager {
      * Debounces bursts of triggers into one reload 250 ms later, and only while observed.
      */
     public final void scheduleReload() {
-        if (this.zoneSubject.r()) {
+        if (this.zoneSubject.create()) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -355,20 +368,20 @@ public final class HotspotManager {
      * Subscribes on the main thread. A fresh result from the same network within callIntervalMs is
      * replayed immediately, and anything else schedules a reload.
      */
-    public final yn.b_2 observe(final HotspotObserver observer) {
+    public final Disposable observe(final HotspotObserver observer) {
         try {
             synchronized (this.zoneSubject) {
-                final vn.o_2<Pair<Mirovik, Boolean>> observable = this.zoneSubject.m(xn.a_2.a());
-                final yn.b_2 subscription = new io.e<>(observable).n(observer);
+                final Observable<Pair<Mirovik, Boolean>> observable = this.zoneSubject.observeOn(AndroidSchedulers.mainThread());
+                final Disposable subscription = new io.e<>(observable).n(observer);
                 // changed here compares status only, not the whole zone as fetchHotspotStatus
                 // does.
                 final boolean changed = this.currentZone.status != this.previousZone.status;
                 if (this.isHotspotDisabled()) {
-                    this.zoneSubject.c(new Pair<>(this.currentZone, changed));
+                    this.zoneSubject.onNext(new Pair<>(this.currentZone, changed));
                 } else {
                     // Checked before this subscription counts, so it re-registers reachability
                     // after disposeIfUnobserved has cleared it.
-                    if (!this.zoneSubject.r()) {
+                    if (!this.zoneSubject.create()) {
                         this.disposables.a(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
                     }
                     final String lastNetworkId = this.lastNetworkId;
@@ -378,7 +391,7 @@ public final class HotspotManager {
                     final boolean sameNetwork = TextUtils.isEmpty(lastNetworkId) && TextUtils.isEmpty(currentNetworkId)
                             || !TextUtils.isEmpty(lastNetworkId) && lastNetworkId.equals(currentNetworkId);
                     if (sameNetwork && System.currentTimeMillis() - this.lastScanTime <= this.callIntervalMs) {
-                        this.zoneSubject.c(new Pair<>(this.currentZone, changed));
+                        this.zoneSubject.onNext(new Pair<>(this.currentZone, changed));
                         this.notifier.cancelNotification(this.context);
                     } else {
                         this.handler.removeMessages(1);
@@ -388,7 +401,7 @@ public final class HotspotManager {
                 return subscription;
             }
         } catch (IllegalStateException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
             // Failure returns a no-op subscription so that callers can always dispose the result.
             return ao.c_2.INSTANCE;
         }
@@ -405,7 +418,7 @@ public final class HotspotManager {
         }
         if (!AppUtils.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             if (AppUtils.shouldShowLocationRationale(activity)) {
-                final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                final AlertDialog.Builder builder = new Builder(activity);
                 builder.j(R.string.hotspot_enable_gifts);
                 builder.c(R.string.hotspot_enable_location_application);
                 builder.g(R.string.btn_allow, new DialogButtonListener(activity, 4));
@@ -458,14 +471,14 @@ public final class HotspotManager {
             } else {
                 b = true;
             }
-            final zt.a_2.a_3 instance = zt.a_2.a;
-            instance.o("MIROVIK");
-            instance.a(new StringBuilder().append(s).append(" shouldShowNotification ").append(b).append(": ")
+            final Timber.Forest instance = Timber.Forest;
+            instance.tag("MIROVIK");
+            instance.d(new StringBuilder().append(s).append(" shouldShowNotification ").append(b).append(": ")
                     .append(System.currentTimeMillis() - long1 > interval).append(" || ")
                     .append(booleanSetting && !s.equals(this.lastNotifiedZone)).toString());
         }
         return b;
     }
 
-    public interface HotspotObserver extends zn.e<Pair<Mirovik, Boolean>> {}
+    public interface HotspotObserver extends Consumer<Pair<Mirovik, Boolean>> {}
 }

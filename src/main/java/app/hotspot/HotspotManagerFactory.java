@@ -7,20 +7,21 @@ import app.connection.UserNotification;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import app.settings2.ServiceWatcher;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new HotspotManager on each get(), with no caching, so any single-instance
  * scoping is left to the caller.
  */
-public final class HotspotManagerFactory implements vo.a_2 {
-    public final vo.a_2<Context> contextProvider;
-    public final vo.a_2<ReaderSettings> prefsFactoryProvider;
-    public final vo.a_2<ServiceReachability> serviceSourceProvider;
-    public final vo.a_2<ServiceWatcher> configProvider;
-    public final vo.a_2<AppConfig> settingsProvider;
-    public final vo.a_2<UserNotification> notifierProvider;
+public final class HotspotManagerFactory implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<ReaderSettings> prefsFactoryProvider;
+    public final Provider<ServiceReachability> serviceSourceProvider;
+    public final Provider<ServiceWatcher> configProvider;
+    public final Provider<AppConfig> settingsProvider;
+    public final Provider<UserNotification> notifierProvider;
 
-    public HotspotManagerFactory(final vo.a_2<Context> contextProvider, final vo.a_2<ServiceReachability> serviceSourceProvider, final vo.a_2<AppConfig> settingsProvider, final vo.a_2<ReaderSettings> prefsFactoryProvider, final vo.a_2<UserNotification> notifierProvider, final vo.a_2<ServiceWatcher> configProvider) {
+    public HotspotManagerFactory(final Provider<Context> contextProvider, final Provider<ServiceReachability> serviceSourceProvider, final Provider<AppConfig> settingsProvider, final Provider<ReaderSettings> prefsFactoryProvider, final Provider<UserNotification> notifierProvider, final Provider<ServiceWatcher> configProvider) {
         this.contextProvider = contextProvider;
         this.serviceSourceProvider = serviceSourceProvider;
         this.settingsProvider = settingsProvider;
@@ -29,7 +30,7 @@ public final class HotspotManagerFactory implements vo.a_2 {
         this.configProvider = configProvider;
     }
 
-    public static HotspotManagerFactory create(final vo.a_2<Context> provider, final vo.a_2<ServiceReachability> provider2, final vo.a_2<AppConfig> provider3, final vo.a_2<ReaderSettings> provider4, final vo.a_2<UserNotification> provider5, final vo.a_2<ServiceWatcher> provider6) {
+    public static HotspotManagerFactory create(final Provider<Context> provider, final Provider<ServiceReachability> provider2, final Provider<AppConfig> provider3, final Provider<ReaderSettings> provider4, final Provider<UserNotification> provider5, final Provider<ServiceWatcher> provider6) {
         return new HotspotManagerFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 

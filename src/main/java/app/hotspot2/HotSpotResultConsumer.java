@@ -10,6 +10,7 @@ import app.event.RefreshRequestEvent;
 import app.catalog2.FeaturedContentViewModel;
 import app.hotspot.HotspotManager;
 import app.mirovik.Mirovik;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hotspot observer selected by kind. Kind 0 updates the floating button icon, and every other kind
@@ -47,7 +48,7 @@ public final class HotSpotResultConsumer implements HotspotManager.HotspotObserv
                         Object first2 = status.first;
                         jp.i_2.e(first2, "status.first");
                         Mirovik mirovik = (Mirovik) first2;
-                        viewModel.disposables.a(ServiceLocator.getInstance().getMirovikService().load(viewModel.getService(), mirovik.mirovikId).u(xn.a_2.a()).C(new ActionDispatcher(viewModel, 26)));
+                        viewModel.disposables.a(ServiceLocator.getInstance().getMirovikService().load(viewModel.getService(), mirovik.mirovikId).u(AndroidSchedulers.mainThread()).C(new ActionDispatcher(viewModel, 26)));
                     }
             }
         }

@@ -13,12 +13,15 @@ import app.resource.Resource;
 import app.util.BundleUtils;
 
 import kotlin.Pair;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Mode 0 reacts to catalog item events; any other mode receives PublicationData built from
  * filtered newspapers.
  */
-public final class HubDataHandler implements zn.e {
+public final class HubDataHandler implements Consumer {
     public final int mode;
     public final HubViewModel owner;
 
@@ -45,7 +48,7 @@ public final class HubDataHandler implements zn.e {
                         PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.d());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
-                            newspapers = xo.s_2.a;
+                            newspapers = EmptyList.INSTANCE;
                         }
                         // With no titles there are no per-title requests, so the current data is
                         // published as Success right away.
@@ -85,10 +88,10 @@ public final class HubDataHandler implements zn.e {
                         PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.d());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
-                            newspapers = xo.s_2.a;
+                            newspapers = EmptyList.INSTANCE;
                         }
                         // All cids joined with commas are requested in a single call.
-                        String s1 = xo.q.h4(newspapers, ",", null, null, CidExtractor.INSTANCE, 30);
+                        String s1 = CollectionsKt.h4(newspapers, ",", null, null, CidExtractor.INSTANCE, 30);
                         Pair<Service, String> pair = new Pair<>(service, s1);
                         Resource<List<Newspaper>> result = viewModel.latestIssuesLoader.getIssuesState(pair, new HubCollectionCallback(viewModel));
                         // Only a completed cached result is applied here; otherwise

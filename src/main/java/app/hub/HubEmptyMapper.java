@@ -2,12 +2,13 @@ package app.hub;
 
 import app.publication.PublicationData;
 import app.resource.Resource;
+import androidx.arch.core.util.Function;
 
 /**
  * Maps a result to true only for a fully empty success outside single-title mode; single-title
  * mode always maps to false.
  */
-public final class HubEmptyMapper<I, O> implements n.a_2 {
+public final class HubEmptyMapper<I, O> implements Function {
     public final HubViewModel owner;
 
     @Override

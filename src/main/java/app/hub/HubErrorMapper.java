@@ -5,8 +5,9 @@ import com.evsanor.ledevoirandroid.R;
 import app.publication.PublicationData;
 import app.resource.Resource;
 import app.util.BundleUtils;
+import androidx.arch.core.util.Function;
 
-public final class HubErrorMapper<I, O> implements n.a_2 {
+public final class HubErrorMapper<I, O> implements Function {
     public final HubViewModel owner;
 
     @Override

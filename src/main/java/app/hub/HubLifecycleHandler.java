@@ -2,12 +2,13 @@ package app.hub;
 
 import app.discussion.NavigationEvent;
 import app.event.PublicationFavoriteChangedEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serves two subscriptions; mode picks which payload type accept casts to, so a
  * mismatch between mode and event type fails with ClassCastException.
  */
-public final class HubLifecycleHandler implements zn.e {
+public final class HubLifecycleHandler implements Consumer {
     public final int mode;
     public final HubViewModel owner;
 

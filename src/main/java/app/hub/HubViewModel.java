@@ -1,6 +1,6 @@
 package app.hub;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -40,6 +40,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds hub screen state as live data: publications, RSS service names, navigation state, and
@@ -53,7 +59,7 @@ public final class HubViewModel extends SubscriptionViewModel {
     public Collection collection;
     public final ResourceProvider resources;
     public final AppConfig settings;
-    public final yn.a_2 disposables;
+    public final CompositeDisposable disposables;
     public ScreenState state;
     public boolean favoritesFirst;
     public final ContentLoader newspaperLoader;
@@ -62,18 +68,18 @@ public final class HubViewModel extends SubscriptionViewModel {
     public CollectionsViewModel hubRepository;
     public boolean isSingleTitle;
     public final boolean showsAllTitles;
-    public final h0_2<Resource<PublicationData>> hubLiveData;
+    public final MutableLiveData<Resource<PublicationData>> hubLiveData;
     public final ServiceListRepository rssController;
-    public final h0_2<Resource<List<String>>> rssLiveData;
-    public final h0_2<HubState> stateLiveData;
-    public final h0_2<Boolean> multiNewspaperLiveData;
-    public final h0_2<Integer> countLiveData;
+    public final MutableLiveData<Resource<List<String>>> rssLiveData;
+    public final MutableLiveData<HubState> stateLiveData;
+    public final MutableLiveData<Boolean> multiNewspaperLiveData;
+    public final MutableLiveData<Integer> countLiveData;
 
     public HubViewModel(ResourceProvider resourcesManager) {
         super();
         resources = resourcesManager;
         settings = PressReaderApp.getInstance().getAppConfiguration();
-        disposables = new yn.a_2();
+        disposables = new CompositeDisposable();
         state = ScreenState.None;
         favoritesFirst = PressReaderApp.getInstance().getAppConfiguration().onboardingSettings.favoritesFirst;
         newspaperLoader = new ContentLoader();
@@ -85,37 +91,37 @@ public final class HubViewModel extends SubscriptionViewModel {
         // Collections load only when a service is already available at construction.
         Service service = androidx.recyclerview.widget.g_2.a();
         if (service != null) {
-            yn.b_2 task = repository.loadCollections(service, null).A();
-            repository.disposables.a(task);
+            Disposable task = repository.loadCollections(service, null).A();
+            repository.disposables.add(task);
         }
         hubRepository = repository;
         isSingleTitle = true;
-        Section section = xo.q.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
         Type type = null;
         // True only when the first configured home section has type All; with no sections it is
         // false.
         showsAllTitles = (section != null ? section.getType() : type) == Type.All;
-        hubLiveData = new h0_2<>();
+        hubLiveData = new MutableLiveData<>();
         rssController = new ServiceListRepository(resourcesManager);
-        rssLiveData = new h0_2<>();
-        stateLiveData = new h0_2<>();
-        multiNewspaperLiveData = new h0_2<>();
-        countLiveData = new h0_2<>();
+        rssLiveData = new MutableLiveData<>();
+        stateLiveData = new MutableLiveData<>();
+        multiNewspaperLiveData = new MutableLiveData<>();
+        countLiveData = new MutableLiveData<>();
     }
 
     @Override
     public final void onCleared() {
         // Subscriptions, loaders and caches are released before the superclass clear.
-        disposables.d();
+        disposables.dispose();
         ServiceListRepository rss = this.rssController;
-        rss.disposables.d();
+        rss.disposables.dispose();
         rss.loader.cancel();
         newspaperLoader.clear();
         latestIssuesLoader.clearCache();
         Settings2 holder = this.cidHolder;
         if (holder != null) {
-            ((yn.a_2) holder.first).d();
-            ((yn.a_2) holder.second).d();
+            ((CompositeDisposable) holder.first).dispose();
+            ((CompositeDisposable) holder.second).dispose();
         }
         super.onCleared();
     }
@@ -160,7 +166,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         if ((title.length() == 0 ? 1 : 0) != 0) {
             title = resources.getString(R.string.newspaper_details_label_placeholder);
         }
-        Section section = xo.q.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
         boolean allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
         NewspaperFilter filter;
         // Single-title mode sorts by latest issue date; favorites-first sorts by order only when
@@ -243,7 +249,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 Map latestIssues = data.latestIssues;
                 Object key = pair.getSecond();
                 Iterable items = (Iterable) ((Resource.Success) result).data;
-                ArrayList list = new ArrayList<>(xo.m_2.L3(items));
+                ArrayList list = new ArrayList<>(CollectionsKt.L3(items));
                 for (Newspaper item : (Iterable<Newspaper>) items) {
                     list.add(new HubItem.Newspaper(item, false, false, false, false, 28, null));
                 }
@@ -302,7 +308,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                         iterable = list;
                     }
                 }
-                ArrayList<HubItem.Newspaper> list = new ArrayList<>(xo.m_2.L3(iterable));
+                ArrayList<HubItem.Newspaper> list = new ArrayList<>(CollectionsKt.L3(iterable));
                 for (Newspaper item : (Iterable<Newspaper>) iterable) {
                     HubItem.Newspaper newspaper;
                     // Items get the flag true unless this is single-title mode with at most one
@@ -356,8 +362,8 @@ public final class HubViewModel extends SubscriptionViewModel {
                 shouldUpdate = 1;
             }
             if (shouldUpdate != 0) {
-                multiNewspaperLiveData.m(list.size() > 1 ? true : flag);
-                Newspaper first = xo.q.c4(list);
+                multiNewspaperLiveData.setValue(list.size() > 1 ? true : flag);
+                Newspaper first = CollectionsKt.c4(list);
                 if (first != null) {
                     Settings2 holder = this.cidHolder;
                     // A new holder is created only when the first cid changes, so the same cid
@@ -373,11 +379,11 @@ public final class HubViewModel extends SubscriptionViewModel {
                     hubRepository.feedState.post(new ResultObserver(this, 3));
                 }
             }
-            yn.a_2 subscriptions = this.subscriptions;
+            CompositeDisposable subscriptions = this.subscriptions;
             HubItemsLoader loader = new HubItemsLoader(this, list, filter, 1);
             // Items are built on a background scheduler and delivered to HubDataHandler mode 1 on
             // the main thread.
-            subscriptions.a(new jo.n_2<>(loader).F(so.a_2.b).u(xn.a_2.a()).C(new HubDataHandler(this, 1)));
+            subscriptions.a(new SingleFromCallable<>(loader).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubDataHandler(this, 1)));
             unit = Unit.INSTANCE;
         } else {
             unit = null;
@@ -386,7 +392,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             // Without data, Loading keeps any current data in a loading state and Error replaces
             // it.
             if (result instanceof Resource.Loading) {
-                h0_2<Resource<PublicationData>> liveData = this.hubLiveData;
+                MutableLiveData<Resource<PublicationData>> liveData = this.hubLiveData;
                 liveData.l(BundleUtils.toLoading(liveData.d()));
             } else if (result instanceof Resource.Error) {
                 hubLiveData.l(new Resource.Error<>("", true, null, 12));

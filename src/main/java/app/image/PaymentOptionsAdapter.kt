@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import extensions.layoutInflater
 import pricing.PriceFormatter
-import xo.q
+import kotlin.collections.CollectionsKt as q
 
 /**
  * Lists payment choices as cells: bundle and subscription cards, single issues, restore purchases
@@ -71,10 +71,10 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
 
                 val listParcelable = recyclerStates[item]
                 val context = holder.itemView.context
-                val newspaper = q.a4(item.newspapers).newspaper
+                val newspaper = q.first(item.newspapers).newspaper
                 title.text = context.resources.getString(R.string.bundle_title_subscription_title)
                     .format(
-                        q.a4(item.newspapers).newspaper.title
+                        q.first(item.newspapers).newspaper.title
                     )
                 subtitle.text = newspaper.periodicity
                     ?.let { context.resources.getString(R.string.bundle_title_subscription_subtitle).format(it.toString(context)) }

@@ -2,12 +2,12 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that shows a loaded thumbnail in the holder's image view. It keeps the holder it was

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.glide.rx.RxUrlLoadModel;
 import app.pdfimage.PdfImageLoaderFactory;
@@ -21,7 +21,8 @@ import java.util.Objects;
 
 import p4.d_2;
 
-import s4.j_2;
+import com.bumptech.glide.request.target.Target;
+import timber.log.Timber;
 
 /**
  * Registers the application's own image model loaders.
@@ -49,29 +50,29 @@ public final class ImageLoaderModule extends d_2 {
   public static void clearView(Context context, View view) {
     if (canLoad(context, view)) {
       try {
-        m_2 requestManager = c_2.e(context);
+        RequestManager requestManager = Glide.with(context);
         // Fails fast here so a null manager lands in the catch below instead of failing later.
         Objects.requireNonNull(requestManager);
-        requestManager.p(new m_2.b_2(view));
+        requestManager.p(new RequestManager.b_2(view));
       } catch (Throwable throwable) {
-        zt.a_2.a(throwable);
+        Timber.e(throwable);
       }
     }
   }
 
   @Deprecated
-  public static void clearTarget(Context context, j_2<?> target) {
+  public static void clearTarget(Context context, Target<?> target) {
     if (canLoad(context, target)) {
       try {
-        c_2.e(context).p(target);
+        Glide.with(context).clear(target);
       } catch (Throwable throwable) {
-        zt.a_2.a(throwable);
+        Timber.e(throwable);
       }
     }
   }
 
   @Override
-  public void b(Context context, c_2 glide, Registry registry) {
+  public void b(Context context, Glide glide, Registry registry) {
     // The two PdfImageLoaderFactory registrations differ only by the mode argument, 0 for PDF
     // images and 1 for URL models.
     registry

@@ -1,6 +1,6 @@
 package app.imageloading;
 
-import g4.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.Objects;
 
@@ -8,7 +8,7 @@ import java.util.Objects;
  * Image model whose identity combines the base id with a thumbnail URL, so a thumbnail and full
  * image of one id never share a cache entry.
  */
-public final class ThumbnailImage extends f_2 {
+public final class ThumbnailImage extends GlideUrl {
 
   public String thumbnailUrl;
 
@@ -18,7 +18,7 @@ public final class ThumbnailImage extends f_2 {
   }
 
   @SuppressWarnings("WeakerAccess")
-  public static f_2 createWithThumbnail(String imageId, String thumbnailId) {
+  public static GlideUrl createWithThumbnail(String imageId, String thumbnailId) {
     return new ThumbnailImage(android.support.v4.media.a_2.f(imageId, thumbnailId),
         android.support.v4.media.a_2.f("thumbnail", thumbnailId));
   }

@@ -8,6 +8,8 @@ import api.IngestClient;
 import app.session2.SessionManager;
 
 import storage.LocalStore;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
 
 /**
  * Services singleton. Create instances of services.
@@ -33,13 +35,13 @@ public final class Services {
      */
     public static android.content.Context appContext;
 
-    public static final wo.k_2 pingEmitter = (wo.k_2) wo.e.a(PingEmitterFactory.instance);
-    public static final wo.k_2 eventEmitter = (wo.k_2) wo.e.a(EventEmitterFactory.instance);
+    public static final SynchronizedLazyImpl pingEmitter = (SynchronizedLazyImpl) LazyKt.lazy(PingEmitterFactory.instance);
+    public static final SynchronizedLazyImpl eventEmitter = (SynchronizedLazyImpl) LazyKt.lazy(EventEmitterFactory.instance);
     /**
      * Client, repository and emitters all resolve the store, so a missing context surfaces on
      * their first use too.
      */
-    public static final wo.k_2 store = (wo.k_2) wo.e.a(StoreFactory.instance);
-    public static final wo.k_2 client = (wo.k_2) wo.e.a(HttpClientFactory.instance);
-    public static final wo.k_2 repository = (wo.k_2) wo.e.a(RepositoryFactory.instance);
+    public static final SynchronizedLazyImpl store = (SynchronizedLazyImpl) LazyKt.lazy(StoreFactory.instance);
+    public static final SynchronizedLazyImpl client = (SynchronizedLazyImpl) LazyKt.lazy(HttpClientFactory.instance);
+    public static final SynchronizedLazyImpl repository = (SynchronizedLazyImpl) LazyKt.lazy(RepositoryFactory.instance);
 }

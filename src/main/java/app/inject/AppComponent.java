@@ -36,7 +36,7 @@ import app.payment.PaymentViewModelFactory;
 import app.purchase.ProfileRepository;
 import app.purchase.ProfileRepositoryFactory;
 import app.purchase.SubscriptionRepository;
-import provider.Provider;
+import javax.inject.Provider;
 import purchase.GeneralPurchaseRequestHolder;
 import purchase.PurchaseStore;
 import purchase.PurchaseUploader;

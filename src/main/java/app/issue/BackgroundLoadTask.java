@@ -25,6 +25,10 @@ import app.issue2.PageRect;
 import state.Article;
 import app.connection.Maybe;
 import app.connection.NetworkUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import kotlin.Unit;
 
 /**
  * Task type 0 resets a book's library item, type 1 loads an article picture, and any other type
@@ -60,7 +64,7 @@ public final class BackgroundLoadTask implements Callable {
                     MyLibraryItemDbAdapter.updateState(item.timestamp, item.getFlags());
                     MyLibraryItemDbAdapter.update2(item);
                 }
-                return wo.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 return loadBitmap((BaseNavigator) this.source, (Article) argument);
             default:
@@ -78,7 +82,7 @@ public final class BackgroundLoadTask implements Callable {
 
         if (NetworkUtils.isConnected()) {
             if (!TextUtils.isEmpty(article.pictureUrl)) {
-                com.bumptech.glide.l_2 requests = com.bumptech.glide.c_2.e(PressReaderApp.getInstance().applicationContext
+                RequestBuilder requests = Glide.with(PressReaderApp.getInstance().applicationContext
                         .getApplicationContext()).e();
                 String requestUrl = article.pictureUrl +
                         (article.pictureUrl.contains("?") ? "&" : "?") +
@@ -96,7 +100,7 @@ public final class BackgroundLoadTask implements Callable {
                     scale = Math.min(400, (int) (Math.min((float) (point.x - 50) / rect.width(),
                             point.y / 2.0F / rect.height()) * 100.0F));
                 }
-                bitmap = (Bitmap) ((r4.g_2) requests.X(requestUrl + scale)
+                bitmap = (Bitmap) ((FutureTarget) requests.load(requestUrl + scale)
                         .b0(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             }
             return Maybe.of(bitmap);

@@ -14,11 +14,17 @@ import java.util.Iterator;
 import java.util.List;
 import app.books.ResponseHandler;
 import app.ads.BackgroundTask;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 /**
  * Mode 0 picks how to obtain a license for a book; other modes add feed articles to a provider.
  */
-public final class BookLicenseMapper implements zn.h_2 {
+public final class BookLicenseMapper implements Function {
     public final int mode;
     public final Object owner;
     public final boolean flag;
@@ -45,23 +51,23 @@ public final class BookLicenseMapper implements zn.h_2 {
                 } else {
                     localLicense = null;
                 }
-                vn.u_2 singleOrderResult;
+                Single singleOrderResult;
                 if (localLicense != null) {
                     // A stored book skips renewal unless renewal is forced, and its content is
                     // reloaded instead.
                     if (myLibraryBookItemItem.stored && !forceDownloadRenewal) {
                         BackgroundTask doExec = new BackgroundTask(owner, book, 1);
-                        jo.n_2 uploadBook = new jo.n_2(doExec);
-                        singleOrderResult = new jo.l_2(uploadBook, new LicenseLoadMapper(owner, book, forceDownloadRenewal));
+                        SingleFromCallable uploadBook = new SingleFromCallable(doExec);
+                        singleOrderResult = new SingleFlatMap(uploadBook, new LicenseLoadMapper(owner, book, forceDownloadRenewal));
                     } else {
                         long now = Calendar.getInstance().getTime().getTime();
                         Date expirationDate = localLicense.validity.expirationDate;
                         // The license is renewed once it has expired
                         boolean renewLicense = now > (expirationDate != null ? expirationDate.getTime() : 0L);
                         if (renewLicense) {
-                            vn.u_2 renewLicenseRes = owner.createLicense(myLibraryBookItemItem, (String) null);
+                            Single renewLicenseRes = owner.createLicense(myLibraryBookItemItem, (String) null);
                             ResponseHandler secondaryAdapter = new ResponseHandler(owner, myLibraryBookItemItem, 2);
-                            singleOrderResult = new jo.t_2(renewLicenseRes, secondaryAdapter);
+                            singleOrderResult = new SingleResumeNext(renewLicenseRes, secondaryAdapter);
                         } else {
                             Book currentBook = myLibraryBookItemItem.book;
                             boolean contentChanged;
@@ -86,25 +92,25 @@ public final class BookLicenseMapper implements zn.h_2 {
                             if (contentChanged) {
                                 // The stored copy is reset before the license is renewed for the new content
                                 BackgroundLoadTask physicalResponse = new BackgroundLoadTask(owner, book, 0);
-                                jo.n_2 loadBookContent = new jo.n_2(physicalResponse);
-                                singleOrderResult = new jo.l_2(loadBookContent, new BookRenewMapper(owner, myLibraryBookItemItem, localLicense));
+                                SingleFromCallable loadBookContent = new SingleFromCallable(physicalResponse);
+                                singleOrderResult = new SingleFlatMap(loadBookContent, new BookRenewMapper(owner, myLibraryBookItemItem, localLicense));
                             } else {
-                                vn.u_2 renewLicense2 = owner.renewLicense(myLibraryBookItemItem);
+                                Single renewLicense2 = owner.renewLicense(myLibraryBookItemItem);
                                 MultiplexFunction secondaryAction = new MultiplexFunction(localLicense, 9);
-                                singleOrderResult = new jo.q(renewLicense2, secondaryAction);
+                                singleOrderResult = new SingleMap(renewLicense2, secondaryAction);
                             }
                         }
                     }
                 } else {
                     // Without a local license a new one is requested, even if the book is already
                     // in the library.
-                    vn.u_2 licenseRequest = owner.requestLicense(book);
+                    Single licenseRequest = owner.requestLicense(book);
                     LicenseLoadAndOpenMapper bookProcessor = new LicenseLoadAndOpenMapper(owner, book, forceDownloadRenewal, myLibraryBookItemItem);
-                    singleOrderResult = new jo.l_2(licenseRequest, bookProcessor);
+                    singleOrderResult = new SingleFlatMap(licenseRequest, bookProcessor);
                 }
                 // Every path ends with the same follow-up step for the book.
                 MultiplexFunction followupPreparator = new MultiplexFunction(book, 8);
-                return new jo.q(singleOrderResult, followupPreparator);
+                return new SingleMap(singleOrderResult, followupPreparator);
 
             default:
                 FeedProvider owner2 = (FeedProvider) this.owner;

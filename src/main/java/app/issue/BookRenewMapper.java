@@ -6,12 +6,18 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense;
 import java.io.Serializable;
 import catalog.loader.CallbackDispatcher;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import kotlin.Unit;
 
 /**
  * Mode 0 renews the license of a book whose content changed; mode 1 handles the server's renewal
  * status.
  */
-public final class BookRenewMapper implements zn.h_2 {
+public final class BookRenewMapper implements Function {
     public final int mode;
     public final BookLicenseController owner;
     public final Serializable input;
@@ -38,12 +44,12 @@ public final class BookRenewMapper implements zn.h_2 {
                 BookLicenseController controller = owner;
                 LicensedBook myLibraryBookItemItem = myLibraryBookItem;
                 License license = (License) input;
-                wo.m_2 unit = (wo.m_2) obj;
+                Unit unit = (Unit) obj;
                 jp.i_2.f(controller, "this$0");
                 jp.i_2.f(unit, "it");
-                vn.u_2 renewLicense = controller.renewLicense(myLibraryBookItemItem);
+                Single renewLicense = controller.renewLicense(myLibraryBookItemItem);
                 com.appboy.ui.inappmessage.a_2 dispatcher = new com.appboy.ui.inappmessage.a_2(license, 5);
-                return new jo.q(renewLicense, dispatcher);
+                return new SingleMap(renewLicense, dispatcher);
             default:
                 BookLicenseController controller2 = owner;
                 Book book = (Book) input;
@@ -57,20 +63,20 @@ public final class BookRenewMapper implements zn.h_2 {
                 // license; any other status reuses the local one.
                 switch (renewLicense2.status) {
                     case PURCHASE_REQUIRED:
-                        vn.u_2 purchaseBook = controller2.requestLicense(book);
+                        Single purchaseBook = controller2.requestLicense(book);
                         com.appboy.ui.inappmessage.a_2 dispatcher3 = new com.appboy.ui.inappmessage.a_2(myLibraryBookItemItem2, 6);
-                        return new jo.l_2(new jo.t_2(purchaseBook, dispatcher3),
+                        return new SingleFlatMap(new SingleResumeNext(purchaseBook, dispatcher3),
                                 new CallbackDispatcher(controller2, myLibraryBookItemItem2, 2));
                     default:
                         License license2 = myLibraryBookItemItem2.license;
                         // The stored license is returned with the server message; without one the
                         // result fails.
                         if (license2 != null) {
-                            return vn.u_2.s(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.message));
+                            return Single.s(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.message));
                         }
-                        vn.u_2 obj2 = null;
+                        Single obj2 = null;
                         if (obj2 == null) {
-                            return vn.u_2.n(new Exception("Renew license - License can not be null."));
+                            return Single.error(new Exception("Renew license - License can not be null."));
                         }
                         return obj2;
                     case RENEWED:

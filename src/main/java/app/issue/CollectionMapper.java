@@ -7,9 +7,13 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.db.library.MyLibraryItemDbAdapter;
 import app.dispatch.EventDispatcher;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleMap;
+import kotlin.Pair;
 
 // Mode 0 stores a licensed book in the library; other modes build a collection from its id.
-public final class CollectionMapper implements zn.h_2 {
+public final class CollectionMapper implements Function {
     /**
      * Mode 0 saves or updates a licensed book in the library; other modes turn an offline id into
      * a collection.
@@ -30,12 +34,12 @@ public final class CollectionMapper implements zn.h_2 {
             case 0:
                 BookLicenseController owner = (BookLicenseController) this.owner;
                 boolean flag = this.flag;
-                wo.h_2 pair = (wo.h_2) obj;
+                Pair pair = (Pair) obj;
                 jp.i_2.f(owner, "this$0");
                 jp.i_2.f(pair, "<name for destructuring parameter 0>");
                 // Pair holds the book with content and its license and message.
-                final Book book = (Book) pair.a;
-                final BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.b;
+                final Book book = (Book) pair.getFirst();
+                final BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
 
                 jp.i_2.e(book, "bookWithContent");
                 License license = licenseWithMessage.license;
@@ -63,7 +67,7 @@ public final class CollectionMapper implements zn.h_2 {
 
                 // The stored item is emitted, followed by the action dispatched with the license
                 // message.
-                return new jo.q(vn.u_2.s(obj2), new EventDispatcher(licenseWithMessage, 7));
+                return new SingleMap(Single.just(obj2), new EventDispatcher(licenseWithMessage, 7));
             default:
                 final String name = (String) this.owner;
                 final boolean isPublic = this.flag;

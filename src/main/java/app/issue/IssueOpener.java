@@ -26,6 +26,14 @@ import app.event.LibraryItemState;
 import app.navigation.Navigator;
 import app.session.DeepLinkHandler;
 import article.DeferredAction;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Holds the flags for one issue open and hands them to the shared OrderHelper when openIssue runs;
@@ -56,9 +64,9 @@ public final class IssueOpener {
     public NewspaperInfo newspaperInfo;
 
     public OrderHelper loader;
-    public yn.a_2 disposables = new yn.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ProgressDialog progressDialog;
-    public mo.c_2 subscription;
+    public LambdaSubscriber subscription;
     public OrderHelper.OrderState issueParams;
 
     public OrderHelper.DismissListener purchaseCallback;
@@ -109,7 +117,7 @@ public final class IssueOpener {
             try {
                 progressDialog.dismiss();
             } catch (Throwable e) {
-                zt.a_2.a(e);
+                Timber.e(e);
             }
         }
     }
@@ -124,10 +132,10 @@ public final class IssueOpener {
             progressDialog = dialogFactoryProvider.get().createProgressDialog(activity, activity.getText(R.string.dlg_opening), true, null);
             progressDialog.show();
             // runs in the background, then tries to open the issue again
-            vn.b_2 pending = new eo.g_2(PendingOpenAction.INSTANCE).x(so.a_2.b).q(xn.a_2.a());
-            do_.f_2 observer = new do_.f_2(new DeferredAction(this, 1));
-            pending.a(observer);
-            disposables.a(observer);
+            Completable pending = new CompletableFromAction(PendingOpenAction.INSTANCE).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(new DeferredAction(this, 1));
+            pending.subscribe(observer);
+            disposables.add(observer);
         } else {
             // The dialog may come from the token-wait branch or from openOrDownload; it is
             // dismissed before ordering so it does not stay over the opened issue.
@@ -194,8 +202,8 @@ public final class IssueOpener {
                             new CancelHandler(this, 1));
                     progressDialog.show();
                 }
-                subscription = (mo.c_2) LibraryItemState.createProvider()
-                        .k(xn.a_2.a())
+                subscription = (LambdaSubscriber) LibraryItemState.createProvider()
+                        .k(AndroidSchedulers.mainThread())
                         .m(new CallbackDispatcher(this, 20),
                                 new OrderErrorConsumer(this, purchaseCallback, activity, userWantsToPurchase));
                 // The callback and params are kept so the completion consumer can finish later;

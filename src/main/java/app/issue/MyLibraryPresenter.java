@@ -25,6 +25,9 @@ import app.download2.MyLibraryCatalog;
 import logging.Logger;
 import app.navigation.Navigator;
 import app.thumbnail.LibraryHost;
+import androidx.collection.LruCache;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 /**
  * Binds to the download service and listens for library events on creation; release must be called
@@ -38,12 +41,12 @@ public class MyLibraryPresenter {
 
     public ReaderRegistry readerRegistry;
 
-    public mo.c_2 itemSubscription;
-    public mo.c_2 groupSubscription;
+    public LambdaSubscriber itemSubscription;
+    public LambdaSubscriber groupSubscription;
 
     public MyLibraryPresenter(SessionActivity context) {
         this.context = context;
-        new s.e(20);
+        new LruCache(20);
 
         serviceConnector = new DownloadServiceClient(context);
 
@@ -54,11 +57,11 @@ public class MyLibraryPresenter {
         serviceConnector.callback = readerRegistry;
         serviceConnector.bind();
 
-        this.itemSubscription = (mo.c_2) EventBus.INSTANCE.listen(MyLibraryCatalog.ReportsSentEvent.class)
-                .k(xn.a_2.a()).m(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
+        this.itemSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.ReportsSentEvent.class)
+                .k(AndroidSchedulers.mainThread()).m(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
 
-        this.groupSubscription = (mo.c_2) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(xn.a_2.a()).m(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
+        this.groupSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
+                .k(AndroidSchedulers.mainThread()).m(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
     }
 
     public final class ReaderRegistry implements DownloadServiceClient.ProgressCallback {

@@ -28,6 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.io.FileIO;
+import timber.log.Timber;
 
 /**
  * Article model; linked parent and continuation articles form a family that many getters walk to
@@ -241,7 +242,7 @@ public final class Article implements Cloneable {
                             FileIO.closeQuietly(dataInputStream);
                         }
                     } catch (IOException e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 }
             }
@@ -257,7 +258,7 @@ public final class Article implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -266,7 +267,7 @@ public final class Article implements Cloneable {
         try {
             return (Article) super.clone();
         } catch (CloneNotSupportedException e) {
-            zt.a_2.a(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -465,7 +466,7 @@ public final class Article implements Cloneable {
                 str = String.format("%s/%s/", new Object[]{this.issue.getCoverUrl(), this.issue.getDatePart()});
             }
         } catch (Exception e) {
-            zt.a_2.a.m(e, "Article slug", new Object[0]);
+            Timber.Forest.w(e, "Article slug", new Object[0]);
         }
         // Assumes leadBlock is set; a null lead block throws here, outside the try.
         str = new StringBuilder().append(str).append(this.leadBlock.text).toString();

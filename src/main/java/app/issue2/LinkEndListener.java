@@ -4,6 +4,7 @@ import android.sax.EndElementListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Called at the end of a link element; records the current type, target and a copy of the
@@ -13,15 +14,15 @@ public final class LinkEndListener implements EndElementListener
 {
 	public final PageLink.Builder builder;
 	public final List currentRects;
-	public final jp.z_2 currentType;
-	public final jp.z_2 currentTarget;
+	public final ObjectRef currentType;
+	public final ObjectRef currentTarget;
 
 	@Override
 	public final void end()
 	{
 		PageLink.Builder builder = this.builder;
-		jp.z_2 currentType = this.currentType;
-		jp.z_2 currentTarget = this.currentTarget;
+		ObjectRef currentType = this.currentType;
+		ObjectRef currentTarget = this.currentTarget;
 		List currentRects = this.currentRects;
 		jp.i_2.f(builder, "this$0");
 		jp.i_2.f(currentType, "$currentType");
@@ -29,11 +30,11 @@ public final class LinkEndListener implements EndElementListener
 		jp.i_2.f(currentRects, "$currentRects");
 		// The rects are copied before the shared list is cleared, so each link keeps its own
 		// rects.
-		builder.links.add(new PageLink((String) currentType.a, (String) currentTarget.a, new ArrayList(currentRects)));
+		builder.links.add(new PageLink((String) currentType.element, (String) currentTarget.element, new ArrayList(currentRects)));
 		currentRects.clear();
 	}
 
-	public LinkEndListener(PageLink.Builder builder, jp.z_2 currentType, jp.z_2 currentTarget, List currentRects)
+	public LinkEndListener(PageLink.Builder builder, ObjectRef currentType, ObjectRef currentTarget, List currentRects)
 	{
 		this.builder = builder;
 		this.currentType = currentType;

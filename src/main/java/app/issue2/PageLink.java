@@ -6,13 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.flow.ReaderModule;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class PageLink
 {
     public final String type;
     public final String target;
     public final List<PageRect> rects;
-    public final wo.k_2 url$delegate;
+    public final SynchronizedLazyImpl url$delegate;
 
     public PageLink(String type, String target, List<? extends PageRect> rects)
     {
@@ -23,13 +28,13 @@ public final class PageLink
         this.target = target;
         this.rects = (List<PageRect>) rects;
         // The url is computed on first getUrl call and then cached.
-        this.url$delegate = (wo.k_2) wo.e.a(new UrlProvider());
+        this.url$delegate = (SynchronizedLazyImpl) LazyKt.lazy(new UrlProvider());
     }
 
     /**
      * Lazily builds the link url, prefixing "http://" when the target has no known scheme.
      */
-    private final class UrlProvider extends jp.k_2 implements ip.a_2 {
+    private final class UrlProvider extends Lambda implements Function0 {
 
         UrlProvider() {
             super(0);
@@ -38,8 +43,8 @@ public final class PageLink
         @Override
         public final Object invoke() {
             String _target = PageLink.this.target;
-            boolean hasScheme = wr.p_2.n0(_target, "http", false)
-                    || wr.p_2.n0(_target, "mailto:", false) || wr.p_2.n0(_target, "tel:", false);
+            boolean hasScheme = StringsKt.n0(_target, "http", false)
+                    || StringsKt.n0(_target, "mailto:", false) || StringsKt.n0(_target, "tel:", false);
 
             return hasScheme ? PageLink.this.target : android.support.v4.media.b_2.f("http://").append(PageLink.this.target).toString();
         }

@@ -16,6 +16,7 @@ import app.catalog.Newspaper;
 import app.dates.DateFormats;
 import app.flow.ReaderModule;
 import app.syrenex.UserBundleProduct;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class XmlAttrListener implements StartElementListener
 {
@@ -35,16 +36,16 @@ public final class XmlAttrListener implements StartElementListener
 			{
 				// For kind 0, the type and target attributes are stored in holders that
 				// LinkEndListener reads when the element ends.
-				jp.z_2 currentType = (jp.z_2) state;
-				jp.z_2 currentTarget = (jp.z_2) extra;
+				ObjectRef currentType = (ObjectRef) state;
+				ObjectRef currentTarget = (ObjectRef) extra;
 				jp.i_2.f(currentType, "$currentType");
 				jp.i_2.f(currentTarget, "$currentTarget");
 				String type = attributes.getValue("type");
 				jp.i_2.e(type, "attributes.getValue(\"type\")");
-				currentType.a = type;
+				currentType.element = type;
 				String target = attributes.getValue("target");
 				jp.i_2.e(target, "attributes.getValue(\"target\")");
-				currentTarget.a = target;
+				currentTarget.element = target;
 				return;
 			}
 			case 1:
@@ -106,15 +107,15 @@ public final class XmlAttrListener implements StartElementListener
 			}
 			default:
 			{
-				jp.z_2 current = (jp.z_2) state;
+				ObjectRef current = (ObjectRef) state;
 				Service service = (Service) extra;
 				jp.i_2.f(current, "$current");
 				jp.i_2.f(attributes, "attributes");
 				// Bundle entries are added only while a product with a bundle list is current;
 				// otherwise the element is ignored.
-				if (current.a != null)
+				if (current.element != null)
 				{
-					UserBundleProduct userBundleProduct = (UserBundleProduct) current.a;
+					UserBundleProduct userBundleProduct = (UserBundleProduct) current.element;
 					if (userBundleProduct.bundleItems != null)
 					{
 						Newspaper.Holder holder = new Newspaper.Holder();

@@ -1,7 +1,7 @@
 package app.library;
 
 import androidx.fragment.app.u_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.books.BookCatalog;
 
@@ -21,7 +21,7 @@ import app.connection.ServiceInfo2;
 import app.dispatch.EventDispatcher;
 import app.dispatch.TaskDispatcher;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import disposables.DisposableHandle;
 
 import flowables.CombinedStream;
@@ -42,7 +42,7 @@ import app.issue.BookLicenseController;
 import publishers.EventSource;
 
 import reactive.EventStream;
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import schedulers.UiSchedulers;
 
@@ -64,7 +64,7 @@ public final class BooksViewModel extends DisposingViewModel {
     public final ValueSubject<List<ServiceInfo2>> bookStates;
     public final ValueSubject<Set<Issue>> openBooks;
     public final ValueSubject<Boolean> translationAvailable;
-    public final h0_2<Issue> lastOpenedBook;
+    public final MutableLiveData<Issue> lastOpenedBook;
 
     public BooksViewModel(BookLicenseController openBookHelper, BookCatalog booksRepository) {
         super();
@@ -74,7 +74,7 @@ public final class BooksViewModel extends DisposingViewModel {
         this.bookStates = new ValueSubject<>();
         // This subject is created and discarded; nothing keeps a reference to it.
         new ValueSubject<>();
-        this.lastOpenedBook = new h0_2<>();
+        this.lastOpenedBook = new MutableLiveData<>();
         this.pendingBooks = new ArrayList<>();
         this.selectedBooks = new LinkedHashSet<>();
         this.subscriptions.add(EventBus.instance.observe(SubscriptionEvent.class)
@@ -83,7 +83,7 @@ public final class BooksViewModel extends DisposingViewModel {
                 .subscribe(new EventDispatcher(this, 22)));
 
         // Reacts to the latest pair of library change and report events
-        DisposableBag subscriptions = this.subscriptions;
+        CompositeDisposable subscriptions = this.subscriptions;
         EventStream libraryChanged = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
         EventStream reportsSent = EventBus.instance.observe(MyLibraryCatalog.ReportsSentEvent.class);
         EventPairCombiner combiner = EventPairCombiner.INSTANCE;
@@ -108,11 +108,11 @@ public final class BooksViewModel extends DisposingViewModel {
         this.subscriptions.add(subscribe);
     }
 
-    public final RxSingle<List<ServiceInfo2>> loadTranslatedBooks() {
+    public final Single<List<ServiceInfo2>> loadTranslatedBooks() {
         // Availability is reset to FALSE before loading so observers do not see a stale TRUE while
         // the work runs.
         this.translationAvailable.emit(Boolean.FALSE);
-        return RxSingle.fromCallable(new BackgroundTask(this, 2))
+        return Single.fromCallable(new BackgroundTask(this, 2))
                 .map(new TaskDispatcher(this, 5))
                 .subscribeOn(WorkerSchedulers.io);
     }

@@ -2,7 +2,7 @@ package app.library;
 
 import androidx.lifecycle.ViewModel;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base view model that disposes every subscription added to its bag when the view model is
@@ -10,7 +10,7 @@ import disposables.DisposableBag;
  */
 public abstract class DisposingViewModel extends ViewModel {
 
-    public final DisposableBag subscriptions = new DisposableBag();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public int selectedIndex;
     public int scrollPosition;

@@ -1,7 +1,7 @@
 package app.library2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -16,33 +16,37 @@ import app.events.ResultConsumer;
 import app.subscription2.IxnoTorSubscription;
 import app.subscriptions.SubscriptionRepository;
 
-import do_.f_2;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
-import eo.g_2;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 import java.util.List;
 
 import jp.Intrinsics;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-public final class SubscriptionViewModel extends y0_2 {
+public final class SubscriptionViewModel extends ViewModel {
     public Long serviceId;
     public final ResourceProvider resourcesManager;
-    public final h0_2<Resource<List<IxnoTorSubscription>>> subscriptions;
-    public final h0_2<Boolean> isLoading;
-    public final h0_2<ErrorEvent> serviceState;
-    public final yn.a_2 disposables;
+    public final MutableLiveData<Resource<List<IxnoTorSubscription>>> subscriptions;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<ErrorEvent> serviceState;
+    public final CompositeDisposable disposables;
 
     public SubscriptionViewModel(final ResourceProvider resourcesManager) {
         Intrinsics.f(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        this.subscriptions = new h0_2<>();
-        this.isLoading = new h0_2<>();
-        this.serviceState = new h0_2<>();
-        this.disposables = new yn.a_2();
+        this.subscriptions = new MutableLiveData<>();
+        this.isLoading = new MutableLiveData<>();
+        this.serviceState = new MutableLiveData<>();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -50,18 +54,18 @@ public final class SubscriptionViewModel extends y0_2 {
      * scheduler.
      */
     public final void subscribe(final IxnoTorSubscription ixnoTorSubscription) {
-        this.isLoading.l(Boolean.TRUE);
-        final yn.a_2 disposables = this.disposables;
+        this.isLoading.postValue(Boolean.TRUE);
+        final CompositeDisposable disposables = this.disposables;
         final UiTask uiTask = new UiTask(ixnoTorSubscription, 3);
-        final vn.b_2 x = new g_2(uiTask).x(Schedulers.c).q(xn.a_2.a());
+        final Completable x = new CompletableFromAction(uiTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // On completion the subscription is removed from the list by id and loading is cleared.
         final ViewModelRunnable onComplete = new ViewModelRunnable(this, ixnoTorSubscription, 0);
         final MultiConsumer onError = new MultiConsumer(this, ixnoTorSubscription, 2);
-        final f_2 observer = new f_2(onError, onComplete);
-        x.a(observer);
+        final CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
+        x.subscribe(observer);
         // The observer is tracked in disposables so it can be released together with the other
         // work of this view model.
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -75,13 +79,13 @@ public final class SubscriptionViewModel extends y0_2 {
         }
         // Publishes a Loading resource with no data first, so observers see the refresh before
         // results arrive.
-        this.subscriptions.l(new Resource.Loading<>(null, 3));
-        final yn.a_2 disposables = this.disposables;
-        final u_2 u = SubscriptionRepository.observeSubscriptions().u(xn.a_2.a());
+        this.subscriptions.postValue(new Resource.Loading<>(null, 3));
+        final CompositeDisposable disposables = this.disposables;
+        final Single u = SubscriptionRepository.observeSubscriptions().observeOn(AndroidSchedulers.mainThread());
         final ActionCallback onSuccess = new ActionCallback(a, this, 4);
         final ResultConsumer onError = new ResultConsumer(this, 12);
-        final do_.g_2 observer = new do_.g_2<>(onSuccess, onError);
-        u.d(observer);
-        disposables.a(observer);
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        u.subscribe(observer);
+        disposables.add(observer);
     }
 }

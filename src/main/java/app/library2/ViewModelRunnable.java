@@ -1,7 +1,7 @@
 package app.library2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.ImageUrls;
 import app.connection.Resource;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.Intrinsics;
 
-import zn.Action;
+import io.reactivex.functions.Action;
 
 /**
  * One Action class serving two view models; kind picks the branch, and owner and argument are cast
@@ -21,7 +21,7 @@ import zn.Action;
  */
 public final class ViewModelRunnable implements Action {
     public final int kind;
-    public final y0_2 owner;
+    public final ViewModel owner;
     public final Object argument;
 
     @Override
@@ -34,7 +34,7 @@ public final class ViewModelRunnable implements Action {
                 Intrinsics.f(ixnoTorSubscription, "$subscription");
                 // Runs after a subscription call completes: drops the matching entry from the
                 // current list by id and clears the loading flag.
-                final Resource<List<IxnoTorSubscription>> resource = subscriptionViewModel.subscriptions.d();
+                final Resource<List<IxnoTorSubscription>> resource = subscriptionViewModel.subscriptions.getValue();
                 Iterable iterable;
                 ArrayList list2;
                 if (resource != null && (iterable = (List<IxnoTorSubscription>)resource.getData()) != null) {
@@ -51,12 +51,12 @@ public final class ViewModelRunnable implements Action {
                     // mapped value stays null.
                     list2 = null;
                 }
-                final h0_2 subscriptions = subscriptionViewModel.subscriptions;
-                final Resource resource2 = (Resource)subscriptions.d();
+                final MutableLiveData subscriptions = subscriptionViewModel.subscriptions;
+                final Resource resource2 = (Resource)subscriptions.getValue();
                 // The resource wrapper is kept and only its data replaced, so its state carries
                 // over to the filtered list.
-                subscriptions.l(resource2 == null ? null : resource2.map(list2));
-                subscriptionViewModel.isLoading.l(Boolean.FALSE);
+                subscriptions.postValue(resource2 == null ? null : resource2.map(list2));
+                subscriptionViewModel.isLoading.postValue(Boolean.FALSE);
                 break;
             }
             default: {
@@ -77,7 +77,7 @@ public final class ViewModelRunnable implements Action {
         }
     }
 
-    public ViewModelRunnable(final y0_2 owner, final Object argument, final int kind) {
+    public ViewModelRunnable(final ViewModel owner, final Object argument, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.argument = argument;

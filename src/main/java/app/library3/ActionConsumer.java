@@ -53,12 +53,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One consumer class serving fourteen unrelated callbacks; type picks the branch and fixes how
  * target and obj are cast, so a wrong type for a given target fails with ClassCastException.
  */
-public final class ActionConsumer implements zn.e {
+public final class ActionConsumer implements Consumer {
     public final int type;
     public final Object target;
 
@@ -144,7 +147,7 @@ public final class ActionConsumer implements zn.e {
                 ((ImageView) this$03.findViewById(R.id.unlock)).setEnabled(z2);
                 return;
             case 3:
-                ip.l_2 completion = (ip.l_2) target;
+                Function1 completion = (Function1) target;
                 OnboardingStatus status = (OnboardingStatus) obj;
                 OnboardingStatusController.Accessor accessor = OnboardingStatusController.accessor;
                 jp.i_2.f(completion, "$completion");
@@ -327,7 +330,7 @@ public final class ActionConsumer implements zn.e {
                 return;
             default:
                 ProgressPresenter this$010 = (ProgressPresenter) target;
-                yn.b_2 disposable = (yn.b_2) obj;
+                Disposable disposable = (Disposable) obj;
                 Objects.requireNonNull(this$010);
                 // Cancelling the progress dialog is wired to the given disposable through
                 // CancelDispatcher.

@@ -3,14 +3,16 @@ package app.library3;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that hands the loaded bitmap to a callback; size goes to the superclass.
  */
-public final class BitmapCallbackTarget extends s4.c_2 {
+public final class BitmapCallbackTarget extends CustomTarget {
     public final Function1<Bitmap, Unit> callback;
 
     public BitmapCallbackTarget(Function1 callback, int size) {
@@ -23,7 +25,7 @@ public final class BitmapCallbackTarget extends s4.c_2 {
     }
 
     @Override
-    public final void c(Object obj, t4.d_2 transition) {
+    public final void c(Object obj, Transition transition) {
         // The loaded resource is cast to Bitmap, so this target must only be used for bitmap
         // loads.
         Bitmap bitmap = (Bitmap) obj;

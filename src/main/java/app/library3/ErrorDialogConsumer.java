@@ -5,12 +5,14 @@ import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
 
 import com.evsanor.ledevoirandroid.R;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Handles a failed subscription change: restores the selection, reports the error and shows a
  * retry dialog.
  */
-public final class ErrorDialogConsumer implements zn.e {
+public final class ErrorDialogConsumer implements Consumer {
     public final PublicationsViewModel owner;
     public final Newspaper newspaper;
     public final boolean select;
@@ -36,7 +38,7 @@ public final class ErrorDialogConsumer implements zn.e {
         if (this$0.isCleared) {
             return;
         }
-        zt.a_2.a.d(throwable);
+        Timber.Forest.d(throwable);
         // select decides whether the newspaper is put back into or removed from the selection
         // before the bottom state refresh.
         if (z) {

@@ -1,10 +1,10 @@
 package app.library3;
 
 import androidx.appcompat.widget.i0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -44,21 +44,22 @@ import app.connection.ErrorEvent;
 import common.Resource;
 import app.connection.ResourceProvider;
 
-import rxcore.Completable;
+import io.reactivex.Completable;
 import utils.BundleUtils;
-import kotlincollections.EmptyList;
-import rxdisposables.CompositeDisposable;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
 import accounts.DialogTaskRunnable;
 import rxobservers.CallbackCompletableObserver;
 import rxschedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import favorites.FavoritesRepository;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the publications list from favourites, subscriptions and configured catalog sections, and
  * tracks which newspapers the user has picked.
  */
-public final class PublicationsViewModel extends y0_2 {
+public final class PublicationsViewModel extends ViewModel {
 
     public final ResourceProvider resourcesManager;
 
@@ -72,19 +73,19 @@ public final class PublicationsViewModel extends y0_2 {
 
     public final CategoriesLoader categoriesLoader;
 
-    public final h0_2<Resource<List<PublicationItem<?>>>> items;
+    public final MutableLiveData<Resource<List<PublicationItem<?>>>> items;
 
-    public final f0_2 searchResults;
+    public final MediatorLiveData searchResults;
 
-    public final h0_2<Newspaper> openedNewspaper;
+    public final MutableLiveData<Newspaper> openedNewspaper;
 
-    public final h0_2<ErrorEvent> errorEvent;
+    public final MutableLiveData<ErrorEvent> errorEvent;
 
-    public final h0_2<PublicationsMode> publicationsMode;
+    public final MutableLiveData<PublicationsMode> publicationsMode;
 
-    public final h0_2<ViewState> viewState;
+    public final MutableLiveData<ViewState> viewState;
 
-    public final h0_2<NavigationEvent> navigationEvent;
+    public final MutableLiveData<NavigationEvent> navigationEvent;
 
     /**
      * Newspapers currently marked as favourites; replaced wholesale when the favourites load and
@@ -107,13 +108,13 @@ public final class PublicationsViewModel extends y0_2 {
         // in the constructor.
         this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
         this.categoriesLoader = new CategoriesLoader();
-        this.items = new h0_2<>();
-        this.searchResults = (f0_2) x0_2.a(this.searchViewModel.results, i0_2.a);
-        this.openedNewspaper = new h0_2<>();
-        this.errorEvent = new h0_2<>();
-        this.publicationsMode = new h0_2<>();
-        this.viewState = new h0_2<>();
-        this.navigationEvent = new h0_2<>();
+        this.items = new MutableLiveData<>();
+        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.results, i0_2.a);
+        this.openedNewspaper = new MutableLiveData<>();
+        this.errorEvent = new MutableLiveData<>();
+        this.publicationsMode = new MutableLiveData<>();
+        this.viewState = new MutableLiveData<>();
+        this.navigationEvent = new MutableLiveData<>();
         this.selectedNewspapers = new HashSet<>();
     }
 
@@ -173,7 +174,7 @@ public final class PublicationsViewModel extends y0_2 {
         // Marks the model as cleared and drops every pending subscription so no callback calls
         // reloadSections after this point.
         this.cleared = true;
-        this.disposables.d();
+        this.disposables.dispose();
         this.searchViewModel.disposeSearches();
         resetLoaders();
     }
@@ -189,7 +190,7 @@ public final class PublicationsViewModel extends y0_2 {
         categoriesLoader.result = new Resource.Idle<>();
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
-        catalogRepository.disposables.d();
+        catalogRepository.disposables.dispose();
         catalogRepository.result = new Resource.Idle<>();
         catalogRepository.loaded = false;
         this.searchViewModel.disposeSearches();
@@ -198,20 +199,20 @@ public final class PublicationsViewModel extends y0_2 {
     public final void onBackPressed() {
         // In search mode, back leaves search and returns to the list; otherwise it emits a back
         // navigation event.
-        if (this.publicationsMode.d() == PublicationsMode.PublicationsSearch) {
+        if (this.publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
             this.searchViewModel.disposeResultSubscription();
             this.searchViewModel.hasCachedResults();
-            this.publicationsMode.l(PublicationsMode.Publications);
+            this.publicationsMode.postValue(PublicationsMode.Publications);
             updateViewState();
             return;
         }
-        this.navigationEvent.l(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.d() instanceof ViewState.Inactive));
+        this.navigationEvent.l(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.getValue() instanceof ViewState.Inactive));
     }
 
     public final void updateViewState() {
         boolean editMode;
         ViewState state;
-        PublicationsMode currentMode = this.publicationsMode.d();
+        PublicationsMode currentMode = this.publicationsMode.getValue();
         boolean loaded = BundleUtils.isSuccess(this.items.d());
         // Edit mode is on only for the two edit modes; any other value, including null, means off.
         if (!Objects.equals(this.mode, "MODE_EDIT_PUBLICATIONS") && !Objects.equals(this.mode, "MODE_EDIT_INTERESTS")) {
@@ -231,8 +232,8 @@ public final class PublicationsViewModel extends y0_2 {
             }
         }
         // Only posts a change, so observers are not notified again with an equal state.
-        if (!Objects.equals(state, this.viewState.d())) {
-            this.viewState.l(state);
+        if (!Objects.equals(state, this.viewState.getValue())) {
+            this.viewState.postValue(state);
         }
     }
 
@@ -348,7 +349,7 @@ public final class PublicationsViewModel extends y0_2 {
                     List cidList;
                     if (cidFilter instanceof CidFilter.Cid) {
                         // The cid filter is a comma separated list; without one the list is empty.
-                        cidList = wr.t_2.F0(((CidFilter.Cid) cidFilter).getCid(), new String[]{","}, 0, 6);
+                        cidList = StringsKt.F0(((CidFilter.Cid) cidFilter).getCid(), new String[]{","}, 0, 6);
                     } else {
                         cidList = EmptyList.INSTANCE;
                     }

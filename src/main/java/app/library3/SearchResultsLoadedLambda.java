@@ -1,10 +1,10 @@
 package app.library3;
 
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Load callback for a section's newspapers; the result is ignored and the list is rebuilt.

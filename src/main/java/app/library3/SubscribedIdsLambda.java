@@ -1,14 +1,14 @@
 package app.library3;
 
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import common.Resource;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Load callback for the favourites; it replaces the selected newspapers with the loaded list.

@@ -1,6 +1,6 @@
 package app.libraryversion;
 
-import a4.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,7 +11,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 
-import c4.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,6 +34,7 @@ import w6.y4_2;
 import w6.z4_2;
 
 import x7.l_2;
+import timber.log.Timber;
 
 /**
  * What value holds depends on kind. Each method casts value to the type its kind implies, so
@@ -170,7 +171,7 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
     try {
       object.put("query", query);
     } catch (JSONException e) {
-      zt.a_2.a(e);
+      Timber.e(e);
     }
   }
 
@@ -194,7 +195,7 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
       object.put("query", query);
       ((JSONObject) value).put("in", "Articles");
     } catch (JSONException e) {
-      zt.a_2.a(e);
+      Timber.e(e);
     }
   }
 
@@ -213,7 +214,7 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
   }
 
   @Override
-  public final u_2 c(u_2 resource, h_2 options) {
+  public final Resource c(Resource resource, Options options) {
     // Requires value to hold Resources, which the kind 2 constructor sets.
     return j4.u_2.e((Resources) value, resource);
   }

@@ -3,8 +3,10 @@ package app.logging;
 import android.util.Log;
 
 import jp.Intrinsics;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
-public final class ChunkedLogcatTree extends zt.a_2.b_2 {
+public final class ChunkedLogcatTree extends Timber.Tree {
 
     public final boolean chunkLongMessages;
 
@@ -31,7 +33,7 @@ public final class ChunkedLogcatTree extends zt.a_2.b_2 {
             int length = message.length();
             int i = 0;
             while (i < length) {
-                int indexOf = wr.t_2.t0(message, '\n', i, false, 4);
+                int indexOf = StringsKt.t0(message, '\n', i, false, 4);
                 // -1 is treated as the end of the message.
                 if (indexOf == -1) {
                     indexOf = length;

@@ -13,14 +13,18 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
 import jp.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
 @SuppressLint("CheckResult")
-public final class FileLogTree extends zt.a_2.b_2 {
-    public final to.b_2<LogRecord> records = new to.b_2<>();
+public final class FileLogTree extends Timber.Tree {
+    public final PublishSubject<LogRecord> records = PublishSubject.create();
     public FileHandler fileHandler;
 
     public FileLogTree(Context context) {
-        vn.o_2<LogRecord> observeOn = records.m(so.a_2.c);
+        Observable<LogRecord> observeOn = records.observeOn(Schedulers.io());
         CallbackConsumer consumer = new CallbackConsumer(context, this, 3);
         bo.a_2.g_2 action = bo.a_2.c;
         new io.f_2<>(observeOn, consumer).o(new ActionDispatcher(this, 12), SwitchConsumer.LOG_ERROR, action, bo.a_2.d);
@@ -36,15 +40,15 @@ public final class FileLogTree extends zt.a_2.b_2 {
             if (priority != Log.WARN) {
                 if (priority != Log.ERROR) {
                     // The tag is not null-checked, so a null tag gives the text "null: message".
-                    records.c(new LogRecord(Level.ALL, tag + ": " + message));
+                    records.onNext(new LogRecord(Level.ALL, tag + ": " + message));
                 } else {
-                    records.c(new LogRecord(Level.SEVERE, tag + ": " + message));
+                    records.onNext(new LogRecord(Level.SEVERE, tag + ": " + message));
                 }
             } else {
-                records.c(new LogRecord(Level.WARNING, tag + ": " + message));
+                records.onNext(new LogRecord(Level.WARNING, tag + ": " + message));
             }
         } else {
-            records.c(new LogRecord(Level.INFO, tag + ": " + message));
+            records.onNext(new LogRecord(Level.INFO, tag + ": " + message));
         }
 
     }

@@ -25,7 +25,7 @@ import ui.cover.ScaledCoverRenderer;
 
 import app.display.AppUtils;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
     public final boolean offline;
     public ItemClickListener listener;
 
-    public FeaturedThumbnailAdapter(String baseUrl, Point pageSize, DisposableBag subscription,
+    public FeaturedThumbnailAdapter(String baseUrl, Point pageSize, CompositeDisposable subscription,
                                     boolean offline, NewspaperFilter.FilterMode mode) {
         // The constant flag and 96 are passed straight to the base adapter unchanged.
         super(baseUrl, pageSize, true, subscription, mode, null, 96);

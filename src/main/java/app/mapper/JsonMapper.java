@@ -41,7 +41,7 @@ import search2.SearchAdapter2;
 
 import app.event.ServiceUserInfoChangedEvent;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import logging.Logger;
 

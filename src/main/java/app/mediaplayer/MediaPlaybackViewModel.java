@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.tasks.TaskRunnable;
 import app.text.ArticleTextFilter;
@@ -26,35 +26,35 @@ import app.text.ArticleTextFilter;
  * position, TTS and language holders stay unset until the session reports them.
  */
 public final class MediaPlaybackViewModel {
-    public final h0_2<Boolean> ttsInstalled;
+    public final MutableLiveData<Boolean> ttsInstalled;
     public MediaControllerCompat mediaController;
     public final ConnectionCallback connectionCallback;
-    public final h0_2<Integer> duration;
-    public final h0_2<MediaMetadataCompat> metadata;
-    public final h0_2<Boolean> languageInstallRequested;
-    public final h0_2<Integer> position;
-    public final h0_2<Boolean> playerError;
-    public final h0_2<PlaybackStateCompat> playbackState;
+    public final MutableLiveData<Integer> duration;
+    public final MutableLiveData<MediaMetadataCompat> metadata;
+    public final MutableLiveData<Boolean> languageInstallRequested;
+    public final MutableLiveData<Integer> position;
+    public final MutableLiveData<Boolean> playerError;
+    public final MutableLiveData<PlaybackStateCompat> playbackState;
     public final MediaBrowserCompat browser;
-    public final h0_2<Boolean> isConnected;
+    public final MutableLiveData<Boolean> isConnected;
 
     /**
      * Connects to the media browser service right away, so the connection callback can fire at any
      * point after construction, and mediaController stays null until it does.
      */
     public MediaPlaybackViewModel(Context context, ComponentName componentName) {
-        this.isConnected = new h0_2();
-        this.isConnected.m(false);
-        this.playbackState = new h0_2();
-        this.playbackState.m(PlaybackDefaults.EMPTY_PLAYBACK_STATE);
-        this.metadata = new h0_2();
-        this.metadata.m(PlaybackDefaults.EMPTY_METADATA);
-        this.playerError = new h0_2();
-        this.playerError.m(false);
-        this.ttsInstalled = new h0_2();
-        this.languageInstallRequested = new h0_2();
-        this.duration = new h0_2();
-        this.position = new h0_2();
+        this.isConnected = new MutableLiveData();
+        this.isConnected.setValue(false);
+        this.playbackState = new MutableLiveData();
+        this.playbackState.setValue(PlaybackDefaults.EMPTY_PLAYBACK_STATE);
+        this.metadata = new MutableLiveData();
+        this.metadata.setValue(PlaybackDefaults.EMPTY_METADATA);
+        this.playerError = new MutableLiveData();
+        this.playerError.setValue(false);
+        this.ttsInstalled = new MutableLiveData();
+        this.languageInstallRequested = new MutableLiveData();
+        this.duration = new MutableLiveData();
+        this.position = new MutableLiveData();
         // The callback is created before the browser because the browser constructor takes it.
         this.connectionCallback = this.new ConnectionCallback(context);
         MediaBrowserCompat mediaBrowser = new MediaBrowserCompat(context, componentName, this.connectionCallback);
@@ -157,17 +157,17 @@ public final class MediaPlaybackViewModel {
             this.controllerCallback.a(currentMetadata != null ? MediaMetadataCompat.a(currentMetadata) : null);
             this.controllerCallback.b(mediaController.a());
             viewModel.mediaController = mediaController;
-            MediaPlaybackViewModel.this.isConnected.m(true);
+            MediaPlaybackViewModel.this.isConnected.setValue(true);
         }
 
         @Override
         public final void b() {
-            MediaPlaybackViewModel.this.isConnected.m(false);
+            MediaPlaybackViewModel.this.isConnected.setValue(false);
         }
 
         @Override
         public final void c() {
-            MediaPlaybackViewModel.this.isConnected.m(false);
+            MediaPlaybackViewModel.this.isConnected.setValue(false);
         }
     }
 
@@ -198,10 +198,10 @@ public final class MediaPlaybackViewModel {
         @Override
         public final void a(MediaMetadataCompat metadata) {
             if (metadata != null) {
-                MediaPlaybackViewModel.this.duration.m((int) metadata.b("android.media.metadata.DURATION"));
+                MediaPlaybackViewModel.this.duration.setValue((int) metadata.b("android.media.metadata.DURATION"));
             }
 
-            h0_2<MediaMetadataCompat> metadataData = MediaPlaybackViewModel.this.metadata;
+            MutableLiveData<MediaMetadataCompat> metadataData = MediaPlaybackViewModel.this.metadata;
             String mediaId;
             if (metadata != null) {
                 mediaId = metadata.c("android.media.metadata.MEDIA_ID");
@@ -213,7 +213,7 @@ public final class MediaPlaybackViewModel {
                 metadata = PlaybackDefaults.EMPTY_METADATA;
             }
 
-            metadataData.m(metadata);
+            metadataData.setValue(metadata);
         }
 
         /**
@@ -228,12 +228,12 @@ public final class MediaPlaybackViewModel {
                 this.updatePlaybackPosition();
             }
 
-            h0_2<PlaybackStateCompat> stateData = MediaPlaybackViewModel.this.playbackState;
+            MutableLiveData<PlaybackStateCompat> stateData = MediaPlaybackViewModel.this.playbackState;
             if (playbackState == null) {
                 playbackState = PlaybackDefaults.EMPTY_PLAYBACK_STATE;
             }
 
-            stateData.m(playbackState);
+            stateData.setValue(playbackState);
         }
 
         /**
@@ -250,21 +250,21 @@ public final class MediaPlaybackViewModel {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.ttsInstalled.l(true);
+                        MediaPlaybackViewModel.this.ttsInstalled.postValue(true);
                         break;
                     case -1677507874:
                         if (!event.equals("SESSION_PLAYER_UNKNOWN_ERROR")) {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.playerError.l(true);
+                        MediaPlaybackViewModel.this.playerError.postValue(true);
                         break;
                     case -66791335:
                         if (!event.equals("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED")) {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.languageInstallRequested.l(true);
+                        MediaPlaybackViewModel.this.languageInstallRequested.postValue(true);
                 }
             }
 
@@ -294,7 +294,7 @@ public final class MediaPlaybackViewModel {
                 // Refresh the position once a second while playing
                 this.handler.postDelayed((Runnable) (new TaskRunnable(this, 11)), 1000L);
             } else if (state != null && state.a == 6) {
-                MediaPlaybackViewModel.this.position.m(0);
+                MediaPlaybackViewModel.this.position.setValue(0);
             }
 
         }

@@ -52,8 +52,8 @@ import observers.ConsumerObserver;
 
 import homefeed.FeedProvider;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ import java.util.Locale;
 
 import observables.UploadObservable;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import radio.NewspaperRadioFetcher;
 
-import single.RxSingle;
+import io.reactivex.Single;
 
-import core.Unit;
+import kotlin.Unit;
 
 import schedulers.Schedulers;
 
@@ -478,7 +478,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 }
                                 SeekLimiter limiter = new SeekLimiter(audioPlayer, onDuration);
                                 MultiTaskCallable callable = new MultiTaskCallable(url, 3);
-                                RxSingle single = new UploadObservable<>(callable).subscribeOn(BackgroundSchedulers.IO)
+                                Single single = new UploadObservable<>(callable).subscribeOn(BackgroundSchedulers.IO)
                                         .observeOn(Schedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
                                 MultiTaskHandler handler = new MultiTaskHandler(limiter, 14);
                                 ConsumerObserver observer = new ConsumerObserver<>(handler);

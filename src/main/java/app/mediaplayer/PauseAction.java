@@ -1,10 +1,10 @@
 package app.mediaplayer;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Pauses the controller. The noisy-audio receiver uses it.

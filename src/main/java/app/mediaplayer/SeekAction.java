@@ -1,10 +1,10 @@
 package app.mediaplayer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Receives a resolved duration in ms, stores it, and republishes metadata for the current track.

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.Locale;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared single instance that reports filtered catalog paths to the tracker.
@@ -43,14 +43,14 @@ public final class NavigationPaths {
                 path.append("/");
             }
             String value = path.toString();
-            Intrinsics.e(value, "path.toString()");
+            Intrinsics.checkNotNullExpressionValue(value, "path.toString()");
             // Locale.US keeps the lowercasing independent of the device locale.
             Locale locale = Locale.US;
-            Intrinsics.e(locale, "US");
+            Intrinsics.checkNotNullExpressionValue(locale, "US");
             String toLowerCase = value.toLowerCase(locale);
-            Intrinsics.e(toLowerCase, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(toLowerCase, "this as java.lang.String).toLowerCase(locale)");
             String substring = toLowerCase.substring(0, Math.min(100, toLowerCase.length()));
-            Intrinsics.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             PressReaderApp.getInstance().tracker.trackPath(activity, substring);
         }
     }

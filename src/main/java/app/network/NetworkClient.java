@@ -15,11 +15,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import vn.u_2;
+import io.reactivex.Single;
+import timber.log.Timber;
 
 /**
  * Builds one HTTP client with 30 s timeouts and full body logging, shared by all requests.
@@ -59,13 +60,13 @@ public final class NetworkClient {
             SSLContext.getInstance("TLS");
         }
         catch (NoSuchAlgorithmException ex) {
-            zt.a_2.a.d(ex);
+            Timber.Forest.d(ex);
             try {
                 d7.a_2.a(context);
             }
             catch (Exception ex2) {
-                final zt.a_2.a_3 o = zt.a_2.a;
-                o.o("ProvideInstaller");
+                final Timber.Forest o = Timber.Forest;
+                tag.o("ProvideInstaller");
                 o.d(ex2);
             }
         }
@@ -74,9 +75,9 @@ public final class NetworkClient {
      * The URL is null, so the server comes from the activation or the service store; the call runs
      * on Schedulers.c.
      */
-    public static u_2 sendRequest(final NetworkClient networkClient, final DqActivationRequest dqActivationRequest) {
+    public static Single sendRequest(final NetworkClient networkClient, final DqActivationRequest dqActivationRequest) {
         Objects.requireNonNull(networkClient);
         final ServiceRequestCall call = new ServiceRequestCall(networkClient, dqActivationRequest, null);
-        return new n_2<>(call).F(Schedulers.c);
+        return new SingleFromCallable<>(call).subscribeOn(Schedulers.io());
     }
 }

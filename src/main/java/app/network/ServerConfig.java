@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import wo.h_2;
+import kotlin.Pair;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
 
 public final class ServerConfig
 {
@@ -25,7 +25,7 @@ public final class ServerConfig
      */
     public ServerConfig(final String s, final SharedPreferences sharedPreferences) {
         this.serverMode = "Productive";
-        this.servers = a0_2.N3(new h_2<>("Productive", s), new h_2<>("test/dq", "test/dq/services"), new h_2<>("test/andriip", "test/andriip-dq/services"), new h_2<>("test/qa", "test/qa/services"));
+        this.servers = MapsKt.mapOf(new Pair<>("Productive", s), new Pair<>("test/dq", "test/dq/services"), new Pair<>("test/andriip", "test/andriip-dq/services"), new Pair<>("test/qa", "test/qa/services"));
         if (sharedPreferences.getBoolean("debug_mode", false)) {
             final String string = sharedPreferences.getString("debug_mode.server_mode", "Productive");
             if (string != null) {

@@ -31,6 +31,7 @@ import jp.Intrinsics;
 import ls.e;
 
 import xml.XmlNode;
+import timber.log.Timber;
 
 public final class ServiceRequestCall implements Callable<DqResponse>
 {
@@ -100,7 +101,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                             appInfoSource.wait(60000L);
                         }
                         catch (InterruptedException ex) {
-                            zt.a_2.a.d(ex);
+                            Timber.Forest.d(ex);
                         }
                     }
                 }
@@ -193,7 +194,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                 dqResponse = new DqResponse(dqSuccess);
             }
             catch (Exception ex3) {
-                zt.a_2.a.d(ex3);
+                Timber.Forest.d(ex3);
                 final DqError error2 = new DqError(ex3);
                 dqResponse = new DqResponse(error2);
             }

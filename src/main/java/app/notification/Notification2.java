@@ -2,7 +2,7 @@ package app.notification;
 
 import app.flow.ReaderModule;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a payload with the name of the event it was sent under.

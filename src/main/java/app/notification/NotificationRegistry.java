@@ -1,11 +1,11 @@
 package app.notification;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.Map;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Listener lookup by event name, plus a per-listener integer count.

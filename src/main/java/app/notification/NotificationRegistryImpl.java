@@ -1,12 +1,12 @@
 package app.notification;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Registry backed by static maps, so every instance shares the same listeners.

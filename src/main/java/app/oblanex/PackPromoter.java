@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.tasks.TaskRunnable;
 
 public final class PackPromoter {

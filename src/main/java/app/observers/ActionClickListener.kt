@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import app.onboarding.ui2.PublicationSelector
 import app.api.BehaviourProfileApi
 import xn.Schedulers
-import yn.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 /**
  * One listener class serves several screens; workaround picks the branch, and listener, context

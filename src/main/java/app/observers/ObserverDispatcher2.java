@@ -66,16 +66,16 @@ import app.connection.Period;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import collections.CollectionUtils2;
 import collections.Collections2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import runtime.GridSpanCalculator;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.SessionActivity;
 import app.collection.CollectionFragment;

@@ -17,11 +17,12 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import ip.q;
+import kotlin.jvm.functions.Function3;
 
 import ui.binding2.SettingsBinding;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SubscriptionsBindingInflater extends jp.g_2 implements q {
+public final class SubscriptionsBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final SubscriptionsBindingInflater INSTANCE;
 
     static {

@@ -23,7 +23,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView;
 
-import ip.q;
+import kotlin.jvm.functions.Function3;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +34,7 @@ import ui.binding2.SettingsBinding;
 
 import di.AppComponent;
 import di.Components;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Hosts the subscriptions settings screen. Switch rows are cached in switchViews and dropped when
@@ -60,7 +61,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     @Override
-    public q<LayoutInflater, ViewGroup, Boolean, SettingsBinding> bindingInflater() {
+    public Function3<LayoutInflater, ViewGroup, Boolean, SettingsBinding> bindingInflater() {
         return SubscriptionsBindingInflater.INSTANCE;
     }
 
@@ -70,7 +71,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     @Override
-    public void bindView(final c2.a_2 viewBinding) {
+    public void bindView(final ViewBinding viewBinding) {
         final SettingsBinding settingsBinding = (SettingsBinding)viewBinding;
 
         final AppComponent component = (AppComponent)Components.Holder.INSTANCE.get();

@@ -23,8 +23,8 @@ import app.newspapers.query.DatabaseQuery;
 import app.sync.OfflineActionManager;
 import app.sync.actions.PostComment;
 import jp.Intrinsics;
-import so.Schedulers;
-import vn.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Loads an article's comment thread from the server, or offline from queued post actions.
@@ -101,7 +101,7 @@ public final class ArticleCommentsLoader {
                     commentThread.addPost(comment);
                 }
             }
-            single = Single.s(commentThread).F(Schedulers.c);
+            single = Single.just(commentThread).subscribeOn(Schedulers.io());
         }
         return single;
     }

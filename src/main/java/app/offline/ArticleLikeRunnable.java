@@ -9,7 +9,7 @@ import app.sync.OfflineActionManager;
 import app.sync.actions.ArticleVote;
 import app.sync.actions.OfflineAction;
 import jp.Intrinsics;
-import zn.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Records an article vote offline and updates the article's local counts, then posts the change to

@@ -31,9 +31,12 @@ import app.json.JsonUtils;
 import app.sync.actions.OfflineAction;
 import app.sync.actions.SetArticleCollections;
 import app.tasks.OfflineActionCallable;
-import so.Schedulers;
-import vn.Single;
-import zn.BiConsumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Reads and writes the collections cache in app-private storage and routes collection changes
@@ -43,7 +46,7 @@ public final class CollectionCache {
     public CollectionCache() {
         // Listens for service changes and reacts on the scheduler c thread for the lifetime of
         // this instance.
-        EventBus.INSTANCE.listen(ServicePair.class).h(SingletonFunctions.SERVICE_CHANGED).k(Schedulers.c)
+        EventBus.INSTANCE.listen(ServicePair.class).h(SingletonFunctions.SERVICE_CHANGED).k(Schedulers.io())
                 .l(new com.appboy.ui.inappmessage.a_2(this, 11));
     }
 
@@ -66,11 +69,11 @@ public final class CollectionCache {
      * Online, sends the change right away; offline, queues a SetArticleCollections action to be
      * replayed later.
      */
-    public final vn.b_2 setArticleCollections(Service service, Article article, Set<Collection> set) {
+    public final Completable setArticleCollections(Service service, Article article, Set<Collection> set) {
         if (NetworkUtils.isConnected()) {
             String articleId = article.getBaseLongArticleId();
             Set<String> collectionIds = Collection.collectIds(set);
-            vn.b_2 completable;
+            Completable completable;
             // An empty set does not clear through PUT; it takes the fetch path instead.
             if (collectionIds.isEmpty()) {
                 completable = CollectionApi.fetchArticleCollections(service, articleId);
@@ -78,12 +81,12 @@ public final class CollectionCache {
                 RestRequest restRequest = new RestRequest(service, String.format("v1/articles/%s/collections/", articleId));
                 restRequest.body = CollectionApi.buildCollectionsBody(collectionIds).toString();
                 Single single = restRequest.put();
-                completable = new eo.k_2<>(single);
+                completable = new CompletableFromSingle<>(single);
             }
             return completable;
         }
         Single<Long> single = saveOfflineAction(service, new SetArticleCollections(article.getBaseLongArticleId(), set));
-        return new eo.k_2<>(single);
+        return new CompletableFromSingle<>(single);
     }
 
     /**
@@ -157,7 +160,7 @@ public final class CollectionCache {
             cursor.close();
         }
         OfflineActionCallable callable = new OfflineActionCallable(actionId, service, offlineAction, 1);
-        return new jo.n_2<>(callable);
+        return new SingleFromCallable<>(callable);
     }
 
     public final Single<JsonElement> getArticleCollections(Service service, String articleId) {

@@ -1,6 +1,6 @@
 package app.offline;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CollectionCache on every get call; no instance is shared.

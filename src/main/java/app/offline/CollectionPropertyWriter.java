@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import zn.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Updater passed to updateCachedCollection that overwrites the name and isPublic properties on the

@@ -10,7 +10,7 @@ import app.sync.OfflineActionManager;
 import app.sync.actions.IssueCommentAction;
 import app.util.DateUtils;
 import jp.Intrinsics;
-import zn.Action;
+import io.reactivex.functions.Action;
 
 import java.text.SimpleDateFormat;
 

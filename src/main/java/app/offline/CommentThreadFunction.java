@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
 import jp.Intrinsics;
-import vn.Single;
-import zn.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Runs after the post action is stored and passes the new offline id into the local thread update.
@@ -43,6 +43,6 @@ public final class CommentThreadFunction implements Function {
         Intrinsics.f(loader, "this$0");
         Intrinsics.f(commentsThread, "$commentsThread");
         // Deferred so the thread is changed only when the resulting Single is subscribed to.
-        return Single.r(new CommentThreadAddTask(isEdit, comment, text, artifacts, commentsThread, offlineId));
+        return Single.fromCallable(new CommentThreadAddTask(isEdit, comment, text, artifacts, commentsThread, offlineId));
     }
 }

@@ -1,6 +1,6 @@
 package app.offline;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new PlaceholderObject on every call; no instance is kept.

@@ -17,21 +17,22 @@ import java.util.zip.ZipFile;
 
 import logging.Logger;
 
-import vn.v_2;
-import vn.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Loads one page thumbnail for the slider and always emits a PageImage unless the subscription was
  * disposed, even when loading threw.
  */
-public final class PageBitmapLoadTask implements x_2 {
+public final class PageBitmapLoadTask implements SingleOnSubscribe {
 
     public final PageSliderController slider;
     public final IssuePage page;
     public final int size;
 
     @Override
-    public final void c(v_2 emitter) {
+    public final void c(SingleEmitter emitter) {
         PageSliderController slider = this.slider;
         IssuePage page = this.page;
         int size = this.size;
@@ -53,7 +54,7 @@ public final class PageBitmapLoadTask implements x_2 {
 
             // Disposal is checked between every slow step so a scrolled-away page stops early and
             // emits nothing.
-            jo.b_2.a_2 oe = (jo.b_2.a_2) emitter;
+            SingleCreate.Emitter oe = (SingleCreate.Emitter) emitter;
             if (oe.isDisposed()) {
                 return;
             }
@@ -129,7 +130,7 @@ public final class PageBitmapLoadTask implements x_2 {
         } finally {
             // Runs on success, failure and early return; only images that got a bitmap go into the
             // cache, so failures are retried later.
-            jo.b_2.a_2 oe = (jo.b_2.a_2) emitter;
+            SingleCreate.Emitter oe = (SingleCreate.Emitter) emitter;
             if (!oe.isDisposed()) {
                 if (imageToRender.bitmap != null) {
                     // imageCache is shared with other load tasks, so writes hold its lock.

@@ -18,28 +18,29 @@ import java.io.File;
 
 import logging.Logger;
 
-import vn.v_2;
-import vn.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Renders a page from its PDF into the disk thumbnail cache, then emits the page whether or not
  * that worked.
  */
-public final class PagePdfRenderTask implements x_2<IssuePage> {
+public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
 
     public final PageSliderController slider;
     public final IssuePage page;
     public final ArticleCallbacks store;
 
     @Override
-    public final void c(v_2<IssuePage> emitter) throws Exception {
+    public final void c(SingleEmitter<IssuePage> emitter) throws Exception {
         File localCachePage = null;
         try {
             Issue extIssue = page.issue.getLocalIssue();
             int pg = page.pageIndex;
             int h = slider.pageImageHeight;
             localCachePage = extIssue.getThumbnail2(true, pg, h);
-            jo.b_2.a_2 queue = (jo.b_2.a_2)emitter;
+            SingleCreate.Emitter queue = (SingleCreate.Emitter)emitter;
             if (queue.isDisposed()) return;
 
             // A zero-length cache file counts as not rendered; an existing rendered file skips all
@@ -97,7 +98,7 @@ public final class PagePdfRenderTask implements x_2<IssuePage> {
         } catch (Throwable th) {
             Logger.log(th);
         } finally {
-            jo.b_2.a_2 queue = (jo.b_2.a_2)emitter;
+            SingleCreate.Emitter queue = (SingleCreate.Emitter)emitter;
             if (!queue.isDisposed()) {
                 if (localCachePage != null && localCachePage.length() > 0) {
                     // requestedPages is shared across render tasks; only pages with a non-empty

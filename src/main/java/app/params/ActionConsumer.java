@@ -11,9 +11,10 @@ import dialogs.DialogLocales;
 import java.util.HashSet;
 
 import logging.Logger;
+import io.reactivex.functions.Consumer;
 
 // The type selects which of the shared consumer actions runs.
-public final class ActionConsumer implements zn.e {
+public final class ActionConsumer implements Consumer {
     /**
      * Shared instances; callers pick behaviour by instance rather than constructing new ones.
      */

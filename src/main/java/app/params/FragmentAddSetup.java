@@ -1,6 +1,6 @@
 package app.params;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +19,7 @@ public final class FragmentAddSetup extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        h0_2 receiver = (h0_2) obj;
+        FragmentTransaction receiver = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$add");
         androidx.activity.k_2.s(receiver);
         return Unit.INSTANCE;

@@ -16,6 +16,7 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
 import status.StatusUpdater;
+import io.reactivex.Single;
 
 /**
  * Runs when the onboarding status check finishes: it reconciles the server status, then chooses
@@ -38,7 +39,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
             OnboardingStatusController companion = OnboardingStatusController.Companion.getInstance();
             ReaderSettings readerSettings = AppServices.getInstance().getServerConfig();
             OnboardingStatus completed = OnboardingStatus.COMPLETED;
-            vn.u_2 statusUpdate = null;
+            Single statusUpdate = null;
             boolean aborted;
             // Only a passed local onboarding is reported as completed; otherwise aborted is
             // reported to the controller.
@@ -72,7 +73,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
             }
             // The post is subscribed through the controller so its disposables own it.
             if (statusUpdate != null) {
-                companion.disposables.a(statusUpdate.A());
+                companion.disposables.add(statusUpdate.subscribe());
             }
             companion.onStatusHandled.invoke(aborted);
         }
@@ -85,7 +86,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
         }
         // Order matters: GDPR consent comes first, then login, then onboarding routes.
         if (showGdpr) {
-            this.this$0.stateLiveData.l(SplashStep.GDPR);
+            this.this$0.stateLiveData.postValue(SplashStep.GDPR);
         } else if (this.this$0.isSplashPending() || this.this$0.shouldShowSplashLogin()) {
             this.this$0.markLoginShown();
         } else {
@@ -97,7 +98,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
                 // authorization.
                 splashViewModel2.navigateTo(!oemBuildParams.isFreeApp && !oemBuildParams.hideRegister && oemBuildParams.mandatoryAuthorization ? "DESTINATION_SCREEN_SIGN_UP" : "DESTINATION_SCREEN_HOME");
             } else if (splashViewModel2.userSettings.isOnboardingExperimentState() && splashViewModel2.userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
-                splashViewModel2.eventLiveData.l(new SplashState.Onboarding());
+                splashViewModel2.eventLiveData.postValue(new SplashState.Onboarding());
             } else {
                 splashViewModel2.markSplashPassed();
             }

@@ -1,7 +1,7 @@
 package app.params;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import callbacks.OnboardingConsumer;
 
@@ -31,18 +31,22 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
 import app.storage.OnboardingReenabled;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the splash flow: stateLiveData holds the current step, eventLiveData carries one-off
  * navigation events.
  */
-public final class SplashViewModel extends y0_2 {
+public final class SplashViewModel extends ViewModel {
     public final AppConfig appConfig;
-    public final h0_2<SplashState> eventLiveData;
-    public final h0_2<SplashStep> stateLiveData;
+    public final MutableLiveData<SplashState> eventLiveData;
+    public final MutableLiveData<SplashStep> stateLiveData;
     public final ReaderSettings userSettings;
     public final ServiceRepository serviceManager;
-    public final yn.a_2 disposables;
+    public final CompositeDisposable disposables;
 
     public SplashViewModel(AppConfig appConfiguration, ReaderSettings userSettings, ServiceRepository serviceManager) {
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
@@ -51,16 +55,16 @@ public final class SplashViewModel extends y0_2 {
         this.appConfig = appConfiguration;
         this.userSettings = userSettings;
         this.serviceManager = serviceManager;
-        this.disposables = new yn.a_2();
-        h0_2<SplashStep> h0Var = new h0_2<>();
+        this.disposables = new CompositeDisposable();
+        MutableLiveData<SplashStep> h0Var = new MutableLiveData<>();
         this.stateLiveData = h0Var;
-        h0_2<SplashState> h0Var2 = new h0_2<>();
+        MutableLiveData<SplashState> h0Var2 = new MutableLiveData<>();
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
-        h0Var.l(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
+        h0Var.postValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // Both subscriptions deliver on the main thread and are released in e().
-        this.disposables.a(EventBus.Companion.ofType(ServicePair.class).k(xn.a_2.a()).l(new EventConsumer(this, 23)));
-        this.disposables.a(EventBus.Companion.ofType(OnboardingReenabled.class).k(xn.a_2.a()).l(new OnboardingConsumer(this, 17)));
+        this.disposables.a(EventBus.Companion.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new EventConsumer(this, 23)));
+        this.disposables.a(EventBus.Companion.ofType(OnboardingReenabled.class).k(AndroidSchedulers.mainThread()).l(new OnboardingConsumer(this, 17)));
     }
 
     public final boolean isSplashPending() {
@@ -79,13 +83,13 @@ public final class SplashViewModel extends y0_2 {
 
     public final void loadCachedFeed() {
         // Work runs on a background scheduler and delivers its result on the main thread.
-        this.disposables.a(vn.u_2.r(CacheLoader.serviceConfigLoader).F(so.a_2.c).u(xn.a_2.a()).B(new CacheConsumer(this, 11)));
+        this.disposables.a(Single.fromCallable(CacheLoader.serviceConfigLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).B(new CacheConsumer(this, 11)));
     }
 
     public final void markLoginShown() {
         // The guard ensures the shown time is recorded only once per entry into Authorization.
-        if (this.stateLiveData.d() != SplashStep.Authorization) {
-            this.stateLiveData.l(SplashStep.Authorization);
+        if (this.stateLiveData.getValue() != SplashStep.Authorization) {
+            this.stateLiveData.postValue(SplashStep.Authorization);
             ReaderSettings readerSettings = this.userSettings;
             long currentTimeMillis = System.currentTimeMillis();
             readerSettings.statePrefs.edit().putLong("last_time_splash_login_shown", currentTimeMillis).apply();
@@ -95,18 +99,18 @@ public final class SplashViewModel extends y0_2 {
     public final void markSplashPassed() {
         // Persisted before the step change so observers reacting to Closed see the flag set.
         ReaderModule.putBoolean2(this.userSettings.statePrefs, "is_splash_passed", true);
-        if (this.stateLiveData.d() != SplashStep.Closed) {
-            this.stateLiveData.l(SplashStep.Closed);
+        if (this.stateLiveData.getValue() != SplashStep.Closed) {
+            this.stateLiveData.postValue(SplashStep.Closed);
         }
     }
 
     @Override
     public final void e() {
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     public final void navigateTo(String destination) {
-        this.eventLiveData.l(new SplashState.Destination(destination));
+        this.eventLiveData.postValue(new SplashState.Destination(destination));
     }
 
     public final boolean isUserLoggedIn() {

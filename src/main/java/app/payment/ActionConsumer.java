@@ -30,20 +30,20 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
-import do_.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.Intrinsics;
 
-import vn.Single;
+import io.reactivex.Single;
 
-import xn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import yn.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer for several screens; {@code kind} selects which target and callback is served.
@@ -141,20 +141,20 @@ public final class ActionConsumer implements Consumer {
                 String query = (String) object;
                 // An empty or null query cancels pending searches and clears the results.
                 if (query == null || query.length() == 0) {
-                    viewModel.disposables.d();
+                    viewModel.disposables.dispose();
                     ReaderModule.clear(viewModel.results);
                 } else {
                     // Earlier searches are disposed first so a slower older reply cannot overwrite
                     // newer results.
-                    viewModel.disposables.d();
+                    viewModel.disposables.dispose();
                     CompositeDisposable disposables = viewModel.disposables;
-                    Single single = SearchApi.search(query, 8).y().u(AndroidSchedulers.a());
+                    Single single = SearchApi.search(query, 8).y().u(AndroidSchedulers.mainThread());
                     SearchResultConsumer onSuccess = new SearchResultConsumer(viewModel, 1);
                     ArticlesSearchConsumer onError = new ArticlesSearchConsumer(viewModel, 1);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.d(observer);
+                    single.subscribe(observer);
                     // The observer is tracked so the next query or clear can cancel it.
-                    disposables.a(observer);
+                    disposables.add(observer);
                 }
                 return;
             }

@@ -19,9 +19,9 @@ import java.util.Collection;
 
 import jp.Intrinsics;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
-import zt.Timber;
+import timber.log.Timber;
 
 /**
  * Consumer carrying a flag: kind 0 applies loaded payment data, otherwise applies an updated article.
@@ -97,17 +97,17 @@ public final class ArticleUpdateConsumer implements Consumer {
                 PaymentData data = (PaymentData) object;
                 // Saved before the branches below, which read it to decide on auto-start.
                 viewModel.canStartBuying = this.$canStartBuying;
-                viewModel.loadingLiveData.l(Boolean.FALSE);
+                viewModel.loadingLiveData.postValue(Boolean.FALSE);
                 MutableLiveData paymentDataLiveData = viewModel.paymentDataLiveData;
-                paymentDataLiveData.l(new Resource.Success<>(data, false));
+                paymentDataLiveData.postValue(new Resource.Success<>(data, false));
                 boolean hasPreselection = viewModel.preselectedIssue != null || viewModel.preselectedProduct != null;
                 // No plans, nothing preselected and a subscription expected means nothing can be
                 // offered; a failure goes out only when failOnMissingPlan is set.
                 if (data.plans.isEmpty() && !hasPreselection && viewModel.isSubscriptionExpected()) {
                     if (viewModel.failOnMissingPlan) {
                         Timber.Forest forest = Timber.Forest;
-                        forest.o("PaymentViewModel");
-                        forest.c("Cannot get subscription plan");
+                        forest.tag("PaymentViewModel");
+                        forest.e("Cannot get subscription plan");
                         viewModel.sendAction(new PaymentAction.Failure(0));
                     }
                 } else {
@@ -135,9 +135,9 @@ public final class ArticleUpdateConsumer implements Consumer {
                     viewModel.contentTypeLiveData.l(contentType);
                     // A cover is requested once, only for single issue mode with a known issue and
                     // no cover yet.
-                    if (viewModel.contentTypeLiveData.d() == ExpectedContentType.SingleIssue
+                    if (viewModel.contentTypeLiveData.getValue() == ExpectedContentType.SingleIssue
                             && viewModel.getIssuesResponse().getIssue() != null
-                            && viewModel.coverLiveData.d() == null) {
+                            && viewModel.coverLiveData.getValue() == null) {
                         NewspaperInfo info = NewspaperInfo.fromIssue(viewModel.getIssuesResponse().getIssue(), viewModel.getIssuesResponse().getIssueDate());
                         GlideRequestLambda coverRequest = new GlideRequestLambda(info, viewModel);
                         viewModel.sendAction(new PaymentAction.LoadCover(coverRequest));
@@ -189,7 +189,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                         available = true;
                     }
                 }
-                purchaseAvailable.l(available);
+                purchaseAvailable.postValue(available);
                 return;
             }
         }

@@ -3,9 +3,9 @@ package app.payment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import s4.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import t4.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that publishes the loaded cover bitmap to the owner view model.
@@ -24,7 +24,7 @@ public final class BitmapTarget extends CustomTarget {
     @Override
     public final void c(Object obj, Transition transition) {
         Bitmap result = (Bitmap) obj;
-        this.$owner.coverLiveData.l(result);
+        this.$owner.coverLiveData.postValue(result);
     }
 
     @Override

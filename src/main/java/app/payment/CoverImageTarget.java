@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import display.ScreenInfo;
 
 import views.CoverViewHolder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that shows a loaded cover bitmap in the card. The clearing callback does nothing,
  * so the old image stays in place.
  */
-public final class CoverImageTarget extends s4.c_2 {
+public final class CoverImageTarget extends CustomTarget {
     public final CoverViewHolder binding;
 
     public CoverImageTarget(CoverViewHolder binding) {
@@ -25,7 +27,7 @@ public final class CoverImageTarget extends s4.c_2 {
     }
 
     @Override
-    public final void c(Object o, t4.d_2 transition) {
+    public final void c(Object o, Transition transition) {
         Bitmap resource = (Bitmap)o;
         this.binding.image.setScaleType(ImageView.ScaleType.MATRIX);
         this.binding.image.setImageBitmap(resource);

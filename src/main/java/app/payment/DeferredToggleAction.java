@@ -1,10 +1,10 @@
 package app.payment;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Defers loadProducts with the flag captured at creation time.
@@ -22,6 +22,6 @@ public final class DeferredToggleAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         this.$owner.loadProducts(this.$enabled);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,14 +9,14 @@ import app.imageloader.IssueThumbnailParams;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import v4.Executors;
+import com.bumptech.glide.util.Executors;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Loads the issue thumbnail for the given width into a {@link BitmapTarget}.
@@ -46,7 +46,7 @@ public final class GlideRequestLambda extends Lambda implements Function2 {
         params.cropped = false;
         RequestBuilder loadWithActivity = params.loadWithActivity(glideRequest);
         // The callback runs on the given executor.
-        loadWithActivity.Q(new BitmapTarget(this.$owner), null, loadWithActivity, Executors.a);
-        return Unit.a;
+        loadWithActivity.Q(new BitmapTarget(this.$owner), null, loadWithActivity, Executors.mainThreadExecutor());
+        return Unit.INSTANCE;
     }
 }

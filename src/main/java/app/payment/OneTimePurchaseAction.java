@@ -7,6 +7,7 @@ import com.android.billingclient.api.Purchase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Runs after a one-time purchase is consumed; routing only happens when a cid is present.
@@ -27,7 +28,7 @@ public final class OneTimePurchaseAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        zt.a_2.a_3 logger = zt.a_2.a;
+        Timber.Forest logger = Timber.Forest;
         logger.a(i0_2.e(logger, "Payment", "item purchased-2: ").append(this.viewModel.getIssuesResponse().getTitle()).append(' ')
                 .append(this.viewModel.getIssuesResponse().getCid()).toString());
         String cid = this.viewModel.getIssuesResponse().getCid();

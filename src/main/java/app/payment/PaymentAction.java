@@ -10,11 +10,11 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import ip.Function0;
-import ip.Function1;
-import ip.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import jp.Intrinsics;
-import wo.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -23,6 +23,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import timber.log.Timber;
 
 /**
  * Plans, user fields and issue data for a payment screen, plus the product list shown, built once
@@ -56,7 +59,7 @@ public final class PaymentData {
                     premiumProducts.add((IapProduct) next);
                 }
             }
-            ArrayList iapSubscriptions = new ArrayList(xo.m_2.L3(premiumProducts));
+            ArrayList iapSubscriptions = new ArrayList(CollectionsKt.L3(premiumProducts));
             for (IapProduct iapProduct : premiumProducts) {
                 // Matching products are removed from the shared response, so building twice from
                 // the same response finds none the second time.
@@ -74,7 +77,7 @@ public final class PaymentData {
                     tiers = null;
                 }
                 if (tiers == null) {
-                    tiers = xo.s_2.a;
+                    tiers = EmptyList.INSTANCE;
                 }
                 boolean freeFirstTier;
                 // A first tier costing zero or less counts as free.
@@ -91,7 +94,7 @@ public final class PaymentData {
                 String currency = iapProduct.currency;
                 // An empty tier list makes this lookup fail, so each product needs at least one
                 // tier.
-                String lastPeriod = ((ProductPricing.PriceTier) xo.q.j4(tiers)).billingPeriod;
+                String lastPeriod = ((ProductPricing.PriceTier) CollectionsKt.j4(tiers)).billingPeriod;
                 Intrinsics.e(lastPeriod, "phases.last().billingPeriod");
                 // the billing period of the last tier sets the subscription period, monthly when unknown
                 SubscriptionPeriod period;
@@ -119,14 +122,14 @@ public final class PaymentData {
                 if (isTrialEligible && freeFirstTier) {
                     trial = true;
                 }
-                String firstPeriod = ((ProductPricing.PriceTier) xo.q.a4(tiers)).billingPeriod;
+                String firstPeriod = ((ProductPricing.PriceTier) CollectionsKt.first(tiers)).billingPeriod;
                 Intrinsics.e(firstPeriod, "phases.first().billingPeriod");
                 int firstPeriodLength;
                 try {
                     // A period that cannot be parsed is logged and gives length 0.
                     firstPeriodLength = xs.a_2.J2(firstPeriod);
                 } catch (Throwable e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     firstPeriodLength = 0;
                 }
                 Intrinsics.e(sku, "sku");
@@ -144,7 +147,7 @@ public final class PaymentData {
                     flaggedPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(xo.m_2.L3(flaggedPlans));
+            ArrayList products = new ArrayList(CollectionsKt.L3(flaggedPlans));
             for (Subscription subscription : flaggedPlans) {
                 SubscriptionProduct.Companion companion = SubscriptionProduct.Companion;
                 products.add(companion.createFromSubscription(subscription));
@@ -160,7 +163,7 @@ public final class PaymentData {
                     paidPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(xo.m_2.L3(paidPlans));
+            ArrayList products = new ArrayList(CollectionsKt.L3(paidPlans));
             Iterator planIterator = paidPlans.iterator();
             while (planIterator.hasNext()) {
                 Subscription subscription = (Subscription) planIterator.next();
@@ -171,7 +174,7 @@ public final class PaymentData {
             // If every plan is free, the first plan is still offered alone; with no plans the list
             // is empty.
             if (result.isEmpty()) {
-                result = !this.subscriptionPlans.isEmpty() ? xs.a_2.q2(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : xo.s_2.a;
+                result = !this.subscriptionPlans.isEmpty() ? xs.a_2.q2(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : EmptyList.INSTANCE;
             }
         }
         this.productPlans = result;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.u_2;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -77,6 +77,17 @@ import app.analytics2.CompositeAnalyticsTracker;
 import uploads.UploadConsumer;
 
 import utils.Extensions;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.EmptyList;
+import timber.log.Timber;
 
 /**
  * Drives the payment screen: loads products and subscriptions for the current service, starts
@@ -109,7 +120,7 @@ public class PaymentViewModel extends ViewModel {
     public boolean premiumConfirmation;
     public boolean paywallShown;
 
-    public final yn.a_2 disposables = new yn.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public GetIssuesResponse issuesResponse;
 
     /**
@@ -117,26 +128,26 @@ public class PaymentViewModel extends ViewModel {
      */
     public boolean initialized = true;
 
-    public h0_2<Resource<CollectionPickerDialog>> issueResponseLiveData = new h0_2<>();
+    public MutableLiveData<Resource<CollectionPickerDialog>> issueResponseLiveData = new MutableLiveData<>();
 
-    public final h0_2<PaymentStage> contentTypeLiveData = new h0_2<>();
+    public final MutableLiveData<PaymentStage> contentTypeLiveData = new MutableLiveData<>();
 
-    public final h0_2<Boolean> loadingLiveData = new h0_2<>();
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
 
     public final SingleLiveEvent actionLiveData = new SingleLiveEvent<>();
 
-    public final h0_2<Bitmap> coverLiveData = new h0_2<>();
+    public final MutableLiveData<Bitmap> coverLiveData = new MutableLiveData<>();
 
-    public final h0_2<Boolean> serviceAvailableLiveData = new h0_2<>();
+    public final MutableLiveData<Boolean> serviceAvailableLiveData = new MutableLiveData<>();
 
-    public final h0_2<Boolean> canPurchaseLiveData = new h0_2<>();
+    public final MutableLiveData<Boolean> canPurchaseLiveData = new MutableLiveData<>();
 
-    public final h0_2<ViewState> stateLiveData = new h0_2<>();
+    public final MutableLiveData<ViewState> stateLiveData = new MutableLiveData<>();
 
     /**
      * Another name for stateLiveData, so posting to one is seen through the other.
      */
-    public final h0_2<ViewState> state = stateLiveData;
+    public final MutableLiveData<ViewState> state = stateLiveData;
 
     public PaymentViewModel(IssuesRepository issueRepository,
                             SubscriptionRepository subscriptionsRepository,
@@ -232,7 +243,7 @@ public class PaymentViewModel extends ViewModel {
         sku = null;
         // Disposes of every stream added in initFromArguments, loadProducts, handlePurchase and
         // registerService. Their callbacks then no longer reach a cleared model.
-        disposables.d();
+        disposables.dispose();
         billingService.endConnectionWhenIdle();
     }
 
@@ -320,15 +331,15 @@ public class PaymentViewModel extends ViewModel {
         disposables.a(
                 RxBus.instance
                         .listen(EmptyEvent.class)
-                        .k(xn.a_2.a())
+                        .k(AndroidSchedulers.mainThread())
                         .l(new EventConsumer(this, 25))
         );
 
-        vn.i_2 servicePairs = RxBus.instance.listen(ServicePair.class);
+        Flowable servicePairs = RxBus.instance.listen(ServicePair.class);
         disposables.a(
-                new fo.k_2<>(servicePairs, new EventMapper(this, 12))
-                        .q(so.a_2.c)
-                        .k(xn.a_2.a())
+                new FlowableMap<>(servicePairs, new EventMapper(this, 12))
+                        .q(Schedulers.io())
+                        .k(AndroidSchedulers.mainThread())
                         .l(new u_2(this, 23))
         );
 
@@ -336,10 +347,10 @@ public class PaymentViewModel extends ViewModel {
         // uses the constant value instead.
         loadProducts(false);
 
-        serviceAvailableLiveData.l(!hasServiceAccess());
-        loadingLiveData.l(Boolean.TRUE);
+        serviceAvailableLiveData.postValue(!hasServiceAccess());
+        loadingLiveData.postValue(Boolean.TRUE);
         actionLiveData.l(PaymentAction.Restart.INSTANCE);
-        canPurchaseLiveData.l(hasIssueInfo());
+        canPurchaseLiveData.postValue(hasIssueInfo());
     }
 
     /**
@@ -349,36 +360,36 @@ public class PaymentViewModel extends ViewModel {
      * handlers.
      */
     public final void loadProducts(boolean forPayment) {
-        loadingLiveData.l(Boolean.TRUE);
+        loadingLiveData.postValue(Boolean.TRUE);
 
         Service service = getIssuesResponse().service;
-        vn.u_2 subscriptions = firstLaunch
+        Single subscriptions = firstLaunch
                 ? subscriptionsRepository.getSubscriptions(service, true)
-                : vn.u_2.s(xo.s_2.a);
+                : Single.just(EmptyList.INSTANCE);
 
-        vn.u_2 productsInfo;
+        Single productsInfo;
         if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
             // Both requests must succeed before ProductsCombiner runs; if either fails, the error
             // goes to LoadErrorConsumer.
-            vn.u_2 dataSource = vn.u_2.J(ServiceRequests.loadInAppProducts(service),
+            Single dataSource = Single.J(ServiceRequests.loadInAppProducts(service),
                     trialEligibilityService.requestEligibility(service),
                     new ProductsCombiner(this, 11));
-            productsInfo = new jo.q<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
+            productsInfo = new SingleMap<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
         }
         else {
             // both constructor arguments take their default values
-            productsInfo = vn.u_2.s(new ProductsInfo(null, false, 3, null));
+            productsInfo = Single.s(new ProductsInfo(null, false, 3, null));
         }
 
-        final vn.u_2 options =
-                new jo.l_2<>(productsInfo, new SubscriptionsMapper(this, subscriptions, service, 1))
-                        .F(so.a_2.c)
-                        .u(xn.a_2.a());
+        final Single options =
+                new SingleFlatMap<>(productsInfo, new SubscriptionsMapper(this, subscriptions, service, 1))
+                        .F(Schedulers.io())
+                        .u(AndroidSchedulers.mainThread());
 
-        do_.g_2 observer = new do_.g_2<>(new ProductsConsumer(this, forPayment, 0),
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProductsConsumer(this, forPayment, 0),
                 new LoadErrorConsumer(this, forPayment, 3));
-        options.d(observer);
-        disposables.a(observer);
+        options.subscribe(observer);
+        disposables.add(observer);
     }
 
     public final boolean isInAppDisabled() {
@@ -386,9 +397,9 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("Payment");
-        logger.a("onActivityResult requestCode=" + requestCode
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("Payment");
+        logger.d("onActivityResult requestCode=" + requestCode
                 + ", resultCode=" + resultCode
                 + ", data=" + ((data != null) ? data.getExtras() : "null"));
 
@@ -458,7 +469,7 @@ public class PaymentViewModel extends ViewModel {
             sku = product.sku;
             billingService.launchBillingFlow(activity, product);
         } catch (Exception e) {
-            zt.a_2.a.d(e);
+            Timber.Forest.d(e);
         }
 
         analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getIssueAccount());
@@ -541,8 +552,8 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void handlePurchase(Purchase purchase, Boolean isSubscription, boolean refreshUI) {
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("Payment");
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("Payment");
         logger.a("order item=" + purchase);
 
         // A subscription bought with no cid is first uploaded to the service; every other case
@@ -550,12 +561,12 @@ public class PaymentViewModel extends ViewModel {
         if (purchase != null && Objects.equals(isSubscription, Boolean.TRUE) && getIssuesResponse().getCid() == null) {
 
             stateLiveData.l(EmptyState.INSTANCE);
-            vn.u_2 upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
-                    .F(so.a_2.c)
-                    .u(xn.a_2.a());
-            do_.g_2 observer = new do_.g_2<>(new UploadConsumer(this, purchase, 9), new ErrorHandler(this, 25));
-            upload.d(observer);
-            disposables.a(observer);
+            Single upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
+                    .F(Schedulers.io())
+                    .u(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new UploadConsumer(this, purchase, 9), new ErrorHandler(this, 25));
+            upload.subscribe(observer);
+            disposables.add(observer);
 
         } else {
             postAction(new PaymentAction.StartOrder(getIssuesResponse(), purchase,
@@ -575,8 +586,8 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void registerService(final Service service) {
-        loadingLiveData.l(Boolean.TRUE);
-        ig.e request = new go.e<>(ServiceRequests.syncService(service), xn.a_2.a());
+        loadingLiveData.postValue(Boolean.TRUE);
+        ig.e request = new go.e<>(ServiceRequests.syncService(service), AndroidSchedulers.mainThread());
         go.b_2 observer = new go.b_2<>(new ServiceAction(this, service, 6));
         request.g(observer);
         disposables.a(observer);

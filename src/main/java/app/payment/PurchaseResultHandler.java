@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import prefs.PreferencesExtensions;
+import timber.log.Timber;
 
 /**
  * Callback for the order result. It runs only when the order succeeded, then acknowledges a
@@ -41,7 +42,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     // An already acknowledged purchase skips acknowledgement and goes straight to
                     // account status.
                     if (purchase.b()) {
-                        zt.a_2.a_3 logger = zt.a_2.a;
+                        Timber.Forest logger = Timber.Forest;
                         logger.a(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                                 .append(viewModel.getIssuesResponse().getCid()).append(' ').toString());
                         // It writes to the field, not the live data copy, because
@@ -55,7 +56,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     viewModel.billingService.consumePurchase(purchase, new OneTimePurchaseAction(viewModel, showPremium, purchase));
                 }
             } else {
-                zt.a_2.a_3 logger = zt.a_2.a;
+                Timber.Forest logger = Timber.Forest;
                 logger.a(i0_2.e(logger, "Payment", "item purchased-3: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                         .append(viewModel.getIssuesResponse().getCid()).toString());
                 PaymentViewModel.routeAfterPurchase(viewModel, showPremium);

@@ -4,16 +4,16 @@ import androidx.appcompat.widget.i0_2;
 
 import com.android.billingclient.api.Purchase;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
-import xo.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import zt.Timber;
+import timber.log.Timber;
 
 /**
  * Handles a purchase reported by the billing client when it matches the owner's SKU.
@@ -37,7 +37,7 @@ public final class PurchasedProductsHandler extends Lambda implements Function2 
             // The final false is passed as-is to handlePurchase.
             owner.handlePurchase(result, enabled, false);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public PurchasedProductsHandler(PaymentViewModel paymentViewModel) {

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Runs after a subscription purchase is acknowledged: it routes the user, then reports whether any
@@ -29,10 +30,10 @@ public final class SubscriptionPurchaseAction extends Lambda implements Function
 
     @Override
     public final Object invoke() {
-        zt.a_2.a_3 logger = zt.a_2.a;
+        Timber.Forest logger = Timber.Forest;
         String message = i0_2.e(logger, "Payment", "item purchased-1: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                 .append(viewModel.getIssuesResponse().getCid()).toString();
-        logger.a(message);
+        logger.d(message);
         PaymentViewModel.routeAfterPurchase(viewModel, refreshUi);
         boolean isProductMonthly = false;
         if (purchase.c().isEmpty()) {

@@ -2,7 +2,8 @@ package app.premium;
 
 import com.evsanor.pressreader.android.iap.IapProduct;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Store-backed subscription whose recurrence is fixed when constructed.
@@ -19,7 +20,7 @@ public final class IapSubscription extends SubscriptionProduct {
     public final String formatText(String str) {
         // Replaces {price}, {duration} and {start_date}; the start date lies durationDays after
         // today.
-        return xs.a_2.t1(str, a0_2.O3(new wo.h_2[]{new wo.h_2<>("{price}", this.price), new wo.h_2<>("{duration}", String.valueOf(this.durationDays)), new wo.h_2<>("{start_date}", formatStartDate(this.durationDays))}));
+        return xs.a_2.t1(str, MapsKt.linkedMapOf(new Pair[]{new Pair<>("{price}", this.price), new Pair<>("{duration}", String.valueOf(this.durationDays)), new Pair<>("{start_date}", formatStartDate(this.durationDays))}));
     }
 
     public IapSubscription(String productId, String title, String price, double d, String currency, app.quasalio.QuasaLio period, int durationDays, boolean recurring, IapProduct product) {

@@ -5,7 +5,8 @@ import com.evsanor.pressreader.android.registration.Subscription;
 
 import java.util.Map;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Server-defined subscription; it always passes the yearly period and counts as recurring only
@@ -24,7 +25,7 @@ public final class SubscriptionProduct2 extends SubscriptionProduct {
     public final String formatText(String str) {
         // The promo duration, if any, overrides durationDays for {duration} and {start_date};
         // durationDays is already the promo duration when built by Factory.
-        Map values = a0_2.O3(new wo.h_2[]{new wo.h_2<>("{price}", this.price)});
+        Map values = MapsKt.linkedMapOf(new Pair[]{new Pair<>("{price}", this.price)});
         PromoCampaign promo = this.subscription.promoCampaign;
         if (promo != null) {
             values.put("{duration}", String.valueOf(promo.duration));

@@ -5,21 +5,21 @@ import android.widget.Toast;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.api.AccountApi;
 import app.dispatch.EventDispatcher;
 import app.ui.UserScreen;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import base.IssueCursorLoader;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import schedulers.Schedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base presenter that loads user info into a view and reports errors with a toast.
@@ -45,14 +45,14 @@ public class BasePresenter extends IssueCursorLoader {
      * network path shows the loading indicator.
      */
     public final void load(boolean forceLoad) {
-        final ConsumerObserver2<UserInfo> observer = new ConsumerObserver2<>(
+        final ConsumerSingleObserver<UserInfo> observer = new ConsumerSingleObserver<>(
                 new EventDispatcher(this, 5),
                 new ActivityCallback(this, 0));
 
         if (userInfo != null && !forceLoad) {
             // The cached value still goes through the main-thread scheduler, so the observer is
             // called back the same way on both paths.
-            RxSingle.just(userInfo).observeOn(Schedulers.mainThread())
+            Single.just(userInfo).observeOn(Schedulers.mainThread())
                     .subscribe(observer);
         } else {
             view.showLoading();
@@ -60,7 +60,7 @@ public class BasePresenter extends IssueCursorLoader {
                                 .subscribe(observer);
         }
 
-        ((DisposableBag) disposables).add(observer);
+        ((CompositeDisposable) disposables).add(observer);
     }
 
     public void showError(final Throwable throwable) {

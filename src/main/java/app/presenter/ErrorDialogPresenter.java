@@ -13,7 +13,7 @@ import app.authorization.ui.DialogDismissClick;
 import di.AppCore;
 import app.ui.UserScreen;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows errors in an alert dialog instead of the toast used by BasePresenter.

@@ -10,15 +10,15 @@ import app.events.CallbackRunnable;
 import app.progress.ProgressPresenter;
 import app.ui.ScreenCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import base.IssueCursorLoader;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.Schedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the sign-in screen; view and service must be non-null, userInfo may be null.
@@ -57,7 +57,7 @@ public final class SignInPresenter extends IssueCursorLoader {
             disposable = AccountApi.changePassword(service2, currentPassword, newPassword);
         }
 
-        ((DisposableBag) disposables).add(disposable
+        ((CompositeDisposable) disposables).add(disposable
                 .observeOn(Schedulers.mainThread())
                 .compose(new ProgressPresenter<>(view2.getContext()))
                 .subscribe(new CallbackRunnable(this, 2), new u_2(this, 1)));

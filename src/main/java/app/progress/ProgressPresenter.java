@@ -15,8 +15,8 @@ import app.issue2.TaskCallback;
 import app.library3.ActionConsumer;
 import app.logging.Logger;
 import app.operators.SingleWrap;
-import app.rx.Disposable;
-import app.rx.RxSingle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 import app.rx.SingleStream;
 import app.rx.StreamFactory;
 import app.rx.StreamResult;
@@ -47,7 +47,7 @@ public final class ProgressPresenter<U> implements StreamFactory, Transformer<U,
     }
 
     @Override
-    public final StreamResult apply(RxSingle rxSingle) {
+    public final StreamResult apply(Single rxSingle) {
         // Observing on the main thread first makes the subscribe, success and error callbacks
         // touch the dialog on the UI thread.
         return new SingleWrap(rxSingle.observeOn(Schedulers.mainThread()).doOnSubscribe(new ActionConsumer(this, 14)), new CallbackRunnable(this, 6)).doOnSuccess(new MultiCaseConsumer(this, 7)).doOnError(new TaskCallback(this, 16));

@@ -13,14 +13,15 @@ import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 
 import xr.ResourceModule;
+import javax.inject.Provider;
 
 /**
  * Lazy provider whose kind chooses what get builds: 0 a trial eligibility checker, any other value
  * a resource provider.
  */
-public final class ProviderFactory implements vo.a_2 {
+public final class ProviderFactory implements Provider {
     public final Object dependency;
-    public final vo.a_2 provider;
+    public final Provider provider;
     public final int kind;
 
     @Override
@@ -43,7 +44,7 @@ public final class ProviderFactory implements vo.a_2 {
         }
     }
 
-    public ProviderFactory(Object obj, vo.a_2 provider, int kind) {
+    public ProviderFactory(Object obj, Provider provider, int kind) {
         this.kind = kind;
         this.dependency = obj;
         this.provider = provider;
@@ -52,11 +53,11 @@ public final class ProviderFactory implements vo.a_2 {
     /**
      * Prefer these factories to the constructor so the kind and dependency type stay in step.
      */
-    public static ProviderFactory ofServiceManager(GridSpanCalculator calculator, vo.a_2 provider) {
+    public static ProviderFactory ofServiceManager(GridSpanCalculator calculator, Provider provider) {
         return new ProviderFactory(calculator, provider, 0);
     }
 
-    public static ProviderFactory ofContext(ResourceModule module, vo.a_2 provider) {
+    public static ProviderFactory ofContext(ResourceModule module, Provider provider) {
         return new ProviderFactory(module, provider, 1);
     }
 }

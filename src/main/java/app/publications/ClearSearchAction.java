@@ -2,16 +2,16 @@ package app.publications;
 
 import com.evsanor.pressreader.android.view.SearchView;
 
-import ip.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jp.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import wo.m_2;
+import kotlin.Unit;
 
 /**
  * No-argument callback that focuses the search field and then empties it.
  */
-public final class ClearSearchAction extends k_2 implements a_2 {
+public final class ClearSearchAction extends Lambda implements Function0 {
 
    public final OemOnboardingFragment host;
 
@@ -35,6 +35,6 @@ public final class ClearSearchAction extends k_2 implements a_2 {
          searchView.setText("");
       }
 
-      return m_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -2,7 +2,7 @@ package app.publications;
 
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.catalog.Newspaper;
 import app.connection.IssueInfo;
@@ -11,13 +11,14 @@ import app.library3.BitmapCallbackTarget;
 import app.library3.PublicationsViewModel;
 import app.onboarding.ui2.PublicationSelector;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
 import jp.i_2;
 
-import wo.m_2;
+import kotlin.Unit;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Bridges the publication selector to the host view model for thumbnails, selection state and
@@ -30,15 +31,15 @@ public final class PublicationThumbnailDelegate implements PublicationSelector.S
 
 
    @Override
-   public void render(IssueThumbnailParams params, l_2<? super Bitmap, m_2> onReady) {
-      o_2 activity = this.host.getActivity();
+   public void render(IssueThumbnailParams params, Function1<? super Bitmap, Unit> onReady) {
+      FragmentActivity activity = this.host.getActivity();
       // Without an attached activity no image request is made, and onReady is never called.
       if(activity != null) {
          if(this.host.viewModel == null) {
             i_2.n("viewModel");
             throw null;
          } else {
-            com.bumptech.glide.l_2<Bitmap> request = params.loadWithActivity(activity);
+            RequestBuilder<Bitmap> request = params.loadWithActivity(activity);
             int width = params.getWidthParam();
             // The target receives the requested width so the bitmap handed to onReady matches the
             // selector's size.

@@ -2,17 +2,17 @@ package app.publications;
 
 import app.library3.PublicationsViewModel;
 
-import ip.a_2;
+import kotlin.jvm.functions.Function0;
 
 import jp.i_2;
-import jp.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import wo.m_2;
+import kotlin.Unit;
 
 /**
  * No-argument callback that sends the host's view model back one step.
  */
-public final class ReloadPublicationsAction extends k_2 implements a_2 {
+public final class ReloadPublicationsAction extends Lambda implements Function0 {
 
    public final OemOnboardingFragment host;
 
@@ -31,7 +31,7 @@ public final class ReloadPublicationsAction extends k_2 implements a_2 {
          throw null;
       } else {
          viewModel.onBack();
-         return m_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

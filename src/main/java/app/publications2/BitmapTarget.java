@@ -3,13 +3,13 @@ package app.publications2;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
-import s4.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import t4.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Glide target that hands the loaded bitmap to the callback; clearing does nothing.

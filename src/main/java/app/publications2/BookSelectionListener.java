@@ -4,11 +4,11 @@ import app.catalog.ui.HubItemAdapter;
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards book clicks to the handler; page changes are ignored.

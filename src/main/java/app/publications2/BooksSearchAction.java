@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView;
 
 import app.filter2.SearchViewModel2;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Detaches the books view's observers from the search LiveData.

@@ -47,7 +47,7 @@ public final class BooksViewSetupLambda extends Lambda implements Function1<View
     @Override
     public final Unit invoke(View view) {
         View view2 = view;
-        Intrinsics.f(view2, "it");
+        Intrinsics.checkNotNullParameter(view2, "it");
         // Any previous clear callback runs once and is dropped, so repeated setup never invokes a
         // stale one.
         Function0<Unit> onClear = this.booksView.getOnClear();
@@ -65,7 +65,7 @@ public final class BooksViewSetupLambda extends Lambda implements Function1<View
             int paddedWidth = measuredWidth - recyclerView.getPaddingLeft();
             RecyclerView paddingRecycler = searchResultsBooksView.itemsRecycler;
             if (paddingRecycler == null) {
-                Intrinsics.n("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
             // Cell width is the width left after padding and one spacing per column, split evenly.
@@ -88,7 +88,7 @@ public final class BooksViewSetupLambda extends Lambda implements Function1<View
                         final BookCatalog bookCatalog = weakReference2 != null ? (BookCatalog) weakReference2.get() : null;
                         recyclerView2.setAdapter(new HubItemAdapter(new Point(size, itemHeight), searchResultsBooksView, searchResultsBooksView.disposables, bookLicenseController, bookCatalog));
                     } else {
-                        Intrinsics.n("itemsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;
                     }
                 }
@@ -134,19 +134,19 @@ public final class BooksViewSetupLambda extends Lambda implements Function1<View
                         return Unit.INSTANCE;
                     }
 
-                    Intrinsics.n("itemsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                     throw null;
                 }
 
-                Intrinsics.n("booksSearchStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("booksSearchStatus");
                 throw null;
             }
 
-            Intrinsics.n("itemsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
 
-        Intrinsics.n("itemsRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
         throw null;
     }
 }

@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.view.VideoView
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * type selects how the three constructor values are cast: 0 category filter, 1 article image, 2
@@ -62,7 +63,7 @@ class ClickHandler(val authorName: Any, val anchorView: Any, val view: Any, val 
             2 -> {
                 with(authorName as VoteBlock) {
                     val article = anchorView as Article
-                    val disposables = view as yn.a_2
+                    val disposables = view as CompositeDisposable
 
                     // -1 is the vote value this handler sends.
                     vote(article, -1, disposables)

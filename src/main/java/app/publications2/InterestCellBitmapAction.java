@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Sets the bitmap only if the cell still has the tag it had when the load began.

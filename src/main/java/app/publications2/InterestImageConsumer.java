@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCe
 
 import jp.Intrinsics;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the image URL for an interest cell and starts the bitmap load.

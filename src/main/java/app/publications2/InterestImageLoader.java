@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import app.catalog5.Interest;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wo.Unit;
+import kotlin.Unit;
 
-import yn.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the load subscriptions and the callback; a null callback stops image loads.

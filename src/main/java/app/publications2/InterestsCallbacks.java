@@ -12,11 +12,12 @@ import app.di3.PressReaderApp;
 
 import app.filter2.SearchViewModel2;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
 
-import wo.Unit;
+import kotlin.Unit;
+import com.bumptech.glide.util.Executors;
 
 /**
  * Interest callbacks: selection opens the feed section, image loads go through Glide.
@@ -43,6 +44,6 @@ public final class InterestsCallbacks implements InterestImageLoader.Callback {
         Intrinsics.f(url, "url");
         RequestBuilder request = Glide.with(this.view.getContext()).e().load(url);
         // The width is the target size, so Glide decodes to the cell's width.
-        request.into(new BitmapTarget(width, callback), null, request, v4.Executors.a);
+        request.into(new BitmapTarget(width, callback), null, request, Executors.mainThreadExecutor());
     }
 }

@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 
 import app.filter2.SearchViewModel2;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Binds the interests view to the view model when called with a view; the view argument itself is

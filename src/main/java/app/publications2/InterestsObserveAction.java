@@ -13,12 +13,12 @@ import app.connection.Resource;
 
 import app.filter2.SearchViewModel2;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Removes the status and results observers from the view model's LiveData.
@@ -44,7 +44,7 @@ public final class InterestsObserveAction extends Lambda implements Function0<Un
         if (viewModel != null) {
             LiveData<Resource<Boolean>> liveData = viewModel.interestsSearchStatus;
             if (liveData != null) {
-                liveData.j(this.searchStatusObserver);
+                liveData.observeForever(this.searchStatusObserver);
             } else {
                 // An unset status LiveData throws, while an unset feedSearchState below is just
                 // skipped.
@@ -56,7 +56,7 @@ public final class InterestsObserveAction extends Lambda implements Function0<Un
         if (resultsViewModel != null) {
             LiveData feedSearchState = resultsViewModel.feedSearchState;
             if (feedSearchState != null) {
-                feedSearchState.j(this.resultsObserver);
+                feedSearchState.observeForever(this.resultsObserver);
             }
         }
         return Unit.INSTANCE;

@@ -12,9 +12,10 @@ import com.evsanor.ledevoirandroid.R;
 
 import app.display.AppUtils;
 
-import s4.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import t4.Transition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Executors;
 
 /**
  * Helpers for showing a publication masthead as text or as an image.
@@ -40,7 +41,7 @@ public final class MastheadUtils {
      */
     public static final void setMastheadImage(TextView $this$setMastheadImage, String urlPath, String defaultText) {
         if (androidx.activity.k_2.D(urlPath)) {
-            RequestBuilder request = Glide.with($this$setMastheadImage.getContext()).e().load(urlPath);
+            RequestBuilder request = Glide.with($this$setMastheadImage.getContext()).asBitmap().load(urlPath);
             request.into(new CustomTarget() {
                 @Override
                 public final void onResourceReady(Object resource, Transition transition) {
@@ -63,7 +64,7 @@ public final class MastheadUtils {
                 @Override
                 public final void m(Drawable placeholder) {
                 }
-            }, null, request, v4.Executors.a);
+            }, null, request, Executors.mainThreadExecutor());
             return;
         }
         TextView $this$apply2 = $this$setMastheadImage;

@@ -14,9 +14,11 @@ import app.discussion.AppConfig;
 
 import jp.Intrinsics;
 
-import xn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import yn.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One-shot pre-draw listener that starts the interest image load once the cell has a size.
@@ -54,13 +56,13 @@ public final class OnPreDrawCellLoader implements ViewTreeObserver.OnPreDrawList
                 // The cell width is known only once it has been laid out
                 int width = $cell.getWidth();
                 CompositeDisposable disposables = loader.disposables;
-                to.a_2 configSubject = AppConfig.getConfigSubject();
+                BehaviorSubject configSubject = AppConfig.getConfigSubject();
                 Objects.requireNonNull(configSubject);
                 io.h_2 observable = new io.h_2<>(configSubject);
                 ImageUrlBuilder mapper = new ImageUrlBuilder(interest, 1);
                 // The URL is built from app config and handled on the main thread; the
                 // subscription is kept in the loader's disposables.
-                disposables.a(new jo.q<>(observable, mapper).u(AndroidSchedulers.mainThread()).C(new InterestImageConsumer($cell, tag, loader, width)));
+                disposables.a(new SingleMap<>(observable, mapper).u(AndroidSchedulers.mainThread()).C(new InterestImageConsumer($cell, tag, loader, width)));
             }
         }
         // Returning true lets this draw go ahead.

@@ -6,11 +6,11 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
 import app.filter2.PublicationViewModel;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Removes all observers that the owner has on the details state.

@@ -14,7 +14,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only scroll events leave the flag alone.
         if (i2 != 0) {
             viewModel.hasFeedSearch.m(Boolean.FALSE);

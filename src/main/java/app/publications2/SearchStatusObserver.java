@@ -32,7 +32,7 @@ public final class SearchStatusObserver implements Observer {
         Resource resource = (Resource) obj;
         int i = SearchResultsBooksView.defaultPosition;
         Intrinsics.f(searchResultsBooksView, "this$0");
-        Intrinsics.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // A null resource is ignored; the indicator keeps its last state.
         if (resource != null) {
             LoadingStatusView loadingStatusView = searchResultsBooksView.loadingStatusView;
@@ -41,7 +41,7 @@ public final class SearchStatusObserver implements Observer {
             if (loadingStatusView != null) {
                 AppUtils.bindLoadingStatus(resource, loadingStatusView, context.getResources().getString(R.string.searching));
             } else {
-                Intrinsics.n("loadingStatusView");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingStatusView");
                 throw null;
             }
         }

@@ -1,7 +1,7 @@
 package app.publications2
 
 import android.os.Bundle
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.Observer as i0_2
 import app.catalog.Newspaper
 import app.connection.Resource
 import app.filter2.PublicationViewModel

@@ -14,9 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import jo.q;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class IssuesRepository {
     public final PurchaseSyncConfig dataSource;
@@ -34,7 +35,7 @@ public final class IssuesRepository {
      * Builds and sends one "get-issues" request for the given catalog id and day, mapping the
      * reply on the so.a_2.c scheduler.
      */
-    public final u_2 fetchIssues(String cid, Date date, boolean showSupplements, Service service) {
+    public final Single fetchIssues(String cid, Date date, boolean showSupplements, Service service) {
         PurchaseSyncConfig source = this.dataSource;
         // The request body is an XML fragment sent as the "get-issues" parameters; the date is
         // formatted as yyyy-MM-dd in Locale.US, so device locale never changes the digits or
@@ -62,10 +63,10 @@ public final class IssuesRepository {
             }
         }
         DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-issues", params);
-        u_2 response = NetworkClient.execute(source.api, request);
+        Single response = NetworkClient.execute(source.api, request);
         // The mapper needs the requested date and the supplements choice to interpret the
         // response.
         IssuesResponseMapper mapper = new IssuesResponseMapper(this, date, service, showSupplements);
-        return new q<>(response, mapper).u(so.a_2.c);
+        return new SingleMap<>(response, mapper).u(Schedulers.io());
     }
 }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import com.evsanor.pressreader.android.iap.IapProduct
 import java.util.Date
-import zn.Function
+import io.reactivex.functions.Function
 
 class IssuesResponseMapper(
         private val owner: IssuesRepository,

@@ -19,12 +19,13 @@ import app.registration.XmlParser;
 
 import java.util.Date;
 
-import jo.n_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.Intrinsics;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ProfileRepository {
 
@@ -54,7 +55,7 @@ public final class ProfileRepository {
      * Loads the user profile and parses it with the given parser; the cache is keyed by the full
      * request, so asking with and without additional info gives separate entries.
      */
-    public final <T> u_2<T> fetchProfile(Service service, boolean getAdditInfo, boolean skipCache, XmlParser<T> from) {
+    public final <T> Single<T> fetchProfile(Service service, boolean getAdditInfo, boolean skipCache, XmlParser<T> from) {
 
         DqActivationRequest dqRequest = new DqActivationRequest(service.getServerUrl(), "get-user-profile",
                 getAdditInfo ? "<get-additional-info>1</get-additional-info>" : "");
@@ -76,15 +77,15 @@ public final class ProfileRepository {
             // A usable cached response is parsed on the spot and no network call is made.
             if (fromCache != null) {
                 com.appboy.k_2 k_ = new com.appboy.k_2(from, fromCache, 1);
-                return new n_2<>(k_);
+                return new SingleFromCallable<>(k_);
             }
         }
-        u_2 response = NetworkClient.execute(dataSource.api, dqRequest);
+        Single response = NetworkClient.execute(dataSource.api, dqRequest);
         ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
-        return new q<>(response, handler).u(so.a_2.c);
+        return new SingleMap<>(response, handler).u(Schedulers.io());
     }
 
-    public final u_2<UserSocialProfile> getUserInfo(Service service, boolean force, boolean getAdditInfo) {
+    public final Single<UserSocialProfile> getUserInfo(Service service, boolean force, boolean getAdditInfo) {
         Intrinsics.f(service, "service");
 
         // The force flag maps to skipCache, so forcing reloads from the server instead of the
@@ -92,7 +93,7 @@ public final class ProfileRepository {
         return fetchProfile(service, getAdditInfo, force, profileMapper).m(new ServiceConsumer(service, 16));
     }
 
-    public final u_2<SparseArray<RegistrationField>> getSparseProfile(Service service, boolean force, boolean getAdditInfo) {
+    public final Single<SparseArray<RegistrationField>> getSparseProfile(Service service, boolean force, boolean getAdditInfo) {
         Intrinsics.f(service, "service");
 
         return fetchProfile(service, getAdditInfo, force, sparseMapper);

@@ -6,7 +6,7 @@ import app.registration.AccountStatusParser;
 import app.registration.CreditCardUpdateMapper;
 import app.registration.RegistrationConfigParser;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfileRepository on each get(), pulling every dependency from its provider at that

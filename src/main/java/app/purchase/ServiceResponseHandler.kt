@@ -17,7 +17,8 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import java.util.Date
-import zn.Function
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class ServiceResponseHandler : Function<Any, Any> {
 
@@ -81,7 +82,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                 try {
                     subscriberNumber = java.lang.Long.parseLong(accountNumber)
                 } catch (e: NumberFormatException) {
-                    zt.a_2.a(e)
+                    Timber.e(e)
                 }
 
                 // The service row is written only when the value changes, which avoids a database

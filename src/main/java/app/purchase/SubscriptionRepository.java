@@ -16,13 +16,16 @@ import catalog.loader.CallbackDispatcher;
 
 import java.util.List;
 
-import jo.h_2;
-import jo.l_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.Intrinsics;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleCache;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.EmptyList;
 
 public final class SubscriptionRepository {
 
@@ -51,8 +54,8 @@ public final class SubscriptionRepository {
      * When the subscriptions-list feature flag is off, no request is made and a ready result
      * holding xo.s_2.a is returned.
      */
-    public final u_2<List<Subscription>> fetchSubscriptions(Service service, String promocode) {
-        u_2 result;
+    public final Single<List<Subscription>> fetchSubscriptions(Service service, String promocode) {
+        Single result;
         if (appConfig.featureFlags.subscriptionsListEnabled) {
             PurchaseRequestHolder source = dataSource;
             // A null or empty promocode sends no promocode element at all, so both cases behave
@@ -60,11 +63,11 @@ public final class SubscriptionRepository {
             String params = promocode != null && promocode.length() > 0
                     ? android.support.v4.media.c_2.b("<promocode>", promocode, "</promocode>") : "";
             DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-subscriptions-list", params);
-            u_2 response = NetworkClient.execute(source.api, request);
+            Single response = NetworkClient.execute(source.api, request);
             TaskCallback callback = new TaskCallback(this, 2);
-            result = new q<>(response, callback).u(so.a_2.c);
+            result = new SingleMap<>(response, callback).u(Schedulers.io());
         } else {
-            result = u_2.s(xo.s_2.a);
+            result = Single.just(EmptyList.INSTANCE);
         }
         return result;
     }
@@ -73,8 +76,8 @@ public final class SubscriptionRepository {
      * Returns the cached stream for this service id unless there is none or force is true; any
      * newly built stream replaces the cache entry even before it has run.
      */
-    public final u_2<List<Subscription>> getSubscriptions(Service service, boolean force) {
-        u_2 subscriptions = cacheSource.subscriptions.get(service.id);
+    public final Single<List<Subscription>> getSubscriptions(Service service, boolean force) {
+        Single subscriptions = cacheSource.subscriptions.get(service.id);
         if (subscriptions == null || force) {
             // With skipTrialCheck set, the trial eligibility call is skipped and the list is
             // fetched directly without a promocode.
@@ -83,14 +86,14 @@ public final class SubscriptionRepository {
             } else {
                 // Otherwise the eligibility request runs first and its result drives the
                 // subscription fetch through the dispatcher and consumer chain.
-                u_2 eligibility = trialEligibility.requestEligibility(service);
+                Single eligibility = trialEligibility.requestEligibility(service);
                 CallbackDispatcher dispatcher = new CallbackDispatcher(this, service, 1);
-                l_2 afterEligibility = new l_2<>(eligibility, dispatcher);
+                SingleFlatMap afterEligibility = new SingleFlatMap<>(eligibility, dispatcher);
                 MultiConsumer consumer = new MultiConsumer(this, service, 4);
-                h_2 withConsumer = new h_2<>(afterEligibility, consumer);
+                SingleDoOnError withConsumer = new SingleDoOnError<>(afterEligibility, consumer);
                 // The whole chain is wrapped in jo.a_2 before being cached, and that wrapped
                 // stream is what later callers reuse.
-                subscriptions = new jo.a_2<>(withConsumer);
+                subscriptions = new SingleCache<>(withConsumer);
             }
             cacheSource.subscriptions.put(service.id, subscriptions);
         }

@@ -3,6 +3,7 @@ package app.radio;
 import android.os.Bundle;
 
 import jp.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Requests to the reader; the singletons are compared by identity.
@@ -19,11 +20,11 @@ public interface ReaderRequest {
     */
    public final class LifecycleRequest implements ReaderRequest {
 
-      public final androidx.lifecycle.y_2 lifecycleOwner;
+      public final LifecycleOwner lifecycleOwner;
       public final Bundle args;
 
 
-      public LifecycleRequest(androidx.lifecycle.y_2 lifecycleOwner, Bundle args) {
+      public LifecycleRequest(LifecycleOwner lifecycleOwner, Bundle args) {
          super();
          i_2.f(lifecycleOwner, "lifecycleOwner");
          i_2.f(args, "args");

@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.text.TextUtils;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -28,11 +28,17 @@ import java.util.Objects;
 import jp.i_2;
 
 import reading.analytics.ReadingTracker;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * ViewModel for reading-related data.
  */
-public final class ReadingViewModel extends y0_2 implements ArticleGate {
+public final class ReadingViewModel extends ViewModel implements ArticleGate {
 
    /**
     * Owns playback channels, reading navigation and section menu state for the radio screen.
@@ -40,16 +46,16 @@ public final class ReadingViewModel extends y0_2 implements ArticleGate {
    public final MediaPlaybackViewModel serviceConnection;
    public final ServiceRepository serviceManager;
    public final ReadingTracker readingMapHelper;
-   public final wo.k_2 mediaControllerLazy;
-   public final wo.k_2 isConnectedLazy;
-   public final wo.k_2 ttsInstalledLazy;
-   public final wo.k_2 languageInstallRequestedLazy;
+   public final SynchronizedLazyImpl mediaControllerLazy;
+   public final SynchronizedLazyImpl isConnectedLazy;
+   public final SynchronizedLazyImpl ttsInstalledLazy;
+   public final SynchronizedLazyImpl languageInstallRequestedLazy;
    public final zr.a_2 commandSender;
-   public final as.b_2 commandFlow;
+   public final Flow commandFlow;
    public final zr.a_2 playbackSender;
-   public final as.b_2 playbackFlow;
+   public final Flow playbackFlow;
    public final zr.a_2 articleSender;
-   public final as.b_2 ralraRo;
+   public final Flow ralraRo;
    public Article currentArticle;
    public int currentIndex;
    public boolean pendingReload;
@@ -57,7 +63,7 @@ public final class ReadingViewModel extends y0_2 implements ArticleGate {
    public int sectionIndex;
    public ArrayList items;
    public ArticleCallbacks articleCallbacks;
-   public final yn.a_2 disposables;
+   public final CompositeDisposable disposables;
    public final SubscriptionCallback callback;
    public ReadingMap readingMap;
 
@@ -71,27 +77,27 @@ public final class ReadingViewModel extends y0_2 implements ArticleGate {
       this.readingMapHelper = readingMapHelper;
       // Lazy values read the connection once, on first use; later changes on serviceConnection are
       // not seen.
-      this.mediaControllerLazy = (wo.k_2) wo.e.a(() -> {
+      this.mediaControllerLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> {
          MediaControllerCompat controller = this.serviceConnection.mediaController;
          return controller != null ? controller.b() : null;
       });
-      this.isConnectedLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.isConnected);
-      this.ttsInstalledLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.ttsInstalled);
-      this.languageInstallRequestedLazy = (wo.k_2) wo.e.a(() -> this.serviceConnection.languageInstallRequested);
+      this.isConnectedLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.isConnected);
+      this.ttsInstalledLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.ttsInstalled);
+      this.languageInstallRequestedLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.languageInstallRequested);
       // Each event type gets its own channel exposed as a flow, so commands, playback and article
       // events never share a buffer.
-      zr.e commandChannel = e8.e.q(-1, null, 6);
+      Channel commandChannel = e8.e.q(-1, null, 6);
       this.commandSender = (zr.a_2) commandChannel;
-      this.commandFlow = (as.b_2) jp.d0.i(commandChannel);
-      zr.e playbackChannel = e8.e.q(-1, null, 6);
+      this.commandFlow = (Flow) jp.d0.i(commandChannel);
+      Channel playbackChannel = e8.e.q(-1, null, 6);
       this.playbackSender = (zr.a_2) playbackChannel;
-      this.playbackFlow = (as.b_2) jp.d0.i(playbackChannel);
-      zr.e articleChannel = e8.e.q(-1, null, 6);
+      this.playbackFlow = (Flow) jp.d0.i(playbackChannel);
+      Channel articleChannel = e8.e.q(-1, null, 6);
       this.articleSender = (zr.a_2) articleChannel;
-      this.ralraRo = (as.b_2) jp.d0.i(articleChannel);
+      this.ralraRo = (Flow) jp.d0.i(articleChannel);
       // -1 means no section chosen yet.
       this.sectionIndex = -1;
-      this.disposables = new yn.a_2();
+      this.disposables = new CompositeDisposable();
       this.callback = new SubscriptionCallback();
    }
 
@@ -135,7 +141,7 @@ public final class ReadingViewModel extends y0_2 implements ArticleGate {
    public final void e() {
       // Teardown: drop subscriptions, disconnect, unsubscribe the browser callback, then flush
       // tracking and save navigator state.
-      this.disposables.d();
+      this.disposables.dispose();
       this.serviceConnection.disconnect();
       MediaPlaybackViewModel connection = this.serviceConnection;
       SubscriptionCallback callback = this.callback;
@@ -166,7 +172,7 @@ public final class ReadingViewModel extends y0_2 implements ArticleGate {
          if(groups != null) {
             // Preallocated to the group count; each group yields exactly one item at the same
             // index.
-            int size = xo.m_2.L3(groups);
+            int size = CollectionsKt.L3(groups);
             list = new ArrayList<>(size);
             int index = 0;
             for(Object group : groups) {

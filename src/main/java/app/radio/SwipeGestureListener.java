@@ -3,11 +3,11 @@ package app.radio;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import ip.a_2;
+import kotlin.jvm.functions.Function0;
 
 import jp.i_2;
 
-import wo.m_2;
+import kotlin.Unit;
 
 /**
  * Simple directional swipe gesture detector.
@@ -17,18 +17,18 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
    /**
     * Each swipe action is optional; a null one makes that direction do nothing.
     */
-   public final a_2<m_2> onSwipeLeft;
-   public final a_2<m_2> onSwipeRight;
+   public final Function0<Unit> onSwipeLeft;
+   public final Function0<Unit> onSwipeRight;
    public final boolean verticalSwipeEnabled;
-   public final a_2<m_2> onSwipeUp;
-   public final a_2<m_2> onSwipeDown;
+   public final Function0<Unit> onSwipeUp;
+   public final Function0<Unit> onSwipeDown;
 
    public SwipeGestureListener(
          boolean verticalSwipeEnabled,
-         a_2<m_2> onSwipeLeft,
-         a_2<m_2> onSwipeRight,
-         a_2<m_2> onSwipeDown,
-         a_2<m_2> onSwipeUp
+         Function0<Unit> onSwipeLeft,
+         Function0<Unit> onSwipeRight,
+         Function0<Unit> onSwipeDown,
+         Function0<Unit> onSwipeUp
    ) {
       this.verticalSwipeEnabled = verticalSwipeEnabled;
       this.onSwipeLeft = onSwipeLeft;

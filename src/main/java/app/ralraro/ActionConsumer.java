@@ -29,7 +29,7 @@ import state.ScreenState;
 import java.util.List;
 import java.util.Objects;
 
-import zn.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One Consumer class for several subscriptions; kind chooses how the four captured objects and the

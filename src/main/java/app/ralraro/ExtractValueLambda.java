@@ -2,9 +2,9 @@ package app.ralraro;
 
 import header.ArticleHeaderItem;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ExtractValueLambda extends Lambda implements Function1 {
     public static final ExtractValueLambda INSTANCE = new ExtractValueLambda();

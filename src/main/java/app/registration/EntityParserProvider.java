@@ -1,9 +1,11 @@
 package app.registration;
 
+import javax.inject.Provider;
+
 /**
  * Supplies a new EntityParser on each get; one shared provider instance.
  */
-public final class EntityParserProvider implements vo.a_2 {
+public final class EntityParserProvider implements Provider {
     public static final class Holder {
         public static final EntityParserProvider instance = new EntityParserProvider();
     }

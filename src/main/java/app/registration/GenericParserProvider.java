@@ -1,9 +1,11 @@
 package app.registration;
 
+import javax.inject.Provider;
+
 /**
  * Supplies a new GenericParser on each get; one shared provider instance.
  */
-public final class GenericParserProvider implements vo.a_2 {
+public final class GenericParserProvider implements Provider {
     public static final class Holder {
         public static final GenericParserProvider instance = new GenericParserProvider();
     }

@@ -1,6 +1,6 @@
 package app.relay;
 
-import ap.d_2;
+import kotlin.coroutines.Continuation;
 
 import io.jalbetix.androidsdk.relay.WireValue;
 
@@ -10,13 +10,13 @@ import jp.i_2;
 
 public final class ResponseWaiter implements MessageHandler {
     public final RelayClient client;
-    public final d_2<Boolean> continuation;
+    public final Continuation<Boolean> continuation;
     public final String key;
 
-    public ResponseWaiter(RelayClient client, String key, d_2<? super Boolean> continuation) {
+    public ResponseWaiter(RelayClient client, String key, Continuation<? super Boolean> continuation) {
         this.client = client;
         this.key = key;
-        this.continuation = (d_2<Boolean>) continuation;
+        this.continuation = (Continuation<Boolean>) continuation;
     }
 
     // Resumes the waiting caller once a reply carrying this key arrives.

@@ -13,8 +13,13 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.regex.Pattern
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.ObservableEmitter
+import io.reactivex.internal.operators.completable.CompletableCreate
+import timber.log.Timber
 
-class ResourceDownloader : vn.e {
+class ResourceDownloader : CompletableOnSubscribe {
 
     private val owner: Any
 
@@ -26,7 +31,7 @@ class ResourceDownloader : vn.e {
         this.reloadAll = reloadAll
     }
 
-    override fun a(rawEmitter: vn.c_2) {
+    override fun a(rawEmitter: CompletableEmitter) {
         val updater = owner as ResourceUpdater
         val services = OnlineViewResource.SERVICES
         // Holds the SERVICES lock for the whole run, including network I/O, so other code locking
@@ -34,7 +39,7 @@ class ResourceDownloader : vn.e {
         synchronized(services) {
             try {
                 run body@{
-                    val emitter = rawEmitter as eo.c_2.a_2
+                    val emitter = rawEmitter as CompletableCreate.a_2
                     if (emitter.isDisposed) return@body
 
                     // When base URLs fail to load, resources come from bundled assets instead of
@@ -42,7 +47,7 @@ class ResourceDownloader : vn.e {
                     val baseUrlsDownloaded = try {
                         BaseUrlFetcher.loadBaseUrls(updater.context, reloadAll)
                     } catch (t: Throwable) {
-                        zt.a_2.a.d(t)
+                        Timber.Forest.d(t)
                         false
                     }
 
@@ -51,11 +56,11 @@ class ResourceDownloader : vn.e {
                             val service = updater.serviceManager.currentService()
                             if (service != null) ImageUrls.getThumbnailUrls(service).reload()
                         } catch (t: Throwable) {
-                            zt.a_2.a.d(t)
+                            Timber.Forest.d(t)
                         }
                     }
 
-                    val emitterB = rawEmitter as eo.c_2.a_2
+                    val emitterB = rawEmitter as CompletableCreate.a_2
                     if (emitterB.isDisposed) return@body
 
                     val registry = OnlineViewResource.SERVICES.values
@@ -110,9 +115,9 @@ class ResourceDownloader : vn.e {
                                 try {
                                     stream = updater.context.assets.open("resources/" + localFile.name)
                                 } catch (nf: FileNotFoundException) {
-                                    zt.a_2.a.c("Unable to find $localFile")
+                                    Timber.Forest.c("Unable to find $localFile")
                                 } catch (t: Throwable) {
-                                    zt.a_2.a.d(t)
+                                    Timber.Forest.d(t)
                                 }
                             }
 
@@ -136,7 +141,7 @@ class ResourceDownloader : vn.e {
                                 FileIO.unzip(tmp, remote.getCacheDir(), ArrayList(), null)
                             } catch (t: Throwable) {
                                 try {
-                                    zt.a_2.a.d(t)
+                                    Timber.Forest.d(t)
                                 } finally {
                                     FileIO.closeQuietly(stream)
                                     tmp.delete()
@@ -163,23 +168,23 @@ class ResourceDownloader : vn.e {
                 }
             } catch (t: Throwable) {
                 try {
-                    val log = zt.a_2.a
+                    val log = Timber.Forest
                     log.o("ResourceUrlDownloader")
                     log.d(t)
                 } finally {
-                    val fin = rawEmitter as eo.c_2.a_2
+                    val fin = rawEmitter as CompletableCreate.a_2
                     fin.a()
                 }
                 return
             }
 
-            val done = rawEmitter as eo.c_2.a_2
+            val done = rawEmitter as CompletableCreate.a_2
             done.a()
         }
     }
 
     fun onPurchasesUpdated(result: m3.f_2, purchases: List<*>) {
-        val emitter = owner as vn.p_2
+        val emitter = owner as ObservableEmitter
         // An empty purchase list emits nothing.
         if (purchases.isNotEmpty()) {
             val update = Pair(purchases, reloadAll)

@@ -15,7 +15,7 @@ import app.settings2.DeviceIdProvider;
 
 import app.callbacks.NoOpTask;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.connection.ServiceRepository;
 

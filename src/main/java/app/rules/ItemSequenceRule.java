@@ -8,7 +8,7 @@ import app.listing.ListingSource;
 
 import java.util.List;
 
-import xo.p_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Listing rule; in mode 0 getIndex returns secondaryThreshold 4 and getCount 402.
@@ -49,7 +49,7 @@ public final class ItemSequenceRule implements ListingSource {
     public boolean hasItems(List items) {
         return switch (mode) {
             case 1 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
@@ -62,7 +62,7 @@ public final class ItemSequenceRule implements ListingSource {
                 yield score >= 350.0;
             }
             case 2 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
@@ -81,7 +81,7 @@ public final class ItemSequenceRule implements ListingSource {
                 yield score >= 350.0;
             }
             case 3 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
@@ -95,7 +95,7 @@ public final class ItemSequenceRule implements ListingSource {
                 yield articles.get(3).article.secondaryTitle != null;
             }
             default -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 // Mode 0 and unknown modes only require enough articles.
                 yield articles.size() >= getIndex();
             }

@@ -9,8 +9,8 @@ import app.listing.ListingSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import xo.p_2;
-import xo.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Listing rule: the mode fixes two numbers and which one is the required article count (getIndex)
@@ -52,7 +52,7 @@ public final class LeadTextRule implements ListingSource {
             case 1 -> {
                 // Only ArticleItem entries count; other items in the list are ignored for sizes
                 // and positions.
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     return false;
                 }
@@ -62,7 +62,7 @@ public final class LeadTextRule implements ListingSource {
                 return leadTextLength >= 90;
             }
             case 2 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     return false;
                 }
@@ -79,19 +79,19 @@ public final class LeadTextRule implements ListingSource {
                 return totalLength >= 450.0;
             }
             case 3 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     return false;
                 }
                 return articles.get(0).article.secondaryTitle != null;
             }
             case 0 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     return false;
                 }
                 // all of the first getIndex() articles need a secondary title
-                Iterable take = q.w4(articles, getIndex());
+                Iterable take = CollectionsKt.w4(articles, getIndex());
                 List<ArticleItem> appliedFilter = new ArrayList<>();
                 for (Object obj : take) {
                     if (((ArticleItem) obj).article.secondaryTitle != null) {
@@ -101,7 +101,7 @@ public final class LeadTextRule implements ListingSource {
                 return appliedFilter.size() == getIndex();
             }
             default -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     return false;
                 }

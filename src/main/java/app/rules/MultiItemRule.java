@@ -8,7 +8,7 @@ import app.listing.ListingSource;
 
 import java.util.List;
 
-import xo.p_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.BundleUtils;
 
@@ -59,12 +59,12 @@ public final class MultiItemRule implements ListingSource {
     public boolean hasItems(List items) {
         return switch (mode) {
             case 1 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 // Modes 1 and 3 need only one article, not getIndex articles.
                 yield articles.size() >= 1;
             }
             case 2 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
@@ -79,12 +79,12 @@ public final class MultiItemRule implements ListingSource {
                 yield score >= 300.0;
             }
             case 3 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 yield articles.size() >= 1;
             }
             // With getIndex 5 here the size check guarantees indexes 0 to 2 exist.
             case 0 -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
@@ -102,7 +102,7 @@ public final class MultiItemRule implements ListingSource {
             // Mode 4 lands here; any other unknown mode also does, using the thresholds 5 and 405
             // from the constructor default.
             default -> {
-                List<ArticleItem> articles = p_2.Q3(items, ArticleItem.class);
+                List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (articles.size() < getIndex()) {
                     yield false;
                 }

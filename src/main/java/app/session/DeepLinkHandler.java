@@ -14,24 +14,28 @@ import app.download2.MyLibraryCatalog;
 import app.navigation.Navigator;
 import app.settings2.AppConfig;
 
-import eo.g_2;
-import eo.k_2;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import jp.Intrinsics;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import vn.Scheduler;
-import vn.u_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import wr.p_2;
+import kotlin.text.StringsKt;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import timber.log.Timber;
 
 public final class DeepLinkHandler {
     /**
@@ -67,12 +71,12 @@ public final class DeepLinkHandler {
         }
         else {
             try {
-                parse = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(p_2.l0(p_2.l0(s2, "/", ""), "-", ""));
+                parse = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(StringsKt.l0(StringsKt.l0(s2, "/", ""), "-", ""));
             }
             catch (Throwable t) {
                 // A date that fails to parse is logged and handled like a missing date, which
                 // sends the link to the new order screen.
-                zt.a_2.a.d(t);
+                Timber.Forest.d(t);
                 parse = null;
             }
         }
@@ -114,19 +118,19 @@ public final class DeepLinkHandler {
         return intent;
     }
 
-    public final u_2<Holder<Intent>> handleDeepLink(final Uri uri) {
+    public final Single<Holder<Intent>> handleDeepLink(final Uri uri) {
         if (uri == null) {
-            return u_2.s(new Holder<>());
+            return Single.just(new Holder<>());
         }
-        final zt.a_2.a_3 o = zt.a_2.a;
-        o.o("DeepLink");
+        final Timber.Forest o = Timber.Forest;
+        tag.o("DeepLink");
         final StringBuilder sb = new StringBuilder();
         sb.append("deepCommandUri: ");
         sb.append(uri);
-        o.a(sb.toString());
+        o.d(sb.toString());
         // https links go through an extra mapping step first; every link is then resolved on
         // Schedulers.c.
-        return (Intrinsics.a("https", uri.getScheme()) ? u_2.s(uri).o(new MultiplexFunction(this, 7)) : u_2.s(uri)).u(Schedulers.c).t(new SwitchMapper(this, 6));
+        return (Intrinsics.a("https", uri.getScheme()) ? Single.just(uri).o(new MultiplexFunction(this, 7)) : Single.just(uri)).u(Schedulers.io()).t(new SwitchMapper(this, 6));
     }
 
     public final void putIfNotEmpty(final Intent intent, final String s, final String s2) {
@@ -148,7 +152,7 @@ public final class DeepLinkHandler {
         }
         else {
             final boolean b = TextUtils.isEmpty((CharSequence)l0) ^ true;
-            final String l3 = p_2.l0(p_2.l0(l0, "google_index", ""), "/", "");
+            final String l3 = StringsKt.l0(StringsKt.l0(l0, "google_index", ""), "/", "");
             if (b) {
                 l2 = l3;
             }
@@ -161,23 +165,23 @@ public final class DeepLinkHandler {
 
     public static final class TokenFetcher
     {
-        public final vn.b_2 fetchToken(final String s) {
+        public final Completable fetchToken(final String s) {
             DeepLinkHandler.tokenInProgress = true;
             final GiftApi.GiftAllocation giftAllocation = new GiftApi.GiftAllocation();
             final HubItemsLoader loader = new HubItemsLoader(giftAllocation, "jwt", s, 0);
-            final u_2 single = new n_2<>(loader);
-            final Scheduler io = Schedulers.c;
-            final u_2 subscribed = single.F(io);
-            final vn.b_2 completable = new k_2<>(subscribed);
+            final Single single = new SingleFromCallable<>(loader);
+            final Scheduler io = Schedulers.io();
+            final Single subscribed = single.subscribeOn(io);
+            final Completable completable = new CompletableFromSingle<>(subscribed);
             final TimeUnit unit = TimeUnit.SECONDS;
             // Waits one second after the token request finishes before the notification dispatch
             // runs.
-            final vn.b_2 delayed = completable.j(1L).q(io).x(io);
+            final Completable delayed = completable.j(1L).q(io).x(io);
             final DispatchRunnable dispatch = DispatchRunnable.ACTION_ONE;
-            final g_2 dispatchCompletable = new g_2(dispatch);
-            final eo.a_2 chained = new eo.a_2(delayed, dispatchCompletable);
+            final CompletableFromAction dispatchCompletable = new CompletableFromAction(dispatch);
+            final CompletableAndThenCompletable chained = new CompletableAndThenCompletable(delayed, dispatchCompletable);
             // the in-progress flag is cleared however the chain ends
-            return new eo.n_2(chained).k(ResetFlagRunnable.INSTANCE);
+            return new CompletableOnErrorComplete(chained).k(ResetFlagRunnable.INSTANCE);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.session;
 
 import app.di3.PressReaderApp;
 
-import zn.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Shared actions picked by mode; modes 0 and 1 both call getNotifications().d(), and modes 2 and 3

@@ -1,6 +1,6 @@
 package app.session;
 
-import zn.Action;
+import io.reactivex.functions.Action;
 
 public final class ResetFlagRunnable implements Action {
     public static final ResetFlagRunnable INSTANCE;

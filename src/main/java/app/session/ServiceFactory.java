@@ -19,7 +19,7 @@ import login2.StartupViewModel;
 
 import radio.NewspaperRadioFetcher;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider whose kind picks the object built; for kinds 0 and 1, module holds a third Provider,

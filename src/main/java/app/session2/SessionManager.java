@@ -14,7 +14,7 @@ import jp.d0;
 
 import storage.Storage;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds per-session state; headers, params and pending start empty, while the other fields stay
@@ -56,10 +56,10 @@ public final class SessionManager {
      * Callers get the result of a0_2.T3 over the live map rather than the field itself.
      */
     public final Map<String, String> getHeaders() {
-        return a0_2.T3(this.headers);
+        return MapsKt.T3(this.headers);
     }
 
     public final Map<String, String> getParams() {
-        return a0_2.T3(this.params);
+        return MapsKt.T3(this.params);
     }
 }

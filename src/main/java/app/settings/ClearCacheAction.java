@@ -1,9 +1,9 @@
 package app.settings;
 
-import ip.Function0;
-import jp.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import jp.d0;
-import wo.Unit;
+import kotlin.Unit;
 import xr.k0_2;
 
 /**

@@ -3,9 +3,9 @@ package app.settings;
 import app.navigation.Navigator;
 import app.settings3.ReadingSettingsBinding;
 import com.evsanor.pressreader.android.core.RouterFragment;
-import ip.Function0;
-import jp.Lambda;
-import wo.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Order matters here. The font item is disabled first, then the router fragment, if any, is popped

@@ -3,9 +3,9 @@ package app.settings
 import app.di3.PressReaderApp
 import app.callbacks.MultiplexFunction
 import io.n_2
-import so.a_2
+import io.reactivex.schedulers.Schedulers as a_2
 import timber.log.Timber
-import vn.o_2
+import io.reactivex.Observable as o_2
 import java.io.File
 
 private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
@@ -15,7 +15,7 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
         o_2.j(PressReaderApp.instance.storage.catalog),
         MultiplexFunction(dest, 6)
             )
-            .x(a_2.c)
+            .x(a_2.io())
             .g()
     loading.g(false)
     err?.let { Timber.d(it) }

@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import jp.Intrinsics;
 import jp.d0;
-import xo.q;
-import zr.e;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Most flags are copied from settingsApi once, in the constructor. They are final, so later
@@ -28,9 +29,9 @@ public final class SettingsAllViewModel extends ViewModel {
     public final boolean debugBuild;
     public final DebugModeControl debugRepository;
     public final zr.a_2 deleteEvents;
-    public final as.b_2 deleteFlow;
+    public final Flow deleteFlow;
     public final zr.a_2 downloadEvents;
-    public final as.b_2 downloadFlow;
+    public final Flow downloadFlow;
     public final MirovikControl mirovikRepository;
     public final boolean keepDownloads;
     public final boolean offlineMode;
@@ -52,12 +53,12 @@ public final class SettingsAllViewModel extends ViewModel {
         this.debugRepository = debugModeControl;
         // Each events field and its matching flow come from the same channel object:
         // downloadEvents with downloadFlow, and deleteEvents with deleteFlow.
-        e createChannel = e8.e.q(-1, null, 6);
+        Channel createChannel = e8.e.q(-1, null, 6);
         this.downloadEvents = (zr.a_2) createChannel;
-        this.downloadFlow = (as.b_2) d0.i(createChannel);
-        e createChannel2 = e8.e.q(-1, null, 6);
+        this.downloadFlow = (Flow) d0.i(createChannel);
+        Channel createChannel2 = e8.e.q(-1, null, 6);
         this.deleteEvents = (zr.a_2) createChannel2;
-        this.deleteFlow = (as.b_2) d0.i(createChannel2);
+        this.deleteFlow = (Flow) d0.i(createChannel2);
         // The tab list has four entries when For You is on and three when it is off. A stored
         // index therefore depends on the flag. For example, index 1 is for_you when the flag is
         // on, but local_store_title when it is off.
@@ -85,7 +86,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public final int defaultTitle() {
         // If no title comes back for the stored start index, the Downloaded tab title is used
         // instead.
-        Integer title = q.d4(this.tabTitles, this.settingsRepository.getStartActivity());
+        Integer title = CollectionsKt.getOrNull(this.tabTitles, this.settingsRepository.getStartActivity());
         if (title != null) {
             return title.intValue();
         }

@@ -12,13 +12,15 @@ import app.format.DateFormats;
 import com.google.gson.JsonObject;
 import com.evsanor.ledevoirandroid.R;
 import jp.Intrinsics;
-import xo.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.UUID;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Immutable snapshot of build-time resource settings, read once from the Context. Some steps read
@@ -82,8 +84,8 @@ public final class AppConfig {
         // App build info: Check string properties
         String appId = context.getString(R.string.app_id);
         Intrinsics.e(appId, "context.getString(R.string.app_id)");
-        boolean firstPartnerApp = wr.p_2.n0(appId, "com.evsanor.kioskoymas.android.hc", false);
-        boolean secondPartnerApp = wr.p_2.n0(appId, "uk.co.thetimes.epaper", false);
+        boolean firstPartnerApp = StringsKt.n0(appId, "com.evsanor.kioskoymas.android.hc", false);
+        boolean secondPartnerApp = StringsKt.n0(appId, "uk.co.thetimes.epaper", false);
         appBuild = new AppBuild(firstPartnerApp, secondPartnerApp);
 
         // App Mode
@@ -157,11 +159,11 @@ public final class AppConfig {
         Intrinsics.e(screenshotCidsStr, "context.getString(R.stri\u2026.screenshot_disabled_cid)");
         List<String> screenshotDisabledCids = new ArrayList();
         // Each comma-separated entry becomes one list element.
-        for (String item : wr.t_2.F0(screenshotCidsStr, new String[]{","}, 0, 6)) {
+        for (String item : StringsKt.F0(screenshotCidsStr, new String[]{","}, 0, 6)) {
             Locale locale = Locale.US;
             Intrinsics.e(locale, "US");
             // Lowercasing uses Locale.US so the stored ids do not depend on the device language.
-            screenshotDisabledCids.add(wr.t_2.N0(item).toString().toLowerCase(locale));
+            screenshotDisabledCids.add(StringsKt.N0(item).toString().toLowerCase(locale));
         }
 
         boolean hideRegister = Boolean.parseBoolean(context.getString(R.string.hide_register));
@@ -300,11 +302,11 @@ public final class AppConfig {
         String sampleIssuesCidsStr = context.getString(R.string.sample_issues_cids);
         Intrinsics.e(sampleIssuesCidsStr, "context.getString(R.string.sample_issues_cids)");
         List<String> sampleIssuesCids = new ArrayList();
-        for (String item : wr.t_2.F0(sampleIssuesCidsStr, new String[]{","}, 0, 6)) {
+        for (String item : StringsKt.F0(sampleIssuesCidsStr, new String[]{","}, 0, 6)) {
             Locale locale = Locale.US;
             Intrinsics.e(locale, "US");
             // Lowercasing uses Locale.US so the stored ids do not depend on the device language.
-            sampleIssuesCids.add(wr.t_2.N0(item).toString().toLowerCase(locale));
+            sampleIssuesCids.add(StringsKt.N0(item).toString().toLowerCase(locale));
         }
 
         boolean useWebRegistration = Boolean.parseBoolean(context.getString(R.string.web_registration));
@@ -394,8 +396,8 @@ public final class AppConfig {
 
         // Onboarding Settings
         boolean enrollInOnboarding = Boolean.parseBoolean(context.getString(R.string.enroll_in_onboarding));
-        List<String> onboardingInterestPlaceholdersOrder = wr.t_2.F0(context.getString(R.string.onboarding_interest_placeholders_order), new String[]{","}, 0, 6);
-        List<String> onboardingPublicationPlaceholdersOrder = wr.t_2.F0(context.getString(R.string.onboarding_publication_placeholders_order), new String[]{","}, 0, 6);
+        List<String> onboardingInterestPlaceholdersOrder = StringsKt.F0(context.getString(R.string.onboarding_interest_placeholders_order), new String[]{","}, 0, 6);
+        List<String> onboardingPublicationPlaceholdersOrder = StringsKt.F0(context.getString(R.string.onboarding_publication_placeholders_order), new String[]{","}, 0, 6);
         // Depends on oemBuildParams being built first. Single-title mode always disables
         // onboarding, even when enrollment is requested.
         onboardingSettings = new OnboardingSettings(enrollInOnboarding && !oemBuildParams.singleTitleMode, onboardingInterestPlaceholdersOrder, onboardingPublicationPlaceholdersOrder);
@@ -743,7 +745,7 @@ public final class AppConfig {
             if ((mask1 & 262144) != 0) gigyaEnabled = false;
             if ((mask1 & 524288) != 0) favouriteEnabled = false;
             if ((mask1 & 1048576) != 0) brazeCardsEnabled = false;
-            if ((mask1 & 2097152) != 0) screenshotDisabledCids = EmptyList.a;
+            if ((mask1 & 2097152) != 0) screenshotDisabledCids = EmptyList.INSTANCE;
             if ((mask1 & 4194304) != 0) hideRegister = false;
             if ((mask1 & 8388608) != 0) showCustomerSupport = false;
             if ((mask1 & 16777216) != 0) themeSwitchingEnabled = false;
@@ -811,7 +813,7 @@ public final class AppConfig {
             this(
                     false, false, false, false, false, false, false, false, false, false,
                     false, false, false, false, false, false, false, false, false, false,
-                    false, EmptyList.a, false, false, false, false, false, 0, 0, false,
+                    false, EmptyList.INSTANCE, false, false, false, false, false, 0, 0, false,
                     false, false, false, false, false, false, -1, 31
             );
         }
@@ -1514,7 +1516,7 @@ public final class AppConfig {
          * fallbacks that match the ones the factories return on bad input.
          */
         public OemBuildParams() {
-            this("", "", "", "", false, false, false, false, false, false, EmptyList.a, false, "", "", "", false, false, "", "", NewsFeedType.None, 0, 0, false, false, true, new OnlineViewParams("", "", OnlineViewLocation.Unknown), "", false, false, false, false, false, false, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", SupplementsSort.Privilege, HomeToolbarType.Sticky, HomeLayoutMode.PUBLICATIONS_AND_RSS, SplashLoginFrequency.Once, 0, false, false, false, false, 0, false, false);
+            this("", "", "", "", false, false, false, false, false, false, EmptyList.INSTANCE, false, "", "", "", false, false, "", "", NewsFeedType.None, 0, 0, false, false, true, new OnlineViewParams("", "", OnlineViewLocation.Unknown), "", false, false, false, false, false, false, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", SupplementsSort.Privilege, HomeToolbarType.Sticky, HomeLayoutMode.PUBLICATIONS_AND_RSS, SplashLoginFrequency.Once, 0, false, false, false, false, 0, false, false);
         }
 
         @Override
@@ -1682,7 +1684,7 @@ public final class AppConfig {
                 try {
                     return index.length() == 0 ? Unknown : OnlineViewLocation.values()[Integer.parseInt(index)];
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     return Unknown;
                 }
             }
@@ -1704,7 +1706,7 @@ public final class AppConfig {
          * Both order lists share the same empty list instance.
          */
         public OnboardingSettings() {
-            List<String> emptyList = EmptyList.a;
+            List<String> emptyList = EmptyList.INSTANCE;
             this.onboardingSupported = false;
             this.interestPlaceholdersOrder = emptyList;
             this.publicationPlaceholdersOrder = emptyList;
@@ -1825,7 +1827,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     return Privilege;
                 }
             }
@@ -1859,7 +1861,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     return Sticky;
                 }
             }
@@ -1931,7 +1933,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     return PUBLICATIONS_AND_RSS;
                 }
             }

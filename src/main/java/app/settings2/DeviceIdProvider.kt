@@ -26,7 +26,10 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.UUID
 import java.util.zip.ZipFile
-import vn.u_2
+import io.reactivex.Single as u_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Computes and persists the device identity together with device and app metadata.
@@ -163,8 +166,8 @@ class DeviceIdProvider(private val context: Context) {
      */
     init {
         u_2.r(j_2(this, 7))
-            .F(so.a_2.b)
-            .u(xn.a_2.a())
+            .F(Schedulers.computation())
+            .u(AndroidSchedulers.mainThread())
             .C(ResultConsumer(this, 13))
 
         // A missing package is logged and leaves versionCode at -1, which is then stored as the
@@ -172,7 +175,7 @@ class DeviceIdProvider(private val context: Context) {
         val packageInfo: PackageInfo? = try {
             context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            zt.a_2.a.d(e)
+            Timber.Forest.d(e)
             null
         }
 
@@ -258,7 +261,7 @@ class DeviceIdProvider(private val context: Context) {
                     affiliation = context.getString(R.string.affiliation_preloaded)
                 }
             } catch (e: Exception) {
-                zt.a_2.a.d(e)
+                Timber.Forest.d(e)
             }
         } else {
             affiliation = affiliationHolder.value ?: ""
@@ -289,7 +292,7 @@ class DeviceIdProvider(private val context: Context) {
                             try {
                                 reader.close()
                             } catch (e: IOException) {
-                                zt.a_2.a.d(e)
+                                Timber.Forest.d(e)
                             }
                         }
                         break
@@ -298,12 +301,12 @@ class DeviceIdProvider(private val context: Context) {
                     try {
                         zf.close()
                     } catch (e: IOException) {
-                        zt.a_2.a.d(e)
+                        Timber.Forest.d(e)
                     }
                 }
             }
         } catch (e: Exception) {
-            zt.a_2.a.d(e)
+            Timber.Forest.d(e)
         }
     }
 
@@ -345,8 +348,8 @@ class DeviceIdProvider(private val context: Context) {
                 deviceIdHash = t.append(hashtext).toString()
             }
         } catch (e: NoSuchAlgorithmException) {
-            zt.a_2.a.o(DeviceIdProvider::class.java.name)
-            zt.a_2.a.e(e, "MD5 algorythm is not supported")
+            Timber.Forest.o(DeviceIdProvider::class.java.name)
+            Timber.Forest.e(e, "MD5 algorythm is not supported")
         }
     }
 
@@ -380,7 +383,7 @@ class DeviceIdProvider(private val context: Context) {
                     return deviceIdAlgorithm
                 }
             } catch (ex: SecurityException) {
-                zt.a_2.a.d(ex)
+                Timber.Forest.d(ex)
             }
         }
 

@@ -21,6 +21,7 @@ import app.event.IxnoTorChanged;
 import xs.BundleUtils;
 import app.text.Alignment;
 import app.text.TextSize;
+import kotlin.text.StringsKt;
 
 /**
  * Holds reader preferences across four SharedPreferences files: the main store, "tips",
@@ -283,7 +284,7 @@ public final class ReaderSettings
         for (String s : stored) {
             // Entries that don't split into exactly two parts on '-' are skipped without any
             // error.
-            List<String> parts = wr.t_2.E0(s, new char[]{'-'});
+            List<String> parts = StringsKt.E0(s, new char[]{'-'});
             LanguagePair pair = null;
             if (parts.size() == 2) {
                 pair = new LanguagePair(parts.get(0), parts.get(1));

@@ -18,9 +18,9 @@ import app.auth2.ServiceCallable;
 
 import app.api.SettingsStore;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import to.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.authorization.ui.CallbackDispatcher;
 
@@ -28,11 +28,11 @@ import app.connection.ServiceRepository;
 
 import app.event.ServicePair;
 
-import vn.RxSingle;
+import io.reactivex.Single;
 
 import wk.EventBus;
 
-import xn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Permits to watch on settings changes
@@ -41,7 +41,7 @@ public final class ServiceWatcher {
     public final Context context;
     public boolean initialized;
     public String tag = ServiceWatcher.class.getSimpleName();
-    public final BehaviorSubject<Map<String, String>> settingsSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<Map<String, String>> settingsSubject = BehaviorSubject.create();
 
     public ServiceWatcher(Context context, ServiceRepository serviceManager) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -49,7 +49,7 @@ public final class ServiceWatcher {
         this.context = context;
 
         // Loads settings on an io thread and delivers the result on the main thread.
-        RxSingle.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 6));
+        Single.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 6));
         // With no default service yet, waits for a service event and returns; otherwise starts
         // loading at once.
         if (serviceManager.getDefaultService() == null) {
@@ -77,6 +77,6 @@ public final class ServiceWatcher {
         }
         SettingsStore store = SettingsStore.instance;
         // Fetches and maps on io threads, then publishes on the main thread.
-        RxSingle.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io).observeOn(Schedulers.io).map(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
+        Single.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io).observeOn(Schedulers.io).map(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
     }
 }

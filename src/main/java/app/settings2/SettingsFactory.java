@@ -4,17 +4,18 @@ import android.content.Context;
 
 import app.resources.ResourceUpdater;
 import app.connection.ServiceRepository;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory whose type picks what get() builds. create() always uses type 0.
  */
-public final class SettingsFactory implements vo.a_2 {
+public final class SettingsFactory implements Provider {
     public final int type;
-    public final vo.a_2 contextProvider;
-    public final vo.a_2 configProvider;
-    public final vo.a_2 appInfoProvider;
+    public final Provider contextProvider;
+    public final Provider configProvider;
+    public final Provider appInfoProvider;
 
-    public SettingsFactory(vo.a_2 contextProvider, vo.a_2 configProvider, vo.a_2 appInfoProvider, int type) {
+    public SettingsFactory(Provider contextProvider, Provider configProvider, Provider appInfoProvider, int type) {
         this.type = type;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -44,7 +45,7 @@ public final class SettingsFactory implements vo.a_2 {
         }
     }
 
-    public static SettingsFactory create(vo.a_2 contextProvider, vo.a_2 configProvider, vo.a_2 appInfoProvider) {
+    public static SettingsFactory create(Provider contextProvider, Provider configProvider, Provider appInfoProvider) {
         return new SettingsFactory(contextProvider, configProvider, appInfoProvider, 0);
     }
 }

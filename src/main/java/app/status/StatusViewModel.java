@@ -1,13 +1,13 @@
 package app.status;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
 import app.flow.ReactiveHandler;
 import app.payment.ActionConsumer;
-import disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.Schedulers;
 import state.ScreenState;
 import util.Box;
@@ -17,15 +17,15 @@ import util.Box;
  * loading, refreshing and error streams.
  */
 public final class StatusViewModel extends ViewModel {
-    public final h0_2<Boolean> readyState;
-    public final DisposableBag disposables;
+    public final MutableLiveData<Boolean> readyState;
+    public final CompositeDisposable disposables;
 
     public StatusViewModel() {
         super();
-        this.readyState = new h0_2<Boolean>();
-        this.disposables = new DisposableBag();
+        this.readyState = new MutableLiveData<Boolean>();
+        this.disposables = new CompositeDisposable();
         // Seeds the flag from current values so observers see a value before any stream emits.
-        this.readyState.l(this.isReady());
+        this.readyState.postValue(this.isReady());
         ScreenState.Companion companion = ScreenState.Companion;
         ScreenState screenState = ScreenState.instance;
         // Each subscription is added to the bag so onCleared can release all three together;

@@ -1,6 +1,6 @@
 package app.status;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh StatusViewModel on every get call; nothing is cached.

@@ -8,7 +8,7 @@ import java.io.File;
 
 import jp.i_2;
 
-import wr.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Describes one stored file with an optional base file and title; the flagged field takes no part
@@ -88,12 +88,12 @@ public final class StorageFileInfo {
                 i_2.e(str, "file1.absolutePath");
                 String str2 = file2.getAbsolutePath();
                 i_2.e(str2, "file2.absolutePath");
-                if (!p_2.n0(str, str2, false)) {
+                if (!StringsKt.n0(str, str2, false)) {
                     String str3 = file2.getAbsolutePath();
                     i_2.e(str3, "file2.absolutePath");
                     String str4 = file1.getAbsolutePath();
                     i_2.e(str4, "file1.absolutePath");
-                    if (!p_2.n0(str3, str4, false)) {
+                    if (!StringsKt.n0(str3, str4, false)) {
                         return false;
                     }
                 }

@@ -22,9 +22,9 @@ import app.subscription2.IxnoTorSubscription;
 
 import schedulers.Schedulers;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 import util.BundleUtils;
 
@@ -103,9 +103,9 @@ public final class SubscriptionRepository {
         void onError(String str);
     }
 
-    public static RxSingle<List<IxnoTorSubscription>> observeSubscriptions() {
+    public static Single<List<IxnoTorSubscription>> observeSubscriptions() {
         // Each call builds a new Single; nothing runs until it is subscribed.
-        return RxSingle.fromCallable(SubscriptionRefreshTask.INSTANCE).subscribeOn(Schedulers.IO);
+        return Single.fromCallable(SubscriptionRefreshTask.INSTANCE).subscribeOn(Schedulers.IO);
     }
 
     public static List<IxnoTorSubscription> readSubscriptions(Cursor cursor) {

@@ -8,12 +8,13 @@ import app.profile.model.Profile;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 expects a ServicePair and any other kind a Profile; a value of the wrong type fails the
  * cast.
  */
-public final class ArticleDetailsConsumer implements zn.e {
+public final class ArticleDetailsConsumer implements Consumer {
 
     public final ArticleDetailsView view;
     public final int kind;

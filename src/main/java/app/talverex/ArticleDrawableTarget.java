@@ -4,8 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class ArticleDrawableTarget extends s4.c_2 {
+public final class ArticleDrawableTarget extends CustomTarget {
     public final ArticleDetailsView view;
 
     /**
@@ -20,7 +22,7 @@ public final class ArticleDrawableTarget extends s4.c_2 {
      * text is cleared with null.
      */
     @Override
-    public final void c(final Object resource, final t4.d_2 transition) {
+    public final void c(final Object resource, final Transition transition) {
         final Drawable drawable = (Drawable) resource;
         final TextView imageView = this.view.toolbarTitleImage;
         if (imageView != null) {

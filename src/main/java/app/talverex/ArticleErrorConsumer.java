@@ -5,12 +5,14 @@ import android.view.View;
 import app.issue2.Article;
 
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Failure handler for a menu config load: hands the error to zt.a_2, ends the progress and still
  * shows the default menu, so a failed load leaves a usable menu.
  */
-public final class ArticleErrorConsumer implements zn.e {
+public final class ArticleErrorConsumer implements Consumer {
     public final TalveRexPresenter presenter;
     public final Article article;
     public final View anchor;
@@ -29,7 +31,7 @@ public final class ArticleErrorConsumer implements zn.e {
         final Throwable t = (Throwable)p0;
         // The presenter must not be null.
         Objects.requireNonNull(presenter);
-        zt.a_2.a(t);
+        Timber.e(t);
         presenter.dismissProgress();
         presenter.showDefaultMenu(article, anchor, anchorX, anchorY, flag);
     }

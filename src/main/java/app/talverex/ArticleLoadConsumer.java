@@ -4,12 +4,13 @@ import android.view.View;
 
 import app.article.actions.ArticleActionsConfig;
 import app.issue2.Article;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler for a menu config load: ends the progress, then shows the menu built from the
  * received config.
  */
-public final class ArticleLoadConsumer implements zn.e {
+public final class ArticleLoadConsumer implements Consumer {
     public final TalveRexPresenter presenter;
     public final Article article;
     public final View anchor;

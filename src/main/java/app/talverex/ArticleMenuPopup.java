@@ -73,6 +73,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Popup of article actions. Which entries showMenu adds depends on ArticleActionsConfig flags,
@@ -95,7 +104,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public final ContextThemeWrapper themedContext;
     public PopupActionListener presenter;
     public SimpleDateFormat dateFormat;
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
     public JsonElement pageSetJson;
     public BookmarkMenuItem saveItem;
 
@@ -127,13 +136,13 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // construction.
         this.dateFormat = new SimpleDateFormat(this.themedContext.getString(R.string.date_format_2), Locale.getDefault());
         this.mode = type;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         // With focusable and outside-touchable set, a touch outside the window closes the popup.
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);
         setOnDismissListener(new DismissListener(this, 1));
-        EventBus.instance.listen(ServicePair.class).k(xn.a_2.a()).l(new androidx.fragment.app.u_2(this, 28));
+        EventBus.instance.listen(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new androidx.fragment.app.u_2(this, 28));
     }
 
     @Override
@@ -222,14 +231,14 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         Service threadService = view.service = this.service;
         view.article = article;
         view.adapter.listener = view.listener;
-        yn.a_2 viewDisposables = view.disposables;
-        vn.u_2 comments = view.repository.getComments(threadService, article).u(xn.a_2.a());
+        CompositeDisposable viewDisposables = view.disposables;
+        Single comments = view.repository.getComments(threadService, article).u(AndroidSchedulers.mainThread());
         ThreadCallback onLoaded = new ThreadCallback(view, comment, 15);
         ThreadErrorHandler onError = new ThreadErrorHandler(view, 2);
-        do_.g_2 observer = new do_.g_2<>(onLoaded, onError);
-        comments.d(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
+        comments.subscribe(observer);
         // The load is added to the view's own bag, so disposing that bag cancels it.
-        viewDisposables.a(observer);
+        viewDisposables.add(observer);
     }
 
     /**
@@ -323,17 +332,17 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             ArrayList<MenuItem2> resource = new ArrayList<>();
             if (tab != null) {
                 if (NetworkUtils.isConnected()) {
-                    yn.a_2 bag = this.disposables;
+                    CompositeDisposable bag = this.disposables;
                     // Offline with a valid cache, only the collections are loaded, not the
                     // article's membership.
-                    vn.u_2 collections = vn.u_2.J(this.config.getArticleCollections(this.service, tab.getRootDisplayName()), this.config.getCollections(this.service), new TaskCallback(this, 19));
-                    vn.b_2 completable = new eo.k_2<>(collections).q(xn.a_2.a());
+                    Single collections = Single.J(this.config.getArticleCollections(this.service, tab.getRootDisplayName()), this.config.getCollections(this.service), new TaskCallback(this, 19));
+                    Completable completable = new CompletableFromSingle<>(collections).observeOn(AndroidSchedulers.mainThread());
                     // The runnable gets the same list instance the adapter shows, so the delete
                     // entry it adds appears once notifyDataSetChanged runs.
                     SavedPagesRunnable savedPages = new SavedPagesRunnable(this, tab, resource, res);
-                    do_.f_2 observer = new do_.f_2(savedPages);
-                    completable.a(observer);
-                    bag.a(observer);
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(savedPages);
+                    completable.subscribe(observer);
+                    bag.add(observer);
                 } else if (CollectionCache.isCacheValid("collections_cache", 0L)) {
                     this.disposables.a(this.config.getCollections(this.service).C(new ReactiveHandler(this, 3)));
                 }
@@ -446,14 +455,14 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
             // Vote data is requested after the menu step, whether or not the menu was shown.
             if (tab != null && NetworkUtils.isConnected()) {
-                yn.a_2 bag = this.disposables;
+                CompositeDisposable bag = this.disposables;
                 String articleId = tab.getRootDisplayName();
                 RestRequest request = new RestRequest(this.service, "social/get");
                 request.addQueryParameter("id", articleId);
-                vn.u_2 response = request.get();
-                jo.q votes = new jo.q<>(response, ResponseMapper.MAP_VOTES);
+                Single response = request.get();
+                SingleMap votes = new SingleMap<>(response, ResponseMapper.MAP_VOTES);
                 ActivityCallback callback = new ActivityCallback(articleId, 10);
-                bag.a(new jo.j_2<>(votes, callback).A());
+                bag.a(new SingleDoOnSuccess<>(votes, callback).A());
             }
         }
     }

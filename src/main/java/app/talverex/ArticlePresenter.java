@@ -35,6 +35,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
 
 import java.util.Arrays;
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Drives an article details view, its tools block and page preview; views are fetched through
@@ -206,7 +209,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                         EventBus.INSTANCE.post(new ArticleHolder(article));
                         return Unit.INSTANCE;
                     }
-                }).q(xn.a_2.a())).a(new do_.f_2(new ActionCallback(article, this, 17), DispatchRunnable.INSTANCE));
+                }).q(AndroidSchedulers.mainThread())).a(new CallbackCompletableObserver(new ActionCallback(article, this, 17), DispatchRunnable.INSTANCE));
             }
         }
         else {
@@ -249,7 +252,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
             final Context context = view.getContext();
             // Holds the "show original" entry; it stays null unless a different language is
             // already applied.
-            final jp.z_2<TranslationLanguages.Language> original = new jp.z_2<>();
+            final ObjectRef<TranslationLanguages.Language> original = new ObjectRef<>();
             final String languageCode = article.languageCode;
             // Example: article in "fr" shown translated to "en" gives an entry whose label is the
             // French display name followed by the show_original text in parentheses.
@@ -260,9 +263,9 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                 jp.i_2.e(format, "format(format, *args)");
                 final String s = displayName + format;
                 final String[] children = new String[0];
-                original.a = new TranslationLanguages.Language(languageCode, s, children);
+                original.element = new TranslationLanguages.Language(languageCode, s, children);
             }
-            final TranslationDialog dialog = new TranslationDialog(context, (TranslationLanguages.Language) original.a);
+            final TranslationDialog dialog = new TranslationDialog(context, (TranslationLanguages.Language) original.element);
             dialog.theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
             dialog.article = article;
             dialog.mode = view.getMode();

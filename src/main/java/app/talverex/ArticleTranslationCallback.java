@@ -14,6 +14,7 @@ import app.translation.ViewType;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Captures what the translation dialog needs to reopen the article in the chosen language and
@@ -22,11 +23,11 @@ import java.util.Locale;
 public final class ArticleTranslationCallback implements TranslationDialog.Listener {
     public final ArticlePresenter presenter;
     public final Article article;
-    public final jp.z_2 original;
+    public final ObjectRef original;
     public final String language;
     public final Context context;
 
-    public ArticleTranslationCallback(final ArticlePresenter presenter, final Article article, final jp.z_2 original, final String language, final Context context) {
+    public ArticleTranslationCallback(final ArticlePresenter presenter, final Article article, final ObjectRef original, final String language, final Context context) {
         this.presenter = presenter;
         this.article = article;
         this.original = original;
@@ -38,7 +39,7 @@ public final class ArticleTranslationCallback implements TranslationDialog.Liste
     public final void onTranslationSelected(final TranslationLanguages.Language lang) {
         final ArticlePresenter presenter = this.presenter;
         final Article article = this.article;
-        final jp.z_2 originalRef = this.original;
+        final ObjectRef originalRef = this.original;
         final String language      = this.language;
         final Context context      = this.context;
         jp.i_2.f(presenter, "this$0");
@@ -53,7 +54,7 @@ public final class ArticleTranslationCallback implements TranslationDialog.Liste
             TranslationLanguages.Language original;
             // With no "show original" entry from the dialog, the original language is built from
             // the article's code, e.g. "fr" gives its Locale display name and no children.
-            if ((original = (TranslationLanguages.Language) originalRef.a) == null) {
+            if ((original = (TranslationLanguages.Language) originalRef.element) == null) {
                 original = new TranslationLanguages.Language(language, new Locale(language).getDisplayName(), new String[0]);
             }
             final AutoTranslationManager autoTranslateManager = PressReaderApp.getInstance().cacheManager.autoTranslateOffers;

@@ -10,10 +10,10 @@ import accounts.DialogTaskRunnable;
 import app.api.CollectionApi;
 import app.di3.PressReaderApp;
 import app.issue2.Article;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.ui.menu.MenuItem2;
 import observers.CompletableCallback;
-import rx.RxCompletable;
+import io.reactivex.Completable;
 import schedulers.UiSchedulers;
 
 /**
@@ -40,8 +40,8 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
                 PressReaderApp.getInstance().routerProvider.reportArticleAction(article);
-                DisposableBag subscriptions = dialog.subscriptions;
-                RxCompletable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
+                CompositeDisposable subscriptions = dialog.subscriptions;
+                Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
                         .observeOn(UiSchedulers.main());
                 CompletableCallback callback = new CompletableCallback(new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);

@@ -4,13 +4,14 @@ import app.discussion.IssueClip;
 import app.issue2.Article;
 
 import java.util.Set;
+import io.reactivex.functions.Action;
 
 /**
  * Copies the popup's loaded collections into the article first, so the collection dialog shows
  * current membership. FALSE means missing access only queues the retry and opens no sign-in
  * screen.
  */
-public final class DownloadArticlesRunnable implements zn.a_2 {
+public final class DownloadArticlesRunnable implements Action {
     public final ArticleMenuPopup popup;
     public final Article tab;
     public final Set ints;

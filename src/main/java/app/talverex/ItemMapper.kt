@@ -3,7 +3,7 @@ package app.talverex
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.GiftViewHolder
 import app.article.view.NewspaperViewHolder
@@ -26,11 +26,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.toc.view.TocPopu
 import com.evsanor.pressreader.android.reading.nativeflow.views.toc.view.TocPopupAdapter
 import com.evsanor.pressreader.android.view.NavigationBarButtonProfile
 import errors.ErrorDialogBuilder
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Consumer that runs one of several handlers on [target], chosen by [type].
  */
-class ItemMapper(target: Any, type: Int) : zn.e<Any?> {
+class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
     val target: Any
     val type: Int
 
@@ -78,8 +80,8 @@ class ItemMapper(target: Any, type: Int) : zn.e<Any?> {
             4 -> run {
                 val holder = target as NewspaperViewHolder
                 val error = t as Throwable?
-                zt.a_2.a.o(holder.className)
-                zt.a_2.a.d(error!!)
+                Timber.Forest.o(holder.className)
+                Timber.Forest.d(error!!)
             }
 
             5 -> run {

@@ -1,27 +1,28 @@
 package app.talverex;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each received value to liveData; every mode takes the same path.
  */
-public final class LiveDataConsumer implements zn.e {
-    public final h0_2 liveData;
+public final class LiveDataConsumer implements Consumer {
+    public final MutableLiveData liveData;
     public final int mode;
 
     @Override
     public final void accept(final Object data) {
         switch (this.mode) {
             case 0:
-                this.liveData.m(data);
+                this.liveData.setValue(data);
                 return;
             default:
-                this.liveData.m(data);
+                this.liveData.setValue(data);
                 return;
         }
     }
 
-    public LiveDataConsumer(final h0_2 liveData, final int mode) {
+    public LiveDataConsumer(final MutableLiveData liveData, final int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }

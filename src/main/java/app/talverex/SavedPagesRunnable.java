@@ -14,12 +14,13 @@ import com.evsanor.ledevoirandroid.R;
 
 import java.util.Date;
 import java.util.List;
+import io.reactivex.functions.Action;
 
 /**
  * Runs once the article's collections have loaded. Updates the save entry in place and refreshes
  * the list that is already on screen.
  */
-public final class SavedPagesRunnable implements zn.a_2 {
+public final class SavedPagesRunnable implements Action {
     public final ArticleMenuPopup popup;
     public final Article tab;
     public final List resource;

@@ -6,6 +6,7 @@ import app.issue2.Article;
 import app.share.ShareHelper;
 
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Maps tool block buttons to presenter actions, always for the presenter's current article.
@@ -49,7 +50,7 @@ public final class TalveRexListener
 
     @Override
     public final void onShare() {
-        final androidx.fragment.app.o_2 activity = this.presenter.fragment.getActivity();
+        final FragmentActivity activity = this.presenter.fragment.getActivity();
         final ArticlePresenter            presenter = this.presenter;
         // Shares using the presenter's current service, which may differ from the article's own
         // issue.

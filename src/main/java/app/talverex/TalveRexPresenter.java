@@ -37,14 +37,14 @@ import app.connection.StorageUtils;
 import device.DeviceInfo;
 import app.auth2.CancelCallbackListener;
 import app.discussion.IssueClip;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import files.FileIO;
 import issues.Issue;
 import logging.Logger;
 import app.navigation.Navigator;
 import observers.SingleCallbackObserver;
-import operators.MappedSingle;
-import rx.RxSingle;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Single;
 import schedulers.UiSchedulers;
 import app.settings2.AppConfig;
 
@@ -84,7 +84,7 @@ public final class TalveRexPresenter {
      * dialog is owned.
      */
     public volatile ProgressDialog progressDialog;
-    public DisposableBag subscriptions = new DisposableBag();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public TalveRexPresenter(Context context) {
         this.context = context;
@@ -192,16 +192,16 @@ public final class TalveRexPresenter {
 
                 // Adding the observer to the bag lets the next showMenu() or release() cancel this
                 // request.
-                DisposableBag bag = subscriptions;
+                CompositeDisposable bag = subscriptions;
                 String issueId = restrictions.getId2();
                 Issue issueInfo = restrictions.getIssueInfo();
                 Service requestService = getService(article);
                 RestRequest request = new RestRequest(requestService, "contentRestrictions/issues");
                 request.addParameter("issues", issueId);
-                RxSingle response = request.execute();
+                Single response = request.execute();
                 ResultMapper mapper = new ResultMapper(issueId, issueInfo, requestService, 0);
                 // Results are delivered on the main thread because both callbacks open UI.
-                RxSingle restrictionsData = new MappedSingle<>(response, mapper).observeOn(UiSchedulers.main());
+                Single restrictionsData = new SingleMap<>(response, mapper).observeOn(UiSchedulers.main());
                 SingleCallbackObserver observer = new SingleCallbackObserver<>(
                         new RestrictionSuccess(this, article, view, x, y),
                         new RestrictionError(this, article, view, x, y, textViewEnabled)

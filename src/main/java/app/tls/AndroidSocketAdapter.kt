@@ -3,7 +3,7 @@ package app.tls
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import hs.Protocol
+import okhttp3.Protocol
 import ps.ProtocolUtils
 import java.io.IOException
 import javax.net.ssl.SSLSocket

@@ -1,6 +1,6 @@
 package app.tls
 
-import hs.Protocol
+import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
 import ps.BouncyCastleAvailability
 import ps.ProtocolUtils

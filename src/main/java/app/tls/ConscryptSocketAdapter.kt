@@ -1,6 +1,6 @@
 package app.tls
 
-import hs.Protocol
+import okhttp3.Protocol
 import org.conscrypt.Conscrypt
 import ps.ConscryptAvailability
 import ps.ProtocolUtils

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Decides when to offer auto-translation and manages the stored language pairs.
@@ -28,7 +30,7 @@ public final class AutoTranslationManager {
      * Both view types begin with offers turned off, and nothing in this class ever sets them to
      * TRUE.
      */
-    public final LinkedHashMap autoTranslateOffers = ((LinkedHashMap) xo.a0_2.O3(new wo.h_2[]{new wo.h_2<>(ViewType.ARTICLE_DETAILS, Boolean.FALSE), new wo.h_2<>(ViewType.TEXT_VIEW, Boolean.FALSE)}));
+    public final LinkedHashMap autoTranslateOffers = ((LinkedHashMap) MapsKt.linkedMapOf(new Pair[]{new Pair<>(ViewType.ARTICLE_DETAILS, Boolean.FALSE), new Pair<>(ViewType.TEXT_VIEW, Boolean.FALSE)}));
 
     public AutoTranslationManager(AppConfig appConfiguration, ReaderSettings readerSettings, CompositeAnalyticsTracker compositeAnalyticsTracker) {
         jp.i_2.f(appConfiguration, "appConfiguration");

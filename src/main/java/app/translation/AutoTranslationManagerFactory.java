@@ -3,20 +3,21 @@ package app.translation;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
+import javax.inject.Provider;
 
 /**
  * A provider that builds a new AutoTranslationManager on each get() from the three injected
  * providers.
  */
-public final class AutoTranslationManagerFactory implements vo.a_2 {
+public final class AutoTranslationManagerFactory implements Provider {
     
-    public final vo.a_2<AppConfig> appConfigProvider;
+    public final Provider<AppConfig> appConfigProvider;
 
-    public final vo.a_2<ReaderSettings> userSettingsProvider;
+    public final Provider<ReaderSettings> userSettingsProvider;
 
-    public final vo.a_2<CompositeAnalyticsTracker> analyticsProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsProvider;
 
-    public AutoTranslationManagerFactory(vo.a_2<AppConfig> provider, vo.a_2<ReaderSettings> provider2, vo.a_2<CompositeAnalyticsTracker> provider3) {
+    public AutoTranslationManagerFactory(Provider<AppConfig> provider, Provider<ReaderSettings> provider2, Provider<CompositeAnalyticsTracker> provider3) {
         this.appConfigProvider = provider;
         this.userSettingsProvider = provider2;
         this.analyticsProvider = provider3;

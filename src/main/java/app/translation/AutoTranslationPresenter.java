@@ -16,7 +16,7 @@ import app.connection.SubscriptionState;
 import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.event.ServiceHolderEvent;
 import app.event.ServicePair;
@@ -50,7 +50,7 @@ public final class AutoTranslationPresenter {
     public final AppConfig appConfiguration;
     public final AutoTranslationManager autoTranslationRepository;
     public final ValueSubject<Boolean> translationEnabled;
-    public DisposableBag subscriptions;
+    public CompositeDisposable subscriptions;
 
     public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationRepository) {
         this.reachabilityService = reachabilityService;
@@ -58,7 +58,7 @@ public final class AutoTranslationPresenter {
         this.appConfiguration = appConfiguration;
         this.autoTranslationRepository = autoTranslationRepository;
         this.translationEnabled = new ValueSubject<>();
-        this.subscriptions = new DisposableBag();
+        this.subscriptions = new CompositeDisposable();
         // Starts at FALSE so refreshState only emits on a real change and observers always have a
         // value.
         this.translationEnabled.emit(Boolean.FALSE);
@@ -116,7 +116,7 @@ public final class AutoTranslationPresenter {
         // Subscription info is fetched only when it is missing; the result arrives on the main
         // thread and refreshes state unless null.
         if (service != null && service.subscriptionInfo == null) {
-            DisposableBag disposableBag = this.subscriptions;
+            CompositeDisposable disposableBag = this.subscriptions;
             QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
             TaskScheduler mainThread = UiSchedulers.mainThread();
             QuasaLio observedOnMain = new ObserveOnSingle<>(subscriptionObservable, mainThread);

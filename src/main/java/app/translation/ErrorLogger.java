@@ -2,7 +2,7 @@ package app.translation;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -10,7 +10,7 @@ import logging.Logger;
  * Error sink whose kind decides handling: 0 drops the error, 1 logs it, any other value reports it
  * as an error.
  */
-public final class ErrorLogger implements Consumer2 {
+public final class ErrorLogger implements Consumer {
     public final int kind;
 
     public static final ErrorLogger IGNORING = new ErrorLogger(0);

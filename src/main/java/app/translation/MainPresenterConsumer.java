@@ -4,13 +4,13 @@ import app.connection.SubscriptionState;
 
 import app.event.ServiceHolderEvent;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer whose kind selects the behaviour: 0 handles service holder events, any other
  * value handles subscription state results.
  */
-public final class MainPresenterConsumer implements Consumer2 {
+public final class MainPresenterConsumer implements Consumer {
     public final int kind;
     public final AutoTranslationPresenter presenter;
 

@@ -4,11 +4,11 @@ import com.twitter.sdk.android.core.GuestSession;
 import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
-import hs.Authenticator;
-import hs.Headers;
-import hs.Request;
-import hs.Response;
-import hs.Route;
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 

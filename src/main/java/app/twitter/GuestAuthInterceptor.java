@@ -5,14 +5,14 @@ import com.twitter.sdk.android.core.GuestSession;
 import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
-import hs.Interceptor;
-import hs.Request;
-import hs.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import ms.RealInterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import wm.SessionManager;
 import wm.SessionStore;

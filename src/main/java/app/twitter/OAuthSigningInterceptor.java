@@ -4,19 +4,19 @@ import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 
-import hs.FormBody;
-import hs.HttpUrl;
-import hs.Interceptor;
-import hs.Request;
-import hs.RequestBody;
-import hs.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import ms.RealInterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import app.util2.UrlEncoding;
 

@@ -1,11 +1,11 @@
 package app.twitter;
 
-import hs.Interceptor;
-import hs.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import ms.RealInterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Rewrites a 403 reply as 401 with the message Unauthorized, so downstream 401 handling also

@@ -2,15 +2,15 @@ package app.ui2;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wo.m_2;
+import kotlin.Unit;
 
 public final class PageSelectedListener implements ViewPager.j_2 {
-    public final l_2<Integer, m_2> listener;
+    public final Function1<Integer, Unit> listener;
 
-    public PageSelectedListener(l_2<? super Integer, m_2> listener) {
-        this.listener = (l_2<Integer, m_2>) listener;
+    public PageSelectedListener(Function1<? super Integer, Unit> listener) {
+        this.listener = (Function1<Integer, Unit>) listener;
     }
 
     @Override

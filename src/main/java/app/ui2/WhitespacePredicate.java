@@ -1,11 +1,11 @@
 package app.ui2;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
 import jp.i_2;
-import jp.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class WhitespacePredicate extends k_2 implements l_2 {
+public final class WhitespacePredicate extends Lambda implements Function1 {
     public static final WhitespacePredicate INSTANCE = new WhitespacePredicate();
 
     public WhitespacePredicate() {

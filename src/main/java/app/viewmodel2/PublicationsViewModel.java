@@ -1,7 +1,7 @@
 package app.viewmodel2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -11,18 +11,18 @@ import ui.ad.AdViewFactory;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.collections2.ArticleAdapter;
 import app.issue2.Article;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the lists observed by the publications screen and the disposables that must be released
  * when the model is cleared.
  */
-public final class PublicationsViewModel extends y0_2 {
+public final class PublicationsViewModel extends ViewModel {
     public final CompositeAnalyticsTracker analyticsService;
     public final AdViewFactory advertisementFramework;
-    public final h0_2<List<Article>> issues = new h0_2<>();
-    public final h0_2<Service> services = new h0_2<>();
-    public final DisposableBag sessionTracker = new DisposableBag();
+    public final MutableLiveData<List<Article>> issues = new MutableLiveData<>();
+    public final MutableLiveData<Service> services = new MutableLiveData<>();
+    public final CompositeDisposable sessionTracker = new CompositeDisposable();
     public ArticleAdapter contentHolder;
 
     public PublicationsViewModel(CompositeAnalyticsTracker analyticsService,
@@ -31,8 +31,8 @@ public final class PublicationsViewModel extends y0_2 {
         this.analyticsService = analyticsService;
         this.advertisementFramework = advertisementFramework;
         // Created but never kept
-        new h0_2<>();
-        new h0_2<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 
     // Releases the resources held by this model

@@ -65,7 +65,7 @@ import app.api.PreloadApi;
 import app.pages.PageListener;
 import app.query.QueryParser;
 import app.router.RouterFragments;
-import app.rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.resources.OnlineViewResource;
 import app.search.AdvancedSearchQuery;
 import app.share.ShareHelper;
@@ -84,7 +84,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     public boolean pendingShow = true;
 
     public Service service;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public SearchView searchView;
     public final FileChooserClient chromeClient;
     public final ArticleActionsConfig actionsConfig;

@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Routes loader and registered host requests to path handlers and runs listeners when a page
@@ -64,7 +65,7 @@ public final class JalbetixWebViewClient extends WebViewClient {
         RunCallbacks invoker = RunCallbacks.INSTANCE;
         // Listeners are run from the list returned for the callbacks, not while reading them
         // directly.
-        Iterator iterator = xo.q.y4(listeners.callbacks).iterator();
+        Iterator iterator = CollectionsKt.y4(listeners.callbacks).iterator();
 
         while (iterator.hasNext()) {
             invoker.invoke(iterator.next());

@@ -9,7 +9,7 @@ import app.discussion.Comment;
 import app.discussion.IssueClip;
 import app.issue2.Article;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every callback to the wrapped listener unchanged. Some methods reject null arguments

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import app.reading.article.TextStyler;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a seek bar onto the text scale, with the bar's midpoint standing for scale zero, and moves

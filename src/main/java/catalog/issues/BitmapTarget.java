@@ -3,19 +3,21 @@ package catalog.issues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wo.m_2;
+import kotlin.Unit;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image load target that hands the loaded bitmap to the callback; size is passed to the base
  * class.
  */
-public final class BitmapTarget extends s4.c_2 {
-    public final l_2<Bitmap, m_2> callback;
+public final class BitmapTarget extends CustomTarget {
+    public final Function1<Bitmap, Unit> callback;
 
     @Override
-    public final void c(Object obj, t4.d_2 transition) {
+    public final void c(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.callback.invoke(bitmap);
     }
@@ -24,7 +26,7 @@ public final class BitmapTarget extends s4.c_2 {
     public final void m(Drawable drawable) {
     }
 
-    public BitmapTarget(l_2 callback, int size) {
+    public BitmapTarget(Function1 callback, int size) {
         super(size);
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package catalog.issues
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 import app.api.TrialEligibilityChecker
 import app.billing.PurchaseManager
@@ -32,6 +32,7 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
 
 import java.util.Date
+import io.reactivex.disposables.CompositeDisposable
 
 class BundleViewModel(
         val bundleRepository: SubscriptionBundleManager,
@@ -54,7 +55,7 @@ class BundleViewModel(
         resourcesManager,
         userSettings) {
 
-    private val disposables2 = yn.a_2()
+    private val disposables2 = CompositeDisposable()
 
     private var newspapersResult: Resource<List<Newspaper>>? = Resource.Idle()
     private val cidResults = mutableMapOf<String, Resource<List<Newspaper>>>()

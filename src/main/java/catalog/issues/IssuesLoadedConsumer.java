@@ -8,12 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.connection.Resource;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs when SKU details arrive: fills each bundle's price text, drops unpriced bundles, merges the
  * rest and publishes them.
  */
-public final class IssuesLoadedConsumer implements zn.e {
+public final class IssuesLoadedConsumer implements Consumer {
     public final List bundles;
     public final GetIssuesResponse response;
     public final List extras;
@@ -57,8 +59,8 @@ public final class IssuesLoadedConsumer implements zn.e {
                 String priceText;
                 // The preferred price is the last phase of the first offer; any null step along
                 // that chain falls back to the other entry.
-                if (offers == null || (offer = (m3.h_2.d_2) xo.q.a4(offers)) == null || (phases = offer.b) == null
-                        || (phaseList = phases.a) == null || (phase = (m3.h_2.b_2) xo.q.j4(phaseList)) == null
+                if (offers == null || (offer = (m3.h_2.d_2) CollectionsKt.first(offers)) == null || (phases = offer.b) == null
+                        || (phaseList = phases.a) == null || (phase = (m3.h_2.b_2) CollectionsKt.j4(phaseList)) == null
                         || (priceText = phase.a) == null) {
                     // Otherwise fall back to the price of the other details entry
                     m3.h_2.a_2 fallback = details.a();

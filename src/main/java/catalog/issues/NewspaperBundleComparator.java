@@ -2,7 +2,7 @@ package catalog.issues;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
-import wo.h_2;
+import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class NewspaperBundleComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return e8.e.A(((NewspaperBundleInfo) ((h_2) obj2).b).price, ((NewspaperBundleInfo) ((h_2) obj).b).price);
+        return e8.e.A(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) obj).getSecond()).price);
     }
 }

@@ -2,15 +2,15 @@ package catalog.issues;
 
 import app.connection.Resource;
 
-import ip.p_2;
+import kotlin.jvm.functions.Function2;
 
-import jp.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes two arguments, a Resource and a flag; the result is Loading if either the resource is
  * already loading or the flag is TRUE.
  */
-public final class StateReducer extends k_2 implements p_2 {
+public final class StateReducer extends Lambda implements Function2 {
     public static final StateReducer INSTANCE = new StateReducer();
 
     public StateReducer() {

@@ -11,24 +11,25 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
 import purchase.PurchaseUploader;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a BundleViewModel from ten providers; the field names do not match their
  * types, so go by the constructor order.
  */
-public final class ViewModelFactory implements vo.a_2 {
-    public final vo.a_2<SubscriptionBundleManager> sourceProvider;
-    public final vo.a_2<ResourceProvider> repositoryProvider;
-    public final vo.a_2<IssuesRepository> bundleStoreProvider;
-    public final vo.a_2<SubscriptionRepository> dataProvider;
-    public final vo.a_2<ProfileRepository> settingsProvider;
-    public final vo.a_2<PurchaseManager> prefsProvider;
-    public final vo.a_2<TrialEligibilityChecker> resourcesProvider;
-    public final vo.a_2<AppConfig> cacheProvider;
-    public final vo.a_2<PurchaseUploader> bundlesProvider;
-    public final vo.a_2<ReaderSettings> downloadsProvider;
+public final class ViewModelFactory implements Provider {
+    public final Provider<SubscriptionBundleManager> sourceProvider;
+    public final Provider<ResourceProvider> repositoryProvider;
+    public final Provider<IssuesRepository> bundleStoreProvider;
+    public final Provider<SubscriptionRepository> dataProvider;
+    public final Provider<ProfileRepository> settingsProvider;
+    public final Provider<PurchaseManager> prefsProvider;
+    public final Provider<TrialEligibilityChecker> resourcesProvider;
+    public final Provider<AppConfig> cacheProvider;
+    public final Provider<PurchaseUploader> bundlesProvider;
+    public final Provider<ReaderSettings> downloadsProvider;
 
-    public ViewModelFactory(vo.a_2<SubscriptionBundleManager> provider, vo.a_2<ResourceProvider> provider2, vo.a_2<IssuesRepository> provider3, vo.a_2<SubscriptionRepository> provider4, vo.a_2<ProfileRepository> provider5, vo.a_2<PurchaseManager> provider6, vo.a_2<TrialEligibilityChecker> provider7, vo.a_2<AppConfig> provider8, vo.a_2<PurchaseUploader> provider9, vo.a_2<ReaderSettings> provider10) {
+    public ViewModelFactory(Provider<SubscriptionBundleManager> provider, Provider<ResourceProvider> provider2, Provider<IssuesRepository> provider3, Provider<SubscriptionRepository> provider4, Provider<ProfileRepository> provider5, Provider<PurchaseManager> provider6, Provider<TrialEligibilityChecker> provider7, Provider<AppConfig> provider8, Provider<PurchaseUploader> provider9, Provider<ReaderSettings> provider10) {
         this.sourceProvider = provider;
         this.repositoryProvider = provider2;
         this.bundleStoreProvider = provider3;
@@ -43,14 +44,14 @@ public final class ViewModelFactory implements vo.a_2 {
 
     @Override
     public final Object get() {
-        vo.a_2<SubscriptionBundleManager> provider = this.sourceProvider;
-        vo.a_2<ResourceProvider> provider2 = this.repositoryProvider;
-        vo.a_2<IssuesRepository> provider3 = this.bundleStoreProvider;
-        vo.a_2<SubscriptionRepository> provider4 = this.dataProvider;
-        vo.a_2<ProfileRepository> provider5 = this.settingsProvider;
-        vo.a_2<PurchaseManager> provider6 = this.prefsProvider;
-        vo.a_2<TrialEligibilityChecker> provider7 = this.resourcesProvider;
-        vo.a_2<AppConfig> provider8 = this.cacheProvider;
+        Provider<SubscriptionBundleManager> provider = this.sourceProvider;
+        Provider<ResourceProvider> provider2 = this.repositoryProvider;
+        Provider<IssuesRepository> provider3 = this.bundleStoreProvider;
+        Provider<SubscriptionRepository> provider4 = this.dataProvider;
+        Provider<ProfileRepository> provider5 = this.settingsProvider;
+        Provider<PurchaseManager> provider6 = this.prefsProvider;
+        Provider<TrialEligibilityChecker> provider7 = this.resourcesProvider;
+        Provider<AppConfig> provider8 = this.cacheProvider;
         // The argument order must match the BundleViewModel constructor, which takes the same
         // types in the order the providers are declared.
         return new BundleViewModel(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get(), provider7.get(), provider8.get(), this.bundlesProvider.get(), this.downloadsProvider.get());

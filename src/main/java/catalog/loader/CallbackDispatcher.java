@@ -57,7 +57,7 @@ import app.ui.menu.LightMenuAdapter;
 import app.ui.menu.MenuItem2;
 import app.ui.menu.MenuItemAction;
 
-import eo.n_2;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,29 +66,36 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import jo.q;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import vn.u_2;
-import vn.v_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import xo.s_2;
+import kotlin.collections.EmptyList;
 
-import zn.h_2;
+import io.reactivex.functions.Function;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
+import io.reactivex.Completable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.operators.single.SingleCreate;
+import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * One object serving many callback interfaces; target and argument have different types in each
  * method, and apply and onSelected also branch on kind.
  */
 public final class CallbackDispatcher
-        implements h_2,
+        implements Function,
         s5.a_2.a_3,
         MenuItem2.SelectionListener,
         DialogController.CancelCallback,
         Issue.ProgressListener,
         m3.i_2,
-        zn.b_2,
+        BiConsumer,
         ArticleImages.OnImageClickListener,
         PagesView.OnSelectionListener {
 
@@ -126,7 +133,7 @@ public final class CallbackDispatcher
                     i2++;
                 } catch (RemoteException e) {
                     // clients that can no longer be reached are dropped
-                    zt.a_2.a(e);
+                    Timber.e(e);
                     setProgress.clients.remove(i2);
                 }
             }
@@ -143,9 +150,9 @@ public final class CallbackDispatcher
                 Intrinsics.checkNotNullParameter(str, "$fromString");
                 Intrinsics.checkNotNullParameter(migrationState, "this$0");
                 Intrinsics.checkNotNullParameter(catalogSource, "it");
-                vn.b_2 loadCatalog = catalogSource.loadCatalog(str, migrationState.getTarget());
+                Completable loadCatalog = catalogSource.loadCatalog(str, migrationState.getTarget());
                 Objects.requireNonNull(loadCatalog);
-                return new n_2(loadCatalog);
+                return new CompletableOnErrorComplete(loadCatalog);
             }
             case 1: {
                 SubscriptionRepository repository = (SubscriptionRepository) target;
@@ -161,14 +168,14 @@ public final class CallbackDispatcher
             case 2: {
                 BookLicenseController controller = (BookLicenseController) target;
                 LicensedBook item = (LicensedBook) argument;
-                wo.m_2 unit1 = (wo.m_2) obj;
+                Unit unit1 = (Unit) obj;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$myLibraryBookItem");
                 Intrinsics.checkNotNullParameter(unit1, "it");
 
-                u_2 subscription = controller.getBookForOpening(item.book, false);
+                Single subscription = controller.getBookForOpening(item.book, false);
                 ResponseMapper mapper = ResponseMapper.MAP_FAVORITE;
-                return new q<>(subscription, mapper);
+                return new SingleMap<>(subscription, mapper);
             }
             default: {
                 List list = (List) target;
@@ -196,7 +203,7 @@ public final class CallbackDispatcher
                 ArrayList arrayList3 = new ArrayList<>();
                 arrayList3.addAll(list);
                 arrayList3.addAll(arrayList2);
-                s_2 emptyList = s_2.a;
+                EmptyList emptyList = EmptyList.INSTANCE;
                 return new PublicationsSearchResult(searchViewModel.currentFilter, new Resource.Success(arrayList3, false), emptyList,
                         emptyList, emptyList, null, null);
             }
@@ -271,7 +278,7 @@ public final class CallbackDispatcher
 
     @Override
     public final void f(m3.f_2 f_2, List list) {
-        v_2 emitter = (v_2) target;
+        SingleEmitter emitter = (SingleEmitter) target;
         Map map = (Map) argument;
 
         Intrinsics.checkNotNullParameter(emitter, "$it");
@@ -285,7 +292,7 @@ public final class CallbackDispatcher
             map.put(str, product);
         }
 
-        jo.b_2.a_2 callback = (jo.b_2.a_2) emitter;
+        SingleCreate.Emitter callback = (SingleCreate.Emitter) emitter;
         callback.a(map);
     }
 
@@ -319,7 +326,7 @@ public final class CallbackDispatcher
                 themedPopupWindow.dismiss();
                 FragmentActivity activity = librarySeeAllFragment.getActivity();
                 if (activity != null) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity,
+                    AlertDialog.Builder builder = new Builder(activity,
                             R.style.Theme_Pressreader_Dark_Dialog_Alert);
                     builder.j(R.string.pref_cleanup);
                     androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
@@ -383,7 +390,7 @@ public final class CallbackDispatcher
         // Only acts when the finished catalog is this updater; results from other updaters and the
         // error are ignored.
         if (Intrinsics.areEqual(catalogItems != null ? catalogItems.catalog : null, catalogUpdater)) {
-            catalogViewModel.isLoading.l(Boolean.FALSE);
+            catalogViewModel.isLoading.postValue(Boolean.FALSE);
             catalogViewModel.showEmptyState();
         }
     }

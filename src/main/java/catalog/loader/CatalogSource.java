@@ -1,6 +1,7 @@
 package catalog.loader;
 
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.Completable;
 
 /**
  * Abstracts the provider of catalog content.
@@ -13,5 +14,5 @@ public interface CatalogSource {
      * @param service service the catalog is loaded for
      * @return source that completes when the catalog has been loaded
      */
-    vn.b_2 loadCatalog(String locationId, Service service);
+    Completable loadCatalog(String locationId, Service service);
 }

@@ -13,8 +13,8 @@ import app.catalogapi.CatalogFetcher;
 import app.discussion.IssueClip;
 import app.issue2.TaskCallback;
 
-import eo.k_2;
-import eo.s_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableToObservable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,23 +23,25 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import jo.j_2;
-import jo.n_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import vn.u_2;
+import io.reactivex.Single;
 
-import wr.p_2;
+import kotlin.text.StringsKt;
 
-import zn.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Mapping function whose branch is picked by kind: 0 loads a catalog string into service, 1
  * fetches collections for clips, any other value parses issue records from JSON.
  */
-public final class ServiceMapper implements h_2 {
+public final class ServiceMapper implements Function {
 
     public final int kind;
     public final Service service;
@@ -60,11 +62,11 @@ public final class ServiceMapper implements h_2 {
                 CatalogFetcher fetcher = new CatalogFetcher(4);
                 LoadTask loadTask = new LoadTask(fetcher, fromString, 0);
                 // The catalog load is moved to the so.a_2.b scheduler.
-                u_2 catalog = new n_2<>(loadTask).u(so.a_2.b);
+                Single catalog = new SingleFromCallable<>(loadTask).observeOn(Schedulers.computation());
                 ConsumerTask consumerTask = new ConsumerTask(fetcher, service);
-                j_2 merged = new j_2<>(catalog, consumerTask);
-                k_2 completable = new k_2<>(merged);
-                return (Object) completable instanceof co.c_2 ? ((co.c_2) (Object) completable).c() : new s_2<>(completable);
+                SingleDoOnSuccess merged = new SingleDoOnSuccess<>(catalog, consumerTask);
+                CompletableFromSingle completable = new CompletableFromSingle<>(merged);
+                return (Object) completable instanceof co.c_2 ? ((co.c_2) (Object) completable).c() : new CompletableToObservable<>(completable);
             }
             case 1: {
                 Service service = this.service;
@@ -74,11 +76,11 @@ public final class ServiceMapper implements h_2 {
                 for (IssueClip ek : (List<IssueClip>) list) {
                     hashSet.add(ek.id);
                 }
-                u_2 collections = PageSetApi.fetchCollectionsForPageSets(service, hashSet);
+                Single collections = PageSetApi.fetchCollectionsForPageSets(service, hashSet);
                 // The original list goes to the callback so results can be matched back to the
                 // clips.
                 TaskCallback callback = new TaskCallback(list, 0);
-                return new q<>(collections, callback);
+                return new SingleMap<>(collections, callback);
             }
             default: {
                 Service service2 = this.service;
@@ -112,13 +114,13 @@ public final class ServiceMapper implements h_2 {
                                     Intrinsics.checkNotNullExpressionValue(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                                     // Dashes are removed before parsing, so "2020-01-05" and
                                     // "20200105" both match yyyyMMdd.
-                                    issueRecord.issueDate = simpleDateFormat.parse(p_2.l0(asString, "-", ""));
+                                    issueRecord.issueDate = simpleDateFormat.parse(StringsKt.l0(asString, "-", ""));
                                 }
                                 issueRecord.serviceId = service2.serviceId;
                             } catch (Throwable e) {
                                 // malformed entries are logged and skipped
-                                zt.a_2.a_3 logger = zt.a_2.a;
-                                logger.o("CatalogService");
+                                Timber.Forest logger = Timber.Forest;
+                                logger.tag("CatalogService");
                                 logger.d(e);
                                 // The entry is not added, so one bad item never stops the rest of
                                 // the array.

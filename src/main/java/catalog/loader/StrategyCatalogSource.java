@@ -6,13 +6,15 @@ import app.catalogapi.CatalogFetcher;
 import app.di3.PressReaderApp;
 import app.dispatch.EventDispatcher;
 
-import jo.m_2;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch2.r_2;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads catalog content using the given merge strategy.
@@ -33,15 +35,15 @@ public final class StrategyCatalogSource implements CatalogSource {
     }
 
     @Override
-    public final vn.b_2 loadCatalog(String locationId, Service service) {
+    public final Completable loadCatalog(String locationId, Service service) {
         // Combines the active service's catalog for locationId with the target service's full
         // catalog through the r_2 combiner.
-        u_2 bundle = u_2.J(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getServiceManager().getActiveService(), locationId),
+        Single bundle = Single.J(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getServiceManager().getActiveService(), locationId),
                 new CatalogFetcher(4).fetch(service, null), new r_2(this, service, 3));
 
         EventDispatcher mapper = new EventDispatcher(service, 1);
 
         // Runs on the so.a_2.b scheduler.
-        return new m_2<>(bundle, mapper).x(so.a_2.b);
+        return new SingleFlatMapCompletable<>(bundle, mapper).x(Schedulers.computation());
     }
 }

@@ -1,8 +1,8 @@
 package compass.tracking;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.ingest.Services;
 

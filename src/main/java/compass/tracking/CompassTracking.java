@@ -2,7 +2,7 @@ package compass.tracking;
 
 import a0.CoroutineScopeFactory;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.marfeel.compass.core.ping.IngestPingEmitter;
 
@@ -23,12 +23,12 @@ import pb.TrackEventTask;
 
 import vr.Sequence;
 
-import wo.Lazy;
-import wo.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import xr.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import xr.CoroutineDispatchers;
-import xr.Job;
+import kotlinx.coroutines.Job;
 
 public final class CompassTracking {
     public static final CompassTracking instance = new CompassTracking();
@@ -83,7 +83,7 @@ public final class CompassTracking {
         }
         IngestPingEmitter pingEmitter = (IngestPingEmitter) pingEmitter$delegate.getValue();
         Objects.requireNonNull(pingEmitter);
-        m0_2.i.f.c(pingEmitter);
+        ProcessLifecycleOwner.get().f.c(pingEmitter);
         Iterator iterator = ((Sequence) (Object) pingEmitter.c.B()).iterator();
         while (iterator.hasNext()) {
             Job job = (Job) iterator.next();

@@ -2,9 +2,9 @@ package compass.tracking;
 
 import com.marfeel.compass.core.ping.IngestPingEmitter;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.ingest.Services;
 

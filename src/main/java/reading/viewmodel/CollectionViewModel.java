@@ -1,7 +1,7 @@
 package reading.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.g_2;
 
 import app.connection.Resource;
@@ -15,21 +15,22 @@ import callbacks.ResultConsumer;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import do_.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import jp.d0;
 
 import listeners.ErrorConsumer;
 
-import so.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import vn.Single;
+import io.reactivex.Single;
 
-import wo.SynchronizedLazyImpl;
+import kotlin.SynchronizedLazyImpl;
 
-import xn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import yn.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.LazyKt;
 
 /**
  * Holds three observable states that each start as Idle, so observers see a defined value before
@@ -42,24 +43,24 @@ public final class CollectionViewModel extends ViewModel {
 
     public final SynchronizedLazyImpl lazyService;
 
-    public final h0_2<Resource<Newspaper>> readingState;
-    public final h0_2<Resource<String>> titleState;
-    public final h0_2<Resource<CollectionList>> itemState;
+    public final MutableLiveData<Resource<Newspaper>> readingState;
+    public final MutableLiveData<Resource<String>> titleState;
+    public final MutableLiveData<Resource<CollectionList>> itemState;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public CollectionViewModel(final ResourceProvider manager)
     {
         this.resourcesManager = manager;
         // The catalog is fetched lazily on first access, not when the view model is built.
-        this.lazyService = (SynchronizedLazyImpl) wo.e.a(() -> PressReaderApp.getInstance().getCatalog());
+        this.lazyService = (SynchronizedLazyImpl) LazyKt.lazy(() -> PressReaderApp.getInstance().getCatalog());
 
-        readingState = new h0_2<>();
-        titleState = new h0_2<>();
-        itemState = new h0_2<>();
+        readingState = new MutableLiveData<>();
+        titleState = new MutableLiveData<>();
+        itemState = new MutableLiveData<>();
 
-        readingState.l(new Resource.Idle<>());
-        titleState.l(new Resource.Idle<>());
-        itemState.l(new Resource.Idle<>());
+        readingState.postValue(new Resource.Idle<>());
+        titleState.postValue(new Resource.Idle<>());
+        itemState.postValue(new Resource.Idle<>());
     }
 
     public boolean isFeatureEnabled()
@@ -72,29 +73,29 @@ public final class CollectionViewModel extends ViewModel {
         final Service service = g_2.a();
         // Runs at most once per title state: any non-Idle value, including a finished load, blocks
         // another fetch.
-        if (service == null || !(titleState.d() instanceof Resource.Idle)) {
+        if (service == null || !(titleState.getValue() instanceof Resource.Idle)) {
             return;
         }
 
         // Marked Loading before the request starts, so a second call made while it runs returns
         // early.
-        titleState.l(new Resource.Loading<>(null, 3));
+        titleState.postValue(new Resource.Loading<>(null, 3));
 
         // A null itemId is sent as an empty string; work runs on a background scheduler and
         // results arrive on the main thread.
         Single single = d0.w(service, itemId == null ? "" : itemId)
-                .F(Schedulers.c)
+                .F(Schedulers.io())
                 .u(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ResultConsumer(this, service, 2),
                 new ErrorConsumer(this, 20));
-        single.d(observer);
+        single.subscribe(observer);
         // Tracked so onCleared can dispose a request still in flight and drop its callbacks.
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     @Override
     public final void onCleared() {
-        disposables.d();
+        disposables.dispose();
     }
 }

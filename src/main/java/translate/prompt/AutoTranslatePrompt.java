@@ -18,7 +18,7 @@ import app.ui.actions.DialogClickListener;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Locale;
 
@@ -26,8 +26,8 @@ import jp.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import wo.Pair;
-import wo.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class AutoTranslatePrompt {
     /**
@@ -189,8 +189,8 @@ public final class AutoTranslatePrompt {
                 throw new NoWhenBranchMatchedException();
         }
 
-        final String positiveText = positive.a;
-        final Function2<DialogInterface, Integer, ?> positiveAction = positive.b;
+        final String positiveText = positive.getFirst();
+        final Function2<DialogInterface, Integer, ?> positiveAction = positive.getSecond();
 
         Pair<String, Function2> negative;
         switch (promptType) {
@@ -246,8 +246,8 @@ public final class AutoTranslatePrompt {
                 throw new NoWhenBranchMatchedException();
         }
 
-        String string3 = negative.a;
-        final Function2<DialogInterface, Integer, ?> negativeListener = negative.b;
+        String string3 = negative.getFirst();
+        final Function2<DialogInterface, Integer, ?> negativeListener = negative.getSecond();
 
         CompositeAnalyticsTracker routerProvider = PressReaderApp.getInstance().routerProvider;
         // Presented is tracked before the dialog is built and shown.

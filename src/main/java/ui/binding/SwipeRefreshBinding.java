@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx;
 
-import c2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root is the primary refresh layout; the secondary one is held only so callers can reach it

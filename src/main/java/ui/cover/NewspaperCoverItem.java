@@ -20,7 +20,7 @@ import app.filter2.PublicationViewModel;
 
 import app.navigation.Navigator;
 
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Cover item that opens the issue through the navigator instead of the default binding when
@@ -33,7 +33,7 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
     public final PublicationViewModel viewModel;
     public final boolean showFullIssue;
 
-    public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, DisposableBag subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showFullIssue) {
+    public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showFullIssue) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(newspaperFull, "newspaperFull");
         Intrinsics.checkNotNullParameter(subscription, "subscription");

@@ -18,7 +18,7 @@ import app.di3.PressReaderApp;
 
 import app.connection.ServiceInfo2;
 
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base cover renderer: scales a bitmap to thumbnailSize wide, at least issueIndex tall, then crops
@@ -29,7 +29,7 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
     public final float cornerRadius;
 
     // bits of defaultsMask select default values for the optional arguments
-    public RoundedCoverRenderer(ServiceInfo2 newspaper, DisposableBag subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showTitle, NewspaperFilter.FilterMode filterMode, int defaultsMask) {
+    public RoundedCoverRenderer(ServiceInfo2 newspaper, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showTitle, NewspaperFilter.FilterMode filterMode, int defaultsMask) {
         // Bit 32 forces previewEnabled false, 64 smartEnabled, 128 showTitle, 256 replaces
         // filterMode with All; lower bits have no effect here.
         this(newspaper, subscription, baseUrl, thumbnailSize, issueIndex, (defaultsMask & 32) != 0 ? false : previewEnabled,
@@ -39,7 +39,7 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
 
     public RoundedCoverRenderer(
             ServiceInfo2 newspaper,
-            DisposableBag subscription,
+            CompositeDisposable subscription,
             String baseUrl,
             int thumbnailSize,
             int issueIndex,

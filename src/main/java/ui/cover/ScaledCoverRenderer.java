@@ -8,7 +8,7 @@ import app.di3.PressReaderApp;
 
 import app.connection.ServiceInfo2;
 
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Cover renderer that, when the display configuration enables scaleToFit, scales by height instead
@@ -18,7 +18,7 @@ public final class ScaledCoverRenderer extends RoundedCoverRenderer {
 
     public final boolean scaleToFit;
 
-    public ScaledCoverRenderer(ServiceInfo2 newspaper, DisposableBag subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled) {
+    public ScaledCoverRenderer(ServiceInfo2 newspaper, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         ServiceInfo2 serviceInfo22 = newspaper;
         Intrinsics.checkNotNullParameter(subscription, "subscription");

@@ -6,11 +6,15 @@ import java.util.List;
 
 import api.CatalogApi;
 import app.catalog.ActionCallback;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decides how a catalog load continues once it is known whether the catalog is empty.
  */
-public final class CatalogFetchMapper implements zn.h_2 {
+public final class CatalogFetchMapper implements Function {
 
    public final List emptyCatalogResponse;
    public final Service service;
@@ -32,18 +36,18 @@ public final class CatalogFetchMapper implements zn.h_2 {
       jp.i_2.f(service, "$service");
       jp.i_2.f(repository, "this$0");
       jp.i_2.f(isCatalogEmpty, "isCatalogEmpty");
-      vn.u_2 single;
+      Single single;
       // An empty catalog returns the shared empty list without any network call.
       if (isCatalogEmpty) {
-         single = vn.u_2.s(emptyCatalogResponse);
+         single = Single.just(emptyCatalogResponse);
       } else {
          // Otherwise the catalog is checked first, then ActionCallback takes the result on
          // so.a_2.c.
-         vn.u_2 catalogCheck = CatalogApi.checkCatalog(service);
+         Single catalogCheck = CatalogApi.checkCatalog(service);
          ServiceResponseMapper responseMapper = new ServiceResponseMapper(service, 0);
-         vn.u_2 catalogSingle = new jo.l_2<>(catalogCheck, responseMapper).y().F(so.a_2.c);
+         Single catalogSingle = new SingleFlatMap<>(catalogCheck, responseMapper).retry().subscribeOn(Schedulers.io());
          ActionCallback actionCallback = new ActionCallback(service, repository, 2);
-         single = new jo.l_2<>(catalogSingle, actionCallback);
+         single = new SingleFlatMap<>(catalogSingle, actionCallback);
       }
       return single;
    }

@@ -14,6 +14,15 @@ import common.Resource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
+import kotlin.SynchronizedLazyImpl;
 
 /**
  * Loads the newspaper catalog and keeps its state as a Resource.
@@ -21,8 +30,8 @@ import kotlin.jvm.functions.Function1;
 public final class CatalogRepository {
 
    public boolean refreshRequested;
-   public final yn.a_2 disposables = new yn.a_2();
-   public final wo.k_2 catalog = (wo.k_2) wo.e.a(ServiceProvider.INSTANCE);
+   public final CompositeDisposable disposables = new CompositeDisposable();
+   public final SynchronizedLazyImpl catalog = (SynchronizedLazyImpl) LazyKt.lazy(ServiceProvider.INSTANCE);
    public Resource<List<Newspaper>> catalogState = new Resource.Idle<>();
 
    /**
@@ -43,17 +52,17 @@ public final class CatalogRepository {
                // branch above.
                this.catalogState = Resource.toLoading(previousState, null, false, 3, null);
                ArrayList emptyCatalogResponse = new ArrayList<>();
-               yn.a_2 disposables = this.disposables;
+               CompositeDisposable disposables = this.disposables;
                CatalogTask catalogTask = new CatalogTask(service, 2);
-               jo.n_2 singleCatalog = new jo.n_2<>(catalogTask);
+               SingleFromCallable singleCatalog = new SingleFromCallable<>(catalogTask);
                CatalogFetchMapper fetchMapper = new CatalogFetchMapper(emptyCatalogResponse, service, this);
-               vn.u_2 single = new jo.l_2<>(singleCatalog, fetchMapper).F(so.a_2.b).u(xn.a_2.a());
+               Single single = new SingleFlatMap<>(singleCatalog, fetchMapper).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                ServiceSelectionConsumer serviceSelectionConsumer = new ServiceSelectionConsumer(emptyCatalogResponse, this, previousState, callback, 1);
                ActionCallback actionCallback = new ActionCallback(this, callback, 14);
-               do_.g_2 observer = new do_.g_2<>(serviceSelectionConsumer, actionCallback);
-               single.d(observer);
+               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(serviceSelectionConsumer, actionCallback);
+               single.subscribe(observer);
                // The observer goes into disposables so clearing them cancels the request.
-               disposables.a(observer);
+               disposables.add(observer);
             }
          }
       }

@@ -6,12 +6,13 @@ import java.util.List;
 
 import common.Resource;
 import search2.HistoryItem;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose behaviour is picked by mode: 0 turns an error into the article results state, any
  * other mode publishes a catalog list.
  */
-public final class SearchResultConsumer implements zn.e {
+public final class SearchResultConsumer implements Consumer {
 
    public final int mode;
    public final SearchViewModel viewModel;

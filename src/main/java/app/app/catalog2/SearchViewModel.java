@@ -25,6 +25,15 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds search state, request flows and LiveData outputs for catalog, article and publication
@@ -36,9 +45,9 @@ public final class SearchViewModel {
    public SearchQuery filter;
    public final boolean isNew;
    public final long debounceMillis;
-   public final yn.a_2 disposables;
-   public final yn.a_2 searchDisposables;
-   public final yn.a_2 loadDisposables;
+   public final CompositeDisposable disposables;
+   public final CompositeDisposable searchDisposables;
+   public final CompositeDisposable loadDisposables;
    public final xr.c0_2 session;
    public final PublicationsSearch publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
@@ -56,8 +65,8 @@ public final class SearchViewModel {
    public SortOrder sorting;
    public String searchText;
    public MutableLiveData publicationsSearchLiveData;
-   public mo.c_2 debounceSubscription;
-   public mo.c_2 textSubscription;
+   public LambdaSubscriber debounceSubscription;
+   public LambdaSubscriber textSubscription;
 
    public SearchViewModel() {
       this(false);
@@ -103,8 +112,8 @@ public final class SearchViewModel {
     * Loads a page of articles through the v2/search REST endpoint when isNew is set, otherwise
     * through ResultKt; both paths map the response into feed items.
     */
-   public final vn.u_2<List<FeedItem>> searchArticles(SearchArticleParams params, int limit, int continuationToken, SortOrder sorting) {
-      vn.u_2 single;
+   public final Single<List<FeedItem>> searchArticles(SearchArticleParams params, int limit, int continuationToken, SortOrder sorting) {
+      Single single;
       if (isNew) {
          jp.i_2.f(params, "params");
          jp.i_2.f(sorting, "sorting");
@@ -159,17 +168,17 @@ public final class SearchViewModel {
          restRequest.addQueryParameter("SortOrder", sorting == SortOrder.Relevance ? "Relevance" : "Date");
          restRequest.addQueryParameter("ContinuationToken", String.valueOf(continuationToken));
          restRequest.addQueryParameter("Limit", String.valueOf(limit));
-         vn.u_2 response = restRequest.get().y();
+         Single response = restRequest.get().y();
          com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
-         single = new jo.q<>(response, mapper);
+         single = new SingleMap<>(response, mapper);
       }
       else {
-         vn.u_2 response = ResultKt.searchArticles(params, limit, continuationToken, sorting).y();
+         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).y();
          ReactiveHandler mapper = new ReactiveHandler(this, 6);
-         single = new jo.q<>(response, mapper);
+         single = new SingleMap<>(response, mapper);
       }
       // Work runs on so.a_2.c and results arrive on xn.a_2.a().
-      return single.F(so.a_2.c).u(xn.a_2.a());
+      return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
 
@@ -177,9 +186,9 @@ public final class SearchViewModel {
       this.isNew = isNew;
       // Matches the 300 ms debounce on both the filter and the text flows.
       this.debounceMillis = 300L;
-      this.disposables = new yn.a_2();
-      this.searchDisposables = new yn.a_2();
-      this.loadDisposables = new yn.a_2();
+      this.disposables = new CompositeDisposable();
+      this.searchDisposables = new CompositeDisposable();
+      this.loadDisposables = new CompositeDisposable();
       this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearch();
       this.publicationsSource = new PublicationsSearchSource(false, false, 31);
@@ -202,13 +211,13 @@ public final class SearchViewModel {
       this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
       // Results from publicationsSource reach publicationsLiveData through this observer.
       this.publicationsLiveData.addSource(this.publicationsSource.resultsLiveData, new DispatchingObserver(this, 9));
-      vn.i_2 filterFlow = new fo.x_2<>(this.filterSubject);
+      Flowable filterFlow = new FlowableFromObservable<>(this.filterSubject);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       // Filter changes are debounced by 300 ms so quick edits start one search rather than many.
-      vn.i_2 debouncedFilter = filterFlow.f(300L);
-      vn.t_2 scheduler = so.a_2.b;
+      Flowable debouncedFilter = filterFlow.f(300L);
+      Scheduler scheduler = Schedulers.computation();
       // Debouncing runs on so.a_2.b and the consumer is invoked on xn.a_2.a().
-      this.debounceSubscription = (mo.c_2) debouncedFilter.q(scheduler).k(xn.a_2.a()).l(new ArticlesSearchConsumer(this, 0));
-      this.textSubscription = (mo.c_2) new fo.x_2<>(this.textSubject).f(300L).q(scheduler).k(xn.a_2.a()).l(new ActionConsumer(this, 4));
+      this.debounceSubscription = (LambdaSubscriber) debouncedFilter.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticlesSearchConsumer(this, 0));
+      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).f(300L).q(scheduler).k(AndroidSchedulers.mainThread()).l(new ActionConsumer(this, 4));
    }
 }

@@ -8,12 +8,17 @@ import app.article.view.OwnerViewHolder;
 import app.discussion.AppConfig;
 import jobs.ServiceCallable;
 import json.JsonUtils;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.EmptyList;
 
 /**
  * Function whose behaviour is picked by mode: 0 chooses a catalog request, 1 builds an AppConfig
  * from JSON, any other mode fetches issue info.
  */
-public final class ServiceResponseMapper implements zn.h_2 {
+public final class ServiceResponseMapper implements Function {
 
    public final int mode;
    public final Service service;
@@ -33,14 +38,14 @@ public final class ServiceResponseMapper implements zn.h_2 {
                Boolean flag = (Boolean) obj;
                jp.i_2.f(service, "$service");
                jp.i_2.f(flag, "it");
-               vn.u_2 single;
+               Single single;
                // A true flag yields xo.s_2.a straight away; only false calls the service through
                // ServiceCallable.
                if (flag) {
-                  single = vn.u_2.s(xo.s_2.a);
+                  single = Single.just(EmptyList.INSTANCE);
                } else {
                   ServiceCallable callable = new ServiceCallable(service, 3);
-                  single = new jo.n_2<>(callable).F(so.a_2.c);
+                  single = new SingleFromCallable<>(callable).F(Schedulers.io());
                }
                return single;
             }

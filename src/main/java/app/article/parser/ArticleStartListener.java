@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import org.xml.sax.Attributes;
 
-import zt.Timber;
+import timber.log.Timber;
 
 /**
  * Starts a fresh Article for each article element and registers it with the section and the image

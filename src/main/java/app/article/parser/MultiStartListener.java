@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import jp.Intrinsics;
-import jp.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import org.xml.sax.Attributes;
 

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import org.xml.sax.Attributes;
 
-import zt.Timber;
+import timber.log.Timber;
 
 /**
  * The kind value decides the type of source: 0 is the article parser, 1 a HashMap, and anything

@@ -20,6 +20,10 @@ import app.reading.article.ImagePicker
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
 
@@ -36,7 +40,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
     /**
      * Holds the masthead subscriptions so that unbind can dispose them.
      */
-    private val mastheadLoader = yn.a_2()
+    private val mastheadLoader = CompositeDisposable()
 
     override fun bind(service: Service?, data: FeedItem?, listener: HomeFeedListener, callbacks: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
         val data = data as PublicationItem?
@@ -52,8 +56,8 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
         if (cat == null || cat.masthead == null) {
             val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
             val mapper = ResponseMapper3(service, 2)
-            val source = jo.l_2(serverCall, mapper).u(xn.a_2.a())
-            val observer = do_.g_2<Newspaper>(
+            val source = SingleFlatMap(serverCall, mapper).u(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver<Newspaper>(
                     { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
                     { bindPageSets(bookmark, null, null, false, listener, articlePreviewLayoutManager) }
             )

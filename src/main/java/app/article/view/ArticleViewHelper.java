@@ -37,7 +37,7 @@ import app.issue2.Article;
 import app.issue2.Issue;
 import app.issue2.TextContent;
 import app.display.AppUtils;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import accounts.ThrowableHandler;
 import app.feed2.ArticleItem;
 import functions.SingleArgFunction;
@@ -50,7 +50,7 @@ import articles.events.HomeFeedListener;
 import logging.Logger;
 import app.books.ResponseHandler;
 import observers.ConsumerObserver;
-import reactive.RxSingle;
+import io.reactivex.Single;
 import runtime.LambdaBase;
 import runtime.NullChecks;
 import sequences.MatchSequence;
@@ -75,6 +75,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UnknownFormatConversionException;
 import java.util.regex.Pattern;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Stateless singleton that binds article preview rows. Every view lookup except the status view is
@@ -365,9 +367,9 @@ public final class ArticleViewHelper {
             // cover while the new one loads.
             imageView2.setImageDrawable((Drawable)null);
             // the smaller image serves as thumbnail while the 800px cover loads
-            com.bumptech.glide.c_2.f(imageView2).r(androidx.activity.k_2.o(null, article.coverImage, 800))
+            Glide.with(imageView2).r(androidx.activity.k_2.o(null, article.coverImage, 800))
                     .K_2(TransformOptions.forTransformation(new CoverTransformation())).d0(ImageTransitions.defaultTransition())
-                    .c0(com.bumptech.glide.c_2.f(imageView2).r(androidx.activity.k_2.n(null, article.coverImage))
+                    .c0(Glide.with(imageView2).r(androidx.activity.k_2.n(null, article.coverImage))
                     .K_2(TransformOptions.forTransformation(new CoverTransformation()))).R(imageView2);
         }
         // This runs after the issue-date step, so when the source has a creation date, the post
@@ -403,12 +405,12 @@ public final class ArticleViewHelper {
         }
         final int dimensionPixelOffset = textView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (whiteImageId != null) {
-            final RxSingle loadImage = MastheadInfo.MastheadImageLoader.loadImage(whiteImageId, dimensionPixelOffset);
+            final Single loadImage = MastheadInfo.MastheadImageLoader.loadImage(whiteImageId, dimensionPixelOffset);
             final ResponseHandler responseHandler = new ResponseHandler(newspaper, textView, 12);
             final ThrowableHandler throwableHandler = ThrowableHandler.emptyErrorHandler;
             final ConsumerObserver consumerObserver = new ConsumerObserver<>(responseHandler, throwableHandler);
             loadImage.subscribe(consumerObserver);
-            ((DisposableBag)disposable).add(consumerObserver);
+            ((CompositeDisposable)disposable).add(consumerObserver);
         }
         else {
             this.loadIcon(newspaper.title, null, textView);
@@ -452,7 +454,7 @@ public final class ArticleViewHelper {
         final Context context = textView.getContext();
         if (url != null) {
             textView.setText((CharSequence)text);
-            final com.bumptech.glide.l_2 request = com.bumptech.glide.c_2.e(context).e().X(url);
+            final RequestBuilder request = Glide.with(context).asBitmap().load(url);
             request.Q(new MastheadIconTarget(textView, context), null, request, ImageExecutors.DEFAULT);
         }
         else {

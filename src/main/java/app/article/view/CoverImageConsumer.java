@@ -11,8 +11,10 @@ import app.oblanex.AssetPackUtils;
 import app.imageloader.IssueThumbnailParams;
 import app.imageloading.ImageLoaderModule;
 import app.imageloading.ThumbnailImage;
+import com.bumptech.glide.load.model.GlideUrl;
+import io.reactivex.functions.Consumer;
 
-public final class CoverImageConsumer implements zn.e<String> {
+public final class CoverImageConsumer implements Consumer<String> {
     public final NewspaperViewHolder host;
     public final Context context;
     public final IssueThumbnailParams request;
@@ -28,7 +30,7 @@ public final class CoverImageConsumer implements zn.e<String> {
             // resize this cover.
             ImageLoaderModule.clearTarget(context, host.sizeTarget);
             host.sizeTarget = null;
-            g4.f_2 lowResolution = null;
+            GlideUrl lowResolution = null;
             // When the width is unknown, a tiny image is loaded only to learn the aspect ratio,
             // and an 80-px-step image is used as the thumbnail placeholder.
             if (host.imageBounds.width() == 0) { //image size is unknown - load low resolution to be able to compute final size
@@ -36,7 +38,7 @@ public final class CoverImageConsumer implements zn.e<String> {
                 // as it is.
                 IssueThumbnailParams lowResRequest = (IssueThumbnailParams) request.clone();
                 lowResRequest.width = AssetPackUtils.nearestWidthStep(1);
-                g4.f_2 fakeLoResImage = ThumbnailImage.createWithThumbnail(thumb, lowResRequest.buildUrlParams());
+                GlideUrl fakeLoResImage = ThumbnailImage.createWithThumbnail(thumb, lowResRequest.buildUrlParams());
                 RequestBuilder<Drawable> buffer = Glide.with(context).load(fakeLoResImage);
                 host.sizeTarget = new ImageSizeTarget(host);
                 buffer.into(host.sizeTarget, null, buffer, v4.e.a);
@@ -45,7 +47,7 @@ public final class CoverImageConsumer implements zn.e<String> {
                 lowResolution = ThumbnailImage.createWithThumbnail(thumb, lowResRequest.buildUrlParams());
             }
 
-            g4.f_2 hiResImage = ThumbnailImage.createWithThumbnail(thumb, request.buildUrlParams());
+            GlideUrl hiResImage = ThumbnailImage.createWithThumbnail(thumb, request.buildUrlParams());
             // If the size is already known, lowResolution stays null and is passed to thumbnail as
             // a null model.
             RequestBuilder<Drawable> builder = Glide.with(context).load(hiResImage)

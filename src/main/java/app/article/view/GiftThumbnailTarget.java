@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.imageloader.IssueThumbnailParams;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Thumbnail request for the newspaper issue shown on a gift card.
@@ -18,7 +19,7 @@ public final class GiftThumbnailTarget extends IssueThumbnailParams
     }
     
     @Override
-    public final com.bumptech.glide.l_2 buildRequest(final View view) {
+    public final RequestBuilder buildRequest(final View view) {
         // Loads into the holder's item view, not the view passed in.
         return this.loadThumbnail(this.holder.itemView, 80);
     }

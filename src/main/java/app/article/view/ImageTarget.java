@@ -3,16 +3,18 @@ package app.article.view;
 import android.graphics.drawable.Drawable;
 
 import app.tasks.TaskRunnable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the final cover image and records its size if the size target has not done so yet.
  */
-public final class ImageTarget extends s4.h_2 {
+public final class ImageTarget extends ImageViewTarget {
     public final NewspaperViewHolder host;
     public final boolean useAnimation;
 
     @Override
-    public void c(Object obj, t4.d_2 transition) {
+    public void c(Object obj, Transition transition) {
         Drawable image = (Drawable) obj;
         if (host.imageBounds.width() == 0 || host.imageBounds.height() == 0) {
             host.imageBounds.right = image.getIntrinsicWidth();

@@ -5,11 +5,12 @@ import com.google.gson.JsonElement;
 import app.discussion.Bookmark;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads the reading direction from the page-set response and binds the owner cell with it.
  */
-public final class NewspaperDirectionConsumer implements zn.e<JsonElement> {
+public final class NewspaperDirectionConsumer implements Consumer<JsonElement> {
     public final OwnerViewHolder owner;
     public final Bookmark newspaper;
     public final HomeFeedListener pageListener;

@@ -30,6 +30,9 @@ import app.interaction.ArticleCallbacks;
 import app.library3.ActionConsumer;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Feed cell showing an ad-block newspaper cover with its back-issue pages and a favourite toggle.
@@ -52,7 +55,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
     public final View tintView;
     public ImagePicker gridMetrics;
     public Service service;
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
     public Newspaper newspaper;
     public boolean isFavorite;
     public View favoriteButton;
@@ -68,7 +71,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         smallMargin = (int) (62 * d);
         largeMargin = (int) (108 * d);
 
-        disposables = new yn.a_2();
+        disposables = new CompositeDisposable();
         backgroundSwitcher = itemView.findViewById(R.id.background);
         pageList = itemView.findViewById(R.id.newspaperListView);
         favoriteIcon = itemView.findViewById(R.id.favoriteIcon);
@@ -88,7 +91,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
     public void recycle() {
         final Context context = itemView.getContext();
 
-        disposables.d();
+        disposables.dispose();
         ImageLoaderModule.clearView(context, backgroundSwitcher.getBackgroundImage());
         ImageLoaderModule.clearView(context, backgroundSwitcher.getForegroundImage());
 
@@ -123,11 +126,11 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
 
         // The newspaper is loaded again from the catalog, and the result is handled by
         // ActionConsumer; the observer is kept in disposables so recycle cancels it.
-        do_.g_2 observer = new do_.g_2<>(new ActionConsumer(this, 7), new ItemMapper(this, 4));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionConsumer(this, 7), new ItemMapper(this, 4));
         PressReaderApp.getInstance().getCatalog().loadNewspaper(newspaper.cid)
-                .u(xn.a_2.a())
+                .u(AndroidSchedulers.mainThread())
                 .d(observer);
-        disposables.a(observer);
+        disposables.add(observer);
 
         this.gridMetrics = sectionConfig;
         this.listener = listener;
@@ -153,7 +156,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         // With no service, no cover is requested and the cover stays empty.
         if (service != null) {
             disposables.a(ImageUrls.getThumbnailUrls(service)
-                    .u(xn.a_2.a())
+                    .u(AndroidSchedulers.mainThread())
                     .C(new CoverImageConsumer(this, context, request, inAnimation)));
         }
     }

@@ -25,6 +25,11 @@ import app.interaction.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import app.vote.PageSetGuard;
 import articles.events.HomeFeedListener;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 public final class OwnerViewHolder extends ArticleViewHolder3 {
     public static final int VIEW_TYPE = 0;
@@ -34,7 +39,7 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
     public PageSetView pageSetView;
     public AvatarView avatarView;
     public Service service;
-    public yn.a_2 disposables = new yn.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public OwnerViewHolder(View itemView) {
         super(itemView);
@@ -49,7 +54,7 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
     public void recycle() {
         ImageLoaderModule.clearView(pageSetView.getContext(), pageSetView.singleImageView);
         ImageLoaderModule.clearView(itemView.getContext(), avatarView);
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -67,20 +72,20 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
             // fetched path passes IsRightToLeft in that position.
             bindOwner(bookmark, newspaper.hasAudio, listener, sectionConfig);
         } else {
-            vn.u_2 request = new jo.l_2<>(PageSetApi.fetchPageSet(service, bookmark.fallbackId),
+            Single request = new SingleFlatMap<>(PageSetApi.fetchPageSet(service, bookmark.fallbackId),
                     new ServiceResponseMapper(service, 2))
-                    .u(xn.a_2.a());
-            do_.g_2 observer = new do_.g_2<>(
+                    .u(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                     new NewspaperDirectionConsumer(this, bookmark, listener, sectionConfig),
                     new ActionConsumer(this, bookmark, listener, sectionConfig, 2));
-            request.d(observer);
-            disposables.a(observer);
+            request.subscribe(observer);
+            disposables.add(observer);
         }
 
         // PageSetGuard events are listened to with results ignored, and the subscription is kept
         // so recycle ends it.
         disposables.a(EventBus.INSTANCE.listen(PageSetGuard.class)
-                .k(xn.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .l(ErrorConsumer.ignoreResult));
     }
 

@@ -14,23 +14,24 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 
 import kotlin.jvm.internal.Intrinsics;
+import javax.inject.Provider;
 
 /**
  * One class serves two providers. Variant 0 builds ProviderStore, and variant 1 builds ApiClient.
  */
-public final class AccountViewModelFactory implements vo.a_2 {
+public final class AccountViewModelFactory implements Provider {
     public final int variant;
     /**
      * In variant 1 this holds a ContextModule. In variant 0 it holds a vo.a_2 provider for the
      * AuthorizationManager.
      */
     public final Object moduleProvider;
-    public final vo.a_2 firstProvider;
-    public final vo.a_2 secondProvider;
-    public final vo.a_2 thirdProvider;
-    public final vo.a_2 fourthProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
+    public final Provider fourthProvider;
 
-    public AccountViewModelFactory(ContextModule module, vo.a_2 appConfigProvider, vo.a_2 contextProvider, vo.a_2 generalInfoProvider, vo.a_2 requestHelperProvider) {
+    public AccountViewModelFactory(ContextModule module, Provider appConfigProvider, Provider contextProvider, Provider generalInfoProvider, Provider requestHelperProvider) {
         this.variant = 1;
         this.moduleProvider = module;
         this.firstProvider = appConfigProvider;
@@ -50,7 +51,7 @@ public final class AccountViewModelFactory implements vo.a_2 {
                 AppConfig appConfig = (AppConfig) this.secondProvider.get();
                 DeviceIdProvider generalInfo = (DeviceIdProvider) this.thirdProvider.get();
                 ServiceRepository serviceManager = (ServiceRepository) this.fourthProvider.get();
-                AuthorizationManager authorizationManager = (AuthorizationManager) ((vo.a_2) this.moduleProvider).get();
+                AuthorizationManager authorizationManager = (AuthorizationManager) ((Provider) this.moduleProvider).get();
                 return new ProviderStore(analyticsService, appConfig, generalInfo, serviceManager, authorizationManager);
             }
             default: {
@@ -75,7 +76,7 @@ public final class AccountViewModelFactory implements vo.a_2 {
      * Variant 0. The argument order must match the casts in get, and the last argument becomes
      * moduleProvider.
      */
-    public AccountViewModelFactory(vo.a_2 context, vo.a_2 appConfig, vo.a_2 api, vo.a_2 analytics, vo.a_2 client) {
+    public AccountViewModelFactory(Provider context, Provider appConfig, Provider api, Provider analytics, Provider client) {
         this.variant = 0;
         this.firstProvider = context;
         this.secondProvider = appConfig;
@@ -87,7 +88,7 @@ public final class AccountViewModelFactory implements vo.a_2 {
     /**
      * Always produces variant 1.
      */
-    public static AccountViewModelFactory create(ContextModule module, vo.a_2 appConfigProvider, vo.a_2 contextProvider, vo.a_2 generalInfoProvider, vo.a_2 requestHelperProvider) {
+    public static AccountViewModelFactory create(ContextModule module, Provider appConfigProvider, Provider contextProvider, Provider generalInfoProvider, Provider requestHelperProvider) {
         return new AccountViewModelFactory(module, appConfigProvider, contextProvider, generalInfoProvider, requestHelperProvider);
     }
 }

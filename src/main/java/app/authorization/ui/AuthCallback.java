@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 
 import app.connection.DialogController;
 import app.reading.fragments.BaseDialogFragment;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 removes the fragment from its router, doing nothing when it has no router. Any other type

@@ -90,9 +90,9 @@ import logging.Logger;
 import login.PianoSignInFragment;
 import article.ArticleViewModel;
 import collections.CollectionsViewModel;
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import popup.PageSliderPopup;
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 import schedulers.AppSchedulers;
 import subjects.StateSubject;
 import app.connection.CancellableTask;
@@ -106,7 +106,7 @@ import wrappers.ObserverWrapper;
  * branch of accept runs, and target is the object that branch works on; target's type must match
  * what that branch casts to, or accept throws ClassCastException.
  */
-public final class CallbackDispatcher implements Consumer2 {
+public final class CallbackDispatcher implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -186,7 +186,7 @@ public final class CallbackDispatcher implements Consumer2 {
                     }
                     // The result of the service lookup is handled back on the fragment by
                     // dispatcher kinds 20 (success) and 24 (error) of the other callback classes.
-                    checker.fetchService(s, pianoSignInFragment.settings.clientId).subscribe(new ConsumerObserver2<>(new ActionDispatcher(pianoSignInFragment, 20), new EventDispatcher(pianoSignInFragment, 24)));
+                    checker.fetchService(s, pianoSignInFragment.settings.clientId).subscribe(new ConsumerSingleObserver<>(new ActionDispatcher(pianoSignInFragment, 20), new EventDispatcher(pianoSignInFragment, 24)));
                     return;
                 }
                 case 23: {

@@ -2,9 +2,9 @@ package app.authorization.ui;
 
 import android.view.View;
 
-import ip.Function0;
-import jp.Lambda;
-import wo.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class CenterVerticallyAction extends Lambda implements Function0 {
     public final View anchor;

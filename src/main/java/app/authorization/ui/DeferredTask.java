@@ -14,7 +14,7 @@ import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.newspapers.query.NewspaperQueries;
 import app.fragments2.MoreFragment;
-import zn.Action;
+import io.reactivex.functions.Action;
 import zt.Logger;
 
 /**

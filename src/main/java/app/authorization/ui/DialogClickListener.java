@@ -16,7 +16,7 @@ import app.fragments2.MoreFragment;
 import app.hotspot.HotspotManager;
 import app.navigation.Navigator;
 import app.ui.actions.GiftedIssueCampaignFragment;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding2.ScreenBinding;
 
 import java.util.Objects;

@@ -14,8 +14,8 @@ import channels.EventQueue;
 import channels.EventSender;
 import common.CoroutineExtensions;
 import common.GridSpanCalculator;
-import common.Intrinsics;
-import disposables.DisposableBag;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
 import flows.EventFlow;
 import schedulers.Schedulers;
 
@@ -26,7 +26,7 @@ public final class DigestViewModel extends ViewModel {
     public boolean newsOn;
     public boolean promoOn;
     public final CompositeAnalyticsTracker analytics;
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
     public final Service service;
     public final EventSender eventChannel;
     public final EventFlow flow;
@@ -35,7 +35,7 @@ public final class DigestViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(serviceRepository, "serviceManager");
         Intrinsics.checkNotNullParameter(compositeAnalyticsTracker, "analyticsTracker");
         this.analytics = compositeAnalyticsTracker;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         this.service = serviceRepository.getActiveService();
         // Events go into this channel and are read back through flow, each received once.
         EventQueue channel = ChannelBuilder.create(-1, null, 6);

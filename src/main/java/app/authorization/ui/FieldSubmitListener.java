@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui2.TextInputUtils;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Submits the field's text when the keyboard action is IME_ACTION_DONE (6). Returning false lets

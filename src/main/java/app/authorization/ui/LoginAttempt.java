@@ -6,7 +6,7 @@ import app.auth.DeviceAuthorizer;
 import app.connection.DialogController;
 import app.di3.AppComponent;
 import app.navigation.Navigator;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the dialog is cancelled: creates a fresh device authorizer and logs in with the

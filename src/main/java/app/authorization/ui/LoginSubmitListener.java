@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui2.TextInputUtils;
 import ui.binding2.AuthorizationFormBinding;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts login on IME_ACTION_DONE (6), but only when both credentials pass the check below.

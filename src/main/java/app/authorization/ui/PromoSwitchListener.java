@@ -2,7 +2,7 @@ package app.authorization.ui;
 
 import android.widget.CompoundButton;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the promo switch state to the fragment's view model, so each flip starts a subscription

@@ -2,9 +2,9 @@ package app.authorization.ui;
 
 import app.event.AccountSettingChangedEvent;
 import com.evsanor.pressreader.android.core.Service;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import eventbus.EventBus;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs on the main thread after a subscription update succeeds, then notifies listeners, records

@@ -5,7 +5,7 @@ import app.connection.ServiceRepository;
 import app.flow.ui.ArticlePreviewViewModel;
 import app.reading.article.ImagePicker;
 import app.settings2.AppConfig;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds one of two view models from two providers. Type 0 needs a service repository and an

@@ -26,6 +26,15 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles AuthorizationAction events. It publishes RecoveryState values through stateFlow and
@@ -50,7 +59,7 @@ public final class ProviderStore extends BaseViewModel {
     public final DeviceIdProvider generalInfo;
     public final ServiceRepository serviceManager;
     public final AuthorizationManager deviceAuthorizationManager;
-    public final yn.a_2 disposables;
+    public final CompositeDisposable disposables;
     public final BookAccountManager clientConfigRepository;
     public final boolean isSocialLoginEnabled;
 
@@ -72,7 +81,7 @@ public final class ProviderStore extends BaseViewModel {
         this.generalInfo = generalInfo;
         this.serviceManager = serviceManager;
         this.deviceAuthorizationManager = deviceAuthorizationManager;
-        this.disposables = new yn.a_2();
+        this.disposables = new CompositeDisposable();
         // The config repository comes from the app singleton rather than the constructor. That
         // singleton must be ready before any instance is built.
         BookAccountManager issueRepository = PressReaderApp.getInstance().getClientConfigRepository();
@@ -109,34 +118,34 @@ public final class ProviderStore extends BaseViewModel {
             // Loading is published before the request starts, so observers see it even if the
             // request fails at once.
             stateFlow.setValue(loading);
-            yn.a_2 disposables = this.disposables;
+            CompositeDisposable disposables = this.disposables;
             JsonObject data = new JsonObject();
             // Posts {"logonName": userName} to auth/RecoverPassword. Success reaches DeferredTask
             // with the user name, and errors reach CallbackDispatcher.
             data.addProperty("logonName", userName);
             RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "auth/RecoverPassword");
             restRequest.body = data.toString();
-            vn.u_2 recoveryPasswordRequest = restRequest.post();
-            vn.b_2 recoveryCompletable = new eo.k_2<>(recoveryPasswordRequest).q(xn.a_2.a());
+            Single recoveryPasswordRequest = restRequest.post();
+            Completable recoveryCompletable = new CompletableFromSingle<>(recoveryPasswordRequest).observeOn(AndroidSchedulers.mainThread());
             DeferredTask success = new DeferredTask(this, userName, 0);
             CallbackDispatcher error = new CallbackDispatcher(this, 0);
-            do_.f_2 consumer = new do_.f_2(error, success);
-            recoveryCompletable.a(consumer);
+            CallbackCompletableObserver consumer = new CallbackCompletableObserver(error, success);
+            recoveryCompletable.subscribe(consumer);
             // The subscription is added to disposables, so onCleared cancels it if it is still
             // pending.
             jp.h_2.y(disposables, consumer);
         } else if (event instanceof AuthorizationAction.OnServiceChangeRequired) {
             AuthMethod provider = ((AuthorizationAction.OnServiceChangeRequired) event).provider;
-            yn.a_2 disposables = this.disposables;
+            CompositeDisposable disposables = this.disposables;
             // The token request runs on so.a_2.c and is observed on xn.a_2.a(). The chosen
             // provider travels with the success callback.
-            vn.u_2 authTokenRequest = new jo.n_2<>(
+            Single authTokenRequest = new SingleFromCallable<>(
                     new com.appboy.i_2(this, 1)
-            ).F(so.a_2.c).u(xn.a_2.a());
+            ).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
             ProviderChangeCallback successCallback = new ProviderChangeCallback(this, provider, 0);
             EventDispatcher errorCallback = new EventDispatcher(this, 2);
-            do_.g_2 tokenObserver = new do_.g_2<>(successCallback, errorCallback);
-            authTokenRequest.d(tokenObserver);
+            ConsumerSingleObserver tokenObserver = new ConsumerSingleObserver<>(successCallback, errorCallback);
+            authTokenRequest.subscribe(tokenObserver);
             jp.h_2.y(disposables, tokenObserver);
         } else if (Intrinsics.areEqual(event, AuthorizationAction.ShowRecovery.INSTANCE)) {
             EventBus bus = EventBus.INSTANCE;
@@ -173,7 +182,7 @@ public final class ProviderStore extends BaseViewModel {
     @Override
     public final void onCleared() {
         // Cancels every request still tracked by disposables.
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override

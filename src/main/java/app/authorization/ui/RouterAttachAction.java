@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 import ql.CallbackRegistry;
-import wo.Unit;
+import kotlin.Unit;
 import zt.Logger;
 
 /**

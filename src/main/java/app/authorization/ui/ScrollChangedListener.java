@@ -2,7 +2,7 @@ package app.authorization.ui;
 
 import android.view.ViewTreeObserver;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 import jp.Intrinsics;
 
 /**

@@ -1,8 +1,8 @@
 package app.authorization.ui;
 
 import common.CoroutineExtensions;
-import common.Intrinsics;
-import functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 import launchers.CoroutineLauncher;
 import logging.Logger;
 

@@ -19,6 +19,9 @@ import app.observers.DispatchingObserver;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.collections.CollectionsKt;
 
 // Feed provider backed by the article search results of the search view model.
 public final class ArticleSearchDataSource extends FeedProvider {
@@ -28,7 +31,7 @@ public final class ArticleSearchDataSource extends FeedProvider {
      * elsewhere.
      */
     public boolean loaded;
-    public to.b_2<List<FeedItem>> callbackSubject;
+    public PublishSubject<List<FeedItem>> callbackSubject;
     /**
      * Weak references keep this provider from holding the view model or the lifecycle owner alive.
      */
@@ -91,9 +94,9 @@ public final class ArticleSearchDataSource extends FeedProvider {
     }
 
     @Override
-    public vn.o_2<List<FeedItem>> load() {
+    public Observable<List<FeedItem>> load() {
         // Each load replaces the subject, so results go to the most recent caller only.
-        to.b_2<List<FeedItem>> subject = this.callbackSubject = new to.b_2<>();
+        PublishSubject<List<FeedItem>> subject = this.callbackSubject = PublishSubject.create();
 
         SearchViewModel2 viewModel = this.viewModelRef.get();
 
@@ -113,7 +116,7 @@ public final class ArticleSearchDataSource extends FeedProvider {
         if (items != null) {
             // Keeps only ArticleItem entries and maps each to its article, so other feed item
             // kinds are dropped from the list.
-            return vr.o_2.K0(vr.o_2.G0(vr.o_2.C0(xo.q.R3(items), IsArticleItem.INSTANCE), ArticleItemMapper.INSTANCE));
+            return vr.o_2.K0(vr.o_2.G0(vr.o_2.C0(CollectionsKt.R3(items), IsArticleItem.INSTANCE), ArticleItemMapper.INSTANCE));
         } else {
             return new ArrayList<>();
         }

@@ -9,7 +9,7 @@ import app.di3.PressReaderApp;
 import app.issue.BookLicenseController;
 import app.navigation.Navigator;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
-import reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import ui.cover.RoundedCoverRenderer;
 
 /**
@@ -43,7 +43,7 @@ public final class BookItem extends RoundedCoverRenderer {
         return this.sourceData;
     }
 
-    public BookItem(PublicationListAdapter publicationListAdapter, Book book, DisposableBag disposable, int width, int height) {
+    public BookItem(PublicationListAdapter publicationListAdapter, Book book, CompositeDisposable disposable, int width, int height) {
         // The label is passed as an empty string and the three flags are off for books.
         super(book, disposable, "", width, height, false, false, false, null, 480);
         this.book = book;

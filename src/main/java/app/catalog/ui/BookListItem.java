@@ -7,6 +7,7 @@ import app.books.BookCatalog;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import ui.cover.RoundedCoverRenderer;
 import app.issue.BookLicenseController;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Cover renderer for a book in the hub, sharing the license and purchase helpers of the parent
@@ -19,7 +20,7 @@ public final class BookListItem extends RoundedCoverRenderer {
     public final BookLicenseController progressState;
     public final BookCatalog accessInfo;
 
-    public BookListItem(HubItemAdapter parent, Book book, yn.a_2 subscription, int width, int height) {
+    public BookListItem(HubItemAdapter parent, Book book, CompositeDisposable subscription, int width, int height) {
         super(book, subscription, "", width, height, false, false, false, null, 480);
 
         this.parent = parent;

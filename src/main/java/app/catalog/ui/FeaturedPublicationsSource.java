@@ -9,13 +9,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import ui.cover.RoundedCoverRenderer;
 import ui.cover.ScaledCoverRenderer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Publication adapter for the featured filter mode with cover cropping turned on.
  */
 public final class FeaturedPublicationsSource extends BasePublicationAdapter {
 
-    public FeaturedPublicationsSource(String baseUrl, Point pageSize, yn.a_2 subscription) {
+    public FeaturedPublicationsSource(String baseUrl, Point pageSize, CompositeDisposable subscription) {
         super(baseUrl, pageSize, true, subscription, NewspaperFilter.FilterMode.Featured, null, 96);
     }
 

@@ -14,7 +14,7 @@ import app.download.PlaceholderThumbnailModel
 import app.extensions.getLayoutInflater
 import app.issue.BookLicenseController
 import app.reader.views.ListAdapterBase
-import app.subscription.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem

@@ -12,7 +12,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
-import reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import ui.cover.NewspaperCoverItem;
 import ui.cover.RoundedCoverRenderer;
 import util.BundleUtils;
@@ -85,7 +85,7 @@ public final class PublicationAdapter extends PublicationListAdapter {
         ((HeaderViewHolder) holder).unbind(this.viewModel, this.lifecycleOwner);
     }
 
-    public PublicationAdapter(Point pageSize, DisposableBag disposable, LifecycleOwner lifecycleOwner, PublicationViewModel viewModel, boolean isBookLicenseController, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean isSelectable) {
+    public PublicationAdapter(Point pageSize, CompositeDisposable disposable, LifecycleOwner lifecycleOwner, PublicationViewModel viewModel, boolean isBookLicenseController, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean isSelectable) {
         jp.i_2.f(disposable, "subscription");
         jp.i_2.f(lifecycleOwner, "lifecycleOwner");
         jp.i_2.f(viewModel, "viewModel");

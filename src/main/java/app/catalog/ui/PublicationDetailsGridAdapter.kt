@@ -15,6 +15,7 @@ import app.display.AppUtils
 import app.filter2.PublicationViewModel
 import ui.cover.NewspaperCoverItem
 import app.util.getLayoutInflater
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Grid of publication issues with optional service-selection and auto-download header rows. It
@@ -22,7 +23,7 @@ import app.util.getLayoutInflater
  */
 class PublicationDetailsGridAdapter(
     private val pageSize: Point,
-    private val subscription: yn.a_2,
+    private val subscription: CompositeDisposable,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationViewModel,
     private val showDate: Boolean

@@ -15,6 +15,7 @@ import app.util.getLayoutInflater
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * List of hub items followed by one extra loading-footer row. Binding a row near the end also
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Ref
  */
 class SearchResultsPublicationsAdapter(
     val pageSize: Point,
-    val subscription: yn.a_2,
+    val subscription: CompositeDisposable,
     val viewModel: SearchViewModel2
 ) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(HUB_ITEM_DIFF_CALLBACK) {
     companion object {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
-import reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import ui.cover.RoundedCoverRenderer;
 
 /**
@@ -20,7 +20,7 @@ public final class SettingsItem extends RoundedCoverRenderer {
         PressReaderApp.getInstance().routerProvider.setVisible(false);
     }
 
-    public SettingsItem(Newspaper newspaper, DisposableBag disposable, String str, int width, int height) {
+    public SettingsItem(Newspaper newspaper, CompositeDisposable disposable, String str, int width, int height) {
         super(newspaper, disposable, str, width, height, false, false, false, null, 480);
     }
 }

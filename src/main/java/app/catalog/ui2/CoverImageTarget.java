@@ -7,17 +7,19 @@ import android.view.ViewGroup;
 import binding.CatalogBinding;
 import catalog.Newspaper;
 import app.display.AppUtils;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sizes the cover container from the loaded bitmap and then shows the image.
  */
-public final class CoverImageTarget extends s4.h_2 {
+public final class CoverImageTarget extends ImageViewTarget {
     public final Newspaper newspaper;
     public final OrderTipsHost fragment;
     public final CatalogBinding masthead;
 
     @Override
-    public final void c(Object resource, t4.d_2 transition) {
+    public final void c(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         // A priority of 0 means no size has been recorded yet. Priority stores the width and
         // position stores the height, and the stored size is then reported once.

@@ -14,8 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
-public final class IssueListConsumer implements zn.e {
+public final class IssueListConsumer implements Consumer {
     // Selects which of the two handlers in accept() runs.
     public final int kind;
     public final IssueOrderViewModel viewModel;

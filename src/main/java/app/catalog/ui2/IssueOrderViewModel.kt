@@ -41,6 +41,18 @@ import requests.NewspaperRequests
 import app.connection.IssueInfo
 import services.ServiceManager
 import app.connection.ServiceReachability
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.schedulers.Schedulers
 
 class IssueOrderViewModel(
     val serviceReachability: ServiceReachability,
@@ -55,21 +67,21 @@ class IssueOrderViewModel(
     val userSettings: UserSettings
 ) : BaseViewModel<NewspaperItemState, CatalogAction, CatalogEvent>() {
 
-    var favoriteDisposable: do_.f_2? = null
-    var mastheadDisposable: do_.g_2<*>? = null
-    var eventDisposable: yn.b_2? = null
+    var favoriteDisposable: CallbackCompletableObserver? = null
+    var mastheadDisposable: ConsumerSingleObserver<*>? = null
+    var eventDisposable: Disposable? = null
     var router: OrderRouter? = null
     var isSubscribed: Boolean? = null
     var hasPurchase: Boolean? = null
     var iapProductList: IapProductList? = null
-    var issueLoadDisposable: yn.b_2? = null
-    var serviceLoadDisposable: yn.b_2? = null
+    var issueLoadDisposable: Disposable? = null
+    var serviceLoadDisposable: Disposable? = null
 
     val myLibrary = BaseApp.getInstance().getMyLibrary()
     val maxListSize = Int.MAX_VALUE
 
-    val loadDisposable = yn.a_2()
-    val issueDatesDisposable = yn.a_2()
+    val loadDisposable = CompositeDisposable()
+    val issueDatesDisposable = CompositeDisposable()
 
     val latestIssues = PageRange(0, 3)
 
@@ -337,7 +349,7 @@ class IssueOrderViewModel(
             jp.h_2.y(
                 loadDisposable,
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
-                    .u(xn.a_2.a())
+                    .u(AndroidSchedulers.mainThread())
                     .C { _ ->
                         mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
                     }
@@ -429,9 +441,9 @@ class IssueOrderViewModel(
                 mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
-                    .x(so.a_2.c)
-                    .q(xn.a_2.a())
-                val observer = do_.f_2 { refreshFavorite() }
+                    .x(Schedulers.io())
+                    .q(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver { refreshFavorite() }
                 completable.a(observer)
                 favoriteDisposable = observer
             }
@@ -550,8 +562,8 @@ class IssueOrderViewModel(
                         val mastheadInfo = newspaper.mastheadInfo
                         if (mastheadInfo != null) {
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
-                                .u(xn.a_2.a())
-                            val observer = do_.g_2<String>(
+                                .u(AndroidSchedulers.mainThread())
+                            val observer = ConsumerSingleObserver<String>(
                                 { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
                                 { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
                             )
@@ -562,10 +574,10 @@ class IssueOrderViewModel(
                             // current service to read its masthead URL at the given width.
                             val service = serviceManager.getCurrentService()
                             val newspaperSingle = NewspaperRequests.loadNewspaper(service, newspaper.cid)
-                            val pathSingle = jo.l_2(newspaperSingle) { loaded: Newspaper ->
+                            val pathSingle = SingleFlatMap(newspaperSingle) { loaded: Newspaper ->
                                 loaded.getMastheadUrl(width)
-                            }.u(xn.a_2.a())
-                            val observer = do_.g_2<String>(
+                            }.u(AndroidSchedulers.mainThread())
+                            val observer = ConsumerSingleObserver<String>(
                                 { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
                                 { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
                             )
@@ -635,7 +647,7 @@ class IssueOrderViewModel(
                 // The issue info is reloaded from the service only while free issues remain, so
                 // the counter stays current after reading one.
                 if (issueInfo != null && issueInfo.issuesLeft > 0) {
-                    val infoSingle = IssueInfoLoader.load(result.service).u(xn.a_2.a())
+                    val infoSingle = IssueInfoLoader.load(result.service).u(AndroidSchedulers.mainThread())
                     val observer = do_.d_2<IssueInfo> { info ->
                         orderModel.mResult.issueInfo = info
                         refreshState()
@@ -676,8 +688,8 @@ class IssueOrderViewModel(
                 val adapter = newspaperAdapter
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
-                eo.g_2 { adapter.saveNewspaper(newspaper) }
-                    .x(so.a_2.b)
+                CompletableFromAction { adapter.saveNewspaper(newspaper) }
+                    .x(Schedulers.computation())
                     .t()
             }
 
@@ -783,9 +795,9 @@ class IssueOrderViewModel(
         issueDatesDisposable.d()
         jp.h_2.y(
             issueDatesDisposable,
-            vn.b_2.n { issueRepository.loadIssueDates(orderModel) }
-                .x(so.a_2.c)
-                .q(xn.a_2.a())
+            Completable.n { issueRepository.loadIssueDates(orderModel) }
+                .x(Schedulers.io())
+                .q(AndroidSchedulers.mainThread())
                 .u { refreshNewspaper() }
         )
     }
@@ -828,7 +840,7 @@ class IssueOrderViewModel(
         orderModel.mServiceOptions = LinkedList()
         val cid = orderModel.mResult.cid
         // With an empty cid nothing is loaded and an already finished disposable is kept.
-        val disposable: yn.b_2 = if (cid.length == 0) {
+        val disposable: Disposable = if (cid.length == 0) {
             eo.e.a.t()
         } else {
             val filter = NewspaperFilters.createDefault()
@@ -836,12 +848,12 @@ class IssueOrderViewModel(
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
             val newspapersSingle = newspaperAdapter.loadNewspapers(filter)
-            val selectionSingle = jo.j_2(newspapersSingle) { newspapers: List<Newspaper> ->
+            val selectionSingle = SingleDoOnSuccess(newspapersSingle) { newspapers: List<Newspaper> ->
                 orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
                 newspapers
-            }.F(so.a_2.b)
-            val completable = eo.k_2(selectionSingle).q(xn.a_2.a())
-            val observer = do_.f_2 {
+            }.F(Schedulers.computation())
+            val completable = CompletableFromSingle(selectionSingle).q(AndroidSchedulers.mainThread())
+            val observer = CallbackCompletableObserver {
                 refreshNewspaper()
                 loadIssueDates()
             }
@@ -859,19 +871,19 @@ class IssueOrderViewModel(
             // hide purchase actions.
             isSubscribed = null
             refreshState()
-            val productsSingle = vn.u_2.h { orderModel.mResult.service }
+            val productsSingle = Single.h { orderModel.mResult.service }
                 .o { service: Service -> billingService.loadProducts(service) }
                 .o { products: IapProductList -> billingService.refreshPurchases(products) }
             val service = orderModel.mResult.service
-            serviceLoadDisposable = vn.u_2.J(
+            serviceLoadDisposable = Single.J(
                 productsSingle,
                 subscriptionsRepository.loadSubscriptionStatus(service, false)
             ) { products: IapProductList, subscribed: Boolean ->
                 iapProductList = products
                 subscribed
             }
-                .F(so.a_2.c)
-                .u(xn.a_2.a())
+                .F(Schedulers.io())
+                .u(AndroidSchedulers.mainThread())
                 .D(
                     { subscribed: Boolean ->
                         isSubscribed = subscribed
@@ -934,7 +946,7 @@ class IssueOrderViewModel(
     fun observeSubscriptionEvents() {
         eventDisposable?.dispose()
         eventDisposable = RxBus.instance.listen(SubscriptionEvent::class.java)
-            .k(xn.a_2.a())
+            .k(AndroidSchedulers.mainThread())
             .l { _ -> loadIssueDates() }
     }
 

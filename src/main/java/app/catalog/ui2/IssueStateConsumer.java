@@ -3,8 +3,9 @@ package app.catalog.ui2;
 import app.event.PublicationFavoriteChangedEvent;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
-public final class IssueStateConsumer implements zn.e {
+public final class IssueStateConsumer implements Consumer {
     // Selects which of the two handlers in accept() runs.
     public final int kind;
     public final IssueOrderViewModel viewModel;

@@ -10,30 +10,31 @@ import app.purchase.IssuesRepository;
 import purchase.SubscriptionRepository;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
+import javax.inject.Provider;
 
 /**
  * Builds a new IssueOrderViewModel on every get(); no instance is cached.
  */
-public final class MainViewModelFactory implements vo.a_2 {
+public final class MainViewModelFactory implements Provider {
     /**
      * Field names do not match their provider types; the constructor assigns them by parameter
      * name.
      */
-    public final vo.a_2<CompositeAnalyticsTracker> adsProvider;
-    public final vo.a_2<AppConfig> accountProvider;
-    public final vo.a_2<ServiceReachability> appProvider;
-    public final vo.a_2<PurchaseManager> geoProvider;
-    public final vo.a_2<HotspotManager> readerProvider;
-    public final vo.a_2<ReaderSettings> issuesProvider;
-    public final vo.a_2<NewspaperQueries> subscriptionProvider;
-    public final vo.a_2<IssuesRepository> settingsProvider;
-    public final vo.a_2<SubscriptionRepository> catalogProvider;
-    public final vo.a_2<ServiceRepository> sessionProvider;
+    public final Provider<CompositeAnalyticsTracker> adsProvider;
+    public final Provider<AppConfig> accountProvider;
+    public final Provider<ServiceReachability> appProvider;
+    public final Provider<PurchaseManager> geoProvider;
+    public final Provider<HotspotManager> readerProvider;
+    public final Provider<ReaderSettings> issuesProvider;
+    public final Provider<NewspaperQueries> subscriptionProvider;
+    public final Provider<IssuesRepository> settingsProvider;
+    public final Provider<SubscriptionRepository> catalogProvider;
+    public final Provider<ServiceRepository> sessionProvider;
 
-    public MainViewModelFactory(vo.a_2<ServiceReachability> appProvider, vo.a_2<ServiceRepository> sessionProvider, vo.a_2<SubscriptionRepository> catalogProvider, 
-                               vo.a_2<PurchaseManager> geoProvider, vo.a_2<IssuesRepository> settingsProvider, vo.a_2<NewspaperQueries> subscriptionProvider, 
-                               vo.a_2<HotspotManager> readerProvider, vo.a_2<CompositeAnalyticsTracker> adsProvider, vo.a_2<AppConfig> accountProvider, 
-                               vo.a_2<ReaderSettings> issuesProvider) {
+    public MainViewModelFactory(Provider<ServiceReachability> appProvider, Provider<ServiceRepository> sessionProvider, Provider<SubscriptionRepository> catalogProvider, 
+                               Provider<PurchaseManager> geoProvider, Provider<IssuesRepository> settingsProvider, Provider<NewspaperQueries> subscriptionProvider, 
+                               Provider<HotspotManager> readerProvider, Provider<CompositeAnalyticsTracker> adsProvider, Provider<AppConfig> accountProvider, 
+                               Provider<ReaderSettings> issuesProvider) {
         this.appProvider = appProvider;
         this.sessionProvider = sessionProvider;
         this.catalogProvider = catalogProvider;

@@ -4,8 +4,9 @@ import app.event.ServiceHolderEvent;
 import app.mirovik.MirovikInfo;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
-public final class MirovikInfoConsumer implements zn.e {
+public final class MirovikInfoConsumer implements Consumer {
     // Selects which of the two handlers in accept() runs.
     public final int kind;
     public final IssueOrderViewModel viewModel;

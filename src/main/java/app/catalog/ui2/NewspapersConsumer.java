@@ -5,8 +5,9 @@ import app.event.CatalogItems;
 import java.util.List;
 
 import jp.i_2;
+import io.reactivex.functions.Consumer;
 
-public final class NewspapersConsumer implements zn.e {
+public final class NewspapersConsumer implements Consumer {
     // Selects which of the two handlers in accept() runs.
     public final int kind;
     public final IssueOrderViewModel viewModel;

@@ -7,12 +7,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import java.util.Objects;
 
 import app.logging.Logger;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for comment posting; kind selects the reaction.
  */
-public final class AddCommentResultConsumer implements Consumer2 {
+public final class AddCommentResultConsumer implements Consumer {
     public final int kind;
     public final AddCommentView view;
 

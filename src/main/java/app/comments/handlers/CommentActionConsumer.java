@@ -8,12 +8,12 @@ import java.util.Objects;
 import app.collections2.CommentThreadAdapter;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 applies a vote result; other kinds apply a delete response.
  */
-public final class CommentActionConsumer implements Consumer2 {
+public final class CommentActionConsumer implements Consumer {
 
     public final int kind;
 

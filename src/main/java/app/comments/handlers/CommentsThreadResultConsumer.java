@@ -7,13 +7,13 @@ import java.util.Objects;
 import app.collections2.CommentThreadAdapter;
 import app.discussion.CommentThread;
 import app.logging.Logger;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 receives a loaded thread; kinds 1 and other both log the error and dismiss the progress
  * dialog.
  */
-public final class CommentsThreadResultConsumer implements Consumer2 {
+public final class CommentsThreadResultConsumer implements Consumer {
 
     public final int kind;
 

@@ -8,13 +8,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import java.util.Objects;
 
 import app.di3.PressReaderApp;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.vote.VoteResult;
 
 /**
  * Kind 0 reloads the thread after a vote result; other kinds toast the error.
  */
-public final class CommentsThreadServiceConsumer implements Consumer2 {
+public final class CommentsThreadServiceConsumer implements Consumer {
 
     public final int kind;
 

@@ -8,12 +8,12 @@ import app.analytics2.AnalyticsTracker;
 import app.di3.PressReaderApp;
 import app.messages.Messages;
 import app.navigation.Navigator;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 handles an error; any other kind handles a success message string.
  */
-public final class CommentsThreadTextConsumer implements Consumer2 {
+public final class CommentsThreadTextConsumer implements Consumer {
 
     public final int kind;
 

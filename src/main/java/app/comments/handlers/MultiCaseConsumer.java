@@ -26,7 +26,7 @@ import app.navigation.Navigator;
 import app.network.NetworkErrorPresenter;
 import app.progress.ProgressPresenter;
 import app.reading.dialogs.EditCollectionDialog;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.values.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dispatches on kind to one of nine unrelated handlers; target and argument types must match the
  * kind or the casts fail.
  */
-public final class MultiCaseConsumer implements Consumer2 {
+public final class MultiCaseConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -17,6 +17,7 @@ import java.util.Locale;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.newspapers.query.DatabaseQuery;
+import timber.log.Timber;
 
 public final class MyLibraryItemDbAdapter extends DatabaseQuery {
     /**
@@ -162,7 +163,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
 
             return false;
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
+            Timber.Forest logger = Timber.Forest;
             logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -182,9 +183,9 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         try {
             return database.insert("my_library_items", null, contentValues);
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
-            logger.o("MyLibraryItemDbAdapter");
-            logger.c("Inserting my library item into DB failed - %s", e.getMessage());
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("MyLibraryItemDbAdapter");
+            logger.e("Inserting my library item into DB failed - %s", e.getMessage());
             return -1;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -201,7 +202,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             // Errors are logged only; the caller is not told whether the row was deleted.
             database.delete("my_library_items", "ROWID = " + issue.timestamp, null);
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
+            Timber.Forest logger = Timber.Forest;
             logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(issue.timestamp).append(" from DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -220,7 +221,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         try {
             database.update("my_library_items", contentValues, "ROWID = " + issue.timestamp, null);
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
+            Timber.Forest logger = Timber.Forest;
             logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -268,9 +269,9 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
 
             return false;
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
-            logger.o("MyLibraryItemDbAdapter");
-            logger.c("Updating my library item with id = " + id + " in DB failed - " + e.getMessage());
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("MyLibraryItemDbAdapter");
+            logger.e("Updating my library item with id = " + id + " in DB failed - " + e.getMessage());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import app.di3.PressReaderApp;
 import app.newspapers.query.DatabaseQuery;
+import timber.log.Timber;
 
 public final class MyLibraryStatsDbAdapter extends DatabaseQuery {
 
@@ -42,7 +43,7 @@ public final class MyLibraryStatsDbAdapter extends DatabaseQuery {
                 }
             }
         } catch (Exception ex) {
-            zt.a_2.a(ex);
+            Timber.e(ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -62,11 +63,11 @@ public final class MyLibraryStatsDbAdapter extends DatabaseQuery {
             // Only rows already reported are removed; unreported stats for the issue stay.
             db.delete("my_library_stats", "issue_id=? AND reported=1", new String[] { issueId });
         } catch (SQLiteException e) {
-            zt.a_2.a_3 logger = zt.a_2.a;
-            logger.o("MyLibraryStatsDbAdapter");
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("MyLibraryStatsDbAdapter");
             logger.e(e, "Deleting statistics for issue " + issueId + " from DB failed");
         } catch (Exception e2) {
-            zt.a_2.a(e2);
+            Timber.e(e2);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.di3.PressReaderApp;
 
 import app.newspapers.query.DatabaseQuery;
+import timber.log.Timber;
 
 public final class OfflineActionDbAdapter extends DatabaseQuery {
 
@@ -26,11 +27,11 @@ public final class OfflineActionDbAdapter extends DatabaseQuery {
         } catch (SQLiteException e) {
             String message = "Deleting action with id = " + actionId + " from DB failed";
             String message2 = "OfflineActionDbAdapter";
-            zt.a_2.a_3 logger = zt.a_2.a;
-            logger.o(message2);
+            Timber.Forest logger = Timber.Forest;
+            logger.tag(message2);
             logger.e(e, message);
         } catch (Exception e2) {
-            zt.a_2.a(e2);
+            Timber.e(e2);
         }
     }
 

@@ -8,6 +8,7 @@ import app.books3.LicensedBook;
 import app.download2.Issue;
 import app.download2.MyLibraryItemAction;
 import app.download2.StoppedState;
+import timber.log.Timber;
 
 /**
  * Library action that drives one issue's download through the sync worker, tracking progress on
@@ -29,9 +30,9 @@ public final class DownloadTask extends MyLibraryItemAction {
     @Override
     public final void onStart() {
 
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("getMyLibraryDownloadingViaWorker");
-        logger.a("startDownloadingProcess");
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("getMyLibraryDownloadingViaWorker");
+        logger.d("startDownloadingProcess");
 
         DQSyncWorker this$0 = worker;
         Context $context = context;
@@ -66,9 +67,9 @@ public final class DownloadTask extends MyLibraryItemAction {
 
     @Override
     public final void onStop() {
-        zt.a_2.a_3 logger = zt.a_2.a;
-        logger.o("getMyLibraryDownloadingViaWorker");
-        logger.a("stopDownloadingProcess");
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("getMyLibraryDownloadingViaWorker");
+        logger.d("stopDownloadingProcess");
 
         if (worker.canDownload(item2)) {
             item2.markRead();

@@ -16,11 +16,12 @@ import jp.Intrinsics;
 
 import m3.j_2;
 
-import vn.v_2;
+import io.reactivex.SingleEmitter;
 
-import wo.Unit;
+import kotlin.Unit;
 
-import xo.q;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * One class serves two unrelated callbacks; the three untyped fields are cast differently in each
@@ -77,7 +78,7 @@ public final class SyncItemCallback implements Issue.ProgressListener, j_2 {
     @Override
     public final void b(m3.f_2 billingResult, List outList) {
         PurchaseManager this$0 = (PurchaseManager) syncWorker;
-        v_2 $it = (v_2) context;
+        SingleEmitter $it = (SingleEmitter) context;
         List $inAppList = (List) item;
 
         Intrinsics.f(this$0, "this$0");
@@ -89,13 +90,13 @@ public final class SyncItemCallback implements Issue.ProgressListener, j_2 {
         // A non-null result list is merged with the in-app list; when it is null, the in-app list
         // alone is passed on, so the receiver is always called exactly once.
         if (outList != null) {
-            List merge = q.o4($inAppList, outList);
-            ((jo.b_2.a_2) $it).a(merge);
-            unit = Unit.a;
+            List merge = CollectionsKt.plus($inAppList, outList);
+            ((SingleCreate.Emitter) $it).a(merge);
+            unit = Unit.INSTANCE;
         }
 
         if (unit == null) {
-            ((jo.b_2.a_2) $it).a($inAppList);
+            ((SingleCreate.Emitter) $it).a($inAppList);
         }
     }
 }

@@ -24,7 +24,7 @@ import core.AppServices;
 import app.flow.ReaderModule;
 import logging.Logger;
 import rx.RxEmitter;
-import rx.RxSingle;
+import io.reactivex.Single;
 import rxcreate.EmitterSingle;
 import rxschedulers.RxSchedulers;
 
@@ -738,7 +738,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       return rawQuery(sql.toString(), args.toArray(new String[args.size()]));
    }
 
-   public final RxSingle<List<Newspaper>> observeNewspapers(NewspaperFilter filter) {
+   public final Single<List<Newspaper>> observeNewspapers(NewspaperFilter filter) {
       EmitterSingle<List<Newspaper>> single = new EmitterSingle<>(emitter -> emitter.onSuccess(queryNewspapers(filter, emitter)));
       return single.subscribeOn(RxSchedulers.io);
    }
@@ -933,8 +933,8 @@ public final class NewspaperQueries extends DatabaseQuery {
       return !list.isEmpty() ? list.get(0) : null;
    }
 
-   public final RxSingle<Maybe<Newspaper>> observeFind(String cid) {
-      return RxSingle.create(emitter -> {
+   public final Single<Maybe<Newspaper>> observeFind(String cid) {
+      return Single.create(emitter -> {
          Newspaper newspaper = findByCid(null, cid);
          if (newspaper != null) {
             emitter.onSuccess(Maybe.createSome(newspaper));

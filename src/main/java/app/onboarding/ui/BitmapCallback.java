@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Runs when a thumbnail finishes loading. It sets the bitmap on the cell it was made for, even if

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -16,7 +16,7 @@ import app.oblanex.AssetPackUtils;
 import app.imageloader.ImageLoaderManager;
 import app.imageloader.IssueThumbnailParams;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Loads a thumbnail once the view is laid out, so its real width picks the image size.

@@ -37,7 +37,7 @@ import app.reading.fragments.BaseController
 import app.rx.Schedulers
 import app.settings2.AppConfig
 import app.ui.menu.MenuItem2
-import app.util.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

@@ -23,6 +23,12 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import jp.Intrinsics;
 
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleDoOnEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles hub item actions such as book, category, filter, publication and link clicks for the hub
@@ -58,14 +64,14 @@ implements HubItemAdapter.OnHubActionListener {
         // in the category.
         NewspaperFilter filter = CatalogFilters.createBooksFilter(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, 30), 1);
         // Loads on so.a_2.c, then delivers the result on the scheduler that xn.a_2.a() returns.
-        vn.u_2 books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).F(so.a_2.c).u(xn.a_2.a());
+        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
         ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
         BookErrorConsumer errorConsumer = BookErrorConsumer.logBookError;
-        do_.g_2 observer = new do_.g_2<>(responseHandler, errorConsumer);
-        books.d(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);
+        books.subscribe(observer);
         // The observer is tied to the view model's disposables, so that clearing them cancels the
         // request.
-        viewModel.disposables.a(observer);
+        viewModel.disposables.add(observer);
     }
 
     @Override
@@ -96,17 +102,17 @@ implements HubItemAdapter.OnHubActionListener {
             Intrinsics.n("viewModel");
             throw null;
         }
-        yn.a_2 disposables = viewModel.disposables;
+        CompositeDisposable disposables = viewModel.disposables;
         // Uri.parse throws if url is null.
-        vn.u_2 resolved = viewModel.deepLinking.resolve(Uri.parse(url));
+        Single resolved = viewModel.deepLinking.resolve(Uri.parse(url));
         UrlResolveHandler resolveHandler = new UrlResolveHandler(viewModel, id, 9);
         // Each resolved link first goes through resolveHandler, with this id. The work runs on
         // so.a_2.c and the result comes back on the scheduler that xn.a_2.a() returns.
-        vn.u_2 scheduled = new jo.i_2<>(resolved, resolveHandler).F(so.a_2.c).u(xn.a_2.a());
+        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
         UrlOpenConsumer openConsumer = new UrlOpenConsumer(viewModel, url, 9);
         ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
-        do_.g_2 observer = new do_.g_2<>(openConsumer, errorConsumer);
-        scheduled.d(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(openConsumer, errorConsumer);
+        scheduled.subscribe(observer);
         jp.h_2.y(disposables, observer);
     }
 

@@ -78,7 +78,7 @@ import app.reactive.android.UiSchedulers
 import app.reactive.internal.StreamChecks
 import app.reactive.observers.ConsumerObserver
 import app.reactive.schedulers.WorkSchedulers
-import app.reactive.single.MappedSingle
+import io.reactivex.internal.operators.single.SingleMap as MappedSingle
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import observers.ResultObserver

@@ -7,7 +7,7 @@ import app.viewmodel.SearchViewModel;
 
 import jp.Intrinsics;
 
-import wo.Pair;
+import kotlin.Pair;
 
 /**
  * Loads more results when the publications list nears its start.

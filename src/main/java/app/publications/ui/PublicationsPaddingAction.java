@@ -8,14 +8,14 @@ import app.decoration.BottomSpacingDecoration;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Once the view is laid out, sets the list's top padding and adds bottom spacing between items,

@@ -2,11 +2,11 @@ package app.publications.ui;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import ip.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Pops the current fragment from the router. It does nothing when there is no router fragment.

@@ -17,6 +17,10 @@ import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import jp.Intrinsics;
 
 import java.util.Objects;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 /**
  * Handles clear and suggestion taps from the search suggestions view for the owning search
@@ -36,17 +40,17 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         SearchRepository searchRepository = viewModel.searchRepository;
         NetworkCheckHandler networkCheckHandler = new NetworkCheckHandler(viewModel);
         Objects.requireNonNull(searchRepository);
-        yn.a_2 subscriptions = searchRepository.subscriptions;
+        CompositeDisposable subscriptions = searchRepository.subscriptions;
         // Removes the search history on the server, then delivers the result on the scheduler that
         // xn.a_2.a() returns.
-        vn.b_2 completable = SearchApi.removeHistory(searchRepository.firstPage).s().q(xn.a_2.a());
+        Completable completable = SearchApi.removeHistory(searchRepository.firstPage).s().q(AndroidSchedulers.mainThread());
         ServiceActionRunnable serviceActionRunnable = new ServiceActionRunnable(networkCheckHandler, 7);
         com.appboy.ui.inappmessage.a_2 errorConsumer = new com.appboy.ui.inappmessage.a_2(networkCheckHandler, 3);
-        do_.f_2 observer = new do_.f_2(errorConsumer, serviceActionRunnable);
-        completable.a(observer);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(errorConsumer, serviceActionRunnable);
+        completable.subscribe(observer);
         // The observer is added to the repository's subscriptions so that it can be disposed along
         // with them.
-        subscriptions.a(observer);
+        subscriptions.add(observer);
     }
 
     @Override

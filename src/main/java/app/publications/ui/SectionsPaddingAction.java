@@ -8,11 +8,11 @@ import app.display.AppUtils;
 
 import com.evsanor.ledevoirandroid.R;
 
-import ip.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Applies the bottom inset as bottom padding of the sections list. The first argument is not used.

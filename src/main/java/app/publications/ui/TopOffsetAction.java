@@ -5,12 +5,12 @@ import android.view.View;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import ip.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jp.Intrinsics;
-import jp.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import wo.Unit;
+import kotlin.Unit;
 
 /**
  * Sets the list's top offset from a dimension resource once the view is available.

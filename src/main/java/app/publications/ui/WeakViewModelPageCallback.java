@@ -1,6 +1,6 @@
 package app.publications.ui;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.catalog.ui.BooksFragment;
@@ -9,6 +9,7 @@ import app.viewmodel.SearchResultsViewModel;
 import jp.Intrinsics;
 
 import java.lang.ref.WeakReference;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks the selected tab in the search pager and publishes it to the view model.
@@ -34,7 +35,7 @@ extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void c(int position) {
         // The position must be within tabTypes, or get throws.
-        BooksFragment.Tab tab = (BooksFragment.Tab)xo.q.y4(this.tabs.tabTypes).get(position);
+        BooksFragment.Tab tab = (BooksFragment.Tab)CollectionsKt.y4(this.tabs.tabTypes).get(position);
         // The pending article search runs only when the user moves to the Articles tab from
         // another tab.
         if (tab != this.currentTab && tab == BooksFragment.Tab.Articles) {
@@ -47,7 +48,7 @@ extends ViewPager2.OnPageChangeCallback {
         SearchResultsViewModel viewModel = this.viewModelRef.get();
         // Once the view model has been collected, tab changes are no longer published.
         if (viewModel == null) return;
-        h0_2<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
+        MutableLiveData<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
         if (selectedTab == null) return;
         selectedTab.m(tab);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.appboy.ui.R;
 
@@ -15,7 +15,7 @@ import logging.Logger;
 /**
  * Popup in the app theme, with width capped and errors on show and dismiss logged.
  */
-public final class ThemedPopupWindow extends z_2 {
+public final class ThemedPopupWindow extends ListPopupWindow {
     public static ThemedPopupWindow create(Context context) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, com.evsanor.ledevoirandroid.R.style.Theme_Pressreader);
         return new ThemedPopupWindow(wrapper);

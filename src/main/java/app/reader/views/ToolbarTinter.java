@@ -31,6 +31,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Iterator;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Colors a toolbar container with theme colors and fills the title with a logo, a preview image or
@@ -191,16 +194,16 @@ public abstract class ToolbarTinter {
         // Remote images and the bundled logo both load asynchronously into targets that update the
         // title view.
         if (str3 != null && z2) {
-            com.bumptech.glide.l_2 request = com.bumptech.glide.c_2.e(outer.toolbarTitle.getContext())
-                    .e()
-                    .X(str3);
+            RequestBuilder request = Glide.with(outer.toolbarTitle.getContext())
+                    .asBitmap()
+                    .load(str3);
             request.Q(new ToolbarTitleImageTarget(outer), null, request, v4.e.a);
         } else if (outer.isImageOnlySource() && z2) {
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.c_2
-                    .e(outer.toolbarTitle.getContext())
+            RequestBuilder request = (RequestBuilder) Glide
+                    .with(outer.toolbarTitle.getContext())
                     .f()
                     .V(com.evsanor.ledevoirandroid.R.drawable.logo_toolbar)
-                    .K_2(new r4.i_2().t(AppUtils.getScreenSize(outer.toolbarTitle
+                    .K_2(new RequestOptions().t(AppUtils.getScreenSize(outer.toolbarTitle
                             .getContext()).x, (int) (AppUtils.density * 24.0f)))
                     .m();
             request.Q(new ToolbarLogoTarget(outer), null, request, v4.e.a);

@@ -5,13 +5,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
 
 import app.event.ArticleHolder;
 
-import app.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind selects the payload type: 0 expects an ArticleHolder; anything else expects a JsonArray. A
  * wrong type throws ClassCastException.
  */
-public final class ToolsBlockConsumer implements Consumer2
+public final class ToolsBlockConsumer implements Consumer
 {
     public final int kind;
     public final TalveRexBlock block;

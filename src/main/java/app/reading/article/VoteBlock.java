@@ -27,10 +27,10 @@ import app.offline.PlaceholderObject;
 import app.publications2.ClickHandler;
 import app.vote.ArticleVote;
 import app.reactive.Operation;
-import app.reactive.RxSingle;
+import io.reactivex.Single;
 import app.bus.EventBus;
 import app.schedulers.UiSchedulers;
-import app.disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Binds the vote buttons, counters and bars, and refreshes them when an ArticleVote event arrives.
@@ -44,11 +44,11 @@ public final class VoteBlock
 
     public final boolean allowNegative;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public PlaceholderObject presenter;
 
-    public VoteBlock(final Article article, final View view, final DisposableBag disposables, boolean allowNegative)
+    public VoteBlock(final Article article, final View view, final CompositeDisposable disposables, boolean allowNegative)
     {
         this.article = article;
         this.view = view;
@@ -146,7 +146,7 @@ public final class VoteBlock
         downVoteBarView.setLayoutParams(downParams);
     }
 
-    public final void vote(final Article article, int direction, final DisposableBag disposables)
+    public final void vote(final Article article, int direction, final CompositeDisposable disposables)
     {
         Service service;
         Operation voteDisposable;
@@ -169,7 +169,7 @@ public final class VoteBlock
         }
         else
         {
-            RxSingle voteRequest = VoteApi.vote(g_2.a(), article.getRootDisplayName(), direction)
+            Single voteRequest = VoteApi.vote(g_2.a(), article.getRootDisplayName(), direction)
                 .map(new androidx.fragment.app.u_2(article, 10));
             voteDisposable = new DeferredSingle(voteRequest);
         }

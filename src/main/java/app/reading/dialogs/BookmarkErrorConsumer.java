@@ -4,9 +4,9 @@ import java.util.Objects;
 
 import app.di3.PressReaderApp;
 import com.evsanor.ledevoirandroid.R;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class BookmarkErrorConsumer implements Consumer2 {
+public final class BookmarkErrorConsumer implements Consumer {
 
   public final EditCollectionDialog dialog;
 

@@ -2,9 +2,9 @@ package app.reading.dialogs;
 
 import app.collections2.BookmarkCollectionsAdapter;
 import app.vote.CollectionsUpdate;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class CollectionsConsumer implements Consumer2 {
+public final class CollectionsConsumer implements Consumer {
 
   public final EditCollectionDialog dialog;
 

@@ -46,9 +46,9 @@ import app.offline.CollectionCache;
 import app.reader.DialogButtonListener;
 import app.vote.CollectionSelection;
 import app.vote.CollectionsUpdate;
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import mainthread.UiSchedulers;
-import reactive.RxSingle;
+import io.reactivex.Single;
 import schedulers.BackgroundSchedulers;
 import ui.callbacks.CancelDispatcher;
 
@@ -89,7 +89,7 @@ public class EditCollectionDialog extends ResizableDialog {
 
   public BookmarkCollectionsAdapter adapter;
 
-  public DisposableBag disposables = new DisposableBag();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public boolean editingExisting;
 
@@ -163,13 +163,13 @@ public class EditCollectionDialog extends ResizableDialog {
       showProgress();
       CollectionCache cache = presenter.cache;
       Service loaderService = presenter.service;
-      RxSingle request;
+      Single request;
       // Online the server collection is deleted; offline the work is done against the local cache.
       if (NetworkUtils.isConnected()) {
         request = new ApiRequest(loaderService, String.format("collections/%s/", collection.collectionId)).delete();
       } else {
         // Without a connection the local cache is used
-        request = RxSingle.fromCallable(new com.appboy.k_2(cache, collection, 3));
+        request = Single.fromCallable(new com.appboy.k_2(cache, collection, 3));
       }
       // No subscribeOn is set here, so the request runs wherever its source schedules it.
       disposables.add(request

@@ -4,9 +4,9 @@ import java.util.Objects;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.vote.CollectionSelection;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class EditStateConsumer implements Consumer2 {
+public final class EditStateConsumer implements Consumer {
 
   public final EditCollectionDialog dialog;
 

@@ -21,6 +21,7 @@ import app.navigation.Navigator
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import java.util.UUID
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base for screens kept by a RouterFragment; each instance carries an instanceId so other
@@ -392,7 +393,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
     val mainRouter: RouterFragment?
         get() = Navigator.getMainRouter(activity)
 
-    val subscription: yn.a_2 = yn.a_2()
+    val subscription: CompositeDisposable = CompositeDisposable()
 
     /**
      * Releases everything added to subscription once the view is gone.

@@ -16,7 +16,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import connection.UserNotifier
 import app.di3.PressReaderApp
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.navigation.FragmentHost
 import app.navigation.Navigator
 import java.lang.ref.WeakReference

@@ -2,6 +2,7 @@ package app.reading.fragments
 
 import app.bus.EventBus
 import app.event.ItemHolder
+import io.reactivex.schedulers.Schedulers
 
 abstract class ObservingController : BaseController() {
     companion object {
@@ -13,7 +14,7 @@ abstract class ObservingController : BaseController() {
         // arrives.
         subscription.a(
             EventBus.subscribe(ItemHolder::class.java)
-                .k(so.a_2.b)
+                .k(Schedulers.computation())
                 .l { finish() }
         )
     }

@@ -1,6 +1,8 @@
 package app.reading.fragments;
 
-public final class SharedViewModelProvider implements vo.a_2<SharedViewModel> {
+import javax.inject.Provider;
+
+public final class SharedViewModelProvider implements Provider<SharedViewModel> {
 
     /**
      * Returns a fresh view model on every call, so sharing depends on the view model store caching

@@ -21,7 +21,7 @@ import app.navigation.NavigationBarController
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
-import zt.a_2 as Logger
+import timber.log.Timber as Logger
 
 /**
  * Shows a URL, an inline HTML string or a bundled resource, chosen from the arguments.
@@ -97,7 +97,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
 
         val url = args.getString(EXTRA_URL)
         Logger.o("DEBUGDEBUG")
-        Logger.a("Opening URL: $url")
+        Logger.e("Opening URL: $url")
         val htmlContent = args.getString(EXTRA_WEB_CONTENT)
         // Read before the web view client is chosen below, since that choice and onActivityResult
         // both depend on it.

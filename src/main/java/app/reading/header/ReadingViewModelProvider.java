@@ -1,6 +1,6 @@
 package app.reading.header;
 
-import vo.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that returns a fresh ReadingViewModel on every get; the Holder supplies one shared

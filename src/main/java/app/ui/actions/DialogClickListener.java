@@ -2,13 +2,14 @@ package app.ui.actions;
 
 import android.content.DialogInterface;
 
-import ip.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
 import app.publications.ui.PublicationDetailsFragment;
 
 import app.filter2.PublicationViewModel;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog button handler shared by several screens; the type of the target depends on the kind.
@@ -29,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // completion.
         switch (kind) {
         case 3:
-            p_2 callback = (p_2) this.target;
+            Function2 callback = (Function2) this.target;
             jp.i_2.f(callback, "$tmp0");
             callback.invoke(dialog, which);
             break;
@@ -55,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             fragment.finish();
             break;
         default:
-            ip.a_2 completion = (ip.a_2) this.target;
+            Function0 completion = (Function0) this.target;
             jp.i_2.f(completion, "$completion");
             dialog.dismiss();
             completion.invoke();

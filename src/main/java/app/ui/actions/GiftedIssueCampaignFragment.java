@@ -17,8 +17,8 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jo.n_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import app.catalog.ResponseMapper;
 
@@ -30,12 +30,21 @@ import app.callbacks.UiTask;
 
 import app.authorization.ui.CallbackDispatcher;
 
-import vn.t_2;
-import vn.u_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import app.discussion.Campaign;
 
 import app.reading.fragments.BaseController;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.single.SingleDelay;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Campaign promo screen: loads the campaign on view creation, lets the user request a gift and
@@ -45,7 +54,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
     public static final int DEFAULT_FLAG = 0;
 
     public ImageView backgroundView;
-    public do_.k_2 connectivity;
+    public LambdaObserver connectivity;
     public TextView custom1Text;
     public TextView custom2Text;
     public TextView disclaimerText;
@@ -55,7 +64,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
     public ImageView logoView;
     public View rootView;
     public View shadowView;
-    public yn.a_2 compositeDisposable = new yn.a_2();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public AtomicReference loadDisposable;
     public app.listeners.StateListener cleanup;
     public volatile boolean loading = false;
@@ -68,29 +77,29 @@ public class GiftedIssueCampaignFragment extends BaseController {
         this.progressView.setVisibility(View.VISIBLE);
         // Throws if the arguments carry no "id", because equals is called on the value.
         String id = getArgs().getString("id");
-        u_2 source;
+        Single source;
         // A campaign id of "-1" is served locally instead of being requested from the server.
         if (id.equals("-1")) {
             StaticTask task = StaticTask.INSTANCE;
-            n_2 just = new n_2<>(task);
+            SingleFromCallable just = new SingleFromCallable<>(task);
             TimeUnit unit = TimeUnit.SECONDS;
-            t_2 scheduler = so.a_2.b;
+            Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
             // The local task is wrapped with the so.a_2.b scheduler instead of going through
             // RestRequest.
-            source = new jo.c_2<>(just, scheduler).F(scheduler);
+            source = new SingleDelay<>(just, scheduler).F(scheduler);
         } else {
-            u_2 response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
+            Single response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
             ResponseMapper mapper = ResponseMapper.INSTANCE;
-            source = new q<>(response, mapper);
+            source = new SingleMap<>(response, mapper);
         }
 
-        u_2 observed = source.u(xn.a_2.a());
+        Single observed = source.observeOn(AndroidSchedulers.mainThread());
         app.events.ResultConsumer resultConsumer = new app.events.ResultConsumer(this, 8);
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 4);
-        do_.g_2 observer = new do_.g_2<>(resultConsumer, callbackDispatcher);
-        observed.d(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultConsumer, callbackDispatcher);
+        observed.subscribe(observer);
         // Overwrites any earlier observer without disposing it, so only the latest load or gift
         // request is cancelled on destroy.
         this.loadDisposable = observer;
@@ -105,12 +114,12 @@ public class GiftedIssueCampaignFragment extends BaseController {
         loading = true;
 
         Campaign campaign = presenter;
-        vn.b_2 request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.id);
-        vn.b_2 tracked = (vn.b_2) new app.progress.ProgressPresenter<>(getActivity()).withProgress(request);
+        Completable request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.id);
+        Completable tracked = (Completable) new app.progress.ProgressPresenter<>(getActivity()).withProgress(request);
         UiTask uiTask = new UiTask(this, 2);
         ActionDispatcher dispatcher = new ActionDispatcher(this, 5);
-        do_.f_2 observer = new do_.f_2(dispatcher, uiTask);
-        tracked.a(observer);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(dispatcher, uiTask);
+        tracked.subscribe(observer);
         this.loadDisposable = observer;
     }
 
@@ -133,7 +142,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         this.disclaimerText = (TextView) this.rootView.findViewById(R.id.disclaimer);
 
         // Connectivity changes are observed for the view's lifetime and disposed in onDestroyView.
-        this.connectivity = (do_.k_2) app.connection.NetworkUtils.observeConnectivity(new androidx.fragment.app.u_2(this, 7));
+        this.connectivity = (LambdaObserver) app.connection.NetworkUtils.observeConnectivity(new androidx.fragment.app.u_2(this, 7));
         loadCampaign();
         return this.rootView;
     }
@@ -144,9 +153,9 @@ public class GiftedIssueCampaignFragment extends BaseController {
         app.issue.ViewTracker.clear();
         AtomicReference disposable = this.loadDisposable;
         if (disposable != null) {
-            ((yn.b_2) disposable).dispose();
+            ((Disposable) disposable).dispose();
         }
-        do_.k_2 connectivity = this.connectivity;
+        LambdaObserver connectivity = this.connectivity;
         if (connectivity != null) {
             ao.b_2.dispose(connectivity);
         }

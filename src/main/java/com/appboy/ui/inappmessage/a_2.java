@@ -52,7 +52,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ValueHolder;
 
 import app.catalog.Newspaper;
@@ -85,6 +85,7 @@ import collectionutil.Iterables;
 import reactive.Combiner4;
 import reactive.ValuePredicate;
 import reactive.ValueMapper;
+import io.reactivex.functions.Action;
 
 /**
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
@@ -171,7 +172,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     // complete status, so later complete statuses find null and do nothing.
                     // Statuses that are not complete leave the callback in place.
                     if (stdlib.Helpers.isComplete(status)) {
-                        functions.Action callback = (functions.Action) holder.value;
+                        Action callback = (Action) holder.value;
                         if (callback != null) {
                             callback.invoke();
                         }
@@ -883,7 +884,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     public void onResult(boolean success) {
         switch (a) {
             case 6: {
-                functions.Action onPermissionGranted = (functions.Action) b;
+                Action onPermissionGranted = (Action) b;
                 Intrinsics.checkParameterIsNotNull(onPermissionGranted, "$onPermissionGranted");
                 // The action runs only on success; a refusal does nothing.
                 if (success) {

@@ -24,7 +24,7 @@ import app.publications.ui.PublicationDetailsFragment;
 import devices.DeviceManagementFragment;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskCallback;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import download.DownloadTracker;
 import app.event.PublicationFavoriteChangedEvent;
 import app.event.ViewControl;
@@ -47,9 +47,9 @@ import app.publications.OemOnboardingFragment;
 import app.onboarding.OnboardingFinishedFragment;
 import app.library3.PublicationsViewModel;
 import app.radio.RadioFragment;
-import reactive.Completable;
+import io.reactivex.Completable;
 import app.resources.TranslationLanguages;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import schedulers.Schedulers;
 import settings.SettingsMainBaseViewModel;
 import app.pageslider.PageSliderAdapter;
@@ -389,7 +389,7 @@ public final class d_2 implements View.OnClickListener {
                 // Flips from the saved favorite state, not from isFavorite, then updates the UI
                 // before the request finishes.
                 newspaperViewHolder.isFavorite = !newspaperViewHolder.newspaper.favorite;
-                DisposableBag disposables = newspaperViewHolder.disposables;
+                CompositeDisposable disposables = newspaperViewHolder.disposables;
                 Completable request = new FavoritesUpdater(4)
                         .setFavorite(newspaperViewHolder.service, newspaperViewHolder.newspaper.cid, newspaperViewHolder.isFavorite)
                         .subscribeOn(Schedulers.io)

@@ -69,6 +69,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * One click listener shared by many views; the constructor's actionType picks the handler, and b
@@ -157,7 +158,7 @@ public final class b_2 implements View.OnClickListener {
                     listener.onNewspaperSelected(newspaperInfo);
                     break;
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     break;
                 }
             }
@@ -232,7 +233,7 @@ public final class b_2 implements View.OnClickListener {
                     vm.launchBillingFlow(activity, product);
                     break;
                 } catch (Exception e) {
-                    zt.a_2.a.d(e);
+                    Timber.Forest.d(e);
                     break;
                 }
             }

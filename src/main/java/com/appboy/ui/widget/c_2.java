@@ -34,6 +34,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
 import com.evsanor.pressreader.android.view.SearchView;
 
 import java.util.Objects;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 /**
  * Shared click listener like b_2: a picks the handler and b and c carry its two captured values.
@@ -69,11 +73,11 @@ public final class c_2 implements View.OnClickListener {
                 SettingsCheckBoxView checkBoxView = (SettingsCheckBoxView)this.c;
                 fragment.newsConsent = !fragment.newsConsent;
                 checkBoxView.getCheckBox().setChecked(fragment.newsConsent);
-                yn.a_2 disposables = fragment.disposables;
-                vn.b_2 request = AccountApi.updateNotificationSettings(fragment.service, fragment.offersConsent, fragment.newsConsent).q(xn.a_2.a());
-                do_.f_2 observer = new do_.f_2(new ResponseHandler(fragment, checkBoxView, 0), new RunnableDispatcher(fragment, 0));
-                request.a(observer);
-                disposables.a(observer);
+                CompositeDisposable disposables = fragment.disposables;
+                Completable request = AccountApi.updateNotificationSettings(fragment.service, fragment.offersConsent, fragment.newsConsent).q(AndroidSchedulers.mainThread());
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(new ResponseHandler(fragment, checkBoxView, 0), new RunnableDispatcher(fragment, 0));
+                request.subscribe(observer);
+                disposables.add(observer);
                 break;
             }
             // Popup close: the listener is told before the popup is dismissed.

@@ -30,6 +30,7 @@ import app.ui2.TextInputUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.newspaperview.databinding.ArticleImageGalleryBinding
 import com.evsanor.pressreader.android.view.TouchImageView
+import androidx.viewbinding.ViewBinding
 
 class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ArticleImageGalleryBinding = BindingInflater
@@ -60,7 +61,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
      */
     val hideRunnable = c_2(this, 5)
 
-    override fun onBindingCreated(viewBinding: c2.a_2) {
+    override fun onBindingCreated(viewBinding: ViewBinding) {
         viewBinding as ArticleImageGalleryBinding
         // Created here, not at construction, because it needs the fragment's binding to exist.
         checkReadyRunnable = TaskRunnable(this, 4)

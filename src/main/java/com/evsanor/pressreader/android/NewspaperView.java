@@ -120,7 +120,7 @@ import fo.p_2;
 import fo.u_2;
 import fo.v_2;
 import fo.w_2;
-import fo.x_2;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
 
 import fontsize.FontSizeMenuAction;
 
@@ -239,6 +239,25 @@ import util.AndroidUtils;
 import widget.ActionPopup;
 import widget.SystemInsets;
 import widget.WebLayerMode;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.appcompat.widget.ListPopupWindow;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import timber.log.Timber;
 
 /**
  * Reader screen for one issue. It shows the pages in a single or double page render view and runs
@@ -315,11 +334,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final boolean initialSmartFlow = appPreferences.isSmartFlowEnabled();
     public final Handler uiHandler = new Handler();
-    public final to.a_2<Boolean> favoriteToggleSubject = new to.a_2<>();
-    public final vn.i_2<Boolean> favoriteToggleFlow;
-    public final yn.a_2 statisticsSubscriptions;
-    public final yn.a_2 subscriptions;
-    public final yn.a_2 resumeSubscriptions;
+    public final BehaviorSubject<Boolean> favoriteToggleSubject = BehaviorSubject.create();
+    public final Flowable<Boolean> favoriteToggleFlow;
+    public final CompositeDisposable statisticsSubscriptions;
+    public final CompositeDisposable subscriptions;
+    public final CompositeDisposable resumeSubscriptions;
     /**
      * 1-based page number of the left or only visible page. It starts at 1 and onCreate overwrites
      * it with the issue's saved page.
@@ -340,14 +359,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * fixed here.
      */
     public NewspaperView() {
-        vn.a_2 strategy = vn.a_2.LATEST;
-        vn.i_2 flow = new p_2<>(favoriteToggleSubject);
+        BackpressureStrategy strategy = BackpressureStrategy.LATEST;
+        Flowable flow = new p_2<>(favoriteToggleSubject);
         switch (strategy) {
             case DROP:
                 flow = new v_2<>(flow);
                 break;
             case LATEST:
-                flow = new x_2<>(flow);
+                flow = new FlowableFromObservable<>(flow);
                 break;
             case MISSING:
                 break;
@@ -358,16 +377,16 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 {
                     // The default branch buffers with the library's default capacity, and the
                     // capacity is checked before use.
-                    int capacity = vn.i_2.a_5;
+                    int capacity = Flowable.a_5;
                     bo.b_2.a(capacity, "capacity");
                     flow = new u_2<>(flow, capacity);
                     break;
                 }
         }
         favoriteToggleFlow = flow;
-        statisticsSubscriptions = new yn.a_2();
-        subscriptions = new yn.a_2();
-        resumeSubscriptions = new yn.a_2();
+        statisticsSubscriptions = new CompositeDisposable();
+        subscriptions = new CompositeDisposable();
+        resumeSubscriptions = new CompositeDisposable();
         // Pages are numbered from 1, so 1 is the first page before the issue's saved page is
         // known.
         currentPageNumber = 1;
@@ -475,7 +494,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
                 Service service = ServiceLocator.get().getServiceRepository().findService(panel.item.getServiceName());
-                return loader.isLoaded(new wo.h_2<>(service, panel.item.getCid()));
+                return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
             }
         };
     }
@@ -487,7 +506,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * it.
      */
     public static void onLayoutSettled(NewspaperView view) {
-        androidx.appcompat.widget.z_2 popup = view.actionPopup;
+        ListPopupWindow popup = view.actionPopup;
         if (popup != null && popup.b()) {
             view.actionPopup.dismiss();
             view.actionPopup = null;
@@ -595,7 +614,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         NewspaperEntry entry = newspaper;
         if (entry != null) {
             boolean favorite = entry.isFavorite ^= true;
-            favoriteToggleSubject.c(favorite);
+            favoriteToggleSubject.onNext(favorite);
             updateToolbars();
         }
     }
@@ -637,7 +656,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     /**
      * Closes the given popup, which may be null. On phones it also closes the navigation drawer.
      */
-    public final void dismissActionPopup(androidx.appcompat.widget.z_2 popup) {
+    public final void dismissActionPopup(ListPopupWindow popup) {
         if (popup != null) {
             popup.dismiss();
         }
@@ -651,7 +670,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * subscription is disposed in onDestroy.
      */
     public final void loadIssueContent(boolean forceRefresh) {
-        subscriptions.a(currentIssue.loadContent(forceRefresh).u(xn.a_2.a())
+        subscriptions.a(currentIssue.loadContent(forceRefresh).u(AndroidSchedulers.mainThread())
                 .D(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
     }
 
@@ -742,7 +761,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
                 Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
-                zt.a_2.a(e);
+                Timber.e(e);
             }
         }
         readingMapRecorder.commit();
@@ -1121,7 +1140,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         popup1.o = popupAnchor;
                         popup1.a();
                     } catch (Throwable e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                         view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                                 .append(e.getMessage()).toString()));
                     }
@@ -1134,7 +1153,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             actionMenuController.showPageMenu(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
-            zt.a_2.a(e);
+            Timber.e(e);
             crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                     .append(e.getMessage()).toString()));
         }
@@ -1183,7 +1202,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     analytics.trackIssueDetails(this, currentIssue);
                 }
             } catch (Throwable e) {
-                zt.a_2.a(e);
+                Timber.e(e);
                 crashReporter.report(e);
                 if (e.getStackTrace().length > 0) {
                     element = e.getStackTrace()[0];
@@ -1281,8 +1300,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         String issueSlug = currentIssue.getMetadata().getIssueSlug();
                         String issuePage = String.valueOf(currentPageNumber);
                         ImageGalleryFragment fragment = new ImageGalleryFragment();
-                        Bundle bundle = AndroidUtils.bundleOf(new wo.h_2<>(issueDate, "NEWSPAPER_DATE"),
-                                new wo.h_2<>(issueSlug, "NEWSPAPER_SLUG"), new wo.h_2<>(issuePage, "NEWSPAPER_PAGE"));
+                        Bundle bundle = AndroidUtils.bundleOf(new Pair<>(issueDate, "NEWSPAPER_DATE"),
+                                new Pair<>(issueSlug, "NEWSPAPER_SLUG"), new Pair<>(issuePage, "NEWSPAPER_PAGE"));
                         bundle.putStringArrayList("resource_ids", resourceIds);
                         fragment.setArguments(bundle);
                         flowRouter.showFragment(fragment, null, DefaultFragmentCallback.INSTANCE);
@@ -1575,14 +1594,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                                     try {
                                         super.onBackPressed();
                                     } catch (IllegalStateException e) {
-                                        zt.a_2.a(e);
+                                        Timber.e(e);
                                     }
                                 }
                             } else {
                                 try {
                                     super.onBackPressed();
                                 } catch (IllegalStateException e) {
-                                    zt.a_2.a(e);
+                                    Timber.e(e);
                                 }
                             }
                         }
@@ -1668,7 +1687,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 getWindow().setFlags(8192, 8192);
             }
         }
-        zt.a_2.a_3 logger = zt.a_2.a;
+        Timber.Forest logger = Timber.Forest;
         logger.a(androidx.appcompat.widget.i0_2.e(logger, "NewspaperView", "Issue=").append(currentIssue.getIssueId())
                 .append(" Title=").append(currentIssue.getTitle()).toString());
         setupWindow();
@@ -1689,12 +1708,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         StartupCallable startupCallable = new StartupCallable(this, 1);
-        vn.u_2 startupSource = new jo.n_2<>(startupCallable);
-        vn.t_2 ioScheduler = so.a_2.c;
+        Single startupSource = new SingleFromCallable<>(startupCallable);
+        Scheduler ioScheduler = Schedulers.io();
         // Runs the startup work on the IO scheduler and returns to the main thread. It is disposed
         // with the other subscriptions in onDestroy.
-        yn.b_2 startupTask = startupSource.F(ioScheduler).u(xn.a_2.a()).A();
-        subscriptions.a(startupTask);
+        Disposable startupTask = startupSource.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        subscriptions.add(startupTask);
         EventBus.INSTANCE.post(new IssueEvent(currentIssue, IssueEvent.Type.IS_OPENED));
         headerTitle = currentIssue.getTitle();
         if (extras != null && extras.containsKey("my_library_text")) {
@@ -1711,8 +1730,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
         actionMenuController.getConfig().textViewEnabled = false;
         NewspaperViewCallable viewCallable = new NewspaperViewCallable(this, 0);
-        yn.b_2 viewTask = new jo.n_2<>(viewCallable).F(ioScheduler).A();
-        subscriptions.a(viewTask);
+        Disposable viewTask = new SingleFromCallable<>(viewCallable).F(ioScheduler).A();
+        subscriptions.add(viewTask);
         pageToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
         windowContainer = (ViewGroup) findViewById(R.id.newspaperview_window);
         contentContainer = (ViewGroup) findViewById(R.id.newspaperview_window_content);
@@ -1776,7 +1795,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // The PDF controller is created once. When it is not valid, the user may redownload the
         // issue or continue reading without it.
         if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
-            androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
+            AlertDialog.Builder dialogBuilder = new Builder(this);
             dialogBuilder.c(R.string.redownload_issue);
             dialogBuilder.g(R.string.redownload, new RedownloadClickListener(this, 0));
             dialogBuilder.d(R.string.continue_reading, DismissClickListener.INSTANCE);
@@ -1793,12 +1812,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // Orientation 1 is portrait, where double-page mode is not offered.
         pageToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != 1);
         v().o();
-        yn.a_2 favoriteSubscriptions = subscriptions;
-        vn.u_2 newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).u(xn.a_2.a());
+        CompositeDisposable favoriteSubscriptions = subscriptions;
+        Single newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).u(AndroidSchedulers.mainThread());
         // Receives the newspaper entry for this cid on the main thread. The favourite button is
         // usable, and white, only while no services are pending. Otherwise it is disabled and
         // grey.
-        zn.e newspaperConsumer = new zn.e() {
+        Consumer newspaperConsumer = new Consumer() {
             public final void updateFavouriteIcon() {
                 NewspaperView view = NewspaperView.this;
                 view.favouriteButton.setImageResource(view.newspaper.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
@@ -1821,21 +1840,21 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         };
         NewspaperErrorConsumer newspaperErrorConsumer = new NewspaperErrorConsumer(this, 0);
-        do_.g_2 newspaperObserver = new do_.g_2<>(newspaperConsumer, newspaperErrorConsumer);
-        newspaperSource.d(newspaperObserver);
-        favoriteSubscriptions.a(newspaperObserver);
-        yn.a_2 toggleSubscriptions = subscriptions;
+        ConsumerSingleObserver newspaperObserver = new ConsumerSingleObserver<>(newspaperConsumer, newspaperErrorConsumer);
+        newspaperSource.subscribe(newspaperObserver);
+        favoriteSubscriptions.add(newspaperObserver);
+        CompositeDisposable toggleSubscriptions = subscriptions;
         // Toggles within 500 ms are merged, and each result is sent to the saving mapper and
         // observed on the main thread. Errors go to a consumer, and completion is ignored.
-        vn.i_2 debouncedToggles = favoriteToggleFlow.f(500L);
+        Flowable debouncedToggles = favoriteToggleFlow.f(500L);
         FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
         bo.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        vn.b_2 favoriteUpdates = new fo.n_2<>(debouncedToggles, mapper).q(xn.a_2.a());
+        Completable favoriteUpdates = new fo.n_2<>(debouncedToggles, mapper).q(AndroidSchedulers.mainThread());
         NewspaperConsumer errorConsumer = new NewspaperConsumer(this, 0);
-        do_.f_2 toggleObserver = new do_.f_2(errorConsumer, EmptyAction.INSTANCE);
-        favoriteUpdates.a(toggleObserver);
-        toggleSubscriptions.a(toggleObserver);
-        subscriptions.a(EventBus.INSTANCE.observe(IssueChangedEvent.class).k(xn.a_2.a()).l(new NewspaperEventConsumer(this, 0)));
+        CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, EmptyAction.INSTANCE);
+        favoriteUpdates.subscribe(toggleObserver);
+        toggleSubscriptions.add(toggleObserver);
+        subscriptions.a(EventBus.INSTANCE.observe(IssueChangedEvent.class).k(AndroidSchedulers.mainThread()).l(new NewspaperEventConsumer(this, 0)));
         drawerNavigationPanel.getCalendarView().setListener(dateSelectionListener);
         NewspaperViewNavigationPanel panel1 = navigationPanel;
         if (panel1 != null) {
@@ -1854,8 +1873,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void onDestroy() {
         NewspaperOpenHelper.dispose();
         issueDatesLoader.clear();
-        statisticsSubscriptions.d();
-        subscriptions.d();
+        statisticsSubscriptions.dispose();
+        subscriptions.dispose();
         AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
         TooltipController tooltipController = tooltip;
         if (tooltipController != null) {
@@ -1901,7 +1920,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
     @Override
     public final void onPause() {
-        resumeSubscriptions.d();
+        resumeSubscriptions.dispose();
         MyLibraryPresenter presenter = myLibraryPresenter;
         if (presenter != null) {
             presenter.release();
@@ -1932,7 +1951,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     @Override
     public final void onResume() {
         super.onResume();
-        resumeSubscriptions.d();
+        resumeSubscriptions.dispose();
         Issue issue = currentIssue;
         if (issue == null) {
             showMissingFilesError();
@@ -1943,7 +1962,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.a(EventBus.INSTANCE.observe(PanelActionEvent.class).k(xn.a_2.a()).l(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.a(EventBus.INSTANCE.observe(PanelActionEvent.class).k(AndroidSchedulers.mainThread()).l(new ViewControlConsumer(this, 1)));
         resumeSubscriptions.a(LibraryStateEvents.observe().l(new LibraryItemStateConsumer(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
@@ -2200,8 +2219,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
-            tasks.add(vn.b_2.n(new PageStatisticsTask(issue, offline, visiblePages)));
-            statisticsSubscriptions.a(vn.b_2.i(tasks).x(so.a_2.c).v(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
+            tasks.add(Completable.n(new PageStatisticsTask(issue, offline, visiblePages)));
+            statisticsSubscriptions.a(Completable.i(tasks).x(Schedulers.io()).v(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
         }
     }
 
@@ -2514,14 +2533,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             view.startActivity(new Intent("android.intent.action.DIAL",
                                     Uri.fromParts("tel", pageLink.getUrl(), null)));
                         } catch (Exception e) {
-                            zt.a_2.a(e);
+                            Timber.e(e);
                         }
                     } else if (pageLink.type.equalsIgnoreCase("Email")) {
                         try {
                             view.startActivity(new Intent("android.intent.action.SENDTO",
                                     Uri.fromParts("mailto", pageLink.getUrl(), null)));
                         } catch (Exception e) {
-                            zt.a_2.a(e);
+                            Timber.e(e);
                         }
                     } else if (pageLink.type.equalsIgnoreCase("Url")) {
                         String url = pageLink.getUrl();
@@ -2538,7 +2557,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                                 view.renderView.setCurrentPage(view.getCurrentPage());
                             }
                         } catch (Exception e) {
-                            zt.a_2.a(e);
+                            Timber.e(e);
                         }
                     }
                 } else if (link instanceof ArticleLink) {
@@ -2555,7 +2574,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             view.renderView.scrollToArticle(article);
                         }
                     } catch (Exception e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 } else if (link instanceof PageHolder) {
                     PageHolder pageHolder = (PageHolder) link;
@@ -2570,7 +2589,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             view.renderView.setCurrentPage(view.getCurrentPage());
                         }
                     } catch (Exception e) {
-                        zt.a_2.a(e);
+                        Timber.e(e);
                     }
                 } else if (link instanceof Article) {
                     view.openArticle((Article) link);
@@ -2578,7 +2597,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     view.playMedia((MediaItem) link);
                 }
             } catch (Throwable e) {
-                zt.a_2.a(e);
+                Timber.e(e);
                 view.crashReporter.report(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
             }
         }

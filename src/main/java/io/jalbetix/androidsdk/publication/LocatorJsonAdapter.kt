@@ -1,14 +1,14 @@
 package io.jalbetix.androidsdk.publication
 
 import java.lang.reflect.Constructor
-import pm.d0
-import pm.r_2
-import pm.u_2
-import pm.z_2
-import rm.c_2
+import com.squareup.moshi.Moshi as d0
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader as u_2
+import com.squareup.moshi.JsonWriter as z_2
+import com.squareup.moshi.internal.Util as c_2
 
 class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
-    private val options: u_2.b_2 = u_2.b_2.a("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
+    private val options: u_2.Options = u_2.Options.a("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
     private val hrefAdapter: r_2<String> = moshi.c<String>(String::class.java, emptySet<Annotation>(), "href")
     private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "type")
     private val locationsAdapter: r_2<Location?> = moshi.c<Location?>(Location::class.java, emptySet<Annotation>(), "locations")

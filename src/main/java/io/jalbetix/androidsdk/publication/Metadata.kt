@@ -1,8 +1,8 @@
 package io.jalbetix.androidsdk.publication
 
 import localization.LocalizedString
-import pm.q
-import pm.s_2
+import com.squareup.moshi.Json as q
+import com.squareup.moshi.JsonClass as s_2
 
 @s_2(generateAdapter = true)
 data class Metadata(

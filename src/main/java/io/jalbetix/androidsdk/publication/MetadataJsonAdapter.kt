@@ -1,15 +1,15 @@
 package io.jalbetix.androidsdk.publication
 
 import localization.LocalizedString
-import pm.d0
-import pm.h0_2
-import pm.r_2
-import pm.u_2
-import pm.z_2
-import rm.c_2
+import com.squareup.moshi.Moshi as d0
+import com.squareup.moshi.Types as h0_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader as u_2
+import com.squareup.moshi.JsonWriter as z_2
+import com.squareup.moshi.internal.Util as c_2
 
 class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
-    private val options: u_2.b_2 = u_2.b_2.a(
+    private val options: u_2.Options = u_2.Options.a(
         "title",
         "subtitle",
         "identifier",
@@ -42,9 +42,9 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
     private val titleAdapter: r_2<LocalizedString> = moshi.c<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
     private val subtitleAdapter: r_2<LocalizedString?> = moshi.c<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
     private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "identifier")
-    private val languageAdapter: r_2<List<String>?> = moshi.c<List<String>?>(h0_2.e(List::class.java, String::class.java), emptySet<Annotation>(), "language")
-    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.c<List<Contributor>?>(h0_2.e(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
-    private val subjectsAdapter: r_2<List<Subject>?> = moshi.c<List<Subject>?>(h0_2.e(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
+    private val languageAdapter: r_2<List<String>?> = moshi.c<List<String>?>(h0_2.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "language")
+    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.c<List<Contributor>?>(h0_2.newParameterizedType(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
+    private val subjectsAdapter: r_2<List<Subject>?> = moshi.c<List<Subject>?>(h0_2.newParameterizedType(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
     private val durationAdapter: r_2<Float?> = moshi.c<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
     private val numberOfPagesAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
     private val abridgedAdapter: r_2<Boolean?> = moshi.c<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")

@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.publication
 
 import localization.LocalizedString
-import pm.s_2
+import com.squareup.moshi.JsonClass as s_2
 
 @s_2(generateAdapter = true)
 data class NonLocalized(

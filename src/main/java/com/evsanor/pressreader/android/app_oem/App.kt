@@ -29,6 +29,7 @@ import trackers.KymAnalyticsTracker
 import trackers.PageAnalyticsTracker
 import app.analytics.SpoorAnalyticsListener
 import discussion.AppConfig as DiscussionAppConfig
+import timber.log.Timber
 
 class App : Application() {
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -201,7 +202,7 @@ class App : Application() {
                     try {
                         FirebaseMessaging.getInstance().j.q(e0.b_2(topic, 4))
                     } catch (e: Exception) {
-                        zt.a_2.a.d(e)
+                        Timber.Forest.d(e)
                     }
                 }
             }

@@ -21,7 +21,7 @@ import app.api.IssueApi;
 
 import m3.h_2;
 
-import zt.a_2;
+import timber.log.Timber;
 
 /**
  * Issue listing response backed by a string attribute map plus product lists. iapProducts is never
@@ -80,7 +80,7 @@ public class GetIssuesResponse implements Parcelable {
             // exception; callers get no null fallback.
             return IssueApi.dateFormat().parse(attributes.get("date"));
         } catch (ParseException e) {
-            a_2.a.e(e, "No valid issue data", new Object[0]);
+            Timber.Forest.e(e, "No valid issue data", new Object[0]);
             throw new RuntimeException(e);
         }
     }
@@ -95,7 +95,7 @@ public class GetIssuesResponse implements Parcelable {
             // apart from a free issue.
             return Float.parseFloat(attributes.get("price"));
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
             return 0d;
         }
     }

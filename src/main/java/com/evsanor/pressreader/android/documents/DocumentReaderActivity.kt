@@ -33,7 +33,7 @@ import app.connection.StorageUtils
 import app.events.DispatchingConsumer
 import app.db.library.MyLibraryItemDbAdapter
 import app.di3.PressReaderApp
-import app.disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.display.AppUtils
 import app.document.DocumentItem
 import app.download2.MyLibraryCatalog
@@ -53,7 +53,7 @@ import app.log.Logger
 import app.mainthread.MainThreadSchedulers
 import app.navigation.FragmentHost
 import app.pdf.ArticleCallbacks
-import app.reactive.RxSingle
+import io.reactivex.Single as RxSingle
 import app.reader.DialogButtonListener
 import app.reader.DocumentLoadRunnable
 import app.reader.views.WindowUtils
@@ -75,6 +75,8 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView
 import ep.odyssey.PdfDocument
 
 import java.io.File
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AlertDialog.Builder
 
 class DocumentReaderActivity : SessionActivity(), FragmentHost {
     val readerSettings = PressReaderApp.getInstance().getServerConfig()
@@ -97,7 +99,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     var pageViewToolbar: PageViewToolbar? = null
     var doublePageEnabled = false
     var rightToLeft = false
-    var alertDialog: androidx.appcompat.app.b_2? = null
+    var alertDialog: AlertDialog? = null
     var currentPage: Int = 1
 
     var isPendingRestore = false
@@ -615,7 +617,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             val controller = ArticleCallbacks(documentItem!!, true)
             pdfDocumentController = controller
             if (!controller.isValid()) {
-                val dialogBuilder = androidx.appcompat.app.b_2.a_2(this)
+                val dialogBuilder = Builder(this)
                 dialogBuilder.c(R.string.redownload_issue)
                 dialogBuilder.g(R.string.redownload, DialogActionListener(this, 3))
                 dialogBuilder.d(R.string.continue_reading, DialogButtonListener.INSTANCE)

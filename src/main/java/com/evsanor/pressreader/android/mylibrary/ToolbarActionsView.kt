@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import com.evsanor.ledevoirandroid.R
 
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class ToolbarActionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

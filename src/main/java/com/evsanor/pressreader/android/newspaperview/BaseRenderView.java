@@ -107,6 +107,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+import androidx.collection.LruCache;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseRenderView extends View {
     public static final int SWIPE_THRESHOLD;
@@ -165,7 +183,7 @@ public abstract class BaseRenderView extends View {
         }
     };
     public final Timer timer = new Timer();
-    public yn.a_2 disposables;
+    public CompositeDisposable disposables;
     public final Drawable edgeDrawable;
     public final Drawable glowDrawable;
     public WatermarkText watermarkText;
@@ -177,7 +195,7 @@ public abstract class BaseRenderView extends View {
         PAGE_GAP = (int) (12 * density);
         // Page renders share one background thread, so PDF rendering is serialised.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        vn.t_2 computationScheduler = so.a_2.a;
+        Scheduler computationScheduler = Schedulers.single();
         renderScheduler = new lo.d_2(executor);
     }
 
@@ -185,7 +203,7 @@ public abstract class BaseRenderView extends View {
         super(context, set);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        disposables = new yn.a_2();
+        disposables = new CompositeDisposable();
         edgeDrawable = getResources().getDrawable(R.drawable.overscroll_edge);
         glowDrawable = getResources().getDrawable(R.drawable.overscroll_glow);
         highlightPaint.setColor(AppServices.getInstance().context.getResources().getColor(R.color.highlight_article));
@@ -218,7 +236,7 @@ public abstract class BaseRenderView extends View {
                 while (view.cacheEntries.size() > 5) {
                     CacheEntry oldest = (CacheEntry) view.cacheEntries.remove(0);
                     try {
-                        do_.j_2 task = oldest.task;
+                        EmptyCompletableObserver task = oldest.task;
                         if (task != null) {
                             ao.b_2.dispose(task);
                         }
@@ -242,8 +260,8 @@ public abstract class BaseRenderView extends View {
                 CacheEntry entry = new CacheEntry();
                 entry.file = file;
                 BitmapWriteAction writeAction = new BitmapWriteAction(file, copy, 7);
-                vn.b_2 completable = new eo.c_2(writeAction).x(so.a_2.c);
-                entry.task = (do_.j_2) new eo.n_2(completable).t();
+                Completable completable = new CompletableCreate(writeAction).subscribeOn(Schedulers.io());
+                entry.task = (EmptyCompletableObserver) new CompletableOnErrorComplete(completable).t();
                 view.cacheEntries.add(entry);
             }
         }
@@ -938,7 +956,7 @@ public abstract class BaseRenderView extends View {
     public final void clearBitmapCache() {
         synchronized (cacheEntries) {
             for (CacheEntry entry : (ArrayList<CacheEntry>) cacheEntries) {
-                do_.j_2 task = entry.task;
+                EmptyCompletableObserver task = entry.task;
                 if (task != null) {
                     ao.b_2.dispose(task);
                 }
@@ -1466,7 +1484,7 @@ public abstract class BaseRenderView extends View {
                 renderer.searchHighlighter = new SearchHighlighter();
             }
             SearchHighlighter highlighter = renderer.searchHighlighter;
-            do_.f_2 runningTask = highlighter.searchTask;
+            CallbackCompletableObserver runningTask = highlighter.searchTask;
             if (runningTask != null) {
                 ao.b_2.dispose(runningTask);
             }
@@ -1475,18 +1493,18 @@ public abstract class BaseRenderView extends View {
             // thread.
             if (highlighter.page != page) {
                 highlighter.reset();
-                highlighter.updatesSubscription = highlighter.updates.m(xn.a_2.a()).n(new ViewConsumer(this, 17));
+                highlighter.updatesSubscription = highlighter.updates.m(AndroidSchedulers.mainThread()).n(new ViewConsumer(this, 17));
             }
             highlighter.page = page;
             String key = page.number + "_" + query;
-            s.e<String, List<RectF>> cache = highlighter.cache;
+            LruCache<String, List<RectF>> cache = highlighter.cache;
             List<RectF> results;
             lookup: {
                 synchronized (cache) {
                     results = highlighter.cache.b(key);
                     if (results != null) {
                         highlighter.results = results;
-                        do_.f_2 pendingTask = highlighter.searchTask;
+                        CallbackCompletableObserver pendingTask = highlighter.searchTask;
                         if (pendingTask != null) {
                             ao.b_2.dispose(pendingTask);
                             highlighter.searchTask = null;
@@ -1499,11 +1517,11 @@ public abstract class BaseRenderView extends View {
                 }
                 if (!TextUtils.isEmpty(query)) {
                     SearchTask searchTask = new SearchTask(highlighter, page, query, key);
-                    vn.b_2 completable = new eo.c_2(searchTask).x(so.a_2.c);
+                    Completable completable = new CompletableCreate(searchTask).subscribeOn(Schedulers.io());
                     SearchCompleteAction onComplete = new SearchCompleteAction(highlighter, 2);
                     CompletableErrorLogger onError = CompletableErrorLogger.INSTANCE;
-                    do_.f_2 observer = new do_.f_2(onError, onComplete);
-                    completable.a(observer);
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
+                    completable.subscribe(observer);
                     highlighter.searchTask = observer;
                 }
                 results = highlighter.results;
@@ -2263,7 +2281,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final void disposeAll() {
-        disposables.d();
+        disposables.dispose();
     }
 
     public final void blockInteraction(long duration) {
@@ -2493,11 +2511,11 @@ public abstract class BaseRenderView extends View {
     public final class BitmapOverlay extends PageRenderer {
         public float baseZoom;
         public TileGrid tileGrid;
-        public do_.f_2 loadTask;
+        public CallbackCompletableObserver loadTask;
         public volatile Bitmap[][] tiles;
         public volatile int tileHeight;
         public volatile int tileWidth;
-        public yn.b_2 renderTask;
+        public Disposable renderTask;
         public final TileReadyHandler tileHandler = new TileReadyHandler(BaseRenderView.this, 10);
 
         /**
@@ -2528,11 +2546,11 @@ public abstract class BaseRenderView extends View {
                 float tileScale = scale / zoomBase;
                 if (loadTask == null) {
                     RendererTask task = new RendererTask(this, 8);
-                    vn.b_2 completable = new eo.c_2(task).x(so.a_2.b);
+                    Completable completable = new CompletableCreate(task).subscribeOn(Schedulers.computation());
                     InvalidateAction onComplete = new InvalidateAction(BaseRenderView.this, 5);
                     ErrorConsumer onError = ErrorConsumer.INSTANCE;
-                    do_.f_2 observer = new do_.f_2(onError, onComplete);
-                    completable.a(observer);
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
+                    completable.subscribe(observer);
                     loadTask = observer;
                 }
                 if (tiles == null && bitmap != null) {
@@ -2656,14 +2674,14 @@ public abstract class BaseRenderView extends View {
             if (page == null) {
                 return;
             }
-            yn.b_2 task = renderTask;
+            Disposable task = renderTask;
             if (task != null) {
                 task.dispose();
             }
             TileRenderCallable callable = new TileRenderCallable(this, request, 2);
-            vn.u_2 single = new jo.n_2<>(callable);
-            vn.t_2 scheduler = so.a_2.b;
-            renderTask = single.F(scheduler).u(scheduler).C(new TileResultConsumer(this, request, 7));
+            Single single = new SingleFromCallable<>(callable);
+            Scheduler scheduler = Schedulers.computation();
+            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).C(new TileResultConsumer(this, request, 7));
         }
 
         /**
@@ -2673,12 +2691,12 @@ public abstract class BaseRenderView extends View {
         @Override
         public final void release() {
             super.release();
-            yn.b_2 task = renderTask;
+            Disposable task = renderTask;
             if (task != null) {
                 task.dispose();
                 renderTask = null;
             }
-            do_.f_2 load = loadTask;
+            CallbackCompletableObserver load = loadTask;
             if (load != null) {
                 ao.b_2.dispose(load);
                 loadTask = null;
@@ -2743,14 +2761,14 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfTileOverlay extends PageRenderer {
-        public mo.c_2 baseRenderSubscription;
+        public LambdaSubscriber baseRenderSubscription;
         public Bitmap placeholder;
         public volatile TileSet detailTiles;
         public volatile TileSet renderingTiles;
         public TileSet baseTiles;
         public volatile TileSet queuedTiles;
-        public vn.j_2<? super TileSet> emitter;
-        public mo.c_2 requestSubscription;
+        public FlowableEmitter<? super TileSet> emitter;
+        public LambdaSubscriber requestSubscription;
         public Object lock = new Object();
         public final fo.c_2 requests;
 
@@ -2761,13 +2779,13 @@ public abstract class BaseRenderView extends View {
          */
         public PdfTileOverlay() {
             androidx.fragment.app.u_2 source = new androidx.fragment.app.u_2(this, 10);
-            vn.a_2 mode = vn.a_2.LATEST;
-            int bufferSize = vn.i_2.a_5;
+            BackpressureStrategy mode = BackpressureStrategy.LATEST;
+            int bufferSize = Flowable.a_5;
             Objects.requireNonNull(mode, "mode is null");
-            vn.i_2 flowable = new fo.b_2<>(source, mode).q(BaseRenderView.renderScheduler).k(so.a_2.b);
-            int capacity = vn.i_2.a_5;
+            Flowable flowable = new FlowableCreate<>(source, mode).q(BaseRenderView.renderScheduler).k(Schedulers.computation());
+            int capacity = Flowable.a_5;
             bo.b_2.a(capacity, "capacity");
-            vn.i_2 buffered = new fo.u_2<>(flowable, capacity);
+            Flowable buffered = new fo.u_2<>(flowable, capacity);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             requests = (fo.c_2) buffered.f(50L);
         }
@@ -2875,10 +2893,10 @@ public abstract class BaseRenderView extends View {
                                 if (renderingTiles != null) {
                                     BaseRenderView.this.controller.getDocument(request.pageNumber, false).stopRenderBitmap();
                                 }
-                                vn.j_2 currentEmitter = emitter;
+                                FlowableEmitter currentEmitter = emitter;
                                 // The emitter may already be cancelled after release(). Emitting
                                 // then throws IllegalStateException, which is logged.
-                                if (currentEmitter != null && !((fo.b_2.b_3) currentEmitter).d()) {
+                                if (currentEmitter != null && !((FlowableCreate.BaseEmitter) currentEmitter).d()) {
                                     try {
                                         queuedTiles = request;
                                         emitter.c(request);
@@ -2933,16 +2951,16 @@ public abstract class BaseRenderView extends View {
             if (page == null) {
                 return;
             }
-            mo.c_2 subscription = baseRenderSubscription;
+            LambdaSubscriber subscription = baseRenderSubscription;
             if (subscription != null) {
                 no.f_2.cancel(subscription);
             }
             TileSet[] pending = {request};
-            int bufferSize = vn.i_2.a_5;
+            int bufferSize = Flowable.a_5;
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (mo.c_2) new fo.r_2<>(item).i(new RenderMapper(this, 11)).q(so.a_2.d)
-                    .k(xn.a_2.a()).m(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
+            baseRenderSubscription = (LambdaSubscriber) new fo.r_2<>(item).i(new RenderMapper(this, 11)).q(Schedulers.trampoline())
+                    .k(AndroidSchedulers.mainThread()).m(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
         }
 
         /**
@@ -2952,12 +2970,12 @@ public abstract class BaseRenderView extends View {
         @Override
         public final void release() {
             super.release();
-            mo.c_2 subscription = requestSubscription;
+            LambdaSubscriber subscription = requestSubscription;
             if (subscription != null) {
                 no.f_2.cancel(subscription);
                 emitter = null;
             }
-            mo.c_2 baseSubscription = baseRenderSubscription;
+            LambdaSubscriber baseSubscription = baseRenderSubscription;
             if (baseSubscription != null) {
                 no.f_2.cancel(baseSubscription);
                 baseRenderSubscription = null;
@@ -2983,7 +3001,7 @@ public abstract class BaseRenderView extends View {
         public final void setPage(Page newPage) {
             super.setPage(newPage);
             if (emitter == null) {
-                requestSubscription = (mo.c_2) requests.m(new RendererTask(this, 15), ErrorHandler.DEFAULT);
+                requestSubscription = (LambdaSubscriber) requests.m(new RendererTask(this, 15), ErrorHandler.DEFAULT);
             }
         }
 
@@ -3070,8 +3088,8 @@ public abstract class BaseRenderView extends View {
          * A request is current only while its emitter has not been cancelled and its page number
          * still matches the overlay's page. A null emitter skips the cancel check.
          */
-        public final boolean isCurrent(TileSet request, vn.j_2<?> requestEmitter) {
-            if (requestEmitter != null && ((fo.b_2.b_3) requestEmitter).d()) {
+        public final boolean isCurrent(TileSet request, FlowableEmitter<?> requestEmitter) {
+            if (requestEmitter != null && ((FlowableCreate.BaseEmitter) requestEmitter).d()) {
                 return false;
             }
             Page current = page;
@@ -3084,8 +3102,8 @@ public abstract class BaseRenderView extends View {
          * matches the current page. The cancel and page checks run again after the native render,
          * because the page can change while rendering.
          */
-        public final synchronized boolean renderTiles(vn.j_2 requestEmitter, TileSet request, Bitmap target, File file) {
-            fo.b_2.b_3 baseEmitter = (fo.b_2.b_3) requestEmitter;
+        public final synchronized boolean renderTiles(FlowableEmitter requestEmitter, TileSet request, Bitmap target, File file) {
+            FlowableCreate.BaseEmitter baseEmitter = (FlowableCreate.BaseEmitter) requestEmitter;
             boolean cancelled = baseEmitter.d();
             boolean rendered = false;
             if (!cancelled && isCurrent(request, emitter)) {
@@ -3161,7 +3179,7 @@ public abstract class BaseRenderView extends View {
          * bitmapScale 2 and request.scale 0.5. Returns whether the request is still current. A
          * request that is not current has its source recycled here.
          */
-        public final boolean setBaseBitmap(vn.j_2 requestEmitter, TileSet request, Bitmap source) {
+        public final boolean setBaseBitmap(FlowableEmitter requestEmitter, TileSet request, Bitmap source) {
             if (isCurrent(request, requestEmitter)) {
                 bitmapScale = (float) page.bounds.width / source.getWidth();
                 request.scale = 1.0F / bitmapScale;
@@ -3598,7 +3616,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public static final class CacheEntry {
-        public do_.j_2 task;
+        public EmptyCompletableObserver task;
         public File file;
     }
 

@@ -24,8 +24,8 @@ import app.events.MultiConsumer;
 import app.display.AppUtils;
 import disposables.AuthTask;
 import app.imageloader.PageBitmapLoader;
-import io.ObservableInterval;
-import io.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.internal.operators.observable.ObservableMap;
 import io.ObservableStream;
 import app.issue2.Article;
 import app.issue2.IssuePage;
@@ -34,11 +34,11 @@ import app.issue2.PageLink;
 import app.issue2.PageRect;
 import app.issue2.TextContent;
 import logging.Logger;
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.AuthObserver;
 import app.billing.CompletionCallback;
-import rx.Observables;
-import rx.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import schedulers.Schedulers;
 import app.callbacks.SessionActivity;
 import streams.Stream;
@@ -445,7 +445,7 @@ public abstract class NewspaperOverlay {
         Scheduler scheduler = Schedulers.computation;
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        final Observables observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), scheduler)
+        final Observable observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), scheduler)
             .observeOn(AndroidSchedulers.mainThread());
         final ObservableMap mapping = new ObservableMap<>(observable, new CompletionCallback(this, weakView));
         Stream stream = new ObservableStream<>(mapping);

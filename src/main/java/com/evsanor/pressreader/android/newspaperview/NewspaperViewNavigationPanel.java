@@ -37,9 +37,9 @@ import app.catalog2.LatestIssuesRepository;
 import app.authorization.ui.SwitchClickListener;
 import app.ui.actions.ViewClickListener;
 import accounts.ThrowableHandler;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import bus.EventBus;
-import reactive.Observables;
+import io.reactivex.Observable;
 import keys.Pair2;
 import threads.WorkSchedulers;
 import mainthread.MainThreadSchedulers;
@@ -64,7 +64,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public CalendarView calendarView;
     public boolean autoScrollEnabled;
     public boolean datesLoaded;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public View bottomView;
     public boolean suspended;
 
@@ -293,7 +293,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // the subscription below shares the same stream.
         Service service = ServiceLocator.getInstance().getRouter().getService(issue.getServiceName());
         Pair2<Service, String> key = new Pair2<>(service, issue.getCid());
-        Observables<Resource<List<Newspaper>>> results = repository.getOrCreateSubject(key);
+        Observable<Resource<List<Newspaper>>> results = repository.getOrCreateSubject(key);
 
         repository.loadFirstPageAndObserve(key, null);
 

@@ -7,6 +7,10 @@ import app.issue2.SectionLabel;
 import app.reader.views.WindowUtils;
 
 import java.util.List;
+import androidx.collection.LruCache;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Highlights list cache.
@@ -27,24 +31,24 @@ public final class PageHighlightState {
     /**
      * Whole page words index.
      */
-    public final s.e<String, List<SectionLabel>> wordCache = new s.e < > (1);
+    public final LruCache<String, List<SectionLabel>> wordCache = new LruCache < > (1);
 
     /**
      * Calculated RectFs for highlights.
      */
-    public final s.e<String, List<RectF>> rectCache = new s.e < > (3);
+    public final LruCache<String, List<RectF>> rectCache = new LruCache < > (3);
 
-    public final to.b_2<String> keyedLocks = new to.b_2<>();
+    public final PublishSubject<String> keyedLocks = PublishSubject.create();
 
     /**
      * Currently running load task.
      */
-    public do_.f_2 loadTask;
+    public CallbackCompletableObserver loadTask;
 
     /**
      * Subscription for highlights loading.
      */
-    public yn.b_2 subscription;
+    public Disposable subscription;
 
     /**
      * Stops any running loading, resets the page and highlights, and empties both caches.

@@ -19,12 +19,15 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.internal.operators.completable.CompletableCreate;
 
 /**
  * Builds highlight rectangles on one page for each part of a search query and stores them in
  * rectCache under resultKey.
  */
-public class WordHighlightLoader implements vn.e {
+public class WordHighlightLoader implements CompletableOnSubscribe {
     public final PageHighlightState state;
     public final IssuePage page;
     public final String query;
@@ -38,7 +41,7 @@ public class WordHighlightLoader implements vn.e {
     }
 
     @Override
-    public void a(vn.c_2 emitter) {
+    public void a(CompletableEmitter emitter) {
         // Words are cached for each page index, so several queries on the same page share a single
         // parsed index.
         final String cacheKey = page.pageIndex + "";
@@ -47,7 +50,7 @@ public class WordHighlightLoader implements vn.e {
             words = state.wordCache.b(cacheKey);
         }
 
-        eo.c_2.a_2 emittership = (eo.c_2.a_2) emitter;
+        CompletableCreate.a_2 emittership = (CompletableCreate.a_2) emitter;
         // The emitter is checked before and between each costly step, and a disposed emitter ends
         // the work without storing anything.
         if(emittership.isDisposed()) {

@@ -64,6 +64,17 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapp
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper
 import com.evsanor.pressreader.android.core.net.RestRequest
 import onboarding2.OnboardingStatusController
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableCreate
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     OnboardingIntroFragment.OnboardingListener, FreeTrialExpiredFragment.FreeTrialListener {
@@ -73,7 +84,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     private val REQUEST_SIGN_IN = 4004
     private val REQUEST_REFRESH = 4005
 
-    private val compositeDisposable = yn.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var dataStore: ProfileRepository
@@ -176,24 +187,24 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         // subscribe for events
         compositeDisposable.a(
             fo.s_2(
-                fo.e(EventBus.listen(ServiceKey::class.java)).k(so.a_2.c),
+                fo.e(EventBus.listen(ServiceKey::class.java)).k(Schedulers.io()),
                 ResponseMapper.MAP_SERVICE_CACHE
             )
-                .k(xn.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .l(ActionConsumer.INSTANCE)
         )
         compositeDisposable.a(
             fo.s_2(
-                fo.e(EventBus.listen(ServiceHandle::class.java)).k(so.a_2.c),
+                fo.e(EventBus.listen(ServiceHandle::class.java)).k(Schedulers.io()),
                 ReadIssuesMapper.EMPTY_ON_ERROR
             )
-                .k(xn.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .l(ServiceEventHandler(this, 22))
         )
         compositeDisposable.a(
-            eo.n_2(
-                eo.c_2(ResourceDownloader(resourceUrlDownloader, true))
-                    .x(so.a_2.c)
+            CompletableOnErrorComplete(
+                CompletableCreate(ResourceDownloader(resourceUrlDownloader, true))
+                    .x(Schedulers.io())
             ).t()
         )
 
@@ -229,7 +240,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             // Only a non-OK result for the update request code is logged; the result still falls
             // through to the fragment and request-code handling below.
             if (requestCode == it.updateRequestCode && resultCode != Activity.RESULT_OK) {
-                zt.a_2.a.c(
+                Timber.Forest.c(
                     "Application update flow failed with result code: $resultCode"
                 )
             }
@@ -447,7 +458,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         }
         compositeDisposable.a(
             deepLinking.handleDeepLink(uri)
-                .u(xn.a_2.a())
+                .u(AndroidSchedulers.mainThread())
                 .C(DispatchingConsumer(this, 18))
         )
     }
@@ -458,7 +469,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         propagateConfiguration(dialogRouterFragment, newConfig)
     }
 
-    fun loadArticle(articleId: String): vn.b_2 {
+    fun loadArticle(articleId: String): Completable {
         val service = getServiceManager().defaultService
         // The publisher channel is always sent as socialProfileId alongside the fixed GetItems
         // parameters; an empty "pages" value is sent as-is.
@@ -472,14 +483,14 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         for (key in params.keys) {
             request.addParam(key, params[key])
         }
-        return eo.n_2(
-            eo.k_2(
-                jo.h_2(
-                    jo.j_2(
-                        jo.q(
-                            request.execute().u(so.a_2.b),
+        return CompletableOnErrorComplete(
+            CompletableFromSingle(
+                SingleDoOnError(
+                    SingleDoOnSuccess(
+                        SingleMap(
+                            request.execute().u(Schedulers.computation()),
                             CatalogMapper.FIRST_ARTICLE
-                        ).u(xn.a_2.a()),
+                        ).u(AndroidSchedulers.mainThread()),
                         ActivityCallback(this, 16)
                     ),
                     ErrorLogger.REPORTING

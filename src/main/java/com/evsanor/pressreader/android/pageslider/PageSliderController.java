@@ -16,8 +16,8 @@ import app.di3.PressReaderApp;
 
 import app.dispatch3.UiRunnable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.download2.Issue;
 
@@ -36,12 +36,16 @@ import java.util.zip.ZipFile;
 
 import lo.d_2;
 
-import s.e;
+import androidx.collection.LruCache;
 
 import app.pageslider.PageSliderSection;
 
-import vn.o_2;
-import vn.t_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class PageSliderController {
     public static final d_2 scheduler;
@@ -51,7 +55,7 @@ public class PageSliderController {
     /**
      * The cache keeps up to 20 page images; every access is synchronized on the cache itself.
      */
-    public final e<IssuePage, PageImage> imageCache = new e<>(20);
+    public final LruCache<IssuePage, PageImage> imageCache = new LruCache<>(20);
     public IssuePage currentPage;
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
@@ -68,7 +72,7 @@ public class PageSliderController {
         // One worker thread, so page loads on this scheduler run one at a time in queue order.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(),
                 new TaskExecutor.NamedThreadFactory("PageSliderController"));
-        t_2 defaultScheduler = so.a_2.a;
+        Scheduler defaultScheduler = Schedulers.single();
         scheduler = new d_2(executor);
     }
 
@@ -84,7 +88,7 @@ public class PageSliderController {
      * requested. Any failure is passed to the error handler, not thrown.
      */
     public final void loadVisiblePages() {
-        this.requestDisposables.d();
+        this.requestDisposables.dispose();
         try {
             if (!this.stopped) {
                 Issue issue = this.document;
@@ -129,16 +133,16 @@ public class PageSliderController {
                         }
                         if (!list.isEmpty()) {
                             CompositeDisposable requests = this.requestDisposables;
-                            o_2 source = o_2.j(list);
+                            Observable source = Observable.fromIterable(list);
                             TimeUnit unit = TimeUnit.SECONDS;
-                            t_2 computation = so.a_2.b;
+                            Scheduler computation = Schedulers.computation();
                             Objects.requireNonNull(unit, "unit is null");
                             Objects.requireNonNull(computation, "scheduler is null");
                             // The list is wrapped on the computation scheduler before each page is
                             // mapped to a load on the single-thread scheduler.
                             io.d_2 throttled = new io.d_2<>(source, computation);
                             PageLoadFunction mapper = new PageLoadFunction(this, 7);
-                            o_2 mapped = new io.o_2<>(throttled, mapper).q(scheduler);
+                            Observable mapped = new io.o_2<>(throttled, mapper).q(scheduler);
                             bo.a_2.h_2 emptyConsumer = bo.a_2.d;
                             requests.a(mapped.o(emptyConsumer, bo.a_2.e, bo.a_2.c, emptyConsumer));
                         }
@@ -148,7 +152,7 @@ public class PageSliderController {
             }
             return;
         } catch (Throwable th) {
-            zt.a_2.a(th);
+            Timber.e(th);
         }
     }
 
@@ -206,7 +210,7 @@ public class PageSliderController {
     }
 
     public final Disposable loadThumbnails() {
-        return vn.u_2.h(new TaskCallback(this, 12)).F(so.a_2.c).u(xn.a_2.a()).C(new u_2(this, 22));
+        return Single.h(new TaskCallback(this, 12)).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).C(new u_2(this, 22));
     }
 
     public final void notifyPagesReady(List<IssuePage> list) {

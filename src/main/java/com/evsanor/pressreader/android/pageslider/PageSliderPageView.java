@@ -15,7 +15,7 @@ import app.di3.PressReaderApp;
 
 import app.display.AppUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.events.DispatchingConsumer;
 
@@ -25,7 +25,9 @@ import app.issue2.IssuePage;
 
 import app.pageslider.PageBitmapLoadTask;
 
-import vn.u_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PageSliderPageView extends LinearLayout {
     /**
@@ -199,7 +201,7 @@ public class PageSliderPageView extends LinearLayout {
      * Cancels any earlier load first so only the latest result reaches the view.
      */
     public final void loadImage() {
-        u_2 rxSingle;
+        Single rxSingle;
         disposeImageLoad();
         PageSliderController pageSliderController = this.controller;
         IssuePage issuePage = this.page;
@@ -209,16 +211,16 @@ public class PageSliderPageView extends LinearLayout {
             // A missing or recycled bitmap needs a background decode; otherwise the cached image
             // is emitted directly.
             if (image == null || image.bitmap == null || image.bitmap.isRecycled()) {
-                rxSingle = u_2.h(new PageBitmapLoadTask(pageSliderController, issuePage, pageImageHeight)).F(so.a_2.c);
+                rxSingle = Single.create(new PageBitmapLoadTask(pageSliderController, issuePage, pageImageHeight)).subscribeOn(Schedulers.io());
             } else {
                 // The tint is cleared in place on the shared cached entry, so every view of that
                 // page sees it.
                 if (image.tint && !image.complete && pageSliderController.pageFilter != null && pageSliderController.pageFilter.accepts(issuePage.pageIndex)) {
                     image.tint = false;
                 }
-                rxSingle = u_2.s(image);
+                rxSingle = Single.just(image);
             }
         }
-        this.imageDisposable = rxSingle.u(xn.a_2.a()).C(new DispatchingConsumer(this, 28));
+        this.imageDisposable = rxSingle.observeOn(AndroidSchedulers.mainThread()).C(new DispatchingConsumer(this, 28));
     }
 }

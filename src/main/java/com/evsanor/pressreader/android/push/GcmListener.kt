@@ -16,7 +16,8 @@ import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
 import e0.q
 import e0.r_2
-import zt.a_2
+import timber.log.Timber as a_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A service that extends FirebaseMessagingService to receive push notifications
@@ -32,8 +33,8 @@ class GcmListener : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        a_2.a.o("GcmListener")
-        a_2.a.a("bundle: ${message.data}")
+        a_2.Forest.o("GcmListener")
+        a_2.Forest.a("bundle: ${message.data}")
 
         for (handler in messageHandlers) {
             // When a sender id is configured, the loop returns after the first handler even if it
@@ -76,8 +77,8 @@ class GcmListener : FirebaseMessagingService() {
                 try {
                     uri = Uri.parse(command)
                 } catch (t: Throwable) {
-                    a_2.a.o("GcmListener")
-                    a_2.a.d(t)
+                    a_2.Forest.o("GcmListener")
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -126,7 +127,7 @@ class GcmListener : FirebaseMessagingService() {
                     val size: Int = (baseContext.resources.displayMetrics.density * 64).toInt()
                     builder.j(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
                 } catch (t: Throwable) {
-                    a_2.a.d(t)
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -141,14 +142,14 @@ class GcmListener : FirebaseMessagingService() {
                     // The image is requested at 450dp by 225dp, a 2:1 ratio; e.g. density 3.0
                     // gives 1350x675px.
                     val size: Int = (baseContext.resources.displayMetrics.density * 450).toInt()
-                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(r4.i_2().D(d_2(), true)).submit(size, size / 2).get()
+                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().D(d_2(), true)).submit(size, size / 2).get()
 
                     val bigPictureStyle = q()
                     bigPictureStyle.b(imageBitmap)
                     bigPictureStyle.c(text)
                     builder.l(bigPictureStyle)
                 } catch (t: Throwable) {
-                    a_2.a.d(t)
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -174,7 +175,7 @@ class GcmListener : FirebaseMessagingService() {
                     }
 
                 } catch (t: Throwable) {
-                    a_2.a.d(t)
+                    a_2.Forest.d(t)
                 }
             }
 

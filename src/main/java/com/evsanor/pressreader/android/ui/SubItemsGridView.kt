@@ -15,6 +15,7 @@ import app.display.AppUtils
 import app.feed3.NewspaperItem
 import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
+import io.reactivex.disposables.CompositeDisposable
 
 class SubItemsGridView constructor(
     private val showTitles: Boolean,
@@ -29,7 +30,7 @@ class SubItemsGridView constructor(
         private val fragment: OrderTipsHost,
         private val compact: Boolean,
         showTitles: Boolean,
-        subscription: yn.a_2,
+        subscription: CompositeDisposable,
     ) : BasePublicationAdapter(baseUrl, pageSize, showTitles, subscription, filterMode = mode) {
         /**
          * Every holder shares the adapter's page size and its current haveIssues and linkedService
@@ -61,7 +62,7 @@ class SubItemsGridView constructor(
             private val fragment: OrderTipsHost,
             private val newspaper: Newspaper,
             item: NewspaperItem,
-            subscription: yn.a_2,
+            subscription: CompositeDisposable,
             width: Int,
             height: Int,
             createDownloadState: Boolean,

@@ -11,7 +11,7 @@ import app.navigation.NavigationBarController
 import schedulers.Schedulers
 import services.ServiceHolder
 import streams.ServiceEvents
-import subscriptions.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) : NavigationBarButton(context, attrs, R.layout.navigation_bar_button_profile) {
 

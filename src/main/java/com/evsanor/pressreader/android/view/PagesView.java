@@ -28,6 +28,12 @@ import app.presenter.PagesPresenter;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A custom view which displays the pages of a given issue.
@@ -39,7 +45,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
     /**
      * Holds the page loading tasks started by IssuePagesAdapter.
      */
-    public final yn.a_2 disposables = new yn.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * A presenter instance which loads the issue for this view.
@@ -243,9 +249,9 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PageViewHolder pageHolder = (PageViewHolder) viewHolder;
             SelectableViewPage pageView = bindPage(pageHolder, position);
-            Glide.e(viewHolder.itemView.getContext())
-                    .s(imageUrls.get(position))
-                    .K_2(new r4.i_2().j())
+            Glide.with(viewHolder.itemView.getContext())
+                    .load(imageUrls.get(position))
+                    .K_2(new RequestOptions().j())
                     .R(pageView);
         }
 
@@ -284,12 +290,12 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
 
             // Loads page position + 1 (1-based). The result is set on the view captured here, even
             // if that view has since been rebound to another position.
-            yn.b_2 task = vn.u_2.r(new PageBitmapLoader(this, position + 1))
-                    .F(so.a_2.c)
-                    .u(xn.a_2.a())
+            Disposable task = Single.fromCallable(new PageBitmapLoader(this, position + 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .C(pageView::setImageBitmap);
 
-            disposables.a(task);
+            disposables.add(task);
         }
 
         @Override

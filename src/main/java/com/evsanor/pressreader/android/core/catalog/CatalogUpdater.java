@@ -30,7 +30,7 @@ import app.connection.NetworkUtils;
 
 import app.dispatch.TaskDispatcher;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import eventbus.EventBus;
 
@@ -56,14 +56,14 @@ import newspaperdb.LayoutCleaner;
 import app.newspapers.query.NewspaperQueries;
 import newspaperdb.PageCleaner;
 
-import observers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import operators.MappedObservable;
 import operators.UploadObservable;
 
 import app.presenter.ActivityCallback;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 import reactive.WorkScheduler;
 
 import catalog.loader.ServiceMapper;
@@ -94,7 +94,7 @@ public final class CatalogUpdater {
     public volatile boolean updatePending;
     public volatile boolean itemsLoading;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CatalogUpdater(Service service) {
         this.service = service;
@@ -252,33 +252,33 @@ public final class CatalogUpdater {
             List<Newspaper> newspapers = new ArrayList<>();
 
             CatalogFetcher catalogFetcher = new CatalogFetcher(catalogLoader, 2);
-            RxSingle catalogFetcherSingle = new UploadObservable<>(catalogFetcher);
+            Single catalogFetcherSingle = new UploadObservable<>(catalogFetcher);
             catalogFetcherSingle = catalogFetcherSingle.subscribeOn(SchedulerPool.io).observeOn(SchedulerPool.computation);
             IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
-            RxSingle issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
-            issueCollectorSingle = RxSingle.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
+            Single issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
+            issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
 
             TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
-            RxSingle newspaperListSingle = new MappedObservable(issueCollectorSingle, taskDispatcher);
+            Single newspaperListSingle = new MappedObservable(issueCollectorSingle, taskDispatcher);
             newspaperListSingle = newspaperListSingle.observeOn(SchedulerPool.computation);
 
 
             // Offline services map the list locally; online ones combine it with the latest-read
             // issues.
             if (service.offline) {
-                RxSingle finalNewspaperListSingle = newspaperListSingle;
+                Single finalNewspaperListSingle = newspaperListSingle;
 
                 OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 0);
                 newspaperListSingle = new MappedObservable(finalNewspaperListSingle, catalogMapper);
             } else {
-                newspaperListSingle = RxSingle.zip(newspaperListSingle, fetchIssues(), new ActivityCallback(this, 5));
+                newspaperListSingle = Single.zip(newspaperListSingle, fetchIssues(), new ActivityCallback(this, 5));
             }
 
             CatalogUpdateHandler catalogUpdateHandler = new CatalogUpdateHandler(this, 1);
 
             CatalogErrorHandler catalogErrorHandler = new CatalogErrorHandler(this, 1);
 
-            ConsumerObserver2 observer = new ConsumerObserver2<>(catalogUpdateHandler, catalogErrorHandler);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(catalogUpdateHandler, catalogErrorHandler);
             newspaperListSingle.subscribeWith(observer);
 
             disposables.add(observer);
@@ -339,11 +339,11 @@ public final class CatalogUpdater {
         }
     }
 
-    public final RxSingle<List<Newspaper>> fetchIssues() {
+    public final Single<List<Newspaper>> fetchIssues() {
         // While a load is in progress, an empty list is returned instead of starting a second
         // request.
         if (itemsLoading) {
-            RxSingle<List<Newspaper>> s = RxSingle.just(new ArrayList<>());
+            Single<List<Newspaper>> s = Single.just(new ArrayList<>());
             return s;
         }
         itemsLoading = true;
@@ -352,8 +352,8 @@ public final class CatalogUpdater {
             return fetchLatestIssues(new ArrayList<>());
         }
 
-        RxSingle loadCachedIssueDates = RxSingle.fromCallable(new LoadTask(this, 3));
-        RxSingle cachedIssueDates = loadCachedIssueDates.subscribeOn(SchedulerPool.computation).observeOn(SchedulerPool.computation);
+        Single loadCachedIssueDates = Single.fromCallable(new LoadTask(this, 3));
+        Single cachedIssueDates = loadCachedIssueDates.subscribeOn(SchedulerPool.computation).observeOn(SchedulerPool.computation);
 
         OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 1);
         cachedIssueDates = cachedIssueDates.flatMap(catalogMapper);
@@ -429,10 +429,10 @@ public final class CatalogUpdater {
      * Zips the read issues loaded from the given catalogues with the server's latest-read-issues
      * response.
      */
-    public final RxSingle<List<Newspaper>> fetchLatestIssues(final List<Newspaper> catalogues) {
+    public final Single<List<Newspaper>> fetchLatestIssues(final List<Newspaper> catalogues) {
         Service service = this.service;
 
-        RxSingle readIssuesObservable = RxSingle.fromCallable(new TaskCallable(catalogues, service, 1));
+        Single readIssuesObservable = Single.fromCallable(new TaskCallable(catalogues, service, 1));
 
         WorkScheduler io = SchedulerPool.io;
         WorkScheduler computation = SchedulerPool.computation;
@@ -445,12 +445,12 @@ public final class CatalogUpdater {
 
         RestRequest request = new RestRequest(service2, "user/getlatestreadissues");
 
-        RxSingle getRequest = request.get().observeOn(computation);
+        Single getRequest = request.get().observeOn(computation);
         ServiceMapper serviceMapper = new ServiceMapper(service2, 2);
         getRequest = getRequest.map(serviceMapper);
         ServiceCallback serviceCallback = new ServiceCallback(service2, 0);
         getRequest = getRequest.map(serviceCallback);
 
-        return RxSingle.zip(readIssuesObservable, getRequest, ResourceCombiners.COMBINE_ISSUES);
+        return Single.zip(readIssuesObservable, getRequest, ResourceCombiners.COMBINE_ISSUES);
     }
 }

@@ -5,7 +5,7 @@ import components.AppComponents
 import storage.CatalogTables
 import storage.CatalogExtrasTables
 import com.evsanor.pressreader.android.core.Service
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
 

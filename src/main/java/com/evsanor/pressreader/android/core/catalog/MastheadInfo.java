@@ -8,9 +8,9 @@ import app.discussion.AppConfig;
 
 import io.FirstValueSingle;
 
-import operators.MapSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import subjects.ConfigSubject;
 
@@ -34,13 +34,13 @@ public class MastheadInfo {
 	 */
 	public static final class MastheadImageLoader {
 
-		public static RxSingle<String> loadImage(String urlFormat, int imageSize) {
+		public static Single<String> loadImage(String urlFormat, int imageSize) {
             ConfigSubject configSubject = AppConfig.getConfigSubject();
             FirstValueSingle subject = new FirstValueSingle<>(configSubject);
 
             ImageUrlBuilder options = new ImageUrlBuilder(urlFormat, imageSize, 0);
 
-            return new MapSingle<>(subject, options);
+            return new SingleMap<>(subject, options);
 		}
 	}
 }

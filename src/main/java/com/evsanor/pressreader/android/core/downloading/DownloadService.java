@@ -20,7 +20,7 @@ import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import catalog.loader.CallbackDispatcher;
 import logging.Logger;
-import reactive.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.issue.IssueOrderComparator;
 import threading.UiSchedulers;
 import app.connection.NetworkUtils;
@@ -46,7 +46,7 @@ public class DownloadService extends Service {
     public final ArrayList<Messenger> clients = new ArrayList<>();
     public DownloadNotifier progressNotifier = new DownloadNotifier();
     public DownloadManager downloadManager;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public ActionRunner networkListener;
 
     public final Messenger messenger = new Messenger(new IncomingHandler());
@@ -225,7 +225,7 @@ public class DownloadService extends Service {
         logger.setTag("DownloadService");
         logger.log("onCreate");
         downloadManager = new DownloadManager();
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         // Library changes refresh the notification on the main thread.
         disposables.add(EventHub.instance.on(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(UiSchedulers.mainThread()).subscribe(libraryChangedEvent -> {
             progressNotifier.updateProgressNotification(DownloadService.this);

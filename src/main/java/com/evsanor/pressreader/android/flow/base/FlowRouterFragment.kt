@@ -54,13 +54,14 @@ import app.callbacks.SessionActivity
 import state.ExpandableListState
 import translate.prompt.AutoTranslatePrompt
 import java.util.Locale
+import io.reactivex.disposables.CompositeDisposable
 
 class FlowRouterFragment : RouterFragment() {
     companion object {
         private const val NO_VALUE = 0
     }
 
-    private val disposables = yn.a_2()
+    private val disposables = CompositeDisposable()
 
     var smartFlowSection: Issue? = null
     var backNavigationEnabled = true

@@ -13,7 +13,7 @@ import jp.Intrinsics;
 
 import ui.cover.RoundedCoverRenderer;
 
-import yn.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Cover renderer for catalog results that also notifies the router provider each time a cover is
@@ -29,7 +29,7 @@ public final class FilteredNewspaperItem extends RoundedCoverRenderer {
         PressReaderApp.getInstance().routerProvider.t(true);
     }
 
-    public FilteredNewspaperItem(Newspaper newspaper, String str, NewspaperFilter.FilterMode filterMode, a_2 disposableBag, int i, int i2, boolean z, boolean z2) {
+    public FilteredNewspaperItem(Newspaper newspaper, String str, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableBag, int i, int i2, boolean z, boolean z2) {
         super(newspaper, disposableBag, str, i, i2, z, false, z2, filterMode);
     }
 }

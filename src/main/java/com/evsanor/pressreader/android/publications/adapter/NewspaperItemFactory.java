@@ -12,7 +12,7 @@ import jp.Intrinsics;
 
 import ui.cover.RoundedCoverRenderer;
 
-import yn.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Publication adapter whose items are filtered covers sized by the given point.
@@ -32,7 +32,7 @@ public final class NewspaperItemFactory extends BasePublicationAdapter {
         return new FilteredNewspaperItem(newspaper, this.searchText, this.filter, this.subscription, this.itemSize.x, this.itemSize.y, this.previewEnabled, this.smartEnabled);
     }
 
-    public NewspaperItemFactory(String str, Point point, NewspaperFilter.FilterMode filterMode, a_2 disposableBag) {
+    public NewspaperItemFactory(String str, Point point, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableBag) {
         super(str, point, true, disposableBag, filterMode, null, 96);
         // The search text, size and filter are kept here as well so each new item can be built
         // from them.

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.util.Objects;
 
 import jp.Intrinsics;
-import jp.x_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import app.catalog2.SearchViewModel;
 
@@ -19,7 +19,7 @@ import search2.SearchArticleParams;
 public final class SearchSortItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final SortingSpinnerAdapter sortAdapter;
 
-    public final x_2 selectionState;
+    public final IntRef selectionState;
 
     public final SearchResultsArticlesAdapter articlesAdapter;
 
@@ -27,7 +27,7 @@ public final class SearchSortItemSelectedListener implements AdapterView.OnItemS
     public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    public SearchSortItemSelectedListener(SortingSpinnerAdapter sortingSpinnerAdapter, x_2 selectionState2, SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
+    public SearchSortItemSelectedListener(SortingSpinnerAdapter sortingSpinnerAdapter, IntRef selectionState2, SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
         this.sortAdapter = sortingSpinnerAdapter;
         this.selectionState = selectionState2;
         this.articlesAdapter = searchResultsArticlesAdapter;
@@ -43,7 +43,7 @@ public final class SearchSortItemSelectedListener implements AdapterView.OnItemS
         if (newSortOrder != null) {
             // Stored before the query reruns so the drop-down highlights this row the next time it
             // opens.
-            this.selectionState.a = i;
+            this.selectionState.element = i;
             // The view model is held through a reference that can come back empty; in that case
             // only the highlight changes.
             SearchViewModel2 viewModel = this.articlesAdapter.viewModelRef.get();

@@ -11,13 +11,13 @@ import com.evsanor.ledevoirandroid.R;
 import java.util.List;
 
 import jp.Intrinsics;
-import jp.x_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Spinner adapter for sort options that marks the currently chosen row in the drop-down list.
  */
 public final class SortingSpinnerAdapter extends ArrayAdapter<SearchResultsArticlesAdapter.SortOption> {
-    public final x_2 selectionState;
+    public final IntRef selectionState;
 
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter, android.widget.BaseAdapter
     public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
@@ -25,7 +25,7 @@ public final class SortingSpinnerAdapter extends ArrayAdapter<SearchResultsArtic
         View dropDownView = super.getDropDownView(i, view, viewGroup);
         // The index is shared with the selection listener, which writes it; only the row at that
         // index is recoloured.
-        if (i == this.selectionState.a) {
+        if (i == this.selectionState.element) {
             ((TextView) dropDownView.findViewById(16908308)).setTextColor(dropDownView.getResources().getColor(R.color.pressreader_main_green));
         }
         // The dropped-down view is reused by the spinner, so returning it unchanged keeps the
@@ -34,7 +34,7 @@ public final class SortingSpinnerAdapter extends ArrayAdapter<SearchResultsArtic
         return dropDownView;
     }
 
-    public SortingSpinnerAdapter(List<SearchResultsArticlesAdapter.SortOption> list, x_2 selectionState2, Context context) {
+    public SortingSpinnerAdapter(List<SearchResultsArticlesAdapter.SortOption> list, IntRef selectionState2, Context context) {
         super(context, R.layout.sorting_spinner_item, list);
         this.selectionState = selectionState2;
     }

@@ -13,7 +13,7 @@ import app.di3.ComponentHolder
 import app.issue.BookLicenseController
 import app.publications2.BooksRowScrollListener
 import com.evsanor.ledevoirandroid.R
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class BooksRowView : RecyclerView {
     constructor(context: Context) : super(context) {

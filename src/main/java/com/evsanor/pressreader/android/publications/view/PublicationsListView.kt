@@ -20,7 +20,7 @@ import extensions.whenLaidOut
 import app.filter.LayoutMode
 import issue.OpenBookHelper
 import app.publications2.PublicationsListScrollListener
-import util.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView

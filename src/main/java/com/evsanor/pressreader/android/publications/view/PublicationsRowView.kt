@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.view.children
-import util.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 

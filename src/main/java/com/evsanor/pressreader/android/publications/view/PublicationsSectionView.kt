@@ -14,7 +14,7 @@ import app.decoration.BottomSpacingDecoration
 import app.decoration.LeftInsetDecoration
 import app.display.AppUtils
 import app.publications2.PublicationsSectionScrollListener
-import util.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -17,10 +17,10 @@ import connection.Resource
 import consumers.ConsumerObserver2
 import app.decoration.BottomSpacingDecoration
 import app.di3.PressReaderApp
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.filter2.SearchViewModel2
 import app.issue.BookLicenseController
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.publications2.SearchBooksSpanSizeLookup
 import app.publications2.SearchStatusObserver
 import schedulers.Schedulers

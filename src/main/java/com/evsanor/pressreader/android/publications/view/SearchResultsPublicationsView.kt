@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import java.lang.ref.WeakReference
-import yn.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * Receives Resource values and turns a successful publications search into adapter items; Idle

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.display.AppUtils
 import app.publications2.SuggestionSpanSizeLookup
 import com.evsanor.ledevoirandroid.R
-import yn.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * Lists search suggestions: two grid columns on large screens, a single list otherwise.

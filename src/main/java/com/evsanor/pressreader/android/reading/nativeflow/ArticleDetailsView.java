@@ -151,6 +151,21 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import timber.log.Timber;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationSource {
 
@@ -178,10 +193,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public Service service;
     public VoteBlock voteController;
     public boolean loadRequested;
-    public final yn.a_2 articleLoadDisposables;
-    public final yn.a_2 translationDisposables;
-    public final yn.a_2 eventDisposables;
-    public final yn.a_2 subscriptionDisposables;
+    public final CompositeDisposable articleLoadDisposables;
+    public final CompositeDisposable translationDisposables;
+    public final CompositeDisposable eventDisposables;
+    public final CompositeDisposable subscriptionDisposables;
     public boolean newspaperMode;
     public final HashMap translationCache;
     public final TouchGestureHandler gestureHandler;
@@ -254,10 +269,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                               View headerView, LifecycleOwner lifecycleOwner) {
         super(context, attrs);
         loadRequested = false;
-        articleLoadDisposables = new yn.a_2();
-        translationDisposables = new yn.a_2();
-        eventDisposables = new yn.a_2();
-        subscriptionDisposables = new yn.a_2();
+        articleLoadDisposables = new CompositeDisposable();
+        translationDisposables = new CompositeDisposable();
+        eventDisposables = new CompositeDisposable();
+        subscriptionDisposables = new CompositeDisposable();
         newspaperMode = false;
         translationCache = new HashMap<>();
         // A single tap that lands on the header image, a body image or the vote block marks the
@@ -457,12 +472,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
         eventDisposables.a(EventBus.instance.listen(ArticleChangedEvent.class)
-                .k(xn.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .l(titleEvents::setValue));
 
-        vn.i_2 userEvents = EventBus.instance.listen(UserChangedEvent.class);
-        eventDisposables.a(new fo.k_2<>(userEvents, r5.s_2.i)
-                .k(xn.a_2.a())
+        Flowable userEvents = EventBus.instance.listen(UserChangedEvent.class);
+        eventDisposables.a(new FlowableMap<>(userEvents, r5.s_2.i)
+                .k(AndroidSchedulers.mainThread())
                 .l(event -> updateActionButtons()));
     }
 
@@ -539,7 +554,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             listener.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
         }
-        Resource cache = (Resource) translationCache.get(new wo.h_2<>(article.getArticleId(), language.iso));
+        Resource cache = (Resource) translationCache.get(new Pair<>(article.getArticleId(), language.iso));
         if (cache != null && (Boolean) cache.getData()) {
             listener.onTranslationStateChanged(cache, article);
         } else {
@@ -548,15 +563,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         translatedLanguage = language;
         // Clearing first cancels any translation still in flight, so a late result for another
         // language cannot replace this one.
-        translationDisposables.d();
+        translationDisposables.dispose();
         Service currentService = this.service;
         String articleId = String.valueOf(article.getArticleId());
         String iso = language.iso;
-        vn.u_2 request = null;
+        Single request = null;
         // Reuse an already translated copy of this article when one is cached
         for (ArticleApi.CachedTranslation cached : ArticleApi.translations) {
             if (cached.language.equals(iso) && cached.article.getArticleId().equals(articleId)) {
-                request = vn.u_2.s(cached.article);
+                request = Single.s(cached.article);
                 break;
             }
         }
@@ -566,14 +581,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             restRequest.addParameter("options", "1");
             restRequest.addParameter("lng", iso);
             restRequest.addParameter("useContentProxy", "true");
-            vn.u_2 response = restRequest.execute().u(so.a_2.b);
-            jo.q mapped = new jo.q<>(response, ResponseMappers.ARTICLE);
+            Single response = restRequest.execute().u(Schedulers.computation());
+            SingleMap mapped = new SingleMap<>(response, ResponseMappers.ARTICLE);
             // Each translation fetched from the network is added to the shared translation list,
             // so the next request for it is served from there.
-            request = new jo.j_2<>(mapped, translated -> ArticleApi.addTranslation(iso, (Article) translated));
+            request = new SingleDoOnSuccess<>(mapped, translated -> ArticleApi.addTranslation(iso, (Article) translated));
         }
-        vn.u_2 observed = request.u(xn.a_2.a());
-        translationDisposables.a(observed.D(
+        Single observed = request.observeOn(AndroidSchedulers.mainThread());
+        translationDisposables.add(observed.subscribe(
                 translated -> {
                     // The translated article replaces the current one, but lastArticle keeps the
                     // original so restoreArticle can bring it back.
@@ -710,7 +725,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 sourceTitle.setText(null);
                                 setSourceTitleMargin(0);
                             } catch (Throwable e) {
-                                zt.a_2.a(e);
+                                Timber.e(e);
                             }
                         } else if (article.issue.hasLogoUrl()) {
                             int iconSize = (int) (24 * AppUtils.density);
@@ -944,7 +959,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                     RequestManager requestManager = Glide.with(imageView);
                     String imageUrl = ImageUrls.getUrl(imageInfo, imageWidth, true);
-                    zt.a_2.a.g("Creating online url %s", new Object[]{imageUrl});
+                    Timber.Forest.i("Creating online url %s", new Object[]{imageUrl});
                     requestManager.load(imageUrl).into(imageView);
                     imageViews.add(imageView);
                     articleText.addView(container);
@@ -979,9 +994,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     imageViews.add(imageView);
                     container.setOnClickListener(v -> openLink(imageInfo));
                     RequestBuilder builder = Glide.with(getContext()).asBitmap().load(imageInfo.url);
-                    builder.Q(new s4.c_2() {
+                    builder.Q(new CustomTarget() {
                         @Override
-                        public final void c(Object resource, t4.d_2 transition) {
+                        public final void c(Object resource, Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             Point size = AppUtils.getScreenSize(ArticleDetailsView.this.getContext());
                             // The bitmap is limited to the larger of the image's own sides. When
@@ -1005,7 +1020,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
             }
         } catch (IOException ex) {
-            zt.a_2.a(ex);
+            Timber.e(ex);
         }
     }
 
@@ -1083,10 +1098,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 postAuthorDate.setText(newArticle.source.getDate());
                 postAuthorAvatar.setAvatar(newArticle.source.getName(), newArticle.source.getAvatarUrl());
                 String userId = newArticle.source.getId();
-                vn.u_2 request = new RestRequest(androidx.recyclerview.widget.g_2.a(),
+                Single request = new RestRequest(androidx.recyclerview.widget.g_2.a(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full").execute();
-                eventDisposables.a(new jo.q<>(request, ProfileMappers.SOCIAL_PROFILE)
-                        .u(xn.a_2.a())
+                eventDisposables.a(new SingleMap<>(request, ProfileMappers.SOCIAL_PROFILE)
+                        .u(AndroidSchedulers.mainThread())
                         .C(profile -> {
                             followState = (Profile) profile;
                             updateFollowButton();
@@ -1097,17 +1112,17 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 ArticleSource articleSource = newArticle.source;
                 // Subscription streams from the previous article are cancelled before new ones are
                 // combined.
-                subscriptionDisposables.d();
+                subscriptionDisposables.dispose();
                 loadAuthorFollowState();
-                to.a_2 profiles = userSubjectRegistry.getSubject(articleSource.getId());
+                BehaviorSubject profiles = userSubjectRegistry.getSubject(articleSource.getId());
                 SubscriptionBundleManager manager = bundleManager;
-                to.a_2<Resource<List<UserBundleProduct>>> products = manager.userProducts;
-                to.a_2<Resource<List<Bundle>>> bundles = manager.bundles;
-                to.a_2<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
+                BehaviorSubject<Resource<List<UserBundleProduct>>> products = manager.userProducts;
+                BehaviorSubject<Resource<List<Bundle>>> bundles = manager.bundles;
+                BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
                 // This combines profile, products, bundles and subscription state into one
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
-                vn.o_2 combined = vn.o_2.f(new bo.a_2.c_2<>(BundleUtils::combine), vn.i_2.a_5,
-                        profiles, products, bundles, subscriptionState).m(xn.a_2.a());
+                Observable combined = Observable.f(new bo.a_2.c_2<>(BundleUtils::combine), Flowable.a_5,
+                        profiles, products, bundles, subscriptionState).m(AndroidSchedulers.mainThread());
                 subscriptionDisposables.a(combined.n(mergedDataEvents::setValue));
             }
         }
@@ -1248,16 +1263,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String userId = article.source.getId();
         UserSubjectRegistry registry = userSubjectRegistry;
         Service currentService = this.service;
-        to.a_2 subject = registry.getSubject(userId);
+        BehaviorSubject subject = registry.getSubject(userId);
         // Each user's profile is loaded only when the shared subject needs it, and it is marked
         // Loading first so parallel callers do not repeat the request. Bundles are refreshed every
         // time.
-        if (BundleUtils.needsLoading((Resource) subject.s())) {
+        if (BundleUtils.needsLoading((Resource) subject.getValue())) {
             subject.c(new Resource.Loading<>(null, 3));
-            yn.a_2 disposables = (yn.a_2) registry.disposables;
-            vn.u_2 request = new RestRequest(currentService,
+            CompositeDisposable disposables = (CompositeDisposable) registry.disposables;
+            Single request = new RestRequest(currentService,
                     "v2/users/" + URLEncoder.encode(userId) + "/full").execute();
-            vn.u_2 observed = new jo.q<>(request, ResponseMappers.USER_PROFILE).u(xn.a_2.a());
+            Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).u(AndroidSchedulers.mainThread());
             disposables.a(observed.D(
                     profile -> subject.c(new Resource.Data<>(profile)),
                     error -> subject.c(new Resource.Error<>(((Throwable) error).getMessage()))));
@@ -1628,17 +1643,17 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void createVoteView() {
-        voteController = new VoteBlock(article, findViewById(R.id.vote_root_view), new yn.a_2(), false);
+        voteController = new VoteBlock(article, findViewById(R.id.vote_root_view), new CompositeDisposable(), false);
     }
 
     public final void releaseResources() {
-        articleLoadDisposables.d();
-        translationDisposables.d();
-        eventDisposables.d();
-        subscriptionDisposables.d();
+        articleLoadDisposables.dispose();
+        translationDisposables.dispose();
+        eventDisposables.dispose();
+        subscriptionDisposables.dispose();
         VoteBlock vote = this.voteController;
         if (vote != null) {
-            vote.disposables.d();
+            vote.disposables.dispose();
         }
         if (commentsThreadView != null) {
             commentsThreadView.release();
@@ -1667,11 +1682,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final void loadArticle(boolean showProgress) {
         loadRequested = true;
         updateActionButtons();
-        articleLoadDisposables.d();
+        articleLoadDisposables.dispose();
         // Earlier load requests are cancelled so that only the latest result is bound.
         // loadRequested drives the progress indicator until this load succeeds or fails.
         articleLoadDisposables.a(ArticleApi.loadArticle(service, String.valueOf(article.getArticleId()))
-                .u(xn.a_2.a())
+                .u(AndroidSchedulers.mainThread())
                 .D(loaded -> {
                     loadRequested = false;
                     article = (Article) loaded;
@@ -1691,8 +1706,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The text-scale listener is subscribed each time the view is attached.
-        vn.i_2 scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).k(xn.a_2.a());
-        eventDisposables.a(scaleEvents.l(textScaleEvents::setValue));
+        Flowable scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).k(AndroidSchedulers.mainThread());
+        eventDisposables.a(scaleEvents.subscribe(textScaleEvents::setValue));
     }
 
     @Override
@@ -1810,9 +1825,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                     RequestBuilder builder = Glide.with(getContext()).asBitmap()
                             .load(androidx.activity.k_2.n(imageSource, image));
-                    builder.Q(new s4.c_2() {
+                    builder.Q(new CustomTarget() {
                         @Override
-                        public final void c(Object resource, t4.d_2 transition) {
+                        public final void c(Object resource, Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             ImageInfo info = ((EmbeddedImage) image).info;
                             int max = Math.max(info.width, info.height);
@@ -1833,7 +1848,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     headerImage.setOnClickListener(v -> openLink(((EmbeddedImage) image).info));
                 } else {
                     String message = growImgWidth + " / " + image.size.width + " > 1 && " + imageSource + " == null";
-                    zt.a_2.a.g(message, new Object[0]);
+                    Timber.Forest.i(message, new Object[0]);
                     // This is integer division, so the test is true only when the target width is
                     // at least twice the image width. For example, 1080 / 500 = 2 passes, while
                     // 1080 / 600 = 1 does not. In that case a full-size load is requested, with
@@ -1841,14 +1856,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     if (growImgWidth / image.size.width > 1 && imageSource == null) {
                         Glide.with(headerImage).load(androidx.activity.k_2.o(imageSource, image, growImgWidth))
                                 .priority(Priority.IMMEDIATE)
-                                .apply(r4.i_2.J(new TopCropTransformation()))
+                                .apply(RequestOptions.transform(new TopCropTransformation()))
                                 .thumbnail(Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
-                                        .apply(r4.i_2.J(new TopCropTransformation())))
+                                        .apply(RequestOptions.transform(new TopCropTransformation())))
                                 .into(headerImage);
                     } else {
                         Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
                                 .priority(Priority.IMMEDIATE)
-                                .apply(r4.i_2.J(new TopCropTransformation()))
+                                .apply(RequestOptions.transform(new TopCropTransformation()))
                                 .transition(l4.d_2.c())
                                 .into(headerImage);
                     }

@@ -22,6 +22,8 @@ import trackers.RxCallbacks
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Builds Kym analytics payloads and either posts them at once or, when offline, queues them
@@ -87,7 +89,7 @@ class KymAnalyticsDataService(
                     database.insert("custom_analytics_offline", null, values)
                 } catch (e: Exception) {
                     // An insert failure is logged, not thrown.
-                    zt.a_2.a.d(e)
+                    Timber.Forest.d(e)
                 }
             }
         }
@@ -98,7 +100,7 @@ class KymAnalyticsDataService(
         val payload = "token=YOUR_KYM_TOKEN&data=$data"
         analytics.load()
             .t(RequestFunction(payload, 0))
-            .u(so.a_2.c)
+            .u(Schedulers.io())
             .C(RxCallbacks.ignore)
     }
 

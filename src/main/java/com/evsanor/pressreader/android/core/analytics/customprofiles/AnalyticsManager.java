@@ -19,7 +19,8 @@ import app.flow.ReactiveHandler;
 
 import jp.i_2;
 
-import vn.o_2;
+import io.reactivex.Observable;
+import timber.log.Timber;
 
 @SuppressLint("CheckResult")
 public final class AnalyticsManager {
@@ -32,21 +33,21 @@ public final class AnalyticsManager {
 
     public final void trackArticle(Article article) {
         i_2.f(article, "article");
-        resolveTrackers(article).o(new ResultConsumer(article, 11), new CallbackDispatcher(zt.a_2.a, 8), bo.a_2.c, bo.a_2.d);
+        resolveTrackers(article).o(new ResultConsumer(article, 11), new CallbackDispatcher(Timber.Forest, 8), bo.a_2.c, bo.a_2.d);
     }
 
     /**
      * When article photos are present they are used and the issue path is skipped. With neither
      * photos nor issue info, the result is io.i_2.a.
      */
-    public final o_2<ProfileTracker> resolveTrackers(Article article) {
-        o_2 subscriptionObservable;
+    public final Observable<ProfileTracker> resolveTrackers(Article article) {
+        Observable subscriptionObservable;
         Issue issue = article.issue;
         ArrayList list = article.photos;
         if (list != null) {
             ProfileManager profileManager = this.profileManager;
             Objects.requireNonNull(profileManager);
-            subscriptionObservable = o_2.j(list).i(new ReactiveHandler(profileManager, 0));
+            subscriptionObservable = Observable.fromIterable(list).i(new ReactiveHandler(profileManager, 0));
         } else {
             if (issue == null || issue.getIssueInfo() == null) {
                 subscriptionObservable = io.i_2.a;
@@ -57,16 +58,16 @@ public final class AnalyticsManager {
         return subscriptionObservable;
     }
 
-    public final o_2<ProfileTracker> loadIssueTrackers(Issue issue) {
+    public final Observable<ProfileTracker> loadIssueTrackers(Issue issue) {
         i_2.f(issue, "issue");
         ProfileManager profileManager = this.profileManager;
         // Flattens the issue's profile list and emits one tracker per profile.
-        return profileManager.loadIssueProfiles(issue).G().i(ReadIssuesMapper.FLATTEN).i(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
+        return profileManager.loadIssueProfiles(issue).toObservable().i(ReadIssuesMapper.FLATTEN).i(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
     }
 
     public final void trackPagePreview(int pageNumber, Issue issue) {
         i_2.f(issue, "issue");
         // The page number is passed to PreviewTracker, which substitutes it into {page}.
-        loadIssueTrackers(issue).o(new PreviewTracker(pageNumber, issue), new ActionDispatcher(zt.a_2.a, 9), bo.a_2.c, bo.a_2.d);
+        loadIssueTrackers(issue).o(new PreviewTracker(pageNumber, issue), new ActionDispatcher(Timber.Forest, 9), bo.a_2.c, bo.a_2.d);
     }
 }

@@ -20,8 +20,8 @@ import app.discussion.CollectionList;
 
 import functions.ValueMapper;
 
-import reactive.Observables;
-import reactive.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * One mapper per stream step; the kind chosen by the constants below selects the branch of apply.
@@ -70,7 +70,7 @@ public final class CatalogMapper implements ValueMapper {
             }
             case 4: {
                 List<BookPurchaseProduct> activeBooksProducts = (List<BookPurchaseProduct>) t;
-                return Observables.fromIterable(activeBooksProducts);
+                return Observable.fromIterable(activeBooksProducts);
             }
             case 5: {
                 List<BookPurchaseProduct> products = (List<BookPurchaseProduct>) t;
@@ -93,12 +93,12 @@ public final class CatalogMapper implements ValueMapper {
                     }
                 }
 
-                RxSingle<PurchaseState> fetchPurchaseState;
+                Single<PurchaseState> fetchPurchaseState;
 
                 if (firstBook != null) {
-                    fetchPurchaseState = RxSingle.just(new PurchaseState.PurchaseProductState(firstBook));
+                    fetchPurchaseState = Single.just(new PurchaseState.PurchaseProductState(firstBook));
                 } else {
-                    fetchPurchaseState = RxSingle.just(PurchaseState.ReadyState.INSTANCE);
+                    fetchPurchaseState = Single.just(PurchaseState.ReadyState.INSTANCE);
                 }
 
                 return fetchPurchaseState;

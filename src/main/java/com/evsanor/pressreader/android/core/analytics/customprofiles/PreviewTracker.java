@@ -4,12 +4,13 @@ import app.issue2.Issue;
 
 import jp.i_2;
 
-import wo.h_2;
+import kotlin.Pair;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends a "pageview.preview" event with {page} set to the stored page number.
  */
-public final class PreviewTracker implements zn.e {
+public final class PreviewTracker implements Consumer {
     public final int pageNumber;
     public final Issue issue;
 
@@ -24,6 +25,6 @@ public final class PreviewTracker implements zn.e {
         Issue issue = this.issue;
         ProfileTracker tracker = (ProfileTracker) obj;
         i_2.f(issue, "$issue");
-        tracker.trackEvent("pageview.preview", issue, new h_2<>("{page}", String.valueOf(visibleIndex)));
+        tracker.trackEvent("pageview.preview", issue, new Pair<>("{page}", String.valueOf(visibleIndex)));
     }
 }

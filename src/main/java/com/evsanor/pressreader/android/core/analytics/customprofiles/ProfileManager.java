@@ -24,10 +24,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jo.j_2;
-import jo.q;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import vn.u_2;
+import io.reactivex.Single;
+import androidx.collection.LruCache;
+import timber.log.Timber;
 
 /**
  * Caches analytic profiles at two levels: an in-memory LRU first, then a persistent cache, before
@@ -52,36 +54,36 @@ public final class ProfileManager {
      * A cached profile is reused only if its version is at least the requested one; otherwise the
      * request returns a newer copy.
      */
-    public final u_2<ProfileTracker> loadProfile(String pid, long version, Cache<String, AnalyticProfile> persistentCache) {
+    public final Single<ProfileTracker> loadProfile(String pid, long version, Cache<String, AnalyticProfile> persistentCache) {
         ProfileTracker profile = memoryProfiles.get(pid);
         if (profile != null && profile.profile.version >= version) {
-            return u_2.s(profile);
+            return Single.just(profile);
         }
         AnalyticProfile persistProfile = persistentCache.get(pid);
-        u_2 reactive;
+        Single reactive;
         if (persistProfile != null && persistProfile.version >= version) {
-            reactive = u_2.s(persistProfile);
+            reactive = Single.just(persistProfile);
         } else {
             Service service = g_2.a();
             String url = "v1/analyticprofiles/" + URLEncoder.encode(pid) + "/" + "app";
-            u_2 single = new RestRequest(service, url).execute();
-            reactive = new j_2<>(new q<>(single, ResponseMapper.TO_PROFILE),
+            Single single = new RestRequest(service, url).execute();
+            reactive = new SingleDoOnSuccess<>(new SingleMap<>(single, ResponseMapper.TO_PROFILE),
                     new ActionCallback(persistentCache, pid, 2));
             // When a stale persisted copy exists, it is passed to x before the network result is
             // available.
             if (persistProfile != null) {
-                reactive.x(persistProfile);
+                reactive.onErrorReturnItem(persistProfile);
             }
         }
-        return new q<>(reactive, PublicationsHubFragment.TO_TRACKER);
+        return new SingleMap<>(reactive, PublicationsHubFragment.TO_TRACKER);
     }
 
-    public final u_2<List<AnalyticProfile>> loadIssueProfiles(Issue issue) {
+    public final Single<List<AnalyticProfile>> loadIssueProfiles(Issue issue) {
         // The cache key combines issue.getYear() and getDatePart() with a slash.
         String key = issue.getYear() + "/" + issue.getDatePart();
         List<AnalyticProfile> profiles = issuesCache.get(key);
         if (profiles != null) {
-            return u_2.s(profiles);
+            return Single.just(profiles);
         }
 
         Service service = g_2.a();
@@ -92,15 +94,15 @@ public final class ProfileManager {
         // device locale.
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String url = "v1/analyticprofiles/issues/" + URLEncoder.encode(cid) + "/" + dateFormat.format(date);
-        u_2 request = new RestRequest(service, url).execute();
-        u_2 responce = new j_2<>(new q<>(request, ReadIssuesMapper.TO_PROFILE_LIST),
+        Single request = new RestRequest(service, url).execute();
+        Single responce = new SingleDoOnSuccess<>(new SingleMap<>(request, ReadIssuesMapper.TO_PROFILE_LIST),
                 new MultiConsumer(this, key, 1));
         // profiles is always null at this point because a cache hit returns earlier, so the empty
         // list is always what gets passed.
         if (profiles != null) {
-            responce.x(profiles);
+            responce.onErrorReturnItem(profiles);
         } else {
-            responce.x(new ArrayList<>());
+            responce.onErrorReturnItem(new ArrayList<>());
         }
         return responce;
     }
@@ -118,7 +120,7 @@ public final class ProfileManager {
     public static final class PersistentCache<K extends String, V> implements Cache<K, V> {
 
         public final Context context;
-        public final s.e<K, V> cache = new s.e<>(50);
+        public final LruCache<K, V> cache = new LruCache<>(50);
         public final Type type;
 
         public PersistentCache(Context context, Type type) {
@@ -140,8 +142,8 @@ public final class ProfileManager {
                         value = new Gson().fromJson(json, type);
                     } catch (Exception e) {
                         value = null;
-                        zt.a_2.a.o("Analytic");
-                        zt.a_2.a.l(e);
+                        Timber.Forest.tag("Analytic");
+                        Timber.Forest.w(e);
                     }
                 } else {
                     value = null;
@@ -170,7 +172,7 @@ public final class ProfileManager {
      * Memory-only cache holding up to 50 entries.
      */
     public static final class MemoryCache<K, V> implements Cache<K, V> {
-        public s.e<K, V> lruCache = new s.e<>(50);
+        public LruCache<K, V> lruCache = new LruCache<>(50);
 
         @Override
         public final V get(K key) {

@@ -8,9 +8,9 @@ import app.issue2.Issue;
 
 import jp.i_2;
 
-import wo.h_2;
+import kotlin.Pair;
 
-import xo.a0_2;
+import kotlin.collections.MapsKt;
 
 public final class ProfileTracker {
     public EventSink sink;
@@ -35,13 +35,13 @@ public final class ProfileTracker {
         }
         // Placeholders start with {trackerId}. The map persists between calls, so the issue and
         // page values from an earlier event remain for later ones.
-        h_2<String, String>[] pairArr = new h_2[1];
-        pairArr[0] = new h_2<>("{trackerId}", profile.trackerID);
+        Pair<String, String>[] pairArr = new Pair[1];
+        pairArr[0] = new Pair<>("{trackerId}", profile.trackerID);
 
-        this.placeholders = (LinkedHashMap<String, String>) a0_2.O3(pairArr);
+        this.placeholders = (LinkedHashMap<String, String>) MapsKt.linkedMapOf(pairArr);
     }
 
-    public final void trackEvent(String eventName, Issue issue, h_2<String, String> pageNum) {
+    public final void trackEvent(String eventName, Issue issue, Pair<String, String> pageNum) {
         EventSink st = sink;
         if (st != null) {
             String pattern = null;
@@ -59,7 +59,7 @@ public final class ProfileTracker {
                 placeholders.put("{date}", new SimpleDateFormat("yyyyMMdd", Locale.US).format(issue.getDate()));
             }
             if (pageNum != null) {
-                placeholders.put(pageNum.a, pageNum.b);
+                placeholders.put(pageNum.getFirst(), pageNum.getSecond());
             }
             String event = xs.a_2.t1(pattern, placeholders);
             st.send(event);

@@ -9,9 +9,10 @@ import app.devicemanagement.DeviceManagementViewModel;
 import app.library2.SubscriptionViewModel;
 
 import collections.CollectionsViewModel;
+import javax.inject.Provider;
 
-public final class ProviderFactory implements vo.a_2 {
-    public final vo.a_2 delegate;
+public final class ProviderFactory implements Provider {
+    public final Provider delegate;
     public final int kind;
 
     @Override
@@ -46,7 +47,7 @@ public final class ProviderFactory implements vo.a_2 {
         }
     }
 
-    public ProviderFactory(vo.a_2 delegate, int kind) {
+    public ProviderFactory(Provider delegate, int kind) {
         this.kind = kind;
         this.delegate = delegate;
     }

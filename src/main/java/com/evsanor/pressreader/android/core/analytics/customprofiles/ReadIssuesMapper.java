@@ -28,7 +28,7 @@ import functions.ValueMapper;
 
 import app.oauth.AuthProvider;
 
-import reactive.Observables;
+import io.reactivex.Observable;
 
 /**
  * One mapper per stream step; the kind chosen by the constants below selects the branch of apply.
@@ -55,7 +55,7 @@ public final class ReadIssuesMapper implements ValueMapper {
     public final Object apply(Object t) throws Exception {
         switch (kind) {
             case 0:
-                return Observables.fromIterable((List) t);
+                return Observable.fromIterable((List) t);
             case 1:
                 return EmptyItems.INSTANCE;
             case 2: {

@@ -43,7 +43,10 @@ import java.net.URL
 import java.util.Date
 import java.util.concurrent.Callable
 import ui.ad.AdViewFactory
-import vn.u_2
+import io.reactivex.Single as u_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class KyMWebViewerLayout @JvmOverloads constructor
 (
@@ -62,7 +65,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
     
     private var lastLoadTime: Long = 0
     
-    private val compositeDisposable = yn.a_2()
+    private val compositeDisposable = CompositeDisposable()
     private var webContentType: NavItem? = null
     
     private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -123,7 +126,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
                 return loadDataFromUrl(url)
             }
         })
-            .F(so.a_2.c)
+            .F(Schedulers.io())
             .k { thr ->
                 // Use LocalCopy when failed to load fresh data
                 if ((thr is SocketTimeoutException) || (thr is ConnectException)) {
@@ -142,7 +145,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
                 }
                 r
             }
-            .u(xn.a_2.a()) // Actions
+            .u(AndroidSchedulers.mainThread()) // Actions
             .t { entity: WebContent ->
                 showWebContent(entity)
             }
@@ -230,11 +233,11 @@ class KyMWebViewerLayout @JvmOverloads constructor
 
             result
         }
-            .F(so.a_2.c)
+            .F(Schedulers.io())
             .k {
                 webView.layoutParams.height = 0
             }
-            .u(xn.a_2.a())
+            .u(AndroidSchedulers.mainThread())
             .t { entity: WebContent ->
                 showWebContent(entity)
             }

@@ -4,7 +4,7 @@ import ui.ad.AdViewFactory;
 
 import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class KyMWebViewerLayout_MembersInjector implements MembersInjector<KyMWebViewerLayout> {
     private final Provider<AdViewFactory> advertisementFrameworkProvider;

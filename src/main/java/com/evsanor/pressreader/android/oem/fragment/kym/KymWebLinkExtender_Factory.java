@@ -4,7 +4,7 @@ import android.content.Context;
 
 import connection.ServiceRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import login.AppToken;
 

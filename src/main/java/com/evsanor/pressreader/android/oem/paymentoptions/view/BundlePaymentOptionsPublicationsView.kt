@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import catalog.BaseAdapter
 import app.catalog.ui.BasePublicationAdapter
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.display.AppUtils
 
 import com.evsanor.ledevoirandroid.R

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di3.PressReaderApp
 import app.decoration.LeftInsetDecoration
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.display.AppUtils
 import app.download2.Issue
 import schedulers.Schedulers

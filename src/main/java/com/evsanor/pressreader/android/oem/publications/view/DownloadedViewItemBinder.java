@@ -4,11 +4,11 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import app.connection.ServiceInfo2;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

@@ -53,23 +53,25 @@ import app.onboarding.ui.ClickHandler;
 
 import app.ui.actions.ViewClickListener;
 
-import do_.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import jo.n_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import jp.Intrinsics;
 
 import tl.DateFormats;
 
-import vn.u_2;
+import io.reactivex.Single;
 
-import yn.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Editor for a new, reply or edited comment, with photo and video attachments and an upload
@@ -88,7 +90,7 @@ public class AddCommentView extends FrameLayout {
     /**
      * Holds post and upload subscriptions so they can be disposed together.
      */
-    public a_2 requestHolder = new a_2();
+    public CompositeDisposable requestHolder = new CompositeDisposable();
     public ArticleCommentsLoader accountManager = PressReaderApp.getInstance().componentRegistry.articleCommentsLoader.get();
 
     public AddCommentView(Context context, AttributeSet attributeSet) {
@@ -197,7 +199,7 @@ public class AddCommentView extends FrameLayout {
         }
         // Posting has started; the host is told before the request is built.
         this.handler.sendEmptyMessage(200004);
-        a_2 disposableBag = this.requestHolder;
+        CompositeDisposable disposableBag = this.requestHolder;
         ArticleCommentsLoader articleCommentsLoader = this.accountManager;
         CommentThread commentThread = this.commentsThread;
         Service service = commentThread.service;
@@ -209,7 +211,7 @@ public class AddCommentView extends FrameLayout {
         Intrinsics.f(commentThread, "commentsThread");
         // The edit flag picks both the endpoint name and how the offline task handles the comment.
         String str = z ? "EditComment" : "PostComment";
-        u_2 request;
+        Single request;
         if (NetworkUtils.isConnected()) {
             String issueId = commentThread.issueId;
             String articleId = commentThread.articleId;
@@ -239,11 +241,11 @@ public class AddCommentView extends FrameLayout {
             restRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
             request = restRequest.execute().t(new ResponseMapper3(service, 1));
         } else {
-            request = u_2.r(new CommentPostTask(articleCommentsLoader, z, comment, str, commentThread, obj, arrayList)).o(new CommentThreadFunction(articleCommentsLoader, z, comment, obj, arrayList, commentThread));
+            request = Single.fromCallable(new CommentPostTask(articleCommentsLoader, z, comment, str, commentThread, obj, arrayList)).flatMap(new CommentThreadFunction(articleCommentsLoader, z, comment, obj, arrayList, commentThread));
         }
         // Results are delivered on the main thread, and the subscription is kept in the holder so
         // it can be disposed.
-        disposableBag.a(request.u(xn.a_2.a()).D(new TaskCallback(this, 8), new AddCommentResultConsumer(this, 1)));
+        disposableBag.a(request.observeOn(AndroidSchedulers.mainThread()).D(new TaskCallback(this, 8), new AddCommentResultConsumer(this, 1)));
     }
 
     /**
@@ -265,11 +267,11 @@ public class AddCommentView extends FrameLayout {
     public final void uploadAttachment(Uri uri) {
         this.uploadProgress.setVisibility(0);
         // The upload runs on a background scheduler and reports back on the main thread.
-        u_2 upload = new n_2<>(new CommentImageUploader(this, uri, 1)).F(so.a_2.c).u(xn.a_2.a());
-        g_2 observer = new g_2<>(new ResponseHandler(this, uri, 11), new AddCommentResultConsumer(this, 0));
-        upload.d(observer);
+        Single upload = new SingleFromCallable<>(new CommentImageUploader(this, uri, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResponseHandler(this, uri, 11), new AddCommentResultConsumer(this, 0));
+        upload.subscribe(observer);
         // The observer is also kept in the holder so a pending upload can be disposed together
         // with posts.
-        this.requestHolder.a(observer);
+        this.requestHolder.add(observer);
     }
 }

@@ -82,7 +82,7 @@ public class AnimatedPagePreview extends FrameLayout {
         }
         currentPageId = pageId;
 
-        RequestManager glideRequest = Glide.e(secondPageView.getContext());
+        RequestManager glideRequest = Glide.with(secondPageView.getContext());
 
         final Object imageResource;
         // PDF rendering is used only with a controller and full issue info; otherwise the page id
@@ -93,7 +93,7 @@ public class AnimatedPagePreview extends FrameLayout {
             imageResource = pageId;
         }
 
-        loadRequest = (LoadRequest) glideRequest.r(imageResource)
+        loadRequest = (LoadRequest) glideRequest.load(imageResource)
                 .S(new ImageLoadListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource) {

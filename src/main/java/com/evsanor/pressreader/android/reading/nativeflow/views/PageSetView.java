@@ -42,7 +42,7 @@ import java.util.List;
 
 import p0.d0;
 
-import r4.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one page as a card or several pages as a horizontal list, with image height capped at
@@ -144,9 +144,9 @@ public class PageSetView extends FrameLayout {
                                                          .load(modifiedThumbnailUrl);
 
         if (singleImageMode) {
-            pageImageRequest.apply(i_2.J(new TopCropTransformation()));
+            pageImageRequest.apply(RequestOptions.transform(new TopCropTransformation()));
         } else {
-            pageImageRequest.apply((i_2) new i_2().t(pageImageWidth, pageImageHeight));
+            pageImageRequest.apply((RequestOptions) new RequestOptions().override(pageImageWidth, pageImageHeight));
         }
 
         pageImageRequest.into(pageImage);

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.views;
 
 import android.view.View;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.catalog.Newspaper;
 
@@ -19,7 +19,7 @@ public final class RelatedThumbnailTarget extends IssueThumbnailParams {
     }
 
     @Override
-    public final l_2 buildRequest(View view) {
+    public final RequestBuilder buildRequest(View view) {
         return loadThumbnail(view, AssetPackUtils.nearestWidthStep(80));
     }
 }

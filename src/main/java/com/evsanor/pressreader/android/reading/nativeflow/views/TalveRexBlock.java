@@ -36,12 +36,15 @@ import app.reading.article.ToolsBlockConsumer;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
-import fo.k_2;
+import io.reactivex.internal.operators.flowable.FlowableMap;
 
-import jo.q;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import vn.i_2;
-import vn.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Toolbar of per-article actions (share, comment, bookmark, font, listen, more); its dependencies
@@ -58,7 +61,7 @@ public class TalveRexBlock extends FrameLayout {
     public ViewGroup toolsRoot;
     public Article article;
     public ArticleActionsConfig toolsState;
-    public yn.a_2 disposables = new yn.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static final int defaultIndex = 0;
 
@@ -247,24 +250,24 @@ public class TalveRexBlock extends FrameLayout {
         refreshBookmarkAfterTransition();
 
         // Drops subscriptions from an earlier bind so stale results cannot update this article.
-        disposables.d();
+        disposables.dispose();
 
         // Collections are fetched only when the article has no read ids yet; the result is
         // delivered on the main thread.
         if (!article.hasReadIds()) {
-            u_2 collections = articleInfoRepository.fetchCollectionsRemote(serviceHolder.getDefaultService(),
+            Single collections = articleInfoRepository.fetchCollectionsRemote(serviceHolder.getDefaultService(),
                                                                            article.getRootDisplayName())
-                                                   .u(xn.a_2.a());
-            u_2 mappedCollections = new q<>(collections, ResponseMapper.extractCollections);
-            do_.g_2 observer = new do_.g_2<>(new ToolsBlockConsumer(this, 1), SwitchConsumer.LOG_THROWABLE_C);
-            mappedCollections.d(observer);
-            disposables.a(observer);
+                                                   .u(AndroidSchedulers.mainThread());
+            Single mappedCollections = new SingleMap<>(collections, ResponseMapper.extractCollections);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ToolsBlockConsumer(this, 1), SwitchConsumer.LOG_THROWABLE_C);
+            mappedCollections.subscribe(observer);
+            disposables.add(observer);
         }
 
         // Listens for article events matching this article to refresh the block.
-        i_2 events = EventBus.instance.observe(ArticleHolder.class).k(xn.a_2.a());
+        Flowable events = EventBus.instance.observe(ArticleHolder.class).k(AndroidSchedulers.mainThread());
         ArticleMatcher filter = new ArticleMatcher(article, 17);
-        disposables.a(new k_2<>(events, filter).l(new ToolsBlockConsumer(this, 0)));
+        disposables.a(new FlowableMap<>(events, filter).l(new ToolsBlockConsumer(this, 0)));
     }
 
     /**
@@ -272,7 +275,7 @@ public class TalveRexBlock extends FrameLayout {
      */
     @Override
     public final void onDetachedFromWindow() {
-        disposables.d();
+        disposables.dispose();
         super.onDetachedFromWindow();
     }
 

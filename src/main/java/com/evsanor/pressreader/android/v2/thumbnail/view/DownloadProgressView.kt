@@ -10,6 +10,8 @@ import androidx.annotation.ColorRes
 import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
 import app.download.ThumbnailStateTracker
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
     companion object {
@@ -26,7 +28,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
     var buttonColor: Int = R.color.publications_issue_download_button
 
     private var model: ThumbnailStateTracker? = null
-    private val disposables = yn.a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var progressBar: ProgressBar
     private lateinit var stateIcon: ImageView
@@ -61,7 +63,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
     private fun subscribeProgress() {
         model?.let {
             disposables.a(it.stateFlow
-                .m(xn.a_2.a())
+                .m(AndroidSchedulers.mainThread())
                 .n { state ->
                     with(stateIcon) {
                         // READ and PREVIEW are compared by equality; PROGRESS and PAUSED are

@@ -15,10 +15,11 @@ import download.LibraryItem
 import app.download.NewspaperCardItem
 import library.LibraryItemLongClickListener
 import app.navigation.FragmentHost
+import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryListItemView : PublicationListItemView {
 
-    private val subscriptions = yn.a_2()
+    private val subscriptions = CompositeDisposable()
 
     var usingSelectionFrame: Boolean = false
         set(value) {

@@ -12,10 +12,11 @@ import app.display.AppUtils
 import download.LibraryItem
 import app.download.NewspaperCardItem
 import library.ThumbnailLongClickListener
+import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryThumbnailView : ThumbnailView {
 
-    private val subscriptions = yn.a_2()
+    private val subscriptions = CompositeDisposable()
 
     var usingSelectionFrame: Boolean = false
         set(value) {

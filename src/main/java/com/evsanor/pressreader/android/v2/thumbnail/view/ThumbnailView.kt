@@ -19,15 +19,17 @@ import com.bumptech.glide.load.engine.GlideException
 import com.evsanor.ledevoirandroid.R
 import eventbus.EventBus
 import imagetransform.ResizeTransformation
-import mo.c_2
+import io.reactivex.internal.subscribers.LambdaSubscriber as c_2
 import no.f_2
-import r4.h_2
-import v4.l_2
-import xn.a_2
+import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.util.Util as l_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import kotlin.math.cos
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     open val layoutId: Int get() = R.layout.thumbnail_view
@@ -183,7 +185,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 thumbnail.tag = urlHash
                 thumbnail.setBackgroundResource(R.drawable.publications_placholder)
                 thumbnail.setImageDrawable(logoDrawable)
-                com.bumptech.glide.c_2.e(context).e()
+                Glide.with(context).e()
                     .W(thumbUrl)
                     .w(logoDrawable)
                     .C(
@@ -237,7 +239,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             updateRibbon(current)
 
             disposable = EventBus.instance.listen(NoOpEvent::class.java)
-                .k(a_2.a())
+                .k(a_2.mainThread())
                 .l { updateRibbon(current) } as c_2
         }
     }
@@ -294,7 +296,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     class ThumbnailTransformation(
         model: NewspaperCardItem,
         thumbUrl: Any
-    ) : j4.e() {
+    ) : BitmapTransformation() {
         private val transformId = "PR_ThumbnailTransformation"
         private val idBytes: ByteArray = transformId.toByteArray(a4.e.a)
 

@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
 import java.lang.reflect.Constructor
-import pm.JsonAdapter
-import pm.JsonReader
-import pm.JsonWriter
-import pm.Moshi
-import rm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for BookCover; both properties are optional strings, so a missing or null field

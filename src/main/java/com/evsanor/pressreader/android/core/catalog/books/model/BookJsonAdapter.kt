@@ -2,12 +2,12 @@ package com.evsanor.pressreader.android.core.catalog.books.model
 
 import java.lang.reflect.Constructor
 import java.util.Date
-import pm.JsonAdapter
-import pm.JsonReader
-import pm.JsonWriter
-import pm.Moshi
-import pm.Types
-import rm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Book with eighteen optional properties; the mask bit for each property matches

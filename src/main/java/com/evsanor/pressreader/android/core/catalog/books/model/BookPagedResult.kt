@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BookPagedResult(

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required and non-null, so the generated adapter fails on a missing or null

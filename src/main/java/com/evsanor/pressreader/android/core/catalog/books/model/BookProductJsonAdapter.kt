@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
-import pm.JsonAdapter
-import pm.JsonReader
-import pm.JsonWriter
-import pm.Moshi
-import rm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for BookProduct; there are no defaults, so no mask or synthetic constructor is

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model
 
 import java.io.Serializable
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * id has no default, so it must be supplied; name and description fall back to null when absent.

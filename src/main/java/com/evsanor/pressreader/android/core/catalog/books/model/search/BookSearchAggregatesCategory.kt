@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Request aggregate for categories. Only parentId has a default, so it is the only field JSON may

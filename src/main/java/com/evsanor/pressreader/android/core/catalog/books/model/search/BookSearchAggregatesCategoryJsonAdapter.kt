@@ -1,12 +1,12 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import java.lang.reflect.Constructor
-import pm.JsonAdapter
-import pm.JsonReader
-import pm.JsonWriter
-import pm.Moshi
-import pm.Types
-import rm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class BookSearchAggregatesCategoryJsonAdapter(moshi: Moshi) :
     JsonAdapter<BookSearchAggregatesCategory>() {

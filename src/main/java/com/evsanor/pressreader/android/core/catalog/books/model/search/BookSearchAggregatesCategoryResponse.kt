@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A category bucket with its count. data is required.

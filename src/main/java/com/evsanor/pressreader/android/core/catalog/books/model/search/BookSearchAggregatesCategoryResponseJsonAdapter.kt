@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
-import pm.JsonAdapter
-import pm.JsonReader
-import pm.JsonWriter
-import pm.Moshi
-import rm.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class BookSearchAggregatesCategoryResponseJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
 import com.google.gson.annotations.SerializedName
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Request aggregate for languages. It has no defaults, so all three fields must be present when

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog.books.model.search
 
-import pm.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Language entry. All three strings are non-null and required.
