@@ -79,7 +79,7 @@ public final class ClickListener implements android.content.DialogInterface.OnCl
             // Runs the deferred action after library items are observed, on the scheduler passed
             // to F, delivers results on the one passed to u, and keeps the subscription in the
             // model's disposables so it can be released with them.
-            disposables.a(new SingleDelayWithCompletable<>(libraryItems, completable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CatalogChangeConsumer(model, 1)));
+            disposables.add(new SingleDelayWithCompletable<>(libraryItems, completable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CatalogChangeConsumer(model, 1)));
             return;
          default:
             PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;

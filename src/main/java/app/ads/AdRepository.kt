@@ -16,14 +16,14 @@ class AdRepository(
 ) {
     private val TAG = AdRepository::class.java.simpleName
 
-    val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.r(emptyMap())
+    val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.createDefault(emptyMap())
 
     init {
         if (appConfig.advertisementSettings.enabled) {
             val scheduler = Schedulers.io()
             // The load runs once, only when ads are enabled at construction; otherwise the map
             // stays empty and every lookup returns null or an empty list.
-            Single.r(j_2(this, 4))
+            Single.fromCallable(j_2(this, 4))
                 .F(scheduler)
                 .u(scheduler)
                 .D({
@@ -39,12 +39,12 @@ class AdRepository(
      * than here.
      */
     fun <T : AdUnit> getAd(placement: Placement, position: Position): T? =
-            adsByPlacement.s()
+            adsByPlacement.getValue()
                     ?.get(placement)
                     ?.find { it.position == position } as T?
 
     fun <T : AdUnit> getInlineAds(placement: Placement): List<T> =
-            adsByPlacement.s()
+            adsByPlacement.getValue()
                     ?.get(placement)
                     ?.filter { it.position == Position.INLINE }
                     ?.map { it as T }

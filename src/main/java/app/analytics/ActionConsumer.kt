@@ -30,8 +30,8 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
                 // Reading responseCode is what actually sends the request. The connection is never
                 // disconnected here.
                 val connection = url.openConnection() as HttpURLConnection
-                Timber.Forest.o("KymAnalytics")
-                Timber.Forest.a("Sent request to URL: $url Response Code: ${connection.responseCode}")
+                Timber.Forest.tag("KymAnalytics")
+                Timber.Forest.d("Sent request to URL: $url Response Code: ${connection.responseCode}")
             }
             2 -> {
                 val error = obj as Throwable
@@ -40,7 +40,7 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
             }
             3 -> Timber.Forest.d(obj as Throwable)
             4 -> {
-                Timber.Forest.o("MyLibraryController")
+                Timber.Forest.tag("MyLibraryController")
                 Timber.Forest.d(obj as Throwable)
             }
             5 -> Timber.e(obj as Throwable)

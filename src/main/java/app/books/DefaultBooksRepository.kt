@@ -190,7 +190,7 @@ class DefaultBooksRepository(
             )
             books.d(observer)
             // Kept in disposables so clear() can stop delivery to the listener.
-            disposables.a(observer)
+            disposables.add(observer)
         }
     }
 
@@ -316,7 +316,7 @@ class DefaultBooksRepository(
      */
     override fun clear() {
         bannerBooks = listOf()
-        disposables.d()
+        disposables.dispose()
         availabilityState = Resource.Idle()
         pagedResultState = Resource.Idle()
     }

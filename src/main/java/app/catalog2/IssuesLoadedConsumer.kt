@@ -110,7 +110,7 @@ class IssuesLoadedConsumer(
                 if (append) {
                     loadCallback(Resource.Idle())
                 } else if (fallback != null) {
-                    subject.c(fallback)
+                    subject.onNext(fallback)
                 }
 
                 null
@@ -120,9 +120,9 @@ class IssuesLoadedConsumer(
             if (append) {
                 // When append is set, the subject is replaced with just this page instead of
                 // merging with its current data.
-                subject.c(result)
+                subject.onNext(result)
             } else {
-                val value = subject.s()
+                val value = subject.getValue()
 
                 val allData = mutableListOf<Newspaper>().apply {
                     addAll(value.dataOf() ?: listOf())

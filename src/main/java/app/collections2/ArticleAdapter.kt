@@ -545,7 +545,7 @@ open class ArticleAdapter(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        disposables.d()
+        disposables.dispose()
         dataSource.onCleared()
         super.onDetachedFromRecyclerView(recyclerView)
     }

@@ -538,7 +538,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 if (updated) {
                     EventBus.instance.post(ConfigChangedEvent())
                 }
-                return Single.s(response)
+                return Single.just(response)
             }
             10 -> {
                 val newspapers = receiver as List<*>
@@ -557,7 +557,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         }
                     }
                 }
-                return Single.s(feedItems)
+                return Single.just(feedItems)
             }
             12 -> {
                 val receiverCast = receiver as MonitorFeed
@@ -571,14 +571,14 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                             receiverCast.enabled = true
                             val items: MutableList<Any?> = ArrayList<Any?>()
                             items.add(PaddingItem())
-                            return Single.s(items)
+                            return Single.just(items)
                         } else {
                             receiverCast.pageToken = feedJson["Token"].asString
                             return receiverCast.parseItems(articlesArray)
                         }
                     }
                 }
-                return Single.n(IOException("Something went wrong"))
+                return Single.error(IOException("Something went wrong"))
             }
             13 -> {
                 val receiverCast = receiver as IssueFeedProvider
@@ -635,7 +635,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     items.add(ArticleItem(article, cfg))
                     hashes.add(rootName)
                 }
-                return Observable.k(items)
+                return Observable.just(items)
             }
             14 -> {
                 val receiverCast = receiver as CollectionCache
@@ -672,11 +672,11 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val bundleId = receiverCast.orderState.selection.offer.bundleId
                 if (!receiverCast.settings.flags.bundlesDisabled && bundleId != null) {
                     val bundles = receiverCast.bundleRepository.getBundles(BundleUtils.singletonList(bundleId))
-                    if (!(SingleMap(bundles, ResultMappers.hasResult).f() as Boolean)) {
+                    if (!(SingleMap(bundles, ResultMappers.hasResult).blockingGet() as Boolean)) {
                         receiverCast.orderState.selection.offer.bundleId = null
                     }
                 }
-                return Single.s(issueAccessStatus)
+                return Single.just(issueAccessStatus)
             }
             else -> {
                 val receiverCast = receiver as ServiceSelector

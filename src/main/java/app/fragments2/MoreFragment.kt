@@ -242,11 +242,11 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         // Each subscription observes on the scheduler from xn.a_2.a(), and all of them are
         // disposed together in onDestroyView.
-        disposables.a(serviceHolder.accountChanges
+        disposables.add(serviceHolder.accountChanges
             .k(AndroidSchedulers.mainThread())
             .l(ResponseHandler(this, view, 5)))
 
-        disposables.a(serviceHolder.profileChanges
+        disposables.add(serviceHolder.profileChanges
             .k(AndroidSchedulers.mainThread())
             .l(CallbackDispatcher(this, view, 3)))
 
@@ -257,7 +257,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         // The sign-in button is restyled on every connectivity change, so it stays disabled while
         // the device is offline.
-        disposables.a(NetworkUtils.observeConnectivity { updateSignInButtonStyle(view.findViewById(R.id.sign_in_button)) })
+        disposables.add(NetworkUtils.observeConnectivity { updateSignInButtonStyle(view.findViewById(R.id.sign_in_button)) })
 
         updateSelectedTab(view)
 
@@ -548,7 +548,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun onDestroyView() {
         // Subscriptions are disposed before the view is torn down so that none of their callbacks
         // touch views that are gone.
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 

@@ -270,8 +270,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         NewspaperOpenHelper.dispose()
 
         // Clears both subscription sets so listeners do not outlive the view.
-        viewSubscriptions.d()
-        subscriptions.d()
+        viewSubscriptions.dispose()
+        subscriptions.dispose()
     }
 
     override fun onAttach(context: Context) {
@@ -414,14 +414,14 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
         // Drops earlier adapter subscriptions before new ones are added, so the same subject is
         // never observed twice.
-        subscriptions.d()
+        subscriptions.dispose()
         adapter?.let {
-            subscriptions.a(it.onRefresh.n(ClickConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(it.onRefresh.n(ClickConsumer(recyclerView, it, this, 2)))
 
-            subscriptions.a(viewModel.itemsSubject.m(AndroidSchedulers.mainThread())
+            subscriptions.add(viewModel.itemsSubject.m(AndroidSchedulers.mainThread())
                 .n(ResultConsumer2(recyclerView, it, this, 3)))
 
-            subscriptions.a(viewModel.itemCountSubject.m(AndroidSchedulers.mainThread())
+            subscriptions.add(viewModel.itemCountSubject.m(AndroidSchedulers.mainThread())
                 .n(CallbackConsumer(recyclerView, it, this, 2)))
         }
 

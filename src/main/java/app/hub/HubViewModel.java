@@ -383,7 +383,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             HubItemsLoader loader = new HubItemsLoader(this, list, filter, 1);
             // Items are built on a background scheduler and delivered to HubDataHandler mode 1 on
             // the main thread.
-            subscriptions.a(new SingleFromCallable<>(loader).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubDataHandler(this, 1)));
+            subscriptions.add(new SingleFromCallable<>(loader).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubDataHandler(this, 1)));
             unit = Unit.INSTANCE;
         } else {
             unit = null;

@@ -56,15 +56,15 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
         if (cat == null || cat.masthead == null) {
             val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
             val mapper = ResponseMapper3(service, 2)
-            val source = SingleFlatMap(serverCall, mapper).u(AndroidSchedulers.mainThread())
+            val source = SingleFlatMap(serverCall, mapper).observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver<Newspaper>(
                     { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
                     { bindPageSets(bookmark, null, null, false, listener, articlePreviewLayoutManager) }
             )
-            source.d(observer)
+            source.subscribe(observer)
             // Registered so that unbind can cancel the fetch and a late result does not bind into
             // a recycled holder.
-            mastheadLoader.a(observer)
+            mastheadLoader.add(observer)
         } else {
             val context = statusView.context
             val mastheadHeight = context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
@@ -134,7 +134,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
         // Clears the pending image load on the single-page view so a recycled holder does not show
         // the previous bookmark's image.
         ImageLoaderModule.clearView(pagesFrame.context, pagesFrame.singleImageView)
-        mastheadLoader.d()
+        mastheadLoader.dispose()
     }
 
 }

@@ -792,10 +792,10 @@ class IssueOrderViewModel(
 
     fun loadIssueDates() {
         // Pending date loads are cleared first so only the latest request refreshes the newspaper.
-        issueDatesDisposable.d()
+        issueDatesDisposable.dispose()
         jp.h_2.y(
             issueDatesDisposable,
-            Completable.n { issueRepository.loadIssueDates(orderModel) }
+            Completable.fromAction { issueRepository.loadIssueDates(orderModel) }
                 .x(Schedulers.io())
                 .q(AndroidSchedulers.mainThread())
                 .u { refreshNewspaper() }
@@ -852,7 +852,7 @@ class IssueOrderViewModel(
                 orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
                 newspapers
             }.F(Schedulers.computation())
-            val completable = CompletableFromSingle(selectionSingle).q(AndroidSchedulers.mainThread())
+            val completable = CompletableFromSingle(selectionSingle).observeOn(AndroidSchedulers.mainThread())
             val observer = CallbackCompletableObserver {
                 refreshNewspaper()
                 loadIssueDates()
@@ -871,7 +871,7 @@ class IssueOrderViewModel(
             // hide purchase actions.
             isSubscribed = null
             refreshState()
-            val productsSingle = Single.h { orderModel.mResult.service }
+            val productsSingle = Single.create { orderModel.mResult.service }
                 .o { service: Service -> billingService.loadProducts(service) }
                 .o { products: IapProductList -> billingService.refreshPurchases(products) }
             val service = orderModel.mResult.service
