@@ -15,7 +15,7 @@ import completable.FromCallable;
 import io.reactivex.disposables.CompositeDisposable;
 import observers.SafeConsumer;
 import reactive.Completion;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.article.events.UiSchedulers;
 
 public final class DialogClickListener2 implements
@@ -44,7 +44,7 @@ public final class DialogClickListener2 implements
 				Service service = accountDetailsFragment.service;
 				int n3 = userBundleProduct.userProductId;
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
-				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(BackgroundSchedulers.io).observeOn(UiSchedulers.mainThread());
+				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
 				
 				disposable = (Completion) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
 				

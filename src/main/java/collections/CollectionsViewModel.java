@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Single;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import stdlib.LazyFactory;
 import stdlib.LazyValue;
@@ -106,7 +106,7 @@ public final class CollectionsViewModel extends ViewModel {
         }
         // Work runs on the io scheduler, and results arrive on the main thread so they can be
         // posted straight into LiveData.
-        return single.subscribeOn(BackgroundSchedulers.io).observeOn(UiSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
     }
 
     public final boolean isSubscribed() {

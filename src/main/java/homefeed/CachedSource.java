@@ -34,7 +34,7 @@ import app.article.parser.ArticleParser;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import tasks.ArticleTasks;
 
@@ -107,7 +107,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
         }
         // Runs in the background with no result handling; true means only that the task was
         // scheduled.
-        Single.fromCallable(new ArticleTasks(this, article, 4)).subscribeOn(RxSchedulers.io).subscribe();
+        Single.fromCallable(new ArticleTasks(this, article, 4)).subscribeOn(Schedulers.io()).subscribe();
         return true;
     }
 

@@ -27,7 +27,7 @@ import observables.FlatMappedObservable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import search.SearchQuery;
 
@@ -57,7 +57,7 @@ public final class SearchSource extends FeedProvider {
                 hashSet.add(asString);
             }
         }
-        return mapToItems(requestArticles(hashSet, hashMap).observeOn(RxSchedulers.computation).map(ResponseMapper.articlesArrayMapper));
+        return mapToItems(requestArticles(hashSet, hashMap).observeOn(Schedulers.computation()).map(ResponseMapper.articlesArrayMapper));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class SearchSource extends FeedProvider {
             SearchQuery searchParams = this.searchParams;
             int i = this.page;
             // Fetches 20 results for the current page, ordered by relevance.
-            Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(RxSchedulers.computation);
+            Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(Schedulers.computation());
             EventDispatcher eventDispatcher = new EventDispatcher(this, 11);
             return new FlatMappedObservable<>(u, eventDispatcher);
         }

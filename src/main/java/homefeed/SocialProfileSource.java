@@ -22,7 +22,7 @@ import app.reading.article.ImagePicker;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.operators.single.SingleMap;
 
@@ -53,7 +53,7 @@ public final class SocialProfileSource extends BaseSource {
         restRequest.addParam("pageSize", String.valueOf(20));
         restRequest.addParam("bookmarkId", null);
         restRequest.authenticated = requiresAuth;
-        Single u = restRequest.execute().toSingle().observeOn(RxSchedulers.computation);
+        Single u = restRequest.execute().toSingle().observeOn(Schedulers.computation());
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 11);
         return new SingleMap<>(u, taskDispatcher).toObservable();
     }

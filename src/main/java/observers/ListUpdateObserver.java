@@ -7,7 +7,7 @@ import java.util.List;
 
 import data.Resource;
 
-import collections.Collections2;
+import kotlin.collections.EmptyList;
 
 import ui.preference.PreferenceAdapter;
 
@@ -40,7 +40,7 @@ public final class ListUpdateObserver implements Observer {
         // Missing data turns into an empty list, so the adapter is cleared rather than left with
         // stale items.
         if (list == null) {
-            list = Collections2.EMPTY;
+            list = EmptyList.INSTANCE;
         }
         RecyclerView recyclerView = subscriptionsFragment.recyclerView;
         RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();

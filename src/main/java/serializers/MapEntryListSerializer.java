@@ -13,7 +13,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import collections.Collections2;
+import kotlin.collections.EmptyList;
 
 import utils.BundleUtils;
 
@@ -25,10 +25,10 @@ public final class MapEntryListSerializer implements JsonSerializer {
     @Override // com.google.gson.JsonSerializer
     public final JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
         Map<String, String> src = (Map<String, String>) o;
-        List emptyList = Collections2.EMPTY;
+        List emptyList = EmptyList.INSTANCE;
         int size = src.size();
         if (size == 0) {
-            emptyList = Collections2.EMPTY;
+            emptyList = EmptyList.INSTANCE;
         } else {
             // A single entry gets a singleton list and larger maps get a presized ArrayList; both
             // give the same JSON output.

@@ -28,7 +28,7 @@ import app.issue2.IssuePage;
 import app.issue2.TextContent;
 import app.settings2.AppConfig;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService;
@@ -676,11 +676,11 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                 } else {
                     HashSet collections = event_name.collections;
                     if (!collections.isEmpty()) {
-                        section = (String) CollectionUtils2.first(event_name.collections);
+                        section = (String) CollectionsKt.first(event_name.collections);
                     } else {
                         HashSet collectionNames = event_name.collectionNames;
                         if (collectionNames != null && !collectionNames.isEmpty()) {
-                            section = (String) CollectionUtils2.first(event_name.collectionNames);
+                            section = (String) CollectionsKt.first(event_name.collectionNames);
                         } else {
                             // This is the fallback used when the article has no section and both
                             // collection sets are empty or missing.

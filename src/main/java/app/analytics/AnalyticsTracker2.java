@@ -28,8 +28,8 @@ import kotlin.NoWhenBranchMatchedException;
 
 import bus.EventBus;
 import tuple.Pair2;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.MapUtils;
 import util.BundleUtils;
 
@@ -66,11 +66,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
                 // CollectionUtils2.first on a HashSet yields whichever element the set iterates
                 // first, which hash order decides and which may differ between sets with the same
                 // content.
-                collectionName = (String) CollectionUtils2.first(collections);
+                collectionName = (String) CollectionsKt.first(collections);
             } else {
                 HashSet collectionNames = article.sectionIds;
                 if (collectionNames != null && !collectionNames.isEmpty()) {
-                    collectionName = (String) CollectionUtils2.first(collectionNames);
+                    collectionName = (String) CollectionsKt.first(collectionNames);
                 } else {
                     collectionName = "Online stories";
                 }
@@ -469,7 +469,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             Iterable keys;
             Map params;
             if (bundle != null && (keys = bundle.keySet()) != null) {
-                int capacity = BundleUtils.mapCapacity(CollectionUtils.sizeOrDefault(keys));
+                int capacity = BundleUtils.mapCapacity(CollectionsKt.sizeOrDefault(keys));
                 int mapCapacity = capacity < 16 ? 16 : capacity;
                 // Bundle keys map to a pre-sized LinkedHashMap, so parameters keep bundle order
                 // and a small key set never starts below the default capacity of 16.

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import checks.BundleUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.ListFilter;
 import collections.NoItems;
 import deeplink.DeepLink;
@@ -164,7 +164,7 @@ public final class ResponseMapper2 implements Function {
                 if (filtered != null) {
                     List documentContents =
                             ListFilter.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
-                    ArrayList arrayList4 = new ArrayList<>(CollectionUtils.sizeOrDefault(documentContents));
+                    ArrayList arrayList4 = new ArrayList<>(CollectionsKt.sizeOrDefault(documentContents));
                     documents = arrayList4;
                     for (FeaturedContent.FeaturedContentDocument it2
                             : (List<FeaturedContent.FeaturedContentDocument>) documentContents) {

@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
 
 import tuples.Pair2;
 import text.StringSearch;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Start-element listener for ad slots (type 0) or label rectangles (any other type).
@@ -53,7 +53,7 @@ public final class SlotHandler implements StartElementListener {
                     // parts.get(1).
                     List<String> sizeValues = StringSearch.split(sequence, new char[]{','});
                     List<Pair2<Integer, Integer>> sizes =
-                            new ArrayList<>(CollectionUtils.sizeOrDefault(sizeValues));
+                            new ArrayList<>(CollectionsKt.sizeOrDefault(sizeValues));
                     for (String size : sizeValues) {
                         List<String> parts = StringSearch.split(size, new char[]{'x'});
                         sizes.add(new Pair2<>(Integer.parseInt(parts.get(0)), Integer.parseInt

@@ -127,8 +127,8 @@ import wr.StringSearch;
 
 import xn.RxSchedulers;
 
-import xo.CollectionUtils2;
-import xo.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import xs.BundleUtils;
 
@@ -331,12 +331,12 @@ public final class ResponseHandler implements Function, Consumer {
                 if ((List) resultRes.getData() != null) {
                     // A stale resource gets a trailing Loader item so the list shows more is still
                     // coming.
-                    List plus = CollectionUtils2.plus(viewModel.toHubItems(resultRes), resultRes.stale ? BundleUtils.singletonList(new HubItemView.Loader()) : Collections2.EMPTY_LIST);
+                    List plus = CollectionsKt.plus(viewModel.toHubItems(resultRes), resultRes.stale ? BundleUtils.singletonList(new HubItemView.Loader()) : EmptyList.INSTANCE);
                     NewspaperFilter newspaperFilter = viewModel.filter;
                     if (newspaperFilter != null) {
                         // 480 is the default mask for the trailing SearchResult arguments left as
                         // null.
-                        searchResult = new SearchResult(newspaperFilter, plus, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, null, null, 480);
+                        searchResult = new SearchResult(newspaperFilter, plus, EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, 480);
                     }
                 }
                 latestIssuesLiveData.postValue(resultRes.map(searchResult));
@@ -455,7 +455,7 @@ public final class ResponseHandler implements Function, Consumer {
                     missingPrn = 1;
                 }
                 if (missingPrn != 0) {
-                    products = Single.just(Collections2.EMPTY_LIST);
+                    products = Single.just(EmptyList.INSTANCE);
                 } else {
                     String token = BearerIdentityService.INSTANCE.getAccessIdToken();
                     // A missing id token is sent as an empty string rather than failing the
@@ -520,9 +520,9 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(newspapers, "newspapers");
-                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().getSearchHistory(filter) : Collections2.EMPTY_LIST;
-                List instantResults = viewModel.instantSearch ? viewModel.getApi().getInstantResults(filter, false, false) : Collections2.EMPTY_LIST;
-                List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : Collections2.EMPTY_LIST;
+                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().getSearchHistory(filter) : EmptyList.INSTANCE;
+                List instantResults = viewModel.instantSearch ? viewModel.getApi().getInstantResults(filter, false, false) : EmptyList.INSTANCE;
+                List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 if (viewModel.includeFavorites && filter.country != null) {
                     List<Category> categories = PressReaderApp.getInstance().getCatalog().getCategories(filter, true, false);
@@ -566,7 +566,7 @@ public final class ResponseHandler implements Function, Consumer {
                         regionsInfo = new RegionsInfo(title, regions);
                     }
                 }
-                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().getInstantResults(filter, false, true) : Collections2.EMPTY_LIST;
+                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().getInstantResults(filter, false, true) : EmptyList.INSTANCE;
                 ArrayList results = new ArrayList();
                 // Sorted catalog results come first; hot-spot documents are appended after them.
                 results.addAll(CatalogFilters.sortPublications(newspapers, filter.sort, filter.featuredByHotSpotCidList));
@@ -577,7 +577,7 @@ public final class ResponseHandler implements Function, Consumer {
                     // A null keyword yields no documents; no featured list loaded yields null,
                     // which also adds nothing.
                     if (keyword == null) {
-                        documents = Collections2.EMPTY_LIST;
+                        documents = EmptyList.INSTANCE;
                     } else {
                         Iterable featured = FeaturedContentViewModel.oneShotObserver;
                         if (featured != null) {
@@ -595,7 +595,7 @@ public final class ResponseHandler implements Function, Consumer {
                         }
                     }
                     if (documents != null) {
-                        for (Iterator iterator = CollectionUtils2.toList(documents).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = CollectionsKt.toList(documents).iterator(); iterator.hasNext();) {
                             Document document = (Document) iterator.next();
                             results.add(Newspaper.fromDocument(document));
                         }

@@ -38,7 +38,7 @@ import io.reactivex.Single;
 
 import rxandroid.MainThreadSchedulers;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.util.Executors;
 import com.bumptech.glide.RequestBuilder;
@@ -119,7 +119,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         Subscription subscription = Single.create(new BillingPurchaseHandler(billingService))
                 .flatMap(new com.appboy.ui.inappmessage.a_2(billingService, 4))
                 .flatMap(new SwitchMapper(access$getViewModel, 8))
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new ResultConsumer(access$getViewModel, 28), new ActionConsumer(access$getViewModel, 0));
         // Keeping the subscription in the view model's disposables ties its lifetime to the view

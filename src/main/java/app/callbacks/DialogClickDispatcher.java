@@ -38,7 +38,7 @@ import filters.PublicationsFilter;
 import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import menu.MenuItem;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.fragments2.MoreFragment;
@@ -244,7 +244,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 CompositeDisposable disposables = item.adapter.disposables;
                 // History clear results come back on the main thread; SafeOperation wraps it
                 // before the callback observer is attached and stored for disposal.
-                Operation operation = SearchHistoryRepository.clear(4).observeOn(MainThreadScheduler.get());
+                Operation operation = SearchHistoryRepository.clear(4).observeOn(AndroidSchedulers.mainThread());
                 Operation safeOperation = new SafeOperation(operation);
                 ServiceActionRunnable callback = new ServiceActionRunnable(item, 11);
                 CallbackObserver observer = new CallbackObserver(callback);

@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.fragments2.MoreFragment;
 import observers.ActionObserver;
 import reactive.Operation;
@@ -80,7 +80,7 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                     CompositeDisposable disposableBag = moreFragment.disposables;
                     RunnableDispatcher runnableDispatcher = new RunnableDispatcher(service, 5);
                     // Work runs on the I/O pool and results are delivered on the main thread.
-                    Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(MainThreadScheduler.get());
+                    Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(AndroidSchedulers.mainThread());
                     ActionObserver observer = new ActionObserver(new DeferredTask(moreFragment, show, 2));
                     operation.subscribe(observer);
                     // Added to the fragment's bag so the subscription is disposed with the screen.

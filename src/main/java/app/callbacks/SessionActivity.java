@@ -24,7 +24,7 @@ import app.display.AppUtils;
 import app.download2.Issue;
 import handlers.BundleUtils;
 import logging.Logger;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import reading.ReaderCallbacks;
 import services.ReaderApp;
 import app.flow.ReaderModule;
@@ -190,7 +190,7 @@ public class SessionActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (ReaderApp.getInstance().getAppConfiguration().features.observeBus) {
-            this.subscription = (EventSubscriber) EventBus.instance.listen(ActivityEvent.class).observeOn(MainThreadScheduler.get()).subscribe(new EventDispatcher(this, 0));
+            this.subscription = (EventSubscriber) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
         }
     }
 

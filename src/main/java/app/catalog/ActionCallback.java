@@ -89,9 +89,9 @@ import app.viewmodel.StateViewModel;
 import app.xml.XmlNode;
 import glideoptions.TransformOptions;
 import kotlincollections.CollectionSorter;
-import kotlincollections.CollectionUtils;
-import kotlincollections.CollectionUtils2;
-import kotlincollections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import rxandroid.Schedulers;
@@ -194,7 +194,7 @@ public final class ActionCallback implements Function, Consumer {
                     DispatchingFunction mapper = new DispatchingFunction(filter, 9);
                     return new SingleMap<>(single, mapper);
                 }
-                return Single.just(Collections2.EMPTY);
+                return Single.just(EmptyList.INSTANCE);
             }
         }
     }
@@ -330,7 +330,7 @@ public final class ActionCallback implements Function, Consumer {
                 // Loading and error resources leave the calendar as it is.
                 if (resource instanceof Resource.Success) {
                     Iterable issues = (Iterable) ((Resource.Success) resource).data;
-                    int capacity = CollectionUtils.collectionSizeOrDefault(issues);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(issues);
                     ArrayList list = new ArrayList<>(capacity);
                     for (Newspaper newspaper : (Iterable<Newspaper>) issues) {
                         list.add(new IssueDateInfo(newspaper));
@@ -368,7 +368,7 @@ public final class ActionCallback implements Function, Consumer {
                                         // Matches receipts against only the first SKU of the
                                         // purchase; a purchase without SKUs compares against null.
                                         if (Intrinsics.areEqual(node.childText("product-id"),
-                                                CollectionUtils2.firstOrNull(purchase.getSkus()))) {
+                                                CollectionsKt.firstOrNull(purchase.getSkus()))) {
                                             receipt = node;
                                             break;
                                         }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ServiceLocator;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Function;
 import logging.Logger;
 import storage.CategoryQueries;
@@ -199,7 +199,7 @@ public final class CatalogImporter implements Function
                         // The negative check guards against the int counter wrapping around on an
                         // extremely long list.
                         if (index < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                         }
 
                         catalogQueries.updateOrderNum(db, this.catalogLoader.service.serviceId, supplement, index);
@@ -225,7 +225,7 @@ public final class CatalogImporter implements Function
                     {
                         int index = editionIndex++;
                         if (index < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                         }
 
                         EditionQueries.Companion.add(db, this.catalogLoader.service.serviceId, edition, publication.cid, index);

@@ -13,8 +13,8 @@ import app.discussion.Campaign;
 import app.json.JsonUtils;
 import app.profile.model.Profile;
 import app.xml.XmlNode;
-import kotlincollections.CollectionUtils2;
-import kotlincollections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.Unit;
 import rxcompletable.CompletableComplete;
 import rxcompletable.CompletableError;
@@ -92,7 +92,7 @@ public final class ResponseMapper implements Function {
                 profile.isFollowing = JsonUtils.getBoolean(jsonElement, "UserFollowers.IsFollowing");
                 return profile;
             case 9:
-                return Single.just(Collections2.EMPTY);
+                return Single.just(EmptyList.INSTANCE);
             case 10:
                 return Unit.INSTANCE;
             case 11:
@@ -100,7 +100,7 @@ public final class ResponseMapper implements Function {
                 return Boolean.valueOf(!((Map) o).isEmpty());
             case 12:
                 // Returns the map's keys as a list, in the map's key order.
-                return CollectionUtils2.toList(((Map) o).keySet());
+                return CollectionsKt.toList(((Map) o).keySet());
             case 13:
                 return JsonNull.INSTANCE;
             default:

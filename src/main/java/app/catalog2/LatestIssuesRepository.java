@@ -29,8 +29,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import basics.Pair2;
 import kotlin.Unit;
-import collections.CollectionUtils2;
-import collections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.callbacks.ActionDispatcher;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -44,7 +44,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observers.ObserverDisposable;
 import resourceutils.BundleUtils;
 import io.reactivex.Single;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import singles.SingleFlatMap;
 import singles.UploadObservable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -194,8 +194,8 @@ public final class LatestIssuesRepository {
       NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
       NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Date;
       // One id is passed alone, several as a list; the other slot stays empty.
-      String singleId = ids.size() > 1 ? null : CollectionUtils2.single(ids);
-      List multipleIds = ids.size() <= 1 ? Collections2.EMPTY : ids;
+      String singleId = ids.size() > 1 ? null : CollectionsKt.single(ids);
+      List multipleIds = ids.size() <= 1 ? EmptyList.INSTANCE : ids;
       List services = Collections.singletonList(key.first);
       NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, singleId, false, true, multipleIds, services, -176168968);
       // A new list per fetch acts as the skip marker, compared by reference in the mappers and
@@ -207,7 +207,7 @@ public final class LatestIssuesRepository {
       FilterNewspapersMapper filterMapper = new FilterNewspapersMapper(emptyCatalogResponse, this, filter);
       SingleFlatMap filtered = new SingleFlatMap<>(source, filterMapper);
       NewspaperListMapper listMapper = new NewspaperListMapper(emptyCatalogResponse, state, this, key, forceReload);
-      Single single = new SingleFlatMap<>(filtered, listMapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+      Single single = new SingleFlatMap<>(filtered, listMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       IssuesLoadedConsumer onSuccess = new IssuesLoadedConsumer(this, key, emptyCatalogResponse, forceReload, completion, state, subject);
       ErrorConsumer onError = new ErrorConsumer(state, subject, completion, 1);
       ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -258,7 +258,7 @@ public final class LatestIssuesRepository {
          HotspotCallable loader = new HotspotCallable(service, 4);
          UploadObservable source = new UploadObservable<>(loader);
          SectionNewspapersMapper mapper = new SectionNewspapersMapper(emptyCatalogResponse, this, filter, 1);
-         Single single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+         Single single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
          LoadIssuesConsumer onSuccess = new LoadIssuesConsumer(this, key, emptyCatalogResponse, previous, completion);
          ResultConsumer onError = new ResultConsumer(previous, this, key, completion, 3);
          ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -9,13 +9,13 @@ import app.connection.SwitchMapper;
 import basics.Pair2;
 import io.reactivex.functions.Function;
 import collections.AbstractListBase;
-import collections.CollectionUtils2;
-import collections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import collections.ListWrapper;
 import lang.BundleHolder;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Single;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns a freshly loaded newspaper list into a single that merges it with incremental data for the
@@ -50,7 +50,7 @@ public final class NewspaperListMapper implements Function {
       if (newspapers == emptyCatalogResponse) {
          result = Single.just(new Pair2<>(null, emptyCatalogResponse));
       } else if (newspapers.size() == 0) {
-         result = Single.just(new Pair2<>(null, Collections2.EMPTY));
+         result = Single.just(new Pair2<>(null, EmptyList.INSTANCE));
       } else if (resource != null) {
          BundleHolder since = new BundleHolder<>();
          // A forced reload ignores the last update date, so everything is fetched again.
@@ -71,7 +71,7 @@ public final class NewspaperListMapper implements Function {
             // For example, current issue dates of 5, 5 and 4 with first date 5 give a count of 2.
             if (current != null && !current.isEmpty()) {
                // count the newspapers sharing the first newspaper's issue date
-               Date latest = ((Newspaper) CollectionUtils2.first(current)).issueDate;
+               Date latest = ((Newspaper) CollectionsKt.first(current)).issueDate;
                ListWrapper wrapper = new ListWrapper<>(current);
                AbstractListBase.ItemIterator iterator = wrapper.new ItemIterator();
                while (iterator.hasNext()) {
@@ -86,7 +86,7 @@ public final class NewspaperListMapper implements Function {
             source = Single.defer(new ArticleDatabase(ids, key, forceReload, repository, since));
          }
 
-         result = source.subscribeOn(Schedulers.computation).map(new SwitchMapper(newspapers, 10));
+         result = source.subscribeOn(Schedulers.computation()).map(new SwitchMapper(newspapers, 10));
       }
 
       return result;

@@ -26,7 +26,7 @@ import app.newspapers.query.NewspaperQueries;
 import relays.SearchSubject;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import singles.SingleOnResult;
 import subscribers.SubscriptionHandle;
 import subscriptions.SubscriptionUtils;
@@ -75,7 +75,7 @@ public final class NewspaperSearchViewModel {
       this.resultsLiveData.setValue(new Resource.Idle<>());
       Observable queries = new SubjectObservable<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
-      this.searchDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 29));
+      this.searchDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 29));
    }
 
    public final void disposeResult() {

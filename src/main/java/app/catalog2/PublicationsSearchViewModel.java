@@ -21,7 +21,7 @@ import observables.SubjectObservable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import relays.SearchSubject;
 import io.reactivex.Observable;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import subscribers.SubscriptionHandle;
 
 /**
@@ -54,7 +54,7 @@ public final class PublicationsSearchViewModel {
       this.resultsLiveData.setValue(new Resource.Idle<>());
       Observable queries = new SubjectObservable<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
-      this.queryDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
+      this.queryDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
    }
 
    /**

@@ -35,7 +35,7 @@ import inject.LazyValue;
 import library.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.navigation.Navigator;
 import app.newspapers.query.DatabaseQuery;
 import app.newspapers.query.NewspaperQueries;
@@ -285,7 +285,7 @@ public final class OrderHelper {
             Cancelable orderSub = SingleTask.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
                     .flatMap(new RequestMapper(this, 0)).runOn(Workers.background)
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
-                    .deliverOn(MainThreadScheduler.get()).subscribe(new ResultHandler(this, 0));
+                    .deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
             this.disposables.add(orderSub);
         }
     }
@@ -596,7 +596,7 @@ public final class OrderHelper {
         com.appboy.j_2 source = new com.appboy.j_2(this, 3);
         FromCallableTask fromSource = new FromCallableTask<>(source);
         ResultHandler mapper = new ResultHandler(this, 1);
-        SingleTask task = new MappedTask<>(fromSource, mapper).runOn(Workers.background).deliverOn(MainThreadScheduler.get())
+        SingleTask task = new MappedTask<>(fromSource, mapper).runOn(Workers.background).deliverOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening));
         ResponseHandler onSuccess = new ResponseHandler(this, 0);
         DispatchingConsumer onError = new DispatchingConsumer(this, 4);
@@ -702,7 +702,7 @@ public final class OrderHelper {
     public final void openOrderFragment(GetIssuesResponse response, Boolean lastFork) {
         // Listens for a service/issue chosen on the order screen; held in disposables so it ends
         // with the helper.
-        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).deliverOn(MainThreadScheduler.get()).subscribe(new ResponseHandler(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
         Bundle extras = new Bundle();
         extras.putParcelable("get_issues_result", response);
         extras.putBoolean("is_long", this.isLong);

@@ -13,7 +13,7 @@ import app.api.SearchApi;
 import app.di3.PressReaderApp;
 import articles.Article;
 import app.issue.BookLicenseController;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Function;
 import app.article.parser.ArticleParser;
 import kotlin.jvm.internal.Intrinsics;
@@ -115,7 +115,7 @@ public final class ResponseMapper implements Function
                         list2.add(next);
                     }
                 }
-                return CollectionUtils2.toList(list2);
+                return CollectionsKt.toList(list2);
             }
             // Error mode: any throwable maps to an empty list, so the stream continues with no
             // results.

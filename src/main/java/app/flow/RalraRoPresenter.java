@@ -20,8 +20,8 @@ import app.state2.Article;
 import arrays.BundleUtils;
 
 import collections.CollectionAdds;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.ListFilter;
 
 import com.appboy.ui.inappmessage.FlowResultConsumer;
@@ -124,11 +124,11 @@ public final class RalraRoPresenter extends BaseRalraRo {
             }
             CollectionAdds.addAll(articles, group);
         }
-        ArrayList result = new ArrayList<>(CollectionUtils.sizeOrDefault(articles));
+        ArrayList result = new ArrayList<>(CollectionsKt.sizeOrDefault(articles));
         for (app.issue2.Article article : (List<app.issue2.Article>) articles) {
             result.add(new Article(this.language, article));
         }
-        return CollectionUtils2.toList(result);
+        return CollectionsKt.toList(result);
     }
 
     @Override

@@ -44,7 +44,7 @@ import publishers.EventSource;
 import reactive.EventStream;
 import io.reactivex.Single;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import selection.SelectionEvent;
 import selection.SubscriptionEvent;
@@ -103,7 +103,7 @@ public final class BooksViewModel extends DisposingViewModel {
         // thread.
         DisposableHandle subscribe = new FlatMappedStream<>(libraryChanges, mapper)
                 .subscribeOn(WorkerSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackDispatcher(this, 21));
         this.subscriptions.add(subscribe);
     }

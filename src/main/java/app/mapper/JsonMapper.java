@@ -35,7 +35,7 @@ import app.di3.CoreApp;
 
 import onboarding2.OnboardingStatus;
 
-import collections.Collections2;
+import kotlin.collections.EmptyList;
 
 import search2.SearchAdapter2;
 
@@ -204,7 +204,7 @@ public final class JsonMapper implements Function<Object, Object> {
                 // Swallows the error and emits an empty collection, so the stream continues
                 // instead of failing.
                 Intrinsics.checkNotNullParameter((Throwable) where, "it");
-                return Collections2.EMPTY;
+                return EmptyList.INSTANCE;
             case 10: {
                 Throwable error = (Throwable) where;
                 // The error is ignored; a fresh empty list is returned on each call.

@@ -69,8 +69,8 @@ import app.connection.SubscriptionState;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import collections.CollectionUtils2;
-import collections.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import kotlin.jvm.functions.Function0;
 
@@ -156,7 +156,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                             // A null list of bundle subscriptions counts as empty, so the loops
                             // below run zero times.
                             if (bundleSubscriptions == null) {
-                                bundleSubscriptions = Collections2.INSTANCE;
+                                bundleSubscriptions = EmptyList.INSTANCE;
                             }
                             // The switch map is cleared together with the child views, so it only
                             // ever holds switches that are on screen. Each single-title bundle
@@ -168,7 +168,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                             if (userSubscription != null) {
                                 activeItems = userSubscription.getActiveItems();
                             } else {
-                                activeItems = Collections2.INSTANCE;
+                                activeItems = EmptyList.INSTANCE;
                             }
                             // Bundles without a matching active item get a block of their own.
                             ArrayList unmatchedBundles = new ArrayList<>();
@@ -273,13 +273,13 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     // The single-title branch takes the first product item and
                                     // would throw if the list were empty, but singleTitle already
                                     // guarantees size 1.
-                                    title = CollectionUtils2.first(product.bundleItems).title;
+                                    title = CollectionsKt.first(product.bundleItems).title;
                                 } else {
                                     title = product.bundleProduct.id;
                                 }
                                 String subtitle;
                                 if (singleTitle) {
-                                    Newspaper firstItem = (Newspaper) CollectionUtils2.firstOrNull(bundle.items);
+                                    Newspaper firstItem = (Newspaper) CollectionsKt.firstOrNull(bundle.items);
                                     // A periodicity subtitle is used only when the bundle's first
                                     // item has a periodicity. It is then read from the bundle item
                                     // whose cid matches the product item, not from that first
@@ -289,7 +289,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                         Newspaper matching = null;
                                         while (iterator.hasNext()) {
                                             Object next = iterator.next();
-                                            if (Intrinsics.areEqual(((Newspaper) next).cid, CollectionUtils2.first(product.bundleItems).cid)) {
+                                            if (Intrinsics.areEqual(((Newspaper) next).cid, CollectionsKt.first(product.bundleItems).cid)) {
                                                 matching = (Newspaper) next;
                                                 break;
                                             }
@@ -328,7 +328,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     titlesView.getName().setText(R.string.subscription_titles_header);
                                     // Passes only the list and the default mask 63, so every other
                                     // join option keeps its default.
-                                    titlesView.getValue().setText(CollectionUtils2.joinToString(titles, null, null, null, null, 63));
+                                    titlesView.getValue().setText(CollectionsKt.joinToString(titles, null, null, null, null, 63));
                                     productView.addView(titlesView);
                                 }
                                 Period periodType = bundle.getPeriodType();
@@ -346,7 +346,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     NewspaperBundleInfo info = null;
                                     while (iterator.hasNext()) {
                                         Object next = iterator.next();
-                                        if (Intrinsics.areEqual(((NewspaperBundleInfo) next).cid, CollectionUtils2.first(product.bundleItems).cid)) {
+                                        if (Intrinsics.areEqual(((NewspaperBundleInfo) next).cid, CollectionsKt.first(product.bundleItems).cid)) {
                                             info = (NewspaperBundleInfo) next;
                                             break;
                                         }
@@ -378,7 +378,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     productView.addView(fragment.createBillingRow(renewDate, false, productView.getContext()));
                                 }
                                 if (singleTitle) {
-                                    Newspaper item = CollectionUtils2.first(product.bundleItems);
+                                    Newspaper item = CollectionsKt.first(product.bundleItems);
                                     SettingsSwitchView switchView = new SettingsSwitchView(productView.getContext());
                                     HashMap<String, SettingsSwitchView> switchViews = fragment.switchViews;
                                     String cid = item.cid;
@@ -420,7 +420,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                             // The second null check is already implied by showTrial; it lets
                             // userSubscription be read here without a cast.
                             if (showTrial && userSubscription != null) {
-                                Pair pair = (Pair) CollectionUtils2.first(matchedBundles);
+                                Pair pair = (Pair) CollectionsKt.first(matchedBundles);
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView trialBundleView = new SettingsBlockView(context);
@@ -793,7 +793,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                         // A null resource or null data clears the list, so it never shows stale
                         // items.
                         if (resource == null || (list = (List) resource.getData()) == null) {
-                            list = Collections2.INSTANCE;
+                            list = EmptyList.INSTANCE;
                         }
                         GoogleApiClientImpl.setItems(adapter, list);
                     }

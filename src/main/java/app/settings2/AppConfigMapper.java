@@ -14,7 +14,7 @@ import tl.ValueParser;
 
 import wr.StringSearch;
 
-import xo.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Copies remote configuration values from a string map onto the build params.
@@ -94,7 +94,7 @@ public final class AppConfigMapper {
             // Splits on commas; each entry is trimmed and lower-cased with Locale.US so matching
             // does not depend on the device locale. For example, " AbC, def" gives ["abc", "def"].
             Iterable parts = StringSearch.split(sampleIssuesCids, new String[]{","}, 0, 6);
-            ArrayList<String> cids = new ArrayList<>(CollectionUtils.collectionSize(parts));
+            ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSize(parts));
             Iterator iterator = parts.iterator();
             while (iterator.hasNext()) {
                 String trimmed = StringSearch.trim((String) iterator.next()).toString();

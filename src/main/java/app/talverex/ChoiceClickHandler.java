@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.ui.menu.MenuItem2;
 import observers.CompletableCallback;
 import io.reactivex.Completable;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Menu item handler: mode 0 opens the article, and any other mode adds it to a collection behind a
@@ -42,7 +42,7 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 PressReaderApp.getInstance().routerProvider.reportArticleAction(article);
                 CompositeDisposable subscriptions = dialog.subscriptions;
                 Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
-                        .observeOn(UiSchedulers.main());
+                        .observeOn(AndroidSchedulers.mainThread());
                 CompletableCallback callback = new CompletableCallback(new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);
                 // Adding the callback to the popup's bag lets dismissing the popup cancel the

@@ -45,7 +45,7 @@ import app.navigation.Navigator;
 import observers.SingleCallbackObserver;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.settings2.AppConfig;
 
 /**
@@ -201,7 +201,7 @@ public final class TalveRexPresenter {
                 Single response = request.execute();
                 ResultMapper mapper = new ResultMapper(issueId, issueInfo, requestService, 0);
                 // Results are delivered on the main thread because both callbacks open UI.
-                Single restrictionsData = new SingleMap<>(response, mapper).observeOn(UiSchedulers.main());
+                Single restrictionsData = new SingleMap<>(response, mapper).observeOn(AndroidSchedulers.mainThread());
                 SingleCallbackObserver observer = new SingleCallbackObserver<>(
                         new RestrictionSuccess(this, article, view, x, y),
                         new RestrictionError(this, article, view, x, y, textViewEnabled)

@@ -31,7 +31,7 @@ import reactive.TaskScheduler;
 
 import app.quasalio.QuasaLio;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import singles.ConsumerObserver;
 import singles.ObserveOnSingle;
@@ -68,9 +68,9 @@ public final class AutoTranslationPresenter {
         this.subscriptions.add(reachabilityService.subscribe2(reachabilityListener));
         // These handlers run on the main thread; the refreshState they trigger writes the offers
         // map read by the popup.
-        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
-        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
-        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
+        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
+        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
+        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
     }
 
     public final void refreshState() {
@@ -118,7 +118,7 @@ public final class AutoTranslationPresenter {
         if (service != null && service.subscriptionInfo == null) {
             CompositeDisposable disposableBag = this.subscriptions;
             QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
-            TaskScheduler mainThread = UiSchedulers.mainThread();
+            TaskScheduler mainThread = AndroidSchedulers.mainThread();
             QuasaLio observedOnMain = new ObserveOnSingle<>(subscriptionObservable, mainThread);
             MainPresenterConsumer consumer = new MainPresenterConsumer(this, 1);
             ConsumerObserver observer = new ConsumerObserver<>(consumer);

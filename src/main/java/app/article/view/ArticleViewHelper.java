@@ -28,7 +28,7 @@ import app.reading.article.TextStyler;
 import bundles.BundleUtils;
 import app.authorization.ui.SwitchClickListener;
 import app.catalog.Newspaper;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.IterableUtils;
 import colors.ColorHelper;
 import app.settings2.AppConfig;
@@ -525,7 +525,7 @@ public final class ArticleViewHelper {
         if (keywords != null && !keywords.isEmpty()) {
             if (previewLength > 0) {
                 // cut the start of the text so the first keyword match stays within the preview
-                final int capacity = CollectionUtils.sizeOrDefault(keywords);
+                final int capacity = CollectionsKt.sizeOrDefault(keywords);
                 final ArrayList positions = new ArrayList<>(capacity);
                 final Iterator<String> iterator = keywords.iterator();
                 while (iterator.hasNext()) {
@@ -584,7 +584,7 @@ public final class ArticleViewHelper {
                 final NextMatchFunction nextFunction = NextMatchFunction.INSTANCE;
                 NullChecks.checkParameter(nextFunction, "nextFunction");
                 final Iterable matches = BundleUtils.asIterable(SequenceUtils.collect(new MatchSequence<>(matchIterator, nextFunction)));
-                final int matchCount = CollectionUtils.sizeOrDefault(matches);
+                final int matchCount = CollectionsKt.sizeOrDefault(matches);
                 final ArrayList results = new ArrayList<>(matchCount);
                 for (final RegexMatch next : (Iterable<RegexMatch>)matches) {
                     // The match range's last index is inclusive, so 1 is added to get the

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.Intrinsics;
 
-import xo.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pairs an access flag with the in-app products offered for the issue; equality and hashing cover
@@ -66,7 +66,7 @@ public final class IssueAccessStatus {
      */
     public final List<String> getProductIds() {
         List<IapProduct> list = this.iapProducts;
-        ArrayList<String> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list));
+        ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list));
         Iterator<IapProduct> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().title);

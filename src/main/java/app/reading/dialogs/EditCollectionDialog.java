@@ -49,7 +49,7 @@ import app.vote.CollectionsUpdate;
 import io.reactivex.disposables.CompositeDisposable;
 import mainthread.UiSchedulers;
 import io.reactivex.Single;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import ui.callbacks.CancelDispatcher;
 
 public class EditCollectionDialog extends ResizableDialog {
@@ -142,7 +142,7 @@ public class EditCollectionDialog extends ResizableDialog {
   public final void loadCollections(Set<Collection> pinnedCollections) {
     disposables.add(presenter.loadCollections(pinnedCollections)
         .observeOn(UiSchedulers.mainThread())
-        .subscribeOn(BackgroundSchedulers.io)
+        .subscribeOn(Schedulers.io())
         .subscribe(new TaskRunnable(this, 4), new BookmarkErrorConsumer(this, 1)));
   }
 
