@@ -265,7 +265,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
     }
 
     @Override
-    public void c(SingleEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (kind) {
             // Every kind except 2 queries in-app purchases; kind 2 breaks out to the subscription
             // product query below.

@@ -26,7 +26,7 @@ public final class BillingPurchaseHandler implements ObservableOnSubscribe, Sing
     }
 
     @Override // vn.q
-    public final void a(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Both product types are queried in turn, and each one reports to its own callback.

@@ -65,7 +65,7 @@ public final class CompletionCallback implements j_2, Predicate, BiConsumer {
     }
 
     @Override // zn.b_2
-    public final boolean j(Object object) {
+    public final boolean test(Object object) {
         NewspaperOverlay newspaperOverlay = (NewspaperOverlay) this.target;
         Reference callback = (WeakReference) this.payload;
         // The check passes once the service is available or the weakly held callback has been

@@ -46,7 +46,7 @@ public final class ActionObserver implements Observer {
     public final Object second;
 
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         // Handler chosen by kind: 0 tracks payment results, 1 binds the header service spinner,
         // anything else refreshes combined search results.
         switch (kind) {

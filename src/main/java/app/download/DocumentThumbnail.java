@@ -77,7 +77,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
     public final ThumbnailStateTracker createActionBinding() {
         final class StateChangeHandler extends Lambda implements Function3 {
             @Override
-            public final Object h(Object obj, Object obj2, Object obj3) {
+            public final Object invoke(Object obj, Object obj2, Object obj3) {
                 Activity activity = (Activity) obj;
                 View view = (View) obj2;
                 ThumbnailStateTracker.ThumbnailState thumbnailState = (ThumbnailStateTracker.ThumbnailState) obj3;

@@ -21,11 +21,11 @@ public final class BitmapCallbackTarget extends CustomTarget {
     }
 
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void c(Object obj, Transition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         // The loaded resource is cast to Bitmap, so this target must only be used for bitmap
         // loads.
         Bitmap bitmap = (Bitmap) obj;

@@ -36,7 +36,7 @@ public final class SubscriptionsBindingInflater extends FunctionReferenceImpl im
     }
 
     @Override
-    public final Object h(final Object o, final Object o1, final Object o2) {
+    public final Object invoke(final Object o, final Object o1, final Object o2) {
         // Arguments arrive in the order inflater, parent, attachToParent. The parent must be
         // non-null when attachToParent is true.
         final LayoutInflater layoutInflater = (LayoutInflater)o;

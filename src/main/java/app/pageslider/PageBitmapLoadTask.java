@@ -32,7 +32,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
     public final int size;
 
     @Override
-    public final void c(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         PageSliderController slider = this.slider;
         IssuePage page = this.page;
         int size = this.size;

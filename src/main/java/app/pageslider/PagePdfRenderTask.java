@@ -33,7 +33,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
     public final ArticleCallbacks store;
 
     @Override
-    public final void c(SingleEmitter<IssuePage> emitter) throws Exception {
+    public final void subscribe(SingleEmitter<IssuePage> emitter) throws Exception {
         File localCachePage = null;
         try {
             Issue extIssue = page.issue.getLocalIssue();

@@ -22,12 +22,12 @@ public final class BitmapTarget extends CustomTarget {
     }
 
     @Override
-    public final void c(Object obj, Transition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Bitmap result = (Bitmap) obj;
         this.$owner.coverLiveData.postValue(result);
     }
 
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

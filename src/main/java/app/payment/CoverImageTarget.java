@@ -22,12 +22,12 @@ public final class CoverImageTarget extends CustomTarget {
     }
 
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public final void c(Object o, Transition transition) {
+    public final void onResourceReady(Object o, Transition transition) {
         Bitmap resource = (Bitmap)o;
         this.binding.image.setScaleType(ImageView.ScaleType.MATRIX);
         this.binding.image.setImageBitmap(resource);

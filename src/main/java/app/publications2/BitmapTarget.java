@@ -32,6 +32,6 @@ public final class BitmapTarget extends CustomTarget {
     }
 
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

@@ -31,7 +31,7 @@ class ResourceDownloader : CompletableOnSubscribe {
         this.reloadAll = reloadAll
     }
 
-    override fun a(rawEmitter: CompletableEmitter) {
+    override fun subscribe(rawEmitter: CompletableEmitter) {
         val updater = owner as ResourceUpdater
         val services = OnlineViewResource.SERVICES
         // Holds the SERVICES lock for the whole run, including network I/O, so other code locking

@@ -14,7 +14,7 @@ public final class ArticleDrawableTarget extends CustomTarget {
      * Nothing is done for the placeholder.
      */
     @Override
-    public final void m(final Drawable placeholder) {
+    public final void onLoadCleared(final Drawable placeholder) {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class ArticleDrawableTarget extends CustomTarget {
      * text is cleared with null.
      */
     @Override
-    public final void c(final Object resource, final Transition transition) {
+    public final void onResourceReady(final Object resource, final Transition transition) {
         final Drawable drawable = (Drawable) resource;
         final TextView imageView = this.view.toolbarTitleImage;
         if (imageView != null) {

@@ -17,13 +17,13 @@ public final class BitmapTarget extends CustomTarget {
     public final Function1<Bitmap, Unit> callback;
 
     @Override
-    public final void c(Object obj, Transition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.callback.invoke(bitmap);
     }
 
     @Override
-    public final void m(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public BitmapTarget(Function1 callback, int size) {

@@ -41,7 +41,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
     }
 
     @Override
-    public void a(CompletableEmitter emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Words are cached for each page index, so several queries on the same page share a single
         // parsed index.
         final String cacheKey = page.pageIndex + "";
