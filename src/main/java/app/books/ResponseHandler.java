@@ -125,7 +125,7 @@ import kotlin.Unit;
 
 import wr.StringSearch;
 
-import xn.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -614,7 +614,7 @@ public final class ResponseHandler implements Function, Consumer {
                 if (!NetworkUtils.isConnected()) {
                     observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(RxSchedulers.io());
+                    observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }
@@ -628,7 +628,7 @@ public final class ResponseHandler implements Function, Consumer {
                 if (!NetworkUtils.isConnected()) {
                     observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(RxSchedulers.io());
+                    observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }

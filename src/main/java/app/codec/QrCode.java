@@ -1,8 +1,8 @@
 package app.codec;
 
-import qr.ErrorCorrectionLevel;
-import qr.Mode;
-import qr.Version;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 
 public final class QrCode {
     public Mode mode;

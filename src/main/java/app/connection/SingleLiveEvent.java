@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import jp.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
-import kp.KMappedMarker;
-import kp.KMutableCollection;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
 import androidx.collection.ArraySet;
 
 /**

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.adapters.CollectionDat
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import app.onboarding.ui2.PublicationSelector
 import app.api.BehaviourProfileApi
-import xn.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 /**

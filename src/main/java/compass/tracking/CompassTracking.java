@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.marfeel.compass.core.ping.IngestPingEmitter;
 
-import cs.ContextScope;
+import kotlinx.coroutines.internal.ContextScope;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -21,7 +21,7 @@ import pb.IdentifyUserTask;
 import pb.PingEventSender;
 import pb.TrackEventTask;
 
-import vr.Sequence;
+import kotlin.sequences.Sequence;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
