@@ -289,7 +289,7 @@ public class DeviceAuthorizer extends DialogController {
     }
 
     public final AlertDialog.Builder createErrorDialog(String errorMessage, int title) {
-        AlertDialog.Builder builder = new AlertDialog.a_2(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.j(title);
         builder.a.f = errorMessage;
         builder.h(context.getString(R.string.btn_ok), DialogDismissListener.dismissDialog);
@@ -347,7 +347,7 @@ public class DeviceAuthorizer extends DialogController {
             String storageSize = Long.toString(storeSize);
             String confirmText = context.getString(R.string.dlg_confirm_use_internal_memory, storageSize);
             Holder<Boolean> clicked = new Holder<>(false);
-            AlertDialog.Builder builder = new AlertDialog.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
             AlertController.b_2 params = builder.a;
             // The confirmation dialog cannot be cancelled, so one of the two buttons must resolve
             // the flow.
@@ -463,7 +463,7 @@ public class DeviceAuthorizer extends DialogController {
             dispose();
         } else {
             if (isNetworkException) {
-                AlertDialog.Builder builder = new AlertDialog.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.a.f = errorMessage;
                 builder.a.m = false;
                 builder.h(context.getString(R.string.btn_retry), new ActionClickListener(onClick, 5));
@@ -491,7 +491,7 @@ public class DeviceAuthorizer extends DialogController {
                         }
                         break;
                     default:
-                        AlertDialog.Builder builder = new AlertDialog.a_2(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.a.f = errorMessage;
                         builder.a.m = false;
                         // Retry here only dismisses the dialog and starts no new request. Compare
@@ -503,7 +503,7 @@ public class DeviceAuthorizer extends DialogController {
                 }
             } else {
                 Timber.e(error);
-                AlertDialog.Builder builder = new AlertDialog.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.a.f = context.getString(R.string.error_user_authorization);
                 builder.a.m = false;
                 builder.h(context.getString(R.string.btn_retry), ClickAction.DISMISS_NEUTRAL);
@@ -528,7 +528,7 @@ public class DeviceAuthorizer extends DialogController {
     public final void showRetryDialog(final boolean isSign, final String message) {
         Holder<Boolean> clicked = new Holder<>(false);
         try {
-            AlertDialog.Builder builder = new AlertDialog.a_2(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.j(R.string.error_device_authorization);
             builder.a.n = new DialogCancelListener(this, clicked, 1);
             builder.h(context.getString(R.string.btn_retry), new RetryClickListener(this, clicked, 3));

@@ -17,12 +17,12 @@ public final class MoshiProvider {
    public static final Moshi licenseMoshi;
 
    static {
-      Moshi.Builder builder = new Moshi.a_2();
+      Moshi.Builder builder = new Moshi.Builder();
       builder.c(new sm.b_2());
       // nullSafe lets null dates pass through as null instead of reaching the adapter.
       builder.b(Date.class, new MoshiDateAdapter().nullSafe());
       moshi = new Moshi(builder);
-      Moshi.Builder licenseBuilder = new Moshi.a_2();
+      Moshi.Builder licenseBuilder = new Moshi.Builder();
       licenseBuilder.c(new sm.b_2());
       // License payloads use their own date adapter; moving them to moshi would parse their dates
       // with the general format.

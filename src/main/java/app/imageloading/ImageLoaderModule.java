@@ -53,7 +53,7 @@ public final class ImageLoaderModule extends d_2 {
         RequestManager requestManager = Glide.with(context);
         // Fails fast here so a null manager lands in the catch below instead of failing later.
         Objects.requireNonNull(requestManager);
-        requestManager.p(new RequestManager.b_2(view));
+        requestManager.p(new RequestManager.ClearTarget(view));
       } catch (Throwable throwable) {
         Timber.e(throwable);
       }

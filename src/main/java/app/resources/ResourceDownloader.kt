@@ -39,7 +39,7 @@ class ResourceDownloader : CompletableOnSubscribe {
         synchronized(services) {
             try {
                 run body@{
-                    val emitter = rawEmitter as CompletableCreate.a_2
+                    val emitter = rawEmitter as CompletableCreate.Emitter
                     if (emitter.isDisposed) return@body
 
                     // When base URLs fail to load, resources come from bundled assets instead of
@@ -60,7 +60,7 @@ class ResourceDownloader : CompletableOnSubscribe {
                         }
                     }
 
-                    val emitterB = rawEmitter as CompletableCreate.a_2
+                    val emitterB = rawEmitter as CompletableCreate.Emitter
                     if (emitterB.isDisposed) return@body
 
                     val registry = OnlineViewResource.SERVICES.values
@@ -172,13 +172,13 @@ class ResourceDownloader : CompletableOnSubscribe {
                     log.o("ResourceUrlDownloader")
                     log.d(t)
                 } finally {
-                    val fin = rawEmitter as CompletableCreate.a_2
+                    val fin = rawEmitter as CompletableCreate.Emitter
                     fin.a()
                 }
                 return
             }
 
-            val done = rawEmitter as CompletableCreate.a_2
+            val done = rawEmitter as CompletableCreate.Emitter
             done.a()
         }
     }

@@ -50,7 +50,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             words = state.wordCache.b(cacheKey);
         }
 
-        CompletableCreate.a_2 emittership = (CompletableCreate.a_2) emitter;
+        CompletableCreate.Emitter emittership = (CompletableCreate.Emitter) emitter;
         // The emitter is checked before and between each costly step, and a disposed emitter ends
         // the work without storing anything.
         if(emittership.isDisposed()) {
