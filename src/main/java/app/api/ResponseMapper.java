@@ -32,6 +32,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleMap;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 // HTTP response mappers
 public final class ResponseMapper implements Function {
@@ -65,7 +66,7 @@ public final class ResponseMapper implements Function {
             case 0: {
                 Maybe response = (Maybe) x;
                 // The response value is ignored. Only completion matters here.
-                return eo.e.a;
+                return CompletableEmpty.INSTANCE;
             }
             case 1: {
                 List list = (List) x;

@@ -26,6 +26,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyMap;
 
 /**
  * Keeps the registered auth providers and filters them per screen using the account config held in
@@ -104,7 +105,7 @@ public final class BookAccountManager {
         JsonElement sub = accountSubject.getValue();
         // No config has arrived yet, so returns the empty map.
         if (sub == null) {
-            return (Map) xo.t_2.a;
+            return (Map) EmptyMap.INSTANCE;
         }
         // Assumes the ui.<screen>.externalSystems path exists. A missing node throws.
         JsonArray jsonArray = sub.getAsJsonObject().getAsJsonObject("ui").getAsJsonObject(screenName).getAsJsonArray("externalSystems");

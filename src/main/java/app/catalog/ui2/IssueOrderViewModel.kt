@@ -53,6 +53,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.completable.CompletableEmpty
 
 class IssueOrderViewModel(
     val serviceReachability: ServiceReachability,
@@ -841,7 +842,7 @@ class IssueOrderViewModel(
         val cid = orderModel.mResult.cid
         // With an empty cid nothing is loaded and an already finished disposable is kept.
         val disposable: Disposable = if (cid.length == 0) {
-            eo.e.a.t()
+            CompletableEmpty.INSTANCE.t()
         } else {
             val filter = NewspaperFilters.createDefault()
             orderModel.mFixedService?.let { filter.addService(it) }
