@@ -12,10 +12,10 @@ import app.connection.OrderHelper;
 import app.progress.ProgressPresenter;
 import app.syrenex.UserBundleProduct;
 import completable.FromCallable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import observers.SafeConsumer;
 import reactive.Completion;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.article.events.UiSchedulers;
 
 public final class DialogClickListener2 implements
@@ -40,11 +40,11 @@ public final class DialogClickListener2 implements
 				AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment)this.first;
 				UserBundleProduct userBundleProduct = (UserBundleProduct)this.second;
 				dialogInterface.dismiss();
-				DisposableBag disposableBag = accountDetailsFragment.disposables;
+				CompositeDisposable disposableBag = accountDetailsFragment.disposables;
 				Service service = accountDetailsFragment.service;
 				int n3 = userBundleProduct.userProductId;
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
-				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(BackgroundSchedulers.io).observeOn(UiSchedulers.mainThread());
+				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
 				
 				disposable = (Completion) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
 				

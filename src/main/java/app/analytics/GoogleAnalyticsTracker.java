@@ -25,6 +25,9 @@ import app.issue2.TextContent;
 import app.settings2.AppConfig;
 
 import java.util.ArrayList;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * Google Analytics implementation of AnalyticsTracker. Every hit goes through tracker, which stays
@@ -67,7 +70,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 this.tracker = newTracker;
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
             this.tracker = null;
         }
     }
@@ -116,7 +119,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         if (country != null) {
             // Only applied when a country exists. The compact form, not the raw country, goes into
             // the label.
-            compactCountry = new wr.e("\\s").c(country, "");
+            compactCountry = new Regex("\\s").c(country, "");
         }
         builder.append(compactCountry);
         builder.append('-');
@@ -139,7 +142,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 sendScreenHit(new HitBuilders.ScreenViewBuilder(), false);
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
         }
     }
 
@@ -181,9 +184,9 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                     eventBuilder.setCustomDimension(5, accountType);
                 }
             } else {
-                zt.a_2.a_3 log = zt.a_2.a;
-                log.o("GA");
-                log.c("Status is null");
+                Timber.Forest log = Timber.Forest;
+                log.tag("GA");
+                log.e("Status is null");
             }
         }
         // currentZone is dereferenced directly, so the reader state must always hold a zone here.
@@ -228,9 +231,9 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                     screenBuilder.setCustomDimension(5, accountType);
                 }
             } else {
-                zt.a_2.a_3 log = zt.a_2.a;
-                log.o("GA");
-                log.c("Status is null");
+                Timber.Forest log = Timber.Forest;
+                log.tag("GA");
+                log.e("Status is null");
             }
         }
         Mirovik mirovik = this.readerState.currentZone;
@@ -260,7 +263,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
                 sendHit(eventBuilder, false);
             }
         } catch (Throwable error) {
-            zt.a_2.a.d(error);
+            Timber.Forest.d(error);
         }
     }
 
@@ -288,7 +291,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         jp.i_2.e(sectionTitles, "sectionTitles");
         // A section segment is only added when the section titles pass this check. Otherwise the
         // path goes straight from "/section/" to "page/".
-        if (!wr.p_2.h0(sectionTitles)) {
+        if (!StringsKt.h0(sectionTitles)) {
             section = "section/" + sectionTitles + "/";
         }
         // For example, page index 3 and titles "News" give

@@ -10,12 +10,12 @@ import app.resources.ResourceDownloader;
 
 import jp.i_2;
 
-import vn.p_2;
-import vn.q;
-import vn.v_2;
-import vn.x_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class BillingPurchaseHandler implements q, x_2 {
+public final class BillingPurchaseHandler implements ObservableOnSubscribe, SingleOnSubscribe {
     public final PurchaseManager manager;
 
     public BillingPurchaseHandler(PurchaseManager purchaseManager) {
@@ -23,7 +23,7 @@ public final class BillingPurchaseHandler implements q, x_2 {
     }
 
     @Override // vn.q
-    public final void a(p_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Both product types are queried in turn, and each one reports to its own callback.
@@ -37,7 +37,7 @@ public final class BillingPurchaseHandler implements q, x_2 {
     }
 
     @Override // vn.x_2
-    public final void c(v_2 it) {
+    public final void c(SingleEmitter it) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Only in-app purchases are requested here; subscriptions are not included.

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
 
-import ip.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -13,43 +13,45 @@ import app.subscription.ServiceListRepository;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
-import vn.v_2;
+import io.reactivex.SingleEmitter;
 
-import wo.m_2;
+import kotlin.Unit;
 
-import xo.s_2;
+import kotlin.collections.EmptyList;
 
-import zn.i_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * One class serves three callbacks; target and payload change type with the interface called, so
  * each method casts them its own way.
  */
-public final class CompletionCallback implements PurchaseHistoryResponseListener, i_2, zn.b_2 {
+public final class CompletionCallback implements PurchaseHistoryResponseListener, Predicate, BiConsumer {
     public final Object target;
     public final Object payload;
 
     @Override // PurchaseHistoryResponseListener
     public final void onPurchaseHistoryResponse(BillingResult billingResult, List list) {
         PurchaseManager purchaseManager = (PurchaseManager) target;
-        v_2 emitter = (v_2) payload;
+        SingleEmitter emitter = (SingleEmitter) payload;
         jp.i_2.f(purchaseManager, "this$0");
         jp.i_2.f(emitter, "$it");
         jp.i_2.f(billingResult, "<anonymous parameter 0>");
-        m_2 unit = null;
+        Unit unit = null;
         // Only a non-null list is emitted; a null list emits s_2.a instead.
         if (list != null) {
-            ((jo.b_2.a_2) emitter).a(list);
-            unit = m_2.a;
+            ((SingleCreate.Emitter) emitter).a(list);
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((jo.b_2.a_2) emitter).a(s_2.a);
+            ((SingleCreate.Emitter) emitter).a(EmptyList.INSTANCE);
         }
     }
 
     @Override // zn.i_2
     public final void o(Object result, Object error) {
-        l_2 completion = (l_2) target;
+        Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
         jp.i_2.f(completion, "$completion");
         jp.i_2.f(repository, "this$0");
@@ -64,7 +66,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
     }
 
     @Override // zn.b_2
-    public final boolean j(Object object) {
+    public final boolean test(Object object) {
         NewspaperOverlay newspaperOverlay = (NewspaperOverlay) this.target;
         Reference callback = (WeakReference) this.payload;
         // The check passes once the service is available or the weakly held callback has been

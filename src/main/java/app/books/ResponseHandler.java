@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.books2.BookTokenProvider;
 
@@ -54,12 +54,12 @@ import app.issue2.Article;
 
 import io.Deferred;
 
-import ip.Function0;
-import ip.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import jo.Emitter;
 import jo.FallbackSingle;
-import jo.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.Intrinsics;
 
@@ -112,8 +112,8 @@ import app.connection.OrderHelper;
 import app.connection.Resource;
 import app.connection.SwitchMapper;
 
-import vn.RxObservable;
-import vn.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.analytics2.AnalyticsReporter;
 
@@ -121,14 +121,14 @@ import app.feed3.FeedLoadState;
 
 import app.discussion.Attachment;
 
-import wo.Unit;
+import kotlin.Unit;
 
 import wr.StringSearch;
 
-import xn.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import xo.CollectionUtils2;
-import xo.Collections2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import xs.BundleUtils;
 
@@ -137,8 +137,8 @@ import app.fragments2.MyLibraryFragment;
 
 import yn.AuthTask;
 
-import zn.Consumer2;
-import zn.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import zt.Logger;
 
@@ -153,7 +153,7 @@ import java.util.Set;
  * Shared Rx callback: the branch index picks which consumer or mapper body runs
  * against the captured target and context.
  */
-public final class ResponseHandler implements Function, Consumer2 {
+public final class ResponseHandler implements Function, Consumer {
     public final int branch;
     public final Object context;
     public final Object target;
@@ -315,7 +315,7 @@ public final class ResponseHandler implements Function, Consumer2 {
             }
             case 10: {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
-                h0_2 latestIssuesLiveData = (h0_2) this.context;
+                MutableLiveData latestIssuesLiveData = (MutableLiveData) this.context;
                 Resource resultRes = (Resource) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(latestIssuesLiveData, "$latestIssuesLiveData");
@@ -331,15 +331,15 @@ public final class ResponseHandler implements Function, Consumer2 {
                 if ((List) resultRes.getData() != null) {
                     // A stale resource gets a trailing Loader item so the list shows more is still
                     // coming.
-                    List plus = CollectionUtils2.plus(viewModel.toHubItems(resultRes), resultRes.stale ? BundleUtils.singletonList(new HubItemView.Loader()) : Collections2.EMPTY_LIST);
+                    List plus = CollectionsKt.plus(viewModel.toHubItems(resultRes), resultRes.stale ? BundleUtils.singletonList(new HubItemView.Loader()) : EmptyList.INSTANCE);
                     NewspaperFilter newspaperFilter = viewModel.filter;
                     if (newspaperFilter != null) {
                         // 480 is the default mask for the trailing SearchResult arguments left as
                         // null.
-                        searchResult = new SearchResult(newspaperFilter, plus, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, Collections2.EMPTY_LIST, null, null, 480);
+                        searchResult = new SearchResult(newspaperFilter, plus, EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, 480);
                     }
                 }
-                latestIssuesLiveData.l(resultRes.map(searchResult));
+                latestIssuesLiveData.postValue(resultRes.map(searchResult));
                 return;
             }
             case 11: {
@@ -442,12 +442,12 @@ public final class ResponseHandler implements Function, Consumer2 {
                 // Only an explicit TRUE skips product lookup; null or false falls through to
                 // purchase products.
                 if (Intrinsics.areEqual(bookAccessStatus.available, Boolean.TRUE)) {
-                    return RxSingle.just(new PurchaseState.AccessStatusState(bookAccessStatus));
+                    return Single.just(new PurchaseState.AccessStatusState(bookAccessStatus));
                 }
                 BookTokenProvider bookTokenProvider = repository.networkApi;
                 String prn = book.prn;
                 Objects.requireNonNull(bookTokenProvider);
-                RxSingle products;
+                Single products;
                 int missingPrn = 0;
                 // With no prn there is nothing to query, so an empty product list is used instead
                 // of a request.
@@ -455,14 +455,14 @@ public final class ResponseHandler implements Function, Consumer2 {
                     missingPrn = 1;
                 }
                 if (missingPrn != 0) {
-                    products = RxSingle.just(Collections2.EMPTY_LIST);
+                    products = Single.just(EmptyList.INSTANCE);
                 } else {
                     String token = BearerIdentityService.INSTANCE.getAccessIdToken();
                     // A missing id token is sent as an empty string rather than failing the
                     // request.
                     RestRequest restRequest = new RestRequest(token != null ? token : "", bookTokenProvider.serviceManager.getBaseUrl(), "v1/purchase/products");
                     restRequest.addQueryParameter("prn", prn);
-                    products = new MappedSingle<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
+                    products = new SingleMap<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
                 }
                 // Products pass through the fallback with FIRST_AVAILABLE_BOOK applied to the
                 // single.
@@ -493,19 +493,19 @@ public final class ResponseHandler implements Function, Consumer2 {
                 PurchaseState bookContentAvailability = (PurchaseState) obj;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullParameter(bookContentAvailability, "bookContentAvailability");
-                RxSingle just;
+                Single just;
                 // Free access completes at once; a product starts a purchase; ready state fails
                 // with a renew error if the book is already in the library, else with a paid book
                 // error.
                 if (bookContentAvailability instanceof PurchaseState.AccessStatusState) {
-                    just = RxSingle.just(Unit.INSTANCE);
+                    just = Single.just(Unit.INSTANCE);
                 } else if (bookContentAvailability instanceof PurchaseState.PurchaseProductState) {
                     just = controller.booksRepository.purchase(((PurchaseState.PurchaseProductState) bookContentAvailability).product);
                 } else if (bookContentAvailability instanceof PurchaseState.ReadyState) {
                     if (controller.findLibraryItem(book) != null) {
-                        just = RxSingle.error(new RenewBookFailedException());
+                        just = Single.error(new RenewBookFailedException());
                     } else {
-                        just = RxSingle.error(new PaidBookException());
+                        just = Single.error(new PaidBookException());
                     }
                 } else {
                     // PurchaseState is expected to have only these three subtypes.
@@ -520,9 +520,9 @@ public final class ResponseHandler implements Function, Consumer2 {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(newspapers, "newspapers");
-                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().getSearchHistory(filter) : Collections2.EMPTY_LIST;
-                List instantResults = viewModel.instantSearch ? viewModel.getApi().getInstantResults(filter, false, false) : Collections2.EMPTY_LIST;
-                List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : Collections2.EMPTY_LIST;
+                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().getSearchHistory(filter) : EmptyList.INSTANCE;
+                List instantResults = viewModel.instantSearch ? viewModel.getApi().getInstantResults(filter, false, false) : EmptyList.INSTANCE;
+                List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 if (viewModel.includeFavorites && filter.country != null) {
                     List<Category> categories = PressReaderApp.getInstance().getCatalog().getCategories(filter, true, false);
@@ -566,7 +566,7 @@ public final class ResponseHandler implements Function, Consumer2 {
                         regionsInfo = new RegionsInfo(title, regions);
                     }
                 }
-                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().getInstantResults(filter, false, true) : Collections2.EMPTY_LIST;
+                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().getInstantResults(filter, false, true) : EmptyList.INSTANCE;
                 ArrayList results = new ArrayList();
                 // Sorted catalog results come first; hot-spot documents are appended after them.
                 results.addAll(CatalogFilters.sortPublications(newspapers, filter.sort, filter.featuredByHotSpotCidList));
@@ -577,7 +577,7 @@ public final class ResponseHandler implements Function, Consumer2 {
                     // A null keyword yields no documents; no featured list loaded yields null,
                     // which also adds nothing.
                     if (keyword == null) {
-                        documents = Collections2.EMPTY_LIST;
+                        documents = EmptyList.INSTANCE;
                     } else {
                         Iterable featured = FeaturedContentViewModel.oneShotObserver;
                         if (featured != null) {
@@ -595,7 +595,7 @@ public final class ResponseHandler implements Function, Consumer2 {
                         }
                     }
                     if (documents != null) {
-                        for (Iterator iterator = CollectionUtils2.toList(documents).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = CollectionsKt.toList(documents).iterator(); iterator.hasNext();) {
                             Document document = (Document) iterator.next();
                             results.add(Newspaper.fromDocument(document));
                         }
@@ -608,13 +608,13 @@ public final class ResponseHandler implements Function, Consumer2 {
                 List sections = (List) this.context;
                 List pages = (List) obj;
                 Objects.requireNonNull(provider);
-                RxObservable observable;
+                Observable observable;
                 // Offline, pages pass through unchanged; online, preloading is deferred to
                 // subscribe time and runs on the io scheduler.
                 if (!NetworkUtils.isConnected()) {
-                    observable = RxObservable.just(pages);
+                    observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(RxSchedulers.io());
+                    observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }
@@ -623,12 +623,12 @@ public final class ResponseHandler implements Function, Consumer2 {
                 List sections = (List) this.context;
                 List pages = (List) obj;
                 Objects.requireNonNull(homeFeed);
-                RxObservable observable;
+                Observable observable;
                 // Same as branch 5 but preloads images through the home feed.
                 if (!NetworkUtils.isConnected()) {
-                    observable = RxObservable.just(pages);
+                    observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(RxSchedulers.io());
+                    observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }

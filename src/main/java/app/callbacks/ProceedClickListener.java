@@ -12,11 +12,11 @@ import com.evsanor.pressreader.android.core.Service;
 import accounts.RunnableDispatcher;
 import app.authorization.ui.DeferredTask;
 import bus.EventBus;
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.fragments2.MoreFragment;
 import observers.ActionObserver;
 import reactive.Operation;
@@ -77,10 +77,10 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                     // The progress dialog is handed to the deferred task so it can be closed when
                     // the work completes.
                     ProgressDialog show = ProgressDialog.show(activity, "", ReaderApp.getInstance().context.getText(R.string.dlg_processing));
-                    DisposableBag disposableBag = moreFragment.disposables;
+                    CompositeDisposable disposableBag = moreFragment.disposables;
                     RunnableDispatcher runnableDispatcher = new RunnableDispatcher(service, 5);
                     // Work runs on the I/O pool and results are delivered on the main thread.
-                    Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(MainThreadScheduler.get());
+                    Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(AndroidSchedulers.mainThread());
                     ActionObserver observer = new ActionObserver(new DeferredTask(moreFragment, show, 2));
                     operation.subscribe(observer);
                     // Added to the fragment's bag so the subscription is disposed with the screen.

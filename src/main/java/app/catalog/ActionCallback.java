@@ -89,18 +89,18 @@ import app.viewmodel.StateViewModel;
 import app.xml.XmlNode;
 import glideoptions.TransformOptions;
 import kotlincollections.CollectionSorter;
-import kotlincollections.CollectionUtils;
-import kotlincollections.CollectionUtils2;
-import kotlincollections.Collections2;
-import kotlinfunctions.Function1;
-import kotlinruntime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import rxandroid.Schedulers;
-import rxcore.RxSingle;
-import rxdisposables.DisposableBag;
-import rxfunctions.Consumer2;
-import rxfunctions.Function;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import rxobservers.ConsumerObserver2;
-import rxoperators.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import sets.SetUtils;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ import java.util.regex.Matcher;
  * Shared callback that runs one of several mapping or consuming actions,
  * selected by {@code kind}, on a captured target and argument.
  */
-public final class ActionCallback implements Function, Consumer2 {
+public final class ActionCallback implements Function, Consumer {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -190,11 +190,11 @@ public final class ActionCallback implements Function, Consumer2 {
                     List services = Collections.singletonList(service);
                     NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
                             services, -167772168);
-                    RxSingle single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
+                    Single single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
                     DispatchingFunction mapper = new DispatchingFunction(filter, 9);
-                    return new MappedSingle<>(single, mapper);
+                    return new SingleMap<>(single, mapper);
                 }
-                return RxSingle.just(Collections2.EMPTY);
+                return Single.just(EmptyList.INSTANCE);
             }
         }
     }
@@ -330,7 +330,7 @@ public final class ActionCallback implements Function, Consumer2 {
                 // Loading and error resources leave the calendar as it is.
                 if (resource instanceof Resource.Success) {
                     Iterable issues = (Iterable) ((Resource.Success) resource).data;
-                    int capacity = CollectionUtils.collectionSizeOrDefault(issues);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(issues);
                     ArrayList list = new ArrayList<>(capacity);
                     for (Newspaper newspaper : (Iterable<Newspaper>) issues) {
                         list.add(new IssueDateInfo(newspaper));
@@ -368,7 +368,7 @@ public final class ActionCallback implements Function, Consumer2 {
                                         // Matches receipts against only the first SKU of the
                                         // purchase; a purchase without SKUs compares against null.
                                         if (Intrinsics.areEqual(node.childText("product-id"),
-                                                CollectionUtils2.firstOrNull(purchase.getSkus()))) {
+                                                CollectionsKt.firstOrNull(purchase.getSkus()))) {
                                             receipt = node;
                                             break;
                                         }
@@ -478,11 +478,11 @@ public final class ActionCallback implements Function, Consumer2 {
                 Comment comment = (Comment) argument;
                 // Clear the input first, then reload the thread that contains this comment.
                 view.resetInput();
-                DisposableBag disposables = view.disposables;
+                CompositeDisposable disposables = view.disposables;
                 Service service = view.service;
                 String articleId = view.article.id;
                 String commentId = comment.id;
-                RxSingle single = CommentsApi.getCommentThread(service, articleId, commentId)
+                Single single = CommentsApi.getCommentThread(service, articleId, commentId)
                         .observeOn(Schedulers.mainThread());
                 CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
                 IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;

@@ -13,13 +13,13 @@ import app.discussion.Campaign;
 import app.json.JsonUtils;
 import app.profile.model.Profile;
 import app.xml.XmlNode;
-import kotlincollections.CollectionUtils2;
-import kotlincollections.Collections2;
-import kotlinunit.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
 import rxcompletable.CompletableComplete;
 import rxcompletable.CompletableError;
-import rxcore.RxSingle;
-import rxfunctions.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import rxoperators.CallableSingle;
 
 import java.util.HashMap;
@@ -92,15 +92,15 @@ public final class ResponseMapper implements Function {
                 profile.isFollowing = JsonUtils.getBoolean(jsonElement, "UserFollowers.IsFollowing");
                 return profile;
             case 9:
-                return RxSingle.just(Collections2.EMPTY);
+                return Single.just(EmptyList.INSTANCE);
             case 10:
-                return Unit.instance;
+                return Unit.INSTANCE;
             case 11:
                 // True only for a non-empty map.
                 return Boolean.valueOf(!((Map) o).isEmpty());
             case 12:
                 // Returns the map's keys as a list, in the map's key order.
-                return CollectionUtils2.toList(((Map) o).keySet());
+                return CollectionsKt.toList(((Map) o).keySet());
             case 13:
                 return JsonNull.INSTANCE;
             default:

@@ -7,6 +7,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import org.joda.time.DateTime
 import java.util.Date
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
 
 class IssuesLoadedConsumer(
     private val owner: LatestIssuesRepository,
@@ -15,8 +17,8 @@ class IssuesLoadedConsumer(
     private val append: Boolean,
     private val loadCallback: (Resource<List<Newspaper>>) -> Unit,
     private val fallback: Resource<List<Newspaper>>?,
-    private val subject: to.a_2<Resource<List<Newspaper>>>
-) : zn.e<Pair<List<IssueDateInfo>?, List<Newspaper>>> {
+    private val subject: BehaviorSubject<Resource<List<Newspaper>>>
+) : Consumer<Pair<List<IssueDateInfo>?, List<Newspaper>>> {
 
     override fun accept(value: Pair<List<IssueDateInfo>?, List<Newspaper>>) {
         // Read before any work so a request queued during this load is replayed at the end.
@@ -108,7 +110,7 @@ class IssuesLoadedConsumer(
                 if (append) {
                     loadCallback(Resource.Idle())
                 } else if (fallback != null) {
-                    subject.c(fallback)
+                    subject.onNext(fallback)
                 }
 
                 null
@@ -118,9 +120,9 @@ class IssuesLoadedConsumer(
             if (append) {
                 // When append is set, the subject is replaced with just this page instead of
                 // merging with its current data.
-                subject.c(result)
+                subject.onNext(result)
             } else {
-                val value = subject.s()
+                val value = subject.getValue()
 
                 val allData = mutableListOf<Newspaper>().apply {
                     addAll(value.dataOf() ?: listOf())

@@ -75,11 +75,17 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.EmptyList;
 
 /**
  * Handles all lambda callbacks generically
  */
-public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, zn.c_2, ProductDetailsResponseListener, zn.e {
+public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, BiFunction, ProductDetailsResponseListener, Consumer {
    /**
     * The meaning of target and argument depends on kind; each callback method casts them to the
     * types expected for that kind, so a mismatched kind fails with a ClassCastException at call
@@ -133,7 +139,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                final Throwable t = (Throwable)f;
                Intrinsics.checkNotNullParameter(manager, "this$0");
                if (Intrinsics.areEqual(target, manager.bundlesSubject.s())) {
-                   to.a_2<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
+                   BehaviorSubject<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
                    Intrinsics.checkNotNullExpressionValue(t, "it");
                    bundlesSubject.c(BundleUtils.toErrorResource(t, manager.context));
                }
@@ -371,7 +377,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
 
     @Override
     public void onProductDetailsResponse(BillingResult res, List resourcePricingList) {
-        vn.v_2 listener = (vn.v_2)target;
+        SingleEmitter listener = (SingleEmitter)target;
         final Map<String, ProductDetails> skuInfoList = (Map<String, ProductDetails>)argument;
 
         Intrinsics.checkNotNullParameter(listener, "$it");
@@ -384,7 +390,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
             Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
             skuInfoList.put(productId, productPricing);
         }
-        ((jo.b_2.a_2)listener).a(skuInfoList);
+        ((SingleCreate.Emitter)listener).a(skuInfoList);
     }
 
     @Override
@@ -486,7 +492,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 return fromPublications;
             }
             default: {
-                return xo.s_2.a;
+                return EmptyList.INSTANCE;
             }
         }
     }

@@ -13,10 +13,10 @@ import app.api.SearchApi;
 import app.di3.PressReaderApp;
 import articles.Article;
 import app.issue.BookLicenseController;
-import collections.CollectionUtils2;
-import functions.Function;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
 import app.article.parser.ArticleParser;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import search2.SearchAdapter2;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public final class ResponseMapper implements Function
                         list2.add(next);
                     }
                 }
-                return CollectionUtils2.toList(list2);
+                return CollectionsKt.toList(list2);
             }
             // Error mode: any throwable maps to an empty list, so the stream continues with no
             // results.

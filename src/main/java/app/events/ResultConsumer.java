@@ -58,7 +58,7 @@ import feedui.FeedViewModel;
 
 import flow.FlowUpdates;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import home.HomeViewModel;
 
@@ -98,9 +98,9 @@ import results.ServiceUserInfo;
 import app.connection.SuccessResult;
 import app.connection.UserSocialProfile;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import screens.ProfileFragment;
 import screens.ServicesFragment;
@@ -128,7 +128,7 @@ import tasks.TaskRunner;
 
 import thumbnails.ThumbnailBinder;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import xml.XmlNode;
 
@@ -235,7 +235,7 @@ public final class ResultConsumer implements Consumer {
                     Toast.makeText(fragment.getActivity(), R.string.error_connection, 0).show();
                     fragment.close();
                 }
-                fragment.disposables.a(CampaignRepository.updates().m(UiSchedulers.main()).n(new TaskConsumer(fragment, 3)));
+                fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new TaskConsumer(fragment, 3)));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black is the default when no background colour is configured.
@@ -255,7 +255,7 @@ public final class ResultConsumer implements Consumer {
                     fragment.imageView.setVisibility(8);
                 } else {
                     fragment.imageView.setVisibility(0);
-                    fragment.disposables.a(CampaignRepository.updates().m(UiSchedulers.main()).n(new ImageConsumer(fragment, campaign, 1)));
+                    fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new ImageConsumer(fragment, campaign, 1)));
                 }
                 fragment.titleView.setTextColor(campaign.textColor);
                 fragment.subtitleView.setTextColor(campaign.textColor);

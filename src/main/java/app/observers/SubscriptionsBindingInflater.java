@@ -17,11 +17,12 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import ip.q;
+import kotlin.jvm.functions.Function3;
 
 import ui.binding2.SettingsBinding;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SubscriptionsBindingInflater extends jp.g_2 implements q {
+public final class SubscriptionsBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final SubscriptionsBindingInflater INSTANCE;
 
     static {
@@ -35,7 +36,7 @@ public final class SubscriptionsBindingInflater extends jp.g_2 implements q {
     }
 
     @Override
-    public final Object h(final Object o, final Object o1, final Object o2) {
+    public final Object invoke(final Object o, final Object o1, final Object o2) {
         // Arguments arrive in the order inflater, parent, attachToParent. The parent must be
         // non-null when attachToParent is true.
         final LayoutInflater layoutInflater = (LayoutInflater)o;

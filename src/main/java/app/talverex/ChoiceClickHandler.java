@@ -10,11 +10,11 @@ import accounts.DialogTaskRunnable;
 import app.api.CollectionApi;
 import app.di3.PressReaderApp;
 import app.issue2.Article;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.ui.menu.MenuItem2;
 import observers.CompletableCallback;
-import rx.RxCompletable;
-import schedulers.UiSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Menu item handler: mode 0 opens the article, and any other mode adds it to a collection behind a
@@ -40,9 +40,9 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
                 PressReaderApp.getInstance().routerProvider.reportArticleAction(article);
-                DisposableBag subscriptions = dialog.subscriptions;
-                RxCompletable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
-                        .observeOn(UiSchedulers.main());
+                CompositeDisposable subscriptions = dialog.subscriptions;
+                Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
+                        .observeOn(AndroidSchedulers.mainThread());
                 CompletableCallback callback = new CompletableCallback(new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);
                 // Adding the callback to the popup's bag lets dismissing the popup cancel the

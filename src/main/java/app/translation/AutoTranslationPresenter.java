@@ -16,7 +16,7 @@ import app.connection.SubscriptionState;
 import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.event.ServiceHolderEvent;
 import app.event.ServicePair;
@@ -31,7 +31,7 @@ import reactive.TaskScheduler;
 
 import app.quasalio.QuasaLio;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import singles.ConsumerObserver;
 import singles.ObserveOnSingle;
@@ -50,7 +50,7 @@ public final class AutoTranslationPresenter {
     public final AppConfig appConfiguration;
     public final AutoTranslationManager autoTranslationRepository;
     public final ValueSubject<Boolean> translationEnabled;
-    public DisposableBag subscriptions;
+    public CompositeDisposable subscriptions;
 
     public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationRepository) {
         this.reachabilityService = reachabilityService;
@@ -58,7 +58,7 @@ public final class AutoTranslationPresenter {
         this.appConfiguration = appConfiguration;
         this.autoTranslationRepository = autoTranslationRepository;
         this.translationEnabled = new ValueSubject<>();
-        this.subscriptions = new DisposableBag();
+        this.subscriptions = new CompositeDisposable();
         // Starts at FALSE so refreshState only emits on a real change and observers always have a
         // value.
         this.translationEnabled.emit(Boolean.FALSE);
@@ -68,9 +68,9 @@ public final class AutoTranslationPresenter {
         this.subscriptions.add(reachabilityService.subscribe2(reachabilityListener));
         // These handlers run on the main thread; the refreshState they trigger writes the offers
         // map read by the popup.
-        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
-        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
-        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(UiSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
+        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
+        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
+        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
     }
 
     public final void refreshState() {
@@ -116,9 +116,9 @@ public final class AutoTranslationPresenter {
         // Subscription info is fetched only when it is missing; the result arrives on the main
         // thread and refreshes state unless null.
         if (service != null && service.subscriptionInfo == null) {
-            DisposableBag disposableBag = this.subscriptions;
+            CompositeDisposable disposableBag = this.subscriptions;
             QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
-            TaskScheduler mainThread = UiSchedulers.mainThread();
+            TaskScheduler mainThread = AndroidSchedulers.mainThread();
             QuasaLio observedOnMain = new ObserveOnSingle<>(subscriptionObservable, mainThread);
             MainPresenterConsumer consumer = new MainPresenterConsumer(this, 1);
             ConsumerObserver observer = new ConsumerObserver<>(consumer);

@@ -9,12 +9,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.connection.Resource;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs when SKU details arrive: fills each bundle's price text, drops unpriced bundles, merges the
  * rest and publishes them.
  */
-public final class IssuesLoadedConsumer implements zn.e {
+public final class IssuesLoadedConsumer implements Consumer {
     public final List bundles;
     public final GetIssuesResponse response;
     public final List extras;
@@ -58,8 +60,8 @@ public final class IssuesLoadedConsumer implements zn.e {
                 String priceText;
                 // The preferred price is the last phase of the first offer; any null step along
                 // that chain falls back to the other entry.
-                if (offers == null || (offer = (ProductDetails.SubscriptionOfferDetails) xo.q.a4(offers)) == null || (phases = offer.getPricingPhases()) == null
-                        || (phaseList = phases.getPricingPhaseList()) == null || (phase = (ProductDetails.PricingPhase) xo.q.j4(phaseList)) == null
+                if (offers == null || (offer = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.first(offers)) == null || (phases = offer.getPricingPhases()) == null
+                        || (phaseList = phases.getPricingPhaseList()) == null || (phase = (ProductDetails.PricingPhase) CollectionsKt.j4(phaseList)) == null
                         || (priceText = phase.getFormattedPrice()) == null) {
                     // Otherwise fall back to the price of the other details entry
                     ProductDetails.OneTimePurchaseOfferDetails fallback = details.getOneTimePurchaseOfferDetails();

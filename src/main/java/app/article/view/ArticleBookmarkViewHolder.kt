@@ -20,6 +20,10 @@ import app.reading.article.ImagePicker
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
 
@@ -36,7 +40,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
     /**
      * Holds the masthead subscriptions so that unbind can dispose them.
      */
-    private val mastheadLoader = yn.a_2()
+    private val mastheadLoader = CompositeDisposable()
 
     override fun bind(service: Service?, data: FeedItem?, listener: HomeFeedListener, callbacks: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
         val data = data as PublicationItem?
@@ -52,15 +56,15 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
         if (cat == null || cat.masthead == null) {
             val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
             val mapper = ResponseMapper3(service, 2)
-            val source = jo.l_2(serverCall, mapper).u(xn.a_2.a())
-            val observer = do_.g_2<Newspaper>(
+            val source = SingleFlatMap(serverCall, mapper).observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver<Newspaper>(
                     { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
                     { bindPageSets(bookmark, null, null, false, listener, articlePreviewLayoutManager) }
             )
-            source.d(observer)
+            source.subscribe(observer)
             // Registered so that unbind can cancel the fetch and a late result does not bind into
             // a recycled holder.
-            mastheadLoader.a(observer)
+            mastheadLoader.add(observer)
         } else {
             val context = statusView.context
             val mastheadHeight = context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
@@ -130,7 +134,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
         // Clears the pending image load on the single-page view so a recycled holder does not show
         // the previous bookmark's image.
         ImageLoaderModule.clearView(pagesFrame.context, pagesFrame.singleImageView)
-        mastheadLoader.d()
+        mastheadLoader.dispose()
     }
 
 }

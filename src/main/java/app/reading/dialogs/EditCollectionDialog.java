@@ -46,10 +46,10 @@ import app.offline.CollectionCache;
 import app.reader.DialogButtonListener;
 import app.vote.CollectionSelection;
 import app.vote.CollectionsUpdate;
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import mainthread.UiSchedulers;
-import reactive.RxSingle;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import ui.callbacks.CancelDispatcher;
 
 public class EditCollectionDialog extends ResizableDialog {
@@ -89,7 +89,7 @@ public class EditCollectionDialog extends ResizableDialog {
 
   public BookmarkCollectionsAdapter adapter;
 
-  public DisposableBag disposables = new DisposableBag();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public boolean editingExisting;
 
@@ -142,7 +142,7 @@ public class EditCollectionDialog extends ResizableDialog {
   public final void loadCollections(Set<Collection> pinnedCollections) {
     disposables.add(presenter.loadCollections(pinnedCollections)
         .observeOn(UiSchedulers.mainThread())
-        .subscribeOn(BackgroundSchedulers.io)
+        .subscribeOn(Schedulers.io())
         .subscribe(new TaskRunnable(this, 4), new BookmarkErrorConsumer(this, 1)));
   }
 
@@ -163,13 +163,13 @@ public class EditCollectionDialog extends ResizableDialog {
       showProgress();
       CollectionCache cache = presenter.cache;
       Service loaderService = presenter.service;
-      RxSingle request;
+      Single request;
       // Online the server collection is deleted; offline the work is done against the local cache.
       if (NetworkUtils.isConnected()) {
         request = new ApiRequest(loaderService, String.format("collections/%s/", collection.collectionId)).delete();
       } else {
         // Without a connection the local cache is used
-        request = RxSingle.fromCallable(new com.appboy.k_2(cache, collection, 3));
+        request = Single.fromCallable(new com.appboy.k_2(cache, collection, 3));
       }
       // No subscribeOn is set here, so the request runs wherever its source schedules it.
       disposables.add(request
