@@ -10,15 +10,21 @@ import app.dispatch3.MultiTaskHandler;
 import com.appboy.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
-public final class AppUpdateController implements q8.a_2 {
+public final class AppUpdateController implements InstallStateUpdatedListener {
     public final ServerConfiguration config;
     public final int delay;
     public final int maxAgeMillis;
     public final int threshold;
     public Activity activity;
-    public m8.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public int requestCode;
 
     public AppUpdateController(Activity activity) {
@@ -28,32 +34,16 @@ public final class AppUpdateController implements q8.a_2 {
         // 345600000 ms is four days.
         this.maxAgeMillis = 345600000;
         this.threshold = 20;
-        Context context = this.activity;
-        m8.e component;
-        // Creates the shared app update component once
-        synchronized (m8.d_2.class) {
-            if (m8.d_2.a == null) {
-                h2.e builder = new h2.e((androidx.activity.k_2) null);
-                Context applicationContext = context.getApplicationContext();
-                // Prefers the application context so the shared component does not hold this
-                // activity.
-                m8.i_2 module = new m8.i_2(applicationContext != null ? applicationContext : context);
-                builder.a = module;
-                m8.d_2.a = new m8.e(module);
-            }
-            component = m8.d_2.a;
-        }
-        m8.b_2 appUpdateManager = (m8.b_2) ((s8.t_2) component.g).zza();
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this.activity);
         this.appUpdateManager = appUpdateManager;
-        v8.k_2 updateInfoTask = appUpdateManager.b();
-        updateInfoTask.a(v8.c_2.a, new MultiTaskHandler(this, 5));
-        // Registers this controller for install state changes, handled in a().
-        this.appUpdateManager.c(this);
+        Task<AppUpdateInfo> updateInfoTask = appUpdateManager.getAppUpdateInfo();
+        updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiTaskHandler(this, 5));
+        // Registers this controller for install state changes, handled in onStateUpdate().
+        this.appUpdateManager.registerListener(this);
     }
 
     @Override
-    public final void a(Object obj) {
-        InstallState installState = (InstallState) obj;
+    public final void onStateUpdate(InstallState installState) {
         int installStatus = installState.installStatus();
         // Status 5 shows a failure message and logs the result code; status 11 offers a restart;
         // all other statuses are ignored.
@@ -82,9 +72,9 @@ public final class AppUpdateController implements q8.a_2 {
     /**
      * The request code is stored only after the update flow starts without throwing.
      */
-    public final void startUpdate(m8.a_2 info, int type) {
+    public final void startUpdate(AppUpdateInfo info, int type) {
         try {
-            this.appUpdateManager.d(info, type, this.activity, this.delay);
+            this.appUpdateManager.startUpdateFlowForResult(info, type, this.activity, this.delay);
             this.requestCode = type;
         } catch (Throwable e) {
             throw sneakyThrow(e);

@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import bo.app.h4_2;
 import bo.app.p1_2;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -101,7 +102,7 @@ import app.settings2.DeviceIdProvider;
 import app.drm.ArticleTextMethods;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la.a_2.a_3, Continuation, OnSuccessListener, v8.b_2, zn.b_2, vn.x_2,
+public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la.a_2.a_3, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, zn.b_2, vn.x_2,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, zn.c_2, zn.i_2,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
@@ -468,29 +469,29 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
             default:
                 {
                     AppUpdateController appUpdateController = (AppUpdateController) this.target;
-                    m8.a_2 updateInfo = (m8.a_2) result;
+                    AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                     jp.i_2.f(appUpdateController, "this$0");
                     // Asks when checks are on and either no ask is stored (0) or the last ask is
                     // older than askIntervalMillis.
                     boolean shouldAsk = UpdateChecks.isEnabled() && (appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) == 0L || System.currentTimeMillis() - appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) > appUpdateController.askIntervalMillis);
                     if (shouldAsk) {
-                        // The timestamp is saved only when updateInfo.a equals 2, so other results
+                        // The timestamp is saved only when updateAvailability() equals 2, so other results
                         // leave the ask interval unchanged.
-                        if (updateInfo.a == 2) {
+                        if (updateInfo.updateAvailability() == 2) {
                             appUpdateController.settings.prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
                             // Above 3, type 1 is preferred and type 0 is the fallback; otherwise
                             // type 1 needs a staleness of at least minStalenessDays.
-                            if (updateInfo.d > 3) {
-                                if (updateInfo.a(1)) {
+                            if (updateInfo.updatePriority() > 3) {
+                                if (updateInfo.isUpdateTypeAllowed(1)) {
                                     appUpdateController.startUpdate(updateInfo, 1);
-                                } else if (updateInfo.a(0)) {
+                                } else if (updateInfo.isUpdateTypeAllowed(0)) {
                                     appUpdateController.startUpdate(updateInfo, 0);
                                 }
                             } else {
-                                Integer staleness = updateInfo.c;
-                                if (staleness != null && staleness.intValue() >= appUpdateController.minStalenessDays && updateInfo.a(1)) {
+                                Integer staleness = updateInfo.clientVersionStalenessDays();
+                                if (staleness != null && staleness.intValue() >= appUpdateController.minStalenessDays && updateInfo.isUpdateTypeAllowed(1)) {
                                     appUpdateController.startUpdate(updateInfo, 1);
-                                } else if (updateInfo.a(0)) {
+                                } else if (updateInfo.isUpdateTypeAllowed(0)) {
                                     appUpdateController.startUpdate(updateInfo, 0);
                                 }
                             }

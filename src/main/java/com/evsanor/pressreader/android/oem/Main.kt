@@ -17,6 +17,7 @@ import app.auth.DeviceAuthorizer
 import app.bus.EventBus
 import app.callbacks.SessionActivity
 import app.connection.AppUpdateController
+import com.google.android.play.core.tasks.TaskExecutors
 import app.connection.ServiceRepository
 import app.di3.PressReaderApp
 import app.di3.ProvidersFactory
@@ -424,8 +425,8 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         }
 
         appUpdateManager?.let { updateController ->
-            updateController.updateManager.b()
-                .a(v8.c_2.a, androidx.fragment.app.u_2(updateController, 6))
+            updateController.appUpdateManager.appUpdateInfo
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, androidx.fragment.app.u_2(updateController, 6))
         }
     }
 
