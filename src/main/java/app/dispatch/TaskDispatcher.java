@@ -84,7 +84,6 @@ import jp.d0;
 import vn.v_2;
 import vn.x_2;
 
-import s9.l0_2;
 
 import java.io.IOException;
 import java.net.URL;
@@ -486,7 +485,6 @@ public final class TaskDispatcher implements zn.h_2, s5.a_2.a_3, r5.u_2.c_2, q9.
     @Override
     public Object then(com.google.android.gms.tasks.Task task) {
         com.google.android.gms.tasks.TaskCompletionSource taskCompletionSource = (com.google.android.gms.tasks.TaskCompletionSource) this.f$0;
-        ExecutorService executorService = l0_2.a;
         // Mirrors the task into the completion source: result on success, otherwise its exception,
         // which must not be null.
         if (task.isSuccessful()) {

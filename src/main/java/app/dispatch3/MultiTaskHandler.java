@@ -9,6 +9,11 @@ import bo.app.h4_2;
 import bo.app.p1_2;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -89,7 +94,7 @@ import app.radio.ReaderRequest;
 import app.home.MultipleRssHomeFragment;
 import rss.RssHomeFragment;
 
-import s9.j0_2;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 
 import search2.SearchAdapter2;
 import search.SearchData;
@@ -102,7 +107,7 @@ import app.settings2.DeviceIdProvider;
 import app.drm.ArticleTextMethods;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la.a_2.a_3, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, zn.b_2, vn.x_2,
+public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, zn.b_2, vn.x_2,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, zn.c_2, zn.i_2,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
@@ -243,26 +248,26 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
 
     @Override
     public final Object then(Task task) {
-        Objects.requireNonNull((j0_2) this.target);
+        Objects.requireNonNull((SessionReportingCoordinator) this.target);
         boolean enqueued = true;
         if (task.isSuccessful()) {
-            s9.a0_2 report = (s9.a0_2) task.getResult();
-            a0.c_2 logger = a0.c_2.F0;
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.getResult();
+            Logger logger = Logger.getLogger();
             StringBuilder enqueuedMessage = android.support.v4.media.b_2.f("Crashlytics report successfully enqueued to DataTransport: ");
-            enqueuedMessage.append(report.c());
-            logger.s(enqueuedMessage.toString());
-            File reportFile = report.b();
+            enqueuedMessage.append(report.getSessionId());
+            logger.d(enqueuedMessage.toString());
+            File reportFile = report.getReportFile();
             if (reportFile.delete()) {
                 StringBuilder deletedMessage = android.support.v4.media.b_2.f("Deleted report file: ");
                 deletedMessage.append(reportFile.getPath());
-                logger.s(deletedMessage.toString());
+                logger.d(deletedMessage.toString());
             } else {
                 StringBuilder failedMessage = android.support.v4.media.b_2.f("Crashlytics could not delete report file: ");
                 failedMessage.append(reportFile.getPath());
-                logger.t0(failedMessage.toString(), null);
+                logger.w(failedMessage.toString(), null);
             }
         } else {
-            a0.c_2.F0.t0("Crashlytics report could not be enqueued to DataTransport", task.getException());
+            Logger.getLogger().w("Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return Boolean.valueOf(enqueued);
@@ -290,11 +295,11 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
     }
 
     @Override
-    public final void g(la.b_2 provider) {
+    public final void handle(Provider provider) {
         p9.c_2 nativeComponent = (p9.c_2) this.target;
         Objects.requireNonNull(nativeComponent);
-        a0.c_2.F0.s("Crashlytics native component now available.");
-        nativeComponent.b.set((p9.a_2) provider.get());
+        Logger.getLogger().d("Crashlytics native component now available.");
+        nativeComponent.b.set((CrashlyticsNativeComponent) provider.get());
     }
 
     /**
