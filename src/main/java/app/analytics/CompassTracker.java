@@ -13,6 +13,9 @@ import java.util.Objects;
 import jp.d0;
 
 import app.analytics2.AnalyticsTracker;
+import app.ping.PingEmitterLoop;
+import app.session2.SessionManager;
+import compass.tracking.CompassTracking;
 import app.analytics2.PromoTrackingListener;
 import app.bus.EventBus;
 import app.catalog.Newspaper;
@@ -27,7 +30,7 @@ import app.settings2.AppConfig;
  * nothing.
  */
 public final class CompassTracker implements AnalyticsTracker, PromoTrackingListener {
-    public final qb.a_2 compass;
+    public final CompassTracking compass;
     public final AppConfig settings;
 
     /**
@@ -36,7 +39,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
      */
     public CompassTracker(ServiceRepository serviceRepository, AppConfig appConfig) {
         this.settings = appConfig;
-        this.compass = qb.a_2.a_5;
+        this.compass = CompassTracking.instance;
         // Identifies the user straight away when a default service exists. Later changes arrive
         // through the event bus.
         Service defaultService = serviceRepository.getDefaultService();
@@ -65,8 +68,8 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         // Falls back to the timestamp when the internal reference number is null, so a user id is
         // always set.
         String siteUserId = userId == null ? String.valueOf(service.timestamp) : userId;
-        this.compass.d(service.isDeviceAccount() ? jb.c_2.a_2.b : jb.c_2.c_3.b);
-        this.compass.c(siteUserId);
+        this.compass.trackEvent(service.isDeviceAccount() ? jb.CompassEvent.a_2.b : jb.CompassEvent.c_3.b);
+        this.compass.identifyUser(siteUserId);
     }
 
     @Override // app.analytics2.AnalyticsTracker
@@ -248,7 +251,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     @Override // app.analytics2.AnalyticsTracker
     public final void trackAppStart() {
         // Compass must already be initialised for this call. This tracker does not initialise it.
-        this.compass.e();
+        this.compass.stop();
     }
 
     @Override // app.analytics2.AnalyticsTracker
@@ -302,37 +305,37 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     @Override // app.analytics2.AnalyticsTracker
     public final void trackPurchase(String source, String label, Article article, Article article2, boolean flag) {
         // Starts a new Compass page for the article URL
-        qb.a_2 compassTracking = this.compass;
+        CompassTracking compassTracking = this.compass;
         String url = this.settings.oemBuildParams.siteUrl + "/article/" + article.getArticleId();
         Objects.requireNonNull(compassTracking);
         jp.i_2.f(url, "url");
         // Fails loudly instead of recording a page into an uninitialised session. Callers must
         // initialise Compass before this runs.
-        if (!compassTracking.a()) {
+        if (!compassTracking.isInitialized()) {
             throw new IllegalStateException("Compass not initialized. Make sure CompassTracking::initialize has been called");
         }
-        nb.a_2 session = compassTracking.b();
+        SessionManager session = compassTracking.getConfig();
         jb.a_2 page = new jb.a_2(url);
         Objects.requireNonNull(session);
         // The current page's value is kept as the previous-page reference before the new page
         // replaces it. Swapping these two steps would lose the link from the new page back to the
         // old one.
-        jb.a_2 previousPage = session.d;
+        jb.a_2 previousPage = session.user;
         if (previousPage != null) {
-            session.e = previousPage.a;
+            session.userId = previousPage.a;
         }
-        session.d = page;
+        session.user = page;
         // State collected for the old page is cleared so that it is not reported against the new
         // URL.
-        compassTracking.b().g.clear();
-        IngestPingEmitter emitter = (IngestPingEmitter) qb.a_2.b_4.getValue();
+        compassTracking.getConfig().headers.clear();
+        IngestPingEmitter emitter = (IngestPingEmitter) CompassTracking.pingEmitter$delegate.getValue();
         Objects.requireNonNull(emitter);
         // The emitter is reset and given a fresh ping state for the new URL before the coroutine
         // starts. Otherwise pings would continue for the previous page.
         emitter.g = null;
         m0_2.i.f.a(emitter);
         emitter.e = new lb.b_2(url, 0, null, d0.m(), 0L);
-        xr.f_2.c(emitter.d, null, null, new lb.a_2(emitter, null), 3);
+        xr.f_2.c(emitter.d, null, null, (scope, continuation) -> new PingEmitterLoop(emitter).start(scope, continuation), 3);
     }
 
     @Override // app.analytics2.AnalyticsTracker

@@ -7,7 +7,7 @@ import api.IngestClient;
 
 import app.session2.SessionManager;
 
-import storage.LocalStore;
+import pb.PingEventSender;
 
 /**
  * Services singleton. Create instances of services.
@@ -18,8 +18,8 @@ public final class Services {
      * Single shared holder; every factory reads its dependencies back through this instance.
      */
     public static final Services instance = new Services();
-    public final LocalStore getStore() {
-        return (LocalStore) store.getValue();
+    public final PingEventSender getStore() {
+        return (PingEventSender) store.getValue();
     }
     public final SessionManager getRepository() {
         return (SessionManager) repository.getValue();

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import storage.LocalStore;
+import pb.PingEventSender;
 
 /**
- * Create a {@link LocalStore}
+ * Create a {@link PingEventSender}
  *
  */
 public final class StoreFactory extends Lambda implements Function0 {
@@ -26,7 +26,7 @@ public final class StoreFactory extends Lambda implements Function0 {
         if (context == null) {
             throw new IllegalStateException("Required value was null.".toString());
         } else {
-            return new LocalStore(context, xr.k0_2.c);
+            return new PingEventSender(context, xr.k0_2.c);
         }
     }
 }

@@ -7,12 +7,10 @@ import java.util.UUID;
 
 import auth.AuthState;
 
-import auth.UserInfo;
-
 import jp.Intrinsics;
 import jp.d0;
 
-import storage.Storage;
+import pb.PingEventSender;
 
 import xo.a0_2;
 
@@ -22,18 +20,18 @@ import xo.a0_2;
  */
 public final class SessionManager {
 
-    public final Storage storage;
+    public final PingEventSender storage;
 
     public LinkedHashMap headers;
     public LinkedHashMap params;
     public ArrayList pending;
     public String token;
     public AuthState session;
-    public UserInfo user;
+    public jb.a_2 user;
     public String userId;
     public Integer count;
 
-    public SessionManager(Storage storage) {
+    public SessionManager(PingEventSender storage) {
         Intrinsics.f(storage, "storage");
         this.storage = storage;
         this.pending = new ArrayList();

@@ -28,6 +28,10 @@ import app.analytics.GoogleAnalyticsTracker
 import trackers.KymAnalyticsTracker
 import trackers.PageAnalyticsTracker
 import app.analytics.SpoorAnalyticsListener
+import app.ingest.Services
+import compass.tracking.CompassTracking
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import discussion.AppConfig as DiscussionAppConfig
 
 class App : Application() {
@@ -72,27 +76,27 @@ class App : Application() {
                 // before any page tracking is set up.
                 require(jp.d0.b.contains(11)) { "Page technology value should be greater than 100" }
                 // Sets up the page tracking SDK with the configured key and page technology 11
-                mb.b_2.b_4 = applicationContext
-                val tracking = qb.a_2.a_5
-                // Setup runs only when a() returns false, but the page tracker is still registered
+                Services.appContext = applicationContext
+                val tracking = CompassTracking.instance
+                // Setup runs only when isInitialized is false, but the page tracker is still registered
                 // below either way.
-                if (!tracking.a()) {
-                    val trackingConfig = tracking.b()
-                    trackingConfig.b = technology
-                    tracking.b().i = 11
-                    val currentConfig = tracking.b()
-                    val state = currentConfig.a()
-                    val store = currentConfig.a
+                if (!tracking.isInitialized) {
+                    val trackingConfig = tracking.config
+                    trackingConfig.token = technology
+                    tracking.config.count = 11
+                    val currentConfig = tracking.config
+                    val state = currentConfig.createSession()
+                    val store = currentConfig.storage
                     // A missing stored value leaves the store untouched.
-                    val storedValue = xr.f_2.g(pb.c_2(store, null)) as Long?
+                    val storedValue = runBlocking(block = pb.c_2(store, null))
                     if (storedValue != null) {
                         // Writes only when state.b is strictly greater than the stored value, so
                         // an equal or lower value is never written back.
                         if (state.b > storedValue) {
-                            xr.f_2.c(store.b, null, null, pb.h_2(store, storedValue, null), 3)
+                            store.scope.launch(block = pb.h_2(store, storedValue, null))
                         }
                     }
-                    currentConfig.c = state
+                    currentConfig.session = state
                 }
                 pressReaderApp.analyticsTracker.addTracker(
                     PageAnalyticsTracker(
