@@ -241,7 +241,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       Objects.requireNonNull(permissionHelper);
       // Location permission and the stored banner flag decide which built-in banners are included.
       // A flag that has never been set counts as false.
-      boolean hasLocationPermission = m8.d_2.u(permissionHelper.context, "android.permission.ACCESS_FINE_LOCATION");
+      boolean hasLocationPermission = app.display.AppUtils.isPermissionGranted(permissionHelper.context, "android.permission.ACCESS_FINE_LOCATION");
       Boolean bannerValue = bannerEnabled.d();
       boolean bannersEnabled = bannerValue == null ? Boolean.FALSE : bannerValue;
       ArrayList banners = new ArrayList<>();
@@ -566,7 +566,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y0_2 impl
       final class ProcessFilterArgsTask extends cp.i_2 implements ip.p_2 {
          @Override
          public final Object invokeSuspend(Object result) {
-            m8.d_2.m();
+            kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
             e8.e.e0(result);
             try {
                PubHubConfiguration configuration;
