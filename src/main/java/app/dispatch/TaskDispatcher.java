@@ -84,7 +84,6 @@ import jp.d0;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import s9.l0_2;
 
 import java.io.IOException;
 import java.net.URL;
@@ -495,7 +494,6 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
     @Override
     public Object then(com.google.android.gms.tasks.Task task) {
         com.google.android.gms.tasks.TaskCompletionSource taskCompletionSource = (com.google.android.gms.tasks.TaskCompletionSource) this.f$0;
-        ExecutorService executorService = l0_2.a;
         // Mirrors the task into the completion source: result on success, otherwise its exception,
         // which must not be null.
         if (task.isSuccessful()) {

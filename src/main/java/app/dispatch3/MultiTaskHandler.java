@@ -8,6 +8,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import bo.app.h4_2;
 import bo.app.p1_2;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -88,7 +94,7 @@ import app.radio.ReaderRequest;
 import app.home.MultipleRssHomeFragment;
 import rss.RssHomeFragment;
 
-import s9.j0_2;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 
 import search2.SearchAdapter2;
 import search.SearchData;
@@ -125,7 +131,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la.a_2.a_3, Continuation, OnSuccessListener, v8.b_2, BiConsumer, SingleOnSubscribe,
+public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, BiFunction, Predicate,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
@@ -266,26 +272,26 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
 
     @Override
     public final Object then(Task task) {
-        Objects.requireNonNull((j0_2) this.target);
+        Objects.requireNonNull((SessionReportingCoordinator) this.target);
         boolean enqueued = true;
         if (task.isSuccessful()) {
-            s9.a0_2 report = (s9.a0_2) task.getResult();
-            a0.c_2 logger = a0.c_2.F0;
+            CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.getResult();
+            Logger logger = Logger.getLogger();
             StringBuilder enqueuedMessage = android.support.v4.media.b_2.f("Crashlytics report successfully enqueued to DataTransport: ");
-            enqueuedMessage.append(report.c());
-            logger.s(enqueuedMessage.toString());
-            File reportFile = report.b();
+            enqueuedMessage.append(report.getSessionId());
+            logger.d(enqueuedMessage.toString());
+            File reportFile = report.getReportFile();
             if (reportFile.delete()) {
                 StringBuilder deletedMessage = android.support.v4.media.b_2.f("Deleted report file: ");
                 deletedMessage.append(reportFile.getPath());
-                logger.s(deletedMessage.toString());
+                logger.d(deletedMessage.toString());
             } else {
                 StringBuilder failedMessage = android.support.v4.media.b_2.f("Crashlytics could not delete report file: ");
                 failedMessage.append(reportFile.getPath());
-                logger.t0(failedMessage.toString(), null);
+                logger.w(failedMessage.toString(), null);
             }
         } else {
-            a0.c_2.F0.t0("Crashlytics report could not be enqueued to DataTransport", task.getException());
+            Logger.getLogger().w("Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return Boolean.valueOf(enqueued);
@@ -313,11 +319,11 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
     }
 
     @Override
-    public final void g(la.b_2 provider) {
+    public final void handle(Provider provider) {
         p9.c_2 nativeComponent = (p9.c_2) this.target;
         Objects.requireNonNull(nativeComponent);
-        a0.c_2.F0.s("Crashlytics native component now available.");
-        nativeComponent.b.set((p9.a_2) provider.get());
+        Logger.getLogger().d("Crashlytics native component now available.");
+        nativeComponent.b.set((CrashlyticsNativeComponent) provider.get());
     }
 
     /**
@@ -492,29 +498,29 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, la
             default:
                 {
                     AppUpdateController appUpdateController = (AppUpdateController) this.target;
-                    m8.a_2 updateInfo = (m8.a_2) result;
+                    AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                     jp.i_2.f(appUpdateController, "this$0");
                     // Asks when checks are on and either no ask is stored (0) or the last ask is
                     // older than askIntervalMillis.
                     boolean shouldAsk = UpdateChecks.isEnabled() && (appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) == 0L || System.currentTimeMillis() - appUpdateController.settings.prefs.getLong("update_version_last_time_ask", 0L) > appUpdateController.askIntervalMillis);
                     if (shouldAsk) {
-                        // The timestamp is saved only when updateInfo.a equals 2, so other results
+                        // The timestamp is saved only when updateAvailability() equals 2, so other results
                         // leave the ask interval unchanged.
-                        if (updateInfo.a == 2) {
+                        if (updateInfo.updateAvailability() == 2) {
                             appUpdateController.settings.prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
                             // Above 3, type 1 is preferred and type 0 is the fallback; otherwise
                             // type 1 needs a staleness of at least minStalenessDays.
-                            if (updateInfo.d > 3) {
-                                if (updateInfo.a(1)) {
+                            if (updateInfo.updatePriority() > 3) {
+                                if (updateInfo.isUpdateTypeAllowed(1)) {
                                     appUpdateController.startUpdate(updateInfo, 1);
-                                } else if (updateInfo.a(0)) {
+                                } else if (updateInfo.isUpdateTypeAllowed(0)) {
                                     appUpdateController.startUpdate(updateInfo, 0);
                                 }
                             } else {
-                                Integer staleness = updateInfo.c;
-                                if (staleness != null && staleness.intValue() >= appUpdateController.minStalenessDays && updateInfo.a(1)) {
+                                Integer staleness = updateInfo.clientVersionStalenessDays();
+                                if (staleness != null && staleness.intValue() >= appUpdateController.minStalenessDays && updateInfo.isUpdateTypeAllowed(1)) {
                                     appUpdateController.startUpdate(updateInfo, 1);
-                                } else if (updateInfo.a(0)) {
+                                } else if (updateInfo.isUpdateTypeAllowed(0)) {
                                     appUpdateController.startUpdate(updateInfo, 0);
                                 }
                             }
