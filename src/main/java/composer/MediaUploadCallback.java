@@ -1,19 +1,17 @@
 package composer;
 
-import callback.ResultCallback;
-
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.models.Media;
 import com.twitter.sdk.android.tweetcomposer.TweetUploadService;
 
-import lists.ExpandableListState;
-
 /**
  * Continues a post once its media upload finishes, passing the session, message and the new media
  * id.
  */
-public final class MediaUploadCallback extends ResultCallback<Media> {
+public final class MediaUploadCallback extends Callback<Media> {
 
     public final TweetUploadService uploadService;
     public final TwitterSession session;
@@ -27,14 +25,14 @@ public final class MediaUploadCallback extends ResultCallback<Media> {
     }
 
     @Override
-    public void onFailure(TwitterException e) {
+    public void failure(TwitterException e) {
         // Failures go straight to the upload service, with no retry here.
         this.uploadService.a(e);
     }
 
     @Override
-    public void onSuccess(ExpandableListState listState) {
+    public void success(Result<Media> listState) {
         // The id is taken as a string; the value must be a Media or the cast throws.
-        this.uploadService.b(this.session, this.message, ((Media) listState.value).mediaIdString);
+        this.uploadService.b(this.session, this.message, ((Media) listState.data).mediaIdString);
     }
 }

@@ -1,17 +1,15 @@
 package composer;
 
-import callback.ResultCallback;
-
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.User;
-
-import lists.ExpandableListState;
 
 /**
  * Hands the loaded user to the composer's profile photo view; on failure the view is set with
  * null.
  */
-public final class ProfilePhotoCallback extends ResultCallback<User> {
+public final class ProfilePhotoCallback extends Callback<User> {
 
     public final com.twitter.sdk.android.tweetcomposer.a_2 composer;
 
@@ -21,13 +19,13 @@ public final class ProfilePhotoCallback extends ResultCallback<User> {
     }
 
     @Override
-    public void onFailure(TwitterException e) {
+    public void failure(TwitterException e) {
         this.composer.a.setProfilePhotoView(null);
     }
 
     @Override
-    public void onSuccess(ExpandableListState listState) {
+    public void success(Result<User> listState) {
         // The result value is cast to User; any other type throws ClassCastException.
-        this.composer.a.setProfilePhotoView((User) listState.value);
+        this.composer.a.setProfilePhotoView((User) listState.data);
     }
 }

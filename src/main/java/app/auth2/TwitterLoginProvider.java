@@ -9,29 +9,26 @@ import app.books.BookAccountManager;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthException;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.AuthHandler;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
 import logging.Logger;
 
-import outcome.AuthResult;
-
 import strings.Concat;
 
 import tasks.AuthTask;
-
-import twitter.ResultCallback;
-import twitter.TwitterHolder;
-import twitter.TwitterSetup;
-
-import twitterauth.AuthClient;
-import twitterauth.AuthHandler;
 
 /**
  * Twitter sign-in: the SDK authorizes and onActivityResult passes the answer on with request code
@@ -39,20 +36,20 @@ import twitterauth.AuthHandler;
  */
 public final class TwitterLoginProvider extends BaseAuthProvider {
 
-    public AuthClient authController;
+    public TwitterAuthClient authController;
 
     public TwitterLoginProvider(Context context) {
         super("twitter", context.getString(R.string.auth_twitter), context.getString(R.string.onboarding_authorization_twitter));
         try {
-            TwitterSetup twitterCore = new TwitterSetup(
-                    new TwitterSetup.Builder(context).context,
+            TwitterConfig twitterCore = new TwitterConfig(
+                    new TwitterConfig.Builder(context).context,
                     new TwitterAuthConfig(context.getString(R.string.twitter_app_id), context.getString(R.string.twitter_app_secret)));
 
             // The holder is created once for each process; later providers keep the first
             // instance, and setup failures are only logged.
-            synchronized (TwitterHolder.class) {
-                if (TwitterHolder.instance == null) {
-                    TwitterHolder.instance = new TwitterHolder(twitterCore);
+            synchronized (Twitter.class) {
+                if (Twitter.instance == null) {
+                    Twitter.instance = new Twitter(twitterCore);
                 }
             }
         } catch (Throwable e) {
@@ -62,26 +59,26 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AuthClient client = authController;
+        TwitterAuthClient client = authController;
         if (client != null) {
             Objects.requireNonNull(client.core);
             if (requestCode == 140) {
-                AuthClient activeClient = authController;
+                TwitterAuthClient activeClient = authController;
                 Objects.requireNonNull(activeClient);
-                TwitterHolder.getLogger().debug("Twitter", Concat.of("onActivityResult called with ", requestCode, " ", resultCode));
+                Twitter.getLogger().d("Twitter", Concat.of("onActivityResult called with ", requestCode, " ", resultCode));
                 // The pending handler is cleared only once a matching request code is handled; a
                 // result for another code leaves the authorization pending.
                 Object pending = ((AtomicReference) activeClient.state.pendingHandler).get();
                 boolean finished = true;
                 if (pending == null) {
-                    TwitterHolder.getLogger().error("Twitter", "Authorize not in progress", null);
+                    Twitter.getLogger().e("Twitter", "Authorize not in progress", null);
                 } else {
                     AuthHandler handler = (AuthHandler) ((AtomicReference) activeClient.state.pendingHandler).get();
                     if (handler != null) {
                         if (handler.requestCode != requestCode) {
                             finished = false;
                         } else {
-                            ResultCallback<TwitterSession> sessionCallback = handler.callback;
+                            com.twitter.sdk.android.core.Callback<TwitterSession> sessionCallback = handler.callback;
                             if (sessionCallback != null) {
                                 // -1 is Activity.RESULT_OK; only then are the token, secret,
                                 // screen name and user id (0 when absent) read from the extras.
@@ -90,12 +87,12 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
                                     String secret = data.getStringExtra("ts");
                                     String screenName = data.getStringExtra("screen_name");
                                     long userId = data.getLongExtra("user_id", 0L);
-                                    sessionCallback.onSuccess(new AuthResult(new TwitterSession(new TwitterAuthToken(token, secret),
+                                    sessionCallback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret),
                                             userId, screenName), null));
                                 } else if (data != null && data.hasExtra("auth_error")) {
-                                    sessionCallback.onFailure((TwitterAuthException) data.getSerializableExtra("auth_error"));
+                                    sessionCallback.failure((TwitterAuthException) data.getSerializableExtra("auth_error"));
                                 } else {
-                                    sessionCallback.onFailure(new TwitterAuthException("Authorize failed."));
+                                    sessionCallback.failure(new TwitterAuthException("Authorize failed."));
                                 }
                             }
                         }
@@ -113,7 +110,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
         // Cleared first so a controller left from an earlier attempt is never reused.
         authController = null;
         try {
-            com.twitter.sdk.android.core.b_2.c();
+            TwitterCore.getInstance();
         } catch (IllegalStateException e) {
             Logger.log(e);
             super.startLogin(activity, service, linkToCurrentAccount, id, authCallback);
@@ -122,11 +119,11 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
             return null;
         }
 
-        if (authController == null) authController = new AuthClient();
+        if (authController == null) authController = new TwitterAuthClient();
 
-        authController.authorize(activity, new ResultCallback<TwitterSession>() {
+        authController.authorize(activity, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
-            public final void onSuccess(AuthResult result) {
+            public final void success(Result<TwitterSession> result) {
                 authController = null;
                 TwitterSession session = (TwitterSession) result.data;
                 // Token and secret are joined with "$", e.g. "abc" and "xyz" give "abc$xyz".
@@ -137,7 +134,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
             }
 
             @Override
-            public final void onFailure(TwitterException exception) {
+            public final void failure(TwitterException exception) {
                 authController = null;
                 String msg = exception.getMessage();
                 if (exception instanceof TwitterAuthException && !TextUtils.isEmpty(msg)) {

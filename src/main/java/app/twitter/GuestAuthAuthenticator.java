@@ -1,7 +1,9 @@
 package app.twitter;
 
 import com.twitter.sdk.android.core.GuestSession;
+import com.twitter.sdk.android.core.GuestSessionProvider;
 import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
 import hs.Authenticator;
@@ -12,17 +14,14 @@ import hs.Route;
 
 import java.io.IOException;
 
-import wm.SessionManager;
-import wm.SessionStore;
-
 /**
  * Answers a failed response by retrying once with the stored guest token, or returns null to give
  * up.
  */
 public final class GuestAuthAuthenticator implements Authenticator {
-    public final SessionManager sessionManager;
+    public final GuestSessionProvider sessionManager;
 
-    public GuestAuthAuthenticator(SessionManager sessionManager) {
+    public GuestAuthAuthenticator(GuestSessionProvider sessionManager) {
         this.sessionManager = sessionManager;
     }
 
@@ -45,7 +44,7 @@ public final class GuestAuthAuthenticator implements Authenticator {
         if (responseCount >= 2) {
             return null;
         }
-        SessionManager sessionManager = this.sessionManager;
+        GuestSessionProvider sessionManager = this.sessionManager;
         Headers headers = response.request.headers;
         String authorization = headers.get("Authorization");
         String guestToken = headers.get("x-guest-token");
@@ -60,14 +59,14 @@ public final class GuestAuthAuthenticator implements Authenticator {
         // Clears the store only when it still holds the session that failed. If another thread
         // already replaced it, the newer session is reused as is.
         synchronized (sessionManager) {
-            Session currentSession = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+            Session currentSession = (GuestSession) ((SessionManager) sessionManager.store).getActiveSession();
             if (session == null || !session.equals(currentSession)) {
                 sameSession = false;
             }
             if (sameSession) {
                 sessionManager.clearSession();
             }
-            session = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+            session = (GuestSession) ((SessionManager) sessionManager.store).getActiveSession();
         }
         GuestAuthToken authToken = session == null ? null : (GuestAuthToken) session.getAuthToken();
         // A null token after the reread means no retry.

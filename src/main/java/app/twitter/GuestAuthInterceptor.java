@@ -2,7 +2,9 @@ package app.twitter;
 
 import com.twitter.sdk.android.core.AuthToken;
 import com.twitter.sdk.android.core.GuestSession;
+import com.twitter.sdk.android.core.GuestSessionProvider;
 import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
 import hs.Interceptor;
@@ -14,17 +16,14 @@ import java.util.Objects;
 
 import ms.RealInterceptorChain;
 
-import wm.SessionManager;
-import wm.SessionStore;
-
 /**
  * Attaches the stored guest token to each outgoing request, first dropping a stored token that has
  * aged out.
  */
 public final class GuestAuthInterceptor implements Interceptor {
-    public final SessionManager sessionManager;
+    public final GuestSessionProvider sessionManager;
 
-    public GuestAuthInterceptor(SessionManager sessionManager) {
+    public GuestAuthInterceptor(GuestSessionProvider sessionManager) {
         this.sessionManager = sessionManager;
     }
 
@@ -41,13 +40,13 @@ public final class GuestAuthInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
         Request request = realInterceptorChain.request;
-        SessionManager sessionManager = this.sessionManager;
+        GuestSessionProvider sessionManager = this.sessionManager;
         Session session;
         // Locks the same SessionManager that GuestAuthAuthenticator locks, so the expiry check,
         // clear and reread are not interleaved with its session swap.
         synchronized (sessionManager) {
             boolean valid = false;
-            session = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+            session = (GuestSession) ((SessionManager) sessionManager.store).getActiveSession();
             if (session != null && session.getAuthToken() != null) {
                 AuthToken authToken = (GuestAuthToken) session.getAuthToken();
                 Objects.requireNonNull(authToken);
@@ -60,7 +59,7 @@ public final class GuestAuthInterceptor implements Interceptor {
             // read may still give null.
             if (!valid) {
                 sessionManager.clearSession();
-                session = (GuestSession) ((SessionStore) sessionManager.store).getSession();
+                session = (GuestSession) ((SessionManager) sessionManager.store).getActiveSession();
             }
         }
         GuestAuthToken guestAuthToken = session == null ? null : (GuestAuthToken) session.getAuthToken();

@@ -55,7 +55,7 @@ import search2.HotSpotItem;
 import ui.binding2.CustomerServiceBinding;
 import utils.BundleUtils;
 import logging.AppLog;
-import logs.KitLogger;
+import com.twitter.sdk.android.core.Twitter;
 import theming.ThemedContextWrapper;
 import tweets.TweetClickCallback;
 
@@ -93,7 +93,7 @@ public final class BoundClickListener implements View.OnClickListener {
                     // When no app can handle the VIEW intent, the failure is logged and the tap
                     // does nothing else.
                     if (!BundleUtils.safeStartActivity(baseTweetView.getContext(), intent)) {
-                        KitLogger.getLogger().error("TweetUi", "Activity cannot be found to open URL", null);
+                        Twitter.getLogger().e("TweetUi", "Activity cannot be found to open URL", null);
                     }
                 }
                 return;

@@ -2,6 +2,8 @@ package app.catalog.ui;
 
 import android.app.Application;
 
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
 // Mode 0 does nothing; any other mode starts Twitter session monitoring.
@@ -23,14 +25,14 @@ public final class TwitterInitTask implements Runnable {
             case 0:
                 return;
             default:
-                com.twitter.sdk.android.core.b_2 twitterCore = com.twitter.sdk.android.core.b_2.i;
+                TwitterCore twitterCore = TwitterCore.getInstance();
 
-                twitterCore.a.b();
-                twitterCore.b.b();
-                twitterCore.b();
+                twitterCore.getSessionManager().getActiveSession();
+                twitterCore.b.getActiveSession();
+                twitterCore.getGuestSessionProvider();
 
                 ym.g_2<TwitterSession> sessionMgr = twitterCore.c;
-                ym.b_2 lifecycleRegistry = wm.f_2.b().d;
+                ym.b_2 lifecycleRegistry = Twitter.getInstance().getActivityLifecycleManager();
 
                 ym.f_2 sessionCallback = new ym.f_2(sessionMgr);
                 ym.b_2.a_2 state = lifecycleRegistry.a;
