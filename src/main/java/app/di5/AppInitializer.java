@@ -5,7 +5,7 @@ import app.ads.AdRepository;
 import app.analytics2.CompositeAnalyticsTracker;
 import android.content.Context;
 import android.text.TextUtils;
-import api.PianoApiFactory;
+import retrofit2.Retrofit;
 import appmodule.AppComponent;
 import appmodule.AppGraph;
 import app.di4.AppModule;
@@ -56,19 +56,19 @@ import app.fragments.RouterDependencies;
 import app.fragments.TabNavigationMenu;
 import app.fragments.WebPurchaseNavigator;
 import app.hotspot.HotspotManager;
-import http.SectionType;
-import interceptors.AuthInterceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 import io.piano.android.id.models.TormeRenApi;
 import app.issue2.MediaPresenterFactory;
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import login.AppToken;
 import messaging.MessageCenter;
 import app.navigation.Navigator;
-import net.HttpClient;
+import com.squareup.moshi.Moshi;
 import app.newspapers.query.NewspaperQueries;
 import onboarding2.StrategyLoader;
 import app.params.TrackerParams;
-import piano.PianoHolder;
+import io.piano.android.id.TormeRen;
 import piano.PianoModels;
 import piano.PianoRepository;
 import pianologin.PianoLoginHandler;
@@ -254,39 +254,38 @@ public final class AppInitializer {
         onboardingSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
         app.getUserSettings().initOnboardingFlags();
 
-        String apiToken = AppServices.getInstance().getAppConfiguration().oemBuildParams.apiToken;
-        String siteId = AppServices.getInstance().getAppConfiguration().oemBuildParams.siteId;
+        String apiToken = AppServices.getInstance().getAppConfiguration().oemBuildParams.pianoClientBaseUrl;
+        String siteId = AppServices.getInstance().getAppConfiguration().oemBuildParams.pianoClientId;
 
-        // The Piano client is only built when both the API token and the site id are non-empty.
+        // The Piano client is only built when both its base URL and client id are non-empty.
         // These strings are dereferenced, so a null would throw rather than skip this block.
         if (apiToken.length() > 0 && siteId.length() > 0) {
 
-            PianoRepository repo = PianoHolder.instance;
+            PianoRepository repo = TormeRen.client;
 
-            // The repository is created once and kept in PianoHolder. A later run reuses it, but
+            // The repository is created once and kept in TormeRen. A later run reuses it, but
             // the login and session handlers are still added again on each run.
             if (repo == null) {
-                SectionType.Builder builder = new SectionType.Builder();
-                LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 // Logging is switched off, so Piano requests and responses are not logged.
-                loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
-                builder.interceptors.add(loggingInterceptor);
-                SectionType client = new SectionType(builder);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+                builder.addInterceptor(loggingInterceptor);
+                OkHttpClient client = builder.build();
 
-                HttpClient.Builder builder2 = new HttpClient.Builder();
-                builder2.setHeaders(PianoModels.PianoHeaders.DEFAULT);
-                HttpClient headersClient = new HttpClient(builder2);
+                Moshi.Builder builder2 = new Moshi.Builder();
+                builder2.add(PianoModels.PianoHeaders.DEFAULT);
+                Moshi headersClient = builder2.build();
 
-                PianoApiFactory.Builder builder3 = new PianoApiFactory.Builder();
-                builder3.client = client;
-                builder3.setApiKey(apiToken);
-                // Requests from the API client go through an interceptor built on the header
-                // client, so they carry the same default Piano headers.
-                AuthInterceptor authInterceptor = new AuthInterceptor(headersClient);
-                builder3.interceptors.add(authInterceptor);
+                Retrofit.Builder builder3 = new Retrofit.Builder();
+                builder3.client(client);
+                builder3.baseUrl(apiToken);
+                // Replies to the API client are read with the same Moshi.
+                MoshiConverterFactory authInterceptor = MoshiConverterFactory.create(headersClient);
+                builder3.addConverterFactory(authInterceptor);
                 TormeRenApi os = builder3.build().create(TormeRenApi.class);
                 repo = new PianoRepository(os, headersClient, siteId);
-                PianoHolder.instance = repo;
+                TormeRen.client = repo;
             }
 
             repo.add(new PianoLoginHandler());
