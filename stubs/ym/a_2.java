@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 public final class a_2 implements Application.ActivityLifecycleCallbacks {
-    public final f_2 callbacks;
+    private final f_2 callbacks;
 
     public a_2(f_2 callbacks) {
         this.callbacks = callbacks;

@@ -1,10 +1,12 @@
 // Stands in for the lifecycle callback of the Twitter Kit's session monitor under its obfuscated name.
 package ym;
 
-public final class f_2 {
-    public final g_2<?> monitor;
+import com.twitter.sdk.android.core.internal.SessionMonitor;
 
-    public f_2(g_2<?> monitor) {
+public final class f_2 {
+    private final SessionMonitor<?> monitor;
+
+    public f_2(SessionMonitor<?> monitor) {
         this.monitor = monitor;
     }
 }

@@ -3,6 +3,8 @@ package app.twitter;
 import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.internal.network.UrlUtils;
+import com.twitter.sdk.android.core.internal.oauth.OAuth1aHeaders;
 
 import hs.FormBody;
 import hs.HttpUrl;
@@ -17,10 +19,6 @@ import java.util.List;
 import java.util.Locale;
 
 import ms.RealInterceptorChain;
-
-import app.util2.UrlEncoding;
-
-import a0.PopupActionListener;
 
 /**
  * Adds an OAuth Authorization header built from the user session and the app config, after
@@ -56,20 +54,20 @@ public final class OAuthSigningInterceptor implements Interceptor {
             String name = nameList.get(i * 2);
             // Names and values are re-encoded with RFC 3986 rules before being added back, so the
             // URL that is signed is exactly the URL that is sent.
-            String encodedName = UrlEncoding.urlEncodeRfc3986(name);
+            String encodedName = UrlUtils.percentEncode(name);
             List<String> valueList = url.queryNamesAndValues;
             if (valueList == null) {
                 throw new IndexOutOfBoundsException();
             }
             String value = valueList.get((i * 2) + 1);
-            urlBuilder.b(encodedName, UrlEncoding.urlEncodeRfc3986(value));
+            urlBuilder.b(encodedName, UrlUtils.percentEncode(value));
         }
         builder.url = urlBuilder.build();
         Request encodedRequest = builder.build();
         // The header is computed from encodedRequest and attached to a copy of it, so the signed
         // method and URL match the request that proceeds.
         Request.Builder signedBuilder = new Request.Builder(encodedRequest);
-        PopupActionListener popupActionListener = new PopupActionListener();
+        OAuth1aHeaders popupActionListener = new OAuth1aHeaders();
         HashMap map = new HashMap<>();
         // Form parameters of a POST request are part of the signature
         if ("POST".equals(encodedRequest.method.toUpperCase(Locale.US))) {
@@ -85,7 +83,7 @@ public final class OAuthSigningInterceptor implements Interceptor {
         }
         // The session's token is read anew for every request. The map holds form parameters only;
         // query parameters are signed through the URL itself.
-        String authorizationHeader = popupActionListener.createAuthorizationHeader(this.authConfig, this.session.getAuthToken(), null, encodedRequest.method, encodedRequest.url.url, map);
+        String authorizationHeader = popupActionListener.getAuthorizationHeader(this.authConfig, this.session.getAuthToken(), null, encodedRequest.method, encodedRequest.url.url, map);
         signedBuilder.b("Authorization", authorizationHeader);
         return realInterceptorChain.proceed(signedBuilder.build());
     }

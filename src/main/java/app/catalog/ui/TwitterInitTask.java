@@ -5,6 +5,8 @@ import android.app.Application;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.internal.ActivityLifecycleManager;
+import com.twitter.sdk.android.core.internal.SessionMonitor;
 
 // Mode 0 does nothing; any other mode starts Twitter session monitoring.
 public final class TwitterInitTask implements Runnable {
@@ -31,11 +33,11 @@ public final class TwitterInitTask implements Runnable {
                 twitterCore.b.getActiveSession();
                 twitterCore.getGuestSessionProvider();
 
-                ym.g_2<TwitterSession> sessionMgr = twitterCore.c;
-                ym.b_2 lifecycleRegistry = Twitter.getInstance().getActivityLifecycleManager();
+                SessionMonitor<TwitterSession> sessionMgr = twitterCore.c;
+                ActivityLifecycleManager lifecycleRegistry = Twitter.getInstance().getActivityLifecycleManager();
 
                 ym.f_2 sessionCallback = new ym.f_2(sessionMgr);
-                ym.b_2.a_2 state = lifecycleRegistry.a;
+                ActivityLifecycleManager.a_2 state = lifecycleRegistry.a;
                 // Lifecycle callbacks are only registered when the registry has state and an
                 // Application; otherwise session monitoring is skipped without error.
                 if (state != null) {

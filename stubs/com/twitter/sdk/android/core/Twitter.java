@@ -3,6 +3,8 @@ package com.twitter.sdk.android.core;
 
 import android.util.Log;
 
+import com.twitter.sdk.android.core.internal.ActivityLifecycleManager;
+
 public class Twitter {
     public static Twitter instance;
 
@@ -18,10 +20,10 @@ public class Twitter {
         }
     };
 
-    private final ym.b_2 lifecycleManager;
+    private final ActivityLifecycleManager lifecycleManager;
 
     public Twitter(TwitterConfig config) {
-        this.lifecycleManager = new ym.b_2(config.context);
+        this.lifecycleManager = new ActivityLifecycleManager(config.context);
     }
 
     /** The set-up instance; throws IllegalStateException while Twitter is not set up. */
@@ -36,7 +38,7 @@ public class Twitter {
         return LOGGER;
     }
 
-    public ym.b_2 getActivityLifecycleManager() {
+    public ActivityLifecycleManager getActivityLifecycleManager() {
         return lifecycleManager;
     }
 }

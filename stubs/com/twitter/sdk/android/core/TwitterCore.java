@@ -1,16 +1,18 @@
 // Stands in for com.twitter.sdk.android.core.TwitterCore (Twitter Kit, not served on Maven Central): never set up here.
 package com.twitter.sdk.android.core;
 
+import com.twitter.sdk.android.core.internal.SessionMonitor;
+
 public final class TwitterCore {
     public static TwitterCore instance;
 
     final SessionManager<TwitterSession> sessionManager;
     public final SessionManager<GuestSession> b;
-    public final ym.g_2<TwitterSession> c;
+    public final SessionMonitor<TwitterSession> c;
     private GuestSessionProvider guestSessionProvider;
 
     public TwitterCore(SessionManager<TwitterSession> sessionManager, SessionManager<GuestSession> guestSessionManager,
-            ym.g_2<TwitterSession> sessionMonitor) {
+            SessionMonitor<TwitterSession> sessionMonitor) {
         this.sessionManager = sessionManager;
         this.b = guestSessionManager;
         this.c = sessionMonitor;

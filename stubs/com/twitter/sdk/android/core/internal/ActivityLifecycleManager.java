@@ -1,5 +1,5 @@
-// Stands in for the Twitter Kit's activity lifecycle manager under its obfuscated name: holds the Application that callbacks register with.
-package ym;
+// Stands in for com.twitter.sdk.android.core.internal.ActivityLifecycleManager (Twitter Kit): holds the Application that callbacks register with.
+package com.twitter.sdk.android.core.internal;
 
 import android.app.Application;
 import android.content.Context;
@@ -7,15 +7,15 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class b_2 {
+public class ActivityLifecycleManager {
     public final a_2 a;
 
-    public b_2(Context context) {
+    public ActivityLifecycleManager(Context context) {
         Context appContext = context.getApplicationContext();
         this.a = appContext instanceof Application ? new a_2((Application) appContext) : null;
     }
 
-    /** The callbacks registered with the Application, and the Application itself. */
+    /** The manager's internal record, under its obfuscated name: the callbacks registered with the Application, and the Application. */
     public static final class a_2 {
         public final Set<Application.ActivityLifecycleCallbacks> a = new HashSet<>();
         public final Application b;
