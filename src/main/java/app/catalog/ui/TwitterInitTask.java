@@ -2,7 +2,11 @@ package app.catalog.ui;
 
 import android.app.Application;
 
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.internal.ActivityLifecycleManager;
+import com.twitter.sdk.android.core.internal.SessionMonitor;
 
 // Mode 0 does nothing; any other mode starts Twitter session monitoring.
 public final class TwitterInitTask implements Runnable {
@@ -23,17 +27,17 @@ public final class TwitterInitTask implements Runnable {
             case 0:
                 return;
             default:
-                com.twitter.sdk.android.core.b_2 twitterCore = com.twitter.sdk.android.core.b_2.i;
+                TwitterCore twitterCore = TwitterCore.getInstance();
 
-                twitterCore.a.b();
-                twitterCore.b.b();
-                twitterCore.b();
+                twitterCore.getSessionManager().getActiveSession();
+                twitterCore.b.getActiveSession();
+                twitterCore.getGuestSessionProvider();
 
-                ym.g_2<TwitterSession> sessionMgr = twitterCore.c;
-                ym.b_2 lifecycleRegistry = wm.f_2.b().d;
+                SessionMonitor<TwitterSession> sessionMgr = twitterCore.c;
+                ActivityLifecycleManager lifecycleRegistry = Twitter.getInstance().getActivityLifecycleManager();
 
                 ym.f_2 sessionCallback = new ym.f_2(sessionMgr);
-                ym.b_2.a_2 state = lifecycleRegistry.a;
+                ActivityLifecycleManager.a_2 state = lifecycleRegistry.a;
                 // Lifecycle callbacks are only registered when the registry has state and an
                 // Application; otherwise session monitoring is skipped without error.
                 if (state != null) {
