@@ -2,20 +2,20 @@ package app.mediaplayer;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.media.MediaMetadata;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
 
 import app.tasks.TaskRunnable;
 import app.text.ArticleTextFilter;
@@ -57,9 +57,8 @@ public final class MediaPlaybackViewModel {
         this.position = new MutableLiveData();
         // The callback is created before the browser because the browser constructor takes it.
         this.connectionCallback = this.new ConnectionCallback(context);
-        MediaBrowserCompat mediaBrowser = new MediaBrowserCompat(context, componentName, this.connectionCallback);
-        Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-        mediaBrowser.a.b.connect();
+        MediaBrowserCompat mediaBrowser = new MediaBrowserCompat(context, componentName, this.connectionCallback, null);
+        mediaBrowser.connect();
         this.browser = mediaBrowser;
     }
 
@@ -68,10 +67,10 @@ public final class MediaPlaybackViewModel {
      * controls if a controller was ever connected.
      */
     public final void disconnect() {
-        this.browser.a();
+        this.browser.disconnect();
         MediaControllerCompat mediaController = this.mediaController;
         if (mediaController != null) {
-            ((MediaControllerCompat.e) mediaController.b()).a.stop();
+            mediaController.getTransportControls().stop();
         }
 
     }
@@ -86,7 +85,7 @@ public final class MediaPlaybackViewModel {
             if (TextUtils.isEmpty(command)) {
                 throw new IllegalArgumentException("command must neither be null nor empty");
             }
-            mediaController.a.a.sendCommand(command, bundle, null);
+            mediaController.sendCommand(command, bundle, null);
         }
 
     }
@@ -95,7 +94,7 @@ public final class MediaPlaybackViewModel {
      * Builds the media controller once the browser connects and marks the view model as connected.
      * Both other callbacks only clear the connected flag.
      */
-    public final class ConnectionCallback extends MediaBrowserCompat.c_2 {
+    public final class ConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
         public final Context context;
         public final ControllerCallback controllerCallback;
 
@@ -110,63 +109,27 @@ public final class MediaPlaybackViewModel {
          * isConnected therefore already see values.
          */
         @Override
-        public final void a() {
+        public final void onConnected() {
             MediaPlaybackViewModel viewModel = MediaPlaybackViewModel.this;
-            MediaControllerCompat mediaController = new MediaControllerCompat(this.context, viewModel.browser.b());
-            MediaControllerCompat.a_2 cb = this.controllerCallback;
-            if (cb == null) {
-                throw new IllegalArgumentException("callback must not be null");
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(this.context, viewModel.browser.getSessionToken());
+            mediaController.registerCallback(this.controllerCallback);
 
-            // putIfAbsent makes registration idempotent: a second registration of the same
-            // callback only logs a warning.
-            Object previous = mediaController.b.putIfAbsent(cb, true);
-            if (previous != null) {
-                Log.w("MediaControllerCompat", "the callback has already been registered");
-            } else {
-                Handler handler = new Handler();
-                (cb.b = cb.new b_2(handler.getLooper())).a = true;
-                MediaControllerCompat.MediaControllerImplApi21 compatControllerImpl = mediaController.a;
-                compatControllerImpl.a.registerCallback(cb.a, handler);
-                synchronized (compatControllerImpl.b) {
-                    // When the session's extra binder is present, the callback is also registered
-                    // on it, and a message with code 13 is dispatched to the callback right away.
-                    // A dead binder is logged and not rethrown.
-                    if (compatControllerImpl.e.b() != null) {
-                        MediaControllerCompat.MediaControllerImplApi21.a_2 stub = new MediaControllerCompat.MediaControllerImplApi21.a_2(cb);
-                        compatControllerImpl.d.put(cb, stub);
-                        cb.c = stub;
-
-                        try {
-                            compatControllerImpl.e.b().n(stub);
-                            cb.f(13, (Object) null, (Bundle) null);
-                        } catch (RemoteException exception) {
-                            Log.e("MediaControllerCompat", "Dead object in registerCallback.", exception);
-                        }
-                    } else {
-                        // No extra binder yet: keep the callback until the session is ready
-                        cb.c = null;
-                        compatControllerImpl.c.add(cb);
-                    }
-                }
-            }
-
-            MediaMetadata currentMetadata = mediaController.a.a.getMetadata();
+            MediaMetadataCompat currentMetadata = mediaController.getMetadata();
             // Null metadata from the controller is passed on as null, and the metadata handler
             // maps it to the empty default.
-            this.controllerCallback.a(currentMetadata != null ? MediaMetadataCompat.a(currentMetadata) : null);
-            this.controllerCallback.b(mediaController.a());
+            this.controllerCallback.onMetadataChanged(currentMetadata);
+            this.controllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
             viewModel.mediaController = mediaController;
             MediaPlaybackViewModel.this.isConnected.setValue(true);
         }
 
         @Override
-        public final void b() {
+        public final void onConnectionFailed() {
             MediaPlaybackViewModel.this.isConnected.setValue(false);
         }
 
         @Override
-        public final void c() {
+        public final void onConnectionSuspended() {
             MediaPlaybackViewModel.this.isConnected.setValue(false);
         }
     }
@@ -175,20 +138,20 @@ public final class MediaPlaybackViewModel {
      * Receives session updates and maps them onto the view model's holders. Position updates are
      * scheduled on the main looper.
      */
-    public final class ControllerCallback extends MediaControllerCompat.a_2 {
+    public final class ControllerCallback extends MediaControllerCompat.Callback {
         public PlaybackStateCompat lastPlaybackState;
         public final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public final void c() {
+        public final void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
         }
 
         /**
-         * Reuses the connection-failed path, which only marks the view model as disconnected.
+         * Reuses the connection-suspended path, which only marks the view model as disconnected.
          */
         @Override
-        public final void d() {
-            MediaPlaybackViewModel.this.connectionCallback.c();
+        public final void onSessionDestroyed() {
+            MediaPlaybackViewModel.this.connectionCallback.onConnectionSuspended();
         }
 
         /**
@@ -196,15 +159,15 @@ public final class MediaPlaybackViewModel {
          * replaced by EMPTY_METADATA, so observers never receive null.
          */
         @Override
-        public final void a(MediaMetadataCompat metadata) {
+        public final void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata != null) {
-                MediaPlaybackViewModel.this.duration.setValue((int) metadata.b("android.media.metadata.DURATION"));
+                MediaPlaybackViewModel.this.duration.setValue((int) metadata.getLong("android.media.metadata.DURATION"));
             }
 
             MutableLiveData<MediaMetadataCompat> metadataData = MediaPlaybackViewModel.this.metadata;
             String mediaId;
             if (metadata != null) {
-                mediaId = metadata.c("android.media.metadata.MEDIA_ID");
+                mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
             } else {
                 mediaId = null;
             }
@@ -221,10 +184,10 @@ public final class MediaPlaybackViewModel {
          * lastPlaybackState. A null state is published as EMPTY_PLAYBACK_STATE.
          */
         @Override
-        public final void b(PlaybackStateCompat playbackState) {
+        public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
             this.lastPlaybackState = playbackState;
             // 3 is the playing state
-            if (playbackState != null && playbackState.a == 3) {
+            if (playbackState != null && playbackState.getState() == 3) {
                 this.updatePlaybackPosition();
             }
 
@@ -238,11 +201,11 @@ public final class MediaPlaybackViewModel {
 
         /**
          * Switches on hash codes and still checks equals, so an unrelated string with a colliding
-         * hash returns without effect. These flags are set with l rather than m, unlike the other
-         * holders.
+         * hash returns without effect. These flags are set with postValue rather than setValue,
+         * unlike the other holders.
          */
         @Override
-        public final void e(String event) {
+        public final void onSessionEvent(String event, Bundle extras) {
             if (event != null) {
                 switch (event.hashCode()) {
                     case -2100926066:
@@ -278,22 +241,22 @@ public final class MediaPlaybackViewModel {
             PlaybackStateCompat state = this.lastPlaybackState;
             if (state != null) {
                 MediaPlaybackViewModel viewModel = MediaPlaybackViewModel.this;
-                if (state.a == 3) {
+                if (state.getState() == 3) {
                     // Extrapolate the position from the last update time and playback speed
-                    long elapsed = SystemClock.elapsedRealtime() - state.h;
-                    float startPosition = state.b;
-                    float currentPosition = elapsed * state.d + startPosition;
-                    viewModel.position.m(ArticleTextFilter.roundToInt(currentPosition / 1000));
+                    long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
+                    float startPosition = state.getPosition();
+                    float currentPosition = elapsed * state.getPlaybackSpeed() + startPosition;
+                    viewModel.position.setValue(ArticleTextFilter.roundToInt(currentPosition / 1000));
                 }
             }
 
             state = this.lastPlaybackState;
             // Each call reposts itself while the state is playing, so the loop stops by itself on
             // any other state. State 6 resets the position to 0.
-            if (state != null && state.a == 3) {
+            if (state != null && state.getState() == 3) {
                 // Refresh the position once a second while playing
                 this.handler.postDelayed((Runnable) (new TaskRunnable(this, 11)), 1000L);
-            } else if (state != null && state.a == 6) {
+            } else if (state != null && state.getState() == 6) {
                 MediaPlaybackViewModel.this.position.setValue(0);
             }
 

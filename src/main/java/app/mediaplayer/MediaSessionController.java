@@ -5,14 +5,10 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.media.MediaMetadata;
-import android.media.session.MediaSession;
-import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcel;
-import android.os.RemoteException;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -56,7 +52,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -111,7 +106,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         this.onNotificationUpdate = (Function1<Notification, Unit>) onNotificationUpdate;
         this.onStop = onStop;
         this.audioFocus = new AudioFocusManager();
-        session.e(new MediaCallback(), null);
+        session.setCallback(new MediaCallback(), null);
         // noisyReceiver is always null in a new instance, so the receiver is registered once per
         // controller; nothing here unregisters it.
         if (noisyReceiver == null) {
@@ -135,52 +130,14 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
     public final void updatePlaybackState(int state) {
         final Player player = this.player;
         if (player != null) {
-            final PlaybackStateCompat.d_2 builder = new PlaybackStateCompat.d_2();
+            final PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
             // 1078 is a bit mask of allowed transport actions.
-            builder.f = 1078L;
+            builder.setActions(1078L);
             // Player speed is kept as a percentage, so 150 becomes a rate of 1.5.
-            builder.b(state, player.getCurrentPosition(), player.getSpeed() / 100f, SystemClock.elapsedRealtime());
+            builder.setState(state, player.getCurrentPosition(), player.getSpeed() / 100f, SystemClock.elapsedRealtime());
             MediaSessionCompat session = this.session;
-            PlaybackStateCompat playbackState = builder.a();
-            MediaSessionCompat.c_2 impl = session.a;
-            impl.g = playbackState;
-            synchronized (impl.c) {
-                int index = impl.f.beginBroadcast();
-                // Walks callbacks from last to first; one that throws RemoteException is skipped
-                // so the others still get the state.
-                while (--index >= 0) {
-                    android.support.v4.media.session.a_2 callback = impl.f.getBroadcastItem(index);
-                    try {
-                        callback.k1(playbackState);
-                    } catch (RemoteException e) {}
-                }
-                impl.f.finishBroadcast();
-            }
-            // Mirror the compat state onto the framework session
-            MediaSession sessionFwk = impl.a;
-            // The framework state is built once and cached on the compat object; later calls reuse
-            // it.
-            if (playbackState.l == null) {
-                PlaybackState.Builder stateBuilder = PlaybackStateCompat.b_2.d();
-                PlaybackStateCompat.b_2.x(stateBuilder, playbackState.a, playbackState.b, playbackState.d, playbackState.h);
-                PlaybackStateCompat.b_2.u(stateBuilder, playbackState.c);
-                PlaybackStateCompat.b_2.s(stateBuilder, playbackState.e);
-                PlaybackStateCompat.b_2.v(stateBuilder, playbackState.g);
-                for (PlaybackStateCompat.CustomAction action : (ArrayList<PlaybackStateCompat.CustomAction>) playbackState.i) {
-                    PlaybackState.CustomAction customAction = action.e;
-                    if (customAction == null) {
-                        PlaybackState.CustomAction.Builder actionBuilder = PlaybackStateCompat.b_2.e(action.a, action.b,
-                                action.c);
-                        PlaybackStateCompat.b_2.w(actionBuilder, action.d);
-                        customAction = PlaybackStateCompat.b_2.b(actionBuilder);
-                    }
-                    PlaybackStateCompat.b_2.a(stateBuilder, customAction);
-                }
-                PlaybackStateCompat.b_2.t(stateBuilder, playbackState.j);
-                PlaybackStateCompat.c_2.b(stateBuilder, playbackState.k);
-                playbackState.l = PlaybackStateCompat.b_2.c(stateBuilder);
-            }
-            sessionFwk.setPlaybackState(playbackState.l);
+            PlaybackStateCompat playbackState = builder.build();
+            session.setPlaybackState(playbackState);
             if (player.isPlaying()) {
                 Notification notification = onNotification.invoke();
                 if (notification != null) {
@@ -202,27 +159,16 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
      */
     public final void updateMetadata(Article track) {
         MediaSessionCompat session = this.session;
-        MediaMetadataCompat.b_2 _builder = new MediaMetadataCompat.b_2();
-        _builder.d("android.media.metadata.MEDIA_ID", track.articleId);
-        _builder.d("android.media.metadata.MEDIA_URI", track.audioUrl);
-        _builder.d("android.media.metadata.TITLE", track.title);
-        _builder.d("android.media.metadata.ARTIST", track.categoryName);
-        _builder.d("android.media.metadata.ALBUM", track.sectionName);
-        _builder.b("android.media.metadata.ART", null);
-        _builder.c(this.duration);
-        MediaMetadataCompat metadata = _builder.a();
-        MediaSessionCompat.c_2 impl = session.a;
-        impl.h = metadata;
-        MediaSession sessionFwk = impl.a;
-        // Build the framework metadata once through a parcel round trip
-        if (metadata.b == null) {
-            Parcel parcel = Parcel.obtain();
-            metadata.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            metadata.b = MediaMetadata.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-        }
-        sessionFwk.setMetadata(metadata.b);
+        MediaMetadataCompat.Builder _builder = new MediaMetadataCompat.Builder();
+        _builder.putString("android.media.metadata.MEDIA_ID", track.articleId);
+        _builder.putString("android.media.metadata.MEDIA_URI", track.audioUrl);
+        _builder.putString("android.media.metadata.TITLE", track.title);
+        _builder.putString("android.media.metadata.ARTIST", track.categoryName);
+        _builder.putString("android.media.metadata.ALBUM", track.sectionName);
+        _builder.putBitmap("android.media.metadata.ART", null);
+        _builder.putLong("android.media.metadata.DURATION", this.duration);
+        MediaMetadataCompat metadata = _builder.build();
+        session.setMetadata(metadata);
     }
     
     public final void pause() {
@@ -232,14 +178,14 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         if (player != null) {
             player.pause();
         }
-        session.d(false);
+        session.setActive(false);
         MediaSessionController.refreshPlaybackState(this);
     }
 
     public final void play() {
         // Focus is requested before starting so playback begins holding focus.
         audioFocus.requestFocus(context, this);
-        session.d(true);
+        session.setActive(true);
         Player player = this.player;
         if (player != null) {
             player.start();
@@ -252,10 +198,10 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         // Every change other than transient or full loss, including gain and ducking, resumes
         // playback.
         if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusChange != AudioManager.AUDIOFOCUS_LOSS) {
-            this.session.d(true);
+            this.session.setActive(true);
             this.play();
         } else {
-            this.session.d(false);
+            this.session.setActive(false);
             this.pause();
         }
         this.onNotification.invoke();
@@ -277,10 +223,10 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
     }
     
-    public final class MediaCallback extends MediaSessionCompat.a_2 {
+    public final class MediaCallback extends MediaSessionCompat.Callback {
 
         @Override
-        public final void b(String action, Bundle extras) {
+        public final void onCommand(String action, Bundle extras, ResultReceiver cb) {
             // Sets up the navigator and player only once; repeated init commands are ignored while
             // an item exists.
             if (Intrinsics.areEqual(action, "COMMAND_INIT_RADIO_PROVIDER")) {
@@ -352,7 +298,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void c() {
+        public final void onFastForward() {
             MediaSessionController controller = MediaSessionController.this;
             Player player = controller.player;
             if (player != null) {
@@ -365,17 +311,17 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void e() {
+        public final void onPause() {
             MediaSessionController.this.pause();
         }
 
         @Override
-        public final void f() {
+        public final void onPlay() {
             MediaSessionController.this.play();
         }
 
         @Override
-        public final void g() {
+        public final void onRewind() {
             MediaSessionController controller = MediaSessionController.this;
             Player player = controller.player;
             if (player != null) {
@@ -387,7 +333,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void h(long position) {
+        public final void onSeekTo(long position) {
             Player player = MediaSessionController.this.player;
             if (player != null) {
                 player.seekTo(position);
@@ -397,7 +343,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
 
         @Override
         @SuppressLint("RestrictedApi")
-        public final void i(float speed) {
+        public final void onSetPlaybackSpeed(float speed) {
             Player player = MediaSessionController.this.player;
             if (player != null) {
                 // Speed is truncated to an int, matching the percent units used in
@@ -408,7 +354,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void j() {
+        public final void onSkipToNext() {
             BaseNavigator item = MediaSessionController.this.currentItem;
             if (item != null) {
                 item.resumeAdvance();
@@ -416,7 +362,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void k() {
+        public final void onSkipToPrevious() {
             BaseNavigator item = MediaSessionController.this.currentItem;
             if (item != null) {
                 item.previousArticle();
@@ -424,7 +370,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         }
 
         @Override
-        public final void l() {
+        public final void onStop() {
             MediaSessionController.this.onComplete.invoke();
         }
     }
@@ -439,10 +385,10 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
             Intrinsics.checkNotNullParameter(msg, "msg");
             switch (msg.what) {
                 case 103:
-                    session.c("SESSION_CHECK_TTS_INSTALLED");
+                    session.sendSessionEvent("SESSION_CHECK_TTS_INSTALLED", null);
                     break;
                 case 104:
-                    session.c("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED");
+                    session.sendSessionEvent("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED", null);
                     break;
                 case 102: {
                     if (currentItem != null) {
@@ -451,7 +397,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                     break;
                 }
                 case 101: {
-                    session.c("SESSION_PLAYER_UNKNOWN_ERROR");
+                    session.sendSessionEvent("SESSION_PLAYER_UNKNOWN_ERROR", null);
                     break;
                 }
                 case 105:

@@ -12,18 +12,18 @@ public final class PlaybackDefaults {
     public static final PlaybackStateCompat EMPTY_PLAYBACK_STATE;
 
     static {
-        PlaybackStateCompat.d_2 playbackStateCompatBuilder = new PlaybackStateCompat.d_2();
+        PlaybackStateCompat.Builder playbackStateCompatBuilder = new PlaybackStateCompat.Builder();
         // The state is 0 at position 0 and speed 0. It is stamped with the clock reading taken
         // when this class is initialised.
-        playbackStateCompatBuilder.b(0, 0L, 0.f, SystemClock.elapsedRealtime());
-        EMPTY_PLAYBACK_STATE = playbackStateCompatBuilder.a();
+        playbackStateCompatBuilder.setState(0, 0L, 0.f, SystemClock.elapsedRealtime());
+        EMPTY_PLAYBACK_STATE = playbackStateCompatBuilder.build();
 
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
         // The empty media ID is non-null, so passing EMPTY_METADATA back through the metadata
         // handler keeps it as it is.
-        builder.d("android.media.metadata.MEDIA_ID", "");
-        builder.c(0L);
+        builder.putString("android.media.metadata.MEDIA_ID", "");
+        builder.putLong("android.media.metadata.DURATION", 0L);
 
-        EMPTY_METADATA = builder.a();
+        EMPTY_METADATA = builder.build();
     }
 }

@@ -6,7 +6,8 @@ import app.quasalio.DqActivationRequest;
 import app.info.AppInfoSource;
 import app.info.GeneralAppInfo;
 
-import hs.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -33,10 +34,10 @@ public final class NetworkClient {
     public final String pushId;
     public final Locale locale;
     public final String packageName;
-    public final ts.a_2.b_2 loggingInterceptor;
-    public final w_2 httpClient;
+    public final HttpLoggingInterceptor.Logger loggingInterceptor;
+    public final OkHttpClient httpClient;
 
-    public NetworkClient(final Context context, final AppInfoSource serviceStore, final i6.b_2 connectivity, final ServerConfig serverSelector, final GeneralAppInfo generalInfo, final String pushId, final Locale locale, final String packageName, final ts.a_2.b_2 loggingInterceptor) {
+    public NetworkClient(final Context context, final AppInfoSource serviceStore, final i6.b_2 connectivity, final ServerConfig serverSelector, final GeneralAppInfo generalInfo, final String pushId, final Locale locale, final String packageName, final HttpLoggingInterceptor.Logger loggingInterceptor) {
         this.serviceStore = serviceStore;
         this.connectivity = connectivity;
         this.serverSelector = serverSelector;
@@ -45,29 +46,29 @@ public final class NetworkClient {
         this.locale = locale;
         this.packageName = packageName;
         this.loggingInterceptor = loggingInterceptor;
-        final w_2.a_2 c = new w_2.a_2();
+        final OkHttpClient.Builder c = new OkHttpClient.Builder();
         final TimeUnit unit = TimeUnit.MILLISECONDS;
-        c.c(30000L, unit);
-        c.d(30000L, unit);
-        c.t = is.b_2.b(30000L, unit);
-        final ts.a_2 e = new ts.a_2(loggingInterceptor);
-        e.d(ts.a_2.a_3.BODY);
-        c.c.add(e);
-        this.httpClient = new w_2(c);
+        c.connectTimeout(30000L, unit);
+        c.readTimeout(30000L, unit);
+        c.writeTimeout(30000L, unit);
+        final HttpLoggingInterceptor e = new HttpLoggingInterceptor(loggingInterceptor);
+        e.level(HttpLoggingInterceptor.Level.BODY);
+        c.interceptors().add(e);
+        this.httpClient = c.build();
         // If TLS is not available, the platform security provider is installed; failure there is
         // only logged.
         try {
             SSLContext.getInstance("TLS");
         }
         catch (NoSuchAlgorithmException ex) {
-            Timber.Forest.d(ex);
+            Timber.Forest.e(ex);
             try {
                 d7.a_2.a(context);
             }
             catch (Exception ex2) {
                 final Timber.Forest o = Timber.Forest;
-                tag.o("ProvideInstaller");
-                o.d(ex2);
+                o.tag("ProvideInstaller");
+                o.e(ex2);
             }
         }
     }

@@ -14,11 +14,11 @@ import app.quasalio.DqSuccess;
 import app.info.AppInfoSource;
 import app.info.GeneralAppInfo;
 
-import hs.b0;
-import hs.c0_2;
-import hs.d0;
-import hs.u_2;
-import hs.y_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import jp.Intrinsics;
 
-import ls.e;
+import okhttp3.internal.connection.RealCall;
 
 import xml.XmlNode;
 import timber.log.Timber;
@@ -119,9 +119,8 @@ public final class ServiceRequestCall implements Callable<DqResponse>
             dqResponse = new DqResponse(error);
         }
         else {
-            final y_2.a_2 a2 = new y_2.a_2();
-            a2.g(url2);
-            final b0.a_2 a3 = b0.a;
+            final Request.Builder a2 = new Request.Builder();
+            a2.url(url2);
             final GeneralAppInfo generalInfo = owner.generalInfo;
             final String pushId = owner.pushId;
             final Locale locale = owner.locale;
@@ -178,14 +177,14 @@ public final class ServiceRequestCall implements Callable<DqResponse>
             args[1] = sb2.toString();
             final String format = String.format(o, Arrays.copyOf(args, 2));
             Intrinsics.e((Object)format, "format(format, *args)");
-            a2.d(a3.a(format, u_2.d.b("text/xml")));
-            final y_2 a4 = a2.a();
-            final c0_2 response = ((e)owner.httpClient.a(a4)).b();
+            a2.post(RequestBody.create(format, MediaType.parse("text/xml")));
+            final Request a4 = a2.build();
+            final Response response = ((RealCall)owner.httpClient.newCall(a4)).execute();
             try {
-                final d0 g = response.g;
+                final ResponseBody g = response.body();
                 // An empty body gives a null stream; any parse failure, or a missing response
                 // node, becomes a DqError instead of an exception.
-                final InputStream stream = g != null ? g.a() : a;
+                final InputStream stream = g != null ? g.byteStream() : a;
                 final XmlNode xmlNode = new XmlNode();
                 xmlNode.f(stream);
                 final XmlNode d = xmlNode.d("response");

@@ -29,11 +29,15 @@ import jp.i_2;
 
 import reading.analytics.ReadingTracker;
 import io.reactivex.disposables.CompositeDisposable;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * ViewModel for reading-related data.
@@ -46,15 +50,15 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public final MediaPlaybackViewModel serviceConnection;
    public final ServiceRepository serviceManager;
    public final ReadingTracker readingMapHelper;
-   public final SynchronizedLazyImpl mediaControllerLazy;
-   public final SynchronizedLazyImpl isConnectedLazy;
-   public final SynchronizedLazyImpl ttsInstalledLazy;
-   public final SynchronizedLazyImpl languageInstallRequestedLazy;
-   public final zr.a_2 commandSender;
+   public final Lazy mediaControllerLazy;
+   public final Lazy isConnectedLazy;
+   public final Lazy ttsInstalledLazy;
+   public final Lazy languageInstallRequestedLazy;
+   public final Channel commandSender;
    public final Flow commandFlow;
-   public final zr.a_2 playbackSender;
+   public final Channel playbackSender;
    public final Flow playbackFlow;
-   public final zr.a_2 articleSender;
+   public final Channel articleSender;
    public final Flow ralraRo;
    public Article currentArticle;
    public int currentIndex;
@@ -77,24 +81,24 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       this.readingMapHelper = readingMapHelper;
       // Lazy values read the connection once, on first use; later changes on serviceConnection are
       // not seen.
-      this.mediaControllerLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> {
+      this.mediaControllerLazy = LazyKt.lazy(() -> {
          MediaControllerCompat controller = this.serviceConnection.mediaController;
-         return controller != null ? controller.b() : null;
+         return controller != null ? controller.getTransportControls() : null;
       });
-      this.isConnectedLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.isConnected);
-      this.ttsInstalledLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.ttsInstalled);
-      this.languageInstallRequestedLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> this.serviceConnection.languageInstallRequested);
+      this.isConnectedLazy = LazyKt.lazy(() -> this.serviceConnection.isConnected);
+      this.ttsInstalledLazy = LazyKt.lazy(() -> this.serviceConnection.ttsInstalled);
+      this.languageInstallRequestedLazy = LazyKt.lazy(() -> this.serviceConnection.languageInstallRequested);
       // Each event type gets its own channel exposed as a flow, so commands, playback and article
       // events never share a buffer.
-      Channel commandChannel = e8.e.q(-1, null, 6);
-      this.commandSender = (zr.a_2) commandChannel;
-      this.commandFlow = (Flow) jp.d0.i(commandChannel);
-      Channel playbackChannel = e8.e.q(-1, null, 6);
-      this.playbackSender = (zr.a_2) playbackChannel;
-      this.playbackFlow = (Flow) jp.d0.i(playbackChannel);
-      Channel articleChannel = e8.e.q(-1, null, 6);
-      this.articleSender = (zr.a_2) articleChannel;
-      this.ralraRo = (Flow) jp.d0.i(articleChannel);
+      Channel commandChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      this.commandSender = (Channel) commandChannel;
+      this.commandFlow = (Flow) FlowKt.receiveAsFlow(commandChannel);
+      Channel playbackChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      this.playbackSender = (Channel) playbackChannel;
+      this.playbackFlow = (Flow) FlowKt.receiveAsFlow(playbackChannel);
+      Channel articleChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      this.articleSender = (Channel) articleChannel;
+      this.ralraRo = (Flow) FlowKt.receiveAsFlow(articleChannel);
       // -1 means no section chosen yet.
       this.sectionIndex = -1;
       this.disposables = new CompositeDisposable();
@@ -108,11 +112,11 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       // Only articles with a source and no full text are blocked; articles without a source always
       // pass.
       if(source != null && !source.isFullText()) {
-         MediaControllerCompat.d_2 controls = this.getMediaController();
+         MediaControllerCompat.TransportControls controls = this.getMediaController();
          if(controls != null) {
             // Playback is controlled before the purchase prompt so it does not continue on the
             // locked article.
-            controls.b();
+            controls.pause();
          }
 
          Service service = this.serviceManager.getDefaultService();
@@ -138,7 +142,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    }
 
    @Override
-   public final void e() {
+   public final void onCleared() {
       // Teardown: drop subscriptions, disconnect, unsubscribe the browser callback, then flush
       // tracking and save navigator state.
       this.disposables.dispose();
@@ -151,7 +155,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       Objects.requireNonNull(browser);
       // The check is on a fixed non-empty literal, so the else branch is never taken.
       if(!TextUtils.isEmpty("parentId")) {
-         browser.a.d("parentId", callback);
+         browser.unsubscribe("parentId", callback);
          this.readingMapHelper.flush();
          BaseNavigator navigator = this.navigator;
          if(navigator != null) {
@@ -172,13 +176,13 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
          if(groups != null) {
             // Preallocated to the group count; each group yields exactly one item at the same
             // index.
-            int size = CollectionsKt.L3(groups);
+            int size = CollectionsKt.collectionSizeOrDefault(groups, 10);
             list = new ArrayList<>(size);
             int index = 0;
             for(Object group : groups) {
                int nextIndex = index + 1;
                if(index < 0) {
-                  xs.a_2.s3();
+                  CollectionsKt.throwIndexOverflow();
                   throw null;
                }
                String title = ((ArticleGroup) group).title;
@@ -203,16 +207,16 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       this.items = list;
    }
 
-   public final MediaControllerCompat.d_2 getMediaController() {
-      return (MediaControllerCompat.d_2) this.mediaControllerLazy.getValue();
+   public final MediaControllerCompat.TransportControls getMediaController() {
+      return (MediaControllerCompat.TransportControls) this.mediaControllerLazy.getValue();
    }
 
    public final void sendPlaybackEvent(PlaybackEvent event) {
       // Sent in the view model's scope, so sends stop when the view model is cleared.
-      ChannelHelper.send(this.playbackSender, jp.d0.y(this), event);
+      ChannelHelper.send(this.playbackSender, ViewModelKt.getViewModelScope(this), event);
    }
 
    public final void postCommand(RadioEvent event) {
-      ChannelHelper.send(this.commandSender, jp.d0.y(this), event);
+      ChannelHelper.send(this.commandSender, ViewModelKt.getViewModelScope(this), event);
    }
 }

@@ -9,10 +9,10 @@ import jp.i_2;
 /**
  * Browser subscription callback that only checks its arguments and ignores the children.
  */
-public final class SubscriptionCallback extends MediaBrowserCompat.k_2 {
+public final class SubscriptionCallback extends MediaBrowserCompat.SubscriptionCallback {
 
    @Override
-   public void a(String parentId, List<? extends MediaBrowserCompat.MediaItem> children) {
+   public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
       i_2.f(parentId, "parentId");
       i_2.f(children, "children");
    }

@@ -19,7 +19,6 @@ import java.util.regex.Pattern
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.ObservableEmitter
-import io.reactivex.internal.operators.completable.CompletableCreate
 import timber.log.Timber
 
 class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
@@ -42,7 +41,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
         synchronized(services) {
             try {
                 run body@{
-                    val emitter = rawEmitter as CompletableCreate.Emitter
+                    val emitter = rawEmitter
                     if (emitter.isDisposed) return@body
 
                     // When base URLs fail to load, resources come from bundled assets instead of
@@ -50,7 +49,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                     val baseUrlsDownloaded = try {
                         BaseUrlFetcher.loadBaseUrls(updater.context, reloadAll)
                     } catch (t: Throwable) {
-                        Timber.Forest.d(t)
+                        Timber.Forest.e(t)
                         false
                     }
 
@@ -59,11 +58,11 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             val service = updater.serviceManager.currentService()
                             if (service != null) ImageUrls.getThumbnailUrls(service).reload()
                         } catch (t: Throwable) {
-                            Timber.Forest.d(t)
+                            Timber.Forest.e(t)
                         }
                     }
 
-                    val emitterB = rawEmitter as CompletableCreate.Emitter
+                    val emitterB = rawEmitter
                     if (emitterB.isDisposed) return@body
 
                     val registry = OnlineViewResource.SERVICES.values
@@ -118,9 +117,9 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                                 try {
                                     stream = updater.context.assets.open("resources/" + localFile.name)
                                 } catch (nf: FileNotFoundException) {
-                                    Timber.Forest.c("Unable to find $localFile")
+                                    Timber.Forest.e("Unable to find $localFile")
                                 } catch (t: Throwable) {
-                                    Timber.Forest.d(t)
+                                    Timber.Forest.e(t)
                                 }
                             }
 
@@ -144,7 +143,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                                 FileIO.unzip(tmp, remote.getCacheDir(), ArrayList(), null)
                             } catch (t: Throwable) {
                                 try {
-                                    Timber.Forest.d(t)
+                                    Timber.Forest.e(t)
                                 } finally {
                                     FileIO.closeQuietly(stream)
                                     tmp.delete()
@@ -172,26 +171,26 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
             } catch (t: Throwable) {
                 try {
                     val log = Timber.Forest
-                    log.o("ResourceUrlDownloader")
-                    log.d(t)
+                    log.tag("ResourceUrlDownloader")
+                    log.e(t)
                 } finally {
-                    val fin = rawEmitter as CompletableCreate.Emitter
-                    fin.a()
+                    val fin = rawEmitter
+                    fin.onComplete()
                 }
                 return
             }
 
-            val done = rawEmitter as CompletableCreate.Emitter
-            done.a()
+            val done = rawEmitter
+            done.onComplete()
         }
     }
 
     override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
-        val emitter = owner as ObservableEmitter
+        val emitter = owner as ObservableEmitter<Any>
         // An empty purchase list emits nothing.
         if (purchases.isNotEmpty()) {
             val update = Pair(purchases, reloadAll)
-            (emitter as io.c_2.a_2).c(update)
+            emitter.onNext(update)
         }
     }
 }

@@ -3,11 +3,9 @@ package app.resources;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ao.DisposeUtils;
-
-import do_.SafeConsumer;
-
-import eo.CallableSource;
+import io.reactivex.Completable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 import jp.Intrinsics;
 
@@ -19,8 +17,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.connection.ServiceRepository;
 
-import vn.AsyncSource;
-
 import app.events.DispatchingConsumer;
 
 /**
@@ -28,7 +24,7 @@ import app.events.DispatchingConsumer;
  * one.
  */
 public final class ResourceUpdater {
-    public SafeConsumer pendingSubscription;
+    public CallbackCompletableObserver pendingSubscription;
     public final Context context;
     public final SharedPreferences prefs;
     public final ServiceRepository serviceManager;
@@ -54,16 +50,16 @@ public final class ResourceUpdater {
 
     public final void startSync() {
         // Drop any sync still in flight before starting a new one
-        SafeConsumer safeConsumer = this.pendingSubscription;
+        CallbackCompletableObserver safeConsumer = this.pendingSubscription;
         if (safeConsumer != null) {
-            DisposeUtils.dispose(safeConsumer);
+            DisposableHelper.dispose(safeConsumer);
         }
-        // The download runs on the io scheduler; results go to the dispatching consumer, and
-        // errors go to the no-op task.
+        // The download runs on the io scheduler; errors go to the dispatching consumer, and
+        // completion to the no-op task.
         ResourceDownloader resourceDownloader = new ResourceDownloader(this, false);
-        AsyncSource source = new CallableSource(resourceDownloader).subscribeOn(Schedulers.io);
+        Completable source = Completable.create(resourceDownloader).subscribeOn(Schedulers.io());
         NoOpTask noOpTask = NoOpTask.oneTask;
-        SafeConsumer safeConsumer2 = new SafeConsumer(new DispatchingConsumer(this, 9), noOpTask);
+        CallbackCompletableObserver safeConsumer2 = new CallbackCompletableObserver(new DispatchingConsumer(this, 9), noOpTask);
         source.subscribe(safeConsumer2);
         // Stored after subscribing, so the next startSync can dispose this run.
         this.pendingSubscription = safeConsumer2;

@@ -4,18 +4,19 @@ import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
 import okhttp3.Protocol
-import ps.ProtocolUtils
+import okhttp3.internal.platform.Platform as ProtocolUtils
+import okhttp3.internal.platform.android.SocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 
 /** Socket adapter built on the platform [SSLSockets] APIs, available from API 29. */
 @SuppressLint("NewApi")
 class AndroidSocketAdapter : SocketAdapter {
-  override fun isSupportedSocket(sslSocket: SSLSocket): Boolean =
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean =
     SSLSockets.isSupportedSocket(sslSocket)
 
   @SuppressLint("NewApi")
-  override fun configureTls(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>
@@ -25,7 +26,7 @@ class AndroidSocketAdapter : SocketAdapter {
 
       // The changed parameters take effect only after they are set back on the socket.
       val sslParameters = sslSocket.sslParameters
-      sslParameters.applicationProtocols = ProtocolUtils.protocolNames(protocols).toTypedArray()
+      sslParameters.applicationProtocols = ProtocolUtils.alpnProtocolNames(protocols).toTypedArray()
       sslSocket.sslParameters = sslParameters
     } catch (e: IllegalArgumentException) {
       // SSLSockets throws IllegalArgumentException for a socket it cannot handle. It is rethrown
@@ -35,9 +36,9 @@ class AndroidSocketAdapter : SocketAdapter {
   }
 
   @SuppressLint("NewApi")
-  override fun selectedProtocol(sslSocket: SSLSocket): String? =
+  override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
     sslSocket.applicationProtocol.takeIf { it.isNullOrEmpty() == false }
 
   override fun isSupported(): Boolean =
-    ProtocolUtils.isAndroidSupported && Build.VERSION.SDK_INT >= 29
+    ProtocolUtils.isAndroid && Build.VERSION.SDK_INT >= 29
 }

@@ -2,27 +2,29 @@ package app.tls
 
 import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
-import ps.BouncyCastleAvailability
-import ps.ProtocolUtils
+import okhttp3.internal.platform.BouncyCastlePlatform as BouncyCastleAvailability
+import okhttp3.internal.platform.Platform as ProtocolUtils
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 class BouncyCastleSocketAdapter : SocketAdapter {
-    override fun isSupported(): Boolean = BouncyCastleAvailability.isAvailable
+    override fun isSupported(): Boolean = BouncyCastleAvailability.isSupported
 
-    override fun isSupportedSocket(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
 
-    override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets that are not BouncyCastle sockets are left unconfigured and raise no error.
-        if (isSupportedSocket(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             val bcSslSocket = sslSocket as BCSSLSocket
             // The ALPN list applies only once the parameters are assigned back to the socket.
             val sslParameters = bcSslSocket.parameters
-            sslParameters.applicationProtocols = ProtocolUtils.protocolNames(protocols).toTypedArray()
+            sslParameters.applicationProtocols = ProtocolUtils.alpnProtocolNames(protocols).toTypedArray()
             bcSslSocket.parameters = sslParameters
         }
     }
 
-    override fun selectedProtocol(sslSocket: SSLSocket): String? {
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         // The caller must pass a BCSSLSocket. Any other socket throws ClassCastException.
         val protocol = (sslSocket as BCSSLSocket).applicationProtocol
 
@@ -41,7 +43,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
                 // The provider must be available and the socket must be a BouncyCastle socket
                 // before create is used.
                 override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                    BouncyCastleAvailability.isAvailable && sslSocket is BCSSLSocket
+                    BouncyCastleAvailability.isSupported && sslSocket is BCSSLSocket
 
                 override fun create(sslSocket: SSLSocket): SocketAdapter = BouncyCastleSocketAdapter()
             }

@@ -2,20 +2,22 @@ package app.tls
 
 import okhttp3.Protocol
 import org.conscrypt.Conscrypt
-import ps.ConscryptAvailability
-import ps.ProtocolUtils
+import okhttp3.internal.platform.ConscryptPlatform as ConscryptAvailability
+import okhttp3.internal.platform.Platform as ProtocolUtils
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 class ConscryptSocketAdapter : SocketAdapter {
-    override fun isSupported(): Boolean = ConscryptAvailability.isAvailable
+    override fun isSupported(): Boolean = ConscryptAvailability.isSupported
 
-    override fun isSupportedSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
-    override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets that are not Conscrypt sockets are skipped without an error.
-        if (isSupportedSocket(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            Conscrypt.setApplicationProtocols(sslSocket, ProtocolUtils.protocolNames(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(sslSocket, ProtocolUtils.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 
@@ -23,8 +25,8 @@ class ConscryptSocketAdapter : SocketAdapter {
      * Returns null for other sockets instead of throwing. The Conscrypt value is passed through
      * without filtering empty strings.
      */
-    override fun selectedProtocol(sslSocket: SSLSocket): String? =
-        if (isSupportedSocket(sslSocket)) {
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
+        if (matchesSocket(sslSocket)) {
             Conscrypt.getApplicationProtocol(sslSocket)
         } else {
             null
@@ -36,7 +38,7 @@ class ConscryptSocketAdapter : SocketAdapter {
             object : SocketAdapterFactory {
                 // Requires Conscrypt to be available and a Conscrypt socket.
                 override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                    ConscryptAvailability.isAvailable && Conscrypt.isConscrypt(sslSocket)
+                    ConscryptAvailability.isSupported && Conscrypt.isConscrypt(sslSocket)
 
                 override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
             }
