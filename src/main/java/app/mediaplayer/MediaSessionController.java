@@ -35,16 +35,10 @@ import app.playback.TtsPlayer;
 import app.state2.Article;
 import app.state2.RadioPreconditions;
 
-import callbacks.EmptyCallbacks;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import common.EventBus;
 import common.RetryPolicy;
-
-import disposing.DisposableHelper;
-
-import observers.ConsumerObserver;
 
 import homefeed.FeedProvider;
 
@@ -55,19 +49,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import observables.UploadObservable;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import radio.NewspaperRadioFetcher;
 
 import io.reactivex.Single;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.Unit;
 
 import schedulers.Schedulers;
-
-import workers.BackgroundSchedulers;
 
 import logging.Logger;
 
@@ -289,7 +282,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                         MediaSessionController.this.currentItem.issueEvents
                                 .observeOn(Schedulers.mainThread())
                                 .subscribe(new ReactiveHandler(MediaSessionController.this, 1), SwitchConsumer.IGNORE_ERROR,
-                                        EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+                                        Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                 }
             } else if (Intrinsics.areEqual(action, "COMMAND_TTS_FORCE_ENGLISH")) {
@@ -411,7 +404,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                             SeekAction onDuration = new SeekAction(MediaSessionController.this);
                             Article track = audioPlayer.track;
                             if (!TextUtils.isEmpty(track != null ? track.audioUrl : null)) {
-                                ConsumerObserver previous = audioPlayer.subscription;
+                                ConsumerSingleObserver previous = audioPlayer.subscription;
                                 // A previous lookup is disposed so only the latest one can set the
                                 // duration.
                                 if (previous != null) {
@@ -424,10 +417,10 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 }
                                 SeekLimiter limiter = new SeekLimiter(audioPlayer, onDuration);
                                 MultiTaskCallable callable = new MultiTaskCallable(url, 3);
-                                Single single = new UploadObservable<>(callable).subscribeOn(BackgroundSchedulers.IO)
+                                Single single = Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(Schedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
                                 MultiTaskHandler handler = new MultiTaskHandler(limiter, 14);
-                                ConsumerObserver observer = new ConsumerObserver<>(handler);
+                                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(handler, Functions.ON_ERROR_MISSING);
                                 single.subscribe(observer);
                                 audioPlayer.subscription = observer;
                             }

@@ -2,28 +2,14 @@ package app.quasalio;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import observers.StreamObserver;
-
-import operators.Operator;
-
 /**
- * Failure result carrying the exception; lift returns the operator unchanged and subscribing emits
- * nothing.
+ * Failure result carrying the exception.
  */
 public final class DqError extends QuasaLio {
     public final Exception exception;
 
     public DqError(Exception exc) {
         this.exception = exc;
-    }
-
-    @Override
-    public final Operator lift(Operator operator) {
-        return operator;
-    }
-
-    @Override
-    public final void subscribeActual(StreamObserver observer) {
     }
 
     @Override

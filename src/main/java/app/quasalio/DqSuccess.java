@@ -2,30 +2,16 @@ package app.quasalio;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import observers.StreamObserver;
-
-import operators.Operator;
-
 import xml.XmlNode;
 
 /**
- * Success result carrying the parsed XML; lift returns the operator unchanged and subscribing
- * emits nothing.
+ * Success result carrying the parsed XML.
  */
 public final class DqSuccess extends QuasaLio {
     public final XmlNode xml;
 
     public DqSuccess(XmlNode xmlNode) {
         this.xml = xmlNode;
-    }
-
-    @Override
-    public final Operator lift(Operator operator) {
-        return operator;
-    }
-
-    @Override
-    public final void subscribeActual(StreamObserver observer) {
     }
 
     @Override

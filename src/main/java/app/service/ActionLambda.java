@@ -2,13 +2,13 @@ package app.service;
 
 import app.payment.PaymentAction;
 
-import base.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
-import results.UnitValue;
+import kotlin.Unit;
 
-public final class ActionLambda extends FunctionBase implements NullaryFunction {
+public final class ActionLambda extends Lambda implements Function0 {
     public final PaymentAction.ShowNetworkError $callback;
 
     public ActionLambda(PaymentAction.ShowNetworkError showNetworkError) {
@@ -19,6 +19,6 @@ public final class ActionLambda extends FunctionBase implements NullaryFunction 
     @Override
     public final Object invoke() {
         $callback.onRetry.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

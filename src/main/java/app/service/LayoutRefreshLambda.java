@@ -2,13 +2,13 @@ package app.service;
 
 import app.reading.fragments.BaseDialogFragment;
 
-import base.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
-import results.UnitValue;
+import kotlin.Unit;
 
-public final class LayoutRefreshLambda extends FunctionBase implements NullaryFunction {
+public final class LayoutRefreshLambda extends Lambda implements Function0 {
     public final PaymentOptionsFragment $owner;
 
     public LayoutRefreshLambda(PaymentOptionsFragment paymentOptionsFragment) {
@@ -20,6 +20,6 @@ public final class LayoutRefreshLambda extends FunctionBase implements NullaryFu
     public final Object invoke() {
         BaseDialogFragment fragment = $owner;
         fragment.refreshLayout(0, null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.service;
 
 import app.payment.PaymentAction;
 
-import base.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import results.UnitValue;
+import kotlin.Unit;
 
-public final class ServiceActionLambda extends FunctionBase implements UnaryFunction {
+public final class ServiceActionLambda extends Lambda implements Function1 {
     public final PaymentAction.SelectService $callback;
 
     public ServiceActionLambda(PaymentAction.SelectService selectService) {
@@ -22,6 +22,6 @@ public final class ServiceActionLambda extends FunctionBase implements UnaryFunc
     public final Object invoke(Object p1) {
         Service service = (Service) p1;
         $callback.onSelect.invoke(service);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.talverex;
 
 import app.issue2.Article;
 import events.AppEventBus;
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 import app.event.ArticleHolder;
 
 /**
  * Posts the article on the app event bus when invoked; it always returns null.
  */
-public final class ArticleInvokeAction implements Invokable {
+public final class ArticleInvokeAction implements Function0 {
 
     public final Article article;
 

@@ -27,18 +27,16 @@ import app.hotspot.HotspotManager;
 
 import java.util.Objects;
 
-import reactive.TaskScheduler;
-
-import app.quasalio.QuasaLio;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import singles.ConsumerObserver;
-import singles.ObserveOnSingle;
-
 import app.api.SubscriptionStatus;
 
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Decides whether auto translation is enabled and which view types offer it, reacting to zone,
@@ -49,7 +47,7 @@ public final class AutoTranslationPresenter {
     public final HotspotManager mirovikController;
     public final AppConfig appConfiguration;
     public final AutoTranslationManager autoTranslationRepository;
-    public final ValueSubject<Boolean> translationEnabled;
+    public final BehaviorSubject<Boolean> translationEnabled;
     public CompositeDisposable subscriptions;
 
     public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationRepository) {
@@ -57,11 +55,11 @@ public final class AutoTranslationPresenter {
         this.mirovikController = mirovikController;
         this.appConfiguration = appConfiguration;
         this.autoTranslationRepository = autoTranslationRepository;
-        this.translationEnabled = new ValueSubject<>();
+        this.translationEnabled = BehaviorSubject.create();
         this.subscriptions = new CompositeDisposable();
         // Starts at FALSE so refreshState only emits on a real change and observers always have a
         // value.
-        this.translationEnabled.emit(Boolean.FALSE);
+        this.translationEnabled.onNext(Boolean.FALSE);
         MirovikListener mirovikListener = new MirovikListener(this);
         this.subscriptions.add(mirovikController.observeZone(mirovikListener));
         ReachabilityListener reachabilityListener = new ReachabilityListener(this);
@@ -93,8 +91,8 @@ public final class AutoTranslationPresenter {
             }
         }
         // Emits only on change so subscribers are not woken for repeated equal values.
-        if (!Objects.equals(this.translationEnabled.currentValue(), Boolean.valueOf(enabled))) {
-            this.translationEnabled.emit(Boolean.valueOf(enabled));
+        if (!Objects.equals(this.translationEnabled.getValue(), Boolean.valueOf(enabled))) {
+            this.translationEnabled.onNext(Boolean.valueOf(enabled));
         }
         AutoTranslationManager autoTranslationRepository = this.autoTranslationRepository;
         if (enabled) {
@@ -117,11 +115,11 @@ public final class AutoTranslationPresenter {
         // thread and refreshes state unless null.
         if (service != null && service.subscriptionInfo == null) {
             CompositeDisposable disposableBag = this.subscriptions;
-            QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
-            TaskScheduler mainThread = AndroidSchedulers.mainThread();
-            QuasaLio observedOnMain = new ObserveOnSingle<>(subscriptionObservable, mainThread);
+            Maybe subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Maybe observedOnMain = subscriptionObservable.observeOn(mainThread);
             MainPresenterConsumer consumer = new MainPresenterConsumer(this, 1);
-            ConsumerObserver observer = new ConsumerObserver<>(consumer);
+            MaybeCallbackObserver observer = new MaybeCallbackObserver<>(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             observedOnMain.subscribe(observer);
             // Kept in the bag so the pending request is disposed with the presenter's other
             // subscriptions.
