@@ -2,7 +2,9 @@ package app.mapper;
 
 import com.evsanor.pressreader.android.core.analytics.configuration.ServiceConfiguration;
 
-import io.MappedStream;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -13,11 +15,6 @@ import app.authorization.ui.CallbackDispatcher;
 
 import app.books.BookAccountManager;
 
-import subjects.ValueSubject;
-
-import schedulers.AppSchedulers;
-
-import defaults.Callbacks;
 
 public final class ServiceConfigLoader {
 
@@ -27,10 +24,10 @@ public final class ServiceConfigLoader {
         // Created before subscribing so the callback always finds a map to write into.
         HashMap<String, ServiceConfiguration> configs = new HashMap<>();
         this.serviceConfigs = configs;
-        ValueSubject source = accountManager.accountSubject;
+        BehaviorSubject source = accountManager.accountSubject;
         JsonMapper mapper = JsonMapper.analyticsEventsMapper;
         // Fails fast in the constructor if the account manager has no subject.
         Objects.requireNonNull(source);
-        (new MappedStream(source, mapper)).observeOn(AppSchedulers.defaultScheduler()).subscribe(new CallbackDispatcher(this, 7), ErrorConsumer.ANALYTICS_ERROR_HANDLER, Callbacks.EMPTY_ACTION, Callbacks.EMPTY_CONSUMER);
+        source.map(mapper).observeOn(Schedulers.computation()).subscribe(new CallbackDispatcher(this, 7), ErrorConsumer.ANALYTICS_ERROR_HANDLER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

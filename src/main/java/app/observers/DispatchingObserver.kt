@@ -24,7 +24,7 @@ import app.publications2.MastheadUtils
 import app.publications2.SearchSuggestionsBinder
 import app.reader.views.NavItem
 import app.rx.observers.ConsumerObserver
-import app.rx.schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.state.ViewState
 import app.utils.runOnLayout
 
@@ -162,7 +162,7 @@ class DispatchingObserver(
                     val maxHeight = target.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
                     val subscription = target.subscription
                     val image = MastheadInfo.MastheadImageLoader.loadImage(newspaper.masthead.whiteImageId, maxHeight)
-                        .observeOn(UiSchedulers.main())
+                        .observeOn(UiSchedulers.mainThread())
                     // The image result is handled back on the main thread by a kind-7 handler. The
                     // observer is added to the fragment's subscription so it can be disposed with
                     // the fragment.

@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import homefeed.CategoryFeedProvider
 import state.ScreenState
-import threading.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 
 class SectionFlowFragment() : FlowFragment() {
 
@@ -181,7 +181,7 @@ class SectionFlowFragment() : FlowFragment() {
 
             followButton.visibility = View.GONE
             subscription.add(
-                    screen.getRefreshingSubject().observeOn(Schedulers.main())
+                    screen.getRefreshingSubject().observeOn(Schedulers.mainThread())
                             .subscribe(
                                     ActionConsumer(
                                             screen,

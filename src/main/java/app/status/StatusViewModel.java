@@ -8,7 +8,7 @@ import java.util.Objects;
 import app.flow.ReactiveHandler;
 import app.payment.ActionConsumer;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduler.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import state.ScreenState;
 import util.Box;
 
@@ -30,9 +30,9 @@ public final class StatusViewModel extends ViewModel {
         ScreenState screenState = ScreenState.instance;
         // Each subscription is added to the bag so onCleared can release all three together;
         // callbacks run on the main thread.
-        this.disposables.add(screenState.loadingSubject.observeOn(Schedulers.mainThread()).subscribe(new ActionConsumer(this, 12)));
-        this.disposables.add(screenState.refreshingSubject.observeOn(Schedulers.mainThread()).subscribe(new com.appboy.ui.inappmessage.a_2(this, 17)));
-        this.disposables.add(screenState.errorSubject.observeOn(Schedulers.mainThread()).subscribe(new ReactiveHandler(this, 11)));
+        this.disposables.add(screenState.loadingSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 12)));
+        this.disposables.add(screenState.refreshingSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new com.appboy.ui.inappmessage.a_2(this, 17)));
+        this.disposables.add(screenState.errorSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ReactiveHandler(this, 11)));
         ScreenState current = ScreenState.instance;
         // A missing value counts as false, so an unset subject never blocks readiness.
         Boolean refreshing = current.refreshingSubject.getValue();

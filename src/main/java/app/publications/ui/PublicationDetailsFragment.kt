@@ -34,7 +34,7 @@ import app.issue.NewspaperOpenHelper
 import app.logging.Logger
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
-import app.rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.settings2.AppConfig
 import app.ui.menu.MenuItem2
 import io.reactivex.disposables.CompositeDisposable as DisposableBag

@@ -71,13 +71,12 @@ import app.pageslider.TouchDispatcher
 import app.permissions.PermissionCompat
 import app.progress.ProgressPresenter
 import app.reactive.BufferedStream
-import app.reactive.FlatMapStream
 import app.reactive.SelectorStream
-import app.reactive.SideEffectStream
-import app.reactive.android.UiSchedulers
-import app.reactive.internal.StreamChecks
-import app.reactive.observers.ConsumerObserver
-import app.reactive.schedulers.WorkSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.internal.functions.ObjectHelper as StreamChecks
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleMap as MappedSingle
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
@@ -220,19 +219,18 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Every subscription goes into the view model's disposables rather than the view's, so
         // these subscriptions are tied to the view model and not to this view; each pass through
         // onViewCreated adds a new set.
-        viewModel.disposables.add(SideEffectStream(
-                FlatMapStream(EventBus.instance.listen(CatalogItems::class.java), ServiceMapper(viewModel, 0))
-                        .subscribeOn(WorkSchedulers.IO),
-                BooksAvailableConsumer(viewModel, 1))
+        viewModel.disposables.add(EventBus.instance.listen(CatalogItems::class.java)
+                .flatMap(ServiceMapper(viewModel, 0))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(BooksAvailableConsumer(viewModel, 1))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 0)))
         viewModel.disposables.add(EventBus.instance.listen(CatalogHolder::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer(viewModel, 1)))
-        viewModel.disposables.add(SideEffectStream(
-                EventBus.instance.listen(CatalogItemsEvent::class.java)
-                        .observeOn(UiSchedulers.mainThread()),
-                EventConsumer2(viewModel, 2))
+        viewModel.disposables.add(EventBus.instance.listen(CatalogItemsEvent::class.java)
+                .observeOn(UiSchedulers.mainThread())
+                .doOnNext(EventConsumer2(viewModel, 2))
                 .subscribe(ReloadConsumer(viewModel, 1)))
         // ServicePair is subscribed twice, with consumer variants 2 and 1, so each ServicePair
         // event reaches both handlers.
@@ -245,9 +243,9 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // The observer is created first so that it can be handed to subscribe and then added to
         // the disposables, which gives the one-shot catalog fetch the same disposal as the event
         // streams.
-        val catalogObserver = ConsumerObserver(UiTask(viewModel, 5))
+        val catalogObserver = ConsumerSingleObserver(UiTask(viewModel, 5), Functions.ON_ERROR_MISSING)
         MappedSingle(viewModel.catalogService.fetch(), TaskCallback(viewModel, 9))
-                .subscribeOn(WorkSchedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(catalogObserver)
         viewModel.disposables.add(catalogObserver)
@@ -268,10 +266,9 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribe(BooksAvailableConsumer(viewModel, 0)))
         // Resource URL events are selected and buffered on the IO scheduler, the side effect runs
         // there, and the final consumer runs on the main thread.
-        viewModel.disposables.add(SideEffectStream(
-                BufferedStream(SelectorStream(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java), ValueFunctions.EVENT_SELECTOR)),
-                EventConsumer(viewModel, 0))
-                .subscribeOn(WorkSchedulers.IO)
+        viewModel.disposables.add(BufferedStream(SelectorStream(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java), ValueFunctions.EVENT_SELECTOR))
+                .doOnNext(EventConsumer(viewModel, 0))
+                .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
         viewModel.disposables.add(AppContainer.getInstance().notifications.subscribe(StatusConsumer(viewModel, 0)))
@@ -391,7 +388,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             } else {
                 subscription
                     .add(TrialEligibilityChecker(serviceManager).getEligibility()
-                        .deliverOn(UiSchedulers.mainThread())
+                        .observeOn(UiSchedulers.mainThread())
                         .compose(ProgressPresenter(activity))
                         .subscribe(CallbackDispatcher(trialPath, this, 5)))
             }

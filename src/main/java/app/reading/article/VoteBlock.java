@@ -29,7 +29,7 @@ import app.vote.ArticleVote;
 import app.reactive.Operation;
 import io.reactivex.Single;
 import app.bus.EventBus;
-import app.schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -67,7 +67,7 @@ public final class VoteBlock
 
         disposables.add(
             EventBus.instance.listen(ArticleVote.class)
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackConsumer(this, article, 15))
         );
     }

@@ -18,7 +18,7 @@ import app.flow.ReactiveHandler;
 import app.issue2.TaskCallback;
 import app.library3.ResultConsumer;
 import app.payment.ActionConsumer;
-import mainthread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class CollectionsDialog extends EditCollectionDialog {
 
@@ -69,7 +69,7 @@ public final class CollectionsDialog extends EditCollectionDialog {
         // Loads with true and sorts by title before results reach the main thread.
         disposables.add(presenter.load(true)
                 .map(CatalogMapper.SORT_BY_TITLE)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskCallback(this, 10), new ActionConsumer(this, 10)));
     }
 
@@ -90,7 +90,7 @@ public final class CollectionsDialog extends EditCollectionDialog {
     public final void refresh() {
         disposables.add(presenter.load(true)
                 .map(CatalogMapper.SORT_BY_TITLE)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReactiveHandler(this, 8), new ResultConsumer(this, 6)));
     }
 

@@ -47,7 +47,7 @@ import app.reader.DialogButtonListener;
 import app.vote.CollectionSelection;
 import app.vote.CollectionsUpdate;
 import io.reactivex.disposables.CompositeDisposable;
-import mainthread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import ui.callbacks.CancelDispatcher;
@@ -141,7 +141,7 @@ public class EditCollectionDialog extends ResizableDialog {
 
   public final void loadCollections(Set<Collection> pinnedCollections) {
     disposables.add(presenter.loadCollections(pinnedCollections)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new TaskRunnable(this, 4), new BookmarkErrorConsumer(this, 1)));
   }
@@ -173,7 +173,7 @@ public class EditCollectionDialog extends ResizableDialog {
       }
       // No subscribeOn is set here, so the request runs wherever its source schedules it.
       disposables.add(request
-          .observeOn(UiSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ActionCallback(this, collection, task, 1), new EditStateConsumer(this, 2)));
     }
   }
@@ -246,7 +246,7 @@ public class EditCollectionDialog extends ResizableDialog {
     // Results arrive on the main thread because the consumers touch views.
     disposables.add(presenter.load(false)
         .flatMap(new ReactiveHandler(presenter, 12))
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CollectionsConsumer(this, 0), new EditStateConsumer(this, 0)));
   }
 
@@ -287,7 +287,7 @@ public class EditCollectionDialog extends ResizableDialog {
 
   public void refresh() {
     disposables.add(presenter.load(false)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ItemMapper(this, 3), new MultiCaseConsumer(this, 1)));
   }
 

@@ -115,7 +115,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
 
         Campaign campaign = presenter;
         Completable request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.id);
-        Completable tracked = (Completable) new app.progress.ProgressPresenter<>(getActivity()).withProgress(request);
+        Completable tracked = (Completable) new app.progress.ProgressPresenter<>(getActivity()).apply(request);
         UiTask uiTask = new UiTask(this, 2);
         ActionDispatcher dispatcher = new ActionDispatcher(this, 5);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(dispatcher, uiTask);
