@@ -47,7 +47,7 @@ import logging.Logger;
 
 import app.connection.NetworkUtils;
 
-import strings.StringSearch;
+import kotlin.text.StringsKt;
 
 import urls.QueryParser;
 
@@ -231,7 +231,7 @@ public final class OAuthDialog extends Dialog {
             Logger.Tree tree = Logger.tree;
             tree.tag("PDAuthorization");
             tree.log(message);
-            if (StringSearch.contains(url, "sts.campus.example", false) && AppUtils.isLargeScreen()) {
+            if (StringsKt.contains(url, "sts.campus.example", false) && AppUtils.isLargeScreen()) {
                 ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
                 Context context = webView.getContext();
                 int dpi = context.getResources().getDisplayMetrics().densityDpi;

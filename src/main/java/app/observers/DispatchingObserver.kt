@@ -23,7 +23,8 @@ import app.publications.ui.SearchFragment
 import app.publications2.MastheadUtils
 import app.publications2.SearchSuggestionsBinder
 import app.reader.views.NavItem
-import app.rx.observers.ConsumerObserver
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.state.ViewState
 import app.utils.runOnLayout
@@ -166,7 +167,7 @@ class DispatchingObserver(
                     // The image result is handled back on the main thread by a kind-7 handler. The
                     // observer is added to the fragment's subscription so it can be disposed with
                     // the fragment.
-                    val observer = ConsumerObserver(ActionHandler(target, newspaper, 7))
+                    val observer = ConsumerSingleObserver(ActionHandler(target, newspaper, 7), Functions.ON_ERROR_MISSING)
                     image.subscribe(observer)
                     subscription.add(observer)
                 } else {

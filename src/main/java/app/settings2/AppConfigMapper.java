@@ -12,9 +12,8 @@ import jp.Intrinsics;
 
 import tl.ValueParser;
 
-import wr.StringSearch;
-
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Copies remote configuration values from a string map onto the build params.
@@ -93,11 +92,11 @@ public final class AppConfigMapper {
         if (sampleIssuesCids != null) {
             // Splits on commas; each entry is trimmed and lower-cased with Locale.US so matching
             // does not depend on the device locale. For example, " AbC, def" gives ["abc", "def"].
-            Iterable parts = StringSearch.split(sampleIssuesCids, new String[]{","}, 0, 6);
-            ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSize(parts));
+            Iterable parts = StringsKt.split(sampleIssuesCids, new String[]{","}, false, 0);
+            ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator iterator = parts.iterator();
             while (iterator.hasNext()) {
-                String trimmed = StringSearch.trim((String) iterator.next()).toString();
+                String trimmed = StringsKt.trim((CharSequence) iterator.next()).toString();
                 Locale locale = Locale.US;
                 Intrinsics.checkNotNullExpressionValue(locale, "US");
                 String lowerCase = trimmed.toLowerCase(locale);

@@ -9,13 +9,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.EmptyListHolder;
-import collections.JoinUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import lists.ListUtils;
 
-import text.NumberParser;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Collects per-word spoken durations, folds them into a PaceStats model by word-length bucket, and
@@ -39,7 +37,7 @@ public final class ReadingStats {
     public ReadingStats() {
         this.punctuation = ".,:;-/\\()";
         this.currentWord = "";
-        this.sentences = EmptyListHolder.INSTANCE;
+        this.sentences = EmptyList.INSTANCE;
     }
 
     // Words are bucketed by length; slot 10 holds numbers and slot 11 symbols
@@ -53,9 +51,9 @@ public final class ReadingStats {
                 duration = 250;
             } else if ("<article_pause>".equals(word)) {
                 duration = 2000;
-            } else if (NumberParser.parseDouble(word) == null && NumberParser.parseLong(word) == null) {
+            } else if (StringsKt.toDoubleOrNull(word) == null && StringsKt.toLongOrNull(word) == null) {
                 // Words containing any of '*', '~' or '%' use slot 11.
-                if (StringSearch.containsSequence("*~%", word, false)) {
+                if (StringsKt.contains("*~%", word, false)) {
                     duration = averages[11];
                 } else {
                     int length = word.length();
@@ -102,12 +100,12 @@ public final class ReadingStats {
             return;
         }
         for (Map.Entry entry : (Set<Map.Entry>) pendingDurations.entrySet()) {
-            Double asDouble = NumberParser.parseDouble((String) entry.getKey());
+            Double asDouble = StringsKt.toDoubleOrNull((String) entry.getKey());
             // Starts at 8, so words 18 characters or longer fall in slot 8.
             int bucket = 8;
             int count = 0;
-            if (asDouble == null && NumberParser.parseLong((String) entry.getKey()) == null) {
-                if (StringSearch.containsSequence("*~%", (CharSequence) entry.getKey(), false)) {
+            if (asDouble == null && StringsKt.toLongOrNull((String) entry.getKey()) == null) {
+                if (StringsKt.contains("*~%", (CharSequence) entry.getKey(), false)) {
                     bucket = 11;
                 } else {
                     int length = ((String) entry.getKey()).length();
@@ -145,7 +143,7 @@ public final class ReadingStats {
                 for (Number number : (Iterable<Number>) durations) {
                     total += number.doubleValue();
                     if (++count < 0) {
-                        ListUtils.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -159,7 +157,7 @@ public final class ReadingStats {
             Double[] averages = model.averages();
             List<String> sentences;
             // Estimate of the remaining sentences plus the time already counted in cumulativeMs.
-            this.remainingEstimate = estimateDuration(new TextStats(JoinUtils.joinToString((sentences = this.sentences).subList(index, sentences.size()), null, null, null, null, 63)), averages) + cumulativeMs;
+            this.remainingEstimate = estimateDuration(new TextStats(CollectionsKt.joinToString((sentences = this.sentences).subList(index, sentences.size()), ", ", "", "", -1, "...", null)), averages) + cumulativeMs;
         }
     }
 
@@ -183,7 +181,7 @@ public final class ReadingStats {
             }
             // Stored under the model's language key as a joined list, written asynchronously by
             // apply.
-            editor.putString(key, JoinUtils.joinToString(list, null, null, null, null, 63)).apply();
+            editor.putString(key, CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null)).apply();
         }
         this.statsModel = model;
     }

@@ -15,11 +15,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import player.SpeechController;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Reads a list of sentences through TextToSpeech one utterance at a time and feeds word timings to
@@ -144,8 +144,8 @@ public final class SpeechReader {
                         Double[] values = new Double[1];
                         double duration = spoken;
                         values[0] = duration;
-                        all.put(word, ListUtils.mutableListOf(values));
-                        tracker.pendingDurations.put(tracker.currentWord, ListUtils.mutableListOf(new Double[]{duration}));
+                        all.put(word, CollectionsKt.mutableListOf(values));
+                        tracker.pendingDurations.put(tracker.currentWord, CollectionsKt.mutableListOf(new Double[]{duration}));
                     } else {
                         List list = (List) tracker.allDurations.get(tracker.currentWord);
                         if (list != null) {
@@ -166,7 +166,7 @@ public final class SpeechReader {
                     String word = tracker.sentences.get(tracker.sentenceIndex).substring(start, end);
                     tracker.currentWord = word;
                     // A punctuation character at end marks the next word as following a pause.
-                    tracker.afterPause = StringSearch.containsChar(tracker.punctuation, tracker.sentences.get(tracker.sentenceIndex).charAt(end));
+                    tracker.afterPause = StringsKt.contains(tracker.punctuation, tracker.sentences.get(tracker.sentenceIndex).charAt(end), false);
                 }
             }
 

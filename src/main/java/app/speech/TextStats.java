@@ -2,8 +2,8 @@ package app.speech;
 
 import java.util.List;
 
-import text.RegexMatcher;
-import text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Counts commas, periods and hyphens in a sentence and splits it into words; ReadingStats uses
@@ -52,10 +52,10 @@ public final class TextStats {
         this.hyphenCount = count;
         // Replaces punctuation followed by whitespace, quotes and slashes with spaces, so words
         // split cleanly; a period with no following space, as in "3.5", stays inside the word.
-        String cleaned = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(sentence, ", ", " "), ". ", " "), ".\n", " "), "“", " "), "”", " "), "\"", " "), ".\t", " "), "- ", " "), "/", " "), "\\", " ");
+        String cleaned = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(sentence, ", ", " ", false), ". ", " ", false), ".\n", " ", false), "“", " ", false), "”", " ", false), "\"", " ", false), ".\t", " ", false), "- ", " ", false), "/", " ", false), "\\", " ", false);
         // Splits on whitespace runs; leading whitespace may leave an empty first entry, which
         // counts as a word shorter than 4.
-        this.words = new RegexMatcher("\\s+").split(cleaned);
+        this.words = new Regex("\\s+").split(cleaned, 0);
     }
 
     private static char charAt(String sentence, int index) {
