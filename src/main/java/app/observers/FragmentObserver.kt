@@ -68,7 +68,6 @@ import utils.LoadingStatusBinder
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
-import kotlin.collections.CollectionsKt
 
 /**
  * One Observer type serving many fragments: kind picks the branch, and each branch casts owner and
@@ -249,7 +248,7 @@ class FragmentObserver(
                                     val selectedCategory = owner.selectedCategory()
                                     filterView.setHeader(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    val list = CollectionsKt.A4(categories)
+                                    val list = categories.toMutableList()
                                     val density = LoadingStatusBinder.density
                                     val categoryAdapter = HubCategoryAdapter(list, selectedCategory, filter, -1,
                                             (120 * density).toInt(), (8 * density).toInt())
@@ -264,7 +263,7 @@ class FragmentObserver(
                                     val filter = it.filter
                                     filterView.setHeader(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    val list = CollectionsKt.A4(categories)
+                                    val list = categories.toMutableList()
                                     val categoryAdapter = CategoryAdapter(list, filter)
                                     categoryAdapter.listener = HubCategoryFilterListener(filterView)
                                     itemsView.adapter = categoryAdapter
@@ -279,7 +278,7 @@ class FragmentObserver(
                                     val color = filterView.resources.getColor(R.color.grey_6)
                                     filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    val list = CollectionsKt.A4(countries)
+                                    val list = countries.toMutableList()
                                     val countryAdapter = CountryAdapter(list, filter)
                                     countryAdapter.listener = CountryFilterListener(filterView)
                                     itemsView.adapter = countryAdapter
@@ -294,7 +293,7 @@ class FragmentObserver(
                                     val color = filterView.resources.getColor(R.color.grey_6)
                                     filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    val list = CollectionsKt.A4(languages)
+                                    val list = languages.toMutableList()
                                     val languageAdapter = LanguageAdapter(list, filter)
                                     languageAdapter.listener = LanguageFilterListener(filterView)
                                     itemsView.adapter = languageAdapter
@@ -308,7 +307,7 @@ class FragmentObserver(
                                     val color = filterView.resources.getColor(R.color.grey_6)
                                     filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    val list = CollectionsKt.A4(regionsInfo.regions)
+                                    val list = regionsInfo.regions.toMutableList()
                                     val regionAdapter = RegionAdapter(list)
                                     regionAdapter.listener = RegionFilterListener(filterView)
                                     itemsView.adapter = regionAdapter

@@ -493,13 +493,13 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     // Old decorations are cleared first so repeated successes
                                     // don't stack a new decoration each time.
                                     AppUtils.clearItemDecorations(recyclerView);
-                                    recyclerView.g(new TabletGridItemDecoration(columnCount));
+                                    recyclerView.addItemDecoration(new TabletGridItemDecoration(columnCount));
                                     Toolbar toolbar = fragment.toolbar;
                                     if (toolbar != null) {
                                         // A new scroll listener is added on every success and
                                         // nothing here removes the old ones, so listeners pile up
                                         // on repeat emissions.
-                                        recyclerView.h(new CollectionFragment.ToolbarScrollListener(toolbar));
+                                        recyclerView.addOnScrollListener(new CollectionFragment.ToolbarScrollListener(toolbar));
                                     }
                                     int spanCount = typedValue.data;
                                     GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
@@ -507,7 +507,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     if (adapter != null) {
                                         // The span lookup is set only when an adapter exists, and
                                         // it uses the same resource column count as the grid.
-                                        layoutManager.M = GridSpanCalculator.createSpanSizeLookup(fragment.useLegacyLayout, adapter, typedValue.data);
+                                        layoutManager.setSpanSizeLookup(GridSpanCalculator.createSpanSizeLookup(fragment.useLegacyLayout, adapter, typedValue.data));
                                     }
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(fragment.adapter);

@@ -59,7 +59,7 @@ public final class PaymentData {
                     premiumProducts.add((IapProduct) next);
                 }
             }
-            ArrayList iapSubscriptions = new ArrayList(CollectionsKt.L3(premiumProducts));
+            ArrayList iapSubscriptions = new ArrayList(CollectionsKt.collectionSizeOrDefault(premiumProducts, 10));
             for (IapProduct iapProduct : premiumProducts) {
                 // Matching products are removed from the shared response, so building twice from
                 // the same response finds none the second time.
@@ -94,7 +94,7 @@ public final class PaymentData {
                 String currency = iapProduct.currency;
                 // An empty tier list makes this lookup fail, so each product needs at least one
                 // tier.
-                String lastPeriod = ((ProductDetails.PricingPhase) CollectionsKt.j4(tiers)).getBillingPeriod();
+                String lastPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(tiers)).getBillingPeriod();
                 Intrinsics.e(lastPeriod, "phases.last().billingPeriod");
                 // the billing period of the last tier sets the subscription period, monthly when unknown
                 SubscriptionPeriod period;
@@ -147,7 +147,7 @@ public final class PaymentData {
                     flaggedPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(CollectionsKt.L3(flaggedPlans));
+            ArrayList products = new ArrayList(CollectionsKt.collectionSizeOrDefault(flaggedPlans, 10));
             for (Subscription subscription : flaggedPlans) {
                 SubscriptionProduct.Companion companion = SubscriptionProduct.Companion;
                 products.add(companion.createFromSubscription(subscription));
@@ -163,7 +163,7 @@ public final class PaymentData {
                     paidPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(CollectionsKt.L3(paidPlans));
+            ArrayList products = new ArrayList(CollectionsKt.collectionSizeOrDefault(paidPlans, 10));
             Iterator planIterator = paidPlans.iterator();
             while (planIterator.hasNext()) {
                 Subscription subscription = (Subscription) planIterator.next();

@@ -180,7 +180,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void postAction(PaymentAction action) {
-        actionLiveData.m(action);
+        actionLiveData.setValue(action);
     }
 
     /**
@@ -262,7 +262,7 @@ public class PaymentViewModel extends ViewModel {
      * without checking.
      */
     public final GetIssuesResponse getIssuesResponse() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null) {
 
             return issueAccountResponse.getData().issuesResponse;
@@ -277,7 +277,7 @@ public class PaymentViewModel extends ViewModel {
 
 
     public final Newspaper getIssueAccount() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null && issueAccountResponse.getData().issuesResponse.getCid() != null) {
             account = MainApplication.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().issuesResponse.getCid());
@@ -290,7 +290,7 @@ public class PaymentViewModel extends ViewModel {
      * or the list is empty.
      */
     public final SubscriptionProduct getFirstOffer() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.d();
+        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
         CollectionPickerDialog data = issueAccountResponse != null ? issueAccountResponse.getData() : null;
         if (data != null && data.subscriptionProducts != null && !data.subscriptionProducts.isEmpty()) {
 
@@ -310,7 +310,7 @@ public class PaymentViewModel extends ViewModel {
         premiumConfirmation = false;
 
         billingService.purchasesUpdatedListener = new PurchasedProductsHandler(this);
-        issueResponseLiveData.l(new Resource.Idle<>());
+        issueResponseLiveData.postValue(new Resource.Idle<>());
         // The stored int is an ordinal of PaymentStage. A value outside its range throws
         // ArrayIndexOutOfBoundsException.
         contentType = PaymentStage.values()[args.getInt("PaymentViewModelContentTypeKey", 0)];
@@ -328,19 +328,19 @@ public class PaymentViewModel extends ViewModel {
            billingService.startConnection();
         }
 
-        disposables.a(
+        disposables.add(
                 RxBus.instance
                         .listen(EmptyEvent.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .l(new EventConsumer(this, 25))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 25))
         );
 
         Flowable servicePairs = RxBus.instance.listen(ServicePair.class);
-        disposables.a(
+        disposables.add(
                 new FlowableMap<>(servicePairs, new EventMapper(this, 12))
-                        .q(Schedulers.io())
-                        .k(AndroidSchedulers.mainThread())
-                        .l(new u_2(this, 23))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new u_2(this, 23))
         );
 
         // firstLaunch was set to false above, so loadProducts skips the subscriptions request and
@@ -349,14 +349,14 @@ public class PaymentViewModel extends ViewModel {
 
         serviceAvailableLiveData.postValue(!hasServiceAccess());
         loadingLiveData.postValue(Boolean.TRUE);
-        actionLiveData.l(PaymentAction.Restart.INSTANCE);
+        actionLiveData.postValue(PaymentAction.Restart.INSTANCE);
         canPurchaseLiveData.postValue(hasIssueInfo());
     }
 
     /**
      * Combines in-app products and trial eligibility, unless app mode is on or in-app is disabled,
-     * then maps them together with subscriptions. The work runs on the so.a_2.c scheduler and the
-     * result is delivered on xn.a_2.a(). forPayment is passed on to both the success and error
+     * then maps them together with subscriptions. The work runs on the io scheduler and the
+     * result is delivered on the main thread. forPayment is passed on to both the success and error
      * handlers.
      */
     public final void loadProducts(boolean forPayment) {
@@ -371,20 +371,20 @@ public class PaymentViewModel extends ViewModel {
         if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
             // Both requests must succeed before ProductsCombiner runs; if either fails, the error
             // goes to LoadErrorConsumer.
-            Single dataSource = Single.J(ServiceRequests.loadInAppProducts(service),
+            Single dataSource = Single.zip(ServiceRequests.loadInAppProducts(service),
                     trialEligibilityService.requestEligibility(service),
                     new ProductsCombiner(this, 11));
             productsInfo = new SingleMap<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
         }
         else {
             // both constructor arguments take their default values
-            productsInfo = Single.s(new ProductsInfo(null, false, 3, null));
+            productsInfo = Single.just(new ProductsInfo(null, false, 3, null));
         }
 
         final Single options =
                 new SingleFlatMap<>(productsInfo, new SubscriptionsMapper(this, subscriptions, service, 1))
-                        .F(Schedulers.io())
-                        .u(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProductsConsumer(this, forPayment, 0),
                 new LoadErrorConsumer(this, forPayment, 3));
@@ -469,7 +469,7 @@ public class PaymentViewModel extends ViewModel {
             sku = product.sku;
             billingService.launchBillingFlow(activity, product);
         } catch (Exception e) {
-            Timber.Forest.d(e);
+            Timber.Forest.e(e);
         }
 
         analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getIssueAccount());
@@ -554,16 +554,16 @@ public class PaymentViewModel extends ViewModel {
     public final void handlePurchase(Purchase purchase, Boolean isSubscription, boolean refreshUI) {
         Timber.Forest logger = Timber.Forest;
         logger.tag("Payment");
-        logger.a("order item=" + purchase);
+        logger.d("order item=" + purchase);
 
         // A subscription bought with no cid is first uploaded to the service; every other case
         // starts an order.
         if (purchase != null && Objects.equals(isSubscription, Boolean.TRUE) && getIssuesResponse().getCid() == null) {
 
-            stateLiveData.l(EmptyState.INSTANCE);
+            stateLiveData.postValue(EmptyState.INSTANCE);
             Single upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
-                    .F(Schedulers.io())
-                    .u(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new UploadConsumer(this, purchase, 9), new ErrorHandler(this, 25));
             upload.subscribe(observer);
             disposables.add(observer);
@@ -590,7 +590,7 @@ public class PaymentViewModel extends ViewModel {
         ig.e request = new go.e<>(ServiceRequests.syncService(service), AndroidSchedulers.mainThread());
         go.b_2 observer = new go.b_2<>(new ServiceAction(this, service, 6));
         request.g(observer);
-        disposables.a(observer);
+        disposables.add(observer);
     }
 
     public final void showIssueScreen() {

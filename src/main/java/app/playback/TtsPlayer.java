@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import app.core.MainApplication;
 
@@ -211,7 +211,7 @@ public final class TtsPlayer implements Player {
                         int sentenceIndex = readingStats.sentenceIndex;
                         // Each step estimates the time for sentences from the current one up to
                         // count, less the time already spoken.
-                        long estimateDuration = readingStats.estimateDuration(new TextStats(CollectionUtils2.joinToString(readingStats.sentences.subList(sentenceIndex, sentenceIndex + count), null, null, null, null, 63)), averages) - readingStats.totalSpokenMs;
+                        long estimateDuration = readingStats.estimateDuration(new TextStats(CollectionsKt.joinToString(readingStats.sentences.subList(sentenceIndex, sentenceIndex + count), ", ", "", "", -1, "...", null)), averages) - readingStats.totalSpokenMs;
                         previousStepMs = stepMs;
                         stepMs = estimateDuration;
                     }
@@ -237,7 +237,7 @@ public final class TtsPlayer implements Player {
                             break;
                         }
                         offset--;
-                        long estimateDuration = readingStats.estimateDuration(new TextStats(CollectionUtils2.joinToString(readingStats.sentences.subList(sentenceIndex + offset, sentenceIndex), null, null, null, null, 63)), averages) - readingStats.totalSpokenMs;
+                        long estimateDuration = readingStats.estimateDuration(new TextStats(CollectionsKt.joinToString(readingStats.sentences.subList(sentenceIndex + offset, sentenceIndex), ", ", "", "", -1, "...", null)), averages) - readingStats.totalSpokenMs;
                         previousStepMs = stepMs;
                         stepMs = estimateDuration;
                     }
@@ -257,7 +257,7 @@ public final class TtsPlayer implements Player {
             int sentenceIndex = readingStats2.sentenceIndex;
             int min = Math.min(index, sentenceIndex);
             int max = Math.max(index, sentenceIndex);
-            TextStats textStats = new TextStats(CollectionUtils2.joinToString(readingStats2.sentences.subList(min, max), null, null, null, null, 63));
+            TextStats textStats = new TextStats(CollectionsKt.joinToString(readingStats2.sentences.subList(min, max), ", ", "", "", -1, "...", null));
             boolean forward = index > readingStats2.sentenceIndex;
             PaceStats paceStats2 = readingStats2.statsModel;
             if (paceStats2 != null) {

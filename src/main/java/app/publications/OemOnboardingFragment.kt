@@ -123,8 +123,8 @@ class OemOnboardingFragment : BaseController() {
             searchGridView!!.paddingBottom
         )
 
-        gridView?.h(PublicationsScrollListener(this, toolbar!!))
-        searchGridView?.h(SearchScrollListener(this))
+        gridView?.addOnScrollListener(PublicationsScrollListener(this, toolbar!!))
+        searchGridView?.addOnScrollListener(SearchScrollListener(this))
 
         searchView?.setListener(SearchQueryListener(this))
         searchButton?.setOnClickListener(ClickDispatcher(this, 10))

@@ -12,14 +12,14 @@ import jp.i_2;
 /**
  * Feeds the toolbar scroll fraction to the host while the list shows publications.
  */
-public final class PublicationsScrollListener extends RecyclerView.s_2 {
+public final class PublicationsScrollListener extends RecyclerView.OnScrollListener {
 
    public final OemOnboardingFragment host;
    public final Toolbar toolbar;
 
 
    @Override
-   public void b(RecyclerView recyclerView, int dx, int dy) {
+   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       i_2.f(recyclerView, "recyclerView");
       PublicationsViewModel viewModel = this.host.viewModel;
       // viewModel is expected to be set before scrolling; a missing one throws rather than

@@ -12,13 +12,13 @@ import jp.i_2;
 /**
  * Hides the search keyboard focus once the user actually scrolls search results.
  */
-public final class SearchScrollListener extends RecyclerView.s_2 {
+public final class SearchScrollListener extends RecyclerView.OnScrollListener {
 
    public final OemOnboardingFragment host;
 
 
    @Override
-   public void b(RecyclerView recyclerView, int dx, int dy) {
+   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       i_2.f(recyclerView, "recyclerView");
       // Callbacks with dy of 0 (layout passes, horizontal moves) must not dismiss the search
       // field.

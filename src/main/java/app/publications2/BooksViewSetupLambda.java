@@ -97,7 +97,7 @@ public final class BooksViewSetupLambda extends Lambda implements Function1<View
             final RecyclerView recyclerView3 = searchResultsBooksView.itemsRecycler;
 
             if (recyclerView3 != null) {
-                recyclerView3.h(new SearchScrollListener(this.viewModel));
+                recyclerView3.addOnScrollListener(new SearchScrollListener(this.viewModel));
 
                 // Observers are tied to the lifecycle owner, so they stop when it is destroyed.
                 this.viewModel.bookSearchState.observe(this.lifecycleOwner, searchResultsBooksView);

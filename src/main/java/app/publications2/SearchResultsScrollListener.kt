@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 class SearchResultsScrollListener(
     val recyclerView: RecyclerView,
     val articlesView: SearchResultsArticlesView
-) : RecyclerView.h_2() {
+) : RecyclerView.AdapterDataObserver() {
 
-    override fun d(dx: Int, dy: Int) {
+    override fun onItemRangeInserted(dx: Int, dy: Int) {
         recyclerView.viewTreeObserver?.run {
             addOnPreDrawListener(PreDrawAnimator(recyclerView, articlesView, dx, dy))
         }

@@ -9,7 +9,7 @@ import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.collections.ListFilter;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout rule chosen by type; for type 0 and unknown types the fields are stored swapped and
@@ -57,7 +57,7 @@ public final class ItemCheckRule implements ListingSource {
                 if (list.size() >= getIndex()) {
                     // All of the first 6 articles must lack a thumbnail; collected ones are
                     // counted against the same 6.
-                    Iterable taken = CollectionUtils2.take(list, getIndex());
+                    Iterable taken = CollectionsKt.take(list, getIndex());
                     ArrayList arrayList = new ArrayList();
                     for (Object next : taken) {
                         if (((ArticleItem) next).article.thumbnail == null) {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Listing rule: the mode fixes two numbers and which one is the required article count (getIndex)
@@ -91,7 +90,7 @@ public final class LeadTextRule implements ListingSource {
                     return false;
                 }
                 // all of the first getIndex() articles need a secondary title
-                Iterable take = CollectionsKt.w4(articles, getIndex());
+                Iterable take = CollectionsKt.take(articles, getIndex());
                 List<ArticleItem> appliedFilter = new ArrayList<>();
                 for (Object obj : take) {
                     if (((ArticleItem) obj).article.secondaryTitle != null) {

@@ -71,7 +71,7 @@ public final class DeepLinkHandler {
         }
         else {
             try {
-                parse = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(StringsKt.l0(StringsKt.l0(s2, "/", ""), "-", ""));
+                parse = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(StringsKt.replace(StringsKt.replace(s2, "/", "", false), "-", "", false));
             }
             catch (Throwable t) {
                 // A date that fails to parse is logged and handled like a missing date, which
@@ -152,7 +152,7 @@ public final class DeepLinkHandler {
         }
         else {
             final boolean b = TextUtils.isEmpty((CharSequence)l0) ^ true;
-            final String l3 = StringsKt.l0(StringsKt.l0(l0, "google_index", ""), "/", "");
+            final String l3 = StringsKt.replace(StringsKt.replace(l0, "google_index", "", false), "/", "", false);
             if (b) {
                 l2 = l3;
             }

@@ -51,13 +51,13 @@ public final class SessionManager {
     }
 
     /**
-     * Callers get the result of a0_2.T3 over the live map rather than the field itself.
+     * Callers get a copy of the live map rather than the field itself.
      */
     public final Map<String, String> getHeaders() {
-        return MapsKt.T3(this.headers);
+        return MapsKt.toMap(this.headers);
     }
 
     public final Map<String, String> getParams() {
-        return MapsKt.T3(this.params);
+        return MapsKt.toMap(this.params);
     }
 }

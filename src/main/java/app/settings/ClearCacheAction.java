@@ -2,13 +2,15 @@ package app.settings;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import jp.d0;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
-import xr.k0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * A Function0 callback that passes a new ResetActivationCoroutine for the fragment's view model to
- * xr.f_2.c, then returns Unit.
+ * A Function0 callback that launches a new ResetActivationCoroutine for the fragment's view model on
+ * the IO dispatcher, then returns Unit.
  */
 public final class ClearCacheAction extends Lambda implements Function0 {
     public final SettingsFragment owner;
@@ -23,7 +25,7 @@ public final class ClearCacheAction extends Lambda implements Function0 {
         SettingsFragment settingsFragment = this.owner;
         SettingsFragment.Companion companion = SettingsFragment.Companion_instance;
         SettingsAllViewModel viewModel = settingsFragment.getViewModel();
-        xr.f_2.c(d0.y(viewModel), k0_2.c, null, new ResetActivationCoroutine(viewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ResetActivationCoroutine(viewModel, null));
         return Unit.INSTANCE;
     }
 }

@@ -8,15 +8,17 @@ import app.debug.AppSettingsApi;
 import app.debug.DebugModeControl;
 import app.debug.MirovikControl;
 import com.evsanor.ledevoirandroid.R;
-import gp.c_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import jp.Intrinsics;
-import jp.d0;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Most flags are copied from settingsApi once, in the constructor. They are final, so later
@@ -28,9 +30,9 @@ public final class SettingsAllViewModel extends ViewModel {
     public final boolean autoDownload;
     public final boolean debugBuild;
     public final DebugModeControl debugRepository;
-    public final zr.a_2 deleteEvents;
+    public final Channel deleteEvents;
     public final Flow deleteFlow;
-    public final zr.a_2 downloadEvents;
+    public final Channel downloadEvents;
     public final Flow downloadFlow;
     public final MirovikControl mirovikRepository;
     public final boolean keepDownloads;
@@ -53,20 +55,20 @@ public final class SettingsAllViewModel extends ViewModel {
         this.debugRepository = debugModeControl;
         // Each events field and its matching flow come from the same channel object:
         // downloadEvents with downloadFlow, and deleteEvents with deleteFlow.
-        Channel createChannel = e8.e.q(-1, null, 6);
-        this.downloadEvents = (zr.a_2) createChannel;
-        this.downloadFlow = (Flow) d0.i(createChannel);
-        Channel createChannel2 = e8.e.q(-1, null, 6);
-        this.deleteEvents = (zr.a_2) createChannel2;
-        this.deleteFlow = (Flow) d0.i(createChannel2);
+        Channel createChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+        this.downloadEvents = (Channel) createChannel;
+        this.downloadFlow = (Flow) FlowKt.receiveAsFlow(createChannel);
+        Channel createChannel2 = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+        this.deleteEvents = (Channel) createChannel2;
+        this.deleteFlow = (Flow) FlowKt.receiveAsFlow(createChannel2);
         // The tab list has four entries when For You is on and three when it is off. A stored
         // index therefore depends on the flag. For example, index 1 is for_you when the flag is
         // on, but local_store_title when it is off.
-        this.tabTitles = settingsApi.isForYouEnabled() ? xs.a_2.r2(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : xs.a_2.r2(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
+        this.tabTitles = settingsApi.isForYouEnabled() ? CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
         this.wifiOnly = settingsApi.isWifiOnly();
         this.autoDownload = settingsApi.isAutoDownload();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
-        this.retentionDays = xs.a_2.r2(3, 7, 14, 30, 60);
+        this.retentionDays = CollectionsKt.listOf(3, 7, 14, 30, 60);
         this.keepDownloads = settingsApi.isTtsEnabled();
         this.showHints = settingsApi.isShowHints();
         this.offlineMode = settingsApi.isOfflineMode();
@@ -77,9 +79,9 @@ public final class SettingsAllViewModel extends ViewModel {
     public final void clearCache() {
         // The internal cache is always emptied. getExternalCacheDir returns null when shared
         // storage is not available, so the external cache is handled only when it exists.
-        c_2.j0(StorageUtils.appContext.getCacheDir());
+        FilesKt.deleteRecursively(StorageUtils.appContext.getCacheDir());
         if (StorageUtils.appContext.getExternalCacheDir() != null) {
-            c_2.j0(StorageUtils.appContext.getExternalCacheDir());
+            FilesKt.deleteRecursively(StorageUtils.appContext.getExternalCacheDir());
         }
     }
 

@@ -84,8 +84,8 @@ public final class AppConfig {
         // App build info: Check string properties
         String appId = context.getString(R.string.app_id);
         Intrinsics.e(appId, "context.getString(R.string.app_id)");
-        boolean firstPartnerApp = StringsKt.n0(appId, "com.evsanor.kioskoymas.android.hc", false);
-        boolean secondPartnerApp = StringsKt.n0(appId, "uk.co.thetimes.epaper", false);
+        boolean firstPartnerApp = StringsKt.startsWith(appId, "com.evsanor.kioskoymas.android.hc", false);
+        boolean secondPartnerApp = StringsKt.startsWith(appId, "uk.co.thetimes.epaper", false);
         appBuild = new AppBuild(firstPartnerApp, secondPartnerApp);
 
         // App Mode
@@ -159,11 +159,11 @@ public final class AppConfig {
         Intrinsics.e(screenshotCidsStr, "context.getString(R.stri\u2026.screenshot_disabled_cid)");
         List<String> screenshotDisabledCids = new ArrayList();
         // Each comma-separated entry becomes one list element.
-        for (String item : StringsKt.F0(screenshotCidsStr, new String[]{","}, 0, 6)) {
+        for (String item : StringsKt.split(screenshotCidsStr, new String[]{","}, false, 0)) {
             Locale locale = Locale.US;
             Intrinsics.e(locale, "US");
             // Lowercasing uses Locale.US so the stored ids do not depend on the device language.
-            screenshotDisabledCids.add(StringsKt.N0(item).toString().toLowerCase(locale));
+            screenshotDisabledCids.add(StringsKt.trim((CharSequence) item).toString().toLowerCase(locale));
         }
 
         boolean hideRegister = Boolean.parseBoolean(context.getString(R.string.hide_register));
@@ -302,11 +302,11 @@ public final class AppConfig {
         String sampleIssuesCidsStr = context.getString(R.string.sample_issues_cids);
         Intrinsics.e(sampleIssuesCidsStr, "context.getString(R.string.sample_issues_cids)");
         List<String> sampleIssuesCids = new ArrayList();
-        for (String item : StringsKt.F0(sampleIssuesCidsStr, new String[]{","}, 0, 6)) {
+        for (String item : StringsKt.split(sampleIssuesCidsStr, new String[]{","}, false, 0)) {
             Locale locale = Locale.US;
             Intrinsics.e(locale, "US");
             // Lowercasing uses Locale.US so the stored ids do not depend on the device language.
-            sampleIssuesCids.add(StringsKt.N0(item).toString().toLowerCase(locale));
+            sampleIssuesCids.add(StringsKt.trim((CharSequence) item).toString().toLowerCase(locale));
         }
 
         boolean useWebRegistration = Boolean.parseBoolean(context.getString(R.string.web_registration));
@@ -396,8 +396,8 @@ public final class AppConfig {
 
         // Onboarding Settings
         boolean enrollInOnboarding = Boolean.parseBoolean(context.getString(R.string.enroll_in_onboarding));
-        List<String> onboardingInterestPlaceholdersOrder = StringsKt.F0(context.getString(R.string.onboarding_interest_placeholders_order), new String[]{","}, 0, 6);
-        List<String> onboardingPublicationPlaceholdersOrder = StringsKt.F0(context.getString(R.string.onboarding_publication_placeholders_order), new String[]{","}, 0, 6);
+        List<String> onboardingInterestPlaceholdersOrder = StringsKt.split(context.getString(R.string.onboarding_interest_placeholders_order), new String[]{","}, false, 0);
+        List<String> onboardingPublicationPlaceholdersOrder = StringsKt.split(context.getString(R.string.onboarding_publication_placeholders_order), new String[]{","}, false, 0);
         // Depends on oemBuildParams being built first. Single-title mode always disables
         // onboarding, even when enrollment is requested.
         onboardingSettings = new OnboardingSettings(enrollInOnboarding && !oemBuildParams.singleTitleMode, onboardingInterestPlaceholdersOrder, onboardingPublicationPlaceholdersOrder);

@@ -284,7 +284,7 @@ public final class ReaderSettings
         for (String s : stored) {
             // Entries that don't split into exactly two parts on '-' are skipped without any
             // error.
-            List<String> parts = StringsKt.E0(s, new char[]{'-'});
+            List<String> parts = StringsKt.split(s, new char[]{'-'}, false, 0);
             LanguagePair pair = null;
             if (parts.size() == 2) {
                 pair = new LanguagePair(parts.get(0), parts.get(1));

@@ -88,12 +88,12 @@ public final class StorageFileInfo {
                 i_2.e(str, "file1.absolutePath");
                 String str2 = file2.getAbsolutePath();
                 i_2.e(str2, "file2.absolutePath");
-                if (!StringsKt.n0(str, str2, false)) {
+                if (!StringsKt.startsWith(str, str2, false)) {
                     String str3 = file2.getAbsolutePath();
                     i_2.e(str3, "file2.absolutePath");
                     String str4 = file1.getAbsolutePath();
                     i_2.e(str4, "file1.absolutePath");
-                    if (!StringsKt.n0(str3, str4, false)) {
+                    if (!StringsKt.startsWith(str3, str4, false)) {
                         return false;
                     }
                 }

@@ -15,7 +15,6 @@ import app.stream.StreamFunctions;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import io.reactivex.internal.operators.observable.ObservableToListSingle;
 import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.internal.operators.observable.ObservableMap;
 
@@ -64,13 +63,12 @@ public final class ServiceListRepository {
         Single newspapers = AppHost.getInstance().getCatalog().getNewspapers(CatalogFilters.createAllFilter());
         // Keeps only newspapers accepted for the given service, then applies the newspaper filter
         // and maps each entry to its cid.
-        Observable serviceNewspapers = new ho.b_2<>(newspapers, ResponseMapper.LIST_ITEMS).i(new ServiceCallback(service, 2));
+        Observable serviceNewspapers = newspapers.flatMapObservable(ResponseMapper.LIST_ITEMS).flatMap(new ServiceCallback(service, 2));
         ObservableFilter filtered = new ObservableFilter<>(serviceNewspapers, StreamFunctions.NEWSPAPER_FILTER);
         ObservableMap names = new ObservableMap<>(filtered, ResponseMapper2.NEWSPAPER_CID);
-        bo.b_2.a(16, "capacityHint");
         // The distinct names are collected into a list, and the work runs off the caller's thread
         // with results delivered through the scheduler from xn.a_2.
-        Single u = new ObservableToListSingle<>(names).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+        Single u = names.toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         EventDispatcher eventDispatcher = new EventDispatcher(this, 29);
         SingleDoOnEvent rxSingle = new SingleDoOnEvent<>(u, eventDispatcher);
         SingleDoOnSuccess rxSingle2 = new SingleDoOnSuccess<>(rxSingle, new ActivityCallback(this, 20));

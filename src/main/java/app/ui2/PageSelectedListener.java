@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class PageSelectedListener implements ViewPager.j_2 {
+public final class PageSelectedListener implements ViewPager.OnPageChangeListener {
     public final Function1<Integer, Unit> listener;
 
     public PageSelectedListener(Function1<? super Integer, Unit> listener) {
@@ -14,17 +14,17 @@ public final class PageSelectedListener implements ViewPager.j_2 {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     // Forwards the selected page index to the listener.
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         // The page index is boxed before it is passed to the listener.
         this.listener.invoke(Integer.valueOf(i));
     }
 
     @Override
-    public final void d(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
     }
 }

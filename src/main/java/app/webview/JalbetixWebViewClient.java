@@ -65,7 +65,7 @@ public final class JalbetixWebViewClient extends WebViewClient {
         RunCallbacks invoker = RunCallbacks.INSTANCE;
         // Listeners are run from the list returned for the callbacks, not while reading them
         // directly.
-        Iterator iterator = CollectionsKt.y4(listeners.callbacks).iterator();
+        Iterator iterator = CollectionsKt.toList(listeners.callbacks).iterator();
 
         while (iterator.hasNext()) {
             invoker.invoke(iterator.next());

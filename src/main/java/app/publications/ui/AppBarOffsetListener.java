@@ -9,11 +9,11 @@ import jp.Intrinsics;
 /**
  * Slides the masthead text sideways in step with how far the app bar has collapsed.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final PublicationDetailsFragment owner;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         PublicationDetailsFragment publicationDetailsFragment = this.owner;
         PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.FACTORY;
         Intrinsics.f(publicationDetailsFragment, "this$0");

@@ -2,7 +2,6 @@ package app.publications.ui;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -51,26 +50,15 @@ public final class FavoriteStatusObserver implements Observer {
         String message = String.format(format, Arrays.copyOf(new Object[]{status.getNewspaperTitle()}, 1));
         Intrinsics.e(message, "format(format, *args)");
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.k(followButton, message, 0);
-        ((TextView)snackbar.c.findViewById(R.id.snackbar_text)).setMaxLines(5);
+        Snackbar snackbar = Snackbar.make(followButton, message, 0);
+        ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(5);
         View subscribeContainer = fragment.subscribeContainer;
         if (subscribeContainer != null && subscribeContainer.getVisibility() == 0) {
             // Anchor the snackbar above the visible subscribe container.
             View anchor = fragment.subscribeContainer;
-            View previousAnchor = snackbar.f;
-            ViewTreeObserver.OnGlobalLayoutListener layoutListener = snackbar.g;
-            // The layout listener is moved from the previous anchor to the new one, so that it is
-            // never registered twice.
-            if (previousAnchor != null) {
-                previousAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            }
-            snackbar.f = anchor;
-            ViewTreeObserver.OnGlobalLayoutListener anchorListener = snackbar.g;
-            if (anchor != null) {
-                anchor.getViewTreeObserver().addOnGlobalLayoutListener(anchorListener);
-            }
+            snackbar.setAnchorView(anchor);
         }
-        snackbar.m();
+        snackbar.show();
     }
 
     public FavoriteStatusObserver(PublicationDetailsFragment publicationDetailsFragment, boolean highlight) {

@@ -107,8 +107,8 @@ implements HubItemAdapter.OnHubActionListener {
         Single resolved = viewModel.deepLinking.resolve(Uri.parse(url));
         UrlResolveHandler resolveHandler = new UrlResolveHandler(viewModel, id, 9);
         // Each resolved link first goes through resolveHandler, with this id. The work runs on
-        // so.a_2.c and the result comes back on the scheduler that xn.a_2.a() returns.
-        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+        // the io scheduler and the result comes back on the main thread.
+        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         UrlOpenConsumer openConsumer = new UrlOpenConsumer(viewModel, url, 9);
         ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(openConsumer, errorConsumer);

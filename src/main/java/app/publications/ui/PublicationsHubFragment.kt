@@ -343,7 +343,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             // The scroll listener is attached only if search is already expanded when the view is
             // created.
             if (isSearchExpanded()) {
-                recyclerView?.h(SearchScrollListener(this@PublicationsHubFragment))
+                recyclerView?.addOnScrollListener(SearchScrollListener(this@PublicationsHubFragment))
             }
         }
         super.setupFilters()

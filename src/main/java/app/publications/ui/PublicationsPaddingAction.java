@@ -38,7 +38,7 @@ public final class PublicationsPaddingAction extends Lambda implements Function1
         excludedClasses.add(PublicationsHeaderView.class);
         decoration.excludedClasses = excludedClasses;
         // Each call adds another decoration, so running it twice doubles the spacing.
-        this.recyclerView.g(decoration);
+        this.recyclerView.addItemDecoration(decoration);
         return Unit.INSTANCE;
     }
 

@@ -35,7 +35,7 @@ extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void c(int position) {
         // The position must be within tabTypes, or get throws.
-        BooksFragment.Tab tab = (BooksFragment.Tab)CollectionsKt.y4(this.tabs.tabTypes).get(position);
+        BooksFragment.Tab tab = (BooksFragment.Tab)CollectionsKt.toList(this.tabs.tabTypes).get(position);
         // The pending article search runs only when the user moves to the Articles tab from
         // another tab.
         if (tab != this.currentTab && tab == BooksFragment.Tab.Articles) {

@@ -7,7 +7,7 @@ import app.issue2.Article2;
 
 import java.util.List;
 
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Ignores size and scoring; it returns the first author image, or the first image when there are
@@ -25,7 +25,7 @@ public final class LeadImagePicker extends ImagePicker {
         if (article != null) {
             List<Article2> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
             if (articles != null) {
-                return CollectionUtils2.firstItem(articles);
+                return CollectionsKt.firstOrNull(articles);
             }
         }
         return null;

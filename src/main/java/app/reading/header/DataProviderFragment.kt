@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -117,9 +118,9 @@ class DataProviderFragment : FlowFragment() {
         appBarLayout.setBackgroundColor(outValue.data)
 
         view.context.theme.resolveAttribute(R.attr.navigationIconColor, outValue, true)
-        i0.a_2.b_2.g(getNavIcon().drawable, outValue.data)
-        i0.a_2.b_2.g(getBackButton().drawable, outValue.data)
-        i0.a_2.b_2.g(ivToolbarSearch.drawable, outValue.data)
+        DrawableCompat.setTint(getNavIcon().drawable, outValue.data)
+        DrawableCompat.setTint(getBackButton().drawable, outValue.data)
+        DrawableCompat.setTint(ivToolbarSearch.drawable, outValue.data)
         initToolbar()
     }
 

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModel;
 import app.issue2.Article;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
-import as.EventFlow;
-import e8.ChannelFactory;
 import homefeed.SimilarSource;
-import jp.FlowUtils;
-import zr.EventChannel;
-import zr.EventSender;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class ReadingViewModel extends ViewModel {
     public Article article;
     public SimilarSource source;
-    public final EventFlow eventFlow;
-    public final EventSender eventSender;
+    public final Flow eventFlow;
+    public final Channel eventSender;
     public final Navigator navigator;
 
     /**
@@ -24,9 +24,9 @@ public final class ReadingViewModel extends ViewModel {
      * for collectors, both backed by the same channel.
      */
     public ReadingViewModel() {
-        EventChannel channel = ChannelFactory.createChannel(-1, null, 6);
-        this.eventSender = (EventSender) channel;
-        this.eventFlow = (EventFlow) FlowUtils.asFlow(channel);
+        Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+        this.eventSender = (Channel) channel;
+        this.eventFlow = (Flow) FlowKt.receiveAsFlow(channel);
         // Navigator is read from the app singleton at construction, so the app instance must
         // already exist.
         this.navigator = PressReaderApp.getInstance().getNavigator();
