@@ -101,7 +101,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                             appInfoSource.wait(60000L);
                         }
                         catch (InterruptedException ex) {
-                            Timber.Forest.d(ex);
+                            Timber.Forest.e(ex);
                         }
                     }
                 }
@@ -193,7 +193,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                 dqResponse = new DqResponse(dqSuccess);
             }
             catch (Exception ex3) {
-                Timber.Forest.d(ex3);
+                Timber.Forest.e(ex3);
                 final DqError error2 = new DqError(ex3);
                 dqResponse = new DqResponse(error2);
             }

@@ -129,7 +129,7 @@ public final class PaymentData {
                     // A period that cannot be parsed is logged and gives length 0.
                     firstPeriodLength = xs.a_2.J2(firstPeriod);
                 } catch (Throwable e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     firstPeriodLength = 0;
                 }
                 Intrinsics.e(sku, "sku");

@@ -43,7 +43,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     // account status.
                     if (purchase.isAcknowledged()) {
                         Timber.Forest logger = Timber.Forest;
-                        logger.a(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
+                        logger.d(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                                 .append(viewModel.getIssuesResponse().getCid()).append(' ').toString());
                         // It writes to the field, not the live data copy, because
                         // showAccountStatus reads the field.
@@ -57,7 +57,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                 }
             } else {
                 Timber.Forest logger = Timber.Forest;
-                logger.a(i0_2.e(logger, "Payment", "item purchased-3: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
+                logger.d(i0_2.e(logger, "Payment", "item purchased-3: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
                         .append(viewModel.getIssuesResponse().getCid()).toString());
                 PaymentViewModel.routeAfterPurchase(viewModel, showPremium);
             }

@@ -32,7 +32,7 @@ public final class PurchasedProductsHandler extends Lambda implements Function2 
             PaymentViewModel owner = this.$owner;
             Timber.Forest forest = Timber.Forest;
             // Logs every product id and the purchase's a() value before handing off.
-            forest.a(i0_2.e(forest, "IAP", "purchased products: ").append(CollectionsKt.joinToString(result.c(), ", ", "", "", -1, "...", null))
+            forest.d(i0_2.e(forest, "IAP", "purchased products: ").append(CollectionsKt.joinToString(result.c(), ", ", "", "", -1, "...", null))
                     .append(' ').append(result.a()).toString());
             // The final false is passed as-is to handlePurchase.
             owner.handlePurchase(result, enabled, false);

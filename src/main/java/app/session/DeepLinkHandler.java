@@ -76,7 +76,7 @@ public final class DeepLinkHandler {
             catch (Throwable t) {
                 // A date that fails to parse is logged and handled like a missing date, which
                 // sends the link to the new order screen.
-                Timber.Forest.d(t);
+                Timber.Forest.e(t);
                 parse = null;
             }
         }

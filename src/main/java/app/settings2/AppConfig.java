@@ -1684,7 +1684,7 @@ public final class AppConfig {
                 try {
                     return index.length() == 0 ? Unknown : OnlineViewLocation.values()[Integer.parseInt(index)];
                 } catch (Exception e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     return Unknown;
                 }
             }
@@ -1827,7 +1827,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     return Privilege;
                 }
             }
@@ -1861,7 +1861,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     return Sticky;
                 }
             }
@@ -1933,7 +1933,7 @@ public final class AppConfig {
                     }
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } catch (Exception e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     return PUBLICATIONS_AND_RSS;
                 }
             }

@@ -175,7 +175,7 @@ class DeviceIdProvider(private val context: Context) {
         val packageInfo: PackageInfo? = try {
             context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            Timber.Forest.d(e)
+            Timber.Forest.e(e)
             null
         }
 
@@ -261,7 +261,7 @@ class DeviceIdProvider(private val context: Context) {
                     affiliation = context.getString(R.string.affiliation_preloaded)
                 }
             } catch (e: Exception) {
-                Timber.Forest.d(e)
+                Timber.Forest.e(e)
             }
         } else {
             affiliation = affiliationHolder.value ?: ""
@@ -292,7 +292,7 @@ class DeviceIdProvider(private val context: Context) {
                             try {
                                 reader.close()
                             } catch (e: IOException) {
-                                Timber.Forest.d(e)
+                                Timber.Forest.e(e)
                             }
                         }
                         break
@@ -301,12 +301,12 @@ class DeviceIdProvider(private val context: Context) {
                     try {
                         zf.close()
                     } catch (e: IOException) {
-                        Timber.Forest.d(e)
+                        Timber.Forest.e(e)
                     }
                 }
             }
         } catch (e: Exception) {
-            Timber.Forest.d(e)
+            Timber.Forest.e(e)
         }
     }
 
@@ -348,7 +348,7 @@ class DeviceIdProvider(private val context: Context) {
                 deviceIdHash = t.append(hashtext).toString()
             }
         } catch (e: NoSuchAlgorithmException) {
-            Timber.Forest.o(DeviceIdProvider::class.java.name)
+            Timber.Forest.tag(DeviceIdProvider::class.java.name)
             Timber.Forest.e(e, "MD5 algorythm is not supported")
         }
     }
@@ -383,7 +383,7 @@ class DeviceIdProvider(private val context: Context) {
                     return deviceIdAlgorithm
                 }
             } catch (ex: SecurityException) {
-                Timber.Forest.d(ex)
+                Timber.Forest.e(ex)
             }
         }
 

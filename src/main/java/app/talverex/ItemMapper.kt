@@ -80,8 +80,8 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
             4 -> run {
                 val holder = target as NewspaperViewHolder
                 val error = t as Throwable?
-                Timber.Forest.o(holder.className)
-                Timber.Forest.d(error!!)
+                Timber.Forest.tag(holder.className)
+                Timber.Forest.e(error!!)
             }
 
             5 -> run {
