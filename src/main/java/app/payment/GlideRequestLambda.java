@@ -14,8 +14,6 @@ import kotlin.jvm.functions.Function2;
 import jp.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.bumptech.glide.util.Executors;
-
 import kotlin.Unit;
 
 /**
@@ -45,8 +43,8 @@ public final class GlideRequestLambda extends Lambda implements Function2 {
         // Asks for the full uncropped cover.
         params.cropped = false;
         RequestBuilder loadWithActivity = params.loadWithActivity(glideRequest);
-        // The callback runs on the given executor.
-        loadWithActivity.Q(new BitmapTarget(this.$owner), null, loadWithActivity, Executors.mainThreadExecutor());
+        // The callback runs on the main thread.
+        loadWithActivity.into(new BitmapTarget(this.$owner));
         return Unit.INSTANCE;
     }
 }

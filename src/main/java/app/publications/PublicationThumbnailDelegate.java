@@ -44,7 +44,7 @@ public final class PublicationThumbnailDelegate implements PublicationSelector.S
             // The target receives the requested width so the bitmap handed to onReady matches the
             // selector's size.
             BitmapCallbackTarget target = new BitmapCallbackTarget(onReady, width);
-            request.Q(target, null, request, v4.e.a);
+            request.into(target);
          }
       }
    }

@@ -20,8 +20,8 @@ public final class BitmapTarget extends CustomTarget {
 
 
     public BitmapTarget(int size, Function1<? super Bitmap, Unit> callback) {
-        // One size value is passed for the target.
-        super(size);
+        // The one size value is used for both width and height.
+        super(size, size);
         this.callback = (Function1<Bitmap, Unit>) callback;
     }
 

@@ -17,7 +17,6 @@ import kotlin.jvm.functions.Function1;
 import jp.Intrinsics;
 
 import kotlin.Unit;
-import com.bumptech.glide.util.Executors;
 
 /**
  * Interest callbacks: selection opens the feed section, image loads go through Glide.
@@ -42,8 +41,8 @@ public final class InterestsCallbacks implements InterestImageLoader.Callback {
     @Override
     public final void loadImage(String url, int width, Function1<? super Bitmap, Unit> callback) {
         Intrinsics.f(url, "url");
-        RequestBuilder request = Glide.with(this.view.getContext()).e().load(url);
+        RequestBuilder request = Glide.with(this.view.getContext()).asBitmap().load(url);
         // The width is the target size, so Glide decodes to the cell's width.
-        request.into(new BitmapTarget(width, callback), null, request, Executors.mainThreadExecutor());
+        request.into(new BitmapTarget(width, callback));
     }
 }

@@ -15,7 +15,6 @@ import app.display.AppUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.util.Executors;
 
 /**
  * Helpers for showing a publication masthead as text or as an image.
@@ -55,16 +54,16 @@ public final class MastheadUtils {
                 }
 
                 @Override
-                public final void i(Drawable errorDrawable) {
+                public final void onLoadFailed(Drawable errorDrawable) {
                     // On failure any old image is removed and defaultText is shown.
                     $this$setMastheadImage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     MastheadUtils.setMastheadText($this$setMastheadImage, defaultText);
                 }
 
                 @Override
-                public final void m(Drawable placeholder) {
+                public final void onLoadCleared(Drawable placeholder) {
                 }
-            }, null, request, Executors.mainThreadExecutor());
+            });
             return;
         }
         TextView $this$apply2 = $this$setMastheadImage;

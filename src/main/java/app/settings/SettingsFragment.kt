@@ -37,7 +37,7 @@ import host.SettingsHost
 import app.hotspot.HotspotManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import timber.log.Timber as Logger
 import app.storage.StorageFileInfo
 import storage.StorageRepository
 import app.article.events.ListItem
@@ -730,7 +730,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     openmailIntentBuilder.intent.type = "message/rfc822"
                     openmailIntentBuilder.start()
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger.e(e)
                 }
 
             }

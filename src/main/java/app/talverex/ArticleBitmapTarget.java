@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public final class ArticleBitmapTarget extends ImageViewTarget {
+public final class ArticleBitmapTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     /**
@@ -16,7 +16,7 @@ public final class ArticleBitmapTarget extends ImageViewTarget {
      * toolbarTitle.
      */
     @Override
-    public final void c(final Object resource, final Transition transition) {
+    public final void onResourceReady(final Object resource, final Transition transition) {
         final Bitmap bitmap = (Bitmap) resource;
         final TextView imageView = this.view.toolbarTitleImage;
         if (imageView != null) {

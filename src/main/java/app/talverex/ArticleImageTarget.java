@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public final class ArticleImageTarget extends ImageViewTarget {
+public final class ArticleImageTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     /**
@@ -15,7 +15,7 @@ public final class ArticleImageTarget extends ImageViewTarget {
      * its margin.
      */
     @Override
-    public final void c(final Object resource, final Transition transition) {
+    public final void onResourceReady(final Object resource, final Transition transition) {
         final Bitmap bitmap = (Bitmap) resource;
         this.view.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, new BitmapDrawable(this.view.toolbarTitle.getResources(),
                 bitmap));

@@ -197,16 +197,16 @@ public abstract class ToolbarTinter {
             RequestBuilder request = Glide.with(outer.toolbarTitle.getContext())
                     .asBitmap()
                     .load(str3);
-            request.Q(new ToolbarTitleImageTarget(outer), null, request, v4.e.a);
+            request.into(new ToolbarTitleImageTarget(outer));
         } else if (outer.isImageOnlySource() && z2) {
             RequestBuilder request = (RequestBuilder) Glide
                     .with(outer.toolbarTitle.getContext())
-                    .f()
-                    .V(com.evsanor.ledevoirandroid.R.drawable.logo_toolbar)
-                    .K_2(new RequestOptions().t(AppUtils.getScreenSize(outer.toolbarTitle
+                    .asDrawable()
+                    .load(com.evsanor.ledevoirandroid.R.drawable.logo_toolbar)
+                    .apply(new RequestOptions().override(AppUtils.getScreenSize(outer.toolbarTitle
                             .getContext()).x, (int) (AppUtils.density * 24.0f)))
                     .m();
-            request.Q(new ToolbarLogoTarget(outer), null, request, v4.e.a);
+            request.into(new ToolbarLogoTarget(outer));
         } else {
             // Without an image, any earlier drawable is cleared so an old logo does not remain
             // next to the text.
