@@ -19,7 +19,6 @@ import logging.Logger;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Loads one page thumbnail for the slider and always emits a PageImage unless the subscription was
@@ -54,7 +53,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
 
             // Disposal is checked between every slow step so a scrolled-away page stops early and
             // emits nothing.
-            SingleCreate.Emitter oe = (SingleCreate.Emitter) emitter;
+            SingleEmitter oe = emitter;
             if (oe.isDisposed()) {
                 return;
             }
@@ -130,7 +129,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
         } finally {
             // Runs on success, failure and early return; only images that got a bitmap go into the
             // cache, so failures are retried later.
-            SingleCreate.Emitter oe = (SingleCreate.Emitter) emitter;
+            SingleEmitter oe = emitter;
             if (!oe.isDisposed()) {
                 if (imageToRender.bitmap != null) {
                     // imageCache is shared with other load tasks, so writes hold its lock.
@@ -140,7 +139,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
                 }
                 // A PageImage with a null bitmap can be emitted here when loading threw before the
                 // bitmap was set.
-                oe.a(imageToRender);
+                oe.onSuccess(imageToRender);
             }
         }
     }

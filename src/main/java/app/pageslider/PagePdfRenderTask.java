@@ -20,7 +20,6 @@ import logging.Logger;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Renders a page from its PDF into the disk thumbnail cache, then emits the page whether or not
@@ -40,7 +39,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
             int pg = page.pageIndex;
             int h = slider.pageImageHeight;
             localCachePage = extIssue.getThumbnail2(true, pg, h);
-            SingleCreate.Emitter queue = (SingleCreate.Emitter)emitter;
+            SingleEmitter queue = emitter;
             if (queue.isDisposed()) return;
 
             // A zero-length cache file counts as not rendered; an existing rendered file skips all
@@ -98,7 +97,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
         } catch (Throwable th) {
             Logger.log(th);
         } finally {
-            SingleCreate.Emitter queue = (SingleCreate.Emitter)emitter;
+            SingleEmitter queue = emitter;
             if (!queue.isDisposed()) {
                 if (localCachePage != null && localCachePage.length() > 0) {
                     // requestedPages is shared across render tasks; only pages with a non-empty
@@ -107,7 +106,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
                         slider.requestedPages.add(page.pageIndex);
                     }
                 }
-                queue.a(page);
+                queue.onSuccess(page);
             }
         }
     }

@@ -12,8 +12,8 @@ public final class CallTarget {
     }
 
     public final RelayCall withArgs(String... args) {
-        // The varargs array is passed to W together with the client reference and tag.
-        return new RelayCall(this.clientRef, this.tag, xo.i_2.W(args));
+        // The varargs array is passed as a list together with the client reference and tag.
+        return new RelayCall(this.clientRef, this.tag, kotlin.collections.ArraysKt.asList(args));
     }
 
     /**

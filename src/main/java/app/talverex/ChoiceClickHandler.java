@@ -12,7 +12,7 @@ import app.di3.PressReaderApp;
 import app.issue2.Article;
 import io.reactivex.disposables.CompositeDisposable;
 import app.ui.menu.MenuItem2;
-import observers.CompletableCallback;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -43,7 +43,7 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 CompositeDisposable subscriptions = dialog.subscriptions;
                 Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread());
-                CompletableCallback callback = new CompletableCallback(new DialogTaskRunnable(dialog, progress, 3));
+                CallbackCompletableObserver callback = new CallbackCompletableObserver(new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);
                 // Adding the callback to the popup's bag lets dismissing the popup cancel the
                 // request.

@@ -23,7 +23,7 @@ public final class TalveRexListener
     public final void onBookmark(final View view) {
         jp.i_2.f(view, "anchor");
         // The anchor's x and y go along with the view so the menu can be placed at the button.
-        this.presenter.onMenuShown(this.presenter.getCurrentArticle(), ba.c_2.b0(view.getX()), ba.c_2.b0(view.getY()), view);
+        this.presenter.onMenuShown(this.presenter.getCurrentArticle(), kotlin.math.MathKt.roundToInt(view.getX()), kotlin.math.MathKt.roundToInt(view.getY()), view);
     }
 
     @Override

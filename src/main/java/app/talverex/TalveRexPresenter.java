@@ -42,7 +42,7 @@ import files.FileIO;
 import issues.Issue;
 import logging.Logger;
 import app.navigation.Navigator;
-import observers.SingleCallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -202,7 +202,7 @@ public final class TalveRexPresenter {
                 ResultMapper mapper = new ResultMapper(issueId, issueInfo, requestService, 0);
                 // Results are delivered on the main thread because both callbacks open UI.
                 Single restrictionsData = new SingleMap<>(response, mapper).observeOn(AndroidSchedulers.mainThread());
-                SingleCallbackObserver observer = new SingleCallbackObserver<>(
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                         new RestrictionSuccess(this, article, view, x, y),
                         new RestrictionError(this, article, view, x, y, textViewEnabled)
                 );

@@ -16,17 +16,16 @@ import app.catalog.Language;
 import catalog.Newspaper;
 import catalog.SectionType;
 import app.catalog.SortComparator;
-import collections.ArrayHelpers;
 import app.connection.Maybe;
 import common.ServiceRepository;
 import app.settings2.AppConfig;
 import core.AppServices;
 import app.flow.ReaderModule;
 import logging.Logger;
-import rx.RxEmitter;
+import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
-import rxcreate.EmitterSingle;
-import rxschedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.ArraysKt;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -169,7 +168,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       }
    }
 
-   public final List<Newspaper> applyGroups(List<Newspaper> list, NewspaperFilter filter, RxEmitter emitter) {
+   public final List<Newspaper> applyGroups(List<Newspaper> list, NewspaperFilter filter, SingleEmitter emitter) {
       // Each newspaper gets its own country query narrowed to its cid, so this costs one database
       // query per newspaper.
       if (filter.fillCountries) {
@@ -232,7 +231,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       return list;
    }
 
-   public final void dedupeFeatured(List<Newspaper> list, NewspaperFilter filter, RxEmitter emitter) {
+   public final void dedupeFeatured(List<Newspaper> list, NewspaperFilter filter, SingleEmitter emitter) {
       if (NewspaperFilter.FilterMode.Featured.equals(filter.mode)) {
          List<Service> services = filter.services;
          if (services != null && !services.isEmpty()) {
@@ -499,7 +498,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       }
    }
 
-   public final List<Newspaper> queryNewspapers(NewspaperFilter filter, RxEmitter emitter) {
+   public final List<Newspaper> queryNewspapers(NewspaperFilter filter, SingleEmitter emitter) {
       List<Newspaper> allResults = readNewspapers(queryCursor(filter, emitter), emitter);
       ArrayList<Newspaper> res = new ArrayList<>();
 
@@ -671,7 +670,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       }
    }
 
-   public final Cursor queryCursor(NewspaperFilter filter, RxEmitter emitter) {
+   public final Cursor queryCursor(NewspaperFilter filter, SingleEmitter emitter) {
       StringBuilder joins = new StringBuilder();
       StringBuilder where = new StringBuilder(buildIdClause(filter.getServiceIds(), "newspapers.service_id"));
       ArrayList<String> args = new ArrayList<>();
@@ -739,8 +738,8 @@ public final class NewspaperQueries extends DatabaseQuery {
    }
 
    public final Single<List<Newspaper>> observeNewspapers(NewspaperFilter filter) {
-      EmitterSingle<List<Newspaper>> single = new EmitterSingle<>(emitter -> emitter.onSuccess(queryNewspapers(filter, emitter)));
-      return single.subscribeOn(RxSchedulers.io);
+      Single<List<Newspaper>> single = Single.create(emitter -> emitter.onSuccess(queryNewspapers(filter, emitter)));
+      return single.subscribeOn(Schedulers.io());
    }
 
    public final List<Newspaper> groupDuplicates(List<Newspaper> list) {
@@ -826,7 +825,7 @@ public final class NewspaperQueries extends DatabaseQuery {
    public final int countNewspapers(NewspaperFilter filter) {
       // Works on a clone so the caller's filter keeps its own column list.
       NewspaperFilter countFilter = filter.clone();
-      countFilter.columns = ArrayHelpers.toList(new String[]{"COUNT(*)"});
+      countFilter.columns = ArraysKt.toList(new String[]{"COUNT(*)"});
       Cursor cursor = null;
       try {
          cursor = queryCursor(countFilter, null);
@@ -941,10 +940,10 @@ public final class NewspaperQueries extends DatabaseQuery {
          } else {
             emitter.onSuccess(Maybe.none());
          }
-      }).subscribeOn(RxSchedulers.io);
+      }).subscribeOn(Schedulers.io());
    }
 
-   public final List<Newspaper> readNewspapers(Cursor cursor, RxEmitter emitter) {
+   public final List<Newspaper> readNewspapers(Cursor cursor, SingleEmitter emitter) {
       ArrayList<Newspaper> list;
       if (cursor == null) {
          list = new ArrayList<>();
@@ -1469,9 +1468,9 @@ public final class NewspaperQueries extends DatabaseQuery {
       return queryCategories(filter, true, false);
    }
 
-   public final boolean isCancelled(RxEmitter emitter) {
+   public final boolean isCancelled(SingleEmitter emitter) {
       // Without an emitter a query is never cancelled; synchronous callers pass null.
-      return emitter != null && ((EmitterSingle.Emitter) emitter).isDisposed();
+      return emitter != null && emitter.isDisposed();
    }
 
    public static final class OrderNumComparator implements Comparator<Newspaper> {

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.g_2;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.operators.DeferredSingle;
-
 import accounts.CallbackConsumer;
 import app.api.VoteApi;
 import app.comments.handlers.CommentsThreadNoopRunnable;
@@ -26,7 +24,7 @@ import app.offline.ArticleLikeRunnable;
 import app.offline.PlaceholderObject;
 import app.publications2.ClickHandler;
 import app.vote.ArticleVote;
-import app.reactive.Operation;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import app.bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -149,7 +147,7 @@ public final class VoteBlock
     public final void vote(final Article article, int direction, final CompositeDisposable disposables)
     {
         Service service;
-        Operation voteDisposable;
+        Completable voteDisposable;
 
         service = PressReaderApp.getInstance().getRouter().getCurrentService();
 
@@ -160,21 +158,21 @@ public final class VoteBlock
         {
             if ((!connected) && (article.pageNumber != direction))
             {
-                voteDisposable = Operation.create(new ArticleLikeRunnable(article, direction, service));
+                voteDisposable = Completable.fromAction(new ArticleLikeRunnable(article, direction, service));
             }
             else
             {
-                voteDisposable = Operation.create(CommentsThreadNoopRunnable.ONE_INSTANCE);
+                voteDisposable = Completable.fromAction(CommentsThreadNoopRunnable.ONE_INSTANCE);
             }
         }
         else
         {
             Single voteRequest = VoteApi.vote(g_2.a(), article.getRootDisplayName(), direction)
                 .map(new androidx.fragment.app.u_2(article, 10));
-            voteDisposable = new DeferredSingle(voteRequest);
+            voteDisposable = Completable.fromSingle(voteRequest);
         }
 
         // Errors are swallowed, so a failed vote leaves the UI as it was; the bag disposes it.
-        disposables.add(voteDisposable.ignoreErrors().subscribe());
+        disposables.add(voteDisposable.onErrorComplete().subscribe());
     }
 }

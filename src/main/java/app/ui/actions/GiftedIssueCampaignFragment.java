@@ -86,9 +86,9 @@ public class GiftedIssueCampaignFragment extends BaseController {
             Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
-            // The local task is wrapped with the so.a_2.b scheduler instead of going through
+            // The local task is wrapped with the computation scheduler instead of going through
             // RestRequest.
-            source = new SingleDelay<>(just, scheduler).F(scheduler);
+            source = new SingleDelay<>(just, scheduler).subscribeOn(scheduler);
         } else {
             Single response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
             ResponseMapper mapper = ResponseMapper.INSTANCE;
@@ -157,7 +157,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         }
         LambdaObserver connectivity = this.connectivity;
         if (connectivity != null) {
-            ao.b_2.dispose(connectivity);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(connectivity);
         }
         app.listeners.StateListener cleanup = this.cleanup;
         if (cleanup != null) {
