@@ -1,6 +1,5 @@
 package app.presenter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.ledevoirandroid.R;
@@ -35,7 +34,7 @@ public final class ErrorDialogPresenter extends BasePresenter {
         String dialogMessage = throwable.getMessage();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.g(R.string.btn_ok, DialogDismissClick.DISMISS_TYPE_1);
+        builder.setPositiveButton(R.string.btn_ok, DialogDismissClick.DISMISS_TYPE_1);
 
         if (throwable instanceof JsonException) {
             final JsonException jsonException = (JsonException) throwable;
@@ -47,15 +46,14 @@ public final class ErrorDialogPresenter extends BasePresenter {
                         R.string.error_email_exists_restore_password);
                 dialogTitle = AppCore.getInstance().context.getString(R.string.error_email_in_use);
 
-                builder.d(R.string.forgot_password, new DialogActionListener(this, 1));
+                builder.setNegativeButton(R.string.forgot_password, new DialogActionListener(this, 1));
             }
         }
 
-        final AlertController.AlertParams alertParams = builder.a;
-        alertParams.d = dialogTitle;
-        alertParams.f = dialogMessage;
-        // The title and message are written into the builder's params just before it is shown, so
+        builder.setTitle(dialogTitle);
+        builder.setMessage(dialogMessage);
+        // The title and message are set on the builder just before it is shown, so
         // the email-in-use replacements above take effect.
-        builder.l();
+        builder.show();
     }
 }

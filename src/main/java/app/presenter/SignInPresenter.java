@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import base.IssueCursorLoader;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
 
 import schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ public final class SignInPresenter extends IssueCursorLoader {
     }
 
     public final void signIn(final String currentPassword, final String newPassword, final String email) {
-        final Disposable disposable;
+        final Completable disposable;
 
         // A null email and an empty one are treated alike: both skip the email update.
         final boolean emailEmpty = email == null || email.length() == 0;

@@ -2,7 +2,6 @@ package app.reader;
 
 import android.app.Dialog;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.account.CancelListener;
@@ -74,16 +73,15 @@ public final class DocumentLoadRunnable implements Runnable {
             // it again.
             if (dialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(readerActivity);
-                builder.j(R.string.error_dialog_title);
-                builder.c(R.string.error_storage_not_available);
-                AlertController.AlertParams params = builder.a;
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(R.string.error_storage_not_available);
                 // Marks the dialog as cancelable and attaches the cancel listener, so backing out
                 // of the error goes through CancelListener.
-                params.m = true;
-                params.n = new CancelListener(readerActivity, 1);
+                builder.setCancelable(true);
+                builder.setOnCancelListener(new CancelListener(readerActivity, 1));
                 // Stores the dialog and returns early; the builder call here already displays it,
                 // so show() is only reached for a dialog that was built on an earlier run.
-                readerActivity.alertDialog = builder.l();
+                readerActivity.alertDialog = builder.show();
                 return;
             }
             dialog.show();

@@ -34,7 +34,6 @@ import io.reactivex.Single;
 import kotlin.text.StringsKt;
 import io.reactivex.Completable;
 import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
-import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 import timber.log.Timber;
 
 public final class DeepLinkHandler {
@@ -123,14 +122,14 @@ public final class DeepLinkHandler {
             return Single.just(new Holder<>());
         }
         final Timber.Forest o = Timber.Forest;
-        tag.o("DeepLink");
+        o.tag("DeepLink");
         final StringBuilder sb = new StringBuilder();
         sb.append("deepCommandUri: ");
         sb.append(uri);
         o.d(sb.toString());
         // https links go through an extra mapping step first; every link is then resolved on
-        // Schedulers.c.
-        return (Intrinsics.a("https", uri.getScheme()) ? Single.just(uri).o(new MultiplexFunction(this, 7)) : Single.just(uri)).u(Schedulers.io()).t(new SwitchMapper(this, 6));
+        // the io scheduler.
+        return (Intrinsics.a("https", uri.getScheme()) ? Single.just(uri).flatMap(new MultiplexFunction(this, 7)) : Single.just(uri)).observeOn(Schedulers.io()).map(new SwitchMapper(this, 6));
     }
 
     public final void putIfNotEmpty(final Intent intent, final String s, final String s2) {
@@ -176,12 +175,12 @@ public final class DeepLinkHandler {
             final TimeUnit unit = TimeUnit.SECONDS;
             // Waits one second after the token request finishes before the notification dispatch
             // runs.
-            final Completable delayed = completable.j(1L).q(io).x(io);
+            final Completable delayed = completable.delay(1L, unit).observeOn(io).subscribeOn(io);
             final DispatchRunnable dispatch = DispatchRunnable.ACTION_ONE;
             final CompletableFromAction dispatchCompletable = new CompletableFromAction(dispatch);
             final CompletableAndThenCompletable chained = new CompletableAndThenCompletable(delayed, dispatchCompletable);
             // the in-progress flag is cleared however the chain ends
-            return new CompletableOnErrorComplete(chained).k(ResetFlagRunnable.INSTANCE);
+            return chained.onErrorComplete().doFinally(ResetFlagRunnable.INSTANCE);
         }
     }
 }

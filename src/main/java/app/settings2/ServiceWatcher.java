@@ -49,7 +49,7 @@ public final class ServiceWatcher {
         this.context = context;
 
         // Loads settings on an io thread and delivers the result on the main thread.
-        Single.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 6));
+        Single.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 6));
         // With no default service yet, waits for a service event and returns; otherwise starts
         // loading at once.
         if (serviceManager.getDefaultService() == null) {
@@ -77,6 +77,6 @@ public final class ServiceWatcher {
         }
         SettingsStore store = SettingsStore.instance;
         // Fetches and maps on io threads, then publishes on the main thread.
-        Single.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io).observeOn(Schedulers.io).map(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
+        Single.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
     }
 }

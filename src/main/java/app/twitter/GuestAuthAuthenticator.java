@@ -26,7 +26,7 @@ public final class GuestAuthAuthenticator implements Authenticator {
         this.sessionManager = sessionManager;
     }
 
-    @Override // hs.Authenticator
+    @Override // okhttp3.Authenticator
     public final Request authenticate(Route route, Response response) throws IOException {
         Session session;
         boolean sameSession = true;
@@ -35,7 +35,7 @@ public final class GuestAuthAuthenticator implements Authenticator {
         // Counts this response plus each earlier one in its priorResponse chain. A reply to a
         // request already retried once gives 2.
         while (true) {
-            priorResponse = priorResponse.priorResponse;
+            priorResponse = priorResponse.priorResponse();
             if (priorResponse == null) {
                 break;
             }
@@ -46,7 +46,7 @@ public final class GuestAuthAuthenticator implements Authenticator {
             return null;
         }
         SessionManager sessionManager = this.sessionManager;
-        Headers headers = response.request.headers;
+        Headers headers = response.request().headers();
         String authorization = headers.get("Authorization");
         String guestToken = headers.get("x-guest-token");
         // Rebuilds the session the failed request used from its own headers. For example,
@@ -72,8 +72,8 @@ public final class GuestAuthAuthenticator implements Authenticator {
         GuestAuthToken authToken = session == null ? null : (GuestAuthToken) session.getAuthToken();
         // A null token after the reread means no retry.
         if (authToken != null) {
-            Request request = response.request;
-            Request.Builder builder = new Request.Builder(request);
+            Request request = response.request();
+            Request.Builder builder = request.newBuilder();
             GuestAuthInterceptor.addGuestHeaders(builder, authToken);
             return builder.build();
         }

@@ -33,14 +33,14 @@ public final class GuestAuthInterceptor implements Interceptor {
      * GuestAuthAuthenticator reads those same two names back.
      */
     public static void addGuestHeaders(Request.Builder builder, GuestAuthToken guestAuthToken) {
-        builder.b("Authorization", guestAuthToken.getTokenType() + " " + guestAuthToken.getAccessToken());
-        builder.b("x-guest-token", guestAuthToken.getGuestToken());
+        builder.header("Authorization", guestAuthToken.getTokenType() + " " + guestAuthToken.getAccessToken());
+        builder.header("x-guest-token", guestAuthToken.getGuestToken());
     }
 
-    @Override // hs.Interceptor
+    @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
-        Request request = realInterceptorChain.request;
+        Request request = realInterceptorChain.request();
         SessionManager sessionManager = this.sessionManager;
         Session session;
         // Locks the same SessionManager that GuestAuthAuthenticator locks, so the expiry check,
@@ -68,7 +68,7 @@ public final class GuestAuthInterceptor implements Interceptor {
         if (guestAuthToken == null) {
             return realInterceptorChain.proceed(request);
         }
-        Request.Builder builder = new Request.Builder(request);
+        Request.Builder builder = request.newBuilder();
         addGuestHeaders(builder, guestAuthToken);
         return realInterceptorChain.proceed(builder.build());
     }

@@ -13,7 +13,6 @@ import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 import okhttp3.internal.http.RealInterceptorChain;
@@ -35,58 +34,48 @@ public final class OAuthSigningInterceptor implements Interceptor {
         this.authConfig = twitterAuthConfig;
     }
 
-    @Override // hs.Interceptor
+    @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
-        Request request = realInterceptorChain.request;
-        Request.Builder builder = new Request.Builder(request);
-        HttpUrl url = request.url;
+        Request request = realInterceptorChain.request();
+        Request.Builder builder = request.newBuilder();
+        HttpUrl url = request.url();
         HttpUrl.Builder urlBuilder = url.newBuilder();
         // Rebuild the query with every name and value re-encoded
-        urlBuilder.encodedQueryNamesAndValues = null;
-        // queryNamesAndValues alternates names and values, so the pair count is half its size; for
-        // example, [q, x, count, 5] gives 2 pairs. A null list means no query.
-        List<String> queries = url.queryNamesAndValues;
-        int size = queries != null ? queries.size() / 2 : 0;
+        urlBuilder.query(null);
+        // One pair per query parameter; a URL without a query has none.
+        int size = url.querySize();
         for (int i = 0; i < size; i++) {
-            List<String> nameList = url.queryNamesAndValues;
-            if (nameList == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            String name = nameList.get(i * 2);
+            String name = url.queryParameterName(i);
             // Names and values are re-encoded with RFC 3986 rules before being added back, so the
             // URL that is signed is exactly the URL that is sent.
             String encodedName = UrlEncoding.urlEncodeRfc3986(name);
-            List<String> valueList = url.queryNamesAndValues;
-            if (valueList == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            String value = valueList.get((i * 2) + 1);
-            urlBuilder.b(encodedName, UrlEncoding.urlEncodeRfc3986(value));
+            String value = url.queryParameterValue(i);
+            urlBuilder.addEncodedQueryParameter(encodedName, UrlEncoding.urlEncodeRfc3986(value));
         }
-        builder.url = urlBuilder.build();
+        builder.url(urlBuilder.build());
         Request encodedRequest = builder.build();
         // The header is computed from encodedRequest and attached to a copy of it, so the signed
         // method and URL match the request that proceeds.
-        Request.Builder signedBuilder = new Request.Builder(encodedRequest);
+        Request.Builder signedBuilder = encodedRequest.newBuilder();
         PopupActionListener popupActionListener = new PopupActionListener();
         HashMap map = new HashMap<>();
         // Form parameters of a POST request are part of the signature
-        if ("POST".equals(encodedRequest.method.toUpperCase(Locale.US))) {
-            RequestBody body = encodedRequest.body;
+        if ("POST".equals(encodedRequest.method().toUpperCase(Locale.US))) {
+            RequestBody body = encodedRequest.body();
             // Only FormBody contents are collected; any other POST body adds nothing to the
             // parameter map.
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) body;
-                for (int i = 0; i < formBody.encodedNames.size(); i++) {
-                    map.put((String) formBody.encodedNames.get(i), HttpUrl.Companion.e(formBody.encodedValues.get(i), 0, 0, true, 3));
+                for (int i = 0; i < formBody.size(); i++) {
+                    map.put(formBody.encodedName(i), formBody.value(i));
                 }
             }
         }
         // The session's token is read anew for every request. The map holds form parameters only;
         // query parameters are signed through the URL itself.
-        String authorizationHeader = popupActionListener.createAuthorizationHeader(this.authConfig, this.session.getAuthToken(), null, encodedRequest.method, encodedRequest.url.url, map);
-        signedBuilder.b("Authorization", authorizationHeader);
+        String authorizationHeader = popupActionListener.createAuthorizationHeader(this.authConfig, this.session.getAuthToken(), null, encodedRequest.method(), encodedRequest.url().toString(), map);
+        signedBuilder.header("Authorization", authorizationHeader);
         return realInterceptorChain.proceed(signedBuilder.build());
     }
 }

@@ -12,16 +12,16 @@ import okhttp3.internal.http.RealInterceptorChain;
  * covers 403. Every other status passes through untouched.
  */
 public final class UnauthorizedStatusInterceptor implements Interceptor {
-    @Override // hs.Interceptor
+    @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
-        Response response = realInterceptorChain.proceed(realInterceptorChain.request);
-        if (response.code != 403) {
+        Response response = realInterceptorChain.proceed(realInterceptorChain.request());
+        if (response.code() != 403) {
             return response;
         }
-        Response.Builder builder = new Response.Builder(response);
-        builder.code = 401;
-        builder.message = "Unauthorized";
+        Response.Builder builder = response.newBuilder();
+        builder.code(401);
+        builder.message("Unauthorized");
         return builder.build();
     }
 }
