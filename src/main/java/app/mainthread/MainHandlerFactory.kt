@@ -5,6 +5,8 @@ import android.os.Build.VERSION.SDK_INT
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher as MainDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
 
@@ -17,7 +19,7 @@ object MainHandlerFactory {
     init {
         // Builds the main-thread dispatcher; a failure leaves it null.
         val mainDispatcher: MainDispatcher? = runCatching {
-            HandlerMainDispatcher(createHandler(Looper.getMainLooper()), null, false)
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 

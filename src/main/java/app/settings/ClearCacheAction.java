@@ -20,7 +20,7 @@ public final class ClearCacheAction extends Lambda implements Function0 {
         this.owner = settingsFragment;
     }
 
-    @Override // ip.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         SettingsFragment settingsFragment = this.owner;
         SettingsFragment.Companion companion = SettingsFragment.Companion_instance;

@@ -21,7 +21,7 @@ public final class DisableSettingAction extends Lambda implements Function0 {
         this.owner = settingsFragment;
     }
 
-    @Override // ip.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.view.fontItem.setSettingEnabled(false);
         RouterFragment fragment = Navigator.lookup.findRouterFragment(this.owner.getActivity());

@@ -3,7 +3,6 @@ package app.util;
 import app.talverex.ReadingSource;
 import app.discussion.ImageHostConfig;
 import app.loaders.Loader;
-import app.mainthread.AndroidMainThreadFactory;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
 
@@ -16,7 +15,8 @@ import java.util.ServiceConfigurationError;
 import shared.Byline;
 import shared.ListChecks;
 
-import threads.MainThreadFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class ServiceLoaderUtils implements Loader.Listener
 {
@@ -68,7 +68,7 @@ public final class ServiceLoaderUtils implements Loader.Listener
     // Returns the known implementation directly instead of scanning service files.
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new MainThreadFactory[]{new AndroidMainThreadFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable error) {
             // Any failure building the factory surfaces as ServiceConfigurationError, matching
             // what a ServiceLoader scan would throw.

@@ -25,7 +25,7 @@ import connection.Resource
 import app.di3.AppComponent
 import app.di3.PressReaderApp
 import app.dispatch3.DeferredTask2
-import app.display.AppUtils
+import androidx.fragment.app.createViewModelLazy
 import utils.BundleUtils
 
 class ArticleFragment : BaseController() {
@@ -41,8 +41,7 @@ class ArticleFragment : BaseController() {
    * the activity.
    */
   private val owner: ViewModelStoreOwner by lazy(LazyThreadSafetyMode.NONE) { this }
-  private val viewModel: AuthState by AppUtils.createViewModelLazy(
-    this,
+  private val viewModel: AuthState by createViewModelLazy(
     viewModelClass = AuthState::class,
     storeProducer = { owner.viewModelStore },
     extrasProducer = {

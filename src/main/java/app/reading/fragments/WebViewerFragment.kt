@@ -21,6 +21,7 @@ import app.navigation.NavigationBarController
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import timber.log.Timber as Logger
 
 /**
