@@ -46,7 +46,7 @@ public final class ArticleCommentsLoader {
             RestRequest restRequest = new RestRequest(service, "articlecomments/GetArticleThread");
             restRequest.addQueryParameter("articleid", articleId);
             restRequest.addQueryParameter("useContentProxy", "true");
-            single = restRequest.get().t(new ServiceMapper(service, 3));
+            single = restRequest.get().map(new ServiceMapper(service, 3));
         } else {
             // offline: rebuild the thread from the queued comment actions
             CommentThread commentThread = new CommentThread();

@@ -44,10 +44,10 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
  */
 public final class CollectionCache {
     public CollectionCache() {
-        // Listens for service changes and reacts on the scheduler c thread for the lifetime of
+        // Listens for service changes and reacts on the io scheduler for the lifetime of
         // this instance.
-        EventBus.INSTANCE.listen(ServicePair.class).h(SingletonFunctions.SERVICE_CHANGED).k(Schedulers.io())
-                .l(new com.appboy.ui.inappmessage.a_2(this, 11));
+        EventBus.INSTANCE.listen(ServicePair.class).filter(SingletonFunctions.SERVICE_CHANGED).observeOn(Schedulers.io())
+                .subscribe(new com.appboy.ui.inappmessage.a_2(this, 11));
     }
 
     // true if the file exists and is younger than maxAge (0 = no limit); an expired file is deleted
@@ -126,13 +126,13 @@ public final class CollectionCache {
     public final Single<JsonElement> getCollections(Service service) {
         if (NetworkUtils.isConnected()) {
             // The fetched result passes through ReactiveHandler, which the other branches do not.
-            return CollectionApi.fetchCollections(service).j(new ReactiveHandler(this, 6));
+            return CollectionApi.fetchCollections(service).doAfterSuccess(new ReactiveHandler(this, 6));
         }
         // Offline with no cache file yields an empty array rather than an error.
         if (isCacheFresh("collections_cache", 0L)) {
-            return Single.r(new com.appboy.j_2("collections_cache", 9));
+            return Single.fromCallable(new com.appboy.j_2("collections_cache", 9));
         }
-        return Single.s(new JsonUtils.ArrayHolder(new ArrayList<>()).array);
+        return Single.just(new JsonUtils.ArrayHolder(new ArrayList<>()).array);
     }
 
     public final void writeCacheFile(JsonElement jsonElement, String fileName) throws IOException {

@@ -63,8 +63,8 @@ public final class SplashViewModel extends ViewModel {
         // The initial step is fixed once at construction from the current settings.
         h0Var.postValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // Both subscriptions deliver on the main thread and are released in e().
-        this.disposables.a(EventBus.Companion.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new EventConsumer(this, 23)));
-        this.disposables.a(EventBus.Companion.ofType(OnboardingReenabled.class).k(AndroidSchedulers.mainThread()).l(new OnboardingConsumer(this, 17)));
+        this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 23)));
+        this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
 
     public final boolean isSplashPending() {
@@ -83,7 +83,7 @@ public final class SplashViewModel extends ViewModel {
 
     public final void loadCachedFeed() {
         // Work runs on a background scheduler and delivers its result on the main thread.
-        this.disposables.a(Single.fromCallable(CacheLoader.serviceConfigLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).B(new CacheConsumer(this, 11)));
+        this.disposables.add(Single.fromCallable(CacheLoader.serviceConfigLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CacheConsumer(this, 11)));
     }
 
     public final void markLoginShown() {

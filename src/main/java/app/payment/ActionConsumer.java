@@ -148,7 +148,7 @@ public final class ActionConsumer implements Consumer {
                     // newer results.
                     viewModel.disposables.dispose();
                     CompositeDisposable disposables = viewModel.disposables;
-                    Single single = SearchApi.search(query, 8).y().u(AndroidSchedulers.mainThread());
+                    Single single = SearchApi.search(query, 8).retry().observeOn(AndroidSchedulers.mainThread());
                     SearchResultConsumer onSuccess = new SearchResultConsumer(viewModel, 1);
                     ArticlesSearchConsumer onError = new ArticlesSearchConsumer(viewModel, 1);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -192,7 +192,7 @@ public final class ActionConsumer implements Consumer {
                 PaymentViewModel viewModel = (PaymentViewModel) this.target;
                 Throwable error = (Throwable) object;
                 // Wraps the error for the payment screen observers.
-                viewModel.errorLiveData.l(new ErrorResult<>(error));
+                viewModel.errorLiveData.postValue(new ErrorResult<>(error));
                 return;
             }
         }

@@ -14,6 +14,7 @@ import app.discussion.AppConfig;
 
 import jp.Intrinsics;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,11 +59,11 @@ public final class OnPreDrawCellLoader implements ViewTreeObserver.OnPreDrawList
                 CompositeDisposable disposables = loader.disposables;
                 BehaviorSubject configSubject = AppConfig.getConfigSubject();
                 Objects.requireNonNull(configSubject);
-                io.h_2 observable = new io.h_2<>(configSubject);
+                Single observable = configSubject.firstOrError();
                 ImageUrlBuilder mapper = new ImageUrlBuilder(interest, 1);
                 // The URL is built from app config and handled on the main thread; the
                 // subscription is kept in the loader's disposables.
-                disposables.a(new SingleMap<>(observable, mapper).u(AndroidSchedulers.mainThread()).C(new InterestImageConsumer($cell, tag, loader, width)));
+                disposables.add(new SingleMap<>(observable, mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new InterestImageConsumer($cell, tag, loader, width)));
             }
         }
         // Returning true lets this draw go ahead.

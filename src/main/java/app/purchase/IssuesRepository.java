@@ -33,7 +33,7 @@ public final class IssuesRepository {
 
     /**
      * Builds and sends one "get-issues" request for the given catalog id and day, mapping the
-     * reply on the so.a_2.c scheduler.
+     * reply on the io scheduler.
      */
     public final Single fetchIssues(String cid, Date date, boolean showSupplements, Service service) {
         PurchaseSyncConfig source = this.dataSource;
@@ -67,6 +67,6 @@ public final class IssuesRepository {
         // The mapper needs the requested date and the supplements choice to interpret the
         // response.
         IssuesResponseMapper mapper = new IssuesResponseMapper(this, date, service, showSupplements);
-        return new SingleMap<>(response, mapper).u(Schedulers.io());
+        return new SingleMap<>(response, mapper).observeOn(Schedulers.io());
     }
 }

@@ -82,7 +82,7 @@ public final class ProfileRepository {
         }
         Single response = NetworkClient.execute(dataSource.api, dqRequest);
         ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
-        return new SingleMap<>(response, handler).u(Schedulers.io());
+        return new SingleMap<>(response, handler).observeOn(Schedulers.io());
     }
 
     public final Single<UserSocialProfile> getUserInfo(Service service, boolean force, boolean getAdditInfo) {
@@ -90,7 +90,7 @@ public final class ProfileRepository {
 
         // The force flag maps to skipCache, so forcing reloads from the server instead of the
         // cache.
-        return fetchProfile(service, getAdditInfo, force, profileMapper).m(new ServiceConsumer(service, 16));
+        return fetchProfile(service, getAdditInfo, force, profileMapper).doOnSuccess(new ServiceConsumer(service, 16));
     }
 
     public final Single<SparseArray<RegistrationField>> getSparseProfile(Service service, boolean force, boolean getAdditInfo) {

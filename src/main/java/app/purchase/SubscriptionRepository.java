@@ -65,7 +65,7 @@ public final class SubscriptionRepository {
             DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-subscriptions-list", params);
             Single response = NetworkClient.execute(source.api, request);
             TaskCallback callback = new TaskCallback(this, 2);
-            result = new SingleMap<>(response, callback).u(Schedulers.io());
+            result = new SingleMap<>(response, callback).observeOn(Schedulers.io());
         } else {
             result = Single.just(EmptyList.INSTANCE);
         }
@@ -91,7 +91,7 @@ public final class SubscriptionRepository {
                 SingleFlatMap afterEligibility = new SingleFlatMap<>(eligibility, dispatcher);
                 MultiConsumer consumer = new MultiConsumer(this, service, 4);
                 SingleDoOnError withConsumer = new SingleDoOnError<>(afterEligibility, consumer);
-                // The whole chain is wrapped in jo.a_2 before being cached, and that wrapped
+                // The whole chain is wrapped in a SingleCache before being cached, and that wrapped
                 // stream is what later callers reuse.
                 subscriptions = new SingleCache<>(withConsumer);
             }

@@ -166,9 +166,9 @@ class DeviceIdProvider(private val context: Context) {
      */
     init {
         u_2.r(j_2(this, 7))
-            .F(Schedulers.computation())
-            .u(AndroidSchedulers.mainThread())
-            .C(ResultConsumer(this, 13))
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer(this, 13))
 
         // A missing package is logged and leaves versionCode at -1, which is then stored as the
         // last-run version.

@@ -67,7 +67,7 @@ public final class ServiceListRepository {
         ObservableFilter filtered = new ObservableFilter<>(serviceNewspapers, StreamFunctions.NEWSPAPER_FILTER);
         ObservableMap names = new ObservableMap<>(filtered, ResponseMapper2.NEWSPAPER_CID);
         // The distinct names are collected into a list, and the work runs off the caller's thread
-        // with results delivered through the scheduler from xn.a_2.
+        // with results delivered on the main thread.
         Single u = names.toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         EventDispatcher eventDispatcher = new EventDispatcher(this, 29);
         SingleDoOnEvent rxSingle = new SingleDoOnEvent<>(u, eventDispatcher);

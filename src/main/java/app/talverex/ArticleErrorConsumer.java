@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
- * Failure handler for a menu config load: hands the error to zt.a_2, ends the progress and still
+ * Failure handler for a menu config load: hands the error to Timber, ends the progress and still
  * shows the default menu, so a failed load leaves a usable menu.
  */
 public final class ArticleErrorConsumer implements Consumer {

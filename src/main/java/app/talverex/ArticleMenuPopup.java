@@ -142,7 +142,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         setTouchable(true);
         setFocusable(true);
         setOnDismissListener(new DismissListener(this, 1));
-        EventBus.instance.listen(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new androidx.fragment.app.u_2(this, 28));
+        EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 28));
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         view.article = article;
         view.adapter.listener = view.listener;
         CompositeDisposable viewDisposables = view.disposables;
-        Single comments = view.repository.getComments(threadService, article).u(AndroidSchedulers.mainThread());
+        Single comments = view.repository.getComments(threadService, article).observeOn(AndroidSchedulers.mainThread());
         ThreadCallback onLoaded = new ThreadCallback(view, comment, 15);
         ThreadErrorHandler onError = new ThreadErrorHandler(view, 2);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
@@ -335,7 +335,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                     CompositeDisposable bag = this.disposables;
                     // Offline with a valid cache, only the collections are loaded, not the
                     // article's membership.
-                    Single collections = Single.J(this.config.getArticleCollections(this.service, tab.getRootDisplayName()), this.config.getCollections(this.service), new TaskCallback(this, 19));
+                    Single collections = Single.zip(this.config.getArticleCollections(this.service, tab.getRootDisplayName()), this.config.getCollections(this.service), new TaskCallback(this, 19));
                     Completable completable = new CompletableFromSingle<>(collections).observeOn(AndroidSchedulers.mainThread());
                     // The runnable gets the same list instance the adapter shows, so the delete
                     // entry it adds appears once notifyDataSetChanged runs.
@@ -344,7 +344,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                     completable.subscribe(observer);
                     bag.add(observer);
                 } else if (CollectionCache.isCacheValid("collections_cache", 0L)) {
-                    this.disposables.a(this.config.getCollections(this.service).C(new ReactiveHandler(this, 3)));
+                    this.disposables.add(this.config.getCollections(this.service).subscribe(new ReactiveHandler(this, 3)));
                 }
             }
             if (this.actions.pageViewingEnabled && tab != null) {
@@ -462,7 +462,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 Single response = request.get();
                 SingleMap votes = new SingleMap<>(response, ResponseMapper.MAP_VOTES);
                 ActivityCallback callback = new ActivityCallback(articleId, 10);
-                bag.a(new SingleDoOnSuccess<>(votes, callback).A());
+                bag.add(new SingleDoOnSuccess<>(votes, callback).subscribe());
             }
         }
     }

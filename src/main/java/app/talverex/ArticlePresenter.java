@@ -209,7 +209,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                         EventBus.INSTANCE.post(new ArticleHolder(article));
                         return Unit.INSTANCE;
                     }
-                }).q(AndroidSchedulers.mainThread())).a(new CallbackCompletableObserver(new ActionCallback(article, this, 17), DispatchRunnable.INSTANCE));
+                }).observeOn(AndroidSchedulers.mainThread())).subscribe(new CallbackCompletableObserver(new ActionCallback(article, this, 17), DispatchRunnable.INSTANCE));
             }
         }
         else {

@@ -63,8 +63,8 @@ implements HubItemAdapter.OnHubActionListener {
         // The featured books filter with a count of 30. The books request itself asks for 20 books
         // in the category.
         NewspaperFilter filter = CatalogFilters.createBooksFilter(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, 30), 1);
-        // Loads on so.a_2.c, then delivers the result on the scheduler that xn.a_2.a() returns.
-        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+        // Loads on the io scheduler, then delivers the result on the main thread.
+        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
         BookErrorConsumer errorConsumer = BookErrorConsumer.logBookError;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);

@@ -41,9 +41,8 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         NetworkCheckHandler networkCheckHandler = new NetworkCheckHandler(viewModel);
         Objects.requireNonNull(searchRepository);
         CompositeDisposable subscriptions = searchRepository.subscriptions;
-        // Removes the search history on the server, then delivers the result on the scheduler that
-        // xn.a_2.a() returns.
-        Completable completable = SearchApi.removeHistory(searchRepository.firstPage).s().q(AndroidSchedulers.mainThread());
+        // Removes the search history on the server, then delivers the result on the main thread.
+        Completable completable = SearchApi.removeHistory(searchRepository.firstPage).onErrorComplete().observeOn(AndroidSchedulers.mainThread());
         ServiceActionRunnable serviceActionRunnable = new ServiceActionRunnable(networkCheckHandler, 7);
         com.appboy.ui.inappmessage.a_2 errorConsumer = new com.appboy.ui.inappmessage.a_2(networkCheckHandler, 3);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(errorConsumer, serviceActionRunnable);

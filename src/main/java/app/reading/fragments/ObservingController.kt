@@ -12,10 +12,10 @@ abstract class ObservingController : BaseController() {
     init {
         // Registered in init, so every subclass instance finishes itself when an ItemHolder event
         // arrives.
-        subscription.a(
+        subscription.add(
             EventBus.subscribe(ItemHolder::class.java)
-                .k(Schedulers.computation())
-                .l { finish() }
+                .observeOn(Schedulers.computation())
+                .subscribe { finish() }
         )
     }
 

@@ -97,7 +97,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
         })
 
         val url = args.getString(EXTRA_URL)
-        Logger.o("DEBUGDEBUG")
+        Logger.tag("DEBUGDEBUG")
         Logger.e("Opening URL: $url")
         val htmlContent = args.getString(EXTRA_WEB_CONTENT)
         // Read before the web view client is chosen below, since that choice and onActivityResult
