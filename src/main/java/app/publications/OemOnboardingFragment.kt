@@ -195,7 +195,7 @@ class OemOnboardingFragment : BaseController() {
         gridView.setClipToPadding(false)
 
         val verticalSpacing = gridView.resources.getDimensionPixelOffset(R.dimen.oem_onboarding_vertical_cell_spacing)
-        gridView.g(
+        gridView.addItemDecoration(
             OemOnboardingItemDecoration(verticalSpacing).apply {
                 // Header views are excluded from the bottom spacing added between cells.
                 excludedClasses = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
@@ -295,7 +295,7 @@ class OemOnboardingFragment : BaseController() {
         if (index != -1) {
             // A bound holder is updated in place through the selector without rebinding; an item
             // that isn't bound is only marked changed, so it rebinds when shown.
-            val holder = recyclerView.H(index)
+            val holder = recyclerView.findViewHolderForAdapterPosition(index)
             if (holder != null) {
                 val view = holder.itemView
                 if (view is PublicationCell) {

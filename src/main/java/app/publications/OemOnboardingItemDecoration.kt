@@ -12,7 +12,7 @@ class OemOnboardingItemDecoration(bottomSpacing: Int) : BottomSpacingDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // The first item of a big section gets no spacing before it, so the item just above it
         // gets no bottom offset; the last item has no next item and always gets the spacing.
-        val position = parent.M(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter as OemOnboardingAdapter
         val next = position + 1
         val nextItem = if (next in 0 until adapter.itemCount) adapter.getItem(next) else null

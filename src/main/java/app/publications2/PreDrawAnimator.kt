@@ -24,7 +24,7 @@ class PreDrawAnimator(
             if (recyclerView.childCount != 0) {
                 val animatorSet = AnimatorSet()
                 // dx is the first adapter position to animate, dy the number of items
-                val firstChild = dx - recyclerView.M(recyclerView.getChildAt(0))
+                val firstChild = dx - recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
                 // Clamped to the children actually attached; e.g. 5 children, firstChild 2, dy 10
                 // gives 3, and never below 0.
                 val childCount = max(min(recyclerView.childCount, dy + firstChild) - firstChild, 0)

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
  */
 class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?> {
 
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         when(type) {
             0 -> {
                 with(view as PublicationDetailsView) {

@@ -29,7 +29,7 @@ class FlowClickListener(val fragment: TextViewFlowFragment, val mode: Int) : Vie
             else -> {
                 // Throws if the layout manager is not a LinearLayoutManager; a null recyclerView
                 // also fails this cast rather than being skipped.
-                val uiPosition = (fragment.recyclerView?.layoutManager as LinearLayoutManager).d1()
+                val uiPosition = (fragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 fragment.getArticleAt(uiPosition)?.let {
                     (fragment.routerFragment as? FlowRouterFragment)?.showArticle(it, false, false)
                 }

@@ -107,8 +107,8 @@ class PagePreviewFragment() : FlowFragment() {
             if (layoutManager is LinearLayoutManager) {
                 // For a linear layout the item is placed with a zero offset; other layout managers
                 // get a plain scroll to the position.
-                layoutManager.v1(positionToScroll, DEFAULT_VALUE)
-            } else layoutManager?.E0(positionToScroll)
+                layoutManager.scrollToPositionWithOffset(positionToScroll, DEFAULT_VALUE)
+            } else layoutManager?.scrollToPosition(positionToScroll)
         }
         return positionToScroll
     }

@@ -225,7 +225,7 @@ class SectionFlowFragment() : FlowFragment() {
                         // title holder, for example 200 - 72 = 128 px, is the span passed to the
                         // offset listener.
                         val totalScroll = outRect.left - outRect2.right
-                        appBarLayout.a(
+                        appBarLayout.addOnOffsetChangedListener(
                                 AppBarOffsetListener(
                                         appBarLayout,
                                         totalScroll,
@@ -302,11 +302,11 @@ class SectionFlowFragment() : FlowFragment() {
         recyclerView?.adapter = adapter
         val layoutManager = recyclerView?.layoutManager
                 as LinearLayoutManager?
-        recyclerView?.h(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A missing layout manager falls back to position 0; -1 means no item is currently
                 // visible, so nothing is recorded.
-                val position = layoutManager?.d1() ?: ZERO_VALUE
+                val position = layoutManager?.findFirstVisibleItemPosition() ?: ZERO_VALUE
                 if (position == -1) {
                     return
                 }

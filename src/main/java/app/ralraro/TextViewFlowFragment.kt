@@ -217,14 +217,14 @@ class TextViewFlowFragment : FlowFragment() {
 
         recyclerView?.run {
             adapter = this@TextViewFlowFragment.adapter
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // Starts at 0, so the first settled position after 0 is treated as a forward move.
                 var lastPosition: Int = 0
 
                 override fun onScrollStateChanged( recyclerView: RecyclerView,  newState: Int) {
                     // Runs on every scroll state change, but the preview and title update only
                     // when the first visible position has changed.
-                    var uiPosition = (this@TextViewFlowFragment.recyclerView?.layoutManager as LinearLayoutManager).d1()
+                    var uiPosition = (this@TextViewFlowFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     getArticleAt(uiPosition)?.let { article ->
                         if (lastPosition != uiPosition ) {
                             // The sign of the position difference gives the swipe direction; for
@@ -291,7 +291,7 @@ class TextViewFlowFragment : FlowFragment() {
             it.fallbackPublication.pageNumber == (dataProvider.issue.sizeMode)
         }?.let {
             if (scrollToFirst) {
-                (recyclerView?.layoutManager as LinearLayoutManager).v1 (
+                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset (
                     adapter.positionOf(it), 0
                 )
                 updatePagePreview(

@@ -2,7 +2,9 @@ package app.settings
 
 import app.di3.PressReaderApp
 import app.callbacks.MultiplexFunction
-import io.n_2
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable as n_2
 import io.reactivex.schedulers.Schedulers as a_2
 import timber.log.Timber
 import io.reactivex.Observable as o_2
@@ -12,11 +14,11 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
     loading.g(true)
     // blocks until the move completes and yields the failure, if any
     val err = n_2(
-        o_2.j(PressReaderApp.instance.storage.catalog),
-        MultiplexFunction(dest, 6)
+        o_2.fromIterable(PressReaderApp.instance.storage.catalog),
+        MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )
-            .x(a_2.io())
-            .g()
+            .subscribeOn(a_2.io())
+            .blockingGet()
     loading.g(false)
     err?.let { Timber.d(it) }
 }

@@ -165,7 +165,7 @@ class DeviceIdProvider(private val context: Context) {
      * the secure-settings androidId read.
      */
     init {
-        u_2.r(j_2(this, 7))
+        u_2.fromCallable(j_2(this, 7))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResultConsumer(this, 13))

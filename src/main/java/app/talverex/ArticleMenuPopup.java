@@ -500,7 +500,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 dialog.show();
             } else if (article != null) {
                 // Without collections only an article can be saved. A null article does nothing.
-                this.disposables.a(BundleUtils.saveArticle(this.service, article, new ArticleInvokeAction(article)).t());
+                this.disposables.add(BundleUtils.saveArticle(this.service, article, new ArticleInvokeAction(article)).subscribe());
             }
         } else {
             // Retry the save once the user has signed in

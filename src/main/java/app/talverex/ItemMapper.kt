@@ -47,7 +47,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
      */
     override fun accept(t: Any?) {
         when (type) {
-            0 -> (target as h0_2).m(t as TextStyler.TextScaleChanged?)
+            0 -> (target as h0_2).setValue(t as TextStyler.TextScaleChanged?)
             1 -> run {
                 val model = target as PublicationsViewModel
                 // A null value throws at the !! below. Types 2, 4, 8 and 9 also need non-null
@@ -120,7 +120,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
             8 -> run {
                 val tracker = target as ThumbnailStateTracker
                 val event = t as LibraryItemState?
-                tracker.stateFlow.c(tracker.stateOf(event!!.item))
+                tracker.stateFlow.onNext(tracker.stateOf(event!!.item))
             }
 
             9 -> run {
@@ -129,7 +129,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
                 presenter.currentItem = event!!.item
                 // currentItem is set before the type is emitted, so a subscriber that reads it
                 // during the emission gets the new item.
-                presenter.selectedItemsSubject.c(event.type)
+                presenter.selectedItemsSubject.onNext(event.type)
             }
 
             10 -> run {

@@ -21,10 +21,10 @@ class OnboardingAdapter(private val cellListener: PublicationSelector) :
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem>() {
-            override fun a(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
+            override fun areContentsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
                 oldItem == newItem
 
-            override fun b(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
+            override fun areItemsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
                 oldItem.isContentSame(newItem)
         }
     }

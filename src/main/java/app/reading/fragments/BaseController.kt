@@ -400,6 +400,6 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        subscription.d()
+        subscription.dispose()
     }
 }

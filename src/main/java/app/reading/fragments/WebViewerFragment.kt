@@ -117,9 +117,9 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
         } else {
             webViewerLayout?.loadInternalResource(args.getInt(EXTRA_RESOURCE_ID))
         }
-        (activityAsBase)?.v()?.let {
-            it.p()
-            it.n(true)
+        (activityAsBase)?.supportActionBar?.let {
+            it.show()
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
 

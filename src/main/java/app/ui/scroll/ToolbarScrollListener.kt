@@ -15,8 +15,8 @@ class ToolbarScrollListener(private val toolbar: Toolbar,
 
 	override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 		val layoutManager = recyclerView.layoutManager as GridLayoutManager
-		val firstVisibleItem = layoutManager.d1()
-		val isNotOnFirstRow = layoutManager.u(2)?.let {
+		val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+		val isNotOnFirstRow = layoutManager.findViewByPosition(2)?.let {
 			// The row at position 2 still counts as on screen until its top has moved more than
 			// one toolbar height above the list.
 			it.top > -toolbar.height
