@@ -291,12 +291,12 @@ class ObserverDispatcher(
                     // Any non-null value clears the search view's focus before hasFeedSearch is
                     // reset to null.
                     fragment.binding.searchView.clearFocus()
-                    fragment.viewModel.hasFeedSearch.l(null)
+                    fragment.viewModel.hasFeedSearch.postValue(null)
                 }
             }
 
             10 -> (target as SearchViewModel2).let { viewModel ->
-                viewModel.publicationsResultState.l(viewModel.buildFeedItems())
+                viewModel.publicationsResultState.postValue(viewModel.buildFeedItems())
             }
 
             11 -> (target as ReadingViewModel).let { viewModel ->

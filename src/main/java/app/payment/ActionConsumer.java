@@ -79,7 +79,7 @@ public final class ActionConsumer implements Consumer {
                 Boolean ready = (Boolean) object;
                 // A null value skips the recompute; both true and false trigger it.
                 if (ready != null) {
-                    viewModel.readyState.l(viewModel.computeReadyState());
+                    viewModel.readyState.postValue(viewModel.computeReadyState());
                 }
                 return;
             }

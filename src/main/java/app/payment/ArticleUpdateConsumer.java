@@ -118,7 +118,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                     }
                     // Reads back the value posted above; when it has no plans the content type is
                     // forced to SingleIssue.
-                    Resource<PaymentData> resource = viewModel.paymentDataLiveData.d();
+                    Resource<PaymentData> resource = viewModel.paymentDataLiveData.getValue();
                     PaymentData current;
                     Collection plans;
                     boolean hasPlans;
@@ -132,7 +132,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                         contentType = ExpectedContentType.SingleIssue;
                     }
                     viewModel.expectedContentType = contentType;
-                    viewModel.contentTypeLiveData.l(contentType);
+                    viewModel.contentTypeLiveData.postValue(contentType);
                     // A cover is requested once, only for single issue mode with a known issue and
                     // no cover yet.
                     if (viewModel.contentTypeLiveData.getValue() == ExpectedContentType.SingleIssue

@@ -33,14 +33,14 @@ public final class BooksSearchAction extends Lambda implements Function0<Unit> {
         SearchViewModel2 viewModel = this.viewModel;
         // Removes the view itself as the results observer, so the view must be what was
         // registered.
-        viewModel.booksSearchResults.j(view);
+        viewModel.booksSearchResults.observeForever(view);
         LiveData booksSearchStatus = viewModel.booksSearchStatus;
         // An unset status LiveData fails loudly instead of skipping the cleanup.
         if (booksSearchStatus == null) {
             Intrinsics.n("booksSearchStatus");
             throw null;
         }
-        booksSearchStatus.j(view.booksSearchStatusObserver);
+        booksSearchStatus.observeForever(view.booksSearchStatusObserver);
         return Unit.INSTANCE;
     }
 }

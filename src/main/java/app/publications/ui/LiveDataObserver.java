@@ -38,13 +38,13 @@ public final class LiveDataObserver implements Observer {
                 }
                 // A null value means the event was already handled. The value is cleared next, so
                 // the observer acts once per posted event.
-                if (viewModel.isEmptyLiveData.d() != null) {
+                if (viewModel.isEmptyLiveData.getValue() != null) {
                     PublicationViewModel currentViewModel = fragment.viewModel;
                     if (currentViewModel == null) {
                         Intrinsics.n("viewModel");
                         throw null;
                     }
-                    currentViewModel.isEmptyLiveData.l(null);
+                    currentViewModel.isEmptyLiveData.postValue(null);
                     View subscribeContainer = fragment.subscribeContainer;
                     if (subscribeContainer != null) {
                         PublicationViewModel detailsViewModel = fragment.viewModel;
@@ -77,7 +77,7 @@ public final class LiveDataObserver implements Observer {
                     }
                     // Cleared before the dialog is shown, so that a reattached observer does not
                     // show the dialog again.
-                    viewModel.isSubscribedLiveData.l(null);
+                    viewModel.isSubscribedLiveData.postValue(null);
                     ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                     new AlertDialog.Builder(wrapper).setTitle(R.string.auto_download)
                             .setMessage(R.string.new_issues_will_be_automatically_downloaded)

@@ -24,7 +24,7 @@ public final class ViewTouchListener implements MotionEventListener {
             throw null;
         }
         // Hide the keyboard when the results list is touched while it is loading.
-        if (Intrinsics.a(viewModel.publicationsLoadingState.d(), Boolean.TRUE)
+        if (Intrinsics.a(viewModel.publicationsLoadingState.getValue(), Boolean.TRUE)
                 && motionEvent != null && motionEvent.getAction() == 1) {
             this.controller.searchView.dismissIfFocused();
         }
