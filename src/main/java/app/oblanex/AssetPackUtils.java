@@ -23,7 +23,7 @@ import app.config.ValueProvider;
 import app.flags.FlagSource;
 import app.observers.MultiActionClickListener;
 import app.support.ValueSupplier;
-import app.views.ViewGroups;
+import androidx.core.view.ViewGroupKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -223,7 +223,7 @@ public final class AssetPackUtils implements ValueProvider, ValueSupplier, Value
      */
     public static final void restoreHierarchyState2(ViewGroup viewGroup, SparseArray sparseArray) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        Iterator<View> it = ((ViewGroups.ChildSequence) ViewGroups.getChildren(viewGroup)).iterator();
+        Iterator<View> it = ViewGroupKt.getChildren(viewGroup).iterator();
         while (it.hasNext()) {
             ((View) it.next()).restoreHierarchyState(sparseArray);
         }
@@ -239,7 +239,7 @@ public final class AssetPackUtils implements ValueProvider, ValueSupplier, Value
     public static final SparseArray saveHierarchyState(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         SparseArray<Parcelable> sparseArray = new SparseArray<>();
-        Iterator<View> it = ((ViewGroups.ChildSequence) ViewGroups.getChildren(viewGroup)).iterator();
+        Iterator<View> it = ViewGroupKt.getChildren(viewGroup).iterator();
         while (it.hasNext()) {
             ((View) it.next()).saveHierarchyState(sparseArray);
         }

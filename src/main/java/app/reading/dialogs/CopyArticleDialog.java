@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.CopyArticleView
 
 import app.dispatch.TaskDispatcher;
 import app.issue2.Article;
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopyArticleDialog extends ResizableDialog {
 
@@ -32,7 +32,7 @@ public final class CopyArticleDialog extends ResizableDialog {
   public CopyArticleDialog(Context context, Article article) {
     super(context);
     // Rejects a null article before it is stored.
-    ParameterChecks.checkNotNull(article, "article");
+    Intrinsics.checkNotNullParameter(article, "article");
     this.article = article;
   }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import articles.events.FontSettingsDialog;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextOptionsSheet extends BottomSheetDialog {
 
@@ -24,7 +24,7 @@ public final class TextOptionsSheet extends BottomSheetDialog {
 		// Themed wrapper so the bottom sheet gets the app theme regardless of the caller's
 		// context.
 		super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
-		ParameterChecks.checkNotNull(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		ArrayList<MenuItem2> list = new ArrayList<>();
 		list.add(new MenuItem2(1, 0, context.getString(R.string.btn_font_size), null, null));
 		list.add(new FontSettingsDialog());
