@@ -1,11 +1,11 @@
 package app.provider;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Despite its name, every get call returns a new ProvidedInstance.
  */
-public final class SingletonProvider implements InstanceProvider {
+public final class SingletonProvider implements Provider {
     @Override
     public final Object get() {
         return new ProvidedInstance();

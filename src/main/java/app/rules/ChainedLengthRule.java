@@ -10,7 +10,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Needs the first two articles without thumbnails and the third with one, and the first two
@@ -27,7 +27,7 @@ public final class ChainedLengthRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // The count check comes first so that indexes 0 to 2 can be read.
         if (list.size() < this.mMinCount || list.get(0).article.thumbnail != null) {
             return false;

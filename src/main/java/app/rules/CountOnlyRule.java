@@ -8,7 +8,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Passes on article count alone: non-article feed items are dropped and at least 3 articles must
@@ -25,7 +25,7 @@ public final class CountOnlyRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        return ((ArrayList) ListFilter.filterByClass(items, ArticleItem.class)).size() >= this.mMinCount;
+        return ((ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class)).size() >= this.mMinCount;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Passes when at least 3 articles are present and the first has a thumbnail; the context is not
@@ -25,7 +25,7 @@ public final class FirstItemRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        List<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        List<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // Only index 0 is read, but the minimum of 3 is still required.
         return list.size() >= this.mMinCount && list.get(0).article.thumbnail != null;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Passes when the first of at least 3 articles has a thumbnail and weighted text length reaches
@@ -27,7 +27,7 @@ public final class FirstTextSumRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         if (list.size() < this.mMinCount || list.get(0).article.thumbnail == null) {
             return false;
         }

@@ -8,7 +8,6 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -53,7 +52,7 @@ public final class ItemCheckRule implements ListingSource {
         ArrayList<ArticleItem> list;
         switch (this.mType) {
             case 0:
-                list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+                list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (list.size() >= getIndex()) {
                     // All of the first 6 articles must lack a thumbnail; collected ones are
                     // counted against the same 6.
@@ -72,18 +71,18 @@ public final class ItemCheckRule implements ListingSource {
                 return false;
             case 1:
                 // Types 1 and 2 test only the article count.
-                if (((ArrayList) ListFilter.filterByClass(items, ArticleItem.class)).size() >= getIndex()) {
+                if (((ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class)).size() >= getIndex()) {
                     result = true;
                 }
                 return result;
             case 2:
-                if (((ArrayList) ListFilter.filterByClass(items, ArticleItem.class)).size() >= getIndex()) {
+                if (((ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class)).size() >= getIndex()) {
                     result = true;
                 }
                 return result;
             // Reached by type 3 only, since type 0 and unknown types take case 0 above.
             default:
-                list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+                list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (list.size() >= getIndex()) {
                     TextContent textContent = list.get(0).article.getTextContent(true);
                     int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;

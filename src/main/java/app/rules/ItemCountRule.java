@@ -8,7 +8,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout rule chosen by type; for type 1 the two fields are stored swapped, and getCount and
@@ -56,7 +56,7 @@ public final class ItemCountRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         boolean result = false;
         switch (this.mType) {
             case 0:

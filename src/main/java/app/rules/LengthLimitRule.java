@@ -8,7 +8,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout rule chosen by type; getCount returns the code and getIndex the minimum article count for
@@ -49,7 +49,7 @@ public final class LengthLimitRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         int nextLength = 0;
         TextContent textContent;
         switch (this.mType) {

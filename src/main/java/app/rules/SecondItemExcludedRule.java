@@ -10,7 +10,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Needs a first article without a thumbnail followed by two with one, and a long first article.
@@ -26,7 +26,7 @@ public final class SecondItemExcludedRule implements ListingSource {
 
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // The minimum of 3 is checked first so that indexes 0 to 2 exist.
         if (list.size() < this.mMinCount || list.get(0).article.thumbnail != null || list.get(1).article.thumbnail == null || list.get(2).article.thumbnail == null) {
             return false;

@@ -10,7 +10,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout rule with two types; the context is not kept, and both types need 3 articles with a
@@ -39,7 +39,7 @@ public final class TextSumRule implements ListingSource {
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
         int length = 0;
-        ArrayList<ArticleItem> list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+        ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         TextContent textContent;
         switch (this.mType) {
             case 0:
