@@ -326,9 +326,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     }
                                     SettingsPropertyView titlesView = new SettingsPropertyView(productView.getContext());
                                     titlesView.getName().setText(R.string.subscription_titles_header);
-                                    // Passes only the list and the default mask 63, so every other
-                                    // join option keeps its default.
-                                    titlesView.getValue().setText(CollectionsKt.joinToString(titles, null, null, null, null, 63));
+                                    // Every join option keeps its default: ", " between titles.
+                                    titlesView.getValue().setText(CollectionsKt.joinToString(titles, ", ", "", "", -1, "...", null));
                                     productView.addView(titlesView);
                                 }
                                 Period periodType = bundle.getPeriodType();

@@ -92,7 +92,6 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 
-import io.SubjectStream
 
 internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityResultHandler {
 
@@ -275,7 +274,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
-        viewModel.disposables.add(SubjectStream(viewModel.pageSignal)
+        viewModel.disposables.add(viewModel.pageSignal.hide()
                 .subscribe(com.appboy.ui.inappmessage.a_2(viewModel, 6)))
         // The content cards subscriber is removed before it is added again, so repeated view
         // creation leaves only one subscription on the shared braze instance.
