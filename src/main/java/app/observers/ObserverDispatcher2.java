@@ -181,7 +181,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 Object match = null;
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.second).key)) {
+                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).key)) {
                                         match = next;
                                         break;
                                     }
@@ -261,8 +261,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView productView = new SettingsBlockView(context);
-                                UserBundleProduct product = (UserBundleProduct) pair.first;
-                                Bundle bundle = (Bundle) pair.second;
+                                UserBundleProduct product = (UserBundleProduct) pair.getFirst();
+                                Bundle bundle = (Bundle) pair.getSecond();
                                 // showTitles and singleTitle cannot both be true, because one
                                 // needs a paid bundle and the other a free one. showTitles also
                                 // needs more than one item, and singleTitle needs exactly one.
@@ -423,7 +423,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView trialBundleView = new SettingsBlockView(context);
-                                String productTitle = ((UserBundleProduct) pair.first).bundleProduct.id;
+                                String productTitle = ((UserBundleProduct) pair.getFirst()).bundleProduct.id;
                                 // The trial subtitle is always built as not primary and active,
                                 // whatever the subscription's own primary flag says.
                                 String subtitle = fragment.getSubtitle(false, true);

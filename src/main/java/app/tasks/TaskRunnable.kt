@@ -40,27 +40,8 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
         when (taskType) {
             TYPE_PROGRESSBAR_HIDE -> {
                 val progressBar = target as ContentLoadingProgressBar
-                // Set dismissed and cancel any pending delayed show first, so a show queued
-                // earlier cannot make the bar reappear after this hide.
-                progressBar.mDismissed = true
-                progressBar.removeCallbacks(progressBar.mDelayedShow)
-                progressBar.mPostedShow = false
-                val now = System.currentTimeMillis()
-                val startTime = progressBar.mStartTime
-                val diff = now - startTime
-                // startTime of -1 means the bar was never shown, so it hides at once. Otherwise it
-                // stays visible for at least 500 ms. For example, if it was shown 200 ms ago, the
-                // hide is posted 300 ms later.
-                if (diff < 500L && startTime != -1L) {
-                    // Only one delayed hide may be pending. A second hide request within the
-                    // window reuses the one already posted.
-                    if (!progressBar.mPostedHide) {
-                        progressBar.postDelayed(progressBar.mDelayedHide, 500L - diff)
-                        progressBar.mPostedHide = true
-                    }
-                } else {
-                    progressBar.visibility = View.GONE
-                }
+                // Cancels a pending show; a bar shown less than 500 ms ago hides once that time is up.
+                progressBar.hide()
             }
             TYPE_EMOJI_CREATE_METADATA -> {
                 val loader = target as FontRequestEmojiCompatConfig.FontRequestMetadataLoader
