@@ -389,7 +389,7 @@ class OemOnboardingFragment : BaseController() {
     fun updateToolbarScroll(progress: Float) {
         val context = activity ?: return
 
-        val color1 = jp.h_2.o(context, R.color.toolbar_bg_scrolled)
+        val color1 = ContextCompat.getColor(context, R.color.toolbar_bg_scrolled)
         val newColor = ArgbEvaluatorCompat.getInstance().evaluate(progress, Color.TRANSPARENT, color1)
 
         val textColorPrimary = BundleUtils.getThemeColor(context, android.R.attr.textColorPrimary)

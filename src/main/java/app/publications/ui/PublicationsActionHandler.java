@@ -113,7 +113,7 @@ implements HubItemAdapter.OnHubActionListener {
         ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(openConsumer, errorConsumer);
         scheduled.subscribe(observer);
-        jp.h_2.y(disposables, observer);
+        disposables.add(observer);
     }
 
     public PublicationsActionHandler(PublicationsHubFragment publicationsHubFragment) {
