@@ -12,6 +12,9 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.q0_2
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -26,8 +29,6 @@ import app.callbacks.ClickDispatcher
 import app.callbacks.UiTask
 import app.catalog.ui.HubItemAdapter2
 import app.context.ContextHolder
-import app.coroutines.CoroutineLauncher
-import app.coroutines.ViewModelScopes
 import app.di3.AppComponent2
 import app.di3.AppContainer
 import app.di3.ComponentHolder
@@ -283,7 +284,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             brazeRepository.braze.removeSingleSubscription(brazeRepository.subscriber, ContentCardsUpdatedEvent::class.java)
             brazeRepository.braze.subscribeToContentCardsUpdates(brazeRepository.subscriber)
             brazeRepository.braze.requestContentCardsRefresh(true)
-            CoroutineLauncher.launch(ViewModelScopes.of(viewModel), null, null, InitBrazeCardsAction(viewModel, null), 3)
+            viewModel.viewModelScope.launch(block = InitBrazeCardsAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
         }
         val root = view as ViewGroup
         setToolbar(root.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
