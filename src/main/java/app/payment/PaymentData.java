@@ -174,7 +174,7 @@ public final class PaymentData {
             // If every plan is free, the first plan is still offered alone; with no plans the list
             // is empty.
             if (result.isEmpty()) {
-                result = !this.subscriptionPlans.isEmpty() ? xs.a_2.q2(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : EmptyList.INSTANCE;
+                result = !this.subscriptionPlans.isEmpty() ? CollectionsKt.listOf(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : EmptyList.INSTANCE;
             }
         }
         this.productPlans = result;

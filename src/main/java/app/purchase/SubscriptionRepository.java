@@ -52,7 +52,7 @@ public final class SubscriptionRepository {
 
     /**
      * When the subscriptions-list feature flag is off, no request is made and a ready result
-     * holding xo.s_2.a is returned.
+     * holding EmptyList.INSTANCE is returned.
      */
     public final Single<List<Subscription>> fetchSubscriptions(Service service, String promocode) {
         Single result;
