@@ -181,7 +181,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 Object match = null;
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.second).key)) {
+                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).key)) {
                                         match = next;
                                         break;
                                     }
@@ -261,8 +261,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView productView = new SettingsBlockView(context);
-                                UserBundleProduct product = (UserBundleProduct) pair.first;
-                                Bundle bundle = (Bundle) pair.second;
+                                UserBundleProduct product = (UserBundleProduct) pair.getFirst();
+                                Bundle bundle = (Bundle) pair.getSecond();
                                 // showTitles and singleTitle cannot both be true, because one
                                 // needs a paid bundle and the other a free one. showTitles also
                                 // needs more than one item, and singleTitle needs exactly one.
@@ -326,9 +326,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     }
                                     SettingsPropertyView titlesView = new SettingsPropertyView(productView.getContext());
                                     titlesView.getName().setText(R.string.subscription_titles_header);
-                                    // Passes only the list and the default mask 63, so every other
-                                    // join option keeps its default.
-                                    titlesView.getValue().setText(CollectionsKt.joinToString(titles, null, null, null, null, 63));
+                                    // Every join option keeps its default: ", " between titles.
+                                    titlesView.getValue().setText(CollectionsKt.joinToString(titles, ", ", "", "", -1, "...", null));
                                     productView.addView(titlesView);
                                 }
                                 Period periodType = bundle.getPeriodType();
@@ -424,7 +423,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView trialBundleView = new SettingsBlockView(context);
-                                String productTitle = ((UserBundleProduct) pair.first).bundleProduct.id;
+                                String productTitle = ((UserBundleProduct) pair.getFirst()).bundleProduct.id;
                                 // The trial subtitle is always built as not primary and active,
                                 // whatever the subscription's own primary flag says.
                                 String subtitle = fragment.getSubtitle(false, true);
@@ -493,13 +492,13 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     // Old decorations are cleared first so repeated successes
                                     // don't stack a new decoration each time.
                                     AppUtils.clearItemDecorations(recyclerView);
-                                    recyclerView.g(new TabletGridItemDecoration(columnCount));
+                                    recyclerView.addItemDecoration(new TabletGridItemDecoration(columnCount));
                                     Toolbar toolbar = fragment.toolbar;
                                     if (toolbar != null) {
                                         // A new scroll listener is added on every success and
                                         // nothing here removes the old ones, so listeners pile up
                                         // on repeat emissions.
-                                        recyclerView.h(new CollectionFragment.ToolbarScrollListener(toolbar));
+                                        recyclerView.addOnScrollListener(new CollectionFragment.ToolbarScrollListener(toolbar));
                                     }
                                     int spanCount = typedValue.data;
                                     GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
@@ -507,7 +506,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     if (adapter != null) {
                                         // The span lookup is set only when an adapter exists, and
                                         // it uses the same resource column count as the grid.
-                                        layoutManager.M = GridSpanCalculator.createSpanSizeLookup(fragment.useLegacyLayout, adapter, typedValue.data);
+                                        layoutManager.setSpanSizeLookup(GridSpanCalculator.createSpanSizeLookup(fragment.useLegacyLayout, adapter, typedValue.data));
                                     }
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(fragment.adapter);

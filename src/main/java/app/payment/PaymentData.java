@@ -59,7 +59,7 @@ public final class PaymentData {
                     premiumProducts.add((IapProduct) next);
                 }
             }
-            ArrayList iapSubscriptions = new ArrayList(CollectionsKt.L3(premiumProducts));
+            ArrayList iapSubscriptions = new ArrayList(CollectionsKt.collectionSizeOrDefault(premiumProducts, 10));
             for (IapProduct iapProduct : premiumProducts) {
                 // Matching products are removed from the shared response, so building twice from
                 // the same response finds none the second time.
@@ -94,7 +94,7 @@ public final class PaymentData {
                 String currency = iapProduct.currency;
                 // An empty tier list makes this lookup fail, so each product needs at least one
                 // tier.
-                String lastPeriod = ((ProductDetails.PricingPhase) CollectionsKt.j4(tiers)).getBillingPeriod();
+                String lastPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(tiers)).getBillingPeriod();
                 Intrinsics.e(lastPeriod, "phases.last().billingPeriod");
                 // the billing period of the last tier sets the subscription period, monthly when unknown
                 SubscriptionPeriod period;
@@ -129,7 +129,7 @@ public final class PaymentData {
                     // A period that cannot be parsed is logged and gives length 0.
                     firstPeriodLength = xs.a_2.J2(firstPeriod);
                 } catch (Throwable e) {
-                    Timber.Forest.d(e);
+                    Timber.Forest.e(e);
                     firstPeriodLength = 0;
                 }
                 Intrinsics.e(sku, "sku");
@@ -147,7 +147,7 @@ public final class PaymentData {
                     flaggedPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(CollectionsKt.L3(flaggedPlans));
+            ArrayList products = new ArrayList(CollectionsKt.collectionSizeOrDefault(flaggedPlans, 10));
             for (Subscription subscription : flaggedPlans) {
                 SubscriptionProduct.Companion companion = SubscriptionProduct.Companion;
                 products.add(companion.createFromSubscription(subscription));
@@ -163,7 +163,7 @@ public final class PaymentData {
                     paidPlans.add(next);
                 }
             }
-            ArrayList products = new ArrayList(CollectionsKt.L3(paidPlans));
+            ArrayList products = new ArrayList(CollectionsKt.collectionSizeOrDefault(paidPlans, 10));
             Iterator planIterator = paidPlans.iterator();
             while (planIterator.hasNext()) {
                 Subscription subscription = (Subscription) planIterator.next();
@@ -174,7 +174,7 @@ public final class PaymentData {
             // If every plan is free, the first plan is still offered alone; with no plans the list
             // is empty.
             if (result.isEmpty()) {
-                result = !this.subscriptionPlans.isEmpty() ? xs.a_2.q2(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : EmptyList.INSTANCE;
+                result = !this.subscriptionPlans.isEmpty() ? CollectionsKt.listOf(SubscriptionProduct.Companion.createFromSubscription(this.subscriptionPlans.get(0))) : EmptyList.INSTANCE;
             }
         }
         this.productPlans = result;

@@ -123,8 +123,8 @@ class OemOnboardingFragment : BaseController() {
             searchGridView!!.paddingBottom
         )
 
-        gridView?.h(PublicationsScrollListener(this, toolbar!!))
-        searchGridView?.h(SearchScrollListener(this))
+        gridView?.addOnScrollListener(PublicationsScrollListener(this, toolbar!!))
+        searchGridView?.addOnScrollListener(SearchScrollListener(this))
 
         searchView?.setListener(SearchQueryListener(this))
         searchButton?.setOnClickListener(ClickDispatcher(this, 10))
@@ -195,7 +195,7 @@ class OemOnboardingFragment : BaseController() {
         gridView.setClipToPadding(false)
 
         val verticalSpacing = gridView.resources.getDimensionPixelOffset(R.dimen.oem_onboarding_vertical_cell_spacing)
-        gridView.g(
+        gridView.addItemDecoration(
             OemOnboardingItemDecoration(verticalSpacing).apply {
                 // Header views are excluded from the bottom spacing added between cells.
                 excludedClasses = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
@@ -295,7 +295,7 @@ class OemOnboardingFragment : BaseController() {
         if (index != -1) {
             // A bound holder is updated in place through the selector without rebinding; an item
             // that isn't bound is only marked changed, so it rebinds when shown.
-            val holder = recyclerView.H(index)
+            val holder = recyclerView.findViewHolderForAdapterPosition(index)
             if (holder != null) {
                 val view = holder.itemView
                 if (view is PublicationCell) {
@@ -389,7 +389,7 @@ class OemOnboardingFragment : BaseController() {
     fun updateToolbarScroll(progress: Float) {
         val context = activity ?: return
 
-        val color1 = jp.h_2.o(context, R.color.toolbar_bg_scrolled)
+        val color1 = ContextCompat.getColor(context, R.color.toolbar_bg_scrolled)
         val newColor = ArgbEvaluatorCompat.getInstance().evaluate(progress, Color.TRANSPARENT, color1)
 
         val textColorPrimary = BundleUtils.getThemeColor(context, android.R.attr.textColorPrimary)

@@ -8,8 +8,7 @@ import java.util.List;
 import app.listing.ListingSource;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.collections.ListFilter;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layout rule chosen by type; for type 0 and unknown types the fields are stored swapped and
@@ -53,11 +52,11 @@ public final class ItemCheckRule implements ListingSource {
         ArrayList<ArticleItem> list;
         switch (this.mType) {
             case 0:
-                list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+                list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (list.size() >= getIndex()) {
                     // All of the first 6 articles must lack a thumbnail; collected ones are
                     // counted against the same 6.
-                    Iterable taken = CollectionUtils2.take(list, getIndex());
+                    Iterable taken = CollectionsKt.take(list, getIndex());
                     ArrayList arrayList = new ArrayList();
                     for (Object next : taken) {
                         if (((ArticleItem) next).article.thumbnail == null) {
@@ -72,18 +71,18 @@ public final class ItemCheckRule implements ListingSource {
                 return false;
             case 1:
                 // Types 1 and 2 test only the article count.
-                if (((ArrayList) ListFilter.filterByClass(items, ArticleItem.class)).size() >= getIndex()) {
+                if (((ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class)).size() >= getIndex()) {
                     result = true;
                 }
                 return result;
             case 2:
-                if (((ArrayList) ListFilter.filterByClass(items, ArticleItem.class)).size() >= getIndex()) {
+                if (((ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class)).size() >= getIndex()) {
                     result = true;
                 }
                 return result;
             // Reached by type 3 only, since type 0 and unknown types take case 0 above.
             default:
-                list = (ArrayList) ListFilter.filterByClass(items, ArticleItem.class);
+                list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (list.size() >= getIndex()) {
                     TextContent textContent = list.get(0).article.getTextContent(true);
                     int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;

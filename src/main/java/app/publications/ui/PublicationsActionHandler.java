@@ -63,8 +63,8 @@ implements HubItemAdapter.OnHubActionListener {
         // The featured books filter with a count of 30. The books request itself asks for 20 books
         // in the category.
         NewspaperFilter filter = CatalogFilters.createBooksFilter(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, 30), 1);
-        // Loads on so.a_2.c, then delivers the result on the scheduler that xn.a_2.a() returns.
-        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+        // Loads on the io scheduler, then delivers the result on the main thread.
+        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
         BookErrorConsumer errorConsumer = BookErrorConsumer.logBookError;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);
@@ -107,13 +107,13 @@ implements HubItemAdapter.OnHubActionListener {
         Single resolved = viewModel.deepLinking.resolve(Uri.parse(url));
         UrlResolveHandler resolveHandler = new UrlResolveHandler(viewModel, id, 9);
         // Each resolved link first goes through resolveHandler, with this id. The work runs on
-        // so.a_2.c and the result comes back on the scheduler that xn.a_2.a() returns.
-        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+        // the io scheduler and the result comes back on the main thread.
+        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         UrlOpenConsumer openConsumer = new UrlOpenConsumer(viewModel, url, 9);
         ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(openConsumer, errorConsumer);
         scheduled.subscribe(observer);
-        jp.h_2.y(disposables, observer);
+        disposables.add(observer);
     }
 
     public PublicationsActionHandler(PublicationsHubFragment publicationsHubFragment) {

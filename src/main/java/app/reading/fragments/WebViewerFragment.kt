@@ -21,6 +21,7 @@ import app.navigation.NavigationBarController
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import timber.log.Timber as Logger
 
 /**
@@ -96,7 +97,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
         })
 
         val url = args.getString(EXTRA_URL)
-        Logger.o("DEBUGDEBUG")
+        Logger.tag("DEBUGDEBUG")
         Logger.e("Opening URL: $url")
         val htmlContent = args.getString(EXTRA_WEB_CONTENT)
         // Read before the web view client is chosen below, since that choice and onActivityResult
@@ -116,9 +117,9 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
         } else {
             webViewerLayout?.loadInternalResource(args.getInt(EXTRA_RESOURCE_ID))
         }
-        (activityAsBase)?.v()?.let {
-            it.p()
-            it.n(true)
+        (activityAsBase)?.supportActionBar?.let {
+            it.show()
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
 
