@@ -17,7 +17,7 @@ import app.events.ServicesHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
-import app.schedulers.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
 import app.streams.EventStream
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -163,7 +163,7 @@ class AccountsFragment :
         // account list.
         disposables.add(
                 (servicesHolder.observable as EventStream<List<Service>>)
-                        .observeOn(UiScheduler.main())
+                        .observeOn(UiScheduler.mainThread())
                         .subscribe(this::accept)
         )
     }

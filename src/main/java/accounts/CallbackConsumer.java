@@ -81,8 +81,8 @@ import io.reactivex.Single;
 import reporting.AnalyticsEventBuilder;
 import app.resources.TranslationLanguages;
 import io.reactivex.functions.Consumer;
-import rxandroid.MainSchedulers;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import search2.SearchAdapter2;
 import search2.ValueHolder;
 import subjects.ValueSubject;
@@ -202,7 +202,7 @@ public final class CallbackConsumer implements Consumer
                     Service service = viewModel.getIssuesResponse().service;
                     // The load runs on the io scheduler and its result is delivered on the main
                     // thread. The observer joins the view model's bag so it is disposed with it.
-                    Single single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(SchedulerProvider.io).observeOn(MainSchedulers.mainThread());
+                    Single single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
                     ConsumerObserver observer = new ConsumerObserver<>(consumer);
                     single.subscribe(observer);

@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import observers.SafeConsumer;
 import reactive.Completion;
 import io.reactivex.schedulers.Schedulers;
-import app.article.events.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class DialogClickListener2 implements
         DialogInterface.OnClickListener {
@@ -44,7 +44,7 @@ public final class DialogClickListener2 implements
 				Service service = accountDetailsFragment.service;
 				int n3 = userBundleProduct.userProductId;
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
-				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 				
 				disposable = (Completion) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
 				

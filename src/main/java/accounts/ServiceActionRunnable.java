@@ -3,7 +3,7 @@ package accounts;
 import app.analytics.SwitchConsumer;
 import app.api.ImageUrls;
 import app.di3.PressReaderApp;
-import background.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import catalog.issues.BundleViewModel;
 import app.catalog.CatalogFilters;
 import catalog.Newspaper;
@@ -36,7 +36,7 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspapersConsumer;
 import runtime.DisposableUtils;
 import kotlin.jvm.internal.Intrinsics;
-import schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.filter2.SearchViewModel;
 import io.reactivex.Single;
 import app.params.SplashResultHandler;
@@ -144,7 +144,7 @@ public final class ServiceActionRunnable implements Action {
                 // Marked claimed before the load starts, so the flag is already set while the
                 // newspaper request is in flight.
                 holder.gift.claimed = true;
-                holder.disposables.add(PressReaderApp.getInstance().getCatalog().loadNewspaper(holder.gift.newspaper.name).observeOn(MainSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
+                holder.disposables.add(PressReaderApp.getInstance().getCatalog().loadNewspaper(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
                 // 8 is View.GONE.
                 holder.openButton.setVisibility(8);
                 holder.thumbnailTitle.setText(R.string.menu_issue_open);
@@ -227,7 +227,7 @@ public final class ServiceActionRunnable implements Action {
                         Single newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
                         // Fetched on the IO scheduler and delivered on the main thread; the
                         // subscription is held in loadDisposable so it ends with that bag.
-                        DisposableUtils.add(disposableBag, new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(IoSchedulers.IO).observeOn(MainSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
+                        DisposableUtils.add(disposableBag, new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
                         return;
                     }
                     return;

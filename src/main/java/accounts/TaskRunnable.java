@@ -6,12 +6,12 @@ import app.api.ImageUrls;
 import catalog.issues.BundleViewModel;
 import app.reading.dialogs.EditCollectionDialog;
 import io.reactivex.functions.Action;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.catalog.ui2.IssueListConsumer;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.progress.ProgressPresenter;
 import io.reactivex.Observable;
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import support.Checks;
 import support.Disposables;
 import kotlin.Pair;
@@ -79,7 +79,7 @@ public final class TaskRunnable implements Action {
                 orderViewModel.retryPolicy.update(pair, null);
                 // The subscription is kept in issueDatesDisposable so it can be disposed with the
                 // view model. The work runs on IO and results are delivered on the main thread.
-                Disposables.add(orderViewModel.issueDatesDisposable, request.subscribeOn(IoSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
+                Disposables.add(orderViewModel.issueDatesDisposable, request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
                 break;
             default:
                 ((ProgressPresenter) this.target).dismissProgress();

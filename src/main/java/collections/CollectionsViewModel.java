@@ -3,7 +3,7 @@ package collections;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import androidrx.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.api.CollectionApi;
 import app.api.ConsumerTask;
@@ -106,7 +106,7 @@ public final class CollectionsViewModel extends ViewModel {
         }
         // Work runs on the io scheduler, and results arrive on the main thread so they can be
         // posted straight into LiveData.
-        return single.subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public final boolean isSubscribed() {
@@ -129,7 +129,7 @@ public final class CollectionsViewModel extends ViewModel {
                 newspaperFilter.cid = this.newspaperId;
                 newspaperState.postValue(new Resource.Loading(null, 3));
                 CompositeDisposable disposableBag = this.disposables;
-                Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(UiSchedulers.mainThread());
+                Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(AndroidSchedulers.mainThread());
                 ActionDispatcher actionDispatcher = new ActionDispatcher(this, 22);
                 EventDispatcher eventDispatcher = new EventDispatcher(this, 26);
                 ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionDispatcher, eventDispatcher);

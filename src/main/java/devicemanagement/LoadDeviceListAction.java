@@ -50,7 +50,7 @@ public final class LoadDeviceListAction extends cp.i_2 implements Function2 {
             }
             // Pre-sizes the result to the source count, since exactly one row is made per
             // activation.
-            ArrayList<UiAccountDevice> destination2 = new ArrayList<>(CollectionsKt.L3(destination));
+            ArrayList<UiAccountDevice> destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(destination, 10));
             for (AccountDevice it : (Iterable<AccountDevice>) destination) {
                 // The current service is read per device; with none, no row is marked as this
                 // device.

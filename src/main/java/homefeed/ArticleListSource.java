@@ -29,7 +29,7 @@ public final class ArticleListSource extends FeedProvider {
     @Override
     public final void onArticleLoaded(Article article) {
         Iterable loadedArticles = this.mLoadedArticles;
-        ArrayList<Article> arrayList = new ArrayList<>(CollectionsKt.sizeOrDefault(loadedArticles));
+        ArrayList<Article> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
         // Rebuilds the list rather than editing in place, swapping in the entry with the same uid.
         for (Article article2 : (Iterable<Article>) loadedArticles) {
             if (Intrinsics.areEqual(article2.uid, article.uid)) {
@@ -42,7 +42,7 @@ public final class ArticleListSource extends FeedProvider {
         // Only ArticleItem entries are kept, so any other feed item types drop out of mLoadedData
         // after an update.
         List articleItems = ListFilter.filterIsInstance(list2, ArticleItem.class);
-        ArrayList<FeedItem> arrayList2 = new ArrayList<>(CollectionsKt.sizeOrDefault(articleItems));
+        ArrayList<FeedItem> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleItems, 10));
         for (ArticleItem articleItem : (List<ArticleItem>) articleItems) {
             if (Intrinsics.areEqual(articleItem.article.uid, article.uid)) {
                 articleItem = new ArticleItem(article);

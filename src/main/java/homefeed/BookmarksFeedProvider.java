@@ -64,7 +64,7 @@ public class BookmarksFeedProvider extends FeedProvider {
     Pair[] params = new Pair[1];
     String userId = this.userId;
     params[0] = new Pair<>("socialProfileId", userId);
-    return MapsKt.M3(params);
+    return MapsKt.hashMapOf(params);
   }
 
   public BookmarksFeedProvider(Service service, String userId, Collection collection, boolean useContentProxy, boolean fullItems) {

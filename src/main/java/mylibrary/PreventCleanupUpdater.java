@@ -35,7 +35,7 @@ public final class PreventCleanupUpdater implements Action {
             // the in-memory objects change even when the database write fails.
             issue.isFinished = preventCleanup;
         }
-        List<Issue> changedIssues = CollectionsKt.y4(owner.selectedIssues);
+        List<Issue> changedIssues = CollectionsKt.toList(owner.selectedIssues);
         // With nothing selected, the database is not touched at all.
         if (!changedIssues.isEmpty()) {
             SQLiteDatabase database = AppServices.getInstance().dbHelper.getDatabase();

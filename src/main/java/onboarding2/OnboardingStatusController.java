@@ -2,7 +2,7 @@ package onboarding2;
 
 import androidx.fragment.app.u_2;
 
-import androidrx.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -41,7 +41,7 @@ public final class OnboardingStatusController {
     public CompletionNoop completionListener = CompletionNoop.INSTANCE;
 
     public OnboardingStatusController() {
-        this.disposables.add(EventBus.instance.listen(ServicePair.class).observeOn(UiSchedulers.mainThread()).subscribe(new u_2(this, 21)));
+        this.disposables.add(EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 21)));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class OnboardingStatusController {
             completion.invoke(OnboardingStatus.UNKNOWN);
             return;
         }
-        Single single = OnboardingApi.load(new OnboardingApi(), null, null, 3).observeOn(UiSchedulers.mainThread());
+        Single single = OnboardingApi.load(new OnboardingApi(), null, null, 3).observeOn(AndroidSchedulers.mainThread());
         ActionConsumer actionConsumer = new ActionConsumer(completion, 3);
         ErrorConsumer errorConsumer = ErrorConsumer.viewModelErrorHandler;
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionConsumer, errorConsumer);

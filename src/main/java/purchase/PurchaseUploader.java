@@ -37,7 +37,7 @@ public final class PurchaseUploader {
         String str = "";
         // A purchase with no product ids is sent with an empty product-id element.
         if (!googlePurchase.getSkus().isEmpty()) {
-            str = (String) CollectionsKt.a4(googlePurchase.getSkus());
+            str = (String) CollectionsKt.first(googlePurchase.getSkus());
         }
         // Same element layout as PurchaseXmlFormatter, but the token comes from the purchase's own
         // accessor.

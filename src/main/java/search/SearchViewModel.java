@@ -92,7 +92,7 @@ public final class SearchViewModel extends BaseViewModel {
                     Iterable resNewspapers = (List)newspapers.getData();
                     if (resNewspapers != null) {
                         // Presized to the source size.
-                        Collection items = new ArrayList(CollectionsKt.L3(resNewspapers));
+                        Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(resNewspapers, 10));
                         Iterator iterator = resNewspapers.iterator();
 
                         while(iterator.hasNext()) {
@@ -189,7 +189,7 @@ public final class SearchViewModel extends BaseViewModel {
             String path;
 
             // Any path containing books narrows the search to books; other paths are dropped.
-            if (newspaperFilter != null && (path = newspaperFilter.path) != null && StringsKt.n0(path, "books", false)) {
+            if (newspaperFilter != null && (path = newspaperFilter.path) != null && StringsKt.startsWith(path, "books", false)) {
                 newBuiltFilter.path = "books";
             }
 

@@ -61,7 +61,7 @@ public final class IssuesLoadedConsumer implements Consumer {
                 // The preferred price is the last phase of the first offer; any null step along
                 // that chain falls back to the other entry.
                 if (offers == null || (offer = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.first(offers)) == null || (phases = offer.getPricingPhases()) == null
-                        || (phaseList = phases.getPricingPhaseList()) == null || (phase = (ProductDetails.PricingPhase) CollectionsKt.j4(phaseList)) == null
+                        || (phaseList = phases.getPricingPhaseList()) == null || (phase = (ProductDetails.PricingPhase) CollectionsKt.last(phaseList)) == null
                         || (priceText = phase.getFormattedPrice()) == null) {
                     // Otherwise fall back to the price of the other details entry
                     ProductDetails.OneTimePurchaseOfferDetails fallback = details.getOneTimePurchaseOfferDetails();

@@ -114,7 +114,7 @@ public final class ServiceMapper implements Function {
                                     Intrinsics.checkNotNullExpressionValue(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                                     // Dashes are removed before parsing, so "2020-01-05" and
                                     // "20200105" both match yyyyMMdd.
-                                    issueRecord.issueDate = simpleDateFormat.parse(StringsKt.l0(asString, "-", ""));
+                                    issueRecord.issueDate = simpleDateFormat.parse(StringsKt.replace(asString, "-", "", false));
                                 }
                                 issueRecord.serviceId = service2.serviceId;
                             } catch (Throwable e) {

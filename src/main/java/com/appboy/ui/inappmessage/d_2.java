@@ -61,7 +61,7 @@ import app.translation.ViewType;
 import trial.BaseTrialFragment;
 import app.fragments2.FreeTrialExpiredFragment;
 import trial.TrialPromptFragment;
-import app.article.events.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reader.views.ThemedPopupWindow;
 
 import com.evsanor.ledevoirandroid.R;
@@ -275,7 +275,7 @@ public final class d_2 implements View.OnClickListener {
                 viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChangedEvent.class)
                         .debounce(1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HubEventConsumer(viewModel, 1)));
                 return;
             }
@@ -393,7 +393,7 @@ public final class d_2 implements View.OnClickListener {
                 Completable request = new FavoritesUpdater(4)
                         .setFavorite(newspaperViewHolder.service, newspaperViewHolder.newspaper.cid, newspaperViewHolder.isFavorite)
                         .subscribeOn(Schedulers.io)
-                        .observeOn(UiSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
                 RunnableDispatcher action = new RunnableDispatcher(newspaperViewHolder, 10);
                 SafeConsumer observer = new SafeConsumer(action);
                 request.subscribe(observer);

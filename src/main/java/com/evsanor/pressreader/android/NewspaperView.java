@@ -29,6 +29,8 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
@@ -116,11 +118,10 @@ import flowsource.IssueSource;
 
 import flowstate.FlowState;
 
-import fo.p_2;
-import fo.u_2;
-import fo.v_2;
-import fo.w_2;
 import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
 
 import fontsize.FontSizeMenuAction;
 
@@ -149,6 +150,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -251,6 +253,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -360,26 +363,26 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public NewspaperView() {
         BackpressureStrategy strategy = BackpressureStrategy.LATEST;
-        Flowable flow = new p_2<>(favoriteToggleSubject);
+        Flowable flow = new FlowableFromObservable<>(favoriteToggleSubject);
         switch (strategy) {
             case DROP:
-                flow = new v_2<>(flow);
+                flow = new FlowableOnBackpressureDrop<>(flow);
                 break;
             case LATEST:
-                flow = new FlowableFromObservable<>(flow);
+                flow = new FlowableOnBackpressureLatest<>(flow);
                 break;
             case MISSING:
                 break;
             case ERROR:
-                flow = new w_2<>(flow);
+                flow = new FlowableOnBackpressureError<>(flow);
                 break;
             default:
                 {
                     // The default branch buffers with the library's default capacity, and the
                     // capacity is checked before use.
-                    int capacity = Flowable.a_5;
-                    bo.b_2.a(capacity, "capacity");
-                    flow = new u_2<>(flow, capacity);
+                    int capacity = Flowable.bufferSize();
+                    ObjectHelper.verifyPositive(capacity, "capacity");
+                    flow = flow.onBackpressureBuffer(capacity, false, true);
                     break;
                 }
         }
@@ -507,7 +510,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public static void onLayoutSettled(NewspaperView view) {
         ListPopupWindow popup = view.actionPopup;
-        if (popup != null && popup.b()) {
+        if (popup != null && popup.isShowing()) {
             view.actionPopup.dismiss();
             view.actionPopup = null;
             AndroidUtils.getMainHandler().postDelayed(new NewspaperViewTask(view, 1), 250L);
@@ -670,8 +673,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * subscription is disposed in onDestroy.
      */
     public final void loadIssueContent(boolean forceRefresh) {
-        subscriptions.a(currentIssue.loadContent(forceRefresh).u(AndroidSchedulers.mainThread())
-                .D(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
+        subscriptions.add(currentIssue.loadContent(forceRefresh).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
     }
 
     /**
@@ -852,7 +855,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void loadArticleList() {
         IssueContent content = currentIssue.content;
         if (content != null) {
-            subscriptions.a(content.loadArticles(new NewspaperViewCallback(this, 1)));
+            subscriptions.add(content.loadArticles(new NewspaperViewCallback(this, 1)));
         }
     }
 
@@ -1327,7 +1330,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 panel.collapse();
             }
         } else {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -1566,9 +1569,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 DrawerLayout layout = drawerLayout;
                 // Gravity 5 or 3 (right or left) selects the drawer on the side used by the
                 // issue's reading direction.
-                View drawer = layout.d(isRightToLeft ? 5 : 3);
-                if (drawer != null ? layout.l(drawer) : false) {
-                    drawerLayout.c(false);
+                if (layout.isDrawerOpen(isRightToLeft ? 5 : 3)) {
+                    drawerLayout.closeDrawers();
                 } else {
                     PageSliderView slider = pageSlider;
                     if (slider != null && slider.controller.sliderVisible) {
@@ -1688,7 +1690,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         Timber.Forest logger = Timber.Forest;
-        logger.a(androidx.appcompat.widget.i0_2.e(logger, "NewspaperView", "Issue=").append(currentIssue.getIssueId())
+        logger.d(androidx.appcompat.widget.i0_2.e(logger, "NewspaperView", "Issue=").append(currentIssue.getIssueId())
                 .append(" Title=").append(currentIssue.getTitle()).toString());
         setupWindow();
         getWindow().setStatusBarColor(getResources().getColor(R.color.newspaper_view_toolbar_color));
@@ -1730,7 +1732,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
         actionMenuController.getConfig().textViewEnabled = false;
         NewspaperViewCallable viewCallable = new NewspaperViewCallable(this, 0);
-        Disposable viewTask = new SingleFromCallable<>(viewCallable).F(ioScheduler).A();
+        Disposable viewTask = new SingleFromCallable<>(viewCallable).subscribeOn(ioScheduler).subscribe();
         subscriptions.add(viewTask);
         pageToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
         windowContainer = (ViewGroup) findViewById(R.id.newspaperview_window);
@@ -1751,7 +1753,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // The side panel exists only on tablets with the panel enabled. Right-to-left issues
         // anchor it with gravity 5 (right).
         if (isTablet && isNavigationPanelEnabled()) {
-            ((CoordinatorLayout.f_2) (navigationPanel = (NewspaperViewNavigationPanel) stub.inflate()).getLayoutParams()).c = DisplayInfo.isTablet()
+            ((CoordinatorLayout.LayoutParams) (navigationPanel = (NewspaperViewNavigationPanel) stub.inflate()).getLayoutParams()).gravity = DisplayInfo.isTablet()
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
@@ -1780,7 +1782,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 params.gravity = 3;
                 drawerLayout.addView(drawerContainer, params);
                 drawerLayout.setDrawerLockMode(0);
-                ((DrawerLayout.f_2) drawerContainer.getLayoutParams()).a = !drawerPanel.isRightToLeft ? 3 : gravityRight;
+                ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !drawerPanel.isRightToLeft ? 3 : gravityRight;
                 drawerContainer.addView(drawerPanel.view);
                 drawerLayout.addDrawerListener(new DrawerSlideTracker());
             } else {
@@ -1796,10 +1798,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // issue or continue reading without it.
         if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
             AlertDialog.Builder dialogBuilder = new Builder(this);
-            dialogBuilder.c(R.string.redownload_issue);
-            dialogBuilder.g(R.string.redownload, new RedownloadClickListener(this, 0));
-            dialogBuilder.d(R.string.continue_reading, DismissClickListener.INSTANCE);
-            dialogBuilder.l();
+            dialogBuilder.setMessage(R.string.redownload_issue);
+            dialogBuilder.setPositiveButton(R.string.redownload, new RedownloadClickListener(this, 0));
+            dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.INSTANCE);
+            dialogBuilder.show();
         }
         // Must be set before setupRenderView, which passes the reading direction to the render
         // view.
@@ -1813,7 +1815,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         pageToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != 1);
         v().o();
         CompositeDisposable favoriteSubscriptions = subscriptions;
-        Single newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).u(AndroidSchedulers.mainThread());
+        Single newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).observeOn(AndroidSchedulers.mainThread());
         // Receives the newspaper entry for this cid on the main thread. The favourite button is
         // usable, and white, only while no services are pending. Otherwise it is disabled and
         // grey.
@@ -1834,7 +1836,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     boolean empty = NewspaperView.this.serviceRepository.getPendingServices().isEmpty();
                     NewspaperView.this.favouriteButton.setEnabled(empty);
                     int color = empty ? R.color.white : R.color.grey_1;
-                    NewspaperView.this.favouriteButton.setColorFilter(f0.b_2.d_2.a(NewspaperView.this, color));
+                    NewspaperView.this.favouriteButton.setColorFilter(ContextCompat.getColor(NewspaperView.this, color));
                     NewspaperView.this.favouriteButton.setOnClickListener(new FavouriteClickListener(this, empty));
                 }
             }
@@ -1846,15 +1848,15 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         CompositeDisposable toggleSubscriptions = subscriptions;
         // Toggles within 500 ms are merged, and each result is sent to the saving mapper and
         // observed on the main thread. Errors go to a consumer, and completion is ignored.
-        Flowable debouncedToggles = favoriteToggleFlow.f(500L);
+        Flowable debouncedToggles = favoriteToggleFlow.debounce(500L, TimeUnit.MILLISECONDS);
         FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
-        bo.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        Completable favoriteUpdates = new fo.n_2<>(debouncedToggles, mapper).q(AndroidSchedulers.mainThread());
+        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+        Completable favoriteUpdates = debouncedToggles.flatMapCompletable(mapper).observeOn(AndroidSchedulers.mainThread());
         NewspaperConsumer errorConsumer = new NewspaperConsumer(this, 0);
         CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, EmptyAction.INSTANCE);
         favoriteUpdates.subscribe(toggleObserver);
         toggleSubscriptions.add(toggleObserver);
-        subscriptions.a(EventBus.INSTANCE.observe(IssueChangedEvent.class).k(AndroidSchedulers.mainThread()).l(new NewspaperEventConsumer(this, 0)));
+        subscriptions.add(EventBus.INSTANCE.observe(IssueChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspaperEventConsumer(this, 0)));
         drawerNavigationPanel.getCalendarView().setListener(dateSelectionListener);
         NewspaperViewNavigationPanel panel1 = navigationPanel;
         if (panel1 != null) {
@@ -1962,8 +1964,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.a(EventBus.INSTANCE.observe(PanelActionEvent.class).k(AndroidSchedulers.mainThread()).l(new ViewControlConsumer(this, 1)));
-        resumeSubscriptions.a(LibraryStateEvents.observe().l(new LibraryItemStateConsumer(this, 0)));
+        resumeSubscriptions.add(EventBus.INSTANCE.observe(PanelActionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new LibraryItemStateConsumer(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
             (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
@@ -2219,8 +2221,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
-            tasks.add(Completable.n(new PageStatisticsTask(issue, offline, visiblePages)));
-            statisticsSubscriptions.a(Completable.i(tasks).x(Schedulers.io()).v(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
+            tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
+            statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
         }
     }
 
@@ -2329,11 +2331,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (service != null && !service.expired) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
-                i0.a_2.b_2.g(drawable, f0.b_2.d_2.a(context, R.color.white));
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
             } else {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
-                i0.a_2.b_2.g(drawable, f0.b_2.d_2.a(context, R.color.grey_15));
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.grey_15));
             }
         }
         ImageView switchButton = toolbar.switchToSmartFlowButton;
@@ -2361,7 +2363,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 toolbar.bookmarkButton.setImageResource(bookmarkIcon);
                 ImageView button = toolbar.bookmarkButton;
                 android.content.Context context = toolbar.getContext();
-                button.setColorFilter(f0.b_2.d_2.a(context, color));
+                button.setColorFilter(ContextCompat.getColor(context, color));
             }
         }
     }

@@ -50,7 +50,7 @@ import app.issue2.IssuePage
 import app.issue2.PageLink
 import app.keycodes.KeyCodeReader
 import app.log.Logger
-import app.mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
 import app.pdf.ArticleCallbacks
 import io.reactivex.Single as RxSingle
@@ -59,7 +59,7 @@ import app.reader.DocumentLoadRunnable
 import app.reader.views.WindowUtils
 import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
-import app.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.thumbnail.LibraryHost
 import app.util.BundleUtils
 import com.evsanor.ledevoirandroid.R
@@ -348,7 +348,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     fun loadPageContent(isForced: Boolean) {
         dataDisposable.add(
             RxSingle.fromCallable(MultiTask(documentItem!!, 1))
-                .subscribeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(
                     ResultConsumer(this, isForced, 2),

@@ -117,20 +117,25 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.EmptyCompletableObserver;
 import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableDebounceTimed;
+import io.reactivex.internal.operators.flowable.FlowableJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseRenderView extends View {
     public static final int SWIPE_THRESHOLD;
     public static final float MAX_ZOOM;
     public static final int PAGE_GAP;
-    public static lo.d_2 renderScheduler;
+    public static ExecutorScheduler renderScheduler;
     public float overscrollTop;
     public float offsetX;
     public float offsetY;
@@ -196,7 +201,7 @@ public abstract class BaseRenderView extends View {
         // Page renders share one background thread, so PDF rendering is serialised.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Scheduler computationScheduler = Schedulers.single();
-        renderScheduler = new lo.d_2(executor);
+        renderScheduler = new ExecutorScheduler(executor, false);
     }
 
     public BaseRenderView(Context context, AttributeSet set) {
@@ -238,7 +243,7 @@ public abstract class BaseRenderView extends View {
                     try {
                         EmptyCompletableObserver task = oldest.task;
                         if (task != null) {
-                            ao.b_2.dispose(task);
+                            DisposableHelper.dispose(task);
                         }
                         oldest.task = null;
                         oldest.file = null;
@@ -261,7 +266,7 @@ public abstract class BaseRenderView extends View {
                 entry.file = file;
                 BitmapWriteAction writeAction = new BitmapWriteAction(file, copy, 7);
                 Completable completable = new CompletableCreate(writeAction).subscribeOn(Schedulers.io());
-                entry.task = (EmptyCompletableObserver) new CompletableOnErrorComplete(completable).t();
+                entry.task = (EmptyCompletableObserver) completable.onErrorComplete().subscribe();
                 view.cacheEntries.add(entry);
             }
         }
@@ -512,10 +517,10 @@ public abstract class BaseRenderView extends View {
         if (activity != null && !activity.isFinishing()) {
             ValueHolder holder = new ValueHolder<>(Boolean.FALSE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.j(R.string.dlg_title_tip);
-            builder.c(R.string.dlg_no_zooms_available_yet);
-            builder.g(R.string.btn_ok, new DialogClickListener(holder, activity, 3));
-            builder.l();
+            builder.setTitle(R.string.dlg_title_tip);
+            builder.setMessage(R.string.dlg_no_zooms_available_yet);
+            builder.setPositiveButton(R.string.btn_ok, new DialogClickListener(holder, activity, 3));
+            builder.show();
         }
     }
 
@@ -958,7 +963,7 @@ public abstract class BaseRenderView extends View {
             for (CacheEntry entry : (ArrayList<CacheEntry>) cacheEntries) {
                 EmptyCompletableObserver task = entry.task;
                 if (task != null) {
-                    ao.b_2.dispose(task);
+                    DisposableHelper.dispose(task);
                 }
                 entry.task = null;
                 entry.file = null;
@@ -1486,14 +1491,14 @@ public abstract class BaseRenderView extends View {
             SearchHighlighter highlighter = renderer.searchHighlighter;
             CallbackCompletableObserver runningTask = highlighter.searchTask;
             if (runningTask != null) {
-                ao.b_2.dispose(runningTask);
+                DisposableHelper.dispose(runningTask);
             }
             highlighter.searchTask = null;
             // A page change resets the highlighter and subscribes again to its updates on the main
             // thread.
             if (highlighter.page != page) {
                 highlighter.reset();
-                highlighter.updatesSubscription = highlighter.updates.m(AndroidSchedulers.mainThread()).n(new ViewConsumer(this, 17));
+                highlighter.updatesSubscription = highlighter.updates.observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewConsumer(this, 17));
             }
             highlighter.page = page;
             String key = page.number + "_" + query;
@@ -1501,12 +1506,12 @@ public abstract class BaseRenderView extends View {
             List<RectF> results;
             lookup: {
                 synchronized (cache) {
-                    results = highlighter.cache.b(key);
+                    results = highlighter.cache.get(key);
                     if (results != null) {
                         highlighter.results = results;
                         CallbackCompletableObserver pendingTask = highlighter.searchTask;
                         if (pendingTask != null) {
-                            ao.b_2.dispose(pendingTask);
+                            DisposableHelper.dispose(pendingTask);
                             highlighter.searchTask = null;
                         }
                         break lookup;
@@ -2681,7 +2686,7 @@ public abstract class BaseRenderView extends View {
             TileRenderCallable callable = new TileRenderCallable(this, request, 2);
             Single single = new SingleFromCallable<>(callable);
             Scheduler scheduler = Schedulers.computation();
-            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).C(new TileResultConsumer(this, request, 7));
+            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).subscribe(new TileResultConsumer(this, request, 7));
         }
 
         /**
@@ -2698,7 +2703,7 @@ public abstract class BaseRenderView extends View {
             }
             CallbackCompletableObserver load = loadTask;
             if (load != null) {
-                ao.b_2.dispose(load);
+                DisposableHelper.dispose(load);
                 loadTask = null;
             }
             TileGrid grid = tileGrid;
@@ -2770,7 +2775,7 @@ public abstract class BaseRenderView extends View {
         public FlowableEmitter<? super TileSet> emitter;
         public LambdaSubscriber requestSubscription;
         public Object lock = new Object();
-        public final fo.c_2 requests;
+        public final FlowableDebounceTimed requests;
 
         /**
          * Detail tile requests flow through a LATEST-mode buffer on the render scheduler. Only the
@@ -2780,14 +2785,14 @@ public abstract class BaseRenderView extends View {
         public PdfTileOverlay() {
             androidx.fragment.app.u_2 source = new androidx.fragment.app.u_2(this, 10);
             BackpressureStrategy mode = BackpressureStrategy.LATEST;
-            int bufferSize = Flowable.a_5;
+            int bufferSize = Flowable.bufferSize();
             Objects.requireNonNull(mode, "mode is null");
-            Flowable flowable = new FlowableCreate<>(source, mode).q(BaseRenderView.renderScheduler).k(Schedulers.computation());
-            int capacity = Flowable.a_5;
-            bo.b_2.a(capacity, "capacity");
-            Flowable buffered = new fo.u_2<>(flowable, capacity);
+            Flowable flowable = new FlowableCreate<>(source, mode).subscribeOn(BaseRenderView.renderScheduler).observeOn(Schedulers.computation());
+            int capacity = Flowable.bufferSize();
+            ObjectHelper.verifyPositive(capacity, "capacity");
+            Flowable buffered = flowable.onBackpressureBuffer(capacity, false, true);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            requests = (fo.c_2) buffered.f(50L);
+            requests = (FlowableDebounceTimed) buffered.debounce(50L, unit);
         }
 
         @Override
@@ -2896,10 +2901,10 @@ public abstract class BaseRenderView extends View {
                                 FlowableEmitter currentEmitter = emitter;
                                 // The emitter may already be cancelled after release(). Emitting
                                 // then throws IllegalStateException, which is logged.
-                                if (currentEmitter != null && !((FlowableCreate.BaseEmitter) currentEmitter).d()) {
+                                if (currentEmitter != null && !currentEmitter.isCancelled()) {
                                     try {
                                         queuedTiles = request;
-                                        emitter.c(request);
+                                        emitter.onNext(request);
                                     } catch (IllegalStateException e1) {
                                         ErrorLogger.log(e1);
                                     }
@@ -2953,14 +2958,14 @@ public abstract class BaseRenderView extends View {
             }
             LambdaSubscriber subscription = baseRenderSubscription;
             if (subscription != null) {
-                no.f_2.cancel(subscription);
+                SubscriptionHelper.cancel(subscription);
             }
             TileSet[] pending = {request};
-            int bufferSize = Flowable.a_5;
+            int bufferSize = Flowable.bufferSize();
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (LambdaSubscriber) new fo.r_2<>(item).i(new RenderMapper(this, 11)).q(Schedulers.trampoline())
-                    .k(AndroidSchedulers.mainThread()).m(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
+            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new RenderMapper(this, 11)).subscribeOn(Schedulers.trampoline())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
         }
 
         /**
@@ -2972,12 +2977,12 @@ public abstract class BaseRenderView extends View {
             super.release();
             LambdaSubscriber subscription = requestSubscription;
             if (subscription != null) {
-                no.f_2.cancel(subscription);
+                SubscriptionHelper.cancel(subscription);
                 emitter = null;
             }
             LambdaSubscriber baseSubscription = baseRenderSubscription;
             if (baseSubscription != null) {
-                no.f_2.cancel(baseSubscription);
+                SubscriptionHelper.cancel(baseSubscription);
                 baseRenderSubscription = null;
             }
             if (detailTiles != null) {
@@ -3001,7 +3006,7 @@ public abstract class BaseRenderView extends View {
         public final void setPage(Page newPage) {
             super.setPage(newPage);
             if (emitter == null) {
-                requestSubscription = (LambdaSubscriber) requests.m(new RendererTask(this, 15), ErrorHandler.DEFAULT);
+                requestSubscription = (LambdaSubscriber) requests.subscribe(new RendererTask(this, 15), ErrorHandler.DEFAULT);
             }
         }
 

@@ -41,8 +41,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import bus.EventBus;
 import io.reactivex.Observable;
 import keys.Pair2;
-import threads.WorkSchedulers;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import functions.NoOps;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
@@ -299,8 +299,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         disposables.add(
                 results
-                        .subscribeOn(WorkSchedulers.io)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER)
         );
     }

@@ -9,6 +9,7 @@ import app.reader.views.WindowUtils;
 import java.util.List;
 import androidx.collection.LruCache;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.subjects.PublishSubject;
 
@@ -60,7 +61,7 @@ public final class PageHighlightState {
         subscription = null;
 
         if (loadTask != null) {
-            ao.b_2.dispose(loadTask);
+            DisposableHelper.dispose(loadTask);
         }
         loadTask = null;
 

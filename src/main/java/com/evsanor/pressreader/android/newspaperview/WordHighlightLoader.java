@@ -47,7 +47,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
         final String cacheKey = page.pageIndex + "";
         List<SectionLabel> words = null;
         synchronized (state.wordCache) {
-            words = state.wordCache.b(cacheKey);
+            words = state.wordCache.get(cacheKey);
         }
 
         CompletableCreate.Emitter emittership = (CompletableCreate.Emitter) emitter;
@@ -100,7 +100,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             }
 
             synchronized (state.wordCache) {
-                state.wordCache.c(cacheKey, words);
+                state.wordCache.put(cacheKey, words);
             }
         }
 
@@ -187,7 +187,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
 
 
         synchronized (state.rectCache) {
-            state.rectCache.c(resultKey, items);
+            state.rectCache.put(resultKey, items);
         }
         // Completion is signalled only after the results are stored in the cache.
         emittership.a();

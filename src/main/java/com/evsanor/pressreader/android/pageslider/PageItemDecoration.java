@@ -15,7 +15,7 @@ import app.pageslider.PageSliderItem;
 public final class PageItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         PageSliderItem item = ((PageSliderAdapter) parent.getAdapter()).itemAt(position);
         int offsetLeftPx = 0;
         int offsetRightPx = 0;

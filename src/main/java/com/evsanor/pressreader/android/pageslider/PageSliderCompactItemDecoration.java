@@ -10,7 +10,7 @@ import app.display.AppUtils;
 public final class PageSliderCompactItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // 8dp edge padding; inner items get a negative left offset so neighbours overlap by 8dp.
         int i = (int) (AppUtils.density * 8.0f);
         int i2 = -i;

@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import lo.d_2;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import androidx.collection.LruCache;
 
@@ -44,11 +44,13 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 public class PageSliderController {
-    public static final d_2 scheduler;
+    public static final ExecutorScheduler scheduler;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public Issue document;
     public HashMap<Integer, List<IssuePage>> pageRanges = new HashMap<>();
@@ -73,7 +75,7 @@ public class PageSliderController {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(),
                 new TaskExecutor.NamedThreadFactory("PageSliderController"));
         Scheduler defaultScheduler = Schedulers.single();
-        scheduler = new d_2(executor);
+        scheduler = new ExecutorScheduler(executor, false);
     }
 
     public static final class PageImage {
@@ -143,8 +145,8 @@ public class PageSliderController {
                             io.d_2 throttled = new io.d_2<>(source, computation);
                             PageLoadFunction mapper = new PageLoadFunction(this, 7);
                             Observable mapped = new io.o_2<>(throttled, mapper).q(scheduler);
-                            bo.a_2.h_2 emptyConsumer = bo.a_2.d;
-                            requests.a(mapped.o(emptyConsumer, bo.a_2.e, bo.a_2.c, emptyConsumer));
+                            Consumer emptyConsumer = Functions.emptyConsumer();
+                            requests.add(mapped.subscribe(emptyConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, emptyConsumer));
                         }
                         return;
                     }
@@ -210,7 +212,7 @@ public class PageSliderController {
     }
 
     public final Disposable loadThumbnails() {
-        return Single.h(new TaskCallback(this, 12)).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).C(new u_2(this, 22));
+        return Single.create(new TaskCallback(this, 12)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 22));
     }
 
     public final void notifyPagesReady(List<IssuePage> list) {
@@ -222,7 +224,7 @@ public class PageSliderController {
             for (IssuePage issuePage : list) {
                 // Only pages whose cache entry was actually removed are passed on for refresh on
                 // the UI thread.
-                if (this.imageCache.d(issuePage) != null) {
+                if (this.imageCache.remove(issuePage) != null) {
                     arrayList.add(issuePage);
                 }
             }

@@ -136,10 +136,10 @@ public class PageSliderView extends RelativeLayout {
             // example, with a measured height of 600 px at density 2, the first item gets 300 - 88
             // = 212 px on top and the last gets 300 px below. Until the list is measured the
             // height is 0, so the top offset becomes negative.
-            sectionView.g(new RecyclerView.ItemDecoration() {
+            sectionView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                     int offsetTop = 0;
                     int offsetBottom = 0;
 
@@ -166,8 +166,8 @@ public class PageSliderView extends RelativeLayout {
 
         pageView = (RecyclerView) findViewById(R.id.pageView);
         pageView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        pageView.g(createItemDecoration());
-        pageView.h(new RecyclerView.OnScrollListener() {
+        pageView.addItemDecoration(createItemDecoration());
+        pageView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updateSectionPosition();
@@ -181,7 +181,7 @@ public class PageSliderView extends RelativeLayout {
             return false;
         });
 
-        sectionView.h(new RecyclerView.OnScrollListener() {
+        sectionView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollPagesToSection(PageSliderView.this);
@@ -253,7 +253,7 @@ public class PageSliderView extends RelativeLayout {
         while (i < adapter.getItemCount()) {
             int nextWidth = absWidth + adapter.itemAt(i).totalWidth();
             if (nextWidth >= Math.abs(toScroll)) {
-                ((LinearLayoutManager) parent.pageView.getLayoutManager()).v1(i, absWidth - toScroll);
+                ((LinearLayoutManager) parent.pageView.getLayoutManager()).scrollToPositionWithOffset(i, absWidth - toScroll);
                 break;
             }
             i++;
@@ -276,13 +276,13 @@ public class PageSliderView extends RelativeLayout {
         LinearLayoutManager layoutManager = (LinearLayoutManager) pageView.getLayoutManager();
 
         int scrollX = 0;
-        int pos = layoutManager.d1();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i < pos; i++) {
             scrollX += adapter.itemAt(i).totalWidth();
         }
 
         if (pos >= 0) {
-            RecyclerView.ViewHolder holder = pageView.H(pos);
+            RecyclerView.ViewHolder holder = pageView.findViewHolderForAdapterPosition(pos);
             if (holder != null) {
                 scrollX += Math.abs(holder.itemView.getLeft());
                 if (pos == 0) {
@@ -318,7 +318,7 @@ public class PageSliderView extends RelativeLayout {
     private int getSectionContentSize() {
         PageSliderSectionAdapter adapter = (PageSliderSectionAdapter) sectionView.getAdapter();
         int size = adapter.totalHeight;
-        if (((LinearLayoutManager) sectionView.getLayoutManager()).r == RecyclerView.HORIZONTAL) {
+        if (((LinearLayoutManager) sectionView.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) {
             size -= sectionView.getWidth();
         }
         if (size <= 0) {
@@ -343,13 +343,13 @@ public class PageSliderView extends RelativeLayout {
         final float pos = sectionView.getMeasuredHeight() / 2f;
         float scrollY = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            final RecyclerView.ViewHolder holder = sectionView.I(i, false);
+            final RecyclerView.ViewHolder holder = sectionView.findViewHolderForLayoutPosition(i);
             if (holder == null) {
                 scrollY += adapter.sectionAt(i).height;
                 continue;
             }
 
-            if (layoutManager.r == RecyclerView.HORIZONTAL) {
+            if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
                 scrollY += holder.itemView.getRight() <= 0
                         ? adapter.sectionAt(i).height
                         : Math.abs(holder.itemView.getLeft());
@@ -497,7 +497,7 @@ public class PageSliderView extends RelativeLayout {
                 break;
             }
         }
-        sectionView.o0(position);
+        sectionView.scrollToPosition(position);
     }
 
     public PageSliderAdapter createPageAdapter() {
@@ -563,7 +563,7 @@ public class PageSliderView extends RelativeLayout {
             PageSliderAdapter pages = (PageSliderAdapter) pageView.getAdapter();
             float scale = (pages.totalSize - getPagesWidth()) * 1f / getSectionContentSize();
             int scroll = (int) (getPageViewScrollX() / scale);
-            ((LinearLayoutManager) sectionView.getLayoutManager()).v1(0, -scroll);
+            ((LinearLayoutManager) sectionView.getLayoutManager()).scrollToPositionWithOffset(0, -scroll);
         }
 
         updateSectionLabel();
@@ -583,8 +583,8 @@ public class PageSliderView extends RelativeLayout {
     public final void refreshVisibleItems() {
         if (!isTabletLayout()) {
             for (int i = 0; i < sectionView.getChildCount(); i++) {
-                View child = sectionView.D(sectionView.getChildAt(i));
-                TitleViewHolder titleViewHolder = child != null ? (TitleViewHolder) sectionView.O(child) : null;
+                View child = sectionView.findContainingItemView(sectionView.getChildAt(i));
+                TitleViewHolder titleViewHolder = child != null ? (TitleViewHolder) sectionView.getChildViewHolder(child) : null;
                 if (titleViewHolder != null) {
                     titleViewHolder.updateAppearance();
                 }
@@ -599,17 +599,17 @@ public class PageSliderView extends RelativeLayout {
 
     public final void scrollByOne(boolean prev) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) sectionView.getLayoutManager();
-        int firstPosition = layoutManager.a1();
-        int lastPosition = layoutManager.e1();
+        int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // NO_POSITION means nothing is laid out yet, and adding or subtracting one from it would
         // produce a bogus target.
         if (firstPosition == RecyclerView.NO_POSITION || lastPosition == RecyclerView.NO_POSITION) { return; }
 
         if (prev) {
-            layoutManager.E0(firstPosition - 1);
+            layoutManager.scrollToPosition(firstPosition - 1);
         } else {
-            layoutManager.E0(lastPosition + 1);
+            layoutManager.scrollToPosition(lastPosition + 1);
         }
     }
 
@@ -742,12 +742,12 @@ public class PageSliderView extends RelativeLayout {
         int proximityRange = (int) (15 * AppUtils.density);
         // When issue.isVisible() is true, the last visible item is used as the anchor instead of
         // the first.
-        int rtlCompensate = (issue.isVisible() ? pageLayoutManager.f1() : pageLayoutManager.d1());
+        int rtlCompensate = (issue.isVisible() ? pageLayoutManager.findLastVisibleItemPosition() : pageLayoutManager.findFirstVisibleItemPosition());
         if (rtlCompensate == RecyclerView.NO_POSITION) {
             return;
         }
 
-        PageSliderPageHolder pageHolder = (PageSliderPageHolder) pageView.H(rtlCompensate);
+        PageSliderPageHolder pageHolder = (PageSliderPageHolder) pageView.findViewHolderForAdapterPosition(rtlCompensate);
         if (pageHolder == null) {
             return;
         }
@@ -827,7 +827,7 @@ public class PageSliderView extends RelativeLayout {
         if (nextPage != null && !nextPage.sectionName.equals(page.sectionName)) {
             int index = pageAdapter.indexOf(nextPage);
             if (index != RecyclerView.NO_POSITION) {
-                PageSliderPageHolder nextPageHolder = (PageSliderPageHolder) pageView.H(index);
+                PageSliderPageHolder nextPageHolder = (PageSliderPageHolder) pageView.findViewHolderForAdapterPosition(index);
                 if (nextPageHolder != null) {
                     if (issue.isVisible()) {
                         int nextTransitionStart = nextPageHolder.itemView.getRight() - proximityRange;
@@ -880,8 +880,8 @@ public class PageSliderView extends RelativeLayout {
                 PageSliderItem item = pageAdapter.itemAt(index);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) pageView.getLayoutManager();
-                int firstPosition = layoutManager.a1();
-                int lastPosition = layoutManager.e1();
+                int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 if (index < firstPosition || index > lastPosition) {
                     // Offset that puts the item's left page about half a strip width in. For
@@ -892,7 +892,7 @@ public class PageSliderView extends RelativeLayout {
                     } else {
                         activeView = pageView;
                     }
-                    ((LinearLayoutManager) pageView.getLayoutManager()).v1(index, offset);
+                    ((LinearLayoutManager) pageView.getLayoutManager()).scrollToPositionWithOffset(index, offset);
                     post(() -> updateSectionLabel());
                 }
             }

@@ -94,8 +94,8 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
      */
     public final void setReversed(boolean reversed) {
         // Calling this more than once adds one more decoration each time.
-        layoutManager.x1(reversed);
-        g(new AlternatingColumnDecoration(reversed));
+        layoutManager.setReverseLayout(reversed);
+        addItemDecoration(new AlternatingColumnDecoration(reversed));
 
         loaded = true;
         post(this::requestLayout);

@@ -64,7 +64,7 @@ import operators.UploadObservable;
 import app.presenter.ActivityCallback;
 
 import io.reactivex.Single;
-import reactive.WorkScheduler;
+import io.reactivex.Scheduler;
 
 import catalog.loader.ServiceMapper;
 
@@ -72,7 +72,7 @@ import app.subscriptions.SubscriptionRepository;
 
 import app.analytics.TaskCallable;
 
-import threading.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -253,14 +253,14 @@ public final class CatalogUpdater {
 
             CatalogFetcher catalogFetcher = new CatalogFetcher(catalogLoader, 2);
             Single catalogFetcherSingle = new UploadObservable<>(catalogFetcher);
-            catalogFetcherSingle = catalogFetcherSingle.subscribeOn(SchedulerPool.io).observeOn(SchedulerPool.computation);
+            catalogFetcherSingle = catalogFetcherSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
             IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
             Single issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
             issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
 
             TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
             Single newspaperListSingle = new MappedObservable(issueCollectorSingle, taskDispatcher);
-            newspaperListSingle = newspaperListSingle.observeOn(SchedulerPool.computation);
+            newspaperListSingle = newspaperListSingle.observeOn(Schedulers.computation());
 
 
             // Offline services map the list locally; online ones combine it with the latest-read
@@ -332,7 +332,7 @@ public final class CatalogUpdater {
             // Issue dates alone refresh at most once per hour (3,600,000 ms).
             if (Math.abs(System.currentTimeMillis() - updateIssueDate) >= 3600000) {
                 disposables.add(fetchIssues()
-                        .observeOn(SchedulerPool.computation)
+                        .observeOn(Schedulers.computation())
                         .subscribe(new CatalogUpdateHandler(this, 0),
                                 new CatalogErrorHandler(this, 0)));
             }
@@ -353,7 +353,7 @@ public final class CatalogUpdater {
         }
 
         Single loadCachedIssueDates = Single.fromCallable(new LoadTask(this, 3));
-        Single cachedIssueDates = loadCachedIssueDates.subscribeOn(SchedulerPool.computation).observeOn(SchedulerPool.computation);
+        Single cachedIssueDates = loadCachedIssueDates.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation());
 
         OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 1);
         cachedIssueDates = cachedIssueDates.flatMap(catalogMapper);
@@ -434,8 +434,8 @@ public final class CatalogUpdater {
 
         Single readIssuesObservable = Single.fromCallable(new TaskCallable(catalogues, service, 1));
 
-        WorkScheduler io = SchedulerPool.io;
-        WorkScheduler computation = SchedulerPool.computation;
+        Scheduler io = Schedulers.io();
+        Scheduler computation = Schedulers.computation();
 
         readIssuesObservable = readIssuesObservable.subscribeOn(io).observeOn(computation);
 

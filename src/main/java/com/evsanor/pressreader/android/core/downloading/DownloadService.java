@@ -22,7 +22,7 @@ import catalog.loader.CallbackDispatcher;
 import logging.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 import app.issue.IssueOrderComparator;
-import threading.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.connection.NetworkUtils;
 import app.connection.StorageUtils;
 import app.connection.TaskExecutor;
@@ -227,12 +227,12 @@ public class DownloadService extends Service {
         downloadManager = new DownloadManager();
         disposables = new CompositeDisposable();
         // Library changes refresh the notification on the main thread.
-        disposables.add(EventHub.instance.on(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(UiSchedulers.mainThread()).subscribe(libraryChangedEvent -> {
+        disposables.add(EventHub.instance.on(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(libraryChangedEvent -> {
             progressNotifier.updateProgressNotification(DownloadService.this);
         }, ThrowableHandler.downloadErrorHandler));
         // Connectivity events hop from the main thread back onto the executor, because
         // updateDownloads reads storage.
-        disposables.add(EventHub.instance.on(ConnectivityEvent.class).observeOn(UiSchedulers.mainThread()).subscribe(connectivityEvent -> {
+        disposables.add(EventHub.instance.on(ConnectivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(connectivityEvent -> {
             boolean connected = connectivityEvent.connected;
             TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
                 @Override

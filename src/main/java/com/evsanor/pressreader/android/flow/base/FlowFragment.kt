@@ -62,7 +62,7 @@ import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
 import readingtools.TopNewsScrollListener
 import rx.RxDefaults
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import app.tasks.ActionCallback
 import app.resources.TranslationLanguages
 import app.display.AppUtils

@@ -130,7 +130,7 @@ public final class ProfileManager {
 
         @Override
         public final V get(K key) {
-            V value = cache.b(key);
+            V value = cache.get(key);
             if (value == null) {
                 String json = context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE)
                         .getString(key, null);
@@ -150,7 +150,7 @@ public final class ProfileManager {
                 }
 
                 if (value != null) {
-                    cache.c(key, value);
+                    cache.put(key, value);
                 }
             }
             return value;
@@ -158,7 +158,7 @@ public final class ProfileManager {
 
         @Override
         public final void put(K key, V value) {
-            cache.c(key, value);
+            cache.put(key, value);
 
             String json = new Gson().toJson(value);
 
@@ -176,12 +176,12 @@ public final class ProfileManager {
 
         @Override
         public final V get(K key) {
-            return lruCache.b(key);
+            return lruCache.get(key);
         }
 
         @Override
         public final void put(K key, V value) {
-            lruCache.c(key, value);
+            lruCache.put(key, value);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.Newspaper;
@@ -52,7 +53,7 @@ public class NewspaperListView extends RecyclerViewEx {
                 // A single item is centred by a left inset of half the spare width, never
                 // negative; otherwise each item gets left spacing and only the last (not first)
                 // also gets right spacing.
-                int index = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int index = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 int pageCount = getAdapter().getItemCount();
 
                 // Example: container 1000, thumb 400 gives a left inset of 300.
@@ -64,12 +65,12 @@ public class NewspaperListView extends RecyclerViewEx {
                 }
             }
         });
-        snapHelper.a(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
-    public final androidx.recyclerview.widget.y_2 snapHelper = new androidx.recyclerview.widget.y_2() {
+    public final LinearSnapHelper snapHelper = new LinearSnapHelper() {
         @Override
-        public int e(RecyclerView.LayoutManager manager, int velocityX, int velocityY) {
+        public int findTargetSnapPosition(RecyclerView.LayoutManager manager, int velocityX, int velocityY) {
             Activity activity = Navigator.getActivity(getContext());
             if (activity == null || activity.isFinishing()) {
                 return RecyclerView.NO_POSITION;
@@ -79,16 +80,16 @@ public class NewspaperListView extends RecyclerViewEx {
                 return RecyclerView.NO_POSITION;
             } else if (velocityX == 0) {
                 return RecyclerView.NO_POSITION;
-            } else if (manager.J() <= 1) {
+            } else if (manager.getItemCount() <= 1) {
                 return RecyclerView.NO_POSITION;
             }
 
-            View centerView = d(manager);
+            View centerView = findSnapView(manager);
             if (centerView == null) {
                 return RecyclerView.NO_POSITION;
             }
 
-            int position = manager.S(centerView);
+            int position = manager.getPosition(centerView);
             if (position == RecyclerView.NO_POSITION) {
                 return RecyclerView.NO_POSITION;
             }

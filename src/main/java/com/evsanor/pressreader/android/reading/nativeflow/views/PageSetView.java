@@ -81,10 +81,10 @@ public class PageSetView extends FrameLayout {
         } else {
             RecyclerView pageList = new RecyclerViewEx(getContext(), null);
             LinearLayoutManager lm = new PageSetLayoutManager(getContext());
-            lm.x1(previewArticleOnLoad);
+            lm.setReverseLayout(previewArticleOnLoad);
             pageList.setLayoutManager(lm);
             pageList.setAdapter(new PageAdapter(pages, containerInfo));
-            pageList.g(outerPaddingNeeded ? new SectionSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages) :
+            pageList.addItemDecoration(outerPaddingNeeded ? new SectionSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages) :
                      new EdgelessSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages));
             // List height is the available height capped at maxImageHeight plus 20dp for spacing,
             // e.g. 500dp available gives 420dp.
