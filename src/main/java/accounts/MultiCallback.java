@@ -97,7 +97,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 // The results are merged only if the live data still holds this exact Loading
                 // instance; a newer search or reset in the meantime replaces it, and the stale
                 // page is dropped.
-                if (jp.i_2.a(searchViewModel.articlesLiveData.d(), loading)) {
+                if (jp.i_2.a(searchViewModel.articlesLiveData.getValue(), loading)) {
                     ArrayList arrayList = new ArrayList<>();
                     // Order matters: items already shown come first, then cached articles, then
                     // the new page is appended, so the size passed below counts only the
@@ -118,7 +118,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                     String text = searchArticleParams.params.getText();
                     jp.i_2.e(text, "searchArticleParams.params.text");
                     ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);
-                    articlesLiveData.l(new Resource.Success<>(result, false));
+                    articlesLiveData.postValue(new Resource.Success<>(result, false));
                     return;
                 }
             } return;
@@ -157,7 +157,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 jp.i_2.f(myLibraryFragment, "this$0");
                 // The holder at the bookmark position is null when that row is not laid out, in
                 // which case the footer is left unbound.
-                RecyclerView.b0 viewHolder = recyclerView.H(myLibraryAdapter.bookmarkPosition);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(myLibraryAdapter.bookmarkPosition);
                 if (viewHolder == null) return;
                 MyLibraryFragment.MyLibraryAdapter myLibraryAdapter2 = myLibraryFragment.adapter;
                 if (myLibraryAdapter2 == null) return;

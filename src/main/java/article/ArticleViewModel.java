@@ -23,8 +23,10 @@ import wk.EventBus;
 import jp.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.SynchronizedLazyImpl;
 
 /**
@@ -57,8 +59,8 @@ public final class ArticleViewModel extends BaseViewModel {
             // Request more articles once the reader is close to the end of the loaded list
             if (this.currentPosition >= getLoadedArticles().size() - 3 && !this.loadingMore && !getProvider().hasMore()) {
                 this.loadingMore = true;
-                this.disposables.a(getProvider().loadAll().o(new ResultConsumer(this, 19),
-                        new CallbackDispatcher(this, 16), bo.a_2.c, bo.a_2.d));
+                this.disposables.add(getProvider().loadAll().subscribe(new ResultConsumer(this, 19),
+                        new CallbackDispatcher(this, 16), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }
@@ -116,17 +118,17 @@ public final class ArticleViewModel extends BaseViewModel {
             Intrinsics.e(iterable, "provider.loadedArticles");
             ArrayList list = new ArrayList<>();
             for (Article article : (Iterable<Article>) iterable) {
-                List articleWithMedia = xs.a_2.A2(new Article[]{article});
+                List articleWithMedia = CollectionsKt.mutableListOf(new Article[]{article});
                 ArrayList mediaList = article.mediaList;
                 if (mediaList != null) {
                     articleWithMedia.addAll(mediaList);
                 }
-                xo.o_2.P3(list, articleWithMedia);
+                CollectionsKt.addAll(list, articleWithMedia);
             }
             return list;
         });
 
-        jp.h_2.y(this.disposables, new FlowableMap<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).k(AndroidSchedulers.mainThread()).l(new ActionDispatcher(this, 16)));
+        jp.h_2.y(this.disposables, new FlowableFilter<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 16)));
     }
 
     public final AdViewFactory advertisement;

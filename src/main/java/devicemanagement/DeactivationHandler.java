@@ -40,14 +40,14 @@ public final class DeactivationHandler extends FunctionReferenceImpl implements 
             // The title resource is a format pattern with one argument, filled with the device's
             // client name.
             String title = android.support.v4.media.b_2.e(new Object[]{device.clientName}, 1, name, "format(this, *args)");
-            builder.a.d = title;
-            builder.c(R.string.device_management_dialog_message);
+            builder.setTitle(title);
+            builder.setMessage(R.string.device_management_dialog_message);
             // Only the confirm button starts deactivation; cancel and dismissal leave the device
             // list unchanged.
-            builder.g(R.string.device_management_deauthorize, new ActionClickListener(deviceManagementFragment, device, 0));
-            builder.d(R.string.btn_cancel, ClickAction.RESET);
-            builder.a.n = DismissOnCancelListener.INSTANCE;
-            builder.l();
+            builder.setPositiveButton(R.string.device_management_deauthorize, new ActionClickListener(deviceManagementFragment, device, 0));
+            builder.setNegativeButton(R.string.btn_cancel, ClickAction.RESET);
+            builder.setOnCancelListener(DismissOnCancelListener.INSTANCE);
+            builder.show();
         }
         return Unit.INSTANCE;
     }

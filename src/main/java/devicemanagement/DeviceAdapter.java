@@ -17,7 +17,7 @@ import com.evsanor.ledevoirandroid.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import app.oblanex.u0_2;
+import androidx.viewbinding.ViewBindings;
 
 import ui.account.UiAccountDevice;
 import kotlin.Unit;
@@ -51,13 +51,13 @@ public final class DeviceAdapter extends ListAdapter {
         // Holds the ID of the view being looked up, so the exception below names the first one
         // missing from the layout.
         int missingId = R.id.deauthorize;
-        TextView deauthorize = (TextView) u0_2.g(view, R.id.deauthorize);
+        TextView deauthorize = (TextView) ViewBindings.findChildViewById(view, R.id.deauthorize);
         if (deauthorize != null) {
             missingId = R.id.last_active;
-            TextView lastActive = (TextView) u0_2.g(view, R.id.last_active);
+            TextView lastActive = (TextView) ViewBindings.findChildViewById(view, R.id.last_active);
             if (lastActive != null) {
                 missingId = R.id.name;
-                TextView name = (TextView) u0_2.g(view, R.id.name);
+                TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     ConstraintViewHolder binding = new ConstraintViewHolder((ConstraintLayout) view, deauthorize, lastActive, name);
                     return new DeviceViewHolder(binding);

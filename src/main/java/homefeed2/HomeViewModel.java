@@ -53,7 +53,7 @@ public final class HomeViewModel extends BaseViewModel {
       // consumer.
       Disposable tokenRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v1/homefeed/token")
           .get()
-          .t(ResponseMapper2.TOKEN_PARSER).D(new mc.b_2(this, 19), ActionConsumer.e);
+          .map(ResponseMapper2.TOKEN_PARSER).subscribe(new mc.b_2(this, 19), ActionConsumer.e);
       i_2.e(tokenRequest, "getLastToken()\n         \u2026ber.e(it) }\n            )");
       // Tracking the subscription lets onCleared cancel the request if the model is destroyed
       // first.
@@ -83,11 +83,11 @@ public final class HomeViewModel extends BaseViewModel {
     this.subscriptions = new CompositeDisposable();
     // Callbacks are switched to the thread from xn.a_2.a() before touching state.
     h_2.y(this.subscriptions, EventBus.Builder.listen(PlaceholderEvent.class)
-        .k(AndroidSchedulers.mainThread()).l(new u_2(this, 12)));
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 12)));
 
     // ServicePair events are filtered by i5.b_2.i before being delivered.
     h_2.y(this.subscriptions, EventBus.Builder.listen(ServicePair.class)
-        .h(i5.b_2.i).k(AndroidSchedulers.mainThread())
-        .l(new z_2(this, 18)));
+        .filter(i5.b_2.i).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new z_2(this, 18)));
   }
 }

@@ -30,12 +30,12 @@ public final class UnsubscribeDialogListener implements PreferenceAdapter.OnPref
         // requireActivity throws if the fragment is not attached, so clicks are expected only
         // while the fragment is attached.
         AlertDialog.Builder builder = new Builder(subscriptionsFragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.a.d = subscription.title;
-        builder.c(R.string.btn_unsubscribe);
+        builder.setTitle(subscription.title);
+        builder.setMessage(R.string.btn_unsubscribe);
         // The yes button passes both the fragment and the subscription on to the action, which is
         // selected by 2. The no button only dismisses the dialog.
-        builder.g(R.string.btn_yes, new MultiActionClickListener(subscriptionsFragment, subscription, 2));
-        builder.d(R.string.btn_no, DismissDialogListener.INSTANCE);
-        builder.l();
+        builder.setPositiveButton(R.string.btn_yes, new MultiActionClickListener(subscriptionsFragment, subscription, 2));
+        builder.setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE);
+        builder.show();
     }
 }

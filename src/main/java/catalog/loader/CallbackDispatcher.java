@@ -331,7 +331,7 @@ public final class CallbackDispatcher
                 if (activity != null) {
                     AlertDialog.Builder builder = new Builder(activity,
                             R.style.Theme_Pressreader_Dark_Dialog_Alert);
-                    builder.j(R.string.pref_cleanup);
+                    builder.setTitle(R.string.pref_cleanup);
                     androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
                     CharSequence[] labels = (CharSequence[]) (String[]) cleanupOptions.b;
                     int current = PressReaderApp.getInstance().getServerConfig().getCleanupPeriod();
@@ -347,9 +347,9 @@ public final class CallbackDispatcher
                         position++;
                     }
 
-                    builder.i(labels, selected, new DialogClickListener(cleanupOptions, 6));
-                    builder.d(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
-                    builder.l();
+                    builder.setSingleChoiceItems(labels, selected, new DialogClickListener(cleanupOptions, 6));
+                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
+                    builder.show();
                 }
                 break;
             }

@@ -257,17 +257,17 @@ public final class AutoTranslatePrompt {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 context,
                 R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.a.d = titleFinal;
-        builder.k(view);
+        builder.setTitle(titleFinal);
+        builder.setView(view);
 
-        builder.h(
+        builder.setPositiveButton(
                 positiveText,
                 new DialogActionListener(positiveAction, 4));
-        builder.e(
+        builder.setNegativeButton(
                 string3,
                 new DialogClickListener(negativeListener, 3));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     public interface PromptCallback {

@@ -801,13 +801,13 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         // LinkConfirmAction with 5 as its kind.
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(holder.itemView.getContext(),
                 com.evsanor.ledevoirandroid.R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.j(com.evsanor.ledevoirandroid.R.string.app_name);
+        builder.setTitle(com.evsanor.ledevoirandroid.R.string.app_name);
         String message = holder.itemView.getContext()
                 .getString(com.evsanor.ledevoirandroid.R.string.navigate_external_link, url);
-        builder.a.f = message;
-        builder.d(com.evsanor.ledevoirandroid.R.string.btn_no, handlers.NoOpClickListener.INSTANCE);
-        builder.g(com.evsanor.ledevoirandroid.R.string.btn_yes, new common.LinkConfirmAction(holder, url, 5));
-        builder.l();
+        builder.setMessage(message);
+        builder.setNegativeButton(com.evsanor.ledevoirandroid.R.string.btn_no, handlers.NoOpClickListener.INSTANCE);
+        builder.setPositiveButton(com.evsanor.ledevoirandroid.R.string.btn_yes, new common.LinkConfirmAction(holder, url, 5));
+        builder.show();
     }
 
     @Override

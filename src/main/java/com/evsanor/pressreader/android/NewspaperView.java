@@ -1696,9 +1696,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         getWindow().setStatusBarColor(getResources().getColor(R.color.newspaper_view_toolbar_color));
         setContentView(R.layout.newspaper_view);
         (flowRouter = (FlowRouterFragment) ((FragmentContainerView) findViewById(R.id.dialog_fragment_container))
-                .getFragment()).addFragmentLifecycleCallbacks(new FragmentManager.k_2() {
+                .getFragment()).addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public final void b(FragmentManager manager, Fragment fragment) {
+            public final void onFragmentDetached(FragmentManager manager, Fragment fragment) {
                 if (fragment instanceof ImageGalleryFragment) {
                     NewspaperView.this.syncNavigationPanel();
                 }

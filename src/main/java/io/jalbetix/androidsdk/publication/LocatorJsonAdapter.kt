@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter as z_2
 import com.squareup.moshi.internal.Util as c_2
 
 class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
-    private val options: u_2.Options = u_2.Options.a("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
+    private val options: u_2.Options = u_2.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
     private val hrefAdapter: r_2<String> = moshi.c<String>(String::class.java, emptySet<Annotation>(), "href")
     private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "type")
     private val locationsAdapter: r_2<Location?> = moshi.c<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
@@ -30,14 +30,14 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
         var resourceSize: Int? = null
         var publicationSize: Int? = null
         var mask0 = -1
-        reader.b()
-        while (reader.k()) {
-            when (reader.a0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> href = hrefAdapter.fromJson(reader) ?: throw c_2.o("href", "href", reader)
+                0 -> href = hrefAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("href", "href", reader)
                 1 -> {
                     type = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 2.inv()
@@ -64,10 +64,10 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         return if (mask0 == -127) {
             Locator(
-                href = href ?: throw c_2.h("href", "href", reader),
+                href = href ?: throw c_2.missingProperty("href", "href", reader),
                 type = type,
                 title = title,
                 locations = locations,
@@ -80,7 +80,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
                 this.constructorRef = it
             }
             localConstructor.newInstance(
-                href ?: throw c_2.h("href", "href", reader),
+                href ?: throw c_2.missingProperty("href", "href", reader),
                 type,
                 title,
                 locations,
@@ -95,21 +95,21 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
 
     override fun toJson(writer: z_2, value: Locator?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.u("href")
+        writer.beginObject()
+        writer.name("href")
         hrefAdapter.toJson(writer, value.href)
-        writer.u("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.u("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.u("locations")
+        writer.name("locations")
         locationsAdapter.toJson(writer, value.locations)
-        writer.u("text")
+        writer.name("text")
         textAdapter.toJson(writer, value.text)
-        writer.u("resourceSize")
+        writer.name("resourceSize")
         integerAdapter.toJson(writer, value.resourceSize)
-        writer.u("publicationSize")
+        writer.name("publicationSize")
         integerAdapter.toJson(writer, value.publicationSize)
-        writer.i()
+        writer.endObject()
     }
 }

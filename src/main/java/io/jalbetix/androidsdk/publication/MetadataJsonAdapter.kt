@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonWriter as z_2
 import com.squareup.moshi.internal.Util as c_2
 
 class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
-    private val options: u_2.Options = u_2.Options.a(
+    private val options: u_2.Options = u_2.Options.of(
         "title",
         "subtitle",
         "identifier",
@@ -81,14 +81,14 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
         var numberOfPages: Int? = null
         var abridged: Boolean? = null
         var belongsTo: BelongsTo? = null
-        reader.b()
-        while (reader.k()) {
-            when (reader.a0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.j0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> title = titleAdapter.fromJson(reader) ?: throw c_2.o("title", "title", reader)
+                0 -> title = titleAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("title", "title", reader)
                 1 -> subtitle = subtitleAdapter.fromJson(reader)
                 2 -> identifier = stringAdapter.fromJson(reader)
                 3 -> type = stringAdapter.fromJson(reader)
@@ -118,9 +118,9 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
                 27 -> belongsTo = belongsToAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         return Metadata(
-            title = title ?: throw c_2.h("title", "title", reader),
+            title = title ?: throw c_2.missingProperty("title", "title", reader),
             subtitle = subtitle,
             identifier = identifier,
             type = type,
@@ -153,63 +153,63 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
 
     override fun toJson(writer: z_2, value: Metadata?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.u("title")
+        writer.beginObject()
+        writer.name("title")
         titleAdapter.toJson(writer, value.title)
-        writer.u("subtitle")
+        writer.name("subtitle")
         subtitleAdapter.toJson(writer, value.subtitle)
-        writer.u("identifier")
+        writer.name("identifier")
         stringAdapter.toJson(writer, value.identifier)
-        writer.u("@type")
+        writer.name("@type")
         stringAdapter.toJson(writer, value.type)
-        writer.u("published")
+        writer.name("published")
         stringAdapter.toJson(writer, value.published)
-        writer.u("modified")
+        writer.name("modified")
         stringAdapter.toJson(writer, value.modified)
-        writer.u("language")
+        writer.name("language")
         languageAdapter.toJson(writer, value.language)
-        writer.u("sortAs")
+        writer.name("sortAs")
         stringAdapter.toJson(writer, value.sortAs)
-        writer.u("author")
+        writer.name("author")
         contributorsAdapter.toJson(writer, value.author)
-        writer.u("translator")
+        writer.name("translator")
         contributorsAdapter.toJson(writer, value.translator)
-        writer.u("editor")
+        writer.name("editor")
         contributorsAdapter.toJson(writer, value.editor)
-        writer.u("artist")
+        writer.name("artist")
         contributorsAdapter.toJson(writer, value.artist)
-        writer.u("illustrator")
+        writer.name("illustrator")
         contributorsAdapter.toJson(writer, value.illustrator)
-        writer.u("letterer")
+        writer.name("letterer")
         contributorsAdapter.toJson(writer, value.letterer)
-        writer.u("penciler")
+        writer.name("penciler")
         contributorsAdapter.toJson(writer, value.penciler)
-        writer.u("colorist")
+        writer.name("colorist")
         contributorsAdapter.toJson(writer, value.colorist)
-        writer.u("inker")
+        writer.name("inker")
         contributorsAdapter.toJson(writer, value.inker)
-        writer.u("narrator")
+        writer.name("narrator")
         contributorsAdapter.toJson(writer, value.narrator)
-        writer.u("contributor")
+        writer.name("contributor")
         contributorsAdapter.toJson(writer, value.contributor)
-        writer.u("publisher")
+        writer.name("publisher")
         contributorsAdapter.toJson(writer, value.publisher)
-        writer.u("imprint")
+        writer.name("imprint")
         contributorsAdapter.toJson(writer, value.imprint)
-        writer.u("subject")
+        writer.name("subject")
         subjectsAdapter.toJson(writer, value.subject)
-        writer.u("readingProgression")
+        writer.name("readingProgression")
         stringAdapter.toJson(writer, value.readingProgression)
-        writer.u("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.u("duration")
+        writer.name("duration")
         durationAdapter.toJson(writer, value.duration)
-        writer.u("numberOfPages")
+        writer.name("numberOfPages")
         numberOfPagesAdapter.toJson(writer, value.numberOfPages)
-        writer.u("abridged")
+        writer.name("abridged")
         abridgedAdapter.toJson(writer, value.abridged)
-        writer.u("belongsTo")
+        writer.name("belongsTo")
         belongsToAdapter.toJson(writer, value.belongsTo)
-        writer.i()
+        writer.endObject()
     }
 }

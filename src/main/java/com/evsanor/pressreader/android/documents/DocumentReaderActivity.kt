@@ -618,10 +618,10 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             pdfDocumentController = controller
             if (!controller.isValid()) {
                 val dialogBuilder = Builder(this)
-                dialogBuilder.c(R.string.redownload_issue)
-                dialogBuilder.g(R.string.redownload, DialogActionListener(this, 3))
-                dialogBuilder.d(R.string.continue_reading, DialogButtonListener.INSTANCE)
-                dialogBuilder.l()
+                dialogBuilder.setMessage(R.string.redownload_issue)
+                dialogBuilder.setPositiveButton(R.string.redownload, DialogActionListener(this, 3))
+                dialogBuilder.setNegativeButton(R.string.continue_reading, DialogButtonListener.INSTANCE)
+                dialogBuilder.show()
             }
         }
 

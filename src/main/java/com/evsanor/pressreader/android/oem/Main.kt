@@ -70,7 +70,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.completable.CompletableCreate
 import io.reactivex.internal.operators.completable.CompletableFromSingle
-import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.single.SingleDoOnError
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleMap
@@ -186,27 +186,27 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         )
 
         // subscribe for events
-        compositeDisposable.a(
-            fo.s_2(
-                fo.e(EventBus.listen(ServiceKey::class.java)).k(Schedulers.io()),
+        compositeDisposable.add(
+            FlowableMap(
+                EventBus.listen(ServiceKey::class.java).distinctUntilChanged().observeOn(Schedulers.io()),
                 ResponseMapper.MAP_SERVICE_CACHE
             )
-                .k(AndroidSchedulers.mainThread())
-                .l(ActionConsumer.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActionConsumer.INSTANCE)
         )
-        compositeDisposable.a(
-            fo.s_2(
-                fo.e(EventBus.listen(ServiceHandle::class.java)).k(Schedulers.io()),
+        compositeDisposable.add(
+            FlowableMap(
+                EventBus.listen(ServiceHandle::class.java).distinctUntilChanged().observeOn(Schedulers.io()),
                 ReadIssuesMapper.EMPTY_ON_ERROR
             )
-                .k(AndroidSchedulers.mainThread())
-                .l(ServiceEventHandler(this, 22))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServiceEventHandler(this, 22))
         )
-        compositeDisposable.a(
-            CompletableOnErrorComplete(
-                CompletableCreate(ResourceDownloader(resourceUrlDownloader, true))
-                    .x(Schedulers.io())
-            ).t()
+        compositeDisposable.add(
+            CompletableCreate(ResourceDownloader(resourceUrlDownloader, true))
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe()
         )
 
         appUpdateManager = AppUpdateController(this)
@@ -222,8 +222,8 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             else if (it is FreeTrialExpiredFragment) it.listener = this
         }
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SplashViewModel::class.java)
-        viewModel.stateLiveData.f(this, ObserverDispatcher(this, 1))
-        viewModel.eventLiveData.f(this, LiveDataObserver(this, 1))
+        viewModel.stateLiveData.observe(this, ObserverDispatcher(this, 1))
+        viewModel.eventLiveData.observe(this, LiveDataObserver(this, 1))
 
         // Runs after the view model observers are attached, so any state they post is seen before
         // eligible dialog fragments are dropped.
@@ -231,7 +231,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     }
 
     public override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         appUpdateManager?.let { it.updateManager.e(it) }
         super.onDestroy()
     }
@@ -241,7 +241,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             // Only a non-OK result for the update request code is logged; the result still falls
             // through to the fragment and request-code handling below.
             if (requestCode == it.updateRequestCode && resultCode != Activity.RESULT_OK) {
-                Timber.Forest.c(
+                Timber.Forest.e(
                     "Application update flow failed with result code: $resultCode"
                 )
             }
@@ -275,8 +275,8 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                         // Re-posting the step is skipped once the splash is Closed, so a login
                         // result never reopens a finished splash; the authorization check still
                         // runs either way.
-                        if (viewModel.stateLiveData.d() != SplashStep.Closed) {
-                            viewModel.stateLiveData.l(splashStep)
+                        if (viewModel.stateLiveData.value != SplashStep.Closed) {
+                            viewModel.stateLiveData.postValue(splashStep)
                         }
                         viewModel.checkAuthorizationStatus(LoginResultHandler(viewModel))
                     } else {
@@ -293,7 +293,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     override fun onGdprAccepted() {
         viewModel.userSettings.statePrefs.edit().putBoolean("GdprAccepted", true).apply()
         if (viewModel.shouldShowSplashLogin()) {
-            viewModel.eventLiveData.l(SplashState.Idle())
+            viewModel.eventLiveData.postValue(SplashState.Idle())
         } else {
             viewModel.checkAuthorizationStatus(SplashResultHandler(viewModel))
         }
@@ -328,7 +328,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             if (!isPrimaryHandleBack) {
                 // With one entry or fewer left on the main back stack the activity default runs,
                 // which normally closes the activity instead of leaving an empty container.
-                if (routerFragment.childFragmentManager.H() > 1) {
+                if (routerFragment.childFragmentManager.backStackEntryCount > 1) {
                     routerFragment.handleBack()
                 } else {
                     super.onBackPressed()
@@ -353,7 +353,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                 viewModel.markSplashPassed()
                 // The flag is the inverse of mandatoryAuthorization: with mandatory authorization
                 // on, this posts Authenticated(false).
-                viewModel.eventLiveData.l(SplashState.Authenticated(!viewModel.appConfig.oemBuildParams.mandatoryAuthorization))
+                viewModel.eventLiveData.postValue(SplashState.Authenticated(!viewModel.appConfig.oemBuildParams.mandatoryAuthorization))
             } else {
                 viewModel.markSplashPassed()
             }
@@ -367,7 +367,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     }
 
     override fun onNo() {
-        viewModel.eventLiveData.l(SplashState.Paused())
+        viewModel.eventLiveData.postValue(SplashState.Paused())
     }
 
     override fun onYes() {
@@ -375,7 +375,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             // Checked first, so a logged-out user under mandatory authorization is never sent home
             // or past the splash from here.
             viewModel.appConfig.oemBuildParams.mandatoryAuthorization && !viewModel.isUserLoggedIn -> {
-                viewModel.eventLiveData.l(
+                viewModel.eventLiveData.postValue(
                     SplashState.Authenticated(
                         !viewModel.appConfig.oemBuildParams.mandatoryAuthorization
                     )
@@ -405,7 +405,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         }
 
     override fun onIdle() {
-        viewModel.eventLiveData.l(SplashState.Idle())
+        viewModel.eventLiveData.postValue(SplashState.Idle())
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -454,13 +454,13 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         // the intent is read later; the general deep-link handling below still runs for the same
         // uri.
         uri.getQueryParameter("article_id")?.also {
-            compositeDisposable.a(loadArticle(it).t())
+            compositeDisposable.add(loadArticle(it).subscribe())
             setIntent(null)
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             deepLinking.handleDeepLink(uri)
-                .u(AndroidSchedulers.mainThread())
-                .C(DispatchingConsumer(this, 18))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DispatchingConsumer(this, 18))
         )
     }
 
@@ -484,20 +484,18 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         for (key in params.keys) {
             request.addParam(key, params[key])
         }
-        return CompletableOnErrorComplete(
-            CompletableFromSingle(
+        return CompletableFromSingle(
                 SingleDoOnError(
                     SingleDoOnSuccess(
                         SingleMap(
-                            request.execute().u(Schedulers.computation()),
+                            request.execute().observeOn(Schedulers.computation()),
                             CatalogMapper.FIRST_ARTICLE
-                        ).u(AndroidSchedulers.mainThread()),
+                        ).observeOn(AndroidSchedulers.mainThread()),
                         ActivityCallback(this, 16)
                     ),
                     ErrorLogger.REPORTING
                 )
-            )
-        )
+            ).onErrorComplete()
     }
 
     fun propagateConfiguration(fragment: RouterFragment, configuration: Configuration) {

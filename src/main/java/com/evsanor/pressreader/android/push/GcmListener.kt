@@ -14,8 +14,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
-import e0.q
-import e0.r_2
+import androidx.core.app.NotificationCompat.BigPictureStyle as q
+import androidx.core.app.NotificationCompat.BigTextStyle as r_2
 import timber.log.Timber as a_2
 import com.bumptech.glide.request.RequestOptions
 
@@ -33,8 +33,8 @@ class GcmListener : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        a_2.Forest.o("GcmListener")
-        a_2.Forest.a("bundle: ${message.data}")
+        a_2.Forest.tag("GcmListener")
+        a_2.Forest.d("bundle: ${message.data}")
 
         for (handler in messageHandlers) {
             // When a sender id is configured, the loop returns after the first handler even if it
@@ -77,8 +77,8 @@ class GcmListener : FirebaseMessagingService() {
                 try {
                     uri = Uri.parse(command)
                 } catch (t: Throwable) {
-                    a_2.Forest.o("GcmListener")
-                    a_2.Forest.d(t)
+                    a_2.Forest.tag("GcmListener")
+                    a_2.Forest.e(t)
                 }
             }
 
@@ -115,8 +115,8 @@ class GcmListener : FirebaseMessagingService() {
 
             if (!description.isNullOrEmpty()) {
                 val bigTextStyle = r_2()
-                bigTextStyle.a(description)
-                builder.l(bigTextStyle)
+                bigTextStyle.bigText(description)
+                builder.setStyle(bigTextStyle)
             }
 
             val icon = map.getOrDefault("icon", null) as? String
@@ -125,9 +125,9 @@ class GcmListener : FirebaseMessagingService() {
                     // The icon is loaded at 64dp square; e.g. density 2.0 gives 128px. get()
                     // blocks until the load finishes.
                     val size: Int = (baseContext.resources.displayMetrics.density * 64).toInt()
-                    builder.j(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
+                    builder.setLargeIcon(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    a_2.Forest.e(t)
                 }
             }
 
@@ -142,14 +142,14 @@ class GcmListener : FirebaseMessagingService() {
                     // The image is requested at 450dp by 225dp, a 2:1 ratio; e.g. density 3.0
                     // gives 1350x675px.
                     val size: Int = (baseContext.resources.displayMetrics.density * 450).toInt()
-                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().D(d_2(), true)).submit(size, size / 2).get()
+                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().transform(d_2())).submit(size, size / 2).get()
 
                     val bigPictureStyle = q()
-                    bigPictureStyle.b(imageBitmap)
-                    bigPictureStyle.c(text)
-                    builder.l(bigPictureStyle)
+                    bigPictureStyle.bigPicture(imageBitmap)
+                    bigPictureStyle.setSummaryText(text)
+                    builder.setStyle(bigPictureStyle)
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    a_2.Forest.e(t)
                 }
             }
 
@@ -168,21 +168,21 @@ class GcmListener : FirebaseMessagingService() {
                                 // Every action shares the same request code, taken from the hash
                                 // of the actions string.
                                 val pendingIntent = PendingIntent.getActivity(baseContext, actions.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE);
-                                builder.a(0, obj.get("content_title").asString, pendingIntent)
+                                builder.addAction(0, obj.get("content_title").asString, pendingIntent)
                             }
                         }
 
                     }
 
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    a_2.Forest.e(t)
                 }
             }
 
             val manager = baseContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // A fixed id is used, so each new push replaces the notification that is currently
             // shown.
-            manager.notify(11031982, builder.c())
+            manager.notify(11031982, builder.build())
         }
     }
 

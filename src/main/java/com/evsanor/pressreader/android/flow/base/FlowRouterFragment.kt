@@ -86,8 +86,8 @@ class FlowRouterFragment : RouterFragment() {
         // The factory must be set before flowViewModel is first read below, because the viewModels
         // delegate resolves it lazily on first access.
         viewModelProvider = (FlowComponent.Holder.getComponent() as FlowComponentImpl).viewModelFactoryProvider.get()
-        addLifecycleCallbacks(object : FragmentManager.k_2() {
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+        addLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Fires after each fragment view is created, but notifies the listener only when
                 // the stack has just become a single fragment.
                 if (fragmentCount == 1) {
@@ -95,7 +95,7 @@ class FlowRouterFragment : RouterFragment() {
                 }
             }
 
-            override fun b(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 // Fires on fragment detach; the listener hears of it only once no fragments
                 // remain.
                 if (fragments.isEmpty()) {

@@ -210,14 +210,14 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         // bind can run again on the same recycler, so decorations from an earlier bind are removed
         // before a new FeedItemDecoration is added; otherwise spacing would stack up.
         for (i in 0 until itemsRecycler.itemDecorationCount) {
-            itemsRecycler.i0(i)
+            itemsRecycler.removeItemDecorationAt(i)
         }
 
 
-        itemsRecycler.g(FeedItemDecoration(spanCount))
+        itemsRecycler.addItemDecoration(FeedItemDecoration(spanCount))
         val layoutManager = GridLayoutManager(context, tempValue.data)
         adapter?.let {
-            layoutManager.M = jp.h_2.t(isTablet, it, tempValue.data)
+            layoutManager.spanSizeLookup = jp.h_2.t(isTablet, it, tempValue.data)
         }
 
         itemsRecycler.layoutManager = layoutManager
@@ -233,26 +233,26 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
                 // Horizontal-only scroll events (dy == 0) are ignored so the view model hears only
                 // about vertical scrolling of this list.
                 if (dy != 0) {
-                    viewModelRef.get()?.hasFeedSearch?.m(showingAllResults)
+                    viewModelRef.get()?.hasFeedSearch?.setValue(showingAllResults)
                 }
             }
 
         }
 
-        itemsRecycler.h(scrollListener)
+        itemsRecycler.addOnScrollListener(scrollListener)
         // afterUpdate temporarily removes the scroll listener while the list may jump to position
         // 0, so that programmatic scroll does not reach the view model as a user scroll, then adds
         // it back.
         adapter?.apply {
             // the scroll listener is detached while the list jumps back to the top
             afterUpdate = {
-                itemsRecycler.j0(scrollListener)
+                itemsRecycler.removeOnScrollListener(scrollListener)
 
                 if (layoutManager.i) {
-                    itemsRecycler.o0(0)
+                    itemsRecycler.scrollToPosition(0)
                 }
 
-                itemsRecycler.h(scrollListener)
+                itemsRecycler.addOnScrollListener(scrollListener)
             }
         }
 
@@ -293,11 +293,11 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         onClear = {
             NewspaperOpenHelper.dispose()
             actionHelper?.release()
-            viewModelRef.get()?.homeFeedSectionState?.j(homeFeedSectionObserver)
+            viewModelRef.get()?.homeFeedSectionState?.removeObserver(homeFeedSectionObserver)
             if (showingAllResults) {
-                viewModelRef.get()?.feedSearchResultState?.j(resultsObserver)
+                viewModelRef.get()?.feedSearchResultState?.removeObserver(resultsObserver)
             } else {
-                viewModelRef.get()?.articlesSearchResultState?.j(resultsObserver)
+                viewModelRef.get()?.articlesSearchResultState?.removeObserver(resultsObserver)
             }
         }
 
@@ -335,15 +335,15 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         // ClassCastException.
         adapter?.let {
             for (i in 0 until itemsRecycler.childCount) {
-                val holder = itemsRecycler.O(itemsRecycler.getChildAt(i))
-                it.P(holder as ArticleViewHolder3<*>)
+                val holder = itemsRecycler.getChildViewHolder(itemsRecycler.getChildAt(i))
+                it.onViewRecycled(holder as ArticleViewHolder3<*>)
             }
         }
 
         // The layout state is saved under the same viewStateKey that bind restores from, so the
         // position survives until the view is bound again.
         viewModelRef.get()?.pendingFeedItems?.apply {
-            put(viewStateKey, itemsRecycler.layoutManager?.t0())
+            put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
 
         // onClear is set to null after it runs, so a second detach without a new bind does nothing

@@ -118,6 +118,8 @@ import app.resources.TranslationLanguages;
 import tuples.Quadruple;
 import app.syrenex.UserBundleProduct;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -151,6 +153,7 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -159,7 +162,8 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
@@ -471,14 +475,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             subTitleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
-        eventDisposables.a(EventBus.instance.listen(ArticleChangedEvent.class)
-                .k(AndroidSchedulers.mainThread())
-                .l(titleEvents::setValue));
+        eventDisposables.add(EventBus.instance.listen(ArticleChangedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(titleEvents::setValue));
 
         Flowable userEvents = EventBus.instance.listen(UserChangedEvent.class);
-        eventDisposables.a(new FlowableMap<>(userEvents, r5.s_2.i)
-                .k(AndroidSchedulers.mainThread())
-                .l(event -> updateActionButtons()));
+        eventDisposables.add(new FlowableFilter<>(userEvents, r5.s_2.i)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> updateActionButtons()));
     }
 
     public static void onPaywallClick(ArticleDetailsView view) {
@@ -571,7 +575,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // Reuse an already translated copy of this article when one is cached
         for (ArticleApi.CachedTranslation cached : ArticleApi.translations) {
             if (cached.language.equals(iso) && cached.article.getArticleId().equals(articleId)) {
-                request = Single.s(cached.article);
+                request = Single.just(cached.article);
                 break;
             }
         }
@@ -581,7 +585,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             restRequest.addParameter("options", "1");
             restRequest.addParameter("lng", iso);
             restRequest.addParameter("useContentProxy", "true");
-            Single response = restRequest.execute().u(Schedulers.computation());
+            Single response = restRequest.execute().observeOn(Schedulers.computation());
             SingleMap mapped = new SingleMap<>(response, ResponseMappers.ARTICLE);
             // Each translation fetched from the network is added to the shared translation list,
             // so the next request for it is served from there.
@@ -731,7 +735,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             int iconSize = (int) (24 * AppUtils.density);
                             String url = article.issue.getLogoUrl(iconSize);
                             RequestBuilder builder = Glide.with(toolbarTitle.getContext()).asBitmap().load(url);
-                            builder.Q(new SourceLogoTarget(this), null, builder, v4.e.a);
+                            builder.into(new SourceLogoTarget(this));
                         }
                     } else {
                         // The app logo drawable is mutated before tinting, so the tint with the
@@ -739,7 +743,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         Drawable drawable = getResources().getDrawable(R.drawable.logo_toolbar).mutate();
                         TypedValue typedValue = new TypedValue();
                         getContext().getTheme().resolveAttribute(com.appboy.ui.R.attr.colorPrimary, typedValue, true);
-                        i0.a_2.b_2.g(drawable, typedValue.data);
+                        DrawableCompat.setTint(drawable, typedValue.data);
                         sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
                         sourceTitle.setText(null);
                         setSourceTitleMargin(0);
@@ -994,9 +998,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     imageViews.add(imageView);
                     container.setOnClickListener(v -> openLink(imageInfo));
                     RequestBuilder builder = Glide.with(getContext()).asBitmap().load(imageInfo.url);
-                    builder.Q(new CustomTarget() {
+                    builder.into(new CustomTarget() {
                         @Override
-                        public final void c(Object resource, Transition transition) {
+                        public final void onResourceReady(Object resource, Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             Point size = AppUtils.getScreenSize(ArticleDetailsView.this.getContext());
                             // The bitmap is limited to the larger of the image's own sides. When
@@ -1013,9 +1017,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
 
                         @Override
-                        public final void m(Drawable placeholder) {
+                        public final void onLoadCleared(Drawable placeholder) {
                         }
-                    }, null, builder, v4.e.a);
+                    });
                     articleText.addView(container);
                 }
             }
@@ -1100,9 +1104,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 String userId = newArticle.source.getId();
                 Single request = new RestRequest(androidx.recyclerview.widget.g_2.a(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full").execute();
-                eventDisposables.a(new SingleMap<>(request, ProfileMappers.SOCIAL_PROFILE)
-                        .u(AndroidSchedulers.mainThread())
-                        .C(profile -> {
+                eventDisposables.add(new SingleMap<>(request, ProfileMappers.SOCIAL_PROFILE)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(profile -> {
                             followState = (Profile) profile;
                             updateFollowButton();
                         }));
@@ -1121,9 +1125,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
                 // This combines profile, products, bundles and subscription state into one
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
-                Observable combined = Observable.f(new bo.a_2.c_2<>(BundleUtils::combine), Flowable.a_5,
-                        profiles, products, bundles, subscriptionState).m(AndroidSchedulers.mainThread());
-                subscriptionDisposables.a(combined.n(mergedDataEvents::setValue));
+                Observable combined = Observable.combineLatest(Functions.toFunction(BundleUtils::combine), Flowable.bufferSize(),
+                        profiles, products, bundles, subscriptionState).observeOn(AndroidSchedulers.mainThread());
+                subscriptionDisposables.add(combined.subscribe(mergedDataEvents::setValue));
             }
         }
 
@@ -1268,14 +1272,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // Loading first so parallel callers do not repeat the request. Bundles are refreshed every
         // time.
         if (BundleUtils.needsLoading((Resource) subject.getValue())) {
-            subject.c(new Resource.Loading<>(null, 3));
+            subject.onNext(new Resource.Loading<>(null, 3));
             CompositeDisposable disposables = (CompositeDisposable) registry.disposables;
             Single request = new RestRequest(currentService,
                     "v2/users/" + URLEncoder.encode(userId) + "/full").execute();
-            Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).u(AndroidSchedulers.mainThread());
-            disposables.a(observed.D(
-                    profile -> subject.c(new Resource.Data<>(profile)),
-                    error -> subject.c(new Resource.Error<>(((Throwable) error).getMessage()))));
+            Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).observeOn(AndroidSchedulers.mainThread());
+            disposables.add(observed.subscribe(
+                    profile -> subject.onNext(new Resource.Data<>(profile)),
+                    error -> subject.onNext(new Resource.Error<>(((Throwable) error).getMessage()))));
         }
         bundleManager.refresh();
     }
@@ -1659,7 +1663,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             commentsThreadView.release();
         }
         readingTracker.release();
-        articleImages.disposables.d();
+        articleImages.disposables.dispose();
         List<ImageView> views = this.imageViewList;
         if (views != null) {
             for (ImageView imageView : views) {
@@ -1685,9 +1689,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleLoadDisposables.dispose();
         // Earlier load requests are cancelled so that only the latest result is bound.
         // loadRequested drives the progress indicator until this load succeeds or fails.
-        articleLoadDisposables.a(ArticleApi.loadArticle(service, String.valueOf(article.getArticleId()))
-                .u(AndroidSchedulers.mainThread())
-                .D(loaded -> {
+        articleLoadDisposables.add(ArticleApi.loadArticle(service, String.valueOf(article.getArticleId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loaded -> {
                     loadRequested = false;
                     article = (Article) loaded;
                     lastArticle = article;
@@ -1706,8 +1710,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The text-scale listener is subscribed each time the view is attached.
-        Flowable scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).k(AndroidSchedulers.mainThread());
-        eventDisposables.a(scaleEvents.subscribe(textScaleEvents::setValue));
+        Flowable scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).observeOn(AndroidSchedulers.mainThread());
+        eventDisposables.add(scaleEvents.subscribe(textScaleEvents::setValue));
     }
 
     @Override
@@ -1825,9 +1829,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                     RequestBuilder builder = Glide.with(getContext()).asBitmap()
                             .load(androidx.activity.k_2.n(imageSource, image));
-                    builder.Q(new CustomTarget() {
+                    builder.into(new CustomTarget() {
                         @Override
-                        public final void c(Object resource, Transition transition) {
+                        public final void onResourceReady(Object resource, Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             ImageInfo info = ((EmbeddedImage) image).info;
                             int max = Math.max(info.width, info.height);
@@ -1842,9 +1846,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
 
                         @Override
-                        public final void m(Drawable placeholder) {
+                        public final void onLoadCleared(Drawable placeholder) {
                         }
-                    }, null, builder, v4.e.a);
+                    });
                     headerImage.setOnClickListener(v -> openLink(((EmbeddedImage) image).info));
                 } else {
                     String message = growImgWidth + " / " + image.size.width + " > 1 && " + imageSource + " == null";
@@ -1864,7 +1868,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
                                 .priority(Priority.IMMEDIATE)
                                 .apply(RequestOptions.transform(new TopCropTransformation()))
-                                .transition(l4.d_2.c())
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(headerImage);
                     }
                 }

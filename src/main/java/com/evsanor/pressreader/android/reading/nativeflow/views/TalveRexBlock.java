@@ -36,7 +36,7 @@ import app.reading.article.ToolsBlockConsumer;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
-import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 
 import io.reactivex.internal.operators.single.SingleMap;
 
@@ -257,7 +257,7 @@ public class TalveRexBlock extends FrameLayout {
         if (!article.hasReadIds()) {
             Single collections = articleInfoRepository.fetchCollectionsRemote(serviceHolder.getDefaultService(),
                                                                            article.getRootDisplayName())
-                                                   .u(AndroidSchedulers.mainThread());
+                                                   .observeOn(AndroidSchedulers.mainThread());
             Single mappedCollections = new SingleMap<>(collections, ResponseMapper.extractCollections);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ToolsBlockConsumer(this, 1), SwitchConsumer.LOG_THROWABLE_C);
             mappedCollections.subscribe(observer);
@@ -265,9 +265,9 @@ public class TalveRexBlock extends FrameLayout {
         }
 
         // Listens for article events matching this article to refresh the block.
-        Flowable events = EventBus.instance.observe(ArticleHolder.class).k(AndroidSchedulers.mainThread());
+        Flowable events = EventBus.instance.observe(ArticleHolder.class).observeOn(AndroidSchedulers.mainThread());
         ArticleMatcher filter = new ArticleMatcher(article, 17);
-        disposables.a(new FlowableMap<>(events, filter).l(new ToolsBlockConsumer(this, 0)));
+        disposables.add(new FlowableFilter<>(events, filter).subscribe(new ToolsBlockConsumer(this, 0)));
     }
 
     /**
