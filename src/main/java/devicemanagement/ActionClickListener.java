@@ -11,11 +11,13 @@ import app.settings.SettingsFragment;
 
 import java.io.File;
 
-import jp.d0;
+import androidx.lifecycle.ViewModelKt;
 
 import ui.account.UiAccountDevice;
 
-import xr.k0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One dialog button listener serving two screens; kind selects which fragment and payload types
@@ -62,7 +64,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 fragment3.updateStoragePathSummary();
                 SettingsAllViewModel viewModel = fragment3.getViewModel();
                 // The move runs in the view model's scope, so it outlives this dialog.
-                xr.f_2.c(d0.y(viewModel), k0_2.c, null, new MoveNewspaperCoroutine(viewModel, file, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MoveNewspaperCoroutine(viewModel, file, null));
                 dialog.dismiss();
                 return;
             }

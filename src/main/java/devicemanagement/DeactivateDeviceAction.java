@@ -10,11 +10,16 @@ import ui.account.UiAccountDevice;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import timber.log.Timber;
 
-@cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$deactivateDevice$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeactivateDeviceAction extends cp.i_2 implements Function2 {
+@DebugMetadata(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$deactivateDevice$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DeactivateDeviceAction extends SuspendLambda implements Function2 {
     public Object scope;
     public final DeviceManagementViewModel viewModel;
     public final String activationNumber;
@@ -23,8 +28,8 @@ public final class DeactivateDeviceAction extends cp.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        bp.a_2 coroutineSingletons = bp.a_2.COROUTINE_SUSPENDED;
-        e8.e.e0($result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         CoroutineScope scope2 = (CoroutineScope) this.scope;
         DeviceManagementViewModel deviceManagementViewModel = this.viewModel;
         String str = this.activationNumber;
@@ -51,10 +56,10 @@ public final class DeactivateDeviceAction extends cp.i_2 implements Function2 {
         } catch (Throwable th2) {
             // The failure is captured as a result value instead of propagating, so the error path
             // below always runs.
-            obj = e8.e.B(th2);
+            obj = ResultKt.createFailure(th2);
         }
         DeviceManagementViewModel deviceManagementViewModel2 = this.viewModel;
-        Throwable th3 = wo.i_2.a(obj);
+        Throwable th3 = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
         if (th3 != null) {
             // An error state replaces the progress the dialog started; the throwable is also
             // logged.

@@ -9,15 +9,18 @@ import app.util.ChannelUtils;
 
 import java.util.List;
 
-import jp.d0;
+import androidx.lifecycle.ViewModelKt;
 
 import ui.account.UiAccountDevice;
 
-import xo.c0_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -26,9 +29,9 @@ import kotlinx.coroutines.flow.Flow;
 public final class DeviceManagementViewModel extends ViewModel {
     public final DeviceAuthorizer api;
     public List<UiAccountDevice> devices;
-    public final zr.a_2 deviceListChannel;
+    public final Channel deviceListChannel;
     public final Flow deviceListFlow;
-    public final zr.a_2 eventChannel;
+    public final Channel eventChannel;
     public final Flow eventFlow;
 
     public DeviceManagementViewModel(Context context) {
@@ -36,14 +39,14 @@ public final class DeviceManagementViewModel extends ViewModel {
         this.api = new DeviceAuthorizer(context, false);
         this.devices = EmptyList.INSTANCE;
         // Capacity 0 makes the device channel a rendezvous: each list send waits for a collector.
-        Channel channel = e8.e.q(0, null, 7);
-        this.deviceListChannel = (zr.a_2) channel;
-        this.deviceListFlow = (Flow) d0.M(channel);
+        Channel channel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
+        this.deviceListChannel = channel;
+        this.deviceListFlow = FlowKt.receiveAsFlow(channel);
         // Capacity -1 makes the event channel unlimited, so states emitted before anything
         // collects, like the initial loading, are kept.
-        Channel channel2 = e8.e.q(-1, null, 6);
-        this.eventChannel = (zr.a_2) channel2;
-        this.eventFlow = (Flow) d0.M(channel2);
+        Channel channel2 = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+        this.eventChannel = channel2;
+        this.eventFlow = FlowKt.receiveAsFlow(channel2);
         emitState(UiState.Loading.INSTANCE);
     }
 
@@ -52,15 +55,15 @@ public final class DeviceManagementViewModel extends ViewModel {
      * the screen leaves loading.
      */
     public final void publishDevices() {
-        zr.a_2 channel = this.deviceListChannel;
-        CoroutineScope scope = d0.y(this);
+        Channel channel = this.deviceListChannel;
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         List<UiAccountDevice> devices = this.devices;
         jp.i_2.f(devices, "<this>");
-        ChannelUtils.send(channel, scope, new c0_2<>(devices));
+        ChannelUtils.send(channel, scope, CollectionsKt.asReversed(devices));
         emitState(UiState.Content.INSTANCE);
     }
 
     public final void emitState(UiState state) {
-        ChannelUtils.send(this.eventChannel, d0.y(this), state);
+        ChannelUtils.send(this.eventChannel, ViewModelKt.getViewModelScope(this), state);
     }
 }

@@ -20,18 +20,22 @@ import ui.account.UiAccountDevice;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-@cp.e(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$loadDeviceList$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadDeviceListAction extends cp.i_2 implements Function2 {
+@DebugMetadata(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$loadDeviceList$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadDeviceListAction extends SuspendLambda implements Function2 {
     public final DeviceManagementViewModel viewModel;
     public final List<AccountDevice> devices;
 
     @Override
     public final Object invokeSuspend(Object $result) {
         try {
-            bp.a_2 coroutineSingletons = bp.a_2.COROUTINE_SUSPENDED;
-            e8.e.e0($result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
             DeviceManagementViewModel deviceManagementViewModel = this.viewModel;
             Iterable destination = this.devices;
             // A null list means fetch; an empty list is used as is and publishes no devices.

@@ -2,6 +2,8 @@ package mylibrary;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import app.download2.Issue;
 
 public final class IssueDateComparator<T> implements Comparator<Issue> {
@@ -9,6 +11,6 @@ public final class IssueDateComparator<T> implements Comparator<Issue> {
     @Override
     public final int compare(Issue a, Issue b) {
         // Arguments are swapped to b, a so later dates sort first.
-        return e8.e.A(b.getIssueDate(), a.getIssueDate());
+        return ComparisonsKt.compareValues(b.getIssueDate(), a.getIssueDate());
     }
 }

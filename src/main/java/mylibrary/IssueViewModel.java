@@ -202,11 +202,11 @@ public final class IssueViewModel extends ViewModel {
                 this.busySubject.onNext(false);
             }
         }
-        this.downloadStateSubject.c(state);
+        this.downloadStateSubject.onNext(state);
     }
 
     public final void updateFavorite() {
-        this.selectedSubject.c(this.getResult().favorite);
+        this.selectedSubject.onNext(this.getResult().favorite);
     }
 
     public final AllNewspapersLoader createPreviewTask(CompositeDisposable subscription) {

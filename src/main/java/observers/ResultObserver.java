@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import kt.CoroutineExtensions;
+import androidx.lifecycle.ViewModelKt;
 
 import app.publications.ui.PublicationDetailsFragment;
 import publications.PublicationsHubFragment;
@@ -414,7 +414,7 @@ public final class ResultObserver implements Observer {
                 int intValue = ((Integer) value).intValue();
                 int totalCount = readingViewModel.totalCount;
                 Pair pair = new Pair(Integer.valueOf(intValue), Integer.valueOf(totalCount != 0 ? Math.max(0, totalCount - intValue) : 0));
-                ChannelSender.send(readingViewModel.progressChannel, CoroutineExtensions.viewModelScope(readingViewModel), pair);
+                ChannelSender.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
                 return;
         }
     }

@@ -1,19 +1,17 @@
 package viewmodels;
 
 import androidx.lifecycle.CoroutineLiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.m_2;
 
-import channels.Channel;
-import channels.EventSender;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
-import coroutines.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import flow.Flow;
-
-import helpers.ResultKt;
-
-import kt.CoroutineExtensions;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Exposes events sent through the channel as LiveData.
@@ -21,16 +19,16 @@ import kt.CoroutineExtensions;
 public final class FlowViewModel extends ViewModel {
 
     public final CoroutineLiveData stateFlow;
-    public final EventSender channel;
+    public final Channel channel;
 
     public FlowViewModel() {
         // The same channel object is kept both as the sender and as the source of the flow, so
         // every value sent reaches stateFlow observers.
-        Channel created = ResultKt.createChannel$default(-1, null, 6);
-        this.channel = (EventSender) created;
-        Flow flow = CoroutineExtensions.asFlow(created);
-        EmptyContext context = EmptyContext.INSTANCE;
+        Channel created = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+        this.channel = created;
+        Flow flow = FlowKt.receiveAsFlow(created);
+        EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
         // Exposes the channel's values as LiveData with a 5 second stop timeout
-        this.stateFlow = new CoroutineLiveData<>(context, 5000L, new m_2(flow, null));
+        this.stateFlow = (CoroutineLiveData) FlowLiveDataConversions.asLiveData(flow, context, 5000L);
     }
 }

@@ -4,12 +4,14 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Arguments are swapped, so bundles sort with the highest price first.
  */
 public final class BundleSortComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return e8.e.A(((Bundle) obj2).getPrice(), ((Bundle) obj).getPrice());
+        return ComparisonsKt.compareValues(((Bundle) obj2).getPrice(), ((Bundle) obj).getPrice());
     }
 }

@@ -33,6 +33,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 
 import java.util.Date
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 class BundleViewModel(
         val bundleRepository: SubscriptionBundleManager,
@@ -76,7 +77,7 @@ class BundleViewModel(
     fun loadBundles() {
         // Bundles, every per-cid issue result and the newspaper list must all be finished. Each
         // loader callback calls this again, so the last one to finish builds the list.
-        if (!bundleRepository.bundlesSubject.s().isFinished()
+        if (!bundleRepository.bundlesSubject.value.isFinished()
                 || !cidResults.values.all { it.isFinished() }
                 || !newspapersResult.isFinished()) {
             return
@@ -84,7 +85,7 @@ class BundleViewModel(
         val cids = getCids()
         // A missing bundle state counts as an empty successful result, so the store products can
         // still be shown.
-        val bundlesResource = bundleRepository.bundlesSubject.s() ?: Resource.Success(emptyList<Bundle>(), false)
+        val bundlesResource = bundleRepository.bundlesSubject.value ?: Resource.Success(emptyList<Bundle>(), false)
         val response = paymentOptions?.getIssueResponse
         // Products with a purchase token are matched to bundles. Products without one are offered
         // on their own as store products.
@@ -121,11 +122,11 @@ class BundleViewModel(
         val finalList: Collection<String> = (storeProducts?.map { it.title } ?: emptyList()).plus(list)
 
         if (finalList.isNotEmpty()) {
-            disposables2.a(billingService.getProductDetails(finalList)
-                    .C(IssuesLoadedConsumer(response, bundleWithProducts, this, storeProducts, bundlesResource)))
+            disposables2.add(billingService.getProductDetails(finalList)
+                    .subscribe(IssuesLoadedConsumer(response, bundleWithProducts, this, storeProducts, bundlesResource)))
         } else {
             // With nothing to look up, the items are built at once from the same bundle state.
-            paymentItems.m(bundlesResource.map(buildItems(bundleWithProducts, storeProducts, response)))
+            paymentItems.setValue(bundlesResource.map(buildItems(bundleWithProducts, storeProducts, response)))
         }
     }
 
@@ -290,10 +291,10 @@ class BundleViewModel(
             bundleRepository.refresh()
             // Loading is posted only if some source is still loading after the refresh. Results
             // that are already cached do not flash a loading state.
-            if (bundleRepository.bundlesSubject.s() is Resource.Loading<*>
+            if (bundleRepository.bundlesSubject.value is Resource.Loading<*>
                     || cidResults.values.any { it.isLoading() }
                     || newspapersResult.isLoading()) {
-                paymentItems.l(Resource.Loading())
+                paymentItems.postValue(Resource.Loading())
             }
         }
     }
@@ -311,7 +312,7 @@ class BundleViewModel(
             }
         }
         // Each call adds a new subscription. All of them are released in onCleared.
-        disposables2.a(bundleRepository.bundlesSubject.o({ loadBundles() }, ErrorConsumer.notifyListeners, bo.a_2.c, bo.a_2.d))
+        disposables2.add(bundleRepository.bundlesSubject.subscribe({ loadBundles() }, ErrorConsumer.notifyListeners, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         // This is assigned after the bundle subscription. A callback that fires during load still
         // sets the final result, because the assignment on this line comes after it.
         newspapersResult = filterLoader.load(filter) {
@@ -343,7 +344,7 @@ class BundleViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables2.d()
+        disposables2.dispose()
         filterLoader.clear()
         issueLoader.clearCache()
     }

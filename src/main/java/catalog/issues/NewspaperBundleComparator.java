@@ -6,6 +6,8 @@ import kotlin.Pair;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * The pairs are ordered by the price of their second value, highest first, because the arguments
  * are swapped.
@@ -13,6 +15,6 @@ import java.util.Comparator;
 public final class NewspaperBundleComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return e8.e.A(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) obj).getSecond()).price);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) obj).getSecond()).price);
     }
 }

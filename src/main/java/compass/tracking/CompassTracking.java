@@ -1,6 +1,5 @@
 package compass.tracking;
 
-import a0.CoroutineScopeFactory;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -27,7 +26,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import kotlinx.coroutines.BuildersKt;
-import xr.CoroutineDispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 public final class CompassTracking {
@@ -36,7 +36,7 @@ public final class CompassTracking {
     public static final Lazy eventSender$delegate = LazyKt.lazy(ClientProvider.instance);
     public static final Lazy configHolder$delegate = LazyKt.lazy(ConfigProvider.instance);
     public static final Lazy analyticsDependencies$delegate = LazyKt.lazy(AnalyticsDependenciesProvider.instance);
-    public static final ContextScope scope = (ContextScope) CoroutineScopeFactory.createScope(CoroutineDispatchers.io);
+    public static final ContextScope scope = (ContextScope) CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     /**
      * A null token in the config means initialize has not run; every public call below checks this
@@ -83,7 +83,7 @@ public final class CompassTracking {
         }
         IngestPingEmitter pingEmitter = (IngestPingEmitter) pingEmitter$delegate.getValue();
         Objects.requireNonNull(pingEmitter);
-        ProcessLifecycleOwner.get().f.c(pingEmitter);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(pingEmitter);
         Iterator iterator = ((Sequence) (Object) pingEmitter.c.B()).iterator();
         while (iterator.hasNext()) {
             Job job = (Job) iterator.next();
