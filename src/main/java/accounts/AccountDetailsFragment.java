@@ -605,7 +605,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             url = String.format("%1$s" + join + "width=%2$s&height=%2$s",
                     url, (int) (160 * AppUtils.density));
 
-            Glide.with(avatarView).load(url).v()
+            Glide.with(avatarView).load(url).placeholder(R.drawable.user_photo)
               .into(avatarView);
         }
     }

@@ -192,7 +192,7 @@ public class AccountsFragment2 extends BaseController
                     String imageUrl = item.service.avatarUrl;
                     // Request the avatar at 40dp, converted to pixels.
                     imageUrl = String.format(ReaderModule.appendTwo(android.support.v4.media.b_2.f("%1$s"), imageUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), imageUrl, (int) (40 * AppUtils.density));
-                    ((RequestBuilder) Glide.with(avatar).load(imageUrl).v()).into(avatar);
+                    ((RequestBuilder) Glide.with(avatar).load(imageUrl).placeholder(R.drawable.user_photo)).into(avatar);
                 }
                 else
                 {

@@ -77,8 +77,8 @@ public final class DeferredAction implements Action {
             // empty preference leaves the cache unchanged.
             if (data != null) {
                 Moshi.Builder builder = new Builder();
-                Moshi parser = new Moshi(builder);
-                List nightEditionList = (List) parser.b(localCacheManager.publicationSerializer).fromJson(data);
+                Moshi parser = builder.build();
+                List nightEditionList = (List) parser.adapter(localCacheManager.publicationSerializer).fromJson(data);
                 if (nightEditionList != null) {
                     updateHandler.invoke(nightEditionList);
                 }
@@ -158,10 +158,10 @@ public final class DeferredAction implements Action {
                 if (defaultService != null) {
                     // These are blocking calls, so this kind must never run on the main thread.
                     // With no current service, nothing is changed.
-                    Object blockingGet = ImageUrls.getThumbnailUrl(defaultService).f();
+                    Object blockingGet = ImageUrls.getThumbnailUrl(defaultService).blockingGet();
                     jp.i_2.e(blockingGet, "getThumbnailUrl(service).blockingGet()");
                     searchViewModel.lastQuery = (String) blockingGet;
-                    String imageUrl = (String) ImageUrls.getImageUrls(defaultService).f();
+                    String imageUrl = (String) ImageUrls.getImageUrls(defaultService).blockingGet();
                 }
               
             }

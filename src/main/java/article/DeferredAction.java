@@ -46,7 +46,7 @@ public final class DeferredAction implements Action {
                 break;
 
             case 2:
-                ((PageHighlightState) this.target).keyedLocks.emit("");
+                ((PageHighlightState) this.target).keyedLocks.onNext("");
                 break;
 
             case 3:

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 
 import app.drm.ArticleImages2;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
@@ -18,14 +20,14 @@ public final class AddVideoLogoTransformation extends BitmapTransformation {
     /**
      * Cache key fed to the digest. Changing it invalidates cached results of this transformation.
      */
-    public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(a4.e.a);
+    public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
     @Override
-    public Bitmap c(d4.d_2 pool, Bitmap source, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int w = source.getWidth();
 
         Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = pool.e(outWidth, outHeight, config);
+        Bitmap result = pool.get(outWidth, outHeight, config);
         Canvas canvas = new Canvas(result);
 
         // Takes the top part of the source that has the target's aspect ratio.
@@ -39,7 +41,7 @@ public final class AddVideoLogoTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 

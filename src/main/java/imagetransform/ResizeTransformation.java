@@ -2,6 +2,7 @@ package imagetransform;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
@@ -24,12 +25,12 @@ public final class ResizeTransformation extends BitmapTransformation {
      * Adds nothing to the digest, so the cache key does not include the size.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         i_2.f(messageDigest, "messageDigest");
     }
 
     @Override
-    public Bitmap c(d4.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         i_2.f(pool, "pool");
         i_2.f(toTransform, "toTransform");
         // Scaling with filter false uses nearest-neighbour sampling.

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
@@ -13,12 +15,12 @@ import java.security.MessageDigest;
  * Scales to the target width and keeps the top. Rows below outHeight are cut off.
  */
 public final class TopCropTransformation extends BitmapTransformation {
-    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(a4.e.a);
+    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(Key.CHARSET);
 
     public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
     @Override
-    public Bitmap c(d4.d_2 pool, Bitmap source, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int w = source.getWidth();
         int h = source.getHeight();
 
@@ -36,7 +38,7 @@ public final class TopCropTransformation extends BitmapTransformation {
 
         // A null config falls back to RGB_565, which has no alpha.
         Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.RGB_565;
-        Bitmap result = pool.e(outWidth, outHeight, config);
+        Bitmap result = pool.get(outWidth, outHeight, config);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(source, m, paint);
         canvas.setBitmap(null);
@@ -45,7 +47,7 @@ public final class TopCropTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 

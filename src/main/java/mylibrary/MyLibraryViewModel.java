@@ -65,14 +65,14 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         this.selectedIssues = new LinkedHashSet<>();
 
         // All event-bus listeners are added to subscriptions so onCleared stops them together.
-        this.subscriptions.a(EventBus.INSTANCE.listen(SubscriptionEvent.class)
-                .l(new u_2(this, 20)));
+        this.subscriptions.add(EventBus.INSTANCE.listen(SubscriptionEvent.class)
+                .subscribe(new u_2(this, 20)));
 
-        this.subscriptions.a(EventBus.INSTANCE.listen(SelectionEvent.class)
-                .l(new ResultConsumer(this, 27)));
+        this.subscriptions.add(EventBus.INSTANCE.listen(SelectionEvent.class)
+                .subscribe(new ResultConsumer(this, 27)));
 
-        this.subscriptions.a(EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .l(new CatalogChangeConsumer(this, 0)));
+        this.subscriptions.add(EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
+                .subscribe(new CatalogChangeConsumer(this, 0)));
     }
 
     public final Observable<List<Issue>> loadIssues(int thumbWidth, int rowCount, int columnCount) {
@@ -84,12 +84,12 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         Service service = this.serviceManager.getDefaultService();
         // Thumbnail URLs and library items are zipped into one pair before mapping, so neither
         // reaches itemsSubject alone.
-        this.subscriptions.a(Single.J(ImageUrls.getThumbnailUrls(service),
+        this.subscriptions.add(Single.zip(ImageUrls.getThumbnailUrls(service),
                 this.observeLibraryItems(),
                 ValueFunctions.listPairBuilder)
-                .t(new ReactiveHandler(this, 4))
-                .F(Schedulers.io())
-                .C(new ItemsConsumer(this, 1)));
+                .map(new ReactiveHandler(this, 4))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ItemsConsumer(this, 1)));
         // The subject is returned rather than the chain, so later reloads reach the same
         // observers.
         return this.itemsSubject;
@@ -107,16 +107,16 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
     public final void setPreventCleanup(boolean preventCleanup) {
         // The database update runs first and the library is reloaded only after it completes, so
         // the emitted list reflects the new flags.
-        this.subscriptions.a(Completable.fromAction(new PreventCleanupUpdater(this, preventCleanup))
-                .d(this.observeLibraryItems())
-                .u(AndroidSchedulers.mainThread())
-                .F(Schedulers.io())
-                .C(new ItemsConsumer(this, 0)));
+        this.subscriptions.add(Completable.fromAction(new PreventCleanupUpdater(this, preventCleanup))
+                .andThen(this.observeLibraryItems())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ItemsConsumer(this, 0)));
     }
 
     public final Single<List<Issue>> observeLibraryItems() {
-        return Single.r(new CallableTask(this, 4))
-                .t(new SwitchMapper(this, 7))
-                .F(Schedulers.io());
+        return Single.fromCallable(new CallableTask(this, 4))
+                .map(new SwitchMapper(this, 7))
+                .subscribeOn(Schedulers.io());
     }
 }

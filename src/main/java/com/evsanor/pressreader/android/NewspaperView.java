@@ -1720,7 +1720,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         headerTitle = currentIssue.getTitle();
         if (extras != null && extras.containsKey("my_library_text")) {
             headerTitle = extras.getString("my_library_text");
-            v().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         currentPageNumber = currentIssue.currentPage;
         ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
@@ -1813,7 +1813,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         updateToolbars();
         // Orientation 1 is portrait, where double-page mode is not offered.
         pageToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != 1);
-        v().o();
+        getSupportActionBar().hide();
         CompositeDisposable favoriteSubscriptions = subscriptions;
         Single newspaperSource = newspaperRepository.findByCid(currentIssue.getCid()).observeOn(AndroidSchedulers.mainThread());
         // Receives the newspaper entry for this cid on the main thread. The favourite button is
@@ -2510,7 +2510,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
         @Override
         public final void onPageClicked() {
-            if (NewspaperView.this.v().g()) {
+            if (NewspaperView.this.getSupportActionBar().isShowing()) {
                 NewspaperView.this.requestContentFocus();
             } else {
                 NewspaperView view = NewspaperView.this;

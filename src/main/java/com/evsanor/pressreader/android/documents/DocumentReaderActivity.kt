@@ -577,9 +577,9 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
 
-            val ab = v()
+            val ab = supportActionBar
             if (ab != null) {
-                ab.n(true)
+                ab.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -608,7 +608,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         pageSliderCompact = findViewById(R.id.pageSliderCompact)
 
         val supportToolbar = findViewById<Toolbar>(R.id.toolbar)
-        u().v(supportToolbar)
+        delegate.setSupportActionBar(supportToolbar)
 
         setControlsVisible(true)
         // The PDF controller is created only when PdfDocument reports support. If it is invalid, a
@@ -639,7 +639,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         updateToolbars()
         pageViewToolbar?.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
 
-        v()?.o()
+        supportActionBar?.hide()
 
         val notificationManager = this.getApplicationContext()
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -782,8 +782,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         }
 
         override fun onTapOutside() {
-            val actionBar = v()
-            if (actionBar != null && actionBar.g()) {
+            val actionBar = supportActionBar
+            if (actionBar != null && actionBar.isShowing) {
                 hideChrome()
             } else {
                 if (!readerSettings.showHighlightFullScreen && renderView != null) {

@@ -78,7 +78,7 @@ class GcmListener : FirebaseMessagingService() {
                     uri = Uri.parse(command)
                 } catch (t: Throwable) {
                     a_2.Forest.tag("GcmListener")
-                    a_2.Forest.e(t)
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -127,7 +127,7 @@ class GcmListener : FirebaseMessagingService() {
                     val size: Int = (baseContext.resources.displayMetrics.density * 64).toInt()
                     builder.setLargeIcon(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
                 } catch (t: Throwable) {
-                    a_2.Forest.e(t)
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -149,7 +149,7 @@ class GcmListener : FirebaseMessagingService() {
                     bigPictureStyle.setSummaryText(text)
                     builder.setStyle(bigPictureStyle)
                 } catch (t: Throwable) {
-                    a_2.Forest.e(t)
+                    a_2.Forest.d(t)
                 }
             }
 
@@ -175,7 +175,7 @@ class GcmListener : FirebaseMessagingService() {
                     }
 
                 } catch (t: Throwable) {
-                    a_2.Forest.e(t)
+                    a_2.Forest.d(t)
                 }
             }
 

@@ -251,8 +251,8 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
             SelectableViewPage pageView = bindPage(pageHolder, position);
             Glide.with(viewHolder.itemView.getContext())
                     .load(imageUrls.get(position))
-                    .K_2(new RequestOptions().j())
-                    .R(pageView);
+                    .apply(new RequestOptions().dontTransform())
+                    .into(pageView);
         }
 
         @Override

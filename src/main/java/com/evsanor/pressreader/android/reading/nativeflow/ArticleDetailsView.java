@@ -1860,14 +1860,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     if (growImgWidth / image.size.width > 1 && imageSource == null) {
                         Glide.with(headerImage).load(androidx.activity.k_2.o(imageSource, image, growImgWidth))
                                 .priority(Priority.IMMEDIATE)
-                                .apply(RequestOptions.transform(new TopCropTransformation()))
+                                .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                                 .thumbnail(Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
-                                        .apply(RequestOptions.transform(new TopCropTransformation())))
+                                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation())))
                                 .into(headerImage);
                     } else {
                         Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
                                 .priority(Priority.IMMEDIATE)
-                                .apply(RequestOptions.transform(new TopCropTransformation()))
+                                .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(headerImage);
                     }

@@ -20,6 +20,7 @@ import app.flow.ReactiveHandler;
 import jp.i_2;
 
 import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 import timber.log.Timber;
 
 @SuppressLint("CheckResult")
@@ -33,12 +34,12 @@ public final class AnalyticsManager {
 
     public final void trackArticle(Article article) {
         i_2.f(article, "article");
-        resolveTrackers(article).o(new ResultConsumer(article, 11), new CallbackDispatcher(Timber.Forest, 8), bo.a_2.c, bo.a_2.d);
+        resolveTrackers(article).subscribe(new ResultConsumer(article, 11), new CallbackDispatcher(Timber.Forest, 8), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
      * When article photos are present they are used and the issue path is skipped. With neither
-     * photos nor issue info, the result is io.i_2.a.
+     * photos nor issue info, the result is empty.
      */
     public final Observable<ProfileTracker> resolveTrackers(Article article) {
         Observable subscriptionObservable;
@@ -47,10 +48,10 @@ public final class AnalyticsManager {
         if (list != null) {
             ProfileManager profileManager = this.profileManager;
             Objects.requireNonNull(profileManager);
-            subscriptionObservable = Observable.fromIterable(list).i(new ReactiveHandler(profileManager, 0));
+            subscriptionObservable = Observable.fromIterable(list).flatMap(new ReactiveHandler(profileManager, 0));
         } else {
             if (issue == null || issue.getIssueInfo() == null) {
-                subscriptionObservable = io.i_2.a;
+                subscriptionObservable = Observable.empty();
             } else {
                 subscriptionObservable = loadIssueTrackers(issue);
             }
@@ -62,12 +63,12 @@ public final class AnalyticsManager {
         i_2.f(issue, "issue");
         ProfileManager profileManager = this.profileManager;
         // Flattens the issue's profile list and emits one tracker per profile.
-        return profileManager.loadIssueProfiles(issue).toObservable().i(ReadIssuesMapper.FLATTEN).i(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
+        return profileManager.loadIssueProfiles(issue).toObservable().flatMap(ReadIssuesMapper.FLATTEN).flatMap(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
     }
 
     public final void trackPagePreview(int pageNumber, Issue issue) {
         i_2.f(issue, "issue");
         // The page number is passed to PreviewTracker, which substitutes it into {page}.
-        loadIssueTrackers(issue).o(new PreviewTracker(pageNumber, issue), new ActionDispatcher(Timber.Forest, 9), bo.a_2.c, bo.a_2.d);
+        loadIssueTrackers(issue).subscribe(new PreviewTracker(pageNumber, issue), new ActionDispatcher(Timber.Forest, 9), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

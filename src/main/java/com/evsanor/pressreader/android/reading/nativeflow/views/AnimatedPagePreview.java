@@ -34,8 +34,10 @@ import images.ImageSetter;
 
 import document.ArticleCallbacks;
 
-import imaging.ImageLoadListener;
-import imaging.LoadRequest;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import anim.AnimationStarter;
 
@@ -50,7 +52,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public View secondContainer;
 
     public ArticleCallbacks pdfDocumentController;
-    public LoadRequest loadRequest;
+    public FutureTarget loadRequest;
 
     // Save current page id to prevent multiple loading of the same page
     public String currentPageId;
@@ -93,10 +95,10 @@ public class AnimatedPagePreview extends FrameLayout {
             imageResource = pageId;
         }
 
-        loadRequest = (LoadRequest) glideRequest.load(imageResource)
-                .S(new ImageLoadListener<Drawable>() {
+        loadRequest = (FutureTarget) glideRequest.load(imageResource)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         int reqWidth = firstPageView.getWidth();
                         int reqHeight = firstPageView.getHeight();
                         // Before layout the view measures zero, so the image is left unscaled.
@@ -149,12 +151,13 @@ public class AnimatedPagePreview extends FrameLayout {
                         return true;
                     }
                     @Override
-                    public void onLoadFailed(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Clearing the id lets a later call retry the page that failed.
                         currentPageId = null;
                         post(new TaskRunnable(this, 13));
+                        return false;
                     }
-                }).b0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public static AnimationSet createSlideAnimation(AnimatedPagePreview AnimatedPagePreview, float startX, float endX, float startAlpha, float endAlpha, int duration) {

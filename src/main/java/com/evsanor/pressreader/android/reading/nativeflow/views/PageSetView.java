@@ -144,7 +144,7 @@ public class PageSetView extends FrameLayout {
                                                          .load(modifiedThumbnailUrl);
 
         if (singleImageMode) {
-            pageImageRequest.apply(RequestOptions.transform(new TopCropTransformation()));
+            pageImageRequest.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
             pageImageRequest.apply((RequestOptions) new RequestOptions().override(pageImageWidth, pageImageHeight));
         }

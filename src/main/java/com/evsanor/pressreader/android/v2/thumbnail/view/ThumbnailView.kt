@@ -20,7 +20,7 @@ import com.evsanor.ledevoirandroid.R
 import eventbus.EventBus
 import imagetransform.ResizeTransformation
 import io.reactivex.internal.subscribers.LambdaSubscriber as c_2
-import no.f_2
+import io.reactivex.internal.subscriptions.SubscriptionHelper as f_2
 import com.bumptech.glide.request.RequestListener as h_2
 import com.bumptech.glide.util.Util as l_2
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
@@ -30,6 +30,11 @@ import java.security.MessageDigest
 import kotlin.math.cos
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.request.target.Target
+import androidx.core.content.ContextCompat
 
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     open val layoutId: Int get() = R.layout.thumbnail_view
@@ -181,14 +186,14 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val urlHash = thumbUrl.hashCode()
             // The tag holds the URL hash, so rebinding the same URL skips a second load;
             // resetViews sets the tag to 0 so the next bind always loads.
-            if (thumbnail.tag != urlHash && l_2.k(model.thumbnailSize, model.issueIndex)) {
+            if (thumbnail.tag != urlHash && l_2.isValidDimensions(model.thumbnailSize, model.issueIndex)) {
                 thumbnail.tag = urlHash
                 thumbnail.setBackgroundResource(R.drawable.publications_placholder)
                 thumbnail.setImageDrawable(logoDrawable)
-                Glide.with(context).e()
-                    .W(thumbUrl)
-                    .w(logoDrawable)
-                    .C(
+                Glide.with(context).asBitmap()
+                    .load(thumbUrl)
+                    .placeholder(logoDrawable)
+                    .transform(
                         if (thumbnailFitXy) {
                             ResizeTransformation(model.thumbnailSize, model.issueIndex)
                         } else {
@@ -198,8 +203,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                             )
                         }
                     )
-                    .S(object : h_2<Bitmap> {
-                        override fun f(resource: Bitmap?): Boolean {
+                    .listener(object : h_2<Bitmap> {
+                        override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide still put the bitmap into the target
                             // view.
                             if (!thumbnailSizeExplicit) {
@@ -211,9 +216,9 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                             return false
                         }
 
-                        override fun a(e: GlideException?) {}
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean = false
                     })
-                    .R(thumbnail)
+                    .into(thumbnail)
             }
         }
     }
@@ -228,7 +233,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         download_progress.model = null
         // Drops the subscriptions of the previous binding so old progress updates stop reaching
         // this view.
-        download_progress.disposables.d()
+        download_progress.disposables.dispose()
     }
 
     override fun onAttachedToWindow() {
@@ -239,8 +244,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             updateRibbon(current)
 
             disposable = EventBus.instance.listen(NoOpEvent::class.java)
-                .k(a_2.mainThread())
-                .l { updateRibbon(current) } as c_2
+                .observeOn(a_2.mainThread())
+                .subscribe { updateRibbon(current) } as c_2
         }
     }
 
@@ -290,7 +295,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             app.download.NewspaperCardItem.AccessType.SampleBook -> R.color.ribbon_book_sample_background
             else -> R.color.pressreader_main_green
         }
-        ribbon.setBackgroundColor(f0.b_2.d_2.a(context, backgroundColorId))
+        ribbon.setBackgroundColor(ContextCompat.getColor(context, backgroundColorId))
     }
 
     class ThumbnailTransformation(
@@ -298,7 +303,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         thumbUrl: Any
     ) : BitmapTransformation() {
         private val transformId = "PR_ThumbnailTransformation"
-        private val idBytes: ByteArray = transformId.toByteArray(a4.e.a)
+        private val idBytes: ByteArray = transformId.toByteArray(Key.CHARSET)
 
         /**
          * Held weakly so a cached transformation does not keep the model alive; once the model is
@@ -317,7 +322,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          * The cache key is built from the id plus the model and URL hashes, so it must agree with
          * equals and hashCode; two models with equal hashes and the same URL share cached results.
          */
-        override fun a(messageDigest: MessageDigest) {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(idBytes)
             // Each Int is written as 4 big-endian bytes.
             messageDigest.update(ByteBuffer.allocate(4).putInt(modelHash).array())
@@ -334,8 +339,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             return (transformId.hashCode() * 31 + modelHash) * 31 + keyHash
         }
 
-        override fun c(
-            pool: d4.d_2,
+        override fun transform(
+            pool: BitmapPool,
             toTransform: Bitmap,
             outWidth: Int,
             outHeight: Int
