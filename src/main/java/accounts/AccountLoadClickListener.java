@@ -54,7 +54,7 @@ public final class AccountLoadClickListener implements DialogInterface.OnClickLi
             CompositeDisposable disposables = owner.disposables;
         
             DeferredAction deferredAction = new DeferredAction(service, 0);
-            // The action is subscribed on so.a_2.c and observed on xn.a_2.a(), so
+            // The action is subscribed on Schedulers.io() and observed on AndroidSchedulers.mainThread(), so
             // DialogTaskRunnable kind 0 runs after it to close dialog2 and refresh.
             final Completable disposable = new CompletableFromAction(deferredAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 DialogTaskRunnable task = new DialogTaskRunnable(owner, dialog2, 0);

@@ -187,7 +187,7 @@ public final class CallbackConsumer implements Consumer
                 // A subscribed user either goes straight on to the purchase or the screen closes.
                 // Otherwise a pending issue is reloaded, or the flow finishes.
                 if (status != null && status.subscribed) {
-                    viewModel.progress.l(Boolean.FALSE);
+                    viewModel.progress.setValue(Boolean.FALSE);
                     if (viewModel.isAuthorized() && viewModel.openAfterPurchase) {
                         viewModel.startPurchase(null, null, true);
                     } else {
@@ -217,7 +217,7 @@ public final class CallbackConsumer implements Consumer
                 Resource.Loading loading = (Resource.Loading) second;
                 // Acts only if the state is still the same loading value. A newer request that has
                 // since replaced it is left untouched.
-                if (Objects.equals(viewModel.results.d(), loading)) {
+                if (Objects.equals(viewModel.results.getValue(), loading)) {
                     MutableLiveData results = viewModel.results;
                     Resource current = (Resource) results.getValue();
                     results.postValue(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
@@ -227,10 +227,10 @@ public final class CallbackConsumer implements Consumer
             case 8: {
                 SearchViewModel viewModel = (SearchViewModel) first;
                 Resource.Loading loading = (Resource.Loading) second;
-                if (Objects.equals(viewModel.articles.d(), loading)) {
+                if (Objects.equals(viewModel.articles.getValue(), loading)) {
                     MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articles;
                     String message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server);
-                    articles.l(new Resource.Error<>(message, true, null, 12));
+                    articles.setValue(new Resource.Error<>(message, true, null, 12));
                 }
                 break;
             }

@@ -77,7 +77,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 UiTask uiTask = new UiTask(service, 1);
                 CompletableFromAction uiWrapper = new CompletableFromAction(uiTask);
                 // The DELETE runs first and the UiTask step runs after it. Work is subscribed on
-                // so.a_2.c and results are observed on xn.a_2.a().
+                // Schedulers.io() and results are observed on AndroidSchedulers.mainThread().
                 final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                 AuthorizationViewModel authorizationTask = new AuthorizationViewModel(owner, dialog, 0);
@@ -85,7 +85,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 disposable.subscribe(consumer);
                 // The consumer is also added to the fragment's disposables, so it goes away with
                 // the fragment.
-                owner.disposables.a(consumer);
+                owner.disposables.add(consumer);
             }
             
     

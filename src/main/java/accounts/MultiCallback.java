@@ -118,7 +118,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                     String text = searchArticleParams.params.getText();
                     jp.i_2.e(text, "searchArticleParams.params.text");
                     ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);
-                    articlesLiveData.postValue(new Resource.Success<>(result, false));
+                    articlesLiveData.setValue(new Resource.Success<>(result, false));
                     return;
                 }
             } return;

@@ -104,7 +104,7 @@ public final class ThrowableHandler implements Consumer
                 // The loading flag is cleared before the config is published, so subscribers that
                 // react to the event see loading already finished.
                 AppConfig.configLoading = false;
-                AppConfig.configSubject.c(appConfig);
+                AppConfig.configSubject.onNext(appConfig);
                 EventBus.instance.post(new ConfigChangedEvent());
                 return;
             }

@@ -36,7 +36,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Single single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).observeOn(AndroidSchedulers.mainThread());
                 ResultHandler resultHandler = new ResultHandler(accountDetailsFragment, 1);
                 FailureHandler failureHandler = new FailureHandler(accountDetailsFragment, 1);
-                single.d(new ConsumerSingleObserver<>(resultHandler, failureHandler));
+                single.subscribe(new ConsumerSingleObserver<>(resultHandler, failureHandler));
                 return;
             } case 0:
         }

@@ -81,7 +81,7 @@ public final class HomeViewModel extends BaseViewModel {
     this.userSettings = userSettings;
     this.analyticsService = analyticsService;
     this.subscriptions = new CompositeDisposable();
-    // Callbacks are switched to the thread from xn.a_2.a() before touching state.
+    // Callbacks are switched to the thread from AndroidSchedulers.mainThread() before touching state.
     h_2.y(this.subscriptions, EventBus.Builder.listen(PlaceholderEvent.class)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 12)));
 

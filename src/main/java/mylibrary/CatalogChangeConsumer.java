@@ -24,7 +24,7 @@ public final class CatalogChangeConsumer implements Consumer {
                 // The library changed: reload its items.
                 MyLibraryViewModel owner = this.owner;
                 jp.i_2.f(owner, "this$0");
-                // Reload is observed on xn.a_2.a() and subscribed on so.a_2.c, and the result goes
+                // Reload is observed on AndroidSchedulers.mainThread() and subscribed on Schedulers.io(), and the result goes
                 // straight to itemsSubject without touching the loading state.
                 owner.observeLibraryItems().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).C(new DispatchingConsumer(owner.itemsSubject, 27));
                 return;

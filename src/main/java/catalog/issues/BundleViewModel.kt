@@ -126,7 +126,7 @@ class BundleViewModel(
                     .subscribe(IssuesLoadedConsumer(response, bundleWithProducts, this, storeProducts, bundlesResource)))
         } else {
             // With nothing to look up, the items are built at once from the same bundle state.
-            paymentItems.setValue(bundlesResource.map(buildItems(bundleWithProducts, storeProducts, response)))
+            paymentItems.postValue(bundlesResource.map(buildItems(bundleWithProducts, storeProducts, response)))
         }
     }
 
@@ -294,7 +294,7 @@ class BundleViewModel(
             if (bundleRepository.bundlesSubject.value is Resource.Loading<*>
                     || cidResults.values.any { it.isLoading() }
                     || newspapersResult.isLoading()) {
-                paymentItems.postValue(Resource.Loading())
+                paymentItems.setValue(Resource.Loading())
             }
         }
     }

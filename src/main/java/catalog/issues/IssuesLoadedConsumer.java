@@ -86,6 +86,6 @@ public final class IssuesLoadedConsumer implements Consumer {
         }
         List merged = owner.mergeBundles(pricedBundles, extras, response);
         // The merged list is published with the same Resource state, only its data replaced.
-        owner.bundlesData.m(bundleSet.withData(merged));
+        owner.bundlesData.postValue(bundleSet.withData(merged));
     }
 }

@@ -83,7 +83,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 import io.reactivex.Completable;
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.SingleEmitter;
 import kotlin.Unit;
 import timber.log.Timber;
 
@@ -295,8 +295,8 @@ public final class CallbackDispatcher
             map.put(str, product);
         }
 
-        SingleCreate.Emitter callback = (SingleCreate.Emitter) emitter;
-        callback.a(map);
+        SingleEmitter callback = (SingleEmitter) emitter;
+        callback.onSuccess(map);
     }
 
     @Override

@@ -14,7 +14,6 @@ import app.discussion.IssueClip;
 import app.issue2.TaskCallback;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
-import io.reactivex.internal.operators.completable.CompletableToObservable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -61,12 +60,12 @@ public final class ServiceMapper implements Function {
                 Intrinsics.checkNotNullParameter(fromString, "it");
                 CatalogFetcher fetcher = new CatalogFetcher(4);
                 LoadTask loadTask = new LoadTask(fetcher, fromString, 0);
-                // The catalog load is moved to the so.a_2.b scheduler.
+                // The catalog load is moved to the computation scheduler.
                 Single catalog = new SingleFromCallable<>(loadTask).observeOn(Schedulers.computation());
                 ConsumerTask consumerTask = new ConsumerTask(fetcher, service);
                 SingleDoOnSuccess merged = new SingleDoOnSuccess<>(catalog, consumerTask);
                 CompletableFromSingle completable = new CompletableFromSingle<>(merged);
-                return (Object) completable instanceof co.c_2 ? ((co.c_2) (Object) completable).c() : new CompletableToObservable<>(completable);
+                return completable.toObservable();
             }
             case 1: {
                 Service service = this.service;

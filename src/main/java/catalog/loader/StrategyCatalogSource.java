@@ -38,12 +38,12 @@ public final class StrategyCatalogSource implements CatalogSource {
     public final Completable loadCatalog(String locationId, Service service) {
         // Combines the active service's catalog for locationId with the target service's full
         // catalog through the r_2 combiner.
-        Single bundle = Single.J(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getServiceManager().getActiveService(), locationId),
+        Single bundle = Single.zip(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getServiceManager().getActiveService(), locationId),
                 new CatalogFetcher(4).fetch(service, null), new r_2(this, service, 3));
 
         EventDispatcher mapper = new EventDispatcher(service, 1);
 
-        // Runs on the so.a_2.b scheduler.
-        return new SingleFlatMapCompletable<>(bundle, mapper).x(Schedulers.computation());
+        // Runs on the Schedulers.computation() scheduler.
+        return new SingleFlatMapCompletable<>(bundle, mapper).subscribeOn(Schedulers.computation());
     }
 }

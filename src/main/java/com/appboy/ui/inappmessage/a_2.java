@@ -161,7 +161,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     if (state != null) {
                         state.result = result;
                     }
-                    viewModel.purchaseDone.setValue(Boolean.TRUE);
+                    viewModel.purchaseDone.postValue(Boolean.TRUE);
                     return;
                 }
                 case 5: {
@@ -514,7 +514,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     Intrinsics.checkParameterIsNotNull(viewModel, "this$0");
                     // A null value is ignored. Both TRUE and FALSE set the click listener.
                     if (loaded != null) {
-                        viewModel.clickAction.postValue(viewModel.createClickListener());
+                        viewModel.clickAction.setValue(viewModel.createClickListener());
                     }
                     return;
                 }

@@ -125,7 +125,7 @@ public final class d_2 implements View.OnClickListener {
                 // Dismissed first; the callback is then taken from the parent fragment, if it has
                 // one.
                 fragment.dismiss();
-                Fragment parentFragment = fragment.O();
+                Fragment parentFragment = fragment.getParentFragment();
                 EmailConsentFragment.Callback callback = null;
                 // A parent that does not implement Callback is skipped, so onConsentSaved is not
                 // called.

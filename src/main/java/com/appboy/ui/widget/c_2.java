@@ -74,7 +74,7 @@ public final class c_2 implements View.OnClickListener {
                 fragment.newsConsent = !fragment.newsConsent;
                 checkBoxView.getCheckBox().setChecked(fragment.newsConsent);
                 CompositeDisposable disposables = fragment.disposables;
-                Completable request = AccountApi.updateNotificationSettings(fragment.service, fragment.offersConsent, fragment.newsConsent).q(AndroidSchedulers.mainThread());
+                Completable request = AccountApi.updateNotificationSettings(fragment.service, fragment.offersConsent, fragment.newsConsent).observeOn(AndroidSchedulers.mainThread());
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(new ResponseHandler(fragment, checkBoxView, 0), new RunnableDispatcher(fragment, 0));
                 request.subscribe(observer);
                 disposables.add(observer);

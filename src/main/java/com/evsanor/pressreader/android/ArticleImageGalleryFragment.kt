@@ -171,12 +171,12 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
 
             override fun onAnimationEnd(animation: Animator) {
                 // Ends the fake drag on both end and cancel so the pager is never left mid-drag.
-                gallery.j()
-                (gallery.adapter)?.g()
+                gallery.endFakeDrag()
+                (gallery.adapter)?.notifyDataSetChanged()
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                gallery.j()
+                gallery.endFakeDrag()
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -189,15 +189,15 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
                 val val_ = valueAnimator.animatedValue as Int
                 val delta = (val_ - previousX)
                 previousX = val_
-                gallery.d()
+                gallery.beginFakeDrag()
                 // A negative offset drags content left, moving forward; for width 1080 the steps
                 // total -1080 going forward.
-                gallery.k(delta * (if (forward) -1 else 1))
+                gallery.fakeDragBy(delta * (if (forward) -1 else 1))
             }
         })
         offsetAnimator.duration = 750
         // Starts the fake drag before the first frame so the first k call has a drag to act on.
-        gallery.d()
+        gallery.beginFakeDrag()
         offsetAnimator.start()
     }
 

@@ -1138,10 +1138,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                                     new FontSizeMenuAction(view, 6)));
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);
-                        view.actionPopup.p(new MenuAdapter(view, menuItems));
+                        view.actionPopup.setAdapter(new MenuAdapter(view, menuItems));
                         ActionPopup popup1 = view.actionPopup;
-                        popup1.o = popupAnchor;
-                        popup1.a();
+                        popup1.setAnchorView(popupAnchor);
+                        popup1.show();
                     } catch (Throwable e) {
                         Timber.e(e);
                         view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")

@@ -3094,7 +3094,7 @@ public abstract class BaseRenderView extends View {
          * still matches the overlay's page. A null emitter skips the cancel check.
          */
         public final boolean isCurrent(TileSet request, FlowableEmitter<?> requestEmitter) {
-            if (requestEmitter != null && ((FlowableCreate.BaseEmitter) requestEmitter).d()) {
+            if (requestEmitter != null && requestEmitter.isCancelled()) {
                 return false;
             }
             Page current = page;
@@ -3108,8 +3108,8 @@ public abstract class BaseRenderView extends View {
          * because the page can change while rendering.
          */
         public final synchronized boolean renderTiles(FlowableEmitter requestEmitter, TileSet request, Bitmap target, File file) {
-            FlowableCreate.BaseEmitter baseEmitter = (FlowableCreate.BaseEmitter) requestEmitter;
-            boolean cancelled = baseEmitter.d();
+            FlowableEmitter baseEmitter = requestEmitter;
+            boolean cancelled = baseEmitter.isCancelled();
             boolean rendered = false;
             if (!cancelled && isCurrent(request, emitter)) {
                 PdfDocument document = BaseRenderView.this.controller.getDocument(request.pageNumber, true);
@@ -3128,7 +3128,7 @@ public abstract class BaseRenderView extends View {
                         float requestScale = request.scale;
                         rendered = document.renderPageToBitmapWithBackground(target, number, requestScale, requestScale,
                                 BaseRenderView.this.pageColor);
-                        if (baseEmitter.d() || !isCurrent(request, emitter)) {
+                        if (baseEmitter.isCancelled() || !isCurrent(request, emitter)) {
                             return false;
                         }
                         if (rendered) {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Builds highlight rectangles on one page for each part of a search query and stores them in
@@ -50,7 +50,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             words = state.wordCache.get(cacheKey);
         }
 
-        CompletableCreate.Emitter emittership = (CompletableCreate.Emitter) emitter;
+        CompletableEmitter emittership = (CompletableEmitter) emitter;
         // The emitter is checked before and between each costly step, and a disposed emitter ends
         // the work without storing anything.
         if(emittership.isDisposed()) {
@@ -190,6 +190,6 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             state.rectCache.put(resultKey, items);
         }
         // Completion is signalled only after the results are stored in the cache.
-        emittership.a();
+        emittership.onComplete();
     }
 }

@@ -276,7 +276,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                         // result never reopens a finished splash; the authorization check still
                         // runs either way.
                         if (viewModel.stateLiveData.value != SplashStep.Closed) {
-                            viewModel.stateLiveData.postValue(splashStep)
+                            viewModel.stateLiveData.setValue(splashStep)
                         }
                         viewModel.checkAuthorizationStatus(LoginResultHandler(viewModel))
                     } else {
@@ -293,7 +293,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     override fun onGdprAccepted() {
         viewModel.userSettings.statePrefs.edit().putBoolean("GdprAccepted", true).apply()
         if (viewModel.shouldShowSplashLogin()) {
-            viewModel.eventLiveData.postValue(SplashState.Idle())
+            viewModel.eventLiveData.setValue(SplashState.Idle())
         } else {
             viewModel.checkAuthorizationStatus(SplashResultHandler(viewModel))
         }
@@ -353,7 +353,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                 viewModel.markSplashPassed()
                 // The flag is the inverse of mandatoryAuthorization: with mandatory authorization
                 // on, this posts Authenticated(false).
-                viewModel.eventLiveData.postValue(SplashState.Authenticated(!viewModel.appConfig.oemBuildParams.mandatoryAuthorization))
+                viewModel.eventLiveData.setValue(SplashState.Authenticated(!viewModel.appConfig.oemBuildParams.mandatoryAuthorization))
             } else {
                 viewModel.markSplashPassed()
             }
@@ -367,7 +367,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     }
 
     override fun onNo() {
-        viewModel.eventLiveData.postValue(SplashState.Paused())
+        viewModel.eventLiveData.setValue(SplashState.Paused())
     }
 
     override fun onYes() {
@@ -375,7 +375,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             // Checked first, so a logged-out user under mandatory authorization is never sent home
             // or past the splash from here.
             viewModel.appConfig.oemBuildParams.mandatoryAuthorization && !viewModel.isUserLoggedIn -> {
-                viewModel.eventLiveData.postValue(
+                viewModel.eventLiveData.setValue(
                     SplashState.Authenticated(
                         !viewModel.appConfig.oemBuildParams.mandatoryAuthorization
                     )
@@ -405,7 +405,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         }
 
     override fun onIdle() {
-        viewModel.eventLiveData.postValue(SplashState.Idle())
+        viewModel.eventLiveData.setValue(SplashState.Idle())
     }
 
     override fun onNewIntent(intent: Intent?) {

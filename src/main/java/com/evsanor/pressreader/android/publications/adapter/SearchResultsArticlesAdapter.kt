@@ -515,7 +515,7 @@ class SearchResultsArticlesAdapter(
                     override fun onBookClick(book: Book) {
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
-                            viewModel.booksSearchResultState.m(book)
+                            viewModel.booksSearchResultState.postValue(book)
                             Locator2.component.analytics.onSearchBookSelected(true)
                         }
                     }

@@ -49,7 +49,7 @@ class PublicationDetailsView : FrameLayout {
             // Removes any decorations already on the inflated recycler so only the spacing added
             // below applies.
             while (itemsRecycler.itemDecorationCount > 0) {
-                itemsRecycler.i0(0)
+                itemsRecycler.removeItemDecorationAt(0)
             }
 
             val columnCount = resources.getInteger(R.integer.publications_column_count)
@@ -59,7 +59,7 @@ class PublicationDetailsView : FrameLayout {
                     spanSizeLookup = PublicationDetailsSpanSizeLookup(this@PublicationDetailsView, columnCount)
                 }
             itemsRecycler.layoutManager = layoutManager
-            itemsRecycler.g(
+            itemsRecycler.addItemDecoration(
                 BottomSpacingDecoration(verticalCellSpacing).apply {
                     // ServiceSelectionFrameLayout items get no bottom spacing.
                     excludedClasses = mutableListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
@@ -113,7 +113,7 @@ class PublicationDetailsView : FrameLayout {
                     }
                     // Paged mode gets its content from latestIssuesLiveData, not from the
                     // newspapers argument.
-                    viewModel.latestIssuesLiveData.f(lifecycleOwner, ViewStateObserver(this, viewModel))
+                    viewModel.latestIssuesLiveData.observe(lifecycleOwner, ViewStateObserver(this, viewModel))
                     onClear = PublicationDetailsAction(this, lifecycleOwner, viewModel)
                 } else {
                     itemsRecycler.adapter = PublicationAdapter(

@@ -307,11 +307,11 @@ public open class PublicationsToolbar public constructor(
         TYPE_FILTER_LANGUAGES -> LanguageFilterAnchor(filter, languages, itemView)
         else -> FilterAnchor(item.filter, itemView)
       }
-      loadState.l(anchoredFilterBase)
+      loadState.setValue(anchoredFilterBase)
 
       // Null is posted right after the anchor, so the anchor is delivered a single time and is not
       // sent again to later observers.
-      model.getLoadState().l(null)
+      model.getLoadState().setValue(null)
     }
   }
 

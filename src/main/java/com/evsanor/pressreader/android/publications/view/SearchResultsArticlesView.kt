@@ -233,7 +233,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
                 // Horizontal-only scroll events (dy == 0) are ignored so the view model hears only
                 // about vertical scrolling of this list.
                 if (dy != 0) {
-                    viewModelRef.get()?.hasFeedSearch?.setValue(showingAllResults)
+                    viewModelRef.get()?.hasFeedSearch?.postValue(showingAllResults)
                 }
             }
 

@@ -152,7 +152,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
     override fun onBookClick(book: Book) {
         // No bound view model means the click is dropped.
         val model = viewModelRef.get() ?: return
-        model.selectedBookState.m(book)
+        model.selectedBookState.postValue(book)
         PressReaderApp.getInstance().appState.setSearchActive(false)
     }
 
@@ -169,14 +169,14 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                 // Items are captured before the state flips to loading, so the merge below can use
                 // them.
                 val items = (viewModel.bookSearchState.value as? Resource<List<Book>>)?.data
-                viewModel.bookSearchState.l((viewModel.bookSearchState.value as? Resource<*>)?.let { it.toLoading(loadMore = true) })
+                viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<*>)?.let { it.toLoading(loadMore = true) })
                 // The search runs on the io scheduler and delivers results on the main thread,
                 // where the state is updated.
                 val search = viewModel.booksRepository.searchBooks(viewModel.searchQuery, viewModel.booksPageSize, viewModel.lastQuery).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).toSingle()
                 val observer = ConsumerObserver2<Resource<List<Book>>>({ action ->
                     when (action) {
                         is Resource.Success ->
-                            viewModel.bookSearchState.l(Resource.Success(
+                            viewModel.bookSearchState.setValue(Resource.Success(
                                 (action.data!! + (items ?: listOf())),
                                 action.stale,
                                 action.error,
@@ -184,10 +184,10 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                             ))
 
                         is Resource.Error ->
-                            viewModel.bookSearchState.l(Resource.Error(action.error, action.retry) {
+                            viewModel.bookSearchState.setValue(Resource.Error(action.error, action.retry) {
                                 // Retry restores the error's data as a success before running a
                                 // full fetch again.
-                                viewModel.bookSearchState.l(action.data?.let { Resource.Success(it) })
+                                viewModel.bookSearchState.setValue(action.data?.let { Resource.Success(it) })
                                 viewModel.fetchBooks()
                             })
 

@@ -135,7 +135,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             pendingState?.put(stateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
 
-        disposables.d()
+        disposables.dispose()
 
         // onClear runs at most once per set, because it is cleared after being invoked.
         onClear?.invoke()

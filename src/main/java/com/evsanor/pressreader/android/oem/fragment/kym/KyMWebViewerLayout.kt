@@ -120,14 +120,14 @@ class KyMWebViewerLayout @JvmOverloads constructor
     }
 
     private fun loadWebContentData(url: String, pageName: NavItem) {
-        val disposable = u_2.r(object : Callable<String> {
+        val disposable = u_2.fromCallable(object : Callable<String> {
             @Throws(Exception::class)
             override fun call(): String {
                 return loadDataFromUrl(url)
             }
         })
-            .F(Schedulers.io())
-            .k { thr ->
+            .subscribeOn(Schedulers.io())
+            .doOnError { thr ->
                 // Use LocalCopy when failed to load fresh data
                 if ((thr is SocketTimeoutException) || (thr is ConnectException)) {
                     readFromCache(pageName, url)
@@ -135,7 +135,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
                     layoutParams.height = 0
                 }
             } // Mapping
-            .t { json: String ->
+            .map { json: String ->
                 Logger.setTag("KYM WEB VIEW")
                 Logger.debug(url + "\n" + json)
                 // A null parse result is not cached. It is still passed on downstream.
@@ -145,13 +145,13 @@ class KyMWebViewerLayout @JvmOverloads constructor
                 }
                 r
             }
-            .u(AndroidSchedulers.mainThread()) // Actions
-            .t { entity: WebContent ->
+            .observeOn(AndroidSchedulers.mainThread()) // Actions
+            .map { entity: WebContent ->
                 showWebContent(entity)
             }
-            .A()
+            .subscribe()
 
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun pageTypeToBannerPlacement(pageType: NavItem): Placement? {
@@ -210,7 +210,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
     }
 
     private fun readFromCache(pageName: NavItem, url: String) {
-        val disposable = u_2.r {
+        val disposable = u_2.fromCallable {
             var result: WebContent
 
             val content = File(StorageUtils.getSubdirectory(CACHE_DIRECTORY), pageName.value)
@@ -233,17 +233,17 @@ class KyMWebViewerLayout @JvmOverloads constructor
 
             result
         }
-            .F(Schedulers.io())
-            .k {
+            .subscribeOn(Schedulers.io())
+            .doOnError {
                 webView.layoutParams.height = 0
             }
-            .u(AndroidSchedulers.mainThread())
-            .t { entity: WebContent ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { entity: WebContent ->
                 showWebContent(entity)
             }
-            .A()
+            .subscribe()
 
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun setHeight(height: Int) {
@@ -405,7 +405,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
         super.onDetachedFromWindow()
         // Pending loads are disposed when the view detaches, so their callbacks never touch a
         // detached view.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -100,7 +100,7 @@ public class PageSetView extends FrameLayout {
         ImageView pageImage;
 
         Service service = g_2.a();
-        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? (String) ImageUrls.getThumbnailUrls(service).f() : null;
+        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
         if (TextUtils.isEmpty(thumbnailUrl)) {
             return null;
         }

@@ -45,7 +45,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         // emission is routed to it in between.
         this.model = null
 
-        disposables.d()
+        disposables.dispose()
         this.model = model
 
         stateIcon.setOnClickListener {
@@ -62,9 +62,9 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
 
     private fun subscribeProgress() {
         model?.let {
-            disposables.a(it.stateFlow
-                .m(AndroidSchedulers.mainThread())
-                .n { state ->
+            disposables.add(it.stateFlow
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
                     with(stateIcon) {
                         // READ and PREVIEW are compared by equality; PROGRESS and PAUSED are
                         // ranges, and every other state shows the save icon.
@@ -118,6 +118,6 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         super.onDetachedFromWindow()
         // Disposing on detach stops updates to an off-screen view; reattaching subscribes again to
         // the model still held.
-        disposables.d()
+        disposables.dispose()
     }
 }

@@ -37,10 +37,10 @@ class MyLibraryListItemView : PublicationListItemView {
 
         (model as LibraryItem).let {
             setOnLongClickListener(LibraryItemLongClickListener(it))
-            subscriptions.a(it.editModeSubject.n {
+            subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
-            subscriptions.a(it.selectedItemsSubject.n {
+            subscriptions.add(it.selectedItemsSubject.subscribe {
                 // The cell is highlighted while its model is in the current selection set.
                 updateSelectionState(it.contains(model))
             })
@@ -53,7 +53,7 @@ class MyLibraryListItemView : PublicationListItemView {
         super.unbind()
         // Unbinding drops both subscriptions so a recycled view does not react to its previous
         // item.
-        subscriptions.d()
+        subscriptions.dispose()
     }
 
     private fun updateListenButton(button: ImageButton, serviceInfo: ServiceInfo2) {

@@ -42,10 +42,10 @@ class MyLibraryThumbnailView : ThumbnailView {
         super.bind(model)
         (model as LibraryItem).let {
             setOnLongClickListener(ThumbnailLongClickListener(it))
-            subscriptions.a(it.editModeSubject.n {
+            subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
-            subscriptions.a(it.selectedItemsSubject.n {
+            subscriptions.add(it.selectedItemsSubject.subscribe {
                 updateSelectionState(it.contains(model))
             })
         }
@@ -54,6 +54,6 @@ class MyLibraryThumbnailView : ThumbnailView {
     override fun unbind() {
         super.unbind()
         // Releases the edit-mode and selection subscriptions taken in bind.
-        subscriptions.d()
+        subscriptions.dispose()
     }
 }
