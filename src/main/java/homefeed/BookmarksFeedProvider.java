@@ -54,9 +54,9 @@ public class BookmarksFeedProvider extends FeedProvider {
     request.addParam("startToken", startToken);
     request.addParam("limit", "18");
     request.useContentProxy = useContentProxy;
-    Single response = request.execute().y().u(Schedulers.computation());
+    Single response = request.execute().retry().observeOn(Schedulers.computation());
     ReactiveHandler handler = new ReactiveHandler(this, 7);
-    return new ho.b_2<>(response, handler);
+    return response.flatMapObservable(handler);
   }
 
   @Override
@@ -95,7 +95,7 @@ public class BookmarksFeedProvider extends FeedProvider {
 
   @Override
   public final Observable<List<FeedItem>> postProcess(List<FeedItem> result) {
-    return super.postProcess(result).i(new ActionHandler(result, this, 1));
+    return super.postProcess(result).flatMap(new ActionHandler(result, this, 1));
   }
 
   @Override

@@ -80,7 +80,7 @@ public final class CategoryFeedProvider extends BaseSource {
     Single single;
     // While offset is behind the cached items, the cache is served and no request is made.
     if (this.offset < this.items.size()) {
-      single = Single.s(this.items);
+      single = Single.just(this.items);
     } else {
       int offset = this.offset;
       String categoryId = this.categoryId;
@@ -93,13 +93,13 @@ public final class CategoryFeedProvider extends BaseSource {
       request.addParam("limit", String.valueOf(20));
       request.addParam("offset", String.valueOf(offset));
       request.addParam("articleFields", Integer.toString(3439));
-      Single response = request.execute().y().u(Schedulers.computation());
+      Single response = request.execute().retry().observeOn(Schedulers.computation());
       ResponseHandler handler = new ResponseHandler(this, 11);
       single = new SingleFlatMap<>(response, handler);
     }
 
     SwitchMapper mapper = new SwitchMapper(this, 11);
-    return new SingleFlatMap<>(single, mapper).G();
+    return new SingleFlatMap<>(single, mapper).toObservable();
   }
 
   public final Boolean hasSectionCode() {
@@ -113,6 +113,6 @@ public final class CategoryFeedProvider extends BaseSource {
 
   @Override
   public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
-    return super.postProcess(data).i(new TaskCallback(this, data, 5));
+    return super.postProcess(data).flatMap(new TaskCallback(this, data, 5));
   }
 }

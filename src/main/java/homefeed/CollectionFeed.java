@@ -42,17 +42,17 @@ public final class CollectionFeed extends FeedProvider {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 // Each slice retries up to 3 times with 2000 between attempts.
-                loaders.add(ArticleApi.getArticleItems(service, ids, "text", params).z(new RetryPolicy(3, 2000)));
+                loaders.add(ArticleApi.getArticleItems(service, ids, "text", params).retryWhen(new RetryPolicy(3, 2000)));
             }
 
             loader = Single.zip(loaders, new TaskDispatcher(this, 10));
         } else {
             // Without a language the articles are loaded through ArticleCallable instead of over
             // the network.
-            loader = Single.r(new ArticleCallable(source, 5));
+            loader = Single.fromCallable(new ArticleCallable(source, 5));
         }
 
-        return loader.q(new ReactiveHandler(this, 8));
+        return loader.flatMapObservable(new ReactiveHandler(this, 8));
     }
 
     @Override

@@ -145,7 +145,7 @@ public abstract class FeedProvider {
    }
 
    public final Observable<List<FeedItem>> loadAll() {
-      return this.load().l(new IndexedFunction(this, 14)).i(new MultiplexFunction(this, 10)).l(new ResultMapper(this, true, 1));
+      return this.load().map(new IndexedFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new ResultMapper(this, true, 1));
    }
 
    /**
@@ -189,9 +189,9 @@ public abstract class FeedProvider {
       if (!imagesToLoad.isEmpty() && NetworkUtils.isConnected()) {
          Single response = this.requestArticles(imagesToLoad, this.getQueryParams());
          ActionHandler handler = new ActionHandler(this, data, 2);
-         result = new SingleMap<>(response, handler).G();
+         result = new SingleMap<>(response, handler).toObservable();
       } else {
-         result = Observable.k(data);
+         result = Observable.just(data);
       }
 
       return result;
@@ -203,7 +203,7 @@ public abstract class FeedProvider {
          try {
             // The page argument is ignored and 1 is always passed; callback errors are logged, not
             // thrown.
-            pageCallback.i(array, 1, direction);
+            pageCallback.invoke(array, 1, direction);
          } catch (Exception e) {
             Timber.e(e);
          }

@@ -49,6 +49,6 @@ public final class FeedTokenLoader implements Function<JsonElement, Observable<L
         Observable<List<FeedItem>> o = feed.loadCached(mode);
         // If reading the cache fails, FeedErrorFallback clears the cursor and the token and
         // reloads from the network.
-        return new io.y_2<>(o, new FeedErrorFallback(feed, mode, sectionId, isBackground));
+        return o.onErrorResumeNext(new FeedErrorFallback(feed, mode, sectionId, isBackground));
     }
 }

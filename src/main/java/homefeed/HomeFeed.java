@@ -100,8 +100,8 @@ public final class HomeFeed extends PagedFeedProvider {
                         0, isBackground)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .w(ResponseMapper.nullJson)
-                        .q(new FeedTokenLoader(this, mode, isBackground, cachedToken, token));
+                        .onErrorReturn(ResponseMapper.nullJson)
+                        .flatMapObservable(new FeedTokenLoader(this, mode, isBackground, cachedToken, token));
             }
         }
         return fetchPage(mode, token, isBackground);
@@ -114,15 +114,15 @@ public final class HomeFeed extends PagedFeedProvider {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation());
         ResponseParser parser = new ResponseParser(this, mode);
-        ho.b_2 parsed = new ho.b_2<>(request, parser);
+        Observable parsed = request.flatMapObservable(parser);
         ErrorFallbackHandler fallback = new ErrorFallbackHandler(this, mode);
-        return new io.z_2<>(parsed, fallback);
+        return parsed.onErrorReturn(fallback);
     }
 
     public final Observable<List<FeedItem>> loadCached(final int mode) {
-        return Single.r(CacheLoader.instance)
-                .u(Schedulers.computation())
-                .q(new RelatedStoriesMapper(this, mode));
+        return Single.fromCallable(CacheLoader.instance)
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(new RelatedStoriesMapper(this, mode));
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class HomeFeed extends PagedFeedProvider {
 
     @Override
     public final Observable<List<FeedItem>> postProcess(List<FeedItem> feedItems) {
-        return super.postProcess(feedItems).i(new ResponseHandler(this, feedItems, 6));
+        return super.postProcess(feedItems).flatMap(new ResponseHandler(this, feedItems, 6));
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // The first load, or any load with no language chosen, goes through the single task path
     // instead of per-batch article requests.
     if (this.firstLoad || this.language == null) {
-      single = Single.r(new MultiTaskCallable(this, 4));
+      single = Single.fromCallable(new MultiTaskCallable(this, 4));
     } else {
       ArrayList requests = new ArrayList<>();
 
@@ -128,15 +128,15 @@ public final class IssueFeedProvider extends FeedProvider {
         request.addParam("lang", language);
         // Each batch is retried up to 5 times with a 2000 delay argument before its failure
         // reaches the combined result.
-        requests.add(request.execute().u(Schedulers.computation())
-            .t(ReadIssuesMapper.INSTANCE)
-            .z(new RetryWithDelay(5, 2000)));
+        requests.add(request.execute().observeOn(Schedulers.computation())
+            .map(ReadIssuesMapper.INSTANCE)
+            .retryWhen(new RetryWithDelay(5, 2000)));
       }
 
-      single = Single.H(requests, new MultiplexFunction(this, 12));
+      single = Single.zip(requests, new MultiplexFunction(this, 12));
     }
 
-    return single.q(new SwitchMapper(this, 13));
+    return single.flatMapObservable(new SwitchMapper(this, 13));
   }
 
   public final Issue2 getLayout() {
@@ -155,7 +155,7 @@ public final class IssueFeedProvider extends FeedProvider {
 
   @Override
   public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
-    return Observable.k(data);
+    return Observable.just(data);
   }
 
   @Override

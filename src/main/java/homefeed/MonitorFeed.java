@@ -45,9 +45,9 @@ public final class MonitorFeed extends BaseSource {
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("monitor", String.valueOf(monitorId));
         request.addParam("token", pageToken);
-        Single response = request.get().y().u(Schedulers.computation());
+        Single response = request.get().retry().observeOn(Schedulers.computation());
         SwitchMapper mapper = new SwitchMapper(this, 12);
-        return new SingleFlatMap<>(response, mapper).G();
+        return new SingleFlatMap<>(response, mapper).toObservable();
 
     }
 }

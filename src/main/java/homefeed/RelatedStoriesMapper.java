@@ -21,7 +21,7 @@ public final class RelatedStoriesMapper implements Function {
     Single single = Single.fromCallable(new TaskCallable(provider, element, 5));
     JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
     jp.d0 parseObject = new jp.d0();
-    return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).t(new IndexedFunction(relatedStories, 15)).G();
+    return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).map(new IndexedFunction(relatedStories, 15)).toObservable();
   }
 
   public RelatedStoriesMapper(HomeFeedProvider provider, int mode) {

@@ -66,7 +66,7 @@ public final class ResponseParser implements Function {
         NotifyCallbackTask task = new NotifyCallbackTask(provider, items, direction);
         single = new SingleFromCallable<>(task);
       } else {
-        Single articles = provider.requestArticles(articlesToReq, new HomeFeedProvider.LatestByAllHeaders()).u(Schedulers.computation());
+        Single articles = provider.requestArticles(articlesToReq, new HomeFeedProvider.LatestByAllHeaders()).observeOn(Schedulers.computation());
         ArticleDataMerger merger = new ArticleDataMerger(provider, items, direction);
         single = new SingleMap<>(articles, merger);
       }

@@ -26,7 +26,7 @@ public final class CatalogChangeConsumer implements Consumer {
                 jp.i_2.f(owner, "this$0");
                 // Reload is observed on AndroidSchedulers.mainThread() and subscribed on Schedulers.io(), and the result goes
                 // straight to itemsSubject without touching the loading state.
-                owner.observeLibraryItems().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).C(new DispatchingConsumer(owner.itemsSubject, 27));
+                owner.observeLibraryItems().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new DispatchingConsumer(owner.itemsSubject, 27));
                 return;
             // Every mode other than 0 behaves like ItemsConsumer mode 0: loading ends, then items
             // are published.

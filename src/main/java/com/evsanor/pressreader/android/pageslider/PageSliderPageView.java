@@ -178,15 +178,15 @@ public class PageSliderPageView extends LinearLayout {
                 IssuePage issuePage = this.page;
                 PageSliderController.PageImage pageImage = null;
                 synchronized (pageSliderController.imageCache) {
-                    PageSliderController.PageImage peek = pageSliderController.imageCache.b(issuePage);
+                    PageSliderController.PageImage peek = pageSliderController.imageCache.get(issuePage);
                     // A tinted, incomplete entry for a page the filter now accepts is evicted, so
                     // it loads again rather than showing as stale.
                     if (peek != null && !peek.complete && peek.tint) {
                         if (pageSliderController.pageFilter != null && pageSliderController.pageFilter.accepts(issuePage.pageIndex)) {
-                            pageSliderController.imageCache.d(issuePage);
+                            pageSliderController.imageCache.remove(issuePage);
                         }
                     }
-                    pageImage = pageSliderController.imageCache.b(issuePage);
+                    pageImage = pageSliderController.imageCache.get(issuePage);
                 }
                 if (pageImage != null) {
                     setImage(pageImage);
@@ -207,7 +207,7 @@ public class PageSliderPageView extends LinearLayout {
         IssuePage issuePage = this.page;
         int pageImageHeight = getPageImageHeight();
         synchronized (pageSliderController.imageCache) {
-            PageSliderController.PageImage image = pageSliderController.imageCache.b(issuePage);
+            PageSliderController.PageImage image = pageSliderController.imageCache.get(issuePage);
             // A missing or recycled bitmap needs a background decode; otherwise the cached image
             // is emitted directly.
             if (image == null || image.bitmap == null || image.bitmap.isRecycled()) {

@@ -395,8 +395,8 @@ public class PageSliderView extends RelativeLayout {
 
         // Pending loads for the old issue are cancelled before the document is swapped, so they
         // cannot write into the new state.
-        controller.disposables.d();
-        controller.imageDisposables.d();
+        controller.disposables.dispose();
+        controller.imageDisposables.dispose();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
         // the released object stays in controller.pdfDocument.
@@ -445,7 +445,7 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        controller.disposables.a(controller.loadThumbnails());
+        controller.disposables.add(controller.loadThumbnails());
         controller.loadPageImages();
 
         // pairs pages into spreads; the first page and an even last page of a right-to-left issue stay single
@@ -522,8 +522,8 @@ public class PageSliderView extends RelativeLayout {
         if (controller.document == null || controller.zipFile != null) {
             return;
         }
-        controller.disposables.d();
-        controller.disposables.a(controller.loadThumbnails());
+        controller.disposables.dispose();
+        controller.disposables.add(controller.loadThumbnails());
     }
 
     public boolean isTabletLayout() {
@@ -570,7 +570,7 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public final void cancelPageImages() {
-        getPageSliderController().imageDisposables.d();
+        getPageSliderController().imageDisposables.dispose();
     }
 
     public final void loadPageImages() {
@@ -657,8 +657,8 @@ public class PageSliderView extends RelativeLayout {
         // Marks the controller stopped first, so loops in setIssue and any background loaders see
         // it before resources are closed.
         controller.stopped = true;
-        controller.imageDisposables.d();
-        controller.disposables.d();
+        controller.imageDisposables.dispose();
+        controller.disposables.dispose();
         FileIO.close(controller.zipFile);
         controller.zipFile = null;
         ArticleCallbacks pdfDocument = controller.pdfDocument;
@@ -682,7 +682,7 @@ public class PageSliderView extends RelativeLayout {
         // is only marked invisible and its image loads are cancelled.
         if (hasContent() && (!visible || getCurrentPage() != null) && !detached && controller.document != null) {
             controller.visible = visible;
-            controller.imageDisposables.d();
+            controller.imageDisposables.dispose();
             if (controller.visible) {
                 controller.loadPageImages();
             }
@@ -696,7 +696,7 @@ public class PageSliderView extends RelativeLayout {
             this.setVisibility(visible ? VISIBLE : GONE);
         } else {
             controller.visible = false;
-            controller.imageDisposables.d();
+            controller.imageDisposables.dispose();
             // controller.visible was just set to false, so no loading is restarted here.
             if (controller.visible) {
                 controller.loadPageImages();

@@ -245,7 +245,7 @@ public class AddCommentView extends FrameLayout {
         }
         // Results are delivered on the main thread, and the subscription is kept in the holder so
         // it can be disposed.
-        disposableBag.a(request.observeOn(AndroidSchedulers.mainThread()).D(new TaskCallback(this, 8), new AddCommentResultConsumer(this, 1)));
+        disposableBag.add(request.observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 8), new AddCommentResultConsumer(this, 1)));
     }
 
     /**

@@ -129,7 +129,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         commentsList.setAdapter(adapter);
 
         // scrolls to the requested comment, or to the top when it is not found
-        commentsList.o0(thread.findPosition(commentId) + 1);
+        commentsList.scrollToPosition(thread.findPosition(commentId) + 1);
     }
 
     @Override
