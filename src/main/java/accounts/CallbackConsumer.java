@@ -42,9 +42,6 @@ import app.books.InterestManager;
 import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
 import catalog.Newspaper;
-import collections.CollectionSizes;
-import collections.EmptyLists;
-import collections.ListJoins;
 import common.Extensions;
 import connection.OptionalValue;
 import connection.Resource;
@@ -55,7 +52,7 @@ import di.ServiceLocator;
 import app.discussion.Attachment;
 import failures.Failures;
 import app.flow.BaseNavigator;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 import app.filter2.PublicationViewModel;
 import app.filter2.PublicationsHubViewModel;
 import app.filter2.SearchViewModel2;
@@ -63,12 +60,13 @@ import images.ImageUris;
 import app.issue2.Article;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspaperItemState;
-import log.Logger;
+import timber.log.Timber;
 import app.logging.FileLogTree;
 import media.MediaItem;
 import navigation.Routes;
 import app.oauth.OAuthDialog;
-import observers.ConsumerObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.payment.PaymentAction;
 import app.payment.PaymentViewModel;
 import app.catalog2.PublicationsSearchViewModel;
@@ -85,7 +83,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import search2.SearchAdapter2;
 import search2.ValueHolder;
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.subscription.ServiceListRepository;
 import app.analytics.GoogleAnalyticsTracker;
 import util.Outcome;
@@ -136,7 +136,7 @@ public final class CallbackConsumer implements Consumer
                 // Revert the toggle because the change could not be saved.
                 fragment.settingEnabled ^= true;
                 checkBox.getCheckBox().setChecked(fragment.settingEnabled);
-                Logger.error(error);
+                Timber.e(error);
                 Toast.makeText(fragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 break;
             }
@@ -158,20 +158,20 @@ public final class CallbackConsumer implements Consumer
                     String pattern = new File(logsDir, "log%g").getAbsolutePath();
                     (tree.fileHandler = new FileHandler(pattern, 5242880, 3, true)).setFormatter(new SimpleFormatter());
                 } catch (Throwable e) {
-                    Logger.tree.error(e);
+                    Timber.Forest.e(e);
                 }
                 break;
             }
             case 4: {
-                ValueSubject userSubject = (ValueSubject) first;
+                BehaviorSubject userSubject = (BehaviorSubject) first;
                 UserSubjectRegistry registry = (UserSubjectRegistry) second;
                 Throwable error = (Throwable) t;
-                userSubject.emit(Extensions.toUserError(error, (Context) registry.context));
+                userSubject.onNext(Extensions.toUserError(error, (Context) registry.context));
                 break;
             }
             case 5: {
                 ServiceListRepository repository = (ServiceListRepository) first;
-                Callback completion = (Callback) second;
+                Function1 completion = (Function1) second;
                 Throwable error = (Throwable) t;
                 completion.invoke(repository.error = Extensions.toServiceError(error, repository.context));
                 break;
@@ -180,9 +180,9 @@ public final class CallbackConsumer implements Consumer
                 PaymentViewModel viewModel = (PaymentViewModel) first;
                 Service preferredService = (Service) second;
                 SubscriptionState status = (SubscriptionState) t;
-                Logger.Tree log = Logger.tree;
+                Timber.Forest log = Timber.Forest;
                 log.tag("Payment");
-                log.debug("handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + status);
+                log.d("handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + status);
                 viewModel.setPreferredService(preferredService);
                 // A subscribed user either goes straight on to the purchase or the screen closes.
                 // Otherwise a pending issue is reloaded, or the flow finishes.
@@ -204,7 +204,7 @@ public final class CallbackConsumer implements Consumer
                     // thread. The observer joins the view model's bag so it is disposed with it.
                     Single single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
-                    ConsumerObserver observer = new ConsumerObserver<>(consumer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
                     single.subscribe(observer);
                     disposables.add(observer);
                 } else {
@@ -246,7 +246,7 @@ public final class CallbackConsumer implements Consumer
                 Iterable sections = (List) first;
                 PublicationsHubViewModel viewModel = (PublicationsHubViewModel) second;
                 BookPagedResult result = (BookPagedResult) t;
-                ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(sections));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
                 for (HubItemView view : (Iterable<HubItemView>) sections) {
                     if (view instanceof HubItemView.Books) {
                         // A null next page token means this was the last page, so no loader row is
@@ -262,13 +262,13 @@ public final class CallbackConsumer implements Consumer
                             }
                         }
                         Iterable books = result.getBooks();
-                        ArrayList newBooks = new ArrayList<>(CollectionSizes.sizeOrDefault(books));
+                        ArrayList newBooks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(books, 10));
                         for (Book book : (Iterable<Book>) books) {
                             newBooks.add(new HubItem.SingleBook(book));
                         }
                         // Keep the loaded books, append the new page and a loader while more pages remain.
-                        List merged = ListJoins.plus(ListJoins.plus(singleBooks, newBooks),
-                                hasMore ? Extensions.listOf(HubItem.Loader.INSTANCE) : EmptyLists.EMPTY);
+                        List merged = CollectionsKt.plus(CollectionsKt.plus(singleBooks, newBooks),
+                                hasMore ? CollectionsKt.listOf(HubItem.Loader.INSTANCE) : EmptyList.INSTANCE);
                         NewspaperFilter filter = CatalogFilters.create(null, 3);
                         String nextPageToken = result.nextPageToken;
                         boolean standout = ((HubItemView.Books) view).getStandout();
@@ -330,7 +330,7 @@ public final class CallbackConsumer implements Consumer
                 }
                 Throwable failure = Outcome.errorOf(hasItem);
                 if (failure != null) {
-                    Logger.tree.error(failure);
+                    Timber.Forest.e(failure);
                 }
                 Boolean no = Boolean.FALSE;
                 String subtitle;

@@ -53,7 +53,7 @@ import app.publications.ui.PublicationsHubFragment;
 import app.publications.ui.SearchFragment;
 import reading.viewmodel.CollectionViewModel;
 import app.params.SplashState;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.filter2.PublicationViewModel;
 import viewmodels.PublicationsSearchViewModel;
@@ -95,7 +95,7 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 Main main = (Main) this.target;
                 int zeroCode = Main.ZERO_CODE;
-                Checks.checkArgument(main, "this$0");
+                Intrinsics.checkNotNullParameter(main, "this$0");
                 // A null state is ignored. Every state is consumed once, so a LiveData
                 // re-delivering its last value (for example after a configuration change) does not
                 // navigate twice.
@@ -131,7 +131,7 @@ public final class LiveDataObserver implements Observer {
                                     navigator.openAuthorization(main.getRouterFragment(), bundle, main.REQUEST_SIGN_IN);
                                     return;
                                 } else {
-                                    Checks.throwUninitialized("navigationController");
+                                    Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                                     throw null;
                                 }
                             }
@@ -140,14 +140,14 @@ public final class LiveDataObserver implements Observer {
                                 navigator2.openRegistration(main.getRouterFragment(), bundle, main.REQUEST_SIGN_IN);
                                 return;
                             } else {
-                                Checks.throwUninitialized("navigationController");
+                                Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                                 throw null;
                             }
                         }
                         if (((SplashState) obj) instanceof SplashState.Idle) {
                             CompositeAnalyticsTracker compositeAnalyticsTracker = main.analyticsTracker;
                             if (compositeAnalyticsTracker == null) {
-                                Checks.throwUninitialized("analyticsTracker");
+                                Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                                 throw null;
                             }
                             compositeAnalyticsTracker.showDownloads(main);
@@ -156,7 +156,7 @@ public final class LiveDataObserver implements Observer {
                                 navigator3.openAuthorization(main.getRouterFragment(), null, main.REQUEST_LOGIN);
                                 return;
                             } else {
-                                Checks.throwUninitialized("navigationController");
+                                Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                                 throw null;
                             }
                         }
@@ -173,7 +173,7 @@ public final class LiveDataObserver implements Observer {
                                 navigator4.openFragmentForResult(main.getRouterFragment(), bundle2, requestCode).setTargetBaseFragment(currentDialogFragment);
                                 return;
                             } else {
-                                Checks.throwUninitialized("navigationController");
+                                Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                                 throw null;
                             }
                         }
@@ -211,7 +211,7 @@ public final class LiveDataObserver implements Observer {
                                 onboardingController.setTargetBaseFragment(currentDialogFragment2);
                                 return;
                             }
-                            Checks.throwUninitialized("navigationController");
+                            Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                             throw null;
                         }
                         if (((SplashState) obj) instanceof SplashState.Done) {
@@ -260,7 +260,7 @@ public final class LiveDataObserver implements Observer {
                                 trialController.setTargetBaseFragment(currentDialogFragment3);
                                 return;
                             }
-                            Checks.throwUninitialized("navigationController");
+                            Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                             throw null;
                         }
                         if (((SplashState) obj) instanceof SplashState.Paused) {
@@ -269,7 +269,7 @@ public final class LiveDataObserver implements Observer {
                                 navigator7.openPaymentOptions(main.getRouterFragment(), null);
                                 return;
                             } else {
-                                Checks.throwUninitialized("navigationController");
+                                Intrinsics.throwUninitializedPropertyAccessException("navigationController");
                                 throw null;
                             }
                         }
@@ -282,7 +282,7 @@ public final class LiveDataObserver implements Observer {
                 OemChannelsFragment channelsFragment = (OemChannelsFragment) this.target;
                 Resource resource = (Resource) obj;
                 OemChannelsFragment.Companion companion = OemChannelsFragment.companion;
-                Checks.checkArgument(channelsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(channelsFragment, "this$0");
                 // getData is read before the list view is checked; for a loading or error resource
                 // it may be null, and it is submitted to the adapter as it is.
                 List list = (List) resource.getData();
@@ -318,7 +318,7 @@ public final class LiveDataObserver implements Observer {
                 CollectionFragment collectionFragment = (CollectionFragment) this.target;
                 Resource resource2 = (Resource) obj;
                 CollectionFragment.Companion companion2 = CollectionFragment.companion;
-                Checks.checkArgument(collectionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(collectionFragment, "this$0");
                 if (resource2 == null) {
                     return;
                 }
@@ -328,7 +328,7 @@ public final class LiveDataObserver implements Observer {
                 }
                 CollectionViewModel collectionViewModel = collectionFragment.viewModel;
                 if (collectionViewModel == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The newspaper title is shown only when the collection has no name
@@ -362,16 +362,16 @@ public final class LiveDataObserver implements Observer {
                 MultipleRssHomeFragment homeFragment = (MultipleRssHomeFragment) this.target;
                 Resource resource3 = (Resource) obj;
                 MultipleRssHomeFragment.Companion companion3 = MultipleRssHomeFragment.companion;
-                Checks.checkArgument(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 // Onboarding is visible only when the data is exactly Boolean.TRUE; a null
                 // resource, null data or FALSE hides it.
-                homeFragment.setOnboardingVisible(resource3 != null ? Checks.areEqual(resource3.getData(), Boolean.TRUE) : false);
+                homeFragment.setOnboardingVisible(resource3 != null ? Intrinsics.areEqual(resource3.getData(), Boolean.TRUE) : false);
                 return;
             case 5:
                 OemOnboardingFragment onboardingFragment = (OemOnboardingFragment) this.target;
                 Newspaper newspaper2 = (Newspaper) obj;
                 OemOnboardingFragment.Companion companion4 = OemOnboardingFragment.companion;
-                Checks.checkArgument(onboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 if (newspaper2 == null) {
                     return;
                 }
@@ -383,7 +383,7 @@ public final class LiveDataObserver implements Observer {
             case 6:
                 BooksFragment booksFragment = (BooksFragment) this.target;
                 Resource resource4 = (Resource) obj;
-                Checks.checkArgument(booksFragment, "this$0");
+                Intrinsics.checkNotNullParameter(booksFragment, "this$0");
                 // Loading and error resources are ignored, which leaves the books already shown in
                 // place.
                 if (resource4 != null && (resource4 instanceof Resource.Success)) {
@@ -394,7 +394,7 @@ public final class LiveDataObserver implements Observer {
             case 7:
                 SearchResultsArticlesAdapter searchAdapter = (SearchResultsArticlesAdapter) this.target;
                 Resource resource5 = (Resource) obj;
-                Checks.checkArgument(searchAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(searchAdapter, "this$0");
                 if (resource5 instanceof Resource.Success) {
                     // An empty books result removes the section rather than inserting headers.
                     if (((List) ((Resource.Success) resource5).data).isEmpty()) {
@@ -407,7 +407,7 @@ public final class LiveDataObserver implements Observer {
                     int insertAt = searchAdapter.startsWithPublications() ? 2 : 0;
                     int inserted = 0;
                     LinkedList<ArticleHeaderItem> linkedList = searchAdapter.mData;
-                    Checks.checkResult(linkedList, "mData");
+                    Intrinsics.checkNotNullExpressionValue(linkedList, "mData");
                     // An empty list means no books header is present yet.
                     if (!linkedList.isEmpty()) {
                         Iterator<ArticleHeaderItem> iterator = linkedList.iterator();
@@ -430,7 +430,7 @@ public final class LiveDataObserver implements Observer {
                         inserted = 1;
                     }
                     LinkedList<ArticleHeaderItem> linkedList2 = searchAdapter.mData;
-                    Checks.checkResult(linkedList2, "mData");
+                    Intrinsics.checkNotNullExpressionValue(linkedList2, "mData");
                     if (!linkedList2.isEmpty()) {
                         Iterator<ArticleHeaderItem> iterator2 = linkedList2.iterator();
                         while (true) {
@@ -475,11 +475,11 @@ public final class LiveDataObserver implements Observer {
                 PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;
                 String message = (String) obj;
                 PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.FACTORY;
-                Checks.checkArgument(detailsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(detailsFragment, "this$0");
                 if (message != null) {
                     PublicationViewModel publicationViewModel = detailsFragment.viewModel;
                     if (publicationViewModel == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // The error is cleared before the dialog is shown, so a re-delivered value
@@ -490,7 +490,7 @@ public final class LiveDataObserver implements Observer {
                     if (activity != null) {
                         UserNotification userNotification = ServiceLocator.getInstance().getUserNotification();
                         String string = detailsFragment.getString(R.string.error_dialog_title);
-                        Checks.checkResult(string, "getString(R.string.error_dialog_title)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_dialog_title)");
                         userNotification.createMessageDialog(activity, string, message).show();
                         return;
                     }
@@ -501,8 +501,8 @@ public final class LiveDataObserver implements Observer {
                 PublicationsHubFragment hubFragment = (PublicationsHubFragment) this.target;
                 Boolean bool2 = (Boolean) obj;
                 PublicationsHubFragment.Companion companion5 = PublicationsHubFragment.companion;
-                Checks.checkArgument(hubFragment, "this$0");
-                Checks.checkResult(bool2, "it");
+                Intrinsics.checkNotNullParameter(hubFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool2, "it");
                 // The local store dialog is shown only when the flag is true and the hint is still
                 // due. The hint key doubles as the dialog tag.
                 if (bool2.booleanValue() && ServiceLocator.getInstance().getHints().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
@@ -514,15 +514,15 @@ public final class LiveDataObserver implements Observer {
                 SearchFragment searchFragment = (SearchFragment) this.target;
                 Boolean bool3 = (Boolean) obj;
                 int searchRequestCode = SearchFragment.REQUEST_CODE;
-                Checks.checkArgument(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 SearchView searchView = ((SearchBinding) searchFragment.getBinding()).searchView;
-                Checks.checkResult(bool3, "isSearchInProgress");
+                Intrinsics.checkNotNullExpressionValue(bool3, "isSearchInProgress");
                 searchView.setInProgress(bool3.booleanValue());
                 return;
             case 11:
                 PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) this.target;
                 Resource resource6 = (Resource) obj;
-                Checks.checkArgument(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 // The emitted resource is unused; any emission rebuilds the whole feed from the
                 // view model's current state.
                 searchViewModel.publicationsResultState.setValue(searchViewModel.buildFeedItems());

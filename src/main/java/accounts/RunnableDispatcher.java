@@ -18,7 +18,7 @@ import app.hub.HubViewModel;
 import logging.Logger;
 import app.presenter.BasePresenter;
 import search.SearchViewModel;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.MoreFragment;
 import util.Lists;
 import app.filter2.PublicationsHubViewModel;
@@ -87,7 +87,7 @@ public final class RunnableDispatcher implements Action {
                 break;
             case 6:
                 HubViewModel hubViewModel = (HubViewModel) this.target;
-                Checks.checkArgument(hubViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
                 Service service2 = ServiceLocator.getInstance().getRouter().getCurrentService();
                 if (service2 != null) {
                     CatalogCache.getDefaultCatalog(service2);
@@ -102,7 +102,7 @@ public final class RunnableDispatcher implements Action {
                 break;
             case 7:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
-                Checks.checkArgument(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 String str2 = searchViewModel.buildFilter().filter;
                 // Null or empty filters trigger no search.
                 if (str2 != null && str2.length() != 0) {
@@ -111,18 +111,18 @@ public final class RunnableDispatcher implements Action {
                 break;
             case 8:
                 PublicationsHubViewModel refreshViewModel = (PublicationsHubViewModel) this.target;
-                Checks.checkArgument(refreshViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(refreshViewModel, "this$0");
                 refreshViewModel.isRefreshing.postValue(Boolean.FALSE);
                 break;
             case 9:
                 PublicationsSearchViewModel publicationsSearch = (PublicationsSearchViewModel) this.target;
-                Checks.checkArgument(publicationsSearch, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsSearch, "this$0");
                 Service service3 = ServiceLocator.getInstance().getRouter().getMainService();
                 if (service3 != null) {
                     // blockingGet blocks; with no main service the pending query keeps its
                     // previous value.
                     String str3 = (String) ImageUrls.getThumbnailUrl(service3).blockingGet();
-                    Checks.checkResult(str3, "getThumbnailUrl(service).blockingGet()");
+                    Intrinsics.checkNotNullExpressionValue(str3, "getThumbnailUrl(service).blockingGet()");
                     publicationsSearch.pendingBooksQuery = str3;
                 }
                 break;

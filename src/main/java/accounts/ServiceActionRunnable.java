@@ -34,7 +34,6 @@ import operators.ErrorHandledSingle;
 import app.catalog.ui2.CatalogAction;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspapersConsumer;
-import runtime.DisposableUtils;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.filter2.SearchViewModel;
@@ -227,7 +226,7 @@ public final class ServiceActionRunnable implements Action {
                         Single newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
                         // Fetched on the IO scheduler and delivered on the main thread; the
                         // subscription is held in loadDisposable so it ends with that bag.
-                        DisposableUtils.add(disposableBag, new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
+                        disposableBag.add(new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
                         return;
                     }
                     return;

@@ -12,8 +12,7 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.progress.ProgressPresenter;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import support.Checks;
-import support.Disposables;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import app.filter2.PublicationViewModel;
 
@@ -42,17 +41,17 @@ public final class TaskRunnable implements Action {
                 break;
             case 1:
                 BundleViewModel bundleViewModel = (BundleViewModel) this.target;
-                Checks.checkArgument(bundleViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(bundleViewModel, "this$0");
                 bundleViewModel.reload();
                 break;
             case 3:
                 PublicationViewModel publicationViewModel = (PublicationViewModel) this.target;
-                Checks.checkArgument(publicationViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(publicationViewModel, "this$0");
                 if (publicationViewModel.getServiceOrDefault() != null) {
                     // getServiceOrDefault is called twice, and blockingGet blocks the caller, so
                     // this must run off the main thread.
                     String str = (String) ImageUrls.getThumbnailUrl(publicationViewModel.getServiceOrDefault()).blockingGet();
-                    Checks.checkResult(str, "getThumbnailUrl(service).blockingGet()");
+                    Intrinsics.checkNotNullExpressionValue(str, "getThumbnailUrl(service).blockingGet()");
                     publicationViewModel.query = str;
                     break;
                 }
@@ -65,13 +64,13 @@ public final class TaskRunnable implements Action {
                 break;
             case 5:
                 IssueOrderViewModel orderViewModel = (IssueOrderViewModel) this.target;
-                Checks.checkArgument(orderViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(orderViewModel, "this$0");
                 // The retry policy is reset before fetching, so a retry starts from a clean state.
                 orderViewModel.retryPolicy.reset();
                 Service service = orderViewModel.orderModel.mResult.service;
-                Checks.checkResult(service, "orderModel.mResult.service");
+                Intrinsics.checkNotNullExpressionValue(service, "orderModel.mResult.service");
                 String cid = orderViewModel.orderModel.mResult.cid;
-                Checks.checkResult(cid, "orderModel.mResult.cid");
+                Intrinsics.checkNotNullExpressionValue(cid, "orderModel.mResult.cid");
                 Pair pair = new Pair<>(service, cid);
                 Observable request = orderViewModel.retryPolicy.fetch(pair);
                 // The entry is updated with null right after the request is built, so the old
@@ -79,7 +78,7 @@ public final class TaskRunnable implements Action {
                 orderViewModel.retryPolicy.update(pair, null);
                 // The subscription is kept in issueDatesDisposable so it can be disposed with the
                 // view model. The work runs on IO and results are delivered on the main thread.
-                Disposables.add(orderViewModel.issueDatesDisposable, request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
+                orderViewModel.issueDatesDisposable.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
                 break;
             default:
                 ((ProgressPresenter) this.target).dismissProgress();

@@ -35,9 +35,9 @@ import java.util.Objects;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.CachingObservable;
-import operators.MappingObservable;
-import operators.UploadObservable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import runtime.CollectionFetcher;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,8 +46,8 @@ import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import stdlib.LazyFactory;
-import stdlib.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the collection feed and the optional newspaper header for one screen; both LiveData values
@@ -63,7 +63,7 @@ public final class CollectionsViewModel extends ViewModel {
      * The catalog is looked up lazily, on first use only, so building the view model does not
      * touch the catalog.
      */
-    public final LazyValue catalogService = (LazyValue) LazyFactory.create(ManagerProvider.instance);
+    public final Lazy catalogService = LazyKt.lazy(ManagerProvider.instance);
     public final MutableLiveData<Resource<Newspaper>> newspaperState;
     public final MutableLiveData<Resource<CollectionList>> feedState;
 
@@ -94,13 +94,13 @@ public final class CollectionsViewModel extends ViewModel {
             Single source;
             // Cached collections are reused for up to one hour.
             if (CollectionCache.isCacheValid(cacheKey, 3600000L)) {
-                source = new UploadObservable(new j_2(cacheKey, 9));
+                source = new SingleFromCallable(new j_2(cacheKey, 9));
             } else {
                 // A fresh network result is handed to the cache under the same key, so the next
                 // call within the hour can read it back.
-                source = new CachingObservable(CollectionApi.fetchUserCollections(service, channel), new ConsumerTask(collectionCache, true, cacheKey));
+                source = new SingleDoOnSuccess(CollectionApi.fetchUserCollections(service, channel), new ConsumerTask(collectionCache, true, cacheKey));
             }
-            single = new MappingObservable(new MappingObservable(source, new TaskCallback(this, 6)), JsonMapper.followListMapper);
+            single = new SingleMap(new SingleMap(source, new TaskCallback(this, 6)), JsonMapper.followListMapper);
         } else {
             single = CollectionFetcher.fetch(service, newspaperId);
         }

@@ -38,7 +38,7 @@ import app.mapper.JsonMapper;
 import app.navigation.Navigator;
 import operators.ErrorReturnSingle;
 import io.reactivex.internal.operators.single.SingleMap;
-import operators.UploadObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.presenter.ActivityCallback;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -157,7 +157,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 lastResults = new SearchResult();
             }
             if (!ServiceLocator.getInstance().getSearch().isEnabled()) {
-                Single local = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+                Single local = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
                 searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
                 Single history = ServiceLocator.getInstance().getUserProfile().search(query);
                 searches.add(new SingleMap(history, new SwitchMapper(this, 15)).toObservable());
@@ -213,7 +213,7 @@ public final class SearchAdapter2 extends SearchAdapter {
      */
     public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
         Single remoteHistory = new ErrorReturnSingle<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
-        Single localHistory = new UploadObservable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+        Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
         return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }
 

@@ -7,8 +7,8 @@ import java.util.Locale;
 import app.analytics3.EventBatch;
 import app.analytics3.ReadEvent;
 
-import lazy.LazyValue;
-import lazy.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Times one reading event at a time. Durations run from sessionStart, and time spent paused is
@@ -24,8 +24,8 @@ public final class ReadingTracker {
 	public long pauseStart;
 	public long activeDuration;
 
-	public final LazyValue sessionTimeout
-			= (LazyValue) LazyValues.create(TimeoutProvider.INSTANCE);
+	public final Lazy sessionTimeout
+			= LazyKt.lazy(TimeoutProvider.INSTANCE);
 
 	public ReadingTracker(final EventBatch batch, final StatsSubmitter sender) {
 		this.batch = batch;

@@ -2,11 +2,10 @@ package reading.analytics;
 
 import config.AppConfig;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.LambdaBase;
-
-public final class TimeoutProvider extends LambdaBase implements NoArgFunction {
+public final class TimeoutProvider extends Lambda implements Function0 {
 
 	public static final TimeoutProvider INSTANCE = new TimeoutProvider();
 

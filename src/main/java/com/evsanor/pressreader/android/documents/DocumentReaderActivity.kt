@@ -49,7 +49,7 @@ import app.issue2.Article
 import app.issue2.IssuePage
 import app.issue2.PageLink
 import app.keycodes.KeyCodeReader
-import app.log.Logger
+import timber.log.Timber as Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
 import app.pdf.ArticleCallbacks
@@ -482,7 +482,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     try {
                         super.onBackPressed()
                     } catch (e: IllegalStateException) {
-                        Logger.tree.logException(e)
+                        Logger.Forest.e(e)
                     }
                 }
             }
@@ -773,8 +773,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     PressReaderApp.getInstance().getNavigationController().openUrl(this@DocumentReaderActivity, pageLink.getURL())
                 }
             } else {
-                val tree = Logger.tree
-                tree.logMessage(
+                val tree = Logger.Forest
+                tree.d(
                     i0_2.e(tree, "DocumentReaderActivity", "highlights of ").append(holder.javaClass)
                         .append(" type are not supported").toString()
                 )
@@ -849,7 +849,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 val intent = Intent(action, Uri.parse(url))
                 startActivity(intent)
             } catch (e: Exception) {
-                Logger.tree.logException(e)
+                Logger.Forest.e(e)
             }
         }
     }

@@ -59,7 +59,7 @@ import newspaperdb.PageCleaner;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import operators.MappedObservable;
-import operators.UploadObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.presenter.ActivityCallback;
 
@@ -252,7 +252,7 @@ public final class CatalogUpdater {
             List<Newspaper> newspapers = new ArrayList<>();
 
             CatalogFetcher catalogFetcher = new CatalogFetcher(catalogLoader, 2);
-            Single catalogFetcherSingle = new UploadObservable<>(catalogFetcher);
+            Single catalogFetcherSingle = new SingleFromCallable<>(catalogFetcher);
             catalogFetcherSingle = catalogFetcherSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
             IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
             Single issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
