@@ -220,7 +220,7 @@ public final class CallbackConsumer implements Consumer
                 if (Objects.equals(viewModel.results.getValue(), loading)) {
                     MutableLiveData results = viewModel.results;
                     Resource current = (Resource) results.getValue();
-                    results.postValue(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
+                    results.setValue(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
                 }
                 break;
             }
@@ -293,7 +293,7 @@ public final class CallbackConsumer implements Consumer
                     boolean hasMore = interests.size() >= interestManager.pageSize;
                     value = new Resource.Success<>(interests, hasMore);
                 }
-                state.postValue(value);
+                state.setValue(value);
                 break;
             }
             case 12: {

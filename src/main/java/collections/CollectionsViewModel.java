@@ -75,8 +75,8 @@ public final class CollectionsViewModel extends ViewModel {
         this.feedState = new MutableLiveData<>();
         // Idle is the only state from which refresh starts a load, so this initial value is what
         // lets the first refresh go through.
-        feedState.postValue(new Resource.Idle());
-        newspaperState.postValue(new Resource.Idle());
+        feedState.setValue(new Resource.Idle());
+        newspaperState.setValue(new Resource.Idle());
     }
 
     /**
@@ -127,7 +127,7 @@ public final class CollectionsViewModel extends ViewModel {
             if (!isSubscribed() && androidx.activity.k_2.D(newspaperId)) {
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.cid = this.newspaperId;
-                newspaperState.postValue(new Resource.Loading(null, 3));
+                newspaperState.setValue(new Resource.Loading(null, 3));
                 CompositeDisposable disposableBag = this.disposables;
                 Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(AndroidSchedulers.mainThread());
                 ActionDispatcher actionDispatcher = new ActionDispatcher(this, 22);
@@ -146,7 +146,7 @@ public final class CollectionsViewModel extends ViewModel {
             }
             CollectionList collectionList = new CollectionList(this.collections);
             collectionList.label = this.collectionTitle;
-            feedState.postValue(new Resource.Success(collectionList, false));
+            feedState.setValue(new Resource.Success(collectionList, false));
         }
     }
 
@@ -159,7 +159,7 @@ public final class CollectionsViewModel extends ViewModel {
         if (service != null && (feedState.getValue() instanceof Resource.Idle)) {
             // Loading is set before subscribing, so a second refresh made meanwhile sees a
             // non-Idle state and returns.
-            feedState.postValue(new Resource.Loading(null, 3));
+            feedState.setValue(new Resource.Loading(null, 3));
             CompositeDisposable disposableBag = this.disposables;
             Single<CollectionList> loadCollections = loadCollections(service, this.newspaperId);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 25);

@@ -235,7 +235,7 @@ public final class ResultObserver implements Observer {
                     MutableLiveData<Integer> collectionsCount = hubViewModel.collectionsCount;
                     CollectionList collectionList2 = (CollectionList) resource2.getData();
                     // The count is set to null when a successful resource has no data.
-                    collectionsCount.setValue(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
+                    collectionsCount.postValue(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
                     return;
                 }
                 return;
@@ -349,7 +349,7 @@ public final class ResultObserver implements Observer {
                 PublicationViewModel publicationViewModel = detailsFragment.viewModel;
                 // Clearing the event right away stops the same value from opening the newspaper
                 // again when observation restarts.
-                publicationViewModel.resultEvent.l(null);
+                publicationViewModel.resultEvent.setValue(null);
                 PublicationViewModel publicationViewModel2 = detailsFragment.viewModel;
                 if (!publicationViewModel2.canOpen()) {
                     return;
@@ -367,7 +367,7 @@ public final class ResultObserver implements Observer {
                 // The filter request is sent only for a null value; true or false does nothing.
                 if (bool2 == null) {
                     PublicationsHubViewModel publicationsHubViewModel = hubFragment.viewModel;
-                    publicationsHubViewModel.filterRequest.l(hubFragment.createFilter());
+                    publicationsHubViewModel.filterRequest.setValue(hubFragment.createFilter());
                     return;
                 }
                 return;
@@ -391,7 +391,7 @@ public final class ResultObserver implements Observer {
                 // once.
                 Toast.makeText(searchFragment.getActivity(), message, 1).show();
                 SearchViewModel2 searchViewModel2 = searchFragment.viewModel;
-                searchViewModel2.messageEvent.l(null);
+                searchViewModel2.messageEvent.setValue(null);
                 return;
             case 11:
                 RadioFragment radioFragment = (RadioFragment) this.target;

@@ -124,7 +124,7 @@ public final class SearchFragment extends BaseBindingFragment {
 
                     // Catalog item events are handled on the main thread; the subscription is
                     // disposed in onCleared.
-                    searchViewModel.disposables.a(EventBus.INSTANCE.listen(CatalogItemsEvent.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(searchViewModel, 27)));
+                    searchViewModel.disposables.add(EventBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(searchViewModel, 27)));
 
                     CompositeDisposable dbag = searchViewModel.disposables;
 

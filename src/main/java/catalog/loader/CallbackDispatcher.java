@@ -393,7 +393,7 @@ public final class CallbackDispatcher
         // Only acts when the finished catalog is this updater; results from other updaters and the
         // error are ignored.
         if (Intrinsics.areEqual(catalogItems != null ? catalogItems.catalog : null, catalogUpdater)) {
-            catalogViewModel.isLoading.postValue(Boolean.FALSE);
+            catalogViewModel.isLoading.setValue(Boolean.FALSE);
             catalogViewModel.showEmptyState();
         }
     }

@@ -58,9 +58,9 @@ public final class CollectionViewModel extends ViewModel {
         titleState = new MutableLiveData<>();
         itemState = new MutableLiveData<>();
 
-        readingState.postValue(new Resource.Idle<>());
-        titleState.postValue(new Resource.Idle<>());
-        itemState.postValue(new Resource.Idle<>());
+        readingState.setValue(new Resource.Idle<>());
+        titleState.setValue(new Resource.Idle<>());
+        itemState.setValue(new Resource.Idle<>());
     }
 
     public boolean isFeatureEnabled()
@@ -79,13 +79,13 @@ public final class CollectionViewModel extends ViewModel {
 
         // Marked Loading before the request starts, so a second call made while it runs returns
         // early.
-        titleState.postValue(new Resource.Loading<>(null, 3));
+        titleState.setValue(new Resource.Loading<>(null, 3));
 
         // A null itemId is sent as an empty string; work runs on a background scheduler and
         // results arrive on the main thread.
         Single single = d0.w(service, itemId == null ? "" : itemId)
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ResultConsumer(this, service, 2),
                 new ErrorConsumer(this, 20));
