@@ -152,7 +152,7 @@ public final class SearchViewModel extends BaseViewModel {
                 return Unit.INSTANCE;
             }
         };
-        searchResult = Transformations.map(searchResults, function);
+        searchResult = Transformations.map(searchResults, function::apply);
         lastQuery = "";
     }
 
