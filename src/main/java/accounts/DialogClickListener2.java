@@ -11,10 +11,10 @@ import app.connection.Holder;
 import app.connection.OrderHelper;
 import app.progress.ProgressPresenter;
 import app.syrenex.UserBundleProduct;
-import completable.FromCallable;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.disposables.CompositeDisposable;
-import observers.SafeConsumer;
-import reactive.Completion;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -44,13 +44,13 @@ public final class DialogClickListener2 implements
 				Service service = accountDetailsFragment.service;
 				int n3 = userBundleProduct.userProductId;
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
-				Completion disposable = new FromCallable(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+				Completable disposable = new CompletableFromAction(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 				
-				disposable = (Completion) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
+				disposable = (Completable) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
 				
 				ItemClickHandler itemClickHandler = new ItemClickHandler(accountDetailsFragment, userBundleProduct, 0);
 				
-				SafeConsumer safeConsumer = new SafeConsumer(new ResultConsumer(accountDetailsFragment, 2), itemClickHandler);
+				CallbackCompletableObserver safeConsumer = new CallbackCompletableObserver(new ResultConsumer(accountDetailsFragment, 2), itemClickHandler);
 				disposable.subscribe(safeConsumer);
 				disposableBag.add(safeConsumer);
 				}

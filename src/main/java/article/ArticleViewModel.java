@@ -128,7 +128,7 @@ public final class ArticleViewModel extends BaseViewModel {
             return list;
         });
 
-        jp.h_2.y(this.disposables, new FlowableFilter<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 16)));
+        this.disposables.add(new FlowableFilter<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 16)));
     }
 
     public final AdViewFactory advertisement;

@@ -16,13 +16,11 @@ import app.dispatch.EventDispatcher;
 
 import app.feed2.FeedItem;
 
-import io.CallableObservable;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import observables.FlatMappedObservable;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -70,10 +68,10 @@ public final class SearchSource extends FeedProvider {
             // Fetches 20 results for the current page, ordered by relevance.
             Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(Schedulers.computation());
             EventDispatcher eventDispatcher = new EventDispatcher(this, 11);
-            return new FlatMappedObservable<>(u, eventDispatcher);
+            return u.flatMapObservable(eventDispatcher);
         }
         com.appboy.i_2 emptyCallable = new com.appboy.i_2(this, 5);
-        return new CallableObservable<>(emptyCallable);
+        return Observable.fromCallable(emptyCallable);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.settings2.ReaderSettings;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import jp.h_2;
 import jp.i_2;
 
 import app.authorization.ui.z_2;
@@ -57,7 +56,7 @@ public final class HomeViewModel extends BaseViewModel {
       i_2.e(tokenRequest, "getLastToken()\n         \u2026ber.e(it) }\n            )");
       // Tracking the subscription lets onCleared cancel the request if the model is destroyed
       // first.
-      h_2.y(subscriptions, tokenRequest);
+      subscriptions.add(tokenRequest);
     } else if (e instanceof HomeEvent.TrackAnalytics) {
       CompositeAnalyticsTracker tracker = this.analyticsService;
       HomeEvent.TrackAnalytics trackEvent = (HomeEvent.TrackAnalytics) e;
@@ -82,11 +81,11 @@ public final class HomeViewModel extends BaseViewModel {
     this.analyticsService = analyticsService;
     this.subscriptions = new CompositeDisposable();
     // Callbacks are switched to the thread from AndroidSchedulers.mainThread() before touching state.
-    h_2.y(this.subscriptions, EventBus.Builder.listen(PlaceholderEvent.class)
+    this.subscriptions.add(EventBus.Builder.listen(PlaceholderEvent.class)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 12)));
 
     // ServicePair events are filtered by i5.b_2.i before being delivered.
-    h_2.y(this.subscriptions, EventBus.Builder.listen(ServicePair.class)
+    this.subscriptions.add(EventBus.Builder.listen(ServicePair.class)
         .filter(i5.b_2.i).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new z_2(this, 18)));
   }

@@ -30,13 +30,13 @@ import app.display.AppUtils;
 import app.dispatch.EventDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import errors.ErrorFunctions;
-import functions.Functions;
+import io.reactivex.internal.functions.Functions;
 import app.dispatch3.MultiTaskHandler;
 import app.issue2.TaskCallback;
 import logging.Logger;
 import app.mapper.JsonMapper;
 import app.navigation.Navigator;
-import operators.ErrorReturnSingle;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.presenter.ActivityCallback;
@@ -164,7 +164,7 @@ public final class SearchAdapter2 extends SearchAdapter {
 
                 // With search disabled, only local and profile history are queried; each source
                 // emits on its own and flatMap merges them as they arrive, in no fixed order.
-                return Observable.fromIterable(searches).flatMap(Functions.identity);
+                return Observable.fromIterable(searches).flatMap(Functions.identity());
             }
 
             // An empty query skips the catalog and recommendation calls and only loads history
@@ -180,7 +180,7 @@ public final class SearchAdapter2 extends SearchAdapter {
 
             // Catalog lookup failures are swallowed into an empty list, so a network error leaves
             // the other sections showing instead of failing the whole merged stream.
-            Observable search = new SingleMap<>(new ErrorReturnSingle<>(new SingleMap<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(this, 18)).toObservable();
+            Observable search = new SingleMap<>(new SingleOnErrorReturn<>(new SingleMap<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(this, 18)).toObservable();
             searches.add(search);
 
             Single hotspots = Single.just(new ArrayList<>());
@@ -193,13 +193,13 @@ public final class SearchAdapter2 extends SearchAdapter {
             // Recommendations (at most 10, empty on error) are zipped with profile search, so this
             // emission waits for both before contributing.
             Observable suggestions = Single.zip(
-                    new ErrorReturnSingle<>(SearchApi.getRecommendations(query, 10), SearchFunctions.emptyListMapper, null),
+                    new SingleOnErrorReturn<>(SearchApi.getRecommendations(query, 10), SearchFunctions.emptyListMapper, null),
                     ServiceLocator.getInstance().getUserProfile().search(query),
                     new ActivityCallback(finalLastResults, 14)
             ).toObservable();
             searches.add(suggestions);
 
-            return Observable.fromIterable(searches).flatMap(Functions.identity);
+            return Observable.fromIterable(searches).flatMap(Functions.identity());
         }
     };
 
@@ -212,7 +212,7 @@ public final class SearchAdapter2 extends SearchAdapter {
      * once after both finish, merged into lastResults.
      */
     public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
-        Single remoteHistory = new ErrorReturnSingle<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
+        Single remoteHistory = new SingleOnErrorReturn<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
         Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
         return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }

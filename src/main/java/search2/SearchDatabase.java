@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import logging.Logger;
 
-import operators.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import io.reactivex.Single;
 
@@ -201,7 +201,7 @@ public final class SearchDatabase {
 
     // Runs on the IO scheduler and yields an empty list on any error.
     public final Single querySuggestions(String query) {
-        return new CallableSingle<>(new SuggestionLoader(this, query))
+        return new SingleFromCallable<>(new SuggestionLoader(this, query))
                 .onErrorReturnItem(new ArrayList<>())
                 .subscribeOn(Schedulers.IO);
     }

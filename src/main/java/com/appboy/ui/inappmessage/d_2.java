@@ -19,7 +19,7 @@ import app.ralraro.BookmarksFragment;
 import bus.EventBus;
 import app.catalog.CatalogCache;
 import app.collection.CollectionFragment;
-import consumers.SafeConsumer;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.publications.ui.PublicationDetailsFragment;
 import devices.DeviceManagementFragment;
 import app.di3.PressReaderApp;
@@ -395,7 +395,7 @@ public final class d_2 implements View.OnClickListener {
                         .subscribeOn(Schedulers.io)
                         .observeOn(AndroidSchedulers.mainThread());
                 RunnableDispatcher action = new RunnableDispatcher(newspaperViewHolder, 10);
-                SafeConsumer observer = new SafeConsumer(action);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(action);
                 request.subscribe(observer);
                 // The observer is kept in the holder's bag so that it can be disposed with the
                 // holder.

@@ -13,13 +13,13 @@ import android.widget.Adapter;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.q0_2;
 
-import disposables.DisposeHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import app.tasks.ActionCallback;
 
-import functions.Callbacks;
+import io.reactivex.internal.functions.Functions;
 
 import search2.SearchFilter;
 import search2.ValueHolder;
@@ -43,7 +43,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Subscription of the in-flight suggestion fetch. It is disposed before each new fetch, so at
      * most one is live at a time.
      */
-    public CallbackObserver pendingSearch;
+    public LambdaObserver pendingSearch;
 
     /**
      * Milliseconds between the last filter request and the actual fetch. Each new request restarts
@@ -112,7 +112,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         // were made for.
         final CharSequence text = self.getText();
         if (self.pendingSearch != null) {
-            DisposeHelper.dispose(self.pendingSearch);
+            DisposableHelper.dispose(self.pendingSearch);
         }
         self.pendingSearch = null;
 
@@ -131,11 +131,11 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 self.loadingIndicator.setVisibility(View.VISIBLE);
             }
 
-            self.pendingSearch = (CallbackObserver) ((SearchFilter) self.getFilter())
+            self.pendingSearch = (LambdaObserver) ((SearchFilter) self.getFilter())
                     .fetchResults(text.toString())
                     .subscribeOn(schedulers.Schedulers.BACKGROUND)
-                    .observeOn(uithread.Schedulers.mainThread())
-                    .subscribe(result->onFilterResults(self, text, result), error->onFilterError(self, text, error), () -> notifyFilterComplete(self), Callbacks.ON_SUBSCRIBE);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result->onFilterResults(self, text, result), error->onFilterError(self, text, error), () -> notifyFilterComplete(self), Functions.emptyConsumer());
 
         } else if (self.getFilter() != null) {
             self.performDefaultFiltering(text, 0);
@@ -210,7 +210,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      */
     public final void cancelPendingSearch(boolean hideLoadingIndicator) {
         if (pendingSearch != null) {
-            DisposeHelper.dispose(pendingSearch);
+            DisposableHelper.dispose(pendingSearch);
         }
         pendingSearch = null;
 
@@ -242,7 +242,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         // Disposing here keeps a late result from touching a detached view. The queued delayed
         // task is not removed here.
         if (null != pendingSearch) {
-            DisposeHelper.dispose(pendingSearch);
+            DisposableHelper.dispose(pendingSearch);
         }
         pendingSearch = null;
 

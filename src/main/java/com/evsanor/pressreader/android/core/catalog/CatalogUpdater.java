@@ -58,7 +58,7 @@ import newspaperdb.PageCleaner;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.MappedObservable;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.presenter.ActivityCallback;
@@ -255,11 +255,11 @@ public final class CatalogUpdater {
             Single catalogFetcherSingle = new SingleFromCallable<>(catalogFetcher);
             catalogFetcherSingle = catalogFetcherSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
             IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
-            Single issueCollectorSingle = new MappedObservable<>(catalogFetcherSingle, issueCollector);
+            Single issueCollectorSingle = new SingleMap<>(catalogFetcherSingle, issueCollector);
             issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
 
             TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
-            Single newspaperListSingle = new MappedObservable(issueCollectorSingle, taskDispatcher);
+            Single newspaperListSingle = new SingleMap(issueCollectorSingle, taskDispatcher);
             newspaperListSingle = newspaperListSingle.observeOn(Schedulers.computation());
 
 
@@ -269,7 +269,7 @@ public final class CatalogUpdater {
                 Single finalNewspaperListSingle = newspaperListSingle;
 
                 OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 0);
-                newspaperListSingle = new MappedObservable(finalNewspaperListSingle, catalogMapper);
+                newspaperListSingle = new SingleMap(finalNewspaperListSingle, catalogMapper);
             } else {
                 newspaperListSingle = Single.zip(newspaperListSingle, fetchIssues(), new ActivityCallback(this, 5));
             }

@@ -6,13 +6,12 @@ import app.catalog.ImageUrlBuilder;
 
 import app.discussion.AppConfig;
 
-import io.FirstValueSingle;
 
 import io.reactivex.internal.operators.single.SingleMap;
 
 import io.reactivex.Single;
 
-import subjects.ConfigSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class MastheadInfo {
 
@@ -35,8 +34,8 @@ public class MastheadInfo {
 	public static final class MastheadImageLoader {
 
 		public static Single<String> loadImage(String urlFormat, int imageSize) {
-            ConfigSubject configSubject = AppConfig.getConfigSubject();
-            FirstValueSingle subject = new FirstValueSingle<>(configSubject);
+            BehaviorSubject configSubject = AppConfig.getConfigSubject();
+            Single subject = configSubject.firstOrError();
 
             ImageUrlBuilder options = new ImageUrlBuilder(urlFormat, imageSize, 0);
 

@@ -61,7 +61,7 @@ import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
 import readingtools.TopNewsScrollListener
-import rx.RxDefaults
+import io.reactivex.internal.functions.Functions as RxDefaults
 import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import app.tasks.ActionCallback
 import app.resources.TranslationLanguages
@@ -399,7 +399,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                         ActionDispatcher(article, 8),
                                         EventDispatcher(Logger.instance, 9),
                                         RxDefaults.EMPTY_ACTION,
-                                        RxDefaults.EMPTY_CONSUMER)
+                                        RxDefaults.emptyConsumer())
                             }
                             // The event for this range is handed over, and then a new session
                             // starts so the next range is measured from now.

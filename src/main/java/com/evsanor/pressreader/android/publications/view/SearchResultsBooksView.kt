@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import connection.Resource
-import consumers.ConsumerObserver2
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import app.decoration.BottomSpacingDecoration
 import app.di3.PressReaderApp
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
