@@ -1,9 +1,9 @@
 package queues;
 
-import disposables.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fusion queue that is also an AuthTask.
  */
-public interface ConditionalFusedSubscriber<T> extends FusionQueue<T>, AuthTask {
+public interface ConditionalFusedSubscriber<T> extends FusionQueue<T>, Disposable {
 }

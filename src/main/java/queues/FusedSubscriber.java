@@ -1,6 +1,6 @@
 package queues;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Fusion queue that is also a Subscription.

@@ -22,7 +22,7 @@ import app.reader.views.CommentBubble;
 import app.connection.NetworkUtils;
 import app.events.MultiConsumer;
 import app.display.AppUtils;
-import disposables.AuthTask;
+import io.reactivex.disposables.Disposable;
 import app.imageloader.PageBitmapLoader;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.internal.operators.observable.ObservableMap;
@@ -35,13 +35,13 @@ import app.issue2.PageRect;
 import app.issue2.TextContent;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.AuthObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 import app.billing.CompletionCallback;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import schedulers.Schedulers;
 import app.callbacks.SessionActivity;
-import streams.Stream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -440,16 +440,16 @@ public abstract class NewspaperOverlay {
      * view is held weakly so the subscription does not keep it alive. The caller must dispose the
      * returned observer to stop it.
      */
-    public final AuthTask scheduleRefresh(WeakReference<View> weakView) {
+    public final Disposable scheduleRefresh(WeakReference<View> weakView) {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Scheduler scheduler = Schedulers.computation;
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        final Observable observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), scheduler)
+        final Observable observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler)
             .observeOn(AndroidSchedulers.mainThread());
         final ObservableMap mapping = new ObservableMap<>(observable, new CompletionCallback(this, weakView));
-        Stream stream = new ObservableStream<>(mapping);
-        AuthObserver observer = new AuthObserver<>(new MultiConsumer(this, weakView, 6));
+        Observable stream = new ObservableStream<>(mapping);
+        LambdaObserver observer = new LambdaObserver<>(new MultiConsumer(this, weakView, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         stream.subscribe(observer);
         return observer;
     }

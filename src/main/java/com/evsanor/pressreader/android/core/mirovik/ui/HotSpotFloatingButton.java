@@ -14,7 +14,7 @@ import app.hotspot2.HotSpotResultConsumer;
 import graphics.DrawableTinting;
 import app.hotspot.HotspotManager;
 import app.navigation.Navigator;
-import reactive.AuthTask;
+import io.reactivex.disposables.Disposable;
 import app.connection.NetworkUtils;
 import app.mirovik.Mirovik;
 
@@ -26,7 +26,7 @@ import com.evsanor.ledevoirandroid.R;
  * while its activity is resumed.
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
-    public AuthTask hotSpotSubscription;
+    public Disposable hotSpotSubscription;
     public HotSpotResultConsumer hotSpotCallback;
 
 
