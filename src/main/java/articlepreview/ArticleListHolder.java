@@ -16,7 +16,7 @@ import util.BundleUtils;
 import articles.events.HomeFeedListener;
 import callbacks.ArticleCallbacks;
 import java.util.List;
-import lists.ListUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shows up to three articles from one group. Unlike the fixed-count holders, this one accepts
@@ -43,7 +43,7 @@ public final class ArticleListHolder extends ArticleViewHolder3 {
         BundleUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
         // The order of this list maps slot i to articles.get(i). For example, two articles fill
         // article1 and article2 and hide article3.
-        List slotIds = ListUtils.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3)});
+        List slotIds = ArraysKt.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3)});
         int size = slotIds.size();
         for (int i = 0; i < size; i++) {
             ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(((Number) slotIds.get(i)).intValue());

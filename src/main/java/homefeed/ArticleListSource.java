@@ -1,7 +1,7 @@
 package homefeed;
 
 import kotlin.collections.CollectionsKt;
-import collections.ListFilter;
+import kotlin.collections.CollectionsKt;
 
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
@@ -41,7 +41,7 @@ public final class ArticleListSource extends FeedProvider {
         List<FeedItem> list2 = this.mLoadedData;
         // Only ArticleItem entries are kept, so any other feed item types drop out of mLoadedData
         // after an update.
-        List articleItems = ListFilter.filterIsInstance(list2, ArticleItem.class);
+        List articleItems = CollectionsKt.filterIsInstance(list2, ArticleItem.class);
         ArrayList<FeedItem> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleItems, 10));
         for (ArticleItem articleItem : (List<ArticleItem>) articleItems) {
             if (Intrinsics.areEqual(articleItem.article.uid, article.uid)) {

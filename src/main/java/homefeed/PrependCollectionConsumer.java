@@ -2,14 +2,14 @@ package homefeed;
 
 import app.feed2.ArticleItem;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.issue2.Article;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PrependCollectionConsumer implements ItemConsumer {
+public final class PrependCollectionConsumer implements Consumer {
     public final SimilarSource source;
     public final boolean prepend;
 

@@ -56,8 +56,7 @@ import app.collections4.CollectionsPopupFragment;
 
 import app.discussion.CollectionList;
 
-import text.StringChars;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -132,7 +131,7 @@ public final class ResultObserver implements Observer {
                         String name = next.name;
                         // Names without a slash each become their own group holding only that
                         // collection.
-                        if (!StringChars.contains(name, '/')) {
+                        if (!StringsKt.contains(name, '/', false)) {
                             String name2 = next.name;
                             List list = BundleUtils.singletonList(next);
                             arrayList.add(new ExpandableGroup(name2, list));
@@ -140,7 +139,7 @@ public final class ResultObserver implements Observer {
                             String name3 = next.name;
                             // Slash names are grouped only when they start with "/" and contain
                             // exactly one slash; deeper paths get no group of their own.
-                            if (StringUtils.startsWith(name3, "/", false)) {
+                            if (StringsKt.startsWith(name3, "/", false)) {
                                 String name4 = next.name;
                                 StringBuilder sb = new StringBuilder();
                                 // Keeps only the slash characters, so the builder's length is the
@@ -179,7 +178,7 @@ public final class ResultObserver implements Observer {
                                             // name plus "/". For "/a" that prefix is "/a/", which
                                             // holds two slashes, so such members never form a
                                             // group themselves.
-                                            if (StringUtils.startsWith(name6, next.name + "/", false)) {
+                                            if (StringsKt.startsWith(name6, next.name + "/", false)) {
                                                 arrayList2.add(item);
                                             }
                                         }

@@ -43,7 +43,7 @@ import io.reactivex.Observable;
 import keys.Pair2;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import functions.NoOps;
+import io.reactivex.internal.functions.Functions;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
     public Issue issue;
@@ -301,7 +301,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 results
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER)
+                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         );
     }
 

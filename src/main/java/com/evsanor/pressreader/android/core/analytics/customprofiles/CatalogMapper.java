@@ -18,7 +18,7 @@ import connection.MastheadLoader;
 import content.ArticleCache;
 import app.discussion.CollectionList;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -26,7 +26,7 @@ import io.reactivex.Single;
 /**
  * One mapper per stream step; the kind chosen by the constants below selects the branch of apply.
  */
-public final class CatalogMapper implements ValueMapper {
+public final class CatalogMapper implements Function {
 
     public static final CatalogMapper CREATE_TRACKER = new CatalogMapper(0);
     public static final CatalogMapper FIRST_ARTICLE = new CatalogMapper(1);

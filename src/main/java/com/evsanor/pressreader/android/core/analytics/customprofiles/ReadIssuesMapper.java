@@ -15,8 +15,8 @@ import app.di3.PressReaderApp;
 
 import app.catalog.Newspaper;
 
-import collectionutil.CollectionUtils;
-import collectionutil.EmptyItems;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import connection.Resource;
 
@@ -24,7 +24,7 @@ import app.api.ImageUrls;
 
 import app.event.ServiceHandle;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import app.oauth.AuthProvider;
 
@@ -33,7 +33,7 @@ import io.reactivex.Observable;
 /**
  * One mapper per stream step; the kind chosen by the constants below selects the branch of apply.
  */
-public final class ReadIssuesMapper implements ValueMapper {
+public final class ReadIssuesMapper implements Function {
 
     public static final ReadIssuesMapper ISSUES_FROM_LIST = new ReadIssuesMapper(0);
     public static final ReadIssuesMapper CLEAR_CACHE_AND_RETURN = new ReadIssuesMapper(1);
@@ -57,7 +57,7 @@ public final class ReadIssuesMapper implements ValueMapper {
             case 0:
                 return Observable.fromIterable((List) t);
             case 1:
-                return EmptyItems.INSTANCE;
+                return EmptyList.INSTANCE;
             case 2: {
                 ServiceHandle handle = (ServiceHandle) t;
                 // The service is marked false in the network info and committed before being
@@ -115,7 +115,7 @@ public final class ReadIssuesMapper implements ValueMapper {
                 // Missing catalogue data maps to the shared empty list, but the resource is still
                 // rebuilt with it.
                 if (cataloguesResult != null) {
-                    List<IssueDateInfo> dates = new ArrayList<>(CollectionUtils.sizeOrDefault(cataloguesResult));
+                    List<IssueDateInfo> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cataloguesResult, 10));
                     out = dates;
 
                     for (Newspaper catalogue : cataloguesResult) {
@@ -123,7 +123,7 @@ public final class ReadIssuesMapper implements ValueMapper {
                         dates.add(new IssueDateInfo(catalogue));
                     }
                 } else {
-                    out = EmptyItems.INSTANCE;
+                    out = EmptyList.INSTANCE;
                 }
 
                 Resource resource = it.map(out);
@@ -131,7 +131,7 @@ public final class ReadIssuesMapper implements ValueMapper {
                 return resource;
             }
             default:
-                return EmptyItems.INSTANCE;
+                return EmptyList.INSTANCE;
         }
     }
 }
