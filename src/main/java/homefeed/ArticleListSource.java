@@ -1,7 +1,6 @@
 package homefeed;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
