@@ -80,11 +80,10 @@ import events.UpdateEvent;
 import events.ServiceEvent;
 import events.ReloadEvent;
 
-import collectionutil.Iterables;
+import kotlin.collections.CollectionsKt;
 
-import reactive.Combiner4;
-import reactive.ValuePredicate;
-import reactive.ValueMapper;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Predicate;
 import io.reactivex.functions.Action;
 
 /**
@@ -92,10 +91,10 @@ import io.reactivex.functions.Action;
  */
 public final class a_2 implements IWebViewClientStateListener, InsetsListener, synchronization.Guard.CriticalBlock,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
-        ValueMapper, BaseRenderView.RenderListener, prompts.PromptView.Listener,
-        SwipeRefreshLayout.OnRefreshListener, Combiner4, panels.PanelView.Listener, TagsPanel.Listener,
+        io.reactivex.functions.Function, BaseRenderView.RenderListener, prompts.PromptView.Listener,
+        SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
         sections.SectionPicker.Listener, reactive.PairConsumer, ObservableScrollView.a_2, reactive.ValueConsumer,
-        ValuePredicate {
+        Predicate {
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes
      * the runtime type of both b and o, so a wrong pairing fails with a ClassCastException on the
@@ -684,7 +683,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 if (jsonObject.has("queryTokens")) {
                     Iterable queryTokens = jsonObject.get("queryTokens").getAsJsonArray();
                     Intrinsics.checkExpressionValueIsNotNull(queryTokens, "jObject.get(\"queryTokens\u2026             .asJsonArray");
-                    ArrayList extraTokens = new ArrayList<>(Iterables.sizeOrDefault(queryTokens));
+                    ArrayList extraTokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(queryTokens, 10));
                     for (JsonElement token : (Iterable<JsonElement>) queryTokens) {
                         extraTokens.add(token.getAsString());
                     }
@@ -744,7 +743,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     }
 
     @Override
-    public Object combine(Object o, Object o1, Object o2, Object o3) {
+    public Object apply(Object o, Object o1, Object o2, Object o3) {
         iapmodel.IssueOffersViewModel viewModel = (iapmodel.IssueOffersViewModel) b;
         List list = (List) o;
         SparseArray array = (SparseArray) o1;

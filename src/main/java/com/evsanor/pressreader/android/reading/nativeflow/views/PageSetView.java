@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import java.util.List;
 
-import p0.d0;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -73,7 +73,7 @@ public class PageSetView extends FrameLayout {
         if (pages.size() == 1) {
             CardView view = new CardView(getContext());
             float elevation = 2 * AppUtils.density;
-            d0.i_2.s(view, (int) elevation);
+            ViewCompat.setElevation(view, (int) elevation);
 
             view.setUseCompatPadding(true);
             addView(view);
@@ -182,7 +182,7 @@ public class PageSetView extends FrameLayout {
 
             this.cardView = (CardView) itemView;
             float elevation = 4 * AppUtils.density;
-            d0.i_2.s(this.cardView, (int) elevation);
+            ViewCompat.setElevation(this.cardView, (int) elevation);
         }
 
         @Override
