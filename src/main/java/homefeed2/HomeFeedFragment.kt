@@ -118,14 +118,14 @@ class HomeFeedFragment : FlowFragment() {
         if (layoutManager != null) {
             // If no item is visible the position is NO_POSITION, and the stored article id becomes
             // an empty string rather than null.
-            val position = layoutManager.d1()
+            val position = layoutManager.findFirstVisibleItemPosition()
             val item = if (position != RecyclerView.NO_POSITION) getAdapter().getItem(position) else null
             val articleID = if (item != null) item.displayName else ""
             scrollPosition.putInt(SCROLL_POSITION_KEY, position)
             scrollPosition.putString(SCROLL_ARTICLE_KEY, articleID)
 
             // Saving offset in the list
-            val view = if (position != RecyclerView.NO_POSITION) layoutManager.u(position) else null
+            val view = if (position != RecyclerView.NO_POSITION) layoutManager.findViewByPosition(position) else null
             if (view != null) {
                 scrollPosition.putInt(SCROLL_OFFSET_KEY, view.top)
             }

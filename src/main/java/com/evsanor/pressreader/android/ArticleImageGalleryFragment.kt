@@ -14,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 
 import androidx.activity.c_2
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.analytics2.CompositeAnalyticsTracker
@@ -90,11 +91,11 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
      * Pager adapter over galleryLinks; each page is an inflated view added to the container
      * directly.
      */
-    inner class ImageGalleryAdapter(val galleryLinks: ArrayList<String>) : d2.a_2() {
+    inner class ImageGalleryAdapter(val galleryLinks: ArrayList<String>) : PagerAdapter() {
 
         var currentView: View? = null
 
-        override fun e(
+        override fun instantiateItem(
             container: ViewGroup,
             position: Int
         ): Any {
@@ -138,22 +139,23 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
             return v
         }
 
-        override fun a(container: ViewGroup, position: Int, view: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
             container.removeView(view as View)
         }
 
-        override fun c(): Int = galleryLinks.size
+        override fun getCount(): Int = galleryLinks.size
 
         /**
-         * Pages are identified by the view itself, which is why e returns v.
+         * Pages are identified by the view itself, which is why instantiateItem returns v.
          */
-        override fun f(
+        override fun isViewFromObject(
             view: View,
             o: Any
         ): Boolean = view === o
 
-        override fun j(
+        override fun setPrimaryItem(
             container: ViewGroup,
+            position: Int,
             object_: Any
         ) {
             currentView = object_ as View?

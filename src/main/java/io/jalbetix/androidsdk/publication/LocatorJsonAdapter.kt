@@ -9,11 +9,11 @@ import com.squareup.moshi.internal.Util as c_2
 
 class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
     private val options: u_2.Options = u_2.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
-    private val hrefAdapter: r_2<String> = moshi.c<String>(String::class.java, emptySet<Annotation>(), "href")
-    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "type")
-    private val locationsAdapter: r_2<Location?> = moshi.c<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
-    private val textAdapter: r_2<Text?> = moshi.c<Text?>(Text::class.java, emptySet<Annotation>(), "text")
-    private val integerAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "resourceSize")
+    private val hrefAdapter: r_2<String> = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "href")
+    private val stringAdapter: r_2<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "type")
+    private val locationsAdapter: r_2<Location?> = moshi.adapter<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
+    private val textAdapter: r_2<Text?> = moshi.adapter<Text?>(Text::class.java, emptySet<Annotation>(), "text")
+    private val integerAdapter: r_2<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "resourceSize")
 
     // Cached constructor that accepts the default-value mask
     @Volatile
@@ -76,7 +76,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
                 publicationSize = publicationSize
             )
         } else {
-            val localConstructor: Constructor<Locator> = this.constructorRef ?: Locator::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Location::class.java, Text::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Integer.TYPE, c_2.c).also {
+            val localConstructor: Constructor<Locator> = this.constructorRef ?: Locator::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Location::class.java, Text::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Integer.TYPE, c_2.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             localConstructor.newInstance(

@@ -39,16 +39,16 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
         "abridged",
         "belongsTo"
     )
-    private val titleAdapter: r_2<LocalizedString> = moshi.c<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
-    private val subtitleAdapter: r_2<LocalizedString?> = moshi.c<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
-    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet<Annotation>(), "identifier")
-    private val languageAdapter: r_2<List<String>?> = moshi.c<List<String>?>(h0_2.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "language")
-    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.c<List<Contributor>?>(h0_2.newParameterizedType(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
-    private val subjectsAdapter: r_2<List<Subject>?> = moshi.c<List<Subject>?>(h0_2.newParameterizedType(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
-    private val durationAdapter: r_2<Float?> = moshi.c<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
-    private val numberOfPagesAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
-    private val abridgedAdapter: r_2<Boolean?> = moshi.c<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")
-    private val belongsToAdapter: r_2<BelongsTo?> = moshi.c<BelongsTo?>(BelongsTo::class.java, emptySet<Annotation>(), "belongsTo")
+    private val titleAdapter: r_2<LocalizedString> = moshi.adapter<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
+    private val subtitleAdapter: r_2<LocalizedString?> = moshi.adapter<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
+    private val stringAdapter: r_2<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "identifier")
+    private val languageAdapter: r_2<List<String>?> = moshi.adapter<List<String>?>(h0_2.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "language")
+    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.adapter<List<Contributor>?>(h0_2.newParameterizedType(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
+    private val subjectsAdapter: r_2<List<Subject>?> = moshi.adapter<List<Subject>?>(h0_2.newParameterizedType(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
+    private val durationAdapter: r_2<Float?> = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
+    private val numberOfPagesAdapter: r_2<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
+    private val abridgedAdapter: r_2<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")
+    private val belongsToAdapter: r_2<BelongsTo?> = moshi.adapter<BelongsTo?>(BelongsTo::class.java, emptySet<Annotation>(), "belongsTo")
 
     override fun toString(): String = "GeneratedJsonAdapter(Metadata)"
 

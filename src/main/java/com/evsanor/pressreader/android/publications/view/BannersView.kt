@@ -14,7 +14,7 @@ class BannersView(
 
     init {
         layoutManager = LinearLayoutManager(context).apply {
-            w1(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
@@ -27,7 +27,7 @@ class BannersView(
         // it, so the padding only insets the first and last banner.
         clipToPadding = false
         // Puts cellSpacing to the left of each banner to space them along the horizontal row.
-        g(LeftInsetDecoration(cellSpacing))
+        addItemDecoration(LeftInsetDecoration(cellSpacing))
     }
 
     var listener: BannersListener? = null

@@ -31,7 +31,7 @@ class BooksRowView : RecyclerView {
     }
 
     val recyclerState: Parcelable?
-        get() = layoutManager?.t0()
+        get() = layoutManager?.onSaveInstanceState()
 
     lateinit var openBookHelper: BookLicenseController
     lateinit var booksRepository: BookCatalog
@@ -53,7 +53,7 @@ class BooksRowView : RecyclerView {
         booksRepository = component.downloadProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
-            w1(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
         resources.run {
@@ -63,11 +63,11 @@ class BooksRowView : RecyclerView {
             // Without clipping, rows scroll under the edge padding, so the padding only insets the
             // ends of the list.
             clipToPadding = false
-            g(LeftInsetDecoration(cellSpacing))
+            addItemDecoration(LeftInsetDecoration(cellSpacing))
         }
 
         // The scroll listener is expected to call checkNearStart while the row scrolls.
-        h(BooksRowScrollListener(this))
+        addOnScrollListener(BooksRowScrollListener(this))
     }
 
     interface BooksRowListener {

@@ -16,7 +16,7 @@ class CategoriesView(
 
     init {
         layoutManager = LinearLayoutManager(context).apply {
-            w1(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
@@ -29,7 +29,7 @@ class CategoriesView(
         setPadding(edgePadding, verticalCellSpacing, edgePadding, 0)
         clipToPadding = false
         // Spacing is applied to the left of each category cell.
-        g(LeftInsetDecoration(margin = cellSpacing))
+        addItemDecoration(LeftInsetDecoration(margin = cellSpacing))
     }
 
     var listener: CategoriesListener? = null

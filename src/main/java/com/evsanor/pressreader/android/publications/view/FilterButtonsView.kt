@@ -26,14 +26,14 @@ class FilterButtonsView(
         booksRepository = (ComponentHolder.instance.component() as AppComponent2).downloadProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
-            w1(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
         val cellSpacing = resources.getDimensionPixelOffset(R.dimen.publications_filter_cell_spacing)
         setPadding(edgePadding, 0, edgePadding, 0)
         clipToPadding = false
-        g(LeftInsetDecoration(margin = cellSpacing))
+        addItemDecoration(LeftInsetDecoration(margin = cellSpacing))
     }
 
     var listener: FilterButtonsListener? = null

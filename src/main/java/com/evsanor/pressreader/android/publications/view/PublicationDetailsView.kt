@@ -55,7 +55,7 @@ class PublicationDetailsView : FrameLayout {
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
                 .apply {
-                    w1(RecyclerView.VERTICAL)
+                    orientation = RecyclerView.VERTICAL
                     spanSizeLookup = PublicationDetailsSpanSizeLookup(this@PublicationDetailsView, columnCount)
                 }
             itemsRecycler.layoutManager = layoutManager
@@ -153,7 +153,7 @@ class PublicationDetailsView : FrameLayout {
                                 // Assumes the first item of a publication entry is a Newspaper;
                                 // any other type throws a ClassCastException.
                                 if ((firstItem() as HubItem.Newspaper).newspaper.issueDate == date) {
-                                    o0(index)
+                                    scrollToPosition(index)
                                 }
                             }
                     }

@@ -99,9 +99,9 @@ class KymAnalyticsDataService(
         // data is hex already, so it is placed into the form body without URL encoding.
         val payload = "token=YOUR_KYM_TOKEN&data=$data"
         analytics.load()
-            .t(RequestFunction(payload, 0))
-            .u(Schedulers.io())
-            .C(RxCallbacks.ignore)
+            .map(RequestFunction(payload, 0))
+            .observeOn(Schedulers.io())
+            .subscribe(RxCallbacks.ignore)
     }
 
     @JsonClass(generateAdapter = true)

@@ -196,12 +196,12 @@ class RadioService : MediaBrowserServiceCompat() {
 
                             color = context.resources
                                 .getColor(R.color.pressreader_main_green)
-                            k = false
+                            setShowWhen(false)
 
                             setContentIntent(mediaController.sessionActivity)
                             setContentTitle(description.title)
                             setContentText(description.subtitle)
-                            v = 1
+                            setVisibility(1)
                             description.iconBitmap?.also { bitmap ->
                                 setLargeIcon(bitmap)
                             }
