@@ -17,6 +17,8 @@ import articles.events.HomeFeedListener;
 import callbacks.ArticleCallbacks;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Binds up to four articles. Unlike the triple holders, it accepts shorter groups.
  */
@@ -34,7 +36,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder3 {
         ServiceLoaderUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", articlePreviewMode, "mode");
 
         // Slot order decides which article goes where: slot idx shows item.articles[idx].
-        List<Integer> ids = xs.a_2.r2(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
+        List<Integer> ids = CollectionsKt.listOf(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
         for (int idx = 0; idx < ids.size(); idx++) {
             int idRes = ids.get(idx);
             ViewGroup article = this.itemView.findViewById(idRes);

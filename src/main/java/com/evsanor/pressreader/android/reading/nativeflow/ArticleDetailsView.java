@@ -118,6 +118,8 @@ import app.resources.TranslationLanguages;
 import tuples.Quadruple;
 import app.syrenex.UserBundleProduct;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
@@ -1469,10 +1471,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         int sizeDelta = styler.getTextSizeDelta();
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.baseTextSize + sizeDelta);
         if (styler.useBodyFont()) {
-            view.setTypeface(g0.d_2.a(view.getContext(), R.font.body_font));
-            view.setTextColor(g0.d_2.b_2.a(view.getContext().getResources(), R.color.article_body_text, null));
+            view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
+            view.setTextColor(ResourcesCompat.getColor(view.getContext().getResources(), R.color.article_body_text, null));
         } else if (!Components.get().config().appBuild.systemFonts) {
-            view.setTypeface(g0.d_2.a(view.getContext(), R.font.merriweather));
+            view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
         }
         view.setLineSpacing(0.0F, 1.2F);
         view.setText(formatText(content.text));
@@ -1938,7 +1940,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final Context createThemedContext(Context context) {
-        return new j.d_2(context, R.style.Theme_Pressreader_Light);
+        return new ContextThemeWrapper(context, R.style.Theme_Pressreader_Light);
     }
 
     public void setExplicitHashtag(String tag) {

@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
 import android.content.Context;
+
+import androidx.core.content.res.ResourcesCompat;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.AttributeSet;
@@ -110,7 +112,7 @@ public class RelatedStoriesView extends FrameLayout {
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.instance.getScaleOffset() + 16);
                 if (!AppServices.getInstance().getAppConfiguration().fonts.enabled) {
-                    description.setTypeface(g0.d_2.a(description.getContext(), R.font.merriweather));
+                    description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
 
