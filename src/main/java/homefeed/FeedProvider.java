@@ -203,7 +203,7 @@ public abstract class FeedProvider {
          try {
             // The page argument is ignored and 1 is always passed; callback errors are logged, not
             // thrown.
-            pageCallback.invoke(array, 1, direction);
+            pageCallback.apply(array, 1, direction);
          } catch (Exception e) {
             Timber.e(e);
          }
