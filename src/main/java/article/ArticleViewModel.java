@@ -27,7 +27,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.flowable.FlowableFilter;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 /**
  * Holds the current article, its position in the flattened loaded list, and paging state.
@@ -113,7 +113,7 @@ public final class ArticleViewModel extends BaseViewModel {
         this.advertisement = advertisementFramework;
         this.disposables = new CompositeDisposable();
         // Each loaded article followed by its media entries
-        this.loadedArticlesLazy = (SynchronizedLazyImpl) LazyKt.lazy(() -> {
+        this.loadedArticlesLazy = LazyKt.lazy(() -> {
             Iterable iterable = getProvider().getLoadedArticles();
             Intrinsics.e(iterable, "provider.loadedArticles");
             ArrayList list = new ArrayList<>();
@@ -142,5 +142,5 @@ public final class ArticleViewModel extends BaseViewModel {
     public Service service;
     public int currentPosition;
     public final ServiceRepository serviceManager;
-    public final SynchronizedLazyImpl loadedArticlesLazy;
+    public final Lazy loadedArticlesLazy;
 }

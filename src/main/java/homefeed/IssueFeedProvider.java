@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 public final class IssueFeedProvider extends FeedProvider {
   public boolean moreAvailable;
   public final Issue issue;
-  public final SynchronizedLazyImpl layout;
+  public final Lazy layout;
 
   public boolean firstLoad;
   public boolean textViewEnabled;
@@ -63,7 +63,7 @@ public final class IssueFeedProvider extends FeedProvider {
     }
     // The loader runs on first getLayout call, not here; an issue without a layout fails only when
     // its articles are needed.
-    this.layout = (SynchronizedLazyImpl) LazyKt.lazy(new LayoutLoader());
+    this.layout = LazyKt.lazy(new LayoutLoader());
     this.firstLoad = true;
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.

@@ -56,8 +56,8 @@ public final class MapEntryListSerializer implements JsonSerializer {
         while (it2.hasNext()) {
             Pair pair = (Pair) it2.next();
             JsonArray jsonArray2 = new JsonArray(2);
-            jsonArray2.add((String) pair.first);
-            jsonArray2.add((String) pair.second);
+            jsonArray2.add((String) pair.getFirst());
+            jsonArray2.add((String) pair.getSecond());
             jsonArray.add(jsonArray2);
         }
         return jsonArray;

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Single;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -41,7 +41,7 @@ public final class CollectionViewModel extends ViewModel {
     public Collection collection;
     public String itemId;
 
-    public final SynchronizedLazyImpl lazyService;
+    public final Lazy lazyService;
 
     public final MutableLiveData<Resource<Newspaper>> readingState;
     public final MutableLiveData<Resource<String>> titleState;
@@ -52,7 +52,7 @@ public final class CollectionViewModel extends ViewModel {
     {
         this.resourcesManager = manager;
         // The catalog is fetched lazily on first access, not when the view model is built.
-        this.lazyService = (SynchronizedLazyImpl) LazyKt.lazy(() -> PressReaderApp.getInstance().getCatalog());
+        this.lazyService = LazyKt.lazy(() -> PressReaderApp.getInstance().getCatalog());
 
         readingState = new MutableLiveData<>();
         titleState = new MutableLiveData<>();
