@@ -3,7 +3,7 @@ package collections;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import androidrx.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.api.CollectionApi;
 import app.api.ConsumerTask;
@@ -35,9 +35,9 @@ import java.util.Objects;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.CachingObservable;
-import operators.MappingObservable;
-import operators.UploadObservable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import runtime.CollectionFetcher;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,8 +46,8 @@ import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import stdlib.LazyFactory;
-import stdlib.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the collection feed and the optional newspaper header for one screen; both LiveData values
@@ -63,7 +63,7 @@ public final class CollectionsViewModel extends ViewModel {
      * The catalog is looked up lazily, on first use only, so building the view model does not
      * touch the catalog.
      */
-    public final LazyValue catalogService = (LazyValue) LazyFactory.create(ManagerProvider.instance);
+    public final Lazy catalogService = LazyKt.lazy(ManagerProvider.instance);
     public final MutableLiveData<Resource<Newspaper>> newspaperState;
     public final MutableLiveData<Resource<CollectionList>> feedState;
 
@@ -75,8 +75,8 @@ public final class CollectionsViewModel extends ViewModel {
         this.feedState = new MutableLiveData<>();
         // Idle is the only state from which refresh starts a load, so this initial value is what
         // lets the first refresh go through.
-        feedState.postValue(new Resource.Idle());
-        newspaperState.postValue(new Resource.Idle());
+        feedState.setValue(new Resource.Idle());
+        newspaperState.setValue(new Resource.Idle());
     }
 
     /**
@@ -94,19 +94,19 @@ public final class CollectionsViewModel extends ViewModel {
             Single source;
             // Cached collections are reused for up to one hour.
             if (CollectionCache.isCacheValid(cacheKey, 3600000L)) {
-                source = new UploadObservable(new j_2(cacheKey, 9));
+                source = new SingleFromCallable(new j_2(cacheKey, 9));
             } else {
                 // A fresh network result is handed to the cache under the same key, so the next
                 // call within the hour can read it back.
-                source = new CachingObservable(CollectionApi.fetchUserCollections(service, channel), new ConsumerTask(collectionCache, true, cacheKey));
+                source = new SingleDoOnSuccess(CollectionApi.fetchUserCollections(service, channel), new ConsumerTask(collectionCache, true, cacheKey));
             }
-            single = new MappingObservable(new MappingObservable(source, new TaskCallback(this, 6)), JsonMapper.followListMapper);
+            single = new SingleMap(new SingleMap(source, new TaskCallback(this, 6)), JsonMapper.followListMapper);
         } else {
             single = CollectionFetcher.fetch(service, newspaperId);
         }
         // Work runs on the io scheduler, and results arrive on the main thread so they can be
         // posted straight into LiveData.
-        return single.subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public final boolean isSubscribed() {
@@ -127,9 +127,9 @@ public final class CollectionsViewModel extends ViewModel {
             if (!isSubscribed() && androidx.activity.k_2.D(newspaperId)) {
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.cid = this.newspaperId;
-                newspaperState.postValue(new Resource.Loading(null, 3));
+                newspaperState.setValue(new Resource.Loading(null, 3));
                 CompositeDisposable disposableBag = this.disposables;
-                Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(UiSchedulers.mainThread());
+                Single single = ((NewspaperQueries) this.catalogService.getValue()).observeNewspapers(newspaperFilter).observeOn(AndroidSchedulers.mainThread());
                 ActionDispatcher actionDispatcher = new ActionDispatcher(this, 22);
                 EventDispatcher eventDispatcher = new EventDispatcher(this, 26);
                 ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionDispatcher, eventDispatcher);
@@ -146,7 +146,7 @@ public final class CollectionsViewModel extends ViewModel {
             }
             CollectionList collectionList = new CollectionList(this.collections);
             collectionList.label = this.collectionTitle;
-            feedState.postValue(new Resource.Success(collectionList, false));
+            feedState.setValue(new Resource.Success(collectionList, false));
         }
     }
 
@@ -159,7 +159,7 @@ public final class CollectionsViewModel extends ViewModel {
         if (service != null && (feedState.getValue() instanceof Resource.Idle)) {
             // Loading is set before subscribing, so a second refresh made meanwhile sees a
             // non-Idle state and returns.
-            feedState.postValue(new Resource.Loading(null, 3));
+            feedState.setValue(new Resource.Loading(null, 3));
             CompositeDisposable disposableBag = this.disposables;
             Single<CollectionList> loadCollections = loadCollections(service, this.newspaperId);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 25);

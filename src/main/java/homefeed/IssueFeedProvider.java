@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 public final class IssueFeedProvider extends FeedProvider {
   public boolean moreAvailable;
   public final Issue issue;
-  public final SynchronizedLazyImpl layout;
+  public final Lazy layout;
 
   public boolean firstLoad;
   public boolean textViewEnabled;
@@ -63,7 +63,7 @@ public final class IssueFeedProvider extends FeedProvider {
     }
     // The loader runs on first getLayout call, not here; an issue without a layout fails only when
     // its articles are needed.
-    this.layout = (SynchronizedLazyImpl) LazyKt.lazy(new LayoutLoader());
+    this.layout = LazyKt.lazy(new LayoutLoader());
     this.firstLoad = true;
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
@@ -106,7 +106,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // The first load, or any load with no language chosen, goes through the single task path
     // instead of per-batch article requests.
     if (this.firstLoad || this.language == null) {
-      single = Single.r(new MultiTaskCallable(this, 4));
+      single = Single.fromCallable(new MultiTaskCallable(this, 4));
     } else {
       ArrayList requests = new ArrayList<>();
 
@@ -128,15 +128,15 @@ public final class IssueFeedProvider extends FeedProvider {
         request.addParam("lang", language);
         // Each batch is retried up to 5 times with a 2000 delay argument before its failure
         // reaches the combined result.
-        requests.add(request.execute().u(Schedulers.computation())
-            .t(ReadIssuesMapper.INSTANCE)
-            .z(new RetryWithDelay(5, 2000)));
+        requests.add(request.execute().observeOn(Schedulers.computation())
+            .map(ReadIssuesMapper.INSTANCE)
+            .retryWhen(new RetryWithDelay(5, 2000)));
       }
 
-      single = Single.H(requests, new MultiplexFunction(this, 12));
+      single = Single.zip(requests, new MultiplexFunction(this, 12));
     }
 
-    return single.q(new SwitchMapper(this, 13));
+    return single.flatMapObservable(new SwitchMapper(this, 13));
   }
 
   public final Issue2 getLayout() {
@@ -155,7 +155,7 @@ public final class IssueFeedProvider extends FeedProvider {
 
   @Override
   public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
-    return Observable.k(data);
+    return Observable.just(data);
   }
 
   @Override

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import kt.CoroutineExtensions;
+import androidx.lifecycle.ViewModelKt;
 
 import app.publications.ui.PublicationDetailsFragment;
 import publications.PublicationsHubFragment;
@@ -56,8 +56,7 @@ import app.collections4.CollectionsPopupFragment;
 
 import app.discussion.CollectionList;
 
-import text.StringChars;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -132,7 +131,7 @@ public final class ResultObserver implements Observer {
                         String name = next.name;
                         // Names without a slash each become their own group holding only that
                         // collection.
-                        if (!StringChars.contains(name, '/')) {
+                        if (!StringsKt.contains(name, '/', false)) {
                             String name2 = next.name;
                             List list = BundleUtils.singletonList(next);
                             arrayList.add(new ExpandableGroup(name2, list));
@@ -140,7 +139,7 @@ public final class ResultObserver implements Observer {
                             String name3 = next.name;
                             // Slash names are grouped only when they start with "/" and contain
                             // exactly one slash; deeper paths get no group of their own.
-                            if (StringUtils.startsWith(name3, "/", false)) {
+                            if (StringsKt.startsWith(name3, "/", false)) {
                                 String name4 = next.name;
                                 StringBuilder sb = new StringBuilder();
                                 // Keeps only the slash characters, so the builder's length is the
@@ -179,7 +178,7 @@ public final class ResultObserver implements Observer {
                                             // name plus "/". For "/a" that prefix is "/a/", which
                                             // holds two slashes, so such members never form a
                                             // group themselves.
-                                            if (StringUtils.startsWith(name6, next.name + "/", false)) {
+                                            if (StringsKt.startsWith(name6, next.name + "/", false)) {
                                                 arrayList2.add(item);
                                             }
                                         }
@@ -235,7 +234,7 @@ public final class ResultObserver implements Observer {
                     MutableLiveData<Integer> collectionsCount = hubViewModel.collectionsCount;
                     CollectionList collectionList2 = (CollectionList) resource2.getData();
                     // The count is set to null when a successful resource has no data.
-                    collectionsCount.setValue(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
+                    collectionsCount.postValue(collectionList2 != null ? Integer.valueOf(collectionList2.size()) : null);
                     return;
                 }
                 return;
@@ -349,7 +348,7 @@ public final class ResultObserver implements Observer {
                 PublicationViewModel publicationViewModel = detailsFragment.viewModel;
                 // Clearing the event right away stops the same value from opening the newspaper
                 // again when observation restarts.
-                publicationViewModel.resultEvent.l(null);
+                publicationViewModel.resultEvent.setValue(null);
                 PublicationViewModel publicationViewModel2 = detailsFragment.viewModel;
                 if (!publicationViewModel2.canOpen()) {
                     return;
@@ -367,7 +366,7 @@ public final class ResultObserver implements Observer {
                 // The filter request is sent only for a null value; true or false does nothing.
                 if (bool2 == null) {
                     PublicationsHubViewModel publicationsHubViewModel = hubFragment.viewModel;
-                    publicationsHubViewModel.filterRequest.l(hubFragment.createFilter());
+                    publicationsHubViewModel.filterRequest.setValue(hubFragment.createFilter());
                     return;
                 }
                 return;
@@ -391,7 +390,7 @@ public final class ResultObserver implements Observer {
                 // once.
                 Toast.makeText(searchFragment.getActivity(), message, 1).show();
                 SearchViewModel2 searchViewModel2 = searchFragment.viewModel;
-                searchViewModel2.messageEvent.l(null);
+                searchViewModel2.messageEvent.setValue(null);
                 return;
             case 11:
                 RadioFragment radioFragment = (RadioFragment) this.target;
@@ -414,7 +413,7 @@ public final class ResultObserver implements Observer {
                 int intValue = ((Integer) value).intValue();
                 int totalCount = readingViewModel.totalCount;
                 Pair pair = new Pair(Integer.valueOf(intValue), Integer.valueOf(totalCount != 0 ? Math.max(0, totalCount - intValue) : 0));
-                ChannelSender.send(readingViewModel.progressChannel, CoroutineExtensions.viewModelScope(readingViewModel), pair);
+                ChannelSender.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
                 return;
         }
     }

@@ -83,7 +83,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 import io.reactivex.Completable;
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.SingleEmitter;
 import kotlin.Unit;
 import timber.log.Timber;
 
@@ -295,8 +295,8 @@ public final class CallbackDispatcher
             map.put(str, product);
         }
 
-        SingleCreate.Emitter callback = (SingleCreate.Emitter) emitter;
-        callback.a(map);
+        SingleEmitter callback = (SingleEmitter) emitter;
+        callback.onSuccess(map);
     }
 
     @Override
@@ -331,7 +331,7 @@ public final class CallbackDispatcher
                 if (activity != null) {
                     AlertDialog.Builder builder = new Builder(activity,
                             R.style.Theme_Pressreader_Dark_Dialog_Alert);
-                    builder.j(R.string.pref_cleanup);
+                    builder.setTitle(R.string.pref_cleanup);
                     androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
                     CharSequence[] labels = (CharSequence[]) (String[]) cleanupOptions.b;
                     int current = PressReaderApp.getInstance().getServerConfig().getCleanupPeriod();
@@ -347,9 +347,9 @@ public final class CallbackDispatcher
                         position++;
                     }
 
-                    builder.i(labels, selected, new DialogClickListener(cleanupOptions, 6));
-                    builder.d(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
-                    builder.l();
+                    builder.setSingleChoiceItems(labels, selected, new DialogClickListener(cleanupOptions, 6));
+                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
+                    builder.show();
                 }
                 break;
             }
@@ -393,7 +393,7 @@ public final class CallbackDispatcher
         // Only acts when the finished catalog is this updater; results from other updaters and the
         // error are ignored.
         if (Intrinsics.areEqual(catalogItems != null ? catalogItems.catalog : null, catalogUpdater)) {
-            catalogViewModel.isLoading.postValue(Boolean.FALSE);
+            catalogViewModel.isLoading.setValue(Boolean.FALSE);
             catalogViewModel.showEmptyState();
         }
     }

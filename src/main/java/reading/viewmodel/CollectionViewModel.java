@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Single;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -41,7 +41,7 @@ public final class CollectionViewModel extends ViewModel {
     public Collection collection;
     public String itemId;
 
-    public final SynchronizedLazyImpl lazyService;
+    public final Lazy lazyService;
 
     public final MutableLiveData<Resource<Newspaper>> readingState;
     public final MutableLiveData<Resource<String>> titleState;
@@ -52,15 +52,15 @@ public final class CollectionViewModel extends ViewModel {
     {
         this.resourcesManager = manager;
         // The catalog is fetched lazily on first access, not when the view model is built.
-        this.lazyService = (SynchronizedLazyImpl) LazyKt.lazy(() -> PressReaderApp.getInstance().getCatalog());
+        this.lazyService = LazyKt.lazy(() -> PressReaderApp.getInstance().getCatalog());
 
         readingState = new MutableLiveData<>();
         titleState = new MutableLiveData<>();
         itemState = new MutableLiveData<>();
 
-        readingState.postValue(new Resource.Idle<>());
-        titleState.postValue(new Resource.Idle<>());
-        itemState.postValue(new Resource.Idle<>());
+        readingState.setValue(new Resource.Idle<>());
+        titleState.setValue(new Resource.Idle<>());
+        itemState.setValue(new Resource.Idle<>());
     }
 
     public boolean isFeatureEnabled()
@@ -79,13 +79,13 @@ public final class CollectionViewModel extends ViewModel {
 
         // Marked Loading before the request starts, so a second call made while it runs returns
         // early.
-        titleState.postValue(new Resource.Loading<>(null, 3));
+        titleState.setValue(new Resource.Loading<>(null, 3));
 
         // A null itemId is sent as an empty string; work runs on a background scheduler and
         // results arrive on the main thread.
         Single single = d0.w(service, itemId == null ? "" : itemId)
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ResultConsumer(this, service, 2),
                 new ErrorConsumer(this, 20));

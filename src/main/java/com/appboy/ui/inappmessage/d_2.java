@@ -19,7 +19,7 @@ import app.ralraro.BookmarksFragment;
 import bus.EventBus;
 import app.catalog.CatalogCache;
 import app.collection.CollectionFragment;
-import consumers.SafeConsumer;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.publications.ui.PublicationDetailsFragment;
 import devices.DeviceManagementFragment;
 import app.di3.PressReaderApp;
@@ -61,7 +61,7 @@ import app.translation.ViewType;
 import trial.BaseTrialFragment;
 import app.fragments2.FreeTrialExpiredFragment;
 import trial.TrialPromptFragment;
-import app.article.events.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reader.views.ThemedPopupWindow;
 
 import com.evsanor.ledevoirandroid.R;
@@ -125,7 +125,7 @@ public final class d_2 implements View.OnClickListener {
                 // Dismissed first; the callback is then taken from the parent fragment, if it has
                 // one.
                 fragment.dismiss();
-                Fragment parentFragment = fragment.O();
+                Fragment parentFragment = fragment.getParentFragment();
                 EmailConsentFragment.Callback callback = null;
                 // A parent that does not implement Callback is skipped, so onConsentSaved is not
                 // called.
@@ -275,7 +275,7 @@ public final class d_2 implements View.OnClickListener {
                 viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChangedEvent.class)
                         .debounce(1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HubEventConsumer(viewModel, 1)));
                 return;
             }
@@ -393,9 +393,9 @@ public final class d_2 implements View.OnClickListener {
                 Completable request = new FavoritesUpdater(4)
                         .setFavorite(newspaperViewHolder.service, newspaperViewHolder.newspaper.cid, newspaperViewHolder.isFavorite)
                         .subscribeOn(Schedulers.io)
-                        .observeOn(UiSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
                 RunnableDispatcher action = new RunnableDispatcher(newspaperViewHolder, 10);
-                SafeConsumer observer = new SafeConsumer(action);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(action);
                 request.subscribe(observer);
                 // The observer is kept in the holder's bag so that it can be disposed with the
                 // holder.

@@ -14,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 
 import androidx.activity.c_2
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.analytics2.CompositeAnalyticsTracker
@@ -90,11 +91,11 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
      * Pager adapter over galleryLinks; each page is an inflated view added to the container
      * directly.
      */
-    inner class ImageGalleryAdapter(val galleryLinks: ArrayList<String>) : d2.a_2() {
+    inner class ImageGalleryAdapter(val galleryLinks: ArrayList<String>) : PagerAdapter() {
 
         var currentView: View? = null
 
-        override fun e(
+        override fun instantiateItem(
             container: ViewGroup,
             position: Int
         ): Any {
@@ -138,22 +139,23 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
             return v
         }
 
-        override fun a(container: ViewGroup, position: Int, view: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
             container.removeView(view as View)
         }
 
-        override fun c(): Int = galleryLinks.size
+        override fun getCount(): Int = galleryLinks.size
 
         /**
-         * Pages are identified by the view itself, which is why e returns v.
+         * Pages are identified by the view itself, which is why instantiateItem returns v.
          */
-        override fun f(
+        override fun isViewFromObject(
             view: View,
             o: Any
         ): Boolean = view === o
 
-        override fun j(
+        override fun setPrimaryItem(
             container: ViewGroup,
+            position: Int,
             object_: Any
         ) {
             currentView = object_ as View?
@@ -171,12 +173,12 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
 
             override fun onAnimationEnd(animation: Animator) {
                 // Ends the fake drag on both end and cancel so the pager is never left mid-drag.
-                gallery.j()
-                (gallery.adapter)?.g()
+                gallery.endFakeDrag()
+                (gallery.adapter)?.notifyDataSetChanged()
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                gallery.j()
+                gallery.endFakeDrag()
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -189,15 +191,15 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
                 val val_ = valueAnimator.animatedValue as Int
                 val delta = (val_ - previousX)
                 previousX = val_
-                gallery.d()
+                gallery.beginFakeDrag()
                 // A negative offset drags content left, moving forward; for width 1080 the steps
                 // total -1080 going forward.
-                gallery.k(delta * (if (forward) -1 else 1))
+                gallery.fakeDragBy(delta * (if (forward) -1 else 1))
             }
         })
         offsetAnimator.duration = 750
         // Starts the fake drag before the first frame so the first k call has a drag to act on.
-        gallery.d()
+        gallery.beginFakeDrag()
         offsetAnimator.start()
     }
 

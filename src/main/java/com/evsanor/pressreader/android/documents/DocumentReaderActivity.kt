@@ -49,8 +49,8 @@ import app.issue2.Article
 import app.issue2.IssuePage
 import app.issue2.PageLink
 import app.keycodes.KeyCodeReader
-import app.log.Logger
-import app.mainthread.MainThreadSchedulers
+import timber.log.Timber as Logger
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
 import app.pdf.ArticleCallbacks
 import io.reactivex.Single as RxSingle
@@ -59,7 +59,7 @@ import app.reader.DocumentLoadRunnable
 import app.reader.views.WindowUtils
 import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
-import app.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.thumbnail.LibraryHost
 import app.util.BundleUtils
 import com.evsanor.ledevoirandroid.R
@@ -348,7 +348,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     fun loadPageContent(isForced: Boolean) {
         dataDisposable.add(
             RxSingle.fromCallable(MultiTask(documentItem!!, 1))
-                .subscribeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(
                     ResultConsumer(this, isForced, 2),
@@ -482,7 +482,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     try {
                         super.onBackPressed()
                     } catch (e: IllegalStateException) {
-                        Logger.tree.logException(e)
+                        Logger.Forest.e(e)
                     }
                 }
             }
@@ -577,9 +577,9 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")
 
-            val ab = v()
+            val ab = supportActionBar
             if (ab != null) {
-                ab.n(true)
+                ab.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -608,7 +608,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         pageSliderCompact = findViewById(R.id.pageSliderCompact)
 
         val supportToolbar = findViewById<Toolbar>(R.id.toolbar)
-        u().v(supportToolbar)
+        delegate.setSupportActionBar(supportToolbar)
 
         setControlsVisible(true)
         // The PDF controller is created only when PdfDocument reports support. If it is invalid, a
@@ -618,10 +618,10 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             pdfDocumentController = controller
             if (!controller.isValid()) {
                 val dialogBuilder = Builder(this)
-                dialogBuilder.c(R.string.redownload_issue)
-                dialogBuilder.g(R.string.redownload, DialogActionListener(this, 3))
-                dialogBuilder.d(R.string.continue_reading, DialogButtonListener.INSTANCE)
-                dialogBuilder.l()
+                dialogBuilder.setMessage(R.string.redownload_issue)
+                dialogBuilder.setPositiveButton(R.string.redownload, DialogActionListener(this, 3))
+                dialogBuilder.setNegativeButton(R.string.continue_reading, DialogButtonListener.INSTANCE)
+                dialogBuilder.show()
             }
         }
 
@@ -639,7 +639,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         updateToolbars()
         pageViewToolbar?.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
 
-        v()?.o()
+        supportActionBar?.hide()
 
         val notificationManager = this.getApplicationContext()
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -773,8 +773,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     PressReaderApp.getInstance().getNavigationController().openUrl(this@DocumentReaderActivity, pageLink.getURL())
                 }
             } else {
-                val tree = Logger.tree
-                tree.logMessage(
+                val tree = Logger.Forest
+                tree.d(
                     i0_2.e(tree, "DocumentReaderActivity", "highlights of ").append(holder.javaClass)
                         .append(" type are not supported").toString()
                 )
@@ -782,8 +782,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         }
 
         override fun onTapOutside() {
-            val actionBar = v()
-            if (actionBar != null && actionBar.g()) {
+            val actionBar = supportActionBar
+            if (actionBar != null && actionBar.isShowing) {
                 hideChrome()
             } else {
                 if (!readerSettings.showHighlightFullScreen && renderView != null) {
@@ -849,7 +849,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 val intent = Intent(action, Uri.parse(url))
                 startActivity(intent)
             } catch (e: Exception) {
-                Logger.tree.logException(e)
+                Logger.Forest.e(e)
             }
         }
     }

@@ -41,9 +41,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import bus.EventBus;
 import io.reactivex.Observable;
 import keys.Pair2;
-import threads.WorkSchedulers;
-import mainthread.MainThreadSchedulers;
-import functions.NoOps;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
     public Issue issue;
@@ -299,9 +299,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         disposables.add(
                 results
-                        .subscribeOn(WorkSchedulers.io)
-                        .observeOn(MainThreadSchedulers.mainThread())
-                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         );
     }
 

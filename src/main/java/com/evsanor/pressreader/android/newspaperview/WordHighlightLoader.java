@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Builds highlight rectangles on one page for each part of a search query and stores them in
@@ -47,10 +47,10 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
         final String cacheKey = page.pageIndex + "";
         List<SectionLabel> words = null;
         synchronized (state.wordCache) {
-            words = state.wordCache.b(cacheKey);
+            words = state.wordCache.get(cacheKey);
         }
 
-        CompletableCreate.Emitter emittership = (CompletableCreate.Emitter) emitter;
+        CompletableEmitter emittership = (CompletableEmitter) emitter;
         // The emitter is checked before and between each costly step, and a disposed emitter ends
         // the work without storing anything.
         if(emittership.isDisposed()) {
@@ -100,7 +100,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             }
 
             synchronized (state.wordCache) {
-                state.wordCache.c(cacheKey, words);
+                state.wordCache.put(cacheKey, words);
             }
         }
 
@@ -187,9 +187,9 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
 
 
         synchronized (state.rectCache) {
-            state.rectCache.c(resultKey, items);
+            state.rectCache.put(resultKey, items);
         }
         // Completion is signalled only after the results are stored in the cache.
-        emittership.a();
+        emittership.onComplete();
     }
 }

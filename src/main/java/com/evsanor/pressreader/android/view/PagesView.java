@@ -94,8 +94,8 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
      */
     public final void setReversed(boolean reversed) {
         // Calling this more than once adds one more decoration each time.
-        layoutManager.x1(reversed);
-        g(new AlternatingColumnDecoration(reversed));
+        layoutManager.setReverseLayout(reversed);
+        addItemDecoration(new AlternatingColumnDecoration(reversed));
 
         loaded = true;
         post(this::requestLayout);
@@ -251,8 +251,8 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
             SelectableViewPage pageView = bindPage(pageHolder, position);
             Glide.with(viewHolder.itemView.getContext())
                     .load(imageUrls.get(position))
-                    .K_2(new RequestOptions().j())
-                    .R(pageView);
+                    .apply(new RequestOptions().dontTransform())
+                    .into(pageView);
         }
 
         @Override

@@ -49,17 +49,17 @@ class PublicationDetailsView : FrameLayout {
             // Removes any decorations already on the inflated recycler so only the spacing added
             // below applies.
             while (itemsRecycler.itemDecorationCount > 0) {
-                itemsRecycler.i0(0)
+                itemsRecycler.removeItemDecorationAt(0)
             }
 
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
                 .apply {
-                    w1(RecyclerView.VERTICAL)
+                    orientation = RecyclerView.VERTICAL
                     spanSizeLookup = PublicationDetailsSpanSizeLookup(this@PublicationDetailsView, columnCount)
                 }
             itemsRecycler.layoutManager = layoutManager
-            itemsRecycler.g(
+            itemsRecycler.addItemDecoration(
                 BottomSpacingDecoration(verticalCellSpacing).apply {
                     // ServiceSelectionFrameLayout items get no bottom spacing.
                     excludedClasses = mutableListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
@@ -113,7 +113,7 @@ class PublicationDetailsView : FrameLayout {
                     }
                     // Paged mode gets its content from latestIssuesLiveData, not from the
                     // newspapers argument.
-                    viewModel.latestIssuesLiveData.f(lifecycleOwner, ViewStateObserver(this, viewModel))
+                    viewModel.latestIssuesLiveData.observe(lifecycleOwner, ViewStateObserver(this, viewModel))
                     onClear = PublicationDetailsAction(this, lifecycleOwner, viewModel)
                 } else {
                     itemsRecycler.adapter = PublicationAdapter(
@@ -153,7 +153,7 @@ class PublicationDetailsView : FrameLayout {
                                 // Assumes the first item of a publication entry is a Newspaper;
                                 // any other type throws a ClassCastException.
                                 if ((firstItem() as HubItem.Newspaper).newspaper.issueDate == date) {
-                                    o0(index)
+                                    scrollToPosition(index)
                                 }
                             }
                     }

@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import java.util.List;
 
-import p0.d0;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -73,7 +73,7 @@ public class PageSetView extends FrameLayout {
         if (pages.size() == 1) {
             CardView view = new CardView(getContext());
             float elevation = 2 * AppUtils.density;
-            d0.i_2.s(view, (int) elevation);
+            ViewCompat.setElevation(view, (int) elevation);
 
             view.setUseCompatPadding(true);
             addView(view);
@@ -81,10 +81,10 @@ public class PageSetView extends FrameLayout {
         } else {
             RecyclerView pageList = new RecyclerViewEx(getContext(), null);
             LinearLayoutManager lm = new PageSetLayoutManager(getContext());
-            lm.x1(previewArticleOnLoad);
+            lm.setReverseLayout(previewArticleOnLoad);
             pageList.setLayoutManager(lm);
             pageList.setAdapter(new PageAdapter(pages, containerInfo));
-            pageList.g(outerPaddingNeeded ? new SectionSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages) :
+            pageList.addItemDecoration(outerPaddingNeeded ? new SectionSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages) :
                      new EdgelessSpacingDecoration(previewArticleOnLoad, (int) (20 * AppUtils.density), pages));
             // List height is the available height capped at maxImageHeight plus 20dp for spacing,
             // e.g. 500dp available gives 420dp.
@@ -100,7 +100,7 @@ public class PageSetView extends FrameLayout {
         ImageView pageImage;
 
         Service service = g_2.a();
-        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? (String) ImageUrls.getThumbnailUrls(service).f() : null;
+        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
         if (TextUtils.isEmpty(thumbnailUrl)) {
             return null;
         }
@@ -144,7 +144,7 @@ public class PageSetView extends FrameLayout {
                                                          .load(modifiedThumbnailUrl);
 
         if (singleImageMode) {
-            pageImageRequest.apply(RequestOptions.transform(new TopCropTransformation()));
+            pageImageRequest.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
             pageImageRequest.apply((RequestOptions) new RequestOptions().override(pageImageWidth, pageImageHeight));
         }
@@ -182,7 +182,7 @@ public class PageSetView extends FrameLayout {
 
             this.cardView = (CardView) itemView;
             float elevation = 4 * AppUtils.density;
-            d0.i_2.s(this.cardView, (int) elevation);
+            ViewCompat.setElevation(this.cardView, (int) elevation);
         }
 
         @Override
