@@ -2,7 +2,6 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di3.PressReaderApp;
@@ -43,17 +42,16 @@ public final class AccountCreatedTask implements Runnable {
 					.getInstance()
 					.context
 			 		.getString(R.string.account_created);
-			AlertController.AlertParams params = builder.P;
-			params.f = message;
-			params.m = true;
+			builder.setMessage(message);
+			builder.setCancelable(true);
 			// Cancelling and pressing OK both lead to finishRegistration, so the screen is left
 			// either way.
 			DialogInterface.OnCancelListener cancelListener = new CancelListener(owner, 0);
-			params.mOnCancelListener = cancelListener;
+			builder.setOnCancelListener(cancelListener);
 			String okButtonLabel = owner.getString(R.string.btn_ok);
 			DialogInterface.OnClickListener okListener = new ClickListener(owner, 0);
-			builder.h(okButtonLabel, okListener);
-			builder.l();
+			builder.setPositiveButton(okButtonLabel, okListener);
+			builder.show();
 		} else {
 			owner.finish();
 		}

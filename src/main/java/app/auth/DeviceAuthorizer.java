@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.ledevoirandroid.R;
@@ -290,9 +289,9 @@ public class DeviceAuthorizer extends DialogController {
 
     public final AlertDialog.Builder createErrorDialog(String errorMessage, int title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.j(title);
-        builder.a.f = errorMessage;
-        builder.h(context.getString(R.string.btn_ok), DialogDismissListener.dismissDialog);
+        builder.setTitle(title);
+        builder.setMessage(errorMessage);
+        builder.setPositiveButton(context.getString(R.string.btn_ok), DialogDismissListener.dismissDialog);
         return builder;
     }
 
@@ -348,14 +347,13 @@ public class DeviceAuthorizer extends DialogController {
             String confirmText = context.getString(R.string.dlg_confirm_use_internal_memory, storageSize);
             Holder<Boolean> clicked = new Holder<>(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            AlertController.b_2 params = builder.a;
             // The confirmation dialog cannot be cancelled, so one of the two buttons must resolve
             // the flow.
-            params.m = false;
-            params.f = confirmText;
-            builder.g(R.string.btn_yes, new InternalMemoryYesListener(this, clicked, isFreeSpaceEnough));
-            builder.d(R.string.btn_no, new InternalMemoryNoListener(this, clicked, isFreeSpaceEnough));
-            builder.l();
+            builder.setCancelable(false);
+            builder.setMessage(confirmText);
+            builder.setPositiveButton(R.string.btn_yes, new InternalMemoryYesListener(this, clicked, isFreeSpaceEnough));
+            builder.setNegativeButton(R.string.btn_no, new InternalMemoryNoListener(this, clicked, isFreeSpaceEnough));
+            builder.show();
         } else {
             notifyResult(isFreeSpaceEnough, service);
         }
@@ -464,11 +462,11 @@ public class DeviceAuthorizer extends DialogController {
         } else {
             if (isNetworkException) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.f = errorMessage;
-                builder.a.m = false;
-                builder.h(context.getString(R.string.btn_retry), new ActionClickListener(onClick, 5));
-                builder.e(context.getString(R.string.btn_cancel), new CancelClickListener(this, 0));
-                builder.l();
+                builder.setMessage(errorMessage);
+                builder.setCancelable(false);
+                builder.setPositiveButton(context.getString(R.string.btn_retry), new ActionClickListener(onClick, 5));
+                builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener(this, 0));
+                builder.show();
             } else if (error instanceof ResponseException) {
                 final ResponseException apiError = (ResponseException) error;
                 switch (apiError.statusCode) {
@@ -482,34 +480,33 @@ public class DeviceAuthorizer extends DialogController {
                         if (apiError instanceof DeviceLimitException) {
                             Bundle params = ((DeviceLimitException) apiError).extras;
                             AlertDialog.Builder builder = createErrorDialog(errorMessage, R.string.error_access_not_available);
-                            builder.g(R.string.manage_devices, new MultiActionClickListener(this, params, 1));
-                            builder.d(R.string.btn_cancel, new DismissClickListener(this, 1));
+                            builder.setPositiveButton(R.string.manage_devices, new MultiActionClickListener(this, params, 1));
+                            builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(this, 1));
 
-                            AlertController.b_2 dialogParams = builder.a;
-                            dialogParams.n = new AuthCancelListener(this, 0);
-                            builder.l();
+                            builder.setOnCancelListener(new AuthCancelListener(this, 0));
+                            builder.show();
                         }
                         break;
                     default:
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.a.f = errorMessage;
-                        builder.a.m = false;
+                        builder.setMessage(errorMessage);
+                        builder.setCancelable(false);
                         // Retry here only dismisses the dialog and starts no new request. Compare
                         // the network branch, which runs onClick.
-                        builder.h(context.getString(R.string.btn_retry), DismissDialogListener.neutralDismiss);
-                        builder.e(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 3));
-                        builder.l();
+                        builder.setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener.neutralDismiss);
+                        builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 3));
+                        builder.show();
                         break;
                 }
             } else {
                 Timber.e(error);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.f = context.getString(R.string.error_user_authorization);
-                builder.a.m = false;
-                builder.h(context.getString(R.string.btn_retry), ClickAction.DISMISS_NEUTRAL);
-                builder.e(context.getString(R.string.btn_cancel), new DismissClickListener(this, 0));
+                builder.setMessage(context.getString(R.string.error_user_authorization));
+                builder.setCancelable(false);
+                builder.setPositiveButton(context.getString(R.string.btn_retry), ClickAction.DISMISS_NEUTRAL);
+                builder.setNegativeButton(context.getString(R.string.btn_cancel), new DismissClickListener(this, 0));
 
-                builder.l();
+                builder.show();
             }
         }
     }
@@ -529,22 +526,22 @@ public class DeviceAuthorizer extends DialogController {
         Holder<Boolean> clicked = new Holder<>(false);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.j(R.string.error_device_authorization);
-            builder.a.n = new DialogCancelListener(this, clicked, 1);
-            builder.h(context.getString(R.string.btn_retry), new RetryClickListener(this, clicked, 3));
-            builder.e(context.getString(R.string.btn_cancel), new DialogClickListener(this, clicked, 0));
+            builder.setTitle(R.string.error_device_authorization);
+            builder.setOnCancelListener(new DialogCancelListener(this, clicked, 1));
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new RetryClickListener(this, clicked, 3));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogClickListener(this, clicked, 0));
 
             String msg;
             if (isSign) {
-                builder.f(R.string.sing_in, new ClickActionListener(this, clicked, 2));
+                builder.setNeutralButton(R.string.sing_in, new ClickActionListener(this, clicked, 2));
                 // The sign-in prompt text comes before the specific error, on its own line.
                 msg = context.getString(R.string.error_device_authorization_signin) + "\n" + message;
             } else {
-                builder.f(R.string.pref_feedback, new DialogActionListener(this, clicked, 2));
+                builder.setNeutralButton(R.string.pref_feedback, new DialogActionListener(this, clicked, 2));
                 msg = message;
             }
-            builder.a.f = msg;
-            builder.l();
+            builder.setMessage(msg);
+            builder.show();
         } catch (final Exception ex) {
             Timber.e(ex);
         }

@@ -3,7 +3,6 @@ package app.auth;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
@@ -82,11 +81,10 @@ public final class ResultConsumer implements Consumer {
                     return;
                 } else if (z10) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(deviceAuthorizer.context);
-                    AlertController.AlertParams alertParams = builder.P;
-                    alertParams.mMessage = string;
+                    builder.setMessage(string);
                     // Not cancelable, so the user must choose Retry or Cancel and the authorizer
                     // is never left pending.
-                    alertParams.mCancelable = false;
+                    builder.setCancelable(false);
                     builder.setPositiveButton(deviceAuthorizer.context.getString(R.string.btn_retry), new RetryClickListener(deviceAuthorizer, userName, password, serverKey));
                     builder.setNegativeButton(deviceAuthorizer.context.getString(R.string.btn_cancel), new CancelClickListener(deviceAuthorizer, 1));
                     builder.show();

@@ -115,7 +115,7 @@ public final class ServiceSelectionConsumer implements Consumer {
                         Holder<Boolean> handled = new Holder<>(Boolean.FALSE);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                         String title = context.getString(R.string.authorization_select_service);
-                        builder.P.mTitle = title;
+                        builder.setTitle(title);
                         builder.setItems(serviceNames, new ClickActionListener(handled, selectionListener, 3));
                         builder.show();
                         return;

@@ -218,21 +218,21 @@ public final class ResultConsumer implements Consumer {
                     PressReaderApp.getInstance().getRouter().dismissLoading();
                     if (bool.booleanValue()) {
                         AlertDialog.Builder aVar = new AlertDialog.Builder(servicePresenter.createThemedContext());
-                        aVar.j(R.string.trial_error_eligibility_title);
-                        aVar.c(R.string.trial_error_eligibility_unlimited);
-                        aVar.d(R.string.trial_error_eligibility_unlimited_start_exploring, new ActionClickListener(servicePresenter, 1));
+                        aVar.setTitle(R.string.trial_error_eligibility_title);
+                        aVar.setMessage(R.string.trial_error_eligibility_unlimited);
+                        aVar.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new ActionClickListener(servicePresenter, 1));
                         DismissHandler dismissHandler = new DismissHandler(servicePresenter, 0);
-                        aVar.a.o = dismissHandler;
-                        aVar.l();
+                        aVar.setOnDismissListener(dismissHandler);
+                        aVar.show();
                     } else {
                         AlertDialog.Builder aVar2 = new AlertDialog.Builder(servicePresenter.createThemedContext());
-                        aVar2.j(R.string.trial_error_eligibility_title);
-                        aVar2.c(R.string.trial_error_eligibility);
-                        aVar2.g(R.string.btn_yes, new DismissClickHandler(servicePresenter, 1));
-                        aVar2.d(R.string.btn_no, new ClickListener(servicePresenter, 1));
+                        aVar2.setTitle(R.string.trial_error_eligibility_title);
+                        aVar2.setMessage(R.string.trial_error_eligibility);
+                        aVar2.setPositiveButton(R.string.btn_yes, new DismissClickHandler(servicePresenter, 1));
+                        aVar2.setNegativeButton(R.string.btn_no, new ClickListener(servicePresenter, 1));
                         OwnerDismissHandler ownerDismissHandler = new OwnerDismissHandler(servicePresenter);
-                        aVar2.a.o = ownerDismissHandler;
-                        aVar2.l();
+                        aVar2.setOnDismissListener(ownerDismissHandler);
+                        aVar2.show();
                     }
                     EventBus.DEFAULT.post(new NoOpEvent());
                     return;
@@ -258,13 +258,13 @@ public final class ResultConsumer implements Consumer {
                     }
                     String t1 = BundleUtils.replacePlaceholders(string, hashMap);
                     AlertDialog.Builder aVar4 = new AlertDialog.Builder(servicePresenter.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    aVar4.j(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-                    aVar4.a.f = t1;
-                    aVar4.g(R.string.pressreader_7day_trial_2018_ConfirmationOK, new DialogClickHandler(servicePresenter, subscription, trialEligibilityResponse2, 0));
-                    aVar4.d(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogButtonListener(servicePresenter, 1));
+                    aVar4.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                    aVar4.setMessage(t1);
+                    aVar4.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new DialogClickHandler(servicePresenter, subscription, trialEligibilityResponse2, 0));
+                    aVar4.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogButtonListener(servicePresenter, 1));
                     CancelHandler cancelHandler = new CancelHandler(servicePresenter, 0);
-                    aVar4.a.n = cancelHandler;
-                    aVar4.l();
+                    aVar4.setOnCancelListener(cancelHandler);
+                    aVar4.show();
                     return;
                 } else {
                     return;

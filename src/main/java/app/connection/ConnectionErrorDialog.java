@@ -2,7 +2,6 @@ package app.connection;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.ledevoirandroid.R;
@@ -54,19 +53,18 @@ public final class ConnectionErrorDialog extends DialogController {
         String text = message == null
                 ? this.context.getString(R.string.error_connection)
                 : message;
-        AlertController.AlertParams params = builder.P;
-        params.f = text;
-        params.m = true;
-        params.mOnCancelListener = new CancelDismissListener(flag, this);
-        builder.h(
+        builder.setMessage(text);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new CancelDismissListener(flag, this));
+        builder.setPositiveButton(
                 this.context.getString(R.string.btn_retry),
                 new ClickActionListener(flag, this, 0));
-        builder.e(
+        builder.setNegativeButton(
                 this.context.getString(R.string.btn_cancel),
                 new DialogActionListener(flag, this, 0));
         // Builds and shows the dialog; the show callback, if set, must be a TaskCallback or the
         // cast fails.
-        builder.l();
+        builder.show();
 
         DialogController.ShowCallback callback = this.callback;
         if (callback != null) {

@@ -7,7 +7,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 
 import alerts.DialogClickListener;
 import app.api.ServiceRequest;
@@ -420,11 +419,11 @@ public final class OrderHelper {
                     if (!TextUtils.isEmpty(attributes.get("external-service-response"))) {
                         AlertDialog.Builder alert = new Builder(this.activity);
                         String title = this.activity.getString(R.string.account_status);
-                        alert.a.d = title;
+                        alert.setTitle(title);
                         CharSequence externalResponse = attributes.get("external-service-response");
-                        alert.a.f = externalResponse;
-                        alert.g(R.string.btn_ok, new AccountDialogListener(this, response, 2));
-                        alert.l();
+                        alert.setMessage(externalResponse);
+                        alert.setPositiveButton(R.string.btn_ok, new AccountDialogListener(this, response, 2));
+                        alert.show();
                     } else if (service != null && service.subscriptionInfo != null && !service.isDeviceAccount() && !service.subscriptionInfo.active) {
                         if (this.config.purchases.enabled) {
                             if (isSignedIn()) {
@@ -434,11 +433,11 @@ public final class OrderHelper {
                                 if (price == null) {
                                     AlertDialog.Builder alert = new Builder(this.activity);
                                     String title = this.activity.getString(R.string.account_status);
-                                    alert.a.d = title;
+                                    alert.setTitle(title);
                                     String inactiveMessage = this.activity.getString(R.string.dlg_inactive_subscription);
-                                    alert.a.f = inactiveMessage;
-                                    alert.h(this.activity.getString(R.string.btn_ok), new UpgradeClickListener(this, 0));
-                                    alert.l();
+                                    alert.setMessage(inactiveMessage);
+                                    alert.setPositiveButton(this.activity.getString(R.string.btn_ok), new UpgradeClickListener(this, 0));
+                                    alert.show();
                                 } else {
                                     confirmPurchase(this.activity.getString(R.string.dlg_confirm_issue_purchase, price), response);
                                 }
@@ -550,12 +549,11 @@ public final class OrderHelper {
                     if (hasAlert && alertMessage != null && !alertMessage.isEmpty()) {
                         AlertDialog.Builder builder = new Builder(this.activity,
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        AlertController.b_2 params = builder.a;
-                        params.f = alertMessage;
-                        params.m = true;
-                        params.n = new CancelHandler(this, 0);
-                        builder.h(this.activity.getString(R.string.btn_ok), new DialogClickListener(this, 3));
-                        builder.l();
+                        builder.setMessage(alertMessage);
+                        builder.setCancelable(true);
+                        builder.setOnCancelListener(new CancelHandler(this, 0));
+                        builder.setPositiveButton(this.activity.getString(R.string.btn_ok), new DialogClickListener(this, 3));
+                        builder.show();
                     }
                     // With no alert the order counts as done at once; otherwise the dialog's
                     // handlers continue the flow.
@@ -583,11 +581,10 @@ public final class OrderHelper {
         if (!this.orderInProgress && !this.activity.isFinishing()) {
             AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.error_dialog_title);
-            AlertController.b_2 params = alert.a;
-            params.d = title;
-            params.f = message;
-            alert.h(this.activity.getString(R.string.btn_ok), new ActionClickListener(this, 4));
-            alert.l();
+            alert.setTitle(title);
+            alert.setMessage(message);
+            alert.setPositiveButton(this.activity.getString(R.string.btn_ok), new ActionClickListener(this, 4));
+            alert.show();
         }
     }
 
@@ -653,26 +650,25 @@ public final class OrderHelper {
             }
             AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.account_status);
-            alert.a.d = title;
+            alert.setTitle(title);
             Spanned message = Html.fromHtml(this.activity.getString(R.string.authorization_text, appName));
-            AlertController.b_2 params = alert.a;
-            params.f = message;
-            params.m = true;
-            params.n = new CancelDispatch(this, canceled, 0);
+            alert.setMessage(message);
+            alert.setCancelable(true);
+            alert.setOnCancelListener(new CancelDispatch(this, canceled, 0));
             AppConfig.AuthorizationSettings authorization = this.config.authorization;
             if (authorization.signInEnabled) {
-                alert.g(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
+                alert.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
                 if (!this.config.signIn.signUpHidden) {
-                    alert.d(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
+                    alert.setNegativeButton(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
                 }
             } else if (!authorization.fullVersion) {
-                alert.g(R.string.install_fullversion, new UpgradeClickListener(this, 1));
-                alert.d(R.string.btn_cancel, new ClickActionListener(this, canceled, 1));
+                alert.setPositiveButton(R.string.install_fullversion, new UpgradeClickListener(this, 1));
+                alert.setNegativeButton(R.string.btn_cancel, new ClickActionListener(this, canceled, 1));
             } else {
-                alert.d(R.string.btn_cancel, new DialogActionListener(this, canceled, 1));
+                alert.setNegativeButton(R.string.btn_cancel, new DialogActionListener(this, canceled, 1));
             }
             if (!this.activity.isFinishing()) {
-                alert.l();
+                alert.show();
             }
         }
     }
@@ -685,14 +681,13 @@ public final class OrderHelper {
             if (!this.activity.isFinishing()) {
                 AlertDialog.Builder alert = new Builder(this.activity);
                 String title = this.activity.getString(R.string.confirmation);
-                AlertController.b_2 params = alert.a;
-                params.d = title;
-                params.f = purchaseMessage;
+                alert.setTitle(title);
+                alert.setMessage(purchaseMessage);
                 // Not cancelable: the user must pick confirm or cancel.
-                params.m = false;
-                alert.h(this.activity.getString(R.string.btn_confirm), new DismissClickListener(this, canceled, 1));
-                alert.e(this.activity.getString(R.string.btn_cancel), new CancelClickListener(this, canceled, 2));
-                alert.l();
+                alert.setCancelable(false);
+                alert.setPositiveButton(this.activity.getString(R.string.btn_confirm), new DismissClickListener(this, canceled, 1));
+                alert.setNegativeButton(this.activity.getString(R.string.btn_cancel), new CancelClickListener(this, canceled, 2));
+                alert.show();
             }
             return;
         }
