@@ -27,7 +27,7 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 
 import bus.EventBus;
-import tuple.Pair2;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
 import collections.MapUtils;
@@ -88,7 +88,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
         // A story with no feed section and no ids, seen in text view, gives "Online stories -
         // Replicate text view".
         String sectionName = collectionName + " - " + source;
-        this.logger.logEvent(eventName, BundleUtils.bundleOf(new Pair2<>("direction", direction), new Pair2<>("section name", sectionName)));
+        this.logger.logEvent(eventName, BundleUtils.bundleOf(new Pair<>("direction", direction), new Pair<>("section name", sectionName)));
     }
 
     @Override
@@ -169,11 +169,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     @Override
     public void trackPrice(double value, String currency) {
         EventLogger eventLogger = this.logger;
-        Pair2[] pair2Array = new Pair2[2];
+        Pair[] pair2Array = new Pair[2];
         // The value is boxed as a Double, so after string conversion it is sent in Java double
         // form, e.g. 4.99 stays "4.99" and 5 becomes "5.0".
-        pair2Array[0] = new Pair2<String, Double>("value", value);
-        pair2Array[1] = new Pair2<String, String>("currency", currency);
+        pair2Array[0] = new Pair<String, Double>("value", value);
+        pair2Array[1] = new Pair<String, String>("currency", currency);
         eventLogger.logEvent("purchase", BundleUtils.bundleOf(pair2Array));
     }
 
@@ -182,16 +182,16 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
         EventLogger eventLogger = this.logger;
         // The array size has to match the ten pairs filled below; a slot left unset would be
         // passed to bundleOf as null.
-        Pair2[] pair2Array = new Pair2[10];
+        Pair[] pair2Array = new Pair[10];
 
         String empty = "";
-        pair2Array[0] = new Pair2<String, String>("item_id", item.itemId);
-        pair2Array[1] = new Pair2<String, String>("item_name", item.itemName);
-        pair2Array[2] = new Pair2<String, String>("item_category", item.itemCategory.getValue());
-        pair2Array[3] = new Pair2<String, Double>("price", item.price);
-        pair2Array[4] = new Pair2<String, String>("currency", item.currency);
-        pair2Array[5] = new Pair2<String, Integer>("quantity", item.quantity);
-        pair2Array[6] = new Pair2<String, Double>("value", item.amount);
+        pair2Array[0] = new Pair<String, String>("item_id", item.itemId);
+        pair2Array[1] = new Pair<String, String>("item_name", item.itemName);
+        pair2Array[2] = new Pair<String, String>("item_category", item.itemCategory.getValue());
+        pair2Array[3] = new Pair<String, Double>("price", item.price);
+        pair2Array[4] = new Pair<String, String>("currency", item.currency);
+        pair2Array[5] = new Pair<String, Integer>("quantity", item.quantity);
+        pair2Array[6] = new Pair<String, Double>("value", item.amount);
 
         String contentId;
         // A null newspaper or a null cid both give an empty content id, so the "content_id" key is
@@ -199,11 +199,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
         if (newspaper == null || (contentId = newspaper.cid) == null) {
             contentId = "";
         }
-        pair2Array[7] = new Pair2<String, String>("content_id", contentId);
+        pair2Array[7] = new Pair<String, String>("content_id", contentId);
         // content_name uses getEffectiveCid and falls back to an empty string when the newspaper
         // or its value is null.
         String contentName = newspaper != null ? newspaper.getEffectiveCid() : null;
-        pair2Array[8] = new Pair2<String, String>("content_name", contentName == null ? "" : contentName);
+        pair2Array[8] = new Pair<String, String>("content_name", contentName == null ? "" : contentName);
 
         String category = null;
 
@@ -216,15 +216,15 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             }
         }
 
-        pair2Array[9] = new Pair2<String, String>("content_category", category != null ? category : empty);
+        pair2Array[9] = new Pair<String, String>("content_category", category != null ? category : empty);
         eventLogger.logEvent("add_to_cart", BundleUtils.bundleOf(pair2Array));
     }
 
     @Override
     public void trackIssueDownload(Newspaper newspaper) {
         EventLogger eventLogger = this.logger;
-        Pair2[] pair2Array = new Pair2[1];
-        pair2Array[0] = new Pair2<String, String>("title", newspaper.getEffectiveCid());
+        Pair[] pair2Array = new Pair[1];
+        pair2Array[0] = new Pair<String, String>("title", newspaper.getEffectiveCid());
         eventLogger.logEvent("PR_Favorite_Added", BundleUtils.bundleOf(pair2Array));
     }
 
@@ -238,7 +238,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
 
     @Override
     public void bindService(String method, Service service) {
-        this.logger.logEvent("login", BundleUtils.bundleOf(new Pair2<>("method", method)));
+        this.logger.logEvent("login", BundleUtils.bundleOf(new Pair<>("method", method)));
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
      * "null".
      */
     public final void logScreen(String screenName, String screenClass) {
-        this.logger.logEvent("screen_view", BundleUtils.bundleOf(new Pair2<>("screen_name", screenName), new Pair2<>("screen_class", screenClass)));
+        this.logger.logEvent("screen_view", BundleUtils.bundleOf(new Pair<>("screen_name", screenName), new Pair<>("screen_class", screenClass)));
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
 
     @Override
     public void showWebPage(Activity activity, String type, String term) {
-        this.logger.logEvent("PR_Search_Dropdown_Clicked", BundleUtils.bundleOf(new Pair2<>("type", type), new Pair2<>("name", term)));
+        this.logger.logEvent("PR_Search_Dropdown_Clicked", BundleUtils.bundleOf(new Pair<>("type", type), new Pair<>("name", term)));
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
 
     @Override
     public void showPublication(Activity activity, String term) {
-        this.logger.logEvent("PR_Search_Activated", BundleUtils.bundleOf(new Pair2<>("term", term)));
+        this.logger.logEvent("PR_Search_Activated", BundleUtils.bundleOf(new Pair<>("term", term)));
     }
 
     @Override
@@ -381,21 +381,21 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
 
     @Override
     public void trackBanner(ScreenName card, DialogAction action, Tab context) {
-        this.logger.logEvent("PR_Banner", BundleUtils.bundleOf(new Pair2<>("card", card.getValue()), new Pair2<>("action", action.getValue()), new Pair2<>("context", context.getValue())));
+        this.logger.logEvent("PR_Banner", BundleUtils.bundleOf(new Pair<>("card", card.getValue()), new Pair<>("action", action.getValue()), new Pair<>("context", context.getValue())));
     }
 
     @Override
     public void showReplica(Activity activity, Issue newspaper) {
         String slug = newspaper.getMetadata().getSlug();
         // The date bundle is built but not sent.
-        Pair2[] pair2Array = new Pair2[1];
-        pair2Array[0] = new Pair2<String, Long>("date", newspaper.getMetadata().getDate().getTime());
+        Pair[] pair2Array = new Pair[1];
+        pair2Array[0] = new Pair<String, Long>("date", newspaper.getMetadata().getDate().getTime());
         BundleUtils.bundleOf(pair2Array);
 
         EventLogger eventLogger2 = this.logger;
-        Pair2[] pair2Array2 = new Pair2[2];
-        pair2Array2[0] = new Pair2<String, String>("screen_name", slug);
-        pair2Array2[1] = new Pair2<String, String>("screen_class", "PR_Replica");
+        Pair[] pair2Array2 = new Pair[2];
+        pair2Array2[0] = new Pair<String, String>("screen_name", slug);
+        pair2Array2[1] = new Pair<String, String>("screen_class", "PR_Replica");
         eventLogger2.logEvent("screen_view", BundleUtils.bundleOf(pair2Array2));
     }
 
@@ -410,12 +410,12 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     @Override
     public void trackSignUp(String method) {
 
-        this.logger.logEvent("sign_up", BundleUtils.bundleOf(new Pair2<>("method", method)));
+        this.logger.logEvent("sign_up", BundleUtils.bundleOf(new Pair<>("method", method)));
     }
 
     @Override
     public void trackMainMenu(String selection) {
-        this.logger.logEvent("PR_Main_Menu", BundleUtils.bundleOf(new Pair2<>("selection", selection)));
+        this.logger.logEvent("PR_Main_Menu", BundleUtils.bundleOf(new Pair<>("selection", selection)));
     }
 
     @Override
@@ -429,15 +429,15 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     @Override
     public void setIssueFavorite(Newspaper newspaper, boolean zValue) {
         EventLogger eventLogger = this.logger;
-        Pair2[] pair2Array = new Pair2[2];
+        Pair[] pair2Array = new Pair[2];
         // Both branches set the same title; only the action text differs between "added" and
         // "removed".
         if (zValue) {
-            pair2Array[0] = new Pair2<String, String>("action", "added");
-            pair2Array[1] = new Pair2<String, String>("title", newspaper.getEffectiveCid());
+            pair2Array[0] = new Pair<String, String>("action", "added");
+            pair2Array[1] = new Pair<String, String>("title", newspaper.getEffectiveCid());
         } else {
-            pair2Array[0] = new Pair2<String, String>("action", "removed");
-            pair2Array[1] = new Pair2<String, String>("title", newspaper.getEffectiveCid());
+            pair2Array[0] = new Pair<String, String>("action", "removed");
+            pair2Array[1] = new Pair<String, String>("title", newspaper.getEffectiveCid());
         }
         eventLogger.logEvent("PR_AutoDownload_Switched", BundleUtils.bundleOf(pair2Array));
     }
@@ -445,21 +445,21 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     @Override
     public void trackFavoriteRemoved(Newspaper newspaper) {
         EventLogger eventLogger = this.logger;
-        Pair2[] pair2Array = new Pair2[1];
-        pair2Array[0] = new Pair2<String, String>("title", newspaper.getEffectiveCid());
+        Pair[] pair2Array = new Pair[1];
+        pair2Array[0] = new Pair<String, String>("title", newspaper.getEffectiveCid());
         eventLogger.logEvent("PR_Favorite_Removed", BundleUtils.bundleOf(pair2Array));
     }
 
     @Override
     public void trackShare(ContentType content, String str) {
-        this.logger.logEvent("PR_Shared", BundleUtils.bundleOf(new Pair2<>("content", content.name()), new Pair2<>("title", str)));
+        this.logger.logEvent("PR_Shared", BundleUtils.bundleOf(new Pair<>("content", content.name()), new Pair<>("title", str)));
     }
 
     @Override
     public void trackIssueDateChanged(int age) {
         EventLogger eventLogger = this.logger;
-        Pair2[] pair2Array = new Pair2[1];
-        pair2Array[0] = new Pair2<String, Integer>("age", age);
+        Pair[] pair2Array = new Pair[1];
+        pair2Array[0] = new Pair<String, Integer>("age", age);
         eventLogger.logEvent("PR_Issue_Date_Changed", BundleUtils.bundleOf(pair2Array));
     }
 
@@ -489,7 +489,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             // have the same key, the global value applies, e.g. a bundle key "app_name" is
             // replaced by the app label.
             Map merged = MapUtils.plus(params, owner.globalParams);
-            Pair2 namePair = new Pair2<>("name", eventName);
+            Pair namePair = new Pair<>("name", eventName);
             Map event;
             // With no parameters and no globals the event holds only the name; otherwise "name" is
             // written last into a copy, so any parameter also called "name" is replaced by the

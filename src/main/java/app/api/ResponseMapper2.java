@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import io.reactivex.Single;
 import text.StringUtils;
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Stateless mappers shared as constants; the type selects the conversion in apply.
@@ -64,15 +64,15 @@ public final class ResponseMapper2 implements Function {
             case 0:
                 return ArticleParser.parseArticle(((JsonElement) param).getAsJsonObject());
             case 1:
-                Pair2<String, JsonElement> json = (Pair2<String, JsonElement>) param;
+                Pair<String, JsonElement> json = (Pair<String, JsonElement>) param;
                 Intrinsics.checkNotNullParameter(json, "it");
-                CollectionList list = CollectionList.parseList(json.second.getAsJsonArray());
-                list.label = json.first;
+                CollectionList list = CollectionList.parseList(json.getSecond().getAsJsonArray());
+                list.label = json.getFirst();
                 return list;
             case 2:
-                Pair2<String, JsonElement> json2 = (Pair2<String, JsonElement>) param;
+                Pair<String, JsonElement> json2 = (Pair<String, JsonElement>) param;
                 Intrinsics.checkNotNullParameter(json2, "it");
-                return json2.first;
+                return json2.getFirst();
             case 3:
                 // Missing token yields an empty string.
                 return JsonUtils.getString((JsonElement) param, "token", "");
@@ -105,11 +105,11 @@ public final class ResponseMapper2 implements Function {
                 // Any error maps to an empty map.
                 return new HashMap<String, String>();
             case 8:
-                Pair2<LicensedBook, BookLicenseController.LicenseWithMessage> result =
-                        (Pair2<LicensedBook, BookLicenseController.LicenseWithMessage>) param;
+                Pair<LicensedBook, BookLicenseController.LicenseWithMessage> result =
+                        (Pair<LicensedBook, BookLicenseController.LicenseWithMessage>) param;
                 Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
-                LicensedBook myLibraryBookItem = result.first;
-                BookLicenseController.LicenseWithMessage licenseWithMessage = result.second;
+                LicensedBook myLibraryBookItem = result.getFirst();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = result.getSecond();
                 Intrinsics.checkNotNullExpressionValue(myLibraryBookItem, "myLibraryBookItem");
                 Intrinsics.checkNotNullExpressionValue(licenseWithMessage, "licenseWithMessage");
                 return new BookLicenseController.OpenBookDetails(myLibraryBookItem,

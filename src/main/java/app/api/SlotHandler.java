@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import tuples.Pair2;
+import kotlin.Pair;
 import text.StringSearch;
 import kotlin.collections.CollectionsKt;
 
@@ -52,11 +52,11 @@ public final class SlotHandler implements StartElementListener {
                     // pairs (300,250) and (320,480); an entry without an 'x' throws on
                     // parts.get(1).
                     List<String> sizeValues = StringSearch.split(sequence, new char[]{','});
-                    List<Pair2<Integer, Integer>> sizes =
+                    List<Pair<Integer, Integer>> sizes =
                             new ArrayList<>(CollectionsKt.sizeOrDefault(sizeValues));
                     for (String size : sizeValues) {
                         List<String> parts = StringSearch.split(size, new char[]{'x'});
-                        sizes.add(new Pair2<>(Integer.parseInt(parts.get(0)), Integer.parseInt
+                        sizes.add(new Pair<>(Integer.parseInt(parts.get(0)), Integer.parseInt
                                 (parts.get(1))));
                     }
                     adUnit = new AdUnit.InterstitialAd(unitId, placement, position, first, between,

@@ -33,7 +33,7 @@ import app.json.JsonUtils;
 import app.logging.Logger;
 import app.reading.article.ImagePicker;
 import app.settings2.ReaderSettings;
-import app.tuple.Pair2;
+import kotlin.Pair;
 import articles.events.HomeFeedListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -126,20 +126,20 @@ public final class ResultConsumer implements Consumer {
                 CatalogState this$0 = (CatalogState) this.first;
                 Resource originalCategories = (Resource) this.second;
                 Function1 completion = (Function1) this.third;
-                Pair2 p = (Pair2) obj;
+                Pair p = (Pair) obj;
 
 
                 Intrinsics.checkNotNullParameter(emptyCatalogResponse, "$emptyCatalogResponse");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(originalCategories, "$originalCategories");
                 Intrinsics.checkNotNullParameter(completion, "$completion");
-                Object data = p.first;
+                Object data = p.getFirst();
                 // Identity check against the sentinel list: that instance means restore the
                 // previous categories, and errorMessage is left as it was.
                 if (data == emptyCatalogResponse){
                     this$0.state = originalCategories;
                 }else {
-                    this$0.errorMessage = (String) p.second;
+                    this$0.errorMessage = (String) p.getSecond();
 
                     Intrinsics.checkNotNullExpressionValue(data, "data.first");
 

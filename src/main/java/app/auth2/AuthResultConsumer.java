@@ -8,13 +8,13 @@ import app.books.BookAccountManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.oauth.AuthMethod;
 import io.reactivex.functions.Consumer;
-import app.tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Receives the (token, request key) pair from requestAuthorization. It builds the authorization
  * URL and opens it.
  */
-public final class AuthResultConsumer implements Consumer<Pair2<String, String>>{
+public final class AuthResultConsumer implements Consumer<Pair<String, String>>{
     public final BookAccountManager.AccountAction authType;
     public final AuthMethod.Callback callback;
     public final Activity activity;
@@ -36,15 +36,15 @@ public final class AuthResultConsumer implements Consumer<Pair2<String, String>>
     }
 
     @Override
-    public void accept(Pair2<String, String> pair) {
+    public void accept(Pair<String, String> pair) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(handler, "this$0");
         Intrinsics.checkNotNullParameter(service, "$service");
         Intrinsics.checkNotNullParameter(authType, "$authType");
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(pair, "pair");
-        String secret = (String) pair.first;
-        String key = (String) pair.second;
+        String secret = (String) pair.getFirst();
+        String key = (String) pair.getSecond();
         // Skips the browser if the activity is closing while the async fetch is in flight, so no
         // dialog attaches to a dead window.
         if (!activity.isFinishing()) {

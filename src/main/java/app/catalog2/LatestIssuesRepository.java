@@ -27,7 +27,7 @@ import app.fragments2.ErrorConsumer;
 import app.hotspot.HotspotCallable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import basics.Pair2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -59,11 +59,11 @@ public final class LatestIssuesRepository {
    public final int cacheLimit;
    public final CompositeDisposable compositeDisposable;
    public final Lazy publicationsApiLazy;
-   public final HashMap<Pair2<Service, String>, Date> lastUpdated;
-   public final HashMap<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> issueSubjects;
-   public final HashMap<Pair2<Service, String>, Boolean> pendingKeys;
-   public final HashMap<Pair2<Service, Section>, Resource<List<Newspaper>>> sectionIssues;
-   public final HashMap<Pair2<Service, Section>, Boolean> sectionPendingFlags;
+   public final HashMap<Pair<Service, String>, Date> lastUpdated;
+   public final HashMap<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> issueSubjects;
+   public final HashMap<Pair<Service, String>, Boolean> pendingKeys;
+   public final HashMap<Pair<Service, Section>, Resource<List<Newspaper>>> sectionIssues;
+   public final HashMap<Pair<Service, Section>, Boolean> sectionPendingFlags;
    public final boolean pagingEnabled;
 
    // bit 1 of defaults selects the default page size, bit 2 the default cache limit
@@ -107,10 +107,10 @@ public final class LatestIssuesRepository {
     */
    public final void removeUnavailableServices() {
       List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
-      Iterator<Map.Entry<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>> iterator = this.issueSubjects.entrySet().iterator();
+      Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>> iterator = this.issueSubjects.entrySet().iterator();
       while (iterator.hasNext()) {
-         Map.Entry<Pair2<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> entry = iterator.next();
-         Object service = entry.getKey().first;
+         Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> entry = iterator.next();
+         Object service = entry.getKey().getFirst();
          if (!services.contains(service)) {
             iterator.remove();
          }
@@ -118,10 +118,10 @@ public final class LatestIssuesRepository {
          this.pendingKeys.remove(entry.getKey());
       }
 
-      Iterator<Map.Entry<Pair2<Service, Section>, Resource<List<Newspaper>>>> sectionIterator = this.sectionIssues.entrySet().iterator();
+      Iterator<Map.Entry<Pair<Service, Section>, Resource<List<Newspaper>>>> sectionIterator = this.sectionIssues.entrySet().iterator();
       while (sectionIterator.hasNext()) {
-         Map.Entry<Pair2<Service, Section>, Resource<List<Newspaper>>> entry = sectionIterator.next();
-         Object service = entry.getKey().first;
+         Map.Entry<Pair<Service, Section>, Resource<List<Newspaper>>> entry = sectionIterator.next();
+         Object service = entry.getKey().getFirst();
          if (!services.contains(service)) {
             sectionIterator.remove();
          }
@@ -130,16 +130,16 @@ public final class LatestIssuesRepository {
       }
    }
 
-   public final List<String> parseIdList(Pair2<Service, String> key) {
+   public final List<String> parseIdList(Pair<Service, String> key) {
       // For example "a,b" gives two ids; a string without commas gives a one-element list.
-      return StringSearch.contains(key.second, ',') ? StringSearch.split(key.second, new char[]{','}) : BundleUtils.asList(key.second);
+      return StringSearch.contains(key.getSecond(), ',') ? StringSearch.split(key.getSecond(), new char[]{','}) : BundleUtils.asList(key.getSecond());
    }
 
    /**
     * Starts a full load unless one is running or the loaded list's size differs from the page
     * size. A full first page suggests there are more issues. Returns whether a load started.
     */
-   public final boolean loadAllIssuesIfNeeded(Pair2<Service, String> key) {
+   public final boolean loadAllIssuesIfNeeded(Pair<Service, String> key) {
       Resource<List<Newspaper>> state = this.getOrCreateSubject(key).getValue();
       if (BundleUtils.isLoading(state)) {
          return false;
@@ -159,7 +159,7 @@ public final class LatestIssuesRepository {
       return true;
    }
 
-   public final void loadFirstPageAndObserve(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+   public final void loadFirstPageAndObserve(Pair<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
       BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
       Resource<List<Newspaper>> state = subject.getValue();
       // An empty subject or one already loading is not refetched; new observers still subscribe.
@@ -183,10 +183,10 @@ public final class LatestIssuesRepository {
       }
    }
 
-   public final void fetchIssues(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion, boolean forceReload) {
+   public final void fetchIssues(Pair<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion, boolean forceReload) {
       BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
       Resource<List<Newspaper>> state = subject.getValue();
-      Service service = key.first;
+      Service service = key.getFirst();
       // The subject shows loading before the pipeline is built, so concurrent callers see Loading
       // and queue up through the pending flags.
       subject.onNext(BundleUtils.toLoading(state));
@@ -196,7 +196,7 @@ public final class LatestIssuesRepository {
       // One id is passed alone, several as a list; the other slot stays empty.
       String singleId = ids.size() > 1 ? null : CollectionsKt.single(ids);
       List multipleIds = ids.size() <= 1 ? EmptyList.INSTANCE : ids;
-      List services = Collections.singletonList(key.first);
+      List services = Collections.singletonList(key.getFirst());
       NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, singleId, false, true, multipleIds, services, -176168968);
       // A new list per fetch acts as the skip marker, compared by reference in the mappers and
       // consumers.
@@ -219,7 +219,7 @@ public final class LatestIssuesRepository {
     * Returns the current state. If a load is running it marks a pending reload; if a load is
     * needed it starts one and returns the new loading state.
     */
-   public final Resource<List<Newspaper>> getIssuesState(Pair2<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+   public final Resource<List<Newspaper>> getIssuesState(Pair<Service, String> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
       BehaviorSubject<Resource<List<Newspaper>>> subject = this.getOrCreateSubject(key);
       Resource<List<Newspaper>> state = subject.getValue();
       if (state instanceof Resource.Loading) {
@@ -236,22 +236,22 @@ public final class LatestIssuesRepository {
     * Same protocol as getIssuesState, but for sections, with the state kept directly in a map and
     * no subject.
     */
-   public final Resource<List<Newspaper>> getSectionIssues(Pair2<Service, Section> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
+   public final Resource<List<Newspaper>> getSectionIssues(Pair<Service, Section> key, Function1<? super Resource<List<Newspaper>>, Unit> completion) {
       Resource<List<Newspaper>> state = this.sectionIssues.get(key);
       if (state instanceof Resource.Loading) {
          this.sectionPendingFlags.put(key, Boolean.TRUE);
       } else if (BundleUtils.needsLoadingState(state)) {
          Resource<List<Newspaper>> stored = this.sectionIssues.get(key);
          Resource previous = stored == null ? new Resource.Idle<>() : stored;
-         Service service = key.first;
+         Service service = key.getFirst();
          // Loading is stored before subscribing so repeat calls during the load only set the
          // pending flag.
          this.sectionIssues.put(key, Resource.toLoading$default(previous, null, false, 3, null));
          // Any CID filter except All turns on CID filtering.
-         boolean filterByCid = !(key.second.getCidFilter() instanceof CidFilter.All);
+         boolean filterByCid = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
          NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
-         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.second.getSort());
-         List services = Collections.singletonList(key.first);
+         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.getSecond().getSort());
+         List services = Collections.singletonList(key.getFirst());
          NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, filterByCid, false, null, services, -134250504);
          ArrayList emptyCatalogResponse = new ArrayList<>();
          CompositeDisposable bag = this.compositeDisposable;
@@ -273,7 +273,7 @@ public final class LatestIssuesRepository {
    /**
     * New subjects start Idle, so getValue is never null for keys created here.
     */
-   public final BehaviorSubject<Resource<List<Newspaper>>> getOrCreateSubject(Pair2<Service, String> key) {
+   public final BehaviorSubject<Resource<List<Newspaper>>> getOrCreateSubject(Pair<Service, String> key) {
       BehaviorSubject subject = this.issueSubjects.get(key);
       if (subject == null) {
          subject = BehaviorSubject.createDefault(new Resource.Idle<>());

@@ -3,7 +3,7 @@ package app.catalog2;
 import java.util.List;
 
 import app.connection.Resource;
-import basics.Pair2;
+import kotlin.Pair;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class LoadIssuesConsumer implements Consumer {
    public final LatestIssuesRepository repository;
-   public final Pair2 key;
+   public final Pair key;
    public final List emptyCatalogResponse;
    public final Resource resource;
    public final Function1 loadCompletion;
 
-   public LoadIssuesConsumer(LatestIssuesRepository repository, Pair2 key, List emptyCatalogResponse, Resource resource, Function1 loadCompletion) {
+   public LoadIssuesConsumer(LatestIssuesRepository repository, Pair key, List emptyCatalogResponse, Resource resource, Function1 loadCompletion) {
       this.repository = repository;
       this.key = key;
       this.emptyCatalogResponse = emptyCatalogResponse;
@@ -29,7 +29,7 @@ public final class LoadIssuesConsumer implements Consumer {
    @Override
    public final void accept(Object value) {
       LatestIssuesRepository repository = this.repository;
-      Pair2 key = this.key;
+      Pair key = this.key;
       List emptyCatalogResponse = this.emptyCatalogResponse;
       Resource resource = this.resource;
       Function1 loadCompletion = this.loadCompletion;

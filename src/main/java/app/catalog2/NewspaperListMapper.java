@@ -6,7 +6,7 @@ import java.util.List;
 import app.catalog.Newspaper;
 import app.connection.Resource;
 import app.connection.SwitchMapper;
-import basics.Pair2;
+import kotlin.Pair;
 import io.reactivex.functions.Function;
 import collections.AbstractListBase;
 import kotlin.collections.CollectionsKt;
@@ -25,10 +25,10 @@ public final class NewspaperListMapper implements Function {
    public final List emptyCatalogResponse;
    public final Resource resource;
    public final LatestIssuesRepository repository;
-   public final Pair2 key;
+   public final Pair key;
    public final boolean forceReload;
 
-   public NewspaperListMapper(List emptyCatalogResponse, Resource resource, LatestIssuesRepository repository, Pair2 key, boolean forceReload) {
+   public NewspaperListMapper(List emptyCatalogResponse, Resource resource, LatestIssuesRepository repository, Pair key, boolean forceReload) {
       this.emptyCatalogResponse = emptyCatalogResponse;
       this.resource = resource;
       this.repository = repository;
@@ -41,16 +41,16 @@ public final class NewspaperListMapper implements Function {
       List emptyCatalogResponse = this.emptyCatalogResponse;
       Resource resource = this.resource;
       LatestIssuesRepository repository = this.repository;
-      Pair2 key = this.key;
+      Pair key = this.key;
       boolean forceReload = this.forceReload;
       List newspapers = (List) value;
       Single result = null;
       // Reference comparison with the marker list; an empty list from the API takes the next
       // branch instead.
       if (newspapers == emptyCatalogResponse) {
-         result = Single.just(new Pair2<>(null, emptyCatalogResponse));
+         result = Single.just(new Pair<>(null, emptyCatalogResponse));
       } else if (newspapers.size() == 0) {
-         result = Single.just(new Pair2<>(null, EmptyList.INSTANCE));
+         result = Single.just(new Pair<>(null, EmptyList.INSTANCE));
       } else if (resource != null) {
          BundleHolder since = new BundleHolder<>();
          // A forced reload ignores the last update date, so everything is fetched again.

@@ -97,7 +97,7 @@ import schedulers.AppSchedulers;
 import subjects.StateSubject;
 import app.connection.CancellableTask;
 import theme.ThemedContextWrapper;
-import tuples.Pair2;
+import kotlin.Pair;
 import utils.BundleUtils;
 import wrappers.ObserverWrapper;
 
@@ -275,12 +275,12 @@ public final class CallbackDispatcher implements Consumer {
                 }
                 case 19: {
                     final PurchaseManager purchaseManager = (PurchaseManager) this.target;
-                    final Pair2 pair2 = (Pair2) o;
+                    final Pair pair2 = (Pair) o;
                     Intrinsics.checkNotNullParameter(purchaseManager, "this$0");
-                    final List<Purchase> list2 = (List<Purchase>) pair2.first;
+                    final List<Purchase> list2 = (List<Purchase>) pair2.getFirst();
                     // The flag from the pair's second slot is passed unchanged to every purchase
                     // in the list.
-                    final boolean booleanValue = (Boolean) pair2.second;
+                    final boolean booleanValue = (Boolean) pair2.getSecond();
                     // Each purchase is completed in its own background task; they run
                     // independently, so one failing does not stop the others, and an empty list
                     // does nothing.
