@@ -244,7 +244,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 
       String[] keys = new String[]{"navigate_to_trial_dialog", "skip_registration_confirmation", "show_onboarding_text", "show_skip_button"};
 
-      for(String key : (Iterable<String>) xs.a_2.r2(keys)) {
+      for(String key : (Iterable<String>) kotlin.collections.CollectionsKt.listOf(keys)) {
          Bundle arguments = this.fragment.getArguments();
          boolean flag;
          if (arguments == null) {

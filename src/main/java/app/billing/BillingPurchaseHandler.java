@@ -27,7 +27,7 @@ public final class BillingPurchaseHandler implements ObservableOnSubscribe, Sing
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Both product types are queried in turn, and each one reports to its own callback.
-        for (String str : (List<String>) xs.a_2.r2(new String[]{"inapp", "subs"})) {
+        for (String str : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"inapp", "subs"})) {
             QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(str).build();
             boolean isSubscription = i_2.a(str, "subs");
             BillingClient billingClient = purchaseManager.billingClient;

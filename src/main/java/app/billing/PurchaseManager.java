@@ -212,7 +212,7 @@ public final class PurchaseManager {
             BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productParamsBuilder.setProductDetails(price);
             productParamsBuilder.setOfferToken(offerToken);
-            List buildProducts = xs.a_2.q2(productParamsBuilder.build());
+            List buildProducts = CollectionsKt.listOf(productParamsBuilder.build());
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
             builder.setProductDetailsParamsList(new ArrayList<>(buildProducts));
@@ -221,7 +221,7 @@ public final class PurchaseManager {
         } else {
             BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productParamsBuilder.setProductDetails(price);
-            List buildProducts = xs.a_2.q2(productParamsBuilder.build());
+            List buildProducts = CollectionsKt.listOf(productParamsBuilder.build());
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
             builder.setProductDetailsParamsList(new ArrayList<>(buildProducts));

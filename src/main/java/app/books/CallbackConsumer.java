@@ -89,7 +89,7 @@ public final class CallbackConsumer implements Consumer {
                 for (Book book : (Iterable<Book>)books) {
                     bookItems.add(new HubItemView.Book(new HubItem.SingleBook(book)));
                 }
-                final List items = CollectionsKt.plus(bookItems, hasMore ? xs.a_2.q2(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                final List items = CollectionsKt.plus(bookItems, hasMore ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                 // A first page brings fresh language and category aggregates; later pages keep the ones already shown.
                 List languages;
                 if (pageToken == null) {

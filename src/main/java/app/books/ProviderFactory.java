@@ -60,7 +60,7 @@ public final class ProviderFactory implements Provider {
                 Objects.requireNonNull(contextModule);
                 i_2.f(analyticsTracker2, "tracker");
                 // The set is built from the single tracker.
-                return new HashSet<>(xs.a_2.q2(analyticsTracker2));
+                return new HashSet<>(kotlin.collections.CollectionsKt.listOf(analyticsTracker2));
         }
     }
 

@@ -28,7 +28,7 @@ public final class ChannelsNavigator implements ChannelsAdapter.OnItemClickListe
         RouterFragment routerFragment = this.dialog.getRouterFragment();
         if (routerFragment != null) {
             // The selected cid travels under the key SELECTED_CID.
-            k_2.L(routerFragment, "channels", xs.a_2.D0(new Pair[]{new Pair<>("SELECTED_CID", newspaper.cid)}));
+            k_2.L(routerFragment, "channels", androidx.core.os.BundleKt.bundleOf(new Pair[]{new Pair<>("SELECTED_CID", newspaper.cid)}));
         }
         // The dialog is dismissed even when no router fragment exists, so the click is never left
         // hanging.

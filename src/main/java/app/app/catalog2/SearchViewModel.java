@@ -89,7 +89,7 @@ public final class SearchViewModel {
             for (Object o : newItems) {
                int next = index + 1;
                if (index < 0) {
-                  xs.a_2.s3();
+                  kotlin.collections.CollectionsKt.throwIndexOverflow();
                   throw null;
                }
                FeedItem item = (FeedItem) o;
