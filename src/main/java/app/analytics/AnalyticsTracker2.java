@@ -469,7 +469,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             Iterable keys;
             Map params;
             if (bundle != null && (keys = bundle.keySet()) != null) {
-                int capacity = BundleUtils.mapCapacity(CollectionsKt.sizeOrDefault(keys));
+                int capacity = BundleUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10));
                 int mapCapacity = capacity < 16 ? 16 : capacity;
                 // Bundle keys map to a pre-sized LinkedHashMap, so parameters keep bundle order
                 // and a small key set never starts below the default capacity of 16.

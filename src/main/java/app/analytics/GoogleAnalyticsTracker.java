@@ -119,7 +119,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         if (country != null) {
             // Only applied when a country exists. The compact form, not the raw country, goes into
             // the label.
-            compactCountry = new Regex("\\s").c(country, "");
+            compactCountry = new Regex("\\s").replace(country, "");
         }
         builder.append(compactCountry);
         builder.append('-');
@@ -291,7 +291,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         jp.i_2.e(sectionTitles, "sectionTitles");
         // A section segment is only added when the section titles pass this check. Otherwise the
         // path goes straight from "/section/" to "page/".
-        if (!StringsKt.h0(sectionTitles)) {
+        if (!StringsKt.isBlank(sectionTitles)) {
             section = "section/" + sectionTitles + "/";
         }
         // For example, page index 3 and titles "News" give

@@ -129,7 +129,7 @@ public final class ResponseMapper implements Function {
                     jp.i_2.e(jsonArray, "result.asJsonArray");
                     Iterable iterable = jsonArray;
                     // Capacity is sized from the array, so the list is filled without growing.
-                    ArrayList<String> cids2 = new ArrayList(CollectionsKt.L3(iterable));
+                    ArrayList<String> cids2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Object item: iterable) {
                         JsonElement item2 = (JsonElement) item;
                         JsonObject item3 = item2.getAsJsonObject();

@@ -164,7 +164,7 @@ public final class ResponseMapper2 implements Function {
                 if (filtered != null) {
                     List documentContents =
                             ListFilter.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
-                    ArrayList arrayList4 = new ArrayList<>(CollectionsKt.sizeOrDefault(documentContents));
+                    ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(documentContents, 10));
                     documents = arrayList4;
                     for (FeaturedContent.FeaturedContentDocument it2
                             : (List<FeaturedContent.FeaturedContentDocument>) documentContents) {

@@ -53,7 +53,7 @@ public final class SlotHandler implements StartElementListener {
                     // parts.get(1).
                     List<String> sizeValues = StringSearch.split(sequence, new char[]{','});
                     List<Pair<Integer, Integer>> sizes =
-                            new ArrayList<>(CollectionsKt.sizeOrDefault(sizeValues));
+                            new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizeValues, 10));
                     for (String size : sizeValues) {
                         List<String> parts = StringSearch.split(size, new char[]{'x'});
                         sizes.add(new Pair<>(Integer.parseInt(parts.get(0)), Integer.parseInt

@@ -249,7 +249,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 i_2.f(publicationsHubFragment, "this$0");
                 // Only the try path opens the presenter; a path matching the details value,
                 // compared ignoring case, does nothing.
-                if (!StringsKt.g0("premiumtrial-details", str, true) && StringsKt.g0("premiumtrial-try", str, true)) {
+                if (!StringsKt.equals("premiumtrial-details", str, true) && StringsKt.equals("premiumtrial-try", str, true)) {
                     ServicePresenter servicePresenter = publicationsHubFragment.bannerController;
                     // Any presenter still open is disposed first, so at most one is held at a
                     // time.

@@ -131,12 +131,12 @@ public final class PurchaseManager {
     }
 
     public final List<QueryProductDetailsParams.Product> buildProductParams(List<String> products, String productType) {
-        // The product list is passed through Y3 before the params are built. Each id becomes one
+        // The product list is made distinct before the params are built. Each id becomes one
         // params entry with the same productType. A null id throws, after its builder has already
         // been filled.
-        List<String> products2 = CollectionsKt.Y3(products);
+        List<String> products2 = CollectionsKt.distinct(products);
 
-        List<QueryProductDetailsParams.Product> productParams = new ArrayList<>(CollectionsKt.L3(products2));
+        List<QueryProductDetailsParams.Product> productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products2, 10));
 
         for (Object product : products2) {
             String product2 = (String) product;

@@ -97,7 +97,7 @@ public final class BookAccountManager {
      * True only for exactly one sign-in provider whose isAvailable is true.
      */
     public boolean isSingleSignInProvider() {
-        return getSignInProviders().values().size() == 1 && CollectionsKt.Z3(getSignInProviders().values()).isAvailable();
+        return getSignInProviders().values().size() == 1 && CollectionsKt.first(getSignInProviders().values()).isAvailable();
     }
 
     // Returns the registered providers listed for the given screen in the account configuration.

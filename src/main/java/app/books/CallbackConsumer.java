@@ -85,7 +85,7 @@ public final class CallbackConsumer implements Consumer {
                 // appended after the books.
                 final boolean hasMore = result.continuationToken != null;
                 final Iterable books = result.getItems();
-                final ArrayList bookItems = new ArrayList(CollectionsKt.L3(books));
+                final ArrayList bookItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(books, 10));
                 for (Book book : (Iterable<Book>)books) {
                     bookItems.add(new HubItemView.Book(new HubItem.SingleBook(book)));
                 }
@@ -97,7 +97,7 @@ public final class CallbackConsumer implements Consumer {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates != null ? aggregates.languages : null;
                     if (languageResponses != null && !languageResponses.isEmpty()) {
-                        final ArrayList languageList = new ArrayList(CollectionsKt.L3(languageResponses));
+                        final ArrayList languageList = new ArrayList(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                         for (BookSearchAggregatesLanguageResponse response : languageResponses) {
                             final Object companion = Language.Companion;
                             final BookSearchAggregatesLanguageDataResponse data = response.data;
@@ -122,7 +122,7 @@ public final class CallbackConsumer implements Consumer {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates != null ? aggregates.categories : null;
                     if (categoryResponses != null && !categoryResponses.isEmpty()) {
-                        final ArrayList categoryList = new ArrayList(CollectionsKt.L3(categoryResponses));
+                        final ArrayList categoryList = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryResponses, 10));
                         for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
                             final Integer id = response.data.id;
                             final BookSearchAggregatesCategoryDataResponse data = response.data;

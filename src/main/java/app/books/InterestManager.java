@@ -51,7 +51,7 @@ public final class InterestManager {
         int addedCount = 0;
         // Sized to newInterests, filled with one marker per item and never read, so the result is
         // only the count.
-        ArrayList destination = new ArrayList(CollectionsKt.L3(newInterests));
+        ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(newInterests, 10));
         Iterator<Interest> iterator = newInterests.iterator();
 
         while(iterator.hasNext()) {

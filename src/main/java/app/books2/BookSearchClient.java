@@ -95,7 +95,7 @@ public final class BookSearchClient {
         if (contributors != null) {
             // Each (id, name) pair becomes one contributor request, in input order; a null list
             // stays null instead of becoming empty.
-            arrayList = new ArrayList(CollectionsKt.L3(contributors));
+            arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(contributors, 10));
             Iterator<Pair<Integer, String>> iterator = contributors.iterator();
             while (iterator.hasNext()) {
                 Pair needed = iterator.next();
@@ -104,9 +104,9 @@ public final class BookSearchClient {
         } else {
             arrayList = null;
         }
-        // Only one category id feeds the aggregates request, picked from the list by xo.q.c4; a
+        // Only one category id feeds the aggregates request, the first in the list; a
         // null list gives no category there.
-        Integer categoryId = categoryIds != null ? CollectionsKt.c4(categoryIds) : null;
+        Integer categoryId = categoryIds != null ? CollectionsKt.firstOrNull(categoryIds) : null;
         BookSearchAggregatesRequest aggregatesRequest = new BookSearchAggregatesRequest(
             new BookSearchAggregatesLanguage(null, "alpha", true),
             new BookSearchAggregatesCategory(null, "alpha", true, categoryId));

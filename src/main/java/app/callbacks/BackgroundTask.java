@@ -74,7 +74,7 @@ public final class BackgroundTask implements Callable {
 				for (final Object issue : issues) {
 					issueCopy.add((Issue) issue);
 				}
-				return CollectionsKt.v4(issueCopy, new DescendingComparator<>());
+				return CollectionsKt.sortedWith(issueCopy, new DescendingComparator<>());
 			case 3:
 				final var op1 = ((MoreFragment) target);
 				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;

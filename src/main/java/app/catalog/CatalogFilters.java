@@ -134,9 +134,9 @@ public final class CatalogFilters {
                 };
                 // Only Order passes SortComparator.NAME_ORDER to zo.a_2 together with the
                 // display-name comparator. Every other sort type compares display names alone.
-                return CollectionsKt.v4(whatToSort, new zo.a_2(comparator, comparator2));
+                return CollectionsKt.sortedWith(whatToSort, new zo.a_2(comparator, comparator2));
             default:
-                return CollectionsKt.v4(whatToSort, new Comparator() {
+                return CollectionsKt.sortedWith(whatToSort, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Category) obj).displayName, ((Category) obj2).displayName);
@@ -153,7 +153,7 @@ public final class CatalogFilters {
         Intrinsics.checkNotNullParameter(sortType, "sort");
         switch (sortType) {
             case Order:
-                return CollectionsKt.v4(list, new Comparator() {
+                return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Newspaper) obj).order, ((Newspaper) obj2).order);
@@ -161,14 +161,14 @@ public final class CatalogFilters {
                 });
             case Date:
                 // newest first
-                return CollectionsKt.v4(list, new Comparator() {
+                return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Newspaper) obj2).date, ((Newspaper) obj).date);
                     }
                 });
             case Title:
-                return CollectionsKt.v4(list, new Comparator() {
+                return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Newspaper) obj).getTitle(), ((Newspaper) obj2).getTitle());
@@ -176,21 +176,21 @@ public final class CatalogFilters {
                 });
             case Rate:
                 // highest rate first
-                return CollectionsKt.v4(list, new Comparator() {
+                return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Newspaper) obj2).rate, ((Newspaper) obj).rate);
                     }
                 });
             case FeaturedOrder:
-                return CollectionsKt.v4(list, new Comparator() {
+                return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return e8.e.A(((Newspaper) obj).featuredOrder, ((Newspaper) obj2).featuredOrder);
                     }
                 });
             case FeaturedByHotSpotOrder:
-                return CollectionsKt.v4(list, new app.catalog.SortComparator(list2, 0));
+                return CollectionsKt.sortedWith(list, new app.catalog.SortComparator(list2, 0));
         }
         // Reached only for a sort type that has no case above.
         throw new NoWhenBranchMatchedException();

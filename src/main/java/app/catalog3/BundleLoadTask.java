@@ -69,7 +69,7 @@ public final class BundleLoadTask implements Callable {
                     NewspaperFilter filter = CatalogFilters.createFilter();
                     filter.setService(targetService);
                     // One filter query over all distinct cids instead of one lookup per bundle.
-                    filter.cids = CollectionsKt.y4(map.keySet());
+                    filter.cids = CollectionsKt.toList(map.keySet());
                     Iterable newspapers = PressReaderApp.getInstance().getNewspaperProvider().filter(filter, null);
                     Intrinsics.e(newspapers, "getInstance().newspaperProvider.filter(filter)");
                     for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {

@@ -114,7 +114,7 @@ public final class ResultConsumer2 implements Consumer {
                             // Each "{key}" in the message is replaced by its value in map order,
                             // e.g. "{n} left" with n=3 gives "3 left".
                             for (Map.Entry<String, String> entry : replacements.entrySet()) {
-                                value = StringsKt.l0(value, "{" + entry.getKey() + "}", entry.getValue());
+                                value = StringsKt.replace(value, "{" + entry.getKey() + "}", entry.getValue(), false);
                             }
                         }
 

@@ -24,7 +24,7 @@ public final class ServiceOrderComparator implements Comparator {
         Intrinsics.checkNotNullParameter(onlineServices, "$onlineServices");
         // Membership uses the list's equality test for services. Equal rank returns 0, so a stable
         // sort keeps the relative order within each group.
-        boolean isOnline = CollectionsKt.T3(onlineServices, service);
-        return isOnline == CollectionsKt.T3(onlineServices, service2) ? 0 : isOnline ? 1 : -1;
+        boolean isOnline = CollectionsKt.contains(onlineServices, service);
+        return isOnline == CollectionsKt.contains(onlineServices, service2) ? 0 : isOnline ? 1 : -1;
     }
 }

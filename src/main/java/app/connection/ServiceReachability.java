@@ -248,10 +248,10 @@ public final class ServiceReachability {
                 defaultService = latestService;
             }
             return defaultService;
-        } else if (CollectionsKt.T3(offline, defaultService)) {
+        } else if (CollectionsKt.contains(offline, defaultService)) {
             return defaultService;
         } else {
-            return !CollectionsKt.T3(offline, latestService)
+            return !CollectionsKt.contains(offline, latestService)
                     ? (Service) ((ArrayList) offline).get(0) : latestService;
         }
     }
@@ -297,7 +297,7 @@ public final class ServiceReachability {
     public final boolean isReachable(Service service) {
         synchronized (this.reachableServices) {
             return !this.reachableServices.isEmpty()
-                    && CollectionsKt.T3(this.reachableServices, service);
+                    && CollectionsKt.contains(this.reachableServices, service);
         }
     }
 

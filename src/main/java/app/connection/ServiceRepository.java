@@ -146,7 +146,7 @@ public final class ServiceRepository {
     public final void updateServicesKey() {
         // Joins the service names with the default separator; HashMap order is unspecified, so the
         // key can list names in any order.
-        this.servicesKey = CollectionsKt.h4(getAllServices(), null, null, null, ServiceKeySelector.INSTANCE, 31);
+        this.servicesKey = CollectionsKt.joinToString$default(getAllServices(), null, null, null, 0, null, ServiceKeySelector.INSTANCE, 31, null);
     }
 
     public final List<Service> getAllServices() {
@@ -161,7 +161,7 @@ public final class ServiceRepository {
         if (this.appConfiguration.appMode.enabled) {
             Collection<Service> values = this.servicesMap.values();
             Intrinsics.checkNotNullExpressionValue(values, "servicesMap.values");
-            return (Service) CollectionsKt.Z3(values);
+            return (Service) CollectionsKt.first(values);
         }
         // Can still be null when no service has the configured name.
         return getServiceByKey(this.generalInfo.serviceName);
@@ -193,7 +193,7 @@ public final class ServiceRepository {
 
     public final Service getPreferredService() {
         if (AppServices.getInstance().getSearch().isEnabled()) {
-            return (Service) CollectionsKt.c4(getEnabledServices());
+            return (Service) CollectionsKt.firstOrNull(getEnabledServices());
         }
         return getDefaultService();
     }

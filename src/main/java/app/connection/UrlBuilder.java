@@ -66,7 +66,7 @@ public final class UrlBuilder {
     public final Pair<String, String> splitUrl(String baseUrl, Parameters parameters) {
         if (TextUtils.isEmpty(baseUrl)) return null;
 
-        List<String> parts = StringsKt.E0(buildUrl(baseUrl, parameters), new char[]{'?'});
+        List<String> parts = StringsKt.split(buildUrl(baseUrl, parameters), new char[]{'?'}, false, 0);
         if (parts.size() > 1) {
             return new Pair<>(parts.get(0), '?' + parts.get(1));
         } else {

@@ -525,7 +525,7 @@ public final class ArticleViewHelper {
         if (keywords != null && !keywords.isEmpty()) {
             if (previewLength > 0) {
                 // cut the start of the text so the first keyword match stays within the preview
-                final int capacity = CollectionsKt.sizeOrDefault(keywords);
+                final int capacity = CollectionsKt.collectionSizeOrDefault(keywords, 10);
                 final ArrayList positions = new ArrayList<>(capacity);
                 final Iterator<String> iterator = keywords.iterator();
                 while (iterator.hasNext()) {
@@ -584,7 +584,7 @@ public final class ArticleViewHelper {
                 final NextMatchFunction nextFunction = NextMatchFunction.INSTANCE;
                 NullChecks.checkParameter(nextFunction, "nextFunction");
                 final Iterable matches = BundleUtils.asIterable(SequenceUtils.collect(new MatchSequence<>(matchIterator, nextFunction)));
-                final int matchCount = CollectionsKt.sizeOrDefault(matches);
+                final int matchCount = CollectionsKt.collectionSizeOrDefault(matches, 10);
                 final ArrayList results = new ArrayList<>(matchCount);
                 for (final RegexMatch next : (Iterable<RegexMatch>)matches) {
                     // The match range's last index is inclusive, so 1 is added to get the
