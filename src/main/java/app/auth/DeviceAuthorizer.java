@@ -194,11 +194,11 @@ public class DeviceAuthorizer extends DialogController {
     public final Single<Service> fetchService(String userName, String password) {
         Service tempService = serviceManager.getDefaultService();
         return Single.fromCallable(new ServiceRegisterCallable(this, tempService, userName, password))
-                .k(new ActionCallback(this, tempService, 3))
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .m(new ServiceUpdateConsumer(this, 0))
-                .k(new MultiCallback(this, userName, password, 1));
+                .doOnError(new ActionCallback(this, tempService, 3))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ServiceUpdateConsumer(this, 0))
+                .doOnError(new MultiCallback(this, userName, password, 1));
     }
 
     /**

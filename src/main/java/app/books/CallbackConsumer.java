@@ -169,7 +169,7 @@ public final class CallbackConsumer implements Consumer {
                 jp.i_2.f(fragment, "this$0");
                 // Updates only the header at adapter position 0, and only if its holder is
                 // currently bound and the fragment still has an adapter.
-                final RecyclerView.b0 holder = recyclerView.H(0);
+                final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder == null) {
                     return;
                 }

@@ -1,24 +1,25 @@
 package app.callbacks;
 
+import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Sets opened once the drawer slides past 30 percent while opening; d resets it.
+ * Sets opened once the drawer slides past 30 percent while opening; a state change resets it.
  */
-public final class DrawerSlideTracker implements DrawerLayout.e {
+public final class DrawerSlideTracker implements DrawerLayout.DrawerListener {
 	public boolean opened;
 	public float lastOffset = -1;
 	
 	@Override
-	public void a() {
+	public void onDrawerClosed(View drawerView) {
 	}
 	
 	@Override
-	public void b() {
+	public void onDrawerOpened(View drawerView) {
 	}
 	
 	@Override
-	public void c(float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		// Comparing with the previous offset ignores offsets reached while the drawer is closing.
 		if (
 			!opened
@@ -31,7 +32,7 @@ public final class DrawerSlideTracker implements DrawerLayout.e {
 	}
 	
 	@Override
-	public void d() {
+	public void onDrawerStateChanged(int newState) {
 		opened = false;
 	}
 }

@@ -14,7 +14,7 @@ public final class NewspaperViewLayoutTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                this.view.drawerLayout.setVisible(false);
+                this.view.drawerLayout.setVisibility(android.view.View.GONE);
                 return;
             default:
                 NewspaperView newspaperView1 = this.view;

@@ -13,13 +13,13 @@ import com.squareup.moshi.internal.Util;
 public final class CatalogStorage {
 
     public final Context context;
-    public final Util.b_2 publicationSerializer;
+    public final Util.ParameterizedTypeImpl publicationSerializer;
 
     public CatalogStorage(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // The cast runs once, when the storage is built, so a type mismatch fails here and not on
         // later use.
-        publicationSerializer = (Util.b_2) Types.newParameterizedType(List.class, CustomCatalogXmlLoader.Publication.class);
+        publicationSerializer = (Util.ParameterizedTypeImpl) Types.newParameterizedType(List.class, CustomCatalogXmlLoader.Publication.class);
     }
 }

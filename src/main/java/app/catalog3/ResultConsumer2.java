@@ -138,7 +138,7 @@ public final class ResultConsumer2 implements Consumer {
                 int defaultPosition = MyLibraryFragment.DEFAULT_POSITION;
                 // Rebinds only the header at adapter position 0, and only when its view holder is
                 // currently attached.
-                final RecyclerView.b0 downloadedHeaderVH = $recycler_view.H(0);
+                final RecyclerView.ViewHolder downloadedHeaderVH = $recycler_view.findViewHolderForAdapterPosition(0);
                 if (downloadedHeaderVH != null) {
                     final MyLibraryFragment.MyLibraryAdapter adapter = this$3.adapter;
                     if (adapter != null) {

@@ -26,7 +26,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.f(recyclerView, "recyclerView");
         // Blends the toolbar background towards the scrolled color as the list moves
-        float fraction = recyclerView.T() ? 0.0F : AppUtils.getTopScrollFraction(recyclerView, toolbar.getHeight());
+        float fraction = recyclerView.hasPendingAdapterUpdates() ? 0.0F : AppUtils.getTopScrollFraction(recyclerView, toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.e(context, "recyclerView.context");
         int fromBgColor = f0.b_2.d_2.a(context, R.color.toolbar_bg);

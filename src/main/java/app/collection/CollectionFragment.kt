@@ -107,7 +107,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
             // The fraction feeds the colour blend directly: 0 gives toolbar_bg and 1 gives
             // toolbar_bg_scrolled.
-            val alpha = if (!recyclerView.T()) AppUtils.getTopScrollFraction(recyclerView, toolbar.height)
+            val alpha = if (!recyclerView.hasPendingAdapterUpdates()) AppUtils.getTopScrollFraction(recyclerView, toolbar.height)
             else 0f
 
             val context = recyclerView.context

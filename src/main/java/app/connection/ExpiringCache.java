@@ -25,10 +25,10 @@ public final class ExpiringCache<T> {
     public final T get(String hash) {
         T value;
         synchronized (this.cache) {
-            ExpiringEntry entry = this.cache.b(hash);
+            ExpiringEntry entry = this.cache.get(hash);
             // A positive expiry time in the past drops the entry
             if (entry != null && entry.expiresAt > 0L && entry.expiresAt < (new Date()).getTime()) {
-                this.cache.d(hash);
+                this.cache.remove(hash);
                 return null;
             }
 
@@ -43,7 +43,7 @@ public final class ExpiringCache<T> {
      */
     public final void put(String hash, long expiresAt, T value) {
         synchronized (this.cache) {
-            ExpiringEntry oldValue = this.cache.c(hash, new ExpiringEntry(expiresAt, value));
+            ExpiringEntry oldValue = this.cache.put(hash, new ExpiringEntry(expiresAt, value));
         }
     }
 

@@ -7,12 +7,12 @@ import binding.CatalogBinding;
 /**
  * Slides the overlay sideways in proportion to how far the app bar has collapsed.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final CatalogBinding binding;
     public final float translationFactor;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         CatalogBinding binding = this.binding;
         float factor = this.translationFactor;
         float scrollRange = (float)appBarLayout.getTotalScrollRange();
