@@ -531,7 +531,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                 return;
             default:
                 ((KymAnalyticsConfigRepository) backend).load()
-                    .schedule(new ResponseHandler(newspaper, this, 1));
+                    .subscribe(new ResponseHandler(newspaper, this, 1));
                 return;
         }
     }
@@ -547,7 +547,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                 return;
             default:
                 ((KymAnalyticsConfigRepository) backend).load()
-                    .schedule(new ActionCallback(this, newspaper, 0));
+                    .subscribe(new ActionCallback(this, newspaper, 0));
                 return;
         }
     }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import logging.Logger;
+import timber.log.Timber;
 
 import app.catalog.CatalogCache;
 
@@ -75,10 +76,10 @@ public final class SwitchConsumer implements Consumer
                 Logger.report((Throwable) o);
                 break;
             case 5:
-                Logger.DEFAULT.logFormatted((Throwable) o, "RX Exception", new Object[0]);
+                Timber.e((Throwable) o, "RX Exception", new Object[0]);
                 break;
             case 4:
-                Logger.DEFAULT.logThrowable((Throwable) o);
+                Timber.e((Throwable) o);
                 break;
             case 3:
                 Logger.DEFAULT.tag("IssueLayout");

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import logging.Logger;
+import timber.log.Timber;
 
 import app.catalog.Newspaper;
 
@@ -104,7 +105,7 @@ public final class TaskCallable implements Callable {
                     catch (Exception ex) {
                         // The failure is logged and swallowed, so the subscriber still receives
                         // Unit.
-                        Logger.DEFAULT.logThrowable((Throwable)ex);
+                        Timber.e((Throwable)ex);
                     }
                 }
                 return Unit.INSTANCE;
@@ -290,7 +291,7 @@ public final class TaskCallable implements Callable {
                     throw new RuntimeException("Spoor id is not set");
                 }
                 catch (RuntimeException ex) {
-                    Logger.DEFAULT.logThrowable((Throwable)ex);
+                    Timber.e((Throwable)ex);
                     return Unit.INSTANCE;
                 }
             }

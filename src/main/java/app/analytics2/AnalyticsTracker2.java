@@ -9,6 +9,7 @@ import app.download2.Issue;
 import app.hotspot.HotspotManager;
 import app.issue2.Article;
 import logging.Logger;
+import timber.log.Timber;
 import text.StringBuilderUtils;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -321,7 +322,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
      */
     @Override
     public void trackSearchBookClick(boolean flag) {
-        Logger.delegate.logTagged("Analytics", "PR_SearchBookClick " + flag);
+        Timber.tag("Analytics").d("PR_SearchBookClick " + flag);
     }
 
     @Override
@@ -503,7 +504,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
 
     @Override
     public void trackSearchBookTabClick() {
-        Logger.delegate.logTagged("Analytics", "PR_SearchBookTabClick");
+        Timber.tag("Analytics").d("PR_SearchBookTabClick");
     }
 
     @Override
@@ -599,7 +600,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
 
     @Override
     public void trackSearchBookSeeAllClick() {
-        Logger.delegate.logTagged("Analytics", "PR_Search_BookSeeAllClick");
+        Timber.tag("Analytics").d("PR_Search_BookSeeAllClick");
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class ResultMapper implements Function {
                 // Subscription work runs on the background scheduler; the four results are
                 // combined by the dispatcher and then mapped.
                 return new ChainedSingle<>(
-                        Single.zip(subscription.scheduleOn(Schedulers.BACKGROUND),
+                        Single.zip(subscription.subscribeOn(Schedulers.BACKGROUND),
                                 vm.userProfileRepository.getProfile(service, true, true),
                                 noInstallmentPlans,
                                 premiumProductList,

@@ -407,7 +407,7 @@ public class DeviceAuthorizer extends DialogController {
     }
 
     public final void showErrorDialog(String errorMessage) {
-        createErrorDialog(errorMessage, R.string.error_dialog_title).l();
+        createErrorDialog(errorMessage, R.string.error_dialog_title).show();
     }
 
     public final void handleAuthFailure(

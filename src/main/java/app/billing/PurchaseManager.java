@@ -39,7 +39,7 @@ import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.SingleSubject;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -48,7 +48,7 @@ import kotlin.collections.CollectionsKt;
 public final class PurchaseManager {
 
     public final BillingClient billingClient;
-    public final ReplaySubject<Boolean> connected = ReplaySubject.create();
+    public final SingleSubject<Boolean> connected = SingleSubject.create();
 
     public final BehaviorSubject<Boolean> consumeInProgress;
     public final BehaviorSubject<Boolean> acknowledgeInProgress;

@@ -40,7 +40,6 @@ import rxandroid.MainThreadSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import com.bumptech.glide.util.Executors;
 import com.bumptech.glide.RequestBuilder;
 
 /**
@@ -65,7 +64,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
             int width = params.getWidthParam();
             // The bitmap target is built with the requested width and delivers results on the
             // main-thread executor.
-            loadWithActivity.Q(new BitmapTarget(function1, width), null, loadWithActivity, Executors.mainThreadExecutor());
+            loadWithActivity.into(new BitmapTarget(function1, width));
         }
     }
 

@@ -214,10 +214,10 @@ public final class SearchViewModel {
       Flowable filterFlow = new FlowableFromObservable<>(this.filterSubject);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       // Filter changes are debounced by 300 ms so quick edits start one search rather than many.
-      Flowable debouncedFilter = filterFlow.f(300L);
+      Flowable debouncedFilter = filterFlow.debounce(300L, unit);
       Scheduler scheduler = Schedulers.computation();
-      // Debouncing runs on so.a_2.b and the consumer is invoked on xn.a_2.a().
+      // Debouncing runs on the computation scheduler and the consumer is invoked on the main thread.
       this.debounceSubscription = (LambdaSubscriber) debouncedFilter.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticlesSearchConsumer(this, 0));
-      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).f(300L).q(scheduler).k(AndroidSchedulers.mainThread()).l(new ActionConsumer(this, 4));
+      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).debounce(300L, unit).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4));
    }
 }

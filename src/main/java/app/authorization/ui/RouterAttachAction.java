@@ -10,7 +10,7 @@ import jp.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import ql.CallbackRegistry;
 import kotlin.Unit;
-import zt.Logger;
+import timber.log.Timber;
 
 /**
  * Runs for a fragment event from the FragmentManager. Only events for an AuthorizationFragment
@@ -37,7 +37,7 @@ public final class RouterAttachAction extends Lambda implements Function2 {
                     routerFragment.removeFragment(this.owner);
                 }
             } catch (NullPointerException e) {
-                Logger.instance.report(e);
+                Timber.e(e);
             }
         }
         return Unit.INSTANCE;
