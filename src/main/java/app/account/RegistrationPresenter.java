@@ -66,7 +66,7 @@ public final class RegistrationPresenter extends BaseViewModel {
       // Disposes any request still in progress when the presenter is torn down.
       CallbackCompletableObserver current = this.subscription;
       if (current != null) {
-         ao.b_2.dispose(current);
+         io.reactivex.internal.disposables.DisposableHelper.dispose(current);
       }
    }
 

@@ -24,9 +24,9 @@ class AdRepository(
             // The load runs once, only when ads are enabled at construction; otherwise the map
             // stays empty and every lookup returns null or an empty list.
             Single.fromCallable(j_2(this, 4))
-                .F(scheduler)
-                .u(scheduler)
-                .D({
+                .subscribeOn(scheduler)
+                .observeOn(scheduler)
+                .subscribe({
                     adsByPlacement.onNext(it)
                 }, {
                     Timber.e(it)

@@ -9,7 +9,6 @@ import app.utils.StatePrefs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.collections.CollectionsKt as q
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
@@ -47,7 +46,7 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
             6 -> Timber.Forest.d(obj as Throwable)
             7 -> {
                 val paymentData = obj as PaymentData
-                val subscription = q.c4(paymentData.subscriptions)
+                val subscription = paymentData.subscriptions.firstOrNull()
                 // The flag is only written for a non-recurring first subscription. It stores that
                 // subscription's isRecurring value, which is false on this path.
                 if (subscription != null && !subscription.isRecurring) {

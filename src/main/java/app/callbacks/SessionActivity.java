@@ -28,8 +28,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import reading.ReaderCallbacks;
 import services.ReaderApp;
 import app.flow.ReaderModule;
-import subscribers.EventSubscriber;
-import subscriptions.SubscriptionUtils;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Base activity managing keep-screen-on with an idle timeout, the Wi-Fi download prompt, and
@@ -42,7 +42,7 @@ public class SessionActivity extends AppCompatActivity {
 
     public AlertDialog dialog;
 
-    public EventSubscriber subscription;
+    public LambdaObserver subscription;
 
     public long lastInteractionTime = System.currentTimeMillis();
 
@@ -190,15 +190,15 @@ public class SessionActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (ReaderApp.getInstance().getAppConfiguration().features.observeBus) {
-            this.subscription = (EventSubscriber) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
+            this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
         }
     }
 
     @Override
     public void onDestroy() {
-        EventSubscriber subscription = this.subscription;
+        LambdaObserver subscription = this.subscription;
         if (subscription != null) {
-            SubscriptionUtils.cancel(subscription);
+            DisposableHelper.dispose(subscription);
         }
         // Exceptions from the platform's teardown are reported and swallowed so destroy never
         // crashes.

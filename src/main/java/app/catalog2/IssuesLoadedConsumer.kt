@@ -132,7 +132,7 @@ class IssuesLoadedConsumer(
                 // More data is expected when the loaded page is full
                 val hasMore = append || (result.data.size == owner.pageSize && result.data.isNotEmpty())
 
-                subject.c(
+                subject.onNext(
                     Resource.Success(
                         data = allData,
                         hasMore = hasMore

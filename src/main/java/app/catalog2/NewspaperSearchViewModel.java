@@ -20,16 +20,16 @@ import app.callbacks.ActionDispatcher;
 import io.reactivex.disposables.Disposable;
 import app.flow.ReaderModule;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observables.SubjectObservable;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.newspapers.query.NewspaperQueries;
-import relays.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import singles.SingleOnResult;
-import subscribers.SubscriptionHandle;
-import subscriptions.SubscriptionUtils;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Holds newspaper search state. Queries are debounced 300 ms, and each new search disposes the
@@ -42,12 +42,12 @@ public final class NewspaperSearchViewModel {
    public final boolean instantSearch;
    public final boolean offlineMode;
    public final boolean exactMatch;
-   public final SearchSubject<String> queryRelay;
+   public final PublishSubject<String> queryRelay;
    public final Lazy servicesLazy;
    public final FeaturedContentViewModel historyStore;
    public NewspaperFilter currentFilter;
    public final MutableLiveData<Resource<PublicationsSearchResult>> resultsLiveData;
-   public SubscriptionHandle searchDisposable;
+   public LambdaObserver searchDisposable;
 
    public NewspaperSearchViewModel() {
       // Defaults of 31 set every bit, so favorites and exact match are off and history, instant
@@ -67,15 +67,15 @@ public final class NewspaperSearchViewModel {
       this.instantSearch = instant;
       this.offlineMode = offline;
       this.exactMatch = exact;
-      this.queryRelay = new SearchSubject<>();
+      this.queryRelay = PublishSubject.create();
       this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListFactory.INSTANCE);
       this.historyStore = new FeaturedContentViewModel();
       this.currentFilter = CatalogFilters.createAllFilter();
       this.resultsLiveData = new MutableLiveData<>();
       this.resultsLiveData.setValue(new Resource.Idle<>());
-      Observable queries = new SubjectObservable<>(this.queryRelay);
+      Observable queries = new ObservableHide<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
-      this.searchDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 29));
+      this.searchDisposable = (LambdaObserver) queries.debounce(300L, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 29));
    }
 
    public final void disposeResult() {
@@ -93,9 +93,9 @@ public final class NewspaperSearchViewModel {
     * The result may be disposed twice here; disposeResult then clears the field.
     */
    public final void release() {
-      SubscriptionHandle search = this.searchDisposable;
+      LambdaObserver search = this.searchDisposable;
       if (search != null) {
-         SubscriptionUtils.cancel(search);
+         DisposableHelper.dispose(search);
       }
 
       Disposable result = this.resultDisposable;

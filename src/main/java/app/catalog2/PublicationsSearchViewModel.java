@@ -17,12 +17,12 @@ import kotlin.LazyKt;
 import disposing.Disposables;
 import app.flow.ReaderModule;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observables.SubjectObservable;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import relays.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import subscribers.SubscriptionHandle;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Holds publications search state. Queries pass through a relay and are debounced 300 ms before
@@ -35,16 +35,16 @@ public final class PublicationsSearchViewModel {
     * Page size matches the 18 given to the search config below.
     */
    public final int pageSize = 18;
-   public final SearchSubject<PublicationsSearchQuery> queryRelay;
+   public final PublishSubject<PublicationsSearchQuery> queryRelay;
    public final Lazy servicesLazy;
    public final PublicationApi searchEngine;
    public NewspaperFilter currentFilter;
    public final MutableLiveData<Resource<PublicationsSearchResult>> resultsLiveData;
    public PublicationApi.SortOrder sortOrder;
-   public SubscriptionHandle queryDisposable;
+   public LambdaObserver queryDisposable;
 
    public PublicationsSearchViewModel() {
-      this.queryRelay = new SearchSubject<>();
+      this.queryRelay = PublishSubject.create();
       this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListSupplier.INSTANCE);
       this.searchEngine = new PublicationApi(new SearchConfig(18));
       this.currentFilter = CatalogFilters.createAllFilter();
@@ -52,9 +52,9 @@ public final class PublicationsSearchViewModel {
       this.sortOrder = PublicationApi.SortOrder.Relevance;
       // Starts Idle so reset can tell whether any search has been shown.
       this.resultsLiveData.setValue(new Resource.Idle<>());
-      Observable queries = new SubjectObservable<>(this.queryRelay);
+      Observable queries = new ObservableHide<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
-      this.queryDisposable = (SubscriptionHandle) queries.debounce(300L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
+      this.queryDisposable = (LambdaObserver) queries.debounce(300L, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
    }
 
    /**

@@ -61,7 +61,7 @@ class OemChannelsFragment : BaseDialogFragment() {
                     val toolbar = findViewById<Toolbar>(R.id.oem_channels_toolbar)
 
                     it.layoutManager = LinearLayoutManager(it.context)
-                    it.h(ToolbarScrollListener(toolbar))
+                    it.addOnScrollListener(ToolbarScrollListener(toolbar))
                 }
 
                 findViewById<View>(R.id.oem_channels_close).setOnClickListener { dismiss() }
@@ -71,7 +71,7 @@ class OemChannelsFragment : BaseDialogFragment() {
             .also {
                 // Observing with viewLifecycleOwner stops updates after onDestroyView clears the
                 // view references.
-                viewModel.channelsLiveData.f(viewLifecycleOwner) { resource ->
+                viewModel.channelsLiveData.observe(viewLifecycleOwner) { resource ->
                     if (resource.isLoading.not()) {
                         // Loading results keep the current adapter; only finished results with
                         // data replace it.

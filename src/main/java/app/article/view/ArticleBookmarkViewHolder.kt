@@ -74,10 +74,10 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
                 // The colour masthead is preferred and the white one is used as a fallback. The
                 // URL asks for a PNG at the feed's masthead height.
                 if (masthead.colorImageId != null) {
-                    val baseUrl = (AppConfig.getConfigSubject().s() as AppConfig).baseUrl
+                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).baseUrl
                     imageUrl = baseUrl + masthead.colorImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
                 } else if (masthead.whiteImageId != null) {
-                    val baseUrl = (AppConfig.getConfigSubject().s() as AppConfig).baseUrl
+                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).baseUrl
                     imageUrl = baseUrl + masthead.whiteImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
                 }
             }
