@@ -46,6 +46,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.BiConsumerSingleObserver
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.completable.CompletableFromAction
@@ -347,11 +349,10 @@ class IssueOrderViewModel(
         // The favorites call captures isFavorite before it is reassigned below, so its callback
         // writes back the value read from orderModel.mIsFavorite and not the newspaper's own flag.
         if (orderModel.mSelectedNewspaper != null && isPurchasable()) {
-            jp.h_2.y(
-                loadDisposable,
+            loadDisposable.add(
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
-                    .u(AndroidSchedulers.mainThread())
-                    .C { _ ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { _ ->
                         mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
@@ -417,10 +418,10 @@ class IssueOrderViewModel(
     override fun onCleared() {
         loadDisposable.dispose()
         issueDatesDisposable.dispose()
-        // The masthead and favorite observers are disposed through ao.b_2, the rest directly;
+        // The masthead and favorite observers are disposed through DisposableHelper, the rest directly;
         // every subscription held here is released when the view model is cleared.
-        mastheadDisposable?.let { ao.b_2.dispose(it) }
-        favoriteDisposable?.let { ao.b_2.dispose(it) }
+        mastheadDisposable?.let { DisposableHelper.dispose(it) }
+        favoriteDisposable?.let { DisposableHelper.dispose(it) }
         issueLoadDisposable?.dispose()
         serviceLoadDisposable?.dispose()
         eventDisposable?.dispose()
@@ -432,7 +433,7 @@ class IssueOrderViewModel(
             CatalogEvent.OnReload -> {
                 // The earlier favorite request is disposed first, so only the newest toggle calls
                 // refreshFavorite.
-                favoriteDisposable?.let { ao.b_2.dispose(it) }
+                favoriteDisposable?.let { DisposableHelper.dispose(it) }
                 eventDisposable?.dispose()
                 val newspaper = orderModel.mSelectedNewspaper
                 // The flag is flipped locally and shown at once, before the server call, so the UI
@@ -442,10 +443,10 @@ class IssueOrderViewModel(
                 mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
-                    .x(Schedulers.io())
-                    .q(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver { refreshFavorite() }
-                completable.a(observer)
+                completable.subscribe(observer)
                 favoriteDisposable = observer
             }
 
@@ -555,7 +556,7 @@ class IssueOrderViewModel(
                 val textOnly = catalogEvent.textOnly
                 // Any earlier masthead load is disposed, so a late result cannot overwrite a newer
                 // one.
-                mastheadDisposable?.let { ao.b_2.dispose(it) }
+                mastheadDisposable?.let { DisposableHelper.dispose(it) }
                 val newspaper = orderModel.mSelectedNewspaper
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
@@ -563,12 +564,12 @@ class IssueOrderViewModel(
                         val mastheadInfo = newspaper.mastheadInfo
                         if (mastheadInfo != null) {
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
-                                .u(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
                                 { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
                                 { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
                             )
-                            pathSingle.d(observer)
+                            pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         } else {
                             // With no masthead info the newspaper is fetched again from the
@@ -577,12 +578,12 @@ class IssueOrderViewModel(
                             val newspaperSingle = NewspaperRequests.loadNewspaper(service, newspaper.cid)
                             val pathSingle = SingleFlatMap(newspaperSingle) { loaded: Newspaper ->
                                 loaded.getMastheadUrl(width)
-                            }.u(AndroidSchedulers.mainThread())
+                            }.observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
                                 { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
                                 { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
                             )
-                            pathSingle.d(observer)
+                            pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
@@ -648,13 +649,13 @@ class IssueOrderViewModel(
                 // The issue info is reloaded from the service only while free issues remain, so
                 // the counter stays current after reading one.
                 if (issueInfo != null && issueInfo.issuesLeft > 0) {
-                    val infoSingle = IssueInfoLoader.load(result.service).u(AndroidSchedulers.mainThread())
-                    val observer = do_.d_2<IssueInfo> { info ->
+                    val infoSingle = IssueInfoLoader.load(result.service).observeOn(AndroidSchedulers.mainThread())
+                    val observer = BiConsumerSingleObserver<IssueInfo> { info, _ ->
                         orderModel.mResult.issueInfo = info
                         refreshState()
                     }
-                    infoSingle.d(observer)
-                    jp.h_2.y(loadDisposable, observer)
+                    infoSingle.subscribe(observer)
+                    loadDisposable.add(observer)
                 }
             }
 
@@ -690,8 +691,8 @@ class IssueOrderViewModel(
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
                 CompletableFromAction { adapter.saveNewspaper(newspaper) }
-                    .x(Schedulers.computation())
-                    .t()
+                    .subscribeOn(Schedulers.computation())
+                    .subscribe()
             }
 
             CatalogEvent.ReloadIssues -> {
@@ -794,12 +795,11 @@ class IssueOrderViewModel(
     fun loadIssueDates() {
         // Pending date loads are cleared first so only the latest request refreshes the newspaper.
         issueDatesDisposable.dispose()
-        jp.h_2.y(
-            issueDatesDisposable,
+        issueDatesDisposable.add(
             Completable.fromAction { issueRepository.loadIssueDates(orderModel) }
-                .x(Schedulers.io())
-                .q(AndroidSchedulers.mainThread())
-                .u { refreshNewspaper() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshNewspaper() }
         )
     }
 
@@ -842,7 +842,7 @@ class IssueOrderViewModel(
         val cid = orderModel.mResult.cid
         // With an empty cid nothing is loaded and an already finished disposable is kept.
         val disposable: Disposable = if (cid.length == 0) {
-            CompletableEmpty.INSTANCE.t()
+            CompletableEmpty.INSTANCE.subscribe()
         } else {
             val filter = NewspaperFilters.createDefault()
             orderModel.mFixedService?.let { filter.addService(it) }
@@ -852,13 +852,13 @@ class IssueOrderViewModel(
             val selectionSingle = SingleDoOnSuccess(newspapersSingle) { newspapers: List<Newspaper> ->
                 orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
                 newspapers
-            }.F(Schedulers.computation())
+            }.subscribeOn(Schedulers.computation())
             val completable = CompletableFromSingle(selectionSingle).observeOn(AndroidSchedulers.mainThread())
             val observer = CallbackCompletableObserver {
                 refreshNewspaper()
                 loadIssueDates()
             }
-            completable.a(observer)
+            completable.subscribe(observer)
             observer
         }
         issueLoadDisposable = disposable
@@ -872,20 +872,20 @@ class IssueOrderViewModel(
             // hide purchase actions.
             isSubscribed = null
             refreshState()
-            val productsSingle = Single.create { orderModel.mResult.service }
-                .o { service: Service -> billingService.loadProducts(service) }
-                .o { products: IapProductList -> billingService.refreshPurchases(products) }
+            val productsSingle = Single.fromCallable { orderModel.mResult.service }
+                .flatMap { service: Service -> billingService.loadProducts(service) }
+                .flatMap { products: IapProductList -> billingService.refreshPurchases(products) }
             val service = orderModel.mResult.service
-            serviceLoadDisposable = Single.J(
+            serviceLoadDisposable = Single.zip(
                 productsSingle,
                 subscriptionsRepository.loadSubscriptionStatus(service, false)
             ) { products: IapProductList, subscribed: Boolean ->
                 iapProductList = products
                 subscribed
             }
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .D(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { subscribed: Boolean ->
                         isSubscribed = subscribed
                         refreshState()
@@ -947,8 +947,8 @@ class IssueOrderViewModel(
     fun observeSubscriptionEvents() {
         eventDisposable?.dispose()
         eventDisposable = RxBus.instance.listen(SubscriptionEvent::class.java)
-            .k(AndroidSchedulers.mainThread())
-            .l { _ -> loadIssueDates() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { _ -> loadIssueDates() }
     }
 
     fun toHubItems(newspapers: List<Newspaper>, isPurchasable: Boolean): List<HubItemView<HubItem.Newspaper>> =
