@@ -34,12 +34,16 @@ import com.evsanor.pressreader.android.core.net.RestRequest
 import io.reactivex.Single as u_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.mixed.ObservableConcatMapSingle
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
 import io.reactivex.internal.operators.observable.ObservableToListSingle
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleResumeNext
+import io.reactivex.internal.util.ErrorMode
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -65,7 +69,7 @@ class DefaultBooksRepository(
     ): u_2<BookPagedResult> {
         // Filters for other publication types get an empty page rather than an error.
         if (filter.type != Newspaper.PublicationType.Book)
-            return u_2.s(BookPagedResult())
+            return u_2.just(BookPagedResult())
 
         return when (filter.booksFilter?.type) {
             NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> fetchBooksWithFallback(
@@ -112,7 +116,7 @@ class DefaultBooksRepository(
             ).post()
             SingleMap(request, MultiplexMapper(api, 3))
         } else
-            u_2.n(Exception("Book id can not be null."))
+            u_2.error(Exception("Book id can not be null."))
     }
 
     override fun purchase(bookPurchaseProduct: BookPurchaseProduct): u_2<Unit> {
@@ -125,13 +129,13 @@ class DefaultBooksRepository(
         val body = JsonObject()
         body.addProperty("ProductToken", bookPurchaseProduct.productToken)
         request.body = body.toString()
-        return request.post().t(ResponseMapper.toUnit).v(CheckoutMappers.fallback)
+        return request.post().map(ResponseMapper.toUnit).onErrorResumeNext(CheckoutMappers.fallback)
     }
 
     override fun resetCache() {
         val logger = Timber.Forest
-        logger.o(TAG)
-        logger.a("loadBooksForBannerSync")
+        logger.tag(TAG)
+        logger.d("loadBooksForBannerSync")
         // This blocks on the request; a failure is logged and leaves the previous banner books in
         // place.
         try {
@@ -140,15 +144,15 @@ class DefaultBooksRepository(
                 null,
                 CatalogFilters.createAllFilter(),
                 listOf(FeedSection.featured)
-            ).f() as BookPagedResult
+            ).blockingGet() as BookPagedResult
 
             // fewer than four books are not enough for the banner
             bannerBooks =
                 if ((result.items?.size ?: 0) < 4) listOf() else result.items ?: listOf()
         } catch (ex: Throwable) {
             val errorLogger = Timber.Forest
-            errorLogger.o(TAG)
-            errorLogger.c(ex.message ?: "")
+            errorLogger.tag(TAG)
+            errorLogger.e(ex.message ?: "")
         }
     }
 
@@ -182,13 +186,13 @@ class DefaultBooksRepository(
             val disposables = this.disposables
             val availability = observeSignedIn()
             val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter))
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver(
                 MultiConsumer(this, listener, 5),
                 ActivityCallback(this, 11)
             )
-            books.d(observer)
+            books.subscribe(observer)
             // Kept in disposables so clear() can stop delivery to the listener.
             disposables.add(observer)
         }
@@ -217,7 +221,7 @@ class DefaultBooksRepository(
             request.body = body.toString()
             SingleMap(request.post(), LicenseMapper(api, 5))
         } else
-            u_2.n(Exception("No content"))
+            u_2.error(Exception("No content"))
     }
 
     override fun getBookInfo(book: Book): u_2<PurchaseState> {
@@ -229,9 +233,9 @@ class DefaultBooksRepository(
                 api.serviceManager.getCurrentService(),
                 "v1/books/$it/licenses/effective"
             ).get()
-                .t(EffectiveLicenseMapper(api, 5))
-                .o(BookLicenseMapper(this, book, 0))
-        } ?: u_2.s(PurchaseState.ReadyState)
+                .map(EffectiveLicenseMapper(api, 5))
+                .flatMap(BookLicenseMapper(this, book, 0))
+        } ?: u_2.just(PurchaseState.ReadyState)
     }
 
     override fun refreshBook(book: Book): u_2<Book> {
@@ -257,13 +261,13 @@ class DefaultBooksRepository(
         val param = PressReaderApp.getInstance().appConfiguration.books.enabled
         val url = OnlineViewResource.bookCatalogServices.url()
         val logger = Timber.Forest
-        logger.o(TAG)
-        logger.g("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
+        logger.tag(TAG)
+        logger.i("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
 
         // A Loaded availability is answered from memory and skips the network check; only clear()
         // resets it to Idle.
         if (availabilityState is Resource.Loaded) {
-            return u_2.s((availabilityState as Resource.Loaded<Boolean>).data)
+            return u_2.just((availabilityState as Resource.Loaded<Boolean>).data)
         }
 
         // When books are enabled and reachable, availability is whether a search from offset 0
@@ -272,20 +276,20 @@ class DefaultBooksRepository(
             val available = SingleResumeNext(bookApi.search(0), PageMappers.hasItems)
             val cached = SingleDoOnSuccess(available, BooksCacheCallback(this, 0))
             return SingleMap(cached, MultiplexFunction(this, 5))
-                .F(Schedulers.io())
+                .subscribeOn(Schedulers.io())
         }
 
         // Books disabled in configuration, no catalog URL, or search disabled all report false
         // without a request.
-        return u_2.s(false)
+        return u_2.just(false)
     }
 
     override fun isCatalogLoaded(): Boolean {
         val param = PressReaderApp.getInstance().appConfiguration.books.enabled
         val url = OnlineViewResource.bookCatalogServices.url()
         val logger = Timber.Forest
-        logger.o(TAG)
-        logger.g("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
+        logger.tag(TAG)
+        logger.i("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
 
         if (availabilityState is Resource.Loaded<Boolean>) {
             return (availabilityState as Resource.Loaded<Boolean>).data
@@ -297,7 +301,7 @@ class DefaultBooksRepository(
             val state = try {
                 // Available only when the result's meta total is above zero; a missing meta counts
                 // as zero.
-                val available = ((bookApi.search(0).F(Schedulers.io()).f() as BookPagedResult).meta?.total ?: 0) > 0
+                val available = ((bookApi.search(0).subscribeOn(Schedulers.io()).blockingGet() as BookPagedResult).meta?.total ?: 0) > 0
                 Resource.Loaded(available, false)
             } catch (ex: Exception) {
                 Timber.Forest.d(ex)
@@ -374,7 +378,7 @@ class DefaultBooksRepository(
         // The book list from effective licenses is fetched once and then reused from cachedBooks
         // for later pages and isReadable.
         val preload: u_2<List<Book>> = if (cached != null) {
-            u_2.s(cached)
+            u_2.just(cached)
         } else {
             // loads the effective licenses and resolves each one into its book
             val api = networkApi
@@ -386,11 +390,11 @@ class DefaultBooksRepository(
                 ).get(),
                 MultiplexFunction(api, 6)
             )
-            val licenseItems = ho.b_2(licenses, ProfileFunctions.asIterable)
-            bo.b_2.a(2, "prefetch")
-            val books = ho.a_2(licenseItems, SwitchMapper(this, 3), oo.c_2.IMMEDIATE)
-            bo.b_2.a(16, "capacityHint")
-            SingleDoOnSuccess(ObservableToListSingle(books), BooksCacheCallback(this, 1))
+            val licenseItems = SingleFlatMapObservable(licenses, ProfileFunctions.asIterable)
+            ObjectHelper.verifyPositive(2, "prefetch")
+            val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3), ErrorMode.IMMEDIATE, 2)
+            ObjectHelper.verifyPositive(16, "capacityHint")
+            SingleDoOnSuccess(ObservableToListSingle(books, 16), BooksCacheCallback(this, 1))
         }
 
         val page = SingleFlatMap(
