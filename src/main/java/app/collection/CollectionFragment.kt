@@ -44,11 +44,11 @@ import items.ArticleHeaderItem
 import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
-import scheduling.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import services.AppServices
 import spans.SpansProvider
 import strings.lastSegment
-import subscribers.ConsumerObserver2
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import subscribers.SafeConsumer
 import app.ui2.TextInputUtils
 import utils.BundleUtils
@@ -243,7 +243,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                 // Guards against a stale position from positionOf, such as -1 or an index past the
                 // end.
                 if (pos >= 0 && pos < a.itemCount) {
-                    val vh = recyclerView?.H(pos)
+                    val vh = recyclerView?.findViewHolderForAdapterPosition(pos)
                     // A visible holder of this type is rebound in place, which avoids the change
                     // animation that notifyItemChanged would run.
                     if (vh is ArticleViewHolder3) {
@@ -293,7 +293,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     filters.cid = viewModel.itemId
                     // Loading is published before subscribing so observers see it before any
                     // result or error.
-                    viewModel.readingState.l(Resource.Loading(null, 3))
+                    viewModel.readingState.postValue(Resource.Loading(null, 3))
                     val observer = ConsumerObserver2({ newspapers: ArrayList<NewspaperInfo> -> viewModel.setNewspapers(newspapers) }
                     ) { throwable: Throwable -> viewModel.setError(throwable) }
                     viewModel.lazyService.value.observeNewspapers(filters)
@@ -306,7 +306,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                 // A profile id from the arguments is used as the title directly; otherwise the
                 // title is fetched, but only when a CID exists.
                 if (!collectionProfileId.isNullOrEmpty()) {
-                    viewModel.titleState.l(Resource.Success(collectionProfileId, false))
+                    viewModel.titleState.postValue(Resource.Success(collectionProfileId, false))
                 } else if (coll != null) {
                     viewModel.fetchPublication()
                 }
@@ -377,9 +377,9 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             // Beyond five screen heights one method jumps and the other scrolls, so a long list is
             // not animated all the way to the top.
             if (it.verticalScrollbarPosition > it.height * 5) {
-                it.o0(0)
+                it.scrollToPosition(0)
             } else {
-                it.r0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }

@@ -42,6 +42,7 @@ import articles.events.HomeFeedListener
 import java.util.LinkedList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -594,14 +595,14 @@ open class ArticleAdapter(
             val scheduler = Schedulers.computation()
             val source =
                 dataSource.loadAll()
-                    .m(scheduler)
-                    .i(
+                    .observeOn(scheduler)
+                    .flatMap(
                         ReactiveHandler(
                             this,
                             11
                         )
                     )
-                    .m(scheduler)
+                    .observeOn(scheduler)
 
             val secondRunnable = TaskDispatcher(
                 this, 13
@@ -611,15 +612,15 @@ open class ArticleAdapter(
                 this, 12
             )
             val mapped = ObservableMap(withDispatcher, firstCombiner)
-                .m(AndroidSchedulers.mainThread())
-                .o(ThreadLoadCallback(this, keepItems),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ThreadLoadCallback(this, keepItems),
                     TaskCallback(
                         this,
                         12
-                    ), bo.a_2.c,
-                    bo.a_2.d
+                    ), Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
-            measuredList.a(mapped)
+            measuredList.add(mapped)
         }
     }
 

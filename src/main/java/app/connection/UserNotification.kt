@@ -110,13 +110,13 @@ class UserNotification {
             AlertDialog.Builder(context)
         }
 
-        b.a.d = title
-        b.a.f = message
-        b.g(
+        b.setTitle(title)
+        b.setMessage(message)
+        b.setPositiveButton(
             R.string.btn_ok,
             DismissClickListener.negativeDismiss
         )
-        return b.a()
+        return b.create()
     }
 
     /**
@@ -130,7 +130,7 @@ class UserNotification {
         val notification = buildNotification(context, null, null, title, message, "com.evsanor.pressreader.android.channel")
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Reusing the fixed id 11044 means each new notification replaces the previous one.
-        notificationManager.notify(11044, notification.c())
+        notificationManager.notify(11044, notification.build())
     }
 
     fun buildNotification(
@@ -180,18 +180,18 @@ class UserNotification {
 
         val builder = NotificationCompat.Builder(context.applicationContext, channel)
         val style = NotificationCompat.BigTextStyle(builder)
-        style.a(message)
-        style.mBigContentTitle = NotificationCompat.Builder.e(title)
+        style.bigText(message)
+        style.setBigContentTitle(title)
 
         val color = ResourcesCompat.getColor(context.resources, R.color.pressreader_main_green, null)
         with (builder) {
-            h(title)
-            B.icon = R.drawable.logo_statusbar
-            u = color
-            i(16, true)
-            g(message)
-            l(style)
-            g = resultPendingIntent
+            setContentTitle(title)
+            setSmallIcon(R.drawable.logo_statusbar)
+            setColor(color)
+            setAutoCancel(true)
+            setContentText(message)
+            setStyle(style)
+            setContentIntent(resultPendingIntent)
         }
 
         return builder
