@@ -14,7 +14,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 import kotlin.Pair;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -51,11 +51,11 @@ public final class SlotHandler implements StartElementListener {
                     // Sizes are comma-separated "WxH" entries, e.g. "300x250,320x480" gives the
                     // pairs (300,250) and (320,480); an entry without an 'x' throws on
                     // parts.get(1).
-                    List<String> sizeValues = StringSearch.split(sequence, new char[]{','});
+                    List<String> sizeValues = StringsKt.split(sequence, new char[]{','}, false, 0);
                     List<Pair<Integer, Integer>> sizes =
                             new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizeValues, 10));
                     for (String size : sizeValues) {
-                        List<String> parts = StringSearch.split(size, new char[]{'x'});
+                        List<String> parts = StringsKt.split(size, new char[]{'x'}, false, 0);
                         sizes.add(new Pair<>(Integer.parseInt(parts.get(0)), Integer.parseInt
                                 (parts.get(1))));
                     }

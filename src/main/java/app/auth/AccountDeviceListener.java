@@ -3,7 +3,7 @@ package app.auth;
 import android.sax.StartElementListener;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.StringSearch;
+import kotlin.text.StringsKt;
 
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
@@ -33,7 +33,7 @@ public final class AccountDeviceListener implements StartElementListener {
                 String bundleIds = attributes.getValue("bundleIds");
                 // Elements without a bundleIds attribute add nothing to the list.
                 if (bundleIds != null) {
-                    bundleInGroups.addAll(StringSearch.split(bundleIds, new String[]{","}, 0, 6));
+                    bundleInGroups.addAll(StringsKt.split$default(bundleIds, new String[]{","}, false, 0, 6, null));
                     return;
                 }
                 return;

@@ -123,7 +123,7 @@ import app.discussion.Attachment;
 
 import kotlin.Unit;
 
-import wr.StringSearch;
+import kotlin.text.StringsKt;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -585,7 +585,7 @@ public final class ResponseHandler implements Function, Consumer {
                             for (Object item : featured) {
                                 // Matching is a case-insensitive substring test on the document
                                 // title.
-                                if (StringSearch.contains(((Document) item).getTitle(), keyword, true)) {
+                                if (StringsKt.contains(((Document) item).getTitle(), keyword, true)) {
                                     matches.add(item);
                                 }
                             }

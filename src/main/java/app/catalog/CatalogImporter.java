@@ -18,7 +18,7 @@ import storage.EditionQueries;
 import app.newspapers.query.NewspaperQueries;
 import storage.PublicationCategoryQueries;
 import storage.SupplementQueries;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 import xml.XmlNode;
 
 /**
@@ -49,7 +49,7 @@ public final class CatalogImporter implements Function
     private static ArrayList<String> splitNonEmpty(String value)
     {
         ArrayList<String> parts = new ArrayList<>();
-        for(String part : (List<String>) StringSearch.split(value, new String[]{","}, 0, 6))
+        for(String part : (List<String>) StringsKt.split$default(value, new String[]{","}, false, 0, 6, null))
         {
             if(part.length() != 0)
             {
@@ -89,7 +89,7 @@ public final class CatalogImporter implements Function
                             String title = xmlNode.findNode("title").value;
                             // Unlike the details entries, the ids in sections are not filtered for
                             // empties, so an empty entry is still stored as a section member.
-                            List<String> publicationIds = (List<String>) StringSearch.split(xmlNode.findNode("content").value, new String[]{","}, 0, 6);
+                            List<String> publicationIds = (List<String>) StringsKt.split$default(xmlNode.findNode("content").value, new String[]{","}, false, 0, 6, null);
                             CatalogSection catalogSection = new CatalogSection(title, title, sectionNum++, publicationIds);
                             // Sections are keyed by title, so a later section with the same title
                             // replaces the earlier one while sectionNum still advances.

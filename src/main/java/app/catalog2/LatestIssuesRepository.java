@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import singles.SingleFlatMap;
 import singles.UploadObservable;
 import io.reactivex.subjects.BehaviorSubject;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Caches issue states per service and id string and per service and section, and makes sure only
@@ -132,7 +132,7 @@ public final class LatestIssuesRepository {
 
    public final List<String> parseIdList(Pair<Service, String> key) {
       // For example "a,b" gives two ids; a string without commas gives a one-element list.
-      return StringSearch.contains(key.getSecond(), ',') ? StringSearch.split(key.getSecond(), new char[]{','}) : BundleUtils.asList(key.getSecond());
+      return StringsKt.contains(key.getSecond(), ',', false) ? StringsKt.split(key.getSecond(), new char[]{','}, false, 0) : BundleUtils.asList(key.getSecond());
    }
 
    /**

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 public final class CollectionPagerAdapter extends PagedFragmentAdapter {
     public CollectionList collections;
@@ -40,7 +40,7 @@ public final class CollectionPagerAdapter extends PagedFragmentAdapter {
         String name = collection.name;
         // For example "News/Sports" is titled "Sports"; a name without '/' is shown whole,
         // assuming substringAfterLast returns the input when the separator is absent.
-        return name != null ? StringSearch.substringAfterLast(name, '/') : "";
+        return name != null ? StringsKt.substringAfterLast(name, '/', name) : "";
     }
 
     // Keeps only the collections whose name contains at most one '/'.

@@ -1,6 +1,6 @@
 package app.connection;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named error action whose equality covers both the name and the callback.
@@ -29,10 +29,10 @@ public final class ErrorAction {
         }
         ErrorAction other = (ErrorAction) object;
         // Callbacks are compared by their own equals, usually identity for lambdas.
-        if (!Checks.areEqual(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
-        if (!Checks.areEqual(callback, other.callback)) {
+        if (!Intrinsics.areEqual(callback, other.callback)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.connection;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error-carrying auth state whose equality and hash depend only on the error value, which may be
@@ -28,7 +28,7 @@ public final class ErrorResult<T> extends AuthState {
         }
         ErrorResult other = (ErrorResult) o;
         // A null error equals another null error.
-        if (!Checks.areEqual(error, other.error)) {
+        if (!Intrinsics.areEqual(error, other.error)) {
             return false;
         }
         return true;

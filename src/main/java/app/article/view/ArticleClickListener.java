@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.issue2.Article;
 import articles.events.HomeFeedListener;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles two click actions, chosen by kind. A kind of 0 opens the article menu anchored to the
@@ -30,8 +30,8 @@ public final class ArticleClickListener implements View.OnClickListener {
                 Article article = this.article;
                 // Both branches check the captured listener and article at click time, not at
                 // construction, so a null fails only when the view is clicked.
-                NullChecks.checkParameter(homeFeedListener, "$listener");
-                NullChecks.checkParameter(article, "$article");
+                Intrinsics.checkNotNullParameter(homeFeedListener, "$listener");
+                Intrinsics.checkNotNullParameter(article, "$article");
                 homeFeedListener.onArticleMenu(article, view);
             }
 
@@ -41,8 +41,8 @@ public final class ArticleClickListener implements View.OnClickListener {
                 HomeFeedListener homeFeedListener = this.listener;
                 Article article = this.article;
                 PublicationsHubFragment.Companion companion = PublicationsHubFragment.companion;
-                NullChecks.checkParameter(homeFeedListener, "$listener");
-                NullChecks.checkParameter(article, "$article");
+                Intrinsics.checkNotNullParameter(homeFeedListener, "$listener");
+                Intrinsics.checkNotNullParameter(article, "$article");
                 homeFeedListener.onArticleTagClick(article, null);
             }
 

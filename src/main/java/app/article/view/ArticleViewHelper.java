@@ -29,7 +29,6 @@ import bundles.BundleUtils;
 import app.authorization.ui.SwitchClickListener;
 import app.catalog.Newspaper;
 import kotlin.collections.CollectionsKt;
-import collections.IterableUtils;
 import colors.ColorHelper;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
@@ -40,33 +39,28 @@ import app.display.AppUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import accounts.ThrowableHandler;
 import app.feed2.ArticleItem;
-import functions.SingleArgFunction;
-import imageexecutors.ImageExecutors;
-import imageoptions.TransformOptions;
-import app.article.view.ImageTarget;
-import imagetransitions.ImageTransitions;
+import kotlin.jvm.functions.Function1;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import imaging.CoverTransformation;
 import articles.events.HomeFeedListener;
 import logging.Logger;
 import app.books.ResponseHandler;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.Single;
-import runtime.LambdaBase;
-import runtime.NullChecks;
-import sequences.MatchSequence;
-import sequences.SequenceUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 import strings.StringConcat;
 import subscriptions.SubscriptionsHolder;
 import app.dispatch.TaskDispatcher;
-import textsearch.MatchIterator;
-import textsearch.NextMatchFunction;
-import textsearch.RegexFlag;
-import textsearch.RegexMatch;
-import textsearch.RegexMatcher;
-import textsearch.StringSearch;
-import textsearch.StringUtils;
-import transitions.ImageTransition;
-import units.UnitValue;
+import kotlin.text.RegexOption;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import com.bumptech.glide.request.transition.Transition;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,13 +84,13 @@ public final class ArticleViewHelper {
         // Read once when the class loads. PressReaderApp must already be initialised before the
         // first use, and later config changes are not seen by the checks that use this field.
         appConfig = PressReaderApp.getInstance().getAppConfiguration();
-        NullChecks.checkValue(appConfig, "getInstance().appConfiguration");
+        Intrinsics.checkNotNullExpressionValue(appConfig, "getInstance().appConfiguration");
     }
     
     
     public final void bindArticle(final HomeFeedListener listener, final View view, final Article article, final int lines, ArticleItem.ArticleConfig textPreviewConfig) {
-        NullChecks.checkParameter((Object)listener, "listener");
-        NullChecks.checkParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter((Object)listener, "listener");
+        Intrinsics.checkNotNullParameter((Object)article, "article");
         // A null config is replaced by one with every boolean flag false. The other callers build
         // the same default.
         if (textPreviewConfig == null) {
@@ -106,8 +100,8 @@ public final class ArticleViewHelper {
     }
 
     public final void bindArticleDefault(final HomeFeedListener listener, final View view, final Article article, ArticleItem.ArticleConfig textPreviewConfig) {
-        NullChecks.checkParameter((Object)listener, "listener");
-        NullChecks.checkParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter((Object)listener, "listener");
+        Intrinsics.checkNotNullParameter((Object)article, "article");
         if (textPreviewConfig == null) {
             textPreviewConfig = new ArticleItem.ArticleConfig(false, false, false, false, 127);
         }
@@ -116,8 +110,8 @@ public final class ArticleViewHelper {
     }
 
     public final void bindArticleFields(final HomeFeedListener listener, final View view, final Article article, final int lines, final ArticleItem.ArticleConfig articleConfig) {
-        NullChecks.checkParameter((Object)listener, "listener");
-        NullChecks.checkParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter((Object)listener, "listener");
+        Intrinsics.checkNotNullParameter((Object)article, "article");
         final TextView textView = (TextView)view.findViewById(R.id.status);
         final Issue issue = article.issue;
         Object text = null;
@@ -127,7 +121,7 @@ public final class ArticleViewHelper {
             }
             else {
                 final ArticleViewHelper instance = ArticleViewHelper.INSTANCE;
-                NullChecks.checkValue((Object)textView, "status");
+                Intrinsics.checkNotNullExpressionValue((Object)textView, "status");
                 instance.setIssueIcon(issue, textView, false);
                 textView.setVisibility(0);
             }
@@ -158,7 +152,7 @@ public final class ArticleViewHelper {
                 final TextView textView3 = (TextView)view.findViewById(R.id.status_line2);
                 if (textView3 != null) {
                     final Context context = view.getContext();
-                    NullChecks.checkValue((Object)context, "view.context");
+                    Intrinsics.checkNotNullExpressionValue((Object)context, "view.context");
                     textView3.setText(instance2.formatIssueDate(context, issue));
                 }
             }
@@ -236,13 +230,13 @@ public final class ArticleViewHelper {
             }
             if (textView7 != null) {
                 final String string = textView7.getResources().getString(R.string.comments);
-                NullChecks.checkValue((Object)string, "resources.getString(R.string.comments)");
+                Intrinsics.checkNotNullExpressionValue((Object)string, "resources.getString(R.string.comments)");
                 final Locale default1 = Locale.getDefault();
-                NullChecks.checkValue((Object)default1, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue((Object)default1, "getDefault()");
                 // Lowercased with the device's default locale, so the caption follows the locale's
                 // case rules.
                 final String lowerCase = string.toLowerCase(default1);
-                NullChecks.checkValue((Object)lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue((Object)lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 textView7.setText((CharSequence)lowerCase);
                 int visibility2;
                 if (showComments && !articleConfig.hideCommentsCaption) {
@@ -367,10 +361,10 @@ public final class ArticleViewHelper {
             // cover while the new one loads.
             imageView2.setImageDrawable((Drawable)null);
             // the smaller image serves as thumbnail while the 800px cover loads
-            Glide.with(imageView2).r(androidx.activity.k_2.o(null, article.coverImage, 800))
-                    .K_2(TransformOptions.forTransformation(new CoverTransformation())).d0(ImageTransitions.defaultTransition())
-                    .c0(Glide.with(imageView2).r(androidx.activity.k_2.n(null, article.coverImage))
-                    .K_2(TransformOptions.forTransformation(new CoverTransformation()))).R(imageView2);
+            Glide.with(imageView2).load(androidx.activity.k_2.o(null, article.coverImage, 800))
+                    .apply(RequestOptions.bitmapTransform(new CoverTransformation())).transition(DrawableTransitionOptions.withCrossFade())
+                    .thumbnail(Glide.with(imageView2).load(androidx.activity.k_2.n(null, article.coverImage))
+                    .apply(RequestOptions.bitmapTransform(new CoverTransformation()))).into(imageView2);
         }
         // This runs after the issue-date step, so when the source has a creation date, the post
         // time wins on the second status line.
@@ -381,7 +375,7 @@ public final class ArticleViewHelper {
             if (created != null && line2View != null) {
                 final ArticleViewHelper instance8 = ArticleViewHelper.INSTANCE;
                 final Context context3 = view.getContext();
-                NullChecks.checkValue((Object)context3, "view.context");
+                Intrinsics.checkNotNullExpressionValue((Object)context3, "view.context");
                 line2View.setText(instance8.formatPostTime(context3, created));
             }
         }
@@ -394,7 +388,7 @@ public final class ArticleViewHelper {
      * holder to be a DisposableBag. Without the image, only the title is shown.
      */
     public final void loadMastheadIcon(final SubscriptionsHolder disposable, final Newspaper newspaper, final TextView textView) {
-        NullChecks.checkParameter((Object)disposable, "subscriptions");
+        Intrinsics.checkNotNullParameter((Object)disposable, "subscriptions");
         final MastheadInfo masthead = newspaper.masthead;
         String whiteImageId;
         if (masthead != null) {
@@ -408,7 +402,7 @@ public final class ArticleViewHelper {
             final Single loadImage = MastheadInfo.MastheadImageLoader.loadImage(whiteImageId, dimensionPixelOffset);
             final ResponseHandler responseHandler = new ResponseHandler(newspaper, textView, 12);
             final ThrowableHandler throwableHandler = ThrowableHandler.emptyErrorHandler;
-            final ConsumerObserver consumerObserver = new ConsumerObserver<>(responseHandler, throwableHandler);
+            final ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(responseHandler, throwableHandler);
             loadImage.subscribe(consumerObserver);
             ((CompositeDisposable)disposable).add(consumerObserver);
         }
@@ -422,8 +416,8 @@ public final class ArticleViewHelper {
      * are sized to the masthead height.
      */
     public final void setIssueIcon(final Issue issue, final TextView textView, final boolean b) {
-        NullChecks.checkParameter((Object)issue, "issue");
-        NullChecks.checkParameter((Object)textView, "textView");
+        Intrinsics.checkNotNullParameter((Object)issue, "issue");
+        Intrinsics.checkNotNullParameter((Object)textView, "textView");
         final ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
         final Context context = textView.getContext();
         Activity activity;
@@ -450,12 +444,12 @@ public final class ArticleViewHelper {
      * recycled view does not keep a stale icon.
      */
     public final void loadIcon(final String text, final String url, final TextView textView) {
-        NullChecks.checkParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         final Context context = textView.getContext();
         if (url != null) {
             textView.setText((CharSequence)text);
             final RequestBuilder request = Glide.with(context).asBitmap().load(url);
-            request.Q(new MastheadIconTarget(textView, context), null, request, ImageExecutors.DEFAULT);
+            request.into(new MastheadIconTarget(textView, context));
         }
         else {
             textView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
@@ -464,8 +458,8 @@ public final class ArticleViewHelper {
     }
     
     public final String formatPostTime(final Context context, final Date date) {
-        NullChecks.checkParameter((Object)context, "context");
-        NullChecks.checkParameter((Object)date, "date");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)date, "date");
         final long time = date.getTime();
         // Whole minutes elapsed, truncated. Under 60 minutes shows minutes, under 1440 (one day)
         // shows whole hours, so 150 minutes shows 2 hours. From 1440 on, the medium date format is
@@ -492,7 +486,7 @@ public final class ArticleViewHelper {
             else {
                 s = DateFormat.getMediumDateFormat(context).format(Long.valueOf(time));
             }
-            NullChecks.checkValue((Object)s, "{\n            if (hoursP\u2026(postTimeStamp)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object)s, "{\n            if (hoursP\u2026(postTimeStamp)\n        }");
         }
         catch (UnknownFormatConversionException ex) {
             final Logger.LogTree tree = Logger.tree;
@@ -508,9 +502,9 @@ public final class ArticleViewHelper {
      * and an empty phrase, the text is returned unchanged.
      */
     public final Spannable highlightSearchTerms(final Context context, final String text, final String searchPhrase, final List<String> keywords, final int previewLength) {
-        NullChecks.checkParameter((Object)context, "context");
-        NullChecks.checkParameter((Object)text, "text");
-        NullChecks.checkParameter((Object)searchPhrase, "searchPhrase");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)text, "text");
+        Intrinsics.checkNotNullParameter((Object)searchPhrase, "searchPhrase");
         int searchStart = 0;
         if ((keywords == null || keywords.isEmpty()) && searchPhrase.length() == 0) {
             return new SpannableString((CharSequence)text);
@@ -520,7 +514,7 @@ public final class ArticleViewHelper {
         final int highlightColor = ColorHelper.ColorLoader.getColor(context, R.color.highlight_link) & 0x66FFFFFF;
         // Soft hyphens (U+00AD) are removed first so they cannot split a match. All span offsets
         // refer to the cleaned text.
-        String cleanText = StringUtils.replace(text, "\u00ad", "");
+        String cleanText = StringsKt.replace(text, "\u00ad", "", false);
         SpannableString spannableString = new SpannableString((CharSequence)cleanText);
         if (keywords != null && !keywords.isEmpty()) {
             if (previewLength > 0) {
@@ -529,13 +523,13 @@ public final class ArticleViewHelper {
                 final ArrayList positions = new ArrayList<>(capacity);
                 final Iterator<String> iterator = keywords.iterator();
                 while (iterator.hasNext()) {
-                    int position = StringSearch.indexOf(cleanText, iterator.next(), 0, true);
+                    int position = StringsKt.indexOf(cleanText, iterator.next(), 0, true);
                     if (position == -1) {
                         position = cleanText.length();
                     }
                     positions.add(Integer.valueOf(position));
                 }
-                final Integer first = (Integer)IterableUtils.minOrNull(positions);
+                final Integer first = (Integer)CollectionsKt.minOrNull(positions);
                 final int firstPosition = (first != null) ? (int)first : cleanText.length();
                 // Keywords not found count as the text length, so the minimum is the earliest real
                 // match. For example, previewLength 200 gives quarter 50. A first match at 400 is
@@ -545,7 +539,7 @@ public final class ArticleViewHelper {
                 if (firstPosition < cleanText.length() && firstPosition > previewLength - quarter) {
                     final StringBuilder sb = android.support.v4.media.c_2.c('\u2026');
                     final String substring = cleanText.substring(firstPosition - previewLength + quarter);
-                    NullChecks.checkValue((Object)substring, "this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue((Object)substring, "this as java.lang.String).substring(startIndex)");
                     cleanText = sb.append(substring).toString();
                     spannableString = new SpannableString((CharSequence)cleanText);
                 }
@@ -554,8 +548,8 @@ public final class ArticleViewHelper {
             int found;
             // Every occurrence of the first keyword is highlighted as a plain substring. The
             // search restarts just after each match, so matches do not overlap.
-            for (int from = 0; StringSearch.indexOf(cleanText, firstKeyword, from, true) >= 0; from = found + firstKeyword.length()) {
-                found = StringSearch.indexOf(cleanText, firstKeyword, from, true);
+            for (int from = 0; StringsKt.indexOf(cleanText, firstKeyword, from, true) >= 0; from = found + firstKeyword.length()) {
+                found = StringsKt.indexOf(cleanText, firstKeyword, from, true);
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: typing at either edge does not extend the
                 // highlight.
                 spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), found, firstKeyword.length() + found, 33);
@@ -565,39 +559,36 @@ public final class ArticleViewHelper {
             if (keywords.size() > 1) {
                 // the remaining keywords match as word prefixes
                 final String string = StringConcat.appendAndBuild(android.support.v4.media.b_2.f("(?<=\\s|^)(?:"),
-                        IterableUtils.joinToString(keywords.subList(1, keywords.size()), "|", null, null, RegexQuoter.INSTANCE, 30), ")\\w*");
-                final RegexFlag regexOption = RegexFlag.IGNORE_CASE;
-                NullChecks.checkParameter((Object)string, "pattern");
-                NullChecks.checkParameter((Object)regexOption, "option");
+                        CollectionsKt.joinToString$default(keywords.subList(1, keywords.size()), "|", null, null, 0, null, RegexQuoter.INSTANCE, 30, null), ")\\w*");
+                final RegexOption regexOption = RegexOption.IGNORE_CASE;
+                Intrinsics.checkNotNullParameter((Object)string, "pattern");
+                Intrinsics.checkNotNullParameter((Object)regexOption, "option");
                 final int value = regexOption.getValue();
                 // 0x2 is Pattern.CASE_INSENSITIVE. 0x40 (UNICODE_CASE) is added so that case
                 // folding also works beyond ASCII.
                 final Pattern compile = Pattern.compile(string, (value & 0x2) != 0x0 ? value | 0x40 : value);
-                NullChecks.checkValue((Object)compile, "compile(pattern, ensureUnicodeCase(option.value))");
-                final RegexMatcher regexMatcher = new RegexMatcher(compile);
+                Intrinsics.checkNotNullExpressionValue((Object)compile, "compile(pattern, ensureUnicodeCase(option.value))");
+                final Regex regexMatcher = new Regex(compile);
                 if (cleanText.length() < 0) {
                     final String message = androidx.appcompat.widget.i0_2.d("Start index out of bounds: ", 0, ", input length: ")
                             .append(cleanText.length()).toString();
                     throw new IndexOutOfBoundsException(message);
                 }
-                final MatchIterator matchIterator = new MatchIterator(regexMatcher, cleanText, 0);
-                final NextMatchFunction nextFunction = NextMatchFunction.INSTANCE;
-                NullChecks.checkParameter(nextFunction, "nextFunction");
-                final Iterable matches = BundleUtils.asIterable(SequenceUtils.collect(new MatchSequence<>(matchIterator, nextFunction)));
+                final Iterable matches = BundleUtils.asIterable(SequencesKt.toList(regexMatcher.findAll(cleanText, 0)));
                 final int matchCount = CollectionsKt.collectionSizeOrDefault(matches, 10);
                 final ArrayList results = new ArrayList<>(matchCount);
-                for (final RegexMatch next : (Iterable<RegexMatch>)matches) {
+                for (final MatchResult next : (Iterable<MatchResult>)matches) {
                     // The match range's last index is inclusive, so 1 is added to get the
                     // exclusive span end.
-                    spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), next.range().start, next.range().last + 1, 33);
-                    results.add(UnitValue.INSTANCE);
+                    spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), next.getRange().getStart(), next.getRange().getLast() + 1, 33);
+                    results.add(Unit.INSTANCE);
                 }
             }
         }
         else if (searchPhrase.length() > 0) {
             int found;
-            for (; StringSearch.indexOf(cleanText, searchPhrase, searchStart, true) >= 0; searchStart = searchPhrase.length() + found) {
-                found = StringSearch.indexOf(cleanText, searchPhrase, searchStart, true);
+            for (; StringsKt.indexOf(cleanText, searchPhrase, searchStart, true) >= 0; searchStart = searchPhrase.length() + found) {
+                found = StringsKt.indexOf(cleanText, searchPhrase, searchStart, true);
                 spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), found, searchPhrase.length() + found, 33);
             }
         }
@@ -620,11 +611,11 @@ public final class ArticleViewHelper {
     }
 
     public final CharSequence formatIssueDate(final Context context, final Issue issue) {
-        NullChecks.checkParameter((Object)context, "context");
-        NullChecks.checkParameter((Object)issue, "issue");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)issue, "issue");
         // 524288 is DateUtils.FORMAT_ABBREV_ALL, giving abbreviated month and weekday names.
         final String formatted = DateUtils.formatDateTime(context, issue.getDate().getTime(), 524288);
-        NullChecks.checkValue((Object)formatted, "formatDateTime(context, \u2026eUtils.FORMAT_ABBREV_ALL)");
+        Intrinsics.checkNotNullExpressionValue((Object)formatted, "formatDateTime(context, \u2026eUtils.FORMAT_ABBREV_ALL)");
         return formatted;
     }
 
@@ -632,13 +623,13 @@ public final class ArticleViewHelper {
      * Shows the loaded masthead bitmap as a left drawable with 8dp padding. The text label is
      * dropped when the max icon width is 0 or the bitmap is wider than it, leaving only the icon.
      */
-    public static final class MastheadIconTarget extends ImageTarget
+    public static final class MastheadIconTarget extends CustomTarget
     {
         public final TextView textView;
         public final Context context;
 
         @Override
-        public final void onImageReady(Object resource, ImageTransition transition) {
+        public final void onResourceReady(Object resource, Transition transition) {
             Bitmap bitmap = (Bitmap)resource;
             this.textView.setCompoundDrawablesWithIntrinsicBounds((Drawable)new BitmapDrawable(this.context.getResources(), bitmap), (Drawable)null, (Drawable)null, (Drawable)null);
             this.textView.setCompoundDrawablePadding((int)(8.0f * AppUtils.density));
@@ -661,7 +652,7 @@ public final class ArticleViewHelper {
     /**
      * Quotes each keyword so regex metacharacters in the user's terms match literally.
      */
-    public static final class RegexQuoter extends LambdaBase implements SingleArgFunction {
+    public static final class RegexQuoter extends Lambda implements Function1 {
         public static final RegexQuoter INSTANCE = new RegexQuoter();
         public RegexQuoter() {
             super(1);
@@ -670,9 +661,9 @@ public final class ArticleViewHelper {
         @Override
         public final Object invoke(Object obj) {
             String str = (String)obj;
-            NullChecks.checkParameter(str, "it");
+            Intrinsics.checkNotNullParameter(str, "it");
             String quote = Pattern.quote(str);
-            NullChecks.checkValue(quote, "quote(literal)");
+            Intrinsics.checkNotNullExpressionValue(quote, "quote(literal)");
             return quote;
         }
     }
