@@ -26,7 +26,8 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 /**
  * Keeps the registered auth providers and filters them per screen using the account config held in
@@ -56,18 +57,18 @@ public final class BookAccountManager {
         providers = new LinkedHashMap<>(3);
 
         new SingleFromCallable<>(new com.appboy.j_2(this, 8))
-                .F(Schedulers.io())
-                .d(new do_.d_2<>(new TaskCallback(this, 7)));
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BiConsumerSingleObserver<>(new TaskCallback(this, 7)));
 
         // The client config is fetched only when a default service exists.
         if (serviceManager.getDefaultService() != null) {
-            ImageUrls.getClientConfig().d(new do_.d_2<>(new TaskDispatcher(this, 7)));
+            ImageUrls.getClientConfig().subscribe(new BiConsumerSingleObserver<>(new TaskDispatcher(this, 7)));
         }
 
         EventBus bus = EventBus.instance;
 
         new FlowableMap<>(bus.listen(ServicePair.class), new e0.b_2(this, 10))
-                .l(new EventDispatcher(this, 16));
+                .subscribe(new EventDispatcher(this, 16));
     }
 
     /**
@@ -105,7 +106,7 @@ public final class BookAccountManager {
         JsonElement sub = accountSubject.getValue();
         // No config has arrived yet, so returns the empty map.
         if (sub == null) {
-            return (Map) EmptyMap.INSTANCE;
+            return (Map) MapsKt.emptyMap();
         }
         // Assumes the ui.<screen>.externalSystems path exists. A missing node throws.
         JsonArray jsonArray = sub.getAsJsonObject().getAsJsonObject("ui").getAsJsonObject(screenName).getAsJsonArray("externalSystems");

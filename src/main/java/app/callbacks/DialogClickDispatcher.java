@@ -42,16 +42,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import menu.MenuItem;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.fragments2.MoreFragment;
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.publications.OemOnboardingFragment;
-import operations.ActionOperation;
-import operations.SafeOperation;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import app.catalog.ui2.OrderTipsHost;
 import app.library3.PublicationsViewModel;
 import publicationsstate.NavigationEvent;
 import app.state.ViewState;
-import reactive.Operation;
-import schedulers.SchedulerPool;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import searchhistory.SearchHistoryRepository;
 import search2.ClearHistoryItem;
 import search2.SearchDatabase;
@@ -240,14 +239,14 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 SearchDatabase v4_3 = PressReaderApp.getInstance().getUserProfile();
                 DeferredAction v0_4 = new DeferredAction(v4_3, 3);
                 // The profile-side clear runs on the IO scheduler and ignores its result.
-                v3.add(new ActionOperation(v0_4).subscribeOn(SchedulerPool.IO).subscribe());
+                v3.add(new CompletableFromAction(v0_4).subscribeOn(Schedulers.io()).subscribe());
                 CompositeDisposable disposables = item.adapter.disposables;
-                // History clear results come back on the main thread; SafeOperation wraps it
+                // History clear results come back on the main thread; onErrorComplete wraps it
                 // before the callback observer is attached and stored for disposal.
-                Operation operation = SearchHistoryRepository.clear(4).observeOn(AndroidSchedulers.mainThread());
-                Operation safeOperation = new SafeOperation(operation);
+                Completable operation = SearchHistoryRepository.clear(4).observeOn(AndroidSchedulers.mainThread());
+                Completable safeOperation = operation.onErrorComplete();
                 ServiceActionRunnable callback = new ServiceActionRunnable(item, 11);
-                CallbackObserver observer = new CallbackObserver(callback);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);
                 safeOperation.subscribe(observer);
                 disposables.add(observer);
                 return;

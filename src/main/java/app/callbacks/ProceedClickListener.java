@@ -18,13 +18,13 @@ import app.download2.MyLibraryCatalog;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.fragments2.MoreFragment;
-import observers.ActionObserver;
-import reactive.Operation;
-import schedulers.SchedulerPool;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import services.ReaderApp;
 import app.settings2.ReaderSettings;
 import app.flow.ReaderModule;
-import tasks.ActionTask;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Dialog click handler whose three targets change type with kind; see each branch for the casts.
@@ -80,8 +80,8 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                     CompositeDisposable disposableBag = moreFragment.disposables;
                     RunnableDispatcher runnableDispatcher = new RunnableDispatcher(service, 5);
                     // Work runs on the I/O pool and results are delivered on the main thread.
-                    Operation operation = new ActionTask(runnableDispatcher).subscribeOn(SchedulerPool.io).observeOn(AndroidSchedulers.mainThread());
-                    ActionObserver observer = new ActionObserver(new DeferredTask(moreFragment, show, 2));
+                    Completable operation = new CompletableFromAction(runnableDispatcher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(new DeferredTask(moreFragment, show, 2));
                     operation.subscribe(observer);
                     // Added to the fragment's bag so the subscription is disposed with the screen.
                     disposableBag.add(observer);

@@ -12,25 +12,25 @@ import alerts.DialogClickListener;
 import app.api.ServiceRequest;
 import app.api.SubscriptionStatus;
 import app.article.actions.ArticleActionsBuilder;
-import async.EventStream;
-import async.SingleTask;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.oauth.AuthMethod;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
 import bus.EventBus;
 import app.callbacks.ActionClickListener;
 import app.callbacks.LoadTask;
-import cancel.Cancelable;
-import cancel.CancelableSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import dialogs.AccountDialogListener;
 import dialogs.SignUpClickListener;
 import errors.ErrorLogger;
 import app.events.DispatchingConsumer;
-import functions.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 import app.hotspot.HotspotManager;
-import inject.LazyValue;
+import dagger.Lazy;
 import library.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
@@ -38,15 +38,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.navigation.Navigator;
 import app.newspapers.query.DatabaseQuery;
 import app.newspapers.query.NewspaperQueries;
-import observers.CallbackObserver;
-import operators.FromCallableTask;
-import operators.MappedTask;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import orders.PendingOrder;
 import profiles.TrackingConsumer;
 import app.progress.ProgressPresenter;
 import reading.IssueReference;
 import app.settings2.AppConfig;
-import threading.Workers;
+import io.reactivex.schedulers.Schedulers;
 import app.analytics2.AnalyticsTracker;
 
 import com.evsanor.ledevoirandroid.R;
@@ -99,9 +99,9 @@ public final class OrderHelper {
     public OrderMarker pendingMarker;
     public PendingOrder pendingOrder;
     public boolean showSingleIssueAsLatest;
-    public final LazyValue<AnalyticsManager> customProfiles;
+    public final Lazy<AnalyticsManager> customProfiles;
     public final ServiceSubjectRegistry serviceFactory;
-    public final CancelableSet disposables = new CancelableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public static final class OrderTarget {
         public String issueId;
@@ -139,7 +139,7 @@ public final class OrderHelper {
 
     public OrderHelper(Activity activity, NewspaperQueries libraryManager, HotspotManager cacheStore,
                        AppConfig config, MyLibraryCatalog entitlements, Navigator navigator, UserNotification dialogs, AnalyticsTracker database,
-                       LazyValue<AnalyticsManager> customProfiles, BookAccountManager libraryProvider,
+                       Lazy<AnalyticsManager> customProfiles, BookAccountManager libraryProvider,
                        ServiceSubjectRegistry serviceFactory) {
         this.activity = activity;
         this.libraryManager = libraryManager;
@@ -281,10 +281,10 @@ public final class OrderHelper {
         // requests.
         if (!this.orderInProgress && !this.activity.isFinishing()) {
             this.orderInProgress = true;
-            Cancelable orderSub = SingleTask.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
-                    .flatMap(new RequestMapper(this, 0)).runOn(Workers.background)
+            Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
+                    .flatMap(new RequestMapper(this, 0)).subscribeOn(Schedulers.io())
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
-                    .deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
             this.disposables.add(orderSub);
         }
     }
@@ -453,7 +453,7 @@ public final class OrderHelper {
                                 Service current = androidx.recyclerview.widget.g_2.a();
                                 // The id passed on is the auth method's id, not state.issueId; it
                                 // is what the callback syncs.
-                                Cancelable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
+                                Disposable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
                                 if (cancellable != null) {
                                     this.disposables.add(cancellable);
                                 }
@@ -484,10 +484,10 @@ public final class OrderHelper {
                         String analyticsCid = this.state.issueId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.date.date);
                         AnalyticsManager analyticsManager = this.customProfiles.get();
                         IssueReference reference = new IssueReference(analyticsCid, "");
-                        EventStream trackers = analyticsManager.loadIssueTrackers(reference);
+                        Observable trackers = analyticsManager.loadIssueTrackers(reference);
                         TrackingConsumer trackingConsumer = new TrackingConsumer(reference, 10);
                         Logger.Tree logger = Logger.tree;
-                        trackers.subscribeAll(trackingConsumer, new ErrorLogger(logger, 5), DefaultCallbacks.COMPLETE, DefaultCallbacks.SUBSCRIBE);
+                        trackers.subscribe(trackingConsumer, new ErrorLogger(logger, 5), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     String alertMessage = "";
                     ServiceRequest.Command.CommandType alertType = ServiceRequest.Command.CommandType.Alert;
@@ -589,15 +589,15 @@ public final class OrderHelper {
     }
 
     public final void startLoading() {
-        CancelableSet group = this.disposables;
+        CompositeDisposable group = this.disposables;
         com.appboy.j_2 source = new com.appboy.j_2(this, 3);
-        FromCallableTask fromSource = new FromCallableTask<>(source);
+        SingleFromCallable fromSource = new SingleFromCallable<>(source);
         ResultHandler mapper = new ResultHandler(this, 1);
-        SingleTask task = new MappedTask<>(fromSource, mapper).runOn(Workers.background).deliverOn(AndroidSchedulers.mainThread())
+        Single task = new SingleMap<>(fromSource, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening));
         ResponseHandler onSuccess = new ResponseHandler(this, 0);
         DispatchingConsumer onError = new DispatchingConsumer(this, 4);
-        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         task.subscribeWith(observer);
         // Registered so clearSubscriptions cancels an in-flight load.
         group.add(observer);
@@ -697,7 +697,7 @@ public final class OrderHelper {
     public final void openOrderFragment(GetIssuesResponse response, Boolean lastFork) {
         // Listens for a service/issue chosen on the order screen; held in disposables so it ends
         // with the helper.
-        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
         Bundle extras = new Bundle();
         extras.putParcelable("get_issues_result", response);
         extras.putBoolean("is_long", this.isLong);

@@ -22,7 +22,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 /**
  * Loads the newspaper catalog and keeps its state as a Resource.
@@ -31,7 +31,7 @@ public final class CatalogRepository {
 
    public boolean refreshRequested;
    public final CompositeDisposable disposables = new CompositeDisposable();
-   public final SynchronizedLazyImpl catalog = (SynchronizedLazyImpl) LazyKt.lazy(ServiceProvider.INSTANCE);
+   public final Lazy catalog = LazyKt.lazy(ServiceProvider.INSTANCE);
    public Resource<List<Newspaper>> catalogState = new Resource.Idle<>();
 
    /**
