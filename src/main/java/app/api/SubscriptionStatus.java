@@ -8,18 +8,18 @@ import java.util.Objects;
 import app.bundles.BundleListener;
 import app.bus.AppEventBus;
 import app.connection.SubscriptionState;
-import app.quasalio.QuasaLio;
+import io.reactivex.Maybe;
 import app.event.UserSubscriptionLoadedEvent;
 import app.logging.Logger;
-import app.rx.RxScheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import app.rx.maybe.CallableMaybe;
-import app.rx.maybe.FallbackMaybe;
-import app.rx.maybe.JustMaybe;
-import app.rx.maybe.MaybeAsSingle;
-import app.rx.maybe.ScheduledMaybe;
+import io.reactivex.internal.operators.maybe.MaybeFromCallable;
+import io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty;
+import io.reactivex.internal.operators.maybe.MaybeJust;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
 import io.reactivex.internal.operators.single.SingleMap;
-import app.schedulers.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 import app.xml.ElementStartListener;
 
 public final class SubscriptionStatus {
@@ -56,19 +56,19 @@ public final class SubscriptionStatus {
         return null;
     }
 
-    public static QuasaLio createSubscriptionObservable(final Service service) {
+    public static Maybe createSubscriptionObservable(final Service service) {
         final androidx.fragment.app.u_2 callable = new androidx.fragment.app.u_2(service, 9);
-        final CallableMaybe maybe = new CallableMaybe<>(callable);
-        final RxScheduler scheduler = SchedulerPool.background;
+        final MaybeFromCallable maybe = new MaybeFromCallable<>(callable);
+        final Scheduler scheduler = Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
         // The callable runs on the background scheduler when subscribed.
-        return new ScheduledMaybe<>(maybe, scheduler);
+        return new MaybeSubscribeOn<>(maybe, scheduler);
     }
 
     public static Single<SubscriptionState> loadSubscriptionAsync(final Service service) {
         return Single
                 .fromCallable(new SubscriptionLoader(service, 0))
-                .subscribeOn(SchedulerPool.background);
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -76,9 +76,9 @@ public final class SubscriptionStatus {
      * always emits a value.
      */
     public static Single<Boolean> isSubscribed(final Service service) {
-        final QuasaLio deferred = createSubscriptionObservable(service);
+        final Maybe deferred = createSubscriptionObservable(service);
         final SubscriptionState state = new SubscriptionState();
-        return new SingleMap<>(new MaybeAsSingle<>(new FallbackMaybe<>(deferred, new JustMaybe<>(state))), ResponseMapper2.GET_FILE_URL);
+        return new SingleMap<>(new MaybeToSingle<>(new MaybeSwitchIfEmpty<>(deferred, new MaybeJust<>(state)), null), ResponseMapper2.GET_FILE_URL);
     }
 
     public final static class ProviderAccount {

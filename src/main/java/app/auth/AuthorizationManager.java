@@ -15,19 +15,20 @@ import app.connection.ServiceRepository;
 import app.dates.DateFormats;
 import app.di3.MainApplication;
 import app.event.ServicePair;
-import app.functional.FunctionHelpers;
+import io.reactivex.functions.Consumer;
 import app.logging.Logger;
-import app.observers.SafeConsumer;
-import app.operators.CompletableFromSingle;
-import app.operators.DeferredSingle;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import app.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
-import app.streams.EventStream;
-import app.subscribers.ConsumerSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 import app.text.StringUtils;
 
 import catalog.loader.AccountMigrationState;
@@ -354,7 +355,7 @@ public final class AuthorizationManager {
         if (pendingName != null && session.getTarget().active && session.getTarget().isRegisteredUser()) {
             Observable source = Observable.just(session.migrations);
             CallbackDispatcher dispatcher = new CallbackDispatcher(pendingName, session, 0);
-            new SingleMap<>(source, dispatcher).subscribeOn(Schedulers.io).subscribe();
+            new SingleMap<>(source, dispatcher).subscribeOn(Schedulers.io()).subscribe();
         }
 
         settings.saveDeviceId();
@@ -366,19 +367,19 @@ public final class AuthorizationManager {
         // interrupt lets registration go on without it.
         final CountDownLatch mainThreadLatch = new CountDownLatch(1);
         Single singleIssueUserInfo = AccountApi.getUserInfo(service);
-        DeferredSingle deferredUserInfo = new DeferredSingle<>(singleIssueUserInfo);
-        Completable userInfoCompletable = new CompletableFromSingle(deferredUserInfo);
+        CompletableFromSingle deferredUserInfo = new CompletableFromSingle<>(singleIssueUserInfo);
+        Completable userInfoCompletable = new CompletableOnErrorComplete(deferredUserInfo, Functions.alwaysTrue());
         CallbackRunnable latchCallback = new CallbackRunnable(mainThreadLatch, 3);
-        userInfoCompletable.subscribe(new SafeConsumer(latchCallback));
+        userInfoCompletable.subscribe(new CallbackCompletableObserver(latchCallback));
         try {
             mainThreadLatch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.tree.debug(e);
         }
 
-        EventStream subscriptionStream = SubscriptionStatus.createSubscriptionObservable(service);
-        FunctionHelpers.NoOpConsumer noOpConsumer = FunctionHelpers.noOpConsumer;
-        subscriptionStream.subscribe(new ConsumerSubscriber<>(noOpConsumer));
+        Maybe subscriptionStream = SubscriptionStatus.createSubscriptionObservable(service);
+        Consumer noOpConsumer = Functions.emptyConsumer();
+        subscriptionStream.subscribe(new MaybeCallbackObserver<>(noOpConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
         serviceStore.subscriptionsCache.update(service);
 
         // The event carries both the new service and the previously selected one, and the
