@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 import homefeed.FeedProvider;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Kind 0 sends a collections update for a page set; any other kind fills feed items with article
  * data from a response.
  */
-public final class ArticleDataMerger implements MapFunction {
+public final class ArticleDataMerger implements Function {
     public final int kind;
     public final Object target;
     public final JsonElement payload;

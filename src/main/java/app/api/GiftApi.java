@@ -8,7 +8,7 @@ import app.di3.PressReaderApp;
 import app.gifts.GiftRequests;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import app.rx.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class GiftApi {
 
@@ -19,7 +19,7 @@ public final class GiftApi {
     public static Completable allocateGift(final String campaignId, final String claimKey) {
         final RestRequest rs = new RestRequest(g_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId));
         final Single response = rs.post();
-        return new DeferredSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getCurrentService(), claimKey, true));
+        return new CompletableFromSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getCurrentService(), claimKey, true));
     }
 
     public static final class GiftAllocation {

@@ -8,25 +8,25 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesM
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import events.RequestTransformers;
 import io.reactivex.Single;
-import scheduling.WorkerPools;
-import subjects.StateSubject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import utils.BundleUtils;
 
 import java.util.List;
 
 public final class ImageUrls {
     public static final ImageUrls placeholder = null;
-    public static final StateSubject<String> emptyStringSubject = StateSubject.create("");
+    public static final BehaviorSubject<String> emptyStringSubject = BehaviorSubject.createDefault("");
     public static final List<String> imageHostPrefixes;
 
     public static final Single<String> getImageUrls(Service service) {
         // On any failure a fixed image base URL is returned, so callers always get a value.
-        return Single.fromCallable(new ServiceCallable(service, 3)).subscribeOn(WorkerPools.background).onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/").compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getImagesUrls"));
+        return Single.fromCallable(new ServiceCallable(service, 3)).subscribeOn(Schedulers.io()).onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/").compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getImagesUrls"));
     }
 
     public static final Single<String> getThumbnailUrls(Service service) {
         // Falls back to the built-in host list on failure, then picks one prefix at random.
-        return Single.fromCallable(new CatalogTask(service, 1)).subscribeOn(WorkerPools.background).onErrorReturnItem(imageHostPrefixes).compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getThumbnailUrls")).map(ReadIssuesMapper.RANDOM_STRING);
+        return Single.fromCallable(new CatalogTask(service, 1)).subscribeOn(Schedulers.io()).onErrorReturnItem(imageHostPrefixes).compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getThumbnailUrls")).map(ReadIssuesMapper.RANDOM_STRING);
     }
 
     static {

@@ -12,7 +12,7 @@ import app.di3.PressReaderApp;
 import app.mirovik.Mirovik;
 import app.newspapers.query.NewspaperQueries;
 import repository.NewspaperRepository;
-import scheduling.WorkerPools;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -64,7 +64,7 @@ public final class LoadTask implements Callable {
                     }
                     // Blocks until the response arrives; a failure throws here and nothing is
                     // cached.
-                    responseString = ((JsonElement) request.get().subscribeOn(WorkerPools.background).blockingGet()).toString();
+                    responseString = ((JsonElement) request.get().subscribeOn(Schedulers.io()).blockingGet()).toString();
                     SharedPreferences.Editor edit = featured.edit();
                     Mirovik currentMirovik = viewModel.mirovik;
                     edit.putString("hotspot_id", currentMirovik != null ? currentMirovik.mirovikId : null);

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import app.rx.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class MirovikApi {
 
@@ -23,6 +23,6 @@ public final class MirovikApi {
         rs.body = body.toString();
 
         final Single response = rs.post();
-        return new DeferredSingle<>(response);
+        return new CompletableFromSingle<>(response);
     }
 }

@@ -2,14 +2,14 @@ package app.api;
 
 import com.evsanor.pressreader.android.core.Service;
 import app.catalog.Newspaper;
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 import repository.NewspaperRepository;
 
 /**
  * Maps each newspaper to the repository's favourite toggle, using the fixed service and direction
  * set at construction.
  */
-public final class NewspaperToggleMapper implements MapFunction {
+public final class NewspaperToggleMapper implements Function {
     public final NewspaperRepository owner;
     public final Service service;
     public final boolean add;

@@ -12,7 +12,7 @@ import java.util.Date;
 import app.logging.Logger;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import app.rx.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class PreloadApi {
 
@@ -84,6 +84,6 @@ public final class PreloadApi {
         rs.body = body.toString();
 
         final Single response = rs.put();
-        return new DeferredSingle<>(response);
+        return new CompletableFromSingle<>(response);
     }
 }

@@ -8,7 +8,7 @@ import app.discussion.CommentThread;
 import app.dispatch.EventDispatcher;
 import app.article.view.ArticleBookmarkViewHolder;
 import app.profile.model.Profile;
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
 
@@ -16,7 +16,7 @@ import io.reactivex.Single;
  * Kind 0 loads a profile's collections, kind 1 builds a comment thread, any other kind loads the
  * issue named in the item.
  */
-public final class ResponseMapper3 implements MapFunction {
+public final class ResponseMapper3 implements Function {
     public final Service service;
     public final int kind;
 

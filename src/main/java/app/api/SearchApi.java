@@ -11,7 +11,7 @@ import java.util.List;
 import app.event.JsonMappers;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import app.rx.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import search2.HistoryItem;
 
 public final class SearchApi {
@@ -33,7 +33,7 @@ public final class SearchApi {
 		final RestRequest req = new RestRequest(g_2.a(), "fts/RemoveHistory");
 		req.addQueryParameter("SearchArea", String.valueOf(id));
 		final Single response = req.get();
-		return new DeferredSingle<>(response);
+		return new CompletableFromSingle<>(response);
 	}
 
 	/**

@@ -81,8 +81,8 @@ import app.settings2.ServiceWatcher;
 import app.ui.actions.DialogClickListener;
 import app.ui.actions.GiftedIssueCampaignFragment;
 import bus.EventBus;
-import cancellation.TaskCanceller;
-import completable.ActionCompletable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import homefeed2.HomeViewModel;
 import homefeed2.ServiceState;
 import json.JsonMapper;
@@ -93,9 +93,9 @@ import collections.CollectionsViewModel;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import popup.PageSliderPopup;
 import io.reactivex.functions.Consumer;
-import schedulers.AppSchedulers;
-import subjects.StateSubject;
-import app.connection.CancellableTask;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 import theme.ThemedContextWrapper;
 import kotlin.Pair;
 import utils.BundleUtils;
@@ -260,11 +260,11 @@ public final class CallbackDispatcher implements Consumer {
                                         callback.onDismiss(true);
                                         issueOpener.dismissProgress();
                                     }
-                                    final CancellableTask subscription = issueOpener.subscription;
+                                    final LambdaSubscriber subscription = issueOpener.subscription;
                                     // Nulling the subscription after cancelling keeps a later
                                     // matching event from cancelling it a second time.
                                     if (subscription != null) {
-                                        TaskCanceller.cancel(subscription);
+                                        SubscriptionHelper.cancel(subscription);
                                         issueOpener.subscription = null;
                                     }
                                 }
@@ -285,7 +285,7 @@ public final class CallbackDispatcher implements Consumer {
                     // independently, so one failing does not stop the others, and an empty list
                     // does nothing.
                     for (final Purchase purchase : list2) {
-                        new ActionCompletable(new PurchaseCompletionTask(purchaseManager, purchase, booleanValue)).subscribeOn(AppSchedulers.get()).subscribe();
+                        new CompletableFromAction(new PurchaseCompletionTask(purchaseManager, purchase, booleanValue)).subscribeOn(Schedulers.io()).subscribe();
                     }
                     return;
                 }
@@ -405,12 +405,12 @@ public final class CallbackDispatcher implements Consumer {
                     return;
                 }
                 case 14: {
-                    final StateSubject userSubject = (StateSubject)this.target;
+                    final BehaviorSubject userSubject = (BehaviorSubject)this.target;
                     final ProfileList profileList = (ProfileList)o;
                     Intrinsics.checkNotNullParameter(userSubject, "$userSubject");
                     Intrinsics.checkNotNullExpressionValue(profileList, "it");
                     // The success is marked as not from cache by passing false.
-                    userSubject.emit(new Resource.Success<>(profileList, false));
+                    userSubject.onNext(new Resource.Success<>(profileList, false));
                     return;
                 }
                 case 13: {

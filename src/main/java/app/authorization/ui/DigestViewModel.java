@@ -9,14 +9,14 @@ import kotlin.NoWhenBranchMatchedException;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.api.AccountApi;
 import app.connection.ServiceRepository;
-import builders.ChannelBuilder;
-import channels.EventQueue;
-import channels.EventSender;
-import common.CoroutineExtensions;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.FlowKt;
 import common.GridSpanCalculator;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.disposables.CompositeDisposable;
-import flows.EventFlow;
+import kotlinx.coroutines.flow.Flow;
 import schedulers.Schedulers;
 
 /**
@@ -28,8 +28,8 @@ public final class DigestViewModel extends ViewModel {
     public final CompositeAnalyticsTracker analytics;
     public final CompositeDisposable disposables;
     public final Service service;
-    public final EventSender eventChannel;
-    public final EventFlow flow;
+    public final SendChannel eventChannel;
+    public final Flow flow;
 
     public DigestViewModel(ServiceRepository serviceRepository, CompositeAnalyticsTracker compositeAnalyticsTracker) {
         Intrinsics.checkNotNullParameter(serviceRepository, "serviceManager");
@@ -38,9 +38,9 @@ public final class DigestViewModel extends ViewModel {
         this.disposables = new CompositeDisposable();
         this.service = serviceRepository.getActiveService();
         // Events go into this channel and are read back through flow, each received once.
-        EventQueue channel = ChannelBuilder.create(-1, null, 6);
-        this.eventChannel = (EventSender) channel;
-        this.flow = (EventFlow) CoroutineExtensions.receiveAsFlow(channel);
+        Channel channel = ChannelKt.Channel$default(-1, null, null, 6, null);
+        this.eventChannel = (SendChannel) channel;
+        this.flow = FlowKt.receiveAsFlow(channel);
     }
 
     public final void setOptionEnabled(ToggleOption option, boolean z) {

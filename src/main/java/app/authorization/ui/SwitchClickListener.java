@@ -66,10 +66,10 @@ import app.billing.CallbackDispatcher;
 import app.bus.EventBus;
 import app.vote.CollectionSelection;
 import app.dialogs.ClosableDialogFragment;
-import disposal.Disposer;
+import io.reactivex.internal.disposables.DisposableHelper;
 import favorites.FavoritesUpdater;
-import subscribers.ResultObserver;
-import threading.AppSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shared click listener; {@code kind} selects which screen's action runs on the {@code target}.
@@ -219,9 +219,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 // Any earlier favorite request still in flight is disposed first, so rapid taps
                 // leave only the latest request running.
-                ResultObserver disposable = viewModel.disposable;
+                ConsumerSingleObserver disposable = viewModel.disposable;
                 if (disposable != null) {
-                    Disposer.dispose(disposable);
+                    DisposableHelper.dispose(disposable);
                 }
                 Newspaper newspaper = viewModel.newspaperLiveData.getValue();
                 if (newspaper != null) {
@@ -236,8 +236,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                     OrderHelper.Request request = viewModel.request;
                     // Runs on the background scheduler; the success and error callbacks get the
                     // same newspaper, and the subscription is kept so the next tap can dispose it.
-                    viewModel.disposable = (ResultObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.paid)
-                            .subscribeOn(AppSchedulers.background).doOnSuccess(new CallbackDispatcher(viewModel, newspaper, 8))
+                    viewModel.disposable = (ConsumerSingleObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.paid)
+                            .subscribeOn(Schedulers.io()).doOnSuccess(new CallbackDispatcher(viewModel, newspaper, 8))
                             .doOnError(new DeferredAction(viewModel, newspaper, 1)).subscribe();
                 }
                 return;

@@ -1,9 +1,9 @@
 package app.authorization.ui;
 
-import common.CoroutineExtensions;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
-import launchers.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import logging.Logger;
 
 /**
@@ -32,6 +32,6 @@ public final class ToggleErrorHandler implements Consumer {
         Logger.instance.log(th);
         // The launch is tied to the view model scope and is cancelled when the view model is
         // cleared.
-        CoroutineLauncher.launch(CoroutineExtensions.viewModelScope(digestViewModel), null, null, new OptionSelectedEmitter(digestViewModel, toggleOption, z, null), 3);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(digestViewModel), null, null, new OptionSelectedEmitter(digestViewModel, toggleOption, z, null), 3, null);
     }
 }
