@@ -24,9 +24,9 @@ import app.oauth.OAuthDialog;
 import app.resources.OnlineViewResource;
 import io.reactivex.Single;
 import app.rx.disposables.AuthTask;
-import app.rx.observers.ConsumerObserver2;
-import app.rx.operators.UploadObservable;
-import app.rx.operators.ZipSource;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import app.tasks.TaskRunnable;
 import app.text.StringUtils;
 
@@ -155,17 +155,17 @@ public abstract class BaseAuthProvider implements AuthMethod {
     public final AuthTask requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
                                                final BookAccountManager.AccountAction authType, final String command, final Callback callback) {
         ServiceCallable serviceCallable = new ServiceCallable(service, 0);
-        UploadObservable observable = new UploadObservable<>(serviceCallable);
+        SingleFromCallable observable = new SingleFromCallable<>(serviceCallable);
         RestRequest request = new RestRequest(service, "ExternalAuth/GetRequestKey");
         Single get = request.get();
         JsonMapper jsonMapper = JsonMapper.keyMapper;
-        ZipSource inputSingle2 = new ZipSource<>(get, jsonMapper);
+        SingleMap inputSingle2 = new SingleMap<>(get, jsonMapper);
         Single zip = Single.zip(observable, inputSingle2, PairFunctions.toPair);
 
-        Single subscribeOn = zip.subscribeOn(app.rx.schedulers.Schedulers.io);
-        Single observeOn = subscribeOn.observeOn(app.rx.android.Schedulers.mainThread());
+        Single subscribeOn = zip.subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        Single observeOn = subscribeOn.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        ConsumerObserver2 main = new ConsumerObserver2<>(
+        ConsumerSingleObserver main = new ConsumerSingleObserver<>(
                 new AuthResultConsumer(activity, this, service, authType, linkToCurrentAccount, command, callback),
                 ErrorConsumer.ERROR_HANDLER);
 

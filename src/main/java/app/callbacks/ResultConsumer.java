@@ -24,8 +24,8 @@ import java.util.Locale;
 
 import app.account.ClickListener;
 import app.bus.EventBus;
-import app.completable.CompletableTask;
-import app.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import app.connection.NetworkUtils;
 import app.connection.Resource;
 import app.dialog.CancelHandler;
@@ -42,9 +42,9 @@ import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.logging.Logger;
-import app.mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.single.SingleMap;
-import app.observable.UploadObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.payment.DeferredToggleAction;
 import app.payment.PaymentAction;
 import app.payment.PaymentData;
@@ -52,7 +52,8 @@ import app.payment.PaymentViewModel;
 import app.di3.PressReaderApp;
 import app.reader.DocumentSliderListener;
 import io.reactivex.functions.Consumer;
-import app.schedulers.AppSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import app.tuples.Quadruple;
 import app.utils.BundleUtils;
 import androidx.lifecycle.MutableLiveData;
@@ -131,10 +132,10 @@ public final class ResultConsumer implements Consumer {
                                 // Article store loading runs on the io scheduler and delivers on
                                 // the main thread; it is tied to lifecycleSubscriptions so it is
                                 // disposed with the view.
-                                newspaperView.lifecycleSubscriptions.add(new UploadObservable<>(new LoadTask(newspaperView, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadScheduler.get()).subscribe(new EventHandler(newspaperView, 1)));
+                                newspaperView.lifecycleSubscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
                             }
                             if (newspaperView.currentIssue.isRadioSupported() && !newspaperView.appPreferences.isRadioPromptShown()) {
-                                newspaperView.lifecycleSubscriptions.add(new CompletableTask(new DeferredSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1)))).subscribe());
+                                newspaperView.lifecycleSubscriptions.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1))), Functions.alwaysTrue()).subscribe());
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.

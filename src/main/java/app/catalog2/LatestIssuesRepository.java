@@ -41,12 +41,12 @@ import kotlin.jvm.functions.Function1;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import observers.ObserverDisposable;
+import io.reactivex.internal.observers.LambdaObserver;
 import resourceutils.BundleUtils;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import singles.SingleFlatMap;
-import singles.UploadObservable;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.text.StringsKt;
 
@@ -177,7 +177,7 @@ public final class LatestIssuesRepository {
          // The holder lets the subscriber dispose its own subscription. It is added to the bag
          // only if it is still open after subscribing.
          holder.value = subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterAndDispose(filter, completion, bag, holder));
-         if (!((ObserverDisposable) holder.value).isDisposed()) {
+         if (!((LambdaObserver) holder.value).isDisposed()) {
             bag.add((Disposable) holder.value);
          }
       }
@@ -203,7 +203,7 @@ public final class LatestIssuesRepository {
       ArrayList emptyCatalogResponse = new ArrayList<>();
       CompositeDisposable bag = this.compositeDisposable;
       SubscriptionLoader loader = new SubscriptionLoader(service, 1);
-      UploadObservable source = new UploadObservable<>(loader);
+      SingleFromCallable source = new SingleFromCallable<>(loader);
       FilterNewspapersMapper filterMapper = new FilterNewspapersMapper(emptyCatalogResponse, this, filter);
       SingleFlatMap filtered = new SingleFlatMap<>(source, filterMapper);
       NewspaperListMapper listMapper = new NewspaperListMapper(emptyCatalogResponse, state, this, key, forceReload);
@@ -256,7 +256,7 @@ public final class LatestIssuesRepository {
          ArrayList emptyCatalogResponse = new ArrayList<>();
          CompositeDisposable bag = this.compositeDisposable;
          HotspotCallable loader = new HotspotCallable(service, 4);
-         UploadObservable source = new UploadObservable<>(loader);
+         SingleFromCallable source = new SingleFromCallable<>(loader);
          SectionNewspapersMapper mapper = new SectionNewspapersMapper(emptyCatalogResponse, this, filter, 1);
          Single single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
          LoadIssuesConsumer onSuccess = new LoadIssuesConsumer(this, key, emptyCatalogResponse, previous, completion);
