@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.iap.IapProduct;
 import app.connection.EmptyState;
 import app.connection.SwitchMapper;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import app.events.ResultConsumer;
 
@@ -36,7 +36,7 @@ import app.payment.PaymentViewModel;
 
 import io.reactivex.Single;
 
-import rxandroid.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -115,11 +115,11 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         PurchaseManager billingService = access$getViewModel.billingService;
         // The restore chain runs on the io scheduler and delivers on the main thread, with one
         // consumer for results and one for errors.
-        Subscription subscription = Single.create(new BillingPurchaseHandler(billingService))
+        Disposable subscription = Single.create(new BillingPurchaseHandler(billingService))
                 .flatMap(new com.appboy.ui.inappmessage.a_2(billingService, 4))
                 .flatMap(new SwitchMapper(access$getViewModel, 8))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(access$getViewModel, 28), new ActionConsumer(access$getViewModel, 0));
         // Keeping the subscription in the view model's disposables ties its lifetime to the view
         // model.

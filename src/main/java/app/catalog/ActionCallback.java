@@ -87,21 +87,20 @@ import app.subscription2.IxnoTorSubscription;
 import app.thumbnails.ThumbnailItem;
 import app.viewmodel.StateViewModel;
 import app.xml.XmlNode;
-import glideoptions.TransformOptions;
-import kotlincollections.CollectionSorter;
+import com.bumptech.glide.request.RequestOptions;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import rxandroid.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import rxobservers.ConsumerObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleMap;
-import sets.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,7 +173,7 @@ public final class ActionCallback implements Function, Consumer {
                     for (Section section : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {
                         // Only the first section of type Categories counts; later ones are
                         // ignored.
-                        if (SetUtils.setOf(Type.Categories).contains(section.getType())) {
+                        if (SetsKt.setOf(Type.Categories).contains(section.getType())) {
                             categoriesSection = section;
                             break;
                         }
@@ -225,7 +224,7 @@ public final class ActionCallback implements Function, Consumer {
                     campaign.imageUrl = config.baseUrl + campaign.imageUrl;
                 }
                 Glide.with(ServiceLocator.getInstance().context).load(campaign.imageUrl)
-                        .apply(TransformOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
                 return;
             }
             case 2:
@@ -249,7 +248,7 @@ public final class ActionCallback implements Function, Consumer {
                         matching.add(subscription);
                     }
                 }
-                CollectionSorter.sortWith(matching, SubscriptionComparators.DEFAULT);
+                CollectionsKt.sortWith(matching, SubscriptionComparators.DEFAULT);
                 // Posted rather than set, so this may run off the main thread.
                 viewModel.subscriptions.postValue(new Resource.Success<>(matching, false));
                 return;
@@ -483,10 +482,10 @@ public final class ActionCallback implements Function, Consumer {
                 String articleId = view.article.id;
                 String commentId = comment.id;
                 Single single = CommentsApi.getCommentThread(service, articleId, commentId)
-                        .observeOn(Schedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
                 CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
                 IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
-                ConsumerObserver2 observer = new ConsumerObserver2<>(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 single.subscribe(observer);
                 // Kept in the view's bag so the request can be disposed with the view; errors are
                 // ignored.

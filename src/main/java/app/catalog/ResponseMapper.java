@@ -16,11 +16,11 @@ import app.xml.XmlNode;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Unit;
-import rxcompletable.CompletableComplete;
-import rxcompletable.CompletableError;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-import rxoperators.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public final class ResponseMapper implements Function {
         switch (kind) {
             case 0:
                 // Wraps the node in a deferred single that runs when subscribed.
-                return new CallableSingle<>(new MultiTaskCallable((XmlNode) o, 1));
+                return new SingleFromCallable<>(new MultiTaskCallable((XmlNode) o, 1));
             case 1:
                 String str = "";
                 // A missing value gives an empty status and so an error.
@@ -62,7 +62,7 @@ public final class ResponseMapper implements Function {
                 // Any status starting with "ok", in any case, completes; anything else fails with
                 // the status text as message.
                 if (!TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok")) {
-                    return CompletableComplete.instance;
+                    return CompletableEmpty.INSTANCE;
                 }
                 return new CompletableError(new RuntimeException(str));
             case 2:

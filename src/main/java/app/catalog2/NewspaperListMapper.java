@@ -8,10 +8,9 @@ import app.connection.Resource;
 import app.connection.SwitchMapper;
 import kotlin.Pair;
 import io.reactivex.functions.Function;
-import collections.AbstractListBase;
+import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collections.ListWrapper;
 import lang.BundleHolder;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Single;
@@ -72,8 +71,7 @@ public final class NewspaperListMapper implements Function {
             if (current != null && !current.isEmpty()) {
                // count the newspapers sharing the first newspaper's issue date
                Date latest = ((Newspaper) CollectionsKt.first(current)).issueDate;
-               ListWrapper wrapper = new ListWrapper<>(current);
-               AbstractListBase.ItemIterator iterator = wrapper.new ItemIterator();
+               Iterator iterator = CollectionsKt.asReversed(current).iterator();
                while (iterator.hasNext()) {
                   if (Intrinsics.areEqual(((Newspaper) iterator.next()).issueDate, latest)) {
                      sameDateCount++;

@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import singles.SingleOnResult;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -160,7 +160,7 @@ public final class NewspaperSearchViewModel {
 
       Single newspapers = this.getApi().observeNewspapers(filter);
       ResponseHandler handler = new ResponseHandler(this, filter, 4);
-      Single single = new SingleOnResult<>(newspapers, handler).observeOn(AndroidSchedulers.mainThread());
+      Single single = new SingleMap<>(newspapers, handler).observeOn(AndroidSchedulers.mainThread());
       MultiplexedCallback onSuccess = new MultiplexedCallback(this, loading, 8);
       ActionCallback onError = new ActionCallback(this, loading, 13);
       ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -14,7 +14,7 @@ import app.catalog6.SearchConfig;
 import app.connection.Resource;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import disposing.Disposables;
+import io.reactivex.internal.disposables.DisposableHelper;
 import app.flow.ReaderModule;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableHide;
@@ -63,13 +63,13 @@ public final class PublicationsSearchViewModel {
    public final void cancelRequests() {
       ConsumerSingleObserver pending = this.pendingSearchDisposable;
       if (pending != null) {
-         Disposables.dispose(pending);
+         DisposableHelper.dispose(pending);
          this.pendingSearchDisposable = null;
       }
 
       ConsumerSingleObserver result = this.resultDisposable;
       if (result != null) {
-         Disposables.dispose(result);
+         DisposableHelper.dispose(result);
          this.resultDisposable = null;
       }
    }

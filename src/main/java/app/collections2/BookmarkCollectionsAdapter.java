@@ -42,7 +42,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observables.CreateObservable;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
 import pages.PagesListener;
 
@@ -232,7 +232,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
 
             // The thumbnail lookup runs on IO and the result is applied on the main thread. The
             // subscription is kept in disposables so it can be disposed later.
-            Disposable disposable = new CreateObservable<>(new MultiTask(svh, 3))
+            Disposable disposable = new ObservableFromCallable<>(new MultiTask(svh, 3))
                     .subscribeOn(Schedulers.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Issue issue) -> {
