@@ -3,14 +3,14 @@ package app.api;
 import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
-import functions.RunAction;
+import io.reactivex.functions.Action;
 
 import java.util.Iterator;
 
 /**
  * Sends a cancel-bundle request for one user product, serialising its parameters as XML elements.
  */
-public final class CancelBundleTask implements RunAction {
+public final class CancelBundleTask implements Action {
     public final int userProductId;
     public final Service service;
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapp
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import accounts.RunnableDispatcher;
 import android.support.v4.media.StringBuilders;
-import operators.ErrorReturnSingle;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -42,7 +42,7 @@ public final class CollectionApi {
         CatalogMapper emptyOnError = CatalogMapper.EMPTY_ON_ERROR;
 
         // Any failure yields the empty-on-error value, so callers never see an error.
-        return new ErrorReturnSingle<>(mappedCollections, emptyOnError, null);
+        return new SingleOnErrorReturn<>(mappedCollections, emptyOnError, null);
     }
 
     public static JsonObject buildCollectionsBody(Set<String> collections) {

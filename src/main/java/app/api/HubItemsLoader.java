@@ -9,9 +9,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.catalog.Newspaper;
-import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
-import app.comparators.ChainedComparator;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import app.dispatch.ItemTextListener;
 import app.di3.PressReaderApp;
 import app.hub.HubViewModel;
@@ -60,26 +59,26 @@ public final class HubItemsLoader implements Callable {
                 Iterable v4;
                 switch (displayConfig) {
                     case Default:
-                        v4 = CollectionUtils2.sortedWith(newspapers, new NewspaperQueries.OrderNumComparator());
+                        v4 = CollectionsKt.sortedWith(newspapers, new NewspaperQueries.OrderNumComparator());
                         break;
                     // The first newspaper keeps its place; the rest are sorted by date, then by
                     // order number. An empty list would fail at first().
                     case Date:
-                        v4 = CollectionUtils2.plus(
-                                BundleUtils.listOf(CollectionUtils2.first(newspapers)),
-                                CollectionUtils2.sortedWith(CollectionUtils2.drop(newspapers, 1),
-                                        new ChainedComparator(new NewspaperQueries.DateComparator(), new NewspaperQueries.OrderNumComparator())
+                        v4 = CollectionsKt.plus(
+                                BundleUtils.listOf(CollectionsKt.first(newspapers)),
+                                CollectionsKt.sortedWith(CollectionsKt.drop(newspapers, 1),
+                                        ComparisonsKt.then(new NewspaperQueries.DateComparator(), new NewspaperQueries.OrderNumComparator())
                                 )
                         );
                         break;
                     default:
                         // Any other setting sorts by configured order, then by order number.
-                        v4 = CollectionUtils2.sortedWith(newspapers, new ChainedComparator(new NewspaperQueries.ConfiguredOrderComparator(), new NewspaperQueries.OrderNumComparator()));
+                        v4 = CollectionsKt.sortedWith(newspapers, ComparisonsKt.then(new NewspaperQueries.ConfiguredOrderComparator(), new NewspaperQueries.OrderNumComparator()));
                         break;
                 }
 
                 // Presized from the sorted list, so the loop adds no resizing cost.
-                ArrayList<HubItem.Newspaper> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(v4));
+                ArrayList<HubItem.Newspaper> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(v4, 10));
                 Iterator it = v4.iterator();
                 while (it.hasNext()) {
                     arrayList.add(new HubItem.Newspaper((Newspaper) it.next(), !this$0.isSingleTitle, false, false, false, 28, null));

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.discussion.Category;
 import com.appboy.ui.inappmessage.InteractionDispatcher;
 import json.JsonUtils;
-import operators.ZipSingle;
+import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.Single;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class PageSetApi {
 
             // The zip completes only when every request succeeds; one failure fails the whole
             // result.
-            return new ZipSingle<>(requests, new InteractionDispatcher(ids, 2));
+            return new SingleZipIterable<>(requests, new InteractionDispatcher(ids, 2));
         }
     }
 }

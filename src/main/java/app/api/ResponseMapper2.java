@@ -23,8 +23,7 @@ import java.util.List;
 
 import checks.BundleUtils;
 import kotlin.collections.CollectionsKt;
-import collections.ListFilter;
-import collections.NoItems;
+import kotlin.collections.EmptyList;
 import deeplink.DeepLink;
 import io.reactivex.functions.Function;
 import json.JsonUtils;
@@ -158,12 +157,12 @@ public final class ResponseMapper2 implements Function {
                     }
                 } else {
                     // Null items give a null result, and the shared document list becomes the
-                    // empty NoItems value.
+                    // empty list.
                     filtered = null;
                 }
                 if (filtered != null) {
                     List documentContents =
-                            ListFilter.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
+                            CollectionsKt.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
                     ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(documentContents, 10));
                     documents = arrayList4;
                     for (FeaturedContent.FeaturedContentDocument it2
@@ -172,7 +171,7 @@ public final class ResponseMapper2 implements Function {
                     }
                 }
                 // Side effect: kept documents are published to the static field on every call.
-                FeaturedContentViewModel.featuredDocuments = documents == null ? NoItems.INSTANCE : documents;
+                FeaturedContentViewModel.featuredDocuments = documents == null ? EmptyList.INSTANCE : documents;
                 return filtered;
             case 10:
                 Intrinsics.checkNotNullParameter((Throwable) param, "it");

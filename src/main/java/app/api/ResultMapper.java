@@ -15,12 +15,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import collections.NoValues;
+import kotlin.collections.EmptyList;
 import files.FileIO;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import mapping.CombinedResultMapper;
-import operators.ChainedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
 import schedulers.Schedulers;
 
@@ -83,11 +83,11 @@ public final class ResultMapper implements Function {
                     List<String> anotherIssueNameList = vm.getIssuesResponse().getNames();
                     noInstallmentPlans = vm.billingService.load(anotherIssueNameList);
                 } else {
-                    noInstallmentPlans = Single.just(NoValues.INSTANCE);
+                    noInstallmentPlans = Single.just(EmptyList.INSTANCE);
                 }
                 // Subscription work runs on the background scheduler; the four results are
                 // combined by the dispatcher and then mapped.
-                return new ChainedSingle<>(
+                return new SingleMap<>(
                         Single.zip(subscription.subscribeOn(Schedulers.BACKGROUND),
                                 vm.userProfileRepository.getProfile(service, true, true),
                                 noInstallmentPlans,

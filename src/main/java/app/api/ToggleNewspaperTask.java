@@ -7,7 +7,7 @@ import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
 import events.EventBus;
 import repository.NewspaperRepository;
-import results.VoidResult;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -46,7 +46,7 @@ public final class ToggleNewspaperTask implements Callable {
         EventBus eventBus = EventBus.bus;
         eventBus.post(new PublicationFavoriteChangedEvent(target));
         // Returns a unit value so the callable has a non-null result.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

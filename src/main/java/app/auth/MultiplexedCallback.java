@@ -123,7 +123,7 @@ import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.rx.observable.StreamCreator;
-import app.rx.single.ChainedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 import app.rx.single.ResultCreator;
 
 import app.catalog5.Publication2;
@@ -403,7 +403,7 @@ public final class MultiplexedCallback
 				Single post = restRequest.post();
 				// The bearer string is passed on so the reply to the post can be mapped with it.
 				SwitchMapper switchMapper = new SwitchMapper(bearer, 1);
-				return new ChainedSingle<>(post, switchMapper);
+				return new SingleMap<>(post, switchMapper);
 			}
 			default: {
 				var newspaperFilter = (NewspaperFilter) target;

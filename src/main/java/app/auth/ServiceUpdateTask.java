@@ -4,7 +4,7 @@ import app.bus.EventBus;
 import app.collections3.PageSetCollectionLoader;
 import app.discussion.IssueClip;
 import app.download2.Issue;
-import app.functions.Action;
+import io.reactivex.functions.Action;
 import app.vote.PageCollectionFilter;
 import app.vote.PageSetGuard;
 import app.vote.PageSetHolder;

@@ -9,7 +9,7 @@ import app.reading.fragments.BaseController;
 import app.ui.actions.GiftedIssueCampaignFragment;
 import app.connection.ErrorEvent;
 import app.connection.OrderHelper;
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 import logging.Logger;
 import app.dialog.ServicePresenter;
 import app.radio.RadioFragment;
@@ -86,7 +86,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 6:
-                Invokable callback = (Invokable) this.target;
+                Function0 callback = (Function0) this.target;
                 callback.invoke();
                 return;
             case 7:

@@ -112,7 +112,7 @@ public final class LoadTask implements Callable {
 					"radio_disabled",
 					"issue_version",
 				};
-				activationFilter.columns = xo.i_2.W(activationFields);
+				activationFilter.columns = kotlin.collections.ArraysKt.asList(activationFields);
 				return PressReaderApp.getInstance().getCatalog().query(activationFilter, null);
 			default:
 				final var supplementLoader = ((SupplementLoader) target);

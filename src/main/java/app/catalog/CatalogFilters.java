@@ -13,6 +13,7 @@ import app.dispatch3.SortComparator;
 import jp.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class CatalogFilters {
 
@@ -74,7 +75,7 @@ public final class CatalogFilters {
         newspaperFilter.skipSupplements = true;
         newspaperFilter.skipSupplementsSelection = true;
         newspaperFilter.addSupplementCount = true;
-        newspaperFilter.columns = xo.i_2.W(NewspaperQueries.newspaperColumns);
+        newspaperFilter.columns = kotlin.collections.ArraysKt.asList(NewspaperQueries.newspaperColumns);
         newspaperFilter.groupData = true;
         return newspaperFilter;
     }
@@ -92,7 +93,7 @@ public final class CatalogFilters {
         newspaperFilter.path = "favorites";
         newspaperFilter.skipSupplements = true;
         newspaperFilter.skipSupplementsSelection = true;
-        newspaperFilter.columns = xo.i_2.W(NewspaperQueries.newspaperColumns);
+        newspaperFilter.columns = kotlin.collections.ArraysKt.asList(NewspaperQueries.newspaperColumns);
         newspaperFilter.groupData = true;
         newspaperFilter.services = services;
         return newspaperFilter;
@@ -129,17 +130,17 @@ public final class CatalogFilters {
                 Comparator comparator2 = new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Category) obj).displayName, ((Category) obj2).displayName);
+                        return ComparisonsKt.compareValues(((Category) obj).displayName, ((Category) obj2).displayName);
                     }
                 };
-                // Only Order passes SortComparator.NAME_ORDER to zo.a_2 together with the
+                // Only Order chains SortComparator.NAME_ORDER with the
                 // display-name comparator. Every other sort type compares display names alone.
-                return CollectionsKt.sortedWith(whatToSort, new zo.a_2(comparator, comparator2));
+                return CollectionsKt.sortedWith(whatToSort, ComparisonsKt.then(comparator, comparator2));
             default:
                 return CollectionsKt.sortedWith(whatToSort, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Category) obj).displayName, ((Category) obj2).displayName);
+                        return ComparisonsKt.compareValues(((Category) obj).displayName, ((Category) obj2).displayName);
                     }
                 });
         }
@@ -156,7 +157,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Newspaper) obj).order, ((Newspaper) obj2).order);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).order, ((Newspaper) obj2).order);
                     }
                 });
             case Date:
@@ -164,14 +165,14 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Newspaper) obj2).date, ((Newspaper) obj).date);
+                        return ComparisonsKt.compareValues(((Newspaper) obj2).date, ((Newspaper) obj).date);
                     }
                 });
             case Title:
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Newspaper) obj).getTitle(), ((Newspaper) obj2).getTitle());
+                        return ComparisonsKt.compareValues(((Newspaper) obj).getTitle(), ((Newspaper) obj2).getTitle());
                     }
                 });
             case Rate:
@@ -179,14 +180,14 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Newspaper) obj2).rate, ((Newspaper) obj).rate);
+                        return ComparisonsKt.compareValues(((Newspaper) obj2).rate, ((Newspaper) obj).rate);
                     }
                 });
             case FeaturedOrder:
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return e8.e.A(((Newspaper) obj).featuredOrder, ((Newspaper) obj2).featuredOrder);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).featuredOrder, ((Newspaper) obj2).featuredOrder);
                     }
                 });
             case FeaturedByHotSpotOrder:

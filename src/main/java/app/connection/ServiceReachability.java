@@ -315,11 +315,11 @@ public final class ServiceReachability {
         synchronized (this.reachableSubject) {
             // An empty subscriber array means no one is subscribed yet, so a stale cache is
             // refreshed before the first subscriber attaches.
-            if (!(this.reachableSubject.b.get().length != 0)) {
+            if (!this.reachableSubject.hasObservers()) {
                 this.refreshIfStale();
             }
             disposable = this.reachableSubject
-                    .m(AndroidSchedulers.mainThread()).n(listener);
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
             jp.i_2.e(disposable, "observable.observeOn(And\u2026ad()).subscribe(listener)");
         }
         return disposable;
@@ -358,7 +358,7 @@ public final class ServiceReachability {
         if (preferred != null && !input.contains(preferred)) {
             input.add(preferred);
         }
-        xo.n_2.N3(input, new ServiceOrderComparator(reachable));
+        CollectionsKt.sortWith(input, new ServiceOrderComparator(reachable));
         if (preferred != null) {
             if (((ArrayList) reachable).contains(preferred)) {
                 input.remove(preferred);
@@ -396,15 +396,15 @@ public final class ServiceReachability {
         // replacements of its contents.
         Object snapshot;
         try {
-            this.reachableSubject.c(this.reachableServices);
+            this.reachableSubject.onNext(this.reachableServices);
             snapshot = Unit.INSTANCE;
         } catch (Throwable throwable) {
             // A failing publish is logged and returned as a result rather than thrown, so the
             // refresh pass continues.
-            snapshot = e8.e.B(throwable);
+            snapshot = kotlin.ResultKt.createFailure(throwable);
         }
 
-        Throwable caught = wo.i_2.a(snapshot);
+        Throwable caught = snapshot instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) snapshot).exception : null;
         if (caught != null) {
             Timber.Forest.d(caught);
         }

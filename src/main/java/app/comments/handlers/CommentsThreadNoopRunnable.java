@@ -2,12 +2,12 @@ package app.comments.handlers;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import app.rx.CallbackAction;
+import io.reactivex.functions.Action;
 
 /**
  * Callback that does nothing for either kind; the two shared instances avoid allocating new ones.
  */
-public final class CommentsThreadNoopRunnable implements CallbackAction {
+public final class CommentsThreadNoopRunnable implements Action {
     public static final CommentsThreadNoopRunnable ZERO_INSTANCE = new CommentsThreadNoopRunnable(0);
 
     public static final CommentsThreadNoopRunnable ONE_INSTANCE = new CommentsThreadNoopRunnable(1);
