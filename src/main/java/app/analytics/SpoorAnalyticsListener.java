@@ -31,13 +31,13 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.Single;
 
-import schedulers.TaskSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import services.ServiceRepository;
 
-import single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import app.analytics2.AnalyticsTracker;
 
@@ -347,7 +347,7 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
          */
         public final void sendEvent(final String screen, final String value) {
             final TaskCallable task = new TaskCallable(screen, value, 0);
-            final Single sendEventTask = new SingleFromCallable<>(task).F(TaskSchedulers.DEFAULT);
+            final Single sendEventTask = new SingleFromCallable<>(task).subscribeOn(Schedulers.io());
 
             sendEventTask.subscribe(new ConsumerSingleObserver<>(SwitchConsumer.NOOP_RESULT, ErrorConsumer.DEFAULT));
         }

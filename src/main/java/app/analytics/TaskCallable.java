@@ -12,7 +12,6 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
 
 import app.discussion.AppConfig;
 
-import connection.RealCall;
 
 import content.Article;
 import content.IssueDocument;
@@ -24,9 +23,9 @@ import db.ArticleStore;
 import feeds.CollectionViewModel;
 import homefeed.HomeFeed;
 
-import http.OkHttpClient;
-import http.Request;
-import http.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.download2.Issue;
 
@@ -276,8 +275,8 @@ public final class TaskCallable implements Callable {
                         final SpoorEvent spoorEvent = BundleUtils.createSpoorEvent(screen, value, spoorId, client.serviceRefNumber);
                         final Request.Builder builder = new Request.Builder();
                         builder.url("https://events.example/ingest");
-                        builder.c.a("Accept", "application/json");
-                        builder.c.a("Content-Type", "application/json");
+                        builder.addHeader("Accept", "application/json");
+                        builder.addHeader("Content-Type", "application/json");
                         final RequestBody.Companion companion = RequestBody.Companion;
                         final String json = client.gson.toJson(spoorEvent);
                         builder.method("POST", companion.create(json, null));
@@ -285,7 +284,7 @@ public final class TaskCallable implements Callable {
                         final OkHttpClient httpClient = client.httpClient;
                         // The call is queued asynchronously. The task returns Unit before the POST
                         // finishes, and the HTTP outcome reaches only the callback.
-                        new RealCall(httpClient, request, false).enqueue(new androidx.activity.k_2());
+                        httpClient.newCall(request).enqueue(new androidx.activity.k_2());
                         return Unit.INSTANCE;
                     }
                     throw new RuntimeException("Spoor id is not set");

@@ -131,7 +131,7 @@ import app.catalog5.Publication2;
 import login.AuthFragment;
 import login.PianoSignInFragment;
 
-import app.tasks.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 import app.analytics.BrazeTracker;
 
@@ -202,7 +202,7 @@ public final class MultiplexedCallback
 				// The billing connection is closed first. The task is disposed only if one was
 				// stored in the reference, since the reference may still be empty.
 				purchaseManager.billingClient.endConnection();
-				AuthTask task = (AuthTask) disposable.element;
+				Disposable task = (Disposable) disposable.element;
 				if (task != null) {
 					task.dispose();
 				}

@@ -23,7 +23,7 @@ import app.oauth.AuthMethod;
 import app.oauth.OAuthDialog;
 import app.resources.OnlineViewResource;
 import io.reactivex.Single;
-import app.rx.disposables.AuthTask;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
@@ -54,13 +54,13 @@ public abstract class BaseAuthProvider implements AuthMethod {
      * Exchanges a provider token with the server. Results are delivered to callback on the main
      * thread. The returned task can be disposed to drop the result.
      */
-    public static final AuthTask authorize(Service service, String providerKey, String accessToken,
+    public static final Disposable authorize(Service service, String providerKey, String accessToken,
                                             BookAccountManager.AccountAction authType, boolean linkToCurrentAccount,
                                             final AuthMethod.Callback callback) {
         Intrinsics.checkNotNullParameter(authType, "type");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        AuthTask subscribe = ExternalAuthApi.authorizeToken(service, providerKey, accessToken, authType.name(), linkToCurrentAccount)
-                .observeOn(app.rx.android.Schedulers.mainThread()).subscribe(new u_2(callback, 2), new ResultConsumer(callback, 4));
+        Disposable subscribe = ExternalAuthApi.authorizeToken(service, providerKey, accessToken, authType.name(), linkToCurrentAccount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new u_2(callback, 2), new ResultConsumer(callback, 4));
         Intrinsics.checkNotNullExpressionValue(subscribe, "authorizeToken(service, \u2026 null\")\n                }");
         return subscribe;
     }
@@ -152,7 +152,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
      * On the main thread the pair goes to AuthResultConsumer, and errors are reported. The
      * returned observer can be disposed to cancel.
      */
-    public final AuthTask requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
+    public final Disposable requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
                                                final BookAccountManager.AccountAction authType, final String command, final Callback callback) {
         ServiceCallable serviceCallable = new ServiceCallable(service, 0);
         SingleFromCallable observable = new SingleFromCallable<>(serviceCallable);
@@ -195,14 +195,14 @@ public abstract class BaseAuthProvider implements AuthMethod {
     }
 
     @Override
-    public AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String command, Callback callback) {
+    public Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String command, Callback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(service, "service");
         return requestAuthorization(activity, service,linkToCurrentAccount, BookAccountManager.AccountAction.signup, command, callback);
     }
 
     @Override
-    public final AuthTask startAuthentication(Activity activity, Service service, AuthMethod.Callback callback) {
+    public final Disposable startAuthentication(Activity activity, Service service, AuthMethod.Callback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(service, "service");
         // Sharing always links to the current account and sends no command.

@@ -21,7 +21,7 @@ import app.books.BookAccountManager;
 import app.di3.PressReaderApp;
 import app.logging.Logger;
 import app.oauth.AuthMethod;
-import app.rx.disposables.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Facebook sign-in through the Facebook SDK. A fresh CallbackManager is created per attempt and
@@ -147,7 +147,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	 * caller can dispose.
 	 */
 	@Override
-	public AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount,
+	public Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount,
 							   String command, Callback callback) {
 		// Must run before logIn, which registers its callback on the manager created here.
 		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugEnabled());
@@ -180,7 +180,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	 * keeps forwarding results after the attempt ends.
 	 */
 	@Override
-	public AuthTask startAuthentication(final Activity activity, final Service service,
+	public Disposable startAuthentication(final Activity activity, final Service service,
 								  final Callback callback) {
 
 		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugEnabled());

@@ -22,7 +22,7 @@ import apiclient.PendingResultHolder;
 
 import auth.AuthApis;
 
-import collection.SmallArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -59,13 +59,13 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import logging.Logger;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import results.ImmediatePendingResult;
 
 import io.reactivex.Single;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import signin.SignInApi;
 import signin.SignInConnection;
@@ -80,7 +80,7 @@ import signinclient.SignInClientApi;
 
 import signinlog.TagLogger;
 
-import tasks.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sign-in through a Google API client: a saved or silent sign-in result is used when ready, else
@@ -170,13 +170,13 @@ public final class GoogleLoginProvider implements AuthMethod {
      * callback.
      */
     @Override
-    public final AuthTask startAuthentication(Activity activity, Service service, Callback callback) {
+    public final Disposable startAuthentication(Activity activity, Service service, Callback callback) {
         startLogin(activity, service, true, null, callback);
         return null;
     }
 
     @Override
-    public final AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback callback) {
+    public final Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback callback) {
 
         // Activity, service and callback are stored before the in-progress check, so a repeated
         // call replaces the targets of the running sign-in without starting a second one.
@@ -228,8 +228,8 @@ public final class GoogleLoginProvider implements AuthMethod {
         ClientConfig clientConfig = new ClientConfig(null, clientBuilder.a, clientBuilder.e_3, clientBuilder.c, clientBuilder.d,
                 signInClientOptions);
         Map optionalApis = clientConfig.optionalApis;
-        SmallArrayMap isOptionalMap = new SmallArrayMap<>();
-        SmallArrayMap clients = new SmallArrayMap<>();
+        ArrayMap isOptionalMap = new ArrayMap<>();
+        ArrayMap clients = new ArrayMap<>();
         ArrayList<ApiCallbacks> callbacksList = new ArrayList<>();
 
         // Build a client for every added API; at most one of them may require sign-in
@@ -394,10 +394,10 @@ public final class GoogleLoginProvider implements AuthMethod {
             apiClient = null;
             ServiceRequest request = new ServiceRequest(service, "ExternalAuth/AuthPerson");
             request.postBody = loginJsonObject.toString();
-            Single single = request.execute().observeOn(MainThreadScheduler.get());
+            Single single = request.execute().observeOn(AndroidSchedulers.mainThread());
             CallbackConsumer onSuccess = new CallbackConsumer(callback, 2);
             CallbackErrorConsumer onError = new CallbackErrorConsumer(callback, 6);
-            single.subscribe(new ConsumerObserver<>(onSuccess, onError));
+            single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
         } else if (result.status.getStatusCode() != 12501) {
             String msg = result.status.getStatusMessage();
             // The status message may be null; its string form is used instead so showError has

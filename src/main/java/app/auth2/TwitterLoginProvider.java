@@ -24,7 +24,7 @@ import outcome.AuthResult;
 
 import strings.Concat;
 
-import tasks.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 import twitter.ResultCallback;
 import twitter.TwitterHolder;
@@ -109,7 +109,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback authCallback) {
+    public final Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback authCallback) {
         // Cleared first so a controller left from an earlier attempt is never reused.
         authController = null;
         try {

@@ -57,8 +57,7 @@ import io.Deferred;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import jo.Emitter;
-import jo.FallbackSingle;
+import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleMap;
 
 import jp.Intrinsics;
@@ -135,7 +134,7 @@ import xs.BundleUtils;
 import app.fragments2.MoreFragment;
 import app.fragments2.MyLibraryFragment;
 
-import yn.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -291,7 +290,7 @@ public final class ResponseHandler implements Function, Consumer {
             case 9: {
                 PublicationsHubViewModel viewModel = (PublicationsHubViewModel) this.target;
                 String id = (String) this.context;
-                AuthTask authTask = (AuthTask) obj;
+                Disposable authTask = (Disposable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(id, "$id");
                 BrazeRepository brazeRepository = viewModel.brazeRepository;
@@ -464,9 +463,8 @@ public final class ResponseHandler implements Function, Consumer {
                     restRequest.addQueryParameter("prn", prn);
                     products = new SingleMap<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
                 }
-                // Products pass through the fallback with FIRST_AVAILABLE_BOOK applied to the
-                // single.
-                return new FallbackSingle<>(products, CatalogMapper.FIRST_AVAILABLE_BOOK);
+                // Products are mapped with FIRST_AVAILABLE_BOOK.
+                return new SingleMap<>(products, CatalogMapper.FIRST_AVAILABLE_BOOK);
             }
             case 1: {
                 List skuList = (List) this.target;
@@ -476,7 +474,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(purchaseManager, "this$0");
                 // The ready value is only a trigger; its value is not read.
                 Intrinsics.checkNotNullParameter(ready, "<anonymous parameter 0>");
-                return new Emitter<>(new ActionHandler(skuList, purchaseManager));
+                return new SingleCreate<>(new ActionHandler(skuList, purchaseManager));
             }
             case 2: {
                 BookLicenseController controller = (BookLicenseController) this.target;

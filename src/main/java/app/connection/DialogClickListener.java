@@ -75,10 +75,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SimpleDateFormat dateFormat = DateFormats.DEFAULT;
                 Scheduler scheduler = Schedulers.io();
                 // Collection and preparation both run on the same scheduler; only the result is
-                // delivered through xn.a_2.a() before the toast callbacks run.
+                // delivered on the main thread before the toast callbacks run.
                 Single subscribedSource = source.subscribeOn(scheduler);
                 LogFunctions prepareLogs = LogFunctions.PREPARE_LOGS;
-                Single result = new SingleFlatMap<>(subscribedSource, prepareLogs).F(scheduler).u(AndroidSchedulers.mainThread());
+                Single result = new SingleFlatMap<>(subscribedSource, prepareLogs).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
                 LogCallback onSuccess = new LogCallback(localContext, 8);
                 ErrorCallback onError = new ErrorCallback(localContext, 7);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -8,13 +8,13 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import app.di3.PressReaderApp;
-import callbacks.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 import accounts.ThrowableHandler;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
-import reactive.EventSubject;
-import tasks.AuthTask;
-import threading.UiSchedulers;
+import io.reactivex.subjects.Subject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.math.BigInteger;
 
@@ -23,7 +23,7 @@ public final class NetworkUtils
     public static Context appContext;
     public static NetworkInfo activeNetwork;
     public static boolean connectedCached;
-    public static EventSubject<Boolean> connectedSubject;
+    public static Subject<Boolean> connectedSubject;
     
     /**
      * Returns the MAC address as a number, or null for empty or unparsable input. Addresses not 17
@@ -152,8 +152,8 @@ public final class NetworkUtils
     /**
      * Delivers connectivity changes on the main thread; errors go to the standard log handler.
      */
-    public static AuthTask observeConnectivity(final Consumer<? super Boolean> consumer) {
+    public static Disposable observeConnectivity(final Consumer<? super Boolean> consumer) {
         final ThrowableHandler stdLogHandlerD = ThrowableHandler.stdLogHandlerD;
-        return NetworkUtils.connectedSubject.observeOn(UiSchedulers.main()).subscribe(consumer, stdLogHandlerD, DefaultCallbacks.emptyAction, DefaultCallbacks.emptySubscribeConsumer);
+        return NetworkUtils.connectedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, stdLogHandlerD, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }
