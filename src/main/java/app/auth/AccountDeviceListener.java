@@ -33,7 +33,7 @@ public final class AccountDeviceListener implements StartElementListener {
                 String bundleIds = attributes.getValue("bundleIds");
                 // Elements without a bundleIds attribute add nothing to the list.
                 if (bundleIds != null) {
-                    bundleInGroups.addAll(StringsKt.split$default(bundleIds, new String[]{","}, false, 0, 6, null));
+                    bundleInGroups.addAll(StringsKt.split(bundleIds, new String[]{","}, false, 0));
                     return;
                 }
                 return;

@@ -146,7 +146,7 @@ public final class ServiceRepository {
     public final void updateServicesKey() {
         // Joins the service names with the default separator; HashMap order is unspecified, so the
         // key can list names in any order.
-        this.servicesKey = CollectionsKt.joinToString$default(getAllServices(), null, null, null, 0, null, ServiceKeySelector.INSTANCE, 31, null);
+        this.servicesKey = CollectionsKt.joinToString(getAllServices(), ", ", "", "", -1, "...", ServiceKeySelector.INSTANCE);
     }
 
     public final List<Service> getAllServices() {

@@ -529,7 +529,7 @@ public final class ArticleViewHelper {
                     }
                     positions.add(Integer.valueOf(position));
                 }
-                final Integer first = (Integer)CollectionsKt.minOrNull(positions);
+                final Integer first = (Integer)CollectionsKt.minOrNull((Iterable<Integer>)positions);
                 final int firstPosition = (first != null) ? (int)first : cleanText.length();
                 // Keywords not found count as the text length, so the minimum is the earliest real
                 // match. For example, previewLength 200 gives quarter 50. A first match at 400 is
@@ -559,7 +559,7 @@ public final class ArticleViewHelper {
             if (keywords.size() > 1) {
                 // the remaining keywords match as word prefixes
                 final String string = StringConcat.appendAndBuild(android.support.v4.media.b_2.f("(?<=\\s|^)(?:"),
-                        CollectionsKt.joinToString$default(keywords.subList(1, keywords.size()), "|", null, null, 0, null, RegexQuoter.INSTANCE, 30, null), ")\\w*");
+                        CollectionsKt.joinToString(keywords.subList(1, keywords.size()), "|", "", "", -1, "...", RegexQuoter.INSTANCE), ")\\w*");
                 final RegexOption regexOption = RegexOption.IGNORE_CASE;
                 Intrinsics.checkNotNullParameter((Object)string, "pattern");
                 Intrinsics.checkNotNullParameter((Object)regexOption, "option");
@@ -640,7 +640,7 @@ public final class ArticleViewHelper {
         }
 
         @Override
-        public final void onCleared(Drawable drawable) {
+        public final void onLoadCleared(Drawable drawable) {
         }
 
         public MastheadIconTarget(TextView textView, Context context) {

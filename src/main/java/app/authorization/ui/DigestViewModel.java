@@ -9,6 +9,7 @@ import kotlin.NoWhenBranchMatchedException;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.api.AccountApi;
 import app.connection.ServiceRepository;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.SendChannel;
@@ -38,7 +39,7 @@ public final class DigestViewModel extends ViewModel {
         this.disposables = new CompositeDisposable();
         this.service = serviceRepository.getActiveService();
         // Events go into this channel and are read back through flow, each received once.
-        Channel channel = ChannelKt.Channel$default(-1, null, null, 6, null);
+        Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
         this.eventChannel = (SendChannel) channel;
         this.flow = FlowKt.receiveAsFlow(channel);
     }

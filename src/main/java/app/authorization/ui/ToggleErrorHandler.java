@@ -3,7 +3,9 @@ package app.authorization.ui;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import logging.Logger;
 
 /**
@@ -32,6 +34,6 @@ public final class ToggleErrorHandler implements Consumer {
         Logger.instance.log(th);
         // The launch is tied to the view model scope and is cancelled when the view model is
         // cleared.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(digestViewModel), null, null, new OptionSelectedEmitter(digestViewModel, toggleOption, z, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(digestViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OptionSelectedEmitter(digestViewModel, toggleOption, z, null));
     }
 }
