@@ -337,7 +337,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         emitter.g = null;
         ProcessLifecycleOwner.get().f.a(emitter);
         emitter.e = new lb.b_2(url, 0, null, d0.m(), 0L);
-        xr.f_2.c(emitter.d, null, null, (scope, continuation) -> new PingEmitterLoop(emitter).start(scope, continuation), 3);
+        kotlinx.coroutines.BuildersKt.launch(emitter.d, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PingEmitterLoop(emitter).start(scope, continuation));
     }
 
     @Override // app.analytics2.AnalyticsTracker

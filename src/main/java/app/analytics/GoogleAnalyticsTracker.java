@@ -158,11 +158,11 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // sent after one wait, even if the status is still missing then.
         if (!skipStatusWait && service != null && service.subscriptionInfo == null) {
             // Send once the subscription status has been loaded
-            ig.e statusSource = SubscriptionStatus.observe(service);
-            ig.e firstStatus = new go.f_2<>(statusSource);
+            io.reactivex.Maybe statusSource = SubscriptionStatus.observe(service);
+            io.reactivex.Maybe firstStatus = new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(statusSource, io.reactivex.internal.functions.Functions.alwaysTrue());
             // The subscription result is ignored. It only signals when to retry, and the retry
             // reads the status again from the current service.
-            firstStatus.g(new go.b_2<>(status -> sendHit(eventBuilder, true)));
+            firstStatus.subscribe(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver<>(status -> sendHit(eventBuilder, true), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
             return;
         }
         ServiceRepository serviceRepository = this.appState;
@@ -211,9 +211,9 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // subscription callback.
         if (!skipStatusWait && service != null && service.subscriptionInfo == null) {
             // Send once the subscription status has been loaded
-            ig.e statusSource = SubscriptionStatus.observe(service);
-            ig.e firstStatus = new go.f_2<>(statusSource);
-            firstStatus.g(new go.b_2<>(status -> sendScreenHit(screenBuilder, true)));
+            io.reactivex.Maybe statusSource = SubscriptionStatus.observe(service);
+            io.reactivex.Maybe firstStatus = new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(statusSource, io.reactivex.internal.functions.Functions.alwaysTrue());
+            firstStatus.subscribe(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver<>(status -> sendScreenHit(screenBuilder, true), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
             return;
         }
         ServiceRepository serviceRepository = this.appState;

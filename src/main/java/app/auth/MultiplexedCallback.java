@@ -114,17 +114,15 @@ import app.catalog2.NewspaperSearchViewModel;
 import app.catalog2.PublicationsSearchViewModel;
 import app.catalog2.SearchViewModel;
 
-import app.rx.ResultEmitter;
-import app.rx.ResultSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
-import app.rx.StreamEmitter;
-import app.rx.StreamSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import app.rx.observable.StreamCreator;
 import io.reactivex.internal.operators.single.SingleMap;
-import app.rx.single.ResultCreator;
 
 import app.catalog5.Publication2;
 
@@ -155,8 +153,8 @@ public final class MultiplexedCallback
 		Continuation,
 		OptionsMenu.SelectionListener,
 		BiConsumer,
-		StreamSource,
-		ResultSource,
+		ObservableOnSubscribe,
+		SingleOnSubscribe,
 		OrderHelper.DismissListener
 {
 
@@ -456,7 +454,7 @@ public final class MultiplexedCallback
 
 
 	@Override
-	public void renderPage(StreamEmitter emitter) {
+	public void subscribe(ObservableEmitter emitter) {
 		var renderView = (BaseRenderView.PageRenderer) target;
 		var requestNode = (BaseRenderView.PageRequest) captured;
 		int defaultValue = BaseRenderView.PageRenderer.DEFAULT_VALUE;
@@ -527,7 +525,7 @@ public final class MultiplexedCallback
 		try {
 			// Zero or negative sizes give no bitmap, and only the completion below is sent.
 			Bitmap createBitmap = (w <= 0 || h <= 0) ? null : Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			var createEmitter = (StreamCreator.Emitter) emitter;
+			var createEmitter = (ObservableEmitter) emitter;
 			// A bitmap made for a disposed stream is never handed on and is freed at once.
 			if (createEmitter.isDisposed() || createBitmap == null) {
 				if (createBitmap != null) {
@@ -535,7 +533,7 @@ public final class MultiplexedCallback
 				}
 			} else if (renderView.renderInto(createEmitter, secondaryRequest, createBitmap, file)) {
 				if (renderView.isRequestValid(secondaryRequest, createEmitter)) {
-					createEmitter.emit(renderView.toRenderResult(createEmitter, secondaryRequest, createBitmap));
+					createEmitter.onNext(renderView.toRenderResult(createEmitter, secondaryRequest, createBitmap));
 				} else {
 					createBitmap.recycle();
 				}
@@ -544,7 +542,7 @@ public final class MultiplexedCallback
 			Logger.log(th2);
 		}
 		// onComplete is sent only while the stream is live, even after a render error was logged.
-		var completionEmitter = (StreamCreator.Emitter) emitter;
+		var completionEmitter = (ObservableEmitter) emitter;
 		if (completionEmitter.isDisposed()) {
 			return;
 		}
@@ -688,9 +686,9 @@ public final class MultiplexedCallback
 	}
 
 	@Override
-	public void fetchItems(ResultEmitter emitter) {
+	public void subscribe(SingleEmitter emitter) {
 		// The emitter is passed to the query and is also sent the full list afterwards.
 		List<Newspaper> list = ((NewspaperQueries) target).queryNewspapers((NewspaperFilter) captured, emitter);
-		((ResultCreator.Emitter) emitter).deliver(list);
+		((SingleEmitter) emitter).onSuccess(list);
 	}
 }

@@ -29,8 +29,8 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         float fraction = recyclerView.hasPendingAdapterUpdates() ? 0.0F : AppUtils.getTopScrollFraction(recyclerView, toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.e(context, "recyclerView.context");
-        int fromBgColor = f0.b_2.d_2.a(context, R.color.toolbar_bg);
-        int toBgColor = f0.b_2.d_2.a(context, R.color.toolbar_bg_scrolled);
+        int fromBgColor = androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg);
+        int toBgColor = androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_bg_scrolled);
         // Fraction 0 gives toolbar_bg, 1 gives toolbar_bg_scrolled, 0.5 an even mix of each ARGB
         // channel.
         Number number = ArgbEvaluatorCompat.getInstance().evaluate(fraction, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));

@@ -293,7 +293,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     filters.cid = viewModel.itemId
                     // Loading is published before subscribing so observers see it before any
                     // result or error.
-                    viewModel.readingState.postValue(Resource.Loading(null, 3))
+                    viewModel.readingState.setValue(Resource.Loading(null, 3))
                     val observer = ConsumerObserver2({ newspapers: ArrayList<NewspaperInfo> -> viewModel.setNewspapers(newspapers) }
                     ) { throwable: Throwable -> viewModel.setError(throwable) }
                     viewModel.lazyService.value.observeNewspapers(filters)
@@ -306,7 +306,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                 // A profile id from the arguments is used as the title directly; otherwise the
                 // title is fetched, but only when a CID exists.
                 if (!collectionProfileId.isNullOrEmpty()) {
-                    viewModel.titleState.postValue(Resource.Success(collectionProfileId, false))
+                    viewModel.titleState.setValue(Resource.Success(collectionProfileId, false))
                 } else if (coll != null) {
                     viewModel.fetchPublication()
                 }

@@ -155,7 +155,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 SettingsAllViewModel viewModel = settingsFragment.getViewModel();
                 Objects.requireNonNull(viewModel);
                 jp.i_2.f(selectedName, "serviceName");
-                xr.f_2.c(jp.d0.y(viewModel), xr.k0_2.c, null, new UpdateServiceCoroutine(viewModel, selectedName, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateServiceCoroutine(viewModel, selectedName, null));
                 ((SettingsBinding) settingsFragment.getBinding()).settingsRoot.serviceRow.setDescription(selectedName);
                 dialog.dismiss();
             }

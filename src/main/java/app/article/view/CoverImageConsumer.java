@@ -41,7 +41,7 @@ public final class CoverImageConsumer implements Consumer<String> {
                 GlideUrl fakeLoResImage = ThumbnailImage.createWithThumbnail(thumb, lowResRequest.buildUrlParams());
                 RequestBuilder<Drawable> buffer = Glide.with(context).load(fakeLoResImage);
                 host.sizeTarget = new ImageSizeTarget(host);
-                buffer.into(host.sizeTarget, null, buffer, v4.e.a);
+                buffer.into(host.sizeTarget);
 
                 lowResRequest.width = AssetPackUtils.nearestWidthStep(80);
                 lowResolution = ThumbnailImage.createWithThumbnail(thumb, lowResRequest.buildUrlParams());
@@ -53,7 +53,7 @@ public final class CoverImageConsumer implements Consumer<String> {
             RequestBuilder<Drawable> builder = Glide.with(context).load(hiResImage)
                     .thumbnail(Glide.with(context).load(lowResolution));
             host.imageTarget = new ImageTarget(host, useAnimation);
-            builder.into(host.imageTarget, null, builder, v4.e.a);
+            builder.into(host.imageTarget);
         }
     }
 

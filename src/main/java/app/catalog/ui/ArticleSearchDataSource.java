@@ -116,7 +116,7 @@ public final class ArticleSearchDataSource extends FeedProvider {
         if (items != null) {
             // Keeps only ArticleItem entries and maps each to its article, so other feed item
             // kinds are dropped from the list.
-            return vr.o_2.K0(vr.o_2.G0(vr.o_2.C0(CollectionsKt.asSequence(items), IsArticleItem.INSTANCE), ArticleItemMapper.INSTANCE));
+            return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.filter(CollectionsKt.asSequence(items), IsArticleItem.INSTANCE), ArticleItemMapper.INSTANCE));
         } else {
             return new ArrayList<>();
         }

@@ -21,7 +21,7 @@ public final class SearchSuggestionsAdapter extends ListAdapterBase {
     public final List<SearchItem> items;
     public SuggestionListener listener;
 
-    public static final androidx.recyclerview.widget.o_2.f_2 diffCallback;
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback diffCallback;
 
     public enum ViewType {
         Item,
@@ -102,7 +102,7 @@ public final class SearchSuggestionsAdapter extends ListAdapterBase {
         // Unknown item types are logged and left without text.
         Logger.Delegate logger = Logger.logger;
         StringBuilder sb = androidx.appcompat.widget.i0_2.e(logger, "SearchSuggestionsAdapter", "Unknown item ");
-        sb.append(jp.a0_2.a(searchItem.getClass()));
+        sb.append(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(searchItem.getClass()));
         logger.error(sb.toString());
     }
 
@@ -125,20 +125,20 @@ public final class SearchSuggestionsAdapter extends ListAdapterBase {
 
     static {
 
-        diffCallback = new androidx.recyclerview.widget.o_2.f_2() {
+        diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
             @Override
-            public final boolean b(Object obj, Object obj2) {
+            public final boolean areContentsTheSame(Object obj, Object obj2) {
                 // Content check: items are equal.
                 return jp.i_2.a((SearchItem) obj, (SearchItem) obj2);
             }
 
             @Override
-            public final boolean a(Object obj, Object obj2) {
+            public final boolean areItemsTheSame(Object obj, Object obj2) {
                 SearchItem oldItem = (SearchItem) obj;
                 SearchItem newItem = (SearchItem) obj2;
                 // Same item when the classes match and both are special items or named items with
                 // equal names.
-                return jp.i_2.a(jp.a0_2.a(oldItem.getClass()), jp.a0_2.a(newItem.getClass()))
+                return jp.i_2.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(oldItem.getClass()), kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(newItem.getClass()))
                         && ((newItem instanceof SearchItem.SpecialItem)
                         || ((newItem instanceof SearchItem.NamedItem)
                         && (oldItem instanceof SearchItem.NamedItem)
