@@ -335,7 +335,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         // The emitter is reset and given a fresh ping state for the new URL before the coroutine
         // starts. Otherwise pings would continue for the previous page.
         emitter.g = null;
-        ProcessLifecycleOwner.get().f.a(emitter);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(emitter);
         emitter.e = new lb.b_2(url, 0, null, d0.m(), 0L);
         kotlinx.coroutines.BuildersKt.launch(emitter.d, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PingEmitterLoop(emitter).start(scope, continuation));
     }

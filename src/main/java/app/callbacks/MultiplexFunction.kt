@@ -45,7 +45,7 @@ import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import io.reactivex.schedulers.Schedulers
 import app.issue.access.IssueAccessStatus
-import v4.LengthInputStream
+import com.bumptech.glide.util.ContentLengthInputStream as LengthInputStream
 import io.reactivex.BackpressureStrategy as BackpressureMode
 import io.reactivex.Observable as Observables
 import io.reactivex.Single as RxSingle
@@ -388,7 +388,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                     // when the header is absent.
                     if (TextUtils.isEmpty(connection.contentEncoding)) {
                         val contentLength = connection.contentLength
-                        LengthInputStream(connection.inputStream, contentLength)
+                        LengthInputStream.obtain(connection.inputStream, contentLength.toLong())
                     } else {
                         connection.inputStream
                     }

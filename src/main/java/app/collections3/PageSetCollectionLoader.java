@@ -109,7 +109,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
                     .b(Completable.fromAction(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
         }
 
-        return request.b(Completable.fromAction(new ServiceUpdateTask(this, list, ids, 2)));
+        return request.andThen(Completable.fromAction(new ServiceUpdateTask(this, list, ids, 2)));
     }
 
     @Override

@@ -135,10 +135,10 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 var intent: Intent? = null
                 val urlPath: String = receiverCast.normalizePath(uri)
                 if (!TextUtils.isEmpty(uri.getQueryParameter("jwt"))) {
-                    DeepLinkHandler.TOKEN_FETCHER.fetchToken(uri.getQueryParameter("jwt")).f()
+                    DeepLinkHandler.TOKEN_FETCHER.fetchToken(uri.getQueryParameter("jwt")).blockingAwait()
                     intent = HotspotIntent()
                 } else if (!TextUtils.isEmpty(uri.getQueryParameter("token"))) {
-                    DeepLinkHandler.TOKEN_FETCHER.fetchToken(uri.getQueryParameter("token")).f()
+                    DeepLinkHandler.TOKEN_FETCHER.fetchToken(uri.getQueryParameter("token")).blockingAwait()
                     intent = HotspotIntent()
                 } else if ("download".equals(urlPath, true)) {
                     receiverCast.navigationController.navigator.showMyLibrary()
