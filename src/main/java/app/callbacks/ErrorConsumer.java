@@ -75,7 +75,7 @@ public final class ErrorConsumer implements Consumer {
                 int i3 = 0;
                 while (i3 < length) {
                     // Reports to every registered tree in array order.
-                    trees[i3].report(th5);
+                    trees[i3].error(th5);
                     i3++;
                 }
                 return;
