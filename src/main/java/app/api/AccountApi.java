@@ -60,7 +60,7 @@ public final class AccountApi {
         TaskDispatcher dispatcher = new TaskDispatcher(service, 6);
 
         // All three requests are combined by the dispatcher into one UserInfo.
-        return Single.K(new bo.a_2.b_2<>(dispatcher), profileTask, settingsTask, profileRequest);
+        return Single.zipArray(io.reactivex.internal.functions.Functions.toFunction(dispatcher), profileTask, settingsTask, profileRequest);
     }
 
     public static Completable changePassword(Service service, String currentPassword, String newPassword) {

@@ -52,7 +52,7 @@ import accounts.AccountDetailsFragment;
 
 import app.issue2.Article;
 
-import io.Deferred;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -612,7 +612,7 @@ public final class ResponseHandler implements Function, Consumer {
                 if (!NetworkUtils.isConnected()) {
                     observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(Schedulers.io());
+                    observable = new ObservableFromCallable<>(new PreloadTask(provider, sections, pages, 0)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }
@@ -626,7 +626,7 @@ public final class ResponseHandler implements Function, Consumer {
                 if (!NetworkUtils.isConnected()) {
                     observable = Observable.just(pages);
                 } else {
-                    observable = new Deferred<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(Schedulers.io());
+                    observable = new ObservableFromCallable<>(new ImagePreloadTask(homeFeed, sections, pages)).subscribeOn(Schedulers.io());
                 }
                 return observable;
             }

@@ -4,7 +4,7 @@ import app.flow.RalraRoPresenter
 import app.flow.NavigationPathFunction
 import android.net.Uri
 import android.text.TextUtils
-import bo.Functions
+import io.reactivex.internal.functions.Functions
 import app.auth.RenderSource
 import com.bumptech.glide.load.HttpException
 import com.google.gson.JsonArray
@@ -89,17 +89,17 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 if (++retryPolicy.retryCount < retryPolicy.maxRetries) {
                     val delay = retryPolicy.retryDelay
                     val unit = TimeUnit.MILLISECONDS
-                    val scheduler = Schedulers.COMPUTATION
+                    val scheduler = Schedulers.computation()
                     Objects.requireNonNull(unit, "unit is null")
                     Objects.requireNonNull(scheduler, "scheduler is null")
                     // A negative retryDelay is clamped to 0, so the timer fires at once instead of
                     // failing.
-                    TimerFlowable(Math.max(0L, delay), scheduler)
+                    TimerFlowable(Math.max(0L, delay), unit, scheduler)
                 } else {
                     Objects.requireNonNull(error, "throwable is null")
                     // The original error is re-emitted unchanged, so subscribers see the real
                     // cause after the retries run out.
-                    ErrorFlowable(Functions.ConstantSupplier(error))
+                    ErrorFlowable(Functions.justCallable(error))
                 }
             }
             16 -> {
