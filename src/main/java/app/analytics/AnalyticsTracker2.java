@@ -30,7 +30,7 @@ import bus.EventBus;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import util.BundleUtils;
 
 public final class AnalyticsTracker2 implements AnalyticsTracker {
@@ -485,10 +485,10 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             Tracker tracker = Tracker.getInstance();
             AnalyticsTracker2 owner = AnalyticsTracker2.this;
             String tableName = owner.tableName;
-            // MapUtils.plus merges the global parameters with the event parameters; where both
+            // MapsKt.plus merges the global parameters with the event parameters; where both
             // have the same key, the global value applies, e.g. a bundle key "app_name" is
             // replaced by the app label.
-            Map merged = MapUtils.plus(params, owner.globalParams);
+            Map merged = MapsKt.plus(params, owner.globalParams);
             Pair namePair = new Pair<>("name", eventName);
             Map event;
             // With no parameters and no globals the event holds only the name; otherwise "name" is

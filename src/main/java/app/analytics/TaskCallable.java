@@ -54,8 +54,7 @@ import kotlin.Unit;
 
 import tracking.BundleUtils;
 
-import util.CollectionUtils;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 // Runs one of several background tasks, chosen by type.
 public final class TaskCallable implements Callable {
@@ -174,7 +173,7 @@ public final class TaskCallable implements Callable {
                                 final ArticleGroup articleGroup = linkedHashMap.get(page.sectionName);
                                 final Iterable pageArticles = page.regions;
                                 // The size only presizes the list.
-                                final int size = CollectionUtils.sizeOrDefault(pageArticles);
+                                final int size = CollectionsKt.collectionSizeOrDefault(pageArticles, 10);
                                 final ArrayList sectionArticles = new ArrayList(size);
                                 final Iterator iterator = pageArticles.iterator();
                                 while (iterator.hasNext()) {
@@ -200,7 +199,7 @@ public final class TaskCallable implements Callable {
                                     sectionArticle.sectionName = title;
                                     sectionArticles.add(sectionArticle);
                                 }
-                                list.addAll(ListUtils.toList(sectionArticles));
+                                list.addAll(CollectionsKt.toList(sectionArticles));
                                 // A page that yields no articles creates or extends no group.
                                 if (list.size() <= 0) {
                                     continue;

@@ -8,15 +8,15 @@ import connection.ServiceRepository;
 import app.di3.MapViewModelFactory;
 import app.filter2.PublicationListViewModel;
 import app.hotspot.HotspotManager;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * A single provider class covers four products, chosen by caseIndex, and each product casts the
  * wrapped provider's value to its own type.
  */
-public final class ServiceFactory implements InstanceProvider {
+public final class ServiceFactory implements Provider {
   public final int caseIndex;
-  public final InstanceProvider provider;
+  public final Provider provider;
 
   // Builds the instance selected by caseIndex from the wrapped provider's value
   @Override
@@ -41,16 +41,16 @@ public final class ServiceFactory implements InstanceProvider {
    * The index is not validated; pairing it with a provider of the matching type is left to the
    * caller.
    */
-  public ServiceFactory(InstanceProvider provider, int caseIndex) {
+  public ServiceFactory(Provider provider, int caseIndex) {
     this.caseIndex = caseIndex;
     this.provider = provider;
   }
 
-  public static ServiceFactory ofAnalytics(InstanceProvider provider) {
+  public static ServiceFactory ofAnalytics(Provider provider) {
     return new ServiceFactory(provider, 0);
   }
 
-  public static ServiceFactory ofMapStore(InstanceProvider provider) {
+  public static ServiceFactory ofMapStore(Provider provider) {
     return new ServiceFactory(provider, 2);
   }
 }

@@ -3,18 +3,18 @@ package app.api;
 import app.connection.ResourceProvider;
 import app.connection.ServiceReachability;
 import app.hub.HubViewModel;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import reading.viewmodel.CollectionViewModel;
 
 /**
  * One provider class serves three products, picked by kind: 0 builds an ApiConnectionFactory, 1 a
  * CollectionViewModel, any other value a HubViewModel.
  */
-public final class DelegatingProvider implements InstanceProvider {
+public final class DelegatingProvider implements Provider {
 
     public final int kind;
 
-    public final InstanceProvider delegate;
+    public final Provider delegate;
 
     @Override
     public final Object get() {
@@ -33,7 +33,7 @@ public final class DelegatingProvider implements InstanceProvider {
         }
     }
 
-    public DelegatingProvider(InstanceProvider provider, int i) {
+    public DelegatingProvider(Provider provider, int i) {
         this.kind = i;
         this.delegate = provider;
     }

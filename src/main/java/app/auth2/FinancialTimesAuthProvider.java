@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.books.BookAccountManager;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.di3.PressReaderApp;
 import kotlin.jvm.internal.Intrinsics;
 import app.text.StringUtils;
@@ -74,7 +74,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 				customTabResolveInfoList.add(info);
 			}
 		}
-		ArrayList<String> supportedPackages = new ArrayList<>(CollectionUtils.sizeOrDefault(customTabResolveInfoList));
+		ArrayList<String> supportedPackages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(customTabResolveInfoList, 10));
 		for (ResolveInfo resolveInfo : customTabResolveInfoList) {
 			packageName = resolveInfo.activityInfo.packageName;
 			supportedPackages.add(packageName);

@@ -49,7 +49,7 @@ import services.AppServices
 import spans.SpansProvider
 import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
-import subscribers.SafeConsumer
+import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
 import app.ui2.TextInputUtils
 import utils.BundleUtils
 import reading.viewmodel.CollectionViewModel

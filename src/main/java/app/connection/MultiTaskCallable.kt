@@ -8,7 +8,7 @@ import app.catalog.Newspaper
 import app.di3.BaseApplication
 import app.download2.LibraryItem
 import app.download2.MyLibraryCatalog
-import app.log.Logger
+import timber.log.Timber as Logger
 import app.xml.XmlNode
 import com.evsanor.pressreader.android.oem.Main
 import homefeed.IssueFeedProvider
@@ -110,7 +110,7 @@ class MultiTaskCallable(
                         }
                     } else continue
                 } catch (e: ParseException) {
-                    Logger.error(e)
+                    Logger.e(e)
                     continue
                 }
 
@@ -125,7 +125,7 @@ class MultiTaskCallable(
                     }
                 } catch (e: ParseException) {
                     val now = Date()
-                    Logger.error(e)
+                    Logger.e(e)
                     if (now != n.lastModified) {
                         n.lastModified = now
                         dirty = true
