@@ -61,8 +61,8 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
         this.session.refreshSessionIds();
         // Service pair and service flag events are routed back to this listener through
         // dispatchers 3 and 2.
-        EventBus.instance.listen(ServicePair.class).l(new CallbackDispatcher(this, 3));
-        EventBus.instance.listen(ServiceFlag.class).l(new DispatchingConsumer(this, 2));
+        EventBus.instance.listen(ServicePair.class).subscribe(new CallbackDispatcher(this, 3));
+        EventBus.instance.listen(ServiceFlag.class).subscribe(new DispatchingConsumer(this, 2));
     }
 
     // Only openArticle, trackPurchase and showSearch send events. Every other tracking method here

@@ -150,7 +150,7 @@ public final class ResponseMapper implements Function {
                 jp.i_2.f(data, "it");
                 // A load error is replaced by a successful empty Book, so subscribers never see
                 // the failure.
-                return Single.s(new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null));
+                return Single.just(new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null));
             }
             case 7: {
                 Throwable e = (Throwable) x;
@@ -214,7 +214,7 @@ public final class ResponseMapper implements Function {
                     rxSingle = new SingleMap<>(response, deviceFragment);
                 } else {
                     UploadResult.Offline.Stored stored = new UploadResult.Offline.Stored(file);
-                    rxSingle = Single.s(stored);
+                    rxSingle = Single.just(stored);
                 }
                 return rxSingle;
             }

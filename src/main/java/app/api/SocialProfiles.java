@@ -22,7 +22,7 @@ public final class SocialProfiles {
         // Provider id and code are joined into the path as they are, in that order.
         Single request = new RestRequest(service, "social/profiles/" + providerId + "/" + providerCode)
                 .post()
-                .u(Schedulers.computation());
+                .observeOn(Schedulers.computation());
         JsonMapper mapper = JsonMapper.profileMapper;
         SingleMap mapped = new SingleMap<>(request, mapper);
         // The dispatcher is tied to providerId, so results are handled per provider.

@@ -36,7 +36,7 @@ public final class TrialEligibilityChecker {
     public final Single<TrialEligibilityResponse> requestEligibility(Service service) {
         return new RestRequest(service, "subscriptions/trial/eligibility")
                 .get()
-                .t(new ServiceCallback(service, 5))
-                .x(new TrialEligibilityResponse());
+                .map(new ServiceCallback(service, 5))
+                .onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

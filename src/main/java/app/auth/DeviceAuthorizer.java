@@ -110,17 +110,17 @@ public class DeviceAuthorizer extends DialogController {
         if (!TextUtils.isEmpty(url)) {
             // Work runs on so.a_2.c and results are delivered on xn.a_2.a(). The consumers may
             // touch dialogs, so keep that order.
-            subscription = Single.r(new UrlRequest(null, url, 2))
-                    .F(Schedulers.io())
-                    .t(new ReactiveHandler(this, 1))
-                    .u(AndroidSchedulers.mainThread())
-                    .D(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
+            subscription = Single.fromCallable(new UrlRequest(null, url, 2))
+                    .subscribeOn(Schedulers.io())
+                    .map(new ReactiveHandler(this, 1))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
         } else {
             subscription = Single
                     .r(new com.appboy.j_2(this, 5))
-                    .F(Schedulers.io())
-                    .u(AndroidSchedulers.mainThread())
-                    .D(new ServiceUpdateConsumer(this, 1), new ServiceLoadConsumer(this, 0));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceUpdateConsumer(this, 1), new ServiceLoadConsumer(this, 0));
         }
     }
 
@@ -133,9 +133,9 @@ public class DeviceAuthorizer extends DialogController {
 
         subscription = Single
                 .r(new DeviceRegisterCallable(this, userName, password, accessNumber))
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .D(new ServiceSelectionConsumer(this, userName, password, accessNumber, 0), new ResultConsumer(this, userName, password, accessNumber, 0));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServiceSelectionConsumer(this, userName, password, accessNumber, 0), new ResultConsumer(this, userName, password, accessNumber, 0));
     }
 
     public final void authorizeDevice(

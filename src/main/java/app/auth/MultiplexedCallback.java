@@ -286,7 +286,7 @@ public final class MultiplexedCallback
 				var throwable = (Throwable) value;
 				// This runs only if no newer search has replaced this loading state. The current
 				// data is kept, and the message is set to the empty string.
-				if (Objects.equals(searchViewModel.resultsLiveData.d(), resource)) {
+				if (Objects.equals(searchViewModel.resultsLiveData.getValue(), resource)) {
 					MutableLiveData livedata = searchViewModel.resultsLiveData;
 					var current = (Resource) livedata.getValue();
 					livedata.postValue(current == null
@@ -301,7 +301,7 @@ public final class MultiplexedCallback
 				var loading = (Resource.Loading) captured;
 				var publicationsSearchResult = (PublicationsSearchResult) value;
 				// A response for a search that has since been replaced is dropped.
-				if (Objects.equals(newspapersViewModel.resultsLiveData.d(), loading)) {
+				if (Objects.equals(newspapersViewModel.resultsLiveData.getValue(), loading)) {
 					MutableLiveData livedata = newspapersViewModel.resultsLiveData;
 					livedata.postValue(new Resource.Success(publicationsSearchResult, false));
 				}
@@ -324,8 +324,8 @@ public final class MultiplexedCallback
 				var loading = (Resource.Loading) captured;
 				var th2 = (Throwable) value;
 				// An error is shown only if this request's loading state is still current.
-				if (Objects.equals(viewModel.articlesLiveData.d(), loading)) {
-					viewModel.articlesLiveData.l(new Resource.Error(
+				if (Objects.equals(viewModel.articlesLiveData.getValue(), loading)) {
+					viewModel.articlesLiveData.setValue(new Resource.Error(
 							MainApplication.getInstance().context.getString(
 									R.string.error_contacting_server), true, null, 12));
 				}
@@ -641,10 +641,10 @@ public final class MultiplexedCallback
 				if (maybe != null) {
 					var newspaper = (Newspaper) maybe.value;
 					if (newspaper != null) {
-						publicationViewModel.newspaperLiveData.m(newspaper);
+						publicationViewModel.newspaperLiveData.postValue(newspaper);
 						MutableLiveData livedata = publicationViewModel.favoriteStatus;
 						String str2 = newspaper.title;
-						livedata.m(new FavoriteStatus(newspaper.paid,
+						livedata.postValue(new FavoriteStatus(newspaper.paid,
 								str2 == null ? "" : str2, false));
 						Service serviceOrDefault = publicationViewModel.getServiceOrDefault();
 						if (serviceOrDefault != null) {

@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 }
                 // The combined catalog request is subscribed on the so.a_2.c scheduler, so the
                 // work runs off the calling thread.
-                return Single.J(new SingleFromCallable<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).F(Schedulers.io());
+                return Single.zip(new SingleFromCallable<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).subscribeOn(Schedulers.io());
             default:
                 SocialProfileSource socialProfileSource = (SocialProfileSource) this.first;
                 List<String> list3 = (List) this.second;
@@ -156,7 +156,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 Objects.requireNonNull(socialProfileSource);
                 // Offline, the incoming list is emitted as is, so callers still get data; the
                 // bundle load only runs when connected and delivers on xn.a_2.a().
-                return !NetworkUtils.isConnected() ? Observable.just(list4) : new io.p_2<>(new BundleLoadTask(socialProfileSource, list3, list4)).q(AndroidSchedulers.mainThread());
+                return !NetworkUtils.isConnected() ? Observable.just(list4) : new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new BundleLoadTask(socialProfileSource, list3, list4)).subscribeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -180,7 +180,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                     subscriptionBundleManager.bundlesLoaded = false;
                     BehaviorSubject<Resource<List<Bundle>>> behaviorSubject = subscriptionBundleManager.bundlesSubject;
                     i_2.e(th, "it");
-                    behaviorSubject.c(BundleUtils.toErrorResource(th, subscriptionBundleManager.context));
+                    behaviorSubject.onNext(BundleUtils.toErrorResource(th, subscriptionBundleManager.context));
                     return;
                 }
                 return;
@@ -188,7 +188,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 Activity activity = (Activity) this.first;
                 IssueClip issueClip = (IssueClip) this.second;
                 JsonElement jsonElement = (JsonElement) obj;
-                IssueDownloader.download(activity, issueClip.service, null, null, issueClip, new DownloadCallback()).C(new ActionCallback(jsonElement, activity, 6));
+                IssueDownloader.download(activity, issueClip.service, null, null, issueClip, new DownloadCallback()).subscribe(new ActionCallback(jsonElement, activity, 6));
                 return;
             case 2:
                 CollectionViewModel collectionViewModel = (CollectionViewModel) this.first;
@@ -202,7 +202,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 if (!PressReaderApp.getInstance().getAppConfiguration().features.collectionsDisabled) {
                     String profileId = profile.profileId;
                     i_2.e(profileId, "it.profileId");
-                    Single collectionsSingle = new SingleMap<>(CollectionApi.fetchUserCollections(service, profileId), CatalogMapper.JSON_ARRAY).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+                    Single collectionsSingle = new SingleMap<>(CollectionApi.fetchUserCollections(service, profileId), CatalogMapper.JSON_ARRAY).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(collectionViewModel, profileId, 7), new ResultConsumer(collectionViewModel, 22));
                     collectionsSingle.subscribe(observer);
                     // Registering the observer ties the request to the view model's lifetime, so
@@ -281,7 +281,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                     // A full page, exactly pageSize newspapers, is taken to mean more may follow;
                     // a shorter or missing list means this was the last page. With pageSize 20, 20
                     // items gives true and 19 gives false.
-                    publicationsSearchViewModel.resultsLiveData.l(new Resource.Success(publicationsSearchResult, list2 != null && list2.size() == publicationsSearchViewModel.pageSize));
+                    publicationsSearchViewModel.resultsLiveData.setValue(new Resource.Success(publicationsSearchResult, list2 != null && list2.size() == publicationsSearchViewModel.pageSize));
                     return;
                 }
                 return;
@@ -306,8 +306,8 @@ public final class CallbackDispatcher implements Function, Consumer {
                 String str3 = newspaper.title;
                 // On failure the favourite status is reset to the paper's paid flag and title,
                 // with a null title becoming an empty string.
-                favoriteStatus.m(new FavoriteStatus(z, str3 != null ? str3 : "", false));
-                publicationViewModel2.errorMessage.m(publicationViewModel2.resourcesManager.getString(com.evsanor.ledevoirandroid.R.string.error_contacting_server));
+                favoriteStatus.postValue(new FavoriteStatus(z, str3 != null ? str3 : "", false));
+                publicationViewModel2.errorMessage.postValue(publicationViewModel2.resourcesManager.getString(com.evsanor.ledevoirandroid.R.string.error_contacting_server));
                 return;
             case 9:
                 PublicationsHubViewModel publicationsHubViewModel = (PublicationsHubViewModel) this.first;
@@ -413,7 +413,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 // list.
                 int asInt = asJsonObject.get("Pages").getAsInt();
                 Service currentService = androidx.recyclerview.widget.g_2.a();
-                if (currentService == null || (thumbnailUrl2 = (String) ImageUrls.getThumbnailUrls(currentService).f()) == null) {
+                if (currentService == null || (thumbnailUrl2 = (String) ImageUrls.getThumbnailUrls(currentService).blockingGet()) == null) {
                     thumbnailUrl = null;
                 } else {
                     thumbnailUrl = thumbnailUrl2;

@@ -41,11 +41,11 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         Unit unit = null;
         // Only a non-null list is emitted; a null list emits s_2.a instead.
         if (list != null) {
-            ((SingleCreate.Emitter) emitter).a(list);
+            ((SingleEmitter) emitter).onSuccess(list);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((SingleCreate.Emitter) emitter).a(EmptyList.INSTANCE);
+            ((SingleEmitter) emitter).onSuccess(EmptyList.INSTANCE);
         }
     }
 

@@ -121,7 +121,7 @@ public final class PurchaseManager {
 
             // The subscription is stored in holder so that MultiplexedCallback can reach and
             // dispose of the subscription it belongs to.
-            holder.element = new ObservableFilter<>(or, IdleFilter.INSTANCE).n(new MultiplexedCallback(this, holder, 2));
+            holder.element = new ObservableFilter<>(or, IdleFilter.INSTANCE).subscribe(new MultiplexedCallback(this, holder, 2));
         }
 
         // Cleared right away, whether the close happens now or later, so that purchase updates

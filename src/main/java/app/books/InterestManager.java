@@ -77,6 +77,6 @@ public final class InterestManager {
         }
 
         return interestsRepository.search(service, query, pageIndex)
-                .t(new MultiplexFunction(this, 4));
+                .map(new MultiplexFunction(this, 4));
     }
 }

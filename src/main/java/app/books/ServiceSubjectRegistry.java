@@ -47,13 +47,13 @@ public final class ServiceSubjectRegistry{
         this.subjectsByService = new HashMap();
         // Each bus event is observed on the scheduler from xn.a_2.a(), and every subscription is
         // held in disposables.
-        this.disposables.a(EventBus.instance.observe(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new EventDispatcher(this, 17)));
+        this.disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 17)));
 
-        this.disposables.a(EventBus.instance.observe(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 12)));
+        this.disposables.add(EventBus.instance.observe(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 12)));
 
         this.disposables.a(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 11)));
 
-        this.disposables.a(EventBus.instance.observe(ServiceHolderEvent.class).k(AndroidSchedulers.mainThread()).l(new ResultConsumer(this, 17)));
+        this.disposables.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 17)));
     }
 
     public final void removeStaleSubjects() {
@@ -84,7 +84,7 @@ public final class ServiceSubjectRegistry{
 
             CompositeDisposable bag = this.disposables;
 
-            Single request = SubscriptionStatus.loadSubscriptionAsync(service).u(AndroidSchedulers.mainThread());
+            Single request = SubscriptionStatus.loadSubscriptionAsync(service).observeOn(AndroidSchedulers.mainThread());
             ResultConsumer2 onSuccess = new ResultConsumer2(this, service, subject);
             // Kind 0 routes errors back to this registry so the service's subject can receive
             // them.

@@ -69,7 +69,7 @@ public final class BookSearchClient {
         // an error.
         if (serviceManager.getDefaultService() == null) {
             bookPagedResult = new BookPagedResult(null, null, null, 7, null);
-            return Single.s(bookPagedResult);
+            return Single.just(bookPagedResult);
         }
         BookSearchContinuationRequestBody requestBody =
             new BookSearchContinuationRequestBody(continuationToken, pageSize);
@@ -90,7 +90,7 @@ public final class BookSearchClient {
         // nulls.
         i_2.f(feedSections, "flag");
         if (serviceManager.getDefaultService() == null) {
-            return Single.s(new BookPagedResult(null, null, null, 7, null));
+            return Single.just(new BookPagedResult(null, null, null, 7, null));
         }
         if (contributors != null) {
             // Each (id, name) pair becomes one contributor request, in input order; a null list

@@ -120,7 +120,7 @@ public final class ActionObserver implements Observer {
                     serviceSpinner.setOnItemSelectedListener(new ServiceSelectListener(arrayAdapter, viewModel));
                     // Selection falls back from the view model's current service to the order
                     // default, then to the global service.
-                    Service selected = viewModel.service.d();
+                    Service selected = viewModel.service.getValue();
                     if (selected == null) {
                         selected = orderState.defaultService;
                         if (selected == null) {
@@ -139,7 +139,7 @@ public final class ActionObserver implements Observer {
             default: {
                 MutableLiveData this_apply = (MediatorLiveData) first;
                 SearchViewModel2 this$03 = (SearchViewModel2) second;
-                this_apply.l(this$03.combinePublicationsResults());
+                this_apply.setValue(this$03.combinePublicationsResults());
                 return;
             }
         }

@@ -111,7 +111,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         }
         // Posting EmptyState first makes the payment observer show its progress dialog before the
         // restore starts.
-        access$getViewModel.state.l(EmptyState.INSTANCE);
+        access$getViewModel.state.setValue(EmptyState.INSTANCE);
         PurchaseManager billingService = access$getViewModel.billingService;
         // The restore chain runs on the io scheduler and delivers on the main thread, with one
         // consumer for results and one for errors.

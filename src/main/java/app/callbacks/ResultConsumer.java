@@ -351,7 +351,7 @@ public final class ResultConsumer implements Consumer {
                 forest.tag("PaymentViewModel");
                 forest.error(th);
                 MutableLiveData<Resource<PaymentData>> liveData = paymentViewModel2.issueResponseLiveData;
-                liveData.l(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
+                liveData.setValue(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
                 paymentViewModel2.loadingLiveData.postValue(Boolean.FALSE);
                 paymentViewModel2.postAction(new PaymentAction.ShowNetworkError(new DeferredToggleAction(paymentViewModel2, z7)));
                 return;

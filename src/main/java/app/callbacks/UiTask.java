@@ -101,10 +101,10 @@ public final class UiTask implements Action {
 				jp.i_2.f(op1, "this$0");
 				final var service = PressReaderApp.getInstance().getRouter().getActiveService();
 				if (nonNull(service)) {
-					final var thumbnailUrl = ImageUrls.getThumbnailUrl(service).f();
+					final var thumbnailUrl = ImageUrls.getThumbnailUrl(service).blockingGet();
 					jp.i_2.e(thumbnailUrl, "getThumbnailUrl(service).blockingGet()");
 					op1.searchText = (String) thumbnailUrl;
-					op1.query = (String) ImageUrls.getImageUrls(service).f();
+					op1.query = (String) ImageUrls.getImageUrls(service).blockingGet();
 				}
 				return;
 			default:

@@ -81,7 +81,7 @@ public final class BundleConsumer implements Consumer {
                 // Results arriving after the service changed are dropped so they do not overwrite
                 // the new service's data.
                 if (Intrinsics.a(manager.currentService, targetService)) {
-                    manager.pendingBundlesSubject.c(resourceValue.withData(result));
+                    manager.pendingBundlesSubject.onNext(resourceValue.withData(result));
                     return;
                 }
                 return;
@@ -94,7 +94,7 @@ public final class BundleConsumer implements Consumer {
                 // Like kind 0, an interests result is only published while its service is still
                 // current.
                 if (Intrinsics.a(manager2.currentService, targetService2)) {
-                    manager2.bundleInterestsSubject.c(resourceValue2);
+                    manager2.bundleInterestsSubject.onNext(resourceValue2);
                     return;
                 }
                 return;

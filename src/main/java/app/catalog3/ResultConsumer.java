@@ -77,7 +77,7 @@ public final class ResultConsumer implements Consumer {
                     manager.bundlesLoaded = false;
                     Intrinsics.e(isLoaded, "isLoaded");
                     if (isLoaded) {
-                        manager.bundlesSubject.c(new Resource.Success<>(loadedBundles, false));
+                        manager.bundlesSubject.onNext(new Resource.Success<>(loadedBundles, false));
                         return;
                     }
                     if (manager.reloadPending) {

@@ -72,7 +72,7 @@ public final class ResultConsumer2 implements Consumer {
                 List bundles = (List)obj;
                 // Drops the result if the bundles state changed since the request started, so a
                 // stale load never overwrites a newer one.
-                if (Objects.equals(prev, this$0.bundlesSubject.s())) {
+                if (Objects.equals(prev, this$0.bundlesSubject.getValue())) {
                     BehaviorSubject bundlesSubject = this$0.bundlesSubject;
                     // Publishes the fetched bundles as still loading before the follow-up load of
                     // their contents.

@@ -64,21 +64,21 @@ public final class SubscriptionBundleManager {
         this.subscriptionRepository = subscriptionRepository;
         final CompositeDisposable bag = new CompositeDisposable();
         this.disposables = new CompositeDisposable();
-        BehaviorSubject r = BehaviorSubject.r(new Resource.Idle<List<Bundle>>());
+        BehaviorSubject r = BehaviorSubject.createDefault(new Resource.Idle<List<Bundle>>());
         this.bundlesSubject = r;
         BehaviorSubject r5 = BehaviorSubject.createDefault(new Resource.Idle<List<UserBundleProduct>>());
         this.interestsSubject = r5;
-        BehaviorSubject r10 = BehaviorSubject.r(new Resource.Idle<List<Bundle>>());
+        BehaviorSubject r10 = BehaviorSubject.createDefault(new Resource.Idle<List<Bundle>>());
         this.pendingBundlesSubject = r10;
-        BehaviorSubject r11 = BehaviorSubject.r(new Resource.Idle<List<Pair<UserBundleProduct, Bundle>>>());
+        BehaviorSubject r11 = BehaviorSubject.createDefault(new Resource.Idle<List<Pair<UserBundleProduct, Bundle>>>());
         this.bundleInterestsSubject = r11;
         // Event subscriptions are added to a local container that is not kept in a field, so this
         // class never disposes them.
-        bag.a(EventBus.instance.listen(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new app.authorization.ui.CallbackDispatcher(this, 10)));
-        bag.a(EventBus.instance.listen(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new DispatchingConsumer(this, 6)));
-        bag.a(EventBus.instance.listen(BundlePurchasedEvent.class).k(AndroidSchedulers.mainThread()).l(new ActionDispatcher(this, 10)));
-        bag.a(EventBus.instance.listen(CatalogItemsEvent.class).k(AndroidSchedulers.mainThread()).l(new EventDispatcher(this, 12)));
-        bag.a(EventBus.instance.listen(CatalogItems.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 7)));
+        bag.add(EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.authorization.ui.CallbackDispatcher(this, 10)));
+        bag.add(EventBus.instance.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 6)));
+        bag.add(EventBus.instance.listen(BundlePurchasedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 10)));
+        bag.add(EventBus.instance.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 12)));
+        bag.add(EventBus.instance.listen(CatalogItems.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 7)));
         // Loads immediately when built; refresh does nothing if no current service is available.
         this.refresh();
     }
@@ -93,7 +93,7 @@ public final class SubscriptionBundleManager {
         }
         boolean shouldReload = !Objects.equals(service, this.currentService);
         int shouldLoadBundles;
-        if (!shouldReload && !BundleUtils.needsLoading(this.bundlesSubject.s())) {
+        if (!shouldReload && !BundleUtils.needsLoading(this.bundlesSubject.getValue())) {
             shouldLoadBundles = 0;
         } else {
             shouldLoadBundles = 1;
@@ -118,7 +118,7 @@ public final class SubscriptionBundleManager {
             bundlesSubject.onNext(loading);
             // Captured after publishing Loading, so the result consumer applies its result only if
             // nothing newer replaced this state.
-            Resource previousState = (Resource)this.bundlesSubject.s();
+            Resource previousState = (Resource)this.bundlesSubject.getValue();
             CompositeDisposable bag = this.disposables;
             CatalogTask catalogTask = new CatalogTask(service, 0);
             Single uploadObservable = new SingleFromCallable<>(catalogTask)
@@ -154,8 +154,8 @@ public final class SubscriptionBundleManager {
                 subscription.dispose();
             }
             this.statusSubscription = Observable.e(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
-                    .m(AndroidSchedulers.mainThread())
-                    .n(new ServiceCallback(this, service, 1));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceCallback(this, service, 1));
         }
         // The subscription-data stream is rebuilt only for a new service; otherwise data is
         // requested again only while pending bundles still need loading.
@@ -165,9 +165,9 @@ public final class SubscriptionBundleManager {
                 bundlesSubscription.dispose();
             }
             this.bundlesSubscription = Observable.e(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
-                    .m(AndroidSchedulers.mainThread())
-                    .n(new ServiceCallback(this, service, 0));
-        } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.s())) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceCallback(this, service, 0));
+        } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.getValue())) {
             this.subscriptionRepository.requestServiceData(service);
         }
     }
@@ -177,7 +177,7 @@ public final class SubscriptionBundleManager {
      * instead of starting a second load.
      */
     public final void loadBundles(Service service, List<Bundle> bundles) {
-        final Resource currentState = (Resource)this.bundlesSubject.s();
+        final Resource currentState = (Resource)this.bundlesSubject.getValue();
         this.bundlesLoaded = true;
         this.reloadPending = false;
         CompositeDisposable bag = this.disposables;
@@ -197,7 +197,7 @@ public final class SubscriptionBundleManager {
         if (service == null) {
             return;
         }
-        final Resource bundlesData = (Resource)this.bundlesSubject.s();
+        final Resource bundlesData = (Resource)this.bundlesSubject.getValue();
 
         final List bundles = (bundlesData != null ? (List)bundlesData.getData() : null);
         if (bundles != null) {
@@ -205,7 +205,7 @@ public final class SubscriptionBundleManager {
             if (this.bundlesLoaded) {
                 this.reloadPending = true;
             } else {
-                final Resource state = (Resource)this.bundlesSubject.s();
+                final Resource state = (Resource)this.bundlesSubject.getValue();
                 int shouldLoad = 1;
                 if (state != null) {
                     final List currentBundles = (List)state.getData();

@@ -38,7 +38,7 @@ public final class ThreadLoadCallback implements Consumer {
             } else {
                 adapter.items.addAll(list);
                 adapter.notifyItemRangeInserted(Math.max(0, adapter.items.size() - list.size()), list.size());
-                adapter.itemsInserted.c(new Pair<>(Math.max(0, adapter.items.size() - list.size()), list.size()));
+                adapter.itemsInserted.onNext(new Pair<>(Math.max(0, adapter.items.size() - list.size()), list.size()));
             }
 
             adapter.endUpdate();

@@ -89,13 +89,13 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         }
 
         if (pageSet == null) {
-            request = Completable.p(PageSetApi.sendPageSelection(service, issue.getId2(), pages).o(new ArticleDataMerger(service, boDy, 0)))
-                    .b(Completable.fromAction(new DeferredAction(issueInfo, 3)));
+            request = Completable.fromSingle(PageSetApi.sendPageSelection(service, issue.getId2(), pages).flatMap(new ArticleDataMerger(service, boDy, 0)))
+                    .andThen(Completable.fromAction(new DeferredAction(issueInfo, 3)));
         } else if (pageSet.samePages(pages)) {
-            request = Completable.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy));
+            request = Completable.fromSingle(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy));
 
             if (ids.isEmpty()) {
-                request = request.b(Completable.fromAction(new ServiceActionRunnable(issueInfo, 1)));
+                request = request.andThen(Completable.fromAction(new ServiceActionRunnable(issueInfo, 1)));
             }
         } else {
             // the page set differs from the selection, so its pages are updated first
@@ -105,8 +105,8 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             restRequest.setBody(builder.json);
             Single request1 = restRequest.put();
 
-            request = new CompletableFromSingle<>(request1).b(Completable.p(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy)))
-                    .b(Completable.fromAction(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
+            request = new CompletableFromSingle<>(request1).andThen(Completable.fromSingle(PageSetApi.postCollectionsUpdate(pageSet.id, service, boDy)))
+                    .andThen(Completable.fromAction(new ServiceUpdateTask(issueInfo, pageSet, pages, 1)));
         }
 
         return request.andThen(Completable.fromAction(new ServiceUpdateTask(this, list, ids, 2)));

@@ -32,7 +32,7 @@ public final class IssueLoadStep implements Function, Consumer {
                     RestRequest accountRequest = new RestRequest(owner.state.service, "user/library/profile");
                     accountRequest.cacheable = true;
                     JsonMapper mapper = JsonMapper.instance;
-                    Single accountResult = new SingleMap<>(accountRequest.get(), mapper).x(new UserProfile.ProviderAccount());
+                    Single accountResult = new SingleMap<>(accountRequest.get(), mapper).onErrorReturnItem(new UserProfile.ProviderAccount());
                     result = new SingleMap<>(accountResult, new IssueLoadStep(owner, 1));
                 }
                 return result;

@@ -96,7 +96,7 @@ public final class ServiceReachability {
         Flowable secondaryStateObservable = EventBus.instance.ofType(ServiceFlag.class);
         ReachabilityStateGetter getter = ReachabilityStateGetter.INSTANCE;
         androidx.fragment.app.u_2 mapper = new androidx.fragment.app.u_2(getter, 5);
-        this.secondaryStateSource = (LambdaSubscriber) new FlowableMap<>(secondaryStateObservable, mapper).k(uib).l(
+        this.secondaryStateSource = (LambdaSubscriber) new FlowableMap<>(secondaryStateObservable, mapper).observeOn(uib).subscribe(
                 new ActionDispatcher(this, 6));
 
         // Kick off the first reachability pass.

@@ -46,7 +46,7 @@ public final class SearchResultConsumer implements Consumer {
                MutableLiveData catalogLiveData = viewModel.catalogLiveData;
                jp.i_2.e(list, "response");
                // Wraps the response list in a Success state and hands it to the catalog LiveData.
-               catalogLiveData.l(new Resource.Success<>(list, false));
+               catalogLiveData.setValue(new Resource.Success<>(list, false));
                return;
             }
       }

@@ -45,7 +45,7 @@ public final class ServiceResponseMapper implements Function {
                   single = Single.just(EmptyList.INSTANCE);
                } else {
                   ServiceCallable callable = new ServiceCallable(service, 3);
-                  single = new SingleFromCallable<>(callable).F(Schedulers.io());
+                  single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io());
                }
                return single;
             }

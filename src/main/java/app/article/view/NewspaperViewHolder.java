@@ -128,7 +128,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         // ActionConsumer; the observer is kept in disposables so recycle cancels it.
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionConsumer(this, 7), new ItemMapper(this, 4));
         PressReaderApp.getInstance().getCatalog().loadNewspaper(newspaper.cid)
-                .u(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(observer);
         disposables.add(observer);
 
@@ -155,9 +155,9 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
 
         // With no service, no cover is requested and the cover stays empty.
         if (service != null) {
-            disposables.a(ImageUrls.getThumbnailUrls(service)
-                    .u(AndroidSchedulers.mainThread())
-                    .C(new CoverImageConsumer(this, context, request, inAnimation)));
+            disposables.add(ImageUrls.getThumbnailUrls(service)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CoverImageConsumer(this, context, request, inAnimation)));
         }
     }
 

@@ -74,7 +74,7 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
         } else {
             Single request = new SingleFlatMap<>(PageSetApi.fetchPageSet(service, bookmark.fallbackId),
                     new ServiceResponseMapper(service, 2))
-                    .u(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                     new NewspaperDirectionConsumer(this, bookmark, listener, sectionConfig),
                     new ActionConsumer(this, bookmark, listener, sectionConfig, 2));
@@ -84,9 +84,9 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
 
         // PageSetGuard events are listened to with results ignored, and the subscription is kept
         // so recycle ends it.
-        disposables.a(EventBus.INSTANCE.listen(PageSetGuard.class)
-                .k(AndroidSchedulers.mainThread())
-                .l(ErrorConsumer.ignoreResult));
+        disposables.add(EventBus.INSTANCE.listen(PageSetGuard.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ErrorConsumer.ignoreResult));
     }
 
     public void bindOwner(Bookmark bookmark, boolean hasAudio, HomeFeedListener listener, ImagePicker sectionConfig) {
