@@ -28,7 +28,7 @@ import deeplink.DeepLink;
 import io.reactivex.functions.Function;
 import json.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
+import timber.log.Timber;
 import io.reactivex.Single;
 import text.StringUtils;
 import kotlin.Pair;
@@ -96,7 +96,7 @@ public final class ResponseMapper2 implements Function {
             case 6:
                 Throwable throwable = (Throwable) param;
                 Intrinsics.checkNotNullParameter(throwable, "it");
-                Logger.tree.error("DefaultBooksRepository", throwable);
+                Timber.tag("DefaultBooksRepository").e(throwable);
                 // Errors are logged and replaced by an empty page result, so the stream continues.
                 return Single.just(new BookPagedResult(null, null, null, 7, null));
             case 7:

@@ -622,7 +622,7 @@ public final class MultiplexedCallback
 	}
 
 	@Override
-	public void onResult(Object result, Object error) {
+	public void accept(Object result, Object error) {
 		switch (this.kind) {
 			case 4: {
 				var brazeTracker = (BrazeTracker) target;

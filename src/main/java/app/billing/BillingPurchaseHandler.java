@@ -37,7 +37,7 @@ public final class BillingPurchaseHandler implements ObservableOnSubscribe, Sing
     }
 
     @Override // vn.x_2
-    public final void c(SingleEmitter it) {
+    public final void subscribe(SingleEmitter it) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");
         // Only in-app purchases are requested here; subscriptions are not included.

@@ -50,7 +50,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
     }
 
     @Override // zn.i_2
-    public final void o(Object result, Object error) {
+    public final void accept(Object result, Object error) {
         Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
         jp.i_2.f(completion, "$completion");

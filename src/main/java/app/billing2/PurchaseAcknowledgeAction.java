@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import zt.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public final class PurchaseAcknowledgeAction extends Lambda implements Function0
         newBuilder.append(this.presenter.getIssueResponse().getName());
         newBuilder.append(' ');
         newBuilder.append(this.presenter.getIssueResponse().getId());
-        logger.log("Payment", newBuilder.toString());
+        Timber.tag("Payment").d(newBuilder.toString());
         // Confirmation is launched before the SKUs are checked, so it runs for every acknowledged
         // purchase.
         PurchaseFlowViewModel.launchConfirmation(this.presenter);

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import zt.Logger;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -48,7 +49,7 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                     newBuilder.append(' ');
                     newBuilder.append(this.presenter.getIssueResponse().getId());
                     newBuilder.append(' ');
-                    logger.log("Payment", newBuilder.toString());
+                    Timber.tag("Payment").d(newBuilder.toString());
                     Objects.requireNonNull(this.presenter);
                     Intrinsics.throwUninitializedPropertyAccessException("_getIssueResponse");
                     throw null;
@@ -66,7 +67,7 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                 fallbackBuilder.append(this.presenter.getIssueResponse().getName());
                 fallbackBuilder.append(' ');
                 fallbackBuilder.append(this.presenter.getIssueResponse().getId());
-                fallbackLogger.log("Payment", fallbackBuilder.toString());
+                Timber.tag("Payment").d(fallbackBuilder.toString());
                 PurchaseFlowViewModel.launchConfirmation(this.presenter);
             }
         }

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import zt.Logger;
+import timber.log.Timber;
 
 /**
  * Runs once a purchase is consumed: logs it, confirms it when a token exists and records
@@ -29,7 +30,7 @@ public final class PurchaseConsumeAction extends Lambda implements Function0 {
         newBuilder.append(this.presenter.getIssueResponse().getName());
         newBuilder.append(' ');
         newBuilder.append(this.presenter.getIssueResponse().getId());
-        logger.log("Payment", newBuilder.toString());
+        Timber.tag("Payment").d(newBuilder.toString());
         String token = this.presenter.getIssueResponse().getToken();
         // Confirmation runs only for a non-empty token; completion is tracked either way.
         if ((token == null || token.length() == 0) ^ true) {

@@ -329,7 +329,7 @@ public final class ActionCallback implements Function, Consumer {
                 // Loading and error resources leave the calendar as it is.
                 if (resource instanceof Resource.Success) {
                     Iterable issues = (Iterable) ((Resource.Success) resource).data;
-                    int capacity = CollectionsKt.collectionSizeOrDefault(issues);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(issues, 10);
                     ArrayList list = new ArrayList<>(capacity);
                     for (Newspaper newspaper : (Iterable<Newspaper>) issues) {
                         list.add(new IssueDateInfo(newspaper));

@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import app.reader.views.ListDialog;
 
@@ -47,9 +46,9 @@ public final class CommentMenuClickListener implements View.OnClickListener {
         dialog.setItemClickListener(new CommentMenuItemClickListener(handler, comment));
         dialog.showAt(holder.contextMenu);
 
-        holder.itemView.addOnLayoutChangeListener(new RecyclerViewEx.LayoutChangeListener() {
+        holder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChanged() {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 holder.itemView.removeOnLayoutChangeListener(this);
 
                 if (dialog.isShowing()) { dialog.dismiss(); }

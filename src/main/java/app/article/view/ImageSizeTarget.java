@@ -1,13 +1,13 @@
 package app.article.view;
 
 import android.graphics.drawable.Drawable;
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loaded only to learn the cover's intrinsic size, which then drives layoutCover.
  */
-public final class ImageSizeTarget extends ImageViewTarget {
+public final class ImageSizeTarget extends SimpleTarget {
     public final NewspaperViewHolder host;
 
     public ImageSizeTarget(NewspaperViewHolder host) {
@@ -15,7 +15,7 @@ public final class ImageSizeTarget extends ImageViewTarget {
     }
 
     @Override
-    public void c(Object obj, Transition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Drawable image = (Drawable) obj;
         // The bounds are filled only once; a later or larger load does not overwrite a known size.
         if (host.imageBounds.width() == 0 || host.imageBounds.height() == 0) {

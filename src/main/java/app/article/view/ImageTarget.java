@@ -3,18 +3,18 @@ package app.article.view;
 import android.graphics.drawable.Drawable;
 
 import app.tasks.TaskRunnable;
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the final cover image and records its size if the size target has not done so yet.
  */
-public final class ImageTarget extends ImageViewTarget {
+public final class ImageTarget extends SimpleTarget {
     public final NewspaperViewHolder host;
     public final boolean useAnimation;
 
     @Override
-    public void c(Object obj, Transition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Drawable image = (Drawable) obj;
         if (host.imageBounds.width() == 0 || host.imageBounds.height() == 0) {
             host.imageBounds.right = image.getIntrinsicWidth();

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import binding.CatalogBinding;
 import catalog.Newspaper;
 import app.display.AppUtils;
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sizes the cover container from the loaded bitmap and then shows the image.
  */
-public final class CoverImageTarget extends ImageViewTarget {
+public final class CoverImageTarget extends SimpleTarget {
     public final Newspaper newspaper;
     public final OrderTipsHost fragment;
     public final CatalogBinding masthead;
 
     @Override
-    public final void c(Object resource, Transition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         // A priority of 0 means no size has been recorded yet. Priority stores the width and
         // position stores the height, and the stored size is then reported once.
