@@ -108,7 +108,7 @@ public class DeviceAuthorizer extends DialogController {
         cancelProgress();
 
         if (!TextUtils.isEmpty(url)) {
-            // Work runs on so.a_2.c and results are delivered on xn.a_2.a(). The consumers may
+            // Work runs on Schedulers.io() and results are delivered on the main thread. The consumers may
             // touch dialogs, so keep that order.
             subscription = Single.fromCallable(new UrlRequest(null, url, 2))
                     .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ public final class BillingPurchaseHandler implements ObservableOnSubscribe, Sing
         }
     }
 
-    @Override // vn.x_2
+    @Override // SingleOnSubscribe
     public final void subscribe(SingleEmitter it) {
         PurchaseManager purchaseManager = this.manager;
         i_2.f(purchaseManager, "this$0");

@@ -146,7 +146,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 if (bool.booleanValue()) {
                     return Single.just(new Pair<>(list2, ""));
                 }
-                // The combined catalog request is subscribed on the so.a_2.c scheduler, so the
+                // The combined catalog request is subscribed on the Schedulers.io() scheduler, so the
                 // work runs off the calling thread.
                 return Single.zip(new SingleFromCallable<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).subscribeOn(Schedulers.io());
             default:
@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 List list4 = (List) obj;
                 Objects.requireNonNull(socialProfileSource);
                 // Offline, the incoming list is emitted as is, so callers still get data; the
-                // bundle load only runs when connected and delivers on xn.a_2.a().
+                // bundle load only runs when connected and delivers on the main thread.
                 return !NetworkUtils.isConnected() ? Observable.just(list4) : new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new BundleLoadTask(socialProfileSource, list3, list4)).subscribeOn(AndroidSchedulers.mainThread());
         }
     }

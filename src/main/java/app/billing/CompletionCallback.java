@@ -49,7 +49,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         }
     }
 
-    @Override // zn.i_2
+    @Override // Predicate
     public final void accept(Object result, Object error) {
         Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
@@ -65,7 +65,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         this.payload = payload;
     }
 
-    @Override // zn.b_2
+    @Override // BiConsumer
     public final boolean test(Object object) {
         NewspaperOverlay newspaperOverlay = (NewspaperOverlay) this.target;
         Reference callback = (WeakReference) this.payload;

@@ -45,7 +45,7 @@ public final class ServiceSubjectRegistry{
         this.serviceStore = serviceStore;
         this.disposables = new CompositeDisposable();
         this.subjectsByService = new HashMap();
-        // Each bus event is observed on the scheduler from xn.a_2.a(), and every subscription is
+        // Each bus event is observed on the main thread, and every subscription is
         // held in disposables.
         this.disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 17)));
 

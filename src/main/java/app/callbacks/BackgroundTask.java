@@ -44,7 +44,7 @@ public final class BackgroundTask implements Callable {
 				final var profileTracker = newspaperView.profileTracker;
 				
 				profileTracker.loadIssueTrackers(ogIssue)
-					.o(new ProfileUpdateConsumer(ogIssue, 4), new u_2(Timber.Forest, 8), bo.a_2.c, bo.a_2.d);
+					.subscribe(new ProfileUpdateConsumer(ogIssue, 4), new u_2(Timber.Forest, 8), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 				
 				final var configuration = PressReaderApp.getInstance().getServerConfig();
 				// Counts issue opens across sessions in state preferences.

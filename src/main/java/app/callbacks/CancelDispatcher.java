@@ -44,7 +44,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
 				final var hotspotManager = ((HotspotManager) target);
 				hotspotManager.runPendingAction();
 				return;
-			// Any kind other than 0 to 2 expects target to be a yn.b_2 and disposes it.
+			// Any kind other than 0 to 2 expects target to be a Disposable and disposes it.
 			default:
 				final var disposable = ((Disposable) target);
 				disposable.dispose();

@@ -136,7 +136,7 @@ public final class SubscriptionBundleManager {
             this.interestsSubject.onNext(interestsState);
             CompositeDisposable bag = this.disposables;
             HotspotCallable bundleInterests = new HotspotCallable(service, 2);
-            // Fetched on the so.a_2.c scheduler and delivered on the xn.a_2 scheduler.
+            // Fetched on Schedulers.io() and delivered on the main thread.
             Single rxSingle = new SingleFromCallable<>(bundleInterests)
                     .subscribeOn(Schedulers.io())
                     .retry()

@@ -42,7 +42,7 @@ public final class CatalogFetchMapper implements Function {
          single = Single.just(emptyCatalogResponse);
       } else {
          // Otherwise the catalog is checked first, then ActionCallback takes the result on
-         // so.a_2.c.
+         // Schedulers.io().
          Single catalogCheck = CatalogApi.checkCatalog(service);
          ServiceResponseMapper responseMapper = new ServiceResponseMapper(service, 0);
          Single catalogSingle = new SingleFlatMap<>(catalogCheck, responseMapper).retry().subscribeOn(Schedulers.io());

@@ -177,7 +177,7 @@ public final class SearchViewModel {
          ReactiveHandler mapper = new ReactiveHandler(this, 6);
          single = new SingleMap<>(response, mapper);
       }
-      // Work runs on so.a_2.c and results arrive on xn.a_2.a().
+      // Work runs on Schedulers.io() and results arrive on the main thread.
       return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 

@@ -39,7 +39,7 @@ public final class ServiceResponseMapper implements Function {
                jp.i_2.f(service, "$service");
                jp.i_2.f(flag, "it");
                Single single;
-               // A true flag yields xo.s_2.a straight away; only false calls the service through
+               // A true flag yields EmptyList.INSTANCE straight away; only false calls the service through
                // ServiceCallable.
                if (flag) {
                   single = Single.just(EmptyList.INSTANCE);

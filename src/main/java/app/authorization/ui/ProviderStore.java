@@ -133,11 +133,11 @@ public final class ProviderStore extends BaseViewModel {
             recoveryCompletable.subscribe(consumer);
             // The subscription is added to disposables, so onCleared cancels it if it is still
             // pending.
-            jp.h_2.y(disposables, consumer);
+            disposables.add(consumer);
         } else if (event instanceof AuthorizationAction.OnServiceChangeRequired) {
             AuthMethod provider = ((AuthorizationAction.OnServiceChangeRequired) event).provider;
             CompositeDisposable disposables = this.disposables;
-            // The token request runs on so.a_2.c and is observed on xn.a_2.a(). The chosen
+            // The token request runs on Schedulers.io() and is observed on the main thread. The chosen
             // provider travels with the success callback.
             Single authTokenRequest = new SingleFromCallable<>(
                     new com.appboy.i_2(this, 1)
@@ -146,7 +146,7 @@ public final class ProviderStore extends BaseViewModel {
             EventDispatcher errorCallback = new EventDispatcher(this, 2);
             ConsumerSingleObserver tokenObserver = new ConsumerSingleObserver<>(successCallback, errorCallback);
             authTokenRequest.subscribe(tokenObserver);
-            jp.h_2.y(disposables, tokenObserver);
+            disposables.add(tokenObserver);
         } else if (Intrinsics.areEqual(event, AuthorizationAction.ShowRecovery.INSTANCE)) {
             EventBus bus = EventBus.INSTANCE;
             Service service = serviceManager.getLatestService();
