@@ -12,7 +12,6 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
 
 import app.discussion.AppConfig;
 
-import connection.RealCall;
 
 import content.Article;
 import content.IssueDocument;
@@ -24,9 +23,9 @@ import db.ArticleStore;
 import feeds.CollectionViewModel;
 import homefeed.HomeFeed;
 
-import http.OkHttpClient;
-import http.Request;
-import http.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.download2.Issue;
 
@@ -38,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import logging.Logger;
+import timber.log.Timber;
 
 import app.catalog.Newspaper;
 
@@ -54,8 +54,7 @@ import kotlin.Unit;
 
 import tracking.BundleUtils;
 
-import util.CollectionUtils;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 // Runs one of several background tasks, chosen by type.
 public final class TaskCallable implements Callable {
@@ -104,7 +103,7 @@ public final class TaskCallable implements Callable {
                     catch (Exception ex) {
                         // The failure is logged and swallowed, so the subscriber still receives
                         // Unit.
-                        Logger.DEFAULT.logThrowable((Throwable)ex);
+                        Timber.e((Throwable)ex);
                     }
                 }
                 return Unit.INSTANCE;
@@ -174,7 +173,7 @@ public final class TaskCallable implements Callable {
                                 final ArticleGroup articleGroup = linkedHashMap.get(page.sectionName);
                                 final Iterable pageArticles = page.regions;
                                 // The size only presizes the list.
-                                final int size = CollectionUtils.sizeOrDefault(pageArticles);
+                                final int size = CollectionsKt.collectionSizeOrDefault(pageArticles, 10);
                                 final ArrayList sectionArticles = new ArrayList(size);
                                 final Iterator iterator = pageArticles.iterator();
                                 while (iterator.hasNext()) {
@@ -200,7 +199,7 @@ public final class TaskCallable implements Callable {
                                     sectionArticle.sectionName = title;
                                     sectionArticles.add(sectionArticle);
                                 }
-                                list.addAll(ListUtils.toList(sectionArticles));
+                                list.addAll(CollectionsKt.toList(sectionArticles));
                                 // A page that yields no articles creates or extends no group.
                                 if (list.size() <= 0) {
                                     continue;
@@ -275,8 +274,8 @@ public final class TaskCallable implements Callable {
                         final SpoorEvent spoorEvent = BundleUtils.createSpoorEvent(screen, value, spoorId, client.serviceRefNumber);
                         final Request.Builder builder = new Request.Builder();
                         builder.url("https://events.example/ingest");
-                        builder.c.a("Accept", "application/json");
-                        builder.c.a("Content-Type", "application/json");
+                        builder.addHeader("Accept", "application/json");
+                        builder.addHeader("Content-Type", "application/json");
                         final RequestBody.Companion companion = RequestBody.Companion;
                         final String json = client.gson.toJson(spoorEvent);
                         builder.method("POST", companion.create(json, null));
@@ -284,13 +283,13 @@ public final class TaskCallable implements Callable {
                         final OkHttpClient httpClient = client.httpClient;
                         // The call is queued asynchronously. The task returns Unit before the POST
                         // finishes, and the HTTP outcome reaches only the callback.
-                        new RealCall(httpClient, request, false).enqueue(new androidx.activity.k_2());
+                        httpClient.newCall(request).enqueue(new androidx.activity.k_2());
                         return Unit.INSTANCE;
                     }
                     throw new RuntimeException("Spoor id is not set");
                 }
                 catch (RuntimeException ex) {
-                    Logger.DEFAULT.logThrowable((Throwable)ex);
+                    Timber.e((Throwable)ex);
                     return Unit.INSTANCE;
                 }
             }

@@ -23,16 +23,15 @@ import java.util.List;
 
 import checks.BundleUtils;
 import kotlin.collections.CollectionsKt;
-import collections.ListFilter;
-import collections.NoItems;
+import kotlin.collections.EmptyList;
 import deeplink.DeepLink;
 import io.reactivex.functions.Function;
 import json.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
+import timber.log.Timber;
 import io.reactivex.Single;
 import text.StringUtils;
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Stateless mappers shared as constants; the type selects the conversion in apply.
@@ -64,15 +63,15 @@ public final class ResponseMapper2 implements Function {
             case 0:
                 return ArticleParser.parseArticle(((JsonElement) param).getAsJsonObject());
             case 1:
-                Pair2<String, JsonElement> json = (Pair2<String, JsonElement>) param;
+                Pair<String, JsonElement> json = (Pair<String, JsonElement>) param;
                 Intrinsics.checkNotNullParameter(json, "it");
-                CollectionList list = CollectionList.parseList(json.second.getAsJsonArray());
-                list.label = json.first;
+                CollectionList list = CollectionList.parseList(json.getSecond().getAsJsonArray());
+                list.label = json.getFirst();
                 return list;
             case 2:
-                Pair2<String, JsonElement> json2 = (Pair2<String, JsonElement>) param;
+                Pair<String, JsonElement> json2 = (Pair<String, JsonElement>) param;
                 Intrinsics.checkNotNullParameter(json2, "it");
-                return json2.first;
+                return json2.getFirst();
             case 3:
                 // Missing token yields an empty string.
                 return JsonUtils.getString((JsonElement) param, "token", "");
@@ -97,7 +96,7 @@ public final class ResponseMapper2 implements Function {
             case 6:
                 Throwable throwable = (Throwable) param;
                 Intrinsics.checkNotNullParameter(throwable, "it");
-                Logger.tree.error("DefaultBooksRepository", throwable);
+                Timber.tag("DefaultBooksRepository").e(throwable);
                 // Errors are logged and replaced by an empty page result, so the stream continues.
                 return Single.just(new BookPagedResult(null, null, null, 7, null));
             case 7:
@@ -105,11 +104,11 @@ public final class ResponseMapper2 implements Function {
                 // Any error maps to an empty map.
                 return new HashMap<String, String>();
             case 8:
-                Pair2<LicensedBook, BookLicenseController.LicenseWithMessage> result =
-                        (Pair2<LicensedBook, BookLicenseController.LicenseWithMessage>) param;
+                Pair<LicensedBook, BookLicenseController.LicenseWithMessage> result =
+                        (Pair<LicensedBook, BookLicenseController.LicenseWithMessage>) param;
                 Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
-                LicensedBook myLibraryBookItem = result.first;
-                BookLicenseController.LicenseWithMessage licenseWithMessage = result.second;
+                LicensedBook myLibraryBookItem = result.getFirst();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = result.getSecond();
                 Intrinsics.checkNotNullExpressionValue(myLibraryBookItem, "myLibraryBookItem");
                 Intrinsics.checkNotNullExpressionValue(licenseWithMessage, "licenseWithMessage");
                 return new BookLicenseController.OpenBookDetails(myLibraryBookItem,
@@ -158,13 +157,13 @@ public final class ResponseMapper2 implements Function {
                     }
                 } else {
                     // Null items give a null result, and the shared document list becomes the
-                    // empty NoItems value.
+                    // empty list.
                     filtered = null;
                 }
                 if (filtered != null) {
                     List documentContents =
-                            ListFilter.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
-                    ArrayList arrayList4 = new ArrayList<>(CollectionsKt.sizeOrDefault(documentContents));
+                            CollectionsKt.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
+                    ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(documentContents, 10));
                     documents = arrayList4;
                     for (FeaturedContent.FeaturedContentDocument it2
                             : (List<FeaturedContent.FeaturedContentDocument>) documentContents) {
@@ -172,7 +171,7 @@ public final class ResponseMapper2 implements Function {
                     }
                 }
                 // Side effect: kept documents are published to the static field on every call.
-                FeaturedContentViewModel.featuredDocuments = documents == null ? NoItems.INSTANCE : documents;
+                FeaturedContentViewModel.featuredDocuments = documents == null ? EmptyList.INSTANCE : documents;
                 return filtered;
             case 10:
                 Intrinsics.checkNotNullParameter((Throwable) param, "it");

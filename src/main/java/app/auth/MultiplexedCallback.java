@@ -114,24 +114,22 @@ import app.catalog2.NewspaperSearchViewModel;
 import app.catalog2.PublicationsSearchViewModel;
 import app.catalog2.SearchViewModel;
 
-import app.rx.ResultEmitter;
-import app.rx.ResultSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
-import app.rx.StreamEmitter;
-import app.rx.StreamSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import app.rx.observable.StreamCreator;
-import app.rx.single.ChainedSingle;
-import app.rx.single.ResultCreator;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import app.catalog5.Publication2;
 
 import login.AuthFragment;
 import login.PianoSignInFragment;
 
-import app.tasks.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 import app.analytics.BrazeTracker;
 
@@ -155,8 +153,8 @@ public final class MultiplexedCallback
 		Continuation,
 		OptionsMenu.SelectionListener,
 		BiConsumer,
-		StreamSource,
-		ResultSource,
+		ObservableOnSubscribe,
+		SingleOnSubscribe,
 		OrderHelper.DismissListener
 {
 
@@ -202,7 +200,7 @@ public final class MultiplexedCallback
 				// The billing connection is closed first. The task is disposed only if one was
 				// stored in the reference, since the reference may still be empty.
 				purchaseManager.billingClient.endConnection();
-				AuthTask task = (AuthTask) disposable.element;
+				Disposable task = (Disposable) disposable.element;
 				if (task != null) {
 					task.dispose();
 				}
@@ -288,7 +286,7 @@ public final class MultiplexedCallback
 				var throwable = (Throwable) value;
 				// This runs only if no newer search has replaced this loading state. The current
 				// data is kept, and the message is set to the empty string.
-				if (Objects.equals(searchViewModel.resultsLiveData.d(), resource)) {
+				if (Objects.equals(searchViewModel.resultsLiveData.getValue(), resource)) {
 					MutableLiveData livedata = searchViewModel.resultsLiveData;
 					var current = (Resource) livedata.getValue();
 					livedata.postValue(current == null
@@ -303,7 +301,7 @@ public final class MultiplexedCallback
 				var loading = (Resource.Loading) captured;
 				var publicationsSearchResult = (PublicationsSearchResult) value;
 				// A response for a search that has since been replaced is dropped.
-				if (Objects.equals(newspapersViewModel.resultsLiveData.d(), loading)) {
+				if (Objects.equals(newspapersViewModel.resultsLiveData.getValue(), loading)) {
 					MutableLiveData livedata = newspapersViewModel.resultsLiveData;
 					livedata.postValue(new Resource.Success(publicationsSearchResult, false));
 				}
@@ -326,8 +324,8 @@ public final class MultiplexedCallback
 				var loading = (Resource.Loading) captured;
 				var th2 = (Throwable) value;
 				// An error is shown only if this request's loading state is still current.
-				if (Objects.equals(viewModel.articlesLiveData.d(), loading)) {
-					viewModel.articlesLiveData.l(new Resource.Error(
+				if (Objects.equals(viewModel.articlesLiveData.getValue(), loading)) {
+					viewModel.articlesLiveData.setValue(new Resource.Error(
 							MainApplication.getInstance().context.getString(
 									R.string.error_contacting_server), true, null, 12));
 				}
@@ -403,7 +401,7 @@ public final class MultiplexedCallback
 				Single post = restRequest.post();
 				// The bearer string is passed on so the reply to the post can be mapped with it.
 				SwitchMapper switchMapper = new SwitchMapper(bearer, 1);
-				return new ChainedSingle<>(post, switchMapper);
+				return new SingleMap<>(post, switchMapper);
 			}
 			default: {
 				var newspaperFilter = (NewspaperFilter) target;
@@ -456,7 +454,7 @@ public final class MultiplexedCallback
 
 
 	@Override
-	public void renderPage(StreamEmitter emitter) {
+	public void subscribe(ObservableEmitter emitter) {
 		var renderView = (BaseRenderView.PageRenderer) target;
 		var requestNode = (BaseRenderView.PageRequest) captured;
 		int defaultValue = BaseRenderView.PageRenderer.DEFAULT_VALUE;
@@ -527,7 +525,7 @@ public final class MultiplexedCallback
 		try {
 			// Zero or negative sizes give no bitmap, and only the completion below is sent.
 			Bitmap createBitmap = (w <= 0 || h <= 0) ? null : Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			var createEmitter = (StreamCreator.Emitter) emitter;
+			var createEmitter = (ObservableEmitter) emitter;
 			// A bitmap made for a disposed stream is never handed on and is freed at once.
 			if (createEmitter.isDisposed() || createBitmap == null) {
 				if (createBitmap != null) {
@@ -535,7 +533,7 @@ public final class MultiplexedCallback
 				}
 			} else if (renderView.renderInto(createEmitter, secondaryRequest, createBitmap, file)) {
 				if (renderView.isRequestValid(secondaryRequest, createEmitter)) {
-					createEmitter.emit(renderView.toRenderResult(createEmitter, secondaryRequest, createBitmap));
+					createEmitter.onNext(renderView.toRenderResult(createEmitter, secondaryRequest, createBitmap));
 				} else {
 					createBitmap.recycle();
 				}
@@ -544,7 +542,7 @@ public final class MultiplexedCallback
 			Logger.log(th2);
 		}
 		// onComplete is sent only while the stream is live, even after a render error was logged.
-		var completionEmitter = (StreamCreator.Emitter) emitter;
+		var completionEmitter = (ObservableEmitter) emitter;
 		if (completionEmitter.isDisposed()) {
 			return;
 		}
@@ -624,7 +622,7 @@ public final class MultiplexedCallback
 	}
 
 	@Override
-	public void onResult(Object result, Object error) {
+	public void accept(Object result, Object error) {
 		switch (this.kind) {
 			case 4: {
 				var brazeTracker = (BrazeTracker) target;
@@ -643,10 +641,10 @@ public final class MultiplexedCallback
 				if (maybe != null) {
 					var newspaper = (Newspaper) maybe.value;
 					if (newspaper != null) {
-						publicationViewModel.newspaperLiveData.m(newspaper);
+						publicationViewModel.newspaperLiveData.postValue(newspaper);
 						MutableLiveData livedata = publicationViewModel.favoriteStatus;
 						String str2 = newspaper.title;
-						livedata.m(new FavoriteStatus(newspaper.paid,
+						livedata.postValue(new FavoriteStatus(newspaper.paid,
 								str2 == null ? "" : str2, false));
 						Service serviceOrDefault = publicationViewModel.getServiceOrDefault();
 						if (serviceOrDefault != null) {
@@ -688,9 +686,9 @@ public final class MultiplexedCallback
 	}
 
 	@Override
-	public void fetchItems(ResultEmitter emitter) {
+	public void subscribe(SingleEmitter emitter) {
 		// The emitter is passed to the query and is also sent the full list afterwards.
 		List<Newspaper> list = ((NewspaperQueries) target).queryNewspapers((NewspaperFilter) captured, emitter);
-		((ResultCreator.Emitter) emitter).deliver(list);
+		((SingleEmitter) emitter).onSuccess(list);
 	}
 }

@@ -3,7 +3,6 @@ package app.auth;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
@@ -34,7 +33,7 @@ import app.json.JsonUtils;
 import app.logging.Logger;
 import app.reading.article.ImagePicker;
 import app.settings2.ReaderSettings;
-import app.tuple.Pair2;
+import kotlin.Pair;
 import articles.events.HomeFeedListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -82,11 +81,10 @@ public final class ResultConsumer implements Consumer {
                     return;
                 } else if (z10) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(deviceAuthorizer.context);
-                    AlertController.AlertParams alertParams = builder.P;
-                    alertParams.mMessage = string;
+                    builder.setMessage(string);
                     // Not cancelable, so the user must choose Retry or Cancel and the authorizer
                     // is never left pending.
-                    alertParams.mCancelable = false;
+                    builder.setCancelable(false);
                     builder.setPositiveButton(deviceAuthorizer.context.getString(R.string.btn_retry), new RetryClickListener(deviceAuthorizer, userName, password, serverKey));
                     builder.setNegativeButton(deviceAuthorizer.context.getString(R.string.btn_cancel), new CancelClickListener(deviceAuthorizer, 1));
                     builder.show();
@@ -128,20 +126,20 @@ public final class ResultConsumer implements Consumer {
                 CatalogState this$0 = (CatalogState) this.first;
                 Resource originalCategories = (Resource) this.second;
                 Function1 completion = (Function1) this.third;
-                Pair2 p = (Pair2) obj;
+                Pair p = (Pair) obj;
 
 
                 Intrinsics.checkNotNullParameter(emptyCatalogResponse, "$emptyCatalogResponse");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(originalCategories, "$originalCategories");
                 Intrinsics.checkNotNullParameter(completion, "$completion");
-                Object data = p.first;
+                Object data = p.getFirst();
                 // Identity check against the sentinel list: that instance means restore the
                 // previous categories, and errorMessage is left as it was.
                 if (data == emptyCatalogResponse){
                     this$0.state = originalCategories;
                 }else {
-                    this$0.errorMessage = (String) p.second;
+                    this$0.errorMessage = (String) p.getSecond();
 
                     Intrinsics.checkNotNullExpressionValue(data, "data.first");
 

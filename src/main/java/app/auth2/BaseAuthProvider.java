@@ -23,10 +23,10 @@ import app.oauth.AuthMethod;
 import app.oauth.OAuthDialog;
 import app.resources.OnlineViewResource;
 import io.reactivex.Single;
-import app.rx.disposables.AuthTask;
-import app.rx.observers.ConsumerObserver2;
-import app.rx.operators.UploadObservable;
-import app.rx.operators.ZipSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import app.tasks.TaskRunnable;
 import app.text.StringUtils;
 
@@ -54,13 +54,13 @@ public abstract class BaseAuthProvider implements AuthMethod {
      * Exchanges a provider token with the server. Results are delivered to callback on the main
      * thread. The returned task can be disposed to drop the result.
      */
-    public static final AuthTask authorize(Service service, String providerKey, String accessToken,
+    public static final Disposable authorize(Service service, String providerKey, String accessToken,
                                             BookAccountManager.AccountAction authType, boolean linkToCurrentAccount,
                                             final AuthMethod.Callback callback) {
         Intrinsics.checkNotNullParameter(authType, "type");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        AuthTask subscribe = ExternalAuthApi.authorizeToken(service, providerKey, accessToken, authType.name(), linkToCurrentAccount)
-                .observeOn(app.rx.android.Schedulers.mainThread()).subscribe(new u_2(callback, 2), new ResultConsumer(callback, 4));
+        Disposable subscribe = ExternalAuthApi.authorizeToken(service, providerKey, accessToken, authType.name(), linkToCurrentAccount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new u_2(callback, 2), new ResultConsumer(callback, 4));
         Intrinsics.checkNotNullExpressionValue(subscribe, "authorizeToken(service, \u2026 null\")\n                }");
         return subscribe;
     }
@@ -152,20 +152,20 @@ public abstract class BaseAuthProvider implements AuthMethod {
      * On the main thread the pair goes to AuthResultConsumer, and errors are reported. The
      * returned observer can be disposed to cancel.
      */
-    public final AuthTask requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
+    public final Disposable requestAuthorization(final Activity activity, final Service service, final boolean linkToCurrentAccount,
                                                final BookAccountManager.AccountAction authType, final String command, final Callback callback) {
         ServiceCallable serviceCallable = new ServiceCallable(service, 0);
-        UploadObservable observable = new UploadObservable<>(serviceCallable);
+        SingleFromCallable observable = new SingleFromCallable<>(serviceCallable);
         RestRequest request = new RestRequest(service, "ExternalAuth/GetRequestKey");
         Single get = request.get();
         JsonMapper jsonMapper = JsonMapper.keyMapper;
-        ZipSource inputSingle2 = new ZipSource<>(get, jsonMapper);
+        SingleMap inputSingle2 = new SingleMap<>(get, jsonMapper);
         Single zip = Single.zip(observable, inputSingle2, PairFunctions.toPair);
 
-        Single subscribeOn = zip.subscribeOn(app.rx.schedulers.Schedulers.io);
-        Single observeOn = subscribeOn.observeOn(app.rx.android.Schedulers.mainThread());
+        Single subscribeOn = zip.subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        Single observeOn = subscribeOn.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        ConsumerObserver2 main = new ConsumerObserver2<>(
+        ConsumerSingleObserver main = new ConsumerSingleObserver<>(
                 new AuthResultConsumer(activity, this, service, authType, linkToCurrentAccount, command, callback),
                 ErrorConsumer.ERROR_HANDLER);
 
@@ -195,14 +195,14 @@ public abstract class BaseAuthProvider implements AuthMethod {
     }
 
     @Override
-    public AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String command, Callback callback) {
+    public Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String command, Callback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(service, "service");
         return requestAuthorization(activity, service,linkToCurrentAccount, BookAccountManager.AccountAction.signup, command, callback);
     }
 
     @Override
-    public final AuthTask startAuthentication(Activity activity, Service service, AuthMethod.Callback callback) {
+    public final Disposable startAuthentication(Activity activity, Service service, AuthMethod.Callback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(service, "service");
         // Sharing always links to the current account and sends no command.

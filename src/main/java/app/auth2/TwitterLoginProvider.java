@@ -28,7 +28,7 @@ import logging.Logger;
 
 import strings.Concat;
 
-import tasks.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Twitter sign-in: the SDK authorizes and onActivityResult passes the answer on with request code
@@ -106,7 +106,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final AuthTask startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback authCallback) {
+    public final Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount, String id, Callback authCallback) {
         // Cleared first so a controller left from an earlier attempt is never reused.
         authController = null;
         try {

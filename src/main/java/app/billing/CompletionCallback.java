@@ -41,16 +41,16 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         Unit unit = null;
         // Only a non-null list is emitted; a null list emits s_2.a instead.
         if (list != null) {
-            ((SingleCreate.Emitter) emitter).a(list);
+            ((SingleEmitter) emitter).onSuccess(list);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((SingleCreate.Emitter) emitter).a(EmptyList.INSTANCE);
+            ((SingleEmitter) emitter).onSuccess(EmptyList.INSTANCE);
         }
     }
 
-    @Override // zn.i_2
-    public final void o(Object result, Object error) {
+    @Override // Predicate
+    public final void accept(Object result, Object error) {
         Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
         jp.i_2.f(completion, "$completion");
@@ -65,7 +65,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         this.payload = payload;
     }
 
-    @Override // zn.b_2
+    @Override // BiConsumer
     public final boolean test(Object object) {
         NewspaperOverlay newspaperOverlay = (NewspaperOverlay) this.target;
         Reference callback = (WeakReference) this.payload;

@@ -39,7 +39,7 @@ import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.SingleSubject;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -48,7 +48,7 @@ import kotlin.collections.CollectionsKt;
 public final class PurchaseManager {
 
     public final BillingClient billingClient;
-    public final ReplaySubject<Boolean> connected = ReplaySubject.create();
+    public final SingleSubject<Boolean> connected = SingleSubject.create();
 
     public final BehaviorSubject<Boolean> consumeInProgress;
     public final BehaviorSubject<Boolean> acknowledgeInProgress;
@@ -121,7 +121,7 @@ public final class PurchaseManager {
 
             // The subscription is stored in holder so that MultiplexedCallback can reach and
             // dispose of the subscription it belongs to.
-            holder.element = new ObservableFilter<>(or, IdleFilter.INSTANCE).n(new MultiplexedCallback(this, holder, 2));
+            holder.element = new ObservableFilter<>(or, IdleFilter.INSTANCE).subscribe(new MultiplexedCallback(this, holder, 2));
         }
 
         // Cleared right away, whether the close happens now or later, so that purchase updates
@@ -131,12 +131,12 @@ public final class PurchaseManager {
     }
 
     public final List<QueryProductDetailsParams.Product> buildProductParams(List<String> products, String productType) {
-        // The product list is passed through Y3 before the params are built. Each id becomes one
+        // The product list is made distinct before the params are built. Each id becomes one
         // params entry with the same productType. A null id throws, after its builder has already
         // been filled.
-        List<String> products2 = CollectionsKt.Y3(products);
+        List<String> products2 = CollectionsKt.distinct(products);
 
-        List<QueryProductDetailsParams.Product> productParams = new ArrayList<>(CollectionsKt.L3(products2));
+        List<QueryProductDetailsParams.Product> productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products2, 10));
 
         for (Object product : products2) {
             String product2 = (String) product;
@@ -212,7 +212,7 @@ public final class PurchaseManager {
             BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productParamsBuilder.setProductDetails(price);
             productParamsBuilder.setOfferToken(offerToken);
-            List buildProducts = xs.a_2.q2(productParamsBuilder.build());
+            List buildProducts = CollectionsKt.listOf(productParamsBuilder.build());
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
             builder.setProductDetailsParamsList(new ArrayList<>(buildProducts));
@@ -221,7 +221,7 @@ public final class PurchaseManager {
         } else {
             BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productParamsBuilder.setProductDetails(price);
-            List buildProducts = xs.a_2.q2(productParamsBuilder.build());
+            List buildProducts = CollectionsKt.listOf(productParamsBuilder.build());
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
             builder.setProductDetailsParamsList(new ArrayList<>(buildProducts));

@@ -85,11 +85,11 @@ public final class CallbackConsumer implements Consumer {
                 // appended after the books.
                 final boolean hasMore = result.continuationToken != null;
                 final Iterable books = result.getItems();
-                final ArrayList bookItems = new ArrayList(CollectionsKt.L3(books));
+                final ArrayList bookItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(books, 10));
                 for (Book book : (Iterable<Book>)books) {
                     bookItems.add(new HubItemView.Book(new HubItem.SingleBook(book)));
                 }
-                final List items = CollectionsKt.plus(bookItems, hasMore ? xs.a_2.q2(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                final List items = CollectionsKt.plus(bookItems, hasMore ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                 // A first page brings fresh language and category aggregates; later pages keep the ones already shown.
                 List languages;
                 if (pageToken == null) {
@@ -97,7 +97,7 @@ public final class CallbackConsumer implements Consumer {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates != null ? aggregates.languages : null;
                     if (languageResponses != null && !languageResponses.isEmpty()) {
-                        final ArrayList languageList = new ArrayList(CollectionsKt.L3(languageResponses));
+                        final ArrayList languageList = new ArrayList(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                         for (BookSearchAggregatesLanguageResponse response : languageResponses) {
                             final Object companion = Language.Companion;
                             final BookSearchAggregatesLanguageDataResponse data = response.data;
@@ -122,7 +122,7 @@ public final class CallbackConsumer implements Consumer {
                     final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
                     final List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates != null ? aggregates.categories : null;
                     if (categoryResponses != null && !categoryResponses.isEmpty()) {
-                        final ArrayList categoryList = new ArrayList(CollectionsKt.L3(categoryResponses));
+                        final ArrayList categoryList = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryResponses, 10));
                         for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
                             final Integer id = response.data.id;
                             final BookSearchAggregatesCategoryDataResponse data = response.data;
@@ -169,7 +169,7 @@ public final class CallbackConsumer implements Consumer {
                 jp.i_2.f(fragment, "this$0");
                 // Updates only the header at adapter position 0, and only if its holder is
                 // currently bound and the fragment still has an adapter.
-                final RecyclerView.b0 holder = recyclerView.H(0);
+                final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder == null) {
                     return;
                 }

@@ -24,8 +24,8 @@ import java.util.Locale;
 
 import app.account.ClickListener;
 import app.bus.EventBus;
-import app.completable.CompletableTask;
-import app.completable.DeferredSingle;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import app.connection.NetworkUtils;
 import app.connection.Resource;
 import app.dialog.CancelHandler;
@@ -42,9 +42,9 @@ import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.logging.Logger;
-import app.mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.single.SingleMap;
-import app.observable.UploadObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.payment.DeferredToggleAction;
 import app.payment.PaymentAction;
 import app.payment.PaymentData;
@@ -52,7 +52,8 @@ import app.payment.PaymentViewModel;
 import app.di3.PressReaderApp;
 import app.reader.DocumentSliderListener;
 import io.reactivex.functions.Consumer;
-import app.schedulers.AppSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import app.tuples.Quadruple;
 import app.utils.BundleUtils;
 import androidx.lifecycle.MutableLiveData;
@@ -131,10 +132,10 @@ public final class ResultConsumer implements Consumer {
                                 // Article store loading runs on the io scheduler and delivers on
                                 // the main thread; it is tied to lifecycleSubscriptions so it is
                                 // disposed with the view.
-                                newspaperView.lifecycleSubscriptions.add(new UploadObservable<>(new LoadTask(newspaperView, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadScheduler.get()).subscribe(new EventHandler(newspaperView, 1)));
+                                newspaperView.lifecycleSubscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
                             }
                             if (newspaperView.currentIssue.isRadioSupported() && !newspaperView.appPreferences.isRadioPromptShown()) {
-                                newspaperView.lifecycleSubscriptions.add(new CompletableTask(new DeferredSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1)))).subscribe());
+                                newspaperView.lifecycleSubscriptions.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1))), Functions.alwaysTrue()).subscribe());
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
@@ -218,21 +219,21 @@ public final class ResultConsumer implements Consumer {
                     PressReaderApp.getInstance().getRouter().dismissLoading();
                     if (bool.booleanValue()) {
                         AlertDialog.Builder aVar = new AlertDialog.Builder(servicePresenter.createThemedContext());
-                        aVar.j(R.string.trial_error_eligibility_title);
-                        aVar.c(R.string.trial_error_eligibility_unlimited);
-                        aVar.d(R.string.trial_error_eligibility_unlimited_start_exploring, new ActionClickListener(servicePresenter, 1));
+                        aVar.setTitle(R.string.trial_error_eligibility_title);
+                        aVar.setMessage(R.string.trial_error_eligibility_unlimited);
+                        aVar.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new ActionClickListener(servicePresenter, 1));
                         DismissHandler dismissHandler = new DismissHandler(servicePresenter, 0);
-                        aVar.a.o = dismissHandler;
-                        aVar.l();
+                        aVar.setOnDismissListener(dismissHandler);
+                        aVar.show();
                     } else {
                         AlertDialog.Builder aVar2 = new AlertDialog.Builder(servicePresenter.createThemedContext());
-                        aVar2.j(R.string.trial_error_eligibility_title);
-                        aVar2.c(R.string.trial_error_eligibility);
-                        aVar2.g(R.string.btn_yes, new DismissClickHandler(servicePresenter, 1));
-                        aVar2.d(R.string.btn_no, new ClickListener(servicePresenter, 1));
+                        aVar2.setTitle(R.string.trial_error_eligibility_title);
+                        aVar2.setMessage(R.string.trial_error_eligibility);
+                        aVar2.setPositiveButton(R.string.btn_yes, new DismissClickHandler(servicePresenter, 1));
+                        aVar2.setNegativeButton(R.string.btn_no, new ClickListener(servicePresenter, 1));
                         OwnerDismissHandler ownerDismissHandler = new OwnerDismissHandler(servicePresenter);
-                        aVar2.a.o = ownerDismissHandler;
-                        aVar2.l();
+                        aVar2.setOnDismissListener(ownerDismissHandler);
+                        aVar2.show();
                     }
                     EventBus.DEFAULT.post(new NoOpEvent());
                     return;
@@ -258,13 +259,13 @@ public final class ResultConsumer implements Consumer {
                     }
                     String t1 = BundleUtils.replacePlaceholders(string, hashMap);
                     AlertDialog.Builder aVar4 = new AlertDialog.Builder(servicePresenter.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    aVar4.j(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-                    aVar4.a.f = t1;
-                    aVar4.g(R.string.pressreader_7day_trial_2018_ConfirmationOK, new DialogClickHandler(servicePresenter, subscription, trialEligibilityResponse2, 0));
-                    aVar4.d(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogButtonListener(servicePresenter, 1));
+                    aVar4.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                    aVar4.setMessage(t1);
+                    aVar4.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new DialogClickHandler(servicePresenter, subscription, trialEligibilityResponse2, 0));
+                    aVar4.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogButtonListener(servicePresenter, 1));
                     CancelHandler cancelHandler = new CancelHandler(servicePresenter, 0);
-                    aVar4.a.n = cancelHandler;
-                    aVar4.l();
+                    aVar4.setOnCancelListener(cancelHandler);
+                    aVar4.show();
                     return;
                 } else {
                     return;
@@ -350,7 +351,7 @@ public final class ResultConsumer implements Consumer {
                 forest.tag("PaymentViewModel");
                 forest.error(th);
                 MutableLiveData<Resource<PaymentData>> liveData = paymentViewModel2.issueResponseLiveData;
-                liveData.l(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
+                liveData.setValue(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
                 paymentViewModel2.loadingLiveData.postValue(Boolean.FALSE);
                 paymentViewModel2.postAction(new PaymentAction.ShowNetworkError(new DeferredToggleAction(paymentViewModel2, z7)));
                 return;

@@ -72,7 +72,7 @@ public final class ResultConsumer2 implements Consumer {
                 List bundles = (List)obj;
                 // Drops the result if the bundles state changed since the request started, so a
                 // stale load never overwrites a newer one.
-                if (Objects.equals(prev, this$0.bundlesSubject.s())) {
+                if (Objects.equals(prev, this$0.bundlesSubject.getValue())) {
                     BehaviorSubject bundlesSubject = this$0.bundlesSubject;
                     // Publishes the fetched bundles as still loading before the follow-up load of
                     // their contents.
@@ -114,7 +114,7 @@ public final class ResultConsumer2 implements Consumer {
                             // Each "{key}" in the message is replaced by its value in map order,
                             // e.g. "{n} left" with n=3 gives "3 left".
                             for (Map.Entry<String, String> entry : replacements.entrySet()) {
-                                value = StringsKt.l0(value, "{" + entry.getKey() + "}", entry.getValue());
+                                value = StringsKt.replace(value, "{" + entry.getKey() + "}", entry.getValue(), false);
                             }
                         }
 
@@ -138,7 +138,7 @@ public final class ResultConsumer2 implements Consumer {
                 int defaultPosition = MyLibraryFragment.DEFAULT_POSITION;
                 // Rebinds only the header at adapter position 0, and only when its view holder is
                 // currently attached.
-                final RecyclerView.b0 downloadedHeaderVH = $recycler_view.H(0);
+                final RecyclerView.ViewHolder downloadedHeaderVH = $recycler_view.findViewHolderForAdapterPosition(0);
                 if (downloadedHeaderVH != null) {
                     final MyLibraryFragment.MyLibraryAdapter adapter = this$3.adapter;
                     if (adapter != null) {

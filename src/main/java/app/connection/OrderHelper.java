@@ -7,31 +7,30 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 
 import alerts.DialogClickListener;
 import app.api.ServiceRequest;
 import app.api.SubscriptionStatus;
 import app.article.actions.ArticleActionsBuilder;
-import async.EventStream;
-import async.SingleTask;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.oauth.AuthMethod;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
 import bus.EventBus;
 import app.callbacks.ActionClickListener;
 import app.callbacks.LoadTask;
-import cancel.Cancelable;
-import cancel.CancelableSet;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import dialogs.AccountDialogListener;
 import dialogs.SignUpClickListener;
 import errors.ErrorLogger;
 import app.events.DispatchingConsumer;
-import functions.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 import app.hotspot.HotspotManager;
-import inject.LazyValue;
+import dagger.Lazy;
 import library.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
@@ -39,15 +38,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.navigation.Navigator;
 import app.newspapers.query.DatabaseQuery;
 import app.newspapers.query.NewspaperQueries;
-import observers.CallbackObserver;
-import operators.FromCallableTask;
-import operators.MappedTask;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import orders.PendingOrder;
 import profiles.TrackingConsumer;
 import app.progress.ProgressPresenter;
 import reading.IssueReference;
 import app.settings2.AppConfig;
-import threading.Workers;
+import io.reactivex.schedulers.Schedulers;
 import app.analytics2.AnalyticsTracker;
 
 import com.evsanor.ledevoirandroid.R;
@@ -100,9 +99,9 @@ public final class OrderHelper {
     public OrderMarker pendingMarker;
     public PendingOrder pendingOrder;
     public boolean showSingleIssueAsLatest;
-    public final LazyValue<AnalyticsManager> customProfiles;
+    public final Lazy<AnalyticsManager> customProfiles;
     public final ServiceSubjectRegistry serviceFactory;
-    public final CancelableSet disposables = new CancelableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public static final class OrderTarget {
         public String issueId;
@@ -140,7 +139,7 @@ public final class OrderHelper {
 
     public OrderHelper(Activity activity, NewspaperQueries libraryManager, HotspotManager cacheStore,
                        AppConfig config, MyLibraryCatalog entitlements, Navigator navigator, UserNotification dialogs, AnalyticsTracker database,
-                       LazyValue<AnalyticsManager> customProfiles, BookAccountManager libraryProvider,
+                       Lazy<AnalyticsManager> customProfiles, BookAccountManager libraryProvider,
                        ServiceSubjectRegistry serviceFactory) {
         this.activity = activity;
         this.libraryManager = libraryManager;
@@ -282,10 +281,10 @@ public final class OrderHelper {
         // requests.
         if (!this.orderInProgress && !this.activity.isFinishing()) {
             this.orderInProgress = true;
-            Cancelable orderSub = SingleTask.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
-                    .flatMap(new RequestMapper(this, 0)).runOn(Workers.background)
+            Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
+                    .flatMap(new RequestMapper(this, 0)).subscribeOn(Schedulers.io())
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
-                    .deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
             this.disposables.add(orderSub);
         }
     }
@@ -420,11 +419,11 @@ public final class OrderHelper {
                     if (!TextUtils.isEmpty(attributes.get("external-service-response"))) {
                         AlertDialog.Builder alert = new Builder(this.activity);
                         String title = this.activity.getString(R.string.account_status);
-                        alert.a.d = title;
+                        alert.setTitle(title);
                         CharSequence externalResponse = attributes.get("external-service-response");
-                        alert.a.f = externalResponse;
-                        alert.g(R.string.btn_ok, new AccountDialogListener(this, response, 2));
-                        alert.l();
+                        alert.setMessage(externalResponse);
+                        alert.setPositiveButton(R.string.btn_ok, new AccountDialogListener(this, response, 2));
+                        alert.show();
                     } else if (service != null && service.subscriptionInfo != null && !service.isDeviceAccount() && !service.subscriptionInfo.active) {
                         if (this.config.purchases.enabled) {
                             if (isSignedIn()) {
@@ -434,11 +433,11 @@ public final class OrderHelper {
                                 if (price == null) {
                                     AlertDialog.Builder alert = new Builder(this.activity);
                                     String title = this.activity.getString(R.string.account_status);
-                                    alert.a.d = title;
+                                    alert.setTitle(title);
                                     String inactiveMessage = this.activity.getString(R.string.dlg_inactive_subscription);
-                                    alert.a.f = inactiveMessage;
-                                    alert.h(this.activity.getString(R.string.btn_ok), new UpgradeClickListener(this, 0));
-                                    alert.l();
+                                    alert.setMessage(inactiveMessage);
+                                    alert.setPositiveButton(this.activity.getString(R.string.btn_ok), new UpgradeClickListener(this, 0));
+                                    alert.show();
                                 } else {
                                     confirmPurchase(this.activity.getString(R.string.dlg_confirm_issue_purchase, price), response);
                                 }
@@ -454,7 +453,7 @@ public final class OrderHelper {
                                 Service current = androidx.recyclerview.widget.g_2.a();
                                 // The id passed on is the auth method's id, not state.issueId; it
                                 // is what the callback syncs.
-                                Cancelable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
+                                Disposable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
                                 if (cancellable != null) {
                                     this.disposables.add(cancellable);
                                 }
@@ -485,10 +484,10 @@ public final class OrderHelper {
                         String analyticsCid = this.state.issueId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.date.date);
                         AnalyticsManager analyticsManager = this.customProfiles.get();
                         IssueReference reference = new IssueReference(analyticsCid, "");
-                        EventStream trackers = analyticsManager.loadIssueTrackers(reference);
+                        Observable trackers = analyticsManager.loadIssueTrackers(reference);
                         TrackingConsumer trackingConsumer = new TrackingConsumer(reference, 10);
                         Logger.Tree logger = Logger.tree;
-                        trackers.subscribeAll(trackingConsumer, new ErrorLogger(logger, 5), DefaultCallbacks.COMPLETE, DefaultCallbacks.SUBSCRIBE);
+                        trackers.subscribe(trackingConsumer, new ErrorLogger(logger, 5), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     String alertMessage = "";
                     ServiceRequest.Command.CommandType alertType = ServiceRequest.Command.CommandType.Alert;
@@ -550,12 +549,11 @@ public final class OrderHelper {
                     if (hasAlert && alertMessage != null && !alertMessage.isEmpty()) {
                         AlertDialog.Builder builder = new Builder(this.activity,
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        AlertController.b_2 params = builder.a;
-                        params.f = alertMessage;
-                        params.m = true;
-                        params.n = new CancelHandler(this, 0);
-                        builder.h(this.activity.getString(R.string.btn_ok), new DialogClickListener(this, 3));
-                        builder.l();
+                        builder.setMessage(alertMessage);
+                        builder.setCancelable(true);
+                        builder.setOnCancelListener(new CancelHandler(this, 0));
+                        builder.setPositiveButton(this.activity.getString(R.string.btn_ok), new DialogClickListener(this, 3));
+                        builder.show();
                     }
                     // With no alert the order counts as done at once; otherwise the dialog's
                     // handlers continue the flow.
@@ -583,24 +581,23 @@ public final class OrderHelper {
         if (!this.orderInProgress && !this.activity.isFinishing()) {
             AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.error_dialog_title);
-            AlertController.b_2 params = alert.a;
-            params.d = title;
-            params.f = message;
-            alert.h(this.activity.getString(R.string.btn_ok), new ActionClickListener(this, 4));
-            alert.l();
+            alert.setTitle(title);
+            alert.setMessage(message);
+            alert.setPositiveButton(this.activity.getString(R.string.btn_ok), new ActionClickListener(this, 4));
+            alert.show();
         }
     }
 
     public final void startLoading() {
-        CancelableSet group = this.disposables;
+        CompositeDisposable group = this.disposables;
         com.appboy.j_2 source = new com.appboy.j_2(this, 3);
-        FromCallableTask fromSource = new FromCallableTask<>(source);
+        SingleFromCallable fromSource = new SingleFromCallable<>(source);
         ResultHandler mapper = new ResultHandler(this, 1);
-        SingleTask task = new MappedTask<>(fromSource, mapper).runOn(Workers.background).deliverOn(AndroidSchedulers.mainThread())
+        Single task = new SingleMap<>(fromSource, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening));
         ResponseHandler onSuccess = new ResponseHandler(this, 0);
         DispatchingConsumer onError = new DispatchingConsumer(this, 4);
-        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         task.subscribeWith(observer);
         // Registered so clearSubscriptions cancels an in-flight load.
         group.add(observer);
@@ -653,26 +650,25 @@ public final class OrderHelper {
             }
             AlertDialog.Builder alert = new Builder(this.activity);
             String title = this.activity.getString(R.string.account_status);
-            alert.a.d = title;
+            alert.setTitle(title);
             Spanned message = Html.fromHtml(this.activity.getString(R.string.authorization_text, appName));
-            AlertController.b_2 params = alert.a;
-            params.f = message;
-            params.m = true;
-            params.n = new CancelDispatch(this, canceled, 0);
+            alert.setMessage(message);
+            alert.setCancelable(true);
+            alert.setOnCancelListener(new CancelDispatch(this, canceled, 0));
             AppConfig.AuthorizationSettings authorization = this.config.authorization;
             if (authorization.signInEnabled) {
-                alert.g(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
+                alert.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
                 if (!this.config.signIn.signUpHidden) {
-                    alert.d(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
+                    alert.setNegativeButton(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
                 }
             } else if (!authorization.fullVersion) {
-                alert.g(R.string.install_fullversion, new UpgradeClickListener(this, 1));
-                alert.d(R.string.btn_cancel, new ClickActionListener(this, canceled, 1));
+                alert.setPositiveButton(R.string.install_fullversion, new UpgradeClickListener(this, 1));
+                alert.setNegativeButton(R.string.btn_cancel, new ClickActionListener(this, canceled, 1));
             } else {
-                alert.d(R.string.btn_cancel, new DialogActionListener(this, canceled, 1));
+                alert.setNegativeButton(R.string.btn_cancel, new DialogActionListener(this, canceled, 1));
             }
             if (!this.activity.isFinishing()) {
-                alert.l();
+                alert.show();
             }
         }
     }
@@ -685,14 +681,13 @@ public final class OrderHelper {
             if (!this.activity.isFinishing()) {
                 AlertDialog.Builder alert = new Builder(this.activity);
                 String title = this.activity.getString(R.string.confirmation);
-                AlertController.b_2 params = alert.a;
-                params.d = title;
-                params.f = purchaseMessage;
+                alert.setTitle(title);
+                alert.setMessage(purchaseMessage);
                 // Not cancelable: the user must pick confirm or cancel.
-                params.m = false;
-                alert.h(this.activity.getString(R.string.btn_confirm), new DismissClickListener(this, canceled, 1));
-                alert.e(this.activity.getString(R.string.btn_cancel), new CancelClickListener(this, canceled, 2));
-                alert.l();
+                alert.setCancelable(false);
+                alert.setPositiveButton(this.activity.getString(R.string.btn_confirm), new DismissClickListener(this, canceled, 1));
+                alert.setNegativeButton(this.activity.getString(R.string.btn_cancel), new CancelClickListener(this, canceled, 2));
+                alert.show();
             }
             return;
         }
@@ -702,7 +697,7 @@ public final class OrderHelper {
     public final void openOrderFragment(GetIssuesResponse response, Boolean lastFork) {
         // Listens for a service/issue chosen on the order screen; held in disposables so it ends
         // with the helper.
-        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).deliverOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
         Bundle extras = new Bundle();
         extras.putParcelable("get_issues_result", response);
         extras.putBoolean("is_long", this.isLong);

@@ -89,7 +89,7 @@ public final class SearchViewModel {
             for (Object o : newItems) {
                int next = index + 1;
                if (index < 0) {
-                  xs.a_2.s3();
+                  kotlin.collections.CollectionsKt.throwIndexOverflow();
                   throw null;
                }
                FeedItem item = (FeedItem) o;
@@ -168,16 +168,16 @@ public final class SearchViewModel {
          restRequest.addQueryParameter("SortOrder", sorting == SortOrder.Relevance ? "Relevance" : "Date");
          restRequest.addQueryParameter("ContinuationToken", String.valueOf(continuationToken));
          restRequest.addQueryParameter("Limit", String.valueOf(limit));
-         Single response = restRequest.get().y();
+         Single response = restRequest.get().retry();
          com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
          single = new SingleMap<>(response, mapper);
       }
       else {
-         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).y();
+         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).retry();
          ReactiveHandler mapper = new ReactiveHandler(this, 6);
          single = new SingleMap<>(response, mapper);
       }
-      // Work runs on so.a_2.c and results arrive on xn.a_2.a().
+      // Work runs on Schedulers.io() and results arrive on the main thread.
       return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
@@ -214,10 +214,10 @@ public final class SearchViewModel {
       Flowable filterFlow = new FlowableFromObservable<>(this.filterSubject);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       // Filter changes are debounced by 300 ms so quick edits start one search rather than many.
-      Flowable debouncedFilter = filterFlow.f(300L);
+      Flowable debouncedFilter = filterFlow.debounce(300L, unit);
       Scheduler scheduler = Schedulers.computation();
-      // Debouncing runs on so.a_2.b and the consumer is invoked on xn.a_2.a().
+      // Debouncing runs on the computation scheduler and the consumer is invoked on the main thread.
       this.debounceSubscription = (LambdaSubscriber) debouncedFilter.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticlesSearchConsumer(this, 0));
-      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).f(300L).q(scheduler).k(AndroidSchedulers.mainThread()).l(new ActionConsumer(this, 4));
+      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).debounce(300L, unit).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4));
    }
 }

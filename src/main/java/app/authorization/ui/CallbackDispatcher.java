@@ -81,8 +81,8 @@ import app.settings2.ServiceWatcher;
 import app.ui.actions.DialogClickListener;
 import app.ui.actions.GiftedIssueCampaignFragment;
 import bus.EventBus;
-import cancellation.TaskCanceller;
-import completable.ActionCompletable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import homefeed2.HomeViewModel;
 import homefeed2.ServiceState;
 import json.JsonMapper;
@@ -93,11 +93,11 @@ import collections.CollectionsViewModel;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import popup.PageSliderPopup;
 import io.reactivex.functions.Consumer;
-import schedulers.AppSchedulers;
-import subjects.StateSubject;
-import app.connection.CancellableTask;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 import theme.ThemedContextWrapper;
-import tuples.Pair2;
+import kotlin.Pair;
 import utils.BundleUtils;
 import wrappers.ObserverWrapper;
 
@@ -260,11 +260,11 @@ public final class CallbackDispatcher implements Consumer {
                                         callback.onDismiss(true);
                                         issueOpener.dismissProgress();
                                     }
-                                    final CancellableTask subscription = issueOpener.subscription;
+                                    final LambdaSubscriber subscription = issueOpener.subscription;
                                     // Nulling the subscription after cancelling keeps a later
                                     // matching event from cancelling it a second time.
                                     if (subscription != null) {
-                                        TaskCanceller.cancel(subscription);
+                                        SubscriptionHelper.cancel(subscription);
                                         issueOpener.subscription = null;
                                     }
                                 }
@@ -275,17 +275,17 @@ public final class CallbackDispatcher implements Consumer {
                 }
                 case 19: {
                     final PurchaseManager purchaseManager = (PurchaseManager) this.target;
-                    final Pair2 pair2 = (Pair2) o;
+                    final Pair pair2 = (Pair) o;
                     Intrinsics.checkNotNullParameter(purchaseManager, "this$0");
-                    final List<Purchase> list2 = (List<Purchase>) pair2.first;
+                    final List<Purchase> list2 = (List<Purchase>) pair2.getFirst();
                     // The flag from the pair's second slot is passed unchanged to every purchase
                     // in the list.
-                    final boolean booleanValue = (Boolean) pair2.second;
+                    final boolean booleanValue = (Boolean) pair2.getSecond();
                     // Each purchase is completed in its own background task; they run
                     // independently, so one failing does not stop the others, and an empty list
                     // does nothing.
                     for (final Purchase purchase : list2) {
-                        new ActionCompletable(new PurchaseCompletionTask(purchaseManager, purchase, booleanValue)).subscribeOn(AppSchedulers.get()).subscribe();
+                        new CompletableFromAction(new PurchaseCompletionTask(purchaseManager, purchase, booleanValue)).subscribeOn(Schedulers.io()).subscribe();
                     }
                     return;
                 }
@@ -405,12 +405,12 @@ public final class CallbackDispatcher implements Consumer {
                     return;
                 }
                 case 14: {
-                    final StateSubject userSubject = (StateSubject)this.target;
+                    final BehaviorSubject userSubject = (BehaviorSubject)this.target;
                     final ProfileList profileList = (ProfileList)o;
                     Intrinsics.checkNotNullParameter(userSubject, "$userSubject");
                     Intrinsics.checkNotNullExpressionValue(profileList, "it");
                     // The success is marked as not from cache by passing false.
-                    userSubject.emit(new Resource.Success<>(profileList, false));
+                    userSubject.onNext(new Resource.Success<>(profileList, false));
                     return;
                 }
                 case 13: {
@@ -425,9 +425,9 @@ public final class CallbackDispatcher implements Consumer {
                     Objects.requireNonNull(issueDownloader);
                     final ArrayList<String> list3 = new ArrayList<String>();
                     // The image size is 24dp scaled to pixels by screen density; at density 3.0
-                    // this requests 72 pixels. The get() blocks this thread until the URL is
+                    // this requests 72 pixels. The blockingGet() blocks this thread until the URL is
                     // resolved.
-                    list3.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int)(AppUtils.density * 24)).get());
+                    list3.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int)(AppUtils.density * 24)).blockingGet());
                     final File mastheadFile = issueDownloader.issue.getWhiteMastheadFile();
                     final Issue issue = issueDownloader.issue;
                     final DownloadTask task = new DownloadTask(10, list3, mastheadFile, issue);
@@ -442,7 +442,7 @@ public final class CallbackDispatcher implements Consumer {
                     final ArrayList<String> list4 = new ArrayList<String>();
                     // The colour masthead follows the same rule with its own task slot, so the two
                     // downloads never block each other.
-                    list4.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int)(AppUtils.density * 24)).get());
+                    list4.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int)(AppUtils.density * 24)).blockingGet());
                     final File colorMastheadFile = issueDownloader.issue.getColorMastheadFile();
                     final Issue issue2 = issueDownloader.issue;
                     final DownloadTask task2 = new DownloadTask(10, list4, colorMastheadFile, issue2);
