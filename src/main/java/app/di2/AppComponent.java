@@ -17,8 +17,8 @@ import app.network.ServerConfig;
 import app.radio.ReadingViewModel;
 import catalog.CatalogHolder;
 import javax.inject.Provider;
-import injection.MapFactory;
-import injection.Providers;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.DoubleCheck;
 import modules.AppModule;
 import radio.NewspaperRadioFetcher;
 import store.StoreModule;
@@ -31,7 +31,7 @@ public final class AppComponent implements ComponentRoot {
     public RadioFactory serviceFactory;
     public ServiceProvider requestFactory;
     public ViewModelFactory dispatcher;
-    public MapFactory rootProvider;
+    public MapProviderFactory rootProvider;
     public Provider<MapViewModelFactory> pageProvider;
     public Provider<GeneralAppInfo> userProvider;
     public ProvidersFactory appConfig;
@@ -51,17 +51,17 @@ public final class AppComponent implements ComponentRoot {
         requestFactory = new ServiceProvider(module, 4);
         dispatcher = new ViewModelFactory(serviceFactory, repositoryFactory, requestFactory, 1);
         // The map holds exactly one entry, so its capacity is 1.
-        MapFactory.Builder builder = new MapFactory.Builder<>(1);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
 
         builder.put(ReadingViewModel.class, dispatcher);
         rootProvider = builder.build();
-        // Providers.provider wraps each factory so the value is created once and then reused.
-        pageProvider = Providers.provider(ServiceFactory.ofMapStore(rootProvider));
-        userProvider = Providers.provider(ServiceProvider.ofApplication(contextModule));
-        catalogProvider = Providers.provider(AppFactory.create(contextModule, appConfig));
-        subscriptionProvider = Providers.provider(new ProviderFactory(contextModule, appConfig, userProvider, catalogProvider));
-        analyticsProvider = Providers.provider(new ProviderFactory2(networkModule, 5));
-        searchProvider = Providers.provider(new app.session.ServiceFactory(storeModule, subscriptionProvider, analyticsProvider));
+        // DoubleCheck.provider wraps each factory so the value is created once and then reused.
+        pageProvider = DoubleCheck.provider(ServiceFactory.ofMapStore(rootProvider));
+        userProvider = DoubleCheck.provider(ServiceProvider.ofApplication(contextModule));
+        catalogProvider = DoubleCheck.provider(AppFactory.create(contextModule, appConfig));
+        subscriptionProvider = DoubleCheck.provider(new ProviderFactory(contextModule, appConfig, userProvider, catalogProvider));
+        analyticsProvider = DoubleCheck.provider(new ProviderFactory2(networkModule, 5));
+        searchProvider = DoubleCheck.provider(new app.session.ServiceFactory(storeModule, subscriptionProvider, analyticsProvider));
     }
 
 }

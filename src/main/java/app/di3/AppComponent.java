@@ -29,8 +29,8 @@ import app.status.StatusViewModelFactory;
 
 import about.SettingsViewModel;
 
-import binding.MapFactory;
-import binding.Providers;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.DoubleCheck;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
 
@@ -56,7 +56,7 @@ public final class AppComponent implements ComponentApi {
     public AppFactory appFactory;
     public AutoTranslationFactory pageFactory;
     public ProviderFactory profileFactory;
-    public MapFactory multibindings;
+    public MapProviderFactory multibindings;
     public Provider<RadioEvent> componentProvider;
 
     public AppComponent(ContextModule contextModule, DataMatrixEncoder dataMatrixEncoder, AppContextModule appContextModule) {
@@ -65,30 +65,30 @@ public final class AppComponent implements ComponentApi {
         // Index 1 makes this factory supply DeviceManagementViewModel.
         appFactory = new AppFactory(dataMatrixEncoder, contextFactory, 1);
 
-        trackerProvider = Providers.wrap(ResourceProviderFactory.ofContext(appContextModule, contextFactory));
+        trackerProvider = DoubleCheck.provider(ResourceProviderFactory.ofContext(appContextModule, contextFactory));
         // Index 1 of ProviderFactory reads from trackerProvider, so that provider must exist
         // first.
         profileFactory = new ProviderFactory(trackerProvider, 1);
 
-        settingsProvider = Providers.wrap(CacheModuleProvider.forContext(contextFactory));
-        configProvider = Providers.wrap(AppConfigFactory.ofContext(contextFactory));
+        settingsProvider = DoubleCheck.provider(CacheModuleProvider.forContext(contextFactory));
+        configProvider = DoubleCheck.provider(AppConfigFactory.ofContext(contextFactory));
         Provider<DeviceIdProvider> deviceIdProvider = settingsProvider;
         pageFactory = new AutoTranslationFactory(deviceIdProvider, configProvider, 1);
 
         // Needs both configProvider and the device id provider, so it comes after them.
-        featureProvider = Providers.wrap(SettingsFactory.create(contextFactory, configProvider, deviceIdProvider));
+        featureProvider = DoubleCheck.provider(SettingsFactory.create(contextFactory, configProvider, deviceIdProvider));
         Provider<ReaderSettings> readerSettingsProvider = featureProvider;
         // The database helper depends on the settings, device id and configuration providers being
         // in place.
-        databaseProvider = Providers.wrap(DatabaseHelperFactory.create(contextFactory, readerSettingsProvider, deviceIdProvider, configProvider));
-        repoProvider = Providers.wrap(FeatureConfigModule.Companion.INSTANCE);
-        syncProvider = Providers.wrap(ServiceRepositoryFactory.ofServices(contextFactory, databaseProvider, settingsProvider, configProvider, repoProvider));
+        databaseProvider = DoubleCheck.provider(DatabaseHelperFactory.create(contextFactory, readerSettingsProvider, deviceIdProvider, configProvider));
+        repoProvider = DoubleCheck.provider(FeatureConfigModule.Companion.INSTANCE);
+        syncProvider = DoubleCheck.provider(ServiceRepositoryFactory.ofServices(contextFactory, databaseProvider, settingsProvider, configProvider, repoProvider));
         // Index 4 wraps the service repository provider, which must already be built.
         profileStorage = new ProviderFactory(syncProvider, 4);
 
         Provider holder;
         // The capacity of 7 matches the seven entries put below; adding an entry means raising it.
-        MapFactory.Builder builder = new MapFactory.Builder(7);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(7);
         builder.put(DeviceManagementViewModel.class, appFactory);
         holder = SharedViewModelProvider.SingletonHolder.INSTANCE;
         builder.put(SharedViewModel.class, holder);
@@ -100,9 +100,9 @@ public final class AppComponent implements ComponentApi {
         builder.put(NewspaperInfoViewModel.class, holder);
         builder.put(CollectionPickerDialog.class, profileStorage);
         // Maps each view model or dialog class to its provider for lookup by class.
-        multibindings = (MapFactory) builder.build();
+        multibindings = (MapProviderFactory) builder.build();
 
         // Built last because it needs the finished map.
-        componentProvider = Providers.wrap(MapStoreFactory.ofMapStore(multibindings));
+        componentProvider = DoubleCheck.provider(MapStoreFactory.ofMapStore(multibindings));
     }
 }

@@ -46,9 +46,9 @@ import app.hub.HubSearchViewModel;
 import app.hub.HubSearchViewModelFactory;
 import app.hub.HubViewModel;
 import app.hub.HubViewModelFactory;
-import app.inject.InstanceProvider;
-import app.inject.internal.ProviderMap;
-import app.inject.internal.Providers;
+import javax.inject.Provider;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.DoubleCheck;
 import app.issue.BookLicenseController;
 import app.keys.KeyManager;
 import app.keys.KeyProviderFactory;
@@ -103,66 +103,66 @@ public final class AppComponent2 implements SectionType {
     public final Dependencies serviceModule;
     public final ContextScope appContext;
     public RadioViewState contextBinding;
-    public InstanceProvider<AppConfig> appConfigProvider;
+    public Provider<AppConfig> appConfigProvider;
     public CustomProfilesFactory profilesFactory;
-    public InstanceProvider<ContextHolder> contextHolderProvider;
+    public Provider<ContextHolder> contextHolderProvider;
     public CustomProfilesFactory detailsFactory;
-    public InstanceProvider<DeviceIdProvider> deviceIdProvider;
+    public Provider<DeviceIdProvider> deviceIdProvider;
     public DualProviderFactory notesFactory;
     public BindingProvider serviceRepositoryBinding;
     public CustomProfilesFactory queueFactory;
-    public InstanceProvider<BookSearchClient> bookSearchClientProvider;
+    public Provider<BookSearchClient> bookSearchClientProvider;
     public SectionTypes sectionTypes;
-    public InstanceProvider<AppSessionConfig> sessionConfigProvider;
-    public InstanceProvider<BookRequestContext> requestContextProvider;
-    public InstanceProvider<BookTokenProvider> tokenProvider;
-    public InstanceProvider<BookService> bookServiceProvider;
+    public Provider<AppSessionConfig> sessionConfigProvider;
+    public Provider<BookRequestContext> requestContextProvider;
+    public Provider<BookTokenProvider> tokenProvider;
+    public Provider<BookService> bookServiceProvider;
     public ConnectionFactory bookConnectionFactory;
     public EditionsViewModelFactory editionsFactory;
     public RadioViewState scopeBinding;
     public ReaderProviderFactory readerFactory;
-    public InstanceProvider<ConnectivityTracker> connectivityTrackerProvider;
-    public InstanceProvider<Appboy> appboyProvider;
-    public InstanceProvider<SearchAnalytics> searchAnalyticsProvider;
+    public Provider<ConnectivityTracker> connectivityTrackerProvider;
+    public Provider<Appboy> appboyProvider;
+    public Provider<SearchAnalytics> searchAnalyticsProvider;
     public ProviderFactory2 navigationControllerBinding;
-    public InstanceProvider<LibraryState> libraryStateProvider;
+    public Provider<LibraryState> libraryStateProvider;
     public RouterFactory routerFactory;
     public HubViewModelFactory hubFactory;
-    public InstanceProvider<SearchConfig> searchConfigProvider;
+    public Provider<SearchConfig> searchConfigProvider;
     public CompositeFactory hubListFactory;
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
     public AnalyticsFactory hubFilterFactory;
-    public InstanceProvider<BookCache> bookCacheProvider;
-    public InstanceProvider<NotificationCenter> notificationCenterProvider;
+    public Provider<BookCache> bookCacheProvider;
+    public Provider<NotificationCenter> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
     public HubDetailsViewModelFactory hubDetailsFactory;
-    public InstanceProvider<PageService> pageServiceProvider;
-    public InstanceProvider<ServiceReachability> reachabilityProvider;
-    public InstanceProvider<HistoryStore> historyStoreProvider;
-    public InstanceProvider<NetworkClient> networkClientProvider;
-    public InstanceProvider<NetworkSession> networkSessionProvider;
-    public InstanceProvider<RequestCache> requestCacheProvider;
-    public InstanceProvider<ResourceLoader> resourceLoaderProvider;
+    public Provider<PageService> pageServiceProvider;
+    public Provider<ServiceReachability> reachabilityProvider;
+    public Provider<HistoryStore> historyStoreProvider;
+    public Provider<NetworkClient> networkClientProvider;
+    public Provider<NetworkSession> networkSessionProvider;
+    public Provider<RequestCache> requestCacheProvider;
+    public Provider<ResourceLoader> resourceLoaderProvider;
     public SessionFactory sessionFactory;
-    public InstanceProvider<TextRenderer> textRendererProvider;
-    public InstanceProvider<ViewerConfig> viewerConfigProvider;
+    public Provider<TextRenderer> textRendererProvider;
+    public Provider<ViewerConfig> viewerConfigProvider;
     public ScopeBinding scopeModuleBinding;
     public UpdateChecker updateChecker;
     public BindingProvider textDefaultsBinding;
     public ConnectionModuleFactory connectionModuleFactory;
     public KeyStoreFactory keyStoreFactory;
-    public InstanceProvider<KeyManager> keyManagerProvider;
-    public InstanceProvider<ReaderSettings> readerSettingsProvider;
-    public InstanceProvider<DatabaseHelper> databaseHelperProvider;
-    public InstanceProvider<NewspaperStore> newspaperStoreProvider;
-    public InstanceProvider<NewspaperQueries> newspaperQueriesProvider;
-    public InstanceProvider<ConnectionMonitor> connectionMonitorProvider;
-    public InstanceProvider<SettingsCache> settingsCacheProvider;
-    public InstanceProvider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<KeyManager> keyManagerProvider;
+    public Provider<ReaderSettings> readerSettingsProvider;
+    public Provider<DatabaseHelper> databaseHelperProvider;
+    public Provider<NewspaperStore> newspaperStoreProvider;
+    public Provider<NewspaperQueries> newspaperQueriesProvider;
+    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public Provider<SettingsCache> settingsCacheProvider;
+    public Provider<BookmarkStore> bookmarkStoreProvider;
     public MainViewModelFactory mainViewModelFactory;
-    public ProviderMap viewModelProviders;
-    public InstanceProvider<ViewModelFactory> viewModelFactoryProvider;
+    public MapProviderFactory viewModelProviders;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
      * The constructor takes resourceContext and contextHolder as separate ContextScope values.
@@ -176,16 +176,16 @@ public final class AppComponent2 implements SectionType {
         this.appContext = appContext;
         // contextBinding is assigned inside this expression. It has to be set here because most
         // later bindings read this.contextBinding.
-        appConfigProvider = Providers.of(AnalyticsModule.appConfigFactory(this.contextBinding = RadioViewState.create(contextModule)));
+        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = RadioViewState.create(contextModule)));
         RadioViewState contextBinding = this.contextBinding;
         // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
         profilesFactory = new CustomProfilesFactory(contextBinding, 2);
-        InstanceProvider contextHolders = this.contextHolderProvider = Providers.of(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
+        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
         detailsFactory = new CustomProfilesFactory(contextHolders, 1);
-        InstanceProvider deviceIds = deviceIdProvider = Providers.of(KeyProviderFactory.deviceIdFactory(this.contextBinding));
-        InstanceProvider<AppConfig> appConfigs = appConfigProvider;
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
+        Provider<AppConfig> appConfigs = appConfigProvider;
         notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
         // Case 1 of BindingProvider returns serviceModule.serviceManager and fails with a
         // NullPointerException when it is null. So every consumer of this binding requires the
@@ -194,17 +194,17 @@ public final class AppComponent2 implements SectionType {
         queueFactory = new CustomProfilesFactory(serviceRepositories, 4);
         // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
         // It does not check that field for null.
-        this.bookSearchClientProvider = Providers.of(new ProviderFactory2(serviceModule, 1));
+        this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
         SectionTypes sectionTypes1 = sectionTypes = new SectionTypes(serviceModule, 0);
-        sessionConfigProvider = Providers.of(new BinaryProvider(serviceModule, sectionTypes1, 1));
-        this.requestContextProvider = Providers.of(new RequestBinding(serviceModule, 0));
-        InstanceProvider tokens = tokenProvider = Providers.of(new TokenBinding(serviceModule, 0));
-        InstanceProvider<BookSearchClient> bookSearchClients = this.bookSearchClientProvider;
-        InstanceProvider<AppSessionConfig> sessionConfigs = sessionConfigProvider;
-        InstanceProvider<BookRequestContext> requestContexts = this.requestContextProvider;
+        sessionConfigProvider = DoubleCheck.provider(new BinaryProvider(serviceModule, sectionTypes1, 1));
+        this.requestContextProvider = DoubleCheck.provider(new RequestBinding(serviceModule, 0));
+        Provider tokens = tokenProvider = DoubleCheck.provider(new TokenBinding(serviceModule, 0));
+        Provider<BookSearchClient> bookSearchClients = this.bookSearchClientProvider;
+        Provider<AppSessionConfig> sessionConfigs = sessionConfigProvider;
+        Provider<BookRequestContext> requestContexts = this.requestContextProvider;
         // The book service is built from four providers assigned just above. This line must stay
         // after the search client, session config, request context and token providers.
-        InstanceProvider bookServices = Providers.of(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
+        Provider bookServices = DoubleCheck.provider(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
         bookServiceProvider = bookServices;
         BindingProvider serviceRepositories1 = serviceRepositoryBinding;
         // This connection factory is shared by the editions and reader factories, so both see the
@@ -217,32 +217,32 @@ public final class AppComponent2 implements SectionType {
         RadioViewState scopeBinding1 = this.scopeBinding = new RadioViewState(appContext, 1);
         readerFactory = new ReaderProviderFactory(bookServices, connectionFactory, scopeBinding1, 0);
         RadioViewState contextBinding1 = this.contextBinding;
-        connectivityTrackerProvider = Providers.of(new ConnectionFactory(contextHolder, contextBinding1));
+        connectivityTrackerProvider = DoubleCheck.provider(new ConnectionFactory(contextHolder, contextBinding1));
         RadioViewState contextBinding2 = this.contextBinding;
-        InstanceProvider appboys = appboyProvider = Providers.of(new BinaryProvider(appModule, contextBinding2, 2));
+        Provider appboys = appboyProvider = DoubleCheck.provider(new BinaryProvider(appModule, contextBinding2, 2));
         // The shared singleton logger factory is used rather than a per-component instance.
         LoggerFactory loggerFactory = LoggerFactory.InstanceHolder.INSTANCE;
-        searchAnalyticsProvider = Providers.of(new NotificationFactory(appboys, loggerFactory, 2));
+        searchAnalyticsProvider = DoubleCheck.provider(new NotificationFactory(appboys, loggerFactory, 2));
         // Case 0 reads pageControllerModule.navigationController on every get(). get() throws if
         // that field is still null at the time of the call, not at construction time.
         navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
-        InstanceProvider libraryStates = libraryStateProvider = Providers.of(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
-        InstanceProvider<AppConfig> appConfigs1 = appConfigProvider;
+        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
+        Provider<AppConfig> appConfigs1 = appConfigProvider;
         ProviderFactory2 navigationBinding = navigationControllerBinding;
         // The router is also passed straight into the hub factory below, so it must be built
         // first.
         RouterFactory router = routerFactory = new RouterFactory(appConfigs1, navigationBinding, libraryStates, 0);
-        InstanceProvider<BookService> bookServices1 = bookServiceProvider;
-        InstanceProvider<ContextHolder> contextHolders1 = this.contextHolderProvider;
-        InstanceProvider<ConnectivityTracker> connectivityTrackers = connectivityTrackerProvider;
-        InstanceProvider<SearchAnalytics> searchAnalytics = searchAnalyticsProvider;
+        Provider<BookService> bookServices1 = bookServiceProvider;
+        Provider<ContextHolder> contextHolders1 = this.contextHolderProvider;
+        Provider<ConnectivityTracker> connectivityTrackers = connectivityTrackerProvider;
+        Provider<SearchAnalytics> searchAnalytics = searchAnalyticsProvider;
         hubFactory = new HubViewModelFactory(appConfigs1, bookServices1, contextHolders1, connectivityTrackers, searchAnalytics, router);
         // Search config comes from legacyModule and the app config. Case 0 of SourceBinding is not
         // shown.
-        InstanceProvider searchConfigs = searchConfigProvider = Providers.of(new SourceBinding(legacyModule, appConfigs1, 0));
-        InstanceProvider<BookService> bookServices2 = bookServiceProvider;
-        InstanceProvider<AppConfig> appConfigs2 = appConfigProvider;
-        InstanceProvider<ContextHolder> contextHolders2 = this.contextHolderProvider;
+        Provider searchConfigs = searchConfigProvider = DoubleCheck.provider(new SourceBinding(legacyModule, appConfigs1, 0));
+        Provider<BookService> bookServices2 = bookServiceProvider;
+        Provider<AppConfig> appConfigs2 = appConfigProvider;
+        Provider<ContextHolder> contextHolders2 = this.contextHolderProvider;
         hubListFactory = new CompositeFactory(searchConfigs, bookServices2, appConfigs2, contextHolders2);
         // Case 2 builds a new NewspaperSearchViewModel on every get(), using the host app's
         // catalog setting at that moment.
@@ -253,61 +253,61 @@ public final class AppComponent2 implements SectionType {
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
-        InstanceProvider bookCaches = bookCacheProvider = Providers.of(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
-        InstanceProvider notificationCenters = notificationCenterProvider = Providers.of(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
-        InstanceProvider<ContextHolder> contextHolders3 = this.contextHolderProvider;
-        InstanceProvider<AppConfig> appConfigs3 = appConfigProvider;
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
+        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider<ContextHolder> contextHolders3 = this.contextHolderProvider;
+        Provider<AppConfig> appConfigs3 = appConfigProvider;
         BindingProvider serviceRepositories3 = serviceRepositoryBinding;
         hubSearchFactory = new HubSearchViewModelFactory(notificationCenters, contextHolders3, appConfigs3, serviceRepositories3);
-        InstanceProvider<BookService> bookServices3 = bookServiceProvider;
+        Provider<BookService> bookServices3 = bookServiceProvider;
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
-        reachabilityProvider = Providers.of(ConnectionFactory.reachabilityFactory(pageServiceProvider = Providers.of(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
-        historyStoreProvider = Providers.of(RequestBinding.historyStoreFactory(contextModule));
-        InstanceProvider networkClients = networkClientProvider = Providers.of(PairBinding.networkClientFactory(contextModule, this.contextBinding));
+        reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
+        Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
         RadioViewState contextBinding4 = this.contextBinding;
-        InstanceProvider<HistoryStore> historyStores = historyStoreProvider;
+        Provider<HistoryStore> historyStores = historyStoreProvider;
         // networkSessionProvider is assigned inside this expression before the request cache wraps
         // it. updateChecker reads that field later, so this line must stay above it.
-        requestCacheProvider = Providers.of(AnalyticsModule.requestCacheFactory(networkSessionProvider = Providers.of(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
-        resourceLoaderProvider = Providers.of(ResourceLoaderFactory.InstanceHolder.INSTANCE);
+        requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
+        resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
         sessionFactory = SessionFactory.create(launchModule, serviceRepositoryBinding);
-        InstanceProvider textRenderers = textRendererProvider = Providers.of(TextRendererFactory.InstanceHolder.INSTANCE);
+        Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of these are assigned on the lines just above.
-        viewerConfigProvider = Providers.of(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
+        viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
         scopeModuleBinding = ScopeBinding.create(resourceContext, this.contextBinding);
         updateChecker = UpdateChecker.create(contextModule, appConfigProvider, this.contextBinding, deviceIdProvider, networkSessionProvider);
         BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
         UpdateChecker updateChecker1 = updateChecker;
         this.connectionModuleFactory = new ConnectionModuleFactory(contextModule, updateChecker1, textDefaults);
         // keyStoreFactory is assigned inside this expression. The key manager provider wraps it.
-        keyManagerProvider = Providers.of(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
-        InstanceProvider readerSettings = readerSettingsProvider = Providers.of(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
+        keyManagerProvider = DoubleCheck.provider(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
+        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
         // databaseHelperProvider is assigned inside this expression and feeds the newspaper store.
         // It uses the readerSettings local from the line above.
-        InstanceProvider newspaperStores = newspaperStoreProvider = Providers.of(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = Providers.of(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
-        this.newspaperQueriesProvider = Providers.of(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
-        connectionMonitorProvider = Providers.of(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
-        InstanceProvider settingsCaches = settingsCacheProvider = Providers.of(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
+        Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
+        this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
+        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
+        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
         // The bookmark store takes reachability, app config, reader settings, connection monitor
         // and settings cache. All of them must already be assigned.
-        InstanceProvider bookmarkStores = bookmarkStoreProvider = Providers.of(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
-        InstanceProvider<ServiceReachability> reachability = reachabilityProvider;
+        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
+        Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
-        InstanceProvider<ViewerConfig> viewerConfigs = viewerConfigProvider;
+        Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;
         ScopeBinding scopeModule = scopeModuleBinding;
         ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
-        InstanceProvider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
+        Provider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
         RadioViewState scopeBinding2 = this.scopeBinding;
-        InstanceProvider<AppConfig> appConfigs4 = appConfigProvider;
-        InstanceProvider<ReaderSettings> readerSettings1 = readerSettingsProvider;
+        Provider<AppConfig> appConfigs4 = appConfigProvider;
+        Provider<ReaderSettings> readerSettings1 = readerSettingsProvider;
         // The main view-model factory takes ten inputs. It is built last among the factories
         // because it depends on almost every provider set above.
         mainViewModelFactory = new MainViewModelFactory(reachability, serviceRepositories4, viewerConfigs, scopeModule, connectionModule, newspaperQueries, bookmarkStores, scopeBinding2, appConfigs4, readerSettings1);
         // View-model factories keyed by the view-model class they create.
-        ProviderMap.Builder builder = new ProviderMap.Builder<>(17);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(17);
         builder.put(ProfilesViewModel.class, profilesFactory);
         builder.put(WelcomeViewModel.class, WelcomeViewModelFactory.InstanceHolder.INSTANCE);
         builder.put(DetailsViewModel.class, detailsFactory);
@@ -327,7 +327,7 @@ public final class AppComponent2 implements SectionType {
         builder.put(MainViewModel.class, mainViewModelFactory);
         // viewModelProviders is assigned inside this expression and then wrapped. It is only
         // complete after all put calls have run.
-        viewModelFactoryProvider = Providers.of(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
+        viewModelFactoryProvider = DoubleCheck.provider(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
     }
 
     /**

@@ -6,9 +6,9 @@ import app.accounts.AccountDependencies;
 import app.bookmarks.BookmarkStore;
 import app.connection.ServiceRepository;
 import app.di.AppDependencies;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.legacy.LegacyModule;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.scope.ContextScope;
 import app.di4.ServiceDependencies;
 import app.settings2.ReaderSettings;
@@ -18,7 +18,7 @@ import app.text.TextDefaults;
  * One class serves several bindings, chosen by caseIndex. Cases 1, 3 and 4 all return a service
  * repository, each from a different source.
  */
-public final class BindingProvider implements InstanceProvider {
+public final class BindingProvider implements Provider {
 
     public final int caseIndex;
     public final Object source;
@@ -40,7 +40,7 @@ public final class BindingProvider implements InstanceProvider {
             default: {
                 Objects.requireNonNull((LegacyModule) this.source);
                 ServiceRepository serviceManager = AppHost.getInstance().getServiceManager();
-                NullChecks.checkExpressionValue(serviceManager, "getInstance().serviceManager");
+                Intrinsics.checkNotNullExpressionValue(serviceManager, "getInstance().serviceManager");
                 return serviceManager;
             }
         }

@@ -9,11 +9,11 @@ import app.books2.BookSearchClient;
 import catalog.CatalogHolder;
 import app.connection.ServiceRepository;
 import app.di.AppDependencies;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.legacy.LegacyModule;
 import app.network.NetworkClient;
 import app.newspapers.query.NewspaperQueries;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog2.NewspaperSearchViewModel;
 import app.di4.ServiceDependencies;
 
@@ -21,7 +21,7 @@ import app.di4.ServiceDependencies;
  * One class serves several bindings, and caseIndex decides which one. Any index not listed,
  * including negatives, falls to the network-client case.
  */
-public final class ProviderFactory2 implements InstanceProvider {
+public final class ProviderFactory2 implements Provider {
 
     public final int caseIndex;
     public final Object source;
@@ -57,7 +57,7 @@ public final class ProviderFactory2 implements InstanceProvider {
                 Objects.requireNonNull((LegacyModule) this.source);
                 NewspaperQueries newspaperProvider = AppHost.getInstance().getNewspaperProvider();
                 // This throws if the host app has no newspaper provider yet.
-                NullChecks.checkExpressionValue(newspaperProvider, "getInstance().newspaperProvider");
+                Intrinsics.checkNotNullExpressionValue(newspaperProvider, "getInstance().newspaperProvider");
                 return new CatalogHolder(newspaperProvider);
             }
             default: {

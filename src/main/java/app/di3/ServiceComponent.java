@@ -11,7 +11,7 @@ import radio.NewspaperRadioFetcher;
 import app.session.RadioFetcherFactory;
 import app.settings2.AppConfig;
 
-import binding.Providers;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -32,16 +32,16 @@ public final class ServiceComponent implements ComponentRegistry {
         ProvidersFactory factory;
         // One shared context factory feeds every provider below.
         contextFactory = factory = ProvidersFactory.create(contextModule);
-        configProvider = Providers.wrap(AppConfigFactory.ofContext(factory));
-        clientProvider = Providers.wrap(HomeFragment.create(contextModule));
+        configProvider = DoubleCheck.provider(AppConfigFactory.ofContext(factory));
+        clientProvider = DoubleCheck.provider(HomeFragment.create(contextModule));
         // Index 2 binding, which lazily creates the shared ServerConfig singleton.
-        prefsProvider = Providers.wrap(AppFactory.create(contextModule, factory));
+        prefsProvider = DoubleCheck.provider(AppFactory.create(contextModule, factory));
         Provider<GeneralAppInfo> infoProvider = clientProvider;
         // Needs the app info and the server config, so it comes after both.
-        prefsReaderProvider = Providers.wrap(new NetworkClientFactory(contextModule, factory, infoProvider, prefsProvider));
-        Provider catalogProvider = sessionProvider = Providers.wrap(new InstanceFactory(radioModule, 5));
+        prefsReaderProvider = DoubleCheck.provider(new NetworkClientFactory(contextModule, factory, infoProvider, prefsProvider));
+        Provider catalogProvider = sessionProvider = DoubleCheck.provider(new InstanceFactory(radioModule, 5));
         Provider networkProvider = prefsReaderProvider;
         // Built last because it uses both the network and catalog providers.
-        notificationProvider = Providers.wrap(new RadioFetcherFactory(appboyModule, networkProvider, catalogProvider));
+        notificationProvider = DoubleCheck.provider(new RadioFetcherFactory(appboyModule, networkProvider, catalogProvider));
     }
 }

@@ -1,6 +1,6 @@
 package app.di6;
 
-import app.checks.LateInit;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface AppComponent {
 
@@ -12,14 +12,15 @@ public interface AppComponent {
 
         /**
          * Returns the component stored in the static field. Until that field is assigned, the call
-         * reaches LateInit.throwUninitialized. return null is reached only if that call returns.
+         * reaches Intrinsics.throwUninitializedPropertyAccessException. return null is reached only
+         * if that call returns.
          */
         public final AppComponent getComponent() {
             AppComponent component = ComponentHolder.component;
             if (component != null) {
                 return component;
             }
-            LateInit.throwUninitialized("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             return null;
         }
     }

@@ -9,9 +9,9 @@ import app.authorization.ui.AccountViewModelFactory;
 import app.authorization.ui.DigestViewModel;
 import app.authorization.ui.DigestViewModelFactory;
 import app.authorization.ui.ProviderStore;
-import app.binding.CachedSource;
-import app.binding.SourceMap;
-import app.binding.SourceSet;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.SetFactory;
 import app.books.ServiceSubjectRegistry;
 import app.books.TrackerSetFactory;
 import app.catalog.CacheModuleProvider;
@@ -36,7 +36,7 @@ import viewmodels.ViewModelFactory;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
 import app.info.GeneralAppInfo;
-import app.inject.InstanceSource;
+import javax.inject.Provider;
 import app.network.NetworkClient;
 import app.network.ServerConfig;
 import app.api.PingChecker;
@@ -69,116 +69,116 @@ import app.subscription.SubscriptionFactory;
 public final class AppComponentImpl implements AppComponent {
 
     public ProvidersFactory providersFactory;
-    public InstanceSource<GeneralAppInfo> appInfoProvider;
-    public InstanceSource<ServerConfig> serverConfigProvider;
-    public InstanceSource<NetworkClient> networkClientProvider;
-    public InstanceSource<GeneralPurchaseRequestHolder> purchaseRequestHolderProvider;
-    public InstanceSource<ReaderSource> readerSourceProvider;
-    public InstanceSource<AccountStatusParser> accountStatusParserProvider;
-    public InstanceSource<RegistrationConfigParser> registrationConfigParserProvider;
-    public InstanceSource<SettingsParser> settingsParserProvider;
-    public InstanceSource<ProfileRepository> profileRepositoryProvider;
-    public InstanceSource<AppConfig> appConfigProvider;
-    public InstanceSource<DeviceIdProvider> deviceIdProvider;
-    public InstanceSource<ReaderSettings> readerSettingsProvider;
-    public InstanceSource<DatabaseHelper> databaseHelperProvider;
-    public InstanceSource<ReaderLocator> readerLocatorProvider;
-    public InstanceSource<ServiceRepository> serviceRepositoryProvider;
+    public Provider<GeneralAppInfo> appInfoProvider;
+    public Provider<ServerConfig> serverConfigProvider;
+    public Provider<NetworkClient> networkClientProvider;
+    public Provider<GeneralPurchaseRequestHolder> purchaseRequestHolderProvider;
+    public Provider<ReaderSource> readerSourceProvider;
+    public Provider<AccountStatusParser> accountStatusParserProvider;
+    public Provider<RegistrationConfigParser> registrationConfigParserProvider;
+    public Provider<SettingsParser> settingsParserProvider;
+    public Provider<ProfileRepository> profileRepositoryProvider;
+    public Provider<AppConfig> appConfigProvider;
+    public Provider<DeviceIdProvider> deviceIdProvider;
+    public Provider<ReaderSettings> readerSettingsProvider;
+    public Provider<DatabaseHelper> databaseHelperProvider;
+    public Provider<ReaderLocator> readerLocatorProvider;
+    public Provider<ServiceRepository> serviceRepositoryProvider;
     public ServiceFactory serviceFactory;
-    public InstanceSource<AuthorizationManager> authorizationManagerProvider;
-    public InstanceSource<ServiceSubjectRegistry> subjectRegistryProvider;
-    public InstanceSource<SubscriptionBundleManager> subscriptionBundleManagerProvider;
-    public InstanceSource<ResourceProvider> resourceProvider;
+    public Provider<AuthorizationManager> authorizationManagerProvider;
+    public Provider<ServiceSubjectRegistry> subjectRegistryProvider;
+    public Provider<SubscriptionBundleManager> subscriptionBundleManagerProvider;
+    public Provider<ResourceProvider> resourceProvider;
     public app.events.ProviderFactory bundleViewModelFactory;
-    public InstanceSource<PingChecker> pingCheckerProvider;
-    public InstanceSource<ServiceReachability> serviceReachabilityProvider;
-    public InstanceSource<UserNotification> userNotificationProvider;
-    public InstanceSource<AnalyticsSource> analyticsSourceProvider;
-    public InstanceSource<HotspotManager> hotspotManagerProvider;
+    public Provider<PingChecker> pingCheckerProvider;
+    public Provider<ServiceReachability> serviceReachabilityProvider;
+    public Provider<UserNotification> userNotificationProvider;
+    public Provider<AnalyticsSource> analyticsSourceProvider;
+    public Provider<HotspotManager> hotspotManagerProvider;
     public AnalyticsServiceFactory analyticsServiceFactory;
     public TrackerSetFactory trackerSetFactory;
-    public SourceSet trackerSet;
-    public InstanceSource<CompositeAnalyticsTracker> compositeTrackerProvider;
+    public SetFactory trackerSet;
+    public Provider<CompositeAnalyticsTracker> compositeTrackerProvider;
     public AccountViewModelFactory accountViewModelFactory;
     public DigestViewModelFactory digestViewModelFactory;
     public InjectedProvider injectedProvider;
-    public SourceMap viewModelMap;
-    public InstanceSource<MapViewModelFactory> mapViewModelFactoryProvider;
+    public MapProviderFactory viewModelMap;
+    public Provider<MapViewModelFactory> mapViewModelFactoryProvider;
 
     public AppComponentImpl(ContextModule contextModule, ContextProvider contextProvider) {
 
         // Assigned first because most providers below take providersFactory.
         providersFactory = ProvidersFactory.create(contextModule);
 
-        // Most providers are passed through CachedSource.wrap before they are stored or handed on.
+        // Most providers are passed through DoubleCheck.provider before they are stored or handed
+        // on.
         // The factories held as plain fields are not wrapped.
-        appInfoProvider = CachedSource.wrap(ServiceProvider.ofApplication(contextModule));
-        serverConfigProvider = CachedSource.wrap(AppFactory.create(contextModule, providersFactory));
+        appInfoProvider = DoubleCheck.provider(ServiceProvider.ofApplication(contextModule));
+        serverConfigProvider = DoubleCheck.provider(AppFactory.create(contextModule, providersFactory));
         // Needs appInfoProvider and serverConfigProvider, both assigned just above.
-        this.networkClientProvider = CachedSource.wrap(new ProviderFactory(contextModule, providersFactory, appInfoProvider, serverConfigProvider));
-        this.purchaseRequestHolderProvider = CachedSource.wrap(ServiceFactory2.createSecond(this.networkClientProvider, appInfoProvider));
+        this.networkClientProvider = DoubleCheck.provider(new ProviderFactory(contextModule, providersFactory, appInfoProvider, serverConfigProvider));
+        this.purchaseRequestHolderProvider = DoubleCheck.provider(ServiceFactory2.createSecond(this.networkClientProvider, appInfoProvider));
         this.readerSourceProvider =
-                CachedSource.wrap(ReaderSourceProvider.Holder.INSTANCE);
+                DoubleCheck.provider(ReaderSourceProvider.Holder.INSTANCE);
         this.accountStatusParserProvider =
-                CachedSource.wrap(AccountStatusProvider.Holder.INSTANCE);
+                DoubleCheck.provider(AccountStatusProvider.Holder.INSTANCE);
         this.registrationConfigParserProvider =
-                CachedSource.wrap(
+                DoubleCheck.provider(
                         RegistrationConfigProvider.Holder.INSTANCE);
         this.settingsParserProvider =
-                CachedSource.wrap(
+                DoubleCheck.provider(
                         SettingsParserProvider.Holder.INSTANCE);
         // Takes the purchase holder and the four parser or reader sources, so it must follow all
         // of them.
         this.profileRepositoryProvider =
-                CachedSource.wrap(ProfileRepositoryFactory.create(purchaseRequestHolderProvider, readerSourceProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
+                DoubleCheck.provider(ProfileRepositoryFactory.create(purchaseRequestHolderProvider, readerSourceProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
         this.appConfigProvider =
-                CachedSource.wrap(
+                DoubleCheck.provider(
                         app.analytics2.ProviderFactory.ofContext(providersFactory));
-        this.deviceIdProvider = CachedSource.wrap(CacheModuleProvider.forContext(providersFactory));
+        this.deviceIdProvider = DoubleCheck.provider(CacheModuleProvider.forContext(providersFactory));
 
         // Depends on appConfigProvider and deviceIdProvider. databaseHelperProvider in turn
         // depends on this.
         this.readerSettingsProvider =
-                CachedSource.wrap(SettingsFactory.create(providersFactory, appConfigProvider, deviceIdProvider));
-        this.databaseHelperProvider = CachedSource.wrap(app.connection.ProviderFactory.create(providersFactory, readerSettingsProvider, deviceIdProvider, this.appConfigProvider));
+                DoubleCheck.provider(SettingsFactory.create(providersFactory, appConfigProvider, deviceIdProvider));
+        this.databaseHelperProvider = DoubleCheck.provider(app.connection.ProviderFactory.create(providersFactory, readerSettingsProvider, deviceIdProvider, this.appConfigProvider));
         this.readerLocatorProvider =
-                CachedSource.wrap(
+                DoubleCheck.provider(
                         ReaderLocatorProvider.Holder.INSTANCE);
         // serviceRepositoryProvider feeds authorization, the subject registry, subscriptions,
         // reachability, analytics and three view-model factories. It must stay ahead of all of
         // them.
-        this.serviceRepositoryProvider = CachedSource.wrap(app.connection.ServiceFactory.ofServices(providersFactory, databaseHelperProvider, this.deviceIdProvider, appConfigProvider, this.readerLocatorProvider));
+        this.serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.ofServices(providersFactory, databaseHelperProvider, this.deviceIdProvider, appConfigProvider, this.readerLocatorProvider));
         this.serviceFactory = new ServiceFactory(contextModule, 0);
         // serviceFactory must be assigned on the line before, since it is passed here.
-        this.authorizationManagerProvider = CachedSource.wrap(new app.connection.ProviderFactory(readerSettingsProvider, deviceIdProvider, serviceRepositoryProvider, this.serviceFactory, 1));
+        this.authorizationManagerProvider = DoubleCheck.provider(new app.connection.ProviderFactory(readerSettingsProvider, deviceIdProvider, serviceRepositoryProvider, this.serviceFactory, 1));
         this.subjectRegistryProvider =
-                CachedSource.wrap(new app.events.ProviderFactory(contextModule, providersFactory, serviceRepositoryProvider));
-        this.subscriptionBundleManagerProvider = CachedSource.wrap(SubscriptionFactory.ofSubscriptionManager(providersFactory, this.subjectRegistryProvider));
-        this.resourceProvider = CachedSource.wrap(app.providers.ProviderFactory.ofContext(contextProvider, providersFactory));
+                DoubleCheck.provider(new app.events.ProviderFactory(contextModule, providersFactory, serviceRepositoryProvider));
+        this.subscriptionBundleManagerProvider = DoubleCheck.provider(SubscriptionFactory.ofSubscriptionManager(providersFactory, this.subjectRegistryProvider));
+        this.resourceProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(contextProvider, providersFactory));
         // Uses the subscription manager, resources and subject registry assigned just above. It is
         // kept unwrapped and later put into the view-model map.
         this.bundleViewModelFactory = new app.events.ProviderFactory(this.subscriptionBundleManagerProvider, this.resourceProvider, this.subjectRegistryProvider, 0);
-        this.pingCheckerProvider = CachedSource.wrap(reading.analytics.ProviderFactory.ofService(this.appConfigProvider));
-        this.serviceReachabilityProvider = CachedSource.wrap(ServiceFactory2.createFirst(this.pingCheckerProvider, serviceRepositoryProvider));
-        this.userNotificationProvider = CachedSource.wrap(SimpleFactory.Holder.INSTANCE);
+        this.pingCheckerProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider));
+        this.serviceReachabilityProvider = DoubleCheck.provider(ServiceFactory2.createFirst(this.pingCheckerProvider, serviceRepositoryProvider));
+        this.userNotificationProvider = DoubleCheck.provider(SimpleFactory.Holder.INSTANCE);
 
-        this.analyticsSourceProvider = CachedSource.wrap(SubscriptionFactory.ofAnalyticsSource(providersFactory, serviceRepositoryProvider));
+        this.analyticsSourceProvider = DoubleCheck.provider(SubscriptionFactory.ofAnalyticsSource(providersFactory, serviceRepositoryProvider));
         // Needs reachability, config, reader settings, notifications and the analytics source, so
         // it comes after all five.
-        this.hotspotManagerProvider = CachedSource.wrap(HotspotManagerFactory.create(providersFactory, serviceReachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, userNotificationProvider, analyticsSourceProvider));
+        this.hotspotManagerProvider = DoubleCheck.provider(HotspotManagerFactory.create(providersFactory, serviceReachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, userNotificationProvider, analyticsSourceProvider));
         this.analyticsServiceFactory = AnalyticsServiceFactory.ofAnalytics(hotspotManagerProvider);
         this.trackerSetFactory = TrackerSetFactory.createSetProvider(contextModule, analyticsServiceFactory);
 
-        int initialSize = SourceSet.initialSize;
         // The tracker set holds exactly one entry, the trackerSetFactory built just above. That
         // factory must already be assigned when it is added.
-        SourceSet.Builder trackers = new SourceSet.Builder<>();
-        trackers.entries.add(this.trackerSetFactory);
+        SetFactory.Builder trackers = SetFactory.builder(1, 0);
+        trackers.addProvider(this.trackerSetFactory);
         this.trackerSet = trackers.build();
         // compositeTrackerProvider must exist before the account, digest and registration
         // factories below, which all take it.
         this.compositeTrackerProvider =
-                CachedSource.wrap(app.analytics2.ProviderFactory.ofSet(this.trackerSet));
+                DoubleCheck.provider(app.analytics2.ProviderFactory.ofSet(this.trackerSet));
 
         this.accountViewModelFactory =
                 new AccountViewModelFactory(compositeTrackerProvider, appConfigProvider, deviceIdProvider, serviceRepositoryProvider, authorizationManagerProvider);
@@ -189,7 +189,7 @@ public final class AppComponentImpl implements AppComponent {
 
         // The capacity of 5 matches the five entries put below. Each view-model class maps to the
         // factory that builds it.
-        SourceMap.Builder viewModels = new SourceMap.Builder<>(5);
+        MapProviderFactory.Builder viewModels = MapProviderFactory.builder(5);
         viewModels.put(BundleViewModel.class, bundleViewModelFactory);
         viewModels.put(ProviderStore.class, accountViewModelFactory);
         viewModels.put(DigestViewModel.class, digestViewModelFactory);
@@ -198,6 +198,6 @@ public final class AppComponentImpl implements AppComponent {
         this.viewModelMap = viewModels.build();
 
         // Built last because it takes the finished view-model map.
-        this.mapViewModelFactoryProvider = CachedSource.wrap(AnalyticsServiceFactory.ofMapStore(this.viewModelMap));
+        this.mapViewModelFactoryProvider = DoubleCheck.provider(AnalyticsServiceFactory.ofMapStore(this.viewModelMap));
     }
 }

@@ -10,9 +10,9 @@ import cache.Cache;
 import cache.CacheFactories;
 import app.catalog.CacheModuleProvider;
 import core.AppContext;
-import factory.CachedProvider;
-import factory.MapFactory;
-import factory.SetFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.SetFactory;
 import gateway.AnalyticsSource;
 import app.settings2.DeviceIdProvider;
 import gateway.Gateway;
@@ -115,72 +115,70 @@ public final class AppComponent implements Defaults {
     public Provider<RepositoryCreator> mapperProvider;
     public Provider<ReadingTask> taskProvider;
     public PurchaseFlowViewModelFactory dispatcher;
-    public MapFactory serviceMap;
+    public MapProviderFactory serviceMap;
     public Provider<MapViewModelFactory> mapViewModelProvider;
 
     public AppComponent(ContextModule appModule, AppContext appContext, AppContext serviceContext) {
         // appBinding is assigned inside this expression because nearly every later binding reads
         // it.
-        this.settingsProvider = CachedProvider.wrap(AnalyticsModule.provideAppInfo(this.appBinding = ProvidersFactory.create(appModule)));
-        this.dataProvider = CachedProvider.wrap(CacheFactories.forService(this.appBinding));
-        this.httpClientProvider = CachedProvider.wrap(HttpClientProviderFactory.create(appModule));
-        this.cacheProvider = CachedProvider.wrap(CacheProviderFactory.create(appModule, this.appBinding));
+        this.settingsProvider = DoubleCheck.provider(AnalyticsModule.provideAppInfo(this.appBinding = ProvidersFactory.create(appModule)));
+        this.dataProvider = DoubleCheck.provider(CacheFactories.forService(this.appBinding));
+        this.httpClientProvider = DoubleCheck.provider(HttpClientProviderFactory.create(appModule));
+        this.cacheProvider = DoubleCheck.provider(CacheProviderFactory.create(appModule, this.appBinding));
         // Needs httpClientProvider and cacheProvider, so it must come after both.
-        this.fileProvider = CachedProvider.wrap(new FileProviderFactory(appModule, this.appBinding, this.httpClientProvider, this.cacheProvider));
+        this.fileProvider = DoubleCheck.provider(new FileProviderFactory(appModule, this.appBinding, this.httpClientProvider, this.cacheProvider));
         this.repositoryFactory = AuthorizationProvider.create(appModule, this.settingsProvider, this.appBinding, this.dataProvider, this.fileProvider);
         this.storageHelper = BindingProvider.create(appContext);
         this.pageLoader = new PageLoaderFactory(appModule, this.repositoryFactory, this.storageHelper);
-        this.clockProvider = CachedProvider.wrap(AnalyticsModule.providePurchaseStore(this.fileProvider));
-        // CachedProvider.wrap caches what each provider returns, so every consumer of a wrapped
+        this.clockProvider = DoubleCheck.provider(AnalyticsModule.providePurchaseStore(this.fileProvider));
+        // DoubleCheck.provider caches what each provider returns, so every consumer of a wrapped
         // binding shares one instance.
-        this.connectionStateProvider = CachedProvider.wrap(ConnectionStateProvider.Holder.instance);
-        this.gatewayProvider = CachedProvider.wrap(GatewayFactory.create(this.appBinding, this.settingsProvider, this.dataProvider));
-        this.parserProvider = CachedProvider.wrap(PageLoaderFactory.provide(this.appBinding, this.gatewayProvider, this.dataProvider, this.settingsProvider));
-        this.sessionProvider = CachedProvider.wrap(SessionFactories.ofServices(this.appBinding, this.parserProvider, this.dataProvider, this.settingsProvider, this.connectionStateProvider));
+        this.connectionStateProvider = DoubleCheck.provider(ConnectionStateProvider.Holder.instance);
+        this.gatewayProvider = DoubleCheck.provider(GatewayFactory.create(this.appBinding, this.settingsProvider, this.dataProvider));
+        this.parserProvider = DoubleCheck.provider(PageLoaderFactory.provide(this.appBinding, this.gatewayProvider, this.dataProvider, this.settingsProvider));
+        this.sessionProvider = DoubleCheck.provider(SessionFactories.ofServices(this.appBinding, this.parserProvider, this.dataProvider, this.settingsProvider, this.connectionStateProvider));
         // Wraps sessionProvider, so it must come after sessionProvider is set.
         this.adapterFactory = new ServiceFactory(this.sessionProvider, 1);
-        this.voiceProvider = CachedProvider.wrap(EntityParserProvider.Holder.instance);
-        this.playerProvider = CachedProvider.wrap(SessionFactories.ofSecondary(this.clockProvider, this.connectionStateProvider, this.adapterFactory, this.voiceProvider, this.settingsProvider));
-        this.sourceProvider = CachedProvider.wrap(SourceFactories.forPurchaseRequests(this.fileProvider, this.httpClientProvider));
-        this.engineProvider = CachedProvider.wrap(PingCheckerProvider.Holder.instance);
-        this.timerProvider = CachedProvider.wrap(AccountStatusProvider.Holder.instance);
-        this.speechProvider = CachedProvider.wrap(RegistrationConfigProvider.Holder.instance);
-        this.speechConfigProvider = CachedProvider.wrap(SettingsParserProvider.Holder.instance);
-        this.routerProvider = CachedProvider.wrap(ProfileRepositoryFactory.create(this.sourceProvider, this.engineProvider, this.timerProvider, this.speechProvider, this.speechConfigProvider));
+        this.voiceProvider = DoubleCheck.provider(EntityParserProvider.Holder.instance);
+        this.playerProvider = DoubleCheck.provider(SessionFactories.ofSecondary(this.clockProvider, this.connectionStateProvider, this.adapterFactory, this.voiceProvider, this.settingsProvider));
+        this.sourceProvider = DoubleCheck.provider(SourceFactories.forPurchaseRequests(this.fileProvider, this.httpClientProvider));
+        this.engineProvider = DoubleCheck.provider(PingCheckerProvider.Holder.instance);
+        this.timerProvider = DoubleCheck.provider(AccountStatusProvider.Holder.instance);
+        this.speechProvider = DoubleCheck.provider(RegistrationConfigProvider.Holder.instance);
+        this.speechConfigProvider = DoubleCheck.provider(SettingsParserProvider.Holder.instance);
+        this.routerProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(this.sourceProvider, this.engineProvider, this.timerProvider, this.speechProvider, this.speechConfigProvider));
         this.resolverFactory = RadioFactory.create(appContext, this.appBinding);
         // The second argument is an integer tag kept as given.
-        this.bufferProvider = CachedProvider.wrap(new CacheModuleProvider(this.fileProvider, 2));
-        this.notifierProvider = CachedProvider.wrap(ResourceProviderFactory.create(serviceContext, this.appBinding));
+        this.bufferProvider = DoubleCheck.provider(new CacheModuleProvider(this.fileProvider, 2));
+        this.notifierProvider = DoubleCheck.provider(ResourceProviderFactory.create(serviceContext, this.appBinding));
         // Uses nine bindings created above; moving it earlier would pass null fields.
         this.settingsController = new PaymentViewModelFactory(this.pageLoader, this.playerProvider, this.routerProvider, this.resolverFactory, this.adapterFactory, this.settingsProvider, this.bufferProvider, this.notifierProvider, this.gatewayProvider);
         // preferenceProvider is assigned inline as the first argument, so it exists before
         // sessionMonitorProvider is built.
-        this.sessionMonitorProvider = CachedProvider.wrap(SourceFactories.forSessionMonitor(this.preferenceProvider = CachedProvider.wrap(RepositoryModule.reportProvider(this.settingsProvider)), this.sessionProvider));
-        this.fileStoreProvider = CachedProvider.wrap(SimpleFactory.Holder.instance);
-        this.analyticsSourceProvider = CachedProvider.wrap(AnalyticsSourceFactory.create(this.appBinding, this.sessionProvider));
+        this.sessionMonitorProvider = DoubleCheck.provider(SourceFactories.forSessionMonitor(this.preferenceProvider = DoubleCheck.provider(RepositoryModule.reportProvider(this.settingsProvider)), this.sessionProvider));
+        this.fileStoreProvider = DoubleCheck.provider(SimpleFactory.Holder.instance);
+        this.analyticsSourceProvider = DoubleCheck.provider(AnalyticsSourceFactory.create(this.appBinding, this.sessionProvider));
         // trackerProvider and readerFactory are assigned inline, innermost first, then wrapped
         // into listenerRegistry.
-        this.listenerRegistry = TrackerBinding.create(appModule, this.readerFactory = ServiceFactory.ofAnalytics(this.trackerProvider = CachedProvider.wrap(AnalyticsTrackerFactory.create(this.appBinding, this.sessionMonitorProvider, this.settingsProvider, this.gatewayProvider, this.fileStoreProvider, this.analyticsSourceProvider))));
-        // sizeHint is read but never used after this line.
-        int sizeHint = SetFactory.SIZE_HINT;
-        SetFactory.Builder setBuilder = new SetFactory.Builder<>();
+        this.listenerRegistry = TrackerBinding.create(appModule, this.readerFactory = ServiceFactory.ofAnalytics(this.trackerProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.appBinding, this.sessionMonitorProvider, this.settingsProvider, this.gatewayProvider, this.fileStoreProvider, this.analyticsSourceProvider))));
+        SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
         // The tracker set holds one contribution, listenerRegistry, so it must be set before this
         // line.
-        setBuilder.providers.add(this.listenerRegistry);
+        setBuilder.addProvider(this.listenerRegistry);
         // listenerSet is assigned inline and then turned into the composite tracker provider.
-        this.listenerProvider = CachedProvider.wrap(AnalyticsModule.provideTrackers(this.listenerSet = setBuilder.build()));
+        this.listenerProvider = DoubleCheck.provider(AnalyticsModule.provideTrackers(this.listenerSet = setBuilder.build()));
         // timerFactory is assigned inline and feeds the cache storage provider.
-        this.schedulerProvider = CachedProvider.wrap(CacheFactories.forCacheStorage(this.timerFactory = CacheModuleProvider.forContext(this.appBinding)));
-        this.mapperProvider = CachedProvider.wrap(RepositoryModule.repositoryCreator(this.parserProvider));
+        this.schedulerProvider = DoubleCheck.provider(CacheFactories.forCacheStorage(this.timerFactory = CacheModuleProvider.forContext(this.appBinding)));
+        this.mapperProvider = DoubleCheck.provider(RepositoryModule.repositoryCreator(this.parserProvider));
         // Needs schedulerProvider and mapperProvider from the two lines above.
-        this.taskProvider = CachedProvider.wrap(PageLoaderFactory.provideWith(this.sessionProvider, this.schedulerProvider, this.settingsProvider, this.mapperProvider));
+        this.taskProvider = DoubleCheck.provider(PageLoaderFactory.provideWith(this.sessionProvider, this.schedulerProvider, this.settingsProvider, this.mapperProvider));
         // Uses listenerProvider and taskProvider, so it must come after both.
         this.dispatcher = new PurchaseFlowViewModelFactory(this.pageLoader, this.playerProvider, this.routerProvider, this.resolverFactory, this.adapterFactory, this.settingsProvider, this.bufferProvider, this.notifierProvider, this.listenerProvider, this.sessionProvider, this.gatewayProvider, this.taskProvider);
         // View model factories keyed by their view model class
-        MapFactory.Builder mapBuilder = new MapFactory.Builder<>(2);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(2);
         mapBuilder.put(PaymentViewModel.class, this.settingsController);
         mapBuilder.put(PurchaseFlowViewModel.class, this.dispatcher);
         // serviceMap is assigned inline; the map is built with capacity 2 for its two entries.
-        this.mapViewModelProvider = CachedProvider.wrap(ServiceFactory.ofViewModelMap(this.serviceMap = mapBuilder.build()));
+        this.mapViewModelProvider = DoubleCheck.provider(ServiceFactory.ofViewModelMap(this.serviceMap = mapBuilder.build()));
     }
 }
