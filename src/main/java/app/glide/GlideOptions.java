@@ -1,6 +1,6 @@
 package app.glide;
 
-import a4.e;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 
@@ -15,28 +15,27 @@ import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Overrides only narrow the return type to GlideOptions so chained calls keep this type; behaviour
- * comes from i_2.
+ * comes from RequestOptions.
  */
 public final class GlideOptions extends RequestOptions {
     @Override
-    public final BaseRequestOptions C(Transformation decodeFormat) {
-        // Routes through D with true instead of calling super.C directly.
-        return (GlideOptions) this.D(decodeFormat, true);
+    public final GlideOptions transform(Transformation decodeFormat) {
+        return (GlideOptions) super.transform(decodeFormat);
     }
 
     @Override
-    public final BaseRequestOptions A(e translationType) {
-        return (GlideOptions) super.A(translationType);
+    public final GlideOptions signature(Key translationType) {
+        return (GlideOptions) super.signature(translationType);
     }
 
     @Override
-    public final BaseRequestOptions B() {
-        return (GlideOptions) super.B();
+    public final GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final BaseRequestOptions H() {
-        return (GlideOptions) super.H();
+    public final GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     /**
@@ -44,103 +43,91 @@ public final class GlideOptions extends RequestOptions {
      * into GlideOptions.
      */
     public final GlideOptions applyOptions(BaseRequestOptions<?> other) {
-        return (GlideOptions) super.a(other);
+        return (GlideOptions) super.apply(other);
     }
 
     @Override
-    public final BaseRequestOptions a(BaseRequestOptions other) {
-        return (GlideOptions) super.a(other);
+    public final GlideOptions apply(BaseRequestOptions other) {
+        return (GlideOptions) super.apply(other);
     }
 
     @Override
-    public final BaseRequestOptions c() {
-        return (GlideOptions) super.c();
-    }
-
-    /**
-     * clone delegates to e_4, so both entry points produce the same kind of copy.
-     */
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return (GlideOptions) super.e_4();
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions d() {
-        return (GlideOptions) super.d();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions e_4() {
-        return (GlideOptions) super.e_4();
+    public final GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions g(Class decodeClass) {
-        return (GlideOptions) super.g(decodeClass);
+    public final GlideOptions decode(Class decodeClass) {
+        return (GlideOptions) super.decode(decodeClass);
     }
 
     @Override
-    public final BaseRequestOptions h(DiskCacheStrategy compressionStrategy) {
-        return (GlideOptions) super.h(compressionStrategy);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy compressionStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(compressionStrategy);
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        return (GlideOptions) super.j();
+    public final GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions l(DownsampleStrategy component) {
-        return (GlideOptions) super.l(component);
-    }
-
-    /**
-     * Sets flag t and returns this same instance without delegating to the superclass.
-     */
-    @Override
-    public final BaseRequestOptions o() {
-        this.t = true;
-        return this;
+    public final GlideOptions downsample(DownsampleStrategy component) {
+        return (GlideOptions) super.downsample(component);
     }
 
     @Override
-    public final BaseRequestOptions p() {
-        return (GlideOptions) super.p();
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
-    public final BaseRequestOptions q() {
-        return (GlideOptions) super.q();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions r() {
-        return (GlideOptions) super.r();
+    public final GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions t(int width, int height) {
-        return (GlideOptions) super.t(width, height);
+    public final GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions v() {
-        return (GlideOptions) super.v();
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public final BaseRequestOptions w(Drawable placeholder) {
-        return (GlideOptions) super.w(placeholder);
+    public final GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions x(Priority priority) {
-        return (GlideOptions) super.x(priority);
+    public final GlideOptions placeholder(Drawable placeholder) {
+        return (GlideOptions) super.placeholder(placeholder);
     }
 
     @Override
-    public final BaseRequestOptions z(Option option, Object value) {
-        return (GlideOptions) super.z(option, value);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
+    }
+
+    @Override
+    public final GlideOptions set(Option option, Object value) {
+        return (GlideOptions) super.set(option, value);
     }
 }

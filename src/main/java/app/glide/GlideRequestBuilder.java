@@ -1,6 +1,6 @@
 package app.glide;
 
-import a4.e;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import j4.p_2;
-
 import java.io.File;
 
 import com.bumptech.glide.request.RequestListener;
@@ -29,88 +27,80 @@ import com.bumptech.glide.request.BaseRequestOptions;
  */
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     @Override
-    public final BaseRequestOptions A(e translationType) {
-        return (GlideRequestBuilder) super.A(translationType);
+    public final BaseRequestOptions signature(Key translationType) {
+        return (GlideRequestBuilder) super.signature(translationType);
     }
 
     @Override
-    public final BaseRequestOptions B() {
-        return (GlideRequestBuilder) super.B();
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final BaseRequestOptions C(Transformation decodeFormat) {
-        return (GlideRequestBuilder) super.D(decodeFormat, true);
+    public final BaseRequestOptions transform(Transformation decodeFormat) {
+        return (GlideRequestBuilder) super.transform(decodeFormat);
     }
 
     @Override
-    public final BaseRequestOptions G(Transformation[] transformations) {
-        return (GlideRequestBuilder) super.G(transformations);
+    public final BaseRequestOptions transform(Transformation... transformations) {
+        return (GlideRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public final BaseRequestOptions H() {
-        return (GlideRequestBuilder) super.H();
+    public final BaseRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public final RequestBuilder J(RequestListener requestListener) {
-        return (GlideRequestBuilder) super.J(requestListener);
+    public final RequestBuilder addListener(RequestListener requestListener) {
+        return (GlideRequestBuilder) super.addListener(requestListener);
     }
 
     @Override
-    public final RequestBuilder K_2(BaseRequestOptions requestOptions) {
-        return (GlideRequestBuilder) super.K_2(requestOptions);
+    public final RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final RequestBuilder S(RequestListener targetListener) {
-        return (GlideRequestBuilder) super.S(targetListener);
+    public final RequestBuilder listener(RequestListener targetListener) {
+        return (GlideRequestBuilder) super.listener(targetListener);
     }
 
     @Override
-    public final RequestBuilder T(Drawable drawable) {
-        // Loading a Drawable also applies options built from c4.l_2.a, which the other load
-        // overloads do not add.
-        return (GlideRequestBuilder) Y(drawable).K_2(RequestOptions.K(DiskCacheStrategy.a));
+    public final RequestBuilder load(Drawable drawable) {
+        // Loading a Drawable also applies DiskCacheStrategy.NONE, which the other load overloads
+        // do not add.
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public final RequestBuilder U(File file) {
-        // File, Object and String loads all go through Y, so they share one model-setting path.
-        return (GlideRequestBuilder) Y(file);
+    public final RequestBuilder load(File file) {
+        return (GlideRequestBuilder) super.load(file);
     }
 
     @Override
-    public final RequestBuilder V(Integer resourceId) {
-        return (GlideRequestBuilder) super.V(resourceId);
+    public final RequestBuilder load(Integer resourceId) {
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public final RequestBuilder W(Object obj) {
-        return (GlideRequestBuilder) Y(obj);
+    public final RequestBuilder load(Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
-    public final RequestBuilder X(String str) {
-        return (GlideRequestBuilder) Y(str);
+    public final RequestBuilder load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
-    public final BaseRequestOptions a(BaseRequestOptions requestOptions) {
-        // Option merging here goes through K_2, not the superclass a, so it follows the same path
-        // as K_2 below.
-        return (GlideRequestBuilder) super.K_2(requestOptions);
+    public final RequestBuilder thumbnail(RequestBuilder requestBuilder) {
+        return (GlideRequestBuilder) super.thumbnail(requestBuilder);
     }
 
     @Override
-    public final RequestBuilder c0(RequestBuilder requestBuilder) {
-        return (GlideRequestBuilder) super.c0(requestBuilder);
-    }
-
-    @Override
-    public final RequestBuilder d0(TransitionOptions transitionOptions) {
-        return (GlideRequestBuilder) super.d0(transitionOptions);
+    public final RequestBuilder transition(TransitionOptions transitionOptions) {
+        return (GlideRequestBuilder) super.transition(transitionOptions);
     }
 
     @Override
@@ -118,91 +108,74 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
         return (GlideRequestBuilder) super.clone();
     }
 
-    /**
-     * Copying via e_4 is the same as clone(), keeping one copy path.
-     */
     @Override
-    public final BaseRequestOptions e_4() {
-        return clone();
+    public final BaseRequestOptions decode(Class decodeClass) {
+        return (GlideRequestBuilder) super.decode(decodeClass);
     }
 
     @Override
-    public final BaseRequestOptions g(Class decodeClass) {
-        return (GlideRequestBuilder) super.g(decodeClass);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy compressionStrategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(compressionStrategy);
     }
 
     @Override
-    public final BaseRequestOptions h(DiskCacheStrategy compressionStrategy) {
-        return (GlideRequestBuilder) super.h(compressionStrategy);
+    public final BaseRequestOptions dontTransform() {
+        return (GlideRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        return (GlideRequestBuilder) super.j();
+    public final BaseRequestOptions downsample(DownsampleStrategy component) {
+        return (GlideRequestBuilder) super.downsample(component);
     }
 
     @Override
-    public final BaseRequestOptions l(DownsampleStrategy component) {
-        return (GlideRequestBuilder) super.l(component);
+    public final BaseRequestOptions fitCenter() {
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions m() {
-        // Builds options from transformation k_2.a with a new p_2, then sets y on the result
-        // before returning it.
-        BaseRequestOptions options = E(DownsampleStrategy.a, new p_2());
-        // marks the transformation as scale-only
-        options.y = true;
-        return (GlideRequestBuilder) options;
-    }
-
-    /**
-     * Sets flag t and returns this builder itself, without delegating.
-     */
-    @Override
-    public final BaseRequestOptions o() {
-        this.t = true;
-        return this;
+    public final BaseRequestOptions lock() {
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public final BaseRequestOptions p() {
-        return (GlideRequestBuilder) super.p();
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions q() {
-        return (GlideRequestBuilder) super.q();
+    public final BaseRequestOptions optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions r() {
-        return (GlideRequestBuilder) super.r();
+    public final BaseRequestOptions optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions t(int width, int height) {
-        return (GlideRequestBuilder) super.t(width, height);
+    public final BaseRequestOptions override(int width, int height) {
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final BaseRequestOptions v() {
-        return (GlideRequestBuilder) super.v();
+    public final BaseRequestOptions placeholder(int resourceId) {
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final BaseRequestOptions w(Drawable placeholder) {
-        return (GlideRequestBuilder) super.w(placeholder);
+    public final BaseRequestOptions placeholder(Drawable placeholder) {
+        return (GlideRequestBuilder) super.placeholder(placeholder);
     }
 
     @Override
-    public final BaseRequestOptions x(Priority priority) {
-        return (GlideRequestBuilder) super.x(priority);
+    public final BaseRequestOptions priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public final BaseRequestOptions z(Option option, Object value) {
-        return (GlideRequestBuilder) super.z(option, value);
+    public final BaseRequestOptions set(Option option, Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class cls, Context context) {

@@ -21,47 +21,46 @@ public final class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final void v(RequestOptions requestOptions) {
+    protected final void setRequestOptions(RequestOptions requestOptions) {
         // Options that are not already GlideOptions are copied into a new GlideOptions first, so
         // the stored options are always that type.
         if (requestOptions instanceof GlideOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.v(new GlideOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new GlideOptions().applyOptions(requestOptions));
         }
     }
 
     @Override
-    public final RequestBuilder a(Class decode) {
-        // a and b are the Glide instance and context inherited from m_2, passed on to each new
-        // builder.
-        return new GlideRequestBuilder<>(a, this, decode, b);
+    public final RequestBuilder as(Class decode) {
+        // glide and context are inherited from RequestManager, passed on to each new builder.
+        return new GlideRequestBuilder<>(glide, this, decode, context);
     }
 
     @Override
-    public final RequestBuilder e() {
-        return (GlideRequestBuilder) super.e();
+    public final RequestBuilder asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder f() {
-        return (GlideRequestBuilder) super.f();
+    public final RequestBuilder asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public final RequestBuilder q(Drawable drawable) {
-        // Drawable loads start from f() so they pick up the extra options added in
-        // GlideRequestBuilder.T.
-        return (GlideRequestBuilder) f().T(drawable);
+    public final RequestBuilder load(Drawable drawable) {
+        // Drawable loads start from asDrawable() so they pick up the extra options added in
+        // GlideRequestBuilder.load(Drawable).
+        return (GlideRequestBuilder) asDrawable().load(drawable);
     }
 
     @Override
-    public final RequestBuilder r(Object model) {
-        return (GlideRequestBuilder) super.r(model);
+    public final RequestBuilder load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder s(String url) {
-        return (GlideRequestBuilder) super.s(url);
+    public final RequestBuilder load(String url) {
+        return (GlideRequestBuilder) super.load(url);
     }
 }

@@ -19,7 +19,7 @@ import app.navigation.Navigator;
 import java.io.InputStream;
 import java.util.Objects;
 
-import p4.d_2;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import com.bumptech.glide.request.target.Target;
 import timber.log.Timber;
@@ -27,7 +27,7 @@ import timber.log.Timber;
 /**
  * Registers the application's own image model loaders.
  */
-public final class ImageLoaderModule extends d_2 {
+public final class ImageLoaderModule extends LibraryGlideModule {
 
   /**
    * False for a null context or target, or when the context's activity is destroyed; a context
@@ -43,7 +43,8 @@ public final class ImageLoaderModule extends d_2 {
   }
 
   /**
-   * Clears the image request of the view through {@link m_2#p(j_2)} while its activity is alive.
+   * Clears the image request of the view through {@link RequestManager#clear(View)} while its
+   * activity is alive.
    */
   @Deprecated
   @SuppressWarnings({"unused", "Deprecation"})
@@ -53,7 +54,7 @@ public final class ImageLoaderModule extends d_2 {
         RequestManager requestManager = Glide.with(context);
         // Fails fast here so a null manager lands in the catch below instead of failing later.
         Objects.requireNonNull(requestManager);
-        requestManager.p(new RequestManager.ClearTarget(view));
+        requestManager.clear(view);
       } catch (Throwable throwable) {
         Timber.e(throwable);
       }
@@ -72,15 +73,15 @@ public final class ImageLoaderModule extends d_2 {
   }
 
   @Override
-  public void b(Context context, Glide glide, Registry registry) {
+  public void registerComponents(Context context, Glide glide, Registry registry) {
     // The two PdfImageLoaderFactory registrations differ only by the mode argument, 0 for PDF
     // images and 1 for URL models.
     registry
-        .c(PdfImageModel.class, InputStream.class, new PdfImageLoaderFactory(0));
+        .append(PdfImageModel.class, InputStream.class, new PdfImageLoaderFactory(0));
     registry
-        .c(app.pdfrender.PdfImageModel.class, InputStream.class, new PdfRenderLoaderFactory());
+        .append(app.pdfrender.PdfImageModel.class, InputStream.class, new PdfRenderLoaderFactory());
 
     registry
-        .c(RxUrlLoadModel.class, InputStream.class, new PdfImageLoaderFactory(1));
+        .append(RxUrlLoadModel.class, InputStream.class, new PdfImageLoaderFactory(1));
   }
 }
