@@ -52,7 +52,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
         // The order of this list sets the indexes used by setStartActivity and
         // getStartActivityIndex. "Newsfeed" is present only when the feature is on, so indexes
         // after it shift by one.
-        this.startActivityOptions = appConfig.featureFlags.newsfeedEnabled ? xs.a_2.r2(new String[]{"MyLibrary", "Newsfeed", "LocalStore", "LocalStore|" + NewspaperFilter.FilterMode.Favorites}) : xs.a_2.r2(new String[]{"MyLibrary", "LocalStore", "LocalStore|" + NewspaperFilter.FilterMode.Favorites});
+        this.startActivityOptions = appConfig.featureFlags.newsfeedEnabled ? CollectionsKt.listOf(new String[]{"MyLibrary", "Newsfeed", "LocalStore", "LocalStore|" + NewspaperFilter.FilterMode.Favorites}) : CollectionsKt.listOf(new String[]{"MyLibrary", "LocalStore", "LocalStore|" + NewspaperFilter.FilterMode.Favorites});
     }
 
     @Override // app.debug.AppSettingsApi

@@ -35,13 +35,13 @@ public final class MirovikStateProvider implements MirovikControl {
     }
 
     /**
-     * Sends the requested state to the server. When g() returns null, the local status is fetched
+     * Sends the requested state to the server. When blockingGet() returns null, the local status is fetched
      * again.
      */
     @Override // app.debug.MirovikControl
     public final Object requestMirovik(boolean z) {
         try {
-            if (MirovikApi.setMirovikStatus(z).g() == null) {
+            if (MirovikApi.setMirovikStatus(z).blockingGet() == null) {
                 this.mirovikController.fetchHotspotStatus();
             }
         } catch (Exception e) {

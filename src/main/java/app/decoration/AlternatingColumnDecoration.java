@@ -27,7 +27,7 @@ public final class AlternatingColumnDecoration extends RecyclerView.ItemDecorati
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        int position = parent.N(view);
+        int position = parent.getChildLayoutPosition(view);
         // Only even positions are offset; odd ones keep what the caller set. Position -1 is odd,
         // so an unbound view gets nothing.
         if (position % 2 == 0) {

@@ -28,7 +28,7 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = this.bottomSpacing;
         }
 
-        parent.N(view);
+        parent.getChildLayoutPosition(view);
         parent.getLayoutManager();
     }
 }

@@ -58,7 +58,7 @@ public final class EdgelessSpacingDecoration extends RecyclerView.ItemDecoration
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        int position = parent.N(view);
+        int position = parent.getChildLayoutPosition(view);
         // Spread starts get no leading gap; position 0 or -1 always gets it before the edge rules
         // below.
         boolean shouldApplySpacing = position <= 0 || !this.spanStarts.contains(position);

@@ -27,7 +27,7 @@ public final class LeftInsetDecoration extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         // In a grid every item is inset, including position 0.
-        if (!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.M(view) == 0) {
+        if (!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.getChildAdapterPosition(view) == 0) {
             outRect.left = 0;
         } else {
             outRect.left = leftInset;

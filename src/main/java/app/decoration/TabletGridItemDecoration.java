@@ -48,7 +48,7 @@ public final class TabletGridItemDecoration extends RecyclerView.ItemDecoration 
             view.setPadding(leftPadding, SPACING_PX, rightPadding, SPACING_PX);
         }
 
-        int currentPosition = parent.M(view);
+        int currentPosition = parent.getChildAdapterPosition(view);
 
         // With one column or an unset span count there is nothing to split, so offsets stay as the
         // caller left them.

@@ -26,7 +26,7 @@ public interface AppComponentHolder {
             if (appComponentHolder != null) {
                 return appComponentHolder;
             }
-            Intrinsics.f_lateinit_placeholder();
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
     }

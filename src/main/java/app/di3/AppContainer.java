@@ -147,7 +147,7 @@ public final class AppContainer {
       String packageName = context.getPackageName();
       // Splits the package name on dots; with a.b.name the third segment, name, is used as the app
       // name.
-      List list = StringsKt.F0(packageName, new String[]{"."}, 0, 6);
+      List list = StringsKt.split(packageName, new String[]{"."}, false, 0);
       boolean smartEdition = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.smart_edition);
       String appName;
       // Smart edition builds with fewer than three segments take the last segment; other builds
@@ -155,7 +155,7 @@ public final class AppContainer {
       if (smartEdition && list.size() > 2) {
           appName = (String) list.get(2);
       } else if (smartEdition) {
-          appName = (String) CollectionsKt.j4(list);
+          appName = (String) CollectionsKt.last(list);
       } else {
           appName = "Newsstand";
       }

@@ -61,9 +61,9 @@ public final class ServicePresenter {
 
     public final void checkEligibility(boolean force) {
         Service service = androidx.recyclerview.widget.g_2.a();
-        // The eligibility check runs on so.a_2.c and returns results on the xn.a_2 thread, with a
-        // progress view shown meanwhile.
-        this.disposables.a(this.trialChecker.getEligibility().flatMap(new MultiplexedCallback(this, service, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(new ProgressPresenter<>(themedContext())).D(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
+        // The eligibility check runs on Schedulers.io() and returns results on the main thread,
+        // with a progress view shown meanwhile.
+        this.disposables.add(this.trialChecker.getEligibility().flatMap(new MultiplexedCallback(this, service, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressPresenter<>(themedContext())).subscribe(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
     }
 
     public final Context themedContext() {

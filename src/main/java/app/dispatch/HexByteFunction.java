@@ -5,6 +5,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.collections.IntIterator;
+import kotlin.text.CharsKt;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Formats a byte as a lowercase hex string padded to two digits.
@@ -20,18 +23,18 @@ public final class HexByteFunction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // Masking with 255 turns negative bytes into 0..255; e.g. -1 becomes 255, giving "ff".
         int value = ((Number) obj).byteValue() & 255;
-        ba.c_2.m(16);
+        CharsKt.checkRadix(16);
         String num = Integer.toString(value, 16);
-        jp.i_2.e(num, "toString(this, checkRadix(radix))");
+        Intrinsics.checkNotNullExpressionValue(num, "toString(this, checkRadix(radix))");
         // Missing digits to reach width two; 0 or negative means no padding, e.g. 10 gives "a"
         // padded to "0a".
         int length = 2 - num.length();
         CharSequence charSequence = num;
         if (length > 0) {
             StringBuilder sb = new StringBuilder(2);
-            IntIterator it = new op.f_2(1, length).iterator();
-            while (((op.e) it).c) {
-                it.a();
+            IntIterator it = new IntRange(1, length).iterator();
+            while (it.hasNext()) {
+                it.nextInt();
                 sb.append('0');
             }
             sb.append((CharSequence) num);

@@ -14,6 +14,7 @@ import com.squareup.moshi.Moshi;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 /**
  * Keeps the last config in memory and in shared preferences, reusing it for thirty minutes.
@@ -32,7 +33,7 @@ public final class KymAnalyticsConfigRepository {
         // Thirty minutes: 30 × 60 × 1000 = 1800000 ms.
         this.cacheTtlMillis = 1800000L;
         this.preferences = context.getSharedPreferences("KymAnalyticsConfig", 0);
-        this.configAdapter = (new Moshi.Builder()).c(new sm.b_2()).build().adapter(KymAnalyticsConfig.class);
+        this.configAdapter = (new Moshi.Builder()).add(new KotlinJsonAdapterFactory()).build().adapter(KymAnalyticsConfig.class);
         if (preferences.contains("config")) {
             try {
                 String payload = preferences.getString("config", null);

@@ -147,7 +147,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
                 jp.i_2.f(kymAnalyticsConfig, "it");
                 // Appends with "&" when the base URL already holds a query, otherwise starts one
                 // with "?"; e.g. "a?x=1" plus "p=2" gives "a?x=1&p=2".
-                String str2 = StringsKt.p0(kymAnalyticsConfig.url, '?') ? "&" : "?";
+                String str2 = StringsKt.contains(kymAnalyticsConfig.url, '?', false) ? "&" : "?";
                 return new URL(kymAnalyticsConfig.url + str2 + str);
             case 1:
                 CatalogUpdater catalogUpdater = (CatalogUpdater) obj2;
@@ -284,7 +284,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
                         arrayList3.add(r);
                         arrayList3.addAll(list2);
                         // Catalog newspaper first, then the issues in their original order.
-                        return CollectionsKt.y4(arrayList3);
+                        return CollectionsKt.toList(arrayList3);
                     }
                 }
                 return list2;

@@ -410,10 +410,10 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 sessionActivity.getClass();
                 popup.dismiss();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(sessionActivity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.j(R.string.postpone_sleep);
-                builder.i(PressReaderApp.getInstance().getServerConfig().getPostponeOptions(), PressReaderApp.getInstance().getServerConfig().getPostponeSelection(), new ActionClickListener(sessionActivity, 0));
-                builder.d(R.string.btn_cancel, DismissClickListener.dismissFirst);
-                builder.a().show();
+                builder.setTitle(R.string.postpone_sleep);
+                builder.setSingleChoiceItems(PressReaderApp.getInstance().getServerConfig().getPostponeOptions(), PressReaderApp.getInstance().getServerConfig().getPostponeSelection(), new ActionClickListener(sessionActivity, 0));
+                builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.dismissFirst);
+                builder.create().show();
                 return;
             }
             case 2: {

@@ -313,7 +313,7 @@ public final class MultiTask implements Callable {
                         arrayList.add(pageSection);
                     }
                 }
-                return CollectionsKt.y4(arrayList);
+                return CollectionsKt.toList(arrayList);
         }
     }
 }

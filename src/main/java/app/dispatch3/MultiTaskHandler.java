@@ -129,6 +129,7 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
@@ -347,7 +348,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                     if (productId != null) {
                         BillingRepository billingRepository = paymentViewModel.billingRepository;
                         Objects.requireNonNull(billingRepository);
-                        Single products = billingRepository.queryProducts(xs.a_2.q2(productId));
+                        Single products = billingRepository.queryProducts(CollectionsKt.listOf(productId));
                         ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
                         // Blocks the calling thread until the product query emits.
                         purchased = (Boolean) new SingleMap<>(products, mapper).blockingGet();

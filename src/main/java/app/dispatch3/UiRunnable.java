@@ -61,7 +61,7 @@ public final class UiRunnable implements Runnable {
                         // Pages the adapter does not hold are skipped, as are holders that are off
                         // screen.
                         if (position != -1) {
-                            PageSliderViewHolder holder = (PageSliderViewHolder) pager.H(position);
+                            PageSliderViewHolder holder = (PageSliderViewHolder) pager.findViewHolderForAdapterPosition(position);
                             if (holder != null) {
                                 // A spread can show the page on either side, so both halves are
                                 // checked separately.

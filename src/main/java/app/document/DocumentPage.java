@@ -37,12 +37,12 @@ public final class DocumentPage extends IssuePage {
                     hyperlinks.add(element);
                 }
             }
-            ArrayList<PageLink> pageLinks = new ArrayList<>(CollectionsKt.L3(hyperlinks));
+            ArrayList<PageLink> pageLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hyperlinks, 10));
             for (Document.Format.Element element : hyperlinks) {
                 String type = element.getType();
                 String url = element.getUrl();
                 List<Document.Format.Area> areas = element.getAreas();
-                ArrayList<PageRect> rects = new ArrayList<>(CollectionsKt.L3(areas));
+                ArrayList<PageRect> rects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(areas, 10));
                 // Area coordinates are cast to int, dropping any fractional part.
                 for (Document.Format.Area area : areas) {
                     rects.add(new PageRect(
@@ -53,7 +53,7 @@ public final class DocumentPage extends IssuePage {
                 }
                 pageLinks.add(new PageLink(type, url, rects));
             }
-            this.links = CollectionsKt.y4(pageLinks);
+            this.links = CollectionsKt.toList(pageLinks);
         } else {
             // Without an element list, links stays null rather than empty.
             this.links = null;

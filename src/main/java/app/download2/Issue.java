@@ -432,7 +432,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 					file.isFile() &&
 					file.length() == info.length &&
 					file.lastModified() == info.lastModified &&
-					StringsKt.g0(file.getAbsolutePath(), info.path, true);
+					StringsKt.equals(file.getAbsolutePath(), info.path, true);
 			if (isConsistent) {
 				return true;
 			}

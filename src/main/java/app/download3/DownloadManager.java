@@ -59,7 +59,7 @@ public final class DownloadManager {
             }
         } else {
             synchronized (tasksById) {
-                task = tasksById.e(item.getPublishTimestamp(), null);
+                task = tasksById.get(item.getPublishTimestamp(), null);
 
                 if (task == null) {
                     if (item instanceof DocumentItem) {
@@ -68,7 +68,7 @@ public final class DownloadManager {
                         task = new IssueDownloader(item, executor);
                     }
 
-                    tasksById.h(item.getPublishTimestamp(), task);
+                    tasksById.put(item.getPublishTimestamp(), task);
                 } else if (task.issue.subscription.isEmpty()) {
                     task.issue = item;
                 }
@@ -86,7 +86,7 @@ public final class DownloadManager {
      */
     public final void cancelById(long itemId) {
         synchronized (tasksById) {
-            IssueDownloader task = tasksById.e(itemId, null);
+            IssueDownloader task = tasksById.get(itemId, null);
 
             if (task != null) {
                 task.cancel();

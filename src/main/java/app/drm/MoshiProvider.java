@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.utils.MoshiDateAdapter;
 import java.util.Date;
 
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 /**
  * Holds two shared Moshi-style instances that differ only in the adapter used for Date fields, so
@@ -18,15 +19,15 @@ public final class MoshiProvider {
 
    static {
       Moshi.Builder builder = new Moshi.Builder();
-      builder.c(new sm.b_2());
+      builder.add(new KotlinJsonAdapterFactory());
       // nullSafe lets null dates pass through as null instead of reaching the adapter.
-      builder.b(Date.class, new MoshiDateAdapter().nullSafe());
-      moshi = new Moshi(builder);
+      builder.add(Date.class, new MoshiDateAdapter().nullSafe());
+      moshi = builder.build();
       Moshi.Builder licenseBuilder = new Moshi.Builder();
-      licenseBuilder.c(new sm.b_2());
+      licenseBuilder.add(new KotlinJsonAdapterFactory());
       // License payloads use their own date adapter; moving them to moshi would parse their dates
       // with the general format.
-      licenseBuilder.b(Date.class, new LicenseMoshiDateAdapter().nullSafe());
-      licenseMoshi = new Moshi(licenseBuilder);
+      licenseBuilder.add(Date.class, new LicenseMoshiDateAdapter().nullSafe());
+      licenseMoshi = licenseBuilder.build();
    }
 }

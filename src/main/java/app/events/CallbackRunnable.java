@@ -80,12 +80,12 @@ public final class CallbackRunnable implements Action {
             case 5: {
                 AvatarHolder holder = (AvatarHolder) this.target;
                 // Loads the holder's avatar URL into its avatar view with rounded options.
-                RequestBuilder<Drawable> request = Glide.with(holder.view.getAvatarView()).s(holder.avatarUrl).K_2(new AvatarRequestOptions().rounded());
+                RequestBuilder<Drawable> request = Glide.with(holder.view.getAvatarView()).load(holder.avatarUrl).apply(new AvatarRequestOptions().rounded());
                 TransitionOptions transition = new GenericTransitionOptions<>();
-                // The transition factory is set directly on the options before they are handed to
-                // the request.
-                transition.a = new AvatarTransitionFactory<>();
-                request.transition(transition).R(holder.view.getAvatarView());
+                // The transition factory is set on the options before they are handed to the
+                // request.
+                transition.transition(new AvatarTransitionFactory<>());
+                request.transition(transition).into(holder.view.getAvatarView());
                 return;
             }
             // Any type above 5 lands here, so target must be a RefreshTask, otherwise the cast

@@ -248,7 +248,7 @@ public final class MultiConsumer implements Consumer {
                             for (XmlNode node : receipts.children) {
                                 // Only the first receipt whose product-id matches the purchase is
                                 // used.
-                                if (Objects.equals(node.attr("product-id"), CollectionsKt.c4(purchase.getSkus()))) {
+                                if (Objects.equals(node.attr("product-id"), CollectionsKt.firstOrNull(purchase.getSkus()))) {
                                     receipt = node;
                                     break;
                                 }

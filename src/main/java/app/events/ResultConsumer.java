@@ -276,14 +276,14 @@ public final class ResultConsumer implements Consumer {
                 if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
                     FragmentActivity activity = fragment.getActivity();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.j(R.string.campaign_all_issues_claimed);
-                    builder.c(R.string.campaign_all_issues_claimed_description);
-                    builder.g(R.string.close, new DialogClickListener(fragment, 1));
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
+                    builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 1));
                     // The hotspots button is added only when the app config enables hotspots.
                     if (PressReaderApp.getInstance().getAppConfig().hotspots.enabled) {
-                        builder.d(R.string.hotspots, new ActionClickListener(fragment, 2));
+                        builder.setNegativeButton(R.string.hotspots, new ActionClickListener(fragment, 2));
                     }
-                    builder.l();
+                    builder.show();
                 }
                 return;
             }

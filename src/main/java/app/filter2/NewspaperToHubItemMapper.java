@@ -30,7 +30,7 @@ public final class NewspaperToHubItemMapper implements Function {
         boolean enabled = this.enabled;
         // Presized to the input length since exactly one item is produced per newspaper; an empty
         // input gives an empty list.
-        ArrayList items = new ArrayList(CollectionsKt.L3(list));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Newspaper newspaper : list) {
             Intrinsics.e(newspaper, "it");
             items.add(new HubItem.Newspaper(newspaper, true, enabled, false, false, 16, null));

@@ -235,7 +235,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (matches != null) {
          // Only the first document with a matching id is reported.
-         Document document = (Document) CollectionsKt.c4(matches);
+         Document document = (Document) CollectionsKt.firstOrNull(matches);
          if (document != null) {
             PressReaderApp.getInstance().analyticsTracker.trackHubDocument(Integer.parseInt(listIndex), document.getTitle());
          }
@@ -318,8 +318,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // "PR.Android." is stripped before the string resource is looked up by name. If no
                // resource matches, the filter title is used, not the section title.
                if (titleResKey != null && titleResKey.length() > 0) {
-                  String resourceName = StringsKt.n0(titleResKey, "PR.Android.", false)
-                        ? StringsKt.B0(titleResKey, "PR.Android.") : titleResKey;
+                  String resourceName = StringsKt.startsWith(titleResKey, "PR.Android.", false)
+                        ? StringsKt.removePrefix(titleResKey, "PR.Android.") : titleResKey;
                   ResourceProvider resources = resourcesManager;
                   Objects.requireNonNull(resources);
                   int identifier = resources.context.getResources().getIdentifier(resourceName, "string", resources.context.getPackageName());
@@ -384,7 +384,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                list.add(new HubItemView.TextHeader(new HubItem.Text((headerTitle = first.title) != null ? headerTitle : fallback)));
             }
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(newspapers));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          for (Newspaper newspaper : (List<Newspaper>) newspapers) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -400,7 +400,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
-      Pair key = new Pair<>(service, CollectionsKt.h4(newspapers, ",", null, null, NewspaperCidSelector.INSTANCE, 30));
+      Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidSelector.INSTANCE));
       Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
          loadSections();
          return Unit.INSTANCE;
@@ -411,7 +411,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (!loaded.isEmpty()) {
          NewspaperFilter filter = CatalogFilters.createDefaultFilter();
-         ArrayList<String> cids = new ArrayList<>(CollectionsKt.L3(newspapers));
+         ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          Iterator<? extends Newspaper> iterator = newspapers.iterator();
          while (iterator.hasNext()) {
             cids.add(iterator.next().cid);
@@ -425,7 +425,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list.add(new HubItemView.PublicationsHeader(new HubItem.NewspaperFilter(filter), filter.title,
                   section.getSeeAll(), section.getNew(), section.getStandout()));
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(loaded));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loaded, 10));
          for (Newspaper newspaper : (List<Newspaper>) loaded) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -448,7 +448,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (resource != null) {
          Iterable newspapers = resource.getData();
          if (newspapers != null) {
-            ArrayList items = new ArrayList<>(CollectionsKt.L3(newspapers));
+            ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
             list = items;
             for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                boolean logos = showLogos;
@@ -484,7 +484,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // Only the OEM explorer layout can remove the cid restriction, and only when its first
       // section uses an All cid filter.
       if (oem && appConfiguration.navigationOptions.exploreMode) {
-         Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_explorer().getItems());
+         Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_explorer().getItems());
          allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
       } else {
          allCids = false;
@@ -875,9 +875,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // list computed, so it can be opened directly when no filter matches.
                if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
-                  Section section = CollectionsKt.c4(configuration.getItems());
+                  Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
-                  Section firstSection = CollectionsKt.c4(configuration.getItems());
+                  Section firstSection = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCidInService(!((firstSection != null ? firstSection.getCidFilter() : null) instanceof CidFilter.All));
                   allFilter.setServices(services);
                   total = getFilterRepositoryInstance().filter(allFilter);
@@ -953,12 +953,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            // Only "magazines" or "newspapers", ignoring case, are accepted. Any
                            // other publication type is unmatched.
-                           if (StringsKt.g0(publicationType, "magazines", true)) {
+                           if (StringsKt.equals(publicationType, "magazines", true)) {
                               newFilter.setNewspaperType(Newspaper.Type.Magazine);
                               newFilter.setTitle(magazinesTitle);
                               newFilter.setKey("magazines");
                            } else {
-                              if (!StringsKt.g0(publicationType, "newspapers", true)) {
+                              if (!StringsKt.equals(publicationType, "newspapers", true)) {
                                  matched = false;
                                  break;
                               }
@@ -1039,7 +1039,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
                                  // The first candidate that matches wins.
-                                 if (StringsKt.g0(region, candidate.getName(), true) || StringsKt.g0(region, candidate.getCode(), true)) {
+                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getCode(), true)) {
                                     newFilter.setRegion(candidate);
                                     newFilter.setTitle(candidate.getDisplayName());
                                     newFilter.setKey("region." + candidate.getKey());
@@ -1066,7 +1066,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
                               for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
-                                 if (!StringsKt.g0(categoryName, candidate.getName(), true) && !StringsKt.g0(categoryName, candidate.getCode(), true)) {
+                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
                                     continue;
                                  }
                                  newFilter.setCategory(candidate);
@@ -1312,7 +1312,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            List cids;
                            if (currentContent != null) {
                               List publications = CollectionsKt.filterIsInstance(currentContent, FeaturedContent.FeaturedContentPublication.class);
-                              ArrayList cidList = new ArrayList<>(CollectionsKt.L3(publications));
+                              ArrayList cidList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(publications, 10));
                               cids = cidList;
                               for (FeaturedContent.FeaturedContentPublication publication : (List<FeaturedContent.FeaturedContentPublication>) publications) {
                                  String cid = publication.getData().getCid();
@@ -1398,7 +1398,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            Iterable content = this.featuredRepository.featuredContent.getData();
                            List contentItems;
                            if (content != null) {
-                              ArrayList items = new ArrayList<>(CollectionsKt.L3(content));
+                              ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(content, 10));
                               contentItems = items;
                               for (FeaturedContent item : (Iterable<FeaturedContent>) content) {
                                  items.add(new HubItem.FeaturedContent(item));
@@ -1429,7 +1429,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         List<FilterItem> items = filterButtons.getData();
                         if (items != null && !items.isEmpty()) {
-                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(CollectionsKt.L3(items));
+                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                            for (FilterItem item : items) {
                               filterItems.add(new HubItem.Filter(item));
                            }
@@ -1496,7 +1496,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            Iterable sorted = CatalogFilters.sortCategories(categories,
                                  PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
-                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(CollectionsKt.L3(sorted));
+                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                            for (Category category : (Iterable<Category>) sorted) {
                               categoryItems.add(new HubItem.Category(category));
                            }
@@ -1545,7 +1545,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                     // The cid text is split on commas, and only publications whose
                                     // cid is in that list are kept. For example "a,b" keeps the
                                     // publications with cid a or b.
-                                    if (StringsKt.F0(sectionText, new String[]{","}, 0, 6).contains(newspaper.cid)) {
+                                    if (StringsKt.split(sectionText, new String[]{","}, false, 0).contains(newspaper.cid)) {
                                        matching.add(item);
                                     }
                                  }
@@ -1728,7 +1728,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         List items;
                         if (result != null) {
                            Iterable books = result.getItems();
-                           ArrayList bookItems = new ArrayList<>(CollectionsKt.L3(books));
+                           ArrayList bookItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(books, 10));
                            items = bookItems;
                            for (Book book : (Iterable<Book>) books) {
                               bookItems.add(new HubItem.SingleBook(book));

@@ -45,7 +45,7 @@ public final class SearchResultMapper<I, O> implements Function {
             Iterable list = FeaturedContentViewModel.featuredDocuments;
             Collection arrayList2 = null;
             if (list != null) {
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.L3(list));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Document document : (Iterable<Document>) list) {
                     arrayList3.add(new HubItemView.FeaturedContentDocument(new HubItem.FeaturedDocumentItem(HubItemViewKt.toFeaturedDocument(document))));
                 }

@@ -106,7 +106,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         Iterable data = (List<Newspaper>) resource.getData();
         List list = null;
         if (data != null) {
-            ArrayList arrayList = new ArrayList(CollectionsKt.L3(data));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
             for (Newspaper newspaper : (Iterable<Newspaper>) data) {
                 Boolean bool = this.showSupplements;
                 boolean booleanValue = bool == null ? false : bool.booleanValue();
@@ -148,7 +148,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         } else {
             NewspaperFilter newspaperFilter3 = this.filter;
             if (newspaperFilter3 != null && newspaperFilter3.cidList != null) {
-                str = CollectionsKt.h4(newspaperFilter3.cidList, ",", null, null, null, 62);
+                str = CollectionsKt.joinToString(newspaperFilter3.cidList, ",", "", "", -1, "...", null);
             }
         }
         return new Pair<>(service, str);

@@ -383,7 +383,7 @@ public final class SearchViewModel2 extends ViewModel {
                 recent.add(result);
             }
         }
-        List newspapers3 = CollectionsKt.A4(recent);
+        List newspapers3 = CollectionsKt.toMutableList(recent);
         ((ArrayList) newspapers3).addAll(0, this.primaryNewspapers);
         PublicationsSearchResult data4 = resource.getData();
         NewspaperFilter filter;
@@ -441,8 +441,8 @@ public final class SearchViewModel2 extends ViewModel {
             if (!((Collection) historySuccess.data).isEmpty()) {
                 items.add(SearchItem.SearchHintItem.INSTANCE);
                 if (limitHistory) {
-                    Iterable subList1 = CollectionsKt.w4((Iterable) historySuccess.data, limit);
-                    ArrayList destination = new ArrayList<>(CollectionsKt.L3(subList1));
+                    Iterable subList1 = CollectionsKt.take((Iterable) historySuccess.data, limit);
+                    ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList1, 10));
                     for (HistoryItem item : (Iterable<HistoryItem>) subList1) {
                         String value = item.value;
                         destination.add(new SearchItem.HistoryItem(value));
@@ -450,7 +450,7 @@ public final class SearchViewModel2 extends ViewModel {
                     items.addAll(destination);
                 } else {
                     Iterable itemCopy1 = (Iterable) historySuccess.data;
-                    ArrayList destination2 = new ArrayList<>(CollectionsKt.L3(itemCopy1));
+                    ArrayList destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemCopy1, 10));
                     for (HistoryItem item2 : (Iterable<HistoryItem>) itemCopy1) {
                         String value2 = item2.value;
                         destination2.add(new SearchItem.HistoryItem(value2));
@@ -462,8 +462,8 @@ public final class SearchViewModel2 extends ViewModel {
                 Resource.Success suggestionsSuccess = (Resource.Success) suggestions;
                 if (!((Collection) suggestionsSuccess.data).isEmpty()) {
                     items.add(SearchItem.RecentSearchItem.INSTANCE);
-                    Iterable subList = CollectionsKt.w4((Iterable) suggestionsSuccess.data, limit);
-                    ArrayList destination3 = new ArrayList<>(CollectionsKt.L3(subList));
+                    Iterable subList = CollectionsKt.take((Iterable) suggestionsSuccess.data, limit);
+                    ArrayList destination3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList, 10));
                     for (SearchApi.Suggestion item3 : (Iterable<SearchApi.Suggestion>) subList) {
                         String value3 = item3.value;
                         destination3.add(new SearchItem.StorySuggestionItem(value3));
@@ -553,7 +553,7 @@ public final class SearchViewModel2 extends ViewModel {
         Single<List<Interest>> interests = interestManager.fetchInterests();
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Single y = interests.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
+        Single y = interests.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         CallbackConsumer callback = new CallbackConsumer(this, interestManager, 11);
         ErrorConsumer onError = new ErrorConsumer(this, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);

@@ -124,7 +124,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
             }
             CollectionAdds.addAll(articles, group);
         }
-        ArrayList result = new ArrayList<>(CollectionsKt.sizeOrDefault(articles));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articles, 10));
         for (app.issue2.Article article : (List<app.issue2.Article>) articles) {
             result.add(new Article(this.language, article));
         }

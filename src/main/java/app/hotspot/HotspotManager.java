@@ -12,7 +12,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.appcompat.app.AlertController;
 
 import accounts.DeferredAction;
 import accounts.RunnableDispatcher;
@@ -419,15 +418,14 @@ public final class HotspotManager {
         if (!AppUtils.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             if (AppUtils.shouldShowLocationRationale(activity)) {
                 final AlertDialog.Builder builder = new Builder(activity);
-                builder.j(R.string.hotspot_enable_gifts);
-                builder.c(R.string.hotspot_enable_location_application);
-                builder.g(R.string.btn_allow, new DialogButtonListener(activity, 4));
-                builder.d(R.string.btn_cancel, new DialogClickListener(this, 4));
+                builder.setTitle(R.string.hotspot_enable_gifts);
+                builder.setMessage(R.string.hotspot_enable_location_application);
+                builder.setPositiveButton(R.string.btn_allow, new DialogButtonListener(activity, 4));
+                builder.setNegativeButton(R.string.btn_cancel, new DialogClickListener(this, 4));
                 final CancelDispatcher cancelListener = new CancelDispatcher(this, 2);
-                final AlertController.b_2 params = builder.a;
-                params.n = cancelListener;
-                params.m = true;
-                builder.l();
+                builder.setOnCancelListener(cancelListener);
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
             if (AppUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) {

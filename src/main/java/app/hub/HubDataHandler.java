@@ -91,7 +91,7 @@ public final class HubDataHandler implements Consumer {
                             newspapers = EmptyList.INSTANCE;
                         }
                         // All cids joined with commas are requested in a single call.
-                        String s1 = CollectionsKt.h4(newspapers, ",", null, null, CidExtractor.INSTANCE, 30);
+                        String s1 = CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", CidExtractor.INSTANCE);
                         Pair<Service, String> pair = new Pair<>(service, s1);
                         Resource<List<Newspaper>> result = viewModel.latestIssuesLoader.getIssuesState(pair, new HubCollectionCallback(viewModel));
                         // Only a completed cached result is applied here; otherwise

@@ -96,7 +96,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         }
         hubRepository = repository;
         isSingleTitle = true;
-        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         Type type = null;
         // True only when the first configured home section has type All; with no sections it is
         // false.
@@ -166,7 +166,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         if ((title.length() == 0 ? 1 : 0) != 0) {
             title = resources.getString(R.string.newspaper_details_label_placeholder);
         }
-        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         boolean allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
         NewspaperFilter filter;
         // Single-title mode sorts by latest issue date; favorites-first sorts by order only when
@@ -249,7 +249,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 Map latestIssues = data.latestIssues;
                 Object key = pair.getSecond();
                 Iterable items = (Iterable) ((Resource.Success) result).data;
-                ArrayList list = new ArrayList<>(CollectionsKt.L3(items));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (Newspaper item : (Iterable<Newspaper>) items) {
                     list.add(new HubItem.Newspaper(item, false, false, false, false, 28, null));
                 }
@@ -308,7 +308,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                         iterable = list;
                     }
                 }
-                ArrayList<HubItem.Newspaper> list = new ArrayList<>(CollectionsKt.L3(iterable));
+                ArrayList<HubItem.Newspaper> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Newspaper item : (Iterable<Newspaper>) iterable) {
                     HubItem.Newspaper newspaper;
                     // Items get the flag true unless this is single-title mode with at most one
@@ -363,7 +363,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             }
             if (shouldUpdate != 0) {
                 multiNewspaperLiveData.setValue(list.size() > 1 ? true : flag);
-                Newspaper first = CollectionsKt.c4(list);
+                Newspaper first = CollectionsKt.firstOrNull(list);
                 if (first != null) {
                     Settings2 holder = this.cidHolder;
                     // A new holder is created only when the first cid changes, so the same cid
@@ -376,7 +376,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 }
                 // The collections feed is posted only for feed types other than RSS and None.
                 if (getDisplayMode() != AppConfig.NewsFeedType.PublicationsRSSFeed && getDisplayMode() != AppConfig.NewsFeedType.None) {
-                    hubRepository.feedState.post(new ResultObserver(this, 3));
+                    hubRepository.feedState.observeForever(new ResultObserver(this, 3));
                 }
             }
             CompositeDisposable subscriptions = this.subscriptions;

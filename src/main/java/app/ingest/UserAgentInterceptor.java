@@ -19,7 +19,7 @@ public final class UserAgentInterceptor implements Interceptor {
         // passed in fails with ClassCastException.
         RealInterceptorChain interceptorChain = (RealInterceptorChain) chain;
         Request.Builder builder = interceptorChain.request.newBuilder()
-                .b("User-Agent", "CompassAndroidSDK/1.7.0");
-        return interceptorChain.proceed(builder.a());
+                .header("User-Agent", "CompassAndroidSDK/1.7.0");
+        return interceptorChain.proceed(builder.build());
     }
 }

@@ -101,7 +101,7 @@ public final class BackgroundLoadTask implements Callable {
                             point.y / 2.0F / rect.height()) * 100.0F));
                 }
                 bitmap = (Bitmap) ((FutureTarget) requests.load(requestUrl + scale)
-                        .b0(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             }
             return Maybe.of(bitmap);
         }

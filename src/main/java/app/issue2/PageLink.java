@@ -43,8 +43,8 @@ public final class PageLink
         @Override
         public final Object invoke() {
             String _target = PageLink.this.target;
-            boolean hasScheme = StringsKt.n0(_target, "http", false)
-                    || StringsKt.n0(_target, "mailto:", false) || StringsKt.n0(_target, "tel:", false);
+            boolean hasScheme = StringsKt.startsWith(_target, "http", false)
+                    || StringsKt.startsWith(_target, "mailto:", false) || StringsKt.startsWith(_target, "tel:", false);
 
             return hasScheme ? PageLink.this.target : android.support.v4.media.b_2.f("http://").append(PageLink.this.target).toString();
         }

@@ -349,7 +349,7 @@ public final class PublicationsViewModel extends ViewModel {
                     List cidList;
                     if (cidFilter instanceof CidFilter.Cid) {
                         // The cid filter is a comma separated list; without one the list is empty.
-                        cidList = StringsKt.F0(((CidFilter.Cid) cidFilter).getCid(), new String[]{","}, 0, 6);
+                        cidList = StringsKt.split(((CidFilter.Cid) cidFilter).getCid(), new String[]{","}, false, 0);
                     } else {
                         cidList = EmptyList.INSTANCE;
                     }

@@ -33,7 +33,7 @@ public final class ChunkedLogcatTree extends Timber.Tree {
             int length = message.length();
             int i = 0;
             while (i < length) {
-                int indexOf = StringsKt.t0(message, '\n', i, false, 4);
+                int indexOf = StringsKt.indexOf(message, '\n', i, false);
                 // -1 is treated as the end of the message.
                 if (indexOf == -1) {
                     indexOf = length;

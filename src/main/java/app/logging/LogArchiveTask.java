@@ -15,6 +15,7 @@ import app.connection.StorageUtils;
 import app.di3.PressReaderApp;
 import filefilters.FileFilters;
 import fileio.FileIO;
+import kotlin.io.CloseableKt;
 
 public final class LogArchiveTask implements Callable {
 
@@ -40,7 +41,7 @@ public final class LogArchiveTask implements Callable {
                 logcatFailure = th;
                 throw th;
             } finally {
-                xs.a_2.P0(inputStream, logcatFailure);
+                CloseableKt.closeFinally(inputStream, logcatFailure);
             }
             File dir = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().context), "logs");
             // File.list returns null if the directory is missing or cannot be read. Then the zip
@@ -56,7 +57,7 @@ public final class LogArchiveTask implements Callable {
                         copyFailure = th;
                         throw th;
                     } finally {
-                        xs.a_2.P0(inputStream2, copyFailure);
+                        CloseableKt.closeFinally(inputStream2, copyFailure);
                     }
                 }
             }
@@ -66,7 +67,7 @@ public final class LogArchiveTask implements Callable {
         } finally {
             // The zip must be closed here, before it is read back below, or its entries would not
             // be complete.
-            xs.a_2.P0(zipOutputStream, zipFailure);
+            CloseableKt.closeFinally(zipOutputStream, zipFailure);
         }
 
         // Date.toString() puts spaces and colons into the file name.
@@ -88,13 +89,13 @@ public final class LogArchiveTask implements Callable {
                     writeFailure = th;
                     throw th;
                 } finally {
-                    xs.a_2.P0(outputStream, writeFailure);
+                    CloseableKt.closeFinally(outputStream, writeFailure);
                 }
             } catch (Throwable th) {
                 readFailure = th;
                 throw th;
             } finally {
-                xs.a_2.P0(fileInputStream, readFailure);
+                CloseableKt.closeFinally(fileInputStream, readFailure);
             }
         } finally {
             // the temporary zip is removed whether or not the copy succeeded
