@@ -133,7 +133,7 @@ import kotlin.collections.CollectionsKt;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
-        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, BiFunction, Predicate,
+        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
@@ -332,7 +332,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
      * issue order state.
      */
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         switch (this.kind) {
             case 11:
                 {
@@ -351,7 +351,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                         Single products = billingRepository.queryProducts(CollectionsKt.listOf(productId));
                         ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
                         // Blocks the calling thread until the product query emits.
-                        purchased = (Boolean) new SingleMap<>(products, mapper).blockingGet();
+                        purchased = (Boolean) products.map(mapper).blockingGet();
                     } else {
                         purchased = null;
                     }
@@ -395,7 +395,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
      * events for the same service name pass.
      */
     @Override
-    public final boolean j(Object item) {
+    public final boolean test(Object item) {
         PaymentOptionsFragment paymentOptionsFragment = (PaymentOptionsFragment) this.target;
         ServicePair servicePair = (ServicePair) item;
         int defaultValue = PaymentOptionsFragment.DEFAULT_VALUE;
@@ -440,20 +440,20 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
     }
 
     @Override
-    public final void o(Object first, Object second) {
+    public final void accept(Object first, Object second) {
         switch (this.kind) {
             case 6:
                 {
-                    com.bumptech.glide.load.data.d_2.a_2 callback = (com.bumptech.glide.load.data.d_2.a_2) this.target;
+                    com.bumptech.glide.load.data.DataFetcher.DataCallback callback = (com.bumptech.glide.load.data.DataFetcher.DataCallback) this.target;
                     InputStream inputStream = (InputStream) first;
                     Throwable error = (Throwable) second;
                     jp.i_2.f(callback, "$callback");
                     // A null stream is reported as a failure, wrapping the given error, which may
                     // be null.
                     if (inputStream != null) {
-                        callback.f(inputStream);
+                        callback.onDataReady(inputStream);
                     } else {
-                        callback.c(new Exception(error));
+                        callback.onLoadFailed(new Exception(error));
                     }
                     return;
                 }
@@ -479,7 +479,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
         jp.i_2.f(rssHomeFragment, "this$0");
         CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
         // State is reset to Idle before the refresh so observers see the reload start.
-        collectionsViewModel.state.l(new Resource.Idle<>());
+        collectionsViewModel.state.postValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
     }
 
@@ -543,8 +543,8 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
     }
 
     @Override
-    public final void c(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         Boolean value = ((BooleanSetting) this.target).getValue();
-        ((SingleCreate.Emitter) emitter).a(value);
+        emitter.onSuccess(value);
     }
 }

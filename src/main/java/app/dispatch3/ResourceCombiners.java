@@ -17,9 +17,9 @@ import app.functions.TargetSdkProvider;
 import app.logging.Logger;
 import app.parsing.JsonParser;
 import app.resources.OnlineViewResource;
-import app.transform.BiCombiner;
+import io.reactivex.functions.BiFunction;
 import app.transform.Mapper;
-import app.transform.QuadCombiner;
+import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
 import app.util.Pair2;
 
@@ -33,10 +33,10 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Groups several callback interfaces; kind picks the branch in combineResources, apply and
+ * Groups several callback interfaces; kind picks the branch in the one- and two-argument apply and
  * matchesFilter.
  */
-public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.ErrorCallback, JsonParser.JsonParseable, StatusProvider, QuadCombiner, BiCombiner, Mapper {
+public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.ErrorCallback, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, Mapper {
     public static final ResourceCombiners VARIANT_0 = new ResourceCombiners(0);
     public static final ResourceCombiners VARIANT_1 = new ResourceCombiners(1);
     public static final ResourceCombiners VARIANT_10 = new ResourceCombiners(10);
@@ -77,7 +77,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final Object combineResources(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         int i = this.kind;
         boolean z = false;
         switch (i) {
@@ -180,7 +180,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final Object combineFourResources(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         Resource resource = (Resource) obj;
         Resource resource2 = (Resource) obj2;
         Resource resource3 = (Resource) obj3;

@@ -16,9 +16,9 @@ import app.functions.TargetSdkProvider;
 import app.logging.Logger;
 import app.parsing.JsonParser;
 import app.state.SubscriptionSnapshot;
-import app.transform.BiCombiner;
+import io.reactivex.functions.BiFunction;
 import app.transform.Mapper;
-import app.transform.QuadCombiner;
+import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
 import app.util.Pair2;
 
@@ -34,10 +34,10 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One class bundles several callback interfaces; kind selects the branch in combineResources,
+ * One class bundles several callback interfaces; kind selects the branch in the two-argument apply,
  * while the other methods ignore it.
  */
-public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.ErrorCallback, FilterSource.Filter, JsonParser.JsonParseable, QuadCombiner, BiCombiner, Mapper {
+public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.ErrorCallback, FilterSource.Filter, JsonParser.JsonParseable, Function4, BiFunction, Mapper {
     public static final ResourceFunctions VARIANT_0 = new ResourceFunctions(0);
     public static final ResourceFunctions VARIANT_2 = new ResourceFunctions(2);
     public static final ResourceFunctions VARIANT_3 = new ResourceFunctions(3);
@@ -78,7 +78,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final Object combineFourResources(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         return new EligibilityState((SparseArray) obj, (TrialEligibilityResponse) obj2, (List) obj3, (Boolean) obj4);
     }
 
@@ -93,7 +93,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final Object combineResources(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         switch (this.kind) {
             case 4:
                 return new SubscriptionSnapshot((SubscriptionState) obj, (SparseArray) obj2);

@@ -5,7 +5,7 @@ import bo.app.r4_2;
 
 import catalogs.CatalogEntry;
 
-import e8.e;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -56,7 +56,7 @@ public final class SortComparator implements Comparator {
                     CatalogEntry entry = (CatalogEntry) first;
                     CatalogEntry entry2 = (CatalogEntry) second;
                     // Ascending by timestamp.
-                    return e.A(entry.timestamp, entry2.timestamp);
+                    return ComparisonsKt.compareValues(entry.timestamp, entry2.timestamp);
                 }
             default:
                 {

@@ -13,7 +13,7 @@ import app.issue2.Issue2;
 import app.issue2.TextEndListener;
 import logging.Logger;
 import io.reactivex.Single;
-import scheduling.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,6 +116,6 @@ public final class DownloadedIssueItem extends MyLibraryItem {
     @Override
     public Single<Issue2> fetchArticlesAsync(final boolean cacheCheck) {
         // The flag passed here acts as forceReload in the loader.
-        return Single.fromCallable(new DownloadedIssueContentsLoader(this, cacheCheck)).subscribeOn(RxSchedulers.background);
+        return Single.fromCallable(new DownloadedIssueContentsLoader(this, cacheCheck)).subscribeOn(Schedulers.computation());
     }
 }

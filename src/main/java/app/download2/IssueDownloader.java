@@ -35,11 +35,10 @@ import app.issue2.ValueTextListener;
 import app.logging.Logger;
 import app.pages.PagesParser;
 import io.reactivex.Single;
-import app.reactive.handles.DisposableHandle;
-import app.reactive.observers.ConsumerObserver;
-import app.reactive.schedulers.AppSchedulers;
-import app.reactive.sources.FromCallableSingle;
-import app.reactive.sources.ObservableTask;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeParser;
@@ -69,7 +68,7 @@ public class IssueDownloader {
     public AnnotationTask annotationTask;
     public MetadataTask metadataTask;
     public DocumentTask documentTask;
-    public DisposableHandle disposable;
+    public Disposable disposable;
     public final ArrayList listeners;
     public final AtomicReference<FileDownloadTask> thumbnailTask;
     public final AtomicReference<FileDownloadTask> urlTask;
@@ -338,8 +337,8 @@ public class IssueDownloader {
         tree.log(message);
         // The background work runs on the io scheduler; the disposable is kept so the subscription
         // can be ended later.
-        final Single single = new FromCallableSingle<>(new BackgroundTask(this, 1)).subscribeOn(AppSchedulers.io);
-        final ConsumerObserver observer = new ConsumerObserver<>(new EventDispatcher(this, 15), ActionConsumer.crashHandler);
+        final Single single = Single.fromCallable(new BackgroundTask(this, 1)).subscribeOn(Schedulers.io());
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(this, 15), ActionConsumer.crashHandler);
         single.subscribe(observer);
         this.disposable = observer;
     }
@@ -349,8 +348,8 @@ public class IssueDownloader {
         if (this.urlTask.get() != null) {
             return;
         }
-        final Single single = CoverLoader.load(androidx.recyclerview.widget.g_2.a(), this.issue.getCid()).observeOn(AppSchedulers.main);
-        single.subscribe(new ConsumerObserver<>(new CallbackDispatcher(this, 12), new ResultConsumer(this, 0)));
+        final Single single = CoverLoader.load(androidx.recyclerview.widget.g_2.a(), this.issue.getCid()).observeOn(AndroidSchedulers.mainThread());
+        single.subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher(this, 12), new ResultConsumer(this, 0)));
     }
 
     public final void fetchWidgetImage() {
@@ -458,7 +457,7 @@ public class IssueDownloader {
             }
             if (this.urls.isEmpty()) {
                 // No URLs known yet: resolve them first.
-                new ObservableTask<>(new MultiTaskHandler(IssueDownloader.this, 7)).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main).subscribeConsumer(new ResultConsumer(IssueDownloader.this, 1));
+                Single.create(new MultiTaskHandler(IssueDownloader.this, 7)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(IssueDownloader.this, 1));
                 return;
             }
             // The download is given this part's current URL list, which may have been filled after

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.sync.actions.OfflineAction;
 import app.sync.actions.PostComment;
 import app.di3.PressReaderApp;
-import functions.RxAction;
+import io.reactivex.functions.Action;
 import app.issue2.Article;
 import app.issue2.IssuePage;
 import mapping.OfflineActionMapper;
@@ -22,7 +22,7 @@ import java.util.Map;
  * In offline mode sets article comment counts from queued offline actions; otherwise stores the
  * page numbers of the given pages.
  */
-public final class LibraryIssueSync implements RxAction {
+public final class LibraryIssueSync implements Action {
     public final MyLibraryItem item;
     public final boolean offlineOnly;
     public final List<IssuePage> issues;

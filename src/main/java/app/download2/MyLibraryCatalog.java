@@ -51,9 +51,8 @@ import app.events.EventBus;
 import app.logging.Logger;
 import app.util.DateFormats;
 import app.clock.ClockCheck;
-import app.reactive.ReactiveSource;
-import app.reactive.operators.MappedSource;
-import app.reactive.observers.CallbackObserver;
+import io.reactivex.Observable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import accounts.ThrowableHandler;
 
 public final class MyLibraryCatalog {
@@ -440,8 +439,8 @@ public final class MyLibraryCatalog {
             MyLibraryCatalog.isSyncing = false;
             return;
         }
-        new MappedSource<>(ReactiveSource.fromList(services), new ServiceDownloadMapper(this, freshDownload))
-                .subscribe(new CallbackObserver(ThrowableHandler.sessionResetHandler, ResetFlagTask.INSTANCE));
+        Observable.fromIterable(services).flatMapCompletable(new ServiceDownloadMapper(this, freshDownload))
+                .subscribe(new CallbackCompletableObserver(ThrowableHandler.sessionResetHandler, ResetFlagTask.INSTANCE));
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.download2;
 
-import functions.RxAction;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that clears the library sync flag.
  */
-public final class ResetFlagTask implements RxAction {
+public final class ResetFlagTask implements Action {
     public static final ResetFlagTask INSTANCE = new ResetFlagTask();
 
     @Override

@@ -2,14 +2,14 @@ package app.download2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.RxFunction;
+import io.reactivex.functions.Function;
 import io.reactivex.Completable;
-import scheduling.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps each Service to its own item-loading Completable on the io scheduler.
  */
-public final class ServiceDownloadMapper implements RxFunction {
+public final class ServiceDownloadMapper implements Function {
     public final MyLibraryCatalog library;
     public final boolean forceRefresh;
 
@@ -17,7 +17,7 @@ public final class ServiceDownloadMapper implements RxFunction {
     public Object apply(Object next) {
         Service service = (Service) next;
         return Completable.fromAction(new ServiceItemsLoader(library, service, forceRefresh))
-                .subscribeOn(RxSchedulers.io).onErrorComplete();
+                .subscribeOn(Schedulers.io()).onErrorComplete();
     }
 
     public ServiceDownloadMapper(final MyLibraryCatalog library, boolean forceRefresh) {

@@ -107,7 +107,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -143,7 +143,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final CompositeAnalyticsTracker serviceRepository;
    public final boolean showLogos;
    public final PublishSubject<Integer> pageSignal;
-   public final SynchronizedLazyImpl filterRepositoryLazy;
+   public final Lazy filterRepositoryLazy;
    public final CompositeDisposable disposables;
    public Resource<List<FilterItem>> filterButtons;
    public final MutableStateFlow uiState;
@@ -179,7 +179,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
-      this.filterRepositoryLazy = (SynchronizedLazyImpl) LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
+      this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
       this.uiState = (MutableStateFlow) jp.h_2.f(new Resource.Loading<>(null, 3));

@@ -29,7 +29,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Lambda;
 public final class SearchViewModel extends ViewModel implements FilterSource {
     public final BookCatalog booksRepository;
     public final boolean featureEnabled;
-    public final SynchronizedLazyImpl defaultLanguage;
+    public final Lazy defaultLanguage;
     public NewspaperFilter filter;
     public final MutableLiveData<AnchoredFilterBase> loadingState;
     public final NewspaperSearchViewModel filterState;
@@ -79,7 +79,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         }
         // Reads the current filter title only when first asked for, so filterState is already set
         // by then.
-        this.defaultLanguage = (SynchronizedLazyImpl) LazyKt.lazy(new DefaultLanguageInitializer());
+        this.defaultLanguage = LazyKt.lazy(new DefaultLanguageInitializer());
         this.searchText = "";
         this.paginator = new LatestIssuesRepository(0, 3);
         this.filterState = new NewspaperSearchViewModel(true, true, 14);

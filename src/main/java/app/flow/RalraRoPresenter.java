@@ -19,23 +19,20 @@ import app.state2.Article;
 
 import arrays.BundleUtils;
 
-import collections.CollectionAdds;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
-import collections.ListFilter;
 
 import com.appboy.ui.inappmessage.FlowResultConsumer;
 
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
 
-import io.StreamMapping;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.single.CallableSingle;
-import reactive.single.SingleMapping;
+import io.reactivex.Single;
 
 public final class RalraRoPresenter extends BaseRalraRo {
     public int index;
@@ -53,7 +50,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
         FlowResultConsumer consumer = new FlowResultConsumer(this, 7);
         // The initial feed load starts at construction, so items are empty until its result
         // arrives; index 0 is unusable before then.
-        this.disposables.add(new SingleMapping<>(new CallableSingle<>(new BackgroundTask(this, 4)), ResponseMapper.INSTANCE).subscribe(consumer));
+        this.disposables.add(Single.fromCallable(new BackgroundTask(this, 4)).map(ResponseMapper.INSTANCE).subscribe(consumer));
     }
 
     @Override
@@ -72,7 +69,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
             publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), MovedForward.INSTANCE));
             // Load the next page when close to the end of the loaded articles.
             if (this.index >= this.items.size() - 2) {
-                this.disposables.add(new StreamMapping<>(this.provider.loadNext(), new ArticleMapper(this, 10)).subscribe(new FlowCallback(this, 26)));
+                this.disposables.add(this.provider.loadNext().map(new ArticleMapper(this, 10)).subscribe(new FlowCallback(this, 26)));
             }
         }
     }
@@ -104,16 +101,16 @@ public final class RalraRoPresenter extends BaseRalraRo {
             // Load the previous page when close to the start of the loaded articles.
             if (this.index <= 2 && (this.provider instanceof PagedFeedProvider)) {
                 PagedFeedProvider pagedProvider = (PagedFeedProvider) this.provider;
-                StreamMapping previous = new StreamMapping<>(pagedProvider.loadPrevious(), new ReactiveHandler(pagedProvider, 9));
-                StreamMapping licensed = new StreamMapping<>(previous, new BookLicenseMapper(pagedProvider, false, 1));
-                this.disposables.add(new StreamMapping<>(licensed, new MultiplexFunction(this, 13)).subscribe(new ActionConsumer(this, 6)));
+                Observable previous = pagedProvider.loadPrevious().map(new ReactiveHandler(pagedProvider, 9));
+                Observable licensed = previous.map(new BookLicenseMapper(pagedProvider, false, 1));
+                this.disposables.add(licensed.map(new MultiplexFunction(this, 13)).subscribe(new ActionConsumer(this, 6)));
             }
         }
     }
 
     // Each article is followed by its media items.
     public final List<Article> flattenItems(List<? extends FeedItem> list) {
-        List articleItems = ListFilter.filterIsInstance(list, ArticleItem.class);
+        List articleItems = CollectionsKt.filterIsInstance(list, ArticleItem.class);
         ArrayList articles = new ArrayList<>();
         for (ArticleItem articleItem : (List<ArticleItem>) articleItems) {
             app.issue2.Article article = articleItem.article;
@@ -122,7 +119,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
             if (mediaList != null) {
                 group.addAll(mediaList);
             }
-            CollectionAdds.addAll(articles, group);
+            CollectionsKt.addAll(articles, group);
         }
         ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articles, 10));
         for (app.issue2.Article article : (List<app.issue2.Article>) articles) {

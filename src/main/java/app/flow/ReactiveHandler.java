@@ -74,17 +74,15 @@ import java.util.List;
 
 import logging.Logger;
 
-import reactive.EventStream;
-import reactive.SingleValue;
-import reactive.convert.SingleToStream;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
-import reactive.functions.Mapper;
-import reactive.schedulers.SchedulerProvider;
-import reactive.single.SingleMapping;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import results.Tuple;
+import kotlin.Pair;
 
-public final class ReactiveHandler implements Consumer, Mapper {
+public final class ReactiveHandler implements Consumer, Function {
     public final int kind;
     public final Object target;
 
@@ -303,17 +301,17 @@ public final class ReactiveHandler implements Consumer, Mapper {
             }
             case 4: {
                 BaseCatalogViewModel viewModel = (CatalogViewModel) target;
-                Tuple data = (Tuple) o;
+                Pair data = (Pair) o;
                 // The next-page token is stored as a side effect before the list is returned.
-                viewModel.nextToken = (String) data.first;
-                return (List) data.second;
+                viewModel.nextToken = (String) data.getFirst();
+                return (List) data.getSecond();
             }
             case 5: {
                 Service service = (Service) target;
                 TransferRequest request = (TransferRequest) o;
                 TransferRegistry.Companion.getInstance().register(request);
-                SingleValue transfer = new TransferClient().transfer(request, service);
-                return new SingleToStream<>(transfer);
+                Single transfer = new TransferClient().transfer(request, service);
+                return transfer.toObservable();
             }
             case 6: {
                 SearchRepository repository = (SearchRepository) target;
@@ -342,7 +340,7 @@ public final class ReactiveHandler implements Consumer, Mapper {
                         map.put("language", null);
                         map.put("language", null);
                         JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getServiceManager().getActiveService(), set, "search", map)
-                                .subscribeOn(SchedulerProvider.background).blockingGet();
+                                .subscribeOn(Schedulers.computation()).blockingGet();
                         if (result != null) {
                             JsonObject resultObject = result.getAsJsonObject();
                             if (resultObject.has("Articles") && !resultObject.get("Articles").isJsonNull()) {
@@ -399,16 +397,16 @@ public final class ReactiveHandler implements Consumer, Mapper {
                             if (provider.needsPadding()) {
                                 list.add(new PaddingItem());
                             }
-                            return EventStream.just(list);
+                            return Observable.just(list);
                         }
-                        SingleValue parsed = provider.parseItems(itemArray);
+                        Single parsed = provider.parseItems(itemArray);
                         FeedItemsMapper mapper = new FeedItemsMapper(provider, 8);
-                        return new SingleMapping<>(parsed, mapper).toStream();
+                        return parsed.map(mapper).toObservable();
                     }
                 }
                 // A response without Items, or with Items that are not an array, becomes a stream
                 // error.
-                return EventStream.error(new IOException("Something went wrong"));
+                return Observable.error(new IOException("Something went wrong"));
             }
             case 8: {
                 BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
@@ -431,7 +429,7 @@ public final class ReactiveHandler implements Consumer, Mapper {
                         set.add(articleId);
                     }
                 }
-                return EventStream.just(items);
+                return Observable.just(items);
             }
             case 9: {
                 FeedProvider provider = (PagedFeedProvider) target;
@@ -451,9 +449,9 @@ public final class ReactiveHandler implements Consumer, Mapper {
                         JsonUtils.getInt(votes, "HateItVotes", info.comment.hateCount), info.userVote};
             }
             case 11:
-                return EventStream.just((List) o);
+                return Observable.just((List) o);
             default:
-                return SingleValue.just(((ItemsTransformer) target).transform((List) o));
+                return Single.just(((ItemsTransformer) target).transform((List) o));
         }
     }
 }

@@ -4,12 +4,12 @@ import app.issue2.Article;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.RunnableAction;
+import io.reactivex.functions.Action;
 
 /**
  * Task that refreshes one article in the library fragment.
  */
-public final class ArticleOpener implements RunnableAction {
+public final class ArticleOpener implements Action {
     public final MyLibraryFragment owner;
     public final Article article;
 

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.RunnableAction;
+import io.reactivex.functions.Action;
 
 import sync.CollectionUpdater;
 
@@ -25,7 +25,7 @@ import app.filter2.PublicationViewModel;
  * Deferred task whose target and argument types depend on kind; a wrong pairing fails with a
  * ClassCastException when it runs.
  */
-public final class DeferredAction implements RunnableAction {
+public final class DeferredAction implements Action {
     public final int kind;
     public final Object target;
     public final Object argument;

@@ -7,17 +7,17 @@ import connection.Resource;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import resources.ResourceChecks;
 
-import streams.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Error handler; kind 0 resets MoreFragment's button and progress views, any other kind turns a
  * Resource into an error.
  */
-public final class ErrorConsumer implements ValueConsumer {
+public final class ErrorConsumer implements Consumer {
     public final Object owner,  progress, button;
     public final int kind;
 
@@ -45,7 +45,7 @@ public final class ErrorConsumer implements ValueConsumer {
                 break;
             default:
                 Resource resource = (Resource) this.owner;
-                StateSubject subject = (StateSubject) this.button;
+                BehaviorSubject subject = (BehaviorSubject) this.button;
                 Function1 function1 = (Function1) this.progress;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(subject, "$subject");
@@ -57,7 +57,7 @@ public final class ErrorConsumer implements ValueConsumer {
                     // The error reaches subscribers only when no value is held, but the callback
                     // always gets it.
                     if (!ResourceChecks.hasValue(resource)) {
-                        subject.emit(error);
+                        subject.onNext(error);
                     }
                     function1.invoke(error);
                 }

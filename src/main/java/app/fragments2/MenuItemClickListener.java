@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.MenuItem;
 
-import functions.QuadFunction;
+import kotlin.jvm.functions.Function4;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(moreFragment, "this$0");
         Intrinsics.checkNotNullParameter(menuItem, "$menuItem");
         Intrinsics.checkNotNullParameter(view2, "$view");
-        QuadFunction<RouterFragment, Service, Boolean, String, Unit> action = item.action;
+        Function4<RouterFragment, Service, Boolean, String, Unit> action = item.action;
         RouterFragment routerFragment = moreFragment.childRouterFragment;
         if (routerFragment != null) {
             // The service is read from the holder at click time, not when the listener is built.

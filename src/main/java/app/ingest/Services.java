@@ -9,7 +9,7 @@ import app.session2.SessionManager;
 
 import pb.PingEventSender;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 /**
  * Services singleton. Create instances of services.
@@ -35,13 +35,13 @@ public final class Services {
      */
     public static android.content.Context appContext;
 
-    public static final SynchronizedLazyImpl pingEmitter = (SynchronizedLazyImpl) LazyKt.lazy(PingEmitterFactory.instance);
-    public static final SynchronizedLazyImpl eventEmitter = (SynchronizedLazyImpl) LazyKt.lazy(EventEmitterFactory.instance);
+    public static final Lazy pingEmitter = LazyKt.lazy(PingEmitterFactory.instance);
+    public static final Lazy eventEmitter = LazyKt.lazy(EventEmitterFactory.instance);
     /**
      * Client, repository and emitters all resolve the store, so a missing context surfaces on
      * their first use too.
      */
-    public static final SynchronizedLazyImpl store = (SynchronizedLazyImpl) LazyKt.lazy(StoreFactory.instance);
-    public static final SynchronizedLazyImpl client = (SynchronizedLazyImpl) LazyKt.lazy(HttpClientFactory.instance);
-    public static final SynchronizedLazyImpl repository = (SynchronizedLazyImpl) LazyKt.lazy(RepositoryFactory.instance);
+    public static final Lazy store = LazyKt.lazy(StoreFactory.instance);
+    public static final Lazy client = LazyKt.lazy(HttpClientFactory.instance);
+    public static final Lazy repository = LazyKt.lazy(RepositoryFactory.instance);
 }

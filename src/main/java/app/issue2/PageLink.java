@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.flow.ReaderModule;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
@@ -17,7 +17,7 @@ public final class PageLink
     public final String type;
     public final String target;
     public final List<PageRect> rects;
-    public final SynchronizedLazyImpl url$delegate;
+    public final Lazy url$delegate;
 
     public PageLink(String type, String target, List<? extends PageRect> rects)
     {
@@ -28,7 +28,7 @@ public final class PageLink
         this.target = target;
         this.rects = (List<PageRect>) rects;
         // The url is computed on first getUrl call and then cached.
-        this.url$delegate = (SynchronizedLazyImpl) LazyKt.lazy(new UrlProvider());
+        this.url$delegate = LazyKt.lazy(new UrlProvider());
     }
 
     /**

@@ -22,13 +22,13 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.TaskDispatcher;
 
 import io.reactivex.disposables.CompositeDisposable;
-import disposables.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
-import flowables.CombinedStream;
-import flowables.FlatMappedStream;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import helpers.Checks;
-import helpers.FunctionAdapters;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -39,9 +39,6 @@ import app.authorization.ui.CallbackDispatcher;
 
 import app.issue.BookLicenseController;
 
-import publishers.EventSource;
-
-import reactive.EventStream;
 import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,9 +46,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import selection.SelectionEvent;
 import selection.SubscriptionEvent;
 
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Library view model for books; all its event subscriptions live in the inherited bag and end when
@@ -61,19 +58,19 @@ public final class BooksViewModel extends DisposingViewModel {
     public final BookCatalog booksRepository;
     public final ArrayList pendingBooks;
     public final LinkedHashSet selectedBooks;
-    public final ValueSubject<List<ServiceInfo2>> bookStates;
-    public final ValueSubject<Set<Issue>> openBooks;
-    public final ValueSubject<Boolean> translationAvailable;
+    public final BehaviorSubject<List<ServiceInfo2>> bookStates;
+    public final BehaviorSubject<Set<Issue>> openBooks;
+    public final BehaviorSubject<Boolean> translationAvailable;
     public final MutableLiveData<Issue> lastOpenedBook;
 
     public BooksViewModel(BookLicenseController openBookHelper, BookCatalog booksRepository) {
         super();
         this.booksRepository = booksRepository;
-        this.translationAvailable = new ValueSubject<>();
-        this.openBooks = new ValueSubject<>();
-        this.bookStates = new ValueSubject<>();
+        this.translationAvailable = BehaviorSubject.create();
+        this.openBooks = BehaviorSubject.create();
+        this.bookStates = BehaviorSubject.create();
         // This subject is created and discarded; nothing keeps a reference to it.
-        new ValueSubject<>();
+        BehaviorSubject.create();
         this.lastOpenedBook = new MutableLiveData<>();
         this.pendingBooks = new ArrayList<>();
         this.selectedBooks = new LinkedHashSet<>();
@@ -84,25 +81,20 @@ public final class BooksViewModel extends DisposingViewModel {
 
         // Reacts to the latest pair of library change and report events
         CompositeDisposable subscriptions = this.subscriptions;
-        EventStream libraryChanged = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
-        EventStream reportsSent = EventBus.instance.observe(MyLibraryCatalog.ReportsSentEvent.class);
+        Observable libraryChanged = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
+        Observable reportsSent = EventBus.instance.observe(MyLibraryCatalog.ReportsSentEvent.class);
         EventPairCombiner combiner = EventPairCombiner.INSTANCE;
-        FunctionAdapters.PairAdapter adapter = new FunctionAdapters.PairAdapter<>(combiner);
-        int bufferSize = EventStream.bufferSize;
-        EventSource[] sources = {libraryChanged, reportsSent};
-        // The combined stream needs a positive buffer size; a zero or negative value fails here
-        // before subscribing.
-        Checks.requirePositive(bufferSize, "bufferSize");
-        subscriptions.add(new CombinedStream<>(sources, adapter, bufferSize).subscribe(new u_2(this, 13)));
+        Function adapter = Functions.toFunction(combiner);
+        int bufferSize = Observable.bufferSize();
+        ObservableSource[] sources = {libraryChanged, reportsSent};
+        subscriptions.add(Observable.combineLatest(sources, adapter, bufferSize).subscribe(new u_2(this, 13)));
 
-        EventStream libraryChanges = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
+        Observable libraryChanges = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
         MultiplexFunction mapper = new MultiplexFunction(this, 10);
-        // Integer.MAX_VALUE leaves inner mappings of library changes unbounded in concurrency.
-        Checks.requirePositive(Integer.MAX_VALUE, "maxConcurrency");
         // Mapping work runs on the io scheduler and results reach the dispatcher on the main
         // thread.
-        DisposableHandle subscribe = new FlatMappedStream<>(libraryChanges, mapper)
-                .subscribeOn(WorkerSchedulers.io)
+        Disposable subscribe = libraryChanges.flatMap(mapper)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackDispatcher(this, 21));
         this.subscriptions.add(subscribe);
@@ -111,9 +103,9 @@ public final class BooksViewModel extends DisposingViewModel {
     public final Single<List<ServiceInfo2>> loadTranslatedBooks() {
         // Availability is reset to FALSE before loading so observers do not see a stale TRUE while
         // the work runs.
-        this.translationAvailable.emit(Boolean.FALSE);
+        this.translationAvailable.onNext(Boolean.FALSE);
         return Single.fromCallable(new BackgroundTask(this, 2))
                 .map(new TaskDispatcher(this, 5))
-                .subscribeOn(WorkerSchedulers.io);
+                .subscribeOn(Schedulers.io());
     }
 }

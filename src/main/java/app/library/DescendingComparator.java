@@ -2,7 +2,7 @@ package app.library;
 
 import app.download2.Issue;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class DescendingComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Arguments are swapped so newer timestamps sort first.
-        return ValueComparisons.compareValues(((Issue) second).timestamp, ((Issue) first).timestamp);
+        return ComparisonsKt.compareValues(((Issue) second).timestamp, ((Issue) first).timestamp);
     }
 }

@@ -1,20 +1,20 @@
 package app.library.purchase;
 
-import serial.EnumName;
+import com.squareup.moshi.Json;
 
 /**
- * Renewal outcome; each constant is matched by the name given in its EnumName annotation.
+ * Renewal outcome; each constant is matched by the name given in its Json annotation.
  */
 public enum RenewalStatus {
-    @EnumName(name = "Unchanged")
+    @Json(name = "Unchanged")
     UNCHANGED,
 
-    @EnumName(name = "Renewed")
+    @Json(name = "Renewed")
     RENEWED,
 
-    @EnumName(name = "GracePeriodAdded")
+    @Json(name = "GracePeriodAdded")
     GRACE_PERIOD_ADDED,
 
-    @EnumName(name = "PurchaseRequired")
+    @Json(name = "PurchaseRequired")
     PURCHASE_REQUIRED
 }
