@@ -232,7 +232,7 @@ public final class AppContainer {
       // Both event subscriptions are observed on the io scheduler and kept in the shared
       // disposables.
       disposables.add(servicePairs.observeOn(io).subscribe(ErrorConsumer.updateToken));
-      disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(io).l(SwitchConsumer.REMOVE_CATALOG));
+      disposables.add(EventBus.defaultBus.ofType(ServiceFlag.class).observeOn(io).subscribe(SwitchConsumer.REMOVE_CATALOG));
 
       ContextModule contextModule = applicationContextHolder = new ContextModule(context);
       profileStore = new ArticleTextFilter();

@@ -53,10 +53,10 @@ public final class ServicePresenter {
         this.profileRepository = registry.reportProvider.get();
         this.activity = activity;
         this.navigator = PressReaderApp.getInstance().getAnalytics();
-        // Both bus listeners deliver on the thread from xn.a_2.a() and are kept in disposables so
-        // dispose stops them.
-        this.disposables.a(EventBus.instance.listen(ServiceHolder.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 2)));
-        this.disposables.a(EventBus.instance.listen(EmptyEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 6)));
+        // Both bus listeners deliver on the main thread and are kept in disposables so dispose
+        // stops them.
+        this.disposables.add(EventBus.instance.listen(ServiceHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 2)));
+        this.disposables.add(EventBus.instance.listen(EmptyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 6)));
     }
 
     public final void checkEligibility(boolean force) {

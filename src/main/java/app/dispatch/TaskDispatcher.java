@@ -429,7 +429,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
 
     // Queries the issues available for the ordered title and date, or emits an empty status when offline.
     @Override
-    public void c(SingleEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         IssueOrderViewModel issueOrderViewModel = (IssueOrderViewModel) this.f$0;
         jp.i_2.f(issueOrderViewModel, "this$0");
         OrderHelper.OrderState orderState = issueOrderViewModel.orderModel.mResult;
@@ -437,7 +437,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
         // A missing or offline service yields an empty, non-accessible status instead of a network
         // request.
         if (service == null || service.offline) {
-            ((SingleCreate.Emitter) emitter).a(new IssueAccessStatus(false, new ArrayList()));
+            ((SingleEmitter) emitter).onSuccess(new IssueAccessStatus(false, new ArrayList()));
             return;
         }
         IssuesRepository issuesRepository = issueOrderViewModel.issuesRepository;
@@ -480,7 +480,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
-        ((SingleCreate.Emitter) emitter).a(result);
+        ((SingleEmitter) emitter).onSuccess(result);
     }
 
     @Override
@@ -529,7 +529,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
     }
 
     @Override
-    public Object i(Object obj, Object obj2, Object obj3) {
+    public Object apply(Object obj, Object obj2, Object obj3) {
         Service service = (Service) this.f$0;
         UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
         AnalyticsTracker.setUserId(service.name, userInfo.getUserId());
@@ -539,7 +539,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
     }
 
     @Override
-    public boolean j(Object obj) {
+    public boolean test(Object obj) {
         switch (this.$id) {
             case 12: {
                 PaymentViewModel paymentViewModel = (PaymentViewModel) this.f$0;
@@ -600,7 +600,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
     }
 
     @Override
-    public void o(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         BookAccountManager bookAccountManager = (BookAccountManager) this.f$0;
         JsonElement jsonElement = (JsonElement) obj;
         Throwable th = (Throwable) obj2;
@@ -610,7 +610,7 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
             bookAccountManager.loaded = true;
             bookAccountManager.store.save(jsonElement);
             // Follow-up work for the saved account runs in the background and is fire-and-forget.
-            Single.r(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).F(Schedulers.io()).A();
+            Single.fromCallable(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

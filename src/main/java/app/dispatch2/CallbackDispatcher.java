@@ -138,10 +138,10 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                // result.
                final Throwable t = (Throwable)f;
                Intrinsics.checkNotNullParameter(manager, "this$0");
-               if (Intrinsics.areEqual(target, manager.bundlesSubject.s())) {
+               if (Intrinsics.areEqual(target, manager.bundlesSubject.getValue())) {
                    BehaviorSubject<Resource<List<Bundle>>> bundlesSubject = manager.bundlesSubject;
                    Intrinsics.checkNotNullExpressionValue(t, "it");
-                   bundlesSubject.c(BundleUtils.toErrorResource(t, manager.context));
+                   bundlesSubject.onNext(BundleUtils.toErrorResource(t, manager.context));
                }
                return;
            }
@@ -309,7 +309,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                    }
                }
                presenter.isInEditMode = match != null;
-               presenter.editModeSubject.c(presenter.isSelectedInEditMode());
+               presenter.editModeSubject.onNext(presenter.isSelectedInEditMode());
                return;
            }
        }
@@ -390,7 +390,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
             Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
             skuInfoList.put(productId, productPricing);
         }
-        ((SingleCreate.Emitter)listener).a(skuInfoList);
+        ((SingleEmitter) listener).onSuccess(skuInfoList);
     }
 
     @Override
@@ -468,7 +468,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
     }
 
     @Override
-    public Object h(Object mergedFavorites, Object mergedMyIssues) {
+    public Object apply(Object mergedFavorites, Object mergedMyIssues) {
         StrategyCatalogSource strategyCatalogSource = (StrategyCatalogSource)target;
         Service toService = (Service)argument;
         List fromPublications = (List)mergedFavorites;

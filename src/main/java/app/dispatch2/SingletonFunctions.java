@@ -125,7 +125,7 @@ public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.
     }
 
     @Override
-    public final Object h(Object res1, Object res2) {
+    public final Object apply(Object res1, Object res2) {
         Intrinsics.checkNotNullParameter((Resource)res1, "res1");
         Intrinsics.checkNotNullParameter((Resource)res2, "res2");
         return BundleUtils.combineResources((Resource)res1, (Resource)res2);
@@ -135,7 +135,7 @@ public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.
      * Both branches return whether the old service of the pair is active.
      */
     @Override
-    public final boolean j(Object service) {
+    public final boolean test(Object service) {
         switch (kind) {
             case 7: {
                 ServicePair servicePair = (ServicePair)service;

@@ -53,7 +53,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
     }
 
     @Override
-    public final void a(ObservableEmitter emitter) throws Exception {
+    public final void subscribe(ObservableEmitter emitter) throws Exception {
         // The request is sent without the service attached; each bf text element is passed to the
         // emitter by the listener, and the emitter completes after sending returns.
         final ServiceRequest serviceRequest = new ServiceRequest("get-bloom-filter", false);
@@ -89,7 +89,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
     }
 
     @Override
-    public final Object h(Object t1, Object t2) {
+    public final Object apply(Object t1, Object t2) {
         switch (kind) {
             case 6: {
                 String baseUrl = (String) t1;
@@ -109,7 +109,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
     }
 
     @Override
-    public final boolean j(Object o) {
+    public final boolean test(Object o) {
         switch (kind) {
             case 3: {
                 final ServiceFlag serviceFlag = (ServiceFlag) o;

@@ -196,9 +196,9 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
             // catalog event instead of restoring navigation now.
             if (catalogUpdater != null && (catalogUpdater.hasNoNewspapers() || catalogUpdater.updateRunning)) {
                 Flowable catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
-                // Each task is wrapped in eo.n_2, the same wrapper applied to the merged result,
-                // so that one step's error does not break the whole merge.
-                arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new fo.h_2<>(catalogEvents, null))));
+                // Each task is wrapped in onErrorComplete, the same wrapper applied to the merged
+                // result, so that one step's error does not break the whole merge.
+                arrayList.add(Completable.fromSingle(catalogEvents.firstOrError()).onErrorComplete());
             } else {
                 main.restoreNavigation();
             }
@@ -216,14 +216,14 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                     }
                 }
                 AuthorizationViewModel authorizationTask = new AuthorizationViewModel(main, activeService, 1);
-                Completable authorizationCompletable = new CompletableFromAction(authorizationTask).subscribeOn(Schedulers.io());
-                arrayList.add(new CompletableOnErrorComplete(authorizationCompletable));
-                Completable accountCompletable = Completable.o(AccountApi.load(activeService).G());
-                arrayList.add(new CompletableOnErrorComplete(accountCompletable));
+                Completable authorizationCompletable = Completable.fromAction(authorizationTask).subscribeOn(Schedulers.io());
+                arrayList.add(authorizationCompletable.onErrorComplete());
+                Completable accountCompletable = Completable.fromObservable(AccountApi.load(activeService).toObservable());
+                arrayList.add(accountCompletable.onErrorComplete());
             }
         }
-        Completable imagesCompletable = Completable.o(ImageUrls.load(activeService).G());
-        arrayList.add(new CompletableOnErrorComplete(imagesCompletable));
+        Completable imagesCompletable = Completable.fromObservable(ImageUrls.load(activeService).toObservable());
+        arrayList.add(imagesCompletable.onErrorComplete());
         AdRepository adRepository = PressReaderApp.getInstance().adRepository;
         Single adsSetup;
         // With ads disabled the step finishes at once; with no primary service it fails, and the
@@ -236,17 +236,17 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                 adsSetup = Single.error(new RuntimeException("No primary service"));
             } else {
                 BackgroundTask backgroundTask = new BackgroundTask(primaryService, adRepository, 0);
-                SingleFromCallable loadTask = new SingleFromCallable<>(backgroundTask);
+                Single loadTask = Single.fromCallable(backgroundTask);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(adRepository, 7);
-                Single setup = new SingleDoOnSuccess<>(loadTask, actionDispatcher);
+                Single setup = loadTask.doOnSuccess(actionDispatcher);
                 Scheduler io = Schedulers.io();
-                // Both subscription and result handling run on so.a_2.c, the scheduler also used
-                // for the authorization task.
+                // Both subscription and result handling run on Schedulers.io(), the scheduler also
+                // used for the authorization task.
                 adsSetup = setup.observeOn(io).subscribeOn(io);
             }
         }
-        arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(adsSetup)));
-        arrayList.add(new CompletableOnErrorComplete(new CompletableFromCallable(new StartupAction(main, 2))));
+        arrayList.add(Completable.fromSingle(adsSetup).onErrorComplete());
+        arrayList.add(Completable.fromCallable(new StartupAction(main, 2)).onErrorComplete());
         // Runs before reading the intent data, because the intent is cleared once an article_id
         // link is queued.
         main.handleForceOpenFragment(main.getIntent());
@@ -261,10 +261,10 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
             }
         }
         CompositeDisposable disposables = main.compositeDisposable;
-        // All startup tasks run together, and the completion is delivered on the xn.a_2.a
-        // scheduler.
-        Completable merged = new CompletableConcatIterable(arrayList).observeOn(AndroidSchedulers.mainThread());
-        Completable safeMerged = new CompletableOnErrorComplete(merged);
+        // All startup tasks run in list order, and the completion is delivered on the main
+        // thread.
+        Completable merged = Completable.concat(arrayList).observeOn(AndroidSchedulers.mainThread());
+        Completable safeMerged = merged.onErrorComplete();
         CallbackCompletableObserver observer = new CallbackCompletableObserver(new AccountActions(main, 2));
         safeMerged.subscribe(observer);
         // Adding the observer to the composite lets the activity dispose the startup chain.

@@ -109,9 +109,9 @@ public final class ThumbnailStateTracker {
         // stateFlow is seeded with the current state before the subscriptions start, so the first
         // value does not wait for an event.
         this.stateFlow = BehaviorSubject.createDefault(currentState());
-        disposableBag.a(new FlowableMap<>(EventBus.instance.listen(LibraryItemState.class), new com.appboy.ui.inappmessage.a_2(this, 17)).l(new ItemMapper(this, 8)));
-        disposableBag.a(new FlowableMap<>(EventBus.instance.listen(LibraryItemState.class), new ActivityCallback(this, 15)).l(new TaskCallback(this, 15)));
-        disposableBag.a(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).l(new ActionConsumer(this, 13)));
+        disposableBag.add(EventBus.instance.listen(LibraryItemState.class).filter(new com.appboy.ui.inappmessage.a_2(this, 17)).subscribe(new ItemMapper(this, 8)));
+        disposableBag.add(EventBus.instance.listen(LibraryItemState.class).filter(new ActivityCallback(this, 15)).subscribe(new TaskCallback(this, 15)));
+        disposableBag.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).subscribe(new ActionConsumer(this, 13)));
     }
 
     /**

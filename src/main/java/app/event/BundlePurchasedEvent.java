@@ -9,7 +9,7 @@ public final class BundlePurchasedEvent
 {
     @Override
     public final boolean equals(final Object o) {
-        return this == o || (o instanceof BundlePurchasedEvent && Intrinsics.areEqual(null, null));
+        return this == o || (o instanceof BundlePurchasedEvent && Intrinsics.areEqual((Object) null, (Object) null));
     }
     
     @Override

@@ -123,12 +123,12 @@ public final class BundleViewModel extends ViewModel {
         // can emit.
         reset();
         // Subscriptions are refreshed only when none are cached yet.
-        if (Checks.isNullOrEmpty(UserSubscriptions.subscriptionsSubject.s())) {
+        if (Checks.isNullOrEmpty(UserSubscriptions.subscriptionsSubject.getValue())) {
             UserSubscriptions.getInstance().refresh();
         }
-        this.disposables.a(UserSubscriptions.subscriptionsSubject.m(AndroidSchedulers.mainThread()).n(new ResultConsumer(this, 0)));
-        this.disposables.a(EventBus.bus.ofType(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new CallbackDispatcher(this, 1)));
-        this.disposables.a(EventBus.bus.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new DispatchingConsumer(this, 0)));
+        this.disposables.add(UserSubscriptions.subscriptionsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 0)));
+        this.disposables.add(EventBus.bus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 1)));
+        this.disposables.add(EventBus.bus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0)));
         Service currentService = ServiceLocator.get().getRouter().getCurrentService();
         // With no current service nothing is loaded until a service event arrives.
         if (currentService != null) {
@@ -155,7 +155,7 @@ public final class BundleViewModel extends ViewModel {
         int userProductId = userBundleProduct.userProductId;
         Objects.equals(service, subscriptionBundleManager.currentService);
         CancelBundleTask cancelBundleTask = new CancelBundleTask(userProductId, service);
-        Completable request = new CompletableFromAction(cancelBundleTask).x(Schedulers.io()).q(AndroidSchedulers.mainThread()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
+        Completable request = Completable.fromAction(cancelBundleTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
         CallbackRunnable onComplete = new CallbackRunnable(this, 0);
         SubscriptionErrorHandler onError = new SubscriptionErrorHandler(this, userBundleProduct, compositeViewModel);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
@@ -243,7 +243,7 @@ public final class BundleViewModel extends ViewModel {
         this.needsSubscription.l(Boolean.valueOf(service != null && !service.isSubscribed()));
         this.bundleRepo.refresh();
         // With the bundle cache off, an empty success list is used in place of the cached bundles.
-        BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.r(new Resource.Success<>(EmptyList.INSTANCE, false));
-        this.loadDisposables.a(Observable.e(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).n(new MultiConsumer(this, service, 0)));
+        BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false));
+        this.loadDisposables.add(Observable.combineLatest(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).subscribe(new MultiConsumer(this, service, 0)));
     }
 }

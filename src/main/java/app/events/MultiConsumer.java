@@ -137,7 +137,7 @@ public final class MultiConsumer implements Consumer {
                 // The interests are written only if the subject still holds the resource this
                 // request started from; a newer value set in the meantime wins.
                 if (Objects.equals(subscriptionBundleManager.interestsSubject.getValue(), currentResource)) {
-                    subscriptionBundleManager.interestsSubject.c(new Resource.Success<>(interests, false));
+                    subscriptionBundleManager.interestsSubject.onNext(new Resource.Success<>(interests, false));
                     return;
                 }
                 return;

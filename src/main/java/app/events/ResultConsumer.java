@@ -235,7 +235,7 @@ public final class ResultConsumer implements Consumer {
                     Toast.makeText(fragment.getActivity(), R.string.error_connection, 0).show();
                     fragment.close();
                 }
-                fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new TaskConsumer(fragment, 3)));
+                fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskConsumer(fragment, 3)));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black is the default when no background colour is configured.
@@ -255,7 +255,7 @@ public final class ResultConsumer implements Consumer {
                     fragment.imageView.setVisibility(8);
                 } else {
                     fragment.imageView.setVisibility(0);
-                    fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new ImageConsumer(fragment, campaign, 1)));
+                    fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageConsumer(fragment, campaign, 1)));
                 }
                 fragment.titleView.setTextColor(campaign.textColor);
                 fragment.subtitleView.setTextColor(campaign.textColor);

@@ -13,7 +13,7 @@ import java.util.List;
  * Passes each search-item resource to onBooksResult so searchItems follows its data, loading and
  * error states.
  */
-public final class BooksResultHandler extends Lambda implements Function1<Resource<List<SearchItem>>, Unit> {
+public final class BooksResultHandler extends Lambda<Unit> implements Function1<Resource<List<SearchItem>>, Unit> {
     public final SearchViewModel2 viewModel;
 
     public BooksResultHandler(SearchViewModel2 viewModel2) {

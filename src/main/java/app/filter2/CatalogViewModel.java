@@ -18,6 +18,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.collections.EmptyList;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 /**
  * Holds the hub screen state and listens to service events on the main thread from the moment it
@@ -30,8 +31,8 @@ public final class CatalogViewModel extends ViewModel {
 
     public CatalogViewModel() {
         this.isLoading.postValue(Boolean.FALSE);
-        this.disposables.a(EventBus.defaultBus.ofType(ServicePair.class).k(AndroidSchedulers.mainThread()).l(new TaskCallback(this, 4)));
-        this.disposables.a(EventBus.defaultBus.ofType(ServiceFlag.class).k(AndroidSchedulers.mainThread()).l(new ActionConsumer(this, 5)));
+        this.disposables.add(EventBus.defaultBus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 4)));
+        this.disposables.add(EventBus.defaultBus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 5)));
     }
 
     /**
@@ -46,11 +47,11 @@ public final class CatalogViewModel extends ViewModel {
                 CompositeDisposable disposableBag = this.disposables;
                 Flowable events = EventBus.defaultBus.ofType(CatalogItems.class);
                 CatalogItems defaultItems = new CatalogItems(catalog, EmptyList.INSTANCE);
-                Single single = new fo.h_2<>(events, defaultItems).u(AndroidSchedulers.mainThread());
+                Single single = events.first(defaultItems).observeOn(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(catalog, this, 7);
-                do_.d_2 observer = new do_.d_2<>(dispatcher);
-                single.d(observer);
-                disposableBag.a(observer);
+                BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(dispatcher);
+                single.subscribe(observer);
+                disposableBag.add(observer);
             } else {
                 showEmptyState();
             }

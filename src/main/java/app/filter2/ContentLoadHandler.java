@@ -46,7 +46,7 @@ public final class ContentLoadHandler extends Lambda implements Function1 {
                         publicationViewModel.postAction(new LoadedIssuesAction(publicationViewModel, list));
                     } else {
                         // Supplements and regional editions are loaded together and merged
-                        publicationViewModel.disposables.a(Single.J(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
+                        publicationViewModel.disposables.add(Single.zip(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
                                 .C(new MultiConsumer(publicationViewModel, list, 12)));
                     }
                 }

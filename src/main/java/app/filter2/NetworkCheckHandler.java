@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads recent searches when the network is available; otherwise it posts the network error text,
  * which is safe to do from any thread.
  */
-public final class NetworkCheckHandler extends Lambda implements Function1<Boolean, Unit> {
+public final class NetworkCheckHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SearchViewModel2 viewModel;
 
     public NetworkCheckHandler(SearchViewModel2 viewModel2) {

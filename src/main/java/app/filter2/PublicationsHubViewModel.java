@@ -261,11 +261,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       filterLoader.clear();
       paginator.clear();
       CategoryState categories = categoryState;
-      categories.disposables.d();
+      categories.disposables.dispose();
       categories.categories = new Resource.Idle<>();
       categories.loaded = false;
       FeaturedContentViewModel featured = this.featuredRepository;
-      featured.disposables.d();
+      featured.disposables.dispose();
       featured.reset();
       booksRepository.clear();
    }
@@ -582,13 +582,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.setValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.o(Observable.j(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
-      CompletableSource[] sources = {servicesLoad, new CompletableFromAction(action)};
+      CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
       // consumer is kept in disposables so that e() can cancel it.
-      Completable merged = new CompletableMergeArray(sources).subscribeOn(Schedulers.io());
-      Completable completable = new CompletableOnErrorComplete(merged);
+      Completable merged = Completable.mergeArray(sources).subscribeOn(Schedulers.io());
+      Completable completable = merged.onErrorComplete();
       ActionConsumer onComplete = new ActionConsumer(this, 8);
       CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
       completable.subscribe(observer);

@@ -13,7 +13,7 @@ import java.util.List;
  * Reloads the hub sections whenever the observed search items emit; the emitted value itself is
  * ignored.
  */
-public final class RefreshAfterResult extends Lambda implements Function1<Resource<List<? extends SearchItem>>, Unit> {
+public final class RefreshAfterResult extends Lambda<Unit> implements Function1<Resource<List<? extends SearchItem>>, Unit> {
     public final PublicationsHubViewModel viewModel;
 
     public RefreshAfterResult(PublicationsHubViewModel hubViewModel) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A no-argument form of the reload, for callers that pass no value, such as refresh actions.
  */
-public final class RefreshNoArgAction extends Lambda implements Function0<Unit> {
+public final class RefreshNoArgAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationsHubViewModel viewModel;
 
     public RefreshNoArgAction(PublicationsHubViewModel hubViewModel) {

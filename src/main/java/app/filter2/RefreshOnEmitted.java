@@ -13,7 +13,7 @@ import java.util.List;
  * Ignores the emitted resource and only reloads the hub sections, so the sections stay in step
  * with each new search result.
  */
-public final class RefreshOnEmitted extends Lambda implements Function1<Resource<List<? extends SearchItem>>, Unit> {
+public final class RefreshOnEmitted extends Lambda<Unit> implements Function1<Resource<List<? extends SearchItem>>, Unit> {
     public final PublicationsHubViewModel viewModel;
 
     public RefreshOnEmitted(PublicationsHubViewModel hubViewModel) {

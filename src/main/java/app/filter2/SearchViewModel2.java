@@ -124,7 +124,7 @@ public final class SearchViewModel2 extends ViewModel {
      * Maps a recent-searches result onto recentSearches: data wins; otherwise Loading keeps the
      * previous data marked as loading, and Error replaces it with an empty-message error.
      */
-    private static final class booksLoadCallback extends Lambda implements Function1<Resource<List<HistoryItem>>, Unit> {
+    private static final class booksLoadCallback extends Lambda<Unit> implements Function1<Resource<List<HistoryItem>>, Unit> {
         public final SearchViewModel2 viewModel;
 
         public booksLoadCallback(SearchViewModel2 viewModel2) {
@@ -594,7 +594,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
         SearchArticleParams params = searchViewModel.searchArticleParams;
-        disposableBag.a(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
+        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
                 .D(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
 

@@ -51,7 +51,7 @@ public final class StatusConsumer implements HotspotManager.HotspotObserver {
                 if (currentService != null && currentService.active && ((Mirovik) pair2.first).isSponsored()) {
                     Mirovik mirovik = (Mirovik) pair2.first;
                     if (mirovik.notificationEnabled) {
-                        jp.h_2.y(issueOrderViewModel.loadDisposable, issueOrderViewModel.mirovikController.fetchZoneInfo(currentService, mirovik.mirovikId).u(AndroidSchedulers.mainThread()).C(new MirovikInfoConsumer(issueOrderViewModel, 1)));
+                        issueOrderViewModel.loadDisposable.add(issueOrderViewModel.mirovikController.fetchZoneInfo(currentService, mirovik.mirovikId).observeOn(AndroidSchedulers.mainThread()).subscribe(new MirovikInfoConsumer(issueOrderViewModel, 1)));
                     }
                     return;
                 }

@@ -102,11 +102,11 @@ public final class HotspotManager {
                 if (message.what == 1) {
                     // Fetches happen only while someone observes zoneSubject; with no observers
                     // the reload message is logged and skipped.
-                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.create()).toString();
+                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.hasObservers()).toString();
                     final Timber.Forest instance = Timber.Forest;
                     instance.tag("MIROVIK");
                     instance.d(longMessage);
-                    if (HotspotManager.this.zoneSubject.create()) {
+                    if (HotspotManager.this.zoneSubject.hasObservers()) {
                         HotspotManager.this.fetchZones();
                     }
                 }
@@ -144,7 +144,7 @@ public final class HotspotManager {
         if (this.mirovikEnabled) {
             this.isLocationOptedOut();
         }
-        this.disposables.a(serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+        this.disposables.add(serviceSource.subscribe(new HotspotRefreshConsumer(this)));
         NetworkUtils.observeConnectivity(new ActivityCallback(this, 9));
     }
 
@@ -163,8 +163,8 @@ public final class HotspotManager {
             this.fetchInProgress = true;
             final CompositeDisposable disposables = this.disposables;
             final DeferredAction action = new DeferredAction(this, 2);
-            final Completable completable = new CompletableFromAction(action).subscribeOn(Schedulers.io());
-            final Completable safeCompletable = new CompletableOnErrorComplete(completable);
+            final Completable completable = Completable.fromAction(action).subscribeOn(Schedulers.io());
+            final Completable safeCompletable = completable.onErrorComplete();
             final RunnableDispatcher onComplete = new RunnableDispatcher(this, 2);
             final CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
             safeCompletable.subscribe(observer);
@@ -310,7 +310,7 @@ public final class HotspotManager {
                 this.zoneSubject.onNext(new Pair<>((Mirovik) holder.value, changed));
                 // A system notification is used only when nobody observes, such as when the app's
                 // screens are closed. With observers present, the notification is cancelled.
-                if (!this.zoneSubject.create()) {
+                if (!this.zoneSubject.hasObservers()) {
                     if (this.currentZone.isSponsored()) {
                         if (this.shouldShowNotification(this.currentZone.mirovikId)) {
                             final UserNotification notifier = this.notifier;
@@ -344,7 +344,7 @@ public final class HotspotManager {
             // Locked on zoneSubject so that it cannot race with observe() adding the first
             // subscriber.
             synchronized (this.zoneSubject) {
-                if (!this.zoneSubject.create()) {
+                if (!this.zoneSubject.hasObservers()) {
                     this.disposables.dispose();
                 }
             }
@@ -357,7 +357,7 @@ public final class HotspotManager {
      * Debounces bursts of triggers into one reload 250 ms later, and only while observed.
      */
     public final void scheduleReload() {
-        if (this.zoneSubject.create()) {
+        if (this.zoneSubject.hasObservers()) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -371,7 +371,7 @@ public final class HotspotManager {
         try {
             synchronized (this.zoneSubject) {
                 final Observable<Pair<Mirovik, Boolean>> observable = this.zoneSubject.observeOn(AndroidSchedulers.mainThread());
-                final Disposable subscription = new io.e<>(observable).n(observer);
+                final Disposable subscription = observable.distinctUntilChanged().subscribe(observer);
                 // changed here compares status only, not the whole zone as fetchHotspotStatus
                 // does.
                 final boolean changed = this.currentZone.status != this.previousZone.status;
@@ -380,8 +380,8 @@ public final class HotspotManager {
                 } else {
                     // Checked before this subscription counts, so it re-registers reachability
                     // after disposeIfUnobserved has cleared it.
-                    if (!this.zoneSubject.create()) {
-                        this.disposables.a(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+                    if (!this.zoneSubject.hasObservers()) {
+                        this.disposables.add(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
                     }
                     final String lastNetworkId = this.lastNetworkId;
                     final String currentNetworkId = NetworkUtils.getCurrentSsid();
@@ -478,5 +478,5 @@ public final class HotspotManager {
         return b;
     }
 
-    public interface HotspotObserver extends Consumer<Pair<Mirovik, Boolean>> {}
+    public interface HotspotObserver extends Consumer {}
 }

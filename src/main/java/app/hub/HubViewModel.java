@@ -150,7 +150,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             RssFeedObserver observer = new RssFeedObserver();
             Service service = androidx.recyclerview.widget.g_2.a();
             if (service != null) {
-                rss.disposables.a(rss.loadServiceNames(service).B(new CompletionCallback(observer, rss)));
+                rss.disposables.add(rss.loadServiceNames(service).subscribe(new CompletionCallback(observer, rss)));
             }
         }
     }

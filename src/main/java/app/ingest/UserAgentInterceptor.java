@@ -18,7 +18,7 @@ public final class UserAgentInterceptor implements Interceptor {
         // The cast ties this interceptor to OkHttp's own chain implementation; any other Chain
         // passed in fails with ClassCastException.
         RealInterceptorChain interceptorChain = (RealInterceptorChain) chain;
-        Request.Builder builder = interceptorChain.request.newBuilder()
+        Request.Builder builder = interceptorChain.request().newBuilder()
                 .header("User-Agent", "CompassAndroidSDK/1.7.0");
         return interceptorChain.proceed(builder.build());
     }

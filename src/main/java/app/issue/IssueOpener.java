@@ -203,8 +203,8 @@ public final class IssueOpener {
                     progressDialog.show();
                 }
                 subscription = (LambdaSubscriber) LibraryItemState.createProvider()
-                        .k(AndroidSchedulers.mainThread())
-                        .m(new CallbackDispatcher(this, 20),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CallbackDispatcher(this, 20),
                                 new OrderErrorConsumer(this, purchaseCallback, activity, userWantsToPurchase));
                 // The callback and params are kept so the completion consumer can finish later;
                 // the early return means purchaseCallback is not called here on this path.

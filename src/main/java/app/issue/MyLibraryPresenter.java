@@ -58,10 +58,10 @@ public class MyLibraryPresenter {
         serviceConnector.bind();
 
         this.itemSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.ReportsSentEvent.class)
-                .k(AndroidSchedulers.mainThread()).m(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
 
         this.groupSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(AndroidSchedulers.mainThread()).m(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
     }
 
     public final class ReaderRegistry implements DownloadServiceClient.ProgressCallback {

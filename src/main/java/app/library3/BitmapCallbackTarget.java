@@ -16,7 +16,7 @@ public final class BitmapCallbackTarget extends CustomTarget {
     public final Function1<Bitmap, Unit> callback;
 
     public BitmapCallbackTarget(Function1 callback, int size) {
-        super(size);
+        super(size, size);
         this.callback = callback;
     }
 

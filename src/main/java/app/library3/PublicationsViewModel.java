@@ -49,8 +49,8 @@ import utils.BundleUtils;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import accounts.DialogTaskRunnable;
-import rxobservers.CallbackCompletableObserver;
-import rxschedulers.Schedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import favorites.FavoritesRepository;
 import kotlin.text.StringsKt;
@@ -186,7 +186,7 @@ public final class PublicationsViewModel extends ViewModel {
     public final void resetLoaders() {
         this.contentLoader.clear();
         CategoriesLoader categoriesLoader = this.categoriesLoader;
-        categoriesLoader.disposables.d();
+        categoriesLoader.disposables.dispose();
         categoriesLoader.result = new Resource.Idle<>();
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
@@ -252,13 +252,13 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             // The update runs on a background scheduler, and its result is delivered on the main
             // thread.
-            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).x(Schedulers.c).q(AndroidSchedulers.mainThread()).s();
+            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).s();
             DialogTaskRunnable dialogTaskRunnable = new DialogTaskRunnable(this, newspaper, 2);
             ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(this, newspaper, contains, showError);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, dialogTaskRunnable);
-            completable.a(observer);
+            completable.subscribe(observer);
             // Keeping the observer in disposables lets e() cancel a pending update.
-            this.disposables.a(observer);
+            this.disposables.add(observer);
         }
     }
 

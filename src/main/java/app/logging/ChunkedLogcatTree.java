@@ -15,7 +15,7 @@ public final class ChunkedLogcatTree extends Timber.Tree {
     }
 
     @Override
-    public final void h(int priority, String str, String message) {
+    protected final void log(int priority, String str, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         // A message of exactly 4000 characters still takes the chunking path. A null tag becomes
         // "Unknown tag", and ASSERT goes through Log.wtf.

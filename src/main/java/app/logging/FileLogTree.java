@@ -17,6 +17,8 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import timber.log.Timber;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
 
 @SuppressLint("CheckResult")
 public final class FileLogTree extends Timber.Tree {
@@ -26,13 +28,13 @@ public final class FileLogTree extends Timber.Tree {
     public FileLogTree(Context context) {
         Observable<LogRecord> observeOn = records.observeOn(Schedulers.io());
         CallbackConsumer consumer = new CallbackConsumer(context, this, 3);
-        bo.a_2.g_2 action = bo.a_2.c;
-        new io.f_2<>(observeOn, consumer).o(new ActionDispatcher(this, 12), SwitchConsumer.LOG_ERROR, action, bo.a_2.d);
+        Action action = Functions.EMPTY_ACTION;
+        observeOn.doAfterNext(consumer).subscribe(new ActionDispatcher(this, 12), SwitchConsumer.LOG_ERROR, action, Functions.emptyConsumer());
     }
 
 
     @Override
-    public final void h(int priority, String tag, String message) {
+    protected final void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         // INFO, WARN and ERROR map to INFO, WARNING and SEVERE. Every other priority, ASSERT
         // included, becomes Level.ALL.

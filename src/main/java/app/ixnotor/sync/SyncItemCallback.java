@@ -92,12 +92,12 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
         // alone is passed on, so the receiver is always called exactly once.
         if (outList != null) {
             List merge = CollectionsKt.plus($inAppList, outList);
-            ((SingleCreate.Emitter) $it).a(merge);
+            ((SingleEmitter) $it).onSuccess(merge);
             unit = Unit.INSTANCE;
         }
 
         if (unit == null) {
-            ((SingleCreate.Emitter) $it).a($inAppList);
+            ((SingleEmitter) $it).onSuccess($inAppList);
         }
     }
 }
