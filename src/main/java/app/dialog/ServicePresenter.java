@@ -29,6 +29,7 @@ import app.service.ServiceRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Runs the trial-eligibility flow for an activity and owns every subscription it opens until
@@ -68,7 +69,7 @@ public final class ServicePresenter {
 
     public final Context themedContext() {
         // Wraps the activity in the app theme so dialogs and progress views are styled alike.
-        return new j.d_2(this.activity, R.style.Theme_Pressreader);
+        return new ContextThemeWrapper(this.activity, R.style.Theme_Pressreader);
     }
 
     public final ServicePresenter start() {

@@ -92,6 +92,7 @@ import upload.UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -99,7 +100,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
-import kotlin.collections.CollectionsKt
+import androidx.appcompat.view.ContextThemeWrapper
+import io.reactivex.internal.observers.BiConsumerSingleObserver
 import kotlin.collections.EmptyList
 import timber.log.Timber
 
@@ -123,12 +125,12 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             // The drawer opens only when no fragment is shown over the pages. Its
                             // side follows the layout direction.
                             if (!flowRouter.hasFragments()) {
-                                drawerLayout.o(if (!isRightToLeft) 3 else 5)
+                                drawerLayout.openDrawer(if (!isRightToLeft) 3 else 5)
                             }
                         }
                         PageViewEvent.Action.PageSlider -> {
                             val anchor = event.view
-                            val popup = PageSliderPopup(j.d_2(anchor.context, R.style.Theme_Pressreader), PageSliderListener(this))
+                            val popup = PageSliderPopup(ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader), PageSliderListener(this))
                             if (DeviceInfo.isTablet()) {
                                 popup.animationStyle = R.style.DropdownPopupAnimation
                             }
@@ -267,9 +269,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     isNeedBackToTop = false
                     refresh()
                 } else {
-                    val single = SingleFromCallable<Any?>(CallableDispatcher(this, result, 1)).F(Schedulers.io()).u(AndroidSchedulers.mainThread())
+                    val single = Single.fromCallable<Any?>(CallableDispatcher(this, result, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     val observer = ConsumerSingleObserver<Any?>(HomeDispatcher(this, 1), ErrorDispatcher(this, 5))
-                    single.d(observer)
+                    single.subscribe(observer)
                     disposable = observer
                 }
             }
@@ -421,7 +423,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
 
             }
             16 -> with(target as BooksFragment) {
-                BooksSync.refresh().d(do_.d_2<Any?>(ResultDispatcher(this, 7)))
+                BooksSync.refresh().subscribe(BiConsumerSingleObserver<Any?>(ResultDispatcher(this, 7)))
             }
             17 -> with(target as BookDetailsPresenter) {
                 val eventWithArgs = t as FavoritesChangedEvent
@@ -491,7 +493,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     isBookmarkedArticles.remove(isBookmarkState.articleId)
                 }
 
-                isBookmarkedArticlesPublishSubject.c(isBookmarkedArticles)
+                isBookmarkedArticlesPublishSubject.onNext(isBookmarkedArticles)
             }
             23 -> with(target as FavoritesViewModel) {
                 // Events that arrive while the model is inactive are dropped, not queued.
@@ -504,11 +506,11 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             25 -> with(target as PublicationDownloadViewModel) {
                 val throwable = t as Throwable
-                publicationDownloadLiveData.l(ResourceErrors.toErrorResource(throwable, publication))
+                publicationDownloadLiveData.postValue(ResourceErrors.toErrorResource(throwable, publication))
             }
             26 -> with(target as PublicationRenewViewModel) {
                 val throwable = t as Throwable
-                publicationRenewLiveData.l(ResourceErrors.toErrorResource(throwable, publication))
+                publicationRenewLiveData.postValue(ResourceErrors.toErrorResource(throwable, publication))
             }
             27 -> with(target as NewsFragment) {
                 val event = t as PermissionsEvent
@@ -582,7 +584,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 // attribute counts as false.
                 val isApp = node.getChild("issue").attributes["result"] == "0"
                 val productsArray = node.getChild("products").children
-                val products = productsArray.mapTo(ArrayList(CollectionsKt.L3(productsArray))) {
+                val products = productsArray.map {
                     val attributes = it.attributes
                     // Boolean attributes are true only when they are exactly "1"; a missing or
                     // other value gives false.
@@ -594,7 +596,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             attributes["back-issues"],
                             attributes["internal-bundle-id"])
                 }
-                IssueAccessStatus(isApp, CollectionsKt.A4(products))
+                IssueAccessStatus(isApp, products.toMutableList())
             }
             5 -> return with(target as BooksCatalogViewModel) {
                 (loadedState as Resource.Loaded<*>).data as Boolean?
@@ -629,10 +631,10 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             EndItem()
                         }
                         list.add(item)
-                        Observable.k<Any>(list)
+                        Observable.just<Any>(list)
                     } else {
                         pageIndex++
-                        parseArticles(articles.asJsonArray, ArticlesLoader.ArticleMapper()).G()
+                        parseArticles(articles.asJsonArray, ArticlesLoader.ArticleMapper()).toObservable()
                     }
                 } else {
                     // A response without "Items" becomes an error stream rather than an empty

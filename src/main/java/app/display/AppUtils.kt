@@ -18,7 +18,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
@@ -27,6 +27,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStore as c1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import c7.f2_2
 import c7.g2_2
@@ -48,6 +50,9 @@ import serializers.ToStringSerializer
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
 import kotlin.reflect.KClass
 
 import utils.BundleUtils
@@ -179,7 +184,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
             val count = childCount
             if (count > 0) {
                 val child = getChildAt(childCount - 1)
-                val pos = M(child)
+                val pos = getChildAdapterPosition(child)
                 return adapter?.let { it.itemCount - pos } ?: -1
             }
             return -1
@@ -191,13 +196,13 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
 
             val scroll = if (count > 0) {
                 val child = getChildAt(0)
-                val pos = M(child)
+                val pos = getChildAdapterPosition(child)
                 val manager = layoutManager
 
                 // Only when position 0 is the first child can its offset be measured; any later
                 // item at the top counts as fully scrolled.
                 if (pos == 0 && manager != null) {
-                    manager.H(child) - paddingTop
+                    manager.getDecoratedTop(child) - paddingTop
                 } else {
                     1
                 }
@@ -321,7 +326,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
 
         @JvmStatic
         fun isPermissionGranted(context: Context, permission: String): Boolean =
-            f0.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
         @JvmStatic
         fun requestPermissions(
@@ -364,7 +369,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
             // receives in its permission callback.
             return if (requestPermissions.isNotEmpty()) {
                 val array = requestPermissions.toTypedArray()
-                e0.a_2.d(
+                ActivityCompat.requestPermissions(
                     context,
                     array,
                     124
@@ -385,41 +390,12 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
 
         // Reuses the scope stored on the lifecycle; otherwise installs a new one and registers it
         @JvmStatic
-        val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope get() {
-            // Loops until either an existing scope is read or this thread wins the compareAndSet;
-            // a losing thread retries and returns the winner's scope, so every caller gets the
-            // same instance.
-            val lifecycle = this.lifecycle
-            while (true) {
-                val existing = lifecycle.a_5.get() as LifecycleCoroutineScopeImpl?
-                if (existing != null) {
-                    return existing
-                }
-                val newScope = LifecycleCoroutineScopeImpl(lifecycle, xr.f_2.a() + cs.m_2.a.l0())
-                // Only the thread whose compareAndSet succeeds registers its scope; a scope built
-                // by a losing thread is dropped without being registered.
-                if (lifecycle.a_5.compareAndSet(null, newScope)) {
-                    newScope.register()
-                    return newScope
-                }
-            }
-        }
+        val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
 
         // Builds the first continuation of a suspend block without passing it through an interceptor
         @JvmStatic
         fun <T> (suspend () -> T).createUnintercepted(completion: Continuation<T>): Continuation<Unit> {
-            // Blocks that already subclass cp.a_2 build their own continuation. Other lambdas are
-            // wrapped, with a lighter wrapper when the context is EmptyCoroutineContext.
-            return if (this is cp.a_2) {
-                create(completion)
-            } else {
-                val context = completion.context
-                if (context === EmptyCoroutineContext) {
-                    bp.b_2(completion, this)
-                } else {
-                    bp.c_2(completion, context, this)
-                }
-            }
+            return createCoroutineUnintercepted(completion)
         }
 
         // Same as createUnintercepted, for a suspend block with a receiver
@@ -428,28 +404,18 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
             receiver: R,
             completion: Continuation<T>
         ): Continuation<Unit> {
-            return if (this is cp.a_2) {
-                create(receiver, completion)
-            } else {
-                val context = completion.context
-                if (context === EmptyCoroutineContext) {
-                    bp.d_2(completion, this, receiver)
-                } else {
-                    bp.e(completion, context, this, receiver)
-                }
-            }
+            return createCoroutineUnintercepted(receiver, completion)
         }
 
         @JvmStatic
-        fun getCoroutineSuspended():Any = bp.a_2.COROUTINE_SUSPENDED
+        fun getCoroutineSuspended():Any = COROUTINE_SUSPENDED
 
         @JvmStatic
         val Lazy<c1_2>.valueCompat: c1_2 get() = value
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <T> Continuation<T>.intercepted(): Continuation<T> =
-                ((this as? cp.c_2)?.intercepted() as Continuation<T>?) ?: this
+        fun <T> Continuation<T>.intercepted(): Continuation<T> = interceptedContinuation()
 
 
         @JvmStatic

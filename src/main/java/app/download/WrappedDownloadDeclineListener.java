@@ -6,18 +6,19 @@ import android.content.DialogInterface;
 import com.evsanor.pressreader.android.core.Service;
 
 import jp.Intrinsics;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Same as WrappedDownloadListener, but passes false and completes through ThumbnailRetryTask.
  */
 public final class WrappedDownloadDeclineListener implements DialogInterface.OnClickListener {
     public final NewspaperItemClickHandler owner;
-    public final j.d_2 wrappedContext;
+    public final ContextThemeWrapper wrappedContext;
     public final Service service;
     public final Context context;
     public final boolean autoDownload;
 
-    public WrappedDownloadDeclineListener(NewspaperItemClickHandler newspaperItemClickHandler, j.d_2 wrappedContext, Service service, Context context, boolean autoDownload) {
+    public WrappedDownloadDeclineListener(NewspaperItemClickHandler newspaperItemClickHandler, ContextThemeWrapper wrappedContext, Service service, Context context, boolean autoDownload) {
         this.owner = newspaperItemClickHandler;
         this.wrappedContext = wrappedContext;
         this.service = service;
@@ -28,7 +29,7 @@ public final class WrappedDownloadDeclineListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NewspaperItemClickHandler newspaperItemClickHandler = this.owner;
-        j.d_2 wrappedContext = this.wrappedContext;
+        ContextThemeWrapper wrappedContext = this.wrappedContext;
         Service service = this.service;
         Context context = this.context;
         boolean autoDownload = this.autoDownload;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.evsanor.pressreader.android.core.Service;
 
 import jp.Intrinsics;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * This variant passes true as the third argument of fetchIssueThen. It then opens the issue
@@ -13,12 +14,12 @@ import jp.Intrinsics;
  */
 public final class WrappedDownloadListener implements DialogInterface.OnClickListener {
     public final NewspaperItemClickHandler owner;
-    public final j.d_2 wrappedContext;
+    public final ContextThemeWrapper wrappedContext;
     public final Service service;
     public final Context context;
     public final boolean autoDownload;
 
-    public WrappedDownloadListener(NewspaperItemClickHandler newspaperItemClickHandler, j.d_2 wrappedContext, Service service, Context context, boolean autoDownload) {
+    public WrappedDownloadListener(NewspaperItemClickHandler newspaperItemClickHandler, ContextThemeWrapper wrappedContext, Service service, Context context, boolean autoDownload) {
         this.owner = newspaperItemClickHandler;
         this.wrappedContext = wrappedContext;
         this.service = service;
@@ -29,7 +30,7 @@ public final class WrappedDownloadListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NewspaperItemClickHandler newspaperItemClickHandler = this.owner;
-        j.d_2 wrappedContext = this.wrappedContext;
+        ContextThemeWrapper wrappedContext = this.wrappedContext;
         Service service = this.service;
         Context context = this.context;
         boolean autoDownload = this.autoDownload;

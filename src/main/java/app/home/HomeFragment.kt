@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.Transformations as x0_2
+import androidx.lifecycle.map
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -346,13 +346,13 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun setupContent() {
         homeViewModel.let { viewModel ->
-            x0_2.map(viewModel.edition, HomeFeedItemsMapper(viewModel)).observe(viewLifecycleOwner) {
+            viewModel.edition.map(HomeFeedItemsMapper(viewModel)::apply).observe(viewLifecycleOwner) {
                 adapter?.submitList(it)
             }
         }
 
         homeViewModel.let { viewModel ->
-            x0_2.map(viewModel.edition, HomeLoadingStatusMapper(viewModel)).observe(viewLifecycleOwner) { data ->
+            viewModel.edition.map(HomeLoadingStatusMapper(viewModel)::apply).observe(viewLifecycleOwner) { data ->
                 loadingStatusView?.setData(data)
             }
         }

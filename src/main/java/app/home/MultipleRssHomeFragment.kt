@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations as x0_2
+import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
@@ -55,7 +55,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         // Hub emptiness is mapped onto the same status view as loading state, so either source can
         // change what it shows.
-        x0_2.map(viewModel.hubLiveData, HubEmptyMapper(viewModel)).observe(viewLifecycleOwner, Observer {
+        viewModel.hubLiveData.map(HubEmptyMapper(viewModel)::apply).observe(viewLifecycleOwner, Observer {
             loadingStatusView?.processStatus(it)
         })
 

@@ -27,7 +27,6 @@ import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import extensions.layoutInflater
 import pricing.PriceFormatter
-import kotlin.collections.CollectionsKt as q
 
 /**
  * Lists payment choices as cells: bundle and subscription cards, single issues, restore purchases
@@ -71,10 +70,10 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
 
                 val listParcelable = recyclerStates[item]
                 val context = holder.itemView.context
-                val newspaper = q.first(item.newspapers).newspaper
+                val newspaper = item.newspapers.first().newspaper
                 title.text = context.resources.getString(R.string.bundle_title_subscription_title)
                     .format(
-                        q.first(item.newspapers).newspaper.title
+                        item.newspapers.first().newspaper.title
                     )
                 subtitle.text = newspaper.periodicity
                     ?.let { context.resources.getString(R.string.bundle_title_subscription_subtitle).format(it.toString(context)) }
