@@ -31,6 +31,8 @@ import article.ViewModelFactory;
 import reading.analytics.ProviderFactory;
 import settings.SettingsKey;
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 public final class AppComponent implements AppComponentHolder {
     public final AppDependencies dependencies;
@@ -54,50 +56,50 @@ public final class AppComponent implements AppComponentHolder {
     public ViewModelFactory navigator;
     public AutoTranslationFactory viewModelProvider2;
     public ProviderFactory notifier;
-    public hn.c_2 graph;
+    public MapProviderFactory graph;
     public Provider<MapViewModelFactory> viewModelProvider;
     public Provider<Navigator> eventProvider;
 
     /**
      * Each binding is built after the providers it takes as arguments, so this order must be kept.
-     * Wrapping a factory with hn.b_2.b gives the provider that is stored and passed on; the
-     * unwrapped factories are also kept in fields.
+     * Wrapping a factory with DoubleCheck.provider gives the provider that is stored and passed on;
+     * the unwrapped factories are also kept in fields.
      */
     public AppComponent(AppDependencies appDependencies) {
         this.dependencies = appDependencies;
-        Provider<ReaderSettings> settings = hn.b_2.b(new ServiceProvider(appDependencies, 1));
+        Provider<ReaderSettings> settings = DoubleCheck.provider(new ServiceProvider(appDependencies, 1));
         this.settingsProvider = settings;
-        Provider<AppConfig> prefs = hn.b_2.b(new DataProvider(appDependencies, 0));
+        Provider<AppConfig> prefs = DoubleCheck.provider(new DataProvider(appDependencies, 0));
         this.prefsProvider = prefs;
-        Provider<ServiceRepository> serviceRepository = hn.b_2.b(new DataProvider(appDependencies, 1));
+        Provider<ServiceRepository> serviceRepository = DoubleCheck.provider(new DataProvider(appDependencies, 1));
         this.contextProvider = serviceRepository;
-        this.repositoryProvider = hn.b_2.b(CatalogServiceProvider.create(serviceRepository));
-        this.translationProvider = hn.b_2.b(new FeedProvider(appDependencies, 1));
-        Provider<DeviceIdProvider> deviceIdProvider = hn.b_2.b(new ServiceProvider(appDependencies, 0));
+        this.repositoryProvider = DoubleCheck.provider(CatalogServiceProvider.create(serviceRepository));
+        this.translationProvider = DoubleCheck.provider(new FeedProvider(appDependencies, 1));
+        Provider<DeviceIdProvider> deviceIdProvider = DoubleCheck.provider(new ServiceProvider(appDependencies, 0));
         this.serviceProvider = deviceIdProvider;
         // Takes the wrapped settings, prefs, repository, translation and device-id providers, so
         // all five must already be assigned at this point.
         AppSettingsImplFactory appSettingsImplFactory = new AppSettingsImplFactory(settings, prefs, this.repositoryProvider, this.translationProvider, deviceIdProvider);
         this.translationUseCase = appSettingsImplFactory;
-        Provider<AppSettingsApi> settingsApi = hn.b_2.b(appSettingsImplFactory);
+        Provider<AppSettingsApi> settingsApi = DoubleCheck.provider(appSettingsImplFactory);
         this.translationUseCaseProvider = settingsApi;
-        this.analyticsProvider = hn.b_2.b(new TrackerProvider(appDependencies, 0));
-        Provider<HotspotManager> hotspotManager = hn.b_2.b(new BindingProvider(appDependencies, 5));
+        this.analyticsProvider = DoubleCheck.provider(new TrackerProvider(appDependencies, 0));
+        Provider<HotspotManager> hotspotManager = DoubleCheck.provider(new BindingProvider(appDependencies, 5));
         this.networkProvider = hotspotManager;
         // The integer argument here and on the other factories selects which binding the shared
         // factory class serves.
         CacheModuleProvider cacheModuleProvider = new CacheModuleProvider(hotspotManager, 3);
         this.syncService = cacheModuleProvider;
-        this.syncProvider = hn.b_2.b(cacheModuleProvider);
-        this.serviceMapperProvider = hn.b_2.b(new ProviderFactory2(appDependencies, 6));
-        this.connectivityProvider = hn.b_2.b(new TrackerProvider(appDependencies, 1));
-        Provider<AuthorizationManager> authorizationManager = hn.b_2.b(new FeedProvider(appDependencies, 0));
+        this.syncProvider = DoubleCheck.provider(cacheModuleProvider);
+        this.serviceMapperProvider = DoubleCheck.provider(new ProviderFactory2(appDependencies, 6));
+        this.connectivityProvider = DoubleCheck.provider(new TrackerProvider(appDependencies, 1));
+        Provider<AuthorizationManager> authorizationManager = DoubleCheck.provider(new FeedProvider(appDependencies, 0));
         this.storageProvider = authorizationManager;
         // Reads settingsProvider, serviceMapperProvider, connectivityProvider and contextProvider
         // from fields, so they must be set before this line.
         InjectedProvider injectedProvider = new InjectedProvider(this.settingsProvider, this.serviceMapperProvider, this.connectivityProvider, authorizationManager, this.contextProvider, 1);
         this.cacheManager = injectedProvider;
-        Provider<DebugModeControl> debugModeControl = hn.b_2.b(injectedProvider);
+        Provider<DebugModeControl> debugModeControl = DoubleCheck.provider(injectedProvider);
         this.cacheProvider = debugModeControl;
         // The unwrapped factory is kept and placed into the view-model map below.
         ViewModelFactory viewModelFactory = new ViewModelFactory(this.translationUseCaseProvider, this.analyticsProvider, this.syncProvider, debugModeControl, 1);
@@ -107,16 +109,16 @@ public final class AppComponent implements AppComponentHolder {
         this.notifier = providerFactory;
         // The capacity of 3 matches the three entries added below; a new entry needs the capacity
         // raised with it.
-        hn.c_2.b_2 builder = new hn.c_2.b_2<>(3);
-        builder.b(SettingsAllViewModel.class, viewModelFactory);
-        builder.b(AutoTranslationViewModel.class, this.viewModelProvider2);
-        builder.b(SettingsKey.class, providerFactory);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
+        builder.put(SettingsAllViewModel.class, viewModelFactory);
+        builder.put(AutoTranslationViewModel.class, this.viewModelProvider2);
+        builder.put(SettingsKey.class, providerFactory);
         // The map is built once here; a view model class not put in above has no entry.
-        hn.c_2 map = builder.a();
+        MapProviderFactory map = builder.build();
         this.graph = map;
         // The view-model factory is created from the finished map, so every entry must be added
         // before this call.
-        this.viewModelProvider = hn.b_2.b(ServiceFactory.create(map));
-        this.eventProvider = hn.b_2.b(new ProviderFactory3(appDependencies, 2));
+        this.viewModelProvider = DoubleCheck.provider(ServiceFactory.create(map));
+        this.eventProvider = DoubleCheck.provider(new ProviderFactory3(appDependencies, 2));
     }
 }

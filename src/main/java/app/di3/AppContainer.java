@@ -80,6 +80,8 @@ import io.reactivex.subjects.PublishSubject;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import timber.log.Timber;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Process-wide holder of the object graph; its constructor sets many static globals, so it should
@@ -104,35 +106,35 @@ public final class AppContainer {
   public ProviderPair componentFactory;
   public FeatureComponent componentRegistry;
   public Context applicationContext;
-  public gn.a_2<ReaderSettings> configProvider;
+  public Lazy<ReaderSettings> configProvider;
   public DatabaseHelper dataStore;
-  public gn.a_2<MyLibraryCatalog> featureFlags;
-  public gn.a_2<ResourceUpdater> storageProvider;
-  public gn.a_2<UserNotification> serviceRegistry;
-  public gn.a_2<AppConfig> analyticsProvider;
-  public gn.a_2<PageCache> pageCacheProvider;
-  public gn.a_2<NetworkStore> networkProvider;
-  public gn.a_2<NewspaperQueries> catalogProvider;
-  public gn.a_2<ReaderQueries> readerProvider;
-  public gn.a_2<SearchDatabase> userProvider;
+  public Lazy<MyLibraryCatalog> featureFlags;
+  public Lazy<ResourceUpdater> storageProvider;
+  public Lazy<UserNotification> serviceRegistry;
+  public Lazy<AppConfig> analyticsProvider;
+  public Lazy<PageCache> pageCacheProvider;
+  public Lazy<NetworkStore> networkProvider;
+  public Lazy<NewspaperQueries> catalogProvider;
+  public Lazy<ReaderQueries> readerProvider;
+  public Lazy<SearchDatabase> userProvider;
   public CompositeAnalyticsTracker routerProvider;
   public SessionStore sessionProvider;
-  public gn.a_2<AnalyticsManager> profileProvider;
-  public gn.a_2<StatsSubmitter> deviceProvider;
-  public gn.a_2<HotspotManager> notificationProvider;
+  public Lazy<AnalyticsManager> profileProvider;
+  public Lazy<StatsSubmitter> deviceProvider;
+  public Lazy<HotspotManager> notificationProvider;
   public AutoTranslationPresenter cacheManager;
   public DeviceIdProvider appConfiguration;
-  public gn.a_2<ServiceRepository> fileStorageProvider;
-  public gn.a_2<ServiceReachability> dataProvider;
-  public gn.a_2<AuthorizationManager> purchaseProvider;
+  public Lazy<ServiceRepository> fileStorageProvider;
+  public Lazy<ServiceReachability> dataProvider;
+  public Lazy<AuthorizationManager> purchaseProvider;
   public CollectionCache subscriptionProvider;
-  public gn.a_2<ReportManager> searchProvider;
-  public gn.a_2<LicenseManager> licenseProvider;
+  public Lazy<ReportManager> searchProvider;
+  public Lazy<LicenseManager> licenseProvider;
   public ServiceSubjectRegistry settingsProvider;
-  public gn.a_2<BooksRepository> issueProvider;
-  public gn.a_2<AppInfoSource> appInfoProvider;
-  public gn.a_2<DeviceInfoSource> deviceInfoProvider;
-  public gn.a_2<LoginManager> featureProvider;
+  public Lazy<BooksRepository> issueProvider;
+  public Lazy<AppInfoSource> appInfoProvider;
+  public Lazy<DeviceInfoSource> deviceInfoProvider;
+  public Lazy<LoginManager> featureProvider;
 
   public AppContainer(Context context, ProviderPair componentFactory) {
       // Logging is set up first so failures during the rest of construction get recorded.
@@ -283,35 +285,35 @@ public final class AppContainer {
       this.applicationContext = ProvidersFactory.provideContext(builtContextModule);
       // Providers are wrapped so each one resolves lazily through the wrapper; the fields assigned
       // with get() here are resolved during construction instead.
-      this.configProvider = hn.b_2.a(component.versionInfoProvider);
+      this.configProvider = DoubleCheck.lazy(component.versionInfoProvider);
       this.dataStore = component.cacheStoreProvider.get();
-      this.featureFlags = hn.b_2.a(component.prefsProvider);
-      this.storageProvider = hn.b_2.a(component.permissionProvider);
-      this.serviceRegistry = hn.b_2.a(component.fileProvider);
-      this.analyticsProvider = hn.b_2.a(component.appSettingsProvider);
-      this.pageCacheProvider = hn.b_2.a(component.publicationProvider);
-      this.networkProvider = hn.b_2.a(component.issueProvider);
-      this.catalogProvider = hn.b_2.a(component.newspaperProvider);
-      this.readerProvider = hn.b_2.a(component.catalogListProvider);
-      this.userProvider = hn.b_2.a(component.searchProvider);
+      this.featureFlags = DoubleCheck.lazy(component.prefsProvider);
+      this.storageProvider = DoubleCheck.lazy(component.permissionProvider);
+      this.serviceRegistry = DoubleCheck.lazy(component.fileProvider);
+      this.analyticsProvider = DoubleCheck.lazy(component.appSettingsProvider);
+      this.pageCacheProvider = DoubleCheck.lazy(component.publicationProvider);
+      this.networkProvider = DoubleCheck.lazy(component.issueProvider);
+      this.catalogProvider = DoubleCheck.lazy(component.newspaperProvider);
+      this.readerProvider = DoubleCheck.lazy(component.catalogListProvider);
+      this.userProvider = DoubleCheck.lazy(component.searchProvider);
       this.routerProvider = component.trackerProvider.get();
       this.sessionProvider = component.ratingProvider.get();
-      this.profileProvider = hn.b_2.a(component.profileProvider);
-      this.deviceProvider = hn.b_2.a(component.imageLoaderProvider);
-      this.notificationProvider = hn.b_2.a(component.dialogProvider);
+      this.profileProvider = DoubleCheck.lazy(component.profileProvider);
+      this.deviceProvider = DoubleCheck.lazy(component.imageLoaderProvider);
+      this.notificationProvider = DoubleCheck.lazy(component.dialogProvider);
       this.cacheManager = component.syncManagerProvider.get();
       this.appConfiguration = component.sessionStoreProvider.get();
-      this.fileStorageProvider = hn.b_2.a(component.serviceManagerProvider);
-      this.dataProvider = hn.b_2.a(component.settingsStoreProvider);
-      this.purchaseProvider = hn.b_2.a(component.networkProvider);
+      this.fileStorageProvider = DoubleCheck.lazy(component.serviceManagerProvider);
+      this.dataProvider = DoubleCheck.lazy(component.settingsStoreProvider);
+      this.purchaseProvider = DoubleCheck.lazy(component.networkProvider);
       this.subscriptionProvider = component.paywallProvider.get();
-      this.searchProvider = hn.b_2.a(component.reportProvider);
-      this.licenseProvider = hn.b_2.a(component.bridgeProvider);
+      this.searchProvider = DoubleCheck.lazy(component.reportProvider);
+      this.licenseProvider = DoubleCheck.lazy(component.bridgeProvider);
       this.settingsProvider = component.catalogLoaderProvider.get();
-      this.issueProvider = hn.b_2.a(component.downloadProvider);
-      this.appInfoProvider = hn.b_2.a(component.cookieProvider);
-      this.deviceInfoProvider = hn.b_2.a(component.accountProvider);
-      this.featureProvider = hn.b_2.a(component.loginModule);
+      this.issueProvider = DoubleCheck.lazy(component.downloadProvider);
+      this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
+      this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
+      this.featureProvider = DoubleCheck.lazy(component.loginModule);
 
       // The reading queue gets its own reading module and scheduler, not the instances held by
       // this container.

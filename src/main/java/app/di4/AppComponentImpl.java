@@ -39,6 +39,8 @@ import article.ArticleViewModel;
 import article.ViewModelFactory;
 
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 public final class AppComponentImpl implements AppComponent {
 
@@ -59,9 +61,9 @@ public final class AppComponentImpl implements AppComponent {
         // factories.
         contextFactory = ProvidersFactory.create(appModule);
 
-        // Providers wrapped in hn.b_2.b are passed around as single shared providers; the
+        // Providers wrapped in DoubleCheck.provider are passed around as single shared providers; the
         // unwrapped factories are handed directly to their users.
-        clientProvider = hn.b_2.b(
+        clientProvider = DoubleCheck.provider(
                 new app.picker.ProviderFactory(
                         appContext,
                         contextFactory,
@@ -69,7 +71,7 @@ public final class AppComponentImpl implements AppComponent {
                 )
         );
 
-        configProvider = hn.b_2.b(
+        configProvider = DoubleCheck.provider(
                 new ServiceProvider(
                         serviceModule,
                         2
@@ -82,7 +84,7 @@ public final class AppComponentImpl implements AppComponent {
                 1
         );
 
-        storeProvider = hn.b_2.b(
+        storeProvider = DoubleCheck.provider(
                 new ProviderFactory2(
                         serviceModule,
                         3
@@ -96,7 +98,7 @@ public final class AppComponentImpl implements AppComponent {
                 1
         );
 
-        issueProvider = hn.b_2.b(
+        issueProvider = DoubleCheck.provider(
                 new BindingProvider(
                         serviceModule,
                         2
@@ -108,7 +110,7 @@ public final class AppComponentImpl implements AppComponent {
                 1
         );
 
-        profileProvider = hn.b_2.b(
+        profileProvider = DoubleCheck.provider(
                 new DataSourceProvider(
                         serviceModule,
                         1
@@ -121,19 +123,19 @@ public final class AppComponentImpl implements AppComponent {
         );
         // The map is sized for exactly the six view-model bindings added below; adding a binding
         // means changing this size.
-        hn.c_2.b_2 mapBuilder = new hn.c_2.b_2<>(6);
-        mapBuilder.b(ArticlePreviewViewModel.class, repoFactory);
-        mapBuilder.b(PublicationsViewModel.class, syncManager);
-        mapBuilder.b(HomeViewModel.class, subscriptionManager);
-        mapBuilder.b(ArticleViewModel.class, cacheManager);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(6);
+        mapBuilder.put(ArticlePreviewViewModel.class, repoFactory);
+        mapBuilder.put(PublicationsViewModel.class, syncManager);
+        mapBuilder.put(HomeViewModel.class, subscriptionManager);
+        mapBuilder.put(ArticleViewModel.class, cacheManager);
         // These two view models use fixed holder instances rather than factories built from the
         // graph.
-        mapBuilder.b(ReadingViewModel.class, ReadingViewModelProvider.Holder.INSTANCE);
-        mapBuilder.b(CacheViewModel.class, CacheViewModelFactory.InstanceHolder.INSTANCE);
-        serviceMap = mapBuilder.a();
+        mapBuilder.put(ReadingViewModel.class, ReadingViewModelProvider.Holder.INSTANCE);
+        mapBuilder.put(CacheViewModel.class, CacheViewModelFactory.InstanceHolder.INSTANCE);
+        serviceMap = mapBuilder.build();
         // The main view-model factory is built from the finished map, so it must come after all
         // bindings are added.
-        mainProvider = hn.b_2.b(ServiceFactory.create(serviceMap));
+        mainProvider = DoubleCheck.provider(ServiceFactory.create(serviceMap));
     }
 
     public ProvidersFactory contextFactory;
@@ -158,7 +160,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public ViewModelFactory cacheManager;
 
-    public hn.c_2 serviceMap;
+    public MapProviderFactory serviceMap;
 
     public Provider<AppViewModelFactory> mainProvider;
 }

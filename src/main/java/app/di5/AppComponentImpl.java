@@ -65,6 +65,8 @@ import purchase.PurchaseUploader;
 import ui.ad.AdViewFactory;
 import xr.c0_2;
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Builds the object graph once in the constructor; later calls only read from the providers it
@@ -112,7 +114,7 @@ public final class AppComponentImpl implements ComponentHolder {
     public ViewModelFactory eventDispatcher;
     public Provider<BookAccountManager> bookmarkProvider;
     public app.session.ServiceFactory pushManager;
-    public hn.c_2 injectorMap;
+    public MapProviderFactory injectorMap;
     public Provider<RadioEvent> factoryProvider;
     public Provider<ResourceUpdater> uiProvider;
     public Provider<MyLibraryCatalog> libraryCatalogProvider;
@@ -134,11 +136,11 @@ public final class AppComponentImpl implements ComponentHolder {
         providerPair = millS;
         contextModule = connectivity;
 
-        // Providers wrapped by hn.b_2.b are created once and reused; the others build a new object
+        // Providers wrapped by DoubleCheck.provider are created once and reused; the others build a new object
         // on every get.
-        appConfigProvider = hn.b_2.b(new app.di3.ServiceFactory(arity, 1));
-        readerSettingsProvider = hn.b_2.b(new ProviderFactory3(arity, 1));
-        serviceRepositoryProvider = hn.b_2.b(new BindingProvider(arity, 3));
+        appConfigProvider = DoubleCheck.provider(new app.di3.ServiceFactory(arity, 1));
+        readerSettingsProvider = DoubleCheck.provider(new ProviderFactory3(arity, 1));
+        serviceRepositoryProvider = DoubleCheck.provider(new BindingProvider(arity, 3));
 
         // Must come after the three providers it takes, since Java fields are still null until
         // assigned.
@@ -146,14 +148,14 @@ public final class AppComponentImpl implements ComponentHolder {
 
         // Made early because many later providers depend on it.
         dispatcher = ProvidersFactory.create(connectivity);
-        deviceIdProvider = hn.b_2.b(new ServiceProvider(arity, 3));
-        generalAppInfoProvider = hn.b_2.b(ServiceProvider.ofApplication(connectivity));
+        deviceIdProvider = DoubleCheck.provider(new ServiceProvider(arity, 3));
+        generalAppInfoProvider = DoubleCheck.provider(ServiceProvider.ofApplication(connectivity));
 
-        serverConfigProvider = hn.b_2
-            .b(AppFactory.create(connectivity, dispatcher));
+        serverConfigProvider = DoubleCheck
+            .provider(AppFactory.create(connectivity, dispatcher));
 
-        networkClientProvider = hn.b_2
-            .b(new app.di3.ProviderFactory(connectivity, dispatcher, generalAppInfoProvider, serverConfigProvider));
+        networkClientProvider = DoubleCheck
+            .provider(new app.di3.ProviderFactory(connectivity, dispatcher, generalAppInfoProvider, serverConfigProvider));
 
         networkModule =
             AuthorizationModule.create(connectivity, appConfigProvider, dispatcher, deviceIdProvider, networkClientProvider);
@@ -163,31 +165,31 @@ public final class AppComponentImpl implements ComponentHolder {
         // Built after networkModule and navigationModule because it captures both.
         viewModelFactory = new ProviderFactory(connectivity, networkModule, navigationModule);
 
-        purchaseRequestHolderProvider = hn.b_2.b(app.analytics2.ProviderFactory.ofTracker(networkClientProvider));
-        eventBusProvider = hn.b_2.b(EventBusProvider.ModuleWrapper.INSTANCE);
+        purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.ofTracker(networkClientProvider));
+        eventBusProvider = DoubleCheck.provider(EventBusProvider.ModuleWrapper.INSTANCE);
         dialogModule = app.providers.ProviderFactory.ofServiceManager(
             installs_openedBrowser,
             serviceRepositoryProvider);
-        entityParserProvider = hn.b_2.b(EntityParserProvider.ModuleWrapper.INSTANCE);
+        entityParserProvider = DoubleCheck.provider(EntityParserProvider.ModuleWrapper.INSTANCE);
 
         // Depends on the purchase request, event bus, dialog, parser and config providers made
         // just above, so it has to follow them.
-        subscriptionRepositoryProvider = hn.b_2
-            .b(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
+        subscriptionRepositoryProvider = DoubleCheck
+            .provider(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
 
-        generalPurchaseRequestHolderProvider = hn.b_2.b(app.connection.ServiceFactory2.create(networkClientProvider, generalAppInfoProvider));
-        observerProvider = hn.b_2.b(ObserverProvider.ModuleWrapper.INSTANCE);
-        accountStatusParserProvider = hn.b_2.b(AccountStatusProvider.ModuleWrapper.INSTANCE);
-        registrationConfigParserProvider = hn.b_2.b(RegistrationConfigProvider.ModuleWrapper.INSTANCE);
-        settingsParserProvider = hn.b_2.b(SettingsParserProvider.ModuleWrapper.INSTANCE);
+        generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.create(networkClientProvider, generalAppInfoProvider));
+        observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
+        accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.ModuleWrapper.INSTANCE);
+        registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.ModuleWrapper.INSTANCE);
+        settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.ModuleWrapper.INSTANCE);
 
         // All five inputs must already be assigned, which is why the parser providers come first.
-        profileRepositoryProvider = hn.b_2.b(ProfileRepositoryFactory.create(generalPurchaseRequestHolderProvider, observerProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
+        profileRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(generalPurchaseRequestHolderProvider, observerProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
         networkHelper = RadioFactory.create(activity, dispatcher);
-        loggerProvider = hn.b_2.b(new CatalogServiceProvider(networkClientProvider, 2));
+        loggerProvider = DoubleCheck.provider(new CatalogServiceProvider(networkClientProvider, 2));
 
         resourceProvider =
-            hn.b_2.b(app.providers.ProviderFactory.ofContext(streakHealthTimeline, dispatcher));
+            DoubleCheck.provider(app.providers.ProviderFactory.ofContext(streakHealthTimeline, dispatcher));
 
         // The argument order must match the constructor of PaymentViewModelFactory; several
         // arguments share provider types, so a swap may still compile.
@@ -208,10 +210,10 @@ public final class AppComponentImpl implements ComponentHolder {
         syncManager = new DelegatingProvider(resourceProvider, 1);
         profileManager = new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(resourceProvider, 3);
 
-        libraryProvider = hn.b_2
-            .b(new app.events.ProviderFactory(connectivity, dispatcher, serviceRepositoryProvider));
+        libraryProvider = DoubleCheck
+            .provider(new app.events.ProviderFactory(connectivity, dispatcher, serviceRepositoryProvider));
 
-        searchProvider = hn.b_2.b(app.catalog3.ServiceFactory
+        searchProvider = DoubleCheck.provider(app.catalog3.ServiceFactory
             .ofSubscriptionManager(dispatcher, libraryProvider));
 
         // Repeats most of the payment factory's inputs plus searchProvider, which must come first.
@@ -227,7 +229,7 @@ public final class AppComponentImpl implements ComponentHolder {
             loggerProvider,
             readerSettingsProvider);
 
-        bookmarkProvider = hn.b_2.b(new ProviderFactory2(arity, 4));
+        bookmarkProvider = DoubleCheck.provider(new ProviderFactory2(arity, 4));
         pushManager = new app.session.ServiceFactory(
             bookmarkProvider,
             serviceRepositoryProvider,
@@ -235,29 +237,29 @@ public final class AppComponentImpl implements ComponentHolder {
             1);
 
         // View model factories keyed by view model class.
-        hn.c_2.b_2 mapBuilder = new hn.c_2.b_2<>(8);
-        mapBuilder.b(SplashViewModel.class, accountManager);
-        mapBuilder.b(PaymentViewModel.class, toolbarController);
-        mapBuilder.b(PublicationsViewModel.class, notificationManager);
-        mapBuilder.b(HubViewModel.class, downloadManager);
-        mapBuilder.b(CollectionViewModel.class, syncManager);
-        mapBuilder.b(CollectionsViewModel.class, profileManager);
-        mapBuilder.b(BundleViewModel.class, eventDispatcher);
-        mapBuilder.b(StartupViewModel.class, pushManager);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(8);
+        mapBuilder.put(SplashViewModel.class, accountManager);
+        mapBuilder.put(PaymentViewModel.class, toolbarController);
+        mapBuilder.put(PublicationsViewModel.class, notificationManager);
+        mapBuilder.put(HubViewModel.class, downloadManager);
+        mapBuilder.put(CollectionViewModel.class, syncManager);
+        mapBuilder.put(CollectionsViewModel.class, profileManager);
+        mapBuilder.put(BundleViewModel.class, eventDispatcher);
+        mapBuilder.put(StartupViewModel.class, pushManager);
         // The map is closed here, so any view model factory added later must be added before this
         // call.
-        injectorMap = mapBuilder.a();
+        injectorMap = mapBuilder.build();
 
         // Created once from the finished map, so the map has to be complete first.
-        factoryProvider = hn.b_2.b(app.analytics2.ServiceFactory.ofMapStore(
+        factoryProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(
             injectorMap));
 
-        uiProvider = hn.b_2.b(new DataSourceProvider(arity, 2));
-        libraryCatalogProvider = hn.b_2.b(CatalogServiceProvider.forServiceSource(
+        uiProvider = DoubleCheck.provider(new DataSourceProvider(arity, 2));
+        libraryCatalogProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(
             serviceRepositoryProvider));
 
         popupProvider =
-            hn.b_2.b(new RadioFactory(streakHealthTimeline, dispatcher, 0));
+            DoubleCheck.provider(new RadioFactory(streakHealthTimeline, dispatcher, 0));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.dialogs.ScopedDialog;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 // Cancel listener that runs one of several handlers, chosen by kind.
 public final class CancelHandler implements DialogInterface.OnCancelListener {
@@ -31,7 +32,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
                 LambdaSubscriber subscription = dialogDeleteJournal.subscription;
                 // A dialog with no subscription has nothing to cancel.
                 if (subscription != null) {
-                    no.f_2.cancel(subscription);
+                    SubscriptionHelper.cancel(subscription);
                 }
             }
         }

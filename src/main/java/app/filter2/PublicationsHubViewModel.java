@@ -119,6 +119,17 @@ import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 public final class PublicationsHubViewModel extends ViewModel implements FilterSource {
    public String label;
@@ -134,7 +145,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final DeepLinkHandler deepLinking;
    public final MutableLiveData<AnchoredFilterBase> loadState;
    public final MutableLiveData<FilterSource.FilterData> actions;
-   public final zr.a_2 actionChannel;
+   public final Channel actionChannel;
    public final Flow actionFlow;
    public final ServiceReachability newspaperProvider;
    public final CategoryState categoryState;
@@ -166,9 +177,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.deepLinking = deepLinking;
       this.loadState = new MutableLiveData<>();
       this.actions = new MutableLiveData<>();
-      Channel channel = e8.e.q(-1, null, 6);
-      this.actionChannel = (zr.a_2) channel;
-      this.actionFlow = (Flow) jp.d0.M(channel);
+      Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      this.actionChannel = channel;
+      this.actionFlow = FlowKt.receiveAsFlow(channel);
       this.newspaperProvider = PressReaderApp.getInstance().getSearch();
       this.categoryState = new CategoryState();
       this.filterLoader = new ContentLoader();
@@ -601,7 +612,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            e8.e.e0(result);
+            ResultKt.throwOnFailure(result);
             try {
                PubHubConfiguration configuration;
                if (appConfig.getAppModeSettings().isEnabled() && appConfig.getNavigationSettings().isEnabled() && !forceHome) {
@@ -611,24 +622,24 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                } else {
                   configuration = PubHubConfiguration.Companion.getDefault();
                }
-               pp.d_2 issueCidClass = jp.a0_2.a(String.class);
+               KClass issueCidClass = Reflection.getOrCreateKotlinClass(String.class);
                Class<Integer> intClass = int.class;
                Object issueCidValue;
-               if (jp.i_2.a(issueCidClass, jp.a0_2.a(intClass))) {
-                  issueCidValue = e8.e.y(args.getInt("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(long.class))) {
-                  issueCidValue = e8.e.z(args.getLong("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(float.class))) {
-                  issueCidValue = e8.e.x(args.getFloat("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(double.class))) {
-                  issueCidValue = e8.e.w(args.getDouble("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  issueCidValue = Boxing.boxInt(args.getInt("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  issueCidValue = Boxing.boxLong(args.getLong("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  issueCidValue = Boxing.boxFloat(args.getFloat("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  issueCidValue = Boxing.boxDouble(args.getDouble("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   issueCidValue = args.getString("issue_cid");
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(boolean.class))) {
-                  issueCidValue = e8.e.v(args.getBoolean("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  issueCidValue = Boxing.boxBoolean(args.getBoolean("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   issueCidValue = args.getParcelable("issue_cid");
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   issueCidValue = args.getStringArray("issue_cid");
                } else {
                   issueCidValue = args.get("issue_cid");
@@ -642,23 +653,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // ClassCastException, which the outer catch logs, and the rest of the arguments are
                // then skipped.
                String issueCid = (String) issueCidValue;
-               pp.d_2 countryClass = jp.a0_2.a(String.class);
+               KClass countryClass = Reflection.getOrCreateKotlinClass(String.class);
                Object countryValue;
-               if (jp.i_2.a(countryClass, jp.a0_2.a(intClass))) {
-                  countryValue = e8.e.y(args.getInt("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(long.class))) {
-                  countryValue = e8.e.z(args.getLong("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(float.class))) {
-                  countryValue = e8.e.x(args.getFloat("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(double.class))) {
-                  countryValue = e8.e.w(args.getDouble("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  countryValue = Boxing.boxInt(args.getInt("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  countryValue = Boxing.boxLong(args.getLong("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  countryValue = Boxing.boxFloat(args.getFloat("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  countryValue = Boxing.boxDouble(args.getDouble("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   countryValue = args.getString("countrycode");
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(boolean.class))) {
-                  countryValue = e8.e.v(args.getBoolean("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  countryValue = Boxing.boxBoolean(args.getBoolean("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   countryValue = args.getParcelable("countrycode");
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   countryValue = args.getStringArray("countrycode");
                } else {
                   countryValue = args.get("countrycode");
@@ -667,23 +678,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("countrycode");
                }
                String countryCode = (String) countryValue;
-               pp.d_2 regionClass = jp.a0_2.a(String.class);
+               KClass regionClass = Reflection.getOrCreateKotlinClass(String.class);
                Object regionValue;
-               if (jp.i_2.a(regionClass, jp.a0_2.a(intClass))) {
-                  regionValue = e8.e.y(args.getInt("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(long.class))) {
-                  regionValue = e8.e.z(args.getLong("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(float.class))) {
-                  regionValue = e8.e.x(args.getFloat("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(double.class))) {
-                  regionValue = e8.e.w(args.getDouble("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  regionValue = Boxing.boxInt(args.getInt("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  regionValue = Boxing.boxLong(args.getLong("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  regionValue = Boxing.boxFloat(args.getFloat("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  regionValue = Boxing.boxDouble(args.getDouble("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   regionValue = args.getString("region");
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(boolean.class))) {
-                  regionValue = e8.e.v(args.getBoolean("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  regionValue = Boxing.boxBoolean(args.getBoolean("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   regionValue = args.getParcelable("region");
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   regionValue = args.getStringArray("region");
                } else {
                   regionValue = args.get("region");
@@ -692,23 +703,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("region");
                }
                String region = (String) regionValue;
-               pp.d_2 languageClass = jp.a0_2.a(String.class);
+               KClass languageClass = Reflection.getOrCreateKotlinClass(String.class);
                Object languageValue;
-               if (jp.i_2.a(languageClass, jp.a0_2.a(intClass))) {
-                  languageValue = e8.e.y(args.getInt("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(long.class))) {
-                  languageValue = e8.e.z(args.getLong("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(float.class))) {
-                  languageValue = e8.e.x(args.getFloat("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(double.class))) {
-                  languageValue = e8.e.w(args.getDouble("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  languageValue = Boxing.boxInt(args.getInt("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  languageValue = Boxing.boxLong(args.getLong("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  languageValue = Boxing.boxFloat(args.getFloat("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  languageValue = Boxing.boxDouble(args.getDouble("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   languageValue = args.getString("language_iso_code");
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(boolean.class))) {
-                  languageValue = e8.e.v(args.getBoolean("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  languageValue = Boxing.boxBoolean(args.getBoolean("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   languageValue = args.getParcelable("language_iso_code");
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   languageValue = args.getStringArray("language_iso_code");
                } else {
                   languageValue = args.get("language_iso_code");
@@ -717,23 +728,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("language_iso_code");
                }
                String languageCode = (String) languageValue;
-               pp.d_2 categoryClass = jp.a0_2.a(String.class);
+               KClass categoryClass = Reflection.getOrCreateKotlinClass(String.class);
                Object categoryValue;
-               if (jp.i_2.a(categoryClass, jp.a0_2.a(intClass))) {
-                  categoryValue = e8.e.y(args.getInt("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(long.class))) {
-                  categoryValue = e8.e.z(args.getLong("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(float.class))) {
-                  categoryValue = e8.e.x(args.getFloat("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(double.class))) {
-                  categoryValue = e8.e.w(args.getDouble("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  categoryValue = Boxing.boxInt(args.getInt("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  categoryValue = Boxing.boxLong(args.getLong("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  categoryValue = Boxing.boxFloat(args.getFloat("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  categoryValue = Boxing.boxDouble(args.getDouble("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   categoryValue = args.getString("category");
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(boolean.class))) {
-                  categoryValue = e8.e.v(args.getBoolean("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  categoryValue = Boxing.boxBoolean(args.getBoolean("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   categoryValue = args.getParcelable("category");
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   categoryValue = args.getStringArray("category");
                } else {
                   categoryValue = args.get("category");
@@ -742,23 +753,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("category");
                }
                String categoryName = (String) categoryValue;
-               pp.d_2 publicationTypeClass = jp.a0_2.a(String.class);
+               KClass publicationTypeClass = Reflection.getOrCreateKotlinClass(String.class);
                Object publicationTypeValue;
-               if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(intClass))) {
-                  publicationTypeValue = e8.e.y(args.getInt("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(long.class))) {
-                  publicationTypeValue = e8.e.z(args.getLong("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(float.class))) {
-                  publicationTypeValue = e8.e.x(args.getFloat("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(double.class))) {
-                  publicationTypeValue = e8.e.w(args.getDouble("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  publicationTypeValue = Boxing.boxInt(args.getInt("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  publicationTypeValue = Boxing.boxLong(args.getLong("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  publicationTypeValue = Boxing.boxFloat(args.getFloat("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  publicationTypeValue = Boxing.boxDouble(args.getDouble("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   publicationTypeValue = args.getString("publication_type");
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(boolean.class))) {
-                  publicationTypeValue = e8.e.v(args.getBoolean("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  publicationTypeValue = Boxing.boxBoolean(args.getBoolean("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   publicationTypeValue = args.getParcelable("publication_type");
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   publicationTypeValue = args.getStringArray("publication_type");
                } else {
                   publicationTypeValue = args.get("publication_type");
@@ -767,23 +778,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("publication_type");
                }
                String publicationType = (String) publicationTypeValue;
-               pp.d_2 searchTextClass = jp.a0_2.a(String.class);
+               KClass searchTextClass = Reflection.getOrCreateKotlinClass(String.class);
                Object searchTextValue;
-               if (jp.i_2.a(searchTextClass, jp.a0_2.a(intClass))) {
-                  searchTextValue = e8.e.y(args.getInt("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(long.class))) {
-                  searchTextValue = e8.e.z(args.getLong("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(float.class))) {
-                  searchTextValue = e8.e.x(args.getFloat("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(double.class))) {
-                  searchTextValue = e8.e.w(args.getDouble("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  searchTextValue = Boxing.boxInt(args.getInt("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  searchTextValue = Boxing.boxLong(args.getLong("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  searchTextValue = Boxing.boxFloat(args.getFloat("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  searchTextValue = Boxing.boxDouble(args.getDouble("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   searchTextValue = args.getString("search_text");
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(boolean.class))) {
-                  searchTextValue = e8.e.v(args.getBoolean("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  searchTextValue = Boxing.boxBoolean(args.getBoolean("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   searchTextValue = args.getParcelable("search_text");
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   searchTextValue = args.getStringArray("search_text");
                } else {
                   searchTextValue = args.get("search_text");
@@ -792,23 +803,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("search_text");
                }
                String searchText = (String) searchTextValue;
-               pp.d_2 filterClass = jp.a0_2.a(Parcelable.class);
+               KClass filterClass = Reflection.getOrCreateKotlinClass(Parcelable.class);
                Object filterValue;
-               if (jp.i_2.a(filterClass, jp.a0_2.a(intClass))) {
-                  filterValue = e8.e.y(args.getInt("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(long.class))) {
-                  filterValue = e8.e.z(args.getLong("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(float.class))) {
-                  filterValue = e8.e.x(args.getFloat("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(double.class))) {
-                  filterValue = e8.e.w(args.getDouble("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  filterValue = Boxing.boxInt(args.getInt("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  filterValue = Boxing.boxLong(args.getLong("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  filterValue = Boxing.boxFloat(args.getFloat("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  filterValue = Boxing.boxDouble(args.getDouble("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   filterValue = args.getString("filter");
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(boolean.class))) {
-                  filterValue = e8.e.v(args.getBoolean("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  filterValue = Boxing.boxBoolean(args.getBoolean("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   filterValue = args.getParcelable("filter");
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   filterValue = args.getStringArray("filter");
                } else {
                   filterValue = args.get("filter");
@@ -818,23 +829,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                }
                Parcelable parcelable = (Parcelable) filterValue;
                NewspaperFilter argsFilter = parcelable instanceof NewspaperFilter ? (NewspaperFilter) parcelable : null;
-               pp.d_2 sequenceClass = jp.a0_2.a(String[].class);
+               KClass sequenceClass = Reflection.getOrCreateKotlinClass(String[].class);
                Object sequenceValue;
-               if (jp.i_2.a(sequenceClass, jp.a0_2.a(intClass))) {
-                  sequenceValue = e8.e.y(args.getInt("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(long.class))) {
-                  sequenceValue = e8.e.z(args.getLong("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(float.class))) {
-                  sequenceValue = e8.e.x(args.getFloat("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(double.class))) {
-                  sequenceValue = e8.e.w(args.getDouble("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  sequenceValue = Boxing.boxInt(args.getInt("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  sequenceValue = Boxing.boxLong(args.getLong("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  sequenceValue = Boxing.boxFloat(args.getFloat("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  sequenceValue = Boxing.boxDouble(args.getDouble("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   sequenceValue = args.getString("sequence");
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(boolean.class))) {
-                  sequenceValue = e8.e.v(args.getBoolean("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  sequenceValue = Boxing.boxBoolean(args.getBoolean("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   sequenceValue = args.getParcelable("sequence");
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   sequenceValue = args.getStringArray("sequence");
                } else {
                   sequenceValue = args.get("sequence");
@@ -843,23 +854,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("sequence");
                }
                String[] sequence = (String[]) sequenceValue;
-               pp.d_2 documentIdClass = jp.a0_2.a(String.class);
+               KClass documentIdClass = Reflection.getOrCreateKotlinClass(String.class);
                Object documentIdValue;
-               if (jp.i_2.a(documentIdClass, jp.a0_2.a(intClass))) {
-                  documentIdValue = e8.e.y(args.getInt("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(long.class))) {
-                  documentIdValue = e8.e.z(args.getLong("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(float.class))) {
-                  documentIdValue = e8.e.x(args.getFloat("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(double.class))) {
-                  documentIdValue = e8.e.w(args.getDouble("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  documentIdValue = Boxing.boxInt(args.getInt("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  documentIdValue = Boxing.boxLong(args.getLong("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  documentIdValue = Boxing.boxFloat(args.getFloat("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  documentIdValue = Boxing.boxDouble(args.getDouble("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   documentIdValue = args.getString("document_id");
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(boolean.class))) {
-                  documentIdValue = e8.e.v(args.getBoolean("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  documentIdValue = Boxing.boxBoolean(args.getBoolean("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   documentIdValue = args.getParcelable("document_id");
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   documentIdValue = args.getStringArray("document_id");
                } else {
                   documentIdValue = args.get("document_id");
@@ -888,23 +899,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // into the outer catch. Tracking happens only when a list index is given, but the
                // document opens either way.
                if (documentId != null) {
-                  pp.d_2 listIndexClass = jp.a0_2.a(String.class);
+                  KClass listIndexClass = Reflection.getOrCreateKotlinClass(String.class);
                   Object listIndexValue;
-                  if (jp.i_2.a(listIndexClass, jp.a0_2.a(intClass))) {
-                     listIndexValue = e8.e.y(args.getInt("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(long.class))) {
-                     listIndexValue = e8.e.z(args.getLong("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(float.class))) {
-                     listIndexValue = e8.e.x(args.getFloat("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(double.class))) {
-                     listIndexValue = e8.e.w(args.getDouble("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String.class))) {
+                  if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                     listIndexValue = Boxing.boxInt(args.getInt("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                     listIndexValue = Boxing.boxLong(args.getLong("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                     listIndexValue = Boxing.boxFloat(args.getFloat("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                     listIndexValue = Boxing.boxDouble(args.getDouble("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(String.class))) {
                      listIndexValue = args.getString("list_index");
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(boolean.class))) {
-                     listIndexValue = e8.e.v(args.getBoolean("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(Parcelable.class))) {
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                     listIndexValue = Boxing.boxBoolean(args.getBoolean("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                      listIndexValue = args.getParcelable("list_index");
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String[].class))) {
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                      listIndexValue = args.getStringArray("list_index");
                   } else {
                      listIndexValue = args.get("list_index");
@@ -1204,7 +1215,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       // The task is launched in the view model scope, so it is cancelled when the view model is
       // cleared.
-      xr.f_2.c(jp.d0.y(this), xr.k0_2.c, null, new ProcessFilterArgsTask(null), 2);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProcessFilterArgsTask(null));
    }
 
    // Builds the hub items of the configured sections; stops at the first section that is still loading.
@@ -1825,7 +1836,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     * is equal to the previous one.
     */
    public final void sendAction(UiAction action) {
-      EventSender.send(actionChannel, jp.d0.y(this), action);
+      EventSender.send(actionChannel, ViewModelKt.getViewModelScope(this), action);
    }
 
    @Override

@@ -61,6 +61,7 @@ import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Holds search state for publications, articles, feed interests and books, exposing each as
@@ -218,7 +219,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (searchJob != null) {
             // The job reference is nulled after cancelling so a second clear does not cancel it
             // again.
-            no.f_2.cancel(searchJob);
+            SubscriptionHelper.cancel(searchJob);
             publicationsSearchViewModel.searchJob = null;
         }
         publicationsSearchViewModel.disposeSearches();

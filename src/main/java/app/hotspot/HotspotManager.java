@@ -65,6 +65,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import timber.log.Timber;
+import dagger.Lazy;
 
 /**
  * Tracks the mirovik for the current Wi-Fi network, refreshes it from the service on a timer
@@ -83,7 +84,7 @@ public final class HotspotManager {
     public ArticleListHolder wifiFilter;
     public final ServiceReachability serviceSource;
     public final AppConfig settings;
-    public final gn.a_2<ServiceWatcher> configProvider;
+    public final Lazy<ServiceWatcher> configProvider;
     public final ReaderSettings prefsFactory;
     public String lastNetworkId;
     public volatile boolean fetchInProgress;
@@ -93,7 +94,7 @@ public final class HotspotManager {
     public CompositeDisposable disposables;
     public final Handler handler;
 
-    public HotspotManager(final Context context, final ServiceReachability serviceSource, final AppConfig settings, final ReaderSettings prefsFactory, final UserNotification notifier, final gn.a_2<ServiceWatcher> configProvider) {
+    public HotspotManager(final Context context, final ServiceReachability serviceSource, final AppConfig settings, final ReaderSettings prefsFactory, final UserNotification notifier, final Lazy<ServiceWatcher> configProvider) {
         this.currentZone = new Mirovik();
         this.previousZone = new Mirovik();
         this.handler = new Handler(Looper.getMainLooper()) {

@@ -8,6 +8,7 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import app.settings2.ServiceWatcher;
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Provider that builds a new HotspotManager on each get(), with no caching, so any single-instance
@@ -36,8 +37,8 @@ public final class HotspotManagerFactory implements Provider {
 
     @Override
     public final Object get() {
-        // configProvider is passed as a lazy provider through hn.b_2.a, not resolved here, unlike
-        // the other dependencies.
-        return new HotspotManager(this.contextProvider.get(), this.serviceSourceProvider.get(), this.settingsProvider.get(), this.prefsFactoryProvider.get(), this.notifierProvider.get(), hn.b_2.a(this.configProvider));
+        // configProvider is passed as a lazy provider through DoubleCheck.lazy, not resolved here,
+        // unlike the other dependencies.
+        return new HotspotManager(this.contextProvider.get(), this.serviceSourceProvider.get(), this.settingsProvider.get(), this.prefsFactoryProvider.get(), this.notifierProvider.get(), DoubleCheck.lazy(this.configProvider));
     }
 }

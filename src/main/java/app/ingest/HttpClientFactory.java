@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import api.IngestClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Creates an instance of {@link IngestClient}
@@ -28,8 +29,8 @@ public final class HttpClientFactory extends Lambda implements Function0 {
                         .addInterceptor(new HttpLoggingInterceptor()
                                 .setLevel(HttpLoggingInterceptor.Level.BODY))
                         .protocols
-                                (xs.a_2
-                                        .q2(Protocol.HTTP_1_1))
+                                (CollectionsKt
+                                        .listOf(Protocol.HTTP_1_1))
                         .build();
         // Built on first resolution of Services.client and reused by every source.
         return new IngestClient(client);

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import pb.PingEventSender;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Create a {@link PingEventSender}
@@ -26,7 +27,7 @@ public final class StoreFactory extends Lambda implements Function0 {
         if (context == null) {
             throw new IllegalStateException("Required value was null.".toString());
         } else {
-            return new PingEventSender(context, xr.k0_2.c);
+            return new PingEventSender(context, Dispatchers.getIO());
         }
     }
 }

@@ -34,6 +34,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
+import dagger.Lazy;
 
 /**
  * Holds the flags for one issue open and hands them to the shared OrderHelper when openIssue runs;
@@ -42,10 +43,10 @@ import timber.log.Timber;
 public final class IssueOpener {
 
     public final SessionActivity activity;
-    public final gn.a_2<MyLibraryCatalog> libraryProvider;
+    public final Lazy<MyLibraryCatalog> libraryProvider;
     public final OrderHelper issueLoaderRef;
     public final Navigator issueRepository;
-    public final gn.a_2<UserNotification> dialogFactoryProvider;
+    public final Lazy<UserNotification> dialogFactoryProvider;
 
     public String issueId;
     public Date issueDate;
@@ -74,8 +75,8 @@ public final class IssueOpener {
     public OrderHelper.DismissListener callback;
 
     public IssueOpener(SessionActivity activity, OrderHelper issueLoaderRef,
-            Navigator issueRepository, gn.a_2<UserNotification> dialogFactoryProvider,
-            gn.a_2<MyLibraryCatalog> libraryProvider) {
+            Navigator issueRepository, Lazy<UserNotification> dialogFactoryProvider,
+            Lazy<MyLibraryCatalog> libraryProvider) {
         this.activity = activity;
         this.issueLoaderRef = issueLoaderRef;
         this.issueRepository = issueRepository;

@@ -28,6 +28,7 @@ import app.thumbnail.LibraryHost;
 import androidx.collection.LruCache;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Binds to the download service and listens for library events on creation; release must be called
@@ -152,10 +153,10 @@ public class MyLibraryPresenter {
         NewspaperOpenHelper.dispose();
 
         if (groupSubscription != null) {
-            no.f_2.cancel(groupSubscription);
+            SubscriptionHelper.cancel(groupSubscription);
         }
         if (itemSubscription != null) {
-            no.f_2.cancel(itemSubscription);
+            SubscriptionHelper.cancel(itemSubscription);
         }
 
         if (serviceConnector != null) {

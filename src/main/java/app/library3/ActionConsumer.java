@@ -56,6 +56,7 @@ import java.util.Set;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
 
 /**
  * One consumer class serving fourteen unrelated callbacks; type picks the branch and fixes how
@@ -129,8 +130,7 @@ public final class ActionConsumer implements Consumer {
                     }
                 }
                 boolean z2 = !noneLocked;
-                Object colorHelper = f0.b_2.a;
-                int color = f0.b_2.d_2.a(this$03.getContext(), R.color.navigation_text_color_disabled);
+                int color = ContextCompat.getColor(this$03.getContext(), R.color.navigation_text_color_disabled);
                 Context context = this$03.getContext();
                 jp.i_2.e(context, "context");
                 TypedValue typedValue = new TypedValue();
@@ -256,8 +256,7 @@ public final class ActionConsumer implements Consumer {
                     if (downloadState == NewspaperDownloadProgress.DownloadState.Error) {
                         ImageView imageView2 = this$07.stateIcon;
                         Context context3 = this$07.getContext();
-                        Object colorHelper2 = f0.b_2.a;
-                        imageView2.setColorFilter(new PorterDuffColorFilter(f0.b_2.d_2.a(context3, R.color.red), PorterDuff.Mode.SRC_IN));
+                        imageView2.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context3, R.color.red), PorterDuff.Mode.SRC_IN));
                     } else if (downloadState == NewspaperDownloadProgress.DownloadState.Ready) {
                         ServiceInfo2 serviceInfo22 = thumbnailStateTracker.newspaper;
                         if (!(serviceInfo22 instanceof Issue)) {
@@ -270,19 +269,16 @@ public final class ActionConsumer implements Consumer {
                             ImageView imageView3 = this$07.stateIcon;
                             Context context4 = this$07.getContext();
                             int i8 = this$07.buttonColor;
-                            Object colorHelper3 = f0.b_2.a;
-                            imageView3.setColorFilter(new PorterDuffColorFilter(f0.b_2.d_2.a(context4, i8), PorterDuff.Mode.SRC_IN));
+                            imageView3.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context4, i8), PorterDuff.Mode.SRC_IN));
                         } else {
                             Context context9 = this$07.getContext();
-                            Object colorHelper7 = f0.b_2.a;
-                            this$07.stateIcon.setColorFilter(new PorterDuffColorFilter(f0.b_2.d_2.a(context9, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
+                            this$07.stateIcon.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context9, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
                         }
                     } else {
                         ImageView imageView4 = this$07.stateIcon;
                         Context context5 = this$07.getContext();
                         int i9 = this$07.buttonColor;
-                        Object colorHelper4 = f0.b_2.a;
-                        imageView4.setColorFilter(new PorterDuffColorFilter(f0.b_2.d_2.a(context5, i9), PorterDuff.Mode.SRC_IN));
+                        imageView4.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context5, i9), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 return;
@@ -299,9 +295,8 @@ public final class ActionConsumer implements Consumer {
                     jp.i_2.e(isSelected, "isSelected");
                     if (isSelected.booleanValue()) {
                         Context context6 = this$08.getContext();
-                        Object colorHelper5 = f0.b_2.a;
-                        frame.setBackground(f0.b_2.c_2.b(context6, R.drawable.downloaded_publication_bg_selected));
-                        thumbImage.setColorFilter(h0.a_2.b(f0.b_2.d_2.a(this$08.getContext(), R.color.grey_3)), PorterDuff.Mode.MULTIPLY);
+                        frame.setBackground(ContextCompat.getDrawable(context6, R.drawable.downloaded_publication_bg_selected));
+                        thumbImage.setColorFilter(h0.a_2.b(ContextCompat.getColor(this$08.getContext(), R.color.grey_3)), PorterDuff.Mode.MULTIPLY);
                     } else {
                         frame.setBackground(null);
                         thumbImage.clearColorFilter();
@@ -310,8 +305,7 @@ public final class ActionConsumer implements Consumer {
                     jp.i_2.e(isSelected, "isSelected");
                     if (isSelected.booleanValue()) {
                         Context context8 = this$08.getContext();
-                        Object colorHelper6 = f0.b_2.a;
-                        thumbImage.setColorFilter(h0.a_2.b(f0.b_2.d_2.a(context8, R.color.pressreader_main_green)), PorterDuff.Mode.MULTIPLY);
+                        thumbImage.setColorFilter(h0.a_2.b(ContextCompat.getColor(context8, R.color.pressreader_main_green)), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbImage.clearColorFilter();
                     }
