@@ -8,13 +8,13 @@ import app.auth2.ErrorConsumer;
 import app.catalog2.ServiceResponseMapper;
 import di.ServiceLocator;
 import io.reactivex.disposables.CompositeDisposable;
-import reactive.ValueSubject;
-import scheduling.SchedulerProvider;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ServiceLoaderUtils;
 
 public final class AppConfig {
 
-    public static ValueSubject<AppConfig> configSubject = new ValueSubject<>();
+    public static BehaviorSubject<AppConfig> configSubject = BehaviorSubject.create();
     public static boolean configLoading = false;
     public static CompositeDisposable disposables = new CompositeDisposable();
 
@@ -35,7 +35,7 @@ public final class AppConfig {
      */
     public static void refreshConfig() {
         Service service = ServiceLocator.getInstance().getRouter().getCurrentService();
-        ValueSubject<AppConfig> cSubject = configSubject;
+        BehaviorSubject<AppConfig> cSubject = configSubject;
         AppConfig config = cSubject.getValue();
         boolean needToLoad = config == null && !configLoading;
         String name = config != null ? config.lastServiceCode : null;
@@ -51,9 +51,9 @@ public final class AppConfig {
             disposables.add(
                     new RestRequest(service, "config")
                             .get()
-                            .t(new ServiceResponseMapper(service, 1))
-                            .u(SchedulerProvider.main())
-                            .D(ThrowableHandler.articleSyncHandler, ErrorConsumer.INSTANCE)
+                            .map(new ServiceResponseMapper(service, 1))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ThrowableHandler.articleSyncHandler, ErrorConsumer.INSTANCE)
             );
         }
     }
@@ -61,7 +61,7 @@ public final class AppConfig {
     /**
      * Only this getter is synchronized. The static fields are touched elsewhere without a lock.
      */
-    public static synchronized ValueSubject<AppConfig> getConfigSubject() {
+    public static synchronized BehaviorSubject<AppConfig> getConfigSubject() {
         return configSubject;
     }
 }

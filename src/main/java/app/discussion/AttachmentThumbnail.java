@@ -2,7 +2,7 @@ package app.discussion;
 
 import app.issue2.Article2;
 import app.issue2.PageRect;
-import text.RegexMatcher;
+import kotlin.text.Regex;
 
 public final class AttachmentThumbnail extends Article2 {
 
@@ -19,7 +19,7 @@ public final class AttachmentThumbnail extends Article2 {
         int height = attachment.previewHeight > Attachment.maxImageSize ? Attachment.maxImageSize : attachment.previewHeight;
         rect = new PageRect(0, 0, width, height);
         String imageUrl = attachment.previewUrl;
-        RegexMatcher matcher = new RegexMatcher("w[0-9]+-h[0-9]+");
+        Regex matcher = new Regex("w[0-9]+-h[0-9]+");
         String wxh = String.format("w%s-h%s", rect != null ? rect.width : null, rect != null ? rect.height : null);
         url = matcher.replace(imageUrl, wxh);
     }

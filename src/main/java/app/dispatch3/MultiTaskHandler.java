@@ -59,7 +59,7 @@ import app.di3.PressReaderApp;
 import events.CatalogEvent;
 import app.event.ServicePair;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -159,7 +159,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
         Main main = (Main) this.target;
         int zeroCode = Main.ZERO_CODE;
         jp.i_2.f(main, "this$0");
-        l_2 errorDialog = main.errorDialog;
+        AppCompatDialog errorDialog = main.errorDialog;
         if (errorDialog != null) {
             errorDialog.dismiss();
         }

@@ -10,6 +10,7 @@ import app.connection.NetworkUtils;
 import app.connection.StorageUtils;
 import app.download2.Issue;
 import app.reader.DocumentLoadRunnable;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Listener that, depending on {@code kind}, notifies the download service (0)
@@ -44,7 +45,7 @@ public final class ActionRunner implements StorageUtils.StorageChangeListener {
                         // Document not ready yet: reload it on the UI thread.
                         activity.runOnUiThread(new DocumentLoadRunnable(activity, 1));
                     } else {
-                        f.l_2 dialog = activity.progressDialog;
+                        AppCompatDialog dialog = activity.progressDialog;
                         // Only when a progress dialog was showing does the view jump back to the
                         // saved page.
                         if (dialog != null) {

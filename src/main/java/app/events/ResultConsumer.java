@@ -84,7 +84,7 @@ import orders.OrderSuccess;
 import orderui.OrderScreenState;
 import orderui.OrderViewModel;
 
-import pairs.ResultPair;
+import kotlin.Pair;
 
 import payment.LoadingChanged;
 import payment.PaymentState;
@@ -155,13 +155,13 @@ public final class ResultConsumer implements Consumer {
             }
             case 1: {
                 ProfileFragment fragment = (ProfileFragment) this.target;
-                ResultPair pair = (ResultPair) obj;
+                Pair pair = (Pair) obj;
                 int requestCode = ProfileFragment.requestCode;
                 // Fails with a null pointer exception at once if the fragment is null.
                 Objects.requireNonNull(fragment);
-                fragment.socialProfile = (UserSocialProfile) pair.first;
+                fragment.socialProfile = (UserSocialProfile) pair.getFirst();
                 // The extras half of the pair is read but not used by this branch.
-                SparseArray extras = (SparseArray) pair.second;
+                SparseArray extras = (SparseArray) pair.getSecond();
                 fragment.updateViews();
                 return;
             }

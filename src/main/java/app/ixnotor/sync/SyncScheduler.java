@@ -2,14 +2,12 @@ package app.ixnotor.sync;
 
 import android.content.Context;
 
-import j2.e;
-import j2.f_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.WorkManager;
 import j2.r_2;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import k2.j_2;
 
 import app.di3.PressReaderApp;
 
@@ -26,7 +24,7 @@ public final class SyncScheduler {
     public static void scheduleSync(Context context) {
 
         // get WorkManager
-        j_2 workManager = j_2.f(context);
+        WorkManager workManager = WorkManager.getInstance(context);
 
         if (PressReaderApp.getInstance().getServerConfig().isIxnoTorEnabled()) {
             TimeUnit unit = TimeUnit.HOURS;
@@ -35,18 +33,16 @@ public final class SyncScheduler {
             r_2 uploadWorkRequest = (r_2) new r_2.a_2().a();
 
             // enqueue the unique sync work, replacing any existing one
-            e existingPolicy = e.REPLACE;
-            // The policy is fixed to REPLACE, so this always resolves to REPLACE; rescheduling
-            // supersedes any pending request instead of keeping it.
-            f_2 workPolicy = existingPolicy == e.KEEP ? f_2.KEEP : f_2.REPLACE;
-            new k2.f_2(workManager, "sync_work", workPolicy, Collections.singletonList(uploadWorkRequest), null).f();
+            // The policy is fixed to REPLACE: rescheduling supersedes any pending request instead
+            // of keeping it.
+            ExistingPeriodicWorkPolicy existingPolicy = ExistingPeriodicWorkPolicy.REPLACE;
+            workManager.enqueueUniquePeriodicWork("sync_work", existingPolicy, uploadWorkRequest);
 
             // Return early so the cancel branch below only runs when auto delivery is disabled.
             return;
         }
 
         // Cancel the unique sync work
-        t2.b_2 cancelRunnable = new t2.b_2(workManager, "sync_work", true);
-        ((v2.b_2) workManager.d).a(cancelRunnable);
+        workManager.cancelUniqueWork("sync_work");
     }
 }
