@@ -102,7 +102,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
 import androidx.appcompat.view.ContextThemeWrapper
 import io.reactivex.internal.observers.BiConsumerSingleObserver
-import kotlin.collections.EmptyList
 import timber.log.Timber
 
 /**
@@ -535,7 +534,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         // The numbering here is separate from the one in accept(): the same kind value selects
         // unrelated handlers in the two methods, so each constructor call must pick its number
         // with the interface it is subscribed through in mind.
@@ -610,7 +609,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)
             9 -> return with(target as NewspaperFilter) {
-                NewspaperSorter.sort(t as List<Any?>, sortOrder, EmptyList.INSTANCE)
+                NewspaperSorter.sort(t as List<Any?>, sortOrder, emptyList())
             }
             10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
             11 -> return with(target as ArticlesLoader) {

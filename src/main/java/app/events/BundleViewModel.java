@@ -240,7 +240,7 @@ public final class BundleViewModel extends ViewModel {
     public final void loadService(Service service) {
         this.currentService = service;
         // A null service never counts as needing a subscription.
-        this.needsSubscription.l(Boolean.valueOf(service != null && !service.isSubscribed()));
+        this.needsSubscription.postValue(Boolean.valueOf(service != null && !service.isSubscribed()));
         this.bundleRepo.refresh();
         // With the bundle cache off, an empty success list is used in place of the cached bundles.
         BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false));

@@ -155,10 +155,10 @@ class DispatchingConsumer(
 
                     // Each subject is set back to Idle rather than left with data from the removed
                     // service.
-                    remover.bundlesSubject.c(Resource.Idle())
-                    remover.interestsSubject.c(Resource.Idle())
-                    remover.pendingBundlesSubject.c(Resource.Idle())
-                    remover.bundleInterestsSubject.c(Resource.Idle())
+                    remover.bundlesSubject.onNext(Resource.Idle())
+                    remover.interestsSubject.onNext(Resource.Idle())
+                    remover.pendingBundlesSubject.onNext(Resource.Idle())
+                    remover.bundleInterestsSubject.onNext(Resource.Idle())
                 }
             }
 
@@ -822,7 +822,7 @@ class DispatchingConsumer(
             16 -> {
                 val viewModel = target as BooksViewModel
                 val bookStates = event as List<*>?
-                viewModel.bookStates.c(bookStates)
+                viewModel.bookStates.onNext(bookStates)
             }
 
             17 -> {
@@ -889,7 +889,7 @@ class DispatchingConsumer(
         val resource = event as Throwable
         // Errors are turned into an error resource using the view model's resources manager before
         // being published to the title state.
-        viewModel.titleState.l(
+        viewModel.titleState.postValue(
             BundleUtils.errorResource(
                 resource,
                 viewModel.resourcesManager

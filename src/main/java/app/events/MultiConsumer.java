@@ -105,7 +105,7 @@ public final class MultiConsumer implements Consumer {
                 // load was started for, so a late result from an earlier service cannot overwrite
                 // the current state.
                 if (Objects.equals(bundleViewModel.currentService, service)) {
-                    bundleViewModel.compositeState.m(resource);
+                    bundleViewModel.compositeState.setValue(resource);
                     return;
                 }
                 return;
@@ -273,7 +273,7 @@ public final class MultiConsumer implements Consumer {
                         result = new ErrorResult<>(new Throwable());
                     }
                 }
-                stateLiveData.l(result);
+                stateLiveData.postValue(result);
                 return;
             case 10:
                 FeaturedContentViewModel featuredContentViewModel = (FeaturedContentViewModel) this.first;
@@ -338,7 +338,7 @@ public final class MultiConsumer implements Consumer {
                 // after the state was cleared does not bring them back.
                 if (currentState != null) {
                     // More pages exist exactly when the result carries a next cursor.
-                    bookSearchState.l(new Resource.Success<>(items, bookResult.nextCursor != null));
+                    bookSearchState.postValue(new Resource.Success<>(items, bookResult.nextCursor != null));
                 } else {
                     bookSearchState.postValue(null);
                 }

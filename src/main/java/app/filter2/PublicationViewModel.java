@@ -555,7 +555,7 @@ public final class PublicationViewModel extends ViewModel {
     public final void updateAvailability() {
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            this.hasSubscription.m(orderState.hasSubscription);
+            this.hasSubscription.setValue(orderState.hasSubscription);
         }
     }
 

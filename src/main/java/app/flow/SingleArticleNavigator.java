@@ -27,7 +27,7 @@ public final class SingleArticleNavigator extends BaseNavigator {
                 article
         );
         // A listener is published at once because this navigator has no issue load to wait for.
-        this.issueEvents.c(new NoOpArticleListener());
+        this.issueEvents.onNext(new NoOpArticleListener());
     }
 
     @Override

@@ -240,7 +240,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 )
             }
 
-            viewSubscriptions.a(
+            viewSubscriptions.add(
                 EventBus.instance.listen(
                     ArticleHolder::class.java
                 ).k(AndroidSchedulers.mainThread()).l(
@@ -604,11 +604,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             val item = items[0].item
 
             if (holder is SectionHeaderViewHolder && item is TypedItem && item.type == TypedItem.EntryType.DOWNLOADED) {
-                val articles = viewModel.itemsSubject.s()
+                val articles = viewModel.itemsSubject.getValue()
                 // The "view all" label shows only when both values are present and the list has
                 // more items than the count. The count falls back to 2 if it cannot be read.
-                val showViewAllButton = (articles != null) && (viewModel.itemCountSubject.s() != null)
-                        && (articles.size > (viewModel.itemCountSubject.s()?.toInt() ?: 2))
+                val showViewAllButton = (articles != null) && (viewModel.itemCountSubject.getValue() != null)
+                        && (articles.size > (viewModel.itemCountSubject.getValue()?.toInt() ?: 2))
 
                 holder.labelView.visibility = if (showViewAllButton) View.VISIBLE else View.GONE
                 holder.labelView.isEnabled = showViewAllButton

@@ -55,7 +55,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         // Hub emptiness is mapped onto the same status view as loading state, so either source can
         // change what it shows.
-        viewModel.hubLiveData.map(HubEmptyMapper(viewModel)::apply).observe(viewLifecycleOwner, Observer {
+        viewModel.hubLiveData.map(HubEmptyMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, Observer {
             loadingStatusView?.processStatus(it)
         })
 

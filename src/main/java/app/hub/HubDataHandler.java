@@ -40,12 +40,12 @@ public final class HubDataHandler implements Consumer {
                 Boolean pendingRefresh = viewModel.pendingRefresh;
                 // A null pendingRefresh counts as false and falls through to the other branches.
                 if (pendingRefresh != null && pendingRefresh) {
-                    viewModel.hubLiveData.l(new Resource.Loading<>(data, 2));
+                    viewModel.hubLiveData.postValue(new Resource.Loading<>(data, 2));
                     Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
                     if (service != null) {
                         // Newspapers are read back from hubLiveData, which was just set to Loading
                         // with this data, not from the incoming argument.
-                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.d());
+                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
                             newspapers = EmptyList.INSTANCE;
@@ -53,9 +53,9 @@ public final class HubDataHandler implements Consumer {
                         // With no titles there are no per-title requests, so the current data is
                         // published as Success right away.
                         if (newspapers.isEmpty()) {
-                            PublicationData current2 = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.d());
+                            PublicationData current2 = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                             if (current2 != null) {
-                                viewModel.hubLiveData.l(new Resource.Success<>(current2, false));
+                                viewModel.hubLiveData.postValue(new Resource.Success<>(current2, false));
                                 return;
                             }
                         }
@@ -77,15 +77,15 @@ public final class HubDataHandler implements Consumer {
                         return;
                     }
                 } else if (data.newspapers.isEmpty()) {
-                    viewModel.hubLiveData.l(new Resource.Success<>(data, false));
+                    viewModel.hubLiveData.postValue(new Resource.Success<>(data, false));
                 } else if (viewModel.showsAllTitles) {
-                    viewModel.hubLiveData.l(new Resource.Success<>(data, false));
+                    viewModel.hubLiveData.postValue(new Resource.Success<>(data, false));
                 } else {
-                    viewModel.hubLiveData.l(new Resource.Loading<>(data, 2));
+                    viewModel.hubLiveData.postValue(new Resource.Loading<>(data, 2));
                     Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
                     // With no current service the Loading state set above is left in place.
                     if (service != null) {
-                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.d());
+                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
                             newspapers = EmptyList.INSTANCE;

@@ -139,7 +139,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 @Override
                 public final Object invoke(Object value) {
                     Resource result = (Resource) value;
-                    HubViewModel.this.rssLiveData.m(result);
+                    HubViewModel.this.rssLiveData.setValue(result);
                     return Unit.INSTANCE;
                 }
 
@@ -241,10 +241,10 @@ public final class HubViewModel extends SubscriptionViewModel {
         int complete = 1;
         if (isError) {
             // An error on any title replaces the whole hub with an error.
-            hubLiveData.l(new Resource.Error<>("", true, null, 12));
+            hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
         }
         if (result instanceof Resource.Success) {
-            PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.d());
+            PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object key = pair.getSecond();
@@ -263,17 +263,17 @@ public final class HubViewModel extends SubscriptionViewModel {
                     }
                 }
                 if (complete != 0) {
-                    hubLiveData.l(new Resource.Success<>(data, false));
+                    hubLiveData.postValue(new Resource.Success<>(data, false));
                 }
             } else {
                 // A success arriving with no loaded data becomes an error.
-                hubLiveData.l(new Resource.Error<>("", true, null, 12));
+                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
 
     public final void applyNewspaperResult(Resource<List<Newspaper>> result) {
-        Resource<PublicationData> current = hubLiveData.d();
+        Resource<PublicationData> current = hubLiveData.getValue();
         PublicationData data;
         if (current != null) {
             data = current.getData();
@@ -321,7 +321,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         }
         // The result's state is republished carrying the current data; if there is no data, it
         // carries null.
-        hubLiveData.l(result.map(data));
+        hubLiveData.postValue(result.map(data));
     }
 
     public final void reset() {
@@ -339,7 +339,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         List<Newspaper> list = result.getData();
         Unit unit;
         if (list != null) {
-            Resource<PublicationData> current = this.hubLiveData.d();
+            Resource<PublicationData> current = this.hubLiveData.getValue();
             boolean flag = false;
             int shouldUpdate;
             // The newspaper list is refreshed only when nothing is loaded yet or the loaded data
@@ -395,13 +395,13 @@ public final class HubViewModel extends SubscriptionViewModel {
                 MutableLiveData<Resource<PublicationData>> liveData = this.hubLiveData;
                 liveData.l(BundleUtils.toLoading(liveData.d()));
             } else if (result instanceof Resource.Error) {
-                hubLiveData.l(new Resource.Error<>("", true, null, 12));
+                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
 
     public final void notifyNavigation() {
-        stateLiveData.l(new HubState.Loaded());
+        stateLiveData.postValue(new HubState.Loaded());
     }
 
     public enum ScreenState {

@@ -8,7 +8,7 @@ import app.books.BookCatalog;
 
 import app.issue.BookLicenseController;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import app.viewmodel2.PublicationsViewModel;
 
@@ -17,12 +17,12 @@ import app.viewmodel2.PublicationsViewModel;
  * book catalog, any other value builds PublicationsViewModel from an analytics tracker and ad view
  * factory.
  */
-public final class BooksViewModelFactory implements DependencyProvider {
+public final class BooksViewModelFactory implements Provider {
     public final int kind;
-    public final DependencyProvider firstDependency;
-    public final DependencyProvider secondDependency;
+    public final Provider firstDependency;
+    public final Provider secondDependency;
 
-    public BooksViewModelFactory(DependencyProvider firstDependency, DependencyProvider secondDependency, int kind) {
+    public BooksViewModelFactory(Provider firstDependency, Provider secondDependency, int kind) {
         this.kind = kind;
         this.firstDependency = firstDependency;
         this.secondDependency = secondDependency;

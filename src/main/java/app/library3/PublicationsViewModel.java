@@ -206,7 +206,7 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             return;
         }
-        this.navigationEvent.l(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.getValue() instanceof ViewState.Inactive));
+        this.navigationEvent.postValue(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.getValue() instanceof ViewState.Inactive));
     }
 
     public final void updateViewState() {
