@@ -214,7 +214,7 @@ public final class DocumentItem extends Issue {
             DocumentPages documentPages = new DocumentPages(this);
             documentPages.buildPages();
             return documentPages;
-        }).F(Schedulers.computation());
+        }).subscribeOn(Schedulers.computation());
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ContentLoadHandler extends Lambda implements Function1 {
                     } else {
                         // Supplements and regional editions are loaded together and merged
                         publicationViewModel.disposables.add(Single.zip(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
-                                .C(new MultiConsumer(publicationViewModel, list, 12)));
+                                .subscribe(new MultiConsumer(publicationViewModel, list, 12)));
                     }
                 }
             }

@@ -177,7 +177,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         ConsumerSingleObserver observer = null;
         NewspaperFilter newspaperFilter = this.filter;
         if (newspaperFilter != null) {
-            Single single = this.booksRepository.getBooks(newspaperFilter, str, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+            Single single = this.booksRepository.getBooks(newspaperFilter, str, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             CallbackConsumer onSuccess = new CallbackConsumer(str, previous, this, 4);
             MultiConsumer onError = new MultiConsumer(this, str, 13);
             observer = new ConsumerSingleObserver<>(onSuccess, onError);

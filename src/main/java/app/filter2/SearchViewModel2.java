@@ -303,7 +303,7 @@ public final class SearchViewModel2 extends ViewModel {
         // see the previous result as final.
         searchViewModel.recentSearchesState = Resource.copy(searchViewModel.recentSearchesState, null, false, 3, null);
         CompositeDisposable disposableBag = searchViewModel.disposables;
-        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).y().x(EmptyList.INSTANCE).u(AndroidSchedulers.mainThread());
+        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
         SearchResultConsumer onError = new SearchResultConsumer(searchViewModel, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -528,7 +528,7 @@ public final class SearchViewModel2 extends ViewModel {
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Debounced by the repository's delay so fast typing yields one request.
-        Single y = searchBooks.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
+        Single y = searchBooks.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         ActionCallback callback = new ActionCallback(this, bookQuery, 16);
         TaskCallback onError = new TaskCallback(this, 5);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
@@ -596,7 +596,7 @@ public final class SearchViewModel2 extends ViewModel {
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
         SearchArticleParams params = searchViewModel.searchArticleParams;
         disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
-                .D(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
+                .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
 
     /**

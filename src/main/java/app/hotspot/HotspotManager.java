@@ -154,7 +154,7 @@ public final class HotspotManager {
     }
 
     public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
-        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).g(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
+        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).compose(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
     }
 
     public final void fetchZones() {

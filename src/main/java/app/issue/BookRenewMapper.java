@@ -72,7 +72,7 @@ public final class BookRenewMapper implements Function {
                         // The stored license is returned with the server message; without one the
                         // result fails.
                         if (license2 != null) {
-                            return Single.s(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.message));
+                            return Single.just(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.message));
                         }
                         Single obj2 = null;
                         if (obj2 == null) {
