@@ -29,6 +29,7 @@ import app.service.ServiceRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Runs the trial-eligibility flow for an activity and owns every subscription it opens until
@@ -53,22 +54,22 @@ public final class ServicePresenter {
         this.profileRepository = registry.reportProvider.get();
         this.activity = activity;
         this.navigator = PressReaderApp.getInstance().getAnalytics();
-        // Both bus listeners deliver on the thread from xn.a_2.a() and are kept in disposables so
-        // dispose stops them.
-        this.disposables.a(EventBus.instance.listen(ServiceHolder.class).k(AndroidSchedulers.mainThread()).l(new ActivityCallback(this, 2)));
-        this.disposables.a(EventBus.instance.listen(EmptyEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 6)));
+        // Both bus listeners deliver on the main thread and are kept in disposables so dispose
+        // stops them.
+        this.disposables.add(EventBus.instance.listen(ServiceHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 2)));
+        this.disposables.add(EventBus.instance.listen(EmptyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 6)));
     }
 
     public final void checkEligibility(boolean force) {
         Service service = androidx.recyclerview.widget.g_2.a();
-        // The eligibility check runs on so.a_2.c and returns results on the xn.a_2 thread, with a
-        // progress view shown meanwhile.
-        this.disposables.a(this.trialChecker.getEligibility().flatMap(new MultiplexedCallback(this, service, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(new ProgressPresenter<>(themedContext())).D(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
+        // The eligibility check runs on Schedulers.io() and returns results on the main thread,
+        // with a progress view shown meanwhile.
+        this.disposables.add(this.trialChecker.getEligibility().flatMap(new MultiplexedCallback(this, service, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressPresenter<>(themedContext())).subscribe(new ResultConsumer(this, force, 1), new DispatchingConsumer(this, 3)));
     }
 
     public final Context themedContext() {
         // Wraps the activity in the app theme so dialogs and progress views are styled alike.
-        return new j.d_2(this.activity, R.style.Theme_Pressreader);
+        return new ContextThemeWrapper(this.activity, R.style.Theme_Pressreader);
     }
 
     public final ServicePresenter start() {

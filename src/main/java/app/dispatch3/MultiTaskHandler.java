@@ -59,7 +59,7 @@ import app.di3.PressReaderApp;
 import events.CatalogEvent;
 import app.event.ServicePair;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -129,10 +129,11 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
-        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.h_2, BiFunction, Predicate,
+        ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
@@ -158,7 +159,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
         Main main = (Main) this.target;
         int zeroCode = Main.ZERO_CODE;
         jp.i_2.f(main, "this$0");
-        l_2 errorDialog = main.errorDialog;
+        AppCompatDialog errorDialog = main.errorDialog;
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
@@ -195,9 +196,9 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
             // catalog event instead of restoring navigation now.
             if (catalogUpdater != null && (catalogUpdater.hasNoNewspapers() || catalogUpdater.updateRunning)) {
                 Flowable catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
-                // Each task is wrapped in eo.n_2, the same wrapper applied to the merged result,
-                // so that one step's error does not break the whole merge.
-                arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new fo.h_2<>(catalogEvents, null))));
+                // Each task is wrapped in onErrorComplete, the same wrapper applied to the merged
+                // result, so that one step's error does not break the whole merge.
+                arrayList.add(Completable.fromSingle(catalogEvents.firstOrError()).onErrorComplete());
             } else {
                 main.restoreNavigation();
             }
@@ -215,14 +216,14 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                     }
                 }
                 AuthorizationViewModel authorizationTask = new AuthorizationViewModel(main, activeService, 1);
-                Completable authorizationCompletable = new CompletableFromAction(authorizationTask).subscribeOn(Schedulers.io());
-                arrayList.add(new CompletableOnErrorComplete(authorizationCompletable));
-                Completable accountCompletable = Completable.o(AccountApi.load(activeService).G());
-                arrayList.add(new CompletableOnErrorComplete(accountCompletable));
+                Completable authorizationCompletable = Completable.fromAction(authorizationTask).subscribeOn(Schedulers.io());
+                arrayList.add(authorizationCompletable.onErrorComplete());
+                Completable accountCompletable = Completable.fromObservable(AccountApi.load(activeService).toObservable());
+                arrayList.add(accountCompletable.onErrorComplete());
             }
         }
-        Completable imagesCompletable = Completable.o(ImageUrls.load(activeService).G());
-        arrayList.add(new CompletableOnErrorComplete(imagesCompletable));
+        Completable imagesCompletable = Completable.fromObservable(ImageUrls.load(activeService).toObservable());
+        arrayList.add(imagesCompletable.onErrorComplete());
         AdRepository adRepository = PressReaderApp.getInstance().adRepository;
         Single adsSetup;
         // With ads disabled the step finishes at once; with no primary service it fails, and the
@@ -235,17 +236,17 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                 adsSetup = Single.error(new RuntimeException("No primary service"));
             } else {
                 BackgroundTask backgroundTask = new BackgroundTask(primaryService, adRepository, 0);
-                SingleFromCallable loadTask = new SingleFromCallable<>(backgroundTask);
+                Single loadTask = Single.fromCallable(backgroundTask);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(adRepository, 7);
-                Single setup = new SingleDoOnSuccess<>(loadTask, actionDispatcher);
+                Single setup = loadTask.doOnSuccess(actionDispatcher);
                 Scheduler io = Schedulers.io();
-                // Both subscription and result handling run on so.a_2.c, the scheduler also used
-                // for the authorization task.
+                // Both subscription and result handling run on Schedulers.io(), the scheduler also
+                // used for the authorization task.
                 adsSetup = setup.observeOn(io).subscribeOn(io);
             }
         }
-        arrayList.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(adsSetup)));
-        arrayList.add(new CompletableOnErrorComplete(new CompletableFromCallable(new StartupAction(main, 2))));
+        arrayList.add(Completable.fromSingle(adsSetup).onErrorComplete());
+        arrayList.add(Completable.fromCallable(new StartupAction(main, 2)).onErrorComplete());
         // Runs before reading the intent data, because the intent is cleared once an article_id
         // link is queued.
         main.handleForceOpenFragment(main.getIntent());
@@ -260,10 +261,10 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
             }
         }
         CompositeDisposable disposables = main.compositeDisposable;
-        // All startup tasks run together, and the completion is delivered on the xn.a_2.a
-        // scheduler.
-        Completable merged = new CompletableConcatIterable(arrayList).observeOn(AndroidSchedulers.mainThread());
-        Completable safeMerged = new CompletableOnErrorComplete(merged);
+        // All startup tasks run in list order, and the completion is delivered on the main
+        // thread.
+        Completable merged = Completable.concat(arrayList).observeOn(AndroidSchedulers.mainThread());
+        Completable safeMerged = merged.onErrorComplete();
         CallbackCompletableObserver observer = new CallbackCompletableObserver(new AccountActions(main, 2));
         safeMerged.subscribe(observer);
         // Adding the observer to the composite lets the activity dispose the startup chain.
@@ -331,7 +332,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
      * issue order state.
      */
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         switch (this.kind) {
             case 11:
                 {
@@ -347,10 +348,10 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
                     if (productId != null) {
                         BillingRepository billingRepository = paymentViewModel.billingRepository;
                         Objects.requireNonNull(billingRepository);
-                        Single products = billingRepository.queryProducts(xs.a_2.q2(productId));
+                        Single products = billingRepository.queryProducts(CollectionsKt.listOf(productId));
                         ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
                         // Blocks the calling thread until the product query emits.
-                        purchased = (Boolean) new SingleMap<>(products, mapper).blockingGet();
+                        purchased = (Boolean) products.map(mapper).blockingGet();
                     } else {
                         purchased = null;
                     }
@@ -394,7 +395,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
      * events for the same service name pass.
      */
     @Override
-    public final boolean j(Object item) {
+    public final boolean test(Object item) {
         PaymentOptionsFragment paymentOptionsFragment = (PaymentOptionsFragment) this.target;
         ServicePair servicePair = (ServicePair) item;
         int defaultValue = PaymentOptionsFragment.DEFAULT_VALUE;
@@ -439,20 +440,20 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
     }
 
     @Override
-    public final void o(Object first, Object second) {
+    public final void accept(Object first, Object second) {
         switch (this.kind) {
             case 6:
                 {
-                    com.bumptech.glide.load.data.d_2.a_2 callback = (com.bumptech.glide.load.data.d_2.a_2) this.target;
+                    com.bumptech.glide.load.data.DataFetcher.DataCallback callback = (com.bumptech.glide.load.data.DataFetcher.DataCallback) this.target;
                     InputStream inputStream = (InputStream) first;
                     Throwable error = (Throwable) second;
                     jp.i_2.f(callback, "$callback");
                     // A null stream is reported as a failure, wrapping the given error, which may
                     // be null.
                     if (inputStream != null) {
-                        callback.f(inputStream);
+                        callback.onDataReady(inputStream);
                     } else {
-                        callback.c(new Exception(error));
+                        callback.onLoadFailed(new Exception(error));
                     }
                     return;
                 }
@@ -478,7 +479,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
         jp.i_2.f(rssHomeFragment, "this$0");
         CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
         // State is reset to Idle before the refresh so observers see the reload start.
-        collectionsViewModel.state.l(new Resource.Idle<>());
+        collectionsViewModel.state.postValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
     }
 
@@ -542,8 +543,8 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
     }
 
     @Override
-    public final void c(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         Boolean value = ((BooleanSetting) this.target).getValue();
-        ((SingleCreate.Emitter) emitter).a(value);
+        emitter.onSuccess(value);
     }
 }

@@ -105,7 +105,7 @@ public final class MultiConsumer implements Consumer {
                 // load was started for, so a late result from an earlier service cannot overwrite
                 // the current state.
                 if (Objects.equals(bundleViewModel.currentService, service)) {
-                    bundleViewModel.compositeState.m(resource);
+                    bundleViewModel.compositeState.setValue(resource);
                     return;
                 }
                 return;
@@ -137,7 +137,7 @@ public final class MultiConsumer implements Consumer {
                 // The interests are written only if the subject still holds the resource this
                 // request started from; a newer value set in the meantime wins.
                 if (Objects.equals(subscriptionBundleManager.interestsSubject.getValue(), currentResource)) {
-                    subscriptionBundleManager.interestsSubject.c(new Resource.Success<>(interests, false));
+                    subscriptionBundleManager.interestsSubject.onNext(new Resource.Success<>(interests, false));
                     return;
                 }
                 return;
@@ -248,7 +248,7 @@ public final class MultiConsumer implements Consumer {
                             for (XmlNode node : receipts.children) {
                                 // Only the first receipt whose product-id matches the purchase is
                                 // used.
-                                if (Objects.equals(node.attr("product-id"), CollectionsKt.c4(purchase.getSkus()))) {
+                                if (Objects.equals(node.attr("product-id"), CollectionsKt.firstOrNull(purchase.getSkus()))) {
                                     receipt = node;
                                     break;
                                 }
@@ -273,7 +273,7 @@ public final class MultiConsumer implements Consumer {
                         result = new ErrorResult<>(new Throwable());
                     }
                 }
-                stateLiveData.l(result);
+                stateLiveData.postValue(result);
                 return;
             case 10:
                 FeaturedContentViewModel featuredContentViewModel = (FeaturedContentViewModel) this.first;
@@ -338,7 +338,7 @@ public final class MultiConsumer implements Consumer {
                 // after the state was cleared does not bring them back.
                 if (currentState != null) {
                     // More pages exist exactly when the result carries a next cursor.
-                    bookSearchState.l(new Resource.Success<>(items, bookResult.nextCursor != null));
+                    bookSearchState.postValue(new Resource.Success<>(items, bookResult.nextCursor != null));
                 } else {
                     bookSearchState.postValue(null);
                 }

@@ -84,7 +84,7 @@ import orders.OrderSuccess;
 import orderui.OrderScreenState;
 import orderui.OrderViewModel;
 
-import pairs.ResultPair;
+import kotlin.Pair;
 
 import payment.LoadingChanged;
 import payment.PaymentState;
@@ -155,13 +155,13 @@ public final class ResultConsumer implements Consumer {
             }
             case 1: {
                 ProfileFragment fragment = (ProfileFragment) this.target;
-                ResultPair pair = (ResultPair) obj;
+                Pair pair = (Pair) obj;
                 int requestCode = ProfileFragment.requestCode;
                 // Fails with a null pointer exception at once if the fragment is null.
                 Objects.requireNonNull(fragment);
-                fragment.socialProfile = (UserSocialProfile) pair.first;
+                fragment.socialProfile = (UserSocialProfile) pair.getFirst();
                 // The extras half of the pair is read but not used by this branch.
-                SparseArray extras = (SparseArray) pair.second;
+                SparseArray extras = (SparseArray) pair.getSecond();
                 fragment.updateViews();
                 return;
             }
@@ -235,7 +235,7 @@ public final class ResultConsumer implements Consumer {
                     Toast.makeText(fragment.getActivity(), R.string.error_connection, 0).show();
                     fragment.close();
                 }
-                fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new TaskConsumer(fragment, 3)));
+                fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskConsumer(fragment, 3)));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black is the default when no background colour is configured.
@@ -255,7 +255,7 @@ public final class ResultConsumer implements Consumer {
                     fragment.imageView.setVisibility(8);
                 } else {
                     fragment.imageView.setVisibility(0);
-                    fragment.disposables.a(CampaignRepository.updates().m(AndroidSchedulers.mainThread()).n(new ImageConsumer(fragment, campaign, 1)));
+                    fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageConsumer(fragment, campaign, 1)));
                 }
                 fragment.titleView.setTextColor(campaign.textColor);
                 fragment.subtitleView.setTextColor(campaign.textColor);
@@ -276,14 +276,14 @@ public final class ResultConsumer implements Consumer {
                 if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
                     FragmentActivity activity = fragment.getActivity();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.j(R.string.campaign_all_issues_claimed);
-                    builder.c(R.string.campaign_all_issues_claimed_description);
-                    builder.g(R.string.close, new DialogClickListener(fragment, 1));
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
+                    builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 1));
                     // The hotspots button is added only when the app config enables hotspots.
                     if (PressReaderApp.getInstance().getAppConfig().hotspots.enabled) {
-                        builder.d(R.string.hotspots, new ActionClickListener(fragment, 2));
+                        builder.setNegativeButton(R.string.hotspots, new ActionClickListener(fragment, 2));
                     }
-                    builder.l();
+                    builder.show();
                 }
                 return;
             }

@@ -107,7 +107,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -119,6 +119,17 @@ import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 public final class PublicationsHubViewModel extends ViewModel implements FilterSource {
    public String label;
@@ -134,7 +145,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final DeepLinkHandler deepLinking;
    public final MutableLiveData<AnchoredFilterBase> loadState;
    public final MutableLiveData<FilterSource.FilterData> actions;
-   public final zr.a_2 actionChannel;
+   public final Channel actionChannel;
    public final Flow actionFlow;
    public final ServiceReachability newspaperProvider;
    public final CategoryState categoryState;
@@ -143,7 +154,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final CompositeAnalyticsTracker serviceRepository;
    public final boolean showLogos;
    public final PublishSubject<Integer> pageSignal;
-   public final SynchronizedLazyImpl filterRepositoryLazy;
+   public final Lazy filterRepositoryLazy;
    public final CompositeDisposable disposables;
    public Resource<List<FilterItem>> filterButtons;
    public final MutableStateFlow uiState;
@@ -166,9 +177,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.deepLinking = deepLinking;
       this.loadState = new MutableLiveData<>();
       this.actions = new MutableLiveData<>();
-      Channel channel = e8.e.q(-1, null, 6);
-      this.actionChannel = (zr.a_2) channel;
-      this.actionFlow = (Flow) jp.d0.M(channel);
+      Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      this.actionChannel = channel;
+      this.actionFlow = FlowKt.receiveAsFlow(channel);
       this.newspaperProvider = PressReaderApp.getInstance().getSearch();
       this.categoryState = new CategoryState();
       this.filterLoader = new ContentLoader();
@@ -179,7 +190,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
-      this.filterRepositoryLazy = (SynchronizedLazyImpl) LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
+      this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
       this.uiState = (MutableStateFlow) jp.h_2.f(new Resource.Loading<>(null, 3));
@@ -235,7 +246,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (matches != null) {
          // Only the first document with a matching id is reported.
-         Document document = (Document) CollectionsKt.c4(matches);
+         Document document = (Document) CollectionsKt.firstOrNull(matches);
          if (document != null) {
             PressReaderApp.getInstance().analyticsTracker.trackHubDocument(Integer.parseInt(listIndex), document.getTitle());
          }
@@ -261,11 +272,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       filterLoader.clear();
       paginator.clear();
       CategoryState categories = categoryState;
-      categories.disposables.d();
+      categories.disposables.dispose();
       categories.categories = new Resource.Idle<>();
       categories.loaded = false;
       FeaturedContentViewModel featured = this.featuredRepository;
-      featured.disposables.d();
+      featured.disposables.dispose();
       featured.reset();
       booksRepository.clear();
    }
@@ -318,8 +329,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // "PR.Android." is stripped before the string resource is looked up by name. If no
                // resource matches, the filter title is used, not the section title.
                if (titleResKey != null && titleResKey.length() > 0) {
-                  String resourceName = StringsKt.n0(titleResKey, "PR.Android.", false)
-                        ? StringsKt.B0(titleResKey, "PR.Android.") : titleResKey;
+                  String resourceName = StringsKt.startsWith(titleResKey, "PR.Android.", false)
+                        ? StringsKt.removePrefix(titleResKey, "PR.Android.") : titleResKey;
                   ResourceProvider resources = resourcesManager;
                   Objects.requireNonNull(resources);
                   int identifier = resources.context.getResources().getIdentifier(resourceName, "string", resources.context.getPackageName());
@@ -384,7 +395,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                list.add(new HubItemView.TextHeader(new HubItem.Text((headerTitle = first.title) != null ? headerTitle : fallback)));
             }
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(newspapers));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          for (Newspaper newspaper : (List<Newspaper>) newspapers) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -400,7 +411,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
-      Pair key = new Pair<>(service, CollectionsKt.h4(newspapers, ",", null, null, NewspaperCidSelector.INSTANCE, 30));
+      Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidSelector.INSTANCE));
       Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
          loadSections();
          return Unit.INSTANCE;
@@ -411,7 +422,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (!loaded.isEmpty()) {
          NewspaperFilter filter = CatalogFilters.createDefaultFilter();
-         ArrayList<String> cids = new ArrayList<>(CollectionsKt.L3(newspapers));
+         ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          Iterator<? extends Newspaper> iterator = newspapers.iterator();
          while (iterator.hasNext()) {
             cids.add(iterator.next().cid);
@@ -425,7 +436,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list.add(new HubItemView.PublicationsHeader(new HubItem.NewspaperFilter(filter), filter.title,
                   section.getSeeAll(), section.getNew(), section.getStandout()));
          }
-         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.L3(loaded));
+         ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loaded, 10));
          for (Newspaper newspaper : (List<Newspaper>) loaded) {
             items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
          }
@@ -448,7 +459,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (resource != null) {
          Iterable newspapers = resource.getData();
          if (newspapers != null) {
-            ArrayList items = new ArrayList<>(CollectionsKt.L3(newspapers));
+            ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
             list = items;
             for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                boolean logos = showLogos;
@@ -484,7 +495,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // Only the OEM explorer layout can remove the cid restriction, and only when its first
       // section uses an All cid filter.
       if (oem && appConfiguration.navigationOptions.exploreMode) {
-         Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_explorer().getItems());
+         Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_explorer().getItems());
          allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
       } else {
          allCids = false;
@@ -582,13 +593,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.setValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.o(Observable.j(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
-      CompletableSource[] sources = {servicesLoad, new CompletableFromAction(action)};
+      CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
       // consumer is kept in disposables so that e() can cancel it.
-      Completable merged = new CompletableMergeArray(sources).subscribeOn(Schedulers.io());
-      Completable completable = new CompletableOnErrorComplete(merged);
+      Completable merged = Completable.mergeArray(sources).subscribeOn(Schedulers.io());
+      Completable completable = merged.onErrorComplete();
       ActionConsumer onComplete = new ActionConsumer(this, 8);
       CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
       completable.subscribe(observer);
@@ -601,7 +612,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            e8.e.e0(result);
+            ResultKt.throwOnFailure(result);
             try {
                PubHubConfiguration configuration;
                if (appConfig.getAppModeSettings().isEnabled() && appConfig.getNavigationSettings().isEnabled() && !forceHome) {
@@ -611,24 +622,24 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                } else {
                   configuration = PubHubConfiguration.Companion.getDefault();
                }
-               pp.d_2 issueCidClass = jp.a0_2.a(String.class);
+               KClass issueCidClass = Reflection.getOrCreateKotlinClass(String.class);
                Class<Integer> intClass = int.class;
                Object issueCidValue;
-               if (jp.i_2.a(issueCidClass, jp.a0_2.a(intClass))) {
-                  issueCidValue = e8.e.y(args.getInt("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(long.class))) {
-                  issueCidValue = e8.e.z(args.getLong("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(float.class))) {
-                  issueCidValue = e8.e.x(args.getFloat("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(double.class))) {
-                  issueCidValue = e8.e.w(args.getDouble("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  issueCidValue = Boxing.boxInt(args.getInt("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  issueCidValue = Boxing.boxLong(args.getLong("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  issueCidValue = Boxing.boxFloat(args.getFloat("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  issueCidValue = Boxing.boxDouble(args.getDouble("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   issueCidValue = args.getString("issue_cid");
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(boolean.class))) {
-                  issueCidValue = e8.e.v(args.getBoolean("issue_cid"));
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  issueCidValue = Boxing.boxBoolean(args.getBoolean("issue_cid"));
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   issueCidValue = args.getParcelable("issue_cid");
-               } else if (jp.i_2.a(issueCidClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(issueCidClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   issueCidValue = args.getStringArray("issue_cid");
                } else {
                   issueCidValue = args.get("issue_cid");
@@ -642,23 +653,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // ClassCastException, which the outer catch logs, and the rest of the arguments are
                // then skipped.
                String issueCid = (String) issueCidValue;
-               pp.d_2 countryClass = jp.a0_2.a(String.class);
+               KClass countryClass = Reflection.getOrCreateKotlinClass(String.class);
                Object countryValue;
-               if (jp.i_2.a(countryClass, jp.a0_2.a(intClass))) {
-                  countryValue = e8.e.y(args.getInt("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(long.class))) {
-                  countryValue = e8.e.z(args.getLong("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(float.class))) {
-                  countryValue = e8.e.x(args.getFloat("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(double.class))) {
-                  countryValue = e8.e.w(args.getDouble("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  countryValue = Boxing.boxInt(args.getInt("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  countryValue = Boxing.boxLong(args.getLong("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  countryValue = Boxing.boxFloat(args.getFloat("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  countryValue = Boxing.boxDouble(args.getDouble("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   countryValue = args.getString("countrycode");
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(boolean.class))) {
-                  countryValue = e8.e.v(args.getBoolean("countrycode"));
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  countryValue = Boxing.boxBoolean(args.getBoolean("countrycode"));
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   countryValue = args.getParcelable("countrycode");
-               } else if (jp.i_2.a(countryClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(countryClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   countryValue = args.getStringArray("countrycode");
                } else {
                   countryValue = args.get("countrycode");
@@ -667,23 +678,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("countrycode");
                }
                String countryCode = (String) countryValue;
-               pp.d_2 regionClass = jp.a0_2.a(String.class);
+               KClass regionClass = Reflection.getOrCreateKotlinClass(String.class);
                Object regionValue;
-               if (jp.i_2.a(regionClass, jp.a0_2.a(intClass))) {
-                  regionValue = e8.e.y(args.getInt("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(long.class))) {
-                  regionValue = e8.e.z(args.getLong("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(float.class))) {
-                  regionValue = e8.e.x(args.getFloat("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(double.class))) {
-                  regionValue = e8.e.w(args.getDouble("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  regionValue = Boxing.boxInt(args.getInt("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  regionValue = Boxing.boxLong(args.getLong("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  regionValue = Boxing.boxFloat(args.getFloat("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  regionValue = Boxing.boxDouble(args.getDouble("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   regionValue = args.getString("region");
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(boolean.class))) {
-                  regionValue = e8.e.v(args.getBoolean("region"));
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  regionValue = Boxing.boxBoolean(args.getBoolean("region"));
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   regionValue = args.getParcelable("region");
-               } else if (jp.i_2.a(regionClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(regionClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   regionValue = args.getStringArray("region");
                } else {
                   regionValue = args.get("region");
@@ -692,23 +703,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("region");
                }
                String region = (String) regionValue;
-               pp.d_2 languageClass = jp.a0_2.a(String.class);
+               KClass languageClass = Reflection.getOrCreateKotlinClass(String.class);
                Object languageValue;
-               if (jp.i_2.a(languageClass, jp.a0_2.a(intClass))) {
-                  languageValue = e8.e.y(args.getInt("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(long.class))) {
-                  languageValue = e8.e.z(args.getLong("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(float.class))) {
-                  languageValue = e8.e.x(args.getFloat("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(double.class))) {
-                  languageValue = e8.e.w(args.getDouble("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  languageValue = Boxing.boxInt(args.getInt("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  languageValue = Boxing.boxLong(args.getLong("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  languageValue = Boxing.boxFloat(args.getFloat("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  languageValue = Boxing.boxDouble(args.getDouble("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   languageValue = args.getString("language_iso_code");
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(boolean.class))) {
-                  languageValue = e8.e.v(args.getBoolean("language_iso_code"));
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  languageValue = Boxing.boxBoolean(args.getBoolean("language_iso_code"));
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   languageValue = args.getParcelable("language_iso_code");
-               } else if (jp.i_2.a(languageClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(languageClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   languageValue = args.getStringArray("language_iso_code");
                } else {
                   languageValue = args.get("language_iso_code");
@@ -717,23 +728,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("language_iso_code");
                }
                String languageCode = (String) languageValue;
-               pp.d_2 categoryClass = jp.a0_2.a(String.class);
+               KClass categoryClass = Reflection.getOrCreateKotlinClass(String.class);
                Object categoryValue;
-               if (jp.i_2.a(categoryClass, jp.a0_2.a(intClass))) {
-                  categoryValue = e8.e.y(args.getInt("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(long.class))) {
-                  categoryValue = e8.e.z(args.getLong("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(float.class))) {
-                  categoryValue = e8.e.x(args.getFloat("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(double.class))) {
-                  categoryValue = e8.e.w(args.getDouble("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  categoryValue = Boxing.boxInt(args.getInt("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  categoryValue = Boxing.boxLong(args.getLong("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  categoryValue = Boxing.boxFloat(args.getFloat("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  categoryValue = Boxing.boxDouble(args.getDouble("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   categoryValue = args.getString("category");
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(boolean.class))) {
-                  categoryValue = e8.e.v(args.getBoolean("category"));
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  categoryValue = Boxing.boxBoolean(args.getBoolean("category"));
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   categoryValue = args.getParcelable("category");
-               } else if (jp.i_2.a(categoryClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(categoryClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   categoryValue = args.getStringArray("category");
                } else {
                   categoryValue = args.get("category");
@@ -742,23 +753,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("category");
                }
                String categoryName = (String) categoryValue;
-               pp.d_2 publicationTypeClass = jp.a0_2.a(String.class);
+               KClass publicationTypeClass = Reflection.getOrCreateKotlinClass(String.class);
                Object publicationTypeValue;
-               if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(intClass))) {
-                  publicationTypeValue = e8.e.y(args.getInt("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(long.class))) {
-                  publicationTypeValue = e8.e.z(args.getLong("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(float.class))) {
-                  publicationTypeValue = e8.e.x(args.getFloat("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(double.class))) {
-                  publicationTypeValue = e8.e.w(args.getDouble("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  publicationTypeValue = Boxing.boxInt(args.getInt("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  publicationTypeValue = Boxing.boxLong(args.getLong("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  publicationTypeValue = Boxing.boxFloat(args.getFloat("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  publicationTypeValue = Boxing.boxDouble(args.getDouble("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   publicationTypeValue = args.getString("publication_type");
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(boolean.class))) {
-                  publicationTypeValue = e8.e.v(args.getBoolean("publication_type"));
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  publicationTypeValue = Boxing.boxBoolean(args.getBoolean("publication_type"));
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   publicationTypeValue = args.getParcelable("publication_type");
-               } else if (jp.i_2.a(publicationTypeClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(publicationTypeClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   publicationTypeValue = args.getStringArray("publication_type");
                } else {
                   publicationTypeValue = args.get("publication_type");
@@ -767,23 +778,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("publication_type");
                }
                String publicationType = (String) publicationTypeValue;
-               pp.d_2 searchTextClass = jp.a0_2.a(String.class);
+               KClass searchTextClass = Reflection.getOrCreateKotlinClass(String.class);
                Object searchTextValue;
-               if (jp.i_2.a(searchTextClass, jp.a0_2.a(intClass))) {
-                  searchTextValue = e8.e.y(args.getInt("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(long.class))) {
-                  searchTextValue = e8.e.z(args.getLong("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(float.class))) {
-                  searchTextValue = e8.e.x(args.getFloat("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(double.class))) {
-                  searchTextValue = e8.e.w(args.getDouble("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  searchTextValue = Boxing.boxInt(args.getInt("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  searchTextValue = Boxing.boxLong(args.getLong("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  searchTextValue = Boxing.boxFloat(args.getFloat("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  searchTextValue = Boxing.boxDouble(args.getDouble("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   searchTextValue = args.getString("search_text");
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(boolean.class))) {
-                  searchTextValue = e8.e.v(args.getBoolean("search_text"));
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  searchTextValue = Boxing.boxBoolean(args.getBoolean("search_text"));
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   searchTextValue = args.getParcelable("search_text");
-               } else if (jp.i_2.a(searchTextClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(searchTextClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   searchTextValue = args.getStringArray("search_text");
                } else {
                   searchTextValue = args.get("search_text");
@@ -792,23 +803,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("search_text");
                }
                String searchText = (String) searchTextValue;
-               pp.d_2 filterClass = jp.a0_2.a(Parcelable.class);
+               KClass filterClass = Reflection.getOrCreateKotlinClass(Parcelable.class);
                Object filterValue;
-               if (jp.i_2.a(filterClass, jp.a0_2.a(intClass))) {
-                  filterValue = e8.e.y(args.getInt("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(long.class))) {
-                  filterValue = e8.e.z(args.getLong("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(float.class))) {
-                  filterValue = e8.e.x(args.getFloat("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(double.class))) {
-                  filterValue = e8.e.w(args.getDouble("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  filterValue = Boxing.boxInt(args.getInt("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  filterValue = Boxing.boxLong(args.getLong("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  filterValue = Boxing.boxFloat(args.getFloat("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  filterValue = Boxing.boxDouble(args.getDouble("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   filterValue = args.getString("filter");
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(boolean.class))) {
-                  filterValue = e8.e.v(args.getBoolean("filter"));
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  filterValue = Boxing.boxBoolean(args.getBoolean("filter"));
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   filterValue = args.getParcelable("filter");
-               } else if (jp.i_2.a(filterClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(filterClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   filterValue = args.getStringArray("filter");
                } else {
                   filterValue = args.get("filter");
@@ -818,23 +829,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                }
                Parcelable parcelable = (Parcelable) filterValue;
                NewspaperFilter argsFilter = parcelable instanceof NewspaperFilter ? (NewspaperFilter) parcelable : null;
-               pp.d_2 sequenceClass = jp.a0_2.a(String[].class);
+               KClass sequenceClass = Reflection.getOrCreateKotlinClass(String[].class);
                Object sequenceValue;
-               if (jp.i_2.a(sequenceClass, jp.a0_2.a(intClass))) {
-                  sequenceValue = e8.e.y(args.getInt("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(long.class))) {
-                  sequenceValue = e8.e.z(args.getLong("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(float.class))) {
-                  sequenceValue = e8.e.x(args.getFloat("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(double.class))) {
-                  sequenceValue = e8.e.w(args.getDouble("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  sequenceValue = Boxing.boxInt(args.getInt("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  sequenceValue = Boxing.boxLong(args.getLong("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  sequenceValue = Boxing.boxFloat(args.getFloat("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  sequenceValue = Boxing.boxDouble(args.getDouble("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   sequenceValue = args.getString("sequence");
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(boolean.class))) {
-                  sequenceValue = e8.e.v(args.getBoolean("sequence"));
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  sequenceValue = Boxing.boxBoolean(args.getBoolean("sequence"));
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   sequenceValue = args.getParcelable("sequence");
-               } else if (jp.i_2.a(sequenceClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(sequenceClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   sequenceValue = args.getStringArray("sequence");
                } else {
                   sequenceValue = args.get("sequence");
@@ -843,23 +854,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   args.remove("sequence");
                }
                String[] sequence = (String[]) sequenceValue;
-               pp.d_2 documentIdClass = jp.a0_2.a(String.class);
+               KClass documentIdClass = Reflection.getOrCreateKotlinClass(String.class);
                Object documentIdValue;
-               if (jp.i_2.a(documentIdClass, jp.a0_2.a(intClass))) {
-                  documentIdValue = e8.e.y(args.getInt("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(long.class))) {
-                  documentIdValue = e8.e.z(args.getLong("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(float.class))) {
-                  documentIdValue = e8.e.x(args.getFloat("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(double.class))) {
-                  documentIdValue = e8.e.w(args.getDouble("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String.class))) {
+               if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                  documentIdValue = Boxing.boxInt(args.getInt("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                  documentIdValue = Boxing.boxLong(args.getLong("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                  documentIdValue = Boxing.boxFloat(args.getFloat("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                  documentIdValue = Boxing.boxDouble(args.getDouble("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(String.class))) {
                   documentIdValue = args.getString("document_id");
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(boolean.class))) {
-                  documentIdValue = e8.e.v(args.getBoolean("document_id"));
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(Parcelable.class))) {
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                  documentIdValue = Boxing.boxBoolean(args.getBoolean("document_id"));
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                   documentIdValue = args.getParcelable("document_id");
-               } else if (jp.i_2.a(documentIdClass, jp.a0_2.a(String[].class))) {
+               } else if (jp.i_2.a(documentIdClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                   documentIdValue = args.getStringArray("document_id");
                } else {
                   documentIdValue = args.get("document_id");
@@ -875,9 +886,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // list computed, so it can be opened directly when no filter matches.
                if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
-                  Section section = CollectionsKt.c4(configuration.getItems());
+                  Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
-                  Section firstSection = CollectionsKt.c4(configuration.getItems());
+                  Section firstSection = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCidInService(!((firstSection != null ? firstSection.getCidFilter() : null) instanceof CidFilter.All));
                   allFilter.setServices(services);
                   total = getFilterRepositoryInstance().filter(allFilter);
@@ -888,23 +899,23 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // into the outer catch. Tracking happens only when a list index is given, but the
                // document opens either way.
                if (documentId != null) {
-                  pp.d_2 listIndexClass = jp.a0_2.a(String.class);
+                  KClass listIndexClass = Reflection.getOrCreateKotlinClass(String.class);
                   Object listIndexValue;
-                  if (jp.i_2.a(listIndexClass, jp.a0_2.a(intClass))) {
-                     listIndexValue = e8.e.y(args.getInt("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(long.class))) {
-                     listIndexValue = e8.e.z(args.getLong("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(float.class))) {
-                     listIndexValue = e8.e.x(args.getFloat("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(double.class))) {
-                     listIndexValue = e8.e.w(args.getDouble("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String.class))) {
+                  if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(intClass))) {
+                     listIndexValue = Boxing.boxInt(args.getInt("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(long.class))) {
+                     listIndexValue = Boxing.boxLong(args.getLong("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(float.class))) {
+                     listIndexValue = Boxing.boxFloat(args.getFloat("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(double.class))) {
+                     listIndexValue = Boxing.boxDouble(args.getDouble("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(String.class))) {
                      listIndexValue = args.getString("list_index");
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(boolean.class))) {
-                     listIndexValue = e8.e.v(args.getBoolean("list_index"));
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(Parcelable.class))) {
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
+                     listIndexValue = Boxing.boxBoolean(args.getBoolean("list_index"));
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(Parcelable.class))) {
                      listIndexValue = args.getParcelable("list_index");
-                  } else if (jp.i_2.a(listIndexClass, jp.a0_2.a(String[].class))) {
+                  } else if (jp.i_2.a(listIndexClass, Reflection.getOrCreateKotlinClass(String[].class))) {
                      listIndexValue = args.getStringArray("list_index");
                   } else {
                      listIndexValue = args.get("list_index");
@@ -953,12 +964,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            // Only "magazines" or "newspapers", ignoring case, are accepted. Any
                            // other publication type is unmatched.
-                           if (StringsKt.g0(publicationType, "magazines", true)) {
+                           if (StringsKt.equals(publicationType, "magazines", true)) {
                               newFilter.setNewspaperType(Newspaper.Type.Magazine);
                               newFilter.setTitle(magazinesTitle);
                               newFilter.setKey("magazines");
                            } else {
-                              if (!StringsKt.g0(publicationType, "newspapers", true)) {
+                              if (!StringsKt.equals(publicationType, "newspapers", true)) {
                                  matched = false;
                                  break;
                               }
@@ -1039,7 +1050,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
                                  // The first candidate that matches wins.
-                                 if (StringsKt.g0(region, candidate.getName(), true) || StringsKt.g0(region, candidate.getCode(), true)) {
+                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getCode(), true)) {
                                     newFilter.setRegion(candidate);
                                     newFilter.setTitle(candidate.getDisplayName());
                                     newFilter.setKey("region." + candidate.getKey());
@@ -1066,7 +1077,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
                               for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
-                                 if (!StringsKt.g0(categoryName, candidate.getName(), true) && !StringsKt.g0(categoryName, candidate.getCode(), true)) {
+                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
                                     continue;
                                  }
                                  newFilter.setCategory(candidate);
@@ -1204,7 +1215,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       // The task is launched in the view model scope, so it is cancelled when the view model is
       // cleared.
-      xr.f_2.c(jp.d0.y(this), xr.k0_2.c, null, new ProcessFilterArgsTask(null), 2);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProcessFilterArgsTask(null));
    }
 
    // Builds the hub items of the configured sections; stops at the first section that is still loading.
@@ -1312,7 +1323,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            List cids;
                            if (currentContent != null) {
                               List publications = CollectionsKt.filterIsInstance(currentContent, FeaturedContent.FeaturedContentPublication.class);
-                              ArrayList cidList = new ArrayList<>(CollectionsKt.L3(publications));
+                              ArrayList cidList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(publications, 10));
                               cids = cidList;
                               for (FeaturedContent.FeaturedContentPublication publication : (List<FeaturedContent.FeaturedContentPublication>) publications) {
                                  String cid = publication.getData().getCid();
@@ -1398,7 +1409,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            Iterable content = this.featuredRepository.featuredContent.getData();
                            List contentItems;
                            if (content != null) {
-                              ArrayList items = new ArrayList<>(CollectionsKt.L3(content));
+                              ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(content, 10));
                               contentItems = items;
                               for (FeaturedContent item : (Iterable<FeaturedContent>) content) {
                                  items.add(new HubItem.FeaturedContent(item));
@@ -1429,7 +1440,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         List<FilterItem> items = filterButtons.getData();
                         if (items != null && !items.isEmpty()) {
-                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(CollectionsKt.L3(items));
+                           ArrayList<HubItem.Filter> filterItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                            for (FilterItem item : items) {
                               filterItems.add(new HubItem.Filter(item));
                            }
@@ -1496,7 +1507,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            Iterable sorted = CatalogFilters.sortCategories(categories,
                                  PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
-                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(CollectionsKt.L3(sorted));
+                           ArrayList<HubItem.Category> categoryItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                            for (Category category : (Iterable<Category>) sorted) {
                               categoryItems.add(new HubItem.Category(category));
                            }
@@ -1545,7 +1556,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                     // The cid text is split on commas, and only publications whose
                                     // cid is in that list are kept. For example "a,b" keeps the
                                     // publications with cid a or b.
-                                    if (StringsKt.F0(sectionText, new String[]{","}, 0, 6).contains(newspaper.cid)) {
+                                    if (StringsKt.split(sectionText, new String[]{","}, false, 0).contains(newspaper.cid)) {
                                        matching.add(item);
                                     }
                                  }
@@ -1728,7 +1739,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         List items;
                         if (result != null) {
                            Iterable books = result.getItems();
-                           ArrayList bookItems = new ArrayList<>(CollectionsKt.L3(books));
+                           ArrayList bookItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(books, 10));
                            items = bookItems;
                            for (Book book : (Iterable<Book>) books) {
                               bookItems.add(new HubItem.SingleBook(book));
@@ -1825,7 +1836,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     * is equal to the previous one.
     */
    public final void sendAction(UiAction action) {
-      EventSender.send(actionChannel, jp.d0.y(this), action);
+      EventSender.send(actionChannel, ViewModelKt.getViewModelScope(this), action);
    }
 
    @Override

@@ -29,7 +29,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Lambda;
 public final class SearchViewModel extends ViewModel implements FilterSource {
     public final BookCatalog booksRepository;
     public final boolean featureEnabled;
-    public final SynchronizedLazyImpl defaultLanguage;
+    public final Lazy defaultLanguage;
     public NewspaperFilter filter;
     public final MutableLiveData<AnchoredFilterBase> loadingState;
     public final NewspaperSearchViewModel filterState;
@@ -79,7 +79,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         }
         // Reads the current filter title only when first asked for, so filterState is already set
         // by then.
-        this.defaultLanguage = (SynchronizedLazyImpl) LazyKt.lazy(new DefaultLanguageInitializer());
+        this.defaultLanguage = LazyKt.lazy(new DefaultLanguageInitializer());
         this.searchText = "";
         this.paginator = new LatestIssuesRepository(0, 3);
         this.filterState = new NewspaperSearchViewModel(true, true, 14);
@@ -106,7 +106,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         Iterable data = (List<Newspaper>) resource.getData();
         List list = null;
         if (data != null) {
-            ArrayList arrayList = new ArrayList(CollectionsKt.L3(data));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
             for (Newspaper newspaper : (Iterable<Newspaper>) data) {
                 Boolean bool = this.showSupplements;
                 boolean booleanValue = bool == null ? false : bool.booleanValue();
@@ -148,7 +148,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         } else {
             NewspaperFilter newspaperFilter3 = this.filter;
             if (newspaperFilter3 != null && newspaperFilter3.cidList != null) {
-                str = CollectionsKt.h4(newspaperFilter3.cidList, ",", null, null, null, 62);
+                str = CollectionsKt.joinToString(newspaperFilter3.cidList, ",", "", "", -1, "...", null);
             }
         }
         return new Pair<>(service, str);
@@ -177,7 +177,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         ConsumerSingleObserver observer = null;
         NewspaperFilter newspaperFilter = this.filter;
         if (newspaperFilter != null) {
-            Single single = this.booksRepository.getBooks(newspaperFilter, str, 20).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+            Single single = this.booksRepository.getBooks(newspaperFilter, str, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             CallbackConsumer onSuccess = new CallbackConsumer(str, previous, this, 4);
             MultiConsumer onError = new MultiConsumer(this, str, 13);
             observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -61,6 +61,7 @@ import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Holds search state for publications, articles, feed interests and books, exposing each as
@@ -124,7 +125,7 @@ public final class SearchViewModel2 extends ViewModel {
      * Maps a recent-searches result onto recentSearches: data wins; otherwise Loading keeps the
      * previous data marked as loading, and Error replaces it with an empty-message error.
      */
-    private static final class booksLoadCallback extends Lambda implements Function1<Resource<List<HistoryItem>>, Unit> {
+    private static final class booksLoadCallback extends Lambda<Unit> implements Function1<Resource<List<HistoryItem>>, Unit> {
         public final SearchViewModel2 viewModel;
 
         public booksLoadCallback(SearchViewModel2 viewModel2) {
@@ -218,7 +219,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (searchJob != null) {
             // The job reference is nulled after cancelling so a second clear does not cancel it
             // again.
-            no.f_2.cancel(searchJob);
+            SubscriptionHelper.cancel(searchJob);
             publicationsSearchViewModel.searchJob = null;
         }
         publicationsSearchViewModel.disposeSearches();
@@ -302,7 +303,7 @@ public final class SearchViewModel2 extends ViewModel {
         // see the previous result as final.
         searchViewModel.recentSearchesState = Resource.copy(searchViewModel.recentSearchesState, null, false, 3, null);
         CompositeDisposable disposableBag = searchViewModel.disposables;
-        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).y().x(EmptyList.INSTANCE).u(AndroidSchedulers.mainThread());
+        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
         SearchResultConsumer onError = new SearchResultConsumer(searchViewModel, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -383,7 +384,7 @@ public final class SearchViewModel2 extends ViewModel {
                 recent.add(result);
             }
         }
-        List newspapers3 = CollectionsKt.A4(recent);
+        List newspapers3 = CollectionsKt.toMutableList(recent);
         ((ArrayList) newspapers3).addAll(0, this.primaryNewspapers);
         PublicationsSearchResult data4 = resource.getData();
         NewspaperFilter filter;
@@ -441,8 +442,8 @@ public final class SearchViewModel2 extends ViewModel {
             if (!((Collection) historySuccess.data).isEmpty()) {
                 items.add(SearchItem.SearchHintItem.INSTANCE);
                 if (limitHistory) {
-                    Iterable subList1 = CollectionsKt.w4((Iterable) historySuccess.data, limit);
-                    ArrayList destination = new ArrayList<>(CollectionsKt.L3(subList1));
+                    Iterable subList1 = CollectionsKt.take((Iterable) historySuccess.data, limit);
+                    ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList1, 10));
                     for (HistoryItem item : (Iterable<HistoryItem>) subList1) {
                         String value = item.value;
                         destination.add(new SearchItem.HistoryItem(value));
@@ -450,7 +451,7 @@ public final class SearchViewModel2 extends ViewModel {
                     items.addAll(destination);
                 } else {
                     Iterable itemCopy1 = (Iterable) historySuccess.data;
-                    ArrayList destination2 = new ArrayList<>(CollectionsKt.L3(itemCopy1));
+                    ArrayList destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemCopy1, 10));
                     for (HistoryItem item2 : (Iterable<HistoryItem>) itemCopy1) {
                         String value2 = item2.value;
                         destination2.add(new SearchItem.HistoryItem(value2));
@@ -462,8 +463,8 @@ public final class SearchViewModel2 extends ViewModel {
                 Resource.Success suggestionsSuccess = (Resource.Success) suggestions;
                 if (!((Collection) suggestionsSuccess.data).isEmpty()) {
                     items.add(SearchItem.RecentSearchItem.INSTANCE);
-                    Iterable subList = CollectionsKt.w4((Iterable) suggestionsSuccess.data, limit);
-                    ArrayList destination3 = new ArrayList<>(CollectionsKt.L3(subList));
+                    Iterable subList = CollectionsKt.take((Iterable) suggestionsSuccess.data, limit);
+                    ArrayList destination3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList, 10));
                     for (SearchApi.Suggestion item3 : (Iterable<SearchApi.Suggestion>) subList) {
                         String value3 = item3.value;
                         destination3.add(new SearchItem.StorySuggestionItem(value3));
@@ -527,7 +528,7 @@ public final class SearchViewModel2 extends ViewModel {
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Debounced by the repository's delay so fast typing yields one request.
-        Single y = searchBooks.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
+        Single y = searchBooks.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         ActionCallback callback = new ActionCallback(this, bookQuery, 16);
         TaskCallback onError = new TaskCallback(this, 5);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
@@ -553,7 +554,7 @@ public final class SearchViewModel2 extends ViewModel {
         Single<List<Interest>> interests = interestManager.fetchInterests();
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Single y = interests.i(debounceMillis).F(Schedulers.io()).u(AndroidSchedulers.mainThread()).y();
+        Single y = interests.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         CallbackConsumer callback = new CallbackConsumer(this, interestManager, 11);
         ErrorConsumer onError = new ErrorConsumer(this, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
@@ -594,8 +595,8 @@ public final class SearchViewModel2 extends ViewModel {
         }
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
         SearchArticleParams params = searchViewModel.searchArticleParams;
-        disposableBag.a(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
-                .D(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
+        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
+                .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
 
     /**

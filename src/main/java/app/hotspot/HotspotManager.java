@@ -12,7 +12,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.appcompat.app.AlertController;
 
 import accounts.DeferredAction;
 import accounts.RunnableDispatcher;
@@ -66,6 +65,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import timber.log.Timber;
+import dagger.Lazy;
 
 /**
  * Tracks the mirovik for the current Wi-Fi network, refreshes it from the service on a timer
@@ -84,7 +84,7 @@ public final class HotspotManager {
     public ArticleListHolder wifiFilter;
     public final ServiceReachability serviceSource;
     public final AppConfig settings;
-    public final gn.a_2<ServiceWatcher> configProvider;
+    public final Lazy<ServiceWatcher> configProvider;
     public final ReaderSettings prefsFactory;
     public String lastNetworkId;
     public volatile boolean fetchInProgress;
@@ -94,7 +94,7 @@ public final class HotspotManager {
     public CompositeDisposable disposables;
     public final Handler handler;
 
-    public HotspotManager(final Context context, final ServiceReachability serviceSource, final AppConfig settings, final ReaderSettings prefsFactory, final UserNotification notifier, final gn.a_2<ServiceWatcher> configProvider) {
+    public HotspotManager(final Context context, final ServiceReachability serviceSource, final AppConfig settings, final ReaderSettings prefsFactory, final UserNotification notifier, final Lazy<ServiceWatcher> configProvider) {
         this.currentZone = new Mirovik();
         this.previousZone = new Mirovik();
         this.handler = new Handler(Looper.getMainLooper()) {
@@ -103,11 +103,11 @@ public final class HotspotManager {
                 if (message.what == 1) {
                     // Fetches happen only while someone observes zoneSubject; with no observers
                     // the reload message is logged and skipped.
-                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.create()).toString();
+                    final String longMessage = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.zoneSubject.hasObservers()).toString();
                     final Timber.Forest instance = Timber.Forest;
                     instance.tag("MIROVIK");
                     instance.d(longMessage);
-                    if (HotspotManager.this.zoneSubject.create()) {
+                    if (HotspotManager.this.zoneSubject.hasObservers()) {
                         HotspotManager.this.fetchZones();
                     }
                 }
@@ -145,7 +145,7 @@ public final class HotspotManager {
         if (this.mirovikEnabled) {
             this.isLocationOptedOut();
         }
-        this.disposables.a(serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+        this.disposables.add(serviceSource.subscribe(new HotspotRefreshConsumer(this)));
         NetworkUtils.observeConnectivity(new ActivityCallback(this, 9));
     }
 
@@ -154,7 +154,7 @@ public final class HotspotManager {
     }
 
     public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
-        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).g(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
+        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).compose(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
     }
 
     public final void fetchZones() {
@@ -164,8 +164,8 @@ public final class HotspotManager {
             this.fetchInProgress = true;
             final CompositeDisposable disposables = this.disposables;
             final DeferredAction action = new DeferredAction(this, 2);
-            final Completable completable = new CompletableFromAction(action).subscribeOn(Schedulers.io());
-            final Completable safeCompletable = new CompletableOnErrorComplete(completable);
+            final Completable completable = Completable.fromAction(action).subscribeOn(Schedulers.io());
+            final Completable safeCompletable = completable.onErrorComplete();
             final RunnableDispatcher onComplete = new RunnableDispatcher(this, 2);
             final CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
             safeCompletable.subscribe(observer);
@@ -311,7 +311,7 @@ public final class HotspotManager {
                 this.zoneSubject.onNext(new Pair<>((Mirovik) holder.value, changed));
                 // A system notification is used only when nobody observes, such as when the app's
                 // screens are closed. With observers present, the notification is cancelled.
-                if (!this.zoneSubject.create()) {
+                if (!this.zoneSubject.hasObservers()) {
                     if (this.currentZone.isSponsored()) {
                         if (this.shouldShowNotification(this.currentZone.mirovikId)) {
                             final UserNotification notifier = this.notifier;
@@ -345,7 +345,7 @@ public final class HotspotManager {
             // Locked on zoneSubject so that it cannot race with observe() adding the first
             // subscriber.
             synchronized (this.zoneSubject) {
-                if (!this.zoneSubject.create()) {
+                if (!this.zoneSubject.hasObservers()) {
                     this.disposables.dispose();
                 }
             }
@@ -358,7 +358,7 @@ public final class HotspotManager {
      * Debounces bursts of triggers into one reload 250 ms later, and only while observed.
      */
     public final void scheduleReload() {
-        if (this.zoneSubject.create()) {
+        if (this.zoneSubject.hasObservers()) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -372,7 +372,7 @@ public final class HotspotManager {
         try {
             synchronized (this.zoneSubject) {
                 final Observable<Pair<Mirovik, Boolean>> observable = this.zoneSubject.observeOn(AndroidSchedulers.mainThread());
-                final Disposable subscription = new io.e<>(observable).n(observer);
+                final Disposable subscription = observable.distinctUntilChanged().subscribe(observer);
                 // changed here compares status only, not the whole zone as fetchHotspotStatus
                 // does.
                 final boolean changed = this.currentZone.status != this.previousZone.status;
@@ -381,8 +381,8 @@ public final class HotspotManager {
                 } else {
                     // Checked before this subscription counts, so it re-registers reachability
                     // after disposeIfUnobserved has cleared it.
-                    if (!this.zoneSubject.create()) {
-                        this.disposables.a(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+                    if (!this.zoneSubject.hasObservers()) {
+                        this.disposables.add(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
                     }
                     final String lastNetworkId = this.lastNetworkId;
                     final String currentNetworkId = NetworkUtils.getCurrentSsid();
@@ -419,15 +419,14 @@ public final class HotspotManager {
         if (!AppUtils.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             if (AppUtils.shouldShowLocationRationale(activity)) {
                 final AlertDialog.Builder builder = new Builder(activity);
-                builder.j(R.string.hotspot_enable_gifts);
-                builder.c(R.string.hotspot_enable_location_application);
-                builder.g(R.string.btn_allow, new DialogButtonListener(activity, 4));
-                builder.d(R.string.btn_cancel, new DialogClickListener(this, 4));
+                builder.setTitle(R.string.hotspot_enable_gifts);
+                builder.setMessage(R.string.hotspot_enable_location_application);
+                builder.setPositiveButton(R.string.btn_allow, new DialogButtonListener(activity, 4));
+                builder.setNegativeButton(R.string.btn_cancel, new DialogClickListener(this, 4));
                 final CancelDispatcher cancelListener = new CancelDispatcher(this, 2);
-                final AlertController.b_2 params = builder.a;
-                params.n = cancelListener;
-                params.m = true;
-                builder.l();
+                builder.setOnCancelListener(cancelListener);
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
             if (AppUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -480,5 +479,5 @@ public final class HotspotManager {
         return b;
     }
 
-    public interface HotspotObserver extends Consumer<Pair<Mirovik, Boolean>> {}
+    public interface HotspotObserver extends Consumer {}
 }

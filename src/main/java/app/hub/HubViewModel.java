@@ -96,7 +96,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         }
         hubRepository = repository;
         isSingleTitle = true;
-        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         Type type = null;
         // True only when the first configured home section has type All; with no sections it is
         // false.
@@ -139,7 +139,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 @Override
                 public final Object invoke(Object value) {
                     Resource result = (Resource) value;
-                    HubViewModel.this.rssLiveData.m(result);
+                    HubViewModel.this.rssLiveData.setValue(result);
                     return Unit.INSTANCE;
                 }
 
@@ -150,7 +150,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             RssFeedObserver observer = new RssFeedObserver();
             Service service = androidx.recyclerview.widget.g_2.a();
             if (service != null) {
-                rss.disposables.a(rss.loadServiceNames(service).B(new CompletionCallback(observer, rss)));
+                rss.disposables.add(rss.loadServiceNames(service).subscribe(new CompletionCallback(observer, rss)));
             }
         }
     }
@@ -166,7 +166,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         if ((title.length() == 0 ? 1 : 0) != 0) {
             title = resources.getString(R.string.newspaper_details_label_placeholder);
         }
-        Section section = CollectionsKt.c4(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         boolean allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
         NewspaperFilter filter;
         // Single-title mode sorts by latest issue date; favorites-first sorts by order only when
@@ -241,15 +241,15 @@ public final class HubViewModel extends SubscriptionViewModel {
         int complete = 1;
         if (isError) {
             // An error on any title replaces the whole hub with an error.
-            hubLiveData.l(new Resource.Error<>("", true, null, 12));
+            hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
         }
         if (result instanceof Resource.Success) {
-            PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.d());
+            PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object key = pair.getSecond();
                 Iterable items = (Iterable) ((Resource.Success) result).data;
-                ArrayList list = new ArrayList<>(CollectionsKt.L3(items));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (Newspaper item : (Iterable<Newspaper>) items) {
                     list.add(new HubItem.Newspaper(item, false, false, false, false, 28, null));
                 }
@@ -263,17 +263,17 @@ public final class HubViewModel extends SubscriptionViewModel {
                     }
                 }
                 if (complete != 0) {
-                    hubLiveData.l(new Resource.Success<>(data, false));
+                    hubLiveData.postValue(new Resource.Success<>(data, false));
                 }
             } else {
                 // A success arriving with no loaded data becomes an error.
-                hubLiveData.l(new Resource.Error<>("", true, null, 12));
+                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
 
     public final void applyNewspaperResult(Resource<List<Newspaper>> result) {
-        Resource<PublicationData> current = hubLiveData.d();
+        Resource<PublicationData> current = hubLiveData.getValue();
         PublicationData data;
         if (current != null) {
             data = current.getData();
@@ -308,7 +308,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                         iterable = list;
                     }
                 }
-                ArrayList<HubItem.Newspaper> list = new ArrayList<>(CollectionsKt.L3(iterable));
+                ArrayList<HubItem.Newspaper> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Newspaper item : (Iterable<Newspaper>) iterable) {
                     HubItem.Newspaper newspaper;
                     // Items get the flag true unless this is single-title mode with at most one
@@ -321,7 +321,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         }
         // The result's state is republished carrying the current data; if there is no data, it
         // carries null.
-        hubLiveData.l(result.map(data));
+        hubLiveData.postValue(result.map(data));
     }
 
     public final void reset() {
@@ -339,7 +339,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         List<Newspaper> list = result.getData();
         Unit unit;
         if (list != null) {
-            Resource<PublicationData> current = this.hubLiveData.d();
+            Resource<PublicationData> current = this.hubLiveData.getValue();
             boolean flag = false;
             int shouldUpdate;
             // The newspaper list is refreshed only when nothing is loaded yet or the loaded data
@@ -363,7 +363,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             }
             if (shouldUpdate != 0) {
                 multiNewspaperLiveData.setValue(list.size() > 1 ? true : flag);
-                Newspaper first = CollectionsKt.c4(list);
+                Newspaper first = CollectionsKt.firstOrNull(list);
                 if (first != null) {
                     Settings2 holder = this.cidHolder;
                     // A new holder is created only when the first cid changes, so the same cid
@@ -376,7 +376,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 }
                 // The collections feed is posted only for feed types other than RSS and None.
                 if (getDisplayMode() != AppConfig.NewsFeedType.PublicationsRSSFeed && getDisplayMode() != AppConfig.NewsFeedType.None) {
-                    hubRepository.feedState.post(new ResultObserver(this, 3));
+                    hubRepository.feedState.observeForever(new ResultObserver(this, 3));
                 }
             }
             CompositeDisposable subscriptions = this.subscriptions;
@@ -395,13 +395,13 @@ public final class HubViewModel extends SubscriptionViewModel {
                 MutableLiveData<Resource<PublicationData>> liveData = this.hubLiveData;
                 liveData.l(BundleUtils.toLoading(liveData.d()));
             } else if (result instanceof Resource.Error) {
-                hubLiveData.l(new Resource.Error<>("", true, null, 12));
+                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
 
     public final void notifyNavigation() {
-        stateLiveData.l(new HubState.Loaded());
+        stateLiveData.postValue(new HubState.Loaded());
     }
 
     public enum ScreenState {

@@ -28,6 +28,7 @@ import app.thumbnail.LibraryHost;
 import androidx.collection.LruCache;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Binds to the download service and listens for library events on creation; release must be called
@@ -58,10 +59,10 @@ public class MyLibraryPresenter {
         serviceConnector.bind();
 
         this.itemSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.ReportsSentEvent.class)
-                .k(AndroidSchedulers.mainThread()).m(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
 
         this.groupSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(AndroidSchedulers.mainThread()).m(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
     }
 
     public final class ReaderRegistry implements DownloadServiceClient.ProgressCallback {
@@ -152,10 +153,10 @@ public class MyLibraryPresenter {
         NewspaperOpenHelper.dispose();
 
         if (groupSubscription != null) {
-            no.f_2.cancel(groupSubscription);
+            SubscriptionHelper.cancel(groupSubscription);
         }
         if (itemSubscription != null) {
-            no.f_2.cancel(itemSubscription);
+            SubscriptionHelper.cancel(itemSubscription);
         }
 
         if (serviceConnector != null) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.flow.ReaderModule;
 import kotlin.LazyKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
@@ -17,7 +17,7 @@ public final class PageLink
     public final String type;
     public final String target;
     public final List<PageRect> rects;
-    public final SynchronizedLazyImpl url$delegate;
+    public final Lazy url$delegate;
 
     public PageLink(String type, String target, List<? extends PageRect> rects)
     {
@@ -28,7 +28,7 @@ public final class PageLink
         this.target = target;
         this.rects = (List<PageRect>) rects;
         // The url is computed on first getUrl call and then cached.
-        this.url$delegate = (SynchronizedLazyImpl) LazyKt.lazy(new UrlProvider());
+        this.url$delegate = LazyKt.lazy(new UrlProvider());
     }
 
     /**
@@ -43,8 +43,8 @@ public final class PageLink
         @Override
         public final Object invoke() {
             String _target = PageLink.this.target;
-            boolean hasScheme = StringsKt.n0(_target, "http", false)
-                    || StringsKt.n0(_target, "mailto:", false) || StringsKt.n0(_target, "tel:", false);
+            boolean hasScheme = StringsKt.startsWith(_target, "http", false)
+                    || StringsKt.startsWith(_target, "mailto:", false) || StringsKt.startsWith(_target, "tel:", false);
 
             return hasScheme ? PageLink.this.target : android.support.v4.media.b_2.f("http://").append(PageLink.this.target).toString();
         }

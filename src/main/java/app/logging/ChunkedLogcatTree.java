@@ -15,7 +15,7 @@ public final class ChunkedLogcatTree extends Timber.Tree {
     }
 
     @Override
-    public final void h(int priority, String str, String message) {
+    protected final void log(int priority, String str, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         // A message of exactly 4000 characters still takes the chunking path. A null tag becomes
         // "Unknown tag", and ASSERT goes through Log.wtf.
@@ -33,7 +33,7 @@ public final class ChunkedLogcatTree extends Timber.Tree {
             int length = message.length();
             int i = 0;
             while (i < length) {
-                int indexOf = StringsKt.t0(message, '\n', i, false, 4);
+                int indexOf = StringsKt.indexOf(message, '\n', i, false);
                 // -1 is treated as the end of the message.
                 if (indexOf == -1) {
                     indexOf = length;
