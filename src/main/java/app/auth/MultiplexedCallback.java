@@ -289,7 +289,7 @@ public final class MultiplexedCallback
 				if (Objects.equals(searchViewModel.resultsLiveData.getValue(), resource)) {
 					MutableLiveData livedata = searchViewModel.resultsLiveData;
 					var current = (Resource) livedata.getValue();
-					livedata.postValue(current == null
+					livedata.setValue(current == null
 							? null
 							: Resource.copy$default(current, "", true,
 							null, false, 12, null));
@@ -303,7 +303,7 @@ public final class MultiplexedCallback
 				// A response for a search that has since been replaced is dropped.
 				if (Objects.equals(newspapersViewModel.resultsLiveData.getValue(), loading)) {
 					MutableLiveData livedata = newspapersViewModel.resultsLiveData;
-					livedata.postValue(new Resource.Success(publicationsSearchResult, false));
+					livedata.setValue(new Resource.Success(publicationsSearchResult, false));
 				}
 				break;
 			}

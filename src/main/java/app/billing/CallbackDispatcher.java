@@ -198,7 +198,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 i_2.f(service, "$service");
                 // The title is published before the collections check, so it appears even when
                 // collections are turned off.
-                collectionViewModel.titleState.postValue(new Resource.Success(profile.profileId, false));
+                collectionViewModel.titleState.setValue(new Resource.Success(profile.profileId, false));
                 if (!PressReaderApp.getInstance().getAppConfiguration().features.collectionsDisabled) {
                     String profileId = profile.profileId;
                     i_2.e(profileId, "it.profileId");

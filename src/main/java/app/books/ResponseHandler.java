@@ -338,7 +338,7 @@ public final class ResponseHandler implements Function, Consumer {
                         searchResult = new SearchResult(newspaperFilter, plus, EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, 480);
                     }
                 }
-                latestIssuesLiveData.postValue(resultRes.map(searchResult));
+                latestIssuesLiveData.setValue(resultRes.map(searchResult));
                 return;
             }
             case 11: {

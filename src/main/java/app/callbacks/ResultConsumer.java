@@ -352,7 +352,7 @@ public final class ResultConsumer implements Consumer {
                 forest.error(th);
                 MutableLiveData<Resource<PaymentData>> liveData = paymentViewModel2.issueResponseLiveData;
                 liveData.setValue(BundleUtils.toErrorResource(th, paymentViewModel2.resourcesManager));
-                paymentViewModel2.loadingLiveData.postValue(Boolean.FALSE);
+                paymentViewModel2.loadingLiveData.setValue(Boolean.FALSE);
                 paymentViewModel2.postAction(new PaymentAction.ShowNetworkError(new DeferredToggleAction(paymentViewModel2, z7)));
                 return;
         }

@@ -168,7 +168,7 @@ public final class ResultConsumer2 implements Consumer {
                     boolean hasMore = result.size() >= interestRepository.pageSize;
                     newState = new Resource.Success(list, hasMore);
                 }
-                feedSearchState.postValue(newState);
+                feedSearchState.setValue(newState);
                 return;
         }
     }

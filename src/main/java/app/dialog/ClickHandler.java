@@ -93,8 +93,8 @@ public final class ClickHandler implements View.OnClickListener {
                     jp.i_2.e(view, "view");
                     // Posts the anchor and then clears it, so observers see one value and a later
                     // observer does not get it again.
-                    loadState.postValue(new RegionFilterAnchor(regionsInfo, context, view));
-                    pageName.getLoadState().postValue(null);
+                    loadState.setValue(new RegionFilterAnchor(regionsInfo, context, view));
+                    pageName.getLoadState().setValue(null);
                     break;
                 }
                 break;

@@ -505,11 +505,11 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             25 -> with(target as PublicationDownloadViewModel) {
                 val throwable = t as Throwable
-                publicationDownloadLiveData.postValue(ResourceErrors.toErrorResource(throwable, publication))
+                publicationDownloadLiveData.setValue(ResourceErrors.toErrorResource(throwable, publication))
             }
             26 -> with(target as PublicationRenewViewModel) {
                 val throwable = t as Throwable
-                publicationRenewLiveData.postValue(ResourceErrors.toErrorResource(throwable, publication))
+                publicationRenewLiveData.setValue(ResourceErrors.toErrorResource(throwable, publication))
             }
             27 -> with(target as NewsFragment) {
                 val event = t as PermissionsEvent

@@ -479,7 +479,7 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
         jp.i_2.f(rssHomeFragment, "this$0");
         CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
         // State is reset to Idle before the refresh so observers see the reload start.
-        collectionsViewModel.state.postValue(new Resource.Idle<>());
+        collectionsViewModel.state.setValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
     }
 

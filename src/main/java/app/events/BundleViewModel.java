@@ -149,7 +149,7 @@ public final class BundleViewModel extends ViewModel {
         if (service == null) {
             return;
         }
-        this.isLoading.postValue(Boolean.TRUE);
+        this.isLoading.setValue(Boolean.TRUE);
         CompositeDisposable disposableBag = this.loadDisposables;
         SubscriptionBundleManager subscriptionBundleManager = this.bundleRepo;
         int userProductId = userBundleProduct.userProductId;
@@ -199,7 +199,7 @@ public final class BundleViewModel extends ViewModel {
     }
 
     public final void showError(String message, Runnable runnable) {
-        this.errorDialog.postValue(new ErrorEvent(this.resourcesManager.getString(R.string.error_dialog_title), message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(this.resourcesManager.getString(R.string.btn_retry), runnable), new ErrorAction(this.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
+        this.errorDialog.setValue(new ErrorEvent(this.resourcesManager.getString(R.string.error_dialog_title), message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(this.resourcesManager.getString(R.string.btn_retry), runnable), new ErrorAction(this.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
     }
 
     /**
@@ -207,18 +207,18 @@ public final class BundleViewModel extends ViewModel {
      * with the same arguments.
      */
     public final void refreshSubscriptions(String cid, Service service, boolean forceRefresh) {
-        this.isLoading.postValue(Boolean.TRUE);
+        this.isLoading.setValue(Boolean.TRUE);
         UserSubscriptions.refreshSubscriptions(cid, false, forceRefresh, false, service, new UserSubscriptions.RefreshCallback() {
             @Override
             public final void onError(String message) {
-                BundleViewModel.this.isLoading.postValue(Boolean.FALSE);
+                BundleViewModel.this.isLoading.setValue(Boolean.FALSE);
                 BundleViewModel bundleViewModel = BundleViewModel.this;
                 bundleViewModel.showError(message, new BundleRetryRunnable(bundleViewModel, cid, service, forceRefresh));
             }
 
             @Override
             public final void onSuccess() {
-                BundleViewModel.this.isLoading.postValue(Boolean.FALSE);
+                BundleViewModel.this.isLoading.setValue(Boolean.FALSE);
             }
         });
     }
@@ -231,8 +231,8 @@ public final class BundleViewModel extends ViewModel {
         this.currentService = null;
         ReaderModule.attachEmptyObserver(this.compositeState);
         Boolean notLoading = Boolean.FALSE;
-        this.needsSubscription.postValue(notLoading);
-        this.isLoading.postValue(notLoading);
+        this.needsSubscription.setValue(notLoading);
+        this.isLoading.setValue(notLoading);
         ReaderModule.attachEmptyObserver(this.subscriptions);
         this.loadDisposables.dispose();
     }
@@ -240,7 +240,7 @@ public final class BundleViewModel extends ViewModel {
     public final void loadService(Service service) {
         this.currentService = service;
         // A null service never counts as needing a subscription.
-        this.needsSubscription.postValue(Boolean.valueOf(service != null && !service.isSubscribed()));
+        this.needsSubscription.setValue(Boolean.valueOf(service != null && !service.isSubscribed()));
         this.bundleRepo.refresh();
         // With the bundle cache off, an empty success list is used in place of the cached bundles.
         BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false));

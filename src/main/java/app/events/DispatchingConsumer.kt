@@ -889,7 +889,7 @@ class DispatchingConsumer(
         val resource = event as Throwable
         // Errors are turned into an error resource using the view model's resources manager before
         // being published to the title state.
-        viewModel.titleState.postValue(
+        viewModel.titleState.setValue(
             BundleUtils.errorResource(
                 resource,
                 viewModel.resourcesManager

@@ -105,7 +105,7 @@ public final class MultiConsumer implements Consumer {
                 // load was started for, so a late result from an earlier service cannot overwrite
                 // the current state.
                 if (Objects.equals(bundleViewModel.currentService, service)) {
-                    bundleViewModel.compositeState.setValue(resource);
+                    bundleViewModel.compositeState.postValue(resource);
                     return;
                 }
                 return;
@@ -122,13 +122,13 @@ public final class MultiConsumer implements Consumer {
                 Throwable error = (Throwable) obj;
                 // Loading is cleared before the error dialog is posted, so the spinner never stays
                 // up behind the dialog.
-                subscriptionViewModel.isLoading.postValue(Boolean.FALSE);
+                subscriptionViewModel.isLoading.setValue(Boolean.FALSE);
                 TaskRunnable taskRunnable = new TaskRunnable(subscriptionViewModel, ixnoTorSubscription, 7);
                 // Only a ResponseException keeps its own message; any other failure is shown as a
                 // generic connection error. A null message falls back to the server-contact text
                 // below.
                 String message = error instanceof ResponseException ? error.getMessage() : subscriptionViewModel.resourcesManager.getString(R.string.error_connection);
-                subscriptionViewModel.serviceState.postValue(new ErrorEvent(subscriptionViewModel.resourcesManager.getString(R.string.error_dialog_title), message == null ? subscriptionViewModel.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_retry), taskRunnable), new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
+                subscriptionViewModel.serviceState.setValue(new ErrorEvent(subscriptionViewModel.resourcesManager.getString(R.string.error_dialog_title), message == null ? subscriptionViewModel.resourcesManager.getString(R.string.error_contacting_server) : message, new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_retry), taskRunnable), new ErrorAction(subscriptionViewModel.resourcesManager.getString(R.string.btn_cancel), (Runnable) null)));
                 return;
             case 3:
                 SubscriptionBundleManager subscriptionBundleManager = (SubscriptionBundleManager) this.first;
@@ -273,7 +273,7 @@ public final class MultiConsumer implements Consumer {
                         result = new ErrorResult<>(new Throwable());
                     }
                 }
-                stateLiveData.postValue(result);
+                stateLiveData.setValue(result);
                 return;
             case 10:
                 FeaturedContentViewModel featuredContentViewModel = (FeaturedContentViewModel) this.first;
@@ -338,9 +338,9 @@ public final class MultiConsumer implements Consumer {
                 // after the state was cleared does not bring them back.
                 if (currentState != null) {
                     // More pages exist exactly when the result carries a next cursor.
-                    bookSearchState.postValue(new Resource.Success<>(items, bookResult.nextCursor != null));
+                    bookSearchState.setValue(new Resource.Success<>(items, bookResult.nextCursor != null));
                 } else {
-                    bookSearchState.postValue(null);
+                    bookSearchState.setValue(null);
                 }
                 // The next cursor is stored even when null, which marks the end of the results.
                 searchViewModel2.lastQuery = bookResult.nextCursor;

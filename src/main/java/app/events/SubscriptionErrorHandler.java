@@ -23,7 +23,7 @@ public final class SubscriptionErrorHandler implements Consumer {
         BundleViewModel bundleViewModel = this.viewModel;
         UserBundleProduct userBundleProduct = this.$product;
         BundleViewModel.CompositeViewModel compositeViewModel = this.$model;
-        bundleViewModel.isLoading.postValue(Boolean.FALSE);
+        bundleViewModel.isLoading.setValue(Boolean.FALSE);
         // A null message makes the dialog use the generic server-contact text.
         bundleViewModel.showError(null, new SubscribeRetryRunnable(bundleViewModel, userBundleProduct, compositeViewModel, 0));
     }

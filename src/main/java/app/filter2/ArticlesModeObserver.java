@@ -31,7 +31,7 @@ public final class ArticlesModeObserver<T> implements Observer<T> {
         } else {
             bool = bool4;
         }
-        target.postValue(bool);
+        target.setValue(bool);
     }
 
     public ArticlesModeObserver(MediatorLiveData<Boolean> mediatorLiveData, SearchViewModel2 searchViewModel2) {

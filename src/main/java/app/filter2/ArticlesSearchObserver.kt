@@ -26,13 +26,13 @@ class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
                     articlesQueryText !is Resource.Idle &&
                     (!articlesQueryText.isLoading() || articlesQueryText.data != null)))
         ) {
-            viewModel.articlesSearchResultState.postValue(Resource.Loading(null))
+            viewModel.articlesSearchResultState.setValue(Resource.Loading(null))
             return
         }
 
         // Unlike the books path, the error message passes through as is, even when blank.
         if (articlesQueryState?.isError() == true) {
-            viewModel.articlesSearchResultState.postValue(Resource.Error(
+            viewModel.articlesSearchResultState.setValue(Resource.Error(
                 (articlesQueryState as Resource.Error<ArticlesSearchResult>).message,
                 false
             )
@@ -44,7 +44,7 @@ class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         ) {
             // Only an explicitly empty item list counts as no results. Null items fall through to
             // success.
-            viewModel.articlesSearchResultState.postValue(Resource.Error(
+            viewModel.articlesSearchResultState.setValue(Resource.Error(
                 viewModel.resourcesManager.getString(R.string.error_searching).format(
                     viewModel.searchRepository.query
                 ),
@@ -52,7 +52,7 @@ class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             )
             )
         } else {
-            viewModel.articlesSearchResultState.postValue(Resource.Success(true, false))
+            viewModel.articlesSearchResultState.setValue(Resource.Success(true, false))
         }
     }
 }

@@ -30,7 +30,7 @@ public final class CatalogViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
 
     public CatalogViewModel() {
-        this.isLoading.postValue(Boolean.FALSE);
+        this.isLoading.setValue(Boolean.FALSE);
         this.disposables.add(EventBus.defaultBus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 4)));
         this.disposables.add(EventBus.defaultBus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 5)));
     }
@@ -43,7 +43,7 @@ public final class CatalogViewModel extends ViewModel {
         CatalogUpdater catalog = CatalogCache.getCatalog(service, false);
         if (catalog != null) {
             if (catalog.hasNoNewspapers()) {
-                this.isLoading.setValue(Boolean.TRUE);
+                this.isLoading.postValue(Boolean.TRUE);
                 CompositeDisposable disposableBag = this.disposables;
                 Flowable events = EventBus.defaultBus.ofType(CatalogItems.class);
                 CatalogItems defaultItems = new CatalogItems(catalog, EmptyList.INSTANCE);

@@ -27,7 +27,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             (!viewModel.isBooksEnabled || viewModel.isEmptyResult(bookSearchState))
         ) {
             // Don't display loading state when there's any data.
-            viewModel.feedSearchResultState.postValue(Resource.Loading(null))
+            viewModel.feedSearchResultState.setValue(Resource.Loading(null))
         } else if (articlesQueryState?.isError() == true
             && (!viewModel.isRegionsEnabled || feedSearchState?.isError() == true)
             && (!viewModel.isBooksEnabled || bookSearchState?.isError() == true)
@@ -37,7 +37,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
                 ?.isNotEmpty() != true)
         ) {
             // Display error only when there are no results from any of request.
-            viewModel.feedSearchResultState.postValue(
+            viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     (articlesQueryState as Resource.Error<ArticlesSearchResult>).message,
                     false
@@ -58,7 +58,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             // Articles are missing, idle or stale for another query, and every enabled source plus
             // the newspaper text search failed. This shows the generic server error with the flag
             // set to true.
-            viewModel.feedSearchResultState.postValue(
+            viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     viewModel.resourcesManager.getString(R.string.error_contacting_server),
                     true
@@ -78,7 +78,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         {
             // Articles are missing or stale, enabled sources succeeded but are empty, and the
             // newspaper search found nothing. This reports not found with the flag set to true.
-            viewModel.feedSearchResultState.postValue(
+            viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     viewModel.resourcesManager.getString(R.string.error_searching).format(
                         viewModel.searchRepository.query
@@ -97,7 +97,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         ) {
             // Articles for the current query succeeded with an empty item list, and everything
             // else succeeded empty. This is the same not-found message with the flag set to false.
-            viewModel.feedSearchResultState.postValue(
+            viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     viewModel.resourcesManager.getString(R.string.error_searching).format(
                         viewModel.searchRepository.query
@@ -117,14 +117,14 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         ) {
             // All available data is empty and at least one articles, text or regions request
             // failed. Book errors are not counted here.
-            viewModel.feedSearchResultState.postValue(Resource.Error(
+            viewModel.feedSearchResultState.setValue(Resource.Error(
                 viewModel.resourcesManager.getString(R.string.error_network_error),
                 false
             )
             )
         } else {
             // Any other combination, including partial results alongside failures, shows success.
-            viewModel.feedSearchResultState.postValue(Resource.Success(true, false))
+            viewModel.feedSearchResultState.setValue(Resource.Success(true, false))
         }
     }
 }

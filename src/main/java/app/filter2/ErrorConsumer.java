@@ -30,7 +30,7 @@ public final class ErrorConsumer implements Consumer {
                 th = (Throwable) arg;
                 Timber.Forest.d(th);
                 // Builds a fresh error with no data, so any previously shown results are dropped.
-                searchViewModel2.feedSearchState.postValue(new Resource.Error<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, null, 12));
+                searchViewModel2.feedSearchState.setValue(new Resource.Error<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, null, 12));
                 return;
             default:
                 searchViewModel2 = this.owner;
@@ -53,7 +53,7 @@ public final class ErrorConsumer implements Consumer {
                 } else {
                     error = null;
                 }
-                state.postValue(error);
+                state.setValue(error);
                 return;
         }
     }

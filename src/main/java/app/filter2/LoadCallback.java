@@ -24,7 +24,7 @@ public final class LoadCallback implements SubscriptionRepository.RefreshCallbac
 
     @Override
     public final void onError(String str) {
-        this.owner.isRefreshing.setValue(Boolean.FALSE);
+        this.owner.isRefreshing.postValue(Boolean.FALSE);
         OrderHelper.OrderState orderState = this.editionSettings;
         boolean z3 = true;
         if (this.allowRetry) {
@@ -38,12 +38,12 @@ public final class LoadCallback implements SubscriptionRepository.RefreshCallbac
         if (str == null) {
             str = "";
         }
-        errorMessage.setValue(str);
+        errorMessage.postValue(str);
     }
 
     @Override
     public final void onSuccess() {
-        this.owner.isRefreshing.setValue(Boolean.FALSE);
+        this.owner.isRefreshing.postValue(Boolean.FALSE);
         // Only retry-enabled loads report success; preferWarning picks the subscribed flag over
         // the error flag.
         if (this.allowRetry) {

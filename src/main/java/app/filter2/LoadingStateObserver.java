@@ -22,13 +22,13 @@ public final class LoadingStateObserver<T> implements Observer<T> {
                 // The feed search only counts when regions are enabled
                 if (!searchViewModel2.isRegionsEnabled || !(searchViewModel2.feedSearchState.getValue() instanceof Resource.Loading)) {
                     z = false;
-                    loadingState.postValue(Boolean.valueOf(z));
+                    loadingState.setValue(Boolean.valueOf(z));
                     return;
                 }
             }
         }
         z = true;
-        loadingState.postValue(Boolean.valueOf(z));
+        loadingState.setValue(Boolean.valueOf(z));
     }
 
     public LoadingStateObserver(SearchViewModel2 searchViewModel2) {

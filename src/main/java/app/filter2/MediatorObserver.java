@@ -23,6 +23,6 @@ public final class MediatorObserver implements Observer {
         SearchViewModel2 viewModel = this.viewModel;
         jp.i_2.f(mediator, "$this_apply");
         jp.i_2.f(viewModel, "this$0");
-        mediator.postValue(viewModel.combinePublicationsResults());
+        mediator.setValue(viewModel.combinePublicationsResults());
     }
 }

@@ -149,7 +149,7 @@ public final class PublicationViewModel extends ViewModel {
         this.editionsEnabled = true;
         this.newspaper = new MutableLiveData<>();
         final MutableLiveData<Resource<List<Newspaper>>> issues = new MutableLiveData<>();
-        issues.setValue(new Resource.Idle<>());
+        issues.postValue(new Resource.Idle<>());
         this.issuesResult = issues;
         this.supplements = new MutableLiveData<>();
         this.regionalEditions = new MutableLiveData<>();
@@ -187,7 +187,7 @@ public final class PublicationViewModel extends ViewModel {
         });
 
         final MutableLiveData<Resource<List<Newspaper>>> newspaperIssues = new MutableLiveData<>();
-        newspaperIssues.setValue(new Resource.Idle<>());
+        newspaperIssues.postValue(new Resource.Idle<>());
         this.newspaperIssues = newspaperIssues;
 
         // True only when the news feed is enabled and its type is something other than None.
@@ -538,24 +538,24 @@ public final class PublicationViewModel extends ViewModel {
                         new SubscriptionRepository.RefreshCallback() {
                     @Override
                     public final void onError(String str) {
-                        PublicationViewModel.this.subscriptionError.setValue(str == null ? "" : str);
+                        PublicationViewModel.this.subscriptionError.postValue(str == null ? "" : str);
                     }
 
                     @Override
                     public final void onSuccess() {
-                        PublicationViewModel.this.downloadRequested.setValue(Boolean.TRUE);
+                        PublicationViewModel.this.downloadRequested.postValue(Boolean.TRUE);
                     }
                 });
             }
         } else {
-            this.downloadRequested.setValue(Boolean.TRUE);
+            this.downloadRequested.postValue(Boolean.TRUE);
         }
     }
 
     public final void updateAvailability() {
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            this.hasSubscription.setValue(orderState.hasSubscription);
+            this.hasSubscription.postValue(orderState.hasSubscription);
         }
     }
 

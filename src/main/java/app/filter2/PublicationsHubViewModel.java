@@ -572,7 +572,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.i("loadCategories 8");
       List<Category> currentCategories = categoryState.categories.getData();
       List categoryList = currentCategories == null ? EmptyList.INSTANCE : currentCategories;
-      actions.setValue(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
+      actions.postValue(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
       logger.i("PublicationsHubVM", "loadCategories 9");
       if (refreshBooks) {
          booksRepository.refresh();
@@ -591,7 +591,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (jp.i_2.a(refreshing, started)) {
          return;
       }
-      isRefreshing.setValue(started);
+      isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
       Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;

@@ -28,7 +28,7 @@ class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : O
                     articlesQueryText !is Resource.Idle &&
                     (!articlesQueryText.isLoading() || articlesQueryText.data != null)))
         ) {
-            viewModel.booksSearchResultState.postValue(Resource.Loading(null))
+            viewModel.booksSearchResultState.setValue(Resource.Loading(null))
             return
         }
 
@@ -39,7 +39,7 @@ class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : O
             val message = if (errorMessage.trim().isEmpty()) {
                 viewModel.resourcesManager.getString(R.string.error_contacting_server)
             } else errorMessage
-            viewModel.booksSearchResultState.postValue(Resource.Error(message, false))
+            viewModel.booksSearchResultState.setValue(Resource.Error(message, false))
         } else if (articlesQueryText?.isSuccess() == true &&
             (articlesQueryText.data
                 ?.newspapers
@@ -48,7 +48,7 @@ class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : O
         ) {
             // A successful search with a null or empty newspaper list reports the query as not
             // found.
-            viewModel.booksSearchResultState.postValue(Resource.Error(
+            viewModel.booksSearchResultState.setValue(Resource.Error(
                 viewModel.resourcesManager.getString(R.string.error_searching).format(
                     viewModel.searchRepository.query
                 ),
@@ -56,7 +56,7 @@ class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : O
             )
             )
         } else {
-            viewModel.booksSearchResultState.postValue(Resource.Success(true, false))
+            viewModel.booksSearchResultState.setValue(Resource.Success(true, false))
         }
     }
 }

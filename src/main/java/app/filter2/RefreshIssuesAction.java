@@ -24,7 +24,7 @@ public final class RefreshIssuesAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         viewModel.isLoadingFlag.set(true);
-        viewModel.issuesResult.setValue(new Resource.Success<List<Newspaper>>(
+        viewModel.issuesResult.postValue(new Resource.Success<List<Newspaper>>(
                 issues,
                 false));
         return Unit.INSTANCE;

@@ -173,7 +173,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      */
     public final void search(String str) {
         Resource<SearchResult> previous = this.searchResults.getValue();
-        this.searchResults.postValue(new Resource.Loading<>(null, 3));
+        this.searchResults.setValue(new Resource.Loading<>(null, 3));
         ConsumerSingleObserver observer = null;
         NewspaperFilter newspaperFilter = this.filter;
         if (newspaperFilter != null) {

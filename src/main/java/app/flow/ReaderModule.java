@@ -69,7 +69,7 @@ public final class ReaderModule implements ArticleGate, n9.e {
     }
 
     public static void setLoading(MutableLiveData liveData) {
-        liveData.postValue(new Resource.Loading<>());
+        liveData.setValue(new Resource.Loading<>());
     }
 
     public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {

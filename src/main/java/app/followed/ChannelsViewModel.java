@@ -145,7 +145,7 @@ public final class ChannelsViewModel extends ViewModel {
             }
             // Reached with an empty list when either data is null, so the screen shows an empty
             // success rather than loading.
-            liveItems.postValue(new Resource.Success<>(list, false));
+            liveItems.setValue(new Resource.Success<>(list, false));
         }
     }
 

@@ -40,7 +40,7 @@ public final class HubDataHandler implements Consumer {
                 Boolean pendingRefresh = viewModel.pendingRefresh;
                 // A null pendingRefresh counts as false and falls through to the other branches.
                 if (pendingRefresh != null && pendingRefresh) {
-                    viewModel.hubLiveData.postValue(new Resource.Loading<>(data, 2));
+                    viewModel.hubLiveData.setValue(new Resource.Loading<>(data, 2));
                     Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
                     if (service != null) {
                         // Newspapers are read back from hubLiveData, which was just set to Loading
@@ -55,7 +55,7 @@ public final class HubDataHandler implements Consumer {
                         if (newspapers.isEmpty()) {
                             PublicationData current2 = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                             if (current2 != null) {
-                                viewModel.hubLiveData.postValue(new Resource.Success<>(current2, false));
+                                viewModel.hubLiveData.setValue(new Resource.Success<>(current2, false));
                                 return;
                             }
                         }
@@ -77,11 +77,11 @@ public final class HubDataHandler implements Consumer {
                         return;
                     }
                 } else if (data.newspapers.isEmpty()) {
-                    viewModel.hubLiveData.postValue(new Resource.Success<>(data, false));
+                    viewModel.hubLiveData.setValue(new Resource.Success<>(data, false));
                 } else if (viewModel.showsAllTitles) {
-                    viewModel.hubLiveData.postValue(new Resource.Success<>(data, false));
+                    viewModel.hubLiveData.setValue(new Resource.Success<>(data, false));
                 } else {
-                    viewModel.hubLiveData.postValue(new Resource.Loading<>(data, 2));
+                    viewModel.hubLiveData.setValue(new Resource.Loading<>(data, 2));
                     Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
                     // With no current service the Loading state set above is left in place.
                     if (service != null) {

@@ -139,7 +139,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 @Override
                 public final Object invoke(Object value) {
                     Resource result = (Resource) value;
-                    HubViewModel.this.rssLiveData.setValue(result);
+                    HubViewModel.this.rssLiveData.postValue(result);
                     return Unit.INSTANCE;
                 }
 
@@ -241,7 +241,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         int complete = 1;
         if (isError) {
             // An error on any title replaces the whole hub with an error.
-            hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
+            hubLiveData.setValue(new Resource.Error<>("", true, null, 12));
         }
         if (result instanceof Resource.Success) {
             PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.getValue());
@@ -263,11 +263,11 @@ public final class HubViewModel extends SubscriptionViewModel {
                     }
                 }
                 if (complete != 0) {
-                    hubLiveData.postValue(new Resource.Success<>(data, false));
+                    hubLiveData.setValue(new Resource.Success<>(data, false));
                 }
             } else {
                 // A success arriving with no loaded data becomes an error.
-                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
+                hubLiveData.setValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
@@ -321,7 +321,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         }
         // The result's state is republished carrying the current data; if there is no data, it
         // carries null.
-        hubLiveData.postValue(result.map(data));
+        hubLiveData.setValue(result.map(data));
     }
 
     public final void reset() {
@@ -362,7 +362,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 shouldUpdate = 1;
             }
             if (shouldUpdate != 0) {
-                multiNewspaperLiveData.setValue(list.size() > 1 ? true : flag);
+                multiNewspaperLiveData.postValue(list.size() > 1 ? true : flag);
                 Newspaper first = CollectionsKt.firstOrNull(list);
                 if (first != null) {
                     Settings2 holder = this.cidHolder;
@@ -395,13 +395,13 @@ public final class HubViewModel extends SubscriptionViewModel {
                 MutableLiveData<Resource<PublicationData>> liveData = this.hubLiveData;
                 liveData.l(BundleUtils.toLoading(liveData.d()));
             } else if (result instanceof Resource.Error) {
-                hubLiveData.postValue(new Resource.Error<>("", true, null, 12));
+                hubLiveData.setValue(new Resource.Error<>("", true, null, 12));
             }
         }
     }
 
     public final void notifyNavigation() {
-        stateLiveData.postValue(new HubState.Loaded());
+        stateLiveData.setValue(new HubState.Loaded());
     }
 
     public enum ScreenState {

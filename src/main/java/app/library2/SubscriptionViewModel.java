@@ -54,7 +54,7 @@ public final class SubscriptionViewModel extends ViewModel {
      * scheduler.
      */
     public final void subscribe(final IxnoTorSubscription ixnoTorSubscription) {
-        this.isLoading.postValue(Boolean.TRUE);
+        this.isLoading.setValue(Boolean.TRUE);
         final CompositeDisposable disposables = this.disposables;
         final UiTask uiTask = new UiTask(ixnoTorSubscription, 3);
         final Completable x = new CompletableFromAction(uiTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -79,7 +79,7 @@ public final class SubscriptionViewModel extends ViewModel {
         }
         // Publishes a Loading resource with no data first, so observers see the refresh before
         // results arrive.
-        this.subscriptions.postValue(new Resource.Loading<>(null, 3));
+        this.subscriptions.setValue(new Resource.Loading<>(null, 3));
         final CompositeDisposable disposables = this.disposables;
         final Single u = SubscriptionRepository.observeSubscriptions().observeOn(AndroidSchedulers.mainThread());
         final ActionCallback onSuccess = new ActionCallback(a, this, 4);

@@ -55,8 +55,8 @@ public final class ViewModelRunnable implements Action {
                 final Resource resource2 = (Resource)subscriptions.getValue();
                 // The resource wrapper is kept and only its data replaced, so its state carries
                 // over to the filtered list.
-                subscriptions.postValue(resource2 == null ? null : resource2.map(list2));
-                subscriptionViewModel.isLoading.postValue(Boolean.FALSE);
+                subscriptions.setValue(resource2 == null ? null : resource2.map(list2));
+                subscriptionViewModel.isLoading.setValue(Boolean.FALSE);
                 break;
             }
             default: {

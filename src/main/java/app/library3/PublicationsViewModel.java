@@ -202,7 +202,7 @@ public final class PublicationsViewModel extends ViewModel {
         if (this.publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
             this.searchViewModel.disposeResultSubscription();
             this.searchViewModel.hasCachedResults();
-            this.publicationsMode.postValue(PublicationsMode.Publications);
+            this.publicationsMode.setValue(PublicationsMode.Publications);
             updateViewState();
             return;
         }
@@ -233,7 +233,7 @@ public final class PublicationsViewModel extends ViewModel {
         }
         // Only posts a change, so observers are not notified again with an equal state.
         if (!Objects.equals(state, this.viewState.getValue())) {
-            this.viewState.postValue(state);
+            this.viewState.setValue(state);
         }
     }
 

@@ -44,13 +44,13 @@ public final class MediaPlaybackViewModel {
      */
     public MediaPlaybackViewModel(Context context, ComponentName componentName) {
         this.isConnected = new MutableLiveData();
-        this.isConnected.setValue(false);
+        this.isConnected.postValue(false);
         this.playbackState = new MutableLiveData();
-        this.playbackState.setValue(PlaybackDefaults.EMPTY_PLAYBACK_STATE);
+        this.playbackState.postValue(PlaybackDefaults.EMPTY_PLAYBACK_STATE);
         this.metadata = new MutableLiveData();
-        this.metadata.setValue(PlaybackDefaults.EMPTY_METADATA);
+        this.metadata.postValue(PlaybackDefaults.EMPTY_METADATA);
         this.playerError = new MutableLiveData();
-        this.playerError.setValue(false);
+        this.playerError.postValue(false);
         this.ttsInstalled = new MutableLiveData();
         this.languageInstallRequested = new MutableLiveData();
         this.duration = new MutableLiveData();
@@ -120,17 +120,17 @@ public final class MediaPlaybackViewModel {
             this.controllerCallback.onMetadataChanged(currentMetadata);
             this.controllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
             viewModel.mediaController = mediaController;
-            MediaPlaybackViewModel.this.isConnected.setValue(true);
+            MediaPlaybackViewModel.this.isConnected.postValue(true);
         }
 
         @Override
         public final void onConnectionFailed() {
-            MediaPlaybackViewModel.this.isConnected.setValue(false);
+            MediaPlaybackViewModel.this.isConnected.postValue(false);
         }
 
         @Override
         public final void onConnectionSuspended() {
-            MediaPlaybackViewModel.this.isConnected.setValue(false);
+            MediaPlaybackViewModel.this.isConnected.postValue(false);
         }
     }
 
@@ -176,7 +176,7 @@ public final class MediaPlaybackViewModel {
                 metadata = PlaybackDefaults.EMPTY_METADATA;
             }
 
-            metadataData.setValue(metadata);
+            metadataData.postValue(metadata);
         }
 
         /**
@@ -196,7 +196,7 @@ public final class MediaPlaybackViewModel {
                 playbackState = PlaybackDefaults.EMPTY_PLAYBACK_STATE;
             }
 
-            stateData.setValue(playbackState);
+            stateData.postValue(playbackState);
         }
 
         /**
@@ -213,21 +213,21 @@ public final class MediaPlaybackViewModel {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.ttsInstalled.postValue(true);
+                        MediaPlaybackViewModel.this.ttsInstalled.setValue(true);
                         break;
                     case -1677507874:
                         if (!event.equals("SESSION_PLAYER_UNKNOWN_ERROR")) {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.playerError.postValue(true);
+                        MediaPlaybackViewModel.this.playerError.setValue(true);
                         break;
                     case -66791335:
                         if (!event.equals("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED")) {
                             return;
                         }
 
-                        MediaPlaybackViewModel.this.languageInstallRequested.postValue(true);
+                        MediaPlaybackViewModel.this.languageInstallRequested.setValue(true);
                 }
             }
 
@@ -246,7 +246,7 @@ public final class MediaPlaybackViewModel {
                     long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
                     float startPosition = state.getPosition();
                     float currentPosition = elapsed * state.getPlaybackSpeed() + startPosition;
-                    viewModel.position.setValue(ArticleTextFilter.roundToInt(currentPosition / 1000));
+                    viewModel.position.postValue(ArticleTextFilter.roundToInt(currentPosition / 1000));
                 }
             }
 
@@ -257,7 +257,7 @@ public final class MediaPlaybackViewModel {
                 // Refresh the position once a second while playing
                 this.handler.postDelayed((Runnable) (new TaskRunnable(this, 11)), 1000L);
             } else if (state != null && state.getState() == 6) {
-                MediaPlaybackViewModel.this.position.setValue(0);
+                MediaPlaybackViewModel.this.position.postValue(0);
             }
 
         }

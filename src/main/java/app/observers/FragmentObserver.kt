@@ -424,7 +424,7 @@ class FragmentObserver(
                     if (t != null) {
                         // The selection is cleared before navigating, so the same book does not
                         // reopen when the observer is attached again.
-                        owner.viewModel.selectedBookState.postValue(null)
+                        owner.viewModel.selectedBookState.setValue(null)
                         PressReaderApp.get().analytics().openBookDetails(owner.dialogRouter, Bundle().apply {
                             // The key string must match the one the details screen reads when it
                             // gets the book back.

@@ -291,12 +291,12 @@ class ObserverDispatcher(
                     // Any non-null value clears the search view's focus before hasFeedSearch is
                     // reset to null.
                     fragment.binding.searchView.clearFocus()
-                    fragment.viewModel.hasFeedSearch.postValue(null)
+                    fragment.viewModel.hasFeedSearch.setValue(null)
                 }
             }
 
             10 -> (target as SearchViewModel2).let { viewModel ->
-                viewModel.publicationsResultState.postValue(viewModel.buildFeedItems())
+                viewModel.publicationsResultState.setValue(viewModel.buildFeedItems())
             }
 
             11 -> (target as ReadingViewModel).let { viewModel ->

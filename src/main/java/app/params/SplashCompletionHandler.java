@@ -26,7 +26,7 @@ public final class SplashCompletionHandler extends Lambda implements Function1 {
         OnboardingStatusController.Companion.getInstance().applyStatus(onboardingStatus);
         // Any status other than completed or cancelled sends the user to onboarding.
         if (onboardingStatus != OnboardingStatus.COMPLETED && onboardingStatus != OnboardingStatus.CANCELLED_OR_ABORTED) {
-            this.this$0.eventLiveData.postValue(new SplashState.Onboarding());
+            this.this$0.eventLiveData.setValue(new SplashState.Onboarding());
         } else {
             this.this$0.markSplashPassed();
         }

@@ -86,7 +86,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
         }
         // Order matters: GDPR consent comes first, then login, then onboarding routes.
         if (showGdpr) {
-            this.this$0.stateLiveData.postValue(SplashStep.GDPR);
+            this.this$0.stateLiveData.setValue(SplashStep.GDPR);
         } else if (this.this$0.isSplashPending() || this.this$0.shouldShowSplashLogin()) {
             this.this$0.markLoginShown();
         } else {
@@ -98,7 +98,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
                 // authorization.
                 splashViewModel2.navigateTo(!oemBuildParams.isFreeApp && !oemBuildParams.hideRegister && oemBuildParams.mandatoryAuthorization ? "DESTINATION_SCREEN_SIGN_UP" : "DESTINATION_SCREEN_HOME");
             } else if (splashViewModel2.userSettings.isOnboardingExperimentState() && splashViewModel2.userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
-                splashViewModel2.eventLiveData.postValue(new SplashState.Onboarding());
+                splashViewModel2.eventLiveData.setValue(new SplashState.Onboarding());
             } else {
                 splashViewModel2.markSplashPassed();
             }

@@ -61,7 +61,7 @@ public final class SplashViewModel extends ViewModel {
         MutableLiveData<SplashState> h0Var2 = new MutableLiveData<>();
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
-        h0Var.postValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
+        h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // Both subscriptions deliver on the main thread and are released in e().
         this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 23)));
         this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
@@ -89,7 +89,7 @@ public final class SplashViewModel extends ViewModel {
     public final void markLoginShown() {
         // The guard ensures the shown time is recorded only once per entry into Authorization.
         if (this.stateLiveData.getValue() != SplashStep.Authorization) {
-            this.stateLiveData.postValue(SplashStep.Authorization);
+            this.stateLiveData.setValue(SplashStep.Authorization);
             ReaderSettings readerSettings = this.userSettings;
             long currentTimeMillis = System.currentTimeMillis();
             readerSettings.statePrefs.edit().putLong("last_time_splash_login_shown", currentTimeMillis).apply();
@@ -100,7 +100,7 @@ public final class SplashViewModel extends ViewModel {
         // Persisted before the step change so observers reacting to Closed see the flag set.
         ReaderModule.putBoolean2(this.userSettings.statePrefs, "is_splash_passed", true);
         if (this.stateLiveData.getValue() != SplashStep.Closed) {
-            this.stateLiveData.postValue(SplashStep.Closed);
+            this.stateLiveData.setValue(SplashStep.Closed);
         }
     }
 
@@ -110,7 +110,7 @@ public final class SplashViewModel extends ViewModel {
     }
 
     public final void navigateTo(String destination) {
-        this.eventLiveData.postValue(new SplashState.Destination(destination));
+        this.eventLiveData.setValue(new SplashState.Destination(destination));
     }
 
     public final boolean isUserLoggedIn() {

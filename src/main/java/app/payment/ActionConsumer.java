@@ -79,7 +79,7 @@ public final class ActionConsumer implements Consumer {
                 Boolean ready = (Boolean) object;
                 // A null value skips the recompute; both true and false trigger it.
                 if (ready != null) {
-                    viewModel.readyState.postValue(viewModel.computeReadyState());
+                    viewModel.readyState.setValue(viewModel.computeReadyState());
                 }
                 return;
             }
@@ -192,7 +192,7 @@ public final class ActionConsumer implements Consumer {
                 PaymentViewModel viewModel = (PaymentViewModel) this.target;
                 Throwable error = (Throwable) object;
                 // Wraps the error for the payment screen observers.
-                viewModel.errorLiveData.postValue(new ErrorResult<>(error));
+                viewModel.errorLiveData.setValue(new ErrorResult<>(error));
                 return;
             }
         }

@@ -97,9 +97,9 @@ public final class ArticleUpdateConsumer implements Consumer {
                 PaymentData data = (PaymentData) object;
                 // Saved before the branches below, which read it to decide on auto-start.
                 viewModel.canStartBuying = this.$canStartBuying;
-                viewModel.loadingLiveData.postValue(Boolean.FALSE);
+                viewModel.loadingLiveData.setValue(Boolean.FALSE);
                 MutableLiveData paymentDataLiveData = viewModel.paymentDataLiveData;
-                paymentDataLiveData.postValue(new Resource.Success<>(data, false));
+                paymentDataLiveData.setValue(new Resource.Success<>(data, false));
                 boolean hasPreselection = viewModel.preselectedIssue != null || viewModel.preselectedProduct != null;
                 // No plans, nothing preselected and a subscription expected means nothing can be
                 // offered; a failure goes out only when failOnMissingPlan is set.
@@ -132,7 +132,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                         contentType = ExpectedContentType.SingleIssue;
                     }
                     viewModel.expectedContentType = contentType;
-                    viewModel.contentTypeLiveData.postValue(contentType);
+                    viewModel.contentTypeLiveData.setValue(contentType);
                     // A cover is requested once, only for single issue mode with a known issue and
                     // no cover yet.
                     if (viewModel.contentTypeLiveData.getValue() == ExpectedContentType.SingleIssue
@@ -189,7 +189,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                         available = true;
                     }
                 }
-                purchaseAvailable.postValue(available);
+                purchaseAvailable.setValue(available);
                 return;
             }
         }

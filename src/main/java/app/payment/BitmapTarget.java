@@ -24,7 +24,7 @@ public final class BitmapTarget extends CustomTarget {
     @Override
     public final void onResourceReady(Object obj, Transition transition) {
         Bitmap result = (Bitmap) obj;
-        this.$owner.coverLiveData.postValue(result);
+        this.$owner.coverLiveData.setValue(result);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void postAction(PaymentAction action) {
-        actionLiveData.setValue(action);
+        actionLiveData.postValue(action);
     }
 
     /**
@@ -310,7 +310,7 @@ public class PaymentViewModel extends ViewModel {
         premiumConfirmation = false;
 
         billingService.purchasesUpdatedListener = new PurchasedProductsHandler(this);
-        issueResponseLiveData.postValue(new Resource.Idle<>());
+        issueResponseLiveData.setValue(new Resource.Idle<>());
         // The stored int is an ordinal of PaymentStage. A value outside its range throws
         // ArrayIndexOutOfBoundsException.
         contentType = PaymentStage.values()[args.getInt("PaymentViewModelContentTypeKey", 0)];
@@ -347,10 +347,10 @@ public class PaymentViewModel extends ViewModel {
         // uses the constant value instead.
         loadProducts(false);
 
-        serviceAvailableLiveData.postValue(!hasServiceAccess());
-        loadingLiveData.postValue(Boolean.TRUE);
-        actionLiveData.postValue(PaymentAction.Restart.INSTANCE);
-        canPurchaseLiveData.postValue(hasIssueInfo());
+        serviceAvailableLiveData.setValue(!hasServiceAccess());
+        loadingLiveData.setValue(Boolean.TRUE);
+        actionLiveData.setValue(PaymentAction.Restart.INSTANCE);
+        canPurchaseLiveData.setValue(hasIssueInfo());
     }
 
     /**
@@ -360,7 +360,7 @@ public class PaymentViewModel extends ViewModel {
      * handlers.
      */
     public final void loadProducts(boolean forPayment) {
-        loadingLiveData.postValue(Boolean.TRUE);
+        loadingLiveData.setValue(Boolean.TRUE);
 
         Service service = getIssuesResponse().service;
         Single subscriptions = firstLaunch
@@ -560,7 +560,7 @@ public class PaymentViewModel extends ViewModel {
         // starts an order.
         if (purchase != null && Objects.equals(isSubscription, Boolean.TRUE) && getIssuesResponse().getCid() == null) {
 
-            stateLiveData.postValue(EmptyState.INSTANCE);
+            stateLiveData.setValue(EmptyState.INSTANCE);
             Single upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -586,7 +586,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final void registerService(final Service service) {
-        loadingLiveData.postValue(Boolean.TRUE);
+        loadingLiveData.setValue(Boolean.TRUE);
         ig.e request = new go.e<>(ServiceRequests.syncService(service), AndroidSchedulers.mainThread());
         go.b_2 observer = new go.b_2<>(new ServiceAction(this, service, 6));
         request.g(observer);

@@ -33,14 +33,14 @@ public final class BooksSearchAction extends Lambda implements Function0<Unit> {
         SearchViewModel2 viewModel = this.viewModel;
         // Removes the view itself as the results observer, so the view must be what was
         // registered.
-        viewModel.booksSearchResults.observeForever(view);
+        viewModel.booksSearchResults.removeObserver(view);
         LiveData booksSearchStatus = viewModel.booksSearchStatus;
         // An unset status LiveData fails loudly instead of skipping the cleanup.
         if (booksSearchStatus == null) {
             Intrinsics.n("booksSearchStatus");
             throw null;
         }
-        booksSearchStatus.observeForever(view.booksSearchStatusObserver);
+        booksSearchStatus.removeObserver(view.booksSearchStatusObserver);
         return Unit.INSTANCE;
     }
 }

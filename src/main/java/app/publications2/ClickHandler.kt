@@ -37,8 +37,8 @@ class ClickHandler(val authorName: Any, val anchorView: Any, val view: Any, val 
 
                     // Posting null right after the anchor makes it a one-shot event, so observers
                     // do not re-show the popup.
-                    loadState.postValue(HubCategoryFilterAnchor(filter, categories.map { HubItem.Category(it) }, clickedView!!))
-                    loadState.postValue(null)
+                    loadState.setValue(HubCategoryFilterAnchor(filter, categories.map { HubItem.Category(it) }, clickedView!!))
+                    loadState.setValue(null)
                 }
             }
             1 -> {

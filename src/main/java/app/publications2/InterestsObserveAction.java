@@ -44,7 +44,7 @@ public final class InterestsObserveAction extends Lambda implements Function0<Un
         if (viewModel != null) {
             LiveData<Resource<Boolean>> liveData = viewModel.interestsSearchStatus;
             if (liveData != null) {
-                liveData.observeForever(this.searchStatusObserver);
+                liveData.removeObserver(this.searchStatusObserver);
             } else {
                 // An unset status LiveData throws, while an unset feedSearchState below is just
                 // skipped.
@@ -56,7 +56,7 @@ public final class InterestsObserveAction extends Lambda implements Function0<Un
         if (resultsViewModel != null) {
             LiveData feedSearchState = resultsViewModel.feedSearchState;
             if (feedSearchState != null) {
-                feedSearchState.observeForever(this.resultsObserver);
+                feedSearchState.removeObserver(this.resultsObserver);
             }
         }
         return Unit.INSTANCE;

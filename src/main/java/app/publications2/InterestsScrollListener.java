@@ -29,7 +29,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         if (dy != 0 && (viewModel = this.view.viewModelRef.get()) != null) {
             MutableLiveData<Boolean> hasFeedSearch = viewModel.hasFeedSearch;
             if (hasFeedSearch != null) {
-                hasFeedSearch.setValue(Boolean.FALSE);
+                hasFeedSearch.postValue(Boolean.FALSE);
             }
         }
         int remainingItemsCount = AppUtils.getRemainingItemCount(recyclerView);

@@ -17,7 +17,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only scroll events leave the flag alone.
         if (i2 != 0) {
-            viewModel.hasFeedSearch.setValue(Boolean.FALSE);
+            viewModel.hasFeedSearch.postValue(Boolean.FALSE);
         }
     }
 

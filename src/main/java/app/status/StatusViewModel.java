@@ -25,7 +25,7 @@ public final class StatusViewModel extends ViewModel {
         this.readyState = new MutableLiveData<Boolean>();
         this.disposables = new CompositeDisposable();
         // Seeds the flag from current values so observers see a value before any stream emits.
-        this.readyState.postValue(this.isReady());
+        this.readyState.setValue(this.isReady());
         ScreenState.Companion companion = ScreenState.Companion;
         ScreenState screenState = ScreenState.instance;
         // Each subscription is added to the bag so onCleared can release all three together;

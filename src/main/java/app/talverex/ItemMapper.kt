@@ -47,7 +47,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
      */
     override fun accept(t: Any?) {
         when (type) {
-            0 -> (target as h0_2).setValue(t as TextStyler.TextScaleChanged?)
+            0 -> (target as h0_2).postValue(t as TextStyler.TextScaleChanged?)
             1 -> run {
                 val model = target as PublicationsViewModel
                 // A null value throws at the !! below. Types 2, 4, 8 and 9 also need non-null

@@ -14,10 +14,10 @@ public final class LiveDataConsumer implements Consumer {
     public final void accept(final Object data) {
         switch (this.mode) {
             case 0:
-                this.liveData.setValue(data);
+                this.liveData.postValue(data);
                 return;
             default:
-                this.liveData.setValue(data);
+                this.liveData.postValue(data);
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class SubscribeCheckedListener implements CompoundButton.OnCheckedC
             Collection value = viewModel.supplementsLiveData.getValue();
             // True only when there is a non-empty list of supplements.
             boolean z = !(value == null || value.isEmpty());
-            viewModel.isRefreshing.setValue(Boolean.TRUE);
+            viewModel.isRefreshing.postValue(Boolean.TRUE);
             OrderHelper.OrderState orderState = viewModel.request;
             if (orderState != null) {
                 orderState.subscribed = isChecked;

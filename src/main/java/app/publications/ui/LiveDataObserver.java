@@ -44,7 +44,7 @@ public final class LiveDataObserver implements Observer {
                         Intrinsics.n("viewModel");
                         throw null;
                     }
-                    currentViewModel.isEmptyLiveData.postValue(null);
+                    currentViewModel.isEmptyLiveData.setValue(null);
                     View subscribeContainer = fragment.subscribeContainer;
                     if (subscribeContainer != null) {
                         PublicationViewModel detailsViewModel = fragment.viewModel;
@@ -77,7 +77,7 @@ public final class LiveDataObserver implements Observer {
                     }
                     // Cleared before the dialog is shown, so that a reattached observer does not
                     // show the dialog again.
-                    viewModel.isSubscribedLiveData.postValue(null);
+                    viewModel.isSubscribedLiveData.setValue(null);
                     ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                     new AlertDialog.Builder(wrapper).setTitle(R.string.auto_download)
                             .setMessage(R.string.new_issues_will_be_automatically_downloaded)
