@@ -12,6 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.evsanor.ledevoirandroid.R;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -36,7 +43,6 @@ import app.subscription.ServiceListRepository;
 import app.ixnotor.sync.SyncItemCallback;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -189,32 +195,32 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
     public Object apply(Object object) {
         r5.u_2 eventStore = (r5.u_2) first;
         Map map = (Map) second;
-        n5.a_2.a_3 metricsBuilder = (n5.a_2.a_3) third;
+        ClientMetrics.Builder metricsBuilder = (ClientMetrics.Builder) third;
         Cursor cursor = (Cursor) object;
         Objects.requireNonNull(eventStore);
         while (cursor.moveToNext()) {
             String logSource = cursor.getString(0);
             int reasonNumber = cursor.getInt(1);
-            n5.c_2.b_2 reason;
+            LogEventDropped.Reason reason;
             // Reason numbers are matched one by one; any number not listed is logged and counted
             // as REASON_UNKNOWN, so unknown rows still reach the metrics.
-            if (reasonNumber == n5.c_2.b_2.REASON_UNKNOWN.getNumber()) {
-                reason = n5.c_2.b_2.REASON_UNKNOWN;
-            } else if (reasonNumber == n5.c_2.b_2.MESSAGE_TOO_OLD.getNumber()) {
-                reason = n5.c_2.b_2.MESSAGE_TOO_OLD;
-            } else if (reasonNumber == n5.c_2.b_2.CACHE_FULL.getNumber()) {
-                reason = n5.c_2.b_2.CACHE_FULL;
-            } else if (reasonNumber == n5.c_2.b_2.PAYLOAD_TOO_BIG.getNumber()) {
-                reason = n5.c_2.b_2.PAYLOAD_TOO_BIG;
-            } else if (reasonNumber == n5.c_2.b_2.MAX_RETRIES_REACHED.getNumber()) {
-                reason = n5.c_2.b_2.MAX_RETRIES_REACHED;
-            } else if (reasonNumber == n5.c_2.b_2.INVALID_PAYLOD.getNumber()) {
-                reason = n5.c_2.b_2.INVALID_PAYLOD;
-            } else if (reasonNumber == n5.c_2.b_2.SERVER_ERROR.getNumber()) {
-                reason = n5.c_2.b_2.SERVER_ERROR;
+            if (reasonNumber == LogEventDropped.Reason.REASON_UNKNOWN.getNumber()) {
+                reason = LogEventDropped.Reason.REASON_UNKNOWN;
+            } else if (reasonNumber == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
+                reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
+            } else if (reasonNumber == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
+                reason = LogEventDropped.Reason.CACHE_FULL;
+            } else if (reasonNumber == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
+                reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
+            } else if (reasonNumber == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
+                reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
+            } else if (reasonNumber == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
+                reason = LogEventDropped.Reason.INVALID_PAYLOD;
+            } else if (reasonNumber == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
+                reason = LogEventDropped.Reason.SERVER_ERROR;
             } else {
-                reason = n5.c_2.b_2.REASON_UNKNOWN;
-                o5.a_2.a("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonNumber);
+                reason = LogEventDropped.Reason.REASON_UNKNOWN;
+                Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonNumber);
             }
             long droppedCount = cursor.getLong(2);
             // Rows are grouped per log source; several reasons for the same source end up in one
@@ -223,47 +229,45 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 map.put(logSource, new ArrayList<>());
             }
             List list = (List) map.get(logSource);
-            int droppedConstant = n5.c_2.c;
-            n5.c_2.a_2 droppedBuilder = new n5.c_2.a_2();
-            droppedBuilder.b = reason;
-            droppedBuilder.a = droppedCount;
-            list.add(new n5.c_2(droppedBuilder.a, droppedBuilder.b));
+            LogEventDropped.Builder droppedBuilder = LogEventDropped.newBuilder();
+            droppedBuilder.setReason(reason);
+            droppedBuilder.setEventsDroppedCount(droppedCount);
+            list.add(droppedBuilder.build());
         }
         // Each source becomes one entry in the builder; with no rows the map stays empty and no
         // source entries are added.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            int sourceConstant = n5.d_2.c;
-            n5.d_2.a_2 sourceBuilder = new n5.d_2.a_2();
-            sourceBuilder.a = (String) entry.getKey();
-            sourceBuilder.b = (List) entry.getValue();
-            n5.d_2 logSourceMetrics = new n5.d_2(sourceBuilder.a, Collections.unmodifiableList(sourceBuilder.b));
-            metricsBuilder.b.add(logSourceMetrics);
+            LogSourceMetrics.Builder sourceBuilder = LogSourceMetrics.newBuilder();
+            sourceBuilder.setLogSource((String) entry.getKey());
+            sourceBuilder.setLogEventDroppedList((List) entry.getValue());
+            LogSourceMetrics logSourceMetrics = sourceBuilder.build();
+            metricsBuilder.addLogSourceMetrics(logSourceMetrics);
         }
-        long time = eventStore.b.a();
+        long time = eventStore.b.getTime();
         SQLiteDatabase database = eventStore.i();
         // The time window read runs in its own transaction so the read happens as a single unit;
         // endTransaction in finally always closes it even if the query throws.
         database.beginTransaction();
-        n5.f_2 timeWindow;
+        TimeWindow timeWindow;
         try {
-            timeWindow = (n5.f_2) r5.u_2.L(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+            timeWindow = (TimeWindow) r5.u_2.L(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
                     new String[0]), new r5.m_2(time));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
-        metricsBuilder.a = timeWindow;
-        n5.b_2.a_2 globalBuilder = new n5.b_2.a_2();
-        n5.e.a_2 storageBuilder = new n5.e.a_2();
+        metricsBuilder.setWindow(timeWindow);
+        GlobalMetrics.Builder globalBuilder = GlobalMetrics.newBuilder();
+        StorageMetrics.Builder storageBuilder = StorageMetrics.newBuilder();
         long pageCount = eventStore.i().compileStatement("PRAGMA page_count").simpleQueryForLong();
         // Current storage size is page size times page count, for example 4096 bytes times 250
         // pages gives 1,024,000 bytes.
-        long currentBytes = storageBuilder.a = eventStore.i().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
-        long maxBytes = storageBuilder.b = r5.e.a.b;
-        n5.e storageMetrics = globalBuilder.a = new n5.e(currentBytes, maxBytes);
-        metricsBuilder.c = new n5.b_2(storageMetrics);
-        metricsBuilder.d = eventStore.e.get();
-        return new n5.a_2(metricsBuilder.a, Collections.unmodifiableList(metricsBuilder.b), metricsBuilder.c, metricsBuilder.d);
+        long currentBytes = eventStore.i().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+        long maxBytes = r5.e.a.b;
+        StorageMetrics storageMetrics = storageBuilder.setCurrentCacheSizeBytes(currentBytes).setMaxCacheSizeBytes(maxBytes).build();
+        metricsBuilder.setGlobalMetrics(globalBuilder.setStorageMetrics(storageMetrics).build());
+        metricsBuilder.setAppNamespace(eventStore.e.get());
+        return metricsBuilder.build();
     }
 
     @Override

@@ -10,8 +10,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Objects;
 
-import jp.d0;
-
 import app.analytics2.AnalyticsTracker;
 import app.ping.PingEmitterLoop;
 import app.session2.SessionManager;
@@ -336,7 +334,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         // starts. Otherwise pings would continue for the previous page.
         emitter.g = null;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(emitter);
-        emitter.e = new lb.b_2(url, 0, null, d0.m(), 0L);
+        emitter.e = new lb.b_2(url, 0, null, System.currentTimeMillis(), 0L);
         kotlinx.coroutines.BuildersKt.launch(emitter.d, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PingEmitterLoop(emitter).start(scope, continuation));
     }
 

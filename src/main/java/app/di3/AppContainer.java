@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
 import api.SessionStore;
 import articles.ArticleTextFilter;
@@ -220,7 +221,7 @@ public final class AppContainer {
       } catch (NoSuchAlgorithmException e) {
           Timber.e(e);
           try {
-              d7.a_2.a(context);
+              ProviderInstaller.installIfNeeded(context);
           } catch (Exception e2) {
               Timber.Forest logger = Timber.Forest;
               logger.tag("ProviderInstaller");

@@ -100,6 +100,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,7 +117,7 @@ import timber.log.Timber;
 /**
  * Shared callback implementation; {@code $id} selects the behaviour and {@code f$0} holds the captured receiver.
  */
-public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
+public final class TaskDispatcher implements Function, SynchronizationGuard.CriticalSection, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
     /**
      * Selects which branch each callback method runs; the same instance is only meaningful for the
      * interface whose method matches the id it was built with.
@@ -622,8 +623,8 @@ public final class TaskDispatcher implements Function, s5.a_2.a_3, r5.u_2.c_2, q
     }
 
     @Override
-    public Object b() {
-        ((q5.j_2) this.f$0).i.b();
+    public Object execute() {
+        ((q5.j_2) this.f$0).i.resetClientMetrics();
         return null;
     }
 

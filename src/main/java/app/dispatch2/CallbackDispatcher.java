@@ -54,6 +54,10 @@ import app.ui.menu.MenuItem2;
 import app.util.BundleUtils;
 
 import com.evsanor.ledevoirandroid.R;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -321,23 +325,23 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
     @Override
     public Object apply(Object t) {
         r5.u_2 eventStore = (r5.u_2)this.target;
-        k5.m_2 context = (k5.m_2)argument;
+        TransportContext context = (TransportContext)argument;
 
         final SQLiteDatabase db = (SQLiteDatabase)t;
-        List<r5.j_2> events = eventStore.v(db, context, eventStore.d.c());
+        List<PersistedEvent> events = eventStore.v(db, context, eventStore.d.c());
 
-        h5.d_2[] values;
+        Priority[] values;
         // Each other priority is queried only for the remaining capacity; for example a limit of
         // 200 with 150 events found asks the next priority for 50, and the loop stops once nothing
         // remains.
-        for (int length = (values = h5.d_2.values()).length, i = 0; i < length; ++i) {
-            final h5.d_2 priority = values[i];
-            if (priority != context.d()) {
+        for (int length = (values = Priority.values()).length, i = 0; i < length; ++i) {
+            final Priority priority = values[i];
+            if (priority != context.getPriority()) {
                 final int n = eventStore.d.c() - events.size();
                 if (n <= 0) {
                     break;
                 }
-                events.addAll(eventStore.v(db, context.e(priority), n));
+                events.addAll(eventStore.v(db, context.withPriority(priority), n));
             }
         }
         final HashMap<Long, Set<r5.u_2.b_2>> hashMap = new HashMap<>();
@@ -346,7 +350,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
         // "event_id IN ()".
         sb.append("event_id IN (");
         for (int j = 0; j < events.size(); ++j) {
-            sb.append(events.get(j).b());
+            sb.append(events.get(j).getId());
             if (j < events.size() - 1) {
                 sb.append(',');
             }
@@ -354,22 +358,22 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
         sb.append(')');
         r5.u_2.L(db.query("event_metadata", new String[]{ "event_id", "name", "value" }, sb.toString(), (String[])null, (String)null, (String)null, (String)null), new MetadataConsumer(hashMap, 2));
 
-        ListIterator<r5.j_2> listIterator = events.listIterator();
+        ListIterator<PersistedEvent> listIterator = events.listIterator();
 
         while (listIterator.hasNext()) {
-            final r5.j_2 event = listIterator.next();
-            final Set<r5.u_2.b_2> set = hashMap.get(event.b());
+            final PersistedEvent event = listIterator.next();
+            final Set<r5.u_2.b_2> set = hashMap.get(event.getId());
             if (set != null) {
-                final k5.h_2.a_2 builder = event.a().j();
+                final EventInternal.Builder builder = event.getEvent().toBuilder();
                 final Iterator<r5.u_2.b_2> iterator2 = set.iterator();
 
                 while (iterator2.hasNext()) {
                     final r5.u_2.b_2 metadata = iterator2.next();
-                    builder.b(metadata.a, metadata.b);
+                    builder.addMetadata(metadata.a, metadata.b);
                 }
                 // Events with metadata are replaced in place with a rebuilt copy, keeping the list
                 // order.
-                listIterator.set(new r5.b_2(event.b(), event.c(), builder.c()));
+                listIterator.set(PersistedEvent.create(event.getId(), event.getTransportContext(), builder.build()));
             }
         }
         return events;

@@ -10,7 +10,14 @@ import android.util.JsonReader;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+
 import app.connection.Resource;
+import app.libraryversion.LibraryVersionComponents;
 import app.event.ServicePair;
 import app.util.BundleUtils;
 
@@ -26,7 +33,7 @@ import io.reactivex.functions.Predicate;
 /**
  * Functions with single instances
  */
-public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, h5.e, BiFunction, Predicate {
+public final class SingletonFunctions implements r5.u_2.a_2, LibraryVersionComponents.VersionExtractor, v9.a_2.a_3, Transformer, BiFunction, Predicate {
     /**
      * Shared stateless instances; kind selects which body apply and the other callbacks run.
      */
@@ -51,25 +58,23 @@ public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.
         switch (kind) {
             case 0: {
                 SQLiteDatabase db = (SQLiteDatabase)t;
-                h5.b_2 encoding = r5.u_2.f;
                 // Only transport contexts that still have at least one event are returned, each
                 // once.
                 return r5.u_2.L(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), SingletonFunctions.cursorToTransportList);
             }
             case 1: {
                 Cursor cursor = (Cursor)t;
-                h5.b_2 encoding = r5.u_2.f;
-                ArrayList<k5.m_2> list = new ArrayList<>();
+                ArrayList<TransportContext> list = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    k5.m_2.a_2 a = k5.m_2.a();
-                    a.a(cursor.getString(1));
-                    k5.d_2.a_2 contextBuilder = (k5.d_2.a_2) a;
-                    contextBuilder.c = u5.a_2.b(cursor.getInt(2));
+                    TransportContext.Builder a = TransportContext.builder();
+                    a.setBackendName(cursor.getString(1));
+                    TransportContext.Builder contextBuilder = a;
+                    contextBuilder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String string = cursor.getString(3);
                     // Extras are stored as Base64 text; a null column gives null extras rather
                     // than an empty array.
-                    contextBuilder.b = (string == null) ? null : Base64.decode(string, 0);
-                    list.add(contextBuilder.b());
+                    contextBuilder.setExtras((string == null) ? null : Base64.decode(string, 0));
+                    list.add(contextBuilder.build());
                 }
                 return list;
             }
@@ -77,16 +82,15 @@ public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.
                 return ((Cursor)t).moveToNext();
             // Every kind other than 0, 1 and 2 serializes a report to UTF-8 bytes.
             default:
-                u9.a0_2 report = (u9.a0_2)t;
+                CrashlyticsReport report = (CrashlyticsReport)t;
 
-                return y9.a_2.b.h(report).getBytes(Charset.forName("UTF-8"));
+                return new CrashlyticsReportJsonTransform().reportToJson(report).getBytes(Charset.forName("UTF-8"));
         }
     }
 
     @Override
     public final Object b(JsonReader jsonReader) throws IOException {
-        ga.d_2 encoder = v9.a_2.a;
-        u9.f_2.a_2 builder = new u9.f_2.a_2();
+        CrashlyticsReport.FilesPayload.File.Builder builder = CrashlyticsReport.FilesPayload.File.builder();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
@@ -97,18 +101,18 @@ public final class SingletonFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.
                 if (!nextName.equals("contents")) {
                     jsonReader.skipValue();
                 } else {
-                    builder.b(Base64.decode(jsonReader.nextString(), 2));
+                    builder.setContents(Base64.decode(jsonReader.nextString(), 2));
                 }
             } else {
-                builder.c(jsonReader.nextString());
+                builder.setFilename(jsonReader.nextString());
             }
         }
         jsonReader.endObject();
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public final String d(Object t) {
+    public final String extract(Object t) {
         Context context = (Context)t;
         // Checks run in order, so a device reporting several types is classed by the first match;
         // embedded is checked only from API 26, and no match gives an empty string.

@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import app.api.ServiceRequest;
 import app.di3.PressReaderApp;
 import app.dispatch.ItemTextListener;
+import app.libraryversion.LibraryVersionComponents;
 import app.event.ResourceUrlUpdatedEvent;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
@@ -27,7 +28,7 @@ import io.reactivex.functions.Predicate;
  * Functions with primitive values/void responses
  */
 
-public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3, Predicate, ObservableOnSubscribe, BiFunction {
+public final class ValueFunctions implements r5.u_2.a_2, LibraryVersionComponents.VersionExtractor, v9.a_2.a_3, Predicate, ObservableOnSubscribe, BiFunction {
     /**
      * Shared stateless instances; kind only matters for h and j, the other methods ignore it.
      */
@@ -60,13 +61,12 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
         serviceRequest.includeService = false;
         serviceRequest.responseElement.getChild("bf").setEndTextElementListener(new ItemTextListener(emitter, 2));
         serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getDefaultService(), null);
-        ((io.c_2.a_2)emitter).onComplete();
+        emitter.onComplete();
     }
 
     @Override
     public final Object apply(Object t) {
         Cursor cursor = (Cursor) t;
-        h5.b_2 encoding = r5.u_2.f;
         // Returns null for an empty cursor, otherwise the long in the first column of the first
         // row.
         if (!cursor.moveToNext()) {
@@ -76,7 +76,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
     }
 
     @Override
-    public final String d(Object o) {
+    public final String extract(Object o) {
         Context context = (Context)o;
 
         final String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());

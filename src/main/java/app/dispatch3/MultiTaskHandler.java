@@ -8,6 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import bo.app.h4_2;
 import bo.app.p1_2;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
 import com.google.firebase.crashlytics.internal.Logger;
@@ -132,7 +134,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
-public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
+public final class MultiTaskHandler implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
         OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
     /**
@@ -538,8 +540,8 @@ public final class MultiTaskHandler implements OnFailureListener, s5.a_2.a_3, De
     }
 
     @Override
-    public final Object b() {
-        return ((r5.c_2) this.target).c();
+    public final Object execute() {
+        return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.logging.Logger;
 import app.parsing.JsonParser;
 import app.resources.OnlineViewResource;
 import io.reactivex.functions.BiFunction;
-import app.transform.Mapper;
+import r5.u_2;
 import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
 import app.util.Pair2;
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Groups several callback interfaces; kind picks the branch in the one- and two-argument apply and
  * matchesFilter.
  */
-public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.ErrorCallback, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, Mapper {
+public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.ErrorCallback, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, u_2.a_2 {
     public static final ResourceCombiners VARIANT_0 = new ResourceCombiners(0);
     public static final ResourceCombiners VARIANT_1 = new ResourceCombiners(1);
     public static final ResourceCombiners VARIANT_10 = new ResourceCombiners(10);

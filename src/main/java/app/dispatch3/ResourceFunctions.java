@@ -17,7 +17,7 @@ import app.logging.Logger;
 import app.parsing.JsonParser;
 import app.state.SubscriptionSnapshot;
 import io.reactivex.functions.BiFunction;
-import app.transform.Mapper;
+import r5.u_2;
 import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
 import app.util.Pair2;
@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class bundles several callback interfaces; kind selects the branch in the two-argument apply,
  * while the other methods ignore it.
  */
-public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.ErrorCallback, FilterSource.Filter, JsonParser.JsonParseable, Function4, BiFunction, Mapper {
+public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.ErrorCallback, FilterSource.Filter, JsonParser.JsonParseable, Function4, BiFunction, u_2.a_2 {
     public static final ResourceFunctions VARIANT_0 = new ResourceFunctions(0);
     public static final ResourceFunctions VARIANT_2 = new ResourceFunctions(2);
     public static final ResourceFunctions VARIANT_3 = new ResourceFunctions(3);

@@ -8,15 +8,12 @@ import catalogs.CatalogEntry;
 import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 import java.util.Map;
 
 import app.connection.NetworkUtils;
 
 import store.StoredEntry;
-
-import x9.d_2;
 
 // Shared comparator; kind selects which ordering is applied.
 public final class SortComparator implements Comparator {
@@ -43,7 +40,6 @@ public final class SortComparator implements Comparator {
                 {
                     File file = (File) first;
                     File file2 = (File) second;
-                    Charset charset = d_2.d;
                     // Reversed arguments give descending order by file name.
                     return file2.getName().compareTo(file.getName());
                 }

@@ -10,16 +10,20 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import app.connection.Resource;
+import app.libraryversion.LibraryVersionEntry;
+import app.libraryversion.LibraryVersionInfo;
+import app.libraryversion.TaggedHolder;
 import app.radio.ArticleGate;
 import app.state2.Article;
 
 import java.util.List;
 import java.util.Set;
 
-import n9.r_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import kotlin.Lazy;
 
-public final class ReaderModule implements ArticleGate, n9.e {
+public final class ReaderModule implements ArticleGate, ComponentFactory {
     /**
      * Both shared instances are the same stateless type; one serves as an article filter that lets
      * every article through.
@@ -80,23 +84,23 @@ public final class ReaderModule implements ArticleGate, n9.e {
     }
 
     @Override
-    public Object d(n9.c_2 container) {
-        Set set = ((r_2) container).d(ua.d_2.class);
-        ua.c_2 registrar = ua.c_2.c;
+    public Object create(ComponentContainer container) {
+        Set set = container.setOf(LibraryVersionEntry.class);
+        TaggedHolder registrar = TaggedHolder.instance;
         // Double-checked creation so that concurrent callers end up sharing one registrar
         // instance.
         if (registrar == null) {
-            synchronized (ua.c_2.class) {
-                registrar = ua.c_2.c;
+            synchronized (TaggedHolder.class) {
+                registrar = TaggedHolder.instance;
                 if (registrar == null) {
-                    registrar = new ua.c_2();
-                    ua.c_2.c = registrar;
+                    registrar = new TaggedHolder();
+                    TaggedHolder.instance = registrar;
                 }
             }
         }
         // Each call builds a new result around the shared registrar and the set taken from the
         // container.
-        return new ua.b_2(set, registrar);
+        return new LibraryVersionInfo(set, registrar);
     }
 
     @Override

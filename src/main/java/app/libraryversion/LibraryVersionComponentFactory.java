@@ -2,11 +2,14 @@ package app.libraryversion;
 
 import android.content.Context;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /**
  * Builds a LibraryVersion whose version is extracted from the Context resolved in the container,
- * which must be an n9.r_2.
+ * which must provide one.
  */
-public final class LibraryVersionComponentFactory implements n9.e {
+public final class LibraryVersionComponentFactory implements ComponentFactory {
 
   public final String libraryName;
   public final LibraryVersionComponents.VersionExtractor<Context> versionExtractor;
@@ -18,8 +21,8 @@ public final class LibraryVersionComponentFactory implements n9.e {
   }
 
   @Override
-  public final Object d(n9.c_2 container) {
+  public final Object create(ComponentContainer container) {
     return new LibraryVersion(
-        libraryName, versionExtractor.extract((Context) ((n9.r_2) container).a(Context.class)));
+        libraryName, versionExtractor.extract(container.get(Context.class)));
   }
 }

@@ -2,29 +2,30 @@ package app.libraryversion;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
 public final class LibraryVersionComponents {
 
   /**
    * Registers a LibraryVersionEntry component whose version is the fixed string given.
    */
-  public static n9.b_2<?> createFixedComponent(
+  public static Component<?> createFixedComponent(
       String libraryName, String libraryVersion) {
     LibraryVersion version = new LibraryVersion(libraryName, libraryVersion);
-    n9.b_2.b_3 builder = n9.b_2.a(LibraryVersionEntry.class);
-    builder.e = 1;
-    builder.f = new n9.a_2(version);
-    return builder.b();
+    Component.Builder<LibraryVersionEntry> builder = Component.intoSetBuilder(LibraryVersionEntry.class);
+    builder.factory(container -> version);
+    return builder.build();
   }
 
-  public static n9.b_2<?> createExtractedComponent(
+  public static Component<?> createExtractedComponent(
       String libraryName, VersionExtractor<Context> contextVersionExtractor) {
-    n9.b_2.b_3 builder = n9.b_2.a(LibraryVersionEntry.class);
-    builder.e = 1;
+    Component.Builder<LibraryVersionEntry> builder = Component.intoSetBuilder(LibraryVersionEntry.class);
     // Declares the Context dependency that LibraryVersionComponentFactory reads when the component
     // is built.
-    builder.a(new n9.l_2(Context.class, 1, 0));
-    builder.f = new LibraryVersionComponentFactory(libraryName, contextVersionExtractor);
-    return builder.b();
+    builder.add(Dependency.required(Context.class));
+    builder.factory(new LibraryVersionComponentFactory(libraryName, contextVersionExtractor));
+    return builder.build();
   }
 
   public interface VersionExtractor<T> {

@@ -12,6 +12,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +32,6 @@ import org.json.JSONObject;
 import w6.a5_2;
 import w6.b5_2;
 import w6.m4_2;
-import w6.w4_2;
 import w6.y4_2;
 import w6.z4_2;
 
@@ -40,7 +42,7 @@ import timber.log.Timber;
  * What value holds depends on kind. Each method casts value to the type its kind implies, so
  * calling it on another kind throws ClassCastException.
  */
-public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
+public final class TaggedHolder implements ResourceTranscoder, b5_2, l_2, q9.a_2 {
   public static volatile TaggedHolder instance;
   /** Selects which role this instance plays. */
   public final int kind;
@@ -55,7 +57,6 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
   public final Object zza() {
     // Only valid when value holds a Context.
     Context context = (Context) value;
-    Object ignored = w4_2.f;
     String buildType = Build.TYPE;
     String buildTags = Build.TAGS;
     z4_2 result;
@@ -214,9 +215,9 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
   }
 
   @Override
-  public final Resource c(Resource resource, Options options) {
+  public final Resource transcode(Resource resource, Options options) {
     // Requires value to hold Resources, which the kind 2 constructor sets.
-    return j4.u_2.e((Resources) value, resource);
+    return LazyBitmapDrawableResource.obtain((Resources) value, resource);
   }
 
   public final String getQuery() {
@@ -225,7 +226,7 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
 
   @Override
   public final void h(Bundle bundle) {
-    ((l9.a_2) value).b("clx", "_ae", bundle);
+    ((AnalyticsConnector) value).logEvent("clx", "_ae", bundle);
   }
 
   @Override

@@ -2,6 +2,8 @@ package app.network;
 
 import android.content.Context;
 
+import com.google.android.gms.security.ProviderInstaller;
+
 import app.quasalio.DqActivationRequest;
 import app.info.AppInfoSource;
 import app.info.GeneralAppInfo;
@@ -28,7 +30,7 @@ import timber.log.Timber;
  */
 public final class NetworkClient {
     public final AppInfoSource serviceStore;
-    public final i6.b_2 connectivity;
+    public final ConnectivityChecker connectivity;
     public final ServerConfig serverSelector;
     public final GeneralAppInfo generalInfo;
     public final String pushId;
@@ -37,7 +39,7 @@ public final class NetworkClient {
     public final HttpLoggingInterceptor.Logger loggingInterceptor;
     public final OkHttpClient httpClient;
 
-    public NetworkClient(final Context context, final AppInfoSource serviceStore, final i6.b_2 connectivity, final ServerConfig serverSelector, final GeneralAppInfo generalInfo, final String pushId, final Locale locale, final String packageName, final HttpLoggingInterceptor.Logger loggingInterceptor) {
+    public NetworkClient(final Context context, final AppInfoSource serviceStore, final ConnectivityChecker connectivity, final ServerConfig serverSelector, final GeneralAppInfo generalInfo, final String pushId, final Locale locale, final String packageName, final HttpLoggingInterceptor.Logger loggingInterceptor) {
         this.serviceStore = serviceStore;
         this.connectivity = connectivity;
         this.serverSelector = serverSelector;
@@ -63,7 +65,7 @@ public final class NetworkClient {
         catch (NoSuchAlgorithmException ex) {
             Timber.Forest.e(ex);
             try {
-                d7.a_2.a(context);
+                ProviderInstaller.installIfNeeded(context);
             }
             catch (Exception ex2) {
                 final Timber.Forest o = Timber.Forest;

@@ -60,7 +60,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                 throw new IllegalArgumentException("Service is not valid");
             }
         }
-        final i6.b_2 connectivity = owner.connectivity;
+        final ConnectivityChecker connectivity = owner.connectivity;
         final Network activeNetwork = ((ConnectivityManager)connectivity.a).getActiveNetwork();
         NetworkCapabilities networkCapabilities;
         boolean b;

@@ -1,6 +1,6 @@
 package app.oblanex;
 
-public final class AssetPackLocation extends PackLocation {
+public final class AssetPackLocation extends com.google.android.play.core.assetpacks.AssetPackLocation {
     public final String assetsPath;
     public final String packPath;
 
@@ -10,7 +10,7 @@ public final class AssetPackLocation extends PackLocation {
     }
 
     /**
-     * Any PackLocation with storage method 0 and equal paths compares equal, not just this class;
+     * Any AssetPackLocation with storage method 0 and equal paths compares equal, not just this class;
      * null paths match only null.
      */
     @Override
@@ -18,13 +18,13 @@ public final class AssetPackLocation extends PackLocation {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof PackLocation) {
-            PackLocation other = (PackLocation) obj;
-            if (other.getPackStorageMethod() == 0) {
+        if (obj instanceof com.google.android.play.core.assetpacks.AssetPackLocation) {
+            com.google.android.play.core.assetpacks.AssetPackLocation other = (com.google.android.play.core.assetpacks.AssetPackLocation) obj;
+            if (other.packStorageMethod() == 0) {
                 String path = this.packPath;
-                if (path == null ? other.getPackPath() == null : path.equals(other.getPackPath())) {
+                if (path == null ? other.path() == null : path.equals(other.path())) {
                     String assets = this.assetsPath;
-                    if (assets == null ? other.getAssetsPath() == null : assets.equals(other.getAssetsPath())) {
+                    if (assets == null ? other.assetsPath() == null : assets.equals(other.assetsPath())) {
                         return true;
                     }
                 }
@@ -35,17 +35,17 @@ public final class AssetPackLocation extends PackLocation {
     }
 
     @Override
-    public final String getAssetsPath() {
+    public final String assetsPath() {
         return this.assetsPath;
     }
 
     @Override
-    public final int getPackStorageMethod() {
+    public final int packStorageMethod() {
         return 0;
     }
 
     @Override
-    public final String getPackPath() {
+    public final String path() {
         return this.packPath;
     }
 
@@ -65,6 +65,6 @@ public final class AssetPackLocation extends PackLocation {
         StringBuilder sb = new StringBuilder("AssetPackLocation{packStorageMethod=0, path=");
         sb.append(str);
         // Produces e.g. "AssetPackLocation{packStorageMethod=0, path=p, assetsPath=a}".
-        return androidx.appcompat.widget.i0_2.c(sb, ", assetsPath=", str2, "}");
+        return sb.append(", assetsPath=").append(str2).append("}").toString();
     }
 }

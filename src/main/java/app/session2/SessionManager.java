@@ -8,7 +8,6 @@ import java.util.UUID;
 import auth.AuthState;
 
 import jp.Intrinsics;
-import jp.d0;
 
 import pb.PingEventSender;
 
@@ -40,13 +39,13 @@ public final class SessionManager {
     }
 
     /**
-     * Each call yields a fresh AuthState with a random UUID id and the current time from d0.m();
+     * Each call yields a fresh AuthState with a random UUID id and the current time;
      * nothing is stored on this manager.
      */
     public final AuthState createSession() {
         String id = UUID.randomUUID().toString();
         Intrinsics.e(id, "randomUUID().toString()");
-        long now = d0.m();
+        long now = System.currentTimeMillis();
         return new AuthState(id, now);
     }
 

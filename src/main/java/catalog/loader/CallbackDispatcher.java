@@ -12,6 +12,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.evsanor.ledevoirandroid.R;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
@@ -93,7 +95,7 @@ import timber.log.Timber;
  */
 public final class CallbackDispatcher
         implements Function,
-        s5.a_2.a_3,
+        SynchronizationGuard.CriticalSection,
         MenuItem2.SelectionListener,
         DialogController.CancelCallback,
         Issue.ProgressListener,
@@ -213,14 +215,14 @@ public final class CallbackDispatcher
         }
     }
 
-    public final Object b() {
+    public final Object execute() {
         q5.j_2 uploader = (q5.j_2) target;
         Map map = (Map) argument;
         Objects.requireNonNull(uploader);
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             // Each map entry is reported as an invalid payload, with its value as the code and its
             // key as the identifier.
-            uploader.i.a(((Integer) entry.getValue()).intValue(), n5.c_2.b_2.INVALID_PAYLOD, (String) entry.getKey());
+            uploader.i.recordLogEventDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
         }
         return null;
     }
