@@ -16,7 +16,6 @@ import app.api.ExternalAuthApi;
 import app.books.BookAccountManager;
 import app.di3.PressReaderApp;
 import app.events.ResultConsumer;
-import app.functions.PairFunctions;
 import kotlin.jvm.internal.Intrinsics;
 import app.mapper.JsonMapper;
 import app.oauth.AuthMethod;
@@ -160,7 +159,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
         Single get = request.get();
         JsonMapper jsonMapper = JsonMapper.keyMapper;
         SingleMap inputSingle2 = new SingleMap<>(get, jsonMapper);
-        Single zip = Single.zip(observable, inputSingle2, PairFunctions.toPair);
+        Single zip = Single.zip(observable, inputSingle2, kotlin.Pair::new);
 
         Single subscribeOn = zip.subscribeOn(io.reactivex.schedulers.Schedulers.io());
         Single observeOn = subscribeOn.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -41,7 +41,7 @@ public final class UserSubjectRegistry {
         return userSubject;
     }
 
-    public UserSubjectRegistry(xp.i_2 classifierDescriptor, List arguments, UserSubjectRegistry parent) {
+    public UserSubjectRegistry(kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters classifierDescriptor, List arguments, UserSubjectRegistry parent) {
         jp.i_2.f(classifierDescriptor, "classifierDescriptor");
         jp.i_2.f(arguments, "arguments");
         this.context = classifierDescriptor;

@@ -39,10 +39,10 @@ public final class ServerCollectionLoader extends CollectionLoader {
     public Completable loadCollections(Set<Collection> list) {
         if (list.isEmpty()) {
             return CollectionApi.clearCollections(service, searchState.getRootDisplayName())
-                    .k(new DeferredAction(this, 8));
+                    .doOnComplete(new DeferredAction(this, 8));
         } else {
             return cache.fetchArticleCollections(service, searchState, list)
-                    .k(new ServiceActionRunnable(this, 10));
+                    .doOnComplete(new ServiceActionRunnable(this, 10));
         }
     }
 

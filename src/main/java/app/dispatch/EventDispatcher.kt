@@ -556,7 +556,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             1 -> return with(target as Service) {
                 val blocks = t as List<Any?>
-                io.s_2<Any?>(Observable.fromIterable(blocks).i(ServiceDispatcher(this, 0)))
+                io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable<Any?>(Observable.fromIterable(blocks).flatMap(ServiceDispatcher(this, 0)))
             }
             2 -> return with(target as MyLibraryItem) { 
                 // The value passes through unchanged; the observer is only notified.

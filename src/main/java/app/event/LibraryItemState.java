@@ -2,8 +2,7 @@ package app.event;
 
 import bus.EventBus;
 import app.download2.Issue;
-import operators.StreamWrapper;
-import streams.Stream;
+import io.reactivex.Flowable;
 
 /**
  * State of a library item published on the event bus; the one-argument form takes its flags and
@@ -33,8 +32,8 @@ public final class LibraryItemState
     /**
      * Stream of every LibraryItemState posted to the bus.
      */
-    public static Stream<LibraryItemState> createProvider() {
-        final Stream stream = EventBus.instance.ofType(LibraryItemState.class);
-        return new StreamWrapper<>(stream);
+    public static Flowable<LibraryItemState> createProvider() {
+        final Flowable stream = EventBus.instance.ofType(LibraryItemState.class);
+        return stream.onBackpressureLatest();
     }
 }

@@ -155,7 +155,7 @@ public final class BundleViewModel extends ViewModel {
         int userProductId = userBundleProduct.userProductId;
         Objects.equals(service, subscriptionBundleManager.currentService);
         CancelBundleTask cancelBundleTask = new CancelBundleTask(userProductId, service);
-        Completable request = Completable.fromAction(cancelBundleTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).k(new RefreshTask(service, subscriptionBundleManager, userProductId));
+        Completable request = Completable.fromAction(cancelBundleTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new RefreshTask(service, subscriptionBundleManager, userProductId));
         CallbackRunnable onComplete = new CallbackRunnable(this, 0);
         SubscriptionErrorHandler onError = new SubscriptionErrorHandler(this, userBundleProduct, compositeViewModel);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);

@@ -30,9 +30,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.operators.flowable.FlowableFromObservable;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -52,8 +52,8 @@ public final class SearchViewModel {
    public final PublicationsSearch publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
    public final int publicationsLimit;
-   public final ro.b_2<SearchQuery> filterSubject;
-   public final ro.b_2<String> textSubject;
+   public final PublishProcessor<SearchQuery> filterSubject;
+   public final PublishProcessor<String> textSubject;
    public Resource<List<SearchItem>> searchResults;
    public Resource<List<HistoryItem>> articleResults;
    public final int startPage;
@@ -193,8 +193,8 @@ public final class SearchViewModel {
       this.publicationsSearch = new PublicationsSearch();
       this.publicationsSource = new PublicationsSearchSource(false, false, 31);
       this.publicationsLimit = 18;
-      this.filterSubject = new ro.b_2<>();
-      this.textSubject = new ro.b_2<>();
+      this.filterSubject = PublishProcessor.create();
+      this.textSubject = PublishProcessor.create();
       this.searchResults = new Resource.Idle<>();
       this.articleResults = new Resource.Idle<>();
       this.startPage = 1;
@@ -211,13 +211,13 @@ public final class SearchViewModel {
       this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
       // Results from publicationsSource reach publicationsLiveData through this observer.
       this.publicationsLiveData.addSource(this.publicationsSource.resultsLiveData, new DispatchingObserver(this, 9));
-      Flowable filterFlow = new FlowableFromObservable<>(this.filterSubject);
+      Flowable filterFlow = this.filterSubject.onBackpressureLatest();
       TimeUnit unit = TimeUnit.MILLISECONDS;
       // Filter changes are debounced by 300 ms so quick edits start one search rather than many.
       Flowable debouncedFilter = filterFlow.debounce(300L, unit);
       Scheduler scheduler = Schedulers.computation();
       // Debouncing runs on the computation scheduler and the consumer is invoked on the main thread.
       this.debounceSubscription = (LambdaSubscriber) debouncedFilter.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticlesSearchConsumer(this, 0));
-      this.textSubscription = (LambdaSubscriber) new FlowableFromObservable<>(this.textSubject).debounce(300L, unit).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4));
+      this.textSubscription = (LambdaSubscriber) this.textSubject.onBackpressureLatest().debounce(300L, unit).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4));
    }
 }

@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
 import strings.StringConcat;
-import subscriptions.SubscriptionsHolder;
+import io.reactivex.disposables.Disposable;
 import app.dispatch.TaskDispatcher;
 import kotlin.text.RegexOption;
 import kotlin.text.MatchResult;
@@ -387,7 +387,7 @@ public final class ArticleViewHelper {
      * The subscription is added to the holder so it can be disposed with it, which requires the
      * holder to be a DisposableBag. Without the image, only the title is shown.
      */
-    public final void loadMastheadIcon(final SubscriptionsHolder disposable, final Newspaper newspaper, final TextView textView) {
+    public final void loadMastheadIcon(final Disposable disposable, final Newspaper newspaper, final TextView textView) {
         Intrinsics.checkNotNullParameter((Object)disposable, "subscriptions");
         final MastheadInfo masthead = newspaper.masthead;
         String whiteImageId;

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
-import j2.r_2;
+import androidx.work.PeriodicWorkRequest;
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,8 @@ public final class SyncScheduler {
             TimeUnit unit = TimeUnit.HOURS;
 
             // create work request
-            r_2 uploadWorkRequest = (r_2) new r_2.a_2().a();
+            // R8 folded the worker and the repeat interval into the builder; the interval is lost, 1 stands in.
+            PeriodicWorkRequest uploadWorkRequest = new PeriodicWorkRequest.Builder(DQSyncWorker.class, 1, unit).build();
 
             // enqueue the unique sync work, replacing any existing one
             // The policy is fixed to REPLACE: rescheduling supersedes any pending request instead
