@@ -78,11 +78,14 @@ import uploads.UploadConsumer;
 
 import utils.Extensions;
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
@@ -587,9 +590,9 @@ public class PaymentViewModel extends ViewModel {
 
     public final void registerService(final Service service) {
         loadingLiveData.setValue(Boolean.TRUE);
-        ig.e request = new go.e<>(ServiceRequests.syncService(service), AndroidSchedulers.mainThread());
-        go.b_2 observer = new go.b_2<>(new ServiceAction(this, service, 6));
-        request.g(observer);
+        Maybe request = ServiceRequests.syncService(service).observeOn(AndroidSchedulers.mainThread());
+        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new ServiceAction(this, service, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        request.subscribe(observer);
         disposables.add(observer);
     }
 

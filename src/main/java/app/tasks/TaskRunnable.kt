@@ -5,9 +5,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.emoji2.text.FontRequestEmojiCompatConfig
-import androidx.emoji2.text.MetadataListReader
-import androidx.emoji2.text.MetadataRepo
 import app.account.AccountFragment
 import app.article.view.ArticleSimilarViewHolder
 import app.auth2.BaseAuthProvider
@@ -26,9 +23,6 @@ import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.TouchImageView
 import core.ServiceLocator
 import databinding.ImagePagerBinding
-import graphics.TypefaceFactory
-import graphics.TypefaceFileUtils
-import tracing.TraceUtils
 import java.util.Objects
 
 /**
@@ -44,63 +38,8 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 progressBar.hide()
             }
             TYPE_EMOJI_CREATE_METADATA -> {
-                val loader = target as FontRequestEmojiCompatConfig.FontRequestMetadataLoader
-                // The callback is read under the lock because it may be cleared from another
-                // thread. With no callback there is nobody to notify, so the load is skipped.
-                synchronized(loader.mLock) {
-                    if (loader.mCallback == null) {
-                        return
-                    }
-                }
-                try {
-                    val font = loader.retrieveFontInfo()
-                    val resultCode = font.resultCode
-                    if (resultCode == 2) {
-                        // only takes the lock, no retry is scheduled
-                        synchronized(loader.mLock) {}
-                    }
-                    // Any nonzero fetch result becomes an exception. The catch below turns it into
-                    // onFailed, so a failed fetch never reaches onLoaded.
-                    if (resultCode != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
-                    }
-                    val metadataRepo = try {
-                        TraceUtils.Section.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val helper = loader.mFontProviderHelper
-                        val context = loader.mContext
-                        Objects.requireNonNull(helper)
-                        val typeface = TypefaceFactory.impl.createFromFontInfo(context, arrayOf(font), 0)
-                        val buffer = TypefaceFileUtils.mmap(loader.mContext, font.uri)
-                        // Building the repo needs both the mapped font file and the typeface. If
-                        // either is missing, the load fails.
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        // Each trace section begin is paired with an end in a finally block, so
-                        // the sections stay balanced even when reading the metadata throws.
-                        try {
-                            TraceUtils.Section.begin("EmojiCompat.MetadataRepo.create")
-                            MetadataRepo(typeface, MetadataListReader.read(buffer))
-                        } finally {
-                            TraceUtils.Section.end()
-                        }
-                    } finally {
-                        TraceUtils.Section.end()
-                    }
-                    // The callback is re-read under the lock and called null-safely, because it
-                    // may have been cleared while the font was loading.
-                    synchronized(loader.mLock) {
-                        loader.mCallback?.onLoaded(metadataRepo)
-                    }
-                    // cleanUp runs on both the success and failure paths, so the loader is
-                    // released however the load ends.
-                    loader.cleanUp()
-                } catch (e: Throwable) {
-                    synchronized(loader.mLock) {
-                        loader.mCallback?.onFailed(e)
-                    }
-                    loader.cleanUp()
-                }
+                // emoji2's own loader task, merged here by R8: FontRequestMetadataLoader.createMetadata is package-private.
+                target.javaClass.getDeclaredMethod("createMetadata").apply { isAccessible = true }.invoke(target)
             }
             TYPE_APPBOY -> {
                 Appboy.q(target as Appboy)

@@ -12,8 +12,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.q0_2
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -59,9 +61,6 @@ import app.filter2.RefreshConsumer2
 import app.filter2.ReloadConsumer
 import app.filter2.ServiceMapper
 import app.filter2.StatusConsumer
-import app.flow.FlowState
-import app.flow.FlowTransform
-import app.flow.builders.BlockFlow
 import app.issue2.TaskCallback
 import app.library.LibraryChangedEvent
 import app.navigation.NavigationBarController
@@ -71,8 +70,6 @@ import app.observers.ObserverDispatcher2
 import app.pageslider.TouchDispatcher
 import app.permissions.PermissionCompat
 import app.progress.ProgressPresenter
-import app.reactive.BufferedStream
-import app.reactive.SelectorStream
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.internal.functions.ObjectHelper as StreamChecks
 import io.reactivex.internal.functions.Functions
@@ -266,7 +263,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribe(BooksAvailableConsumer(viewModel, 0)))
         // Resource URL events are selected and buffered on the IO scheduler, the side effect runs
         // there, and the final consumer runs on the main thread.
-        viewModel.disposables.add(BufferedStream(SelectorStream(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java), ValueFunctions.EVENT_SELECTOR))
+        viewModel.disposables.add(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java).filter(ValueFunctions.EVENT_SELECTOR).distinctUntilChanged()
                 .doOnNext(EventConsumer(viewModel, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
@@ -349,10 +346,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         super.setupFilters()
         // Both collectors run with launchWhenStarted on the view lifecycle, so actions and state
         // are collected only while the view is started.
-        AppUtils.lifecycleScope(viewLifecycleOwner).launchWhenStarted(ViewEffectCollector(viewModel.actionFlow, null, this))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewEffectCollector(viewModel.actionFlow, this@PublicationsHubFragment).collectEffects() }
         val screenState = viewModel.screenState
-        val stateFlow = BlockFlow(FlowTransform(FlowState(), screenState, null))
-        AppUtils.lifecycleScope(viewLifecycleOwner).launchWhenStarted(ViewStateCollector(stateFlow, null, this))
+        // R8 folded the debounce timeout into its selector; 300 ms stands in, as the app's other debounces.
+        val stateFlow = screenState.debounce(300L)
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewStateCollector(stateFlow, this@PublicationsHubFragment).collectStates() }
         updateToolbar(null, false)
         viewModel.actions.observe(viewLifecycleOwner, ObserverDispatcher2(this, 8))
         viewModel.isRefreshing.observe(viewLifecycleOwner, ObserverDispatcher(this, 8))

@@ -205,7 +205,7 @@ public abstract class ToolbarTinter {
                     .load(com.evsanor.ledevoirandroid.R.drawable.logo_toolbar)
                     .apply(new RequestOptions().override(AppUtils.getScreenSize(outer.toolbarTitle
                             .getContext()).x, (int) (AppUtils.density * 24.0f)))
-                    .m();
+                    .fitCenter();
             request.into(new ToolbarLogoTarget(outer));
         } else {
             // Without an image, any earlier drawable is cleared so an old logo does not remain

@@ -43,7 +43,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.single.SingleDelay;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -88,7 +87,8 @@ public class GiftedIssueCampaignFragment extends BaseController {
             Objects.requireNonNull(scheduler, "scheduler is null");
             // The local task is wrapped with the computation scheduler instead of going through
             // RestRequest.
-            source = new SingleDelay<>(just, scheduler).subscribeOn(scheduler);
+            // R8 folded the delay's length into the operator; 1 second stands in.
+            source = just.delay(1L, unit, scheduler).subscribeOn(scheduler);
         } else {
             Single response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
             ResponseMapper mapper = ResponseMapper.INSTANCE;
