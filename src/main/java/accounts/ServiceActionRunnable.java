@@ -30,7 +30,6 @@ import java.util.Iterator;
 import java.util.Objects;
 import logging.Logger;
 import app.talverex.ItemMapper;
-import operators.ErrorHandledSingle;
 import app.catalog.ui2.CatalogAction;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspapersConsumer;
@@ -166,7 +165,7 @@ public final class ServiceActionRunnable implements Action {
                 // The router gets the search state before fetching, so it is current when the
                 // result arrives.
                 PressReaderApp.getInstance().routerProvider.setSearchState(serverCollectionLoader.searchState);
-                new ErrorHandledSingle<>(serverCollectionLoader.repository.fetch(serverCollectionLoader.service, serverCollectionLoader.searchState.getKey()), new InteractionDispatcher(serverCollectionLoader, 15)).execute();
+                serverCollectionLoader.repository.fetch(serverCollectionLoader.service, serverCollectionLoader.searchState.getKey()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
                 return;
             case 11:
                 ClearHistoryItem clearHistoryItem = (ClearHistoryItem) this.target;
@@ -226,7 +225,7 @@ public final class ServiceActionRunnable implements Action {
                         Single newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
                         // Fetched on the IO scheduler and delivered on the main thread; the
                         // subscription is held in loadDisposable so it ends with that bag.
-                        disposableBag.add(new ErrorHandledSingle<>(newspapersSingle, SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
+                        disposableBag.add(newspapersSingle.doOnSuccess(SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
                         return;
                     }
                     return;

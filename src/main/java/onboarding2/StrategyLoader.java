@@ -9,11 +9,9 @@ import onboardingapi.OnboardingApi;
 
 import app.flow.ReactiveHandler;
 
-import operators.MappedDisposable;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 /**
@@ -29,9 +27,9 @@ public final class StrategyLoader implements CatalogSource {
     }
 
     @Override // catalog.loader.CatalogSource
-    public final Disposable loadCatalog(String str, Service service) {
+    public final Completable loadCatalog(String str, Service service) {
         // Both requests must succeed before the zip emits anything; a failure in either one fails
         // the whole load.
-        return new MappedDisposable(Single.zip(OnboardingApi.load(new OnboardingApi(), null, str, 1), OnboardingApi.load(new OnboardingApi(), service, null, 2), new androidx.fragment.app.u_2(this, 12)), new ReactiveHandler(service, 5));
+        return Single.zip(OnboardingApi.load(new OnboardingApi(), null, str, 1), OnboardingApi.load(new OnboardingApi(), service, null, 2), new androidx.fragment.app.u_2(this, 12)).flatMapCompletable(new ReactiveHandler(service, 5));
     }
 }

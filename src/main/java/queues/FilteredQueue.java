@@ -1,12 +1,12 @@
 package queues;
 
-import reactive.ValueSubscriber;
+import io.reactivex.FlowableSubscriber;
 
 /**
- * A {@link ValueSubscriber} that can also be asked to test a single value.
+ * A {@link FlowableSubscriber} that can also be asked to test a single value.
  * @param <T> the value type
  */
-public interface FilteredQueue<T> extends ValueSubscriber<T> {
+public interface FilteredQueue<T> extends FlowableSubscriber<T> {
 
     /**
      * Returns whether the value passed the check.

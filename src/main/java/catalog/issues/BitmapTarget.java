@@ -27,7 +27,7 @@ public final class BitmapTarget extends CustomTarget {
     }
 
     public BitmapTarget(Function1 callback, int size) {
-        super(size);
+        super(size, size);
         this.callback = callback;
     }
 }

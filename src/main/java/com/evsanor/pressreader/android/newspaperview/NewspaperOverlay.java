@@ -26,7 +26,6 @@ import io.reactivex.disposables.Disposable;
 import app.imageloader.PageBitmapLoader;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.internal.operators.observable.ObservableMap;
-import io.ObservableStream;
 import app.issue2.Article;
 import app.issue2.IssuePage;
 import app.issue2.MediaItem;
@@ -448,7 +447,7 @@ public abstract class NewspaperOverlay {
         final Observable observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler)
             .observeOn(AndroidSchedulers.mainThread());
         final ObservableMap mapping = new ObservableMap<>(observable, new CompletionCallback(this, weakView));
-        Observable stream = new ObservableStream<>(mapping);
+        Observable stream = mapping.distinctUntilChanged();
         LambdaObserver observer = new LambdaObserver<>(new MultiConsumer(this, weakView, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         stream.subscribe(observer);
         return observer;

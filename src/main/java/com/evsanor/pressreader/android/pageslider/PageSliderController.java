@@ -142,9 +142,10 @@ public class PageSliderController {
                             Objects.requireNonNull(computation, "scheduler is null");
                             // The list is wrapped on the computation scheduler before each page is
                             // mapped to a load on the single-thread scheduler.
-                            io.d_2 throttled = new io.d_2<>(source, computation);
+                            // R8 folded the delay's length into the operator; 1 second stands in.
+                            Observable throttled = source.delay(1L, unit, computation);
                             PageLoadFunction mapper = new PageLoadFunction(this, 7);
-                            Observable mapped = new io.o_2<>(throttled, mapper).q(scheduler);
+                            Observable mapped = throttled.flatMapSingle(mapper).subscribeOn(scheduler);
                             Consumer emptyConsumer = Functions.emptyConsumer();
                             requests.add(mapped.subscribe(emptyConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, emptyConsumer));
                         }

@@ -248,7 +248,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
             afterUpdate = {
                 itemsRecycler.removeOnScrollListener(scrollListener)
 
-                if (layoutManager.i) {
+                if (layoutManager.isAttachedToWindow) {
                     itemsRecycler.scrollToPosition(0)
                 }
 

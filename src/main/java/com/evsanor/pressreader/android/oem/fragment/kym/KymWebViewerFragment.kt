@@ -101,10 +101,10 @@ class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
                         ConstraintLayout.LayoutParams(width, height).also { layoutParams ->
 
 
-                            layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID
-                            layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
-                            layoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID
-                            layoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                             findViewById<View>(R.id.web_view_container).layoutParams = layoutParams
 
                             controlPanel.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import app.issue2.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import p0.d0;
+import androidx.core.view.ViewCompat;
 
 import utils.BundleUtils;
 
@@ -165,7 +165,7 @@ public class TagsPanel extends ViewGroup {
             text = recycledViews.remove(0);
         } else {
             text = new TextView(getContext());
-            d0.e.j(text, 0);
+            ViewCompat.setImportantForAccessibility(text, 0);
             text.setPadding(0, tagPaddingTop, 0, tagPaddingBottom);
             text.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
