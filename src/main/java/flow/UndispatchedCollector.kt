@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package flow
 
-import cs.v_2
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 
@@ -12,10 +15,10 @@ internal class UndispatchedCollector<T>(downstream: FlowCollector<T>, private va
     /**
      * Computed once here and reused on every emit rather than derived per value.
      */
-    private val threadContext = v_2.b(context)
+    private val threadContext = threadContextElements(context)
     private val emitter: suspend (value: T) -> Unit = { downstream.emit(it) }
 
     override suspend fun emit(value: T) {
-        e8.e.i0(context, value, threadContext, emitter)
+        withContextUndispatched(context, value, threadContext, emitter)
     }
 }

@@ -232,7 +232,7 @@ class IssueLayout {
             },
             { error -> Logger.log(error) }
         )
-        resolved.d(observer)
+        resolved.subscribe(observer)
         return observer
     }
 

@@ -32,6 +32,6 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
         this.owner.getResult().issueDateInfo = new IssueDateInfo(date);
         this.owner.getNewspaper().issueDate = date;
         this.owner.refreshGroupItem();
-        this.owner.dateSubject.c(this.owner.getResult().issueDateInfo);
+        this.owner.dateSubject.onNext(this.owner.getResult().issueDateInfo);
     }
 }

@@ -174,7 +174,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 Throwable th = (Throwable) obj;
                 // The error is only published if the subject still holds the same resource this
                 // callback was created for; a newer load that replaced it is left untouched.
-                if (i_2.a(subscriptionBundleManager.bundlesSubject.s(), resource)) {
+                if (i_2.a(subscriptionBundleManager.bundlesSubject.getValue(), resource)) {
                     // Clearing the flag before publishing the error lets a later request load the
                     // bundles again.
                     subscriptionBundleManager.bundlesLoaded = false;
@@ -276,7 +276,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 i_2.f(publicationsSearchViewModel, "this$0");
                 // The search result is dropped unless the live data still holds the same loading
                 // marker, so an answer to a superseded search cannot overwrite a newer one.
-                if (i_2.a(publicationsSearchViewModel.resultsLiveData.d(), loading)) {
+                if (i_2.a(publicationsSearchViewModel.resultsLiveData.getValue(), loading)) {
                     List list2 = (List) publicationsSearchResult.getNewspapers().b();
                     // A full page, exactly pageSize newspapers, is taken to mean more may follow;
                     // a shorter or missing list means this was the last page. With pageSize 20, 20

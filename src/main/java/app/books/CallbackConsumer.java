@@ -147,7 +147,7 @@ public final class CallbackConsumer implements Consumer {
                     // The first page passes 0; later pages pass this page's item count.
                     final int loadedCount = pageToken == null ? 0 : result.getItems().size();
                     final SearchResult searchResult = new SearchResult(filter, items, empty, empty, languages, null, null, categories, loadedCount);
-                    viewModel.searchState.l(new Resource.Success<>(searchResult, false));
+                    viewModel.searchState.setValue(new Resource.Success<>(searchResult, false));
                 }
                 // Saved last, so the next request pages on from this result, or stops when it is
                 // null.
@@ -233,7 +233,7 @@ public final class CallbackConsumer implements Consumer {
                 // removeStaleSubjects get no late updates.
                 if (registry.subjectsByService.containsKey(service)) {
                     jp.i_2.e(throwable, "it");
-                    serviceSubject.c(xs.a_2.u3(throwable, registry.context));
+                    serviceSubject.onNext(xs.a_2.u3(throwable, registry.context));
                     return;
                 }
                 break;

@@ -51,7 +51,7 @@ public final class ServiceSubjectRegistry{
 
         this.disposables.add(EventBus.instance.observe(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 12)));
 
-        this.disposables.a(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).k(AndroidSchedulers.mainThread()).l(new u_2(this, 11)));
+        this.disposables.add(EventBus.instance.observe(UserSubscriptionLoadedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 11)));
 
         this.disposables.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 17)));
     }

@@ -71,7 +71,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.f(targetService, "$service");
                 // Acts only if the subject still holds the resource this load began with; a newer
                 // value means the result is stale and is dropped.
-                if (Intrinsics.a(manager.bundlesSubject.s(), resource)) {
+                if (Intrinsics.a(manager.bundlesSubject.getValue(), resource)) {
                     // Cleared before the branch, so a later loadBundles call below starts with
                     // bundlesLoaded false.
                     manager.bundlesLoaded = false;

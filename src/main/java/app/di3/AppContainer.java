@@ -143,7 +143,7 @@ public final class AppContainer {
       Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
       // Wraps whatever handler was installed before and keeps it so crashes still reach it.
       Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(defaultHandler));
-      qo.a_2.a = SwitchConsumer.LOG_RX_ERROR;
+      io.reactivex.plugins.RxJavaPlugins.setErrorHandler(SwitchConsumer.LOG_RX_ERROR);
 
       // the app name comes from the package name on smart edition builds
       String packageName = context.getPackageName();

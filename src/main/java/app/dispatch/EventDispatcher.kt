@@ -431,7 +431,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             18 -> with(target as BookmarksFragment) {
                 val event = t as BookmarkEvent
-                recyclerView?.o0(0)
+                recyclerView?.scrollToPosition(0)
                 val id = event.bookmark.id
                 val dataProvider = getViewModel().dataProvider
                 // Look for the bookmarked entry among the items already shown
@@ -477,7 +477,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
             }
             21 -> {
-                val book = (t as Pair<*, *>).a as Book
+                val book = (t as Pair<*, *>).first as Book
                 (target as BookOpener)
                         .open(book)
             }
@@ -638,7 +638,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 } else {
                     // A response without "Items" becomes an error stream rather than an empty
                     // list, so it does not look like the end of the feed.
-                    Observable.h<Any>(IOException("Something went wrong"))
+                    Observable.error<Any>(IOException("Something went wrong"))
                 }
             }
             12 -> return with(target as ArticlesBatchLoader) {

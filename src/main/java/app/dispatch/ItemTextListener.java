@@ -44,7 +44,7 @@ public final class ItemTextListener implements EndTextElementListener {
                     // A malformed list is logged and emits nothing, so subscribers get no value
                     // for it.
                     ArticleListData data = ArticleListData.from(ArticleListParser.parse(body));
-                    ((io.c_2.a_2)emitter).c(data);
+                    emitter.onNext(data);
                 } catch (InvalidObjectException e) {
                     Timber.Forest.d(e);
                 }

@@ -60,7 +60,7 @@ public final class ValueFunctions implements r5.u_2.a_2, ua.f_2.a_2, v9.a_2.a_3,
         serviceRequest.includeService = false;
         serviceRequest.responseElement.getChild("bf").setEndTextElementListener(new ItemTextListener(emitter, 2));
         serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getDefaultService(), null);
-        ((io.c_2.a_2)emitter).onComplete();
+        emitter.onComplete();
     }
 
     @Override

@@ -78,8 +78,8 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             7 -> (target as RecyclerView).run {
                 arg as DownloadsModel
                 (layoutManager as LinearLayoutManager).run {
-                    val min = d1()
-                    val max = f1()
+                    val min = findFirstVisibleItemPosition()
+                    val max = findLastVisibleItemPosition()
                     // Both positions are NO_POSITION when nothing is laid out; first 3 and last 7
                     // visible give a count of 5.
                     if (min != RecyclerView.NO_POSITION && max != RecyclerView.NO_POSITION) {

@@ -125,7 +125,7 @@ public final class MultiTask implements Callable {
                                 if (!TextUtils.isEmpty(restRequest.body)) {
                                     connection.setRequestProperty("Content-Type", restRequest.contentType);
                                     OutputStream outputStream = connection.getOutputStream();
-                                    Charset charset = wr.a_2.b;
+                                    Charset charset = kotlin.text.Charsets.UTF_8;
                                     OutputStreamWriter writer = new OutputStreamWriter(outputStream, charset);
                                     writer.write(restRequest.body);
                                     writer.close();

@@ -35,6 +35,7 @@ import io.FileIO;
 import helpers.BundleUtils;
 
 import logging.Logger;
+import timber.log.Timber;
 
 public final class DownloadTask extends TaskExecutor.CancellableTask implements Comparable
 {
@@ -147,7 +148,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                         return;
                     }
                     Logger.log.tag("DownloadTask");
-                    Logger.log.verbose(this.target.getName() + " starting from " + url);
+                    Timber.v(this.target.getName() + " starting from " + url);
                     // resume from what is already on disk
                     long length;
                     if (this.target.exists()) {

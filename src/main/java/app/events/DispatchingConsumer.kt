@@ -114,11 +114,11 @@ class DispatchingConsumer(
 
                 // The dialog has only a cancel button, and both that button and dismissing the
                 // dialog go through the presenter's dismiss handling.
-                builder.j(R.string.error_dialog_title)
-                builder.c(R.string.error_network_error)
-                builder.d(R.string.btn_cancel, DismissClickHandler(presenter, 0))
-                builder.a.o = DismissListener(presenter, 0)
-                builder.l()
+                builder.setTitle(R.string.error_dialog_title)
+                builder.setMessage(R.string.error_network_error)
+                builder.setNegativeButton(R.string.btn_cancel, DismissClickHandler(presenter, 0))
+                builder.setOnDismissListener(DismissListener(presenter, 0))
+                builder.show()
             }
 
             4 -> {
@@ -151,7 +151,7 @@ class DispatchingConsumer(
                     remover.statusSubscription?.dispose()
                     remover.statusSubscription = null
 
-                    remover.disposables.d()
+                    remover.disposables.dispose()
 
                     // Each subject is set back to Idle rather than left with data from the removed
                     // service.
@@ -728,7 +728,7 @@ class DispatchingConsumer(
                 val logger = Timber.Forest
                 // The tag is set before the error is logged so the entry is attributed to the
                 // resource updater.
-                logger.o(updater.TAG)
+                logger.tag(updater.TAG)
                 logger.d(error)
             }
 
@@ -901,7 +901,7 @@ class DispatchingConsumer(
         val viewModel = target as CollectionsViewModel
         val resource = event as Throwable
         viewModel.feedState
-            .l(BundleUtils.errorResource(resource, viewModel.resourcesManager))
+            .setValue(BundleUtils.errorResource(resource, viewModel.resourcesManager))
     }
 
     private fun refreshView(event: Any?) {
@@ -940,7 +940,7 @@ class DispatchingConsumer(
 
     private fun submitList(event: Any?) {
         (target as BehaviorSubject<Any?>)
-            .c(event as List<*>?)
+            .onNext(event as List<*>?)
     }
 
     private fun handlePageUpdate(event: Any?) {

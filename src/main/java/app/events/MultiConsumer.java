@@ -221,7 +221,7 @@ public final class MultiConsumer implements Consumer {
                         loadSubscription.dispose();
                         issueViewModel.loadSubscription = null;
                     }
-                    issueViewModel.loadSubscription = dates.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).n(new ActionCallback(calendarView, issueViewModel, 10));
+                    issueViewModel.loadSubscription = dates.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(calendarView, issueViewModel, 10));
                     calendarView.setListener(new CalendarDateListener(issueViewModel, pair));
                 }
                 // 8 and 0 are View.GONE and View.VISIBLE.
@@ -302,8 +302,8 @@ public final class MultiConsumer implements Consumer {
                 Pair editions = (Pair) obj;
                 List supplements = (List) editions.getFirst();
                 List regionalEditions = (List) editions.getSecond();
-                publicationViewModel.supplementsLiveData.m(supplements);
-                publicationViewModel.regionalEditionsLiveData.m(regionalEditions);
+                publicationViewModel.supplementsLiveData.postValue(supplements);
+                publicationViewModel.regionalEditionsLiveData.postValue(regionalEditions);
                 // Supplements and regional editions are posted before the issue refresh starts, so
                 // observers get the edition lists first.
                 publicationViewModel.loadIssuesSafely(new RefreshIssuesAction(publicationViewModel, latestIssues));

@@ -149,7 +149,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Resources arriving while no bundle is current are dropped.
                 if (viewModel.currentBundle != null) {
-                    viewModel.bundleState.m(resource);
+                    viewModel.bundleState.postValue(resource);
                 }
                 return;
             }
@@ -325,7 +325,7 @@ public final class ResultConsumer implements Consumer {
                 // The throwable becomes an error resource built with the view model's own error
                 // messages.
                 Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
-                items.l(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                items.setValue(ErrorResources.toResource(throwable, viewModel.errorMessages));
                 return;
             }
             case 13: {
@@ -511,7 +511,7 @@ public final class ResultConsumer implements Consumer {
                     }
                     result = new SuccessResult<>(state);
                 }
-                orderState.l(result);
+                orderState.setValue(result);
                 return;
             }
             // Any type above 28 lands here, so target must be a PaymentViewModel, otherwise the

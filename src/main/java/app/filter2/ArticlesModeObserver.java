@@ -20,14 +20,14 @@ public final class ArticlesModeObserver<T> implements Observer<T> {
         Boolean bool;
         MutableLiveData target = this.liveData;
         SearchViewModel2 searchViewModel2 = this.owner;
-        Boolean bool3 = (Boolean) searchViewModel2.isLoadingState.d();
+        Boolean bool3 = (Boolean) searchViewModel2.isLoadingState.getValue();
         // A loading state that has not been set yet counts as not loading.
         Boolean bool4 = bool3 == null ? Boolean.FALSE : bool3;
         // In articles mode the value follows the articles query result instead
-        if (searchViewModel2.pagedBooksEvents.d() == BooksFragment.Mode.Articles) {
+        if (searchViewModel2.pagedBooksEvents.getValue() == BooksFragment.Mode.Articles) {
             // In articles mode this reports whether the articles result has content, not whether
             // anything is loading.
-            bool = Boolean.valueOf(!BundleUtils.isEmpty((Resource) searchViewModel2.articlesQueryState.d()));
+            bool = Boolean.valueOf(!BundleUtils.isEmpty((Resource) searchViewModel2.articlesQueryState.getValue()));
         } else {
             bool = bool4;
         }

@@ -13,8 +13,8 @@ import app.utils.isSuccess
  */
 class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Observer<T> {
     override fun onChanged(t: T) {
-        val articlesQueryState = viewModel.articlesQueryState.d()
-        val articlesQueryText = viewModel.articlesQueryText.d()
+        val articlesQueryState = viewModel.articlesQueryState.value
+        val articlesQueryText = viewModel.articlesQueryText.value
         // Articles stay loading until either source is non-idle and either finished or holding
         // data while reloading.
         if (!(

@@ -64,6 +64,6 @@ public final class CatalogViewModel extends ViewModel {
     }
 
     public final void showEmptyState() {
-        this.screenState.m(new HubState.Empty());
+        this.screenState.postValue(new HubState.Empty());
     }
 }

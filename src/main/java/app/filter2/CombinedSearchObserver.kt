@@ -14,8 +14,8 @@ import app.utils.isSuccess
  */
 class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Observer<T> {
     override fun onChanged(t: T) {
-        val articlesQueryState = viewModel.articlesQueryState.d()
-        val articlesQueryText = viewModel.articlesQueryText.d()
+        val articlesQueryState = viewModel.articlesQueryState.value
+        val articlesQueryText = viewModel.articlesQueryText.value
         val feedSearchState = viewModel.feedSearchState.getValue()
         val bookSearchState = viewModel.bookSearchState.getValue()
 

@@ -48,7 +48,7 @@ public final class LoadCallback implements SubscriptionRepository.RefreshCallbac
         // the error flag.
         if (this.allowRetry) {
             if (this.preferWarning) {
-                this.owner.isSubscribedLiveData.m(Boolean.TRUE);
+                this.owner.isSubscribedLiveData.postValue(Boolean.TRUE);
             } else {
                 this.owner.isErrorShown.m(Boolean.TRUE);
             }

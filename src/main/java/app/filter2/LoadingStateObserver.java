@@ -16,8 +16,8 @@ public final class LoadingStateObserver<T> implements Observer<T> {
         MutableLiveData loadingState = this.viewModel.isCategoryFilterState;
         // True if any query is still loading: the articles state, the articles text, or the feed
         // search when regions are on.
-        if (!(this.viewModel.articlesQueryState.d() instanceof Resource.Loading)) {
-            if (!(this.viewModel.articlesQueryText.d() instanceof Resource.Loading)) {
+        if (!(this.viewModel.articlesQueryState.getValue() instanceof Resource.Loading)) {
+            if (!(this.viewModel.articlesQueryText.getValue() instanceof Resource.Loading)) {
                 SearchViewModel2 searchViewModel2 = this.viewModel;
                 // The feed search only counts when regions are enabled
                 if (!searchViewModel2.isRegionsEnabled || !(searchViewModel2.feedSearchState.getValue() instanceof Resource.Loading)) {

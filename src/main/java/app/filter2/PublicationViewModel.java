@@ -246,7 +246,7 @@ public final class PublicationViewModel extends ViewModel {
     public final void prepareRequest(String cid) {
         OrderHelper.OrderState orderState = new OrderHelper.OrderState();
         orderState.cid = cid;
-        Service service = this.selectedService.d();
+        Service service = this.selectedService.getValue();
         if (service == null) {
             service = getServiceOrDefault();
         }
@@ -561,7 +561,7 @@ public final class PublicationViewModel extends ViewModel {
 
     public final void observeDownloads() {
         CompositeDisposable disposables = this.disposables;
-        Service service = this.selectedService.d();
+        Service service = this.selectedService.getValue();
         QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
         com.appboy.ui.inappmessage.a_2 consumer = new com.appboy.ui.inappmessage.a_2(this, 4);
         ConsumerObserver observer = new ConsumerObserver<>(consumer);

@@ -608,7 +608,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
    public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
-      final class ProcessFilterArgsTask extends cp.i_2 implements Function2 {
+      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();

@@ -15,8 +15,8 @@ import app.utils.isSuccess
 class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : Observer<T> {
     override fun onChanged(t: T) {
 
-        val articlesQueryState = viewModel.articlesQueryState.d()
-        val articlesQueryText = viewModel.articlesQueryText.d()
+        val articlesQueryState = viewModel.articlesQueryState.value
+        val articlesQueryText = viewModel.articlesQueryText.value
         // Books stay loading until either articles source has settled: not null, not idle, and
         // either finished or already holding data while reloading.
         if (!(

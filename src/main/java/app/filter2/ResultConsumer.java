@@ -33,7 +33,7 @@ public final class ResultConsumer implements Consumer {
                 // Only a successful resource while an update is pending raises the event; errors
                 // and loading states are dropped.
                 if (BundleUtils.isSuccess(resource) && publicationViewModel.updatePending.get()) {
-                    publicationViewModel.updateEvent.m(Boolean.TRUE);
+                    publicationViewModel.updateEvent.postValue(Boolean.TRUE);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public final class ResultConsumer implements Consumer {
                 // Notifications are enabled only when info is present and mirovik is enabled with
                 // notifications on; the event is raised in every case.
                 viewModel.mirovikNotificationEnabled = mirovikInfo != null && mirovik.isEnabled() && mirovik.notificationEnabled;
-                viewModel.updateEvent.m(Boolean.TRUE);
+                viewModel.updateEvent.postValue(Boolean.TRUE);
                 return;
         }
     }

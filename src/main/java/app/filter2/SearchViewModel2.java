@@ -224,7 +224,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         publicationsSearchViewModel.disposeSearches();
         searchViewModel.newspaperSearch.disposeSearches();
-        searchViewModel.articlesDisposables.d();
+        searchViewModel.articlesDisposables.dispose();
         searchViewModel.suggestionsState = new Resource.Idle<>();
         searchViewModel.recentSearchesState = new Resource.Idle<>();
         this.disposables.dispose();

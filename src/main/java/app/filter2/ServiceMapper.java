@@ -22,9 +22,9 @@ public final class ServiceMapper implements Function {
                 HomeFragment fragment = this.owner;
                 Service service = (Service) obj;
                 ServiceMapping mapping = new ServiceMapping(fragment, service);
-                // The mapping work is wrapped and handed to the scheduler in so.a_2.c instead of
+                // The mapping work is wrapped and handed to Schedulers.io() instead of
                 // running on the caller's thread.
-                return new io.c_2<>(mapping).q(Schedulers.io());
+                return io.reactivex.Observable.create(mapping).subscribeOn(Schedulers.io());
         }
     }
 

@@ -74,7 +74,7 @@ public final class ChannelsViewModel extends ViewModel {
                 }
             }
             if (resource != null) {
-                viewModel.items.l(resource.map(null));
+                viewModel.items.setValue(resource.map(null));
                 return;
             }
             MutableLiveData<Resource<List<ChannelItem<?>>>> liveItems = viewModel.items;
@@ -163,7 +163,7 @@ public final class ChannelsViewModel extends ViewModel {
     public final void load() {
         Service service = g_2.a();
         if (service != null) {
-            this.items.l(new Resource.Loading<>(null, 3));
+            this.items.setValue(new Resource.Loading<>(null, 3));
             ServiceListRepository serviceListRepository = this.serviceListRepository;
             // The service list is refetched only when newspapers or services are not already
             // successful; otherwise only the followed list reloads.

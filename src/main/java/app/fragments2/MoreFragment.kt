@@ -240,20 +240,20 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         setupAccountButton(view)
 
-        // Each subscription observes on the scheduler from xn.a_2.a(), and all of them are
+        // Each subscription observes on the main thread, and all of them are
         // disposed together in onDestroyView.
         disposables.add(serviceHolder.accountChanges
-            .k(AndroidSchedulers.mainThread())
-            .l(ResponseHandler(this, view, 5)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResponseHandler(this, view, 5)))
 
         disposables.add(serviceHolder.profileChanges
-            .k(AndroidSchedulers.mainThread())
-            .l(CallbackDispatcher(this, view, 3)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CallbackDispatcher(this, view, 3)))
 
-        disposables.a(
+        disposables.add(
             serviceHolder.settingsChanges
-                .k(AndroidSchedulers.mainThread())
-                .l(DispatchingConsumer(this, 22)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DispatchingConsumer(this, 22)))
 
         // The sign-in button is restyled on every connectivity change, so it stays disabled while
         // the device is offline.

@@ -162,9 +162,9 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 // The list jumps straight to the top when it is more than five screen heights
                 // down. Otherwise it scrolls there smoothly.
                 if (computeVerticalScrollOffset() > height * 5) {
-                    o0(0)
+                    scrollToPosition(0)
                 } else {
-                    r0(0)
+                    smoothScrollToPosition(0)
                 }
             }
         }
@@ -374,7 +374,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // item count are rebound. An article that is not found gives an index of -1, and the
             // position then lands one row before the first article.
             if (1 <= position && position < adapter.itemCount) {
-                val holder = view?.findViewById<RecyclerView>(R.id.recycler_view)?.H(position)
+                val holder = view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(position)
                 // A holder that is attached can be rebound in place. Otherwise the adapter is told
                 // the row changed, so it rebinds the row when it next lays it out.
                 if (holder is ArticleViewHolder3<*>) {
@@ -405,7 +405,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         // The source is fetched again on reload so a newly selected service gets fresh data.
         if (reload) presenter = SourceFactory.HOMEFEED.get() as CachedSource
         actionsView.bindActions(viewModel)
-        viewModel.loadingSubject.n(ResponseHandler(actionsView, bannerHolder, 6))
+        viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6))
 
         // The adapter is reused across view recreation unless a reload is asked for.
         if ((adapter == null) || reload) {
@@ -416,13 +416,13 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         // never observed twice.
         subscriptions.dispose()
         adapter?.let {
-            subscriptions.add(it.onRefresh.n(ClickConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(it.onRefresh.subscribe(ClickConsumer(recyclerView, it, this, 2)))
 
-            subscriptions.add(viewModel.itemsSubject.m(AndroidSchedulers.mainThread())
-                .n(ResultConsumer2(recyclerView, it, this, 3)))
+            subscriptions.add(viewModel.itemsSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResultConsumer2(recyclerView, it, this, 3)))
 
-            subscriptions.add(viewModel.itemCountSubject.m(AndroidSchedulers.mainThread())
-                .n(CallbackConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(viewModel.itemCountSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallbackConsumer(recyclerView, it, this, 2)))
         }
 
         val colunmCount = TypedValue()
@@ -432,7 +432,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         AppUtils.clearItemDecorations(recyclerView)
         // A scroll listener is added on every call. A reload attaches one more listener to the
         // same list.
-        recyclerView.h(ToolbarScrollListener(toolbar, stickyContainer, bannerHolder))
+        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyContainer, bannerHolder))
 
         recyclerView.setLayoutManager(
             GridLayoutManager(recyclerView.context, colunmCount.data).apply {
@@ -461,11 +461,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             scrolledDistance += dy
 
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val topVisibleItem = layoutManager.d1()
+            val topVisibleItem = layoutManager.findFirstVisibleItemPosition()
             // The sticky header is shown only once row 2 has scrolled to or above the top edge and
             // at least two rows are above the first visible one. A missing view at position 2
             // counts as top 0, which also satisfies the check.
-            val hideSticky = (topVisibleItem >= 2) && (layoutManager.u(2)?.top ?: 0 <= 0)
+            val hideSticky = (topVisibleItem >= 2) && (layoutManager.findViewByPosition(2)?.top ?: 0 <= 0)
 
             stickyHeader.visibility = if (hideSticky) View.VISIBLE else View.INVISIBLE
             if (hideSticky) TextInputUtils.setTopMargin(

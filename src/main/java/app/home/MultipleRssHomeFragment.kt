@@ -86,7 +86,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         }
         // When connectivity changes to connected, the page reloads. Disconnects are ignored. The
         // subscription is kept in disposables, which are released in onDestroy.
-        disposables.a(NetworkUtils.connectedSubject.g().n { isConnected ->
+        disposables.add(NetworkUtils.connectedSubject.distinctUntilChanged().subscribe { isConnected ->
             if (isConnected) {
                     pageController.reload(dialogRouter)
             }
@@ -102,7 +102,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         onboardingContainer = null
         // This releases the connectivity subscription made in onAttach. It pairs with attach
         // rather than with view destruction.
-        disposables.d()
+        disposables.dispose()
     }
 
 

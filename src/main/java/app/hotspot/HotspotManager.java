@@ -403,7 +403,7 @@ public final class HotspotManager {
         } catch (IllegalStateException e) {
             Timber.e(e);
             // Failure returns a no-op subscription so that callers can always dispose the result.
-            return ao.c_2.INSTANCE;
+            return io.reactivex.internal.disposables.EmptyDisposable.INSTANCE;
         }
     }
 

@@ -393,7 +393,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             // it.
             if (result instanceof Resource.Loading) {
                 MutableLiveData<Resource<PublicationData>> liveData = this.hubLiveData;
-                liveData.l(BundleUtils.toLoading(liveData.d()));
+                liveData.setValue(BundleUtils.toLoading(liveData.getValue()));
             } else if (result instanceof Resource.Error) {
                 hubLiveData.setValue(new Resource.Error<>("", true, null, 12));
             }

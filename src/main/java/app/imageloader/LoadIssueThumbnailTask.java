@@ -10,9 +10,9 @@ import app.api.ImageUrls;
 import app.catalog.Newspaper;
 import app.connection.StorageUtils;
 import app.di3.PressReaderApp;
-import app.jobs.BackgroundJob;
+import io.reactivex.Completable;
 import app.repository.CatalogRepository;
-import app.threads.WorkerThreads;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -143,7 +143,7 @@ public final class LoadIssueThumbnailTask extends BitmapTask {
                 CatalogRepository catalog = PressReaderApp.getInstance().getCatalog();
                 // Copied into a local so the lambda captures a fixed reference.
                 Newspaper newspaper = issue.newspaper;
-                BackgroundJob.fromAction(() -> catalog.addOrUpdate(newspaper)).runOn(WorkerThreads.background).start();
+                Completable.fromAction(() -> catalog.addOrUpdate(newspaper)).subscribeOn(Schedulers.io()).subscribe();
             }
 
             if (isActive()) {

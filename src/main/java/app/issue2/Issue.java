@@ -137,9 +137,9 @@ public class Issue
 
 		if (mastheads != null)
 		{
-			// The masthead JSON is only posted to the config subject, not applied here, so the
+			// The mastheads are applied by a subscriber to the config subject, not here, so the
 			// issue returns unchanged.
-			AppConfig.getConfigSubject().post(new ActionCallback(mastheads, issue, 5));
+			AppConfig.getConfigSubject().subscribe(new ActionCallback(mastheads, issue, 5));
 		}
 
 		return issue;

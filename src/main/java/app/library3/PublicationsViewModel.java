@@ -438,7 +438,7 @@ public final class PublicationsViewModel extends ViewModel {
         } else {
             result = new Resource.Loading<>(null, 3);
         }
-        this.items.l(result);
+        this.items.setValue(result);
         updateViewState();
     }
 }

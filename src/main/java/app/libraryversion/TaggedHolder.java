@@ -214,9 +214,9 @@ public final class TaggedHolder implements o4.d_2, b5_2, l_2, q9.a_2 {
   }
 
   @Override
-  public final Resource c(Resource resource, Options options) {
+  public final Resource transcode(Resource resource, Options options) {
     // Requires value to hold Resources, which the kind 2 constructor sets.
-    return j4.u_2.e((Resources) value, resource);
+    return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain((Resources) value, resource);
   }
 
   public final String getQuery() {

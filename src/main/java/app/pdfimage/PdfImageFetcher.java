@@ -21,6 +21,7 @@ import java.io.InputStream;
 import app.drm.ArticleImages2;
 
 import logging.Logger;
+import timber.log.Timber;
 
 public final class PdfImageFetcher implements DataFetcher<InputStream> {
 
@@ -88,7 +89,7 @@ public final class PdfImageFetcher implements DataFetcher<InputStream> {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     loaded = true;
                 } else {
-                    Logger.tree.logMessage("Loading image from cache failed", new Object[0]);
+                    Timber.d("Loading image from cache failed");
                 }
             } catch (Throwable e) {
                 Logger.logError(e);

@@ -31,7 +31,7 @@ public final class PublicationDetailsAction extends Lambda implements Function0<
 
     @Override
     public final Unit invoke() {
-        this.viewModel.detailsState.k(this.owner);
+        this.viewModel.detailsState.removeObservers(this.owner);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.speech;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import player.SpeechController;
 
@@ -30,7 +30,7 @@ public final class InitListener implements TextToSpeech.OnInitListener {
                 TextToSpeech tts = reader.textToSpeech;
                 languageResult = tts.setLanguage(reader.locale);
             } catch (Throwable e) {
-                Logger.INSTANCE.report(e);
+                Timber.e(e);
                 // An exception while setting the language is handled as language not supported.
                 languageResult = -2;
             }

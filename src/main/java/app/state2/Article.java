@@ -18,7 +18,7 @@ import app.text.ArticleTextFilter;
 
 import app.xml.XmlNode;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,7 +108,7 @@ public final class Article {
                     audio = url;
                 }
             } catch (Exception e) {
-                Logger.instance.logError(e);
+                Timber.e(e);
             }
         }
         this.audioUrl = audio;

@@ -66,9 +66,9 @@ public final class AutoTranslationPresenter {
         this.subscriptions.add(reachabilityService.subscribe2(reachabilityListener));
         // These handlers run on the main thread; the refreshState they trigger writes the offers
         // map read by the popup.
-        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
-        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
-        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribeWithError(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
+        this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
+        this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
+        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
     }
 
     public final void refreshState() {

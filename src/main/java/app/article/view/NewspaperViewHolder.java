@@ -129,7 +129,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionConsumer(this, 7), new ItemMapper(this, 4));
         PressReaderApp.getInstance().getCatalog().loadNewspaper(newspaper.cid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(observer);
+                .subscribe(observer);
         disposables.add(observer);
 
         this.gridMetrics = sectionConfig;

@@ -221,6 +221,6 @@ public class PageSliderPageView extends LinearLayout {
                 rxSingle = Single.just(image);
             }
         }
-        this.imageDisposable = rxSingle.observeOn(AndroidSchedulers.mainThread()).C(new DispatchingConsumer(this, 28));
+        this.imageDisposable = rxSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 28));
     }
 }

@@ -293,7 +293,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
             Disposable task = Single.fromCallable(new PageBitmapLoader(this, position + 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .C(pageView::setImageBitmap);
+                    .subscribe(pageView::setImageBitmap);
 
             disposables.add(task);
         }
