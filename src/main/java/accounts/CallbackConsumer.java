@@ -50,7 +50,7 @@ import app.connection.SubscriptionState;
 import consumers.DispatchConsumer;
 import di.ServiceLocator;
 import app.discussion.Attachment;
-import failures.Failures;
+import kotlin.ResultKt;
 import app.flow.BaseNavigator;
 import kotlin.jvm.functions.Function1;
 import app.filter2.PublicationViewModel;
@@ -88,8 +88,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.subscription.ServiceListRepository;
 import app.analytics.GoogleAnalyticsTracker;
-import util.Outcome;
-import util.Pair2;
+import kotlin.Result;
+import kotlin.Pair;
 import viewmodels.StateViewModel;
 import app.vote.ArticleVote;
 import com.bumptech.glide.Glide;
@@ -326,15 +326,15 @@ public final class CallbackConsumer implements Consumer
                     List<MediaItem> items = provider.getItems();
                     hasItem = (items != null ? (MediaItem) items.get(provider.getIndex()) : null) != null;
                 } catch (Throwable e) {
-                    hasItem = Failures.create(e);
+                    hasItem = ResultKt.createFailure(e);
                 }
-                Throwable failure = Outcome.errorOf(hasItem);
+                Throwable failure = hasItem instanceof Result.Failure ? ((Result.Failure) hasItem).exception : null;
                 if (failure != null) {
                     Timber.Forest.e(failure);
                 }
                 Boolean no = Boolean.FALSE;
                 String subtitle;
-                if ((Boolean) (hasItem instanceof Outcome.Failure ? no : hasItem)) {
+                if ((Boolean) (hasItem instanceof Result.Failure ? no : hasItem)) {
                     String sourceName = event.article.sourceName;
                     subtitle = android.support.v4.media.b_2.e(new Object[]{date,
                             sourceName == null ? ((MediaItem) provider.getItems().get(provider.getIndex())).name : sourceName}, 2, "%s \u00b7 %s",
@@ -357,7 +357,7 @@ public final class CallbackConsumer implements Consumer
                 HashMap cache = view.translationCache;
                 String articleId = view.article.getId();
                 String code = language.code;
-                cache.put(new Pair2<>(articleId, code), state);
+                cache.put(new Pair<>(articleId, code), state);
                 view.getUserNotification()
                         .create(view.getContext(), view.getContext().getResources().getString(R.string.error_connection),
                         error.getMessage()).show();

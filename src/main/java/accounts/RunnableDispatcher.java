@@ -20,7 +20,7 @@ import app.presenter.BasePresenter;
 import search.SearchViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.MoreFragment;
-import util.Lists;
+import kotlin.collections.CollectionsKt;
 import app.filter2.PublicationsHubViewModel;
 import viewmodels.PublicationsSearchViewModel;
 
@@ -97,7 +97,7 @@ public final class RunnableDispatcher implements Action {
                     hubViewModel.selectedCid = str;
                     // The hub counts as single-title when the feature flag is set or the catalog
                     // holds exactly one title for this service.
-                    hubViewModel.isSingleTitle = ServiceLocator.getInstance().getAppConfiguration().features.singleTitle || ServiceLocator.getInstance().getCatalog().getTitleCount(Lists.of(service2)) == 1;
+                    hubViewModel.isSingleTitle = ServiceLocator.getInstance().getAppConfiguration().features.singleTitle || ServiceLocator.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
                 }
                 break;
             case 7:

@@ -1,6 +1,6 @@
 package sources;
 
-import async.Flow;
+import io.reactivex.Flowable;
 
 /**
  * A source that provides its current label and a way to observe it.
@@ -18,7 +18,7 @@ public interface LabelSource {
 	void refresh();
 
 	/**
-	 * @return a Flow of the label
+	 * @return a Flowable of the label
 	 */
-	Flow<String> observeLabel();
+	Flowable<String> observeLabel();
 }

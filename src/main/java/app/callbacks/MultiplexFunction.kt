@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.issue.BookLicenseController
 import app.library.BooksViewModel
-import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableCreate
 import app.issue2.Article
 import app.issue2.ArticleRef
 import io.reactivex.internal.operators.flowable.FlowableCreate as EmitterFlowable
@@ -300,7 +300,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val targetFolder = receiver as File
                 val issue = t as Issue
                 // The move is deferred until subscription and runs on the IO scheduler.
-                CompletableFromAction(IssueMoveTask(targetFolder, issue))
+                CompletableCreate(IssueMoveTask(targetFolder, issue))
                     .subscribeOn(Schedulers.IO)
             }
             5 -> {

@@ -92,7 +92,7 @@ import app.settings2.ReaderSettings;
 import storage.LocalStore;
 import catalog.loader.MergeStrategy;
 import text.ArticleTextFilter;
-import utils.Requirements;
+import dagger.internal.Preconditions;
 import java.util.Objects;
 import modules.DefaultModule;
 
@@ -375,9 +375,9 @@ public final class AppInitializer {
         }
         // The core, network pair and session dependencies are required. The app context already
         // defaults to an ArticleTextFilter above, so it can never be missing at this point.
-        Requirements.requireSet(appModule.moduleSettings, CoreComponent.class);
-        Requirements.requireSet(appModule.networkModule, ProviderPair.class);
-        Requirements.requireSet(appModule.sessionProvider, ServiceDependencies.class);
+        Preconditions.checkBuilderRequirement(appModule.moduleSettings, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(appModule.networkModule, ProviderPair.class);
+        Preconditions.checkBuilderRequirement(appModule.sessionProvider, ServiceDependencies.class);
         AppGraph.Companion.instance = new AppComponent(appModule.appContext, appModule.moduleSettings, appModule.networkModule, appModule.sessionProvider);
 
         // Shared by the main graph and the final component.
@@ -405,7 +405,7 @@ public final class AppInitializer {
                 app.databaseHelper,
                 app.getAppConfiguration(),
                 app.getUserSettings());
-        Requirements.requireSet(moduleBundle2.contextModule, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(moduleBundle2.contextModule, CoreComponent.class);
         // The helper was already set to a non-null locale holder above, so this fallback only
         // matters if that step is removed.
         if (moduleBundle2.helper == null) {
@@ -414,11 +414,11 @@ public final class AppInitializer {
         if (moduleBundle2.serviceModule == null) {
             moduleBundle2.serviceModule = new DefaultModule();
         }
-        Requirements.requireSet(moduleBundle2.providerPair, ProviderPair.class);
+        Preconditions.checkBuilderRequirement(moduleBundle2.providerPair, ProviderPair.class);
         if (moduleBundle2.optionsProvider == null) {
             moduleBundle2.optionsProvider = new PageControllerModule();
         }
-        Requirements.requireSet(moduleBundle2.scopeModule, Dependencies.class);
+        Preconditions.checkBuilderRequirement(moduleBundle2.scopeModule, Dependencies.class);
         // The network, cache, radio and preferences modules are never set on this builder, so they
         // always take their defaults here.
         if (moduleBundle2.networkModule == null) {
@@ -467,8 +467,8 @@ public final class AppInitializer {
         if (builder.defaultModule == null) {
             builder.defaultModule = new DefaultModule();
         }
-        Requirements.requireSet(builder.providerPair, ProviderPair.class);
-        Requirements.requireSet(builder.coreComponent, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(builder.providerPair, ProviderPair.class);
+        Preconditions.checkBuilderRequirement(builder.coreComponent, CoreComponent.class);
         if (builder.pageControllerModule == null) {
             builder.pageControllerModule = new PageControllerModule();
         }
@@ -478,7 +478,7 @@ public final class AppInitializer {
         if (builder.radioModule == null) {
             builder.radioModule = new DefaultModule();
         }
-        Requirements.requireSet(builder.dependencies, AppDependencies.class);
+        Preconditions.checkBuilderRequirement(builder.dependencies, AppDependencies.class);
         component = new AppComponentImpl(builder.localeHolder, builder.defaultModule, builder.providerPair, builder.coreComponent, builder.pageControllerModule, builder.cacheModule, builder.radioModule, builder.dependencies);
 
         // Trackers are added last, in the order of the config sources. Every graph has been

@@ -16,18 +16,17 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.OrderImageView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
-import creation.CreateSource
 import deferral.LazyValue
 import deferral.ValueProvider
-import emission.Emitter
-import emission.EmitterSource
+import io.reactivex.CompletableEmitter as Emitter
+import io.reactivex.CompletableOnSubscribe as EmitterSource
 import events.EventContext
 import functional.PairConsumer
 import header.HeaderController
 import headerviews.HeaderBinding
 import listing.ListingPage
 import listing.ListingSource
-import logging.ErrorLog
+import timber.log.Timber
 import menu.ChoiceMenu
 import metrics.Screen
 import paging.PageRequest
@@ -132,7 +131,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
             // Parent directories are created first because FileOutputStream fails when they are
             // missing.
             target.parentFile!!.mkdirs()
-            val createdEmitter = emitter as CreateSource.CreatedEmitter
+            val createdEmitter = emitter
             if (!createdEmitter.isDisposed) {
                 val stream = FileOutputStream(target)
                 try {
@@ -146,14 +145,14 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
         } catch (exception: Throwable) {
             // Failures are logged and never passed to the emitter, so subscribers receive no error
             // signal.
-            ErrorLog.report(exception)
+            Timber.e(exception)
         } finally {
             try {
                 // The bitmap is recycled on every path, so the caller must not use it after
                 // subscribing.
                 arg.recycle()
             } catch (exception: Throwable) {
-                ErrorLog.report(exception)
+                Timber.e(exception)
             }
         }
     }

@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction;
 import app.transform.Mapper;
 import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
-import app.util.Pair2;
+import kotlin.Pair;
 
 import bo.app.h4_2;
 
@@ -107,7 +107,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
                         for (Object item : userProducts) {
                             // Each item is expected to be a pair whose first element is a user
                             // bundle product; other items fail the cast.
-                            if (((UserBundleProduct) ((Pair2) item).first).product.active) {
+                            if (((UserBundleProduct) ((Pair) item).getFirst()).product.active) {
                                 activeProducts.add(item);
                             }
                         }
@@ -143,7 +143,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
                 List list2 = (List) obj2;
                 Intrinsics.checkNotNullParameter(list, "supplements");
                 Intrinsics.checkNotNullParameter(list2, "regional");
-                return new Pair2<>(list, list2);
+                return new Pair<>(list, list2);
         }
     }
 

@@ -20,7 +20,7 @@ import io.reactivex.functions.BiFunction;
 import app.transform.Mapper;
 import io.reactivex.functions.Function4;
 import app.syrenex.UserBundleProduct;
-import app.util.Pair2;
+import kotlin.Pair;
 
 import bo.app.h4_2;
 
@@ -119,7 +119,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
                     combined = new Resource.Error(BundleUtils.mergeMessages(resource3, resource4), BundleUtils.mergeRetryable(resource3, resource4), null, 12);
                 } else if (BundleUtils.isSuccess(resource3) && BundleUtils.isSuccess(resource4)) {
                     // Pair each user product with the bundle whose id matches it.
-                    ArrayList<Pair2<UserBundleProduct, Bundle>> matched = null;
+                    ArrayList<Pair<UserBundleProduct, Bundle>> matched = null;
                     // Null user data gives Idle rather than an empty success; an empty list gives
                     // a success with no pairs.
                     List<UserBundleProduct> userProducts = (List) resource4.getData();
@@ -139,7 +139,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
                                     }
                                 }
                             }
-                            Pair2<UserBundleProduct, Bundle> pair = bundle != null ? new Pair2<>(userProduct, bundle) : null;
+                            Pair<UserBundleProduct, Bundle> pair = bundle != null ? new Pair<>(userProduct, bundle) : null;
                             // User products with no matching bundle are left out rather than
                             // paired with null.
                             if (pair != null) {

@@ -8,11 +8,10 @@ import app.download2.Issue;
 import app.io.FileIO;
 import app.logging.Logger;
 import app.db.library.MyLibraryItemDbAdapter;
-import app.tasks.TaskAction;
-import app.tasks.TaskEmitter;
-import app.tasks.internal.TaskCreate;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-public final class IssueMoveTask implements TaskAction {
+public final class IssueMoveTask implements CompletableOnSubscribe {
    public final File destination;
    public final Issue issue;
 
@@ -22,7 +21,7 @@ public final class IssueMoveTask implements TaskAction {
    }
 
    @Override
-   public final void run(TaskEmitter emitter) throws Exception {
+   public final void subscribe(CompletableEmitter emitter) throws Exception {
       try {
          File destination = this.destination;
          File storageDirectory = PressReaderApp.getInstance().getServerConfig().storageDirectory;
@@ -124,7 +123,7 @@ public final class IssueMoveTask implements TaskAction {
          channel.tag("FileCleaner");
          channel.error(e.toString());
       } finally {
-         ((TaskCreate.Emitter)emitter).complete();
+         emitter.onComplete();
       }
 
    }

@@ -1,6 +1,6 @@
 package app.feed2;
 
-import app.util.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class ArticleGroupItem implements FeedItem
     public final long getItemId()
     {
         // Id and key come from the first article, so the list should not be empty.
-        return (long)CollectionUtils2.first(articles).article.getDisplayName().hashCode();
+        return (long)CollectionsKt.first(articles).article.getDisplayName().hashCode();
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ArticleGroupItem implements FeedItem
     @Override
     public final String getKey()
     {
-        return CollectionUtils2.first(articles).getKey();
+        return CollectionsKt.first(articles).getKey();
     }
 
     public ArticleGroupItem(int i, List<ArticleItem> list) {

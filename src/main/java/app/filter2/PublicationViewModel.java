@@ -28,18 +28,15 @@ import app.di3.PressReaderApp;
 import app.dispatch2.EventDispatcher;
 import app.dispatch2.SingletonFunctions;
 import app.display.Settings2;
-import app.quasalio.QuasaLio;
 import app.event.AccountEvent;
 import app.event.CatalogItemsEvent;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.issue2.TaskCallback;
 import app.mapper.JsonMapper;
-import app.merge.ZipFunctions;
 import app.newspapers.query.NewspaperQueries;
 import app.notifications.NotificationListener;
 import app.presenter.ActivityCallback;
-import app.rx.ConsumerObserver;
 import app.settings2.AppConfig;
 import app.subscriptions.SubscriptionRepository;
 import app.text.StringBuilderUtils;
@@ -53,15 +50,18 @@ import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 import io.reactivex.schedulers.Schedulers;
@@ -470,7 +470,7 @@ public final class PublicationViewModel extends ViewModel {
         SingleMap mappedInfo = new SingleMap(serviceInfo, CatalogMapper.MAPPER);
         // A failure in the service lookup is replaced with a fallback, so it does not fail the
         // whole zip. A failure in the newspaper load still fails it.
-        Single zipped = Single.zip(newspaperInfo, new SingleOnErrorReturn(mappedInfo, ResponseMapper2.FALLBACK, null), ZipFunctions.PAIR);
+        Single zipped = Single.zip(newspaperInfo, new SingleOnErrorReturn(mappedInfo, ResponseMapper2.FALLBACK, null), kotlin.Pair::new);
         ActivityCallback callback = new ActivityCallback(this, cid, 9);
         BiConsumerSingleObserver observer = new BiConsumerSingleObserver(callback);
         zipped.subscribe(observer);
@@ -562,9 +562,9 @@ public final class PublicationViewModel extends ViewModel {
     public final void observeDownloads() {
         CompositeDisposable disposables = this.disposables;
         Service service = this.selectedService.getValue();
-        QuasaLio subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
+        Maybe subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
         com.appboy.ui.inappmessage.a_2 consumer = new com.appboy.ui.inappmessage.a_2(this, 4);
-        ConsumerObserver observer = new ConsumerObserver<>(consumer);
+        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         subscriptionObservable.subscribe(observer);
         disposables.add(observer);
     }

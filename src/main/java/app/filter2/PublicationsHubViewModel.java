@@ -193,7 +193,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
-      this.uiState = (MutableStateFlow) jp.h_2.f(new Resource.Loading<>(null, 3));
+      this.uiState = (MutableStateFlow) kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new Resource.Loading<>(null, 3));
       this.loadingState = new MutableLiveData<>();
       this.bannerEnabled = new MutableLiveData<>();
       this.isRefreshing = new MutableLiveData<>();

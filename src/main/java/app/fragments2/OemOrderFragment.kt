@@ -21,7 +21,7 @@ import app.display.AppUtils
 import app.logging.Logger
 import mylibrary.IssueViewModel
 import app.reading.fragments.BaseController
-import app.rx.DeferredSingle
+import io.reactivex.internal.operators.single.SingleJust as DeferredSingle
 import com.google.android.material.button.MaterialButton
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView

@@ -17,7 +17,7 @@ import app.feed2.SectionHeaderItem;
 import app.feedcells.ArticleHeaderItem;
 import app.logging.Logger;
 import app.maps.MapUtils;
-import app.tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * Builds candidate layouts for both orientations up front and tracks, per orientation key (1
@@ -27,13 +27,13 @@ public final class ArticleLayout {
     /**
      * Next layout index per orientation; both start at 0 and wrap when they reach the list size.
      */
-    public final LinkedHashMap indexByOrientation = (LinkedHashMap) MapUtils.linkedMapOf(new Pair2(1, Integer.valueOf(0)), new Pair2(Integer.valueOf(2), Integer.valueOf(0)));
+    public final LinkedHashMap indexByOrientation = (LinkedHashMap) MapUtils.linkedMapOf(new Pair(1, Integer.valueOf(0)), new Pair(Integer.valueOf(2), Integer.valueOf(0)));
     public final Map<Integer, List<LayoutBase>> layoutsByOrientation;
     public final int orientation;
 
     public ArticleLayout(Context context, Point point, int orientation) {
         this.orientation = orientation;
-        this.layoutsByOrientation = MapUtils.mapOf(new Pair2(1, new ArrayList()), new Pair2(2, new ArrayList()));
+        this.layoutsByOrientation = MapUtils.mapOf(new Pair(1, new ArrayList()), new Pair(2, new ArrayList()));
         Integer landscapeKey = Integer.valueOf(2);
         List landscapeLayouts = this.layoutsByOrientation.get(landscapeKey);
         List portraitLayouts = this.layoutsByOrientation.get(Integer.valueOf(1));

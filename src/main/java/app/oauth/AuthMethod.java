@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import login.AuthTask;
+import io.reactivex.disposables.Disposable;
 
 public interface AuthMethod {
 
@@ -36,12 +36,12 @@ public interface AuthMethod {
 
     void logout();
 
-    AuthTask startLogin(
+    Disposable startLogin(
         Activity activity, Service service, boolean isStrictMode,
         String recordId, Callback callback
     );
 
-    AuthTask startAuthentication(
+    Disposable startAuthentication(
         Activity activity, Service service, Callback callback
     );
 

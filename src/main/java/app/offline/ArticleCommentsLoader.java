@@ -17,7 +17,7 @@ import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.issue2.Article;
 import app.json.JsonUtils;
-import app.logging.CrashLogger;
+import timber.log.Timber;
 import app.mapping.ServiceMapper;
 import app.newspapers.query.DatabaseQuery;
 import app.sync.OfflineActionManager;
@@ -79,7 +79,7 @@ public final class ArticleCommentsLoader {
                     try {
                         cursor.close();
                     } catch (Exception closeError) {
-                        CrashLogger.log(closeError);
+                        Timber.e(closeError);
                     }
                     throw e;
                 }
@@ -88,7 +88,7 @@ public final class ArticleCommentsLoader {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    CrashLogger.log(e);
+                    Timber.e(e);
                 }
             }
             // The count includes replies, since every queued comment is in postsById.

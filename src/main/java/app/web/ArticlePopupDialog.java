@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
-import app.auth.AuthTask;
+import io.reactivex.disposables.Disposable;
 import app.books.BookAccountManager;
 import app.callbacks.DismissClickListener;
 import app.catalog.Language;
@@ -368,7 +368,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 activityResultHandler = PressReaderApp.getInstance().getIssueRepository();
                 AuthMethod method = activityResultHandler.getProvider(provider);
                 if ("signup".equals(args.get("authtype"))) {
-                    AuthTask task = method.startLogin(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, true, null, new AuthMethod.Callback() {
+                    Disposable task = method.startLogin(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, true, null, new AuthMethod.Callback() {
                         @Override
                         public void onResult(String message, boolean noPayment) {
                             runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(message) + ")");
@@ -384,7 +384,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                     }
 
                 } else {
-                    AuthTask task = method.startAuthentication(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, new AuthMethod.Callback() {
+                    Disposable task = method.startAuthentication(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, new AuthMethod.Callback() {
                         @Override
                         public void onResult(String message, boolean noPayment) {
                             runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(message) + ")");

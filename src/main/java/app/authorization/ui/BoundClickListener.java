@@ -54,7 +54,7 @@ import app.issue2.ImageInfo;
 import search2.HotSpotItem;
 import ui.binding2.CustomerServiceBinding;
 import utils.BundleUtils;
-import logging.AppLog;
+import timber.log.Timber;
 import com.twitter.sdk.android.core.Twitter;
 import theming.ThemedContextWrapper;
 import tweets.TweetClickCallback;
@@ -231,7 +231,7 @@ public final class BoundClickListener implements View.OnClickListener {
                         activity.startActivity(intent);
                     }
                 } catch (Exception exception) {
-                    AppLog.tree.log(exception);
+                    Timber.e(exception);
                 }
                 return;
             }

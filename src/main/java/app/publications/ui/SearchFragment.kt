@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -120,9 +120,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
 
             viewModel.booksLoadingState =
-                Transformations.map(viewModel.feedSearchState) { viewModel.mapBooksLoadingState(it) }
+                viewModel.feedSearchState.map { viewModel.mapBooksLoadingState(it) }
             viewModel.articlesLoadingState =
-                Transformations.map(viewModel.bookSearchState) { viewModel.mapArticlesLoadingState(it) }
+                viewModel.bookSearchState.map { viewModel.mapArticlesLoadingState(it) }
 
             for (source in listOf(viewModel.isLoadingState,
                     viewModel.pagedBooksEvents,

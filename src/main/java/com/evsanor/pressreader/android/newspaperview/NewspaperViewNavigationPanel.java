@@ -40,7 +40,7 @@ import accounts.ThrowableHandler;
 import io.reactivex.disposables.CompositeDisposable;
 import bus.EventBus;
 import io.reactivex.Observable;
-import keys.Pair2;
+import kotlin.Pair;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
@@ -292,7 +292,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // The subject key is the service plus cid. The subject is fetched before loading starts so
         // the subscription below shares the same stream.
         Service service = ServiceLocator.getInstance().getRouter().getService(issue.getServiceName());
-        Pair2<Service, String> key = new Pair2<>(service, issue.getCid());
+        Pair<Service, String> key = new Pair<>(service, issue.getCid());
         Observable<Resource<List<Newspaper>>> results = repository.getOrCreateSubject(key);
 
         repository.loadFirstPageAndObserve(key, null);

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.devicemanagement.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class AccountDevice(
     val activationNumber: String,

@@ -55,7 +55,7 @@ import search.SearchViewModel
 import sections.SectionType
 import app.api.SortOrder
 import state.Resource
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 import app.catalog5.Interest
 import app.display.AppUtils
 import java.lang.ref.WeakReference

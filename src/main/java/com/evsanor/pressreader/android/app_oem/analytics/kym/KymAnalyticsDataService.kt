@@ -18,7 +18,7 @@ import app.download2.Issue
 import app.settings2.DeviceIdProvider
 import app.oblanex.AnalyticsStore
 import tasks.CallbackRunnable
-import trackers.RxCallbacks
+import io.reactivex.internal.functions.Functions
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -101,7 +101,7 @@ class KymAnalyticsDataService(
         analytics.load()
             .map(RequestFunction(payload, 0))
             .observeOn(Schedulers.io())
-            .subscribe(RxCallbacks.ignore)
+            .subscribe(Functions.emptyConsumer())
     }
 
     @JsonClass(generateAdapter = true)

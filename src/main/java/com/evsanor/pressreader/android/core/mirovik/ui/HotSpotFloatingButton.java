@@ -11,7 +11,7 @@ import android.util.Pair;
 import app.di3.PressReaderApp;
 import app.settings2.AppConfig;
 import app.hotspot2.HotSpotResultConsumer;
-import graphics.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.hotspot.HotspotManager;
 import app.navigation.Navigator;
 import io.reactivex.disposables.Disposable;
@@ -143,7 +143,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             // mutate() gives this drawable its own state, so tinting it leaves other users of the
             // shared resource unchanged.
             Drawable vectorDrawable = hotSpotSource.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
-            DrawableTinting.Impl.setTint(vectorDrawable, color);
+            DrawableCompat.setTint(vectorDrawable, color);
 
             setImageDrawable(vectorDrawable);
 
