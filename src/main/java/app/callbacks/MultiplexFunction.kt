@@ -301,7 +301,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val issue = t as Issue
                 // The move is deferred until subscription and runs on the IO scheduler.
                 CompletableCreate(IssueMoveTask(targetFolder, issue))
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
             }
             5 -> {
                 val json = t as JsonElement
@@ -402,7 +402,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                     view.favoritesStore.forService(view.currentIssue.serviceName),
                     view.favoriteState,
                     isFavorite
-                ).subscribeOn(Schedulers.IO)
+                ).subscribeOn(Schedulers.io())
             }
             else -> {
                 val vm = receiver as IssueOrderViewModel

@@ -940,7 +940,7 @@ class DispatchingConsumer(
 
     private fun submitList(event: Any?) {
         (target as BehaviorSubject<Any?>)
-            .onNext(event as List<*>?)
+            .onNext(event as List<*>)
     }
 
     private fun handlePageUpdate(event: Any?) {

@@ -116,9 +116,9 @@ public final class BoundClickListener implements View.OnClickListener {
                 int defaultValue = PublicationsListToolbar.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
                 ThemedPopupWindow popupWindow = ThemedPopupWindow.create(publicationsListToolbar.getContext());
-                popupWindow.setMenuAdapter(new RadioMenuAdapter(publicationsListToolbar.getContext(), publicationsListToolbar.menuItems));
-                popupWindow.anchorView = anchor;
-                popupWindow.showSafely();
+                popupWindow.setAdapter(new RadioMenuAdapter(publicationsListToolbar.getContext(), publicationsListToolbar.menuItems));
+                popupWindow.setAnchorView(anchor);
+                popupWindow.show();
                 // The popup is kept on the toolbar after showing.
                 publicationsListToolbar.pendingState = popupWindow;
                 return;
@@ -162,11 +162,11 @@ public final class BoundClickListener implements View.OnClickListener {
                         : itemView.getContext().getString(R.string.keep_back_issues, Integer.valueOf(backIssuesToKeep));
                 cleanupItem.layoutRes = R.layout.menu_list_item_light;
                 list.add(cleanupItem);
-                popupWindow.setMenuAdapter(new RadioMenuAdapter(itemView.getContext(), list));
-                popupWindow.anchorView = itemView.findViewById(R.id.menu);
+                popupWindow.setAdapter(new RadioMenuAdapter(itemView.getContext(), list));
+                popupWindow.setAnchorView(itemView.findViewById(R.id.menu));
                 // The offset is 16 dp converted to pixels; at density 2.0 that is 32 px.
                 popupWindow.setOffset((int) (16 * AppUtils.density));
-                popupWindow.showSafely();
+                popupWindow.show();
                 return;
             }
             case 5: {

@@ -22,10 +22,10 @@ public final class ThemedPopupWindow extends ListPopupWindow {
     }
 
     @Override
-    public final void a() {
+    public final void show() {
         // Errors when showing are logged instead of thrown.
         try {
-            super.a();
+            super.show();
         } catch (Throwable e) {
             Logger.error(e);
         }

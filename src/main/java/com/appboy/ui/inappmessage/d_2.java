@@ -342,9 +342,9 @@ public final class d_2 implements View.OnClickListener {
                     listAdapter.headerLayoutRes = R.layout.menu_list_item_header_light;
                     // The popup is anchored inside the clicked view; if that id is absent the
                     // anchor is null.
-                    popup.anchorView = v.findViewById(R.id.radio_toolbar_toc);
+                    popup.setAnchorView(v.findViewById(R.id.radio_toolbar_toc));
                     popup.setAdapter(listAdapter);
-                    popup.showSafely();
+                    popup.show();
                 }
                 return;
             }
