@@ -183,7 +183,7 @@ public class DeviceAuthorizer extends DialogController {
 
         Single<Service> single = fetchService(userName, password);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(ErrorConsumer.ignoreService, SwitchConsumer.NOOP_ERROR);
-        single.d(observer);
+        single.subscribe(observer);
         subscription = observer;
     }
 

@@ -276,7 +276,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
   @Override
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLiteException
   {
-    Timber.Forest.o(ArticleDatabase.class.getName());
+    Timber.Forest.tag(ArticleDatabase.class.getName());
     Timber.Forest.i("Updating database from version " + oldVersion + " to " + newVersion);
 
     // Every case falls through into the next one, so an upgrade from version N runs the step for N
@@ -1071,7 +1071,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 
     // Reached only when the counter is 21 or lower. A start version below 21 matches no case, so
     // its counter is unchanged and the data is wiped and rebuilt.
-    Timber.Forest.o(ArticleDatabase.class.getName());
+    Timber.Forest.tag(ArticleDatabase.class.getName());
     Timber.Forest.w("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
     db.execSQL("DROP TABLE IF EXISTS services");
     db.execSQL("DROP TABLE IF EXISTS my_library_items");

@@ -206,7 +206,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                if (recyclerView != null) {
                    // The holder at lastKeptIndex may be off screen, in which case nothing is
                    // refreshed.
-                   RecyclerView.ViewHolder viewHolder = recyclerView.H(adapter.lastKeptIndex);
+                   RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(adapter.lastKeptIndex);
                    if (viewHolder != null) {
                        TopNewsFlowAdapter homeAdapter = target.adapter;
                        if (homeAdapter != null) {

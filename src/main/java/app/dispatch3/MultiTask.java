@@ -134,7 +134,7 @@ public final class MultiTask implements Callable {
                             }
                             Timber.Forest logger = Timber.Forest;
                             logger.tag("REST API");
-                            logger.a(restRequest.name + " [RQ]:\n " + restRequest.method + " " + url + "\n"
+                            logger.d(restRequest.name + " [RQ]:\n " + restRequest.method + " " + url + "\n"
                                     + restRequest.body);
                             // Marked sent before reading the response, so even a failed attempt
                             // counts as sent.
@@ -149,7 +149,7 @@ public final class MultiTask implements Callable {
                                 if (responseCode == 404 && restRequest.ignoreNotFound) {
                                     String content = RestRequest.readErrorContent(connection);
                                     logger.tag("REST API");
-                                    logger.a(restRequest.name + " [RS]: Code:" + responseCode
+                                    logger.d(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                             + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: "
@@ -157,7 +157,7 @@ public final class MultiTask implements Callable {
                                 } else {
                                     String content = RestRequest.readErrorContent(connection);
                                     logger.tag("REST API");
-                                    logger.c(restRequest.name + " [RS]: Code:" + responseCode
+                                    logger.e(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                             + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: "
@@ -166,7 +166,7 @@ public final class MultiTask implements Callable {
                                 }
                             } else if (responseCode != 200) {
                                 logger.tag("REST API");
-                                logger.a(restRequest.name + " [RS]: Code:" + responseCode
+                                logger.d(restRequest.name + " [RS]: Code:" + responseCode
                                         + "(ws:"
                                         + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                         + (System.currentTimeMillis() - currentTimeMillis) + "ms");
@@ -175,7 +175,7 @@ public final class MultiTask implements Callable {
                                 try (InputStreamReader reader = new InputStreamReader(inputStream)) {
                                     JsonElement element = new JsonParser().parse(reader);
                                     logger.tag("REST API");
-                                    logger.a(restRequest.name + " [RS]: Code:" + responseCode
+                                    logger.d(restRequest.name + " [RS]: Code:" + responseCode
                                             + "(ws:"
                                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                             + (System.currentTimeMillis() - currentTimeMillis) + "ms\n"

@@ -712,13 +712,13 @@ class DispatchingConsumer(
                         appContext, null, "MyLibraryFragment", title, date,
                         "com.evsanor.pressreader.android.channel_download"
                     )
-                    builder.f(true)
+                    builder.setAutoCancel(true)
                     // Notifications use the issue id's hash as the notification id, so a second
                     // download of the same issue replaces the earlier notification instead of
                     // adding one.
-                    builder.q = notifier.createContentIntent(1)
+                    builder.setContentIntent(notifier.createContentIntent(1))
                     val manager = baseContext.getSystemService("notification") as NotificationManager
-                    manager.notify(item.issueId.hashCode(), builder.c())
+                    manager.notify(item.issueId.hashCode(), builder.build())
                 }
             }
 

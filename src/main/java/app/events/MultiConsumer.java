@@ -317,7 +317,7 @@ public final class MultiConsumer implements Consumer {
                 if (queryMessage == null) {
                     queryMessage = "";
                 }
-                searchResults.l(new Resource.Error<>(queryMessage, true, null, 12));
+                searchResults.setValue(new Resource.Error<>(queryMessage, true, null, 12));
                 // The failed query is kept as pending so it can be run again later.
                 catalogSearchViewModel.pendingQuery = query;
                 return;

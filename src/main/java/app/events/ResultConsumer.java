@@ -415,7 +415,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 MutableLiveData<Resource<CampaignDetails>> details = viewModel.details;
                 Intrinsics.checkNotNullExpressionValue(throwable, "it");
-                details.l(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                details.setValue(ErrorResources.toResource(throwable, viewModel.errorMessages));
                 return;
             }
             case 23: {

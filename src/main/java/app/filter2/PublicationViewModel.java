@@ -203,7 +203,7 @@ public final class PublicationViewModel extends ViewModel {
     public final void onCleared() {
         CombinedObserver combinedObserver = this.serviceObserver;
         if (combinedObserver != null) {
-            this.selectedService.j(combinedObserver);
+            this.selectedService.removeObserver(combinedObserver);
         }
 
         this.disposables.clear();
@@ -299,7 +299,7 @@ public final class PublicationViewModel extends ViewModel {
         serviceRef.element = getServiceOrDefault();
         // The observer is kept in a field so that onCleared can remove it from selectedService.
         CombinedObserver combinedObserver = this.serviceObserver = new CombinedObserver(serviceRef, cid, this, 1);
-        selectedService.g(combinedObserver);
+        selectedService.observeForever(combinedObserver);
     }
 
     /**

@@ -213,7 +213,7 @@ public final class PublicationsViewModel extends ViewModel {
         boolean editMode;
         ViewState state;
         PublicationsMode currentMode = this.publicationsMode.getValue();
-        boolean loaded = BundleUtils.isSuccess(this.items.d());
+        boolean loaded = BundleUtils.isSuccess(this.items.getValue());
         // Edit mode is on only for the two edit modes; any other value, including null, means off.
         if (!Objects.equals(this.mode, "MODE_EDIT_PUBLICATIONS") && !Objects.equals(this.mode, "MODE_EDIT_INTERESTS")) {
             editMode = false;

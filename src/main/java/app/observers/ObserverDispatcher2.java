@@ -752,7 +752,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    BooksFragment.Tab tab = viewModel.selectedTab.d();
+                    BooksFragment.Tab tab = viewModel.selectedTab.getValue();
                     // The tab bar stays visible whenever a specific tab other than All is
                     // selected, even when the results are hidden.
                     boolean hasSelectedTab = tab != null && tab != BooksFragment.Tab.All;

@@ -164,7 +164,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             return false;
         } catch (SQLiteException e) {
             Timber.Forest logger = Timber.Forest;
-            logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
+            logger.e(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -203,7 +203,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             database.delete("my_library_items", "ROWID = " + issue.timestamp, null);
         } catch (SQLiteException e) {
             Timber.Forest logger = Timber.Forest;
-            logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(issue.timestamp).append(" from DB failed - ").append(e.getMessage()).toString());
+            logger.e(i0_2.e(logger, "MyLibraryItemDbAdapter", "Deleting my library item with id = ").append(issue.timestamp).append(" from DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -222,7 +222,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             database.update("my_library_items", contentValues, "ROWID = " + issue.timestamp, null);
         } catch (SQLiteException e) {
             Timber.Forest logger = Timber.Forest;
-            logger.c(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
+            logger.e(i0_2.e(logger, "MyLibraryItemDbAdapter", "Updating my library item with id = ").append(issue.timestamp).append(" in DB failed - ").append(e.getMessage()).toString());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -50,6 +50,6 @@ extends ViewPager2.OnPageChangeCallback {
         if (viewModel == null) return;
         MutableLiveData<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
         if (selectedTab == null) return;
-        selectedTab.m(tab);
+        selectedTab.postValue(tab);
     }
 }
