@@ -1368,9 +1368,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
                               Single response = request.execute();
                               SwitchMapper parser = new SwitchMapper(adapter, 2);
-                              Single parsed = new SingleMap<>(response, parser).F(Schedulers.computation());
+                              Single parsed = new SingleMap<>(response, parser).subscribeOn(Schedulers.computation());
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
-                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).u(AndroidSchedulers.mainThread());
+                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
                               TaskCallback onError = new TaskCallback(publicationsRepository, 2);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -1399,7 +1399,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
                               SingleMap mapped = new SingleMap<>(subscribed, mapper);
                               FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
-                              Single observed = new SingleMap<>(mapped, contentMapper).u(AndroidSchedulers.mainThread());
+                              Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
                               MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
                               RunnableDispatcher onError = new RunnableDispatcher(contentRepository, contentCallback, 6);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

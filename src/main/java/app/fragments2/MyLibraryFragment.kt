@@ -114,8 +114,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                     // matches.
                     if (article.collections.isEmpty()) presenter.scheduleArticle(article)
                     refreshArticle(article)
-                }.q(AndroidSchedulers.mainThread())
-                    .a(CallbackCompletableObserver(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
+                }.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CallbackCompletableObserver(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
             } ?: run {
             	// Runs when there is no service or it is not authorized, so the bookmark toggle is
             	// never attempted.
@@ -243,7 +243,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             viewSubscriptions.add(
                 EventBus.instance.listen(
                     ArticleHolder::class.java
-                ).k(AndroidSchedulers.mainThread()).l(
+                ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     EventDispatcher(this@MyLibraryFragment, 27)
                 )
             )

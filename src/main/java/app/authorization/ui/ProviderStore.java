@@ -141,7 +141,7 @@ public final class ProviderStore extends BaseViewModel {
             // provider travels with the success callback.
             Single authTokenRequest = new SingleFromCallable<>(
                     new com.appboy.i_2(this, 1)
-            ).F(Schedulers.io()).u(AndroidSchedulers.mainThread());
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             ProviderChangeCallback successCallback = new ProviderChangeCallback(this, provider, 0);
             EventDispatcher errorCallback = new EventDispatcher(this, 2);
             ConsumerSingleObserver tokenObserver = new ConsumerSingleObserver<>(successCallback, errorCallback);
