@@ -117,7 +117,7 @@ public class DeviceAuthorizer extends DialogController {
                     .subscribe(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
         } else {
             subscription = Single
-                    .r(new com.appboy.j_2(this, 5))
+                    .fromCallable(new com.appboy.j_2(this, 5))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceUpdateConsumer(this, 1), new ServiceLoadConsumer(this, 0));
@@ -132,7 +132,7 @@ public class DeviceAuthorizer extends DialogController {
         cancelProgress();
 
         subscription = Single
-                .r(new DeviceRegisterCallable(this, userName, password, accessNumber))
+                .fromCallable(new DeviceRegisterCallable(this, userName, password, accessNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceSelectionConsumer(this, userName, password, accessNumber, 0), new ResultConsumer(this, userName, password, accessNumber, 0));

@@ -153,7 +153,7 @@ public final class SubscriptionBundleManager {
             if (subscription != null) {
                 subscription.dispose();
             }
-            this.statusSubscription = Observable.e(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
+            this.statusSubscription = Observable.combineLatest(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceCallback(this, service, 1));
         }
@@ -164,7 +164,7 @@ public final class SubscriptionBundleManager {
             if (bundlesSubscription != null) {
                 bundlesSubscription.dispose();
             }
-            this.bundlesSubscription = Observable.e(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
+            this.bundlesSubscription = Observable.combineLatest(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceCallback(this, service, 0));
         } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.getValue())) {

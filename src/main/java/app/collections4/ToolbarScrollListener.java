@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.display.AppUtils;
 import com.evsanor.ledevoirandroid.R;
 
-import f0.ColorHelper;
+import androidx.core.content.ContextCompat;
 import jp.Intrinsics;
 import com.google.android.material.animation.ArgbEvaluatorCompat;
 
@@ -31,9 +31,8 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         float fK = recyclerView.hasPendingAdapterUpdates() ? 0.0f : AppUtils.getScrollFraction(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
-        Object lock = ColorHelper.lock;
-        int fromBgColor = ColorHelper.Impl.getColor(context, R.color.toolbar_bg);
-        int toBgColor = ColorHelper.Impl.getColor(context, R.color.toolbar_bg_scrolled);
+        int fromBgColor = ContextCompat.getColor(context, R.color.toolbar_bg);
+        int toBgColor = ContextCompat.getColor(context, R.color.toolbar_bg_scrolled);
         // Blends per ARGB channel: 0 gives the resting colour, 1 the scrolled colour, values
         // between mix them.
         Number number = ArgbEvaluatorCompat.getInstance().evaluate(fK, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));

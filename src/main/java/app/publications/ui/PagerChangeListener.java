@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.catalog.ui.PublicationPagerAdapter;
 import app.di3.PressReaderApp;
 
-import d2.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 

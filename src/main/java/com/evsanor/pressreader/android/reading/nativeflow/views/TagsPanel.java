@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -141,7 +142,7 @@ public class TagsPanel extends ViewGroup {
         if (explicitTextColor != null) {
             textColor = explicitTextColor;
         } else {
-            textColor = ColorStateList.valueOf(f0.b_2.d_2.a(getContext(), R.color.tags_panel_text_color));
+            textColor = ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.tags_panel_text_color));
         }
 
         return textColor;

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
+import androidx.core.content.ContextCompat;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -120,7 +121,7 @@ public class TalveRexBlock extends FrameLayout {
         // tinted white when bookmarks are allowed and the device is online, grey when not.
         if (article.legacyText != null || article.hasReadIds()) {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(f0.b_2.d_2.a(getContext(), R.color.pressreader_main_green));
+            bookmarkIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.pressreader_main_green));
         } else {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
             tintIcon(toolsState.bookmarksEnabled && isConnected, bookmarkIcon);
@@ -157,7 +158,7 @@ public class TalveRexBlock extends FrameLayout {
      * White marks an active icon, grey an inactive one.
      */
     public final void tintIcon(boolean isActive, ImageView imageView) {
-        int color = isActive ? f0.b_2.d_2.a(getContext(), R.color.white) : f0.b_2.d_2.a(getContext(), R.color.grey_1);
+        int color = isActive ? ContextCompat.getColor(getContext(), R.color.white) : ContextCompat.getColor(getContext(), R.color.grey_1);
         imageView.setColorFilter(color);
     }
 
