@@ -193,7 +193,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
-      this.uiState = (MutableStateFlow) jp.h_2.f(new Resource.Loading<>(null, 3));
+      this.uiState = (MutableStateFlow) kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new Resource.Loading<>(null, 3));
       this.loadingState = new MutableLiveData<>();
       this.bannerEnabled = new MutableLiveData<>();
       this.isRefreshing = new MutableLiveData<>();
@@ -593,7 +593,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).i(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).flatMap(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
@@ -608,7 +608,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
    public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
-      final class ProcessFilterArgsTask extends cp.i_2 implements Function2 {
+      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -1368,9 +1368,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
                               Single response = request.execute();
                               SwitchMapper parser = new SwitchMapper(adapter, 2);
-                              Single parsed = new SingleMap<>(response, parser).F(Schedulers.computation());
+                              Single parsed = new SingleMap<>(response, parser).subscribeOn(Schedulers.computation());
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
-                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).u(AndroidSchedulers.mainThread());
+                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
                               TaskCallback onError = new TaskCallback(publicationsRepository, 2);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -1399,7 +1399,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
                               SingleMap mapped = new SingleMap<>(subscribed, mapper);
                               FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
-                              Single observed = new SingleMap<>(mapped, contentMapper).u(AndroidSchedulers.mainThread());
+                              Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
                               MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
                               RunnableDispatcher onError = new RunnableDispatcher(contentRepository, contentCallback, 6);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -213,7 +213,7 @@ public final class PublicationsViewModel extends ViewModel {
         boolean editMode;
         ViewState state;
         PublicationsMode currentMode = this.publicationsMode.getValue();
-        boolean loaded = BundleUtils.isSuccess(this.items.d());
+        boolean loaded = BundleUtils.isSuccess(this.items.getValue());
         // Edit mode is on only for the two edit modes; any other value, including null, means off.
         if (!Objects.equals(this.mode, "MODE_EDIT_PUBLICATIONS") && !Objects.equals(this.mode, "MODE_EDIT_INTERESTS")) {
             editMode = false;
@@ -252,7 +252,7 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             // The update runs on a background scheduler, and its result is delivered on the main
             // thread.
-            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).s();
+            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
             DialogTaskRunnable dialogTaskRunnable = new DialogTaskRunnable(this, newspaper, 2);
             ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(this, newspaper, contains, showError);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, dialogTaskRunnable);
@@ -438,7 +438,7 @@ public final class PublicationsViewModel extends ViewModel {
         } else {
             result = new Resource.Loading<>(null, 3);
         }
-        this.items.l(result);
+        this.items.setValue(result);
         updateViewState();
     }
 }

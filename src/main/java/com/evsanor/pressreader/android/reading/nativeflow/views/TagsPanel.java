@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -27,7 +28,7 @@ import app.issue2.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import p0.d0;
+import androidx.core.view.ViewCompat;
 
 import utils.BundleUtils;
 
@@ -141,7 +142,7 @@ public class TagsPanel extends ViewGroup {
         if (explicitTextColor != null) {
             textColor = explicitTextColor;
         } else {
-            textColor = ColorStateList.valueOf(f0.b_2.d_2.a(getContext(), R.color.tags_panel_text_color));
+            textColor = ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.tags_panel_text_color));
         }
 
         return textColor;
@@ -165,7 +166,7 @@ public class TagsPanel extends ViewGroup {
             text = recycledViews.remove(0);
         } else {
             text = new TextView(getContext());
-            d0.e.j(text, 0);
+            ViewCompat.setImportantForAccessibility(text, 0);
             text.setPadding(0, tagPaddingTop, 0, tagPaddingBottom);
             text.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
