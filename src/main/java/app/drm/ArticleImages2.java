@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.evsanor.ledevoirandroid.R;
 
 import app.api.ServiceRequest;
-import app.compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.connection.NetworkUtils;
 import app.connection.StorageUtils;
 import app.display.AppUtils;
@@ -43,8 +43,7 @@ public final class ArticleImages2 {
     */
    public static void overlayVideoIcon(Bitmap bitmap) {
       Context context = PressReaderApp.getInstance().applicationContext;
-      Object instance = ColorHelper.INSTANCE;
-      Drawable drawable = ColorHelper.DrawableLoader.loadDrawable(context, R.drawable.ic_video);
+      Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_video);
       int size = (int)(48 * AppUtils.density);
       Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
       Canvas iconCanvas = new Canvas(icon);

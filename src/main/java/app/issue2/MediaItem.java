@@ -34,7 +34,7 @@ import java.util.zip.ZipFile;
 
 import app.di3.PressReaderApp;
 import app.hotspot.HotspotEndListener;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
 import util.FileIO;
 
@@ -199,7 +199,7 @@ public class MediaItem {
         if (placeholderId == 0) {
             return;
         }
-        item.placeholderDrawable = ColorHelper.Loader.getDrawable(PressReaderApp.getInstance().applicationContext,
+        item.placeholderDrawable = ContextCompat.getDrawable(PressReaderApp.getInstance().applicationContext,
                 placeholderId);
         item.thumbnailBitmap = drawableToBitmap(item.placeholderDrawable,
                 item.placeholderDrawable.getIntrinsicWidth(), item.placeholderDrawable.getIntrinsicHeight());

@@ -106,7 +106,7 @@ import ui.binding2.SettingsBinding;
 import app.navigation.Navigator;
 import reading.viewmodel.CollectionViewModel;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * One observer class serving many screens: kind picks the branch and target is the object it
@@ -409,8 +409,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 Context cancelContext = cancelView.getContext();
                                 // The value is never used; reading the field only makes sure the
                                 // helper class is loaded before its color loader is used.
-                                Object colorLock = ColorHelper.instance;
-                                cancelName.setTextColor(ColorHelper.ColorLoader.load(cancelContext, R.color.settings_action_red));
+                                cancelName.setTextColor(ContextCompat.getColor(cancelContext, R.color.settings_action_red));
                                 cancelView.setOnClickListener(new ActionClickListener(fragment, productView, product, 0));
                                 productView.addView(cancelView);
                                 fragment.applyBlockMargin(productView);

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import f0.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import callbacks.EventPublisher;
 
@@ -20,8 +20,7 @@ public final class DataCollectionState {
     public boolean dataCollectionEnabled;
 
     public DataCollectionState(Context context, String str, EventPublisher publisher) {
-        Object lock = ColorHelper.lock;
-        Context applicationContext = ColorHelper.impl.getStorageContext(context);
+        Context applicationContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // Preferences are kept per name, so each value of str reads its own stored flag.
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.google.firebase.common.prefs:" + str, 0);
         this.settings = publisher;

@@ -29,7 +29,7 @@ import bundles.BundleUtils;
 import app.authorization.ui.SwitchClickListener;
 import app.catalog.Newspaper;
 import kotlin.collections.CollectionsKt;
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import app.issue2.Article;
@@ -283,8 +283,7 @@ public final class ArticleViewHelper {
                 else {
                     tintColorRes = R.color.grey_light;
                 }
-                final Object lock = ColorHelper.lock;
-                imageView.setColorFilter(new PorterDuffColorFilter(ColorHelper.ColorLoader.getColor(context2, tintColorRes), PorterDuff.Mode.SRC_IN));
+                imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context2, tintColorRes), PorterDuff.Mode.SRC_IN));
             }
         }
         if (title2 != null) {
@@ -509,9 +508,8 @@ public final class ArticleViewHelper {
         if ((keywords == null || keywords.isEmpty()) && searchPhrase.length() == 0) {
             return new SpannableString((CharSequence)text);
         }
-        final Object lock = ColorHelper.lock;
         // highlight color with reduced alpha
-        final int highlightColor = ColorHelper.ColorLoader.getColor(context, R.color.highlight_link) & 0x66FFFFFF;
+        final int highlightColor = ContextCompat.getColor(context, R.color.highlight_link) & 0x66FFFFFF;
         // Soft hyphens (U+00AD) are removed first so they cannot split a match. All span offsets
         // refer to the cleaned text.
         String cleanText = StringsKt.replace(text, "\u00ad", "", false);

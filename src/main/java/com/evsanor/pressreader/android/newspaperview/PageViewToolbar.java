@@ -24,7 +24,7 @@ import app.display.AppUtils;
 import callbacks.ClickDispatcher;
 import app.callbacks.DialogClickDispatcher;
 import app.event.ViewControl;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import bus.EventBus;
 import logging.Logger;
 
@@ -271,7 +271,7 @@ public class PageViewToolbar extends RelativeLayout {
         ImageView backButton = (ImageView) findViewById(R.id.icHome);
 
         if (backButton != null) {
-            Drawable backIcon = ColorHelper.DrawableLoader.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp);
+            Drawable backIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp);
             backButton.setImageDrawable(backIcon);
             backButton.setOnClickListener(new PageViewToolbarShareListener(this, 0));
             backButton.setContentDescription(getContext().getString(R.string.back_desc));

@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.evsanor.ledevoirandroid.R
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 import styling.BundleUtils
 import app.display.AppUtils
 
@@ -111,7 +111,7 @@ class SearchView : RelativeLayout {
                 iconColor = if (hasValue(12)) {
                     getColor(12, 0)
                 } else {
-                    ColorHelper.Impl.getColor(context, R.color.local_store_search_back_icon_color)
+                    ContextCompat.getColor(context, R.color.local_store_search_back_icon_color)
                 }
 
                 if (hasValue(7)) {

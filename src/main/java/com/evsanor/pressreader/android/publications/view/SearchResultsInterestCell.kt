@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.view.RoundedCornersHelper
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 import app.display.AppUtils
 import viewcompat.ViewCompat
 import java.util.zip.CRC32
@@ -57,7 +57,7 @@ class SearchResultsInterestCell : FrameLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        this.setBackground(ColorHelper.DrawableLoader.getDrawable(context, R.drawable.interest_search_card_bg1))
+        this.setBackground(ContextCompat.getDrawable(context, R.drawable.interest_search_card_bg1))
         imageContainer = RoundedFrameLayout(context).apply {
             isDuplicateParentStateEnabled = true
             setCornerRadius((10 * AppUtils.density).toInt(), RoundedCornersHelper.RadiusMode.ABSOLUTE)
@@ -78,7 +78,7 @@ class SearchResultsInterestCell : FrameLayout {
             orientation = LinearLayout.VERTICAL
         }
         nameView = createTextView(context).apply {
-            setTextColor(ColorHelper.ColorLoader.getColor(context, R.color.white))
+            setTextColor(ContextCompat.getColor(context, R.color.white))
         }
         descriptionView = createTextView(context).apply {
             alpha = 0.5f
@@ -168,7 +168,7 @@ class SearchResultsInterestCell : FrameLayout {
             this[Math.abs(CRC32().apply { update(name.toString().toByteArray()) }
                     .let { it.value % size.toLong() }.toInt())]
         }.also {
-            this.setBackground(ColorHelper.DrawableLoader.getDrawable(context, it))
+            this.setBackground(ContextCompat.getDrawable(context, it))
         }
     }
 
