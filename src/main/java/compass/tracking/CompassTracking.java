@@ -84,7 +84,7 @@ public final class CompassTracking {
         IngestPingEmitter pingEmitter = (IngestPingEmitter) pingEmitter$delegate.getValue();
         Objects.requireNonNull(pingEmitter);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(pingEmitter);
-        Iterator iterator = ((Sequence) (Object) pingEmitter.c.B()).iterator();
+        Iterator iterator = pingEmitter.c.getChildren().iterator();
         while (iterator.hasNext()) {
             Job job = (Job) iterator.next();
             job.cancel(null);
