@@ -1,4 +1,4 @@
-// Hands the logging calls the code makes under the name logging.Logger on to Timber.
+// Hands the logging calls the code makes under the names logging.Logger, app.logging.Logger and zt.Logger on to Timber.
 package logging;
 
 import timber.log.Timber;
@@ -72,12 +72,18 @@ public final class Logger {
     public interface Forest extends Tree {
     }
 
-    public static final class Logging implements Delegate, Channel, TaggedLogger, LogTree, Forest {
+    public interface Companion extends Tree {
+    }
+
+    public interface Default extends Tree {
+    }
+
+    public static final class Logging implements Delegate, Channel, TaggedLogger, LogTree, Forest, Companion, Default {
     }
 
     public static final Logging instance = new Logging();
 
-    public static final Logging delegate = instance, tree = instance, DEFAULT = instance, INSTANCE = instance, log = instance, logger = instance, root = instance, forest = instance, report = instance, logError = instance;
+    public static final Logging delegate = instance, tree = instance, DEFAULT = instance, INSTANCE = instance, log = instance, logger = instance, root = instance, forest = instance, report = instance, logError = instance, companion = instance;
 
     public static final Tree[] trees = {instance};
 

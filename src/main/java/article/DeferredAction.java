@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.newspaperview.PageHighlightState;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 import jp.Intrinsics;
 import io.reactivex.functions.Action;
-import zt.Logger;
+import logging.Logger;
 
 /**
  * One runnable shared by several unrelated tasks; kind picks the task and the type that target is

@@ -15,7 +15,7 @@ import app.authorization.ui.CallbackDispatcher
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.events.DispatchingConsumer
-import app.logging.Logger
+import logging.Logger
 import app.mapper.JsonMapper
 import app.reading.fragments.BaseDialogFragment
 import app.settings2.DeviceIdProvider

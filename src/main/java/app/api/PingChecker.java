@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import app.connection.NetworkUtils;
-import app.logging.Logger;
+import logging.Logger;
 import app.settings2.AppConfig;
 
 public final class PingChecker {

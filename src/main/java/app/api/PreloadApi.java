@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.Date;
 
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;

@@ -31,7 +31,7 @@ import app.settings2.AppConfig;
 import app.io.FileIO;
 import app.bus.EventBus;
 import app.xml.XmlNode;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -11,7 +11,7 @@ import app.catalog.Category;
 import app.discussion.Campaign;
 import app.filter.FilterDataCache;
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class StaticTask implements Callable {
 

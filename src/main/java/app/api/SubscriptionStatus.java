@@ -10,7 +10,7 @@ import app.bus.AppEventBus;
 import app.connection.SubscriptionState;
 import io.reactivex.Maybe;
 import app.event.UserSubscriptionLoadedEvent;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;

@@ -16,7 +16,7 @@ import app.dates.DateFormats;
 import app.di3.MainApplication;
 import app.event.ServicePair;
 import io.reactivex.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;

@@ -87,7 +87,7 @@ import mylibrary.IssueViewModel;
 
 import app.download.NewspaperCardItem;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.talverex.ArticleMenuPopup;
 

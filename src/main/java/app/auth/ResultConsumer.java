@@ -30,7 +30,7 @@ import app.discussion.Bookmark;
 import app.callbacks.SessionActivity;
 import io.reactivex.functions.Consumer;
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 import app.reading.article.ImagePicker;
 import app.settings2.ReaderSettings;
 import kotlin.Pair;

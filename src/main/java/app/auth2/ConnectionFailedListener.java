@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Handles a Google API connection failure. With no activity, the state is reset. If a resolution

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import app.discussion.AppConfig;
 import app.di3.PressReaderApp;
 import kotlin.jvm.internal.Intrinsics;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 import app.state2.ArticleGroup;
 import app.state2.IssueContent;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.books.BookAccountManager;
 import app.di3.PressReaderApp;
-import app.logging.Logger;
+import logging.Logger;
 import app.oauth.AuthMethod;
 import io.reactivex.disposables.Disposable;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
-import zt.Logger;
+import logging.Logger;
 import timber.log.Timber;
 
 import java.util.ArrayList;

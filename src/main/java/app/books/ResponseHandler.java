@@ -139,7 +139,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import zt.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import app.connection.DatabaseHelper;
 import app.di3.PressReaderApp;
 import app.download2.DownloadedIssue;
 import app.drm.MoshiProvider;
-import app.logging.Logger;
+import logging.Logger;
 import app.subscriptions.SubscriptionStore;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import app.catalog.CatalogCache;
 import app.event.ServicePair;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**

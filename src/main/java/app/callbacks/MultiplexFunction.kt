@@ -57,7 +57,7 @@ import app.catalog6.PublicationParser
 import search2.SearchModel
 import app.glide.rx.RxUrlFetcher
 import io.reactivex.functions.Function
-import zt.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -41,7 +41,7 @@ import app.issue2.Article;
 import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleFromCallable;

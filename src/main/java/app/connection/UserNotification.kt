@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import app.di3.PressReaderApp
-import app.logging.Logger
+import logging.Logger
 import app.navigation.Navigator
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.ledevoirandroid.R

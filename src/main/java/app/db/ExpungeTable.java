@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.di3.PressReaderApp;
 import app.download2.Issue;
-import app.logging.Logger;
+import logging.Logger;
 import app.newspapers.query.DatabaseQuery;
 
 public final class ExpungeTable extends DatabaseQuery {

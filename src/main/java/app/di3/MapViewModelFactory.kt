@@ -2,7 +2,7 @@ package app.di3
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.logging.Logger
+import logging.Logger
 import javax.inject.Provider
 
 class MapViewModelFactory(

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.json.JsonUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public final class Category {
     /**

@@ -10,7 +10,7 @@ import app.oblanex.AssetPackUtils;
 
 import app.json.JsonUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * One bookmarked page: its size, publication, date and derived scale.

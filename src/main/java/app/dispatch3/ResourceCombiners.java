@@ -14,7 +14,7 @@ import app.events.BundleViewModel;
 import app.functions.RequestInfo;
 import app.functions.StatusProvider;
 import app.functions.TargetSdkProvider;
-import app.logging.Logger;
+import logging.Logger;
 import app.parsing.JsonParser;
 import app.resources.OnlineViewResource;
 import io.reactivex.functions.BiFunction;

@@ -13,7 +13,7 @@ import app.eligibility.EligibilityState;
 import app.event.ServicePair;
 import app.filter.FilterSource;
 import app.functions.TargetSdkProvider;
-import app.logging.Logger;
+import logging.Logger;
 import app.parsing.JsonParser;
 import app.state.SubscriptionSnapshot;
 import io.reactivex.functions.BiFunction;

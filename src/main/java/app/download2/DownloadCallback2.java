@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.connection.TaskExecutor;
 import app.download3.FileDownloadTask;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Type 0 handles the widget thumbnail download; any other type handles the widget task.

@@ -32,7 +32,7 @@ import app.download3.FileDownloadTask;
 import app.event.LibraryItemStateChangedEvent;
 import app.issue2.IssuePagesHandler;
 import app.issue2.ValueTextListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.pages.PagesParser;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;

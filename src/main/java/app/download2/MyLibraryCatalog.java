@@ -48,7 +48,7 @@ import app.db.library.MyLibraryStatsDbAdapter;
 import app.newspapers.query.DatabaseQuery;
 import app.di3.PressReaderApp;
 import app.events.EventBus;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.DateFormats;
 import app.clock.ClockCheck;
 import io.reactivex.Observable;

@@ -2,7 +2,7 @@ package app.download2;
 
 import app.connection.TaskExecutor;
 import app.di3.PressReaderApp;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Saves the issue to the user profile off the caller's thread; any throwable is logged so the

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.connection.TaskExecutor;
 import app.api.IssueApi;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Acknowledges issue ids to the server off the sync thread. Failures are only logged, so the ids

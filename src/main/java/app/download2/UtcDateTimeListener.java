@@ -3,7 +3,7 @@ package app.download2;
 import android.sax.EndTextElementListener;
 
 import app.connection.Holder;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;

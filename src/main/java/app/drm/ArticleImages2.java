@@ -24,7 +24,7 @@ import app.issue2.Article2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.di3.PressReaderApp;
-import app.logging.Logger;
+import logging.Logger;
 import app.resources.OnlineViewResource;
 
 import java.io.BufferedInputStream;

@@ -16,7 +16,7 @@ import app.issue2.Article2;
 import app.issue2.ArticleLink;
 import app.issue2.IssuePage;
 import app.issue2.Tag;
-import app.logging.Logger;
+import logging.Logger;
 import app.settings2.AppConfig;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import app.connection.StorageUtils;
 import app.download2.Issue;
 import app.di3.PressReaderApp;
 import app.io.FileIO;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class CacheCleaner {
    public static void deleteFilesOlderThan(File directory, long time) {

@@ -6,7 +6,7 @@ import app.connection.StorageUtils;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.io.FileIO;
-import app.logging.Logger;
+import logging.Logger;
 import app.db.library.MyLibraryItemDbAdapter;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;

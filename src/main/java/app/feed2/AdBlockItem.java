@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.catalog.Newspaper;
 import app.issue2.Issue;
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.catalog.Country;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
-import app.logging.Logger;
+import logging.Logger;
 import app.newspapers.query.CountryComparator;
 import app.newspapers.query.DatabaseQuery;
 import app.newspapers.query.NewspaperQueries;

@@ -18,7 +18,7 @@ import app.di3.PressReaderApp
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.display.AppUtils
-import app.logging.Logger
+import logging.Logger
 import mylibrary.IssueViewModel
 import app.reading.fragments.BaseController
 import io.reactivex.internal.operators.single.SingleJust as DeferredSingle

@@ -13,7 +13,7 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.oblanex.Resource;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Holds a GET target, its query parameters and its request headers. execute() sends the request

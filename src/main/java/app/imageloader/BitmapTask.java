@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 
 import app.io.FileIO;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public abstract class BitmapTask extends TaskExecutor.CancellableTask {
     public final ViewHolder holder = new ViewHolder();

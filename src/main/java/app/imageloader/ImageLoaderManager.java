@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.connection.TaskExecutor;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public final class ImageLoaderManager extends TaskExecutor {
     public static ImageLoaderManager instance2;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.RequestBuilder;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public abstract class ImageTarget implements Cloneable {
     public int mode;

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 
 import app.io.FileIO;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public final class LoadIssueThumbnailTask extends BitmapTask {
 

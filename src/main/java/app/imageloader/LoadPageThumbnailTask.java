@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class LoadPageThumbnailTask extends BitmapTask {
     public final int size;

@@ -20,7 +20,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 public class Article2 {
     public long id;

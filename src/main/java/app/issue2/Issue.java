@@ -15,7 +15,7 @@ import app.connection.UrlBuilder;
 import app.discussion.AppConfig;
 import app.di3.PressReaderApp;
 import app.json.JsonUtils;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Issue metadata built either from a catalog JSON object or from issue XML attributes; the id

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import app.pagexml.PageParser;
 import app.di3.PressReaderApp;
 import app.files.FileIO;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Parser end-element listener that hands the parsed pages to the issue and writes or reads

@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 
 import app.dispatch.ValueTextListener;
 import app.flow.ReaderModule;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Start-element handler whose meaning of state depends on kind: 0 issue header, 1 media content, 2

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.xml.sax.Attributes;
 
-import zt.Logger;
+import logging.Logger;
 
 /**
  * A zone parsed from XML attributes; equality looks only at sponsorship, notificationEnabled and

@@ -9,7 +9,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import com.evsanor.pressreader.android.view.NavigationBarButtonProfile
-import zt.Logger
+import logging.Logger
 
 /**
  * Base for the navigation bars. Subclasses fill the container in setupBar; this class handles

@@ -12,7 +12,7 @@ import app.core.MainApplication;
 
 import app.events.EventObserver;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.state2.Article;
 

@@ -12,7 +12,7 @@ import app.comments.handlers.MultiCaseConsumer;
 import app.events.CallbackRunnable;
 import app.issue2.TaskCallback;
 import app.library3.ActionConsumer;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;

@@ -20,7 +20,7 @@ import app.di3.PressReaderApp;
 
 import app.connection.StorageUtils;
 
-import zt.Logger;
+import logging.Logger;
 
 /**
  * A named downloadable resource. mKey selects the stored version, mMainKey the folder under

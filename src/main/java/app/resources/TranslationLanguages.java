@@ -23,7 +23,7 @@ import app.di3.PressReaderApp;
 
 import app.newspapers.query.CollatorComparator;
 
-import zt.Logger;
+import logging.Logger;
 
 /**
  * Parsed translation setup: the languages list sorted by name, plus a lookup from code to

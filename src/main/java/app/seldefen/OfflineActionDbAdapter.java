@@ -19,7 +19,7 @@ import app.sync.actions.UpdateCollection;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import zt.Logger;
+import logging.Logger;
 
 /**
  * Static helpers over the offline_actions table. Every write returns -1 when no database is

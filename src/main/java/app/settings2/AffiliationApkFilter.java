@@ -13,7 +13,7 @@ import jp.Intrinsics;
 
 import app.connection.Holder;
 
-import zt.Logger;
+import logging.Logger;
 
 /**
  * Looks for APK files of this app's package and saves the postloaded affiliation string found in them.

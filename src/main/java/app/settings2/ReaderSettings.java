@@ -306,14 +306,14 @@ public final class ReaderSettings
             try {
                 sort = NewspaperFilter.SortType.valueOf(prefs.getString("localstore_sort", ""));
             } catch (Throwable e) {
-                zt.Logger.error(e);
+                logging.Logger.error(e);
             }
         }
         if (sort == null) {
             try {
                 sort = NewspaperFilter.SortType.valueOf(context.getString(R.string.local_store_sort_by));
             } catch (Throwable th2) {
-                zt.Logger.error(th2);
+                logging.Logger.error(th2);
             }
         }
         return sort == null ? NewspaperFilter.SortType.Rate : sort;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Article groups of an issue, with the current position given as group and article index.

@@ -1,7 +1,7 @@
 package app.upload;
 
 import app.comments.handlers.AddCommentCallback;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -58,7 +58,7 @@ import app.display.AppUtils;
 import app.download2.Issue;
 import app.drm.ArticleJson;
 import app.issue2.Article;
-import app.logging.Logger;
+import logging.Logger;
 import app.navigation.Navigator;
 import app.oauth.AuthMethod;
 import app.api.PreloadApi;

@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * A custom {@link WebChromeClient} that handles file selection in a {@link WebView}.

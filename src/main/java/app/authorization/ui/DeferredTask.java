@@ -15,7 +15,7 @@ import app.di3.PressReaderApp;
 import app.newspapers.query.NewspaperQueries;
 import app.fragments2.MoreFragment;
 import io.reactivex.functions.Action;
-import zt.Logger;
+import logging.Logger;
 
 /**
  * A deferred action whose behaviour depends on kind. 0 marks the view model authorized, 1 writes

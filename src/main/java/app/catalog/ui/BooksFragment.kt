@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.books.BookCatalog
 import app.filter2.SearchViewModel2
-import app.logging.Logger
+import logging.Logger
 import app.navigation.FragmentHost
 import app.issue.BookLicenseController
 import app.observers.ChangeObserver

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import java.util.Objects;
 
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**

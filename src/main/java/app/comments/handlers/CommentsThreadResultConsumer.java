@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.collections2.CommentThreadAdapter;
 import app.discussion.CommentThread;
-import app.logging.Logger;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**

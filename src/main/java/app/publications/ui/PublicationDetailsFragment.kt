@@ -31,7 +31,7 @@ import app.event.ServicePair
 import app.filter2.PublicationViewModel
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
-import app.logging.Logger
+import logging.Logger
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.di3.PressReaderApp
 import app.filter2.PublicationsHubViewModel
 import app.issue.NewspaperOpenHelper
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -24,7 +24,7 @@ import app.imaging.ToolbarLogoTarget;
 import app.imaging.ToolbarTitleImageTarget;
 import app.issue2.Article;
 import app.issue2.Issue;
-import app.logging.Logger;
+import logging.Logger;
 import app.reading.ReaderToolbarTinter;
 import com.appboy.ui.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;

@@ -17,7 +17,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import app.navigation.Navigator;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Wraps a RecyclerView with a header, a title, a "see all" link and an empty hint. Header and hint

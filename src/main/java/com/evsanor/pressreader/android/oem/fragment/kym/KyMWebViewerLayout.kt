@@ -22,7 +22,7 @@ import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.display.AppUtils
 import app.io.FileIO
-import app.logging.Logger
+import logging.Logger
 import app.navigation.FragmentHost
 import app.navigation.Navigator
 import app.reader.views.NavItem
