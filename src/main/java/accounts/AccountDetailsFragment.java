@@ -503,7 +503,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                         ErrorConsumer.logAccountError));
             }
             if (canLinkSocialAccounts()) {
-                BookAccountManager bookAccountManager = PressReaderApp.getInstance().getBookAccountManager();
+                BookAccountManager bookAccountManager = PressReaderApp.getInstance().getClientConfigRepository();
                 // Restricted mode lists the sign-in providers, otherwise the manage-account
                 // providers. A failed ExternalSystems request degrades to an empty profile map
                 // rather than failing the zip.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -50,7 +50,7 @@ public final class AccountLoadClickListener implements DialogInterface.OnClickLi
         // If the fragment is finishing, the click is ignored and even the dialog stays open.
         if (!owner.isFinishing()) {
             dialog.dismiss();
-            ProgressDialog dialog2 = ProgressDialog.show(activity, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
+            ProgressDialog dialog2 = ProgressDialog.show(activity, "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
             CompositeDisposable disposables = owner.disposables;
         
             DeferredAction deferredAction = new DeferredAction(service, 0);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
 import app.connection.ServiceReachability
-import app.di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.events.ServicesHolder
 import app.navigation.NavigationBarController
@@ -102,7 +102,7 @@ class AccountsFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
-        ServiceLocator.getInstance().hotspot.also {
+        ServiceLocator.getInstance().notifications.also {
             // Only these two request codes refresh the hotspot; every result still goes to the
             // current fragment and to networkInfo.
             if (requestCode == 22001 || requestCode == 22002) {
@@ -141,7 +141,7 @@ class AccountsFragment :
         super.onAttach(context)
 
         requireActivity().also {
-            ServiceLocator.getInstance().routerProvider.showPurchase(it)
+            ServiceLocator.getInstance().analyticsTracker.showPurchase(it)
             disposables.add(ServiceLocator.getInstance().search.observeAccountChanges(this))
             ServiceLocator.getInstance().search.start()
         }

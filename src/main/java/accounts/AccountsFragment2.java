@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.analytics2.AnalyticsTracker;
 import app.authorization.ui.BoundClickListener;
 import app.connection.NetworkUtils;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.flow.ReaderModule;
 import app.reading.fragments.BaseController;
@@ -238,7 +238,7 @@ public class AccountsFragment2 extends BaseController
     {
         boolean enabled = true;
         // While the search locator is locked, only offline services stay clickable.
-        if (!service.offline && ServiceLocator.getInstance().getSearch().isLocked())
+        if (!service.offline && PressReaderApp.getInstance().getSearch().isLocked())
         {
             enabled = false;
         }
@@ -246,7 +246,7 @@ public class AccountsFragment2 extends BaseController
         String details;
         if (service.isAnonymous())
         {
-            details = ServiceLocator.getInstance().context.getString(R.string.unregistered);
+            details = PressReaderApp.getInstance().applicationContext.getString(R.string.unregistered);
         }
         else
         {
@@ -277,7 +277,7 @@ public class AccountsFragment2 extends BaseController
      */
     public final void reloadAccounts(boolean reload)
     {
-        List<Service> services = ServiceLocator.getInstance().getRouter().getServices();
+        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
         items.clear();
         Service selectedService = null;
         HashMap<Service, Integer> mapping = new HashMap<>();
@@ -297,9 +297,9 @@ public class AccountsFragment2 extends BaseController
 
         // The add row appears only when online, sign-in is allowed and the search locator is not
         // locked. Its label depends on whether any service exists.
-        if (NetworkUtils.isConnected() && ServiceLocator.getInstance().getSearch().canSignIn() && !ServiceLocator.getInstance().getSearch().isLocked())
+        if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().canSignIn() && !PressReaderApp.getInstance().getSearch().isLocked())
         {
-            items.add(new AccountItem(null, getActivity().getString(ServiceLocator.getInstance().getRouter().hasServices() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));
+            items.add(new AccountItem(null, getActivity().getString(PressReaderApp.getInstance().getRouter().hasServices() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));
         }
 
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class AccountsFragment2 extends BaseController
         {
             // Prefer the first offline account, otherwise keep the leading service.
             Service result = newspapers;
-            for (Service each : ServiceLocator.getInstance().getSearch().getAccounts(false))
+            for (Service each : PressReaderApp.getInstance().getSearch().getAccounts(false))
             {
                 if (each.offline)
                 {

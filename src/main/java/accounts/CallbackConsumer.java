@@ -48,7 +48,7 @@ import connection.Resource;
 import app.connection.StorageUtils;
 import app.connection.SubscriptionState;
 import consumers.DispatchConsumer;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.discussion.Attachment;
 import kotlin.ResultKt;
 import app.flow.BaseNavigator;
@@ -137,7 +137,7 @@ public final class CallbackConsumer implements Consumer
                 fragment.settingEnabled ^= true;
                 checkBox.getCheckBox().setChecked(fragment.settingEnabled);
                 Timber.e(error);
-                Toast.makeText(fragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 break;
             }
             case 2: {
@@ -229,7 +229,7 @@ public final class CallbackConsumer implements Consumer
                 Resource.Loading loading = (Resource.Loading) second;
                 if (Objects.equals(viewModel.articles.getValue(), loading)) {
                     MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articles;
-                    String message = ServiceLocator.getInstance().context.getString(R.string.error_contacting_server);
+                    String message = PressReaderApp.getInstance().applicationContext.getString(R.string.error_contacting_server);
                     articles.setValue(new Resource.Error<>(message, true, null, 12));
                 }
                 break;
@@ -408,11 +408,11 @@ public final class CallbackConsumer implements Consumer
                         intent.putExtra("search_text", newspaper.searchText);
                         intent.putExtra("issue_cid", newspaper.cid);
                         intent.putExtra("requestForResult", 511);
-                        ServiceLocator.getInstance().getNavigator().openSearch(Routes.forSearch(adapter.getHost()), intent);
+                        PressReaderApp.getInstance().getNavigator().openSearch(Routes.forSearch(adapter.getHost()), intent);
                     } else {
                         Locale locale = Locale.US;
                         String issueDate = new SimpleDateFormat("yyyyMMdd", locale).format(found.issueDate);
-                        ServiceLocator.getInstance().getNavigator().openIssue(Routes.forIssue(adapter.getHost()), found.cid, null, issueDate, 511);
+                        PressReaderApp.getInstance().getNavigator().openIssue(Routes.forIssue(adapter.getHost()), found.cid, null, issueDate, 511);
                     }
                 }
                 break;

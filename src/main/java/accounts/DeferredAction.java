@@ -12,7 +12,7 @@ import app.catalog.CacheUpdateHandler;
 import app.catalog.CatalogStorage;
 import app.catalog.PublicationCache;
 import app.collections3.ServerCollectionLoader;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.dispatch.ValueTextListener;
 import app.event.ArticleHolder;
 import app.hotspot.HotspotManager;
@@ -52,10 +52,10 @@ public final class DeferredAction implements Action {
             try {
                 // This passes the negation of service.active, so one call toggles the service's
                 // state. If there is no default service afterwards, the network info is reset.
-                ServiceLocator.getInstance().getNetworkInfo().update(service, !service.active);
+                PressReaderApp.getInstance().getNetworkInfo().update(service, !service.active);
         
-                if (ServiceLocator.getInstance().getRouter().getDefaultService() == null) {
-                    ServiceLocator.getInstance().getNetworkInfo().reset();
+                if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
+                    PressReaderApp.getInstance().getNetworkInfo().reset();
                 }
             }
             catch (Exception e) {
@@ -114,7 +114,7 @@ public final class DeferredAction implements Action {
     
             try {
                 // A failed discovery request is logged and not rethrown.
-                request.sendDefault(ServiceLocator.getInstance().getRouter().getDefaultService(), url);
+                request.sendDefault(PressReaderApp.getInstance().getRouter().getDefaultService(), url);
             } catch (Exception e) {
                 Timber.e(e);
             }
@@ -154,7 +154,7 @@ public final class DeferredAction implements Action {
             else if (this.kind == 7) {
                 SearchViewModel searchViewModel = (SearchViewModel) target;
                 jp.i_2.f(searchViewModel, "this$0");
-                Service defaultService = ServiceLocator.getInstance().getRouter().getCurrentService();
+                Service defaultService = PressReaderApp.getInstance().getRouter().getCurrentService();
                 if (defaultService != null) {
                     // These are blocking calls, so this kind must never run on the main thread.
                     // With no current service, nothing is changed.

@@ -10,7 +10,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.fragments2.MoreFragment;
 import more.ProgressDismissAction;
 import app.connection.Holder;
@@ -70,7 +70,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 // The progress dialog is shown before the request starts, and the consumer built
                 // below is what closes it.
-                ProgressDialog dialog = ProgressDialog.show(context, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
+                ProgressDialog dialog = ProgressDialog.show(context, "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
                 
                 Single accountSingle = new RestRequest(service, "v1/accounts/current").delete();
                 CompletableFromSingle deferred = new CompletableFromSingle<>(accountSingle);
@@ -121,7 +121,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             jp.i_2.f(owner, "this$0");
             if (!owner.isFinishing()) {
                 dialogInterface.dismiss();
-                ProgressDialog dialog = ProgressDialog.show(context, "", ServiceLocator.getInstance().applicationContext.getText(R.string.dlg_processing));
+                ProgressDialog dialog = ProgressDialog.show(context, "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
                 final CompositeDisposable disposables = owner.disposables;
     
                 Single accountSingle = new RestRequest(service, "v1/accounts/current").delete();

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
-import app.di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.display.AppUtils
 import app.injection.AccountsComponent
 import app.injection.AccountsComponentImpl

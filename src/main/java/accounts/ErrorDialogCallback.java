@@ -22,7 +22,7 @@ public final class ErrorDialogCallback implements AuthMethod.Callback {
         this.fragment.loadRemoteData();
         // The login screen is shown only when the flag is true.
         if (z) {
-            PressReaderApp.getInstance().getAnalytics().showAccountLogin(this.fragment.getDialogRouter(), null);
+            PressReaderApp.getInstance().getNavigator().showAccountLogin(this.fragment.getDialogRouter(), null);
         }
     }
 

@@ -35,7 +35,7 @@ import app.channels.OemChannelsFragment;
 import app.collection.CollectionFragment;
 import connection.Resource;
 import app.connection.UserNotification;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.feed2.TypedItem;
 import app.home.MultipleRssHomeFragment;
@@ -488,7 +488,7 @@ public final class LiveDataObserver implements Observer {
                     publicationViewModel.errorMessage.setValue(null);
                     FragmentActivity activity = detailsFragment.getActivity();
                     if (activity != null) {
-                        UserNotification userNotification = ServiceLocator.getInstance().getUserNotification();
+                        UserNotification userNotification = PressReaderApp.getInstance().getLicense();
                         String string = detailsFragment.getString(R.string.error_dialog_title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_dialog_title)");
                         userNotification.createMessageDialog(activity, string, message).show();
@@ -505,7 +505,7 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(bool2, "it");
                 // The local store dialog is shown only when the flag is true and the hint is still
                 // due. The hint key doubles as the dialog tag.
-                if (bool2.booleanValue() && ServiceLocator.getInstance().getHints().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
+                if (bool2.booleanValue() && PressReaderApp.getInstance().getHints().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
                     new LocalStoreDialog(hubFragment.getSafeContext()).showIn(hubFragment.getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");
                     return;
                 }

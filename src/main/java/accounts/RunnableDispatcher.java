@@ -9,7 +9,7 @@ import app.api.ImageUrls;
 import app.article.view.NewspaperViewHolder;
 import bus.EventBus;
 import app.catalog.CatalogCache;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.event.AccountSettingChangedEvent;
 import app.event.ArticleIdHolder;
 import io.reactivex.functions.Action;
@@ -48,7 +48,7 @@ public final class RunnableDispatcher implements Action {
                 // Listeners are notified of the setting change before the newsdigest preference is
                 // written.
                 EventBus.instance.post(new AccountSettingChangedEvent(service));
-                ServiceLocator.getInstance().routerProvider.setPreference("newsdigest", accountFragment.newsConsent);
+                PressReaderApp.getInstance().analyticsTracker.setPreference("newsdigest", accountFragment.newsConsent);
                 break;
             case 1:
                 BasePresenter presenter = (BasePresenter) this.target;
@@ -77,9 +77,9 @@ public final class RunnableDispatcher implements Action {
                     // The refresh flag is the inverse of the service's active state. Any failure
                     // here, including the clear, is logged and swallowed, so the action itself
                     // never fails.
-                    ServiceLocator.getInstance().getNetworkInfo().refresh(targetService, !targetService.active);
-                    if (ServiceLocator.getInstance().getRouter().getCurrentService() == null) {
-                        ServiceLocator.getInstance().getNetworkInfo().clear();
+                    PressReaderApp.getInstance().getNetworkInfo().refresh(targetService, !targetService.active);
+                    if (PressReaderApp.getInstance().getRouter().getCurrentService() == null) {
+                        PressReaderApp.getInstance().getNetworkInfo().clear();
                     }
                 } catch (Exception e) {
                     Logger.instance.log(e);
@@ -88,7 +88,7 @@ public final class RunnableDispatcher implements Action {
             case 6:
                 HubViewModel hubViewModel = (HubViewModel) this.target;
                 Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
-                Service service2 = ServiceLocator.getInstance().getRouter().getCurrentService();
+                Service service2 = PressReaderApp.getInstance().getRouter().getCurrentService();
                 if (service2 != null) {
                     CatalogCache.getDefaultCatalog(service2);
                     // blockingGet blocks the calling thread, so this branch must run off the main
@@ -97,7 +97,7 @@ public final class RunnableDispatcher implements Action {
                     hubViewModel.selectedCid = str;
                     // The hub counts as single-title when the feature flag is set or the catalog
                     // holds exactly one title for this service.
-                    hubViewModel.isSingleTitle = ServiceLocator.getInstance().getAppConfiguration().features.singleTitle || ServiceLocator.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
+                    hubViewModel.isSingleTitle = PressReaderApp.getInstance().getAppConfiguration().features.singleTitle || PressReaderApp.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
                 }
                 break;
             case 7:
@@ -117,7 +117,7 @@ public final class RunnableDispatcher implements Action {
             case 9:
                 PublicationsSearchViewModel publicationsSearch = (PublicationsSearchViewModel) this.target;
                 Intrinsics.checkNotNullParameter(publicationsSearch, "this$0");
-                Service service3 = ServiceLocator.getInstance().getRouter().getMainService();
+                Service service3 = PressReaderApp.getInstance().getRouter().getMainService();
                 if (service3 != null) {
                     // blockingGet blocks; with no main service the pending query keeps its
                     // previous value.

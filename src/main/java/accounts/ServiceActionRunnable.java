@@ -61,7 +61,7 @@ public final class ServiceActionRunnable implements Action {
                 EventBus.INSTANCE.post(new AccountSettingChangedEvent(accountDetailsFragment.service));
                 // Runs after the event is posted, so listeners see the service change before the
                 // promo consent is written.
-                PressReaderApp.getInstance().routerProvider.setConsent("promo", accountDetailsFragment.offersConsent);
+                PressReaderApp.getInstance().analyticsTracker.setConsent("promo", accountDetailsFragment.offersConsent);
                 return;
             case 1:
                 Issue issue = (Issue) this.target;
@@ -94,7 +94,7 @@ public final class ServiceActionRunnable implements Action {
                 Service service = (Service) this.target;
                 // The busy flag is set before deauthorizing and is not cleared on any path here,
                 // including the error path.
-                PressReaderApp.getInstance().routerProvider.setBusy(true);
+                PressReaderApp.getInstance().analyticsTracker.setBusy(true);
                 try {
                     // The second argument is the inverse of the service's active flag.
                     PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, !service.active);
@@ -164,7 +164,7 @@ public final class ServiceActionRunnable implements Action {
                 Objects.requireNonNull(serverCollectionLoader);
                 // The router gets the search state before fetching, so it is current when the
                 // result arrives.
-                PressReaderApp.getInstance().routerProvider.setSearchState(serverCollectionLoader.searchState);
+                PressReaderApp.getInstance().analyticsTracker.setSearchState(serverCollectionLoader.searchState);
                 serverCollectionLoader.repository.fetch(serverCollectionLoader.service, serverCollectionLoader.searchState.getKey()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
                 return;
             case 11:

@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
 import talverex.ArticleMode
 import talverex.ArticleTranslationHost
@@ -73,7 +73,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     private var navigateMode = true
 
-    private val config = ServiceLocator.getInstance().configuration.article
+    private val config = ServiceLocator.getInstance().appConfiguration.article
 
     val contentBinding: ArticleContentBinding
         get() = binding.articleContent

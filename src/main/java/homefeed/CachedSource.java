@@ -52,7 +52,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
         super(feedProvider.service);
         this.provider = feedProvider;
         this.collectionId = str;
-        DatabaseHelper databaseHelper = PressReaderApp.getInstance().databaseHelper;
+        DatabaseHelper databaseHelper = PressReaderApp.getInstance().dataStore;
         this.database = new ArticlesDao(databaseHelper);
         // Replaces the wrapped provider's page callback so every fetched page reaches
         // notifyCallback here.

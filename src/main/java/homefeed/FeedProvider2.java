@@ -25,7 +25,7 @@ public final class FeedProvider2 {
 
             AppConfig config = PressReaderApp.getInstance().getAppConfiguration();
 
-            Context context = PressReaderApp.getInstance().context;
+            Context context = PressReaderApp.getInstance().applicationContext;
             TtsLanguageApplier ttsLanguageApplier = new TtsLanguageApplier(context);
             // With the feed turned off and no service, currentFeed stays as it was; during class
             // initialisation it is still null, so the listener call below throws.

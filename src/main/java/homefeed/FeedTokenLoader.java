@@ -35,8 +35,8 @@ public final class FeedTokenLoader implements Function<JsonElement, Observable<L
         // Checked against the JsonNull singleton by identity, which the response mapper returns
         // for an empty body.
         if (jsonObject == JsonNull.INSTANCE) {
-            PressReaderApp.getInstance().context.deleteFile("homefeed_cache");
-            PressReaderApp.getInstance().context.deleteFile("related_stories_cache");
+            PressReaderApp.getInstance().applicationContext.deleteFile("homefeed_cache");
+            PressReaderApp.getInstance().applicationContext.deleteFile("related_stories_cache");
             PressReaderApp.getInstance().getServerConfig().setHomeFeedToken("");
             feed.items.clear();
             feed.articles.clear();

@@ -41,7 +41,7 @@ public final class HomeFeed extends PagedFeedProvider {
     public HomeFeed(String id) {
         super(androidx.recyclerview.widget.g_2.a());
         this.publicationId = id;
-        store = PressReaderApp.getInstance().component.imagePickerProvider.get();
+        store = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class HomeFeed extends PagedFeedProvider {
         String name = type == CACHE_LATEST ? "homefeed_cache" : "related_stories_cache";
         FileInputStream is = null;
         try {
-            is = PressReaderApp.getInstance().context.openFileInput(name);
+            is = PressReaderApp.getInstance().applicationContext.openFileInput(name);
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -78,7 +78,7 @@ public final class HomeFeed extends PagedFeedProvider {
         }
 
         // Overwrites the whole file with the merged array, so the cache only ever grows.
-        FileOutputStream fos = PressReaderApp.getInstance().context.openFileOutput(name, Context.MODE_PRIVATE);
+        FileOutputStream fos = PressReaderApp.getInstance().applicationContext.openFileOutput(name, Context.MODE_PRIVATE);
         fos.write(cache.toString().getBytes());
         fos.close();
     }

@@ -37,7 +37,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
 
     public final String getTitle() {
         // The title count comes from the article's pageCount.
-        return PressReaderApp.getInstance().context.getString(R.string.similar_stories, Integer.valueOf(this.article.pageCount));
+        return PressReaderApp.getInstance().applicationContext.getString(R.string.similar_stories, Integer.valueOf(this.article.pageCount));
     }
 
     @Override

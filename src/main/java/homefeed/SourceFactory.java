@@ -23,7 +23,7 @@ public final class SourceFactory {
             } else {
                 userId = null;
             }
-            Context context = PressReaderApp.getInstance().context;
+            Context context = PressReaderApp.getInstance().applicationContext;
             TtsLanguageApplier ttsLanguageApplier = new TtsLanguageApplier(context);
             ttsLanguageApplier.enabled = true;
             Collection collection = new Collection();

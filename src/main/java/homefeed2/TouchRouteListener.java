@@ -28,7 +28,7 @@ public final class TouchRouteListener implements View.OnTouchListener {
     // 1 is MotionEvent.ACTION_UP
     if (event.getAction() == 1) {
       PressReaderApp app = PressReaderApp.getInstance();
-      app.getAnalytics().openHomeFragment(fragment.getMainRouter());
+      app.getNavigator().openHomeFragment(fragment.getMainRouter());
     }
 
     return true;

@@ -8,7 +8,7 @@ import catalog.loader.ServiceMapper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.pressreader.android.core.net.RestRequest
-import di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.discussion.IssueClip
 import app.download2.Issue
 import loader.IssueCursorLoader
@@ -220,7 +220,7 @@ class IssueLayout {
     fun fetchPageSets(onComplete: Runnable?): Disposable {
         // source must be set, or this throws. sections is replaced only after a successful result,
         // and errors are only logged, so onComplete is not run on failure.
-        val server: Service = ServiceLocator.getInstance().getServiceManager().getService(source!!.serviceName)
+        val server: Service = ServiceLocator.getInstance().router.getService(source!!.serviceName)
         val id = source!!.issueId
         val request = RestRequest(server, String.format("v1/issues/%s/pagesets", id)).get()
         val mapped = SingleMap(request, ResponseMapper.pageSetListMapper)

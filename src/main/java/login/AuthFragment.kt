@@ -24,7 +24,7 @@ class AuthFragment : BaseDialogFragment() {
         appConfig.oemBuildParams.auth0ClientId,
         appConfig.oemBuildParams.auth0Domain
     )
-    private var settings: DeviceIdProvider = PressReaderApp.getInstance().deviceIdProvider
+    private var settings: DeviceIdProvider = PressReaderApp.getInstance().generalInfo
 
 
     override fun onCreateView(

@@ -27,7 +27,7 @@ import io.piano.android.id.models.TormeRenAuthSuccessResult
 
 class PianoSignInFragment : BaseDialogFragment() {
 
-    private var settings: DeviceIdProvider = PressReaderApp.getInstance().deviceIdProvider
+    private var settings: DeviceIdProvider = PressReaderApp.getInstance().generalInfo
 
     private val resultParser = TormeRenAuthResultContract()
     private lateinit var progressDialog: AlertDialog

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Iterator;
 import java.util.List;
 
-import app.AppServices;
+import app.di3.PressReaderApp;
 import app.download2.Issue;
 import io.reactivex.functions.Action;
 import kotlin.collections.CollectionsKt;
@@ -38,7 +38,7 @@ public final class PreventCleanupUpdater implements Action {
         List<Issue> changedIssues = CollectionsKt.toList(owner.selectedIssues);
         // With nothing selected, the database is not touched at all.
         if (!changedIssues.isEmpty()) {
-            SQLiteDatabase database = AppServices.getInstance().dbHelper.getDatabase();
+            SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
             database.beginTransaction();
             ContentValues cv = new ContentValues();
             try {
@@ -47,7 +47,7 @@ public final class PreventCleanupUpdater implements Action {
                     Issue issue2 = it2.next();
                     cv.put("prevent_cleanup", issue2.isFinished ? 1 : 0);
                     String selection = "ROWID = " + issue2.id;
-                    AppServices.getInstance().dbHelper.getDatabase().update("my_library_items", cv, selection, null);
+                    PressReaderApp.getInstance().dataStore.getDatabase().update("my_library_items", cv, selection, null);
                 }
                 // Only reached when every update succeeded; otherwise endTransaction rolls all
                 // rows back, so the selection is never half-updated.

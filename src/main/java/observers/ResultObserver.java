@@ -35,7 +35,7 @@ import publications.PublicationsHubFragment;
 import app.publications.ui.PublicationsListFragment;
 import app.publications.ui.SearchFragment;
 
-import core.AppContainer;
+import app.di3.PressReaderApp;
 
 import app.oblanex.AssetPackUtils;
 
@@ -284,10 +284,10 @@ public final class ResultObserver implements Observer {
                     // Screens other than registration and authorization are ignored.
                     switch (paymentScreen) {
                         case RegisterAccount:
-                            AppContainer.getInstance().getRouter().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
                             return;
                         case AuthorizeAccount:
-                            AppContainer.getInstance().getRouter().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
                             return;
                         default:
                             return;

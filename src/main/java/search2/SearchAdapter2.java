@@ -43,7 +43,7 @@ import app.presenter.ActivityCallback;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import schedulers.Schedulers;
-import services.ServiceLocator;
+import app.di3.PressReaderApp;
 
 /**
  * List adapter for the search suggestion dropdown. Rows live in items and are rebuilt from scratch
@@ -142,7 +142,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                     notifyDataSetChanged();
                 } catch (Throwable throwable) {
                     Logger.log(throwable);
-                    ServiceLocator.getInstance().sessionProvider.report(throwable);
+                    PressReaderApp.getInstance().sessionProvider.report(throwable);
                 }
             }
         }
@@ -156,10 +156,10 @@ public final class SearchAdapter2 extends SearchAdapter {
             if (TextUtils.isEmpty(query)) {
                 lastResults = new SearchResult();
             }
-            if (!ServiceLocator.getInstance().getSearch().isEnabled()) {
-                Single local = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+            if (!PressReaderApp.getInstance().getSearch().isEnabled()) {
+                Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
                 searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
-                Single history = ServiceLocator.getInstance().getUserProfile().search(query);
+                Single history = PressReaderApp.getInstance().getUserProfile().search(query);
                 searches.add(new SingleMap(history, new SwitchMapper(this, 15)).toObservable());
 
                 // With search disabled, only local and profile history are queried; each source
@@ -194,7 +194,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             // emission waits for both before contributing.
             Observable suggestions = Single.zip(
                     new SingleOnErrorReturn<>(SearchApi.getRecommendations(query, 10), SearchFunctions.emptyListMapper, null),
-                    ServiceLocator.getInstance().getUserProfile().search(query),
+                    PressReaderApp.getInstance().getUserProfile().search(query),
                     new ActivityCallback(finalLastResults, 14)
             ).toObservable();
             searches.add(suggestions);
@@ -213,7 +213,7 @@ public final class SearchAdapter2 extends SearchAdapter {
      */
     public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
         Single remoteHistory = new SingleOnErrorReturn<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
-        Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+        Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
         return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }
 

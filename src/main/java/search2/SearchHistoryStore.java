@@ -13,7 +13,7 @@ public final class SearchHistoryStore {
      * Records the query with the current time; failures are only logged.
      */
     public final void saveHistory(SearchParams params) {
-        final SearchDatabase userDatabase = PressReaderApp.getInstance().getSearchDatabase();
+        final SearchDatabase userDatabase = PressReaderApp.getInstance().getUserProfile();
         String searchQuery = params.getQueryText();
         long millis = System.currentTimeMillis();
         String query = "REPLACE INTO full_text_search_history(history_text, history_time) " +

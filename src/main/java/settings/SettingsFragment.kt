@@ -201,7 +201,7 @@ class SettingsFragment @JvmOverloads constructor(
 
     override fun onResume() {
         super.onResume()
-        val navController = PressReaderApp.getInstance().userSession
+        val navController = PressReaderApp.getInstance().navigationBarController
         val targetButton = NavigationBarController.NavigationButton.SETTINGS
         val navigationButton = requireActivity().findViewById<ViewGroup>(R.id.navigation_bar)
         var buttonVisible = false

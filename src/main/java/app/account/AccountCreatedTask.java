@@ -40,7 +40,7 @@ public final class AccountCreatedTask implements Runnable {
 			);
 			String message = PressReaderApp
 					.getInstance()
-					.context
+					.applicationContext
 			 		.getString(R.string.account_created);
 			builder.setMessage(message);
 			builder.setCancelable(true);

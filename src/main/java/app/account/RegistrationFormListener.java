@@ -113,8 +113,8 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 						} else {
 							PressReaderApp.getInstance().getLicense().createErrorDialog(
 							context,
-							PressReaderApp.getInstance().context.getString(R.string.error_dialog_title),
-									PressReaderApp.getInstance().context.getString(R.string.error_expiration_date)).show();
+							PressReaderApp.getInstance().applicationContext.getString(R.string.error_dialog_title),
+									PressReaderApp.getInstance().applicationContext.getString(R.string.error_expiration_date)).show();
 						}
 						isValid = false;
 					}

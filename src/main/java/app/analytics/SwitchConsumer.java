@@ -68,7 +68,7 @@ public final class SwitchConsumer implements Consumer
             case 8:
                 // The application context is used, so the toast does not depend on a live
                 // activity.
-                Toast.makeText(PressReaderApp.getInstance().context.getApplicationContext(), ((Throwable) o).getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PressReaderApp.getInstance().applicationContext.getApplicationContext(), ((Throwable) o).getMessage(), Toast.LENGTH_LONG).show();
                 break;
             case 7:
                 break;

@@ -303,7 +303,7 @@ public final class ServiceRequest {
                     escapeXml(service.getName()),
                     escapeXml(service.title),
                     service.subtitle,
-                    PressReaderApp.getInstance().appConfiguration.getClientNumber(),
+                    PressReaderApp.getInstance().generalInfo.getClientNumber(),
                     ""
             ) + response;
         }
@@ -314,7 +314,7 @@ public final class ServiceRequest {
 
     public final String buildEnvelope() {
 
-        String defaultTitle = PressReaderApp.getInstance().appConfiguration.defaultServiceName;
+        String defaultTitle = PressReaderApp.getInstance().generalInfo.defaultServiceName;
         AppConfig.AppMode appMode = PressReaderApp.getInstance().getAppConfiguration().appMode;
 
         // The returned string is itself a format pattern. The doubled "%%s" is left as "%s" after
@@ -344,13 +344,13 @@ public final class ServiceRequest {
                             "%%s" +
                             "</request>" +
                             "</nd>",
-                    escapeXml(appMode.sdkMode ? PressReaderApp.getInstance().appConfiguration.sdkVersion : PressReaderApp.getInstance().appConfiguration.appVersion),
-                    escapeXml(PressReaderApp.getInstance().appConfiguration.appVersion),
+                    escapeXml(appMode.sdkMode ? PressReaderApp.getInstance().generalInfo.sdkVersion : PressReaderApp.getInstance().generalInfo.appVersion),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.appVersion),
                     escapeXml(AppUtils.isLargeScreen() ? "AndroidTablet" : "AndroidPhone"),
-                    escapeXml(PressReaderApp.getInstance().appConfiguration.manufacturer),
-                    escapeXml(PressReaderApp.getInstance().appConfiguration.model),
-                    escapeXml(PressReaderApp.getInstance().appConfiguration.platform),
-                    escapeXml(PressReaderApp.getInstance().appConfiguration.installKey),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.manufacturer),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.model),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.platform),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.installKey),
                     escapeXml(Language.normalizeIsoCode(Locale.getDefault().getLanguage())),
                     escapeXml(Locale.getDefault().getCountry()),
                     escapeXml(Locale.getDefault().getVariant()),
@@ -473,7 +473,7 @@ public final class ServiceRequest {
             conn.setDoOutput(true);
             conn.setConnectTimeout(connectionTimeout);
             conn.setReadTimeout(readTimeout);
-            conn.setRequestProperty("User-Agent", PressReaderApp.getInstance().appConfiguration.userAgent);
+            conn.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.userAgent);
 
             final String packet;
             try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream(), "UTF-8")) {

@@ -83,7 +83,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 
 	@Override
 	public String getProviderKey() {
-		return PressReaderApp.getInstance().context.getString(R.string.onboarding_authorization_facebook);
+		return PressReaderApp.getInstance().applicationContext.getString(R.string.onboarding_authorization_facebook);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 
 	@Override
 	public String getTitle() {
-		return PressReaderApp.getInstance().context.getString(R.string.auth_facebook);
+		return PressReaderApp.getInstance().applicationContext.getString(R.string.auth_facebook);
 	}
 
 	@Override

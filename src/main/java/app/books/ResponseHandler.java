@@ -180,7 +180,7 @@ public final class ResponseHandler implements Function, Consumer {
                 settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.newsConsent);
                 Logger.log(e);
                 // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().appContext.getString(R.string.error_network_error), 1).show();
+                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), 1).show();
                 return;
             }
             case 1: {
@@ -207,7 +207,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Shared text is the JSON "text" field, a blank line, then the comment, e.g.
                 // "Hello" and "Nice" become "Hello\n\nNice".
                 ShareUtils.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + comment);
-                PressReaderApp.getInstance().analyticsReporter.trackContentView(AnalyticsReporter.ContentType.Comment, comment);
+                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsReporter.ContentType.Comment, comment);
                 return;
             }
             case 3: {

@@ -127,7 +127,7 @@ public final class LicensedBook extends DownloadedIssue {
         // After the base registration, removes any stale row for this cid from the books table.
         super.register();
         String cid = getCid();
-        DatabaseHelper dbHelper = PressReaderApp.getInstance().databaseHelper;
+        DatabaseHelper dbHelper = PressReaderApp.getInstance().dataStore;
         Intrinsics.checkNotNullExpressionValue(dbHelper, "databaseHelper");
         SQLiteDatabase database = new SubscriptionStore(dbHelper).helper.getDatabase();
         if (database != null) {

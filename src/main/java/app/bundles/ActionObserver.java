@@ -60,7 +60,7 @@ public final class ActionObserver implements Observer {
                 // EmptyState means work is in progress, so a progress dialog opens; it stays open
                 // until an error or success arrives.
                 if (result instanceof EmptyState) {
-                    progressDialog.element = ProgressDialog.show(this$0.getActivity(), "", PressReaderApp.getInstance().context.getText(R.string.dlg_processing));
+                    progressDialog.element = ProgressDialog.show(this$0.getActivity(), "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
                 } else if ((Object) result instanceof Error) {
                     // The dialog may never have opened if an error arrives first, hence the null
                     // check.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.catalog.ActionCallback;
-import app.di3.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.display.Settings2;
 
@@ -78,7 +78,7 @@ public final class CalendarPopup extends PopupWindow {
                     if (onDateSelected != null) {
                         onDateSelected.invoke(date);
                     } else if (router != null) {
-                        ServiceLocator.getInstance().getAnalytics().openIssueForDate(router, (String) settings.issueId, date);
+                        PressReaderApp.getInstance().getNavigator().openIssueForDate(router, (String) settings.issueId, date);
                     }
                 }
 

@@ -138,7 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14: {
                 // The analytics event is recorded before finish() while the fragment can still
                 // supply its main router.
-                PressReaderApp.getInstance().getAnalytics().openMainScreen(((PaymentOptionsFragment) this.target).getMainRouter());
+                PressReaderApp.getInstance().getNavigator().openMainScreen(((PaymentOptionsFragment) this.target).getMainRouter());
                 ((PaymentOptionsFragment) this.target).finish();
                 return;
             }

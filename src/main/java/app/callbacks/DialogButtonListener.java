@@ -41,7 +41,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) this.target;
-                PressReaderApp.getInstance().getAnalytics().openHome(giftedIssueCampaignFragment.getMainRouter(), null);
+                PressReaderApp.getInstance().getNavigator().openHome(giftedIssueCampaignFragment.getMainRouter(), null);
                 dialogInterface.cancel();
                 giftedIssueCampaignFragment.finish();
                 return;
@@ -62,14 +62,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 5:
                 RouterFragment routerFragment = (RouterFragment) this.target;
                 dialogInterface.dismiss();
-                PressReaderApp.getInstance().getAnalytics().openAccount(routerFragment);
+                PressReaderApp.getInstance().getNavigator().openAccount(routerFragment);
                 return;
             case 6:
                 Context context = (Context) this.target;
                 dialogInterface.dismiss();
                 // 14 is the default mask and the trailing nulls are filled by the defaults helper;
                 // only context and the two false flags are passed explicitly.
-                Navigator.openIssues$default(PressReaderApp.getInstance().getAnalytics(), context, false, false, null, 14, null);
+                Navigator.openIssues$default(PressReaderApp.getInstance().getNavigator(), context, false, false, null, 14, null);
                 return;
             default:
                 Runnable runnable = (Runnable) this.target;

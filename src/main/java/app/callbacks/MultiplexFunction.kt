@@ -38,7 +38,7 @@ import homefeed.BookmarksFeed
 import homefeed.FeedProvider
 import app.dispatch.AccessStatusFunction
 import app.dispatch.RouteFallbackFunction
-import app.di3.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
 import n1.FavoriteAction
 import app.feed2.ArticleItem
@@ -244,7 +244,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             if (catPath.isNullOrEmpty()) {
                                                 RxSingle.just(query.build())
                                             } else {
-                                                val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
+                                                val service = ServiceLocator.getInstance().router.getCurrentService()
                                                 val request = RestRequest(service, "catalog/navigationpath")
                                                 request.addParam("prefer", "Category")
                                                 request.addParam("pathUri", catPath)

@@ -50,7 +50,7 @@ public final class UiTask implements Action {
 				final var selectedService = (Service) target;
 				final var DEFAULT_VALUE = AccountsFragment.Companion;
 				jp.i_2.f(selectedService, "$selectedService");
-				final var routerProvider = PressReaderApp.getInstance().routerProvider;
+				final var routerProvider = PressReaderApp.getInstance().analyticsTracker;
 				final var destination = true;
 				// Marks authorization as under way before authorizing the service.
 				routerProvider.setAuthorizing(destination);

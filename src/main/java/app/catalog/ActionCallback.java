@@ -58,7 +58,7 @@ import app.connection.Resource;
 import app.connection.SuccessResult;
 import app.issue2.Article;
 import app.connection.IssueInfo;
-import app.core.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.details.DetailsState;
 import app.details.DetailsViewModel;
 import app.discussion.Campaign;
@@ -223,7 +223,7 @@ public final class ActionCallback implements Function, Consumer {
                 if (!campaign.imageUrl.startsWith("http")) {
                     campaign.imageUrl = config.baseUrl + campaign.imageUrl;
                 }
-                Glide.with(ServiceLocator.getInstance().context).load(campaign.imageUrl)
+                Glide.with(PressReaderApp.getInstance().applicationContext).load(campaign.imageUrl)
                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
                 return;
             }
@@ -276,11 +276,11 @@ public final class ActionCallback implements Function, Consumer {
                 String issueId = json.getAsJsonObject().get("issue").getAsString();
                 // The catalog is searched by the CID taken from the issue id; with no match the
                 // issue opens with an empty title.
-                Newspaper newspaper = ServiceLocator.getInstance().getCatalog()
+                Newspaper newspaper = PressReaderApp.getInstance().getCatalog()
                         .findNewspaper(null, IssueInfo.extractCid(issueId));
                 String title = newspaper != null ? newspaper.title : "";
                 IssueOpener.open(activity, null, new IssueInfo(issueId, title), source);
-                ServiceLocator.getInstance().analytics.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");
+                PressReaderApp.getInstance().analyticsTracker.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");
                 return;
             }
             case 7: {

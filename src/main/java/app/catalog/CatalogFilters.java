@@ -35,7 +35,7 @@ public final class CatalogFilters {
         // the type, title and path set below replace its values.
         NewspaperFilter createAllFilter = createAllFilter();
         createAllFilter.type = Newspaper.PublicationType.Book;
-        String string = PressReaderApp.getInstance().context.getString(R.string.books);
+        String string = PressReaderApp.getInstance().applicationContext.getString(R.string.books);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books)");
         createAllFilter.title = string;
         StringBuilder sb = new StringBuilder();
@@ -66,9 +66,9 @@ public final class CatalogFilters {
      */
     public static final NewspaperFilter createAllFilter() {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
-        String string = PressReaderApp.getInstance().context.getString(R.string.all);
+        String string = PressReaderApp.getInstance().applicationContext.getString(R.string.all);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.all)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getUserSettings().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "all";
@@ -85,9 +85,9 @@ public final class CatalogFilters {
      */
     public static final NewspaperFilter createFavoritesFilter(List<Service> services) {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Favorites;
-        String string = PressReaderApp.getInstance().context.getString(R.string.my_publications);
+        String string = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…R.string.my_publications)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getUserSettings().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "favorites";
@@ -106,7 +106,7 @@ public final class CatalogFilters {
     public static final NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
-        String string = PressReaderApp.getInstance().context.getString(R.string.top_magazines);
+        String string = PressReaderApp.getInstance().applicationContext.getString(R.string.top_magazines);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…g(R.string.top_magazines)");
         return new NewspaperFilter(filterMode, string, sort, Newspaper.PublicationType.Magazine, null, false, false, null, null, -40);
     }
@@ -114,7 +114,7 @@ public final class CatalogFilters {
     public static final NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
-        String string = PressReaderApp.getInstance().context.getString(R.string.top_newspapers);
+        String string = PressReaderApp.getInstance().applicationContext.getString(R.string.top_newspapers);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…(R.string.top_newspapers)");
         return new NewspaperFilter(filterMode, string, sort, Newspaper.PublicationType.Newspaper, null, false, false, null, null, -40);
     }

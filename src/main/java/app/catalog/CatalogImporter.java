@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Function;
 import logging.Logger;
@@ -145,8 +145,8 @@ public final class CatalogImporter implements Function
             root.release();
         }
 
-            SQLiteDatabase db = ServiceLocator.getInstance().dataStore.getDatabase();
-            PublicationCategoryQueries queries = ServiceLocator.getInstance().getService();
+            SQLiteDatabase db = PressReaderApp.getInstance().dataStore.getDatabase();
+            PublicationCategoryQueries queries = PressReaderApp.getInstance().getService();
 
             try
             {
@@ -177,7 +177,7 @@ public final class CatalogImporter implements Function
                     CategoryQueries.insert(db, CatalogCategory, CatalogCategory.order + this.allSections.values().size());
                 }
 
-                NewspaperQueries catalogQueries = ServiceLocator.getInstance().getCatalog();
+                NewspaperQueries catalogQueries = PressReaderApp.getInstance().getCatalog();
 
                 for(CustomCatalogXmlLoader.Publication publication : (List<CustomCatalogXmlLoader.Publication>) this.allPublications)
                 {

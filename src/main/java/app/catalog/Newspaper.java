@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.connection.Period;
 import app.connection.ServiceInfo2;
 import app.download2.Issue;
@@ -65,16 +65,16 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
             switch(this)
             {
                 case Magazine:
-                    return ServiceLocator.getInstance().context.getResources().getString(R.string.magazines);
+                    return PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.magazines);
 
                 case Book:
-                    return ServiceLocator.getInstance().context.getResources().getString(R.string.books);
+                    return PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.books);
 
                 case Document:
-                    return ServiceLocator.getInstance().context.getResources().getString(R.string.documents);
+                    return PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.documents);
 
                 default:
-                    return ServiceLocator.getInstance().context.getResources().getString(R.string.newspapers);
+                    return PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.newspapers);
             }
         }
 
@@ -123,7 +123,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         // Trial issues are marked as not visible.
         pub.visible = !catalogIssue.isTrial;
         String serviceName = catalogIssue.getServiceName();
-        Service service =  serviceName != null ? ServiceLocator.getInstance().getRouter().getByName(serviceName) : null;
+        Service service =  serviceName != null ? PressReaderApp.getInstance().getRouter().getByName(serviceName) : null;
         if (service != null) {
             // lastSyncTime stores the service id, and getServiceName and getServices resolve it
             // back to a service.
@@ -411,7 +411,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     @Override
     public String getServiceName()
     {
-        Service service = ServiceLocator.getInstance().getRouter().getById(lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getById(lastSyncTime);
         return service != null ? service.getName() : null;
     }
 
@@ -598,7 +598,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         // Services are keyed by name, so duplicates from children collapse into one entry, and the
         // order of the result is not defined.
         Hashtable temp = new Hashtable();
-        Service service = ServiceLocator.getInstance().getRouter().getById(this.lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getById(this.lastSyncTime);
         if(service != null)
         {
             temp.put(service.getName(), service);

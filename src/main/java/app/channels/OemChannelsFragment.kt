@@ -33,7 +33,7 @@ class OemChannelsFragment : BaseDialogFragment() {
         super.onAttach(context)
         activity?.let {
             // Lets the router use this activity for navigation started from the dialog.
-            PressReaderApp.instance.routerProvider.onActivityAttached(it)
+            PressReaderApp.instance.analyticsTracker.onActivityAttached(it)
         }
     }
 

@@ -45,7 +45,7 @@ import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
-import services.AppServices
+import app.di3.PressReaderApp as AppServices
 import spans.SpansProvider
 import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
@@ -389,7 +389,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     final override fun onResume() {
         super.onResume()
         // Marks HOME as the selected tab whenever this screen returns to the foreground.
-        AppServices.getInstance().userSession.selectTab(this, NavigationBarController.ButtonName.HOME)
+        AppServices.getInstance().navigationBarController.selectTab(this, NavigationBarController.ButtonName.HOME)
 
     }
 

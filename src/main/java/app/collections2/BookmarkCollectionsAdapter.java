@@ -22,7 +22,7 @@ import issues.Issue;
 import app.authorization.ui.SwitchClickListener;
 import recycler.SectionedAdapter;
 import app.reader.views.ViewHolderBase;
-import services.AppServices;
+import app.di3.PressReaderApp;
 import app.dispatch3.MultiTask;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -153,7 +153,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 1) {
             CreateCollectionViewHolder hvh = (CreateCollectionViewHolder) holder;
-            hvh.label.setTextColor(AppServices.getInstance().context.getResources().getColor(R.color.pressreader_main_green));
+            hvh.label.setTextColor(PressReaderApp.getInstance().applicationContext.getResources().getColor(R.color.pressreader_main_green));
             hvh.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             hvh.label.setText(R.string.create_new_collection);
             hvh.label.setPadding((int) (20 * AppUtils.density), (int) (16 * AppUtils.density), (int) (20 * AppUtils.density), (int) (16 * AppUtils.density));
@@ -177,7 +177,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
             // The header at the create-button index gets the subclass title. Since type 2 is only
             // returned after the shared rows, the shared label is what normally shows.
             if (position1 == (hasPagesHeader ? 1 : 0)) headerResource = getTitleRes();
-            final String title = AppServices.getInstance().context.getString(headerResource).toUpperCase();
+            final String title = PressReaderApp.getInstance().applicationContext.getString(headerResource).toUpperCase();
 
             hvh.headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             hvh.headerText.setText(title);
@@ -223,7 +223,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
         } else if (holder.getItemViewType() == 4) {
             SummaryViewHolder svh = (SummaryViewHolder) holder;
 
-            Context context = AppServices.getInstance().context;
+            Context context = PressReaderApp.getInstance().applicationContext;
             svh.pagesText.setText(context.getString(R.string.count_pages, selectedPages.size()));
             if (issue != null) {
                 svh.titleText.setText(issue.getTitle());
@@ -237,7 +237,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Issue issue) -> {
                         // A null issue falls back to the default cover resource.
-                        if (issue != null) AppServices.getImageLoader().loadWithPlaceHolder(issue.getThumbnailUrl(), svh.thumbnailView, Issue.getDefaultResourceId());
+                        if (issue != null) PressReaderApp.getImageLoader().loadWithPlaceHolder(issue.getThumbnailUrl(), svh.thumbnailView, Issue.getDefaultResourceId());
                         else svh.thumbnailView.setImageResource(Issue.getDefaultResourceId());
                     });
             // The bag is recreated lazily in case it was nulled after a previous dispose.
@@ -327,7 +327,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
         public final void updateSelectionLabel(Set<Integer> selectedPages) {
             if (selectedPages.isEmpty()) pagesCountText.setText(R.string.select_page);
             else if (selectedPages.size() == 1) pagesCountText.setText(R.string.page_selected);
-            else pagesCountText.setText(AppServices.getInstance().context.getString(R.string.pages_selected, String.valueOf(selectedPages.size())));
+            else pagesCountText.setText(PressReaderApp.getInstance().applicationContext.getString(R.string.pages_selected, String.valueOf(selectedPages.size())));
         }
     }
 

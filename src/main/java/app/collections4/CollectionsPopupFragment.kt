@@ -49,7 +49,7 @@ class CollectionsPopupFragment : BaseDialogFragment() {
             viewModelProvider = (it as AppComponentImpl).viewModelFactory.get()
         }
         activity?.let {
-            PressReaderApp.getInstance().routerProvider.attachActivity(it)
+            PressReaderApp.getInstance().analyticsTracker.attachActivity(it)
         }
     }
 

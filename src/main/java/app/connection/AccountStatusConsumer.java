@@ -13,7 +13,7 @@ import java.util.Objects;
 import account.SubscriptionStateRepository;
 import billing.BillingState;
 import bus.AppBus;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import dialogs.OrderClickListener;
 import app.event.ServiceHolderEvent;
 import services.ServiceQuery;
@@ -68,7 +68,7 @@ public final class AccountStatusConsumer implements Consumer {
                                 final String url = helper.config.accountConfig.subscribeUrl;
                                 // subscribeUrl is assumed non-null; only emptiness is checked.
                                 if (!url.isEmpty()) {
-                                    ServiceLocator.getInstance().getLinkHandler().openLink(helper.activity, url);
+                                    PressReaderApp.getInstance().getLinkHandler().openLink(helper.activity, url);
                                 } else {
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
                                     builder.setTitle(helper.activity.getString(R.string.account_status));

@@ -162,7 +162,7 @@ public final class OrderHelper {
      * enough credits), then the last plain fallback, then the first usable one.
      */
     public static void selectService(Newspaper newspaper, Service targetService, List<Service> serviceList, OrderState state) {
-        NewspaperQueries queries = PressReaderApp.getInstance().getNewspaperQueries();
+        NewspaperQueries queries = PressReaderApp.getInstance().getCatalog();
         String cid = newspaper.cid;
         LinkedList<Service> services = new LinkedList<>();
         Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getStorage(), "newspapers", null, "cid=?", new String[]{String.valueOf(cid)}, null);

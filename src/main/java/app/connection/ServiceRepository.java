@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.subscriptions.SubscriptionStore;
 import jp.Intrinsics;
-import app.di3.AppServices;
+import app.di3.PressReaderApp;
 import app.newspapers.query.DatabaseQuery;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
@@ -192,7 +192,7 @@ public final class ServiceRepository {
     }
 
     public final Service getPreferredService() {
-        if (AppServices.getInstance().getSearch().isEnabled()) {
+        if (PressReaderApp.getInstance().getSearch().isEnabled()) {
             return (Service) CollectionsKt.firstOrNull(getEnabledServices());
         }
         return getDefaultService();
@@ -239,7 +239,7 @@ public final class ServiceRepository {
         // The _offline preference is not removed here.
         this.context.getSharedPreferences("services", 0).edit().remove(key + "_url").remove(key + "_optout").apply();
         if (service != null) {
-            SQLiteDatabase database = AppServices.getInstance().dataStore.openDatabase();
+            SQLiteDatabase database = PressReaderApp.getInstance().dataStore.openDatabase();
             if (database != null) {
                 try {
                     // A failed delete is only logged; the service is already gone from memory.

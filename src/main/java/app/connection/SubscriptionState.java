@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import model.IssueItem;
 
 /**
@@ -53,7 +53,7 @@ public final class SubscriptionState {
     }
 
     public final String getSubscriptionCountry() {
-        String country = ServiceLocator.getInstance().getUserSettings().preferences.getString("subscription_country", null);
+        String country = PressReaderApp.getInstance().getServerConfig().preferences.getString("subscription_country", null);
         // A stored preference overrides defaultCountry; only a missing key falls back.
         return country == null ? defaultCountry : country;
     }

@@ -585,7 +585,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val articles = t as List<Article>
                 val language = receiverCast.mTranslationIso
                 if (!receiverCast.firstLoad && language != null) {
-                    PressReaderApp.getInstance().routerProvider.trackPurchaseCompleted(
+                    PressReaderApp.getInstance().analyticsTracker.trackPurchaseCompleted(
                         receiverCast.issueLayout.myLibraryItem.cid,
                         receiverCast.issueLayout.myLibraryItem.issueDateString,
                         language,
@@ -641,7 +641,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val receiverCast = receiver as CollectionCache
                 val collections = t as Collection
                 val oldCollections: JsonElement = JsonParser()
-                    .parse(FileIO.readAll(PressReaderApp.getInstance().context.openFileInput("collections_cache")).toString())
+                    .parse(FileIO.readAll(PressReaderApp.getInstance().applicationContext.openFileInput("collections_cache")).toString())
                 val collectionsJson = oldCollections.asJsonArray
                 val builder: JsonUtils.JsonBuilder = JsonUtils.JsonBuilder()
                 builder.json.addProperty("type", collections.type)

@@ -143,7 +143,7 @@ class UserNotification {
     ): NotificationCompat.Builder {
         // When there is no launch intent, the PendingIntent is built with a null intent and none
         // of the extras below are set.
-        var resultIntent = PressReaderApp.instance.analytics.launchIntent
+        var resultIntent = PressReaderApp.instance.navigator.launchIntent
 
         if (resultIntent != null) {
             // CLEAR_TOP brings back an existing activity instance instead of stacking a new one.

@@ -1,17 +1,17 @@
 package app.di3;
 
-import app.navigation.NavigationController;
+import app.navigation.Navigator;
 
 public final class PageControllerModule {
-    public NavigationController navigationController;
+    public Navigator navigationController;
 
     /**
      * Throws when navigationController has not been set. The exception is checked, but it is
      * rethrown without being declared.
      */
-    public final NavigationController provideNavigationController() {
+    public final Navigator provideNavigationController() {
         try {
-            NavigationController controller = this.navigationController;
+            Navigator controller = this.navigationController;
             if (controller == null) {
                 throw new Exception("PageControllerModule: navigationController is null");
             }

@@ -54,7 +54,7 @@ class ProviderFactory : Provider<Any> {
                     ConnectivityChecker(manager),
                     serviceMapper,
                     generalAppInfo,
-                    PressReaderApp.getInstance().userSettings.pushId,
+                    PressReaderApp.getInstance().serverConfig.pushId,
                     Locale.getDefault(),
                     context.packageName,
                     SdkAppInfo()

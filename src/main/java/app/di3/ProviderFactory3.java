@@ -3,7 +3,7 @@ package app.di3;
 import dependencies.AppDependencies;
 import features.FeatureModule;
 import java.util.Objects;
-import navigation.NavigationController;
+import app.navigation.Navigator;
 import newspapers.SessionExtras;
 import app.settings2.ReaderSettings;
 import javax.inject.Provider;
@@ -34,7 +34,7 @@ public final class ProviderFactory3 implements Provider {
             // Every kind other than 0 and 1 lands here, so an out-of-range kind expects a
             // FeatureModule source.
             default:
-                NavigationController serviceMapper = ((FeatureModule) source).serviceMapper;
+                Navigator serviceMapper = ((FeatureModule) source).serviceMapper;
                 Objects.requireNonNull(serviceMapper, "Cannot return null from a non-@Nullable @Provides method");
                 return serviceMapper;
         }

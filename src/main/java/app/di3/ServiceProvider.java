@@ -36,10 +36,10 @@ public final class ServiceProvider implements Provider {
                 // which must already be initialized.
                 ContextModule module = (ContextModule) source;
                 module.getClass();
-                DeviceIdProvider info = AppContainer.getInstance().appConfiguration;
+                DeviceIdProvider info = PressReaderApp.getInstance().generalInfo;
                 // The appMode flag chooses which version string is reported first; versionName is
                 // still passed separately as the second argument.
-                String version = AppContainer.getInstance().getAppConfiguration().appMode.useAppVersion
+                String version = PressReaderApp.getInstance().getAppConfiguration().appMode.useAppVersion
                         ? info.appVersion
                         : info.versionName;
                 return new GeneralAppInfo(
@@ -66,7 +66,7 @@ public final class ServiceProvider implements Provider {
                 module2.getClass();
                 // Each call creates a new batch and tracker; nothing is cached here.
                 EventBatch submitter = new EventBatch("Radio", 2);
-                StatsSubmitter tracker = AppContainer.getInstance().getStatsSubmitter();
+                StatsSubmitter tracker = PressReaderApp.getInstance().getStatsSubmitter();
                 return new ReadingTracker(submitter, tracker);
         }
     }

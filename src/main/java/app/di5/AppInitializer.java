@@ -33,7 +33,7 @@ import connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import defaults.EmptyModule;
 import app.di3.AppComponent2;
-import di.AppServices;
+import app.di3.PressReaderApp;
 import di.CoreComponent;
 import app.di3.Dependencies;
 import di.MainGraph;
@@ -114,15 +114,15 @@ public final class AppInitializer {
         ProviderPair networkModule =
                 new ProviderPair(new EmptyAdViewFactory(), new EmptyAdViewFactory());
 
-        AppServices app = AppServices.initialize(context, networkModule);
+        PressReaderApp app = PressReaderApp.initialize(context, networkModule);
 
         AppConfigMapper appConfigMapper = app.configMapperProvider.get();
         appConfigMapper.store.updates.subscribe(new ConfigCallback(appConfigMapper, 7));
         AppConfig appSettings = app.getAppConfiguration();
-        ServiceRepository serviceStore = app.getServiceManager();
+        ServiceRepository serviceStore = app.getRouter();
 
-        NewspaperQueries catalog = app.getNewspaperProvider();
-        ServiceReachability serviceReachability = app.getServiceReachability();
+        NewspaperQueries catalog = app.getCatalog();
+        ServiceReachability serviceReachability = app.getSearch();
         AppConfig deviceInfoProvider = app.getAppConfiguration();
 
         BookAccountManager issueRepository = app.getClientConfigRepository();
@@ -155,7 +155,7 @@ public final class AppInitializer {
 
         // The router has to be stored here before the navigator is read back further down, because
         // the tab menu and the reading dependencies are built from that navigator.
-        app.routerHolder.router = fragmentRouter;
+        app.appComponent.navigationController = fragmentRouter;
 
         CatalogComponentBuilder catalogBuilder = new CatalogComponentBuilder();
         CoreComponent catalogCore = app.coreComponent;
@@ -179,9 +179,9 @@ public final class AppInitializer {
         // The same app-build flag picks both the router and the tab menu, so the two always agree
         // on which navigation style is in use.
         if (appConfig.appBuild.enabled) {
-            app.tabNavigationMenu = new TabNavigationMenu(appConfig, router2);
+            app.navigationBarController = new TabNavigationMenu(appConfig, router2);
         } else {
-            app.tabNavigationMenu = new NavBarTabs(appConfig, router2);
+            app.navigationBarController = new NavBarTabs(appConfig, router2);
         }
 
         MediaPresenterFactory navigationController = new MediaPresenterFactory();
@@ -193,18 +193,18 @@ public final class AppInitializer {
         // left as it was.
         if (app.getAppConfiguration().appBuild.enabled) {
             Object tokenDefaults = AppToken.DEFAULT;
-            AppToken appToken = new AppToken(app.getServiceManager());
-            app.webLinkExtender =
+            AppToken appToken = new AppToken(app.getRouter());
+            app.richMediaLinkExtender =
                     new KymWebLinkExtender(
-                            context, appToken, app.getServiceManager());
+                            context, appToken, app.getRouter());
         }
 
-        app.strategyLoaders.add(new StrategyLoader(MergeStrategy.Merge));
+        app.accountSettingsMigrations.add(new StrategyLoader(MergeStrategy.Merge));
 
         app.adRepository = new AdRepository(
                 context,
                 app.getAppConfiguration(),
-                app.getServiceManager());
+                app.getRouter());
 
         SyncScheduler.scheduleSync(app.applicationContext);
 
@@ -232,7 +232,7 @@ public final class AppInitializer {
 
         clientConfigRepository.addProvider(new AccountLoginProvider());
 
-        ServiceSubjectRegistry settingsProvider = app.serviceSubjectRegistry;
+        ServiceSubjectRegistry settingsProvider = app.settingsProvider;
 
         Service service = settingsProvider.serviceStore.getDefaultService();
 
@@ -247,15 +247,15 @@ public final class AppInitializer {
             }
         }
 
-        ReaderSettings onboardingSettings = app.getUserSettings();
+        ReaderSettings onboardingSettings = app.getServerConfig();
         boolean experimentEnabled = app.getAppConfiguration().onboardingSettings.enabled;
         // The experiment flag is written before initOnboardingFlags runs, so that call can read
         // the current value.
         onboardingSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
-        app.getUserSettings().initOnboardingFlags();
+        app.getServerConfig().initOnboardingFlags();
 
-        String apiToken = AppServices.getInstance().getAppConfiguration().oemBuildParams.pianoClientBaseUrl;
-        String siteId = AppServices.getInstance().getAppConfiguration().oemBuildParams.pianoClientId;
+        String apiToken = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.pianoClientBaseUrl;
+        String siteId = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.pianoClientId;
 
         // The Piano client is only built when both its base URL and client id are non-empty.
         // These strings are dereferenced, so a null would throw rather than skip this block.
@@ -293,17 +293,17 @@ public final class AppInitializer {
 
         }
 
-        ReaderSettings userSettings = app.getUserSettings();
+        ReaderSettings userSettings = app.getServerConfig();
         AppConfig appConfiguration = app.getAppConfiguration();
         MessageCenter messageCenter = app.messaging.messageCenter;
         CompositeAnalyticsTracker analyticsTracker = app.analyticsTracker;
-        HotspotManager mirovikController = app.getMirovikController();
+        HotspotManager mirovikController = app.getNotifications();
         DeviceIdProvider generalInfo = app.generalInfo;
         Navigator navigator = app.getNavigator();
         LocalStore localStore = app.dataGraph.localStoreProvider.get();
-        ResourceUpdater downloaderH = app.getResourceUrlDownloader();
-        AuthorizationManager downloaderHprovider = app.getDeviceAuthorizationManager();
-        ServiceRepository serviceManager = app.getServiceManager();
+        ResourceUpdater downloaderH = app.getResourceUpdater();
+        AuthorizationManager downloaderHprovider = app.getNetworkInfo();
+        ServiceRepository serviceManager = app.getRouter();
 
         ReadingDependencies readingDependencies = new ReadingDependencies(userSettings, appConfiguration, messageCenter,
                 analyticsTracker, mirovikController, generalInfo, navigator, localStore, downloaderH, downloaderHprovider,
@@ -360,16 +360,16 @@ public final class AppInitializer {
         Objects.requireNonNull(appCore);
         appModule.moduleSettings = appCore;
         appModule.sessionProvider = new ServiceDependencies(
-                app.getUserSettings(),
+                app.getServerConfig(),
                 app.getAppConfiguration(),
                 app.analyticsTracker,
-                app.getMirovikController(),
+                app.getNotifications(),
                 app.generalInfo,
                 app.getNavigator(),
                 app.dataGraph.localStoreProvider.get(),
-                app.getResourceUrlDownloader(),
-                app.getDeviceAuthorizationManager(),
-                app.getServiceManager());
+                app.getResourceUpdater(),
+                app.getNetworkInfo(),
+                app.getRouter());
         if (appModule.appContext == null) {
             appModule.appContext = new ArticleTextFilter();
         }
@@ -400,11 +400,11 @@ public final class AppInitializer {
         moduleBundle2.serviceModule = mainDefaultModule;
         moduleBundle2.providerPair = networkModule;
         moduleBundle2.scopeModule = new Dependencies(
-                app.getServiceManager(),
+                app.getRouter(),
                 app.generalInfo,
-                app.databaseHelper,
+                app.dataStore,
                 app.getAppConfiguration(),
-                app.getUserSettings());
+                app.getServerConfig());
         Preconditions.checkBuilderRequirement(moduleBundle2.contextModule, CoreComponent.class);
         // The helper was already set to a non-null locale holder above, so this fallback only
         // matters if that step is removed.
@@ -450,14 +450,14 @@ public final class AppInitializer {
         DefaultModule builderDefaultModule = app.defaultModule;
         Objects.requireNonNull(builderDefaultModule);
         builder.defaultModule = builderDefaultModule;
-        ReaderSettings userSettings2 = app.getUserSettings();
+        ReaderSettings userSettings2 = app.getServerConfig();
         BookAccountManager clientConfigRepository2 = app.getClientConfigRepository();
         AppConfig appConfiguration2 = app.getAppConfiguration();
-        HotspotManager notifications = app.getMirovikController();
+        HotspotManager notifications = app.getNotifications();
         DeviceIdProvider generalInfo2 = app.generalInfo;
-        ResourceUpdater downloaderH2 = app.getResourceUrlDownloader();
-        AuthorizationManager downloaderHprovider2 = app.getDeviceAuthorizationManager();
-        ServiceRepository serviceManager2 = app.getServiceManager();
+        ResourceUpdater downloaderH2 = app.getResourceUpdater();
+        AuthorizationManager downloaderHprovider2 = app.getNetworkInfo();
+        ServiceRepository serviceManager2 = app.getRouter();
         // The dependency bundle is given the hotspot manager and the authorization manager, but
         // keeps neither of them.
         builder.dependencies = new AppDependencies(userSettings2, appConfiguration2, notifications, generalInfo2, downloaderH2, downloaderHprovider2, serviceManager2, clientConfigRepository2);

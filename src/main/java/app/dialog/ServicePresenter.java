@@ -53,7 +53,7 @@ public final class ServicePresenter {
         this.subscriptionRepository = registry.reportManager.get();
         this.profileRepository = registry.reportProvider.get();
         this.activity = activity;
-        this.navigator = PressReaderApp.getInstance().getAnalytics();
+        this.navigator = PressReaderApp.getInstance().getNavigator();
         // Both bus listeners deliver on the main thread and are kept in disposables so dispose
         // stops them.
         this.disposables.add(EventBus.instance.listen(ServiceHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityCallback(this, 2)));

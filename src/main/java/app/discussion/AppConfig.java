@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import accounts.ThrowableHandler;
 import app.auth2.ErrorConsumer;
 import app.catalog2.ServiceResponseMapper;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,7 +19,7 @@ public final class AppConfig {
     public static CompositeDisposable disposables = new CompositeDisposable();
 
     static {
-        ServiceLocator.getInstance().getSearch().addListener(ServiceLoaderUtils.INSTANCE);
+        PressReaderApp.getInstance().getSearch().addListener(ServiceLoaderUtils.INSTANCE);
         refreshConfig();
     }
 
@@ -34,7 +34,7 @@ public final class AppConfig {
      * switch refetches even while a load is running.
      */
     public static void refreshConfig() {
-        Service service = ServiceLocator.getInstance().getRouter().getCurrentService();
+        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
         BehaviorSubject<AppConfig> cSubject = configSubject;
         AppConfig config = cSubject.getValue();
         boolean needToLoad = config == null && !configLoading;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import json.JsonUtils;
 
@@ -17,7 +17,7 @@ public class Attachment {
      * Computed once at class load from the real screen width in pixels. Thumbnails clamp both
      * preview sides to this value.
      */
-    public static final int maxImageSize = AppUtils.getRealScreenSize(ServiceLocator.getInstance().context.getApplicationContext()).x;
+    public static final int maxImageSize = AppUtils.getRealScreenSize(PressReaderApp.getInstance().applicationContext.getApplicationContext()).x;
     public long artifactId;
     public String objectId;
     public String previewUrl;

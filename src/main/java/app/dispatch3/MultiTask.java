@@ -42,7 +42,7 @@ import app.connection.NetworkUtils;
 import app.delegate.DelegateOwner;
 import app.delegate.LazyDelegate;
 
-import app.di3.AppServices;
+import app.di3.PressReaderApp;
 
 import app.display.AppUtils;
 
@@ -115,7 +115,7 @@ public final class MultiTask implements Callable {
                             // resend they are skipped and the URL is just fetched again.
                             if (!restRequest.sent) {
                                 connection.setRequestProperty("User-Agent",
-                                        AppServices.getInstance().deviceConfig.userAgent);
+                                        PressReaderApp.getInstance().generalInfo.userAgent);
                                 connection.setRequestProperty("Accept-Language",
                                         RestRequest.getAcceptLanguage(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);
@@ -253,7 +253,7 @@ public final class MultiTask implements Callable {
                         int i = (int) (3 * AppUtils.density);
                         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth() + i + (i * 9), bitmap.getHeight() + (i * 2), Bitmap.Config.ARGB_8888);
                         Canvas canvas2 = new Canvas(createBitmap);
-                        Drawable mutate = AppServices.getInstance().applicationContext.getResources().getDrawable(R.drawable.shadow2).mutate();
+                        Drawable mutate = PressReaderApp.getInstance().applicationContext.getResources().getDrawable(R.drawable.shadow2).mutate();
                         // Drawn from back to front, each shadow sits further right and lower, so
                         // the later ones and the page cover the earlier ones.
                         mutate.setBounds(bitmap.getWidth() + (i * 4), i * 5, bitmap.getWidth() + (i * 9), bitmap.getHeight() + (i * 2));

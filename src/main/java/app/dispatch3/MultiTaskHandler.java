@@ -305,7 +305,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         Context context = (Context) this.target;
         ArticleTextMethods.MovementMethodFactory movementMethodFactory = ArticleTextMethods.MovementMethodFactory;
         jp.i_2.e(link, "it");
-        AppConfig appConfig = PressReaderApp.getInstance().getAppConfig();
+        AppConfig appConfig = PressReaderApp.getInstance().getAppConfiguration();
         int hashCode = link.hashCode();
         if (hashCode != -1227335732) {
             if (hashCode != -444292620) {

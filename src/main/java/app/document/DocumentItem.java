@@ -98,7 +98,7 @@ public final class DocumentItem extends Issue {
 
         progressListener = null;
 
-        PressReaderApp.getInstance().downloadQueue.dequeue(queueId);
+        PressReaderApp.getInstance().downloadServiceClient.stop(queueId);
 
         flags.set(getFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(timestamp, getFlags());
@@ -118,7 +118,7 @@ public final class DocumentItem extends Issue {
                 flags.set(getFlags() | 2);
             }
 
-            PressReaderApp.getInstance().downloadQueue.enqueue(timestamp);
+            PressReaderApp.getInstance().downloadServiceClient.start(timestamp);
         }
     }
 

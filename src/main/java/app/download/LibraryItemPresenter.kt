@@ -154,12 +154,12 @@ class LibraryItemPresenter(
                         (newspaper as LicensedBook).book
                     )
                 }
-                PressReaderApp.getInstance().analytics.openStoreFragment(
+                PressReaderApp.getInstance().navigator.openStoreFragment(
                     Navigator.lookup.getCurrentFragment(context), args
                 )
             } else {
                 Navigator.lookup.getCurrentFragment(context)?.let {
-                    PressReaderApp.getInstance().analytics.openIssueOnDate(
+                    PressReaderApp.getInstance().navigator.openIssueOnDate(
                         it,
                         newspaper.cid,
                         newspaper.serviceName,
@@ -189,7 +189,7 @@ class LibraryItemPresenter(
             if (activity != null) {
                 val intentLauncher = {
                     activity.startActivity(
-                        PressReaderApp.getInstance().analytics.createIssueIntent(
+                        PressReaderApp.getInstance().navigator.createIssueIntent(
                             newspaper as Issue
                         )
                     )

@@ -197,7 +197,7 @@ class NewspaperItemClickHandler(
             NewspaperOpenHelper.openDocument(context as SessionActivity, document)
         } else {
             Navigator.lookup.getCurrentFragment(context)?.let { fragment: RouterFragment ->
-                PressReaderApp.getInstance().analytics.openIssueOnDate(
+                PressReaderApp.getInstance().navigator.openIssueOnDate(
                     fragment, newspaper.cid,
                     if (showServiceName) newspaper.serviceName else null, newspaper.issueDate
                 )

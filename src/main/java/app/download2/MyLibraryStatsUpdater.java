@@ -40,7 +40,7 @@ public final class MyLibraryStatsUpdater implements StartElementListener {
                 // Mark the statistics entry of this issue as reported.
                 ContentValues values = new ContentValues();
                 values.put("reported", Integer.valueOf(1));
-                SQLiteDatabase database = PressReaderApp.getInstance().databaseHelper.getDatabase();
+                SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
                 // Without a database the update is skipped, but the item is still refreshed below.
                 if (database != null) {
                     try {

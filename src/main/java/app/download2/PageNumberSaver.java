@@ -25,7 +25,7 @@ public final class PageNumberSaver extends TaskExecutor.CancellableTask {
         long timestamp = item.timestamp;
         ContentValues values = new ContentValues();
         values.put("current_page_number", Integer.valueOf(pageNumber));
-        SQLiteDatabase database = PressReaderApp.getInstance().databaseHelper.getDatabase();
+        SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
         if (database != null) {
             try {
                 // The timestamp is the row id of the item.
@@ -51,7 +51,7 @@ public final class PageNumberSaver extends TaskExecutor.CancellableTask {
                 statsValues.put("open_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date));
                 // 0 until the stats response marks the issue reported.
                 statsValues.put("reported", Integer.valueOf(0));
-                SQLiteDatabase statsDatabase = PressReaderApp.getInstance().databaseHelper.getDatabase();
+                SQLiteDatabase statsDatabase = PressReaderApp.getInstance().dataStore.getDatabase();
                 if (statsDatabase != null) {
                     try {
                         statsDatabase.insert("my_library_stats", null, statsValues);

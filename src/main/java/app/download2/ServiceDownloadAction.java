@@ -14,7 +14,7 @@ public final class ServiceDownloadAction extends MyLibraryItemAction {
         Logger.TaggedLogger log = Logger.instance;
         log.setTag("MyLibraryItemDownloadingViaService");
         log.info("startDownloadingProcess");
-        PressReaderApp.getInstance().downloadService.startDownload(item.timestamp);
+        PressReaderApp.getInstance().downloadServiceClient.start(item.timestamp);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class ServiceDownloadAction extends MyLibraryItemAction {
         Logger.TaggedLogger log = Logger.instance;
         log.setTag("MyLibraryItemDownloadingViaService");
         log.info("stopDownloadingProcess");
-        PressReaderApp.getInstance().downloadService.stopDownload(item.publishTimestamp);
+        PressReaderApp.getInstance().downloadServiceClient.stop(item.publishTimestamp);
     }
 
     public ServiceDownloadAction(MyLibraryItem myLibraryItem) {

@@ -81,7 +81,7 @@ class DownloadNotifier {
             Logger.d(e)
         }
 
-        val eventIntent = PressReaderApp.getInstance().analytics.createIssueIntent(issue)
+        val eventIntent = PressReaderApp.getInstance().navigator.createIssueIntent(issue)
         eventIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         eventIntent.action = Intent.ACTION_VIEW
 
@@ -113,7 +113,7 @@ class DownloadNotifier {
             val notificationManager = context
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (null == progressNotification) {
-                val navigator = PressReaderApp.getInstance().analytics
+                val navigator = PressReaderApp.getInstance().navigator
                 val libraryIntent = navigator.createLauncherIntent()
                 if (libraryIntent != null) {
                     libraryIntent.putExtra("forceOpenFragment",

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.download2.Issue;
 
-import core.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import app.connection.StorageUtils;
 import app.connection.NetworkUtils;
@@ -69,7 +69,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
             return;
         }
         DownloadTask.lastErrorRes = lastErrorRes;
-        BundleUtils.getMainHandler().post(new g0.e(ServiceLocator.getInstance().applicationContext, ServiceLocator.getInstance().applicationContext.getString(lastErrorRes), 6));
+        BundleUtils.getMainHandler().post(new g0.e(PressReaderApp.getInstance().applicationContext, PressReaderApp.getInstance().applicationContext.getString(lastErrorRes), 6));
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                         httpURLConnection.setConnectTimeout(5000);
                         httpURLConnection.setReadTimeout(90000);
                         try {
-                            httpURLConnection.setRequestProperty("User-Agent", ServiceLocator.getInstance().appConfiguration.userAgent);
+                            httpURLConnection.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.userAgent);
                         }
                         catch (Exception o) {
                             Logger.report(o);
@@ -292,8 +292,8 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     catch (SocketTimeoutException ex3) {
                         Logger.log.tag("DownloadTask");
                         Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex3.getMessage());
-                        if (ServiceLocator.getInstance().applicationContext != null && ServiceLocator.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                            ServiceLocator.getInstance().sessionProvider.reportException(ex3);
+                        if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                            PressReaderApp.getInstance().sessionProvider.reportException(ex3);
                         }
                         // wait before the next attempt
                         try {
@@ -336,13 +336,13 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                 catch (IOException ex) {
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
-                    if (ServiceLocator.getInstance().applicationContext != null && ServiceLocator.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                        ServiceLocator.getInstance().sessionProvider.reportException(ex);
+                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                        PressReaderApp.getInstance().sessionProvider.reportException(ex);
                     }
                     // On an I/O error the device storage is checked first; a missing or full
                     // storage ends the whole task with an error toast, otherwise the next url is
                     // tried.
-                    final boolean storageAvailable = ServiceLocator.getInstance().getStorageSettings().useInternalStorage() || (StorageUtils.externalStorageAvailable && StorageUtils.externalStorageWriteable);
+                    final boolean storageAvailable = PressReaderApp.getInstance().getStorageSettings().useInternalStorage() || (StorageUtils.externalStorageAvailable && StorageUtils.externalStorageWriteable);
                     final long freeBytes = StorageUtils.getFreeBytes(false, StorageUtils.getStorageRoot(true));
                     final Issue issue = this.issue;
                     if (issue != null) {
@@ -364,8 +364,8 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                 catch (Exception ex) {
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
-                    if (ServiceLocator.getInstance().applicationContext != null && ServiceLocator.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                        ServiceLocator.getInstance().sessionProvider.reportException(ex);
+                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                        PressReaderApp.getInstance().sessionProvider.reportException(ex);
                     }
                     // Any other failure skips to the next url without retrying.
                     break;

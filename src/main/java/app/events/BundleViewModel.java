@@ -16,7 +16,7 @@ import kotlin.Pair;
 import kotlin.collections.EmptyList;
 
 import app.api.CancelBundleTask;
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.catalog3.RefreshTask;
 import app.catalog3.SubscriptionBundleManager;
 import checks.Checks;
@@ -117,7 +117,7 @@ public final class BundleViewModel extends ViewModel {
         this.isLoading = new MutableLiveData<>();
         this.subscriptions = new MutableLiveData<>();
         this.errorDialog = new MutableLiveData<>();
-        this.config = ServiceLocator.get().getConfig();
+        this.config = PressReaderApp.getInstance().getAppConfiguration();
         this.cacheEnabled = this.config.bundles.cacheEnabled;
         // reset runs first so every LiveData has a starting value before the subscriptions below
         // can emit.
@@ -129,7 +129,7 @@ public final class BundleViewModel extends ViewModel {
         this.disposables.add(UserSubscriptions.subscriptionsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 0)));
         this.disposables.add(EventBus.bus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 1)));
         this.disposables.add(EventBus.bus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0)));
-        Service currentService = ServiceLocator.get().getRouter().getCurrentService();
+        Service currentService = PressReaderApp.getInstance().getRouter().getCurrentService();
         // With no current service nothing is loaded until a service event arrives.
         if (currentService != null) {
             loadService(currentService);

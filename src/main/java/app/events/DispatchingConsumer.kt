@@ -698,10 +698,10 @@ class DispatchingConsumer(
                 val item = issue.item
                 // In SDK mode no library refresh or notification happens for an automatic
                 // download.
-                if (!PressReaderApp.getInstance().appConfiguration().appMode.isSdkMode) {
-                    val navigationController = PressReaderApp.getInstance().navigationController()
-                    val notifications = PressReaderApp.getInstance().notifications()
-                    val appContext = PressReaderApp.getInstance().context
+                if (!PressReaderApp.getInstance().appConfiguration.appMode.isSdkMode) {
+                    val navigationController = PressReaderApp.getInstance().navigationController
+                    val notifications = PressReaderApp.getInstance().notifications
+                    val appContext = PressReaderApp.getInstance().applicationContext
                     navigationController.libraryTab.refresh()
                     val title = baseContext.getString(R.string.auto_download_issue_available, item.title)
                     val date = item.getIssueDateString(
@@ -785,7 +785,7 @@ class DispatchingConsumer(
                 val favorite = event as PublicationFavoriteChangedEvent?
                 val filter =
                     CatalogFilters.createFavoritesFilter(
-                        PressReaderApp.getInstance().router().currentService()
+                        PressReaderApp.getInstance().router.currentService()
                     )
                 // Each cache map is locked on its own and separately, so the two removals are not
                 // atomic together.

@@ -25,7 +25,7 @@ public final class NetworkCheckHandler extends Lambda<Unit> implements Function1
         if (bool.booleanValue()) {
             this.viewModel.loadBooks();
         } else {
-            this.viewModel.errorMessage.postValue(PressReaderApp.getInstance().context.getString(R.string.error_network_error));
+            this.viewModel.errorMessage.postValue(PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error));
         }
         return Unit.INSTANCE;
     }

@@ -473,7 +473,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    }
 
    public final boolean isHotSpotEnabled() {
-      HotspotManager hotspotManager = PressReaderApp.getInstance().getHotspotManager();
+      HotspotManager hotspotManager = PressReaderApp.getInstance().getNotifications();
       return hotspotManager.enabled && hotspotManager.connection.isActive();
    }
 
@@ -1264,7 +1264,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         Resource<List<Newspaper>> resource;
                         if (service != null) {
                            NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Featured;
-                           String title = PressReaderApp.getInstance().context.getString(R.string.recommended);
+                           String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recommended);
                            NewspaperFilter.SortType sortType = NewspaperFilter.SortType.FeaturedOrder;
                            NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false,
                                  false, null, null, -8);
@@ -1520,7 +1520,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Favorites;
-                        String title = PressReaderApp.getInstance().context.getString(R.string.my_publications);
+                        String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
                         NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false, false,
                               null, null, -8);
                         List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
@@ -1615,7 +1615,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Downloaded;
-                        String title = PressReaderApp.getInstance().context.getString(R.string.downloaded);
+                        String title = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
                         sectionLoading = addCurrentServicePublications(this, list,
                               new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
                               section);
@@ -1668,8 +1668,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case RecentlyRead:
                      {
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Recently;
-                        String title = PressReaderApp.getInstance().context.getString(R.string.recently_read);
-                        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getUserSettings().getNewspaperSortType();
+                        String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read);
+                        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
                         sectionLoading = addCurrentServicePublications(this, list,
                               new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
                               section);
@@ -1788,7 +1788,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (!list.isEmpty()) {
          // The banner section is only added when the preference "is_showing_banners_on_homescreen"
          // is false or missing.
-         if (!PressReaderApp.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+         if (!PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
             addBannerSection(list, null, null);
          }
          if (!appConfig.ads.noAds.enabled) {

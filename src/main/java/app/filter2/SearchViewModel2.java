@@ -609,7 +609,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (isFilterClosed) {
             NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.newspaperSearch;
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Downloaded;
-            String string = PressReaderApp.getInstance().context.getString(R.string.downloaded);
+            String string = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
             NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Title;
             NewspaperFilter filter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
             newspaperSearchViewModel.filter = filter;

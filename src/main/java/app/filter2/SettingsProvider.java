@@ -16,6 +16,6 @@ public final class SettingsProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return PressReaderApp.get().getSettings();
+        return PressReaderApp.getInstance().getSettings();
     }
 }

@@ -189,7 +189,7 @@ public final class ReactiveHandler implements Consumer, Function {
                     view.image.url = ((ImageHostConfig) ImageHostConfig.updates().latest()).baseUrl + view.image.url;
                 }
                 view.currentUrl = view.image.url;
-                Glide.with(PressReaderApp.getInstance().context).load(view.image.url)
+                Glide.with(PressReaderApp.getInstance().applicationContext).load(view.image.url)
                         .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
                 return;
             }
@@ -339,7 +339,7 @@ public final class ReactiveHandler implements Consumer, Function {
                         HashMap map = new SearchParams();
                         map.put("language", null);
                         map.put("language", null);
-                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getServiceManager().getActiveService(), set, "search", map)
+                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getRouter().getActiveService(), set, "search", map)
                                 .subscribeOn(Schedulers.computation()).blockingGet();
                         if (result != null) {
                             JsonObject resultObject = result.getAsJsonObject();

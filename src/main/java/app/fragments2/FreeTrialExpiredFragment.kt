@@ -53,9 +53,9 @@ class FreeTrialExpiredFragment(bundle: Bundle?) : BaseController(bundle) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if(isFreeTrialExpired) {
-            activity?.let { PressReaderApp.instance.routerProvider.navigateToExpired(it) }
+            activity?.let { PressReaderApp.instance.navigator.navigateToExpired(it) }
         } else {
-            activity?.let { PressReaderApp.instance.routerProvider.navigateToTrial(it) }
+            activity?.let { PressReaderApp.instance.navigator.navigateToTrial(it) }
         }
     }
 

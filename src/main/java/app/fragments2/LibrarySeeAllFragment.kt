@@ -81,7 +81,7 @@ class LibrarySeeAllFragment : ObservingController() {
      */
     override fun onResume() {
         super.onResume()
-        PressReaderApp.instance.userSession.setActiveButton(
+        PressReaderApp.instance.navigationBarController.setActiveButton(
             this,
             NavigationBarController.ButtonName.MY_LIBRARY
         )

@@ -290,14 +290,14 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 // Opens the main page and the dashboard when bookmarks or favourites are enabled.
                 // Otherwise every fragment in the activity is popped.
                 appConfig.featureFlags.bookmarksEnabled || appConfig.featureFlags.favouriteEnabled -> {
-                    PressReaderApp.instance.routerProvider.openMainPage(
+                    PressReaderApp.instance.navigator.openMainPage(
                         activity,
                         Collection.all(),
                     )
-                    PressReaderApp.instance.routerProvider.openDashboard()
+                    PressReaderApp.instance.navigator.openDashboard()
                 }
                 else -> {
-                   PressReaderApp.instance.routerProvider.popAllFragments(activity)
+                   PressReaderApp.instance.navigator.popAllFragments(activity)
                 }
             }
         }
@@ -309,7 +309,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     override fun onResume() {
         super.onResume()
 
-        PressReaderApp.instance.userSession.trackScreen(this, ScreenTracker.ButtonName.MY_LIBRARY)
+        PressReaderApp.instance.navigationBarController.trackScreen(this, ScreenTracker.ButtonName.MY_LIBRARY)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ import app.bookmarks.canBookmark
 import app.calendar.PublicationCalendarPopupWindow
 import app.config.AppConfiguration
 import app.connection.ConnectionMonitor
-import app.core.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.events.BookmarksChangedEvent
 import app.events.RxBus
 import articles.events.HomeFeedListener
@@ -402,7 +402,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onArticleBookmark(article: Article?): Unit = Unit
 
     override fun onArticleMenu(article: Article, view: View?) {
-        val service = ServiceLocator.getInstance().serviceManager.currentService
+        val service = ServiceLocator.getInstance().router.currentService
         if (service != null && canBookmark(service)) {
             // Both success and failure refresh the article, so the bookmark state shown always
             // matches the stored one once the call finishes. The returned subscription is not kept

@@ -82,7 +82,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         (navController).select(this, NavigationBarController.ButtonName.HOME)
 
         if (PressReaderApp.getInstance().appConfiguration.config.newsFeedType == AppConfig.NewsFeedType.PublicationsRSSFeed){
-                PressReaderApp.getInstance().routerProvider.update()
+                PressReaderApp.getInstance().analyticsTracker.update()
         }
         // When connectivity changes to connected, the page reloads. Disconnects are ignored. The
         // subscription is kept in disposables, which are released in onDestroy.

@@ -28,7 +28,7 @@ public final class NavClickListener implements View.OnClickListener {
                 jp.Intrinsics.checkNotNullParameter(baseController, "this$0");
                 // Only reports the router fragment to analytics; this branch does no navigation
                 // itself.
-                PressReaderApp.getInstance().getAnalytics().openFragment(baseController.getRouterFragment());
+                PressReaderApp.getInstance().getNavigator().openFragment(baseController.getRouterFragment());
                 return;
             default:
                 // Every mode other than 0 lands here, so an unrecognised value still opens the

@@ -30,7 +30,7 @@ public final class ToolbarNavClickListener implements View.OnClickListener {
                 jp.Intrinsics.checkNotNullParameter(baseController, "this$0");
                 // Only reports the router fragment to analytics; this branch does no navigation
                 // itself.
-                PressReaderApp.getInstance().getAnalytics().openFragment(baseController.getRouterFragment());
+                PressReaderApp.getInstance().getNavigator().openFragment(baseController.getRouterFragment());
                 return;
             default:
                 BaseController controller = this.owner;

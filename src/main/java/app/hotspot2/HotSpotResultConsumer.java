@@ -5,7 +5,7 @@ import android.util.Pair;
 import bus.EventBus;
 import app.callbacks.ActionDispatcher;
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.event.RefreshRequestEvent;
 import app.catalog2.FeaturedContentViewModel;
 import app.hotspot.HotspotManager;
@@ -48,7 +48,7 @@ public final class HotSpotResultConsumer implements HotspotManager.HotspotObserv
                         Object first2 = status.first;
                         jp.i_2.e(first2, "status.first");
                         Mirovik mirovik = (Mirovik) first2;
-                        viewModel.disposables.add(ServiceLocator.getInstance().getMirovikService().load(viewModel.getService(), mirovik.mirovikId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(viewModel, 26)));
+                        viewModel.disposables.add(PressReaderApp.getInstance().getMirovikService().load(viewModel.getService(), mirovik.mirovikId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(viewModel, 26)));
                     }
             }
         }

@@ -23,7 +23,7 @@ class IssueThumbnailParams : ImageTarget {
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
         this.newspaper.issueDate = newspaperInfo.date
-        val service = PressReaderApp.getInstance().serviceProvider.currentService
+        val service = PressReaderApp.getInstance().router.currentService
         if (service != null) {
             this.newspaper.lastSyncTime = service.serviceId
         }
@@ -103,7 +103,7 @@ class IssueThumbnailParams : ImageTarget {
         get() = if (mode > 0) AssetPackUtils.nearestWidthStep(mode) else Int.MIN_VALUE
 
     private fun findService(): Service? {
-        val serviceProvider = PressReaderApp.getInstance().serviceProvider
+        val serviceProvider = PressReaderApp.getInstance().router
 
         val services = ArrayList(newspaper.services)
         serviceProvider.sortByPreference(services, null)

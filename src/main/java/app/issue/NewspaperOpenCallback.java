@@ -43,7 +43,7 @@ public final class NewspaperOpenCallback implements ConfirmationDialog.Listener 
             // Tracking needs a current fragment, which only a fragment host activity can supply.
             if (activity instanceof FragmentHost) {
                 RouterFragment fragment = Navigator.currentFragmentOf(activity);
-                PressReaderApp.getInstance().getAnalytics().trackUserInfoRequest(fragment);
+                PressReaderApp.getInstance().analyticsTracker.trackUserInfoRequest(fragment);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class LogArchiveTask implements Callable {
     public final Object call() throws IOException {
         // The zip is named by the current milliseconds in the fallback directory. The same
         // directory holds the "logs" folder read below.
-        File fileToLog = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().context), System.currentTimeMillis() + "");
+        File fileToLog = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().applicationContext), System.currentTimeMillis() + "");
         fileToLog.deleteOnExit();
         ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(fileToLog)));
         Throwable zipFailure = null;
@@ -43,7 +43,7 @@ public final class LogArchiveTask implements Callable {
             } finally {
                 CloseableKt.closeFinally(inputStream, logcatFailure);
             }
-            File dir = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().context), "logs");
+            File dir = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().applicationContext), "logs");
             // File.list returns null if the directory is missing or cannot be read. Then the zip
             // holds only the logcat entry.
             String[] list = dir.list(FileFilters.LOG_FILES);
@@ -74,7 +74,7 @@ public final class LogArchiveTask implements Callable {
         File logFile = new File(StorageUtils.getSubdirectory("logs"), "Logs " + new Date());
         try {
             jp.h_2 transformer = new jp.h_2();
-            String key = PressReaderApp.getInstance().appConfiguration.logArchiveKey;
+            String key = PressReaderApp.getInstance().generalInfo.logArchiveKey;
             FileInputStream fileInputStream = new FileInputStream(fileToLog);
             Throwable readFailure = null;
             try {

@@ -19,7 +19,7 @@ import app.analytics.SwitchConsumer;
 import app.article.events.DataProviderEvent;
 import app.audio.AudioFocusManager;
 import app.connection.MultiTaskCallable;
-import app.di3.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.dispatch3.MultiTaskHandler;
 import app.flow.RalraRoPresenter;
@@ -245,10 +245,10 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                             Logger.DEFAULT.error(e);
                             date = new Date();
                         }
-                        Service service = ServiceLocator.getInstance().getRouter().getService(serviceCode);
-                        currentItem = new IssueNavigator(ServiceLocator.getInstance().getStorage().findIssue(issueCid, date), service, MediaSessionController.this.mediaNotifier, articleLanguage, issueCid, date, preconditions);
+                        Service service = PressReaderApp.getInstance().getRouter().getService(serviceCode);
+                        currentItem = new IssueNavigator(PressReaderApp.getInstance().getStorage().findIssue(issueCid, date), service, MediaSessionController.this.mediaNotifier, articleLanguage, issueCid, date, preconditions);
                     } else {
-                        Navigator analytics = ServiceLocator.getInstance().getAnalytics();
+                        Navigator analytics = PressReaderApp.getInstance().getNavigator();
                         int key = extras.getInt("shared_object_key");
                         // remove() consumes the shared object, so a second lookup with the same
                         // key finds nothing.

@@ -219,7 +219,7 @@ public final class OAuthDialog extends Dialog {
             String message;
 
             message = !NetworkUtils.isConnected() || !TextUtils.isEmpty(description) && description.toLowerCase().contains("INTERNET_DISCONNECTED".toLowerCase()) ?
-                    PressReaderApp.getInstance().context.getString(R.string.error_connection) : description;
+                    PressReaderApp.getInstance().applicationContext.getString(R.string.error_connection) : description;
 
             listener.onError(message);
             dismiss();
@@ -259,37 +259,37 @@ public final class OAuthDialog extends Dialog {
                     switch (errorCode) {
                         case 1:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_access_token_expired));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_access_token_expired));
                                 break;
                             }
                         case 2:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_account_is_used_for_singin));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_account_is_used_for_singin));
                                 break;
                             }
                         case 4:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_user_name_in_use));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_user_name_in_use));
                                 break;
                             }
                         case 5:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_access_token_from_diff_account));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_access_token_from_diff_account));
                                 break;
                             }
                         case 6:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_linked_to_another_account));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_linked_to_another_account));
                                 break;
                             }
                         case 500:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_externalauth_500));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_externalauth_500));
                                 break;
                             }
                         default:
                             {
-                                listener.onError(PressReaderApp.getInstance().context.getString(R.string.error_unexpected_error));
+                                listener.onError(PressReaderApp.getInstance().applicationContext.getString(R.string.error_unexpected_error));
                                 break;
                             }
                     }
@@ -360,7 +360,7 @@ public final class OAuthDialog extends Dialog {
 
         @JavascriptInterface
         public String codeVer() {
-            return PressReaderApp.getInstance().appConfiguration.codeVersion;
+            return PressReaderApp.getInstance().generalInfo.codeVersion;
         }
 
         @JavascriptInterface

@@ -121,7 +121,7 @@ class ChangeObserver(
                     val keepOpen = destination.keepOpen
                     var resultCode = 0
                     val mainRouter = frag.mainRouter
-                    val analytics = PressReaderApp.getInstance().analytics
+                    val analytics = PressReaderApp.getInstance().navigator
 
                     if (mainRouter != null) {
                         if (target == "DESTINATION_SCREEN_LOCAL_STORE") {
@@ -216,7 +216,7 @@ class ChangeObserver(
                                 // Identity comparison against the section enum; the router is told
                                 // only when the visible section matches this adapter's mode.
                                 if (adapter.viewModelRef.get()?.feedSectionLive?.value === section) {
-                                    PressReaderApp.getInstance().routerProvider.onSearchResultsLoaded(articles.size, adapter.isNestedCarousels)
+                                    PressReaderApp.getInstance().analyticsTracker.onSearchResultsLoaded(articles.size, adapter.isNestedCarousels)
                                 }
                             } else {
                                 adapter.hasBooks = true

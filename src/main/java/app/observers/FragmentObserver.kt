@@ -143,11 +143,11 @@ class FragmentObserver(
                             // registered user, only a cancel button is shown. Otherwise sign-in
                             // and sign-up each get a button when enabled, and cancel is the
                             // fallback when neither is.
-                            if (!PressReaderApp.get().appConfiguration().accountSettings.isDisabled) {
+                            if (!PressReaderApp.getInstance().appConfiguration.accountSettings.isDisabled) {
                                 val service: Service? = g_2.a()
                                 if (service == null || !service.isRegisteredUser()) {
-                                    val signInEnabled = PressReaderApp.get().appConfiguration().signInSettings.isEnabled
-                                    val signUpEnabled = !PressReaderApp.get().appConfiguration().signUpSettings.isDisabled
+                                    val signInEnabled = PressReaderApp.getInstance().appConfiguration.signInSettings.isEnabled
+                                    val signUpEnabled = !PressReaderApp.getInstance().appConfiguration.signUpSettings.isDisabled
                                     if (!signInEnabled && !signUpEnabled) {
                                         setNegativeButton(R.string.btn_cancel, DialogListeners.CANCEL)
                                     } else {
@@ -232,9 +232,9 @@ class FragmentObserver(
                         // two flags is true.
                         val isTopLevel = filter.cid != null || filter.cidList.isNotEmpty()
                         if (it.filter.type == Newspaper.PublicationType.Book) {
-                            PressReaderApp.get().analytics().openBook(owner.routerFragment, it.filter)
+                            PressReaderApp.getInstance().navigator.openBook(owner.routerFragment, it.filter)
                         } else {
-                            PressReaderApp.get().analytics().openFilter(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
+                            PressReaderApp.getInstance().navigator.openFilter(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
                         }
                     } else {
                         // Each anchor type fills the shared filter view with its own header and
@@ -425,7 +425,7 @@ class FragmentObserver(
                         // The selection is cleared before navigating, so the same book does not
                         // reopen when the observer is attached again.
                         owner.viewModel.selectedBookState.setValue(null)
-                        PressReaderApp.get().analytics().openBookDetails(owner.dialogRouter, Bundle().apply {
+                        PressReaderApp.getInstance().navigator.openBookDetails(owner.dialogRouter, Bundle().apply {
                             // The key string must match the one the details screen reads when it
                             // gets the book back.
                             putSerializable("BookDetailsFragment.Book", t) })

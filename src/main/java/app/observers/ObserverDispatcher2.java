@@ -578,14 +578,14 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                         PaymentAction.PaymentScreen screen = openScreen.screen;
                         switch (screen) {
                             case RegisterAccount:
-                                PressReaderApp.getInstance().getAnalytics().openRegistration(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
+                                PressReaderApp.getInstance().getNavigator().openRegistration(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                                 break;
                             case AuthorizeAccount:
-                                PressReaderApp.getInstance().getAnalytics().openAuthorization(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
+                                PressReaderApp.getInstance().getNavigator().openAuthorization(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                                 break;
                             case Confirmation:
                                 {
-                                    Navigator navigator = PressReaderApp.getInstance().getAnalytics();
+                                    Navigator navigator = PressReaderApp.getInstance().getNavigator();
                                     RouterFragment dialogRouter = fragment.getDialogRouter();
                                     android.os.Bundle args = openScreen.args;
                                     int requestCode = openScreen.requestCode;

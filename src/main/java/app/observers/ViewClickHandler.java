@@ -13,7 +13,7 @@ import app.image.BundleOptionsBinder;
 import app.catalog.Language;
 import catalog.Newspaper;
 import app.collections2.BookmarkCollectionsAdapter;
-import di.AppContainer;
+import app.di3.PressReaderApp;
 import app.download.NewspaperCardItem;
 import app.filter.FilterAdapter;
 import app.filter.FilterItem;
@@ -122,7 +122,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     OemOrderFragment.Companion companion = OemOrderFragment.companion;
                     Intrinsics.checkNotNullParameter(orderFragment, "this$0");
                     Intrinsics.checkNotNullParameter(viewModel, "$vm");
-                    Navigator navigator = AppContainer.getInstance().getAnalytics();
+                    Navigator navigator = PressReaderApp.getInstance().getNavigator();
                     RouterFragment fragment = Navigator.RouterLookup.forActivity(orderFragment.getActivity());
                     String title = viewModel.getNewspaper().title;
                     String publicationCid = orderFragment.publicationCid;

@@ -52,7 +52,7 @@ public final class CollectionCache {
 
     // true if the file exists and is younger than maxAge (0 = no limit); an expired file is deleted
     public static boolean isCacheFresh(String fileName, long maxAge) {
-        File fileStreamPath = PressReaderApp.getInstance().context.getFileStreamPath(fileName);
+        File fileStreamPath = PressReaderApp.getInstance().applicationContext.getFileStreamPath(fileName);
         if (!fileStreamPath.exists()) {
             return false;
         }
@@ -95,7 +95,7 @@ public final class CollectionCache {
      */
     public final JsonArray updateCachedCollection(Collection collection, BiConsumer<JsonArray, JsonElement> updater) throws Exception {
         JsonArray asJsonArray = new JsonParser()
-                .parse(FileIO.readStream(PressReaderApp.getInstance().context.openFileInput("collections_cache")).toString())
+                .parse(FileIO.readStream(PressReaderApp.getInstance().applicationContext.openFileInput("collections_cache")).toString())
                 .getAsJsonArray();
         // collections created offline have no server id yet and are matched by their offline id
         boolean noCollectionId = TextUtils.isEmpty(collection.collectionId);
@@ -137,7 +137,7 @@ public final class CollectionCache {
 
     public final void writeCacheFile(JsonElement jsonElement, String fileName) throws IOException {
         // Mode 0 replaces the existing file instead of appending.
-        FileOutputStream fileOutputStream = PressReaderApp.getInstance().context.openFileOutput(fileName, 0);
+        FileOutputStream fileOutputStream = PressReaderApp.getInstance().applicationContext.openFileOutput(fileName, 0);
         fileOutputStream.write(jsonElement.toString().getBytes());
         fileOutputStream.close();
     }

@@ -2,7 +2,7 @@ package app.pageslider;
 
 import com.evsanor.ledevoirandroid.R;
 
-import di3.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.issue2.IssuePage;
 
 public final class PageSliderItem {
@@ -10,7 +10,7 @@ public final class PageSliderItem {
      * Read from resources once when the class is first used; ServiceLocator must already have an
      * application context.
      */
-    public static final int padding = ServiceLocator.getInstance().applicationContext.
+    public static final int padding = PressReaderApp.getInstance().applicationContext.
             getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
     public int leftWidth;
     public int rightWidth;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.ledevoirandroid.R;
 
-import di3.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.issue2.IssuePage;
 
 public final class PageSliderSection {
@@ -32,7 +32,7 @@ public final class PageSliderSection {
         // An empty section name, or one that is just the page index, shows the generic page string
         // instead.
         if (TextUtils.isEmpty(page.sectionName) || page.sectionName.equals(String.valueOf(page.pageIndex))) {
-            sectionName = ServiceLocator.getInstance().applicationContext.getString(R.string.btn_page);
+            sectionName = PressReaderApp.getInstance().applicationContext.getString(R.string.btn_page);
         } else {
             sectionName = page.sectionName;
         }

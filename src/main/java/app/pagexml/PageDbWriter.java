@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.sax.EndElementListener;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.issue2.IssuePage;
 
 import pages.PageCollection;
@@ -35,7 +35,7 @@ public final class PageDbWriter implements EndElementListener {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        SQLiteDatabase database = ServiceLocator.getInstance().dataStore.getDatabase();
+        SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
         if (database == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import di.AppServices;
+import app.di3.PressReaderApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,9 +39,9 @@ public final class CacheLoader implements Callable {
         int i = this.type;
         switch (i) {
             case 0:
-                return SubscriptionStatus.loadSubscriptionStatus(AppServices.getInstance().getRouter().getDefaultService());
+                return SubscriptionStatus.loadSubscriptionStatus(PressReaderApp.getInstance().getRouter().getDefaultService());
             default:
-                Context context = AppServices.getInstance().applicationContext;
+                Context context = PressReaderApp.getInstance().applicationContext;
                 // The home feed cache is required; a missing file throws instead of yielding empty
                 // data.
                 StringBuilder readStream = FileIO.readStream(context.openFileInput("homefeed_cache"));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import di.AppServices;
+import app.di3.PressReaderApp;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // The dialog is dismissed before navigating so it does not stay over the issues
                 // screen.
                 dialogInterface.dismiss();
-                Navigator.openIssues$default(AppServices.getInstance().getAnalytics(), main, false, false, null, 14, null);
+                Navigator.openIssues$default(PressReaderApp.getInstance().getNavigator(), main, false, false, null, 14, null);
                 // Clearing the reference lets a later sign-in dialog be created afresh.
                 main.signInDialog = null;
                 return;

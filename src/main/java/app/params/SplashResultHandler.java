@@ -1,6 +1,6 @@
 package app.params;
 
-import di.AppServices;
+import app.di3.PressReaderApp;
 
 import app.flow.ReaderModule;
 
@@ -37,7 +37,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
         // UNKNOWN skips all status reconciliation.
         if (onboardingStatus != OnboardingStatus.UNKNOWN) {
             OnboardingStatusController companion = OnboardingStatusController.Companion.getInstance();
-            ReaderSettings readerSettings = AppServices.getInstance().getServerConfig();
+            ReaderSettings readerSettings = PressReaderApp.getInstance().getServerConfig();
             OnboardingStatus completed = OnboardingStatus.COMPLETED;
             Single statusUpdate = null;
             boolean aborted;
@@ -46,7 +46,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
             if (onboardingStatus != completed) {
                 OnboardingStatus cancelledOrAborted = OnboardingStatus.CANCELLED_OR_ABORTED;
                 if (onboardingStatus == cancelledOrAborted) {
-                    ReaderSettings serverConfig = AppServices.getInstance().getServerConfig();
+                    ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
                     serverConfig.disableOnboarding();
                     serverConfig.rotateStartBanners();
                     if (readerSettings.isOnboardingPassed()) {
@@ -68,7 +68,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
                     aborted = true;
                 }
             } else {
-                AppServices.getInstance().getServerConfig().markOnboardingPassed();
+                PressReaderApp.getInstance().getServerConfig().markOnboardingPassed();
                 aborted = false;
             }
             // The post is subscribed through the controller so its disposables own it.

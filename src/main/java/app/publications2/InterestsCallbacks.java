@@ -35,7 +35,7 @@ public final class InterestsCallbacks implements InterestImageLoader.Callback {
             viewModel.openFeedSection(interest);
         }
         // The router is deactivated even when the view model is gone.
-        PressReaderApp.getInstance().routerProvider.setActive(false);
+        PressReaderApp.getInstance().analyticsTracker.setActive(false);
     }
 
     @Override

@@ -119,7 +119,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                 } else {
                     article.readIds.add(collection.collectionId)
                 }
-                PressReaderApp.getInstance().routerProvider.updateArticle(article)
+                PressReaderApp.getInstance().analyticsTracker.updateArticle(article)
 
                 EventBus.instance.post(ArticleHolder(article))
                 return Unit

@@ -24,7 +24,7 @@ public final class DialogRouterCallback implements OrderHelper.ResponseListener 
       // With no dialog router, as when the fragment is detached, the failure is dropped without a
       // dialog.
       if(dialogRouter != null) {
-         this.serviceProvider.getAnalytics().showIssuesDialog(dialogRouter, response, false);
+         this.serviceProvider.getNavigator().showIssuesDialog(dialogRouter, response, false);
       }
 
    }
@@ -33,7 +33,7 @@ public final class DialogRouterCallback implements OrderHelper.ResponseListener 
    public void onIssuesLoaded(GetIssuesResponse response) {
       i_2.f(response, "response");
       // getActivity may return null here and is passed on unchecked.
-      this.serviceProvider.getAnalytics().openIssues(this.host.getActivity(), response);
+      this.serviceProvider.getNavigator().openIssues(this.host.getActivity(), response);
    }
 
    public DialogRouterCallback(RadioFragment host, PressReaderApp serviceProvider) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.state2.IssueContent
 import app.state2.OpenTarget
-import services.AppServices
+import app.di3.PressReaderApp as AppServices
 import app.display.AppUtils
 
 /**

@@ -20,7 +20,7 @@ public final class PublicationPickerCallback implements TranslatedPopup.Translat
         Context context = fragment.getContext();
         // Accepting logs an open-publications analytics event for the navigator found from the
         // fragment's context.
-        PressReaderApp.getInstance().getAnalytics().openPublications(Navigator.lookup.fromContext(context));
+        PressReaderApp.getInstance().getNavigator().openPublications(Navigator.lookup.fromContext(context));
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class SearchFragment extends FlowFragment {
         // Reports the feed as the ForYou section with the search text, each time the fragment
         // attaches.
         CompositeAnalyticsTracker
-                tracker = PressReaderApp.getInstance().routerProvider;
+                tracker = PressReaderApp.getInstance().analyticsTracker;
         FragmentActivity activity = this.requireActivity();
         Intrinsics.e(activity, "requireActivity()");
         String text = this.params.getText();

@@ -147,7 +147,7 @@ class SectionFlowFragment() : FlowFragment() {
         holder = view.findViewById(R.id.title_holder)
         toolbarSubtitle = view.findViewById(R.id.tv_subtitle)
         categoryHeaderHolder = view.findViewById<View>(R.id.category_header_holder)
-        val analytics = PressReaderApp.getInstance().analytics
+        val analytics = PressReaderApp.getInstance().navigator
 
         // Search visibility is only changed when a router fragment exists; otherwise the layout's
         // default stays.

@@ -539,14 +539,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 }
                 itemTermsOfUse.setItemClickListener {
                     context?.run {
-                        PressReaderApp.getInstance().analytics
+                        PressReaderApp.getInstance().navigator
                             .launchExternalWebViewer(this, getString(R.string.terms_of_use_url))
                     }
                 }
                 itemPrivacyPolicy.setItemClickListener {
                     // requireActivity throws when the fragment is detached, unlike the other
                     // handlers, which return early when activity is null.
-                    PressReaderApp.getInstance().analytics
+                    PressReaderApp.getInstance().navigator
                         .launchExternalWebViewer(
                             requireActivity(),
                             requireActivity().getString(R.string.privacy_policy_url)

@@ -18,6 +18,6 @@ public final class ActivityShareHelper extends DeviceAuthorizer {
   public final void authorizeWithCredentials(String login, String password, String domain) {
     // Always passes the app-wide SDK mode options with the credentials.
     authorizeDevice(login, password, domain,
-        PressReaderApp.getInstance().appConfiguration.sdkModeOptions);
+        PressReaderApp.getInstance().getAppConfiguration().sdkModeOptions);
   }
 }

@@ -119,7 +119,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public ArticleMenuPopup(Context context, SectionType type, Issue issue, Service service, ArticleActionsConfig config) {
         // The superclass and themedContext each get their own wrapper with the same theme.
         super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
-        FeatureComponent component = PressReaderApp.getInstance().component;
+        FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
 
         this.stickyStore = new g0_2(1);
         this.config = component.collectionCacheProvider.get();
@@ -194,7 +194,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // 17 is Gravity.CENTER, so the thread is centred over the activity content.
         showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         view.bind(this.service, article, null);
-        PressReaderApp.getInstance().routerProvider.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
+        PressReaderApp.getInstance().analyticsTracker.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 // it when the request finishes.
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
-                PressReaderApp.getInstance().routerProvider.reportArticleAction(article);
+                PressReaderApp.getInstance().analyticsTracker.reportArticleAction(article);
                 CompositeDisposable subscriptions = dialog.subscriptions;
                 Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread());

@@ -11,7 +11,7 @@ public final class DownloadCallback implements AutoTranslatePrompt.PromptCallbac
      */
     @Override
     public final void onCancel() {
-        PressReaderApp.getInstance().getAnalytics().openTranslation(presenter.fragment.getRouterFragment());
+        PressReaderApp.getInstance().getNavigator().openTranslation(presenter.fragment.getRouterFragment());
     }
 
     @Override

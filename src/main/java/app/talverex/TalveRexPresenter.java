@@ -386,7 +386,7 @@ public final class TalveRexPresenter {
         if (issue != null) {
             Activity activity = Navigator.getActivity(context);
             if (activity != null) {
-                PressReaderApp.getInstance().routerProvider.openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
+                PressReaderApp.getInstance().getNavigator().openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
             }
             IssueMetadata issueInfo = issue.getMetadata();
             // The service must be set whenever issue is set, since its name is read here.
@@ -415,7 +415,7 @@ public final class TalveRexPresenter {
 
     public final void showComments(Article aArticle, String commentId, boolean textViewEnabled) {
 
-        PressReaderApp.getInstance().routerProvider.trackArticleView(Navigator.getActivity(context), aArticle);
+        PressReaderApp.getInstance().analyticsTracker.trackArticleView(Navigator.getActivity(context), aArticle);
 
         Navigator navigator = getRouter();
         Context context = this.context;
@@ -437,6 +437,6 @@ public final class TalveRexPresenter {
     }
 
     public final Navigator getRouter() {
-        return PressReaderApp.getInstance().getAnalytics();
+        return PressReaderApp.getInstance().getNavigator();
     }
 }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.An
 import com.evsanor.pressreader.android.search.SearchAutoComplete
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.TouchImageView
-import core.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import databinding.ImagePagerBinding
 import java.util.Objects
 

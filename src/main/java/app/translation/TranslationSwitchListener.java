@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.analytics2.AnalyticsTracker.DownloadOrigin;
 import app.analytics2.CompositeAnalyticsTracker;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import kotlin.NoWhenBranchMatchedException;
 import translate.prompt.AutoTranslatePrompt;
 import translate.prompt.AutoTranslatePrompt.TranslationContent;
@@ -40,7 +40,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
          jp.i_2.f(listener, "$listener");
          // When turning on would go past the pair limit, a prompt is shown and the switch is set
          // back. That means this listener runs once more with z false and removes the pair.
-         if (z && ServiceLocator.getInstance().translationComponent.autoTranslationManager.isPairLimitReached(source)) {
+         if (z && PressReaderApp.getInstance().cacheManager.autoTranslationManager.isPairLimitReached(source)) {
              AutoTranslatePrompt autoTranslatePrompt = new AutoTranslatePrompt();
              Context context = owner.getContentView().getContext();
              jp.i_2.e(context, "contentView.context");
@@ -60,8 +60,8 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
              owner.autoTranslateSwitch.setChecked(!z);
              return;
          }
-         AutoTranslationManager autoTranslationManager = ServiceLocator.getInstance().translationComponent.autoTranslationManager;
-         CompositeAnalyticsTracker compositeAnalyticsTracker = ServiceLocator.getInstance().routerProvider;
+         AutoTranslationManager autoTranslationManager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
+         CompositeAnalyticsTracker compositeAnalyticsTracker = PressReaderApp.getInstance().analyticsTracker;
          if (z) {
              autoTranslationManager.addLanguagePair(source, translate);
              return;

@@ -212,7 +212,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             tree.log(requestELog);
             if (url.startsWith("http://") || url.startsWith("https://")){
                 BundleUtils.getMainHandler().post(() -> {
-                    Navigator nav = PressReaderApp.getInstance().getMainActivity().getNavigator();
+                    Navigator nav = PressReaderApp.getInstance().getNavigator();
                     nav.viewInWebBrowser(url);
                         }
                         );
@@ -237,7 +237,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             Build.VERSION.RELEASE,
                             Build.MANUFACTURER,
                             0,
-                            PressReaderApp.getInstance().context.getString(R.string.smart_flow_custom_css),
+                            PressReaderApp.getInstance().applicationContext.getString(R.string.smart_flow_custom_css),
                             (Language.normalizeIsoCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()));
                     runJavaScript(String.format("TextViewAPI.Init(%s)", jsonParams));
                 runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",  OnlineViewResource.onlineView.getServiceUrl(service)));
@@ -249,7 +249,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                         "0"));
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
-                for (AuthMethod method: PressReaderApp.getInstance().getIssueRepository().providers.values()) {
+                for (AuthMethod method: PressReaderApp.getInstance().getClientConfigRepository().providers.values()) {
                     runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", method.getId()));
                 }
             }
@@ -298,12 +298,12 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                         Newspaper np = PressReaderApp.getInstance().getCatalog().findByCid(null, cid);
                         if (!TextUtils.isEmpty(paperId)) {
                             if (np != null) {
-                                PressReaderApp.getInstance().routerProvider.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
+                                PressReaderApp.getInstance().analyticsTracker.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
                             }
                         }
                         Issue findIss = PressReaderApp.getInstance().getStorage().findIssue(issueId);
                         if (findIss != null) {
-                            Intent intentArticle = PressReaderApp.getInstance().getAnalytics().getIssueIntent(findIss);
+                            Intent intentArticle = PressReaderApp.getInstance().getNavigator().getIssueIntent(findIss);
                             intentArticle.putExtra("article_id", articleId);
                             intentArticle.putExtra("page_number", pageNum);
                             activity.startActivity(intentArticle);
@@ -319,7 +319,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             final String paperCid = cid;
                             final String paperDate = date;
                             BundleUtils.getMainHandler().post(() -> {
-                                PressReaderApp.getInstance().routerProvider.openNewspaper(paperCid, paperDate);
+                                PressReaderApp.getInstance().getNavigator().openNewspaper(paperCid, paperDate);
                             });
                         }
                         return;
@@ -365,7 +365,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             } else if (cmd.equals("externalAuthentication")) {
 
                 String provider = args.get("provider");
-                activityResultHandler = PressReaderApp.getInstance().getIssueRepository();
+                activityResultHandler = PressReaderApp.getInstance().getClientConfigRepository();
                 AuthMethod method = activityResultHandler.getProvider(provider);
                 if ("signup".equals(args.get("authtype"))) {
                     Disposable task = method.startLogin(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, true, null, new AuthMethod.Callback() {
@@ -401,7 +401,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 }
             } else if (cmd.equals("showAccount")){
                 BundleUtils.getMainHandler().post(() -> {
-                    PressReaderApp.getInstance().getMainActivity().getNavigator().accountList();
+                    PressReaderApp.getInstance().getNavigator().accountList();
                 });
             } else if (cmd.equals("openUrlInExternalBrowser")){
                 try {
@@ -418,7 +418,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                     String documentId = args.get("documentId");
                     String paperIndex =  args.get("listIndex");
                     if (!TextUtils.isEmpty(documentId)) {
-                        BundleUtils.getMainHandler().post(() -> PressReaderApp.getInstance().routerProvider.openDocument(documentId,  paperIndex));
+                        BundleUtils.getMainHandler().post(() -> PressReaderApp.getInstance().getNavigator().openDocument(documentId,  paperIndex));
                     }
                 }
             }
@@ -507,7 +507,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     public void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(PressReaderApp.getInstance().context.getResources().getString(R.string.dlg_processing));
+            progressDialog.setMessage(PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.dlg_processing));
             progressDialog.show();
             progressDialog.setOnCancelListener(dialog -> dismiss());
         }
@@ -640,7 +640,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             }
             setOnlineState(false);
             runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)", ArticleJson.toJson(article)));
-            PressReaderApp.getInstance().routerProvider.showComments(activity, article);
+            PressReaderApp.getInstance().getNavigator().showComments(activity, article);
         }
     }
 

@@ -124,7 +124,7 @@ public final class CallbackDispatcher
         }
         if (it.isFullyDownloaded()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
-            PressReaderApp.getInstance().router.onIssueDownloaded(it);
+            PressReaderApp.getInstance().getRouter().onIssueDownloaded(it);
         }
         synchronized (setProgress.clients) {
             int i2 = 0;
@@ -235,7 +235,7 @@ public final class CallbackDispatcher
         } else if (set.size() == 1) {
             ((CreatePageSetContextView) target).selectionLabel.setText(R.string.page_selected);
         } else {
-            ((CreatePageSetContextView) target).selectionLabel.setText(PressReaderApp.getInstance().appContext.getString(R.string.pages_selected, String.valueOf(set.size())));
+            ((CreatePageSetContextView) target).selectionLabel.setText(PressReaderApp.getInstance().applicationContext.getString(R.string.pages_selected, String.valueOf(set.size())));
         }
         LightMenuAdapter lightMenuAdapter = ((CreatePageSetContextView) target).menuAdapter;
         boolean z = !set.isEmpty();

@@ -38,7 +38,7 @@ public final class AutoTranslatePrompt {
             final boolean disableAutoTranslation)
     {
         if (disableAutoTranslation) {
-            PressReaderApp.getInstance().routerProvider.trackPermissionState(
+            PressReaderApp.getInstance().analyticsTracker.trackPermissionState(
                     AnalyticsTracker.PermissionState.DENIED);
         }
 
@@ -142,7 +142,7 @@ public final class AutoTranslatePrompt {
 
                             // Accepting records the permission with the target code first, then
                             // the source.
-                            PressReaderApp.getInstance().routerProvider.trackPermission(
+                            PressReaderApp.getInstance().analyticsTracker.trackPermission(
                                     true,
                                     content.translationLocale.code,
                                     content.sourceLocale.code,
@@ -207,7 +207,7 @@ public final class AutoTranslatePrompt {
                             Intrinsics.f(di, "dialog");
 
                             // Declining is tracked but, unlike accepting, stores no language pair.
-                            PressReaderApp.getInstance().routerProvider.trackPermission(
+                            PressReaderApp.getInstance().analyticsTracker.trackPermission(
                                     false,
                                     content.translationLocale.code,
                                     content.sourceLocale.code,
@@ -249,7 +249,7 @@ public final class AutoTranslatePrompt {
         String string3 = negative.getFirst();
         final Function2<DialogInterface, Integer, ?> negativeListener = negative.getSecond();
 
-        CompositeAnalyticsTracker routerProvider = PressReaderApp.getInstance().routerProvider;
+        CompositeAnalyticsTracker routerProvider = PressReaderApp.getInstance().analyticsTracker;
         // Presented is tracked before the dialog is built and shown.
         routerProvider.trackPermissionState(
                 AnalyticsTracker.PermissionState.PRESENTED);

@@ -53,7 +53,7 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
         if (this.openInRouter) {
             // context is not null-checked here; the lookup receives it as given.
             RouterFragment fragment = Navigator.lookup.getActivity(context);
-            Navigator navigator = PressReaderApp.getInstance().getAnalytics();
+            Navigator navigator = PressReaderApp.getInstance().getNavigator();
             String cid = this.newspaperFull.cid;
             Service service = this.viewModel.findService();
             // A missing service gives a null alias, passed on unchanged.

@@ -318,7 +318,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         }
 
         downloadedIcon?.let { downloadedIcon ->
-            if (PressReaderApp.getInstance().userSession.menuMode == NavigationBarController.ButtonName.MY_LIBRARY) {
+            if (PressReaderApp.getInstance().navigationBarController.menuMode == NavigationBarController.ButtonName.MY_LIBRARY) {
                 val issues = PressReaderApp.getInstance().storage.localIssues
                 for (issue in issues) {
                     if (issue.issueId == article.issue.issueId) {

@@ -65,7 +65,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 }
                 // Without a dialog router nothing opens and the fragment stays visible.
                 if (dialogRouter != null) {
-                    PressReaderApp.getInstance().getAnalytics().openRegistration(dialogRouter, bundle, fragment.getRequestCode());
+                    PressReaderApp.getInstance().getNavigator().openRegistration(dialogRouter, bundle, fragment.getRequestCode());
                     fragment.dismiss();
                 }
                 return;

@@ -248,7 +248,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(baseDialogFragment, "this$0");
                 // With search disabled in the app configuration the tap does nothing.
                 if (PressReaderApp.getInstance().getAppConfiguration().searchSettings.enabled) {
-                    PressReaderApp.getInstance().getAnalytics().openSearch(baseDialogFragment.getMainRouter());
+                    PressReaderApp.getInstance().getNavigator().openSearch(baseDialogFragment.getMainRouter());
                     RouterFragment dialogRouter = baseDialogFragment.getDialogRouter();
                     if (dialogRouter != null) {
                         // After opening search on the main router, the dialog's router is reset to

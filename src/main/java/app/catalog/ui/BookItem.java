@@ -29,7 +29,7 @@ public final class BookItem extends RoundedCoverRenderer {
         bundle.putSerializable("BookDetailsFragment.Book", this.book);
         // The router is looked up from the context at bind time, so the item keeps no router.
         PressReaderApp.getInstance()
-                .getAnalytics()
+                .getNavigator()
                 .open(Navigator.lookup.getRouter(context), bundle);
     }
 

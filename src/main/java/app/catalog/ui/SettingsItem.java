@@ -17,7 +17,7 @@ public final class SettingsItem extends RoundedCoverRenderer {
         jp.i_2.f(view, "view");
         super.bindView(context, view, isInTransition);
         // Runs after the normal cover binding, so the hidden state wins for this item.
-        PressReaderApp.getInstance().routerProvider.setVisible(false);
+        PressReaderApp.getInstance().analyticsTracker.setVisible(false);
     }
 
     public SettingsItem(Newspaper newspaper, CompositeDisposable disposable, String str, int width, int height) {

@@ -40,7 +40,7 @@ public final class ArticlePreviewViewModel extends ViewModel {
         this.appConfiguration = appConfiguration;
         // The translation presenter is read from the app singleton once, and construction fails
         // fast if it is null.
-        AutoTranslationPresenter instance = PressReaderApp.getInstance().translationController;
+        AutoTranslationPresenter instance = PressReaderApp.getInstance().cacheManager;
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance().translationController");
         this.translationController = instance;
     }

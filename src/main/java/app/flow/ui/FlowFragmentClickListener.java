@@ -29,7 +29,7 @@ public final class FlowFragmentClickListener implements View.OnClickListener {
             default:
                 // Every non-zero type lands here, so a new type value needs its own case or it
                 // will navigate away.
-                PressReaderApp.getInstance().getNavigationController().navigateFrom(fragment.getRouterFragment());
+                PressReaderApp.getInstance().getNavigator().navigateFrom(fragment.getRouterFragment());
                 break;
         }
     }

@@ -68,7 +68,7 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
             // Notify about issue download
             AppEventBus.instance.post(new MyLibraryEvents.LibraryChangedEvent());
 
-            PressReaderApp.getInstance().myLibraryCatalog.updateItem($item);
+            PressReaderApp.getInstance().getStorage().updateItem($item);
         }
     }
 

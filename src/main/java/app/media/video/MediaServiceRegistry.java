@@ -13,7 +13,7 @@ public final class MediaServiceRegistry {
      */
     public static List<MediaService> services = new ArrayList<MediaService>(2) {{
         add(new VimeoService());
-        add(new YouTubeService(PressReaderApp.getInstance().context));
+        add(new YouTubeService(PressReaderApp.getInstance().applicationContext));
     }};
 
     public static VideoInfo resolveService(String videoUrl) {

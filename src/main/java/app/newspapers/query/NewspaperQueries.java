@@ -19,7 +19,7 @@ import app.catalog.SortComparator;
 import app.connection.Maybe;
 import common.ServiceRepository;
 import app.settings2.AppConfig;
-import core.AppServices;
+import app.di3.PressReaderApp;
 import app.flow.ReaderModule;
 import logging.Logger;
 import io.reactivex.SingleEmitter;
@@ -129,7 +129,7 @@ public final class NewspaperQueries extends DatabaseQuery {
    public final boolean setFavorite(String cid, Service service, boolean isFavorite) {
       ContentValues values = new ContentValues();
       values.put("title_is_favorite", Integer.valueOf(isFavorite ? 1 : 0));
-      SQLiteDatabase database = AppServices.getInstance().dataStore.getDatabase();
+      SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
       boolean updated = false;
       if (database == null) {
          return false;
@@ -1352,7 +1352,7 @@ public final class NewspaperQueries extends DatabaseQuery {
          helper.close();
       }
 
-      Objects.requireNonNull(AppServices.getInstance().getSettings());
+      Objects.requireNonNull(PressReaderApp.getInstance().getSettings());
       if (!newspapers.isEmpty()) {
          DatabaseUtils.InsertHelper countriesHelper = new DatabaseUtils.InsertHelper(db, "newspapers_to_countries");
 
@@ -1387,7 +1387,7 @@ public final class NewspaperQueries extends DatabaseQuery {
          }
       }
 
-      CategoryQueries categoryQueries = AppServices.getInstance().getCategoryQueries();
+      CategoryQueries categoryQueries = PressReaderApp.getInstance().getCategoryQueries();
       Objects.requireNonNull(categoryQueries);
       DatabaseUtils.InsertHelper categoriesHelper = new DatabaseUtils.InsertHelper(db, "newspapers_to_categories");
 
@@ -1528,7 +1528,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       public ConfiguredOrderComparator() {
          // The configured order is split on commas without trimming, so the entries must not
          // contain spaces.
-         this.cidOrder = Arrays.asList(AppServices.getInstance().getAppConfiguration().catalogSettings.groupCidOrder.split(","));
+         this.cidOrder = Arrays.asList(PressReaderApp.getInstance().getAppConfiguration().catalogSettings.groupCidOrder.split(","));
       }
 
       @Override

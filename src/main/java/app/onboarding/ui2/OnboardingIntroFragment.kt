@@ -75,7 +75,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), ActivityRes
         layout.background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
         // The router provider is attached to the activity only in intro mode, not in upgrade mode.
         if (mode != "MODE_UPGRADE") {
-            activity?.let { PressReaderApp.getInstance().routerProvider.attach(it) }
+            activity?.let { PressReaderApp.getInstance().analyticsTracker.attach(it) }
         }
         layout.layoutParams = android.widget.FrameLayout.LayoutParams(MATCH_PARENT,
                 MATCH_PARENT)

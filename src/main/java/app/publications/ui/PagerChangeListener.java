@@ -51,7 +51,7 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
             case IssueDate: {
                 FragmentActivity activity = this.owner.getActivity();
                 if (activity != null) {
-                    PressReaderApp.getInstance().routerProvider.openIssueDate(activity);
+                    PressReaderApp.getInstance().getNavigator().openIssueDate(activity);
                 }
                 break;
             }
@@ -59,14 +59,14 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
             case SupplementsView: {
                 FragmentActivity activity = this.owner.getActivity();
                 if (activity != null) {
-                    PressReaderApp.getInstance().routerProvider.openEditions(activity);
+                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
                 }
                 break;
             }
             case EditionsView: {
                 FragmentActivity activity = this.owner.getActivity();
                 if (activity != null) {
-                    PressReaderApp.getInstance().routerProvider.openEditions(activity);
+                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
                 }
                 break;
             }

@@ -32,7 +32,7 @@ import app.callbacks.UiTask
 import app.catalog.ui.HubItemAdapter2
 import app.context.ContextHolder
 import app.di3.AppComponent2
-import app.di3.AppContainer
+import app.di3.PressReaderApp as AppContainer
 import app.di3.ComponentHolder
 import app.di3.MixedFactory
 import app.dialog.ServicePresenter

@@ -71,7 +71,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         viewModel.searchResult.observe(viewLifecycleOwner) { onStateChanged(it) }
         // The first toolbar update runs before the toolbar is wired below, so it relies on the
         // base class while the search result is still null or idle.
-        if (PressReaderApp.instance.appConfig.publications.filtersEnabled) {
+        if (PressReaderApp.instance.appConfiguration.publications.filtersEnabled) {
             updateToolbar(null, false)
         }
 

@@ -301,7 +301,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         // Injection runs in onAttach so the injected factory and helpers are set before
         // onBindingCreated uses them.
         ComponentHolder.requireAppComponent().inject(this)
-        PressReaderApp.getInstance().analytics.trackSearchResults()
+        PressReaderApp.getInstance().analyticsTracker.trackSearchResults()
     }
 
     override fun onDetach() {
@@ -320,7 +320,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                 val position = tab?.position ?: -1
                 // A null tab maps to -1 and is skipped. The first tab is never tracked here.
                 if (position > 0 && position < it.sections.size) {
-                    val tracker = PressReaderApp.getInstance().analytics
+                    val tracker = PressReaderApp.getInstance().analyticsTracker
                     when (it.sections.elementAtOrNull(position)) {
                         SearchSection.Publications -> tracker.trackPublicationTabClick()
                         SearchSection.Articles -> tracker.trackSearchArticleTabClick()
@@ -349,7 +349,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
         }
 
-        val tracker = PressReaderApp.getInstance().analytics
+        val tracker = PressReaderApp.getInstance().analyticsTracker
         when(destination) {
             SearchSection.Publications -> tracker.trackPublicationSeeAllClick()
             SearchSection.Articles -> tracker.trackSearchArticleSeeAllClick()

@@ -79,7 +79,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         }
         // Only a tap on a real suggestion is reported to the router, not a text typed by the user.
         if (fromSuggestion) {
-            PressReaderApp.getInstance().routerProvider.onSuggestionSelected();
+            PressReaderApp.getInstance().analyticsTracker.onSuggestionSelected();
         }
     }
 

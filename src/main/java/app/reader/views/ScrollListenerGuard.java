@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import core.AppServices;
+import app.di3.PressReaderApp;
 import logging.Logger;
 
 // Forwards scroll changes only while the popup still has a live anchor.
@@ -28,7 +28,7 @@ public final class ScrollListenerGuard implements ViewTreeObserver.OnScrollChang
             }
         } catch (Throwable e) {
             // logged only in debuggable builds
-            if ((AppServices.getInstance().applicationContext.getApplicationInfo().flags & 2) != 0) {
+            if ((PressReaderApp.getInstance().applicationContext.getApplicationInfo().flags & 2) != 0) {
                 Logger.error(e);
             }
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 import com.appboy.ui.R;
 
-import core.AppServices;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import logging.Logger;
 
@@ -44,8 +44,8 @@ public final class ThemedPopupWindow extends ListPopupWindow {
         super(context);
         this.t();
         // Width is the smaller of the screen width and 320dp; at density 3, up to 960px.
-        this.r(Math.min(((WindowManager) AppServices.getInstance().applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), (int)(320 * AppUtils.density)));
+        this.r(Math.min(((WindowManager) PressReaderApp.getInstance().applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), (int)(320 * AppUtils.density)));
         // Negative offset of one action bar height.
-        this.l(-AppServices.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        this.l(-PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.evsanor.ledevoirandroid.R;
 
-import core.AppServices;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import logging.Logger;
 import tasks.CancellableTask;
@@ -49,16 +49,16 @@ public final class WindowUtils {
    public static int getBottomInset() {
       // Zero when navigation is hidden; on large screens 44dp plus 2px, else the bottom bar height
       // plus 2px plus 8dp.
-      return !AppServices.getInstance().getServerConfig().navigationHidden ? (AppUtils.isLargeScreen() ? (int)(AppUtils.density * (float)44) + 2 : AppServices.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.newspaper_view_navigation_bottom_height) + 2 + (int)(AppUtils.density * (float)8)) : 0;
+      return !PressReaderApp.getInstance().getServerConfig().navigationHidden ? (AppUtils.isLargeScreen() ? (int)(AppUtils.density * (float)44) + 2 : PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.newspaper_view_navigation_bottom_height) + 2 + (int)(AppUtils.density * (float)8)) : 0;
    }
 
    public static int getTopInset() {
       // Top bar height plus 2px, or zero when navigation is hidden.
-      return !AppServices.getInstance().getServerConfig().navigationHidden ? AppServices.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_top_height) + 2 : 0;
+      return !PressReaderApp.getInstance().getServerConfig().navigationHidden ? PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_top_height) + 2 : 0;
    }
 
    public static Pair<Integer, Integer> getScreenSize() {
-      Display display = ((WindowManager) AppServices.getInstance().applicationContext.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager) PressReaderApp.getInstance().applicationContext.getSystemService("window")).getDefaultDisplay();
       Point size = new Point();
 
       try {

@@ -108,7 +108,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
     }
 
     fun getPageController(): Navigator? {
-        return PressReaderApp.getInstance().analytics
+        return PressReaderApp.getInstance().navigator
     }
 
     open fun getTopFragment(): Fragment {
@@ -130,7 +130,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         return getArgs().getInt("requestForResult", -1)
     }
     fun getNavController(): NavigationBarController {
-        return PressReaderApp.getInstance().navBarController
+        return PressReaderApp.getInstance().navigationBarController
     }
 
     fun getStringNotNull(resId: Int): String {

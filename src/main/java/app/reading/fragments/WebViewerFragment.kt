@@ -50,7 +50,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (handleAuth) {
-            PressReaderApp.instance.issueRepository.onActivityResult(requestCode, resultCode, data)
+            PressReaderApp.instance.clientConfigRepository.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -140,7 +140,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
                     // A deep link without a provider returns false and loads in the view. With a
                     // provider it is always consumed, even if no auth method or service is found.
                     if (!TextUtils.isEmpty(provider)) {
-                        PressReaderApp.instance.issueRepository.getAuthMethod(provider)?.let { authMethod ->
+                        PressReaderApp.instance.clientConfigRepository.getAuthMethod(provider)?.let { authMethod ->
                             val qService: Service? = androidx.recyclerview.widget.g_2.a()
                             if (qService != null) {
                                 val id = authMethod.id
@@ -214,6 +214,6 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
 
     override fun onResume() {
         super.onResume()
-        PressReaderApp.instance.analytics.trackScreen(this, NavigationBarController.ButtonName.HELP_CENTER)
+        PressReaderApp.instance.navigationBarController.trackScreen(this, NavigationBarController.ButtonName.HELP_CENTER)
     }
 }

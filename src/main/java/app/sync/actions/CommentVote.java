@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.google.gson.JsonParser;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import util.JsonUtils;
 
 /**
@@ -32,8 +32,8 @@ public final class CommentVote extends OfflineAction {
         int idxOnItem = cursor.getColumnIndex("action_on_item");
         int idxActionData = cursor.getColumnIndex("action_data");
         long serviceId = cursor.getLong(idxServiceId);
-        if (ServiceLocator.getInstance().getRouter().getService(serviceId) == null) {
-            ServiceLocator.getInstance().getRouter().getActiveService();
+        if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
+            PressReaderApp.getInstance().getRouter().getActiveService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.postId = cursor.getString(idxOnItem);

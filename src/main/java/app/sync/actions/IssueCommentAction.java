@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.google.gson.JsonParser;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import util.JsonUtils;
 
 /**
@@ -34,8 +34,8 @@ public final class IssueCommentAction extends OfflineAction {
         long serviceId = cursor.getLong(idxServiceId);
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
-        if (ServiceLocator.getInstance().getRouter().getService(serviceId) == null) {
-            ServiceLocator.getInstance().getRouter().getActiveService();
+        if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
+            PressReaderApp.getInstance().getRouter().getActiveService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.postId = cursor.getString(idxOnItem);

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.discussion.Attachment;
 import app.discussion.Comment;
 import util.JsonUtils;
@@ -58,8 +58,8 @@ public final class PostComment extends OfflineAction {
         long serviceId = cursor.getLong(idxServiceId);
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
-        if (ServiceLocator.getInstance().getRouter().getService(serviceId) == null) {
-            ServiceLocator.getInstance().getRouter().getActiveService();
+        if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
+            PressReaderApp.getInstance().getRouter().getActiveService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.payload = new JsonParser().parse(cursor.getString(idxActionData)).getAsJsonObject();

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import util.JsonUtils;
 
 /**
@@ -57,8 +57,8 @@ public final class SetArticleCollections extends OfflineAction {
         long serviceId = cursor.getLong(idxServiceId);
         // The result of getActiveService is discarded, so an unknown service id does not change
         // this action.
-        if (ServiceLocator.getInstance().getRouter().getService(serviceId) == null) {
-            ServiceLocator.getInstance().getRouter().getActiveService();
+        if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
+            PressReaderApp.getInstance().getRouter().getActiveService();
         }
         this.actionId = cursor.getLong(idxActionId);
         String onItem = cursor.getString(idxOnItem);

@@ -18,7 +18,7 @@ public final class BookmarkMenuItem extends MenuItem2 {
         this.subTitle = str2;
         // The two-line layout carries the subtitle view the adapter fills.
         this.layoutRes = R.layout.menu_list_item_two_line;
-        this.contentDescription = PressReaderApp.getInstance().context.getResources().getString(R.string.save_to_collection);
+        this.contentDescription = PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.save_to_collection);
     }
 
     /**

@@ -236,7 +236,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                         // The return value is discarded; the call has no visible effect here.
                         item.getDisplayName();
                     }
-                    NewspaperRepository repository = appcontext.ServiceLocator.getInstance().getNewspapers();
+                    NewspaperRepository repository = app.di3.PressReaderApp.getInstance().getNewspapers();
                     libraryitems.LibraryItem cidItem = provider.item;
                     if (cidItem != null) {
                         String cid = cidItem.getCid();
@@ -365,7 +365,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     // Without an item, the title comes from a newspaper lookup by provider.cid and
                     // may be null. The start index computed earlier is passed in both cases.
                     if (titleItem == null) {
-                        Newspaper byCid = appcontext.ServiceLocator.getInstance().getNewspapers().find(null, provider.cid);
+                        Newspaper byCid = app.di3.PressReaderApp.getInstance().getNewspapers().find(null, provider.cid);
                         provider.publish(content, byCid != null ? byCid.title : noTitle, provider.startIndex);
                     } else {
                         provider.publish(content, titleItem.getTitle(), provider.startIndex);
@@ -465,9 +465,9 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     if (activity != null) {
                         String message = throwable.getMessage();
                         String text = message != null ? message : emptyText;
-                        appcontext.ServiceLocator.getInstance().getDialogs()
+                        app.di3.PressReaderApp.getInstance().getDialogs()
                                 .createAlert(activity,
-                                appcontext.ServiceLocator.getInstance().context
+                                app.di3.PressReaderApp.getInstance().applicationContext
                                 .getString(com.evsanor.ledevoirandroid.R.string.error_dialog_title), text)
                                 .show();
                     }
@@ -537,7 +537,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     Objects.requireNonNull(launcher);
                     // The 1 selects which behaviour ResultCallbacks runs. The returned dialog is
                     // kept on the launcher.
-                    launcher.dialog = appcontext.ServiceLocator.getInstance().getDialogs()
+                    launcher.dialog = app.di3.PressReaderApp.getInstance().getDialogs()
                             .showDialog(launcher.context, launcher.request, new ResultCallbacks(result, 1));
                     return;
                 }

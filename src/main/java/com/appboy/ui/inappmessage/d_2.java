@@ -196,7 +196,7 @@ public final class d_2 implements View.OnClickListener {
                 BaseFragment fragment = (BookmarksFragment) target;
                 BookmarksFragment.Factory factory = BookmarksFragment.factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                PressReaderApp.getInstance().getAnalytics().open(fragment.getMainRouter());
+                PressReaderApp.getInstance().getNavigator().open(fragment.getMainRouter());
                 return;
             }
             case 9: {

@@ -356,7 +356,7 @@ public final class b_2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(screen, "$this_with");
                 String url = fragment.getViewModel().uiState.registrationLink.url;
                 if (k_2.D(url)) {
-                    PressReaderApp.getInstance().getAnalytics().launchExternalWebViewer(fragment.requireContext(), url);
+                    PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(fragment.requireContext(), url);
                     break;
                 }
                 TextInputLayout forgotPasswordLayout = screen.formBinding.recoveryInput;

@@ -139,7 +139,7 @@ public final class c_2 implements View.OnClickListener {
                 RecommendationItem item = (RecommendationItem)this.b;
                 SearchApi.Suggestion suggestion = (SearchApi.Suggestion)this.c;
                 Objects.requireNonNull(item);
-                PressReaderApp.getInstance().routerProvider.trackSearchEvent(PageController.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
+                PressReaderApp.getInstance().analyticsTracker.trackSearchEvent(PageController.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
                 item.adapter.searchView.setQuery(suggestion.text, true);
                 break;
             }

@@ -56,7 +56,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
     var imageWidth: Int = 0
     var pageCount: Int = 0
     val analytics: CompositeAnalyticsTracker
-            = PressReaderApp.getInstance().routerProvider
+            = PressReaderApp.getInstance().analyticsTracker
     /**
      * Posted and cancelled on mainHandler; a single tap removes it before toggling controls.
      */

@@ -82,7 +82,7 @@ import crash.CrashReporter;
 
 import app.di3.AppComponent;
 import di.AppComponentImpl;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import display.DisplayInfo;
 
@@ -321,15 +321,15 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public boolean isSpreadMode;
     public Dialog loadingDialog;
     public final String className = getClass().getSimpleName();
-    public final UserSettings appPreferences = ServiceLocator.get().getUserSettings();
-    public final Navigator navigator = ServiceLocator.get().getNavigator();
-    public final ServiceRepository serviceRepository = ServiceLocator.get().getServiceRepository();
-    public final ProfileAnalytics profileTracker = ServiceLocator.get().getProfileAnalytics();
-    public final NewspaperRepository newspaperRepository = ServiceLocator.get().getNewspaperRepository();
-    public final AnalyticsTracker analytics = ServiceLocator.get().analyticsTracker;
-    public final IssueRepository issueRepository = ServiceLocator.get().getIssueRepository();
-    public final ConnectionManager connectionManager = ServiceLocator.get().getConnectionManager();
-    public final CrashReporter crashReporter = ServiceLocator.get().crashReporter;
+    public final UserSettings appPreferences = PressReaderApp.getInstance().getServerConfig();
+    public final Navigator navigator = PressReaderApp.getInstance().getNavigator();
+    public final ServiceRepository serviceRepository = PressReaderApp.getInstance().getRouter();
+    public final ProfileAnalytics profileTracker = PressReaderApp.getInstance().getProfileAnalytics();
+    public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
+    public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
+    public final IssueRepository issueRepository = PressReaderApp.getInstance().getClientConfigRepository();
+    public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
+    public final CrashReporter crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
      * Captured once when the activity is created. onActivityResult compares it with the live
      * setting to detect that SmartFlow was switched elsewhere, and recreates the activity if it
@@ -496,7 +496,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
-                Service service = ServiceLocator.get().getServiceRepository().findService(panel.item.getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().findService(panel.item.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
             }
         };
@@ -533,12 +533,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * onCreate gives this width to the panel's stub before inflating it.
      */
     public static int getNavigationPanelWidth() {
-        return isNavigationPanelEnabled() ? ServiceLocator.get().applicationContext.getResources()
+        return isNavigationPanelEnabled() ? PressReaderApp.getInstance().applicationContext.getResources()
                 .getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
     }
 
     public static boolean isNavigationPanelEnabled() {
-        return ServiceLocator.get().getConfiguration().reading.navigationPanelEnabled;
+        return PressReaderApp.getInstance().getAppConfiguration().reading.navigationPanelEnabled;
     }
 
     /**
@@ -556,7 +556,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
-            if (ServiceLocator.get().getConfiguration().settingsOptions.smartZoomOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
                 MenuItem smartZoom = new MenuItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new SmartZoomMenuAction(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
@@ -566,20 +566,20 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     new ScreenMenuAction(this, popup, 2));
             fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
-            if (ServiceLocator.get().getConfiguration().settingsOptions.highlightsOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
                 MenuItem showHighlights = new MenuItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new HighlightMenuAction(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
-        if (!ServiceLocator.get().getConfiguration().system.hideSleepSetting) {
+        if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
             MenuItem postponeSleep = new MenuItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new ScreenMenuAction(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
-            postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) ServiceLocator.get().getUserSettings()
-                    .getSleepLabels()[ServiceLocator.get().getUserSettings().getSleepIndex()]).toString();
+            postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) PressReaderApp.getInstance().getServerConfig()
+                    .getSleepLabels()[PressReaderApp.getInstance().getServerConfig().getSleepIndex()]).toString();
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
@@ -876,7 +876,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 router2.getState().pdfController = pdfController;
                 FlowRouterFragment router3 = this.flowRouter;
                 Issue issue = currentIssue;
-                Service service = ServiceLocator.get().getServiceRepository().getService(issue.getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 FlowState state = router3.getState();
                 IssueContent content = issue.content;
                 IssueArticleProvider provider = new IssueArticleProvider(service, content);
@@ -947,7 +947,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void syncNavigationPanel() {
         updateDrawerLock();
-        if (ServiceLocator.get().getConfiguration().debug.webLayerEnabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().debug.webLayerEnabled) {
             positionWebViewLayer();
             return;
         }
@@ -1312,7 +1312,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, ServiceLocator.get().richMediaHelper.extendRichMediaLink(item.url, currentIssue.getCid(),
+                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.url, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
@@ -1678,13 +1678,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // reaches zero, the issue's content is dropped.
             storedIssue.openCount++;
         }
-        if (ServiceLocator.get().getUserSettings().preferences.getBoolean("screen_lock", true)) {
+        if (PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("screen_lock", true)) {
             Issue issue1 = currentIssue;
             Integer protection = issue1.screenshotProtection;
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
             // one, the configured set of secure cids decides. 8192 is WindowManager FLAG_SECURE,
             // which blocks screenshots. onDestroy clears it.
-            if (protection == null ? ServiceLocator.get().getConfiguration().features.secureCids.contains(issue1.getCid())
+            if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().features.secureCids.contains(issue1.getCid())
                     : protection.intValue() != 0) {
                 getWindow().setFlags(8192, 8192);
             }
@@ -1727,7 +1727,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         Issue issue2 = currentIssue;
         builder.item = issue2;
         if (issue2 != null) {
-            builder.service = ServiceLocator.get().getServiceRepository().getService(issue2.getServiceName());
+            builder.service = PressReaderApp.getInstance().getRouter().getService(issue2.getServiceName());
         }
         (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
         actionMenuController.getConfig().textViewEnabled = false;
@@ -1987,7 +1987,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (hasPlayingMedia()) {
             requestContentFocus();
         }
-        if (ServiceLocator.get().getConfiguration().debug.webLayerEnabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().debug.webLayerEnabled) {
             positionWebViewLayer();
         }
     }
@@ -2002,7 +2002,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     @Override
     public final void onStart() {
         super.onStart();
-        readingMapRecorder = new ReadingTracker(new TrackerConfig("Pages", 0), ServiceLocator.get().getDeviceInfo());
+        readingMapRecorder = new ReadingTracker(new TrackerConfig("Pages", 0), PressReaderApp.getInstance().generalInfo);
         startOrientation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getOrientation();
         (orientationListener = new NewspaperOrientationListener(this, this)).enable();
     }
@@ -2093,7 +2093,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
         AppConfiguration configuration = appConfiguration;
         panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
-                && ServiceLocator.get().getServiceRepository().getPendingServices().isEmpty());
+                && PressReaderApp.getInstance().getRouter().getPendingServices().isEmpty());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
@@ -2327,7 +2327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
-            Service service = ServiceLocator.get().getServiceRepository().getActiveService();
+            Service service = PressReaderApp.getInstance().getRouter().getActiveService();
             if (service != null && !service.expired) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
@@ -2432,7 +2432,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     }
                     view.renderView.setHighlightCurrentArticle(true, article);
                     view.readingMapRecorder.pause();
-                    boolean readLaterEnabled = ServiceLocator.get().preferences.readLaterEnabled.getValue().booleanValue();
+                    boolean readLaterEnabled = PressReaderApp.getInstance().preferences.readLaterEnabled.getValue().booleanValue();
                     if (view.actionMenuController.getConfig().readLaterEnabled != readLaterEnabled) {
                         ArticleActionsConfig config = view.actionMenuController.getConfig();
                         config.readLaterEnabled = readLaterEnabled & config.readLaterEnabled;

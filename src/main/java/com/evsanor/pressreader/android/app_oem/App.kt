@@ -101,7 +101,7 @@ class App : Application() {
                 }
                 pressReaderApp.analyticsTracker.addTracker(
                     PageAnalyticsTracker(
-                        pressReaderApp.serviceManager,
+                        pressReaderApp.router,
                         config
                     )
                 )
@@ -113,14 +113,14 @@ class App : Application() {
             // AnalyticsClient.
             synchronized(AnalyticsClient.Companion) {
                 if (AnalyticsClient.instance == null) {
-                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.context)
+                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.applicationContext)
                 }
             }
             val spoorAnalyticsListener =
                 SpoorAnalyticsListener(
-                    pressReaderApp.context,
+                    pressReaderApp.applicationContext,
                     pressReaderApp.generalInfo,
-                    pressReaderApp.serviceManager
+                    pressReaderApp.router
                 )
             pressReaderApp.analyticsTracker.addTracker(
                 spoorAnalyticsListener
@@ -144,7 +144,7 @@ class App : Application() {
         if (config.settings.trackerKey.isNotEmpty()) {
             um.e.o = "exampleapp"
             on.l_2.a()
-            val trackerContext = pressReaderApp.context
+            val trackerContext = pressReaderApp.applicationContext
             val trackerKey = config.settings.trackerKey
             // Same create-once guard as AnalyticsClient, so l() below always finds an instance.
             synchronized(um.j_2::class.java) {
@@ -160,7 +160,7 @@ class App : Application() {
             um.j_2.l().j = true
             pressReaderApp.analyticsTracker.addTracker(
                 AnalyticsTracker(
-                    pressReaderApp.context,
+                    pressReaderApp.applicationContext,
                     config.settings.trackerProp2
                 )
             )
@@ -171,7 +171,7 @@ class App : Application() {
             analyticsTracker.addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this@App), config))
             analyticsTracker.addTracker(
                 GoogleAnalyticsTracker(
-                    context, config, mirovikController, serviceManager
+                    applicationContext, config, notifications, router
                 )
             )
 
@@ -179,14 +179,14 @@ class App : Application() {
             if (config.device.hasGms) {
                 val configRepository = KymAnalyticsConfigRepository(
                     this@App,
-                    ObserverWrapper(serviceManager),
+                    ObserverWrapper(router),
                     config
                 )
                 val dataService = KymAnalyticsDataService(
                     configRepository,
                     generalInfo,
-                    serviceManager,
-                    SourceHolder(AnalyticsStore(databaseHelper))
+                    router,
+                    SourceHolder(AnalyticsStore(dataStore))
                 )
                 analyticsTracker.addTracker(
                     KymAnalyticsTracker(configRepository, dataService)
@@ -194,7 +194,7 @@ class App : Application() {
             }
             if (isBrazeAnalyticsEnabled) {
                 analyticsTracker.addTracker(
-                    BrazeTracker(context, serviceManager, mirovikController, ServiceConfigLoader(clientConfigRepository),
+                    BrazeTracker(applicationContext, router, notifications, ServiceConfigLoader(clientConfigRepository),
                         config
                     )
                 )

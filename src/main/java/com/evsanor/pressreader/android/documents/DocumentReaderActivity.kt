@@ -770,7 +770,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 else if (pageLink.getURL().startsWith("tel:")) {
                     startLinkIntent(Intent.ACTION_DIAL, pageLink.getURL())
                 } else {
-                    PressReaderApp.getInstance().getNavigationController().openUrl(this@DocumentReaderActivity, pageLink.getURL())
+                    PressReaderApp.getInstance().navigator.openUrl(this@DocumentReaderActivity, pageLink.getURL())
                 }
             } else {
                 val tree = Logger.Forest

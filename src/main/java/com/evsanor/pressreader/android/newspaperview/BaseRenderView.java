@@ -28,7 +28,7 @@ import android.view.animation.Transformation;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.AppServices;
+import app.di3.PressReaderApp;
 
 import base.BaseActivity;
 import base.RenderConsumer;
@@ -211,14 +211,14 @@ public abstract class BaseRenderView extends View {
         disposables = new CompositeDisposable();
         edgeDrawable = getResources().getDrawable(R.drawable.overscroll_edge);
         glowDrawable = getResources().getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppServices.getInstance().context.getResources().getColor(R.color.highlight_article));
+        highlightPaint.setColor(PressReaderApp.getInstance().applicationContext.getResources().getColor(R.color.highlight_article));
         pageColorPaint.setColor(pageColor);
         placeholderPaint.setColor(placeholderColor);
         pageFillPaint.setColor(-1);
         watermarkTextPaint.setColor(-16777216);
         watermarkTextPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
-        watermarkText = new WatermarkText(AppServices.getInstance().getConfig().watermark);
+        watermarkText = new WatermarkText(PressReaderApp.getInstance().getAppConfiguration().watermark);
         bitmapPaint.setAntiAlias(false);
     }
 
@@ -452,7 +452,7 @@ public abstract class BaseRenderView extends View {
      */
     public final void saveZoom(float value) {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
-            SharedPreferences preferences = AppServices.getInstance().getUserSettings().preferences;
+            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().preferences;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString();
             if (value <= 0.0F) {
@@ -480,7 +480,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final boolean isEdgePagesEnabled() {
-        return AppServices.getInstance().getConfig().edgePages.enabled;
+        return PressReaderApp.getInstance().getAppConfiguration().edgePages.enabled;
     }
 
     /**
@@ -619,7 +619,7 @@ public abstract class BaseRenderView extends View {
         }
         PageRect targetRect = null;
         Page page = null;
-        if (currentPage != null && snapToArticle && AppServices.getInstance().getUserSettings().isSmartZoomEnabled()
+        if (currentPage != null && snapToArticle && PressReaderApp.getInstance().getServerConfig().isSmartZoomEnabled()
                 && isFitZoom()) {
             page = getVisiblePage(displayBox);
             PointF scrollPosition = getPageScrollPosition(page);
@@ -834,7 +834,7 @@ public abstract class BaseRenderView extends View {
         Page page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
-            float storedZoom = AppServices.getInstance().getUserSettings().preferences
+            float storedZoom = PressReaderApp.getInstance().getServerConfig().preferences
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {
@@ -1853,7 +1853,7 @@ public abstract class BaseRenderView extends View {
         // top-right for right-to-left layouts. The anchor keeps 10 units of margin and snaps to
         // the page edge when it is near it (under 35 horizontally, or 70 for right-to-left, and
         // under 30 vertically).
-        if (article != null || !isFitZoom() && AppServices.getInstance().getUserSettings().isSmartZoomEnabled()) {
+        if (article != null || !isFitZoom() && PressReaderApp.getInstance().getServerConfig().isSmartZoomEnabled()) {
             PageRenderer[] renderers = displayBox.getRenderers();
             PageRenderer first = renderers[0];
             PageRenderer second = renderers.length > 1 ? renderers[1] : null;
@@ -3132,8 +3132,8 @@ public abstract class BaseRenderView extends View {
                             return false;
                         }
                         if (rendered) {
-                            if (AppServices.getInstance().getConfig().watermark.enabled) {
-                                Service service = AppServices.getInstance().getServiceManager()
+                            if (PressReaderApp.getInstance().getAppConfiguration().watermark.enabled) {
+                                Service service = PressReaderApp.getInstance().getRouter()
                                         .findByName(BaseRenderView.this.currentPage.layout.getIssue().getServiceName());
                                 String text = BaseRenderView.this.watermarkText.getText(service);
                                 // Text is drawn in a 2 by 3 grid (two columns, three rows). In the

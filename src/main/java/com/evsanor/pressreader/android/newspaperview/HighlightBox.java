@@ -29,13 +29,13 @@ public final class HighlightBox implements Highlight {
 
     public static final Paint borderPaint = new Paint();
     static {
-        int color = PressReaderApp.getInstance().context.getResources().getColor(R.color.pressreader_main_green);
-        linePaint.setColor(PressReaderApp.getInstance().context.getResources().getColor(R.color.highlight_link));
+        int color = PressReaderApp.getInstance().applicationContext.getResources().getColor(R.color.pressreader_main_green);
+        linePaint.setColor(PressReaderApp.getInstance().applicationContext.getResources().getColor(R.color.highlight_link));
         greenPaint.setColor(color);
         greenPaint.setStrokeWidth((int)(AppUtils.density*2));
         highlightPadding = new Rect();
         highlightDrawable = (GradientDrawable) PressReaderApp.getInstance()
-                .context.getResources().getDrawable(R.drawable.highlight_drawable);
+                .applicationContext.getResources().getDrawable(R.drawable.highlight_drawable);
         // Keeps the RGB of the main green but replaces its alpha byte with 0x17, so the fill is
         // only faintly tinted.
         highlightDrawable.setColor(color & 0x17FFFFFF);
@@ -45,7 +45,7 @@ public final class HighlightBox implements Highlight {
 
         shadowPadding = new Rect();
         shadowDrawable = (NinePatchDrawable) PressReaderApp.getInstance()
-                .context.getResources().getDrawable(R.drawable.shadow_search);
+                .applicationContext.getResources().getDrawable(R.drawable.shadow_search);
         shadowDrawable.getPadding(shadowPadding);
     }
 

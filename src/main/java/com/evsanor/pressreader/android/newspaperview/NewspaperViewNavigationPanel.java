@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import application.ServiceLocator;
+import app.di3.PressReaderApp;
 import resource.Resource;
 import app.download2.Issue;
 import app.catalog.Newspaper;
@@ -117,7 +117,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      */
     private List<IssueDateInfo> getIssueCatalogDates() {
         List<IssueDateInfo> dates = new ArrayList<>();
-        ServiceLocator app = ServiceLocator.getInstance();
+        PressReaderApp app = PressReaderApp.getInstance();
 
         List<Issue> catalog = app.getStorage().getIssues(issue.getCid());
         for (Issue i : catalog)
@@ -291,7 +291,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         // The subject key is the service plus cid. The subject is fetched before loading starts so
         // the subscription below shares the same stream.
-        Service service = ServiceLocator.getInstance().getRouter().getService(issue.getServiceName());
+        Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
         Pair<Service, String> key = new Pair<>(service, issue.getCid());
         Observable<Resource<List<Newspaper>>> results = repository.getOrCreateSubject(key);
 
@@ -403,7 +403,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                         getResources().getColor(R.color.newspaper_view_navigation_panel_phone_bg));
         View statusDummy = findViewById(R.id.statusDummy);
         statusDummy.getLayoutParams().height = AppUtils.getStatusBarHeight(getContext());
-        statusDummy.setVisibility(AppUtils.isLargeScreen() && ServiceLocator.getInstance().getUiSettings().statusBarPadding ? View.VISIBLE : View.GONE);
+        statusDummy.setVisibility(AppUtils.isLargeScreen() && PressReaderApp.getInstance().getUiSettings().statusBarPadding ? View.VISIBLE : View.GONE);
         findViewById(R.id.topTablet).setVisibility(AppUtils.isLargeScreen() ? View.VISIBLE : View.GONE);
 
 		if (AppUtils.isLargeScreen()) {
@@ -488,7 +488,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     }
 
     private AppConfig getAppConfiguration() {
-        return ServiceLocator.getInstance().getAppConfiguration();
+        return PressReaderApp.getInstance().getAppConfiguration();
     }
 
     /**

@@ -149,7 +149,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
 
         setContentView(R.layout.oem_main)
 
-        navigationController = PressReaderApp.getInstance().navigator()
+        navigationController = PressReaderApp.getInstance().navigator
         oemParams = getAppConfiguration().oemBuildParams
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import app.ixnotor.sync.SyncScheduler
-import di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.push.PushMessageHandler
 import imagetransform.d_2
 import com.bumptech.glide.Glide

@@ -32,7 +32,7 @@ import app.display.AppUtils;
 
 import app.navigation.Navigator;
 
-import app.di3.AppServices;
+import app.di3.PressReaderApp;
 
 import app.web.ArticlePopupDialog;
 
@@ -494,8 +494,8 @@ public class SearchView extends RelativeLayout {
         // then opens the search screen.
         if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
             queryListener.onQuerySubmit(getQuery());
-            final AppServices app = AppServices.getInstance();
-            app.routerProvider.openSearch(getActivity(), getQuery());
+            final PressReaderApp app = PressReaderApp.getInstance();
+            app.getNavigator().openSearch(getActivity(), getQuery());
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import events.RichMediaEvent.MediaType
 import app.callbacks.RichMediaVideoData
 import app.display.AppUtils
@@ -29,7 +29,7 @@ class VideoView(
     listener: BaseVideoView.OnCancelListener,
     private val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
-    private val analyticsTracker = ServiceLocator.instance.routerProvider
+    private val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
     private lateinit var videoView: android.widget.VideoView
     private lateinit var controlPanel: LinearLayout

@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.callbacks.RichMediaVideoData
 import app.display.AppUtils
 import app.reader.views.FullscreenChromeClient
@@ -28,7 +28,7 @@ class VideoWebView(
     listener: BaseVideoView.OnCancelListener,
     private val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
-    private val analyticsTracker = ServiceLocator.instance.routerProvider
+    private val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
     private lateinit var webView: WebView
     private lateinit var viewParams: CoordinatorLayout.LayoutParams

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
-import locator.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
@@ -350,11 +350,11 @@ class NewspaperFilter(
          * back to the "all" title.
          */
         private fun titleFor(mode: FilterMode) = when (mode) {
-            FilterMode.All -> ServiceLocator.getInstance().context.getString(R.string.all)
-            FilterMode.Favorites -> ServiceLocator.getInstance().context.getString(R.string.my_publications)
-            FilterMode.Free -> ServiceLocator.getInstance().context.getString(R.string.top_free)
-            FilterMode.Recently -> ServiceLocator.getInstance().context.getString(R.string.recently_read)
-            else -> ServiceLocator.getInstance().context.getString(R.string.all)
+            FilterMode.All -> ServiceLocator.getInstance().applicationContext.getString(R.string.all)
+            FilterMode.Favorites -> ServiceLocator.getInstance().applicationContext.getString(R.string.my_publications)
+            FilterMode.Free -> ServiceLocator.getInstance().applicationContext.getString(R.string.top_free)
+            FilterMode.Recently -> ServiceLocator.getInstance().applicationContext.getString(R.string.recently_read)
+            else -> ServiceLocator.getInstance().applicationContext.getString(R.string.all)
         }
 
         /**
@@ -363,7 +363,7 @@ class NewspaperFilter(
          */
         private fun sortFor(mode: FilterMode) = when (mode) {
             FilterMode.All -> SortType.FeaturedOrder
-            else -> ServiceLocator.getInstance().settings.newspaperSortType
+            else -> ServiceLocator.getInstance().serverConfig.newspaperSortType
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.layout;
 
 import android.text.format.DateFormat;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
@@ -72,7 +72,7 @@ public class ArticleSource {
      * formatDate.
      */
     public final String getDisplayDate() {
-        return DateFormat.getMediumDateFormat(ServiceLocator.getInstance().applicationContext).format(created);
+        return DateFormat.getMediumDateFormat(PressReaderApp.getInstance().applicationContext).format(created);
     }
 
     public final String getChannelId() {

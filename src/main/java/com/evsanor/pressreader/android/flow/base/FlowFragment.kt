@@ -207,7 +207,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
             ReadingSource.Search -> StartEvent("Search", 1)
             else -> StartEvent("Articles", 1)
         }
-        mReadingMapHelper = ReadingTracker(startEvent, PressReaderApp.getInstance().device)
+        mReadingMapHelper = ReadingTracker(startEvent, PressReaderApp.getInstance().generalInfo)
         mReadingMapHelper.markSessionStart()
     }
 
@@ -393,7 +393,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     article.languageCode,
                                     article.jsonPayload)
                                 PressReaderApp.getInstance()
-                                    .analyticsManager
+                                    .profile
                                     .resolveTrackers(article)
                                     .subscribe(
                                         ActionDispatcher(article, 8),

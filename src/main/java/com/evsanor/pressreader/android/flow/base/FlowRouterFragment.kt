@@ -295,7 +295,7 @@ class FlowRouterFragment : RouterFragment() {
                 } else {
                     pushFragment(BookmarksFragment.newInstance(false, username))
                 }
-                PressReaderApp.getInstance().routerProvider.onCollectionViewed(requireActivity(), infoImpl)
+                PressReaderApp.getInstance().analyticsTracker.onCollectionViewed(requireActivity(), infoImpl)
             }
             else -> {}
         }
@@ -303,7 +303,7 @@ class FlowRouterFragment : RouterFragment() {
         // After any mode, the service is reset: from the SmartFlow section's service name when one
         // is set, otherwise fetched anew, overwriting any service chosen above.
         val serv = if (smartFlowSection != null) {
-            PressReaderApp.getInstance().service.getServiceByName(smartFlowSection?.serviceName)
+            PressReaderApp.getInstance().router.getServiceByName(smartFlowSection?.serviceName)
         } else {
             androidx.recyclerview.widget.g_2.a()
         }
@@ -333,7 +333,7 @@ class FlowRouterFragment : RouterFragment() {
         // Falls back from the top flow fragment's provider to the home feed state's provider, then
         // to the default source.
         val feedProvider = flowFragment?.flowAdapter?.feedProvider ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
-        PressReaderApp.getInstance().analytics.openArticle(
+        PressReaderApp.getInstance().navigator.openArticle(
             activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
         )
     }
@@ -470,6 +470,6 @@ class FlowRouterFragment : RouterFragment() {
          * Declining opens authorization rather than just closing the prompt.
          */
         override fun onDeclined() =
-            PressReaderApp.getInstance().analytics.showAuthorization(fragment.dialogRouter)
+            PressReaderApp.getInstance().navigator.showAuthorization(fragment.dialogRouter)
     }
 }

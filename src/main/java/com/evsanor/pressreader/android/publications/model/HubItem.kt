@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
-import di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.dialog.EligibilityResult
 import app.filter.FilterItem
 
@@ -68,7 +68,7 @@ sealed class HubItem {
                             trialBannerEligibilityResponse: EligibilityResult?,
                             openOnboardingBannerEligibilityResponse: EligibilityResult?
         ): List<HubItem> {
-            ServiceLocator.getInstance().serviceManager.activeService
+            ServiceLocator.getInstance().router.activeService
             val notificationsData = ServiceLocator.getInstance().notifications
             val serverConfig = ServiceLocator.getInstance().serverConfig
             // A stored true under "HS.banner.off" switches off the trial flag; if the key is

@@ -8,7 +8,7 @@ import app.authorization.ui.BoundClickListener
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
-import app.di3.AppServices
+import app.di3.PressReaderApp as AppServices
 import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.filter2.FilterStateSource

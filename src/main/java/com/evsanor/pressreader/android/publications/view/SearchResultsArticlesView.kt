@@ -304,7 +304,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     override fun onArticleBookmark(article: Article?) {
-        PressReaderApp.instance.analytics.openArticle(currentRouterFragment ?: activity.mainRouterFragment, article)
+        PressReaderApp.instance.navigator.openArticle(currentRouterFragment ?: activity.mainRouterFragment, article)
     }
 
     override fun onHomeFeedSectionClick(section: HomeFeedSection) {
@@ -318,13 +318,13 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
                 MonitorFeed(androidx.recyclerview.widget.g_2.a(), source)
             }
             6 -> {
-                PressReaderApp.instance.analytics.openHomeFeedSection(currentRouterFragment ?: activity.mainRouterFragment, section)
+                PressReaderApp.instance.navigator.openHomeFeedSection(currentRouterFragment ?: activity.mainRouterFragment, section)
             }
         }
     }
 
     override fun onArticleOpen(article: Article) {
-        PressReaderApp.instance.analytics.openArticleDetails(activity.primaryFragment, article)
+        PressReaderApp.instance.navigator.openArticleDetails(activity.primaryFragment, article)
     }
 
     override fun onDetachedFromWindow() {
@@ -353,7 +353,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     override fun onRefresh() {
-        PressReaderApp.instance.analytics.openIssueList(this.activity.primaryFragment, false, false, null)
+        PressReaderApp.instance.navigator.openIssueList(this.activity.primaryFragment, false, false, null)
     }
 
     override fun onNewspaperSelected(info: NewspaperInfo) {
@@ -402,13 +402,13 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
      * After opening, the router is told whether the article came from the "all results" list.
      */
     fun openArticleInReader (article: Article?, language: TranslationLanguages.Language?) {
-        PressReaderApp.instance.analytics.openNewspaper(
+        PressReaderApp.instance.navigator.openNewspaper(
             activity.primaryFragment,
             language,
             article = article,
             dataSource = ArticleSearchDataSource(androidx.recyclerview.widget.g_2.a(), lifecycleOwnerRef, viewModelRef)
         )
-        PressReaderApp.instance.routerProvider.setFromAllResults(showingAllResults)
+        PressReaderApp.instance.analyticsTracker.setFromAllResults(showingAllResults)
     }
 
 }

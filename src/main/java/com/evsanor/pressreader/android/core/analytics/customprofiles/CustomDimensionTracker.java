@@ -22,7 +22,7 @@ public final class CustomDimensionTracker implements EventSink {
     public final Tracker tracker;
 
     public CustomDimensionTracker(AnalyticProfile profile) {
-        Context context = PressReaderApp.getInstance().context;
+        Context context = PressReaderApp.getInstance().applicationContext;
         ArrayList pending = x5.a_2.h;
         GoogleAnalytics store = zzbx.zzg(context).zzc();
         Tracker tracker;

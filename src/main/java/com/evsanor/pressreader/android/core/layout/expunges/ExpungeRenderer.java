@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import app.issue2.PageRect;
 
@@ -33,7 +33,7 @@ public final class ExpungeRenderer {
         // fontSize 12 at scale 2 and density 2 gives 12 sp.
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 ((float) (expunge.fontSize) * scale) / DisplayInfo.density,
-                ServiceLocator.getInstance().applicationContext.getResources().getDisplayMetrics()));
+                PressReaderApp.getInstance().applicationContext.getResources().getDisplayMetrics()));
         textPaint.setAntiAlias(true);
 
         for (PageRect rect : expunge.rects) {

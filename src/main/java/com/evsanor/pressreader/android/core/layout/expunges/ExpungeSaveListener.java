@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.sax.EndElementListener;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import com.google.gson.Gson;
 
@@ -41,7 +41,7 @@ public final class ExpungeSaveListener implements EndElementListener {
             ExpungeStore.deleteExpunges(item);
             List<Expunge> expunges = parser.expunges;
             final ContentValues values = new ContentValues();
-            db = ServiceLocator.getInstance().dataStore.getDatabase();
+            db = PressReaderApp.getInstance().dataStore.getDatabase();
             if (db == null) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.layout.expunges;
 
 import android.database.Cursor;
 
-import app.ServiceLocator;
+import app.di3.PressReaderApp;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +27,7 @@ import logging.ErrorLogger;
 public final class LoaderFromDatabase {
     public static List<Expunge> load(Issue issue) {
         MyLibraryItem item = issue.source;
-        Cursor cursor = QueryHelper.query(ServiceLocator.getInstance().dataStore.getDatabase(),
+        Cursor cursor = QueryHelper.query(PressReaderApp.getInstance().dataStore.getDatabase(),
                 "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
         // A null cursor gives null, while an item with no rows gives an empty list, so callers
         // must tell the two apart.

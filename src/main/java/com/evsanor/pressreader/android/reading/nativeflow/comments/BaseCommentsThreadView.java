@@ -21,7 +21,7 @@ import app.authorization.ui.DialogDismissClick;
 import bus.EventBus;
 import app.collections2.CommentThreadAdapter;
 import app.connection.DialogActionListener;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import dialogs.DialogCancelListener;
 import app.discussion.Attachment;
 import app.discussion.Comment;
@@ -82,7 +82,7 @@ public abstract class BaseCommentsThreadView
     public BaseCommentsThreadView(Context context,
                                   AttributeSet attrs) {
         super(context, attrs);
-        repository = ServiceLocator.getInstance().component.commentsRepository.get();
+        repository = PressReaderApp.getInstance().componentRegistry.commentsRepository.get();
         // The layout must be inflated before the findViewById calls below, otherwise they return
         // null.
         LayoutInflater.from(context).inflate(getContentView(), this);
@@ -188,7 +188,7 @@ public abstract class BaseCommentsThreadView
                 return true;
             case 100008:
                 Comment copiedComment = (Comment) msg.obj;
-                Context appContext = ServiceLocator.getInstance().applicationContext;
+                Context appContext = PressReaderApp.getInstance().applicationContext;
                 // An empty string is passed as the clipboard label; the copied text is the
                 // comment's raw text.
                 AppUtils.copyToClipboard(appContext, "", copiedComment.rawText, appContext.getString(R.string.comment_url_copied_to_clipboard));
@@ -217,7 +217,7 @@ public abstract class BaseCommentsThreadView
                 return true;
             case 500001:
                 Exception error = (Exception) msg.obj;
-                ServiceLocator.getInstance().getDialogFactory()
+                PressReaderApp.getInstance().getDialogFactory()
                         .createErrorDialog(getContext(), getContext().getString(R.string.error_dialog_title), error.getMessage())
                         .show();
                 break;
@@ -232,7 +232,7 @@ public abstract class BaseCommentsThreadView
      * or theme.
      */
     public final String getString2(int resId) {
-        return ServiceLocator.getInstance().applicationContext.getResources().getString(resId);
+        return PressReaderApp.getInstance().applicationContext.getResources().getString(resId);
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class BaseCommentsThreadView
     }
 
     public final void updateHeader() {
-        Resources resources = ServiceLocator.getInstance().applicationContext.getResources();
+        Resources resources = PressReaderApp.getInstance().applicationContext.getResources();
 
         // In the add-comment screen, posting stays disabled while the input is empty.
         if (isAddCommentShown()) {

@@ -14,7 +14,7 @@ import actions.ActionHandler;
 import app.api.VoteApi;
 import app.callbacks.DialogClickDispatcher;
 import app.collections2.CommentThreadAdapter;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import app.discussion.Comment;
 import app.drm.ArticleJson;
 import app.issue2.Article;
@@ -143,7 +143,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 int next = msg.arg1;
                 refreshAsync();
 
-                VoteApi.vote(ServiceLocator.getInstance().getRouter().getActiveService(), thread.articleId, next)
+                VoteApi.vote(PressReaderApp.getInstance().getRouter().getActiveService(), thread.articleId, next)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new com.appboy.ui.inappmessage.a_2(this, 10), new ActionHandler(this, 5));
                 break;
@@ -210,7 +210,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 //hide keyboard
                 final boolean cancelAction = viewSwitcher.getDisplayedChild() == 0;
                 if (cancelAction) {
-                    InputMethodManager imm = (InputMethodManager) ServiceLocator.getInstance().applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) PressReaderApp.getInstance().applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(commentsList.getWindowToken(), 0);
                 }
             } else {

@@ -20,7 +20,7 @@ import json.JsonUtils;
 
 import logging.Logger;
 
-import services.ServiceLocator;
+import app.di3.PressReaderApp;
 
 public class HomeFeedSection implements Parcelable {
     public final int type;
@@ -40,7 +40,7 @@ public class HomeFeedSection implements Parcelable {
         this.locale = JsonUtils.getString(jsonObject, "locale");
         sectionName = JsonUtils.getString(jsonObject, "name");
 
-        Context context = ServiceLocator.getInstance().context;
+        Context context = PressReaderApp.getInstance().applicationContext;
 
         // The title and subtitle are resolved once from the app context at construction, so a
         // later language change does not update them.

@@ -21,7 +21,7 @@ import app.article.view.ArticleViewHelper;
 
 import app.display.AppUtils;
 
-import di.AppServices;
+import app.di3.PressReaderApp;
 
 import app.issue2.Article;
 
@@ -111,7 +111,7 @@ public class RelatedStoriesView extends FrameLayout {
 
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.instance.getScaleOffset() + 16);
-                if (!AppServices.getInstance().getAppConfiguration().fonts.enabled) {
+                if (!PressReaderApp.getInstance().getAppConfiguration().fonts.enabled) {
                     description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }

@@ -108,7 +108,7 @@ public class TalveRexBlock extends FrameLayout {
     }
 
     private Navigator getPageController() {
-        return PressReaderApp.getInstance().getAnalytics();
+        return PressReaderApp.getInstance().getNavigator();
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.g_2
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.connection.ServiceInfo2
-import di.AppServices
+import app.di3.PressReaderApp as AppServices
 import app.display.AppUtils
 import download.LibraryItem
 import app.download.NewspaperCardItem

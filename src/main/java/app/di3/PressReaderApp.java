@@ -12,7 +12,7 @@ import ui.ad.EmptyAdViewFactory;
 import api.SessionStore;
 import articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
-import books.BooksRepository;
+import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
 import bus.EventBus;
 import app.callbacks.ErrorConsumer;
@@ -25,14 +25,17 @@ import app.connection.NetworkChangeReceiver;
 import app.connection.NetworkUtils;
 import app.connection.OrderHelper;
 import app.connection.ServiceReachability;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.StartupTasks;
 import app.connection.StorageStateReceiver;
 import app.connection.StorageUtils;
 import app.connection.UserNotification;
+import app.ads.AdRepository;
 import app.analytics.SwitchConsumer;
 import app.display.AppUtils;
 import app.download3.DownloadControl;
+import app.download3.DownloadServiceClient;
+import app.drm.RichMediaLinkExtender;
 import events.Subscriptions;
 import app.hotspot.HotspotManager;
 import info.AppDetails;
@@ -44,14 +47,14 @@ import login.LoginManager;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.navigation.NavigationBarController;
-import navigation.NavigationController;
+import app.navigation.Navigator;
 import newspapers.NetworkStore;
 import app.newspapers.query.NewspaperQueries;
 import newspapers.PageCache;
 import newspapers.ReaderQueries;
 import app.offline.CollectionCache;
 import reading.ReadingModule;
-import reports.ReportManager;
+import app.purchase.ProfileRepository;
 import app.resources.ResourceUpdater;
 import scheduler.RequestScheduler;
 import search2.SearchDatabase;
@@ -88,16 +91,16 @@ import dagger.Lazy;
  * Process-wide holder of the object graph; its constructor sets many static globals, so it should
  * be built only once, through initialize.
  */
-public final class AppContainer {
+public final class PressReaderApp {
 
   @SuppressLint("StaticFieldLeak")
-  public static AppContainer instance;
+  public static PressReaderApp instance;
 
   public CatalogCache catalogCache;
   public NavigationBarController navigationBarController;
   public DownloadControl downloadControl;
   public androidx.activity.k_2 navigationController;
-  public ArrayList startupTasks = new ArrayList<>();
+  public ArrayList accountSettingsMigrations = new ArrayList<>();
   public Clock clock = new CheckedClock();
   public ContextModule applicationContextHolder;
   public ArticleTextFilter profileStore;
@@ -118,26 +121,29 @@ public final class AppContainer {
   public Lazy<NewspaperQueries> catalogProvider;
   public Lazy<ReaderQueries> readerProvider;
   public Lazy<SearchDatabase> userProvider;
-  public CompositeAnalyticsTracker routerProvider;
+  public CompositeAnalyticsTracker analyticsTracker;
   public SessionStore sessionProvider;
   public Lazy<AnalyticsManager> profileProvider;
   public Lazy<StatsSubmitter> deviceProvider;
   public Lazy<HotspotManager> notificationProvider;
   public AutoTranslationPresenter cacheManager;
-  public DeviceIdProvider appConfiguration;
+  public DeviceIdProvider generalInfo;
   public Lazy<ServiceRepository> fileStorageProvider;
   public Lazy<ServiceReachability> dataProvider;
   public Lazy<AuthorizationManager> purchaseProvider;
   public CollectionCache subscriptionProvider;
-  public Lazy<ReportManager> searchProvider;
+  public Lazy<ProfileRepository> searchProvider;
   public Lazy<LicenseManager> licenseProvider;
   public ServiceSubjectRegistry settingsProvider;
-  public Lazy<BooksRepository> issueProvider;
+  public Lazy<BookAccountManager> issueProvider;
   public Lazy<AppInfoSource> appInfoProvider;
   public Lazy<DeviceInfoSource> deviceInfoProvider;
   public Lazy<LoginManager> featureProvider;
+  public AdRepository adRepository;
+  public DownloadServiceClient downloadServiceClient;
+  public RichMediaLinkExtender richMediaLinkExtender;
 
-  public AppContainer(Context context, ProviderPair componentFactory) {
+  public PressReaderApp(Context context, ProviderPair componentFactory) {
       // Logging is set up first so failures during the rest of construction get recorded.
       Timber.Forest.plant(new FileLogTree(context));
 
@@ -286,32 +292,32 @@ public final class AppContainer {
       this.applicationContext = ProvidersFactory.provideContext(builtContextModule);
       // Providers are wrapped so each one resolves lazily through the wrapper; the fields assigned
       // with get() here are resolved during construction instead.
-      this.configProvider = DoubleCheck.lazy(component.versionInfoProvider);
-      this.dataStore = component.cacheStoreProvider.get();
-      this.featureFlags = DoubleCheck.lazy(component.prefsProvider);
-      this.storageProvider = DoubleCheck.lazy(component.permissionProvider);
-      this.serviceRegistry = DoubleCheck.lazy(component.fileProvider);
-      this.analyticsProvider = DoubleCheck.lazy(component.appSettingsProvider);
+      this.configProvider = DoubleCheck.lazy(component.readerSettingsProvider);
+      this.dataStore = component.databaseHelperProvider.get();
+      this.featureFlags = DoubleCheck.lazy(component.libraryStateProvider);
+      this.storageProvider = DoubleCheck.lazy(component.deviceRegistryProvider);
+      this.serviceRegistry = DoubleCheck.lazy(component.connectionMonitorProvider);
+      this.analyticsProvider = DoubleCheck.lazy(component.appConfigProvider);
       this.pageCacheProvider = DoubleCheck.lazy(component.publicationProvider);
       this.networkProvider = DoubleCheck.lazy(component.issueProvider);
-      this.catalogProvider = DoubleCheck.lazy(component.newspaperProvider);
+      this.catalogProvider = DoubleCheck.lazy(component.newspaperQueriesProvider);
       this.readerProvider = DoubleCheck.lazy(component.catalogListProvider);
       this.userProvider = DoubleCheck.lazy(component.searchProvider);
-      this.routerProvider = component.trackerProvider.get();
+      this.analyticsTracker = component.trackerProvider.get();
       this.sessionProvider = component.ratingProvider.get();
-      this.profileProvider = DoubleCheck.lazy(component.profileProvider);
-      this.deviceProvider = DoubleCheck.lazy(component.imageLoaderProvider);
-      this.notificationProvider = DoubleCheck.lazy(component.dialogProvider);
-      this.cacheManager = component.syncManagerProvider.get();
-      this.appConfiguration = component.sessionStoreProvider.get();
-      this.fileStorageProvider = DoubleCheck.lazy(component.serviceManagerProvider);
-      this.dataProvider = DoubleCheck.lazy(component.settingsStoreProvider);
-      this.purchaseProvider = DoubleCheck.lazy(component.networkProvider);
+      this.profileProvider = DoubleCheck.lazy(component.customProfilesProvider);
+      this.deviceProvider = DoubleCheck.lazy(component.downloadQueueProvider);
+      this.notificationProvider = DoubleCheck.lazy(component.bookmarkStoreProvider);
+      this.cacheManager = component.eventSenderProvider.get();
+      this.generalInfo = component.deviceIdProvider.get();
+      this.fileStorageProvider = DoubleCheck.lazy(component.serviceRepositoryProvider);
+      this.dataProvider = DoubleCheck.lazy(component.reachabilityProvider);
+      this.purchaseProvider = DoubleCheck.lazy(component.authorizationManagerProvider);
       this.subscriptionProvider = component.paywallProvider.get();
-      this.searchProvider = DoubleCheck.lazy(component.reportProvider);
+      this.searchProvider = DoubleCheck.lazy(component.viewerStateProvider);
       this.licenseProvider = DoubleCheck.lazy(component.bridgeProvider);
-      this.settingsProvider = component.catalogLoaderProvider.get();
-      this.issueProvider = DoubleCheck.lazy(component.downloadProvider);
+      this.settingsProvider = component.bookCacheProvider.get();
+      this.issueProvider = DoubleCheck.lazy(component.accountManagerProvider);
       this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
       this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
       this.featureProvider = DoubleCheck.lazy(component.loginModule);
@@ -343,16 +349,16 @@ public final class AppContainer {
       );
 
       // A catalog task using the Merge strategy is queued for startup.
-      startupTasks.add(new StrategyCatalogSource(MergeStrategy.Merge));
+      accountSettingsMigrations.add(new StrategyCatalogSource(MergeStrategy.Merge));
   }
 
   /**
    * Synchronized so only the first call builds the container and runs startup tasks; later calls
    * return it and ignore their arguments.
    */
-  public static synchronized AppContainer initialize(Context context, ProviderPair componentFactory) {
+  public static synchronized PressReaderApp initialize(Context context, ProviderPair componentFactory) {
     if (instance == null) {
-      instance = new AppContainer(context, componentFactory);
+      instance = new PressReaderApp(context, componentFactory);
       StartupTasks.initialize(instance);
     }
 
@@ -365,29 +371,29 @@ public final class AppContainer {
   public final OrderHelper createPresenter(Activity activity) {
     return new OrderHelper(
             activity,
-            getNewspaperQueries(),
+            getCatalog(),
             notificationProvider.get(),
             analyticsProvider.get(),
             featureFlags.get(),
             appComponent.provideNavigationController(),
             serviceRegistry.get(),
-            routerProvider,
+            analyticsTracker,
             profileProvider,
-            getBooksRepository(),
+            getClientConfigRepository(),
             settingsProvider);
   }
 
   /**
    * Returns null until initialize or create has been called.
    */
-  public static synchronized AppContainer getInstance() {
+  public static synchronized PressReaderApp getInstance() {
     return instance;
   }
 
   /**
    * Uses empty ad view factories for both slots of the pair.
    */
-  public static synchronized AppContainer create(Context context) {
+  public static synchronized PressReaderApp create(Context context) {
     return initialize(context, new ProviderPair(new EmptyAdViewFactory(), new EmptyAdViewFactory()));
   }
 
@@ -399,31 +405,31 @@ public final class AppContainer {
     return appInfoProvider.get();
   }
 
-  public final BooksRepository getBooksRepository() {
+  public final BookAccountManager getClientConfigRepository() {
     return issueProvider.get();
   }
 
-  public final AnalyticsManager getAnalytics() {
+  public final AnalyticsManager getProfile() {
     return profileProvider.get();
   }
 
-  public final AuthorizationManager getAuthorizationManager() {
+  public final AuthorizationManager getNetworkInfo() {
     return purchaseProvider.get();
   }
 
-  public final HotspotManager getHotspotManager() {
+  public final HotspotManager getNotifications() {
     return notificationProvider.get();
   }
 
-  public final MyLibraryCatalog getMyLibraryCatalog() {
+  public final MyLibraryCatalog getStorage() {
     return featureFlags.get();
   }
 
-  public final NavigationController getNavigationController() {
+  public final Navigator getNavigator() {
     return appComponent.provideNavigationController();
   }
 
-  public final NewspaperQueries getNewspaperQueries() {
+  public final NewspaperQueries getCatalog() {
     return catalogProvider.get();
   }
 
@@ -447,23 +453,23 @@ public final class AppContainer {
     return storageProvider.get();
   }
 
-  public final SearchDatabase getSearchDatabase() {
+  public final SearchDatabase getUserProfile() {
     return userProvider.get();
   }
 
-  public final ServiceRepository getServiceRepository() {
+  public final ServiceRepository getRouter() {
     return fileStorageProvider.get();
   }
 
-  public final ServiceReachability getServiceReachability() {
+  public final ServiceReachability getSearch() {
     return dataProvider.get();
   }
 
-  public final UserNotification getUserNotification() {
+  public final UserNotification getLicense() {
     return serviceRegistry.get();
   }
 
-  public final ReaderSettings getReaderSettings() {
+  public final ReaderSettings getServerConfig() {
     return configProvider.get();
   }
 
