@@ -41,7 +41,7 @@ import app.hotspot.HotspotManager;
 import info.AppDetails;
 import app.issue.IssueOpener;
 import app.download2.MyLibraryCatalog;
-import licensing.LicenseManager;
+import app.reading.article.ImagePicker;
 import app.logging.FileLogTree;
 import login.LoginManager;
 import app.event.ServiceFlag;
@@ -58,7 +58,7 @@ import app.purchase.ProfileRepository;
 import app.resources.ResourceUpdater;
 import scheduler.RequestScheduler;
 import search2.SearchDatabase;
-import server.ServerConfig;
+import app.api.ServiceRequest;
 import app.settings2.AppConfig;
 import app.info.AppInfoSource;
 import app.settings2.DeviceIdProvider;
@@ -85,6 +85,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import timber.log.Timber;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.Lazy;
 
 /**
@@ -133,7 +134,7 @@ public final class PressReaderApp {
   public Lazy<AuthorizationManager> purchaseProvider;
   public CollectionCache subscriptionProvider;
   public Lazy<ProfileRepository> searchProvider;
-  public Lazy<LicenseManager> licenseProvider;
+  public Lazy<ImagePicker> licenseProvider;
   public ServiceSubjectRegistry settingsProvider;
   public Lazy<BookAccountManager> issueProvider;
   public Lazy<AppInfoSource> appInfoProvider;
@@ -206,17 +207,17 @@ public final class PressReaderApp {
 
       AppDetails appDetails = ServerConfig.appDetails;
       ServerConfig.requestQueue = i7.a_2.a(context);
-      HashMap<String, String> serverPaths = ServerConfig.serverPaths;
+      HashMap<String, String> serverPaths = ServiceRequest.serverUrls;
       // Productive is the default server mode; the stored debug mode is read only when the
       // debug_mode preference is true.
       serverPaths.put("Productive", context.getString(com.evsanor.ledevoirandroid.R.string.server_path));
       serverPaths.put("test/dq", "test/dq/services");
       serverPaths.put("test/devuser", "test/devuser-dq/services");
       serverPaths.put("test/qa", "test/qa/services");
-      ServerConfig.serverMode = "Productive";
+      ServiceRequest.serverKey = "Productive";
       SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, 0);
       if (sharedPreferences.getBoolean("debug_mode", false)) {
-          ServerConfig.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive");
+          ServiceRequest.serverKey = sharedPreferences.getString("debug_mode.server_mode", "Productive");
       }
 
       // install a security provider when TLS is not available
@@ -267,14 +268,14 @@ public final class PressReaderApp {
       ProviderPair pair = this.componentFactory;
       Objects.requireNonNull(pair);
       builder.componentFactory = pair;
-      CheckedClock.checkBuilderRequirement(builder.contextModule, ContextModule.class);
+      Preconditions.checkBuilderRequirement(builder.contextModule, ContextModule.class);
       if (builder.localeHolder == null) {
           builder.localeHolder = new jp.h_2();
       }
       if (builder.pageControllerModule == null) {
           builder.pageControllerModule = new PageControllerModule();
       }
-      CheckedClock.checkBuilderRequirement(builder.componentFactory, ProviderPair.class);
+      Preconditions.checkBuilderRequirement(builder.componentFactory, ProviderPair.class);
       if (builder.articleTextFilter == null) {
           builder.articleTextFilter = new ArticleTextFilter();
       }
@@ -315,7 +316,7 @@ public final class PressReaderApp {
       this.purchaseProvider = DoubleCheck.lazy(component.authorizationManagerProvider);
       this.subscriptionProvider = component.paywallProvider.get();
       this.searchProvider = DoubleCheck.lazy(component.viewerStateProvider);
-      this.licenseProvider = DoubleCheck.lazy(component.bridgeProvider);
+      this.licenseProvider = DoubleCheck.lazy(component.imagePickerProvider);
       this.settingsProvider = component.bookCacheProvider.get();
       this.issueProvider = DoubleCheck.lazy(component.accountManagerProvider);
       this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
@@ -333,7 +334,7 @@ public final class PressReaderApp {
       Objects.requireNonNull(profileStore);
       Objects.requireNonNull(analyticsConfig);
       Objects.requireNonNull(this.componentFactory);
-      CheckedClock.checkBuilderRequirement(module.contextModule, ContextModule.class);
+      Preconditions.checkBuilderRequirement(module.contextModule, ContextModule.class);
       if (module.readingModule == null) {
           module.readingModule = new ReadingModule();
       }

@@ -6,10 +6,10 @@ import app.runtime.GridSpanCalculator;
 /**
  * Mutable holder for the modules that are later passed into a component constructor.
  */
-public final class AppComponentBuilder {
-    public ContextModule appModule;
-    public ProviderPair parentComponent;
+public final class FeatureComponentBuilder {
+    public ContextModule contextModule;
+    public ProviderPair componentFactory;
     public PageControllerModule pageControllerModule;
-    public GridSpanCalculator launchModule;
-    public ArticleTextFilter configModule;
+    public GridSpanCalculator localeHolder;
+    public ArticleTextFilter articleTextFilter;
 }
