@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import application.AppHost
+import app.di3.PressReaderApp as AppHost
 import application.CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
 import app.di5.ComponentHolder

@@ -8,7 +8,7 @@ import app.settings2.DeviceIdProvider;
 
 import app.books.BookAccountManager;
 
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 
 /**
  * Holds the three startup dependencies; each is rejected with an exception if null, so none of

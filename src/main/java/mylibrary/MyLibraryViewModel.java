@@ -11,7 +11,7 @@ import java.util.Set;
 
 import app.api.ImageUrls;
 import bus.EventBus;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.SwitchMapper;
 import app.events.ResultConsumer;
 import events.SelectionEvent;

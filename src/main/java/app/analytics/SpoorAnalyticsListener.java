@@ -33,7 +33,7 @@ import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import services.ServiceRepository;
+import app.connection.ServiceRepository;
 
 import io.reactivex.internal.operators.single.SingleFromCallable;
 

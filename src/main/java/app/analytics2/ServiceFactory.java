@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.api.TrialEligibilityChecker;
 import app.connection.ResourceProvider;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.di3.MapViewModelFactory;
 import app.filter2.PublicationListViewModel;
 import app.hotspot.HotspotManager;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 
-import application.App;
+import app.di3.PressReaderApp;
 import drm.LicenseResult;
 import app.callbacks.ErrorConsumer;
 import app.discussion.IssueClip;
@@ -187,7 +187,7 @@ public final class ResponseMapper implements Function {
                 Single rxSingle;
                 // When search is enabled, the file is not uploaded. It is returned at once as a
                 // stored offline result.
-                boolean b = App.getInstance().getSearch().isEnabled();
+                boolean b = PressReaderApp.getInstance().getSearch().isEnabled();
                 if (!b) {
                     Single response;
                     k_2 helper = new k_2();

@@ -13,7 +13,7 @@ import app.events.CallbackRunnable;
 import app.connection.Holder;
 import app.connection.ServiceRepository;
 import app.dates.DateFormats;
-import app.di3.MainApplication;
+import app.di3.PressReaderApp;
 import app.event.ServicePair;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
@@ -301,7 +301,7 @@ public final class AuthorizationManager {
         // mark the service active when it matches the configured service name
         try {
             // A failure to read the configuration leaves active at its default value.
-            service.active = StringUtils.stringEquals(MainApplication.getInstance().config.serviceName, serviceName, true);
+            service.active = StringUtils.stringEquals(PressReaderApp.getInstance().config.serviceName, serviceName, true);
         } catch (Exception e) {
             Logger.tree.debug(e);
         }
@@ -333,8 +333,8 @@ public final class AuthorizationManager {
         try {
             // Any existing row with the same name is deleted first so the insert replaces it; on a
             // database error serviceId becomes -1.
-            MainApplication.getInstance().dataStore.getDatabase().delete("services", "name=?", new String[]{service.getName()});
-            insertedId = MainApplication.getInstance().dataStore.getDatabase().insert("services", null, values);
+            PressReaderApp.getInstance().dataStore.getDatabase().delete("services", "name=?", new String[]{service.getName()});
+            insertedId = PressReaderApp.getInstance().dataStore.getDatabase().insert("services", null, values);
         } catch (Exception e) {
             Logger.logError(e);
             insertedId = -1;

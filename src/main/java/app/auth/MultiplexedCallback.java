@@ -68,7 +68,7 @@ import app.connection.OrderHelper;
 import app.connection.Resource;
 import app.connection.SwitchMapper;
 
-import app.core.MainApplication;
+import app.di3.PressReaderApp;
 
 import app.newspapers.query.NewspaperQueries;
 
@@ -326,7 +326,7 @@ public final class MultiplexedCallback
 				// An error is shown only if this request's loading state is still current.
 				if (Objects.equals(viewModel.articlesLiveData.getValue(), loading)) {
 					viewModel.articlesLiveData.setValue(new Resource.Error(
-							MainApplication.getInstance().context.getString(
+							PressReaderApp.getInstance().applicationContext.getString(
 									R.string.error_contacting_server), true, null, 12));
 				}
 				break;
@@ -605,14 +605,14 @@ public final class MultiplexedCallback
 				var issue = article == null ? null : article.issue;
 				// This is true when the article has no issue or its issue has no issue info.
 				boolean z = issue == null || issue.getIssueInfo() == null;
-				AppConfig appConfiguration = MainApplication.getInstance().getAppConfiguration();
+				AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
 				// Analytics is tracked only for an article without issue info, outside free access
 				// mode, on a device account. Every other case goes to the presenter.
 				if (!z || appConfiguration.readingSettings.articleAccessMode == AppConfig.ChannelFeedArticleAccessMode.Free || !articleMenuPopup.service.isDeviceAccount()) {
 					i2 = 0;
 				}
 				if (i2 != 0) {
-					MainApplication.getInstance().getAnalytics().track(articleMenuPopup.themedContext);
+					PressReaderApp.getInstance().analyticsTracker.track(articleMenuPopup.themedContext);
 				} else {
 					articleMenuPopup.presenter.handleSelection();
 				}

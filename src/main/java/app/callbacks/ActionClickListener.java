@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import logging.Logger;
 import app.dialog.ServicePresenter;
 import app.radio.RadioFragment;
-import services.ReaderApp;
+import app.di3.PressReaderApp;
 import app.settings2.ReaderSettings;
 
 /**
@@ -31,7 +31,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 SessionActivity sessionActivity = (SessionActivity) this.target;
                 Objects.requireNonNull(sessionActivity);
                 dialog.dismiss();
-                ReaderSettings serverConfig = ReaderApp.getInstance().getServerConfig();
+                ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
                 // The clicked item index selects the timeout, so the dialog's items must match
                 // postponeSleepOptions in order and count, or the lookup goes out of bounds.
                 long j = ReaderSettings.postponeSleepOptions[which];
@@ -52,7 +52,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 2:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) this.target;
                 Objects.requireNonNull(giftedIssueCampaignFragment);
-                ReaderApp.getInstance().getAnalytics().trackDismiss(giftedIssueCampaignFragment.getMainRouter());
+                PressReaderApp.getInstance().analyticsTracker.trackDismiss(giftedIssueCampaignFragment.getMainRouter());
                 dialog.cancel();
                 giftedIssueCampaignFragment.finish();
                 return;

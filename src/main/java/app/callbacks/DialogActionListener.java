@@ -14,7 +14,7 @@ import databinding.SettingsBinding;
 import app.download2.Issue;
 import app.event.ItemHolder;
 import app.fragments2.MoreFragment;
-import services.ReaderApp;
+import app.di3.PressReaderApp;
 import app.settings.SettingsFragment;
 
 /**
@@ -41,7 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 AccountsFragment accountsFragment = (AccountsFragment) this.target;
                 // The pending router state is cleared even when the screen is finishing, so it is
                 // never left set after this dialog.
-                ReaderApp.getInstance().routerProvider.setPending(false);
+                PressReaderApp.getInstance().analyticsTracker.setPending(false);
                 if (!accountsFragment.isFinishing()) {
                     dialog.dismiss();
                     return;
@@ -63,7 +63,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 4:
                 MoreFragment moreFragment = (MoreFragment) this.target;
-                ReaderApp.getInstance().routerProvider.setPending(false);
+                PressReaderApp.getInstance().analyticsTracker.setPending(false);
                 if (!moreFragment.isFinishing()) {
                     dialog.dismiss();
                     return;

@@ -16,7 +16,7 @@ import app.api.SubscriptionStatus;
 import app.catalog.CatalogFilters;
 import catalog.CatalogLoader;
 import app.connection.OrderHelper;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
 import supplements.SupplementLoader;

@@ -21,7 +21,7 @@ import app.fragments2.MoreFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import services.ReaderApp;
+import app.di3.PressReaderApp;
 import app.settings2.ReaderSettings;
 import app.flow.ReaderModule;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
@@ -43,11 +43,11 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                 Issue issue = (Issue) this.owner;
                 Runnable runnable = (Runnable) this.service;
                 boolean isChecked = checkBox.isChecked();
-                boolean isDataAccessWifi = ReaderApp.getInstance().getServerConfig().isDataAccessWifi();
+                boolean isDataAccessWifi = PressReaderApp.getInstance().getServerConfig().isDataAccessWifi();
                 // Tracks whether the Wi-Fi-only choice differs from the stored value so the
                 // library is told only of real changes.
                 boolean changed = isChecked != isDataAccessWifi;
-                ReaderSettings serverConfig = ReaderApp.getInstance().getServerConfig();
+                ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
                 ReaderModule.putBoolean(serverConfig.prefs, "data_access_wifi", checkBox.isChecked());
                 // Set before running the download so the prompt is not shown again for the same
                 // issue.
@@ -63,7 +63,7 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                         return;
                     } catch (Throwable th) {
                         Logger.log(th);
-                        ReaderApp.getInstance().sessionProvider.recordError(th);
+                        PressReaderApp.getInstance().sessionProvider.recordError(th);
                         return;
                     }
                 }
@@ -76,7 +76,7 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                     dialog.dismiss();
                     // The progress dialog is handed to the deferred task so it can be closed when
                     // the work completes.
-                    ProgressDialog show = ProgressDialog.show(activity, "", ReaderApp.getInstance().context.getText(R.string.dlg_processing));
+                    ProgressDialog show = ProgressDialog.show(activity, "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
                     CompositeDisposable disposableBag = moreFragment.disposables;
                     RunnableDispatcher runnableDispatcher = new RunnableDispatcher(service, 5);
                     // Work runs on the I/O pool and results are delivered on the main thread.

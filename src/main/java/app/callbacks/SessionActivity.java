@@ -26,7 +26,7 @@ import handlers.BundleUtils;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import reading.ReaderCallbacks;
-import services.ReaderApp;
+import app.di3.PressReaderApp;
 import app.flow.ReaderModule;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -76,7 +76,7 @@ public class SessionActivity extends AppCompatActivity {
         if (!isNewspaperView()) {
             return 0L;
         }
-        return ReaderApp.getInstance().getServerConfig().postponeSleep;
+        return PressReaderApp.getInstance().getServerConfig().postponeSleep;
     }
 
     public boolean isNewspaperView() {
@@ -96,10 +96,10 @@ public class SessionActivity extends AppCompatActivity {
     }
 
     public final void applyTheme() {
-        if (ReaderApp.getInstance().getAppConfiguration().general.darkMode) {
+        if (PressReaderApp.getInstance().getAppConfiguration().general.darkMode) {
             setTheme(R.style.Theme_Pressreader_DarkHomefeed);
         } else {
-            if (ReaderApp.getInstance().getServerConfig().isDarkTheme(this)) {
+            if (PressReaderApp.getInstance().getServerConfig().isDarkTheme(this)) {
                 setTheme(R.style.Theme_Pressreader_DarkHomefeed);
             } else {
                 setTheme(R.style.Theme_Pressreader);
@@ -118,7 +118,7 @@ public class SessionActivity extends AppCompatActivity {
         if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // When the feature keeps the screen on permanently, no idle check is scheduled.
-            if (!ReaderApp.getInstance().getAppConfiguration().features.keepScreenOn) {
+            if (!PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn) {
                 BundleUtils.getMainHandler().postDelayed(this.idleRunnable, Math.max(1L, getIdleTimeoutMillis() + this.lastInteractionTime - System.currentTimeMillis()));
             }
         }
@@ -137,13 +137,13 @@ public class SessionActivity extends AppCompatActivity {
                     current.dismiss();
                     this.dialog = null;
                 }
-                if (!ReaderApp.getInstance().getAppConfiguration().general.offlineMode
+                if (!PressReaderApp.getInstance().getAppConfiguration().general.offlineMode
                         && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null) {
                     if (NetworkUtils.isDownloadAllowed() && !issue.isLoading) {
                         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                         View inflate = LayoutInflater.from(contextThemeWrapper).inflate(R.layout.download_using_wifi_only, null);
                         CheckBox checkBox = (CheckBox) inflate.findViewById(com.appboy.ui.R.id.checkbox);
-                        checkBox.setChecked(ReaderApp.getInstance().getServerConfig().isDataAccessWifi());
+                        checkBox.setChecked(PressReaderApp.getInstance().getServerConfig().isDataAccessWifi());
                         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
                         builder.setTitle(R.string.downloading_large_file);
                         builder.setView(inflate);
@@ -163,7 +163,7 @@ public class SessionActivity extends AppCompatActivity {
                 runnable.run();
             } catch (Throwable th) {
                 Logger.log(th);
-                ReaderApp.getInstance().sessionProvider.recordError(th);
+                PressReaderApp.getInstance().sessionProvider.recordError(th);
             }
         }
         return shown;
@@ -172,7 +172,7 @@ public class SessionActivity extends AppCompatActivity {
     public final void resetIdleTimer() {
         this.lastInteractionTime = System.currentTimeMillis();
         // Keeps the screen on when a timeout applies or the feature forces it.
-        setKeepScreenOn(getIdleTimeoutMillis() > 0L || ReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
+        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
     }
 
     @Override
@@ -184,12 +184,12 @@ public class SessionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ReaderApp.create(getApplicationContext());
+        PressReaderApp.create(getApplicationContext());
         getApplication().registerActivityLifecycleCallbacks(new ActivityTracker(this));
         if (shouldForcePortrait()) {
             setRequestedOrientation(1);
         }
-        if (ReaderApp.getInstance().getAppConfiguration().features.observeBus) {
+        if (PressReaderApp.getInstance().getAppConfiguration().features.observeBus) {
             this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
         }
     }
@@ -239,9 +239,9 @@ public class SessionActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        ReaderApp.getInstance().getSearch().reset();
+        PressReaderApp.getInstance().getSearch().reset();
         supportInvalidateOptionsMenu();
-        setKeepScreenOn(getIdleTimeoutMillis() > 0L || ReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
+        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
     }
 
     @Override

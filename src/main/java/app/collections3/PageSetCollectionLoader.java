@@ -15,7 +15,7 @@ import app.api.PageSetApi;
 import app.auth.ServiceUpdateTask;
 import app.collections2.BookmarkCollectionsAdapter;
 import app.connection.IssueInfo;
-import di.App;
+import app.di3.PressReaderApp;
 import app.discussion.IssueClip;
 import issues.Issue;
 import app.issue2.Issue2;
@@ -39,7 +39,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     public IssueClip pageSet;
 
     public PageSetCollectionLoader(Service service, Issue issue, Set<Integer> pageNumbers, IssueClip issueClip, JsonElement json, Set<String> ids) {
-        cache = App.getInstance().componentRegistry.collectionCache.get();
+        cache = PressReaderApp.getInstance().componentRegistry.collectionCache.get();
         this.service = service;
         this.publication = issue;
         this.pageNumberSet = new HashSet<>(pageNumbers);

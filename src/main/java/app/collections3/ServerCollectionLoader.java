@@ -9,7 +9,7 @@ import accounts.ServiceActionRunnable;
 
 import app.api.CollectionApi;
 import app.collections2.BookmarkCollectionsAdapter;
-import di.App;
+import app.di3.PressReaderApp;
 import app.issue2.Article;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
     public Article searchState;
 
     public ServerCollectionLoader(Service service, Article searchState, JsonElement json, Set<String> ids) {
-        this.cache = App.getInstance().componentRegistry.collectionCache.get();
+        this.cache = PressReaderApp.getInstance().componentRegistry.collectionCache.get();
         this.service = service;
         this.searchState = searchState;
         this.json = json;

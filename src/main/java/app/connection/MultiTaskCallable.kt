@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.api.IssueApi
 import app.api.ServiceRequest
 import app.catalog.Newspaper
-import app.di3.BaseApplication
+import app.di3.PressReaderApp as BaseApplication
 import app.download2.LibraryItem
 import app.download2.MyLibraryCatalog
 import timber.log.Timber as Logger

@@ -39,7 +39,7 @@ public final class BindingProvider implements Provider {
             // the host app does not have one yet.
             default: {
                 Objects.requireNonNull((LegacyModule) this.source);
-                ServiceRepository serviceManager = AppHost.getInstance().getServiceManager();
+                ServiceRepository serviceManager = PressReaderApp.getInstance().getRouter();
                 Intrinsics.checkNotNullExpressionValue(serviceManager, "getInstance().serviceManager");
                 return serviceManager;
             }

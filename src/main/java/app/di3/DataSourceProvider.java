@@ -1,7 +1,7 @@
 package app.di3;
 
 import bookdata.PurchaseRemoteDataSource;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import dependencies.AppDependencies;
 import java.util.Objects;
 import app.resources.ResourceUpdater;

@@ -40,7 +40,7 @@ public final class ProviderFactory2 implements Provider {
                 Objects.requireNonNull((LegacyModule) this.source);
                 // This reads the host app's configuration on every call, so the result follows any
                 // change to the catalog setting.
-                boolean catalogDisabled = !AppHost.getInstance().getAppConfiguration().catalogSettings.enabled;
+                boolean catalogDisabled = !PressReaderApp.getInstance().getAppConfiguration().catalogSettings.enabled;
                 return new NewspaperSearchViewModel(true, catalogDisabled, 14);
             }
             case 3: {
@@ -55,7 +55,7 @@ public final class ProviderFactory2 implements Provider {
             }
             case 5: {
                 Objects.requireNonNull((LegacyModule) this.source);
-                NewspaperQueries newspaperProvider = AppHost.getInstance().getNewspaperProvider();
+                NewspaperQueries newspaperProvider = PressReaderApp.getInstance().getCatalog();
                 // This throws if the host app has no newspaper provider yet.
                 Intrinsics.checkNotNullExpressionValue(newspaperProvider, "getInstance().newspaperProvider");
                 return new CatalogHolder(newspaperProvider);

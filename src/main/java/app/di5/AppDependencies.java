@@ -2,7 +2,7 @@ package app.di5;
 
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.hotspot.HotspotManager;
 import app.resources.ResourceUpdater;
 import app.settings2.AppConfig;

@@ -29,7 +29,7 @@ import common.LocaleHolder;
 import app.config.ConfigSource;
 import connection.Resource;
 import app.connection.ServiceReachability;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import defaults.EmptyModule;
 import app.di3.AppComponent2;

@@ -25,7 +25,7 @@ import app.presenter.ActivityCallback;
 import app.progress.ProgressPresenter;
 import app.purchase.ProfileRepository;
 import app.purchase.SubscriptionRepository;
-import app.service.ServiceRepository;
+import app.connection.ServiceRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;

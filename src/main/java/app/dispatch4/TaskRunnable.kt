@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.VideoWebView
 
 import app.talverex.ArticleMenuPopup
 import app.display.AppUtils
-import di.ReaderApp
+import app.di3.PressReaderApp as ReaderApp
 import app.event.LibraryItemState
 import app.library2.SubscriptionViewModel
 import app.subscription2.IxnoTorSubscription

@@ -9,7 +9,7 @@ import app.di3.ContextModule;
 import app.catalog3.SubscriptionBundleManager;
 
 import app.connection.ResourceProvider;
-import common.ServiceRepository;
+import app.connection.ServiceRepository;
 
 import config.AppConfiguration;
 import config.AppSettings;

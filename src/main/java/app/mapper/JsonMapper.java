@@ -31,7 +31,7 @@ import app.discussion.SizedList;
 
 import app.discussion.CollectionList;
 
-import app.di3.CoreApp;
+import app.di3.PressReaderApp;
 
 import onboarding2.OnboardingStatus;
 
@@ -183,7 +183,7 @@ public final class JsonMapper implements Function<Object, Object> {
                 List items = (List) where;
                 Intrinsics.checkNotNullParameter(items, "it");
                 CollectionList collectionList = new CollectionList(items);
-                collectionList.label = CoreApp.getInstance().getAppConfiguration().collections.label;
+                collectionList.label = PressReaderApp.getInstance().getAppConfiguration().collections.label;
                 return collectionList;
             }
             case 8: {

@@ -16,7 +16,7 @@ import app.auth.DeviceAuthorizer
 import callbacks.ArticleCallbacks
 import app.ui.actions.GiftedIssueCampaignFragment
 import app.connection.ServiceReachability
-import connection.ServiceRepository
+import app.connection.ServiceRepository
 import devicemanagement.DeviceManagementFragment
 import di.ReaderApplication
 import app.display.AppUtils

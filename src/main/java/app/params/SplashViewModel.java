@@ -7,7 +7,7 @@ import callbacks.OnboardingConsumer;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 
 import eventbus.EventBus;
 

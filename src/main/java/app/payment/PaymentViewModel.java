@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import actions.ServiceAction;
 
-import app.MainApplication;
+import app.di3.PressReaderApp;
 
 import app.billing.PurchaseManager;
 
@@ -176,7 +176,7 @@ public class PaymentViewModel extends ViewModel {
 
         // The analytics tracker comes from the application singleton rather than from a
         // constructor argument.
-        analytics = MainApplication.getInstance().routerProvider;
+        analytics = PressReaderApp.getInstance().analyticsTracker;
         firstLaunch = true;
         showConfirmationFlag = true;
         premiumConfirmation = true;
@@ -255,7 +255,7 @@ public class PaymentViewModel extends ViewModel {
      * account.
      */
     public final boolean hasServiceAccess() {
-        Service service = MainApplication.getInstance().getRouter().getService(getIssuesResponse().service.getName());
+        Service service = PressReaderApp.getInstance().getRouter().getService(getIssuesResponse().service.getName());
         return service == null || service.isDeviceAccount();
     }
 
@@ -283,7 +283,7 @@ public class PaymentViewModel extends ViewModel {
         Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null && issueAccountResponse.getData().issuesResponse.getCid() != null) {
-            account = MainApplication.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().issuesResponse.getCid());
+            account = PressReaderApp.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().issuesResponse.getCid());
         }
         return account;
     }
@@ -416,7 +416,7 @@ public class PaymentViewModel extends ViewModel {
                 setService(service);
                 registerService(service);
             } else {
-                List<Service> services = MainApplication.getInstance().getRouter().getServices();
+                List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
                 // With exactly one service it is registered directly; with none or several, the
                 // user is asked to pick one.
                 if (services.size() == 1) {
@@ -445,7 +445,7 @@ public class PaymentViewModel extends ViewModel {
 
             // Prefers the router's own copy of the service and falls back to the one in the
             // response.
-            Service service = MainApplication.getInstance().getRouter().findService(getIssuesResponse().service.getName());
+            Service service = PressReaderApp.getInstance().getRouter().findService(getIssuesResponse().service.getName());
             if (service == null) {
                 service = getIssuesResponse().service;
             }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.MainApplication;
+import app.di3.PressReaderApp;
 
 import app.events.EventObserver;
 
@@ -297,7 +297,7 @@ public final class AudioPlayer implements Player, MediaPlayer.OnCompletionListen
         Intrinsics.checkNotNullParameter(mediaPlayer, "mp");
         start();
         // The server speed is applied after start, so it replaces the speed field set earlier.
-        setSpeed2(MainApplication.getInstance().getServerConfig().getPlaybackSpeed());
+        setSpeed2(PressReaderApp.getInstance().getServerConfig().getPlaybackSpeed());
         this.handler.sendMessage(Message.obtain(null, 105));
     }
 }

@@ -8,7 +8,7 @@ import android.speech.tts.TextToSpeech;
 
 import kotlin.collections.CollectionsKt;
 
-import app.core.MainApplication;
+import app.di3.PressReaderApp;
 
 import app.issue2.TextBlock;
 
@@ -37,7 +37,7 @@ public final class TtsPlayer implements Player {
 
     @Override
     public final void init(Context baseContext, String articleId, boolean fullTextNeeded) {
-        this.speechReader = new SpeechReader(baseContext, articleId, MainApplication.getInstance().getServerConfig().getPlaybackSpeed(), fullTextNeeded, new SpeechReader.ReaderCallback() {
+        this.speechReader = new SpeechReader(baseContext, articleId, PressReaderApp.getInstance().getServerConfig().getPlaybackSpeed(), fullTextNeeded, new SpeechReader.ReaderCallback() {
             @Override
             public final void onFinished() {
                 TtsPlayer.this.handler.sendMessage(Message.obtain(null, 106));

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import accounts.DialogActionListener;
 
 import app.authorization.ui.DialogDismissClick;
-import di.AppCore;
+import app.di3.PressReaderApp;
 import app.ui.UserScreen;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class ErrorDialogPresenter extends BasePresenter {
     public final void showError(final Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
 
-        String dialogTitle = AppCore.getInstance().context.getString(R.string.error_dialog_title);
+        String dialogTitle = PressReaderApp.getInstance().applicationContext.getString(R.string.error_dialog_title);
 
         // The default message is the throwable's own, which may be null.
         String dialogMessage = throwable.getMessage();
@@ -42,9 +42,9 @@ public final class ErrorDialogPresenter extends BasePresenter {
             // a forgot-password button.
             if (Intrinsics.areEqual(jsonException.resourceKey,
                     "Accounting.Validators.LogonEmailUniqueValidator.ErrorMessage")) {
-                dialogMessage = AppCore.getInstance().context.getString(
+                dialogMessage = PressReaderApp.getInstance().applicationContext.getString(
                         R.string.error_email_exists_restore_password);
-                dialogTitle = AppCore.getInstance().context.getString(R.string.error_email_in_use);
+                dialogTitle = PressReaderApp.getInstance().applicationContext.getString(R.string.error_email_in_use);
 
                 builder.setNegativeButton(R.string.forgot_password, new DialogActionListener(this, 1));
             }

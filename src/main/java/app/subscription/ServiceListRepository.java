@@ -8,7 +8,7 @@ import app.catalog.ServiceCallback;
 import app.catalog2.ContentLoader;
 import app.connection.Resource;
 import app.connection.ResourceProvider;
-import app.di3.AppHost;
+import app.di3.PressReaderApp;
 import app.dispatch.EventDispatcher;
 import app.presenter.ActivityCallback;
 import app.stream.StreamFunctions;
@@ -60,7 +60,7 @@ public final class ServiceListRepository {
         if (resource instanceof Resource.Success) {
             return Single.just(resource.getData());
         }
-        Single newspapers = AppHost.getInstance().getCatalog().getNewspapers(CatalogFilters.createAllFilter());
+        Single newspapers = PressReaderApp.getInstance().getCatalog().getNewspapers(CatalogFilters.createAllFilter());
         // Keeps only newspapers accepted for the given service, then applies the newspaper filter
         // and maps each entry to its cid.
         Observable serviceNewspapers = newspapers.flatMapObservable(ResponseMapper.LIST_ITEMS).flatMap(new ServiceCallback(service, 2));

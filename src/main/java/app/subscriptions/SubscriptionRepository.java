@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Objects;
 
 import connection.Resource;
-import connection.ServiceRepository;
-import di.AppHost;
+import app.connection.ServiceRepository;
+import app.di3.PressReaderApp;
 import app.newspapers.query.DatabaseQuery;
 import app.settings2.ReaderSettings;
 import app.subscription2.IxnoTorSubscription;
@@ -31,10 +31,10 @@ import util.BundleUtils;
 import logging.Logger;
 
 public final class SubscriptionRepository {
-    public static SubscriptionStore store = new SubscriptionStore(AppHost.getInstance().databaseHelper);
+    public static SubscriptionStore store = new SubscriptionStore(PressReaderApp.getInstance().dataStore);
     public static IxnoTorManager ixnoTor = new IxnoTorManager();
-    public static ServiceRepository orders = AppHost.getInstance().getRouter();
-    public static ReaderSettings syncState = AppHost.getInstance().getServerConfig();
+    public static ServiceRepository orders = PressReaderApp.getInstance().getRouter();
+    public static ReaderSettings syncState = PressReaderApp.getInstance().getServerConfig();
     public static BehaviorSubject<Resource<List<IxnoTorSubscription>>> subject = BehaviorSubject.createDefault(new Resource.Idle<>());
 
     /**

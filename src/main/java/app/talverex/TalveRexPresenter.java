@@ -32,7 +32,7 @@ import articles.IssueMetadata;
 import callbacks.FragmentCallback;
 import app.catalog.Newspaper;
 import app.comments.ui.CommentsFragment;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.StorageUtils;
 import device.DeviceInfo;
 import app.auth2.CancelCallbackListener;

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import app.analytics3.EventBatch;
 import app.analytics3.ReadEvent;
 import app.connection.TaskExecutor;
-import app.di3.AppComponent;
+import app.di3.PressReaderApp;
 
 import logging.Logger;
 
@@ -33,7 +33,7 @@ public final class StatsInsertTask extends TaskExecutor.CancellableTask {
 		final ContentValues values = new ContentValues();
 		values.put("type", Integer.valueOf(type));
 		values.put("message", message);
-		final SQLiteDatabase db = AppComponent.getInstance().storage.openDatabase();
+		final SQLiteDatabase db = PressReaderApp.getInstance().dataStore.openDatabase();
 		// With no database or a failed insert, the batch is lost; the only trace is a logged
 		// error.
 		if (db != null) {

@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.analytics2.CompositeAnalyticsTracker;
 import api.ApiClient;
 import app.auth.AuthorizationManager;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.di3.ContextModule;
 import app.network.NetworkClient;
 import app.settings2.AppConfig;

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import app.bundles.BundlesPaymentOptionsFragment;
 import app.connection.ErrorEvent;
 import app.connection.OrderHelper;
-import app.di3.AppComponent;
+import app.di3.PressReaderApp;
 import app.fragments2.LibrarySeeAllFragment;
 import app.fragments2.MoreFragment;
 import app.hotspot.HotspotManager;
@@ -99,14 +99,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     period = ((int[]) autoCleanUpPeriods.a)[i - 1];
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
-                AppComponent.getInstance().getUserSettings().setAutoCleanUpPeriod(period);
-                AppComponent.getInstance().getStorageCleaner().runCleanup();
+                PressReaderApp.getInstance().getServerConfig().setAutoCleanUpPeriod(period);
+                PressReaderApp.getInstance().getStorageCleaner().runCleanup();
                 return;
             default:
                 BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = (BundlesPaymentOptionsFragment) this.target;
                 BundlesPaymentOptionsFragment.Companion companion3 = BundlesPaymentOptionsFragment.companion;
                 Intrinsics.checkNotNullParameter(bundlesPaymentOptionsFragment, "this$0");
-                Navigator navigator = AppComponent.getInstance().getNavigator();
+                Navigator navigator = PressReaderApp.getInstance().getNavigator();
                 RouterFragment dialogRouter = bundlesPaymentOptionsFragment.getDialogRouter();
                 // Falls back to the main router when no dialog router is present.
                 if (dialogRouter == null) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.auth.DeviceAuthorizer;
 import app.connection.DialogController;
-import app.di3.AppComponent;
+import app.di3.PressReaderApp;
 import app.navigation.Navigator;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class LoginAttempt implements DialogController.CancelCallback {
         // Nothing happens if the activity is already finishing, so no authorizer is created for a
         // screen that is going away.
         if (!authorizationFragment.requireActivity().isFinishing()) {
-            Navigator navigator = AppComponent.getInstance().getNavigator();
+            Navigator navigator = PressReaderApp.getInstance().getNavigator();
             FragmentActivity requireActivity = authorizationFragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             DeviceAuthorizer deviceAuthorizer = navigator.createActivityHelper(requireActivity);

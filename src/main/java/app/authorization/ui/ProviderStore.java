@@ -10,7 +10,7 @@ import app.base.Marker;
 import app.books.BookAccountManager;
 import bus.EventBus;
 import callbacks.ProviderChangeCallback;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.dispatch.EventDispatcher;
 import app.event.ServiceHolder;

@@ -3,7 +3,7 @@ package app.catalog.ui2;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.billing.PurchaseManager;
 import app.connection.ServiceReachability;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.hotspot.HotspotManager;
 import app.newspapers.query.NewspaperQueries;
 import app.purchase.IssuesRepository;

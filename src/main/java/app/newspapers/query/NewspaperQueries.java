@@ -17,7 +17,7 @@ import catalog.Newspaper;
 import catalog.SectionType;
 import app.catalog.SortComparator;
 import app.connection.Maybe;
-import common.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.settings2.AppConfig;
 import app.di3.PressReaderApp;
 import app.flow.ReaderModule;

@@ -1,6 +1,6 @@
 package app.reading.fragments;
 
-import app.di3.AppHost;
+import app.di3.PressReaderApp;
 import app.services.ServiceResolver;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -15,9 +15,9 @@ public final class ServiceCallback implements ServiceResolver.ResultListener {
 
         // The else-if check is always true here, so exactly one of the two tracker calls runs.
         if (mRemove) {
-            AppHost.getInstance().analyticsTracker.trackError(mProviderId);
+            PressReaderApp.getInstance().analyticsTracker.trackError(mProviderId);
         } else if (!mRemove) {
-            AppHost.getInstance().analyticsTracker.bindService(mProviderId, service);
+            PressReaderApp.getInstance().analyticsTracker.bindService(mProviderId, service);
         }
 
         // The fragment is finished in both cases, after tracking.

@@ -215,7 +215,7 @@ import screensettings.ScreenMenuAction;
 import services.ConnectionManager;
 import services.NetworkMonitor;
 import services.NullableValue;
-import services.ServiceRepository;
+import app.connection.ServiceRepository;
 import services.StorageNotifier;
 
 import settings.AppConfiguration;

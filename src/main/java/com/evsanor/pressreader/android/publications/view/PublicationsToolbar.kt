@@ -26,7 +26,7 @@ import app.catalog.Country
 import app.catalog.Language
 import app.display.AppUtils
 import app.filter.FilterItem
-import host.AppHost
+import app.di3.PressReaderApp as AppHost
 import hub.HubSection
 import listeners.RegionsClickListener
 import app.popup.filter.AnchoredFilterBase

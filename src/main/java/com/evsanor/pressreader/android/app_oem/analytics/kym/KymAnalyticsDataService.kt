@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.connection.NetworkUtils
-import connection.ServiceRepository
+import app.connection.ServiceRepository
 import app.display.AppUtils
 import app.holder.SourceHolder
 import app.dispatch.HexByteFunction

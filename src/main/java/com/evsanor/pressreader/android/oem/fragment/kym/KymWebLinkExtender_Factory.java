@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.oem.fragment.kym;
 
 import android.content.Context;
 
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 
 import javax.inject.Provider;
 

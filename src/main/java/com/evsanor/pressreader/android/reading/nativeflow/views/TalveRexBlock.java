@@ -22,7 +22,7 @@ import bus.EventBus;
 import app.catalog.ResponseMapper;
 import clicks.BlockClickListener;
 import app.connection.NetworkUtils;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.di3.FeatureComponent;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;
