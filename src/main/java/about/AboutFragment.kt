@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di3.PressReaderApp as AppHost
 import application.CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
-import app.di5.ComponentHolder
+import app.di3.ComponentHolder
 import databinding.FragmentAboutBinding
 import app.reading.fragments.BaseBindingFragment
 import kotlinx.coroutines.flow.collectLatest

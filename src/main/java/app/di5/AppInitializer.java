@@ -32,6 +32,7 @@ import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import defaults.EmptyModule;
+import app.di3.ComponentHolder;
 import app.di3.AppComponent2;
 import app.di3.PressReaderApp;
 import di.CoreComponent;
@@ -483,7 +484,7 @@ public final class AppInitializer {
 
         // Trackers are added last, in the order of the config sources. Every graph has been
         // published by this point.
-        for (ConfigSource configSource : trackerParams.configSources) {
+        for (ConfigSource configSource : trackerParams.getTrackers()) {
             app.analyticsTracker.addTracker(configSource.getConfiguration());
         }
     }

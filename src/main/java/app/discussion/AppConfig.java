@@ -28,6 +28,10 @@ public final class AppConfig {
     public String lastServiceCode;
     public Integer revision;
 
+    public static void init() {
+        refreshConfig();
+    }
+
     /**
      * Fetches only when a current service exists and either no config is cached and none is
      * loading, or the cached config's lastServiceCode differs from the service name. A service

@@ -1,6 +1,6 @@
 package app.params
 
-import app.config.TrackerConfig
+import app.config.ConfigSource as TrackerConfig
 
 data class TrackerParams(val trackers: List<TrackerConfig> = emptyList()) {
     /**

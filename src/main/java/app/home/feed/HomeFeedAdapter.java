@@ -17,7 +17,7 @@ import app.article.view.PreviewTextHolder;
 import app.article.view.SectionHeaderViewHolder;
 import app.di5.AppComponentImpl;
 import app.di5.AppInitializer;
-import app.di5.ComponentHolder;
+import app.di3.ComponentHolder;
 import app.display.AppUtils;
 import app.flow.ReaderModule;
 import app.util.PublicationsHomeViewHolder;
@@ -45,7 +45,7 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
     public HomeFeedAdapter() {
         // With no component holder yet, advertisementViewBuilder stays null and creating an ad row
         // (type 26) will throw.
-        ComponentHolder holder = AppInitializer.Companion.getHolder();
+        ComponentHolder holder = AppInitializer.companion.getComponent();
         if (holder != null) {
             this.advertisementViewBuilder = ((AppComponentImpl) holder).newLogger();
         }

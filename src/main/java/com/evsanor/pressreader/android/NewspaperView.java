@@ -205,7 +205,7 @@ import reader.StatisticsAction;
 import reader.WebLayerRetryTask;
 
 import readingmap.ReadingMapData;
-import readingmap.TrackerConfig;
+import app.analytics3.EventBatch;
 
 import renderevents.ReadingMapCallback;
 import renderevents.ViewControlConsumer;
@@ -2002,7 +2002,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     @Override
     public final void onStart() {
         super.onStart();
-        readingMapRecorder = new ReadingTracker(new TrackerConfig("Pages", 0), PressReaderApp.getInstance().generalInfo);
+        readingMapRecorder = new ReadingTracker(new EventBatch("Pages", 0), PressReaderApp.getInstance().getStatsSubmitter());
         startOrientation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getOrientation();
         (orientationListener = new NewspaperOrientationListener(this, this)).enable();
     }

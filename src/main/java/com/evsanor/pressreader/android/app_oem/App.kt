@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.app_oem
 
-import analyticsclient.AnalyticsClient
+import spoor.SpoorClient as AnalyticsClient
 import android.app.Application
 import android.content.res.Configuration
 import app.di3.PressReaderApp
@@ -17,22 +17,22 @@ import app.display.AppUtils
 import app.holder.SourceHolder
 import app.dispatch.KymAnalyticsConfigRepository
 import observers.ObserverWrapper
-import params.InitializerParams
+import app.params.TrackerParams as InitializerParams
 import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
-import trackers.AnalyticsTracker
+import app.analytics.AnalyticsTracker2 as AnalyticsTracker
 import app.analytics.BrazeTracker
-import trackers.ComscoreTracker
-import trackers.FirebaseAnalyticsTracker
+import app.analytics.ReadingAnalytics as ComscoreTracker
+import app.analytics.AnalyticsTracker as FirebaseAnalyticsTracker
 import app.analytics.GoogleAnalyticsTracker
-import trackers.KymAnalyticsTracker
-import trackers.PageAnalyticsTracker
+import app.analytics.AnalyticsTracker as KymAnalyticsTracker
+import app.analytics.CompassTracker as PageAnalyticsTracker
 import app.analytics.SpoorAnalyticsListener
 import app.ingest.Services
 import compass.tracking.CompassTracking
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import discussion.AppConfig as DiscussionAppConfig
+import app.discussion.AppConfig as DiscussionAppConfig
 import timber.log.Timber
 
 class App : Application() {

@@ -116,7 +116,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the component is null, none of the lateinit fields are assigned, and any later read
         // such as getAppConfiguration() throws UninitializedPropertyAccessException.
-        val initializer = AppInitializer.getComponent()
+        val initializer = AppInitializer.companion.component
 
         if (initializer != null) {
             with(initializer as AppComponentImpl) {
@@ -240,7 +240,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         appUpdateManager?.also {
             // Only a non-OK result for the update request code is logged; the result still falls
             // through to the fragment and request-code handling below.
-            if (requestCode == it.updateRequestCode && resultCode != Activity.RESULT_OK) {
+            if (requestCode == it.requestCode && resultCode != Activity.RESULT_OK) {
                 Timber.Forest.e(
                     "Application update flow failed with result code: $resultCode"
                 )

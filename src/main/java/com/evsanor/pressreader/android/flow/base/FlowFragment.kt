@@ -56,7 +56,7 @@ import app.reader.views.ThemedPopupWindow
 import app.talverex.ReadingSource
 import app.talverex.TranslatedArticleView
 import app.analytics3.ArticleReadEvent
-import readingevents.StartEvent
+import app.analytics3.EventBatch as StartEvent
 import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
@@ -207,7 +207,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
             ReadingSource.Search -> StartEvent("Search", 1)
             else -> StartEvent("Articles", 1)
         }
-        mReadingMapHelper = ReadingTracker(startEvent, PressReaderApp.getInstance().generalInfo)
+        mReadingMapHelper = ReadingTracker(startEvent, PressReaderApp.getInstance().statsSubmitter)
         mReadingMapHelper.markSessionStart()
     }
 
