@@ -18,7 +18,7 @@ import actions.Action;
 import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.event.AccountSettingChangedEvent;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.feed3.FeedLoadState;
 import app.fragments2.MoreFragment;
 import kotlin.jvm.functions.Function1;

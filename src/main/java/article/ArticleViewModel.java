@@ -19,7 +19,7 @@ import java.util.List;
 import app.dispatch2.ValueFunctions;
 import app.event.ServicePair;
 import ui.ad.AdViewFactory;
-import wk.EventBus;
+import bus.EventBus;
 import jp.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

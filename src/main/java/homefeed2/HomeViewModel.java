@@ -20,7 +20,7 @@ import jp.i_2;
 
 import app.authorization.ui.z_2;
 
-import wk.EventBus;
+import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

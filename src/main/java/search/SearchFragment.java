@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import kotlin.jvm.functions.Function3;
 

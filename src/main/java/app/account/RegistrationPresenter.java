@@ -20,7 +20,7 @@ import app.settings2.ReaderSettings;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import eventbus.AppEventBus;
+import bus.EventBus;
 
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -163,7 +163,7 @@ public final class RegistrationPresenter extends BaseViewModel {
          observed.subscribe(observer);
          this.subscription = observer;
       } else if (jp.i_2.a(registrationEvent, RegistrationEvent.ContinueRequested.INSTANCE)) {
-         AppEventBus eventBus = AppEventBus.instance;
+         EventBus eventBus = EventBus.instance;
          // Continuing posts the most recent service on the app event bus for whoever listens for
          // it.
          ServiceHolder holder = new ServiceHolder(this.serviceManager.getLatestService());

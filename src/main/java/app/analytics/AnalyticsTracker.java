@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataSer
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import java.util.HashSet;
 import java.util.Objects;

@@ -21,7 +21,7 @@ import app.analytics2.PromoTrackingListener
 import app.analytics2.SearchAnalyticsListener
 import app.api.AccountApi
 import app.api.SubscriptionStatus
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.Newspaper
 import app.connection.ServiceRepository
 import app.download2.Issue

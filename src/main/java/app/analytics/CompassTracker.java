@@ -15,7 +15,7 @@ import app.ping.PingEmitterLoop;
 import app.session2.SessionManager;
 import compass.tracking.CompassTracking;
 import app.analytics2.PromoTrackingListener;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.Newspaper;
 import app.connection.ServiceRepository;
 import app.event.ServicePair;

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.issue2.Article;
 import app.catalog.Newspaper;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.download2.Issue;

@@ -6,7 +6,7 @@ import app.catalog.Newspaper;
 import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
 import app.offline.CollectionCache;
-import events.EventBus;
+import bus.EventBus;
 import io.reactivex.functions.Consumer;
 import repository.NewspaperRepository;
 

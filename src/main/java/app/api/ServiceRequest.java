@@ -29,7 +29,7 @@ import app.issue2.ParserStartListener;
 import app.issue2.TextEndListener;
 import app.settings2.AppConfig;
 import app.io.FileIO;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.xml.XmlNode;
 import logging.Logger;
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Objects;
 
 import app.bundles.BundleListener;
-import app.bus.AppEventBus;
+import bus.EventBus;
 import app.connection.SubscriptionState;
 import io.reactivex.Maybe;
 import app.event.UserSubscriptionLoadedEvent;
@@ -48,7 +48,7 @@ public final class SubscriptionStatus {
 
             // A null service throws here, is caught, and gives null.
             service.subscriptionInfo = state;
-            AppEventBus.instance.post(new UserSubscriptionLoadedEvent(service, state));
+            EventBus.instance.post(new UserSubscriptionLoadedEvent(service, state));
             return state;
         } catch (Throwable e) {
             Logger.report(e);

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.catalog.Newspaper;
 import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
-import events.EventBus;
+import bus.EventBus;
 import io.reactivex.functions.Consumer;
 import repository.NewspaperRepository;
 

@@ -5,7 +5,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.catalog.Newspaper;
 import app.event.PublicationFavoriteChangedEvent;
 import app.newspapers.query.NewspaperQueries;
-import events.EventBus;
+import bus.EventBus;
 import repository.NewspaperRepository;
 import kotlin.Unit;
 

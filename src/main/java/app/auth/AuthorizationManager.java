@@ -8,7 +8,7 @@ import app.api.AccountApi;
 import app.api.BaseUrlFetcher;
 import app.api.ServiceRequest;
 import app.api.SubscriptionStatus;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.events.CallbackRunnable;
 import app.connection.Holder;
 import app.connection.ServiceRepository;

@@ -3,7 +3,7 @@ package app.auth;
 import android.sax.EndTextElementListener;
 import android.text.TextUtils;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 import app.connection.Holder;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
@@ -78,7 +78,7 @@ public final class CatalogListener implements EndTextElementListener {
                     Object obj5 = holder.value;
                     if (obj5 != null) {
                         ((OnlineViewResource) obj5).addMessage(s);
-                        AppEventBus.instance.post(new ResourceUrlUpdatedEvent(((OnlineViewResource) holder.value).resourceKey));
+                        EventBus.instance.post(new ResourceUrlUpdatedEvent(((OnlineViewResource) holder.value).resourceKey));
                     }
                 }
                 return;

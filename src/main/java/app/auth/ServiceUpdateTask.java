@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.collections3.PageSetCollectionLoader;
 import app.discussion.IssueClip;
 import app.download2.Issue;

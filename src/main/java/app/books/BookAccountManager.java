@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.api.ImageUrls;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.connection.ServiceRepository;
 import app.dispatch.EventDispatcher;
 import app.dispatch.TaskDispatcher;

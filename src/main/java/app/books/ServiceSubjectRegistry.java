@@ -7,7 +7,7 @@ import androidx.fragment.app.u_2;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.api.SubscriptionStatus;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog3.ResultConsumer2;
 import app.connection.Resource;
 import app.connection.ServiceRepository;

@@ -4,7 +4,7 @@ import app.connection.TaskExecutor
 import app.download2.Issue
 import app.download2.IssueDownloader
 import app.event.BookDownloadComplete
-import app.eventbus.EventBus
+import bus.EventBus
 import java.io.File
 
 class LicenseDownloadTask(issue: Issue, threadPool: TaskExecutor) : IssueDownloader(issue, threadPool) {

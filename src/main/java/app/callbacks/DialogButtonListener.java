@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
 import app.auth.DeviceAuthorizer;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.dialog.ServicePresenter;
 import app.di3.PressReaderApp;
 import app.event.ItemHolder;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.account.ClickListener;
-import app.bus.EventBus;
+import bus.EventBus;
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import app.connection.NetworkUtils;

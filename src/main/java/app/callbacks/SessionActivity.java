@@ -190,7 +190,7 @@ public class SessionActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (ReaderApp.getInstance().getAppConfiguration().features.observeBus) {
-            this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
+            this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
         }
     }
 

@@ -44,7 +44,7 @@ import app.library2.SubscriptionViewModel;
 import app.billing2.PurchaseCompletionCallback;
 import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseState;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.calendar.CalendarPopup;
 import app.calendarmodel.CalendarModel;
 import app.campaigns.CampaignBannerHolder;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import accounts.DeferredAction;
 import app.authorization.ui.CallbackDispatcher;
-import events.EventBus;
+import bus.EventBus;
 import jp.Intrinsics;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;

@@ -34,7 +34,7 @@ import kotlin.collections.EmptyList;
 import app.callbacks.ActionDispatcher;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import eventbus.RxBus;
+import bus.EventBus;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import kotlin.jvm.functions.Function1;
@@ -84,8 +84,8 @@ public final class LatestIssuesRepository {
       this.sectionPendingFlags = new HashMap<>();
       // A page size of zero or less turns paging off.
       this.pagingEnabled = pageSize > 0;
-      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new InteractionDispatcher(this, 2)));
-      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 28)));
+      this.compositeDisposable.add(EventBus.INSTANCE.toObservable(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new InteractionDispatcher(this, 2)));
+      this.compositeDisposable.add(EventBus.INSTANCE.toObservable(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 28)));
    }
 
    /**

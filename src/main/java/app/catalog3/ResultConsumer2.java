@@ -3,7 +3,7 @@ package app.catalog3;
 import app.books.InterestManager;
 import app.books.ServiceSubjectRegistry;
 import app.article.view.ArticleViewHolder3;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
 import app.event.NoOpEvent;

@@ -2,7 +2,7 @@ package app.catalog3;
 
 import app.api.CatalogTask;
 import app.books.ServiceSubjectRegistry;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ActionDispatcher;
 import app.connection.Resource;
 import app.dispatch.EventDispatcher;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.view.PagesView;
 import com.evsanor.pressreader.android.view.SelectableViewPage;
 
-import events.AppEventBus;
+import bus.EventBus;
 import app.vote.CollectionSelection;
 
 /**
@@ -30,7 +30,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 collectionHolder.adapter.notifyItemChanged(position);
                 // The selection is posted to the event bus after the row is redrawn so that
                 // listeners see the updated state.
-                AppEventBus.INSTANCE.post(new CollectionSelection(3, collection));
+                EventBus.INSTANCE.post(new CollectionSelection(3, collection));
                 return;
             }
 

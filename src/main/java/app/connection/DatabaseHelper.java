@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import events.EventBus;
+import bus.EventBus;
 import app.db.ExpungeTable;
 import app.db.schema.MyLibraryIndexSchema;
 import prefs.PreferenceUtils;

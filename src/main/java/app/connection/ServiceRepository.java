@@ -21,7 +21,7 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import re.SubscriptionsCacheDataSource;
 import app.event.ServiceFlag;
-import wk.EventBus;
+import bus.EventBus;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;

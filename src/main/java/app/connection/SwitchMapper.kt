@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.talverex.ReadingSource
 import app.books.DefaultBooksRepository
 import app.bundles.BundleUtils
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.Newspaper
 import app.catalog.ResultMappers
 import app.catalog.ui2.IssueOrderViewModel

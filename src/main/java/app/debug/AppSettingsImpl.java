@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.connection.TaskExecutor;
 import app.download2.LibraryRefreshTask;
 import app.download2.MyLibraryCatalog;
-import app.events.EventBus;
+import bus.EventBus;
 import app.flow.ReaderModule;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;

@@ -25,7 +25,7 @@ import app.di3.RadioEvent;
 import app.di3.RadioFactory;
 import app.di3.ServiceProvider;
 import app.download2.MyLibraryCatalog;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.eventbus.EventBusProvider;
 import app.eventbus.Observer;
 import app.eventbus.ObserverProvider;

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import app.api.TrialEligibilityChecker;
 import app.auth.MultiplexedCallback;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ResultConsumer;
 import app.common.LaunchModule;
 import app.di3.ComponentRegistry;

@@ -14,7 +14,7 @@ import app.books.BookAccountManager;
 import app.books2.BookSearchClient;
 import app.books2.BookTokenProvider;
 import app.books3.LicensedBook;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.DialogClickDispatcher;
 import app.catalog.ActionCallback;

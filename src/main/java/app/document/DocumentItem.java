@@ -12,7 +12,7 @@ import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.download2.Issue;
 import app.download3.ItemHolder;
-import app.events.EventBus;
+import bus.EventBus;
 import app.issue2.Issue2;
 import app.connection.IssueInfo;
 import app.timeline.MyLibraryTimeline;

@@ -7,7 +7,7 @@ import android.view.View
 import app.issue.OpenLibraryItemAction
 import app.authorization.ui.DialogDismissClick
 import app.books3.LicensedBook
-import app.bus.RxBus
+import bus.EventBus as RxBus
 import app.callbacks.SessionActivity
 import app.connection.ServiceInfo2
 import app.connection.UrlBuilder

@@ -6,7 +6,7 @@ import android.view.View;
 import app.talverex.ItemMapper;
 import app.books.BookCatalog;
 import app.books3.LicensedBook;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.Newspaper;
 import app.connection.ServiceInfo2;
 import app.di3.PressReaderApp;

@@ -19,7 +19,7 @@ import app.db.library.MyLibraryItemDbAdapter;
 import app.db.library.MyLibraryStatsDbAdapter;
 import app.di3.PressReaderApp;
 import app.download3.ItemHolder;
-import app.events.EventBus;
+import bus.EventBus;
 import app.images.ImageSizes;
 import app.io.FileIO;
 import app.io.FileInfo;

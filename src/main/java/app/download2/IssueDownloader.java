@@ -14,7 +14,7 @@ import app.auth.LayoutListener;
 import app.auth.MaxScreenshotListener;
 import app.auth.ProtectionLevelListener;
 import app.authorization.ui.CallbackDispatcher;
-import app.bus.AppEventBus;
+import bus.EventBus;
 import app.callbacks.BackgroundTask;
 import app.connection.Holder;
 import app.connection.NetworkUtils;
@@ -229,7 +229,7 @@ public class IssueDownloader {
             try {
                 // A failing event subscriber is logged and reported but does not stop the save
                 // below.
-                AppEventBus.instance.post(new LibraryItemStateChangedEvent(this.issue, -1, null));
+                EventBus.instance.post(new LibraryItemStateChangedEvent(this.issue, -1, null));
             }
             catch (Throwable t) {
                 Logger.log(t);

@@ -47,7 +47,7 @@ import app.db.library.MyLibraryItemDbAdapter;
 import app.db.library.MyLibraryStatsDbAdapter;
 import app.newspapers.query.DatabaseQuery;
 import app.di3.PressReaderApp;
-import app.events.EventBus;
+import bus.EventBus;
 import logging.Logger;
 import app.util.DateFormats;
 import app.clock.ClockCheck;

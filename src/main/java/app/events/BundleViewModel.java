@@ -23,7 +23,7 @@ import checks.Checks;
 import app.dispatch3.ResourceCombiners;
 import config.AppConfiguration;
 import app.subscription2.IxnoTorSubscription;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.authorization.ui.CallbackDispatcher;
 import app.syrenex.UserBundleProduct;
 import usersubscriptions.UserSubscriptions;

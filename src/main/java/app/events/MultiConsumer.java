@@ -51,7 +51,7 @@ import app.connection.SuccessResult;
 
 import app.event.NoOpEvent;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.payment.AcknowledgePurchaseAction;
 import app.payment.PaymentViewModel;

@@ -3,7 +3,7 @@ package app.filter;
 import android.annotation.SuppressLint;
 
 import app.books.BookCatalog;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.cache.MemoryCache;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;

@@ -3,7 +3,7 @@ package app.filter2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.CatalogCache;
 import catalog.loader.CallbackDispatcher;
 import app.event.CatalogItems;

@@ -11,7 +11,7 @@ import app.api.SubscriptionStatus;
 import app.async.CombinedObserver;
 import app.auth.MultiplexedCallback;
 import app.billing.CallbackDispatcher;
-import app.bus.RxBus;
+import bus.EventBus;
 import app.catalog.ActionCallback;
 import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
@@ -274,11 +274,11 @@ public final class PublicationViewModel extends ViewModel {
             // never set, the subscribe below fails with a null reference.
             this.latestIssuesSubject = getPagingParams().getOrCreateSubject(new Pair<>(service, cid));
         }
-        disposables.add(RxBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, cid, 15)));
-        disposables.add(RxBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
-        disposables.add(RxBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
-        disposables.add(RxBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, cid, 9)));
-        disposables.add(RxBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, cid, 8)));
+        disposables.add(EventBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, cid, 15)));
+        disposables.add(EventBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
+        disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
+        disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, cid, 9)));
+        disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
         disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));

@@ -59,7 +59,7 @@ import homefeed.SourceFactory
 import homefeed.FeedProvider
 import ui.ad.AdViewFactory
 import mylibrary.MyLibraryViewModel
-import events.EventBus
+import bus.EventBus
 import adapteritems.ArticleHeaderItem
 import java.util.Date
 import io.reactivex.android.schedulers.AndroidSchedulers

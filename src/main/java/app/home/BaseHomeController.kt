@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdRepository
-import app.bus.EventBus
+import bus.EventBus
 import app.discussion.DiscussionEvent
 import app.display.AppUtils
 import app.event.CatalogHolder

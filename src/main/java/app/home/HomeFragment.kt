@@ -37,7 +37,7 @@ import app.config.AppConfiguration
 import app.connection.ConnectionMonitor
 import app.core.ServiceLocator
 import app.events.BookmarksChangedEvent
-import app.events.RxBus
+import bus.EventBus as RxBus
 import articles.events.HomeFeedListener
 import app.feed.actions.ArticleActionType
 import app.feed.actions.SectionMenuType

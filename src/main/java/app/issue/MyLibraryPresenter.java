@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.events.DispatchingConsumer;
 import app.dispatch.EventDispatcher;
 import app.download3.DownloadServiceClient;
-import events.EventBus;
+import bus.EventBus;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -81,15 +81,15 @@ public final class BooksViewModel extends DisposingViewModel {
 
         // Reacts to the latest pair of library change and report events
         CompositeDisposable subscriptions = this.subscriptions;
-        Observable libraryChanged = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
-        Observable reportsSent = EventBus.instance.observe(MyLibraryCatalog.ReportsSentEvent.class);
+        Observable libraryChanged = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class).toObservable();
+        Observable reportsSent = EventBus.instance.observe(MyLibraryCatalog.ReportsSentEvent.class).toObservable();
         EventPairCombiner combiner = EventPairCombiner.INSTANCE;
         Function adapter = Functions.toFunction(combiner);
         int bufferSize = Observable.bufferSize();
         ObservableSource[] sources = {libraryChanged, reportsSent};
         subscriptions.add(Observable.combineLatest(sources, adapter, bufferSize).subscribe(new u_2(this, 13)));
 
-        Observable libraryChanges = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class);
+        Observable libraryChanges = EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent.class).toObservable();
         MultiplexFunction mapper = new MultiplexFunction(this, 10);
         // Mapping work runs on the io scheduler and results reach the dispatcher on the main
         // thread.

@@ -6,7 +6,7 @@ import app.download.LibraryItemPresenter;
 
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
 
-import wk.EventBus;
+import bus.EventBus;
 
 import yl.SubscriptionEvent;
 

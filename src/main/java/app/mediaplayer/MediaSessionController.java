@@ -37,7 +37,7 @@ import app.state2.RadioPreconditions;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import common.EventBus;
+import bus.EventBus;
 import common.RetryPolicy;
 
 import homefeed.FeedProvider;

@@ -13,7 +13,7 @@ import about.AboutFragment;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.view.NavigationBarButton;
 
-import events.EventBus;
+import bus.EventBus;
 
 import kotlin.jvm.functions.Function0;
 

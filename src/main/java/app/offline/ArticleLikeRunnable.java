@@ -3,7 +3,7 @@ package app.offline;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.LocalArticleUpdate;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.issue2.Article;
 import app.sync.OfflineActionManager;
 import app.sync.actions.ArticleVote;

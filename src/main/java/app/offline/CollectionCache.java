@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Set;
 
 import app.api.CollectionApi;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.connection.NetworkUtils;
 import app.db.offline.OfflineActionDbAdapter;
 import app.di3.PressReaderApp;

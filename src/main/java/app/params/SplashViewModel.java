@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import connection.ServiceRepository;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.EventConsumer;
 

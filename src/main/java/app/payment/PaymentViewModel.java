@@ -28,7 +28,7 @@ import app.MainApplication;
 
 import app.billing.PurchaseManager;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import app.catalog.Newspaper;
 
@@ -332,13 +332,13 @@ public class PaymentViewModel extends ViewModel {
         }
 
         disposables.add(
-                RxBus.instance
+                EventBus.instance
                         .listen(EmptyEvent.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventConsumer(this, 25))
         );
 
-        Flowable servicePairs = RxBus.instance.listen(ServicePair.class);
+        Flowable servicePairs = EventBus.instance.listen(ServicePair.class);
         disposables.add(
                 new FlowableMap<>(servicePairs, new EventMapper(this, 12))
                         .subscribeOn(Schedulers.io())
@@ -582,7 +582,7 @@ public class PaymentViewModel extends ViewModel {
      * with RESULT_OK.
      */
     public final void notifyPurchaseFinished() {
-        RxBus.instance.publish(
+        EventBus.instance.publish(
                 new OrderHelper.OrderTarget(getIssuesResponse().service, getIssuesResponse().getCid())
         );
         postAction(new PaymentAction.Finish(Activity.RESULT_OK));

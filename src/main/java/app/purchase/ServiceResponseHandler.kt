@@ -7,7 +7,7 @@ import app.quasalio.DqResponse
 import app.quasalio.DqSuccess
 import app.di3.PressReaderApp
 import app.event.ArticleHolder
-import app.events.EventBus
+import bus.EventBus
 import app.issue2.Article
 import app.offline.CollectionCache
 import app.registration.XmlParser

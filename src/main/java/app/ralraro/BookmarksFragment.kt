@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.talverex.ReadingSource
-import app.bus.RxBus
+import bus.EventBus as RxBus
 import app.callbacks.ActionDispatcher
 import app.collections2.ArticleAdapter
 import app.article.view.BookmarksAdapter

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.event.ViewControl;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.fragments2.MoreFragment;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.event.ViewControl;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 public final class PageSliderClickListener implements View.OnClickListener {
     /**

@@ -156,7 +156,7 @@ public final class ReaderSettings
         // The event is posted only on a real value change, so repeated writes of the same value
         // don't notify listeners.
         if (changed) {
-            wk.EventBus.instance.post(new IxnoTorChanged());
+            bus.EventBus.instance.post(new IxnoTorChanged());
         }
     }
 

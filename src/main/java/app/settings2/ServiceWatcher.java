@@ -30,7 +30,7 @@ import app.event.ServicePair;
 
 import io.reactivex.Single;
 
-import wk.EventBus;
+import bus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

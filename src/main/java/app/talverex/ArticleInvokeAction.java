@@ -1,7 +1,7 @@
 package app.talverex;
 
 import app.issue2.Article;
-import events.AppEventBus;
+import bus.EventBus;
 import kotlin.jvm.functions.Function0;
 import app.event.ArticleHolder;
 
@@ -18,7 +18,7 @@ public final class ArticleInvokeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppEventBus.INSTANCE.post(new ArticleHolder(article));
+        EventBus.INSTANCE.post(new ArticleHolder(article));
         return null;
     }
 

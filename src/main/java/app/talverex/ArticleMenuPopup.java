@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import app.api.ActionHandler;
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ThreadCallback;
 import app.collections3.PageSetCollectionLoader;
 import app.connection.NetworkUtils;

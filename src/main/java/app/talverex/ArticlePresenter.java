@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.SessionActivity;
 import app.catalog.ActionCallback;
 import app.di3.PressReaderApp;

@@ -33,7 +33,7 @@ import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.DialogClickListener;
 import app.authorization.ui.DialogDismissClick;
 import app.books3.LicensedBook;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.Newspaper;
 import app.catalog2.PublicationsSearchViewModel;
 import app.catalog5.Publication2;

@@ -17,7 +17,7 @@ import app.catalog2.ServiceResponseMapper;
 import app.dialog.ClickHandler;
 import app.di3.PressReaderApp;
 import app.discussion.Bookmark;
-import app.events.EventBus;
+import bus.EventBus;
 import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
 import app.imageloading.ImageLoaderModule;

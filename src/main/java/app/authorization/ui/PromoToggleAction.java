@@ -3,7 +3,7 @@ package app.authorization.ui;
 import app.event.AccountSettingChangedEvent;
 import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.internal.Intrinsics;
-import eventbus.EventBus;
+import bus.EventBus;
 import io.reactivex.functions.Action;
 
 /**

@@ -63,7 +63,7 @@ import app.callbacks.SessionActivity;
 import app.observers.SubscriptionsFragment;
 import app.autotranslate.ui.AutoTranslateSettingsFragment;
 import app.billing.CallbackDispatcher;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.vote.CollectionSelection;
 import app.dialogs.ClosableDialogFragment;
 import io.reactivex.internal.disposables.DisposableHelper;

@@ -17,7 +17,7 @@ import adapters.NewspaperAdapter
 import app.analytics2.AnalyticsTracker
 import app.BaseApp
 import billing.BillingService
-import bus.RxBus
+import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
 import config.AppConfiguration

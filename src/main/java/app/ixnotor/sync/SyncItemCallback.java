@@ -6,7 +6,7 @@ import app.billing.PurchaseManager;
 import app.download2.Issue;
 import app.download2.MyLibraryEvents;
 import app.di3.PressReaderApp;
-import app.events.AppEventBus;
+import bus.EventBus;
 
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
 
@@ -66,7 +66,7 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
         if ($item.isDownloaded()) {
 
             // Notify about issue download
-            AppEventBus.instance.post(new MyLibraryEvents.LibraryChangedEvent());
+            EventBus.instance.post(new MyLibraryEvents.LibraryChangedEvent());
 
             PressReaderApp.getInstance().myLibraryCatalog.updateItem($item);
         }

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.reader.views.ThemedPopupWindow
-import app.bus.EventBus
+import bus.EventBus
 import app.calendar.CalendarPopup
 import app.catalog.ui.PublicationPagerAdapter
 import app.connection.NetworkUtils

@@ -37,7 +37,7 @@ import app.di3.ComponentHolder
 import app.di3.MixedFactory
 import app.dialog.ServicePresenter
 import app.dispatch2.ValueFunctions
-import app.dispatch4.EventBus
+import bus.EventBus
 import app.display.AppUtils
 import app.event.CatalogHolder
 import app.event.CatalogItems

@@ -9,7 +9,7 @@ import com.evsanor.ledevoirandroid.R;
 import app.di3.PressReaderApp;
 import app.settings2.ReaderSettings;
 import app.fonts.FontLoader;
-import app.bus.EventBus;
+import bus.EventBus;
 
 /**
  * Text sizes are a fixed sp base plus a shared offset, the stored scale step times the configured

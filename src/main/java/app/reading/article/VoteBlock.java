@@ -26,7 +26,7 @@ import app.publications2.ClickHandler;
 import app.vote.ArticleVote;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import app.bus.EventBus;
+import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 

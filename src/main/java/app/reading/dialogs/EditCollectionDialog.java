@@ -39,7 +39,7 @@ import app.connection.NetworkUtils;
 import app.di3.PressReaderApp;
 import app.dialog.DialogClickHandler;
 import app.display.AppUtils;
-import app.events.EventBus;
+import bus.EventBus;
 import app.flow.ReactiveHandler;
 import app.issue2.Article;
 import app.offline.CollectionCache;

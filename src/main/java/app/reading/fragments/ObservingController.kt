@@ -1,6 +1,6 @@
 package app.reading.fragments
 
-import app.bus.EventBus
+import bus.EventBus
 import app.event.ItemHolder
 import io.reactivex.schedulers.Schedulers
 

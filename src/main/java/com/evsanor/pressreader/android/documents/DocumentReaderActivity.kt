@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.analytics2.CompositeAnalyticsTracker
 import app.auth2.ErrorConsumer
 import app.authorization.ui.CallbackDispatcher
-import app.bus.EventBus
+import bus.EventBus
 import app.callbacks.DialogActionListener
 import app.callbacks.ResultConsumer
 import app.callbacks.SessionActivity

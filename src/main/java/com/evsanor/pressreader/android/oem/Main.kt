@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.ClickListener
 import app.analytics2.CompositeAnalyticsTracker
 import app.auth.DeviceAuthorizer
-import app.bus.EventBus
+import bus.EventBus
 import app.callbacks.SessionActivity
 import app.connection.AppUpdateController
 import com.google.android.play.core.tasks.TaskExecutors

@@ -32,7 +32,7 @@ import app.dispatch.TaskDispatcher;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.event.CatalogItemsEvent;
 

@@ -35,7 +35,7 @@ import app.reading.dialogs.TextOptionsSheet
 import app.callbacks.ActionDispatcher
 import app.callbacks.DialogClickDispatcher
 import app.dispatch.EventDispatcher
-import eventbus.EventBus
+import bus.EventBus
 import app.feed2.ArticleGroupItem
 import app.feed2.ArticleItem
 import feedstate.ArticleCallbacks

@@ -86,7 +86,7 @@ import di.CoreComponent;
 import app.di3.MixedFactory;
 import app.di3.ProvidersFactory;
 import app.display.AppUtils;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.article.view.ArticleViewHelper;
 import gallery.GalleryAdapter;
 import gestures.ScrollCoordinator;

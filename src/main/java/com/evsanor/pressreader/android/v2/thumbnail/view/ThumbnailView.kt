@@ -17,7 +17,7 @@ import app.event.NoOpEvent
 import app.onboarding.ui2.WatermarkDrawable
 import com.bumptech.glide.load.engine.GlideException
 import com.evsanor.ledevoirandroid.R
-import eventbus.EventBus
+import bus.EventBus
 import imagetransform.ResizeTransformation
 import io.reactivex.internal.subscribers.LambdaSubscriber as c_2
 import io.reactivex.internal.subscriptions.SubscriptionHelper as f_2
