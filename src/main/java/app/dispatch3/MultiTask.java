@@ -111,6 +111,7 @@ public final class MultiTask implements Callable {
                             // read.
                             connection.setConnectTimeout(5000);
                             connection.setReadTimeout(60000);
+                            connection.setUseCaches(restRequest.cacheable);
                             // Headers and body can only be set before the request goes out; on a
                             // resend they are skipped and the URL is just fetched again.
                             if (!restRequest.sent) {
@@ -119,11 +120,12 @@ public final class MultiTask implements Callable {
                                 connection.setRequestProperty("Accept-Language",
                                         RestRequest.getAcceptLanguage(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);
-                                if (restRequest.requiresAuth) {
+                                if (restRequest.authenticated) {
                                     restRequest.addAuthHeaders(connection);
                                 }
                                 if (!TextUtils.isEmpty(restRequest.body)) {
                                     connection.setRequestProperty("Content-Type", restRequest.contentType);
+                                    connection.setDoOutput(true);
                                     OutputStream outputStream = connection.getOutputStream();
                                     Charset charset = kotlin.text.Charsets.UTF_8;
                                     OutputStreamWriter writer = new OutputStreamWriter(outputStream, charset);
