@@ -44,7 +44,7 @@ import app.catalog.CatalogFilters;
 import catalog.Newspaper;
 import common.Extensions;
 import connection.OptionalValue;
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.StorageUtils;
 import app.connection.SubscriptionState;
 import consumers.DispatchConsumer;
@@ -220,7 +220,7 @@ public final class CallbackConsumer implements Consumer
                 if (Objects.equals(viewModel.results.getValue(), loading)) {
                     MutableLiveData results = viewModel.results;
                     Resource current = (Resource) results.getValue();
-                    results.setValue(current != null ? Resource.copyWithDefaults(current, "", true, null, false, 12, null) : null);
+                    results.setValue(current != null ? Resource.error$default(current, "", true, null, false, 12, null) : null);
                 }
                 break;
             }

@@ -33,7 +33,7 @@ import oem.channels.ChannelsAdapter;
 import app.channels.ChannelsNavigator;
 import app.channels.OemChannelsFragment;
 import app.collection.CollectionFragment;
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.UserNotification;
 import di.ServiceLocator;
 import app.display.AppUtils;

@@ -29,7 +29,7 @@ import app.auth.DeviceAuthorizer;
 import app.auth.ServiceUpdateTask;
 import app.billing.PurchaseManager;
 import app.catalog.CatalogFilters;
-import connection.Resource;
+import app.connection.Resource;
 import app.event.ItemOpenedEvent;
 import app.download.LibraryItemPresenter;
 import app.download.NewspaperCardItem;

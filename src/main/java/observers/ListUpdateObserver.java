@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import data.Resource;
+import app.connection.Resource;
 
 import kotlin.collections.EmptyList;
 

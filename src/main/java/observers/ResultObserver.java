@@ -48,7 +48,7 @@ import app.callbacks.SessionActivity;
 
 import app.connection.ErrorEvent;
 import data.Event;
-import data.Resource;
+import app.connection.Resource;
 
 import app.collections4.CollectionGroupAdapter;
 import app.collections4.CollectionSelectionListener;

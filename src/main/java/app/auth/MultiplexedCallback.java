@@ -272,7 +272,7 @@ public final class MultiplexedCallback
 				if (message == null) {
 					message = "";
 				}
-				data = Resource.copy$default(data, message, false, null,
+				data = Resource.error$default(data, message, false, null,
 						false, 12, null);
 				contentViewModel.featuredContent = data;
 				// The stored copy is updated before the callback runs, so the callback sees the
@@ -291,7 +291,7 @@ public final class MultiplexedCallback
 					var current = (Resource) livedata.getValue();
 					livedata.setValue(current == null
 							? null
-							: Resource.copy$default(current, "", true,
+							: Resource.error$default(current, "", true,
 							null, false, 12, null));
 				}
 				break;
@@ -314,7 +314,7 @@ public final class MultiplexedCallback
 				Resource data = viewModel.articleResults;
 				// The new list replaces only the data part of the current resource. The function
 				// then gets the updated copy.
-				data = Resource.copyWithData$default(data, list, false, 2, null);
+				data = Resource.success$default(data, list, false, 2, null);
 				viewModel.articleResults = data;
 				function1.invoke(data);
 				break;

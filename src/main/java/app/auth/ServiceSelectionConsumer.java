@@ -144,7 +144,7 @@ public final class ServiceSelectionConsumer implements Consumer {
                     completion.invoke(originalNewspapers);
                 }
                 else if (it3!=null){
-                    this$0.catalogState = Resource.update(this$0.catalogState, it3, false, 2, null);
+                    this$0.catalogState = Resource.success$default(this$0.catalogState, it3, false, 2, null);
                     completion.invoke(this$0.catalogState);
                 }
                 // A refresh asked for while loading runs once now; the flag is cleared first so

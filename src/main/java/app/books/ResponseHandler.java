@@ -272,7 +272,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // On failure the loader state keeps its other fields, gets an empty message and
                 // the flag true; the default mask 12 leaves the last two fields as they were. The
                 // new state is stored and passed to completion in one step.
-                completion.invoke(loader.state = Resource.copy$default(loader.state, "", true, null, false, 12, null));
+                completion.invoke(loader.state = Resource.error$default(loader.state, "", true, null, false, 12, null));
                 return;
             }
             case 8: {
@@ -283,7 +283,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                 // Only the data of the featured resource is replaced; mask 2 keeps the flag
                 // argument at its default.
-                viewModel.featured = Resource.withData$default(viewModel.featured, featuredContentRecommendedResponse.getItems(), false, 2, null);
+                viewModel.featured = Resource.success$default(viewModel.featured, featuredContentRecommendedResponse.getItems(), false, 2, null);
                 loadCompletion.invoke();
                 return;
             }
@@ -321,7 +321,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Any error is rewritten with the generic connection message but keeps its
                 // retryable flag, so retry behaviour stays the same.
                 if (resultRes instanceof Resource.Error) {
-                    resultRes = Resource.copy$default(resultRes, viewModel.resourcesManager.getString(R.string.error_connection), ((Resource.Error) resultRes).retryable, null, false, 12, null);
+                    resultRes = Resource.error$default(resultRes, viewModel.resourcesManager.getString(R.string.error_connection), ((Resource.Error) resultRes).retryable, null, false, 12, null);
                 }
                 Intrinsics.checkNotNullExpressionValue(resultRes, "resultRes");
                 SearchResult searchResult = null;

@@ -29,7 +29,7 @@ import app.authorization.ui.AuthorizationFragment;
 import app.catalog.ui.HubBannerAdapter;
 import reading.viewmodel.CollectionViewModel;
 import app.collection.CollectionFragment;
-import connection.Resource;
+import app.connection.Resource;
 import app.reading.dialogs.CopyArticleDialog;
 import dialogs.ArticleToolsDialog;
 import io.reactivex.disposables.CompositeDisposable;

@@ -422,7 +422,7 @@ public final class ActionCallback implements Function, Consumer {
                     Resource current = (Resource) liveData.getValue();
                     // Turns the current resource into an error with an empty message; a null value
                     // stays null.
-                    liveData.postValue(current != null ? Resource.toError(current, "", true, null, false, 12, null) : null);
+                    liveData.postValue(current != null ? Resource.error$default(current, "", true, null, false, 12, null) : null);
                 }
                 return;
             }
@@ -430,7 +430,7 @@ public final class ActionCallback implements Function, Consumer {
                 PublicationsLoader loader = (PublicationsLoader) target;
                 Function1 completion = (Function1) argument;
                 // The error state is stored on the loader before the completion sees it.
-                completion.invoke(loader.state = Resource.toError(loader.state, "", true, null, false, 12, null));
+                completion.invoke(loader.state = Resource.error$default(loader.state, "", true, null, false, 12, null));
                 return;
             }
             case 15: {

@@ -43,7 +43,7 @@ public final class ArticlesSearchConsumer implements Consumer {
                   viewModel.pageIndex = 0;
                   Resource<ArticlesSearchResult> current = viewModel.articlesLiveData.getValue();
                   if (current != null) {
-                     loading = Resource.toLoading$default(current, null, true, 1, null);
+                     loading = Resource.loading$default(current, null, true, 1, null);
                   }
 
                   if (loading != null) {

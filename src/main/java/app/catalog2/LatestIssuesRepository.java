@@ -246,7 +246,7 @@ public final class LatestIssuesRepository {
          Service service = key.getFirst();
          // Loading is stored before subscribing so repeat calls during the load only set the
          // pending flag.
-         this.sectionIssues.put(key, Resource.toLoading$default(previous, null, false, 3, null));
+         this.sectionIssues.put(key, Resource.loading$default(previous, null, false, 3, null));
          // Any CID filter except All turns on CID filtering.
          boolean filterByCid = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
          NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;

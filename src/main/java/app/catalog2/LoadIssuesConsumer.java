@@ -44,7 +44,7 @@ public final class LoadIssuesConsumer implements Consumer {
          repository.sectionIssues.put(key, resource);
          loadCompletion.invoke(resource);
       } else if (newspapers != null) {
-         Resource.Success success = Resource.withData$default(resource, newspapers, false, 2, null);
+         Resource.Success success = Resource.success$default(resource, newspapers, false, 2, null);
          repository.sectionIssues.put(key, success);
          loadCompletion.invoke(success);
       }

@@ -151,7 +151,7 @@ public final class NewspaperSearchViewModel {
       Resource.Loading loading = null;
       // Without a current value, no loading state is published and null is passed to the handlers.
       if (current != null) {
-         loading = Resource.toLoading$default(current, null, false, 3, null);
+         loading = Resource.loading$default(current, null, false, 3, null);
       }
 
       if (loading != null) {

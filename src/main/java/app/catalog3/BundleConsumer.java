@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.SubscriptionState;
 
 import jp.Intrinsics;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
 
-import connection.Resource;
+import app.connection.Resource;
 import app.syrenex.UserBundleProduct;
 
 import jp.Intrinsics;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import jp.Intrinsics;
 
-import connection.Resource;
+import app.connection.Resource;
 
 import kotlin.Pair;
 

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import connection.Resource
+import app.connection.Resource
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.discussion.CollectionList

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.k_2
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
-import connection.Resource
+import app.connection.Resource
 import app.discussion.CollectionList
 import app.home.ArchiveCidSelector
 import app.home.CollectionPagerSync

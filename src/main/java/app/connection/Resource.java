@@ -90,6 +90,14 @@ public abstract class Resource<T> {
         return new Error<>(message, retryable, data, stale);
     }
 
+    public final Loading<T> toLoading() {
+        return toLoading(this.stale);
+    }
+
+    public final Loading<T> toLoading(boolean stale) {
+        return new Loading<>(getData(), stale);
+    }
+
     /**
      * Idle carries no data, so null is returned for it.
      */

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender;
 import common.LocaleHolder;
 import app.config.ConfigSource;
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.ServiceReachability;
 import connection.ServiceRepository;
 import app.connection.SubscriptionState;

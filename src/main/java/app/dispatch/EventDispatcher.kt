@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import comments.CommentsFragment
 import comments.CommentsViewModel
 import common.AppFlags
-import common.Resource
+import app.connection.Resource
 import common.StateUpdate
 import device.DeviceInfo
 import download.PublicationDownloadViewModel
@@ -598,7 +598,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 IssueAccessStatus(isApp, products.toMutableList())
             }
             5 -> return with(target as BooksCatalogViewModel) {
-                (loadedState as Resource.Loaded<*>).data as Boolean?
+                (loadedState as Resource.Success<*>).data as Boolean?
             }
             6 -> return with(target as LicensesRepository) {
                 val element = t as JsonElement

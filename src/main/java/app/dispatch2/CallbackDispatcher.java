@@ -234,7 +234,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                publicationResults.addAll(1, catalogModePublications);
                // Only the data of the existing resource is replaced; the other fields are kept
                // through the copy defaults.
-               viewModel.publicationResults =  Resource.copy$default(viewModel.publicationResults, publicationResults, false, 2, null);
+               viewModel.publicationResults =  Resource.success$default(viewModel.publicationResults, publicationResults, false, 2, null);
                completion.invoke(viewModel.publicationResults);
                return;
            }

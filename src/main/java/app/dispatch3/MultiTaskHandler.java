@@ -51,7 +51,7 @@ import config.BooleanSetting;
 
 import app.connection.AppUpdateController;
 import app.connection.OrderHelper;
-import connection.Resource;
+import app.connection.Resource;
 import connection.StartupAction;
 import app.connection.SubscriptionState;
 import connection.UpdateChecks;

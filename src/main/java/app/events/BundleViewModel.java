@@ -31,7 +31,7 @@ import app.flow.ReaderModule;
 
 import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
-import common.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.connection.SubscriptionState;
 

@@ -54,7 +54,7 @@ import collections.CollectionsViewModel
 import login.PianoSignInFragment
 import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
-import common.Resource
+import app.connection.Resource
 import common.SingleEvent
 import helpers.BundleUtils
 import parsing.ParseUtils

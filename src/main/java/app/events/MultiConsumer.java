@@ -45,7 +45,7 @@ import app.filter2.SearchViewModel2;
 import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
 import app.connection.ErrorResult;
-import common.Resource;
+import app.connection.Resource;
 import common.Result;
 import app.connection.SuccessResult;
 
@@ -154,7 +154,7 @@ public final class MultiConsumer implements Consumer {
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 // The new page is merged into the previous resource state, which is stored before
                 // the completion runs, so the callback and later reads see the same value.
-                Resource<BookPagedResult> pagedResult = Resource.withData$default(defaultBooksRepository.pagedResultState, bookPagedResult, false, 2, null);
+                Resource<BookPagedResult> pagedResult = Resource.success$default(defaultBooksRepository.pagedResultState, bookPagedResult, false, 2, null);
                 defaultBooksRepository.pagedResultState = pagedResult;
                 loadCompletion.invoke(pagedResult);
                 return;
@@ -280,7 +280,7 @@ public final class MultiConsumer implements Consumer {
                 Function1 featuredCompletion = (Function1) this.second;
                 List featuredItems = (List) obj;
                 // Same merge-store-then-notify order as the books case, for the featured list.
-                Resource featured = Resource.withData$default(featuredContentViewModel.featured, featuredItems, false, 2, null);
+                Resource featured = Resource.success$default(featuredContentViewModel.featured, featuredItems, false, 2, null);
                 featuredContentViewModel.featured = featured;
                 featuredCompletion.invoke(featured);
                 return;
@@ -292,7 +292,7 @@ public final class MultiConsumer implements Consumer {
                 String searchMessage = searchError.getMessage();
                 // A null error message is stored as an empty string so the error resource always
                 // carries text.
-                Resource<List<SearchItem>> failedResults = Resource.withError$default(publicationResults, searchMessage == null ? "" : searchMessage, false, null, false, 12, null);
+                Resource<List<SearchItem>> failedResults = Resource.error$default(publicationResults, searchMessage == null ? "" : searchMessage, false, null, false, 12, null);
                 searchViewModel.publicationResults = failedResults;
                 completion.invoke(failedResults);
                 return;

@@ -92,7 +92,7 @@ import app.payment.PaymentViewModel;
 
 import app.connection.ErrorResult;
 import results.OfflineQueue;
-import results.Resource;
+import app.connection.Resource;
 import results.Result;
 import results.ServiceUserInfo;
 import app.connection.SuccessResult;

@@ -1355,7 +1355,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               // The state is switched to loading before the request is subscribed.
                               // A callback that re-enters loadSections then sees a non-Idle state
                               // and does not start a second request.
-                              publicationsRepository.featuredPublications = Resource.toLoading(publicationsRepository.featuredPublications, null, false, 3, null);
+                              publicationsRepository.featuredPublications = Resource.loading$default(publicationsRepository.featuredPublications, null, false, 3, null);
                               CompositeDisposable publicationsDisposables = publicationsRepository.disposables;
                               CatalogApi api = publicationsRepository.api;
                               Integer limit = 100;
@@ -1383,7 +1383,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            Resource<List<FeaturedContent>> contentState = contentRepository.featuredContent;
                            Objects.requireNonNull(contentState);
                            if (contentState instanceof Resource.Idle) {
-                              contentRepository.featuredContent = Resource.toLoading(contentRepository.featuredContent, null, false, 3, null);
+                              contentRepository.featuredContent = Resource.loading$default(contentRepository.featuredContent, null, false, 3, null);
                               CompositeDisposable contentDisposables = contentRepository.disposables;
                               Service contentService = contentRepository.getService();
                               Single source;

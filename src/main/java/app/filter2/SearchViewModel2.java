@@ -301,7 +301,7 @@ public final class SearchViewModel2 extends ViewModel {
         booksLoadCallback callback = new booksLoadCallback(this);
         // Resets the repository state to loading before the request starts, so observers do not
         // see the previous result as final.
-        searchViewModel.recentSearchesState = Resource.copy(searchViewModel.recentSearchesState, null, false, 3, null);
+        searchViewModel.recentSearchesState = Resource.loading$default(searchViewModel.recentSearchesState, null, false, 3, null);
         CompositeDisposable disposableBag = searchViewModel.disposables;
         Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
@@ -330,7 +330,7 @@ public final class SearchViewModel2 extends ViewModel {
         Resource<List<Interest>> value3 = mutableLiveData.getValue();
         // Flags loadMore on the current value rather than replacing it, so the list stays visible
         // while the page loads.
-        mutableLiveData.setValue(value3 != null ? Resource.copy(value3, null, true, 1, null) : null);
+        mutableLiveData.setValue(value3 != null ? Resource.loading$default(value3, null, true, 1, null) : null);
         CompositeDisposable disposableBag = this.feedDisposables;
         Single y = interestManager.fetchInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
         ResultConsumer2 resultConsumer2 = new ResultConsumer2(listCopy, interestManager, this, 4);
@@ -586,7 +586,7 @@ public final class SearchViewModel2 extends ViewModel {
         Resource<ArticlesSearchResult> value2 = searchViewModel.articles.getValue();
         Resource.Loading copy;
         if (value2 != null) {
-            copy = Resource.copy(value2, null, true, 1, null);
+            copy = Resource.loading$default(value2, null, true, 1, null);
         } else {
             copy = null;
         }

@@ -2,7 +2,7 @@ package app.fragments2;
 
 import android.view.View;
 
-import connection.Resource;
+import app.connection.Resource;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

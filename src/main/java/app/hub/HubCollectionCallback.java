@@ -1,6 +1,6 @@
 package app.hub;
 
-import app.resource.Resource;
+import app.connection.Resource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -9,7 +9,7 @@ import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.event.CatalogItemsEvent;
 import app.publication.PublicationData;
-import app.resource.Resource;
+import app.connection.Resource;
 import app.util.BundleUtils;
 
 import kotlin.Pair;

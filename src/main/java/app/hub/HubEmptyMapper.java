@@ -1,7 +1,7 @@
 package app.hub;
 
 import app.publication.PublicationData;
-import app.resource.Resource;
+import app.connection.Resource;
 import androidx.arch.core.util.Function;
 
 /**

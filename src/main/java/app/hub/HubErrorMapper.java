@@ -3,7 +3,7 @@ package app.hub;
 import com.evsanor.ledevoirandroid.R;
 
 import app.publication.PublicationData;
-import app.resource.Resource;
+import app.connection.Resource;
 import app.util.BundleUtils;
 import androidx.arch.core.util.Function;
 

@@ -2,7 +2,7 @@ package app.hub;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.resource.Resource;
+import app.connection.Resource;
 
 import kotlin.Pair;
 import kotlin.Unit;

@@ -21,7 +21,7 @@ import app.di3.PressReaderApp;
 import app.display.Settings2;
 import app.flow.ReaderModule;
 import app.publication.PublicationData;
-import app.resource.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.settings2.AppConfig;
 import app.subscription.ServiceListRepository;

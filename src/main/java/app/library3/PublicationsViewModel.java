@@ -41,7 +41,7 @@ import app.catalog2.ContentLoader;
 import app.catalog2.NewspaperSearchViewModel;
 
 import app.connection.ErrorEvent;
-import common.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 
 import io.reactivex.Completable;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Lambda;
 
-import common.Resource;
+import app.connection.Resource;
 
 import kotlin.Unit;
 

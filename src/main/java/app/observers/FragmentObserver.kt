@@ -30,7 +30,7 @@ import app.callbacks.DialogButtonListener
 import catalog.Newspaper
 import app.collections4.CollectionsPopupFragment
 import app.connection.ErrorEvent
-import connection.Resource
+import app.connection.Resource
 import app.ui.decoration.SeparatorDecoration
 import app.di3.PressReaderApp
 import dialogs.DialogListeners

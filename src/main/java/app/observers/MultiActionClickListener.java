@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.api.ActionHandler;
 import app.auth.DeviceAuthorizer;
 import app.connection.ConnectionErrorDialog;
-import connection.Resource;
+import app.connection.Resource;
 import events.SettingsViewModel;
 import items.SettingsItem;
 import navigation.Navigator;

@@ -169,7 +169,7 @@ public final class ActionConsumer implements Consumer {
                 String message = error.getMessage();
                 // A null message becomes an empty string; the existing content is passed in so its
                 // data goes with the error state.
-                viewModel.featuredContent = Resource.toError(content, message == null ? "" : message, false, null, false, 12, null);
+                viewModel.featuredContent = Resource.error$default(content, message == null ? "" : message, false, null, false, 12, null);
                 return;
             }
             case 1: {

@@ -35,7 +35,7 @@ import app.catalog.Newspaper;
 import app.connection.EmptyState;
 import app.connection.OrderHelper;
 import app.connection.Period;
-import common.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.connection.SingleLiveEvent;
 import common.ViewState;

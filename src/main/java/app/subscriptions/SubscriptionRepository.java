@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import connection.Resource;
+import app.connection.Resource;
 import connection.ServiceRepository;
 import di.AppHost;
 import app.newspapers.query.DatabaseQuery;
@@ -50,7 +50,7 @@ public final class SubscriptionRepository {
                 Objects.requireNonNull(current);
                 // Marks the shared state as busy before any network work, so observers see the
                 // refresh start.
-                subject.onNext(Resource.copyWith(current, null, false, 3, null));
+                subject.onNext(Resource.loading$default(current, null, false, 3, null));
                 List<IxnoTorSubscription> old = loadAll();
                 IxnoTorSubscription subscription = findSubscription(cid, service);
                 if (subscription != null) {

@@ -10,7 +10,7 @@ import app.api.CatalogTask;
 import app.auth.ServiceSelectionConsumer;
 import app.catalog.ActionCallback;
 import app.catalog.Newspaper;
-import common.Resource;
+import app.connection.Resource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -50,7 +50,7 @@ public final class CatalogRepository {
                Resource<List<Newspaper>> previousState = this.catalogState;
                // The state is set to Loading before the request starts, so repeat calls take the
                // branch above.
-               this.catalogState = Resource.toLoading(previousState, null, false, 3, null);
+               this.catalogState = Resource.loading$default(previousState, null, false, 3, null);
                ArrayList emptyCatalogResponse = new ArrayList<>();
                CompositeDisposable disposables = this.disposables;
                CatalogTask catalogTask = new CatalogTask(service, 2);

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import common.Resource;
+import app.connection.Resource;
 import search2.HistoryItem;
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +35,7 @@ public final class SearchResultConsumer implements Consumer {
                String message = error.getMessage();
                // A null error message becomes an empty string so the error state always carries a
                // non-null text.
-               viewModel.articleResults = Resource.toError(articleResults, message == null ? "" : message, false, null, false, 12, null);
+               viewModel.articleResults = Resource.error$default(articleResults, message == null ? "" : message, false, null, false, 12, null);
                return;
             }
          default:

@@ -8,7 +8,7 @@ import app.api.SortOrder;
 import articles.ResultKt;
 import app.catalog.CatalogFilters;
 import app.catalog.SearchItem;
-import common.Resource;
+import app.connection.Resource;
 import app.feed2.FeedItem;
 import app.flow.ReactiveHandler;
 import app.flow.ReaderModule;

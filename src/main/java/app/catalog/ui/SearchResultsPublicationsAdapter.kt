@@ -131,7 +131,7 @@ class SearchResultsPublicationsAdapter(
                 // Paging needs the server to report more results and a first page already loaded.
                 // The size of that page becomes the offset.
                 if (publications.result.value?.hasMore == true && !list.isNullOrEmpty()) {
-                    val loading = publications.result.value?.toLoading(isPaging = true)
+                    val loading = publications.result.value?.toLoading(true)
                     if (loading != null) {
                         // The result is set to Loading before subscribing so later binds fail the
                         // check above.

@@ -7,7 +7,7 @@ import app.catalog.Newspaper;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
 import app.connection.OrderHelper;
-import connection.Resource;
+import app.connection.Resource;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -21,9 +21,9 @@ import app.catalog.SearchItem
 import app.catalog.ui.BooksFragment
 import app.catalog.ui.BooksFragment.SearchSection
 import app.catalog.ui.ResultsConsumer
-import app.core.Resource
-import app.core.Resource.Idle
-import app.core.Resource.Loading
+import app.connection.Resource
+import app.connection.Resource.Idle
+import app.connection.Resource.Loading
 import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.BooksResultHandler

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
-import connection.Resource
+import app.connection.Resource
 import app.di3.AppComponent
 import app.di3.PressReaderApp
 import app.dispatch3.DeferredTask2

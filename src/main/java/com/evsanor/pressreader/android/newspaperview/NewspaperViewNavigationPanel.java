@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import application.ServiceLocator;
-import resource.Resource;
+import app.connection.Resource;
 import app.download2.Issue;
 import app.catalog.Newspaper;
 import app.display.AppUtils;

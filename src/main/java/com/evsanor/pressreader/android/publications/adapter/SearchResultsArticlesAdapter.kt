@@ -54,7 +54,7 @@ import repository.BooksRepository
 import search.SearchViewModel
 import sections.SectionType
 import app.api.SortOrder
-import state.Resource
+import app.connection.Resource
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 import app.catalog5.Interest
 import app.display.AppUtils

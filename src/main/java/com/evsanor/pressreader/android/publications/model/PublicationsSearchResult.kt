@@ -4,7 +4,7 @@ import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
 import catalog.Newspaper
-import connection.Resource
+import app.connection.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**

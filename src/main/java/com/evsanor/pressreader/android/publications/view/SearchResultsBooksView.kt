@@ -13,7 +13,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import connection.Resource
+import app.connection.Resource
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import app.decoration.BottomSpacingDecoration
 import app.di3.PressReaderApp
@@ -169,7 +169,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                 // Items are captured before the state flips to loading, so the merge below can use
                 // them.
                 val items = (viewModel.bookSearchState.value as? Resource<List<Book>>)?.data
-                viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<*>)?.let { it.toLoading(loadMore = true) })
+                viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<*>)?.let { it.toLoading(true) })
                 // The search runs on the io scheduler and delivers results on the main thread,
                 // where the state is updated.
                 val search = viewModel.booksRepository.searchBooks(viewModel.searchQuery, viewModel.booksPageSize, viewModel.lastQuery).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).toSingle()

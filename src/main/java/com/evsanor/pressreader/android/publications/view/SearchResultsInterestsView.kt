@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import connection.Resource
+import app.connection.Resource
 import app.decoration.BottomSpacingDecoration
 import app.filter2.SearchViewModel2
 import app.navigation.FragmentHost

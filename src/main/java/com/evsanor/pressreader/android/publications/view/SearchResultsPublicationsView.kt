@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Newspaper
 import app.catalog.ui.ValueObserver
-import connection.Resource
+import app.connection.Resource
 import app.decoration.BottomSpacingDecoration
 import app.filter2.SearchViewModel2
 import app.publications2.ResultsSpanSizeLookup

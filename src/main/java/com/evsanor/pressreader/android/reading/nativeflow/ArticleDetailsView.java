@@ -68,7 +68,7 @@ import busevents.UserChangedEvent;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;
 import connection.PurchaseFlow;
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.ServiceReachability;
 import app.connection.SubscriptionState;
 import app.connection.UserNotification;
@@ -1280,7 +1280,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     "v2/users/" + URLEncoder.encode(userId) + "/full").execute();
             Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).observeOn(AndroidSchedulers.mainThread());
             disposables.add(observed.subscribe(
-                    profile -> subject.onNext(new Resource.Data<>(profile)),
+                    profile -> subject.onNext(new Resource.Success<>(profile, false)),
                     error -> subject.onNext(new Resource.Error<>(((Throwable) error).getMessage()))));
         }
         bundleManager.refresh();

@@ -18,7 +18,7 @@ import app.catalog.Newspaper;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import connection.Resource;
+import app.connection.Resource;
 
 import app.api.ImageUrls;
 
