@@ -10,7 +10,7 @@ import app.talverex.ReadingSource
 import q4.ExpandableListState
 import app.ralraro.SectionFlowFragment
 import app.discussion.Comment
-import xs.BundleUtils
+import util.BundleUtils
 
 class ArticleFragment2 : FlowRouterFragment() {
 

@@ -62,7 +62,7 @@ import kotlin.Pair;
 
 import app.display.AppUtils;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 import app.hub.HubState;
 import app.hub.HubViewModel;

@@ -15,7 +15,7 @@ import kotlin.Pair;
 
 import kotlin.collections.EmptyList;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Writes a String-to-String map as a JSON array of two-element [key, value] arrays, in the map's

@@ -52,7 +52,7 @@ import spoor.SpoorClient;
 
 import kotlin.Unit;
 
-import tracking.BundleUtils;
+import util.BundleUtils;
 
 import kotlin.collections.CollectionsKt;
 

@@ -17,7 +17,7 @@ import app.hub.HubViewModel;
 import app.publication.PublicationData;
 import app.newspapers.query.NewspaperQueries;
 import app.settings2.AppConfig;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * A Callable whose three fields mean different things for each kind. Kind 0 expects

@@ -10,7 +10,7 @@ import events.RequestTransformers;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import utils.BundleUtils;
+import util.BundleUtils;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.BundleUtils;
+import util.BundleUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import deeplink.DeepLink;

@@ -10,7 +10,7 @@ import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
 import app.talverex.ReadingSource;
 import app.callbacks.ArticleCallbacks;
-import app.collections.BundleUtils;
+import util.BundleUtils;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;

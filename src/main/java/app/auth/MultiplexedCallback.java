@@ -1,5 +1,6 @@
 package app.auth;
 
+import util.BundleUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

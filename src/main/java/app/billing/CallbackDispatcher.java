@@ -61,7 +61,7 @@ import app.purchases.SkuDetailsLoader;
 import app.resources.TranslationLanguages;
 import app.thumbnails.PagesLoader;
 import app.ui.ViewUpdater;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import homefeed.SocialProfileSource;
 import reading.viewmodel.CollectionViewModel;
 

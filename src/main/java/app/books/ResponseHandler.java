@@ -129,7 +129,7 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import xs.BundleUtils;
+import util.BundleUtils;
 
 import app.fragments2.MoreFragment;
 import app.fragments2.MyLibraryFragment;

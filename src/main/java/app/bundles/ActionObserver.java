@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Ref;
 
-import navigation.BundleUtils;
+import util.BundleUtils;
 
 import app.payment.PaymentAction;
 

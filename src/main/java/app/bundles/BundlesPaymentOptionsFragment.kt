@@ -18,7 +18,7 @@ import app.reading.fragments.BaseDialogFragment
 import app.issue.IssueOpener
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
-import app.utils.BundleUtils
+import util.BundleUtils
 import app.utils.combineWithAll
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse

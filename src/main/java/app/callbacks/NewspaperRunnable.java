@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import java.util.Objects;
 
-import handlers.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Runnable bound to a newspaper view; kind 0 repositions the web layer now, any other kind defers

@@ -54,8 +54,8 @@ import app.reader.DocumentSliderListener;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import app.tuples.Quadruple;
-import app.utils.BundleUtils;
+import tuples.Quadruple;
+import util.BundleUtils;
 import androidx.lifecycle.MutableLiveData;
 
 /**

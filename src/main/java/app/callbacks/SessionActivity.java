@@ -22,7 +22,7 @@ import app.connection.VersionTracker;
 import app.dispatch.EventDispatcher;
 import app.display.AppUtils;
 import app.download2.Issue;
-import handlers.BundleUtils;
+import util.BundleUtils;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import reading.ReaderCallbacks;

@@ -18,7 +18,7 @@ import app.handlers.ErrorHandler;
 import app.hotspot.HotspotCallable;
 import app.presenter.ActivityCallback;
 import app.syrenex.UserBundleProduct;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import android.content.Context;
 

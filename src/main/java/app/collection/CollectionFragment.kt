@@ -51,7 +51,7 @@ import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
 import app.ui2.TextInputUtils
-import utils.BundleUtils
+import util.BundleUtils
 import reading.viewmodel.CollectionViewModel
 
 open class CollectionFragment : BaseController(), HomeFeedListener {

@@ -48,7 +48,7 @@ import pages.PagesListener;
 
 import schedulers.Schedulers;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Sectioned list of collections for a bookmark dialog: an optional page-set row, a create button,

@@ -12,7 +12,7 @@ import java.util.Objects;
 import app.di3.PressReaderApp;
 
 import kotlin.Pair;
-import xs.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Routes collection taps from the popup and always dismisses the popup afterwards.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.webkit.CookieManager;
 
 import app.di3.PressReaderApp;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import com.evsanor.ledevoirandroid.R;
 import timber.log.Timber;
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.talverex.ReadingSource
 import app.books.DefaultBooksRepository
-import app.bundles.BundleUtils
+import util.BundleUtils
 import bus.EventBus
 import app.catalog.Newspaper
 import app.catalog.ResultMappers

@@ -51,7 +51,7 @@ import app.settings2.ReaderSettings;
 import app.share.ShareHelper;
 import com.google.android.gms.analytics.HitBuilders;
 import app.ui.menu.MenuItem2;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import com.evsanor.ledevoirandroid.R;
 import com.google.android.datatransport.Priority;

@@ -19,7 +19,7 @@ import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsR
 import app.connection.Resource;
 import app.libraryversion.LibraryVersionComponents;
 import app.event.ServicePair;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package app.dispatch3;
 import android.database.Cursor;
 import android.util.JsonReader;
 
-import app.bundles.BundleUtils;
+import util.BundleUtils;
 import app.config.DefaultValues;
 import app.connection.Resource;
 import app.connection.SubscriptionState;

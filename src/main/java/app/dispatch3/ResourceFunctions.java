@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.util.JsonReader;
 import android.util.SparseArray;
 
-import app.bundles.BundleUtils;
+import util.BundleUtils;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
 import app.dispatch2.Dispatcher;

@@ -55,7 +55,7 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
 import kotlin.reflect.KClass
 
-import utils.BundleUtils
+import util.BundleUtils
 
 import w6.sa_2
 import timber.log.Timber

@@ -32,7 +32,7 @@ import bus.EventBus;
 
 import io.FileIO;
 
-import helpers.BundleUtils;
+import util.BundleUtils;
 
 import logging.Logger;
 import timber.log.Timber;

@@ -56,7 +56,7 @@ import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
 import app.connection.Resource
 import common.SingleEvent
-import helpers.BundleUtils
+import util.BundleUtils
 import parsing.ParseUtils
 import java.util.Locale
 import io.reactivex.functions.Consumer

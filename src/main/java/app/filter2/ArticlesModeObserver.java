@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import app.catalog.ui.BooksFragment;
 import app.connection.Resource;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Derives a Boolean for the mediator from the loading state or, in articles mode, from the

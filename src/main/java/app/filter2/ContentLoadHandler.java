@@ -2,7 +2,7 @@ package app.filter2;
 
 import app.catalog.Newspaper;
 import app.dispatch3.ResourceCombiners;
-import app.common.BundleUtils;
+import util.BundleUtils;
 import app.connection.Resource;
 import app.events.MultiConsumer;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import accounts.CallbackConsumer;
 import accounts.CompletionAction;
 import accounts.TaskRunnable;
-import app.access.BundleUtils;
+import util.BundleUtils;
 import app.api.ResponseMapper2;
 import app.api.SubscriptionStatus;
 import app.async.CombinedObserver;

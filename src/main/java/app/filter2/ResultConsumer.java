@@ -4,7 +4,7 @@ import app.connection.Resource;
 
 import core.ServiceLocator;
 
-import extensions.BundleUtils;
+import util.BundleUtils;
 
 import app.mirovik.Mirovik;
 import app.mirovik.MirovikInfo;

@@ -2,7 +2,7 @@ package app.filter2;
 
 import app.catalog.Country;
 import app.catalog2.FeaturedContentViewModel;
-import app.common.BundleUtils;
+import util.BundleUtils;
 import app.connection.Resource;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.Document;

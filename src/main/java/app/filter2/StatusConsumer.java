@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.catalog.ui2.MirovikInfoConsumer;
 import app.catalog.ui2.IssueOrderViewModel;
-import app.common.BundleUtils;
+import util.BundleUtils;
 import app.hotspot.HotspotManager;
 import app.mirovik.Mirovik;
 import app.hub.PostedUpdate;

@@ -17,7 +17,7 @@ import app.issue2.ArticleMapper;
 import app.payment.ActionConsumer;
 import app.state2.Article;
 
-import arrays.BundleUtils;
+import util.BundleUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;

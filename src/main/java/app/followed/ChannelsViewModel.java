@@ -20,7 +20,7 @@ import app.subscription.ServiceListRepository;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import extensions.BundleUtils;
+import util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

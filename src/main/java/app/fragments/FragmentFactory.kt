@@ -47,7 +47,7 @@ import login2.LoginFragment
 import settings.SettingsFragment
 import kotlin.Pair as Pair2
 import kotlin.NotImplementedError as UnsupportedFeatureException
-import xs.BundleUtils
+import util.BundleUtils
 
 /**
  * ReadingNavigator for this build. Many creators return screens unrelated to their method names,

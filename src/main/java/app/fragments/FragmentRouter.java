@@ -42,7 +42,7 @@ import kotlin.Pair;
 
 import translation.Translation;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Navigator for this build: maps each navigation request onto a fragment pushed into the given

@@ -39,7 +39,7 @@ import app.di5.AppInitializer
 import app.di5.AppComponentImpl
 import app.display.AppUtils
 import app.ui2.TextInputUtils
-import utils.BundleUtils
+import util.BundleUtils
 import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
 import app.books.ResponseHandler

@@ -10,7 +10,7 @@ import app.di3.PressReaderApp;
 import app.event.CatalogItemsEvent;
 import app.publication.PublicationData;
 import app.connection.Resource;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import kotlin.Pair;
 import io.reactivex.functions.Consumer;

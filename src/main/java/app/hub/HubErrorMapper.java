@@ -4,7 +4,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import app.publication.PublicationData;
 import app.connection.Resource;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import androidx.arch.core.util.Function;
 
 public final class HubErrorMapper<I, O> implements Function {

@@ -25,7 +25,7 @@ import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.settings2.AppConfig;
 import app.subscription.ServiceListRepository;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import collections.CollectionsViewModel;
 import mylibrary.SubscriptionViewModel;
 import observers.ResultObserver;

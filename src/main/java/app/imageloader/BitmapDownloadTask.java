@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import app.connection.StorageUtils;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 
 import java.io.File;
 

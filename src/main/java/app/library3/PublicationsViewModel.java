@@ -45,7 +45,7 @@ import app.connection.Resource;
 import app.connection.ResourceProvider;
 
 import io.reactivex.Completable;
-import utils.BundleUtils;
+import util.BundleUtils;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import accounts.DialogTaskRunnable;

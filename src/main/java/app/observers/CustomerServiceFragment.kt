@@ -13,7 +13,7 @@ import app.di3.PressReaderApp
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.accounts.databinding.PrCustomerServiceBinding
-import xs.BundleUtils
+import util.BundleUtils
 
 class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() {
 

@@ -35,7 +35,7 @@ import app.radio.ReadingViewModel
 import app.reading.fragments.ArticleFragment
 import ui.binding2.SettingsBinding
 import app.ui.common.ModuleRegistry
-import app.utils.BundleUtils
+import util.BundleUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter

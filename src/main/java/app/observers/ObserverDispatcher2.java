@@ -84,7 +84,7 @@ import app.display.AppUtils;
 import app.auth.MultiplexedCallback;
 import app.decoration.TabletGridItemDecoration;
 import app.dialogs.DialogUtils;
-import app.helpers.BundleUtils;
+import util.BundleUtils;
 import app.pricing.PriceFormatter;
 import app.reading.article.ImagePicker;
 import app.reading.article.LeadImagePicker;

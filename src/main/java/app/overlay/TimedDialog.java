@@ -10,7 +10,7 @@ import java.util.List;
 import app.callbacks.Available;
 import app.callbacks.DialogClickDispatcher;
 import app.tasks.ActionCallback;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Full-screen translucent overlay showing items from collectItems, optionally auto-hidden after a

@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.SearchView
 import observers.ResultObserver
-import xs.BundleUtils
+import util.BundleUtils
 
 class OemOnboardingFragment : BaseController() {
     var appBar: AppBarLayout? = null

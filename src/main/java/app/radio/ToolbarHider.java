@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.databinding.RadioFragmentBinding;
 import app.reading.fragments.BaseBindingFragment;
-import app.view.BundleUtils;
+import util.BundleUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

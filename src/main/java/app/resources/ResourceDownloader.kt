@@ -3,7 +3,7 @@ package app.resources
 import android.text.TextUtils
 import app.api.BaseUrlFetcher
 import app.api.ImageUrls
-import app.common.BundleUtils
+import util.BundleUtils
 import app.connection.StorageUtils
 import app.files.FileIO
 import com.android.billingclient.api.BillingResult

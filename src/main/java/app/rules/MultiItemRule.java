@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Listing rule like the others, but getIndex is always primaryThreshold and getCount always

@@ -18,7 +18,7 @@ import app.flow.ReaderModule;
 import app.translation.LanguagePair;
 import app.di3.PressReaderApp;
 import app.event.IxnoTorChanged;
-import xs.BundleUtils;
+import util.BundleUtils;
 import app.text.Alignment;
 import app.text.TextSize;
 import kotlin.text.StringsKt;

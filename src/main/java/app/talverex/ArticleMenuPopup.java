@@ -62,7 +62,7 @@ import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.BookmarkSubTitleProvider;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 import app.votes.VoteClickHandler;
 
 import java.text.SimpleDateFormat;

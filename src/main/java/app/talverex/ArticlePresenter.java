@@ -20,7 +20,7 @@ import app.reading.dialogs.TranslationDialog;
 import app.reading.fragments.BaseController;
 import app.resources.TranslationLanguages;
 import app.session.DispatchRunnable;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import kotlin.Unit;

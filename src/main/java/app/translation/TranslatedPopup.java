@@ -17,7 +17,7 @@ import appcore.AppContext;
 import app.display.AppUtils;
 import languages.Languages;
 import app.authorization.ui.SwitchClickListener;
-import text.BundleUtils;
+import util.BundleUtils;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView;

@@ -69,7 +69,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.resources.OnlineViewResource;
 import app.search.AdvancedSearchQuery;
 import app.share.ShareHelper;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 
 public final class ArticlePopupDialog extends Dialog implements ServiceReachability.ReachabilityListener, ArticleActionsHost {
     public final Issue issue;

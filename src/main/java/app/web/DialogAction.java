@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
 import app.di3.AppInjector;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Either shows the bridge's dialog or opens the local store, selected by index.

@@ -16,7 +16,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import jp.i_2;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 public final class ChannelsAdapter extends ListAdapterBase {
     /**

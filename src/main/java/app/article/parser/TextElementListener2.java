@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import app.api.SignalHolder;
 import app.catalog3.SyncState;
 import app.connection.SubscriptionState;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

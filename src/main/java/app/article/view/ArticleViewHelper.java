@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 
 import app.di3.PressReaderApp;
 import app.reading.article.TextStyler;
-import bundles.BundleUtils;
+import util.BundleUtils;
 import app.authorization.ui.SwitchClickListener;
 import app.catalog.Newspaper;
 import kotlin.collections.CollectionsKt;

@@ -30,7 +30,7 @@ import com.evsanor.ledevoirandroid.R
 import ui.binding2.AuthorizationFormBinding
 import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
-import app.base.BundleUtils
+import util.BundleUtils
 import app.base.StringUtils
 import app.base.hide
 import app.base.show

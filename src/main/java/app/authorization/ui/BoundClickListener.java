@@ -53,7 +53,7 @@ import app.catalog.ui.HubCategoryAdapter;
 import app.issue2.ImageInfo;
 import search2.HotSpotItem;
 import ui.binding2.CustomerServiceBinding;
-import utils.BundleUtils;
+import util.BundleUtils;
 import timber.log.Timber;
 import com.twitter.sdk.android.core.Twitter;
 import theming.ThemedContextWrapper;

@@ -98,7 +98,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import theme.ThemedContextWrapper;
 import kotlin.Pair;
-import utils.BundleUtils;
+import util.BundleUtils;
 import wrappers.ObserverWrapper;
 
 /**

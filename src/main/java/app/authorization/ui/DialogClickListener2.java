@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.di3.PressReaderApp;
 import app.registration.CallbackRegistry;
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Click listener for the authorization screen; kind 0 opens registration, any other value

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.reader.DialogButtonListener;
 import app.translation.LanguagePair;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.di3.AppComponent
 import app.issue2.Article
 import app.reading.fragments.BaseDialogBindingFragment
-import app.util.BundleUtils
+import util.BundleUtils
 import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView

@@ -80,7 +80,7 @@ import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import observers.ResultObserver
 import ui.ad.AdViewFactory
-import app.utils.BundleUtils
+import util.BundleUtils
 
 import com.appboy.events.ContentCardsUpdatedEvent
 import com.evsanor.ledevoirandroid.R

@@ -26,7 +26,7 @@ import app.di3.AppComponent
 import app.di3.PressReaderApp
 import app.dispatch3.DeferredTask2
 import androidx.fragment.app.createViewModelLazy
-import utils.BundleUtils
+import util.BundleUtils
 
 class ArticleFragment : BaseController() {
 

@@ -61,7 +61,7 @@ import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
 import io.reactivex.schedulers.Schedulers
 import app.thumbnail.LibraryHost
-import app.util.BundleUtils
+import util.BundleUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView

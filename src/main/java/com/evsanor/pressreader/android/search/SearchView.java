@@ -46,7 +46,7 @@ import search2.SearchEditorActionListener;
 import search2.SearchHistoryStore;
 import search2.SearchItemClickListener;
 
-import attrs.BundleUtils;
+import util.BundleUtils;
 
 import logging.Logger;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.resources.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Image view that stays INVISIBLE until an image is set, keeps two sibling views aligned to its

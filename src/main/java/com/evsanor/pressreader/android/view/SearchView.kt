@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.evsanor.ledevoirandroid.R
 import androidx.core.content.ContextCompat
-import styling.BundleUtils
+import util.BundleUtils
 import app.display.AppUtils
 
 class SearchView : RelativeLayout {

@@ -38,7 +38,7 @@ import app.event.CatalogItemsEvent;
 
 import fetch.CatalogFetcher;
 
-import handlers.BundleUtils;
+import util.BundleUtils;
 
 import app.hotspot.HotspotManager;
 

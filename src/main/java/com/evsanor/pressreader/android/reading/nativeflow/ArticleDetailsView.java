@@ -110,7 +110,7 @@ import app.analytics3.EventBatch;
 import readingmap.ReadingMapEvent;
 import app.books.ServiceSubjectRegistry;
 import app.books.UserSubjectRegistry;
-import resourceutils.BundleUtils;
+import util.BundleUtils;
 import scrolling.ParallaxScrollListener;
 import socialapi.ProfileMappers;
 import imagetransform.TopCropTransformation;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import androidx.core.view.ViewCompat;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Flows tag TextViews left to right and wraps them onto at most lineCount lines. Child views that
