@@ -13,7 +13,7 @@ import app.events.ResultConsumer;
 import app.issue2.Article;
 import app.settings2.AppConfig;
 import homefeed.FeedProvider;
-import reading.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import java.util.ArrayList;
 import java.util.List;
 import app.dispatch2.ValueFunctions;

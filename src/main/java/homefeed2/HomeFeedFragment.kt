@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 
 import javax.inject.Inject
 
-import app.talverex.SectionType
+import app.talverex.ReadingSource as SectionType
 import app.collections2.ArticleCommentAdapter
 import app.di4.AppComponent
 import app.di4.AppComponentImpl

@@ -8,7 +8,7 @@ import app.connection.Holder;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import app.event.ResourceUrlUpdatedEvent;
-import app.pages.PageRange;
+import app.document.PageRange;
 import app.resources.OnlineViewResource;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;

@@ -34,7 +34,7 @@ import app.subscription2.IxnoTorSubscription
 import app.resources.TranslationLanguages
 import app.ui.menu.MenuItemAction
 import relay.WebViewRelay
-import pages.PageRange
+import app.document.PageRange
 import tasks.ResultSink
 import intents.IntentHandler
 import com.auth0.android.callback.Callback as AuthCallback

@@ -25,7 +25,7 @@ import app.io.FileIO;
 import app.io.FileInfo;
 import app.issue2.Article;
 import app.issue2.Issue2;
-import app.pages.PageRange;
+import app.document.PageRange;
 import app.storage2.DatabaseQueries;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -299,6 +299,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			return false;
 		}
 		return getPdfFile().exists();
+	}
+
+	/** Whether the whole PDF is downloaded, so no page range is needed any more. */
+	public final boolean isAvailable() {
+		return hasValidPdf();
 	}
 
 	public final boolean isFullyDownloaded() {

@@ -26,7 +26,7 @@ import app.di3.PressReaderApp;
 import app.dispatch.BooleanTextListener;
 import app.dispatch.EventDispatcher;
 import app.dispatch3.MultiTaskHandler;
-import app.document.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.document.PageRange;
 import app.download3.FileDownloadTask;
 import app.event.LibraryItemStateChangedEvent;

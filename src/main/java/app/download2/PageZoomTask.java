@@ -10,7 +10,7 @@ import app.di3.PressReaderApp;
 import app.connection.TaskExecutor;
 import app.display.AppUtils;
 import logging.Logger;
-import pdf.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reader.views.WindowUtils;
 
 import ep.odyssey.PdfDocument;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.talverex.SectionType;
+import app.talverex.ReadingSource;
 import app.auth.DeviceAuthorizer;
 import app.collection.CollectionFragment;
 import app.connection.ServiceReachability;
@@ -20,7 +20,7 @@ import app.publications.ui.LocalStoreHubFragment;
 import app.reading.navigation.ReadingNavigator;
 import app.settings2.AppConfig;
 import app.share.ActivityShareHelper;
-import app.article.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
 import article.AuthorizationFragment;
@@ -160,7 +160,7 @@ public class FragmentRouter extends Navigator {
     }
 
     @Override
-    public final void openSubscriptionFlow(RouterFragment activity, Translation.Language translation, SectionType sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
+    public final void openSubscriptionFlow(RouterFragment activity, Translation.Language translation, ReadingSource sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
         Intrinsics.checkNotNullParameter(article, "article");
 
         if (activity != null) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import articles.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 

@@ -3,7 +3,7 @@ package app.pageslider;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import articles.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 

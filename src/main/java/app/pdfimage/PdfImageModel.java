@@ -1,6 +1,6 @@
 package app.pdfimage;
 
-import app.pdf.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import app.issue2.Article2;
 

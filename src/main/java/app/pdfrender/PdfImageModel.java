@@ -2,7 +2,7 @@ package app.pdfrender;
 
 import app.issue2.IssuePage;
 
-import reader.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 /**
  * Glide model that pairs a page with the source it is rendered from, plus the fit mode.

@@ -2,7 +2,7 @@ package app.radio;
 
 import android.graphics.Bitmap;
 
-import app.callbacks.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.download2.Issue;
 import app.state2.Article;
 import app.state2.ArticleGroup;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.callbacks.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.connection.ServiceRepository;
 import app.download2.Issue;
 import app.download2.SourceArticle;

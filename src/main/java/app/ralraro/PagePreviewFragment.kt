@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.issue2.Article
 import app.issue2.IssuePage
-import app.talverex.SectionType
+import app.talverex.ReadingSource as SectionType
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView

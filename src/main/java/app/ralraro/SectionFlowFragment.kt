@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.TopicSectionViewHolder
-import app.talverex.SectionType
+import app.talverex.ReadingSource as SectionType
 import app.di3.PressReaderApp
 import app.di4.AppComponent
 import app.di4.AppComponentImpl

@@ -2,7 +2,7 @@ package app.reader
 
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
-import `in`.PageRange
+import app.document.PageRange
 import app.event.LibraryItemState
 import kotlin.math.max
 

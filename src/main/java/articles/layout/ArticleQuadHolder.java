@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
-import app.talverex.SectionType;
+import app.talverex.ReadingSource;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
@@ -30,7 +30,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder3 {
     }
 
     @Override
-    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, SectionType articlePreviewMode) {
+    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource articlePreviewMode) {
         ArticleGroupItem item = (ArticleGroupItem) feedItem;
 
         ServiceLoaderUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", articlePreviewMode, "mode");

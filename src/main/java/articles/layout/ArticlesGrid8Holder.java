@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
 import app.talverex.ReadingSource;
-import app.callbacks.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
-import app.talverex.SectionType;
+import app.talverex.ReadingSource;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
@@ -28,7 +28,7 @@ public final class LargeArticleTripleHolder extends ArticleViewHolder3 {
     }
 
     @Override
-    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, SectionType articlePreviewMode) {
+    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource articlePreviewMode) {
         // Precondition: feedItem must be an ArticleGroupItem, or this cast throws
         // ClassCastException.
         ArticleGroupItem item = (ArticleGroupItem) feedItem;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.api.PageSetApi
 import app.api.ResponseMapper3
-import app.article.callbacks.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import articles.events.HomeFeedListener
 import app.talverex.ReadingSource
 import app.catalog.Newspaper

@@ -3,7 +3,7 @@ package app.article.view
 import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
-import app.article.callbacks.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import articles.events.HomeFeedListener
 import app.talverex.ReadingSource
 import app.display.AppUtils

@@ -3,7 +3,7 @@ package app.article.view
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.article.callbacks.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import articles.events.HomeFeedListener
 import app.talverex.ReadingSource
 import app.feed2.ArticleItem

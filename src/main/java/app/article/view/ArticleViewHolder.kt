@@ -27,7 +27,8 @@ import imagetransform.AddVideoLogoTransformation
 import imagetransform.TopCropInsideTransformation
 import logging.Logger
 import app.issue2.Article
-import model.ArticleImage
+import app.issue2.Article2 as ArticleImage
+import app.article.view.ArticleViewHolder3 as ViewHolderBase
 import model.ArticleVideo
 import app.navigation.NavigationBarController
 import app.reading.article.ImagePicker

@@ -15,7 +15,7 @@ import app.reading.article.ImagePicker;
 import app.reading.article.TextStyler;
 import app.talverex.ReadingSource;
 import articles.events.HomeFeedListener;
-import in.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 /**
  * Article card whose collapsed form matches the image height to the title and fits title and

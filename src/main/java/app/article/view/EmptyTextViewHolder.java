@@ -8,7 +8,7 @@ import app.feed2.FeedItem;
 import app.feed2.SpacerItem;
 import com.evsanor.pressreader.android.core.Service;
 import articles.events.HomeFeedListener;
-import in.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import app.talverex.ReadingSource;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 import app.feed2.FeedItem;
 import articles.events.HomeFeedListener;
-import in.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import app.talverex.ReadingSource;
 

@@ -32,7 +32,7 @@ import app.talverex.ReadingSource;
 import app.auth2.CancelCallbackListener;
 import app.util.ServiceLoaderUtils;
 import articles.events.HomeFeedListener;
-import in.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -26,7 +26,7 @@ import app.feed2.AdBlockItem;
 import app.feed2.FeedItem;
 import app.imageloader.IssueThumbnailParams;
 import app.imageloading.ImageLoaderModule;
-import app.interaction.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.library3.ActionConsumer;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;

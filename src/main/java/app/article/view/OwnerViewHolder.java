@@ -21,7 +21,7 @@ import app.events.EventBus;
 import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
 import app.imageloading.ImageLoaderModule;
-import app.interaction.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import app.vote.PageSetGuard;
 import articles.events.HomeFeedListener;

@@ -3,7 +3,7 @@ package app.article.view;
 import android.view.View;
 
 import app.util.ServiceLoaderUtils;
-import articlecallbacks.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import com.evsanor.pressreader.android.core.Service;
 import app.feed2.FeedItem;

@@ -7,7 +7,7 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.util.ServiceLoaderUtils;
-import articlecallbacks.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.DialogClickDispatcher;

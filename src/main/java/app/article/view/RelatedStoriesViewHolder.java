@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.RelatedStoriesVi
 import app.talverex.ReadingSource;
 import app.display.AppUtils;
 import app.feed2.ArticleItem;
-import app.interaction.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.issue2.Article;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;

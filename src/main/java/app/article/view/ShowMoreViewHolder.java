@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.talverex.ReadingSource;
 import app.feed2.FeedItem;
-import app.interaction.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
 

@@ -15,7 +15,7 @@ import app.reading.article.TextStyler;
 import app.reading.article.ImagePicker;
 import app.talverex.ReadingSource;
 import articles.events.HomeFeedListener;
-import in.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 /**
  * Half-width article cell: no top image and no expansion; title and description share four lines.

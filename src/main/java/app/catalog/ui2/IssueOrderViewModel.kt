@@ -33,7 +33,7 @@ import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
 import order.OrderModel
-import paging.PageRange
+import app.document.PageRange
 import purchases.IapProductList
 import repository.IssueRepository
 import repository.SubscriptionsRepository

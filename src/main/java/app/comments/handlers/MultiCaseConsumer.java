@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.analytics2.AnalyticsTracker;
 import app.article.view.GiftViewHolder;
-import app.articles.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.collections3.CollectionLoader;
 import app.di3.PressReaderApp;
 import app.event.LibraryItemState;

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.talverex.SectionType
+import app.talverex.ReadingSource as SectionType
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.events.EventFlows

@@ -52,7 +52,7 @@ import app.keycodes.KeyCodeReader
 import timber.log.Timber as Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
-import app.pdf.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import io.reactivex.Single as RxSingle
 import app.reader.DialogButtonListener
 import app.reader.DocumentLoadRunnable

@@ -63,7 +63,7 @@ import loaders.CellLoadTask;
 import app.translation.ErrorLogger;
 
 import app.issue2.Article;
-import pages.ArticleImage;
+import app.issue2.Article2;
 import pages.ArticleJump;
 import pages.Page;
 import pages.PageCollection;
@@ -2166,9 +2166,9 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                List<ArticleImage> images = article.images;
+                List<Article2> images = article.images;
                 if (images != null) {
-                    for (ArticleImage image : images) {
+                    for (Article2 image : images) {
                         PageRect rect = image.rect;
                         if (rect != null) {
                             int left = rect.left;

@@ -16,7 +16,7 @@ import android.view.View;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import access.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.di3.PressReaderApp;
 import app.reader.views.CommentBubble;
 import app.connection.NetworkUtils;

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
-import in.ArticleCallbacks;
-import in.PageRange;
+import callbacks.ArticleCallbacks;
+import app.document.PageRange;
 
 import java.util.ArrayList;
 import java.util.Set;

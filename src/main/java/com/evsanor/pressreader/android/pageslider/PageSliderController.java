@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.u_2;
 
-import articles.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import callbacks.PageLoadFunction;
 

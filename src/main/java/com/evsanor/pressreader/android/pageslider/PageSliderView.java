@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.issue2.IssuePage;
 import app.navigation.Navigator;
-import pdf.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderItem;
 import app.pageslider.PageSliderPageHolder;

@@ -38,7 +38,7 @@ import app.dispatch.EventDispatcher
 import eventbus.EventBus
 import app.feed2.ArticleGroupItem
 import app.feed2.ArticleItem
-import feedstate.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import app.flow.ui.ArticlePreviewViewModel
 import app.flow.ui.FlowFragmentClickListener
 import app.flow.ui.FlowToolbarClickListener

@@ -52,7 +52,7 @@ import app.reading.article.ImagePicker
 import homefeed.FeedProvider
 import repository.BooksRepository
 import search.SearchViewModel
-import sections.SectionType
+import app.talverex.ReadingSource as SectionType
 import app.api.SortOrder
 import state.Resource
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag

@@ -95,7 +95,7 @@ import app.imageloading.ImageLoaderModule;
 import imageurls.ImageUrls;
 import links.LinkUtils;
 import app.issue2.Article;
-import model.ArticleImage;
+import app.issue2.Article2;
 import model.EmbeddedImage;
 import app.issue2.ImageInfo;
 import model.ImageSize;
@@ -188,14 +188,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public ArticleActionListener listener;
     public int defaultScrollHeight;
     public RawCommentsThreadView commentsThreadView;
-    public ArrayList<ArticleImage> imageList;
-    public ArrayList<ArticleImage> flowImageList;
+    public ArrayList<Article2> imageList;
+    public ArrayList<Article2> flowImageList;
     public LinkedList<ImageView> imageViewList;
     public ArrayList<ImageView> imageViews;
     public PurchaseFlow purchaseFlow;
     public String explicitHashtag;
     public Article lastArticle;
-    public ArticleImage defaultImage;
+    public Article2 defaultImage;
     public Service service;
     public VoteBlock voteController;
     public boolean loadRequested;
@@ -600,7 +600,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     // original so restoreArticle can bring it back.
                     article = (Article) translated;
                     translationDisclaimer.setVisibility(View.VISIBLE);
-                    imageList = (ArrayList<ArticleImage>) article.getImages();
+                    imageList = (ArrayList<Article2>) article.getImages();
                     flowImageList = null;
                     bindArticleHeader();
                     bindBodyContent();
@@ -643,7 +643,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return !article.isAccessible();
     }
 
-    public final void openImageGallery(ArticleImage image) {
+    public final void openImageGallery(Article2 image) {
         if (image != null) {
             Dialog dialog = galleryDialog;
             // A second gallery is not opened while one is already showing.
@@ -652,7 +652,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 ArticleGallery gallery = new ArticleGallery(getContext(), null);
                 galleryDialog.setContentView(gallery);
                 galleryDialog.setOnDismissListener(new GalleryDismissListener(gallery));
-                List<ArticleImage> images = article.getImages();
+                List<Article2> images = article.getImages();
                 gallery.setAdapter(new GalleryAdapter(gallery, images, imageSource));
                 // The gallery starts on the tapped image. If the image is not in the article's
                 // image list, indexOf returns -1.
@@ -816,7 +816,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 blocks = article.getTextBlocks();
             }
 
-            ArticleImage selected = selectedImage;
+            Article2 selected = selectedImage;
             // This removes the header image from imageList so it is not shown again among the body
             // or gallery images.
             if (selected != null) {
@@ -849,7 +849,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 int size = imageList.size();
                 flowImageList = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
-                for (ArticleImage image : imageList) {
+                for (Article2 image : imageList) {
                     ImageSize imageSize = image.size;
                     int height = imageSize.height;
                     int width = imageSize.width;
@@ -869,7 +869,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
                 // Images chosen for the flow are removed from imageList, so the image strip does
                 // not show them a second time.
-                for (ArticleImage image : flowImageList) {
+                for (Article2 image : flowImageList) {
                     imageList.remove(image);
                 }
             }
@@ -930,7 +930,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (flowImageList != null && flowImageList.size() > 0 && step != 0.0F
                         && (int) (counter / step) > imageIndex && imageIndex < flowImageList.size()) {
                     int nextIndex = imageIndex + 1;
-                    ArticleImage imageInfo = flowImageList.get(imageIndex);
+                    Article2 imageInfo = flowImageList.get(imageIndex);
                     View container = (ViewGroup) LayoutInflater.from(createThemedContext(articleText.getContext()))
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
                     ImageView imageView = (ImageView) container.findViewById(com.appboy.ui.R.id.image);
@@ -976,7 +976,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             ArrayList externalImages = article.externalImages;
             if (externalImages != null) {
                 for (ImageInfo imageInfo : (ArrayList<ImageInfo>) externalImages) {
-                    ArticleImage current = selectedImage;
+                    Article2 current = selectedImage;
                     // An external image that is already shown as the header is skipped, so it does
                     // not appear twice.
                     if (current instanceof EmbeddedImage && ((EmbeddedImage) current).info.equals(imageInfo)) {
@@ -1042,12 +1042,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * holds a single image it is cleared. Otherwise the first entry with the same id or the same
      * non-null uuid is removed.
      */
-    public final void toggleSelectedImage(ArticleImage target) {
+    public final void toggleSelectedImage(Article2 target) {
         if (imageList.contains(target)) {
             imageList.remove(target);
         } else {
             if (imageList.size() != 1) {
-                for (ArticleImage candidate : imageList) {
+                for (Article2 candidate : imageList) {
                     if (candidate.id != target.id) {
                         UUID uuid = candidate.uuid;
                         if (uuid == null || !uuid.equals(target.uuid)) {
@@ -1069,7 +1069,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * continuation flag. Header, body and buttons are bound after the access checks are set up,
      * and translation or a full load runs last.
      */
-    public final void bindArticle(Article newArticle, Service service, String documentId, ArticleImage image,
+    public final void bindArticle(Article newArticle, Service service, String documentId, Article2 image,
                                   ReadingSource source, TranslationLanguages.Language language) {
         ReadingMapEvent event = new ReadingMapEvent();
         event.set(newArticle.getPage(), 1.0F, 1.0F, true, newArticle.language, newArticle.cid,
@@ -1090,7 +1090,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             commentsThreadView.release();
             commentsThreadView = null;
         }
-        imageList = (ArrayList<ArticleImage>) article.getImages();
+        imageList = (ArrayList<Article2>) article.getImages();
         // A null flowImageList makes bindBodyContent choose flow images again for this article.
         flowImageList = null;
         hasContinuation = false;
@@ -1244,7 +1244,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         translationDisclaimer.setVisibility(View.GONE);
         // Returns to the untranslated article. Images, header and body are rebuilt from it, and
         // the language is cleared.
-        imageList = (ArrayList<ArticleImage>) (article = lastArticle).getImages();
+        imageList = (ArrayList<Article2>) (article = lastArticle).getImages();
         flowImageList = null;
         selectedImage = defaultImage;
         translatedLanguage = null;
@@ -1337,7 +1337,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 ? View.GONE : View.VISIBLE);
     }
 
-    public final void updateImageCaption(ArticleImage image) {
+    public final void updateImageCaption(Article2 image) {
         TextView captionView = (TextView) findViewById(R.id.image_caption);
         if (captionView != null) {
             if (image != null && image.getUrl() != null) {
@@ -1439,7 +1439,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
-    public final void resolveHeaderImage(Article source, ArticleImage image) {
+    public final void resolveHeaderImage(Article source, Article2 image) {
         if (image == null) {
             Context context = getContext();
             Point point = AppUtils.getScreenSize(context);
@@ -1697,7 +1697,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     loadRequested = false;
                     article = (Article) loaded;
                     lastArticle = article;
-                    imageList = (ArrayList<ArticleImage>) article.getImages();
+                    imageList = (ArrayList<Article2>) article.getImages();
                     flowImageList = null;
                     bindArticleHeader();
                     bindBodyContent();
@@ -1755,7 +1755,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public void setupCoordinator(Toolbar toolbar) {
-        ArticleImage image;
+        Article2 image;
         ScrollCoordinator coordinator = new ToolbarCoordinator(toolbar,
                 (image = this.selectedImage) != null && image.size != null,
                 scrollContainer.getScrollY(), new ToolbarCoordinator.Callback() {}) {};
@@ -1810,7 +1810,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        ArticleImage image = selectedImage;
+        Article2 image = selectedImage;
         if (image != null) {
             ImageSize size = image.size;
             if (size != null) {

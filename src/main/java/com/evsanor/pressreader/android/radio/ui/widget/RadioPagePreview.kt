@@ -26,7 +26,7 @@ import app.oblanex.AssetPackUtils
 import timber.log.Timber as Logger
 import app.state2.Article
 import app.state2.IssueContent
-import app.callbacks.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import com.evsanor.ledevoirandroid.R
 import java.util.Locale
 import kotlin.math.ceil

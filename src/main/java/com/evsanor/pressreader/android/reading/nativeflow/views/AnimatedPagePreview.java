@@ -32,7 +32,7 @@ import app.tasks.TaskRunnable;
 
 import images.ImageSetter;
 
-import document.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.FutureTarget;
