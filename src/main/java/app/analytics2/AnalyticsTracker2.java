@@ -103,7 +103,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void trackSponsorCarouselTap(Activity activity, int position, String title) {
         // Missing hotspot data is reported as "0"
-        String hotspotId = this.mirovikController.currentZone.hotspotId;
+        String hotspotId = this.mirovikController.currentZone.mirovikId;
         boolean missingHotspotId;
         if (hotspotId == null || hotspotId.length() == 0) {
             missingHotspotId = true;
@@ -113,9 +113,9 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         if (missingHotspotId) {
             hotspotId = "0";
         } else {
-            hotspotId = this.mirovikController.currentZone.hotspotId;
+            hotspotId = this.mirovikController.currentZone.mirovikId;
         }
-        String industry = this.mirovikController.currentZone.industry;
+        String industry = this.mirovikController.currentZone.mirovikIndustry;
         boolean missingIndustry;
         if (industry == null || industry.length() == 0) {
             missingIndustry = true;
@@ -125,7 +125,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         if (missingIndustry) {
             industry = "0";
         } else {
-            industry = this.mirovikController.currentZone.industry;
+            industry = this.mirovikController.currentZone.mirovikIndustry;
         }
         Logger.Delegate logger = Logger.delegate;
         logger.tag(this.analyticsTag);
@@ -246,7 +246,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
      */
     @Override
     public void trackWelcomeMessageTap(int position, String title) {
-        String hotspotId = this.mirovikController.currentZone.hotspotId;
+        String hotspotId = this.mirovikController.currentZone.mirovikId;
         boolean missingHotspotId = false;
         if (hotspotId == null || hotspotId.length() == 0) {
             missingHotspotId = true;
@@ -254,9 +254,9 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         if (missingHotspotId) {
             hotspotId = "0";
         } else {
-            hotspotId = this.mirovikController.currentZone.hotspotId;
+            hotspotId = this.mirovikController.currentZone.mirovikId;
         }
-        String industry = this.mirovikController.currentZone.industry;
+        String industry = this.mirovikController.currentZone.mirovikIndustry;
         boolean missingIndustry = false;
         if (industry == null || industry.length() == 0) {
             missingIndustry = true;
@@ -264,7 +264,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         if (missingIndustry) {
             industry = "0";
         } else {
-            industry = this.mirovikController.currentZone.industry;
+            industry = this.mirovikController.currentZone.mirovikIndustry;
         }
         Logger.Delegate logger = Logger.delegate;
         logger.tag(this.analyticsTag);
@@ -286,7 +286,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     }
 
     @Override
-    public void showComments(Activity activity, Article article) {
+    public void showPaywallFor(Activity activity, Article article) {
         Logger.Delegate logger = Logger.delegate;
         logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Comments ").append(article.getSlug()).toString());
     }
@@ -550,7 +550,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     }
 
     @Override
-    public void trackTranslate(String from, String to) {
+    public void trackCustomEvent(String from, String to) {
         Logger.Delegate logger = Logger.delegate;
         logger.tag(this.analyticsTag);
         logger.log("PR_Translate " + from + " to " + to);

@@ -1,6 +1,9 @@
 package app.analytics2
 
 import android.app.Activity
+import app.analytics2.ActionCallback as BooksAnalyticsTracker
+import app.analytics2.PromoTrackingListener as SelfPubAnalyticsTracker
+import app.analytics2.SearchAnalyticsListener as SearchAnalyticsTracker
 import app.catalog.Newspaper
 import app.download2.Issue
 import app.issue2.Article
@@ -32,7 +35,7 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         trackers.addAll(registeredTrackers)
     }
 
-    override fun trackPurchaseItem(service: AnalyticsTracker.PurchaseItem?, newspaper: Issue?) {
+    override fun trackPurchaseItem(service: AnalyticsTracker.PurchaseItem?, newspaper: Newspaper?) {
         for (tracker in trackers) {
             tracker.trackPurchaseItem(service, newspaper)
         }
@@ -147,9 +150,9 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         }
     }
 
-    override fun trackNewspaperOpen(context: Activity, newspaper: Newspaper) {
+    override fun showIssueReader(context: Activity, newspaper: Newspaper) {
         for (tracker in trackers) {
-            tracker.trackNewspaperOpen(context, newspaper)
+            tracker.showIssueReader(context, newspaper)
         }
     }
 
@@ -253,13 +256,13 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         }
     }
 
-    override fun trackAppClose(activity: Activity?) {
+    override fun showSignIn(activity: Activity?) {
         for (tracker in trackers) {
-            tracker.trackAppClose(activity)
+            tracker.showSignIn(activity)
         }
     }
 
-    override fun trackArticleShare(newspaper: Newspaper?) {
+    override fun trackArticleShare(newspaper: Issue?) {
         for (tracker in trackers) {
             tracker.trackArticleShare(newspaper)
         }
@@ -307,7 +310,7 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         }
     }
 
-    override fun setIssueFavorite(newspaper: Issue?, period: Boolean) {
+    override fun setIssueFavorite(newspaper: Newspaper?, period: Boolean) {
         for (tracker in trackers) {
             tracker.setIssueFavorite(newspaper, period)
         }
@@ -433,9 +436,9 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         }
     }
 
-    override fun trackSwitch(context: String?, flag: String?) {
+    override fun trackCustomEvent(context: String?, flag: String?) {
         for (tracker in trackers) {
-            tracker.trackSwitch(context, flag)
+            tracker.trackCustomEvent(context, flag)
         }
     }
 
@@ -559,15 +562,15 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
         }
     }
 
-    override fun trackArticleOpen(context: Activity, article: Article) {
+    override fun showSubscription(context: Activity, article: Article) {
         for (tracker in trackers) {
-            tracker.trackArticleOpen(context, article)
+            tracker.showSubscription(context, article)
         }
     }
 
-    override fun trackArticleSearchInterestCurrentTerm() {
+    override fun trackSearchInterestTabClick() {
         for (tracker in trackers.filterIsInstance<SearchAnalyticsTracker>()) {
-            tracker.trackArticleSearchInterestCurrentTerm()
+            tracker.trackSearchInterestTabClick()
         }
     }
 

@@ -66,7 +66,7 @@ public final class ArticleDataMerger implements Function {
                     }
                 }
                 // The provider sees the items after merging, and the same array is returned.
-                provider.updateFeed(items, 1, 0);
+                provider.notifyCallback(items, 1, 0);
                 return items;
             }
         }

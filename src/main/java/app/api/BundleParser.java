@@ -12,20 +12,20 @@ import java.util.List;
 import logging.Logger;
 import org.xml.sax.Attributes;
 import parsing.DateFormats;
-import refs.BundleCounter;
-import refs.BundleHolder;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Turns one bundle element's attributes into a Bundle, numbering it and keeping it only when its
  * status is 1.
  */
 public final class BundleParser implements android.sax.StartElementListener {
-    public final BundleHolder bundleRef;
+    public final ObjectRef bundleRef;
     public final Service service;
-    public final BundleCounter order;
+    public final IntRef order;
     public final List bundles;
 
-    public BundleParser(BundleHolder bundleRef, Service service, BundleCounter order, List bundles) {
+    public BundleParser(ObjectRef bundleRef, Service service, IntRef order, List bundles) {
         this.bundleRef = bundleRef;
         this.service = service;
         this.order = order;
@@ -34,9 +34,9 @@ public final class BundleParser implements android.sax.StartElementListener {
 
     @Override
     public final void start(Attributes attributes) {
-        BundleHolder bundleRef = this.bundleRef;
+        ObjectRef bundleRef = this.bundleRef;
         Service service = this.service;
-        BundleCounter order = this.order;
+        IntRef order = this.order;
         List bundles = this.bundles;
 
         // A null attribute set leaves the holder as it was and uses no order number.
@@ -89,14 +89,14 @@ public final class BundleParser implements android.sax.StartElementListener {
             bundle.hasAllCids = DateFormats.parseBoolean(attributes.getValue("is-unlimited"));
             // The counter is shared across elements, so ids follow document order from its start
             // value, even for dropped bundles.
-            bundle.id = order.index++;
+            bundle.id = order.element++;
             if (bundle.count == 1) {
                 bundles.add(bundle);
             }
 
             // The holder always points at the latest bundle, including one not added, so nested
             // cid items attach to it.
-            bundleRef.bundle = bundle;
+            bundleRef.element = bundle;
         }
     }
 }

@@ -9,8 +9,8 @@ import app.article.parser.MultiStartListener;
 import app.auth.AccountDeviceListener;
 import app.catalog.CatalogCache;
 import app.dispatch.ItemTextListener;
-import refs.BundleCounter;
-import refs.BundleHolder;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,8 +36,8 @@ public final class CatalogTask implements Callable {
             case 0:
                 Service service = this.service;
 
-                BundleHolder bundle = new BundleHolder<>();
-                BundleCounter order = new BundleCounter();
+                ObjectRef bundle = new ObjectRef<>();
+                IntRef order = new IntRef();
                 List bundles = (List)(new ArrayList());
                 List accountDeviceIds = (List)(new ArrayList());
                 ServiceRequest xmlRequest = new ServiceRequest("get-bundles", false);

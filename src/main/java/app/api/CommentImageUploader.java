@@ -14,7 +14,7 @@ import logging.Logger;
 import app.connection.Maybe;
 import app.upload.MultipartUploader;
 import util.FileIO;
-import web.OnlineView;
+import app.resources.OnlineViewResource;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,9 +52,9 @@ public final class CommentImageUploader implements Callable {
                 MultipartUploader uploader = null;
                 JsonObject result = null;
                 try {
-                    OnlineView online = OnlineView.onlineView;
+                    OnlineViewResource.OnlineView online = OnlineViewResource.sService;
                     String authKey = AuthService.getToken(service);
-                    String url = online.buildUrl(service, authKey, "Social/UploadCommentImage");
+                    String url = online.getAccessTokenUrl(service, authKey, "Social/UploadCommentImage");
                     uploader = new MultipartUploader(new URL(url), true, null);
                     // The timestamp gives each upload a distinct file name. The name always ends
                     // in .jpg, whatever the picked content is.
