@@ -30,14 +30,14 @@ public class ChangePasswordView extends FrameLayout implements ScreenCallback {
     public ViewGroup container;
     public Button submitButton;
 
-    public TextInputLayout firstLayout;
-    public TextInputLayout secondLayout;
-    public TextInputLayout thirdLayout;
-    public TextInputLayout fourthLayout;
+    public TextInputLayout newEmailLayout;
+    public TextInputLayout currentPasswordLayout;
+    public TextInputLayout newPasswordLayout;
+    public TextInputLayout confirmPasswordLayout;
 
     public Listener listener;
     public SignInPresenter presenter;
-    public boolean flag;
+    public boolean showNewEmail;
 
     public ChangePasswordView(Context context) {
         super(context);
