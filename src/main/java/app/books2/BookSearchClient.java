@@ -127,7 +127,7 @@ public final class BookSearchClient {
     }
 
     public final String getBaseUrl() {
-        String baseUrl = OnlineViewResource.bookCatalogServices.getValue();
+        String baseUrl = OnlineViewResource.sBookCatalogServices.firstMessage();
         // An unset catalog address becomes "", so the request paths are used without a base.
         return baseUrl != null ? baseUrl : "";
     }

@@ -17,7 +17,7 @@ public final class BookTokenProvider {
     }
 
     public final String getAlternateUrl() {
-        String alternateUrl = OnlineViewResource.bookAccessServices.getValue();
+        String alternateUrl = OnlineViewResource.sBookAccessServices.firstMessage();
         // An unset access address becomes "" instead of null.
         return alternateUrl != null ? alternateUrl : "";
     }

@@ -363,23 +363,23 @@ public final class SwitchClickListener implements View.OnClickListener {
                 String currentPassword = changePasswordView.currentPasswordLayout.getEditText().getText().toString();
                 // Old errors on email, new and confirm fields are cleared first so only the
                 // current problem shows; the current password error is not cleared here.
-                changePasswordView.emailLayout.setError(null);
+                changePasswordView.newEmailLayout.setError(null);
                 changePasswordView.newPasswordLayout.setError(null);
                 changePasswordView.confirmPasswordLayout.setError(null);
                 // Checks stop at the first failure, in this order: email only when required, new
                 // password of at least 6 characters (5 fails), match with confirmation, then a
                 // non-empty current password.
-                if (changePasswordView.emailRequired && changePasswordView.emailLayout.getEditText().getText().toString().isEmpty()) {
-                    changePasswordView.emailLayout.setError(changePasswordView.getErrorText(R.string.error_empty_email));
+                if (changePasswordView.showNewEmail && changePasswordView.newEmailLayout.getEditText().getText().toString().isEmpty()) {
+                    changePasswordView.newEmailLayout.setError(changePasswordView.getString(R.string.error_empty_email));
                     valid = false;
                 } else if (newPassword.length() < 6) {
-                    changePasswordView.newPasswordLayout.setError(changePasswordView.getErrorText(R.string.error_password_short));
+                    changePasswordView.newPasswordLayout.setError(changePasswordView.getString(R.string.error_password_short));
                     valid = false;
                 } else if (!newPassword.equals(confirmPassword)) {
-                    changePasswordView.confirmPasswordLayout.setError(changePasswordView.getErrorText(R.string.error_passwords_not_match));
+                    changePasswordView.confirmPasswordLayout.setError(changePasswordView.getString(R.string.error_passwords_not_match));
                     valid = false;
                 } else if (TextUtils.isEmpty(currentPassword)) {
-                    changePasswordView.currentPasswordLayout.setError(changePasswordView.getErrorText(R.string.error_password_required));
+                    changePasswordView.currentPasswordLayout.setError(changePasswordView.getString(R.string.error_password_required));
                     valid = false;
                 }
                 if (valid) {
@@ -387,7 +387,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // sent even when not required, possibly empty.
                     changePasswordView.listener.changePassword(changePasswordView.currentPasswordLayout.getEditText().getText().toString(),
                             changePasswordView.newPasswordLayout.getEditText().getText().toString(),
-                            changePasswordView.emailLayout.getEditText().getText().toString());
+                            changePasswordView.newEmailLayout.getEditText().getText().toString());
                 }
                 return;
             }
