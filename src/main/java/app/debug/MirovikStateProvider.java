@@ -17,7 +17,7 @@ public final class MirovikStateProvider implements MirovikControl {
     @Override // app.debug.MirovikControl
     public final boolean isMirovikActive() {
         // Active exactly when the controller reports itself available.
-        if (this.mirovikController.isAvailable()) {
+        if (!this.mirovikController.isHotspotDisabled()) {
             this.mirovikController.getClass();
             return true;
         }

@@ -29,7 +29,7 @@ public final class BooleanTextListener implements EndTextElementListener {
             default:
                 IssueDownloader downloader = (IssueDownloader)this.target;
                 // Every element end appends, so repeated values are kept as duplicates.
-                downloader.documentItem.items.add(body);
+                downloader.documentTask.urls.add(body);
                 break;
         }
     }

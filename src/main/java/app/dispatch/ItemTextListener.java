@@ -53,7 +53,7 @@ public final class ItemTextListener implements EndTextElementListener {
                 ArticleXmlParser xmlParser = (ArticleXmlParser)this.target;
                 PageRect rect = PageRect.parse(body);
                 if(rect!=null)
-                    xmlParser.article.items.add(rect);
+                    xmlParser.article.rects.add(rect);
                 break;
             case 4:
                 Issue i = (DownloadedIssueItem)this.target;

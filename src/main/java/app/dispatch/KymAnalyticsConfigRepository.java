@@ -42,7 +42,7 @@ public final class KymAnalyticsConfigRepository {
                     // away, before any network load.
                     KymAnalyticsConfig config = (KymAnalyticsConfig) this.configAdapter.fromJson(payload);
                     if (config != null) {
-                        appConfig.readingSettings.trackThreshold = config.readTrackThreshold;
+                        appConfig.readingSettings.pageviewImpressionThreshold = config.readTrackThreshold;
                     }
                     this.cachedConfig = config;
                 }

@@ -45,7 +45,7 @@ public final class MultiTextListener implements EndTextElementListener {
                 // An unparsable rectangle leaves any earlier one in place.
                 PageRect rect2 = PageRect.parse(body);
                 if(rect2!=null)
-                    axmlp.article.item.rect = rect2;
+                    axmlp.article.nextLink.rect = rect2;
                 break;
             default:
                 // Every kind above 3 treats the target as a DownloadedIssueItem.

@@ -17,10 +17,10 @@ public final class ThumbnailRetryAction extends Lambda implements Function0 {
     public final boolean autoDownload;
 
     public ThumbnailRetryAction(NewspaperItemClickHandler newspaperItemClickHandler, Context context, boolean autoDownload) {
+        super(0);
         this.owner = newspaperItemClickHandler;
         this.context = context;
         this.autoDownload = autoDownload;
-        super(0);
     }
 
     @Override

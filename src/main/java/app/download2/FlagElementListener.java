@@ -19,7 +19,7 @@ public final class FlagElementListener implements EndTextElementListener {
 		switch (mode) {
 			case 0:
 				{
-					target.categories.items.add(body);
+					target.metadataTask.urls.add(body);
 					return;
 				}
 			default:

@@ -19,7 +19,7 @@ public final class IssueIdListener implements EndTextElementListener {
 		switch (mode) {
 			case 0:
 				{
-					target.regions.items.add(body);
+					target.annotationTask.urls.add(body);
 					return;
 				}
 			default:

@@ -29,7 +29,7 @@ public final class ResultConsumer implements Consumer {
 				{
 					Boolean result = (Boolean) value;
 					if (result && target.issue.hasPendingSync()) {
-						for (final IssueDownloader.PendingDownload task : (ArrayList<IssueDownloader.PendingDownload>) (ArrayList) target.listTasks()) {
+						for (final IssueDownloader.DownloadTask task : target.listTasks()) {
 							task.startDownload();
 						}
 					}

@@ -22,7 +22,7 @@ public final class SubtitleListener implements EndTextElementListener {
 				target.issue.subtitle = body;
 				return;
 			default:
-				target.tags.items.add(body);
+				target.pagesTask.urls.add(body);
 				return;
 		}
 	}

@@ -20,7 +20,7 @@ public final class VersionListener implements EndTextElementListener {
 		switch (mode) {
 			case 0:
 				{
-					target.sections.items.add(body);
+					target.thumbnailItem.urls.add(body);
 					return;
 				}
 			default:

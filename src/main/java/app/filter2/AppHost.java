@@ -16,7 +16,7 @@ public final class AppHost extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object resource) {
         Intrinsics.f((Resource) resource, "it");
-        this.manager.refresh();
+        this.manager.loadSections();
         return Unit.INSTANCE;
     }
 

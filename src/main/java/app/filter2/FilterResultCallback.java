@@ -23,7 +23,7 @@ public final class FilterResultCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.f((Resource) obj, "it");
-        this.viewModel.onResourceLoaded();
+        this.viewModel.loadSections();
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class PublicationListViewModel extends ViewModel implements FilterS
         this.searchResults = LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
-                return PublicationListViewModel.this.searchViewModel.pager.items;
+                return PublicationListViewModel.this.searchViewModel.resultsLiveData;
             }
         });
 
@@ -48,7 +48,7 @@ public final class PublicationListViewModel extends ViewModel implements FilterS
     @Override
     public final void onCleared() {
         this.disposables.clear();
-        this.searchViewModel.disposeSearches();
+        this.searchViewModel.release();
         this.issuesRepository.clearCache();
     }
 

@@ -132,7 +132,7 @@ import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 
 public final class PublicationsHubViewModel extends ViewModel implements FilterSource {
-   public String label;
+   public String pendingCid;
    public HubItemView.FeaturedPublications featuredPublications;
    public boolean forceHome;
    public boolean initialized;

@@ -22,7 +22,6 @@ public final class AnchorPositionListener implements ViewTreeObserver.OnPreDrawL
         View arrow = this.target;
         View toolbar = this.header;
         View anchorView = this.anchor;
-        AnchorPopup.Companion companion = AnchorPopup.Companion;
         int width = arrow.getWidth();
         // centre the arrow vertically on the anchor; halves use integer division
         arrow.setY(anchorView.getY() + toolbar.getY() + anchorView.getHeight() / 2 - width / 2);

@@ -145,7 +145,7 @@ public final class HotspotManager {
         if (this.mirovikEnabled) {
             this.isLocationOptedOut();
         }
-        this.disposables.add(serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+        this.disposables.add(serviceSource.subscribe2(new HotspotRefreshConsumer(this)));
         NetworkUtils.observeConnectivity(new ActivityCallback(this, 9));
     }
 
@@ -382,7 +382,7 @@ public final class HotspotManager {
                     // Checked before this subscription counts, so it re-registers reachability
                     // after disposeIfUnobserved has cleared it.
                     if (!this.zoneSubject.hasObservers()) {
-                        this.disposables.add(this.serviceSource.subscribe(new HotspotRefreshConsumer(this)));
+                        this.disposables.add(this.serviceSource.subscribe2(new HotspotRefreshConsumer(this)));
                     }
                     final String lastNetworkId = this.lastNetworkId;
                     final String currentNetworkId = NetworkUtils.getCurrentSsid();

@@ -6,7 +6,7 @@ import app.connection.ServiceReachability;
  * Fires on every reachability event from ServiceReachability and only asks for a debounced reload;
  * the event value is ignored.
  */
-public final class HotspotRefreshConsumer implements ServiceReachability.Listener {
+public final class HotspotRefreshConsumer implements ServiceReachability.ReachabilityListener {
     public final HotspotManager manager;
 
     public HotspotRefreshConsumer(HotspotManager hotspotManager) {
@@ -14,7 +14,7 @@ public final class HotspotRefreshConsumer implements ServiceReachability.Listene
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final java.util.List<? extends com.evsanor.pressreader.android.core.Service> o) {
         final HotspotManager hotspotManager = this.manager;
         hotspotManager.scheduleReload();
     }

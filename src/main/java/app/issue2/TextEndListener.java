@@ -25,7 +25,7 @@ public final class TextEndListener implements EndTextElementListener {
                 ArticleXmlParser parser = (ArticleXmlParser) target;
                 PageRect rect = PageRect.parse(s);
                 if (rect != null) {
-                    parser.article.articleType.leadBlock = rect;
+                    parser.article.articleType.rect = rect;
                 }
             }
             break;

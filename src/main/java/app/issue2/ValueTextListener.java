@@ -45,12 +45,12 @@ public final class ValueTextListener implements EndTextElementListener {
             case 2:
                 PageRect parse2 = PageRect.parse(body);
                 if (parse2 != null) {
-                    ((ArticleXmlParser) this.target).article.parentLink.rects = parse2;
+                    ((ArticleXmlParser) this.target).article.parentLink.rect = parse2;
                     return;
                 }
                 return;
             case 3:
-                ArrayList arrayList = ((IssueDownloader) this.target).layoutItem.entries;
+                ArrayList arrayList = ((IssueDownloader) this.target).layoutTask.urls;
                 arrayList.add(body);
                 return;
             default:

@@ -20,7 +20,7 @@ import app.json.JsonUtils;
 import timber.log.Timber;
 import app.mapping.ServiceMapper;
 import app.newspapers.query.DatabaseQuery;
-import app.sync.OfflineActionManager;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.PostComment;
 import jp.Intrinsics;
 import io.reactivex.schedulers.Schedulers;
@@ -64,7 +64,7 @@ public final class ArticleCommentsLoader {
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
-                        PostComment postComment = (PostComment) OfflineActionManager.fromCursor(4, cursor);
+                        PostComment postComment = (PostComment) OfflineActionDbAdapter.createAction(4, cursor);
                         Comment comment = Comment.create(service, postComment);
                         commentThread.postsById.put(String.valueOf(comment.offlineId), comment);
                         // A missing parent id gives -1 and 0 means top level; neither attaches.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.articles.LocalArticleUpdate;
 import app.bus.EventBus;
 import app.issue2.Article;
-import app.sync.OfflineActionManager;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.ArticleVote;
 import app.sync.actions.OfflineAction;
 import jp.Intrinsics;
@@ -35,7 +35,7 @@ public final class ArticleLikeRunnable implements Action {
         String articleId = article.getBaseLongArticleId();
         Intrinsics.e(articleId, "article.baseLongArticleId");
         ArticleVote articleVote = new ArticleVote(articleId, vote);
-        OfflineAction existingAction = OfflineActionManager.find(articleVote, service);
+        OfflineAction existingAction = OfflineActionDbAdapter.findAction(articleVote, service);
         ArticleVote existingVote;
         if (existingAction instanceof ArticleVote) {
             existingVote = (ArticleVote) existingAction;
@@ -43,9 +43,9 @@ public final class ArticleLikeRunnable implements Action {
             existingVote = null;
         }
         if (existingVote == null) {
-            OfflineActionManager.insert(service, articleVote);
+            OfflineActionDbAdapter.insertAction(service, articleVote);
         } else {
-            OfflineActionManager.update(service, articleVote, existingVote.actionId);
+            OfflineActionDbAdapter.updateAction(service, articleVote, existingVote.actionId);
         }
         // sectionNumber, positionIndex and pageNumber hold the like count, the dislike count and
         // the current vote respectively.

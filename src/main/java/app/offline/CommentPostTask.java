@@ -2,7 +2,7 @@ package app.offline;
 
 import app.discussion.Comment;
 import app.discussion.CommentThread;
-import app.sync.OfflineActionManager;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.PostComment;
 import jp.Intrinsics;
 
@@ -77,9 +77,9 @@ public final class CommentPostTask implements Callable {
             Number parentOfflineId = parentComment.offlineId;
             Intrinsics.e(parentOfflineId, "parentComment.offlineId");
             // Replacement keeps the original offline id so replies pointing at it still resolve.
-            actionId = OfflineActionManager.replaceAction(postComment, parentOfflineId.longValue());
+            actionId = OfflineActionDbAdapter.updateActionData(postComment, parentOfflineId.longValue());
         } else {
-            actionId = OfflineActionManager.insert(loader.serviceManager.getDefaultService(), postComment);
+            actionId = OfflineActionDbAdapter.insertAction(loader.serviceManager.getDefaultService(), postComment);
         }
         return actionId;
     }

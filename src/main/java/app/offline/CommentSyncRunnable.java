@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.db.offline.OfflineActionDbAdapter;
 import app.discussion.Comment;
-import app.sync.OfflineActionManager;
 import app.sync.actions.IssueCommentAction;
 import app.util.DateUtils;
 import jp.Intrinsics;
@@ -48,7 +47,7 @@ public final class CommentSyncRunnable implements Action {
             if (!TextUtils.isEmpty(postId)) {
                 String commentPostId = comment.postId;
                 Intrinsics.e(commentPostId, "comment.postId");
-                OfflineActionManager.insert(service, new IssueCommentAction(issueId, articleId, commentPostId));
+                app.seldefen.OfflineActionDbAdapter.insertAction(service, new IssueCommentAction(issueId, articleId, commentPostId));
             }
         }
     }

@@ -3,7 +3,7 @@ package app.offline;
 import app.collections2.CommentThreadAdapter.VoteAction;
 import app.discussion.Comment;
 import app.json.JsonUtils;
-import app.sync.OfflineActionManager;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.CommentVote;
 import jp.Intrinsics;
 
@@ -34,11 +34,11 @@ public final class CommentVoteCountTask implements Callable {
         String postId = voteAction.comment.postId;
         Intrinsics.e(postId, "info.comment.postId");
         CommentVote commentVote = new CommentVote(articleId, postId, voteAction.vote);
-        CommentVote existingVote = (CommentVote) OfflineActionManager.find(commentVote, service);
+        CommentVote existingVote = (CommentVote) OfflineActionDbAdapter.findAction(commentVote, service);
         if (existingVote == null) {
-            OfflineActionManager.insert(service, commentVote);
+            OfflineActionDbAdapter.insertAction(service, commentVote);
         } else {
-            OfflineActionManager.update(service, commentVote, existingVote.actionId);
+            OfflineActionDbAdapter.updateAction(service, commentVote, existingVote.actionId);
         }
         Comment comment = voteAction.comment;
         int likes = comment.likeItVotes;

@@ -1,6 +1,6 @@
 package app.offline;
 
-import app.sync.OfflineActionManager;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.OfflineAction;
 import app.sync.actions.ReportComment;
 
@@ -33,8 +33,8 @@ public final class OfflineActionTask implements Callable {
         Service service = this.service;
         ReportComment reportComment = new ReportComment(articleId, postId, reason);
         // The cast fails with ClassCastException if find returns an action of another type.
-        OfflineAction existingAction = (ReportComment) OfflineActionManager.find(reportComment, service);
-        return existingAction == null ? OfflineActionManager.insert(service, reportComment)
-                : OfflineActionManager.update(service, reportComment, existingAction.actionId);
+        OfflineAction existingAction = (ReportComment) OfflineActionDbAdapter.findAction(reportComment, service);
+        return existingAction == null ? OfflineActionDbAdapter.insertAction(service, reportComment)
+                : OfflineActionDbAdapter.updateAction(service, reportComment, existingAction.actionId);
     }
 }

@@ -24,8 +24,8 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                // The trailing 2 and null let the defaulted third argument take its default value.
-                FlowFragment.openPages$default(fragment, ViewControl.Source.PageSlider, null, 2, null);
+                // The trailing 2 lets the defaulted third argument take its default value.
+                FlowFragment.postEvent(fragment, ViewControl.ControlType.PageSlider, null, 2, v);
                 break;
             default:
                 fragment.getController().refresh();

@@ -66,7 +66,7 @@ public final class IssueAccessStatus {
      */
     public final List<String> getProductIds() {
         List<IapProduct> list = this.iapProducts;
-        ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list));
+        ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<IapProduct> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().title);

@@ -1,0 +1,6 @@
+package app.libraryversion;
+
+public interface LibraryVersionsProvider {
+
+    String getLibraryVersions();
+}
