@@ -765,7 +765,7 @@ abstract class Navigator(
         }
     }
 
-    companion object ContextLookup {
+    companion object lookup {
         @JvmStatic
         fun <T : Activity?> findActivity(context: Context?): T? {
             // Walks down the ContextWrapper chain until it reaches an Activity; the unchecked cast
