@@ -63,7 +63,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
 
             // The true variant is the rendered disk cache; a missing or zero-length file falls
             // back to the false variant path.
-            bitmapFile = slider.document.getThumbnail2(true, page.pageIndex, size);
+            bitmapFile = slider.document.getThumbnailImageFile(true, page.pageIndex, size);
             if (oe.isDisposed()) {
                 return;
             }
@@ -80,7 +80,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
                     Logger.log(th);
                 }
             } else {
-                bitmapFile = slider.document.getThumbnail2(false, page.pageIndex, size);
+                bitmapFile = slider.document.getThumbnailImageFile(false, page.pageIndex, size);
             }
             if (oe.isDisposed()) {
                 return;

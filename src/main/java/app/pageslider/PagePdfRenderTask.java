@@ -38,7 +38,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
             Issue extIssue = page.issue.getLocalIssue();
             int pg = page.pageIndex;
             int h = slider.pageImageHeight;
-            localCachePage = extIssue.getThumbnail2(true, pg, h);
+            localCachePage = extIssue.getThumbnailImageFile(true, pg, h);
             SingleEmitter queue = emitter;
             if (queue.isDisposed()) return;
 
@@ -88,7 +88,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
                 if (localCachePage.length() > 0) {
                     // After a successful render the other cached thumbnail variant is deleted so
                     // later loads use the rendered one.
-                    File thumbPath = ec.getThumbnail2(false, pg, h);
+                    File thumbPath = ec.getThumbnailImageFile(false, pg, h);
                     if (thumbPath.exists()) {
                         thumbPath.delete();
                     }

@@ -29,18 +29,18 @@ public final class ChainedLengthRule implements ListingSource {
     public final boolean hasItems(List<? extends FeedItem> items) {
         ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // The count check comes first so that indexes 0 to 2 can be read.
-        if (list.size() < this.mMinCount || list.get(0).article.thumbnail != null) {
+        if (list.size() < this.mMinCount || list.get(0).article.coverImage != null) {
             return false;
         }
-        TextContent textContent = list.get(0).article.getTextContent(true);
+        TextContent textContent = list.get(0).article.getLeadBlock(true);
         int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
         if (length >= 60) {
-            String summaryText = list.get(0).article.getSummaryText();
+            String summaryText = list.get(0).article.getPreviewText();
             // Only the first article also needs a body of at least 60; the second is tested on its
             // summary alone.
-            if ((summaryText != null ? summaryText.length() : 0) >= 350 && list.get(1).article.thumbnail == null) {
-                summaryText = list.get(1).article.getSummaryText();
-                if ((summaryText != null ? summaryText.length() : 0) >= 350 && list.get(2).article.thumbnail != null) {
+            if ((summaryText != null ? summaryText.length() : 0) >= 350 && list.get(1).article.coverImage == null) {
+                summaryText = list.get(1).article.getPreviewText();
+                if ((summaryText != null ? summaryText.length() : 0) >= 350 && list.get(2).article.coverImage != null) {
                     return true;
                 }
                 return false;

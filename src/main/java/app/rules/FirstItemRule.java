@@ -27,7 +27,7 @@ public final class FirstItemRule implements ListingSource {
     public final boolean hasItems(List<? extends FeedItem> items) {
         List<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // Only index 0 is read, but the minimum of 3 is still required.
-        return list.size() >= this.mMinCount && list.get(0).article.thumbnail != null;
+        return list.size() >= this.mMinCount && list.get(0).article.coverImage != null;
     }
 
     @Override

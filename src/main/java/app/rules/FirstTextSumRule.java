@@ -28,12 +28,12 @@ public final class FirstTextSumRule implements ListingSource {
     @Override
     public final boolean hasItems(List<? extends FeedItem> items) {
         ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
-        if (list.size() < this.mMinCount || list.get(0).article.thumbnail == null) {
+        if (list.size() < this.mMinCount || list.get(0).article.coverImage == null) {
             return false;
         }
-        TextContent textContent = list.get(0).article.getTextContent(true);
+        TextContent textContent = list.get(0).article.getLeadBlock(true);
         int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
-        String summaryText = list.get(0).article.getSummaryText();
+        String summaryText = list.get(0).article.getPreviewText();
         // Body counts 1.5 times the summary, e.g. 200 body and 50 summary chars give 300 + 50 =
         // 350, which passes.
         if ((((double) length) * 1.5d) + ((double) (summaryText != null ? summaryText.length() : 0)) >= 350.0d) {

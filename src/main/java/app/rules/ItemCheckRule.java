@@ -59,7 +59,7 @@ public final class ItemCheckRule implements ListingSource {
                     Iterable taken = CollectionsKt.take(list, getIndex());
                     ArrayList arrayList = new ArrayList();
                     for (Object next : taken) {
-                        if (((ArticleItem) next).article.thumbnail == null) {
+                        if (((ArticleItem) next).article.coverImage == null) {
                             arrayList.add(next);
                         }
                     }
@@ -84,9 +84,9 @@ public final class ItemCheckRule implements ListingSource {
             default:
                 list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
                 if (list.size() >= getIndex()) {
-                    TextContent textContent = list.get(0).article.getTextContent(true);
+                    TextContent textContent = list.get(0).article.getLeadBlock(true);
                     int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
-                    String summaryText = list.get(0).article.getSummaryText();
+                    String summaryText = list.get(0).article.getPreviewText();
                     // Body counts 1.5 times the summary, e.g. 200 body gives 300, so a summary of
                     // 50 or more passes.
                     if ((((double) length) * 1.5d) + ((double) (summaryText != null ? summaryText.length() : 0)) >= 350.0d) {

@@ -60,7 +60,7 @@ public final class ItemCountRule implements ListingSource {
         boolean result = false;
         switch (this.mType) {
             case 0:
-                if (list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null && list.get(2).article.thumbnail != null && list.get(3).article.thumbnail != null) {
+                if (list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null && list.get(2).article.coverImage != null && list.get(3).article.coverImage != null) {
                     return true;
                 }
                 return false;
@@ -68,19 +68,19 @@ public final class ItemCountRule implements ListingSource {
                 // Passes when either pair of limits holds: body of at least 30 with summary of at
                 // least 350, or body of at least 60 with summary of at least 150.
                 if (list.size() >= getIndex()) {
-                    TextContent textContent = list.get(0).article.getTextContent(true);
+                    TextContent textContent = list.get(0).article.getLeadBlock(true);
                     int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
                     if (length >= 30) {
-                        String summaryText = list.get(0).article.getSummaryText();
+                        String summaryText = list.get(0).article.getPreviewText();
                         if ((summaryText != null ? summaryText.length() : 0) >= 350) {
                             // Breaking out of the switch reaches the true return below it.
                             break;
                         }
                     }
-                    textContent = list.get(0).article.getTextContent(true);
+                    textContent = list.get(0).article.getLeadBlock(true);
                     int length2 = textContent != null && textContent.text != null ? textContent.text.length() : 0;
                     if (length2 >= 60) {
-                        String summaryText = list.get(0).article.getSummaryText();
+                        String summaryText = list.get(0).article.getPreviewText();
                         if ((summaryText != null ? summaryText.length() : 0) >= 150) {
                             break;
                         }
@@ -90,11 +90,11 @@ public final class ItemCountRule implements ListingSource {
                 return false;
             case 2:
                 // A minimum of 6 guards indexes 0 to 5.
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null && list.get(2).article.thumbnail != null && list.get(3).article.thumbnail != null && list.get(4).article.thumbnail != null && list.get(5).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null && list.get(2).article.coverImage != null && list.get(3).article.coverImage != null && list.get(4).article.coverImage != null && list.get(5).article.coverImage != null;
             case 3:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null;
             case 4:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(0).article.score >= 3.0d;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(0).article.score >= 3.0d;
             default:
                 // Type 5 and up need just one article, ignoring getIndex; type 5's minimum of 2 is
                 // only reported.

@@ -53,9 +53,9 @@ public final class ItemSequenceRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                TextContent leadText = articles.get(0).article.getLeadText(true);
+                TextContent leadText = articles.get(0).article.getLeadBlock(true);
                 int leadLength = leadText == null || leadText.text == null ? 0 : leadText.text.length();
-                String periodicity = articles.get(0).article.getPeriodicity();
+                String periodicity = articles.get(0).article.getPreviewText();
                 double score = leadLength * 1.5 + (periodicity != null ? periodicity.length() : 0);
                 // Example: a 230-character lead gives 345 and fails unless periodicity adds at
                 // least 5.
@@ -66,17 +66,17 @@ public final class ItemSequenceRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                if (articles.get(0).article.secondaryTitle == null) {
+                if (articles.get(0).article.coverImage == null) {
                     yield false;
                 }
-                if (articles.get(1).article.secondaryTitle == null) {
+                if (articles.get(1).article.coverImage == null) {
                     yield false;
                 }
-                TextContent leadText = articles.get(0).article.getLeadText(true);
+                TextContent leadText = articles.get(0).article.getLeadBlock(true);
                 int leadLength = leadText == null || leadText.text == null ? 0 : leadText.text.length();
                 // The score uses the first article's lead but the third article's periodicity;
                 // getIndex 3 ensures that third article exists.
-                String periodicity = articles.get(2).article.getPeriodicity();
+                String periodicity = articles.get(2).article.getPreviewText();
                 double score = leadLength * 1.5 + (periodicity != null ? periodicity.length() : 0);
                 yield score >= 350.0;
             }
@@ -85,14 +85,14 @@ public final class ItemSequenceRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                if (articles.get(0).article.secondaryTitle == null) {
+                if (articles.get(0).article.coverImage == null) {
                     yield false;
                 }
-                if (articles.get(1).article.secondaryTitle == null) {
+                if (articles.get(1).article.coverImage == null) {
                     yield false;
                 }
                 // The third article is not checked; getIndex 4 guarantees index 3 exists.
-                yield articles.get(3).article.secondaryTitle != null;
+                yield articles.get(3).article.coverImage != null;
             }
             default -> {
                 List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);

@@ -55,7 +55,7 @@ public final class LeadTextRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     return false;
                 }
-                TextContent leadText = articles.get(0).article.getLeadText(true);
+                TextContent leadText = articles.get(0).article.getLeadBlock(true);
                 // A missing lead text counts as length 0, so it fails the 90 minimum.
                 int leadTextLength = leadText != null && leadText.text != null ? leadText.text.length() : 0;
                 return leadTextLength >= 90;
@@ -66,12 +66,12 @@ public final class LeadTextRule implements ListingSource {
                     return false;
                 }
                 // Mode 2 needs at least two articles (getIndex is 2), so index 1 exists here.
-                if (articles.get(1).article.secondaryTitle == null) {
+                if (articles.get(1).article.coverImage == null) {
                     return false;
                 }
-                TextContent leadText = articles.get(0).article.getLeadText(true);
+                TextContent leadText = articles.get(0).article.getLeadBlock(true);
                 int leadTextLength = leadText != null && leadText.text != null ? leadText.text.length() : 0;
-                String periodicity = articles.get(0).article.getPeriodicity();
+                String periodicity = articles.get(0).article.getPreviewText();
                 // Example: a 280-character lead and a 10-character periodicity give 430, below
                 // 450, so the rule fails.
                 double totalLength = leadTextLength * 1.5 + (periodicity != null ? periodicity.length() : 0);
@@ -82,7 +82,7 @@ public final class LeadTextRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     return false;
                 }
-                return articles.get(0).article.secondaryTitle != null;
+                return articles.get(0).article.coverImage != null;
             }
             case 0 -> {
                 List<ArticleItem> articles = CollectionsKt.filterIsInstance(items, ArticleItem.class);
@@ -93,7 +93,7 @@ public final class LeadTextRule implements ListingSource {
                 Iterable take = CollectionsKt.take(articles, getIndex());
                 List<ArticleItem> appliedFilter = new ArrayList<>();
                 for (Object obj : take) {
-                    if (((ArticleItem) obj).article.secondaryTitle != null) {
+                    if (((ArticleItem) obj).article.coverImage != null) {
                         appliedFilter.add((ArticleItem) obj);
                     }
                 }
@@ -104,7 +104,7 @@ public final class LeadTextRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     return false;
                 }
-                return articles.get(0).article.secondaryTitle != null;
+                return articles.get(0).article.coverImage != null;
             }
         }
     }

@@ -54,13 +54,13 @@ public final class LengthLimitRule implements ListingSource {
         TextContent textContent;
         switch (this.mType) {
             case 0:
-                if (list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null) {
-                    textContent = list.get(2).article.getTextContent(true);
+                if (list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null) {
+                    textContent = list.get(2).article.getLeadBlock(true);
                     int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
                     // Both the third and fourth articles need more than 30 body chars; a missing
                     // text counts as 0 and fails.
                     if (length > 30) {
-                        textContent = list.get(3).article.getTextContent(true);
+                        textContent = list.get(3).article.getLeadBlock(true);
                         if (textContent != null && textContent.text != null) {
                             nextLength = textContent.text.length();
                         }
@@ -69,16 +69,16 @@ public final class LengthLimitRule implements ListingSource {
                 }
                 return false;
             case 1:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null;
             case 2:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null;
             case 3:
                 // Type 3 has a minimum of 1, so only the first article is read, and it also needs
                 // a score of at least 3.
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(0).article.score >= 3.0d;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(0).article.score >= 3.0d;
             default:
                 // Type 4 has a minimum of 2, which covers the two indexes read here.
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null;
         }
     }
 

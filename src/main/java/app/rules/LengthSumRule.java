@@ -57,16 +57,16 @@ public final class LengthSumRule implements ListingSource {
             case 0:
                 // The minimum of 4 guards indexes 0 to 3 read below.
                 if (list.size() >= getIndex()) {
-                    if (list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null) {
-                        textContent = list.get(2).article.getTextContent(true);
+                    if (list.get(0).article.coverImage != null && list.get(1).article.coverImage != null) {
+                        textContent = list.get(2).article.getLeadBlock(true);
                         int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
-                        String summaryText = list.get(2).article.getSummaryText();
+                        String summaryText = list.get(2).article.getPreviewText();
                         // Body text counts 1.5 times the summary, e.g. 120 body and 70 summary
                         // chars give 180 + 70 = 250, which passes.
                         if ((((double) length) * 1.5d) + ((double) (summaryText != null ? summaryText.length() : 0)) >= 250.0d) {
-                            textContent = list.get(3).article.getTextContent(true);
+                            textContent = list.get(3).article.getLeadBlock(true);
                             int length2 = textContent != null && textContent.text != null ? textContent.text.length() : 0;
-                            String summaryText2 = list.get(3).article.getSummaryText();
+                            String summaryText2 = list.get(3).article.getPreviewText();
                             if ((((double) length2) * 1.5d) + ((double) (summaryText2 != null ? summaryText2.length() : 0)) >= 250.0d) {
                                 result = true;
                             }
@@ -76,14 +76,14 @@ public final class LengthSumRule implements ListingSource {
                 }
                 return false;
             case 1:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null;
             case 2:
             case 3:
-                return list.size() >= getIndex() && list.get(0).article.thumbnail != null && list.get(1).article.thumbnail != null && list.get(2).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(0).article.coverImage != null && list.get(1).article.coverImage != null && list.get(2).article.coverImage != null;
             default:
                 // Only index 1 is checked; types 0 and 5 and up land here with a minimum of 4, but
                 // type 4 has a minimum of 2, which is just enough for index 1.
-                return list.size() >= getIndex() && list.get(1).article.thumbnail != null;
+                return list.size() >= getIndex() && list.get(1).article.coverImage != null;
         }
     }
 

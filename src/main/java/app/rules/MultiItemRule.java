@@ -68,12 +68,12 @@ public final class MultiItemRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                if (articles.get(0).article.secondaryTitle == null) {
+                if (articles.get(0).article.coverImage == null) {
                     yield false;
                 }
-                TextContent leadText = articles.get(0).article.getLeadText(true);
+                TextContent leadText = articles.get(0).article.getLeadBlock(true);
                 int leadLength = leadText == null || leadText.text == null ? 0 : leadText.text.length();
-                String periodicity = articles.get(0).article.getPeriodicity();
+                String periodicity = articles.get(0).article.getPreviewText();
                 // Example: a 200-character lead scores 300 and passes even without periodicity.
                 double score = leadLength * 1.5 + (periodicity != null ? periodicity.length() : 0);
                 yield score >= 300.0;
@@ -88,13 +88,13 @@ public final class MultiItemRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                if (articles.get(0).article.secondaryTitle == null) {
+                if (articles.get(0).article.coverImage == null) {
                     yield false;
                 }
-                if (articles.get(1).article.secondaryTitle == null) {
+                if (articles.get(1).article.coverImage == null) {
                     yield false;
                 }
-                if (articles.get(2).article.secondaryTitle == null) {
+                if (articles.get(2).article.coverImage == null) {
                     yield false;
                 }
                 yield true;
@@ -106,10 +106,10 @@ public final class MultiItemRule implements ListingSource {
                 if (articles.size() < getIndex()) {
                     yield false;
                 }
-                if (articles.get(1).article.secondaryTitle == null) {
+                if (articles.get(1).article.coverImage == null) {
                     yield false;
                 }
-                if (articles.get(2).article.secondaryTitle == null) {
+                if (articles.get(2).article.coverImage == null) {
                     yield false;
                 }
                 // the second and third articles together must outweigh the first one
@@ -118,7 +118,7 @@ public final class MultiItemRule implements ListingSource {
                 // with periodicity 15 gives 135, so the rule passes.
                 double pairWeight = (BundleUtils.getTextWeight(articles.get(2)) + secondWeight) * 2;
                 double firstWeight = BundleUtils.getTextWeight(articles.get(0));
-                String periodicity = articles.get(0).article.getPeriodicity();
+                String periodicity = articles.get(0).article.getPreviewText();
                 yield pairWeight >= firstWeight + (periodicity != null ? periodicity.length() : 0);
             }
         };

@@ -28,14 +28,14 @@ public final class SecondItemExcludedRule implements ListingSource {
     public final boolean hasItems(List<? extends FeedItem> items) {
         ArrayList<ArticleItem> list = (ArrayList) CollectionsKt.filterIsInstance(items, ArticleItem.class);
         // The minimum of 3 is checked first so that indexes 0 to 2 exist.
-        if (list.size() < this.mMinCount || list.get(0).article.thumbnail != null || list.get(1).article.thumbnail == null || list.get(2).article.thumbnail == null) {
+        if (list.size() < this.mMinCount || list.get(0).article.coverImage != null || list.get(1).article.coverImage == null || list.get(2).article.coverImage == null) {
             return false;
         }
-        TextContent textContent = list.get(0).article.getTextContent(true);
+        TextContent textContent = list.get(0).article.getLeadBlock(true);
         int length = textContent != null && textContent.text != null ? textContent.text.length() : 0;
         // Body of at least 90 and summary of at least 250; a missing text counts as 0 and fails.
         if (length >= 90) {
-            String summaryText = list.get(0).article.getSummaryText();
+            String summaryText = list.get(0).article.getPreviewText();
             if ((summaryText != null ? summaryText.length() : 0) >= 250) {
                 return true;
             }

@@ -43,12 +43,12 @@ public final class TextSumRule implements ListingSource {
         TextContent textContent;
         switch (this.mType) {
             case 0:
-                if (list.size() >= getIndex() && list.get(0).article.thumbnail != null) {
-                    textContent = list.get(0).article.getTextContent(true);
+                if (list.size() >= getIndex() && list.get(0).article.coverImage != null) {
+                    textContent = list.get(0).article.getLeadBlock(true);
                     if (textContent != null && textContent.text != null) {
                         length = textContent.text.length();
                     }
-                    String summaryText = list.get(0).article.getSummaryText();
+                    String summaryText = list.get(0).article.getPreviewText();
                     // Body counts 1.5 times the summary, e.g. 100 body and 200 summary chars give
                     // 150 + 200 = 350, which passes.
                     if ((((double) length) * 1.5d) + ((double) (summaryText != null ? summaryText.length() : 0)) >= 350.0d) {
@@ -57,15 +57,15 @@ public final class TextSumRule implements ListingSource {
                 }
                 return false;
             default:
-                if (list.size() >= getIndex() && list.get(0).article.thumbnail != null) {
-                    textContent = list.get(0).article.getTextContent(true);
+                if (list.size() >= getIndex() && list.get(0).article.coverImage != null) {
+                    textContent = list.get(0).article.getLeadBlock(true);
                     if (textContent != null && textContent.text != null) {
                         length = textContent.text.length();
                     }
                     // Type 1 and unknown types need body of at least 45 and summary of at least
                     // 300.
                     if (length >= 45) {
-                        String summaryText = list.get(0).article.getSummaryText();
+                        String summaryText = list.get(0).article.getPreviewText();
                         if ((summaryText != null ? summaryText.length() : 0) >= 300) {
                             return true;
                         }

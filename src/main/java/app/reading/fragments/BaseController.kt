@@ -388,10 +388,10 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         }
 
     val dialogRouter: RouterFragment?
-        get() = Navigator.getDialogRouter(activity)
+        get() = Navigator.getTopFragment(activity)
 
     val mainRouter: RouterFragment?
-        get() = Navigator.getMainRouter(activity)
+        get() = Navigator.getCurrentFragment(activity)
 
     val subscription: CompositeDisposable = CompositeDisposable()
 

@@ -49,11 +49,11 @@ abstract class BaseDialogFragment : DialogFragment() {
   }
 
   fun getMainRouter(): RouterFragment {
-    return Navigator.lookup.getMainRouter(activity)
+    return Navigator.lookup.getCurrentFragment(activity)
   }
 
   fun getDialogRouter(): RouterFragment {
-    return Navigator.lookup.getDialogRouter(activity)
+    return Navigator.lookup.getTopFragment(activity)
   }
 
   fun getActivityAsBase(): SessionActivity {
