@@ -23,7 +23,7 @@ public final class SplashCompletionHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         OnboardingStatus onboardingStatus = (OnboardingStatus) obj;
         Intrinsics.checkNotNullParameter(onboardingStatus, "it");
-        OnboardingStatusController.Companion.getInstance().applyStatus(onboardingStatus);
+        OnboardingStatusController.accessor.get().applyStatus(onboardingStatus);
         // Any status other than completed or cancelled sends the user to onboarding.
         if (onboardingStatus != OnboardingStatus.COMPLETED && onboardingStatus != OnboardingStatus.CANCELLED_OR_ABORTED) {
             this.this$0.eventLiveData.setValue(new SplashState.Onboarding());

@@ -15,7 +15,7 @@ import onboarding2.OnboardingStatusController;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
-import status.StatusUpdater;
+import onboardingapi.OnboardingApi;
 import io.reactivex.Single;
 
 /**
@@ -36,7 +36,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(onboardingStatus, "it");
         // UNKNOWN skips all status reconciliation.
         if (onboardingStatus != OnboardingStatus.UNKNOWN) {
-            OnboardingStatusController companion = OnboardingStatusController.Companion.getInstance();
+            OnboardingStatusController companion = OnboardingStatusController.accessor.get();
             ReaderSettings readerSettings = AppServices.getInstance().getServerConfig();
             OnboardingStatus completed = OnboardingStatus.COMPLETED;
             Single statusUpdate = null;
@@ -50,7 +50,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
                     serverConfig.disableOnboarding();
                     serverConfig.rotateStartBanners();
                     if (readerSettings.isOnboardingPassed()) {
-                        statusUpdate = StatusUpdater.postStatus(new StatusUpdater(), completed);
+                        statusUpdate = OnboardingApi.updateStatus(new OnboardingApi(), completed);
                         aborted = false;
                     } else {
                         aborted = true;
@@ -58,13 +58,13 @@ public final class SplashResultHandler extends Lambda implements Function1 {
                 } else if (onboardingStatus != OnboardingStatus.NOT_COMPLETED) {
                     aborted = false;
                 } else if (readerSettings.isOnboardingPassed()) {
-                    statusUpdate = StatusUpdater.postStatus(new StatusUpdater(), completed);
+                    statusUpdate = OnboardingApi.updateStatus(new OnboardingApi(), completed);
                     aborted = false;
                 } else if (!readerSettings.isOnboardingExperimentState() || readerSettings.statePrefs.getBoolean("need_show_onboarding", false)
                         || readerSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
                     aborted = false;
                 } else {
-                    statusUpdate = StatusUpdater.postStatus(new StatusUpdater(), cancelledOrAborted);
+                    statusUpdate = OnboardingApi.updateStatus(new OnboardingApi(), cancelledOrAborted);
                     aborted = true;
                 }
             } else {
@@ -75,14 +75,14 @@ public final class SplashResultHandler extends Lambda implements Function1 {
             if (statusUpdate != null) {
                 companion.disposables.add(statusUpdate.subscribe());
             }
-            companion.onStatusHandled.invoke(aborted);
+            companion.completionListener.invoke(aborted);
         }
         boolean isUserLoggedIn = this.this$0.isUserLoggedIn();
         SplashViewModel splashViewModel = this.this$0;
         boolean showGdpr = splashViewModel.appConfig.oemBuildParams.showGdprConsentBanner && !splashViewModel.userSettings.statePrefs.getBoolean("GdprAccepted", false);
         // A logged-in user never needs the splash again.
         if (isUserLoggedIn) {
-            ReaderModule.putBoolean2(this.this$0.userSettings.statePrefs, "is_splash_passed", true);
+            ReaderModule.putBoolean(this.this$0.userSettings.statePrefs, "is_splash_passed", true);
         }
         // Order matters: GDPR consent comes first, then login, then onboarding routes.
         if (showGdpr) {

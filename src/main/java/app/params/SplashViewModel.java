@@ -75,7 +75,7 @@ public final class SplashViewModel extends ViewModel {
     public final void checkAuthorizationStatus(Function1<? super OnboardingStatus, Unit> callback) {
         if (this.userSettings.isOnboardingExperimentState()) {
             // Outside the onboarding experiment the callback runs at once with UNKNOWN.
-            OnboardingStatusController.Companion.getInstance().checkStatus(androidx.recyclerview.widget.g_2.a(), this.disposables, callback);
+            OnboardingStatusController.accessor.get().checkStatus(androidx.recyclerview.widget.g_2.a(), this.disposables, callback);
         } else {
             callback.invoke(OnboardingStatus.UNKNOWN);
         }
@@ -98,7 +98,7 @@ public final class SplashViewModel extends ViewModel {
 
     public final void markSplashPassed() {
         // Persisted before the step change so observers reacting to Closed see the flag set.
-        ReaderModule.putBoolean2(this.userSettings.statePrefs, "is_splash_passed", true);
+        ReaderModule.putBoolean(this.userSettings.statePrefs, "is_splash_passed", true);
         if (this.stateLiveData.getValue() != SplashStep.Closed) {
             this.stateLiveData.setValue(SplashStep.Closed);
         }

@@ -20,7 +20,7 @@ public final class NewspaperInfoViewModel extends ViewModel {
      */
     public final boolean hasNewspaperInfo() {
         String str;
-        String str2 = null;
+        Object str2 = null;
         if (newspaperInfo != null) {
             str = newspaperInfo.name;
         } else {

@@ -29,7 +29,7 @@ public final class OneTimePurchaseAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         Timber.Forest logger = Timber.Forest;
-        logger.d(i0_2.e(logger, "Payment", "item purchased-2: ").append(this.viewModel.getIssuesResponse().getTitle()).append(' ')
+        logger.d(i0_2.e(logger, "Payment", "item purchased-2: ").append(this.viewModel.getIssuesResponse().getIssueTitle()).append(' ')
                 .append(this.viewModel.getIssuesResponse().getCid()).toString());
         String cid = this.viewModel.getIssuesResponse().getCid();
         // A null or empty cid skips routing, so the screen stays open.

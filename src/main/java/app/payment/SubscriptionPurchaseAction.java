@@ -31,7 +31,7 @@ public final class SubscriptionPurchaseAction extends Lambda implements Function
     @Override
     public final Object invoke() {
         Timber.Forest logger = Timber.Forest;
-        String message = i0_2.e(logger, "Payment", "item purchased-1: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
+        String message = i0_2.e(logger, "Payment", "item purchased-1: ").append(viewModel.getIssuesResponse().getIssueTitle()).append(' ')
                 .append(viewModel.getIssuesResponse().getCid()).toString();
         logger.d(message);
         PaymentViewModel.routeAfterPurchase(viewModel, refreshUi);

@@ -65,7 +65,7 @@ public final class PdfImageFetcher implements DataFetcher<InputStream> {
         // divides by zero or a negative.
         float scaleFactor = (float) requestWidth * 1.0F / (float) (rectWidth - inset);
         Bitmap bitmap = Bitmap.createBitmap(requestWidth, this.height, Bitmap.Config.RGB_565);
-        IssuePage page = image.issue.page;
+        IssuePage page = image.issue.fallbackPublication;
         PdfDocument pdfDocument = imageModel.controller.getPdfDocument(page.pageIndex);
         if (pdfDocument != null) {
             // Offsets are clamped at 0 so a slice near the page edge never starts at a negative

@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Sets the bitmap only if the cell still has the tag it had when the load began.
  */
-public final class InterestCellBitmapAction extends Lambda implements Function1<Bitmap, Unit> {
+public final class InterestCellBitmapAction extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final SearchResultsInterestCell cell;
 
     public final int tag;

@@ -23,7 +23,7 @@ import kotlin.Unit;
 /**
  * Removes the status and results observers from the view model's LiveData.
  */
-public final class InterestsObserveAction extends Lambda implements Function0<Unit> {
+public final class InterestsObserveAction extends Lambda<Unit> implements Function0<Unit> {
     public final SearchResultsInterestsView view;
 
     public final Observer<Resource<Boolean>> searchStatusObserver;

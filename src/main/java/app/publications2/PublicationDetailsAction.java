@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * Removes all observers that the owner has on the details state.
  */
-public final class PublicationDetailsAction extends Lambda implements Function0<Unit> {
+public final class PublicationDetailsAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationDetailsView view;
 
     public final LifecycleOwner owner;

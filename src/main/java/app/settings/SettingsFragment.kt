@@ -73,8 +73,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettinsAllBinding
         get() = FragmentSettinsAllBinding::inflate
 
-    override val shouldBindInCreateView: Boolean
-        get() = true
+    override fun shouldBindInCreateView() = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -165,18 +165,18 @@ public final class ReaderSettings
         // + cid. Setting false removes the key, so the absent default of false applies.
         String key = android.support.v4.media.a_2.f("force_double_page_mode_cid", cid);
         if (value) {
-            ReaderModule.putBoolean2(newspaperViewPrefs, key, true);
+            ReaderModule.putBoolean(newspaperViewPrefs, key, true);
         } else {
             newspaperViewPrefs.edit().remove(key).apply();
         }
     }
 
     public final void setUseInternalMemory(boolean value) {
-        ReaderModule.putBoolean2(prefs, "PressReader.UseInternalMemory", value);
+        ReaderModule.putBoolean(prefs, "PressReader.UseInternalMemory", value);
     }
 
     public final void setNeedShowOnboardingIntro(boolean value) {
-        ReaderModule.putBoolean2(statePrefs, "need_show_onboarding_intro", value);
+        ReaderModule.putBoolean(statePrefs, "need_show_onboarding_intro", value);
     }
 
     public final void setSinglePageMode(String cid, boolean value) {
@@ -184,14 +184,14 @@ public final class ReaderSettings
         // it back.
         String key = android.support.v4.media.a_2.f("single_page_mode_cid", cid);
         if (value) {
-            ReaderModule.putBoolean2(newspaperViewPrefs, key, true);
+            ReaderModule.putBoolean(newspaperViewPrefs, key, true);
         } else {
             newspaperViewPrefs.edit().remove(key).apply();
         }
     }
 
     public final void setRequestUserInfo(boolean value) {
-        ReaderModule.putBoolean2(prefs, "request_user_info", value);
+        ReaderModule.putBoolean(prefs, "request_user_info", value);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class ReaderSettings
     public final void initOnboardingFlags() {
         if (!statePrefs.contains("need_show_onboarding")) {
             boolean isNeedShow = !appInfo.updatedSinceLastRun;
-            ReaderModule.putBoolean2(statePrefs, "need_show_onboarding", isNeedShow);
+            ReaderModule.putBoolean(statePrefs, "need_show_onboarding", isNeedShow);
         }
         if (!statePrefs.contains("need_show_onboarding_intro")) {
             setNeedShowOnboardingIntro(appInfo.updatedSinceLastRun);
