@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          // Every other type runs the action without a null check, so it needs a non-null action.
          default: {
             Runnable action = this.action;
-            int mode = BaseCommentsThreadView.DEFAULT_MODE;
+            int mode = BaseCommentsThreadView.defaultFlags;
             dialog.dismiss();
             action.run();
             return;

@@ -8,7 +8,7 @@ public interface ReaderCommand {
 
    public final class ArticleIntent implements ReaderCommand {
 
-      public static final ArticleIntent INSTANCE = new ArticleIntent();
+      public static final ArticleIntent instance = new ArticleIntent();
    }
 
    public final class CommandSingletonC implements ReaderCommand {
@@ -48,26 +48,36 @@ public interface ReaderCommand {
 
    public final class NextIntent implements ReaderCommand {
 
-      public static final NextIntent INSTANCE = new NextIntent();
+      public static final NextIntent instance = new NextIntent();
+   }
+
+   public final class PauseIntent implements ReaderCommand {
+
+      public static final PauseIntent instance = new PauseIntent();
+   }
+
+   public final class PlayIntent implements ReaderCommand {
+
+      public static final PlayIntent instance = new PlayIntent();
    }
 
    public final class RadioTypeIntent implements ReaderCommand {
 
-      public static final RadioTypeIntent INSTANCE = new RadioTypeIntent();
+      public static final RadioTypeIntent instance = new RadioTypeIntent();
    }
 
    public final class SectionIntent implements ReaderCommand {
 
-      public static final SectionIntent INSTANCE = new SectionIntent();
+      public static final SectionIntent instance = new SectionIntent();
    }
 
    public final class ToolbarIntent implements ReaderCommand {
 
-      public static final ToolbarIntent INSTANCE = new ToolbarIntent();
+      public static final ToolbarIntent instance = new ToolbarIntent();
    }
 
    public final class ToolbarLabelIntent implements ReaderCommand {
 
-      public static final ToolbarLabelIntent INSTANCE = new ToolbarLabelIntent();
+      public static final ToolbarLabelIntent instance = new ToolbarLabelIntent();
    }
 }

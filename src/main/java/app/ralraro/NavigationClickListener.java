@@ -34,7 +34,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                int i = ArticleDatabase.DEFAULT_STATE;
                 EventBus.INSTANCE.post(new ViewControl(ViewControl.ControlType.Title));
                 break;
 
@@ -47,7 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                EventBus.INSTANCE.post(new SessionActivity.Placeholder());
+                EventBus.INSTANCE.post(new app.event.PlaceholderEvent());
                 break;
 
             default:

@@ -21,7 +21,6 @@ public final class PageSliderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i = ArticleDatabase.DEFAULT_STATE;
                 // Posts the current-page event first, then the page-slider event carrying the
                 // clicked view.
                 EventBus.INSTANCE.post(new ViewControl(ViewControl.ControlType.SetCurrentPage));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.context.ActivityFinder;
+import app.navigation.Navigator;
 import app.display.AppUtils;
 import com.evsanor.pressreader.android.view.CalendarView;
 
@@ -68,7 +68,7 @@ public final class CalendarPopupClickListener implements View.OnClickListener {
                 // place the popup.
                 calendarView.container.measure(0, 0);
             }
-            Activity a = ActivityFinder.Companion.findActivity(calendarView.getContext());
+            Activity a = Navigator.findActivity(calendarView.getContext());
             if (a != null) {
                 if (AppUtils.isLargeScreen()) {
                     Rect rect2 = new Rect();

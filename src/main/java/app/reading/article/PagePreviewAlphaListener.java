@@ -19,7 +19,7 @@ public final class PagePreviewAlphaListener implements ValueAnimator.AnimatorUpd
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
         float alpha = (float) animation.getAnimatedValue();
-        previewView.primaryView.setAlpha(alpha);
-        previewView.secondaryView.setAlpha(alpha);
+        previewView.firstContainer.setAlpha(alpha);
+        previewView.secondContainer.setAlpha(alpha);
     }
 }

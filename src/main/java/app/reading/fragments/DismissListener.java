@@ -25,8 +25,8 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
             default: {
                 ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) mTarget;
                 // Presenter and disposables may each be null, and each is cleaned up on its own.
-                if (articleMenuPopup.mPresenter != null) {
-                    articleMenuPopup.mPresenter.onDismiss();
+                if (articleMenuPopup.presenter != null) {
+                    articleMenuPopup.presenter.onDismiss();
                 }
                 if (articleMenuPopup.disposables != null) {
                     articleMenuPopup.disposables.dispose();

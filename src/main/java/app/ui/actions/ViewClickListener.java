@@ -48,7 +48,7 @@ public final class ViewClickListener implements View.OnClickListener {
             return;
         case 4:
             int panelFlag = NewspaperViewNavigationPanel.FACTORY;
-            wk.EventBus.INSTANCE.post(new SessionActivity.Placeholder());
+            wk.EventBus.INSTANCE.post(new app.event.PlaceholderEvent());
             return;
         case 5:
             int sliderFlag = PageSliderView.FACTORY;
