@@ -95,6 +95,10 @@ public final class Mirovik {
         }
     }
 
+    public final boolean isActive() {
+        return this.sponsorship != 0;
+    }
+
     public final boolean isSponsored() {
         // Only remapped code 1 counts as sponsored, not 2 or 4.
         if (this.sponsorship == 1) {
