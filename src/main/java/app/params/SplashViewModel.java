@@ -62,7 +62,7 @@ public final class SplashViewModel extends ViewModel {
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
-        // Both subscriptions deliver on the main thread and are released in e().
+        // Both subscriptions deliver on the main thread and are released in onCleared().
         this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 23)));
         this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
@@ -105,7 +105,7 @@ public final class SplashViewModel extends ViewModel {
     }
 
     @Override
-    public final void e() {
+    public final void onCleared() {
         this.disposables.dispose();
     }
 

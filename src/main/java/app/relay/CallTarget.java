@@ -3,17 +3,17 @@ package app.relay;
 import java.lang.ref.WeakReference;
 
 public final class CallTarget {
-    public final WeakReference<RelayClient> clientRef;
+    public final WeakReference<WebviewRelay> clientRef;
     public final String tag;
 
-    public CallTarget(WeakReference<RelayClient> clientRef, String str) {
+    public CallTarget(WeakReference<WebviewRelay> clientRef, String str) {
         this.clientRef = clientRef;
         this.tag = str;
     }
 
-    public final RelayCall withArgs(String... args) {
+    public final RelayDelegate withArgs(String... args) {
         // The varargs array is passed as a list together with the client reference and tag.
-        return new RelayCall(this.clientRef, this.tag, kotlin.collections.ArraysKt.asList(args));
+        return new RelayDelegate(this.clientRef, this.tag, kotlin.collections.ArraysKt.asList(args));
     }
 
     /**

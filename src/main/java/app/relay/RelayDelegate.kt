@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 internal class RelayDelegate(
     val relayRef: WeakReference<WebviewRelay>,
     val objectId: String?,
-    val path: List<String>?
+    val path: List<String>
 ) {
     suspend fun invokeRemote(args: Array<out Any?>): Any? {
         // If the relay is gone, nothing is posted and the caller gets null.
@@ -28,7 +28,7 @@ internal class RelayDelegate(
                     id, CallType.APPLY,
                     path,
                     value = null,
-                    arguments = args.map { arg ->
+                    argumentList = args.map { arg ->
                         if (arg is SharedValue<*>) {
                             // Shared arguments are registered by uuid so the page can call back
                             // using that id as the port. They go over the wire as a "proxy"

@@ -9,11 +9,11 @@ import java.io.IOException;
 import jp.i_2;
 
 public final class ResponseWaiter implements MessageHandler {
-    public final RelayClient client;
+    public final WebviewRelay client;
     public final Continuation<Boolean> continuation;
     public final String key;
 
-    public ResponseWaiter(RelayClient client, String key, Continuation<? super Boolean> continuation) {
+    public ResponseWaiter(WebviewRelay client, String key, Continuation<? super Boolean> continuation) {
         this.client = client;
         this.key = key;
         this.continuation = (Continuation<Boolean>) continuation;
@@ -23,13 +23,13 @@ public final class ResponseWaiter implements MessageHandler {
     @Override
     public final void onMessage(String json) throws IOException {
         i_2.f(json, "json");
-        WireValue value = this.client.adapter.fromJson(json);
+        WireValue value = this.client.getWireValueAdapter().fromJson(json);
         // Replies whose key is missing or different are ignored, so the waiter stays registered.
-        if ((value == null ? null : value.a) != null && i_2.a(value.a, this.key)) {
+        if ((value == null ? null : value.getId()) != null && i_2.a(value.getId(), this.key)) {
             // Unregistering before resuming keeps later messages with the same key from resuming a
             // second time.
-            this.client.handlers.remove(this);
-            Object result = value.c;
+            this.client.getListeners().remove(this);
+            Object result = value.getValue();
             Boolean b = Boolean.TRUE;
             // Only an exact Boolean TRUE result resumes with true; anything else, null included,
             // gives false.

@@ -129,7 +129,7 @@ class WebviewRelay(val webView: WebView) : CoroutineScope {
             CallType.APPLY -> {
                 val value = handler.value
                 if (value != null) {
-                    val params = msg!!.arguments!!.map { wireValue -> wireValue.value }
+                    val params = msg!!.argumentList!!.map { wireValue -> wireValue.value }
                     // Looks up invoke with one Object parameter per argument, matching the erased
                     // signature of a Kotlin function.
                     val method = value::class.java.getMethod(

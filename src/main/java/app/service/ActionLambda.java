@@ -18,7 +18,7 @@ public final class ActionLambda extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        $callback.onRetry.invoke();
+        $callback.callback.invoke();
         return Unit.INSTANCE;
     }
 }

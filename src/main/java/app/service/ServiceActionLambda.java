@@ -21,7 +21,7 @@ public final class ServiceActionLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         Service service = (Service) p1;
-        $callback.onSelect.invoke(service);
+        $callback.callback.invoke(service);
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ServiceFilterAction extends Lambda implements Function1 {
     public final ServiceListRepository repository;
-    public final Function1<Resource<List<? extends Newspaper>>, Unit> callback;
+    public final Function1<Resource<List<Newspaper>>, Unit> callback;
     public final List<String> allowedNames;
 
     @Override // kotlin.jvm.functions.Function1
@@ -55,7 +55,7 @@ public final class ServiceFilterAction extends Lambda implements Function1 {
     public ServiceFilterAction(ServiceListRepository serviceListRepository, Function1<? super Resource<List<Newspaper>>, Unit> function1, List<String> list) {
         super(1);
         this.repository = serviceListRepository;
-        this.callback = (Function1<Resource<List<? extends Newspaper>>, Unit>) (Function1) function1;
+        this.callback = (Function1<Resource<List<Newspaper>>, Unit>) (Function1) function1;
         this.allowedNames = list;
     }
 }

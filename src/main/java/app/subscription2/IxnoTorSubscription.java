@@ -6,7 +6,7 @@ import androidx.appcompat.widget.i0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringHelper;
+import app.util.ServiceLoaderUtils;
 
 /**
  * Value type for an auto-delivery subscription. The five string fields are checked non-null in the
@@ -85,7 +85,7 @@ public final class IxnoTorSubscription {
     @Override
     public String toString() {
         // Gives output such as "IxnoTorSubscription(id=7, serviceName=..., language=en)".
-        return StringHelper.appendAndBuild(b_2.f("IxnoTorSubscription(id=").append(id)
+        return ServiceLoaderUtils.appendStringThenChar(b_2.f("IxnoTorSubscription(id=").append(id)
                 .append(", serviceName=").append(serviceName)
                 .append(", cid=").append(cid)
                 .append(", title=").append(title)

@@ -105,8 +105,8 @@ public final class MultipartUploader {
                 	AddCommentCallback progressListener = (AddCommentCallback)listener;
                 	// The running total lives on the callback, so it accumulates across parts
                 	// sharing one listener.
-                	totalRead = progressListener.uploadedBytes += result;
-                	progressListener.owner.progressBar.setProgress((int) (totalRead * 100.0F / available));
+                	totalRead = progressListener.state += result;
+                	progressListener.view.uploadProgress.setProgress((int) (totalRead * 100.0F / available));
                 }
 			}
 			outputStream.flush();

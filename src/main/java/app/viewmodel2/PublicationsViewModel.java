@@ -36,7 +36,7 @@ public final class PublicationsViewModel extends ViewModel {
     }
 
     // Releases the resources held by this model
-    @Override public final void e() {
+    @Override public final void onCleared() {
         analyticsService.trackAppStart();
         sessionTracker.dispose();
         ArticleAdapter catalogContentHolder = this.contentHolder;

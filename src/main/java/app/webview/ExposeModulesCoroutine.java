@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
         m = "invokeSuspend",
         c = "io.jalbetix.androidsdk.webview.WebView$loadWithModules$onLoadedListener$1"
 )
-public final class ExposeModulesCoroutine extends SuspendLambda implements Function2 {
+public final class ExposeModulesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // View that evaluates the script.
     public final WebView webView;
     // Text put verbatim inside the script call, so it must already be a valid script expression.
@@ -56,6 +56,6 @@ public final class ExposeModulesCoroutine extends SuspendLambda implements Funct
     public final Object invoke(final Object scope, final Object completion) {
         // Each invocation builds a fresh instance and runs it to completion with no suspension
         // point.
-        return ((ExposeModulesCoroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ExposeModulesCoroutine) (Continuation) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

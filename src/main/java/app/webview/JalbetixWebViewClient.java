@@ -28,7 +28,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class JalbetixWebViewClient extends WebViewClient {
     public final WebViewAssetLoader router;
-    public final HighlightNavigator pageFinishedListeners = new HighlightNavigator();
+    public final PageEvents pageEvents = new PageEvents();
 
     public JalbetixWebViewClient(final Context context, final Map<String, ? extends HashMap<String, WebViewAssetLoader.PathHandler>> handlers) {
         super();
@@ -61,11 +61,11 @@ public final class JalbetixWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
-        HighlightNavigator listeners = this.pageFinishedListeners;
+        PageEvents listeners = this.pageEvents;
         RunCallbacks invoker = RunCallbacks.INSTANCE;
         // Listeners are run from the list returned for the callbacks, not while reading them
         // directly.
-        Iterator iterator = CollectionsKt.toList(listeners.callbacks).iterator();
+        Iterator iterator = CollectionsKt.toList(listeners.pageFinishedListeners).iterator();
 
         while (iterator.hasNext()) {
             invoker.invoke(iterator.next());
