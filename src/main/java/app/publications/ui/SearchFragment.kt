@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
+import app.ui.binding.SearchBinding as FragmentSearchBinding
 import app.books.BookCatalog
 import app.books.InterestManager
 import app.catalog.SearchItem
@@ -49,7 +49,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         add { _, _, _ -> }
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
         FragmentSearchBinding::inflate
 
     override fun shouldBindInCreateView() = false
@@ -243,7 +243,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
         }
 
-        viewBinding.suggestionsView.setClickedListener(SearchSuggestionsListener(this))
+        viewBinding.searchSuggestionsView.setClickedListener(SearchSuggestionsListener(this))
 
         viewBinding.searchView.apply {
             if (viewModel.isRegionsEnabled) {

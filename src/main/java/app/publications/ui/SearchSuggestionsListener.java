@@ -10,7 +10,7 @@ import app.catalog.ui.BooksFragment;
 import app.di3.PressReaderApp;
 import app.search.SearchRepository;
 import app.filter2.NetworkCheckHandler;
-import app.viewmodel.SearchResultsViewModel;
+import app.filter2.SearchViewModel2;
 
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 
@@ -31,7 +31,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
 
     @Override
     public final void onClearClicked() {
-        SearchResultsViewModel viewModel = this.owner.viewModel;
+        SearchViewModel2 viewModel = this.owner.viewModel;
         if (viewModel == null) {
             Intrinsics.n("viewModel");
             // Intrinsics.n always throws, so this line only satisfies flow analysis.
@@ -60,7 +60,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         // query.
         SearchFragment.getBinding(this.owner).searchView.setText(name);
         SearchFragment.getBinding(this.owner).searchView.dismissIfFocused();
-        SearchResultsViewModel viewModel = this.owner.viewModel;
+        SearchViewModel2 viewModel = this.owner.viewModel;
         if (viewModel == null) {
             Intrinsics.n("viewModel");
             throw null;

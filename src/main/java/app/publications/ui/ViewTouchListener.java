@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import app.reader.views.MotionEventListener;
 import app.ui.binding.SearchBinding;
-import app.viewmodel.SearchResultsViewModel;
+import app.filter2.SearchViewModel2;
 
 import jp.Intrinsics;
 
@@ -18,7 +18,7 @@ public final class ViewTouchListener implements MotionEventListener {
 
     @Override
     public final void onMotionEvent(MotionEvent motionEvent) {
-        SearchResultsViewModel viewModel = this.owner.viewModel;
+        SearchViewModel2 viewModel = this.owner.viewModel;
         if (viewModel == null) {
             Intrinsics.n("viewModel");
             throw null;

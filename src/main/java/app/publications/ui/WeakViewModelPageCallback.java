@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.catalog.ui.BooksFragment;
-import app.viewmodel.SearchResultsViewModel;
+import app.filter2.SearchViewModel2;
 
 import jp.Intrinsics;
 
@@ -19,12 +19,12 @@ extends ViewPager2.OnPageChangeCallback {
     public BooksFragment.Tab currentTab = BooksFragment.Tab.All;
     public final BooksFragment tabs;
     // Weak so the callback does not keep the view model alive.
-    public final WeakReference<SearchResultsViewModel> viewModelRef;
+    public final WeakReference<SearchViewModel2> viewModelRef;
 
     public WeakViewModelPageCallback(SearchFragment searchFragment, BooksFragment booksFragment) {
         super();
         this.tabs = booksFragment;
-        SearchResultsViewModel viewModel = searchFragment.viewModel;
+        SearchViewModel2 viewModel = searchFragment.viewModel;
         if (viewModel == null) {
             Intrinsics.n("viewModel");
             throw null;
@@ -39,13 +39,13 @@ extends ViewPager2.OnPageChangeCallback {
         // The pending article search runs only when the user moves to the Articles tab from
         // another tab.
         if (tab != this.currentTab && tab == BooksFragment.Tab.Articles) {
-            SearchResultsViewModel viewModel = this.viewModelRef.get();
+            SearchViewModel2 viewModel = this.viewModelRef.get();
             if (viewModel != null) {
                 viewModel.flushPendingArticleSearch();
             }
         }
         this.currentTab = tab;
-        SearchResultsViewModel viewModel = this.viewModelRef.get();
+        SearchViewModel2 viewModel = this.viewModelRef.get();
         // Once the view model has been collected, tab changes are no longer published.
         if (viewModel == null) return;
         MutableLiveData<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
