@@ -64,7 +64,7 @@ public class PageSliderController {
     public final CompositeDisposable requestDisposables = new CompositeDisposable();
     public ArrayList pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public ArrayList handlers = new ArrayList<>();
+    public ArrayList<PageSliderSection> handlers = new ArrayList<>();
     public final int pageImageHeight = PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public ArticleCallbacks pageFilter;
     public boolean closed;
