@@ -62,7 +62,7 @@ public class PageSliderController {
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
     public final CompositeDisposable requestDisposables = new CompositeDisposable();
-    public ArrayList pendingItems = new ArrayList<>();
+    public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public ArrayList<PageSliderSection> handlers = new ArrayList<>();
     public final int pageImageHeight = PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
