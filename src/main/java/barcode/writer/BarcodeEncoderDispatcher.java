@@ -1,14 +1,16 @@
 package barcode.writer;
 
-import app.bits.EncodedMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
 
-import linear.Code39Encoder;
-import linear.Code93Encoder;
-import linear.Ean13Encoder;
-import linear.Ean8Encoder;
-import linear.ItfEncoder;
-import linear.UpcAEncoder;
-import linear.UpcEEncoder;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
 
 import com.google.zxing.WriterException;
 
@@ -21,47 +23,47 @@ import java.util.Map;
 public final class BarcodeEncoderDispatcher implements BarcodeWriter {
     // Delegates to the encoder that handles the requested format.
     @Override
-    public final EncodedMatrix encode(String contents, BarcodeFormat format, Map hints) throws WriterException {
-        BarcodeWriter writer;
+    public final BitMatrix encode(String contents, BarcodeFormat format, Map hints) throws WriterException {
+        Writer writer;
         switch (format) {
             case EAN_8:
-                writer = new Ean8Encoder();
+                writer = new EAN8Writer();
                 break;
             case UPC_E:
-                writer = new UpcEEncoder();
+                writer = new UPCEWriter();
                 break;
             case EAN_13:
-                writer = new Ean13Encoder();
+                writer = new EAN13Writer();
                 break;
             case UPC_A:
-                writer = new UpcAEncoder();
+                writer = new UPCAWriter();
                 break;
             case QR_CODE:
-                writer = new qrcode.QrCodeEncoder();
+                writer = new com.google.zxing.qrcode.QRCodeWriter();
                 break;
             case CODE_39:
-                writer = new Code39Encoder();
+                writer = new Code39Writer();
                 break;
             case CODE_93:
-                writer = new Code93Encoder();
+                writer = new Code93Writer();
                 break;
             case CODE_128:
-                writer = new linear.Code128Encoder();
+                writer = new com.google.zxing.oned.Code128Writer();
                 break;
             case ITF:
-                writer = new ItfEncoder();
+                writer = new ITFWriter();
                 break;
             case PDF_417:
-                writer = new pdf417.Pdf417Encoder();
+                writer = new com.google.zxing.pdf417.PDF417Writer();
                 break;
             case CODABAR:
-                writer = new linear.CodabarEncoder();
+                writer = new com.google.zxing.oned.CodaBarWriter();
                 break;
             case DATA_MATRIX:
-                writer = new datamatrix.DataMatrixEncoder();
+                writer = new com.google.zxing.datamatrix.DataMatrixWriter();
                 break;
             case AZTEC:
-                writer = new aztec.AztecEncoder();
+                writer = new com.google.zxing.aztec.AztecWriter();
                 break;
             // Any format without a case here fails with IllegalArgumentException before encoding
             // starts, not with WriterException.
@@ -69,6 +71,6 @@ public final class BarcodeEncoderDispatcher implements BarcodeWriter {
                 throw new IllegalArgumentException("No encoder available for format " + format);
         }
         // The chosen encoder receives the same format it was chosen for, so it may check it again.
-        return writer.encode(contents, format, hints);
+        return writer.encode(contents, format, 0, 0, hints);
     }
 }

@@ -1,6 +1,7 @@
 package barcode.writer;
 
-import app.bits.EncodedMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.WriterException;
 
@@ -10,5 +11,5 @@ import java.util.Map;
  * Turns text into an encoded matrix for a given format, with optional hints.
  */
 public interface BarcodeWriter {
-    EncodedMatrix encode(String contents, BarcodeFormat format, Map hints) throws WriterException;
+    BitMatrix encode(String contents, BarcodeFormat format, Map hints) throws WriterException;
 }
