@@ -1,6 +1,5 @@
 package io.jalbetix.androidsdk.publication
 
-import localization.LocalizedString
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -1,7 +1,6 @@
 package io.jalbetix.androidsdk.publication
 
 import java.lang.reflect.Constructor
-import localization.LocalizedString
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

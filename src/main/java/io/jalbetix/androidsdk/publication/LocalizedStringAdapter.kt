@@ -1,6 +1,5 @@
 package io.jalbetix.androidsdk.publication
 
-import localization.LocalizedString
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson

@@ -1,6 +1,5 @@
 package io.jalbetix.androidsdk.publication
 
-import localization.LocalizedString
 import com.squareup.moshi.Json as q
 import com.squareup.moshi.JsonClass as s_2
 

@@ -1,6 +1,5 @@
 package io.jalbetix.androidsdk.publication
 
-import localization.LocalizedString
 import com.squareup.moshi.Moshi as d0
 import com.squareup.moshi.Types as h0_2
 import com.squareup.moshi.JsonAdapter as r_2

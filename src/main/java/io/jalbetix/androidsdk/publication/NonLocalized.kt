@@ -1,6 +1,5 @@
 package io.jalbetix.androidsdk.publication
 
-import localization.LocalizedString
 import com.squareup.moshi.JsonClass as s_2
 
 @s_2(generateAdapter = true)

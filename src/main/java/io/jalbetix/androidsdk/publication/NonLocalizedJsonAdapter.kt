@@ -44,7 +44,7 @@ class NonLocalizedJsonAdapter(
     reader.endObject()
     // Missing "value" throws here; an empty object {} is never accepted.
     return NonLocalized(
-      value_ = value_ ?: throw Util.missingProperty("value__", "value", reader),
+      value = value_ ?: throw Util.missingProperty("value__", "value", reader),
     )
   }
 
@@ -56,7 +56,7 @@ class NonLocalizedJsonAdapter(
     }
     writer.beginObject()
     writer.name("value")
-    stringAdapter.toJson(writer, value_.value_)
+    stringAdapter.toJson(writer, value_.value)
     writer.endObject()
   }
 }

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay
 
 import java.lang.reflect.Constructor
 
-import relay.MessageType
+import app.relay.CallType as MessageType
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

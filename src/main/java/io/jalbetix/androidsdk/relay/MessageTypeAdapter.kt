@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay
 
-import relay.MessageType
+import app.relay.CallType as MessageType
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay
 
 import java.lang.reflect.Constructor
 
-import relay.WireValueType
+import app.relay.ProxyMode as WireValueType
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay
 
-import relay.WireValueType
+import app.relay.ProxyMode as WireValueType
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
