@@ -51,7 +51,7 @@ public final class ServiceLoaderUtils implements Loader.Listener
      * Each name is the message of the NullPointerException thrown for its matching argument,
      * checked in order listed.
      */
-    public static void requireParameters(HomeFeedListener homeFeedListener, String listenerName, ImagePicker imagePicker, String pickerName, ReadingSource readingSource, String sourceName) {
+    public static void checkNotNulls(HomeFeedListener homeFeedListener, String listenerName, ImagePicker imagePicker, String pickerName, ReadingSource readingSource, String sourceName) {
         Objects.requireNonNull(homeFeedListener, listenerName);
         Objects.requireNonNull(imagePicker, pickerName);
         Objects.requireNonNull(readingSource, sourceName);
