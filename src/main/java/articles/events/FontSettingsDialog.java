@@ -15,9 +15,9 @@ public final class FontSettingsDialog extends MenuItem2 {
     public final ReaderSettings settings = PressReaderApp.getInstance().getServerConfig();
 
     public FontSettingsDialog() {
-        mode = 0;
-        layoutId = R.layout.native_smartflow_fontsetting;
+        type = 0;
+        layoutRes = R.layout.native_smartflow_fontsetting;
         // The binder sets up the layout's views when it is shown.
-        binder = new TaskDispatcher(this, 15);
+        clickListener = new TaskDispatcher(this, 15);
     }
 }
