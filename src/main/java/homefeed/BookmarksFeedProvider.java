@@ -2,7 +2,7 @@ package homefeed;
 
 import app.api.ActionHandler;
 import app.di3.PressReaderApp;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.flow.ReactiveHandler;
 import app.reading.article.ImagePicker;
 

@@ -6,7 +6,7 @@ import app.issue2.TaskCallback;
 import app.api.PreloadApi;
 import app.connection.SwitchMapper;
 import app.di3.PressReaderApp;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
 import app.books.ResponseHandler;
 

@@ -1,6 +1,6 @@
 package homefeed;
 
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 
 import com.evsanor.pressreader.android.core.Service;
 

@@ -10,12 +10,12 @@ import timber.log.Timber;
  * Turns a load error into a list holding one padding item so the feed still renders.
  */
 public final class ErrorFallbackHandler implements Function {
-  public final HomeFeedProvider provider;
+  public final HomeFeed provider;
   public final int flagOnError;
 
   @Override
   public final Object apply(Object o) {
-    HomeFeedProvider provider = this.provider;
+    HomeFeed provider = this.provider;
     int flag = this.flagOnError;
     Throwable error = (Throwable) o;
     Timber.Forest logger = Timber.Forest;
@@ -31,7 +31,7 @@ public final class ErrorFallbackHandler implements Function {
     return list;
   }
 
-  public ErrorFallbackHandler(HomeFeedProvider provider, int flagOnError) {
+  public ErrorFallbackHandler(HomeFeed provider, int flagOnError) {
     this.provider = provider;
     this.flagOnError = flagOnError;
   }

@@ -15,7 +15,7 @@ import app.callbacks.MultiplexFunction;
 import callbacks.MultiplexMapper;
 import app.connection.NetworkUtils;
 import app.feed2.ArticleItem;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
 import functions.IndexedFunction;
 import json.JsonUtils;

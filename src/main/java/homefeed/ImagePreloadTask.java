@@ -2,7 +2,7 @@ package homefeed;
 
 import app.di3.PressReaderApp;
 import app.feed2.ArticleItem;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.issue2.Article;
 import app.issue2.Article2;
 
@@ -15,13 +15,13 @@ import com.bumptech.glide.Glide;
  * them.
  */
 public final class ImagePreloadTask implements Callable {
-  public final HomeFeedProvider provider;
+  public final HomeFeed provider;
   public final List items;
   public final List result;
 
   @Override
   public final Object call() {
-    HomeFeedProvider provider = this.provider;
+    HomeFeed provider = this.provider;
     List items = this.items;
     List result = this.result;
 
@@ -43,7 +43,7 @@ public final class ImagePreloadTask implements Callable {
     return result;
   }
 
-  public ImagePreloadTask(HomeFeedProvider provider, List items, List result) {
+  public ImagePreloadTask(HomeFeed provider, List items, List result) {
     this.provider = provider;
     this.items = items;
     this.result = result;

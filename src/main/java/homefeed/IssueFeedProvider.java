@@ -6,7 +6,7 @@ import app.connection.MultiTaskCallable;
 import app.connection.SwitchMapper;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
 import app.issue2.Issue2;
 import network.RetryWithDelay;

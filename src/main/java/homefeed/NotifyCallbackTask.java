@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
  * unchanged.
  */
 public final class NotifyCallbackTask implements Callable {
-  public final HomeFeedProvider provider;
+  public final HomeFeed provider;
   public final JsonArray array;
   public final int page;
 
-  public NotifyCallbackTask(HomeFeedProvider provider, JsonArray array, int page) {
+  public NotifyCallbackTask(HomeFeed provider, JsonArray array, int page) {
     this.provider = provider;
     this.array = array;
     this.page = page;
@@ -21,7 +21,7 @@ public final class NotifyCallbackTask implements Callable {
 
   @Override
   public final Object call() {
-    HomeFeedProvider provider = this.provider;
+    HomeFeed provider = this.provider;
     JsonArray array = this.array;
     // The page field is used as the direction argument, and the direction passed is always 0.
     provider.notifyCallback(array, this.page, 0);

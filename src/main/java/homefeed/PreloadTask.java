@@ -2,7 +2,7 @@ package homefeed;
 
 import app.di3.PressReaderApp;
 import app.feed2.ArticleItem;
-import feeditems.FeedItem;
+import app.feed2.FeedItem;
 import app.issue2.Article;
 import app.issue2.Article2;
 import offline.OfflineActionApi;

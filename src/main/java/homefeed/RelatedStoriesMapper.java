@@ -9,12 +9,12 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public final class RelatedStoriesMapper implements Function {
-  public final HomeFeedProvider provider;
+  public final HomeFeed provider;
   public final int mode;
 
   @Override
   public final Object apply(Object o) {
-    HomeFeedProvider provider = this.provider;
+    HomeFeed provider = this.provider;
     int mode = this.mode;
     JsonElement element = (JsonElement) o;
     // Throws if the response lacks a "relatedStories" array, before any mapping runs.
@@ -24,7 +24,7 @@ public final class RelatedStoriesMapper implements Function {
     return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).map(new IndexedFunction(relatedStories, 15)).toObservable();
   }
 
-  public RelatedStoriesMapper(HomeFeedProvider provider, int mode) {
+  public RelatedStoriesMapper(HomeFeed provider, int mode) {
     this.provider = provider;
     this.mode = mode;
   }

@@ -23,12 +23,12 @@ import io.reactivex.schedulers.Schedulers;
  * from type 1 items.
  */
 public final class ResponseParser implements Function {
-  public final HomeFeedProvider provider;
+  public final HomeFeed provider;
   public final int direction;
 
   @Override
   public final Object apply(Object o) {
-    HomeFeedProvider provider = this.provider;
+    HomeFeed provider = this.provider;
     int direction = this.direction;
     JsonElement element = (JsonElement) o;
     // The publication id is cleared for every response, including empty ones.
@@ -66,7 +66,7 @@ public final class ResponseParser implements Function {
         NotifyCallbackTask task = new NotifyCallbackTask(provider, items, direction);
         single = new SingleFromCallable<>(task);
       } else {
-        Single articles = provider.requestArticles(articlesToReq, new HomeFeedProvider.LatestByAllHeaders()).observeOn(Schedulers.computation());
+        Single articles = provider.requestArticles(articlesToReq, new LatestByAllHeaders()).observeOn(Schedulers.computation());
         ArticleDataMerger merger = new ArticleDataMerger(provider, items, direction);
         single = new SingleMap<>(articles, merger);
       }
@@ -98,7 +98,7 @@ public final class ResponseParser implements Function {
     return result;
   }
 
-  public ResponseParser(HomeFeedProvider provider, int direction) {
+  public ResponseParser(HomeFeed provider, int direction) {
     this.provider = provider;
     this.direction = direction;
   }

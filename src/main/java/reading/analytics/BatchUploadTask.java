@@ -25,7 +25,7 @@ import app.connection.TaskExecutor;
 
 import logging.Logger;
 
-import urls.Endpoints;
+import app.resources.OnlineViewResource;
 
 public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 
@@ -92,7 +92,7 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 		// Type 4 posts to the collect service with the URL-encoded token in the query. Other types
 		// use the ReadArticles/Add endpoint.
 		if (type == 4) {
-			String baseUrl = Endpoints.collectService.getBaseUrl();
+			String baseUrl = OnlineViewResource.sBookEventsServices.firstMessage();
 			if (TextUtils.isEmpty(baseUrl)) {
 				url = null;
 			} else {
@@ -100,7 +100,7 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 						Uri.encode(token));
 			}
 		} else {
-			url = Endpoints.apiService.buildUrl(service, token, "ReadArticles/Add");
+			url = OnlineViewResource.sService.getAccessTokenUrl(service, token, "ReadArticles/Add");
 		}
 		if (TextUtils.isEmpty(url)) {
 			return;

@@ -5,7 +5,7 @@ import app.api.PingChecker;
 import app.connection.DatabaseHelper;
 import app.debug.AppSettingsApi;
 import library.LibraryItem;
-import serverconfig.ServerConfig;
+import app.settings2.AppConfig;
 
 import settings.SettingsRepository;
 
@@ -48,7 +48,7 @@ public final class ProviderFactory implements ValueProvider {
                         (DatabaseHelper) this.delegate.get());
             case 2:
                 return new PingChecker(
-                        (ServerConfig) this.delegate.get());
+                        (AppConfig) this.delegate.get());
             default:
                 return new SettingsRepository(
                         (AppSettingsApi) this.delegate.get());

@@ -20,9 +20,9 @@ public final class StatsSubmitter {
 	public final void submit(@NonNull EventBatch entity) {
 		if (!entity.hasContent()) return;
 		if (NetworkUtils.isConnected()) {
-			TaskExecutor.INSTANCE.execute(new BatchUploadTask(this, entity));
+			TaskExecutor.instance.execute(new BatchUploadTask(this, entity));
 		} else {
-			TaskExecutor.INSTANCE.execute(new StatsInsertTask(this, entity));
+			TaskExecutor.instance.execute(new StatsInsertTask(this, entity));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package reading.analytics;
 
-import config.AppConfig;
+import app.discussion.AppConfig;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
