@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import application.AppHost
-import application.CoreComponentImpl
+import app.di3.AppComponent as CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
 import app.di5.ComponentHolder
 import databinding.FragmentAboutBinding
@@ -41,10 +41,10 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     companion object {
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentAboutBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAboutBinding
         get() = FragmentAboutBinding::inflate
 
-    override val shouldBindInCreateView = true
+    override fun shouldBindInCreateView() = true
 
     override fun onBindingCreated(viewBinding: FragmentAboutBinding) {
         aboutViewModel =
@@ -81,9 +81,9 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                                 AppConfig.OnlineViewLocation.About -> {
                                     binding.root
                                         .findViewById<TextView>(R.id.button_online_view_text)
-                                        ?.text = text
+                                        ?.text = onlineViewTitle
                                     binding.root.findViewById<View>(R.id.button_online_view)
-                                        .setupLink(url)
+                                        .setupLink(onlineViewUrl)
                                 }
 
                                 else -> {
@@ -103,7 +103,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                     when (action) {
                         // The debug fragment opens with "debug_enabled" set to true. This action
                         // is sent when the version text is tapped.
-                        Action.ShowDebugMenu -> {
+                        Action.ShowDebugMenu.INSTANCE -> {
                             val navigator = AppHost.instance.navigator
                             navigator.navigateTo(
                                 routerFragment,
@@ -156,7 +156,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
         with(binding.tvVersion) {
             setOnClickListener {
-                aboutViewModel.sendAction(Action.ShowDebugMenu)
+                aboutViewModel.sendAction(Action.ShowDebugMenu.INSTANCE)
             }
         }
     }

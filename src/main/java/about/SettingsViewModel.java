@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.settings2.AppConfig;
-import settings.GeneralInfo;
+import app.settings2.DeviceIdProvider;
 
 /**
  * Turns about screen events into actions and holds the screen state.
@@ -19,13 +19,13 @@ public final class SettingsViewModel extends BaseViewModel {
      */
     public ArrayList<Long> versionClickTimes = new ArrayList<>();
 
-    public SettingsViewModel(final GeneralInfo generalInfo, final AppConfig appConfiguration) {
+    public SettingsViewModel(final DeviceIdProvider generalInfo, final AppConfig appConfiguration) {
         super();
         Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         // Replaces the initial empty state with the configuration and version as soon as the model
         // is built.
-        setState(new ViewState.ConfigurationState(appConfiguration, generalInfo.version));
+        setState(new ViewState.ConfigurationState(appConfiguration, generalInfo.getVersionName()));
     }
 
     @Override
@@ -57,8 +57,15 @@ public final class SettingsViewModel extends BaseViewModel {
         }
     }
 
+    /**
+     * Hands an action to the screen as a one-time effect.
+     */
+    public final void sendAction(final Action action) {
+        setEffect(action);
+    }
+
     @Override
-    public final Marker getInitialState() {
+    public final Marker createInitialState() {
         return ViewState.EmptyState.INSTANCE;
     }
 }

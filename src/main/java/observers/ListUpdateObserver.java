@@ -1,5 +1,6 @@
 package observers;
 
+import app.observers.SubscriptionsFragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 

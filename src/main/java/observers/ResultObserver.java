@@ -31,11 +31,11 @@ import java.util.Objects;
 import androidx.lifecycle.ViewModelKt;
 
 import app.publications.ui.PublicationDetailsFragment;
-import publications.PublicationsHubFragment;
+import app.publications.ui.PublicationsHubFragment;
 import app.publications.ui.PublicationsListFragment;
 import app.publications.ui.SearchFragment;
 
-import core.AppContainer;
+import app.di3.AppContainer;
 
 import app.oblanex.AssetPackUtils;
 
@@ -67,7 +67,7 @@ import utils.BundleUtils;
 import app.hub.HubState;
 import app.hub.HubViewModel;
 
-import pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.publications.OemOnboardingFragment;
 

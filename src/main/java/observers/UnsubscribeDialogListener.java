@@ -1,5 +1,6 @@
 package observers;
 
+import app.observers.SubscriptionsFragment;
 import androidx.fragment.app.Fragment;
 
 import com.evsanor.ledevoirandroid.R;
