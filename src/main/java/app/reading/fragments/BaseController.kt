@@ -50,6 +50,11 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
             arguments = args
         }
     }
+    /**
+     * The fragment's arguments, created empty when none were set, so values put here are kept.
+     */
+    val args: Bundle
+        get() = arguments ?: Bundle().also { arguments = it }
     open fun getTopBaseFragment(): BaseController? {
         return this
     }
