@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import connection.Resource
+import app.connection.Resource
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.discussion.CollectionList
@@ -51,7 +51,7 @@ import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
 import app.ui2.TextInputUtils
-import utils.BundleUtils
+import util.BundleUtils
 import reading.viewmodel.CollectionViewModel
 
 open class CollectionFragment : BaseController(), HomeFeedListener {

@@ -4,7 +4,7 @@ import app.connection.Resource;
 
 import app.di3.PressReaderApp;
 
-import extensions.BundleUtils;
+import util.BundleUtils;
 
 import app.mirovik.Mirovik;
 import app.mirovik.MirovikInfo;

@@ -3,8 +3,8 @@ package app.hub;
 import com.evsanor.ledevoirandroid.R;
 
 import app.publication.PublicationData;
-import app.resource.Resource;
-import app.util.BundleUtils;
+import app.connection.Resource;
+import util.BundleUtils;
 import androidx.arch.core.util.Function;
 
 public final class HubErrorMapper<I, O> implements Function {

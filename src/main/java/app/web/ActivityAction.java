@@ -3,7 +3,7 @@ package app.web;
 import android.app.Activity;
 import android.view.View;
 
-import app.di3.AppInjector;
+import app.di3.PressReaderApp;
 import app.navigation.FragmentHost;
 import app.navigation.NavigationUtils;
 
@@ -34,7 +34,7 @@ public final class ActivityAction implements Runnable {
                 Activity activity = owner.dialog.activity;
 				// Assumes the dialog's activity has a fragment host; a null host would throw here.
 				FragmentHost host = NavigationUtils.instance.getHost(activity);
-                AppInjector.getInstance().getAnalytics().openAuthorization(host.getPrimaryFragment(), null, 2008);
+                PressReaderApp.getInstance().getNavigator().openAuthorization(host.getPrimaryFragment(), null, 2008);
                 break;
             case 1:
             	owner.dialog.pageListener.onPageReady();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import app.di3.AppInjector;
-import app.util.BundleUtils;
+import app.di3.PressReaderApp;
+import util.BundleUtils;
 
 /**
  * Either shows the bridge's dialog or opens the local store, selected by index.
@@ -49,7 +49,7 @@ public final class DialogAction implements Runnable {
             default:
                 owner.dialog.dismissProgress();
                 RouterFragment fragment = owner.getRouterFragment();
-                AppInjector.getInstance().getAnalytics().openLocalStore(fragment);
+                PressReaderApp.getInstance().getNavigator().openLocalStore(fragment);
                 break;
         }
     }

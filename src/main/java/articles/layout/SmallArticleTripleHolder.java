@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
-import app.talverex.SectionType;
+import app.talverex.ReadingSource;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
@@ -28,7 +28,7 @@ public final class SmallArticleTripleHolder extends ArticleViewHolder3 {
     }
 
     @Override
-    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, SectionType articlePreviewMode) {
+    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource articlePreviewMode) {
         // Precondition: feedItem must be an ArticleGroupItem, or this cast throws
         // ClassCastException.
         ArticleGroupItem item = (ArticleGroupItem) feedItem;
@@ -39,15 +39,15 @@ public final class SmallArticleTripleHolder extends ArticleViewHolder3 {
         // IndexOutOfBoundsException for any slot view that exists. A missing slot view is skipped.
         ViewGroup viewGroup1 = this.itemView.findViewById(R.id.article1);
         if (viewGroup1 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup1, item.articles.get(0).article, 9, item.articles.get(0).metadata);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup1, item.articles.get(0).article, 9, item.articles.get(0).config);
         }
         ViewGroup viewGroup2 = this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, item.articles.get(1).article, item.articles.get(1).metadata);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, item.articles.get(1).article, item.articles.get(1).config);
         }
         ViewGroup viewGroup3 = this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, item.articles.get(2).article, item.articles.get(2).metadata);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, item.articles.get(2).article, item.articles.get(2).config);
         }
     }
 

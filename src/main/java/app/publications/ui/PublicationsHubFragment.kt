@@ -37,7 +37,7 @@ import app.di3.ComponentHolder
 import app.di3.MixedFactory
 import app.dialog.ServicePresenter
 import app.dispatch2.ValueFunctions
-import app.dispatch4.EventBus
+import bus.EventBus
 import app.display.AppUtils
 import app.event.CatalogHolder
 import app.event.CatalogItems
@@ -80,7 +80,7 @@ import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import observers.ResultObserver
 import ui.ad.AdViewFactory
-import app.utils.BundleUtils
+import util.BundleUtils
 
 import com.appboy.events.ContentCardsUpdatedEvent
 import com.evsanor.ledevoirandroid.R
@@ -103,7 +103,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private val config = AppContainer.getInstance().appConfiguration
     private val adPlacements = AppContainer.getInstance().analyticsTracker
     private val serviceManager = AppContainer.getInstance().router
-    private val navigator = AppContainer.getInstance().analytics
+    private val navigator = AppContainer.getInstance().navigator
     private val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
     private lateinit var advertisementViewBuilder: AdViewFactory
@@ -127,7 +127,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * resources are read before the view exists.
      */
     val currentContext: Context
-        get() = view?.context ?: AppContainer.getInstance().context
+        get() = view?.context ?: AppContainer.getInstance().applicationContext
 
     /**
      * Location can still be offered when permission was never requested, or when the system would

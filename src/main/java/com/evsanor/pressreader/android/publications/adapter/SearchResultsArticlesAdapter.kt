@@ -52,9 +52,9 @@ import app.reading.article.ImagePicker
 import homefeed.FeedProvider
 import repository.BooksRepository
 import search.SearchViewModel
-import sections.SectionType
+import app.talverex.ReadingSource as SectionType
 import app.api.SortOrder
-import state.Resource
+import app.connection.Resource
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 import app.catalog5.Interest
 import app.display.AppUtils
