@@ -89,7 +89,7 @@ public final class ServiceCallback implements Function {
                 UserInfo userInfo = new UserInfo(null, null, ((JsonElement) t).getAsJsonObject());
                 // The serialized info is persisted before the in-memory field is replaced and the
                 // change event posted, so listeners reading storage see the new value.
-                DatabaseQueries.updateUserInfo(service2.serviceId, userInfo.serialize());
+                DatabaseQueries.updateUserInfo(service2.serviceId, userInfo.toJson());
                 service2.userInfo = userInfo;
                 EventBus.DEFAULT.post(new ServiceUserInfoChangedEvent(service2));
                 return userInfo;

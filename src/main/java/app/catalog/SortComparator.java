@@ -40,11 +40,11 @@ public final class SortComparator implements Comparator
 
                 // In other modes countries are compared with the Collator, and the "_i" code
                 // always sorts first. If both codes are "_i" the result is -1 instead of 0.
-                if("_i".equals(((Country)o).code))
+                if("_i".equals(((Country)o).isoCode))
                 {
                     result = -1;
                 }
-                else if("_i".equals(((Country)o1).code))
+                else if("_i".equals(((Country)o1).isoCode))
                 {
                     result = 1;
                 }

@@ -21,7 +21,7 @@ import app.catalog3.RefreshTask;
 import app.catalog3.SubscriptionBundleManager;
 import checks.Checks;
 import app.dispatch3.ResourceCombiners;
-import config.AppConfiguration;
+import app.settings2.AppConfig;
 import app.subscription2.IxnoTorSubscription;
 import bus.EventBus;
 import app.authorization.ui.CallbackDispatcher;
@@ -62,7 +62,7 @@ public final class BundleViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isLoading;
     public final MutableLiveData<Resource<List<IxnoTorSubscription>>> subscriptions;
     public final MutableLiveData<ErrorEvent> errorDialog;
-    public final AppConfiguration config;
+    public final AppConfig config;
     public final boolean cacheEnabled;
 
     public static final class CompositeViewModel {

@@ -11,7 +11,7 @@ import app.catalog3.SubscriptionBundleManager;
 import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 
-import config.AppConfiguration;
+import app.settings2.AppConfig;
 import config.AppSettings;
 
 import homefeed2.HomeViewModel;
@@ -44,9 +44,9 @@ public final class ProviderFactory implements Provider {
             case 0:
                 return new BundleViewModel((SubscriptionBundleManager) this.first.get(), (ResourceProvider) this.second.get(), (ServiceSubjectRegistry) ((Provider) this.third).get());
             case 1:
-                return new HomeViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((Provider) this.third).get());
+                return new HomeViewModel((AppConfig) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((Provider) this.third).get());
             case 2:
-                return new SplashViewModel((AppConfiguration) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((Provider) this.third).get());
+                return new SplashViewModel((AppConfig) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((Provider) this.third).get());
             default:
                 Context context = (Context) this.first.get();
                 ServiceRepository serviceRepository = (ServiceRepository) this.second.get();

@@ -179,7 +179,7 @@ public final class FilterListBuilder {
             if (TextUtils.isEmpty(networkCountryIso)) {
                 networkCountryIso = PressReaderApp.getInstance().applicationContext.getResources().getConfiguration().locale.getCountry();
             }
-            Country fallback = !TextUtils.isEmpty(networkCountryIso) ? new Country(0L, "Unknown", networkCountryIso.toLowerCase()) : null;
+            Country fallback = !TextUtils.isEmpty(networkCountryIso) ? new Country(networkCountryIso.toLowerCase(), "Unknown", 0) : null;
             if (fallback != null) {
                 countryCodes.add(fallback.isoCode.toLowerCase());
             }

@@ -33,7 +33,7 @@ import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
 import app.calendar.PublicationCalendarPopupWindow
-import app.config.AppConfiguration
+import app.settings2.AppConfig as AppConfiguration
 import app.connection.ConnectionMonitor
 import app.di3.PressReaderApp as ServiceLocator
 import app.events.BookmarksChangedEvent

@@ -20,8 +20,8 @@ import billing.BillingService
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
-import config.AppConfiguration
-import config.UserSettings
+import app.settings2.AppConfig as AppConfiguration
+import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
 import download.IssueDownloadState
 import events.SubscriptionEvent
@@ -35,7 +35,7 @@ import navigation.OrderRouter
 import order.OrderModel
 import app.document.PageRange
 import purchases.IapProductList
-import repository.IssueRepository
+import app.purchase.IssuesRepository as IssueRepository
 import repository.SubscriptionsRepository
 import requests.NewspaperRequests
 import app.connection.IssueInfo

@@ -227,7 +227,7 @@ abstract class BasePublicationsFragment : BaseController() {
                 newspaperFilter.sort = NewspaperFilter.SortType.Rate
                 newspaperFilter.country = country
                 newspaperFilter.name = country.name
-                newspaperFilter.setPath("country.${country.iso}")
+                newspaperFilter.setPath("country.${country.isoCode}")
                 openFilter(newspaperFilter, null)
                 dismissFilterView()
             }

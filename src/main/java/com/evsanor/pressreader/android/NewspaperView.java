@@ -218,8 +218,8 @@ import services.NullableValue;
 import app.connection.ServiceRepository;
 import services.StorageNotifier;
 
-import settings.AppConfiguration;
-import settings.UserSettings;
+import app.settings2.AppConfig;
+import app.settings2.ReaderSettings;
 
 import smartflow.SmartFlowMenuAction;
 
@@ -229,7 +229,7 @@ import startup.StartupCallable;
 
 import storage.DownloadedIssue;
 import app.download2.Issue;
-import storage.IssueRepository;
+import app.download2.MyLibraryCatalog;
 import storage.PageStatisticsTask;
 
 import tooltip.TooltipController;
@@ -275,7 +275,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * instance sees it.
      */
     public static String pendingArticleId;
-    public AppConfiguration appConfiguration;
+    public AppConfig appConfiguration;
     public boolean isHandlingStorageUpdate;
     public RadioFetcher radioFetcher;
     public String headerTitle;
@@ -321,13 +321,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public boolean isSpreadMode;
     public Dialog loadingDialog;
     public final String className = getClass().getSimpleName();
-    public final UserSettings appPreferences = PressReaderApp.getInstance().getServerConfig();
+    public final ReaderSettings appPreferences = PressReaderApp.getInstance().getServerConfig();
     public final Navigator navigator = PressReaderApp.getInstance().getNavigator();
     public final ServiceRepository serviceRepository = PressReaderApp.getInstance().getRouter();
     public final ProfileAnalytics profileTracker = PressReaderApp.getInstance().getProfileAnalytics();
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
-    public final IssueRepository issueRepository = PressReaderApp.getInstance().getClientConfigRepository();
+    public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
     public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
     public final CrashReporter crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
@@ -2091,7 +2091,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         panel.setActionVisibility(PanelActionEvent.Action.PageView, hasText);
         panel.setActionVisibility(PanelActionEvent.Action.TextView, hasText);
         panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
-        AppConfiguration configuration = appConfiguration;
+        AppConfig configuration = appConfiguration;
         panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
                 && PressReaderApp.getInstance().getRouter().getPendingServices().isEmpty());
         NewspaperEntry entry = newspaper;

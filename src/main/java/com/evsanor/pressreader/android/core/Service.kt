@@ -171,7 +171,7 @@ class Service() : Parcelable {
         dest.writeLong(timestamp)
         // A null userInfo is written as an empty string, and the reader still builds UserInfo from
         // it.
-        dest.writeString(if (userInfo != null) userInfo!!.serialize().toString() else "")
+        dest.writeString(if (userInfo != null) userInfo!!.toJson().toString() else "")
         dest.writeString(getInternalRefNumber())
     }
 

@@ -8,7 +8,7 @@ import java.util.Date
 
 @JsonClass(generateAdapter = true)
 data class Book(
-    val title: String? = null,
+    override val title: String? = null,
     val id: Int? = null,
     val prn: String? = null,
     val isbn: String? = null,
