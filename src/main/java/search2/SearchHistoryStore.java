@@ -4,7 +4,7 @@ import app.di3.PressReaderApp;
 
 import logging.Logger;
 
-import query.SearchParams;
+import homefeed.SearchSource.SearchParams;
 
 @SuppressWarnings("ConstantConditions")
 public final class SearchHistoryStore {

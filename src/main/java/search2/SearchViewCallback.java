@@ -4,7 +4,7 @@ import callbacks.SearchCallback;
 
 import com.evsanor.pressreader.android.search.SearchView;
 
-import query.SearchParams;
+import homefeed.SearchSource.SearchParams;
 
 /**
  * Forwards searches to the view's search controller.

@@ -250,8 +250,8 @@ public final class ResultConsumer implements Consumer {
                         // Calendar field 5 is DAY_OF_MONTH, so start_date is today plus the promo
                         // length, e.g. 7 days from 3 Mar gives "10 Mar 2024" in the default
                         // locale.
-                        instance.add(5, promoCampaign.durationDays);
-                        hashMap.put("{duration}", String.valueOf(promoCampaign.durationDays));
+                        instance.add(5, promoCampaign.duration);
+                        hashMap.put("{duration}", String.valueOf(promoCampaign.duration));
                         hashMap.put("{start_date}", new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(instance.getTime()));
                     } else {
                         hashMap.put("{duration}", "");

@@ -66,7 +66,7 @@ import xml.XmlNode;
 import app.library2.SubscriptionViewModel;
 import app.subscription2.IxnoTorSubscription;
 import app.catalog3.SubscriptionBundleManager;
-import cache.SubscriptionRepository;
+import app.purchase.SubscriptionRepository;
 import mylibrary.CalendarDateListener;
 import mylibrary.IssueViewModel;
 import comments.Comment;

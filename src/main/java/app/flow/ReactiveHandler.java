@@ -36,7 +36,7 @@ import app.migration.TransferRegistry;
 import app.migration.TransferRequest;
 import app.readingflow.RalraRoViewModel;
 import app.responses.ResponseView;
-import app.search.SearchParams;
+import homefeed.SearchSource.SearchParams;
 import app.search.SearchRepository;
 import app.state2.Article;
 import app.state2.ArticleData;

@@ -11,7 +11,7 @@ import app.catalog.Newspaper;
 import app.connection.StorageUtils;
 import app.di3.PressReaderApp;
 import io.reactivex.Completable;
-import app.repository.CatalogRepository;
+import app.newspapers.query.NewspaperQueries;
 import io.reactivex.schedulers.Schedulers;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -140,7 +140,7 @@ public final class LoadIssueThumbnailTask extends BitmapTask {
                 issue.newspaper.priority = thumbnail.getWidth();
                 issue.newspaper.position = thumbnail.getHeight();
 
-                CatalogRepository catalog = PressReaderApp.getInstance().getCatalog();
+                NewspaperQueries catalog = PressReaderApp.getInstance().getCatalog();
                 // Copied into a local so the lambda captures a fixed reference.
                 Newspaper newspaper = issue.newspaper;
                 Completable.fromAction(() -> catalog.addOrUpdate(newspaper)).subscribeOn(Schedulers.io()).subscribe();

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.callbacks.SessionActivity
 import app.connection.Period
 import app.core.Globals
-import app.di3.AppComponentImpl
+import app.di5.AppComponentImpl
 import app.display.AppUtils
 import app.imageloader.ThumbnailLoader
 import app.issue.NewspaperOpenHelper

@@ -7,7 +7,7 @@ import app.connection.ServiceRepository;
 import app.hotspot.HotspotManager;
 import app.newspapers.query.NewspaperQueries;
 import app.purchase.IssuesRepository;
-import purchase.SubscriptionRepository;
+import app.purchase.SubscriptionRepository;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import javax.inject.Provider;

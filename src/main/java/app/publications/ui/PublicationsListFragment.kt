@@ -10,7 +10,7 @@ import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.catalog.ui.PublicationsListAdapter
 import app.connection.Resource
-import app.core.AppComponentImpl
+import app.di5.AppComponentImpl
 import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.display.AppUtils

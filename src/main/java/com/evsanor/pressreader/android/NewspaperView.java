@@ -81,7 +81,7 @@ import com.evsanor.pressreader.android.view.WebViewerLayout;
 import crash.CrashReporter;
 
 import app.di3.AppComponent;
-import di.AppComponentImpl;
+import app.di5.AppComponentImpl;
 import app.di3.PressReaderApp;
 
 import display.DisplayInfo;

@@ -1,0 +1,13 @@
+package com.evsanor.pressreader.android.registration;
+
+/**
+ * A subscription plan from the service's subscriptions list.
+ */
+public final class Subscription {
+    public String id;
+    public String name;
+    public String price;
+    public boolean flagged;
+    public boolean isPurchased;
+    public PromoCampaign promoCampaign;
+}
