@@ -142,7 +142,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                     notifyDataSetChanged();
                 } catch (Throwable throwable) {
                     Logger.log(throwable);
-                    PressReaderApp.getInstance().sessionProvider.report(throwable);
+                    PressReaderApp.getInstance().sessionProvider.recordException(throwable);
                 }
             }
         }

@@ -34,7 +34,7 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
             }
             2 -> {
                 val error = obj as Throwable
-                PressReaderApp.getInstance().sessionProvider.report(error)
+                PressReaderApp.getInstance().sessionProvider.recordException(error)
                 Timber.e(error)
             }
             3 -> Timber.Forest.d(obj as Throwable)

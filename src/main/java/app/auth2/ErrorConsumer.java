@@ -37,7 +37,7 @@ public final class ErrorConsumer implements Consumer  {
         switch(this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(value, "throwable");
-                PressReaderApp.getInstance().sessionProvider.reportError((Throwable) value);
+                PressReaderApp.getInstance().sessionProvider.recordException((Throwable) value);
                 break;
             case 1:
                 Logger.Tree logger = Logger.logger;

@@ -63,7 +63,7 @@ public final class ProceedClickListener implements DialogInterface.OnClickListen
                         return;
                     } catch (Throwable th) {
                         Logger.log(th);
-                        PressReaderApp.getInstance().sessionProvider.recordError(th);
+                        PressReaderApp.getInstance().sessionProvider.recordException(th);
                         return;
                     }
                 }

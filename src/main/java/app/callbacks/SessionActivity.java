@@ -163,7 +163,7 @@ public class SessionActivity extends AppCompatActivity {
                 runnable.run();
             } catch (Throwable th) {
                 Logger.log(th);
-                PressReaderApp.getInstance().sessionProvider.recordError(th);
+                PressReaderApp.getInstance().sessionProvider.recordException(th);
             }
         }
         return shown;

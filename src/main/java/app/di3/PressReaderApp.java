@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
-import api.SessionStore;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
@@ -53,10 +53,10 @@ import app.newspapers.query.NewspaperQueries;
 import newspapers.PageCache;
 import newspapers.ReaderQueries;
 import app.offline.CollectionCache;
-import reading.ReadingModule;
+import app.encoding.DataMatrixEncoder;
 import app.purchase.ProfileRepository;
 import app.resources.ResourceUpdater;
-import scheduler.RequestScheduler;
+import app.modules.AppContextModule;
 import search2.SearchDatabase;
 import app.api.ServiceRequest;
 import app.settings2.AppConfig;
@@ -69,7 +69,7 @@ import catalog.loader.StrategyCatalogSource;
 import reading.analytics.StatsSubmitter;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.translation.AutoTranslationPresenter;
-import utils.CheckedClock;
+import util.BundleUtils;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public final class PressReaderApp {
   public ArticleTextFilter profileStore;
   public jp.h_2 localeHolder;
   public PageControllerModule appComponent;
-  public RequestScheduler analyticsConfig;
+  public AppContextModule analyticsConfig;
   public ProviderPair componentFactory;
   public FeatureComponent componentRegistry;
   public Context applicationContext;
@@ -123,7 +123,7 @@ public final class PressReaderApp {
   public Lazy<ReaderQueries> readerProvider;
   public Lazy<SearchDatabase> userProvider;
   public CompositeAnalyticsTracker analyticsTracker;
-  public SessionStore sessionProvider;
+  public FirebaseCrashlytics sessionProvider;
   public Lazy<AnalyticsManager> profileProvider;
   public Lazy<StatsSubmitter> deviceProvider;
   public Lazy<HotspotManager> notificationProvider;
@@ -174,9 +174,7 @@ public final class PressReaderApp {
       AppConfig.databaseName = appName;
 
       // The main-thread handler is created only once, even when this runs again.
-      if (CheckedClock.mainHandler == null) {
-          CheckedClock.mainHandler = new Handler(Looper.getMainLooper());
-      }
+      BundleUtils.getMainHandler();
 
       StorageUtils.context = context;
       StorageUtils.receiver = new StorageStateReceiver();
@@ -249,7 +247,7 @@ public final class PressReaderApp {
       localeHolder = new jp.h_2();
       PageControllerModule pageControllerModule = new PageControllerModule();
       appComponent = pageControllerModule;
-      analyticsConfig = new RequestScheduler();
+      analyticsConfig = new AppContextModule();
 
       this.componentFactory = componentFactory;
 
@@ -323,7 +321,7 @@ public final class PressReaderApp {
       this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
       this.featureProvider = DoubleCheck.lazy(component.loginModule);
 
-      // The reading queue gets its own reading module and scheduler, not the instances held by
+      // The app component gets its own data and service modules, not the instances held by
       // this container.
       ModuleHolder module = new ModuleHolder();
       Objects.requireNonNull(localeHolder);
@@ -335,18 +333,18 @@ public final class PressReaderApp {
       Objects.requireNonNull(analyticsConfig);
       Objects.requireNonNull(this.componentFactory);
       Preconditions.checkBuilderRequirement(module.contextModule, ContextModule.class);
-      if (module.readingModule == null) {
-          module.readingModule = new ReadingModule();
+      if (module.dataModule == null) {
+          module.dataModule = new DataMatrixEncoder();
       }
-      if (module.requestScheduler == null) {
-          module.requestScheduler = new RequestScheduler();
+      if (module.serviceModule == null) {
+          module.serviceModule = new AppContextModule();
       }
 
-      // Stored statically, so each container built replaces the queue.
-      CheckedClock.readingQueue = new ReadingQueue(
+      // Stored statically, so each container built replaces the component.
+      BundleUtils.component = new AppComponent(
               module.contextModule,
-              module.readingModule,
-              module.requestScheduler
+              module.dataModule,
+              module.serviceModule
       );
 
       // A catalog task using the Merge strategy is queued for startup.

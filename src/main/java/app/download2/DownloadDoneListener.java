@@ -51,7 +51,7 @@ public final class DownloadDoneListener implements FileDownload.CompletionListen
                     EventBus.builder.post(new LibraryItemState(task.downloader.issue, task.flag, null));
                 } catch (final Throwable t) {
                     Logger.logError(t);
-                    PressReaderApp.getInstance().sessionProvider.report(t);
+                    PressReaderApp.getInstance().sessionProvider.recordException(t);
                 }
             }
         }

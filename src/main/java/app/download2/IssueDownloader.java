@@ -233,7 +233,7 @@ public class IssueDownloader {
             }
             catch (Throwable t) {
                 Logger.log(t);
-                PressReaderApp.getInstance().sessionProvider.report(t);
+                PressReaderApp.getInstance().sessionProvider.recordException(t);
             }
             MyLibraryItemDbAdapter.save(this.issue);
             return true;

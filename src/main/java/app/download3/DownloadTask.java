@@ -293,7 +293,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                         Logger.log.tag("DownloadTask");
                         Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex3.getMessage());
                         if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                            PressReaderApp.getInstance().sessionProvider.reportException(ex3);
+                            PressReaderApp.getInstance().sessionProvider.recordException(ex3);
                         }
                         // wait before the next attempt
                         try {
@@ -337,7 +337,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
                     if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                        PressReaderApp.getInstance().sessionProvider.reportException(ex);
+                        PressReaderApp.getInstance().sessionProvider.recordException(ex);
                     }
                     // On an I/O error the device storage is checked first; a missing or full
                     // storage ends the whole task with an error toast, otherwise the next url is
@@ -365,7 +365,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
                     if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
-                        PressReaderApp.getInstance().sessionProvider.reportException(ex);
+                        PressReaderApp.getInstance().sessionProvider.recordException(ex);
                     }
                     // Any other failure skips to the next url without retrying.
                     break;

@@ -78,7 +78,7 @@ import com.evsanor.pressreader.android.view.VideoView;
 import com.evsanor.pressreader.android.view.VideoWebView;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.di3.AppComponent;
 import app.di5.AppComponentImpl;
@@ -329,7 +329,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
     public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
-    public final CrashReporter crashReporter = PressReaderApp.getInstance().sessionProvider;
+    public final FirebaseCrashlytics crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
      * Captured once when the activity is created. onActivityResult compares it with the live
      * setting to detect that SmartFlow was switched elsewhere, and recreates the activity if it
@@ -1144,7 +1144,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         popup1.show();
                     } catch (Throwable e) {
                         Timber.e(e);
-                        view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+                        view.crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                                 .append(e.getMessage()).toString()));
                     }
                 }
@@ -1157,7 +1157,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
             Timber.e(e);
-            crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+            crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                     .append(e.getMessage()).toString()));
         }
     }
@@ -1206,13 +1206,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                crashReporter.report(e);
+                crashReporter.recordException(e);
                 if (e.getStackTrace().length > 0) {
                     element = e.getStackTrace()[0];
                 }
                 String cause = element != null ? element.getFileName() + ":" + element.getLineNumber() : "null";
                 String lead = article != null && article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "null";
-                crashReporter.report(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
+                crashReporter.recordException(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
             }
         }
     }
@@ -2600,7 +2600,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                view.crashReporter.report(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
+                view.crashReporter.recordException(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
             }
         }
     }
