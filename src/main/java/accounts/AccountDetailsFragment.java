@@ -664,12 +664,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                     if (item.renewDate == null) {
                         TextView productDescription =
                                 productProperty.findViewById(R.id.product_description);
-                        productDescription.setText(item.bundleProduct.description);
+                        productDescription.setText(item.bundleProduct.price);
                     } else {
                         TextView productDescription =
                                 productProperty.findViewById(R.id.product_description);
                         productDescription.setText(String.format("%s | %s %s ",
-                                item.bundleProduct.description,
+                                item.bundleProduct.price,
                                 getString(R.string.auto_renewed),
                                 new SimpleDateFormat("dd MMMM yyyy",
                                         Locale.getDefault())

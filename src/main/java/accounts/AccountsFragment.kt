@@ -61,7 +61,7 @@ class AccountsFragment :
         // Only services the router still knows about are opened; an unknown or null service falls
         // back to resetting to the list.
         if (service?.serviceId != null &&
-            ServiceLocator.getInstance().router.findService(service.serviceId) != null) {
+            ServiceLocator.getInstance().router.getService(service.serviceId) != null) {
             // Before onViewCreated there is no menu router, so a selection requested that early is
             // dropped.
             if (!::menuRouterFragment.isInitialized) {

@@ -277,7 +277,7 @@ public class AccountsFragment2 extends BaseController
      */
     public final void reloadAccounts(boolean reload)
     {
-        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+        List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
         items.clear();
         Service selectedService = null;
         HashMap<Service, Integer> mapping = new HashMap<>();
@@ -299,7 +299,7 @@ public class AccountsFragment2 extends BaseController
         // locked. Its label depends on whether any service exists.
         if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().canSignIn() && !PressReaderApp.getInstance().getSearch().isLocked())
         {
-            items.add(new AccountItem(null, getActivity().getString(PressReaderApp.getInstance().getRouter().hasServices() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));
+            items.add(new AccountItem(null, getActivity().getString(!PressReaderApp.getInstance().getRouter().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));
         }
 
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();

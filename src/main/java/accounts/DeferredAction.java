@@ -154,7 +154,7 @@ public final class DeferredAction implements Action {
             else if (this.kind == 7) {
                 SearchViewModel searchViewModel = (SearchViewModel) target;
                 jp.i_2.f(searchViewModel, "this$0");
-                Service defaultService = PressReaderApp.getInstance().getRouter().getCurrentService();
+                Service defaultService = PressReaderApp.getInstance().getRouter().getDefaultService();
                 if (defaultService != null) {
                     // These are blocking calls, so this kind must never run on the main thread.
                     // With no current service, nothing is changed.

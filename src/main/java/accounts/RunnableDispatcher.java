@@ -78,7 +78,7 @@ public final class RunnableDispatcher implements Action {
                     // here, including the clear, is logged and swallowed, so the action itself
                     // never fails.
                     PressReaderApp.getInstance().getNetworkInfo().refresh(targetService, !targetService.active);
-                    if (PressReaderApp.getInstance().getRouter().getCurrentService() == null) {
+                    if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
                         PressReaderApp.getInstance().getNetworkInfo().clear();
                     }
                 } catch (Exception e) {
@@ -88,7 +88,7 @@ public final class RunnableDispatcher implements Action {
             case 6:
                 HubViewModel hubViewModel = (HubViewModel) this.target;
                 Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
-                Service service2 = PressReaderApp.getInstance().getRouter().getCurrentService();
+                Service service2 = PressReaderApp.getInstance().getRouter().getDefaultService();
                 if (service2 != null) {
                     CatalogCache.getDefaultCatalog(service2);
                     // blockingGet blocks the calling thread, so this branch must run off the main
@@ -117,7 +117,7 @@ public final class RunnableDispatcher implements Action {
             case 9:
                 PublicationsSearchViewModel publicationsSearch = (PublicationsSearchViewModel) this.target;
                 Intrinsics.checkNotNullParameter(publicationsSearch, "this$0");
-                Service service3 = PressReaderApp.getInstance().getRouter().getMainService();
+                Service service3 = PressReaderApp.getInstance().getRouter().getDefaultService();
                 if (service3 != null) {
                     // blockingGet blocks; with no main service the pending query keeps its
                     // previous value.

@@ -62,7 +62,7 @@ class PianoSignInFragment : BaseDialogFragment() {
                         // progressDialog is created in onViewCreated; this assumes that ran before
                         // the result arrives.
                         progressDialog.show()
-                        val service = PressReaderApp.getInstance().router.service
+                        val service = PressReaderApp.getInstance().router.defaultService
 
                         // A request key is fetched first, then exchanged together with the Piano
                         // token; 24 and 19 select the success and error handlers.

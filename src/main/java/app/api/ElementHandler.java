@@ -47,7 +47,7 @@ public final class ElementHandler implements StartElementListener {
                         "1".equals(attributes.getValue("non-consumable")),
                         "1".equals(attributes.getValue("is-renewable")),
                         attributes.getValue("price"),
-                        new BundleProduct.Period(
+                        new BundleProduct.IssueDateLimit(
                                 DateFormats.parseDate(attributes.getValue("issue-date-to"), 10, 1),
                                 attributes.getValue("issue-date-to-type"))));
                 return;

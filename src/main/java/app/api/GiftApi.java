@@ -19,7 +19,7 @@ public final class GiftApi {
     public static Completable allocateGift(final String campaignId, final String claimKey) {
         final RestRequest rs = new RestRequest(g_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId));
         final Single response = rs.post();
-        return new CompletableFromSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getCurrentService(), claimKey, true));
+        return new CompletableFromSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getDefaultService(), claimKey, true));
     }
 
     public static final class GiftAllocation {

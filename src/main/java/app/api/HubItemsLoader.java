@@ -46,7 +46,7 @@ public final class HubItemsLoader implements Callable {
                 // "<a>x</a>". Neither value is escaped.
                 serviceRequest.extraXml = String.format("<%s>", str) + str2 + String.format("</%s>", str);
                 serviceRequest.responseElement.getChild("error").setEndTextElementListener(new ItemTextListener(instance, 6));
-                serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getCurrentService(), null);
+                serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getDefaultService(), null);
                 return instance;
             default:
                 final HubViewModel this$0 = (HubViewModel) this.first;

@@ -74,7 +74,7 @@ public final class AuthorizationManager {
      */
     public final Service registerDevice(String baseUrl, String serviceName) throws Exception {
         synchronized (lock) {
-            Service service = serviceStore.getServiceByKey(serviceName);
+            Service service = serviceStore.getService(serviceName);
             if (service != null && service.isDeviceAccount()) {
                 return service;
             }
@@ -142,7 +142,7 @@ public final class AuthorizationManager {
         // An existing registered-user service is returned as it is; the key is never sent in that
         // case.
         synchronized (lock) {
-            Service service = serviceStore.getServiceByKey(serviceName);
+            Service service = serviceStore.getService(serviceName);
             if (service != null && service.isRegisteredUser()) {
                 return service;
             }
@@ -360,8 +360,8 @@ public final class AuthorizationManager {
 
         settings.saveDeviceId();
 
-        serviceStore.services.put(service.getName(), service);
-        serviceStore.notifyChanged();
+        serviceStore.servicesMap.put(service.getName(), service);
+        serviceStore.updateServicesKey();
 
         // Blocks the calling thread for up to 60 seconds while user info loads. A timeout or an
         // interrupt lets registration go on without it.

@@ -146,7 +146,7 @@ public class DeviceAuthorizer extends DialogController {
 
         cancelProgress();
 
-        Service service = serviceManager.getServiceByKey(serviceKey);
+        Service service = serviceManager.getService(serviceKey);
 
         ServiceRegisterWithSocialCallable callable = new ServiceRegisterWithSocialCallable(
                 this,
@@ -239,7 +239,7 @@ public class DeviceAuthorizer extends DialogController {
             service = null;
             // The first service whose url equals the requested url wins. A null url cannot reach
             // this loop, because that case takes the default branch.
-            for (Service candidate : serviceManager.services.values()) {
+            for (Service candidate : serviceManager.servicesMap.values()) {
                 if (Objects.equals(url, candidate.url)) {
                     service = candidate;
                     break;
@@ -304,7 +304,7 @@ public class DeviceAuthorizer extends DialogController {
         logger.tag("AuthorizationChecker");
         logger.d(serviceManager.getDefaultService() != null ? serviceManager.getDefaultService().getDisplayName() : "Service is null.");
 
-        String message = "mServiceManager.getServicesCount() == " + serviceManager.services.size();
+        String message = "mServiceManager.getServicesCount() == " + serviceManager.servicesMap.size();
         logger.tag("AuthorizationChecker");
         logger.d(message);
 

@@ -219,7 +219,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
         // Prefers the repository's current copy of the service, since its registration state may
         // be newer than the copy in the issue response; falls back to the response copy when no
         // entry matches the name.
-        Service service = serviceManager.getServiceByKey(getIssueResponse().service.getName());
+        Service service = serviceManager.getService(getIssueResponse().service.getName());
         if (service == null) service = getIssueResponse().service;
 
         if (service.isRegisteredUser()) {

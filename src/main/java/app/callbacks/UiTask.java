@@ -99,7 +99,7 @@ public final class UiTask implements Action {
 			case 6:
 				final var op1 = ((SearchViewModel) target);
 				jp.i_2.f(op1, "this$0");
-				final var service = PressReaderApp.getInstance().getRouter().getActiveService();
+				final var service = PressReaderApp.getInstance().getRouter().getDefaultService();
 				if (nonNull(service)) {
 					final var thumbnailUrl = ImageUrls.getThumbnailUrl(service).blockingGet();
 					jp.i_2.e(thumbnailUrl, "getThumbnailUrl(service).blockingGet()");

@@ -123,7 +123,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         // Trial issues are marked as not visible.
         pub.visible = !catalogIssue.isTrial;
         String serviceName = catalogIssue.getServiceName();
-        Service service =  serviceName != null ? PressReaderApp.getInstance().getRouter().getByName(serviceName) : null;
+        Service service =  serviceName != null ? PressReaderApp.getInstance().getRouter().getService(serviceName) : null;
         if (service != null) {
             // lastSyncTime stores the service id, and getServiceName and getServices resolve it
             // back to a service.
@@ -411,7 +411,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     @Override
     public String getServiceName()
     {
-        Service service = PressReaderApp.getInstance().getRouter().getById(lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getService(lastSyncTime);
         return service != null ? service.getName() : null;
     }
 
@@ -598,7 +598,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         // Services are keyed by name, so duplicates from children collapse into one entry, and the
         // order of the result is not defined.
         Hashtable temp = new Hashtable();
-        Service service = PressReaderApp.getInstance().getRouter().getById(this.lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getService(this.lastSyncTime);
         if(service != null)
         {
             temp.put(service.getName(), service);

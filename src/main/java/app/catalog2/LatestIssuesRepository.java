@@ -106,7 +106,7 @@ public final class LatestIssuesRepository {
     * every entry visited, kept or not.
     */
    public final void removeUnavailableServices() {
-      List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+      List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
       Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>> iterator = this.issueSubjects.entrySet().iterator();
       while (iterator.hasNext()) {
          Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>> entry = iterator.next();

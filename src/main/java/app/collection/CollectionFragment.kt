@@ -132,7 +132,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
 
     final override fun onArticleMenu(article: Article, view: View?) {
-        val service = AppServices.getInstance().router.service
+        val service = AppServices.getInstance().router.defaultService
         // A missing service or one BundleUtils does not support sends the user to the issue list
         // instead.
         if (service != null && BundleUtils.isSupported(service)) {

@@ -55,7 +55,7 @@ class MultiTaskCallable(
         callable.extraXml =
             "<CID>" + item.cid + "</CID>" +
             "<issueDate>" + fmt.format(item.issueDate ?: "") + "</issueDate>"
-        val service = BaseApplication.getInstance().router.getServiceByName(item.serviceName)
+        val service = BaseApplication.getInstance().router.getService(item.serviceName)
         callable.sendDefault(service, null)
 
         val root = callable.responseNode

@@ -164,7 +164,7 @@ public final class ServiceRepository {
             return (Service) CollectionsKt.first(values);
         }
         // Can still be null when no service has the configured name.
-        return getServiceByKey(this.generalInfo.serviceName);
+        return getService(this.generalInfo.serviceName);
     }
 
     public final List<Service> getEnabledServices() {
@@ -198,7 +198,7 @@ public final class ServiceRepository {
         return getDefaultService();
     }
 
-    public final Service getServiceById(Long id) {
+    public final Service getService(Long id) {
         if (id == null) {
             return null;
         }
@@ -210,12 +210,12 @@ public final class ServiceRepository {
         return null;
     }
 
-    public final Service getServiceByKey(String key) {
+    public final Service getService(String key) {
         return this.servicesMap.get(key);
     }
 
     public final Service getServiceOrDefault(String key) {
-        Service serviceByKey = getServiceByKey(key);
+        Service serviceByKey = getService(key);
         return serviceByKey == null ? getDefaultService() : serviceByKey;
     }
 

@@ -38,7 +38,7 @@ public final class AppConfig {
      * switch refetches even while a load is running.
      */
     public static void refreshConfig() {
-        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
         BehaviorSubject<AppConfig> cSubject = configSubject;
         AppConfig config = cSubject.getValue();
         boolean needToLoad = config == null && !configLoading;

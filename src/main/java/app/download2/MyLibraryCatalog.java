@@ -1016,7 +1016,7 @@ public final class MyLibraryCatalog {
             LOCK.writeLock().lock();
             try {
                 // apply ad bag entries to the library items
-                List<NewsstandEntry> entries = AdBagFetcher.fetchAdBag(PressReaderApp.getInstance().getRouter().getCurrentService(), getItems());
+                List<NewsstandEntry> entries = AdBagFetcher.fetchAdBag(PressReaderApp.getInstance().getRouter().getDefaultService(), getItems());
 
                 for (LibraryItem item : getItems()) {
                     NewsstandEntry.matchEntries(entries, item);

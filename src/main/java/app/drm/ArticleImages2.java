@@ -206,7 +206,7 @@ public final class ArticleImages2 {
                return file;
             }
 
-            if (NetworkUtils.isConnected() && ServiceRequest.downloadFile(PressReaderApp.getInstance().getRouter().getCurrentService(), imageUrl, file)) {
+            if (NetworkUtils.isConnected() && ServiceRequest.downloadFile(PressReaderApp.getInstance().getRouter().getDefaultService(), imageUrl, file)) {
                return file;
             }
          } catch (Throwable e) {
@@ -240,6 +240,6 @@ public final class ArticleImages2 {
          url = android.support.v4.media.a_2.f("http:", url);
       }
 
-      return !url.startsWith("http") ? OnlineViewResource.onlineView.getBaseUrl(PressReaderApp.getInstance().getRouter().getCurrentService()) + url : url;
+      return !url.startsWith("http") ? OnlineViewResource.onlineView.getBaseUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
    }
 }

@@ -119,7 +119,7 @@ public final class ArticleJson {
             json.put("ContinuedFromPageName", continuedFrom.name);
          }
 
-         Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+         Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
          String thumbnailUrl = service != null ? (String)ImageUrls.getThumbnailUrls(service).blockingGet() : null;
          JSONArray images = new JSONArray();
          List<Article2> imageList = article.getImages();

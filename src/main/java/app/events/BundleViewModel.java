@@ -129,7 +129,7 @@ public final class BundleViewModel extends ViewModel {
         this.disposables.add(UserSubscriptions.subscriptionsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 0)));
         this.disposables.add(EventBus.bus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 1)));
         this.disposables.add(EventBus.bus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0)));
-        Service currentService = PressReaderApp.getInstance().getRouter().getCurrentService();
+        Service currentService = PressReaderApp.getInstance().getRouter().getDefaultService();
         // With no current service nothing is loaded until a service event arrives.
         if (currentService != null) {
             loadService(currentService);

@@ -785,7 +785,7 @@ class DispatchingConsumer(
                 val favorite = event as PublicationFavoriteChangedEvent?
                 val filter =
                     CatalogFilters.createFavoritesFilter(
-                        PressReaderApp.getInstance().router.currentService()
+                        PressReaderApp.getInstance().router.defaultService
                     )
                 // Each cache map is locked on its own and separately, so the two removals are not
                 // atomic together.

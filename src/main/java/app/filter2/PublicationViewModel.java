@@ -227,7 +227,7 @@ public final class PublicationViewModel extends ViewModel {
     public final Service findService() {
         ServiceRepository serviceRepository = this.serviceManager;
         PublicationDetails details = this.publicationDetails;
-        return serviceRepository.getServiceByKey(details != null ? details.preferredServiceName : null);
+        return serviceRepository.getService(details != null ? details.preferredServiceName : null);
     }
 
     /**
@@ -422,7 +422,7 @@ public final class PublicationViewModel extends ViewModel {
         }
 
         if (issue.getServiceName() != null) {
-            Service service = PressReaderApp.getInstance().getRouter().getServiceByKey(issue.getServiceName());
+            Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
             if (service != null) {
                 filter.setService(service);
             }

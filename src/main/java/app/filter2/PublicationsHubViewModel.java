@@ -523,7 +523,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       secondaryFilters.addAll(getFilterRepositoryInstance().getSecondaryCategories(filter));
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
-      for (Service linkedService : PressReaderApp.getInstance().getRouter().getServices()) {
+      for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
          SubscriptionState state = linkedService.subscriptionState;
          if (state == null) {
             state = SubscriptionStatus.forService(linkedService);
@@ -1523,7 +1523,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
                         NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false, false,
                               null, null, -8);
-                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         if (section.isCombined()) {
                            sectionLoading = addPublications(list, filter, section, services);
                            break;
@@ -1623,7 +1623,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      }
                   case LinkedServices:
                      {
-                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         ArrayList linkedServices = new ArrayList<>();
                         for (Service candidate : services) {
                            if (!candidate.primary && !candidate.documentService) {
@@ -1854,7 +1854,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    }
 
    public final Service getCurrentService() {
-      return PressReaderApp.getInstance().getRouter().getCurrentService();
+      return PressReaderApp.getInstance().getRouter().getDefaultService();
    }
 
    public interface UiAction {

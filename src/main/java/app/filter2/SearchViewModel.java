@@ -130,7 +130,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      * non-empty cidList wins and is joined with commas, so ["a","b"] gives "a,b".
      */
     public final Pair<Service, String> buildSearchKey() {
-        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
         if (service == null) {
             return null;
         }

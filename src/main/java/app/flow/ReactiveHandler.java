@@ -339,7 +339,7 @@ public final class ReactiveHandler implements Consumer, Function {
                         HashMap map = new SearchParams();
                         map.put("language", null);
                         map.put("language", null);
-                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getRouter().getActiveService(), set, "search", map)
+                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getRouter().getDefaultService(), set, "search", map)
                                 .subscribeOn(Schedulers.computation()).blockingGet();
                         if (result != null) {
                             JsonObject resultObject = result.getAsJsonObject();

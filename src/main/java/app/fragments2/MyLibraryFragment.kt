@@ -106,7 +106,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleMenu(article: Article, view: View?) {
-        PressReaderApp.instance.router.service()?.takeIf { BundleUtils.isAuthorized(it)
+        PressReaderApp.instance.router.defaultService?.takeIf { BundleUtils.isAuthorized(it)
             }?.let { service ->
                 BundleUtils.toggleBookmark(service, article) {
                     // After the bookmark is toggled, an article that belongs to no collection is

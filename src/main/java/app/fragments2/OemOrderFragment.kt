@@ -125,7 +125,7 @@ class OemOrderFragment : BaseController() {
 
         viewModel.init(cid, issueDate, maxThumbWidth, maxThumbHeight)
 
-        val urls = ImageUrls.getThumbnailUrls(PressReaderApp.instance.router.currentService())
+        val urls = ImageUrls.getThumbnailUrls(PressReaderApp.instance.router.defaultService)
             .map { viewModel.createGroupItem(it) }
 
         // The thumbnail list is built on the io scheduler and bound on the main thread.

@@ -402,7 +402,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onArticleBookmark(article: Article?): Unit = Unit
 
     override fun onArticleMenu(article: Article, view: View?) {
-        val service = ServiceLocator.getInstance().router.currentService
+        val service = ServiceLocator.getInstance().router.defaultService
         if (service != null && canBookmark(service)) {
             // Both success and failure refresh the article, so the bookmark state shown always
             // matches the stored one once the call finishes. The returned subscription is not kept

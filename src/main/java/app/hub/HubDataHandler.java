@@ -41,7 +41,7 @@ public final class HubDataHandler implements Consumer {
                 // A null pendingRefresh counts as false and falls through to the other branches.
                 if (pendingRefresh != null && pendingRefresh) {
                     viewModel.hubLiveData.setValue(new Resource.Loading<>(data, 2));
-                    Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+                    Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
                     if (service != null) {
                         // Newspapers are read back from hubLiveData, which was just set to Loading
                         // with this data, not from the incoming argument.
@@ -82,7 +82,7 @@ public final class HubDataHandler implements Consumer {
                     viewModel.hubLiveData.setValue(new Resource.Success<>(data, false));
                 } else {
                     viewModel.hubLiveData.setValue(new Resource.Loading<>(data, 2));
-                    Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+                    Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
                     // With no current service the Loading state set above is left in place.
                     if (service != null) {
                         PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());

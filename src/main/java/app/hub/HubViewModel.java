@@ -231,7 +231,7 @@ public final class HubViewModel extends SubscriptionViewModel {
      * shared latestIssues map.
      */
     public final synchronized void handleLoadResult(Resource<List<Newspaper>> result, Pair<Service, String> pair) {
-        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
         // Results for a service that is no longer current are ignored.
         if (!Intrinsics.areEqual(pair.getFirst(), service)) {
             return;

@@ -23,7 +23,7 @@ class IssueThumbnailParams : ImageTarget {
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
         this.newspaper.issueDate = newspaperInfo.date
-        val service = PressReaderApp.getInstance().router.currentService
+        val service = PressReaderApp.getInstance().router.defaultService
         if (service != null) {
             this.newspaper.lastSyncTime = service.serviceId
         }

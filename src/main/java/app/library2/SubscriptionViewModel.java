@@ -73,7 +73,7 @@ public final class SubscriptionViewModel extends ViewModel {
      * published in that case.
      */
     public final void refreshServiceBooks() {
-        final Service a = PressReaderApp.getInstance().getRouter().a(this.serviceId);
+        final Service a = PressReaderApp.getInstance().getRouter().getService(this.serviceId);
         if (a == null) {
             return;
         }

@@ -84,7 +84,7 @@ public final class ActionConsumer implements Consumer {
                 BundleViewModel this$02 = (BundleViewModel) target;
                 CatalogItemsEvent catalogItemsEvent = (CatalogItemsEvent) obj;
                 jp.i_2.f(this$02, "this$0");
-                Service it = PressReaderApp.getInstance().getRouter().getCurrentService();
+                Service it = PressReaderApp.getInstance().getRouter().getDefaultService();
                 if (it != null) this$02.observeBundles(it);
                 return;
             case 2:

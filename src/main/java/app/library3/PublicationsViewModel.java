@@ -125,7 +125,7 @@ public final class PublicationsViewModel extends ViewModel {
         PublicationItem.HeaderSize headerSize;
         // With no current service nothing is loaded and the result counts as not loading, so the
         // caller moves on to the next section.
-        Service service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
         if (service != null) {
             newspaperFilter.setService(service);
             // The callback re-runs reloadSections once the load finishes, so a section still

@@ -275,7 +275,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     // guarantees size 1.
                                     title = CollectionsKt.first(product.bundleItems).title;
                                 } else {
-                                    title = product.bundleProduct.id;
+                                    title = product.bundleProduct.name;
                                 }
                                 String subtitle;
                                 if (singleTitle) {
@@ -422,7 +422,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 LinearLayout parent = ((SettingsBinding) fragment.getBinding()).subscriptionListLayout;
                                 Context context = parent.getContext();
                                 SettingsBlockView trialBundleView = new SettingsBlockView(context);
-                                String productTitle = ((UserBundleProduct) pair.getFirst()).bundleProduct.id;
+                                String productTitle = ((UserBundleProduct) pair.getFirst()).bundleProduct.name;
                                 // The trial subtitle is always built as not primary and active,
                                 // whatever the subscription's own primary flag says.
                                 String subtitle = fragment.getSubtitle(false, true);

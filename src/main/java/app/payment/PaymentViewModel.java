@@ -416,7 +416,7 @@ public class PaymentViewModel extends ViewModel {
                 setService(service);
                 registerService(service);
             } else {
-                List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                 // With exactly one service it is registered directly; with none or several, the
                 // user is asked to pick one.
                 if (services.size() == 1) {

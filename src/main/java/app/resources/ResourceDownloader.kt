@@ -55,7 +55,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
 
                     if (!reloadAll) {
                         try {
-                            val service = updater.serviceManager.currentService()
+                            val service = updater.serviceManager.defaultService
                             if (service != null) ImageUrls.getThumbnailUrls(service).reload()
                         } catch (t: Throwable) {
                             Timber.Forest.e(t)

@@ -161,7 +161,7 @@ public final class SubscriptionRepository {
     public static boolean deleteSubscription(IxnoTorSubscription item, boolean includeSupplements, boolean keepSubscription) {
         try {
             // The server order is deleted first; the local row goes only after that succeeds.
-            ixnoTor.deleteOrder(orders.getServiceByKey(item.serviceName), item.id, item.cid, includeSupplements, keepSubscription);
+            ixnoTor.deleteOrder(orders.getService(item.serviceName), item.id, item.cid, includeSupplements, keepSubscription);
             SubscriptionStore currentStore = store;
             Objects.requireNonNull(currentStore);
             try {

@@ -150,7 +150,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         // Only an update to the article on screen, matched by display name, refreshes the preview;
         // currentArticle must already be set.
         if (jp.i_2.a(this.getCurrentArticle().getDisplayName(), article.getDisplayName())) {
-            final Service group = PressReaderApp.getInstance().getRouter().getCurrentService();
+            final Service group = PressReaderApp.getInstance().getRouter().getDefaultService();
             this.updatePreview(article, group);
         }
     }

@@ -152,7 +152,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
 
     @Override
     public void accept(List<Service> services) throws Exception {
-        List<Service> online = PressReaderApp.getInstance().getRouter().getServices();
+        List<Service> online = PressReaderApp.getInstance().getRouter().getAllServices();
         if (!online.contains(service)) {
             service = null;
         }
@@ -160,12 +160,12 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         try {
             services = PressReaderApp.getInstance().getSearch().getServices(false);
             if (!services.contains(service)) {
-                Service activeService = PressReaderApp.getInstance().getRouter().getActiveService();
+                Service activeService = PressReaderApp.getInstance().getRouter().getDefaultService();
 
                 if (activeService != null) {
                     service = activeService;
                 } else {
-                    online = new ArrayList<>(PressReaderApp.getInstance().getRouter().getServices());
+                    online = new ArrayList<>(PressReaderApp.getInstance().getRouter().getAllServices());
                     if (online.size() == 1) {
                         service = online.get(0);
                     } else if (services.size() > 0) {

@@ -38,7 +38,7 @@ public final class StrategyCatalogSource implements CatalogSource {
     public final Completable loadCatalog(String locationId, Service service) {
         // Combines the active service's catalog for locationId with the target service's full
         // catalog through the r_2 combiner.
-        Single bundle = Single.zip(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getRouter().getActiveService(), locationId),
+        Single bundle = Single.zip(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getRouter().getDefaultService(), locationId),
                 new CatalogFetcher(4).fetch(service, null), new r_2(this, service, 3));
 
         EventDispatcher mapper = new EventDispatcher(service, 1);

@@ -73,7 +73,7 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 		if (TextUtils.isEmpty(body)) {
 			return;
 		}
-		Service service = ServiceLocator.getCurrentService();
+		Service service = ServiceLocator.currentService();
 		// From here on, an early return discards the batch without storing it locally.
 		if (service == null || !api.accounts.isAuthorized(service)) {
 			return;

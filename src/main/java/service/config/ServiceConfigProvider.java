@@ -24,7 +24,7 @@ public final class ServiceConfigProvider implements UrlBuilder.UrlSource {
     public String getBaseUrl() {
         // The base URL follows whichever service is current at call time, not the one active when
         // this provider was made.
-        final com.evsanor.pressreader.android.core.Service currService = PressReaderApp.getInstance().getRouter().getCurrentService();
+        final com.evsanor.pressreader.android.core.Service currService = PressReaderApp.getInstance().getRouter().getDefaultService();
         String basePath = null;
         if (currService != null) {
             // Returns null when no service is current, leaving the URL builder without a base.

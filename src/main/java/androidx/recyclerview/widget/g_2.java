@@ -14,7 +14,7 @@ public final class g_2 {
 
     /** The service the app works with now, or null while there is none. */
     public static Service a() {
-        return PressReaderApp.getInstance().getRouter().getCurrentService();
+        return PressReaderApp.getInstance().getRouter().getDefaultService();
     }
 
     public static void e(StringBuilder builder, String first, String second, String third) {

@@ -480,7 +480,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             return
         }
 
-        val service = viewModel.serviceManager.currentService
+        val service = viewModel.serviceManager.defaultService
         if (service == null) {
             showProgressDialog()
             viewModel.setAction(AuthorizationAction.ShowSocialLogin(authMethod))

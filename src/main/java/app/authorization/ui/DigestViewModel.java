@@ -37,7 +37,7 @@ public final class DigestViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(compositeAnalyticsTracker, "analyticsTracker");
         this.analytics = compositeAnalyticsTracker;
         this.disposables = new CompositeDisposable();
-        this.service = serviceRepository.getActiveService();
+        this.service = serviceRepository.getDefaultService();
         // Events go into this channel and are read back through flow, each received once.
         Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
         this.eventChannel = (SendChannel) channel;

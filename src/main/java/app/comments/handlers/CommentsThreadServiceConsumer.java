@@ -35,7 +35,7 @@ public final class CommentsThreadServiceConsumer implements Consumer {
                 Objects.requireNonNull(view);
                 // The current router service replaces the view's service and the thread's, so
                 // later loads and the adapter use the same one.
-                view.service = PressReaderApp.getInstance().getRouter().getService();
+                view.service = PressReaderApp.getInstance().getRouter().getDefaultService();
                 view.thread.service = view.service;
                 view.load(view.service, view.article, view.commentId);
                 return;

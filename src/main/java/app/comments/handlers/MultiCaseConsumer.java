@@ -60,7 +60,7 @@ public final class MultiCaseConsumer implements Consumer {
                 if (newService != null && newService.name.equals(threadView.service.name)) {
                     threadView.setService(servicePair.oldService);
                 } else {
-                    threadView.setService(PressReaderApp.getInstance().getRouter().getService());
+                    threadView.setService(PressReaderApp.getInstance().getRouter().getDefaultService());
                 }
                 return;
             }

@@ -134,7 +134,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
 
             if (viewModel.isRegionsEnabled) {
-                PressReaderApp.getInstance().router.currentService?.let { service ->
+                PressReaderApp.getInstance().router.defaultService?.let { service ->
                     viewModel.feedPager = InterestManager(service)
                 }
             }
@@ -153,7 +153,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                     // and only when a current service exists.
                     if (publicationResults !is Loading<*>) {
                         if (publicationResults is Idle<*> &&
-                                PressReaderApp.getInstance().router.currentService != null) {
+                                PressReaderApp.getInstance().router.defaultService != null) {
                             // The results are marked Loading before subscribing, so another pass
                             // through this setup sees Loading and skips the load.
                             publicationResults = publicationResults.toLoading()

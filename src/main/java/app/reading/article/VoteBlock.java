@@ -149,7 +149,7 @@ public final class VoteBlock
         Service service;
         Completable voteDisposable;
 
-        service = PressReaderApp.getInstance().getRouter().getCurrentService();
+        service = PressReaderApp.getInstance().getRouter().getDefaultService();
 
         boolean connected = NetworkUtils.isConnected();
         // Offline, either no network or search marked offline, no request is sent. A local like is

@@ -33,7 +33,7 @@ public final class ArticleVote extends OfflineAction {
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         String id = cursor.getString(idxOnItem);

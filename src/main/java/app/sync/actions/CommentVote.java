@@ -33,7 +33,7 @@ public final class CommentVote extends OfflineAction {
         int idxActionData = cursor.getColumnIndex("action_data");
         long serviceId = cursor.getLong(idxServiceId);
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.postId = cursor.getString(idxOnItem);

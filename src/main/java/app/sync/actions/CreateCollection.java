@@ -31,7 +31,7 @@ public final class CreateCollection extends OfflineAction {
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         actionId = cursor.getLong(idxActionId);
         payload = new JsonParser().parse(cursor.getString(idxActionData)).getAsJsonObject();

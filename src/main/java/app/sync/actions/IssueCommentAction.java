@@ -35,7 +35,7 @@ public final class IssueCommentAction extends OfflineAction {
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.postId = cursor.getString(idxOnItem);

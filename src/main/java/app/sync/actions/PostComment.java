@@ -59,7 +59,7 @@ public final class PostComment extends OfflineAction {
         // The result of getActiveService is discarded, so an unknown service id changes nothing
         // here.
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.payload = new JsonParser().parse(cursor.getString(idxActionData)).getAsJsonObject();

@@ -34,7 +34,7 @@ public final class ReportComment extends OfflineAction {
         int idxActionData = cursor.getColumnIndex("action_data");
         long serviceId = cursor.getLong(idxServiceId);
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         this.postId = cursor.getString(idxOnItem);

@@ -58,7 +58,7 @@ public final class SetArticleCollections extends OfflineAction {
         // The result of getActiveService is discarded, so an unknown service id does not change
         // this action.
         if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
-            PressReaderApp.getInstance().getRouter().getActiveService();
+            PressReaderApp.getInstance().getRouter().getDefaultService();
         }
         this.actionId = cursor.getLong(idxActionId);
         String onItem = cursor.getString(idxOnItem);

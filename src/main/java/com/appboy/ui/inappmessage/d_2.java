@@ -294,7 +294,7 @@ public final class d_2 implements View.OnClickListener {
                 // service, then reload sections.
                 if (viewModel.screen.getValue() == PublicationsMode.Publications) {
                     viewModel.reset();
-                    CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getCurrentService(), true);
+                    CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getDefaultService(), true);
                     viewModel.reloadSections();
                 }
                 return;

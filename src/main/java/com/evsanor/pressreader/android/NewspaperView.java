@@ -1757,7 +1757,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
-            if (appConfiguration.features.favoritesEnabled && serviceRepository.getPendingServices().isEmpty()) {
+            if (appConfiguration.features.favoritesEnabled && !serviceRepository.hasUnactivatedService()) {
                 favouriteButton.setVisibility(0);
             } else {
                 favouriteButton.setVisibility(8);
@@ -1833,7 +1833,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view.updateToolbars();
                 if (NewspaperView.this.favouriteButton != null) {
                     updateFavouriteIcon();
-                    boolean empty = NewspaperView.this.serviceRepository.getPendingServices().isEmpty();
+                    boolean empty = !NewspaperView.this.serviceRepository.hasUnactivatedService();
                     NewspaperView.this.favouriteButton.setEnabled(empty);
                     int color = empty ? R.color.white : R.color.grey_1;
                     NewspaperView.this.favouriteButton.setColorFilter(ContextCompat.getColor(NewspaperView.this, color));
@@ -2093,7 +2093,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
         AppConfig configuration = appConfiguration;
         panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
-                && PressReaderApp.getInstance().getRouter().getPendingServices().isEmpty());
+                && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
@@ -2327,7 +2327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
-            Service service = PressReaderApp.getInstance().getRouter().getActiveService();
+            Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
             if (service != null && !service.expired) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();

@@ -303,7 +303,7 @@ class FlowRouterFragment : RouterFragment() {
         // After any mode, the service is reset: from the SmartFlow section's service name when one
         // is set, otherwise fetched anew, overwriting any service chosen above.
         val serv = if (smartFlowSection != null) {
-            PressReaderApp.getInstance().router.getServiceByName(smartFlowSection?.serviceName)
+            PressReaderApp.getInstance().router.getService(smartFlowSection?.serviceName)
         } else {
             androidx.recyclerview.widget.g_2.a()
         }

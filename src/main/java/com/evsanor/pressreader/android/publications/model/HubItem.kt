@@ -68,7 +68,7 @@ sealed class HubItem {
                             trialBannerEligibilityResponse: EligibilityResult?,
                             openOnboardingBannerEligibilityResponse: EligibilityResult?
         ): List<HubItem> {
-            ServiceLocator.getInstance().router.activeService
+            ServiceLocator.getInstance().router.defaultService
             val notificationsData = ServiceLocator.getInstance().notifications
             val serverConfig = ServiceLocator.getInstance().serverConfig
             // A stored true under "HS.banner.off" switches off the trial flag; if the key is

@@ -68,7 +68,7 @@ public class EditPersonalInfoView extends BaseUserInfoView {
      * null after this call.
      */
     public void setService(long cid) {
-        service = PressReaderApp.getInstance().getRouter().findService(cid);
+        service = PressReaderApp.getInstance().getRouter().getService(cid);
         if (service == null) {
             service = g_2.a();
         }

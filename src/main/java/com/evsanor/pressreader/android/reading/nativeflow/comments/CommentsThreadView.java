@@ -143,7 +143,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 int next = msg.arg1;
                 refreshAsync();
 
-                VoteApi.vote(PressReaderApp.getInstance().getRouter().getActiveService(), thread.articleId, next)
+                VoteApi.vote(PressReaderApp.getInstance().getRouter().getDefaultService(), thread.articleId, next)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new com.appboy.ui.inappmessage.a_2(this, 10), new ActionHandler(this, 5));
                 break;
