@@ -32,7 +32,7 @@ public final class ConfigProvider implements Provider {
                 viewModelModule.getClass();
                 jp.i_2.f(config, "appConfiguration");
                 // A new view model on every call, fixed to the flag value at that moment.
-                return new SearchViewModel(config.featureFlags.useV2Search);
+                return new SearchViewModel(config.featureFlags.articleSearchV2Enabled);
             default:
                 ContextModule module = (ContextModule) source;
                 Service service = (Service) delegate.get();

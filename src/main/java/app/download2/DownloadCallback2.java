@@ -3,13 +3,13 @@ package app.download2;
 import java.io.File;
 
 import app.connection.TaskExecutor;
-import app.download3.FileDownloadTask;
+import app.download3.DownloadTask;
 import logging.Logger;
 
 /**
  * Type 0 handles the widget thumbnail download; any other type handles the widget task.
  */
-public final class DownloadCallback2 implements FileDownloadTask.CompletionListener {
+public final class DownloadCallback2 implements DownloadTask.CompletionListener {
     public final int type;
     public final IssueDownloader downloader;
 
@@ -38,7 +38,7 @@ public final class DownloadCallback2 implements FileDownloadTask.CompletionListe
                     // reported before the task slot is freed.
                     downloader.issue.flags.set(downloader.getIssueFlags() | 4);
                     downloader.issue.updateFlags();
-                    downloader.issue.notifyProgress(downloader.progressPercent(), true);
+                    downloader.issue.updateProgress(downloader.progressPercent(), true);
                     // Clearing the slot lets fetchWidgetImage start a new download later.
                     downloader.thumbnailTask.set(null);
                 } else {

@@ -4,7 +4,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import app.di3.PressReaderApp;
 import bus.EventBus;
-import download.FileDownload;
+import app.download3.DownloadTask;
 import app.event.LibraryItemState;
 import logging.Logger;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Called when one file of an issue download finishes; validates it, records progress and reports a
  * bad connection once all tasks have ended.
  */
-public final class DownloadDoneListener implements FileDownload.CompletionListener {
+public final class DownloadDoneListener implements DownloadTask.CompletionListener {
     public final IssueDownloader.DownloadTask task;
 
     @Override
@@ -33,7 +33,7 @@ public final class DownloadDoneListener implements FileDownload.CompletionListen
                 // Retry a failed download once.
                 if (!task.retry) {
                     task.retry = true;
-                    FileDownload next = task.activeTask.get();
+                    DownloadTask next = task.activeTask.get();
                     if (next != null) {
                         task.downloader.executor.execute(next);
                         return;
@@ -63,7 +63,7 @@ public final class DownloadDoneListener implements FileDownload.CompletionListen
         }
         // Every task has finished and at least one failed.
         if (queued && !wifi) {
-            FileDownload.showError(R.string.dlg_bad_connection);
+            DownloadTask.showError(R.string.dlg_bad_connection);
             downloader.issue.markSaved();
         }
     }

@@ -1,12 +1,12 @@
 package app.download2;
 
-import download.FileDownload;
+import app.download3.DownloadTask;
 
 /**
  * Forwards byte progress of one task to the issue's overall progress, without the final flag that
  * completion sets.
  */
-public final class DownloadProgressListener implements FileDownload.ProgressListener {
+public final class DownloadProgressListener implements DownloadTask.ProgressListener {
     public final IssueDownloader.DownloadTask task;
 
     @Override

@@ -28,7 +28,6 @@ import app.dispatch.EventDispatcher;
 import app.dispatch3.MultiTaskHandler;
 import app.document.ArticleCallbacks;
 import app.document.PageRange;
-import app.download3.FileDownloadTask;
 import app.event.LibraryItemStateChangedEvent;
 import app.issue2.IssuePagesHandler;
 import app.issue2.ValueTextListener;
@@ -70,16 +69,16 @@ public class IssueDownloader {
     public DocumentTask documentTask;
     public Disposable disposable;
     public final ArrayList listeners;
-    public final AtomicReference<FileDownloadTask> thumbnailTask;
-    public final AtomicReference<FileDownloadTask> urlTask;
-    public final AtomicReference<FileDownloadTask> widgetTask;
+    public final AtomicReference<app.download3.DownloadTask> thumbnailTask;
+    public final AtomicReference<app.download3.DownloadTask> urlTask;
+    public final AtomicReference<app.download3.DownloadTask> widgetTask;
     public final TaskExecutor executor;
     public ThumbnailTask thumbnailItem;
 
     public IssueDownloader(final Issue issue, final TaskExecutor worker) {
-        this.thumbnailTask = new AtomicReference<FileDownloadTask>();
-        this.urlTask = new AtomicReference<FileDownloadTask>();
-        this.widgetTask = new AtomicReference<FileDownloadTask>();
+        this.thumbnailTask = new AtomicReference<app.download3.DownloadTask>();
+        this.urlTask = new AtomicReference<app.download3.DownloadTask>();
+        this.widgetTask = new AtomicReference<app.download3.DownloadTask>();
         this.cleanupTask = new AtomicReference<TaskExecutor.CancellableTask>();
         this.listeners = new ArrayList(5);
         this.thumbnailItem = new ThumbnailTask(this);
@@ -364,7 +363,7 @@ public class IssueDownloader {
         }
         final ArrayList<String> urls = new ArrayList<>();
         urls.add(fetchMetadataRemote);
-        final FileDownloadTask element = new FileDownloadTask(10, urls, this.issue.getTargetFile(), this.issue);
+        final app.download3.DownloadTask element = new app.download3.DownloadTask(10, urls, this.issue.getTargetFile(), this.issue);
         element.completionListener.set(new DownloadCallback2(this, 0));
         // Only the caller that fills the empty slot starts the download, so two concurrent calls
         // start at most one.
@@ -378,7 +377,7 @@ public class IssueDownloader {
      * can start again. The cleanup task is only marked cancelled, not removed from its executor.
      */
     public final void cancel() {
-        final FileDownloadTask andSet = this.thumbnailTask.getAndSet(null);
+        final app.download3.DownloadTask andSet = this.thumbnailTask.getAndSet(null);
         if (andSet != null) {
             this.executor.cancel(andSet);
         }
@@ -423,16 +422,17 @@ public class IssueDownloader {
         public boolean retry;
         public final boolean needsNetwork;
         public final int priority;
-        public final AtomicReference<FileDownloadTask> activeTask;
+        public final AtomicReference<app.download3.DownloadTask> activeTask;
         public boolean wifiOnly;
         public boolean queued;
         public volatile long sizeEstimate;
         public volatile long bytesDone;
         public volatile long bytesTotal;
+        public final IssueDownloader downloader = IssueDownloader.this;
 
         public DownloadTask(final int flag, final boolean needsNetwork, final int priority, final int sizeEstimate) {
             this.urls = new ArrayList(6);
-            this.activeTask = new AtomicReference<FileDownloadTask>();
+            this.activeTask = new AtomicReference<app.download3.DownloadTask>();
             this.flag = flag;
             this.needsNetwork = needsNetwork;
             this.priority = priority;
@@ -451,7 +451,7 @@ public class IssueDownloader {
          * Does nothing unless execute has placed a download in activeTask.
          */
         public final void startDownload() {
-            FileDownloadTask obj = this.activeTask.get();
+            app.download3.DownloadTask obj = this.activeTask.get();
             if (obj == null) {
                 return;
             }
@@ -478,7 +478,7 @@ public class IssueDownloader {
             }
             // The download is built before the slot is claimed, and is dropped if another caller
             // fills the slot first.
-            final FileDownloadTask obj = new FileDownloadTask(this.priority, this.urls, this.getFile(), IssueDownloader.this.issue);
+            final app.download3.DownloadTask obj = new app.download3.DownloadTask(this.priority, this.urls, this.getFile(), IssueDownloader.this.issue);
             obj.progressListener.set(new DownloadProgressListener(this));
             obj.completionListener.set(new DownloadDoneListener(this));
             if (!this.activeTask.compareAndSet(null, obj)) {

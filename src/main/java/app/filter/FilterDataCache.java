@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.books.BookCatalog;
 import app.bus.EventBus;
-import app.cache.MemoryCache;
+import android.util.LruCache;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;
 import app.catalog.Newspaper;
@@ -24,10 +24,10 @@ import java.util.List;
 public final class FilterDataCache {
     public static FilterDataCache instance;
     public static final NewspaperFilter defaultFilter = CatalogFilters.createAllFilter();
-    public final MemoryCache<NewspaperFilter, List<Newspaper>> typesByFilter;
-    public final MemoryCache<NewspaperFilter, List<FilterItem>> itemsByFilter;
+    public final LruCache<NewspaperFilter, List<Newspaper>> typesByFilter;
+    public final LruCache<NewspaperFilter, List<FilterItem>> itemsByFilter;
     public final NewspaperQueries catalogDb;
-    public final MemoryCache<NewspaperFilter, List<Category>> extrasByFilter;
+    public final LruCache<NewspaperFilter, List<Category>> extrasByFilter;
     public final ProfileRepository accountProvider;
     public BookCatalog prefs;
 
@@ -36,9 +36,9 @@ public final class FilterDataCache {
         this.catalogDb = catalogDb;
         this.accountProvider = accountProvider;
         // Holds only one filter-item list; the other caches keep up to 30 entries.
-        this.itemsByFilter = new MemoryCache<>(1);
-        this.typesByFilter = new MemoryCache<>(30);
-        this.extrasByFilter = new MemoryCache<>(30);
+        this.itemsByFilter = new LruCache<>(1);
+        this.typesByFilter = new LruCache<>(30);
+        this.extrasByFilter = new LruCache<>(30);
         // Subscribed for the singleton's lifetime; favourite changes go to dispatcher case 14.
         EventBus.instance.listen(PublicationFavoriteChangedEvent.class).subscribe(new DispatchingConsumer(this, 14));
     }

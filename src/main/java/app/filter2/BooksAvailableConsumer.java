@@ -21,24 +21,24 @@ public final class BooksAvailableConsumer implements Consumer {
                 FilterDataCache cache = FilterDataCache.getInstance();
                 // Each cache is locked and cleared on its own; a failure in one is logged and does
                 // not stop the others from being cleared.
-                synchronized (cache.primaryCache) {
+                synchronized (cache.itemsByFilter) {
                     try {
                         // A target size of -1 evicts every entry.
-                        cache.primaryCache.trimToSize(-1);
+                        cache.itemsByFilter.trimToSize(-1);
                     } catch (Throwable e) {
                         Timber.e(e);
                     }
                 }
-                synchronized (cache.secondaryCache) {
+                synchronized (cache.typesByFilter) {
                     try {
-                        cache.secondaryCache.trimToSize(-1);
+                        cache.typesByFilter.trimToSize(-1);
                     } catch (Throwable e) {
                         Timber.e(e);
                     }
                 }
-                synchronized (cache.tertiaryCache) {
+                synchronized (cache.extrasByFilter) {
                     try {
-                        cache.tertiaryCache.trimToSize(-1);
+                        cache.extrasByFilter.trimToSize(-1);
                     } catch (Throwable e) {
                         Timber.e(e);
                     }

@@ -33,7 +33,7 @@ public final class LoadCallback implements SubscriptionRepository.RefreshCallbac
         // Retry stays blocked unless this load allowed retries.
         orderState.retryBlocked = z3;
         this.owner.updateAvailability();
-        MutableLiveData<String> errorMessage = this.owner.errorMessage;
+        MutableLiveData<String> errorMessage = this.owner.subscriptionError;
         // A null message is posted as an empty string, so observers never see null.
         if (str == null) {
             str = "";

@@ -201,7 +201,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.disposables = new CompositeDisposable();
         this.feedDisposables = new CompositeDisposable();
         this.booksDisposables = new CompositeDisposable();
-        this.feedSearchEnabled = appConfiguration.featureFlags.feedEnabled;
+        this.feedSearchEnabled = appConfiguration.featureFlags.newsfeedEnabled;
         this.featuresVisible = !appConfiguration.oemBuildParams.hideFeatures;
         this.resultCache = new LinkedHashMap<>();
     }

@@ -226,7 +226,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         // Customer service is hidden when the feature flag is off, or when neither a feedback
         // phone number nor an email is set.
-        if (!appConfig.featureFlags.customerServiceEnabled ||
+        if (!appConfig.featureFlags.showCustomerSupport ||
                 (appConfig.settingsOptions.prefFeedbackPhoneNumber.isNullOrEmpty() && appConfig.settingsOptions.prefFeedbackEmail.isNullOrEmpty())) {
             view.findViewById<View>(R.id.button_customer_service).visibility = View.GONE
         }

@@ -150,7 +150,7 @@ public final class HotspotManager {
     }
 
     public final boolean isHotspotDisabled() {
-        return !this.settings.featureFlags.enabled;
+        return !this.settings.featureFlags.hotspotsEnabled;
     }
 
     public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {

@@ -15,7 +15,7 @@ import app.parsing.NodeTextListener;
 public final class TextContent {
 
     public String text;
-    public final ArrayList<Markup> items = new ArrayList<>();
+    public final ArrayList<PageRect> items = new ArrayList<>();
     public int style = 0;
     public ArrayList<Markup> markups = new ArrayList<>();
 

@@ -24,6 +24,6 @@ public final class NewspaperRefreshTask implements Runnable {
         Newspaper newspaper = this.newspaper;
         jp.i_2.f(owner, "this$0");
         jp.i_2.f(newspaper, "$newspaper");
-        owner.toggleSubscription(forceRefresh, newspaper);
+        owner.toggleNewspaper(forceRefresh, newspaper);
     }
 }

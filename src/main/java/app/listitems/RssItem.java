@@ -9,7 +9,7 @@ public final class RssItem extends TypedItem {
     public boolean expanded;
 
     public RssItem(boolean expanded) {
-        super(TypedItem.Type.RSS);
+        super(TypedItem.EntryType.RSS);
         this.expanded = expanded;
     }
 
