@@ -1,11 +1,12 @@
 package observers;
 
+import app.observers.SubscriptionsFragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import data.Resource;
+import app.connection.Resource;
 
 import kotlin.collections.EmptyList;
 

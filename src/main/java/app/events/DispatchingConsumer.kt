@@ -54,9 +54,9 @@ import collections.CollectionsViewModel
 import login.PianoSignInFragment
 import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
-import common.Resource
+import app.connection.Resource
 import common.SingleEvent
-import helpers.BundleUtils
+import util.BundleUtils
 import parsing.ParseUtils
 import java.util.Locale
 import io.reactivex.functions.Consumer

@@ -3,7 +3,7 @@ package app.filter;
 import android.annotation.SuppressLint;
 
 import app.books.BookCatalog;
-import app.bus.EventBus;
+import bus.EventBus;
 import android.util.LruCache;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import connection.ServiceRepository;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.EventConsumer;
 
@@ -62,7 +62,7 @@ public final class SplashViewModel extends ViewModel {
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
-        // Both subscriptions deliver on the main thread and are released in e().
+        // Both subscriptions deliver on the main thread and are released in onCleared().
         this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 23)));
         this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
@@ -75,7 +75,7 @@ public final class SplashViewModel extends ViewModel {
     public final void checkAuthorizationStatus(Function1<? super OnboardingStatus, Unit> callback) {
         if (this.userSettings.isOnboardingExperimentState()) {
             // Outside the onboarding experiment the callback runs at once with UNKNOWN.
-            OnboardingStatusController.Companion.getInstance().checkStatus(androidx.recyclerview.widget.g_2.a(), this.disposables, callback);
+            OnboardingStatusController.accessor.get().checkStatus(androidx.recyclerview.widget.g_2.a(), this.disposables, callback);
         } else {
             callback.invoke(OnboardingStatus.UNKNOWN);
         }
@@ -98,14 +98,14 @@ public final class SplashViewModel extends ViewModel {
 
     public final void markSplashPassed() {
         // Persisted before the step change so observers reacting to Closed see the flag set.
-        ReaderModule.putBoolean2(this.userSettings.statePrefs, "is_splash_passed", true);
+        ReaderModule.putBoolean(this.userSettings.statePrefs, "is_splash_passed", true);
         if (this.stateLiveData.getValue() != SplashStep.Closed) {
             this.stateLiveData.setValue(SplashStep.Closed);
         }
     }
 
     @Override
-    public final void e() {
+    public final void onCleared() {
         this.disposables.dispose();
     }
 

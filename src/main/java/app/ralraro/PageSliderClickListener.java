@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.event.ViewControl;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 public final class PageSliderClickListener implements View.OnClickListener {
     /**
@@ -21,7 +21,6 @@ public final class PageSliderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i = ArticleDatabase.DEFAULT_STATE;
                 // Posts the current-page event first, then the page-slider event carrying the
                 // clicked view.
                 EventBus.INSTANCE.post(new ViewControl(ViewControl.ControlType.SetCurrentPage));

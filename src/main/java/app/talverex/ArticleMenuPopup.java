@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import app.api.ActionHandler;
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ThreadCallback;
 import app.collections3.PageSetCollectionLoader;
 import app.connection.NetworkUtils;
@@ -62,7 +62,7 @@ import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.BookmarkSubTitleProvider;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import app.utils.BundleUtils;
+import util.BundleUtils;
 import app.votes.VoteClickHandler;
 
 import java.text.SimpleDateFormat;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.SessionActivity;
 import app.catalog.ActionCallback;
 import app.di3.PressReaderApp;
@@ -20,7 +20,7 @@ import app.reading.dialogs.TranslationDialog;
 import app.reading.fragments.BaseController;
 import app.resources.TranslationLanguages;
 import app.session.DispatchRunnable;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import kotlin.Unit;

@@ -17,7 +17,7 @@ import adapters.NewspaperAdapter
 import app.analytics2.AnalyticsTracker
 import app.BaseApp
 import billing.BillingService
-import bus.RxBus
+import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
 import config.AppConfiguration
@@ -33,7 +33,7 @@ import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
 import order.OrderModel
-import paging.PageRange
+import app.document.PageRange
 import purchases.IapProductList
 import repository.IssueRepository
 import repository.SubscriptionsRepository

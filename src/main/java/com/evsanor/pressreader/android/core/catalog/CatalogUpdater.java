@@ -32,13 +32,13 @@ import app.dispatch.TaskDispatcher;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.event.CatalogItemsEvent;
 
 import fetch.CatalogFetcher;
 
-import handlers.BundleUtils;
+import util.BundleUtils;
 
 import app.hotspot.HotspotManager;
 
