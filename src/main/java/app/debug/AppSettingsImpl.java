@@ -62,7 +62,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final void setUseLocalTts(boolean z) {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "use_local_tts", z);
+        ReaderModule.putBoolean(this.userSettings.prefs, "use_local_tts", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -75,7 +75,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
     public final void setSingleTapZoom(boolean z) {
         ReaderSettings readerSettings = this.userSettings;
         readerSettings.singleTapZoom = z;
-        ReaderModule.putBoolean2(readerSettings.prefs, "single_tap_zoom", z);
+        ReaderModule.putBoolean(readerSettings.prefs, "single_tap_zoom", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -87,7 +87,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final void setNewArticleView(boolean z) {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "new_article_view", z);
+        ReaderModule.putBoolean(this.userSettings.prefs, "new_article_view", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -115,7 +115,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final void setDebugRate() {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "debug_rate", true);
+        ReaderModule.putBoolean(this.userSettings.prefs, "debug_rate", true);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -210,7 +210,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final void setDataAccessWifi(boolean z) {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "data_access_wifi", z);
+        ReaderModule.putBoolean(this.userSettings.prefs, "data_access_wifi", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -220,7 +220,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final void setSmartZoom(boolean z) {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "smart_zoom", z);
+        ReaderModule.putBoolean(this.userSettings.prefs, "smart_zoom", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -307,7 +307,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
     public final void setAccordionAutoShow(boolean z) {
         ReaderSettings readerSettings = this.userSettings;
         readerSettings.showAccordionAuto = z;
-        ReaderModule.putBoolean2(readerSettings.prefs, "show_accordion_auto", z);
+        ReaderModule.putBoolean(readerSettings.prefs, "show_accordion_auto", z);
     }
 
     @Override // app.debug.AppSettingsApi
@@ -377,7 +377,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
     public final void setHighlightFullScreen(boolean z) {
         ReaderSettings readerSettings = this.userSettings;
         readerSettings.showHighlightFullScreen = z;
-        ReaderModule.putBoolean2(readerSettings.prefs, "show_highlight_full_screen", z);
+        ReaderModule.putBoolean(readerSettings.prefs, "show_highlight_full_screen", z);
     }
 
     @Override // app.debug.AppSettingsApi

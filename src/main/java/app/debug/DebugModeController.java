@@ -77,7 +77,7 @@ public final class DebugModeController implements DebugModeControl {
 
     @Override // app.debug.DebugModeControl
     public final void setDebugMode(boolean z) {
-        ReaderModule.putBoolean2(this.userSettings.prefs, "debug_mode", z);
+        ReaderModule.putBoolean(this.userSettings.prefs, "debug_mode", z);
         // A chunked logcat tree is planted on every call, whichever way the flag goes.
         Timber.Forest.plant(new ChunkedLogcatTree());
         if (z) {

@@ -430,7 +430,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 // Toggles the stored single-tap zoom flag and persists the new value before the
                 // activity is recreated to apply it.
                 boolean word1 = word.singleTapZoom ^= true;
-                ReaderModule.putBoolean2(word.prefs, "single_tap_zoom", word1);
+                ReaderModule.putBoolean(word.prefs, "single_tap_zoom", word1);
                 // The current size mode is saved on the issue so the recreated view opens in the
                 // same mode.
                 IssueInfo word3 = newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id"));

@@ -64,7 +64,7 @@ public interface FilterSource extends FilterStateSource {
             builder.append(", regions=");
             builder.append(this.regions);
             builder.append(", topLevelFilters=");
-            return ReaderModule.appendClosing(builder, this.topLevelFilters, ')');
+            return ReaderModule.appendListAndChar(builder, this.topLevelFilters, ')');
         }
 
         @Override

@@ -31,7 +31,7 @@ public final class ReaderModule implements ArticleGate, ComponentFactory {
     public static final ReaderModule acceptAll = new ReaderModule();
     public static final ReaderModule componentFactory = new ReaderModule();
 
-    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate2(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
@@ -47,13 +47,13 @@ public final class ReaderModule implements ArticleGate, ComponentFactory {
         return first + second + third + fourth;
     }
 
-    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+    public static String appendTwo(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
     }
 
-    public static String appendListAndBuild(StringBuilder builder, List list, char suffix) {
+    public static String appendListAndChar(StringBuilder builder, List list, char suffix) {
         builder.append(list);
         builder.append(suffix);
         return builder.toString();
@@ -72,11 +72,11 @@ public final class ReaderModule implements ArticleGate, ComponentFactory {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void setLoading(MutableLiveData liveData) {
+    public static void attachEmptyObserver(MutableLiveData liveData) {
         liveData.setValue(new Resource.Loading<>());
     }
 
-    public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static void appendFour(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first);
         builder.append(second);
         builder.append(third);

@@ -51,6 +51,6 @@ public final class Notification2<T> {
 
     @Override
     public final String toString() {
-        return ReaderModule.finishString(android.support.v4.media.b_2.f("Notification(data=").append(this.data).append(", eventName="), this.eventName, ")");
+        return ReaderModule.appendTwo(android.support.v4.media.b_2.f("Notification(data=").append(this.data).append(", eventName="), this.eventName, ")");
     }
 }
