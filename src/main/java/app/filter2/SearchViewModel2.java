@@ -72,7 +72,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final SearchViewModel searchRepository;
     public final BookCatalog booksRepository;
     public final ResourceProvider resourcesManager;
-    public final boolean booksEnabled;
+    public final boolean isBooksEnabled;
     public String booksPageToken;
     public InterestManager interestManager;
     public final MutableLiveData<BooksFragment.Event> booksEvent;
@@ -93,7 +93,7 @@ public final class SearchViewModel2 extends ViewModel {
     public MutableLiveData booksCollectionCount;
     public MutableLiveData booksTitleCount;
     public final ArrayList<Newspaper> primaryNewspapers;
-    public final MediatorLiveData<Boolean> emptyState;
+    public final MediatorLiveData<Boolean> isEmptyState;
     public final MutableLiveData<Boolean> showFilters;
     public final MutableLiveData<Boolean> showSorting;
     public final MediatorLiveData<Resource<Boolean>> publicationsState;
@@ -102,8 +102,8 @@ public final class SearchViewModel2 extends ViewModel {
     public final int booksPageSize;
     public final int searchPageSize;
     public final int articlesPageSize;
-    public LiveData<Resource<Boolean>> searchResultState;
-    public LiveData<Resource<Boolean>> booksResultState;
+    public LiveData<Resource<Boolean>> interestsSearchStatus;
+    public LiveData<Resource<Boolean>> booksSearchStatus;
     public String pendingQuery;
     public String pendingArticlesQuery;
     /**
@@ -113,13 +113,13 @@ public final class SearchViewModel2 extends ViewModel {
     public final CompositeDisposable disposables;
     public final CompositeDisposable feedDisposables;
     public final CompositeDisposable booksDisposables;
-    public final boolean feedSearchEnabled;
+    public final boolean isRegionsEnabled;
     public final boolean featuresVisible;
-    public Boolean networkAvailable;
+    public Boolean hasNetwork;
     /**
      * Cleared whenever the search is reset, so entries never outlive a query change.
      */
-    public final LinkedHashMap resultCache;
+    public final LinkedHashMap pendingFeedItems;
 
     /**
      * Maps a recent-searches result onto recentSearches: data wins; otherwise Loading keeps the
@@ -166,7 +166,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.searchRepository = searchRepository;
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
-        this.booksEnabled = booksRepository.isCatalogLoaded();
+        this.isBooksEnabled = booksRepository.isCatalogLoaded();
         this.booksEvent = new MutableLiveData<>();
         this.booksNextEvent = new MutableLiveData<>();
         this.showProgress = new MediatorLiveData<>();
@@ -186,7 +186,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.booksCollectionCount = new MutableLiveData<>();
         this.booksTitleCount = new MutableLiveData<>();
         this.primaryNewspapers = new ArrayList<>();
-        this.emptyState = new MediatorLiveData<>();
+        this.isEmptyState = new MediatorLiveData<>();
         this.showFilters = new MutableLiveData<>();
         this.showSorting = new MutableLiveData<>();
         this.publicationsState = new MediatorLiveData<>();
@@ -201,9 +201,9 @@ public final class SearchViewModel2 extends ViewModel {
         this.disposables = new CompositeDisposable();
         this.feedDisposables = new CompositeDisposable();
         this.booksDisposables = new CompositeDisposable();
-        this.feedSearchEnabled = appConfiguration.featureFlags.newsfeedEnabled;
+        this.isRegionsEnabled = appConfiguration.featureFlags.newsfeedEnabled;
         this.featuresVisible = !appConfiguration.oemBuildParams.hideFeatures;
-        this.resultCache = new LinkedHashMap<>();
+        this.pendingFeedItems = new LinkedHashMap<>();
     }
 
     /**
@@ -238,10 +238,10 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void clearSearch() {
         setQuery("", false);
-        if (this.feedSearchEnabled) {
+        if (this.isRegionsEnabled) {
             searchFeed("");
         }
-        if (this.booksEnabled) {
+        if (this.isBooksEnabled) {
             searchBooks("");
         }
         // Dropped first so a later flush cannot resend an article query that was typed before the
@@ -252,7 +252,7 @@ public final class SearchViewModel2 extends ViewModel {
         searchViewModel.publicationsSearch.clearResults();
         ReaderModule.attachEmptyObserver(searchViewModel.articles);
         ReaderModule.attachEmptyObserver(searchViewModel.suggestions);
-        this.resultCache.clear();
+        this.pendingFeedItems.clear();
     }
 
     /**

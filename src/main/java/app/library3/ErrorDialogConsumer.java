@@ -47,12 +47,12 @@ public final class ErrorDialogConsumer implements Consumer {
             this$0.selectedNewspapers.remove(newspaper);
         }
         this$0.currentNewspaper.setValue(newspaper);
-        this$0.updateBottomState();
+        this$0.updateViewState();
         // Retry repeats toggleSubscription with the same retry flag and newspaper; cancel carries
         // no action.
         NewspaperRefreshTask retryTask = new NewspaperRefreshTask(this$0, z2, newspaper);
-        ErrorEvent errorEvent = new ErrorEvent(this$0.resources.getString(R.string.error_dialog_title), this$0.resources.getString(R.string.error_contacting_server), new ErrorAction(this$0.resources.getString(R.string.btn_retry), retryTask),
-                new ErrorAction(this$0.resources.getString(R.string.btn_cancel), null));
-        this$0.currentPage.setValue(errorEvent);
+        ErrorEvent errorEvent = new ErrorEvent(this$0.resourcesManager.getString(R.string.error_dialog_title), this$0.resourcesManager.getString(R.string.error_contacting_server), new ErrorAction(this$0.resourcesManager.getString(R.string.btn_retry), retryTask),
+                new ErrorAction(this$0.resourcesManager.getString(R.string.btn_cancel), null));
+        this$0.errorEvent.setValue(errorEvent);
     }
 }

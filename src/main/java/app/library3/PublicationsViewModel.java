@@ -77,7 +77,7 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final MediatorLiveData searchResults;
 
-    public final MutableLiveData<Newspaper> openedNewspaper;
+    public final MutableLiveData<Newspaper> currentNewspaper;
 
     public final MutableLiveData<ErrorEvent> errorEvent;
 
@@ -95,7 +95,7 @@ public final class PublicationsViewModel extends ViewModel {
 
     public String destination;
 
-    public boolean cleared;
+    public boolean isCleared;
 
     public String mode;
 
@@ -110,7 +110,7 @@ public final class PublicationsViewModel extends ViewModel {
         this.categoriesLoader = new CategoriesLoader();
         this.items = new MutableLiveData<>();
         this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.results, i0_2.a);
-        this.openedNewspaper = new MutableLiveData<>();
+        this.currentNewspaper = new MutableLiveData<>();
         this.errorEvent = new MutableLiveData<>();
         this.publicationsMode = new MutableLiveData<>();
         this.viewState = new MutableLiveData<>();
@@ -171,9 +171,9 @@ public final class PublicationsViewModel extends ViewModel {
 
     @Override
     public final void e() {
-        // Marks the model as cleared and drops every pending subscription so no callback calls
+        // Marks the model as isCleared and drops every pending subscription so no callback calls
         // reloadSections after this point.
-        this.cleared = true;
+        this.isCleared = true;
         this.disposables.dispose();
         this.searchViewModel.disposeSearches();
         resetLoaders();
