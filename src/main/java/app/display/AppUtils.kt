@@ -310,7 +310,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         @JvmStatic
         fun hasAskedLocationPermission(context: Context): Boolean =
             context.getSharedPreferences(
-                AppConfig.databaseHolder.preferencesName(), Context.MODE_PRIVATE)
+                AppConfig.databaseHolder.databaseName, Context.MODE_PRIVATE)
                 .getBoolean("Permission.Asked.${Manifest.permission.ACCESS_FINE_LOCATION}",
                     false)
 
@@ -357,7 +357,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
                         requestPermissions.add(perm)
                         // Records the request before the dialog appears;
                         // hasAskedLocationPermission reads the same key and preferences file.
-                        context.getSharedPreferences(AppConfig.databaseHolder.preferencesName(), Context.MODE_PRIVATE)
+                        context.getSharedPreferences(AppConfig.databaseHolder.databaseName, Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("Permission.Asked.$perm", true)
                             .apply()

@@ -42,7 +42,7 @@ class BundleOptionsBinder(var key: String?) {
             for (i in 0 until holder.purchaseButtons.childCount) {
                 val bundle = sorted[i]
                 val price = prices[i]
-                val savings = formatSavings(context, price, bestPrice, bundle.iapProduct?.currencyCode ?: bundle.displayName)
+                val savings = formatSavings(context, price, bestPrice, bundle.iapProduct?.currencyCode ?: bundle.descriptionText)
 
                 (holder.purchaseButtons.getChildAt(i) as MaterialButton).apply {
                     visibility = View.VISIBLE
@@ -50,7 +50,7 @@ class BundleOptionsBinder(var key: String?) {
                     // catalogue price.
                     text = formatPrice(
                         this.context, bundle, bundle.iapProduct?.let { PriceFormatter.format(it.price, it.currencyCode) } ?: bundle.extra
-                        ?: PriceFormatter.formatPrice(bundle.price, bundle.displayName), savings
+                        ?: PriceFormatter.formatPrice(bundle.getPrice(), bundle.displayName), savings
                     )
                     setOnClickListener {
                         listener?.onBundleClicked(bundle)

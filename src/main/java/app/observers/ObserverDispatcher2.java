@@ -85,7 +85,7 @@ import app.auth.MultiplexedCallback;
 import app.decoration.TabletGridItemDecoration;
 import app.dialogs.DialogUtils;
 import util.BundleUtils;
-import app.pricing.PriceFormatter;
+import pricing.PriceFormatter;
 import app.reading.article.ImagePicker;
 import app.reading.article.LeadImagePicker;
 import app.reading.article.TextStyler;

@@ -23,13 +23,13 @@ class OnboardingFinishedFragment : k_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(R.id.toolbar)!!.apply {
+        view.findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationIcon(R.drawable.ic_close)
             // activity is null once the fragment is detached, so a late click does nothing.
             setNavigationOnClickListener { activity?.finish() }
         }
 
-        view.findViewById<Button>(R.id.got_it_button)!!.setOnClickListener {
+        view.findViewById<Button>(R.id.got_it_button).setOnClickListener {
             activity?.finish()
         }
 
