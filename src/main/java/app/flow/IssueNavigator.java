@@ -12,7 +12,7 @@ import app.article.events.NextSectionCause;
 import app.article.events.PreviousArticleCause;
 import app.article.events.PreviousSectionCause;
 import app.article.events.ReloadCause;
-import app.cause.ArticleChangeCause;
+import app.talverex.ArticleCommentListener;
 import app.db.radio.NewspaperRadioDbAdapter;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
@@ -219,7 +219,7 @@ public final class IssueNavigator extends BaseNavigator {
 
         // The cause is decided before the indices change, because afterwards the comparison with
         // the old section is lost.
-        ArticleChangeCause cause = section > issue.groupIndex ? NextSectionCause.INSTANCE : PreviousSectionCause.INSTANCE;
+        ArticleCommentListener cause = section > issue.groupIndex ? NextSectionCause.INSTANCE : PreviousSectionCause.INSTANCE;
 
         issue.articleIndex = 0;
         issue.groupIndex = section;

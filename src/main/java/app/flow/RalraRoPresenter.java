@@ -3,9 +3,9 @@ package app.flow;
 import androidx.fragment.app.FlowCallback;
 
 import app.article.events.ArticleChangedEvent;
-import app.article.events.MovedBack;
-import app.article.events.MovedForward;
-import app.article.events.Reloaded;
+import app.article.events.PreviousArticleCause;
+import app.article.events.NextArticleCause;
+import app.article.events.ReloadCause;
 import app.callbacks.BackgroundTask;
 import app.callbacks.MultiplexFunction;
 import app.di3.PressReaderApp;
@@ -56,7 +56,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
     @Override
     public final void reloadArticle() {
         // Assumes items is non-empty and index is in range; otherwise get throws.
-        publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), Reloaded.INSTANCE));
+        publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), ReloadCause.INSTANCE));
     }
 
     /**
@@ -66,7 +66,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
     public final void advance(boolean force) {
         if ((force || this.articleFilter.allows(this.items.get(this.index))) && this.index < this.items.size() - 1) {
             this.index++;
-            publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), MovedForward.INSTANCE));
+            publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), NextArticleCause.INSTANCE));
             // Load the next page when close to the end of the loaded articles.
             if (this.index >= this.items.size() - 2) {
                 this.disposables.add(this.provider.loadNext().map(new ArticleMapper(this, 10)).subscribe(new FlowCallback(this, 26)));
@@ -97,7 +97,7 @@ public final class RalraRoPresenter extends BaseRalraRo {
         // Index 0 is the lower bound; nothing happens at the first article.
         if (this.index != 0) {
             this.index--;
-            publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), MovedBack.INSTANCE));
+            publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), PreviousArticleCause.INSTANCE));
             // Load the previous page when close to the start of the loaded articles.
             if (this.index <= 2 && (this.provider instanceof PagedFeedProvider)) {
                 PagedFeedProvider pagedProvider = (PagedFeedProvider) this.provider;
