@@ -34,7 +34,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 
-public final class RalraRoPresenter extends BaseRalraRo {
+public final class RalraRoPresenter extends BaseNavigator {
     public int index;
     public final String title;
     public final FeedProvider provider;
