@@ -111,7 +111,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         return PressReaderApp.getInstance().analytics
     }
 
-    open fun getTopFragment(): Fragment {
+    open fun getTopFragment(): Fragment? {
         return this
     }
 

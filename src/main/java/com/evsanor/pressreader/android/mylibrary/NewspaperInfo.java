@@ -77,7 +77,7 @@ public class NewspaperInfo implements Parcelable {
         edition = parcel.readString();
         pageCount = parcel.readInt();
         issueKey = parcel.readString();
-        status = Period.Companion.getFromOrdinal(parcel.readInt());
+        status = Period.Companion.fromOrdinal(parcel.readInt());
     }
 
     /**

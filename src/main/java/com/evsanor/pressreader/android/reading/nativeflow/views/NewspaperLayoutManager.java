@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.display.AppUtils;
 
 /**
- * Horizontal layout manager; the context is not used.
+ * Horizontal layout manager.
  */
 public final class NewspaperLayoutManager extends LinearLayoutManager {
     public NewspaperLayoutManager(Context context) {
-        super(HORIZONTAL);
+        super(context, HORIZONTAL, false);
     }
 
     @Override
-    public final int n1(RecyclerView.State state) {
+    public final int getExtraLayoutSpace(RecyclerView.State state) {
         // Returns 200dp as extra layout space so off-screen thumbnails are laid out in advance.
         return (int) (200 * AppUtils.density);
     }

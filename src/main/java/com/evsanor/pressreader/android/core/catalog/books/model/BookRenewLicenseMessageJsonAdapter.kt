@@ -19,12 +19,12 @@ class BookRenewLicenseMessageJsonAdapter(moshi: Moshi) : JsonAdapter<BookRenewLi
     /**
      * Map values are read as String, so a non-string value inside resourceArg fails parsing.
      */
-    private val mapAdapter: JsonAdapter<MutableMap<String, String>> = moshi.adapter<MutableMap<String, String>>(Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java), emptySet(), "args")
+    private val mapAdapter: JsonAdapter<Map<String, String>> = moshi.adapter<Map<String, String>>(Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java), emptySet(), "args")
 
     override fun fromJson(reader: JsonReader): BookRenewLicenseMessage? {
         var id: String? = null
         var defaultValue: String? = null
-        var args: MutableMap<String, String>? = null
+        var args: Map<String, String>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
