@@ -39,8 +39,8 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
     private set
   val subscription: DisposableBag
   private val baseUrl: String
-  private val thumbnailSize: Int
-  private val thumbnailOrientation: Int
+  val thumbnailSize: Int
+  val thumbnailOrientation: Int
   private val filterMode: NewspaperFilter.FilterMode
   private val urlBuilder = UrlBuilder()
   val previewEnabled: Boolean

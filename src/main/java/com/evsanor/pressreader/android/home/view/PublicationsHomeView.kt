@@ -82,7 +82,7 @@ class PublicationsHomeView @JvmOverloads constructor(
      * With multiPub on, height depends on singleTitle; otherwise the featured height is used
      * regardless of singleTitle.
      */
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         return if (PressReaderApp.instance.appConfiguration.features.multiPub) {
             context.resources.getDimensionPixelOffset(
                 if (singleTitle) {
@@ -113,11 +113,11 @@ class PublicationsHomeView @JvmOverloads constructor(
         return Point(width, height)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.publications_home_carousel_view
     }
 
-    override fun getCellSpacing(): Int {
+    override val cellSpacing: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
     }
 }

@@ -29,7 +29,7 @@ class CategoriesView(
         setPadding(edgePadding, verticalCellSpacing, edgePadding, 0)
         clipToPadding = false
         // Spacing is applied to the left of each category cell.
-        addItemDecoration(LeftInsetDecoration(margin = cellSpacing))
+        addItemDecoration(LeftInsetDecoration(cellSpacing))
     }
 
     var listener: CategoriesListener? = null

@@ -33,7 +33,7 @@ class FilterButtonsView(
         val cellSpacing = resources.getDimensionPixelOffset(R.dimen.publications_filter_cell_spacing)
         setPadding(edgePadding, 0, edgePadding, 0)
         clipToPadding = false
-        addItemDecoration(LeftInsetDecoration(margin = cellSpacing))
+        addItemDecoration(LeftInsetDecoration(cellSpacing))
     }
 
     var listener: FilterButtonsListener? = null

@@ -15,11 +15,11 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
 open class PublicationListItemView(context: Context, attrs: AttributeSet) : ThumbnailView(context, attrs) {
-    @LayoutRes
-    override fun getLayoutId() = R.layout.publication_list_item_view
+    @get:LayoutRes
+    override val layoutId get() = R.layout.publication_list_item_view
 
-    final override fun setupLayout() {
-        super.setupLayout()
+    final override fun detectThumbnailSizeExplicit() {
+        super.detectThumbnailSizeExplicit()
 
         // Overrides whatever params the parent would assign: full width, height taken from the
         // inflated content.
@@ -31,7 +31,7 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet) : Thum
         resetViews()
 
         bindThumbnail(model)
-        bindCover(model)
+        updateRibbon(model)
 
         findViewById<TextView>(R.id.title).text = model.title
 

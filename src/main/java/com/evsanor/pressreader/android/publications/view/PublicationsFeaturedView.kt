@@ -18,12 +18,12 @@ class PublicationsFeaturedView(context: Context, attrs: AttributeSet): Publicati
         }
     }
 
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         val useCustomSize = context.resources.getBoolean(R.bool.publication_large_featured_section_for_tablets)
         var height = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
 
         // Both the resource flag and a large screen are required before the height grows.
-        if (useCustomSize && AppUtils.isLargeScreen) {
+        if (useCustomSize && AppUtils.isLargeScreen()) {
             AppUtils.getRealScreenSize(context).let {
                 // For a 1600x2560 screen the cap is 1600 * 0.4 = 640 px; the dimension is only
                 // ever raised, never lowered.
@@ -40,7 +40,7 @@ class PublicationsFeaturedView(context: Context, attrs: AttributeSet): Publicati
      */
     override fun computeItemSize(parentWidth: Int, parentHeight: Int) = Point(parentWidth, parentHeight)
 
-    override fun getCellSpacing() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
+    override val cellSpacing get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
 
     override fun computeItemWidth() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)
 }

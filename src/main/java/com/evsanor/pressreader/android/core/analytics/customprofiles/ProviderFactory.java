@@ -2,10 +2,10 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles;
 
 import android.content.Context;
 
-import app.comments.ui.CommentsPresenter;
+import comments.CommentsViewModel;
 import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
-import app.devicemanagement.DeviceManagementViewModel;
+import devicemanagement.DeviceManagementViewModel;
 import app.library2.SubscriptionViewModel;
 
 import collections.CollectionsViewModel;
@@ -38,7 +38,7 @@ public final class ProviderFactory implements Provider {
                 return new CollectionsViewModel(resourceProvider);
             }
             default:{
-                CommentsPresenter presenter = new CommentsPresenter();
+                CommentsViewModel presenter = new CommentsViewModel();
                 // The delegate is still invoked here even though the returned presenter does not
                 // receive its value.
                 ServiceRepository serviceRepository = (ServiceRepository) delegate.get();

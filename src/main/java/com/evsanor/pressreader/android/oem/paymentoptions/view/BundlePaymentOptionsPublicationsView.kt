@@ -38,12 +38,12 @@ class BundlePaymentOptionsPublicationsView(
         mode: NewspaperFilter.FilterMode
     ): BasePublicationAdapter = BundleItemAdapter(baseUrl, pageSize, mode, subscription)
 
-    override fun getCellHeight(): Int = context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
+    override val cellHeight: Int get() = context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
 
     /**
      * 12 dp between cells, in pixels; at density 2.0 this is 24 px.
      */
-    override fun getCellSpacing(): Int = (12 * AppUtils.density).toInt()
+    override val cellSpacing: Int get() = (12 * AppUtils.density).toInt()
 
     override fun computeItemWidth(): Int = context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
 
@@ -64,7 +64,7 @@ class BundlePaymentOptionsPublicationsView(
         // Bundle thumbnails never show the control panel.
         override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
             val pubView = super.createThumbnailView(parent)
-            pubView.setShowControlPanel(false)
+            pubView.showControlPanel = false
             return pubView
         }
 

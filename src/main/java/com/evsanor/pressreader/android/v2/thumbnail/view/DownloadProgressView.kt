@@ -27,8 +27,8 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
     @ColorRes
     var buttonColor: Int = R.color.publications_issue_download_button
 
-    private var model: ThumbnailStateTracker? = null
-    private val disposables = CompositeDisposable()
+    var model: ThumbnailStateTracker? = null
+    val disposables = CompositeDisposable()
 
     private lateinit var progressBar: ProgressBar
     private lateinit var stateIcon: ImageView

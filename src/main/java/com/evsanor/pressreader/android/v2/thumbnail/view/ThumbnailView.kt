@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     open val layoutId: Int get() = R.layout.thumbnail_view
 
-    private var disposable: c_2? = null
+    private var disposable: c_2<*>? = null
 
     protected var model: NewspaperCardItem? = null
     var thumbnailSizeExplicit: Boolean = false
@@ -100,7 +100,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             if (showTitle) {
                 when {
-                    this.showTitle -> title.text = model.getTitle()
+                    this.showTitle -> title.text = model.title
                     replaceTitleWithDate -> title.text = model.formatIssueDate(context)
                 }
                 title.maxLines = 2
@@ -114,16 +114,16 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 date.text = model.formatIssueDate(context)
             }
             if (showAuthor) {
-                author.text = model.getBookCid()
+                author.text = model.bookCid
             }
             download_progress.visibility = if (showDownload) View.VISIBLE else View.GONE
             if (showDownload) {
                 download_progress.bind(model.createActionBinding())
             }
-            controlPanel.setOnClickListener { model.onControlPanelClick(this) }
+            controlPanel.setOnClickListener { model.bindView(context, it, false) }
         }
 
-        setOnClickListener { model.onClick(this) }
+        setOnClickListener { model.bindView(context, it, false) }
     }
 
     fun showPlaceholder() {
@@ -155,7 +155,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         // and goes back to WRAP_CONTENT once the image arrives.
         if (!thumbnailSizeExplicit) {
             thumbnail.layoutParams.width = model.thumbnailSize
-            thumbnail.layoutParams.height = model.issueIndex
+            thumbnail.layoutParams.height = model.thumbnailOrientation
         }
         // Resource id 0 clears any image left over from a recycled binding.
         thumbnail.setImageResource(0)
@@ -166,7 +166,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         val author = findViewById<TextView>(R.id.thumbnail_author)
         author.text = ""
 
-        val thumbUrl = model.resolveThumbnailUrl()
+        val thumbUrl = model.thumbnailUrl
         if (thumbUrl == null) {
             // The placeholder and the fake name and author are used only when the model has no
             // thumbnail URL.
@@ -175,18 +175,18 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
             }
             if (fakeThumbnailName) {
-                title.text = model.getTitle()
+                title.text = model.title
                 title.visibility = VISIBLE
             }
             if (fakeThumbnailAuthor) {
-                author.text = model.getBookCid()
+                author.text = model.bookCid
                 author.visibility = VISIBLE
             }
         } else {
             val urlHash = thumbUrl.hashCode()
             // The tag holds the URL hash, so rebinding the same URL skips a second load;
             // resetViews sets the tag to 0 so the next bind always loads.
-            if (thumbnail.tag != urlHash && l_2.isValidDimensions(model.thumbnailSize, model.issueIndex)) {
+            if (thumbnail.tag != urlHash && l_2.isValidDimensions(model.thumbnailSize, model.thumbnailOrientation)) {
                 thumbnail.tag = urlHash
                 thumbnail.setBackgroundResource(R.drawable.publications_placholder)
                 thumbnail.setImageDrawable(logoDrawable)
@@ -195,7 +195,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     .placeholder(logoDrawable)
                     .transform(
                         if (thumbnailFitXy) {
-                            ResizeTransformation(model.thumbnailSize, model.issueIndex)
+                            ResizeTransformation(model.thumbnailSize, model.thumbnailOrientation)
                         } else {
                             ThumbnailTransformation(
                                 model,
@@ -204,7 +204,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                         }
                     )
                     .listener(object : h_2<Bitmap> {
-                        override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide still put the bitmap into the target
                             // view.
                             if (!thumbnailSizeExplicit) {
@@ -236,6 +236,18 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         download_progress.disposables.dispose()
     }
 
+    fun bindCommon(model: NewspaperCardItem) {
+        this.model = model
+        resetViews()
+        bindThumbnail(model)
+        updateRibbon(model)
+    }
+
+    fun recycle() {
+        resetViews()
+        model = null
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
@@ -245,7 +257,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             disposable = EventBus.instance.listen(NoOpEvent::class.java)
                 .observeOn(a_2.mainThread())
-                .subscribe { updateRibbon(current) } as c_2
+                .subscribe { updateRibbon(current) } as c_2<*>
         }
     }
 

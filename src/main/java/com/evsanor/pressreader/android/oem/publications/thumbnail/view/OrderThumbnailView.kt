@@ -22,6 +22,6 @@ class OrderThumbnailView(context: Context, attrs: AttributeSet?) :
         findViewById<DownloadProgressView>(R.id.download_progress)
             .bind(model.createActionBinding())
         findViewById<View>(R.id.control_panel).visibility = View.GONE
-        setOnClickListener { model.onItemClick(this) }
+        setOnClickListener { model.bindView(context, it, true) }
     }
 }
