@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.ledevoirandroid.R
 
 import app.dispatch.TaskDispatcher
+import app.issue.FilterListAdapter as MyLibraryFilterAdapter
 
 class DownloadedFilterPanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -173,6 +173,7 @@ public abstract class BaseRenderView extends View {
     public final Paint pageColorPaint = new Paint();
     public final Paint pageFillPaint = new Paint();
     public boolean animationFinished = true;
+    public boolean fadeIn, fadeOut, pendingRedraw, scrolling;
     public int pageColor = -1;
     public int placeholderColor = -3355444;
     public Paint placeholderPaint = new Paint();
@@ -1345,7 +1346,7 @@ public abstract class BaseRenderView extends View {
                             float newOffsetY = (Math.max(0, newRect.toRect().top - 10) * zoom + offsetY) * -1.0F;
                             if ((int) newOffsetX != 0 || (int) newOffsetY != 0) {
                                 clearAnimation();
-                                Animation animation = new KeyScrollAnimation(this, newOffsetX, newOffsetY);
+                                Animation animation = new ResetFlagsAnimation(this, newOffsetX, newOffsetY);
                                 animation.setDuration(650);
                                 animation.setInterpolator(new DecelerateInterpolator());
                                 startAnimation(animation);

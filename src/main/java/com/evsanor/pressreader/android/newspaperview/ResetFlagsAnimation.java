@@ -5,7 +5,7 @@ import android.view.animation.Transformation;
 /**
  * Clears all fade, redraw and scroll flags on every frame of the animation.
  */
-public final class ResetFlagsAnimation extends BaseRenderView.BaseAnimation {
+public final class ResetFlagsAnimation extends BaseRenderView.OffsetAnimation {
     public final BaseRenderView view;
 
     public ResetFlagsAnimation(final BaseRenderView view, float x, float y) {

@@ -30,7 +30,7 @@ import app.onboarding.ui2.WatermarkDrawable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import com.evsanor.pressreader.android.view.RoundedView
+import com.evsanor.pressreader.android.view.RoundedCornersHelper
 
 class PublicationCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs), AnimationListener {
@@ -53,7 +53,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             // Overlay, button and ribbon copy the cell's state so pressed, selected and with-image
             // reach their selector drawables.
             isDuplicateParentStateEnabled = true
-            setCornerRadius((5 * AppUtils.density).toInt(), RoundedView.CornerMode.ABSOLUTE)
+            setCornerRadius((5 * AppUtils.density).toInt(), RoundedCornersHelper.RadiusMode.ABSOLUTE)
 
             image = PRImageView(getContext()).apply {
                 setNeedFillVertically(false)

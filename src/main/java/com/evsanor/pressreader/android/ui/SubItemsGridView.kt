@@ -53,7 +53,7 @@ class SubItemsGridView constructor(
         override fun createView(parent: ViewGroup): ThumbnailView =
             super.createView(parent).apply {
                 // Outside compact mode the title line carries the issue date instead.
-                if (!compact) setReplaceTitleWithDate(true)
+                if (!compact) replaceTitleWithDate = true
             }
 
         class GridItemHolder(
@@ -96,17 +96,17 @@ class SubItemsGridView constructor(
         GridItemFactory(baseUrl, pageSize, mode, fragment, compact, !showTitles, subscription).apply {
             // Both flags are copied once when the adapter is created; later changes on this view
             // do not reach an existing adapter.
-            haveIssues = getHaveIssues()
+            haveIssues = this@SubItemsGridView.haveIssues
             linkedService = this@SubItemsGridView.linkedService
         }
 
     /**
      * Without titles the section is laid out as a carousel.
      */
-    override fun isCarouselLayout() = !showTitles
+    override val isCarouselLayout get() = !showTitles
 
     // A single column only on a tablet showing two panes in portrait orientation.
-    override fun getGridSpanCount() =
+    override val gridSpanCount get() =
         if (!AppUtils.isTablet() || !fragment.twoPane) 2 else
             with(fragment.requireContext()) {
                 // Portrait means height is greater than width: 1200x1920 gives one column,
@@ -119,8 +119,8 @@ class SubItemsGridView constructor(
     /**
      * In two-pane mode the grid runs flush to the edges.
      */
-    override fun getGridEdgePadding() =
-        if (fragment.twoPane) 0 else super.getGridEdgePadding()
+    override val gridEdgePadding get() =
+        if (fragment.twoPane) 0 else super.gridEdgePadding
 
     override val cellHeight
         get() =

@@ -136,17 +136,17 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		}
 
 		@Override
-		public void a() {
+		public void onChanged() {
 			updateState();
 		}
 
 		@Override
-		public void d(int positionStart, int itemCount) {
+		public void onItemRangeInserted(int positionStart, int itemCount) {
 			updateState();
 		}
 
 		@Override
-		public void f(int fromPosition, int itemCount) {
+		public void onItemRangeRemoved(int fromPosition, int itemCount) {
 			updateState();
 		}
 	}

@@ -74,7 +74,7 @@ import java.io.IOException
  */
 abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewStateProvider {
 
-    protected var recyclerView: RecyclerViewEx? = null
+    var recyclerView: RecyclerViewEx? = null
     protected lateinit var searchView: SearchView
 
     lateinit var adapter: ArticleAdapter

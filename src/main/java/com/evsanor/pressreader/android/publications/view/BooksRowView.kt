@@ -80,7 +80,7 @@ class BooksRowView : RecyclerView {
          * getRemainingItemCount never triggers it.
          */
         fun checkNearStart(view: BooksRowView, recyclerView: RecyclerView) {
-            val itemsLeft = AppUtils.getRemainingItemCount(recyclerView)
+            val itemsLeft = with(AppUtils) { recyclerView.getRemainingItemCount() }
             if (itemsLeft in 0..4 && view.shouldNotifyNearStart) {
                 // Cleared before the callback, so a listener that scrolls the row again cannot
                 // trigger a second notification.

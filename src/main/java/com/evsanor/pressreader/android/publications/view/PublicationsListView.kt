@@ -185,7 +185,7 @@ class PublicationsListView @JvmOverloads constructor(
     companion object {
         @JvmStatic
         fun onItemsScrolled(view: PublicationsListView, listView: RecyclerView) {
-            val leftItems = AppUtils.getRemainingItemCount(listView)
+            val leftItems = with(AppUtils) { listView.getRemainingItemCount() }
             // Fires on every scroll event while four or fewer items remain, so the listener can be
             // called many times.
             if (leftItems in 0..4) {

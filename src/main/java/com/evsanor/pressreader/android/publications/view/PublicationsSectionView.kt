@@ -174,7 +174,7 @@ open class PublicationsSectionView @JvmOverloads constructor(
     companion object {
         @JvmStatic
         fun onItemsScrolled(view: PublicationsSectionView, listView: RecyclerView) {
-            val leftItems = AppUtils.getRemainingItemCount(listView)
+            val leftItems = with(AppUtils) { listView.getRemainingItemCount() }
             // Fires on every scroll event while four or fewer items remain.
             if (leftItems in 0..4) {
                 view.scrollListener?.onScrolled()

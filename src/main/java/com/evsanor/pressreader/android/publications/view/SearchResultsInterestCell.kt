@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.view.RoundedCornersHelper
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
 import androidx.core.content.ContextCompat
 import app.display.AppUtils
-import viewcompat.ViewCompat
+import androidx.core.view.ViewCompat
 import java.util.zip.CRC32
 
 /**
@@ -98,7 +98,7 @@ class SearchResultsInterestCell : FrameLayout {
     }
 
     private fun setLTRLayoutDirection(textView: View) {
-        ViewCompat.DirectionHelper.setLayoutDirection(textView, View.LAYOUT_DIRECTION_LTR)
+        ViewCompat.setLayoutDirection(textView, View.LAYOUT_DIRECTION_LTR)
     }
 
     fun createTextView(context: Context): TextView {

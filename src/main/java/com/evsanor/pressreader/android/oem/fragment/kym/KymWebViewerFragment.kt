@@ -14,8 +14,8 @@ import logging.Logger
 
 class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
     private lateinit var kymWebViewer: KyMWebViewerLayout
-    override val layoutResId: Int
-        get() = R.layout.kym_web_viewer
+    override fun getLayoutResId(): Int =
+        R.layout.kym_web_viewer
     private var button_back: View? = null
     private var button_forward: View? = null
 

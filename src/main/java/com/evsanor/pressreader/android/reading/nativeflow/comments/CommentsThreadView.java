@@ -51,7 +51,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         findViewById(com.appboy.ui.R.id.content);
 
         commentsList = findViewById(R.id.scroll_container);
-        commentsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        commentsList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         titleView = findViewById(R.id.toolbar_title);
 

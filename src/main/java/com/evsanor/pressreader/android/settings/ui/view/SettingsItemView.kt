@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.evsanor.ledevoirandroid.R
 import databinding.SettingsItemBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class SettingsItemView @JvmOverloads constructor(
     context: Context,
