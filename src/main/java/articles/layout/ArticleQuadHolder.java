@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.view.ArticleViewHelper;
 import app.article.view.ArticleViewHolder3;
-import app.talverex.SectionType;
+import app.talverex.ReadingSource;
 import app.feed2.ArticleGroupItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
@@ -30,7 +30,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder3 {
     }
 
     @Override
-    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, SectionType articlePreviewMode) {
+    public final void bind(Service core, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource articlePreviewMode) {
         ArticleGroupItem item = (ArticleGroupItem) feedItem;
 
         ServiceLoaderUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", articlePreviewMode, "mode");
@@ -46,7 +46,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder3 {
                 // but still take their space.
                 boolean isEnabled = item.articles.size() > idx;
                 if (isEnabled) {
-                    ArticleViewHelper.INSTANCE.bindArticle(listener, article, item.articles.get(idx).article, 5, item.articles.get(idx).metadata);
+                    ArticleViewHelper.INSTANCE.bindArticle(listener, article, item.articles.get(idx).article, 5, item.articles.get(idx).config);
 
                 }
                 article.setVisibility(isEnabled ? View.VISIBLE : View.INVISIBLE);

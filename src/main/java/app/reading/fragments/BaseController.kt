@@ -50,6 +50,11 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
             arguments = args
         }
     }
+    /**
+     * The fragment's arguments, created empty when none were set, so values put here are kept.
+     */
+    val args: Bundle
+        get() = arguments ?: Bundle().also { arguments = it }
     open fun getTopBaseFragment(): BaseController? {
         return this
     }
@@ -388,10 +393,10 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         }
 
     val dialogRouter: RouterFragment?
-        get() = Navigator.getDialogRouter(activity)
+        get() = Navigator.getTopFragment(activity)
 
     val mainRouter: RouterFragment?
-        get() = Navigator.getMainRouter(activity)
+        get() = Navigator.getCurrentFragment(activity)
 
     val subscription: CompositeDisposable = CompositeDisposable()
 

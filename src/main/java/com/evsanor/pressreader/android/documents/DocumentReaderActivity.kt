@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.analytics2.CompositeAnalyticsTracker
 import app.auth2.ErrorConsumer
 import app.authorization.ui.CallbackDispatcher
-import app.bus.EventBus
+import bus.EventBus
 import app.callbacks.DialogActionListener
 import app.callbacks.ResultConsumer
 import app.callbacks.SessionActivity
@@ -52,7 +52,7 @@ import app.keycodes.KeyCodeReader
 import timber.log.Timber as Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
-import app.pdf.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import io.reactivex.Single as RxSingle
 import app.reader.DialogButtonListener
 import app.reader.DocumentLoadRunnable
@@ -61,7 +61,7 @@ import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
 import io.reactivex.schedulers.Schedulers
 import app.thumbnail.LibraryHost
-import app.util.BundleUtils
+import util.BundleUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
