@@ -116,7 +116,7 @@ public class SearchView extends RelativeLayout {
         // Attribute indices refer to the SearchView styleable array
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                BundleUtils.SEARCH_VIEW_STYLEABLE,
+                R.styleable.PrSearchView,
                 0,
                 0);
         try {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.evsanor.ledevoirandroid.R;
 import util.BundleUtils;
 
 /**
@@ -42,7 +43,7 @@ public class OrderImageView extends AppCompatImageView {
 
 		// When the first styled attribute is true, a 200x200 placeholder is shown. super is called
 		// so the view stays invisible and no listener is called.
-		final TypedArray a = context.obtainStyledAttributes(attrs, BundleUtils.ORDER_IMAGE_VIEW);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OrderImageView);
 		if (a.getBoolean(0, false)) {
 			super.setImageBitmap(createEmptyBitmap(200, 200));
 		}

@@ -76,12 +76,12 @@ class SearchView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
-     * Attribute indices refer to BundleUtils.Search. Both backgrounds start from index 5, or
+     * Attribute indices refer to R.styleable.PrSearchView. Both backgrounds start from index 5, or
      * search_white_bg when it is absent; indices 4 and 3 then override the unfocused and focused
      * backgrounds separately.
      */
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, -1) {
-        context.theme.obtainStyledAttributes(attrs, BundleUtils.Search, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.PrSearchView, 0, 0).apply {
             try {
                 val drawable = (if (hasValue(5)) getDrawable(5) else null)
                         ?: this@SearchView.resources.getDrawable(R.drawable.search_white_bg, null)

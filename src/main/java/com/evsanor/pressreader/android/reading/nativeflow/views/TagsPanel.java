@@ -57,8 +57,8 @@ public class TagsPanel extends ViewGroup {
     public TagsPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, BundleUtils.TAGS_PANEL);
-        // Attribute indices refer to the order of the BundleUtils.TAGS_PANEL array. If that array
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagsPanel);
+        // Attribute indices refer to the order of the R.styleable.TagsPanel array. If that array
         // changes, these indices must change with it.
         verticalSpacing = ta.getDimensionPixelOffset(7, verticalSpacing);
         horizontalSpacing = ta.getDimensionPixelOffset(0, horizontalSpacing);
