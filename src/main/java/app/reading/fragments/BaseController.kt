@@ -116,7 +116,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         return PressReaderApp.getInstance().navigator
     }
 
-    open fun getTopFragment(): Fragment {
+    open fun getTopFragment(): Fragment? {
         return this
     }
 
