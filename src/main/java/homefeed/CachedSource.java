@@ -23,7 +23,7 @@ import app.issue2.TaskCallback;
 import java.io.IOException;
 import java.util.List;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import logging.Logger;
 

@@ -18,7 +18,7 @@ import app.feed2.ArticleItem;
 import feeditems.FeedItem;
 import app.feed2.PublicationItem;
 import functions.IndexedFunction;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.issue2.Article;
 import model.RelatedItem;
 import app.presenter.ActivityCallback;

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapp
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.discussion.Category;
 import com.appboy.ui.inappmessage.InteractionDispatcher;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.Single;
 

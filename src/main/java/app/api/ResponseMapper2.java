@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import deeplink.DeepLink;
 import io.reactivex.functions.Function;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import io.reactivex.Single;

@@ -104,7 +104,7 @@ import app.filter2.SearchViewModel;
 
 import app.collection.CollectionFragment;
 
-import sl.JsonUtils;
+import app.json.JsonUtils;
 
 import app.connection.NetworkUtils;
 import app.connection.OrderHelper;

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -23,7 +23,7 @@ import app.offline.ArticleCommentsLoader;
 import app.offline.CommentSyncRunnable;
 import offline.DeferredWrapper;
 import session.SessionHelper;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 import java.util.Locale;
 import java.util.Objects;

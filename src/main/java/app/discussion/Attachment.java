@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import di.ServiceLocator;
 import app.display.AppUtils;
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Holds one post attachment: its artifact and object ids plus a preview image URL and size. Video

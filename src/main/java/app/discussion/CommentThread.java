@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import dates.DateFormats;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import logging.Logger;
 import app.profile.model.Profile;
 

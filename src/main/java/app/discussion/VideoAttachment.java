@@ -2,7 +2,7 @@ package app.discussion;
 
 import com.google.gson.JsonObject;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 public final class VideoAttachment extends Attachment {
     public String videoUrl;

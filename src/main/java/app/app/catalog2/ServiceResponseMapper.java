@@ -7,7 +7,7 @@ import app.api.IssueApi;
 import app.article.view.OwnerViewHolder;
 import app.discussion.AppConfig;
 import jobs.ServiceCallable;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleFromCallable;

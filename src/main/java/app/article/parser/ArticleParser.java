@@ -27,7 +27,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Builds Article objects from two JSON shapes. The capitalised form is recognised by an "Id" key;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.google.gson.JsonParser;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued vote on an article; the article id is kept both as the target and in the payload.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.google.gson.JsonParser;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued vote on a comment; the target is the post id, and the issue id lives only in the

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.google.gson.JsonParser;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued request to create a collection; it has no id yet, so the target is a fixed path.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.google.gson.JsonParser;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued collection deletion; the collection id is both the target and the only payload field.

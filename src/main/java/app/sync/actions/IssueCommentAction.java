@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.google.gson.JsonParser;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued action on a comment within an issue; the target is the post id, and the issue and

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import di.ServiceLocator;
 import app.discussion.Attachment;
 import app.discussion.Comment;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued new comment; the target is the article id, which is also kept in the payload.

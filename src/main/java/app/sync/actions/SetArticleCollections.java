@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import di.ServiceLocator;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * A queued article-collection change; the payload holds the article and two comma-joined id lists,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 
-import sl.JsonUtils;
+import app.json.JsonUtils;
 
 public final class AnalyticProfile {
 

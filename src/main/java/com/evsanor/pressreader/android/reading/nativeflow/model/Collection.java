@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 import java.util.Set;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 public class Collection implements Parcelable {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import logging.Logger;
 
