@@ -7,7 +7,7 @@ import app.catalog.ResponseMapper;
 import app.connection.NetworkUtils;
 import app.di3.PressReaderApp;
 import app.feed2.FeedItem;
-import app.files.FileIO;
+import app.io.FileIO;
 import app.books.ResponseHandler;
 import app.params.CacheLoader;
 import app.reading.article.ImagePicker;

@@ -15,7 +15,7 @@ import loader.IssueCursorLoader
 import logging.Logger
 import app.pagexml.PageParser
 import app.storage2.DatabaseQueries
-import util.FileIO
+import app.io.FileIO
 import java.io.File
 import java.io.IOException
 import java.io.InputStream

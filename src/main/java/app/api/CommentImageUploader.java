@@ -13,7 +13,7 @@ import app.comments.handlers.AddCommentCallback;
 import logging.Logger;
 import app.connection.Maybe;
 import app.upload.MultipartUploader;
-import util.FileIO;
+import app.io.FileIO;
 import app.resources.OnlineViewResource;
 
 import java.io.InputStream;

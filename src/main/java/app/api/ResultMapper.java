@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import files.FileIO;
+import app.io.FileIO;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import mapping.CombinedResultMapper;

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import files.FileIO;
+import app.io.FileIO;
 import tasks.BackgroundTask;
 import timber.log.Timber;
 

@@ -30,7 +30,7 @@ import app.event.LibraryItemState;
 
 import bus.EventBus;
 
-import io.FileIO;
+import app.io.FileIO;
 
 import util.BundleUtils;
 

@@ -36,7 +36,7 @@ import app.di3.PressReaderApp;
 import app.hotspot.HotspotEndListener;
 import androidx.core.content.ContextCompat;
 import logging.Logger;
-import util.FileIO;
+import app.io.FileIO;
 
 /**
  * One embedded media object on a page, built from JSON or from a media XML entry, with a thumbnail

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 
 import app.pagexml.PageParser;
 import app.di3.PressReaderApp;
-import app.files.FileIO;
+import app.io.FileIO;
 import logging.Logger;
 
 /**

@@ -25,7 +25,7 @@ import app.download.ThumbnailStateTracker;
 import app.download2.Issue;
 import app.event.CatalogItems;
 import app.event.CatalogItemsEvent;
-import app.files.FileIO;
+import app.io.FileIO;
 import app.logs.LogStore;
 import app.offline.CollectionCache;
 import app.progress.ProgressPresenter;

@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
 import app.connection.StorageUtils;
 import app.di3.PressReaderApp;
 import filefilters.FileFilters;
-import fileio.FileIO;
+import app.io.FileIO;
 import kotlin.io.CloseableKt;
 
 public final class LogArchiveTask implements Callable {

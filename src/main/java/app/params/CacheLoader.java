@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import util.FileIO;
+import app.io.FileIO;
 
 // The type selects which of the shared loading tasks runs.
 public final class CacheLoader implements Callable {

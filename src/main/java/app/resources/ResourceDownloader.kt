@@ -5,7 +5,7 @@ import app.api.BaseUrlFetcher
 import app.api.ImageUrls
 import util.BundleUtils
 import app.connection.StorageUtils
-import app.files.FileIO
+import app.io.FileIO
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener

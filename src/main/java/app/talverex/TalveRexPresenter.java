@@ -38,7 +38,7 @@ import device.DeviceInfo;
 import app.auth2.CancelCallbackListener;
 import app.discussion.IssueClip;
 import io.reactivex.disposables.CompositeDisposable;
-import files.FileIO;
+import app.io.FileIO;
 import issues.Issue;
 import logging.Logger;
 import app.navigation.Navigator;

@@ -10,7 +10,7 @@ import app.api.SlotHandler;
 import app.connection.StorageUtils;
 import app.issue2.IssuePage;
 import app.issue2.SectionLabel;
-import files.FileIO;
+import app.io.FileIO;
 import logging.Logger;
 
 import java.io.BufferedInputStream;

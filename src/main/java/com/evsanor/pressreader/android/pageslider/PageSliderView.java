@@ -25,7 +25,7 @@ import app.download2.Issue;
 
 import ep.odyssey.PdfDocument;
 
-import io.FileIO;
+import app.io.FileIO;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

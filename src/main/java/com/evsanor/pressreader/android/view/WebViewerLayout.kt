@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import app.catalog.Newspaper
 import logging.Logger
 import app.reader.views.NavItem
-import streams.FileIO
+import app.io.FileIO
 
 @SuppressLint("SetJavaScriptEnabled")
 open class WebViewerLayout @JvmOverloads constructor(
