@@ -19,7 +19,7 @@ import app.newspapers.query.NewspaperQueries;
 import storage.PublicationCategoryQueries;
 import storage.SupplementQueries;
 import kotlin.text.StringsKt;
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 /**
  * Parses a custom catalogue XML tree into sections, categories and publications, then rewrites the
@@ -86,10 +86,10 @@ public final class CatalogImporter implements Function
                 {
                     case "sections":
                         for(XmlNode xmlNode : section.children) {
-                            String title = xmlNode.findNode("title").value;
+                            String title = xmlNode.findNode("title").text;
                             // Unlike the details entries, the ids in sections are not filtered for
                             // empties, so an empty entry is still stored as a section member.
-                            List<String> publicationIds = (List<String>) StringsKt.split(xmlNode.findNode("content").value, new String[]{","}, false, 0);
+                            List<String> publicationIds = (List<String>) StringsKt.split(xmlNode.findNode("content").text, new String[]{","}, false, 0);
                             CatalogSection catalogSection = new CatalogSection(title, title, sectionNum++, publicationIds);
                             // Sections are keyed by title, so a later section with the same title
                             // replaces the earlier one while sectionNum still advances.
@@ -113,8 +113,8 @@ public final class CatalogImporter implements Function
                         break;
                     case "categories":
                         for(XmlNode categoryNode : section.children) {
-                            String categoryTitle = categoryNode.findNode("title").value;
-                            String categoryId = categoryNode.findNode("id").value;
+                            String categoryTitle = categoryNode.findNode("title").text;
+                            String categoryId = categoryNode.findNode("id").text;
                             Category cat = new Category(categoryId, categoryTitle);
                             cat.order = ++order;
                             // The lastSyncTime field holds the owning service id rather than a
@@ -126,7 +126,7 @@ public final class CatalogImporter implements Function
                         break;
                     case "details":
                         for(XmlNode publicationNode : section.children) {
-                            String cid = publicationNode.findNode("maincid").value;
+                            String cid = publicationNode.findNode("maincid").text;
                             // A cid that only appears in details is ordered after every cid
                             // already seen.
                             if (!this.allPublicationOrder.containsKey(cid)) {
@@ -134,7 +134,7 @@ public final class CatalogImporter implements Function
                                 this.allPublicationOrder.put(cid, size);
                             }
 
-                            CustomCatalogXmlLoader.Publication publication = new CustomCatalogXmlLoader.Publication(cid, publicationNode.findNode("tag").value, splitNonEmpty(publicationNode.findNode("categories").value), splitNonEmpty(publicationNode.findNode("supplements").value), splitNonEmpty(publicationNode.findNode("editions").value), publicationNode.findNode("night_edition").value);
+                            CustomCatalogXmlLoader.Publication publication = new CustomCatalogXmlLoader.Publication(cid, publicationNode.findNode("tag").text, splitNonEmpty(publicationNode.findNode("categories").text), splitNonEmpty(publicationNode.findNode("supplements").text), splitNonEmpty(publicationNode.findNode("editions").text), publicationNode.findNode("night_edition").value);
                             allPublications.add(publication);
                         }
                         break;

@@ -1,7 +1,7 @@
 package app.catalog
 
 import util.XmlUtils.optGetValue
-import xml.XmlNode
+import app.xml.XmlNode
 
 class Category(id: String?, name: String) : CachedEntry() {
     var parent: Category? = null

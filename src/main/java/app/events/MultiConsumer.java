@@ -61,7 +61,7 @@ import app.quasalio.DqResponse;
 import app.quasalio.QuasaLio;
 import app.quasalio.DqSuccess;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 import app.library2.SubscriptionViewModel;
 import app.subscription2.IxnoTorSubscription;

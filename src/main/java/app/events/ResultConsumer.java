@@ -130,7 +130,7 @@ import thumbnails.ThumbnailBinder;
 
 import kotlin.Pair;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 /**
  * One consumer class serves many subscriptions; $type picks the branch and so fixes the casts of

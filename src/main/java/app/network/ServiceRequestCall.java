@@ -30,7 +30,7 @@ import jp.Intrinsics;
 
 import okhttp3.internal.connection.RealCall;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 import timber.log.Timber;
 
 public final class ServiceRequestCall implements Callable<DqResponse>
@@ -186,8 +186,8 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                 // node, becomes a DqError instead of an exception.
                 final InputStream stream = g != null ? g.byteStream() : a;
                 final XmlNode xmlNode = new XmlNode();
-                xmlNode.f(stream);
-                final XmlNode d = xmlNode.d("response");
+                xmlNode.parseStream(stream);
+                final XmlNode d = xmlNode.getChild("response");
                 Intrinsics.e((Object)d, "rootNode.getChild(\"response\")");
                 final DqSuccess dqSuccess = new DqSuccess(d);
                 dqResponse = new DqResponse(dqSuccess);

@@ -2,7 +2,7 @@ package app.quasalio;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 /**
  * Success result carrying the parsed XML.
