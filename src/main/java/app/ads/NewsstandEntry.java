@@ -10,7 +10,7 @@ import app.download2.Issue;
 
 import org.xml.sax.Attributes;
 
-import util.DateFormats;
+import app.dates.DateFormats;
 
 import logging.Logger;
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import logging.Logger;
 import org.xml.sax.Attributes;
-import parsing.DateFormats;
+import app.dates.DateFormats;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import accounts.RunnableDispatcher;
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 import io.reactivex.internal.operators.single.SingleOnErrorReturn;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Completable;
@@ -32,7 +32,7 @@ public final class CollectionApi {
     public static Single fetchUserCollections(Service service, String id
     ) {
         // The id is URL-encoded with the platform default charset.
-        RestRequest request = new RestRequest(service, StringBuilders.of("user/").append(URLEncoder.encode(id)).append("/collections").toString());
+        RestRequest request = new RestRequest(service, b_2.f("user/").append(URLEncoder.encode(id)).append("/collections").toString());
         // Marks the request as needing the signed-in user.
         request.authenticated = true;
         Single collections = request.get();

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import org.xml.sax.Attributes;
 
-import dates.DateFormats;
+import app.dates.DateFormats;
 
 /**
  * Start-element listener whose behaviour is picked by type; target must be the list or parser that
@@ -48,7 +48,7 @@ public final class ElementHandler implements StartElementListener {
                         "1".equals(attributes.getValue("is-renewable")),
                         attributes.getValue("price"),
                         new BundleProduct.Period(
-                                DateFormats.parseDate(attributes.getValue("issue-date-to"), 10, 1),
+                                DateFormats.parseInt(attributes.getValue("issue-date-to"), 10, 1),
                                 attributes.getValue("issue-date-to-type"))));
                 return;
             case 2:

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import app.base.Action;
 
@@ -12,7 +12,7 @@ public final class LoadingState implements Action {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringBuilders.finish(StringBuilders.newBuilder("Loading(isLoading="), this.isLoading, ')');
+        return b_2.d(b_2.f("Loading(isLoading="), this.isLoading, ')');
     }
 
     // The argument is ignored; this constructor always creates a non-loading state.

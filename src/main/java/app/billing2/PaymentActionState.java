@@ -1,6 +1,6 @@
 package app.billing2;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import app.base.Action;
 import app.payment.PaymentAction;
@@ -15,7 +15,7 @@ public final class PaymentActionState implements Action {
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder newBuilder = StringBuilders.newBuilder("PaymentAction(paymentActionRequest=");
+        StringBuilder newBuilder = b_2.f("PaymentAction(paymentActionRequest=");
         newBuilder.append(this.paymentActionRequest);
         newBuilder.append(')');
         return newBuilder.toString();

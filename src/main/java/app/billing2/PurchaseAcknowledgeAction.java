@@ -1,6 +1,6 @@
 package app.billing2;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import com.android.billingclient.api.Purchase;
 
@@ -34,7 +34,7 @@ public final class PurchaseAcknowledgeAction extends Lambda implements Function0
     @Override // ip.Function0
     public final Object invoke() {
         Logger.Companion logger = Logger.companion;
-        StringBuilder newBuilder = StringBuilders.newBuilder("item purchased-1: ");
+        StringBuilder newBuilder = b_2.f("item purchased-1: ");
         newBuilder.append(this.presenter.getIssueResponse().getName());
         newBuilder.append(' ');
         newBuilder.append(this.presenter.getIssueResponse().getId());

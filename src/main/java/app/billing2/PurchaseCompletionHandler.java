@@ -1,6 +1,6 @@
 package app.billing2;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import com.android.billingclient.api.Purchase;
 
@@ -44,7 +44,7 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                     viewModel.billingService.consumePurchase(currentPurchase, new PurchaseConsumeAction(viewModel));
                 } else if (currentPurchase.isAcknowledged()) {
                     Logger.Companion logger = Logger.companion;
-                    StringBuilder newBuilder = StringBuilders.newBuilder("item already acknowledged: ");
+                    StringBuilder newBuilder = b_2.f("item already acknowledged: ");
                     newBuilder.append(this.presenter.getIssueResponse().getName());
                     newBuilder.append(' ');
                     newBuilder.append(this.presenter.getIssueResponse().getId());
@@ -63,7 +63,7 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                 // Without a purchase object the item is logged and confirmation is launched
                 // straight away.
                 Logger.Companion fallbackLogger = Logger.companion;
-                StringBuilder fallbackBuilder = StringBuilders.newBuilder("item purchased-3: ");
+                StringBuilder fallbackBuilder = b_2.f("item purchased-3: ");
                 fallbackBuilder.append(this.presenter.getIssueResponse().getName());
                 fallbackBuilder.append(' ');
                 fallbackBuilder.append(this.presenter.getIssueResponse().getId());

@@ -255,10 +255,10 @@ public final class ResponseHandler implements Function, Consumer {
                 // toolbar actions do not cover it; otherwise the margin returns to 0 and the
                 // actions are hidden.
                 if (isEditMode.booleanValue()) {
-                    TextInputUtils.setMargin(banner, banner.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+                    TextInputUtils.setTopMargin(banner, banner.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
                     visibility = 0;
                 } else {
-                    TextInputUtils.setMargin(banner, 0);
+                    TextInputUtils.setTopMargin(banner, 0);
                 }
                 toolbarActions.setVisibility(visibility);
                 return;

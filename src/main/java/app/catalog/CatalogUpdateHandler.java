@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import java.util.Date;
 import java.util.List;
@@ -41,9 +41,9 @@ public final class CatalogUpdateHandler implements Consumer {
                 // Keys carry the service id, e.g. service 42 writes CatalogUpdateDate_42 and
                 // ITEMS_UPDATE_DATE_LANGUAGE_42; apply() writes asynchronously.
                 PressReaderApp.getInstance().getServerConfig().preferences.edit()
-                        .putLong(StringBuilders.newBuilder("CatalogUpdateDate_").append(catalogUpdater.service.serviceId).toString(),
+                        .putLong(b_2.f("CatalogUpdateDate_").append(catalogUpdater.service.serviceId).toString(),
                         new Date().getTime())
-                        .putString(StringBuilders.newBuilder("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId)
+                        .putString(b_2.f("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId)
                         .toString(), catalogUpdater.getLanguageCode()).apply();
                 EventBus.DEFAULT.post(new CatalogItems(catalogUpdater, list));
                 return;

@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonObject;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
@@ -86,7 +86,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(StringBuilders.newBuilder("TrendingItem(name="), name, ')');
+            return StringUtils.appendWithSuffix(b_2.f("TrendingItem(name="), name, ')');
         }
 
         @Override
@@ -132,7 +132,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(StringBuilders.newBuilder("HistoryItem(name="), name, ')');
+            return StringUtils.appendWithSuffix(b_2.f("HistoryItem(name="), name, ')');
         }
 
         @Override
@@ -177,7 +177,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(StringBuilders.newBuilder("StorySuggestionItem(name="), name, ')');
+            return StringUtils.appendWithSuffix(b_2.f("StorySuggestionItem(name="), name, ')');
         }
 
         @Override

@@ -50,7 +50,7 @@ import spans.SpansProvider
 import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
-import app.ui2.TextInputUtils
+import app.ui2.installInsetsListener
 import util.BundleUtils
 import reading.viewmodel.CollectionViewModel
 
@@ -342,7 +342,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             showCollectionsDialog(it)
         }
             val root = view.findViewById<View>(R.id.root)
-            TextInputUtils.configure(root)
+            installInsetsListener(root)
 
             // Article updates sent on the bus are applied on the main thread to the matching row.
             subscription.add(

@@ -16,7 +16,7 @@ import java.util.Objects;
 import actions.FileDialogListener;
 import adapter.FileAdapter;
 import errors.ErrorCallback;
-import format.DateFormats;
+import app.dates.DateFormats;
 import handlers.LogCallback;
 import listeners.FileActionListener;
 import logs.LogCollector;

@@ -3,7 +3,7 @@ package app.connection;
 import android.text.TextUtils;
 
 import app.di3.PressReaderApp;
-import dates.DateFormats;
+import app.dates.DateFormats;
 import app.settings2.ReaderSettings;
 
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import dates.DateFormats;
+import app.dates.DateFormats;
 import app.json.JsonUtils;
 import logging.Logger;
 import app.profile.model.Profile;

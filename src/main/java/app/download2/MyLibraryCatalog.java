@@ -49,7 +49,7 @@ import app.newspapers.query.DatabaseQuery;
 import app.di3.PressReaderApp;
 import bus.EventBus;
 import logging.Logger;
-import app.util.DateFormats;
+import app.dates.DateFormats;
 import app.clock.ClockCheck;
 import io.reactivex.Observable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -271,7 +271,7 @@ public final class MyLibraryCatalog {
         long currentTimestamp = System.currentTimeMillis();
         // Falls back to 14 days when the resource does not parse as an integer.
         final int purchaseAdviceExpirationDays =
-                DateFormats.parseIntOrDefault(PressReaderApp.getInstance().applicationContext.getString(R.string.purchase_advice_expiration_period), 14);
+                DateFormats.parseInt(PressReaderApp.getInstance().applicationContext.getString(R.string.purchase_advice_expiration_period), 14);
         final boolean removePurchaseAdvices = PressReaderApp.getInstance().getAppConfiguration().purchaseConfig.disablePurchaseAdvice;
         final List<LibraryItem> itemsCopy = new ArrayList<>(items);
 

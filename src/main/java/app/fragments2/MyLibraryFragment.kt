@@ -38,7 +38,7 @@ import app.di3.PressReaderApp
 import app.di5.AppInitializer
 import app.di5.AppComponentImpl
 import app.display.AppUtils
-import app.ui2.TextInputUtils
+import app.ui2.setTopMargin
 import util.BundleUtils
 import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
@@ -220,8 +220,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             if (topAd != null) {
                 bannerHolder.addView(
                     advertisementViewBuilder.createAdView(requireActivity(), topAd, { _: Int, height: Int ->
-                        TextInputUtils.setTopMargin(recyclerView, (height * AppUtils.density).toInt())
-                        TextInputUtils.setTopMargin(bannerHolder, 0)
+                        recyclerView.setTopMargin((height * AppUtils.density).toInt())
+                        bannerHolder.setTopMargin(0)
                     })
                 )
             }
@@ -468,11 +468,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             val hideSticky = (topVisibleItem >= 2) && (layoutManager.findViewByPosition(2)?.top ?: 0 <= 0)
 
             stickyHeader.visibility = if (hideSticky) View.VISIBLE else View.INVISIBLE
-            if (hideSticky) TextInputUtils.setTopMargin(
-                toolbarSpacer,
+            if (hideSticky) toolbarSpacer.setTopMargin(
                 toolbarSpacer.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height)
             )
-            else TextInputUtils.setTopMargin(toolbarSpacer, 0)
+            else toolbarSpacer.setTopMargin(0)
             if (!hideSticky) {
                 val toolbarHeight = toolbar.height.toFloat()
                 // Scrolling down slides the toolbar up by the scroll amount, with no lower limit

@@ -37,7 +37,7 @@ import app.requests.Endpoints;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import app.settings2.ServiceWatcher;
-import app.util.DateFormats;
+import app.dates.DateFormats;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -462,7 +462,7 @@ public final class HotspotManager {
             final ServiceWatcher watcher = this.configProvider.get();
             final Map<String, String> values = watcher.settingsSubject.getValues();
             final long interval = (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")
-                    ? DateFormats.parseIntOr(values.get("HOTSPOT_NOTIFICATION_INTERVAL"), 3) : 3) * 3600000L;
+                    ? DateFormats.parseInt(values.get("HOTSPOT_NOTIFICATION_INTERVAL"), 3) : 3) * 3600000L;
             final boolean booleanSetting = this.configProvider.get().getBooleanSetting("NOTIFICATION_SHOW_ON_SWITCH", false);
             final long elapsed = System.currentTimeMillis() - long1;
             if (elapsed <= interval && (!booleanSetting || s.equals(this.lastNotifiedZone))) {

@@ -1,6 +1,6 @@
 package app.mirovik;
 
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 
 import app.util.ServiceLoaderUtils;
 
@@ -18,7 +18,7 @@ public final class MirovikInfo {
 
     @Override
     public final String toString() {
-        return ServiceLoaderUtils.appendChar(StringBuilders.newBuilder("MirovikInfo(broughtToYouBy=").append(this.broughtToYouBy).append(", sponsorName=").append(this.sponsorName).append(", mirovikName="), this.mirovikName, ')');
+        return ServiceLoaderUtils.appendChar(b_2.f("MirovikInfo(broughtToYouBy=").append(this.broughtToYouBy).append(", sponsorName=").append(this.sponsorName).append(", mirovikName="), this.mirovikName, ')');
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import dispatch.DispatchRunnable;
 
-import formats.DateFormats;
+import app.dates.DateFormats;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import app.premium.WeekPeriod;
 import app.premium.YearPeriod;
 import com.android.billingclient.api.ProductDetails;
 import app.registration.RegistrationField;
-import app.utils.DateFormats;
+import app.dates.DateFormats;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.iap.IapProduct;
 import com.evsanor.pressreader.android.registration.Subscription;
@@ -159,7 +159,7 @@ public final class PaymentData {
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 // plans whose price reads as zero are left out
-                if (!(DateFormats.f(((Subscription) next).price.replaceAll("[^\\d.]+", ""), -1.0d) == 0.0d)) {
+                if (!(DateFormats.parseDouble(((Subscription) next).price.replaceAll("[^\\d.]+", ""), -1.0d) == 0.0d)) {
                     paidPlans.add(next);
                 }
             }

@@ -4,7 +4,7 @@ import app.billing.IapData
 import app.quasalio.DqError
 import app.quasalio.DqResponse
 import app.quasalio.DqSuccess
-import app.utils.DateFormats
+import app.dates.DateFormats
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.purchase.BundleProduct

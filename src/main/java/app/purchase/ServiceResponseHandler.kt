@@ -12,7 +12,7 @@ import app.issue2.Article
 import app.offline.CollectionCache
 import app.registration.XmlParser
 import app.storage2.DatabaseQueries
-import app.utils.DateFormats
+import app.dates.DateFormats
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

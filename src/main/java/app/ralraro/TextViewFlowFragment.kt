@@ -37,7 +37,7 @@ import app.resources.TranslationLanguages
 import app.tasks.ActionCallback
 import app.translation.ViewType
 import app.ui.actions.ViewClickListener
-import app.ui2.TextInputUtils
+import app.ui2.installInsetsListener
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
@@ -164,7 +164,7 @@ class TextViewFlowFragment : FlowFragment() {
         favoriteButton.visibility = if (favoriteButtonVisible) View.VISIBLE else View.GONE;
 
         val root = view.findViewById<View>(R.id.root);
-        TextInputUtils.attach(root);
+        installInsetsListener(root);
 
         val toolbarExtender = view.findViewById<View>(R.id.toolbar_extender);
         toolbarExtender.visibility = View.GONE;

@@ -1,7 +1,7 @@
 package app.resources;
 
 import android.net.Uri;
-import android.support.v4.media.StringBuilders;
+import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import com.evsanor.ledevoirandroid.R;
@@ -132,7 +132,7 @@ public class OnlineViewResource {
             }
             // Plain concatenation, so baseUrl must already end with a separator; the access token
             // is URI-encoded but path is not.
-            return StringBuilders.newBuilder(baseUrl).append(String.format("%s?accessToken=%s", path, Uri.encode(accessToken))).toString();
+            return b_2.f(baseUrl).append(String.format("%s?accessToken=%s", path, Uri.encode(accessToken))).toString();
         }
 
         public final String getAuthUrl(Service service, String ticket) {
@@ -142,7 +142,7 @@ public class OnlineViewResource {
             }
             // The ticket goes in unencoded; the language comes from the device locale at call
             // time.
-            return StringBuilders.newBuilder(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, LanguageCodes.toServerCode(Locale.getDefault().getLanguage()))).toString();
+            return b_2.f(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, LanguageCodes.toServerCode(Locale.getDefault().getLanguage()))).toString();
         }
     }
 

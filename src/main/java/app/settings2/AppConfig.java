@@ -8,7 +8,7 @@ import android.os.Build;
 import app.analytics3.EventBatch;
 import app.device.DeviceUtils;
 import app.display.AppUtils;
-import app.format.DateFormats;
+import app.dates.DateFormats;
 import com.google.gson.JsonObject;
 import com.evsanor.ledevoirandroid.R;
 import jp.Intrinsics;

@@ -46,7 +46,7 @@ import app.navigation.Navigator
 import app.oauth.AuthMethod
 import onboarding.EmailAuthOption
 import app.reading.fragments.BaseDialogBindingFragment
-import app.ui2.TextInputUtils
+import app.ui2.getTrimmedText
 import javax.inject.Inject
 
 internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), RadioEvent.CancelableHost {
@@ -291,7 +291,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 .setOnClickListener {
                     viewModel.setAction(
                         AuthorizationAction.RecoverPassword(
-                            TextInputUtils.getText(binding.authorizationRecovery.recoveryUserName)
+                            binding.authorizationRecovery.recoveryUserName.getTrimmedText()
                         )
                     )
                 }
@@ -550,15 +550,15 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     }
 
     private fun validateAndSubmit() {
-        val userName = TextInputUtils.getText(authorizationForm.authorizationUserName)
-        val password = TextInputUtils.getText(authorizationForm.authorizationPassword)
-        val service = TextInputUtils.getText(authorizationForm.authorizationClientName)
+        val userName = authorizationForm.authorizationUserName.getTrimmedText()
+        val password = authorizationForm.authorizationPassword.getTrimmedText()
+        val service = authorizationForm.authorizationClientName.getTrimmedText()
 
         // Fields are checked client name, password, then user name; each failure requests focus,
         // so focus ends on the last empty field in that order.
         var isFormValid = true
         authorizationForm.authorizationClientName.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_clientname)
                 isErrorEnabled = true
                 error = message
@@ -572,7 +572,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
         }
         authorizationForm.authorizationPassword.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_password)
                 isErrorEnabled = true
                 error = message
@@ -584,7 +584,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
         }
         authorizationForm.authorizationUserName.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_username)
                 isErrorEnabled = true
                 error = message

@@ -29,8 +29,8 @@ public final class FieldSubmitListener implements TextView.OnEditorActionListene
         Intrinsics.checkNotNullParameter(textInputLayout, "$this_apply");
         Intrinsics.checkNotNullParameter(authorizationFragment, "this$0");
         // Empty input is ignored, so no submission is dispatched for a blank field.
-        if (i == 6 && TextInputUtils.getText(textInputLayout).length() > 0) {
-            String text = TextInputUtils.getText(textInputLayout);
+        if (i == 6 && TextInputUtils.getTrimmedText(textInputLayout).length() > 0) {
+            String text = TextInputUtils.getTrimmedText(textInputLayout);
             authorizationFragment.getViewModel().dispatch(new AuthorizationAction.InputSubmitted(text));
         }
         return false;

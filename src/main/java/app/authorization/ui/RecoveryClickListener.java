@@ -36,7 +36,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 AuthorizationFragment fragment = this.owner;
                 AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                String userName = TextInputUtils.getText(((ScreenBinding) fragment.getBinding()).authorizationRecovery.recoveryUserName);
+                String userName = TextInputUtils.getTrimmedText(((ScreenBinding) fragment.getBinding()).authorizationRecovery.recoveryUserName);
                 // This check decides between sending the request and showing the empty-username
                 // error.
                 if (androidx.activity.k_2.D(userName)) {

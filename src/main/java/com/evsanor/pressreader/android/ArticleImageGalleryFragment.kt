@@ -27,7 +27,7 @@ import app.imageloader.LoadGalleryItemTask
 import app.issue2.MediaItem
 import app.reading.fragments.BaseBindingFragment
 import app.tasks.TaskRunnable
-import app.ui2.TextInputUtils
+import app.ui2.installInsetsListener
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.newspaperview.databinding.ArticleImageGalleryBinding
 import com.evsanor.pressreader.android.view.TouchImageView
@@ -84,7 +84,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
                 )
         )
         val rootView = viewBinding.rootView
-        TextInputUtils.setupRootView(rootView)
+        installInsetsListener(rootView)
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import com.android.billingclient.api.ProductDetails;
 
-import datetime.DateFormats;
+import app.dates.DateFormats;
 
 import logging.Logger;
 
@@ -57,7 +57,7 @@ public class IapProduct implements Parcelable {
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
             if (!TextUtils.isEmpty(expiryDate)) {
 
-                int expiryPeriodDays = DateFormats.parseDays(expiryDate, -1);
+                int expiryPeriodDays = DateFormats.parseInt(expiryDate, -1);
 
                 // A -1 from parseDays marks an unparsable string; expiryDate then stays null, as
                 // it also does when hasExpiry is false or the string is empty.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.evsanor.pressreader.android.iap.IapProduct
 import app.catalog.CachedEntry
-import tl.DateFormats
+import app.dates.DateFormats
 import app.connection.Period
 import java.util.Calendar
 import java.util.Date

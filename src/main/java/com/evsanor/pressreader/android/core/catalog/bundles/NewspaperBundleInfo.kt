@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.catalog.CachedEntry
 import org.xml.sax.Attributes
-import tl.DateFormats
+import app.dates.DateFormats
 import app.connection.Period
 import java.text.ParseException
 import java.util.Date

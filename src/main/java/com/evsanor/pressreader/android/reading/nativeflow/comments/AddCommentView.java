@@ -59,7 +59,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import jp.Intrinsics;
 
-import tl.DateFormats;
+import app.dates.DateFormats;
 
 import io.reactivex.Single;
 
