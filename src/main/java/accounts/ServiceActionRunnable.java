@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
-import actions.Action;
+import io.reactivex.functions.Action;
 import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.event.AccountSettingChangedEvent;
