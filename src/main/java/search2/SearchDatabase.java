@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.connection.DatabaseHelper;
 
-import download.Issue;
+import app.download2.Issue;
 
 import app.issue2.Article;
 import issue.IssueDocument;

@@ -92,6 +92,10 @@ public class k_2 implements Callback {
         throw new UnsupportedOperationException("no layout for media " + item);
     }
 
+    public LayoutItem createPlayable(MediaItem item) {
+        return q(item);
+    }
+
     @Override
     public void onFailure(Call call, IOException e) {
         Logger.log(e);

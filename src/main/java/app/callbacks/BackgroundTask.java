@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.di3.PressReaderApp;
-import download.Issue;
+import app.download2.Issue;
 import app.download2.IssueDownloader;
 import app.flow.RalraRoPresenter;
 import app.flow.ReaderModule;

@@ -18,7 +18,7 @@ import clips.IssueRef;
 import app.display.AppUtils;
 import events.PagesLoadEvent;
 import app.observers.ViewClickHandler;
-import issues.Issue;
+import app.issue2.Issue;
 import app.authorization.ui.SwitchClickListener;
 import recycler.SectionedAdapter;
 import app.reader.views.ViewHolderBase;

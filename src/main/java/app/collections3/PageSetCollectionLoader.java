@@ -17,7 +17,7 @@ import app.collections2.BookmarkCollectionsAdapter;
 import app.connection.IssueInfo;
 import di.App;
 import app.discussion.IssueClip;
-import issues.Issue;
+import app.issue2.Issue;
 import app.issue2.Issue2;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;

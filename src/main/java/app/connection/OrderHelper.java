@@ -31,7 +31,7 @@ import app.events.DispatchingConsumer;
 import io.reactivex.internal.functions.Functions;
 import app.hotspot.HotspotManager;
 import dagger.Lazy;
-import library.Issue;
+import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -55,11 +55,11 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import json.JsonAdapters
 import library.IssueFileChecker
-import library.MyLibraryItem
+import app.download2.Issue as MyLibraryItem
 import licenses.LicensesRepository
 import licensing.LicenseResponse
 import listing.ListingPresenter
-import model.Issue
+import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
 import nativeflow.ArticlesLoader
 import homefeed.BookmarksDataProvider

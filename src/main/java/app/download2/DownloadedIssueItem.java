@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 /**
  * Library item built from the queued XML file of an issue stored on the device.
  */
-public final class DownloadedIssueItem extends MyLibraryItem {
+public final class DownloadedIssueItem extends Issue {
     public DownloadedIssueItem(String uuid, long timestamp) {
         cacheDir = new File(uuid);
         publishTimestamp = timestamp;

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Like the downloaded-issue loader, but refreshes the category on every call.
  */
 public final class IssueContentsLoader implements Callable {
-    public final MyLibraryItem item;
+    public final Issue item;
     public final boolean forceReload;
 
     @Override
@@ -22,7 +22,7 @@ public final class IssueContentsLoader implements Callable {
         return item.articles;
     }
 
-    public IssueContentsLoader(final MyLibraryItem item, final boolean forceReload) {
+    public IssueContentsLoader(final Issue item, final boolean forceReload) {
         this.item = item;
         this.forceReload = forceReload;
     }

@@ -20,10 +20,10 @@ import org.xml.sax.Attributes;
  */
 public final class IssueParser implements StartElementListener {
     public final Holder issueCounter;
-    public final List<MyLibraryItem> issues;
+    public final List<Issue> issues;
     public final Holder currentIssueRef;
     public final List<Long> issueIds;
-    public final List<MyLibraryItem> updates;
+    public final List<Issue> updates;
     public final SimpleDateFormat dateFormat;
     public final Service service;
 
@@ -40,17 +40,17 @@ public final class IssueParser implements StartElementListener {
             if (issues == null) {
                 currentIssueRef.value = null;
             } else {
-                currentIssueRef.value = new MyLibraryItem();
-                ((MyLibraryItem) currentIssueRef.value).isTrial = type.equalsIgnoreCase("newspaper-purchase-advise");
-                issues.add((MyLibraryItem) currentIssueRef.value);
+                currentIssueRef.value = new Issue();
+                ((Issue) currentIssueRef.value).isTrial = type.equalsIgnoreCase("newspaper-purchase-advise");
+                issues.add((Issue) currentIssueRef.value);
                 issueIds.add(timestamp);
             }
         } else if (type.equalsIgnoreCase("newspaper-update")) {
             if (updates == null) {
                 currentIssueRef.value = null;
             } else {
-                currentIssueRef.value = new MyLibraryItem();
-                updates.add((MyLibraryItem) currentIssueRef.value);
+                currentIssueRef.value = new Issue();
+                updates.add((Issue) currentIssueRef.value);
                 issueIds.add(timestamp);
             }
         } else {
@@ -59,19 +59,19 @@ public final class IssueParser implements StartElementListener {
             issueIds.add(timestamp);
         }
         if (currentIssueRef.value != null) {
-            ((MyLibraryItem) currentIssueRef.value).publishTimestamp = timestamp;
+            ((Issue) currentIssueRef.value).publishTimestamp = timestamp;
             try {
                 final Date d = dateFormat.parse(attributes.getValue("sent-time"));
-                ((MyLibraryItem) currentIssueRef.value).lastUpdated = d.getTime();
+                ((Issue) currentIssueRef.value).lastUpdated = d.getTime();
             } catch (final ParseException e) {
                 Logger.logError(e);
             }
-            ((MyLibraryItem) currentIssueRef.value).serviceName = service.getName();
-            ((MyLibraryItem) currentIssueRef.value).lastAccessed = (Long) issueCounter.value;
+            ((Issue) currentIssueRef.value).serviceName = service.getName();
+            ((Issue) currentIssueRef.value).lastAccessed = (Long) issueCounter.value;
         }
     }
 
-    public IssueParser(Holder issueCounter, List<MyLibraryItem> items, Holder currentIssueRef, List<Long> issueIds, List<MyLibraryItem> updates, SimpleDateFormat dateFormat, Service service) {
+    public IssueParser(Holder issueCounter, List<Issue> items, Holder currentIssueRef, List<Long> issueIds, List<Issue> updates, SimpleDateFormat dateFormat, Service service) {
         this.issueCounter = issueCounter;
         this.issues = items;
         this.currentIssueRef = currentIssueRef;

@@ -23,7 +23,7 @@ import java.util.Map;
  * page numbers of the given pages.
  */
 public final class LibraryIssueSync implements Action {
-    public final MyLibraryItem item;
+    public final Issue item;
     public final boolean offlineOnly;
     public final List<IssuePage> issues;
 
@@ -77,7 +77,7 @@ public final class LibraryIssueSync implements Action {
         }
     }
 
-    public LibraryIssueSync(final MyLibraryItem item, final boolean offlineOnly, final List<IssuePage> issues) {
+    public LibraryIssueSync(final Issue item, final boolean offlineOnly, final List<IssuePage> issues) {
         this.item = item;
         this.offlineOnly = offlineOnly;
         this.issues = issues;

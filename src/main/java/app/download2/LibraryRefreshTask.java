@@ -11,7 +11,7 @@ public final class LibraryRefreshTask extends TaskExecutor.CancellableTask {
     @Override
     public void run() {
         // Iterates a copy so registration can change the library meanwhile.
-        for (MyLibraryItem myLibraryItem : library.copyItems()) {
+        for (Issue myLibraryItem : library.copyItems()) {
             myLibraryItem.register();
         }
         MyLibraryCatalog.removeReportedIssues(library);

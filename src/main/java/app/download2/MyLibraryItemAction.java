@@ -6,7 +6,7 @@ import app.db.library.MyLibraryItemDbAdapter;
 
 public abstract class MyLibraryItemAction {
 
-    public final MyLibraryItem item;
+    public final Issue item;
 
     /**
      * oke allows restarting an item that is already fully downloaded.
@@ -40,7 +40,7 @@ public abstract class MyLibraryItemAction {
 
     public abstract void onStop();
 
-    public MyLibraryItemAction(MyLibraryItem myLibraryItem) {
+    public MyLibraryItemAction(Issue myLibraryItem) {
         item = myLibraryItem;
     }
 }

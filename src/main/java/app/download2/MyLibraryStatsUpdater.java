@@ -55,7 +55,7 @@ public final class MyLibraryStatsUpdater implements StartElementListener {
                 }
                 // Refresh the in-memory item from the stats table whether or not the update
                 // succeeded.
-                MyLibraryItem item = library.findItem(issueId);
+                Issue item = library.findItem(issueId);
                 if (item != null) {
                     item.expiryDate = MyLibraryStatsDbAdapter.getEntry(issueId);
                 }

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Saves the current page of an item and records its first open in the stats table.
  */
 public final class PageNumberSaver extends TaskExecutor.CancellableTask {
-    public final MyLibraryItem item;
+    public final Issue item;
     public final int pageNumber;
 
     @Override
@@ -67,7 +67,7 @@ public final class PageNumberSaver extends TaskExecutor.CancellableTask {
         }
     }
 
-    public PageNumberSaver(final MyLibraryItem item, final int pageNumber) {
+    public PageNumberSaver(final Issue item, final int pageNumber) {
         this.item = item;
         this.pageNumber = pageNumber;
     }

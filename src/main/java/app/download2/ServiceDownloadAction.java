@@ -25,7 +25,7 @@ public final class ServiceDownloadAction extends MyLibraryItemAction {
         PressReaderApp.getInstance().downloadService.stopDownload(item.publishTimestamp);
     }
 
-    public ServiceDownloadAction(MyLibraryItem myLibraryItem) {
+    public ServiceDownloadAction(Issue myLibraryItem) {
         super(myLibraryItem);
     }
 }

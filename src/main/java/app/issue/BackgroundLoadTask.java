@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import library.Issue;
+import app.issue2.Issue;
 import logging.Logger;
 import app.issue2.Article2;
 import app.issue2.PageRect;

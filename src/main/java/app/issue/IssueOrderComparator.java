@@ -2,7 +2,7 @@ package app.issue;
 
 import java.util.Comparator;
 import java.util.Date;
-import library.Issue;
+import app.download2.Issue;
 
 /**
  * Orders issues newest first: by last update, then message id, then access key or message id, then

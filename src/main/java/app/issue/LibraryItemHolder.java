@@ -1,6 +1,6 @@
 package app.issue;
 
-import library.Issue;
+import app.download2.Issue;
 import logging.Logger;
 
 /**

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import library.Issue;
+import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
 import app.navigation.Navigator;

@@ -5,7 +5,7 @@ import android.sax.Element;
 import app.article.parser.ArticleXmlParser;
 import app.connection.Holder;
 import app.dispatch.MultiTextListener;
-import issue.Issue;
+import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.LinkEndListener;
 import app.issue2.MediaItem;
@@ -28,7 +28,7 @@ public final class PageParser {
     public LinkedList mediaRegionList = null;
     public IssuePage page;
 
-    public PageParser(Issue issue, Element element, boolean skipMediaRegions) {
+    public PageParser(Issue2 issue, Element element, boolean skipMediaRegions) {
         PageLink.Builder builder = new PageLink.Builder(element.getChild("link"));
         Holder holder = new Holder<>();
         // If building the media parser fails, the error is only logged and holder.value stays

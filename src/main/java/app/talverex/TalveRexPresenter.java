@@ -39,7 +39,7 @@ import app.auth2.CancelCallbackListener;
 import app.discussion.IssueClip;
 import io.reactivex.disposables.CompositeDisposable;
 import files.FileIO;
-import issues.Issue;
+import app.download2.Issue;
 import logging.Logger;
 import app.navigation.Navigator;
 import io.reactivex.internal.observers.ConsumerSingleObserver;

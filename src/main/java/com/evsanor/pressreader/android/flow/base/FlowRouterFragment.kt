@@ -32,7 +32,7 @@ import app.di3.PressReaderApp
 import dialogs.ArticleMenuDialog
 import app.discussion.Comment
 import discussion.CommentItem
-import download.Issue
+import app.download2.Issue
 import homefeed.MonitorFeed
 import homefeed.SourceFactory
 import app.flow.ui.ArticlePreviewViewModel

@@ -6,7 +6,7 @@ import common.ValueHolder;
 
 import java.util.ArrayList;
 
-import library.MyLibraryItem;
+import app.download2.Issue;
 
 import parsing.EndTextListener;
 
@@ -17,7 +17,7 @@ import parsing.EndTextListener;
 public final class ExpungeParser {
     public ArrayList expunges = new ArrayList();
 
-    public ExpungeParser(MyLibraryItem item, Element root) {
+    public ExpungeParser(Issue item, Element root) {
         root.setEndElementListener(new ExpungeSaveListener(this, item));
 
         ValueHolder pageNumberHolder = new ValueHolder();

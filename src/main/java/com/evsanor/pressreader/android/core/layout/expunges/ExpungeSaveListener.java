@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import library.MyLibraryItem;
+import app.download2.Issue;
 
 import logging.ErrorLogger;
 
@@ -22,9 +22,9 @@ import storage.ExpungeStore;
  */
 public final class ExpungeSaveListener implements EndElementListener {
     public final ExpungeParser parser;
-    public final MyLibraryItem item;
+    public final Issue item;
 
-    public ExpungeSaveListener(ExpungeParser parser, MyLibraryItem item) {
+    public ExpungeSaveListener(ExpungeParser parser, Issue item) {
         this.parser = parser;
         this.item = item;
     }
@@ -32,7 +32,7 @@ public final class ExpungeSaveListener implements EndElementListener {
     @Override
     public final void end() {
         ExpungeParser parser = this.parser;
-        MyLibraryItem item = this.item;
+        Issue item = this.item;
         final SQLiteDatabase db;
         // With nothing parsed, existing rows are left untouched.
         if (!parser.expunges.isEmpty()) {

@@ -6,17 +6,17 @@ import common.ValueHolder;
 
 import java.util.Objects;
 
-import library.MyLibraryItem;
+import app.download2.Issue;
 
 import org.xml.sax.Attributes;
 
 public final class ExpungeStartListener implements StartElementListener {
     public final ExpungeParser parser;
     public final ValueHolder expungeHolder;
-    public final MyLibraryItem item;
+    public final Issue item;
     public final ValueHolder pageNumberHolder;
 
-    public ExpungeStartListener(ExpungeParser parser, ValueHolder expungeHolder, MyLibraryItem item, ValueHolder pageNumberHolder) {
+    public ExpungeStartListener(ExpungeParser parser, ValueHolder expungeHolder, Issue item, ValueHolder pageNumberHolder) {
         this.parser = parser;
         this.expungeHolder = expungeHolder;
         this.item = item;
@@ -27,7 +27,7 @@ public final class ExpungeStartListener implements StartElementListener {
     public final void start(Attributes attributes) {
         ExpungeParser parser = this.parser;
         ValueHolder expungeHolder = this.expungeHolder;
-        MyLibraryItem item = this.item;
+        Issue item = this.item;
         ValueHolder pageNumberHolder = this.pageNumberHolder;
         Objects.requireNonNull(parser);
         Expunge expunge = new Expunge();

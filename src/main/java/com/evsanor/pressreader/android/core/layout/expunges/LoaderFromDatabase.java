@@ -16,7 +16,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.MyLibraryItem;
 
 import logging.ErrorLogger;
 
@@ -26,7 +25,7 @@ import logging.ErrorLogger;
  */
 public final class LoaderFromDatabase {
     public static List<Expunge> load(Issue issue) {
-        MyLibraryItem item = issue.source;
+        Issue item = issue.source;
         Cursor cursor = QueryHelper.query(ServiceLocator.getInstance().dataStore.getDatabase(),
                 "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
         // A null cursor gives null, while an item with no rows gives an empty list, so callers

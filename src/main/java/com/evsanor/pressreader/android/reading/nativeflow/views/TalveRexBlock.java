@@ -30,7 +30,7 @@ import app.drm.ArticleJson;
 import app.event.ArticleHolder;
 import filters.ArticleMatcher;
 import app.issue2.Article;
-import issue.Issue;
+import app.issue2.Issue;
 import app.navigation.Navigator;
 import app.offline.CollectionCache;
 import app.reading.article.ToolsBlockConsumer;
