@@ -41,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.books.InterestManager;
 import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import common.Extensions;
 import connection.OptionalValue;
 import connection.Resource;

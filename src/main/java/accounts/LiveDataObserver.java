@@ -40,7 +40,7 @@ import app.display.AppUtils;
 import app.feed2.TypedItem;
 import app.home.MultipleRssHomeFragment;
 import app.onboarding.ui2.OnboardingIntroFragment;
-import items.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import localstore.LocalStoreDialog;
 import app.navigation.AnimatedReplaceAction;
 import app.navigation.ClearBackStackAction;

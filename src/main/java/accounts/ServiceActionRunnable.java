@@ -6,7 +6,7 @@ import app.di3.PressReaderApp;
 import io.reactivex.schedulers.Schedulers;
 import catalog.issues.BundleViewModel;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.collections3.ServerCollectionLoader;
 import com.appboy.ui.inappmessage.InteractionDispatcher;
 import com.evsanor.ledevoirandroid.R;

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.analytics2.AnalyticsTracker;
 import app.article.view.InterestsViewHolder;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.collections2.CommentThreadAdapter;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;

@@ -4,7 +4,7 @@ import androidx.activity.k_2;
 
 import app.catalog.CatalogCache;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;

@@ -40,7 +40,7 @@ import homefeed.BookmarksFeedProvider
 import homefeed.FeedProvider
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
-import items.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2

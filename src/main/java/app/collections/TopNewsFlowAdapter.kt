@@ -19,7 +19,7 @@ import app.article.view.SectionHeaderViewHolder
 import app.util.PublicationsHomeViewHolder
 import app.publication.PublicationData
 import app.reading.article.ImagePicker
-import items.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import articles.events.HomeFeedListener
 import app.listitems.RssItem
 import app.listitems.SeparatorItem

@@ -27,8 +27,8 @@ import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.HomefeedSectionContinue
 import app.feed2.PublicationItem
-import feeditems.ArticleHeaderItem
-import feeditems.ArticleRowItem
+import app.articles.ArticleHeaderItem
+import app.articles.ArticleRowItem
 import feeditems.EndOfListItem
 import feeditems.FirstPageLoadingItem
 import feeditems.LayoutGroupItem

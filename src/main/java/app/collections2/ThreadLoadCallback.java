@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.feed2.FeedItem;
 
-import feeditems.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import io.reactivex.functions.Consumer;
 
 public final class ThreadLoadCallback implements Consumer {

@@ -84,7 +84,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
                 Intrinsics.f(activity, "<anonymous parameter 0>");
                 Intrinsics.f(view, "<anonymous parameter 1>");
                 Intrinsics.f(thumbnailState, "state");
-                NewspaperDownloadProgress.State status = thumbnailState.status;
+                NewspaperDownloadProgress.DownloadState status = thumbnailState.status;
                 // Downloading marks the issue saved and Cloud clears the saved flag. Every other
                 // state rebuilds a Document with this cover's cid and turns its offline mode off.
                 switch (status) {

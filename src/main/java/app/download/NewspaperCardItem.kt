@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import app.callbacks.SessionActivity
 import app.di3.PressReaderApp
 import app.oblanex.AssetPackUtils
-import catalog.Newspaper
+import app.catalog.Newspaper
 import app.discussion.AppConfig
 import app.connection.ServiceInfo2
 import app.connection.UrlBuilder
@@ -164,9 +164,9 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
     return ThumbnailStateTracker(newspaper, subscription, createLicenseChecker()) { activity: Activity, item: View, state: ThumbnailStateTracker.ThumbnailState ->
       val status = state.status
       // A downloading item is marked saved rather than opened.
-      if (status === NewspaperDownloadProgress.Status.Downloading) {
+      if (status === NewspaperDownloadProgress.DownloadState.Downloading) {
         state.item?.markSaved()
-      } else if (status === NewspaperDownloadProgress.Status.Cloud) {
+      } else if (status === NewspaperDownloadProgress.DownloadState.Cloud) {
         val issue = state.item
         // A cloud item that is not yet read opens the book, otherwise its saved flag is cleared
         if (issue != null && !issue.isMarkedRead) {

@@ -46,10 +46,10 @@ public final class ThumbnailStateTracker {
 
     public static final class ThumbnailState {
         public final Issue item;
-        public final NewspaperDownloadProgress.State status;
+        public final NewspaperDownloadProgress.DownloadState status;
         public final boolean isSample;
 
-        public ThumbnailState(Issue issue, NewspaperDownloadProgress.State state, boolean isSample) {
+        public ThumbnailState(Issue issue, NewspaperDownloadProgress.DownloadState state, boolean isSample) {
             Intrinsics.f(state, "status");
             this.item = issue;
             this.status = state;
@@ -121,22 +121,22 @@ public final class ThumbnailStateTracker {
     public final ThumbnailState stateOf(Issue issue) {
         ThumbnailState thumbnailState;
         if (issue == null) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Stopped, false);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Stopped, false);
         } else if (issue.isCached) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Error, false);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Error, false);
         } else if (issue.isFullyDownloaded()) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Ready, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Ready, issue.isStored);
         } else if (issue.isTrial) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Stopped, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Stopped, issue.isStored);
         } else if (issue.hasPendingSync()) {
             this.progress = issue.getProgressPercent();
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Downloading, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Downloading, issue.isStored);
         } else if (issue.isMarkedRead() || issue.isAvailableOffline()) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Cloud, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Cloud, issue.isStored);
         } else if ((issue instanceof LicensedBook) && filter != null && filter.isReadable((LicensedBook) issue)) {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Cloud, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Cloud, issue.isStored);
         } else {
-            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.State.Stopped, issue.isStored);
+            thumbnailState = new ThumbnailState(issue, NewspaperDownloadProgress.DownloadState.Stopped, issue.isStored);
         }
         return thumbnailState;
     }

@@ -915,7 +915,7 @@ class DispatchingConsumer(
 
     private fun applyDownloadState(event: Any?) {
         val progress = target as NewspaperDownloadProgress
-        val state = event as NewspaperDownloadProgress.State?
+        val state = event as NewspaperDownloadProgress.DownloadState?
         progress.setState(state, -1)
     }
 

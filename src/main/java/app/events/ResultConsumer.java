@@ -52,7 +52,7 @@ import downloads.DownloadQueue;
 
 import errors.ErrorResources;
 
-import feed.FeedItem;
+import app.feed2.FeedItem;
 
 import feedui.FeedViewModel;
 

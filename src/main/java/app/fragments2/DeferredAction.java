@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
 
 import app.di3.PressReaderApp;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;

@@ -60,7 +60,7 @@ import homefeed.FeedProvider
 import ui.ad.AdViewFactory
 import mylibrary.MyLibraryViewModel
 import events.EventBus
-import adapteritems.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import java.util.Date
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.feed2.FeedItem;
 import app.feed2.SectionHeaderItem;
-import app.feedcells.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import logging.Logger;
 import app.maps.MapUtils;
 import kotlin.Pair;

@@ -8,7 +8,7 @@ import java.util.List;
 import app.feed2.ArticleGroupItem;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
-import app.feedcells.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import app.feedcells.LayoutGroupItem;
 import app.listing.ListingSource;
 

@@ -31,7 +31,7 @@ import app.state.ViewState;
 
 import app.catalog.Category;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import app.di3.PressReaderApp;
 

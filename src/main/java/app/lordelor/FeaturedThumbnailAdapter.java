@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;

@@ -27,7 +27,7 @@ import app.bundles.BundlesPaymentOptionsFragment
 import app.bundles.DetailCallbacks
 import app.bundles.DismissOnCancelListener
 import app.callbacks.DialogButtonListener
-import catalog.Newspaper
+import app.catalog.Newspaper
 import app.collections4.CollectionsPopupFragment
 import app.connection.ErrorEvent
 import connection.Resource

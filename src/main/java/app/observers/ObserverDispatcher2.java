@@ -97,7 +97,7 @@ import app.bundles.BundlesPaymentOptionsFragment;
 import app.bundles.ClearAndRunAction;
 import app.bundles.ResetAction;
 import app.bundles.ServiceSelectAction;
-import app.search.items.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import app.events.BundleViewModel;
 import app.syrenex.UserBundleProduct;
 import app.catalog3.SyncState;

@@ -2,7 +2,7 @@ package app.observers;
 
 import android.view.View;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import events.SettingsViewModel;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView;

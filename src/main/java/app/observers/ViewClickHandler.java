@@ -11,7 +11,7 @@ import app.issue2.Article2;
 import app.issue2.EmptyArticle;
 import app.image.BundleOptionsBinder;
 import app.catalog.Language;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.collections2.BookmarkCollectionsAdapter;
 import di.AppContainer;
 import app.download.NewspaperCardItem;

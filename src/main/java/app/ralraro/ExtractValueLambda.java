@@ -1,6 +1,6 @@
 package app.ralraro;
 
-import header.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,8 +15,8 @@ public final class ExtractValueLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        // Returns the header item's value field; any argument that is not an ArticleHeaderItem
+        // Returns the header item's item field; any argument that is not an ArticleHeaderItem
         // fails the cast.
-        return ((ArticleHeaderItem) o).value;
+        return ((ArticleHeaderItem) o).item;
     }
 }

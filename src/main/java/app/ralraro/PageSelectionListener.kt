@@ -3,7 +3,7 @@ package app.ralraro
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.download2.Issue
 import app.feed2.TitleItem
-import app.feeditems.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import app.issue2.IssuePage
 import app.pages.PageNavigator
 

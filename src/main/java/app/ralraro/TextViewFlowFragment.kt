@@ -26,7 +26,7 @@ import app.collections2.ArticleAdapter
 import app.connection.Resource
 import app.di3.PressReaderApp
 import app.display.AppUtils
-import app.feed.items.ArticleRowItem
+import app.articles.ArticleRowItem
 import app.feed.items.LayoutGroupItem
 import app.feed2.ArticleCardView
 import app.feed2.CompositeArticlesBlock

@@ -1,6 +1,6 @@
 package app.syrenex;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 

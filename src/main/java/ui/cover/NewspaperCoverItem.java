@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import app.di3.PressReaderApp;
 

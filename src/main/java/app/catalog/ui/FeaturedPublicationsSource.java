@@ -3,7 +3,7 @@ package app.catalog.ui;
 import android.graphics.Point;
 import android.view.ViewGroup;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;

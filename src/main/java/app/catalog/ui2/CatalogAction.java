@@ -1,7 +1,7 @@
 package app.catalog.ui2;
 
 import app.base.Action;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;

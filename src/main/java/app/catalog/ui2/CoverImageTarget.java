@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import binding.CatalogBinding;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.display.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;

@@ -6,7 +6,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import app.catalog.Newspaper
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
@@ -94,16 +94,16 @@ class IssueOrderViewModel(
     var searchQuery: String = ""
 
     fun refreshState() {
-        var downloadProgress: NewspaperDownloadProgress.Status = run {
+        var downloadProgress: NewspaperDownloadProgress.DownloadState = run {
             val result = orderModel.mResult
             val selectedDate = result.selectedDate
             if (selectedDate != null && !result.withSupplements) {
                 val item = myLibrary.find(result.cid, selectedDate.date)
                 if (item != null && !item.isDeleted) {
                     return@run when {
-                        item.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
-                        item.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
-                        else -> NewspaperDownloadProgress.Status.Downloading
+                        item.isDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        item.isInCloud() -> NewspaperDownloadProgress.DownloadState.Cloud
+                        else -> NewspaperDownloadProgress.DownloadState.Downloading
                     }
                 }
                 // Built only when the selected issue is not in the library; the key is the cid
@@ -113,7 +113,7 @@ class IssueOrderViewModel(
                 // An issue whose key is still pending is shown as in the cloud, so the read action
                 // shows before the library holds the item.
                 if (pendingIssueKeys.contains(issueKey)) {
-                    return@run NewspaperDownloadProgress.Status.Cloud
+                    return@run NewspaperDownloadProgress.DownloadState.Cloud
                 }
             }
             // A missing latestIssueDate or any missing or deleted sub item gives None at once;
@@ -123,12 +123,12 @@ class IssueOrderViewModel(
                 for (subItems in orderModel.mSubItems) {
                     for (newspaper in subItems.items) {
                         val issueDate = newspaper.latestIssueDate
-                            ?: return@run NewspaperDownloadProgress.Status.None
+                            ?: return@run NewspaperDownloadProgress.DownloadState.None
                         val item = myLibrary.find(newspaper.cid, issueDate)
                         if (item != null && !item.isDeleted) {
                             continue
                         }
-                        return@run NewspaperDownloadProgress.Status.None
+                        return@run NewspaperDownloadProgress.DownloadState.None
                     }
                 }
             }
@@ -139,20 +139,20 @@ class IssueOrderViewModel(
             val item = if (currentDate != null) myLibrary.find(currentResult.cid, currentDate.date) else null
             if (item != null && !item.isDeleted) {
                 when {
-                    item.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
-                    item.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
-                    else -> NewspaperDownloadProgress.Status.Downloading
+                    item.isDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                    item.isInCloud() -> NewspaperDownloadProgress.DownloadState.Cloud
+                    else -> NewspaperDownloadProgress.DownloadState.Downloading
                 }
             } else {
-                NewspaperDownloadProgress.Status.None
+                NewspaperDownloadProgress.DownloadState.None
             }
         }
 
         // Ready, Downloading and Cloud all mean the issue is in the library, so the reader is
         // offered and purchase options are hidden.
-        val isAvailable = downloadProgress == NewspaperDownloadProgress.Status.Ready
-                || downloadProgress == NewspaperDownloadProgress.Status.Downloading
-                || downloadProgress == NewspaperDownloadProgress.Status.Cloud
+        val isAvailable = downloadProgress == NewspaperDownloadProgress.DownloadState.Ready
+                || downloadProgress == NewspaperDownloadProgress.DownloadState.Downloading
+                || downloadProgress == NewspaperDownloadProgress.DownloadState.Cloud
         val issueInfo = orderModel.mResult.issueInfo
         val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
 
@@ -254,9 +254,9 @@ class IssueOrderViewModel(
         // Applied after the actions are set, so an active download always shows as Downloading,
         // and an issue that cannot be read and still needs payment shows None.
         if (orderModel.mDownloadInProgress) {
-            downloadProgress = NewspaperDownloadProgress.Status.Downloading
+            downloadProgress = NewspaperDownloadProgress.DownloadState.Downloading
         } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
-            downloadProgress = NewspaperDownloadProgress.Status.None
+            downloadProgress = NewspaperDownloadProgress.DownloadState.None
         }
         mutableViewState.value = viewState.value.copy(downloadProgress = downloadProgress)
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.feed3.FeedLoadState;
 

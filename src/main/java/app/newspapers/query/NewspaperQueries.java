@@ -13,7 +13,7 @@ import app.catalog.CatalogFilters;
 import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import catalog.SectionType;
 import app.catalog.SortComparator;
 import app.connection.Maybe;

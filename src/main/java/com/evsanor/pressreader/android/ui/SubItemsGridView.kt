@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
 import binding.OrderTipsBinding
-import catalog.Newspaper
+import app.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView

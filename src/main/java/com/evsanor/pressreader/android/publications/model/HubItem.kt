@@ -10,7 +10,7 @@ sealed class HubItem {
     data class Category(val category: app.catalog.Category) : HubItem()
 
     data class Newspaper(
-            val newspaper: catalog.Newspaper,
+            val newspaper: app.catalog.Newspaper,
             val showTitle: Boolean = true,
             val showDate: Boolean = true,
             val showDownload: Boolean = true,

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
-import catalog.Newspaper
+import app.catalog.Newspaper
 
 fun List<HubItem.Newspaper>.toHubItemViewPublications() = map { HubItemView.Publication(it) }
 

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.publications.model
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
-import catalog.Newspaper
+import app.catalog.Newspaper
 import connection.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
