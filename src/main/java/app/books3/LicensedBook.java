@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookWithLicense;
 import app.catalog.Newspaper;
 import app.connection.DatabaseHelper;
 import app.di3.PressReaderApp;
-import app.download2.DownloadedIssue;
+import app.download2.Issue;
 import app.drm.MoshiProvider;
 import logging.Logger;
 import app.subscriptions.SubscriptionStore;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A downloaded issue backed by a book and its license, both stored as JSON in expungeVersion.
  */
-public final class LicensedBook extends DownloadedIssue {
+public final class LicensedBook extends Issue {
 
     public final BookSummary summary;
 

@@ -39,7 +39,7 @@ public final class PageBitmapLoadTask implements SingleOnSubscribe {
         PageSliderController.PageImage imageToRender = new PageSliderController.PageImage();
         imageToRender.page = page;
         try {
-            PageBitmapLoader.LoadOptions pbl2 = new PageBitmapLoader.LoadOptions();
+            PageBitmapLoader.Options pbl2 = new PageBitmapLoader.Options();
             pbl2.thumbnail = true;
             ZipFile localFile = slider.zipFile;
             if (localFile != null) {

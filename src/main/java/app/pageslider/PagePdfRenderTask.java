@@ -57,7 +57,7 @@ public final class PagePdfRenderTask implements SingleOnSubscribe<IssuePage> {
                     return;
                 }
 
-                PageBitmapLoader.LoadOptions pbl2 = new PageBitmapLoader.LoadOptions();
+                PageBitmapLoader.Options pbl2 = new PageBitmapLoader.Options();
                 pbl2.renderPdf = true;
                 pbl2.pdfDocument = pdfDocument;
                 pbl2.bitmapOptions = new BitmapFactory.Options();

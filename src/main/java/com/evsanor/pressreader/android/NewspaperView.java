@@ -227,7 +227,7 @@ import smartzoom.SmartZoomMenuAction;
 
 import startup.StartupCallable;
 
-import storage.DownloadedIssue;
+import app.download2.DownloadedIssueItem;
 import app.download2.Issue;
 import storage.IssueRepository;
 import storage.PageStatisticsTask;
@@ -1662,7 +1662,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         } else if (extras != null && extras.containsKey("issue_id")) {
             issue = issueRepository.findById(extras.getString("issue_id"));
         } else if (extras != null && extras.containsKey("issue_folder")) {
-            issue = new DownloadedIssue(extras.getString("issue_folder"), extras.getLong("issue_mid"));
+            issue = new DownloadedIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"));
             issue.password = extras.getString("issue_password");
         } else {
             issue = null;

@@ -30,9 +30,9 @@ open class LoadingStatusView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(layoutResId, this, true)
-        progressView = findViewById<View>(R.id.loading_status_progress)
-        textView = findViewById<TextView>(R.id.loading_status_text)
-        button = findViewById<Button>(R.id.loading_status_button)
+        progressView = findViewById<View>(R.id.loading_status_progress)!!
+        textView = findViewById<TextView>(R.id.loading_status_text)!!
+        button = findViewById<Button>(R.id.loading_status_button)!!
     }
 
     fun hide() {
