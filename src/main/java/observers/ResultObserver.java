@@ -31,11 +31,11 @@ import java.util.Objects;
 import androidx.lifecycle.ViewModelKt;
 
 import app.publications.ui.PublicationDetailsFragment;
-import publications.PublicationsHubFragment;
+import app.publications.ui.PublicationsHubFragment;
 import app.publications.ui.PublicationsListFragment;
 import app.publications.ui.SearchFragment;
 
-import core.AppContainer;
+import app.di3.AppContainer;
 
 import app.oblanex.AssetPackUtils;
 
@@ -48,7 +48,7 @@ import app.callbacks.SessionActivity;
 
 import app.connection.ErrorEvent;
 import data.Event;
-import data.Resource;
+import app.connection.Resource;
 
 import app.collections4.CollectionGroupAdapter;
 import app.collections4.CollectionSelectionListener;
@@ -62,12 +62,12 @@ import kotlin.Pair;
 
 import app.display.AppUtils;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 import app.hub.HubState;
 import app.hub.HubViewModel;
 
-import pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.publications.OemOnboardingFragment;
 

@@ -2,7 +2,7 @@ package app.catalog3;
 
 import app.api.CatalogTask;
 import app.books.ServiceSubjectRegistry;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.callbacks.ActionDispatcher;
 import app.connection.Resource;
 import app.dispatch.EventDispatcher;
@@ -18,7 +18,7 @@ import app.handlers.ErrorHandler;
 import app.hotspot.HotspotCallable;
 import app.presenter.ActivityCallback;
 import app.syrenex.UserBundleProduct;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 import android.content.Context;
 

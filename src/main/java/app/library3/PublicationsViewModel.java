@@ -41,11 +41,11 @@ import app.catalog2.ContentLoader;
 import app.catalog2.NewspaperSearchViewModel;
 
 import app.connection.ErrorEvent;
-import common.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 
 import io.reactivex.Completable;
-import utils.BundleUtils;
+import util.BundleUtils;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import accounts.DialogTaskRunnable;

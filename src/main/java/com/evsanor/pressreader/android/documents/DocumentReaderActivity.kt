@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.analytics2.CompositeAnalyticsTracker
 import app.auth2.ErrorConsumer
 import app.authorization.ui.CallbackDispatcher
-import app.bus.EventBus
+import bus.EventBus
 import app.callbacks.DialogActionListener
 import app.callbacks.ResultConsumer
 import app.callbacks.SessionActivity
@@ -61,7 +61,7 @@ import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
 import io.reactivex.schedulers.Schedulers
 import app.thumbnail.LibraryHost
-import app.util.BundleUtils
+import util.BundleUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView

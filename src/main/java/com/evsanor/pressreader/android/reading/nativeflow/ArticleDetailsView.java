@@ -68,7 +68,7 @@ import busevents.UserChangedEvent;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;
 import connection.PurchaseFlow;
-import connection.Resource;
+import app.connection.Resource;
 import app.connection.ServiceReachability;
 import app.connection.SubscriptionState;
 import app.connection.UserNotification;
@@ -86,7 +86,7 @@ import di.CoreComponent;
 import app.di3.MixedFactory;
 import app.di3.ProvidersFactory;
 import app.display.AppUtils;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.article.view.ArticleViewHelper;
 import gallery.GalleryAdapter;
 import gestures.ScrollCoordinator;
@@ -110,7 +110,7 @@ import app.analytics3.EventBatch;
 import readingmap.ReadingMapEvent;
 import app.books.ServiceSubjectRegistry;
 import app.books.UserSubjectRegistry;
-import resourceutils.BundleUtils;
+import util.BundleUtils;
 import scrolling.ParallaxScrollListener;
 import socialapi.ProfileMappers;
 import imagetransform.TopCropTransformation;
@@ -1280,7 +1280,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     "v2/users/" + URLEncoder.encode(userId) + "/full").execute();
             Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).observeOn(AndroidSchedulers.mainThread());
             disposables.add(observed.subscribe(
-                    profile -> subject.onNext(new Resource.Data<>(profile)),
+                    profile -> subject.onNext(new Resource.Success<>(profile, false)),
                     error -> subject.onNext(new Resource.Error<>(((Throwable) error).getMessage()))));
         }
         bundleManager.refresh();
