@@ -9,47 +9,47 @@ import androidx.viewbinding.ViewBinding
 abstract class BaseBindingFragment<B : ViewBinding>(
   dataBundle: Bundle? = null,
 ) : BaseController(dataBundle) {
-  private var binding: B? = null
+  private var _binding: B? = null
 
   abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 
   protected abstract fun shouldBindInCreateView(): Boolean
 
-  protected abstract fun bindViews(binding: B)
+  protected abstract fun onBindingCreated(binding: B)
 
   /**
    * Final so every subclass gets the binding created here; shouldBindInCreateView picks whether
-   * bindViews runs now or in onViewCreated, and exactly one of the two calls it.
+   * onBindingCreated runs now or in onViewCreated, and exactly one of the two calls it.
    */
   final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    binding = bindingInflater.invoke(inflater, container, false)
+    _binding = bindingInflater.invoke(inflater, container, false)
 
     if (shouldBindInCreateView()) {
-      bindViews(getBinding()!!)
+      onBindingCreated(binding)
     }
 
-    return getBinding()!!.root
+    return binding.root
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
     // Fails fast when the binding was already released
-    getBinding()
+    binding
     // Cleared after super so subclass teardown in super still sees the binding.
-    binding = null
+    _binding = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
     if (!shouldBindInCreateView()) {
-      bindViews(getBinding()!!)
+      onBindingCreated(binding)
     }
   }
 
   /**
    * Throws outside the window between onCreateView and onDestroyView.
    */
-  protected fun getBinding(): B =
-    binding ?: throw RuntimeException("BaseBindingFragment: _binding is null")
+  protected val binding: B
+    get() = _binding ?: throw RuntimeException("BaseBindingFragment: _binding is null")
 }

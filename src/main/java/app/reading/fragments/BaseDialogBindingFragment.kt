@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseDialogBindingFragment<B : ViewBinding> : BaseDialogFragment() {
-  private var binding: B? = null
+  private var _binding: B? = null
 
   abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 
   protected abstract fun onBindingCreated(binding: B)
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    binding = bindingInflater.invoke(inflater, container, false)
+    _binding = bindingInflater.invoke(inflater, container, false)
 
     // onBindingCreated runs later, in onViewCreated, once the view is attached to the fragment.
-    return getBinding()!!.root
+    return binding.root
   }
 
   /**
@@ -26,16 +26,16 @@ abstract class BaseDialogBindingFragment<B : ViewBinding> : BaseDialogFragment()
   final override fun onDestroyView() {
     super.onDestroyView()
     // Fails fast when the binding was already released
-    getBinding()
-    binding = null
+    binding
+    _binding = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    onBindingCreated(getBinding())
+    onBindingCreated(binding)
   }
 
-  fun getBinding(): B =
-    binding ?: throw RuntimeException("BaseDialogBindingFragment: _binding is null")
+  val binding: B
+    get() = _binding ?: throw RuntimeException("BaseDialogBindingFragment: _binding is null")
 }
