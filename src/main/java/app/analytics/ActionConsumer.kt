@@ -5,7 +5,7 @@ import app.di3.PressReaderApp
 import app.state2.IssueContent
 import app.db.radio.NewspaperRadioDbAdapter
 import app.payment.PaymentData
-import app.utils.StatePrefs
+import app.flow.ReaderModule as StatePrefs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -46,7 +46,7 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
             6 -> Timber.Forest.d(obj as Throwable)
             7 -> {
                 val paymentData = obj as PaymentData
-                val subscription = paymentData.subscriptions.firstOrNull()
+                val subscription = paymentData.subscriptionPlans.firstOrNull()
                 // The flag is only written for a non-recurring first subscription. It stores that
                 // subscription's isRecurring value, which is false on this path.
                 if (subscription != null && !subscription.isRecurring) {

@@ -18,6 +18,7 @@ import app.reading.fragments.BaseDialogFragment
 
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import oem.channels.ChannelsAdapter
 
 /**
  * Lists the channels whose ids arrive in the "CHANNEL_CIDS" argument; tapping one or the close
@@ -48,9 +49,9 @@ class OemChannelsFragment : BaseDialogFragment() {
         // still runs.
         val channels: List<String> = arguments?.getStringArrayList("CHANNEL_CIDS")?.toList() ?: emptyList()
         // Loading runs once per view model, so recreating the view does not refetch.
-        if (viewModel.channelNames == null) {
-            viewModel.channelNames = channels
-            viewModel.loadChannels()
+        if (viewModel.channelIds == null) {
+            viewModel.channelIds = channels
+            viewModel.load()
         }
 
         return inflater.inflate(R.layout.oem_channels, container, false)
@@ -66,19 +67,21 @@ class OemChannelsFragment : BaseDialogFragment() {
 
                 findViewById<View>(R.id.oem_channels_close).setOnClickListener { dismiss() }
                 // The retry button on the loading view reloads the same channel list.
-                loadingStatusView?.button?.setOnClickListener { viewModel.loadChannels() }
+                loadingStatusView?.button?.setOnClickListener { viewModel.load() }
             }
             .also {
                 // Observing with viewLifecycleOwner stops updates after onDestroyView clears the
                 // view references.
-                viewModel.channelsLiveData.observe(viewLifecycleOwner) { resource ->
+                viewModel.items.observe(viewLifecycleOwner) { resource ->
                     if (resource.isLoading.not()) {
                         // Loading results keep the current adapter; only finished results with
                         // data replace it.
                         resource.data?.let { channelItems ->
-                            channelsList?.adapter = ChannelsAdapter(channelItems) {
-                                dismiss()
-                            }.apply { setHasStableIds(true) }
+                            channelsList?.adapter = ChannelsAdapter().apply {
+                                itemClickListener = ChannelsAdapter.OnItemClickListener { dismiss() }
+                                submitList(channelItems)
+                                setHasStableIds(true)
+                            }
                         }
                     }
 

@@ -18,14 +18,14 @@ import app.flow.ReactiveHandler
 import app.issue2.Article
 import app.issue2.TaskCallback
 import app.layout.ArticleLayout
-import app.layout.LayoutRule
+import app.layout.LayoutBase as LayoutRule
 import app.listing.ListingSource
 import app.reading.article.ImagePicker
 import callbacks.ArticleCallbacks
 import app.feed2.ArticleGroupItem
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.HomefeedSectionContinue
+import app.feed2.SectionHeaderItem as HomefeedSectionContinue
 import app.feed2.PublicationItem
 import feeditems.ArticleHeaderItem
 import feeditems.ArticleRowItem
@@ -214,7 +214,7 @@ open class ArticleAdapter(
                     val section = (dataSource as CategoryFeedProvider).section
                     val orientation =
                         PressReaderApp.getInstance().applicationContext.resources.configuration.orientation
-                    var ids = section.listingsByOrientation.get(orientation)
+                    var ids = section.idsByType.get(orientation)
                     if (ids == null) ids = ArrayList()
                     layoutConditions = ids
                 }
@@ -272,11 +272,11 @@ open class ArticleAdapter(
                                     val sectionItems = ArrayList<ArticleItem>()
 
                                     var layoutRule: ListingSource? = null
-                                    val layoutType = layout!!.pageType
-                                    val layoutRules = layout.rulesByPageType.get(layoutType) as List<LayoutRule>?
+                                    val layoutType = layout!!.orientation
+                                    val layoutRules = layout.layoutsByOrientation.get(layoutType) as List<LayoutRule>?
                                     if (layoutRules != null) {
                                         for (rule in layoutRules) {
-                                            val listing = rule.listings.firstOrNull { it.getCount() == sectionId }
+                                            val listing = rule.primaryRules.firstOrNull { it.getCount() == sectionId }
                                             if (listing != null) {
                                                 layoutRule = listing
                                                 break
@@ -305,7 +305,7 @@ open class ArticleAdapter(
                                         newItems.addAll(wideSectionsPage)
                                         layout.layoutPage(
                                             newItems,
-                                            layout.pageType,
+                                            layout.orientation,
                                             ArrayList<FeedItem?>(),
                                             unlayoutedItems,
                                             null,

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import events.EventBus;
 import app.db.ExpungeTable;
 import app.db.schema.MyLibraryIndexSchema;
-import prefs.PreferenceUtils;
+import app.flow.ReaderModule;
 import app.storage2.DatabaseQueries;
 import database.ReadingMapIndexes;
 import schema.BundleIndexes;
@@ -110,7 +110,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
   {
     // The preference is written before any table exists, so it is set even if creating the tables
     // later throws.
-    PreferenceUtils.putBoolean(settings.preferences, "check_old_data_dir", false);
+    ReaderModule.putBoolean(settings.prefs, "check_old_data_dir", false);
 
     // The device id is resolved only when algorithm 1 is configured. Other values leave it
     // untouched during create.
@@ -838,7 +838,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
           // preferences, then saves the device id again, so it runs exactly once for databases
           // passing through version 75.
           this.settings.pushId = null;
-          this.settings.preferences.edit().putString("push_id", null).apply();
+          this.settings.prefs.edit().putString("push_id", null).apply();
           this.dataManager.saveDeviceId();
           oldVersion++;
       case 76:

@@ -67,7 +67,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     private val viewStateKey: String = "Restore_View_State_Key"
     private val registrationRequestCode = 2099
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationSocialBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationSocialBinding get() =
         AuthorizationSocialBinding::inflate
 
     override fun onBindingCreated(binding: AuthorizationSocialBinding) {

@@ -21,6 +21,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import java.util.TreeSet
+import app.catalog.ui.ResultsConsumer as SearchPagerSeeAllListener
 
 /**
  * Adapter with one full-page item per search section; an item's position is the index of its

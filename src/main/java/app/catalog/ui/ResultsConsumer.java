@@ -4,5 +4,5 @@ package app.catalog.ui;
  * Receives a single Result from a ResultSource.
  */
 public interface ResultsConsumer {
-    void deliver(ResultSource.Result result);
+    void deliver(BooksFragment.SearchSection result);
 }

@@ -10,7 +10,7 @@ import app.di3.AppComponent
 import app.issue2.Article
 import app.reading.fragments.BaseDialogBindingFragment
 import app.util.BundleUtils
-import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
+import app.viewholder.CommentsThreadViewHolder as DialogFragmentCommentsThreadBinding
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
@@ -44,7 +44,7 @@ class CommentsFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadB
         }
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding get() =
         DialogFragmentCommentsThreadBinding::inflate
 
     override fun onBindingCreated(binding: DialogFragmentCommentsThreadBinding) {
