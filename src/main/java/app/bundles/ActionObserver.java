@@ -122,7 +122,7 @@ public final class ActionObserver implements Observer {
                     // default, then to the global service.
                     Service selected = viewModel.service.getValue();
                     if (selected == null) {
-                        selected = orderState.defaultService;
+                        selected = orderState.service;
                         if (selected == null) {
                             selected = androidx.recyclerview.widget.g_2.a();
                         }

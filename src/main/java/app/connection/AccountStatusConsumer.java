@@ -102,7 +102,7 @@ public final class AccountStatusConsumer implements Consumer {
                     // Without a service, state is rebuilt from a lookup by key, and a service is
                     // set only when exactly one matches.
                     if (service == null) {
-                        final ServiceQuery query = orderHelper.serviceManager.findServices(null, orderState.serviceKey);
+                        final ServiceQuery query = orderHelper.serviceManager.findServices(null, orderState.cid);
                         OrderHelper.applyServices(query, ((ArrayList) query.getServices()).size() == 1 ? (Service) ((ArrayList) query.getServices()).get(0) : null, new ArrayList<>(), orderHelper.state);
                     }
                     final Service currentService = androidx.recyclerview.widget.g_2.a();

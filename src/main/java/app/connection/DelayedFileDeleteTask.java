@@ -5,13 +5,12 @@ import android.os.Environment;
 import java.io.File;
 
 import files.FileIO;
-import tasks.BackgroundTask;
 import timber.log.Timber;
 
 /**
  * Removes the legacy data directory on external storage after a ten-second wait.
  */
-public final class DelayedFileDeleteTask extends BackgroundTask {
+public final class DelayedFileDeleteTask extends TaskExecutor.CancellableTask {
     public final long delayMillis = 10000L;
 
     @Override

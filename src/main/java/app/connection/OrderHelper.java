@@ -104,22 +104,22 @@ public final class OrderHelper {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public static final class OrderTarget {
-        public String issueId;
+        public String cid;
         public Service service;
 
         public OrderTarget(Service service, String str) {
-            this.issueId = str;
+            this.cid = str;
             this.service = service;
         }
     }
 
     public static final class OrderState {
-        public String issueId;
-        public IssueDateInfo date;
+        public String cid;
+        public IssueDateInfo issueDate;
         public boolean selected;
         public boolean requested;
         public Service service;
-        public SubscriptionState subscription;
+        public SubscriptionState subscriptionState;
         public boolean pending;
         public SubscriptionStatus.ProviderAccount providerAccount;
     }
@@ -197,14 +197,14 @@ public final class OrderHelper {
                 if (info != null) {
                     serviceList.add(service);
                     state.service = service;
-                    state.subscription = info;
+                    state.subscriptionState = info;
                     break;
                 }
             }
             if (state.service == null) {
                 // -1 when unset; the > 0 check below then ignores it.
                 long preferredId = PressReaderApp.getInstance().getServerConfig().prefs
-                        .getLong(android.support.v4.media.b_2.f("Order-PreferService-").append(state.issueId).toString(), -1L);
+                        .getLong(android.support.v4.media.b_2.f("Order-PreferService-").append(state.cid).toString(), -1L);
                 Service defaultService = null;
                 Service fallbackService = null;
                 for (Service service : services) {
@@ -217,7 +217,7 @@ public final class OrderHelper {
                             serviceList.add(service);
                             if (preferredId > 0L && preferredId == service.id) {
                                 state.service = service;
-                                state.subscription = info;
+                                state.subscriptionState = info;
                                 // Later services are still scanned so serviceList holds every
                                 // usable one.
                                 continue;
@@ -230,7 +230,7 @@ public final class OrderHelper {
                             // state.service is checked.
                             if (info.credits >= PressReaderApp.getInstance().getAppConfiguration().catalogSettings.issueLimit && state.service == null) {
                                 state.service = service;
-                                state.subscription = info;
+                                state.subscriptionState = info;
                                 continue;
                             }
                             fallbackService = service;
@@ -243,17 +243,17 @@ public final class OrderHelper {
                     if (defaultService != null && (PressReaderApp.getInstance().getNotifications().preference.isEnabled()
                             || defaultService.subscriptionInfo.credits >= PressReaderApp.getInstance().getAppConfiguration().catalogSettings.issueLimit)) {
                         state.service = defaultService;
-                        state.subscription = defaultService.subscriptionInfo;
+                        state.subscriptionState = defaultService.subscriptionInfo;
                         return;
                     }
                     if (fallbackService != null) {
                         state.service = fallbackService;
-                        state.subscription = fallbackService.subscriptionInfo;
+                        state.subscriptionState = fallbackService.subscriptionInfo;
                         return;
                     }
                     if (serviceList.size() > 0) {
                         state.service = serviceList.get(0);
-                        state.subscription = serviceList.get(0).subscriptionInfo;
+                        state.subscriptionState = serviceList.get(0).subscriptionInfo;
                     }
                 }
             }
@@ -347,8 +347,8 @@ public final class OrderHelper {
                     if (requestAccessResult == null) {
                         Logger.Tree logger = Logger.tree;
                         logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper",
-                                "Unable to get request-access-result for ").append(this.state.issueId).append(" ")
-                                .append(this.state.date).toString());
+                                "Unable to get request-access-result for ").append(this.state.cid).append(" ")
+                                .append(this.state.issueDate).toString());
                         this.orderInProgress = false;
                         String description = attributes.get("result-description");
                         if (isSignedIn() && description != null && description.equals("SubscriptionNotValid")) {
@@ -379,7 +379,7 @@ public final class OrderHelper {
                         } else {
                             Logger.Tree logger = Logger.tree;
                             logger.tag("OrderHelper");
-                            logger.log("Request-access-result " + requestAccessResult + " when retrieving " + this.state.issueId + " " + this.state.date);
+                            logger.log("Request-access-result " + requestAccessResult + " when retrieving " + this.state.cid + " " + this.state.issueDate);
                             this.orderInProgress = false;
                             // The server description replaces the default text, but the known
                             // codes below override it again.
@@ -451,14 +451,14 @@ public final class OrderHelper {
                                 AuthMethod authMethod = this.libraryProvider.getAuthMethod("library");
                                 String id = authMethod.getId();
                                 Service current = androidx.recyclerview.widget.g_2.a();
-                                // The id passed on is the auth method's id, not state.issueId; it
+                                // The id passed on is the auth method's id, not state.cid; it
                                 // is what the callback syncs.
                                 Disposable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
                                 if (cancellable != null) {
                                     this.disposables.add(cancellable);
                                 }
                             } else {
-                                SubscriptionState subscriptionState = this.state.subscription;
+                                SubscriptionState subscriptionState = this.state.subscriptionState;
                                 // Empty title when no subscription is known, so the order screen
                                 // gets a non-null value.
                                 response.subscriptionTitle = subscriptionState != null ? subscriptionState.title : "";
@@ -478,10 +478,10 @@ public final class OrderHelper {
                         openOrderFragment(response, result.equals("0"));
                         return;
                     }
-                    if (this.state.date != null) {
+                    if (this.state.issueDate != null) {
                         // Analytics id is the issue prefix plus the date as yyyyMMdd, e.g. prefix
                         // "abcd" and 5 Mar 2021 give "abcd20210305".
-                        String analyticsCid = this.state.issueId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.date.date);
+                        String analyticsCid = this.state.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.issueDate.date);
                         AnalyticsManager analyticsManager = this.customProfiles.get();
                         IssueReference reference = new IssueReference(analyticsCid, "");
                         Observable trackers = analyticsManager.loadIssueTrackers(reference);
@@ -526,10 +526,10 @@ public final class OrderHelper {
                         }
                     }
                     OrderState orderState = this.state;
-                    IssueDateInfo issueDateInfo = orderState.date;
+                    IssueDateInfo issueDateInfo = orderState.issueDate;
                     Issue issue;
                     if (issueDateInfo != null) {
-                        issue = this.entitlements.findByPrefixAndDate(orderState.issueId, issueDateInfo.date);
+                        issue = this.entitlements.findByPrefixAndDate(orderState.cid, issueDateInfo.date);
                     } else {
                         issue = null;
                     }
@@ -563,8 +563,8 @@ public final class OrderHelper {
                 }
             } else {
                 Logger.Tree logger = Logger.tree;
-                logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.issueId)
-                        .append(" ").append(this.state.date).toString());
+                logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.cid)
+                        .append(" ").append(this.state.issueDate).toString());
                 this.orderInProgress = false;
             }
         } else {
@@ -572,8 +572,8 @@ public final class OrderHelper {
                 message = ex.getMessage();
             } else {
                 Logger.Tree logger = Logger.tree;
-                logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.issueId)
-                        .append(" ").append(this.state.date).toString());
+                logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.cid)
+                        .append(" ").append(this.state.issueDate).toString());
             }
             this.orderInProgress = false;
         }
@@ -618,8 +618,8 @@ public final class OrderHelper {
             throw new IllegalArgumentException("Invalid issue format");
         }
         OrderState orderState = this.state;
-        orderState.issueId = prefix;
-        orderState.date = new IssueDateInfo(parseDate);
+        orderState.cid = prefix;
+        orderState.issueDate = new IssueDateInfo(parseDate);
         orderState.service = service;
         return this;
     }
