@@ -14,18 +14,18 @@ import com.evsanor.ledevoirandroid.R;
 public final class DialogViewHolder implements ViewBinding {
     public final Toolbar root;
 
-    public final ImageButton backButton;
+    public final ImageButton dialogBack;
 
-    public final ImageButton closeButton;
-    public final TextView confirmView;
-    public final TextView titleView;
+    public final ImageButton dialogClose;
+    public final TextView confirmText;
+    public final TextView dialogTitle;
 
     public DialogViewHolder(Toolbar toolbar, ImageButton imageButton, ImageButton imageButton2, TextView textView, TextView textView2) {
         this.root = toolbar;
-        this.backButton = imageButton;
-        this.closeButton = imageButton2;
-        this.confirmView = textView;
-        this.titleView = textView2;
+        this.dialogBack = imageButton;
+        this.dialogClose = imageButton2;
+        this.confirmText = textView;
+        this.dialogTitle = textView2;
     }
 
     /**

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evsanor.ledevoirandroid.R;
 
 /**
  * View binding for a button with a title, a subtitle and a progress bar; the root is the enclosing
@@ -16,8 +19,8 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LoadingButtonBinding implements ViewBinding {
     public final RelativeLayout root;
-    public final MaterialButton actionButton;
-    public final ProgressBar progressBar;
+    public final MaterialButton skipButton;
+    public final ProgressBar onboardingAuthorizationProgress;
     public final LinearLayout contentLayout;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -30,11 +33,44 @@ public final class LoadingButtonBinding implements ViewBinding {
                                 LinearLayout contentLayout, TextView subtitleText,
                                 ProgressBar progressBar, MaterialButton actionButton) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.progressBar = progressBar;
+        this.skipButton = actionButton;
+        this.onboardingAuthorizationProgress = progressBar;
         this.contentLayout = contentLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    public static LoadingButtonBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.onboarding_title;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            id = R.id.onboarding_content;
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+            id = R.id.onboarding_subtitle;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+            id = R.id.onboarding_authorization_progress;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+            id = R.id.skip_button;
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+            return new LoadingButtonBinding((RelativeLayout) rootView, titleText, contentLayout, subtitleText, progressBar, actionButton);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
