@@ -65,7 +65,7 @@ class OemChannelsFragment : BaseDialogFragment() {
                     it.addOnScrollListener(ToolbarScrollListener(toolbar))
                 }
 
-                findViewById<View>(R.id.oem_channels_close).setOnClickListener { dismiss() }
+                findViewById<View>(R.id.oem_channels_close)!!.setOnClickListener { dismiss() }
                 // The retry button on the loading view reloads the same channel list.
                 loadingStatusView?.button?.setOnClickListener { viewModel.load() }
             }

@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
 import ui.binding2.AuthorizationFormBinding
-import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
+import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
 import app.base.BundleUtils
 import app.base.StringUtils
