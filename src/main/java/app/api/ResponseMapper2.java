@@ -30,7 +30,7 @@ import json.JsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import io.reactivex.Single;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 
 /**
@@ -140,7 +140,7 @@ public final class ResponseMapper2 implements Function {
                                             null;
                                     // Wrapping past Integer.MAX_VALUE makes the count negative and
                                     // throws.
-                                    if (StringUtils.textEquals(contentType, "application/pdf",
+                                    if (StringsKt.equals(contentType, "application/pdf",
                                             false) && ++pdfCount < 0) {
                                         BundleUtils.throwCountOverflow();
                                         throw null;

@@ -29,7 +29,7 @@ import app.settings2.ReaderSettings;
 import io.reactivex.Maybe;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import catalog.loader.AccountMigrationState;
 import catalog.loader.CallbackDispatcher;
@@ -301,7 +301,7 @@ public final class AuthorizationManager {
         // mark the service active when it matches the configured service name
         try {
             // A failure to read the configuration leaves active at its default value.
-            service.active = StringUtils.stringEquals(MainApplication.getInstance().config.serviceName, serviceName, true);
+            service.active = StringsKt.equals(MainApplication.getInstance().config.serviceName, serviceName, true);
         } catch (Exception e) {
             Logger.tree.debug(e);
         }

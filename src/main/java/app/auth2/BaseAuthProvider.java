@@ -27,7 +27,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
 import app.tasks.TaskRunnable;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Base for providers that sign in through a server web page in an OAuth dialog. The id is sent as
@@ -104,8 +104,8 @@ public abstract class BaseAuthProvider implements AuthMethod {
                 if (isDirective) PressReaderApp.getInstance().getServerConfig().setDirectiveEnabled(true);
                 // Either key casing is accepted; for example "IsUserNew=True" counts as a new
                 // user.
-                final boolean isNewUser = StringUtils.equalsIgnoreCase(values.getString("isUserNew", "False"), "True", true) ||
-                        StringUtils.equalsIgnoreCase(values.getString("IsUserNew", "False"), "True", true);
+                final boolean isNewUser = StringsKt.equals(values.getString("isUserNew", "False"), "True", true) ||
+                        StringsKt.equals(values.getString("IsUserNew", "False"), "True", true);
                 callback.onResult(key, isNewUser);
             }
 

@@ -20,7 +20,7 @@ import app.books.BookAccountManager;
 import kotlin.collections.CollectionsKt;
 import app.di3.PressReaderApp;
 import kotlin.jvm.internal.Intrinsics;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Sign-in through an external browser rather than an in-app dialog. The result comes back through
@@ -109,8 +109,8 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 			PressReaderApp.getInstance().getServerConfig().setDirectiveEnabled(true);
 		final Bundle values = bundle;
 		// Either key casing is accepted; for example "isUserNew=true" counts as a new user.
-		final boolean isNewUser = StringUtils.equalsIgnoreCase(values.getString("isUserNew", "False"), "True", true) ||
-				StringUtils.equalsIgnoreCase(values.getString("IsUserNew", "False"), "True", true);
+		final boolean isNewUser = StringsKt.equals(values.getString("isUserNew", "False"), "True", true) ||
+				StringsKt.equals(values.getString("IsUserNew", "False"), "True", true);
 		String k = key;
 		// Nothing is reported when no key was stored, meaning openBrowser was not called first.
 		if (k != null) {

@@ -19,10 +19,10 @@ import com.evsanor.ledevoirandroid.R;
  */
 public final class LoadingButtonBinding implements ViewBinding {
     public final RelativeLayout root;
-    public final MaterialButton skipButton;
-    public final ProgressBar onboardingAuthorizationProgress;
-    public final LinearLayout contentLayout;
-    public final TextView titleText;
+    public final MaterialButton signInButton;
+    public final ProgressBar progressBar;
+    public final LinearLayout socialButtons;
+    public final TextView captionText;
     public final TextView subtitleText;
 
     /**
@@ -33,37 +33,37 @@ public final class LoadingButtonBinding implements ViewBinding {
                                 LinearLayout contentLayout, TextView subtitleText,
                                 ProgressBar progressBar, MaterialButton actionButton) {
         this.root = root;
-        this.skipButton = actionButton;
-        this.onboardingAuthorizationProgress = progressBar;
-        this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.signInButton = actionButton;
+        this.progressBar = progressBar;
+        this.socialButtons = contentLayout;
+        this.captionText = titleText;
         this.subtitleText = subtitleText;
     }
 
     public static LoadingButtonBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id.onboarding_title;
+            id = R.id.sign_in_caption;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
-            id = R.id.onboarding_content;
+            id = R.id.social_buttons;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
-            id = R.id.onboarding_subtitle;
+            id = R.id.sign_in_subtitle;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
-            id = R.id.onboarding_authorization_progress;
+            id = R.id.sign_in_progress;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
-            id = R.id.skip_button;
+            id = R.id.sign_in_button;
             MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;

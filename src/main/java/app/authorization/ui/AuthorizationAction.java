@@ -31,6 +31,18 @@ public interface AuthorizationAction extends Event {
 
     }
 
+    final class Login implements AuthorizationAction {
+        public final String userName;
+        public final String password;
+        public final String service;
+
+        public Login(String userName, String password, String service) {
+            this.userName = userName;
+            this.password = password;
+            this.service = service;
+        }
+    }
+
     /**
      * Compares by value on all three fields. data may be null.
      */

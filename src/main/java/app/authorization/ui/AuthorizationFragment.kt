@@ -31,7 +31,6 @@ import ui.binding2.AuthorizationFormBinding
 import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
 import app.base.BundleUtils
-import app.base.StringUtils
 import app.base.hide
 import app.base.show
 import app.connection.ConnectionErrorDialog
@@ -224,7 +223,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             val agreeText = contentContainer.findViewById<TextView?>(R.id.user_agree_text)
             agreeText?.let {
                 it.movementMethod =
-                    ArticleTextMethods.LinkMovementHelper.create(activity)
+                    ArticleTextMethods.movementMethodFactory.createMovementMethod(activity)
                 val text = HtmlCompat.fromHtml(
                     getString(R.string.onboarding_authorization_agree_text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -256,7 +255,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 viewModel.authState.request.recoveryEnabled
             ) {
                 if (viewModel.isSignInMode) {
-                    viewModel.setAction(AuthorizationAction.NavigateBack)
+                    viewModel.setAction(AuthorizationAction.NavigateBack.INSTANCE)
                 } else {
                     setOnboardingProgressStopped()
                 }
@@ -264,10 +263,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
             // A non-empty provider shows a blocking progress dialog before the login error action
             // is dispatched.
-            if (StringUtils.isNotEmpty(viewModel.provider)) {
+            if (!viewModel.provider.isNullOrEmpty()) {
                 showProgressDialog(null)
 
-                viewModel.setAction(AuthorizationAction.ShowLoginError)
+                viewModel.setAction(AuthorizationAction.ShowLoginError.INSTANCE)
             }
 
             authorizationForm.authorizationClientName.editText?.also {
@@ -287,10 +286,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             authorizationForm.authorizationBtnAuthorize.setOnClickListener { validateAndSubmit() }
 
             binding.authorizationRecovery
-                .recoveryBtnRecovery
+                .submitButton
                 .setOnClickListener {
                     viewModel.setAction(
-                        AuthorizationAction.RecoverPassword(
+                        AuthorizationAction.RecoveryAction(
                             TextInputUtils.getText(binding.authorizationRecovery.recoveryUserName)
                         )
                     )
@@ -399,7 +398,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             val extras = Intent()
 
             if (viewModel.navigateToTrialDialog) {
-                viewModel.setAction(AuthorizationAction.ShowRecovery)
+                viewModel.setAction(AuthorizationAction.ShowRecovery.INSTANCE)
             } else {
                 // With no arguments, getInt is null, which is not 0, so back_command is put (as
                 // null) in that case as well.
@@ -483,7 +482,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         val service = viewModel.serviceManager.currentService
         if (service == null) {
             showProgressDialog()
-            viewModel.setAction(AuthorizationAction.ShowSocialLogin(authMethod))
+            viewModel.setAction(AuthorizationAction.OnServiceChangeRequired(authMethod))
         } else {
 
             // The last login argument is true unless the current service is a device account.
@@ -722,7 +721,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         // with recovery enabled.
         if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
             viewModel.setAction(
-                AuthorizationAction.ForwardActivityResult(
+                AuthorizationAction.SocialNetworkActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -745,7 +744,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
-            viewModel.setAction(AuthorizationAction.ForwardPermissionResult)
+            viewModel.setAction(AuthorizationAction.ForwardPermissionResult.INSTANCE)
         }
     }
 

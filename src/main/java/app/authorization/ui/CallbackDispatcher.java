@@ -639,7 +639,7 @@ public final class CallbackDispatcher implements Consumer {
                     final Throwable throwable = (Throwable)o;
                     Intrinsics.checkNotNullParameter(authorizationViewModel, "this$0");
                     Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
-                    final AuthorizationState.Error error = new AuthorizationState.Error(throwable);
+                    final RecoveryState.RecoveryStateError error = new RecoveryState.RecoveryStateError(throwable);
                     // Every failure is shown as an error state carrying the original throwable.
                     authorizationViewModel.stateFlow.setValue(error);
                     return;

@@ -36,7 +36,7 @@ public final class DeferredTask implements Action {
                 Intrinsics.checkNotNullParameter(authorizationViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$userName");
                 // Publishes Authorized with the captured user name.
-                authorizationViewModel.stateFlow.setValue(new AuthorizationState.Authorized(str));
+                authorizationViewModel.stateFlow.setValue(new RecoveryState.RecoveryStateSuccess(str));
                 return;
             case 1:
                 NewspaperQueries newspaperQueries = (NewspaperQueries) this.target;
