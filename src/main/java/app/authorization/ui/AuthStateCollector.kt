@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Turns each SocialOption emitted by the flow into changes on the fragment's sign-in header: a
  * provider hand-off, an error alert, a dismissal, or a rebuilt list of social buttons.
  */
-class AuthStateCollector(
+internal class AuthStateCollector(
     private val flow: Flow<SocialOption>,
     private val fragment: AuthorizationFragment
 ) {

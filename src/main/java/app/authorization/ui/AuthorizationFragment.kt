@@ -57,9 +57,9 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     @Inject
     lateinit var userNotification: UserNotification
 
-    private val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
+    val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
 
-    private lateinit var authorizationForm: AuthorizationFormBinding
+    lateinit var authorizationForm: AuthorizationFormBinding
 
     private var recoveryPageShown = false
 
@@ -459,7 +459,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         }
     }
 
-    private fun onSocialProviderSelected(authMethod: AuthMethod) {
+    fun onSocialProviderSelected(authMethod: AuthMethod) {
         if (authMethod is EmailAuthOption) {
             if (viewModel.isUserSigningUp) {
                 PressReaderApp.instance.navigator.openRegistration(
@@ -607,7 +607,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         }
     }
 
-    private fun showRecoveryPage() {
+    fun showRecoveryPage() {
         recoveryPageShown = true
         // Removing child 0 makes the recovery page the first visible child; calling this again
         // would remove another child.
