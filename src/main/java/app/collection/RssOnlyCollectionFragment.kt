@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.k_2
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.oem.home.fragment.OemMultipleRssHomeFragment
+import app.home.MultipleRssHomeFragment as OemMultipleRssHomeFragment
 import connection.Resource
 import app.discussion.CollectionList
 import app.home.ArchiveCidSelector

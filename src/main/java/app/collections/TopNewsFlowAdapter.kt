@@ -23,7 +23,7 @@ import items.ArticleHeaderItem
 import articles.events.HomeFeedListener
 import app.listitems.RssItem
 import app.listitems.SeparatorItem
-import nativeflow.OemHubFlowBlockViewHolderFactory
+import app.home.feed.HomeFeedAdapter as OemHubFlowBlockViewHolderFactory
 import homefeed.FeedProvider
 import app.talverex.ReadingSource
 import utils.StringUtils
