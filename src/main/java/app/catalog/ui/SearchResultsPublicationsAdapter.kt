@@ -15,6 +15,8 @@ import app.util.getLayoutInflater
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
+import app.catalog.ui.SortingAdapter as SortingSpinnerAdapter
+import app.catalog.ui.SortSpinnerListener as SortingSelectionListener
 import io.reactivex.disposables.CompositeDisposable
 
 /**
