@@ -339,7 +339,7 @@ public class DeviceAuthorizer extends DialogController {
      */
     public final void confirmInternalMemory(boolean isFreeSpaceEnough) {
         cancelPendingRequest();
-        if (!finishOnError && !StorageUtils.externalMemoryWritable && !networkState.isUseInternalMemory()) {
+        if (!finishOnError && !StorageUtils.externalWritable && !networkState.isUseInternalMemory()) {
             // Bytes are converted to whole megabytes by integer division, so 5,767,168 bytes
             // becomes "5".
             long storeSize = StorageUtils.getStorageSize(false, StorageUtils.getFallbackDirectory(context)) / (1024 * 1024);

@@ -44,7 +44,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 if (!(Boolean) holder.value) {
                     holder.value = Boolean.TRUE;
                     dialog.dismiss();
-                    authorizer.onLinkCancelled();
+                    authorizer.dispose();
                 }
                 break;
         }

@@ -106,7 +106,7 @@ public final class ServiceCallback implements Function {
             case 3:
                 Service service4 = this.service;
                 JsonElement jsonElement = (JsonElement) t;
-                SparseArray<String> labels = ReportReasons.labels;
+                SparseArray<String> labels = ReportReasons.reasons;
                 CommentThread commentThread = new CommentThread();
                 commentThread.bind(service4, jsonElement.getAsJsonObject());
                 return commentThread;

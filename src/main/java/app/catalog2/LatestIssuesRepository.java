@@ -172,7 +172,7 @@ public final class LatestIssuesRepository {
 
       if (completion != null) {
          CompositeDisposable bag = this.compositeDisposable;
-         ItemPredicate filter = ItemPredicate.INSTANCE;
+         ItemPredicate filter = ItemPredicate.instance;
          Holder holder = new Holder<>();
          // The holder lets the subscriber dispose its own subscription. It is added to the bag
          // only if it is still open after subscribing.

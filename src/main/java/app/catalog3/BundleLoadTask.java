@@ -66,7 +66,7 @@ public final class BundleLoadTask implements Callable {
                             map.put(cid, null);
                         }
                     }
-                    NewspaperFilter filter = CatalogFilters.createFilter();
+                    NewspaperFilter filter = CatalogFilters.createAllFilter();
                     filter.setService(targetService);
                     // One filter query over all distinct cids instead of one lookup per bundle.
                     filter.cids = CollectionsKt.toList(map.keySet());

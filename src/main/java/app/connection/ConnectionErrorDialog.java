@@ -66,7 +66,7 @@ public final class ConnectionErrorDialog extends DialogController {
         // cast fails.
         builder.show();
 
-        DialogController.ShowCallback callback = this.callback;
+        DialogController.Callback callback = this.callback;
         if (callback != null) {
             ((TaskCallback) callback).updateMainDialog();
         }

@@ -291,9 +291,9 @@ public final class OrderHelper {
 
     public final void showMessage(String text) {
         ArticleActionsBuilder actions = new ArticleActionsBuilder(this.activity);
-        actions.interactive = false;
+        actions.useMenuPopup = false;
         actions.service = state.service;
-        actions.build().show(text);
+        actions.build().showMessage(text);
     }
 
     public final boolean isSignedIn() {
@@ -448,7 +448,7 @@ public final class OrderHelper {
                             SubscriptionStatus.ProviderAccount providerAccount = this.state.providerAccount;
                             if (providerAccount != null && !TextUtils.isEmpty(providerAccount.externalId)) {
                                 SubscriptionStatus.ProviderAccount account = this.state.providerAccount;
-                                AuthMethod authMethod = this.libraryProvider.getAuthMethod("library");
+                                AuthMethod authMethod = this.libraryProvider.getProvider("library");
                                 String id = authMethod.getId();
                                 Service current = androidx.recyclerview.widget.g_2.a();
                                 // The id passed on is the auth method's id, not state.cid; it

@@ -37,7 +37,7 @@ public final class StorageUtils {
      * Recursively removes stale files; directories themselves are never deleted, and a null or
      * missing path is ignored.
      */
-    public static void cleanOldFiles(final File file) {
+    public static void deleteExpiredFilesRecursively(final File file) {
         if (file != null && file.exists()) {
             if (file.isFile()) {
                 deleteIfOld(file);
@@ -47,7 +47,7 @@ public final class StorageUtils {
                 if (files != null && files.length > 0) {
                     for (final File subFile : files) {
                         if (subFile.isDirectory()) {
-                            cleanOldFiles(subFile);
+                            deleteExpiredFilesRecursively(subFile);
                         } else {
                             deleteIfOld(subFile);
                         }
@@ -66,7 +66,7 @@ public final class StorageUtils {
         }
     }
 
-    public static File getCacheDir() {
+    public static File getCacheDirectory() {
         try {
             // Prefers external cache, falling back to internal if it is absent or throws.
             final File cacheDir = appContext.getExternalCacheDir();
@@ -79,14 +79,14 @@ public final class StorageUtils {
         return appContext.getCacheDir();
     }
 
-    public static File getCacheSubDir(final String child) {
+    public static File getSubdirectory(final String child) {
         // A null or empty child returns the cache root itself.
         if (child != null && child.length() != 0) {
-            final File dir = new File(getCacheDir(), child);
+            final File dir = new File(getCacheDirectory(), child);
             dir.mkdirs();
             return dir;
         }
-        return getCacheDir();
+        return getCacheDirectory();
     }
 
     public static File getDataDir(final boolean external) {
@@ -112,7 +112,7 @@ public final class StorageUtils {
                 dir = Environment.getExternalStorageDirectory();
             }
         } else {
-            dir = getInternalDir(appContext);
+            dir = getFallbackDirectory(appContext);
         }
         final File file2 = new File(dir, StorageUtils.dataDirName);
         // Only writable requests create the directory; read requests may return a missing path.
@@ -122,7 +122,7 @@ public final class StorageUtils {
         return file2;
     }
 
-    public static File getInternalDir(final Context context) {
+    public static File getFallbackDirectory(final Context context) {
         // Listed models keep data under system media instead of the app files directory.
         return Arrays.asList(StorageUtils.unsupportedModels).contains(Build.MODEL) ? new File(Environment.getRootDirectory(), "media") : context.getFilesDir();
     }

@@ -206,7 +206,7 @@ public final class SearchViewModel {
       this.columns = 6;
       this.sorting = SortOrder.Relevance;
       this.searchText = "";
-      this.publicationsSearch.filters = CatalogFilters.getDefault();
+      this.publicationsSearch.filters = CatalogFilters.createAllFilter();
       ReaderModule.attachEmptyObserver(this.articlesLiveData);
       this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
       // Results from publicationsSource reach publicationsLiveData through this observer.

@@ -437,7 +437,7 @@ public final class CallbackDispatcher implements Consumer {
                     // so repeated events cannot start a second download; a task built after that
                     // is just dropped.
                     if (issueDownloader.urlTask.compareAndSet(null, task)) {
-                        issueDownloader.executor.enqueue(task);
+                        issueDownloader.executor.execute(task);
                     }
                     final ArrayList<String> list4 = new ArrayList<String>();
                     // The colour masthead follows the same rule with its own task slot, so the two
@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements Consumer {
                     final DownloadCallback2 callback3 = new DownloadCallback2(issueDownloader, 1);
                     task2.completionListener.set(callback3);
                     if (issueDownloader.widgetTask.compareAndSet(null, task2)) {
-                        issueDownloader.executor.enqueue(task2);
+                        issueDownloader.executor.execute(task2);
                     }
                     return;
                 }

@@ -26,7 +26,7 @@ public final class HubBannersListener implements BannersView.BannersListener {
     public void onBannerClosed() {
         // Closing the banner opens a books filter; the filter is built before the null check, even
         // when no listener is attached.
-        HubItem.NewspaperFilter filterItem = new HubItem.NewspaperFilter(CatalogFilters.createBooksFilter(null, 3));
+        HubItem.NewspaperFilter filterItem = new HubItem.NewspaperFilter(CatalogFilters.createBooksFilter$default(null, 3));
         HubItemAdapter2.OnHubActionListener listener = this.presenter.listener;
         if (listener != null) {
             listener.onFilterSelected(filterItem);
