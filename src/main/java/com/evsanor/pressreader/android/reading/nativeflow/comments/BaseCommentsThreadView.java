@@ -55,6 +55,7 @@ public abstract class BaseCommentsThreadView
         extends FrameLayout {
 
     public static final int defaultFlags = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
