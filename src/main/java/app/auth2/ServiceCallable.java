@@ -31,7 +31,7 @@ public final class ServiceCallable implements Callable{
             case 0:
                 return AuthService.getToken(service);
             default:
-                ImageUrls imageUrls = ImageUrls.INSTANCE;
+                ImageUrls imageUrls = ImageUrls.placeholder;
                 ServiceRequest request = new ServiceRequest("get-config", false);
                 Holder holder = new Holder<>();
                 // LinkedHashMap keeps the entries in response order.

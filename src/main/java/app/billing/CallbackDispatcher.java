@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 }
                 // The combined catalog request is subscribed on the Schedulers.io() scheduler, so the
                 // work runs off the calling thread.
-                return Single.zip(new SingleFromCallable<>(StaticTask.INSTANCE), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).subscribeOn(Schedulers.io());
+                return Single.zip(new SingleFromCallable<>(StaticTask.cachedNewspapers), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).subscribeOn(Schedulers.io());
             default:
                 SocialProfileSource socialProfileSource = (SocialProfileSource) this.first;
                 List<String> list3 = (List) this.second;

@@ -214,7 +214,7 @@ public final class CallbackConsumer implements Consumer {
                 // The downloading limit also tells the router provider; any other error only shows
                 // its message as a short toast.
                 if (t instanceof BookDownloadingLimitException) {
-                    new AlertDialog.Builder(activity).setMessage(R.string.books_downloading_limit_message).setNegativeButton(activity.getString(R.string.btn_ok), DialogDismissClick.DISMISS_TYPE_2).show();
+                    new AlertDialog.Builder(activity).setMessage(R.string.books_downloading_limit_message).setNegativeButton(activity.getString(R.string.btn_ok), DialogDismissClick.DISMISS_CALLBACK_2).show();
                     PressReaderApp.getInstance().routerProvider.onDownloadingLimitReached();
                     break;
                 }

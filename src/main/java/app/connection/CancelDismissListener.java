@@ -27,9 +27,9 @@ public final class CancelDismissListener implements DialogInterface.OnCancelList
         if (!(Boolean) value) {
             flag.value = Boolean.TRUE;
             dialogInterface.dismiss();
-            DialogController.Listener listener = controller.listener;
+            DialogController.DismissCallback listener = controller.dismissCallback;
             if (listener != null) {
-                listener.onCancelled();
+                listener.onDismiss();
             }
         }
     }

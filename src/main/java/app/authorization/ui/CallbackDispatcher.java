@@ -257,7 +257,7 @@ public final class CallbackDispatcher implements Consumer {
                                     // progress is hidden; without a callback the progress is left
                                     // as it is, but the subscription is still cancelled.
                                     if (callback != null) {
-                                        callback.onDismiss(true);
+                                        callback.onDismissed(true);
                                         issueOpener.dismissProgress();
                                     }
                                     final LambdaSubscriber subscription = issueOpener.subscription;

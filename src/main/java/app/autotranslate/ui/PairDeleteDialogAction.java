@@ -57,7 +57,7 @@ public final class PairDeleteDialogAction extends Lambda implements Function1 {
         builder.setPositiveButton(this.fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button),
                 new PairDeleteClickListener(this.fragment, toName, fromName, languagePair2, this.container, this.pairView));
         builder.setNegativeButton(this.fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button),
-                DialogButtonListener.CANCEL);
+                DialogButtonListener.cancelAction);
         builder.create().show();
         // Function1 must return a value, so Unit stands in for nothing.
         return Unit.INSTANCE;

@@ -36,7 +36,7 @@ public final class IssueListConsumer implements Consumer {
                 i_2.f(event, "event");
                 // Only an order target whose id matches the current order reloads the subscription
                 // state.
-                if (i_2.a(vm.orderModel.orderState.id, event.id)) {
+                if (i_2.a(vm.orderModel.orderState.cid, event.cid)) {
                     vm.loadSubscriptionState(new v0_2(vm, 13));
                     break;
                 } else {
