@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Objects;
 
-import app.accounts.DismissDialogListener;
+import app.observers.DismissDialogListener;
 import accounts.MultiCallback;
 import app.accounts.RetryClickListener;
 import app.analytics.SwitchConsumer;
@@ -493,7 +493,7 @@ public class DeviceAuthorizer extends DialogController {
                         builder.setCancelable(false);
                         // Retry here only dismisses the dialog and starts no new request. Compare
                         // the network branch, which runs onClick.
-                        builder.setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener.neutralDismiss);
+                        builder.setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener.DISMISS_0);
                         builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 3));
                         builder.show();
                         break;
