@@ -30,7 +30,7 @@ import com.evsanor.ledevoirandroid.R
 import ui.binding2.AuthorizationFormBinding
 import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
-import app.base.BundleUtils
+import util.BundleUtils
 import app.base.hide
 import app.base.show
 import app.connection.ConnectionErrorDialog

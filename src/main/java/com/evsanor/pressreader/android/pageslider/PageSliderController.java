@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.u_2;
 
-import articles.ArticleCallbacks;
+import callbacks.ArticleCallbacks;
 
 import callbacks.PageLoadFunction;
 
@@ -62,9 +62,9 @@ public class PageSliderController {
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
     public final CompositeDisposable requestDisposables = new CompositeDisposable();
-    public ArrayList pendingItems = new ArrayList<>();
+    public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public ArrayList handlers = new ArrayList<>();
+    public ArrayList<PageSliderSection> handlers = new ArrayList<>();
     public final int pageImageHeight = PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public ArticleCallbacks pageFilter;
     public boolean closed;
