@@ -55,7 +55,7 @@ public final class PageDbWriter implements EndElementListener {
                     contentValues.put("section_name", issuePage.sectionName);
                     contentValues.put("width", Integer.valueOf(issuePage.bounds.width));
                     contentValues.put("height", Integer.valueOf(issuePage.bounds.height));
-                    contentValues.put("zoom_scales", issuePage.joinZoomScales());
+                    contentValues.put("zoom_scales", issuePage.joinPageNumbers());
                     database.insert("pages", null, contentValues);
                 }
                 // Any exception skips this call, so endTransaction rolls back both the delete and

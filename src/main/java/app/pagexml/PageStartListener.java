@@ -41,9 +41,9 @@ public final class PageStartListener implements StartElementListener {
         // gives {100, 200, 400}; an empty or non-numeric entry throws.
         String[] split = attributes.getValue("zoom_scales").split(",");
         IssuePage issuePage4 = pageParser.page;
-        issuePage4.zoomScales = new int[split.length];
+        issuePage4.pageNumbers = new int[split.length];
         for (int i = 0; i < split.length; i++) {
-            pageParser.page.zoomScales[i] = Integer.parseInt(split[i]);
+            pageParser.page.pageNumbers[i] = Integer.parseInt(split[i]);
         }
         // Points the article parser at the page now being built so the articles parsed inside it
         // are tied to this page.

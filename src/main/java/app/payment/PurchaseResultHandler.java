@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import prefs.PreferencesExtensions;
+import app.flow.ReaderModule;
 import timber.log.Timber;
 
 /**
@@ -37,13 +37,13 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
     public final Object invoke(Object o) {
         if (((Boolean) o)) {
             if (purchase != null) {
-                PreferencesExtensions.putBoolean(viewModel.userSettings.preferences, "need_to_show_splash_login", false);
+                ReaderModule.putBoolean(viewModel.userSettings.statePrefs, "need_to_show_splash_login", false);
                 if (Boolean.TRUE.equals(purchaseSuccess)) {
                     // An already acknowledged purchase skips acknowledgement and goes straight to
                     // account status.
                     if (purchase.isAcknowledged()) {
                         Timber.Forest logger = Timber.Forest;
-                        logger.d(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
+                        logger.d(i0_2.e(logger, "Payment", "item already acknowledged: ").append(viewModel.getIssuesResponse().getIssueTitle()).append(' ')
                                 .append(viewModel.getIssuesResponse().getCid()).append(' ').toString());
                         // It writes to the field, not the live data copy, because
                         // showAccountStatus reads the field.
@@ -57,7 +57,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                 }
             } else {
                 Timber.Forest logger = Timber.Forest;
-                logger.d(i0_2.e(logger, "Payment", "item purchased-3: ").append(viewModel.getIssuesResponse().getTitle()).append(' ')
+                logger.d(i0_2.e(logger, "Payment", "item purchased-3: ").append(viewModel.getIssuesResponse().getIssueTitle()).append(' ')
                         .append(viewModel.getIssuesResponse().getCid()).toString());
                 PaymentViewModel.routeAfterPurchase(viewModel, showPremium);
             }

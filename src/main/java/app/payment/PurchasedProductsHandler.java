@@ -28,12 +28,12 @@ public final class PurchasedProductsHandler extends Lambda implements Function2 
         Intrinsics.f(result, "purchase");
         // Only purchases whose first product id equals the owner's sku get handled; other
         // purchases are ignored.
-        if (Intrinsics.a(CollectionsKt.firstOrNull(result.c()), this.$owner.sku)) {
+        if (Intrinsics.a(CollectionsKt.firstOrNull(result.getSkus()), this.$owner.sku)) {
             PaymentViewModel owner = this.$owner;
             Timber.Forest forest = Timber.Forest;
             // Logs every product id and the purchase's a() value before handing off.
-            forest.d(i0_2.e(forest, "IAP", "purchased products: ").append(CollectionsKt.joinToString(result.c(), ", ", "", "", -1, "...", null))
-                    .append(' ').append(result.a()).toString());
+            forest.d(i0_2.e(forest, "IAP", "purchased products: ").append(CollectionsKt.joinToString(result.getSkus(), ", ", "", "", -1, "...", null))
+                    .append(' ').append(result.getPurchaseToken()).toString());
             // The final false is passed as-is to handlePurchase.
             owner.handlePurchase(result, enabled, false);
         }

@@ -45,7 +45,7 @@ public final class PdfImageModel {
                 article.pageIndex == ((PdfImageModel) o).article.pageIndex &&
                 article.issueLayout != null &&
                 ((PdfImageModel) o).article.issueLayout != null &&
-                article.issueLayout.getId().equals(((PdfImageModel) o).article.issueLayout.getId()) &&
+                article.issueLayout.getIssueId().equals(((PdfImageModel) o).article.issueLayout.getIssueId()) &&
                 fitCover == ((PdfImageModel) o).fitCover &&
                 fitWidth == ((PdfImageModel) o).fitWidth;
 

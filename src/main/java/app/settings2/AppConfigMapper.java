@@ -128,11 +128,11 @@ public final class AppConfigMapper {
         String webUpdateAccountUrl = map.get("web_update_account_url");
         if (webUpdateAccountUrl != null) {
             Objects.requireNonNull(oemBuildParams);
-            oemBuildParams.webUpdateAccountUrl = webUpdateAccountUrl;
+            oemBuildParams.updateAccountUrl = webUpdateAccountUrl;
         }
         String selectBestFront = map.get("select_best_front");
         if (selectBestFront != null) {
-            oemBuildParams.selectBestFront = ValueParser.parseBoolean(selectBestFront, oemBuildParams.selectBestFront);
+            oemBuildParams.selectBestFrontImage = ValueParser.parseBoolean(selectBestFront, oemBuildParams.selectBestFrontImage);
         }
         String webUpdateSubscriptionUrl = map.get("web_update_subscription_url");
         if (webUpdateSubscriptionUrl != null) {
@@ -164,7 +164,7 @@ public final class AppConfigMapper {
         if (skipLibraryHubPage != null) {
             // The page is skipped whenever the library hub feature flag is off, whatever the
             // remote value says.
-            oemBuildParams.skipLibraryHubPage = ValueParser.parseBoolean(skipLibraryHubPage, oemBuildParams.skipLibraryHubPage) || !this.appConfiguration.featureFlags.libraryHubEnabled;
+            oemBuildParams.skipLibraryHubPage = ValueParser.parseBoolean(skipLibraryHubPage, oemBuildParams.skipLibraryHubPage) || !this.appConfiguration.featureFlags.bookmarksEnabled;
         }
         String manageDevicesUrl = map.get("manage_devices_url");
         if (manageDevicesUrl != null) {
@@ -190,7 +190,7 @@ public final class AppConfigMapper {
         }
         String isPopupArticleViewAllowed = map.get("is_popup_article_view_allowed");
         if (isPopupArticleViewAllowed != null) {
-            oemBuildParams.isPopupArticleViewAllowed = ValueParser.parseBoolean(isPopupArticleViewAllowed, oemBuildParams.isPopupArticleViewAllowed);
+            oemBuildParams.isPopupArticleView = ValueParser.parseBoolean(isPopupArticleViewAllowed, oemBuildParams.isPopupArticleView);
         }
         String pianoClientBaseUrl = map.get("piano_client_base_url");
         if (pianoClientBaseUrl != null) {
@@ -225,7 +225,7 @@ public final class AppConfigMapper {
         String gigyaAppId = map.get("gigya_app_id");
         if (gigyaAppId != null) {
             Objects.requireNonNull(oemBuildParams);
-            oemBuildParams.gigyaAppId = gigyaAppId;
+            oemBuildParams.gigyaApiKey = gigyaAppId;
         }
         String isChangePasswordEnabled = map.get("is_change_password_enabled");
         if (isChangePasswordEnabled != null) {
@@ -266,7 +266,7 @@ public final class AppConfigMapper {
             AppConfig.SupplementsSort supplementsSort = AppConfig.SupplementsSort.Companion.fromValue(supplementsSortValue);
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(supplementsSort, "<set-?>");
-            oemBuildParams.supplementsSort = supplementsSort;
+            oemBuildParams.publicationDetailsSupplementsSort = supplementsSort;
         }
         String homeToolbarTypeValue = map.get("home_toolbar_type");
         if (homeToolbarTypeValue != null) {
@@ -289,11 +289,11 @@ public final class AppConfigMapper {
             AppConfig.SplashLoginFrequency splashLoginFrequency = AppConfig.SplashLoginFrequency.Companion.fromId(ValueParser.parseInt(splashLoginFrequencyValue, 2));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(splashLoginFrequency, "<set-?>");
-            oemBuildParams.splashLoginFrequency = splashLoginFrequency;
+            oemBuildParams.splashScreenLoginFrequency = splashLoginFrequency;
         }
         String splashLoginFrequencyDays = map.get("splash_login_frequency_days");
         if (splashLoginFrequencyDays != null) {
-            oemBuildParams.splashLoginFrequencyDays = ValueParser.parseInt(splashLoginFrequencyDays, oemBuildParams.splashLoginFrequencyDays);
+            oemBuildParams.splashScreenLoginFrequencyDays = ValueParser.parseInt(splashLoginFrequencyDays, oemBuildParams.splashScreenLoginFrequencyDays);
         }
         String scaleFeaturedThumbnail = map.get("scale_featured_thumbnail_height_to_page_height");
         if (scaleFeaturedThumbnail != null) {
@@ -340,7 +340,7 @@ public final class AppConfigMapper {
         }
         // The online view settings are written to this nested object, which must be non-null when
         // any onlineview key is present.
-        AppConfig.OnlineViewParams onlineViewParams = oemBuildParams.onlineView;
+        AppConfig.OnlineViewParams onlineViewParams = oemBuildParams.onlineViewParams;
         String onlineViewUrl = map.get("onlineview_url");
         if (onlineViewUrl != null) {
             Objects.requireNonNull(onlineViewParams);
@@ -353,7 +353,7 @@ public final class AppConfigMapper {
         }
         String onlineViewLocation = map.get("onlineview_location");
         if (onlineViewLocation != null) {
-            AppConfig.OnlineViewLocation location = AppConfig.OnlineViewLocation.Companion.fromValue(onlineViewLocation);
+            AppConfig.OnlineViewLocation location = AppConfig.OnlineViewLocation.Companion.fromIndex(onlineViewLocation);
             Objects.requireNonNull(onlineViewParams);
             Intrinsics.checkNotNullParameter(location, "<set-?>");
             onlineViewParams.location = location;

@@ -180,7 +180,7 @@ class DeviceIdProvider(private val context: Context) {
         }
 
         if (packageInfo != null) {
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName!!
             versionCode = packageInfo.versionCode.toLong()
         } else {
             versionName = "6.5"

@@ -80,7 +80,7 @@ public final class ReaderSettings
         // The default of 300000 ms (five minutes) is the last entry of postponeSleepOptions, so
         // getPostponeSleepIndex returns 5 for it.
         postponeSleep = prefs.getLong("postpone_sleep", 300000L);
-        singleTapZoom = prefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoom);
+        singleTapZoom = prefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoomDefault);
 
         String pref = prefs.getString("selected_dir", "");
         // An empty stored path means no directory is chosen, so the field is null rather than a
@@ -275,7 +275,7 @@ public final class ReaderSettings
     }
 
     public final int getAutoCleanup() {
-        return prefs.getInt("auto_cleanup", appConfig.settingsOptions.autoCleanup);
+        return prefs.getInt("auto_cleanup", appConfig.settingsOptions.autoCleanupDefault);
     }
 
     public final Set<LanguagePair> getAutoTranslationPairs() {
@@ -376,7 +376,7 @@ public final class ReaderSettings
      * else, including null, falls back to LocalStore.
      */
     public final String getUserStartActivity() {
-        String def = appConfig.catalogSettings.startScreenMode == 0 ? "Newsfeed" : "MyLibrary";
+        String def = appConfig.catalogSettings.defaultAppPanel == 0 ? "Newsfeed" : "MyLibrary";
         String value = prefs.getString("user_start_activity", def);
         if (value == null || (!value.startsWith("Newsfeed") && !value.startsWith("MyLibrary") && !value.startsWith("LocalStore"))) {
             value = "LocalStore";
@@ -394,7 +394,7 @@ public final class ReaderSettings
     }
 
     public final boolean isUseLocalTts() {
-        return prefs.getBoolean("use_local_tts", appConfig.readingSettings.useLocalTts);
+        return prefs.getBoolean("use_local_tts", appConfig.readingSettings.localTtsDefault);
     }
 
     /**

@@ -75,8 +75,7 @@ public final class ServiceWatcher {
         if (service == null) {
             return;
         }
-        SettingsStore store = SettingsStore.instance;
         // Fetches and maps on io threads, then publishes on the main thread.
-        Single.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
+        Single.fromCallable(new ServiceCallable(service, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnSuccess(new CallbackDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 8));
     }
 }

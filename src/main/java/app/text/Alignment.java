@@ -1,0 +1,8 @@
+package app.text;
+
+/**
+ * Text alignment of the book reader; stored in the settings by name.
+ */
+public enum Alignment {
+    LEFT
+}
