@@ -31,10 +31,10 @@ import app.observers.DispatchingObserver
 import app.observers.FragmentObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
-import app.onboarding.ui.OemOnboardingAdapter
+import app.onboarding.ui.OnboardingAdapter as OemOnboardingAdapter
 import app.onboarding.ui2.PublicationSelector
 import app.reading.fragments.BaseController
-import app.state.ListItem
+import publicationsui.PublicationItem as ListItem
 import app.state.PublicationsMode
 import app.state.ViewState
 import com.google.android.material.animation.ArgbEvaluatorCompat
@@ -287,7 +287,7 @@ class OemOnboardingFragment : BaseController() {
         var index = -1
         for (i in 0 until adapter.itemCount) {
             val item = adapter.getItem(i)
-            if (item is ListItem.Publication && item.newspaper == newspaper) {
+            if (item is ListItem.NewspaperItem && item.newspaper == newspaper) {
                 index = i
                 break
             }
