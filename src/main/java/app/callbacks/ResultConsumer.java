@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.account.ClickListener;
-import app.bus.EventBus;
+import bus.EventBus;
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import app.connection.NetworkUtils;
@@ -54,8 +54,8 @@ import app.reader.DocumentSliderListener;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import app.tuples.Quadruple;
-import app.utils.BundleUtils;
+import tuples.Quadruple;
+import util.BundleUtils;
 import androidx.lifecycle.MutableLiveData;
 
 /**

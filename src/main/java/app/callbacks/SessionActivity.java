@@ -22,7 +22,7 @@ import app.connection.VersionTracker;
 import app.dispatch.EventDispatcher;
 import app.display.AppUtils;
 import app.download2.Issue;
-import handlers.BundleUtils;
+import util.BundleUtils;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import reading.ReaderCallbacks;
@@ -190,7 +190,7 @@ public class SessionActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (ReaderApp.getInstance().getAppConfiguration().features.observeBus) {
-            this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
+            this.subscription = (LambdaObserver) EventBus.instance.listen(ActivityEvent.class).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0));
         }
     }
 

@@ -34,7 +34,7 @@ import kotlin.collections.EmptyList;
 import app.callbacks.ActionDispatcher;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import eventbus.RxBus;
+import bus.EventBus;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import kotlin.jvm.functions.Function1;
@@ -42,7 +42,7 @@ import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.observers.LambdaObserver;
-import resourceutils.BundleUtils;
+import util.BundleUtils;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFlatMap;
@@ -84,8 +84,8 @@ public final class LatestIssuesRepository {
       this.sectionPendingFlags = new HashMap<>();
       // A page size of zero or less turns paging off.
       this.pagingEnabled = pageSize > 0;
-      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new InteractionDispatcher(this, 2)));
-      this.compositeDisposable.add(RxBus.INSTANCE.toObservable(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 28)));
+      this.compositeDisposable.add(EventBus.INSTANCE.toObservable(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new InteractionDispatcher(this, 2)));
+      this.compositeDisposable.add(EventBus.INSTANCE.toObservable(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 28)));
    }
 
    /**
@@ -246,7 +246,7 @@ public final class LatestIssuesRepository {
          Service service = key.getFirst();
          // Loading is stored before subscribing so repeat calls during the load only set the
          // pending flag.
-         this.sectionIssues.put(key, Resource.toLoading$default(previous, null, false, 3, null));
+         this.sectionIssues.put(key, Resource.loading$default(previous, null, false, 3, null));
          // Any CID filter except All turns on CID filtering.
          boolean filterByCid = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
          NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;

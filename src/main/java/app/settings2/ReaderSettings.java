@@ -18,7 +18,7 @@ import app.flow.ReaderModule;
 import app.translation.LanguagePair;
 import app.di3.PressReaderApp;
 import app.event.IxnoTorChanged;
-import xs.BundleUtils;
+import util.BundleUtils;
 import app.text.Alignment;
 import app.text.TextSize;
 import kotlin.text.StringsKt;
@@ -156,7 +156,7 @@ public final class ReaderSettings
         // The event is posted only on a real value change, so repeated writes of the same value
         // don't notify listeners.
         if (changed) {
-            wk.EventBus.instance.post(new IxnoTorChanged());
+            bus.EventBus.instance.post(new IxnoTorChanged());
         }
     }
 
