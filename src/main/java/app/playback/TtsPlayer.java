@@ -37,7 +37,7 @@ public final class TtsPlayer implements Player {
 
     @Override
     public final void init(Context baseContext, String articleId, boolean fullTextNeeded) {
-        this.speechReader = new SpeechReader(baseContext, articleId, MainApplication.getInstance().getServerConfig().getPlaybackSpeed(), fullTextNeeded, new SpeechReader.ReaderCallback() {
+        this.speechReader = new SpeechReader(baseContext, articleId, MainApplication.getInstance().getServerConfig().getPlaybackSpeed(), fullTextNeeded, new Listener(this) {
             @Override
             public final void onFinished() {
                 TtsPlayer.this.handler.sendMessage(Message.obtain(null, 106));
@@ -50,22 +50,22 @@ public final class TtsPlayer implements Player {
         SpeechReader speechReader = this.speechReader;
         app.issue2.Article sourceArticle = article.sourceArticle;
         // A null source article falls back to "en"; a null field falls back to English below.
-        String languageCode = sourceArticle != null ? sourceArticle.textContent : "en";
+        String languageCode = sourceArticle != null ? sourceArticle.languageCode : "en";
         Locale locale;
         if (languageCode != null) {
             locale = new Locale(languageCode);
         } else {
             locale = Locale.ENGLISH;
         }
-        speechReader.language = locale;
-        TextToSpeech textToSpeech = speechReader.tts;
+        speechReader.locale = locale;
+        TextToSpeech textToSpeech = speechReader.textToSpeech;
         if (textToSpeech == null) {
             // The reader's speech engine must exist before prepare, otherwise this throws.
             Intrinsics.throwUninitializedPropertyAccessException("_textToSpeechObject");
             throw null;
         }
         textToSpeech.setLanguage(locale);
-        Locale currentLocale = speechReader.language;
+        Locale currentLocale = speechReader.locale;
         String language;
         if (currentLocale == null || (language = currentLocale.getLanguage()) == null) {
             language = Locale.ENGLISH.getLanguage();
@@ -73,7 +73,7 @@ public final class TtsPlayer implements Player {
         Speed matched = null;
         // A saved speed matching no Speed value falls back to REGULAR.
         for (Speed speed : Speed.values()) {
-            if (speed.getValue() == speechReader.savedSpeed) {
+            if (speed.getValue() == speechReader.requestedSpeed) {
                 matched = speed;
                 break;
             }
@@ -85,11 +85,11 @@ public final class TtsPlayer implements Player {
         PaceStats paceStats = new PaceStats(language, selectedSpeed, sharedPreferences);
         ReadingStats readingStats = speechReader.progressTracker;
         if (readingStats != null) {
-            readingStats.updateStatsModel(paceStats);
+            readingStats.attachModel(paceStats);
         }
         ReadingStats readingStats2 = speechReader.progressTracker;
         if (readingStats2 != null) {
-            readingStats2.startSentence(speechReader.currentIndex);
+            readingStats2.startSentence(speechReader.sentenceIndex);
         }
         SpeechReader.ReaderCallback readerCallback = speechReader.listener;
         if (readerCallback != null) {
@@ -100,8 +100,8 @@ public final class TtsPlayer implements Player {
         app.issue2.Article sourceArticle2 = article.sourceArticle;
         Intrinsics.checkNotNullParameter(sourceArticle2, "article");
         // Reading restarts at the first portion of the new article.
-        reader.currentIndex = 0;
-        ArrayList<String> portions = reader.portions;
+        reader.sentenceIndex = 0;
+        ArrayList<String> portions = reader.sentences;
         portions.clear();
         // Marker portions frame the title so pauses come before and after it.
         portions.add("<article_pause>");
@@ -113,7 +113,7 @@ public final class TtsPlayer implements Player {
             }
         }
         portions.add("<paragraph_pause>");
-        BreakIterator sentenceInstance = BreakIterator.getSentenceInstance(reader.language);
+        BreakIterator sentenceInstance = BreakIterator.getSentenceInstance(reader.locale);
         String id = sourceArticle2.id;
         // Id falls back to key, then to a random UUID, so articleId is never null.
         if (id == null) {
@@ -122,7 +122,7 @@ public final class TtsPlayer implements Player {
                 id = UUID.randomUUID().toString();
             }
         }
-        reader.articleId = id;
+        reader.utteranceId = id;
         // Split every paragraph into sentences, separated by paragraph pauses
         for (String textLine : sourceArticle2.getParagraphs()) {
             sentenceInstance.setText(textLine);
@@ -137,15 +137,15 @@ public final class TtsPlayer implements Player {
                     break;
                 }
                 String sentence = textLine.substring(start, first);
-                reader.portions.add(sentence);
+                reader.sentences.add(sentence);
                 next = sentenceInstance.next();
             }
             // Every paragraph ends with a pause marker, even an empty one.
-            reader.portions.add("<paragraph_pause>");
+            reader.sentences.add("<paragraph_pause>");
         }
         ReadingStats readingStats3 = reader.progressTracker;
         if (readingStats3 != null) {
-            ArrayList<String> sentences = reader.portions;
+            ArrayList<String> sentences = reader.sentences;
             readingStats3.sentenceIndex = 0;
             readingStats3.sentences = sentences;
             // Start time is set only the first time, so a later prepare keeps the first one.
@@ -157,7 +157,7 @@ public final class TtsPlayer implements Player {
         }
         ReadingStats readingStats4 = reader.progressTracker;
         if (readingStats4 != null) {
-            readingStats4.startSentence(reader.currentIndex);
+            readingStats4.startSentence(reader.sentenceIndex);
         }
         // Playback begins at once unless the reader is suspended.
         if (!reader.suspended) {
@@ -251,7 +251,7 @@ public final class TtsPlayer implements Player {
             // Without a tracker the seek jumps back to the start.
             index = 0;
         }
-        speechReader.currentIndex = index;
+        speechReader.sentenceIndex = index;
         ReadingStats readingStats2 = speechReader.progressTracker;
         if (readingStats2 != null) {
             int sentenceIndex = readingStats2.sentenceIndex;
@@ -278,8 +278,8 @@ public final class TtsPlayer implements Player {
     @Override
     public final void setSpeed2(int speed) {
         SpeechReader speechReader = this.speechReader;
-        speechReader.savedSpeed = speed;
-        Locale locale = speechReader.language;
+        speechReader.requestedSpeed = speed;
+        Locale locale = speechReader.locale;
         String language;
         if (locale == null || (language = locale.getLanguage()) == null) {
             language = Locale.ENGLISH.getLanguage();
@@ -296,20 +296,20 @@ public final class TtsPlayer implements Player {
         PaceStats paceStats = new PaceStats(language, selectedSpeed, sharedPreferences);
         ReadingStats readingStats = speechReader.progressTracker;
         if (readingStats != null) {
-            readingStats.updateStatsModel(paceStats);
+            readingStats.attachModel(paceStats);
         }
         ReadingStats readingStats2 = speechReader.progressTracker;
         if (readingStats2 != null) {
-            readingStats2.startSentence(speechReader.currentIndex);
+            readingStats2.startSentence(speechReader.sentenceIndex);
         }
         SpeechReader.ReaderCallback readerCallback = speechReader.listener;
         if (readerCallback != null) {
             readerCallback.onFinished();
         }
-        TextToSpeech textToSpeech = speechReader.tts;
+        TextToSpeech textToSpeech = speechReader.textToSpeech;
         if (textToSpeech != null) {
             // Rate is rateScale times speed over 100; with rateScale 1, speed 150 gives 1.5.
-            textToSpeech.setSpeechRate((speechReader.rateScale * 1.0f * speed) / 100);
+            textToSpeech.setSpeechRate((speechReader.baseRate * 1.0f * speed) / 100);
             speechReader.pause();
             // Pause then resume restarts the current sentence at the new rate.
             speechReader.resume();
@@ -330,31 +330,46 @@ public final class TtsPlayer implements Player {
     @Override
     public final long getDuration() {
         ReadingStats readingStats = this.speechReader.progressTracker;
-        return readingStats != null ? readingStats.estimatedMs : 0L;
+        return readingStats != null ? readingStats.remainingEstimate : 0L;
     }
 
     @Override
     public final int getSpeed() {
-        return this.speechReader.savedSpeed;
+        return this.speechReader.requestedSpeed;
     }
 
     @Override
     public final void reset() {
         SpeechReader speechReader = this.speechReader;
-        speechReader.portions.clear();
-        speechReader.currentIndex = 0;
-        speechReader.stopSpeaking();
+        speechReader.sentences.clear();
+        speechReader.sentenceIndex = 0;
+        speechReader.stop();
     }
 
     @Override
     public final void release() {
         // Speech is stopped before the portions are cleared and again after, then the engine is
         // shut down for good.
-        this.speechReader.stopSpeaking();
+        this.speechReader.stop();
         SpeechReader speechReader = this.speechReader;
-        speechReader.portions.clear();
-        speechReader.currentIndex = 0;
-        speechReader.stopSpeaking();
+        speechReader.sentences.clear();
+        speechReader.sentenceIndex = 0;
+        speechReader.stop();
         this.speechReader.shutdown();
+    }
+
+    /**
+     * The reader's callback; it hands the reader's messages to this player's handler.
+     */
+    public abstract static class Listener implements SpeechReader.ReaderCallback {
+        public final TtsPlayer controller;
+
+        public Listener(TtsPlayer controller) {
+            this.controller = controller;
+        }
+
+        public final void sentenceStarted() {
+            onFinished();
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 
 import timber.log.Timber;
 
-import player.SpeechController;
+import app.playback.TtsPlayer;
 
 /**
  * Finishes SpeechReader setup when the TextToSpeech engine reports it is ready.
@@ -21,7 +21,7 @@ public final class InitListener implements TextToSpeech.OnInitListener {
         if (status != 0) {
             SpeechReader.ReaderCallback callback = reader.listener;
             if (callback != null) {
-                ((SpeechController.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 103));
+                ((TtsPlayer.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 103));
             }
             reader.shutdown();
         } else {
@@ -39,7 +39,7 @@ public final class InitListener implements TextToSpeech.OnInitListener {
                 reader.shutdown();
                 SpeechReader.ReaderCallback callback = reader.listener;
                 if (callback != null) {
-                    ((SpeechController.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 104));
+                    ((TtsPlayer.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 104));
                 }
             } else {
                 TextToSpeech tts = reader.textToSpeech;

@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.collections.CollectionsKt;
 
-import player.SpeechController;
+import app.playback.TtsPlayer;
 
 import kotlin.text.StringsKt;
 
@@ -107,7 +107,7 @@ public final class SpeechReader {
                         if (current.speaking) {
                             ReaderCallback callback = current.listener;
                             if (callback != null) {
-                                ((SpeechController.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 102));
+                                ((TtsPlayer.Listener) callback).controller.handler.sendMessage(Message.obtain(null, 102));
                             }
                             return;
                         }
@@ -218,7 +218,7 @@ public final class SpeechReader {
             }
             ReaderCallback callback = this.listener;
             if (callback != null) {
-                ((SpeechController.Listener) callback).sentenceStarted();
+                ((TtsPlayer.Listener) callback).sentenceStarted();
             }
             // Pause markers are played as silence: 250 ms for a paragraph, 2000 ms for an article.
             if ("<paragraph_pause>".equals(sentence)) {
@@ -243,5 +243,6 @@ public final class SpeechReader {
     }
 
     public interface ReaderCallback {
+        void onFinished();
     }
 }
