@@ -14,9 +14,9 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 import com.evsanor.pressreader.android.view.CalendarView;
 
-import order.OrderViewIds;
 
-import views.ViewFinder;
+
+import androidx.viewbinding.ViewBindings;
 
 public final class OrderDialogBinding implements ViewBinding {
     public final View rootView;
@@ -29,70 +29,70 @@ public final class OrderDialogBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.calendarView;
-            CalendarView calendarView = (CalendarView) ViewFinder.findChildViewById(rootView, id);
+            CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(rootView, id);
             if (calendarView == null) {
                 break missingId;
             }
 
             // Optional view: no null check
-            ImageButton checkboxesListen = (ImageButton) ViewFinder.findChildViewById(rootView, OrderViewIds.checkboxes_listen);
+            ImageButton checkboxesListen = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.checkboxes_listen);
 
             id = R.id.order_btn_ok;
-            MaterialButton orderBtnOk = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton orderBtnOk = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (orderBtnOk == null) {
                 break missingId;
             }
 
-            id = OrderViewIds.order_cb_include_supplements;
-            SwitchCompat orderCbIncludeSupplements = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.order_cb_include_supplements;
+            SwitchCompat orderCbIncludeSupplements = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (orderCbIncludeSupplements == null) {
                 break missingId;
             }
 
             id = R.id.order_cb_subscribe;
-            SwitchCompat orderCbSubscribe = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat orderCbSubscribe = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (orderCbSubscribe == null) {
                 break missingId;
             }
 
-            id = OrderViewIds.order_cb_subscribe_splitter;
-            View orderCbSubscribeSplitter = ViewFinder.findChildViewById(rootView, id);
+            id = R.id.order_cb_subscribe_splitter;
+            View orderCbSubscribeSplitter = ViewBindings.findChildViewById(rootView, id);
             if (orderCbSubscribeSplitter == null) {
                 break missingId;
             }
 
             id = R.id.order_checkboxes_buttons_layout;
-            RelativeLayout orderCheckboxesButtonsLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout orderCheckboxesButtonsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (orderCheckboxesButtonsLayout == null) {
                 break missingId;
             }
 
             id = R.id.order_download_progress;
-            NewspaperDownloadProgress orderDownloadProgress = (NewspaperDownloadProgress) ViewFinder.findChildViewById(rootView, id);
+            NewspaperDownloadProgress orderDownloadProgress = (NewspaperDownloadProgress) ViewBindings.findChildViewById(rootView, id);
             if (orderDownloadProgress == null) {
                 break missingId;
             }
 
-            id = OrderViewIds.payment_options_loader;
-            ProgressBar paymentOptionsLoader = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.payment_options_loader;
+            ProgressBar paymentOptionsLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (paymentOptionsLoader == null) {
                 break missingId;
             }
 
-            id = OrderViewIds.see_all_payment_options;
-            MaterialButton seeAllPaymentOptions = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.see_all_payment_options;
+            MaterialButton seeAllPaymentOptions = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (seeAllPaymentOptions == null) {
                 break missingId;
             }
 
             id = R.id.service_spinner;
-            Spinner serviceSpinner = (Spinner) ViewFinder.findChildViewById(rootView, id);
+            Spinner serviceSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
             if (serviceSpinner == null) {
                 break missingId;
             }
 
-            id = OrderViewIds.service_spinner_splitter;
-            View serviceSpinnerSplitter = ViewFinder.findChildViewById(rootView, id);
+            id = R.id.service_spinner_splitter;
+            View serviceSpinnerSplitter = ViewBindings.findChildViewById(rootView, id);
             if (serviceSpinnerSplitter == null) {
                 break missingId;
             }
