@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import actions.ServiceAction;
+import accounts.CallbackConsumer;
 
 import app.MainApplication;
 
@@ -48,7 +48,7 @@ import errors.ErrorHandler;
 import app.event.EmptyEvent;
 import app.event.ServicePair;
 
-import functions.ProductsCombiner;
+import app.dispatch3.MultiTaskHandler;
 
 import handlers.EventConsumer;
 import handlers.LoadErrorConsumer;
@@ -57,7 +57,7 @@ import purchase.PurchaseUploader;
 
 import kotlin.Unit;
 
-import mapping.EventMapper;
+import app.dispatch.TaskDispatcher;
 
 import com.android.billingclient.api.ProductDetails;
 
@@ -74,7 +74,7 @@ import app.premium.SubscriptionProduct;
 
 import app.analytics2.CompositeAnalyticsTracker;
 
-import uploads.UploadConsumer;
+import app.events.MultiConsumer;
 
 import utils.Extensions;
 import io.reactivex.Flowable;
@@ -84,7 +84,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleMap;
@@ -340,7 +340,7 @@ public class PaymentViewModel extends ViewModel {
 
         Flowable servicePairs = EventBus.instance.listen(ServicePair.class);
         disposables.add(
-                new FlowableMap<>(servicePairs, new EventMapper(this, 12))
+                new FlowableFilter<>(servicePairs, new TaskDispatcher(this, 12))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new u_2(this, 23))
@@ -376,7 +376,7 @@ public class PaymentViewModel extends ViewModel {
             // goes to LoadErrorConsumer.
             Single dataSource = Single.zip(ServiceRequests.loadInAppProducts(service),
                     trialEligibilityService.requestEligibility(service),
-                    new ProductsCombiner(this, 11));
+                    new MultiTaskHandler(this, 11));
             productsInfo = new SingleMap<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
         }
         else {
@@ -389,7 +389,7 @@ public class PaymentViewModel extends ViewModel {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProductsConsumer(this, forPayment, 0),
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ArticleUpdateConsumer(this, forPayment, 0),
                 new LoadErrorConsumer(this, forPayment, 3));
         options.subscribe(observer);
         disposables.add(observer);
@@ -567,7 +567,7 @@ public class PaymentViewModel extends ViewModel {
             Single upload = inAppDataSource.uploadPurchase(getIssuesResponse().service, purchase)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new UploadConsumer(this, purchase, 9), new ErrorHandler(this, 25));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new MultiConsumer(this, purchase, 9), new ErrorHandler(this, 25));
             upload.subscribe(observer);
             disposables.add(observer);
 
@@ -591,7 +591,7 @@ public class PaymentViewModel extends ViewModel {
     public final void registerService(final Service service) {
         loadingLiveData.setValue(Boolean.TRUE);
         Maybe request = ServiceRequests.syncService(service).observeOn(AndroidSchedulers.mainThread());
-        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new ServiceAction(this, service, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new CallbackConsumer(this, service, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         request.subscribe(observer);
         disposables.add(observer);
     }
