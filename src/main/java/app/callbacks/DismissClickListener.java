@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     // Shared instances, one per dialog kind
-    public static final DismissClickListener SESSION_DIALOG = new DismissClickListener(0);
-    public static final DismissClickListener DEFAULT_DIALOG = new DismissClickListener(1);
-    public static final DismissClickListener SETTINGS_DIALOG = new DismissClickListener(2);
-    public static final DismissClickListener SETTINGS_SECOND_DIALOG = new DismissClickListener(3);
+    public static final DismissClickListener dismissFirst = new DismissClickListener(0);
+    public static final DismissClickListener dismissSecond = new DismissClickListener(1);
+    public static final DismissClickListener dismissThird = new DismissClickListener(2);
+    public static final DismissClickListener dismissFourth = new DismissClickListener(3);
 
     public final int kind;
 
