@@ -35,7 +35,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
 
     override fun subscribe(rawEmitter: CompletableEmitter) {
         val updater = owner as ResourceUpdater
-        val services = OnlineViewResource.SERVICES
+        val services = OnlineViewResource.sResource
         // Holds the SERVICES lock for the whole run, including network I/O, so other code locking
         // SERVICES waits until all downloads finish.
         synchronized(services) {
@@ -65,15 +65,15 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                     val emitterB = rawEmitter
                     if (emitterB.isDisposed) return@body
 
-                    val registry = OnlineViewResource.SERVICES.values
+                    val registry = OnlineViewResource.sResource.values
                     outer@for (remote in registry) {
                         // Disposal is rechecked per resource so a cancelled subscriber stops
                         // further downloads, though one already in progress completes.
                         if (emitterB.isDisposed) break@outer
                         if (!remote.isAvailable) continue@outer
 
-                        val localVer = remote.cachedVersion
-                        val remoteVer = remote.description
+                        val localVer = remote.mVersion
+                        val remoteVer = remote.mDesc
                         // Compare the dot-separated versions segment by segment
                         var comparison = 0
                         if (!localVer.equals(remoteVer, ignoreCase = true)) {
@@ -81,8 +81,8 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             val remoteParts = Pattern.compile("\\.").split(remoteVer)
                             val maxLen = maxOf(localParts.size, remoteParts.size)
                             for (idx in 0 until maxLen) {
-                                val localSeg = OnlineViewResource.parseIntAt(idx, localParts)
-                                val remoteSeg = OnlineViewResource.parseIntAt(idx, remoteParts)
+                                val localSeg = OnlineViewResource.GetVersion(idx, localParts)
+                                val remoteSeg = OnlineViewResource.GetVersion(idx, remoteParts)
                                 if (localSeg != remoteSeg) {
                                     comparison = if (localSeg > remoteSeg) 1 else -1
                                     break
@@ -98,7 +98,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                         val messagesSnap: List<String>
                         // Copied under the list's own lock so iterating is not disturbed by
                         // concurrent changes.
-                        synchronized(remote.messages) { messagesSnap = ArrayList(remote.messages) }
+                        synchronized(remote.mMessages) { messagesSnap = ArrayList(remote.mMessages) }
 
                         // Each URL is tried in turn; the first one that unpacks successfully ends
                         // the loop.
@@ -127,7 +127,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             // Neither a 200 response nor a bundled asset, so this URL is skipped.
                             if (!httpOk && stream == null) continue@urlLoop
 
-                            val tmp = File.createTempFile(remote.resourceKey, "zip", StorageUtils.getSubdirectory("temp"))
+                            val tmp = File.createTempFile(remote.mKey, "zip", StorageUtils.getSubdirectory("temp"))
                             try {
                                 if (conn != null) {
                                     val dl = conn.getInputStream()
@@ -154,15 +154,15 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             FileIO.closeQuietly(stream)
                             tmp.delete()
 
-                            if ("online-view-files" == remote.resourceKey || "dialogs" == remote.resourceKey) {
+                            if ("online-view-files" == remote.mKey || "dialogs" == remote.mKey) {
                                 BundleUtils.getHandler().post(h_2.c)
                             }
                             // Version is recorded only after a successful unzip, so a failed
                             // download is retried next run.
-                            remote.cachedVersion = remote.description
+                            remote.mVersion = remote.mDesc
                             val editor = updater.prefs.edit()
                             // Persisted under resourceKey so the cached version survives restarts.
-                            editor.putString(remote.resourceKey, remote.cachedVersion)
+                            editor.putString(remote.mKey, remote.mVersion)
                             editor.apply()
                             break@urlLoop
                         }

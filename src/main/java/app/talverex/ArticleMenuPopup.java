@@ -51,7 +51,7 @@ import app.navigation.FragmentHost;
 import app.navigation.Navigator;
 import app.offline.CollectionCache;
 import app.pending.PendingActionRunnable;
-import app.popup.PopupActionListener;
+import app.listeners.ArticleActionsListener;
 import app.presenter.ActivityCallback;
 import app.reading.dialogs.EditCollectionDialog;
 import app.reading.fragments.DismissListener;
@@ -102,7 +102,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public final g0_2 stickyStore;
     public Issue issue;
     public final ContextThemeWrapper themedContext;
-    public PopupActionListener presenter;
+    public ArticleActionsListener presenter;
     public SimpleDateFormat dateFormat;
     public CompositeDisposable disposables;
     public JsonElement pageSetJson;
@@ -535,7 +535,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     }
 
     @Override
-    public final void setListener(PopupActionListener listener) {
+    public final void setListener(ArticleActionsListener listener) {
         this.presenter = listener;
     }
 

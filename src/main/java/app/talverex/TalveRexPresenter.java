@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import actions.ArticleActionsListener;
+import app.listeners.ArticleActionsListener;
 import ads.AdClick;
 import app.api.ResultMapper;
 import app.di3.PressReaderApp;

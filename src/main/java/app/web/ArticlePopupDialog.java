@@ -62,9 +62,8 @@ import logging.Logger;
 import app.navigation.Navigator;
 import app.oauth.AuthMethod;
 import app.api.PreloadApi;
-import app.pages.PageListener;
+import app.listeners.ArticleActionsListener;
 import app.query.QueryParser;
-import app.router.RouterFragments;
 import io.reactivex.disposables.CompositeDisposable;
 import app.resources.OnlineViewResource;
 import app.search.AdvancedSearchQuery;
@@ -77,7 +76,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     public BookAccountManager activityResultHandler;
     public final Activity activity;
     public ProgressDialog progressDialog;
-    public PageListener pageListener;
+    public ArticleActionsListener pageListener;
     public AdvancedSearchQuery advSearch;
     public Article contextMenuArticle;
     public volatile boolean pageReady;
@@ -142,7 +141,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         chromeClient = new FileChooserClient(activity);
         webView.setWebChromeClient(chromeClient);
 
-        File popupsFile = new File(OnlineViewResource.filesCache.getCacheDir(), "popups.html");
+        File popupsFile = new File(OnlineViewResource.sCache.getCacheDir(), "popups.html");
         String absPath = popupsFile.getAbsolutePath();
         String cacheFile = new StringBuilder("file://").append( absPath.startsWith("/") ? "" : "/" ).append(absPath).append(absPath.endsWith("popups.html") ? "?systemName=Android" : "").toString();
         webView.loadUrl(cacheFile);
@@ -199,8 +198,10 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     public final class JsBridge {
+        public final ArticlePopupDialog dialog = ArticlePopupDialog.this;
+
         public final RouterFragment getRouterFragment() {
-            return RouterFragments.topFragmentOf(getContext());
+            return Navigator.getTopFragment(getContext());
         }
 
         @JavascriptInterface
@@ -240,7 +241,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             PressReaderApp.getInstance().context.getString(R.string.smart_flow_custom_css),
                             (Language.normalizeIsoCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()));
                     runJavaScript(String.format("TextViewAPI.Init(%s)", jsonParams));
-                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",  OnlineViewResource.onlineView.getServiceUrl(service)));
+                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",  OnlineViewResource.sService.getServiceUrl(service)));
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         (service == null || service.isDeviceAccount()) ? "1" : "0",
 
@@ -500,7 +501,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void setListener(PageListener listener) {
+    public void setListener(ArticleActionsListener listener) {
         pageListener = listener;
     }
 
@@ -573,7 +574,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void hidePopup() {
+    public void hide() {
     }
 
     public void runJavaScriptDelayed(final String script) {
@@ -598,7 +599,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void update(int x, int y, int viewMode, boolean isZoomed, boolean isSelectionExist, boolean editMode) {
+    public void updateState(int x, int y, int viewMode, boolean isZoomed, boolean isSelectionExist, boolean editMode) {
         showContextMenu(null, null, isZoomed, x, y, viewMode);
     }
 

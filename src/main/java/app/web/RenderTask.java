@@ -36,7 +36,7 @@ public final class RenderTask implements Runnable {
     public void run() {
     	// The task runs later on a handler, so the dialog may have been dismissed meanwhile;
     	// showing a menu then is skipped.
-    	if(!dialog.isDismissed){
+    	if(!dialog.dismissed){
     		dialog.showContextMenu(article, request, success, x, y, type);
     	}
     }
