@@ -21,6 +21,11 @@ public abstract class ListAdapterBase<T, VH extends RecyclerView.ViewHolder> ext
       super.submitList(submitted);
    }
 
+   @Override
+   public final T getItem(int position) {
+      return super.getItem(position);
+   }
+
    public ListAdapterBase(DiffUtil.ItemCallback<T> diffCallback) {
       super(diffCallback);
    }

@@ -36,14 +36,14 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
     Article article = this.article;
     Objects.requireNonNull(copyArticleView);
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-    if (article.getLeadBlock(true) != null && !article.getLeadBlock(true).isEmpty()) {
+    if (article.getLeadBlock(true) != null && !article.getLeadBlock(true).isBlank()) {
       spannableStringBuilder.append(article.getLeadBlock(true).text).append("\n\n");
     }
     // Bold and 26 sp apply only to the lead block, the only text so far.
     spannableStringBuilder.setSpan(new StyleSpan(1), 0, spannableStringBuilder.length(), 33);
     spannableStringBuilder.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, 26.0f, copyArticleView.getResources().getDisplayMetrics())), 0, spannableStringBuilder.length(), 33);
     int length = spannableStringBuilder.length();
-    if (article.getCaption() != null && !article.getCaption().isEmpty()) {
+    if (article.getCaption() != null && !article.getCaption().isBlank()) {
       spannableStringBuilder.append(article.getCaption().text).append("\n\n");
       // Caption is 22 sp, from the end of the lead block to the end of the caption.
       spannableStringBuilder.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, 22.0f, copyArticleView.getResources().getDisplayMetrics())), length, spannableStringBuilder.length(), 33);
@@ -56,7 +56,7 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
     if (issue != null) {
       spannableStringBuilder.append(issue.getTitle());
     }
-    if (article.getSummary() != null && !article.getSummary().isEmpty()) {
+    if (article.getSummary() != null && !article.getSummary().isBlank()) {
       spannableStringBuilder.append(article.getSummary().text);
     }
     spannableStringBuilder.append("\n");

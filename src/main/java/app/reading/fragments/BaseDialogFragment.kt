@@ -49,11 +49,11 @@ abstract class BaseDialogFragment : DialogFragment() {
   }
 
   fun getMainRouter(): RouterFragment {
-    return Navigator.lookup.getCurrentFragment(activity)
+    return Navigator.lookup.getCurrentFragment(activity)!!
   }
 
   fun getDialogRouter(): RouterFragment {
-    return Navigator.lookup.getTopFragment(activity)
+    return Navigator.lookup.getTopFragment(activity)!!
   }
 
   fun getActivityAsBase(): SessionActivity {
