@@ -50,6 +50,6 @@ abstract class BaseBindingFragment<B : ViewBinding>(
   /**
    * Throws outside the window between onCreateView and onDestroyView.
    */
-  protected val binding: B
+  val binding: B
     get() = _binding ?: throw RuntimeException("BaseBindingFragment: _binding is null")
 }
