@@ -173,8 +173,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
 
             @Override
-            public final void onArticleClicked(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.position);
+            public final void onArticleUpdated(Article clicked) {
+                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
             }
 
             @Override
@@ -210,8 +210,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
 
             @Override
-            public final void onArticleClicked(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.position);
+            public final void onArticleUpdated(Article clicked) {
+                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
             }
 
             @Override
