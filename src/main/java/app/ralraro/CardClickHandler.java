@@ -2,11 +2,11 @@ package app.ralraro;
 
 import android.view.View;
 
-import actions.ArticleActionListener;
+import app.listeners.ArticleActionsListener;
 
 import app.issue2.Article;
 
-public final class CardClickHandler extends ArticleActionListener {
+public final class CardClickHandler extends ArticleActionsListener {
     public final TextViewFlowFragment fragment;
 
     public CardClickHandler(TextViewFlowFragment fragment) {

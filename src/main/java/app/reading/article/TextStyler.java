@@ -8,7 +8,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import app.di3.PressReaderApp;
 import app.settings2.ReaderSettings;
-import app.fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import bus.EventBus;
 
 /**
@@ -111,10 +111,10 @@ public final class TextStyler
 
             if (usesCustomFonts())
             {
-                headlineTextView.setTypeface(FontLoader.load(headlineTextView.getContext(), R.font.headline_font));
+                headlineTextView.setTypeface(ResourcesCompat.getFont(headlineTextView.getContext(), R.font.headline_font));
 
                 headlineTextView.setTextColor(
-                    FontLoader.Colors.get(headlineTextView.getContext().getResources(), R.color.headline, null)
+                    ResourcesCompat.getColor(headlineTextView.getContext().getResources(), R.color.headline, null)
                 );
             }
             else
@@ -131,9 +131,9 @@ public final class TextStyler
 
             if (usesCustomFonts())
             {
-                subHeadlineTextView.setTypeface(FontLoader.load(subHeadlineTextView.getContext(), R.font.sub_headline_font));
+                subHeadlineTextView.setTypeface(ResourcesCompat.getFont(subHeadlineTextView.getContext(), R.font.sub_headline_font));
                 subHeadlineTextView.setTextColor(
-                    FontLoader.Colors.get(subHeadlineTextView.getContext().getResources(), R.color.sub_headline, null)
+                    ResourcesCompat.getColor(subHeadlineTextView.getContext().getResources(), R.color.sub_headline, null)
                 );
             }
 
@@ -151,9 +151,9 @@ public final class TextStyler
 
             if (usesCustomFonts())
             {
-                bylineTextView.setTypeface(FontLoader.load(bylineTextView.getContext(), R.font.byline_font));
+                bylineTextView.setTypeface(ResourcesCompat.getFont(bylineTextView.getContext(), R.font.byline_font));
                 bylineTextView.setTextColor(
-                    FontLoader.Colors.get(bylineTextView.getContext().getResources(), R.color.byline, null));
+                    ResourcesCompat.getColor(bylineTextView.getContext().getResources(), R.color.byline, null));
             }
         }
     }
@@ -194,7 +194,7 @@ public final class TextStyler
         if (textView != null)
         {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + instance.getScaleOffset());
-            textView.setTypeface(FontLoader.load(textView.getContext(), R.font.merriweather));
+            textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
         }
     }
 
@@ -210,9 +210,9 @@ public final class TextStyler
 
             if (usesCustomFonts())
             {
-                bodyTextView.setTypeface(FontLoader.load(bodyTextView.getContext(), R.font.body_font));
+                bodyTextView.setTypeface(ResourcesCompat.getFont(bodyTextView.getContext(), R.font.body_font));
                 bodyTextView.setTextColor(
-                    FontLoader.Colors.get(bodyTextView.getContext().getResources(), R.color.article_body_text, null)
+                    ResourcesCompat.getColor(bodyTextView.getContext().getResources(), R.color.article_body_text, null)
 
                 );
             }
@@ -229,10 +229,10 @@ public final class TextStyler
 
             if(usesCustomFonts())
             {
-                leadTextView.setTypeface(FontLoader.load(leadTextView.getContext(), R.font.headline_font));
+                leadTextView.setTypeface(ResourcesCompat.getFont(leadTextView.getContext(), R.font.headline_font));
 
                 leadTextView.setTextColor(
-                    FontLoader.Colors.get(leadTextView.getContext().getResources(), R.color.headline, null));
+                    ResourcesCompat.getColor(leadTextView.getContext().getResources(), R.color.headline, null));
             }
             else
             {
