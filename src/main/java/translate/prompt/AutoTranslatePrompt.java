@@ -52,7 +52,7 @@ public final class AutoTranslatePrompt {
      * Builds and shows the auto-translate dialog; its text and button actions depend on whether
      * the language-pair limit is reached.
      */
-    public final void show2(
+    public final void show(
             Context context,
             final TranslationContent content,
             AnalyticsTracker.DownloadOrigin flowType,
