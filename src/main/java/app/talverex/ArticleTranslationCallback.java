@@ -2,7 +2,7 @@ package app.talverex;
 
 import android.content.Context;
 
-import app.content.ContentSource;
+import app.analytics2.AnalyticsTracker;
 import app.di3.PressReaderApp;
 import app.issue2.Article;
 import app.reading.dialogs.TranslationDialog;
@@ -62,7 +62,7 @@ public final class ArticleTranslationCallback implements TranslationDialog.Liste
             // agrees for this language pair.
             if (view.mode == SectionType.TextView && autoTranslateManager.shouldOfferTranslation(original, lang, ViewType.ARTICLE_DETAILS)) {
                 jp.i_2.e(context, "context");
-                new AutoTranslatePrompt().show(context, new AutoTranslatePrompt.TranslationContent(original, lang), ContentSource.Type.DOWNLOADED_ARTICLE, new DownloadCallback(presenter));
+                new AutoTranslatePrompt().show(context, new AutoTranslatePrompt.TranslationContent(original, lang), AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, new DownloadCallback(presenter));
             }
         }
     }

@@ -50,7 +50,7 @@ public final class AutoTranslationManager {
             boolean z2 = false;
             if (!autoTranslationPairs.isEmpty()) {
                 for (LanguagePair languagePair : autoTranslationPairs) {
-                    if (jp.i_2.a(languagePair.from, language.name2ISO) && jp.i_2.a(languagePair.to, language2.name2ISO)) {
+                    if (jp.i_2.a(languagePair.from, language.code) && jp.i_2.a(languagePair.to, language2.code)) {
                         z2 = true;
                         break;
                     }
@@ -131,12 +131,12 @@ public final class AutoTranslationManager {
         jp.i_2.f(language, "original");
         // The limit counts as reached only when the set is full and the source is not yet a from
         // in any pair. A source already stored can still be replaced.
-        boolean z2 = ((HashSet) this.userSettings.getAutoTranslationPairs()).size() >= this.appConfiguration.featureFlags.maxAutoTranslationPairs;
+        boolean z2 = ((HashSet) this.userSettings.getAutoTranslationPairs()).size() >= this.appConfiguration.featureFlags.autoTranslationLimit;
         Set<LanguagePair> autoTranslationPairs = this.userSettings.getAutoTranslationPairs();
         boolean z3 = false;
         if (!autoTranslationPairs.isEmpty()) {
             for (LanguagePair languagePair : autoTranslationPairs) {
-                if (jp.i_2.a(languagePair.from, language.name2ISO)) {
+                if (jp.i_2.a(languagePair.from, language.code)) {
                     z3 = true;
                     break;
                 }
@@ -155,18 +155,18 @@ public final class AutoTranslationManager {
         // Any pair with the same from is removed first, so each source keeps at most one target.
         while (it.hasNext()) {
             LanguagePair existingPair = (LanguagePair) it.next();
-            if (jp.i_2.a(existingPair.from, language.name2ISO)) {
+            if (jp.i_2.a(existingPair.from, language.code)) {
                 this.userSettings.removeAutoTranslationPair(existingPair);
             }
         }
         this.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", true).apply();
-        String str = language.name2ISO;
+        String str = language.code;
         jp.i_2.e(str, "original.name2ISO");
-        String str2 = language2.name2ISO;
+        String str2 = language2.code;
         jp.i_2.e(str2, "translation.name2ISO");
         LanguagePair languagePair = new LanguagePair(str, str2);
         ReaderSettings readerSettings2 = this.userSettings;
-        int i = this.appConfiguration.featureFlags.maxAutoTranslationPairs;
+        int i = this.appConfiguration.featureFlags.autoTranslationLimit;
         HashSet<LanguagePair> hashSet = (HashSet) readerSettings2.getAutoTranslationPairs();
         // The check is size <= max, so when the set already holds max pairs one more can still be
         // added. For example, with max 3 the set can grow to 4. The set is stored as "from-to"

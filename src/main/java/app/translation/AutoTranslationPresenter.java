@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.g_2;
 
 import bus.EventBus;
 
-import callbacks.LoggingThrowableHandler;
+
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -61,14 +61,14 @@ public final class AutoTranslationPresenter {
         // value.
         this.translationEnabled.onNext(Boolean.FALSE);
         MirovikListener mirovikListener = new MirovikListener(this);
-        this.subscriptions.add(mirovikController.observeZone(mirovikListener));
+        this.subscriptions.add(mirovikController.observe(mirovikListener));
         ReachabilityListener reachabilityListener = new ReachabilityListener(this);
         this.subscriptions.add(reachabilityService.subscribe2(reachabilityListener));
         // These handlers run on the main thread; the refreshState they trigger writes the offers
         // map read by the popup.
         this.subscriptions.add(EventBus.instance.observe(ServiceHolderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MainPresenterConsumer(this, 0), ErrorLogger.IGNORING));
         this.subscriptions.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 18), ThrowableHandler.noOpErrorHandler));
-        this.subscriptions.add(EventBus.instance.observe(AutoTranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 10), LoggingThrowableHandler.stdLogHandler));
+        this.subscriptions.add(EventBus.instance.observe(TranslationEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 10), ThrowableHandler.defaultLogHandler));
     }
 
     public final void refreshState() {
@@ -97,7 +97,7 @@ public final class AutoTranslationPresenter {
         AutoTranslationManager autoTranslationRepository = this.autoTranslationRepository;
         if (enabled) {
             // bit 1 offers translation in the text view, bit 2 in article details
-            int i = autoTranslationRepository.appConfiguration.featureFlags.flags;
+            int i = autoTranslationRepository.appConfiguration.featureFlags.autoTranslationFlows;
             boolean textViewOffered = (i & 1) == 1;
             boolean articleDetailsOffered = (i & 2) == 2;
             autoTranslationRepository.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.valueOf(articleDetailsOffered));

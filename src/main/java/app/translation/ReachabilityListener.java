@@ -3,6 +3,7 @@ package app.translation;
 import java.util.List;
 
 import app.connection.ServiceReachability;
+import com.evsanor.pressreader.android.core.Service;
 
 /**
  * Any reachability change, whatever the list holds, re-runs the subscription check.
@@ -15,7 +16,7 @@ public final class ReachabilityListener implements ServiceReachability.Reachabil
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(List<? extends Service> obj) {
         List list = (List) obj;
         presenter.subscribeToService();
     }

@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import analytics.ReadingFlow;
+import app.analytics2.AnalyticsTracker;
 import appcore.AppContext;
 import app.display.AppUtils;
-import languages.Languages;
+import app.resources.TranslationLanguages;
 import app.authorization.ui.SwitchClickListener;
 import util.BundleUtils;
 
@@ -63,10 +63,10 @@ public final class TranslatedPopup extends PopupWindow {
         disclaimerTextView = getContentView().findViewById(R.id.disclaimer_text_view);
     }
 
-    public void bindTranslation(Languages.Language fromLanguage,
-                                Languages.Language translate,
+    public void bindTranslation(TranslationLanguages.Language fromLanguage,
+                                TranslationLanguages.Language translate,
                                 ViewType type,
-                                ReadingFlow.DownloadOrigin flowType,
+                                AnalyticsTracker.DownloadOrigin flowType,
                                 boolean isTranslatable,
                                 final TranslatedPopupCallbacks callbacks) {
         // The auto translate row is hidden unless the manager has auto translation enabled and
@@ -86,13 +86,13 @@ public final class TranslatedPopup extends PopupWindow {
         boolean autoTranslateEnabled = false;
         // A view type with no entry in the offers map counts as not offered, since only an
         // explicit TRUE passes.
-        if (translationManager.isAvailable()
+        if (translationManager.isAutoTranslateInSettings()
                 && Objects.equals(translationManager.autoTranslateOffers.get(type), Boolean.TRUE)) {
-            HashSet<LanguagePair> enabledPairs = (HashSet) translationManager.enabledLanguagePairs.get();
+            HashSet<LanguagePair> enabledPairs = (HashSet) translationManager.userSettings.getAutoTranslationPairs();
             for (LanguagePair pair : enabledPairs) {
                 // Both codes must match in order, so a pair enabled from B to A leaves the switch
                 // off for A to B.
-                if (Objects.equals(pair.fromCode, fromLanguage.code) && Objects.equals(pair.toCode, translate.code)) {
+                if (Objects.equals(pair.from, fromLanguage.code) && Objects.equals(pair.to, translate.code)) {
                     autoTranslateEnabled = true;
                     break;
                 }

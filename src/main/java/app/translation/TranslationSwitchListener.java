@@ -22,7 +22,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
     public final Language translate;
     public final ViewType type;
     public final DownloadOrigin flowType;
-    public final TranslatedPopup.Callbacks listener;
+    public final TranslatedPopup.TranslatedPopupCallbacks listener;
     
      @Override
      public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -31,7 +31,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
          Language translate = this.translate;
          ViewType type = this.type; 
          DownloadOrigin flowType = this.flowType;
-         TranslatedPopup.Callbacks listener = this.listener;
+         TranslatedPopup.TranslatedPopupCallbacks listener = this.listener;
          jp.i_2.f(owner, "this$0");
          jp.i_2.f(source, "$source");
          jp.i_2.f(translate, "$translate");
@@ -66,23 +66,23 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
              autoTranslationManager.addLanguagePair(source, translate);
              return;
          }
-         String str = translate.name2ISO;
+         String str = translate.code;
          jp.i_2.e(str, "translate.name2ISO");
-         String str2 = source.name2ISO;
+         String str2 = source.code;
          jp.i_2.e(str2, "source.name2ISO");
          // When switching off, the tracking call gets the arguments in the order target, source,
          // and then the pair is removed.
          compositeAnalyticsTracker.trackDownload(str, str2, flowType);
-         String str3 = source.name2ISO;
+         String str3 = source.code;
          jp.i_2.e(str3, "source.name2ISO");
-         String str4 = translate.name2ISO;
+         String str4 = translate.code;
          jp.i_2.e(str4, "translate.name2ISO");
          LanguagePair languagePair = new LanguagePair(str3, str4);
          Objects.requireNonNull(autoTranslationManager);
          autoTranslationManager.userSettings.removeAutoTranslationPair(languagePair);
      }
      
-    public TranslationSwitchListener(TranslatedPopup translatedPopup, Language language, Language language2, ViewType viewType, DownloadOrigin downloadOrigin, TranslatedPopup.Callbacks translatedPopupCallbacks) {
+    public TranslationSwitchListener(TranslatedPopup translatedPopup, Language language, Language language2, ViewType viewType, DownloadOrigin downloadOrigin, TranslatedPopup.TranslatedPopupCallbacks translatedPopupCallbacks) {
         this.owner = translatedPopup;
         this.source = language;
         this.translate=language2;
