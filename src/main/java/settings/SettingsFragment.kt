@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.di3.PressReaderApp
 import app.autotranslate.ui.AutoTranslateSettingsFragment
+import app.settings.SettingsFragment as AllSettingsFragment
+import app.settings.SettingsFragment.SettingsMode
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.databinding.PrSettingsBinding
@@ -25,14 +28,14 @@ import java.util.Objects
 
 class SettingsFragment @JvmOverloads constructor(
     args: Bundle? = null
-) : BaseBindingFragment<PrSettingsBinding>(args), SettingsMenuFragment.OnSectionSelectedListener, preferences.SettingsFragment.SettingsRefreshable {
+) : BaseBindingFragment<PrSettingsBinding>(args), SettingsMenuFragment.OnSectionSelectedListener, AllSettingsFragment.SettingsRefreshable {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory;
     private val hasToolbar = true
     val viewModel: SettingsViewModel by viewModels { viewModelProvider }
 
 
-    override fun bindingInflater() = PrSettingsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrSettingsBinding get() = PrSettingsBinding::inflate
 
 
     override fun shouldBindInCreateView() = hasToolbar
@@ -139,7 +142,7 @@ class SettingsFragment @JvmOverloads constructor(
         transaction.addToBackStack("AutoTranslateSettingsFragment")
         transaction.commit()
         // On large screens the toolbar title and back arrow are left unchanged.
-        if (!AppUtils.isLargeScreen) {
+        if (!AppUtils.isLargeScreen()) {
             val toolbar = binding.toolbar
             toolbar.title = getString(R.string.pref_auto_translate_title)
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -202,7 +205,7 @@ class SettingsFragment @JvmOverloads constructor(
     override fun onResume() {
         super.onResume()
         val navController = PressReaderApp.getInstance().userSession
-        val targetButton = NavigationBarController.NavigationButton.SETTINGS
+        val targetButton = NavigationBarController.ButtonName.SETTINGS
         val navigationButton = requireActivity().findViewById<ViewGroup>(R.id.navigation_bar)
         var buttonVisible = false
         if (navigationButton != null) {
@@ -216,7 +219,7 @@ class SettingsFragment @JvmOverloads constructor(
             }
         }
         // The Settings button is marked active only when the bar actually contains it.
-        if (buttonVisible) navController.setActiveButton(this, NavigationBarController.NavigationButton.SETTINGS)
+        if (buttonVisible) navController.setActiveButton(this, NavigationBarController.ButtonName.SETTINGS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -232,7 +235,7 @@ class SettingsFragment @JvmOverloads constructor(
             if (menuContainer == null) {
                 val fragmentManager = childFragmentManager
                 val ft = fragmentManager.beginTransaction()
-                val allSettings = preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.All)
+                val allSettings = AllSettingsFragment.newInstance(SettingsMode.All)
                 allSettings.setTargetBaseFragment(this)
                 ft.replace(R.id.settings_fragment_container, allSettings)
                 ft.commit()
@@ -246,7 +249,7 @@ class SettingsFragment @JvmOverloads constructor(
                 menu.selectedIndex = openSection - 1
                 menu.listener = this
                 ft.replace(R.id.settings_fragment_menu, menu)
-                ft.replace(R.id.settings_fragment_container, preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.All))
+                ft.replace(R.id.settings_fragment_container, AllSettingsFragment.newInstance(SettingsMode.All))
                 ft.commit()
             }
         } else {
@@ -260,28 +263,28 @@ class SettingsFragment @JvmOverloads constructor(
     override fun openSection(section: Int) {
         val fragment = when (section) {
             Sections.General -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.General)
+                AllSettingsFragment.newInstance(SettingsMode.General)
             }
 
             Sections.HotSpot -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.HotSpot)
+                AllSettingsFragment.newInstance(SettingsMode.HotSpot)
             }
 
             Sections.Debug -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.Debug)
+                AllSettingsFragment.newInstance(SettingsMode.Debug)
             }
 
             Sections.Reading -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.Reading)
+                AllSettingsFragment.newInstance(SettingsMode.Reading)
                     .also { it.setTargetBaseFragment(this) }
             }
 
             Sections.Information -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.Information)
+                AllSettingsFragment.newInstance(SettingsMode.Information)
             }
 
             Sections.Account -> {
-                preferences.SettingsFragment.newInstance(preferences.SettingsFragment.SettingsSection.ForPublisher)
+                AllSettingsFragment.newInstance(SettingsMode.ForPublisher)
             }
 
 
