@@ -10,6 +10,11 @@ import com.evsanor.pressreader.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.pressreader.android.core.net.RestRequest
 import di.ServiceLocator
 import app.discussion.IssueClip
+import app.issue2.Article
+import app.issue2.IssuePage
+import app.issue2.PageCacheWriter
+import app.issue2.PageRect
+import app.issue2.XmlStartListener
 import app.download2.Issue
 import loader.IssueCursorLoader
 import logging.Logger
@@ -256,7 +261,7 @@ class IssueLayout {
 
                 // Creates a new PageParser as a child element listener of the 'page' XPath.
                 val pageParser = PageParser(data, rootElement.getChild("page"), isDownloaded)
-                rootElement.setStartElementListener(XmlStartListener(data))
+                rootElement.setStartElementListener(XmlStartListener(data, 0))
                 rootElement.setEndElementListener(
                     PageCacheWriter(
                         data, pageParser, isDownloaded, pageDir
