@@ -56,7 +56,7 @@ import app.params.SplashState;
 import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.filter2.PublicationViewModel;
-import viewmodels.PublicationsSearchViewModel;
+import app.catalog2.PublicationsSearchViewModel;
 
 /**
  * One observer type serves many LiveData sources; kind picks the branch and fixes both the runtime

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.MoreFragment;
 import kotlin.collections.CollectionsKt;
 import app.filter2.PublicationsHubViewModel;
-import viewmodels.PublicationsSearchViewModel;
+import app.catalog2.PublicationsSearchViewModel;
 
 /**
  * A single Action type covers many callbacks; kind selects the branch and fixes the runtime type

@@ -12,7 +12,7 @@ class ArticleStateCollector(
     suspend fun collectStates() {
         flow.collect { state ->
             when (state) {
-                is ServiceEvent.ServiceChanged -> {
+                is ServiceEvent.OnServiceChanged -> {
                     // A service change puts the fragment back into single-page mode and drops the
                     // details view. Other events are ignored.
                     fragment.singlePageMode = true

@@ -11,7 +11,7 @@ import app.reading.article.ImagePicker;
 import app.issue2.Issue2;
 import network.RetryWithDelay;
 import app.translation.ViewType;
-import app.resources.Language;
+import app.resources.TranslationLanguages.Language;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;

@@ -22,3 +22,15 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
     loading.g(false)
     err?.let { Timber.d(it) }
 }
+
+/**
+ * The move as a coroutine body for launch; the third argument is the unused completion slot of
+ * the compiled form.
+ */
+class MoveNewspaperCoroutine(
+    private val viewModel: SettingsAllViewModel,
+    private val dest: File,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.moveNewspaper(dest)
+}

@@ -235,7 +235,7 @@ class BundleViewModel(
             newspaperOptions.add(BundleOptionItem.NewspaperOptionItem(sortedBundles, newspapers))
             leftBundles.removeAll(groupBundles)
         }
-        newspaperOptions.sortWith(NewspaperOptionComparator())
+        newspaperOptions.sortWith(BundleItemComparator())
         items.addAll(newspaperOptions)
 
         // The restore and footer rows are added only when there is at least one option, so an

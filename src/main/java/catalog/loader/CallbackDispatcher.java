@@ -157,7 +157,7 @@ public final class CallbackDispatcher
                 Intrinsics.checkNotNullParameter(catalogSource, "it");
                 Completable loadCatalog = catalogSource.loadCatalog(str, migrationState.getTarget());
                 Objects.requireNonNull(loadCatalog);
-                return new CompletableOnErrorComplete(loadCatalog);
+                return loadCatalog.onErrorComplete();
             }
             case 1: {
                 SubscriptionRepository repository = (SubscriptionRepository) target;
@@ -255,7 +255,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         AuthorizationFragment fragment = (AuthorizationFragment) target;
         String str = (String) argument;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -350,7 +350,7 @@ public final class CallbackDispatcher
                     }
 
                     builder.setSingleChoiceItems(labels, selected, new DialogClickListener(cleanupOptions, 6));
-                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
+                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_CALLBACK_3);
                     builder.show();
                 }
                 break;
