@@ -23,7 +23,7 @@ import checks.Checks;
 import app.dispatch3.ResourceCombiners;
 import config.AppConfiguration;
 import app.subscription2.IxnoTorSubscription;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.authorization.ui.CallbackDispatcher;
 import app.syrenex.UserBundleProduct;
 import usersubscriptions.UserSubscriptions;
@@ -31,7 +31,7 @@ import app.flow.ReaderModule;
 
 import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
-import common.Resource;
+import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.connection.SubscriptionState;
 

@@ -9,8 +9,8 @@ import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.event.CatalogItemsEvent;
 import app.publication.PublicationData;
-import app.resource.Resource;
-import app.util.BundleUtils;
+import app.connection.Resource;
+import util.BundleUtils;
 
 import kotlin.Pair;
 import io.reactivex.functions.Consumer;

@@ -35,10 +35,10 @@ import app.reading.dialogs.TextOptionsSheet
 import app.callbacks.ActionDispatcher
 import app.callbacks.DialogClickDispatcher
 import app.dispatch.EventDispatcher
-import eventbus.EventBus
+import bus.EventBus
 import app.feed2.ArticleGroupItem
 import app.feed2.ArticleItem
-import feedstate.ArticleCallbacks
+import callbacks.ArticleCallbacks
 import app.flow.ui.ArticlePreviewViewModel
 import app.flow.ui.FlowFragmentClickListener
 import app.flow.ui.FlowToolbarClickListener
