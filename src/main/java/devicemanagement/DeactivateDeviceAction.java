@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import timber.log.Timber;
 
 @DebugMetadata(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$deactivateDevice$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeactivateDeviceAction extends SuspendLambda implements Function2 {
+public final class DeactivateDeviceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final DeviceManagementViewModel viewModel;
     public final String activationNumber;

@@ -76,12 +76,12 @@ public final class DeviceAdapter extends ListAdapter {
         jp.i_2.e(item, "getItem(position)");
         UiAccountDevice device = (UiAccountDevice) item;
         ConstraintViewHolder viewHolder = deviceHolder.binding;
-        View textView = viewHolder.textFirst;
+        View textView = viewHolder.firstTextView;
         jp.i_2.e(textView, "deauthorize");
         // 0 is VISIBLE and 8 is GONE: the current device cannot deauthorize itself, so its button
         // takes no space.
         textView.setVisibility(!device.isCurrentDevice ? 0 : 8);
-        TextView textView2 = viewHolder.textSecond;
+        TextView textView2 = viewHolder.secondTextView;
         String text;
         if (device.isCurrentDevice) {
             text = deviceHolder.itemView.getContext().getString(R.string.device_management_this_device);
@@ -94,10 +94,10 @@ public final class DeviceAdapter extends ListAdapter {
                     "format(format, *args)");
         }
         textView2.setText(text);
-        viewHolder.textThird.setText(device.clientName);
+        viewHolder.thirdTextView.setText(device.clientName);
         // A new listener per bind captures this row's device, so a recycled view never reports the
         // previous item.
-        viewHolder.textFirst.setOnClickListener(new DeviceClickListener(this, device));
+        viewHolder.firstTextView.setOnClickListener(new DeviceClickListener(this, device));
     }
 
     public static final class DeviceDiffCallback extends DiffUtil.ItemCallback {

@@ -27,10 +27,10 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     lateinit var viewModelProvider: ViewModelProvider.Factory
     private val viewModel by viewModels<DeviceManagementViewModel> { viewModelProvider }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         @JvmSuppressWildcards LayoutInflater,
         @JvmSuppressWildcards ViewGroup?,
-        Boolean,) -> FragmentDeviceManagementBinding = FragmentDeviceManagementBinding::inflate
+        Boolean,) -> FragmentDeviceManagementBinding get() = FragmentDeviceManagementBinding::inflate
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,7 +27,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.evsanor.pressreader.android.devicemanagement.DeviceManagementViewModel$loadDeviceList$1", f = "DeviceManagementViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadDeviceListAction extends SuspendLambda implements Function2 {
+public final class LoadDeviceListAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceManagementViewModel viewModel;
     public final List<AccountDevice> devices;
 

@@ -89,7 +89,7 @@ import dialogs.NetworkDialogs;
 
 import logging.Logger;
 
-import events.ChannelSender;
+import app.util.ChannelUtils;
 
 // Handles LiveData updates for several screens; kind selects the target type.
 public final class ResultObserver implements Observer {
@@ -413,7 +413,7 @@ public final class ResultObserver implements Observer {
                 int intValue = ((Integer) value).intValue();
                 int totalCount = readingViewModel.totalCount;
                 Pair pair = new Pair(Integer.valueOf(intValue), Integer.valueOf(totalCount != 0 ? Math.max(0, totalCount - intValue) : 0));
-                ChannelSender.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
+                ChannelUtils.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
                 return;
         }
     }
