@@ -21,7 +21,7 @@ class HomeFeedScrollCollector(
 
         override suspend fun emit(value: TokenEvent) {
             when (value) {
-                TokenEvent.Start -> {
+                is TokenEvent.Start -> {
                     if (fragment.viewModel.userSettings.isEnabled("DESTINATION_SCREEN_HOME")) {
                         val dialogRouter = fragment.getDialogRouter()
                         CollectionPickerDialog(fragment.requireContext()).show(dialogRouter, "DESTINATION_SCREEN_HOME")

@@ -13,7 +13,7 @@ class BackPressCollector(
     suspend fun collect() {
         flow.collect { event ->
             when (event) {
-                SearchState.Initial -> fragment.activity?.onBackPressed()
+                is SearchState.Initial -> fragment.activity?.onBackPressed()
             }
         }
     }

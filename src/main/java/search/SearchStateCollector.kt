@@ -24,7 +24,7 @@ class SearchStateCollector(
                 viewModel.searchText
             )
             when (uiState) {
-                SearchViewState.Empty -> fragment.binding.loadingStatusView.hide()
+                is SearchViewState.Empty -> fragment.binding.loadingStatusView.hide()
                 is SearchViewState.Result -> {
                     val publications = uiState.result.publications
                     when {
@@ -52,7 +52,7 @@ class SearchStateCollector(
                         }
                     }
                 }
-                SearchViewState.Loading -> fragment.binding.loadingStatusView.showLoading()
+                is SearchViewState.Loading -> fragment.binding.loadingStatusView.showLoading()
                 is SearchViewState.Error -> {
                     fragment.binding.loadingStatusView.showTextWithButton(uiState.error, uiState.canTryAgain)
                 }
