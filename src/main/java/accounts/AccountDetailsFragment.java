@@ -40,7 +40,7 @@ import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
 import fallbacks.EmptyProfilesFallback;
 import app.reading.fragments.BaseController;
-import host.AccountsContainer;
+import accounts.AccountsFragment2.AccountsHost;
 import login.LoginHelper;
 import menus.SocialMenuListener;
 import app.navigation.NavigationBarController;
@@ -157,15 +157,15 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     }
 
     /**
-     * Returns the first AccountsContainer among the main router's fragments, or null when there is
+     * Returns the first AccountsHost among the main router's fragments, or null when there is
      * no router or none matches.
      */
-    public final AccountsContainer findOwnerFragment() {
+    public final AccountsHost findOwnerFragment() {
         RouterFragment routerFragment = getMainRouter();
         if (routerFragment != null) {
             for (Fragment f : routerFragment.getFragments()) {
-                if (f instanceof AccountsContainer) {
-                    return (AccountsContainer) f;
+                if (f instanceof AccountsHost) {
+                    return (AccountsHost) f;
                 }
             }
         }
@@ -400,7 +400,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             if (informationContainer.getChildCount() == 1) {
                 Fragment parentFragment = getParentFragment();
                 headerState = parentFragment instanceof AccountHost
-                              && ((AccountHost) parentFragment).isHeaderVisible();
+                              && ((AccountHost) parentFragment).isDividerVisible();
             } else {
                 headerState = true;
             }
@@ -820,7 +820,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     }
 
     public interface AccountHost {
-        boolean isHeaderVisible();
+        boolean isDividerVisible();
 
         void onAccountUpdated();
     }

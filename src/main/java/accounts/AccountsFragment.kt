@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
+import accounts.AccountsFragment2 as AccountsListFragment
 import app.connection.ServiceReachability
 import app.di.ServiceLocator
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
@@ -307,7 +308,7 @@ class AccountsFragment :
         }
     }
 
-    override fun onWindowSwitchRequested() {
+    override fun onSwitchRequested() {
         val activity = activity ?: return
         selectedService?.let { acc ->
             val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)

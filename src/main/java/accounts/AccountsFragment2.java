@@ -65,9 +65,9 @@ public class AccountsFragment2 extends BaseController
 
         void setSelectedService(Service service);
 
-        void onAccountsChanged();
+        void onReloadRequested();
 
-        void onAccountsClosed();
+        void onSwitchRequested();
     }
 
     /**

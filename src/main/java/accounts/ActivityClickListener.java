@@ -3,7 +3,7 @@ package accounts;
 import android.os.AsyncTask;
 import android.view.View;
 
-import accounts.AccountsHost;
+import accounts.AccountsFragment2.AccountsHost;
 
 public final class ActivityClickListener implements View.OnClickListener {
     public final AccountDetailsFragment host;

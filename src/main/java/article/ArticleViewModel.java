@@ -66,7 +66,7 @@ public final class ArticleViewModel extends BaseViewModel {
     }
 
     @Override
-    public final void release() {
+    public final void onCleared() {
         this.disposables.dispose();
     }
 

@@ -41,7 +41,7 @@ public final class HomeViewModel extends BaseViewModel {
   }
 
   @Override
-  public void handleEvent(Event event) {
+  public void handleAction(Event event) {
     // Any event that is not a HomeEvent fails here with a ClassCastException.
     final HomeEvent e = (HomeEvent) event;
     i_2.f(e, "event");

@@ -157,7 +157,7 @@ public final class SearchViewModel extends BaseViewModel {
     }
 
     @Override
-    public final void handleEvent(Event event) {
+    public final void handleAction(Event event) {
         SearchEvent searchEvent = (SearchEvent)event;
         Intrinsics.checkNotNullParameter(searchEvent, "event");
 
