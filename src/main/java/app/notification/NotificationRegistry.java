@@ -10,8 +10,8 @@ import kotlin.Unit;
 /**
  * Listener lookup by event name, plus a per-listener integer count.
  */
-public interface NotificationRegistry {
+public interface NotificationRegistry<T> {
     Map<String, List<Function1<Notification2<Object>, Unit>>> getListenersByEvent();
 
-    Map<Function1<Notification2<Object>, Unit>, Integer> getListenerCounts();
+    Map<Function1<?, ?>, Integer> getPriorities();
 }

@@ -28,7 +28,7 @@ public final class NotificationRegistryImpl implements NotificationRegistry {
     }
 
     @Override
-    public final Map<Function1<Notification2<Object>, Unit>, Integer> getListenerCounts() {
+    public final Map<Function1<?, ?>, Integer> getPriorities() {
         return listenerCounts;
     }
 }

@@ -12,9 +12,9 @@ internal suspend fun Navigator.fetchCurrentBackgroundColor(currentMode: ReadingM
         currentMode?.let {
             // The mode is passed to the script only when one is given. Otherwise the no-argument
             // form is called.
-            currentBackgroundColor = jsNavigator.withArgs("getCurrentBackgroundColor").call(currentMode) as? String
+            currentBackgroundColor = jsNavigator.withArgs("getCurrentBackgroundColor").invokeRemote(arrayOf(currentMode)) as? String
         } ?: run {
-            currentBackgroundColor = jsNavigator.withArgs("getCurrentBackgroundColor").call() as? String
+            currentBackgroundColor = jsNavigator.withArgs("getCurrentBackgroundColor").invokeRemote(arrayOf()) as? String
         }
     } catch (e: Exception) {
         Log.e("Navigator", NavigatorError.errorDescription(e).message.toString())

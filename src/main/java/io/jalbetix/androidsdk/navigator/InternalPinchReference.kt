@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class InternalPinchReference constructor(
     navigator: Navigator
-) : Function2<String, Double, Unit>,
+) : Function2<String, Double, Any?>,
     kotlin.jvm.internal.FunctionReference(
         2,
         navigator,

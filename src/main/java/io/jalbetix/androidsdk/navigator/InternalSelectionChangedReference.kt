@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class InternalSelectionChangedReference constructor(
     navigator: Navigator
-) : Function1<Any?, Unit>,
+) : Function1<Any?, Any?>,
     kotlin.jvm.internal.FunctionReference(
         1,
         navigator,

@@ -1,5 +1,7 @@
 package io.jalbetix.androidsdk.navigator
 
+import io.jalbetix.androidsdk.navigator.Rect as MiroVikGeometry
+
 /**
  * Pairs an area with the action to run when that area is hit.
  */

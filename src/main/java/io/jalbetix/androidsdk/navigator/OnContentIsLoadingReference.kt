@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class OnContentIsLoadingReference constructor(
     navigator: Navigator
-) : Function1<Boolean, Unit>,
+) : Function1<Boolean, Any?>,
     kotlin.jvm.internal.FunctionReference(
         1,
         navigator,

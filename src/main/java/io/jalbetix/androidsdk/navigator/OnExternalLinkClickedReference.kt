@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class OnExternalLinkClickedReference constructor(
     navigator: Navigator
-) : Function1<String?, Unit>,
+) : Function1<String?, Any?>,
     kotlin.jvm.internal.FunctionReference(
         1,
         navigator,

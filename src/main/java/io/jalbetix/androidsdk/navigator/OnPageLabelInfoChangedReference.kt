@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class OnPageLabelInfoChangedReference constructor(
     navigator: Navigator
-) : Function1<List<PageLabelInfo>, Unit>,
+) : Function1<List<PageLabelInfo>, Any?>,
     kotlin.jvm.internal.FunctionReference(
         1,
         navigator,

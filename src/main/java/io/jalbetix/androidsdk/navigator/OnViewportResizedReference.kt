@@ -6,7 +6,7 @@ package io.jalbetix.androidsdk.navigator
  */
 internal class OnViewportResizedReference constructor(
     navigator: Navigator
-) : Function0<Unit>,
+) : Function0<Any?>,
     kotlin.jvm.internal.FunctionReference(
         0,
         navigator,

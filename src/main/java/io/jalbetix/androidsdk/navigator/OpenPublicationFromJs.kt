@@ -22,7 +22,7 @@ internal suspend fun openPublicationFromJs(
         // after runs, so jsNavigator is left unset.
         val jsNavigator = try {
             js.withArgs("navigator", "createNavigatorForNative")
-                .callSuspend(arrayOf("body")) as CallTarget
+                .invokeRemote(arrayOf("body")) as CallTarget
         } catch (exception: Exception) {
             h_2.j.x(ReadiumCommand.createNavigatorForNative, exception)
             Log.e("Navigator", NavigatorError.errorDescription(exception).message.toString())
@@ -35,32 +35,32 @@ internal suspend fun openPublicationFromJs(
         // Configure custom stylesheets.
         try {
             // A stylesheet failure is only reported; opening continues without custom styles.
-            jsNavigator.method("setCustomStyleSheetPaths").callSuspend(arrayOf(jsi.customStyleSheetPaths))
+            jsNavigator.withArgs("setCustomStyleSheetPaths").invokeRemote(arrayOf(jsi.customStyleSheetPaths))
         } catch (exception: Exception) {
             h_2.j.x(ReadiumCommand.setCustomStyleSheetPaths, exception)
         }
 
         // Configure module paths
-        jsNavigator.method("setContentModuleBase").callSuspend(arrayOf("https://loader.example/Runtime/WebView/node_modules/@vendor/content/dist"))
+        jsNavigator.withArgs("setContentModuleBase").invokeRemote(arrayOf("https://loader.example/Runtime/WebView/node_modules/@vendor/content/dist"))
         // Unlike the stylesheet step, failures here and below are not caught, so they propagate
         // and the callback is never invoked.
-        jsNavigator.method("setReadiumCssBase").callSuspend(arrayOf("https://loader.example/Runtime/WebView/readium-css"))
+        jsNavigator.withArgs("setReadiumCssBase").invokeRemote(arrayOf("https://loader.example/Runtime/WebView/readium-css"))
 
         // Hook up events
-        jsNavigator.method("onLocationChanged").subscribe(LocationChangedListener(jsi))
+        jsNavigator.withArgs("onLocationChanged").setProperty(InternalLocationChangedReference(jsi))
         // Listeners are subscribed before opening so events raised while the publication loads are
         // not missed.
-        jsNavigator.method("onSelectionChanging").subscribe(SelectionChangingListener(jsi))
-        jsNavigator.method("onViewportTapped").subscribe(ViewportTappedListener(jsi))
-        jsNavigator.method("onHighlightSelected").subscribe(HighlightSelectedListener(jsi))
-        jsNavigator.method("onSelectionChanged").subscribe(SelectionChangedListener(jsi))
-        jsNavigator.method("onPinch").subscribe(PinchListener(jsi))
-        jsNavigator.method("onExternalLinkClicked").subscribe(ExternalLinkClickedListener(jsi))
-        jsNavigator.method("onContentIsLoading").subscribe(ContentIsLoadingListener(jsi))
-        jsNavigator.method("onPageLabelInfoChanged").subscribe(PageLabelInfoChangedListener(jsi))
-        jsNavigator.method("onViewportResizeStart").subscribe(ViewportResizeStartListener(jsi))
-        jsNavigator.method("onViewportResized").subscribe(ViewportResizedListener(jsi))
-        jsNavigator.method("onViewportResizeStartImmediate").subscribe(ViewportResizeStartImmediateListener(jsi))
+        jsNavigator.withArgs("onSelectionChanging").setProperty(InternalSelectionChangingReference(jsi))
+        jsNavigator.withArgs("onViewportTapped").setProperty(InternalViewportTappedReference(jsi))
+        jsNavigator.withArgs("onHighlightSelected").setProperty(InternalHighlightSelectedReference(jsi))
+        jsNavigator.withArgs("onSelectionChanged").setProperty(InternalSelectionChangedReference(jsi))
+        jsNavigator.withArgs("onPinch").setProperty(InternalPinchReference(jsi))
+        jsNavigator.withArgs("onExternalLinkClicked").setProperty(OnExternalLinkClickedReference(jsi))
+        jsNavigator.withArgs("onContentIsLoading").setProperty(OnContentIsLoadingReference(jsi))
+        jsNavigator.withArgs("onPageLabelInfoChanged").setProperty(OnPageLabelInfoChangedReference(jsi))
+        jsNavigator.withArgs("onViewportResizeStart").setProperty(OnViewportResizeStartReference(jsi))
+        jsNavigator.withArgs("onViewportResized").setProperty(OnViewportResizedReference(jsi))
+        jsNavigator.withArgs("onViewportResizeStartImmediate").setProperty(OnViewportResizeStartImmediateReference(jsi))
         // Open the publication
 
         val options = OpenPublicationOptions(locator, viewSettings)
@@ -70,6 +70,6 @@ internal suspend fun openPublicationFromJs(
         val locatorJSON: String = adapter.toJson(options)
 
         // Third argument is the serialized options; the second is passed empty.
-        jsNavigator.method("openPublicationFromJSON").callSuspend(arrayOf(json, "", locatorJSON))
+        jsNavigator.withArgs("openPublicationFromJSON").invokeRemote(arrayOf(json, "", locatorJSON))
         callback(null)
     }

@@ -16,7 +16,7 @@ internal suspend fun pageLinkToLocation(
     linkObject: JSONObject
 ) {
     try {
-        val it = jsi.jsNavigator.method("pageLinkToLocation").callSuspend(arrayOf(linkObject))
+        val it = jsi.jsNavigator.withArgs("pageLinkToLocation").invokeRemote(arrayOf(linkObject))
         // A result that is not a Locator stores null.
         newLocator.element = it as? Locator
     } catch (exception: Exception) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import routing.WebRequestRouter
+import androidx.webkit.WebViewAssetLoader
 import app.webview.ActionModeCallback
 import app.webview.JalbetixWebViewClient
 import app.webview.ModulesLoadedCallbackAlt
@@ -39,7 +39,7 @@ class WebView(context: Context, private val webViewClient: JalbetixWebViewClient
         /**
          * Shared by every instance, keyed by strings and holding request handlers per key.
          */
-        val cache = HashMap<String, HashMap<String, WebRequestRouter.RequestHandler>>()
+        val cache = HashMap<String, HashMap<String, WebViewAssetLoader.PathHandler>>()
 
         /**
          * Sets the child's document title to its label, launches work for the script on the main
