@@ -21,6 +21,6 @@ public final class PingEmitterProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         Services services = Services.instance;
-        return (IngestPingEmitter) Services.pingEmitter$delegate.getValue();
+        return (IngestPingEmitter) Services.pingEmitter.getValue();
     }
 }

@@ -8,18 +8,18 @@ import android.os.BaseBundle;
 
 import androidx.core.content.ContextCompat;
 
-import callbacks.EventPublisher;
+import com.google.firebase.events.Publisher;
 
 /**
  * Reads whether Firebase automatic data collection is enabled by default, first from the shared
  * preferences and otherwise from the manifest metadata.
  */
 public final class DataCollectionState {
-    public final EventPublisher settings;
+    public final Publisher settings;
 
     public boolean dataCollectionEnabled;
 
-    public DataCollectionState(Context context, String str, EventPublisher publisher) {
+    public DataCollectionState(Context context, String str, Publisher publisher) {
         Context applicationContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // Preferences are kept per name, so each value of str reads its own stored flag.
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.google.firebase.common.prefs:" + str, 0);

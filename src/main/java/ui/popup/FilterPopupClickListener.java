@@ -25,7 +25,7 @@ public final class FilterPopupClickListener implements View.OnClickListener {
                 break;
             default:
                 // only reads FilterPopup's static state
-                int companion = FilterPopup.INSTANCE;
+                int companion = FilterPopup.DEFAULT_POSITION;
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
  */
 public class SearchListItem extends RelativeLayout {
     public final AvatarView avatarView;
-    public final TextView titleView;
+    public final TextView txtTitle;
 
     /**
      * Requires the inflated layout to contain the title and avatar ids. Otherwise the final fields
@@ -28,7 +28,7 @@ public class SearchListItem extends RelativeLayout {
 
         final View imageParent = findViewById(R.id.imageParent);
 
-        this.titleView = findViewById(com.appboy.R.id.title);
+        this.txtTitle = findViewById(com.appboy.R.id.title);
         this.avatarView = findViewById(R.id.avatar);
 
         final View contentView = findViewById(R.id.contentView);
