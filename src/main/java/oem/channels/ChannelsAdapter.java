@@ -25,12 +25,12 @@ public final class ChannelsAdapter extends ListAdapterBase {
      */
     public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
-        public final boolean a(Object newItem, Object oldItem) {
+        public final boolean areContentsTheSame(Object newItem, Object oldItem) {
             return i_2.a((ChannelItem) newItem, (ChannelItem) oldItem);
         }
 
         @Override
-        public final boolean b(Object newItem, Object oldItem) {
+        public final boolean areItemsTheSame(Object newItem, Object oldItem) {
             ChannelItem item = (ChannelItem) newItem;
             ChannelItem other = (ChannelItem) oldItem;
             return item.kind == other.kind && i_2.a(item.getKey(), other.getKey());
@@ -48,7 +48,7 @@ public final class ChannelsAdapter extends ListAdapterBase {
      */
     @Override
     public final int getItemViewType(int position) {
-        return ((ChannelItem) d(position)).kind;
+        return ((ChannelItem) getItem(position)).kind;
     }
 
     public static final class HeaderViewHolder extends HolderBase {
@@ -110,7 +110,7 @@ public final class ChannelsAdapter extends ListAdapterBase {
         // 1 would fail its cast here.
         HolderBase holderBase = (HolderBase) viewHolder;
         i_2.f(holderBase, "holder");
-        ChannelItem item = (ChannelItem) d(position);
+        ChannelItem item = (ChannelItem) getItem(position);
         if (item instanceof ChannelItem.NewspaperItem) {
             NewspaperViewHolder newspaperViewHolder = (NewspaperViewHolder) holderBase;
             newspaperViewHolder.text.setText(((Newspaper) ((ChannelItem.NewspaperItem) item).value).title);

@@ -34,13 +34,13 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
     public final boolean showFullIssue;
 
     public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showFullIssue) {
+        // The 384 mask sets bits 128 and 256, so showTitle becomes false and the filter mode All
+        // regardless of the null passed.
+        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(newspaperFull, "newspaperFull");
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        // The 384 mask sets bits 128 and 256, so showTitle becomes false and the filter mode All
-        // regardless of the null passed.
-        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         this.openInRouter = openInRouter;
         this.viewModel = viewModel;
         this.newspaperFull = newspaperFull;

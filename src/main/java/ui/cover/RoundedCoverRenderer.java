@@ -48,11 +48,11 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
             boolean showTitle,
             NewspaperFilter.FilterMode filterMode
     ) {
+        super(newspaper, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, showTitle, filterMode);
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(filterMode, "mode");
-        super(newspaper, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, showTitle, filterMode);
         // Corner radius comes from a dimension resource, so it is already in pixels for the device
         // density.
         this.cornerRadius = PressReaderApp.getInstance().applicationContext.getResources()

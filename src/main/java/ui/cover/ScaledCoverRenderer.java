@@ -19,11 +19,11 @@ public final class ScaledCoverRenderer extends RoundedCoverRenderer {
     public final boolean scaleToFit;
 
     public ScaledCoverRenderer(ServiceInfo2 newspaper, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled) {
+        super(newspaper, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         ServiceInfo2 serviceInfo22 = newspaper;
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        super(serviceInfo22, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         // Read once at construction; later configuration changes do not affect an existing
         // renderer.
         this.scaleToFit = PressReaderApp.getInstance().getAppConfiguration().display.scaleToFit;
