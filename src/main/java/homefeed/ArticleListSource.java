@@ -21,13 +21,13 @@ public final class ArticleListSource extends FeedProvider {
 
     public ArticleListSource(List<? extends Article> list, List<? extends FeedItem> list2) {
         super(null);
-        this.mLoadedArticles = (List<Article>) list;
-        this.mLoadedData = (List<FeedItem>) list2;
+        this.articles = (List<Article>) list;
+        this.items = (List<FeedItem>) list2;
     }
 
     @Override
     public final void onArticleLoaded(Article article) {
-        Iterable loadedArticles = this.mLoadedArticles;
+        Iterable loadedArticles = this.articles;
         ArrayList<Article> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
         // Rebuilds the list rather than editing in place, swapping in the entry with the same uid.
         for (Article article2 : (Iterable<Article>) loadedArticles) {
@@ -36,8 +36,8 @@ public final class ArticleListSource extends FeedProvider {
             }
             arrayList.add(article2);
         }
-        this.mLoadedArticles = arrayList;
-        List<FeedItem> list2 = this.mLoadedData;
+        this.articles = arrayList;
+        List<FeedItem> list2 = this.items;
         // Only ArticleItem entries are kept, so any other feed item types drop out of mLoadedData
         // after an update.
         List articleItems = CollectionsKt.filterIsInstance(list2, ArticleItem.class);
@@ -48,16 +48,16 @@ public final class ArticleListSource extends FeedProvider {
             }
             arrayList2.add(articleItem);
         }
-        this.mLoadedData = arrayList2;
+        this.items = arrayList2;
     }
 
     @Override
-    public final Observable<List<FeedItem>> getData() {
-        return Observable.just(this.mLoadedData);
+    public final Observable<List<FeedItem>> load() {
+        return Observable.just(this.items);
     }
 
     @Override
-    public final String getViewType() {
+    public final String getFeedName() {
         return "";
     }
 

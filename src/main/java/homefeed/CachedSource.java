@@ -49,7 +49,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
     public final ArticlesDao database;
 
     public CachedSource(T feedProvider, String str) {
-        super(feedProvider.service);
+        super(feedProvider.mService);
         this.provider = feedProvider;
         this.collectionId = str;
         DatabaseHelper databaseHelper = PressReaderApp.getInstance().databaseHelper;
@@ -112,7 +112,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
     }
 
     @Override
-    public final Observable<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> load() {
         Observable<List<FeedItem>> observables;
         if (!NetworkUtils.isConnected()) {
             // Offline data comes from the cache; doOnSuccess updates state and any error becomes
@@ -120,7 +120,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
             observables = this.provider.mapToItems(Single.fromCallable(new com.appboy.i_2(this, 4))).doOnSuccess(new TaskCallback(this, 7))
                     .onErrorReturn(ReadIssuesMapper.EMPTY_ON_ERROR_ALT).toObservable();
         } else {
-            observables = this.provider.getData();
+            observables = this.provider.load();
         }
         return observables;
     }
@@ -139,13 +139,13 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
 
     @Override
     public final void setService(Service service) {
-        this.service = service;
+        this.mService = service;
         this.provider.setService(service);
     }
 
     @Override
-    public final String getViewType() {
-        return this.provider.getViewType();
+    public final String getFeedName() {
+        return this.provider.getFeedName();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class MonitorFeed extends BaseSource {
 
     @Override
     public final Observable<List<FeedItem>> load() {
-        Service service = this.service;
+        Service service = this.mService;
         String pageToken = this.pageToken;
         long monitorId = this.monitor.monitorId;
         RestRequest request = new RestRequest(service, "TopNewsFeed/GetMonitorArticles");

@@ -59,7 +59,7 @@ public final class SearchSource extends FeedProvider {
     }
 
     @Override
-    public final Observable<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> load() {
         // The server search runs only when online and search is not in offline mode; otherwise the
         // fallback source below is used.
         if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getSearch().isOfflineMode()) {
@@ -88,7 +88,7 @@ public final class SearchSource extends FeedProvider {
     }
 
     @Override
-    public final String getViewType() {
+    public final String getFeedName() {
         return "search";
     }
 

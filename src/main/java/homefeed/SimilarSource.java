@@ -41,8 +41,8 @@ public final class SimilarSource extends BaseSource implements Cloneable {
     }
 
     @Override
-    public final Observable<List<FeedItem>> getData() {
-        Service service = this.service;
+    public final Observable<List<FeedItem>> load() {
+        Service service = this.mService;
         int i = this.offset;
         String articleId = this.article.getServerId();
         Object api = ArticlesApi.INSTANCE;
@@ -58,7 +58,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
     }
 
     @Override
-    public final String getViewType() {
+    public final String getFeedName() {
         // Shares the "profile" view type with SocialProfileSource.
         return "profile";
     }

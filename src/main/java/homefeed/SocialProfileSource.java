@@ -39,7 +39,7 @@ public final class SocialProfileSource extends BaseSource {
     }
 
     @Override
-    public final Observable<List<FeedItem>> getData() {
+    public final Observable<List<FeedItem>> load() {
         // The profile id is URL-encoded into the path; one page of 20 items is fetched at the
         // current page token.
         String profileId = this.socialProfile.profileId;
@@ -65,14 +65,14 @@ public final class SocialProfileSource extends BaseSource {
     }
 
     @Override
-    public final String getViewType() {
+    public final String getFeedName() {
         return "profile";
     }
 
     @Override
-    public final Observable<List<FeedItem>> onDataReady(List<FeedItem> list) {
+    public final Observable<List<FeedItem>> postProcess(List<FeedItem> list) {
         // After the base processing, this source's extra step is chained on the same list.
-        return super.onDataReady(list).flatMap(new CallbackDispatcher(this, list, 3));
+        return super.postProcess(list).flatMap(new CallbackDispatcher(this, list, 3));
     }
 
     public static final class ProfileParams extends HashMap<String, String> {
