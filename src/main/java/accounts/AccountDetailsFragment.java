@@ -26,7 +26,7 @@ import avatar.AvatarHost;
 import app.books.BookAccountManager;
 import app.syrenex.UserBundleProduct;
 import app.callbacks.ActionDispatcher;
-import callbacks.AvatarClickDispatcher;
+import app.callbacks.DialogClickDispatcher;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.ErrorConsumer;
 import combiners.SocialAccountsCombiner;
@@ -54,7 +54,7 @@ import app.ui.UserScreen;
 import userinfo.UserInfoCallable;
 import viewmodels.FlowViewModel;
 import app.authorization.ui.BoundClickListener;
-import widgets.FragmentClickListener;
+import app.authorization.ui.SwitchClickListener;
 import zippers.SubscriptionProductsZipper;
 
 import com.bumptech.glide.Glide;
@@ -226,7 +226,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         this.accountViewModel = new ViewModelProvider(requireActivity(),
                 viewModelFactory).get(FlowViewModel.class);
 
-        accountViewModel.accountState.observe(getViewLifecycleOwner(), new AccountStateObserver(this, 0));
+        accountViewModel.accountState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
 
@@ -289,14 +289,14 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         // Avatar editing needs a registered account and a connection. Without them, the password
         // block is hidden too.
         if (service != null && !service.isDeviceAccount() && NetworkUtils.isConnected()) {
-            avatarView.setOnClickListener(new AvatarClickDispatcher(this, 3));
+            avatarView.setOnClickListener(new DialogClickDispatcher(this, 3));
             rootView.findViewById(R.id.btn_take_photo).setOnClickListener(new ViewClickListener(this, 0));
         } else {
             rootView.findViewById(R.id.btn_take_photo).setVisibility(View.GONE);
             rootView.findViewById(R.id.password_block).setVisibility(View.GONE);
         }
 
-        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new AccountActionClickListener(this, 0));
+        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ActivityClickListener(this, 0));
 
         // The configuration can hide the password block even when the network branch above left it
         // visible.
@@ -311,7 +311,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
         rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ServiceClickListener(this, 0));
 
-        rootView.findViewById(R.id.device_management_action_view).setOnClickListener(new FragmentClickListener(this, 3));
+        rootView.findViewById(R.id.device_management_action_view).setOnClickListener(new SwitchClickListener(this, 3));
 
         // The offline block only appears for an offline service that has either opted out or still
         // has downloaded issues. The switch shows the inverse of optedOut.
@@ -324,7 +324,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             SwitchCompat downloadsSwitch = offlineRow.getCheckBox();
             downloadsSwitch.setChecked(!service.optedOut);
 
-            offlineRow.setOnClickListener(new OfflineRowClickListener(this, downloadsSwitch, 0));
+            offlineRow.setOnClickListener(new ViewActionListener(this, downloadsSwitch, 0));
         }
 
         // Both subscription holders share one visibility. populateSubscription may later hide the
@@ -686,7 +686,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                 View properties = addAccountLine(subscriptionContainer,
                         getString(R.string.error_access_account),
                         getString(R.string.error_please_reset_activation));
-                properties.setOnClickListener(new AccountActionClickListener(this, 1));
+                properties.setOnClickListener(new ActivityClickListener(this, 1));
 
             } else {
                 View properties = addAccountLine(subscriptionContainer,

@@ -53,7 +53,7 @@ class LoginFragment : BaseDialogFragment() {
             service,
             !service.isDeviceAccount(),
             null,
-            object : AuthMethod.Listener, AuthMethod.DismissListener {
+            object : AuthMethod.ExtendedCallBack {
                 override fun onError(message: String) {
                     hideProgressDialog()
                     finish()
