@@ -17,7 +17,7 @@ import app.collections2.BookmarkCollectionsAdapter;
 import app.connection.IssueInfo;
 import app.di3.PressReaderApp;
 import app.discussion.IssueClip;
-import issues.Issue;
+import app.issue2.Issue;
 import app.issue2.Issue2;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

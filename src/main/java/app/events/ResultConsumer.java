@@ -52,7 +52,7 @@ import downloads.DownloadQueue;
 
 import errors.ErrorResources;
 
-import feed.FeedItem;
+import app.feed2.FeedItem;
 
 import feedui.FeedViewModel;
 
@@ -130,7 +130,7 @@ import thumbnails.ThumbnailBinder;
 
 import kotlin.Pair;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 /**
  * One consumer class serves many subscriptions; $type picks the branch and so fixes the casts of

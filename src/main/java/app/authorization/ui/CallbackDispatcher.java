@@ -257,7 +257,7 @@ public final class CallbackDispatcher implements Consumer {
                                     // progress is hidden; without a callback the progress is left
                                     // as it is, but the subscription is still cancelled.
                                     if (callback != null) {
-                                        callback.onDismiss(true);
+                                        callback.onDismissed(true);
                                         issueOpener.dismissProgress();
                                     }
                                     final LambdaSubscriber subscription = issueOpener.subscription;
@@ -437,7 +437,7 @@ public final class CallbackDispatcher implements Consumer {
                     // so repeated events cannot start a second download; a task built after that
                     // is just dropped.
                     if (issueDownloader.urlTask.compareAndSet(null, task)) {
-                        issueDownloader.executor.enqueue(task);
+                        issueDownloader.executor.execute(task);
                     }
                     final ArrayList<String> list4 = new ArrayList<String>();
                     // The colour masthead follows the same rule with its own task slot, so the two
@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements Consumer {
                     final DownloadCallback2 callback3 = new DownloadCallback2(issueDownloader, 1);
                     task2.completionListener.set(callback3);
                     if (issueDownloader.widgetTask.compareAndSet(null, task2)) {
-                        issueDownloader.executor.enqueue(task2);
+                        issueDownloader.executor.execute(task2);
                     }
                     return;
                 }
@@ -639,7 +639,7 @@ public final class CallbackDispatcher implements Consumer {
                     final Throwable throwable = (Throwable)o;
                     Intrinsics.checkNotNullParameter(authorizationViewModel, "this$0");
                     Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
-                    final AuthorizationState.Error error = new AuthorizationState.Error(throwable);
+                    final RecoveryState.RecoveryStateError error = new RecoveryState.RecoveryStateError(throwable);
                     // Every failure is shown as an error state carrying the original throwable.
                     authorizationViewModel.stateFlow.setValue(error);
                     return;
