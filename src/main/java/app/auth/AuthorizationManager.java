@@ -301,7 +301,7 @@ public final class AuthorizationManager {
         // mark the service active when it matches the configured service name
         try {
             // A failure to read the configuration leaves active at its default value.
-            service.active = StringsKt.equals(PressReaderApp.getInstance().config.serviceName, serviceName, true);
+            service.active = StringsKt.equals(PressReaderApp.getInstance().generalInfo.serviceName, serviceName, true);
         } catch (Exception e) {
             Logger.tree.debug(e);
         }

@@ -292,7 +292,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     catch (SocketTimeoutException ex3) {
                         Logger.log.tag("DownloadTask");
                         Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex3.getMessage());
-                        if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                        if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("report_download_exceptions", false)) {
                             PressReaderApp.getInstance().sessionProvider.recordException(ex3);
                         }
                         // wait before the next attempt
@@ -336,13 +336,13 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                 catch (IOException ex) {
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
-                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("report_download_exceptions", false)) {
                         PressReaderApp.getInstance().sessionProvider.recordException(ex);
                     }
                     // On an I/O error the device storage is checked first; a missing or full
                     // storage ends the whole task with an error toast, otherwise the next url is
                     // tried.
-                    final boolean storageAvailable = PressReaderApp.getInstance().getStorageSettings().useInternalStorage() || (StorageUtils.externalStorageAvailable && StorageUtils.externalStorageWriteable);
+                    final boolean storageAvailable = PressReaderApp.getInstance().getServerConfig().isUseInternalMemory() || (StorageUtils.externalStorageAvailable && StorageUtils.externalStorageWriteable);
                     final long freeBytes = StorageUtils.getFreeBytes(false, StorageUtils.getStorageRoot(true));
                     final Issue issue = this.issue;
                     if (issue != null) {
@@ -364,7 +364,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                 catch (Exception ex) {
                     Logger.log.tag("DownloadTask");
                     Logger.log.info(this.target.getName() + " from " + url.toString() + " " + ex.getMessage());
-                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getAppInfo().getBoolean("report_download_exceptions", false)) {
+                    if (PressReaderApp.getInstance().applicationContext != null && PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("report_download_exceptions", false)) {
                         PressReaderApp.getInstance().sessionProvider.recordException(ex);
                     }
                     // Any other failure skips to the next url without retrying.

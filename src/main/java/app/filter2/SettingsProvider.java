@@ -16,6 +16,6 @@ public final class SettingsProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return PressReaderApp.getInstance().getSettings();
+        return PressReaderApp.getInstance().getServerConfig();
     }
 }

@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (mapper != null) {
                                 String route = mapper.getLabel(buttonName);
                                 if (route != null) {
-                                    PressReaderApp.getInstance().navigationTracker.track(route);
+                                    PressReaderApp.getInstance().analyticsTracker.track(route);
                                 }
                             }
                         }

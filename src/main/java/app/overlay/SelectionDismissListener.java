@@ -21,7 +21,7 @@ public final class SelectionDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         TimedDialog timedDialog = this.overlay;
-        ReaderSettings settings = PressReaderApp.getInstance().getSettings();
+        ReaderSettings settings = PressReaderApp.getInstance().getServerConfig();
         // Reads pendingItems at dismiss time, so it reflects the last showFor call.
         ArrayList items = timedDialog.pendingItems;
         if (items != null) {

@@ -17,7 +17,7 @@ import timber.log.Timber;
 public final class OfflineActionDbAdapter extends DatabaseQuery {
 
     public static void deleteAction(Service service, long actionId) {
-        SQLiteDatabase database = PressReaderApp.getInstance().getDataStore().getDatabase();
+        SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
         // No database means nothing to delete, so it returns quietly.
         if (database == null) {
             return;

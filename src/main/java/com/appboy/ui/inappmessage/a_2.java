@@ -465,7 +465,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     if (activity != null) {
                         String message = throwable.getMessage();
                         String text = message != null ? message : emptyText;
-                        app.di3.PressReaderApp.getInstance().getDialogs()
+                        app.di3.PressReaderApp.getInstance().getLicense()
                                 .createAlert(activity,
                                 app.di3.PressReaderApp.getInstance().applicationContext
                                 .getString(com.evsanor.ledevoirandroid.R.string.error_dialog_title), text)
@@ -537,7 +537,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     Objects.requireNonNull(launcher);
                     // The 1 selects which behaviour ResultCallbacks runs. The returned dialog is
                     // kept on the launcher.
-                    launcher.dialog = app.di3.PressReaderApp.getInstance().getDialogs()
+                    launcher.dialog = app.di3.PressReaderApp.getInstance().getLicense()
                             .showDialog(launcher.context, launcher.request, new ResultCallbacks(result, 1));
                     return;
                 }

@@ -212,7 +212,7 @@ import renderevents.ViewControlConsumer;
 
 import screensettings.ScreenMenuAction;
 
-import services.ConnectionManager;
+import app.connection.ServiceReachability;
 import services.NetworkMonitor;
 import services.NullableValue;
 import app.connection.ServiceRepository;
@@ -328,7 +328,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
-    public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
+    public final ServiceReachability connectionManager = PressReaderApp.getInstance().getSearch();
     public final FirebaseCrashlytics crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
      * Captured once when the activity is created. onActivityResult compares it with the live
