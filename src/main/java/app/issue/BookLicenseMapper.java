@@ -61,7 +61,7 @@ public final class BookLicenseMapper implements Function {
                         singleOrderResult = new SingleFlatMap(uploadBook, new LicenseLoadMapper(owner, book, forceDownloadRenewal));
                     } else {
                         long now = Calendar.getInstance().getTime().getTime();
-                        Date expirationDate = localLicense.validity.expirationDate;
+                        Date expirationDate = localLicense.getRights().getEnd();
                         // The license is renewed once it has expired
                         boolean renewLicense = now > (expirationDate != null ? expirationDate.getTime() : 0L);
                         if (renewLicense) {
