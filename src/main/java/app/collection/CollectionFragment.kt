@@ -363,7 +363,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     val settings = AppServices.getInstance().appConfiguration
     final override fun onDestroyView() {
         super.onDestroyView()
-        NewspaperOpenHelper.release()
+        NewspaperOpenHelper.dispose()
 
         // View references are cleared so the fragment holds no destroyed views while it sits on
         // the back stack.

@@ -1,0 +1,48 @@
+package app.issue
+
+import app.auth.ResultConsumer
+import app.callbacks.SessionActivity
+import app.di3.PressReaderApp
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Opens an issue from the screens: finds its title in the catalog, then orders and opens it in a
+ * new session; callback runs once the order completes.
+ */
+object NewspaperOpenHelper {
+    private val disposables = CompositeDisposable()
+
+    @JvmStatic
+    fun openOrDownload(activity: SessionActivity, options: IssueOpener.OpenOptions, callback: Runnable?) {
+        val info = options.info
+        disposables.add(
+            PressReaderApp.getInstance().catalog.observeFind(info.name)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResultConsumer(info, activity, options, callback, 1))
+        )
+    }
+
+    /**
+     * Opens the issue from the library, offline, when it is fully downloaded; otherwise runs
+     * otherwise.
+     */
+    @JvmStatic
+    fun openIfDownloaded(activity: SessionActivity, info: NewspaperInfo, otherwise: Runnable) {
+        val issue = PressReaderApp.getInstance().storage.findByPrefixAndDate(info.name, info.date)
+        if (issue != null && issue.isFullyDownloaded) {
+            val options = IssueOpener.OpenOptions(info)
+            options.isFromCache = true
+            options.isOffline = true
+            openOrDownload(activity, options, null)
+        } else {
+            otherwise.run()
+        }
+    }
+
+    @JvmStatic
+    fun dispose() {
+        disposables.clear()
+    }
+}
