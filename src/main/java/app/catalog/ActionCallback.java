@@ -53,7 +53,7 @@ import app.collections.CollectionsViewModel;
 import app.comments.CommentsApi;
 import app.comments.handlers.CommentsThreadConsumer;
 import app.connection.ErrorResult;
-import app.connection.OperationResult;
+import app.connection.AuthState;
 import app.connection.Resource;
 import app.connection.SuccessResult;
 import app.issue2.Article;
@@ -344,7 +344,7 @@ public final class ActionCallback implements Function, Consumer {
                 Purchase purchase = (Purchase) argument;
                 DqResponse response = (DqResponse) obj;
                 QuasaLio result = response.result;
-                OperationResult outcome;
+                AuthState outcome;
                 // A DqError carries its cause into the result; anything else is checked for a
                 // processed receipt.
                 if (result instanceof DqError) {
