@@ -2,7 +2,7 @@ package search2;
 
 import java.util.Objects;
 
-import homefeed.SearchSource.SearchParams;
+import query.SearchParams;
 
 /**
  * Value type; equality and hash cover params, page size and the fixed view type.

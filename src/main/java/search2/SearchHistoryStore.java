@@ -4,7 +4,7 @@ import app.di3.PressReaderApp;
 
 import logging.Logger;
 
-import homefeed.SearchSource.SearchParams;
+import query.SearchParams;
 
 @SuppressWarnings("ConstantConditions")
 public final class SearchHistoryStore {

@@ -4,7 +4,7 @@ import callbacks.SearchCallback;
 
 import com.evsanor.pressreader.android.search.SearchView;
 
-import homefeed.SearchSource.SearchParams;
+import query.SearchParams;
 
 /**
  * Forwards searches to the view's search controller.

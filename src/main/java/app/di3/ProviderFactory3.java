@@ -4,7 +4,7 @@ import dependencies.AppDependencies;
 import features.FeatureModule;
 import java.util.Objects;
 import app.navigation.Navigator;
-import newspapers.SessionExtras;
+import app.newspapers.query.PressSessionExtras;
 import app.settings2.ReaderSettings;
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class ProviderFactory3 implements Provider {
     public final Object get() {
         switch (kind) {
             case 0:
-                return new SessionExtras(((Dependencies) source).dataStore);
+                return new PressSessionExtras(((Dependencies) source).dataStore);
             case 1:
                 ReaderSettings userSettings = ((AppDependencies) source).userSettings;
                 // A null field fails here, at injection time, instead of later at the consumer.

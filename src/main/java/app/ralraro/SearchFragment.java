@@ -23,7 +23,7 @@ import homefeed.SearchSource;
 
 import jp.Intrinsics;
 
-import homefeed.SearchSource.SearchParams;
+import search.SearchParams;
 
 public final class SearchFragment extends FlowFragment {
     public final Service service;
