@@ -99,7 +99,7 @@ class PianoSignInFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // loginHelper is set here but not read anywhere in this class.
-        loginHelper = PressReaderApp.getInstance().loginHelperFactory.createActivityHelper(requireActivity())
+        loginHelper = PressReaderApp.getInstance().navigator.createActivityHelper(requireActivity())
 
         val builder = AlertDialog.Builder(requireActivity())
         progressDialog = builder.setView(ProgressBar(requireActivity()).apply {

@@ -50,7 +50,7 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
                 // The flag is only written for a non-recurring first subscription. It stores that
                 // subscription's isRecurring value, which is false on this path.
                 if (subscription != null && !subscription.isRecurring) {
-                    val settings = PressReaderApp.getInstance().getSettings()
+                    val settings = PressReaderApp.getInstance().getServerConfig()
                     StatePrefs.putBoolean(settings.statePrefs, "is_trial_available", subscription.isRecurring)
                 }
             }

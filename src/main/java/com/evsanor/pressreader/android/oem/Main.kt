@@ -121,22 +121,22 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         if (initializer != null) {
             with(initializer as AppComponentImpl) {
                 viewModelProvider = factoryProvider.get()
-                dataStore = viewStateProvider.get()
-                userSettings = userProvider.get()
-                appConfiguration = sessionProvider.get()
+                dataStore = profileRepositoryProvider.get()
+                userSettings = readerSettingsProvider.get()
+                appConfiguration = appConfigProvider.get()
                 resourceUrlDownloader = uiProvider.get()
 
                 deepLinking = DeepLinkHandler(
-                    sessionProvider.get(),
-                    dependencies.navigator(),
+                    appConfigProvider.get(),
+                    pageControllerModule.provideNavigationController(),
                     libraryCatalogProvider.get()
                 )
 
-                serviceHelper = ProvidersFactory
-                    .createAnalyticsTracker(appModule)
+                serviceHelper = PressReaderApp.getInstance()
+                    .analyticsTracker
 
-                serviceManager = settingsProvider.get()
-                dataCache = cacheProvider.get()
+                serviceManager = serviceRepositoryProvider.get()
+                dataCache = deviceIdProvider.get()
                 urlResolver = libraryCatalogProvider.get()
             }
         }
@@ -419,7 +419,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         } ?: false
 
         if (isRefreshAuth) {
-            PressReaderApp.getInstance().activityResultDispatcher().dispatchResult(REQUEST_LOGIN, Activity.RESULT_OK, intent)
+            PressReaderApp.getInstance().clientConfigRepository.onActivityResult(REQUEST_LOGIN, Activity.RESULT_OK, intent)
         }
 
         handleForceOpenFragment(intent)

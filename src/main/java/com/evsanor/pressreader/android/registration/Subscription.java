@@ -9,5 +9,6 @@ public final class Subscription {
     public String price;
     public boolean flagged;
     public boolean isPurchased;
+    public boolean isRecurring;
     public PromoCampaign promoCampaign;
 }
