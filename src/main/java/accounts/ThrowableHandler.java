@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.article.view.ArticleViewHelper;
 import bus.EventBus;
 import app.discussion.AppConfig;
-import config.ConfigChangedEvent;
+import app.event.ConfigChangedEvent;
 import app.download2.MyLibraryCatalog;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;

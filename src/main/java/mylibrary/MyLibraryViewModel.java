@@ -14,7 +14,7 @@ import bus.EventBus;
 import connection.ServiceRepository;
 import app.connection.SwitchMapper;
 import app.events.ResultConsumer;
-import events.SelectionEvent;
+import selection.SelectionEvent;
 import events.SubscriptionEvent;
 import app.flow.ReactiveHandler;
 import app.dispatch2.ValueFunctions;

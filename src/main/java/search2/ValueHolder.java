@@ -5,4 +5,11 @@ package search2;
  */
 public class ValueHolder<T> {
     public T value;
+
+    public ValueHolder() {
+    }
+
+    public ValueHolder(T value) {
+        this.value = value;
+    }
 }

@@ -70,7 +70,7 @@ import app.quasalio.DqError;
 import app.quasalio.DqResponse;
 import app.quasalio.QuasaLio;
 import app.quasalio.DqSuccess;
-import app.event.ArticleChangedEvent;
+import app.article.events.ArticleChangedEvent;
 import app.event.UserStateChangedEvent;
 import app.handlers.IgnoreErrorConsumer;
 import app.handlers.KymItemHandler;

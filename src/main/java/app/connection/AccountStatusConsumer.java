@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import account.SubscriptionStateRepository;
 import billing.BillingState;
-import bus.AppBus;
+import bus.EventBus;
 import di.ServiceLocator;
 import dialogs.OrderClickListener;
 import app.event.ServiceHolderEvent;
@@ -122,7 +122,7 @@ public final class AccountStatusConsumer implements Consumer {
                             // A ServiceHolderEvent is posted only when the current product matches
                             // the one being bought.
                             if (productId != null && productId.equals(orderHelper.pendingPurchase.productId)) {
-                                AppBus.instance.post(new ServiceHolderEvent(orderHelper.state.service));
+                                EventBus.instance.post(new ServiceHolderEvent(orderHelper.state.service));
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import app.issue2.PageRect
 import app.navigation.Navigator
 import app.pdfrender.PdfImageModel
 import app.reading.fragments.BaseController
-import app.selection.SelectionEvent
+import selection.SelectionEvent
 import app.util.ImageSizes
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode
 import com.evsanor.pressreader.android.publications.model.Document

@@ -44,7 +44,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import selection.SelectionEvent;
-import selection.SubscriptionEvent;
+import events.SubscriptionEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
 

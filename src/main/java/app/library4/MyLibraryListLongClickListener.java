@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
 
 import bus.EventBus;
 
-import yl.SubscriptionEvent;
+import events.SubscriptionEvent;
 
 public final class MyLibraryListLongClickListener implements View.OnLongClickListener {
     public final LibraryItemPresenter viewModel;

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 
 import bus.EventBus;
 
-import yl.SubscriptionEvent;
+import events.SubscriptionEvent;
 
 public final class MyLibraryThumbnailLongClickListener implements View.OnLongClickListener {
     public final LibraryItemPresenter viewModel;

@@ -450,18 +450,18 @@ public final class AppConfig {
         defaultProps.addProperty("model", Build.MODEL);
         defaultProps.addProperty("vendor", Build.MANUFACTURER);
         defaultProps.addProperty("devicePixelRatio", Float.valueOf(AppUtils.density));
-        EventBatch.defaultProps = defaultProps;
+        EventBatch.device = defaultProps;
 
         JsonObject deviceProps = new JsonObject();
         deviceProps.addProperty("name", "Android");
         deviceProps.addProperty("version", Build.VERSION.RELEASE);
-        EventBatch.deviceProps = deviceProps;
+        EventBatch.os = deviceProps;
 
-        EventBatch.sessionProps = clientInfoBuilder.toJson();
+        EventBatch.application = clientInfoBuilder.toJson();
 
         JsonObject userProps = new JsonObject();
         userProps.addProperty("id", UUID.randomUUID().toString());
-        EventBatch.userProps = userProps;
+        EventBatch.session = userProps;
     }
 
     /**

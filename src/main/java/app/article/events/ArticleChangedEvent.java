@@ -11,6 +11,10 @@ public final class ArticleChangedEvent {
     public final Article article;
     public final ArticleCommentListener reason;
 
+    public ArticleChangedEvent(Article article) {
+        this(article, null);
+    }
+
     public ArticleChangedEvent(Article article, ArticleCommentListener articleCommentListener) {
         // Only the article is checked for null; the reason may be null.
         Intrinsics.checkNotNullParameter(article, "article");

@@ -27,7 +27,7 @@ import app.network.NetworkErrorPresenter;
 import app.progress.ProgressPresenter;
 import app.reading.dialogs.EditCollectionDialog;
 import io.reactivex.functions.Consumer;
-import app.values.ValueHolder;
+import search2.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

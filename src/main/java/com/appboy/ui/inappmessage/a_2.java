@@ -53,7 +53,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.ValueHolder;
+import search2.ValueHolder;
 
 import app.catalog.Newspaper;
 
@@ -78,7 +78,7 @@ import common.OperationStatus;
 import events.ContentChangedEvent;
 import events.UpdateEvent;
 import events.ServiceEvent;
-import events.ReloadEvent;
+import app.event.ReloadEvent;
 
 import kotlin.collections.CollectionsKt;
 
@@ -131,7 +131,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     // The state is reset to DEFAULT before ContentChangedEvent is posted, so
                     // subscribers see the reset state.
                     presenter.setState(search.SearchState.DEFAULT);
-                    bus.AppEvents.shared.post(new ContentChangedEvent());
+                    bus.EventBus.instance.post(new ContentChangedEvent());
                     return;
                 }
                 case 2: {
@@ -494,7 +494,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     loader.store.update(jsonElement.getAsJsonObject().getAsJsonArray("collections"));
                     // The event is posted after the store is updated, so subscribers read the new
                     // state.
-                    bus.AppEvents.shared.post(new events.CollectionsUpdatedEvent(loader.store));
+                    bus.EventBus.instance.post(new events.CollectionsUpdatedEvent(loader.store));
                     return;
                 }
                 case 16: {
@@ -627,7 +627,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 // returned, so listeners see the failed renewal even though the stream fails.
                 bookItem.renewFailed = true;
                 librarystorage.LibraryStore.save(bookItem);
-                bus.AppEvents.shared.post(new libraryitems.LibraryEvents.ItemChanged());
+                bus.EventBus.instance.post(new libraryitems.LibraryEvents.ItemChanged());
                 return rxcore.SingleSource.error(new RenewBookFailedException());
             }
             case 7: {
@@ -907,7 +907,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     GetIssuesResponse eventResponse;
                     // The event still posts when issuesResponse is null, with a null product and
                     // cid.
-                    bus.AppEvents.shared.post(new PurchaseManager.PurchasedEvent((eventResponse = fragment.issuesResponse) != null ? eventResponse.purchaseProduct : null, eventResponse != null ? eventResponse.getCid() : null));
+                    bus.EventBus.instance.post(new PurchaseManager.PurchasedEvent((eventResponse = fragment.issuesResponse) != null ? eventResponse.purchaseProduct : null, eventResponse != null ? eventResponse.getCid() : null));
                     GetIssuesResponse openResponse = fragment.issuesResponse;
                     if (openResponse != null && openResponse.openAfterPurchase) {
                         baseui.BaseActivity activity = (baseui.BaseActivity) fragment.getActivity();

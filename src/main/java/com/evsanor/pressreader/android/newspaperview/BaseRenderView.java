@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import dialogs.DialogClickListener;
-import dialogs.ValueHolder;
+import search2.ValueHolder;
 
 import ep.odyssey.PdfDocument;
 

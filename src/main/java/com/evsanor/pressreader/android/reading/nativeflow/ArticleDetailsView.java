@@ -63,7 +63,7 @@ import app.reading.article.VoteBlock;
 import app.translation.AutoTranslationPresenter;
 import app.translation.ViewType;
 import app.catalog3.SubscriptionBundleManager;
-import busevents.ArticleChangedEvent;
+import app.article.events.ArticleChangedEvent;
 import busevents.UserChangedEvent;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.layout.expunges;
 
 import android.sax.StartElementListener;
 
-import common.ValueHolder;
+import search2.ValueHolder;
 
 import java.util.Objects;
 

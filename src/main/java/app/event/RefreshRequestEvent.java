@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted on the event bus to ask the publications hub to refresh.
+ */
+public final class RefreshRequestEvent {
+}

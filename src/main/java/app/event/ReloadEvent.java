@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted on the event bus to ask lists and searches to reload.
+ */
+public final class ReloadEvent {
+}
