@@ -19,7 +19,7 @@ import io.reactivex.internal.operators.single.SingleMap;
 
 import io.reactivex.Single;
 
-import requests.ApiRequest;
+import app.quasalio.DqActivationRequest;
 
 import schedulers.Schedulers;
 
@@ -38,7 +38,7 @@ public final class NewspaperRadioFetcher {
      * A null issue date sends an empty body, so cid is only sent together with a date.
      */
     public final Single<IssueContent> fetchRadio(String cid, Date issueDate, Service service) {
-        ApiRequest request = new ApiRequest(
+        DqActivationRequest request = new DqActivationRequest(
                 service != null ? service.toModel() : null,
                 "get-newspaper-radio",
                 issueDate == null ? "" : String.format("<cid>%s</cid><issueDate>%s</issueDate>",

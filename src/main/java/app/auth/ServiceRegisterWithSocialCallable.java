@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-import app.api.ApiRequest;
+import app.api.ServiceRequest;
 
 /**
  * Background registration by service name; the social identifier, signature, timestamp and social
@@ -75,7 +75,7 @@ public final class ServiceRegisterWithSocialCallable implements Callable {
                 // Request body order: service name, authentication XML, then resend-issues set to
                 // 0.
                 String str11 = (("<service-name>" + str + "</service-name>") + authorizationManager.buildAuthenticationXml(str2, str3, str4, str8 != null ? str10 + "<social-data>" + str8 + "</social-data>" : str10)) + "<resend-issues>0</resend-issues>";
-                ApiRequest request = new ApiRequest("universal-register", false);
+                ServiceRequest request = new ServiceRequest("universal-register", false);
                 // Service data is not added by the request itself; identity comes from this XML
                 // only.
                 request.includeService = false;

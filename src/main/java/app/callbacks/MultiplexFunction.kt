@@ -51,7 +51,7 @@ import io.reactivex.Observable as Observables
 import io.reactivex.Single as RxSingle
 import app.catalog5.Publication
 import app.discussion.CollectionList
-import wk.RetryPolicy
+import app.net.RetryPolicy
 import app.catalog6.PublicationApi
 import app.catalog6.PublicationParser
 import search2.SearchModel

@@ -38,7 +38,7 @@ import app.state2.RadioPreconditions;
 import com.evsanor.pressreader.android.core.Service;
 
 import bus.EventBus;
-import common.RetryPolicy;
+import app.net.RetryPolicy;
 
 import homefeed.FeedProvider;
 

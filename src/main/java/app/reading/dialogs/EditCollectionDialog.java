@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Set;
@@ -166,7 +166,7 @@ public class EditCollectionDialog extends ResizableDialog {
       Single request;
       // Online the server collection is deleted; offline the work is done against the local cache.
       if (NetworkUtils.isConnected()) {
-        request = new ApiRequest(loaderService, String.format("collections/%s/", collection.collectionId)).delete();
+        request = new RestRequest(loaderService, String.format("collections/%s/", collection.collectionId)).delete();
       } else {
         // Without a connection the local cache is used
         request = Single.fromCallable(new com.appboy.k_2(cache, collection, 3));
