@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import application.AppHost
+import app.di3.PressReaderApp as AppHost
 import app.di3.AppComponent as CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
-import app.di5.ComponentHolder
+import app.di3.ComponentHolder
 import databinding.FragmentAboutBinding
 import app.reading.fragments.BaseBindingFragment
 import kotlinx.coroutines.flow.collectLatest

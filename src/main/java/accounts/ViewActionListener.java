@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.analytics2.AnalyticsTracker;
 import app.article.view.InterestsViewHolder;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.collections2.CommentThreadAdapter;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;
@@ -54,7 +54,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 sourceItem.adapter.searchView.dismiss();
                 SearchAdapter2 adapter = sourceItem.adapter;
                 Objects.requireNonNull(adapter);
-                PressReaderApp.getInstance().tracker.track(Navigator.activityOf(adapter.getContext()), "title", newspaper.getTitle());
+                PressReaderApp.getInstance().analyticsTracker.track(Navigator.activityOf(adapter.getContext()), "title", newspaper.getTitle());
                 // The result is delivered on the thread given by the scheduler helper to a
                 // consumer built with the adapter and newspaper.
                 PressReaderApp.getInstance().getCatalog().fetchNewspaper(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerDispatcher(adapter, newspaper, 17));

@@ -4,7 +4,7 @@ import androidx.activity.k_2;
 
 import app.catalog.CatalogCache;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -66,11 +66,11 @@ public final class BundleLoadTask implements Callable {
                             map.put(cid, null);
                         }
                     }
-                    NewspaperFilter filter = CatalogFilters.createFilter();
+                    NewspaperFilter filter = CatalogFilters.createAllFilter();
                     filter.setService(targetService);
                     // One filter query over all distinct cids instead of one lookup per bundle.
                     filter.cids = CollectionsKt.toList(map.keySet());
-                    Iterable newspapers = PressReaderApp.getInstance().getNewspaperProvider().filter(filter, null);
+                    Iterable newspapers = PressReaderApp.getInstance().getCatalog().filter(filter, null);
                     Intrinsics.e(newspapers, "getInstance().newspaperProvider.filter(filter)");
                     for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                         String cid = newspaper.cid;

@@ -23,14 +23,14 @@ import java.util.Map;
  * page numbers of the given pages.
  */
 public final class LibraryIssueSync implements Action {
-    public final MyLibraryItem item;
+    public final Issue item;
     public final boolean offlineOnly;
     public final List<IssuePage> issues;
 
     @Override
     public void run() {
         if (offlineOnly) {
-            Service service = PressReaderApp.getInstance().getServiceManager().findService(item.serviceName);
+            Service service = PressReaderApp.getInstance().getRouter().findService(item.serviceName);
             // An unknown or disabled service leaves comment counts unchanged.
             if (service != null && !service.isDisabled) {
                 Cursor cursor = DatabaseQuery.rawQuery(String.format("select * from %s where %s=? and %s=?", "offline_actions",
@@ -77,7 +77,7 @@ public final class LibraryIssueSync implements Action {
         }
     }
 
-    public LibraryIssueSync(final MyLibraryItem item, final boolean offlineOnly, final List<IssuePage> issues) {
+    public LibraryIssueSync(final Issue item, final boolean offlineOnly, final List<IssuePage> issues) {
         this.item = item;
         this.offlineOnly = offlineOnly;
         this.issues = issues;

@@ -28,7 +28,7 @@ import app.connection.NetworkUtils;
 import app.connection.ServiceReachability;
 import app.connection.UserNotification;
 import app.display.AppUtils;
-import app.display.ArticleListHolder;
+import articlepreview.ArticleListHolder;
 import app.filter.ArticleListData;
 import app.mirovik.Mirovik;
 import app.mirovik.MirovikInfo;
@@ -150,7 +150,7 @@ public final class HotspotManager {
     }
 
     public final boolean isHotspotDisabled() {
-        return !this.settings.featureFlags.enabled;
+        return !this.settings.featureFlags.hotspotsEnabled;
     }
 
     public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
