@@ -25,7 +25,7 @@ import app.connection.Resource;
 
 import kotlin.Pair;
 
-import sharing.ArticleShareHelper;
+import app.share.ShareHelper;
 
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
@@ -95,8 +95,8 @@ public final class ResultConsumer implements Consumer {
                 Issue issue = (Issue) this.extra;
                 // Shared text is the loadCompletion string, a blank line, then the received value,
                 // e.g. "Title" and "link" give "Title\n\nlink".
-                ArticleShareHelper.shareText(activity, article, issue, android.support.v4.media.c_2.b((String) this.loadCompletion, "\n\n", (String) it));
-                ArticleShareHelper.onShared(article, issue);
+                ShareHelper.share(activity, article, issue, android.support.v4.media.c_2.b((String) this.loadCompletion, "\n\n", (String) it));
+                ShareHelper.trackShare(article, issue);
                 return;
             }
             case 2: {

@@ -3,12 +3,12 @@ package app.connection;
 import javax.inject.Provider;
 
 /**
- * Provider that builds a new UserNotifier on every get(); the holder keeps one shared factory.
+ * Provider that builds a new UserNotification on every get(); the holder keeps one shared factory.
  */
 public final class SimpleFactory implements Provider {
     @Override
     public final Object get() {
-        return new UserNotifier();
+        return new UserNotification();
     }
 
     public static final class InstanceHolder {

@@ -31,7 +31,7 @@ import dialog.FragmentDialogListener
 import app.display.AppUtils
 import download.DownloadManager
 import email.EmailIntentBuilder
-import feedback.FeedbackLauncher
+import app.feedback.FeedbackLauncher
 import helper.SettingsStorageHelper
 import host.SettingsHost
 import app.hotspot.HotspotManager

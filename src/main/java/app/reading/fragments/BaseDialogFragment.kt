@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.callbacks.SessionActivity
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import connection.UserNotifier
+import app.connection.UserNotification as UserNotifier
 import app.di3.PressReaderApp
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.navigation.FragmentHost

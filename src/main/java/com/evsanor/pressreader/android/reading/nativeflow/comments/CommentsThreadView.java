@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ActionHandler;
+import app.flow.ReactiveHandler;
 import app.api.VoteApi;
 import app.callbacks.DialogClickDispatcher;
 import app.collections2.CommentThreadAdapter;
@@ -145,7 +145,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
                 VoteApi.vote(PressReaderApp.getInstance().getRouter().getActiveService(), thread.articleId, next)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new com.appboy.ui.inappmessage.a_2(this, 10), new ActionHandler(this, 5));
+                        .subscribe(new com.appboy.ui.inappmessage.a_2(this, 10), new ReactiveHandler(this, 5));
                 break;
             case 100003:
                 Comment comment = (Comment) msg.obj;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.issue2.Article;
 
-import listeners.SingleClickListener;
+import app.article.events.SingleClickListener;
 
 /**
  * Forwards a single click on a story card to the listener's onStoryClick, with the article
