@@ -266,8 +266,8 @@ class DefaultBooksRepository(
 
         // A Loaded availability is answered from memory and skips the network check; only clear()
         // resets it to Idle.
-        if (availabilityState is Resource.Loaded) {
-            return u_2.just((availabilityState as Resource.Loaded<Boolean>).data)
+        if (availabilityState is Resource.Success) {
+            return u_2.just((availabilityState as Resource.Success<Boolean>).data)
         }
 
         // When books are enabled and reachable, availability is whether a search from offset 0
@@ -291,8 +291,8 @@ class DefaultBooksRepository(
         logger.tag(TAG)
         logger.i("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
 
-        if (availabilityState is Resource.Loaded<Boolean>) {
-            return (availabilityState as Resource.Loaded<Boolean>).data
+        if (availabilityState is Resource.Success<Boolean>) {
+            return (availabilityState as Resource.Success<Boolean>).data
         }
 
         // Synchronous variant: blocks on the search and stores the result in availabilityState, so
@@ -302,10 +302,10 @@ class DefaultBooksRepository(
                 // Available only when the result's meta total is above zero; a missing meta counts
                 // as zero.
                 val available = ((bookApi.search(0).subscribeOn(Schedulers.io()).blockingGet() as BookPagedResult).meta?.total ?: 0) > 0
-                Resource.Loaded(available, false)
+                Resource.Success(available, false)
             } catch (ex: Exception) {
                 Timber.Forest.d(ex)
-                Resource.Loaded(false, false)
+                Resource.Success(false, false)
             }
             availabilityState = state
             return state.data
