@@ -97,7 +97,7 @@ public final class CalendarPopupClickListener implements View.OnClickListener {
                 }
             }
             // The popup is kept on the view, and the posted task runs after the current frame.
-            calendarView.binding = popupWindow;
+            calendarView.popup = popupWindow;
             calendarView.post(new androidx.activity.g_2(calendarView, 13));
         }
     }

@@ -428,7 +428,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
                     view.isHandlingStorageUpdate = true;
                     if (!view.currentIssue.isReady()) {
-                        view.runOnUiThread(new androidx.activity.g_2(this, 4));
+                        view.runOnUiThread(new androidx.activity.g_2(view, 4));
                     } else {
                         Dialog dialog = view.loadingDialog;
                         if (dialog != null) {
