@@ -52,7 +52,7 @@ public final class HubItemsLoader implements Callable {
                 final HubViewModel this$0 = (HubViewModel) this.first;
                 final List newspapers = (List) this.second;
                 final NewspaperFilter filter = (NewspaperFilter) this.third;
-                final PublicationData publicationData = new PublicationData(null, null, null, null, 63);
+                final PublicationData publicationData = new PublicationData();
                 publicationData.isSingleTitle = this$0.isSingleTitle;
                 publicationData.thumbnailUrl = this$0.selectedCid;
                 AppConfig.SupplementsSort displayConfig = this$0.displayConfig;

@@ -6,7 +6,7 @@ import app.api.IssueApi
 import app.api.ServiceRequest
 import app.catalog.Newspaper
 import app.di3.BaseApplication
-import app.download2.LibraryItem
+import app.download2.Issue as LibraryItem
 import app.download2.MyLibraryCatalog
 import timber.log.Timber as Logger
 import app.xml.XmlNode

@@ -59,7 +59,7 @@ public final class MyLibraryCatalog {
 
     public static final ReentrantReadWriteLock LOCK = new ReentrantReadWriteLock();
 
-    public ArrayList<LibraryItem> items;
+    public ArrayList<Issue> items;
 
     public static volatile boolean isSyncing;
 
@@ -82,7 +82,7 @@ public final class MyLibraryCatalog {
      * monitor of LOCK is separate from its read and write locks, so this does not block readers
      * holding the read lock.
      */
-    public final List<LibraryItem> getItems() {
+    public final List<Issue> getItems() {
         if (items == null) {
             synchronized (LOCK) {
                 if (items == null) {
@@ -99,12 +99,12 @@ public final class MyLibraryCatalog {
      * Returns a snapshot taken under the read lock, so callers can iterate it while other threads
      * add or remove items. A null list becomes an empty copy, never null.
      */
-    public final List<LibraryItem> copyItems() {
-        List<LibraryItem> result;
+    public final List<Issue> copyItems() {
+        List<Issue> result;
 
         LOCK.readLock().lock();
         try {
-            List<LibraryItem> items = getItems();
+            List<Issue> items = getItems();
             if (items == null) {
                 items = new ArrayList<>(0);
             }
@@ -121,7 +121,7 @@ public final class MyLibraryCatalog {
      * Before the list is loaded, the item is not added, but LibraryChangedEvent is posted anyway.
      * The event is posted after the write lock is released.
      */
-    public final void addItem(LibraryItem item) {
+    public final void addItem(Issue item) {
         LOCK.writeLock().lock();
         try {
             if (items != null) {
@@ -135,7 +135,7 @@ public final class MyLibraryCatalog {
         EventBus.builder.post(new LibraryChangedEvent());
     }
 
-    public final void removeItem(LibraryItem item) {
+    public final void removeItem(Issue item) {
         LOCK.writeLock().lock();
         try {
             if (items != null) {
@@ -152,8 +152,8 @@ public final class MyLibraryCatalog {
      * An empty or null cid returns an empty list without taking the lock. Matching is
      * case-sensitive, unlike findByIssueId.
      */
-    public final List<LibraryItem> findByCid(String cid) {
-        List<LibraryItem> result = new ArrayList<>();
+    public final List<Issue> findByCid(String cid) {
+        List<Issue> result = new ArrayList<>();
 
         if (TextUtils.isEmpty(cid)) {
             return result;
@@ -161,7 +161,7 @@ public final class MyLibraryCatalog {
 
         LOCK.readLock().lock();
         try {
-            for (LibraryItem item : getItems()) {
+            for (Issue item : getItems()) {
                 if (item.getCid().equals(cid)) {
                     result.add(item);
                 }
@@ -178,8 +178,8 @@ public final class MyLibraryCatalog {
      * Matches on the row id stored in timestamp. It iterates a copy, so no lock is held during the
      * scan.
      */
-    public final LibraryItem findById(long id) {
-        for (LibraryItem item : copyItems()) {
+    public final Issue findById(long id) {
+        for (Issue item : copyItems()) {
             if (item != null && item.timestamp == id) {
                 return item;
             }
@@ -193,10 +193,10 @@ public final class MyLibraryCatalog {
      * case-sensitively. The merge code in syncWithServer relies on this to find an item from the
      * same issue by its first 12 characters.
      */
-    public final LibraryItem findByIdPrefix(String issueIdPrefix) {
+    public final Issue findByIdPrefix(String issueIdPrefix) {
         LOCK.readLock().lock();
         try {
-            for (LibraryItem item : getItems()) {
+            for (Issue item : getItems()) {
                 if (item.getIssueId().startsWith(issueIdPrefix)) {
                     return item;
                 }
@@ -209,10 +209,10 @@ public final class MyLibraryCatalog {
         }
     }
 
-    public final LibraryItem findByIssueId(String issueId) {
+    public final Issue findByIssueId(String issueId) {
         LOCK.readLock().lock();
         try {
-            for (LibraryItem item : getItems()) {
+            for (Issue item : getItems()) {
                 if (item.getIssueId().equalsIgnoreCase(issueId)) {
                     return item;
                 }
@@ -229,7 +229,7 @@ public final class MyLibraryCatalog {
      * Builds a case-insensitive prefix from idPrefix followed by the date as yyyyMMdd. For
      * example, "abc" and 5 March 2021 give "abc20210305". Empty prefix or null date returns null.
      */
-    public final LibraryItem findByPrefixAndDate(String idPrefix, Date date) {
+    public final Issue findByPrefixAndDate(String idPrefix, Date date) {
         if (TextUtils.isEmpty(idPrefix) || date == null) {
             return null;
         }
@@ -244,7 +244,7 @@ public final class MyLibraryCatalog {
             }
 
             prefix = prefix.toLowerCase();
-            for (LibraryItem item : getItems()) {
+            for (Issue item : getItems()) {
                 if (item.getIssueId().toLowerCase().startsWith(prefix)) {
                     return item;
                 }
@@ -261,7 +261,7 @@ public final class MyLibraryCatalog {
      * Removes expired and surplus items from the given list and deletes them.
      * @param items items to check
      */
-    public static void purgeItems(List<LibraryItem> items) {
+    public static void purgeItems(List<Issue> items) {
         if (items.isEmpty()) {
             return;
         }
@@ -273,9 +273,9 @@ public final class MyLibraryCatalog {
         final int purchaseAdviceExpirationDays =
                 DateFormats.parseIntOrDefault(PressReaderApp.getInstance().applicationContext.getString(R.string.purchase_advice_expiration_period), 14);
         final boolean removePurchaseAdvices = PressReaderApp.getInstance().getAppConfiguration().purchaseConfig.disablePurchaseAdvice;
-        final List<LibraryItem> itemsCopy = new ArrayList<>(items);
+        final List<Issue> itemsCopy = new ArrayList<>(items);
 
-        for (LibraryItem item : itemsCopy) {
+        for (Issue item : itemsCopy) {
             // Trial items that are not finished are purged only while purchase advices are
             // enabled.
             if (!item.isFinished && item.isTrial && !removePurchaseAdvices) {
@@ -300,7 +300,7 @@ public final class MyLibraryCatalog {
         }
 
         // delete recent items depending on the clock check and expiration
-        for (final LibraryItem item : new ArrayList<>(items)) {
+        for (final Issue item : new ArrayList<>(items)) {
             if (item.isRecent() && !removePurchaseAdvices) {
                 final boolean isClockRightValue = ClockCheck.isClockValid(PressReaderApp.getInstance().applicationContext);
                 final boolean isExpired = item.publishDate.getTime() < currentTimestamp;
@@ -320,12 +320,12 @@ public final class MyLibraryCatalog {
         // delete trial items of publications that already have a non-trial item
         Set<String> notTrialPublications = new HashSet<>();
         // Only visible non-trial items count, so a hidden purchase does not evict a trial item.
-        for (final LibraryItem item : new ArrayList<>(items)) {
+        for (final Issue item : new ArrayList<>(items)) {
             if (!item.isTrial && !item.isHidden) {
                 notTrialPublications.add(item.getCid());
             }
         }
-        for (final LibraryItem item : new ArrayList<>(items)) {
+        for (final Issue item : new ArrayList<>(items)) {
             if (!item.isFinished && item.isTrial &&
                     notTrialPublications.contains(item.getCid())) {
                 item.register();
@@ -339,16 +339,16 @@ public final class MyLibraryCatalog {
             // A value of zero or less turns the per-cid cap off.
             int maxPerCid = PressReaderApp.getInstance().getServerConfig().getMaxPerCid();
             if (maxPerCid > 0) {
-                final Hashtable<String, ArrayList<LibraryItem>> map = new Hashtable<>();
-                final List<LibraryItem> sortAcceptableItems = new ArrayList<>(items);
+                final Hashtable<String, ArrayList<Issue>> map = new Hashtable<>();
+                final List<Issue> sortAcceptableItems = new ArrayList<>(items);
                 // Items are visited in IssueOrderComparator order, so the first maxPerCid items of
                 // each cid are kept. For example, with a cap of 2 and cid items A, B, C in that
                 // order, C is removed.
                 Collections.sort(sortAcceptableItems, new IssueOrderComparator());
 
-                for (LibraryItem item : sortAcceptableItems) {
+                for (Issue item : sortAcceptableItems) {
                     if (!item.isFinished && !item.isTrial && !item.isHidden) {
-                        ArrayList<LibraryItem> cidList = map.get(item.getCid());
+                        ArrayList<Issue> cidList = map.get(item.getCid());
                         if (cidList == null) {
                             cidList = new ArrayList<>();
                             map.put(item.getCid(), cidList);
@@ -377,8 +377,8 @@ public final class MyLibraryCatalog {
      */
     public static void removeReportedIssues(final MyLibraryCatalog catalog) {
         final Set<String> issueIds = new HashSet<>();
-        final List<LibraryItem> copy = catalog.copyItems();
-        for (LibraryItem i : copy) {
+        final List<Issue> copy = catalog.copyItems();
+        for (Issue i : copy) {
             issueIds.add(i.getIssueId());
         }
 
@@ -414,7 +414,7 @@ public final class MyLibraryCatalog {
         TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
             @Override
             public void run() {
-                List<LibraryItem> items = getItems();
+                List<Issue> items = getItems();
                 if (items != null) {
                     purgeItems(new ArrayList<>(items));
                     removeReportedIssues(MyLibraryCatalog.this);
@@ -448,7 +448,7 @@ public final class MyLibraryCatalog {
      * unchanged, so a later getItems() retries the load.
      */
     public final void loadFromDatabase() {
-        ArrayList<LibraryItem> array = new ArrayList<>();
+        ArrayList<Issue> array = new ArrayList<>();
 
         final String tableName = "my_library_items";
         String[] columns = { "ROWID", "*" };
@@ -530,13 +530,13 @@ public final class MyLibraryCatalog {
                 // outside the enum throws and aborts the whole load.
                 final Newspaper.PublicationType mylibraryType = Newspaper.PublicationType.values()[cursor.getInt(mylibraryTypeIndex)];
 
-                LibraryItem item;
+                Issue item;
                 if (mylibraryType == Newspaper.PublicationType.Document) {
                     item = new DocumentItem(cursor.getString(additionalRawDataIndex));
                 } else if (mylibraryType == Newspaper.PublicationType.Book) {
                     item = new LicensedBook(cursor.getString(additionalRawDataIndex));
                 } else {
-                    item = new LibraryItem();
+                    item = new Issue();
                 }
 
                 item.timestamp = cursor.getLong(idIndex);
@@ -712,7 +712,7 @@ public final class MyLibraryCatalog {
         // list holds.
         items = array;
 
-        for (LibraryItem item : array) {
+        for (Issue item : array) {
             // A value of -1 marks a field that was never filled in. It is filled from the catalog
             // and persisted, but only when the catalog knows the cid.
             if (item.accessType == -1 || item.sortOrder == -1) {
@@ -727,7 +727,7 @@ public final class MyLibraryCatalog {
         }
     }
 
-    public final void removeItemFromList(LibraryItem item) {
+    public final void removeItemFromList(Issue item) {
         removeItem(item);
     }
 
@@ -737,8 +737,8 @@ public final class MyLibraryCatalog {
      * Returns true only if the request itself did not throw; merging still runs after a failure.
      */
     public final synchronized boolean syncWithServer(Service service,
-                                                final List<LibraryItem> newItems,
-                                                List<LibraryItem> removedItems,
+                                                final List<Issue> newItems,
+                                                List<Issue> removedItems,
                                                 boolean subrequest) {
         final Holder<Newspaper> currentCatalogInfo = new Holder<>();
         final List<UUID> parsedIssues = new ArrayList<>();
@@ -909,7 +909,7 @@ public final class MyLibraryCatalog {
             Collections.sort(newItems, new IssueOrderComparator());
 
             for (int i = 0; i < newItems.size(); ++i) {
-                LibraryItem newItem = newItems.get(i);
+                Issue newItem = newItems.get(i);
 
                 // fill information that comes from the catalog
                 final Newspaper ci = PressReaderApp.getInstance().getCatalog().getNewspaper(service, newItem.getCid());
@@ -924,7 +924,7 @@ public final class MyLibraryCatalog {
                 // Matches on the first 12 characters of the issue id; a shorter id throws here. A
                 // trial match is replaced by the new item, which keeps the old row id and
                 // timestamps. A non-trial match leaves the new item ignored.
-                LibraryItem localItem = findByIdPrefix(newItem.issueId.substring(0, 12));
+                Issue localItem = findByIdPrefix(newItem.issueId.substring(0, 12));
 
                 if (localItem != null) { // an item with the same issue id prefix exists
                     if (localItem.isTrial) {
@@ -967,9 +967,9 @@ public final class MyLibraryCatalog {
             Collections.sort(removedItems, new IssueOrderComparator());
 
             for (int i = 0; i < removedItems.size(); i++) {
-                LibraryItem removedItem = removedItems.get(i);
+                Issue removedItem = removedItems.get(i);
 
-                LibraryItem localItem = findByIdPrefix(removedItem.issueId.substring(0, 12));
+                Issue localItem = findByIdPrefix(removedItem.issueId.substring(0, 12));
 
                 if (localItem != null) {
                     // Same issue: the item stays in the list but is made offline and its layout is
@@ -1018,7 +1018,7 @@ public final class MyLibraryCatalog {
                 // apply ad bag entries to the library items
                 List<NewsstandEntry> entries = AdBagFetcher.fetchAdBag(PressReaderApp.getInstance().getRouter().getCurrentService(), getItems());
 
-                for (LibraryItem item : getItems()) {
+                for (Issue item : getItems()) {
                     NewsstandEntry.matchEntries(entries, item);
                 }
             }

@@ -26,7 +26,7 @@ import app.reading.fragments.BaseDialogFragment
 import fragments.BaseFragment
 import app.reading.fragments.WebViewerFragment
 import homefeed.FeedProvider
-import library.LibraryItem
+import app.download2.Issue as LibraryItem
 import logging.Logger
 import app.reading.navigation.ReadingNavigator
 import app.settings2.AppConfig

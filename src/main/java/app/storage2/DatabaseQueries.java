@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import app.di3.PressReaderApp;
-import app.download2.LibraryItem;
+import app.download2.Issue;
 import app.newspapers.query.DatabaseQuery;
 
 import com.google.gson.JsonObject;
@@ -31,7 +31,7 @@ public final class DatabaseQueries extends DatabaseQuery {
      * Removes every page row whose my_library_item_id equals the item's timestamp; SQLite errors
      * are logged, not thrown.
      */
-    public static void deletePagesForItem(LibraryItem item) {
+    public static void deletePagesForItem(Issue item) {
         final SQLiteDatabase db = PressReaderApp.getInstance().dataStore.getDatabase();
         // The data store may have no open database yet, in which case nothing is deleted.
         if (db == null) return;
@@ -44,7 +44,7 @@ public final class DatabaseQueries extends DatabaseQuery {
         }
     }
 
-    public static Cursor getPages(LibraryItem item) {
+    public static Cursor getPages(Issue item) {
         // DISTINCT page_number followed by * returns page_number once more ahead of all columns,
         // ordered by page_number.
         String[] projection = new String[]{"DISTINCT page_number", "*"};

@@ -16,7 +16,7 @@ import java.util.Date
  * is a valid starting point. Nullable fields mean not yet loaded, and the order button starts
  * visible but disabled with the Read action until state marks it enabled.
  */
-data class State(
+data class NewspaperItemState(
     val mirovikInfo: MirovikInfo? = null,
     val newspaper: Newspaper? = null,
     val isOffline: Boolean = false,

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.connection.ServiceInfo2
 import di.AppServices
 import app.display.AppUtils
-import download.LibraryItem
+import app.download2.Issue as LibraryItem
 import app.download.NewspaperCardItem
 import library.LibraryItemLongClickListener
 import app.navigation.FragmentHost

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
-import download.LibraryItem
+import app.download2.Issue as LibraryItem
 import app.download.NewspaperCardItem
 import library.ThumbnailLongClickListener
 import io.reactivex.disposables.CompositeDisposable
