@@ -5,7 +5,7 @@ import android.content.Context;
 import app.analytics2.AnalyticsTracker2;
 import app.connection.ServiceRepository;
 import app.di3.ContextModule;
-import app.text.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 
 import java.util.HashSet;
 import java.util.Objects;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
 import api.SessionStore;
-import articles.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
 import books.BooksRepository;
 import app.books.ServiceSubjectRegistry;

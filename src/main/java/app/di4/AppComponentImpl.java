@@ -15,7 +15,7 @@ import app.di3.ProviderPair;
 import app.di3.ProvidersFactory;
 import app.di3.ServiceProvider;
 
-import app.filter.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 
 import app.flow.ui.ArticlePreviewViewModel;
 

@@ -2,7 +2,7 @@ package app.di4;
 
 import app.di3.ContextModule;
 import app.di3.ProviderPair;
-import app.filter.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 
 /**
  * Fields are public and mutable and are not set here.

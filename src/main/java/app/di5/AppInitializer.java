@@ -91,7 +91,7 @@ import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 import storage.LocalStore;
 import catalog.loader.MergeStrategy;
-import text.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 import dagger.internal.Preconditions;
 import java.util.Objects;
 import modules.DefaultModule;

@@ -24,7 +24,7 @@ public final class ActiveItemCheckTask implements Runnable {
         boolean isActive = libReader != null && (item2 = libReader.getMyLibraryGroupItem()) != null
                 && item2.item != null && item2.item.timestamp == timestamp;
         if (isActive) {
-            libReader.refresh();
+            libReader.onUpdated();
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 
 import app.tasks.TaskRunnable;
-import app.text.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 
 /**
  * Exposes media session state as observable holders. The constructor seeds connection, playback

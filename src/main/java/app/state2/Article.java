@@ -14,7 +14,7 @@ import app.issue2.Issue;
 import app.issue2.PageRect;
 import app.issue2.TextContent;
 
-import app.text.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 
 import app.xml.XmlNode;
 

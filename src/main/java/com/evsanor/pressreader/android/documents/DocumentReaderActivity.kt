@@ -127,7 +127,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 return cachedGroupItem
             }
 
-            override fun onChanged2() {
+            override fun onUpdated() {
                 // Library changes that arrive while finishing are ignored, so no views are updated
                 // during teardown.
                 if (isFinishing()) return
