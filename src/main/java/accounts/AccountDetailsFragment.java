@@ -26,7 +26,7 @@ import avatar.AvatarHost;
 import app.books.BookAccountManager;
 import app.syrenex.UserBundleProduct;
 import app.callbacks.ActionDispatcher;
-import callbacks.AvatarClickDispatcher;
+import app.callbacks.DialogClickDispatcher;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.ErrorConsumer;
 import combiners.SocialAccountsCombiner;
@@ -40,7 +40,7 @@ import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
 import fallbacks.EmptyProfilesFallback;
 import app.reading.fragments.BaseController;
-import host.AccountsContainer;
+import accounts.AccountsFragment2.AccountsHost;
 import login.LoginHelper;
 import menus.SocialMenuListener;
 import app.navigation.NavigationBarController;
@@ -54,7 +54,7 @@ import app.ui.UserScreen;
 import userinfo.UserInfoCallable;
 import viewmodels.FlowViewModel;
 import app.authorization.ui.BoundClickListener;
-import widgets.FragmentClickListener;
+import app.authorization.ui.SwitchClickListener;
 import zippers.SubscriptionProductsZipper;
 
 import com.bumptech.glide.Glide;
@@ -157,15 +157,15 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     }
 
     /**
-     * Returns the first AccountsContainer among the main router's fragments, or null when there is
+     * Returns the first AccountsHost among the main router's fragments, or null when there is
      * no router or none matches.
      */
-    public final AccountsContainer findOwnerFragment() {
+    public final AccountsHost findOwnerFragment() {
         RouterFragment routerFragment = getMainRouter();
         if (routerFragment != null) {
             for (Fragment f : routerFragment.getFragments()) {
-                if (f instanceof AccountsContainer) {
-                    return (AccountsContainer) f;
+                if (f instanceof AccountsHost) {
+                    return (AccountsHost) f;
                 }
             }
         }
@@ -226,7 +226,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         this.accountViewModel = new ViewModelProvider(requireActivity(),
                 viewModelFactory).get(FlowViewModel.class);
 
-        accountViewModel.accountState.observe(getViewLifecycleOwner(), new AccountStateObserver(this, 0));
+        accountViewModel.accountState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
 
@@ -289,14 +289,14 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         // Avatar editing needs a registered account and a connection. Without them, the password
         // block is hidden too.
         if (service != null && !service.isDeviceAccount() && NetworkUtils.isConnected()) {
-            avatarView.setOnClickListener(new AvatarClickDispatcher(this, 3));
+            avatarView.setOnClickListener(new DialogClickDispatcher(this, 3));
             rootView.findViewById(R.id.btn_take_photo).setOnClickListener(new ViewClickListener(this, 0));
         } else {
             rootView.findViewById(R.id.btn_take_photo).setVisibility(View.GONE);
             rootView.findViewById(R.id.password_block).setVisibility(View.GONE);
         }
 
-        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new AccountActionClickListener(this, 0));
+        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ActivityClickListener(this, 0));
 
         // The configuration can hide the password block even when the network branch above left it
         // visible.
@@ -311,7 +311,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
         rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ServiceClickListener(this, 0));
 
-        rootView.findViewById(R.id.device_management_action_view).setOnClickListener(new FragmentClickListener(this, 3));
+        rootView.findViewById(R.id.device_management_action_view).setOnClickListener(new SwitchClickListener(this, 3));
 
         // The offline block only appears for an offline service that has either opted out or still
         // has downloaded issues. The switch shows the inverse of optedOut.
@@ -324,7 +324,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             SwitchCompat downloadsSwitch = offlineRow.getCheckBox();
             downloadsSwitch.setChecked(!service.optedOut);
 
-            offlineRow.setOnClickListener(new OfflineRowClickListener(this, downloadsSwitch, 0));
+            offlineRow.setOnClickListener(new ViewActionListener(this, downloadsSwitch, 0));
         }
 
         // Both subscription holders share one visibility. populateSubscription may later hide the
@@ -400,7 +400,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             if (informationContainer.getChildCount() == 1) {
                 Fragment parentFragment = getParentFragment();
                 headerState = parentFragment instanceof AccountHost
-                              && ((AccountHost) parentFragment).isHeaderVisible();
+                              && ((AccountHost) parentFragment).isDividerVisible();
             } else {
                 headerState = true;
             }
@@ -503,7 +503,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                         ErrorConsumer.logAccountError));
             }
             if (canLinkSocialAccounts()) {
-                BookAccountManager bookAccountManager = PressReaderApp.getInstance().getBookAccountManager();
+                BookAccountManager bookAccountManager = PressReaderApp.getInstance().getClientConfigRepository();
                 // Restricted mode lists the sign-in providers, otherwise the manage-account
                 // providers. A failed ExternalSystems request degrades to an empty profile map
                 // rather than failing the zip.
@@ -686,7 +686,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                 View properties = addAccountLine(subscriptionContainer,
                         getString(R.string.error_access_account),
                         getString(R.string.error_please_reset_activation));
-                properties.setOnClickListener(new AccountActionClickListener(this, 1));
+                properties.setOnClickListener(new ActivityClickListener(this, 1));
 
             } else {
                 View properties = addAccountLine(subscriptionContainer,
@@ -820,7 +820,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     }
 
     public interface AccountHost {
-        boolean isHeaderVisible();
+        boolean isDividerVisible();
 
         void onAccountUpdated();
     }

@@ -35,7 +35,7 @@ import app.publications.ui.PublicationsHubFragment;
 import app.publications.ui.PublicationsListFragment;
 import app.publications.ui.SearchFragment;
 
-import app.di3.AppContainer;
+import app.di3.PressReaderApp;
 
 import app.oblanex.AssetPackUtils;
 
@@ -89,7 +89,7 @@ import dialogs.NetworkDialogs;
 
 import logging.Logger;
 
-import events.ChannelSender;
+import app.util.ChannelUtils;
 
 // Handles LiveData updates for several screens; kind selects the target type.
 public final class ResultObserver implements Observer {
@@ -284,10 +284,10 @@ public final class ResultObserver implements Observer {
                     // Screens other than registration and authorization are ignored.
                     switch (paymentScreen) {
                         case RegisterAccount:
-                            AppContainer.getInstance().getRouter().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
                             return;
                         case AuthorizeAccount:
-                            AppContainer.getInstance().getRouter().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
                             return;
                         default:
                             return;
@@ -413,7 +413,7 @@ public final class ResultObserver implements Observer {
                 int intValue = ((Integer) value).intValue();
                 int totalCount = readingViewModel.totalCount;
                 Pair pair = new Pair(Integer.valueOf(intValue), Integer.valueOf(totalCount != 0 ? Math.max(0, totalCount - intValue) : 0));
-                ChannelSender.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
+                ChannelUtils.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
                 return;
         }
     }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import dates.DateFormats;
-import json.JsonUtils;
+import app.dates.DateFormats;
+import app.json.JsonUtils;
 import logging.Logger;
 import app.profile.model.Profile;
 
