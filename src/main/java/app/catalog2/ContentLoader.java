@@ -33,7 +33,7 @@ public final class ContentLoader {
         Resource<List<Newspaper>> loading = new Resource.Loading<>(null, false);
         cache.put(filter, loading);
         callbacks.put(filter, completion);
-        disposables.add(PressReaderApp.getInstance().getNewspaperQueries().observeNewspapers(filter)
+        disposables.add(PressReaderApp.getInstance().getCatalog().observeNewspapers(filter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newspapers -> {
                     Resource<List<Newspaper>> result = new Resource.Success<>(newspapers, false);
