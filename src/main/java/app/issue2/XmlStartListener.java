@@ -43,9 +43,9 @@ public final class XmlStartListener implements StartElementListener
 				int version = Integer.parseInt(attributes.getValue("version"));
 				// Metadata already attached to the source is kept; the header only fills it when
 				// absent.
-				if (issue2.source.getMetadata() == null)
+				if (issue2.getSource().getMetadata() == null)
 				{
-					app.download2.Issue source = issue2.source;
+					app.download2.Issue source = issue2.getSource();
 					Issue issue = new Issue(id, title);
 					issue.language = language;
 					issue.version = version;

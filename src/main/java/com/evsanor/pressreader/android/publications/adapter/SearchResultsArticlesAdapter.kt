@@ -18,7 +18,7 @@ import articleviews.PlaceholderViewHolder
 import app.article.view.TabletFeedAdapter
 import blocks.ArticleCardView
 import app.feed2.FeedItem
-import blocks.SectionHeader
+import app.feed2.TypedItem as SectionHeader
 import books.OpenBookHelper
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter

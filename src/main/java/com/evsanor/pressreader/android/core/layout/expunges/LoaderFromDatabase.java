@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.download2.Issue;
+import app.issue2.Issue2;
 import app.issue2.PageRect;
 
 import db.QueryHelper;
@@ -24,8 +25,8 @@ import logging.ErrorLogger;
  * ExpungeSaveListener writes.
  */
 public final class LoaderFromDatabase {
-    public static List<Expunge> load(Issue issue) {
-        Issue item = issue.source;
+    public static List<Expunge> load(Issue2 issue) {
+        Issue item = issue.getSource();
         Cursor cursor = QueryHelper.query(PressReaderApp.getInstance().dataStore.getDatabase(),
                 "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
         // A null cursor gives null, while an item with no rows gives an empty list, so callers

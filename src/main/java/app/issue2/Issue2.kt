@@ -1,4 +1,4 @@
-package issue
+package app.issue2
 
 import android.sax.RootElement
 import android.text.TextUtils
@@ -38,18 +38,18 @@ import io.reactivex.internal.operators.single.SingleMap
 /**
  * Wrapper for Issue metadata. Loads and processes the layout XML.
  */
-class IssueLayout {
+open class Issue2 {
 
-    var source: Issue? = null
-        private set
+    open var source: Issue? = null
 
-    var sections: List<IssueClip>? = null
-        private set
+    open var sections: List<IssueClip>? = null
 
+    @JvmField
     var pages: List<IssuePage>? = null
 
     private var articleList: ArrayList<Article>? = null
     private var articleNameList: ArrayList<String?>? = null
+    @JvmField
     val articleMap = HashMap<String, Article?>()
     private var reversed = false
 
@@ -125,7 +125,7 @@ class IssueLayout {
             return issuePage
         }
 
-    val articleNames: List<String?>
+    open val articleNames: List<String?>
         get() {
             if (articleNameList == null) {
                 loadArticles()
@@ -133,10 +133,10 @@ class IssueLayout {
             return articleNameList!!
         }
 
-    val articles: List<Article>
+    open val articles: List<Article>
         get() = loadArticles()
 
-    fun loadArticles(): List<Article> {
+    open fun loadArticles(): List<Article> {
         // Articles are collected once and cached. The initial capacity comes from articleMap,
         // which is a hint and not a limit. Pages added later are not picked up.
         if (articleList == null) {
@@ -161,7 +161,7 @@ class IssueLayout {
     /**
      * Returns up to 40 article names starting at the given offset.
      */
-    fun getArticleNameSlice(pagination: Int): List<String?> {
+    open fun getArticleNameSlice(pagination: Int): List<String?> {
         if (articleNameList == null) {
             loadArticles()
         }
@@ -179,7 +179,7 @@ class IssueLayout {
         } else pages!![pn - 1]
     }
 
-    fun findSection(pages: Set<Int>): IssueClip? {
+    open fun findSection(pages: Set<Int>): IssueClip? {
         val sections = sections
         if (sections == null) {
             return null
@@ -206,16 +206,16 @@ class IssueLayout {
         return pages
     }
 
-    fun hasArticles(): Boolean {
+    open fun hasArticles(): Boolean {
         return !articleMap.isEmpty()
     }
 
     @Deprecated("")
-    fun hasArticlesLegacy(): Boolean {
+    open fun hasArticlesLegacy(): Boolean {
         return hasArticles()
     }
 
-    val articleCount: Int
+    open val articleCount: Int
         get() = articleMap.size
 
     fun fetchPageSetsQuietly(): Disposable {
@@ -241,15 +241,43 @@ class IssueLayout {
         return observer
     }
 
-    fun isReversed(): Boolean {
+    /** The first page of each section, in the order the pages are shown. */
+    fun getSectionPages(): List<IssuePage?> = sectionStartPages
+
+    fun isRightToLeft(): Boolean = isReversed()
+
+    fun getLocalIssue(): Issue? = source
+
+    /** The catalog issue the content is of. */
+    fun getIssue(): app.issue2.Issue? = source?.metadata
+
+    /** The issue's own article with that id, for one the server could not give; a bare one with the id when the issue has none. */
+    fun createFallbackArticle(articleId: String): Article =
+        findArticle(articleId) ?: Article().apply {
+            displayName = articleId
+            issue = getIssue()
+        }
+
+    /** Fetches the page sets again, as the user's access may have changed. */
+    fun refresh() {
+        fetchPageSetsQuietly()
+    }
+
+    /** Drops the article lists gathered from the pages; they are gathered again when asked for. */
+    fun release() {
+        articleList = null
+        articleNameList = null
+    }
+
+    open fun isReversed(): Boolean {
         return reversed
     }
 
     companion object {
 
         @JvmStatic
-        fun load(issue: Issue): IssueLayout? {
-            val data = IssueLayout(issue)
+        fun load(issue: Issue): Issue2? {
+            val data = Issue2(issue)
             // Whether the layout is reversed is taken from issue.isVisible. It changes the order
             // sectionStartPages builds in and whether getPages(true) returns the pages reversed.
             data.reversed = issue.isVisible
@@ -384,7 +412,7 @@ class IssueLayout {
                 val loader = IssueCursorLoader(data)
                 val pages = ArrayList<IssuePage>()
                 if (loader.target != null) {
-                    val c = DatabaseQueries.getPages((loader.target as IssueLayout).source)
+                    val c = DatabaseQueries.getPages((loader.target as Issue2).source)
                     if (c != null) {
                         c.use {
                             val pageNumberIndex = c.getColumnIndex("page_number")
@@ -395,7 +423,7 @@ class IssueLayout {
                             val pageScalesCol = c.getColumnIndex("zoom_scales")
                             while (c.moveToNext()) {
                                 val page = IssuePage()
-                                page.issue = loader.target as IssueLayout
+                                page.issue = loader.target as Issue2
                                 page.pageIndex = c.getInt(pageNumberIndex)
                                 page.displayNumber = c.getString(pageNameIndex)
                                 page.sectionName = c.getString(sectionNameIndex)
