@@ -2,7 +2,7 @@ package article
 
 import adframework.AdvertisementFramework
 import ads.AdPlacement
-import ads.AdPosition
+import app.ads.Position as AdPosition
 import ads.AdSettings
 import ads.AdsRepository
 import app.analytics2.AnalyticsTracker

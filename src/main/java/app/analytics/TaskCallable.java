@@ -14,7 +14,7 @@ import app.discussion.AppConfig;
 
 
 import content.Article;
-import content.IssueDocument;
+import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 
@@ -114,7 +114,7 @@ public final class TaskCallable implements Callable {
                 // The document is loaded only when the issue has none yet. An already loaded issue
                 // reuses its articles.
                 if ((issue != null ? issue.articles : null) == null && issue != null) {
-                    issue.articles = IssueDocument.load(issue);
+                    issue.articles = Issue2.load(issue);
                 }
                 final IssueContent issueContent = new IssueContent();
                 String e;
@@ -132,7 +132,7 @@ public final class TaskCallable implements Callable {
                 // are added to the content in that order.
                 final LinkedHashMap<String, ArticleGroup> linkedHashMap = new LinkedHashMap<String, ArticleGroup>();
                 if (issue != null) {
-                    final IssueDocument articles = issue.articles;
+                    final Issue2 articles = issue.articles;
                     if (articles != null) {
                         final Iterable pages = articles.getPages(false);
                         if (pages != null) {

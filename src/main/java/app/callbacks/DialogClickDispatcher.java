@@ -39,7 +39,7 @@ import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import menu.MenuItem;
+import app.ui.menu.MenuItem2;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.fragments2.MoreFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -261,7 +261,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                ((MenuItem) this.target).action.execute();
+                ((MenuItem2) this.target).action.execute();
                 return;
             }
         }

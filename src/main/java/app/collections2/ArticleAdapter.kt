@@ -31,7 +31,7 @@ import app.articles.ArticleHeaderItem
 import app.articles.ArticleRowItem
 import feeditems.EndOfListItem
 import feeditems.FirstPageLoadingItem
-import feeditems.LayoutGroupItem
+import app.articles.LayoutGroupItem
 import feeditems.LoadingItem
 import feeditems.PublicationRowItem
 import homefeed.CategoryFeedProvider

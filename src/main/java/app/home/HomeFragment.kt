@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 import app.ads.AdLocation
-import app.ads.AdPosition
+import app.ads.Position as AdPosition
 import app.ads.Advertisement
 import app.issue2.Article
 import app.article.view.ArticleViewHolder3

@@ -9,7 +9,7 @@ import app.feed2.ArticleGroupItem;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.articles.ArticleHeaderItem;
-import app.feedcells.LayoutGroupItem;
+import app.articles.LayoutGroupItem;
 import app.listing.ListingSource;
 
 /**

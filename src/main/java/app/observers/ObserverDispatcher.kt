@@ -314,14 +314,14 @@ class ObserverDispatcher(
                         2 -> {
                             // In the paused state, events are posted before the player is paused,
                             // and buffering is cleared together with the play state.
-                            viewModel.postPlaybackEvent(PlaybackEvent.PlaybackState2(false))
+                            viewModel.postPlaybackEvent(PlaybackEvent.PlaybackState(false))
                             viewModel.postPlaybackEvent(PlaybackEvent.Buffering(false))
                             viewModel.isPlaying = false
                             viewModel.player.pause()
                         }
 
                         3 -> {
-                            viewModel.postPlaybackEvent(PlaybackEvent.PlaybackState2(true))
+                            viewModel.postPlaybackEvent(PlaybackEvent.PlaybackState(true))
                             viewModel.postPlaybackEvent(PlaybackEvent.Buffering(false))
                             viewModel.isPlaying = true
                             if (ModuleRegistry.instance.radio != null) {

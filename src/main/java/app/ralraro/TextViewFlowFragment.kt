@@ -27,7 +27,7 @@ import app.connection.Resource
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.articles.ArticleRowItem
-import app.feed.items.LayoutGroupItem
+import app.articles.LayoutGroupItem
 import app.feed2.ArticleCardView
 import app.feed2.CompositeArticlesBlock
 import app.feed2.TitleItem

@@ -104,7 +104,7 @@ import drawer.DrawerPanel;
 import ep.odyssey.PdfDocument;
 
 import flow.FlowCallback;
-import flow.ReadingMode;
+import app.talverex.ReadingSource;
 
 import flowconfig.FlowConfig;
 
@@ -164,7 +164,7 @@ import app.issue.NewspaperOpenHelper;
 import library.OpenRequest;
 
 import app.ui.menu.MenuAdapter;
-import menu.MenuItem;
+import app.ui.menu.MenuItem2;
 
 import app.navigation.Navigator;
 import navigation.RouterHost;
@@ -547,34 +547,34 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * are offered. The sleep option is added unless it is hidden. The header item is added only
      * when at least one setting made it in.
      */
-    public final void addSettingsItems(ActionPopup popup, List<MenuItem> menuItems) {
-        ArrayList<MenuItem> settingItems = new ArrayList<>();
+    public final void addSettingsItems(ActionPopup popup, List<MenuItem2> menuItems) {
+        ArrayList<MenuItem2> settingItems = new ArrayList<>();
         RouterFragment router = this.flowRouter;
         if (router != null && router.hasFragments()) {
-            MenuItem smartFlow = new MenuItem(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
+            MenuItem2 smartFlow = new MenuItem2(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
                     new SmartFlowMenuAction(this, popup, 2));
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
-                MenuItem smartZoom = new MenuItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new SmartZoomMenuAction(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
-            MenuItem fullScreen = new MenuItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+            MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new ScreenMenuAction(this, popup, 2));
             fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
-                MenuItem showHighlights = new MenuItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
+                MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new HighlightMenuAction(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
         if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
-            MenuItem postponeSleep = new MenuItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+            MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new ScreenMenuAction(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
@@ -583,7 +583,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
-            menuItems.add(new MenuItem(1, 0, getString(R.string.main_settings), null, null));
+            menuItems.add(new MenuItem2(1, 0, getString(R.string.main_settings), null, null));
             menuItems.addAll(settingItems);
         }
     }
@@ -870,7 +870,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (router != null) {
                 router.getState().listener = new SmartFlowListener(this);
                 FlowRouterFragment router1 = this.flowRouter;
-                ReadingMode mode = ReadingMode.SmartFlow;
+                ReadingSource mode = ReadingSource.SmartFlow;
                 router1.setup(mode, new IssueSource(currentIssue));
                 FlowRouterFragment router2 = this.flowRouter;
                 router2.getState().pdfController = pdfController;
@@ -1131,10 +1131,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             popup.dismiss();
                         }
                         view.actionPopup = ActionPopup.create(view);
-                        ArrayList<MenuItem> menuItems = new ArrayList<>();
+                        ArrayList<MenuItem2> menuItems = new ArrayList<>();
                         RouterFragment router = view.flowRouter;
                         if (router != null && router.hasFragments()) {
-                            menuItems.add(new MenuItem(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
+                            menuItems.add(new MenuItem2(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
                                     new FontSizeMenuAction(view, 6)));
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);
@@ -1196,7 +1196,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                     }
                 } else {
-                    router.openArticle(article, null, ReadingMode.TextView);
+                    router.openArticle(article, null, ReadingSource.TextView);
                 }
                 allowAutoHide = false;
                 if (article != null) {
