@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import buttons.ButtonStyle;
 import cards.CardViewBuilder;
 import com.evsanor.ledevoirandroid.R;
-import display.ScreenMetrics;
-import themes.ThemeUtils;
-import views.ViewInflater;
+import app.display.AppUtils;
+import util.BundleUtils;
+import app.flow.ReaderModule;
 import twocolumn.TwoColumnFourArticlesHolder;
 import twocolumn.TwoColumnFourArticlesLargeSmallImagesHolder;
 import twocolumn.TwoColumnOneArticleHolder;
@@ -77,15 +77,15 @@ public class FeedViewHolderFactory {
         View view;
         switch (viewType) {
             case -4:
-                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading_manual, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading_manual, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             case -3:
-                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading_full, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading_full, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             case -2:
-                view = ViewInflater.inflate(viewGroup, R.layout.listview_loading, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             // 10 and 12 share the plain section layout with 1
@@ -112,32 +112,32 @@ public class FeedViewHolderFactory {
                 CardViewBuilder builder = new CardViewBuilder(context, 6);
                 // Multiplying by zero gives 0 on any screen. The value is kept in dp form next to
                 // the other margins so it scales the same way if it is ever made nonzero.
-                int noMargin = (int) (ScreenMetrics.density * 0);
+                int noMargin = (int) (AppUtils.density * 0);
                 // The title size uses scaledDensity rather than density, so 28 follows the user's
                 // font-scale setting as well as screen density. For example, at density 2 with
                 // font scale 1.0, the size is 56 pixels.
                 CardViewBuilder.addTitle(builder, R.string.recommended, noMargin, noMargin,
-                        28 * ScreenMetrics.scaledDensity, Typeface.create("sans-serif-black", Typeface.NORMAL),
-                        ThemeUtils.getColorAttr(context, R.attr.feedCardTitleTextColor), 3, 0, 896);
+                        28 * AppUtils.scaledDensity, Typeface.create("sans-serif-black", Typeface.NORMAL),
+                        BundleUtils.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 896);
                 // Margins are converted from dp with density and truncated by the int cast. For
                 // example, 30 dp at density 2.625 becomes 78.75, which truncates to 78 pixels.
                 CardViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle,
-                        (int) (30 * ScreenMetrics.density), ContextCompat.getColor(context, R.color.grey_15),
+                        (int) (30 * AppUtils.density), ContextCompat.getColor(context, R.color.grey_15),
                         3, 0, 0, 0, 0.0F, 0, 3968);
                 CardViewBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image,
-                        (int) (ScreenMetrics.density * 20));
+                        (int) (AppUtils.density * 20));
                 // The second title and text are given view ids, unlike the first pair, so the
                 // holder can look them up and change them after creation. Those ids must match the
                 // ones RecommendedCardHolder searches for.
-                float titleDensity = ScreenMetrics.density;
+                float titleDensity = AppUtils.density;
                 // Passing a 0 size and a null typeface here, where the first title passes concrete
                 // values, lets this title take CardViewBuilder's own handling for those arguments
                 // instead of the explicit black sans-serif style.
                 CardViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty,
                         (int) (0 * titleDensity), (int) (titleDensity * 10), 0.0F, null,
-                        ThemeUtils.getColorAttr(builder.context, R.attr.feedCardTitleTextColor), 0,
+                        BundleUtils.getThemeColor(builder.context, R.attr.feedCardTitleTextColor), 0,
                         R.id.newsfeed_recommended_card_second_title, 472);
-                float textDensity = ScreenMetrics.density;
+                float textDensity = AppUtils.density;
                 int secondTextColor = ContextCompat.getColor(builder.context, R.color.grey_30);
                 // 300 dp is passed only to this text, so its width-related argument is scaled by
                 // density the same way as the margins.
@@ -146,12 +146,12 @@ public class FeedViewHolderFactory {
                         R.id.newsfeed_recommended_card_second_text, 1904);
                 // The button id must match the one the holder uses to attach its click handling.
                 CardViewBuilder.addButton(builder, R.string.onboarding_choose_interests,
-                        (int) (20 * ScreenMetrics.density), ButtonStyle.PRIMARY,
+                        (int) (20 * AppUtils.density), ButtonStyle.PRIMARY,
                         R.id.newsfeed_recommended_card_button);
                 // Padding, background and elevation are applied to the root only after all
                 // children are added, so they frame the finished card.
                 View cardView = builder.rootView;
-                int padding = (int) (16 * ScreenMetrics.density);
+                int padding = (int) (16 * AppUtils.density);
                 cardView.setPadding(padding, padding, padding, padding);
                 // The card background comes from a theme attribute rather than a fixed color, so
                 // the card follows the active theme, including dark variants.
@@ -165,7 +165,7 @@ public class FeedViewHolderFactory {
                 cardView.setBackgroundColor(color);
                 // Elevation uses scaledDensity, so the shadow depth also follows the font-scale
                 // setting, not only screen density.
-                cardView.setElevation(2 * ScreenMetrics.scaledDensity);
+                cardView.setElevation(2 * AppUtils.scaledDensity);
                 return new RecommendedCardHolder(cardView);
             }
 
@@ -190,23 +190,23 @@ public class FeedViewHolderFactory {
             }
 
             case 5:
-                view = ViewInflater.inflate(viewGroup, R.layout.search_nothing, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.search_nothing, viewGroup, false);
                 return new EmptyViewHolder(view);
 
             case 6:
-                view = ViewInflater.inflate(viewGroup, R.layout.flow_end_stream, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.flow_end_stream, viewGroup, false);
                 return new FlowEndStreamViewHolder(view);
 
             case 7:
-                view = ViewInflater.inflate(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
                 return new GiftViewHolder(view);
 
             case 8:
-                view = ViewInflater.inflate(viewGroup, R.layout.article_flow_page_set, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_flow_page_set, viewGroup, false);
                 return new OwnerViewHolder(view);
 
             case 9:
-                view = ViewInflater.inflate(viewGroup, R.layout.pr_adblock, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.pr_adblock, viewGroup, false);
                 return new NewspaperViewHolder(view);
 
             case 11:
@@ -215,11 +215,11 @@ public class FeedViewHolderFactory {
                 return new SectionContinueViewHolder(view);
 
             case 101:
-                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false);
                 return new RelatedStoriesViewHolder(view);
 
             case 102:
-                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_small, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_small, viewGroup, false);
                 return new SingleCellViewHolder(view);
 
             case 103:
@@ -230,17 +230,17 @@ public class FeedViewHolderFactory {
                 return new ArticleShortTextViewHolder(view, null);
 
             case 104:
-                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
                 return new CompactImageViewHolder(view);
 
             case 105:
-                view = ViewInflater.inflate(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
                 return new PlaceholderViewHolder(view);
 
             case 106:
                 // This case inflates the same layout as case 2 but binds it with a different
                 // holder class.
-                view = ViewInflater.inflate(viewGroup, R.layout.article_flow_article, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.article_flow_article, viewGroup, false);
                 return new HomeFeedArticleViewHolder(view);
 
             case 201:
@@ -416,12 +416,12 @@ public class FeedViewHolderFactory {
             // This is Integer.MAX_VALUE minus 1. Together with the next case it sits at the top of
             // the int range, away from the numbered layout groups.
             case 2147483646:
-                view = ViewInflater.inflate(viewGroup, R.layout.debug_string_block, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.debug_string_block, viewGroup, false);
                 return new EmptyTextViewHolder(view);
 
             // This is Integer.MAX_VALUE, the highest possible view type.
             case 2147483647:
-                view = ViewInflater.inflate(viewGroup, R.layout.unknown_block, viewGroup, false);
+                view = ReaderModule.inflate(viewGroup, R.layout.unknown_block, viewGroup, false);
                 return new TextViewHolder(view);
 
             // An unrecognized view type fails fast with an IllegalArgumentException that carries
