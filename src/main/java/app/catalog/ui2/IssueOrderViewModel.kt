@@ -16,7 +16,7 @@ import java.util.LinkedList
 import adapters.NewspaperAdapter
 import app.analytics2.AnalyticsTracker
 import app.BaseApp
-import billing.BillingService
+import app.billing.PurchaseManager as BillingService
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
@@ -27,7 +27,7 @@ import download.IssueDownloadState
 import events.SubscriptionEvent
 import favorites.FavoritesApi
 import formats.IssueKeys
-import mirovik.MirovikController
+import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
 import app.base.BaseViewModel
 import app.base.Event
