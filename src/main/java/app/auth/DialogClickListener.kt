@@ -97,7 +97,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 if (flag.value) return
                 flag.value = true
                 di.dismiss()
-                host.dispatch(CatalogEvent.OnCancel)
+                host.dispatch(CatalogEvent.OnCancel.INSTANCE)
             }
         }
     }

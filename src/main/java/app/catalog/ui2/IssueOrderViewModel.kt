@@ -297,7 +297,7 @@ class IssueOrderViewModel(
         if (service != null && orderModel.mMasthead != null && (service.isSponsored || service.isMirovik)
             && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
         ) {
-            setEffect(CatalogAction.OnStop)
+            setEffect(CatalogAction.OnStop.INSTANCE)
             mutableViewState.value = viewState.value.copy(newspaperMasthead = orderModel.mMasthead)
         }
     }
@@ -383,7 +383,7 @@ class IssueOrderViewModel(
 
     fun onResume() {
         buildSubItems()
-        setEffect(CatalogAction.ResetView)
+        setEffect(CatalogAction.OnResume.INSTANCE)
         val model = orderModel
         // The flag is cleared before checking, so a pending download is tried only once; it starts
         // only when the selected issue is not already in the library.
@@ -394,7 +394,7 @@ class IssueOrderViewModel(
             if (selectedDate != null) {
                 val date = selectedDate.date
                 if (date != null && myLibrary.find(result.cid, date) == null) {
-                    setEffect(CatalogAction.Download(false))
+                    setEffect(CatalogAction.OnStartDownload(false))
                 }
             }
         }
@@ -430,7 +430,7 @@ class IssueOrderViewModel(
     override fun onEvent(event: Event) {
         val catalogEvent = event as CatalogEvent
         when (catalogEvent) {
-            CatalogEvent.OnReload -> {
+            CatalogEvent.OnReload.INSTANCE -> {
                 // The earlier favorite request is disposed first, so only the newest toggle calls
                 // refreshFavorite.
                 favoriteDisposable?.let { DisposableHelper.dispose(it) }
@@ -454,7 +454,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.Finish(catalogEvent.code))
             }
 
-            CatalogEvent.PreviousIssue -> {
+            CatalogEvent.OnShow.INSTANCE -> {
                 val issueDates = orderModel.mIssueDates
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = orderModel.mIssueDates.size
@@ -474,7 +474,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            CatalogEvent.NextIssue -> {
+            CatalogEvent.OnHide.INSTANCE -> {
                 val issueDates = orderModel.mIssueDates
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = orderModel.mIssueDates.size
@@ -493,16 +493,16 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.SelectIssue -> {
-                selectIssue(catalogEvent.issueDate, catalogEvent.userAction)
+            is CatalogEvent.OnDateSelected -> {
+                selectIssue(catalogEvent.issueInfo, catalogEvent.openOnSelectedDate)
             }
 
-            is CatalogEvent.WithSupplementsChanged -> {
-                val checked = catalogEvent.checked
+            is CatalogEvent.OnSetIncludeSupplements -> {
+                val checked = catalogEvent.isChecked
                 orderModel.mResult.withSupplements = checked
                 refreshState()
                 if (orderModel.mResult.ixnoTor) {
-                    setEffect(CatalogAction.OnRestart)
+                    setEffect(CatalogAction.OnRestart.INSTANCE)
                     val result = orderModel.mResult
                     val withSupplements = result.withSupplements
                     AutoDelivery.update(
@@ -522,9 +522,9 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.IxnoTorChanged -> {
-                val enabled = catalogEvent.enabled
-                setEffect(CatalogAction.OnRestart)
+            is CatalogEvent.OnSetSubscription -> {
+                val enabled = catalogEvent.isChecked
+                setEffect(CatalogAction.OnRestart.INSTANCE)
                 val model = orderModel
                 model.mResult.ixnoTor = enabled
                 model.mSelectedNewspaper?.let { analyticsTracker.trackIxnoTor(it, enabled) }
@@ -545,15 +545,15 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.DownloadStateChanged -> {
+            is CatalogEvent.ButtonsStateUpdate -> {
                 // A null inProgress keeps the earlier download flag and only redraws.
-                catalogEvent.inProgress?.let { orderModel.mDownloadInProgress = it }
+                catalogEvent.isOrdering?.let { orderModel.mDownloadInProgress = it }
                 refreshState()
             }
 
-            is CatalogEvent.LoadMasthead -> {
-                val width = catalogEvent.width
-                val textOnly = catalogEvent.textOnly
+            is CatalogEvent.OnMastheadLoad -> {
+                val width = catalogEvent.height
+                val textOnly = catalogEvent.isOffline
                 // Any earlier masthead load is disposed, so a late result cannot overwrite a newer
                 // one.
                 mastheadDisposable?.let { DisposableHelper.dispose(it) }
@@ -592,7 +592,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.SelectNewspaper -> {
+            is CatalogEvent.OnSetNewspaper -> {
                 val newspaper = catalogEvent.newspaper
                 orderModel.mSelectedNewspaper = newspaper
                 // Choosing another issue of the same title keeps the loaded dates and selects the
@@ -620,7 +620,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.OnLoadThumbnail(newspaper, orderModel.mResult.selectedDate))
             }
 
-            is CatalogEvent.SelectService -> {
+            is CatalogEvent.SelectSource -> {
                 val service = catalogEvent.service
                 val result = orderModel.mResult
                 // The preferred service is stored per cid under "Order-PreferService-" followed by
@@ -686,7 +686,7 @@ class IssueOrderViewModel(
                 updateIssueStatus()
             }
 
-            is CatalogEvent.UpdateNewspaper -> {
+            is CatalogEvent.UpdatePreviewSize -> {
                 val adapter = newspaperAdapter
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
@@ -910,7 +910,7 @@ class IssueOrderViewModel(
         // list; issues load only when every catalog is current.
         orderModel.mFixedService = null
         orderModel.mResult.service = null
-        setEffect(CatalogAction.OnRestart)
+        setEffect(CatalogAction.OnRestart.INSTANCE)
         if (!hasUnavailableService()) {
             loadIssues()
         }

@@ -30,7 +30,7 @@ class NewOrderViewModelCollector(
                     fragment.finish(action.code, null)
                 }
 
-                CatalogAction.OnBack -> {
+                CatalogAction.OnBack.INSTANCE -> {
                     val b = fragment.binding
                     // Top margins are cleared only on the first OnBack, because firstLayout is
                     // reset here. Relayout is requested only if the thumbnail actually had a
@@ -47,7 +47,7 @@ class NewOrderViewModelCollector(
                     }
                 }
 
-                CatalogAction.OnRestart -> {
+                CatalogAction.OnRestart.INSTANCE -> {
                     // The progress dialog is built once and reused. Repeated OnRestart events only
                     // re-show it if it is hidden, so dialogs never stack.
                     if (fragment.progressDialog == null) {
@@ -67,11 +67,11 @@ class NewOrderViewModelCollector(
                     }
                 }
 
-                CatalogAction.OnResume -> {
+                CatalogAction.OnResume.INSTANCE -> {
                     fragment.progressDialog?.dismiss()
                 }
 
-                CatalogAction.OnPause -> {
+                CatalogAction.OnPause.INSTANCE -> {
                     // The progress dialog is dismissed before the retry/cancel error appears, so
                     // both are never shown at once.
                     fragment.progressDialog?.dismiss()
@@ -86,11 +86,11 @@ class NewOrderViewModelCollector(
                     builder.show()
                 }
 
-                CatalogAction.OnStop -> {
+                CatalogAction.OnStop.INSTANCE -> {
                     fragment.stopLoading()
                 }
 
-                CatalogAction.OnDestroy -> {
+                CatalogAction.OnDestroy.INSTANCE -> {
                     fragment.downloadProgress?.cancel()
                 }
 
