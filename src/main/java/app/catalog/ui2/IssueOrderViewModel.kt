@@ -17,6 +17,7 @@ import adapters.NewspaperAdapter
 import app.analytics2.AnalyticsTracker
 import app.BaseApp
 import app.billing.PurchaseManager as BillingService
+import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
@@ -32,7 +33,7 @@ import issues.IssueInfoLoader
 import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
-import order.OrderModel
+import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
 import purchases.IapProductList
 import repository.IssueRepository
@@ -734,7 +735,7 @@ class IssueOrderViewModel(
         orderModel.mSubItems = ArrayList()
         val supplements = orderModel.mSupplements
         if (supplements != null && !supplements.isEmpty()) {
-            val supplementsContainer = OrderModel.SubItems(OrderModel.SubItems.Type.SUPPLEMENTS)
+            val supplementsContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.SUPPLEMENTS)
             val addedKeys = HashSet<String>()
             // Viewing the parent uses the generic supplements title; viewing a supplement lists
             // the parent first under its own title.
@@ -760,7 +761,7 @@ class IssueOrderViewModel(
 
         val issueDates = orderModel.mIssueDates
         if (issueDates != null && !issueDates.isEmpty() && orderModel.mResult.selectedDate != null) {
-            val recentIssuesContainer = OrderModel.SubItems(OrderModel.SubItems.Type.LATEST_ISSUES)
+            val recentIssuesContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.LATEST_ISSUES)
             recentIssuesContainer.titleRes = R.string.other_issues
             var index = 0
             // Every issue date except the selected one is listed; maxListSize is Int.MAX_VALUE, so
