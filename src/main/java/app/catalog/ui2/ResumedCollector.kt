@@ -14,9 +14,10 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.SubItemsGrid
+import com.evsanor.pressreader.android.ui.SubItemsGridView as SubItemsGrid
 import app.catalog.ui.PublicationGridAdapter
 import kotlinx.coroutines.flow.Flow
+import app.catalog.ui2.OrderTipsHost as PublicationsHubFragment
 
 /**
  * This applies each NewspaperItemState emitted by the flow to the fragment's views. Every emission
