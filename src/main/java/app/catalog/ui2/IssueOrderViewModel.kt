@@ -69,7 +69,7 @@ class IssueOrderViewModel(
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfiguration,
     val userSettings: UserSettings
-) : BaseViewModel<NewspaperItemState, CatalogAction, CatalogEvent>() {
+) : BaseViewModel<CatalogEvent, NewspaperItemState, CatalogAction>() {
 
     var favoriteDisposable: CallbackCompletableObserver? = null
     var mastheadDisposable: ConsumerSingleObserver<*>? = null
@@ -158,7 +158,7 @@ class IssueOrderViewModel(
         val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
 
         if (isAvailable) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 action = OrderAction.Read,
                 actionTitle = "menu_issue_read",
                 showAction = true,
@@ -168,7 +168,7 @@ class IssueOrderViewModel(
         } else {
             // While isSubscribed is null the subscription state is still loading; the spinner
             // shows and no buy or subscribe action is chosen.
-            mutableViewState.value = viewState.value.copy(isSubscriptionLoading = isSubscribed == null)
+            stateFlow.value = stateFlowView.value.copy(isSubscriptionLoading = isSubscribed == null)
             if (isSubscribed != null) {
                 // A missing hasPurchase counts as not purchased.
                 var purchased: Boolean = hasPurchase ?: false
@@ -214,7 +214,7 @@ class IssueOrderViewModel(
                 } else {
                     actionTitle = "menu_issue_read"
                 }
-                mutableViewState.value = viewState.value.copy(
+                stateFlow.value = stateFlowView.value.copy(
                     action = action,
                     actionTitle = actionTitle,
                     showAction = true
@@ -245,7 +245,7 @@ class IssueOrderViewModel(
                         false
                     }
                 }
-                mutableViewState.value = viewState.value.copy(
+                stateFlow.value = stateFlowView.value.copy(
                     showProductInfo = productId != null,
                     showMoreOptions = showMoreOptions
                 )
@@ -259,7 +259,7 @@ class IssueOrderViewModel(
         } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
             downloadProgress = NewspaperDownloadProgress.Status.None
         }
-        mutableViewState.value = viewState.value.copy(downloadProgress = downloadProgress)
+        stateFlow.value = stateFlowView.value.copy(downloadProgress = downloadProgress)
     }
 
     fun refreshSelection(userAction: Boolean) {
@@ -268,7 +268,7 @@ class IssueOrderViewModel(
         // The date fields are left unchanged when there is no selected date, but the thumbnail,
         // install prompt and state below are still refreshed.
         if (selectedDate != null && selectedDate.date != null) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 selectedIssueDate = orderModel.mResult.selectedDate.date,
                 calendarDateInitial = orderModel.mIssueDates,
                 needSelectServiceName = newspaper?.getServiceName(),
@@ -285,7 +285,7 @@ class IssueOrderViewModel(
         // The service chooser opens only when more than one service offers this title and no
         // service is fixed.
         if (serviceOptions != null && serviceOptions.size > 1 && orderModel.mFixedService == null) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 showSubscriptionDialog = ServiceChooser(serviceOptions, orderModel.mResult.service)
             )
         }
@@ -299,7 +299,7 @@ class IssueOrderViewModel(
             && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
         ) {
             setEffect(CatalogAction.OnStop.INSTANCE)
-            mutableViewState.value = viewState.value.copy(newspaperMasthead = orderModel.mMasthead)
+            stateFlow.value = stateFlowView.value.copy(newspaperMasthead = orderModel.mMasthead)
         }
     }
 
@@ -327,7 +327,7 @@ class IssueOrderViewModel(
                 val installPrompt = applicationConfiguration.installPrompt
                 if (!installPrompt.disabled) {
                     if (canInstall && !installPrompt.dismissed && shouldInstallVersion) {
-                        mutableViewState.value = viewState.value.copy(action = OrderAction.InstallVersion)
+                        stateFlow.value = stateFlowView.value.copy(action = OrderAction.InstallVersion)
                     }
                     // When prompts are enabled the latest-issue info is never shown, whether or
                     // not the install action was set.
@@ -339,7 +339,7 @@ class IssueOrderViewModel(
         } else {
             shouldInstallVersion = false
         }
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             shouldShowLatestIssueInfo = shouldInstallVersion,
             latestIssueInfo = orderModel.mResult.issueInfo
         )
@@ -354,7 +354,7 @@ class IssueOrderViewModel(
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
-                        mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                        stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
             isFavorite = orderModel.mSelectedNewspaper.isFavorite
@@ -362,7 +362,7 @@ class IssueOrderViewModel(
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
         val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             isFavoriteNewspaper = isFavorite,
             isPurchasableNewspaper = isPurchasable(),
             hasRadio = hasRadio
@@ -375,7 +375,7 @@ class IssueOrderViewModel(
         val newspaper = orderModel.mSelectedNewspaper
         val isMainNewspaper = newspaper != null && !newspaper.isSupplement()
         if (hasSupplements && isMainNewspaper) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 downloadOptionChecked = orderModel.mResult.withSupplements,
                 showSupplements = true
             )
@@ -428,7 +428,7 @@ class IssueOrderViewModel(
         eventDisposable?.dispose()
     }
 
-    override fun onEvent(event: Event) {
+    override fun handleAction(event: CatalogEvent) {
         val catalogEvent = event as CatalogEvent
         when (catalogEvent) {
             CatalogEvent.OnReload.INSTANCE -> {
@@ -441,7 +441,7 @@ class IssueOrderViewModel(
                 // does not wait on the network.
                 newspaper.isFavorite = !newspaper.isFavorite
                 val isFavorite = newspaper.isFavorite
-                mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
                     .subscribeOn(Schedulers.io())
@@ -567,8 +567,8 @@ class IssueOrderViewModel(
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
                                 .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
@@ -581,14 +581,14 @@ class IssueOrderViewModel(
                                 loaded.getMastheadUrl(width)
                             }.observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
-                        mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title)
+                        stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title)
                     }
                 }
             }
@@ -711,7 +711,7 @@ class IssueOrderViewModel(
             val fixedService = orderModel.mFixedService
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
             val isDaily = Newspaper.isDaily(newspaper.frequency)
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 selectedIssueInfo = newspaper,
                 isMirovik = isMirovik,
                 isDaily = isDaily
@@ -719,10 +719,10 @@ class IssueOrderViewModel(
         }
         val subItems = orderModel.mSubItems
         if (subItems != null) {
-            mutableViewState.value = viewState.value.copy(subDatesFilter = subItems)
+            stateFlow.value = stateFlowView.value.copy(subDatesFilter = subItems)
         }
         refreshBanner()
-        mutableViewState.value = viewState.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
+        stateFlow.value = stateFlowView.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
         refreshSupplements()
         refreshSelection(false)
         refreshState()
@@ -778,7 +778,7 @@ class IssueOrderViewModel(
             }
         }
 
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             selectedIssueInfo = orderModel.mSelectedNewspaper,
             subDatesFilter = orderModel.mSubItems
         )
@@ -932,7 +932,7 @@ class IssueOrderViewModel(
             val status = IssueDownloadState(
                 myLibrary.find(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
             )
-            mutableViewState.value = viewState.value.copy(issueStatus = status)
+            stateFlow.value = stateFlowView.value.copy(issueStatus = status)
         }
     }
 
