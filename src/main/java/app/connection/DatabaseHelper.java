@@ -178,7 +178,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     // Indexes are created after the table transaction ends, in a transaction of their own, because
     // the index statements refer to the tables made above.
     runSchemaScripts(database);
-    String articleDatabaseTag = ArticleDatabase.TAG;
+    String articleDatabaseTag = DatabaseHelper.class.getName();
     // The event is posted only after tables and indexes exist, so subscribers can query the new
     // database.
     EventBus.post(new PublicationsHubFragment());
@@ -276,7 +276,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
   @Override
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLiteException
   {
-    Timber.Forest.tag(ArticleDatabase.class.getName());
+    Timber.Forest.tag(DatabaseHelper.class.getName());
     Timber.Forest.i("Updating database from version " + oldVersion + " to " + newVersion);
 
     // Every case falls through into the next one, so an upgrade from version N runs the step for N
@@ -1071,7 +1071,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 
     // Reached only when the counter is 21 or lower. A start version below 21 matches no case, so
     // its counter is unchanged and the data is wiped and rebuilt.
-    Timber.Forest.tag(ArticleDatabase.class.getName());
+    Timber.Forest.tag(DatabaseHelper.class.getName());
     Timber.Forest.w("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
     db.execSQL("DROP TABLE IF EXISTS services");
     db.execSQL("DROP TABLE IF EXISTS my_library_items");
