@@ -51,7 +51,7 @@ import app.navigation.FragmentHost;
 import app.navigation.Navigator;
 import app.offline.CollectionCache;
 import app.pending.PendingActionRunnable;
-import app.popup.PopupActionListener;
+import app.listeners.ArticleActionsListener;
 import app.presenter.ActivityCallback;
 import app.reading.dialogs.EditCollectionDialog;
 import app.reading.fragments.DismissListener;
@@ -102,7 +102,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public final g0_2 stickyStore;
     public Issue issue;
     public final ContextThemeWrapper themedContext;
-    public PopupActionListener presenter;
+    public ArticleActionsListener presenter;
     public SimpleDateFormat dateFormat;
     public CompositeDisposable disposables;
     public JsonElement pageSetJson;
@@ -119,7 +119,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public ArticleMenuPopup(Context context, SectionType type, Issue issue, Service service, ArticleActionsConfig config) {
         // The superclass and themedContext each get their own wrapper with the same theme.
         super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
-        FeatureComponent component = PressReaderApp.getInstance().component;
+        FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
 
         this.stickyStore = new g0_2(1);
         this.config = component.collectionCacheProvider.get();
@@ -173,8 +173,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
 
             @Override
-            public final void onArticleClicked(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.position);
+            public final void onArticleUpdated(Article clicked) {
+                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
             }
 
             @Override
@@ -194,7 +194,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // 17 is Gravity.CENTER, so the thread is centred over the activity content.
         showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         view.bind(this.service, article, null);
-        PressReaderApp.getInstance().routerProvider.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
+        PressReaderApp.getInstance().analyticsTracker.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
     }
 
     @Override
@@ -210,8 +210,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
 
             @Override
-            public final void onArticleClicked(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.position);
+            public final void onArticleUpdated(Article clicked) {
+                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
             }
 
             @Override
@@ -535,7 +535,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     }
 
     @Override
-    public final void setListener(PopupActionListener listener) {
+    public final void setListener(ArticleActionsListener listener) {
         this.presenter = listener;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import app.di3.AppInjector;
+import app.di3.PressReaderApp;
 import util.BundleUtils;
 
 /**
@@ -49,7 +49,7 @@ public final class DialogAction implements Runnable {
             default:
                 owner.dialog.dismissProgress();
                 RouterFragment fragment = owner.getRouterFragment();
-                AppInjector.getInstance().getAnalytics().openLocalStore(fragment);
+                PressReaderApp.getInstance().getNavigator().openLocalStore(fragment);
                 break;
         }
     }

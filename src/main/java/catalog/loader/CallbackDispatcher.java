@@ -124,7 +124,7 @@ public final class CallbackDispatcher
         }
         if (it.isFullyDownloaded()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
-            PressReaderApp.getInstance().router.onIssueDownloaded(it);
+            PressReaderApp.getInstance().getRouter().onIssueDownloaded(it);
         }
         synchronized (setProgress.clients) {
             int i2 = 0;
@@ -157,7 +157,7 @@ public final class CallbackDispatcher
                 Intrinsics.checkNotNullParameter(catalogSource, "it");
                 Completable loadCatalog = catalogSource.loadCatalog(str, migrationState.getTarget());
                 Objects.requireNonNull(loadCatalog);
-                return new CompletableOnErrorComplete(loadCatalog);
+                return loadCatalog.onErrorComplete();
             }
             case 1: {
                 SubscriptionRepository repository = (SubscriptionRepository) target;
@@ -235,7 +235,7 @@ public final class CallbackDispatcher
         } else if (set.size() == 1) {
             ((CreatePageSetContextView) target).selectionLabel.setText(R.string.page_selected);
         } else {
-            ((CreatePageSetContextView) target).selectionLabel.setText(PressReaderApp.getInstance().appContext.getString(R.string.pages_selected, String.valueOf(set.size())));
+            ((CreatePageSetContextView) target).selectionLabel.setText(PressReaderApp.getInstance().applicationContext.getString(R.string.pages_selected, String.valueOf(set.size())));
         }
         LightMenuAdapter lightMenuAdapter = ((CreatePageSetContextView) target).menuAdapter;
         boolean z = !set.isEmpty();
@@ -255,7 +255,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         AuthorizationFragment fragment = (AuthorizationFragment) target;
         String str = (String) argument;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -350,7 +350,7 @@ public final class CallbackDispatcher
                     }
 
                     builder.setSingleChoiceItems(labels, selected, new DialogClickListener(cleanupOptions, 6));
-                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
+                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_CALLBACK_3);
                     builder.show();
                 }
                 break;

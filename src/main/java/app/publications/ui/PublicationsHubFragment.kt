@@ -32,7 +32,7 @@ import app.callbacks.UiTask
 import app.catalog.ui.HubItemAdapter2
 import app.context.ContextHolder
 import app.di3.AppComponent2
-import app.di3.AppContainer
+import app.di3.PressReaderApp as AppContainer
 import app.di3.ComponentHolder
 import app.di3.MixedFactory
 import app.dialog.ServicePresenter
@@ -103,7 +103,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private val config = AppContainer.getInstance().appConfiguration
     private val adPlacements = AppContainer.getInstance().analyticsTracker
     private val serviceManager = AppContainer.getInstance().router
-    private val navigator = AppContainer.getInstance().analytics
+    private val navigator = AppContainer.getInstance().navigator
     private val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
     private lateinit var advertisementViewBuilder: AdViewFactory
@@ -127,7 +127,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * resources are read before the view exists.
      */
     val currentContext: Context
-        get() = view?.context ?: AppContainer.getInstance().context
+        get() = view?.context ?: AppContainer.getInstance().applicationContext
 
     /**
      * Location can still be offered when permission was never requested, or when the system would

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.app_oem
 
-import analyticsclient.AnalyticsClient
+import spoor.SpoorClient as AnalyticsClient
 import android.app.Application
 import android.content.res.Configuration
 import app.di3.PressReaderApp
@@ -17,22 +17,22 @@ import app.display.AppUtils
 import app.holder.SourceHolder
 import app.dispatch.KymAnalyticsConfigRepository
 import observers.ObserverWrapper
-import params.InitializerParams
+import app.params.TrackerParams as InitializerParams
 import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
-import trackers.AnalyticsTracker
+import app.analytics.AnalyticsTracker2 as AnalyticsTracker
 import app.analytics.BrazeTracker
-import trackers.ComscoreTracker
-import trackers.FirebaseAnalyticsTracker
+import app.analytics.ReadingAnalytics as ComscoreTracker
+import app.analytics.AnalyticsTracker as FirebaseAnalyticsTracker
 import app.analytics.GoogleAnalyticsTracker
-import trackers.KymAnalyticsTracker
-import trackers.PageAnalyticsTracker
+import app.analytics.AnalyticsTracker as KymAnalyticsTracker
+import app.analytics.CompassTracker as PageAnalyticsTracker
 import app.analytics.SpoorAnalyticsListener
 import app.ingest.Services
 import compass.tracking.CompassTracking
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import discussion.AppConfig as DiscussionAppConfig
+import app.discussion.AppConfig as DiscussionAppConfig
 import timber.log.Timber
 
 class App : Application() {
@@ -101,7 +101,7 @@ class App : Application() {
                 }
                 pressReaderApp.analyticsTracker.addTracker(
                     PageAnalyticsTracker(
-                        pressReaderApp.serviceManager,
+                        pressReaderApp.router,
                         config
                     )
                 )
@@ -113,14 +113,14 @@ class App : Application() {
             // AnalyticsClient.
             synchronized(AnalyticsClient.Companion) {
                 if (AnalyticsClient.instance == null) {
-                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.context)
+                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.applicationContext)
                 }
             }
             val spoorAnalyticsListener =
                 SpoorAnalyticsListener(
-                    pressReaderApp.context,
+                    pressReaderApp.applicationContext,
                     pressReaderApp.generalInfo,
-                    pressReaderApp.serviceManager
+                    pressReaderApp.router
                 )
             pressReaderApp.analyticsTracker.addTracker(
                 spoorAnalyticsListener
@@ -144,7 +144,7 @@ class App : Application() {
         if (config.settings.trackerKey.isNotEmpty()) {
             um.e.o = "exampleapp"
             on.l_2.a()
-            val trackerContext = pressReaderApp.context
+            val trackerContext = pressReaderApp.applicationContext
             val trackerKey = config.settings.trackerKey
             // Same create-once guard as AnalyticsClient, so l() below always finds an instance.
             synchronized(um.j_2::class.java) {
@@ -160,7 +160,7 @@ class App : Application() {
             um.j_2.l().j = true
             pressReaderApp.analyticsTracker.addTracker(
                 AnalyticsTracker(
-                    pressReaderApp.context,
+                    pressReaderApp.applicationContext,
                     config.settings.trackerProp2
                 )
             )
@@ -171,7 +171,7 @@ class App : Application() {
             analyticsTracker.addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this@App), config))
             analyticsTracker.addTracker(
                 GoogleAnalyticsTracker(
-                    context, config, mirovikController, serviceManager
+                    applicationContext, config, notifications, router
                 )
             )
 
@@ -179,14 +179,14 @@ class App : Application() {
             if (config.device.hasGms) {
                 val configRepository = KymAnalyticsConfigRepository(
                     this@App,
-                    ObserverWrapper(serviceManager),
+                    ObserverWrapper(router),
                     config
                 )
                 val dataService = KymAnalyticsDataService(
                     configRepository,
                     generalInfo,
-                    serviceManager,
-                    SourceHolder(AnalyticsStore(databaseHelper))
+                    router,
+                    SourceHolder(AnalyticsStore(dataStore))
                 )
                 analyticsTracker.addTracker(
                     KymAnalyticsTracker(configRepository, dataService)
@@ -194,7 +194,7 @@ class App : Application() {
             }
             if (isBrazeAnalyticsEnabled) {
                 analyticsTracker.addTracker(
-                    BrazeTracker(context, serviceManager, mirovikController, ServiceConfigLoader(clientConfigRepository),
+                    BrazeTracker(applicationContext, router, notifications, ServiceConfigLoader(clientConfigRepository),
                         config
                     )
                 )
