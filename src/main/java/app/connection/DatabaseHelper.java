@@ -580,7 +580,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         // These statements repeat additions from earlier steps and run only in debug builds.
         // execSafely swallows the duplicate-column error for each statement separately, so every
         // column that is still missing gets added even when others already exist.
-        if(dbConfig.appBuild.isDebug)
+        if(settings.isDebuggable)
         {
           execSafely(db, "ALTER TABLE my_library_items ADD COLUMN parent_cid TEXT");
           execSafely(db, "ALTER TABLE my_library_items ADD COLUMN supplement_name TEXT");
