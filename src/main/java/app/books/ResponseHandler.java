@@ -114,7 +114,6 @@ import app.connection.SwitchMapper;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import app.analytics2.AnalyticsReporter;
 
 import app.feed3.FeedLoadState;
 
@@ -207,7 +206,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Shared text is the JSON "text" field, a blank line, then the comment, e.g.
                 // "Hello" and "Nice" become "Hello\n\nNice".
                 ShareUtils.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + comment);
-                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsReporter.ContentType.Comment, comment);
+                PressReaderApp.getInstance().analyticsTracker.trackContentView(app.analytics2.AnalyticsTracker.ContentType.Comment, comment);
                 return;
             }
             case 3: {

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import accounts.AccountDetailsFragment;
 import accounts.ServiceActionRunnable;
-import analytics.AnalyticsEvents;
+import app.analytics2.AnalyticsTracker;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
 import article.DeferredAction;
@@ -178,7 +178,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 16: {
-                ((HubBannerAdapter) this.target).presenter.trackScreenAction(AnalyticsEvents.ScreenName.Books, AnalyticsEvents.DialogAction.Proceed, AnalyticsEvents.Tab.Publications);
+                ((HubBannerAdapter) this.target).presenter.trackScreenAction(AnalyticsTracker.ScreenName.Books, AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.Tab.Publications);
                 HubBannerAdapter.BannerListener v0_9 = ((HubBannerAdapter) this.target).listener;
                 if (v0_9 != null) {
                     v0_9.onBannerDismiss();
