@@ -11,7 +11,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.events.DispatchingConsumer;
 
-import content.Article;
+import app.issue2.Article;
+import spoor.SpoorClient;
 
 import app.settings2.DeviceIdProvider;
 
@@ -72,7 +73,7 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
     }
 
     @Override
-    public void trackNavigation(final String from, final String to) {
+    public void trackCustomEvent(final String from, final String to) {
     }
 
     @Override
@@ -245,7 +246,7 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
     }
 
     @Override
-    public void showSearchResults(final Activity context, final String term) {
+    public void showPublication(final Activity context, final String term) {
     }
 
     @Override

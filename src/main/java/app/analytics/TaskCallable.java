@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperOverlay;
 import app.discussion.AppConfig;
 
 
-import content.Article;
+import app.issue2.Article;
 import content.IssueDocument;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
