@@ -491,7 +491,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
     }
 
     @Override // app.analytics2.AnalyticsTracker
-    public void start() {
+    public void refreshFeed() {
         switch (this.kind) {
         }
     }
@@ -875,7 +875,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
     }
 
     @Override // app.analytics2.AnalyticsTracker
-    public void trackTranslate(String eventType, String from) {
+    public void trackCustomEvent(String eventType, String from) {
         switch (this.kind) {
             case 0:
                 FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) backend;

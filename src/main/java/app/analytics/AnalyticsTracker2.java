@@ -163,7 +163,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackSwitch(String from, String to) {
+    public void trackCustomEvent(String from, String to) {
     }
 
     @Override
@@ -380,12 +380,12 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackBanner(ScreenName card, DialogAction action, Tab context) {
+    public void trackScreenAction(ScreenName card, DialogAction action, Tab context) {
         this.logger.logEvent("PR_Banner", BundleUtils.bundleOf(new Pair<>("card", card.getValue()), new Pair<>("action", action.getValue()), new Pair<>("context", context.getValue())));
     }
 
     @Override
-    public void showReplica(Activity activity, Issue newspaper) {
+    public void showArticle(Activity activity, Issue newspaper) {
         String slug = newspaper.getMetadata().getSlug();
         // The date bundle is built but not sent.
         Pair[] pair2Array = new Pair[1];
@@ -400,7 +400,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void showBookmarks(Activity activity, Collection collection) {
+    public void showCollectionDetails(Activity activity, Collection collection) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Bookmarks - ");
         stringBuilder.append(collection.displayName);
@@ -443,7 +443,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackFavoriteRemoved(Newspaper newspaper) {
+    public void trackIssueRead(Newspaper newspaper) {
         EventLogger eventLogger = this.logger;
         Pair[] pair2Array = new Pair[1];
         pair2Array[0] = new Pair<String, String>("title", newspaper.getEffectiveCid());
@@ -451,12 +451,12 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackShare(ContentType content, String str) {
+    public void trackContentView(ContentType content, String str) {
         this.logger.logEvent("PR_Shared", BundleUtils.bundleOf(new Pair<>("content", content.name()), new Pair<>("title", str)));
     }
 
     @Override
-    public void trackIssueDateChanged(int age) {
+    public void setCurrentPage(int age) {
         EventLogger eventLogger = this.logger;
         Pair[] pair2Array = new Pair[1];
         pair2Array[0] = new Pair<String, Integer>("age", age);

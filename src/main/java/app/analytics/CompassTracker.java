@@ -73,7 +73,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     }
 
     @Override // app.analytics2.AnalyticsTracker
-    public final void trackNavigation(String from, String to) {
+    public final void trackCustomEvent(String from, String to) {
         jp.i_2.f(from, "from");
         jp.i_2.f(to, "to");
     }
@@ -134,7 +134,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     }
 
     @Override // app.analytics2.AnalyticsTracker
-    public final void showArticle(Activity context, Article article) {
+    public final void showSubscription(Activity context, Article article) {
         jp.i_2.f(context, "context");
         jp.i_2.f(article, "article");
     }
@@ -154,7 +154,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     }
 
     @Override // app.analytics2.AnalyticsTracker
-    public final void showDownloadsPlaceholder(Activity context, app.download2.Issue newspaper) {
+    public final void showArticle(Activity context, app.download2.Issue newspaper) {
         jp.i_2.f(context, "context");
         jp.i_2.f(newspaper, "newspaper");
     }

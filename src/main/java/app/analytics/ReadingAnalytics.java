@@ -186,7 +186,7 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public final void trackNavigation(String from, String to) {
+    public final void trackCustomEvent(String from, String to) {
     }
 
     @Override
@@ -417,14 +417,14 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public final void showBookmarks(Activity activity, Collection collection) {
+    public final void showCollectionDetails(Activity activity, Collection collection) {
         // The collection name is concatenated directly, so a null name appears as "null" in the
         // screen name.
         trackScreen("Bookmarks - " + collection.name, "PR_Bookmarks");
     }
 
     @Override
-    public final void showMySubscriptions(Activity activity) {
+    public final void showPaywall(Activity activity) {
         trackScreen("My Subscription", "PR_MySubscriptions");
     }
 
@@ -439,13 +439,13 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public final void showIssueFlow(Activity context, Issue newspaper) {
+    public final void showArticleDetails(Activity context, Issue newspaper) {
         String slug = newspaper.getMetadata().getSlug();
         trackScreen(slug, "PR_Issue_Flow");
     }
 
     @Override
-    public final void trackLogin(String method, Service service) {
+    public final void bindService(String method, Service service) {
         EventSender eventSender2 = eventSender;
         Bundle bundle = new Bundle();
         bundle.putString("method", method);
@@ -453,7 +453,7 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public final void trackStoriesNavigation(String gesture, String direction, Article article, Article otherArticle, boolean isReplica) {
+    public final void trackPurchase(String gesture, String direction, Article article, Article otherArticle, boolean isReplica) {
         // Any gesture other than "swipe" is reported as a navigate event.
         String eventName = "swipe".equals(gesture) ? "BE_Stories_Swipe" : "BE_Stories_Navigate";
         // Section name falls back to the article's collections, then to a fixed label
