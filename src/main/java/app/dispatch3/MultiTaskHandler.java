@@ -424,7 +424,6 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
     @Override
     public final void onDismissed(boolean dismissed) {
         RadioFragment radioFragment = (RadioFragment) this.target;
-        RadioFragment.Companion companion = RadioFragment.Companion;
         jp.i_2.f(radioFragment, "this$0");
         if (dismissed) {
             radioFragment.handleRequest(ReaderRequest.Refresh.INSTANCE);

@@ -168,7 +168,6 @@ public final class ResultConsumer implements Consumer {
             case 2: {
                 ServicesFragment fragment = (ServicesFragment) this.target;
                 Service service = (Service) obj;
-                ServicesFragment.Companion companion = ServicesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.refreshServices();
                 return;
@@ -421,7 +420,6 @@ public final class ResultConsumer implements Consumer {
             case 23: {
                 NewspaperDownloadProgress progress = (NewspaperDownloadProgress) this.target;
                 MyLibraryGroup group = (MyLibraryGroup) obj;
-                ThumbnailBinder.Companion companion = ThumbnailBinder.Companion;
                 Intrinsics.checkNotNullParameter(progress, "$progress");
                 progress.setMylibraryGroup(group);
                 return;

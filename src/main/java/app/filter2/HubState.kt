@@ -8,4 +8,8 @@ import app.connection.Ticket
 sealed class HubState : Ticket() {
     class Empty(
     ) : HubState()
+
+    class Loaded : HubState()
+
+    class Failed : HubState()
 }

@@ -1,5 +1,6 @@
 package app.filter2
 
+import com.evsanor.pressreader.android.publications.model.HubItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +15,7 @@ class InitBrazeCardsAction(private val viewModel: PublicationsHubViewModel) {
     }
     class BrazeCardsCollector<T>(private val viewModel: PublicationsHubViewModel) : FlowCollector<T> {
         override suspend fun emit(value: T) {
-            val res = value as List<out HubItem>
+            val res = value as List<HubItem.BrazeBanner>
             viewModel.brazeBanners = res
             if (res.isNotEmpty()) viewModel.loadSections()
         }

@@ -180,7 +180,6 @@ public class FragmentRouter extends Navigator {
             // A null feed provider falls back to FeedProviders.DEFAULT, so the fragment always
             // receives one.
             if (feedProvider == null) {
-                FeedProviders.Companion feedProvidersCompanion = FeedProviders.Companion;
                 feedProvider = FeedProviders.DEFAULT;
             }
             generic.feedProvider = feedProvider;

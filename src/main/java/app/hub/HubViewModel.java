@@ -1,5 +1,6 @@
 package app.hub;
 
+import app.filter2.HubState;
 import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.ledevoirandroid.R;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.ledevoirandroid.R;
 import java.util.ArrayList;
 import app.ui.menu.MenuItemViewHolder;
+import app.filter.FilterItem;
 
 /**
  * Shows filter rows; the item list starts empty and each row's title and section text are left

@@ -201,7 +201,6 @@ public final class ActionConsumer implements Consumer {
                         // Key is cid followed directly by the formatted issue date with no
                         // separator; newspapers without a date get no key.
                         sb.append((Object) it5.cid);
-                        PublicationApi.Companion companion = PublicationApi.companion;
                         java.text.SimpleDateFormat SIMPLE_DATE_FORMAT = PublicationApi.issueDateFormat;
                         sb.append(SIMPLE_DATE_FORMAT.format(date));
                         hashSet.add(sb.toString());

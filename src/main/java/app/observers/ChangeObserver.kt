@@ -21,7 +21,7 @@ import app.connection.Resource
 import app.display.bindLoadingStatus
 import app.event.ProfileFollowers
 import app.feed2.FeedItem
-import app.hub.HubState
+import app.filter2.HubState
 import app.home.HomeFragment
 import app.items.SettingsItem
 import app.navigation.FragmentHost
@@ -83,7 +83,7 @@ class ChangeObserver(
 
                 if ( hubEvent != null ) {
                     // the state is handled only once
-                    val content = hubEvent.consume()
+                    val content = hubEvent.tryAcquire()
                     if (content != null) {
                         val hubState = content as HubState
                         when {

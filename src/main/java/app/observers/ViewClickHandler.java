@@ -103,7 +103,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 {
                     OemDialogController controller = (OemDialogController) target;
                     Dialog dialog = (Dialog) argument;
-                    OemDialogController.Companion companion = OemDialogController.companion;
                     Intrinsics.checkNotNullParameter(controller, "this$0");
                     Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     OemDialogController.OemDialogListener listener = controller.listener;
