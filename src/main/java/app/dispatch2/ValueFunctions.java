@@ -126,7 +126,7 @@ public final class ValueFunctions implements r5.u_2.a_2, LibraryVersionComponent
             default: {
                 final ResourceUrlUpdatedEvent resourceUrlUpdatedEvent = (ResourceUrlUpdatedEvent) o;
                 Intrinsics.checkNotNullParameter(resourceUrlUpdatedEvent, "it");
-                return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.SERVICE_KEY.value);
+                return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.sService.mKey);
             }
         }
     }

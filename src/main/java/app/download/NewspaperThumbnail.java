@@ -14,10 +14,10 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class NewspaperThumbnail extends RoundedCoverRenderer {
     public NewspaperThumbnail(ServiceInfo2 newspaperInfo, CompositeDisposable disposableBag, String baseUrl, int i, int i1, boolean flag, boolean secondFlag) {
+        super(newspaperInfo, disposableBag, baseUrl, i, i1, flag, false, secondFlag, null, 256);
         Intrinsics.f(newspaperInfo, "newspaper");
         Intrinsics.f(disposableBag, "subscription");
         Intrinsics.f(baseUrl, "baseUrl");
-        super(newspaperInfo, disposableBag, baseUrl, i, i1, flag, false, secondFlag, null, 256);
     }
 
     @Override

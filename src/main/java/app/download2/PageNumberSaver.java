@@ -44,7 +44,7 @@ public final class PageNumberSaver extends TaskExecutor.CancellableTask {
             String issueId = item.issueId;
             Date date = new Date();
             // Only one stats entry per issue; later opens keep the first time.
-            if (MyLibraryStatsDbAdapter.getEntry(issueId) == null) {
+            if (MyLibraryStatsDbAdapter.getLastOpenTime(issueId) == null) {
                 ContentValues statsValues = new ContentValues();
                 statsValues.put("issue_id", issueId);
                 // Minute precision, fixed US locale so digits do not vary with device language.

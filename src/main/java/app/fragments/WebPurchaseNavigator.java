@@ -50,7 +50,7 @@ public final class WebPurchaseNavigator extends FragmentRouter {
         String token = this.strings.getToken(AppToken.TokenType.BUY);
         Bundle bundle2 = new Bundle();
         if (getIssuesResponse != null) {
-            str = getIssuesResponse.getIssueId();
+            str = getIssuesResponse.getCid();
         } else {
             str = null;
         }

@@ -24,7 +24,7 @@ public final class ThumbnailImage extends GlideUrl {
   }
 
   @Override
-  public String c() {
+  public String getCacheKey() {
     return thumbnailUrl;
   }
 
@@ -56,6 +56,6 @@ public final class ThumbnailImage extends GlideUrl {
   @Override
   public String toString() {
     // Prints the base value from c(), not the thumbnail URL this class returns from c().
-    return super.c();
+    return super.getCacheKey();
   }
 }
