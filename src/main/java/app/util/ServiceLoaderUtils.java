@@ -61,7 +61,7 @@ public final class ServiceLoaderUtils implements Loader.Listener
      * For example a list hash of 10, seed 3 and multiplier 31 gives (10 + 3) * 31 = 403; int
      * overflow wraps silently.
      */
-    public static int combineHash(List list, int seed, int multiplier) {
+    public static int hashCombine(List list, int seed, int multiplier) {
         return (list.hashCode() + seed) * multiplier;
     }
 
