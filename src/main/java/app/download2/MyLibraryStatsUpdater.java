@@ -55,9 +55,9 @@ public final class MyLibraryStatsUpdater implements StartElementListener {
                 }
                 // Refresh the in-memory item from the stats table whether or not the update
                 // succeeded.
-                MyLibraryItem item = library.findItem(issueId);
+                MyLibraryItem item = library.findByIssueId(issueId);
                 if (item != null) {
-                    item.expiryDate = MyLibraryStatsDbAdapter.getEntry(issueId);
+                    item.expiryDate = MyLibraryStatsDbAdapter.getLastOpenTime(issueId);
                 }
             }
         }

@@ -94,7 +94,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
     @Override
     public final void onCleared() {
         this.disposables.dispose();
-        this.filterState.disposeSearches();
+        this.filterState.release();
         this.paginator.clearCache();
     }
 

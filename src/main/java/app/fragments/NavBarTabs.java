@@ -43,7 +43,7 @@ public class NavBarTabs extends NavigationBarController {
 
     @Override
     public final boolean isBarVisible() {
-        if (appConfiguration.appMode.sdkEnabled) {
+        if (appConfiguration.appMode.sdkMode) {
             AppConfig.SdkModeOptions sdkModeOptions = appConfiguration.sdkModeOptions;
             if (!sdkModeOptions.showExitButton && !sdkModeOptions.showHomeFeedButton
                     && !sdkModeOptions.showCatalogButton && !sdkModeOptions.showMyLibraryButton
@@ -129,7 +129,7 @@ public class NavBarTabs extends NavigationBarController {
         }
         // Outside SDK mode every default button shows except exit. In SDK mode each button follows
         // its own option.
-        boolean sdkMode = this.appConfiguration.appMode.sdkEnabled;
+        boolean sdkMode = this.appConfiguration.appMode.sdkMode;
         boolean showButton;
         if (sdkMode && this.appConfiguration.sdkModeOptions.showExitButton) {
             showButton = true;

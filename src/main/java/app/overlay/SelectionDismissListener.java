@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import app.di3.PressReaderApp;
-import app.prefs.PrefUtils;
+import app.flow.ReaderModule;
 import app.settings2.ReaderSettings;
 
 /**
@@ -27,7 +27,7 @@ public final class SelectionDismissListener implements DialogInterface.OnDismiss
         if (items != null) {
             // Store a true flag for every item that was shown.
             for (String item : (ArrayList<String>) items) {
-                PrefUtils.putBoolean(settings.prefs, item, true);
+                ReaderModule.putBoolean(settings.prefs, item, true);
             }
         }
     }
