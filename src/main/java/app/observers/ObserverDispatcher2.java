@@ -97,7 +97,7 @@ import app.bundles.BundlesPaymentOptionsFragment;
 import app.bundles.ClearAndRunAction;
 import app.bundles.ResetAction;
 import app.bundles.ServiceSelectAction;
-import app.search.items.ArticleHeaderItem;
+import app.articles.ArticleHeaderItem;
 import app.events.BundleViewModel;
 import app.syrenex.UserBundleProduct;
 import app.catalog3.SyncState;
@@ -578,14 +578,14 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                         PaymentAction.PaymentScreen screen = openScreen.screen;
                         switch (screen) {
                             case RegisterAccount:
-                                PressReaderApp.getInstance().getAnalytics().openRegistration(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
+                                PressReaderApp.getInstance().getNavigator().openRegistration(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                                 break;
                             case AuthorizeAccount:
-                                PressReaderApp.getInstance().getAnalytics().openAuthorization(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
+                                PressReaderApp.getInstance().getNavigator().openAuthorization(fragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                                 break;
                             case Confirmation:
                                 {
-                                    Navigator navigator = PressReaderApp.getInstance().getAnalytics();
+                                    Navigator navigator = PressReaderApp.getInstance().getNavigator();
                                     RouterFragment dialogRouter = fragment.getDialogRouter();
                                     android.os.Bundle args = openScreen.args;
                                     int requestCode = openScreen.requestCode;

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import actions.ArticleActionsListener;
+import app.listeners.ArticleActionsListener;
 import ads.AdClick;
 import app.api.ResultMapper;
 import app.di3.PressReaderApp;
@@ -32,14 +32,14 @@ import articles.IssueMetadata;
 import callbacks.FragmentCallback;
 import app.catalog.Newspaper;
 import app.comments.ui.CommentsFragment;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.connection.StorageUtils;
 import device.DeviceInfo;
 import app.auth2.CancelCallbackListener;
 import app.discussion.IssueClip;
 import io.reactivex.disposables.CompositeDisposable;
-import files.FileIO;
-import issues.Issue;
+import app.io.FileIO;
+import app.download2.Issue;
 import logging.Logger;
 import app.navigation.Navigator;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -386,7 +386,7 @@ public final class TalveRexPresenter {
         if (issue != null) {
             Activity activity = Navigator.getActivity(context);
             if (activity != null) {
-                PressReaderApp.getInstance().routerProvider.openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
+                PressReaderApp.getInstance().getNavigator().openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
             }
             IssueMetadata issueInfo = issue.getMetadata();
             // The service must be set whenever issue is set, since its name is read here.
@@ -415,7 +415,7 @@ public final class TalveRexPresenter {
 
     public final void showComments(Article aArticle, String commentId, boolean textViewEnabled) {
 
-        PressReaderApp.getInstance().routerProvider.trackArticleView(Navigator.getActivity(context), aArticle);
+        PressReaderApp.getInstance().analyticsTracker.trackArticleView(Navigator.getActivity(context), aArticle);
 
         Navigator navigator = getRouter();
         Context context = this.context;
@@ -437,6 +437,6 @@ public final class TalveRexPresenter {
     }
 
     public final Navigator getRouter() {
-        return PressReaderApp.getInstance().getAnalytics();
+        return PressReaderApp.getInstance().getNavigator();
     }
 }

@@ -62,9 +62,8 @@ import logging.Logger;
 import app.navigation.Navigator;
 import app.oauth.AuthMethod;
 import app.api.PreloadApi;
-import app.pages.PageListener;
+import app.listeners.ArticleActionsListener;
 import app.query.QueryParser;
-import app.router.RouterFragments;
 import io.reactivex.disposables.CompositeDisposable;
 import app.resources.OnlineViewResource;
 import app.search.AdvancedSearchQuery;
@@ -77,7 +76,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     public BookAccountManager activityResultHandler;
     public final Activity activity;
     public ProgressDialog progressDialog;
-    public PageListener pageListener;
+    public ArticleActionsListener pageListener;
     public AdvancedSearchQuery advSearch;
     public Article contextMenuArticle;
     public volatile boolean pageReady;
@@ -142,7 +141,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         chromeClient = new FileChooserClient(activity);
         webView.setWebChromeClient(chromeClient);
 
-        File popupsFile = new File(OnlineViewResource.filesCache.getCacheDir(), "popups.html");
+        File popupsFile = new File(OnlineViewResource.sCache.getCacheDir(), "popups.html");
         String absPath = popupsFile.getAbsolutePath();
         String cacheFile = new StringBuilder("file://").append( absPath.startsWith("/") ? "" : "/" ).append(absPath).append(absPath.endsWith("popups.html") ? "?systemName=Android" : "").toString();
         webView.loadUrl(cacheFile);
@@ -199,8 +198,10 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     public final class JsBridge {
+        public final ArticlePopupDialog dialog = ArticlePopupDialog.this;
+
         public final RouterFragment getRouterFragment() {
-            return RouterFragments.topFragmentOf(getContext());
+            return Navigator.getTopFragment(getContext());
         }
 
         @JavascriptInterface
@@ -212,7 +213,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             tree.log(requestELog);
             if (url.startsWith("http://") || url.startsWith("https://")){
                 BundleUtils.getMainHandler().post(() -> {
-                    Navigator nav = PressReaderApp.getInstance().getMainActivity().getNavigator();
+                    Navigator nav = PressReaderApp.getInstance().getNavigator();
                     nav.viewInWebBrowser(url);
                         }
                         );
@@ -237,10 +238,10 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             Build.VERSION.RELEASE,
                             Build.MANUFACTURER,
                             0,
-                            PressReaderApp.getInstance().context.getString(R.string.smart_flow_custom_css),
+                            PressReaderApp.getInstance().applicationContext.getString(R.string.smart_flow_custom_css),
                             (Language.normalizeIsoCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()));
                     runJavaScript(String.format("TextViewAPI.Init(%s)", jsonParams));
-                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",  OnlineViewResource.onlineView.getServiceUrl(service)));
+                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",  OnlineViewResource.sService.getServiceUrl(service)));
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         (service == null || service.isDeviceAccount()) ? "1" : "0",
 
@@ -249,7 +250,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                         "0"));
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
-                for (AuthMethod method: PressReaderApp.getInstance().getIssueRepository().providers.values()) {
+                for (AuthMethod method: PressReaderApp.getInstance().getClientConfigRepository().providers.values()) {
                     runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", method.getId()));
                 }
             }
@@ -298,12 +299,12 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                         Newspaper np = PressReaderApp.getInstance().getCatalog().findByCid(null, cid);
                         if (!TextUtils.isEmpty(paperId)) {
                             if (np != null) {
-                                PressReaderApp.getInstance().routerProvider.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
+                                PressReaderApp.getInstance().analyticsTracker.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
                             }
                         }
                         Issue findIss = PressReaderApp.getInstance().getStorage().findIssue(issueId);
                         if (findIss != null) {
-                            Intent intentArticle = PressReaderApp.getInstance().getAnalytics().getIssueIntent(findIss);
+                            Intent intentArticle = PressReaderApp.getInstance().getNavigator().getIssueIntent(findIss);
                             intentArticle.putExtra("article_id", articleId);
                             intentArticle.putExtra("page_number", pageNum);
                             activity.startActivity(intentArticle);
@@ -319,7 +320,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             final String paperCid = cid;
                             final String paperDate = date;
                             BundleUtils.getMainHandler().post(() -> {
-                                PressReaderApp.getInstance().routerProvider.openNewspaper(paperCid, paperDate);
+                                PressReaderApp.getInstance().getNavigator().openNewspaper(paperCid, paperDate);
                             });
                         }
                         return;
@@ -365,7 +366,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             } else if (cmd.equals("externalAuthentication")) {
 
                 String provider = args.get("provider");
-                activityResultHandler = PressReaderApp.getInstance().getIssueRepository();
+                activityResultHandler = PressReaderApp.getInstance().getClientConfigRepository();
                 AuthMethod method = activityResultHandler.getProvider(provider);
                 if ("signup".equals(args.get("authtype"))) {
                     Disposable task = method.startLogin(ArticlePopupDialog.this.activity, ArticlePopupDialog.this.service, true, null, new AuthMethod.Callback() {
@@ -401,7 +402,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 }
             } else if (cmd.equals("showAccount")){
                 BundleUtils.getMainHandler().post(() -> {
-                    PressReaderApp.getInstance().getMainActivity().getNavigator().accountList();
+                    PressReaderApp.getInstance().getNavigator().accountList();
                 });
             } else if (cmd.equals("openUrlInExternalBrowser")){
                 try {
@@ -418,7 +419,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                     String documentId = args.get("documentId");
                     String paperIndex =  args.get("listIndex");
                     if (!TextUtils.isEmpty(documentId)) {
-                        BundleUtils.getMainHandler().post(() -> PressReaderApp.getInstance().routerProvider.openDocument(documentId,  paperIndex));
+                        BundleUtils.getMainHandler().post(() -> PressReaderApp.getInstance().getNavigator().openDocument(documentId,  paperIndex));
                     }
                 }
             }
@@ -500,14 +501,14 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void setListener(PageListener listener) {
+    public void setListener(ArticleActionsListener listener) {
         pageListener = listener;
     }
 
     public void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(PressReaderApp.getInstance().context.getResources().getString(R.string.dlg_processing));
+            progressDialog.setMessage(PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.dlg_processing));
             progressDialog.show();
             progressDialog.setOnCancelListener(dialog -> dismiss());
         }
@@ -573,7 +574,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void hidePopup() {
+    public void hide() {
     }
 
     public void runJavaScriptDelayed(final String script) {
@@ -598,7 +599,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void update(int x, int y, int viewMode, boolean isZoomed, boolean isSelectionExist, boolean editMode) {
+    public void updateState(int x, int y, int viewMode, boolean isZoomed, boolean isSelectionExist, boolean editMode) {
         showContextMenu(null, null, isZoomed, x, y, viewMode);
     }
 
@@ -640,7 +641,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             }
             setOnlineState(false);
             runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)", ArticleJson.toJson(article)));
-            PressReaderApp.getInstance().routerProvider.showComments(activity, article);
+            PressReaderApp.getInstance().getNavigator().showComments(activity, article);
         }
     }
 

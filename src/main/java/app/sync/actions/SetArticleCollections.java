@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import di.ServiceLocator;
-import util.JsonUtils;
+import app.di3.PressReaderApp;
+import app.json.JsonUtils;
 
 /**
  * A queued article-collection change; the payload holds the article and two comma-joined id lists,
@@ -57,8 +57,8 @@ public final class SetArticleCollections extends OfflineAction {
         long serviceId = cursor.getLong(idxServiceId);
         // The result of getActiveService is discarded, so an unknown service id does not change
         // this action.
-        if (ServiceLocator.getInstance().getRouter().getService(serviceId) == null) {
-            ServiceLocator.getInstance().getRouter().getActiveService();
+        if (PressReaderApp.getInstance().getRouter().getService(serviceId) == null) {
+            PressReaderApp.getInstance().getRouter().getActiveService();
         }
         this.actionId = cursor.getLong(idxActionId);
         String onItem = cursor.getString(idxOnItem);

@@ -22,7 +22,7 @@ import bus.EventBus;
 import app.catalog.ResponseMapper;
 import clicks.BlockClickListener;
 import app.connection.NetworkUtils;
-import connection.ServiceRepository;
+import app.connection.ServiceRepository;
 import app.di3.FeatureComponent;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;
@@ -30,7 +30,7 @@ import app.drm.ArticleJson;
 import app.event.ArticleHolder;
 import filters.ArticleMatcher;
 import app.issue2.Article;
-import issue.Issue;
+import app.issue2.Issue;
 import app.navigation.Navigator;
 import app.offline.CollectionCache;
 import app.reading.article.ToolsBlockConsumer;
@@ -108,7 +108,7 @@ public class TalveRexBlock extends FrameLayout {
     }
 
     private Navigator getPageController() {
-        return PressReaderApp.getInstance().getAnalytics();
+        return PressReaderApp.getInstance().getNavigator();
     }
 
     /**
