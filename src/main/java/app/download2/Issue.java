@@ -862,7 +862,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return new File(getBaseDir(true), "pdf");
 	}
 
-	public final int getProgress() {
+	public final int getProgressPercent() {
 		return isFullyDownloaded() ? 100 : progress.get();
 	}
 

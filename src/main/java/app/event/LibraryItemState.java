@@ -26,7 +26,7 @@ public final class LibraryItemState
         this.enabled = true;
         this.item = item;
         this.itemFlags = item.getFlags();
-        this.key = item.getProgress();
+        this.key = item.getProgressPercent();
     }
     
     /**

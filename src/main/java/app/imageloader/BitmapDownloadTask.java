@@ -33,7 +33,7 @@ public final class BitmapDownloadTask extends BitmapTask {
         }
 
         String fileName = ImageLoaderManager.cacheFileName(url);
-        File targetFile = new File(StorageUtils.getCacheSubDir("radio"), fileName);
+        File targetFile = new File(StorageUtils.getSubdirectory("radio"), fileName);
 
         Bitmap bitmap = null;
         if (targetFile.exists() && targetFile.length() > 0) {

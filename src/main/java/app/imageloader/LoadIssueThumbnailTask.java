@@ -179,6 +179,6 @@ public final class LoadIssueThumbnailTask extends BitmapTask {
         String cacheFileName= ImageLoaderManager.cacheFileName(issue.buildUrlParams());
         // The first character of the hash picks a subdirectory, spreading files over up to 36
         // directories.
-        return new File(StorageUtils.getCacheSubDir("store_thumbnail/" + cacheFileName.charAt(0)), cacheFileName);
+        return new File(StorageUtils.getSubdirectory("store_thumbnail/" + cacheFileName.charAt(0)), cacheFileName);
     }
 }

@@ -48,7 +48,7 @@ public class LoadPageThumbnailTask extends BitmapTask {
             if (targetFile.exists()) {
                 bmp = BitmapFactory.decodeFile(targetFile.getAbsolutePath());
             } else if (articles.getPage(pageNumber) != null) {
-                final PageRect pageRect = articles.getPage(pageNumber).rect;
+                final PageRect pageRect = articles.getPage(pageNumber).bounds;
                 // Scales the page height to the requested width, e.g. size 200 for a 1000x1500
                 // page gives 300.
                 int height = size * pageRect.height / pageRect.width;

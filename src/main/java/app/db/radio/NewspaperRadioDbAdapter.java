@@ -13,6 +13,6 @@ public final class NewspaperRadioDbAdapter extends DatabaseQuery {
      * Matches rows by service id and the item's region id, used as ISSUE_ID.
      */
     public static final Cursor queryNewspaperRadio(long serviceId, IssueContent item) {
-        return DatabaseQuery.query(PressReaderApp.getInstance().getDataStore().getDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), item.getRegionId()}, null);
+        return DatabaseQuery.query(PressReaderApp.getInstance().getDataStore().getDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), item.regionId}, null);
     }
 }
