@@ -37,9 +37,9 @@ public final class HotspotCallable implements Callable {
                     // The listeners have to be registered on the request tree before sendDefault,
                     // because the response is parsed while it is being sent.
                     final ServiceRequest request = new ServiceRequest("get-mirovik-info", false);
-                    request.root.getChild("brought-to-you-message").setEndTextElementListener(new BooleanTextListener(info, 1));
-                    request.root.getChild("sponsored-by-message").setEndTextElementListener(new ItemTextListener(info, 1));
-                    request.root.getChild("mirovik-name").setEndTextElementListener(new MultiTextListener(info, 1));
+                    request.responseElement.getChild("brought-to-you-message").setEndTextElementListener(new BooleanTextListener(info, 1));
+                    request.responseElement.getChild("sponsored-by-message").setEndTextElementListener(new ItemTextListener(info, 1));
+                    request.responseElement.getChild("mirovik-name").setEndTextElementListener(new MultiTextListener(info, 1));
                     // The info object fills in only as matching elements arrive; missing elements
                     // leave its fields at their defaults.
                     request.sendDefault(service, null);
@@ -55,7 +55,7 @@ public final class HotspotCallable implements Callable {
                     // Shared slot holding the bundle currently being parsed, so that the nested
                     // item listener attaches items to that bundle.
                     final ObjectRef bundleRef = new ObjectRef<>();
-                    final Element child = request.root.getChild("user-bundles").getChild("user-bundle");
+                    final Element child = request.responseElement.getChild("user-bundles").getChild("user-bundle");
                     child.setStartElementListener(new ProductXmlListener(list, bundleRef, 1));
                     child.getChild("bundle-items").getChild("item").setStartElementListener(new XmlAttrListener(bundleRef, service, 2));
                     request.sendDefault(service, null);

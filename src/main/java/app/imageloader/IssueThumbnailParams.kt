@@ -96,7 +96,7 @@ class IssueThumbnailParams : ImageTarget {
     private val serviceUrl: String?
         get() {
             val service = findService()
-            return if (service != null) ImageUrls.getThumbnailUrls(service).f() else null
+            return if (service != null) ImageUrls.getThumbnailUrls(service).blockingGet() else null
         }
 
     private val widthParam: Int
@@ -120,7 +120,7 @@ class IssueThumbnailParams : ImageTarget {
                     .any { issueDate == it.issueDate && service.serviceId == it.lastSyncTime }
 
             if (hasIssueInService) {
-                if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).f())) {
+                if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).blockingGet())) {
                     return service
                 }
             } else {
@@ -131,7 +131,7 @@ class IssueThumbnailParams : ImageTarget {
         // The fallback pass only runs when no service holding the issue has a non-empty thumbnail
         // URL. With none at all, the result is null.
         for (service in servicesWithoutIssue) {
-            if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).f())) {
+            if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).blockingGet())) {
                 return service
             }
         }
