@@ -39,7 +39,7 @@ class NewspaperItemClickHandler(
         val alertDialogContext =
             ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
-        val existingIssue = PressReaderApp.getInstance().storage.findIssue(
+        val existingIssue = PressReaderApp.getInstance().storage.findByPrefixAndDate(
             newspaper.cid,
             newspaper.issueDate
         )
@@ -181,7 +181,7 @@ class NewspaperItemClickHandler(
                     isFromCache = true
                 }, null)
             }
-        } else if ((newspaper as Newspaper).kind == Newspaper.PublicationType.Document) {
+        } else if ((newspaper as Newspaper).type == Newspaper.PublicationType.Document) {
             // Without an attached document one is built from the card, with reading direction RTL
             // when smart mode is enabled and LTR otherwise, and an empty title when none is set.
             val document = (newspaper as Newspaper).document

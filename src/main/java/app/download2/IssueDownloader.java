@@ -28,7 +28,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch3.MultiTaskHandler;
 import callbacks.ArticleCallbacks;
 import app.document.PageRange;
-import app.event.LibraryItemStateChangedEvent;
+import app.event.LibraryItemState;
 import app.issue2.IssuePagesHandler;
 import app.issue2.ValueTextListener;
 import logging.Logger;
@@ -228,13 +228,13 @@ public class IssueDownloader {
             try {
                 // A failing event subscriber is logged and reported but does not stop the save
                 // below.
-                EventBus.instance.post(new LibraryItemStateChangedEvent(this.issue, -1, null));
+                EventBus.instance.post(new LibraryItemState(this.issue, -1, null));
             }
             catch (Throwable t) {
                 Logger.log(t);
                 PressReaderApp.getInstance().sessionProvider.report(t);
             }
-            MyLibraryItemDbAdapter.save(this.issue);
+            MyLibraryItemDbAdapter.update2(this.issue);
             return true;
         }
         return !this.metadataTask.urls.isEmpty();

@@ -102,7 +102,7 @@ public class MyLibraryPresenter {
     public final void openIssue(Newspaper newspaper, Date issueDate, Service service, int openMode, boolean forDownload, boolean background, boolean isUserAction) {
         Issue issue = null;
         if (issueDate != null) {
-            issue = PressReaderApp.getInstance().getStorage().findIssue(newspaper.cid, issueDate);
+            issue = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(newspaper.cid, issueDate);
         }
 
         // The local path is used only for mode 2 with a stored, visible, non-trial, partly
