@@ -270,7 +270,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final void e() {
       disposables.dispose();
       filterLoader.clear();
-      paginator.clear();
+      paginator.clearCache();
       CategoryState categories = categoryState;
       categories.disposables.dispose();
       categories.categories = new Resource.Idle<>();
@@ -376,7 +376,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (!newspapers.isEmpty()) {
          Newspaper first = (Newspaper) CollectionsKt.first(newspapers);
-         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         NewspaperFilter filter = CatalogFilters.createAllFilter();
          String firstTitle = first.title;
          if (firstTitle != null) {
             filter.title = firstTitle;
@@ -421,7 +421,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          loaded = EmptyList.INSTANCE;
       }
       if (!loaded.isEmpty()) {
-         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         NewspaperFilter filter = CatalogFilters.createAllFilter();
          ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          Iterator<? extends Newspaper> iterator = newspapers.iterator();
          while (iterator.hasNext()) {
@@ -500,7 +500,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       } else {
          allCids = false;
       }
-      NewspaperFilter categoriesFilter = CatalogFilters.createDefaultFilter();
+      NewspaperFilter categoriesFilter = CatalogFilters.createAllFilter();
       categoriesFilter.restrictToCidInService = categoriesFilter.restrictToCid = !allCids;
       List<Category> loadedCategories = PressReaderApp.getInstance().getCatalog().getCategories(categoriesFilter, false, false);
       if (!loadedCategories.isEmpty()) {
@@ -508,7 +508,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 2");
-      NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+      NewspaperFilter filter = CatalogFilters.createAllFilter();
       Service service = getCurrentService();
       // The service is added to the filter only for a document service. This filter is also the
       // cache key below, so the two cases keep separate entries.
@@ -885,7 +885,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
                if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
-                  NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
+                  NewspaperFilter allFilter = CatalogFilters.createAllFilter();
                   Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
                   Section firstSection = CollectionsKt.firstOrNull(configuration.getItems());
@@ -947,7 +947,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      // step clones the last accepted filter, so a step whose result is empty is
                      // dropped, and the next step builds on the one before it.
                      if (filters.isEmpty()) {
-                        newFilter = CatalogFilters.createDefaultFilter();
+                        newFilter = CatalogFilters.createAllFilter();
                         newFilter.setServices(services);
                         newFilter.setQuery(NewspaperQueries.ALL);
                      } else {
@@ -1076,7 +1076,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            if (!TextUtils.isEmpty(categoryName)) {
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
-                              for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
+                              for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createAllFilter())) {
                                  if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
                                     continue;
                                  }
@@ -1168,7 +1168,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   for (NewspaperFilter selected : filters) {
                      String query = selected.getSearchText();
                      if (!TextUtils.isEmpty(query)) {
-                        NewspaperFilter searchFilter = CatalogFilters.createDefaultFilter();
+                        NewspaperFilter searchFilter = CatalogFilters.createAllFilter();
                         searchFilter.setSearchText(query);
                         sendAction(new UiAction.OnSearchClicked(searchFilter));
                         continue;
@@ -1252,7 +1252,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                switch (type) {
                   case All:
                      {
-                        NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                        NewspaperFilter filter = CatalogFilters.createAllFilter();
                         filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
                         filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
                         sectionLoading = addCurrentServicePublications(this, list, filter, section);
@@ -1338,7 +1338,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            } else {
                               cids = EmptyList.INSTANCE;
                            }
-                           NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                           NewspaperFilter filter = CatalogFilters.createAllFilter();
                            filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
                            filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                            filter.title = hotSpotName;

@@ -33,7 +33,7 @@ import app.filter.ArticleListData;
 import app.mirovik.Mirovik;
 import app.mirovik.MirovikInfo;
 import app.presenter.ActivityCallback;
-import app.requests.Endpoints;
+import events.RequestTransformers;
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 import app.settings2.ServiceWatcher;
@@ -154,7 +154,7 @@ public final class HotspotManager {
     }
 
     public final Single<MirovikInfo> fetchZoneInfo(final Service service, final String s) {
-        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).compose(Endpoints.endpoint(service.serviceId + "/get-mirovik-info/" + s));
+        return Single.fromCallable(new HotspotCallable(service, 0)).subscribeOn(Schedulers.io()).compose(RequestTransformers.forEndpoint(service.serviceId + "/get-mirovik-info/" + s));
     }
 
     public final void fetchZones() {
@@ -291,9 +291,9 @@ public final class HotspotManager {
         }
         final ServiceRequest serviceRequest = new ServiceRequest("get-hotspot-status", false);
         serviceRequest.extraXml = sb.toString();
-        serviceRequest.root.getChild("account-status").setStartElementListener(new HotspotStartListener(this, holder));
+        serviceRequest.responseElement.getChild("account-status").setStartElementListener(new HotspotStartListener(this, holder));
         // call-interval also reschedules the next reload while the response is being parsed.
-        serviceRequest.root.getChild("call-interval").setEndTextElementListener(new HotspotEndListener(this, 0));
+        serviceRequest.responseElement.getChild("call-interval").setEndTextElementListener(new HotspotEndListener(this, 0));
         try {
             serviceRequest.sendDefault(bestService, null);
             // Comparison uses Mirovik.equals, so an unchanged zone publishes nothing and leaves
@@ -373,9 +373,9 @@ public final class HotspotManager {
             synchronized (this.zoneSubject) {
                 final Observable<Pair<Mirovik, Boolean>> observable = this.zoneSubject.observeOn(AndroidSchedulers.mainThread());
                 final Disposable subscription = observable.distinctUntilChanged().subscribe(observer);
-                // changed here compares status only, not the whole zone as fetchHotspotStatus
+                // changed here compares sponsorship only, not the whole zone as fetchHotspotStatus
                 // does.
-                final boolean changed = this.currentZone.status != this.previousZone.status;
+                final boolean changed = this.currentZone.sponsorship != this.previousZone.sponsorship;
                 if (this.isHotspotDisabled()) {
                     this.zoneSubject.onNext(new Pair<>(this.currentZone, changed));
                 } else {
@@ -460,7 +460,7 @@ public final class HotspotManager {
         if (!empty && !disabled) {
             final long long1 = this.prefs.getLong("HS.NOTIF." + s, 0L);
             final ServiceWatcher watcher = this.configProvider.get();
-            final Map<String, String> values = watcher.settingsSubject.getValues();
+            final Map<String, String> values = watcher.settingsSubject.getValue();
             final long interval = (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")
                     ? DateFormats.parseInt(values.get("HOTSPOT_NOTIFICATION_INTERVAL"), 3) : 3) * 3600000L;
             final boolean booleanSetting = this.configProvider.get().getBooleanSetting("NOTIFICATION_SHOW_ON_SWITCH", false);
