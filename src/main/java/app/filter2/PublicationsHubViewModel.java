@@ -201,8 +201,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.secondaryFilters = new ArrayList<>();
       this.paginator = new LatestIssuesRepository(resourcesManager.getInt(R.integer.publications_latest_issues_count), 2);
       this.brazeBanners = EmptyList.INSTANCE;
-      this.isOemExplorer = appConfig.onboardingSettings.enabled && !appConfig.navigationOptions.exploreMode;
-      FilterDataCache.getInstance().booksRepository = booksRepository;
+      this.isOemExplorer = appConfig.onboardingSettings.onboardingSupported && !appConfig.navigationOptions.exploreMode;
+      FilterDataCache.getInstance().prefs = booksRepository;
    }
 
    // Loads a document from the catalog and hands the result to the view model.
@@ -474,7 +474,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    public final boolean isHotSpotEnabled() {
       HotspotManager hotspotManager = PressReaderApp.getInstance().getNotifications();
-      return hotspotManager.enabled && hotspotManager.connection.isActive();
+      return hotspotManager.mirovikEnabled && hotspotManager.currentZone.isActive();
    }
 
    /**
@@ -548,16 +548,16 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // The shared cache is read, filled and copied under its own lock, so concurrent callers
       // build the list at most once per filter. The copy lets the caller use the list after the
       // lock is released.
-      synchronized (cache.cache) {
-         List items = cache.cache.get(filter);
+      synchronized (cache.itemsByFilter) {
+         List items = cache.itemsByFilter.get(filter);
          // An empty cached list is treated like a missing one and rebuilt.
          if (items == null || items.isEmpty()) {
-            items = FilterListBuilder.build(featuredContent, filter, cache.settings, refreshBooks);
+            items = FilterListBuilder.buildFilters(featuredContent, filter, cache.accountProvider, refreshBooks);
             try {
-               cache.cache.put(filter, items);
+               cache.itemsByFilter.put(filter, items);
             } catch (IllegalStateException e) {
                Timber.e(e);
-               cache.cache.remove(filter);
+               cache.itemsByFilter.remove(filter);
             }
          }
          filterItems = new ArrayList<>(items);
