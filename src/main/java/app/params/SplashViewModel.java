@@ -13,7 +13,7 @@ import bus.EventBus;
 
 import events.EventConsumer;
 
-import feed.CacheConsumer;
+import app.authorization.ui.CallbackDispatcher;
 
 import app.flow.ReaderModule;
 
@@ -83,7 +83,7 @@ public final class SplashViewModel extends ViewModel {
 
     public final void loadCachedFeed() {
         // Work runs on a background scheduler and delivers its result on the main thread.
-        this.disposables.add(Single.fromCallable(CacheLoader.serviceConfigLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CacheConsumer(this, 11)));
+        this.disposables.add(Single.fromCallable(CacheLoader.cacheFileLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
     }
 
     public final void markLoginShown() {

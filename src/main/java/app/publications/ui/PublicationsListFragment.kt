@@ -16,6 +16,8 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
 import app.filter2.PublicationSearchContent
+import app.publications.ui.PublicationsListViewListener as ListViewListener
+import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.filter2.SearchViewModel
 import app.navigation2.NavigationPaths
 import app.reader.views.NavItem
@@ -83,7 +85,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         listView?.apply {
             setHaveIssues(viewModel.haveIssues == true)
         }
-        listView?.setListener(ListViewListener(this))
+        listView?.listener = ListViewListener(this)
         // Category-like filters hide the search icon unless the resources allow it
         toolbar.setSearchIconVisible(
             (view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)

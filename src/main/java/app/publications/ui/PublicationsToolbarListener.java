@@ -18,7 +18,7 @@ import java.util.Objects;
  * Passes toolbar filter and view mode changes to the publications list and its view model.
  */
 public final class PublicationsToolbarListener
-implements PublicationsListToolbar.ToolbarListener {
+implements PublicationsListToolbar.Listener {
     public final PublicationsListFragment owner;
     public final PublicationsToolbar.FilterSelectionListener toolbarListener;
 
