@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.cache.ProfileCache;
+import app.cache.ResponseCache;
 import app.connection.UserSocialProfile;
 import purchase.GeneralPurchaseRequestHolder;
 import app.quasalio.DqActivationRequest;
@@ -30,14 +30,14 @@ import io.reactivex.schedulers.Schedulers;
 public final class ProfileRepository {
 
     public final GeneralPurchaseRequestHolder dataSource;
-    public final ProfileCache cacheSource;
+    public final ResponseCache cacheSource;
     public final AccountStatusParser profileMapper;
     public final RegistrationConfigParser sparseMapper;
 
     /**
      * mapperUpdateCCData is checked for null but not stored.
      */
-    public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ProfileCache cacheDataSource,
+    public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ResponseCache cacheDataSource,
                              AccountStatusParser mapperToProfile, RegistrationConfigParser mapperToSparseArray,
                              CreditCardUpdateMapper mapperUpdateCCData) {
         Intrinsics.f(dqDataSource, "dqDataSource");
@@ -63,13 +63,13 @@ public final class ProfileRepository {
         // skipCache only bypasses reading; the handler below still receives the request and
         // service.
         if (!skipCache) {
-            ProfileCache cache = cacheSource;
-            ProfileCache.Entry entry = cache.entries.get(cache.keyFor(dqRequest));
+            ResponseCache cache = cacheSource;
+            ResponseCache.CachedResponse entry = cache.responses.get(cache.key(dqRequest));
             if (entry != null) {
                 // A positive expiry time in the past evicts the entry
                 long expiresAt = entry.expiresAt;
                 if (expiresAt > 0L && expiresAt < new Date().getTime()) {
-                    cache.entries.remove(cache.keyFor(dqRequest));
+                    cache.responses.remove(cache.key(dqRequest));
                 } else {
                     fromCache = entry.response;
                 }

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.cache.ProfileCache;
+import app.cache.ResponseCache;
 import purchase.GeneralPurchaseRequestHolder;
 import app.registration.AccountStatusParser;
 import app.registration.CreditCardUpdateMapper;
@@ -14,12 +14,12 @@ import javax.inject.Provider;
  */
 public final class ProfileRepositoryFactory implements Provider {
     public final Provider<GeneralPurchaseRequestHolder> dataSourceProvider;
-    public final Provider<ProfileCache> cacheProvider;
+    public final Provider<ResponseCache> cacheProvider;
     public final Provider<AccountStatusParser> profileMapperProvider;
     public final Provider<RegistrationConfigParser> sparseMapperProvider;
     public final Provider<CreditCardUpdateMapper> updateMapperProvider;
 
-    public ProfileRepositoryFactory(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ProfileCache> cacheProvider,
+    public ProfileRepositoryFactory(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                     Provider<AccountStatusParser> profileMapperProvider,
                                     Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
         this.dataSourceProvider = dataSourceProvider;
@@ -36,7 +36,7 @@ public final class ProfileRepositoryFactory implements Provider {
     @Override
     public final Object get() {
         GeneralPurchaseRequestHolder dataSource = dataSourceProvider.get();
-        ProfileCache cache = cacheProvider.get();
+        ResponseCache cache = cacheProvider.get();
         AccountStatusParser profileMapper = profileMapperProvider.get();
         RegistrationConfigParser sparseMapper = sparseMapperProvider.get();
         CreditCardUpdateMapper updateMapper = updateMapperProvider.get();
@@ -47,7 +47,7 @@ public final class ProfileRepositoryFactory implements Provider {
     /**
      * Static factory that only forwards to the constructor; no provider is called until get().
      */
-    public static ProfileRepositoryFactory create(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ProfileCache> cacheProvider,
+    public static ProfileRepositoryFactory create(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                                   Provider<AccountStatusParser> profileMapperProvider,
                                                   Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
         return new ProfileRepositoryFactory(dataSourceProvider, cacheProvider,

@@ -40,7 +40,7 @@ class ServiceResponseHandler : Function<Any, Any> {
         this.service = service
     }
 
-    constructor(translation: TranslationType, request: DqActivationRequest, service: Service, mapper: XmlParser) {
+    constructor(translation: ProfileRepository, request: DqActivationRequest, service: Service, mapper: XmlParser) {
         kind = 0
         owner = translation
         argument = request
@@ -51,7 +51,7 @@ class ServiceResponseHandler : Function<Any, Any> {
     override fun apply(o: Any): Any {
         when (kind) {
             0 -> {
-                val translation = owner as TranslationType
+                val translation = owner as ProfileRepository
                 val request = argument as DqActivationRequest
                 val service = service
                 val mapper = mapper as XmlParser
@@ -61,7 +61,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                 if (result !is DqSuccess) {
                     throw (result as DqError).exception
                 }
-                val cache = translation.responseCache
+                val cache = translation.cacheSource
                 // The response is cached for one hour: 3,600,000 ms added to the current time.
                 val cachedResponse = ResponseCache.CachedResponse(dqResponse, Date().time + 3600000L)
 

@@ -4,13 +4,13 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.registration.Subscription;
 
 import app.api.TrialEligibilityChecker;
-import app.cache.SubscriptionCache;
+import re.SubscriptionsCacheDataSource;
 import purchase.PurchaseRequestHolder;
 import app.quasalio.DqActivationRequest;
 import app.events.MultiConsumer;
 import app.issue2.TaskCallback;
 import app.network.NetworkClient;
-import app.registration.SubscriptionMapper;
+import app.registration.RegistrationService;
 import app.settings2.AppConfig;
 import catalog.loader.CallbackDispatcher;
 
@@ -30,13 +30,13 @@ import kotlin.collections.EmptyList;
 public final class SubscriptionRepository {
 
     public final PurchaseRequestHolder dataSource;
-    public final SubscriptionCache cacheSource;
+    public final SubscriptionsCacheDataSource cacheSource;
     public final TrialEligibilityChecker trialEligibility;
-    public final SubscriptionMapper mapper;
+    public final RegistrationService mapper;
     public final AppConfig appConfig;
 
-    public SubscriptionRepository(PurchaseRequestHolder dqDataSource, SubscriptionCache cacheDataSource,
-                                  TrialEligibilityChecker trialEligibilityService, SubscriptionMapper mapper,
+    public SubscriptionRepository(PurchaseRequestHolder dqDataSource, SubscriptionsCacheDataSource cacheDataSource,
+                                  TrialEligibilityChecker trialEligibilityService, RegistrationService mapper,
                                   AppConfig appConfiguration) {
         Intrinsics.f(dqDataSource, "dqDataSource");
         Intrinsics.f(cacheDataSource, "cacheDataSource");
