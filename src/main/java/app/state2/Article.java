@@ -87,9 +87,9 @@ public final class Article {
         String leadText;
         String subtitle = article.subtitle;
         // A subtitle, when present, replaces the long id as the article id.
-        this.articleId = subtitle == null ? article.getLongArticleId() : subtitle;
-        this.articleKey = article.getLongArticleId();
-        this.articleIdLong = article.getLongArticleId();
+        this.articleId = subtitle == null ? article.getDisplayName() : subtitle;
+        this.articleKey = article.getDisplayName();
+        this.articleIdLong = article.getDisplayName();
         TextContent leadBlock = article.getLeadBlock(true);
         this.title = (leadBlock == null || (leadText = leadBlock.text) == null) ? "" : leadText;
         Rect bounds = article.getBounds(true);
@@ -102,7 +102,7 @@ public final class Article {
         // empty.
         if (baseUrl != null) {
             try {
-                String languageIso = article.languageIso;
+                String languageIso = article.languageCode;
                 String url = ArticleTextFilter.buildAudioUrl(baseUrl, this.articleId, languageIso);
                 if (url != null) {
                     audio = url;
@@ -147,7 +147,7 @@ public final class Article {
         IssuePage issuePage = article.fallbackPublication;
         // Without a fallback page the page number is 0.
         this.pageNumber = issuePage != null ? issuePage.pageIndex : defaultPageNumber;
-        this.regionId = article.regionId;
+        this.regionId = article.headline;
         this.sourceArticle = article;
         Issue issue = article.issue;
         String issueTitle = issue != null ? issue.getTitle() : null;

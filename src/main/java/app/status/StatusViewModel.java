@@ -10,7 +10,7 @@ import app.payment.ActionConsumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import state.ScreenState;
-import util.Box;
+import app.connection.Holder;
 
 /**
  * Exposes a ready flag derived from the shared screen state and keeps it updated from that state's
@@ -26,7 +26,7 @@ public final class StatusViewModel extends ViewModel {
         this.disposables = new CompositeDisposable();
         // Seeds the flag from current values so observers see a value before any stream emits.
         this.readyState.setValue(this.isReady());
-        ScreenState.Companion companion = ScreenState.Companion;
+        ScreenState.Defaults companion = ScreenState.placeholder;
         ScreenState screenState = ScreenState.instance;
         // Each subscription is added to the bag so onCleared can release all three together;
         // callbacks run on the main thread.
@@ -46,13 +46,13 @@ public final class StatusViewModel extends ViewModel {
 
     // Ready while loading, or when neither refreshing nor failed.
     public final boolean isReady() {
-        ScreenState.Companion companion = ScreenState.Companion;
+        ScreenState.Defaults companion = ScreenState.placeholder;
         ScreenState screenState = ScreenState.instance;
         Boolean refreshing = screenState.refreshingSubject.getValue();
         boolean isRefreshing = refreshing == null ? Boolean.FALSE : refreshing;
         Boolean loading = screenState.loadingSubject.getValue();
         boolean isLoading = loading == null ? Boolean.FALSE : loading;
-        Box errorBox = screenState.errorSubject.getValue();
+        Holder errorBox = screenState.errorSubject.getValue();
         Throwable error = errorBox != null ? (Throwable) errorBox.value : null;
         // Loading wins over everything: with loading true the result is true even if an error is
         // present.

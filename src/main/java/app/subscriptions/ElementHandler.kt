@@ -6,7 +6,7 @@ import app.connection.Holder
 import app.issue2.Issue2
 import app.issue2.IssuePage
 import app.issue2.PageRect
-import app.parser.PageParser
+import app.pagexml.PageParser
 import app.subscription2.IxnoTorSubscription
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo

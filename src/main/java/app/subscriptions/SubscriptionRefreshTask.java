@@ -37,7 +37,7 @@ public final class SubscriptionRefreshTask implements Callable<List<IxnoTorSubsc
                 Objects.requireNonNull(SubscriptionRepository.ixnoTor);
                 ServiceRequest request = new ServiceRequest("get-subscriptions", false);
                 request.extraXml = "<subscription-type>All</subscription-type>";
-                request.responseElement.getChild("subscription").setStartElementListener(new SubscriptionListener(service, list, 0));
+                request.responseElement.getChild("subscription").setStartElementListener(new ElementHandler(service, list, 0));
                 // Uses explicit timeouts of 3000 and 30000 rather than the defaults.
                 request.send(service, null, 3000, 30000);
                 // Cached rows are replaced only after the request succeeds; a failing service
