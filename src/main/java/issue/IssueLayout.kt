@@ -8,14 +8,19 @@ import catalog.loader.ServiceMapper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.pressreader.android.core.net.RestRequest
-import di.ServiceLocator
+import app.di3.PressReaderApp as ServiceLocator
 import app.discussion.IssueClip
+import app.issue2.Article
+import app.issue2.IssuePage
+import app.issue2.PageCacheWriter
+import app.issue2.PageRect
+import app.issue2.XmlStartListener
 import app.download2.Issue
 import loader.IssueCursorLoader
 import logging.Logger
 import app.pagexml.PageParser
 import app.storage2.DatabaseQueries
-import util.FileIO
+import app.io.FileIO
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -220,7 +225,7 @@ class IssueLayout {
     fun fetchPageSets(onComplete: Runnable?): Disposable {
         // source must be set, or this throws. sections is replaced only after a successful result,
         // and errors are only logged, so onComplete is not run on failure.
-        val server: Service = ServiceLocator.getInstance().getServiceManager().getService(source!!.serviceName)
+        val server: Service = ServiceLocator.getInstance().router.getService(source!!.serviceName)
         val id = source!!.issueId
         val request = RestRequest(server, String.format("v1/issues/%s/pagesets", id)).get()
         val mapped = SingleMap(request, ResponseMapper.pageSetListMapper)
@@ -256,7 +261,7 @@ class IssueLayout {
 
                 // Creates a new PageParser as a child element listener of the 'page' XPath.
                 val pageParser = PageParser(data, rootElement.getChild("page"), isDownloaded)
-                rootElement.setStartElementListener(XmlStartListener(data))
+                rootElement.setStartElementListener(XmlStartListener(data, 0))
                 rootElement.setEndElementListener(
                     PageCacheWriter(
                         data, pageParser, isDownloaded, pageDir

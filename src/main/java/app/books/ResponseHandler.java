@@ -104,7 +104,7 @@ import app.filter2.SearchViewModel;
 
 import app.collection.CollectionFragment;
 
-import sl.JsonUtils;
+import app.json.JsonUtils;
 
 import app.connection.NetworkUtils;
 import app.connection.OrderHelper;
@@ -180,7 +180,7 @@ public final class ResponseHandler implements Function, Consumer {
                 settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.newsConsent);
                 Logger.log(e);
                 // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().appContext.getString(R.string.error_network_error), 1).show();
+                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), 1).show();
                 return;
             }
             case 1: {
@@ -207,7 +207,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Shared text is the JSON "text" field, a blank line, then the comment, e.g.
                 // "Hello" and "Nice" become "Hello\n\nNice".
                 ShareUtils.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + comment);
-                PressReaderApp.getInstance().analyticsReporter.trackContentView(AnalyticsReporter.ContentType.Comment, comment);
+                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsReporter.ContentType.Comment, comment);
                 return;
             }
             case 3: {
@@ -255,10 +255,10 @@ public final class ResponseHandler implements Function, Consumer {
                 // toolbar actions do not cover it; otherwise the margin returns to 0 and the
                 // actions are hidden.
                 if (isEditMode.booleanValue()) {
-                    TextInputUtils.setMargin(banner, banner.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
+                    TextInputUtils.setTopMargin(banner, banner.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
                     visibility = 0;
                 } else {
-                    TextInputUtils.setMargin(banner, 0);
+                    TextInputUtils.setTopMargin(banner, 0);
                 }
                 toolbarActions.setVisibility(visibility);
                 return;

@@ -40,17 +40,17 @@ import homefeed.BookmarksFeedProvider
 import homefeed.FeedProvider
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
-import items.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
-import services.AppServices
+import app.di3.PressReaderApp as AppServices
 import spans.SpansProvider
 import strings.lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
-import app.ui2.TextInputUtils
+import app.ui2.installInsetsListener
 import util.BundleUtils
 import reading.viewmodel.CollectionViewModel
 
@@ -342,7 +342,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             showCollectionsDialog(it)
         }
             val root = view.findViewById<View>(R.id.root)
-            TextInputUtils.configure(root)
+            installInsetsListener(root)
 
             // Article updates sent on the bus are applied on the main thread to the matching row.
             subscription.add(
@@ -389,7 +389,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     final override fun onResume() {
         super.onResume()
         // Marks HOME as the selected tab whenever this screen returns to the foreground.
-        AppServices.getInstance().userSession.selectTab(this, NavigationBarController.ButtonName.HOME)
+        AppServices.getInstance().navigationBarController.selectTab(this, NavigationBarController.ButtonName.HOME)
 
     }
 

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import library.Issue;
+import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import logging.Logger;
 import app.navigation.Navigator;
@@ -140,7 +140,7 @@ public class MyLibraryPresenter {
         RouterFragment fragment = Navigator.currentFragmentOf(context);
         // The date is formatted as yyyyMMdd in the US locale, so 5 March 2024 becomes "20240305"
         // whatever the device locale.
-        PressReaderApp.getInstance().getAnalytics().trackIssueOpen(fragment, title, cid,
+        PressReaderApp.getInstance().analyticsTracker.trackIssueOpen(fragment, title, cid,
                 (new SimpleDateFormat("yyyyMMdd", Locale.US)).format(date), service.getName());
 
     }

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 
 import app.di3.PressReaderApp;
 
@@ -34,13 +34,13 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
     public final boolean showFullIssue;
 
     public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, CompositeDisposable subscription, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, boolean smartEnabled, boolean showFullIssue) {
+        // The 384 mask sets bits 128 and 256, so showTitle becomes false and the filter mode All
+        // regardless of the null passed.
+        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(newspaperFull, "newspaperFull");
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        // The 384 mask sets bits 128 and 256, so showTitle becomes false and the filter mode All
-        // regardless of the null passed.
-        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, smartEnabled, false, null, 384);
         this.openInRouter = openInRouter;
         this.viewModel = viewModel;
         this.newspaperFull = newspaperFull;
@@ -53,7 +53,7 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
         if (this.openInRouter) {
             // context is not null-checked here; the lookup receives it as given.
             RouterFragment fragment = Navigator.lookup.getActivity(context);
-            Navigator navigator = PressReaderApp.getInstance().getAnalytics();
+            Navigator navigator = PressReaderApp.getInstance().getNavigator();
             String cid = this.newspaperFull.cid;
             Service service = this.viewModel.findService();
             // A missing service gives a null alias, passed on unchanged.
