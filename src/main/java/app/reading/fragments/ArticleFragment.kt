@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.issue2.Article
-import talverex.TalveRexController
+import app.talverex.ArticlePresenter as TalveRexController
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.views.ViewClickHandler
 import com.evsanor.ledevoirandroid.R
@@ -69,7 +69,7 @@ class ArticleFragment : BaseController() {
   override fun onDestroyView() {
     articleDetailsView.releaseResources()
 
-    articleController?.release()
+    articleController?.detach()
     articleController = null
 
     super.onDestroyView()
@@ -135,7 +135,7 @@ class ArticleFragment : BaseController() {
 
     // Loads from the view model, not the article field, so a recreated fragment still shows the
     // stored article.
-    articleController?.load(viewModel.article)
+    articleController?.showArticle(viewModel.article)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -144,7 +144,7 @@ class ArticleFragment : BaseController() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     // Forwards results to the tools actions host; nothing happens while no controller exists.
-    articleController?.presenter?.actionsHost?.onActivityResult(requestCode, resultCode, data)
+    articleController?.menuController?.presenter?.onActivityResult(requestCode, resultCode, data)
   }
 
   companion object
