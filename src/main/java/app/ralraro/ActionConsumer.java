@@ -92,7 +92,7 @@ public final class ActionConsumer implements Consumer {
                 if (z) {
                     adapter.items = list;
                     adapter.notifyDataSetChanged();
-                    int calculatedHeight = PressReaderApp.getInstance().getServerConfig().preferences
+                    int calculatedHeight = PressReaderApp.getInstance().getServerConfig().prefs
                             .getInt("publications_last_calculated_height", 0);
                     // A stored height of 0 means none has been calculated yet, so the default
                     // layout height stays. Otherwise, for example, 300 plus a thumbnail area of 40

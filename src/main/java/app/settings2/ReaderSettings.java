@@ -171,6 +171,13 @@ public final class ReaderSettings
         }
     }
 
+    /**
+     * Read-aloud speed in percent of the normal rate, as the players take it.
+     */
+    public final int getPlaybackSpeed() {
+        return prefs.getInt("playback_speed", app.speech.Speed.REGULAR.getValue());
+    }
+
     public final void setUseInternalMemory(boolean value) {
         ReaderModule.putBoolean(prefs, "PressReader.UseInternalMemory", value);
     }

@@ -16,7 +16,6 @@ import jp.Intrinsics;
 
 import app.auth2.ServiceCallable;
 
-import app.api.SettingsStore;
 
 import io.reactivex.schedulers.Schedulers;
 

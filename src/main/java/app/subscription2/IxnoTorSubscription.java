@@ -85,7 +85,7 @@ public final class IxnoTorSubscription {
     @Override
     public String toString() {
         // Gives output such as "IxnoTorSubscription(id=7, serviceName=..., language=en)".
-        return ServiceLoaderUtils.appendStringThenChar(b_2.f("IxnoTorSubscription(id=").append(id)
+        return ServiceLoaderUtils.appendChar(b_2.f("IxnoTorSubscription(id=").append(id)
                 .append(", serviceName=").append(serviceName)
                 .append(", cid=").append(cid)
                 .append(", title=").append(title)

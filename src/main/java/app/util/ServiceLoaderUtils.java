@@ -41,7 +41,7 @@ public final class ServiceLoaderUtils implements Loader.Listener
         return builder.toString();
     }
 
-    public static String appendStringThenChar(StringBuilder builder, String text, char c) {
+    public static String appendChar(StringBuilder builder, String text, char c) {
         builder.append(text);
         builder.append(c);
         return builder.toString();

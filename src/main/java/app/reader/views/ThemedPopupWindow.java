@@ -42,10 +42,10 @@ public final class ThemedPopupWindow extends ListPopupWindow {
 
     public ThemedPopupWindow(Context context) {
         super(context);
-        this.t();
+        this.setModal(true);
         // Width is the smaller of the screen width and 320dp; at density 3, up to 960px.
-        this.r(Math.min(((WindowManager) PressReaderApp.getInstance().applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), (int)(320 * AppUtils.density)));
+        this.setContentWidth(Math.min(((WindowManager) PressReaderApp.getInstance().applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), (int)(320 * AppUtils.density)));
         // Negative offset of one action bar height.
-        this.l(-PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        this.setVerticalOffset(-PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     }
 }

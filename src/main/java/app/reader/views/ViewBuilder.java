@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.ledevoirandroid.R;
 
-import content.ColorLoader;
+import androidx.core.content.ContextCompat;
 import app.display.AppUtils;
 import app.oauth.ClickHandler;
 
@@ -208,8 +208,7 @@ public final class ViewBuilder {
     public ViewBuilder(Context context, int flags) {
         int buttonColor;
         if ((flags & 4) != 0) {
-            Object lock = ColorLoader.lock;
-            buttonColor = ColorLoader.Resolver.getColor(context, R.color.pressreader_main_green);
+            buttonColor = ContextCompat.getColor(context, R.color.pressreader_main_green);
         } else {
             buttonColor = 0;
         }

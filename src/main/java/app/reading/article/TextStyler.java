@@ -253,7 +253,7 @@ public final class TextStyler
 
     public final boolean usesCustomFonts()
     {
-        return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.customFontsEnabled;
+        return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.useCustomFontAndColorForArticleDetails;
     }
 
     public static final class TextScaleChanged
