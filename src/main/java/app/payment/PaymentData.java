@@ -2,7 +2,7 @@ package app.payment;
 
 import android.util.SparseArray;
 
-import app.billing.SubscriptionPeriod;
+import app.quasalio.QuasaLio;
 import app.premium.HalfYearPeriod;
 import app.premium.IapSubscription;
 import app.premium.MonthPeriod;
@@ -55,7 +55,7 @@ public final class PaymentData {
             Intrinsics.e(iapProducts, "getIssuesResponse\n                .iapProducts");
             ArrayList<IapProduct> premiumProducts = new ArrayList<>();
             for (Object next : iapProducts) {
-                if (Intrinsics.a(((IapProduct) next).sku, premiumProductInfo.premiumProductId)) {
+                if (Intrinsics.a(((IapProduct) next).productId, premiumProductInfo.premiumProductId)) {
                     premiumProducts.add((IapProduct) next);
                 }
             }
@@ -64,7 +64,7 @@ public final class PaymentData {
                 // Matching products are removed from the shared response, so building twice from
                 // the same response finds none the second time.
                 this.getIssuesResponse.iapProducts.remove(iapProduct);
-                ((ArrayList) this.getIssuesResponse.getProductIds()).remove(iapProduct.sku);
+                ((ArrayList) this.getIssuesResponse.getProductIds()).remove(iapProduct.productId);
                 boolean isTrialEligible = premiumProductInfo.isTrialEligible;
                 List<ProductDetails.SubscriptionOfferDetails> priceOptions = iapProduct.pricing.getSubscriptionOfferDetails();
                 ProductDetails.SubscriptionOfferDetails priceOption;
@@ -87,17 +87,17 @@ public final class PaymentData {
                     freeFirstTier = false;
                 }
                 boolean trial = false;
-                String sku = iapProduct.sku;
-                String name = iapProduct.name;
-                String priceText = iapProduct.displayPrice + " " + iapProduct.currency;
+                String sku = iapProduct.productId;
+                String name = iapProduct.title;
+                String priceText = iapProduct.displayPrice + " " + iapProduct.currencyCode;
                 double price = iapProduct.price;
-                String currency = iapProduct.currency;
+                String currency = iapProduct.currencyCode;
                 // An empty tier list makes this lookup fail, so each product needs at least one
                 // tier.
                 String lastPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(tiers)).getBillingPeriod();
                 Intrinsics.e(lastPeriod, "phases.last().billingPeriod");
                 // the billing period of the last tier sets the subscription period, monthly when unknown
-                SubscriptionPeriod period;
+                QuasaLio period;
                 switch (lastPeriod) {
                     case "P1M":
                         period = MonthPeriod.INSTANCE;
