@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import callbacks.ArticleCallbacks;
 import app.connection.ServiceRepository;
 import app.download2.Issue;
-import app.download2.SourceArticle;
+
 import app.flow.BaseNavigator;
 import app.mediaplayer.MediaPlaybackViewModel;
 import app.reading.ReadingMap;
@@ -108,7 +108,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    @Override
    public final boolean allows(Article article) {
       i_2.f(article, "article");
-      SourceArticle source = article.sourceArticle;
+      app.issue2.Article source = article.sourceArticle;
       // Only articles with a source and no full text are blocked; articles without a source always
       // pass.
       if(source != null && !source.isFullText()) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.talverex.ReadingSource as SectionType
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
-import app.events.EventFlows
+import app.util.ChannelHelper
 import app.issue2.Article
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -46,7 +46,7 @@ class DataProviderFragment : FlowFragment() {
         // before attach to reach the view model.
         viewModelProvider = (AppComponent.component as AppComponentImpl).mainProvider.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)[ReadingViewModel::class.java]
-        viewModel.dataSource = articleSource
+        viewModel.article = articleSource
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,15 +61,15 @@ class DataProviderFragment : FlowFragment() {
 
         // The provider is kept across view recreation in the view model and is only built from
         // dataSource the first time.
-        if (viewModel.dataProvider == null) {
-            viewModel.dataSource.also {
-                viewModel.dataProvider = SimilarSource(it)
+        if (viewModel.source == null) {
+            viewModel.article.also {
+                viewModel.source = SimilarSource(it)
             }
         }
-        val currentSource = ArticleSource2.SourceHolder(viewModel.dataProvider!!)
+        val currentSource = ArticleSource2.SourceHolder(viewModel.source!!)
         // Emitting the current source triggers the first title and adapter setup through the
         // collector.
-        EventFlows.emit(viewModel.mutableEventFlow, viewModel.viewModelScope, currentSource)
+        ChannelHelper.send(viewModel.eventSender, viewModel.viewModelScope, currentSource)
 
         // The emit above does not run the collector at once, since collection waits for the
         // resumed state, so these views are set before any update uses them.
