@@ -81,10 +81,10 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     var feedProvider: Issue? = null
     protected lateinit var toolbar: Toolbar
 
-    private lateinit var bottomBar: View
+    protected lateinit var bottomBar: View
     private lateinit var translationDisclaimer: View
-    private lateinit var homeIcon: ImageView
-    private lateinit var menuNav: ImageView
+    protected lateinit var homeIcon: ImageView
+    protected lateinit var menuNav: ImageView
 
     protected lateinit var spinner: TextView
     protected lateinit var titleCurrentPosition: TextView
