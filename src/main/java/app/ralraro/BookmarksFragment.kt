@@ -51,7 +51,9 @@ class BookmarksFragment : FlowFragment() {
     lateinit var toolbarTitle: TextView
     lateinit var categoryHeaderHolder: View
     lateinit var toolbarToc: ImageView
-    override var sectionType: ReadingSource = ReadingSource.Bookmarks
+    var sectionType: ReadingSource = ReadingSource.Bookmarks
+
+    override fun getState(): ReadingSource = sectionType
 
     /**
      * This is read once per instance, so both the layout branch and the adapter choice are fixed

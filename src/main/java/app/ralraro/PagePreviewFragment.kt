@@ -26,7 +26,7 @@ class PagePreviewFragment() : FlowFragment() {
     lateinit var mFavourites: ImageView
     var currentPosition = 0
 
-    override fun contentType(): SectionType? = null
+    override fun getState(): SectionType? = null
 
     fun showPage(article: Article, useSlideAnimation: Boolean) {
         val newPageNumber = article.fallbackPublication.pageNumber

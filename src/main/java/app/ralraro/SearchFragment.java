@@ -42,7 +42,7 @@ public final class SearchFragment extends FlowFragment {
     }
 
     @Override
-    public final ReadingSource getSearchMode() {
+    public final ReadingSource getState() {
         return searchMode;
     }
 

@@ -43,7 +43,7 @@ class SectionFlowFragment() : FlowFragment() {
 
     var sectionType: SectionType = SectionType.Category
 
-    override fun contentType(): SectionType? = sectionType
+    override fun getState(): SectionType? = sectionType
 
     lateinit var toolbarIcon: ImageView
     lateinit var toolbarSearch: ImageView

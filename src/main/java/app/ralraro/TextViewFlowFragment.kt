@@ -62,7 +62,7 @@ class TextViewFlowFragment : FlowFragment() {
 
     var viewType: ReadingSource = ReadingSource.TextView
 
-    override fun getSelectedMode(): ReadingSource {
+    override fun getState(): ReadingSource {
         return viewType
     }
 

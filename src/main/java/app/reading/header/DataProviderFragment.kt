@@ -124,7 +124,7 @@ class DataProviderFragment : FlowFragment() {
         initToolbar()
     }
 
-    override fun getDisplayMode(): SectionType {
+    override fun getState(): SectionType {
         return displayMode
     }
 }
