@@ -29,7 +29,7 @@ class PagePreviewFragment() : FlowFragment() {
     override fun getState(): SectionType? = null
 
     fun showPage(article: Article, useSlideAnimation: Boolean) {
-        val newPageNumber = article.fallbackPublication.pageNumber
+        val newPageNumber = article.fallbackPublication.pageIndex
         // Showing the same page again does nothing, so no animation replays.
         if (currentPosition == newPageNumber) {
             return
@@ -94,7 +94,7 @@ class PagePreviewFragment() : FlowFragment() {
                 }
             } else if (type == 2) {
                 val article = (adapter.itemAt(i)!!.block as ArticleCardView).article
-                val fromAdapter = article.fallbackPublication.pageNumber
+                val fromAdapter = article.fallbackPublication.pageIndex
                 if (fromAdapter >= desiredPageNumber) {
                     positionToScroll = i
                     break

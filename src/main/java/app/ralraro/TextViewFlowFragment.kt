@@ -288,7 +288,7 @@ class TextViewFlowFragment : FlowFragment() {
         // Looks for the article whose page number equals the issue's sizeMode and, when asked,
         // scrolls it to the top.
         dataProvider.loadedArticles.find {
-            it.fallbackPublication.pageNumber == (dataProvider.issue.sizeMode)
+            it.fallbackPublication.pageIndex == (dataProvider.issue.sizeMode)
         }?.let {
             if (scrollToFirst) {
                 (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset (
@@ -349,7 +349,7 @@ class TextViewFlowFragment : FlowFragment() {
         when {
             issue.articles != null -> {
                 val articlePosition = String.format(getString(R.string.title_page),
-                    article.fallbackPublication.pageNumber,
+                    article.fallbackPublication.pageIndex,
                     issue.fileSize)
                 toolbarCurrentPosition.text= (date + " \u00B7 " + articlePosition);
             }
@@ -393,7 +393,7 @@ class TextViewFlowFragment : FlowFragment() {
         val swipeForward = i > 0;
         // A zero step is treated as the initial page, shown without animation.
         val firstPage = i == 0;
-        animatedPagePreview.showPage(article, articleIssue.getShareUrl(PressReaderApp.getInstance().getRouter().getServiceOrDefault(article.issue?.getIssueInfo()?.serviceName), article.fallbackPublication.pageNumber), swipeForward, !firstPage);
+        animatedPagePreview.showPage(article, articleIssue.getShareUrl(PressReaderApp.getInstance().getRouter().getServiceOrDefault(article.issue?.getIssueInfo()?.serviceName), article.fallbackPublication.pageIndex), swipeForward, !firstPage);
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.article_flow_text_view_fragment, container, false)
