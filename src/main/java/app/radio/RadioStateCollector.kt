@@ -6,14 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.evsanor.ledevoirandroid.R
-import image.SimpleRequestListener
+import app.ui.common.RetryListener as SimpleRequestListener
+import app.radio.ToolbarHider as RetryLoadCallback
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
-import app.article.events.ArticleChangeCauseDown
-import app.article.events.ArticleChangeCauseLeft
-import app.article.events.ArticleChangeCauseNone
-import app.article.events.ArticleChangeCauseRight
-import app.article.events.ArticleChangeCauseUp
+import app.article.events.PreviousSectionCause as ArticleChangeCauseDown
+import app.article.events.NextArticleCause as ArticleChangeCauseLeft
+import app.article.events.ReloadCause as ArticleChangeCauseNone
+import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
+import app.article.events.NextSectionCause as ArticleChangeCauseUp
 import views.hide
 import views.show
 
@@ -82,11 +83,11 @@ class RadioStateCollector(
                 }
                 is RadioViewState.ArticleChanged -> {
 
-                    val animate = viewState.event.cause
+                    val animate = viewState.event.reason
                     // With no change cause, the visible view is refilled in place. Otherwise the
                     // hidden next view is filled here and brought in by showNext below, so the
                     // outgoing view keeps the old article during the transition.
-                    val newArticle = if (animate == ArticleChangeCauseNone) {
+                    val newArticle = if (animate == ArticleChangeCauseNone.INSTANCE) {
                         fragment.binding.articleSwitcher.getCurrentView()
                     } else {
                         fragment.binding.articleSwitcher.getNextView()
@@ -146,10 +147,10 @@ class RadioStateCollector(
                     }
 
                     when {
-                        animate == ArticleChangeCauseNone -> {
+                        animate == ArticleChangeCauseNone.INSTANCE -> {
                             // same article stays on screen, no transition
                         }
-                        animate == ArticleChangeCauseLeft -> {
+                        animate == ArticleChangeCauseLeft.INSTANCE -> {
                             fragment.binding.articleSwitcher.setInAnimation(
                                 fragment.activity,
                                 R.anim.slide_left_in_750ms
@@ -159,7 +160,7 @@ class RadioStateCollector(
                                 R.anim.slide_left_out_750ms
                             )
                         }
-                        animate == ArticleChangeCauseRight -> {
+                        animate == ArticleChangeCauseRight.INSTANCE -> {
                             fragment.binding.articleSwitcher.setInAnimation(
                                 fragment.activity,
                                 R.anim.slide_right_in_750ms
@@ -169,13 +170,13 @@ class RadioStateCollector(
                                 R.anim.slide_right_out_750ms
                             )
                         }
-                        animate == ArticleChangeCauseUp -> {
+                        animate == ArticleChangeCauseUp.INSTANCE -> {
                             val switcher = fragment.binding.articleSwitcher
                             switcher.setInAnimation(switcher.context, R.anim.slide_up_in)
                             switcher.setOutAnimation(switcher.context, R.anim.slide_up_out)
 
                         }
-                        animate == ArticleChangeCauseDown -> {
+                        animate == ArticleChangeCauseDown.INSTANCE -> {
                             val switcher = fragment.binding.articleSwitcher
                             switcher.setInAnimation(switcher.context, R.anim.slide_down_in)
                             switcher.setOutAnimation(switcher.context, R.anim.slide_down_out)
@@ -185,7 +186,7 @@ class RadioStateCollector(
 
                     // Runs after the animations are set, so the switch uses the animation chosen
                     // for this cause.
-                    if (animate != ArticleChangeCauseNone) {
+                    if (animate != ArticleChangeCauseNone.INSTANCE) {
                         fragment.binding.articleSwitcher.showNext()
                     }
                     // Falls back to the first dot when there is no navigator.
