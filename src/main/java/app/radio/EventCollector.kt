@@ -41,7 +41,7 @@ class EventCollector(
             Logger.tag(event::class.java.simpleName)
 
             when {
-                event == RadioEvent.EmptyEvent -> {
+                event == RadioEvent.EmptyEvent.instance -> {
                     fragment.binding.radioToolbarToc.visibility =
                         if (fragment.viewModel.tocItem == null)
                             View.INVISIBLE
