@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.display.AppUtils
 import app.onboarding.ui2.PublicationSelector
 import app.reader.views.ListAdapterBase
-import app.state.OnboardingItem
+import publicationsui.PublicationItem as OnboardingItem
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.onboarding.PublicationCell
@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
  * Every header property is set on each bind because header views are reused across header types.
  */
 class OnboardingAdapter(private val cellListener: PublicationSelector) :
-    ListAdapterBase<OnboardingItem, RecyclerView.ViewHolder>(diffCallback) {
+    ListAdapterBase<OnboardingItem<*>, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem>() {
-            override fun areContentsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
+        private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem<*>>() {
+            override fun areContentsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean =
                 oldItem == newItem
 
-            override fun areItemsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean =
+            override fun areItemsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean =
                 oldItem.isContentSame(newItem)
         }
     }
@@ -42,11 +42,11 @@ class OnboardingAdapter(private val cellListener: PublicationSelector) :
             is OnboardingItem.HeaderItem -> {
                 val titleText = item.title
                 val descriptionText = item.description
-                val headerType = item.type
+                val headerType = item.size
 
                 (view as PublicationsHeaderView).apply {
-                    val isBig = headerType == OnboardingItem.HeaderType.Big
-                    val isTop = headerType == OnboardingItem.HeaderType.Top
+                    val isBig = headerType == OnboardingItem.HeaderSize.Big
+                    val isTop = headerType == OnboardingItem.HeaderSize.Top
                     // Only Top headers get 4 dp of vertical padding, e.g. 8 px at density 2.0.
                     // Other types get 0, so a reused view loses padding left by an earlier Top
                     // header.
@@ -74,9 +74,9 @@ class OnboardingAdapter(private val cellListener: PublicationSelector) :
                         }
                 }
             }
-            is OnboardingItem.PublicationItem -> {
+            is OnboardingItem.NewspaperItem -> {
                 with(view as PublicationCell) {
-                    cellListener.bindPublication(this, item.publication)
+                    cellListener.bindPublication(this, item.newspaper)
                 }
             }
         }
