@@ -16,7 +16,7 @@ import kotlin.Unit;
 /**
  * Detaches the books view's observers from the search LiveData.
  */
-public final class BooksSearchAction extends Lambda implements Function0<Unit> {
+public final class BooksSearchAction extends Lambda<Unit> implements Function0<Unit> {
     public final SearchResultsBooksView view;
 
     public final SearchViewModel2 viewModel;

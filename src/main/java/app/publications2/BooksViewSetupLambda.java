@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
  * Run once the books view is laid out: sizes cells, installs the adapter, wires observers and
  * restores scroll state.
  */
-public final class BooksViewSetupLambda extends Lambda implements Function1<View, Unit> {
+public final class BooksViewSetupLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final SearchResultsBooksView booksView;
 

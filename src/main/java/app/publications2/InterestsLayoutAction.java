@@ -19,7 +19,7 @@ import kotlin.Unit;
  * Binds the interests view to the view model when called with a view; the view argument itself is
  * only checked for null.
  */
-public final class InterestsLayoutAction extends Lambda implements Function1<View, Unit> {
+public final class InterestsLayoutAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final SearchResultsInterestsView view;
 
     public final LifecycleOwner lifecycleOwner;
