@@ -13,7 +13,7 @@ import app.events.ServiceConsumer;
 import app.network.NetworkClient;
 import app.profile.RegistrationField;
 import app.registration.AccountStatusParser;
-import app.registration.CreditCardUpdateMapper;
+import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;
 import app.registration.XmlParser;
 
@@ -39,7 +39,7 @@ public final class ProfileRepository {
      */
     public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ResponseCache cacheDataSource,
                              AccountStatusParser mapperToProfile, RegistrationConfigParser mapperToSparseArray,
-                             CreditCardUpdateMapper mapperUpdateCCData) {
+                             SettingsParser mapperUpdateCCData) {
         Intrinsics.f(dqDataSource, "dqDataSource");
         Intrinsics.f(cacheDataSource, "cacheDataSource");
         Intrinsics.f(mapperToProfile, "mapperToProfile");

@@ -3,7 +3,7 @@ package app.purchase;
 import app.cache.ResponseCache;
 import purchase.GeneralPurchaseRequestHolder;
 import app.registration.AccountStatusParser;
-import app.registration.CreditCardUpdateMapper;
+import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;
 
 import javax.inject.Provider;
@@ -17,11 +17,11 @@ public final class ProfileRepositoryFactory implements Provider {
     public final Provider<ResponseCache> cacheProvider;
     public final Provider<AccountStatusParser> profileMapperProvider;
     public final Provider<RegistrationConfigParser> sparseMapperProvider;
-    public final Provider<CreditCardUpdateMapper> updateMapperProvider;
+    public final Provider<SettingsParser> updateMapperProvider;
 
     public ProfileRepositoryFactory(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                     Provider<AccountStatusParser> profileMapperProvider,
-                                    Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
+                                    Provider<RegistrationConfigParser> sparseMapperProvider, Provider<SettingsParser> updateMapperProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.cacheProvider = cacheProvider;
         this.profileMapperProvider = profileMapperProvider;
@@ -39,7 +39,7 @@ public final class ProfileRepositoryFactory implements Provider {
         ResponseCache cache = cacheProvider.get();
         AccountStatusParser profileMapper = profileMapperProvider.get();
         RegistrationConfigParser sparseMapper = sparseMapperProvider.get();
-        CreditCardUpdateMapper updateMapper = updateMapperProvider.get();
+        SettingsParser updateMapper = updateMapperProvider.get();
 
         return new ProfileRepository(dataSource, cache, profileMapper, sparseMapper, updateMapper);
     }
@@ -49,7 +49,7 @@ public final class ProfileRepositoryFactory implements Provider {
      */
     public static ProfileRepositoryFactory create(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                                   Provider<AccountStatusParser> profileMapperProvider,
-                                                  Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
+                                                  Provider<RegistrationConfigParser> sparseMapperProvider, Provider<SettingsParser> updateMapperProvider) {
         return new ProfileRepositoryFactory(dataSourceProvider, cacheProvider,
                 profileMapperProvider, sparseMapperProvider, updateMapperProvider);
     }
