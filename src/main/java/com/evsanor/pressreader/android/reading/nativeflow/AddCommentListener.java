@@ -61,7 +61,7 @@ public final class AddCommentListener implements RawCommentsThreadView.Host {
         ofFloat.setDuration(350L).setInterpolator(new AccelerateInterpolator());
         ofFloat.start();
         // The action listener is told only after the animation has started.
-        articleActionListener.j();
+        articleActionListener.hidePreview();
     }
 
     public AddCommentListener(ArticleDetailsView articleDetailsView) {

@@ -67,7 +67,7 @@ public final class ProfileManager {
             Service service = g_2.a();
             String url = "v1/analyticprofiles/" + URLEncoder.encode(pid) + "/" + "app";
             Single single = new RestRequest(service, url).execute();
-            reactive = new SingleDoOnSuccess<>(new SingleMap<>(single, ResponseMapper.TO_PROFILE),
+            reactive = new SingleDoOnSuccess<>(new SingleMap<>(single, ResponseMapper.parseProfile),
                     new ActionCallback(persistentCache, pid, 2));
             // When a stale persisted copy exists, it is passed to x before the network result is
             // available.
@@ -95,7 +95,7 @@ public final class ProfileManager {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String url = "v1/analyticprofiles/issues/" + URLEncoder.encode(cid) + "/" + dateFormat.format(date);
         Single request = new RestRequest(service, url).execute();
-        Single responce = new SingleDoOnSuccess<>(new SingleMap<>(request, ReadIssuesMapper.TO_PROFILE_LIST),
+        Single responce = new SingleDoOnSuccess<>(new SingleMap<>(request, ReadIssuesMapper.PARSE_ACCOUNTS),
                 new MultiConsumer(this, key, 1));
         // profiles is always null at this point because a cache hit returns earlier, so the empty
         // list is always what gets passed.
