@@ -1,16 +1,12 @@
 package app.holder;
 
-import app.connection.DatabaseHelper;
-
-import app.newspapers.query.DatabaseQuery;
-
 /**
- * Wraps a DatabaseHelper so it can be passed where a DatabaseQuery is expected.
+ * Holds a data source so it can be handed on before it is used.
  */
-public final class SourceHolder extends DatabaseQuery {
-    public final DatabaseHelper delegate;
+public final class SourceHolder<T> {
+    public final T source;
 
-    public SourceHolder(DatabaseHelper databaseHelper) {
-        this.delegate = databaseHelper;
+    public SourceHolder(T source) {
+        this.source = source;
     }
 }

@@ -73,7 +73,7 @@ class KymAnalyticsDataService(
     fun send(payload: Payload) {
         // Each byte of the UTF-8 JSON is encoded by HexByteFunction, so the result holds no
         // characters that would need escaping in the form body.
-        val data = payloadAdapter.toJson(payload).toByteArray().joinToString("", transform = HexByteFunction)
+        val data = payloadAdapter.toJson(payload).toByteArray().joinToString("", transform = HexByteFunction.INSTANCE as (Byte) -> CharSequence)
         if (NetworkUtils.isConnected()) {
             post(data)
         } else {
@@ -93,6 +93,18 @@ class KymAnalyticsDataService(
                 }
             }
         }
+    }
+
+    fun sendQueued() {
+        val database: SQLiteDatabase = storage.source.databaseHelper.database ?: return
+        val payloads = ArrayList<String>()
+        database.query("custom_analytics_offline", arrayOf("payload"), "key=?", arrayOf("KymAnalytics"), null, null, null).use { cursor ->
+            while (cursor.moveToNext()) {
+                payloads.add(cursor.getString(0))
+            }
+        }
+        database.delete("custom_analytics_offline", "key=?", arrayOf("KymAnalytics"))
+        payloads.forEach { post(it) }
     }
 
     fun post(data: String) {
