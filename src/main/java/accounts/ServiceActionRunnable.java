@@ -6,7 +6,7 @@ import app.di3.PressReaderApp;
 import io.reactivex.schedulers.Schedulers;
 import catalog.issues.BundleViewModel;
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.collections3.ServerCollectionLoader;
 import com.appboy.ui.inappmessage.InteractionDispatcher;
 import com.evsanor.ledevoirandroid.R;
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
-import actions.Action;
+import io.reactivex.functions.Action;
 import io.reactivex.disposables.CompositeDisposable;
 import app.download2.Issue;
 import app.event.AccountSettingChangedEvent;
@@ -61,7 +61,7 @@ public final class ServiceActionRunnable implements Action {
                 EventBus.INSTANCE.post(new AccountSettingChangedEvent(accountDetailsFragment.service));
                 // Runs after the event is posted, so listeners see the service change before the
                 // promo consent is written.
-                PressReaderApp.getInstance().routerProvider.setConsent("promo", accountDetailsFragment.offersConsent);
+                PressReaderApp.getInstance().analyticsTracker.setConsent("promo", accountDetailsFragment.offersConsent);
                 return;
             case 1:
                 Issue issue = (Issue) this.target;
@@ -94,7 +94,7 @@ public final class ServiceActionRunnable implements Action {
                 Service service = (Service) this.target;
                 // The busy flag is set before deauthorizing and is not cleared on any path here,
                 // including the error path.
-                PressReaderApp.getInstance().routerProvider.setBusy(true);
+                PressReaderApp.getInstance().analyticsTracker.setBusy(true);
                 try {
                     // The second argument is the inverse of the service's active flag.
                     PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, !service.active);
@@ -164,7 +164,7 @@ public final class ServiceActionRunnable implements Action {
                 Objects.requireNonNull(serverCollectionLoader);
                 // The router gets the search state before fetching, so it is current when the
                 // result arrives.
-                PressReaderApp.getInstance().routerProvider.setSearchState(serverCollectionLoader.searchState);
+                PressReaderApp.getInstance().analyticsTracker.setSearchState(serverCollectionLoader.searchState);
                 serverCollectionLoader.repository.fetch(serverCollectionLoader.service, serverCollectionLoader.searchState.getKey()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
                 return;
             case 11:

@@ -11,7 +11,7 @@ import app.reading.article.ImagePicker;
 import app.issue2.Issue2;
 import network.RetryWithDelay;
 import app.translation.ViewType;
-import app.resources.Language;
+import app.resources.TranslationLanguages.Language;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;
@@ -68,7 +68,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
     this.textViewEnabled = PressReaderApp.getInstance().translation.languageManager.isTextViewEnabled();
-    this.layoutManager = PressReaderApp.getInstance().component.imagePickerProvider.get();
+    this.layoutManager = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
   }
 
   /**

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.analytics2.AnalyticsTracker.DownloadOrigin;
 import app.analytics2.CompositeAnalyticsTracker;
-import di.ServiceLocator;
+import app.di3.PressReaderApp;
 import kotlin.NoWhenBranchMatchedException;
 import translate.prompt.AutoTranslatePrompt;
 import translate.prompt.AutoTranslatePrompt.TranslationContent;
@@ -22,7 +22,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
     public final Language translate;
     public final ViewType type;
     public final DownloadOrigin flowType;
-    public final TranslatedPopup.Callbacks listener;
+    public final TranslatedPopup.TranslatedPopupCallbacks listener;
     
      @Override
      public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
@@ -31,7 +31,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
          Language translate = this.translate;
          ViewType type = this.type; 
          DownloadOrigin flowType = this.flowType;
-         TranslatedPopup.Callbacks listener = this.listener;
+         TranslatedPopup.TranslatedPopupCallbacks listener = this.listener;
          jp.i_2.f(owner, "this$0");
          jp.i_2.f(source, "$source");
          jp.i_2.f(translate, "$translate");
@@ -40,7 +40,7 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
          jp.i_2.f(listener, "$listener");
          // When turning on would go past the pair limit, a prompt is shown and the switch is set
          // back. That means this listener runs once more with z false and removes the pair.
-         if (z && ServiceLocator.getInstance().translationComponent.autoTranslationManager.isPairLimitReached(source)) {
+         if (z && PressReaderApp.getInstance().cacheManager.autoTranslationManager.isPairLimitReached(source)) {
              AutoTranslatePrompt autoTranslatePrompt = new AutoTranslatePrompt();
              Context context = owner.getContentView().getContext();
              jp.i_2.e(context, "contentView.context");
@@ -60,29 +60,29 @@ public final class TranslationSwitchListener implements CompoundButton.OnChecked
              owner.autoTranslateSwitch.setChecked(!z);
              return;
          }
-         AutoTranslationManager autoTranslationManager = ServiceLocator.getInstance().translationComponent.autoTranslationManager;
-         CompositeAnalyticsTracker compositeAnalyticsTracker = ServiceLocator.getInstance().routerProvider;
+         AutoTranslationManager autoTranslationManager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
+         CompositeAnalyticsTracker compositeAnalyticsTracker = PressReaderApp.getInstance().analyticsTracker;
          if (z) {
              autoTranslationManager.addLanguagePair(source, translate);
              return;
          }
-         String str = translate.name2ISO;
+         String str = translate.code;
          jp.i_2.e(str, "translate.name2ISO");
-         String str2 = source.name2ISO;
+         String str2 = source.code;
          jp.i_2.e(str2, "source.name2ISO");
          // When switching off, the tracking call gets the arguments in the order target, source,
          // and then the pair is removed.
          compositeAnalyticsTracker.trackDownload(str, str2, flowType);
-         String str3 = source.name2ISO;
+         String str3 = source.code;
          jp.i_2.e(str3, "source.name2ISO");
-         String str4 = translate.name2ISO;
+         String str4 = translate.code;
          jp.i_2.e(str4, "translate.name2ISO");
          LanguagePair languagePair = new LanguagePair(str3, str4);
          Objects.requireNonNull(autoTranslationManager);
          autoTranslationManager.userSettings.removeAutoTranslationPair(languagePair);
      }
      
-    public TranslationSwitchListener(TranslatedPopup translatedPopup, Language language, Language language2, ViewType viewType, DownloadOrigin downloadOrigin, TranslatedPopup.Callbacks translatedPopupCallbacks) {
+    public TranslationSwitchListener(TranslatedPopup translatedPopup, Language language, Language language2, ViewType viewType, DownloadOrigin downloadOrigin, TranslatedPopup.TranslatedPopupCallbacks translatedPopupCallbacks) {
         this.owner = translatedPopup;
         this.source = language;
         this.translate=language2;

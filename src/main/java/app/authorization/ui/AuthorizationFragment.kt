@@ -28,10 +28,9 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
 import ui.binding2.AuthorizationFormBinding
-import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
+import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
 import util.BundleUtils
-import app.base.StringUtils
 import app.base.hide
 import app.base.show
 import app.connection.ConnectionErrorDialog
@@ -46,7 +45,7 @@ import app.navigation.Navigator
 import app.oauth.AuthMethod
 import onboarding.EmailAuthOption
 import app.reading.fragments.BaseDialogBindingFragment
-import app.ui2.TextInputUtils
+import app.ui2.getTrimmedText
 import javax.inject.Inject
 
 internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), RadioEvent.CancelableHost {
@@ -58,16 +57,16 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     @Inject
     lateinit var userNotification: UserNotification
 
-    private val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
+    val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
 
-    private lateinit var authorizationForm: AuthorizationFormBinding
+    lateinit var authorizationForm: AuthorizationFormBinding
 
     private var recoveryPageShown = false
 
     private val viewStateKey: String = "Restore_View_State_Key"
     private val registrationRequestCode = 2099
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationSocialBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationSocialBinding get() =
         AuthorizationSocialBinding::inflate
 
     override fun onBindingCreated(binding: AuthorizationSocialBinding) {
@@ -224,7 +223,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             val agreeText = contentContainer.findViewById<TextView?>(R.id.user_agree_text)
             agreeText?.let {
                 it.movementMethod =
-                    ArticleTextMethods.LinkMovementHelper.create(activity)
+                    ArticleTextMethods.movementMethodFactory.createMovementMethod(activity)
                 val text = HtmlCompat.fromHtml(
                     getString(R.string.onboarding_authorization_agree_text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -256,7 +255,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 viewModel.authState.request.recoveryEnabled
             ) {
                 if (viewModel.isSignInMode) {
-                    viewModel.setAction(AuthorizationAction.NavigateBack)
+                    viewModel.setAction(AuthorizationAction.NavigateBack.INSTANCE)
                 } else {
                     setOnboardingProgressStopped()
                 }
@@ -264,10 +263,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
             // A non-empty provider shows a blocking progress dialog before the login error action
             // is dispatched.
-            if (StringUtils.isNotEmpty(viewModel.provider)) {
+            if (!viewModel.provider.isNullOrEmpty()) {
                 showProgressDialog(null)
 
-                viewModel.setAction(AuthorizationAction.ShowLoginError)
+                viewModel.setAction(AuthorizationAction.ShowLoginError.INSTANCE)
             }
 
             authorizationForm.authorizationClientName.editText?.also {
@@ -287,11 +286,11 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             authorizationForm.authorizationBtnAuthorize.setOnClickListener { validateAndSubmit() }
 
             binding.authorizationRecovery
-                .recoveryBtnRecovery
+                .submitButton
                 .setOnClickListener {
                     viewModel.setAction(
-                        AuthorizationAction.RecoverPassword(
-                            TextInputUtils.getText(binding.authorizationRecovery.recoveryUserName)
+                        AuthorizationAction.RecoveryAction(
+                            binding.authorizationRecovery.recoveryUserName.getTrimmedText()
                         )
                     )
                 }
@@ -399,7 +398,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             val extras = Intent()
 
             if (viewModel.navigateToTrialDialog) {
-                viewModel.setAction(AuthorizationAction.ShowRecovery)
+                viewModel.setAction(AuthorizationAction.ShowRecovery.INSTANCE)
             } else {
                 // With no arguments, getInt is null, which is not 0, so back_command is put (as
                 // null) in that case as well.
@@ -460,7 +459,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         }
     }
 
-    private fun onSocialProviderSelected(authMethod: AuthMethod) {
+    fun onSocialProviderSelected(authMethod: AuthMethod) {
         if (authMethod is EmailAuthOption) {
             if (viewModel.isUserSigningUp) {
                 PressReaderApp.instance.navigator.openRegistration(
@@ -483,7 +482,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         val service = viewModel.serviceManager.currentService
         if (service == null) {
             showProgressDialog()
-            viewModel.setAction(AuthorizationAction.ShowSocialLogin(authMethod))
+            viewModel.setAction(AuthorizationAction.OnServiceChangeRequired(authMethod))
         } else {
 
             // The last login argument is true unless the current service is a device account.
@@ -550,15 +549,15 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     }
 
     private fun validateAndSubmit() {
-        val userName = TextInputUtils.getText(authorizationForm.authorizationUserName)
-        val password = TextInputUtils.getText(authorizationForm.authorizationPassword)
-        val service = TextInputUtils.getText(authorizationForm.authorizationClientName)
+        val userName = authorizationForm.authorizationUserName.getTrimmedText()
+        val password = authorizationForm.authorizationPassword.getTrimmedText()
+        val service = authorizationForm.authorizationClientName.getTrimmedText()
 
         // Fields are checked client name, password, then user name; each failure requests focus,
         // so focus ends on the last empty field in that order.
         var isFormValid = true
         authorizationForm.authorizationClientName.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_clientname)
                 isErrorEnabled = true
                 error = message
@@ -572,7 +571,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
         }
         authorizationForm.authorizationPassword.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_password)
                 isErrorEnabled = true
                 error = message
@@ -584,7 +583,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
         }
         authorizationForm.authorizationUserName.apply {
-            if (TextInputUtils.getText(this).isEmpty()) {
+            if (getTrimmedText().isEmpty()) {
                 val message = getString(R.string.error_empty_username)
                 isErrorEnabled = true
                 error = message
@@ -608,7 +607,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         }
     }
 
-    private fun showRecoveryPage() {
+    fun showRecoveryPage() {
         recoveryPageShown = true
         // Removing child 0 makes the recovery page the first visible child; calling this again
         // would remove another child.
@@ -722,7 +721,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         // with recovery enabled.
         if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
             viewModel.setAction(
-                AuthorizationAction.ForwardActivityResult(
+                AuthorizationAction.SocialNetworkActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -745,7 +744,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
-            viewModel.setAction(AuthorizationAction.ForwardPermissionResult)
+            viewModel.setAction(AuthorizationAction.ForwardPermissionResult.INSTANCE)
         }
     }
 
