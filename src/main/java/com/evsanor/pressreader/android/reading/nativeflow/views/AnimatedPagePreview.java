@@ -96,7 +96,7 @@ public class AnimatedPagePreview extends FrameLayout {
         }
 
         loadRequest = (FutureTarget) glideRequest.load(imageResource)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new AnimationCallback() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         int reqWidth = firstPageView.getWidth();
@@ -203,6 +203,20 @@ public class AnimatedPagePreview extends FrameLayout {
             }
         });
         animator.start();
+    }
+
+    /**
+     * The page could not be loaded: neither image keeps showing an earlier page.
+     */
+    public final void refresh() {
+        firstPageView.setImageDrawable(null);
+        secondPageView.setImageDrawable(null);
+    }
+
+    public abstract class AnimationCallback implements RequestListener<Drawable> {
+        public final AnimatedPagePreview getOuter() {
+            return AnimatedPagePreview.this;
+        }
     }
 
     public void setPdfDocumentController(ArticleCallbacks pdfDocumentController) {

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 import com.appboy.p_2;
 
 public final class DrawableFadeListener implements Animation.AnimationListener {
-    public final AnimatedPagePreview.PreviewTarget previewHolder;
+    public final AnimatedPagePreview.AnimationCallback previewHolder;
     public final Drawable drawable;
 
-    public DrawableFadeListener(AnimatedPagePreview.PreviewTarget previewHolder, Drawable drawable) {
+    public DrawableFadeListener(AnimatedPagePreview.AnimationCallback previewHolder, Drawable drawable) {
         this.previewHolder = previewHolder;
         this.drawable = drawable;
     }
@@ -21,7 +21,7 @@ public final class DrawableFadeListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         final Drawable fade = drawable;
-        previewHolder.getOuter().getView().post(new p_2(this, fade, 3));
+        previewHolder.getOuter().post(new p_2(this, fade, 3));
     }
     @Override
     public final void onAnimationStart(Animation animation) {
