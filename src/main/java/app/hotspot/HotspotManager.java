@@ -340,6 +340,18 @@ public final class HotspotManager {
         return this.prefsFactory.prefs.getBoolean("HS.LOCFENC.OPTOUT", false);
     }
 
+    /**
+     * Shows the current zone's name and message when the hotspot button is tapped.
+     */
+    public final void popupMessage(final Context context, final android.view.View anchor) {
+        final Mirovik zone = this.currentZone;
+        new AlertDialog.Builder(context)
+                .setTitle(zone.mirovikName)
+                .setMessage(zone.mirovikMessage)
+                .setPositiveButton(R.string.btn_ok, null)
+                .show();
+    }
+
     public final void disposeIfUnobserved() {
         try {
             // Locked on zoneSubject so that it cannot race with observe() adding the first

@@ -65,7 +65,7 @@ class PublicationsFilterView(context: Context, attrs: AttributeSet):
                 removeItemDecorationAt(0)
             }
             // On large screens no decoration is added, even when one is given.
-            if (decoration != null && !AppUtils.isLargeScreen) {
+            if (decoration != null && !AppUtils.isLargeScreen()) {
                 addItemDecoration(decoration)
             }
         }

@@ -50,7 +50,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         super.updateFilters(model, filter, countries, categories, languages, regionsInfo, filterCount, navItem, featuredCategories, bookCategories)
 
         // Collapsed mode shows the collapsed title before the texts are filled in.
-        if (alwaysCollapsed) {
+        if (isAlwaysCollapsed) {
             showCollapsedTitle()
         }
 
@@ -68,7 +68,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
 
     override fun onLayoutReady() {
         // Title offset comes from a dimension resource, in pixels.
-        setTitleOffsetX(context.resources.getDimension(R.dimen.publications_title_offset_x))
+        titleOffsetX = (context.resources.getDimension(R.dimen.publications_title_offset_x))
 
         toolbarTools.setNavigationOnClickListener {
             onBackClickListener?.invoke()

@@ -27,7 +27,7 @@ import app.catalog.Language
 import app.display.AppUtils
 import app.filter.FilterItem
 import app.di3.PressReaderApp as AppHost
-import hub.HubSection
+import app.reader.views.NavItem as HubSection
 import listeners.RegionsClickListener
 import app.popup.filter.AnchoredFilterBase
 import app.popup.filter.CountryFilterAnchor
@@ -51,7 +51,7 @@ public open class PublicationsToolbar public constructor(
   public var titleOffsetX: Float = 0.0F
   public lateinit var toolbarTools: Toolbar
   public lateinit var webViewBanner: WebViewerLayout
-  private val alwaysCollapsed: Boolean
+  val isAlwaysCollapsed: Boolean
   public lateinit var categoriesButton: View
   public lateinit var countriesButton: View
 
@@ -76,7 +76,7 @@ public open class PublicationsToolbar public constructor(
     context.getResources().getDimension(R.dimen.publications_title_small_font)
     context.getResources().getDimension(R.dimen.publications_title_large_font)
     context.getResources().getDimension(R.dimen.publications_title_padding_right)
-    this.alwaysCollapsed = context.getResources().getBoolean(R.bool.publications_toolbar_always_collapsed)
+    this.isAlwaysCollapsed = context.getResources().getBoolean(R.bool.publications_toolbar_always_collapsed)
     val view: View? = LayoutInflater.from(context).inflate(R.layout.publication_toolbar, this)
     if (view != null) {
       this.addOnOffsetChangedListener(this.offsetListener)
@@ -126,7 +126,7 @@ public open class PublicationsToolbar public constructor(
     this.setBackgroundColor(context.getResources().getColor(R.color.fragment_bg))
   }
 
-  public open fun bind(
+  public open fun updateFilters(
     model: FilterStateSource,
     filter: NewspaperFilter,
     countries: List<Country>,
@@ -140,8 +140,8 @@ public open class PublicationsToolbar public constructor(
   ) {
     // When the resource flag fixes the toolbar collapsed, the fixed title replaces the scrolling
     // one on every bind, before filter visibility is recomputed below.
-    if (alwaysCollapsed) {
-      applyAlwaysCollapsed()
+    if (isAlwaysCollapsed) {
+      showCollapsedTitle()
     }
     // With the web view banner on, the filters container may be hidden by the resource flag, so it
     // is shown again here unless this filter hides filters.
@@ -227,7 +227,7 @@ public open class PublicationsToolbar public constructor(
     }
   }
 
-  public fun applyAlwaysCollapsed() {
+  public fun showCollapsedTitle() {
     // The 16dp gap is kept only when a filter row is visible; otherwise the padding view collapses
     // to zero height. For example, at density 2.0 the gap is 32px.
     val paddingDp: Int = if (hasVisibleFilters()) 16 else 0

@@ -62,7 +62,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                     // Resubscribes only after a pause has disposed the subscription; a null one is
                     // left to onAttachedToWindow.
                     if (hotSpotSubscription != null && hotSpotSubscription.isDisposed()) {
-                        hotSpotSubscription = PressReaderApp.getInstance().getNotifications().observeZone(hotSpotCallback);
+                        hotSpotSubscription = PressReaderApp.getInstance().getNotifications().observe(hotSpotCallback);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 if (activity == Navigator.getActivity(getContext())) {
                     if (hotSpotSubscription != null && !hotSpotSubscription.isDisposed()) {
                         hotSpotSubscription.dispose();
-                        PressReaderApp.getInstance().getNotifications().releaseIfUnobserved();
+                        PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // The icon is painted from the cached zone at once, before the first update arrives.
         updateIcon(new Pair<>(data, false));
         if (hotSpotSubscription == null || (hotSpotSubscription != null && hotSpotSubscription.isDisposed())) {
-            hotSpotSubscription = PressReaderApp.getInstance().getNotifications().observeZone(hotSpotCallback);
+            hotSpotSubscription = PressReaderApp.getInstance().getNotifications().observe(hotSpotCallback);
         }
     }
 
@@ -117,7 +117,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public final void onDetachedFromWindow() {
         // This assumes onAttachedToWindow already set hotSpotSubscription.
         hotSpotSubscription.dispose();
-        PressReaderApp.getInstance().getNotifications().releaseIfUnobserved();
+        PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         super.onDetachedFromWindow();
     }
