@@ -14,7 +14,7 @@ import app.download2.Issue;
 
 import logging.ErrorLogger;
 
-import storage.ExpungeStore;
+import app.db.ExpungeTable;
 
 /**
  * On the root element's end, replaces the item's stored expunges with the parsed ones in one
@@ -38,7 +38,7 @@ public final class ExpungeSaveListener implements EndElementListener {
         if (!parser.expunges.isEmpty()) {
             // The old rows are deleted before the database is fetched, so a null database leaves
             // the item with no expunges.
-            ExpungeStore.deleteExpunges(item);
+            ExpungeTable.deleteExpunges(item);
             List<Expunge> expunges = parser.expunges;
             final ContentValues values = new ContentValues();
             db = PressReaderApp.getInstance().dataStore.getDatabase();

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import app.download2.Issue;
 import app.issue2.PageRect;
 
-import db.QueryHelper;
+import app.newspapers.query.DatabaseQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import logging.ErrorLogger;
 public final class LoaderFromDatabase {
     public static List<Expunge> load(Issue issue) {
         Issue item = issue.source;
-        Cursor cursor = QueryHelper.query(PressReaderApp.getInstance().dataStore.getDatabase(),
+        Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getDatabase(),
                 "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
         // A null cursor gives null, while an item with no rows gives an empty list, so callers
         // must tell the two apart.
