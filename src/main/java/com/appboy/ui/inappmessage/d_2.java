@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import accounts.RunnableDispatcher;
 import activity.BaseActivity;
 import app.talverex.ReadingSource;
-import authorization.AuthorizationFragment;
+import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.EmailConsentFragment;
 import app.ralraro.BookmarksFragment;
 import bus.EventBus;

@@ -10,7 +10,7 @@ import app.api.AccountApi;
 import app.api.SearchApi;
 import app.di3.PressReaderApp;
 import app.article.view.ArticleViewHolder;
-import authorization.AuthorizationFragment;
+import app.authorization.ui.AuthorizationFragment;
 import app.catalog.Category;
 import app.feed2.ArticleItem;
 import app.books.ResponseHandler;

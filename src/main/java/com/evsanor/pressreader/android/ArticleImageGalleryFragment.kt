@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.newspaperview.databinding.ArticleImageGal
 import com.evsanor.pressreader.android.view.TouchImageView
 import androidx.viewbinding.ViewBinding
 
-class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
+class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ArticleImageGalleryBinding = BindingInflater
 
     override fun shouldBindInCreateView(): Boolean = true
@@ -201,6 +201,13 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
         // Starts the fake drag before the first frame so the first k call has a drag to act on.
         gallery.beginFakeDrag()
         offsetAnimator.start()
+    }
+
+    /**
+     * Starts the gallery again from its first image.
+     */
+    fun restartGallery() {
+        (binding as ArticleImageGalleryBinding).articleGallery.setCurrentItem(0, false)
     }
 
     fun toggleControls() {
