@@ -124,8 +124,8 @@ public final class b_2 implements View.OnClickListener {
             case 17: {
                 RelatedStoriesView.StoryListener listener = (RelatedStoriesView.StoryListener)this.b;
                 Article article = (Article)this.c;
-                int n = RelatedStoriesView.DEFAULT_STATE;
-                listener.onStoryClick(article, view);
+                int n = RelatedStoriesView.UNSET;
+                listener.onStoryShown(article, view);
                 break;
             }
             // Share button on a feed article item: shares the wrapped article, not the item.
@@ -351,7 +351,7 @@ public final class b_2 implements View.OnClickListener {
             case 2: {
                 AuthorizationFragment fragment = (AuthorizationFragment)this.b;
                 ScreenBinding screen = (ScreenBinding)this.c;
-                AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
+                AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(screen, "$this_with");
                 String url = fragment.getViewModel().uiState.registrationLink.url;
@@ -394,7 +394,7 @@ public final class b_2 implements View.OnClickListener {
             case 1: {
                 ImageGalleryFragment gallery = (ImageGalleryFragment)this.b;
                 ImageView imageView = (ImageView)this.c;
-                ImageGalleryFragment.Companion companion = ImageGalleryFragment.companion;
+                ImageGalleryFragment.Companion companion = ImageGalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(gallery, "this$0");
                 Intrinsics.checkNotNullParameter(imageView, "$this_apply");
                 CompositeAnalyticsTracker compositeAnalyticsTracker = gallery.analytics;

@@ -59,7 +59,7 @@ public final class c_2 implements View.OnClickListener {
             case 1: {
                 AuthorizationFragment fragment = (AuthorizationFragment)this.b;
                 AuthMethod provider = (AuthMethod)this.c;
-                AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
+                AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(provider, "$provider");
                 fragment.onSocialProviderSelected(provider);

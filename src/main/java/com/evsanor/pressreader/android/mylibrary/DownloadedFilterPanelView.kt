@@ -38,4 +38,8 @@ class DownloadedFilterPanelView @JvmOverloads constructor(context: Context, attr
         (findViewById<RecyclerView>(R.id.recycler_view).adapter as MyLibraryFilterAdapter).sectionVisible = isPopup
     }
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
 }
