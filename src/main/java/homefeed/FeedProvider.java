@@ -17,7 +17,6 @@ import app.connection.NetworkUtils;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
-import functions.IndexedFunction;
 import json.JsonUtils;
 import app.issue2.Article;
 import model.RelatedItem;
@@ -145,7 +144,7 @@ public abstract class FeedProvider {
    }
 
    public final Observable<List<FeedItem>> loadAll() {
-      return this.load().map(new IndexedFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new ResultMapper(this, true, 1));
+      return this.load().map(new MultiplexFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new ResultMapper(this, true, 1));
    }
 
    /**

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import app.analytics.TaskCallable;
-import functions.IndexedFunction;
+import app.callbacks.MultiplexFunction;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
@@ -21,7 +21,7 @@ public final class RelatedStoriesMapper implements Function {
     Single single = Single.fromCallable(new TaskCallable(provider, element, 5));
     JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
     jp.d0 parseObject = new jp.d0();
-    return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).map(new IndexedFunction(relatedStories, 15)).toObservable();
+    return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).map(new MultiplexFunction(relatedStories, 15)).toObservable();
   }
 
   public RelatedStoriesMapper(HomeFeed provider, int mode) {
