@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.api.SearchApi;
-import api.SearchFunctions;
 import app.callbacks.MultiplexFunction;
 import app.catalog.Newspaper;
 import app.connection.NetworkUtils;
@@ -29,7 +28,7 @@ import app.connection.SwitchMapper;
 import app.display.AppUtils;
 import app.dispatch.EventDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
-import errors.ErrorFunctions;
+import app.event.ResponseMapper;
 import io.reactivex.internal.functions.Functions;
 import app.dispatch3.MultiTaskHandler;
 import app.issue2.TaskCallback;
@@ -193,7 +192,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             // Recommendations (at most 10, empty on error) are zipped with profile search, so this
             // emission waits for both before contributing.
             Observable suggestions = Single.zip(
-                    new SingleOnErrorReturn<>(SearchApi.getRecommendations(query, 10), SearchFunctions.emptyListMapper, null),
+                    new SingleOnErrorReturn<>(SearchApi.getRecommendations(query, 10), JsonMapper.emptyListMapper, null),
                     ServiceLocator.getInstance().getUserProfile().search(query),
                     new ActivityCallback(finalLastResults, 14)
             ).toObservable();
@@ -212,7 +211,7 @@ public final class SearchAdapter2 extends SearchAdapter {
      * once after both finish, merged into lastResults.
      */
     public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
-        Single remoteHistory = new SingleOnErrorReturn<>(SearchApi.getHistory(query, 4, 5), ErrorFunctions.MAP_ERROR, null);
+        Single remoteHistory = new SingleOnErrorReturn<>(SearchApi.getHistory(query, 4, 5), ResponseMapper.MAP_ERROR, null);
         Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(ServiceLocator.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
         return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }
