@@ -27,8 +27,8 @@ public class ChangePasswordView extends FrameLayout implements ScreenCallback {
     }
 
     public Toolbar toolbar;
-    public ViewGroup container;
-    public Button submitButton;
+    public ViewGroup form;
+    public Button confirmButton;
 
     public TextInputLayout newEmailLayout;
     public TextInputLayout currentPasswordLayout;
@@ -73,11 +73,11 @@ public class ChangePasswordView extends FrameLayout implements ScreenCallback {
     }
 
     /**
-     * Total height is the container plus the toolbar, e.g. 400 + 56 = 456 px; both are 0 before
+     * Total height is the form plus the toolbar, e.g. 400 + 56 = 456 px; both are 0 before
      * layout.
      */
     public int getContentHeight() {
-        return this.container.getHeight() + toolbar.getHeight();
+        return this.form.getHeight() + toolbar.getHeight();
     }
     public void setListener(Listener listener) {
         this.listener = listener;
