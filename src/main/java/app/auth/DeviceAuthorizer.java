@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Objects;
 
-import app.accounts.DismissDialogListener;
+import app.observers.DismissDialogListener;
 import accounts.MultiCallback;
 import app.accounts.RetryClickListener;
 import app.analytics.SwitchConsumer;
@@ -339,7 +339,7 @@ public class DeviceAuthorizer extends DialogController {
      */
     public final void confirmInternalMemory(boolean isFreeSpaceEnough) {
         cancelPendingRequest();
-        if (!finishOnError && !StorageUtils.externalMemoryWritable && !networkState.isUseInternalMemory()) {
+        if (!finishOnError && !StorageUtils.externalWritable && !networkState.isUseInternalMemory()) {
             // Bytes are converted to whole megabytes by integer division, so 5,767,168 bytes
             // becomes "5".
             long storeSize = StorageUtils.getStorageSize(false, StorageUtils.getFallbackDirectory(context)) / (1024 * 1024);
@@ -493,7 +493,7 @@ public class DeviceAuthorizer extends DialogController {
                         builder.setCancelable(false);
                         // Retry here only dismisses the dialog and starts no new request. Compare
                         // the network branch, which runs onClick.
-                        builder.setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener.neutralDismiss);
+                        builder.setPositiveButton(context.getString(R.string.btn_retry), DismissDialogListener.DISMISS_0);
                         builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 3));
                         builder.show();
                         break;

@@ -19,11 +19,11 @@ import app.article.view.SectionHeaderViewHolder
 import app.util.PublicationsHomeViewHolder
 import app.publication.PublicationData
 import app.reading.article.ImagePicker
-import items.ArticleHeaderItem
+import app.articles.ArticleHeaderItem
 import articles.events.HomeFeedListener
 import app.listitems.RssItem
 import app.listitems.SeparatorItem
-import nativeflow.OemHubFlowBlockViewHolderFactory
+import app.home.feed.HomeFeedAdapter as OemHubFlowBlockViewHolderFactory
 import homefeed.FeedProvider
 import app.talverex.ReadingSource
 import utils.StringUtils

@@ -298,7 +298,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 jp.i_2.e(asJsonObject, "it.asJsonObject");
                 // The response must carry an "authKey" string; a missing key fails here with a
                 // null dereference.
-                return PressReaderApp.getInstance().getAnalytics().forActivity(authFragment.requireActivity()).authorize(asJsonObject.get("authKey").getAsString(), authFragment.loginParams.service);
+                return PressReaderApp.getInstance().getNavigator().forActivity(authFragment.requireActivity()).authorize(asJsonObject.get("authKey").getAsString(), authFragment.loginParams.service);
             case 7:
                 PageSliderController pageSliderController = (PageSliderController) obj2;
                 IssuePage issuePage = (IssuePage) obj;
@@ -533,7 +533,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     public Object apply(Object obj, Object obj2, Object obj3) {
         Service service = (Service) this.f$0;
         UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
-        AnalyticsTracker.setUserId(service.name, userInfo.getUserId());
+        AnalyticsTracker.setUserId(service.name, userInfo.userId);
         service.userInfo = userInfo;
         EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
         return userInfo;

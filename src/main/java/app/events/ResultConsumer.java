@@ -52,7 +52,7 @@ import downloads.DownloadQueue;
 
 import errors.ErrorResources;
 
-import feed.FeedItem;
+import app.feed2.FeedItem;
 
 import feedui.FeedViewModel;
 
@@ -130,7 +130,7 @@ import thumbnails.ThumbnailBinder;
 
 import kotlin.Pair;
 
-import xml.XmlNode;
+import app.xml.XmlNode;
 
 /**
  * One consumer class serves many subscriptions; $type picks the branch and so fixes the casts of
@@ -280,7 +280,7 @@ public final class ResultConsumer implements Consumer {
                     builder.setMessage(R.string.campaign_all_issues_claimed_description);
                     builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 1));
                     // The hotspots button is added only when the app config enables hotspots.
-                    if (PressReaderApp.getInstance().getAppConfig().hotspots.enabled) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().hotspots.enabled) {
                         builder.setNegativeButton(R.string.hotspots, new ActionClickListener(fragment, 2));
                     }
                     builder.show();

@@ -3,7 +3,7 @@ package app.pagexml;
 import android.sax.StartElementListener;
 
 import app.article.parser.ArticleXmlParser;
-import issue.Issue;
+import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 
@@ -12,11 +12,11 @@ import org.xml.sax.Attributes;
 public final class PageStartListener implements StartElementListener {
     public final PageParser parser;
 
-    public final Issue issue;
+    public final Issue2 issue;
 
     public final ArticleXmlParser articleParser;
 
-    public PageStartListener(PageParser pageParser, Issue issue, ArticleXmlParser articleXmlParser) {
+    public PageStartListener(PageParser pageParser, Issue2 issue, ArticleXmlParser articleXmlParser) {
         this.parser = pageParser;
         this.issue = issue;
         this.articleParser = articleXmlParser;
@@ -25,7 +25,7 @@ public final class PageStartListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         PageParser pageParser = this.parser;
-        Issue issue = this.issue;
+        Issue2 issue = this.issue;
         ArticleXmlParser articleXmlParser = this.articleParser;
         IssuePage issuePage = new IssuePage();
         pageParser.page = issuePage;
@@ -41,9 +41,9 @@ public final class PageStartListener implements StartElementListener {
         // gives {100, 200, 400}; an empty or non-numeric entry throws.
         String[] split = attributes.getValue("zoom_scales").split(",");
         IssuePage issuePage4 = pageParser.page;
-        issuePage4.zoomScales = new int[split.length];
+        issuePage4.pageNumbers = new int[split.length];
         for (int i = 0; i < split.length; i++) {
-            pageParser.page.zoomScales[i] = Integer.parseInt(split[i]);
+            pageParser.page.pageNumbers[i] = Integer.parseInt(split[i]);
         }
         // Points the article parser at the page now being built so the articles parsed inside it
         // are tied to this page.

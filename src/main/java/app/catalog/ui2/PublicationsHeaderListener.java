@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
 import app.catalog.CatalogFilters;
-import catalog.Newspaper;
+import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.feed3.FeedLoadState;
 
@@ -44,7 +44,7 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
             filter.fillCountries = true;
             filter.allowDisplayFilterPanel = false;
             filter.setSort(NewspaperFilter.SortType.Rate);
-            PressReaderApp.getInstance().getAnalytics().showCatalogFilter(fragment.getDialogRouter(), filter, true, false);
+            PressReaderApp.getInstance().getNavigator().showCatalogFilter(fragment.getDialogRouter(), filter, true, false);
         }
     }
 
