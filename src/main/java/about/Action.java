@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Actions the view model emits for the about screen to carry out.
  */
-public interface Action extends base.Action {
+public interface Action extends app.base.Action {
 
     final class ShowDebugMenu implements Action {
         public static final ShowDebugMenu INSTANCE = new ShowDebugMenu();

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Events the about screen sends to its view model; each kind is handled by type in the view model.
  */
-public interface Event extends base.Event {
+public interface Event extends app.base.Event {
 
     final class OnVersionClicked implements Event {
         public static final OnVersionClicked INSTANCE = new OnVersionClicked();

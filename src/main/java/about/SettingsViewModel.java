@@ -29,7 +29,7 @@ public final class SettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public final void onEvent(final base.Event baseEvent) {
+    public final void handleAction(final app.base.Event baseEvent) {
         // The cast throws if an event of another screen is passed in.
         Event event = (Event) baseEvent;
         Intrinsics.checkNotNullParameter(event, "event");

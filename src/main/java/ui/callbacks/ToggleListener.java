@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountV
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
 import app.autotranslate.ui.AutoTranslateSettingsFragment;
-import app.autotranslate.ui.AutoTranslateSettingsBinding;
+import com.evsanor.pressreader.android.settings.databinding.FragmentAutoTranslateSettingsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,9 +47,9 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // The preference is written before the options are enabled; apply() saves it
                 // asynchronously.
                 observeStorePermission.getViewModel().repository.settings.prefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
-                AutoTranslateSettingsBinding autoTranslateSettingsBinding = (AutoTranslateSettingsBinding) observeStorePermission.getBinding();
-                autoTranslateSettingsBinding.primaryOption.setEnabled(isChecked);
-                autoTranslateSettingsBinding.secondaryOption.setEnabled(isChecked);
+                FragmentAutoTranslateSettingsBinding autoTranslateSettingsBinding = (FragmentAutoTranslateSettingsBinding) observeStorePermission.getBinding();
+                autoTranslateSettingsBinding.autoTranslatePromptTextView.setEnabled(isChecked);
+                autoTranslateSettingsBinding.autoTranslatePromptCheckBox.setEnabled(isChecked);
                 break;
         }
     }
