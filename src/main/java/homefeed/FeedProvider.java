@@ -17,15 +17,7 @@ import app.connection.NetworkUtils;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
-<<<<<<< HEAD
-import json.JsonUtils;
-||||||| 8386101
-import functions.IndexedFunction;
-import json.JsonUtils;
-=======
-import functions.IndexedFunction;
 import app.json.JsonUtils;
->>>>>>> main
 import app.issue2.Article;
 import model.RelatedItem;
 import app.presenter.ActivityCallback;
