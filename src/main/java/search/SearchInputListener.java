@@ -26,7 +26,7 @@ public final class SearchInputListener implements SearchView.Listener {
     }
 
     @Override
-    public final void onSearchSubmitted() {
+    public final void onSearchPressed() {
     }
 
     @Override

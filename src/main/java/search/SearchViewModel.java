@@ -57,7 +57,7 @@ public final class SearchViewModel extends BaseViewModel {
         // Disposes subscriptions added by the fragment as well, so they end with the view model
         // and not the view.
         disposables.dispose();
-        searchRepository.disposeSearches();
+        searchRepository.release();
     }
 
 
@@ -167,7 +167,7 @@ public final class SearchViewModel extends BaseViewModel {
 
         } else if (searchEvent instanceof SearchEvent.Query) {
             // Events of other types are ignored.
-            searchRepository.submitQuery(((SearchEvent.Query) searchEvent).query);
+            searchRepository.search(((SearchEvent.Query) searchEvent).query);
         }
     }
 
