@@ -29,7 +29,7 @@ public final class BookmarksFeed extends FeedProvider {
 
     @Override
     public final Observable<List<FeedItem>> load() {
-        RestRequest request = new RestRequest(service, "v1/publications/feed/latest-news");
+        RestRequest request = new RestRequest(mService, "v1/publications/feed/latest-news");
         request.addParam("token", token);
         request.addParam("limit", "18");
         // 3439 is sent to the server as the articleFields value, as it stands.
