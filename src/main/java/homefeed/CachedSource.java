@@ -156,8 +156,8 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
     }
 
     @Override
-    public final Observable<List<FeedItem>> onDataReady(List<FeedItem> list) {
-        return this.provider.onDataReady(list);
+    public final Observable<List<FeedItem>> postProcess(List<FeedItem> list) {
+        return this.provider.postProcess(list);
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class FeedProvider {
       if (listener != null) {
          ArrayList list = new ArrayList<>(this.articles);
          BaseViewModel viewModel = (ArticleViewModel) ((ActivityCallback) listener).viewModel;
-         viewModel.dispatch(new ArticleState.ArticlesChanged(list));
+         viewModel.setState(new ArticleState.ArticleLoaded(list));
       }
    }
 
