@@ -30,7 +30,7 @@ public final class FeedErrorFallback implements Function<Throwable, Observable<L
         feed.newerCursor = null;
         // Clearing the saved token stops loadFeed from taking the token resume path again, which
         // avoids an endless retry.
-        PressReaderApp.getInstance().getServerConfig().setHomeFeedToken(null);
+        PressReaderApp.getInstance().getServerConfig().setLastHomeFeedToken(null);
         return feed.loadFeed(mode, token, isBackground);
     }
 }

@@ -37,7 +37,7 @@ public final class FeedTokenLoader implements Function<JsonElement, Observable<L
         if (jsonObject == JsonNull.INSTANCE) {
             PressReaderApp.getInstance().applicationContext.deleteFile("homefeed_cache");
             PressReaderApp.getInstance().applicationContext.deleteFile("related_stories_cache");
-            PressReaderApp.getInstance().getServerConfig().setHomeFeedToken("");
+            PressReaderApp.getInstance().getServerConfig().setLastHomeFeedToken("");
             feed.items.clear();
             feed.articles.clear();
             // Starts over with an empty token once both cache files and all in-memory items are

@@ -94,7 +94,7 @@ public final class HomeFeed extends PagedFeedProvider {
         // token is passed on as the fallback.
         if (items.isEmpty()) {
             // resume from the saved home feed token
-            String cachedToken = PressReaderApp.getInstance().getServerConfig().preferences.getString("last_home_feed_token", null);
+            String cachedToken = PressReaderApp.getInstance().getServerConfig().prefs.getString("last_home_feed_token", null);
             if (cachedToken != null) {
                 return PreloadApi.getHomeFeed(mode, cachedToken, publicationId,
                         0, isBackground)

@@ -44,7 +44,7 @@ public final class ResponseParser implements Function {
     // The newer cursor follows the same rule for direction 1 and is also saved to user settings.
     if ((provider.newerCursor == null || direction == 1) && meta.has("lastToken") && !meta.get("lastToken").isJsonNull()) {
       provider.newerCursor = meta.get("lastToken").getAsString();
-      PressReaderApp.getInstance().getServerConfig().setLastFeedToken(provider.newerCursor);
+      PressReaderApp.getInstance().getServerConfig().setLastHomeFeedToken(provider.newerCursor);
     }
 
     JsonArray items = response.getAsJsonArray("items");
