@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import jp.i_2;
 
-import app.authorization.ui.z_2;
+import app.authorization.ui.CallbackDispatcher;
 
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,6 +87,6 @@ public final class HomeViewModel extends BaseViewModel {
     // ServicePair events are filtered by i5.b_2.i before being delivered.
     this.subscriptions.add(EventBus.Builder.listen(ServicePair.class)
         .filter(i5.b_2.i).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new z_2(this, 18)));
+        .subscribe(new CallbackDispatcher(this, 18)));
   }
 }
