@@ -1,10 +1,10 @@
 package article
 
-import adframework.AdvertisementFramework
-import ads.AdPlacement
-import ads.AdPosition
-import ads.AdSettings
-import ads.AdsRepository
+import ui.ad.AdViewFactory as AdvertisementFramework
+import app.ads.Placement as AdPlacement
+import app.ads.Position as AdPosition
+import app.ads.AdUnit as AdSettings
+import app.ads.AdRepository as AdsRepository
 import app.analytics2.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
@@ -113,9 +113,9 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             bPrevious.setOnClickListener { goToPageOffset(if (isPdf) 1 else -1) }
         }
 
-        (adsRepository.getAdSettings(AdPlacement.ARTICLE, AdPosition.BOTTOM) as AdSettings.Banner?)?.let { settings ->
+        adsRepository.getAd<AdSettings.BannerAd>(AdPlacement.ARTICLE, AdPosition.BOTTOM)?.let { settings ->
             binding.articleContent.bannerHolderBottom.addView(
-                    advertisementFramework.createBanner(requireContext(), settings))
+                    advertisementFramework.createAdView(requireContext(), settings))
         }
 
         // A wrapped provider is unwrapped once so a collection provider beneath it is still

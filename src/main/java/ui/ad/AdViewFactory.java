@@ -23,6 +23,13 @@ public interface AdViewFactory {
      */
     View createAdView(Context context, AdUnit item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction);
 
+    /**
+     * Creates the view for the given ad item with the default no-op callbacks.
+     */
+    default View createAdView(Context context, AdUnit item) {
+        return Defaults.createAdView(this, context, item, null, null, null, null, 4 | 8 | 16 | 32, null);
+    }
+
     // Fills in the default callbacks selected by the bit mask
     final class Defaults {
         /**

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock;
 
 public final class ArticleContentBinding implements ViewBinding {
     public final FrameLayout rootView;
@@ -20,6 +21,7 @@ public final class ArticleContentBinding implements ViewBinding {
     public final LinearLayout bottomToolbar;
     public final ViewPager2 viewPager;
     public final AnimatedPagePreview pagePreview;
+    public final TalveRexBlock talveRexBlock;
     public final ImageView bNext;
     public final ImageView bPrevious;
     public final FrameLayout bannerHolderBottom;
@@ -28,12 +30,13 @@ public final class ArticleContentBinding implements ViewBinding {
     public final ProgressBar progress;
     public final FrameLayout adFrame;
 
-    public ArticleContentBinding(FrameLayout rootView, Toolbar toolbar, LinearLayout bottomToolbar, ViewPager2 viewPager, AnimatedPagePreview pagePreview, ImageView bNext, ImageView bPrevious, FrameLayout bannerHolderBottom, FrameLayout adFrameLayout, ImageView adClose, ProgressBar progress, FrameLayout adFrame) {
+    public ArticleContentBinding(FrameLayout rootView, Toolbar toolbar, LinearLayout bottomToolbar, ViewPager2 viewPager, AnimatedPagePreview pagePreview, TalveRexBlock talveRexBlock, ImageView bNext, ImageView bPrevious, FrameLayout bannerHolderBottom, FrameLayout adFrameLayout, ImageView adClose, ProgressBar progress, FrameLayout adFrame) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.bottomToolbar = bottomToolbar;
         this.viewPager = viewPager;
         this.pagePreview = pagePreview;
+        this.talveRexBlock = talveRexBlock;
         this.bNext = bNext;
         this.bPrevious = bPrevious;
         this.bannerHolderBottom = bannerHolderBottom;
@@ -78,6 +81,11 @@ public final class ArticleContentBinding implements ViewBinding {
             if (pagePreview == null) {
                 break missingId;
             }
+            id = R.id.talve_rex_block;
+            TalveRexBlock talveRexBlock = ViewBindings.findChildViewById(rootView, id);
+            if (talveRexBlock == null) {
+                break missingId;
+            }
             id = R.id.b_next;
             ImageView bNext = ViewBindings.findChildViewById(rootView, id);
             if (bNext == null) {
@@ -113,7 +121,7 @@ public final class ArticleContentBinding implements ViewBinding {
             if (adFrame == null) {
                 break missingId;
             }
-            return new ArticleContentBinding((FrameLayout) rootView, toolbar, bottomToolbar, viewPager, pagePreview, bNext, bPrevious, bannerHolderBottom, adFrameLayout, adClose, progress, adFrame);
+            return new ArticleContentBinding((FrameLayout) rootView, toolbar, bottomToolbar, viewPager, pagePreview, talveRexBlock, bNext, bPrevious, bannerHolderBottom, adFrameLayout, adClose, progress, adFrame);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
