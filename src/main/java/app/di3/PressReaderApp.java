@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import articles.ArticleTextFilter;
+import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
