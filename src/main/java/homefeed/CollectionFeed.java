@@ -38,7 +38,7 @@ public final class CollectionFeed extends FeedProvider {
             // make 3 requests.
             for (int i = 0; i < source.getArticleNames().size(); i = i + 40) {
                 Set<String> ids = new HashSet<>(source.getArticleNameSlice(i));
-                Service service = PressReaderApp.getInstance().getRouter().findService(source.getSource().getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().getService(source.getSource().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 // Each slice retries up to 3 times with 2000 between attempts.

@@ -30,7 +30,7 @@ public final class LibraryIssueSync implements Action {
     @Override
     public void run() {
         if (offlineOnly) {
-            Service service = PressReaderApp.getInstance().getRouter().findService(item.serviceName);
+            Service service = PressReaderApp.getInstance().getRouter().getService(item.serviceName);
             // An unknown or disabled service leaves comment counts unchanged.
             if (service != null && !service.isDisabled) {
                 Cursor cursor = DatabaseQuery.rawQuery(String.format("select * from %s where %s=? and %s=?", "offline_actions",

@@ -217,7 +217,7 @@ public final class ReactiveHandler implements Consumer, Function {
             case 1: {
                 ServiceSyncTask task = (ServiceSyncTask) target;
                 ServiceAuthResult result = (ServiceAuthResult) o;
-                Service service = task.serviceManager.findService(result.serviceId);
+                Service service = task.serviceManager.getService(result.serviceId);
                 if (service != null) {
                     service.setAuthorization(task.authorization);
                     service.authorized = true;

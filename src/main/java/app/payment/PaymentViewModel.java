@@ -445,7 +445,7 @@ public class PaymentViewModel extends ViewModel {
 
             // Prefers the router's own copy of the service and falls back to the one in the
             // response.
-            Service service = PressReaderApp.getInstance().getRouter().findService(getIssuesResponse().service.getName());
+            Service service = PressReaderApp.getInstance().getRouter().getService(getIssuesResponse().service.getName());
             if (service == null) {
                 service = getIssuesResponse().service;
             }

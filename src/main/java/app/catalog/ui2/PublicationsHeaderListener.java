@@ -35,7 +35,7 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
 
             // When the service name cannot be resolved, the filter keeps its default service.
             if (this.newspaper.getServiceName() != null) {
-                Service service = PressReaderApp.getInstance().getRouter().findByName(this.newspaper.getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().getService(this.newspaper.getServiceName());
                 if (service != null) {
                     filter.setService(service);
                 }

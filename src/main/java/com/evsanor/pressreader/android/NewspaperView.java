@@ -496,7 +496,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
-                Service service = PressReaderApp.getInstance().getRouter().findService(panel.item.getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().getService(panel.item.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
             }
         };

@@ -67,7 +67,7 @@ class MyLibraryListItemView : PublicationListItemView {
                 // An empty or null service name makes the lookup produce nothing.
                 g_2.a()
             else
-                AppServices.getInstance().getRouter().findService(serviceName)
+                AppServices.getInstance().getRouter().getService(serviceName)
             // Audio is enabled only when a service is found, it is online, and the item supports
             // radio.
             val isEnabled: Boolean = (service != null
