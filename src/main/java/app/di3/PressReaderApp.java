@@ -36,7 +36,6 @@ import app.display.AppUtils;
 import app.download3.DownloadControl;
 import app.download3.DownloadServiceClient;
 import app.drm.RichMediaLinkExtender;
-import events.Subscriptions;
 import app.hotspot.HotspotManager;
 import info.AppDetails;
 import app.issue.IssueOpener;
@@ -234,7 +233,7 @@ public final class PressReaderApp {
           }
       }
 
-      CompositeDisposable disposables = Subscriptions.disposables;
+      CompositeDisposable disposables = CatalogCache.subscriptions;
       Flowable servicePairs = EventBus.defaultBus.ofType(ServicePair.class);
       Scheduler io = Schedulers.computation();
       // Both event subscriptions are observed on the io scheduler and kept in the shared
