@@ -23,7 +23,7 @@ import app.display.AppUtils
 import app.document.DocumentItem
 import app.reading.fragments.ArticleFragment
 import app.reading.fragments.BaseDialogFragment
-import fragments.BaseFragment
+import app.reading.fragments.BaseController as BaseFragment
 import app.reading.fragments.WebViewerFragment
 import homefeed.FeedProvider
 import app.download2.Issue as LibraryItem

@@ -30,7 +30,7 @@ import app.event.PublicationFavoriteChangedEvent;
 import app.event.ViewControl;
 import favorites.FavoritesUpdater;
 import app.lordelor.FeaturedThumbnailAdapter;
-import fragments.BaseFragment;
+import app.reading.fragments.BaseController;
 import header.HeaderListAdapter;
 import app.home.BaseHomeController;
 import home.HomeFragment;
@@ -161,7 +161,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                BaseFragment fragment = (ClosableFragment) target;
+                BaseController fragment = (ClosableFragment) target;
                 int flag = ClosableFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RouterFragment routerFragment = fragment.getRouterFragment();
@@ -193,7 +193,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                BaseFragment fragment = (BookmarksFragment) target;
+                BaseController fragment = (BookmarksFragment) target;
                 BookmarksFragment.Factory factory = BookmarksFragment.factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PressReaderApp.getInstance().getNavigator().open(fragment.getMainRouter());

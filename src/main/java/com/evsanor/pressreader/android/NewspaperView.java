@@ -125,7 +125,7 @@ import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
 
 import fontsize.FontSizeMenuAction;
 
-import fragments.BaseFragment;
+import app.reading.fragments.BaseController;
 
 import highlights.HighlightMenuAction;
 
@@ -925,7 +925,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 renderView.setCurrentPage(content.getPage(page));
                 RouterFragment router = this.flowRouter;
                 if (router != null) {
-                    BaseFragment topBaseFragment = router.getTopBaseFragment();
+                    BaseController topBaseFragment = router.getTopBaseFragment();
                     if (topBaseFragment instanceof PageListFragment) {
                         ((PageListFragment) topBaseFragment).scrollToCurrentPage();
                     }
@@ -1190,7 +1190,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                     } else {
                         openIssueDetails();
-                        BaseFragment topBaseFragment = this.flowRouter.getTopBaseFragment();
+                        BaseController topBaseFragment = this.flowRouter.getTopBaseFragment();
                         if (topBaseFragment instanceof PageListFragment) {
                             ((PageListFragment) topBaseFragment).scrollToCurrentPage();
                         }
@@ -1622,7 +1622,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         for (Fragment fragment : this.flowRouter.getFragments()) {
-            if (fragment instanceof BaseFragment) {
+            if (fragment instanceof BaseController) {
                 fragment.onConfigurationChanged(newConfig);
             }
         }
