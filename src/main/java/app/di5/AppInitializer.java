@@ -35,7 +35,7 @@ import defaults.EmptyModule;
 import app.di3.ComponentHolder;
 import app.di3.AppComponent2;
 import app.di3.PressReaderApp;
-import di.CoreComponent;
+import app.di3.ContextModule;
 import app.di3.Dependencies;
 import di.MainGraph;
 import di.MainGraphBuilder;
@@ -159,7 +159,7 @@ public final class AppInitializer {
         app.appComponent.navigationController = fragmentRouter;
 
         CatalogComponentBuilder catalogBuilder = new CatalogComponentBuilder();
-        CoreComponent catalogCore = app.coreComponent;
+        ContextModule catalogCore = app.applicationContextHolder;
         Objects.requireNonNull(catalogCore);
         // Each module missing from the builder gets a default instance, so the catalog component
         // never receives a null module. A missing core component fails here instead.
@@ -314,7 +314,7 @@ public final class AppInitializer {
 
         ServiceModuleHolder serviceModule = new ServiceModuleHolder();
         Objects.requireNonNull(app.defaultModule);
-        CoreComponent serviceCore = app.coreComponent;
+        ContextModule serviceCore = app.applicationContextHolder;
         Objects.requireNonNull(serviceCore);
         if (serviceModule.preferencesModule == null) {
             serviceModule.preferencesModule = new FallbackModule();
@@ -330,7 +330,7 @@ public final class AppInitializer {
         // and store modules can fall back to defaults.
         ModuleBundle moduleBundle = new ModuleBundle();
         moduleBundle.appModule = new EmptyModule();
-        CoreComponent bundleCore = app.coreComponent;
+        ContextModule bundleCore = app.applicationContextHolder;
         Objects.requireNonNull(bundleCore);
         if (moduleBundle.appModule == null) {
             moduleBundle.appModule = new EmptyModule();
@@ -348,7 +348,7 @@ public final class AppInitializer {
                 moduleBundle.storeModule);
 
         ModuleBuilder moduleBuilder = new ModuleBuilder();
-        CoreComponent featureCore = app.coreComponent;
+        ContextModule featureCore = app.applicationContextHolder;
         Objects.requireNonNull(featureCore);
         if (moduleBuilder.module == null) {
             moduleBuilder.module = new DefaultModule();
@@ -357,7 +357,7 @@ public final class AppInitializer {
 
         AppModule appModule = new AppModule();
         appModule.networkModule = networkModule;
-        CoreComponent appCore = app.coreComponent;
+        ContextModule appCore = app.applicationContextHolder;
         Objects.requireNonNull(appCore);
         appModule.moduleSettings = appCore;
         appModule.sessionProvider = new ServiceDependencies(
@@ -376,7 +376,7 @@ public final class AppInitializer {
         }
         // The core, network pair and session dependencies are required. The app context already
         // defaults to an ArticleTextFilter above, so it can never be missing at this point.
-        Preconditions.checkBuilderRequirement(appModule.moduleSettings, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(appModule.moduleSettings, ContextModule.class);
         Preconditions.checkBuilderRequirement(appModule.networkModule, ProviderPair.class);
         Preconditions.checkBuilderRequirement(appModule.sessionProvider, ServiceDependencies.class);
         AppGraph.Companion.instance = new AppComponent(appModule.appContext, appModule.moduleSettings, appModule.networkModule, appModule.sessionProvider);
@@ -389,7 +389,7 @@ public final class AppInitializer {
         LocaleHolder localeHolder = app.localeHolder;
         Objects.requireNonNull(localeHolder);
         moduleBundle2.helper = localeHolder;
-        CoreComponent mainCore = app.coreComponent;
+        ContextModule mainCore = app.applicationContextHolder;
         Objects.requireNonNull(mainCore);
         moduleBundle2.contextModule = mainCore;
         moduleBundle2.optionsProvider = pageControllerModule;
@@ -406,7 +406,7 @@ public final class AppInitializer {
                 app.dataStore,
                 app.getAppConfiguration(),
                 app.getServerConfig());
-        Preconditions.checkBuilderRequirement(moduleBundle2.contextModule, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(moduleBundle2.contextModule, ContextModule.class);
         // The helper was already set to a non-null locale holder above, so this fallback only
         // matters if that step is removed.
         if (moduleBundle2.helper == null) {
@@ -442,7 +442,7 @@ public final class AppInitializer {
         LocaleHolder builderLocaleHolder = app.localeHolder;
         Objects.requireNonNull(builderLocaleHolder);
         builder.localeHolder = builderLocaleHolder;
-        CoreComponent builderCore = app.coreComponent;
+        ContextModule builderCore = app.applicationContextHolder;
         Objects.requireNonNull(builderCore);
         builder.coreComponent = builderCore;
         builder.pageControllerModule = pageControllerModule;
@@ -469,7 +469,7 @@ public final class AppInitializer {
             builder.defaultModule = new DefaultModule();
         }
         Preconditions.checkBuilderRequirement(builder.providerPair, ProviderPair.class);
-        Preconditions.checkBuilderRequirement(builder.coreComponent, CoreComponent.class);
+        Preconditions.checkBuilderRequirement(builder.coreComponent, ContextModule.class);
         if (builder.pageControllerModule == null) {
             builder.pageControllerModule = new PageControllerModule();
         }

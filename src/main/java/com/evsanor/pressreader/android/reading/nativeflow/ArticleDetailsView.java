@@ -81,8 +81,8 @@ import detailsview.PurchaseErrorListener;
 import app.talverex.ReadingSource;
 import detailsview.SourceLogoTarget;
 import detailsview.TranslationSource;
-import di.Components;
-import di.CoreComponent;
+import app.di3.PressReaderApp;
+import app.di3.FeatureComponent;
 import app.di3.MixedFactory;
 import app.di3.ProvidersFactory;
 import app.display.AppUtils;
@@ -338,7 +338,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         MutableLiveData<ArticleChangedEvent> titleEvents = new MutableLiveData<>();
         textScaleEvents = new MutableLiveData<>();
         mergedDataEvents = new MutableLiveData<>();
-        CoreComponent component = Components.get().component;
+        FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
         adViewFactory = MixedFactory.selectProvider(component.parentComponent, component.appSettingsProvider.get());
         bundleManager = component.feedProvider.get();
         userSubjectRegistry = new UserSubjectRegistry(ProvidersFactory.provideContext(component.application));
@@ -350,10 +350,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 component.serviceManagerProvider.get());
         autoTranslationPresenter = component.syncManagerProvider.get();
         subscriptionData = new Resource.Idle<>();
-        config = Components.get().config();
-        reachability = Components.get().reachability();
-        userNotification = Components.get().userNotification();
-        pageController = Components.get().pageController();
+        config = PressReaderApp.getInstance().getAppConfiguration();
+        reachability = PressReaderApp.getInstance().getSearch();
+        userNotification = PressReaderApp.getInstance().getLicense();
+        pageController = PressReaderApp.getInstance().pageController();
         readingTracker = new ReadingTracker(new EventBatch("Articles", 1), statsSubmitter);
 
         // The layout is inflated before any findViewById call below. Subclasses choose the layout
@@ -472,7 +472,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             updateActionButtons();
         });
 
-        if (Components.get().config().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
             toolbarTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             subTitleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
@@ -499,7 +499,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else if (view.config.accountSettings.signInOnPaywall) {
             view.getPageController().openSignIn(view.getContext());
         } else {
-            (view.purchaseFlow = Components.get().purchaseFlow(PageController.getActivity(view.getContext())))
+            (view.purchaseFlow = PressReaderApp.getInstance().purchaseFlow(PageController.getActivity(view.getContext())))
                     .setIssue(view.article.issue.getOrderItem(), view.service);
             PurchaseFlow flow = view.purchaseFlow;
             flow.request.fromArticle = true;
@@ -959,7 +959,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
 
                     // captionView is used here without the null check applied to it above.
-                    if (Components.get().config().featureFlags.disableHyphenation) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
                         captionView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                     }
 
@@ -1183,7 +1183,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (!shouldHideContent()) {
                 articleImages.setImages(imageList, selectedImage, imageSource, imageMaxWidth);
             }
-            Components.get().readingHistory().add(newArticle);
+            PressReaderApp.getInstance().readingHistory().add(newArticle);
         } else {
             loadArticle(false);
         }
@@ -1255,13 +1255,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final boolean isImageOnlySource() {
         return hasArticleSourceOrDefault()
-                && Components.get().config().oemBuildParams.useAppLogo
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.useAppLogo
                 && mode != ReadingSource.SmartFlow;
     }
 
     public final boolean isTextOnlySource() {
         return hasArticleSourceOrDefault()
-                && !Components.get().config().oemBuildParams.useAppLogo
+                && !PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.useAppLogo
                 && hasArticleSource();
     }
 
@@ -1473,7 +1473,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (styler.useBodyFont()) {
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
             view.setTextColor(ResourcesCompat.getColor(view.getContext().getResources(), R.color.article_body_text, null));
-        } else if (!Components.get().config().appBuild.systemFonts) {
+        } else if (!PressReaderApp.getInstance().getAppConfiguration().appBuild.systemFonts) {
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
         }
         view.setLineSpacing(0.0F, 1.2F);
@@ -1612,7 +1612,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final TextView createStyledTextView(TextContent content) {
         TextView view = new TextView(createThemedContext(articleText.getContext()), null, 0);
-        if (Components.get().config().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
             view.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
         TextStyler.instance.styleBody(view);
@@ -1770,12 +1770,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final boolean isSubscriptionFlow() {
         return hasArticleSourceOrDefault() && bundleManager != null && userSubjectRegistry != null
-                && Components.get().config().oemBuildParams.subscriptionsEnabled;
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.subscriptionsEnabled;
     }
 
     public boolean isPopupMode() {
         return scrollContainer instanceof ParallaxScrollView
-                && Components.get().config().oemBuildParams.popupArticles;
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles;
     }
 
     public final boolean shouldShowSignIn() {
@@ -1795,7 +1795,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean hasArticleSourceOrDefault() {
-        return Components.get().config().accountSettings.sourceLogosEnabled;
+        return PressReaderApp.getInstance().getAppConfiguration().accountSettings.sourceLogosEnabled;
     }
 
     /**
@@ -1967,7 +1967,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         @Override
         public final boolean isPopupMode() {
             // Popup mode needs popup articles enabled and a screen at least 900dp wide.
-            return Components.get().config().oemBuildParams.popupArticles && AppUtils.screenWidthDp >= 900;
+            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles && AppUtils.screenWidthDp >= 900;
         }
 
         public PopupArticleDetailsView(Context context, AttributeSet attrs, Toolbar toolbarView,
