@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import comments.CommentsLauncher
 import extensions.hide
 import extensions.show
-import injection.ReadingComponent
+import reading.ReadingComponent
 import javax.inject.Inject
 import navigation.NavigatorProvider
 import pdf.PdfDocumentController

@@ -16,7 +16,7 @@ import app.di3.PressReaderApp;
 import app.dialogs.ListDialogView;
 import app.dialogs.ProgressDialogView;
 import app.dialogs.TranslationDialog;
-import app.discussion.ImageHostConfig;
+import app.discussion.AppConfig;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.feed2.PaddingItem;
@@ -186,7 +186,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 GalleryImageView view = (GalleryImageView) target;
                 // Relative image paths are resolved against the configured image host.
                 if (!view.image.url.startsWith("http")) {
-                    view.image.url = ((ImageHostConfig) ImageHostConfig.updates().latest()).baseUrl + view.image.url;
+                    view.image.url = AppConfig.configSubject.getValue().name + view.image.url;
                 }
                 view.currentUrl = view.image.url;
                 Glide.with(PressReaderApp.getInstance().applicationContext).load(view.image.url)

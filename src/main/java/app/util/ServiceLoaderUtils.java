@@ -1,7 +1,7 @@
 package app.util;
 
 import app.talverex.ReadingSource;
-import app.discussion.ImageHostConfig;
+import app.discussion.AppConfig;
 import app.loaders.Loader;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
@@ -79,6 +79,6 @@ public final class ServiceLoaderUtils implements Loader.Listener
     @Override
     public void accept(Object o) {
         // The event payload is ignored; every call simply reloads the image host configuration.
-        ImageHostConfig.reload();
+        AppConfig.refreshConfig();
     }
 }

@@ -25,7 +25,7 @@ import devices.DeviceManagementFragment;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskCallback;
 import io.reactivex.disposables.CompositeDisposable;
-import download.DownloadTracker;
+import app.analytics2.AnalyticsTracker;
 import app.event.PublicationFavoriteChangedEvent;
 import app.event.ViewControl;
 import favorites.FavoritesUpdater;
@@ -362,7 +362,7 @@ public final class d_2 implements View.OnClickListener {
                     boolean autoTranslated = translationBadge.translationType == TranslationBadgeView.TranslationType.AUTO_TRANSLATION
                             || detailsView.mode == ReadingSource.TextView;
                     popup.bindTranslation(source, detailsView.translatedLanguage, ViewType.ARTICLE_DETAILS,
-                            DownloadTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
+                            AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
                             new ArticleDetailsActionListener(detailsView));
                     popup.showNear(translationBadge);
                 }
