@@ -105,7 +105,7 @@ public final class RestRequest {
      * The address without the access token; an empty base gives an empty string.
      */
     public final String buildUrl() {
-        String base = baseUrl != null ? baseUrl : OnlineViewResource.onlineView.getServiceUrl(service);
+        String base = baseUrl != null ? baseUrl : OnlineViewResource.sService.getServiceUrl(service);
         if (TextUtils.isEmpty(base)) {
             return "";
         }
