@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.cache.ProfileCache;
+import app.cache.ResponseCache;
 import app.connection.UserSocialProfile;
 import purchase.GeneralPurchaseRequestHolder;
 import app.quasalio.DqActivationRequest;
@@ -13,7 +13,7 @@ import app.events.ServiceConsumer;
 import app.network.NetworkClient;
 import app.profile.RegistrationField;
 import app.registration.AccountStatusParser;
-import app.registration.CreditCardUpdateMapper;
+import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;
 import app.registration.XmlParser;
 
@@ -30,16 +30,16 @@ import io.reactivex.schedulers.Schedulers;
 public final class ProfileRepository {
 
     public final GeneralPurchaseRequestHolder dataSource;
-    public final ProfileCache cacheSource;
+    public final ResponseCache cacheSource;
     public final AccountStatusParser profileMapper;
     public final RegistrationConfigParser sparseMapper;
 
     /**
      * mapperUpdateCCData is checked for null but not stored.
      */
-    public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ProfileCache cacheDataSource,
+    public ProfileRepository(GeneralPurchaseRequestHolder dqDataSource, ResponseCache cacheDataSource,
                              AccountStatusParser mapperToProfile, RegistrationConfigParser mapperToSparseArray,
-                             CreditCardUpdateMapper mapperUpdateCCData) {
+                             SettingsParser mapperUpdateCCData) {
         Intrinsics.f(dqDataSource, "dqDataSource");
         Intrinsics.f(cacheDataSource, "cacheDataSource");
         Intrinsics.f(mapperToProfile, "mapperToProfile");
@@ -63,13 +63,13 @@ public final class ProfileRepository {
         // skipCache only bypasses reading; the handler below still receives the request and
         // service.
         if (!skipCache) {
-            ProfileCache cache = cacheSource;
-            ProfileCache.Entry entry = cache.entries.get(cache.keyFor(dqRequest));
+            ResponseCache cache = cacheSource;
+            ResponseCache.CachedResponse entry = cache.responses.get(cache.key(dqRequest));
             if (entry != null) {
                 // A positive expiry time in the past evicts the entry
                 long expiresAt = entry.expiresAt;
                 if (expiresAt > 0L && expiresAt < new Date().getTime()) {
-                    cache.entries.remove(cache.keyFor(dqRequest));
+                    cache.responses.remove(cache.key(dqRequest));
                 } else {
                     fromCache = entry.response;
                 }
@@ -80,7 +80,7 @@ public final class ProfileRepository {
                 return new SingleFromCallable<>(k_);
             }
         }
-        Single response = NetworkClient.execute(dataSource.api, dqRequest);
+        Single response = NetworkClient.execute(dataSource.requestHelper, dqRequest);
         ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
         return new SingleMap<>(response, handler).observeOn(Schedulers.io());
     }

@@ -78,10 +78,10 @@ import com.evsanor.pressreader.android.view.VideoView;
 import com.evsanor.pressreader.android.view.VideoWebView;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.di3.AppComponent;
-import di.AppComponentImpl;
+import app.di5.AppComponentImpl;
 import app.di3.PressReaderApp;
 
 import display.DisplayInfo;
@@ -104,7 +104,7 @@ import drawer.DrawerPanel;
 import ep.odyssey.PdfDocument;
 
 import flow.FlowCallback;
-import flow.ReadingMode;
+import app.talverex.ReadingSource;
 
 import flowconfig.FlowConfig;
 
@@ -164,7 +164,7 @@ import app.issue.NewspaperOpenHelper;
 import library.OpenRequest;
 
 import app.ui.menu.MenuAdapter;
-import menu.MenuItem;
+import app.ui.menu.MenuItem2;
 
 import app.navigation.Navigator;
 import navigation.RouterHost;
@@ -212,7 +212,7 @@ import renderevents.ViewControlConsumer;
 
 import screensettings.ScreenMenuAction;
 
-import services.ConnectionManager;
+import app.connection.ServiceReachability;
 import services.NetworkMonitor;
 import services.NullableValue;
 import app.connection.ServiceRepository;
@@ -328,8 +328,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
-    public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
-    public final CrashReporter crashReporter = PressReaderApp.getInstance().sessionProvider;
+    public final ServiceReachability connectionManager = PressReaderApp.getInstance().getSearch();
+    public final FirebaseCrashlytics crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
      * Captured once when the activity is created. onActivityResult compares it with the live
      * setting to detect that SmartFlow was switched elsewhere, and recreates the activity if it
@@ -428,7 +428,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
                     view.isHandlingStorageUpdate = true;
                     if (!view.currentIssue.isReady()) {
-                        view.runOnUiThread(new androidx.activity.g_2(this, 4));
+                        view.runOnUiThread(new androidx.activity.g_2(view, 4));
                     } else {
                         Dialog dialog = view.loadingDialog;
                         if (dialog != null) {
@@ -547,34 +547,34 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * are offered. The sleep option is added unless it is hidden. The header item is added only
      * when at least one setting made it in.
      */
-    public final void addSettingsItems(ActionPopup popup, List<MenuItem> menuItems) {
-        ArrayList<MenuItem> settingItems = new ArrayList<>();
+    public final void addSettingsItems(ActionPopup popup, List<MenuItem2> menuItems) {
+        ArrayList<MenuItem2> settingItems = new ArrayList<>();
         RouterFragment router = this.flowRouter;
         if (router != null && router.hasFragments()) {
-            MenuItem smartFlow = new MenuItem(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
+            MenuItem2 smartFlow = new MenuItem2(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
                     new SmartFlowMenuAction(this, popup, 2));
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
-                MenuItem smartZoom = new MenuItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new SmartZoomMenuAction(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
-            MenuItem fullScreen = new MenuItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+            MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new ScreenMenuAction(this, popup, 2));
             fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
-                MenuItem showHighlights = new MenuItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
+                MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new HighlightMenuAction(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
         if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
-            MenuItem postponeSleep = new MenuItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+            MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new ScreenMenuAction(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
@@ -583,7 +583,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
-            menuItems.add(new MenuItem(1, 0, getString(R.string.main_settings), null, null));
+            menuItems.add(new MenuItem2(1, 0, getString(R.string.main_settings), null, null));
             menuItems.addAll(settingItems);
         }
     }
@@ -870,7 +870,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (router != null) {
                 router.getState().listener = new SmartFlowListener(this);
                 FlowRouterFragment router1 = this.flowRouter;
-                ReadingMode mode = ReadingMode.SmartFlow;
+                ReadingSource mode = ReadingSource.SmartFlow;
                 router1.setup(mode, new IssueSource(currentIssue));
                 FlowRouterFragment router2 = this.flowRouter;
                 router2.getState().pdfController = pdfController;
@@ -1131,10 +1131,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             popup.dismiss();
                         }
                         view.actionPopup = ActionPopup.create(view);
-                        ArrayList<MenuItem> menuItems = new ArrayList<>();
+                        ArrayList<MenuItem2> menuItems = new ArrayList<>();
                         RouterFragment router = view.flowRouter;
                         if (router != null && router.hasFragments()) {
-                            menuItems.add(new MenuItem(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
+                            menuItems.add(new MenuItem2(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
                                     new FontSizeMenuAction(view, 6)));
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);
@@ -1144,7 +1144,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         popup1.show();
                     } catch (Throwable e) {
                         Timber.e(e);
-                        view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+                        view.crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                                 .append(e.getMessage()).toString()));
                     }
                 }
@@ -1157,7 +1157,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
             Timber.e(e);
-            crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+            crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                     .append(e.getMessage()).toString()));
         }
     }
@@ -1196,7 +1196,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                     }
                 } else {
-                    router.openArticle(article, null, ReadingMode.TextView);
+                    router.openArticle(article, null, ReadingSource.TextView);
                 }
                 allowAutoHide = false;
                 if (article != null) {
@@ -1206,13 +1206,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                crashReporter.report(e);
+                crashReporter.recordException(e);
                 if (e.getStackTrace().length > 0) {
                     element = e.getStackTrace()[0];
                 }
                 String cause = element != null ? element.getFileName() + ":" + element.getLineNumber() : "null";
                 String lead = article != null && article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "null";
-                crashReporter.report(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
+                crashReporter.recordException(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
             }
         }
     }
@@ -1757,7 +1757,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
-            if (appConfiguration.features.favoritesEnabled && serviceRepository.getPendingServices().isEmpty()) {
+            if (appConfiguration.features.favoritesEnabled && !serviceRepository.hasUnactivatedService()) {
                 favouriteButton.setVisibility(0);
             } else {
                 favouriteButton.setVisibility(8);
@@ -1833,7 +1833,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view.updateToolbars();
                 if (NewspaperView.this.favouriteButton != null) {
                     updateFavouriteIcon();
-                    boolean empty = NewspaperView.this.serviceRepository.getPendingServices().isEmpty();
+                    boolean empty = !NewspaperView.this.serviceRepository.hasUnactivatedService();
                     NewspaperView.this.favouriteButton.setEnabled(empty);
                     int color = empty ? R.color.white : R.color.grey_1;
                     NewspaperView.this.favouriteButton.setColorFilter(ContextCompat.getColor(NewspaperView.this, color));
@@ -2093,7 +2093,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
         AppConfig configuration = appConfiguration;
         panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
-                && PressReaderApp.getInstance().getRouter().getPendingServices().isEmpty());
+                && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
@@ -2327,7 +2327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
-            Service service = PressReaderApp.getInstance().getRouter().getActiveService();
+            Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
             if (service != null && !service.expired) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
@@ -2600,7 +2600,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                view.crashReporter.report(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
+                view.crashReporter.recordException(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
             }
         }
     }
