@@ -36,6 +36,10 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.connection.Resource;
+import com.evsanor.pressreader.android.Content;
+import com.evsanor.pressreader.android.Device;
+import com.evsanor.pressreader.android.SpoorEvent;
+import com.evsanor.pressreader.android.User;
 import app.connection.ResourceProvider;
 import jp.Intrinsics;
 import kotlin.Pair;
@@ -247,6 +251,15 @@ public final class BundleUtils {
             result = result.replace(entry.getKey(), entry.getValue());
         }
         return result;
+    }
+
+    /**
+     * A page view for the Spoor tracker: the screen and its title, the device's spoor id and the
+     * user's reference number.
+     */
+    public static SpoorEvent createSpoorEvent(String screen, String title, String spoorId, String userReference) {
+        com.evsanor.pressreader.android.Context context = new com.evsanor.pressreader.android.Context(null, screen, null, new Content(title));
+        return new SpoorEvent("page", "view", context, new Device(spoorId), new User(userReference));
     }
 
     public static boolean isSuccess(Resource<?> resource) {
