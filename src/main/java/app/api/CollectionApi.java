@@ -21,7 +21,7 @@ public final class CollectionApi {
     public static Completable fetchArticleCollections(Service service, String articleId) {
         // Despite the name, this deletes the article's collections, then runs the dispatcher with
         // the article id.
-        return Completable.from((new RestRequest(service, String.format("v1/articles/%s/collections/", articleId))).delete()).doOnComplete(new RunnableDispatcher(articleId, 3));
+        return Completable.fromSingle((new RestRequest(service, String.format("v1/articles/%s/collections/", articleId))).delete()).doOnComplete(new RunnableDispatcher(articleId, 3));
     }
 
     public static Single<JsonElement> fetchCollections(Service service) {

@@ -13,6 +13,10 @@ public abstract class Resource<T> {
         public final boolean retryable;
         public final T data;
 
+        public Error(String message, boolean retryable) {
+            this(message, retryable, null, false);
+        }
+
         public Error(String message, boolean retryable, T data, boolean stale) {
             super(stale);
             Intrinsics.checkNotNullParameter(message, "message");
@@ -36,6 +40,10 @@ public abstract class Resource<T> {
     public static final class Loading<T> extends Resource<T> {
         public final T data;
 
+        public Loading(T data) {
+            this(data, false);
+        }
+
         public Loading(T data, boolean stale) {
             super(stale);
             this.data = data;
@@ -54,6 +62,10 @@ public abstract class Resource<T> {
 
     public static final class Success<T> extends Resource<T> {
         public final T data;
+
+        public Success(T data) {
+            this(data, false);
+        }
 
         public Success(T data, boolean stale) {
             super(stale);
