@@ -3,7 +3,7 @@ package app.publications.ui;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import app.viewmodel.SearchViewModel;
+import app.filter2.SearchViewModel;
 
 import jp.Intrinsics;
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import app.filter.LayoutMode;
 import app.reading.fragments.BaseController;
 import app.catalog2.NewspaperSearchViewModel;
-import app.viewmodel.SearchViewModel;
+import app.filter2.SearchViewModel;
 
 import jp.Intrinsics;
 
