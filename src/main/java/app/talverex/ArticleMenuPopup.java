@@ -97,7 +97,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public ArrayList<Category> articles;
     public CollectionCache config;
     public Service service;
-    public SectionType mode;
+    public ReadingSource mode;
     public AppConfig session;
     public final g0_2 stickyStore;
     public Issue issue;
@@ -116,7 +116,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         }
     }
 
-    public ArticleMenuPopup(Context context, SectionType type, Issue issue, Service service, ArticleActionsConfig config) {
+    public ArticleMenuPopup(Context context, ReadingSource type, Issue issue, Service service, ArticleActionsConfig config) {
         // The superclass and themedContext each get their own wrapper with the same theme.
         super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
         FeatureComponent component = PressReaderApp.getInstance().componentRegistry;

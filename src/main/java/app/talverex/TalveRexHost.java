@@ -18,18 +18,18 @@ public final class TalveRexHost
     }
 
     /**
-     * Never returns null: a missing view or a null mode both become SectionType.None.
+     * Never returns null: a missing view or a null mode both become ReadingSource.None.
      */
     @Override
-    public final SectionType currentSource() {
+    public final ReadingSource currentSource() {
         ArticleDetailsView invoke = this.presenter.articleViewProvider.invoke();
-        SectionType sectionType;
+        ReadingSource sectionType;
         if (invoke != null) {
             sectionType = invoke.getMode();
         } else {
             sectionType = null;
         }
-        return sectionType == null ? SectionType.None : sectionType;
+        return sectionType == null ? ReadingSource.None : sectionType;
     }
 
     @Override
