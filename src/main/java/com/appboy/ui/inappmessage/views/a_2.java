@@ -1,0 +1,73 @@
+package com.appboy.ui.inappmessage.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
+import com.evsanor.pressreader.android.ArticleImageGalleryFragment;
+import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
+
+import app.article.view.GiftViewHolder;
+import app.connection.AppUpdateController;
+import app.reading.dialogs.EditCollectionDialog;
+
+/**
+ * Click listener shared by several views; the kind selects what a click does on the target.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public a_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 1:
+                ((ArticleImageGalleryFragment) target).requireActivity().onBackPressed();
+                return;
+            case 4:
+                // The downloaded update is installed, which restarts the app.
+                ((AppUpdateController) target).appUpdateManager.completeUpdate();
+                return;
+            case 7: {
+                Activity activity = findActivity(((LocalStoreToolBar) target).getContext());
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+                return;
+            }
+            case 20: {
+                PublicationsFilterView filterView = (PublicationsFilterView) target;
+                if (filterView.getListener() != null) {
+                    filterView.getListener().onClose();
+                }
+                return;
+            }
+            case 26:
+                ((EditCollectionDialog) target).close();
+                return;
+            case 28:
+                // Thumbnail and open button open the gift through its direct link.
+                ((GiftViewHolder) target).requestDirectLink();
+                return;
+            default:
+                throw new IllegalStateException("no click handler " + kind);
+        }
+    }
+
+    static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
