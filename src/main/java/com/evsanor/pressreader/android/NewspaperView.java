@@ -78,10 +78,10 @@ import com.evsanor.pressreader.android.view.VideoView;
 import com.evsanor.pressreader.android.view.VideoWebView;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.di3.AppComponent;
-import di.AppComponentImpl;
+import app.di5.AppComponentImpl;
 import app.di3.PressReaderApp;
 
 import display.DisplayInfo;
@@ -212,7 +212,7 @@ import renderevents.ViewControlConsumer;
 
 import screensettings.ScreenMenuAction;
 
-import services.ConnectionManager;
+import app.connection.ServiceReachability;
 import services.NetworkMonitor;
 import services.NullableValue;
 import app.connection.ServiceRepository;
@@ -328,8 +328,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
-    public final ConnectionManager connectionManager = PressReaderApp.getInstance().getConnectionManager();
-    public final CrashReporter crashReporter = PressReaderApp.getInstance().sessionProvider;
+    public final ServiceReachability connectionManager = PressReaderApp.getInstance().getSearch();
+    public final FirebaseCrashlytics crashReporter = PressReaderApp.getInstance().sessionProvider;
     /**
      * Captured once when the activity is created. onActivityResult compares it with the live
      * setting to detect that SmartFlow was switched elsewhere, and recreates the activity if it
@@ -1144,7 +1144,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         popup1.show();
                     } catch (Throwable e) {
                         Timber.e(e);
-                        view.crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+                        view.crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                                 .append(e.getMessage()).toString()));
                     }
                 }
@@ -1157,7 +1157,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
             Timber.e(e);
-            crashReporter.report(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
+            crashReporter.recordException(new Throwable(android.support.v4.media.b_2.f("NewspaperView.showActionDialog failed. ")
                     .append(e.getMessage()).toString()));
         }
     }
@@ -1206,13 +1206,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                crashReporter.report(e);
+                crashReporter.recordException(e);
                 if (e.getStackTrace().length > 0) {
                     element = e.getStackTrace()[0];
                 }
                 String cause = element != null ? element.getFileName() + ":" + element.getLineNumber() : "null";
                 String lead = article != null && article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "null";
-                crashReporter.report(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
+                crashReporter.recordException(new RuntimeException(e.toString() + " at " + cause + " newspaper " + currentIssue + " Article=" + lead));
             }
         }
     }
@@ -1757,7 +1757,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
-            if (appConfiguration.features.favoritesEnabled && serviceRepository.getPendingServices().isEmpty()) {
+            if (appConfiguration.features.favoritesEnabled && !serviceRepository.hasUnactivatedService()) {
                 favouriteButton.setVisibility(0);
             } else {
                 favouriteButton.setVisibility(8);
@@ -1833,7 +1833,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view.updateToolbars();
                 if (NewspaperView.this.favouriteButton != null) {
                     updateFavouriteIcon();
-                    boolean empty = NewspaperView.this.serviceRepository.getPendingServices().isEmpty();
+                    boolean empty = !NewspaperView.this.serviceRepository.hasUnactivatedService();
                     NewspaperView.this.favouriteButton.setEnabled(empty);
                     int color = empty ? R.color.white : R.color.grey_1;
                     NewspaperView.this.favouriteButton.setColorFilter(ContextCompat.getColor(NewspaperView.this, color));
@@ -2093,7 +2093,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
         AppConfig configuration = appConfiguration;
         panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
-                && PressReaderApp.getInstance().getRouter().getPendingServices().isEmpty());
+                && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
@@ -2327,7 +2327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
-            Service service = PressReaderApp.getInstance().getRouter().getActiveService();
+            Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
             if (service != null && !service.expired) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
@@ -2600,7 +2600,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             } catch (Throwable e) {
                 Timber.e(e);
-                view.crashReporter.report(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
+                view.crashReporter.recordException(new Throwable(e.getMessage() + " newspaper=" + view.currentIssue + "  Link=" + link));
             }
         }
     }

@@ -49,7 +49,7 @@ import app.navigation.Navigator
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
 import app.resources.TranslationLanguages
-import search.SearchParams
+import homefeed.SearchSource.SearchParams
 import app.callbacks.SessionActivity
 import state.ExpandableListState
 import translate.prompt.AutoTranslatePrompt
@@ -303,7 +303,7 @@ class FlowRouterFragment : RouterFragment() {
         // After any mode, the service is reset: from the SmartFlow section's service name when one
         // is set, otherwise fetched anew, overwriting any service chosen above.
         val serv = if (smartFlowSection != null) {
-            PressReaderApp.getInstance().router.getServiceByName(smartFlowSection?.serviceName)
+            PressReaderApp.getInstance().router.getService(smartFlowSection?.serviceName)
         } else {
             androidx.recyclerview.widget.g_2.a()
         }
