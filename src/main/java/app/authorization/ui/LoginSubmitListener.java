@@ -32,7 +32,7 @@ public final class LoginSubmitListener implements TextView.OnEditorActionListene
             Intrinsics.throwUninitializedPropertyAccessException("authorizationForm");
             throw null;
         }
-        TextInputLayout usernameField = form.usernameField;
+        TextInputLayout usernameField = form.authorizationUserName;
         // Submit only when both the user name and the password are filled in
         boolean filled = true;
         // Both fields must pass this check; failing either one leaves filled false and blocks the
@@ -43,7 +43,7 @@ public final class LoginSubmitListener implements TextView.OnEditorActionListene
                 Intrinsics.throwUninitializedPropertyAccessException("authorizationForm");
                 throw null;
             }
-            if (!androidx.activity.k_2.D(TextInputUtils.getTrimmedText(form2.passwordField))) {
+            if (!androidx.activity.k_2.D(TextInputUtils.getTrimmedText(form2.authorizationPassword))) {
                 filled = false;
             }
         } else {

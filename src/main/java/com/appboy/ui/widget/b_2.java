@@ -367,7 +367,7 @@ public final class b_2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("authorizationForm");
                         throw null;
                     }
-                    EditText editText = authorizationForm.emailInput.getEditText();
+                    EditText editText = authorizationForm.authorizationUserName.getEditText();
                     // Copies the email already typed into the recovery field so the user need not
                     // type it again.
                     textView.setText(editText != null ? editText.getText() : null);
