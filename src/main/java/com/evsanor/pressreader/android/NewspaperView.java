@@ -46,7 +46,7 @@ import appevents.IssueChangedEvent;
 
 import article.ArticleFragment;
 
-import articleactions.ArticleActionsListener;
+import app.listeners.ArticleActionsListener;
 
 import bookmarks.Bookmark;
 import bookmarks.BookmarkEntry;
