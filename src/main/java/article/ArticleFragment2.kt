@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.issue2.Article
 import app.talverex.ArticleCommentListener
 import app.talverex.ReadingSource
-import q4.ExpandableListState
+import state.ExpandableListState
 import app.ralraro.SectionFlowFragment
 import app.discussion.Comment
 import util.BundleUtils

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import app.issue2.Article
 import app.talverex.ArticleCommentListener
 import app.talverex.ReadingSource
-import q4.ExpandableListState
+import state.ExpandableListState
 import app.reading.header.DataProviderFragment
 import app.discussion.Comment
 

@@ -142,6 +142,26 @@ public abstract class PaymentAction {
     }
 
     /**
+     * Opens the issue of the response once it is paid for, with the screen's arguments and
+     * bundle.
+     */
+    public static final class OpenIssue extends PaymentAction {
+        public final Subscription subscription;
+        public final Bundle args;
+        public final NewspaperBundleInfo newspaperBundle;
+        public final Service service;
+        public final GetIssuesResponse issues;
+
+        public OpenIssue(Subscription subscription, Bundle args, NewspaperBundleInfo newspaperBundle, Service service, GetIssuesResponse issues) {
+            this.subscription = subscription;
+            this.args = args;
+            this.newspaperBundle = newspaperBundle;
+            this.service = service;
+            this.issues = issues;
+        }
+    }
+
+    /**
      * Opens the issues held in the response; equality and hash use only that response.
      */
     public static final class OpenAvailableNewspaper extends PaymentAction {
