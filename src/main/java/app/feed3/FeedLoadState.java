@@ -31,7 +31,7 @@ public final class FeedLoadState {
     public ArrayList issues;
     public ArrayList supplements;
     public LinkedList pendingIssues;
-    public OrderHelper.OrderState filter = new OrderHelper.OrderState();
+    public OrderHelper.OrderState mResult = new OrderHelper.OrderState();
 
     /**
      * Collects items for one titled section; count is set separately from items.
