@@ -392,7 +392,7 @@ public final class ResponseHandler implements Function, Consumer {
                     orderModel.selectedNewspaper = currentNewspaper;
                     // A date is selected only when the filter has no title and the newspaper
                     // carries an issue date.
-                    if (orderModel.filter.title == null && currentNewspaper.issueDate != null) {
+                    if (orderModel.mResult.title == null && currentNewspaper.issueDate != null) {
                         viewModel.setSelectedDate(new IssueDateInfo(currentNewspaper));
                     }
                     if (viewModel.orderModel.currentNewspaper.hasParent()) {

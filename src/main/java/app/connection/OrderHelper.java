@@ -115,13 +115,16 @@ public final class OrderHelper {
 
     public static final class OrderState {
         public String cid;
-        public IssueDateInfo issueDate;
+        public IssueDateInfo selectedDate;
         public boolean selected;
         public boolean requested;
         public Service service;
         public SubscriptionState subscriptionState;
         public boolean pending;
         public SubscriptionStatus.ProviderAccount providerAccount;
+        public boolean withSupplements;
+        public boolean ixnoTor;
+        public boolean alertsEnabled;
     }
 
     public interface OrderMarker {
@@ -348,7 +351,7 @@ public final class OrderHelper {
                         Logger.Tree logger = Logger.tree;
                         logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper",
                                 "Unable to get request-access-result for ").append(this.state.cid).append(" ")
-                                .append(this.state.issueDate).toString());
+                                .append(this.state.selectedDate).toString());
                         this.orderInProgress = false;
                         String description = attributes.get("result-description");
                         if (isSignedIn() && description != null && description.equals("SubscriptionNotValid")) {
@@ -379,7 +382,7 @@ public final class OrderHelper {
                         } else {
                             Logger.Tree logger = Logger.tree;
                             logger.tag("OrderHelper");
-                            logger.log("Request-access-result " + requestAccessResult + " when retrieving " + this.state.cid + " " + this.state.issueDate);
+                            logger.log("Request-access-result " + requestAccessResult + " when retrieving " + this.state.cid + " " + this.state.selectedDate);
                             this.orderInProgress = false;
                             // The server description replaces the default text, but the known
                             // codes below override it again.
@@ -478,10 +481,10 @@ public final class OrderHelper {
                         openOrderFragment(response, result.equals("0"));
                         return;
                     }
-                    if (this.state.issueDate != null) {
+                    if (this.state.selectedDate != null) {
                         // Analytics id is the issue prefix plus the date as yyyyMMdd, e.g. prefix
                         // "abcd" and 5 Mar 2021 give "abcd20210305".
-                        String analyticsCid = this.state.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.issueDate.date);
+                        String analyticsCid = this.state.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.selectedDate.date);
                         AnalyticsManager analyticsManager = this.customProfiles.get();
                         IssueReference reference = new IssueReference(analyticsCid, "");
                         Observable trackers = analyticsManager.loadIssueTrackers(reference);
@@ -526,7 +529,7 @@ public final class OrderHelper {
                         }
                     }
                     OrderState orderState = this.state;
-                    IssueDateInfo issueDateInfo = orderState.issueDate;
+                    IssueDateInfo issueDateInfo = orderState.selectedDate;
                     Issue issue;
                     if (issueDateInfo != null) {
                         issue = this.entitlements.findByPrefixAndDate(orderState.cid, issueDateInfo.date);
@@ -564,7 +567,7 @@ public final class OrderHelper {
             } else {
                 Logger.Tree logger = Logger.tree;
                 logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.cid)
-                        .append(" ").append(this.state.issueDate).toString());
+                        .append(" ").append(this.state.selectedDate).toString());
                 this.orderInProgress = false;
             }
         } else {
@@ -573,7 +576,7 @@ public final class OrderHelper {
             } else {
                 Logger.Tree logger = Logger.tree;
                 logger.log(androidx.appcompat.widget.i0_2.e(logger, "OrderHelper", "Unable to retrieve issue ").append(this.state.cid)
-                        .append(" ").append(this.state.issueDate).toString());
+                        .append(" ").append(this.state.selectedDate).toString());
             }
             this.orderInProgress = false;
         }
@@ -619,7 +622,7 @@ public final class OrderHelper {
         }
         OrderState orderState = this.state;
         orderState.cid = prefix;
-        orderState.issueDate = new IssueDateInfo(parseDate);
+        orderState.selectedDate = new IssueDateInfo(parseDate);
         orderState.service = service;
         return this;
     }

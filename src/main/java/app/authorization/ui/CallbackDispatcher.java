@@ -250,8 +250,8 @@ public final class CallbackDispatcher implements Consumer {
                             // compared.
                             if (issueParams != null && !TextUtils.isEmpty((CharSequence)issueParams.cid)) {
                                 final OrderHelper.OrderState issueParams2 = issueOpener.issueParams;
-                                final IssueDateInfo issueDateInfo = issueParams2.issueDate;
-                                if (issueDateInfo != null && issueDateInfo.date != null && issueParams2.cid.equals(libraryItemState.item.getCid()) && libraryItemState.item.getIssueDate().equals(issueOpener.issueParams.issueDate.date)) {
+                                final IssueDateInfo issueDateInfo = issueParams2.selectedDate;
+                                if (issueDateInfo != null && issueDateInfo.date != null && issueParams2.cid.equals(libraryItemState.item.getCid()) && libraryItemState.item.getIssueDate().equals(issueOpener.issueParams.selectedDate.date)) {
                                     final OrderHelper.DismissListener callback = issueOpener.callback;
                                     // The dismiss callback is reported as successful before the
                                     // progress is hidden; without a callback the progress is left

@@ -22,7 +22,7 @@ public final class FlagToggleCallback implements SubscriptionService.RefreshCall
         IssueOrderViewModel issueOrderViewModel = this.viewModel;
         // On failure auto-delivery is reverted to the opposite of the requested value in both
         // model and state.
-        issueOrderViewModel.orderModel.orderState.ixnoTor = !this.flag;
+        issueOrderViewModel.orderModel.mResult.ixnoTor = !this.flag;
         issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(issueOrderViewModel.stateFlowView.getValue(), null, null, false, false, null, null, null, null, null, null, false, !this.flag, false, false, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073739775));
         this.viewModel.sendAction(new CatalogAction.ShowErrorDialog(message));
     }

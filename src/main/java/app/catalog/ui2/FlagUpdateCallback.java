@@ -20,14 +20,14 @@ public final class FlagUpdateCallback implements SubscriptionService.RefreshCall
     public final void onError(String message) {
         i_2.f(message, "message");
         // On failure the alerts setting is reverted to the opposite of the requested value.
-        this.viewModel.orderModel.orderState.alertsEnabled = !this.flag;
+        this.viewModel.orderModel.mResult.alertsEnabled = !this.flag;
         this.viewModel.refreshState();
         IssueOrderViewModel issueOrderViewModel = this.viewModel;
         NewspaperItemState xValue = issueOrderViewModel.stateFlowView.getValue();
         IssueOrderViewModel issueOrderViewModel2 = this.viewModel;
         // The emitted state takes auto-delivery from the order state, with the other fields masked
         // in from the current value.
-        issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, issueOrderViewModel2.orderModel.orderState.ixnoTor, false, false, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073739775));
+        issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, issueOrderViewModel2.orderModel.mResult.ixnoTor, false, false, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073739775));
         this.viewModel.sendAction(new CatalogAction.ShowErrorDialog(message));
     }
 

@@ -36,7 +36,7 @@ public final class IssueListConsumer implements Consumer {
                 i_2.f(event, "event");
                 // Only an order target whose id matches the current order reloads the subscription
                 // state.
-                if (i_2.a(vm.orderModel.orderState.cid, event.cid)) {
+                if (i_2.a(vm.orderModel.mResult.cid, event.cid)) {
                     vm.loadSubscriptionState(new v0_2(vm, 13));
                     break;
                 } else {
@@ -73,16 +73,16 @@ public final class IssueListConsumer implements Consumer {
                                 listZ.add(new IssueDateInfo(p));
                             }
                             // Preselect the first issue date when none is chosen yet.
-                            if (vm.orderModel.orderState.selectedDate == null && (!listZ.isEmpty())) {
+                            if (vm.orderModel.mResult.selectedDate == null && (!listZ.isEmpty())) {
                                 // On an empty list nothing is preselected and selectedDate stays
                                 // null.
                                 vm.setSelectedDate((IssueDateInfo) listZ.get(0));
                             }
                             NewspaperItemState xValue = vm.stateFlowView.getValue();
-                            boolean ixnoTor = vm.orderModel.orderState.ixnoTor;
+                            boolean ixnoTor = vm.orderModel.mResult.ixnoTor;
                             // The mask keeps the other fields; this sets auto-delivery in two
                             // slots and the alerts flag from the order state.
-                            vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, ixnoTor, false, vm.orderModel.orderState.alertsEnabled, ixnoTor, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073715199));
+                            vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, ixnoTor, false, vm.orderModel.mResult.alertsEnabled, ixnoTor, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073715199));
                             // Dates are stored before refreshSelection and reloadState, which run
                             // after them.
                             vm.orderModel.issueDates = listZ;
