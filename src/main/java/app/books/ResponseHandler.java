@@ -389,7 +389,7 @@ public final class ResponseHandler implements Function, Consumer {
                 FeedLoadState orderModel = viewModel.orderModel;
                 Newspaper currentNewspaper = orderModel.currentNewspaper;
                 if (currentNewspaper != null) {
-                    orderModel.selectedNewspaper = currentNewspaper;
+                    orderModel.mSelectedNewspaper = currentNewspaper;
                     // A date is selected only when the filter has no title and the newspaper
                     // carries an issue date.
                     if (orderModel.mResult.title == null && currentNewspaper.issueDate != null) {
