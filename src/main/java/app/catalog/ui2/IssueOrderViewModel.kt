@@ -27,7 +27,7 @@ import delivery.AutoDelivery
 import download.IssueDownloadState
 import events.SubscriptionEvent
 import favorites.FavoritesApi
-import formats.IssueKeys
+import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
 import app.base.BaseViewModel
@@ -108,9 +108,9 @@ class IssueOrderViewModel(
                     }
                 }
                 // Built only when the selected issue is not in the library; the key is the cid
-                // followed by the date in IssueKeys.DATE_FORMAT, so the same issue always gives
-                // the same key in pendingIssueKeys.
-                val issueKey = orderModel.mResult.cid + IssueKeys.DATE_FORMAT.format(orderModel.mResult.selectedDate.date)
+                // followed by the date in PublicationApi.issueDateFormat, so the same issue always
+                // gives the same key in pendingIssueKeys.
+                val issueKey = orderModel.mResult.cid + PublicationApi.issueDateFormat.format(orderModel.mResult.selectedDate.date)
                 // An issue whose key is still pending is shown as in the cloud, so the read action
                 // shows before the library holds the item.
                 if (pendingIssueKeys.contains(issueKey)) {
