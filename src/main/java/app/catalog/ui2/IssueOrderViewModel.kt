@@ -20,7 +20,7 @@ import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
-import catalog.NewspaperFilters
+import app.catalog.CatalogFilters as NewspaperFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
@@ -845,7 +845,7 @@ class IssueOrderViewModel(
         val disposable: Disposable = if (cid.length == 0) {
             CompletableEmpty.INSTANCE.subscribe()
         } else {
-            val filter = NewspaperFilters.createDefault()
+            val filter = NewspaperFilters.createAllFilter()
             orderModel.mFixedService?.let { filter.addService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
