@@ -6,7 +6,7 @@ import app.api.IssueApi
 import app.api.ServiceRequest
 import app.catalog.Newspaper
 import app.di3.PressReaderApp as BaseApplication
-import app.download2.LibraryItem
+import app.download2.Issue as LibraryItem
 import app.download2.MyLibraryCatalog
 import timber.log.Timber as Logger
 import app.xml.XmlNode
@@ -55,7 +55,7 @@ class MultiTaskCallable(
         callable.extraXml =
             "<CID>" + item.cid + "</CID>" +
             "<issueDate>" + fmt.format(item.issueDate ?: "") + "</issueDate>"
-        val service = BaseApplication.getInstance().router.getServiceByName(item.serviceName)
+        val service = BaseApplication.getInstance().router.getService(item.serviceName)
         callable.sendDefault(service, null)
 
         val root = callable.responseNode

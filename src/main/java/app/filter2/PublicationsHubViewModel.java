@@ -201,8 +201,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.secondaryFilters = new ArrayList<>();
       this.paginator = new LatestIssuesRepository(resourcesManager.getInt(R.integer.publications_latest_issues_count), 2);
       this.brazeBanners = EmptyList.INSTANCE;
-      this.isOemExplorer = appConfig.onboardingSettings.enabled && !appConfig.navigationOptions.exploreMode;
-      FilterDataCache.getInstance().booksRepository = booksRepository;
+      this.isOemExplorer = appConfig.onboardingSettings.onboardingSupported && !appConfig.navigationOptions.exploreMode;
+      FilterDataCache.getInstance().prefs = booksRepository;
    }
 
    // Loads a document from the catalog and hands the result to the view model.
@@ -270,7 +270,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final void e() {
       disposables.dispose();
       filterLoader.clear();
-      paginator.clear();
+      paginator.clearCache();
       CategoryState categories = categoryState;
       categories.disposables.dispose();
       categories.categories = new Resource.Idle<>();
@@ -376,7 +376,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       if (!newspapers.isEmpty()) {
          Newspaper first = (Newspaper) CollectionsKt.first(newspapers);
-         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         NewspaperFilter filter = CatalogFilters.createAllFilter();
          String firstTitle = first.title;
          if (firstTitle != null) {
             filter.title = firstTitle;
@@ -421,7 +421,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          loaded = EmptyList.INSTANCE;
       }
       if (!loaded.isEmpty()) {
-         NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+         NewspaperFilter filter = CatalogFilters.createAllFilter();
          ArrayList<String> cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          Iterator<? extends Newspaper> iterator = newspapers.iterator();
          while (iterator.hasNext()) {
@@ -474,7 +474,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    public final boolean isHotSpotEnabled() {
       HotspotManager hotspotManager = PressReaderApp.getInstance().getNotifications();
-      return hotspotManager.enabled && hotspotManager.connection.isActive();
+      return hotspotManager.mirovikEnabled && hotspotManager.currentZone.isActive();
    }
 
    /**
@@ -500,7 +500,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       } else {
          allCids = false;
       }
-      NewspaperFilter categoriesFilter = CatalogFilters.createDefaultFilter();
+      NewspaperFilter categoriesFilter = CatalogFilters.createAllFilter();
       categoriesFilter.restrictToCidInService = categoriesFilter.restrictToCid = !allCids;
       List<Category> loadedCategories = PressReaderApp.getInstance().getCatalog().getCategories(categoriesFilter, false, false);
       if (!loadedCategories.isEmpty()) {
@@ -508,7 +508,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 2");
-      NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+      NewspaperFilter filter = CatalogFilters.createAllFilter();
       Service service = getCurrentService();
       // The service is added to the filter only for a document service. This filter is also the
       // cache key below, so the two cases keep separate entries.
@@ -523,7 +523,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       secondaryFilters.addAll(getFilterRepositoryInstance().getSecondaryCategories(filter));
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
-      for (Service linkedService : PressReaderApp.getInstance().getRouter().getServices()) {
+      for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
          SubscriptionState state = linkedService.subscriptionState;
          if (state == null) {
             state = SubscriptionStatus.forService(linkedService);
@@ -548,16 +548,16 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // The shared cache is read, filled and copied under its own lock, so concurrent callers
       // build the list at most once per filter. The copy lets the caller use the list after the
       // lock is released.
-      synchronized (cache.cache) {
-         List items = cache.cache.get(filter);
+      synchronized (cache.itemsByFilter) {
+         List items = cache.itemsByFilter.get(filter);
          // An empty cached list is treated like a missing one and rebuilt.
          if (items == null || items.isEmpty()) {
-            items = FilterListBuilder.build(featuredContent, filter, cache.settings, refreshBooks);
+            items = FilterListBuilder.buildFilters(featuredContent, filter, cache.accountProvider, refreshBooks);
             try {
-               cache.cache.put(filter, items);
+               cache.itemsByFilter.put(filter, items);
             } catch (IllegalStateException e) {
                Timber.e(e);
-               cache.cache.remove(filter);
+               cache.itemsByFilter.remove(filter);
             }
          }
          filterItems = new ArrayList<>(items);
@@ -885,7 +885,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
                if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
-                  NewspaperFilter allFilter = CatalogFilters.createDefaultFilter();
+                  NewspaperFilter allFilter = CatalogFilters.createAllFilter();
                   Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
                   Section firstSection = CollectionsKt.firstOrNull(configuration.getItems());
@@ -947,7 +947,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      // step clones the last accepted filter, so a step whose result is empty is
                      // dropped, and the next step builds on the one before it.
                      if (filters.isEmpty()) {
-                        newFilter = CatalogFilters.createDefaultFilter();
+                        newFilter = CatalogFilters.createAllFilter();
                         newFilter.setServices(services);
                         newFilter.setQuery(NewspaperQueries.ALL);
                      } else {
@@ -1076,7 +1076,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            if (!TextUtils.isEmpty(categoryName)) {
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
-                              for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createDefaultFilter())) {
+                              for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createAllFilter())) {
                                  if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
                                     continue;
                                  }
@@ -1168,7 +1168,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   for (NewspaperFilter selected : filters) {
                      String query = selected.getSearchText();
                      if (!TextUtils.isEmpty(query)) {
-                        NewspaperFilter searchFilter = CatalogFilters.createDefaultFilter();
+                        NewspaperFilter searchFilter = CatalogFilters.createAllFilter();
                         searchFilter.setSearchText(query);
                         sendAction(new UiAction.OnSearchClicked(searchFilter));
                         continue;
@@ -1252,7 +1252,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                switch (type) {
                   case All:
                      {
-                        NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                        NewspaperFilter filter = CatalogFilters.createAllFilter();
                         filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
                         filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
                         sectionLoading = addCurrentServicePublications(this, list, filter, section);
@@ -1338,7 +1338,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            } else {
                               cids = EmptyList.INSTANCE;
                            }
-                           NewspaperFilter filter = CatalogFilters.createDefaultFilter();
+                           NewspaperFilter filter = CatalogFilters.createAllFilter();
                            filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
                            filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                            filter.title = hotSpotName;
@@ -1523,7 +1523,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
                         NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false, false,
                               null, null, -8);
-                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         if (section.isCombined()) {
                            sectionLoading = addPublications(list, filter, section, services);
                            break;
@@ -1623,7 +1623,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      }
                   case LinkedServices:
                      {
-                        List<Service> services = PressReaderApp.getInstance().getRouter().getServices();
+                        List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         ArrayList linkedServices = new ArrayList<>();
                         for (Service candidate : services) {
                            if (!candidate.primary && !candidate.documentService) {
@@ -1854,7 +1854,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    }
 
    public final Service getCurrentService() {
-      return PressReaderApp.getInstance().getRouter().getCurrentService();
+      return PressReaderApp.getInstance().getRouter().getDefaultService();
    }
 
    public interface UiAction {

@@ -84,7 +84,7 @@ public final class ActionConsumer implements Consumer {
                 BundleViewModel this$02 = (BundleViewModel) target;
                 CatalogItemsEvent catalogItemsEvent = (CatalogItemsEvent) obj;
                 jp.i_2.f(this$02, "this$0");
-                Service it = PressReaderApp.getInstance().getRouter().getCurrentService();
+                Service it = PressReaderApp.getInstance().getRouter().getDefaultService();
                 if (it != null) this$02.observeBundles(it);
                 return;
             case 2:
@@ -201,7 +201,6 @@ public final class ActionConsumer implements Consumer {
                         // Key is cid followed directly by the formatted issue date with no
                         // separator; newspapers without a date get no key.
                         sb.append((Object) it5.cid);
-                        PublicationApi.Companion companion = PublicationApi.companion;
                         java.text.SimpleDateFormat SIMPLE_DATE_FORMAT = PublicationApi.issueDateFormat;
                         sb.append(SIMPLE_DATE_FORMAT.format(date));
                         hashSet.add(sb.toString());

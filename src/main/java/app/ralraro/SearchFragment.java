@@ -23,7 +23,7 @@ import homefeed.SearchSource;
 
 import jp.Intrinsics;
 
-import search.SearchParams;
+import homefeed.SearchSource.SearchParams;
 
 public final class SearchFragment extends FlowFragment {
     public final Service service;
@@ -42,7 +42,7 @@ public final class SearchFragment extends FlowFragment {
     }
 
     @Override
-    public final ReadingSource getSearchMode() {
+    public final ReadingSource getState() {
         return searchMode;
     }
 
