@@ -12,7 +12,7 @@ import app.catalog.Country;
 import com.bumptech.glide.Glide;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import flags.CountryFlagLoader;
+import app.flags.CountryFlagLoader;
 import app.glide.rx.RxUrlLoadModel;
 
 import java.text.NumberFormat;
