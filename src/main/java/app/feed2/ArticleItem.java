@@ -20,7 +20,7 @@ public final class ArticleItem implements FeedItem
 
     public int sortOrder;
 
-    public ArticleConfig config;
+    public ArticleConfig style;
 
     public int spanSize;
 
@@ -35,7 +35,7 @@ public final class ArticleItem implements FeedItem
     {
         spanSize = 1;
         this.article = article;
-        config = config2;
+        style = config2;
     }
 
     public ArticleItem(Article article2)
