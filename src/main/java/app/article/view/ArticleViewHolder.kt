@@ -116,7 +116,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         releaseImage()
         resetViews()
         var article = item.article
-        val config = item.config ?: ArticleItem.ArticleConfig()
+        val config = item.style ?: ArticleItem.ArticleConfig()
         this.item = item
         socialInfoBody?.apply {
             isVisible = false
@@ -323,7 +323,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 val issues = PressReaderApp.getInstance().storage.localIssues
                 for (issue in issues) {
                     if (issue.issueId == article.issue.issueId) {
-                        if (item.config?.hideIssueDownloadedIcon != true) {
+                        if (item.style?.hideIssueDownloadedIcon != true) {
                             downloadedIcon.isVisible = true
                             return
                         }

@@ -65,7 +65,7 @@ public final class ArticleViewHolder2 extends ArticleViewHolder
     
     @Override
     public final void bindArticle(final ArticleItem articleItem, final HomeFeedListener homeFeedListener, final ArticleCallbacks articleCallbacks, final ImagePicker imagePicker, final ReadingSource readingSource) {
-        final ArticleItem.ArticleConfig config = articleItem.config;
+        final ArticleItem.ArticleConfig config = articleItem.style;
         // Collapsed unless the config says to always show the description; a missing config counts
         // as collapsed.
         final boolean b = config == null || !config.alwaysShowDescription;
