@@ -62,7 +62,7 @@ public final class CombinedObserver implements Observer {
                     $lastSelectedService.element = service;
                     // The preferred service is stored per cid under a key built from
                     // "Order-PreferService-" and the cid.
-                    PressReaderApp.getInstance().getServerConfig().preferences.edit().putLong(android.support.v4.media.a_2.f("Order-PreferService-", $cid), service.serviceId).apply();
+                    PressReaderApp.getInstance().getServerConfig().prefs.edit().putLong(android.support.v4.media.a_2.f("Order-PreferService-", $cid), service.serviceId).apply();
                     // The request is prepared before downloads and availability are refreshed,
                     // following the new service.
                     this$0.prepareRequest($cid);

@@ -120,7 +120,7 @@ public final class ActionObserver implements Observer {
                     serviceSpinner.setOnItemSelectedListener(new ServiceSelectListener(arrayAdapter, viewModel));
                     // Selection falls back from the view model's current service to the order
                     // default, then to the global service.
-                    Service selected = viewModel.service.getValue();
+                    Service selected = viewModel.selectedService.getValue();
                     if (selected == null) {
                         selected = orderState.service;
                         if (selected == null) {

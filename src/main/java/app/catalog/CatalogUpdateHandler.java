@@ -40,7 +40,7 @@ public final class CatalogUpdateHandler implements Consumer {
                 catalogUpdater.hasNewspapersCache = null;
                 // Keys carry the service id, e.g. service 42 writes CatalogUpdateDate_42 and
                 // ITEMS_UPDATE_DATE_LANGUAGE_42; apply() writes asynchronously.
-                PressReaderApp.getInstance().getServerConfig().preferences.edit()
+                PressReaderApp.getInstance().getServerConfig().prefs.edit()
                         .putLong(b_2.f("CatalogUpdateDate_").append(catalogUpdater.service.serviceId).toString(),
                         new Date().getTime())
                         .putString(b_2.f("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId)

@@ -223,7 +223,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (disposable != null) {
                     DisposableHelper.dispose(disposable);
                 }
-                Newspaper newspaper = viewModel.newspaperLiveData.getValue();
+                Newspaper newspaper = viewModel.newspaper.getValue();
                 if (newspaper != null) {
                     // Flips the paid flag on the cached newspaper in place and uses the new value
                     // as the favorite state; true becomes false and false becomes true.

@@ -31,7 +31,7 @@ public final class HeaderViewHolder extends PublicationListAdapter.BaseViewHolde
         } else if (getItemViewType() != 15) {
             return false;
         } else {
-            viewModel.newspaperLiveData.removeObservers(lifecycleOwner);
+            viewModel.newspaper.removeObservers(lifecycleOwner);
             return true;
         }
     }
@@ -57,6 +57,6 @@ public final class HeaderViewHolder extends PublicationListAdapter.BaseViewHolde
     public final void bindServiceSelection(PublicationViewModel viewModel, LifecycleOwner lifecycleOwner) {
         jp.i_2.f(viewModel, "viewModel");
         jp.i_2.f(lifecycleOwner, "lifecycleOwner");
-        viewModel.newspaperLiveData.observe(lifecycleOwner, new ActionObserver(this, viewModel, 1));
+        viewModel.newspaper.observe(lifecycleOwner, new ActionObserver(this, viewModel, 1));
     }
 }

@@ -17,7 +17,7 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // getItem can give null if the adapter changes under the spinner.
-        this.viewModel.serviceLiveData.postValue(this.adapter.getItem(position));
+        this.viewModel.selectedService.postValue(this.adapter.getItem(position));
     }
 
     @Override
