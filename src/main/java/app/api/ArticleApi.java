@@ -24,7 +24,7 @@ public final class ArticleApi {
         request.addQueryParameter("confirm", "true");
         // Integer.MAX_VALUE sets every bit, asking for all article fields.
         request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
-        return new SingleMap<>(request.get().runOn(Schedulers.NETWORK), ResponseMapper.MAP_ARTICLES_JSON);
+        return new SingleMap<>(request.get().subscribeOn(Schedulers.NETWORK), ResponseMapper.MAP_ARTICLES_JSON);
     }
 
 

@@ -78,7 +78,7 @@ public final class CatalogListener implements EndTextElementListener {
                     Object obj5 = holder.value;
                     if (obj5 != null) {
                         ((OnlineViewResource) obj5).addMessage(s);
-                        EventBus.instance.post(new ResourceUrlUpdatedEvent(((OnlineViewResource) holder.value).resourceKey));
+                        EventBus.instance.post(new ResourceUrlUpdatedEvent(((OnlineViewResource) holder.value).mKey));
                     }
                 }
                 return;

@@ -150,7 +150,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	public Disposable startLogin(Activity activity, Service service, boolean linkToCurrentAccount,
 							   String command, Callback callback) {
 		// Must run before logIn, which registers its callback on the manager created here.
-		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugEnabled());
+		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugMode());
 		callbackManager = CallbackManager.Factory.create();
 
 		if (AccessToken.getCurrentAccessToken() == null) {
@@ -183,7 +183,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	public Disposable startAuthentication(final Activity activity, final Service service,
 								  final Callback callback) {
 
-		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugEnabled());
+		FacebookSdk.setIsDebugEnabled(PressReaderApp.getInstance().getServerConfig().isDebugMode());
 		callbackManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 

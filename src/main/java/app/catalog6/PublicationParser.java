@@ -53,7 +53,7 @@ public final class PublicationParser extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(cid, "cid.asString");
                         // A missing isFree field throws a NullPointerException; it is caught
                         // below, logged, and the result is null.
-                        publication = new Publication2(id, name, cid, jeslug.getAsString(), issue.issueDate, jeisFree.getAsBoolean());
+                        publication = new Publication2(id, name, cid, jeslug.getAsString(), issue.date, jeisFree.getAsBoolean());
                     }
                 }
             } catch (Exception e) {

@@ -36,7 +36,7 @@ public final class CommentsThreadResultConsumer implements Consumer {
                 // one.
                 view.thread = thread;
                 view.adapter = new CommentThreadAdapter(view.thread, view.handler, view.service);
-                view.bindComments();
+                view.bindComment();
                 return;
             }
             case 1: {
