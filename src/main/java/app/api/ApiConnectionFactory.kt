@@ -34,6 +34,6 @@ class ApiConnectionFactory(val reachability: ServiceReachability) {
             // the next request.
             setRequestProperty("Accept-Language", RestRequest.getAcceptLanguage(Locale.getDefault()))
             setRequestProperty("Content-Type", "application/json")
-            setRequestProperty("User-Agent", PressReaderApp.instance.appConfiguration.userAgent)
+            setRequestProperty("User-Agent", PressReaderApp.instance.generalInfo.userAgent)
         }
 }

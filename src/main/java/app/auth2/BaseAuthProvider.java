@@ -111,19 +111,19 @@ public abstract class BaseAuthProvider implements AuthMethod {
 
             public void onClose() {
                 Callback baseCallback = callback;
-                if (baseCallback instanceof DismissibleCallback && completeProfileRequired)
+                if (baseCallback instanceof ExtendedCallBack && completeProfileRequired)
                 {
                     PressReaderApp.getInstance().getNotifications().clear();
-                    ((DismissibleCallback) callback).onDismissed();
-                } else if(baseCallback instanceof CancellableCallback)
-                    ((CancellableCallback) baseCallback).onCancelled();
+                    ((ExtendedCallBack) callback).onDismissed();
+                } else if(baseCallback instanceof CancellableCallBack)
+                    ((CancellableCallBack) baseCallback).onCancelled();
             }
 
             public void onCancel() {
-                if (Intrinsics.areEqual(id, "library") && callback instanceof DismissibleCallback
+                if (Intrinsics.areEqual(id, "library") && callback instanceof ExtendedCallBack
                 && completeProfileRequired) {
                     PressReaderApp.getInstance().getNotifications().clear();
-                    ((DismissibleCallback) callback).onDismissed();
+                    ((ExtendedCallBack) callback).onDismissed();
                 } else {
                     callback.onError("");
                 }
@@ -131,10 +131,10 @@ public abstract class BaseAuthProvider implements AuthMethod {
         };
         OAuthDialog dialog = new OAuthDialog(activity, url, listener);
         // setOnCancelListener keeps only the last listener. If callback implements both
-        // interfaces, the CancellableCallback handler wins.
-        if (callback instanceof DismissibleCallback)
+        // interfaces, the CancellableCallBack handler wins.
+        if (callback instanceof ExtendedCallBack)
             dialog.setOnCancelListener(new DialogCancelListener(this, callback, 0));
-        if (callback instanceof CancellableCallback)
+        if (callback instanceof CancellableCallBack)
             dialog.setOnCancelListener(new CancelCallbackListener(callback, 0));
 
         TaskRunnable onMatched = new TaskRunnable(this, 7);

@@ -19,7 +19,7 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
     public void onCancel(DialogInterface dialog){
         switch (i) {
             case 0:
-                ((AuthMethod.CancellableCallback) target).onCancelled();
+                ((AuthMethod.CancellableCallBack) target).onCancelled();
                 break;
             case 2:
                 ((TalveRexPresenter) target).progressDialog = null;

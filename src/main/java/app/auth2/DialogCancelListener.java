@@ -31,10 +31,10 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 BaseAuthProvider provider = (BaseAuthProvider) target;
                 AuthMethod.Callback callback = (AuthMethod.Callback) extra;
                 // Only a library provider that needs profile completion is dismissed. The callback
-                // must then be a DismissibleCallback, or the cast throws.
+                // must then be a ExtendedCallBack, or the cast throws.
                 if (Intrinsics.areEqual(provider.id, "library") && provider.completeProfileRequired) {
                     PressReaderApp.getInstance().getNotifications().clear();
-                    ((AuthMethod.DismissibleCallback) callback).onDismissed();
+                    ((AuthMethod.ExtendedCallBack) callback).onDismissed();
                 }
                 break;
             default:

@@ -35,9 +35,9 @@ public final class PurchaseAcknowledgeAction extends Lambda implements Function0
     public final Object invoke() {
         Logger.Companion logger = Logger.companion;
         StringBuilder newBuilder = b_2.f("item purchased-1: ");
-        newBuilder.append(this.presenter.getIssueResponse().getName());
+        newBuilder.append(this.presenter.getIssueResponse().getIssueTitle());
         newBuilder.append(' ');
-        newBuilder.append(this.presenter.getIssueResponse().getId());
+        newBuilder.append(this.presenter.getIssueResponse().getCid());
         Timber.tag("Payment").d(newBuilder.toString());
         // Confirmation is launched before the SKUs are checked, so it runs for every acknowledged
         // purchase.

@@ -29,7 +29,7 @@ public final class ErrorHandler implements Consumer {
 				return;
 			default:
 				final var layoutError = (Throwable) value;
-				view.crashReporter.report(layoutError);
+				view.crashReporter.recordException(layoutError);
 				final var layoutLogger = Timber.Forest;
 				layoutLogger.tag("LoadLayout");
 				layoutLogger.d(layoutError);

@@ -48,7 +48,7 @@ public final class EventHandler implements Consumer {
 						view.runOnUiThread(new NewspaperViewLayoutTask(view, 1));
 						break;
 					case 8:
-						view.loadIssuePages(true);
+						view.loadIssueContent(true);
 						break;
 					case 16:
 					case 128:

@@ -112,16 +112,16 @@ public final class UiTask implements Action {
 				jp.i_2.f(controller, "this$0");
 				// A subscription state already present is kept; otherwise the service's info is
 				// used, loaded only when that is null.
-				if (controller.orderModel.state.subscriptionState == null) {
-					if (controller.orderModel.state.service.subscriptionInfo == null) {
-						controller.orderModel.state.subscriptionState =
-							SubscriptionStatus.loadSubscriptionStatus(controller.orderModel.state.service);
+				if (controller.orderModel.mResult.subscriptionState == null) {
+					if (controller.orderModel.mResult.service.subscriptionInfo == null) {
+						controller.orderModel.mResult.subscriptionState =
+							SubscriptionStatus.loadSubscriptionStatus(controller.orderModel.mResult.service);
 					} else {
-						controller.orderModel.state.subscriptionState = controller.orderModel.state.service.subscriptionInfo;
+						controller.orderModel.mResult.subscriptionState = controller.orderModel.mResult.service.subscriptionInfo;
 					}
 				}
-				controller.orderModel.state.hasSubscription =
-					nonNull(SubscriptionRepository.findSubscription(controller.orderModel.state.cid, controller.orderModel.state.service));
+				controller.orderModel.mResult.hasSubscription =
+					nonNull(SubscriptionRepository.findSubscription(controller.orderModel.mResult.cid, controller.orderModel.mResult.service));
 				
 				// Supplements themselves are not checked for supplement subscriptions.
 				if (!controller.orderModel.currentNewspaper.isSupplement()) {
@@ -131,13 +131,13 @@ public final class UiTask implements Action {
 					if (!supplements.isEmpty()) {
 						// Starts true and becomes false at the first supplement without a
 						// subscription; an empty list leaves it unset.
-						controller.orderModel.state.supplementsSubscribed = true;
+						controller.orderModel.mResult.supplementsSubscribed = true;
 						for (var n : controller.orderModel.mSupplements) {
-							controller.orderModel.state.supplementsSubscribed =
-								controller.orderModel.state.supplementsSubscribed
+							controller.orderModel.mResult.supplementsSubscribed =
+								controller.orderModel.mResult.supplementsSubscribed
 									&& nonNull(SubscriptionRepository
-									           .findSubscription(n.cid, controller.orderModel.state.service));
-							if (!controller.orderModel.state.supplementsSubscribed) {
+									           .findSubscription(n.cid, controller.orderModel.mResult.service));
+							if (!controller.orderModel.mResult.supplementsSubscribed) {
 								break;
 							}
 						}

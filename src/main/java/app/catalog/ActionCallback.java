@@ -277,7 +277,7 @@ public final class ActionCallback implements Function, Consumer {
                 // The catalog is searched by the CID taken from the issue id; with no match the
                 // issue opens with an empty title.
                 Newspaper newspaper = PressReaderApp.getInstance().getCatalog()
-                        .findNewspaper(null, IssueInfo.extractCid(issueId));
+                        .findByCid(null, IssueInfo.extractCid(issueId));
                 String title = newspaper != null ? newspaper.title : "";
                 IssueOpener.open(activity, null, new IssueInfo(issueId, title), source);
                 PressReaderApp.getInstance().analyticsTracker.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");

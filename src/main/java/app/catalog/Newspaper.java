@@ -337,6 +337,8 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public boolean subscribed;
 
+    public boolean favorite;
+
     public boolean hasAudio;
 
     public boolean showsPreview;

@@ -89,7 +89,7 @@ public final class ResponseMapper implements Function {
                 Profile profile = new Profile(jsonElement.getAsJsonObject().get("SocialInfo"));
                 // Following state is read from a dotted path on the whole element, not from
                 // SocialInfo.
-                profile.isFollowing = JsonUtils.getBoolean(jsonElement, "UserFollowers.IsFollowing");
+                profile.followedByCurrentUser = JsonUtils.getBoolean(jsonElement, "UserFollowers.IsFollowing");
                 return profile;
             case 9:
                 return Single.just(EmptyList.INSTANCE);

@@ -81,7 +81,7 @@ public final class BundleConsumer implements Consumer {
                 // Results arriving after the service changed are dropped so they do not overwrite
                 // the new service's data.
                 if (Intrinsics.a(manager.currentService, targetService)) {
-                    manager.pendingBundlesSubject.onNext(resourceValue.withData(result));
+                    manager.pendingBundlesSubject.onNext(resourceValue.map(result));
                     return;
                 }
                 return;

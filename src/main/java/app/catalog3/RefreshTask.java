@@ -55,7 +55,7 @@ public final class RefreshTask implements Action {
             // is emitted.
             Resource<List<UserBundleProduct>> r = manager.interestsSubject.getValue();
             if (r != null) {
-                manager.interestsSubject.onNext(r.withData(list));
+                manager.interestsSubject.onNext(r.map(list));
             }
         }
     }

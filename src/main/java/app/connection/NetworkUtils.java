@@ -130,7 +130,7 @@ public final class NetworkUtils
      * True only on a connected non-Wi-Fi network when the server config enables mobile downloads.
      */
     public static boolean isDownloadAllowed() {
-        return PressReaderApp.getInstance().getServerConfig().isMobileDownloadEnabled() && !isWifiConnected() && isConnected();
+        return !PressReaderApp.getInstance().getServerConfig().isDataAccessWifi() && !isWifiConnected() && isConnected();
     }
     
     public static boolean isWifiConnected() {
@@ -153,7 +153,7 @@ public final class NetworkUtils
      * Delivers connectivity changes on the main thread; errors go to the standard log handler.
      */
     public static Disposable observeConnectivity(final Consumer<? super Boolean> consumer) {
-        final ThrowableHandler stdLogHandlerD = ThrowableHandler.stdLogHandlerD;
+        final ThrowableHandler stdLogHandlerD = ThrowableHandler.defaultLogHandler;
         return NetworkUtils.connectedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, stdLogHandlerD, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

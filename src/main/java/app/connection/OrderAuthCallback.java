@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Auth callback used while an order is being placed; a successful authorization or a cancel both
  * clear the provider account and restart loading the issues.
  */
-public final class OrderAuthCallback implements AuthMethod.CancellableCallback {
+public final class OrderAuthCallback implements AuthMethod.CancellableCallBack {
     public final OrderHelper helper;
     public final String issueId;
 

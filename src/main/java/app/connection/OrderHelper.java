@@ -125,6 +125,9 @@ public final class OrderHelper {
         public boolean withSupplements;
         public boolean ixnoTor;
         public boolean alertsEnabled;
+        public IssueInfo issueInfo;
+        public boolean hasSubscription;
+        public boolean supplementsSubscribed;
     }
 
     public interface OrderMarker {

@@ -92,11 +92,11 @@ public final class StorageUtils {
     public static File getDataDir(final boolean external) {
         // Defaults true: an existing legacy folder on the storage root is reused, otherwise the
         // app-specific external directory is used.
-        final boolean b = PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("check_old_data_dir", true);
+        final boolean b = PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("check_old_data_dir", true);
         File dir;
         // External storage is used when usable for the requested mode, or whenever internal
         // storage is disabled, even if not mounted.
-        if ((external && StorageUtils.externalWritable) || (!external && StorageUtils.externalReadable) || !PressReaderApp.getInstance().getServerConfig().isInternalStorageEnabled()) {
+        if ((external && StorageUtils.externalWritable) || (!external && StorageUtils.externalReadable) || !PressReaderApp.getInstance().getServerConfig().isUseInternalMemory()) {
             dir = Environment.getExternalStorageDirectory();
             if (b) {
                 final File file = new File(dir, StorageUtils.dataDirName);

@@ -19,7 +19,7 @@ public final class VersionTracker {
     public int versionCode;
 
     public VersionTracker() {
-        final ReaderSettings settings = PressReaderApp.getInstance().componentRegistry.readerSettings.get();
+        final ReaderSettings settings = PressReaderApp.getInstance().componentRegistry.readerSettingsProvider.get();
         this.settings = settings;
         final String string = settings.prefs.getString("current_version_installed_time", null);
         final SimpleDateFormat dateFormat = DateFormats.dateFormat;

@@ -157,6 +157,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isFinished;
 	public boolean isLiked;
 	public boolean isRead;
+	public boolean isSynced;
 	public boolean isOffline;
 	public boolean isCached;
 	public boolean isNew;

@@ -18,7 +18,7 @@ class ArticleShortTextViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
     public override fun resetViews() {
         super.resetViews()
-        TextStyler.styleBoldSmall(title)
+        TextStyler.instance.styleBoldSmall(title)
     }
 
     override fun isExpandable(): Boolean {

@@ -22,7 +22,7 @@ class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
 	override fun resetViews() {
 		super.resetViews()
-		TextStyler.styleBoldSmall(title)
+		TextStyler.instance.styleBoldSmall(title)
 	}
 
 	override fun bindArticle(article: ArticleItem, listener: HomeFeedListener, callbacks: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {

@@ -27,7 +27,7 @@ class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
     override fun resetViews() {
         super.resetViews()
-        TextStyler.styleBoldSmall(title)
+        TextStyler.instance.styleBoldSmall(title)
     }
 
     override fun isExpandable(): Boolean {
@@ -79,7 +79,7 @@ class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
             val maxLines = Math.max(0, 4 - linesCountCalculator.lineCount)
             description.maxLines = maxLines
             description.visibility = View.VISIBLE
-            TextStyler.styleBody(description)
+            TextStyler.instance.styleBody(description)
 
             setEllipsizedText(description, issueArticle)
             val holder = Ref.ObjectRef<ArticleViewHolder.LayoutState>()

@@ -65,7 +65,7 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
         this.service = service;
 
         final Bookmark bookmark = ownerItem.config;
-        final Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findNewspaper(null, bookmark.issueCid);
+        final Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findByCid(null, bookmark.issueCid);
 
         if (newspaper != null) {
             // This path passes newspaper.hasAudio as the third argument to bindOwner, while the

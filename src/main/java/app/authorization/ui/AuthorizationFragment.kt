@@ -487,7 +487,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
             // The last login argument is true unless the current service is a device account.
             authMethod.startLogin(requireActivity(), service, !service.isDeviceAccount, null,
-                object : AuthMethod.DismissibleCallback, AuthMethod.Callback {
+                object : AuthMethod.ExtendedCallBack, AuthMethod.Callback {
                     override fun onResult(authKey: String, isDismissal: Boolean) {
                         PressReaderApp.instance.navigator.createActivityHelper(requireActivity())
                             .apply {

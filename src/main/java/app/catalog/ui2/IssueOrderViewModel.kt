@@ -357,7 +357,7 @@ class IssueOrderViewModel(
                         stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
-            isFavorite = orderModel.mSelectedNewspaper.isFavorite
+            isFavorite = orderModel.mSelectedNewspaper.favorite
         }
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
@@ -439,11 +439,11 @@ class IssueOrderViewModel(
                 val newspaper = orderModel.mSelectedNewspaper
                 // The flag is flipped locally and shown at once, before the server call, so the UI
                 // does not wait on the network.
-                newspaper.isFavorite = !newspaper.isFavorite
-                val isFavorite = newspaper.isFavorite
+                newspaper.favorite = !newspaper.favorite
+                val isFavorite = newspaper.favorite
                 stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
-                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
+                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver { refreshFavorite() }

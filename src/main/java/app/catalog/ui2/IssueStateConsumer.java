@@ -33,13 +33,13 @@ public final class IssueStateConsumer implements Consumer {
                 i_2.f(vm, "this$0");
                 // Only favorite changes for the same newspaper as the order model are applied;
                 // others are dropped.
-                if (i_2.a(event.newspaper, vm.orderModel.newspaper)) {
+                if (i_2.a(event.newspaper, vm.orderModel.mSelectedNewspaper)) {
                     // The model flag is copied first so the model and the emitted state agree.
-                    vm.orderModel.newspaper.isFavorite = event.newspaper.isFavorite;
+                    vm.orderModel.mSelectedNewspaper.favorite = event.newspaper.favorite;
                     NewspaperItemState xValue = vm.stateFlowView.getValue();
                     // The mask selects the fields to keep from the current state, so only the
                     // favorite flag is replaced.
-                    vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, false, false, false, false, null, null, false, false, false, null, null, null, null, event.newspaper.isFavorite, false, false, null, false, false, 1056964607));
+                    vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, false, false, false, false, null, null, false, false, false, null, null, null, null, event.newspaper.favorite, false, false, null, false, false, 1056964607));
                     break;
                 } else {
                     break;
