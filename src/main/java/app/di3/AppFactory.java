@@ -58,7 +58,7 @@ public final class AppFactory implements Provider {
                 // exists.
                 String string = context2.getString(R.string.server_path);
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.server_path)");
-                SharedPreferences sharedPref = context2.getSharedPreferences(AppConfig.Companion.getDatabaseName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = context2.getSharedPreferences(AppConfig.databaseHolder.getDatabaseName(), Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPref, "context.getSharedPrefere\u2026guration.databaseName, 0)");
                 defaults = ServerConfig.DEFAULTS;
                 // Lazily creates the shared server configuration once.

@@ -1,0 +1,7 @@
+package app.messaging;
+
+/**
+ * A stateless Dagger module: its provisions are compiled into the factories that take it.
+ */
+public final class AppboyModule {
+}
