@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.core.Service;
 import app.db.offline.OfflineActionDbAdapter;
 import app.discussion.Comment;
 import app.sync.actions.IssueCommentAction;
-import app.util.DateUtils;
 import jp.Intrinsics;
 import io.reactivex.functions.Action;
 
@@ -42,7 +41,6 @@ public final class CommentSyncRunnable implements Action {
             OfflineActionDbAdapter.deleteAction(service, offlineId);
         } else {
             String postId = comment.postId;
-            SimpleDateFormat dateFormat = DateUtils.dateFormat;
             // A comment with neither an offline id nor a post id queues nothing.
             if (!TextUtils.isEmpty(postId)) {
                 String commentPostId = comment.postId;
