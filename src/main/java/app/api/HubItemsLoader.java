@@ -46,13 +46,13 @@ public final class HubItemsLoader implements Callable {
                 // "<a>x</a>". Neither value is escaped.
                 serviceRequest.extraXml = String.format("<%s>", str) + str2 + String.format("</%s>", str);
                 serviceRequest.responseElement.getChild("error").setEndTextElementListener(new ItemTextListener(instance, 6));
-                serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getCurrentService(), null);
+                serviceRequest.sendDefault(PressReaderApp.getInstance().getRouter().getDefaultService(), null);
                 return instance;
             default:
                 final HubViewModel this$0 = (HubViewModel) this.first;
                 final List newspapers = (List) this.second;
                 final NewspaperFilter filter = (NewspaperFilter) this.third;
-                final PublicationData publicationData = new PublicationData(null, null, null, null, 63);
+                final PublicationData publicationData = new PublicationData();
                 publicationData.isSingleTitle = this$0.isSingleTitle;
                 publicationData.thumbnailUrl = this$0.selectedCid;
                 AppConfig.SupplementsSort displayConfig = this$0.displayConfig;

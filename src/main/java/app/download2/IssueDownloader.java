@@ -232,7 +232,7 @@ public class IssueDownloader {
             }
             catch (Throwable t) {
                 Logger.log(t);
-                PressReaderApp.getInstance().sessionProvider.report(t);
+                PressReaderApp.getInstance().sessionProvider.recordException(t);
             }
             MyLibraryItemDbAdapter.update2(this.issue);
             return true;

@@ -1,9 +1,9 @@
 package app.purchase;
 
-import app.cache.ProfileCache;
+import app.cache.ResponseCache;
 import purchase.GeneralPurchaseRequestHolder;
 import app.registration.AccountStatusParser;
-import app.registration.CreditCardUpdateMapper;
+import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;
 
 import javax.inject.Provider;
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  */
 public final class ProfileRepositoryFactory implements Provider {
     public final Provider<GeneralPurchaseRequestHolder> dataSourceProvider;
-    public final Provider<ProfileCache> cacheProvider;
+    public final Provider<ResponseCache> cacheProvider;
     public final Provider<AccountStatusParser> profileMapperProvider;
     public final Provider<RegistrationConfigParser> sparseMapperProvider;
-    public final Provider<CreditCardUpdateMapper> updateMapperProvider;
+    public final Provider<SettingsParser> updateMapperProvider;
 
-    public ProfileRepositoryFactory(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ProfileCache> cacheProvider,
+    public ProfileRepositoryFactory(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                     Provider<AccountStatusParser> profileMapperProvider,
-                                    Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
+                                    Provider<RegistrationConfigParser> sparseMapperProvider, Provider<SettingsParser> updateMapperProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.cacheProvider = cacheProvider;
         this.profileMapperProvider = profileMapperProvider;
@@ -36,10 +36,10 @@ public final class ProfileRepositoryFactory implements Provider {
     @Override
     public final Object get() {
         GeneralPurchaseRequestHolder dataSource = dataSourceProvider.get();
-        ProfileCache cache = cacheProvider.get();
+        ResponseCache cache = cacheProvider.get();
         AccountStatusParser profileMapper = profileMapperProvider.get();
         RegistrationConfigParser sparseMapper = sparseMapperProvider.get();
-        CreditCardUpdateMapper updateMapper = updateMapperProvider.get();
+        SettingsParser updateMapper = updateMapperProvider.get();
 
         return new ProfileRepository(dataSource, cache, profileMapper, sparseMapper, updateMapper);
     }
@@ -47,9 +47,9 @@ public final class ProfileRepositoryFactory implements Provider {
     /**
      * Static factory that only forwards to the constructor; no provider is called until get().
      */
-    public static ProfileRepositoryFactory create(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ProfileCache> cacheProvider,
+    public static ProfileRepositoryFactory create(Provider<GeneralPurchaseRequestHolder> dataSourceProvider, Provider<ResponseCache> cacheProvider,
                                                   Provider<AccountStatusParser> profileMapperProvider,
-                                                  Provider<RegistrationConfigParser> sparseMapperProvider, Provider<CreditCardUpdateMapper> updateMapperProvider) {
+                                                  Provider<RegistrationConfigParser> sparseMapperProvider, Provider<SettingsParser> updateMapperProvider) {
         return new ProfileRepositoryFactory(dataSourceProvider, cacheProvider,
                 profileMapperProvider, sparseMapperProvider, updateMapperProvider);
     }

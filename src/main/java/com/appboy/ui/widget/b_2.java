@@ -7,7 +7,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.di3.PressReaderApp;
 import app.article.view.ArticleBookmarkViewHolder;
 import app.article.view.ArticleViewHelper;
-import authorization.AuthorizationFragment;
+import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.FieldSubmitListener;
 import app.payment.PaymentViewModel;
 import ui.binding2.AuthorizationFormBinding;
@@ -124,8 +124,8 @@ public final class b_2 implements View.OnClickListener {
             case 17: {
                 RelatedStoriesView.StoryListener listener = (RelatedStoriesView.StoryListener)this.b;
                 Article article = (Article)this.c;
-                int n = RelatedStoriesView.DEFAULT_STATE;
-                listener.onStoryClick(article, view);
+                int n = RelatedStoriesView.UNSET;
+                listener.onStoryShown(article, view);
                 break;
             }
             // Share button on a feed article item: shares the wrapped article, not the item.
@@ -351,7 +351,7 @@ public final class b_2 implements View.OnClickListener {
             case 2: {
                 AuthorizationFragment fragment = (AuthorizationFragment)this.b;
                 ScreenBinding screen = (ScreenBinding)this.c;
-                AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
+                AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(screen, "$this_with");
                 String url = fragment.getViewModel().uiState.registrationLink.url;
@@ -394,16 +394,16 @@ public final class b_2 implements View.OnClickListener {
             case 1: {
                 ImageGalleryFragment gallery = (ImageGalleryFragment)this.b;
                 ImageView imageView = (ImageView)this.c;
-                ImageGalleryFragment.Companion companion = ImageGalleryFragment.companion;
+                ImageGalleryFragment.Companion companion = ImageGalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(gallery, "this$0");
                 Intrinsics.checkNotNullParameter(imageView, "$this_apply");
                 CompositeAnalyticsTracker compositeAnalyticsTracker = gallery.analytics;
                 MediaItem.MediaType mediaType = MediaItem.MediaType.imageGallery;
-                String string = (String)gallery.issueDateLiveData.getValue();
+                String string = gallery.getIssueDate();
                 Intrinsics.checkNotNullExpressionValue(string, "issueDate");
-                String string2 = (String)gallery.issueSlugLiveData.getValue();
+                String string2 = gallery.getIssueSlug();
                 Intrinsics.checkNotNullExpressionValue(string2, "issueSlug");
-                String string3 = (String)gallery.issuePageLiveData.getValue();
+                String string3 = gallery.getIssuePage();
                 Intrinsics.checkNotNullExpressionValue(string3, "issuePage");
                 compositeAnalyticsTracker.trackIssueOpen(mediaType, "pauseReStart", string, string2, string3);
                 gallery.restartGallery();
