@@ -28,7 +28,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             }
             default: {
                 ArticleText dialogDeleteJournal = (ArticleText) target;
-                int zero = ArticleText.DEFAULT_MODE;
                 dialogDeleteJournal.onDialogDismissed();
             }
         }

@@ -32,7 +32,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             }
             default: {
                 ArticleGallery viewer = (ArticleGallery) target;
-                int zero = CommentThreadAdapter.CommentHolder.ZERO;
                 // Throws when the gallery is missing; otherwise nothing happens.
                 Objects.requireNonNull(viewer);
             }

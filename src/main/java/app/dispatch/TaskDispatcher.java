@@ -552,7 +552,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             case 17: {
                 Article article = (Article) this.f$0;
                 ArticleHolder articleHolder = (ArticleHolder) obj;
-                int defaultState = TalveRexBlock.DEFAULT_STATE;
                 // Identity comparison: only events for this exact article instance match.
                 return articleHolder.article == article;
             }

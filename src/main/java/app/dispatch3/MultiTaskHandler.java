@@ -303,7 +303,6 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
     @Override
     public final void openLegalLink(String link) {
         Context context = (Context) this.target;
-        ArticleTextMethods.MovementMethodFactory movementMethodFactory = ArticleTextMethods.MovementMethodFactory;
         jp.i_2.e(link, "it");
         AppConfig appConfig = PressReaderApp.getInstance().getAppConfiguration();
         int hashCode = link.hashCode();

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.util.JsonReader;
 
 import util.BundleUtils;
-import app.config.DefaultValues;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
 import app.dispatch2.Dispatcher;
@@ -72,7 +71,6 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
      */
     @Override
     public final Object forbiddenStatus(RequestInfo requestInfo) {
-        Object value = DefaultValues.value;
         return 403;
     }
 
@@ -161,7 +159,6 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
         // the output is allocated once. Two rows of 3 and 5 bytes give 8 bytes. No rows give an
         // empty array; a null blob throws.
         Cursor cursor = (Cursor) obj;
-        Logger logger2 = Dispatcher.logger;
         ArrayList arrayList = new ArrayList();
         int i2 = 0;
         while (cursor.moveToNext()) {

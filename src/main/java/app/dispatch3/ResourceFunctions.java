@@ -88,7 +88,6 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
     @Override
     public final Object apply(Object obj) {
         Throwable th = (Throwable) obj;
-        Logger logger = Dispatcher.logger;
         throw new SynchronizationException("Timed out while trying to acquire the lock.", th);
     }
 

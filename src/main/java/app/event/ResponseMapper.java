@@ -121,7 +121,6 @@ public final class ResponseMapper implements Function
             // results.
             default: {
                 final Throwable t = (Throwable)o;
-                final int searchState = SearchAdapter2.state;
                 return new ArrayList<Object>(0);
             }
         }

@@ -156,7 +156,6 @@ public final class ResultConsumer implements Consumer {
             case 1: {
                 ProfileFragment fragment = (ProfileFragment) this.target;
                 Pair pair = (Pair) obj;
-                int requestCode = ProfileFragment.requestCode;
                 // Fails with a null pointer exception at once if the fragment is null.
                 Objects.requireNonNull(fragment);
                 fragment.socialProfile = (UserSocialProfile) pair.getFirst();
@@ -338,7 +337,6 @@ public final class ResultConsumer implements Consumer {
                 DownloadService service = (DownloadService) this.target;
                 DownloadQueue.Changed change = (DownloadQueue.Changed) obj;
                 // The active count is read but not used by this branch.
-                int activeCount = DownloadService.activeCount;
                 service.updateNotification(DownloadService.NotificationFactory.create(), false);
                 return;
             }

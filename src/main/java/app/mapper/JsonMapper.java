@@ -208,7 +208,6 @@ public final class JsonMapper implements Function<Object, Object> {
             case 10: {
                 Throwable error = (Throwable) where;
                 // The error is ignored; a fresh empty list is returned on each call.
-                int marker = SearchAdapter2.marker;
                 return new ArrayList<>(0);
             }
             default: {

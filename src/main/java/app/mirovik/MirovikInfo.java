@@ -18,7 +18,7 @@ public final class MirovikInfo {
 
     @Override
     public final String toString() {
-        return ServiceLoaderUtils.appendStringThenChar(b_2.f("MirovikInfo(broughtToYouBy=").append(this.broughtToYouBy).append(", sponsorName=").append(this.sponsorName).append(", mirovikName="), this.mirovikName, ')');
+        return ServiceLoaderUtils.appendChar(b_2.f("MirovikInfo(broughtToYouBy=").append(this.broughtToYouBy).append(", sponsorName=").append(this.sponsorName).append(", mirovikName="), this.mirovikName, ')');
     }
 
     @Override

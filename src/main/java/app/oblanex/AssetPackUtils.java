@@ -18,7 +18,6 @@ import java.util.Set;
 
 import app.common.ValueSource;
 import app.config.ConfigFlag;
-import app.config.ConfigFlags;
 import app.config.ValueProvider;
 import app.flags.FlagSource;
 import app.observers.MultiActionClickListener;
@@ -290,7 +289,6 @@ public final class AssetPackUtils implements ValueProvider, ValueSupplier, Value
 
     @Override
     public Object provide() {
-        ConfigFlag flag = ConfigFlags.FLAG;
         return Integer.valueOf((int) FlagSource.SUPPLIER.get().getLongValue());
     }
 }

@@ -7,7 +7,6 @@ import app.settings.SettingsFragment;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import observers.ObserversFragment;
 
 /**
  * Shared listeners that only close their dialog; the instances are reused, so they hold no
@@ -35,7 +34,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 }
             case 1:
                 {
-                    int maxItems = ObserversFragment.MAX_ITEMS;
                     dialog.dismiss();
                     return;
                 }

@@ -81,7 +81,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 {
                     Fragment fragment = (ObserversFragment) target;
                     SettingsItem item = (SettingsItem) argument;
-                    int maxItems = ObserversFragment.MAX_ITEMS;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");
                     ConnectionErrorDialog errorDialog = new ConnectionErrorDialog(fragment.getActivity());
@@ -107,7 +106,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 {
                     WebPage.WebLinkHandler handler = (WebPage.WebLinkHandler) target;
                     String url = (String) argument;
-                    int flags = WebPage.WebLinkHandler.FLAGS;
                     Objects.requireNonNull(handler);
                     dialog.dismiss();
                     // Any failure to open the link, such as no app to view it, is logged and

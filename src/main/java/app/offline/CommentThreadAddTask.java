@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.profile.model.Profile;
-import app.util.DateUtils;
 import jp.Intrinsics;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +65,6 @@ public final class CommentThreadAddTask implements Callable {
             newComment.createdTime = -1L;
             newComment.offlineId = offlineId;
             String postId = newComment.postId;
-            SimpleDateFormat dateFormat = DateUtils.dateFormat;
             // comments not yet sent have no post id and are keyed by their offline id
             String key;
             if (TextUtils.isEmpty(postId)) {

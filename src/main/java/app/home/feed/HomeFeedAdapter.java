@@ -132,7 +132,6 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
                             holder = new PreviewTextHolder(inflate3);
                         }
                     } else {
-                        AdvertisementViewHolder.Companion companion3 = AdvertisementViewHolder.FACTORY;
                         AdViewFactory adViewFactory = this.advertisementViewBuilder;
                         if (adViewFactory != null) {
                             Context context3 = parent.getContext();
