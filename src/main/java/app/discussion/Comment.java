@@ -29,7 +29,7 @@ public final class Comment {
     public static final Pattern imageSrcPattern = Pattern.compile("(?<=<img src=\")[^\"]*");
     public ArrayList artifacts;
     public LinkedList attachments;
-    public Long commentId;
+    public Long offlineId;
     public String commentKey;
     public boolean deleted;
     public int hateItVotes;
@@ -50,9 +50,9 @@ public final class Comment {
      */
     public static Comment create(Service service, PostComment postComment) {
         Comment comment = new Comment();
-        comment.commentId = postComment.commentId;
-        comment.rawText = JsonUtils.getStringOrDefault(postComment.body, "text", "");
-        comment.parentPostId = JsonUtils.getStringOrDefault(postComment.body, "parent_comment_id", "");
+        comment.offlineId = postComment.actionId;
+        comment.rawText = JsonUtils.getStringOrDefault(postComment.payload, "text", "");
+        comment.parentPostId = JsonUtils.getStringOrDefault(postComment.payload, "parent_comment_id", "");
         UserInfo userInfo = service.userInfo;
         // The display name from user info is used when present, otherwise the service's preferred
         // title.

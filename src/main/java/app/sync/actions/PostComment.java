@@ -32,7 +32,7 @@ public final class PostComment extends OfflineAction {
             if (parent.postId != null) {
                 this.payload.addProperty("parent_comment_id", parent.postId);
             } else {
-                this.payload.addProperty("offline_parent_comment_id", parent.commentId);
+                this.payload.addProperty("offline_parent_comment_id", parent.offlineId);
             }
         }
 
