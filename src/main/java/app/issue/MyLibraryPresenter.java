@@ -163,13 +163,13 @@ public class MyLibraryPresenter {
             serviceConnector.callback = null;
             if (serviceConnector.bound) {
                 // Notifies the download service before unbinding from it
-                if (serviceConnector.serviceMessenger != null) {
+                if (serviceConnector.messenger != null) {
                     try {
                         // Message code 2 is sent with our reply messenger before unbinding, so the
                         // service can drop this client.
                         Message message = Message.obtain(null, 2);
                         message.replyTo = serviceConnector.replyMessenger;
-                        serviceConnector.serviceMessenger.send(message);
+                        serviceConnector.messenger.send(message);
                     } catch (RemoteException e) {
                         Logger.error(e);
                     }

@@ -67,10 +67,10 @@ public final class PageCacheWriter implements EndElementListener
                     // Stored as four space-separated ints, the format the single-string PageRect
                     // constructor splits back.
                     object.addProperty("layout_rect", rect.left + " " + rect.top + " " + rect.width + " " + rect.height);
-                    data.addProperty(object, "xml_prefix", data.xmlPrefix);
-                    data.addProperty(object, "thumbnail", data.thumbnail);
-                    data.addProperty(object, "video_url", data.videoUrl);
-                    data.addProperty(object, "web_view_url", data.webViewUrl);
+                    object.addProperty("xml_prefix", data.xmlPrefix);
+                    object.addProperty("thumbnail", data.thumbnail);
+                    object.addProperty("video_url", data.videoUrl);
+                    object.addProperty("web_view_url", data.webViewUrl);
                     // Stores the enum ordinal, so reordering MediaType constants breaks existing
                     // cache files.
                     object.addProperty("media_type", Integer.valueOf(data.mediaType.ordinal()));

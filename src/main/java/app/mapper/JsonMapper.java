@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.evsanor.pressreader.android.core.analytics.configuration.AnalyticsEventsConfiguration$d$1$type$1;
+import com.evsanor.pressreader.android.core.analytics.configuration.ServiceConfiguration;
+import com.google.gson.reflect.TypeToken;
 
 import app.profile.model.Profile;
 
@@ -88,7 +89,7 @@ public final class JsonMapper implements Function<Object, Object> {
             case 0: {
                 JsonElement element = (JsonElement) where;
                 Intrinsics.checkNotNullParameter(element, "it");
-                Type type = new AnalyticsEventsConfiguration$d$1$type$1().getType();
+                Type type = new TypeToken<HashMap<String, ServiceConfiguration>>() {}.getType();
                 Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<HashM\u2026Configuration>>() {}.type");
                 return (HashMap) new Gson().fromJson(element.getAsJsonObject().get("analyticsEvents"), type);
             }
