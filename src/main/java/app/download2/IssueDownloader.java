@@ -68,7 +68,7 @@ public class IssueDownloader {
     public MetadataTask metadataTask;
     public DocumentTask documentTask;
     public Disposable disposable;
-    public final ArrayList listeners;
+    public final ArrayList<DownloadTask> listeners;
     public final AtomicReference<app.download3.DownloadTask> thumbnailTask;
     public final AtomicReference<app.download3.DownloadTask> urlTask;
     public final AtomicReference<app.download3.DownloadTask> widgetTask;
