@@ -19,9 +19,9 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
 
     private val contactInfo = PressReaderApp.instance.appConfiguration.settingsOptions
 
-    override val title: String get() = getString(R.string.customer_service)
+    override fun getTitle(): String? = getString(R.string.customer_service)
 
-    override val shouldBindInCreateView: Boolean = true
+    override fun shouldBindInCreateView() = true
 
     override val bindingInflater: (
         LayoutInflater, ViewGroup?, Boolean
@@ -60,7 +60,7 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
             )
         }
 
-    override fun onViewBound(binding: PrCustomerServiceBinding) {
+    override fun onBindingCreated(binding: PrCustomerServiceBinding) {
         // Arguments come from Factory.create; without them the toolbar stays visible.
         this.binding.toolbar.visibility =
             if (arguments?.getBoolean("hideToolbar", false) == true) View.GONE else View.VISIBLE
