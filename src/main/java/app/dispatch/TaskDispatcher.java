@@ -262,7 +262,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     String cid;
                     Newspaper r;
                     if (issue3 != null && (cid = issue3.getCid()) != null) {
-                        r = PressReaderApp.getInstance().getCatalog().getNewspaper((Service) null, cid);
+                        r = PressReaderApp.getInstance().getCatalog().findByCid((Service) null, cid);
                     } else {
                         r = null;
                     }

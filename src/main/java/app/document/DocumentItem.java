@@ -273,7 +273,7 @@ public final class DocumentItem extends Issue {
             markRead();
         }
 
-        PressReaderApp.getInstance().getStorage().add(this);
+        PressReaderApp.getInstance().getStorage().addItem(this);
         MyLibraryItemDbAdapter.delete(this);
         // Files and database rows are removed on the task executor, after the library row is
         // already deleted.

@@ -571,7 +571,7 @@ public final class MyLibraryCatalog {
                 try {
                     final String lastReadDate = cursor.getString(downloadDateIndex);
                     if (!TextUtils.isEmpty(lastReadDate)) {
-                        item.lastReadDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateTimeFormat.get()).parse(lastReadDate);
+                        item.lastReadDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dayFormat.get()).parse(lastReadDate);
                     }
                 } catch (Exception ex) {
                     Logger.error(ex);
@@ -669,7 +669,7 @@ public final class MyLibraryCatalog {
                 }
                 else {
                     try {
-                        Newspaper mi = PressReaderApp.getInstance().getCatalog().getNewspaper(null, item.getCid());
+                        Newspaper mi = PressReaderApp.getInstance().getCatalog().findByCid(null, item.getCid());
                         if (mi != null) {
                             item.sectionInfo = mi.type;
                         }
@@ -716,7 +716,7 @@ public final class MyLibraryCatalog {
             // A value of -1 marks a field that was never filled in. It is filled from the catalog
             // and persisted, but only when the catalog knows the cid.
             if (item.accessType == -1 || item.sortOrder == -1) {
-                Newspaper mi = PressReaderApp.getInstance().getCatalog().getNewspaper(null, item.getCid());
+                Newspaper mi = PressReaderApp.getInstance().getCatalog().findByCid(null, item.getCid());
                 if (mi != null) {
                     item.accessType = mi.radioEnabled ? 1 : 0;
                     item.sortOrder = mi.pageCount > 0 ? mi.pageCount : 0;
@@ -912,7 +912,7 @@ public final class MyLibraryCatalog {
                 Issue newItem = newItems.get(i);
 
                 // fill information that comes from the catalog
-                final Newspaper ci = PressReaderApp.getInstance().getCatalog().getNewspaper(service, newItem.getCid());
+                final Newspaper ci = PressReaderApp.getInstance().getCatalog().findByCid(service, newItem.getCid());
 
                 if (ci != null) {
                     newItem.sectionInfo = ci.type;

@@ -343,7 +343,7 @@ public final class MultiConsumer implements Consumer {
                     bookSearchState.setValue(null);
                 }
                 // The next cursor is stored even when null, which marks the end of the results.
-                searchViewModel2.lastQuery = bookResult.nextCursor;
+                searchViewModel2.booksPageToken = bookResult.nextCursor;
                 return;
             case 15:
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.first;

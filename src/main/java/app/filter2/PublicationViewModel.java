@@ -111,8 +111,8 @@ public final class PublicationViewModel extends ViewModel {
     public final boolean editionsEnabled;
     public final MutableLiveData<Newspaper> newspaper;
     public final MutableLiveData<Resource<List<Newspaper>>> issuesResult;
-    public final MutableLiveData<List<HubItem.Newspaper>> supplements;
-    public final MutableLiveData<List<HubItem.Newspaper>> regionalEditions;
+    public final MutableLiveData<List<HubItem.Newspaper>> supplementsLiveData;
+    public final MutableLiveData<List<HubItem.Newspaper>> regionalEditionsLiveData;
     public final MutableLiveData<Boolean> hasSubscription;
     public final MutableLiveData<Boolean> isLoading;
     public final MutableLiveData<Boolean> downloadRequested;
@@ -151,8 +151,8 @@ public final class PublicationViewModel extends ViewModel {
         final MutableLiveData<Resource<List<Newspaper>>> issues = new MutableLiveData<>();
         issues.postValue(new Resource.Idle<>());
         this.issuesResult = issues;
-        this.supplements = new MutableLiveData<>();
-        this.regionalEditions = new MutableLiveData<>();
+        this.supplementsLiveData = new MutableLiveData<>();
+        this.regionalEditionsLiveData = new MutableLiveData<>();
         this.hasSubscription = new MutableLiveData<>();
         this.isLoading = new MutableLiveData<>();
         this.downloadRequested = new MutableLiveData<>();

@@ -175,7 +175,7 @@ public class Issue
 			coverUrl = getYear();
 
 			// replace with cid of paper
-			app.catalog.Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findNewspaper(null, getYear());
+			app.catalog.Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findByCid(null, getYear());
 
 			if (newspaper != null)
 			{

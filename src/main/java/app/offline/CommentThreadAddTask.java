@@ -59,10 +59,10 @@ public final class CommentThreadAddTask implements Callable {
             newComment.artifacts = artifacts;
             UserInfo userInfo = service.userInfo;
             String userName = userInfo != null ? userInfo.displayName : service.getUserName();
-            newComment.profile = new Profile(userName, currentUserName);
+            newComment.userProfile = new Profile(userName, currentUserName);
             newComment.serviceName = service.name;
             // A createdTime of -1 marks the comment as local, having no server timestamp.
-            newComment.createdTime = -1L;
+            newComment.postTimeStamp = -1L;
             newComment.offlineId = offlineId;
             String postId = newComment.postId;
             // comments not yet sent have no post id and are keyed by their offline id
