@@ -162,7 +162,7 @@ public final class ActionConsumer implements Consumer {
                 readingViewModel.postCommand(RadioEvent.EmptyEvent.instance);
                 return;
             case 5:
-                ((CollectionCache) target).saveCollections((JsonElement) obj);
+                ((CollectionCache) target).saveCache((JsonElement) obj);
                 return;
             case 6:
                 ((CollectionsDialog) target).showError((Throwable) obj);
