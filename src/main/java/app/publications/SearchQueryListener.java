@@ -21,7 +21,7 @@ public final class SearchQueryListener implements SearchView.Listener {
    public void onCloseClicked() {}
 
    @Override
-   public void onSearchSubmitted() {}
+   public void onSearchPressed() {}
 
    @Override
    public void onTextChanged(String query) {

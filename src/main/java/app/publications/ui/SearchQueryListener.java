@@ -26,7 +26,7 @@ public final class SearchQueryListener implements SearchView.Listener {
     }
 
     @Override
-    public final void onSearchSubmitted() {
+    public final void onSearchPressed() {
         // The view model is read when the event arrives, so an event before the fragment assigns
         // it throws the uninitialized-property error.
         SearchViewModel2 viewModel = this.fragment.viewModel;
