@@ -5,7 +5,8 @@ import android.view.View;
 
 import app.di3.PressReaderApp;
 import app.navigation.FragmentHost;
-import app.navigation.NavigationUtils;
+import app.navigation.Navigator;
+
 
 /**
  * Runs one of several deferred actions on the bridge's dialog, selected by index.
@@ -33,7 +34,7 @@ public final class ActivityAction implements Runnable {
                 owner.dialog.dismissProgress();
                 Activity activity = owner.dialog.activity;
 				// Assumes the dialog's activity has a fragment host; a null host would throw here.
-				FragmentHost host = NavigationUtils.instance.getHost(activity);
+				FragmentHost host = Navigator.lookup.getFragmentHost(activity);
                 PressReaderApp.getInstance().getNavigator().openAuthorization(host.getPrimaryFragment(), null, 2008);
                 break;
             case 1:

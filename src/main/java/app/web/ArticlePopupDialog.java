@@ -505,6 +505,14 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         pageListener = listener;
     }
 
+    public void dismissProgress() {
+        // Dismissing on a finishing activity can throw, so it is skipped then.
+        if (progressDialog != null && !activity.isFinishing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     public void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
