@@ -74,7 +74,7 @@ public final class AuthorizationManager {
      */
     public final Service registerDevice(String baseUrl, String serviceName) throws Exception {
         synchronized (lock) {
-            Service service = serviceStore.getServiceByKey(serviceName);
+            Service service = serviceStore.getService(serviceName);
             if (service != null && service.isDeviceAccount()) {
                 return service;
             }
@@ -142,7 +142,7 @@ public final class AuthorizationManager {
         // An existing registered-user service is returned as it is; the key is never sent in that
         // case.
         synchronized (lock) {
-            Service service = serviceStore.getServiceByKey(serviceName);
+            Service service = serviceStore.getService(serviceName);
             if (service != null && service.isRegisteredUser()) {
                 return service;
             }
@@ -301,7 +301,7 @@ public final class AuthorizationManager {
         // mark the service active when it matches the configured service name
         try {
             // A failure to read the configuration leaves active at its default value.
-            service.active = StringsKt.equals(PressReaderApp.getInstance().config.serviceName, serviceName, true);
+            service.active = StringsKt.equals(PressReaderApp.getInstance().generalInfo.serviceName, serviceName, true);
         } catch (Exception e) {
             Logger.tree.debug(e);
         }
@@ -360,8 +360,8 @@ public final class AuthorizationManager {
 
         settings.saveDeviceId();
 
-        serviceStore.services.put(service.getName(), service);
-        serviceStore.notifyChanged();
+        serviceStore.servicesMap.put(service.getName(), service);
+        serviceStore.updateServicesKey();
 
         // Blocks the calling thread for up to 60 seconds while user info loads. A timeout or an
         // interrupt lets registration go on without it.

@@ -16,7 +16,8 @@ import java.util.LinkedList
 import adapters.NewspaperAdapter
 import app.analytics2.AnalyticsTracker
 import app.BaseApp
-import billing.BillingService
+import app.billing.PurchaseManager as BillingService
+import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import catalog.NewspaperFilters
@@ -27,12 +28,12 @@ import download.IssueDownloadState
 import events.SubscriptionEvent
 import favorites.FavoritesApi
 import formats.IssueKeys
-import mirovik.MirovikController
+import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
 import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
-import order.OrderModel
+import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
 import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
@@ -68,7 +69,7 @@ class IssueOrderViewModel(
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfiguration,
     val userSettings: UserSettings
-) : BaseViewModel<NewspaperItemState, CatalogAction, CatalogEvent>() {
+) : BaseViewModel<CatalogEvent, NewspaperItemState, CatalogAction>() {
 
     var favoriteDisposable: CallbackCompletableObserver? = null
     var mastheadDisposable: ConsumerSingleObserver<*>? = null
@@ -157,7 +158,7 @@ class IssueOrderViewModel(
         val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
 
         if (isAvailable) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 action = OrderAction.Read,
                 actionTitle = "menu_issue_read",
                 showAction = true,
@@ -167,7 +168,7 @@ class IssueOrderViewModel(
         } else {
             // While isSubscribed is null the subscription state is still loading; the spinner
             // shows and no buy or subscribe action is chosen.
-            mutableViewState.value = viewState.value.copy(isSubscriptionLoading = isSubscribed == null)
+            stateFlow.value = stateFlowView.value.copy(isSubscriptionLoading = isSubscribed == null)
             if (isSubscribed != null) {
                 // A missing hasPurchase counts as not purchased.
                 var purchased: Boolean = hasPurchase ?: false
@@ -213,7 +214,7 @@ class IssueOrderViewModel(
                 } else {
                     actionTitle = "menu_issue_read"
                 }
-                mutableViewState.value = viewState.value.copy(
+                stateFlow.value = stateFlowView.value.copy(
                     action = action,
                     actionTitle = actionTitle,
                     showAction = true
@@ -244,7 +245,7 @@ class IssueOrderViewModel(
                         false
                     }
                 }
-                mutableViewState.value = viewState.value.copy(
+                stateFlow.value = stateFlowView.value.copy(
                     showProductInfo = productId != null,
                     showMoreOptions = showMoreOptions
                 )
@@ -258,7 +259,7 @@ class IssueOrderViewModel(
         } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
             downloadProgress = NewspaperDownloadProgress.DownloadState.None
         }
-        mutableViewState.value = viewState.value.copy(downloadProgress = downloadProgress)
+        stateFlow.value = stateFlowView.value.copy(downloadProgress = downloadProgress)
     }
 
     fun refreshSelection(userAction: Boolean) {
@@ -267,7 +268,7 @@ class IssueOrderViewModel(
         // The date fields are left unchanged when there is no selected date, but the thumbnail,
         // install prompt and state below are still refreshed.
         if (selectedDate != null && selectedDate.date != null) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 selectedIssueDate = orderModel.mResult.selectedDate.date,
                 calendarDateInitial = orderModel.mIssueDates,
                 needSelectServiceName = newspaper?.getServiceName(),
@@ -284,7 +285,7 @@ class IssueOrderViewModel(
         // The service chooser opens only when more than one service offers this title and no
         // service is fixed.
         if (serviceOptions != null && serviceOptions.size > 1 && orderModel.mFixedService == null) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 showSubscriptionDialog = ServiceChooser(serviceOptions, orderModel.mResult.service)
             )
         }
@@ -297,8 +298,8 @@ class IssueOrderViewModel(
         if (service != null && orderModel.mMasthead != null && (service.isSponsored || service.isMirovik)
             && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
         ) {
-            setEffect(CatalogAction.OnStop)
-            mutableViewState.value = viewState.value.copy(newspaperMasthead = orderModel.mMasthead)
+            setEffect(CatalogAction.OnStop.INSTANCE)
+            stateFlow.value = stateFlowView.value.copy(newspaperMasthead = orderModel.mMasthead)
         }
     }
 
@@ -326,7 +327,7 @@ class IssueOrderViewModel(
                 val installPrompt = applicationConfiguration.installPrompt
                 if (!installPrompt.disabled) {
                     if (canInstall && !installPrompt.dismissed && shouldInstallVersion) {
-                        mutableViewState.value = viewState.value.copy(action = OrderAction.InstallVersion)
+                        stateFlow.value = stateFlowView.value.copy(action = OrderAction.InstallVersion)
                     }
                     // When prompts are enabled the latest-issue info is never shown, whether or
                     // not the install action was set.
@@ -338,7 +339,7 @@ class IssueOrderViewModel(
         } else {
             shouldInstallVersion = false
         }
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             shouldShowLatestIssueInfo = shouldInstallVersion,
             latestIssueInfo = orderModel.mResult.issueInfo
         )
@@ -353,7 +354,7 @@ class IssueOrderViewModel(
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
-                        mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                        stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
             isFavorite = orderModel.mSelectedNewspaper.isFavorite
@@ -361,7 +362,7 @@ class IssueOrderViewModel(
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
         val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             isFavoriteNewspaper = isFavorite,
             isPurchasableNewspaper = isPurchasable(),
             hasRadio = hasRadio
@@ -374,7 +375,7 @@ class IssueOrderViewModel(
         val newspaper = orderModel.mSelectedNewspaper
         val isMainNewspaper = newspaper != null && !newspaper.isSupplement()
         if (hasSupplements && isMainNewspaper) {
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 downloadOptionChecked = orderModel.mResult.withSupplements,
                 showSupplements = true
             )
@@ -383,7 +384,7 @@ class IssueOrderViewModel(
 
     fun onResume() {
         buildSubItems()
-        setEffect(CatalogAction.ResetView)
+        setEffect(CatalogAction.OnResume.INSTANCE)
         val model = orderModel
         // The flag is cleared before checking, so a pending download is tried only once; it starts
         // only when the selected issue is not already in the library.
@@ -394,7 +395,7 @@ class IssueOrderViewModel(
             if (selectedDate != null) {
                 val date = selectedDate.date
                 if (date != null && myLibrary.find(result.cid, date) == null) {
-                    setEffect(CatalogAction.Download(false))
+                    setEffect(CatalogAction.OnStartDownload(false))
                 }
             }
         }
@@ -427,10 +428,10 @@ class IssueOrderViewModel(
         eventDisposable?.dispose()
     }
 
-    override fun onEvent(event: Event) {
+    override fun handleAction(event: CatalogEvent) {
         val catalogEvent = event as CatalogEvent
         when (catalogEvent) {
-            CatalogEvent.OnReload -> {
+            CatalogEvent.OnReload.INSTANCE -> {
                 // The earlier favorite request is disposed first, so only the newest toggle calls
                 // refreshFavorite.
                 favoriteDisposable?.let { DisposableHelper.dispose(it) }
@@ -440,7 +441,7 @@ class IssueOrderViewModel(
                 // does not wait on the network.
                 newspaper.isFavorite = !newspaper.isFavorite
                 val isFavorite = newspaper.isFavorite
-                mutableViewState.value = viewState.value.copy(isFavoriteNewspaper = isFavorite)
+                stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
                     .subscribeOn(Schedulers.io())
@@ -454,7 +455,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.Finish(catalogEvent.code))
             }
 
-            CatalogEvent.PreviousIssue -> {
+            CatalogEvent.OnShow.INSTANCE -> {
                 val issueDates = orderModel.mIssueDates
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = orderModel.mIssueDates.size
@@ -474,7 +475,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            CatalogEvent.NextIssue -> {
+            CatalogEvent.OnHide.INSTANCE -> {
                 val issueDates = orderModel.mIssueDates
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = orderModel.mIssueDates.size
@@ -493,16 +494,16 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.SelectIssue -> {
-                selectIssue(catalogEvent.issueDate, catalogEvent.userAction)
+            is CatalogEvent.OnDateSelected -> {
+                selectIssue(catalogEvent.issueInfo, catalogEvent.openOnSelectedDate)
             }
 
-            is CatalogEvent.WithSupplementsChanged -> {
-                val checked = catalogEvent.checked
+            is CatalogEvent.OnSetIncludeSupplements -> {
+                val checked = catalogEvent.isChecked
                 orderModel.mResult.withSupplements = checked
                 refreshState()
                 if (orderModel.mResult.ixnoTor) {
-                    setEffect(CatalogAction.OnRestart)
+                    setEffect(CatalogAction.OnRestart.INSTANCE)
                     val result = orderModel.mResult
                     val withSupplements = result.withSupplements
                     AutoDelivery.update(
@@ -522,9 +523,9 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.IxnoTorChanged -> {
-                val enabled = catalogEvent.enabled
-                setEffect(CatalogAction.OnRestart)
+            is CatalogEvent.OnSetSubscription -> {
+                val enabled = catalogEvent.isChecked
+                setEffect(CatalogAction.OnRestart.INSTANCE)
                 val model = orderModel
                 model.mResult.ixnoTor = enabled
                 model.mSelectedNewspaper?.let { analyticsTracker.trackIxnoTor(it, enabled) }
@@ -545,15 +546,15 @@ class IssueOrderViewModel(
                 }
             }
 
-            is CatalogEvent.DownloadStateChanged -> {
+            is CatalogEvent.ButtonsStateUpdate -> {
                 // A null inProgress keeps the earlier download flag and only redraws.
-                catalogEvent.inProgress?.let { orderModel.mDownloadInProgress = it }
+                catalogEvent.isOrdering?.let { orderModel.mDownloadInProgress = it }
                 refreshState()
             }
 
-            is CatalogEvent.LoadMasthead -> {
-                val width = catalogEvent.width
-                val textOnly = catalogEvent.textOnly
+            is CatalogEvent.OnMastheadLoad -> {
+                val width = catalogEvent.height
+                val textOnly = catalogEvent.isOffline
                 // Any earlier masthead load is disposed, so a late result cannot overwrite a newer
                 // one.
                 mastheadDisposable?.let { DisposableHelper.dispose(it) }
@@ -566,8 +567,8 @@ class IssueOrderViewModel(
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
                                 .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
@@ -580,19 +581,19 @@ class IssueOrderViewModel(
                                 loaded.getMastheadUrl(width)
                             }.observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> mutableViewState.value = viewState.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
-                        mutableViewState.value = viewState.value.copy(mastheadPath = "", mastheadName = title)
+                        stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title)
                     }
                 }
             }
 
-            is CatalogEvent.SelectNewspaper -> {
+            is CatalogEvent.OnSetNewspaper -> {
                 val newspaper = catalogEvent.newspaper
                 orderModel.mSelectedNewspaper = newspaper
                 // Choosing another issue of the same title keeps the loaded dates and selects the
@@ -620,7 +621,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.OnLoadThumbnail(newspaper, orderModel.mResult.selectedDate))
             }
 
-            is CatalogEvent.SelectService -> {
+            is CatalogEvent.SelectSource -> {
                 val service = catalogEvent.service
                 val result = orderModel.mResult
                 // The preferred service is stored per cid under "Order-PreferService-" followed by
@@ -686,7 +687,7 @@ class IssueOrderViewModel(
                 updateIssueStatus()
             }
 
-            is CatalogEvent.UpdateNewspaper -> {
+            is CatalogEvent.UpdatePreviewSize -> {
                 val adapter = newspaperAdapter
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
@@ -710,7 +711,7 @@ class IssueOrderViewModel(
             val fixedService = orderModel.mFixedService
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
             val isDaily = Newspaper.isDaily(newspaper.frequency)
-            mutableViewState.value = viewState.value.copy(
+            stateFlow.value = stateFlowView.value.copy(
                 selectedIssueInfo = newspaper,
                 isMirovik = isMirovik,
                 isDaily = isDaily
@@ -718,10 +719,10 @@ class IssueOrderViewModel(
         }
         val subItems = orderModel.mSubItems
         if (subItems != null) {
-            mutableViewState.value = viewState.value.copy(subDatesFilter = subItems)
+            stateFlow.value = stateFlowView.value.copy(subDatesFilter = subItems)
         }
         refreshBanner()
-        mutableViewState.value = viewState.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
+        stateFlow.value = stateFlowView.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
         refreshSupplements()
         refreshSelection(false)
         refreshState()
@@ -734,7 +735,7 @@ class IssueOrderViewModel(
         orderModel.mSubItems = ArrayList()
         val supplements = orderModel.mSupplements
         if (supplements != null && !supplements.isEmpty()) {
-            val supplementsContainer = OrderModel.SubItems(OrderModel.SubItems.Type.SUPPLEMENTS)
+            val supplementsContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.SUPPLEMENTS)
             val addedKeys = HashSet<String>()
             // Viewing the parent uses the generic supplements title; viewing a supplement lists
             // the parent first under its own title.
@@ -760,7 +761,7 @@ class IssueOrderViewModel(
 
         val issueDates = orderModel.mIssueDates
         if (issueDates != null && !issueDates.isEmpty() && orderModel.mResult.selectedDate != null) {
-            val recentIssuesContainer = OrderModel.SubItems(OrderModel.SubItems.Type.LATEST_ISSUES)
+            val recentIssuesContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.LATEST_ISSUES)
             recentIssuesContainer.titleRes = R.string.other_issues
             var index = 0
             // Every issue date except the selected one is listed; maxListSize is Int.MAX_VALUE, so
@@ -777,7 +778,7 @@ class IssueOrderViewModel(
             }
         }
 
-        mutableViewState.value = viewState.value.copy(
+        stateFlow.value = stateFlowView.value.copy(
             selectedIssueInfo = orderModel.mSelectedNewspaper,
             subDatesFilter = orderModel.mSubItems
         )
@@ -910,7 +911,7 @@ class IssueOrderViewModel(
         // list; issues load only when every catalog is current.
         orderModel.mFixedService = null
         orderModel.mResult.service = null
-        setEffect(CatalogAction.OnRestart)
+        setEffect(CatalogAction.OnRestart.INSTANCE)
         if (!hasUnavailableService()) {
             loadIssues()
         }
@@ -931,7 +932,7 @@ class IssueOrderViewModel(
             val status = IssueDownloadState(
                 myLibrary.find(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
             )
-            mutableViewState.value = viewState.value.copy(issueStatus = status)
+            stateFlow.value = stateFlowView.value.copy(issueStatus = status)
         }
     }
 

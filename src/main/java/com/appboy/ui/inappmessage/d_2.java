@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import accounts.RunnableDispatcher;
 import activity.BaseActivity;
 import app.talverex.ReadingSource;
-import authorization.AuthorizationFragment;
+import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.EmailConsentFragment;
 import app.ralraro.BookmarksFragment;
 import bus.EventBus;
@@ -294,7 +294,7 @@ public final class d_2 implements View.OnClickListener {
                 // service, then reload sections.
                 if (viewModel.screen.getValue() == PublicationsMode.Publications) {
                     viewModel.reset();
-                    CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getCurrentService(), true);
+                    CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getDefaultService(), true);
                     viewModel.reloadSections();
                 }
                 return;
