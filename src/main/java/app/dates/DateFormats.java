@@ -53,4 +53,15 @@ public final class DateFormats {
     public static boolean parseBoolean(String value) {
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
+
+    /**
+     * Like parseBoolean, but a value that is neither true nor false ("0" or "false", any case) gives
+     * the fallback.
+     */
+    public static boolean parseBoolean(String value, boolean fallback) {
+        if (parseBoolean(value)) {
+            return true;
+        }
+        return "0".equals(value) || "false".equalsIgnoreCase(value) ? false : fallback;
+    }
 }
