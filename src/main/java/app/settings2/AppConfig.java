@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.os.Build;
 
 import app.analytics3.EventBatch;
-import app.device.DeviceUtils;
 import app.display.AppUtils;
 import app.dates.DateFormats;
 import com.google.gson.JsonObject;
@@ -93,7 +92,7 @@ public final class AppConfig {
         boolean offlineMode = context.getResources().getBoolean(R.bool.offline_mode);
         boolean sdkMode = context.getResources().getBoolean(R.bool.sdk_mode);
         boolean sdkSimplifiedMode = context.getResources().getBoolean(R.bool.sdk_simplified);
-        boolean instantApp = DeviceUtils.isInstantApp(context);
+        boolean instantApp = context.getPackageManager().isInstantApp();
         appMode = new AppMode(smartEdition, instantApp, offlineMode, sdkMode, sdkSimplifiedMode);
 
         // SDK Mode Options

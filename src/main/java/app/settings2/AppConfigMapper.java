@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import jp.Intrinsics;
 
-import tl.ValueParser;
+import app.dates.DateFormats;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -62,31 +62,31 @@ public final class AppConfigMapper {
         if (mandatoryAuthorization != null) {
             // The current value is passed as the fallback, so an unparsable string leaves the
             // setting unchanged.
-            oemBuildParams.mandatoryAuthorization = ValueParser.parseBoolean(mandatoryAuthorization, oemBuildParams.mandatoryAuthorization);
+            oemBuildParams.mandatoryAuthorization = DateFormats.parseBoolean(mandatoryAuthorization, oemBuildParams.mandatoryAuthorization);
         }
         String singleTitleMode = map.get("singleTitleMode");
         if (singleTitleMode != null) {
-            oemBuildParams.singleTitleMode = ValueParser.parseBoolean(singleTitleMode, oemBuildParams.singleTitleMode);
+            oemBuildParams.singleTitleMode = DateFormats.parseBoolean(singleTitleMode, oemBuildParams.singleTitleMode);
         }
         String usePublicationsForHome = map.get("use_publications_for_home");
         if (usePublicationsForHome != null) {
-            oemBuildParams.usePublicationsForHome = ValueParser.parseBoolean(usePublicationsForHome, oemBuildParams.usePublicationsForHome);
+            oemBuildParams.usePublicationsForHome = DateFormats.parseBoolean(usePublicationsForHome, oemBuildParams.usePublicationsForHome);
         }
         String showFreeIcon = map.get("showFreeIcon");
         if (showFreeIcon != null) {
-            oemBuildParams.showFreeIcon = ValueParser.parseBoolean(showFreeIcon, oemBuildParams.showFreeIcon);
+            oemBuildParams.showFreeIcon = DateFormats.parseBoolean(showFreeIcon, oemBuildParams.showFreeIcon);
         }
         String showFreeIconOnboarding = map.get("showFreeIconOnboarding");
         if (showFreeIconOnboarding != null) {
-            oemBuildParams.showFreeIconOnboarding = ValueParser.parseBoolean(showFreeIconOnboarding, oemBuildParams.showFreeIconOnboarding);
+            oemBuildParams.showFreeIconOnboarding = DateFormats.parseBoolean(showFreeIconOnboarding, oemBuildParams.showFreeIconOnboarding);
         }
         String showSplashLogin = map.get("showSplashLogin");
         if (showSplashLogin != null) {
-            oemBuildParams.showSplashLogin = ValueParser.parseBoolean(showSplashLogin, oemBuildParams.showSplashLogin);
+            oemBuildParams.showSplashLogin = DateFormats.parseBoolean(showSplashLogin, oemBuildParams.showSplashLogin);
         }
         String bundlesSupported = map.get("bundlesSupported");
         if (bundlesSupported != null) {
-            oemBuildParams.bundlesSupported = ValueParser.parseBoolean(bundlesSupported, oemBuildParams.bundlesSupported);
+            oemBuildParams.bundlesSupported = DateFormats.parseBoolean(bundlesSupported, oemBuildParams.bundlesSupported);
         }
         String sampleIssuesCids = map.get("sample_issues_cids");
         if (sampleIssuesCids != null) {
@@ -109,11 +109,11 @@ public final class AppConfigMapper {
         }
         String useWebRegistration = map.get("useWebRegistration");
         if (useWebRegistration != null) {
-            oemBuildParams.useWebRegistration = ValueParser.parseBoolean(useWebRegistration, oemBuildParams.useWebRegistration);
+            oemBuildParams.useWebRegistration = DateFormats.parseBoolean(useWebRegistration, oemBuildParams.useWebRegistration);
         }
         String hideRegister = map.get("hide_register");
         if (hideRegister != null) {
-            oemBuildParams.hideRegister = ValueParser.parseBoolean(hideRegister, oemBuildParams.hideRegister);
+            oemBuildParams.hideRegister = DateFormats.parseBoolean(hideRegister, oemBuildParams.hideRegister);
         }
         String registrationUrl = map.get("registrationUrl");
         if (registrationUrl != null) {
@@ -132,7 +132,7 @@ public final class AppConfigMapper {
         }
         String selectBestFront = map.get("select_best_front");
         if (selectBestFront != null) {
-            oemBuildParams.selectBestFrontImage = ValueParser.parseBoolean(selectBestFront, oemBuildParams.selectBestFrontImage);
+            oemBuildParams.selectBestFrontImage = DateFormats.parseBoolean(selectBestFront, oemBuildParams.selectBestFrontImage);
         }
         String webUpdateSubscriptionUrl = map.get("web_update_subscription_url");
         if (webUpdateSubscriptionUrl != null) {
@@ -143,28 +143,28 @@ public final class AppConfigMapper {
         if (newsFeedApi != null) {
             // Unlike the boolean keys, an unparsable value falls back to id 0 rather than the
             // current setting.
-            AppConfig.NewsFeedType newsFeedType = AppConfig.NewsFeedType.Companion.fromId(ValueParser.parseInt(newsFeedApi, 0));
+            AppConfig.NewsFeedType newsFeedType = AppConfig.NewsFeedType.Companion.fromId(DateFormats.parseInt(newsFeedApi, 0));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(newsFeedType, "<set-?>");
             oemBuildParams.newsFeedApi = newsFeedType;
         }
         String autodownloadPromptCount = map.get("autodownloadPromptCount");
         if (autodownloadPromptCount != null) {
-            oemBuildParams.autodownloadPromptCount = ValueParser.parseInt(autodownloadPromptCount, oemBuildParams.autodownloadPromptCount);
+            oemBuildParams.autodownloadPromptCount = DateFormats.parseInt(autodownloadPromptCount, oemBuildParams.autodownloadPromptCount);
         }
         String autodownloadPromptDaysDelay = map.get("autodownloadPromptDaysDelay");
         if (autodownloadPromptDaysDelay != null) {
-            oemBuildParams.autodownloadPromptDaysDelay = ValueParser.parseInt(autodownloadPromptDaysDelay, oemBuildParams.autodownloadPromptDaysDelay);
+            oemBuildParams.autodownloadPromptDaysDelay = DateFormats.parseInt(autodownloadPromptDaysDelay, oemBuildParams.autodownloadPromptDaysDelay);
         }
         String isFreeApp = map.get("is_free_app");
         if (isFreeApp != null) {
-            oemBuildParams.isFreeApp = ValueParser.parseBoolean(isFreeApp, oemBuildParams.isFreeApp);
+            oemBuildParams.isFreeApp = DateFormats.parseBoolean(isFreeApp, oemBuildParams.isFreeApp);
         }
         String skipLibraryHubPage = map.get("skip_library_hub_page");
         if (skipLibraryHubPage != null) {
             // The page is skipped whenever the library hub feature flag is off, whatever the
             // remote value says.
-            oemBuildParams.skipLibraryHubPage = ValueParser.parseBoolean(skipLibraryHubPage, oemBuildParams.skipLibraryHubPage) || !this.appConfiguration.featureFlags.bookmarksEnabled;
+            oemBuildParams.skipLibraryHubPage = DateFormats.parseBoolean(skipLibraryHubPage, oemBuildParams.skipLibraryHubPage) || !this.appConfiguration.featureFlags.bookmarksEnabled;
         }
         String manageDevicesUrl = map.get("manage_devices_url");
         if (manageDevicesUrl != null) {
@@ -173,7 +173,7 @@ public final class AppConfigMapper {
         }
         String useManageDevicesUrl = map.get("use_manage_devices_url");
         if (useManageDevicesUrl != null) {
-            oemBuildParams.useManageDevicesUrl = ValueParser.parseBoolean(useManageDevicesUrl, oemBuildParams.useManageDevicesUrl);
+            oemBuildParams.useManageDevicesUrl = DateFormats.parseBoolean(useManageDevicesUrl, oemBuildParams.useManageDevicesUrl);
         }
         String passwordRecoveryUrl = map.get("password_recovery_url");
         if (passwordRecoveryUrl != null) {
@@ -182,15 +182,15 @@ public final class AppConfigMapper {
         }
         String showGdprConsentBanner = map.get("show_gdpr_consent_banner");
         if (showGdprConsentBanner != null) {
-            oemBuildParams.showGdprConsentBanner = ValueParser.parseBoolean(showGdprConsentBanner, oemBuildParams.showGdprConsentBanner);
+            oemBuildParams.showGdprConsentBanner = DateFormats.parseBoolean(showGdprConsentBanner, oemBuildParams.showGdprConsentBanner);
         }
         String isNavBarConfigExists = map.get("is_nav_bar_config_exists");
         if (isNavBarConfigExists != null) {
-            oemBuildParams.isNavBarConfigExists = ValueParser.parseBoolean(isNavBarConfigExists, oemBuildParams.isNavBarConfigExists);
+            oemBuildParams.isNavBarConfigExists = DateFormats.parseBoolean(isNavBarConfigExists, oemBuildParams.isNavBarConfigExists);
         }
         String isPopupArticleViewAllowed = map.get("is_popup_article_view_allowed");
         if (isPopupArticleViewAllowed != null) {
-            oemBuildParams.isPopupArticleView = ValueParser.parseBoolean(isPopupArticleViewAllowed, oemBuildParams.isPopupArticleView);
+            oemBuildParams.isPopupArticleView = DateFormats.parseBoolean(isPopupArticleViewAllowed, oemBuildParams.isPopupArticleView);
         }
         String pianoClientBaseUrl = map.get("piano_client_base_url");
         if (pianoClientBaseUrl != null) {
@@ -229,7 +229,7 @@ public final class AppConfigMapper {
         }
         String isChangePasswordEnabled = map.get("is_change_password_enabled");
         if (isChangePasswordEnabled != null) {
-            oemBuildParams.isChangePasswordEnabled = ValueParser.parseBoolean(isChangePasswordEnabled, oemBuildParams.isChangePasswordEnabled);
+            oemBuildParams.isChangePasswordEnabled = DateFormats.parseBoolean(isChangePasswordEnabled, oemBuildParams.isChangePasswordEnabled);
         }
         String comscorePublisherId = map.get("comscore_publisher_id");
         if (comscorePublisherId != null) {
@@ -278,7 +278,7 @@ public final class AppConfigMapper {
         String homeLayoutModeValue = map.get("home_layout_mode");
         if (homeLayoutModeValue != null) {
             // An unparsable value falls back to id 0.
-            AppConfig.HomeLayoutMode homeLayoutMode = AppConfig.HomeLayoutMode.Companion.fromId(ValueParser.parseInt(homeLayoutModeValue, 0));
+            AppConfig.HomeLayoutMode homeLayoutMode = AppConfig.HomeLayoutMode.Companion.fromId(DateFormats.parseInt(homeLayoutModeValue, 0));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(homeLayoutMode, "<set-?>");
             oemBuildParams.homeLayoutMode = homeLayoutMode;
@@ -286,43 +286,43 @@ public final class AppConfigMapper {
         String splashLoginFrequencyValue = map.get("splash_login_frequency");
         if (splashLoginFrequencyValue != null) {
             // An unparsable value falls back to id 2, not to the current setting.
-            AppConfig.SplashLoginFrequency splashLoginFrequency = AppConfig.SplashLoginFrequency.Companion.fromId(ValueParser.parseInt(splashLoginFrequencyValue, 2));
+            AppConfig.SplashLoginFrequency splashLoginFrequency = AppConfig.SplashLoginFrequency.Companion.fromId(DateFormats.parseInt(splashLoginFrequencyValue, 2));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(splashLoginFrequency, "<set-?>");
             oemBuildParams.splashScreenLoginFrequency = splashLoginFrequency;
         }
         String splashLoginFrequencyDays = map.get("splash_login_frequency_days");
         if (splashLoginFrequencyDays != null) {
-            oemBuildParams.splashScreenLoginFrequencyDays = ValueParser.parseInt(splashLoginFrequencyDays, oemBuildParams.splashScreenLoginFrequencyDays);
+            oemBuildParams.splashScreenLoginFrequencyDays = DateFormats.parseInt(splashLoginFrequencyDays, oemBuildParams.splashScreenLoginFrequencyDays);
         }
         String scaleFeaturedThumbnail = map.get("scale_featured_thumbnail_height_to_page_height");
         if (scaleFeaturedThumbnail != null) {
-            oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight = ValueParser.parseBoolean(scaleFeaturedThumbnail, oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight);
+            oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight = DateFormats.parseBoolean(scaleFeaturedThumbnail, oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight);
         }
         String useCustomFontAndColor = map.get("use_custom_font_and_color_for_article_details");
         if (useCustomFontAndColor != null) {
-            oemBuildParams.useCustomFontAndColorForArticleDetails = ValueParser.parseBoolean(useCustomFontAndColor, oemBuildParams.useCustomFontAndColorForArticleDetails);
+            oemBuildParams.useCustomFontAndColorForArticleDetails = DateFormats.parseBoolean(useCustomFontAndColor, oemBuildParams.useCustomFontAndColorForArticleDetails);
         }
         String showTranslationDisclaimer = map.get("show_translation_disclaimer");
         if (showTranslationDisclaimer != null) {
-            oemBuildParams.showTranslationDisclaimer = ValueParser.parseBoolean(showTranslationDisclaimer, oemBuildParams.showTranslationDisclaimer);
+            oemBuildParams.showTranslationDisclaimer = DateFormats.parseBoolean(showTranslationDisclaimer, oemBuildParams.showTranslationDisclaimer);
         }
         String enableTabbedSearch = map.get("enable_tabbed_search");
         if (enableTabbedSearch != null) {
-            oemBuildParams.enableTabbedSearch = ValueParser.parseBoolean(enableTabbedSearch, oemBuildParams.enableTabbedSearch);
+            oemBuildParams.enableTabbedSearch = DateFormats.parseBoolean(enableTabbedSearch, oemBuildParams.enableTabbedSearch);
         }
         // Same key as show_translation_disclaimer above, read a second time with the same result.
         String translationDisclaimerSetting = map.get("show_translation_disclaimer");
         if (translationDisclaimerSetting != null) {
-            oemBuildParams.showTranslationDisclaimer = ValueParser.parseBoolean(translationDisclaimerSetting, oemBuildParams.showTranslationDisclaimer);
+            oemBuildParams.showTranslationDisclaimer = DateFormats.parseBoolean(translationDisclaimerSetting, oemBuildParams.showTranslationDisclaimer);
         }
         String enableSpoor = map.get("enable_spoor");
         if (enableSpoor != null) {
-            oemBuildParams.enableSpoor = ValueParser.parseBoolean(enableSpoor, oemBuildParams.enableSpoor);
+            oemBuildParams.enableSpoor = DateFormats.parseBoolean(enableSpoor, oemBuildParams.enableSpoor);
         }
         String useInternalRefNumber = map.get("use_internal_ref_number_as_analytics_user_id");
         if (useInternalRefNumber != null) {
-            oemBuildParams.useInternalRefNumberAsAnalyticsUserId = ValueParser.parseBoolean(useInternalRefNumber, oemBuildParams.useInternalRefNumberAsAnalyticsUserId);
+            oemBuildParams.useInternalRefNumberAsAnalyticsUserId = DateFormats.parseBoolean(useInternalRefNumber, oemBuildParams.useInternalRefNumberAsAnalyticsUserId);
         }
         String brazeApiKey = map.get("braze_api_key");
         if (brazeApiKey != null) {
@@ -331,7 +331,7 @@ public final class AppConfigMapper {
         }
         String amountOfLinesForPaywallArticle = map.get("amount_of_lines_for_paywall_article");
         if (amountOfLinesForPaywallArticle != null) {
-            oemBuildParams.amountOfLinesForPaywallArticle = ValueParser.parseInt(amountOfLinesForPaywallArticle, oemBuildParams.amountOfLinesForPaywallArticle);
+            oemBuildParams.amountOfLinesForPaywallArticle = DateFormats.parseInt(amountOfLinesForPaywallArticle, oemBuildParams.amountOfLinesForPaywallArticle);
         }
         String marfeelApiKey = map.get("marfeel_api_key");
         if (marfeelApiKey != null) {
