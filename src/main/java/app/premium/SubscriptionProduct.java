@@ -61,8 +61,8 @@ public abstract class SubscriptionProduct {
             jp.i_2.e(price, "subscription.price");
             // Non-digit, non-dot characters are removed before parsing, e.g. "$4.99" becomes
             // "4.99"; unparseable text yields 0.0.
-            double priceValue = tl.a_2.f(subscription.price.replaceAll("[^\\d.]+", ""), 0.0);
-            double parsedPrice = tl.a_2.f(subscription.price.replaceAll("[^\\d.]+", ""), 0.0);
+            double priceValue = app.dates.DateFormats.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0);
+            double parsedPrice = app.dates.DateFormats.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0);
             String digits = subscription.price.replaceAll("[^\\d.]+", "");
             // The currency is whatever remains of the price once its numeric part is removed.
             String currency;
