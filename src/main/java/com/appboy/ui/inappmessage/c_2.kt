@@ -13,7 +13,7 @@ import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.channels.OemChannelsFragment
 import app.collections2.HeaderHolder
-import app.devicemanagement.DeviceManagementFragment
+import devicemanagement.DeviceManagementFragment
 import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
@@ -24,7 +24,7 @@ import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
 import app.onboarding.OnboardingFinishedFragment
 import app.player.SelectionController
-import app.reader.TextSizeControl
+import app.event.ViewControl
 import app.service.PaymentOptionsFragment
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.BackPressFragment
@@ -81,7 +81,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             7 -> (b as PublicationsHomeView).listener?.onActionClick(view)
 
-            8 -> (b as NewspaperViewNavigationPanel).performAction(TextSizeControl.Action.FontDecrease)
+            8 -> (b as NewspaperViewNavigationPanel).postAction(ViewControl.ControlType.FontDecrease)
 
             9 -> (b as OemChannelsFragment).dismiss()
 
