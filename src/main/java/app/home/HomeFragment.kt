@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 import app.ads.AdLocation
-import app.ads.AdPosition
+import app.ads.Position as AdPosition
 import app.ads.Advertisement
 import app.issue2.Article
 import app.article.view.ArticleViewHolder3
@@ -402,7 +402,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onArticleBookmark(article: Article?): Unit = Unit
 
     override fun onArticleMenu(article: Article, view: View?) {
-        val service = ServiceLocator.getInstance().router.currentService
+        val service = ServiceLocator.getInstance().router.defaultService
         if (service != null && canBookmark(service)) {
             // Both success and failure refresh the article, so the bookmark state shown always
             // matches the stored one once the call finishes. The returned subscription is not kept

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import app.di3.PressReaderApp;
-import app.prefs.PrefUtils;
+import app.flow.ReaderModule;
 import app.settings2.ReaderSettings;
 
 /**
@@ -21,13 +21,13 @@ public final class SelectionDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         TimedDialog timedDialog = this.overlay;
-        ReaderSettings settings = PressReaderApp.getInstance().getSettings();
+        ReaderSettings settings = PressReaderApp.getInstance().getServerConfig();
         // Reads pendingItems at dismiss time, so it reflects the last showFor call.
         ArrayList items = timedDialog.pendingItems;
         if (items != null) {
             // Store a true flag for every item that was shown.
             for (String item : (ArrayList<String>) items) {
-                PrefUtils.putBoolean(settings.prefs, item, true);
+                ReaderModule.putBoolean(settings.prefs, item, true);
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.getService
-import com.appboy.ui.inappmessage.ClickDispatcher
+import com.appboy.ui.inappmessage.d_2 as ClickDispatcher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.ledevoirandroid.R
@@ -51,7 +51,9 @@ class BookmarksFragment : FlowFragment() {
     lateinit var toolbarTitle: TextView
     lateinit var categoryHeaderHolder: View
     lateinit var toolbarToc: ImageView
-    override var sectionType: ReadingSource = ReadingSource.Bookmarks
+    var sectionType: ReadingSource = ReadingSource.Bookmarks
+
+    override fun getState(): ReadingSource = sectionType
 
     /**
      * This is read once per instance, so both the layout branch and the adapter choice are fixed
