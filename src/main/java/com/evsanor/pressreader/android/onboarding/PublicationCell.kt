@@ -56,7 +56,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             setCornerRadius((5 * AppUtils.density).toInt(), RoundedCornersHelper.RadiusMode.ABSOLUTE)
 
             image = PRImageView(getContext()).apply {
-                setNeedFillVertically(false)
+                needFillVertically = false
                 maxHeight = imageHeight
                 setBackgroundColor(
                     ContextCompat.getColor(

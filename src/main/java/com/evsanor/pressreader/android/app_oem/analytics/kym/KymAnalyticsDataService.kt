@@ -48,7 +48,7 @@ class KymAnalyticsDataService(
         // With no default service this gives the string "null", not an empty ID.
         val serviceId = defaultService?.timestamp.toString()
         val userName =
-            if (defaultService?.isRegisteredUser == true) defaultService.altName ?: "unregistered" else "unregistered"
+            if (defaultService?.isRegisteredUser() == true) defaultService.altName ?: "unregistered" else "unregistered"
 
         return Payload(
             action = actionName,

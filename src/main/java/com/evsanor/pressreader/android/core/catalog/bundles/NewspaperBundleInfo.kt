@@ -94,7 +94,7 @@ import java.util.Date
         issueDate = Date(parcel.readLong())
         // Restored by ordinal, so the IssueWeekday order must stay stable.
         issueWeekdays = IssueWeekday.values()[parcel.readInt()]
-        period = Period.Companion.fromOrdinal(parcel.readInt())
+        period = Period.values().getOrNull(parcel.readInt())
     }
 
     companion object {

@@ -32,7 +32,7 @@ public final class ExpungeStartListener implements StartElementListener {
         Objects.requireNonNull(parser);
         Expunge expunge = new Expunge();
         expungeHolder.value = expunge;
-        expunge.libraryItemId = item.id;
+        expunge.libraryItemId = item.timestamp;
         // Relies on the enclosing Page having set the holder first; a null value here throws on
         // unboxing.
         expunge.pageNumber = ((Integer) pageNumberHolder.value);

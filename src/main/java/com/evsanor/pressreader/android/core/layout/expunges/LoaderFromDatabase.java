@@ -28,7 +28,7 @@ public final class LoaderFromDatabase {
     public static List<Expunge> load(Issue2 issue) {
         Issue item = issue.getSource();
         Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getDatabase(),
-                "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
+                "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.timestamp)}, null);
         // A null cursor gives null, while an item with no rows gives an empty list, so callers
         // must tell the two apart.
         if (cursor == null) {

@@ -39,8 +39,6 @@ import androidx.core.content.ContextCompat
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     open val layoutId: Int get() = R.layout.thumbnail_view
 
-    companion object
-
     private var disposable: c_2<*>? = null
 
     protected var model: NewspaperCardItem? = null
