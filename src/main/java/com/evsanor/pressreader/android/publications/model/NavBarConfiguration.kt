@@ -5,7 +5,7 @@ import app.di3.PressReaderApp
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.ledevoirandroid.R
-import rl.readStream
+import app.io.FileIO.readStream
 
 data class NavBarConfiguration(val items: List<MenuItem>) {
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.ledevoirandroid.R
 import app.di3.PressReaderApp
-import rl.readStream
+import app.io.FileIO.readStream
 
 data class PubHubConfiguration(val items: List<Section>) {
 

@@ -11,9 +11,13 @@ data class Section(
     @SerializedName("mode")
     var mode: Mode = Mode.List,
     @SerializedName("sort")
-    var sort: Sort = Sort.Rate,
+    var order: Sort = Sort.Rate,
     @SerializedName("show_title")
-    var show_title: Boolean = true,
+    var showTitle: Boolean = true,
+    @SerializedName("hidden")
+    var hidden: Boolean = false,
+    @SerializedName("open_in_web")
+    var openInWeb: Boolean = false,
     @SerializedName("title")
     var title: String? = null,
     @SerializedName("title_loc_key")
