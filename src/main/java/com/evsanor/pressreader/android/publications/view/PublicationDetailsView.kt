@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.PagedPublicationAdapter
+import app.catalog.ui.PublicationDetailsGridAdapter as PagedPublicationAdapter
 import app.catalog.ui.PublicationAdapter
-import adapters.PublicationsAdapter
+import app.catalog.ui.HubItemAdapter3 as PublicationsAdapter
 import app.decoration.BottomSpacingDecoration
 import app.filter2.PublicationViewModel
 import app.publications2.PublicationDetailsAction
@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import extensions.runWhenLaidOut
+import androidx.core.view.doOnLayout as runWhenLaidOut
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import java.util.Date
 

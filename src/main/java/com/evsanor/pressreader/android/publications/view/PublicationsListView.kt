@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ui.BasePublicationAdapter
-import adapters.PublicationsAdapter
-import adapters.PublicationsListAdapter
+import app.catalog.ui.HubItemAdapter3 as PublicationsAdapter
+import app.catalog.ui.PublicationListAdapter as PublicationsListAdapter
 import app.decoration.BottomSpacingDecoration
 import app.decoration.LeftInsetDecoration
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.display.AppUtils
-import extensions.whenLaidOut
+import androidx.core.view.doOnLayout as whenLaidOut
 import app.filter.LayoutMode
 import issue.OpenBookHelper
 import app.publications2.PublicationsListScrollListener
@@ -156,10 +156,10 @@ class PublicationsListView @JvmOverloads constructor(
                 LayoutMode.Grid -> BasePublicationAdapter(
                     oldAdapter.baseUrl,
                     oldAdapter.pageSize,
-                    oldAdapter.isCarousel,
+                    oldAdapter.fitWidth,
                     oldAdapter.subscription,
-                    oldAdapter.mode,
-                    oldAdapter.openBookHelper
+                    oldAdapter.filterMode,
+                    oldAdapter.resources
                 )
                 else -> PublicationsListAdapter(oldAdapter)
             }
