@@ -219,7 +219,7 @@ public open class PublicationsToolbar public constructor(
       customCategoriesButton.setVisibility(View.GONE)
     }
     findViewById<View>(R.id.icon_search).setOnClickListener(com.appboy.ui.widget.a_2(this, filter, 11))
-    findViewById<SearchView>(R.id.search).setListener(SearchQueryListener(filter, this))
+    findViewById<SearchView>(R.id.search).listener = SearchQueryListener(filter, this)
     // With no filter row visible, the collapsed toolbar gets a transparent scrim so nothing is
     // painted over the content.
     if (!hasVisibleFilters()) {
