@@ -34,9 +34,9 @@ import injection.ReadingComponent
 import javax.inject.Inject
 import navigation.NavigatorProvider
 import pdf.PdfDocumentController
-import provider.ArticlesProvider
-import provider.CollectionArticlesProvider
-import provider.WrappedArticlesProvider
+import homefeed.FeedProvider as ArticlesProvider
+import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
+import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import translation.Translator
 import app.article.events.applySystemWindowInsets
@@ -122,7 +122,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // recognised; only one level is removed.
         val collectionDataCandidate = viewModel.provider.let {
             if (it is WrappedArticlesProvider) {
-                return@let it.source
+                return@let it.provider
             } else {
                 return@let it
             }
