@@ -56,24 +56,24 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
-    var articleActions: TalveRexHandler? = null
+    @JvmField var articleActions: TalveRexHandler? = null
 
     var article: Article? = null
     var provider: ArticlesProvider? = null
     var translationSource: PdfDocumentController? = null
-    private var singlePageMode: Boolean = false
+    var singlePageMode: Boolean = false
     private var isPdf = false
-    private var articleDetailsView: ArticleDetailsView? = null
+    @JvmField var articleDetailsView: ArticleDetailsView? = null
     private var explicitHashtag: String? = null
 
-    private var currentArticleId: String? = null
+    @JvmField var currentArticleId: String? = null
     private var hashtagLoaded: Boolean = false
 
     val viewModel: ArticleViewModel by viewModels { viewModelProvider }
 
-    private var navigateMode = true
+    @JvmField var navigateMode = true
 
-    private val config = ServiceLocator.getInstance().appConfiguration.article
+    @JvmField val config = ServiceLocator.getInstance().appConfiguration.article
 
     val contentBinding: ArticleContentBinding
         get() = binding.articleContent

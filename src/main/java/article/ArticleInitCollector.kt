@@ -17,7 +17,7 @@ class ArticleInitCollector(
                     fragment.updateArticles(state.articles)
                     // Jumps to the saved position without animation. Old and new positions are
                     // passed as the same value, so the current page is handled as shown.
-                    fragment.binding2.viewPager.setCurrentItem(fragment.viewModel.currentPosition, false)
+                    fragment.contentBinding.viewPager.setCurrentItem(fragment.viewModel.currentPosition, false)
                     fragment.onPageScrolled(fragment.viewModel.currentPosition, fragment.viewModel.currentPosition)
                 }
                 is ArticleState.ArticleLoaded -> {

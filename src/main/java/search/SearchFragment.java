@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Search screen over publications; the view model survives view recreation, while observers and
  * listeners are tied to the view lifecycle.
  */
-public final class SearchFragment extends BaseBindingFragment {
+public final class SearchFragment extends BaseBindingFragment<PublicationsBinding> {
     public static final int defaultFlags;
     public final CallbackRegistry dialogCallback;
     public final boolean toolbarEnabled;
@@ -75,7 +75,7 @@ public final class SearchFragment extends BaseBindingFragment {
     }
 
     @Override
-    public final void onBind(ViewBinding viewBinding) {
+    public final void onBindingCreated(PublicationsBinding viewBinding) {
         PublicationsBinding publicationsBinding = (PublicationsBinding)viewBinding;
 
         // The factory is fetched on every bind, but the provider returns the existing view model
@@ -209,7 +209,7 @@ public final class SearchFragment extends BaseBindingFragment {
     }
 
     @Override
-    public final Function3<LayoutInflater, ViewGroup, Boolean, PublicationsBinding> bindingInflater() {
+    public final Function3<LayoutInflater, ViewGroup, Boolean, PublicationsBinding> getBindingInflater() {
         return SearchBindingInflater.INSTANCE;
     }
 
