@@ -321,6 +321,7 @@ class SettingsFragment @JvmOverloads constructor(
 
 
         // Sections shown in the settings menu, narrowed down in onBindingCreated
+        @JvmField
         var sectionIds = intArrayOf(
             Sections.General,
             Sections.Reading,

@@ -4,33 +4,37 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import com.evsanor.ledevoirandroid.R
+import search2.SearchItemClickListener
 
 /**
  * The settings section list of the two-pane layout: one row per entry of SettingsFragment's
- * sectionIds, the row at selectedIndex checked; a tap selects the row and opens its section.
+ * sectionIds, the row at selectedIndex checked; a tap opens the row's section.
  */
 class SettingsMenuFragment : Fragment() {
 
     var selectedIndex = 0
     var listener: OnSectionSelectedListener? = null
+        set(value) {
+            field = value
+            adapter?.listener = value
+        }
+    private var adapter: SettingsAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val sections = SettingsFragment.sectionIds
         val list = ListView(inflater.context)
         list.choiceMode = ListView.CHOICE_MODE_SINGLE
-        list.adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_activated_1,
-            sections.map { getString(titleOf(it)) })
+        val adapter = SettingsAdapter(inflater.context, sections.map { getString(titleOf(it)) })
+        adapter.listener = listener
+        this.adapter = adapter
+        list.adapter = adapter
         if (selectedIndex in sections.indices) {
             list.setItemChecked(selectedIndex, true)
         }
-        list.setOnItemClickListener { _, _, position, _ ->
-            selectedIndex = position
-            listener?.openSection(sections[position])
-        }
+        list.onItemClickListener = SearchItemClickListener(adapter, 1)
         return list
     }
 
@@ -43,7 +47,5 @@ class SettingsMenuFragment : Fragment() {
         else -> R.string.settings_section_debug
     }
 
-    interface OnSectionSelectedListener {
-        fun openSection(section: Int)
-    }
+    interface OnSectionSelectedListener : SettingsAdapter.Listener
 }
