@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import accounts.AccountDetailsFragment;
 import accounts.ServiceActionRunnable;
-import analytics.AnalyticsEvents;
+import app.analytics2.AnalyticsTracker;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
 import article.DeferredAction;
@@ -39,7 +39,7 @@ import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import menu.MenuItem;
+import app.ui.menu.MenuItem2;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.fragments2.MoreFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -178,7 +178,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 16: {
-                ((HubBannerAdapter) this.target).presenter.trackScreenAction(AnalyticsEvents.ScreenName.Books, AnalyticsEvents.DialogAction.Proceed, AnalyticsEvents.Tab.Publications);
+                ((HubBannerAdapter) this.target).presenter.trackScreenAction(AnalyticsTracker.ScreenName.Books, AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.Tab.Publications);
                 HubBannerAdapter.BannerListener v0_9 = ((HubBannerAdapter) this.target).listener;
                 if (v0_9 != null) {
                     v0_9.onBannerDismiss();
@@ -261,7 +261,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                ((MenuItem) this.target).action.execute();
+                ((MenuItem2) this.target).action.execute();
                 return;
             }
         }

@@ -27,7 +27,7 @@ import app.network.NetworkErrorPresenter;
 import app.progress.ProgressPresenter;
 import app.reading.dialogs.EditCollectionDialog;
 import io.reactivex.functions.Consumer;
-import app.values.ValueHolder;
+import search2.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,7 +60,7 @@ public final class MultiCaseConsumer implements Consumer {
                 if (newService != null && newService.name.equals(threadView.service.name)) {
                     threadView.setService(servicePair.oldService);
                 } else {
-                    threadView.setService(PressReaderApp.getInstance().getRouter().getService());
+                    threadView.setService(PressReaderApp.getInstance().getRouter().getDefaultService());
                 }
                 return;
             }
