@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.di3.PressReaderApp;
 import app.fragments2.MoreFragment;
-import more.ProgressDismissAction;
+import app.fragments2.DeferredAction;
 import app.connection.Holder;
 import app.connection.OrderHelper;
 
@@ -127,12 +127,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Single accountSingle = new RestRequest(service, "v1/accounts/current").delete();
                 CompletableFromSingle deferred = new CompletableFromSingle<>(accountSingle);
                 // This is the same DELETE chain as kind 0, but with ServiceActionRunnable kind 3
-                // as the follow-up step and ProgressDismissAction as the completion handler.
+                // as the follow-up step and DeferredAction kind 0 as the completion handler.
                 ServiceActionRunnable action = new ServiceActionRunnable(service, 3);
                 CompletableFromAction uiWrapper = new CompletableFromAction(action);
                 final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
-                ProgressDismissAction dismissAction = new ProgressDismissAction(owner, dialog, 0);
+                DeferredAction dismissAction = new DeferredAction(owner, dialog, 0);
                 CallbackCompletableObserver consumer = new CallbackCompletableObserver(dismissAction);
                 disposable.subscribe(consumer);
                 disposables.add(consumer);
