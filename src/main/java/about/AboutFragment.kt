@@ -76,7 +76,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
                         // The online view entry appears only when its configured location is
                         // About; for any other location it is hidden.
-                        state.appConfiguration.oemBuildParams.onlineView.apply {
+                        state.appConfiguration.oemBuildParams.onlineViewParams.apply {
                             when (location) {
                                 AppConfig.OnlineViewLocation.About -> {
                                     binding.root

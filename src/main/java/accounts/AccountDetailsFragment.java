@@ -226,7 +226,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         this.accountViewModel = new ViewModelProvider(requireActivity(),
                 viewModelFactory).get(FlowViewModel.class);
 
-        accountViewModel.accountState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        accountViewModel.stateFlow.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
 

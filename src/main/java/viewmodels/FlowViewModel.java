@@ -3,6 +3,9 @@ package viewmodels;
 import androidx.lifecycle.CoroutineLiveData;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.util.ChannelUtils;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
@@ -30,5 +33,12 @@ public final class FlowViewModel extends ViewModel {
         EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
         // Exposes the channel's values as LiveData with a 5 second stop timeout
         this.stateFlow = (CoroutineLiveData) FlowLiveDataConversions.asLiveData(flow, context, 5000L);
+    }
+
+    /**
+     * Reports that the account's data was changed, so screens observing stateFlow reload it.
+     */
+    public final void saveChanges() {
+        ChannelUtils.send(this.channel, ViewModelKt.getViewModelScope(this), Boolean.TRUE);
     }
 }
