@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
 import app.di3.PressReaderApp as ServiceLocator
 import app.display.AppUtils
+import app.display.AppUtils.Companion.hideKeyboard
 import app.injection.AccountsComponent
 import app.injection.AccountsComponentImpl
 import app.purchase.ProfileRepository
@@ -46,20 +47,20 @@ class EditPersonalInfoFragment : DialogFragment() {
             override fun onConfirm() {
                 // This hides the keyboard for the fragment's own view, which is gone after
                 // dismiss, so it runs first.
-                AppUtils.hideKeyboard(this@EditPersonalInfoFragment.view)
+                this@EditPersonalInfoFragment.view.hideKeyboard()
                 viewModel.saveChanges()
                 dismiss()
             }
 
             override fun close() {
-                AppUtils.hideKeyboard(this@EditPersonalInfoFragment.view)
+                this@EditPersonalInfoFragment.view.hideKeyboard()
                 dismiss()
             }
         })
         // A missing preferred_service argument or missing arguments both give -1.
         val serviceId = arguments?.getLong("preferred_service", -1L) ?: -1L
         view.setService(serviceId)
-        view.setRepository(userProfileRepository)
+        view.init(userProfileRepository)
         return view;
     }
 
