@@ -262,7 +262,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     String cid;
                     Newspaper r;
                     if (issue3 != null && (cid = issue3.getCid()) != null) {
-                        r = PressReaderApp.getInstance().getCatalog().getNewspaper((Service) null, cid);
+                        r = PressReaderApp.getInstance().getCatalog().findByCid((Service) null, cid);
                     } else {
                         r = null;
                     }
@@ -552,7 +552,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             case 17: {
                 Article article = (Article) this.f$0;
                 ArticleHolder articleHolder = (ArticleHolder) obj;
-                int defaultState = TalveRexBlock.DEFAULT_STATE;
                 // Identity comparison: only events for this exact article instance match.
                 return articleHolder.article == article;
             }
