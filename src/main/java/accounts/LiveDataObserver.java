@@ -505,7 +505,7 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(bool2, "it");
                 // The local store dialog is shown only when the flag is true and the hint is still
                 // due. The hint key doubles as the dialog tag.
-                if (bool2.booleanValue() && PressReaderApp.getInstance().getHints().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
+                if (bool2.booleanValue() && PressReaderApp.getInstance().getServerConfig().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
                     new LocalStoreDialog(hubFragment.getSafeContext()).showIn(hubFragment.getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");
                     return;
                 }

@@ -67,7 +67,7 @@ public final class IssueFeedProvider extends FeedProvider {
     this.firstLoad = true;
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
-    this.textViewEnabled = PressReaderApp.getInstance().translation.languageManager.isTextViewEnabled();
+    this.textViewEnabled = PressReaderApp.getInstance().cacheManager.languageManager.isTextViewEnabled();
     this.layoutManager = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
   }
 
@@ -96,7 +96,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // On reloads with text view on, the target language is re-resolved first; setLanguage also
     // calls reset, clearing moreAvailable.
     if (!this.firstLoad && this.textViewEnabled) {
-      Language target = PressReaderApp.getInstance().translation.languageManager.getTargetLanguage(this.getIssueLocale().code, ViewType.TEXT_VIEW);
+      Language target = PressReaderApp.getInstance().cacheManager.languageManager.getTargetLanguage(this.getIssueLocale().code, ViewType.TEXT_VIEW);
       if (target != null) {
         this.setLanguage(target.code);
       }

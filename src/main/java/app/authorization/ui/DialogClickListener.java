@@ -10,6 +10,8 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import app.bundles.BundlesPaymentOptionsFragment;
 import app.connection.ErrorEvent;
 import app.connection.OrderHelper;
+import app.connection.CacheCleanupTask;
+import app.connection.TaskExecutor;
 import app.di3.PressReaderApp;
 import app.fragments2.LibrarySeeAllFragment;
 import app.fragments2.MoreFragment;
@@ -100,7 +102,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
                 PressReaderApp.getInstance().getServerConfig().setAutoCleanUpPeriod(period);
-                PressReaderApp.getInstance().getStorageCleaner().runCleanup();
+                TaskExecutor.instance.execute(new CacheCleanupTask());
                 return;
             default:
                 BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = (BundlesPaymentOptionsFragment) this.target;
