@@ -192,7 +192,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                 ResponseMapper.MAP_SERVICE_CACHE
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActionConsumer.INSTANCE)
+                .subscribe(ActionConsumer.serviceHandler)
         )
         compositeDisposable.add(
             FlowableMap(
@@ -308,7 +308,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         // consent does not show it again on this path.
         val forceFinish = resultCode == Activity.RESULT_CANCELED
         if (forceFinish) {
-            OnboardingStatusController.getInstance().setFinished(true)
+            OnboardingStatusController.accessor.get().setFinished(true)
         }
         viewModel.markSplashPassed()
     }
@@ -348,7 +348,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             // Onboarding counts as finished only for RESULT_FORCE_REFRESH (2); e.g. RESULT_OK (-1)
             // passes the splash but leaves onboarding unfinished.
             canSkipGdpr = resultCode == RESULT_FORCE_REFRESH
-            OnboardingStatusController.getInstance().setFinished(canSkipGdpr)
+            OnboardingStatusController.accessor.get().setFinished(canSkipGdpr)
             if (nextDestination == "DESTINATION_SCREEN_SIGN_UP") {
                 viewModel.markSplashPassed()
                 // The flag is the inverse of mandatoryAuthorization: with mandatory authorization
@@ -612,7 +612,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     }
 
     companion object {
-        private const val ZERO_CODE = Activity.RESULT_CANCELED
+        const val ZERO_CODE = Activity.RESULT_CANCELED
         /**
          * Custom result code 2, distinct from RESULT_OK (-1) and RESULT_CANCELED (0), used by
          * sign-in and destination results to request a refresh.
