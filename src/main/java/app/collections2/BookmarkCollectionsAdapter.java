@@ -23,6 +23,7 @@ import app.authorization.ui.SwitchClickListener;
 import recycler.SectionedAdapter;
 import app.reader.views.ViewHolderBase;
 import app.di3.PressReaderApp;
+import app.imageloader.ImageLoaderManager;
 import app.dispatch3.MultiTask;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -237,7 +238,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Issue issue) -> {
                         // A null issue falls back to the default cover resource.
-                        if (issue != null) PressReaderApp.getImageLoader().loadWithPlaceHolder(issue.getThumbnailUrl(), svh.thumbnailView, Issue.getDefaultResourceId());
+                        if (issue != null) ImageLoaderManager.getInstance().loadWithPlaceHolder(issue.getThumbnailUrl(), svh.thumbnailView, Issue.getDefaultResourceId());
                         else svh.thumbnailView.setImageResource(Issue.getDefaultResourceId());
                     });
             // The bag is recreated lazily in case it was nulled after a previous dispose.
