@@ -36,7 +36,7 @@ import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 
 import catalogloading.CategoriesLoader;
-import app.app.catalog2.CatalogRepository;
+import app.catalog2.CatalogRepository;
 import app.catalog2.ContentLoader;
 import app.catalog2.NewspaperSearchViewModel;
 
