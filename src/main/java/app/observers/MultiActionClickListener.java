@@ -12,7 +12,7 @@ import app.api.ActionHandler;
 import app.auth.DeviceAuthorizer;
 import app.connection.ConnectionErrorDialog;
 import app.connection.Resource;
-import events.SettingsViewModel;
+import app.events.BundleViewModel;
 import items.SettingsItem;
 import navigation.Navigator;
 import app.settings.SettingsFragment;
@@ -50,17 +50,17 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(product, "$product");
                     dialog.dismiss();
-                    SettingsViewModel viewModel = fragment.viewModel;
+                    BundleViewModel viewModel = fragment.viewModel;
                     // An unset view model throws instead of silently skipping the subscription.
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    Resource<SettingsViewModel.CompositeViewModel> resource = viewModel.compositeState.getValue();
+                    Resource<BundleViewModel.CompositeViewModel> resource = viewModel.compositeState.getValue();
                     // If the composite state or its data is still null, the dialog closes and
                     // nothing is subscribed.
                     if (resource != null) {
-                        SettingsViewModel.CompositeViewModel state = resource.getData();
+                        BundleViewModel.CompositeViewModel state = resource.getData();
                         if (state != null) {
                             viewModel.subscribeBundle(product, state);
                         }

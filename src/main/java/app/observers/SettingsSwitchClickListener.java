@@ -3,7 +3,7 @@ package app.observers;
 import android.view.View;
 
 import app.catalog.Newspaper;
-import events.SettingsViewModel;
+import app.events.BundleViewModel;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView;
 import com.evsanor.pressreader.android.core.Service;
@@ -31,7 +31,7 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(service, "$service");
         Intrinsics.checkNotNullParameter(switchView, "$this_apply");
-        SettingsViewModel viewModel = screen.viewModel;
+        BundleViewModel viewModel = screen.viewModel;
         // An unset view model throws before any load is requested.
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
