@@ -66,6 +66,7 @@ import app.settings2.ReaderSettings;
 import catalog.loader.MergeStrategy;
 import catalog.loader.StrategyCatalogSource;
 import reading.analytics.StatsSubmitter;
+import repository.NewspaperRepository;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.translation.AutoTranslationPresenter;
 import util.BundleUtils;
@@ -429,6 +430,10 @@ public final class PressReaderApp {
 
   public final NewspaperQueries getCatalog() {
     return catalogProvider.get();
+  }
+
+  public final NewspaperRepository getNewspaperRepository() {
+    return new NewspaperRepository(getCatalog(), analyticsTracker);
   }
 
   public final NetworkStore getNetworkStore() {

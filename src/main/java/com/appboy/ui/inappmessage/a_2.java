@@ -62,7 +62,7 @@ import search.SearchController;
 import viewcompat.ViewInsets;
 import viewcompat.InsetsListener;
 
-import catalogservice.NewspaperRepository;
+import repository.NewspaperRepository;
 
 import deferred.ProviderHandler;
 
@@ -236,7 +236,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                         // The return value is discarded; the call has no visible effect here.
                         item.getDisplayName();
                     }
-                    NewspaperRepository repository = app.di3.PressReaderApp.getInstance().getNewspapers();
+                    NewspaperRepository repository = app.di3.PressReaderApp.getInstance().getNewspaperRepository();
                     libraryitems.LibraryItem cidItem = provider.item;
                     if (cidItem != null) {
                         String cid = cidItem.getCid();
@@ -365,7 +365,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     // Without an item, the title comes from a newspaper lookup by provider.cid and
                     // may be null. The start index computed earlier is passed in both cases.
                     if (titleItem == null) {
-                        Newspaper byCid = app.di3.PressReaderApp.getInstance().getNewspapers().find(null, provider.cid);
+                        Newspaper byCid = app.di3.PressReaderApp.getInstance().getNewspaperRepository().find(null, provider.cid);
                         provider.publish(content, byCid != null ? byCid.title : noTitle, provider.startIndex);
                     } else {
                         provider.publish(content, titleItem.getTitle(), provider.startIndex);

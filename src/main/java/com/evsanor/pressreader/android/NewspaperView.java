@@ -169,7 +169,7 @@ import app.ui.menu.MenuItem2;
 import app.navigation.Navigator;
 import navigation.RouterHost;
 
-import newspapers.NewspaperRepository;
+import repository.NewspaperRepository;
 
 import pdf.PdfDocumentController;
 
