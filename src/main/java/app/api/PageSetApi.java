@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.discussion.Category;
-import com.appboy.ui.inappmessage.InteractionDispatcher;
+import com.appboy.ui.inappmessage.a_2;
 import app.json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.Single;
@@ -59,7 +59,7 @@ public final class PageSetApi {
 
             // The zip completes only when every request succeeds; one failure fails the whole
             // result.
-            return new SingleZipIterable<>(requests, new InteractionDispatcher(ids, 2));
+            return new SingleZipIterable<>(requests, new a_2(ids, 2));
         }
     }
 }
