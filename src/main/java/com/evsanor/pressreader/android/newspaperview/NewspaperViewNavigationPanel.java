@@ -439,9 +439,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         fontButton = findViewById(R.id.font);
         fontButton.setOnClickListener(new DialogClickDispatcher(this, 8));
         fontIncreaseButton = findViewById(R.id.font_increase);
-        fontButton.setOnClickListener(new com.appboy.ui.inappmessage.ViewClickDispatcher(this, 11));
+        fontIncreaseButton.setOnClickListener(new com.appboy.ui.inappmessage.d_2(this, 11));
         fontDecreaseButton = findViewById(R.id.font_decrease);
-        fontButton.setOnClickListener(new com.appboy.ui.inappmessage.ViewClickHandler(this, 8));
+        fontDecreaseButton.setOnClickListener(new com.appboy.ui.inappmessage.c_2(this, 8));
         moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new BackOrMoreClickListener(this, 1));
 
