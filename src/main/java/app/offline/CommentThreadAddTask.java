@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.profile.model.Profile;
-import app.util.DateUtils;
 import jp.Intrinsics;
 
 import java.text.SimpleDateFormat;
@@ -60,13 +59,12 @@ public final class CommentThreadAddTask implements Callable {
             newComment.artifacts = artifacts;
             UserInfo userInfo = service.userInfo;
             String userName = userInfo != null ? userInfo.displayName : service.getUserName();
-            newComment.profile = new Profile(userName, currentUserName);
+            newComment.userProfile = new Profile(userName, currentUserName);
             newComment.serviceName = service.name;
             // A createdTime of -1 marks the comment as local, having no server timestamp.
-            newComment.createdTime = -1L;
+            newComment.postTimeStamp = -1L;
             newComment.offlineId = offlineId;
             String postId = newComment.postId;
-            SimpleDateFormat dateFormat = DateUtils.dateFormat;
             // comments not yet sent have no post id and are keyed by their offline id
             String key;
             if (TextUtils.isEmpty(postId)) {
