@@ -33,8 +33,8 @@ import paging.PageRequest
 import persistence.AnyRowFunction
 import persistence.EventStore
 import popups.PopupDialog
-import radio.RadioCommand
-import radio.RadioController
+import app.radio.ReaderCommand as RadioCommand
+import app.radio.RadioFragment as RadioController
 import reports.SessionReport
 import sheets.ActionSheet
 import streams.StreamUtils

@@ -17,6 +17,7 @@ import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
 import app.article.events.NextSectionCause as ArticleChangeCauseUp
 import views.hide
 import views.show
+import app.radio.PlaybackEvent as RadioViewState
 
 /**
  * Applies each RadioViewState emitted by the flow to the fragment's views, one state at a time.

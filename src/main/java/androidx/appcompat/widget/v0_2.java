@@ -8,6 +8,7 @@ import java.util.List;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.collections2.ArticleAdapter;
 import app.connection.Resource;
+import app.radio.RadioFragment;
 import app.ralraro.TextViewFlowFragment;
 import app.reading.dialogs.EditCollectionDialog;
 import app.subscriptions.SubscriptionRepository;
@@ -45,6 +46,10 @@ public final class v0_2 implements Runnable {
                 return;
             case 8:
                 ((TextViewFlowFragment) target).onDataLoaded(true);
+                return;
+            case 9:
+                // The voice for the article's language is to be downloaded.
+                ((RadioFragment) target).installTtsData(RadioFragment.REQUEST_INSTALL_TTS);
                 return;
             case 10:
                 ((EditCollectionDialog) target).dismiss();
