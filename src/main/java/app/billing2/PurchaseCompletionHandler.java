@@ -45,9 +45,9 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                 } else if (currentPurchase.isAcknowledged()) {
                     Logger.Companion logger = Logger.companion;
                     StringBuilder newBuilder = b_2.f("item already acknowledged: ");
-                    newBuilder.append(this.presenter.getIssueResponse().getName());
+                    newBuilder.append(this.presenter.getIssueResponse().getIssueTitle());
                     newBuilder.append(' ');
-                    newBuilder.append(this.presenter.getIssueResponse().getId());
+                    newBuilder.append(this.presenter.getIssueResponse().getCid());
                     newBuilder.append(' ');
                     Timber.tag("Payment").d(newBuilder.toString());
                     Objects.requireNonNull(this.presenter);
@@ -64,9 +64,9 @@ public final class PurchaseCompletionHandler extends Lambda implements Function1
                 // straight away.
                 Logger.Companion fallbackLogger = Logger.companion;
                 StringBuilder fallbackBuilder = b_2.f("item purchased-3: ");
-                fallbackBuilder.append(this.presenter.getIssueResponse().getName());
+                fallbackBuilder.append(this.presenter.getIssueResponse().getIssueTitle());
                 fallbackBuilder.append(' ');
-                fallbackBuilder.append(this.presenter.getIssueResponse().getId());
+                fallbackBuilder.append(this.presenter.getIssueResponse().getCid());
                 Timber.tag("Payment").d(fallbackBuilder.toString());
                 PurchaseFlowViewModel.launchConfirmation(this.presenter);
             }

@@ -27,9 +27,9 @@ public final class PurchaseConsumeAction extends Lambda implements Function0 {
     public final Object invoke() {
         Logger.Companion logger = Logger.companion;
         StringBuilder newBuilder = b_2.f("item purchased-2: ");
-        newBuilder.append(this.presenter.getIssueResponse().getName());
+        newBuilder.append(this.presenter.getIssueResponse().getIssueTitle());
         newBuilder.append(' ');
-        newBuilder.append(this.presenter.getIssueResponse().getId());
+        newBuilder.append(this.presenter.getIssueResponse().getCid());
         Timber.tag("Payment").d(newBuilder.toString());
         String token = this.presenter.getIssueResponse().getToken();
         // Confirmation runs only for a non-empty token; completion is tracked either way.

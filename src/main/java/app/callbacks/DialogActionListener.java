@@ -10,7 +10,6 @@ import accounts.AccountsFragment;
 import bus.EventBus;
 import app.ui.actions.GiftedIssueCampaignFragment;
 import app.connection.NetworkUtils;
-import databinding.SettingsBinding;
 import app.download2.Issue;
 import app.event.ItemHolder;
 import app.fragments2.MoreFragment;
@@ -74,7 +73,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // which is the chosen list index; the summary text is refreshed from the new
                 // selection before closing.
                 settingsFragment.getViewModel().settings.setSelected(which);
-                ((SettingsBinding) settingsFragment.getBinding()).binding.summary.setDescription(settingsFragment.getString(settingsFragment.getViewModel().getLabelRes()));
+                settingsFragment.getBinding().sectionGeneral.itemStartScreen.setDescription(settingsFragment.getString(settingsFragment.getViewModel().getLabelRes()));
                 dialog.dismiss();
                 return;
         }

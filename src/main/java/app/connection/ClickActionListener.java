@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collections2.CommentThreadAdapter;
 import auth.DeviceAuthRequest;
 import app.auth.DeviceAuthorizer;
-import bindings.SettingsBinding;
 import app.catalog.ui2.OrderTipsHost;
 import app.reading.fragments.BaseController;
 import app.settings.SettingsAllViewModel;
@@ -156,12 +155,12 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 Objects.requireNonNull(viewModel);
                 jp.i_2.f(selectedName, "serviceName");
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateServiceCoroutine(viewModel, selectedName, null));
-                ((SettingsBinding) settingsFragment.getBinding()).settingsRoot.serviceRow.setDescription(selectedName);
+                settingsFragment.getBinding().sectionDebug.itemServiceName.setDescription(selectedName);
                 dialog.dismiss();
             }
 
-            // Language chooser: the selection is stored and shown before the activity is
-            // recreated, so the new screen sees the selected language.
+            // Theme chooser: the selection is stored and shown before the activity is
+            // recreated, so the new screen sees the selected theme.
             case 7 -> {
                 SettingsFragment settingsFragment = (SettingsFragment) target;
                 Activity activity = (FragmentActivity) owner;
@@ -169,7 +168,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 jp.i_2.f(settingsFragment, "this$0");
                 jp.i_2.f(activity, "$it");
                 settingsFragment.getViewModel().selection.select(id);
-                ((SettingsBinding) settingsFragment.getBinding()).languageSection.languageRow.setDescription(settingsFragment.getViewModel().selection.selectedName());
+                settingsFragment.getBinding().sectionReading.itemTheme.setDescription(settingsFragment.getViewModel().selection.selectedName());
                 dialog.dismiss();
                 activity.recreate();
             }

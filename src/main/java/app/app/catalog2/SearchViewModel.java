@@ -49,7 +49,7 @@ public final class SearchViewModel {
    public final CompositeDisposable searchDisposables;
    public final CompositeDisposable loadDisposables;
    public final xr.c0_2 session;
-   public final PublicationsSearch publicationsSearch;
+   public final PublicationsSearchViewModel publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
    public final int publicationsLimit;
    public final PublishProcessor<SearchQuery> filterSubject;
@@ -190,7 +190,7 @@ public final class SearchViewModel {
       this.searchDisposables = new CompositeDisposable();
       this.loadDisposables = new CompositeDisposable();
       this.session = new xr.c0_2();
-      this.publicationsSearch = new PublicationsSearch();
+      this.publicationsSearch = new PublicationsSearchViewModel();
       this.publicationsSource = new PublicationsSearchSource(false, false, 31);
       this.publicationsLimit = 18;
       this.filterSubject = PublishProcessor.create();
@@ -206,9 +206,9 @@ public final class SearchViewModel {
       this.columns = 6;
       this.sorting = SortOrder.Relevance;
       this.searchText = "";
-      this.publicationsSearch.filters = CatalogFilters.createAllFilter();
+      this.publicationsSearch.currentFilter = CatalogFilters.createAllFilter();
       ReaderModule.attachEmptyObserver(this.articlesLiveData);
-      this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
+      this.publicationsSearchLiveData = this.publicationsSearch.resultsLiveData;
       // Results from publicationsSource reach publicationsLiveData through this observer.
       this.publicationsLiveData.addSource(this.publicationsSource.resultsLiveData, new DispatchingObserver(this, 9));
       Flowable filterFlow = this.filterSubject.onBackpressureLatest();

@@ -32,7 +32,7 @@ public final class SortSpinnerListener implements AdapterView.OnItemSelectedList
             SearchViewModel2 searchViewModel2 = this.viewRef.get();
             if (searchViewModel2 != null) {
                 SearchViewModel searchViewModel = searchViewModel2.searchRepository;
-                PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.searchState;
+                PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
                 // Picking the current order again does nothing.
                 if (sortOrder != publicationsSearchViewModel.sortOrder) {
                     String str = publicationsSearchViewModel.currentFilter.filterKeyword;
@@ -42,9 +42,9 @@ public final class SortSpinnerListener implements AdapterView.OnItemSelectedList
                     // With a keyword the search runs again at once; without one only the order is
                     // stored for the next search.
                     if (str.length() > 0) {
-                        searchViewModel.searchState.search(str, sortOrder);
+                        searchViewModel.publicationsSearch.search(str, sortOrder);
                     } else {
-                        PublicationsSearchViewModel publicationsSearchViewModel2 = searchViewModel.searchState;
+                        PublicationsSearchViewModel publicationsSearchViewModel2 = searchViewModel.publicationsSearch;
                         publicationsSearchViewModel2.sortOrder = sortOrder;
                     }
                 }
