@@ -2,7 +2,7 @@ package app.analytics2;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.TaggedMessages;
+import androidx.appcompat.widget.i0_2;
 
 import app.catalog.Newspaper;
 import app.download2.Issue;
@@ -149,7 +149,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void trackIssueDownload(Newspaper newspaper) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "PR_Favorite_Added ").append(newspaper.getEffectiveCid()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "PR_Favorite_Added ").append(newspaper.getEffectiveCid()).toString());
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void trackPrice(double amount, String currency) {
         Logger.Delegate logger = Logger.delegate;
-        StringBuilder stringBuilder = TaggedMessages.start(logger, this.analyticsTag, "ecommerce_purchase ");
+        StringBuilder stringBuilder = i0_2.e(logger, this.analyticsTag, "ecommerce_purchase ");
         String formattedAmount = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(amount)}, 1));
         logger.log(stringBuilder.append(formattedAmount).append(' ').append(currency).toString());
     }
@@ -230,7 +230,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showArticle(Activity activity, Issue issue) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Replica ").append(issue.getMetadata().getName()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Replica ").append(issue.getMetadata().getName()).toString());
     }
 
     @Override
@@ -282,13 +282,13 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showSubscription(Activity activity, Article article) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Article_Text ").append(article.getSlug()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Article_Text ").append(article.getSlug()).toString());
     }
 
     @Override
     public void showPaywallFor(Activity activity, Article article) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Comments ").append(article.getSlug()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Comments ").append(article.getSlug()).toString());
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         Logger.Delegate logger = Logger.delegate;
         // purchaseItem and its itemCategory must be non-null; only the newspaper side has
         // placeholders for missing values.
-        StringBuilder stringBuilder = TaggedMessages.start(logger, this.analyticsTag, "add_to_cart ").append(purchaseItem.itemId).append(' ')
+        StringBuilder stringBuilder = i0_2.e(logger, this.analyticsTag, "add_to_cart ").append(purchaseItem.itemId).append(' ')
                 .append(purchaseItem.itemName).append(' ').append(purchaseItem.itemCategory.getValue()).append(' ');
         // Price and amount both use the locale-dependent "%.2f", so 9.999 logs as "10.00".
         String price = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(purchaseItem.price)}, 1));
@@ -613,7 +613,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showCollectionDetails(Activity activity, Collection collection) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Bookmarks ").append(collection.displayName).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Bookmarks ").append(collection.displayName).toString());
     }
 
     @Override
@@ -626,7 +626,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void trackIssueRead(Newspaper newspaper) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "PR_Favorite_Removed ").append(newspaper.getEffectiveCid()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "PR_Favorite_Removed ").append(newspaper.getEffectiveCid()).toString());
     }
 
     /**
@@ -635,7 +635,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void trackScreenAction(AnalyticsTracker.ScreenName screenName, AnalyticsTracker.DialogAction dialogAction, AnalyticsTracker.Tab tab) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "PR_Banner ").append(screenName.getValue()).append(' ')
+        logger.log(i0_2.e(logger, this.analyticsTag, "PR_Banner ").append(screenName.getValue()).append(' ')
                 .append(dialogAction.getValue()).append(' ').append(tab.getValue()).toString());
     }
 
@@ -659,14 +659,14 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void setIssueFavorite(Newspaper newspaper, boolean enabled) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "PR_AutoDownload_Switched ").append(newspaper.getEffectiveCid()).append(' ')
+        logger.log(i0_2.e(logger, this.analyticsTag, "PR_AutoDownload_Switched ").append(newspaper.getEffectiveCid()).append(' ')
                 .append(enabled).toString());
     }
 
     @Override
     public void showArticleDetails(Activity activity, Issue issue) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Issue_Flow ").append(issue.getMetadata().getName()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Issue_Flow ").append(issue.getMetadata().getName()).toString());
     }
 
     @Override
@@ -679,13 +679,13 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showIssueReader(Activity activity, Newspaper newspaper) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Issue_Order ").append(newspaper.getEffectiveCid()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Issue_Order ").append(newspaper.getEffectiveCid()).toString());
     }
 
     @Override
     public void showIssue(Activity activity, Newspaper newspaper) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(TaggedMessages.start(logger, this.analyticsTag, "screen_PR_Listen ").append(newspaper.getEffectiveCid()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Listen ").append(newspaper.getEffectiveCid()).toString());
     }
 
     @Override

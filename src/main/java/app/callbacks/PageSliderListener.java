@@ -3,7 +3,7 @@ package app.callbacks;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
-public final class PageSliderListener implements PageSliderView.SliderListener {
+public final class PageSliderListener implements PageSliderView.PageSliderListener {
 	public final NewspaperView view;
 	
 	public PageSliderListener(NewspaperView aView) {

@@ -77,15 +77,15 @@ public class FeedViewHolderFactory {
         View view;
         switch (viewType) {
             case -4:
-                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading_manual, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.listview_loading_manual, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             case -3:
-                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading_full, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.listview_loading_full, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             case -2:
-                view = ReaderModule.inflate(viewGroup, R.layout.listview_loading, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.listview_loading, viewGroup, false);
                 return new ShowMoreViewHolder(view);
 
             // 10 and 12 share the plain section layout with 1
@@ -190,23 +190,23 @@ public class FeedViewHolderFactory {
             }
 
             case 5:
-                view = ReaderModule.inflate(viewGroup, R.layout.search_nothing, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.search_nothing, viewGroup, false);
                 return new EmptyViewHolder(view);
 
             case 6:
-                view = ReaderModule.inflate(viewGroup, R.layout.flow_end_stream, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.flow_end_stream, viewGroup, false);
                 return new FlowEndStreamViewHolder(view);
 
             case 7:
-                view = ReaderModule.inflate(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
                 return new GiftViewHolder(view);
 
             case 8:
-                view = ReaderModule.inflate(viewGroup, R.layout.article_flow_page_set, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_flow_page_set, viewGroup, false);
                 return new OwnerViewHolder(view);
 
             case 9:
-                view = ReaderModule.inflate(viewGroup, R.layout.pr_adblock, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.pr_adblock, viewGroup, false);
                 return new NewspaperViewHolder(view);
 
             case 11:
@@ -215,11 +215,11 @@ public class FeedViewHolderFactory {
                 return new SectionContinueViewHolder(view);
 
             case 101:
-                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_anchor, viewGroup, false);
                 return new RelatedStoriesViewHolder(view);
 
             case 102:
-                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_small, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_small, viewGroup, false);
                 return new SingleCellViewHolder(view);
 
             case 103:
@@ -230,17 +230,17 @@ public class FeedViewHolderFactory {
                 return new ArticleShortTextViewHolder(view, null);
 
             case 104:
-                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
                 return new CompactImageViewHolder(view);
 
             case 105:
-                view = ReaderModule.inflate(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
                 return new PlaceholderViewHolder(view);
 
             case 106:
                 // This case inflates the same layout as case 2 but binds it with a different
                 // holder class.
-                view = ReaderModule.inflate(viewGroup, R.layout.article_flow_article, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.article_flow_article, viewGroup, false);
                 return new HomeFeedArticleViewHolder(view);
 
             case 201:
@@ -416,12 +416,12 @@ public class FeedViewHolderFactory {
             // This is Integer.MAX_VALUE minus 1. Together with the next case it sits at the top of
             // the int range, away from the numbered layout groups.
             case 2147483646:
-                view = ReaderModule.inflate(viewGroup, R.layout.debug_string_block, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.debug_string_block, viewGroup, false);
                 return new EmptyTextViewHolder(view);
 
             // This is Integer.MAX_VALUE, the highest possible view type.
             case 2147483647:
-                view = ReaderModule.inflate(viewGroup, R.layout.unknown_block, viewGroup, false);
+                view = ReaderModule.inflate2(viewGroup, R.layout.unknown_block, viewGroup, false);
                 return new TextViewHolder(view);
 
             // An unrecognized view type fails fast with an IllegalArgumentException that carries
