@@ -183,7 +183,7 @@ public final class ArticleViewHelper {
             // setting. The count shown is pageCount.
             if (article.pageCount > 0) {
                 final AppConfig appConfig = ArticleViewHelper.appConfig;
-                if (appConfig.readingSettings.similarStoriesEnabled) {
+                if (appConfig.readingSettings.showSimilarArticle) {
                     showSimilar = true;
                 }
             }

@@ -33,6 +33,8 @@ import model.ArticleVideo
 import app.navigation.NavigationBarController
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
+import app.discussion.PostInfo
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.talverex.ReadingSource
 import app.settings2.AppConfig
 import app.discussion.Comment
@@ -124,7 +126,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         socialInfoInfo?.apply {
             isVisible = item.expanded
         }
-        title.text = ArticleViewHelper.highlightSearchTerms(
+        title.text = ArticleViewHelper.INSTANCE.highlightSearchTerms(
             title.context,
             (if (article.getLeadBlock(true) != null) article.getLeadBlock(true).text else null) ?: "",
             article.delimiter ?: "",
@@ -155,7 +157,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         }
         statusSimilar?.let { statusSimilar ->
             val showSimilar = article.pageCount > 0 &&
-                    appConfiguration.readingSettings.similarArticlesEnabled
+                    appConfiguration.readingSettings.showSimilarArticle
             if (showSimilar) {
                 statusSimilar.isVisible = true
                 statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.pageCount)
@@ -205,7 +207,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             val fontSize = 14 * AppUtils.scaledDensity
             tagsPanel.let { panel ->
                 panel.isClickable = true
-                panel.setListener { tag -> listener.onTagClick(tag) }
+                panel.setListener { tag -> listener.onSectionSelected(HomeFeedSection(tag)) }
                 panel.setExplicitTextSize(fontSize)
                 panel.setTags(article.hyperlinks)
             }
@@ -223,7 +225,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 status.text = source.creatorName
                 status.setCompoundDrawables(null, null, null, null)
             }
-            statusLine2?.text = ArticleViewHelper.formatPostTime(itemView.context, source.created)
+            statusLine2?.text = ArticleViewHelper.INSTANCE.formatPostTime(itemView.context, source.created)
             statusAvatar?.isVisible = true
             statusAvatar?.setAvatar(source.creatorName, source.iconUrl)
         } else if (article.issue != null) {
@@ -234,7 +236,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             statusLine2?.text = when {
                 config.showIssueAuthorOrPublicationNameInsteadDate ->
                     article.summary?.text ?: issue.title ?: ""
-                else -> ArticleViewHelper.formatIssueDate(itemView.context, issue)
+                else -> ArticleViewHelper.INSTANCE.formatIssueDate(itemView.context, issue)
             }
             status?.apply {
                 setCompoundDrawables(null, null, null, null)
@@ -247,7 +249,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                     // mode passes true. In SmartFlow the summary is shown instead, or status is
                     // hidden.
                     mode != ReadingSource.SmartFlow -> {
-                        ArticleViewHelper.setIssueIcon(issue, this, mode == ReadingSource.Search)
+                        ArticleViewHelper.INSTANCE.setIssueIcon(issue, this, mode == ReadingSource.Search)
                     }
                     article.summary != null -> {
                         text = article.summary.text
@@ -319,8 +321,8 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         }
 
         downloadedIcon?.let { downloadedIcon ->
-            if (PressReaderApp.getInstance().navigationBarController.menuMode == NavigationBarController.ButtonName.MY_LIBRARY) {
-                val issues = PressReaderApp.getInstance().storage.localIssues
+            if (PressReaderApp.getInstance().navigationBarController.activeButton == NavigationBarController.ButtonName.MY_LIBRARY) {
+                val issues = PressReaderApp.getInstance().storage.copyItems()
                 for (issue in issues) {
                     if (issue.issueId == article.issue.issueId) {
                         if (item.style?.hideIssueDownloadedIcon != true) {
@@ -375,26 +377,26 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 } else {
                     // hasComments is never set to true here, so both checks on it always pass.
                     val hasComments = Holder(false)
-                    if (socialData.articleBookmarks != null) {
+                    if (socialData.bookmarks != null) {
                         if (!collapseState) {
                             socialInfoInfo?.isVisible = true
                             socialInfoIcon?.setImageResource(R.drawable.ic_bookmark_black_24dp)
                             socialInfoText?.setText(R.string.bookmarked)
                             collapseState = true
                         }
-                        val bookmarks = socialData.articleBookmarks
+                        val bookmarks = socialData.bookmarks
                         // Only the first bookmark is previewed. It is quoted and limited to 10
                         // lines with an end ellipsis.
                         if (bookmarks.comments != null && bookmarks.comments!!.size > 0 && !hasComments.value) {
                             socialInfoBody.addView(bookmarkView)
                             socialInfoBody.isVisible = true
 
-                            val comment = bookmarks.firstBookmark
+                            val comment = bookmarks.comments!![0] as PostInfo.CommentList.UserComment
 
                             val bookmarkView = bookmarkView
                             val nickname = comment.nickname
                             bookmarkView.txtUsername.text = nickname
-                            TextStyler.styleCaption(bookmarkView.txtUsername)
+                            TextStyler.instance.styleCaption(bookmarkView.txtUsername)
                             TextStyler.styleQuote(bookmarkView.txtText)
                             bookmarkView.imgAvatar.setAvatar(nickname, comment.photoUrl)
 
@@ -408,13 +410,13 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                         // bindArticle reads this flag to set the info row's visibility on the next
                         // bind.
                         this.item?.let {
-                            it.expanded = bookmarks.collections.isNotEmpty()
+                            it.expanded = bookmarks.labels.isNotEmpty()
                         }
                         // Collection labels are joined with ", " and replace the bookmarked
                         // caption, e.g. two labels give "A, B".
-                        if (bookmarks.collections.isNotEmpty()) {
+                        if (bookmarks.labels.isNotEmpty()) {
                             val sb = StringBuilder()
-                            for (label in bookmarks.collections) {
+                            for (label in bookmarks.labels) {
                                 if (sb.isNotEmpty()) {
                                     sb.append(", ")
                                 }
@@ -579,7 +581,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                     description.width.toFloat(), null
                 )
             }
-            text = ArticleViewHelper.highlightSearchTerms(
+            text = ArticleViewHelper.INSTANCE.highlightSearchTerms(
                 description.context, previewText, article.delimiter ?: "", article.keywords, prevStart
             )
         }
@@ -648,15 +650,15 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
      * override these.
      */
     open fun showsTopImage(): Boolean {
-        return this !is CompactArticleViewHolder
+        return this !is ArticleShortTextViewHolder
     }
 
     open fun showsDivider(): Boolean {
-        return this !is CompactArticleViewHolder
+        return this !is ArticleShortTextViewHolder
     }
 
     open fun isExpandable(): Boolean {
-        return this !is CompactArticleViewHolder
+        return this !is ArticleShortTextViewHolder
     }
 
     /**
