@@ -19,7 +19,7 @@ class AdRepository(
     val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.createDefault(emptyMap())
 
     init {
-        if (appConfig.advertisementSettings.enabled) {
+        if (appConfig.advertisementSettings.advertisementDisplayEnabled) {
             val scheduler = Schedulers.io()
             // The load runs once, only when ads are enabled at construction; otherwise the map
             // stays empty and every lookup returns null or an empty list.
@@ -27,7 +27,7 @@ class AdRepository(
                 .subscribeOn(scheduler)
                 .observeOn(scheduler)
                 .subscribe({
-                    adsByPlacement.onNext(it)
+                    adsByPlacement.onNext(it as Map<Placement, List<AdUnit>>)
                 }, {
                     Timber.e(it)
                 })

@@ -34,7 +34,7 @@ public final class BookmarksAdapter extends FeedViewHolderFactory
             // Type 104 alone gets the one-image bookmark layout; the other article types share the
             // plain bookmark layout.
             case 104: {
-                final ImageContainerHolder.ImageContainerHolderCreator creator = ImageContainerHolder.creator;
+                final ImageContainerHolder.ImageContainerHolderCreator creator = ImageContainerHolder.Companion;
                 final View inflate2 = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object)inflate2, "view");
                 final ArticleViewHolder3<ArticleItem> holder = new ImageContainerHolder((View)inflate2);
@@ -48,7 +48,7 @@ public final class BookmarksAdapter extends FeedViewHolderFactory
             case 103:
             case 105:
             case 106: {
-                final ClickableHolder.ClickableHolderCreator creator2 = ClickableHolder.creator;
+                final ClickableHolder.ClickableHolderCreator creator2 = ClickableHolder.Companion;
                 final View inflate3 = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object)inflate3, "view");
                 final ArticleViewHolder3<ArticleItem> holder2 = new ClickableHolder((View)inflate3);
