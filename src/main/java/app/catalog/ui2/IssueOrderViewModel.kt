@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 
 import java.util.LinkedList
 
-import adapters.NewspaperAdapter
+import app.newspapers.query.NewspaperQueries as NewspaperAdapter
 import app.analytics2.AnalyticsTracker
-import app.BaseApp
+import app.di3.PressReaderApp as BaseApp
 import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
@@ -37,10 +37,10 @@ import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
 import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
-import repository.SubscriptionsRepository
+import app.purchase.SubscriptionRepository as SubscriptionsRepository
 import requests.NewspaperRequests
 import app.connection.IssueInfo
-import services.ServiceManager
+import app.connection.ServiceRepository as ServiceManager
 import app.connection.ServiceReachability
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -81,7 +81,7 @@ class IssueOrderViewModel(
     var issueLoadDisposable: Disposable? = null
     var serviceLoadDisposable: Disposable? = null
 
-    val myLibrary = BaseApp.getInstance().getMyLibrary()
+    val myLibrary = BaseApp.getInstance().getStorage()
     val maxListSize = Int.MAX_VALUE
 
     val loadDisposable = CompositeDisposable()
@@ -575,7 +575,7 @@ class IssueOrderViewModel(
                         } else {
                             // With no masthead info the newspaper is fetched again from the
                             // current service to read its masthead URL at the given width.
-                            val service = serviceManager.getCurrentService()
+                            val service = serviceManager.getDefaultService()
                             val newspaperSingle = NewspaperRequests.loadNewspaper(service, newspaper.cid)
                             val pathSingle = SingleFlatMap(newspaperSingle) { loaded: Newspaper ->
                                 loaded.getMastheadUrl(width)
@@ -666,7 +666,7 @@ class IssueOrderViewModel(
                 // services is compared with itself here, so the result only depends on whether it
                 // is null.
                 if (services == null || services.size != services.size
-                    || ServiceManager.listHasher.hash(services) != ServiceManager.listHasher.hash(services)
+                    || ServiceManager.Companion.sumIds(services) != ServiceManager.Companion.sumIds(services)
                 ) {
                     servicesUnchanged = false
                 }
@@ -674,7 +674,7 @@ class IssueOrderViewModel(
                     // With an unchanged list, services reload only when the fixed service is no
                     // longer offered.
                     if (orderModel.mFixedService != null) {
-                        val availableServices = serviceManager.getServices()
+                        val availableServices = serviceManager.getAllServices()
                         if (!availableServices.contains(orderModel.mFixedService)) {
                             loadServices()
                         }
@@ -849,7 +849,7 @@ class IssueOrderViewModel(
             orderModel.mFixedService?.let { filter.addService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
-            val newspapersSingle = newspaperAdapter.loadNewspapers(filter)
+            val newspapersSingle = newspaperAdapter.observeNewspapers(filter)
             val selectionSingle = SingleDoOnSuccess(newspapersSingle) { newspapers: List<Newspaper> ->
                 orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
                 newspapers
