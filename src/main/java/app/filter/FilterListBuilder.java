@@ -8,7 +8,7 @@ import app.catalog.Country;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import logging.Logger;
-import app.newspapers.query.CountryComparator;
+import app.catalog.SortComparator;
 import app.newspapers.query.DatabaseQuery;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.query.TypeCountComparator;
@@ -158,7 +158,7 @@ public final class FilterListBuilder {
                 instance.setStrength(1);
                 // Sorted by name here, then re-sorted by countryOrder below, which determines the
                 // final order.
-                Collections.sort(countries, new CountryComparator(instance, 1));
+                Collections.sort(countries, new SortComparator(instance, 1));
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -818,7 +818,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       // Strength 1 compares base letters and accents but ignores case when sorting.
       Collator col = Collator.getInstance();
       col.setStrength(1);
-      Collections.sort(res, new CategoryComparator(col, 0));
+      Collections.sort(res, new CollatorComparator(col, 0));
       return res;
    }
 
@@ -936,9 +936,9 @@ public final class NewspaperQueries extends DatabaseQuery {
       return Single.create(emitter -> {
          Newspaper newspaper = findByCid(null, cid);
          if (newspaper != null) {
-            emitter.onSuccess(Maybe.createSome(newspaper));
+            emitter.onSuccess(Maybe.of(newspaper));
          } else {
-            emitter.onSuccess(Maybe.none());
+            emitter.onSuccess(Maybe.<Newspaper>of(null));
          }
       }).subscribeOn(Schedulers.io());
    }
