@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import c7.f2_2
+import w6.b5_2 as f2_2
 import c7.g2_2
 import c7.h2_2
 
@@ -460,9 +460,9 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
             view: ThumbnailView,
             item: HubItem.Newspaper
         ) {
-            view.setShowTitle(item.showTitle)
-            view.setShowDate(item.showDate)
-            view.setShowDownload(item.showDownload)
+            view.showTitle = item.showTitle
+            view.showDate = item.showDate
+            view.showDownload = item.showDownload
         }
 
         @JvmStatic
@@ -472,8 +472,8 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
                 AlertDialog.Builder(it)
                     .setTitle(p.title)
                     .setMessage(p.message)
-                    .setPositiveButton(p.positiveAction.label) { _, _ -> p.positiveAction.action() }
-                    .setNegativeButton(p.negativeAction.label) { _, _ -> p.negativeAction.action() }
+                    .setPositiveButton(p.positiveAction.name) { _, _ -> p.positiveAction.callback?.run() }
+                    .setNegativeButton(p.negativeAction.name) { _, _ -> p.negativeAction.callback?.run() }
                     .setOnCancelListener { p.cancel() }
                     .show()
             }
