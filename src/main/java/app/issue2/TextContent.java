@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 import app.json.JsonUtils;
-import app.parsing.NodeTextListener;
 
 public final class TextContent {
 
@@ -120,7 +119,7 @@ public final class TextContent {
             caption.setStartElementListener(new XmlStartListener(this, 2));
 
             Element text = caption.getChild("text");
-            text.setEndTextElementListener(new NodeTextListener(this, 2));
+            text.setEndTextElementListener(new app.dispatch.ValueTextListener(this, 2));
 
             Element rect = caption.getChild("rect");
             rect.setEndTextElementListener(new ValueTextListener(this, 1));

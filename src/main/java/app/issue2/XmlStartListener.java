@@ -83,7 +83,7 @@ public final class XmlStartListener implements StartElementListener
 					BufferedInputStream bufferedInputStream = new BufferedInputStream(new URL(url).openStream());
 					RootElement rootElement = new RootElement("root");
 					rootElement.getChild("thumbnail").setEndTextElementListener(new ValueTextListener(mediaParser, 1));
-					rootElement.getChild("files").getChild("file").setEndTextElementListener(new FileListTextListener(mediaParser, 0));
+					rootElement.getChild("files").getChild("file").setEndTextElementListener(new app.issue2.ValueTextListener(mediaParser, 0));
 					rootElement.getChild("file").setEndTextElementListener(new PathTextListener(mediaParser, url));
 					rootElement.getChild("url").setEndTextElementListener(new ParserTextListener(mediaParser, 1));
 					rootElement.setEndElementListener(new ElementEndListener(mediaParser, 1));
