@@ -58,7 +58,7 @@ import connection.UpdateChecks;
 
 import app.di3.PressReaderApp;
 
-import events.CatalogEvent;
+import app.event.CatalogItemsEvent;
 import app.event.ServicePair;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -197,7 +197,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
             // While the catalog has no newspapers or is still updating, startup waits for the next
             // catalog event instead of restoring navigation now.
             if (catalogUpdater != null && (catalogUpdater.hasNoNewspapers() || catalogUpdater.updateRunning)) {
-                Flowable catalogEvents = EventBus.INSTANCE.observe(CatalogEvent.class);
+                Flowable catalogEvents = EventBus.INSTANCE.observe(CatalogItemsEvent.class);
                 // Each task is wrapped in onErrorComplete, the same wrapper applied to the merged
                 // result, so that one step's error does not break the whole merge.
                 arrayList.add(Completable.fromSingle(catalogEvents.firstOrError()).onErrorComplete());

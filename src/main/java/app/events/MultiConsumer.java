@@ -69,7 +69,7 @@ import app.catalog3.SubscriptionBundleManager;
 import app.purchase.SubscriptionRepository;
 import mylibrary.CalendarDateListener;
 import mylibrary.IssueViewModel;
-import comments.Comment;
+import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.collections2.CommentThreadAdapter;
 import app.catalog.ui2.IssueOrderViewModel;

@@ -49,7 +49,7 @@ import app.connection.NetworkUtils;
 
 import kotlin.text.StringsKt;
 
-import urls.QueryParser;
+import app.query.QueryParser;
 
 public final class OAuthDialog extends Dialog {
 
