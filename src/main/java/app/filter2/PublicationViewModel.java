@@ -455,7 +455,7 @@ public final class PublicationViewModel extends ViewModel {
             SubscriptionBundleManager manager = bundleRepository;
             BehaviorSubject interests = manager.interestsSubject;
             BehaviorSubject pending = manager.pendingBundlesSubject;
-            bundleDisposables.add(Observable.combineLatest(interests, pending, SingletonFunctions.COMBINE)
+            bundleDisposables.add(Observable.combineLatest(interests, pending, SingletonFunctions.pairMerger)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new com.appboy.ui.inappmessage.a_2(callbackRef, 5)));
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public final class CollectionCache {
     public CollectionCache() {
         // Listens for service changes and reacts on the io scheduler for the lifetime of
         // this instance.
-        EventBus.INSTANCE.listen(ServicePair.class).filter(SingletonFunctions.SERVICE_CHANGED).observeOn(Schedulers.io())
+        EventBus.INSTANCE.listen(ServicePair.class).filter(SingletonFunctions.articleFlagReader).observeOn(Schedulers.io())
                 .subscribe(new com.appboy.ui.inappmessage.a_2(this, 11));
     }
 
