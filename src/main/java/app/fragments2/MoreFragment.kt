@@ -202,8 +202,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             view.findViewById<FrameLayout>(R.id.button_subscriptions).visibility = View.GONE
 
         // The online-view button appears only when its location is More and its URL is not empty.
-        if (appConfig.oemBuildParams.onlineView.let { it.location == AppConfig.OnlineViewLocation.More && it.onlineViewUrl.isNotEmpty()}) {
-            view.findViewById<TextView>(R.id.button_online_view_title).text = appConfig.oemBuildParams.onlineView.onlineViewTitle
+        if (appConfig.oemBuildParams.onlineViewParams.let { it.location == AppConfig.OnlineViewLocation.More && it.onlineViewUrl.isNotEmpty()}) {
+            view.findViewById<TextView>(R.id.button_online_view_title).text = appConfig.oemBuildParams.onlineViewParams.onlineViewTitle
             view.findViewById<View>(R.id.button_online_view).setOnClickListener(PageActionClickListener(this, 0))
         } else view.findViewById<View>(R.id.button_online_view).visibility = View.GONE
 

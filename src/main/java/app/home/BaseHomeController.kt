@@ -79,7 +79,7 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
                 // A refresh is left pending when there is no feed, either from the argument or
                 // because the build is configured with news feed type None.
                 pendingRefresh = noFeed ||
-                        settings.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.None
+                        settings.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.None
                 hubLiveData.attachEmptyObserver()
                 subscriptions.add(
                     EventBus.asFlowable<CatalogItems>()

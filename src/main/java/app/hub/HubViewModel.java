@@ -86,7 +86,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         newspaperLoader = new ContentLoader();
         // The latest issue count per title comes from an integer resource.
         latestIssuesLoader = new LatestIssuesRepository(resourcesManager.getInt(R.integer.publications_latest_issues_count), 2);
-        displayConfig = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.supplementsSort;
+        displayConfig = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.publicationDetailsSupplementsSort;
         CollectionsViewModel repository = new CollectionsViewModel(resourcesManager);
         repository.init("", null, null);
         // Collections load only when a service is already available at construction.
@@ -178,7 +178,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         } else if (favoritesFirst) {
             filter = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites);
             NewspaperFilter.SortType sortType;
-            switch (settings.oemBuildParams.newsFeedType) {
+            switch (settings.oemBuildParams.newsFeedApi) {
                 case None:
                     sortType = NewspaperFilter.SortType.Order;
                     break;
@@ -218,7 +218,7 @@ public final class HubViewModel extends SubscriptionViewModel {
     }
 
     public final AppConfig.NewsFeedType getDisplayMode() {
-        return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.newsFeedType;
+        return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi;
     }
 
     public final void reload() {
