@@ -420,7 +420,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun onArticleShare(article: Article) {
         pageController.sharePublication(
-            getActivityAsMain()?.edition,
+            activityAsMain?.edition,
             limitedArticle = article,
             artSource = articleSource
         )

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import display.ScreenInfo;
+import app.display.AppUtils;
 
 import views.CoverViewHolder;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -32,7 +32,7 @@ public final class CoverImageTarget extends CustomTarget {
         this.binding.image.setScaleType(ImageView.ScaleType.MATRIX);
         this.binding.image.setImageBitmap(resource);
         // The 20 is in dp; with density 2.0, for example, the elevation is 40 px.
-        this.binding.card.setCardElevation((int)((float)20 * ScreenInfo.density));
-        this.binding.card.setMaxCardElevation((int)((float)20 * ScreenInfo.density));
+        this.binding.card.setCardElevation((int)((float)20 * AppUtils.density));
+        this.binding.card.setMaxCardElevation((int)((float)20 * AppUtils.density));
     }
 }

@@ -63,7 +63,7 @@ class OemOnboardingFragment : BaseController() {
     lateinit var viewModel: PublicationsViewModel
 
     override fun handleBack(): Boolean {
-        viewModel.onBack()
+        viewModel.onBackPressed()
         return true
     }
 
@@ -144,7 +144,7 @@ class OemOnboardingFragment : BaseController() {
         val mode = args.getString("MODE_KEY", "")
         viewModel.prepare(destination, mode)
 
-        viewModel.screen.observe(viewLifecycleOwner, ObserverDispatcher2(this, 3))
+        viewModel.publicationsMode.observe(viewLifecycleOwner, ObserverDispatcher2(this, 3))
         viewModel.currentPage.observe(viewLifecycleOwner, ObserverDispatcher(this, 5))
         viewModel.currentNewspaper.observe(viewLifecycleOwner, LiveDataObserver(this, 5))
         viewModel.items.observe(viewLifecycleOwner, ResultObserver(this, 4))
@@ -152,13 +152,13 @@ class OemOnboardingFragment : BaseController() {
 
         // Applies the toolbar state the view model already holds before observing, so the footer
         // already matches that state on the first layout.
-        val state = viewModel.toolbarState.value
+        val state = viewModel.viewState.value
         if (state != null) {
             updateFooter(state)
         }
 
-        viewModel.toolbarState.observe(viewLifecycleOwner, DispatchingObserver(this, 2))
-        viewModel.navigationEvents.observe(viewLifecycleOwner, ChangeObserver(this, 2))
+        viewModel.viewState.observe(viewLifecycleOwner, DispatchingObserver(this, 2))
+        viewModel.navigationEvent.observe(viewLifecycleOwner, ChangeObserver(this, 2))
 
         return view
     }
@@ -222,18 +222,18 @@ class OemOnboardingFragment : BaseController() {
     fun getRecyclerView(isSearchMode: Boolean): RecyclerView? =
         if (isSearchMode) view?.findViewById(R.id.oem_onboarding_grid_search) else view?.findViewById(R.id.oem_onboarding_grid)
 
-    fun isSearchMode() = viewModel.screen.value == PublicationsMode.PublicationsSearch
+    fun isSearchMode() = viewModel.publicationsMode.value == PublicationsMode.PublicationsSearch
 
     fun applyPublicationsState(state: Resource<List<ListItem<*>>>, stateMode: PublicationsMode) {
         val isSearchGrid = (stateMode == PublicationsMode.PublicationsSearch)
         // Only the grid for the screen now shown drives the loading and error status view; the
         // other grid still gets its items so it is current when shown.
-        if (viewModel.screen.value == stateMode) {
+        if (viewModel.publicationsMode.value == stateMode) {
             val loadingMessage = if (isSearchGrid) activity?.getString(R.string.onboarding_searching_publications) else ""
             val errorMessage = if (isSearchGrid) {
                 String.format(
                     getString(R.string.onboarding_error_searching_publications),
-                    viewModel.sectionsRepo.searchParams.query ?: ""
+                    viewModel.searchViewModel.currentFilter.filterKeyword ?: ""
                 )
             } else {
                 null
@@ -367,7 +367,7 @@ class OemOnboardingFragment : BaseController() {
                 if (currentColor == null || currentColor != color2) {
                     if (animated) {
                         val colorAnimator = ValueAnimator.ofObject(ArgbEvaluator(), color1, color2)
-                        colorAnimator.addUpdateListener(ButtonColorUpdater(continueButton!!, 0))
+                        colorAnimator.addUpdateListener(AnimatedUpdateHandler(continueButton!!, 0))
 
                         AnimatorSet().setDuration(200).apply {
                             play(colorAnimator)

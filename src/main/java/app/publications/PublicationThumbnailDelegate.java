@@ -73,7 +73,7 @@ public final class PublicationThumbnailDelegate implements PublicationSelector.S
       } else {
          // showThumbnails is passed along so the view model knows which selector variant made the
          // change.
-         viewModel.toggleSubscription(this.showThumbnails, (Newspaper)publication);
+         viewModel.toggleNewspaper(this.showThumbnails, (Newspaper)publication);
       }
    }
 

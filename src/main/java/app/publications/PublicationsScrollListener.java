@@ -29,7 +29,7 @@ public final class PublicationsScrollListener extends RecyclerView.OnScrollListe
          throw null;
       } else {
          // Only the Publications screen drives the toolbar; other modes leave it unchanged.
-         if(viewModel.screen.getValue() == PublicationsMode.Publications) {
+         if(viewModel.publicationsMode.getValue() == PublicationsMode.Publications) {
             this.host.updateToolbarScroll(AppUtils.getTopScrollFraction(recyclerView, this.toolbar.getHeight()));
          }
 

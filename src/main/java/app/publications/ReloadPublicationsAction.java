@@ -30,7 +30,7 @@ public final class ReloadPublicationsAction extends Lambda implements Function0 
          i_2.n("viewModel");
          throw null;
       } else {
-         viewModel.onBack();
+         viewModel.onBackPressed();
          return Unit.INSTANCE;
       }
    }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 import jp.i_2;
 
 /**
- * Forwards each search text change to the sections repository; other search events are ignored.
+ * Forwards each search text change to the search view model; other search events are ignored.
  */
 public final class SearchQueryListener implements SearchView.Listener {
 
@@ -31,7 +31,7 @@ public final class SearchQueryListener implements SearchView.Listener {
          i_2.n("viewModel");
          throw null;
       } else {
-         viewModel.sectionsRepo.f(query);
+         viewModel.searchViewModel.search(query);
       }
    }
 

@@ -29,7 +29,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
             throw null;
          }
 
-         if(viewModel.screen.getValue() == PublicationsMode.PublicationsSearch) {
+         if(viewModel.publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
             SearchView searchView = this.host.searchView;
             if(searchView != null) {
                searchView.dismissIfFocused();

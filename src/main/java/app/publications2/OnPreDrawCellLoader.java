@@ -60,7 +60,7 @@ public final class OnPreDrawCellLoader implements ViewTreeObserver.OnPreDrawList
                 BehaviorSubject configSubject = AppConfig.getConfigSubject();
                 Objects.requireNonNull(configSubject);
                 Single observable = configSubject.firstOrError();
-                ImageUrlBuilder mapper = new ImageUrlBuilder(interest, 1);
+                ImageUrlBuilder mapper = new ImageUrlBuilder(interest, width, 1);
                 // The URL is built from app config and handled on the main thread; the
                 // subscription is kept in the loader's disposables.
                 disposables.add(new SingleMap<>(observable, mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new InterestImageConsumer($cell, tag, loader, width)));

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Removes all observers that the owner has on the details state.
+ * Removes all observers that the owner has on the latest issues.
  */
 public final class PublicationDetailsAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationDetailsView view;
@@ -31,7 +31,7 @@ public final class PublicationDetailsAction extends Lambda<Unit> implements Func
 
     @Override
     public final Unit invoke() {
-        this.viewModel.detailsState.removeObservers(this.owner);
+        this.viewModel.latestIssuesLiveData.removeObservers(this.owner);
         return Unit.INSTANCE;
     }
 }

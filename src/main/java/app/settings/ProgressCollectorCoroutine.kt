@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 private suspend fun Flow<Boolean>.collectProgress(fragment: SettingsFragment) = collectLatest {
     when (it) {
-        true -> fragment.showProgressDialog(cancelable = false)
+        true -> fragment.showProgressDialog(isCancellable = false)
         false -> fragment.hideProgressDialog()
     }
 }

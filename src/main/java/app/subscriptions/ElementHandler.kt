@@ -46,7 +46,7 @@ class ElementHandler
                 val issue = target as Issue2
                 // The list is created on the first page and reused for later ones.
                 if (pageParser.pages == null) {
-                    pageParser.pages = ArrayList()
+                    pageParser.pages = ArrayList<Any?>()
                 }
                 val issuePage = IssuePage()
                 issuePage.issue = issue

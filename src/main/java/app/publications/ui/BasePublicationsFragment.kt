@@ -182,7 +182,7 @@ abstract class BasePublicationsFragment : BaseController() {
      * A parent FilterHost takes over opening; otherwise a filter with a cid opens that single
      * issue directly.
      */
-    protected fun openFilter(filter: NewspaperFilter, view: View?) {
+    fun openFilter(filter: NewspaperFilter, view: View?) {
         (parentFragment as? FilterHost)
             ?.let { it.openFilter(filter, view) }
             ?: run {
@@ -206,8 +206,8 @@ abstract class BasePublicationsFragment : BaseController() {
 
     protected fun setFilterView(view: PublicationsFilterView?) {
         filterView = view
-        filterView?.setListener(object : PublicationsFilterView.FilterListener {
-            override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
+        filterView?.listener = (object : PublicationsFilterView.FilterListener {
+            override fun onCategorySelected(category: Category, filter: NewspaperFilter) {
                 filterByCategory(category, filter)
                 dismissFilterView()
             }
@@ -216,8 +216,8 @@ abstract class BasePublicationsFragment : BaseController() {
                 var newspaperFilter = info.filter.clone()
                 newspaperFilter.sort = NewspaperFilter.SortType.Rate
                 newspaperFilter.category = info.filter.category
-                newspaperFilter.setTitle(info.title)
-                newspaperFilter.setPath("category." + info.filter.category?.slug)
+                newspaperFilter.title = info.title
+                newspaperFilter.path = "category." + info.filter.category?.slug
                 openFilter(newspaperFilter, null)
                 dismissFilterView()
             }
@@ -226,8 +226,8 @@ abstract class BasePublicationsFragment : BaseController() {
                 var newspaperFilter = filter.clone()
                 newspaperFilter.sort = NewspaperFilter.SortType.Rate
                 newspaperFilter.country = country
-                newspaperFilter.name = country.name
-                newspaperFilter.setPath("country.${country.isoCode}")
+                newspaperFilter.title = country.name
+                newspaperFilter.path = "country.${country.isoCode}"
                 openFilter(newspaperFilter, null)
                 dismissFilterView()
             }
@@ -236,8 +236,8 @@ abstract class BasePublicationsFragment : BaseController() {
                 var newspaperFilter = filter.clone()
                 newspaperFilter.sort = NewspaperFilter.SortType.Rate
                 newspaperFilter.language = language
-                newspaperFilter.name = language.name
-                newspaperFilter.setPath("language.${language.iso}")
+                newspaperFilter.title = language.name
+                newspaperFilter.path = "language.${language.iso}"
                 // Book filters need a books sub-filter, so a missing one defaults to ALL.
                 if (newspaperFilter.type == Newspaper.PublicationType.Book && newspaperFilter.booksFilter == null) {
                     newspaperFilter.booksFilter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL)
@@ -248,7 +248,7 @@ abstract class BasePublicationsFragment : BaseController() {
 
             override fun onBookCategorySelected(category: BookCategory, filter: NewspaperFilter) {
                 var newspaperFilter = filter.clone()
-                newspaperFilter.name = category.name ?: ""
+                newspaperFilter.title = category.name ?: ""
                 val booksFilter: NewspaperFilter.BooksFilter? = newspaperFilter.booksFilter
                 if(booksFilter != null) {
                     // Keeps the existing type, contributor and series and replaces only the
@@ -259,7 +259,7 @@ abstract class BasePublicationsFragment : BaseController() {
                 }
                 // The path is built from the books filter summary, which is never null after the
                 // branch above.
-                newspaperFilter.setPath("books." + newspaperFilter.booksFilter?.summary)
+                newspaperFilter.path = "books." + newspaperFilter.booksFilter?.summary
                 openFilter(newspaperFilter, null)
                 dismissFilterView()
             }
@@ -272,7 +272,7 @@ abstract class BasePublicationsFragment : BaseController() {
 
     protected fun setToolbar(toolbar: PublicationsToolbar?) {
         this.toolbar = toolbar
-        this.toolbar?.setListener(object : PublicationsToolbar.FilterSelectionListener {
+        this.toolbar?.listener = (object : PublicationsToolbar.FilterSelectionListener {
             // Selections are ignored when the parent is not a FilterHost.
             override fun onFilterSelected(filter: NewspaperFilter) {
                 (parentFragment as? FilterHost)?.onFilterSelected(filter)

@@ -44,11 +44,11 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
             if (f == this) {
                 // Counts hub children first so popping stops once the last one is gone, even if
                 // other fragments sit above them.
-                var hubFragmentsCount = fragments.count { it is HubChildFragment }
+                var hubFragmentsCount = getFragments().count { it is HubChildFragment }
                 while (hubFragmentsCount > 0) {
                     // Only a hub child at the top lowers the count; any other fragment on top is
                     // popped without changing it.
-                    if (fragments.last() is HubChildFragment) {
+                    if (getFragments().last() is HubChildFragment) {
                         hubFragmentsCount--
                     }
                     try {
@@ -94,9 +94,9 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
     override fun onResume() {
         super.onResume()
         if (isHome) {
-            navController.setCurrentButton(this, NavigationBarController.ButtonName.HOME)
+            navController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
         } else {
-            navController.setCurrentButton(this, NavigationBarController.ButtonName.LOCAL_STORE)
+            navController.setActiveButton(this, NavigationBarController.ButtonName.LOCAL_STORE)
         }
     }
 
@@ -109,7 +109,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
                 val args = bundleOf("IS_HOME" to isHome, "fromOnboarding" to fromOnboarding)
                 arguments = args
             }
-            resetToFragment(publicationsHubFragment)
+            setRootFragment(publicationsHubFragment)
         }
         // Registered after the hub is in place so back-stack events can find hub children to pop.
         mainRouter?.addOnBackStackChangedListener(backStackListener)
@@ -118,12 +118,12 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
 
     override fun onFilterSelected(filter: NewspaperFilter) {
         val emptyUri = filter.cid == null && filter.cidList.isEmpty()
-        pageController.showFilteredCatalog(this, filter, emptyUri)
+        pageController.openSubscriptionOrFeed(this, filter, emptyUri)
     }
 
-    override fun openFilter(filter: NewspaperFilter, view: View) {
+    override fun openFilter(filter: NewspaperFilter, view: View?) {
         if (filter.cid != null) {
-            pageController.showNewspaperDetails(dialogRouter, filter.cid, null)
+            pageController.openIssueForDate(dialogRouter, filter.cid, null)
         } else {
             // True when any of cid, cidList or featuredByHotSpotCidList is set; cid is null in
             // this branch.
@@ -133,7 +133,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
             if (filter.type == Newspaper.PublicationType.Book && filter.booksFilter == null) {
                 pageController.showBooksCatalog(this, filter)
             } else {
-                pageController.showCatalog(this, filter, multisections, !multisections)
+                pageController.openFilteredList(this, filter, multisections, !multisections)
             }
         }
     }

@@ -103,7 +103,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private val config = AppContainer.getInstance().appConfiguration
     private val adPlacements = AppContainer.getInstance().analyticsTracker
     private val serviceManager = AppContainer.getInstance().router
-    private val navigator = AppContainer.getInstance().navigator
+    val navigator = AppContainer.getInstance().navigator
     private val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
     private lateinit var advertisementViewBuilder: AdViewFactory
@@ -155,7 +155,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (isHomeMode) {
-            navController.selectButton(this, NavigationBarController.ButtonName.HOME)
+            navController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
         }
 
     }

@@ -12,7 +12,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
-class ViewEffectCollector(
+internal class ViewEffectCollector(
     private val flow: Flow<PublicationsHubViewModel.UiAction>,
     private val fragment: PublicationsHubFragment
 ) {
@@ -42,7 +42,7 @@ class ViewEffectCollector(
                 is PublicationsHubViewModel.UiAction.OpenOrder -> {
                     // The service name is passed only when the filter has exactly one service;
                     // zero or several services give null.
-                    val service = it.filter?.services?.singleOrNull()?.name
+                    val service = it.filter?.services?.singleOrNull()?.getName()
                     // The date is passed on only in Recently mode; any other mode, or a null
                     // filter, sends null so the issue opens without a fixed date.
                     val date = it.date?.takeIf { date ->

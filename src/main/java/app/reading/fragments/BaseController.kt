@@ -112,21 +112,18 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         customTargetInstanceId = fragment.instanceId
     }
 
-    fun getPageController(): Navigator? {
-        return PressReaderApp.getInstance().navigator
-    }
+    val pageController: Navigator
+        get() = PressReaderApp.getInstance().navigator
 
     open fun getTopFragment(): Fragment? {
         return this
     }
 
-    fun getActivityAsMain(): FragmentHost? {
-        return activity as FragmentHost?
-    }
+    val activityAsMain: FragmentHost?
+        get() = activity as FragmentHost?
 
-    fun getActivityAsBase(): SessionActivity? {
-        return activity as SessionActivity?
-    }
+    val activityAsBase: SessionActivity?
+        get() = activity as SessionActivity?
 
     /**
      * -1 means no result was requested, and the result callbacks below are skipped.
@@ -134,9 +131,8 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
     fun getRequestCode(): Int {
         return getArgs().getInt("requestForResult", -1)
     }
-    fun getNavController(): NavigationBarController {
-        return PressReaderApp.getInstance().navigationBarController
-    }
+    val navController: NavigationBarController
+        get() = PressReaderApp.getInstance().navigationBarController
 
     fun getStringNotNull(resId: Int): String {
         return getActivity()?.getString(resId) ?: ""

@@ -125,7 +125,7 @@ class NewspaperFilter(
         this.maxCount = maxCount
     }
 
-    override fun clone(): NewspaperFilter {
+    public override fun clone(): NewspaperFilter {
         // super.clone() copies fields shallowly. The four lists are rebuilt below so the copy does
         // not share list instances with the original. Objects such as country, parentItem and
         // booksFilter stay shared.
@@ -288,8 +288,8 @@ class NewspaperFilter(
     class BooksFilter(
         val type: BooksFilterType,
         val categoryId: Int? = null,
-        private val contributorRole: String? = null,
-        private val contributorId: Int? = null,
+        val contributorRole: String? = null,
+        val contributorId: Int? = null,
         val seriesId: Int? = null
     ) {
         enum class BooksFilterType {
