@@ -53,7 +53,7 @@ import app.collections.CollectionsViewModel;
 import app.comments.CommentsApi;
 import app.comments.handlers.CommentsThreadConsumer;
 import app.connection.ErrorResult;
-import app.connection.OperationResult;
+import app.connection.AuthState;
 import app.connection.Resource;
 import app.connection.SuccessResult;
 import app.issue2.Article;
@@ -277,7 +277,7 @@ public final class ActionCallback implements Function, Consumer {
                 // The catalog is searched by the CID taken from the issue id; with no match the
                 // issue opens with an empty title.
                 Newspaper newspaper = PressReaderApp.getInstance().getCatalog()
-                        .findNewspaper(null, IssueInfo.extractCid(issueId));
+                        .findByCid(null, IssueInfo.extractCid(issueId));
                 String title = newspaper != null ? newspaper.title : "";
                 IssueOpener.open(activity, null, new IssueInfo(issueId, title), source);
                 PressReaderApp.getInstance().analyticsTracker.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");
@@ -344,7 +344,7 @@ public final class ActionCallback implements Function, Consumer {
                 Purchase purchase = (Purchase) argument;
                 DqResponse response = (DqResponse) obj;
                 QuasaLio result = response.result;
-                OperationResult outcome;
+                AuthState outcome;
                 // A DqError carries its cause into the result; anything else is checked for a
                 // processed receipt.
                 if (result instanceof DqError) {
