@@ -231,6 +231,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     }
   }
 
+  /** The shared handle, opened on first use; null when it cannot be opened. */
+  public final SQLiteDatabase getDatabase()
+  {
+    return openDatabase();
+  }
+
   /**
    * Returns the cached handle while it is open. Otherwise it reopens it under the lock, which can
    * trigger onCreate or onUpgrade. On SQLiteException it logs and returns null, so callers must
