@@ -143,7 +143,7 @@ public final class AppConfigMapper {
         if (newsFeedApi != null) {
             // Unlike the boolean keys, an unparsable value falls back to id 0 rather than the
             // current setting.
-            AppConfig.NewsFeedType newsFeedType = AppConfig.NewsFeedType.Companion.fromId(DateFormats.parseInt(newsFeedApi, 0));
+            AppConfig.NewsFeedType newsFeedType = AppConfig.NewsFeedType.Companion.fromValue(DateFormats.parseInt(newsFeedApi, 0));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(newsFeedType, "<set-?>");
             oemBuildParams.newsFeedApi = newsFeedType;
@@ -278,7 +278,7 @@ public final class AppConfigMapper {
         String homeLayoutModeValue = map.get("home_layout_mode");
         if (homeLayoutModeValue != null) {
             // An unparsable value falls back to id 0.
-            AppConfig.HomeLayoutMode homeLayoutMode = AppConfig.HomeLayoutMode.Companion.fromId(DateFormats.parseInt(homeLayoutModeValue, 0));
+            AppConfig.HomeLayoutMode homeLayoutMode = AppConfig.HomeLayoutMode.Companion.fromValue(DateFormats.parseInt(homeLayoutModeValue, 0));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(homeLayoutMode, "<set-?>");
             oemBuildParams.homeLayoutMode = homeLayoutMode;
@@ -286,7 +286,7 @@ public final class AppConfigMapper {
         String splashLoginFrequencyValue = map.get("splash_login_frequency");
         if (splashLoginFrequencyValue != null) {
             // An unparsable value falls back to id 2, not to the current setting.
-            AppConfig.SplashLoginFrequency splashLoginFrequency = AppConfig.SplashLoginFrequency.Companion.fromId(DateFormats.parseInt(splashLoginFrequencyValue, 2));
+            AppConfig.SplashLoginFrequency splashLoginFrequency = AppConfig.SplashLoginFrequency.Companion.fromValue(DateFormats.parseInt(splashLoginFrequencyValue, 2));
             Objects.requireNonNull(oemBuildParams);
             Intrinsics.checkNotNullParameter(splashLoginFrequency, "<set-?>");
             oemBuildParams.splashScreenLoginFrequency = splashLoginFrequency;

@@ -46,15 +46,15 @@ public final class AutoTranslationPresenter {
     public final ServiceReachability reachabilityService;
     public final HotspotManager mirovikController;
     public final AppConfig appConfiguration;
-    public final AutoTranslationManager autoTranslationRepository;
+    public final AutoTranslationManager autoTranslationManager;
     public final BehaviorSubject<Boolean> translationEnabled;
     public CompositeDisposable subscriptions;
 
-    public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationRepository) {
+    public AutoTranslationPresenter(ServiceReachability reachabilityService, HotspotManager mirovikController, AppConfig appConfiguration, AutoTranslationManager autoTranslationManager) {
         this.reachabilityService = reachabilityService;
         this.mirovikController = mirovikController;
         this.appConfiguration = appConfiguration;
-        this.autoTranslationRepository = autoTranslationRepository;
+        this.autoTranslationManager = autoTranslationManager;
         this.translationEnabled = BehaviorSubject.create();
         this.subscriptions = new CompositeDisposable();
         // Starts at FALSE so refreshState only emits on a real change and observers always have a
@@ -94,19 +94,19 @@ public final class AutoTranslationPresenter {
         if (!Objects.equals(this.translationEnabled.getValue(), Boolean.valueOf(enabled))) {
             this.translationEnabled.onNext(Boolean.valueOf(enabled));
         }
-        AutoTranslationManager autoTranslationRepository = this.autoTranslationRepository;
+        AutoTranslationManager autoTranslationManager = this.autoTranslationManager;
         if (enabled) {
             // bit 1 offers translation in the text view, bit 2 in article details
-            int i = autoTranslationRepository.appConfiguration.featureFlags.autoTranslationFlows;
+            int i = autoTranslationManager.appConfiguration.featureFlags.autoTranslationFlows;
             boolean textViewOffered = (i & 1) == 1;
             boolean articleDetailsOffered = (i & 2) == 2;
-            autoTranslationRepository.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.valueOf(articleDetailsOffered));
-            autoTranslationRepository.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.valueOf(textViewOffered));
+            autoTranslationManager.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.valueOf(articleDetailsOffered));
+            autoTranslationManager.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.valueOf(textViewOffered));
             return;
         }
         // When disabled, both view types are set explicitly to FALSE rather than removed.
-        autoTranslationRepository.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.FALSE);
-        autoTranslationRepository.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.FALSE);
+        autoTranslationManager.autoTranslateOffers.put(ViewType.ARTICLE_DETAILS, Boolean.FALSE);
+        autoTranslationManager.autoTranslateOffers.put(ViewType.TEXT_VIEW, Boolean.FALSE);
     }
 
     public final void subscribeToService() {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.analytics2.AnalyticsTracker;
-import appcore.AppContext;
+import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.resources.TranslationLanguages;
 import app.authorization.ui.SwitchClickListener;
@@ -71,7 +71,7 @@ public final class TranslatedPopup extends PopupWindow {
                                 final TranslatedPopupCallbacks callbacks) {
         // The auto translate row is hidden unless the manager has auto translation enabled and
         // this content can be translated at all.
-        autoTranslateContainer.setVisibility(AppContext.getInstance().cacheManager.translationManager.hasAutoTranslateEnabled()
+        autoTranslateContainer.setVisibility(PressReaderApp.getInstance().cacheManager.autoTranslationManager.hasAutoTranslateEnabled()
                 && isTranslatable ? View.VISIBLE : View.GONE);
         translatedIntoLanguageTextView.setText(translate.name);
         autoTranslateFromToTextView.setText(BundleUtils.withColor(getContentView().getContext(),
@@ -79,7 +79,7 @@ public final class TranslatedPopup extends PopupWindow {
                         fromLanguage.name, translate.name), R.color.white_55));
 
         // Checked only when auto translation is offered for this view type and the language pair is enabled
-        AutoTranslationManager translationManager = AppContext.getInstance().cacheManager.translationManager;
+        AutoTranslationManager translationManager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
         // Fails fast here rather than inside the loop if the translation manager is not yet set
         // up.
         Objects.requireNonNull(translationManager);

@@ -3,9 +3,6 @@ package app.ui.actions;
 import android.view.View;
 
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
-import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
-import com.evsanor.pressreader.android.pageslider.PageSliderView;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.callbacks.SessionActivity;
 
@@ -47,14 +44,11 @@ public final class ViewClickListener implements View.OnClickListener {
             int popupFlag = PopupController.FACTORY;
             return;
         case 4:
-            int panelFlag = NewspaperViewNavigationPanel.FACTORY;
             bus.EventBus.INSTANCE.post(new app.event.PlaceholderEvent());
             return;
         case 5:
-            int sliderFlag = PageSliderView.FACTORY;
             return;
         default:
-            int commentFlag = AddCommentView.FACTORY;
             return;
         }
     }
