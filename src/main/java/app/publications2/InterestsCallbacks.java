@@ -32,7 +32,7 @@ public final class InterestsCallbacks implements InterestImageLoader.Callback {
     public final void onSelected(Interest interest) {
         SearchViewModel2 viewModel = this.view.viewModelRef.get();
         if (viewModel != null) {
-            viewModel.openFeedSection(interest);
+            viewModel.openInterest(interest);
         }
         // The router is deactivated even when the view model is gone.
         PressReaderApp.getInstance().analyticsTracker.setActive(false);

@@ -19,10 +19,10 @@ class FlowClickListener(val fragment: TextViewFlowFragment, val mode: Int) : Vie
                     showAt(view)
                     // Share and save are switched off and read and listen switched on only after
                     // showAt and just before hide, so these flags act on a later showing.
-                    this.config.enableShare = false
-                    this.config.enableSave = false
-                    this.config.enableRead = true
-                    this.config.enableListen = true
+                    this.config.generalSharingEnabled = false
+                    this.config.bookmarksEnabled = false
+                    this.config.textViewingEnabled = true
+                    this.config.listeningDisabled = false
                     hide()
                 }
             }

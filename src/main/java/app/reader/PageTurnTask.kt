@@ -11,14 +11,16 @@ class PageTurnTask(
     val event: LibraryItemState
 ) : Runnable {
     override fun run() {
-        if (!activity.isFinishing && activity.renderView != null && activity.documentItem.articles != null) {
+        // Without a document item there is nothing to turn to.
+        val documentItem = activity.documentItem ?: return
+        if (!activity.isFinishing && activity.renderView != null && documentItem.articles != null) {
             when (val key = event.key) {
                 is PageRange -> {
 
                     // Acts only when the shown page lies inside the range widened by one on each
                     // side; for a range of 5..8 that means page numbers 4 through 9.
-                    if (activity.documentItem.sizeMode >= key.first - 1
-                        && activity.documentItem.sizeMode <= key.last + 1
+                    if (documentItem.sizeMode >= key.first - 1
+                        && documentItem.sizeMode <= key.last + 1
                     ) {
                         // A finished range restores the page only when the event is enabled; any
                         // other progress just redraws the logos.
@@ -37,10 +39,10 @@ class PageTurnTask(
                         var allLoaded = true
 
                         // The current page and its neighbours must all be available
-                        var p = max(1, activity.documentItem.sizeMode - 1)
+                        var p = max(1, documentItem.sizeMode - 1)
                         // The window is clamped to 1..fileSize, so with page 1 of a 1-page
                         // document only page 1 is checked.
-                        while (p <= Math.min(activity.documentItem.sizeMode + 1, activity.documentItem.fileSize)) {
+                        while (p <= Math.min(documentItem.sizeMode + 1, documentItem.fileSize)) {
                             if (activity.pdfDocumentController?.isPageLoaded(p) != true) {
                                 allLoaded = false
                                 // One missing page is enough to force a restore, so the scan stops
@@ -59,8 +61,8 @@ class PageTurnTask(
 
                     // A 128 flag also resets the slider, but only while articles are still
                     // present.
-                    if (event.itemFlags == 128 && activity.documentItem.articles != null) {
-                        activity.pageSlider?.setIssue(activity.documentItem)
+                    if (event.itemFlags == 128 && documentItem.articles != null) {
+                        activity.pageSlider?.setIssue(documentItem)
                     }
                 }
             }

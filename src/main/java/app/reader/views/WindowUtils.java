@@ -14,10 +14,10 @@ import com.evsanor.ledevoirandroid.R;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import logging.Logger;
-import tasks.CancellableTask;
+import androidx.collection.LruCache;
 
 /**
- * Static helpers for view geometry, screen size, insets and task cancel.
+ * Static helpers for view geometry, screen size, insets and cache clearing.
  */
 public final class WindowUtils {
    // Bounds of the view in the coordinates of the given ancestor.
@@ -33,12 +33,12 @@ public final class WindowUtils {
    }
 
    /**
-    * Cancel errors are logged, not thrown; a null task is skipped.
+    * Empties the cache; errors are logged, not thrown, and a null cache is skipped.
     */
-   public static void cancelSafely(CancellableTask task) {
-      if (task != null) {
+   public static void cancelSafely(LruCache<?, ?> cache) {
+      if (cache != null) {
          try {
-            task.cancel(-1);
+            cache.evictAll();
          } catch (Exception e) {
             Logger.error(e);
          }

@@ -68,16 +68,16 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
     open fun getLayoutResId() = R.layout.pr_web_viewer
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val view = inflater.inflate(getLayoutResId(), container, false)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress)!!
         webViewerLayout = view.findViewById(R.id.webview)
-        webViewerLayout?.setListener(object : WebViewerLayout.WebViewerListener {
+        webViewerLayout?.listener = (object : WebViewerLayout.WebViewerListener {
 
             override fun onLoadingStarted() {
                 progressBar.visibility = View.VISIBLE
                 progressBar.isIndeterminate = true
             }
 
-            override fun onProgressChanged(newProgress: Int) {
+            override fun onProgressChanged2(newProgress: Int) {
                 // The bar starts indeterminate on load and switches to a fixed value at the first
                 // progress report.
                 if (progressBar.isIndeterminate)
@@ -90,7 +90,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
             }
 
 
-            override fun onTitleReceived(title: String?) {
+            override fun onTitleReceived(title: String) {
                 (activityAsBase)?.title = title
                 progressBar.visibility = View.GONE
             }
@@ -214,6 +214,6 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
 
     override fun onResume() {
         super.onResume()
-        PressReaderApp.instance.navigationBarController.trackScreen(this, NavigationBarController.ButtonName.HELP_CENTER)
+        PressReaderApp.instance.navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.HELP_CENTER)
     }
 }
