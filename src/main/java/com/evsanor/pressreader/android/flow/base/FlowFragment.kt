@@ -194,8 +194,8 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         spinner.visibility = if (TextUtils.isEmpty(title)) View.INVISIBLE else View.VISIBLE
     }
 
-    override val translatedLanguageIso: String
-        get() = adapter.dataSource.language
+    override fun getTranslatedLanguageIso(): String =
+        adapter.dataSource.language
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

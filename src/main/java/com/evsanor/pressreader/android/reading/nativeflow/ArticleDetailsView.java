@@ -80,7 +80,7 @@ import app.talverex.GalleryDismissListener;
 import detailsview.PurchaseErrorListener;
 import app.talverex.ReadingSource;
 import detailsview.SourceLogoTarget;
-import detailsview.TranslationSource;
+import app.talverex.TranslatedArticleView;
 import di.Components;
 import di.CoreComponent;
 import app.di3.MixedFactory;
@@ -173,7 +173,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import kotlin.Pair;
 import timber.log.Timber;
 
-public class ArticleDetailsView extends ArticleLayoutBase implements TranslationSource {
+public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedArticleView {
 
     /**
      * The default tint is black at alpha 0x1A, which is about 10% opacity. It is painted over the
@@ -553,7 +553,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     @Override
-    public final void showTranslation(TranslationLanguages.Language language) {
+    public final void setTranslation(TranslationLanguages.Language language) {
         Article original = lastArticle;
         if (original != null && !original.isPartial && original.language.equals(language.iso)) {
             restoreArticle();
@@ -1176,9 +1176,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // partial or locked article is loaded in full; an accessible one shows its images and is
         // added to the reading history.
         if (language != null) {
-            showTranslation(language);
+            setTranslation(language);
         } else if (autoLanguage != null && source == ReadingSource.TextView) {
-            showTranslation(autoLanguage);
+            setTranslation(autoLanguage);
         } else if (!newArticle.isPartial && !shouldShowSignIn()) {
             if (!shouldHideContent()) {
                 articleImages.setImages(imageList, selectedImage, imageSource, imageMaxWidth);

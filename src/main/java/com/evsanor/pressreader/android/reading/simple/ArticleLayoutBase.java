@@ -1,0 +1,23 @@
+package com.evsanor.pressreader.android.reading.simple;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.issue2.Article;
+import app.issue2.Article2;
+import callbacks.ArticleCallbacks;
+
+/**
+ * Base of the article layouts: the article shown, the image picked for its header and the
+ * document its images are rendered from (null when they load from the server).
+ */
+public abstract class ArticleLayoutBase extends FrameLayout {
+    public Article article;
+    public Article2 selectedImage;
+    public ArticleCallbacks imageSource;
+
+    public ArticleLayoutBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
