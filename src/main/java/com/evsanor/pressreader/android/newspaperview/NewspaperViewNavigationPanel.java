@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
+    public static final int DEFAULT_FLAG = 0;
     public Issue issue;
     public final static int panelWidth = NewspaperView.getNavigationPanelWidth();
     public TextView titleView;
@@ -439,9 +440,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         fontButton = findViewById(R.id.font);
         fontButton.setOnClickListener(new DialogClickDispatcher(this, 8));
         fontIncreaseButton = findViewById(R.id.font_increase);
-        fontButton.setOnClickListener(new com.appboy.ui.inappmessage.ViewClickDispatcher(this, 11));
+        fontIncreaseButton.setOnClickListener(new com.appboy.ui.inappmessage.d_2(this, 11));
         fontDecreaseButton = findViewById(R.id.font_decrease);
-        fontButton.setOnClickListener(new com.appboy.ui.inappmessage.ViewClickHandler(this, 8));
+        fontDecreaseButton.setOnClickListener(new com.appboy.ui.inappmessage.c_2(this, 8));
         moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new BackOrMoreClickListener(this, 1));
 

@@ -21,7 +21,7 @@ import app.issue2.IssuePage;
 import app.issue2.Issue2;
 import app.download2.Issue;
 import app.display.AppUtils;
-import callbacks.ClickDispatcher;
+import app.callbacks.ClickDispatcher;
 import app.callbacks.DialogClickDispatcher;
 import app.event.ViewControl;
 import androidx.core.content.ContextCompat;
@@ -193,10 +193,10 @@ public class PageViewToolbar extends RelativeLayout {
         if (pageInfoView != null) {
             pageInfoView.setVisibility(View.VISIBLE);
 
-            Issue2 i = issue.issueDocument;
+            Issue2 i = issue.articles;
             if (i != null && i.getPages(false) != null && i.getPages(false).size() > 0) {
                 String title;
-                IssuePage page = i.getPages(false).get(issue.currentPageNumber - 1);
+                IssuePage page = i.getPages(false).get(issue.sizeMode - 1);
 
                 // The first and last pages always show as single pages, even in double-page mode.
                 if (isDoublePage && !page.isFirstPage() && !page.isLastPage()) {
