@@ -80,7 +80,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
     public PagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Horizontal list; direction and decoration are set later in setReversed.
-        layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         setLayoutManager(layoutManager);
 
         presenter = new PagesPresenter(this);
