@@ -20,14 +20,14 @@ import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
-import catalog.NewspaperFilters
+import app.catalog.CatalogFilters as NewspaperFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
 import download.IssueDownloadState
 import events.SubscriptionEvent
 import favorites.FavoritesApi
-import formats.IssueKeys
+import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
 import app.base.BaseViewModel
@@ -108,9 +108,9 @@ class IssueOrderViewModel(
                     }
                 }
                 // Built only when the selected issue is not in the library; the key is the cid
-                // followed by the date in IssueKeys.DATE_FORMAT, so the same issue always gives
-                // the same key in pendingIssueKeys.
-                val issueKey = orderModel.mResult.cid + IssueKeys.DATE_FORMAT.format(orderModel.mResult.selectedDate.date)
+                // followed by the date in PublicationApi.issueDateFormat, so the same issue always
+                // gives the same key in pendingIssueKeys.
+                val issueKey = orderModel.mResult.cid + PublicationApi.issueDateFormat.format(orderModel.mResult.selectedDate.date)
                 // An issue whose key is still pending is shown as in the cloud, so the read action
                 // shows before the library holds the item.
                 if (pendingIssueKeys.contains(issueKey)) {
@@ -357,7 +357,7 @@ class IssueOrderViewModel(
                         stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
-            isFavorite = orderModel.mSelectedNewspaper.isFavorite
+            isFavorite = orderModel.mSelectedNewspaper.favorite
         }
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
@@ -439,11 +439,11 @@ class IssueOrderViewModel(
                 val newspaper = orderModel.mSelectedNewspaper
                 // The flag is flipped locally and shown at once, before the server call, so the UI
                 // does not wait on the network.
-                newspaper.isFavorite = !newspaper.isFavorite
-                val isFavorite = newspaper.isFavorite
+                newspaper.favorite = !newspaper.favorite
+                val isFavorite = newspaper.favorite
                 stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
-                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
+                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver { refreshFavorite() }
@@ -845,7 +845,7 @@ class IssueOrderViewModel(
         val disposable: Disposable = if (cid.length == 0) {
             CompletableEmpty.INSTANCE.subscribe()
         } else {
-            val filter = NewspaperFilters.createDefault()
+            val filter = NewspaperFilters.createAllFilter()
             orderModel.mFixedService?.let { filter.addService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
