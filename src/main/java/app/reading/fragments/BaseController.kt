@@ -55,7 +55,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
      */
     val args: Bundle
         get() = arguments ?: Bundle().also { arguments = it }
-    open fun getTopBaseFragment(): BaseController? {
+    open val topBaseFragment: BaseController? get() {
         return this
     }
     private var resultIntent: Intent? = null
@@ -112,7 +112,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         customTargetInstanceId = fragment.instanceId
     }
 
-    fun getPageController(): Navigator? {
+    val pageController: Navigator get() {
         return PressReaderApp.getInstance().navigator
     }
 

@@ -155,7 +155,7 @@ class PopupController : BaseController() {
         popupWindow?.setOnDismissListener { finish() }
     }
 
-    override fun getTopBaseFragment(): BaseController? {
+    override val topBaseFragment: BaseController? get() {
         // Back and top-screen queries are sent to the hosted child rather than the popup shell.
         return childController
     }

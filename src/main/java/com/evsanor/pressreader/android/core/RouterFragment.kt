@@ -132,7 +132,7 @@ open class RouterFragment : BaseController() {
 
     final override fun getTopFragment(): Fragment? = childFragmentManager.fragments.lastOrNull()
 
-    final override fun getTopBaseFragment(): BaseController? = if (childFragmentManager.fragments.lastOrNull() is BaseController) {
+    final override val topBaseFragment: BaseController? get() = if (childFragmentManager.fragments.lastOrNull() is BaseController) {
         childFragmentManager.fragments.lastOrNull() as BaseController
     } else {
         null
