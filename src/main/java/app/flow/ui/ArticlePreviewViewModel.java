@@ -24,20 +24,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ArticlePreviewViewModel extends ViewModel {
     public final AutoTranslationPresenter translationController;
     public final ImagePicker layoutManager;
-    public final AppConfig appConfiguration;
+    public final AppConfig settings;
     public Article imageLoader;
-    public HomeFeedListener sectionListener;
+    public HomeFeedListener homeFeedListener;
     public ArticleAdapter contentLoader;
-    public ArticleCommentListener sectionDataSource;
+    public ArticleCommentListener articleListener;
     public ArticleCallbacks dataStore;
-    public TalveRexPresenter pageController;
+    public TalveRexPresenter talveRexPresenter;
 
     public ArticlePreviewViewModel(ImagePicker articlePreviewLayoutManager, AppConfig appConfiguration) {
         super();
         Intrinsics.checkNotNullParameter(articlePreviewLayoutManager, "articlePreviewLayoutManager");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.layoutManager = articlePreviewLayoutManager;
-        this.appConfiguration = appConfiguration;
+        this.settings = appConfiguration;
         // The translation presenter is read from the app singleton once, and construction fails
         // fast if it is null.
         AutoTranslationPresenter instance = PressReaderApp.getInstance().cacheManager;
@@ -48,8 +48,8 @@ public final class ArticlePreviewViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         // Copied to a local so the null check and the release call act on the same reference.
-        TalveRexPresenter talveRexPresenter = this.pageController;
-        // pageController may never have been assigned, in which case clearing has nothing to
+        TalveRexPresenter talveRexPresenter = this.talveRexPresenter;
+        // talveRexPresenter may never have been assigned, in which case clearing has nothing to
         // release.
         if (talveRexPresenter != null) {
             talveRexPresenter.release();
