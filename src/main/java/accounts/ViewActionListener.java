@@ -95,7 +95,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 HubBannerAdapter hubBannerAdapter = (HubBannerAdapter) second;
                 jp.i_2.f(view2, "$parent");
                 jp.i_2.f(hubBannerAdapter, "this$0");
-                Activity activity = Navigator.lookup.findActivity(view2.getContext());
+                Activity activity = Navigator.lookup.getActivity(view2.getContext());
                 // The permission request is skipped when no activity is found, but the proceed
                 // action is tracked either way.
                 if (activity != null) {

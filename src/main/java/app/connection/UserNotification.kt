@@ -79,7 +79,7 @@ class UserNotification {
     ): AlertDialog {
         // When the activity is finishing, the call stack is logged and recorded, and a dialog
         // whose show() does nothing is returned. This way callers can still call show() safely.
-        Navigator.lookup.findActivity(context)?.let {
+        Navigator.lookup.getActivity(context)?.let {
             if (it.isFinishing) {
                 val stack = StringBuilder("")
                 val stackTrace = try {

@@ -185,7 +185,7 @@ class LibraryItemPresenter(
         } else {
             // Other items are assumed to be Issues when the intent is built; the launch runs
             // through the dialog helper rather than directly.
-            val activity = Navigator.lookup.findActivity(context)
+            val activity = Navigator.lookup.getActivity(context)
             if (activity != null) {
                 val intentLauncher = {
                     activity.startActivity(

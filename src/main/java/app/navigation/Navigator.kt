@@ -767,12 +767,12 @@ abstract class Navigator(
 
     companion object lookup {
         @JvmStatic
-        fun <T : Activity?> findActivity(context: Context?): T? {
+        fun <T : Activity?> getActivity(context: Context?): T? {
             // Walks down the ContextWrapper chain until it reaches an Activity; the unchecked cast
             // yields null only when the Activity is not the expected type under as?.
             return when (context) {
                 is Activity -> context as? T
-                is ContextWrapper -> findActivity(context.baseContext)
+                is ContextWrapper -> getActivity(context.baseContext)
                 else -> null
             }
         }
@@ -784,7 +784,7 @@ abstract class Navigator(
         fun getFragmentHost(context: Context?): FragmentHost? {
             return when (context) {
                 is FragmentHost -> context
-                is ContextWrapper -> findActivity<Activity>(context.baseContext) as FragmentHost?
+                is ContextWrapper -> getActivity<Activity>(context.baseContext) as FragmentHost?
                 else -> null
             }
         }

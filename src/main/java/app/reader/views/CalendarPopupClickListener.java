@@ -68,7 +68,7 @@ public final class CalendarPopupClickListener implements View.OnClickListener {
                 // place the popup.
                 calendarView.container.measure(0, 0);
             }
-            Activity a = Navigator.findActivity(calendarView.getContext());
+            Activity a = Navigator.getActivity(calendarView.getContext());
             if (a != null) {
                 if (AppUtils.isLargeScreen()) {
                     Rect rect2 = new Rect();
