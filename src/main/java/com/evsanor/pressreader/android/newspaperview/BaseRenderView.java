@@ -60,7 +60,7 @@ import app.download2.Issue;
 
 import loaders.CellLoadTask;
 
-import app.translation.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.issue2.Article;
 import app.issue2.Article2;
@@ -83,16 +83,16 @@ import search.SearchCompleteAction;
 
 import storage.BitmapWriteAction;
 
-import system.InsetsHelper;
+import app.reader.views.WindowUtils;
 import system.MemoryCallbacks;
 
 import tasks.RendererTask;
 
 import tiles.TileGrid;
 
-import app.article.events.ContextUtils;
+import app.navigation.Navigator;
 
-import util.DeviceInfo;
+import app.display.AppUtils;
 import util.WatermarkText;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public abstract class BaseRenderView extends View {
     public WatermarkText watermarkText;
 
     static {
-        float density = DeviceInfo.density;
+        float density = AppUtils.density;
         SWIPE_THRESHOLD = (int) (200 * density);
         MAX_ZOOM = (int) (10 * density);
         PAGE_GAP = (int) (12 * density);
@@ -296,7 +296,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<ArticleBadge> badges = renderer.badges;
                 if (badges != null) {
                     for (ArticleBadge badge : badges) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) ContextUtils.getActivity(getContext()), badge)) {
+                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), badge)) {
                             continue;
                         }
                         float scale = zoom;
@@ -315,7 +315,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList items = renderer.items;
                 if (items != null) {
                     for (OverlayItem item : (ArrayList<OverlayItem>) items) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) ContextUtils.getActivity(getContext()), item)) {
+                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), item)) {
                             continue;
                         }
                         float scale = zoom;
@@ -514,7 +514,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final void showNoZoomDialog() {
-        Activity activity = ContextUtils.getActivity(getContext());
+        Activity activity = Navigator.getActivity(getContext());
         if (activity != null && !activity.isFinishing()) {
             ValueHolder holder = new ValueHolder<>(Boolean.FALSE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -831,7 +831,7 @@ public abstract class BaseRenderView extends View {
      * smaller. The first zoom level is read before the null check, so currentPage must be set.
      */
     public float getSavedZoom() {
-        float density = DeviceInfo.density;
+        float density = AppUtils.density;
         Page page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
@@ -875,13 +875,13 @@ public abstract class BaseRenderView extends View {
      */
     public int getViewHeight() {
         int viewWidth;
-        if (!DeviceInfo.isTablet() && getWidth() == 0) {
+        if (!AppUtils.isTablet() && getWidth() == 0) {
             viewWidth = getMeasuredWidth();
         } else {
             viewWidth = getWidth();
         }
         int viewHeight;
-        if (!DeviceInfo.isTablet() && getHeight() == 0) {
+        if (!AppUtils.isTablet() && getHeight() == 0) {
             viewHeight = getMeasuredHeight();
         } else {
             viewHeight = getHeight();
@@ -915,20 +915,20 @@ public abstract class BaseRenderView extends View {
      */
     public int getViewWidth() {
         int viewWidth;
-        if (!DeviceInfo.isTablet() && getWidth() == 0) {
+        if (!AppUtils.isTablet() && getWidth() == 0) {
             viewWidth = getMeasuredWidth();
         } else {
             viewWidth = getWidth();
         }
         int viewHeight;
-        if (!DeviceInfo.isTablet() && getHeight() == 0) {
+        if (!AppUtils.isTablet() && getHeight() == 0) {
             viewHeight = getMeasuredHeight();
         } else {
             viewHeight = getHeight();
         }
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == 2 && viewWidth < viewHeight) {
-            if (!DeviceInfo.isTablet()) {
+            if (!AppUtils.isTablet()) {
                 viewWidth = viewHeight;
             } else {
                 viewWidth = 0;
@@ -1053,8 +1053,8 @@ public abstract class BaseRenderView extends View {
 
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        int topInset = InsetsHelper.getTopInset();
-        int bottomInset = InsetsHelper.getBottomInset();
+        int topInset = WindowUtils.getTopInset();
+        int bottomInset = WindowUtils.getBottomInset();
         WindowInsets result = super.onApplyWindowInsets(insets);
         setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop() + topInset,
                 insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom() + bottomInset);
@@ -2757,7 +2757,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public final BaseActivity getActivity() {
-            return (BaseActivity) ContextUtils.getActivity(BaseRenderView.this.getContext());
+            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -3252,7 +3252,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public final BaseActivity getActivity() {
-            return (BaseActivity) ContextUtils.getActivity(BaseRenderView.this.getContext());
+            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
     }
 
