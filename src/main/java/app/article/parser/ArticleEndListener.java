@@ -22,7 +22,7 @@ public final class ArticleEndListener implements EndElementListener {
     public final TextContent.TextElementHolder issueBuilder;
     public final TextContent.TextElementHolder textBuilder;
     public final TextContent.TextElementHolder annotationBuilder;
-    public final Article2.Parser imageBuilder;
+    public final Article2.ArticleParser imageBuilder;
     public final Issue2 session;
 
     public ArticleEndListener(ArticleXmlParser articleBuilder,
@@ -32,7 +32,7 @@ public final class ArticleEndListener implements EndElementListener {
                               TextContent.TextElementHolder issueBuilder,
                               TextContent.TextElementHolder textBuilder,
                               TextContent.TextElementHolder annotationBuilder,
-                              Article2.Parser imageBuilder, Issue2 session) {
+                              Article2.ArticleParser imageBuilder, Issue2 session) {
         this.articleBuilder = articleBuilder;
         this.titleBuilder = titleBuilder;
         this.subtitleBuilder = subtitleBuilder;

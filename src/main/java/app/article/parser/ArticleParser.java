@@ -188,7 +188,7 @@ public final class ArticleParser {
             if (obj != null && obj.isJsonArray()) {
                 for (final JsonElement image : obj.getAsJsonArray()) {
                     final Article2 ip =
-                            Article2.Parser.parse(image.getAsJsonObject());
+                            Article2.ArticleParser.parse(image.getAsJsonObject());
                     // Each image keeps a back reference to its article.
                     ip.parent = article;
                     article.images.add(ip);
@@ -365,7 +365,7 @@ public final class ArticleParser {
             if (imagesArray != null) {
                 for (JsonElement element : imagesArray) {
                     final String key = JsonUtils.getString(element, "id", null);
-                    final Article2 image = Article2.Parser.parse(element.getAsJsonObject());
+                    final Article2 image = Article2.ArticleParser.parse(element.getAsJsonObject());
                     image.parent = article;
                     article.images.add(image);
                     // Images are indexed by id so that image paragraphs can attach captions to

@@ -3,7 +3,7 @@ package app.article.parser;
 import android.sax.StartElementListener;
 
 import app.issue2.Article;
-import app.issue2.ImageBlock;
+import app.issue2.Article2;
 import app.issue2.Issue2;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
@@ -21,11 +21,11 @@ import timber.log.Timber;
  * parser.
  */
 public final class ArticleStartListener implements StartElementListener {
-   public final ImageBlock.ArticleParser imageHolder;
+   public final Article2.ArticleParser imageHolder;
    public final ArticleXmlParser parser;
    public final Issue2 section;
 
-   public ArticleStartListener(ArticleXmlParser parser, Issue2 section, ImageBlock.ArticleParser imageHolder) {
+   public ArticleStartListener(ArticleXmlParser parser, Issue2 section, Article2.ArticleParser imageHolder) {
       this.parser = parser;
       this.section = section;
       this.imageHolder = imageHolder;

@@ -7,10 +7,10 @@ import app.auth.StartListener;
 import app.dispatch.ItemTextListener;
 import app.dispatch.MultiTextListener;
 import app.issue2.Article;
-import app.issue2.ImageBlock;
+import app.issue2.Article2;
 import app.issue2.Issue2;
 import app.issue2.Section;
-import app.issue2.TextBlock;
+import app.issue2.TextContent;
 import app.issue2.TextEndListener;
 import app.issue2.ValueTextListener;
 
@@ -27,13 +27,13 @@ public final class ArticleXmlParser {
 
    public ArticleXmlParser(Issue2 issue, Element articleEl) {
       this.items = null;
-      TextBlock.TextElementHolder title = new TextBlock.TextElementHolder(articleEl.getChild("title"));
-      TextBlock.TextElementHolder subtitle = new TextBlock.TextElementHolder(articleEl.getChild("subtitle"));
-      TextBlock.TextElementHolder copyright = new TextBlock.TextElementHolder(articleEl.getChild("copyright"));
-      TextBlock.TextElementHolder byline = new TextBlock.TextElementHolder(articleEl.getChild("byline"));
-      TextBlock.TextElementHolder subsection = new TextBlock.TextElementHolder(articleEl.getChild("subsection"));
-      TextBlock.TextElementHolder annotation = new TextBlock.TextElementHolder(articleEl.getChild("annotation"));
-      ImageBlock.ArticleParser image = new ImageBlock.ArticleParser(articleEl.getChild("image"));
+      TextContent.TextElementHolder title = new TextContent.TextElementHolder(articleEl.getChild("title"));
+      TextContent.TextElementHolder subtitle = new TextContent.TextElementHolder(articleEl.getChild("subtitle"));
+      TextContent.TextElementHolder copyright = new TextContent.TextElementHolder(articleEl.getChild("copyright"));
+      TextContent.TextElementHolder byline = new TextContent.TextElementHolder(articleEl.getChild("byline"));
+      TextContent.TextElementHolder subsection = new TextContent.TextElementHolder(articleEl.getChild("subsection"));
+      TextContent.TextElementHolder annotation = new TextContent.TextElementHolder(articleEl.getChild("annotation"));
+      Article2.ArticleParser image = new Article2.ArticleParser(articleEl.getChild("image"));
       // The start listener creates the Article the child listeners write into, so it has to fire
       // before any child.
       articleEl.setStartElementListener(new ArticleStartListener(this, issue, image));
