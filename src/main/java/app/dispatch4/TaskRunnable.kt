@@ -120,7 +120,7 @@ class TaskRunnable(
                             // Scan the current page and its neighbours, clamped to 1 and the page
                             // count; at position 1 of 5 this checks pages 1 and 2.
                             var issuePos = max(1, target.currentIssue.sizeMode - 1)
-                            while (issuePos <= min(target.currentIssue.sizeMode + 1, target.currentIssue.fileSize())) {
+                            while (issuePos <= min(target.currentIssue.sizeMode + 1, target.currentIssue.fileSize)) {
                                 if (!pdfController.isPageReady(issuePos)) {
                                     articlesUpdated = true
                                     break

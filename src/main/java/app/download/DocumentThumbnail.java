@@ -38,11 +38,11 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
     public final UrlBuilder thumbnailBuilder;
 
     public DocumentThumbnail(CompositeDisposable disposableBag, String baseUrl, int i, int i1, Document document, int position) {
-        Intrinsics.f(disposableBag, "subscription");
-        Intrinsics.f(document, "document");
         // No book catalog is passed to the binding, so the licensed-book Cloud branch never
         // applies to these covers.
         super(Newspaper.fromDocument(document), disposableBag, baseUrl, i, i1, false, false, false, null, 256);
+        Intrinsics.f(disposableBag, "subscription");
+        Intrinsics.f(document, "document");
         this.document = document;
         this.position = position;
         CompositeAnalyticsTracker compositeAnalyticsTracker = PressReaderApp.getInstance().analyticsTracker;

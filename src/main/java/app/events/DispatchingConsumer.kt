@@ -772,7 +772,7 @@ class DispatchingConsumer(
             12 -> {
                 val fragment = target as BookmarksFragment
                 val count = event as ArticleIdHolder
-                val adapter = fragment.adapter()
+                val adapter = fragment.adapter
                 // The adapter row is updated before the empty state is recomputed so the empty
                 // check sees the current data.
                 adapter.updateArticle(count.articleId)

@@ -19,11 +19,11 @@ class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         // data while reloading.
         if (!(
             (articlesQueryState != null &&
-                    articlesQueryState !is Resource.Idle &&
+                    articlesQueryState !is Resource.Idle<*> &&
                     (!articlesQueryState.isLoading() || articlesQueryState.data != null))
             ||
             (articlesQueryText != null &&
-                    articlesQueryText !is Resource.Idle &&
+                    articlesQueryText !is Resource.Idle<*> &&
                     (!articlesQueryText.isLoading() || articlesQueryText.data != null)))
         ) {
             viewModel.articlesSearchResultState.setValue(Resource.Loading(null))

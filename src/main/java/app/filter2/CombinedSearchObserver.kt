@@ -44,7 +44,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
                 )
             )
         } else if ((articlesQueryState == null
-                    || articlesQueryState is Resource.Idle
+                    || articlesQueryState is Resource.Idle<*>
                     // Articles loaded for another query count as missing.
                     || articlesQueryState.isSuccess() && articlesQueryState.data?.query != viewModel.searchRepository.query)
                     &&
@@ -65,7 +65,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
                 )
             )
         } else if ((articlesQueryState == null ||
-                   articlesQueryState is Resource.Idle ||
+                   articlesQueryState is Resource.Idle<*> ||
                    articlesQueryState.isSuccess() &&
                     articlesQueryState.data?.query != viewModel.searchRepository.query) &&
                     (!viewModel.isRegionsEnabled || feedSearchState?.isSuccess() == true && feedSearchState.data?.isEmpty() == true) &&

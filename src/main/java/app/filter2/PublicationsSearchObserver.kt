@@ -21,11 +21,11 @@ class PublicationsSearchObserver<T>(private val viewModel: SearchViewModel2) : O
         // either finished or already holding data while reloading.
         if (!(
             (articlesQueryState != null &&
-                    articlesQueryState !is Resource.Idle &&
+                    articlesQueryState !is Resource.Idle<*> &&
                     (!articlesQueryState.isLoading() || articlesQueryState.data != null))
             ||
             (articlesQueryText != null &&
-                    articlesQueryText !is Resource.Idle &&
+                    articlesQueryText !is Resource.Idle<*> &&
                     (!articlesQueryText.isLoading() || articlesQueryText.data != null)))
         ) {
             viewModel.booksSearchResultState.setValue(Resource.Loading(null))

@@ -268,7 +268,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         // With a nav bar configuration, the static button list is cleared and hidden, and the
         // configurable list is filled from foldedItems. Items with no type, or with a type name
         // missing from menuItemsByType, are skipped.
-        if (NavBarConfiguration.isConfigExists()) {
+        if (NavBarConfiguration.isConfigExists) {
             buttons.visibility = View.GONE
             buttons.removeAllViews()
 
@@ -421,7 +421,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         }
 
         val buttons =
-            (if (NavBarConfiguration.isConfigExists()) view.findViewById(R.id.selectable_buttons_configurable) else
+            (if (NavBarConfiguration.isConfigExists) view.findViewById(R.id.selectable_buttons_configurable) else
                 view.findViewById(R.id.selectable_buttons)) as LinearLayout
 
         highlightSelectedButton(buttons, selectedButton)
@@ -527,7 +527,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         activity?.let { activity ->
             selectedService?.let {
                 AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).apply {
-                    setTitle(if (it.isDeviceAccount) getString(R.string.reset_activation) else
+                    setTitle(if (it.isDeviceAccount()) getString(R.string.reset_activation) else
                         getString(R.string.sign_out))
                     setMessage(it.displayName)
                     setPositiveButton(R.string.btn_yes, ProceedClickListener(this@MoreFragment, activity, it, 1))

@@ -131,7 +131,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         val appbar = view.findViewById<AppBarLayout>(R.id.appbar)
         val logo = appbar.findViewById<ImageView>(R.id.toolbar_logo)
         val title = appbar.findViewById<TextView>(R.id.toolbar_title)
-        if (isNoFeed) {
+        if (isNoFeed()) {
             logo.visibility = View.GONE
             title.setText(R.string.other_issues)
             title.visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         val offset = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset) ?: 0f
         appbar.addOnOffsetChangedListener(ToolbarTitleScrollListener(this, offset))
 
-        if (isNoFeed) {
+        if (isNoFeed()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener {
                 // In no-feed mode, back returns the pager to its first page. If the layout has no
