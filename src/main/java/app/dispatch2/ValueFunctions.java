@@ -41,6 +41,8 @@ public final class ValueFunctions implements r5.u_2.a_2, LibraryVersionComponent
     public final static ValueFunctions listPairBuilder = new ValueFunctions(6);
     public final static ValueFunctions itemIdChecker = new ValueFunctions(7);
     public final static ValueFunctions skuMatchChecker = new ValueFunctions(8);
+    /** As a predicate, passes resource URL updates for the online view resource's service. */
+    public final static ValueFunctions EVENT_SELECTOR = new ValueFunctions(9);
     public final int kind;
 
 
