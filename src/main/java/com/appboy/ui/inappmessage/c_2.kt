@@ -19,7 +19,7 @@ import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
 import app.home.MultipleRssHomeFragment
 import app.logging.ErrorLog
-import app.navigation.PageController
+import app.navigation.Navigator as PageController
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
 import app.onboarding.OnboardingFinishedFragment
