@@ -156,7 +156,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import keys.KeyCodes;
+import input.KeyCodes;
 
 import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;

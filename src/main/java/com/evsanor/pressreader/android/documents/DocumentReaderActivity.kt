@@ -48,7 +48,7 @@ import app.issue.MyLibraryPresenter
 import app.issue2.Article
 import app.issue2.IssuePage
 import app.issue2.PageLink
-import app.keycodes.KeyCodeReader
+import input.KeyCodes as KeyCodeReader
 import timber.log.Timber as Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.navigation.FragmentHost
