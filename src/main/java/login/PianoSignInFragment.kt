@@ -67,7 +67,7 @@ class PianoSignInFragment : BaseDialogFragment() {
                         // A request key is fetched first, then exchanged together with the Piano
                         // token; 24 and 19 select the success and error handlers.
                         RestRequest(service, "ExternalAuth/GetRequestKey").get()
-                            .map(JsonMapper.requestKeyMapper)
+                            .map(JsonMapper.keyMapper)
                             .flatMap(MultiplexedCallback(service, user))
                             .subscribe(CallbackDispatcher(this, 24), DispatchingConsumer(this, 19))
                     }
