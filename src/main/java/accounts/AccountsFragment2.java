@@ -182,7 +182,7 @@ public class AccountsFragment2 extends BaseController
                     convertView.findViewById(R.id.count).setVisibility(View.GONE);
                 }
 
-                convertView.setOnClickListener(new AccountClickListener(this, item, position));
+                convertView.setOnClickListener(new ItemClickListener(AccountsFragment2.this, item, position));
 
                 ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
                 // The avatar is loaded only for registered users with a non-empty URL. Every other
