@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
-import talverex.ArticleMode
+import app.talverex.ReadingSource as ArticleMode
 import talverex.ArticleTranslationHost
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
