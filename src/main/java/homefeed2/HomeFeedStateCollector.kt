@@ -25,11 +25,9 @@ class HomeFeedStateCollector(
 
             when (value) {
                 is ServiceState.ServiceProvided -> {
-                    // The cast is unchecked, so a mismatched element type only fails later when
-                    // items are read from the feed.
-                    val data = value.service.oldService as FeedViewState<Article>
+                    val data = value.service.oldService
                     (fragment.adapter.provider as HomeFeed).let {
-                        it.service = data
+                        it.setService(data)
                         // Reset runs after the new service is assigned, so the feed rebuilds from
                         // the provided data.
                         it.reset()
