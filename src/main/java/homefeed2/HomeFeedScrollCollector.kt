@@ -3,6 +3,7 @@ package homefeed2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsTracker
+import app.articles.ArticleHeaderItem as FeedItemState
 import app.collections.CollectionPickerDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -47,8 +48,8 @@ class HomeFeedScrollCollector(
                             val item: FeedItemState? = fragment.adapter.getItem(i)
                             // Items without a feed item are skipped; the first key match wins, so
                             // duplicate keys resolve to the lowest position.
-                            if (item != null && item.feedItem != null &&
-                                token == item.feedItem!!.key
+                            if (item != null && item.item != null &&
+                                token == item.item!!.key
                             ) {
                                 scrollPosition = i
                                 break
