@@ -1,5 +1,9 @@
 package search;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -150,12 +154,12 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                     // States and effects are collected only while the view lifecycle scope is
                     // alive.
-                    AppUtils.getLifecycleScope(viewLifecycleOwner).launch(new SearchStateCollector(state, null, this));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchStateCollector(state, null, this));
 
                     Flow effect = viewModel.effectFlow;
                     LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
-                    AppUtils.getLifecycleScope(viewLifecycleOwner2).launch(new BackPressCollector(effect, null, this));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackPressCollector(effect, null, this));
 
                     publicationsBinding.publicationsListView.setTopOffset(
                             getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing));

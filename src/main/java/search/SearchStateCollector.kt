@@ -2,6 +2,8 @@ package search
 
 import app.navigation2.NavigationPaths
 import com.evsanor.ledevoirandroid.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,7 +13,12 @@ import kotlinx.coroutines.flow.Flow
 class SearchStateCollector(
     private val flow: Flow<SearchViewState>,
     private val fragment: SearchFragment,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine-body form the fragment launches; the middle argument is its unused completion. */
+    constructor(flow: Flow<SearchViewState>, completion: Continuation<*>?, fragment: SearchFragment) : this(flow, fragment)
+
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     suspend fun collect() {
         flow.collect { uiState ->
             val activity = fragment.requireActivity()
