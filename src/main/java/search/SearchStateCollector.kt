@@ -33,7 +33,7 @@ class SearchStateCollector(
             when (uiState) {
                 is SearchViewState.Empty -> fragment.binding.loadingStatusView.hide()
                 is SearchViewState.Result -> {
-                    val publications = uiState.result.publications
+                    val publications = uiState.result.newspapers
                     when {
                         publications.isNotEmpty() -> {
                             fragment.binding.loadingStatusView.hide()
