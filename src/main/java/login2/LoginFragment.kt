@@ -72,7 +72,7 @@ class LoginFragment : BaseDialogFragment() {
                         }
                     }
                     // A result and an activity callback both close the fragment the same way.
-                    checker.resultListener = { finish() }
+                    checker.resultListener = DeviceAuthorizer.ResultListener { _, _ -> finish() }
                     checker.activityCallback = { finish() }
                     checker.loadServicesAndAuthorize(
                         authKey,
