@@ -18,6 +18,8 @@ import app.injection.AccountsComponentImpl
 import app.presenter.SignInPresenter
 import app.account.password.ConfirmPasswordFocusListener
 import app.account.password.NewPasswordFocusListener
+import app.authorization.ui.SwitchClickListener
+import app.callbacks.DialogClickDispatcher
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.core.Service
@@ -53,7 +55,7 @@ class ChangePasswordFragment : DialogFragment() {
         view.toolbar = view.findViewById(R.id.toolbar);
         view.toolbar.findViewById<ImageView>(R.id.dialog_close)?.let { closeButton ->
             closeButton.setImageResource(R.drawable.ic_close)
-            closeButton.setOnClickListener { view.onCloseClicked() }
+            closeButton.setOnClickListener(DialogClickDispatcher(view, 4))
         }
         view.form = view.findViewById(R.id.form);
         view.newEmailLayout = view.findViewById(R.id.new_email);
@@ -85,11 +87,11 @@ class ChangePasswordFragment : DialogFragment() {
         view.confirmPasswordLayout.editText?.onFocusChangeListener = ConfirmPasswordFocusListener(view);
 
         view.findViewById<TextView>(R.id.dialog_title).text = service.displayName
-        view.confirmButton.setOnClickListener { view.onConfirmClicked() }
+        view.confirmButton.setOnClickListener(SwitchClickListener(view, 4))
         view.setListener(object : ChangePasswordView.Listener {
             // The keyboard is hidden while the view is still attached; after dismiss its window
             // token is gone.
-            override fun onConfirm() {
+            override fun onRefresh() {
                 hideKeyboard()
                 // Changes are saved on the activity-scoped view model, so they outlive this
                 // dialog.
