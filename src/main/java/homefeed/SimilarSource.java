@@ -52,7 +52,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
         RestRequest restRequest = new RestRequest(service, path);
         restRequest.addParam("limit", String.valueOf(20));
         restRequest.addParam("offset", String.valueOf(i));
-        Single u = restRequest.execute().toSingle().observeOn(Schedulers.computation());
+        Single u = restRequest.execute().observeOn(Schedulers.computation());
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 12);
         return new SingleMap<>(u, taskDispatcher).toObservable();
     }

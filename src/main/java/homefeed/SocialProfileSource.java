@@ -53,7 +53,7 @@ public final class SocialProfileSource extends BaseSource {
         restRequest.addParam("pageSize", String.valueOf(20));
         restRequest.addParam("bookmarkId", null);
         restRequest.authenticated = requiresAuth;
-        Single u = restRequest.execute().toSingle().observeOn(Schedulers.computation());
+        Single u = restRequest.execute().observeOn(Schedulers.computation());
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 11);
         return new SingleMap<>(u, taskDispatcher).toObservable();
     }
