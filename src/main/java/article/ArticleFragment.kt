@@ -142,7 +142,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         explicitHashtag = hashtag
 
         contentBinding.apply {
-            currentArticleId = viewModel.article.getId()
+            currentArticleId = viewModel.article.getDisplayName()
             isPdf = viewModel.article.document?.isPdf() ?: false
 
             // Set up article view adapter

@@ -30,6 +30,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -144,7 +145,7 @@ public final class CollectionsViewModel extends ViewModel {
                 refresh();
                 return;
             }
-            CollectionList collectionList = new CollectionList(this.collections);
+            CollectionList collectionList = new CollectionList(new ArrayList<Collection>(this.collections));
             collectionList.label = this.collectionTitle;
             feedState.setValue(new Resource.Success(collectionList, false));
         }

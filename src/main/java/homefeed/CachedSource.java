@@ -78,7 +78,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
                     // stored; parse or insert failures skip only that row.
                     if (!parseArticle.sectionIds.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("article_id", parseArticle.getArticleId());
+                        contentValues.put("article_id", parseArticle.getDisplayName());
                         contentValues.put("collection_id", str);
                         contentValues.put("article_json", next.toString());
                         // insertOrThrow throws on a constraint clash; that row is logged and

@@ -128,8 +128,8 @@ public final class SearchDatabase {
         for (String text : plainText)
             articleText.append(text);
         // The lead block is stored as the title and the headline block as the subtitle.
-        final IssueInfo issue = article.issue;
-        final String issueId = issue.getId();
+        final app.issue2.Issue issue = article.issue;
+        final String issueId = issue.issueId;
         final TextContent leadBlock = article.getLeadBlock(true);
         final TextContent headlineBlock = article.headlineBlock;
         final TextContent captionBlock = article.getCaption();
@@ -151,7 +151,7 @@ public final class SearchDatabase {
                     String.valueOf(issue.getTitle()),
                     dateFormat.format(issue.getDate()),
                     String.valueOf(issue.language),
-                    String.valueOf(article.id),
+                    String.valueOf(article.getDisplayName()),
                     leadBlock == null ? "" : String.valueOf(leadBlock.text),
                     headlineBlock == null ? "" : String.valueOf(headlineBlock.text),
                     captionBlock == null ? "" : String.valueOf(captionBlock.text),
