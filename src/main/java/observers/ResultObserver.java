@@ -1,5 +1,6 @@
 package observers;
 
+import app.observers.SubscriptionsFragment;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -128,19 +129,19 @@ public final class ResultObserver implements Observer {
                     Iterator<Collection> it = collectionList.iterator();
                     while (it.hasNext()) {
                         Collection next = it.next();
-                        String name = next.name;
+                        String name = next.displayName;
                         // Names without a slash each become their own group holding only that
                         // collection.
                         if (!StringsKt.contains(name, '/', false)) {
-                            String name2 = next.name;
+                            String name2 = next.displayName;
                             List list = BundleUtils.singletonList(next);
                             arrayList.add(new ExpandableGroup(name2, list));
                         } else {
-                            String name3 = next.name;
+                            String name3 = next.displayName;
                             // Slash names are grouped only when they start with "/" and contain
                             // exactly one slash; deeper paths get no group of their own.
                             if (StringsKt.startsWith(name3, "/", false)) {
-                                String name4 = next.name;
+                                String name4 = next.displayName;
                                 StringBuilder sb = new StringBuilder();
                                 // Keeps only the slash characters, so the builder's length is the
                                 // number of slashes in the name.
@@ -160,7 +161,7 @@ public final class ResultObserver implements Observer {
                                             obj = it2.next();
                                             // Skips a group whose title is already present, so
                                             // repeated names do not create duplicates.
-                                            if (Objects.equals(((ExpandableGroup) obj).title, next.name)) {
+                                            if (Objects.equals(((ExpandableGroup) obj).title, next.displayName)) {
                                                 break;
                                             }
                                         } else {
@@ -170,15 +171,15 @@ public final class ResultObserver implements Observer {
                                     }
                                     ExpandableGroup expandableGroup = (ExpandableGroup) obj;
                                     if (expandableGroup == null) {
-                                        String name5 = next.name;
+                                        String name5 = next.displayName;
                                         ArrayList arrayList2 = new ArrayList();
                                         for (Object item : collectionList) {
-                                            String name6 = ((Collection) item).name;
+                                            String name6 = ((Collection) item).displayName;
                                             // Members are collections whose names start with this
                                             // name plus "/". For "/a" that prefix is "/a/", which
                                             // holds two slashes, so such members never form a
                                             // group themselves.
-                                            if (StringsKt.startsWith(name6, next.name + "/", false)) {
+                                            if (StringsKt.startsWith(name6, next.displayName + "/", false)) {
                                                 arrayList2.add(item);
                                             }
                                         }
