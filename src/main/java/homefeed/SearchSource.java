@@ -27,16 +27,15 @@ import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import search.SearchQuery;
 
 import searchapi.SearchRequests;
 
 public final class SearchSource extends FeedProvider {
     public int page;
     public boolean hasMoreData;
-    public final SearchQuery searchParams;
+    public final query.SearchParams searchParams;
 
-    public SearchSource(Service service, SearchQuery searchParams) {
+    public SearchSource(Service service, query.SearchParams searchParams) {
         super(service);
         this.searchParams = searchParams;
     }
@@ -63,7 +62,7 @@ public final class SearchSource extends FeedProvider {
         // The server search runs only when online and search is not in offline mode; otherwise the
         // fallback source below is used.
         if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getSearch().isOfflineMode()) {
-            SearchQuery searchParams = this.searchParams;
+            query.SearchParams searchParams = this.searchParams;
             int i = this.page;
             // Fetches 20 results for the current page, ordered by relevance.
             Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(Schedulers.computation());

@@ -14,7 +14,7 @@ public final class SearchHistoryStore {
      */
     public final void saveHistory(SearchParams params) {
         final SearchDatabase userDatabase = PressReaderApp.getInstance().getUserProfile();
-        String searchQuery = params.getQueryText();
+        String searchQuery = params.getText();
         long millis = System.currentTimeMillis();
         String query = "REPLACE INTO full_text_search_history(history_text, history_time) " +
                 "VALUES(?, ?);";

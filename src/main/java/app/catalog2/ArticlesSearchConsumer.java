@@ -34,7 +34,7 @@ public final class ArticlesSearchConsumer implements Consumer {
             SearchViewModel viewModel = this.viewModel;
             SearchArticleParams request = (SearchArticleParams) value;
             if (request != null) {
-               String query = request.params.getQuery();
+               String query = request.params.getText();
                // A null request or an empty query cancels loads and clears the results instead of
                // searching.
                if (query != null && query.length() != 0) {

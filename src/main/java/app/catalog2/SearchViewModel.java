@@ -16,7 +16,7 @@ import app.observers.DispatchingObserver;
 import search2.SearchArticleParams;
 import app.payment.ActionConsumer;
 import search2.HistoryItem;
-import search2.SearchQuery;
+import search2.SearchArticleParams;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class SearchViewModel {
    public ArrayList loadedItems;
    public int currentPage;
-   public SearchQuery filter;
+   public SearchArticleParams filter;
    public final boolean isNew;
    public final long debounceMillis;
    public final CompositeDisposable disposables;
@@ -52,7 +52,7 @@ public final class SearchViewModel {
    public final PublicationsSearchViewModel publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
    public final int publicationsLimit;
-   public final PublishProcessor<SearchQuery> filterSubject;
+   public final PublishProcessor<SearchArticleParams> filterSubject;
    public final PublishProcessor<String> textSubject;
    public Resource<List<SearchItem>> searchResults;
    public Resource<List<HistoryItem>> articleResults;

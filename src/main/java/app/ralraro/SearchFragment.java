@@ -23,7 +23,7 @@ import homefeed.SearchSource;
 
 import jp.Intrinsics;
 
-import search.SearchParams;
+import query.SearchParams;
 
 public final class SearchFragment extends FlowFragment {
     public final Service service;

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.search;
 
 import android.text.TextUtils;
 
-import queries.SearchQuery;
+import query.SearchParams;
 
 /**
  * Default query listener. On submit it records non-empty queries in the search history.
@@ -15,7 +15,7 @@ public final class SubmitQueryListener extends SearchView.QueryTextListener {
         final SearchView searchView = this.searchView;
         final int NO_FLAGS = SearchView.NO_FLAGS;
         if (!TextUtils.isEmpty(query) && searchView.getSearchController() != null) {
-            searchView.getSearchController().saveHistory(new SearchQuery(query));
+            searchView.getSearchController().saveHistory(new SearchParams(query));
         }
         // Always returns false. Submission itself carries on in SearchView.submitQuery after this
         // call.

@@ -49,7 +49,7 @@ import app.navigation.Navigator
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
 import app.resources.TranslationLanguages
-import search.SearchParams
+import query.SearchParams
 import app.callbacks.SessionActivity
 import state.ExpandableListState
 import translate.prompt.AutoTranslatePrompt
