@@ -36,7 +36,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.gson.JsonObject;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ServiceRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import common.Checks;
 import common.ClientConfig;
@@ -392,8 +392,8 @@ public final class GoogleLoginProvider implements AuthMethod {
             // The client is dropped before the request, so a later activity result with code 3215
             // is ignored by onActivityResult.
             apiClient = null;
-            ServiceRequest request = new ServiceRequest(service, "ExternalAuth/AuthPerson");
-            request.postBody = loginJsonObject.toString();
+            RestRequest request = new RestRequest(service, "ExternalAuth/AuthPerson");
+            request.body = loginJsonObject.toString();
             Single single = request.execute().observeOn(AndroidSchedulers.mainThread());
             CallbackConsumer onSuccess = new CallbackConsumer(callback, 2);
             CallbackErrorConsumer onError = new CallbackErrorConsumer(callback, 6);

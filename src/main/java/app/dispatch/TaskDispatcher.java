@@ -48,7 +48,7 @@ import app.pageslider.PagePdfRenderTask;
 import app.payment.PaymentViewModel;
 import app.purchase.IssuesRepository;
 import app.push.PushMessageHandler;
-import app.requests.ServiceRequest;
+import app.quasalio.DqActivationRequest;
 import app.service.ServiceTracker;
 import app.ui.menu.MenuItem2;
 import homefeed.BookmarksFeedProvider;
@@ -477,7 +477,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new ServiceRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
+            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new DqActivationRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
