@@ -176,7 +176,7 @@ public final class PressReaderApp {
       // The main-thread handler is created only once, even when this runs again.
       BundleUtils.getMainHandler();
 
-      StorageUtils.context = context;
+      StorageUtils.appContext = context;
       StorageUtils.receiver = new StorageStateReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -190,14 +190,14 @@ public final class PressReaderApp {
           logger.tag("DataStorage");
           logger.d(e);
       }
-      StorageUtils.init();
-      StorageUtils.appName = AppConfig.databaseName;
+      StorageUtils.updateStorageState();
+      StorageUtils.dataDirName = AppConfig.databaseName;
 
       AppUtils.initDisplayMetrics(context);
 
-      NetworkUtils.subject = PublishSubject.create();
-      NetworkUtils.offlineMode = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
-      NetworkUtils.context = context;
+      NetworkUtils.connectedSubject = PublishSubject.create();
+      NetworkUtils.connectedCached = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
+      NetworkUtils.appContext = context;
       IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
       // Registered without a try, so a failure here aborts construction, unlike the storage
       // receiver above.

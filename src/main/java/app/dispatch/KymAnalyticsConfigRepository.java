@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.callbacks.LoadTask;
 
-import app.network.ApiScheduler;
+import wrappers.ObserverWrapper;
 
 import app.settings2.AppConfig;
 
@@ -20,14 +20,14 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
  * Keeps the last config in memory and in shared preferences, reusing it for thirty minutes.
  */
 public final class KymAnalyticsConfigRepository {
-    public final ApiScheduler scheduler;
+    public final ObserverWrapper scheduler;
     public final AppConfig configSource;
     public final SharedPreferences preferences;
     public final JsonAdapter<KymAnalyticsConfig> configAdapter;
     public KymAnalyticsConfig cachedConfig;
     public final long cacheTtlMillis;
 
-    public KymAnalyticsConfigRepository(Context context, ApiScheduler scheduler, AppConfig appConfig) {
+    public KymAnalyticsConfigRepository(Context context, ObserverWrapper scheduler, AppConfig appConfig) {
          this.scheduler = scheduler;
          configSource = appConfig;
         // Thirty minutes: 30 × 60 × 1000 = 1800000 ms.

@@ -10,13 +10,14 @@ import com.appboy.AppboyLifecycleCallbackListener
 import com.appboy.ui.AppboyNavigator
 import com.comscore.Analytics
 import com.comscore.PublisherConfiguration
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService
 import app.display.AppUtils
 import app.holder.SourceHolder
 import app.dispatch.KymAnalyticsConfigRepository
-import observers.ObserverWrapper
+import wrappers.ObserverWrapper
 import app.params.TrackerParams as InitializerParams
 import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
@@ -59,7 +60,7 @@ class App : Application() {
         val config = PressReaderApp.getInstance().appConfiguration
         // An empty Braze key turns off both the lifecycle listener and the BrazeTracker registered
         // further down.
-        val isBrazeAnalyticsEnabled = config.settings.brazeApiKey.isNotEmpty()
+        val isBrazeAnalyticsEnabled = config.oemBuildParams.brazeApiKey.isNotEmpty()
 
         if (isBrazeAnalyticsEnabled) {
             registerActivityLifecycleCallbacks(
@@ -71,7 +72,7 @@ class App : Application() {
             AppboyNavigator.setAppboyNavigator(AppboyNavigatorCustom())
         }
 
-        config.settings.pageTechnology.also { technology ->
+        config.oemBuildParams.marfeelApiKey.also { technology ->
             if (technology.isNotEmpty()) {
                 // Throws IllegalArgumentException and aborts app start when the check fails,
                 // before any page tracking is set up.
@@ -108,12 +109,12 @@ class App : Application() {
             }
         }
 
-        if (config.settings.analyticsEnabled) {
-            // Locking on the companion means concurrent callers create at most one
+        if (config.oemBuildParams.enableSpoor) {
+            // Locking on the class means concurrent callers create at most one
             // AnalyticsClient.
-            synchronized(AnalyticsClient.Companion) {
+            synchronized(AnalyticsClient::class.java) {
                 if (AnalyticsClient.instance == null) {
-                    AnalyticsClient.instance = AnalyticsClient(pressReaderApp.applicationContext)
+                    AnalyticsClient.instance = AnalyticsClient()
                 }
             }
             val spoorAnalyticsListener =
@@ -127,9 +128,9 @@ class App : Application() {
             )
         }
 
-        if (config.settings.comscoreId.isNotEmpty()) {
+        if (config.oemBuildParams.comscorePublisherId.isNotEmpty()) {
             val publisherConfiguration =
-                PublisherConfiguration.Builder().publisherId(config.settings.comscoreId).build()
+                PublisherConfiguration.Builder().publisherId(config.oemBuildParams.comscorePublisherId).build()
             Analytics.getConfiguration().addClient(publisherConfiguration)
             // Validation mode stays on for every build that has a Comscore ID.
             Analytics.getConfiguration().enableImplementationValidationMode()
@@ -141,19 +142,19 @@ class App : Application() {
             )
         }
 
-        if (config.settings.trackerKey.isNotEmpty()) {
+        if (config.oemBuildParams.treasureDataApiKey.isNotEmpty()) {
             um.e.o = "exampleapp"
             on.l_2.a()
             val trackerContext = pressReaderApp.applicationContext
-            val trackerKey = config.settings.trackerKey
+            val trackerKey = config.oemBuildParams.treasureDataApiKey
             // Same create-once guard as AnalyticsClient, so l() below always finds an instance.
             synchronized(um.j_2::class.java) {
                 if (um.j_2.v == null) {
                     um.j_2.v = um.j_2(trackerContext, trackerKey)
                 }
             }
-            um.j_2.l().k(config.settings.trackerProp1)
-            um.j_2.l().f = config.settings.trackerProp2
+            um.j_2.l().k(config.oemBuildParams.treasureDataDatabaseName)
+            um.j_2.l().f = config.oemBuildParams.treasureDataTableName
             um.j_2.l().h()
             um.j_2.l().g()
             um.j_2.l().i = true
@@ -161,7 +162,7 @@ class App : Application() {
             pressReaderApp.analyticsTracker.addTracker(
                 AnalyticsTracker(
                     pressReaderApp.applicationContext,
-                    config.settings.trackerProp2
+                    config.oemBuildParams.treasureDataTableName
                 )
             )
         }
@@ -176,7 +177,7 @@ class App : Application() {
             )
 
             // The Kym tracker is added only on devices with Google Play services.
-            if (config.device.hasGms) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this@App) == 0) {
                 val configRepository = KymAnalyticsConfigRepository(
                     this@App,
                     ObserverWrapper(router),
@@ -200,7 +201,7 @@ class App : Application() {
                 )
             }
 
-            config.settings.topic.also { topic ->
+            config.oemBuildParams.publisherPushTopicChannel.also { topic ->
                 if (topic.isNotEmpty()) {
                     // A subscription failure is logged and does not stop startup.
                     try {
