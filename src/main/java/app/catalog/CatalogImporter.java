@@ -146,7 +146,7 @@ public final class CatalogImporter implements Function
         }
 
             SQLiteDatabase db = PressReaderApp.getInstance().dataStore.getDatabase();
-            PublicationCategoryQueries queries = PressReaderApp.getInstance().getService();
+            PublicationCategoryQueries queries = PressReaderApp.getInstance().getPublicationCategoryQueries();
 
             try
             {

@@ -53,7 +53,7 @@ public final class SubscriptionState {
     }
 
     public final String getSubscriptionCountry() {
-        String country = PressReaderApp.getInstance().getServerConfig().preferences.getString("subscription_country", null);
+        String country = PressReaderApp.getInstance().getServerConfig().prefs.getString("subscription_country", null);
         // A stored preference overrides defaultCountry; only a missing key falls back.
         return country == null ? defaultCountry : country;
     }

@@ -11,6 +11,9 @@ import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.articles.ArticleTextFilter;
+import app.runtime.GridSpanCalculator;
+import storage.CountryQueries;
+import storage.PublicationCategoryQueries;
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
@@ -18,7 +21,6 @@ import bus.EventBus;
 import app.callbacks.ErrorConsumer;
 import app.callbacks.SessionActivity;
 import app.catalog.CatalogCache;
-import clock.Clock;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 import app.connection.DatabaseHelper;
 import app.connection.NetworkChangeReceiver;
@@ -37,7 +39,6 @@ import app.download3.DownloadControl;
 import app.download3.DownloadServiceClient;
 import app.drm.RichMediaLinkExtender;
 import app.hotspot.HotspotManager;
-import info.AppDetails;
 import app.issue.IssueOpener;
 import app.download2.MyLibraryCatalog;
 import app.reading.article.ImagePicker;
@@ -47,10 +48,7 @@ import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.navigation.NavigationBarController;
 import app.navigation.Navigator;
-import newspapers.NetworkStore;
 import app.newspapers.query.NewspaperQueries;
-import newspapers.PageCache;
-import newspapers.ReaderQueries;
 import app.offline.CollectionCache;
 import app.encoding.DataMatrixEncoder;
 import app.purchase.ProfileRepository;
@@ -102,10 +100,9 @@ public final class PressReaderApp {
   public DownloadControl downloadControl;
   public androidx.activity.k_2 navigationController;
   public ArrayList accountSettingsMigrations = new ArrayList<>();
-  public Clock clock = new CheckedClock();
   public ContextModule applicationContextHolder;
   public ArticleTextFilter profileStore;
-  public jp.h_2 localeHolder;
+  public GridSpanCalculator localeHolder;
   public PageControllerModule appComponent;
   public AppContextModule analyticsConfig;
   public ProviderPair componentFactory;
@@ -117,10 +114,9 @@ public final class PressReaderApp {
   public Lazy<ResourceUpdater> storageProvider;
   public Lazy<UserNotification> serviceRegistry;
   public Lazy<AppConfig> analyticsProvider;
-  public Lazy<PageCache> pageCacheProvider;
-  public Lazy<NetworkStore> networkProvider;
+  public final CountryQueries countryQueries = new CountryQueries();
+  public final PublicationCategoryQueries publicationCategoryQueries = new PublicationCategoryQueries();
   public Lazy<NewspaperQueries> catalogProvider;
-  public Lazy<ReaderQueries> readerProvider;
   public Lazy<SearchDatabase> userProvider;
   public CompositeAnalyticsTracker analyticsTracker;
   public FirebaseCrashlytics sessionProvider;
@@ -203,8 +199,6 @@ public final class PressReaderApp {
       // receiver above.
       context.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
 
-      AppDetails appDetails = ServerConfig.appDetails;
-      ServerConfig.requestQueue = i7.a_2.a(context);
       HashMap<String, String> serverPaths = ServiceRequest.serverUrls;
       // Productive is the default server mode; the stored debug mode is read only when the
       // debug_mode preference is true.
@@ -244,7 +238,7 @@ public final class PressReaderApp {
 
       ContextModule contextModule = applicationContextHolder = new ContextModule(context);
       profileStore = new ArticleTextFilter();
-      localeHolder = new jp.h_2();
+      localeHolder = new GridSpanCalculator();
       PageControllerModule pageControllerModule = new PageControllerModule();
       appComponent = pageControllerModule;
       analyticsConfig = new AppContextModule();
@@ -260,7 +254,7 @@ public final class PressReaderApp {
       ArticleTextFilter articleTextFilter = profileStore;
       Objects.requireNonNull(articleTextFilter);
       builder.articleTextFilter = articleTextFilter;
-      jp.h_2 locale = localeHolder;
+      GridSpanCalculator locale = localeHolder;
       Objects.requireNonNull(locale);
       builder.localeHolder = locale;
       ProviderPair pair = this.componentFactory;
@@ -268,7 +262,7 @@ public final class PressReaderApp {
       builder.componentFactory = pair;
       Preconditions.checkBuilderRequirement(builder.contextModule, ContextModule.class);
       if (builder.localeHolder == null) {
-          builder.localeHolder = new jp.h_2();
+          builder.localeHolder = new GridSpanCalculator();
       }
       if (builder.pageControllerModule == null) {
           builder.pageControllerModule = new PageControllerModule();
@@ -297,10 +291,7 @@ public final class PressReaderApp {
       this.storageProvider = DoubleCheck.lazy(component.deviceRegistryProvider);
       this.serviceRegistry = DoubleCheck.lazy(component.connectionMonitorProvider);
       this.analyticsProvider = DoubleCheck.lazy(component.appConfigProvider);
-      this.pageCacheProvider = DoubleCheck.lazy(component.publicationProvider);
-      this.networkProvider = DoubleCheck.lazy(component.issueProvider);
       this.catalogProvider = DoubleCheck.lazy(component.newspaperQueriesProvider);
-      this.readerProvider = DoubleCheck.lazy(component.catalogListProvider);
       this.userProvider = DoubleCheck.lazy(component.searchProvider);
       this.analyticsTracker = component.trackerProvider.get();
       this.sessionProvider = component.ratingProvider.get();
@@ -436,12 +427,12 @@ public final class PressReaderApp {
     return new NewspaperRepository(getCatalog(), analyticsTracker);
   }
 
-  public final NetworkStore getNetworkStore() {
-    return networkProvider.get();
+  public final CountryQueries getCountryQueries() {
+    return countryQueries;
   }
 
-  public final PageCache getPageCache() {
-    return pageCacheProvider.get();
+  public final PublicationCategoryQueries getPublicationCategoryQueries() {
+    return publicationCategoryQueries;
   }
 
   public final IssueOpener createSession(SessionActivity activity) {

@@ -25,7 +25,7 @@ import catalog.CatalogGraph;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender;
-import common.LocaleHolder;
+import app.runtime.GridSpanCalculator;
 import app.config.ConfigSource;
 import app.connection.Resource;
 import app.connection.ServiceReachability;
@@ -386,7 +386,7 @@ public final class AppInitializer {
         pageControllerModule.navigationController = fragmentRouter;
 
         MainGraphBuilder moduleBundle2 = new MainGraphBuilder();
-        LocaleHolder localeHolder = app.localeHolder;
+        GridSpanCalculator localeHolder = app.localeHolder;
         Objects.requireNonNull(localeHolder);
         moduleBundle2.helper = localeHolder;
         ContextModule mainCore = app.applicationContextHolder;
@@ -410,7 +410,7 @@ public final class AppInitializer {
         // The helper was already set to a non-null locale holder above, so this fallback only
         // matters if that step is removed.
         if (moduleBundle2.helper == null) {
-            moduleBundle2.helper = new LocaleHolder();
+            moduleBundle2.helper = new GridSpanCalculator();
         }
         if (moduleBundle2.serviceModule == null) {
             moduleBundle2.serviceModule = new DefaultModule();
@@ -439,7 +439,7 @@ public final class AppInitializer {
         // Builds the component exposed through ComponentAccessor, reusing the same core, page
         // controller module and network pair as the main graph.
         ComponentBuilder builder = new ComponentBuilder();
-        LocaleHolder builderLocaleHolder = app.localeHolder;
+        GridSpanCalculator builderLocaleHolder = app.localeHolder;
         Objects.requireNonNull(builderLocaleHolder);
         builder.localeHolder = builderLocaleHolder;
         ContextModule builderCore = app.applicationContextHolder;
@@ -463,7 +463,7 @@ public final class AppInitializer {
         // keeps neither of them.
         builder.dependencies = new AppDependencies(userSettings2, appConfiguration2, notifications, generalInfo2, downloaderH2, downloaderHprovider2, serviceManager2, clientConfigRepository2);
         if (builder.localeHolder == null) {
-            builder.localeHolder = new LocaleHolder();
+            builder.localeHolder = new GridSpanCalculator();
         }
         if (builder.defaultModule == null) {
             builder.defaultModule = new DefaultModule();

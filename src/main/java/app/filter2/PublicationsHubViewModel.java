@@ -1788,7 +1788,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (!list.isEmpty()) {
          // The banner section is only added when the preference "is_showing_banners_on_homescreen"
          // is false or missing.
-         if (!PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+         if (!PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("is_showing_banners_on_homescreen", false)) {
             addBannerSection(list, null, null);
          }
          if (!appConfig.ads.noAds.enabled) {

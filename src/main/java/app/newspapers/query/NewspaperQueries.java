@@ -14,6 +14,7 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import app.catalog.Newspaper;
+import storage.PublicationCategoryQueries;
 import catalog.SectionType;
 import app.catalog.SortComparator;
 import app.connection.Maybe;
@@ -1352,7 +1353,7 @@ public final class NewspaperQueries extends DatabaseQuery {
          helper.close();
       }
 
-      Objects.requireNonNull(PressReaderApp.getInstance().getSettings());
+      Objects.requireNonNull(PressReaderApp.getInstance().getCountryQueries());
       if (!newspapers.isEmpty()) {
          DatabaseUtils.InsertHelper countriesHelper = new DatabaseUtils.InsertHelper(db, "newspapers_to_countries");
 
@@ -1387,7 +1388,7 @@ public final class NewspaperQueries extends DatabaseQuery {
          }
       }
 
-      CategoryQueries categoryQueries = PressReaderApp.getInstance().getCategoryQueries();
+      PublicationCategoryQueries categoryQueries = PressReaderApp.getInstance().getPublicationCategoryQueries();
       Objects.requireNonNull(categoryQueries);
       DatabaseUtils.InsertHelper categoriesHelper = new DatabaseUtils.InsertHelper(db, "newspapers_to_categories");
 

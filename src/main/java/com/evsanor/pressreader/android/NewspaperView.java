@@ -60,7 +60,7 @@ import catalog.NewspaperEntry;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileAnalytics;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -324,7 +324,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final ReaderSettings appPreferences = PressReaderApp.getInstance().getServerConfig();
     public final Navigator navigator = PressReaderApp.getInstance().getNavigator();
     public final ServiceRepository serviceRepository = PressReaderApp.getInstance().getRouter();
-    public final ProfileAnalytics profileTracker = PressReaderApp.getInstance().getProfileAnalytics();
+    public final AnalyticsManager profileTracker = PressReaderApp.getInstance().getProfile();
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
@@ -1678,7 +1678,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // reaches zero, the issue's content is dropped.
             storedIssue.openCount++;
         }
-        if (PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("screen_lock", true)) {
+        if (PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("screen_lock", true)) {
             Issue issue1 = currentIssue;
             Integer protection = issue1.screenshotProtection;
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
@@ -2472,12 +2472,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             view1.releaseMedia();
             view1.pageToolbar.updatePageTitle(!view1.isSinglePageView());
             NewspaperView view2 = NewspaperView.this;
-            view2.profileTracker.trackPageOpened(page.number, view2.currentIssue.getMetadata());
+            view2.profileTracker.trackPagePreview(page.number, view2.currentIssue.getMetadata());
             BaseRenderView current = NewspaperView.this.renderView;
             if (current instanceof DoublePageNewspaperView && !current.getDisplayBox().isFirstPage()
                     && !NewspaperView.this.renderView.getDisplayBox().isLastPage()) {
                 NewspaperView view3 = NewspaperView.this;
-                view3.profileTracker.trackPageOpened(page.number + 1, view3.currentIssue.getMetadata());
+                view3.profileTracker.trackPagePreview(page.number + 1, view3.currentIssue.getMetadata());
             }
             NewspaperView.this.loadPageStatistics();
             NewspaperView view4 = NewspaperView.this;

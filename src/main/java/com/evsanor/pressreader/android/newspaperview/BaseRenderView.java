@@ -453,7 +453,7 @@ public abstract class BaseRenderView extends View {
      */
     public final void saveZoom(float value) {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
-            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().preferences;
+            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().prefs;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString();
             if (value <= 0.0F) {
@@ -835,7 +835,7 @@ public abstract class BaseRenderView extends View {
         Page page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
-            float storedZoom = PressReaderApp.getInstance().getServerConfig().preferences
+            float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {

@@ -103,8 +103,8 @@ public final class CatalogUpdater {
     }
 
     public final void deleteServiceData(SQLiteDatabase transaction) {
-        PressReaderApp.getInstance().getSettings().deleteForService(transaction, service.serviceId);
-        PressReaderApp.getInstance().getService().deleteForService(transaction, service.serviceId);
+        PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
+        PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
         PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
         IssueCleaner.deleteForService(transaction, service.serviceId);
         BundleCleaner.deleteForService(transaction, service.serviceId);
@@ -133,7 +133,7 @@ public final class CatalogUpdater {
                 try {
                     transaction.beginTransaction();
                     PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
-                    PressReaderApp.getInstance().getSettings().deleteForService(transaction, service.serviceId);
+                    PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
 
                     BundleCleaner.deleteForService(transaction, service.serviceId);
                     PageCleaner.deleteForService(transaction, service.serviceId);
@@ -143,7 +143,7 @@ public final class CatalogUpdater {
                     MyLibraryIndexSchema.deleteByServiceId(transaction, service.serviceId);
 
                     IssueCleaner.deleteForService(transaction, service.serviceId);
-                    PressReaderApp.getInstance().getService().deleteForService(transaction, service.serviceId);
+                    PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
                     // A failure on this table is logged without aborting the rest of the
                     // transaction.
                     try {
@@ -166,7 +166,7 @@ public final class CatalogUpdater {
                 }
             }
 
-            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().prefs;
             // Removing the stored date makes the next checkUpdateNeeded treat the catalogue as
             // overdue.
             pref.edit().remove("CatalogUpdateDate_" + service.serviceId).apply();
@@ -288,7 +288,7 @@ public final class CatalogUpdater {
     }
 
     public final void checkUpdateNeeded(boolean languageChanged) {
-        SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+        SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().prefs;
         String preferenceKey = "CatalogUpdateDate_" + service.serviceId;
         String itemsUpdateKey = "ItemsUpdateDate_" + service.serviceId;
         String localeKey = "ITEMS_UPDATE_DATE_LANGUAGE_" + service.serviceId;
@@ -300,7 +300,7 @@ public final class CatalogUpdater {
         if (languageChanged) {
             // Clearing both dates forces a full catalogue update and a new issue fetch.
             pref.edit().remove(preferenceKey).remove(itemsUpdateKey).remove(localeKey).apply();
-            PressReaderApp.getInstance().getServerConfig().preferences.edit().putString(localeKey, currentLang).apply();
+            PressReaderApp.getInstance().getServerConfig().prefs.edit().putString(localeKey, currentLang).apply();
         }
 
         long updateDate = pref.getLong(preferenceKey, 0);
@@ -369,7 +369,7 @@ public final class CatalogUpdater {
         itemsLoading = false;
 
         if (!dates.isEmpty()) {
-            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().preferences;
+            SharedPreferences pref = PressReaderApp.getInstance().getServerConfig().prefs;
             String itemsUpdateKey = "ItemsUpdateDate_" + service.serviceId;
             pref.edit().putLong(itemsUpdateKey, new Date().getTime()).apply();
 

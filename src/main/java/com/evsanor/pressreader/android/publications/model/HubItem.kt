@@ -73,7 +73,7 @@ sealed class HubItem {
             val serverConfig = ServiceLocator.getInstance().serverConfig
             // A stored true under "HS.banner.off" switches off the trial flag; if the key is
             // absent it defaults to false, leaving banners on.
-            val notificationsEnabled = !serverConfig.preferences.getBoolean("HS.banner.off", false)
+            val notificationsEnabled = !serverConfig.prefs.getBoolean("HS.banner.off", false)
 
             val trialEnabled = notificationsEnabled && notificationsData.isTrialEnabled
 

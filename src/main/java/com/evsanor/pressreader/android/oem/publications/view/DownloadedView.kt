@@ -89,7 +89,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         // the top padding.
         ThumbnailView.calculateHeight(this.context, false)
             .let { thumbnailAreaHeight = it + initialTopValue }
-        val lastCalculatedHeight = PressReaderApp.getInstance().getServerConfig().preferences.getInt(
+        val lastCalculatedHeight = PressReaderApp.getInstance().getServerConfig().prefs.getInt(
             LAST_CALCULATED_HEIGHT_KEY, INITIAL_VALUE
         )
         if (lastCalculatedHeight != INITIAL_VALUE) {
