@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -251,6 +252,28 @@ public final class BundleUtils {
             result = result.replace(entry.getKey(), entry.getValue());
         }
         return result;
+    }
+
+    /**
+     * Whether one of the bundles covers the publications: a bundle of all titles does; else with
+     * anyCid one of the cids must be in a bundle, without it all of them.
+     */
+    public static boolean hasAccess(List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles, List<String> cids, boolean anyCid) {
+        for (com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle : bundles) {
+            if (bundle.hasAllCids()) {
+                return true;
+            }
+            List<String> bundleCids = bundle.getCids();
+            boolean covered = anyCid ? !Collections.disjoint(bundleCids, cids) : bundleCids.containsAll(cids);
+            if (covered && !cids.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasBundleAccess(List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles, List<String> cids, boolean anyCid) {
+        return hasAccess(bundles, cids, anyCid);
     }
 
     /**
