@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLa
 
 import app.connection.EmptyState;
 import app.connection.OrderHelper;
-import connection.Result;
+import app.connection.AuthState;
 import app.connection.SuccessResult;
 
 import app.filter2.PublicationViewModel;
@@ -55,7 +55,7 @@ public final class ActionObserver implements Observer {
                 // that the empty state opened.
                 Ref.ObjectRef progressDialog = (Ref.ObjectRef) first;
                 BundlesPaymentOptionsFragment this$0 = (BundlesPaymentOptionsFragment) second;
-                Result result = (Result) it;
+                AuthState result = (AuthState) it;
                 BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.Companion;
                 // EmptyState means work is in progress, so a progress dialog opens; it stays open
                 // until an error or success arrives.

@@ -46,7 +46,7 @@ import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
 import app.connection.ErrorResult;
 import app.connection.Resource;
-import common.Result;
+import app.connection.AuthState;
 import app.connection.SuccessResult;
 
 import app.event.NoOpEvent;
@@ -231,9 +231,9 @@ public final class MultiConsumer implements Consumer {
                 PaymentViewModel paymentViewModel = (PaymentViewModel) this.first;
                 Purchase purchase = (Purchase) this.second;
                 DqResponse dqResponse = (DqResponse) obj;
-                MutableLiveData<Result> stateLiveData = paymentViewModel.stateLiveData;
+                MutableLiveData<AuthState> stateLiveData = paymentViewModel.stateLiveData;
                 QuasaLio quasaLio = dqResponse.response;
-                Result result;
+                AuthState result;
                 // A transport error is passed on unchanged; any other response counts as success
                 // only if its receipt for this product is marked processed.
                 if (quasaLio instanceof DqError) {

@@ -93,7 +93,7 @@ import app.payment.PaymentViewModel;
 import app.connection.ErrorResult;
 import results.OfflineQueue;
 import app.connection.Resource;
-import results.Result;
+import app.connection.AuthState;
 import results.ServiceUserInfo;
 import app.connection.SuccessResult;
 import app.connection.UserSocialProfile;
@@ -464,9 +464,9 @@ public final class ResultConsumer implements Consumer {
                 OrderViewModel viewModel = (OrderViewModel) this.target;
                 OrderResponse response = (OrderResponse) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                MutableLiveData<Result> orderState = viewModel.orderState;
+                MutableLiveData<AuthState> orderState = viewModel.orderState;
                 OrderOutcome outcome = response.outcome;
-                Result result;
+                AuthState result;
                 // A failed order maps straight to an error result carrying its error.
                 if (outcome instanceof OrderFailure) {
                     result = new ErrorResult<>(((OrderFailure) outcome).error);
