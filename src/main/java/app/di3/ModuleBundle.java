@@ -4,7 +4,7 @@ import app.messaging.AppboyModule;
 import app.modules.AppContextModule;
 import app.playback.RadioModule;
 
-import runtime.GridSpanCalculator;
+import app.runtime.GridSpanCalculator;
 
 /**
  * Holds the modules for building a component; any field may be unset until it is assigned.

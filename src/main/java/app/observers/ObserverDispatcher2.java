@@ -74,7 +74,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.GridSpanCalculator;
+import app.runtime.GridSpanCalculator;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.SessionActivity;

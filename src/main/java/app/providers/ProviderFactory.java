@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import jp.GridSpanCalculator;
+import app.runtime.GridSpanCalculator;
 import jp.i_2;
 
 import app.api.TrialEligibilityChecker;

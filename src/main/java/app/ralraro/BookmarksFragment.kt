@@ -36,7 +36,7 @@ import app.di4.AppComponent
 import app.event.ArticleHolder
 import app.event.ArticleIdHolder
 import app.events.DispatchingConsumer
-import app.layout.GridSpanCalculator
+import app.runtime.GridSpanCalculator
 import app.observers.ActionClickListener
 import app.presenter.ActivityCallback
 import app.vote.PageCollectionFilter

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.FlowKt;
-import common.GridSpanCalculator;
+import app.runtime.GridSpanCalculator;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlinx.coroutines.flow.Flow;
