@@ -237,10 +237,10 @@ public final class AuthorizationManager {
         final Holder<String> cisRefNumberHolder = new Holder<>();
 
         Element root = request.responseElement;
-        root.getChild("activation-number").setEndTextElementListener(new RadioViewState(activationNumberHolder, 0));
+        root.getChild("activation-number").setEndTextElementListener(new IssueDateListener(activationNumberHolder, 0));
         root.getChild("activation-id").setEndTextElementListener(new IssueDateListener(activationIdHolder, 0));
         root.getChild("service-url").setEndTextElementListener(new LayoutListener(serviceUrlHolder, 0));
-        root.getChild("baseapplication-url").setEndTextElementListener(new RadioViewState(baseAppUrlHolder, 1));
+        root.getChild("baseapplication-url").setEndTextElementListener(new IssueDateListener(baseAppUrlHolder, 1));
         root.getChild("service-name").setEndTextElementListener(new ConfigFlagListener(serviceNameHolder, 1));
         root.getChild("display-service-name").setEndTextElementListener(new AuthorizationViewModel(displayServiceNameHolder, 1));
         root.getChild("user-name").setEndTextElementListener(new CatalogListener(userNameHolder, 1));

@@ -102,7 +102,7 @@ public final class AppComponent2 implements SectionType {
     public final ProviderPair parentComponent;
     public final Dependencies serviceModule;
     public final ContextScope appContext;
-    public RadioViewState contextBinding;
+    public ProvidersFactory contextBinding;
     public Provider<AppConfig> appConfigProvider;
     public CustomProfilesFactory profilesFactory;
     public Provider<ContextHolder> contextHolderProvider;
@@ -119,7 +119,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<BookService> bookServiceProvider;
     public ConnectionFactory bookConnectionFactory;
     public EditionsViewModelFactory editionsFactory;
-    public RadioViewState scopeBinding;
+    public ProvidersFactory scopeBinding;
     public ReaderProviderFactory readerFactory;
     public Provider<ConnectivityTracker> connectivityTrackerProvider;
     public Provider<Appboy> appboyProvider;
@@ -176,8 +176,8 @@ public final class AppComponent2 implements SectionType {
         this.appContext = appContext;
         // contextBinding is assigned inside this expression. It has to be set here because most
         // later bindings read this.contextBinding.
-        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = RadioViewState.create(contextModule)));
-        RadioViewState contextBinding = this.contextBinding;
+        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = ProvidersFactory.create(contextModule)));
+        ProvidersFactory contextBinding = this.contextBinding;
         // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
@@ -214,11 +214,11 @@ public final class AppComponent2 implements SectionType {
         editionsFactory = new EditionsViewModelFactory(connectionFactory, bookServices, 0);
         // scopeBinding wraps appContext, which is separate from the contextModule-based
         // contextBinding.
-        RadioViewState scopeBinding1 = this.scopeBinding = new RadioViewState(appContext, 1);
+        ProvidersFactory scopeBinding1 = this.scopeBinding = new ProvidersFactory(appContext, 1);
         readerFactory = new ReaderProviderFactory(bookServices, connectionFactory, scopeBinding1, 0);
-        RadioViewState contextBinding1 = this.contextBinding;
+        ProvidersFactory contextBinding1 = this.contextBinding;
         connectivityTrackerProvider = DoubleCheck.provider(new ConnectionFactory(contextHolder, contextBinding1));
-        RadioViewState contextBinding2 = this.contextBinding;
+        ProvidersFactory contextBinding2 = this.contextBinding;
         Provider appboys = appboyProvider = DoubleCheck.provider(new BinaryProvider(appModule, contextBinding2, 2));
         // The shared singleton logger factory is used rather than a per-component instance.
         LoggerFactory loggerFactory = LoggerFactory.InstanceHolder.INSTANCE;
@@ -249,7 +249,7 @@ public final class AppComponent2 implements SectionType {
         ProviderFactory2 searchOptions = searchOptionsBinding = new ProviderFactory2(legacyModule, 2);
         offersFactory = new PairBinding(searchOptions, appConfigs2);
         hubFilterFactory = new AnalyticsFactory(contextHolders2, 3);
-        RadioViewState contextBinding3 = this.contextBinding;
+        ProvidersFactory contextBinding3 = this.contextBinding;
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
@@ -266,7 +266,7 @@ public final class AppComponent2 implements SectionType {
         reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
         historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
         Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
-        RadioViewState contextBinding4 = this.contextBinding;
+        ProvidersFactory contextBinding4 = this.contextBinding;
         Provider<HistoryStore> historyStores = historyStoreProvider;
         // networkSessionProvider is assigned inside this expression before the request cache wraps
         // it. updateChecker reads that field later, so this line must stay above it.
@@ -300,7 +300,7 @@ public final class AppComponent2 implements SectionType {
         ScopeBinding scopeModule = scopeModuleBinding;
         ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
         Provider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
-        RadioViewState scopeBinding2 = this.scopeBinding;
+        ProvidersFactory scopeBinding2 = this.scopeBinding;
         Provider<AppConfig> appConfigs4 = appConfigProvider;
         Provider<ReaderSettings> readerSettings1 = readerSettingsProvider;
         // The main view-model factory takes ten inputs. It is built last among the factories

@@ -95,7 +95,7 @@ public final class FeatureComponent {
     public final ContextModule contextModule;
     public final PageControllerModule pageControllerModule;
     public final GridSpanCalculator launchModule;
-    public RadioViewState contextBinding;
+    public ProvidersFactory contextBinding;
     public Provider<NetworkClient> networkClientProvider;
     public Provider<AppConfig> appConfigProvider;
     public Provider<DeviceIdProvider> deviceIdProvider;
@@ -164,7 +164,7 @@ public final class FeatureComponent {
         this.launchModule = launchModule;
         // contextBinding is assigned inside this expression. Every later binding reads it, so this
         // line must stay first.
-        networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding = RadioViewState.create(contextModule)));
+        networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding = ProvidersFactory.create(contextModule)));
         this.appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding));
         Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
         Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, this.appConfigProvider, deviceIds));
@@ -173,7 +173,7 @@ public final class FeatureComponent {
         // The repository needs the database helper, device ids, app config and resource loader,
         // all assigned above.
         Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
-        RadioViewState contextBinding = this.contextBinding;
+        ProvidersFactory contextBinding = this.contextBinding;
         Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding, serviceRepositories));
         notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
@@ -200,14 +200,14 @@ public final class FeatureComponent {
         Provider<BookmarkStore> bookmarkStores = this.bookmarkStoreProvider;
         Provider<AppConfig> appConfigs1 = this.appConfigProvider;
         eventSenderProvider = DoubleCheck.provider(new ConnectionModuleFactory(reachability1, bookmarkStores, appConfigs1, eventQueues, 3));
-        RadioViewState contextBinding1 = this.contextBinding;
+        ProvidersFactory contextBinding1 = this.contextBinding;
         textFormatterProvider = DoubleCheck.provider(new PairBinding(textFilter, contextBinding1, 0));
         widgetRegistryProvider = DoubleCheck.provider(WidgetRegistryFactory.InstanceHolder.INSTANCE);
         Provider<ServiceRepository> serviceRepositories1 = serviceRepositoryProvider;
         widgetUpdaterProvider = DoubleCheck.provider(new KeyProviderFactory(serviceRepositories1, 2));
         widgetLayoutProvider = DoubleCheck.provider(WidgetLayoutFactory.InstanceHolder.INSTANCE);
         libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryProvider));
-        RadioViewState contextBinding2 = this.contextBinding;
+        ProvidersFactory contextBinding2 = this.contextBinding;
         Provider<DeviceIdProvider> deviceIds1 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories2 = serviceRepositoryProvider;
         deviceRegistryProvider = DoubleCheck.provider(new SettingsFactory(contextBinding2, deviceIds1, serviceRepositories2, 1));
@@ -222,7 +222,7 @@ public final class FeatureComponent {
         storageMonitorProvider = DoubleCheck.provider(new BinaryProvider(contextModule, databaseHelpers, 3));
         Provider ratingStores = ratingStoreProvider = DoubleCheck.provider(RatingStoreFactory.InstanceHolder.INSTANCE);
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
-        RadioViewState contextBinding3 = this.contextBinding;
+        ProvidersFactory contextBinding3 = this.contextBinding;
         customProfilesProvider = DoubleCheck.provider(new CustomProfilesFactory(contextBinding3, 0));
         ContextBinding contextModuleBinding1 = contextModuleBinding = new ContextBinding(contextModule, 0);
         Provider<ReaderSettings> readerSettings2 = this.readerSettingsProvider;
@@ -230,7 +230,7 @@ public final class FeatureComponent {
         Provider<ServiceRepository> serviceRepositories3 = serviceRepositoryProvider;
         authorizationManagerProvider = DoubleCheck.provider(new ConnectionModuleFactory(readerSettings2, deviceIds2, serviceRepositories3, contextModuleBinding1, 1));
         Provider historyStores = historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
-        RadioViewState contextBinding4 = this.contextBinding;
+        ProvidersFactory contextBinding4 = this.contextBinding;
         Provider<NetworkClient> networkClients = networkClientProvider;
         // networkSessionProvider is assigned inside this expression. The request cache further
         // down reuses it, so this line must stay above that one.
@@ -240,10 +240,10 @@ public final class FeatureComponent {
         textMeasurerProvider = DoubleCheck.provider(TextMeasurerFactory.InstanceHolder.INSTANCE);
         Provider textCaches = textCacheProvider = DoubleCheck.provider(TextCacheFactory.InstanceHolder.INSTANCE);
         viewerStateProvider = DoubleCheck.provider(ViewerStateFactory.create(responseCacheProvider, resourceIndexProvider, textLayoutProvider, textMeasurerProvider, textCaches));
-        RadioViewState contextBinding5 = this.contextBinding;
+        ProvidersFactory contextBinding5 = this.contextBinding;
         Provider<ServiceRepository> serviceRepositories4 = serviceRepositoryProvider;
         accountManagerProvider = DoubleCheck.provider(new BookAccountManagerFactory(contextBinding5, serviceRepositories4));
-        RadioViewState contextBinding6 = this.contextBinding;
+        ProvidersFactory contextBinding6 = this.contextBinding;
         Provider<AppConfig> appConfigs2 = this.appConfigProvider;
         Provider<SettingsCache> settingsCaches1 = this.settingsCacheProvider;
         settingsSyncProvider = DoubleCheck.provider(new ReaderProviderFactory(contextBinding6, appConfigs2, settingsCaches1, 1));

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell;
 
 import jp.Intrinsics;
 
-import app.connection.RadioViewState;
+import app.connection.IssueInfo;
 
 /**
  * Binds publication cells and asks the listener whether each one is selected.
@@ -14,12 +14,12 @@ public class PublicationSelector {
 
     public ThumbnailLoader loader = new ThumbnailLoader();
 
-    public void bindPublication(PublicationCell cell, RadioViewState state)
+    public void bindPublication(PublicationCell cell, IssueInfo state)
     {
         throw null;
     }
 
-    public final void updateSelection(PublicationCell publicationCell, RadioViewState publication) {
+    public final void updateSelection(PublicationCell publicationCell, IssueInfo publication) {
         Intrinsics.f(publication, "publication");
 
         SelectionListener listener = this.listener2;
@@ -29,8 +29,8 @@ public class PublicationSelector {
     }
 
     public interface SelectionListener extends ThumbnailLoader.ThumbnailCallback {
-        boolean isPublicationSelected(RadioViewState publication);
+        boolean isPublicationSelected(IssueInfo publication);
 
-        void onPublicationClicked(RadioViewState publication);
+        void onPublicationClicked(IssueInfo publication);
     }
 }
