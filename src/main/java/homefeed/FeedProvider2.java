@@ -43,7 +43,7 @@ public final class FeedProvider2 {
                 FeedProvider bookmarksFeed = new BookmarksFeedProvider(service, channel, collection);
                 // The key is prefixed with "collectionz_" and followed by the collection id.
                 String key = android.support.v4.media.b_2.f("collectionz_").append(config.oemBuildParams.homeCollectionId).toString();
-                currentFeed = new TranslationType<>(bookmarksFeed, key);
+                currentFeed = new CachedSource<>(bookmarksFeed, key);
             } else if (config.oemBuildParams.publisherChannel.length() > 0) {
                 String channel = config.oemBuildParams.publisherChannel;
                 Profile profile = new Profile(channel, null);
@@ -52,7 +52,7 @@ public final class FeedProvider2 {
                 FeedProvider bookmarksFeed = new BookmarksFeed(service);
                 String key = android.support.v4.media.b_2.f("homefeed_")
                         .append(service != null ? Long.valueOf(service.timestamp) : null).toString();
-                currentFeed = new TranslationType<>(bookmarksFeed, key);
+                currentFeed = new CachedSource<>(bookmarksFeed, key);
             }
             // Every feed type gets the TTS language listener.
             currentFeed.addArticleListener(ttsLanguageApplier);

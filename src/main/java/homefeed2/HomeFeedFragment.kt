@@ -69,7 +69,7 @@ class HomeFeedFragment : FlowFragment() {
         val feedProvider = HomeFeed(injectedArticleId)
         val feedListener = getHomeFeedListener()
         presenter = createPresenter(
-            feedProvider, TranslationType(feedListener),
+            feedProvider, feedListener,
             getArticleCallbacks(),
             getFeedLayoutManager(),
             mode,

@@ -17,7 +17,6 @@ import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
 
-import form.FormField;
 
 import registration.RegistrationField;
 
@@ -43,9 +42,9 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 		jp.i_2.e(rootView, "binding.rootView");
 
 		// copy the entered texts into the field models
-		SparseArray<FormField> formFields = fragment.fields;
+		SparseArray<RegistrationField> formFields = fragment.fields;
 		for (int fieldId : new int[]{R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name}) {
-			RegistrationField field = (FormField) formFields.get(fieldId);
+			RegistrationField field = formFields.get(fieldId);
 			View fieldView = rootView.findViewById(fieldId);
 			String text;
 			if (fieldView instanceof LabeledEditTextLayout) text = ((LabeledEditTextLayout) fieldView).getTextView().getText().toString();
@@ -59,7 +58,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 		Context context = fragment.getActivity();
 		rootView = ((CreateAccountBinding) ((CreateAccountBinding) fragment.getBinding())).rootView;
 		int[] ids = {R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name};
-		SparseArray<FormField> fields = fragment.fields;
+		SparseArray<RegistrationField> fields = fragment.fields;
 		Objects.requireNonNull(errorHelper);
 		ArrayList<View> viewsToCheck = new ArrayList<>();
 

@@ -47,7 +47,7 @@ public final class CommentImageUploader implements Callable {
                 // throws out of call() instead of being logged and returning null.
                 InputStream stream = view.getContext().getContentResolver().openInputStream(imageUri);
                 AddCommentCallback listener = new AddCommentCallback(view);
-                SparseArray<String> mime = SectionTypes.names;
+                SparseArray<String> mime = ReportReasons.reasons;
 
                 MultipartUploader uploader = null;
                 JsonObject result = null;

@@ -40,7 +40,7 @@ public final class ResponseMapper3 implements Function {
                 Service service = this.service;
                 JsonElement jsonElement = (JsonElement) item;
 
-                SparseArray<String> sections = SectionTypes.names;
+                SparseArray<String> sections = ReportReasons.reasons;
                 CommentThread thread = new CommentThread();
                 thread.bind(service, jsonElement.getAsJsonObject());
 

@@ -129,7 +129,7 @@ public final class AppComponentImpl implements ComponentHolder {
         PageControllerModule previewEducationTooltipShown,
         c0_2 activity,
         c0_2 streakHealthTimeline,
-        TranslationType arity) {
+        AppDependencies arity) {
 
         // Modules passed in are kept as given; the parameter names do not describe their roles.
         pageControllerModule = previewEducationTooltipShown;

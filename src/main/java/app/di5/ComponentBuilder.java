@@ -23,6 +23,6 @@ public final class ComponentBuilder {
      * Passed on to the component as its last argument and used there by several single-instance
      * providers.
      */
-    public TranslationType moduleFactory;
+    public AppDependencies moduleFactory;
 
 }

@@ -12,7 +12,7 @@ import app.premium.SubscriptionProduct;
 import app.premium.WeekPeriod;
 import app.premium.YearPeriod;
 import com.android.billingclient.api.ProductDetails;
-import app.registration.RegistrationField;
+import registration.RegistrationField;
 import app.dates.DateFormats;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.iap.IapProduct;

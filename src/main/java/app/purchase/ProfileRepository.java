@@ -11,7 +11,7 @@ import app.quasalio.DqActivationRequest;
 import app.quasalio.DqResponse;
 import app.events.ServiceConsumer;
 import app.network.NetworkClient;
-import app.profile.RegistrationField;
+import registration.RegistrationField;
 import app.registration.AccountStatusParser;
 import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import com.evsanor.ledevoirandroid.R;
 
 import app.di3.PressReaderApp;
-import app.fields.RegistrationField;
-import app.fields.RegistrationFields;
+import registration.RegistrationField;
+import registration.RegistrationFields;
 import app.xml.XmlNode;
 
 /**

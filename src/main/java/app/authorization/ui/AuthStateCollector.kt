@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.display.AppUtils
 import app.oauth.AuthMethod
+import app.authorization.ui.SocialOption.*
 import util.BundleUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton
