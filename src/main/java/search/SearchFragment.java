@@ -1,5 +1,9 @@
 package search;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +59,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Search screen over publications; the view model survives view recreation, while observers and
  * listeners are tied to the view lifecycle.
  */
-public final class SearchFragment extends BaseBindingFragment {
+public final class SearchFragment extends BaseBindingFragment<PublicationsBinding> {
     public static final int defaultFlags;
     public final CallbackRegistry dialogCallback;
     public final boolean toolbarEnabled;
@@ -75,7 +79,7 @@ public final class SearchFragment extends BaseBindingFragment {
     }
 
     @Override
-    public final void onBind(ViewBinding viewBinding) {
+    public final void onBindingCreated(PublicationsBinding viewBinding) {
         PublicationsBinding publicationsBinding = (PublicationsBinding)viewBinding;
 
         // The factory is fetched on every bind, but the provider returns the existing view model
@@ -150,12 +154,12 @@ public final class SearchFragment extends BaseBindingFragment {
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                     // States and effects are collected only while the view lifecycle scope is
                     // alive.
-                    AppUtils.getLifecycleScope(viewLifecycleOwner).launch(new SearchStateCollector(state, null, this));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchStateCollector(state, null, this));
 
                     Flow effect = viewModel.effectFlow;
                     LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
-                    AppUtils.getLifecycleScope(viewLifecycleOwner2).launch(new BackPressCollector(effect, null, this));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackPressCollector(effect, null, this));
 
                     publicationsBinding.publicationsListView.setTopOffset(
                             getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing));
@@ -209,7 +213,7 @@ public final class SearchFragment extends BaseBindingFragment {
     }
 
     @Override
-    public final Function3<LayoutInflater, ViewGroup, Boolean, PublicationsBinding> bindingInflater() {
+    public final Function3<LayoutInflater, ViewGroup, Boolean, PublicationsBinding> getBindingInflater() {
         return SearchBindingInflater.INSTANCE;
     }
 

@@ -69,7 +69,7 @@ import app.catalog3.SubscriptionBundleManager;
 import app.purchase.SubscriptionRepository;
 import mylibrary.CalendarDateListener;
 import mylibrary.IssueViewModel;
-import comments.Comment;
+import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.collections2.CommentThreadAdapter;
 import app.catalog.ui2.IssueOrderViewModel;
@@ -343,7 +343,7 @@ public final class MultiConsumer implements Consumer {
                     bookSearchState.setValue(null);
                 }
                 // The next cursor is stored even when null, which marks the end of the results.
-                searchViewModel2.lastQuery = bookResult.nextCursor;
+                searchViewModel2.booksPageToken = bookResult.nextCursor;
                 return;
             case 15:
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.first;

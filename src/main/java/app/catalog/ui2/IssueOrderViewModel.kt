@@ -13,21 +13,21 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 
 import java.util.LinkedList
 
-import adapters.NewspaperAdapter
+import app.newspapers.query.NewspaperQueries as NewspaperAdapter
 import app.analytics2.AnalyticsTracker
-import app.BaseApp
+import app.di3.PressReaderApp as BaseApp
 import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
-import catalog.NewspaperFilters
+import app.catalog.CatalogFilters as NewspaperFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
 import download.IssueDownloadState
 import events.SubscriptionEvent
 import favorites.FavoritesApi
-import formats.IssueKeys
+import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
 import app.base.BaseViewModel
@@ -37,10 +37,10 @@ import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
 import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
-import repository.SubscriptionsRepository
+import app.purchase.SubscriptionRepository as SubscriptionsRepository
 import requests.NewspaperRequests
 import app.connection.IssueInfo
-import services.ServiceManager
+import app.connection.ServiceRepository as ServiceManager
 import app.connection.ServiceReachability
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -81,7 +81,7 @@ class IssueOrderViewModel(
     var issueLoadDisposable: Disposable? = null
     var serviceLoadDisposable: Disposable? = null
 
-    val myLibrary = BaseApp.getInstance().getMyLibrary()
+    val myLibrary = BaseApp.getInstance().getStorage()
     val maxListSize = Int.MAX_VALUE
 
     val loadDisposable = CompositeDisposable()
@@ -108,9 +108,9 @@ class IssueOrderViewModel(
                     }
                 }
                 // Built only when the selected issue is not in the library; the key is the cid
-                // followed by the date in IssueKeys.DATE_FORMAT, so the same issue always gives
-                // the same key in pendingIssueKeys.
-                val issueKey = orderModel.mResult.cid + IssueKeys.DATE_FORMAT.format(orderModel.mResult.selectedDate.date)
+                // followed by the date in PublicationApi.issueDateFormat, so the same issue always
+                // gives the same key in pendingIssueKeys.
+                val issueKey = orderModel.mResult.cid + PublicationApi.issueDateFormat.format(orderModel.mResult.selectedDate.date)
                 // An issue whose key is still pending is shown as in the cloud, so the read action
                 // shows before the library holds the item.
                 if (pendingIssueKeys.contains(issueKey)) {
@@ -357,7 +357,7 @@ class IssueOrderViewModel(
                         stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                     }
             )
-            isFavorite = orderModel.mSelectedNewspaper.isFavorite
+            isFavorite = orderModel.mSelectedNewspaper.favorite
         }
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
@@ -439,11 +439,11 @@ class IssueOrderViewModel(
                 val newspaper = orderModel.mSelectedNewspaper
                 // The flag is flipped locally and shown at once, before the server call, so the UI
                 // does not wait on the network.
-                newspaper.isFavorite = !newspaper.isFavorite
-                val isFavorite = newspaper.isFavorite
+                newspaper.favorite = !newspaper.favorite
+                val isFavorite = newspaper.favorite
                 stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
                 val completable = FavoritesApi(4)
-                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
+                    .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver { refreshFavorite() }
@@ -575,7 +575,7 @@ class IssueOrderViewModel(
                         } else {
                             // With no masthead info the newspaper is fetched again from the
                             // current service to read its masthead URL at the given width.
-                            val service = serviceManager.getCurrentService()
+                            val service = serviceManager.getDefaultService()
                             val newspaperSingle = NewspaperRequests.loadNewspaper(service, newspaper.cid)
                             val pathSingle = SingleFlatMap(newspaperSingle) { loaded: Newspaper ->
                                 loaded.getMastheadUrl(width)
@@ -666,7 +666,7 @@ class IssueOrderViewModel(
                 // services is compared with itself here, so the result only depends on whether it
                 // is null.
                 if (services == null || services.size != services.size
-                    || ServiceManager.listHasher.hash(services) != ServiceManager.listHasher.hash(services)
+                    || ServiceManager.Companion.sumIds(services) != ServiceManager.Companion.sumIds(services)
                 ) {
                     servicesUnchanged = false
                 }
@@ -674,7 +674,7 @@ class IssueOrderViewModel(
                     // With an unchanged list, services reload only when the fixed service is no
                     // longer offered.
                     if (orderModel.mFixedService != null) {
-                        val availableServices = serviceManager.getServices()
+                        val availableServices = serviceManager.getAllServices()
                         if (!availableServices.contains(orderModel.mFixedService)) {
                             loadServices()
                         }
@@ -845,11 +845,11 @@ class IssueOrderViewModel(
         val disposable: Disposable = if (cid.length == 0) {
             CompletableEmpty.INSTANCE.subscribe()
         } else {
-            val filter = NewspaperFilters.createDefault()
+            val filter = NewspaperFilters.createAllFilter()
             orderModel.mFixedService?.let { filter.addService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
-            val newspapersSingle = newspaperAdapter.loadNewspapers(filter)
+            val newspapersSingle = newspaperAdapter.observeNewspapers(filter)
             val selectionSingle = SingleDoOnSuccess(newspapersSingle) { newspapers: List<Newspaper> ->
                 orderModel.mSelectedNewspaper = newspapers.firstOrNull { it.cid == filter.cid }
                 newspapers

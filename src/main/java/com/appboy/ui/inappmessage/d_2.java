@@ -25,12 +25,12 @@ import devices.DeviceManagementFragment;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskCallback;
 import io.reactivex.disposables.CompositeDisposable;
-import download.DownloadTracker;
+import app.analytics2.AnalyticsTracker;
 import app.event.PublicationFavoriteChangedEvent;
 import app.event.ViewControl;
 import favorites.FavoritesUpdater;
 import app.lordelor.FeaturedThumbnailAdapter;
-import fragments.BaseFragment;
+import app.reading.fragments.BaseController;
 import header.HeaderListAdapter;
 import app.home.BaseHomeController;
 import home.HomeFragment;
@@ -161,7 +161,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                BaseFragment fragment = (ClosableFragment) target;
+                BaseController fragment = (ClosableFragment) target;
                 int flag = ClosableFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RouterFragment routerFragment = fragment.getRouterFragment();
@@ -193,7 +193,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                BaseFragment fragment = (BookmarksFragment) target;
+                BaseController fragment = (BookmarksFragment) target;
                 BookmarksFragment.Factory factory = BookmarksFragment.factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PressReaderApp.getInstance().getNavigator().open(fragment.getMainRouter());
@@ -362,7 +362,7 @@ public final class d_2 implements View.OnClickListener {
                     boolean autoTranslated = translationBadge.translationType == TranslationBadgeView.TranslationType.AUTO_TRANSLATION
                             || detailsView.mode == ReadingSource.TextView;
                     popup.bindTranslation(source, detailsView.translatedLanguage, ViewType.ARTICLE_DETAILS,
-                            DownloadTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
+                            AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
                             new ArticleDetailsActionListener(detailsView));
                     popup.showNear(translationBadge);
                 }
