@@ -56,7 +56,7 @@ import ui.binding2.CustomerServiceBinding;
 import util.BundleUtils;
 import timber.log.Timber;
 import com.twitter.sdk.android.core.Twitter;
-import theming.ThemedContextWrapper;
+import android.view.ContextThemeWrapper;
 import tweets.TweetClickCallback;
 
 /**
@@ -174,7 +174,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 TranslationLanguages.Language language = (TranslationLanguages.Language) this.extra;
                 int zeroIndex = TextViewFlowFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(textViewFlowFragment, "this$0");
-                TranslatedPopup translatedPopup = new TranslatedPopup(new ThemedContextWrapper(textViewFlowFragment.getContext(), R.style.Theme_Pressreader));
+                TranslatedPopup translatedPopup = new TranslatedPopup(new ContextThemeWrapper(textViewFlowFragment.getContext(), R.style.Theme_Pressreader));
                 translatedPopup.bindTranslation(textViewFlowFragment.getDataProvider().getArticle(), language, ViewType.TEXT_VIEW,
                         AnalyticsTracker.DownloadOrigin.DOWNLOADED_ISSUE, true, new PublicationPickerCallback(textViewFlowFragment));
                 TranslationBadgeView translationBadgeView = textViewFlowFragment.getTranslationBadgeView();

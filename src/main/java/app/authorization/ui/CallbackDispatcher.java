@@ -96,7 +96,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
-import theme.ThemedContextWrapper;
+import android.view.ContextThemeWrapper;
 import kotlin.Pair;
 import util.BundleUtils;
 import wrappers.ObserverWrapper;
@@ -325,7 +325,7 @@ public final class CallbackDispatcher implements Consumer {
                         // Without an anchor view there is nowhere to drop the popup from, so
                         // nothing is shown.
                         if (view2 != null) {
-                            final ThemedContextWrapper themedContext = new ThemedContextWrapper(view2.getContext(), R.style.Theme_Pressreader);
+                            final ContextThemeWrapper themedContext = new ContextThemeWrapper(view2.getContext(), R.style.Theme_Pressreader);
                             final PageSliderPopup pageSliderPopup = new PageSliderPopup(themedContext, new PageSelectListener(documentReaderActivity));
                             pageSliderPopup.showAsDropDown(view2);
                             final DocumentItem documentItem = documentReaderActivity.documentItem;
