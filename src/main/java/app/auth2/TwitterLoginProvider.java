@@ -129,7 +129,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
                 // Token and secret are joined with "$", e.g. "abc" and "xyz" give "abc$xyz".
                 final String accessToken = String.format("%s$%s", ((TwitterAuthToken) session.getAuthToken()).token,
                         ((TwitterAuthToken) session.getAuthToken()).secret);
-                BaseAuthProvider.authorize(service, TwitterLoginProvider.this.providerId, accessToken,
+                BaseAuthProvider.authorize(service, TwitterLoginProvider.this.id, accessToken,
                         BookAccountManager.AccountAction.signup, linkToCurrentAccount, authCallback);
             }
 
