@@ -28,11 +28,11 @@ import app.issue.access.IssueAccessStatus
 import app.issue2.Article
 import app.connection.IssueInfo
 import app.issue2.IssuePage
-import app.issue2.LayoutRect
+import app.issue2.PageRect as LayoutRect
 import app.json.JsonUtils
 import app.offline.CollectionCache
 import app.payment.PaymentViewModel
-import app.responses.ResponseMapper
+import app.api.ResponseMapper
 import app.selection.ServiceSelector
 import app.session.DeepLinkHandler
 import com.android.billingclient.api.PurchaseHistoryRecord
