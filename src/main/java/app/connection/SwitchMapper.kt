@@ -73,7 +73,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
     val receiver: Any?
     @JvmField
     val caseIndex: Int
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         when (caseIndex) {
             0 -> {
                 val receiverCast = receiver as OrderHelper
