@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.app.catalog2.CatalogRepository;
+import app.catalog2.CatalogRepository;
 import app.connection.ClickActionListener;
 import app.connection.Holder;
 import app.connection.Resource;

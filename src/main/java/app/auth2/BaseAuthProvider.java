@@ -71,7 +71,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
         Intrinsics.checkNotNullParameter(key, "key");
         // The server page receives the provider, the request key, the auth type and the link flag.
         // command is added only when it is non-empty.
-        Uri.Builder builder = Uri.parse(OnlineViewResource.onlineView.getUrl(service, authToken, "ExternalAuth/RequestAuthorization"))
+        Uri.Builder builder = Uri.parse(OnlineViewResource.sService.getAccessTokenUrl(service, authToken, "ExternalAuth/RequestAuthorization"))
                 .buildUpon();
         builder.appendQueryParameter("provider", this.id);
         builder.appendQueryParameter("key", key);

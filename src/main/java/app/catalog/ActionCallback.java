@@ -48,7 +48,7 @@ import bus.EventBus;
 import app.calendar.CalendarPopup;
 import app.calendarmodel.CalendarModel;
 import app.campaigns.CampaignBannerHolder;
-import app.app.catalog2.CatalogRepository;
+import app.catalog2.CatalogRepository;
 import app.collections.CollectionsViewModel;
 import app.comments.CommentsApi;
 import app.comments.handlers.CommentsThreadConsumer;

@@ -101,7 +101,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     period = ((int[]) autoCleanUpPeriods.a)[i - 1];
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
-                PressReaderApp.getInstance().getServerConfig().setAutoCleanUpPeriod(period);
+                PressReaderApp.getInstance().getServerConfig().setAutoCleanup(period);
                 TaskExecutor.instance.execute(new CacheCleanupTask());
                 return;
             default:
