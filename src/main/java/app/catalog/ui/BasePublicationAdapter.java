@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Adapter with public constructors that check their arguments before passing them on.
+ * Adapter with public constructors that check their arguments once the base is built.
  */
 public class BasePublicationAdapter extends PublicationListAdapter {
     // bit 0x20 of defaultsMask replaces sourceData with its default (null)
@@ -18,10 +18,10 @@ public class BasePublicationAdapter extends PublicationListAdapter {
     }
 
     public BasePublicationAdapter(String baseUrl, Point pageSize, boolean previewEnabled, CompositeDisposable disposable, NewspaperFilter.FilterMode filterMode, BookLicenseController sourceData, BookCatalog bookCatalog) {
+        super(baseUrl, pageSize, previewEnabled, disposable, filterMode, sourceData, bookCatalog);
         jp.i_2.f(baseUrl, "baseUrl");
         jp.i_2.f(pageSize, "pageSize");
         jp.i_2.f(disposable, "subscription");
         jp.i_2.f(filterMode, "mode");
-        super(baseUrl, pageSize, previewEnabled, disposable, filterMode, sourceData, bookCatalog);
     }
 }
