@@ -274,7 +274,7 @@ class BrazeTracker(
     override fun trackReplica(context: Activity, newspaper: Issue) {
         // Documents are titled with the hotspot name, other publications with their own title
         val title = if (newspaper.sectionInfo == Newspaper.PublicationType.Document) {
-            val prefix = if (appConfig.currentZone.hotspotId.isNullOrEmpty()) "" else appConfig.currentZone.name
+            val prefix = if (appConfig.currentZone.mirovikId.isNullOrEmpty()) "" else appConfig.currentZone.mirovikName
             "$prefix-${newspaper.title}"
         } else {
             newspaper.publication.title
@@ -284,8 +284,8 @@ class BrazeTracker(
             hashMapOf(
                 "title" to title,
                 "type" to newspaper.sectionInfo?.toString(),
-                "hotspotID" to (appConfig.currentZone.hotspotId?.takeIf { it.isNotEmpty() } ?: "0"),
-                "industry" to (appConfig.currentZone.industry?.takeIf { it.isNotEmpty() } ?: "0")
+                "hotspotID" to (appConfig.currentZone.mirovikId?.takeIf { it.isNotEmpty() } ?: "0"),
+                "industry" to (appConfig.currentZone.mirovikIndustry?.takeIf { it.isNotEmpty() } ?: "0")
             )
         )
     }
@@ -379,8 +379,8 @@ class BrazeTracker(
         val event = hashMapOf(
             "Title" to title,
             "ListPosition" to i.toString(),
-            "HotspotID" to (appConfig.currentZone.hotspotId?.takeIf { it.isNotEmpty() } ?: "0"),
-            "industry" to (appConfig.currentZone.industry?.takeIf { it.isNotEmpty() } ?: "0")
+            "HotspotID" to (appConfig.currentZone.mirovikId?.takeIf { it.isNotEmpty() } ?: "0"),
+            "industry" to (appConfig.currentZone.mirovikIndustry?.takeIf { it.isNotEmpty() } ?: "0")
         )
         logEvent("PR_Sponsor_tap_Carousel", event)
     }
@@ -389,8 +389,8 @@ class BrazeTracker(
         val event = hashMapOf(
             "Title" to title,
             "ListPosition" to i.toString(),
-            "HotspotID" to (appConfig.currentZone.hotspotId?.takeIf { it.isNotEmpty() } ?: "0"),
-            "industry" to (appConfig.currentZone.industry?.takeIf { it.isNotEmpty() } ?: "0")
+            "HotspotID" to (appConfig.currentZone.mirovikId?.takeIf { it.isNotEmpty() } ?: "0"),
+            "industry" to (appConfig.currentZone.mirovikIndustry?.takeIf { it.isNotEmpty() } ?: "0")
         )
         logEvent("PR_Sponsor_tap_WelcomeMessage", event)
     }
