@@ -168,7 +168,7 @@ public final class Comment {
                 attachment.previewUrl = group;
                 // Each image is decoded from its local file to get the preview size; a null bitmap
                 // throws.
-                Bitmap decodeFile = BitmapFactory.decodeFile(ArticleImages2.getImageFile(new CommentImage(group), 0, false).getAbsolutePath());
+                Bitmap decodeFile = BitmapFactory.decodeFile(ArticleImages2.getImageFile(new AttachmentThumbnail(group), 0, false).getAbsolutePath());
                 attachment.previewWidth = decodeFile.getWidth();
                 attachment.previewHeight = decodeFile.getHeight();
                 this.artifacts.add(attachment);

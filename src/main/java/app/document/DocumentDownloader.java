@@ -34,7 +34,7 @@ public final class DocumentDownloader extends IssueDownloader {
         if (item.isTrial) return;
 
         // A restricted network blocks the download unless the item is already loading.
-        if (!item.isLoading && NetworkUtils.isDownloadRestricted()) return;
+        if (!item.isLoading && NetworkUtils.isDownloadAllowed()) return;
 
         if ((AppConfig) AppConfig.getConfigSubject().getValue() == null) {
             logger.tag("DocumentItemDownloader");

@@ -3,16 +3,15 @@ package app.document;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.download2.Issue;
-import app.connection.IssueInfo;
 
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Presents a DocumentItem through the IssueInfo interface; fields with no document equivalent
+ * Presents a DocumentItem as a reader issue (app.issue2.Issue); fields with no document equivalent
  * return empty strings, zero, epoch or false.
  */
-public final class DocumentInfo extends IssueInfo {
+public final class DocumentInfo extends app.issue2.Issue {
     public final DocumentItem document;
 
     public DocumentInfo(DocumentItem doc) {

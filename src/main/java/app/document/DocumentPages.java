@@ -84,7 +84,8 @@ public final class DocumentPages extends Issue2 {
      * nothing else here fills them.
      */
     public void buildPages() {
-        pages = new ArrayList<>();
+        ArrayList<IssuePage> pages = new ArrayList<>();
+        setPages(pages);
         Document.Format pageFormat = null;
 
         List<Document.Format> formats = document.getDocument().getFormats();

@@ -154,7 +154,7 @@ public final class ThumbnailStateTracker {
             MyLibraryCatalog storage = PressReaderApp.getInstance().getStorage();
             Newspaper document = (Newspaper) this.newspaper;
             // Documents are stored under a "doc_id_" prefixed issue id
-            return stateOf(storage.findByIssueId(document.type == Newspaper.PublicationType.Document ? new StringBuilder("doc_id_").append(document.id).toString() : null));
+            return stateOf(storage.findByIssueId(document.type == Newspaper.PublicationType.Document ? new StringBuilder("doc_id_").append(document.cid).toString() : null));
         }
         if (serviceInfo2 instanceof LicensedBook) {
             return stateOf(PressReaderApp.getInstance().getStorage().findByIssueId(((LicensedBook) this.newspaper).getIssueId()));

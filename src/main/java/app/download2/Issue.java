@@ -99,6 +99,14 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public int fileSize;
 
 	public int columnCount;
+	/** Stored in the width column beside columnCount (height). */
+	public int pageCount;
+	/** The layout version (layout_version). */
+	public int issueIndex;
+	/** Whether the issue has been opened (is_opened). */
+	public boolean isOpened;
+	/** The expunge version as the server sent it (expunge_version). */
+	public String expungeVersionText;
 
 	public boolean isLocal;
 
@@ -189,7 +197,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public int sortOrder = -1;
 	public int sizeMode = 1;
 	public int priority = 0;
-	public MyLibraryItemAction stateHandler = new DownloadingServiceItem(this);
+	public MyLibraryItemAction stateHandler = new ServiceDownloadAction(this);
 	public Integer pendingCode = null;
 
 	// content bits that must all be present for a complete download
@@ -908,6 +916,10 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public int getColumnCount() {
 		return columnCount;
+	}
+
+	public int getPageCount() {
+		return pageCount;
 	}
 
 	public final File getZoomsDir() {

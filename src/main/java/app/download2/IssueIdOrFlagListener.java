@@ -3,7 +3,7 @@ package app.download2;
 import android.sax.EndTextElementListener;
 
 /**
- * Mode 0 sets issueId; any other mode sets annotationStatus, true only for "1".
+ * Mode 0 sets issueId; any other mode sets the smartflow-disabled flag (isDownloading), true only for "1".
  */
 public final class IssueIdOrFlagListener implements EndTextElementListener {
     public final int mode;
@@ -17,7 +17,7 @@ public final class IssueIdOrFlagListener implements EndTextElementListener {
                 break;
 
             default:
-                target.annotationStatus = "1".equals(body);
+                target.isDownloading = "1".equals(body);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import app.di3.PressReaderApp;
 import io.reactivex.functions.Action;
 import app.issue2.Article;
 import app.issue2.IssuePage;
-import mapping.OfflineActionMapper;
+import app.seldefen.OfflineActionDbAdapter;
 import app.newspapers.query.DatabaseQuery;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class LibraryIssueSync implements Action {
                     while (cursor.moveToNext()) {
                         // Action type 4 rows are read as PostComment, which the cast below relies
                         // on.
-                        actions.add(OfflineActionMapper.fromCursor(4, cursor));
+                        actions.add(OfflineActionDbAdapter.createAction(4, cursor));
                     }
                     cursor.close();
                 }
@@ -66,7 +66,7 @@ public final class LibraryIssueSync implements Action {
         } else {
             ArrayList<Integer> numbers = new ArrayList<>();
             for (IssuePage page : issues) {
-                numbers.add(Integer.valueOf(page.pageNumber));
+                numbers.add(Integer.valueOf(page.pageIndex));
             }
             // Copies into a primitive array in page order.
             int[] pageNumbers = new int[numbers.size()];

@@ -33,7 +33,7 @@ public final class ActionRunner implements StorageUtils.StorageChangeListener {
     public final void onStorageStateChanged() {
         switch (kind) {
             case 0:
-                ((DownloadService)target).onStorageChanged(NetworkUtils.getStatus());
+                ((DownloadService)target).updateDownloads(NetworkUtils.isConnected());
                 break;
             default:
                 DocumentReaderActivity activity = (DocumentReaderActivity) target;
@@ -41,7 +41,7 @@ public final class ActionRunner implements StorageUtils.StorageChangeListener {
                 if (!activity.updating && !activity.isFinishing()) {
                     activity.updating = true;
                     Issue documentItem = activity.documentItem;
-                    if (!documentItem.isReady()) {
+                    if (!documentItem.isFullyDownloaded()) {
                         // Document not ready yet: reload it on the UI thread.
                         activity.runOnUiThread(new DocumentLoadRunnable(activity, 1));
                     } else {

@@ -306,7 +306,7 @@ public final class MultiConsumer implements Consumer {
                 publicationViewModel.regionalEditionsLiveData.postValue(regionalEditions);
                 // Supplements and regional editions are posted before the issue refresh starts, so
                 // observers get the edition lists first.
-                publicationViewModel.loadIssuesSafely(new RefreshIssuesAction(publicationViewModel, latestIssues));
+                publicationViewModel.refreshBundles(new RefreshIssuesAction(publicationViewModel, latestIssues));
                 return;
             case 13:
                 CatalogSearchViewModel catalogSearchViewModel = (CatalogSearchViewModel) this.first;

@@ -24,7 +24,7 @@ public final class ArticlesModeObserver<T> implements Observer<T> {
         // A loading state that has not been set yet counts as not loading.
         Boolean bool4 = bool3 == null ? Boolean.FALSE : bool3;
         // In articles mode the value follows the articles query result instead
-        if (searchViewModel2.pagedBooksEvents.getValue() == BooksFragment.Mode.Articles) {
+        if (searchViewModel2.pagedBooksEvents.getValue() == BooksFragment.SearchSection.Articles) {
             // In articles mode this reports whether the articles result has content, not whether
             // anything is loading.
             bool = Boolean.valueOf(!BundleUtils.isEmpty((Resource) searchViewModel2.articlesQueryState.getValue()));

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import app.connection.Resource
-import app.utils.isError
-import app.utils.isLoading
+import app.state.isFailed as isError
+import app.state.isLoading
 import app.utils.isSuccess
 
 /**
@@ -46,7 +46,7 @@ class ArticlesSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             // success.
             viewModel.articlesSearchResultState.setValue(Resource.Error(
                 viewModel.resourcesManager.getString(R.string.error_searching).format(
-                    viewModel.searchRepository.query
+                    viewModel.searchRepository.searchText
                 ),
                 false
             )

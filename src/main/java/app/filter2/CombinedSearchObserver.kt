@@ -5,7 +5,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import app.connection.Resource
 import app.utils.dataOrNull
-import app.utils.isError
+import app.state.isFailed as isError
 import app.utils.isSuccess
 
 /**
@@ -46,7 +46,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         } else if ((articlesQueryState == null
                     || articlesQueryState is Resource.Idle<*>
                     // Articles loaded for another query count as missing.
-                    || articlesQueryState.isSuccess() && articlesQueryState.data?.query != viewModel.searchRepository.query)
+                    || articlesQueryState.isSuccess() && articlesQueryState.data?.query != viewModel.searchRepository.searchText)
                     &&
                     (!viewModel.isRegionsEnabled || feedSearchState?.isError() == true)
                     &&
@@ -67,7 +67,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
         } else if ((articlesQueryState == null ||
                    articlesQueryState is Resource.Idle<*> ||
                    articlesQueryState.isSuccess() &&
-                    articlesQueryState.data?.query != viewModel.searchRepository.query) &&
+                    articlesQueryState.data?.query != viewModel.searchRepository.searchText) &&
                     (!viewModel.isRegionsEnabled || feedSearchState?.isSuccess() == true && feedSearchState.data?.isEmpty() == true) &&
                     (!viewModel.isBooksEnabled || bookSearchState?.isSuccess() == true && bookSearchState.data?.isEmpty() == true) &&
                     (articlesQueryText?.isSuccess() == true &&
@@ -81,7 +81,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     viewModel.resourcesManager.getString(R.string.error_searching).format(
-                        viewModel.searchRepository.query
+                        viewModel.searchRepository.searchText
                     ),
                     true
                 )
@@ -100,7 +100,7 @@ class CombinedSearchObserver<T>(private val viewModel: SearchViewModel2) : Obser
             viewModel.feedSearchResultState.setValue(
                 Resource.Error(
                     viewModel.resourcesManager.getString(R.string.error_searching).format(
-                        viewModel.searchRepository.query
+                        viewModel.searchRepository.searchText
                     ),
                     false
                 )

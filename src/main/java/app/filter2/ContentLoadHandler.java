@@ -39,14 +39,14 @@ public final class ContentLoadHandler extends Lambda implements Function1 {
                 isEmpty = false;
             }
             if (!isEmpty) {
-                Newspaper newspaper = publicationViewModel.newspaperLiveData.getValue();
+                Newspaper newspaper = publicationViewModel.newspaper.getValue();
                 if (newspaper != null) {
                     PublicationViewModel.PublicationDetails publicationDetails = publicationViewModel.publicationDetails;
                     if (publicationDetails != null ? publicationDetails.editionMode : false) {
-                        publicationViewModel.postAction(new LoadedIssuesAction(publicationViewModel, list));
+                        publicationViewModel.refreshBundles(new LoadedIssuesAction(publicationViewModel, list));
                     } else {
-                        // Supplements and regional editions are loaded together and merged
-                        publicationViewModel.disposables.add(Single.zip(publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.MERGE)
+                        // Supplements and regional editions are loaded together and paired (the combiners' default kind)
+                        publicationViewModel.disposables.add(Single.zip(publicationViewModel.loadRelatedNewspapers(newspaper, PublicationViewModel.NewspaperListType.SUPPLEMENTS), publicationViewModel.loadRelatedNewspapers(newspaper, PublicationViewModel.NewspaperListType.REGIONAL_EDITIONS), ResourceCombiners.VARIANT_9)
                                 .subscribe(new MultiConsumer(publicationViewModel, list, 12)));
                     }
                 }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
-import com.evsanor.pressreader.android.publications.model.HubItemViewKt;
+import com.evsanor.pressreader.android.publications.model.HubItemViewKtKt;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class SearchResultMapper<I, O> implements Function {
             if (list != null) {
                 ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Document document : (Iterable<Document>) list) {
-                    arrayList3.add(new HubItemView.FeaturedContentDocument(new HubItem.FeaturedDocumentItem(HubItemViewKt.toFeaturedDocument(document))));
+                    arrayList3.add(new HubItemView.FeaturedContentDocument(new HubItem.FeaturedDocumentItem(HubItemViewKtKt.toFeaturedDocument(document))));
                 }
                 arrayList2 = arrayList3;
             }

@@ -66,7 +66,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
         this.disposables = new CompositeDisposable();
-        this.featureEnabled = appConfiguration.catalogSettings.featureEnabled;
+        this.featureEnabled = appConfiguration.catalogSettings.booksSection;
         final class DefaultLanguageInitializer extends Lambda implements Function0 {
             DefaultLanguageInitializer() {
                 super(0);

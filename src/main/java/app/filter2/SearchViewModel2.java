@@ -97,8 +97,20 @@ public final class SearchViewModel2 extends ViewModel {
     public final MutableLiveData<Boolean> showFilters;
     public final MutableLiveData<Boolean> showSorting;
     public final MediatorLiveData<Resource<Boolean>> publicationsState;
-    public final MediatorLiveData<Resource<Boolean>> articlesState;
-    public final MediatorLiveData<Resource<Boolean>> booksState;
+    public final MediatorLiveData<Resource<Boolean>> articlesSearchResultState;
+    public final MediatorLiveData<Resource<Boolean>> booksSearchResultState;
+    public final MediatorLiveData<Resource<Boolean>> feedSearchResultState;
+    /** The articles search result; the search screen points it at the repository's articles. */
+    public LiveData<Resource<ArticlesSearchResult>> articlesQueryState;
+    /** The publications search result; the search screen points it at the repository's state. */
+    public LiveData<Resource<PublicationsSearchResult>> articlesQueryText;
+    /** True while any of the searches is still loading. */
+    public final MediatorLiveData<Boolean> isCategoryFilterState;
+    /** True while a query is entered. */
+    public final MutableLiveData<Boolean> isLoadingState;
+    /** The section shown, and the one kept when its results come back empty. */
+    public final MutableLiveData<BooksFragment.SearchSection> pagedBooksEvents;
+    public final MutableLiveData<BooksFragment.SearchSection> pagedBooksEvents2;
     public final int booksPageSize;
     public final int searchPageSize;
     public final int articlesPageSize;
@@ -190,8 +202,15 @@ public final class SearchViewModel2 extends ViewModel {
         this.showFilters = new MutableLiveData<>();
         this.showSorting = new MutableLiveData<>();
         this.publicationsState = new MediatorLiveData<>();
-        this.articlesState = new MediatorLiveData<>();
-        this.booksState = new MediatorLiveData<>();
+        this.articlesSearchResultState = new MediatorLiveData<>();
+        this.booksSearchResultState = new MediatorLiveData<>();
+        this.feedSearchResultState = new MediatorLiveData<>();
+        this.articlesQueryState = searchRepository.articlesLiveData;
+        this.articlesQueryText = searchRepository.publicationsLiveData;
+        this.isCategoryFilterState = new MediatorLiveData<>();
+        this.isLoadingState = new MutableLiveData<>();
+        this.pagedBooksEvents = new MutableLiveData<>();
+        this.pagedBooksEvents2 = new MutableLiveData<>();
         // Page sizes: books 20, articles 72, publications follow the repository's own size.
         this.booksPageSize = 20;
         this.searchPageSize = searchRepository.pageSize;

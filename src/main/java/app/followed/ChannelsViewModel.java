@@ -59,8 +59,8 @@ public final class ChannelsViewModel extends ViewModel {
     // Once both loads have finished, publishes the first error or the channels split into followed and other sources
     public static final void updateItems(ChannelsViewModel viewModel) {
         List list;
-        if (BundleUtils.isFinished(viewModel.serviceListRepository.newspapers) && BundleUtils.isFinished(viewModel.followedNewspapers)) {
-            Resource<List<Newspaper>> newspapers = viewModel.serviceListRepository.newspapers;
+        if (BundleUtils.isFinished(viewModel.serviceListRepository.services) && BundleUtils.isFinished(viewModel.followedNewspapers)) {
+            Resource<List<Newspaper>> newspapers = viewModel.serviceListRepository.services;
             Resource resource;
             // The service list error takes precedence over a followed-list error when both failed.
             if (newspapers instanceof Resource.Error) {
@@ -83,7 +83,7 @@ public final class ChannelsViewModel extends ViewModel {
             if (followedResource == null || (list = (List) followedResource.getData()) == null) {
                 list = EmptyList.INSTANCE;
             } else {
-                List allNewspapers = (List) viewModel.serviceListRepository.newspapers.getData();
+                List allNewspapers = (List) viewModel.serviceListRepository.services.getData();
                 if (allNewspapers == null) {
                     list = EmptyList.INSTANCE;
                 } else {
@@ -153,7 +153,7 @@ public final class ChannelsViewModel extends ViewModel {
     public final void onCleared() {
         ServiceListRepository serviceListRepository = this.serviceListRepository;
         serviceListRepository.disposables.dispose();
-        serviceListRepository.loader.cancel();
+        serviceListRepository.contentLoader.release();
         this.contentLoader.release();
     }
 
@@ -167,11 +167,11 @@ public final class ChannelsViewModel extends ViewModel {
             ServiceListRepository serviceListRepository = this.serviceListRepository;
             // The service list is refetched only when newspapers or services are not already
             // successful; otherwise only the followed list reloads.
-            if (!(BundleUtils.isSuccess(serviceListRepository.newspapers) && BundleUtils.isSuccess(serviceListRepository.services))) {
+            if (!(BundleUtils.isSuccess(serviceListRepository.cachedServiceNames) && BundleUtils.isSuccess(serviceListRepository.services))) {
                 ChannelsRefreshCallback channelsRefreshCallback = new ChannelsRefreshCallback(this);
                 Objects.requireNonNull(serviceListRepository);
                 CompositeDisposable disposables = serviceListRepository.disposables;
-                Single single = serviceListRepository.loadNewspapers(service);
+                Single single = serviceListRepository.loadServiceNames(service);
                 MultiCallback onSuccess = new MultiCallback(serviceListRepository, channelsRefreshCallback, service, 3);
                 CallbackConsumer onError = new CallbackConsumer(serviceListRepository, channelsRefreshCallback, 5);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

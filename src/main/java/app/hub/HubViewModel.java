@@ -116,7 +116,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         disposables.dispose();
         ServiceListRepository rss = this.rssController;
         rss.disposables.dispose();
-        rss.loader.cancel();
+        rss.contentLoader.release();
         newspaperLoader.clear();
         latestIssuesLoader.clearCache();
         Settings2 holder = this.cidHolder;

@@ -1,5 +1,6 @@
 package app.imageloader;
 
+import app.authorization.ui.DeferredTask;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -141,9 +142,9 @@ public final class LoadIssueThumbnailTask extends BitmapTask {
                 issue.newspaper.position = thumbnail.getHeight();
 
                 NewspaperQueries catalog = PressReaderApp.getInstance().getCatalog();
-                // Copied into a local so the lambda captures a fixed reference.
+                // DeferredTask kind 1 writes the preview width and height into the catalog row.
                 Newspaper newspaper = issue.newspaper;
-                Completable.fromAction(() -> catalog.addOrUpdate(newspaper)).subscribeOn(Schedulers.io()).subscribe();
+                Completable.fromAction(new DeferredTask(catalog, newspaper, 1)).subscribeOn(Schedulers.io()).subscribe();
             }
 
             if (isActive()) {

@@ -10,7 +10,7 @@ import app.download2.Issue;
  */
 public final class IssueOrderComparator implements Comparator<Issue> {
     public final long orderKey(Issue item) {
-        return item.lastAccessed > 0 ? item.lastAccessed : item.getMessageId();
+        return item.lastAccessed > 0 ? item.lastAccessed : item.getPublishTimestamp();
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class IssueOrderComparator implements Comparator<Issue> {
         // Message ids break ties only when at least one item has an update time; two never-updated
         // items skip straight to the access key.
         if (result == 0 && (update1 != 0 || update2 != 0)) {
-            result = jp.i_2.i(item2.getMessageId(), item1.getMessageId());
+            result = jp.i_2.i(item2.getPublishTimestamp(), item1.getPublishTimestamp());
         }
         if (result == 0) {
             Date date1 = item1.getIssueDate();

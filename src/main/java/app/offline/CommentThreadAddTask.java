@@ -60,7 +60,7 @@ public final class CommentThreadAddTask implements Callable {
             UserInfo userInfo = service.userInfo;
             String userName = userInfo != null ? userInfo.displayName : service.getUserName();
             newComment.userProfile = new Profile(userName, currentUserName);
-            newComment.serviceName = service.name;
+            newComment.userAccountNumber = service.timestamp;
             // A createdTime of -1 marks the comment as local, having no server timestamp.
             newComment.postTimeStamp = -1L;
             newComment.offlineId = offlineId;

@@ -92,7 +92,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("sound_disabled", Integer.valueOf(issue.orderIndex));
         contentValues.put("layout_version", Integer.valueOf(issue.issueIndex));
         contentValues.put("language_support", Integer.valueOf(issue.accessType));
-        contentValues.put("is_opened", Integer.valueOf(issue.isPendingPurchase() ? 1 : 0));
+        contentValues.put("is_opened", Integer.valueOf(issue.isOpened ? 1 : 0));
         contentValues.put("is_smartflow_disabled", Integer.valueOf(issue.isDownloading ? 1 : 0));
         contentValues.put("is_bookmarks_restricted", Integer.valueOf(issue.isSample ? 1 : 0));
         contentValues.put("is_page_printing_disabled", Integer.valueOf(issue.isPremium ? 1 : 0));
@@ -121,7 +121,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("width", Integer.valueOf(issue.getPageCount()));
         contentValues.put("height", Integer.valueOf(issue.getColumnCount()));
         contentValues.put("message_date", Long.valueOf(issue.lastAccessed));
-        contentValues.put("expunge_version", issue.expungeVersionValue);
+        contentValues.put("expunge_version", issue.expungeVersionText);
         contentValues.put("sent_time", Long.valueOf(issue.lastUpdated));
         Integer type;
         if (issue.sectionInfo == null) {

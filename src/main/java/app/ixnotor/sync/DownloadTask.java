@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
 import app.books3.LicensedBook;
 import app.download2.Issue;
 import app.download2.MyLibraryItemAction;
-import app.download2.StoppedState;
+import app.download2.ServiceDownloadAction;
 import timber.log.Timber;
 
 /**
@@ -81,12 +81,12 @@ public final class DownloadTask extends MyLibraryItemAction {
         } else {
             // Stop removes non-book items by message id rather than timestamp; both must match the
             // key used at submit time for removal to succeed.
-            worker.syncTracker.cancelById(item2.getMessageId().longValue());
+            worker.syncTracker.cancelById(item2.getPublishTimestamp().longValue());
         }
 
-        // The state is set before the notification refresh so the notification reflects the
-        // stopped item.
-        item2.downloadState = new StoppedState(item2);
+        // The item goes back to the service download process before the notification refresh, so
+        // the notification reflects the stopped item.
+        item2.stateHandler = new ServiceDownloadAction(item2);
 
         // Update UI
         worker.syncNotifier.showNotification(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.billing.PurchaseManager;
 import app.download2.Issue;
-import app.download2.MyLibraryEvents;
+import app.download2.MyLibraryCatalog;
 import app.di3.PressReaderApp;
 import bus.EventBus;
 
@@ -63,10 +63,10 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
         }
 
         // Done?
-        if ($item.isDownloaded()) {
+        if ($item.isFullyDownloaded()) {
 
             // Notify about issue download
-            EventBus.instance.post(new MyLibraryEvents.LibraryChangedEvent());
+            EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
 
             PressReaderApp.getInstance().getStorage().updateItem($item);
         }
