@@ -42,7 +42,7 @@ import app.display.AppUtils
 import app.event.CatalogHolder
 import app.event.CatalogItems
 import app.event.CatalogItemsEvent
-import app.event.CatalogUpdatedEvent
+import app.event.ReloadEvent
 import app.event.NoOpEvent
 import app.event.PlaceholderEvent
 import app.event.RefreshRequestEvent
@@ -50,7 +50,6 @@ import app.event.ResourceUrlUpdatedEvent
 import app.event.ServiceFlag
 import app.event.ServicePair
 import app.filter.FilterItem
-import app.filter2.BasePublicationsViewModel
 import app.filter2.BooksAvailableConsumer
 import app.filter2.EventConsumer
 import app.filter2.EventConsumer2
@@ -62,13 +61,13 @@ import app.filter2.ReloadConsumer
 import app.filter2.ServiceMapper
 import app.filter2.StatusConsumer
 import app.issue2.TaskCallback
-import app.library.LibraryChangedEvent
+import app.download2.MyLibraryCatalog
 import app.navigation.NavigationBarController
 import app.navigation2.NavigationPaths
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.pageslider.TouchDispatcher
-import app.permissions.PermissionCompat
+import androidx.core.app.ActivityCompat
 import app.progress.ProgressPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.internal.functions.ObjectHelper as StreamChecks
@@ -104,15 +103,15 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private val adPlacements = AppContainer.getInstance().analyticsTracker
     private val serviceManager = AppContainer.getInstance().router
     val navigator = AppContainer.getInstance().navigator
-    private val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
+    val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
     private lateinit var advertisementViewBuilder: AdViewFactory
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var permissionHelper: ContextHolder
-    private lateinit var viewModel: PublicationsHubViewModel
+    public override lateinit var viewModel: PublicationsHubViewModel
     private var swipeRefresh: SwipeRefreshLayout? = null
-    private var recyclerView: RecyclerView? = null
-    private var adapter: HubItemAdapter2? = null
+    var recyclerView: RecyclerView? = null
+    var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
     private var bannerController: ServicePresenter? = null
 
@@ -138,14 +137,14 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         val activity = activity ?: return false
         val applicationContext = activity.applicationContext
         return !AppUtils.hasAskedLocationPermission(applicationContext) ||
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
 
     override fun handleResult(controller: BaseController, resultCode: Int, intent: Intent?): Boolean {
         // Only a result for request code 41001 triggers a catalog reload. Returning false lets
         // other handlers see every result.
-        if (controller.requestCode == 41001) {
+        if (controller.getRequestCode() == 41001) {
             viewModel.reload()
         }
         return false
@@ -252,13 +251,13 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         viewModel.disposables.add(EventBus.instance.listen(PlaceholderEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent::class.java)
+        viewModel.disposables.add(EventBus.instance.listen(ReloadEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(ReloadConsumer(viewModel, 0)))
         viewModel.disposables.add(EventBus.instance.listen(RefreshRequestEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(LibraryChangedEvent::class.java)
+        viewModel.disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 0)))
         // Resource URL events are selected and buffered on the IO scheduler, the side effect runs
@@ -351,7 +350,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // R8 folded the debounce timeout into its selector; 300 ms stands in, as the app's other debounces.
         val stateFlow = screenState.debounce(300L)
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewStateCollector(stateFlow, this@PublicationsHubFragment).collectStates() }
-        updateToolbar(null, false)
+        updateToolbar(emptyList(), false)
         viewModel.actions.observe(viewLifecycleOwner, ObserverDispatcher2(this, 8))
         viewModel.isRefreshing.observe(viewLifecycleOwner, ObserverDispatcher(this, 8))
         viewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 9))
@@ -412,11 +411,9 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * The animated argument is ignored; the toolbar update is always animated, including the
      * initial call with a null list.
      */
-    override fun updateToolbar(list: List<FilterItem>?, animated: Boolean) {
+    override fun updateToolbar(list: List<FilterItem>, animated: Boolean) {
         super.updateToolbar(list, true)
     }
-
-    override fun getViewModel(): BasePublicationsViewModel = viewModel
 
     val isHomeMode: Boolean
         get() {

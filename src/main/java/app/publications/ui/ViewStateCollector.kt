@@ -8,7 +8,7 @@ import app.view.PreDrawListeners
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
-class ViewStateCollector(
+internal class ViewStateCollector(
     private val flow: Flow<Resource<List<Any>>>,
     private val fragment: PublicationsHubFragment
 ) {
