@@ -63,7 +63,7 @@ public final class IssuesRepository {
             }
         }
         DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-issues", params);
-        Single response = NetworkClient.execute(source.requestHelper, request);
+        Single response = NetworkClient.sendRequest(source.requestHelper, request);
         // The mapper needs the requested date and the supplements choice to interpret the
         // response.
         IssuesResponseMapper mapper = new IssuesResponseMapper(this, date, service, showSupplements);

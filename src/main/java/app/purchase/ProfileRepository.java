@@ -80,7 +80,7 @@ public final class ProfileRepository {
                 return new SingleFromCallable<>(k_);
             }
         }
-        Single response = NetworkClient.execute(dataSource.requestHelper, dqRequest);
+        Single response = NetworkClient.sendRequest(dataSource.requestHelper, dqRequest);
         ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
         return new SingleMap<>(response, handler).observeOn(Schedulers.io());
     }

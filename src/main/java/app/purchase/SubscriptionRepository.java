@@ -63,7 +63,7 @@ public final class SubscriptionRepository {
             String params = promocode != null && promocode.length() > 0
                     ? android.support.v4.media.c_2.b("<promocode>", promocode, "</promocode>") : "";
             DqActivationRequest request = new DqActivationRequest(service.getServerUrl(), "get-subscriptions-list", params);
-            Single response = NetworkClient.execute(source.requestHelper, request);
+            Single response = NetworkClient.sendRequest(source.requestHelper, request);
             TaskCallback callback = new TaskCallback(this, 2);
             result = new SingleMap<>(response, callback).observeOn(Schedulers.io());
         } else {
