@@ -7,7 +7,6 @@ import android.sax.EndElementListener;
 import app.di3.PressReaderApp;
 import app.issue2.IssuePage;
 
-import pages.PageCollection;
 
 import java.util.ArrayList;
 
@@ -20,17 +19,17 @@ import logging.Logger;
  * transaction.
  */
 public final class PageDbWriter implements EndElementListener {
-    public final PageCollection collection;
+    public final PageParser collection;
 
-    public PageDbWriter(PageCollection pageCollection) {
-        this.collection = pageCollection;
+    public PageDbWriter(PageParser pageParser) {
+        this.collection = pageParser;
     }
 
     @Override
     public final void end() {
-        PageCollection pageCollection = this.collection;
-        Intrinsics.checkNotNullParameter(pageCollection, "this$0");
-        ArrayList arrayList = pageCollection.pages;
+        PageParser pageParser = this.collection;
+        Intrinsics.checkNotNullParameter(pageParser, "this$0");
+        ArrayList arrayList = pageParser.pages;
         if (arrayList == null) {
             return;
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.catalog.LanguageCodes;
+import app.catalog.Language;
 
 import app.di3.PressReaderApp;
 
@@ -142,7 +142,7 @@ public class OnlineViewResource {
             }
             // The ticket goes in unencoded; the language comes from the device locale at call
             // time.
-            return b_2.f(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, LanguageCodes.toServerCode(Locale.getDefault().getLanguage()))).toString();
+            return b_2.f(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, Language.normalizeIsoCode(Locale.getDefault().getLanguage()))).toString();
         }
     }
 

@@ -1,0 +1,20 @@
+package app.settings3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View references for the about section of the settings screen; only its root is read. */
+public final class AboutSettingsBinding implements ViewBinding {
+    public final LinearLayout root;
+
+    public AboutSettingsBinding(LinearLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}
