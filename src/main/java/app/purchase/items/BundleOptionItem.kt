@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
+import catalog.issues.NewspaperBundleComparator
 
 /**
  * Each subclass passes a fixed viewType, which equality and hashing also use, so two items with
@@ -42,7 +43,7 @@ sealed class BundleOptionItem<out T>(val values: List<T>, val viewType: Int) {
             val issuePerYear = it.issuesPerYear
             // The store price takes precedence over the catalog price when an IAP product is
             // attached.
-            val price = it.iapProduct?.price?.toFloat() ?: it.price.toFloat()
+            val price = it.iapProduct?.price?.toFloat() ?: it.getPrice()
 
             Pair(issuePerYear, price)
         }
@@ -72,14 +73,14 @@ sealed class BundleOptionItem<out T>(val values: List<T>, val viewType: Int) {
         val prices by lazy { toPriceList(bundles) }
         val bestPrice by lazy { findCheapest(prices) }
         override val value: Any?
-            get() = item.cids
+            get() = item.getCids()
     }
 
     class BundleGroupItem(bundles: List<Pair<Bundle, NewspaperBundleInfo>>, val newspapers: List<HubItem.Newspaper>) : BundleOptionItem<Pair<Bundle, NewspaperBundleInfo>>(bundles, 2) {
         val prices by lazy {
-            // Sorted before mapping so the price list follows PriceComparator order; findCheapest
+            // Sorted before mapping so the price list follows NewspaperBundleComparator order; findCheapest
             // still scans every entry.
-            bundles.sortedWith(PriceComparator()).map {
+            bundles.sortedWith(NewspaperBundleComparator<Any>()).map {
                 val issuePerYear = it.first.issuesPerYear
                 // Falls back to the per-newspaper bundle info price, not the bundle's own price.
                 val price = it.first.iapProduct?.price?.toFloat() ?: it.second.price
@@ -90,14 +91,14 @@ sealed class BundleOptionItem<out T>(val values: List<T>, val viewType: Int) {
 
         val bestPrice by lazy { findCheapest(prices) }
         override val value: Any?
-            get() = item.first.cids
+            get() = item.first.getCids()
     }
 
     class NewspaperOptionItem(bundles: List<Bundle>, val newspapers: List<HubItem.Newspaper>) : BundleOptionItem<Bundle>(bundles, 3) {
         val prices by lazy { toPriceList(bundles) }
         val bestPrice by lazy { findCheapest(prices) }
         override val value: Any?
-            get() = item.cids
+            get() = item.getCids()
     }
 
     class IapProductItem(singleIapProduct: IapProduct, val issuesResponse: GetIssuesResponse?, val restore: Boolean = false) : BundleOptionItem<IapProduct>(singleIapProduct, 7) {

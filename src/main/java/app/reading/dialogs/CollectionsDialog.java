@@ -16,7 +16,6 @@ import java.util.List;
 import app.display.AppUtils;
 import app.flow.ReactiveHandler;
 import app.issue2.TaskCallback;
-import app.library3.ResultConsumer;
 import app.payment.ActionConsumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -91,7 +90,7 @@ public final class CollectionsDialog extends EditCollectionDialog {
         disposables.add(presenter.load(true)
                 .map(CatalogMapper.SORT_BY_TITLE)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ReactiveHandler(this, 8), new ResultConsumer(this, 6)));
+                .subscribe(new ReactiveHandler(this, 8), new app.library3.ActionConsumer(this, 6)));
     }
 
     /**
