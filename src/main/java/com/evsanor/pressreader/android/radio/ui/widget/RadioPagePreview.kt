@@ -37,7 +37,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
     var pagePreviewFog: ImageView
 
     // -1 while no page has been bound yet
-    private var pageIndex: Int = -1
+    var pageIndex: Int = -1
     var fogBitmap: Bitmap? = null
     private var clipRect: RectF? = null
     var document: Issue? = null
