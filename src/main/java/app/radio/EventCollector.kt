@@ -11,6 +11,7 @@ import com.evsanor.ledevoirandroid.R
 import app.dispatch3.MultiTaskHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import logging.Logger
 import app.state2.IssueContent
 import app.state2.OpenTarget
@@ -43,7 +44,7 @@ class EventCollector(
             when {
                 event == RadioEvent.EmptyEvent.instance -> {
                     fragment.binding.radioToolbarToc.visibility =
-                        if (fragment.viewModel.tocItem == null)
+                        if (fragment.viewModel.items == null)
                             View.INVISIBLE
                         else
                             View.VISIBLE
@@ -84,13 +85,13 @@ class EventCollector(
                             visibility = if(androidx.activity.k_2.D(fragment.title)) View.VISIBLE else View.GONE
                         }
 
-                        AppUtils.scopeOf(fragment).launch {
-                            SectionFadeCoroutine(sectionFrame).invoke()
+                        fragment.lifecycleScope.launch {
+                            SectionFadeCoroutine(sectionFrame)
                         }
 
                         // A missing section or article list yields zero dots.
                         val numberOfItems = event.section?.articles?.size ?: 0
-                        val currentIndex = fragment.viewModel.navigator?.currentArticleIndex ?: 0
+                        val currentIndex = fragment.viewModel.navigator?.articleIndex ?: 0
 
                         fragment.binding.dotPager.apply {
                             // Old dots are cleared first, so repeated section changes never stack
@@ -128,7 +129,7 @@ class EventCollector(
                             orientation = LinearLayout.HORIZONTAL
                             // Set only after all dots exist, so the index can refer to a built
                             // dot.
-                            currentItem = currentIndex
+                            setCurrentItem(currentIndex)
                             requestLayout()
                         }
                     }
@@ -151,7 +152,7 @@ class EventCollector(
                 }
                 event is RadioEvent.NewRadioData -> {
                     fragment.binding.radioToolbarToc.visibility =
-                        if (fragment.viewModel.tocItem == null)
+                        if (fragment.viewModel.items == null)
                             View.INVISIBLE
                         else
                             View.VISIBLE
@@ -175,12 +176,14 @@ class EventCollector(
                 }
                 event is RadioEvent.RadioTypeDetected -> {
                     // Swipes count as radio-active only when the opened target is an issue.
+                    // Left and right show the default and section views; down and up show the
+                    // toolbar label and the radio type.
                     val swipeListener = SwipeGestureListener(
-                        radioActive = event.dataType == OpenTarget.ISSUE,
-                        onLeftDefaultSwipe = ShowDefaultAction(fragment),
-                        onRightDefaultSwipe = ShowSectionAction(fragment),
-                        toolbarLabel = ShowToolbarLabelAction(fragment),
-                        radioTypeDetection = ShowRadioTypeAction(fragment)
+                        event.dataType == OpenTarget.ISSUE,
+                        ShowDefaultAction(fragment),
+                        ShowSectionAction(fragment),
+                        ShowToolbarLabelAction(fragment),
+                        ShowRadioTypeAction(fragment)
                     )
                     val gestureDetector = GestureDetector(fragment.activity, swipeListener)
                     // Replaces any earlier touch listener, so only the latest detected type's

@@ -15,8 +15,8 @@ import app.article.events.NextArticleCause as ArticleChangeCauseLeft
 import app.article.events.ReloadCause as ArticleChangeCauseNone
 import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
 import app.article.events.NextSectionCause as ArticleChangeCauseUp
-import views.hide
-import views.show
+import app.base.hide
+import app.base.show
 import app.radio.PlaybackEvent as RadioViewState
 
 /**
@@ -116,11 +116,11 @@ class RadioStateCollector(
                                 article.title
                             }
                         }
-                    if (androidx.activity.k_2.D(article.mastHead)) {
+                    if (androidx.activity.k_2.D(article.mastheadImageUrl)) {
                         fragment.binding.radioToolbarMasthead.show()
                         fragment.binding.radioToolbarTitle.hide()
                         // On a load error, RetryLoadCallback is invoked with the fragment.
-                        Glide.with(fragment.binding.radioToolbarMasthead).load(article.mastHead)
+                        Glide.with(fragment.binding.radioToolbarMasthead).load(article.mastheadImageUrl)
                             .listener(SimpleRequestListener<Drawable>().apply { errorCallback = RetryLoadCallback(fragment) })
                             .into(fragment.binding.radioToolbarMasthead)
                     } else {
@@ -191,8 +191,8 @@ class RadioStateCollector(
                         fragment.binding.articleSwitcher.showNext()
                     }
                     // Falls back to the first dot when there is no navigator.
-                    fragment.binding.dotPager.currentItem =
-                        fragment.viewModel.navigator?.currentArticleIndex ?: 0
+                    fragment.binding.dotPager.setCurrentItem(
+                        fragment.viewModel.navigator?.articleIndex ?: 0)
 
                 }
 

@@ -10,11 +10,10 @@ import com.evsanor.pressreader.android.core.Service;
 
 import callbacks.ArticleCallbacks;
 import app.connection.ServiceRepository;
-import app.download2.Issue;
+import app.issue2.Issue;
 
 import app.flow.BaseNavigator;
 import app.mediaplayer.MediaPlaybackViewModel;
-import app.reading.ReadingMap;
 import app.state2.Article;
 import app.state2.ArticleGroup;
 import app.state2.IssueBuyingRequest;
@@ -69,7 +68,6 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public ArticleCallbacks articleCallbacks;
    public final CompositeDisposable disposables;
    public final SubscriptionCallback callback;
-   public ReadingMap readingMap;
 
    public ReadingViewModel(MediaPlaybackViewModel serviceConnection, ServiceRepository serviceManager, ReadingTracker readingMapHelper) {
       super();
@@ -172,7 +170,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       BaseNavigator navigator = this.navigator;
       ArrayList list = null;
       if(navigator != null) {
-         Iterable groups = navigator.getGroups();
+         Iterable groups = navigator.getSections();
          if(groups != null) {
             // Preallocated to the group count; each group yields exactly one item at the same
             // index.
@@ -189,7 +187,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
                BaseNavigator current = this.navigator;
                List<Article> articles;
                if(current != null) {
-                  articles = current.getArticles(index);
+                  articles = current.getArticlesInSection(index);
                } else {
                   articles = null;
                }
@@ -197,7 +195,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
                String count = String.valueOf(articles != null ? Integer.valueOf(articles.size()) : null);
                BaseNavigator selected = this.navigator;
                // With no navigator the selected index is -1, which matches no item.
-               boolean isSelected = (selected != null ? selected.getSelectedGroupIndex() : -1) == index;
+               boolean isSelected = (selected != null ? selected.getSectionIndex() : -1) == index;
                list.add(new MenuItem2(0, title, count, isSelected, null));
                index = nextIndex;
             }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows the text title and hides the masthead image; binding must exist, so call only while the
  * fragment's view is alive.
  */
-public final class ToolbarHider extends Lambda implements Function0 {
+public final class ToolbarHider extends Lambda<Unit> implements Function0<Unit> {
 
     public final RadioFragment fragment;
 
@@ -26,7 +26,7 @@ public final class ToolbarHider extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BaseBindingFragment baseBindingFragment = this.fragment;
         RadioFragment.Companion companion = RadioFragment.companion;
         TextView textView = ((RadioFragmentBinding) baseBindingFragment.getBinding()).radioToolbarTitle;

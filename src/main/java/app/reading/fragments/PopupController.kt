@@ -106,10 +106,10 @@ class PopupController : BaseController() {
         // After recreation the child router already holds the child, so it is read back; otherwise
         // a child set before display is installed.
         childRouterFragment = routerContainer.getFragment<RouterFragment>()
-        if (childRouterFragment.fragmentCount > 0) {
-            childController = childRouterFragment.fragments[0] as BaseController
+        if (childRouterFragment.getFragmentCount() > 0) {
+            childController = childRouterFragment.getFragments()[0] as BaseController
         } else if (childController != null) {
-            childRouterFragment.resetToFragment(childController!!)
+            childRouterFragment.setRootFragment(childController!!)
         }
 
         childController?.routerFragment?.also { router ->
