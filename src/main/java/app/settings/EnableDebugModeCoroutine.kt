@@ -3,11 +3,11 @@ package app.settings
 import timber.log.Timber
 
 private suspend fun SettingsAllViewModel.enableDebugMode(enable: Boolean) {
-    loading.g(true)
+    loading.value = true
     try {
-        debugControl.setDebugMode(enable)
+        debugRepository.setDebugMode(enable)
     } catch (e: Exception) {
         Timber.d(e)
     }
-    loading.g(false)
+    loading.value = false
 }

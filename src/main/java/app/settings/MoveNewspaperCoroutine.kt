@@ -11,7 +11,7 @@ import io.reactivex.Observable as o_2
 import java.io.File
 
 private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
-    loading.g(true)
+    loading.value = true
     // blocks until the move completes and yields the failure, if any
     val err = n_2(
         o_2.fromIterable(PressReaderApp.instance.storage.catalog),
@@ -19,7 +19,7 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
             )
             .subscribeOn(a_2.io())
             .blockingGet()
-    loading.g(false)
+    loading.value = false
     err?.let { Timber.d(it) }
 }
 

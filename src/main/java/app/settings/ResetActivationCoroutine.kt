@@ -3,11 +3,11 @@ package app.settings
 import timber.log.Timber
 
 private suspend fun SettingsAllViewModel.resetActivation() {
-    loading.g(true)
+    loading.value = true
     try {
-        debugControl.reset()
+        debugRepository.reset()
     } catch (e: Exception) {
         Timber.d(e)
     }
-    loading.g(false)
+    loading.value = false
 }

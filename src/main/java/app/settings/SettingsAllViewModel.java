@@ -19,6 +19,8 @@ import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Most flags are copied from settingsApi once, in the constructor. They are final, so later
@@ -43,6 +45,10 @@ public final class SettingsAllViewModel extends ViewModel {
     public final List<Integer> tabTitles;
     public final boolean wifiOnly;
     public final ArrayList selectedItems = new ArrayList();
+    /** True while a settings action runs; the fragment shows a progress dialog meanwhile. */
+    public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    /** The hotspot state the last toggle returned; null until a toggle happened. */
+    public final MutableStateFlow<Object> hotspotState = StateFlowKt.MutableStateFlow(null);
 
     public SettingsAllViewModel(AppSettingsApi settingsApi, CompositeAnalyticsTracker compositeAnalyticsTracker, MirovikControl mirovikControl, DebugModeControl debugModeControl) {
         Intrinsics.f(settingsApi, "settingsRepository");

@@ -3,11 +3,11 @@ package app.settings
 import timber.log.Timber
 
 private suspend fun SettingsAllViewModel.updateService(name: String) {
-    loading.g(true)
+    loading.value = true
     try {
-        debugControl.setServerMode(name)
+        debugRepository.setServerMode(name)
     } catch (e: Exception) {
         Timber.d(e)
     }
-    loading.g(false)
+    loading.value = false
 }
