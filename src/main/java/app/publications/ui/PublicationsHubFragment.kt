@@ -119,7 +119,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         toolbar?.findViewById<SearchView>(R.id.search)?.dismissIfFocused()
     }
 
-    override fun getPageTitle(): String = viewModel.categoryState.title
+    override val headerTitle: String
+        get() = viewModel.categoryState.title
 
     /**
      * Falls back to the application context when there is no view, for example when string

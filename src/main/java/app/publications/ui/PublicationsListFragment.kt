@@ -34,12 +34,11 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private var listView: PublicationsListView? = null
-    private lateinit var viewModel: SearchViewModel
+    public override lateinit var viewModel: SearchViewModel
     private var layoutMode = LayoutMode.Grid
 
-    override fun getViewModel(): FilterSource = viewModel
-
-    override fun getSearchText(): String = viewModel.query
+    override val headerTitle: String
+        get() = viewModel.query
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_publications_list, container, false)
@@ -74,7 +73,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         // The first toolbar update runs before the toolbar is wired below, so it relies on the
         // base class while the search result is still null or idle.
         if (PressReaderApp.instance.appConfiguration.publications.filtersEnabled) {
-            updateToolbar(null, false)
+            updateToolbar(emptyList(), false)
         }
 
         val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
@@ -107,14 +106,13 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
             button?.setOnClickListener { viewModel.reload() }
         }
 
-        toolbar.setDetailsListener(
+        toolbar.detailsListener =
             DetailsListener(this@PublicationsListFragment, toolbar.listener)
-        )
     }
 
     override fun refreshContent() {}
 
-    override fun updateToolbar(categoryFilters: List<FilterItem>?, showCategories: Boolean) {
+    override fun updateToolbar(categoryFilters: List<FilterItem>, showCategories: Boolean) {
         val content = viewModel.searchResult.value
 
         // Until a search result exists, the base toolbar handling is used; after that the filters
@@ -128,9 +126,9 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
             toolbar?.updateFilters(
                 viewModel,
                 data.filter,
+                data.countries,
                 data.categories,
                 data.languages,
-                data.countries,
                 data.regions,
                 if (showCategories) categoryFilters else null,
                 if ((parentFragment?.arguments?.containsKey("IS_HOME") == true)) NavItem.HOME else NavItem.EXPLORE,
@@ -188,7 +186,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
 
         // Each non-idle result refreshes the toolbar filters first, then redraws the list in the
         // current layout mode.
-        updateToolbar(null, false)
+        updateToolbar(emptyList(), false)
         setLayoutMode(layoutMode)
     }
 }
