@@ -41,10 +41,10 @@ class PreDrawAnimator(
                     .toTypedArray()
 
                 val state = AnimationState()
-                state.views = rows
+                state.viewGrid = rows
                 state.duration = 150L
                 val timings = Array(rows.size) { FloatArray(rows[it].size) }
-                state.timings = timings
+                state.offsetGrid = timings
                 if (rows.size > 0) {
                     var maxDelay = 0.0f
                     for (row in timings.indices) {
@@ -61,9 +61,9 @@ class PreDrawAnimator(
                 }
 
                 val itemsSet = AnimatorSet()
-                state.views.forEachIndexed { row, rowViews ->
+                state.viewGrid.forEachIndexed { row, rowViews ->
                     rowViews.forEachIndexed { column, view ->
-                        val delay = state.timings[row][column] * state.duration
+                        val delay = state.offsetGrid[row][column] * state.duration
                         // Starting values are applied now so views do not flash at full size
                         // before their delay ends.
                         view.scaleX = 0.6f
@@ -82,7 +82,7 @@ class PreDrawAnimator(
                         itemSet.startDelay = delay.toLong()
                         itemSet.setDuration(state.duration)
                         if (view is AnimationListener) {
-                            view.onAnimatorCreated(itemSet)
+                            view.onAnimationEvent(itemSet)
                         }
                         itemsSet.play(itemSet)
                     }
