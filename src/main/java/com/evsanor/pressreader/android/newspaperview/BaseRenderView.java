@@ -84,7 +84,7 @@ import search.SearchCompleteAction;
 import storage.BitmapWriteAction;
 
 import app.reader.views.WindowUtils;
-import system.MemoryCallbacks;
+import app.reader.views.AppComponentCallbacks;
 
 import tasks.RendererTask;
 
@@ -181,7 +181,7 @@ public abstract class BaseRenderView extends View {
     /**
      * On memory pressure, all subscriptions and pending cache writes are dropped.
      */
-    public final MemoryCallbacks trimMemoryListener = new MemoryCallbacks() {
+    public final AppComponentCallbacks trimMemoryListener = new AppComponentCallbacks() {
         @Override
         public final void onTrimMemory(int level) {
             BaseRenderView.this.disposeAll();
