@@ -17,6 +17,14 @@ public class BasePublicationAdapter extends PublicationListAdapter {
         this(baseUrl, pageSize, previewEnabled, disposable, filterMode, (defaultsMask & 0x20) != 0 ? null : sourceData, null);
     }
 
+    public BasePublicationAdapter(String baseUrl, Point pageSize, boolean previewEnabled, CompositeDisposable disposable, NewspaperFilter.FilterMode filterMode) {
+        this(baseUrl, pageSize, previewEnabled, disposable, filterMode, null, (BookCatalog) null);
+    }
+
+    public BasePublicationAdapter(String baseUrl, Point pageSize, boolean previewEnabled, CompositeDisposable disposable, NewspaperFilter.FilterMode filterMode, BookLicenseController sourceData) {
+        this(baseUrl, pageSize, previewEnabled, disposable, filterMode, sourceData, (BookCatalog) null);
+    }
+
     public BasePublicationAdapter(String baseUrl, Point pageSize, boolean previewEnabled, CompositeDisposable disposable, NewspaperFilter.FilterMode filterMode, BookLicenseController sourceData, BookCatalog bookCatalog) {
         jp.i_2.f(baseUrl, "baseUrl");
         jp.i_2.f(pageSize, "pageSize");
