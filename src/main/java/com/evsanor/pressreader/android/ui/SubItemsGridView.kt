@@ -31,7 +31,7 @@ class SubItemsGridView constructor(
         private val compact: Boolean,
         showTitles: Boolean,
         subscription: CompositeDisposable,
-    ) : BasePublicationAdapter(baseUrl, pageSize, showTitles, subscription, filterMode = mode) {
+    ) : BasePublicationAdapter(baseUrl, pageSize, showTitles, subscription, mode) {
         /**
          * Every holder shares the adapter's page size and its current haveIssues and linkedService
          * values, so those must be set before items are wrapped.
