@@ -50,7 +50,7 @@ open class PublicationsRowView @JvmOverloads constructor(
             }
             // Each thumbnail resets its own state after it is pooled.
             if (isThumbnail) {
-                (v as ThumbnailView).recycle()
+                (v as ThumbnailView).unbind()
             }
         }
         linearLayout.removeAllViews()

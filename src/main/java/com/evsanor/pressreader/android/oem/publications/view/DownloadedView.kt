@@ -143,7 +143,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         override fun onViewRecycled(holder: ThumbnailHolder) {
             super.onViewRecycled(holder)
             holder.apply {
-                thumbnailView.recycle()
+                thumbnailView.unbind()
             }
         }
 

@@ -243,7 +243,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         updateRibbon(model)
     }
 
-    fun recycle() {
+    open fun unbind() {
         resetViews()
         model = null
     }
