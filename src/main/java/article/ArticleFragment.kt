@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
-import talverex.ArticleMode
+import app.talverex.ReadingSource as ArticleMode
 import talverex.ArticleTranslationHost
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import comments.CommentsLauncher
 import extensions.hide
 import extensions.show
-import injection.ReadingComponent
+import reading.ReadingComponent
 import javax.inject.Inject
 import navigation.NavigatorProvider
 import pdf.PdfDocumentController
@@ -142,7 +142,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         explicitHashtag = hashtag
 
         contentBinding.apply {
-            currentArticleId = viewModel.article.getId()
+            currentArticleId = viewModel.article.getDisplayName()
             isPdf = viewModel.article.document?.isPdf() ?: false
 
             // Set up article view adapter
