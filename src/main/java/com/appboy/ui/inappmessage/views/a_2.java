@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-import com.evsanor.pressreader.android.ArticleImageGalleryFragment;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
@@ -29,7 +29,7 @@ public final class a_2 implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 1:
-                ((ArticleImageGalleryFragment) target).requireActivity().onBackPressed();
+                ((ImageGalleryFragment) target).requireActivity().onBackPressed();
                 return;
             case 4:
                 // The downloaded update is installed, which restarts the app.
