@@ -55,7 +55,7 @@ import settings.SettingsMainBaseViewModel;
 import app.pageslider.PageSliderAdapter;
 import app.state.PublicationsMode;
 import app.observers.SubscriptionsFragment;
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.translation.TranslatedPopup;
 import app.translation.ViewType;
 import trial.BaseTrialFragment;
@@ -353,7 +353,7 @@ public final class d_2 implements View.OnClickListener {
                 TranslationBadgeView translationBadge = detailsView.translationBadge;
                 // The badge click does nothing when translation is turned off.
                 if (detailsView.appConfiguration.settings.translationEnabled) {
-                    ThemedContext context = new ThemedContext(detailsView.getContext(), R.style.Theme_Pressreader);
+                    ContextThemeWrapper context = new ContextThemeWrapper(detailsView.getContext(), R.style.Theme_Pressreader);
                     TranslatedPopup popup = new TranslatedPopup(context);
                     TranslationLanguages.Language source = new TranslationLanguages.Language(detailsView.article.language,
                             new Locale(detailsView.article.language).getDisplayName(), null);
