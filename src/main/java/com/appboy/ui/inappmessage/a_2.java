@@ -38,7 +38,7 @@ import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView;
 
 import homefeed.FeedItemViewHolder;
 
-import articles.FeedSection;
+import app.feed.FeedSection;
 
 import functions.ResultCallback;
 

@@ -13,7 +13,7 @@ import app.payment.PaymentViewModel;
 import ui.binding2.AuthorizationFormBinding;
 import ui.binding2.ScreenBinding;
 import app.image.BundleOptionsBinder;
-import catalog.SearchItem;
+import app.catalog.SearchItem;
 import app.channels.model.ChannelItem;
 import oem.channels.ChannelsAdapter;
 import app.dispatch.TaskDispatcher;

@@ -16,7 +16,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.di3.PressReaderApp as ServiceLocator
-import events.RichMediaEvent.MediaType
+import app.issue2.MediaItem.MediaType
 import app.callbacks.RichMediaVideoData
 import app.display.AppUtils
 import com.evsanor.ledevoirandroid.R

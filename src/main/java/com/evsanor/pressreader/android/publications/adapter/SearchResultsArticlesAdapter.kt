@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.ArticleViewHolder3
-import articleviews.PlaceholderViewHolder
+import app.article.view.PlaceholderViewHolder
 import app.article.view.TabletFeedAdapter
 import blocks.ArticleCardView
 import app.feed2.FeedItem

@@ -14,7 +14,7 @@ import app.decoration.BottomSpacingDecoration
 import app.filter2.SearchViewModel2
 import app.publications2.ResultsSpanSizeLookup
 import com.evsanor.ledevoirandroid.R
-import adapter.SearchResultsPublicationsAdapter
+import app.catalog.ui.SearchResultsPublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult

@@ -92,7 +92,7 @@ import gallery.GalleryAdapter;
 import gestures.ScrollCoordinator;
 import app.reader.views.TouchGestureHandler;
 import app.imageloading.ImageLoaderModule;
-import imageurls.ImageUrls;
+import app.api.ImageUrls;
 import links.LinkUtils;
 import app.issue2.Article;
 import app.issue2.Article2;
