@@ -67,6 +67,7 @@ open class ArticleAdapter(
     var viewHolderFactory: FeedViewHolderFactory
     val pendingItems: MutableList<FeedItem?> = ArrayList()
     val items = LinkedList<ArticleHeaderItem?>()
+    val mData: LinkedList<ArticleHeaderItem?> get() = items
     val imageLoader: HomeFeedListener
     var sectionHelper: ArticleCallbacks
     var contentProvider: ImagePicker?
