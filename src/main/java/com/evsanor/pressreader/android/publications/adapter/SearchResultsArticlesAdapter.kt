@@ -23,7 +23,7 @@ import books.OpenBookHelper
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
-import catalog.InterestsCarouselAdapter
+import app.catalog.ui.InterestAdapter as InterestsCarouselAdapter
 import catalog.SearchItemBinder
 import catalog.SearchItemMapper
 import com.bumptech.glide.Glide
