@@ -28,11 +28,11 @@ import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.display.AppUtils;
 import app.event.ServicePair;
-import handlers.ServiceEventConsumer;
-import handlers.ThreadConsumer;
-import handlers.ThreadErrorConsumer;
-import handlers.ThreadEventConsumer;
-import handlers.VoteResultConsumer;
+import app.comments.handlers.MultiCaseConsumer;
+import app.comments.handlers.CommentsThreadResultConsumer;
+import app.comments.handlers.CommentsThreadTextConsumer;
+import app.comments.handlers.CommentsThreadServiceConsumer;
+import app.comments.handlers.CommentActionConsumer;
 import app.issue2.Article;
 import app.issue2.TaskCallback;
 import app.observers.DismissDialogListener;
@@ -106,8 +106,8 @@ public abstract class BaseCommentsThreadView
 
         // These subscriptions are added in the constructor, so they stay alive until a subclass
         // disposes the composite.
-        disposables.add(EventBus.instance.observe(ArticleEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThreadEventConsumer(this, 0)));
-        disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(this, 0)));
+        disposables.add(EventBus.instance.observe(ArticleEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommentsThreadServiceConsumer(this, 0)));
+        disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCaseConsumer(this, 0)));
     }
 
     public abstract int getContentView();
@@ -137,7 +137,7 @@ public abstract class BaseCommentsThreadView
 
         disposables.add(repository.loadArticleThread(service, article)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ThreadConsumer(this, 0), new ThreadErrorConsumer(this, 0)));
+                .subscribe(new CommentsThreadResultConsumer(this, 0), new CommentsThreadTextConsumer(this, 0)));
     }
 
     public abstract void prepareForLoad();
@@ -163,7 +163,7 @@ public abstract class BaseCommentsThreadView
                         info
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new VoteResultConsumer(this, info, 0), new ThreadConsumer(this, 1)));
+                        .subscribe(new CommentActionConsumer(this, info, 0), new CommentsThreadResultConsumer(this, 1)));
                 return true;
             case 100002:
                 CommentThreadAdapter.VoteAction voteAction = (CommentThreadAdapter.VoteAction) msg.obj;
