@@ -273,7 +273,7 @@ public abstract class BaseCommentsThreadView
         if (isAddCommentShown()) {
             titleView.setText(R.string.new_comment);
             postButton.setText(resources.getString(R.string.comment_post).toUpperCase());
-            postButton.setEnabled(!TextUtils.isEmpty(addCommentView.commentInput.getText().toString()));
+            postButton.setEnabled(!TextUtils.isEmpty(addCommentView.commentText.getText().toString()));
         } else {
             // Before the thread loads, the title keeps its previous text and only the button
             // changes.
@@ -313,7 +313,7 @@ public abstract class BaseCommentsThreadView
                 // null check.
                 Comment initialComment = addCommentView.parentComment;
 
-                if (!initialComment.rawText.equals(addCommentView.commentInput.getText().toString())) {
+                if (!initialComment.rawText.equals(addCommentView.commentText.getText().toString())) {
                     isEdited = true;
                 } else {
                     // attachments count as changed when one was added or the count differs
@@ -348,7 +348,7 @@ public abstract class BaseCommentsThreadView
                     isEdited = hasNew;
                 }
             } else {
-                isEdited = !addCommentView.commentInput.getText().toString().isEmpty()
+                isEdited = !addCommentView.commentText.getText().toString().isEmpty()
                         || !addCommentView.attachments.isEmpty();
             }
 
