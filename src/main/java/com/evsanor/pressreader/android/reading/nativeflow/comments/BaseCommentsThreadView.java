@@ -278,7 +278,7 @@ public abstract class BaseCommentsThreadView
             // Before the thread loads, the title keeps its previous text and only the button
             // changes.
             if (thread != null) {
-                titleView.setText(resources.getString(R.string.article_comments, thread.postCount));
+                titleView.setText(resources.getString(R.string.article_comments, thread.postsCount));
             }
 
             postButton.setText(resources.getString(R.string.new_comment).toUpperCase());

@@ -122,7 +122,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 LinearLayout commentsView = findViewById(R.id.comments_view);
                 commentsView.setVisibility(VISIBLE);
                 loadComments();
-                article.columnCount = thread.postCount;
+                article.columnCount = thread.postsCount;
                 AddCommentListener listener = (AddCommentListener) host;
                 listener.detailsView.commentsPanel.collapse();
                 listener.detailsView.updateComments();
@@ -176,7 +176,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     public final void loadComments() {
-        int commentsCount = thread.postCount;
+        int commentsCount = thread.postsCount;
         // The title is hidden when there are no comments but its text is still set.
         titleView2.setVisibility(commentsCount > 0 ? VISIBLE : GONE);
         titleView2.setText(getResources().getString(R.string.article_comments, commentsCount));
