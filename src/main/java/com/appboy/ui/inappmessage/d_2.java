@@ -21,7 +21,7 @@ import app.catalog.CatalogCache;
 import app.collection.CollectionFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.publications.ui.PublicationDetailsFragment;
-import devices.DeviceManagementFragment;
+import devicemanagement.DeviceManagementFragment;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskCallback;
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,7 +33,7 @@ import app.lordelor.FeaturedThumbnailAdapter;
 import app.reading.fragments.BaseController;
 import header.HeaderListAdapter;
 import app.home.BaseHomeController;
-import home.HomeFragment;
+import app.home.HomeFragment;
 import app.hotspot2.TranslatorProvider;
 import hub.HubCount;
 import hub.HubEventConsumer;
@@ -55,7 +55,7 @@ import settings.SettingsMainBaseViewModel;
 import app.pageslider.PageSliderAdapter;
 import app.state.PublicationsMode;
 import app.observers.SubscriptionsFragment;
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.translation.TranslatedPopup;
 import app.translation.ViewType;
 import trial.BaseTrialFragment;
@@ -353,7 +353,7 @@ public final class d_2 implements View.OnClickListener {
                 TranslationBadgeView translationBadge = detailsView.translationBadge;
                 // The badge click does nothing when translation is turned off.
                 if (detailsView.appConfiguration.settings.translationEnabled) {
-                    ThemedContext context = new ThemedContext(detailsView.getContext(), R.style.Theme_Pressreader);
+                    ContextThemeWrapper context = new ContextThemeWrapper(detailsView.getContext(), R.style.Theme_Pressreader);
                     TranslatedPopup popup = new TranslatedPopup(context);
                     TranslationLanguages.Language source = new TranslationLanguages.Language(detailsView.article.language,
                             new Locale(detailsView.article.language).getDisplayName(), null);
