@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import databinding.FragmentDeviceManagementBinding
 import injection.Injector
 import kotlinx.coroutines.flow.collectLatest
+import ui.account.UiAccountDevice
 
 /**
  * Dialog that can present list of devices and allows user to deactivate device
@@ -36,7 +37,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // Injection must run before super.onCreateView, because viewModel is built lazily from
         // viewModelProvider.
         Injector.deviceManagementComponent?.inject(this)
@@ -61,7 +62,8 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         binding.toolbar.visibility = if (hideToolbar) View.GONE else View.VISIBLE
         if (!hideToolbar) binding.toolbar.setNavigationOnClickListener { dismiss() }
 
-        adapter.onDeviceClick = DeactivationHandler(this)
+        @Suppress("UNCHECKED_CAST")
+        adapter.onDeviceClick = DeactivationHandler(this) as (UiAccountDevice) -> Unit
         binding.recyclerView.adapter = adapter
         viewBinding.dataStatusView.button.setOnClickListener(RefreshClickListener(this))
 
@@ -81,7 +83,8 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         }
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.deviceListFlow.collectLatest { deviceList ->
-                adapter.submitDevices(deviceList)
+                @Suppress("UNCHECKED_CAST")
+                adapter.submitList(deviceList as List<UiAccountDevice>)
             }
         }
         // Runs after the collectors are launched. They start only once the view resumes.
@@ -102,7 +105,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         handleEvent(DeviceEvent.DevicesLoaded(devices))
     }
 
-    private fun handleEvent(event: DeviceEvent) {
+    fun handleEvent(event: DeviceEvent) {
         viewModel.onEvent(event)
     }
 

@@ -16,7 +16,10 @@ import ui.account.UiAccountDevice;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
@@ -65,5 +68,20 @@ public final class DeviceManagementViewModel extends ViewModel {
 
     public final void emitState(UiState state) {
         ChannelUtils.send(this.eventChannel, ViewModelKt.getViewModelScope(this), state);
+    }
+
+    /**
+     * Runs the work an event asks for in this view model's scope, off the main thread: taking or
+     * fetching the device list, or deactivating a device.
+     */
+    public final void onEvent(DeviceEvent event) {
+        if (event instanceof DeviceEvent.DevicesLoaded) {
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new LoadDeviceListAction(this, ((DeviceEvent.DevicesLoaded) event).devices, null));
+        } else if (event instanceof DeviceEvent.DeactivateRequest) {
+            DeviceEvent.DeactivateRequest request = (DeviceEvent.DeactivateRequest) event;
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new DeactivateDeviceAction(this, request.activationNumber, request.clientNumber, request.arguments, null));
+        }
     }
 }
