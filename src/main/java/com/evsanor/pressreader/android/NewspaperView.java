@@ -125,7 +125,7 @@ import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
 
 import fontsize.FontSizeMenuAction;
 
-import fragments.BaseFragment;
+import app.reading.fragments.BaseController;
 
 import highlights.HighlightMenuAction;
 
@@ -156,7 +156,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import keys.KeyCodes;
+import input.KeyCodes;
 
 import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
@@ -496,7 +496,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
-                Service service = PressReaderApp.getInstance().getRouter().findService(panel.item.getServiceName());
+                Service service = PressReaderApp.getInstance().getRouter().getService(panel.item.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
             }
         };
@@ -925,7 +925,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 renderView.setCurrentPage(content.getPage(page));
                 RouterFragment router = this.flowRouter;
                 if (router != null) {
-                    BaseFragment topBaseFragment = router.getTopBaseFragment();
+                    BaseController topBaseFragment = router.getTopBaseFragment();
                     if (topBaseFragment instanceof PageListFragment) {
                         ((PageListFragment) topBaseFragment).scrollToCurrentPage();
                     }
@@ -1190,7 +1190,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                     } else {
                         openIssueDetails();
-                        BaseFragment topBaseFragment = this.flowRouter.getTopBaseFragment();
+                        BaseController topBaseFragment = this.flowRouter.getTopBaseFragment();
                         if (topBaseFragment instanceof PageListFragment) {
                             ((PageListFragment) topBaseFragment).scrollToCurrentPage();
                         }
@@ -1622,7 +1622,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         for (Fragment fragment : this.flowRouter.getFragments()) {
-            if (fragment instanceof BaseFragment) {
+            if (fragment instanceof BaseController) {
                 fragment.onConfigurationChanged(newConfig);
             }
         }
