@@ -56,7 +56,7 @@ public final class ArticleListHolder extends ArticleViewHolder3 {
                     hasArticle = false;
                 }
                 if (hasArticle) {
-                    ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(i).article, articleGroupItem.articles.get(i).config);
+                    ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(i).article, articleGroupItem.articles.get(i).style);
                 }
                 // Slots without an article stay in the layout but are not shown.
                 viewGroup.setVisibility(!hasArticle ? 4 : 0);

@@ -44,23 +44,23 @@ public final class FiveArticleHolder extends ArticleViewHolder3 {
         if (viewGroup != null) {
             // Only the first slot uses bindArticle, with the extra argument 9. Slots two to five
             // use the default binding.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).style);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
         ViewGroup viewGroup5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
         if (viewGroup5 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).style);
         }
     }
 

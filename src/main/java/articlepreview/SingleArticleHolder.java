@@ -41,7 +41,7 @@ public final class SingleArticleHolder extends ArticleViewHolder3 {
         if (viewGroup != null) {
             // The extra argument 10 is the one TwoArticlePlainHolder and ThreeArticleMixedHolder
             // also pass for their first slot.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).style);
         }
     }
 

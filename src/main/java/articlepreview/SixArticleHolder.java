@@ -42,27 +42,27 @@ public final class SixArticleHolder extends ArticleViewHolder3 {
         // A slot missing from the layout is skipped, so its index is never read.
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         if (viewGroup != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
         ViewGroup viewGroup5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
         if (viewGroup5 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).style);
         }
         ViewGroup viewGroup6 = (ViewGroup) this.itemView.findViewById(R.id.article6);
         if (viewGroup6 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).style);
         }
     }
 

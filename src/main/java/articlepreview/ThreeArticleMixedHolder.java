@@ -42,15 +42,15 @@ public final class ThreeArticleMixedHolder extends ArticleViewHolder3 {
         if (viewGroup != null) {
             // Changing these per-slot arguments changes how each slot is bound. Keep them in step
             // with the matching layout.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).style);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup2, articleGroupItem.articles.get(1).article, 4, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup2, articleGroupItem.articles.get(1).article, 4, articleGroupItem.articles.get(1).style);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup3, articleGroupItem.articles.get(2).article, 4, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup3, articleGroupItem.articles.get(2).article, 4, articleGroupItem.articles.get(2).style);
         }
     }
 

@@ -41,15 +41,15 @@ public final class ThreeArticleSimpleHolder extends ArticleViewHolder3 {
         // A slot missing from the layout is skipped, so its index is never read.
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         if (viewGroup != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
     }
 

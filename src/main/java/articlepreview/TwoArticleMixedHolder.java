@@ -42,11 +42,11 @@ public final class TwoArticleMixedHolder extends ArticleViewHolder3 {
         // A slot missing from the layout is skipped, and its index is never read.
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         if (viewGroup != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup2, articleGroupItem.articles.get(1).article, 5, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup2, articleGroupItem.articles.get(1).article, 5, articleGroupItem.articles.get(1).style);
         }
     }
 

@@ -102,6 +102,15 @@ public final class LatestIssuesRepository {
    }
 
    /**
+    * Drops the cached issues and update times of the given cid for every service, so the next
+    * request loads them again.
+    */
+   public final void invalidate(String cid) {
+      this.issueSubjects.keySet().removeIf(key -> cid.equals(key.getSecond()));
+      this.lastUpdated.keySet().removeIf(key -> cid.equals(key.getSecond()));
+   }
+
+   /**
     * Drops cached entries whose service the router no longer lists. Pending flags are removed for
     * every entry visited, kept or not.
     */

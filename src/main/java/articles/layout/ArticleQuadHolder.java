@@ -46,7 +46,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder3 {
                 // but still take their space.
                 boolean isEnabled = item.articles.size() > idx;
                 if (isEnabled) {
-                    ArticleViewHelper.INSTANCE.bindArticle(listener, article, item.articles.get(idx).article, 5, item.articles.get(idx).config);
+                    ArticleViewHelper.INSTANCE.bindArticle(listener, article, item.articles.get(idx).article, 5, item.articles.get(idx).style);
 
                 }
                 article.setVisibility(isEnabled ? View.VISIBLE : View.INVISIBLE);

@@ -44,19 +44,19 @@ public final class ArticlesGrid3MixedHolder extends ArticleViewHolder3 {
         // Missing slot views are skipped without reading their article.
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
             // Slots 2 and 3 pass 5 to bindArticle, each with its own article's picture size.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 5, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 5, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
             // Article index 2 is read, so three articles are needed when this slot exists.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 5, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 5, articleGroupItem.articles.get(2).style);
         }
     }
 }

@@ -45,17 +45,17 @@ public final class ArticlesGrid3PlainHolder extends ArticleViewHolder3 {
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
             // Present slot n reads article n-1; a shorter group throws IndexOutOfBoundsException.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
     }
 

@@ -44,18 +44,18 @@ public final class ArticlesGrid3SimpleHolder extends ArticleViewHolder3 {
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
             // Only slot 1 passes 9 to bindArticle.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
             // Slots 2 and 3 need articles at indices 1 and 2 when present.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
     }
 

@@ -44,19 +44,19 @@ public final class ArticlesGrid3WideHolder extends ArticleViewHolder3 {
         // Missing slot views are skipped without reading their article.
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 12, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 12, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
             // Slot 2 uses 14, differing from slot 1's 12; the two values are independent.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 14, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 14, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
             // Slot 3 needs the article at index 2 when present.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
     }
 

@@ -48,22 +48,22 @@ public final class ArticlesGrid4Holder extends ArticleViewHolder3 {
         if (articleView1 != null) {
             // Each present slot n reads article n-1, so the group needs as many articles as the
             // highest present slot.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
 
         ViewGroup articleView4 = itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
     }
 }

@@ -44,24 +44,24 @@ public final class ArticlesGrid4MixedHolder extends ArticleViewHolder3 {
         if (articleView1 != null) {
             // Every slot here takes its picture size from the first article, while the article
             // itself comes from the matching index.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
             // Slots 3 and 4 pass 10 to bindArticle, unlike slots 1 and 2.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 10, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 10, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView4 = itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
             // Article index 3 is read, so four articles are needed when this slot exists.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView4, articleGroupItem.articles.get(3).article, 10, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView4, articleGroupItem.articles.get(3).article, 10, articleGroupItem.articles.get(0).style);
         }
     }
 }

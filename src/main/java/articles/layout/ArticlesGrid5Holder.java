@@ -45,29 +45,29 @@ public final class ArticlesGrid5Holder extends ArticleViewHolder3 {
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
             // Slots 1 to 3 pass 10 to bindArticle; changing it alters only these three slots.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 10, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 10, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 10, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 10, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView3, articleGroupItem.articles.get(2).article, 10, articleGroupItem.articles.get(2).style);
         }
 
         ViewGroup articleView4 = itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
             // Slots 4 and 5 use the default binding; the group needs at least five articles when
             // those slots exist.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
 
         ViewGroup articleView5 = itemView.findViewById(R.id.article5);
         if (articleView5 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).style);
         }
     }
 

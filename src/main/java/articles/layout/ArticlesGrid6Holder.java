@@ -45,33 +45,33 @@ public final class ArticlesGrid6Holder extends ArticleViewHolder3 {
         ViewGroup articleView1 = itemView.findViewById(R.id.article1);
         if (articleView1 != null) {
             // Slots 1 and 2 pass 9 to bindArticle; changing it affects only these two.
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView1, articleGroupItem.articles.get(0).article, 9, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 9, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, articleView2, articleGroupItem.articles.get(1).article, 9, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
             // Slots 3 to 6 use the default binding; article index 5 is read when slot 6 exists.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
 
         ViewGroup articleView4 = itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
 
         ViewGroup articleView5 = itemView.findViewById(R.id.article5);
         if (articleView5 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).style);
         }
 
         ViewGroup articleView6 = itemView.findViewById(R.id.article6);
         if (articleView6 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).style);
         }
     }
 

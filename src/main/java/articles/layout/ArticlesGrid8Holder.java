@@ -47,44 +47,44 @@ public final class ArticlesGrid8Holder extends ArticleViewHolder3 {
         if (articleView1 != null) {
             // The group must hold at least eight articles: index i is read only for a slot that
             // exists, but a missing article throws IndexOutOfBoundsException.
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView1, articleGroupItem.articles.get(0).article, articleGroupItem.articles.get(0).style);
         }
 
         ViewGroup articleView2 = itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView2, articleGroupItem.articles.get(1).article, articleGroupItem.articles.get(1).style);
         }
 
         ViewGroup articleView3 = itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView3, articleGroupItem.articles.get(2).article, articleGroupItem.articles.get(2).style);
         }
 
         ViewGroup articleView4 = itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView4, articleGroupItem.articles.get(3).article, articleGroupItem.articles.get(3).style);
         }
 
         ViewGroup articleView5 = itemView.findViewById(R.id.article5);
         if (articleView5 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView5, articleGroupItem.articles.get(4).article, articleGroupItem.articles.get(4).style);
         }
 
         ViewGroup articleView6 = itemView.findViewById(R.id.article6);
         if (articleView6 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView6, articleGroupItem.articles.get(5).article, articleGroupItem.articles.get(5).style);
         }
 
         ViewGroup articleView7 = itemView.findViewById(R.id.article7);
         if (articleView7 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView7, articleGroupItem.articles.get(6).article, articleGroupItem.articles.get(6).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView7, articleGroupItem.articles.get(6).article, articleGroupItem.articles.get(6).style);
         }
 
         // Slot n always takes article n-1 with its own picture size; reordering the ids reorders
         // the content.
         ViewGroup articleView8 = itemView.findViewById(R.id.article8);
         if (articleView8 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView8, articleGroupItem.articles.get(7).article, articleGroupItem.articles.get(7).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, articleView8, articleGroupItem.articles.get(7).article, articleGroupItem.articles.get(7).style);
         }
     }
 }

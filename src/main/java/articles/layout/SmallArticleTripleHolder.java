@@ -39,15 +39,15 @@ public final class SmallArticleTripleHolder extends ArticleViewHolder3 {
         // IndexOutOfBoundsException for any slot view that exists. A missing slot view is skipped.
         ViewGroup viewGroup1 = this.itemView.findViewById(R.id.article1);
         if (viewGroup1 != null) {
-            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup1, item.articles.get(0).article, 9, item.articles.get(0).config);
+            ArticleViewHelper.INSTANCE.bindArticle(listener, viewGroup1, item.articles.get(0).article, 9, item.articles.get(0).style);
         }
         ViewGroup viewGroup2 = this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, item.articles.get(1).article, item.articles.get(1).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup2, item.articles.get(1).article, item.articles.get(1).style);
         }
         ViewGroup viewGroup3 = this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, item.articles.get(2).article, item.articles.get(2).config);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, viewGroup3, item.articles.get(2).article, item.articles.get(2).style);
         }
     }
 

@@ -89,8 +89,8 @@ class BundleViewModel(
         val response = paymentOptions?.getIssueResponse
         // Products with a purchase token are matched to bundles. Products without one are offered
         // on their own as store products.
-        val iapProducts = response?.products?.filter { it.purchaseToken != null }
-        val storeProducts = response?.products?.filter { it.purchaseToken == null }
+        val iapProducts = response?.iapProducts?.filter { it.purchaseToken != null }
+        val storeProducts = response?.iapProducts?.filter { it.purchaseToken == null }
 
         val bundleWithProducts = bundlesResource.data?.mapNotNull { bundle ->
             if (iapProducts != null) {
@@ -109,9 +109,9 @@ class BundleViewModel(
             // With no cids, only paid bundles with a positive price remain. With cids, a free or
             // priced bundle must contain the cids.
             if (cids.isEmpty()) {
-                return@mapNotNull if ((!bundle.isFree && bundle.price > 0)) bundle else null
+                return@mapNotNull if ((!bundle.isFree && bundle.getPrice() > 0)) bundle else null
             }
-            if (bundle.isFree || bundle.price > 0) {
+            if (bundle.isFree || bundle.getPrice() > 0) {
                 if (bundle.containsCid(*cids.toTypedArray())) bundle else null
             } else null
         } ?: return
@@ -122,7 +122,7 @@ class BundleViewModel(
         val finalList: Collection<String> = (storeProducts?.map { it.title } ?: emptyList()).plus(list)
 
         if (finalList.isNotEmpty()) {
-            disposables2.add(billingService.getProductDetails(finalList)
+            disposables2.add(billingService.queryProductDetails(finalList.toList())
                     .subscribe(IssuesLoadedConsumer(response, bundleWithProducts, this, storeProducts, bundlesResource)))
         } else {
             // With nothing to look up, the items are built at once from the same bundle state.
@@ -141,7 +141,7 @@ class BundleViewModel(
         // set. Each step removes what it used from leftBundles, so no bundle appears twice.
         val singleWebBundles = leftBundles.filter {
             !it.isFree && it.hasAllCids && it.isActiveOn(getIssueDate())
-        }.sortedWith(BundleComparator())
+        }.sortedWith(BundleComparator<Any>())
 
         if (singleWebBundles.isNotEmpty()) {
             val newspapers = (newspapersResult?.data ?: emptyList())
@@ -160,7 +160,7 @@ class BundleViewModel(
                     val date = getIssueDate()
                     val prepaidBundles = leftBundles
                             .filter {
-                                it.isFree && it.isPrepaidIssueDateList
+                                it.isFree && it.isPrepaidIssueDateList()
                             }
                     // stops after the first bundle that could be taken out of the remaining list
                     for (bundle in prepaidBundles) {
@@ -192,26 +192,26 @@ class BundleViewModel(
 
             leftBundles
                     .filter {
-                        it.isActiveOn(getIssueDate()) && ((it.isFree && !it.isPrepaidIssueDateList) || (!it.isFree && it.cids.size == 1))
+                        it.isActiveOn(getIssueDate()) && ((it.isFree && !it.isPrepaidIssueDateList()) || (!it.isFree && it.getCids().size == 1))
                     }
                     .filter { bundle ->
                         bundle.infos.any { (it.cid == cid || it.cid == "all") }
                     }
                     .filter { bundle ->
                         val priceInfo = bundle.infos.find { it.cid == cid || it.cid == "all" }?.price ?: 0f
-                        (priceInfo > 0 || bundle.price > 0f)
+                        (priceInfo > 0 || bundle.getPrice() > 0f)
                     }.map { bundle ->
                         val bundleInfo = bundle.infos.find { it.cid == cid || it.cid == "all" }
                         val price = bundleInfo?.price ?: 0f
                         // A paid bundle with no positive per-cid price gets the bundle price
                         // written into its shared info object.
                         if (!bundle.isFree && price <= 0 && bundleInfo != null) {
-                            bundleInfo.price = (bundle.price)
+                            bundleInfo.price = (bundle.getPrice())
                         }
                         // Removing the bundle here stops a later cid from grouping it again.
                         leftBundles.remove(bundle)
                         if (bundleInfo == null) null else Pair(bundle, bundleInfo)
-                    }.filterNotNull().sortedWith(NewspaperBundleComparator())
+                    }.filterNotNull().sortedWith(NewspaperBundleComparator<Any>())
                     .let {
                         if (it.isNotEmpty()) {
                             val newspapers = (newspapers)
@@ -226,16 +226,16 @@ class BundleViewModel(
         // The cid list is the key, so its order matters: [a, b] and [b, a] form separate groups.
         val bundlesByCids = leftBundles
                 .filter { !it.isFree && it.isActiveOn(getIssueDate()) }
-                .groupBy { it.cids.toList() }
+                .groupBy { it.getCids().toList() }
 
         for ((_, groupBundles) in bundlesByCids) {
-            val sortedBundles = groupBundles.sortedWith(BundleSortComparator())
+            val sortedBundles = groupBundles.sortedWith(BundleSortComparator<Any>())
             // The newspapers come from the first bundle of the group in its unsorted order.
-            val newspapers = groupBundles.first().items.toNewspaperItems(optionCids, optionIssueDate)
+            val newspapers = groupBundles.first().items.filterIsInstance<Newspaper>().toNewspaperItems(optionCids, optionIssueDate)
             newspaperOptions.add(BundleOptionItem.NewspaperOptionItem(sortedBundles, newspapers))
             leftBundles.removeAll(groupBundles)
         }
-        newspaperOptions.sortWith(BundleItemComparator())
+        newspaperOptions.sortWith(BundleItemComparator<Any>())
         items.addAll(newspaperOptions)
 
         // The restore and footer rows are added only when there is at least one option, so an
@@ -282,7 +282,7 @@ class BundleViewModel(
     }
 
     fun getIssueDate(): Date? {
-        return paymentOptions?.getIssueResponse?.issueDate
+        return paymentOptions?.getIssueResponse?.date
     }
 
     fun reload() {

@@ -44,13 +44,13 @@ public final class IssuesLoadedConsumer implements Consumer {
         jp.i_2.f(bundleSet, "$bundles");
         // The response is optional; when it is null the prices are still applied to the bundles.
         if (response != null) {
-            response.setSkuDetails(skuDetails);
+            response.applyPricing(skuDetails);
         }
         for (Bundle bundle : (Iterable<Bundle>) bundles) {
             jp.i_2.e(skuDetails, "skuDetails");
             // Bundles without a matching SKU entry keep their previous priceText, so they pass the
             // filter below only if they already had one.
-            ProductDetails details = (ProductDetails) skuDetails.get(bundle.getSku());
+            ProductDetails details = (ProductDetails) skuDetails.get(bundle.getProductId());
             if (details != null) {
                 List offers = details.getSubscriptionOfferDetails();
                 ProductDetails.SubscriptionOfferDetails offer;
@@ -84,8 +84,8 @@ public final class IssuesLoadedConsumer implements Consumer {
                 pricedBundles.add(item);
             }
         }
-        List merged = owner.mergeBundles(pricedBundles, extras, response);
+        List merged = owner.buildItems(pricedBundles, extras, response);
         // The merged list is published with the same Resource state, only its data replaced.
-        owner.bundlesData.postValue(bundleSet.withData(merged));
+        owner.getPaymentItems().postValue(bundleSet.map(merged));
     }
 }

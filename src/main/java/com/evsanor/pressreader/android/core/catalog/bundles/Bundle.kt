@@ -39,6 +39,10 @@ class Bundle : CachedEntry, Parcelable {
     var isPromoted = false
     var count = 0
     var iapProduct: IapProduct? = null
+    // Formatted store price of the bundle's product; set once product details are loaded.
+    var priceText: String? = null
+    // Token of the owned store purchase this bundle stands for, if any.
+    var purchaseToken: String? = null
 
     val productId: String? by lazy {
         iapProduct?.title
