@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 
 import app.issue2.PageRect;
-import common.ValueHolder;
+import search2.ValueHolder;
 
 /**
  * Adds the rect in a Rect element's text to the expunge being read; text that is not a rect is

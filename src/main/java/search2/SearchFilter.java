@@ -18,6 +18,6 @@ public abstract class SearchFilter<T extends ValueHolder> extends Filter {
     public final void publishResults(CharSequence constraint, FilterResults results) {
     }
 
-    abstract public Observable<SearchResults.SearchResult> fetchResults(String constraint);
+    abstract public Observable<SearchAdapter2.SearchResult> fetchResults(String constraint);
     abstract public void applyResult(T result);
 }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import suggestions.SuggestionItem;
+import app.api.SearchApi;
 
 /**
  * Builds full-text suggestions for the typed text, returning at most ten distinct terms.
@@ -51,7 +51,7 @@ public final class SuggestionLoader implements Callable {
         int offset = wordCount;
         if (endedWithSpace) offset++;
         fullTextSearchQuery = wordBuilder.toString();
-        List<SuggestionItem.Suggestion> result = new ArrayList<>();
+        List<SearchApi.Suggestion> result = new ArrayList<>();
         // Queries shorter than three characters are not searched
         if (fullTextSearchQuery.length() >= 3) {
             StringBuilder queryBuilder = new StringBuilder();
@@ -78,7 +78,7 @@ public final class SuggestionLoader implements Callable {
                 if (TextUtils.isEmpty(text) || filteredSuggestions.contains(text.toLowerCase()))
                     continue;
                 filteredSuggestions.add(text.toLowerCase());
-                final SuggestionItem.Suggestion suggestion = new SuggestionItem.Suggestion(text);
+                final SearchApi.Suggestion suggestion = new SearchApi.Suggestion(text);
                 result.add(suggestion);
             }
             cursor.close();
