@@ -84,7 +84,7 @@ import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
-import app.settings2.SettingsCache;
+import app.settings2.ServiceWatcher;
 import app.settings2.SettingsFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
@@ -158,7 +158,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<NewspaperStore> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
     public Provider<ConnectionMonitor> connectionMonitorProvider;
-    public Provider<SettingsCache> settingsCacheProvider;
+    public Provider<ServiceWatcher> settingsCacheProvider;
     public Provider<BookmarkStore> bookmarkStoreProvider;
     public MainViewModelFactory mainViewModelFactory;
     public MapProviderFactory viewModelProviders;

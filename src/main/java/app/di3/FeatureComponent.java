@@ -65,9 +65,9 @@ import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
-import app.settings2.SettingsCache;
+import app.settings2.ServiceWatcher;
 import app.settings2.SettingsFactory;
-import app.settings2.SettingsSync;
+import app.settings2.AppConfigMapper;
 import app.storage.StorageMonitor;
 import app.text.TextCache;
 import app.text.TextCacheFactory;
@@ -110,7 +110,7 @@ public final class FeatureComponent {
     public PageServiceFactory pageServiceFactory;
     public Provider<DownloadQueue> downloadQueueProvider;
     public Provider<ConnectionMonitor> connectionMonitorProvider;
-    public Provider<SettingsCache> settingsCacheProvider;
+    public Provider<ServiceWatcher> settingsCacheProvider;
     public Provider<BookmarkStore> bookmarkStoreProvider;
     public AnalyticsFactory bookmarkAnalyticsFactory;
     public BookAccountManagerFactory accountManagerFactory;
@@ -145,7 +145,7 @@ public final class FeatureComponent {
     public Provider<TextCache> textCacheProvider;
     public Provider<ViewerState> viewerStateProvider;
     public Provider<BookAccountManager> accountManagerProvider;
-    public Provider<SettingsSync> settingsSyncProvider;
+    public Provider<AppConfigMapper> settingsSyncProvider;
     public ProviderFactory2 navigationControllerBinding;
     public RouterFactory routerFactory;
     public Provider<RequestCache> requestCacheProvider;
@@ -245,7 +245,7 @@ public final class FeatureComponent {
         accountManagerProvider = DoubleCheck.provider(new BookAccountManagerFactory(contextBinding5, serviceRepositories4));
         ProvidersFactory contextBinding6 = this.contextBinding;
         Provider<AppConfig> appConfigs2 = this.appConfigProvider;
-        Provider<SettingsCache> settingsCaches1 = this.settingsCacheProvider;
+        Provider<ServiceWatcher> settingsCaches1 = this.settingsCacheProvider;
         settingsSyncProvider = DoubleCheck.provider(new ReaderProviderFactory(contextBinding6, appConfigs2, settingsCaches1, 1));
         // This reads pageControllerModule.navigationController only when get() is called. It
         // throws if that field is still null then.

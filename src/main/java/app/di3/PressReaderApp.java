@@ -57,6 +57,7 @@ import app.modules.AppContextModule;
 import search2.SearchDatabase;
 import app.api.ServiceRequest;
 import app.settings2.AppConfig;
+import app.settings2.AppConfigMapper;
 import app.info.AppInfoSource;
 import app.settings2.DeviceIdProvider;
 import settings.DeviceInfoSource;
@@ -136,6 +137,7 @@ public final class PressReaderApp {
   public Lazy<AppInfoSource> appInfoProvider;
   public Lazy<DeviceInfoSource> deviceInfoProvider;
   public Lazy<LoginManager> featureProvider;
+  public Lazy<AppConfigMapper> configMapperProvider;
   public AdRepository adRepository;
   public DownloadServiceClient downloadServiceClient;
   public RichMediaLinkExtender richMediaLinkExtender;
@@ -311,6 +313,7 @@ public final class PressReaderApp {
       this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
       this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
       this.featureProvider = DoubleCheck.lazy(component.loginModule);
+      this.configMapperProvider = DoubleCheck.lazy(component.settingsSyncProvider);
 
       // The app component gets its own data and service modules, not the instances held by
       // this container.

@@ -18,7 +18,7 @@ import app.di2.ComponentRoot;
 import app.di3.ModuleBundle;
 import bundle.RootGraph;
 import bus.EventBus;
-import callbacks.ConfigCallback;
+import app.events.DispatchingConsumer;
 import catalog.CatalogComponent;
 import catalog.CatalogComponentBuilder;
 import catalog.CatalogGraph;
@@ -118,7 +118,7 @@ public final class AppInitializer {
         PressReaderApp app = PressReaderApp.initialize(context, networkModule);
 
         AppConfigMapper appConfigMapper = app.configMapperProvider.get();
-        appConfigMapper.store.updates.subscribe(new ConfigCallback(appConfigMapper, 7));
+        appConfigMapper.repo.settingsSubject.subscribe(new DispatchingConsumer(appConfigMapper, 7));
         AppConfig appSettings = app.getAppConfiguration();
         ServiceRepository serviceStore = app.getRouter();
 
