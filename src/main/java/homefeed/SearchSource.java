@@ -61,7 +61,7 @@ public final class SearchSource extends FeedProvider {
     public final Observable<List<FeedItem>> load() {
         // The server search runs only when online and search is not in offline mode; otherwise the
         // fallback source below is used.
-        if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getSearch().isOfflineMode()) {
+        if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().isPrimaryReachable()) {
             query.SearchParams searchParams = this.searchParams;
             int i = this.page;
             // Fetches 20 results for the current page, ordered by relevance.

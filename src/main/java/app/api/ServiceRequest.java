@@ -540,7 +540,7 @@ public final class ServiceRequest {
                 service.markUpdated();
                 if (errorCode == 0 && !service.enabled && includeService) {
                     service.enabled = true;
-                    PressReaderApp.getInstance().getSearch().refresh();
+                    PressReaderApp.getInstance().getSearch().forceRefresh();
                 } else {
                     service.enabled = true;
                 }

@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // with the current query.
                 if (v0_10.subscription == null) {
                     Activity v1_3 = v0_10.getActivity();
-                    Service v2 = PressReaderApp.getInstance().getSearch().getActiveService();
+                    Service v2 = PressReaderApp.getInstance().getSearch().getBestService();
                     SearchResultsPopup v3 = new SearchResultsPopup(v1_3, null, v2);
                     v0_10.subscription = v3;
                     // Wire the popup back to this search view and its page listener before the

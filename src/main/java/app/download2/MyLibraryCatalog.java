@@ -434,7 +434,7 @@ public final class MyLibraryCatalog {
         }
         MyLibraryCatalog.isSyncing = true;
         List<Service> services = freshDownload ?
-                host.getAllServices() : PressReaderApp.getInstance().getSearch().getServices(true);
+                host.getAllServices() : PressReaderApp.getInstance().getSearch().filterReachable(true);
         if (services.isEmpty()) {
             MyLibraryCatalog.isSyncing = false;
             return;

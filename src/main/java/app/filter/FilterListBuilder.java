@@ -119,7 +119,7 @@ public final class FilterListBuilder {
         if (Country.isValid(PressReaderApp.getInstance().getNotifications().region.countryCode)) {
             countryCodes.add(PressReaderApp.getInstance().getNotifications().region.countryCode.toLowerCase());
         }
-        Iterator it = PressReaderApp.getInstance().getSearch().getServices(false).iterator();
+        Iterator it = PressReaderApp.getInstance().getSearch().filterReachable(false).iterator();
         while (it.hasNext()) {
             Service service = (Service) it.next();
             try {

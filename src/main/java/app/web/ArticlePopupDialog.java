@@ -145,7 +145,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         String absPath = popupsFile.getAbsolutePath();
         String cacheFile = new StringBuilder("file://").append( absPath.startsWith("/") ? "" : "/" ).append(absPath).append(absPath.endsWith("popups.html") ? "?systemName=Android" : "").toString();
         webView.loadUrl(cacheFile);
-        disposables.add(PressReaderApp.getInstance().getSearch().subscribe(this));
+        disposables.add(PressReaderApp.getInstance().getSearch().subscribe2(this));
 
     }
 
@@ -157,7 +157,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         }
         Service oldService = service;
         try {
-            services = PressReaderApp.getInstance().getSearch().getServices(false);
+            services = PressReaderApp.getInstance().getSearch().filterReachable(false);
             if (!services.contains(service)) {
                 Service activeService = PressReaderApp.getInstance().getRouter().getDefaultService();
 

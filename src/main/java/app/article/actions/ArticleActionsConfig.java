@@ -48,7 +48,7 @@ public final class ArticleActionsConfig
         // The null check on service comes before service.offline is read, and line 272 reads
         // service.active only after !serviceUnreachable. This keeps a null service from throwing
         // here.
-        boolean serviceUnreachable = (config.appMode.restricted || service == null || service.offline || serviceReachability.isOffline());
+        boolean serviceUnreachable = (config.appMode.restricted || service == null || service.offline || !serviceReachability.isPrimaryReachable());
 
         listeningDisabled = !serviceUnreachable && config.featureFlags.votingEnabled;
         printingDisabled = config.readingSettings.articleToolbarCopyEnabled;

@@ -154,7 +154,7 @@ public final class VoteBlock
         boolean connected = NetworkUtils.isConnected();
         // Offline, either no network or search marked offline, no request is sent. A local like is
         // recorded only without a network and when the direction differs from the current total.
-        if ((!connected) || PressReaderApp.getInstance().getSearch().isOffline())
+        if ((!connected) || !PressReaderApp.getInstance().getSearch().isPrimaryReachable())
         {
             if ((!connected) && (article.pageNumber != direction))
             {

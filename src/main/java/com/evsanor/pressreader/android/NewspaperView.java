@@ -2202,7 +2202,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void loadPageStatistics() {
         boolean offline;
-        if (NetworkMonitor.isConnected() && !connectionManager.isOfflineMode()) {
+        if (NetworkMonitor.isConnected() && connectionManager.isPrimaryReachable()) {
             offline = false;
         } else {
             offline = true;

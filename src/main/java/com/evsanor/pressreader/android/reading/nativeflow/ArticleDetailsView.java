@@ -1146,7 +1146,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
         if (newArticle.issue == null) {
             findViewById(R.id.vote_root_view).setVisibility(View.GONE);
-        } else if (NetworkUtils.isConnected() && !reachability.isOffline() && config.featureFlags.commentsEnabled) {
+        } else if (NetworkUtils.isConnected() && reachability.isPrimaryReachable() && config.featureFlags.commentsEnabled) {
             if (article.hasComments()) {
                 commentsThreadView = new RawCommentsThreadView(getContext(), null,
                         new CommentsThreadListener(this), service);
@@ -1157,7 +1157,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             }
             findViewById(R.id.vote_root_view).setVisibility(View.VISIBLE);
             createVoteView();
-        } else if (!reachability.isOffline() && config.featureFlags.commentsEnabled) {
+        } else if (reachability.isPrimaryReachable() && config.featureFlags.commentsEnabled) {
             findViewById(R.id.vote_root_view).setVisibility(View.VISIBLE);
             createVoteView();
         } else {
