@@ -147,7 +147,7 @@ public final class IssueViewModel extends ViewModel {
         // when no item is found.
         String serviceId = this.getResult().serviceId;
         Date issueDate = this.getResult().issueDateInfo.date;
-        Issue item = PressReaderApp.getInstance().getStorage().findItem(serviceId, issueDate);
+        Issue item = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(serviceId, issueDate);
         LibraryItemHolder groupItem = new LibraryItemHolder(item);
         this.groupItemSubject.onNext(groupItem);
         MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
@@ -179,7 +179,7 @@ public final class IssueViewModel extends ViewModel {
         this.busySubject.onNext(true);
         String serviceId = this.getResult().serviceId;
         Date issueDate = this.getResult().issueDateInfo.date;
-        Issue item = PressReaderApp.getInstance().getStorage().findItem(serviceId, issueDate);
+        Issue item = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(serviceId, issueDate);
         // Without a full library item, the tracker's set of keys (id followed by the formatted date) decides.
         NewspaperDownloadProgress.DownloadState state = item != null && !item.isTrial ? item.isFullyDownloaded()
                 ? NewspaperDownloadProgress.DownloadState.Ready

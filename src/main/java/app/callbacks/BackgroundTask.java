@@ -68,7 +68,7 @@ public final class BackgroundTask implements Callable {
 				op.selectedBooks.clear();
 				op.pendingBooks.clear();
 				
-				final var issues = PressReaderApp.getInstance().getStorage().getIssues();
+				final var issues = PressReaderApp.getInstance().getStorage().getItems();
 				// Copied into a new list before sorting with a descending comparator.
 				final var issueCopy = new ArrayList<Issue>();
 				for (final Object issue : issues) {

@@ -139,7 +139,7 @@ public final class ResultConsumer implements Consumer {
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
-                            Issue e = newspaperView.issueRepository.findIssue(newspaperView.currentIssue.getIssueId());
+                            Issue e = newspaperView.issueRepository.findByIssueId(newspaperView.currentIssue.getIssueId());
                             if (e != null) {
                                 e.articles = newspaperView.currentIssue.articles;
                             }

@@ -644,7 +644,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		if (hasPendingSync()) {
 			markRead();
 		}
-		PressReaderApp.getInstance().getStorage().remove(this);
+		PressReaderApp.getInstance().getStorage().removeItem(this);
 		// Remove from database
 		MyLibraryItemDbAdapter.delete(this);
 

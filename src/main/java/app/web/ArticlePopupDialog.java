@@ -302,7 +302,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                                 PressReaderApp.getInstance().analyticsTracker.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
                             }
                         }
-                        Issue findIss = PressReaderApp.getInstance().getStorage().findIssue(issueId);
+                        Issue findIss = PressReaderApp.getInstance().getStorage().findByIssueId(issueId);
                         if (findIss != null) {
                             Intent intentArticle = PressReaderApp.getInstance().getNavigator().getIssueIntent(findIss);
                             intentArticle.putExtra("article_id", articleId);

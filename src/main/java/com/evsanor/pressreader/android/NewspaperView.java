@@ -1658,9 +1658,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseBundle extras = getIntent().getExtras();
         Issue issue;
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
-            issue = issueRepository.findById(savedInstanceState.getString("current_issue_id"));
+            issue = issueRepository.findByIssueId(savedInstanceState.getString("current_issue_id"));
         } else if (extras != null && extras.containsKey("issue_id")) {
-            issue = issueRepository.findById(extras.getString("issue_id"));
+            issue = issueRepository.findByIssueId(extras.getString("issue_id"));
         } else if (extras != null && extras.containsKey("issue_folder")) {
             issue = new DownloadedIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"));
             issue.password = extras.getString("issue_password");

@@ -120,7 +120,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         List<IssueDateInfo> dates = new ArrayList<>();
         PressReaderApp app = PressReaderApp.getInstance();
 
-        List<Issue> catalog = app.getStorage().getIssues(issue.getCid());
+        List<Issue> catalog = app.getStorage().findByCid(issue.getCid());
         for (Issue i : catalog)
             dates.add(new IssueDateInfo(i.getIssueDate()));
 

@@ -190,7 +190,7 @@ public class DownloadService extends Service {
                     long itemId = downloadRequest.itemId;
                     Issue issue = null;
                     // look the item up under the catalog's read lock
-                    MyLibraryCatalog.itemsLock.readLock().lock();
+                    MyLibraryCatalog.LOCK.readLock().lock();
                     try {
                         for (Issue candidate : storage.getItems()) {
                             if (candidate.getPublishTimestamp().longValue() == itemId) {
@@ -199,7 +199,7 @@ public class DownloadService extends Service {
                             }
                         }
                     } finally {
-                        MyLibraryCatalog.itemsLock.readLock().unlock();
+                        MyLibraryCatalog.LOCK.readLock().unlock();
                     }
                     if (issue != null && canStartDownload(DownloadService.this, issue)) {
                         issue.markRead();
