@@ -52,10 +52,10 @@ public final class DeferredAction implements Action {
             try {
                 // This passes the negation of service.active, so one call toggles the service's
                 // state. If there is no default service afterwards, the network info is reset.
-                PressReaderApp.getInstance().getNetworkInfo().update(service, !service.active);
+                PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, !service.active);
         
                 if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
-                    PressReaderApp.getInstance().getNetworkInfo().reset();
+                    PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                 }
             }
             catch (Exception e) {

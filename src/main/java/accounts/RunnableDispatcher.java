@@ -77,9 +77,9 @@ public final class RunnableDispatcher implements Action {
                     // The refresh flag is the inverse of the service's active state. Any failure
                     // here, including the clear, is logged and swallowed, so the action itself
                     // never fails.
-                    PressReaderApp.getInstance().getNetworkInfo().refresh(targetService, !targetService.active);
+                    PressReaderApp.getInstance().getNetworkInfo().deauthorize(targetService, !targetService.active);
                     if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
-                        PressReaderApp.getInstance().getNetworkInfo().clear();
+                        PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                     }
                 } catch (Exception e) {
                     Logger.instance.log(e);

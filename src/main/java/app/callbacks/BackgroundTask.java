@@ -80,8 +80,8 @@ public final class BackgroundTask implements Callable {
 				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;
 				jp.i_2.f(op1, "this$0");
 				final var service = (Service) op1.service.value;
-				PressReaderApp.getInstance().getNetworkInfo().authorize(service, false);
-				return PressReaderApp.getInstance().getNetworkInfo().refresh();
+				PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, false);
+				return PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
 			default:
 				final var op2 = ((RalraRoPresenter) target);
 				jp.i_2.f(op2, "this$0");

@@ -52,17 +52,17 @@ public final class UiTask implements Action {
 				jp.i_2.f(selectedService, "$selectedService");
 				final var routerProvider = PressReaderApp.getInstance().analyticsTracker;
 				final var destination = true;
-				// Marks authorization as under way before authorizing the service.
+				// Runs after the account was deleted on the server: marks authorization as under way,
+				// then signs the service out.
 				routerProvider.setAuthorizing(destination);
 				try {
 					PressReaderApp.getInstance()
 						.getNetworkInfo()
-						.authorize(selectedService, !selectedService.active);
-					// The network state is refreshed only when no user profile exists after
-					// authorization.
+						.deauthorize(selectedService, !selectedService.active);
+					// When no user profile is left, the device registers its own account again.
 					if (PressReaderApp.getInstance().getRouter().getUserProfile() == null) {
 						final var op = PressReaderApp.getInstance().getNetworkInfo();
-						op.refresh();
+						op.getDefaultService();
 					}
 				} catch (Exception e) {
 					final var logger = Timber.Forest;

@@ -52,8 +52,8 @@ public final class ResponseMapper implements Function
             case 0: {
                 final ServiceKey serviceKey = (ServiceKey)o;
                 Intrinsics.checkNotNullParameter(serviceKey, "it");
-                PressReaderApp.getInstance().getNetworkInfo().update(serviceKey.service, false);
-                PressReaderApp.getInstance().getNetworkInfo().commit();
+                PressReaderApp.getInstance().getNetworkInfo().deauthorize(serviceKey.service, false);
+                PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                 return serviceKey.service;
             }
             case 1: {

@@ -62,8 +62,8 @@ public final class ReadIssuesMapper implements Function {
                 ServiceHandle handle = (ServiceHandle) t;
                 // The service is marked false in the network info and committed before being
                 // returned.
-                PressReaderApp.getInstance().getNetworkInfo().updateService(handle.service, false);
-                PressReaderApp.getInstance().getNetworkInfo().commit();
+                PressReaderApp.getInstance().getNetworkInfo().deauthorize(handle.service, false);
+                PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                 return handle.service;
             }
             case 3: {
