@@ -158,7 +158,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             if (!PressReaderApp.getInstance().getSearch().isEnabled()) {
                 Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
                 searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
-                Single history = PressReaderApp.getInstance().getUserProfile().search(query);
+                Single history = PressReaderApp.getInstance().getUserProfile().querySuggestions(query);
                 searches.add(new SingleMap(history, new SwitchMapper(this, 15)).toObservable());
 
                 // With search disabled, only local and profile history are queried; each source
@@ -193,7 +193,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             // emission waits for both before contributing.
             Observable suggestions = Single.zip(
                     new SingleOnErrorReturn<>(SearchApi.getRecommendations(query, 10), JsonMapper.emptyListMapper, null),
-                    PressReaderApp.getInstance().getUserProfile().search(query),
+                    PressReaderApp.getInstance().getUserProfile().querySuggestions(query),
                     new ActivityCallback(finalLastResults, 14)
             ).toObservable();
             searches.add(suggestions);

@@ -657,7 +657,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 				MyLibraryStatsDbAdapter.deleteStats(issueId);
 				deleteCacheDir();
 				FileIO.deleteRecursively(getStorageDir());
-				PressReaderApp.getInstance().getUserProfile().onItemRemoved(issue);
+				PressReaderApp.getInstance().getUserProfile().removeIssue(issue);
 			}
 		});
 	}

@@ -41,7 +41,7 @@ public final class ResultConsumer implements Consumer {
                 PublicationViewModel viewModel = this.owner;
                 MirovikInfo mirovikInfo = (MirovikInfo) obj;
                 Intrinsics.f(viewModel, "this$0");
-                Mirovik mirovik = PressReaderApp.getInstance().getNotifications().mirovik;
+                Mirovik mirovik = PressReaderApp.getInstance().getNotifications().currentZone;
                 // Notifications are enabled only when info is present and mirovik is enabled with
                 // notifications on; the event is raised in every case.
                 viewModel.mirovikNotificationEnabled = mirovikInfo != null && mirovik.isEnabled() && mirovik.notificationEnabled;

@@ -354,8 +354,8 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" +  JSONObject.quote(String.valueOf(args.get("tokens"))) + "))");
             } else if (cmd.equals("hotzonestatuschanged")) {
                 int status = Integer.parseInt(args.get("status"));
-                if (PressReaderApp.getInstance().getNotifications().mirovik.status != status) {
-                    PressReaderApp.getInstance().getNotifications().refresh();
+                if (PressReaderApp.getInstance().getNotifications().currentZone.status != status) {
+                    PressReaderApp.getInstance().getNotifications().scheduleReload();
                 }
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (pageListener != null) {
