@@ -43,7 +43,7 @@ import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
 import common.Extensions;
-import connection.OptionalValue;
+import app.connection.Maybe;
 import app.connection.Resource;
 import app.connection.StorageUtils;
 import app.connection.SubscriptionState;
@@ -398,7 +398,7 @@ public final class CallbackConsumer implements Consumer
             case 17: {
                 SearchAdapter2 adapter = (SearchAdapter2) first;
                 Newspaper newspaper = (Newspaper) second;
-                OptionalValue result = (OptionalValue) t;
+                Maybe result = (Maybe) t;
                 Newspaper found = (Newspaper) result.value;
                 if (found != null) {
                     // Text matches open search inside the issue; otherwise the issue opens at its

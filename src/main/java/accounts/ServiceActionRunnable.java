@@ -142,7 +142,7 @@ public final class ServiceActionRunnable implements Action {
                 // Marked claimed before the load starts, so the flag is already set while the
                 // newspaper request is in flight.
                 holder.gift.claimed = true;
-                holder.disposables.add(PressReaderApp.getInstance().getCatalog().loadNewspaper(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
+                holder.disposables.add(PressReaderApp.getInstance().getCatalog().observeFind(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
                 // 8 is View.GONE.
                 holder.openButton.setVisibility(8);
                 holder.thumbnailTitle.setText(R.string.menu_issue_open);

@@ -57,7 +57,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 PressReaderApp.getInstance().analyticsTracker.track(Navigator.activityOf(adapter.getContext()), "title", newspaper.getTitle());
                 // The result is delivered on the thread given by the scheduler helper to a
                 // consumer built with the adapter and newspaper.
-                PressReaderApp.getInstance().getCatalog().fetchNewspaper(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(adapter, newspaper, 17));
+                PressReaderApp.getInstance().getCatalog().observeFind(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(adapter, newspaper, 17));
                 return;
             } case 6: {
                 CommentThreadAdapter.CommentHolder commentHolder = (CommentThreadAdapter.CommentHolder) first;

@@ -413,7 +413,7 @@ public final class MultiplexedCallback
 				ArrayList arrayList = new ArrayList();
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
-					var newspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findNewspaper(null, ((Publication2) it.next()).cid);
+					var newspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findByCid(null, ((Publication2) it.next()).cid);
 					if (newspaper != null) {
 						arrayList.add(newspaper);
 					}

@@ -80,7 +80,7 @@ public final class LoadTask implements Callable {
 				// only when exactly one service offers it.
 				if (isNull(orderHelper.state.service)) {
 					final var newspaperResult = orderHelper.libraryManager
-						.findNewspaper(null, orderHelper.state.cid);
+						.findByCid(null, orderHelper.state.cid);
 					OrderHelper.selectService(
 					                          newspaperResult,
 					                          newspaperResult.getServices().size()

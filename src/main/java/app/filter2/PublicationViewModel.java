@@ -465,7 +465,7 @@ public final class PublicationViewModel extends ViewModel {
     }
 
     public final void loadNewspaperInfo(String cid) {
-        Single newspaperInfo = catalog.loadNewspaper(cid);
+        Single newspaperInfo = catalog.observeFind(cid);
         Single serviceInfo = jp.d0.K(getServiceOrDefault(), cid);
         SingleMap mappedInfo = new SingleMap(serviceInfo, CatalogMapper.MAPPER);
         // A failure in the service lookup is replaced with a fallback, so it does not fail the

@@ -884,7 +884,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                List<Newspaper> total;
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
-               if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
+               if (!services.isEmpty() && getFilterRepositoryInstance().countDistinctCids(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createAllFilter();
                   Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));

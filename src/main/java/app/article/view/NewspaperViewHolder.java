@@ -127,7 +127,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         // The newspaper is loaded again from the catalog, and the result is handled by
         // ActionConsumer; the observer is kept in disposables so recycle cancels it.
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionConsumer(this, 7), new ItemMapper(this, 4));
-        PressReaderApp.getInstance().getCatalog().loadNewspaper(newspaper.cid)
+        PressReaderApp.getInstance().getCatalog().observeFind(newspaper.cid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         disposables.add(observer);

@@ -105,7 +105,7 @@ public final class CatalogUpdater {
     public final void deleteServiceData(SQLiteDatabase transaction) {
         PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
         PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
-        PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
+        PressReaderApp.getInstance().getCatalog().deleteByService(transaction, service.serviceId);
         IssueCleaner.deleteForService(transaction, service.serviceId);
         BundleCleaner.deleteForService(transaction, service.serviceId);
 
@@ -132,7 +132,7 @@ public final class CatalogUpdater {
             if (transaction != null) {
                 try {
                     transaction.beginTransaction();
-                    PressReaderApp.getInstance().getCatalog().deleteForService(transaction, service.serviceId);
+                    PressReaderApp.getInstance().getCatalog().deleteByService(transaction, service.serviceId);
                     PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
 
                     BundleCleaner.deleteForService(transaction, service.serviceId);
@@ -204,7 +204,7 @@ public final class CatalogUpdater {
             Long serviceId = service.serviceId;
             boolean noNewspapers = false;
             Cursor cursor = DatabaseQuery.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
-                    + NewspaperQueries.serviceIdFilter(new Long[]{serviceId}) + " LIMIT 1)", null);
+                    + NewspaperQueries.buildServiceClause(new Long[]{serviceId}) + " LIMIT 1)", null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToNext()) {
