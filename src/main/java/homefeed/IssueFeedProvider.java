@@ -96,7 +96,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // On reloads with text view on, the target language is re-resolved first; setLanguage also
     // calls reset, clearing moreAvailable.
     if (!this.firstLoad && this.textViewEnabled) {
-      Language target = PressReaderApp.getInstance().cacheManager.languageManager.getTargetLanguage(this.getIssueLocale().code, ViewType.TEXT_VIEW);
+      Language target = PressReaderApp.getInstance().cacheManager.autoTranslationManager.findLanguagePair(this.getIssueLocale().code, ViewType.TEXT_VIEW);
       if (target != null) {
         this.setLanguage(target.code);
       }

@@ -63,7 +63,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // which is the tapped row, so the list must follow the order of the dialog items;
                 // an index out of range throws.
                 TranslationLanguages.Language language = pageName.get(which);
-                PressReaderApp.getInstance().cacheManager.setLanguagePair(context.code, language.code);
+                PressReaderApp.getInstance().cacheManager.autoTranslationManager.addLanguagePair(context, language);
                 String src = language.code;
                 TranslationLanguages.Language tgt = view.selectedLanguage;
                 // The language is stored only when it differs from the one already selected; a

@@ -57,7 +57,7 @@ public final class ArticleTranslationCallback implements TranslationDialog.Liste
             if ((original = (TranslationLanguages.Language) originalRef.element) == null) {
                 original = new TranslationLanguages.Language(language, new Locale(language).getDisplayName(), new String[0]);
             }
-            final AutoTranslationManager autoTranslateManager = PressReaderApp.getInstance().cacheManager.autoTranslateOffers;
+            final AutoTranslationManager autoTranslateManager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
             // The auto-translate prompt is offered only in TextView mode and only when the manager
             // agrees for this language pair.
             if (view.mode == SectionType.TextView && autoTranslateManager.shouldOfferTranslation(original, lang, ViewType.ARTICLE_DETAILS)) {
