@@ -46,7 +46,7 @@ import registration.EntityParser;
 import app.registration.EntityParserProvider;
 import app.registration.RegistrationConfigParser;
 import app.registration.RegistrationConfigProvider;
-import registration.SettingsParser;
+import app.registration.SettingsParser;
 import app.registration.SettingsParserProvider;
 import reporting.ReportProvider;
 import repository.RepositoryModule;
