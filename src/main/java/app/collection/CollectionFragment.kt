@@ -265,7 +265,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The factory must be assigned before the ViewModelProvider call below; if the holder is
         // null the lateinit property is read while unset and throws.
-        AppInitializer.getComponentHolder()?.let {
+        AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
         }
             val view = inflater.inflate(R.layout.fragment_collection, container, false)

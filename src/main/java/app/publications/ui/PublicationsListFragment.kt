@@ -11,7 +11,7 @@ import app.filter.LayoutMode
 import app.catalog.ui.PublicationsListAdapter
 import app.connection.Resource
 import app.di5.AppComponentImpl
-import app.di3.ComponentHolder
+import app.di5.AppInitializer
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
@@ -46,7 +46,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        viewModelProvider = (ComponentHolder.Instance.component() as AppComponentImpl).viewModelProviderFactory.get()
+        viewModelProvider = (AppInitializer.companion.component as AppComponentImpl).factoryProvider.get()
     }
 
     override fun onDestroyView() {
