@@ -9,27 +9,27 @@ import app.settings2.AppConfig;
 
 import settings.SettingsRepository;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * kind selects what get() builds: 0 StatsSubmitter, 1 LibraryItem, 2 PingChecker, and any other
  * value SettingsRepository.
  */
-public final class ProviderFactory implements ValueProvider {
+public final class ProviderFactory implements Provider {
 
     public final int kind;
-    public final ValueProvider delegate;
+    public final Provider delegate;
 
-    public ProviderFactory(ValueProvider delegate, int kind) {
+    public ProviderFactory(Provider delegate, int kind) {
         this.kind = kind;
         this.delegate = delegate;
     }
 
-    public static ProviderFactory ofService(ValueProvider delegate) {
+    public static ProviderFactory ofService(Provider delegate) {
         return new ProviderFactory(delegate, 2);
     }
 
-    public static ProviderFactory ofRepository(ValueProvider delegate) {
+    public static ProviderFactory ofRepository(Provider delegate) {
         return new ProviderFactory(delegate, 1);
     }
 
