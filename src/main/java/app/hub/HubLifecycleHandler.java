@@ -1,6 +1,6 @@
 package app.hub;
 
-import app.discussion.NavigationEvent;
+import app.state.DestinationEvent;
 import app.event.PublicationFavoriteChangedEvent;
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ public final class HubLifecycleHandler implements Consumer {
         switch (mode) {
             case 0: {
                 HubViewModel viewModel = owner;
-                NavigationEvent event = (NavigationEvent) o;
+                DestinationEvent event = (DestinationEvent) o;
                 viewModel.notifyNavigation();
                 return;
             }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import publicationsui.NavigationEvent;
+import app.state.DestinationEvent;
 import publicationsui.PublicationItem;
 import app.state.PublicationsMode;
 import app.state.ViewState;
@@ -85,7 +85,7 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final MutableLiveData<ViewState> viewState;
 
-    public final MutableLiveData<NavigationEvent> navigationEvent;
+    public final MutableLiveData<DestinationEvent> navigationEvent;
 
     /**
      * Newspapers currently marked as favourites; replaced wholesale when the favourites load and
@@ -206,7 +206,7 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             return;
         }
-        this.navigationEvent.postValue(new NavigationEvent.Back("DESTINATION_SCREEN_BACK", this.viewState.getValue() instanceof ViewState.Inactive));
+        this.navigationEvent.postValue(new DestinationEvent.DestinationChanged("DESTINATION_SCREEN_BACK", this.viewState.getValue() instanceof ViewState.Inactive));
     }
 
     public final void updateViewState() {
