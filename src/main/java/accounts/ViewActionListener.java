@@ -57,7 +57,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 PressReaderApp.getInstance().analyticsTracker.track(Navigator.activityOf(adapter.getContext()), "title", newspaper.getTitle());
                 // The result is delivered on the thread given by the scheduler helper to a
                 // consumer built with the adapter and newspaper.
-                PressReaderApp.getInstance().getCatalog().fetchNewspaper(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerDispatcher(adapter, newspaper, 17));
+                PressReaderApp.getInstance().getCatalog().fetchNewspaper(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(adapter, newspaper, 17));
                 return;
             } case 6: {
                 CommentThreadAdapter.CommentHolder commentHolder = (CommentThreadAdapter.CommentHolder) first;
@@ -95,7 +95,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 HubBannerAdapter hubBannerAdapter = (HubBannerAdapter) second;
                 jp.i_2.f(view2, "$parent");
                 jp.i_2.f(hubBannerAdapter, "this$0");
-                Activity activity = Navigator.lookup.findActivity(view2.getContext());
+                Activity activity = Navigator.lookup.getActivity(view2.getContext());
                 // The permission request is skipped when no activity is found, but the proceed
                 // action is tracked either way.
                 if (activity != null) {

@@ -16,7 +16,7 @@ import app.observers.DispatchingObserver;
 import search2.SearchArticleParams;
 import app.payment.ActionConsumer;
 import search2.HistoryItem;
-import search2.SearchQuery;
+import search2.SearchArticleParams;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -42,17 +42,17 @@ import io.reactivex.schedulers.Schedulers;
 public final class SearchViewModel {
    public ArrayList loadedItems;
    public int currentPage;
-   public SearchQuery filter;
+   public SearchArticleParams filter;
    public final boolean isNew;
    public final long debounceMillis;
    public final CompositeDisposable disposables;
    public final CompositeDisposable searchDisposables;
    public final CompositeDisposable loadDisposables;
    public final xr.c0_2 session;
-   public final PublicationsSearch publicationsSearch;
+   public final PublicationsSearchViewModel publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
    public final int publicationsLimit;
-   public final PublishProcessor<SearchQuery> filterSubject;
+   public final PublishProcessor<SearchArticleParams> filterSubject;
    public final PublishProcessor<String> textSubject;
    public Resource<List<SearchItem>> searchResults;
    public Resource<List<HistoryItem>> articleResults;
@@ -190,7 +190,7 @@ public final class SearchViewModel {
       this.searchDisposables = new CompositeDisposable();
       this.loadDisposables = new CompositeDisposable();
       this.session = new xr.c0_2();
-      this.publicationsSearch = new PublicationsSearch();
+      this.publicationsSearch = new PublicationsSearchViewModel();
       this.publicationsSource = new PublicationsSearchSource(false, false, 31);
       this.publicationsLimit = 18;
       this.filterSubject = PublishProcessor.create();
@@ -206,9 +206,9 @@ public final class SearchViewModel {
       this.columns = 6;
       this.sorting = SortOrder.Relevance;
       this.searchText = "";
-      this.publicationsSearch.filters = CatalogFilters.createAllFilter();
+      this.publicationsSearch.currentFilter = CatalogFilters.createAllFilter();
       ReaderModule.attachEmptyObserver(this.articlesLiveData);
-      this.publicationsSearchLiveData = this.publicationsSearch.searchLiveData;
+      this.publicationsSearchLiveData = this.publicationsSearch.resultsLiveData;
       // Results from publicationsSource reach publicationsLiveData through this observer.
       this.publicationsLiveData.addSource(this.publicationsSource.resultsLiveData, new DispatchingObserver(this, 9));
       Flowable filterFlow = this.filterSubject.onBackpressureLatest();

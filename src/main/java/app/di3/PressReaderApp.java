@@ -36,7 +36,6 @@ import app.display.AppUtils;
 import app.download3.DownloadControl;
 import app.download3.DownloadServiceClient;
 import app.drm.RichMediaLinkExtender;
-import events.Subscriptions;
 import app.hotspot.HotspotManager;
 import info.AppDetails;
 import app.issue.IssueOpener;
@@ -67,6 +66,7 @@ import app.settings2.ReaderSettings;
 import catalog.loader.MergeStrategy;
 import catalog.loader.StrategyCatalogSource;
 import reading.analytics.StatsSubmitter;
+import repository.NewspaperRepository;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.translation.AutoTranslationPresenter;
 import util.BundleUtils;
@@ -234,7 +234,7 @@ public final class PressReaderApp {
           }
       }
 
-      CompositeDisposable disposables = Subscriptions.disposables;
+      CompositeDisposable disposables = CatalogCache.subscriptions;
       Flowable servicePairs = EventBus.defaultBus.ofType(ServicePair.class);
       Scheduler io = Schedulers.computation();
       // Both event subscriptions are observed on the io scheduler and kept in the shared
@@ -430,6 +430,10 @@ public final class PressReaderApp {
 
   public final NewspaperQueries getCatalog() {
     return catalogProvider.get();
+  }
+
+  public final NewspaperRepository getNewspaperRepository() {
+    return new NewspaperRepository(getCatalog(), analyticsTracker);
   }
 
   public final NetworkStore getNetworkStore() {

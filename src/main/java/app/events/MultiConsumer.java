@@ -69,7 +69,7 @@ import app.catalog3.SubscriptionBundleManager;
 import app.purchase.SubscriptionRepository;
 import mylibrary.CalendarDateListener;
 import mylibrary.IssueViewModel;
-import comments.Comment;
+import app.discussion.Comment;
 import app.discussion.CommentThread;
 import app.collections2.CommentThreadAdapter;
 import app.catalog.ui2.IssueOrderViewModel;
@@ -306,7 +306,7 @@ public final class MultiConsumer implements Consumer {
                 publicationViewModel.regionalEditionsLiveData.postValue(regionalEditions);
                 // Supplements and regional editions are posted before the issue refresh starts, so
                 // observers get the edition lists first.
-                publicationViewModel.loadIssuesSafely(new RefreshIssuesAction(publicationViewModel, latestIssues));
+                publicationViewModel.refreshBundles(new RefreshIssuesAction(publicationViewModel, latestIssues));
                 return;
             case 13:
                 CatalogSearchViewModel catalogSearchViewModel = (CatalogSearchViewModel) this.first;

@@ -11,7 +11,7 @@ import app.quasalio.DqActivationRequest;
 import app.quasalio.DqResponse;
 import app.events.ServiceConsumer;
 import app.network.NetworkClient;
-import app.profile.RegistrationField;
+import registration.RegistrationField;
 import app.registration.AccountStatusParser;
 import app.registration.SettingsParser;
 import app.registration.RegistrationConfigParser;
@@ -80,7 +80,7 @@ public final class ProfileRepository {
                 return new SingleFromCallable<>(k_);
             }
         }
-        Single response = NetworkClient.execute(dataSource.requestHelper, dqRequest);
+        Single response = NetworkClient.sendRequest(dataSource.requestHelper, dqRequest);
         ServiceResponseHandler handler = new ServiceResponseHandler(this, dqRequest, service, from);
         return new SingleMap<>(response, handler).observeOn(Schedulers.io());
     }

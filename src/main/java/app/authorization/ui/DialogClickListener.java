@@ -10,6 +10,8 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import app.bundles.BundlesPaymentOptionsFragment;
 import app.connection.ErrorEvent;
 import app.connection.OrderHelper;
+import app.connection.CacheCleanupTask;
+import app.connection.TaskExecutor;
 import app.di3.PressReaderApp;
 import app.fragments2.LibrarySeeAllFragment;
 import app.fragments2.MoreFragment;
@@ -99,8 +101,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     period = ((int[]) autoCleanUpPeriods.a)[i - 1];
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
-                PressReaderApp.getInstance().getServerConfig().setAutoCleanUpPeriod(period);
-                PressReaderApp.getInstance().getStorageCleaner().runCleanup();
+                PressReaderApp.getInstance().getServerConfig().setAutoCleanup(period);
+                TaskExecutor.instance.execute(new CacheCleanupTask());
                 return;
             default:
                 BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = (BundlesPaymentOptionsFragment) this.target;

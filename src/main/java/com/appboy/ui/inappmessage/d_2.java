@@ -21,19 +21,19 @@ import app.catalog.CatalogCache;
 import app.collection.CollectionFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.publications.ui.PublicationDetailsFragment;
-import devices.DeviceManagementFragment;
+import devicemanagement.DeviceManagementFragment;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskCallback;
 import io.reactivex.disposables.CompositeDisposable;
-import download.DownloadTracker;
+import app.analytics2.AnalyticsTracker;
 import app.event.PublicationFavoriteChangedEvent;
 import app.event.ViewControl;
 import favorites.FavoritesUpdater;
 import app.lordelor.FeaturedThumbnailAdapter;
-import fragments.BaseFragment;
+import app.reading.fragments.BaseController;
 import header.HeaderListAdapter;
 import app.home.BaseHomeController;
-import home.HomeFragment;
+import app.home.HomeFragment;
 import app.hotspot2.TranslatorProvider;
 import hub.HubCount;
 import hub.HubEventConsumer;
@@ -55,7 +55,7 @@ import settings.SettingsMainBaseViewModel;
 import app.pageslider.PageSliderAdapter;
 import app.state.PublicationsMode;
 import app.observers.SubscriptionsFragment;
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.translation.TranslatedPopup;
 import app.translation.ViewType;
 import trial.BaseTrialFragment;
@@ -161,7 +161,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                BaseFragment fragment = (ClosableFragment) target;
+                BaseController fragment = (ClosableFragment) target;
                 int flag = ClosableFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RouterFragment routerFragment = fragment.getRouterFragment();
@@ -193,7 +193,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                BaseFragment fragment = (BookmarksFragment) target;
+                BaseController fragment = (BookmarksFragment) target;
                 BookmarksFragment.Factory factory = BookmarksFragment.factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PressReaderApp.getInstance().getNavigator().open(fragment.getMainRouter());
@@ -353,7 +353,7 @@ public final class d_2 implements View.OnClickListener {
                 TranslationBadgeView translationBadge = detailsView.translationBadge;
                 // The badge click does nothing when translation is turned off.
                 if (detailsView.appConfiguration.settings.translationEnabled) {
-                    ThemedContext context = new ThemedContext(detailsView.getContext(), R.style.Theme_Pressreader);
+                    ContextThemeWrapper context = new ContextThemeWrapper(detailsView.getContext(), R.style.Theme_Pressreader);
                     TranslatedPopup popup = new TranslatedPopup(context);
                     TranslationLanguages.Language source = new TranslationLanguages.Language(detailsView.article.language,
                             new Locale(detailsView.article.language).getDisplayName(), null);
@@ -362,7 +362,7 @@ public final class d_2 implements View.OnClickListener {
                     boolean autoTranslated = translationBadge.translationType == TranslationBadgeView.TranslationType.AUTO_TRANSLATION
                             || detailsView.mode == ReadingSource.TextView;
                     popup.bindTranslation(source, detailsView.translatedLanguage, ViewType.ARTICLE_DETAILS,
-                            DownloadTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
+                            AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,
                             new ArticleDetailsActionListener(detailsView));
                     popup.showNear(translationBadge);
                 }
