@@ -52,7 +52,7 @@ public final class LoadTask implements Callable {
                 // Older than one hour: 60 × 60 × 1000 = 3,600,000 ms; a missing timestamp of 0
                 // always counts as stale.
                 boolean stale = new Date().getTime() - featured.getLong("updatedAt", 0) > 1 * 60 * 60 * 1000;
-                Mirovik mirovik = viewModel.mirovik;
+                Mirovik mirovik = viewModel.currentMirovik;
                 // A null mirovik only matches a stored null id; an empty stored id counts as
                 // different.
                 boolean oldMirovik = !TextUtils.equals(featured.getString("hotspot_id", ""), mirovik != null ? mirovik.mirovikId : null);
@@ -66,7 +66,7 @@ public final class LoadTask implements Callable {
                     // cached.
                     responseString = ((JsonElement) request.get().subscribeOn(Schedulers.io()).blockingGet()).toString();
                     SharedPreferences.Editor edit = featured.edit();
-                    Mirovik currentMirovik = viewModel.mirovik;
+                    Mirovik currentMirovik = viewModel.currentMirovik;
                     edit.putString("hotspot_id", currentMirovik != null ? currentMirovik.mirovikId : null);
                     edit.putString("featured_data", responseString);
                     edit.putLong("updatedAt", new Date().getTime());

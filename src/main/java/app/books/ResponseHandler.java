@@ -576,7 +576,7 @@ public final class ResponseHandler implements Function, Consumer {
                     if (keyword == null) {
                         documents = EmptyList.INSTANCE;
                     } else {
-                        Iterable featured = FeaturedContentViewModel.oneShotObserver;
+                        Iterable featured = FeaturedContentViewModel.featuredDocuments;
                         if (featured != null) {
                             ArrayList matches = new ArrayList();
                             for (Object item : featured) {

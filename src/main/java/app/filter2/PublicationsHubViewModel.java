@@ -232,7 +232,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       FeaturedContentViewModel featured = viewModel.featuredRepository;
       DocumentIdPredicate predicate = new DocumentIdPredicate(documentId);
       Objects.requireNonNull(featured);
-      Iterable documents = FeaturedContentViewModel.documents;
+      Iterable documents = FeaturedContentViewModel.featuredDocuments;
       ArrayList matches;
       if (documents != null) {
          matches = new ArrayList<>();
