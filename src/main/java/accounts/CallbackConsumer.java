@@ -90,7 +90,7 @@ import app.subscription.ServiceListRepository;
 import app.analytics.GoogleAnalyticsTracker;
 import kotlin.Result;
 import kotlin.Pair;
-import viewmodels.StateViewModel;
+import app.base.BaseViewModel;
 import app.vote.ArticleVote;
 import com.bumptech.glide.Glide;
 
@@ -432,7 +432,7 @@ public final class CallbackConsumer implements Consumer
             default: {
                 // Any other kind is treated as a title and description update for an issue order
                 // state.
-                StateViewModel viewModel = (IssueOrderViewModel) first;
+                BaseViewModel viewModel = (IssueOrderViewModel) first;
                 String title = (String) second;
                 String description = (String) t;
                 NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false, description, title, null, null, null, null,

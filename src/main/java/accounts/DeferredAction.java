@@ -17,7 +17,7 @@ import app.dispatch.ValueTextListener;
 import app.event.ArticleHolder;
 import app.hotspot.HotspotManager;
 import app.download2.Issue;
-import library.SelectionViewModel;
+import mylibrary.MyLibraryViewModel;
 import search.SearchViewModel;
 
 import java.io.IOException;
@@ -129,7 +129,7 @@ public final class DeferredAction implements Action {
     	    }
         else if (this.kind == 6) {
     	
-            SelectionViewModel viewModel = (SelectionViewModel) this.target;
+            MyLibraryViewModel viewModel = (MyLibraryViewModel) this.target;
             jp.i_2.f(viewModel, "this$0");
                 Iterable selectedIssues = viewModel.selectedIssues;
                 ArrayList unfinishedIssues = new ArrayList();

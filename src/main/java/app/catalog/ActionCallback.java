@@ -59,8 +59,8 @@ import app.connection.SuccessResult;
 import app.issue2.Article;
 import app.connection.IssueInfo;
 import app.di3.PressReaderApp;
-import app.details.DetailsState;
-import app.details.DetailsViewModel;
+import app.catalog.ui2.NewspaperItemState;
+import app.catalog.ui2.IssueOrderViewModel;
 import app.discussion.Campaign;
 import app.discussion.CollectionList;
 import app.discussion.Comment;
@@ -85,7 +85,7 @@ import app.newspapers.PublicationsLoader;
 import app.opener.IssueOpener;
 import app.subscription2.IxnoTorSubscription;
 import app.thumbnails.ThumbnailItem;
-import app.viewmodel.StateViewModel;
+import app.base.BaseViewModel;
 import app.xml.XmlNode;
 import com.bumptech.glide.request.RequestOptions;
 import kotlin.collections.CollectionsKt;
@@ -493,11 +493,11 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 19: {
-                StateViewModel viewModel = (DetailsViewModel) target;
+                BaseViewModel viewModel = (IssueOrderViewModel) target;
                 String title = (String) argument;
                 // Copies the state with only the title changed; the last argument is the mask of
                 // fields left as they were.
-                DetailsState state = DetailsState.copy((DetailsState) viewModel.state.getValue(), null, null, false, false,
+                NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false,
                         "", title, null, null, null, null, false, false, false, false, false, null, null, false, false,
                         false, null, null, null, null, false, false, false, null, false, false, 1073741775);
                 viewModel.mutableState.setValue(state);

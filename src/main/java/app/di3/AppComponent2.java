@@ -28,7 +28,7 @@ import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.ServiceRepositoryFactory;
 import app.connectivity.ConnectivityTracker;
-import app.details.DetailsViewModel;
+import app.catalog.ui2.IssueOrderViewModel;
 import app.downloads.DownloadFactory;
 import app.editions.EditionsViewModel;
 import app.editions.EditionsViewModelFactory;
@@ -310,7 +310,7 @@ public final class AppComponent2 implements SectionType {
         MapProviderFactory.Builder builder = MapProviderFactory.builder(17);
         builder.put(ProfilesViewModel.class, profilesFactory);
         builder.put(WelcomeViewModel.class, WelcomeViewModelFactory.InstanceHolder.INSTANCE);
-        builder.put(DetailsViewModel.class, detailsFactory);
+        builder.put(IssueOrderViewModel.class, detailsFactory);
         builder.put(LabelsViewModel.class, LabelsViewModelFactory.InstanceHolder.INSTANCE);
         builder.put(NotesViewModel.class, notesFactory);
         builder.put(HelpViewModel.class, HelpViewModelFactory.InstanceHolder.INSTANCE);

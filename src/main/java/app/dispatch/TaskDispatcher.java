@@ -615,7 +615,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     }
 
     @Override
-    public void onRenderViewEvent() {
+    public void onRenderReady() {
         NewspaperView newspaperView = (NewspaperView) this.f$0;
         String tag = NewspaperView.TAG;
         newspaperView.handleRenderViewEvent();

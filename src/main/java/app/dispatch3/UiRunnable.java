@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 import java.util.List;
 import java.util.Objects;
 
-import pages.Page;
+import app.issue2.IssuePage;
 import app.issue2.Tag;
 
 import app.pageslider.PageSliderAdapter;
@@ -56,7 +56,7 @@ public final class UiRunnable implements Runnable {
                     PageSliderAdapter adapter = (PageSliderAdapter) pageSliderViewController.this$0.recyclerView.getAdapter();
                     RecyclerView pager = pageSliderViewController.this$0.recyclerView;
                     Objects.requireNonNull(adapter);
-                    for (Page page : (List<Page>) list) {
+                    for (IssuePage page : (List<IssuePage>) list) {
                         int position = adapter.indexOf(page);
                         // Pages the adapter does not hold are skipped, as are holders that are off
                         // screen.

@@ -109,7 +109,7 @@ import search.SearchViewModel;
 
 import selection.SelectionEvent;
 
-import selectionui.SelectionViewModel;
+import mylibrary.MyLibraryViewModel;
 
 import servicebus.ServiceAddedEvent;
 import servicebus.ServiceEvent;
@@ -447,17 +447,17 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 27: {
-                SelectionViewModel viewModel = (SelectionViewModel) this.target;
+                MyLibraryViewModel viewModel = (MyLibraryViewModel) this.target;
                 SelectionEvent event = (SelectionEvent) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The selection set is changed first and then published whole, so subscribers
                 // always get the full current set.
                 if (event.selected) {
-                    viewModel.selectedIds.add(event.id);
+                    viewModel.selectedIssues.add(event.id);
                 } else {
-                    viewModel.selectedIds.remove(event.id);
+                    viewModel.selectedIssues.remove(event.id);
                 }
-                viewModel.selectionChanges.publish(viewModel.selectedIds);
+                viewModel.selectedSubject.onNext(viewModel.selectedIssues);
                 return;
             }
             case 28: {

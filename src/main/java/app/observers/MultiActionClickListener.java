@@ -26,7 +26,7 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import observers.ObserversFragment;
+
 
 /**
  * One listener class serves several dialogs; actionKind decides how target and argument are cast,
@@ -79,7 +79,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 }
             case 2:
                 {
-                    Fragment fragment = (ObserversFragment) target;
+                    Fragment fragment = (SubscriptionsFragment) target;
                     SettingsItem item = (SettingsItem) argument;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");

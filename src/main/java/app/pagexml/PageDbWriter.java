@@ -7,7 +7,7 @@ import android.sax.EndElementListener;
 import app.di3.PressReaderApp;
 import app.issue2.IssuePage;
 
-import pages.PageCollection;
+import app.issue2.Issue2;
 
 import java.util.ArrayList;
 
@@ -20,17 +20,17 @@ import logging.Logger;
  * transaction.
  */
 public final class PageDbWriter implements EndElementListener {
-    public final PageCollection collection;
+    public final Issue2 collection;
 
-    public PageDbWriter(PageCollection pageCollection) {
+    public PageDbWriter(Issue2 pageCollection) {
         this.collection = pageCollection;
     }
 
     @Override
     public final void end() {
-        PageCollection pageCollection = this.collection;
+        Issue2 pageCollection = this.collection;
         Intrinsics.checkNotNullParameter(pageCollection, "this$0");
-        ArrayList arrayList = pageCollection.pages;
+        java.util.List arrayList = pageCollection.pages;
         if (arrayList == null) {
             return;
         }

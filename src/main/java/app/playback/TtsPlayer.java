@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.di3.PressReaderApp;
 
-import app.issue2.TextBlock;
+import app.issue2.TextContent;
 
 import app.speech.PaceStats;
 import app.speech.ReadingStats;
@@ -105,7 +105,7 @@ public final class TtsPlayer implements Player {
         portions.clear();
         // Marker portions frame the title so pauses come before and after it.
         portions.add("<article_pause>");
-        TextBlock title = sourceArticle2.getTitle(true);
+        TextContent title = sourceArticle2.getTitle(true);
         if (title != null) {
             String text = title.text;
             if (text != null) {

@@ -39,7 +39,7 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
 import com.evsanor.pressreader.android.view.CalendarView
 import mylibrary.IssueViewModel
 import mylibrary.MyLibraryViewModel
-import observers.ObserversFragment
+import app.observers.SubscriptionsFragment as ObserversFragment
 import java.util.Date
 import java.util.HashSet
 

@@ -69,7 +69,7 @@ import pages.Page;
 import pages.PageCollection;
 import pages.PageInfo;
 import app.issue2.PageRect;
-import pages.TextBlock;
+import app.issue2.TextContent;
 
 import pdf.PdfController;
 
@@ -2127,7 +2127,7 @@ public abstract class BaseRenderView extends View {
         List<Article> articles = page.articles;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                TextBlock titleBlock = article.getTitleBlock(false);
+                TextContent titleBlock = article.getTitleBlock(false);
                 if (titleBlock != null) {
                     ArrayList rects = titleBlock.rects;
                     if (rects != null) {
@@ -3590,6 +3590,11 @@ public abstract class BaseRenderView extends View {
 
     public interface ReadingMapListener {
         void onReadingMapChanged();
+    }
+
+    /** Told when the view has drawn its pages (for overlays and hosts waiting on the render). */
+    public interface RenderListener {
+        void onRenderReady();
     }
 
     public interface Listener {

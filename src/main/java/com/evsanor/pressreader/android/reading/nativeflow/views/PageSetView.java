@@ -26,7 +26,7 @@ import app.decoration.SectionSpacingDecoration;
 import app.display.AppUtils;
 import articles.events.HomeFeedListener;
 import app.imageloading.ImageLoaderModule;
-import pages.Page;
+import app.discussion.Issue;
 import app.reading.article.ImagePicker;
 import imagetransform.TopCropTransformation;
 import app.article.events.BaseRecyclerAdapter;
@@ -62,7 +62,7 @@ public class PageSetView extends FrameLayout {
     /**
      * Clears previous content first, so an empty list leaves the view empty.
      */
-    public final void populate(List<Page> pages, int availableImageHeight, boolean previewArticleOnLoad, boolean showPageDate, HomeFeedListener pageProvider, ImagePicker containerInfo) {
+    public final void populate(List<Issue> pages, int availableImageHeight, boolean previewArticleOnLoad, boolean showPageDate, HomeFeedListener pageProvider, ImagePicker containerInfo) {
         removeAllViews();
         this.pageProvider = pageProvider;
 
@@ -96,7 +96,7 @@ public class PageSetView extends FrameLayout {
      * Returns null and adds nothing when offline, without a service, or when no thumbnail URL is
      * available.
      */
-    public final ImageView addPageImage(final Page page, boolean singleImageMode, boolean showPageDate, ImagePicker containerInfo, ViewGroup container) {
+    public final ImageView addPageImage(final Issue page, boolean singleImageMode, boolean showPageDate, ImagePicker containerInfo, ViewGroup container) {
         ImageView pageImage;
 
         Service service = g_2.a();
@@ -194,10 +194,10 @@ public class PageSetView extends FrameLayout {
     }
 
     public final class PageAdapter extends BaseRecyclerAdapter {
-        public List<Page> pages;
+        public List<Issue> pages;
         public ImagePicker containerInfo;
 
-        public PageAdapter(List<Page> pages, ImagePicker containerInfo) {
+        public PageAdapter(List<Issue> pages, ImagePicker containerInfo) {
             this.pages = pages;
             this.containerInfo = containerInfo;
         }
