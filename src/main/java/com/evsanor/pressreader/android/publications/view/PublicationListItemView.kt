@@ -14,7 +14,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
-open class PublicationListItemView(context: Context, attrs: AttributeSet) : ThumbnailView(context, attrs) {
+open class PublicationListItemView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
     @get:LayoutRes
     override val layoutId get() = R.layout.publication_list_item_view
 
