@@ -11,6 +11,6 @@ public final class SignalHolder {
      * tolerates a missing or finished one.
      */
     public static final void register() {
-        WindowUtils.cancelSafely(signals.source);
+        WindowUtils.cancelSafely(signals.cache);
     }
 }

@@ -25,9 +25,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFlatMap
 
-class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3(itemView) {
+class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(itemView) {
 
-    companion object
+    companion object ArticleBookmarkFactory { @JvmField val FACTORY = this }
 
     private var service: Service? = null
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 
 class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
-	companion object
+	companion object ArticleSimilarFactory { @JvmField val FACTORY = this }
 
 	lateinit var clickLayoutListener: TitleLayoutChangeListener
 	lateinit var secondaryLayoutListener: DescriptionLayoutChangeListener

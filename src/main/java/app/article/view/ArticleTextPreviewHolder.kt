@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 
 class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
-    companion object
+    companion object ArticleTextPreviewFactory { @JvmField val INSTANCE_FACTORY = this }
 
     private var layoutChangeListener: TextPreviewLayoutChangeListener? = null
 

@@ -147,7 +147,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             }
             statusCommentsCaption?.let {
                 it.text = it.resources.getString(R.string.comments)
-                    .toLowerCase(Locale.getDefault())
+                    .lowercase(Locale.getDefault())
                 it.isVisible = showComments &&
                         !config.hideCommentsCaption
                 // Tapping a caption is routed through its count view, so both share one click
@@ -524,7 +524,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                     val text = blocks[i]
                     // Case-insensitive match on the delimiter. Only the first block that contains
                     // it is used, and the result is returned right away.
-                    val index = text.toLowerCase().indexOf(keyword.toLowerCase())
+                    val index = text.lowercase(Locale.getDefault()).indexOf(keyword.lowercase(Locale.getDefault()))
                     if (index != -1) {
                         val builder = StringBuilder()
                         // If the keyword is more than 20 chars into the block, the text is cut to
@@ -676,7 +676,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 commentPreviewHolder.commentLayout.setBackgroundResource(
                         R.drawable.comments_preview_rounded_bg)
                 service?.let { service ->
-                    val name = if (service.label != null && service.label.isNotEmpty()) {
+                    val name = if (!service.label.isNullOrEmpty()) {
                         service.label
                     } else {
                         service.altName

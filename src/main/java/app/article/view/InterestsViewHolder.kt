@@ -14,7 +14,7 @@ import app.reading.article.ImagePicker
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 
-class InterestsViewHolder(view: View) : ArticleViewHolder3(view) {
+class InterestsViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
 
 	companion object {
 		/**
@@ -22,8 +22,8 @@ class InterestsViewHolder(view: View) : ArticleViewHolder3(view) {
 		 * with the same id is handled as a change.
 		 */
 		val interestDiffCallback = object : DiffUtil.ItemCallback<Interest>() {
-			override fun a(oldItem: Interest, newItem: Interest): Boolean = oldItem.name == newItem.name
-			override fun b(oldItem: Interest, newItem: Interest): Boolean = oldItem.id == newItem.id
+			override fun areContentsTheSame(oldItem: Interest, newItem: Interest): Boolean = oldItem.name == newItem.name
+			override fun areItemsTheSame(oldItem: Interest, newItem: Interest): Boolean = oldItem.id == newItem.id
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.core.Service
  * Shared header for the home feed; bindHeader resets every view it touches, so a recycled holder
  * never keeps state from an earlier entry type.
  */
-open class SectionHeaderViewHolder(view: View) : ArticleViewHolder3(view) {
+open class SectionHeaderViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
     @JvmField
     val titleView: TextView
 
@@ -206,7 +206,8 @@ open class SectionHeaderViewHolder(view: View) : ArticleViewHolder3(view) {
     final override fun unbind() { }
 
     companion object Creator {
-        fun create(parent: ViewGroup?): SectionHeaderViewHolder {
+        @JvmField val factory = this
+        fun createViewHolder(parent: ViewGroup?): SectionHeaderViewHolder {
             // A null parent yields no context for the inflater.
             val inflater = LayoutInflater.from(parent?.context)
             val view = inflater.inflate(R.layout.section_header, parent, false)

@@ -42,13 +42,13 @@ public final class TabletFeedAdapter extends FeedViewHolderFactory
                     // callers must pass a real parent.
                     final View inflate = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.search_tablet_article, viewGroup, false);
                     Intrinsics.checkNotNullExpressionValue((Object)inflate, "view");
-                    final ArticleSimilarViewHolder articleSimilarViewHolder = new ArticleSimilarViewHolder(inflate, null);
+                    final ArticleSimilarViewHolder articleSimilarViewHolder = new ArticleSimilarViewHolder(inflate);
                     return (ArticleViewHolder3<?>)articleSimilarViewHolder;
                 }
                 final ArticleTextPreviewHolder.ArticleTextPreviewFactory factory = ArticleTextPreviewHolder.INSTANCE_FACTORY;
                 final View inflate2 = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.search_phone_article, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object)inflate2, "view");
-                return (ArticleViewHolder3<?>)new ArticleTextPreviewHolder(inflate2, null);
+                return (ArticleViewHolder3<?>)new ArticleTextPreviewHolder(inflate2);
             }
             // Type 1 is a section header whatever the device.
             case 1: {

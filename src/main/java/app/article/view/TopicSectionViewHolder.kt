@@ -20,7 +20,7 @@ import callbacks.ArticleCallbacks
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 
-class TopicSectionViewHolder(view: View) : ArticleViewHolder3(view) {
+class TopicSectionViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
     @JvmField val titleView: TextView    = view.findViewById(R.id.title)
     @JvmField val subTitleView: TextView = view.findViewById(R.id.sub_title)
     @JvmField val iconView: ImageView    = view.findViewById(R.id.title_icon)

@@ -144,7 +144,7 @@ internal class AuthStateCollector(
                             ovalButton.borderColor = ContextCompat.getColor(fragment.requireContext(), authMethod.sortOrder)
                             ovalButton.setOnClickListener(
                                 app.authorization.ui.BoundClickListener(
-                                    authMethod
+                                    fragment, authMethod, 0
                                 )
                             )
                             linearLayout.addView(linearLayoutRoot)

@@ -145,18 +145,18 @@ class BooksFragment(
         } else if (viewType == SearchSection.All.ordinal) {
             // All and Articles use the same view class; only isShowingAllResults tells them apart.
             view = SearchResultsArticlesView(context)
-            (view as SearchResultsArticlesView).isShowingAllResults = true
-           view.setCurrentRouterFragment(routerFragment)
+            (view as SearchResultsArticlesView).showingAllResults = true
+           view.currentRouterFragment = routerFragment
         } else if (viewType == SearchSection.Articles.ordinal) {
             view = SearchResultsArticlesView(context)
-            (view as SearchResultsArticlesView).isShowingAllResults = false
-            view.setCurrentRouterFragment(routerFragment)
+            (view as SearchResultsArticlesView).showingAllResults = false
+            view.currentRouterFragment = routerFragment
         } else if (viewType == SearchSection.Interests.ordinal) {
             view = SearchResultsInterestsView(context)
         } else if (viewType == SearchSection.Books.ordinal) {
             view = SearchResultsBooksView(context as Context, bookCatalog, bookSettings)
             var offset = view.getContext().getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
-            view.topOffset =offset
+            view.setTopOffset(offset)
             offset = view.getContext().getResources().getDimensionPixelOffset(R.dimen.footer_button_container_height)
             view.setBottomOffset(offset)
         } else {
