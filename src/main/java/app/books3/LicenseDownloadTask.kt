@@ -12,11 +12,11 @@ class LicenseDownloadTask(issue: Issue, threadPool: TaskExecutor) : IssueDownloa
     private val licenseJob: LicenseDownloadJob = LicenseDownloadJob()
 
     override fun start() {
-        synchronized(mDownloadJobs) {
+        synchronized(listeners) {
             // Rebuilt from the item's current licenseUrls on each start, so a repeated start never
             // accumulates stale URLs.
             licenseJob.urls.clear()
-            val licenseUrls = mItem.licenseUrls as ArrayList<String>
+            val licenseUrls = issue.licenseUrls as ArrayList<String>
             for (s in licenseUrls) {
                 licenseJob.urls.add(s)
             }
@@ -25,16 +25,16 @@ class LicenseDownloadTask(issue: Issue, threadPool: TaskExecutor) : IssueDownloa
             if ((issueFlags and 0x80) == 0) {
                 // The contains check keeps a restarted task from queueing the same job twice and
                 // executing it twice.
-                if (!mDownloadJobs.contains(licenseJob)) {
-                    mDownloadJobs.add(licenseJob)
+                if (!listeners.contains(licenseJob)) {
+                    listeners.add(licenseJob)
                 }
             } else {
                 removeTask(licenseJob)
             }
 
             // Every queued job, not just the license job, is executed while the lock on
-            // mDownloadJobs is held.
-            @Suppress("DuplicatedCode") for (iDownloadListener in mDownloadJobs) {
+            // listeners is held.
+            @Suppress("DuplicatedCode") for (iDownloadListener in listeners) {
                 iDownloadListener.execute()
             }
         }
@@ -46,12 +46,12 @@ class LicenseDownloadTask(issue: Issue, threadPool: TaskExecutor) : IssueDownloa
 
         override fun getFile(): File {
             // The license is always stored as "file" under the book's base directory, so this
-            // assumes mItem is a LicensedBook.
-            return File((mItem as LicensedBook).getBaseDir(true), "file")
+            // assumes issue is a LicensedBook.
+            return File((issue as LicensedBook).getBaseDir(true), "file")
         }
 
         override fun onComplete() {
-            EventBus.instance.post(BookDownloadComplete(mItem))
+            EventBus.instance.post(BookDownloadComplete(issue))
         }
     }
 }

@@ -129,7 +129,7 @@ public final class LicensedBook extends Issue {
         String cid = getCid();
         DatabaseHelper dbHelper = PressReaderApp.getInstance().dataStore;
         Intrinsics.checkNotNullExpressionValue(dbHelper, "databaseHelper");
-        SQLiteDatabase database = new SubscriptionStore(dbHelper).helper.getDatabase();
+        SQLiteDatabase database = new SubscriptionStore(dbHelper).dbHelper.getDatabase();
         if (database != null) {
             try {
                 // With an empty cid this deletes rows whose cid is empty.

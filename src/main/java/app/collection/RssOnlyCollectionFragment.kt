@@ -47,11 +47,11 @@ class RssOnlyCollectionFragment : CollectionFragment() {
                 }
                 // The listener is registered before the dialog opens so the result is delivered to
                 // the home fragment.
-                dialogRouter?.let { k_2.M(it, "channels", ArchiveCidSelector(this)) }
+                dialogRouter?.let { k_2.M(it, "channels", ArchiveCidSelector(this) as (String, Bundle) -> Unit) }
                 pageController.showPersonalInfo(dialogRouter, arguments)
 
             } else {
-                dialogRouter?.let { k_2.M(it, "collections", CollectionPagerSync(this)) }
+                dialogRouter?.let { k_2.M(it, "collections", CollectionPagerSync(this) as (String, Bundle) -> Unit) }
                 pageController.showPersonalInfoEditor(dialogRouter, Bundle())
             }
         }

@@ -139,7 +139,7 @@ class UserNotification {
         fragment: String?,
         title: String?,
         message: String,
-        channel: String?
+        channel: String
     ): NotificationCompat.Builder {
         // When there is no launch intent, the PendingIntent is built with a null intent and none
         // of the extras below are set.

@@ -38,11 +38,11 @@ class InterestAdapter(val actions: InterestImageLoader, var showMargin: Boolean)
         (item as? InterestItem)?.let { interestItem ->
             (holder.itemView as SearchResultsInterestCell).let { cell ->
                 val interest = interestItem.interest
-                cell.name = interest.name
+                cell.name.text = interest.name
 
                 // With no description view nothing changes; a null or empty description hides the
                 // view with GONE, so it takes no space.
-                cell.getDescription()?.let { descriptionTextView ->
+                cell.description?.let { descriptionTextView ->
                     if (!TextUtils.isEmpty(interest.description)) {
                         descriptionTextView.visibility = View.VISIBLE
                         descriptionTextView.text = interest.description
@@ -52,7 +52,7 @@ class InterestAdapter(val actions: InterestImageLoader, var showMargin: Boolean)
                 }
 
                 cell.setOnClickListener(ViewClickHandler(actions, interest, 9))
-                if (cell.getImage() != null) {
+                if (cell.image != null) {
                     // The cell is tagged with the interest's hash before the pre-draw loader is
                     // attached; the tag is cleared to 0 on recycle.
                     val imageTag = interest.hashCode()

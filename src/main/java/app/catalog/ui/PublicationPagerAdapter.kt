@@ -119,8 +119,8 @@ class PublicationPagerAdapter(
     fun createPublicationDetailsView(): PublicationDetailsView {
         return PublicationDetailsView(activity as Context).apply {
             val res = context.resources
-            topOffset = res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding)
-            bottomOffset = res.getDimensionPixelOffset(R.dimen.footer_button_container_height)
+            setTopOffset(res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding))
+            setBottomOffset(res.getDimensionPixelOffset(R.dimen.footer_button_container_height))
             setRecyclerHorizontalPaddings(
                     res.getDimension(R.dimen.publication_details_publications_edge_padding).toInt(),
                     res.getDimension(R.dimen.publication_details_publication_cell_spacing).toInt())
