@@ -73,7 +73,7 @@ public class FeedViewHolderFactory {
      * the XML root are resolved against the RecyclerView while attaching is left to the
      * RecyclerView itself. Attaching here would make the row attach twice.
      */
-    public FeedViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public ArticleViewHolder3<?> createViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         switch (viewType) {
             case -4:

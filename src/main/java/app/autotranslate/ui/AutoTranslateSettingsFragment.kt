@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentHolder
 import app.reading.fragments.BaseBindingFragment
-import app.utils.toColoredSpan
+import util.BundleUtils
 import com.evsanor.pressreader.android.settings.databinding.FragmentAutoTranslateSettingsBinding
 import com.evsanor.pressreader.android.settings.ui.view.AutoTranslationPairSettingsView
 import com.evsanor.ledevoirandroid.R
@@ -28,7 +28,7 @@ class AutoTranslateSettingsFragment :
      */
     private val translationOpen: Boolean by lazy { arguments?.getBoolean("translation_open") ?: false }
 
-    private val viewModel by viewModels<AutoTranslationViewModel> { viewModelProvider }
+    val viewModel by viewModels<AutoTranslationViewModel> { viewModelProvider }
     override fun shouldBindInCreateView() = false
 
     override fun onAttach(context: Context) {
@@ -48,7 +48,7 @@ class AutoTranslateSettingsFragment :
             // When opened for translation the fragment shows its own toolbar, so the app bar stops
             // fitting system windows.
             appBar.fitsSystemWindows = !translationOpen
-            val isEnabled = viewModel.translationSettings.isAutoTranslationEnabled
+            val isEnabled = viewModel.repository.isAutoTranslateInSettings
             autoTranslateCheckBox.isChecked = isEnabled
             // The listener is set after the initial isChecked assignment so restoring state does
             // not write back to the view model.
@@ -56,7 +56,7 @@ class AutoTranslateSettingsFragment :
                 viewModel.updateEnableAutoTranslation(isChecked)
             }
             autoTranslatePromptCheckBox.isChecked =
-                viewModel.translationSettings.userSettings.preferences.getBoolean("can_offer_auto_translation", true)
+                viewModel.repository.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true)
             autoTranslatePromptCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.updateCanOfferToAutoTranslate(isChecked)
             }
@@ -70,7 +70,7 @@ class AutoTranslateSettingsFragment :
                 startActivity(Intent(requireContext(), TranslationPairActivity::class.java))
             }
 
-            val autoTranslatePairs = viewModel.translationSettings.userSettings.autoTranslationPairs
+            val autoTranslatePairs = viewModel.repository.userSettings.autoTranslationPairs
 
             // One row is added per saved pair; an empty list leaves optionsContainer without pair
             // rows.
@@ -88,16 +88,16 @@ class AutoTranslateSettingsFragment :
                 // matching view from optionsContainer.
                 val listener =
                     PairDeleteDialogAction(
-                        fragment = this@AutoTranslateSettingsFragment,
-                        hideView = optionsContainer,
-                        deletedView = pairSettingsView,
+                        this@AutoTranslateSettingsFragment,
+                        optionsContainer,
+                        pairSettingsView,
                     )
 
                 pairSettingsView.also {
                     // Language codes are turned into localized names, for example "fr" and "en"
                     // become French and English.
                     it.pairTextView.text =
-                        it.context.toColoredSpan(
+                        BundleUtils.colorize(it.context,
                             it.context.getString(
                                 R.string.pref_auto_translate_from_to_option,
                                 Locale(pair.from).displayName,
@@ -106,8 +106,8 @@ class AutoTranslateSettingsFragment :
                             R.color.white,
                         )
                     it.deleteImageView.setOnClickListener {
-                        listener.deleteRequested(
-                            languagePair = pair,
+                        listener.invoke(
+                            pair,
                         )
                     }
                 }

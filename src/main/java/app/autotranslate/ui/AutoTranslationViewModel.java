@@ -22,4 +22,12 @@ public final class AutoTranslationViewModel extends ViewModel {
         this.repository = autoTranslationManager;
         this.analytics = compositeAnalyticsTracker;
     }
+
+    public final void updateEnableAutoTranslation(boolean enabled) {
+        repository.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", enabled).apply();
+    }
+
+    public final void updateCanOfferToAutoTranslate(boolean canOffer) {
+        repository.setAutoTranslateEnabled(canOffer);
+    }
 }

@@ -38,7 +38,7 @@ public final class PairDeleteClickListener implements DialogInterface.OnClickLis
         AutoTranslationManager repository = this.owner.getViewModel().repository;
         // Storage is updated first; the view below only mirrors it, so removing only the view
         // would bring the pair back on the next load.
-        repository.store.removePair(this.pair);
+        repository.userSettings.removeAutoTranslationPair(this.pair);
         this.container.removeView(this.pairView);
         // Closes the dialog after removal.
         dialogInterface.dismiss();

@@ -11,7 +11,7 @@ import app.display.AppUtils
 import app.discussion.AppConfig
 import app.download.DocumentThumbnail
 import app.download.PlaceholderThumbnailModel
-import app.extensions.getLayoutInflater
+import app.util.getLayoutInflater
 import app.issue.BookLicenseController
 import app.reader.views.ListAdapterBase
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
@@ -27,14 +27,14 @@ import ui.cover.RoundedCoverRenderer
  * type always comes from the item.
  */
 abstract class HubItemAdapter3(
-    val baseUrl: String,
-    val pageSize: Point,
-    val fitWidth: Boolean,
-    val subscription: DisposableBag,
-    val filterMode: NewspaperFilter.FilterMode,
-    val resources: BookLicenseController,
-    val cache: BookCatalog
-) : ListAdapterBase<HubItemView, HubItemAdapter3.HubViewHolder>(
+    @JvmField val baseUrl: String,
+    @JvmField val pageSize: Point,
+    @JvmField val previewEnabled: Boolean,
+    @JvmField val subscription: DisposableBag,
+    @JvmField val filterMode: NewspaperFilter.FilterMode,
+    @JvmField val licenseController: BookLicenseController?,
+    @JvmField val bookCatalog: BookCatalog?
+) : ListAdapterBase<HubItemView<*>, HubItemAdapter3.HubViewHolder>(
     hubDiffCallback) {
     var showLabels = false
     var showDates = false
@@ -58,9 +58,9 @@ abstract class HubItemAdapter3(
             val view = holder.itemView as ThumbnailView
             // Flags are set on every bind because a recycled view keeps those of the item it last
             // showed.
-            view.setShowTitle(true)
-            view.setShowDate(true)
-            view.setShowDownload(true)
+            view.showTitle = true
+            view.showDate = true
+            view.showDownload = true
             val document = (item.firstItem().document).data
             // If no config has been published yet, this falls back to an empty name instead of
             // failing.
@@ -69,9 +69,9 @@ abstract class HubItemAdapter3(
             view.bind(DocumentThumbnail(subscription, appConfigName, pageSize.x, pageSize.y, document, position))
         } else if (item is HubItemView.FeaturedContentPlaceholder) {
             val view = holder.itemView as ThumbnailView
-            view.setShowTitle(true)
-            view.setShowDate(true)
-            view.setShowDownload(false)
+            view.showTitle = true
+            view.showDate = true
+            view.showDownload = false
             view.bind(
                 PlaceholderThumbnailModel(
                     subscription,
@@ -85,13 +85,13 @@ abstract class HubItemAdapter3(
             view.bind(toPublicationItem((item.firstItem() as HubItem.Newspaper).newspaper))
         } else if (item is HubItemView.Book) {
             val view = holder.itemView as ThumbnailView
-            view.setShowTitle(true)
-            view.setShowDate(false)
-            view.setShowAuthor(true)
-            view.setFakeThumbnailBackground(R.drawable.books_placeholder)
-            view.setFakeThumbnailName(true)
-            view.setFakeThumbnailAuthor(true)
-            view.setThumbnailFitXy(true)
+            view.showTitle = true
+            view.showDate = false
+            view.showAuthor = true
+            view.fakeThumbnailBackground = R.drawable.books_placeholder
+            view.fakeThumbnailName = true
+            view.fakeThumbnailAuthor = true
+            view.thumbnailFitXy = true
             val book = item.firstItem().book
 
             view.bind(BookItem(this, book, subscription, pageSize.x, pageSize.y))
@@ -112,7 +112,7 @@ abstract class HubItemAdapter3(
      */
     final override fun getItemViewType(position: Int): Int {
 
-        return getItem(position).getType()
+        return getItem(position).type
     }
 
     /**
@@ -149,7 +149,7 @@ abstract class HubItemAdapter3(
         val context = parent.context
         val thumbnailView = ThumbnailView(context, null)
         // With fitWidth the height fills the parent; the width always wraps content.
-        val height: Int = if (fitWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        val height: Int = if (previewEnabled) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         val params = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,height
         )
@@ -159,11 +159,11 @@ abstract class HubItemAdapter3(
 
     companion object {
 
-        val hubDiffCallback: DiffUtil.ItemCallback<HubItemView> = object : DiffUtil.ItemCallback<HubItemView>() {
+        val hubDiffCallback: DiffUtil.ItemCallback<HubItemView<*>> = object : DiffUtil.ItemCallback<HubItemView<*>>() {
 
             override fun areContentsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
 
                 // Content uses full equality while identity uses equalsByIds, so an item with
@@ -172,8 +172,8 @@ abstract class HubItemAdapter3(
             }
 
             override fun areItemsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
 
                 return oldItem.equalsByIds(newItem)

@@ -21,7 +21,7 @@ import util.BundleUtils;
  * Publication list that also shows auto-download and service-selection headers; those header view
  * types are 14 and 15.
  */
-public final class PublicationAdapter extends PublicationListAdapter {
+public final class PublicationAdapter extends HubItemAdapter3 {
     public final boolean compact;
     public final boolean isSelectable;
     public final LifecycleOwner lifecycleOwner;
@@ -29,7 +29,7 @@ public final class PublicationAdapter extends PublicationListAdapter {
     public final PublicationViewModel viewModel;
 
     @Override
-    public final RoundedCoverRenderer createItem(Newspaper newspaper) {
+    public final RoundedCoverRenderer toPublicationItem(Newspaper newspaper) {
         jp.i_2.f(newspaper, "newspaper");
         boolean z = this.compact;
         PublicationViewModel publicationViewModel = this.viewModel;
@@ -69,7 +69,7 @@ public final class PublicationAdapter extends PublicationListAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final HubViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         jp.i_2.f(parent, "parent");
         // Every view type is wrapped in HeaderViewHolder, so the casts in bind and recycle hold
         // for regular items too.
@@ -77,7 +77,7 @@ public final class PublicationAdapter extends PublicationListAdapter {
     }
 
     @Override
-    public final void onViewRecycled(BaseViewHolder holder) {
+    public final void onViewRecycled(HubViewHolder holder) {
         jp.i_2.f(holder, "holder");
         // Header holders must drop their LiveData observers here, or a reused holder keeps
         // reacting to old bindings.
@@ -100,7 +100,7 @@ public final class PublicationAdapter extends PublicationListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(HubViewHolder holder, int position) {
         jp.i_2.f(holder, "holder");
         HubItemView hubItemView = (HubItemView) getItem(position);
         // Header items bind to the view model; everything else goes through the parent's binding.

@@ -27,20 +27,20 @@ class PublicationDetailsGridAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationViewModel,
     private val showDate: Boolean
-) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(HUB_ITEM_DIFF_CALLBACK) {
+) : ListAdapter<HubItemView<*>, RecyclerView.ViewHolder>(HUB_ITEM_DIFF_CALLBACK) {
 
     companion object {
-        val HUB_ITEM_DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView>() {
+        val HUB_ITEM_DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             override fun areItemsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
 
             override fun areContentsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
                 return oldItem == newItem
             }
@@ -146,7 +146,7 @@ class PublicationDetailsGridAdapter(
             val thumbnailView = holder.itemView
 
             if (thumbnailView is ThumbnailView) {
-                thumbnailView.recycle()
+                thumbnailView.unbind()
             }
         }
     }

@@ -13,7 +13,7 @@ import app.download.NewspaperThumbnail
  * argument.
  */
 class PublicationListAdapter(base: HubItemAdapter3) : HubItemAdapter3(base.baseUrl, base.pageSize,
-    false, base.subscription, base.filterMode, base.resources, base.cache) {
+    false, base.subscription, base.filterMode, base.licenseController, base.bookCatalog) {
 
     override fun onBindViewHolder(holder: HubViewHolder, position: Int) {
         val item = getItem(position)

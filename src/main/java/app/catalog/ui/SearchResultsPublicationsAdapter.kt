@@ -27,23 +27,23 @@ class SearchResultsPublicationsAdapter(
     val pageSize: Point,
     val subscription: CompositeDisposable,
     val viewModel: SearchViewModel2
-) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(HUB_ITEM_DIFF_CALLBACK) {
+) : ListAdapter<HubItemView<*>, RecyclerView.ViewHolder>(HUB_ITEM_DIFF_CALLBACK) {
     companion object {
         /**
          * Rows match when their ids match. A matched row is redrawn only if its full value
          * differs.
          */
-        val HUB_ITEM_DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView>() {
+        val HUB_ITEM_DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             override fun areItemsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
 
             override fun areContentsTheSame(
-                oldItem: HubItemView,
-                newItem: HubItemView
+                oldItem: HubItemView<*>,
+                newItem: HubItemView<*>
             ): Boolean {
                 return oldItem == newItem
             }
@@ -97,7 +97,7 @@ class SearchResultsPublicationsAdapter(
                 // The spinner adapter and the selection listener share this one holder, so both
                 // see the same selected index.
                 val selectedIndex = Ref.IntRef()
-                selectedIndex.element = holder.sortOptions.indexOfFirst { it.sort == currentSort }
+                selectedIndex.element = holder.sortOptions.indexOfFirst { it.sorting == currentSort }
                 // Falls back to the first option when the current sort is not in the list.
                 if (selectedIndex.element < 0) {
                     selectedIndex.element = 0
@@ -122,6 +122,7 @@ class SearchResultsPublicationsAdapter(
                     )
                 )
             }
+            else -> Unit
         }
 
         // Request the next page once the list is scrolled close to its end
@@ -188,7 +189,7 @@ class SearchResultsPublicationsAdapter(
             val thumbnailView = holder.itemView
 
             if (thumbnailView is ThumbnailView) {
-                thumbnailView.recycle()
+                thumbnailView.unbind()
             }
         }
     }
