@@ -593,7 +593,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().loadServices(false)).flatMap(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceActions(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
@@ -1788,7 +1788,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (!list.isEmpty()) {
          // The banner section is only added when the preference "is_showing_banners_on_homescreen"
          // is false or missing.
-         if (!PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+         if (!PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("is_showing_banners_on_homescreen", false)) {
             addBannerSection(list, null, null);
          }
          if (!appConfig.ads.noAds.enabled) {
