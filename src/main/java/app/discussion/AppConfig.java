@@ -57,7 +57,7 @@ public final class AppConfig {
                             .get()
                             .map(new ServiceResponseMapper(service, 1))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(ThrowableHandler.articleSyncHandler, ErrorConsumer.INSTANCE)
+                            .subscribe(ThrowableHandler.configLoadedHandler, ErrorConsumer.DEFAULT_ERROR_HANDLER)
             );
         }
     }

@@ -268,12 +268,12 @@ public final class DocumentItem extends Issue {
     @Override
     public void register() {
         if (hasPendingSync()) {
-            // Clears any pending sync and dequeues the item before it is stored and its library
-            // row is removed.
+            // Clears any pending sync and dequeues the item before it leaves the library list
+            // and its library row is removed.
             markRead();
         }
 
-        PressReaderApp.getInstance().getStorage().addItem(this);
+        PressReaderApp.getInstance().getStorage().removeItem(this);
         MyLibraryItemDbAdapter.delete(this);
         // Files and database rows are removed on the task executor, after the library row is
         // already deleted.
@@ -283,7 +283,7 @@ public final class DocumentItem extends Issue {
     @Override
     public String fetchMetadataRemote(int order) {
         AppConfig config = (AppConfig) AppConfig.getConfigSubject().getValue();
-        final String assetServerUrl = config != null ? config.baseUrl : null;
+        final String assetServerUrl = config != null ? config.name : null;
         // Without a base URL this returns null; without a thumbnail the result ends in the text
         // "null".
         return TextUtils.isEmpty(assetServerUrl) ? null :

@@ -32,6 +32,6 @@ public final class DocumentItemCleanup extends TaskExecutor.CancellableTask {
         FileIO.deleteDirectory(documentItem.getStorageDir());
 
         // Runs last, after all stored data for the item has been removed.
-        PressReaderApp.getInstance().getUserProfile().removeItem(item);
+        PressReaderApp.getInstance().getUserProfile().removeIssue(item);
     }
 }

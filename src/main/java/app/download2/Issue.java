@@ -644,12 +644,12 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		if (hasPendingSync()) {
 			markRead();
 		}
-		PressReaderApp.getInstance().getStorage().remove(this);
+		PressReaderApp.getInstance().getStorage().removeItem(this);
 		// Remove from database
 		MyLibraryItemDbAdapter.delete(this);
 
 		final Issue issue = this;
-		TaskExecutor.INSTANCE.execute(new TaskExecutor.CancellableTask() {
+		TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
 			@Override
 			public final void run() {
 				DatabaseQueries.deletePagesForItem(issue);
@@ -657,7 +657,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 				MyLibraryStatsDbAdapter.deleteStats(issueId);
 				deleteCacheDir();
 				FileIO.deleteRecursively(getStorageDir());
-				PressReaderApp.getInstance().getUserProfile().onItemRemoved(issue);
+				PressReaderApp.getInstance().getUserProfile().removeIssue(issue);
 			}
 		});
 	}
@@ -689,7 +689,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public final void setSizeMode(int sizeMode) {
 		this.sizeMode = sizeMode;
-		TaskExecutor.INSTANCE.execute(
+		TaskExecutor.instance.execute(
 				new PageNumberSaver(this, sizeMode));
 	}
 
@@ -697,7 +697,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	 * Downloads advertisement
 	 */
 	public final void downloadAdvertisement() {
-		FileDownloader fileDownloader = FileDownloader.INSTANCE;
+		FileDownloader fileDownloader = FileDownloader.instance;
 		// The issue id marks this issue as busy so a second call returns early; it is not released
 		// when advertisement is null.
 		if (!fileDownloader.downloadingUrls.contains(getIssueId())) {

@@ -216,7 +216,7 @@ public class IssueDownloader {
             else if (holder2.value != null) {
                 this.issue.pendingCode = holder2.value;
             }
-            this.issue.expungeId = holder4.value;
+            this.issue.expungeVersionText = holder4.value;
             this.issue.lastReadDate = new Date();
             MyLibraryItemDbAdapter.updateDownloadDate(this.issue);
             if (pagesParser != null) {
@@ -363,7 +363,7 @@ public class IssueDownloader {
         }
         final ArrayList<String> urls = new ArrayList<>();
         urls.add(fetchMetadataRemote);
-        final app.download3.DownloadTask element = new app.download3.DownloadTask(10, urls, this.issue.getTargetFile(), this.issue);
+        final app.download3.DownloadTask element = new app.download3.DownloadTask(10, urls, this.issue.getThumbnailFile(), this.issue);
         element.completionListener.set(new DownloadCallback2(this, 0));
         // Only the caller that fills the empty slot starts the download, so two concurrent calls
         // start at most one.

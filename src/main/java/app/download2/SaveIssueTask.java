@@ -18,7 +18,7 @@ public final class SaveIssueTask extends TaskExecutor.CancellableTask {
     @Override
     public final void run() {
         try {
-            PressReaderApp.getInstance().getUserProfile().saveIssue(this.downloader.issue);
+            PressReaderApp.getInstance().getUserProfile().indexIssue(this.downloader.issue);
         } catch (Throwable t) {
             Logger.log(t);
         }

@@ -35,7 +35,7 @@ public final class CacheCleaner {
     * downloaded issues, so orphan directories then remain.
     */
    public static void deleteOldIssueFiles() {
-      ArrayList<Issue> issues = (ArrayList)PressReaderApp.getInstance().getStorage().getDownloadedIssues();
+      ArrayList<Issue> issues = (ArrayList)PressReaderApp.getInstance().getStorage().copyItems();
       if (issues.isEmpty()) {
          return;
       }

@@ -53,7 +53,7 @@ import app.popup.filter.AnchoredFilterBase;
 import app.session.DeepLinkHandler;
 import app.session.DispatchRunnable;
 import app.settings2.AppConfig;
-import app.util.CollectionHelpers;
+import util.BundleUtils;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -259,7 +259,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     */
    public static boolean addCurrentServicePublications(PublicationsHubViewModel viewModel, List list, NewspaperFilter filter, Section section) {
       Service service = viewModel.getCurrentService();
-      return viewModel.addPublications(list, filter, section, service != null ? CollectionHelpers.listOf(service) : null);
+      return viewModel.addPublications(list, filter, section, service != null ? BundleUtils.listOf(service) : null);
    }
 
    /**
@@ -356,7 +356,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          resource = null;
       }
       // The return value tells loadSections whether to stop at this section.
-      return CollectionHelpers.isLoading(resource);
+      return BundleUtils.isLoading(resource);
    }
 
    public final boolean addLatestIssuesForCid(List<HubItemView<?>> list, String cid, Section section, Service service) {
@@ -405,7 +405,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list.add(new HubItemView.PublicationsSection(items, showLogos, filter));
          }
       }
-      return CollectionHelpers.isLoading(resource);
+      return BundleUtils.isLoading(resource);
    }
 
    public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
@@ -446,7 +446,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list.add(new HubItemView.PublicationsSection(items, showLogos, filter));
          }
       }
-      return CollectionHelpers.isLoading(resource);
+      return BundleUtils.isLoading(resource);
    }
 
    /**
@@ -939,7 +939,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            "publication_type", "search_text"};
                   }
                   // Each key narrows the filter built by the previous one.
-                  Iterator keys = CollectionHelpers.iterator(sequence);
+                  Iterator keys = kotlin.jvm.internal.ArrayIteratorKt.iterator(sequence);
                   while (keys.hasNext()) {
                      String key = (String) keys.next();
                      NewspaperFilter newFilter;
@@ -1275,7 +1275,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            // it. An empty success or a pending load keeps the previous row.
                            if (!items.isEmpty()) {
                               this.featuredPublications = new HubItemView.FeaturedPublications(items, showLogos, filter);
-                           } else if (CollectionHelpers.isError(resource)) {
+                           } else if (BundleUtils.isError(resource)) {
                               this.featuredPublications = null;
                            }
                            HubItemView.FeaturedPublications featured = this.featuredPublications;
@@ -1297,7 +1297,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         // The Recommended section only blocks later sections while its first load
                         // is pending and there is no earlier result. A stale featuredPublications
                         // value keeps showing during a reload and does not stop the loop.
-                        if (CollectionHelpers.isLoading(resource) && this.featuredPublications == null) {
+                        if (BundleUtils.isLoading(resource) && this.featuredPublications == null) {
                            sectionLoading = true;
                            break;
                         }
@@ -1420,14 +1420,14 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            // The header is shown while content is loading, so a placeholder row
                            // can reserve the space. When loading has finished with no items,
                            // neither the header nor a row is added.
-                           if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent) || !contentItems.isEmpty()) {
+                           if (BundleUtils.isLoading(this.featuredRepository.featuredContent) || !contentItems.isEmpty()) {
                               HubItem.NewspaperFilter headerFilter = new HubItem.NewspaperFilter(filter);
                               String headerTitle = (String) header.getFirst();
                               String headerSubtitle = (String) header.getSecond();
                               list.add(new HubItemView.FeaturedPublicationsHeader(headerFilter, headerTitle, headerSubtitle, true));
-                              if (CollectionHelpers.isLoading(this.featuredRepository.featuredContent)) {
+                              if (BundleUtils.isLoading(this.featuredRepository.featuredContent)) {
                                  FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
-                                 List placeholders = CollectionHelpers.listOf(new HubItem.FeaturedContent(empty));
+                                 List placeholders = BundleUtils.listOf(new HubItem.FeaturedContent(empty));
                                  list.add(new HubItemView.FeaturedContentRow(placeholders, showLogos, filter));
                               } else {
                                  list.add(new HubItemView.FeaturedContentRow(contentItems, showLogos, filter));
@@ -1446,7 +1446,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            list.add(new HubItemView.Filters(filterItems));
                         }
-                        sectionLoading = CollectionHelpers.isLoading(filterButtons);
+                        sectionLoading = BundleUtils.isLoading(filterButtons);
                         break;
                      }
                   case Categories:
@@ -1513,7 +1513,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            list.add(new HubItemView.Categories(categoryItems));
                         }
-                        sectionLoading = CollectionHelpers.isLoading(categoryState.categories);
+                        sectionLoading = BundleUtils.isLoading(categoryState.categories);
                         break;
                      }
                   case MyPublications:
@@ -1605,7 +1605,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         }
                         // The section counts as loading when the favourites request is pending or
                         // when any issue request it triggered is still pending.
-                        if (!CollectionHelpers.isLoading(resource) && !added) {
+                        if (!BundleUtils.isLoading(resource) && !added) {
                            break notLoading;
                         }
                         sectionLoading = true;
@@ -1651,7 +1651,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  .toString());
                            filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
                            filter.restrictToCidInService = !(section.getCidFilter() instanceof CidFilter.All);
-                           sectionLoading = addPublications(list, filter, section, CollectionHelpers.listOf(service));
+                           sectionLoading = addPublications(list, filter, section, BundleUtils.listOf(service));
                         } while (!sectionLoading);
                         break;
                      }
@@ -1725,7 +1725,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         }
                         // As with MyPublications, the section counts as loading while either the
                         // section request or any per-cid issue request is pending.
-                        if (!CollectionHelpers.isLoading(resource) && !added) {
+                        if (!BundleUtils.isLoading(resource) && !added) {
                            break notLoading;
                         }
                         sectionLoading = true;
@@ -1757,7 +1757,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            boolean standout = section.getStandout();
                            list.add(new HubItemView.PublicationsHeader(headerFilter, filterTitle, seeAll, isNew, standout));
                            if (hasMore != 0) {
-                              items = CollectionsKt.plus(items, CollectionHelpers.listOf(HubItem.Loader.INSTANCE));
+                              items = CollectionsKt.plus(items, BundleUtils.listOf(HubItem.Loader.INSTANCE));
                            }
                            BookPagedResult current = (BookPagedResult) booksRepository.getState().getData();
                            if (current != null) {
@@ -1808,7 +1808,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // The running counter can only go negative after int overflow; the helper throws in
                // that case, so the cast and insert below never see a negative position.
                if (index < 0) {
-                  CollectionHelpers.throwIndexOverflow();
+                  CollectionsKt.throwIndexOverflow();
                   throw null;
                }
                AdUnit.InlineBanner inlineBanner = (AdUnit.InlineBanner) banner;

@@ -81,7 +81,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         super.onAttach(context)
         (navController).select(this, NavigationBarController.ButtonName.HOME)
 
-        if (PressReaderApp.getInstance().appConfiguration.config.newsFeedType == AppConfig.NewsFeedType.PublicationsRSSFeed){
+        if (PressReaderApp.getInstance().appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.PublicationsRSSFeed){
                 PressReaderApp.getInstance().analyticsTracker.update()
         }
         // When connectivity changes to connected, the page reloads. Disconnects are ignored. The
@@ -124,7 +124,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
             // The bookmark icon flag is true when there is at most one collection (a missing count
             // counts as 0) or when the home toolbar is not Sticky. The elvis operator binds
             // tighter than <=, so this reads as (value ?: 0) <= 1.
-            updateBookmarkIcon(viewModel.collectionsAmount.value ?: 0 <= 1 || appConfiguration.config.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
+            updateBookmarkIcon(viewModel.collectionsAmount.value ?: 0 <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -195,7 +195,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         // In hamburger-only mode the tabs stay wired to the pager but are hidden, so switching
         // collections relies on other navigation.
-        if (appConfiguration.config.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.visibility = View.GONE
         }
 

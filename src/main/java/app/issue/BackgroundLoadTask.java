@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import app.issue2.Issue;
+import app.download2.Issue;
 import logging.Logger;
 import app.issue2.Article2;
 import app.issue2.PageRect;
@@ -83,7 +83,7 @@ public final class BackgroundLoadTask implements Callable {
         if (NetworkUtils.isConnected()) {
             if (!TextUtils.isEmpty(article.pictureUrl)) {
                 RequestBuilder requests = Glide.with(PressReaderApp.getInstance().applicationContext
-                        .getApplicationContext()).e();
+                        .getApplicationContext()).asBitmap();
                 String requestUrl = article.pictureUrl +
                         (article.pictureUrl.contains("?") ? "&" : "?") +
                         "scale=";
@@ -106,12 +106,12 @@ public final class BackgroundLoadTask implements Callable {
             return Maybe.of(bitmap);
         }
 
-        Article2 cachedArticle = viewHelper.tracker.findArticle(article.sourceArticle);
+        Article2 cachedArticle = viewHelper.tracker.pickImage(article.sourceArticle);
 
         if (cachedArticle == null) {
             return Maybe.EMPTY;
         }
-        int width = viewHelper.tracker.imageWidth;
+        int width = viewHelper.tracker.width;
         PageRect pageRect = cachedArticle.rect;
         if (pageRect != null) {
             int rectWidth = pageRect.width;

@@ -59,7 +59,7 @@ public final class CollectionMapper implements Function {
                     owner.applyLicense(item2, license, flag);
                     owner.setOfflineExpiry(item2);
                     item2.timestamp = MyLibraryItemDbAdapter.insert(item2);
-                    PressReaderApp.getInstance().getStorage().add(item2);
+                    PressReaderApp.getInstance().getStorage().addItem(item2);
                     obj2 = item2;
                 } else {
                     obj2 = item;

@@ -59,7 +59,7 @@ public class MyLibraryPresenter {
         serviceConnector.bind();
 
         this.itemSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.ReportsSentEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 15), ErrorConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 15), ErrorConsumer.logLibraryError);
 
         this.groupSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);

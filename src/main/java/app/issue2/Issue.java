@@ -153,7 +153,7 @@ public class Issue
 	{
 		if (issueInfo == null)
 		{
-			issueInfo = PressReaderApp.getInstance().getStorage().findIssue(issueId);
+			issueInfo = PressReaderApp.getInstance().getStorage().findByIssueId(issueId);
 		}
 
 		if (issueInfo == null)

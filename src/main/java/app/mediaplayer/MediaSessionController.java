@@ -246,7 +246,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                             date = new Date();
                         }
                         Service service = PressReaderApp.getInstance().getRouter().getService(serviceCode);
-                        currentItem = new IssueNavigator(PressReaderApp.getInstance().getStorage().findIssue(issueCid, date), service, MediaSessionController.this.mediaNotifier, articleLanguage, issueCid, date, preconditions);
+                        currentItem = new IssueNavigator(PressReaderApp.getInstance().getStorage().findByPrefixAndDate(issueCid, date), service, MediaSessionController.this.mediaNotifier, articleLanguage, issueCid, date, preconditions);
                     } else {
                         Navigator analytics = PressReaderApp.getInstance().getNavigator();
                         int key = extras.getInt("shared_object_key");

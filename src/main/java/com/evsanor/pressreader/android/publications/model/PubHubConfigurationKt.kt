@@ -1,3 +1,5 @@
+@file:JvmName("PubHubConfigurationKt")
+
 package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
