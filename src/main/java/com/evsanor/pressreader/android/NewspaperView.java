@@ -156,7 +156,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import keys.KeyCodes;
+import input.KeyCodes;
 
 import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
@@ -169,7 +169,7 @@ import app.ui.menu.MenuItem2;
 import app.navigation.Navigator;
 import navigation.RouterHost;
 
-import newspapers.NewspaperRepository;
+import repository.NewspaperRepository;
 
 import pdf.PdfDocumentController;
 

@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
+    public static final int DEFAULT_FLAG = 0;
     public Issue issue;
     public final static int panelWidth = NewspaperView.getNavigationPanelWidth();
     public TextView titleView;
