@@ -1,0 +1,46 @@
+package app.auth;
+
+import android.sax.EndTextElementListener;
+
+import app.connection.Holder;
+import app.download2.Issue;
+
+/**
+ * Fills one field of the catalog issue being parsed, chosen by kind, with the fields the library
+ * row stores for the element: 2 sound-disabled (orderIndex), 3 diggit-disabled (isDownloadable),
+ * 4 evernote-disabled (isSelected), 5 vote-disabled (isLiked), 6 supplement-name (sourceUrl).
+ * Flags are true only for "1"; with no issue in the holder nothing is set.
+ */
+public final class ConfigTextListener implements EndTextElementListener {
+    public final Holder target;
+    public final int kind;
+
+    public ConfigTextListener(Holder holder, int kind) {
+        this.target = holder;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void end(String s) {
+        Issue issue = (Issue) target.value;
+        if (issue == null) {
+            return;
+        }
+        switch (kind) {
+            case 2:
+                issue.orderIndex = "1".equals(s) ? 1 : 0;
+                return;
+            case 3:
+                issue.isDownloadable = "1".equals(s);
+                return;
+            case 4:
+                issue.isSelected = "1".equals(s);
+                return;
+            case 5:
+                issue.isLiked = "1".equals(s);
+                return;
+            default:
+                issue.sourceUrl = s;
+        }
+    }
+}
