@@ -32,7 +32,7 @@ import comments.CommentsViewModel
 import common.AppFlags
 import app.connection.Resource
 import common.StateUpdate
-import device.DeviceInfo
+import app.display.AppUtils as DeviceInfo
 import download.PublicationDownloadViewModel
 import ep.odyssey.PdfDocument
 import events.EventWithArgs

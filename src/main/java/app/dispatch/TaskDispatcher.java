@@ -202,10 +202,10 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     // A zero page or column count means proportions are unknown, so a page rect is
                     // tried first; issues still at zero are skipped for sizing.
                     if (issue.pageCount == 0 || issue.columnCount == 0) {
-                        PageRect b = IssuePage.getPageRect(issue);
+                        PageRect b = IssuePage.layoutRectFromCursor(issue);
                         if (b != null) {
-                            issue.pageCount = b.pageCount;
-                            issue.columnCount = b.columnCount;
+                            issue.pageCount = b.width;
+                            issue.columnCount = b.height;
                         }
                     }
                     if (!(issue.pageCount == 0 || issue.columnCount == 0)) {

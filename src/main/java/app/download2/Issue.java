@@ -793,7 +793,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public final void updateCategory() {
 		String categoryName;
 
-		Newspaper catalog = PressReaderApp.getInstance().getCatalog().findNewspaper(null, getCid());
+		Newspaper catalog = PressReaderApp.getInstance().getCatalog().findByCid(null, getCid());
 		if (catalog != null && !TextUtils.isEmpty(catalog.subtitle)) {
 			categoryName = catalog.subtitle;
 		} else {
