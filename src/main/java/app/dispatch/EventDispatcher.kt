@@ -37,7 +37,7 @@ import download.PublicationDownloadViewModel
 import ep.odyssey.PdfDocument
 import events.EventWithArgs
 import events.FavoritesChangedEvent
-import events.PageViewEvent
+import app.event.ViewControl
 import events.PermissionsEvent
 import favorites.FavoritesViewModel
 import feed.FeedViewModel
@@ -116,10 +116,10 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
         when (kind) {
             0 -> with(target as ClosableActivity) { if (!isFinishing) { finish() } }
             1 -> with(target as NewspaperView) {
-                val event = t as PageViewEvent
+                val event = t as ViewControl
                 try {
-                    when (event.action) {
-                        PageViewEvent.Action.Title -> {
+                    when (event.control) {
+                        ViewControl.ControlType.Title -> {
                             setControlsVisible(true)
                             // The drawer opens only when no fragment is shown over the pages. Its
                             // side follows the layout direction.
@@ -127,7 +127,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                 drawerLayout.openDrawer(if (!isRightToLeft) 3 else 5)
                             }
                         }
-                        PageViewEvent.Action.PageSlider -> {
+                        ViewControl.ControlType.PageSlider -> {
                             val anchor = event.view
                             val popup = PageSliderPopup(ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader), PageSliderListener(this))
                             if (DeviceInfo.isTablet()) {
@@ -138,13 +138,13 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             // that is open at that moment.
                             popup.setPageProvider(IssuePageProvider(currentIssue))
                         }
-                        PageViewEvent.Action.SetCurrentPage -> {
+                        ViewControl.ControlType.SetCurrentPage -> {
                             val page = flowRouter.getCurrentState().currentArticle
                             if (page != null) {
                                 renderView.setCurrentPage(page.page)
                             }
                         }
-                        PageViewEvent.Action.PageMode -> {
+                        ViewControl.ControlType.PageMode -> {
                             // The inner check repeats the outer one. Switching to single page
                             // clears the double-page preference, and on phones it also sets the
                             // single-page one; the else branch does the reverse.
@@ -170,7 +170,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                 switchToDoublePage()
                             }
                         }
-                        PageViewEvent.Action.PageView -> {
+                        ViewControl.ControlType.PageView -> {
                             // Returning to page view first pops any fragment shown over the pages.
                             // The progress bar is refreshed on phones only.
                             if (flowRouter?.hasFragments() == true) {
@@ -181,40 +181,40 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                 updateProgressBar()
                             }
                         }
-                        PageViewEvent.Action.TextView -> {
+                        ViewControl.ControlType.TextView -> {
                             openArticle(null)
 
                             if (!DeviceInfo.isTablet()) {
                                 updateProgressBar()
                             }
                         }
-                        PageViewEvent.Action.Radio -> updateHighlightIcons()
-                        PageViewEvent.Action.Favorites -> toggleFavorite()
-                        PageViewEvent.Action.FontIncrease -> {
+                        ViewControl.ControlType.Radio -> updateHighlightIcons()
+                        ViewControl.ControlType.Favorites -> toggleFavorite()
+                        ViewControl.ControlType.FontIncrease -> {
                             // Text scaling applies only while a fragment is shown over the pages;
                             // on plain pages these actions do nothing.
                             if (flowRouter?.hasFragments() == true) {
                                 TextScaleController.instance.increaseScale()
                             }
                         }
-                        PageViewEvent.Action.FontDecrease -> {
+                        ViewControl.ControlType.FontDecrease -> {
                             if (flowRouter?.hasFragments() == true) {
                                 TextScaleController.instance.decreaseScale()
                             }
                         }
-                        PageViewEvent.Action.More -> {
+                        ViewControl.ControlType.More -> {
                             showActionMenu(event.view, true, true, true)
                         }
-                        PageViewEvent.Action.Share -> {
+                        ViewControl.ControlType.Share -> {
                             showActionMenu(event.view, false, true, false)
                         }
-                        PageViewEvent.Action.Bookmarks -> {
+                        ViewControl.ControlType.Bookmarks -> {
                             showActionMenu(event.view, false, false, true)
                         }
                     }
                 } catch (t: Throwable) {
                     Timber.e(t)
-                    crashReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action ${event.action} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
+                    crashReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action ${event.control} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
                 } finally {
                     updateToolbars()
                     syncNavigationPanel()

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 
 import app.issue2.IssuePage;
-import app.issue2.Section2;
+import app.issue2.Section;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -275,10 +275,10 @@ public final class MultiTask implements Callable {
             default:
                 ObserverWrapper observerWrapper = (ObserverWrapper) this.target;
                 Intrinsics.f(observerWrapper, "this$0");
-                ArrayList<Section2> arrayList = new ArrayList<>();
+                ArrayList<Section> arrayList = new ArrayList<>();
                 Collection<IssuePage> pages = ((Issue) observerWrapper.issue).articles.getPages(false);
                 Iterator<IssuePage> pageIterator = pages.iterator();
-                Section2 section2 = null;
+                Section section2 = null;
                 // Groups consecutive pages that share a section name into one section, extending
                 // its end page as it goes.
                 while (pageIterator.hasNext()) {
@@ -290,7 +290,7 @@ public final class MultiTask implements Callable {
                             section2.endPage = issuePage;
                             // A section is selected when sizeMode falls between its first and last
                             // page index.
-                            section2.selected = section2.startPage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= section2.endPage.pageIndex;
+                            section2.isSelected = section2.startPage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= section2.endPage.pageIndex;
                             continue;
                         }
                     }
@@ -299,8 +299,8 @@ public final class MultiTask implements Callable {
                     // A page with an empty section name starts no section, and the next page can't
                     // join the previous one.
                     if (pageSectionName.length() > 0) {
-                        Section2 newSection = new Section2(issuePage);
-                        newSection.selected = issuePage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= newSection.endPage.pageIndex;
+                        Section newSection = new Section(issuePage);
+                        newSection.isSelected = issuePage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= newSection.endPage.pageIndex;
                         arrayList.add(newSection);
                         section2 = newSection;
                     }
@@ -310,8 +310,8 @@ public final class MultiTask implements Callable {
                     Collection<IssuePage> pages2 = ((Issue) observerWrapper.issue).articles.getPages(false);
                     for (IssuePage page : pages2) {
                         Intrinsics.e(page, "page");
-                        Section2 pageSection = new Section2(page);
-                        pageSection.selected = page.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= pageSection.endPage.pageIndex;
+                        Section pageSection = new Section(page);
+                        pageSection.isSelected = page.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= pageSection.endPage.pageIndex;
                         arrayList.add(pageSection);
                     }
                 }

@@ -478,6 +478,29 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
                     .show()
             }
         }
+
+        /**
+         * Shows where the resource is at: loading (with loadingText), failed (with a retry button
+         * when it can be retried), or loaded, which hides the view unless the loaded list is empty
+         * and emptyText is given. A missing view does nothing.
+         */
+        @JvmStatic
+        fun bindLoadingStatusEmpty(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?, emptyText: String?) {
+            if (view == null) return
+            when (resource) {
+                is Resource.Loading<*> -> view.showLoading(loadingText)
+                is Resource.Error<*> -> view.showTextWithButton(resource.message, resource.retryable)
+                else -> if (emptyText != null && (resource?.data as? Collection<*>)?.isEmpty() == true) {
+                    view.showText(emptyText)
+                } else {
+                    view.hide()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun bindLoadingStatus(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?) =
+            bindLoadingStatusEmpty(resource, view, loadingText, null)
     }
 
     override fun a(tag: String, message: String) {

@@ -53,7 +53,7 @@ import app.home.sticky.StickyHeaderHelper
 import app.home.viewmodel.HomeFeedItemsMapper
 import app.home.viewmodel.HomeLoadingStatusMapper
 import app.navigation.NavController
-import app.util.DeviceUtils
+import app.display.AppUtils as DeviceUtils
 
 import homefeed.ArticleSource
 import homefeed.HomeArticleSources

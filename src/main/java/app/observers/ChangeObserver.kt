@@ -18,7 +18,7 @@ import app.catalog.ui.PublicationPagerAdapter
 import app.di3.PressReaderApp
 import app.catalog.SearchItem
 import app.connection.Resource
-import app.display.bindLoadingStatus
+import app.display.AppUtils.Companion.bindLoadingStatus
 import app.event.ProfileFollowers
 import app.feed2.FeedItem
 import app.filter2.HubState

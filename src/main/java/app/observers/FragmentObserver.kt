@@ -64,7 +64,7 @@ import app.radio.DelayedFinishTask
 import app.radio.RadioFragment
 import app.service.PaymentOptionsFragment
 import app.state.PublicationsMode
-import utils.LoadingStatusBinder
+import app.display.AppUtils as LoadingStatusBinder
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
