@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.view.model.UserInfo
 import comments.CommentsFragment
 import comments.CommentsViewModel
-import common.AppFlags
+import app.connection.NetworkUtils
 import app.connection.Resource
 import common.StateUpdate
 import app.display.AppUtils as DeviceInfo
@@ -40,7 +40,7 @@ import events.FavoritesChangedEvent
 import app.event.ViewControl
 import events.PermissionsEvent
 import favorites.FavoritesViewModel
-import feed.FeedViewModel
+import app.catalog3.SubscriptionBundleManager
 import feedback.FeedbackContract
 import handlers.ErrorDispatcher
 import home.HomeDispatcher
@@ -54,7 +54,7 @@ import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import json.JsonAdapters
-import library.IssueFileChecker
+import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
 import licenses.LicensesRepository
 import licensing.LicenseResponse
@@ -274,39 +274,39 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     disposable = observer
                 }
             }
-            12 -> with(target as FeedViewModel) {
+            12 -> with(target as SubscriptionBundleManager) {
                 reload()
             }
             13 -> (target as DownloadService).onConnectivityChanged(t as Boolean)
             14 -> (target as Timber.Tree).d(t as Throwable)
-            // This runs only for a new issue. The bit tests below read the issue's control state:
-            // a check whose bit is already set is completed instead of queued, so one that has
-            // passed is not repeated on later runs.
-            15 -> with(target as IssueFileChecker) {
-                val isNewIssue = t as Boolean
+            // The downloader's start, once its activation has answered (true when it succeeded).
+            // The bit tests below read the issue's flags: a part whose bit is already set is
+            // removed instead of queued, so a finished part is not downloaded again.
+            15 -> with(target as IssueDownloader) {
+                val activated = t as Boolean
 
-                if (isNewIssue) {
-                    // Collections and history reload only while this bit is clear.
-                    if (needReloadHistoryCollections() and 0x4 == 0) {
-                        loadCollections()
-                        loadHistory()
+                if (activated) {
+                    // The widget image and the cover are fetched only while the thumbnail bit is clear.
+                    if (getIssueFlags() and 0x4 == 0) {
+                        fetchWidgetImage()
+                        fetchCover()
                     }
-                    if (!myLibraryIssue.isLocked && (myLibraryIssue.forceFileCheck || !AppFlags.isFileCheckRestricted())) {
+                    if (!issue.isLocked && (issue.isLoading || !NetworkUtils.isDownloadAllowed())) {
                         // Every queue, completion and start below happens under this lock, so a
                         // task is never added twice and the list is not changed while the tasks
                         // are being started.
-                        synchronized(tasksToCheckFilesCorrectness) {
-                            if (needReloadHistoryCollections() and 0x8 == 0 && myLibraryIssue.hasContent) {
-                                // With no files left to verify, the check counts as done at once:
-                                // the flag file is written and its bit is stored. Otherwise the
+                        synchronized(listeners) {
+                            if (getIssueFlags() and 0x8 == 0 && issue.enableSmart) {
+                                // With no layout address, the layout counts as done at once: an
+                                // empty layout file is written and its bit is stored. Otherwise the
                                 // task is queued and the bit stays clear until the task itself
                                 // finishes.
-                                if (omittedFileCheckMd5.files.isEmpty()) {
-                                    completeTask(omittedFileCheckMd5)
+                                if (documentTask.urls.isEmpty()) {
+                                    removeTask(documentTask)
 
-                                    val flagFile = myLibraryIssue.getFlagFile()
+                                    val flagFile = issue.getLayoutFile()
 
-                                    // The flag file is written only once. Its content is a zip
+                                    // The layout file is written only once. Its content is a zip
                                     // holding one empty "LOG" entry. An IOException is reported
                                     // and the state bit is still set afterwards, so a failed write
                                     // does not block the rest of the pass.
@@ -332,89 +332,89 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
 
                                     }
 
-                                    val issueControlState = myLibraryIssue.controlState
+                                    val issueControlState = issue.flags
                                     // Each write ORs one more bit into the current value and then
                                     // saves at once, so the stored state records the finished step
                                     // even if a later step fails.
-                                    issueControlState.set(needReloadHistoryCollections() or 0x8)
-                                    myLibraryIssue.saveState()
+                                    issueControlState.set(getIssueFlags() or 0x8)
+                                    issue.updateFlags()
                                 } else {
-                                    if (!tasksToCheckFilesCorrectness.contains(omittedFileCheckMd5)) {
-                                        tasksToCheckFilesCorrectness.add(omittedFileCheckMd5)
+                                    if (!listeners.contains(documentTask)) {
+                                        listeners.add(documentTask)
                                     }
                                 }
                             } else {
-                                completeTask(omittedFileCheckMd5)
+                                removeTask(documentTask)
 
-                                // This branch runs when the check is already marked done or the
-                                // issue has no content. It records a different bit and then
-                                // refreshes the issue's state from its download state.
-                                myLibraryIssue.controlState.set(needReloadHistoryCollections() or 0x400)
-                                myLibraryIssue.saveState()
-                                myLibraryIssue.setState(getDownloadState(), true)
+                                // This branch runs when the layout is already done or the issue
+                                // has no smart content. It records the finished-layout bit and
+                                // then reports the issue's progress again.
+                                issue.flags.set(getIssueFlags() or 0x400)
+                                issue.updateFlags()
+                                issue.updateProgress(progressPercent(), true)
                             }
 
-                            if (needReloadHistoryCollections() and 0x200 == 0 && myLibraryIssue.hasContent) {
-                                if (brokenArticlesFileCheckMd5.files.isEmpty()) {
-                                    completeTask(brokenArticlesFileCheckMd5)
+                            if (getIssueFlags() and 0x200 == 0 && issue.enableSmart) {
+                                if (annotationTask.urls.isEmpty()) {
+                                    removeTask(annotationTask)
 
-                                    val issueControlState = myLibraryIssue.controlState
-                                    issueControlState.set(needReloadHistoryCollections() or 0x200)
-                                    myLibraryIssue.saveState()
+                                    val issueControlState = issue.flags
+                                    issueControlState.set(getIssueFlags() or 0x200)
+                                    issue.updateFlags()
                                 } else {
-                                    if (!tasksToCheckFilesCorrectness.contains(brokenArticlesFileCheckMd5)) {
-                                        tasksToCheckFilesCorrectness.add(brokenArticlesFileCheckMd5)
+                                    if (!listeners.contains(annotationTask)) {
+                                        listeners.add(annotationTask)
                                     }
                                 }
                             } else {
-                                completeTask(brokenArticlesFileCheckMd5)
+                                removeTask(annotationTask)
                             }
 
-                            // Unlike the first two checks, these queue a task only when there are
-                            // files to check. An empty file set completes the task without setting
-                            // any state bit.
-                            if (needReloadHistoryCollections() and 0x800 == 0 && !brokenThumbnailsFileCheckMd5.files.isEmpty()) {
-                                if (!tasksToCheckFilesCorrectness.contains(brokenThumbnailsFileCheckMd5)) {
-                                    tasksToCheckFilesCorrectness.add(brokenThumbnailsFileCheckMd5)
+                            // Unlike the first two parts, these queue a task only when there are
+                            // addresses to fetch. An empty address list removes the task without
+                            // setting any state bit.
+                            if (getIssueFlags() and 0x800 == 0 && !pagesTask.urls.isEmpty()) {
+                                if (!listeners.contains(pagesTask)) {
+                                    listeners.add(pagesTask)
                                 }
                             } else {
-                                completeTask(brokenThumbnailsFileCheckMd5)
+                                removeTask(pagesTask)
                             }
 
-                            if (needReloadHistoryCollections() and 0x10 == 0 && !brokenGlyphsMd5.files.isEmpty()) {
-                                if (!tasksToCheckFilesCorrectness.contains(brokenGlyphsMd5)) {
-                                    tasksToCheckFilesCorrectness.add(brokenGlyphsMd5)
+                            if (getIssueFlags() and 0x10 == 0 && !thumbnailItem.urls.isEmpty()) {
+                                if (!listeners.contains(thumbnailItem)) {
+                                    listeners.add(thumbnailItem)
                                 }
                             } else {
-                                completeTask(brokenGlyphsMd5)
+                                removeTask(thumbnailItem)
                             }
 
 
-                            // PDF support picks which of the two file sets is checked; the other
+                            // PDF support picks which part is fetched, PDF or zooms; the other
                             // is neither queued nor completed in this pass.
                             if (PdfDocument.isPDFSupported()) {
-                                if (needReloadHistoryCollections() and 0x80 == 0 && !pdfFiles.files.isEmpty()) {
-                                    if (!tasksToCheckFilesCorrectness.contains(pdfFiles)) {
-                                        tasksToCheckFilesCorrectness.add(pdfFiles)
+                                if (getIssueFlags() and 0x80 == 0 && !metadataTask.urls.isEmpty()) {
+                                    if (!listeners.contains(metadataTask)) {
+                                        listeners.add(metadataTask)
                                     }
                                 } else {
-                                    completeTask(pdfFiles)
+                                    removeTask(metadataTask)
                                 }
                             } else {
-                                if (needReloadHistoryCollections() and 0x20 == 0 && !omittedZipMd5.files.isEmpty()) {
-                                    if (!tasksToCheckFilesCorrectness.contains(omittedZipMd5)) {
-                                        tasksToCheckFilesCorrectness.add(omittedZipMd5)
+                                if (getIssueFlags() and 0x20 == 0 && !layoutTask.urls.isEmpty()) {
+                                    if (!listeners.contains(layoutTask)) {
+                                        listeners.add(layoutTask)
                                     }
                                 } else {
-                                    completeTask(omittedZipMd5)
+                                    removeTask(layoutTask)
                                 }
                             }
 
 
                             // Tasks start only after the full queue is built, and the loop also
                             // restarts tasks queued by earlier passes that are still in the list.
-                            for (task in tasksToCheckFilesCorrectness) {
-                                task.start()
+                            for (task in listeners) {
+                                task.execute()
                             }
                         }
                     }
