@@ -33,7 +33,7 @@ import app.state.DestinationEvent
 import app.subscription2.IxnoTorSubscription
 import app.ui.binding.SearchBinding
 import app.publications2.SearchSuggestionsBinder
-import app.util.withView
+import util.BundleUtils.afterLayout as withView
 
 /**
  * One Observer class serves several screens: kind picks the branch, and target must be the
@@ -161,7 +161,7 @@ class ChangeObserver(
                         if (articles != null) {
                             items = articles.items
                         }
-                        frag.showSectionItems(items, BooksFragment.Section.Articles)
+                        frag.showSectionItems(items, BooksFragment.SearchSection.Articles)
                     }
                 }
                 return
@@ -212,7 +212,7 @@ class ChangeObserver(
                                 val added = articles.subList(offset, articles.size)
                                 adapter.items.addAll(adapter.buildItems(added))
                                 adapter.notifyItemRangeInserted(start, added.size)
-                                val section = if (adapter.isNestedCarousels) BooksFragment.Section.All else BooksFragment.Section.Articles
+                                val section = if (adapter.isNestedCarousels) BooksFragment.SearchSection.All else BooksFragment.SearchSection.Articles
                                 // Identity comparison against the section enum; the router is told
                                 // only when the visible section matches this adapter's mode.
                                 if (adapter.viewModelRef.get()?.feedSectionLive?.value === section) {

@@ -27,7 +27,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.state.ViewState
-import app.utils.runOnLayout
+import util.BundleUtils
 
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
@@ -219,7 +219,8 @@ class DispatchingObserver(
                     if (items != null) {
                         val suggestionsView = target.binding.searchSuggestionsView
                         // Binding waits for layout so the suggestions view is measured first.
-                        suggestionsView.runOnLayout(
+                        BundleUtils.afterLayout(
+                            suggestionsView,
                             SearchSuggestionsBinder(
                                 suggestionsView,
                                 items

@@ -44,12 +44,12 @@ import app.popup.filter.LanguageFilterAnchor
 import app.popup.filter.RegionFilterAnchor
 import app.home.HomeFragment
 import app.filter2.HubState
-import listeners.BookCategoryFilterListener
+import app.publications2.PublicationsFilterListener
 import app.publications2.CategoryFilterListener
-import listeners.CountryFilterListener
-import listeners.HubCategoryFilterListener
-import listeners.LanguageFilterListener
-import listeners.RegionFilterListener
+import app.publications2.CountryFilterListener
+import app.publications2.HubCategoryFilterListener
+import app.publications2.LanguageFilterListener
+import app.publications2.RegionFilterListener
 import app.publications.OemOnboardingFragment
 import app.image.BundleOptionsBinder
 import app.image.PaymentOptionsAdapter
@@ -246,13 +246,13 @@ class FragmentObserver(
                                     val categories = it.categories
                                     val filter = it.filter
                                     val selectedCategory = owner.selectedCategory()
-                                    filterView.setHeader(filterView.resources.getString(R.string.categories), null)
+                                    filterView.showItems(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = categories.toMutableList()
                                     val density = LoadingStatusBinder.density
-                                    val categoryAdapter = HubCategoryAdapter(list, selectedCategory, filter, -1,
+                                    val categoryAdapter = CategoryAdapter(list, selectedCategory, filter, -1,
                                             (120 * density).toInt(), (8 * density).toInt())
-                                    categoryAdapter.listener = CategoryFilterListener(filterView)
+                                    categoryAdapter.listener = PublicationsFilterListener(filterView)
                                     itemsView.adapter = categoryAdapter
                                 }
                                 it.anchor
@@ -261,10 +261,10 @@ class FragmentObserver(
                                 owner.filterView?.let { filterView ->
                                     val categories = it.categories
                                     val filter = it.filter
-                                    filterView.setHeader(filterView.resources.getString(R.string.categories), null)
+                                    filterView.showItems(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = categories.toMutableList()
-                                    val categoryAdapter = CategoryAdapter(list, filter)
+                                    val categoryAdapter = HubCategoryAdapter(list, filter)
                                     categoryAdapter.listener = HubCategoryFilterListener(filterView)
                                     itemsView.adapter = categoryAdapter
                                 }
@@ -276,7 +276,7 @@ class FragmentObserver(
                                     val filter = it.filter
                                     val title = filterView.resources.getString(R.string.countries)
                                     val color = filterView.resources.getColor(R.color.grey_6)
-                                    filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
+                                    filterView.showItems(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = countries.toMutableList()
                                     val countryAdapter = CountryAdapter(list, filter)
@@ -291,7 +291,7 @@ class FragmentObserver(
                                     val filter = it.filter
                                     val title = filterView.resources.getString(R.string.languages)
                                     val color = filterView.resources.getColor(R.color.grey_6)
-                                    filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
+                                    filterView.showItems(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = languages.toMutableList()
                                     val languageAdapter = LanguageAdapter(list, filter)
@@ -305,7 +305,7 @@ class FragmentObserver(
                                     val regionsInfo = it.regionsInfo
                                     val title = regionsInfo.title
                                     val color = filterView.resources.getColor(R.color.grey_6)
-                                    filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
+                                    filterView.showItems(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = regionsInfo.regions.toMutableList()
                                     val regionAdapter = RegionAdapter(list)
@@ -320,10 +320,10 @@ class FragmentObserver(
                                     val filter = it.filter
                                     val title = filterView.resources.getString(R.string.genres)
                                     val color = filterView.resources.getColor(R.color.grey_6)
-                                    filterView.setHeader(title, SeparatorDecoration(filterView.context, color))
+                                    filterView.showItems(title, SeparatorDecoration(filterView.context, color))
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val bookCategoryAdapter = BookCategoryAdapter(categories, filter)
-                                    bookCategoryAdapter.listener = BookCategoryFilterListener(filterView)
+                                    bookCategoryAdapter.listener = CategoryFilterListener(filterView)
                                     itemsView.adapter = bookCategoryAdapter
                                 }
                                 it.anchor

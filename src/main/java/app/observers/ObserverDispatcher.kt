@@ -212,7 +212,7 @@ class ObserverDispatcher(
                 (value as? Resource.Success<*>)?.let { resource ->
                     fragment.updateSection(
                         resource.data as List<Any>,
-                        BooksFragment.Section.Interests
+                        BooksFragment.SearchSection.Interests
                     )
                 }
             }
