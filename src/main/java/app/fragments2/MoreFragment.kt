@@ -55,8 +55,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
     fun isSettingsVisible(): Boolean {
         val appConfig = PressReaderApp.instance.appConfiguration
-        return if (appConfig.appMode.isLimited) {
-            appConfig.sdkModeOptions.showSettings
+        return if (appConfig.appMode.sdkMode) {
+            appConfig.sdkModeOptions.showSettingsButton
         } else true
     }
 
@@ -193,7 +193,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             }
         }
 
-        if (appConfig.settingsOptions.subscriptionManagementEnabled && !appConfig.oemBuildParams.hideSignIn)
+        if (appConfig.settingsOptions.subscriptionManagementEnabled && !appConfig.oemBuildParams.hideRegister)
             with(view.findViewById<FrameLayout>(R.id.button_subscriptions)) {
                 visibility = View.VISIBLE
                 setOnClickListener(DialogClickDispatcher(this@MoreFragment, 11))
@@ -387,9 +387,9 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             val settingsOptions = appConfig.settingsOptions
             // The account button needs account management on, sign-in not hidden, guest accounts
             // allowed or a registered user, and, in limited mode, showSignIn.
-            val isAccountVisible = settingsOptions.accountManagementEnabled && !appConfig.oemBuildParams.hideSignIn &&
-                (settingsOptions.accountForGuestsEnabled || selectedService?.isRegisteredUser() == true) &&
-                (!appConfig.appMode.isLimited || appConfig.sdkModeOptions.showSignIn)
+            val isAccountVisible = settingsOptions.accountManagementEnabled && !appConfig.oemBuildParams.hideRegister &&
+                (settingsOptions.deviceAccountManagementEnabled || selectedService?.isRegisteredUser() == true) &&
+                (!appConfig.appMode.sdkMode || appConfig.sdkModeOptions.showAccountsButton)
             visibility = if (isAccountVisible) View.VISIBLE else View.GONE
             // Without a service, the button can still be visible but is disabled and drawn at half
             // opacity.
@@ -436,7 +436,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         // Hiding these views does not skip the later setup, so text and listeners are still
         // assigned to the hidden views.
-        if (appConfig.oemBuildParams.hideSignIn || (appConfig.appMode.isLimited && !appConfig.sdkModeOptions.showSignIn)) {
+        if (appConfig.oemBuildParams.hideRegister || (appConfig.appMode.sdkMode && !appConfig.sdkModeOptions.showAccountsButton)) {
             signIn.visibility = View.GONE
             profilePhoto.visibility = View.GONE
         }

@@ -429,7 +429,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         recyclerView.getResources().getValue(R.integer.rss_column_count, colunmCount, true)
 
         // Old decorations are removed so that repeated calls do not stack spacing.
-        AppUtils.clearItemDecorations(recyclerView)
+        with(AppUtils) { recyclerView.clearItemDecorations() }
         // A scroll listener is added on every call. A reload attaches one more listener to the
         // same list.
         recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyContainer, bannerHolder))

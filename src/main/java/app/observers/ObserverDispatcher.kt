@@ -98,7 +98,7 @@ class ObserverDispatcher(
                             activity.restoreNavigation()
                             // When a dialog sits on top, only that fragment is popped; otherwise
                             // the whole dialog stack is cleared.
-                            if (activity.isDialogOnTop()) {
+                            if (activity.isDialogOnTop) {
                                 activity.dialogRouterFragment.popFragment()
                             } else {
                                 activity.dialogRouterFragment.popAllFragments()
