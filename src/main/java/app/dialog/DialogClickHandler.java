@@ -69,7 +69,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The language is stored only when it differs from the one already selected; a
                 // null selection compares against an empty code.
                 if (!src.equalsIgnoreCase(tgt != null ? tgt.code : "")) {
-                    SharedPreferences.Editor edit = PressReaderApp.getInstance().getServerConfig().preferences.edit();
+                    SharedPreferences.Editor edit = PressReaderApp.getInstance().getServerConfig().prefs.edit();
                     edit.putString("last_used_translation_lang", src).apply();
                 }
                 TranslationLanguageDialog.Listener currentLanguage = view.listener;

@@ -227,7 +227,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                             }
                             // The computed height is persisted so later launches can start from
                             // it.
-                            PressReaderApp.getInstance().getServerConfig().preferences.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
+                            PressReaderApp.getInstance().getServerConfig().prefs.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
                         }
                     }
                 }

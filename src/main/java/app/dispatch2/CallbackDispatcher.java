@@ -415,7 +415,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 popup.dismiss();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(sessionActivity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.setTitle(R.string.postpone_sleep);
-                builder.setSingleChoiceItems(PressReaderApp.getInstance().getServerConfig().getPostponeOptions(), PressReaderApp.getInstance().getServerConfig().getPostponeSelection(), new ActionClickListener(sessionActivity, 0));
+                builder.setSingleChoiceItems(PressReaderApp.getInstance().getServerConfig().getPostponeSleepLabels(), PressReaderApp.getInstance().getServerConfig().getPostponeSleepIndex(), new ActionClickListener(sessionActivity, 0));
                 builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.dismissFirst);
                 builder.create().show();
                 return;

@@ -110,7 +110,7 @@ public final class DocumentItem extends Issue {
         // fully downloaded or mode is true.
         if ((!isMarkedRead() && !hasPendingSync()) && (!isFullyDownloaded() || mode)) {
             if (!isLoading && !NetworkUtils.isWifiConnected() &&
-                    PressReaderApp.getInstance().getServerConfig().isAutoDownloadEnabled()) {
+                    PressReaderApp.getInstance().getServerConfig().isDataAccessWifi()) {
                 // setSaved ends in markRead, which dequeues only when flag 2 is set, so the item
                 // is still enqueued below.
                 setSaved(true);

@@ -32,7 +32,7 @@ public final class AutoDownloadPromptListener implements DialogInterface.OnClick
         dialogInterface.dismiss();
         // The preference is written before the issue opens, so the prompt is not shown again even
         // if opening fails.
-        ReaderModule.putBoolean(PressReaderApp.getInstance().getServerConfig().preferences, "autodownload_prompt_dont_show", true);
+        ReaderModule.putBoolean(PressReaderApp.getInstance().getServerConfig().prefs, "autodownload_prompt_dont_show", true);
         newspaperItemClickHandler.openIssue(context, autoDownload);
     }
 }

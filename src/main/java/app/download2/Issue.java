@@ -669,7 +669,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		final File dataDir;
 
 		cacheDir = null;
-		File storageDir = PressReaderApp.getInstance().getServerConfig().dataDirectory;
+		File storageDir = PressReaderApp.getInstance().getServerConfig().selectedDir;
 		if (storageDir != null) {
 			storageDir.mkdirs();
 

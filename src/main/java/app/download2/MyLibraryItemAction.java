@@ -16,7 +16,7 @@ public abstract class MyLibraryItemAction {
             if (item.isLoading) {
                 // Bit 2 marks a pending download.
                 item.flags.set(item.getFlags() | 2);
-            } else if (!NetworkUtils.isWifiConnected() && PressReaderApp.getInstance().getServerConfig().allowsDownloads()) {
+            } else if (!NetworkUtils.isWifiConnected() && PressReaderApp.getInstance().getServerConfig().isDataAccessWifi()) {
                 item.markSaved();
             } else {
                 item.flags.set(item.getFlags() | 2);

@@ -68,7 +68,7 @@ public final class CacheCleaner {
          }
       }
 
-      File[] roots = new File[]{StorageUtils.getDataDir(true), PressReaderApp.getInstance().getServerConfig().storageDirectory};
+      File[] roots = new File[]{StorageUtils.getDataDir(true), PressReaderApp.getInstance().getServerConfig().selectedDir};
 
       for(int i = 0; i < 2; ++i) {
          File root = roots[i];

@@ -24,7 +24,7 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
    public final void subscribe(CompletableEmitter emitter) throws Exception {
       try {
          File destination = this.destination;
-         File storageDirectory = PressReaderApp.getInstance().getServerConfig().storageDirectory;
+         File storageDirectory = PressReaderApp.getInstance().getServerConfig().selectedDir;
          boolean sameLocation;
          if (storageDirectory != null && destination != null) {
             sameLocation = storageDirectory.equals(destination);

@@ -20,7 +20,7 @@ public final class EventConsumer2 implements Consumer {
                 if (this.owner.personalizationCompleted || PressReaderApp.getInstance().getServerConfig().isFlagSet("DESTINATION_SCREEN_LOCAL_STORE")) {
                     this.owner.personalizationCompleted = true;
                     this.owner.personalizationCompletedEvent.postValue(Boolean.TRUE);
-                    this.owner.analytics.trackEvent(AnalyticsTracker.Event.PersonalizationCompleted, AnalyticsTracker.Action.Presented, AnalyticsTracker.Screen.Publications);
+                    this.owner.analytics.trackScreenAction(AnalyticsTracker.ScreenName.PersonalizationCompleted, AnalyticsTracker.DialogAction.Presented, AnalyticsTracker.Tab.Publications);
                 }
                 return;
             case 1:

@@ -1669,7 +1669,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Recently;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read);
-                        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
+                        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
                         sectionLoading = addCurrentServicePublications(this, list,
                               new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
                               section);
@@ -1788,7 +1788,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (!list.isEmpty()) {
          // The banner section is only added when the preference "is_showing_banners_on_homescreen"
          // is false or missing.
-         if (!PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+         if (!PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("is_showing_banners_on_homescreen", false)) {
             addBannerSection(list, null, null);
          }
          if (!appConfig.ads.noAds.enabled) {

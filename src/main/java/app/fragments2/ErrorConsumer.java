@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 
-import resources.ResourceChecks;
+import util.BundleUtils;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -56,7 +56,7 @@ public final class ErrorConsumer implements Consumer {
                 if (error != null) {
                     // The error reaches subscribers only when no value is held, but the callback
                     // always gets it.
-                    if (!ResourceChecks.hasValue(resource)) {
+                    if (!BundleUtils.isData(resource)) {
                         subject.onNext(error);
                     }
                     function1.invoke(error);

@@ -74,8 +74,8 @@ public final class CollectionMapper implements Function {
                 Long offlineId = (Long) obj;
 
                 Collection collection = new Collection();
-                collection.localId = offlineId;
-                collection.name = name;
+                collection.offlineId = offlineId;
+                collection.displayName = name;
                 collection.isPublic = isPublic;
                 // Collections built here are always of type 2 and keep the offline id as local id.
                 collection.type = 2;

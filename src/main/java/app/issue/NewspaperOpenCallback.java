@@ -36,7 +36,7 @@ public final class NewspaperOpenCallback implements ConfirmationDialog.Listener 
         }
         // The flag is cleared before tracking, so the user info request is recorded at most once
         // per set flag.
-        if (PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("request_user_info", false)) {
+        if (PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("request_user_info", false)) {
             PressReaderApp.getInstance().getServerConfig().setRequestUserInfo(false);
 
             SessionActivity activity = presenter.context;

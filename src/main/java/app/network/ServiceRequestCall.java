@@ -61,12 +61,12 @@ public final class ServiceRequestCall implements Callable<DqResponse>
             }
         }
         final ConnectivityChecker connectivity = owner.connectivity;
-        final Network activeNetwork = ((ConnectivityManager)connectivity.a).getActiveNetwork();
+        final Network activeNetwork = connectivity.manager.getActiveNetwork();
         NetworkCapabilities networkCapabilities;
         boolean b;
         // Transports 0 to 3 are cellular, wifi, bluetooth and ethernet; any other network counts
         // as no connection.
-        if (activeNetwork != null && (networkCapabilities = ((ConnectivityManager)connectivity.a).getNetworkCapabilities(activeNetwork)) != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(2))) {
+        if (activeNetwork != null && (networkCapabilities = connectivity.manager.getNetworkCapabilities(activeNetwork)) != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(2))) {
             b = true;
         }
         else {

@@ -27,7 +27,7 @@ public final class SyncScheduler {
         // get WorkManager
         WorkManager workManager = WorkManager.getInstance(context);
 
-        if (PressReaderApp.getInstance().getServerConfig().isIxnoTorEnabled()) {
+        if (PressReaderApp.getInstance().getServerConfig().isIxnoTor()) {
             TimeUnit unit = TimeUnit.HOURS;
 
             // create work request
