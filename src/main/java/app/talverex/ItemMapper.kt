@@ -47,7 +47,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
      */
     override fun accept(t: Any?) {
         when (type) {
-            0 -> (target as h0_2).postValue(t as TextStyler.TextScaleChanged?)
+            0 -> (target as h0_2<TextStyler.TextScaleChanged?>).postValue(t as TextStyler.TextScaleChanged?)
             1 -> run {
                 val model = target as PublicationsViewModel
                 // A null value throws at the !! below. Types 2, 4, 8 and 9 also need non-null
@@ -72,7 +72,8 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
             3 -> run {
                 val dialog = target as EditCollectionDialog
                 val result = t as List<*>?
-                dialog.adapter!!.setCollections(result)
+                @Suppress("UNCHECKED_CAST")
+                dialog.adapter!!.setCollections(result as List<com.evsanor.pressreader.android.reading.nativeflow.model.Collection>)
                 dialog.adapter!!.notifyDataSetChanged()
                 dialog.showContent()
             }
@@ -141,7 +142,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
             else -> run {
                 // Every type outside 0 to 10 lands here. The error's message is not shown; only
                 // the progress is dismissed.
-                val presenter = target as ProgressPresenter
+                val presenter = target as ProgressPresenter<*>
                 val error = t as Throwable?
                 presenter.dismissProgress()
             }

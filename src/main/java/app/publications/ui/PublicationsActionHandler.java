@@ -5,15 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.auth.ErrorConsumer;
-import app.books.BookErrorConsumer;
+import accounts.ThrowableHandler;
 import app.books.ResponseHandler;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;
 import app.catalog.ui.HubItemAdapter;
 import app.connection.Resource;
 import app.filter.FilterItem;
-import app.links.UrlResolveHandler;
-import app.navigation.UrlOpenConsumer;
+import app.billing.CallbackDispatcher;
 import app.filter2.PublicationsHubViewModel;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -27,7 +26,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleDoOnEvent;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -66,7 +64,7 @@ implements HubItemAdapter.OnHubActionListener {
         // Loads on the io scheduler, then delivers the result on the main thread.
         Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
-        BookErrorConsumer errorConsumer = BookErrorConsumer.logBookError;
+        ThrowableHandler errorConsumer = ThrowableHandler.simpleLogHandler;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);
         books.subscribe(observer);
         // The observer is tied to the view model's disposables, so that clearing them cancels the
@@ -105,11 +103,11 @@ implements HubItemAdapter.OnHubActionListener {
         CompositeDisposable disposables = viewModel.disposables;
         // Uri.parse throws if url is null.
         Single resolved = viewModel.deepLinking.resolve(Uri.parse(url));
-        UrlResolveHandler resolveHandler = new UrlResolveHandler(viewModel, id, 9);
-        // Each resolved link first goes through resolveHandler, with this id. The work runs on
-        // the io scheduler and the result comes back on the main thread.
-        Single scheduled = new SingleDoOnEvent<>(resolved, resolveHandler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        UrlOpenConsumer openConsumer = new UrlOpenConsumer(viewModel, url, 9);
+        ResponseHandler clickLogger = new ResponseHandler(viewModel, id, 9);
+        // When the resolution starts, the click on the card with this id is logged. The work runs
+        // on the io scheduler and the result comes back on the main thread.
+        Single scheduled = resolved.doOnSubscribe(clickLogger).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        CallbackDispatcher openConsumer = new CallbackDispatcher(viewModel, url, 9);
         ErrorConsumer errorConsumer = ErrorConsumer.LAYOUT_ERROR_HANDLER;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(openConsumer, errorConsumer);
         scheduled.subscribe(observer);
