@@ -28,7 +28,7 @@ import app.api.ActionHandler;
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
 import bus.EventBus;
-import app.callbacks.ThreadCallback;
+import app.events.MultiConsumer;
 import app.collections3.PageSetCollectionLoader;
 import app.connection.NetworkUtils;
 import app.connection.ServiceReachability;
@@ -233,8 +233,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         view.adapter.listener = view.listener;
         CompositeDisposable viewDisposables = view.disposables;
         Single comments = view.repository.getComments(threadService, article).observeOn(AndroidSchedulers.mainThread());
-        ThreadCallback onLoaded = new ThreadCallback(view, comment, 15);
-        ThreadErrorHandler onError = new ThreadErrorHandler(view, 2);
+        MultiConsumer onLoaded = new MultiConsumer(view, comment, 15);
+        ItemMapper onError = new ItemMapper(view, 2);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
         comments.subscribe(observer);
         // The load is added to the view's own bag, so disposing that bag cancels it.
