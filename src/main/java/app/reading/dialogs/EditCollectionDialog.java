@@ -233,9 +233,9 @@ public class EditCollectionDialog extends ResizableDialog {
     createLabelButton.setText(PressReaderApp.getInstance().applicationContext.getString(R.string.collection_save).toUpperCase());
     deleteLabelButton.setText(PressReaderApp.getInstance().applicationContext.getString(R.string.btn_delete).toUpperCase());
     backButton.setOnClickListener(new com.appboy.ui.inappmessage.views.a_2(this, 26));
-    doneButton.setOnClickListener(new ClickDispatcher(this, 21));
+    doneButton.setOnClickListener(new SwitchClickListener(this, 21));
     createLabelButton.setOnClickListener(new com.appboy.ui.inappmessage.views.b_2(this, 21));
-    deleteLabelButton.setOnClickListener(new SwitchClickListener(this, 17));
+    deleteLabelButton.setOnClickListener(new ClickDispatcher(this, 17));
 
     // Both bus subscriptions go into disposables, so they end when the dialog is dismissed.
     disposables.add(EventBus.instance.ofType(CollectionsUpdate.class).subscribe(new CollectionsConsumer(this, 1)));
