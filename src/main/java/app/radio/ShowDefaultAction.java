@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShowDefaultAction extends Lambda implements Function0 {
+public final class ShowDefaultAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final RadioFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ShowDefaultAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RadioFragment radioFragment = this.fragment;
         // Despite the class name, this dispatches a pause command.
         ReaderCommand.PauseIntent pauseIntent = ReaderCommand.PauseIntent.instance;

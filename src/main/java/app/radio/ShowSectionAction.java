@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShowSectionAction extends Lambda implements Function0 {
+public final class ShowSectionAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final RadioFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ShowSectionAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RadioFragment radioFragment = this.fragment;
         // Sends the section command to the fragment on invoke.
         ReaderCommand.SectionIntent sectionIntent = ReaderCommand.SectionIntent.instance;

@@ -42,7 +42,7 @@ public class OnlineViewResource {
     public static final OnlineView sService;
     public static final UploadLogs sUploadLogs;
     public String mEntryFile;
-    public final ArrayList mMessages;
+    public final ArrayList<String> mMessages;
     public String mMainKey = "";
     public final String mKey;
     public String mDesc = "";
@@ -237,7 +237,7 @@ public class OnlineViewResource {
     }
 
     public OnlineViewResource(String key) {
-        this.mMessages = new ArrayList();
+        this.mMessages = new ArrayList<>();
         this.mKey = key;
         this.mMainKey = key;
         // The stored version is keyed by mKey, not mMainKey, so fonts and files keep separate

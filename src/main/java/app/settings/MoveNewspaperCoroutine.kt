@@ -14,7 +14,7 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
     loading.value = true
     // blocks until the move completes and yields the failure, if any
     val err = n_2(
-        o_2.fromIterable(PressReaderApp.instance.storage.catalog),
+        o_2.fromIterable(PressReaderApp.instance.storage.copyItems()),
         MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )
             .subscribeOn(a_2.io())
