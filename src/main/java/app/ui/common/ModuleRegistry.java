@@ -8,7 +8,8 @@ public final class ModuleRegistry {
 
     public static final LinkedHashMap radioRegistry = new LinkedHashMap<>();
 
-    public final ArticleImageGalleryFragment getRadio() {
-        return (ArticleImageGalleryFragment) ModuleRegistry.radioRegistry.get("radio");
+    /** The module registered under "radio", or null; callers only test whether one is there. */
+    public final Object getRadio() {
+        return ModuleRegistry.radioRegistry.get("radio");
     }
 }
