@@ -117,7 +117,7 @@ public final class ActionConsumer implements Consumer {
             case 7: {
                 ReadingViewModel viewModel = (ReadingViewModel) this.target;
                 Bitmap bitmap = (Bitmap) object;
-                viewModel.dispatch(new RadioEvent.CoverLoaded(bitmap));
+                viewModel.postCommand(new RadioEvent.ArticleImageChanged(bitmap));
                 return;
             }
             case 6: {
