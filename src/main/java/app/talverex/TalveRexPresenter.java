@@ -28,13 +28,12 @@ import app.article.actions.ArticleActionsBuilder;
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
 import app.issue2.Article;
-import articles.IssueMetadata;
 import callbacks.FragmentCallback;
 import app.catalog.Newspaper;
 import app.comments.ui.CommentsFragment;
 import app.connection.ServiceRepository;
 import app.connection.StorageUtils;
-import device.DeviceInfo;
+import app.display.AppUtils;
 import app.auth2.CancelCallbackListener;
 import app.discussion.IssueClip;
 import io.reactivex.disposables.CompositeDisposable;
@@ -134,7 +133,7 @@ public final class TalveRexPresenter {
 
         dismissProgress();
 
-        IssueMetadata restrictions = article.issue;
+        app.issue2.Issue restrictions = article.issue;
 
         // Articles with no issue metadata get the generic per-article configuration and skip the
         // restriction lookup.
@@ -388,7 +387,7 @@ public final class TalveRexPresenter {
             if (activity != null) {
                 PressReaderApp.getInstance().getNavigator().openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
             }
-            IssueMetadata issueInfo = issue.getMetadata();
+            app.issue2.Issue issueInfo = issue.getMetadata();
             // The service must be set whenever issue is set, since its name is read here.
             args = getRouter().createIssueArgs(issueInfo.getTitle(), issueInfo.getYear(), issueInfo.getDatePart(),
                     service.getName(), false);
@@ -424,7 +423,7 @@ public final class TalveRexPresenter {
         commentsFragment.callback = callback;
         RouterFragment routerFragment = Navigator.finder.findRouterFragment(context);
         // Tablets show the comments as a dialog, phones push them onto the router
-        if (DeviceInfo.isTablet()) {
+        if (AppUtils.isTablet()) {
             if (routerFragment != null) {
                 FragmentManager childFragmentManager = routerFragment.getChildFragmentManager();
                 if (childFragmentManager != null) {
