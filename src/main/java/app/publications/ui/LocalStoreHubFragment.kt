@@ -16,7 +16,6 @@ import app.di3.PressReaderApp
 import app.filter2.CatalogViewModel
 import app.navigation.NavigationBarController
 import app.observers.CallbackRegistry
-import app.services.Services
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -113,7 +112,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
         }
         // Registered after the hub is in place so back-stack events can find hub children to pop.
         mainRouter?.addOnBackStackChangedListener(backStackListener)
-        Services.current()?.run(viewModel::loadService)
+        PressReaderApp.instance.router.defaultService?.let { viewModel.loadService(it) }
     }
 
     override fun onFilterSelected(filter: NewspaperFilter) {
