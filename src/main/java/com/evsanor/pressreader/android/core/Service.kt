@@ -103,6 +103,10 @@ class Service() : Parcelable {
         return type === AccountType.DeviceAccount
     }
 
+    /** A device account, not signed in as a registered user. */
+    val isAnonymous: Boolean
+        get() = type === AccountType.DeviceAccount
+
     val isPressDisplay: Boolean
         get() = getName() == "PressDisplay.com"
 
