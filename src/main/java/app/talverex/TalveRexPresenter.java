@@ -180,7 +180,7 @@ public final class TalveRexPresenter {
                 // Reuses a dialog already on screen so repeated taps do not stack progress
                 // dialogs.
                 if (progressDialog == null || !progressDialog.isShowing()) {
-                    progressDialog = PressReaderApp.getInstance().getLicense().showProgressDialog(
+                    progressDialog = PressReaderApp.getInstance().getLicense().createProgressDialog(
                             context,
                             PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.dlg_processing),
                             true,

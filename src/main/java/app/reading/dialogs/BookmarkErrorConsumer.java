@@ -39,7 +39,7 @@ public final class BookmarkErrorConsumer implements Consumer {
         // The dialog title is the generic error title, not the connection error title used by
         // other modes.
         PressReaderApp.getInstance().getLicense()
-            .createDialog(owner1.getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.error_dialog_title), message)
+            .buildSimpleAlert(owner1.getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.error_dialog_title), message)
             .show();
         break;
     }

@@ -194,7 +194,7 @@ public class EditCollectionDialog extends ResizableDialog {
 
   public final void showConnectionError(Throwable throwable) {
     PressReaderApp.getInstance().getLicense()
-        .createDialog(getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.error_connection), throwable.getMessage())
+        .buildSimpleAlert(getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.error_connection), throwable.getMessage())
         .show();
   }
 

@@ -13,8 +13,8 @@ class ServiceAuthCallback(private val service: Service, private val fragment: We
      */
     override fun onError(message: String) {
         val activity = fragment.activity ?: return
-        if (!fragment.isFinishing) {
-            PressReaderApp.instance.license.createDialog(activity, fragment.getString(R.string.error_dialog_title), message).show()
+        if (!fragment.isFinishing()) {
+            PressReaderApp.instance.license.buildSimpleAlert(activity, fragment.getString(R.string.error_dialog_title), message).show()
         }
     }
 
