@@ -8,7 +8,6 @@ import app.network.NetworkClient;
 import app.prefs.ForceUpdateIdsFlag;
 import app.registration.CacheMapper;
 import app.registration.ProfileMapper;
-import app.text.StringConcat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,9 +49,8 @@ public final class IssuesRepository {
         // The ids are added only when the service allows advertising ids; otherwise neither the
         // ids nor the force-update marker is sent, and the flag stays set for a later call.
         if (service.isAdvertisingIdAllowed()) {
-            params = StringConcat.concatEnd(StringConcat.concatStart(StringConcat.concatEnd(
-                    StringConcat.concatStart(params, "<advertising-id>"), source.deviceInfo.advertisingId, "</advertising-id>"),
-                    "<vendor-id>"), source.deviceInfo.vendorId, "</vendor-id>");
+            params = params + "<advertising-id>" + source.deviceInfo.advertisingId + "</advertising-id>"
+                    + "<vendor-id>" + source.deviceInfo.vendorId + "</vendor-id>";
             // Ask the server once to refresh the stored ids, then clear the flag
             ForceUpdateIdsFlag forceUpdateIds = new ForceUpdateIdsFlag(source.preferences);
             if (forceUpdateIds.isSet()) {
