@@ -258,7 +258,7 @@ public final class TalveRexPresenter {
     public final void showArticleMenu(IssueClip clip, View view) {
 
         ArticleActionsConfig config = ArticleActionsConfig.forArticle(service, null);
-        ArticleActionsListener listener = new EmptyArticleActions();
+        ArticleActionsListener listener = new ArticleActionsListener();
         ArticleActionsBuilder builder = new ArticleActionsBuilder(Navigator.getActivity(context));
         builder.service = service;
         builder.config = config;
