@@ -84,12 +84,12 @@ import app.di3.AppComponent;
 import app.di5.AppComponentImpl;
 import app.di3.PressReaderApp;
 
-import display.DisplayInfo;
+import app.display.AppUtils;
 
 import app.issue2.Article;
 import app.issue2.ArticleLink;
 import document.CoverPage;
-import document.IssueContent;
+import app.issue2.Issue2;
 import app.issue2.MediaItem;
 import document.MediaRect;
 import document.Page;
@@ -236,7 +236,7 @@ import tooltip.TooltipController;
 
 import reading.analytics.ReadingTracker;
 
-import util.AndroidUtils;
+import util.BundleUtils;
 
 import widget.ActionPopup;
 import widget.SystemInsets;
@@ -434,7 +434,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         if (dialog != null) {
                             dialog.dismiss();
                             // The page is redrawn only when a loading dialog was actually showing.
-                            view.renderView.setCurrentPage(view.currentIssue.content.getPage(view.currentPageNumber));
+                            view.renderView.setCurrentPage(view.currentIssue.articles.getPage(view.currentPageNumber));
                         }
                     }
                     view.isHandlingStorageUpdate = false;
@@ -486,7 +486,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     NewspaperOpenHelper.open(view, request, null);
                     return;
                 }
-                if (!DisplayInfo.isTablet()) {
+                if (!AppUtils.isTablet()) {
                     NewspaperView.this.closeNavigation();
                 }
             }
@@ -513,7 +513,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (popup != null && popup.isShowing()) {
             view.actionPopup.dismiss();
             view.actionPopup = null;
-            AndroidUtils.getMainHandler().postDelayed(new NewspaperViewTask(view, 1), 250L);
+            BundleUtils.getMainHandler().postDelayed(new NewspaperViewTask(view, 1), 250L);
         }
         // Must stay true only around updateLayoutForOrientation. releaseMedia reads it to choose
         // between restoring and detaching media.
@@ -523,7 +523,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         view.tooltip.show(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
-            AndroidUtils.getMainHandler().postDelayed(new DrawerLayoutTask(view, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new DrawerLayoutTask(view, 0), 250L);
         }
         view.syncNavigationPanel();
     }
@@ -642,7 +642,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 switchToSinglePage();
             } else if (!isSpreadMode) {
                 Issue issue1 = currentIssue;
-                if ((issue1 == null || !appPreferences.isDoublePageMode(issue1.getCid())) && !DisplayInfo.isTablet()) {
+                if ((issue1 == null || !appPreferences.isDoublePageMode(issue1.getCid())) && !AppUtils.isTablet()) {
                     switchToSinglePage();
                 } else {
                     switchToDoublePage();
@@ -663,7 +663,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (popup != null) {
             popup.dismiss();
         }
-        if (!DisplayInfo.isTablet()) {
+        if (!AppUtils.isTablet()) {
             closeNavigation();
         }
     }
@@ -700,7 +700,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         BaseRenderView view = renderView;
         Issue issue = currentIssue;
-        view.setCurrentPage(issue.content.getPage(issue.currentPage), true);
+        view.setCurrentPage(issue.articles.getPage(issue.sizeMode), true);
         if (renderViewState != null) {
             renderView.restoreState(renderViewState);
         }
@@ -729,9 +729,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (issue == null) {
             return null;
         }
-        IssueContent content = issue.content;
+        Issue2 content = issue.articles;
         if (content != null && content.getPages(false) != null) {
-            return content.getPages(false).get(currentIssue.currentPage - 1);
+            return content.getPages(false).get(currentIssue.sizeMode - 1);
         }
         return null;
     }
@@ -825,10 +825,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (!galleryShown) {
                 hidden = pageSlider.controller.sliderVisible;
             } else {
-                hidden = DisplayInfo.isTablet();
+                hidden = AppUtils.isTablet();
             }
         } else {
-            hidden = DisplayInfo.isTablet();
+            hidden = AppUtils.isTablet();
         }
         return !hidden;
     }
@@ -853,7 +853,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * content is null.
      */
     public final void loadArticleList() {
-        IssueContent content = currentIssue.content;
+        Issue2 content = currentIssue.articles;
         if (content != null) {
             subscriptions.add(content.loadArticles(new NewspaperViewCallback(this, 1)));
         }
@@ -878,7 +878,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 Issue issue = currentIssue;
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 FlowState state = router3.getState();
-                IssueContent content = issue.content;
+                Issue2 content = issue.articles;
                 IssueArticleProvider provider = new IssueArticleProvider(service, content);
                 FlowInternalListener internalListener = router3.getState().internalListener;
                 PdfDocumentController controller = router3.getState().pdfController;
@@ -917,8 +917,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 Issue issue = currentIssue;
                 // The page comes from the issue's stored current page, not from the argument. The
                 // argument is only used to check whether that page is already visible.
-                int page = currentPageNumber = issue.currentPage;
-                IssueContent content = issue.content;
+                int page = currentPageNumber = issue.sizeMode;
+                Issue2 content = issue.articles;
                 if (content == null) {
                     return;
                 }
@@ -1022,16 +1022,16 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getIssueDateString(),
                 currentIssue.getServiceName(), true);
         Issue issue = currentIssue;
-        IssueContent content = issue.content;
+        Issue2 content = issue.articles;
         if (content != null) {
-            List<Article> articles = content.getPage(issue.currentPage).articles;
-            if (articles != null && articles.size() > 0 && currentIssue.currentPage > 1) {
+            List<Article> articles = content.getPage(issue.sizeMode).articles;
+            if (articles != null && articles.size() > 0 && currentIssue.sizeMode > 1) {
                 bundle.putString("issue_article_id", articles.get(0).getId());
             } else {
                 Issue issue1 = currentIssue;
-                if (issue1.currentPage < issue1.getPageCount() && !isSinglePageView()) {
+                if (issue1.sizeMode < issue1.getPageCount() && !isSinglePageView()) {
                     Issue issue2 = currentIssue;
-                    List<Article> nextArticles = issue2.content.getPage(issue2.currentPage + 1).articles;
+                    List<Article> nextArticles = issue2.articles.getPage(issue2.sizeMode + 1).articles;
                     if (nextArticles != null && nextArticles.size() > 0) {
                         bundle.putString("issue_article_id", nextArticles.get(0).getId());
                     }
@@ -1057,8 +1057,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
-        if (event.getY() <= DisplayInfo.density * 64.0F) {
+        BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        if (event.getY() <= AppUtils.density * 64.0F) {
             allowAutoHide = false;
         }
         NewspaperViewNavigationPanel panel = navigationPanel;
@@ -1102,8 +1102,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void showActionMenu(final View anchor, boolean bookmarksEnabled, boolean shareEnabled, boolean textModeEnabled) {
         try {
-            AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
-            AndroidUtils.getMainHandler().removeCallbacks(autoHideRunnable);
+            BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+            BundleUtils.getMainHandler().removeCallbacks(autoHideRunnable);
             View arrowView;
             if (anchor != null) {
                 arrowView = anchor;
@@ -1170,14 +1170,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void openArticle(Article article) {
         Issue issue = currentIssue;
-        if (issue != null && issue.content != null) {
+        if (issue != null && issue.articles != null) {
             wasZoomedBeforeArticle = renderView.isZoomed();
             StackTraceElement element = null;
             try {
                 FlowRouterFragment router = this.flowRouter;
                 if (router != null && article == null) {
-                    if (DisplayInfo.isTablet()) {
-                        int size = currentIssue.content.getPages(false).size();
+                    if (AppUtils.isTablet()) {
+                        int size = currentIssue.articles.getPages(false).size();
                         if (!hasArticleOnPage(currentPageNumber)) {
                             if (size <= 0) {
                                 return;
@@ -1225,7 +1225,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (!isFinishing()) {
             readingMapRecorder.pause();
             if (this.actionMenuController != null) {
-                int page = currentIssue.currentPage;
+                int page = currentIssue.sizeMode;
                 if (!isFinishing()) {
                     ArticleActions actions = this.actionMenuController;
                     if (actions != null) {
@@ -1303,7 +1303,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         String issueSlug = currentIssue.getMetadata().getIssueSlug();
                         String issuePage = String.valueOf(currentPageNumber);
                         ImageGalleryFragment fragment = new ImageGalleryFragment();
-                        Bundle bundle = AndroidUtils.bundleOf(new Pair<>(issueDate, "NEWSPAPER_DATE"),
+                        Bundle bundle = BundleUtils.bundleOf(new Pair<>(issueDate, "NEWSPAPER_DATE"),
                                 new Pair<>(issueSlug, "NEWSPAPER_SLUG"), new Pair<>(issuePage, "NEWSPAPER_PAGE"));
                         bundle.putStringArrayList("resource_ids", resourceIds);
                         fragment.setArguments(bundle);
@@ -1324,7 +1324,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * Tablets collapse the side panel. Phones close the drawer without animation.
      */
     public final void closeNavigation() {
-        if (DisplayInfo.isTablet()) {
+        if (AppUtils.isTablet()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null) {
                 panel.collapse();
@@ -1377,7 +1377,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 toPage = toPage / 2 * 2;
             }
             currentPageNumber = toPage;
-            IssueContent content = currentIssue.content;
+            Issue2 content = currentIssue.articles;
             if (content != null) {
                 // The page is kept at 1 or more, so a page number of 0 still maps to the cover.
                 renderView.setCurrentPage(content.getPage(Math.max(toPage, 1)));
@@ -1418,7 +1418,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         setupRenderView();
-        IssueContent content = currentIssue.content;
+        Issue2 content = currentIssue.articles;
         if (content != null) {
             if (renderViewState == null || renderViewState.page == null) {
                 renderViewState = new BaseRenderView.RenderViewState();
@@ -1453,9 +1453,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view.postInvalidate();
             }
         }
-        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
-        if (DisplayInfo.isTablet() && visible) {
-            AndroidUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
+        BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        if (AppUtils.isTablet() && visible) {
+            BundleUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
         }
         PageSliderView slider = pageSlider;
         if (slider != null && slider.controller.sliderVisible) {
@@ -1476,8 +1476,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * so callers open the details by calling this.
      */
     public final boolean hasArticleOnPage(int pageNumber) {
-        if (currentIssue.content.getPage(pageNumber) != null && currentIssue.content.getPage(pageNumber).articles != null
-                && currentIssue.content.getPage(pageNumber).articles.size() > 0) {
+        if (currentIssue.articles.getPage(pageNumber) != null && currentIssue.articles.getPage(pageNumber).articles != null
+                && currentIssue.articles.getPage(pageNumber).articles.size() > 0) {
             openIssueDetails();
             return true;
         }
@@ -1504,7 +1504,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     finish();
                 }
             } else if (resultCode == 3) {
-                IssueContent content = currentIssue.content;
+                Issue2 content = currentIssue.articles;
                 if (content != null) {
                     Article article = content.findArticle(data.getStringExtra("article_id"));
                     if (article != null) {
@@ -1554,7 +1554,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
                 recreate();
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
-                openArticleDelayed(currentIssue.content.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")), true);
+                openArticleDelayed(currentIssue.articles.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId")), true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1722,7 +1722,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             headerTitle = extras.getString("my_library_text");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        currentPageNumber = currentIssue.currentPage;
+        currentPageNumber = currentIssue.sizeMode;
         ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
         Issue issue2 = currentIssue;
         builder.item = issue2;
@@ -1748,12 +1748,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // The stub must get its width before it is inflated, so the panel comes up at the
         // configured width, or 0 when it is disabled.
         stub.getLayoutParams().width = getNavigationPanelWidth();
-        boolean isTablet = DisplayInfo.isTablet();
+        boolean isTablet = AppUtils.isTablet();
         int gravityRight = 5;
         // The side panel exists only on tablets with the panel enabled. Right-to-left issues
         // anchor it with gravity 5 (right).
         if (isTablet && isNavigationPanelEnabled()) {
-            ((CoordinatorLayout.LayoutParams) (navigationPanel = (NewspaperViewNavigationPanel) stub.inflate()).getLayoutParams()).gravity = DisplayInfo.isTablet()
+            ((CoordinatorLayout.LayoutParams) (navigationPanel = (NewspaperViewNavigationPanel) stub.inflate()).getLayoutParams()).gravity = AppUtils.isTablet()
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
@@ -1771,7 +1771,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             panel.setItem(currentIssue);
         }
         pageToolbar.setItem(currentIssue);
-        if (DisplayInfo.isTablet()) {
+        if (AppUtils.isTablet()) {
             if (isNavigationPanelEnabled()) {
                 // On tablets the drawer holds the navigation panel on the side that matches the
                 // reading direction. Lock mode 0 lets it open. Without the panel, the toolbar
@@ -1877,10 +1877,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         issueDatesLoader.clear();
         statisticsSubscriptions.dispose();
         subscriptions.dispose();
-        AndroidUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
+        BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
         TooltipController tooltipController = tooltip;
         if (tooltipController != null) {
-            AndroidUtils.getMainHandler().removeCallbacks(tooltipController.hideRunnable);
+            BundleUtils.getMainHandler().removeCallbacks(tooltipController.hideRunnable);
         }
         Issue issue = currentIssue;
         if (issue != null) {
@@ -1892,11 +1892,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // Content is dropped both on this instance and on the stored instance, because they
             // may be different objects.
             if (issue1.openCount <= 0) {
-                issue1.content = null;
+                issue1.articles = null;
             }
             Issue detachedIssue = issueRepository.findById(issue1.getIssueId());
             if (detachedIssue != null && detachedIssue.openCount <= 0) {
-                detachedIssue.content = null;
+                detachedIssue.articles = null;
             }
         }
         PdfDocumentController controller = pdfController;
@@ -2045,9 +2045,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         Issue issue = currentIssue;
-        IssueContent content;
+        Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.content) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2062,7 +2062,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (!isPanelNavigationAllowed()) {
             closeNavigation();
         }
-        if (isRootFragmentVisible && (!appPreferences.fullScreen || !DisplayInfo.isTablet())) {
+        if (isRootFragmentVisible && (!appPreferences.fullScreen || !AppUtils.isTablet())) {
             this.pageToolbar.setToolbarVisible(true);
         }
         updateDrawerLock();
@@ -2072,8 +2072,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 panel.expand(true, 0);
             }
         }
-        ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((DisplayInfo.isTablet()
-                && pageSlider.controller.sliderVisible ? 34 : -6) * DisplayInfo.density);
+        ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((AppUtils.isTablet()
+                && pageSlider.controller.sliderVisible ? 34 : -6) * AppUtils.density);
     }
 
     /**
@@ -2111,9 +2111,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void positionWebViewLayer() {
         BaseRenderView view = getCurrentRenderView();
-        IssueContent content = currentIssue.content;
+        Issue2 content = currentIssue.articles;
         if (content == null) {
-            AndroidUtils.getMainHandler().postDelayed(new WebLayerRetryTask(this, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new WebLayerRetryTask(this, 0), 250L);
             return;
         }
         int pageCount = content.getPages(false).size();
@@ -2131,7 +2131,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             int halfWidth = view.getDisplayBox().getPageWidth() / 2;
             if (halfWidth == 0) {
                 // not measured yet
-                AndroidUtils.getMainHandler().postDelayed(new NewspaperViewCallback(this, 0), 250L);
+                BundleUtils.getMainHandler().postDelayed(new NewspaperViewCallback(this, 0), 250L);
                 return;
             }
             // The layer width is half the page height at scale 1.
@@ -2166,7 +2166,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         } else if (view instanceof SinglePageNewspaperView) {
             if (view.getDisplayBox().getPageWidth() == 0) {
                 // not measured yet
-                AndroidUtils.getMainHandler().postDelayed(new androidx.appcompat.widget.v0_2(this, 4), 250L);
+                BundleUtils.getMainHandler().postDelayed(new androidx.appcompat.widget.v0_2(this, 4), 250L);
                 return;
             }
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
@@ -2262,7 +2262,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void updateDrawerLock() {
         boolean enabled = isPanelNavigationAllowed();
         BaseRenderView view = getCurrentRenderView();
-        if (currentPageNumber == 1 && DisplayInfo.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
+        if (currentPageNumber == 1 && AppUtils.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
             enabled = false;
         }
         drawerLayout.requestDisallowInterceptTouchEvent(!enabled);
@@ -2280,9 +2280,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return;
         }
         Issue issue = currentIssue;
-        IssueContent content;
+        Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.content) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2300,7 +2300,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         int currentPage = currentPageNumber;
         HashSet<Integer> pageNumbers = new HashSet<>();
         pageNumbers.add(currentPage);
-        IssueContent content1 = currentIssue.content;
+        Issue2 content1 = currentIssue.articles;
         boolean isBookmarked = false;
         if (content1 != null) {
             List<Bookmark> bookmarks = content1.getBookmarks();
@@ -2396,7 +2396,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * The article opens 100 ms later, after the current layout pass.
      */
     public final void openArticleDelayed(Article article, boolean refresh) {
-        AndroidUtils.getMainHandler().postDelayed(new OpenArticleTask(this, refresh, article), 100L);
+        BundleUtils.getMainHandler().postDelayed(new OpenArticleTask(this, refresh, article), 100L);
     }
 
     @Override
@@ -2450,8 +2450,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
         @Override
         public final void onArticleTapped(Article article) {
-            AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.autoHideRunnable);
-            AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
+            BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.autoHideRunnable);
+            BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
             NewspaperView.this.showSystemToolbar(true);
             NewspaperView.this.showArticleActions(article);
         }
@@ -2485,11 +2485,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (controller != null) {
                 if (controller.getPage(view4.currentPageNumber, false) == null) {
                     NewspaperView.this.setControlsVisible(true);
-                    AndroidUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
-                } else if (pageTurned && !DisplayInfo.isTablet()) {
+                    BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
+                } else if (pageTurned && !AppUtils.isTablet()) {
                     NewspaperView.this.requestContentFocus();
                 } else {
-                    AndroidUtils.getMainHandler().postDelayed(NewspaperView.this.hideControlsRunnable, 3000L);
+                    BundleUtils.getMainHandler().postDelayed(NewspaperView.this.hideControlsRunnable, 3000L);
                 }
             }
             if (pageTurned) {
