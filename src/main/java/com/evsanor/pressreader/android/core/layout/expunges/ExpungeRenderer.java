@@ -13,7 +13,7 @@ import app.di3.PressReaderApp;
 
 import app.issue2.PageRect;
 
-import display.DisplayInfo;
+import app.display.AppUtils;
 
 public final class ExpungeRenderer {
     /**
@@ -32,27 +32,27 @@ public final class ExpungeRenderer {
         // Font size is scaled by page scale and divided by density before the SP conversion, so
         // fontSize 12 at scale 2 and density 2 gives 12 sp.
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                ((float) (expunge.fontSize) * scale) / DisplayInfo.density,
+                ((float) (expunge.fontSize) * scale) / AppUtils.density,
                 PressReaderApp.getInstance().applicationContext.getResources().getDisplayMetrics()));
         textPaint.setAntiAlias(true);
 
         for (PageRect rect : expunge.rects) {
             RectF canvasRect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             RectF drawRect = new RectF(
-                    rect.x * scale + offsetX,
-                    rect.y * scale + offsetY,
-                    (rect.x + rect.width) * scale + offsetX,
-                    (rect.y + rect.height) * scale + offsetY);
+                    rect.left * scale + offsetX,
+                    rect.top * scale + offsetY,
+                    (rect.left + rect.width) * scale + offsetX,
+                    (rect.top + rect.height) * scale + offsetY);
             if (RectF.intersects(drawRect, canvasRect)) {
                 if (expunge.borderStyle == Expunge.BorderStyle.Solid) {
                     canvas.drawRect(drawRect, borderPaint);
                     // shrink the fill area so the border stays visible around it
                     int thickness = expunge.borderThickness.ordinal() + 1;
                     drawRect.set(
-                            (rect.x + thickness) * scale + offsetX,
-                            (rect.y + thickness) * scale + offsetY,
-                            (rect.x + rect.width - thickness) * scale + offsetX,
-                            (rect.y + rect.height - thickness) * scale + offsetY);
+                            (rect.left + thickness) * scale + offsetX,
+                            (rect.top + thickness) * scale + offsetY,
+                            (rect.left + rect.width - thickness) * scale + offsetX,
+                            (rect.top + rect.height - thickness) * scale + offsetY);
                 }
                 canvas.drawRect(drawRect, fillPaint);
                 if (!TextUtils.isEmpty(expunge.label)) {
