@@ -46,7 +46,7 @@ import app.connection.ErrorAction;
 import app.connection.ErrorEvent;
 import app.connection.ErrorResult;
 import app.connection.Resource;
-import common.Result;
+import app.connection.AuthState;
 import app.connection.SuccessResult;
 
 import app.event.NoOpEvent;
@@ -231,9 +231,9 @@ public final class MultiConsumer implements Consumer {
                 PaymentViewModel paymentViewModel = (PaymentViewModel) this.first;
                 Purchase purchase = (Purchase) this.second;
                 DqResponse dqResponse = (DqResponse) obj;
-                MutableLiveData<Result> stateLiveData = paymentViewModel.stateLiveData;
+                MutableLiveData<AuthState> stateLiveData = paymentViewModel.stateLiveData;
                 QuasaLio quasaLio = dqResponse.response;
-                Result result;
+                AuthState result;
                 // A transport error is passed on unchanged; any other response counts as success
                 // only if its receipt for this product is marked processed.
                 if (quasaLio instanceof DqError) {
@@ -306,7 +306,7 @@ public final class MultiConsumer implements Consumer {
                 publicationViewModel.regionalEditionsLiveData.postValue(regionalEditions);
                 // Supplements and regional editions are posted before the issue refresh starts, so
                 // observers get the edition lists first.
-                publicationViewModel.loadIssuesSafely(new RefreshIssuesAction(publicationViewModel, latestIssues));
+                publicationViewModel.refreshBundles(new RefreshIssuesAction(publicationViewModel, latestIssues));
                 return;
             case 13:
                 CatalogSearchViewModel catalogSearchViewModel = (CatalogSearchViewModel) this.first;
