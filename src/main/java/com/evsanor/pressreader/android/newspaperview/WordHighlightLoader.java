@@ -159,7 +159,8 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
 
                             float lineOffset = SectionLabel.PAINT.measureText(word.name, 0, index);
 
-                            for (Rect src : word.items) {
+                            for (Object item : word.items) {
+                                Rect src = (Rect) item;
                                 RectF box = new RectF();
                                 // The offset and width are measured with the shared paint and
                                 // scaled by the word ratio; for example, a 20px prefix at ratio

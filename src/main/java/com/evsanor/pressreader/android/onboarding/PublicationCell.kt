@@ -105,7 +105,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // The ribbon is created only when the app configuration enables the free ribbon;
             // otherwise ribbon stays null.
-            if (PressReaderApp.instance.appConfiguration.ribbonConfig.isFreeRibbon) {
+            if (PressReaderApp.instance.appConfiguration.oemBuildParams.showFreeIconOnboarding) {
                 ribbon = AppCompatTextView(getContext()).apply {
                     isDuplicateParentStateEnabled = true
                     text = context.getString(R.string.ribbon_free)

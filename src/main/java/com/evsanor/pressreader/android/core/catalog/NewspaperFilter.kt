@@ -363,7 +363,7 @@ class NewspaperFilter(
          */
         private fun sortFor(mode: FilterMode) = when (mode) {
             FilterMode.All -> SortType.FeaturedOrder
-            else -> ServiceLocator.getInstance().serverConfig.newspaperSortType
+            else -> ServiceLocator.getInstance().serverConfig.localStoreSort
         }
     }
 }

@@ -73,7 +73,7 @@ sealed class HubItem {
             val serverConfig = ServiceLocator.getInstance().serverConfig
             // A stored true under "HS.banner.off" switches off the trial flag; if the key is
             // absent it defaults to false, leaving banners on.
-            val notificationsEnabled = !serverConfig.preferences.getBoolean("HS.banner.off", false)
+            val notificationsEnabled = !serverConfig.prefs.getBoolean("HS.banner.off", false)
 
             val trialEnabled = notificationsEnabled && notificationsData.isTrialEnabled
 
@@ -88,7 +88,7 @@ sealed class HubItem {
                 // Entries are compared exactly as split on commas, so a value padded with spaces
                 // such as " 3" matches no branch and adds nothing; a type listed twice adds its
                 // item twice.
-                appConfig.hubConfig.bannerTypes.split(",").toTypedArray().also {
+                appConfig.publicationsHubBanners.publicationsHubBannersOrder.split(",").toTypedArray().also {
                     it.forEach { item ->
                         // Only the books banner type adds an item here
                         when (item) {

@@ -63,7 +63,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
             }
 
         val isConfigExists: Boolean
-            get() = PressReaderApp.getInstance().appConfiguration.navBarConfig.exists
+            get() = PressReaderApp.getInstance().appConfiguration.oemBuildParams.isNavBarConfigExists
 
 
         /**

@@ -25,7 +25,7 @@ public final class ArticleDetailsActionListener implements TranslatedPopup.Trans
 
     @Override // app.translation.TranslatedPopup.TranslatedPopupCallbacks
     public final void onDismiss() {
-        // Dismissal is passed on to the article action listener.
-        this.detailsView.listener.p();
+        // Dismissal shows the translation info, as the text flow does.
+        this.detailsView.listener.showTranslationInfo();
     }
 }

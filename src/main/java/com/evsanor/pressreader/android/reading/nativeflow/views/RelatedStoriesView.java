@@ -111,7 +111,7 @@ public class RelatedStoriesView extends FrameLayout {
 
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.instance.getScaleOffset() + 16);
-                if (!PressReaderApp.getInstance().getAppConfiguration().fonts.enabled) {
+                if (!TextStyler.instance.usesCustomFonts()) {
                     description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
