@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class IssueThumbnailParams : ImageTarget {
+open class IssueThumbnailParams : ImageTarget {
 
     private var newspaper: Newspaper
 
