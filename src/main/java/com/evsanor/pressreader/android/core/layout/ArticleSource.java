@@ -8,15 +8,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import data.ServiceUrls;
+import app.issue2.Article2;
 
-import dates.DateParser;
+import util.BundleUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import json.JsonHelper;
+import app.json.JsonUtils;
 
 import logging.ErrorLogger;
 
@@ -39,25 +39,25 @@ public class ArticleSource {
      * every field inside it is missing.
      */
     public static ArticleSource parseAuthor(JsonObject obj) {
-        JsonObject objAuthor = JsonHelper.getObject(obj, "author");
+        JsonObject objAuthor = JsonUtils.getObject(obj, "author");
         if (objAuthor != null) {
-            String creatorName = JsonHelper.getString(objAuthor, "name", null);
-            String channelId = JsonHelper.getString(objAuthor, "profileId", null);
-            String iconUrl = JsonHelper.getString(objAuthor, "imageId", null);
+            String creatorName = JsonUtils.getString(objAuthor, "name", null);
+            String channelId = JsonUtils.getString(objAuthor, "profileId", null);
+            String iconUrl = JsonUtils.getString(objAuthor, "imageId", null);
 
             ArticleSource source = new ArticleSource();
             source.channelId = channelId;
             source.creatorName = creatorName;
             // The icon id is made into a full URL by joining it onto the service URL with the
             // region key appended.
-            source.iconUrl = ServiceUrls.appendRegionKey(ServiceUrls.getServiceUrl(), iconUrl);
+            source.iconUrl = Article2.appendRegionKey(Article2.getServiceUrl(), iconUrl);
 
             // The date is read from the outer object, not from the author; a date that fails to
             // parse is logged and leaves created null.
-            String date = JsonHelper.getString(obj, "date", null);
+            String date = JsonUtils.getString(obj, "date", null);
             if (date != null) {
                 try {
-                    source.created = DateParser.parse(date);
+                    source.created = BundleUtils.parseDate(date);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
