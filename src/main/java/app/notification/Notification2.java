@@ -1,6 +1,5 @@
 package app.notification;
 
-import app.flow.ReaderModule;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,6 +50,6 @@ public final class Notification2<T> {
 
     @Override
     public final String toString() {
-        return ReaderModule.appendTwo(android.support.v4.media.b_2.f("Notification(data=").append(this.data).append(", eventName="), this.eventName, ")");
+        return "Notification(data=" + this.data + ", eventName=" + this.eventName + ")";
     }
 }
