@@ -135,14 +135,14 @@ public final class ServiceActionRunnable implements Action {
             case 8:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
-                searchViewModel.runSearch(searchViewModel.filterState.criteria.text);
+                searchViewModel.runSearch(searchViewModel.query);
                 return;
             case 9:
                 GiftViewHolder holder = (GiftViewHolder) this.target;
                 // Marked claimed before the load starts, so the flag is already set while the
                 // newspaper request is in flight.
                 holder.gift.claimed = true;
-                holder.disposables.add(PressReaderApp.getInstance().getCatalog().loadNewspaper(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
+                holder.disposables.add(PressReaderApp.getInstance().getCatalog().observeFind(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
                 // 8 is View.GONE.
                 holder.openButton.setVisibility(8);
                 holder.thumbnailTitle.setText(R.string.menu_issue_open);
@@ -171,8 +171,8 @@ public final class ServiceActionRunnable implements Action {
                 ClearHistoryItem clearHistoryItem = (ClearHistoryItem) this.target;
                 // The drop-down is reopened only while search is active and its popup is already
                 // showing.
-                if (clearHistoryItem.adapter.searchView.isSearchActive() && clearHistoryItem.adapter.searchView.autoComplete.isPopupShowing()) {
-                    clearHistoryItem.adapter.searchView.setDropDownVisible(true);
+                if (clearHistoryItem.adapter.searchView.hasFocusedInput() && clearHistoryItem.adapter.searchView.searchEdit.isPopupShowing()) {
+                    clearHistoryItem.adapter.searchView.searchEdit.showDropDown();
                     return;
                 }
                 return;
@@ -215,7 +215,7 @@ public final class ServiceActionRunnable implements Action {
                         FeedLoadState feedLoadState2 = issueOrderViewModel.orderModel;
                         // The all-newspapers filter copies the parent item and, when present, the
                         // service; a null service leaves the filter's own default.
-                        createAllFilter.parentItem = feedLoadState2.parentItem;
+                        createAllFilter.parentItem = feedLoadState2.mParentNewspaper;
                         Service service3 = feedLoadState2.service;
                         if (service3 != null) {
                             createAllFilter.setService(service3);
