@@ -31,7 +31,7 @@ public final class ArticleListSource extends FeedProvider {
         ArrayList<Article> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
         // Rebuilds the list rather than editing in place, swapping in the entry with the same uid.
         for (Article article2 : (Iterable<Article>) loadedArticles) {
-            if (Intrinsics.areEqual(article2.uid, article.uid)) {
+            if (Intrinsics.areEqual(article2.getDisplayName(), article.getDisplayName())) {
                 article2 = article;
             }
             arrayList.add(article2);
@@ -43,7 +43,7 @@ public final class ArticleListSource extends FeedProvider {
         List articleItems = CollectionsKt.filterIsInstance(list2, ArticleItem.class);
         ArrayList<FeedItem> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleItems, 10));
         for (ArticleItem articleItem : (List<ArticleItem>) articleItems) {
-            if (Intrinsics.areEqual(articleItem.article.uid, article.uid)) {
+            if (Intrinsics.areEqual(articleItem.article.getDisplayName(), article.getDisplayName())) {
                 articleItem = new ArticleItem(article);
             }
             arrayList2.add(articleItem);

@@ -136,7 +136,7 @@ public abstract class FeedProvider {
             }
          }
 
-         if (feedItem instanceof PublicationItem && ((PublicationItem) feedItem).config.id.equals(articleName)) {
+         if (feedItem instanceof PublicationItem && articleName.equals(((PublicationItem) feedItem).config.bookmarkId)) {
             this.items.remove(index);
             break;
          }
