@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.ArticleViewHolder3
-import articleviews.PlaceholderViewHolder
+import app.article.view.PlaceholderViewHolder
 import app.article.view.TabletFeedAdapter
 import blocks.ArticleCardView
 import app.feed2.FeedItem
@@ -23,7 +23,7 @@ import books.OpenBookHelper
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
-import catalog.InterestsCarouselAdapter
+import app.catalog.ui.InterestAdapter as InterestsCarouselAdapter
 import catalog.SearchItemBinder
 import catalog.SearchItemMapper
 import com.bumptech.glide.Glide
