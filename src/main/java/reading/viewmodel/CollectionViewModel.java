@@ -10,7 +10,7 @@ import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import app.discussion.CollectionList;
 
-import callbacks.ResultConsumer;
+import app.billing.CallbackDispatcher;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -19,7 +19,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import jp.d0;
 
-import listeners.ErrorConsumer;
+import app.events.DispatchingConsumer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,7 +65,7 @@ public final class CollectionViewModel extends ViewModel {
 
     public boolean isFeatureEnabled()
     {
-        return PressReaderApp.getInstance().getAppConfiguration().featureSettings.enabled;
+        return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.singleTitleMode;
     }
 
     public void fetchPublication()
@@ -87,11 +87,24 @@ public final class CollectionViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                new ResultConsumer(this, service, 2),
-                new ErrorConsumer(this, 20));
+                new CallbackDispatcher(this, service, 2),
+                new DispatchingConsumer(this, 20));
         single.subscribe(observer);
         // Tracked so onCleared can dispose a request still in flight and drop its callbacks.
         disposables.add(observer);
+    }
+
+    /**
+     * Publishes the first loaded newspaper, or a success without data when the list is empty.
+     */
+    public void setNewspapers(java.util.List<? extends Newspaper> newspapers)
+    {
+        readingState.setValue(new Resource.Success<>(newspapers.isEmpty() ? null : newspapers.get(0)));
+    }
+
+    public void setError(Throwable error)
+    {
+        readingState.setValue(util.BundleUtils.errorResource(error, resourcesManager));
     }
 
     @Override
