@@ -54,7 +54,6 @@ public final class DialogTaskRunnable implements Action {
             else {
                 PopupWindowCompat popupWindow = (ArticleMenuPopup) this.owner;
                 Dialog progressDialog = (Dialog) this.dialog;
-                int popupId = ArticleMenuPopup.POPUP_ID;
                 // The popup is dismissed before the progress dialog.
                 popupWindow.dismiss();
                 progressDialog.dismiss();

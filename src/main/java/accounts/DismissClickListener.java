@@ -69,7 +69,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                final int defaultValue = CommentThreadAdapter.CommentHolder.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             }

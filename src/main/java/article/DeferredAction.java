@@ -1,7 +1,6 @@
 package article;
 
 import app.di3.PressReaderApp;
-import app.flow.ReaderModule;
 import app.issue.IssueOpener;
 import app.progress.ProgressPresenter;
 import app.settings2.ReaderSettings;
@@ -33,10 +32,10 @@ public final class DeferredAction implements Action {
                 // that passes both on one run reports only the 30 milestone.
                 if (count >= 30 && !appConfig.statePrefs.getBoolean("article_30_reads", false)) {
                     owner.analytics.trackAppOpen();
-                    ReaderModule.putBoolean2(appConfig.statePrefs, "article_30_reads", true);
+                    appConfig.statePrefs.edit().putBoolean("article_30_reads", true).apply();
                 } else if (count >= 10 && !appConfig.statePrefs.getBoolean("article_10_reads", false)) {
                     owner.analytics.stop();
-                    ReaderModule.putBoolean2(appConfig.statePrefs, "article_10_reads", true);
+                    appConfig.statePrefs.edit().putBoolean("article_10_reads", true).apply();
                 }
                 owner.articleCounted = true;
                 break;

@@ -32,7 +32,6 @@ public final class ListUpdateObserver implements Observer {
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         String emptyString = this.emptyText;
         Resource resource = (Resource) value;
-        int requestCode = SubscriptionsFragment.REQUEST_CODE;
         // A null resource leaves the status view as it is but still clears the list.
         if (resource != null) {
             AppUtils.showLoadingStatus(resource, subscriptionsFragment.loadingStatusView, null, emptyString);

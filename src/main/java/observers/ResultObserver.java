@@ -112,7 +112,6 @@ public final class ResultObserver implements Observer {
             case 0:
                 SubscriptionsFragment subscriptionsFragment = (SubscriptionsFragment) this.target;
                 ErrorEvent errorEvent = (ErrorEvent) value;
-                int subscriptionsRequestCode = SubscriptionsFragment.REQUEST_CODE;
                 // An alert is shown only when the event carries an error.
                 if (errorEvent.getError() != null) {
                     AppUtils.showAlertDialog(errorEvent, subscriptionsFragment.getActivity());

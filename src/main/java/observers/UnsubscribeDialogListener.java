@@ -27,7 +27,6 @@ public final class UnsubscribeDialogListener implements PreferenceAdapter.OnPref
     @Override // ui.preference.PreferenceAdapter.OnPreferenceClickListener
     public final void onPreferenceClick(IxnoTorSubscription subscription) {
         Fragment subscriptionsFragment = this.fragment;
-        int requestCode = SubscriptionsFragment.REQUEST_CODE;
         // requireActivity throws if the fragment is not attached, so clicks are expected only
         // while the fragment is attached.
         AlertDialog.Builder builder = new Builder(subscriptionsFragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);

@@ -336,7 +336,7 @@ public final class CallbackDispatcher
                     builder.setTitle(R.string.pref_cleanup);
                     androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
                     CharSequence[] labels = (CharSequence[]) (String[]) cleanupOptions.b;
-                    int current = PressReaderApp.getInstance().getServerConfig().getCleanupPeriod();
+                    int current = PressReaderApp.getInstance().getServerConfig().getAutoCleanup();
                     int[] values = (int[]) cleanupOptions.a;
 
                     // preselect the entry of the current value
@@ -350,7 +350,7 @@ public final class CallbackDispatcher
                     }
 
                     builder.setSingleChoiceItems(labels, selected, new DialogClickListener(cleanupOptions, 6));
-                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_CALLBACK_3);
+                    builder.setNegativeButton(R.string.btn_cancel, DialogDismissClick.DISMISS_TYPE_3);
                     builder.show();
                 }
                 break;
