@@ -76,7 +76,7 @@ public class BookmarksFeedProvider extends FeedProvider {
     // An empty token asks for the first page; reset restores it.
     this.startToken = "";
     this.paginated = true;
-    this.layoutManager = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+    this.layoutManager = PressReaderApp.getInstance().licenseProvider.get();
   }
 
   public boolean isPaginated() {

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class CategoryFeedProvider extends BaseSource {
   public int offset;
 
-  public ImagePicker layoutManager = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+  public ImagePicker layoutManager = PressReaderApp.getInstance().licenseProvider.get();
 
   public final String categoryId;
   public final String locale;

@@ -41,7 +41,7 @@ public final class HomeFeed extends PagedFeedProvider {
     public HomeFeed(String id) {
         super(androidx.recyclerview.widget.g_2.a());
         this.publicationId = id;
-        store = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+        store = PressReaderApp.getInstance().licenseProvider.get();
     }
 
     /**
@@ -120,7 +120,7 @@ public final class HomeFeed extends PagedFeedProvider {
     }
 
     public final Observable<List<FeedItem>> loadCached(final int mode) {
-        return Single.fromCallable(CacheLoader.instance)
+        return Single.fromCallable(CacheLoader.cacheFileLoader)
                 .observeOn(Schedulers.computation())
                 .flatMapObservable(new RelatedStoriesMapper(this, mode));
     }

@@ -68,7 +68,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
     this.textViewEnabled = PressReaderApp.getInstance().cacheManager.languageManager.isTextViewEnabled();
-    this.layoutManager = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+    this.layoutManager = PressReaderApp.getInstance().licenseProvider.get();
   }
 
   /**

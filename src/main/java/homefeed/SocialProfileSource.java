@@ -35,7 +35,7 @@ public final class SocialProfileSource extends BaseSource {
         super(service);
         this.socialProfile = profile;
         this.requiresAuth = true;
-        this.feedCache = PressReaderApp.getInstance().componentRegistry.imagePickerProvider.get();
+        this.feedCache = PressReaderApp.getInstance().licenseProvider.get();
     }
 
     @Override
