@@ -23,8 +23,8 @@ class HomeFeedScrollCollector(
         override suspend fun emit(value: TokenEvent) {
             when (value) {
                 is TokenEvent.Start -> {
-                    if (fragment.viewModel.userSettings.isEnabled("DESTINATION_SCREEN_HOME")) {
-                        val dialogRouter = fragment.getDialogRouter()
+                    if (fragment.viewModel.userSettings.isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_HOME")) {
+                        val dialogRouter = fragment.dialogRouter
                         CollectionPickerDialog(fragment.requireContext()).show(dialogRouter, "DESTINATION_SCREEN_HOME")
                         fragment.viewModel.setAction(HomeEvent.TrackAnalytics(
                             AnalyticsTracker.ScreenName.PersonalizationCompleted,
@@ -58,7 +58,7 @@ class HomeFeedScrollCollector(
                         }
                         // Scrolls only forward: a match at or above the first visible row leaves
                         // the list where it is, and -1 means no match.
-                        if (scrollPosition >= 0 && scrollPosition > fragment.linearLayoutManager.findFirstVisibleItemPosition()) {
+                        if (scrollPosition >= 0 && scrollPosition > ((fragment.recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1)) {
                             val rvLayoutManager: RecyclerView.LayoutManager? = fragment.recyclerView?.layoutManager
                             if (rvLayoutManager is LinearLayoutManager) {
                                 // Offset 0 puts the matched item flush with the top of the list,

@@ -26,7 +26,7 @@ class HomeFeedStateCollector(
             when (value) {
                 is ServiceState.ServiceProvided -> {
                     val data = value.service.oldService
-                    (fragment.adapter.provider as HomeFeed).let {
+                    (fragment.adapter.dataSource as HomeFeed).let {
                         it.setService(data)
                         // Reset runs after the new service is assigned, so the feed rebuilds from
                         // the provided data.
@@ -38,7 +38,7 @@ class HomeFeedStateCollector(
                     }
                     // Loading ends only on ServiceProvided; other states leave the loading
                     // indicator as it was.
-                    fragment.adapter.setLoading(false)
+                    fragment.adapter.removeLoadingItemIfShown()
                 }
 
             }
