@@ -29,9 +29,9 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
     public final void onDateSelected(Date date) {
         // Result and newspaper dates are both updated before refreshGroupItem, which reads the
         // date from the result.
-        this.owner.getResult().issueDateInfo = new IssueDateInfo(date);
+        this.owner.getResult().selectedDate = new IssueDateInfo(date);
         this.owner.getNewspaper().issueDate = date;
         this.owner.refreshGroupItem();
-        this.owner.dateSubject.onNext(this.owner.getResult().issueDateInfo);
+        this.owner.dateSubject.onNext(this.owner.getResult().selectedDate);
     }
 }

@@ -104,7 +104,7 @@ public final class IssueViewModel extends ViewModel {
             auth.dispose();
             this.loadSubscription = null;
         }
-        this.dateFilter.release();
+        this.dateFilter.clearCache();
         this.subscriptions.dispose();
     }
 
@@ -145,9 +145,9 @@ public final class IssueViewModel extends ViewModel {
     public final void refreshGroupItem() {
         // Looks up the stored item for the current service and date; the holder is published even
         // when no item is found.
-        String serviceId = this.getResult().serviceId;
-        Date issueDate = this.getResult().issueDateInfo.date;
-        Issue item = PressReaderApp.getInstance().getStorage().findItem(serviceId, issueDate);
+        String serviceId = this.getResult().cid;
+        Date issueDate = this.getResult().selectedDate.date;
+        Issue item = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(serviceId, issueDate);
         LibraryItemHolder groupItem = new LibraryItemHolder(item);
         this.groupItemSubject.onNext(groupItem);
         MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
@@ -163,7 +163,7 @@ public final class IssueViewModel extends ViewModel {
         if (presenter != null) {
             presenter.openIssue(
                     this.getNewspaper(),
-                    this.getResult().issueDateInfo.date,
+                    this.getResult().selectedDate.date,
                     this.getResult().downloadOptions,
                     page,
                     view,
@@ -177,9 +177,9 @@ public final class IssueViewModel extends ViewModel {
     public final void updateDownloadState() {
         // Busy is set first and stays set unless the checks below clear it.
         this.busySubject.onNext(true);
-        String serviceId = this.getResult().serviceId;
-        Date issueDate = this.getResult().issueDateInfo.date;
-        Issue item = PressReaderApp.getInstance().getStorage().findItem(serviceId, issueDate);
+        String serviceId = this.getResult().cid;
+        Date issueDate = this.getResult().selectedDate.date;
+        Issue item = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(serviceId, issueDate);
         // Without a full library item, the tracker's set of keys (id followed by the formatted date) decides.
         NewspaperDownloadProgress.DownloadState state = item != null && !item.isTrial ? item.isFullyDownloaded()
                 ? NewspaperDownloadProgress.DownloadState.Ready
