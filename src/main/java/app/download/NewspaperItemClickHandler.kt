@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.model.Document
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
-class NewspaperItemClickHandler(
+open class NewspaperItemClickHandler(
     newspaper: ServiceInfo2,
     subscription: CompositeDisposable,
     baseUrl: String,

@@ -62,13 +62,13 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
     @Override
     public Bitmap processBitmap(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-        int targetWidth = this.thumbnailSize;
+        int targetWidth = getThumbnailSize();
         float width = bitmap.getWidth();
         float scale = targetWidth / width;
         // Example: thumbnailSize 200 and a 400x600 bitmap give scale 0.5 and height 300.
         int height = (int) (bitmap.getHeight() * scale);
-        int scaledWidth = this.thumbnailSize;
-        int minHeight = this.issueIndex;
+        int scaledWidth = getThumbnailSize();
+        int minHeight = getThumbnailOrientation();
         // Short covers are stretched to issueIndex, so the result is never shorter than that and
         // roundCorners can crop it exactly.
         if (height < minHeight) {
@@ -82,10 +82,10 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
     public final Bitmap roundCorners(Bitmap bitmap) {
         int bitmapHeight = bitmap.getHeight();
         // Crops from the top to at most issueIndex rows; shorter bitmaps keep their full height.
-        if (bitmapHeight <= this.issueIndex) {
+        if (bitmapHeight <= getThumbnailOrientation()) {
             bitmapHeight = bitmap.getHeight();
         } else {
-            bitmapHeight = this.issueIndex;
+            bitmapHeight = getThumbnailOrientation();
         }
         Bitmap srcBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmapHeight);
         Bitmap bitmap2 = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);

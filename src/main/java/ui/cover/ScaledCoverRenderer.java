@@ -26,7 +26,7 @@ public final class ScaledCoverRenderer extends RoundedCoverRenderer {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         // Read once at construction; later configuration changes do not affect an existing
         // renderer.
-        this.scaleToFit = PressReaderApp.getInstance().getAppConfiguration().display.scaleToFit;
+        this.scaleToFit = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight;
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class ScaledCoverRenderer extends RoundedCoverRenderer {
         Bitmap result;
         if (this.scaleToFit) {
             // fit to the target height, but keep at least 70% of the target width
-            float scale = (float) this.issueIndex / bitmap.getHeight();
+            float scale = (float) getThumbnailOrientation() / bitmap.getHeight();
             int scaledWidth = (int) (bitmap.getWidth() * scale);
             // Example: target height 300 and a 600x900 bitmap give scale 0.333 and width 200; with
             // thumbnailSize 400 the minimum is 280, so height becomes 420.
-            int scaledHeight = this.issueIndex;
-            int minWidth = (int) (thumbnailSize * 0.7);
+            int scaledHeight = getThumbnailOrientation();
+            int minWidth = (int) (getThumbnailSize() * 0.7);
             // A bitmap with zero height makes scale infinite or NaN, so the sizes here are then
             // not meaningful.
             if (scaledWidth < minWidth) {
