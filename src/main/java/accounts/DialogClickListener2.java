@@ -46,7 +46,7 @@ public final class DialogClickListener2 implements
 				CancelBundleTask wrappedOnSubscribe =  new CancelBundleTask(n3, service);
 				Completable disposable = new CompletableFromAction(wrappedOnSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 				
-				disposable = (Completable) new ProgressPresenter<>(accountDetailsFragment.getContext()).withProgress(disposable);
+				disposable = disposable.compose(new ProgressPresenter<>(accountDetailsFragment.getContext()));
 				
 				ItemClickHandler itemClickHandler = new ItemClickHandler(accountDetailsFragment, userBundleProduct, 0);
 				
