@@ -107,15 +107,16 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                             val navigator = AppHost.instance.navigator
                             navigator.navigateTo(
                                 routerFragment,
-                                navigator.fragmentFactory
-                                    .getDebugFragmentClass(),
+                                // The settings screen shows its debug section when opened with
+                                // "debug_enabled".
+                                settings.SettingsFragment::class.java,
                                 Bundle().apply {
                                     putBoolean("debug_enabled", true)
                                 }
                             )
                         }
 
-                        is Action.OpenUrl -> pageController.openUrl(
+                        is Action.OpenUrl -> pageController.launchExternalWebViewer(
                             activity,
                             action.url
                         )
@@ -171,7 +172,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         if (url.isNullOrEmpty()) visibility = View.GONE else {
             visibility = View.VISIBLE
             setOnClickListener {
-                pageController.openUrl(
+                pageController.launchExternalWebViewer(
                     activity,
                     url
                 )
