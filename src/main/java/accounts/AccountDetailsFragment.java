@@ -300,7 +300,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
         // The configuration can hide the password block even when the network branch above left it
         // visible.
-        if (!PressReaderApp.getInstance().getAppConfiguration().accountSettings.passwordChangeEnabled) {
+        if (!PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isChangePasswordEnabled) {
             rootView.findViewById(R.id.password_block).setVisibility(View.GONE);
         }
 
