@@ -28,8 +28,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import comments.CommentsLauncher
-import extensions.hide
-import extensions.show
+import app.base.hide
+import app.base.show
 import reading.ReadingComponent
 import javax.inject.Inject
 import navigation.NavigatorProvider
@@ -40,7 +40,7 @@ import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import translation.Translator
 import app.article.events.applySystemWindowInsets
-import app.article.events.getScreenSize
+import app.display.AppUtils.Companion.getScreenSize
 
 class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
 
