@@ -86,7 +86,7 @@ class ChangePasswordFragment : DialogFragment() {
         view.newPasswordLayout.editText?.onFocusChangeListener = NewPasswordFocusListener(view);
         view.confirmPasswordLayout.editText?.onFocusChangeListener = ConfirmPasswordFocusListener(view);
 
-        view.findViewById<TextView>(R.id.dialog_title).text = service.displayName
+        view.findViewById<TextView>(R.id.dialog_title)?.text = service.displayName
         view.confirmButton.setOnClickListener(SwitchClickListener(view, 4))
         view.setListener(object : ChangePasswordView.Listener {
             // The keyboard is hidden while the view is still attached; after dismiss its window

@@ -59,6 +59,23 @@ public class ChangePasswordView extends FrameLayout implements ScreenCallback {
         return PressReaderApp.getInstance().applicationContext.getString(stringId);
     }
 
+    /**
+     * Same pattern as the password fields: the error is cleared while the new email field has
+     * focus and checked when it loses it.
+     */
+    public final void onEmailFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
+            newEmailLayout.setError(null);
+            return;
+        }
+        String email = newEmailLayout.getEditText().getText().toString();
+        if (email.isEmpty()) {
+            newEmailLayout.setError(getString(com.evsanor.ledevoirandroid.R.string.error_empty_email));
+        } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            newEmailLayout.setError(getString(com.evsanor.ledevoirandroid.R.string.error_invalid_email));
+        }
+    }
+
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
