@@ -56,7 +56,7 @@ import translate.prompt.AutoTranslatePrompt
 import java.util.Locale
 import io.reactivex.disposables.CompositeDisposable
 
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
     companion object {
         private const val NO_VALUE = 0
     }
