@@ -45,7 +45,7 @@ class AccountsFragment :
     private val routerListener = RoutedCallback().apply {
         backStackChanged = { _, _ ->
             updateToolbar()
-            if (isSinglePane && menuRouterFragment.fragmentCount == 1) {
+            if (isSinglePane && menuRouterFragment.getFragmentCount() == 1) {
                 selectedService = null
             }
         }
@@ -89,7 +89,7 @@ class AccountsFragment :
 
     override fun onAccountUpdated() {
         // Nothing is reloaded once the page is closing.
-        if (isFinishing) {
+        if (isFinishing()) {
             return
         }
         if (isSinglePane) {
@@ -116,10 +116,10 @@ class AccountsFragment :
     fun getCurrentFragment(): BaseController? {
         // The content pane's top fragment takes priority, so in two panes the details decide the
         // title before the list does.
-        return if (contentRouterFragment?.fragmentCount ?: 0 > 0) {
+        return if (contentRouterFragment?.getFragmentCount() ?: 0 > 0) {
             contentRouterFragment?.topBaseFragment
         } else {
-            if (menuRouterFragment.fragmentCount > 0) {
+            if (menuRouterFragment.getFragmentCount() > 0) {
                 menuRouterFragment.topBaseFragment
             } else {
                 null
@@ -130,7 +130,7 @@ class AccountsFragment :
     // Closes the page when there are no services left, otherwise returns to the account list
     fun onNavigationClicked() {
         // With no services left there is no list to return to, so the page is closed.
-        if (!ServiceLocator.getInstance().router.hasServices()) {
+        if (ServiceLocator.getInstance().router.getAllServices().isEmpty()) {
             selectedService = null
             pageController.close(routerFragment)
         } else {
@@ -153,7 +153,7 @@ class AccountsFragment :
             if (args.containsKey("service_id")) {
                 val service = ServiceLocator.getInstance()
                     .router
-                    .findService(args.getLong("service_id", -1L))
+                    .getService(args.getLong("service_id", -1L))
 
                 if (service != null) {
                     setSelectedService(service)
@@ -205,7 +205,7 @@ class AccountsFragment :
 
     override fun onResume() {
         super.onResume()
-        navController.select(
+        navController.setActiveButton(
             this,
             NavigationBarController.ButtonName.ACCOUNTS
         )
@@ -233,24 +233,24 @@ class AccountsFragment :
         // details share fragment_container and contentRouterFragment stays null.
         isSinglePane = view.findViewById<View>(R.id.fragment_menu) == null
         if (isSinglePane) {
-            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)
+            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)!!
                 .getFragment()
         } else {
-            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_menu)
+            menuRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_menu)!!
                 .getFragment()
-            contentRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)
+            contentRouterFragment = view.findViewById<FragmentContainerView>(R.id.fragment_container)!!
                 .getFragment()
         }
         // A restored router may already hold the list at index 0; it is reused and only created
         // when absent.
-        if (menuRouterFragment.fragmentCount > 0) {
-            menuFragment = menuRouterFragment.fragments[0] as? AccountsListFragment
+        if (menuRouterFragment.getFragmentCount() > 0) {
+            menuFragment = menuRouterFragment.getFragments()[0] as? AccountsListFragment
         }
         if (menuFragment == null) {
             val fragment = AccountsListFragment()
             menuFragment = fragment
             fragment.singlePanel = isSinglePane
-            menuRouterFragment.resetToFragment(fragment)
+            menuRouterFragment.setRootFragment(fragment)
         }
         updateToolbar()
         menuRouterFragment.addOnBackStackChangedListener(routerListener)
@@ -262,7 +262,7 @@ class AccountsFragment :
         if (isSinglePane) {
             toolbar?.let {
                 it.navigationIcon =
-                    if (menuRouterFragment.fragmentCount > 1) {
+                    if (menuRouterFragment.getFragmentCount() > 1) {
                         ResourcesCompat.getDrawable(
                             it.resources,
                             R.drawable.ic_arrow_back_white_24dp,
@@ -273,9 +273,9 @@ class AccountsFragment :
                     }
             }
 
-            var title = getCurrentFragment()?.title
+            var title: CharSequence? = getCurrentFragment()?.getTitle()
             // With no title from the top fragment, the page title is used.
-            if (title == null || (!isSinglePane && (contentRouterFragment?.fragmentCount ?: 0) == 1)) {
+            if (title == null || (!isSinglePane && (contentRouterFragment?.getFragmentCount() ?: 0) == 1)) {
                 title = getString(R.string.my_account)
             }
             toolbar?.title = title
@@ -283,7 +283,7 @@ class AccountsFragment :
     }
 
     override fun accept(services: List<Service>) {
-        if (!isFinishing) {
+        if (!isFinishing()) {
             // The list is reloaded on the UI thread, and not at all once the page is closing.
             activity?.runOnUiThread {
                 menuFragment?.reloadAccounts(true)
@@ -313,7 +313,7 @@ class AccountsFragment :
         selectedService?.let { acc ->
             val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
             // Registered users are offered resetting activation; others are offered signing out.
-            val title = getString(if (acc.isRegisteredUser) {
+            val title = getString(if (acc.isRegisteredUser()) {
                 R.string.reset_activation
             } else {
                 R.string.sign_out
