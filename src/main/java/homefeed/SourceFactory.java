@@ -31,7 +31,7 @@ public final class SourceFactory {
             collection.collectionId = "readlater";
             collection.displayName = "Read later";
             collection.type = 1;
-            BookmarksDataProvider bookmarksDataProvider = new BookmarksDataProvider(service, userId, collection);
+            BookmarksFeedProvider bookmarksDataProvider = new BookmarksFeedProvider(service, userId, collection);
             // The cache key includes the user id, so each user gets a separate cache.
             String cacheFileName = android.support.v4.media.a_2.f("collection_", userId);
             FeedProvider cachedSource = new CachedSource<>(bookmarksDataProvider, cacheFileName);

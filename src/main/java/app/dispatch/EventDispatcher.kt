@@ -62,7 +62,7 @@ import listing.ListingPresenter
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
 import nativeflow.ArticlesLoader
-import homefeed.BookmarksDataProvider
+import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
 import notifications.BookmarkEvent

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 
 import app.imageloader.PageBitmapLoader;
 import app.issue2.IssuePage;
-import views.BaseRecyclerAdapter;
+import app.article.events.BaseRecyclerAdapter;
 
 /**
  * Horizontal slider adapter; each item is a spread of up to two pages, and widths are computed

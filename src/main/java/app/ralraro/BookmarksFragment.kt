@@ -41,7 +41,7 @@ import app.observers.ActionClickListener
 import app.presenter.ActivityCallback
 import app.vote.PageCollectionFilter
 import app.vote.PageSetHolder
-import homefeed.BookmarksDataProvider
+import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import homefeed.FeedProvider
 
 class BookmarksFragment : FlowFragment() {

@@ -185,7 +185,7 @@ public class FeedViewHolderFactory {
                 // order.
                 holder.recyclerView.setLayoutManager(
                         new LinearLayoutManager(viewGroup.getContext(), RecyclerView.HORIZONTAL, false));
-                holder.recyclerView.setAdapter(new InterestsAdapter(holder));
+                holder.recyclerView.setAdapter(new InterestAdapter(holder));
                 return holder;
             }
 

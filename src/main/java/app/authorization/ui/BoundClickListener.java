@@ -186,7 +186,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 PreferenceAdapter preferenceAdapter = (PreferenceAdapter) this.target;
                 IxnoTorSubscription item = (IxnoTorSubscription) this.extra;
                 Intrinsics.checkNotNullParameter(preferenceAdapter, "this$0");
-                PreferenceAdapter.Listener listener = preferenceAdapter.listener;
+                PreferenceAdapter.OnPreferenceClickListener listener = preferenceAdapter.listener;
                 if (listener != null) {
                     Intrinsics.checkNotNullExpressionValue(item, "item");
                     listener.onPreferenceClick(item);

@@ -1,5 +1,6 @@
 package app.comments.ui
 
+import comments.CommentsViewModel
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater

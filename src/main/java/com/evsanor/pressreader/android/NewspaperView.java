@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
-import actions.ArticleActions;
+import app.article.actions.ArticleActionsHost;
 import app.article.actions.ArticleActionsBuilder;
 import app.article.actions.ArticleActionsConfig;
 
@@ -317,7 +317,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public int startOrientation;
     public FlowRouterFragment flowRouter;
     public boolean isRightToLeft;
-    public ArticleActions actionMenuController;
+    public ArticleActionsHost actionMenuController;
     public boolean isSpreadMode;
     public Dialog loadingDialog;
     public final String className = getClass().getSimpleName();
@@ -1227,7 +1227,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (this.actionMenuController != null) {
                 int page = currentIssue.currentPage;
                 if (!isFinishing()) {
-                    ArticleActions actions = this.actionMenuController;
+                    ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
                         actions.setListener(new ArticleActionsCallback(this, article, page));
                     }
@@ -1494,7 +1494,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (router != null) {
             router.onActivityResult(requestCode, resultCode, data);
         }
-        ArticleActions actions = this.actionMenuController;
+        ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
             actions.onActivityResult(requestCode, resultCode, data);
         }
@@ -1904,7 +1904,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             controller.close();
             pdfController = null;
         }
-        ArticleActions actions = this.actionMenuController;
+        ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
             actions.release();
             this.actionMenuController = null;
@@ -2425,7 +2425,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
                     if (!view.isFinishing()) {
-                        ArticleActions actions = view.actionMenuController;
+                        ArticleActionsHost actions = view.actionMenuController;
                         if (actions != null) {
                             actions.setListener(new ArticleActionsCallback(view, article, page));
                         }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import adapter.InterestsAdapter
+import app.catalog.ui.InterestAdapter as InterestsAdapter
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
