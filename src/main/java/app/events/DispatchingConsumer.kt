@@ -79,7 +79,7 @@ class DispatchingConsumer(
 
             0 -> {
                 val view = target as BundleViewModel
-                val service = (event as ServicePair).service
+                val service = (event as ServicePair).newService
                 // Inactive services are ignored so the view keeps whatever service it already
                 // shows.
                 if (service.active) {
@@ -678,7 +678,7 @@ class DispatchingConsumer(
                         e6.c_2.b.b(mapper.context) == 0
                 }
                 // SDK mode hides sharing and turns off several features
-                if (config.appMode.isSdkMode) {
+                if (config.appMode.sdkMode) {
                     val featureFlags = config.featureFlags
                     featureFlags.hideSharing = true
                     featureFlags.bookmarksEnabled = false
@@ -698,7 +698,7 @@ class DispatchingConsumer(
                 val item = issue.item
                 // In SDK mode no library refresh or notification happens for an automatic
                 // download.
-                if (!PressReaderApp.getInstance().appConfiguration.appMode.isSdkMode) {
+                if (!PressReaderApp.getInstance().appConfiguration.appMode.sdkMode) {
                     val navigationController = PressReaderApp.getInstance().navigationController
                     val notifications = PressReaderApp.getInstance().notifications
                     val appContext = PressReaderApp.getInstance().applicationContext
@@ -956,7 +956,7 @@ class DispatchingConsumer(
      */
     private fun updateIssues(event: Any?) {
         val fragment = target as PaymentOptionsFragment
-        val service = (event as ServicePair).service
+        val service = (event as ServicePair).newService
         fragment.issuesResponse?.service = service
     }
 }
