@@ -68,7 +68,7 @@ public final class BackgroundTask implements Callable {
 				op.selectedBooks.clear();
 				op.pendingBooks.clear();
 				
-				final var issues = PressReaderApp.getInstance().getStorage().getIssues();
+				final var issues = PressReaderApp.getInstance().getStorage().getItems();
 				// Copied into a new list before sorting with a descending comparator.
 				final var issueCopy = new ArrayList<Issue>();
 				for (final Object issue : issues) {
@@ -80,8 +80,8 @@ public final class BackgroundTask implements Callable {
 				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;
 				jp.i_2.f(op1, "this$0");
 				final var service = (Service) op1.service.value;
-				PressReaderApp.getInstance().getNetworkInfo().authorize(service, false);
-				return PressReaderApp.getInstance().getNetworkInfo().refresh();
+				PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, false);
+				return PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
 			default:
 				final var op2 = ((RalraRoPresenter) target);
 				jp.i_2.f(op2, "this$0");
