@@ -649,7 +649,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		MyLibraryItemDbAdapter.delete(this);
 
 		final Issue issue = this;
-		TaskExecutor.INSTANCE.execute(new TaskExecutor.CancellableTask() {
+		TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
 			@Override
 			public final void run() {
 				DatabaseQueries.deletePagesForItem(issue);
@@ -669,7 +669,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		final File dataDir;
 
 		cacheDir = null;
-		File storageDir = PressReaderApp.getInstance().getServerConfig().dataDirectory;
+		File storageDir = PressReaderApp.getInstance().getServerConfig().selectedDir;
 		if (storageDir != null) {
 			storageDir.mkdirs();
 
@@ -689,7 +689,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public final void setSizeMode(int sizeMode) {
 		this.sizeMode = sizeMode;
-		TaskExecutor.INSTANCE.execute(
+		TaskExecutor.instance.execute(
 				new PageNumberSaver(this, sizeMode));
 	}
 
@@ -697,7 +697,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	 * Downloads advertisement
 	 */
 	public final void downloadAdvertisement() {
-		FileDownloader fileDownloader = FileDownloader.INSTANCE;
+		FileDownloader fileDownloader = FileDownloader.instance;
 		// The issue id marks this issue as busy so a second call returns early; it is not released
 		// when advertisement is null.
 		if (!fileDownloader.downloadingUrls.contains(getIssueId())) {
