@@ -68,7 +68,7 @@ public final class AccountStatusConsumer implements Consumer {
                                 final String url = helper.config.accountConfig.subscribeUrl;
                                 // subscribeUrl is assumed non-null; only emptiness is checked.
                                 if (!url.isEmpty()) {
-                                    PressReaderApp.getInstance().getLinkHandler().openLink(helper.activity, url);
+                                    PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(helper.activity, url);
                                 } else {
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
                                     builder.setTitle(helper.activity.getString(R.string.account_status));

@@ -48,7 +48,7 @@ public final class HotSpotResultConsumer implements HotspotManager.HotspotObserv
                         Object first2 = status.first;
                         jp.i_2.e(first2, "status.first");
                         Mirovik mirovik = (Mirovik) first2;
-                        viewModel.disposables.add(PressReaderApp.getInstance().getMirovikService().load(viewModel.getService(), mirovik.mirovikId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(viewModel, 26)));
+                        viewModel.disposables.add(PressReaderApp.getInstance().getNotifications().fetchZoneInfo(viewModel.getService(), mirovik.mirovikId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(viewModel, 26)));
                     }
             }
         }

@@ -353,7 +353,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         config = PressReaderApp.getInstance().getAppConfiguration();
         reachability = PressReaderApp.getInstance().getSearch();
         userNotification = PressReaderApp.getInstance().getLicense();
-        pageController = PressReaderApp.getInstance().pageController();
+        pageController = PressReaderApp.getInstance().getNavigator();
         readingTracker = new ReadingTracker(new EventBatch("Articles", 1), statsSubmitter);
 
         // The layout is inflated before any findViewById call below. Subclasses choose the layout
