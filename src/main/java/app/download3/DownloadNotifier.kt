@@ -142,7 +142,7 @@ class DownloadNotifier {
             var max = 0
             val result = StringBuilder()
 
-            for (issue in PressReaderApp.getInstance().storage.issues) {
+            for (issue in PressReaderApp.getInstance().storage.items) {
                 // Each active issue adds 100 to max and its percent to progress. For example, two
                 // issues at 30 and 80 percent give 110 out of 200.
                 if (issue.hasPendingSync() && !issue.isTrial && !issue.isFullyDownloaded) {

@@ -237,7 +237,7 @@ class DispatchingObserver(
                 if (result is Resource.Success<PublicationsSearchResult> &&
                     result.data.newspapers is Resource.Success
                 ) {
-                    val issues = PressReaderApp.getInstance().storage.catalog
+                    val issues = PressReaderApp.getInstance().storage.items
                     val publications = result.data.newspapers
                     // Keeps only search hits whose cid is in the stored catalog. A null list gives
                     // an empty result, never a failure.

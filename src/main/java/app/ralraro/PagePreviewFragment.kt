@@ -133,7 +133,7 @@ class PagePreviewFragment() : FlowFragment() {
         // Favourites are shown only when the feature is enabled and the router holds no items.
         if (app.getAppConfiguration().features
                         .favouritesEnabled &&
-                app.getRouter().getItems().isEmpty()
+                app.getRouter().getAllServices().isEmpty()
         ) {
             mFavourites.visibility = View.VISIBLE
         } else {

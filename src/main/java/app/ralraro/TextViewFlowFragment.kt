@@ -126,8 +126,8 @@ class TextViewFlowFragment : FlowFragment() {
     /**
      * Depends on dataProvider, so the first call also builds the provider.
      */
-    private fun getFavoriteItem() = PressReaderApp.getInstance().catalog.findNewspaper(null   ,dataProvider.layout.issueInfo.cid)
-    private fun getLibraryItem() = PressReaderApp.getInstance().storage.getItem(args.getLong("my_library_item_id"))
+    private fun getFavoriteItem() = PressReaderApp.getInstance().catalog.findByCid(null, dataProvider.layout.issueInfo.cid)
+    private fun getLibraryItem() = PressReaderApp.getInstance().storage.findById(args.getLong("my_library_item_id"))
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Recomputes the badge and overlay after a configuration change from the adapter's current
@@ -159,8 +159,8 @@ class TextViewFlowFragment : FlowFragment() {
         val favoriteButton = favoriteButton
         val app = PressReaderApp.getInstance();
         // The favorite button appears only when favorites are enabled and the router lists no
-        // services; the cast throws if getServices is not an ArrayList.
-        val favoriteButtonVisible = app.getAppConfiguration().favorites.enabled && (app.getRouter().getServices() as ArrayList<*>).isEmpty();
+        // services.
+        val favoriteButtonVisible = app.getAppConfiguration().favorites.enabled && app.getRouter().getAllServices().isEmpty();
         favoriteButton.visibility = if (favoriteButtonVisible) View.VISIBLE else View.GONE;
 
         val root = view.findViewById<View>(R.id.root);
@@ -188,7 +188,7 @@ class TextViewFlowFragment : FlowFragment() {
         val isDownloaded = dataProvider.issue.isDownloaded;
         // Translation is offered only for issues not yet downloaded and only when auto-translation
         // is offered for text view.
-        val translateVisible = !isDownloaded && PressReaderApp.getInstance().cacheManager.autoTranslation.isAutoTranslateOffered(ViewType.TEXT_VIEW);
+        val translateVisible = !isDownloaded && PressReaderApp.getInstance().cacheManager.autoTranslationManager.autoTranslateOffers[ViewType.TEXT_VIEW] == true;
 
         if (toolsMore != null) {
             // Small screens get a "more" menu; large screens show the font button instead, so
