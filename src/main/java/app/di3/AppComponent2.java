@@ -196,7 +196,7 @@ public final class AppComponent2 implements SectionType {
         // It does not check that field for null.
         this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
         SectionTypes sectionTypes1 = sectionTypes = new SectionTypes(serviceModule, 0);
-        sessionConfigProvider = DoubleCheck.provider(new BinaryProvider(serviceModule, sectionTypes1, 1));
+        sessionConfigProvider = DoubleCheck.provider(new MixedFactory(serviceModule, sectionTypes1, 1));
         this.requestContextProvider = DoubleCheck.provider(new RequestBinding(serviceModule, 0));
         Provider tokens = tokenProvider = DoubleCheck.provider(new TokenBinding(serviceModule, 0));
         Provider<BookSearchClient> bookSearchClients = this.bookSearchClientProvider;
@@ -219,7 +219,7 @@ public final class AppComponent2 implements SectionType {
         ProvidersFactory contextBinding1 = this.contextBinding;
         connectivityTrackerProvider = DoubleCheck.provider(new ConnectionFactory(contextHolder, contextBinding1));
         ProvidersFactory contextBinding2 = this.contextBinding;
-        Provider appboys = appboyProvider = DoubleCheck.provider(new BinaryProvider(appModule, contextBinding2, 2));
+        Provider appboys = appboyProvider = DoubleCheck.provider(new MixedFactory(appModule, contextBinding2, 2));
         // The shared singleton logger factory is used rather than a per-component instance.
         LoggerFactory loggerFactory = LoggerFactory.InstanceHolder.INSTANCE;
         searchAnalyticsProvider = DoubleCheck.provider(new NotificationFactory(appboys, loggerFactory, 2));

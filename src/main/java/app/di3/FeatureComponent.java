@@ -68,7 +68,7 @@ import app.settings2.ReaderSettings;
 import app.settings2.ServiceWatcher;
 import app.settings2.SettingsFactory;
 import app.settings2.AppConfigMapper;
-import app.storage.StorageMonitor;
+import search2.SearchDatabase;
 import app.text.TextCache;
 import app.text.TextCacheFactory;
 import app.text.TextLayout;
@@ -130,7 +130,7 @@ public final class FeatureComponent {
     public Provider<KeyManager> keyManagerProvider;
     public Provider<NewspaperStore> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
-    public Provider<StorageMonitor> storageMonitorProvider;
+    public Provider<SearchDatabase> storageMonitorProvider;
     public Provider<RatingStore> ratingStoreProvider;
     public Provider<RatingService> ratingServiceProvider;
     public Provider<CustomProfilesManager> customProfilesProvider;
@@ -219,7 +219,7 @@ public final class FeatureComponent {
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider));
         newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryProvider, keyManagerProvider, this.appConfigProvider, newspaperStores));
         Provider<DatabaseHelper> databaseHelpers = databaseHelperProvider;
-        storageMonitorProvider = DoubleCheck.provider(new BinaryProvider(contextModule, databaseHelpers, 3));
+        storageMonitorProvider = DoubleCheck.provider(new MixedFactory(contextModule, databaseHelpers, 3));
         Provider ratingStores = ratingStoreProvider = DoubleCheck.provider(RatingStoreFactory.InstanceHolder.INSTANCE);
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
         ProvidersFactory contextBinding3 = this.contextBinding;

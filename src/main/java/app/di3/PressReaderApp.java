@@ -294,7 +294,7 @@ public final class PressReaderApp {
       this.serviceRegistry = DoubleCheck.lazy(component.connectionMonitorProvider);
       this.analyticsProvider = DoubleCheck.lazy(component.appConfigProvider);
       this.catalogProvider = DoubleCheck.lazy(component.newspaperQueriesProvider);
-      this.userProvider = DoubleCheck.lazy(component.searchProvider);
+      this.userProvider = DoubleCheck.lazy(component.storageMonitorProvider);
       this.analyticsTracker = component.trackerProvider.get();
       this.sessionProvider = component.ratingProvider.get();
       this.profileProvider = DoubleCheck.lazy(component.customProfilesProvider);
