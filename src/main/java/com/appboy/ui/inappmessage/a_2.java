@@ -910,7 +910,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     bus.EventBus.instance.post(new PurchaseManager.PurchasedEvent((eventResponse = fragment.issuesResponse) != null ? eventResponse.purchaseProduct : null, eventResponse != null ? eventResponse.getCid() : null));
                     GetIssuesResponse openResponse = fragment.issuesResponse;
                     if (openResponse != null && openResponse.openAfterPurchase) {
-                        baseui.BaseActivity activity = (baseui.BaseActivity) fragment.getActivity();
+                        app.callbacks.SessionActivity activity = (app.callbacks.SessionActivity) fragment.getActivity();
                         GetIssuesResponse cidResponse = fragment.issuesResponse;
                         String cid = cidResponse != null ? cidResponse.getCid() : null;
                         GetIssuesResponse issueDateResponse = fragment.issuesResponse;
