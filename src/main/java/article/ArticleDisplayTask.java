@@ -107,7 +107,7 @@ public final class ArticleDisplayTask implements Runnable {
             if (fragment.articleDetailsView != null) {
                 ArticleDetailsView articleDetailsView4 = fragment.articleDetailsView;
                 if (articleDetailsView4 != null) {
-                    articleDetailsView4.applyTranslation(language);
+                    articleDetailsView4.setTranslation(language);
                 }
             }
         } else if (fragment.getMode() == ReadingSource.TextView) {
@@ -115,7 +115,7 @@ public final class ArticleDisplayTask implements Runnable {
             if (language2 != null && fragment.articleDetailsView != null) {
                 ArticleDetailsView articleDetailsView5 = fragment.articleDetailsView;
                 if (articleDetailsView5 != null) {
-                    articleDetailsView5.applyTranslation(language2);
+                    articleDetailsView5.setTranslation(language2);
                 }
             }
         }

@@ -38,7 +38,7 @@ import homefeed.FeedProvider as ArticlesProvider
 import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
 import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
-import translation.Translator
+import app.resources.TranslationLanguages
 import app.article.events.applySystemWindowInsets
 import app.display.AppUtils.Companion.getScreenSize
 
@@ -186,14 +186,14 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         }
     }
 
-    fun getTranslation(): Translator.Translation? {
+    fun getTranslation(): TranslationLanguages.Language? {
         val arguments = arguments ?: return null
         // From API 33 the typed getSerializable overload is used; older versions cast the result,
         // giving null on a type mismatch.
         return if (Build.VERSION.SDK_INT >= 33) {
-            arguments.getSerializable("ArticleFragment.translation", Translator.Translation::class.java)
+            arguments.getSerializable("ArticleFragment.translation", TranslationLanguages.Language::class.java)
         } else {
-            arguments.getSerializable("ArticleFragment.translation") as? Translator.Translation
+            arguments.getSerializable("ArticleFragment.translation") as? TranslationLanguages.Language
         }
     }
 
@@ -436,8 +436,8 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         return FragmentArticleviewBinding::inflate
     }
 
-    override fun applyTranslation(translation: Translator.Translation?) {
-        articleDetailsView?.applyTranslation(translation)
+    override fun applyTranslation(translation: TranslationLanguages.Language?) {
+        articleDetailsView?.setTranslation(translation)
     }
 
     override fun isFullScreen(): Boolean = false
