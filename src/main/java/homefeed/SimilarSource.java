@@ -1,6 +1,5 @@
 package homefeed;
 
-import api.ArticlesApi;
 
 import app.di3.PressReaderApp;
 
@@ -45,7 +44,6 @@ public final class SimilarSource extends BaseSource implements Cloneable {
         Service service = this.mService;
         int i = this.offset;
         String articleId = this.article.getServerId();
-        Object api = ArticlesApi.INSTANCE;
         // The server id goes unencoded into the path, for example id 123 gives
         // articles/123/similars.
         String path = String.format("articles/%s/similars", articleId);

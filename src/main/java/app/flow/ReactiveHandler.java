@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.accounts.ServiceSyncTask;
-import app.api.ArticlesApi;
+import app.api.ArticleApi;
 import app.api.ServiceAuthResult;
 import app.talverex.ToolContentView;
 import app.articleview.ArticleViewModel;
@@ -339,7 +339,7 @@ public final class ReactiveHandler implements Consumer, Function {
                         HashMap map = new SearchParams();
                         map.put("language", null);
                         map.put("language", null);
-                        JsonElement result = (JsonElement) ArticlesApi.getArticles(PressReaderApp.getInstance().getRouter().getDefaultService(), set, "search", map)
+                        JsonElement result = (JsonElement) ArticleApi.getArticleItems(PressReaderApp.getInstance().getRouter().getDefaultService(), set, "search", map)
                                 .subscribeOn(Schedulers.computation()).blockingGet();
                         if (result != null) {
                             JsonObject resultObject = result.getAsJsonObject();
