@@ -113,6 +113,6 @@ public final class CategoryFeedProvider extends BaseSource {
 
   @Override
   public final Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
-    return super.postProcess(data).flatMap(new TaskCallback(this, data, 5));
+    return super.postProcess(data).flatMap(new ResponseHandler(this, data, 5));
   }
 }

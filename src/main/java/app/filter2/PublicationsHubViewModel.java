@@ -1372,7 +1372,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
                               Single observed = new SingleFlatMap<>(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
-                              TaskCallback onError = new TaskCallback(publicationsRepository, 2);
+                              ActionConsumer onError = new ActionConsumer(publicationsRepository, 2);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                               observed.subscribe(observer);
                               publicationsDisposables.add(observer);

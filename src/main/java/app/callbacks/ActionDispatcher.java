@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import java.util.List;
+import java.util.logging.FileHandler;
+import java.util.logging.LogRecord;
+
+import app.catalog.Newspaper;
+import app.catalog2.NewspaperSearchViewModel;
+import app.catalog3.SubscriptionBundleManager;
+import app.connection.Resource;
+import app.logging.FileLogTree;
+import collections.CollectionsViewModel;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
+
+/**
+ * Consumers of unrelated owners under one class; kind selects the consumer and the owner type.
+ */
+public final class ActionDispatcher implements Consumer {
+    public final int kind;
+    public final Object target;
+
+    public ActionDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 9: {
+                ((Timber.Forest) target).e((Throwable) obj);
+                return;
+            }
+            case 10: {
+                ((SubscriptionBundleManager) target).refresh();
+                return;
+            }
+            case 12: {
+                // The handler is opened after the first record has passed, so that one is not
+                // written.
+                FileHandler handler = ((FileLogTree) target).fileHandler;
+                if (handler != null) {
+                    handler.publish((LogRecord) obj);
+                }
+                return;
+            }
+            case 22: {
+                List<Newspaper> newspapers = (List<Newspaper>) obj;
+                ((CollectionsViewModel) target).newspaperState.setValue(new Resource.Success<>(CollectionsKt.firstOrNull(newspapers), false));
+                return;
+            }
+            case 29: {
+                ((NewspaperSearchViewModel) target).performSearch((String) obj);
+                return;
+            }
+            default:
+                throw new IllegalStateException("No consumer of kind " + kind);
+        }
+    }
+}
