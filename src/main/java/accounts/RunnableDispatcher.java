@@ -77,9 +77,9 @@ public final class RunnableDispatcher implements Action {
                     // The refresh flag is the inverse of the service's active state. Any failure
                     // here, including the clear, is logged and swallowed, so the action itself
                     // never fails.
-                    PressReaderApp.getInstance().getNetworkInfo().refresh(targetService, !targetService.active);
+                    PressReaderApp.getInstance().getNetworkInfo().deauthorize(targetService, !targetService.active);
                     if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
-                        PressReaderApp.getInstance().getNetworkInfo().clear();
+                        PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                     }
                 } catch (Exception e) {
                     Logger.instance.log(e);
@@ -97,7 +97,7 @@ public final class RunnableDispatcher implements Action {
                     hubViewModel.selectedCid = str;
                     // The hub counts as single-title when the feature flag is set or the catalog
                     // holds exactly one title for this service.
-                    hubViewModel.isSingleTitle = PressReaderApp.getInstance().getAppConfiguration().features.singleTitle || PressReaderApp.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
+                    hubViewModel.isSingleTitle = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.singleTitleMode || PressReaderApp.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
                 }
                 break;
             case 7:

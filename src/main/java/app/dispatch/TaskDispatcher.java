@@ -48,7 +48,7 @@ import app.pageslider.PagePdfRenderTask;
 import app.payment.PaymentViewModel;
 import app.purchase.IssuesRepository;
 import app.push.PushMessageHandler;
-import app.requests.ServiceRequest;
+import app.quasalio.DqActivationRequest;
 import app.service.ServiceTracker;
 import app.ui.menu.MenuItem2;
 import homefeed.BookmarksFeedProvider;
@@ -202,10 +202,10 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     // A zero page or column count means proportions are unknown, so a page rect is
                     // tried first; issues still at zero are skipped for sizing.
                     if (issue.pageCount == 0 || issue.columnCount == 0) {
-                        PageRect b = IssuePage.getPageRect(issue);
+                        PageRect b = IssuePage.layoutRectFromCursor(issue);
                         if (b != null) {
-                            issue.pageCount = b.pageCount;
-                            issue.columnCount = b.columnCount;
+                            issue.pageCount = b.width;
+                            issue.columnCount = b.height;
                         }
                     }
                     if (!(issue.pageCount == 0 || issue.columnCount == 0)) {
@@ -227,7 +227,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                             }
                             // The computed height is persisted so later launches can start from
                             // it.
-                            PressReaderApp.getInstance().getServerConfig().preferences.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
+                            PressReaderApp.getInstance().getServerConfig().prefs.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new ServiceRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
+            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new DqActivationRequest(service2.getEndpoint(), "get-issues", body)), new ResponseDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();

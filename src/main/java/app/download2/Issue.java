@@ -99,6 +99,14 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public int fileSize;
 
 	public int columnCount;
+	/** Stored in the width column beside columnCount (height). */
+	public int pageCount;
+	/** The layout version (layout_version). */
+	public int issueIndex;
+	/** Whether the issue has been opened (is_opened). */
+	public boolean isOpened;
+	/** The expunge version as the server sent it (expunge_version). */
+	public String expungeVersionText;
 
 	public boolean isLocal;
 
@@ -189,7 +197,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public int sortOrder = -1;
 	public int sizeMode = 1;
 	public int priority = 0;
-	public MyLibraryItemAction stateHandler = new DownloadingServiceItem(this);
+	public MyLibraryItemAction stateHandler = new ServiceDownloadAction(this);
 	public Integer pendingCode = null;
 
 	// content bits that must all be present for a complete download
@@ -636,12 +644,12 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		if (hasPendingSync()) {
 			markRead();
 		}
-		PressReaderApp.getInstance().getStorage().remove(this);
+		PressReaderApp.getInstance().getStorage().removeItem(this);
 		// Remove from database
 		MyLibraryItemDbAdapter.delete(this);
 
 		final Issue issue = this;
-		TaskExecutor.INSTANCE.execute(new TaskExecutor.CancellableTask() {
+		TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
 			@Override
 			public final void run() {
 				DatabaseQueries.deletePagesForItem(issue);
@@ -649,7 +657,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 				MyLibraryStatsDbAdapter.deleteStats(issueId);
 				deleteCacheDir();
 				FileIO.deleteRecursively(getStorageDir());
-				PressReaderApp.getInstance().getUserProfile().onItemRemoved(issue);
+				PressReaderApp.getInstance().getUserProfile().removeIssue(issue);
 			}
 		});
 	}
@@ -661,7 +669,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		final File dataDir;
 
 		cacheDir = null;
-		File storageDir = PressReaderApp.getInstance().getServerConfig().dataDirectory;
+		File storageDir = PressReaderApp.getInstance().getServerConfig().selectedDir;
 		if (storageDir != null) {
 			storageDir.mkdirs();
 
@@ -681,7 +689,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public final void setSizeMode(int sizeMode) {
 		this.sizeMode = sizeMode;
-		TaskExecutor.INSTANCE.execute(
+		TaskExecutor.instance.execute(
 				new PageNumberSaver(this, sizeMode));
 	}
 
@@ -689,7 +697,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	 * Downloads advertisement
 	 */
 	public final void downloadAdvertisement() {
-		FileDownloader fileDownloader = FileDownloader.INSTANCE;
+		FileDownloader fileDownloader = FileDownloader.instance;
 		// The issue id marks this issue as busy so a second call returns early; it is not released
 		// when advertisement is null.
 		if (!fileDownloader.downloadingUrls.contains(getIssueId())) {
@@ -785,7 +793,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public final void updateCategory() {
 		String categoryName;
 
-		Newspaper catalog = PressReaderApp.getInstance().getCatalog().findNewspaper(null, getCid());
+		Newspaper catalog = PressReaderApp.getInstance().getCatalog().findByCid(null, getCid());
 		if (catalog != null && !TextUtils.isEmpty(catalog.subtitle)) {
 			categoryName = catalog.subtitle;
 		} else {
@@ -908,6 +916,10 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public int getColumnCount() {
 		return columnCount;
+	}
+
+	public int getPageCount() {
+		return pageCount;
 	}
 
 	public final File getZoomsDir() {

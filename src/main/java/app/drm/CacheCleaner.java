@@ -35,7 +35,7 @@ public final class CacheCleaner {
     * downloaded issues, so orphan directories then remain.
     */
    public static void deleteOldIssueFiles() {
-      ArrayList<Issue> issues = (ArrayList)PressReaderApp.getInstance().getStorage().getDownloadedIssues();
+      ArrayList<Issue> issues = (ArrayList)PressReaderApp.getInstance().getStorage().copyItems();
       if (issues.isEmpty()) {
          return;
       }
@@ -68,7 +68,7 @@ public final class CacheCleaner {
          }
       }
 
-      File[] roots = new File[]{StorageUtils.getDataDir(true), PressReaderApp.getInstance().getServerConfig().storageDirectory};
+      File[] roots = new File[]{StorageUtils.getDataDir(true), PressReaderApp.getInstance().getServerConfig().selectedDir};
 
       for(int i = 0; i < 2; ++i) {
          File root = roots[i];

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.catalog.LanguageCodes;
+import app.catalog.Language;
 
 import app.di3.PressReaderApp;
 
@@ -42,7 +42,7 @@ public class OnlineViewResource {
     public static final OnlineView sService;
     public static final UploadLogs sUploadLogs;
     public String mEntryFile;
-    public final ArrayList mMessages;
+    public final ArrayList<String> mMessages;
     public String mMainKey = "";
     public final String mKey;
     public String mDesc = "";
@@ -142,7 +142,7 @@ public class OnlineViewResource {
             }
             // The ticket goes in unencoded; the language comes from the device locale at call
             // time.
-            return b_2.f(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, LanguageCodes.toServerCode(Locale.getDefault().getLanguage()))).toString();
+            return b_2.f(baseUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, Language.normalizeIsoCode(Locale.getDefault().getLanguage()))).toString();
         }
     }
 
@@ -237,7 +237,7 @@ public class OnlineViewResource {
     }
 
     public OnlineViewResource(String key) {
-        this.mMessages = new ArrayList();
+        this.mMessages = new ArrayList<>();
         this.mKey = key;
         this.mMainKey = key;
         // The stored version is keyed by mKey, not mMainKey, so fonts and files keep separate

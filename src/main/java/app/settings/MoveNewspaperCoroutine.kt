@@ -11,15 +11,15 @@ import io.reactivex.Observable as o_2
 import java.io.File
 
 private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
-    loading.g(true)
+    loading.value = true
     // blocks until the move completes and yields the failure, if any
     val err = n_2(
-        o_2.fromIterable(PressReaderApp.instance.storage.catalog),
+        o_2.fromIterable(PressReaderApp.instance.storage.copyItems()),
         MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )
             .subscribeOn(a_2.io())
             .blockingGet()
-    loading.g(false)
+    loading.value = false
     err?.let { Timber.d(it) }
 }
 

@@ -84,7 +84,7 @@ import search.SearchCompleteAction;
 import storage.BitmapWriteAction;
 
 import app.reader.views.WindowUtils;
-import system.MemoryCallbacks;
+import app.reader.views.AppComponentCallbacks;
 
 import tasks.RendererTask;
 
@@ -181,7 +181,7 @@ public abstract class BaseRenderView extends View {
     /**
      * On memory pressure, all subscriptions and pending cache writes are dropped.
      */
-    public final MemoryCallbacks trimMemoryListener = new MemoryCallbacks() {
+    public final AppComponentCallbacks trimMemoryListener = new AppComponentCallbacks() {
         @Override
         public final void onTrimMemory(int level) {
             BaseRenderView.this.disposeAll();
@@ -453,7 +453,7 @@ public abstract class BaseRenderView extends View {
      */
     public final void saveZoom(float value) {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
-            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().preferences;
+            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().prefs;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString();
             if (value <= 0.0F) {
@@ -835,7 +835,7 @@ public abstract class BaseRenderView extends View {
         Page page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
-            float storedZoom = PressReaderApp.getInstance().getServerConfig().preferences
+            float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {

@@ -49,14 +49,14 @@ import app.navigation.Navigator
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
 import app.resources.TranslationLanguages
-import search.SearchParams
+import query.SearchParams
 import app.callbacks.SessionActivity
 import state.ExpandableListState
 import translate.prompt.AutoTranslatePrompt
 import java.util.Locale
 import io.reactivex.disposables.CompositeDisposable
 
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
     companion object {
         private const val NO_VALUE = 0
     }
