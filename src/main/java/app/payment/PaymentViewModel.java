@@ -131,7 +131,7 @@ public class PaymentViewModel extends ViewModel {
      */
     public boolean initialized = true;
 
-    public MutableLiveData<Resource<CollectionPickerDialog>> issueResponseLiveData = new MutableLiveData<>();
+    public MutableLiveData<Resource<PaymentData>> issueResponseLiveData = new MutableLiveData<>();
 
     public final MutableLiveData<PaymentStage> contentTypeLiveData = new MutableLiveData<>();
 
@@ -265,10 +265,10 @@ public class PaymentViewModel extends ViewModel {
      * without checking.
      */
     public final GetIssuesResponse getIssuesResponse() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
-        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null) {
+        Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
+        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().getIssuesResponse != null) {
 
-            return issueAccountResponse.getData().issuesResponse;
+            return issueAccountResponse.getData().getIssuesResponse;
         }
 
         if (issuesResponse != null) {
@@ -280,10 +280,10 @@ public class PaymentViewModel extends ViewModel {
 
 
     public final Newspaper getIssueAccount() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
+        Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
-        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().issuesResponse != null && issueAccountResponse.getData().issuesResponse.getCid() != null) {
-            account = PressReaderApp.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().issuesResponse.getCid());
+        if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().getIssuesResponse != null && issueAccountResponse.getData().getIssuesResponse.getCid() != null) {
+            account = PressReaderApp.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().getIssuesResponse.getCid());
         }
         return account;
     }
@@ -293,11 +293,11 @@ public class PaymentViewModel extends ViewModel {
      * or the list is empty.
      */
     public final SubscriptionProduct getFirstOffer() {
-        Resource<CollectionPickerDialog> issueAccountResponse = issueResponseLiveData.getValue();
-        CollectionPickerDialog data = issueAccountResponse != null ? issueAccountResponse.getData() : null;
-        if (data != null && data.subscriptionProducts != null && !data.subscriptionProducts.isEmpty()) {
+        Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
+        PaymentData data = issueAccountResponse != null ? issueAccountResponse.getData() : null;
+        if (data != null && data.productPlans != null && !data.productPlans.isEmpty()) {
 
-            return data.subscriptionProducts.get(0);
+            return data.productPlans.get(0);
         }
         return null;
     }

@@ -26,7 +26,7 @@ import app.issue2.Article;
 import app.issue2.MediaItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import navigation.PageController;
+import app.navigation.Navigator;
 import app.discussion.Bookmark;
 import app.discussion.Issue;
 import articlepreview.ImageContainerHolder;
@@ -323,7 +323,7 @@ public final class b_2 implements View.OnClickListener {
                     fragment.getPageController().launchExternalWebViewer(fragment.getActivityAsBase(), changePasswordUrl);
                     break;
                 }
-                PageController pageController = fragment.getPageController();
+                Navigator pageController = fragment.getPageController();
                 RouterFragment dialogRouter = fragment.getDialogRouter();
                 Service service = fragment.service;
                 Bundle bundle = new Bundle();

@@ -18,7 +18,7 @@ import articles.events.HomeFeedListener;
 import app.issue2.Article;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import navigation.PageController;
+import app.navigation.Navigator;
 import app.oauth.AuthMethod;
 import articlepreview.ClickableHolder;
 import search2.RecommendationItem;
@@ -139,7 +139,7 @@ public final class c_2 implements View.OnClickListener {
                 RecommendationItem item = (RecommendationItem)this.b;
                 SearchApi.Suggestion suggestion = (SearchApi.Suggestion)this.c;
                 Objects.requireNonNull(item);
-                PressReaderApp.getInstance().analyticsTracker.trackSearchEvent(PageController.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
+                PressReaderApp.getInstance().analyticsTracker.trackSearchEvent(Navigator.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
                 item.adapter.searchView.setQuery(suggestion.text, true);
                 break;
             }
