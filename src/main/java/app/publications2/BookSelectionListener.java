@@ -1,6 +1,6 @@
 package app.publications2;
 
-import app.catalog.ui.HubItemAdapter;
+import catalog.BooksCarouselAdapter;
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 
@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Forwards book clicks to the handler; page changes are ignored.
  */
-public final class BookSelectionListener implements HubItemAdapter.BookClickListener {
+public final class BookSelectionListener implements BooksCarouselAdapter.BookClickListener {
     public final Function1<Book, Unit> handler;
 
     public BookSelectionListener(Function1<? super Book, Unit> handler) {

@@ -16,7 +16,7 @@ import java.lang.ref.Reference;
 import java.util.LinkedHashMap;
 
 import app.books.BookCatalog;
-import app.catalog.ui.HubItemAdapter;
+import catalog.BooksCarouselAdapter;
 import app.filter2.SearchViewModel2;
 import app.issue.BookLicenseController;
 import kotlin.Unit;
@@ -86,7 +86,7 @@ public final class BooksViewSetupLambda extends Lambda<Unit> implements Function
                         // The catalog may already be collected, in which case the adapter gets
                         // null.
                         final BookCatalog bookCatalog = weakReference2 != null ? (BookCatalog) weakReference2.get() : null;
-                        recyclerView2.setAdapter(new HubItemAdapter(new Point(size, itemHeight), searchResultsBooksView, searchResultsBooksView.disposables, bookLicenseController, bookCatalog));
+                        recyclerView2.setAdapter(new BooksCarouselAdapter(new Point(size, itemHeight), searchResultsBooksView, searchResultsBooksView.disposables, bookLicenseController, bookCatalog));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;

@@ -15,12 +15,12 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class BookListItem extends RoundedCoverRenderer {
 
-    public final HubItemAdapter parent;
+    public final catalog.BooksCarouselAdapter parent;
     public final Book book;
     public final BookLicenseController progressState;
     public final BookCatalog accessInfo;
 
-    public BookListItem(HubItemAdapter parent, Book book, CompositeDisposable subscription, int width, int height) {
+    public BookListItem(catalog.BooksCarouselAdapter parent, Book book, CompositeDisposable subscription, int width, int height) {
         super(book, subscription, "", width, height, false, false, false, null, 480);
 
         this.parent = parent;

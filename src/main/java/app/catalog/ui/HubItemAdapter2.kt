@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import catalog.BooksCarouselAdapter as HubItemAdapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Point

@@ -9,7 +9,7 @@ import accounts.ThrowableHandler;
 import app.books.ResponseHandler;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;
-import app.catalog.ui.HubItemAdapter;
+import app.catalog.ui.HubItemAdapter2;
 import app.connection.Resource;
 import app.filter.FilterItem;
 import app.billing.CallbackDispatcher;
@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
  * fragment.
  */
 public final class PublicationsActionHandler
-implements HubItemAdapter.OnHubActionListener {
+implements HubItemAdapter2.OnHubActionListener {
     public final PublicationsHubFragment host;
 
     @Override

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.publications.adapter
 
+import com.evsanor.pressreader.android.publications.adapter.NewspaperItemFactory as HubItemAdapter
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.drawable.AnimatedVectorDrawable
