@@ -57,7 +57,7 @@ import app.settings2.ReaderSettings;
 import catalog.issues.BundleViewModel;
 import catalog.issues.ViewModelFactory;
 import collections.CollectionsViewModel;
-import jp.h_2;
+import app.runtime.GridSpanCalculator;
 import login2.StartupViewModel;
 import mylibrary.MyLibraryViewModel;
 import purchase.GeneralPurchaseRequestHolder;
@@ -122,7 +122,7 @@ public final class AppComponentImpl implements ComponentHolder {
     public Provider<ContextHolder> popupProvider;
 
     public AppComponentImpl(
-        h_2 installs_openedBrowser,
+        GridSpanCalculator installs_openedBrowser,
         c0_2 opensShareIntents,
         ProviderPair millS,
         ContextModule connectivity,

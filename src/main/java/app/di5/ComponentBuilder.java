@@ -3,7 +3,7 @@ package app.di5;
 import app.di3.ContextModule;
 import app.di3.PageControllerModule;
 import app.di3.ProviderPair;
-import jp.h_2;
+import app.runtime.GridSpanCalculator;
 import xr.c0_2;
 
 /**
@@ -11,7 +11,7 @@ import xr.c0_2;
  */
 public final class ComponentBuilder {
 
-    public h_2 app;
+    public GridSpanCalculator app;
     public ContextModule appConfig;
     public ProviderPair accountStore;
     public c0_2 appContext;

@@ -116,6 +116,16 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
             return screenSize
         }
 
+        /** The bitmap shrunk to fit maxWidth x maxHeight, keeping its shape; a smaller one as is. */
+        @JvmStatic
+        fun scaleToFit(bitmap: android.graphics.Bitmap, maxWidth: Int, maxHeight: Int): android.graphics.Bitmap {
+            val scale = minOf(maxWidth.toFloat() / bitmap.width, maxHeight.toFloat() / bitmap.height)
+            if (scale >= 1f || bitmap.width == 0 || bitmap.height == 0) return bitmap
+            return android.graphics.Bitmap.createScaledBitmap(
+                bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true
+            )
+        }
+
         @JvmStatic
         fun getScreenSize(ctx: Context): Point{
             val display = (ctx.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay

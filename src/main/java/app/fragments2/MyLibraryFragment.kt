@@ -437,7 +437,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         recyclerView.setLayoutManager(
             GridLayoutManager(recyclerView.context, colunmCount.data).apply {
                 adapter?.let { a ->
-                    spanSizeLookup = jp.h_2.t(showAds, a, colunmCount.data)
+                    spanSizeLookup = app.runtime.GridSpanCalculator.createSpanSizeLookup(showAds, a, colunmCount.data)
                 }
             }
         )

@@ -217,7 +217,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         itemsRecycler.addItemDecoration(FeedItemDecoration(spanCount))
         val layoutManager = GridLayoutManager(context, tempValue.data)
         adapter?.let {
-            layoutManager.spanSizeLookup = jp.h_2.t(isTablet, it, tempValue.data)
+            layoutManager.spanSizeLookup = app.runtime.GridSpanCalculator.createSpanSizeLookup(isTablet, it, tempValue.data)
         }
 
         itemsRecycler.layoutManager = layoutManager

@@ -1013,7 +1013,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                                 max = Math.max(imageWidth == 0 ? size.x : imageWidth,
                                         imageWidth == 0 ? size.y : imageWidth);
                             }
-                            Bitmap scaled = jp.h_2.A(bitmap, max, max);
+                            Bitmap scaled = AppUtils.scaleToFit(bitmap, max, max);
                             ImageUrls.prepare(scaled);
                             imageView.setImageBitmap(scaled);
                         }
@@ -1842,7 +1842,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             if (max == 0) {
                                 max = growImgWidth;
                             }
-                            Bitmap scaled = jp.h_2.A(bitmap, max, max);
+                            Bitmap scaled = AppUtils.scaleToFit(bitmap, max, max);
                             ImageUrls.prepare(scaled);
                             ArticleDetailsView.this.headerImage.setImageBitmap(scaled);
                         }
