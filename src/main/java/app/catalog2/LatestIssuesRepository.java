@@ -266,7 +266,7 @@ public final class LatestIssuesRepository {
          CompositeDisposable bag = this.compositeDisposable;
          HotspotCallable loader = new HotspotCallable(service, 4);
          SingleFromCallable source = new SingleFromCallable<>(loader);
-         SectionNewspapersMapper mapper = new SectionNewspapersMapper(emptyCatalogResponse, this, filter, 1);
+         FilterNewspapersMapper mapper = new FilterNewspapersMapper(emptyCatalogResponse, this, filter);
          Single single = new SingleFlatMap<>(source, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
          LoadIssuesConsumer onSuccess = new LoadIssuesConsumer(this, key, emptyCatalogResponse, previous, completion);
          ResultConsumer onError = new ResultConsumer(previous, this, key, completion, 3);

@@ -128,7 +128,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.f(completion, "$loadCompletion");
                 // Same as case 2 except the third argument is true and the cache key is a Pair.
                 Resource.Error result = Resource.error$default(resource3, "", true, null, false, 12, null);
-                repository.cache.put(key, result);
+                repository.sectionIssues.put(key, result);
                 completion.invoke(result);
                 return;
             }

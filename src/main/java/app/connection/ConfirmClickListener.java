@@ -39,7 +39,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     }
                     paramDialogInterface.dismiss();
                     paramType.orderInProgress = false;
-                    paramType.finishOrdering(false);
+                    paramType.notifyListener(false);
                 }
                 return;
             }
@@ -51,7 +51,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     this.state.value = Boolean.TRUE;
                     paramDialogInterface.dismiss();
                     paramType.orderInProgress = false;
-                    paramType.finishOrdering(false);
+                    paramType.notifyListener(false);
                 }
                 return;
             }

@@ -25,7 +25,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                     if (!paramType.activity.isFinishing()) {
                         paramDialogInterface.dismiss();
                         paramType.orderInProgress = false;
-                        paramType.finishOrdering(false);
+                        paramType.notifyListener(false);
                     }
                 }
                 return;

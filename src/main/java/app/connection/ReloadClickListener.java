@@ -25,8 +25,8 @@ public final class ReloadClickListener implements DialogInterface.OnClickListene
         if (!(Boolean) holder.value) {
             holder.value = Boolean.TRUE;
             di.dismiss();
-            helper.finishOrdering(false);
-            // The listener is read after finishOrdering, so it may have changed by the time it is
+            helper.notifyListener(false);
+            // The listener is read after notifyListener, so it may have changed by the time it is
             // used.
             final OrderHelper.ResponseListener responseListener = helper.responseListener;
             if (responseListener != null) {
