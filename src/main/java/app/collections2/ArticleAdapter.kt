@@ -498,11 +498,11 @@ open class ArticleAdapter(
         return this.getItem(position)!!.getViewType()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder3 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder3<*> {
         return this.viewHolderFactory.createViewHolder(parent, viewType)
     }
 
-    open fun onBindViewHolder(holder: ArticleViewHolder3, position: Int) {
+    open fun onBindViewHolder(holder: ArticleViewHolder3<FeedItem>, position: Int) {
         val service = this.dataSource.service
         val item: FeedItem? = items.get(position)!!.item
         if (service != null && item != null) {
@@ -557,7 +557,7 @@ open class ArticleAdapter(
      * unbound.
      */
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        val viewHolder = holder as ArticleViewHolder3
+        val viewHolder = holder as ArticleViewHolder3<*>
         super.onViewDetachedFromWindow(viewHolder)
         if (viewHolder.boundItem != null) {
             viewHolder.setState(0)
@@ -626,7 +626,7 @@ open class ArticleAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        this.onBindViewHolder(holder as ArticleViewHolder3, position)
+        this.onBindViewHolder(holder as ArticleViewHolder3<FeedItem>, position)
     }
 
     fun hasLoadingItem(): Boolean {
