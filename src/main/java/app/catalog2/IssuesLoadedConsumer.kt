@@ -2,7 +2,7 @@ package app.catalog2
 
 import app.catalog.Newspaper
 import app.connection.Resource
-import app.resources.dataOf
+import app.utils.dataOrNull as dataOf
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import org.joda.time.DateTime

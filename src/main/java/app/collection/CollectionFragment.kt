@@ -46,8 +46,8 @@ import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.di3.PressReaderApp as AppServices
-import spans.SpansProvider
-import strings.lastSegment
+import app.reading.article.ImagePicker as SpansProvider
+import kotlin.text.substringAfterLast as lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
 import app.ui2.installInsetsListener
@@ -60,7 +60,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
      * The flag is stored and also passed through k_2.w to the base adapter; setSpans reads it
      * again to force one column per item.
      */
-    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener?, provider: FeedProvider?, spansProvider: SpansProvider?): ArticleAdapter(provider, k_2.w(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
+    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener, provider: FeedProvider, spansProvider: SpansProvider?): ArticleAdapter(provider, k_2.w(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
         override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
             // In top-news mode every header takes span 1, so the base span layout is skipped
             // entirely.
@@ -246,7 +246,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     val vh = recyclerView?.findViewHolderForAdapterPosition(pos)
                     // A visible holder of this type is rebound in place, which avoids the change
                     // animation that notifyItemChanged would run.
-                    if (vh is ArticleViewHolder3) {
+                    if (vh is ArticleViewHolder3<*>) {
                         a.onBindViewHolder(vh, pos)
 
                     } else {

@@ -52,8 +52,8 @@ open class ArticleAdapter(
     dataSource: FeedProvider,
     viewHolderFactory: FeedViewHolderFactory,
     imageLoader: HomeFeedListener,
-    sectionHelper: ArticleCallbacks,
-    contentProvider: ImagePicker,
+    sectionHelper: ArticleCallbacks?,
+    contentProvider: ImagePicker?,
     feedType: ReadingSource,
     loadOnCreate: Boolean,
     onFirstLoad: Runnable?,
@@ -69,7 +69,7 @@ open class ArticleAdapter(
     val items = LinkedList<ArticleHeaderItem?>()
     val mData: LinkedList<ArticleHeaderItem?> get() = items
     val imageLoader: HomeFeedListener
-    var sectionHelper: ArticleCallbacks
+    var sectionHelper: ArticleCallbacks?
     var contentProvider: ImagePicker?
     var feedType: ReadingSource?
     var disposables = CompositeDisposable()
@@ -457,7 +457,7 @@ open class ArticleAdapter(
         return null
     }
 
-    fun findPosition(article: Article?): Int {
+    fun positionOf(article: Article?): Int {
         // Returns 0 both for a null article and for no match, so the result cannot tell either
         // case from the first row.
         if (article == null) return 0
@@ -663,7 +663,7 @@ open class ArticleAdapter(
         }
     }
 
-    open fun decorateItems(newItems: MutableList<ArticleHeaderItem?>): MutableList<ArticleHeaderItem?> {
+    open fun setSpans(newItems: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
         if ((feedType != ReadingSource.SmartFlow) && (feedType != ReadingSource.Bookmarks)) {
             // Assign spans: articles after view types 10 and 12 take span 2,
             // and runs of span-1 items alternate between the two sides

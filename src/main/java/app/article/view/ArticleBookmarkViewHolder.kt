@@ -74,10 +74,10 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
                 // The colour masthead is preferred and the white one is used as a fallback. The
                 // URL asks for a PNG at the feed's masthead height.
                 if (masthead.colorImageId != null) {
-                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).baseUrl
+                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).name
                     imageUrl = baseUrl + masthead.colorImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
                 } else if (masthead.whiteImageId != null) {
-                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).baseUrl
+                    val baseUrl = (AppConfig.getConfigSubject().value as AppConfig).name
                     imageUrl = baseUrl + masthead.whiteImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
                 }
             }
@@ -102,7 +102,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
                 listener,
                 articlePreviewLayoutManager
         )
-        ArticleViewHelper.loadIcon(catalogTitle, masthead, statusView)
+        ArticleViewHelper.INSTANCE.loadIcon(catalogTitle, masthead, statusView)
 
         // Picks the singular string only for exactly one page; zero pages also use the plural
         // form.

@@ -58,7 +58,7 @@ class OrderTipsBinder(
 
         // On smaller screens the text is capped at 90% of the anchor width and three lines, e.g. a
         // 400 px anchor gives 360 px.
-        if (!AppUtils.isLargeScreen) {
+        if (!AppUtils.isLargeScreen()) {
             tipIxnotor.textView.width = (anchorRect.width() * 0.9f).toInt()
             tipIxnotor.textView.maxLines = 3
         }
