@@ -233,6 +233,10 @@ public abstract class FeedProvider {
       this.items.addAll(data);
    }
 
+   public void clearItems() {
+      this.items.clear();
+   }
+
    public void release() {
    }
 
