@@ -503,7 +503,7 @@ open class ArticleAdapter(
     }
 
     open fun onBindViewHolder(holder: ArticleViewHolder3<FeedItem>, position: Int) {
-        val service = this.dataSource.service
+        val service = this.dataSource.mService
         val item: FeedItem? = items.get(position)!!.item
         if (service != null && item != null) {
             holder.bind(
