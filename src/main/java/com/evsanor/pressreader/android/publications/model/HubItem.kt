@@ -88,7 +88,7 @@ sealed class HubItem {
                 // Entries are compared exactly as split on commas, so a value padded with spaces
                 // such as " 3" matches no branch and adds nothing; a type listed twice adds its
                 // item twice.
-                appConfig.hubConfig.bannerTypes.split(",").toTypedArray().also {
+                appConfig.publicationsHubBanners.publicationsHubBannersOrder.split(",").toTypedArray().also {
                     it.forEach { item ->
                         // Only the books banner type adds an item here
                         when (item) {
