@@ -46,7 +46,6 @@ import app.di3.PressReaderApp;
 
 import app.display.AppUtils;
 
-import app.errors.ServiceErrorParser;
 
 import app.imageloader.PageBitmapLoader;
 
@@ -194,10 +193,10 @@ public final class MultiTask implements Callable {
                                         if ("success".equalsIgnoreCase(status)) {
                                             result = data;
                                         } else {
-                                            // A non-success status stores the parsed Data as the
-                                            // error, which is thrown after the connection is
-                                            // closed.
-                                            restRequest.error = new ServiceErrorParser().parse(data);
+                                            // A non-success status stores Data (its Message and
+                                            // ResourceKey) as the error, which is thrown after the
+                                            // connection is closed.
+                                            restRequest.error = new JsonException(String.valueOf(data), responseCode);
                                         }
                                     }
                                 }

@@ -69,8 +69,8 @@ public final class ArticleImages2 {
          Article article = image.article;
          IssuePage page = article.page;
          int pageNumber = page.number;
-         File directory = article.issue.getLibraryItem().getCacheSubdir("article_html_image/");
-         File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getIssueId(), article.getDisplayName(), image.id,
+         File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
+         File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getId2(), article.getDisplayName(), image.id,
                  Integer.valueOf(size == 400 ? 400 : 100)));
          // An empty file is treated as missing and rebuilt.
          if (file.exists() && file.length() != 0L) {
@@ -81,14 +81,14 @@ public final class ArticleImages2 {
             Bitmap bitmap;
             // Only the 400 size tries the background archive first; when that yields nothing, the
             // page comes from the pages archive.
-            if (size == 400 && article.issue.getLibraryItem().getBackgroundsFile().exists()) {
-               bitmap = PageBitmapLoader.loadBitmap(article.issue.getLibraryItem().getBackgroundsFile(), "p" + pageNumber + "_bg.jpg");
+            if (size == 400 && article.issue.getIssueInfo().getBackgroundsFile().exists()) {
+               bitmap = PageBitmapLoader.loadBitmap(article.issue.getIssueInfo().getBackgroundsFile(), "p" + pageNumber + "_bg.jpg");
             } else {
                bitmap = null;
             }
 
             if (bitmap == null) {
-               ZipFile zipFile = new ZipFile(article.issue.getLibraryItem().getPagesArchivePath());
+               ZipFile zipFile = new ZipFile(article.issue.getIssueInfo().getPagesDir());
                ZipEntry entry = zipFile.getEntry("p" + pageNumber + ".jpg");
                // Entry lookup order is the JPEG page, then the PNG page, then the background JPEG.
                if (entry == null) {

@@ -66,9 +66,9 @@ public final class ArticleJson {
          json.put("OriginalLanguage", article.issue.language);
          json.put("isDetailed", 1);
          JSONObject issueJson = new JSONObject();
-         issueJson.put("Id", article.issue.getIssueId());
-         issueJson.put("isRadioAvailable", article.issue.getLibraryItem().isRadioSupported() ? 1 : 0);
-         issueJson.put("mid", article.issue.getLibraryItem().getMid());
+         issueJson.put("Id", article.issue.getId2());
+         issueJson.put("isRadioAvailable", article.issue.getIssueInfo().isRadioSupported() ? 1 : 0);
+         issueJson.put("mid", article.issue.getIssueInfo().getMid());
          issueJson.put("Title", article.issue.getTitle());
          json.put("Issue", issueJson);
          if (article.getLeadBlock(true) != null && article.getLeadBlock(true).text != null) {

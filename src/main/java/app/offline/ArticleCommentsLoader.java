@@ -55,7 +55,7 @@ public final class ArticleCommentsLoader {
             commentThread.postsById = new LinkedHashMap<>();
             commentThread.articleId = article.getBaseLongArticleId();
             commentThread.articleTitle = article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "";
-            commentThread.issueId = article.issue.getIssueId();
+            commentThread.issueId = article.issue.getId2();
             String articleId = commentThread.articleId;
             // Action type 4 holds the queued PostComment rows for this service and article.
             Cursor cursor = DatabaseQuery.query(String.format("select * from %s where %s=? and %s=? and %s=?", "offline_actions",
