@@ -168,7 +168,7 @@ public final class PublicationViewModel extends ViewModel {
         this.catalog = PressReaderApp.getInstance().getCatalog();
         this.bundleDisposables = new CompositeDisposable();
         this.isLoadingFlag = new AtomicBoolean(false);
-        this.supplementsSort = appConfiguration.newspaperView.supplementsSort;
+        this.supplementsSort = appConfiguration.oemBuildParams.publicationDetailsSupplementsSort;
         this.notificationListener = new NotificationListener(this, 1);
         // Lower bound in days for the window the lazy repository covers.
         this.minDays = 31;
@@ -391,7 +391,7 @@ public final class PublicationViewModel extends ViewModel {
             hasBundle = true;
         }
         boolean isPrimary = subscription != null && subscription.primary;
-        boolean hasSubscriptionUrl = this.appConfiguration.newspaperView.subscriptionUrl.length() > 0;
+        boolean hasSubscriptionUrl = this.appConfiguration.oemBuildParams.webUpdateSubscriptionUrl.length() > 0;
         return !(accessCheckDisabled || hasAccess || isFree || isSubscribed || isTrialCreditPaid || hasBundle || isPrimary || hasSubscriptionUrl);
     }
 
