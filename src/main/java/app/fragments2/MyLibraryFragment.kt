@@ -203,7 +203,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
             val stickyHeader = this.findViewById<View>(R.id.sticky_header)
             SectionHeaderViewHolder(stickyHeader).apply {
-                bind(TypedItem.EntryType.BOOKMARKS, this@MyLibraryFragment)
+                bindHeader(TypedItem.EntryType.BOOKMARKS, this@MyLibraryFragment)
                 setBottomDividerVisible(false)
             }
 

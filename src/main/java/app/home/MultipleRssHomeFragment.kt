@@ -118,8 +118,8 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
 
-        RssSectionHeaderViewHolder.FACTORY(view.findViewById(R.id.sticky_header)).apply {
-            bind(TypedItem.EntryType.RSS, this@MultipleRssHomeFragment)
+        RssSectionHeaderViewHolder(view.findViewById(R.id.sticky_header)).apply {
+            bindHeader(TypedItem.EntryType.RSS, this@MultipleRssHomeFragment)
             setInteractive(false)
             // The bookmark icon flag is true when there is at most one collection (a missing count
             // counts as 0) or when the home toolbar is not Sticky. The elvis operator binds

@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.view.SectionHeaderViewHolder;
 import app.talverex.ReadingSource;
+import app.feed2.FeedItem;
 import app.feed2.TypedItem;
 import app.listitems.RssItem;
 import app.reading.article.ImagePicker;
@@ -29,7 +30,7 @@ public final class RssSectionHeaderViewHolder extends SectionHeaderViewHolder {
     }
 
     @Override
-    public final void bindSection(Service service, TypedItem typedItem, HomeFeedListener homeFeedListener, ImagePicker articlePreviewLayoutManager, ReadingSource readingSource) {
+    public final void bind(Service service, TypedItem typedItem, HomeFeedListener homeFeedListener, ImagePicker articlePreviewLayoutManager, ReadingSource readingSource) {
         ServiceLoaderUtils.checkNotNulls(homeFeedListener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", readingSource, "mode");
         // typedItem must not be null because its type is read without a check.
         bindHeader(typedItem.type, homeFeedListener);
@@ -46,9 +47,10 @@ public final class RssSectionHeaderViewHolder extends SectionHeaderViewHolder {
     }
 
     @Override
-    public final void bind(Service service, TypedItem typedItem, HomeFeedListener homeFeedListener, ArticleCallbacks sectionDataSource, ImagePicker articlePreviewLayoutManager, ReadingSource readingSource) {
-        // The data source is dropped because section binding does not use it.
-        bindSection(service, typedItem, homeFeedListener, articlePreviewLayoutManager, readingSource);
+    public final void bind(Service service, FeedItem typedItem, HomeFeedListener homeFeedListener, ArticleCallbacks sectionDataSource, ImagePicker articlePreviewLayoutManager, ReadingSource readingSource) {
+        // The data source is dropped because section binding does not use it; the item must be a
+        // TypedItem.
+        bind(service, (TypedItem) typedItem, homeFeedListener, articlePreviewLayoutManager, readingSource);
     }
 
     public static final class Companion {
