@@ -1269,7 +1269,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false,
                                  false, null, null, -8);
                            filter.setService(service);
-                           resource = filterLoader.load(filter, new RecommendedRefreshCallback(this));
+                           resource = filterLoader.load(filter, new FilterReloadCallback(this));
                            List<HubItem.Newspaper> items = buildNewspaperItems(filter);
                            // A non-empty result replaces the cached row. An error result clears
                            // it. An empty success or a pending load keeps the previous row.
@@ -1344,7 +1344,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            filter.title = hotSpotName;
                            filter.featuredCids = cids;
                            FeaturedContentViewModel publicationsRepository = this.featuredRepository;
-                           HotSpotPublicationsRefreshCallback publicationsCallback = new HotSpotPublicationsRefreshCallback(this);
+                           RefreshNoArgAction publicationsCallback = new RefreshNoArgAction(this);
                            Objects.requireNonNull(publicationsRepository);
                            Resource<List<FeaturedContent.FeaturedContentPublication>> publicationsState = publicationsRepository.featuredPublications;
                            Objects.requireNonNull(publicationsState);
@@ -1378,7 +1378,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               publicationsDisposables.add(observer);
                            }
                            FeaturedContentViewModel contentRepository = this.featuredRepository;
-                           FeaturedContentRefreshCallback contentCallback = new FeaturedContentRefreshCallback(this);
+                           RefreshOnEmitted contentCallback = new RefreshOnEmitted(this);
                            Objects.requireNonNull(contentRepository);
                            Resource<List<FeaturedContent>> contentState = contentRepository.featuredContent;
                            Objects.requireNonNull(contentState);
@@ -1536,7 +1536,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            break;
                         }
                         filter.setService(service);
-                        Resource<List<Newspaper>> resource = filterLoader.load(filter, new MyPublicationsRefreshCallback(this));
+                        Resource<List<Newspaper>> resource = filterLoader.load(filter, new FilterResultCallback(this));
                         CidFilter cidFilter = section.getCidFilter();
                         if (cidFilter != null) {
                            CidFilter.Cid cid = cidFilter.asCid();
@@ -1696,7 +1696,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            break;
                         }
                         Pair key = new Pair<>(service, section);
-                        Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new LatestIssuesRefreshCallback(this));
+                        Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new FilterRetryCallback(this));
                         List newspapers;
                         if (resource == null || (newspapers = resource.getData()) == null) {
                            newspapers = EmptyList.INSTANCE;
@@ -1735,7 +1735,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         NewspaperFilter filter = CatalogFilters.createBooksFilter(null, 3);
                         booksRepository.load(new BooksRefreshCallback(this));
-                        BookPagedResult result = (BookPagedResult) booksRepository.getState().getData();
+                        BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
                         List items;
                         if (result != null) {
                            Iterable books = result.getItems();
@@ -1759,7 +1759,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            if (hasMore != 0) {
                               items = CollectionsKt.plus(items, BundleUtils.listOf(HubItem.Loader.INSTANCE));
                            }
-                           BookPagedResult current = (BookPagedResult) booksRepository.getState().getData();
+                           BookPagedResult current = (BookPagedResult) booksRepository.observeResults().getData();
                            if (current != null) {
                               // sectionText is reused here as the next-page token passed to the
                               // Books row. It stays null when there is no paged result.
