@@ -236,7 +236,7 @@ abstract class BasePublicationsFragment : BaseController() {
                 var newspaperFilter = filter.clone()
                 newspaperFilter.sort = NewspaperFilter.SortType.Rate
                 newspaperFilter.language = language
-                newspaperFilter.title = language.name
+                newspaperFilter.title = language.displayName
                 newspaperFilter.path = "language.${language.iso}"
                 // Book filters need a books sub-filter, so a missing one defaults to ALL.
                 if (newspaperFilter.type == Newspaper.PublicationType.Book && newspaperFilter.booksFilter == null) {

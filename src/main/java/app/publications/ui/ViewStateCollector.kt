@@ -4,7 +4,7 @@ import com.evsanor.ledevoirandroid.R
 import app.connection.Resource
 import app.display.AppUtils
 import app.catalog.ui.HubItemAdapter2
-import app.view.PreDrawListeners
+import androidx.core.view.OneShotPreDrawListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
@@ -15,7 +15,7 @@ internal class ViewStateCollector(
 
     suspend fun collectStates() {
         flow.collect { uiState ->
-            if (fragment.fromOnboarding.value) {
+            if (fragment.fromOnboarding) {
                 fragment.adapter?.apply {
                     // Coming from onboarding, a short list of 4 to 6 items has its first four rows
                     // redrawn on every new state.
@@ -33,7 +33,7 @@ internal class ViewStateCollector(
             // The first state with no adapter yet defers building the sections until the next
             // pre-draw pass; later states only swap the items in the existing adapter.
             if (recyclerView != null && fragment.adapter == null) {
-                PreDrawListeners.add(
+                OneShotPreDrawListener.add(
                     recyclerView,
                     PublicationSectionsUpdater(
                         recyclerView,
