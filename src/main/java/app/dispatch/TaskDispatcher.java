@@ -202,10 +202,10 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     // A zero page or column count means proportions are unknown, so a page rect is
                     // tried first; issues still at zero are skipped for sizing.
                     if (issue.pageCount == 0 || issue.columnCount == 0) {
-                        PageRect b = IssuePage.getPageRect(issue);
+                        PageRect b = IssuePage.layoutRectFromCursor(issue);
                         if (b != null) {
-                            issue.pageCount = b.pageCount;
-                            issue.columnCount = b.columnCount;
+                            issue.pageCount = b.width;
+                            issue.columnCount = b.height;
                         }
                     }
                     if (!(issue.pageCount == 0 || issue.columnCount == 0)) {
@@ -227,7 +227,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                             }
                             // The computed height is persisted so later launches can start from
                             // it.
-                            PressReaderApp.getInstance().getServerConfig().preferences.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
+                            PressReaderApp.getInstance().getServerConfig().prefs.edit().putInt("publications_last_calculated_height", booksViewModel.listItemHeight).apply();
                         }
                     }
                 }
@@ -615,7 +615,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     }
 
     @Override
-    public void onRenderViewEvent() {
+    public void onRenderReady() {
         NewspaperView newspaperView = (NewspaperView) this.f$0;
         String tag = NewspaperView.TAG;
         newspaperView.handleRenderViewEvent();

@@ -69,7 +69,7 @@ import pages.Page;
 import pages.PageCollection;
 import pages.PageInfo;
 import app.issue2.PageRect;
-import pages.TextBlock;
+import app.issue2.TextContent;
 
 import pdf.PdfController;
 
@@ -453,7 +453,7 @@ public abstract class BaseRenderView extends View {
      */
     public final void saveZoom(float value) {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
-            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().preferences;
+            SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().prefs;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString();
             if (value <= 0.0F) {
@@ -835,7 +835,7 @@ public abstract class BaseRenderView extends View {
         Page page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
-            float storedZoom = PressReaderApp.getInstance().getServerConfig().preferences
+            float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
                     .append(currentPage.layout.getIssue().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {
@@ -2127,7 +2127,7 @@ public abstract class BaseRenderView extends View {
         List<Article> articles = page.articles;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                TextBlock titleBlock = article.getTitleBlock(false);
+                TextContent titleBlock = article.getTitleBlock(false);
                 if (titleBlock != null) {
                     ArrayList rects = titleBlock.rects;
                     if (rects != null) {
@@ -3590,6 +3590,11 @@ public abstract class BaseRenderView extends View {
 
     public interface ReadingMapListener {
         void onReadingMapChanged();
+    }
+
+    /** Told when the view has drawn its pages (for overlays and hosts waiting on the render). */
+    public interface RenderListener {
+        void onRenderReady();
     }
 
     public interface Listener {
