@@ -16,6 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.Flow
+import app.connection.Resource
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -347,7 +350,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Both collectors run with launchWhenStarted on the view lifecycle, so actions and state
         // are collected only while the view is started.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewEffectCollector(viewModel.actionFlow, this@PublicationsHubFragment).collectEffects() }
-        val screenState = viewModel.screenState
+        @Suppress("UNCHECKED_CAST")
+        val screenState = viewModel.uiState as Flow<Resource<List<HubItemView<*>>>>
         // R8 folded the debounce timeout into its selector; 300 ms stands in, as the app's other debounces.
         val stateFlow = screenState.debounce(300L)
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewStateCollector(stateFlow, this@PublicationsHubFragment).collectStates() }

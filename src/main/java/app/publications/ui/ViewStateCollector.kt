@@ -2,6 +2,7 @@ package app.publications.ui
 
 import com.evsanor.ledevoirandroid.R
 import app.connection.Resource
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.display.AppUtils
 import app.catalog.ui.HubItemAdapter2
 import androidx.core.view.OneShotPreDrawListener
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
 internal class ViewStateCollector(
-    private val flow: Flow<Resource<List<Any>>>,
+    private val flow: Flow<Resource<List<HubItemView<*>>>>,
     private val fragment: PublicationsHubFragment
 ) {
 
@@ -27,7 +28,7 @@ internal class ViewStateCollector(
 
             // A missing payload, as while loading or on error, is treated as an empty list so the
             // adapter is cleared rather than kept stale.
-            val newData = uiState.data ?: emptyList<Any>()
+            val newData = uiState.data ?: emptyList<HubItemView<*>>()
 
             val recyclerView = fragment.recyclerView
             // The first state with no adapter yet defers building the sections until the next
