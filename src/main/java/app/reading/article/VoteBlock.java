@@ -21,7 +21,6 @@ import app.connection.NetworkUtils;
 import app.issue2.Article;
 import app.observers.ActionClickListener;
 import app.offline.ArticleLikeRunnable;
-import app.offline.PlaceholderObject;
 import app.publications2.ClickHandler;
 import app.vote.ArticleVote;
 import io.reactivex.Completable;
@@ -44,7 +43,6 @@ public final class VoteBlock
 
     public final CompositeDisposable disposables;
 
-    public PlaceholderObject presenter;
 
     public VoteBlock(final Article article, final View view, final CompositeDisposable disposables, boolean allowNegative)
     {
@@ -52,8 +50,6 @@ public final class VoteBlock
         this.view = view;
         this.allowNegative = allowNegative;
         this.disposables = disposables;
-
-        presenter = PressReaderApp.getInstance().componentRegistry.voteServiceProvider.get();
 
         view.findViewById(R.id.vote_up).setOnClickListener(new ActionClickListener(this, article, disposables, 7));
 
