@@ -439,7 +439,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean isNewArticleView() {
-        return this.userSettings.isNewArticleView();
+        return this.userSettings.isSmartFlowEnabled();
     }
 
     @Override // app.debug.AppSettingsApi

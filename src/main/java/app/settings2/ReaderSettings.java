@@ -407,7 +407,7 @@ public final class ReaderSettings
     /**
      * When smart flow is disabled this is always false, whatever the stored preference says.
      */
-    public final boolean isNewArticleView() {
+    public final boolean isSmartFlowEnabled() {
         boolean flowEnable = appConfig.featureFlags.smartFlowEnabled;
         if (flowEnable) {
             return prefs.getBoolean("new_article_view", Boolean.parseBoolean(appConfig.context.getString(R.string.smart_flow_default)));
