@@ -354,7 +354,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" +  JSONObject.quote(String.valueOf(args.get("tokens"))) + "))");
             } else if (cmd.equals("hotzonestatuschanged")) {
                 int status = Integer.parseInt(args.get("status"));
-                if (PressReaderApp.getInstance().getNotifications().currentZone.status != status) {
+                if (PressReaderApp.getInstance().getNotifications().currentZone.sponsorship != status) {
                     PressReaderApp.getInstance().getNotifications().scheduleReload();
                 }
             } else if (cmd.equals("articleCommentsCountUpdate")) {
@@ -654,7 +654,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     public void setOnlineState(final boolean restart) {
-        if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getAppConfiguration().network.offlineMode) {
+        if (NetworkUtils.isConnected() && !PressReaderApp.getInstance().getAppConfiguration().appMode.offlineMode) {
             TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
                 @Override
                 public void run() {
