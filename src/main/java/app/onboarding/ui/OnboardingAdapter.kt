@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
 /**
  * Every header property is set on each bind because header views are reused across header types.
  */
-class OnboardingAdapter(private val cellListener: PublicationSelector) :
+class OnboardingAdapter(val cellListener: PublicationSelector) :
     ListAdapterBase<OnboardingItem<*>, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
