@@ -196,6 +196,17 @@ public final class PublicationsViewModel extends ViewModel {
         this.searchViewModel.disposeSearches();
     }
 
+    /**
+     * Starts the screen: keeps the destination and mode it was opened with, shows the publications
+     * list and starts loading its sections.
+     */
+    public final void prepare(String destination, String mode) {
+        this.destination = destination;
+        this.mode = mode;
+        this.publicationsMode.setValue(PublicationsMode.Publications);
+        reloadSections();
+    }
+
     public final void onBackPressed() {
         // In search mode, back leaves search and returns to the list; otherwise it emits a back
         // navigation event.
