@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * No-argument callback that focuses the search field and then empties it.
  */
-public final class ClearSearchAction extends Lambda implements Function0 {
+public final class ClearSearchAction extends Lambda<Unit> implements Function0<Unit> {
 
    public final OemOnboardingFragment host;
 
@@ -22,7 +22,7 @@ public final class ClearSearchAction extends Lambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       SearchView searchView = this.host.searchView;
       if(searchView != null) {
          searchView.requestSearchFocus();

@@ -126,7 +126,7 @@ class OemOnboardingFragment : BaseController() {
         gridView?.addOnScrollListener(PublicationsScrollListener(this, toolbar!!))
         searchGridView?.addOnScrollListener(SearchScrollListener(this))
 
-        searchView?.setListener(SearchQueryListener(this))
+        searchView?.listener = SearchQueryListener(this)
         searchButton?.setOnClickListener(ClickDispatcher(this, 10))
         searchView?.setOnMagIconClick(ReloadPublicationsAction(this))
         searchView?.setOnCloseClick(ClearSearchAction(this))
@@ -145,7 +145,7 @@ class OemOnboardingFragment : BaseController() {
         viewModel.prepare(destination, mode)
 
         viewModel.publicationsMode.observe(viewLifecycleOwner, ObserverDispatcher2(this, 3))
-        viewModel.currentPage.observe(viewLifecycleOwner, ObserverDispatcher(this, 5))
+        viewModel.errorEvent.observe(viewLifecycleOwner, ObserverDispatcher(this, 5))
         viewModel.currentNewspaper.observe(viewLifecycleOwner, LiveDataObserver(this, 5))
         viewModel.items.observe(viewLifecycleOwner, ResultObserver(this, 4))
         viewModel.searchResults.observe(viewLifecycleOwner, FragmentObserver(this, 4))
@@ -245,7 +245,7 @@ class OemOnboardingFragment : BaseController() {
 
             // An idle search result empties the search field.
             if (state is Resource.Idle<*> && isSearchGrid) {
-                searchView?.text = null
+                searchView?.setText(null)
             }
         } else {
             updateAdapterItems(state.data ?: emptyList(), isSearchGrid)
@@ -299,7 +299,7 @@ class OemOnboardingFragment : BaseController() {
             if (holder != null) {
                 val view = holder.itemView
                 if (view is PublicationCell) {
-                    adapter.selector.updateSelection(view, newspaper)
+                    adapter.cellListener.updateSelection(view, newspaper)
                 }
             } else {
                 adapter.notifyItemChanged(index)
@@ -315,7 +315,7 @@ class OemOnboardingFragment : BaseController() {
             View.GONE
         } else {
             // The search button shows only when there are items to search.
-            val hasItems = BundleUtils.hasItems(viewModel.items.value)
+            val hasItems = BundleUtils.hasItems(viewModel.items.value?.data)
             if (hasItems) View.VISIBLE else View.GONE
         }
     }
@@ -337,8 +337,8 @@ class OemOnboardingFragment : BaseController() {
             if (continueButton != null) {
                 // Editing shows "done" whether the state is active or inactive; otherwise active
                 // shows continue and inactive shows skip.
-                val isEditing = (state is ViewState.Active && state.isEditing) ||
-                        (state is ViewState.Inactive && state.isEditing)
+                val isEditing = (state is ViewState.Active && state.isEditMode) ||
+                        (state is ViewState.Inactive && state.isEditMode)
 
                 val buttonText = if (isEditing) R.string.onboarding_done
                                  else if (isActive) R.string.continue_reading

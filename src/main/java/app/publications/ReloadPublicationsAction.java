@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * No-argument callback that sends the host's view model back one step.
  */
-public final class ReloadPublicationsAction extends Lambda implements Function0 {
+public final class ReloadPublicationsAction extends Lambda<Unit> implements Function0<Unit> {
 
    public final OemOnboardingFragment host;
 
@@ -23,7 +23,7 @@ public final class ReloadPublicationsAction extends Lambda implements Function0 
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       PublicationsViewModel viewModel = this.host.viewModel;
       // Throws when viewModel is unset instead of ignoring the action.
       if(viewModel == null) {
