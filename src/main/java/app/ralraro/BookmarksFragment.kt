@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.getService
+import androidx.recyclerview.widget.g_2
 import com.appboy.ui.inappmessage.d_2 as ClickDispatcher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -77,7 +77,7 @@ class BookmarksFragment : FlowFragment() {
                 bookmarksSection.text = homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                 bookmarksSection.visibility = View.VISIBLE
             } else {
-                toolbarTitle.text = collection.name
+                toolbarTitle.text = collection.displayName
                 // This converts 38 dp to pixels, so a density of 2.0 gives 76 px. The "all" title
                 // gets no inset.
                 toolbarTitle.setPadding((38 * AppUtils.density).toInt(), 0, 0, 0)
@@ -111,7 +111,7 @@ class BookmarksFragment : FlowFragment() {
                 bookmarksSection.text = homeIcon.resources.getString(R.string.bookmarks_view_all_bookmarks)
                 bookmarksSection.visibility = View.VISIBLE
             } else {
-                toolbarTitle.text = collection?.name ?: ""
+                toolbarTitle.text = collection?.displayName ?: ""
                 toolbarTitle.setPadding((38 * AppUtils.density).toInt(), 0, 0, 0)
                 bookmarksSection.visibility = View.GONE
             }
@@ -122,9 +122,9 @@ class BookmarksFragment : FlowFragment() {
                 if (collection == null || TextUtils.isEmpty(collection.collectionId) || collection.collectionId == "all") {
                     homeIcon.resources.getString(R.string.bookmarks)
                 } else {
-                    collection.name
+                    collection.displayName
                 }
-            titleText = title
+            setTitleText(title)
         }
 
         // The home icon is hidden for a null collection and for the "all" collection, and shown
@@ -139,15 +139,15 @@ class BookmarksFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bookmarksSection = view.findViewById(R.id.tv_bookmark_section)
-        toolbarSearch = view.findViewById<ImageView>(R.id.search).apply {
+        bookmarksSection = view.findViewById<TextView>(R.id.tv_bookmark_section)!!
+        toolbarSearch = view.findViewById<ImageView>(R.id.search)!!.apply {
             setOnClickListener(ClickDispatcher(this@BookmarksFragment, 8))
         }
-        toolbarTitle = view.findViewById(R.id.tv_title)
-        categoryHeaderHolder = view.findViewById(R.id.category_header_holder)
+        toolbarTitle = view.findViewById<TextView>(R.id.tv_title)!!
+        categoryHeaderHolder = view.findViewById<View>(R.id.category_header_holder)!!
         val hasBackNavigation = this.args.getBoolean("hasBackNavigation")
         homeIcon.visibility = if (hasBackNavigation) View.VISIBLE else View.GONE
-        toolbarToc = toolbar.findViewById(R.id.toolbar_menu_toc)
+        toolbarToc = toolbar.findViewById<ImageView>(R.id.toolbar_menu_toc)!!
 
         if (useNewLayout) {
             val collapsingToolbarLayout: CollapsingToolbarLayout =
@@ -155,7 +155,7 @@ class BookmarksFragment : FlowFragment() {
             // This edits the layout params in place. Setting scrollFlags to zero clears every
             // flag, so the collapsing toolbar stays fixed instead of scrolling away with the list.
             val params = collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams
-            titleText = null
+            setTitleText(null)
 
             // [GONE] scroll_flags
             params.scrollFlags = 0
@@ -173,7 +173,7 @@ class BookmarksFragment : FlowFragment() {
             bookmarksSection.visibility = View.VISIBLE
 
         } else {
-            titleText = homeIcon.resources.getString(R.string.bookmarks)
+            setTitleText(homeIcon.resources.getString(R.string.bookmarks))
             toolbarSearch.visibility = View.VISIBLE
             bookmarksSection.visibility = View.GONE
             menuNav.visibility = View.VISIBLE
@@ -215,7 +215,7 @@ class BookmarksFragment : FlowFragment() {
         // With no profile, or no service available, no collection is bound and the list stays
         // without an adapter from here.
         profile?.let {
-            getService()?.let { service: Service ->
+            g_2.a()?.let { service: Service ->
                 bindCollection(service, it, emptyList(), Collection.createAll())
             }
         }
@@ -275,7 +275,7 @@ class BookmarksFragment : FlowFragment() {
 
         // This must run only while the view exists, because requireView and requireContext throw
         // otherwise.
-        requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder).apply {
+        requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder)!!.apply {
             setText(R.string.bookmarks_view_empty)
 
             val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_download_cloud_grey)
