@@ -116,17 +116,17 @@ class PagePreviewFragment() : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val onPdf = toolbar.findViewById<View>(R.id.toolbar_menu_toc)
+        val onPdf = toolbar.findViewById<View>(R.id.toolbar_menu_toc)!!
 
-        mAnimatedPagePreview = view.findViewById(R.id.page_preview)
+        mAnimatedPagePreview = view.findViewById(R.id.page_preview)!!
         mAnimatedPagePreview.setPdfDocumentController(pdfDocumentController)
 
         bottomBar.visibility = View.GONE
 
         actionMenuIcon.visibility = View.GONE
-        val searchIcon = toolbar.findViewById<View>(R.id.iconsWithSearch)
+        val searchIcon = toolbar.findViewById<View>(R.id.iconsWithSearch)!!
         searchIcon.visibility = View.GONE
-        val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)
+        val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)!!
         mFavourites =
                 view.findViewById(R.id.iv_toolbar_favourite)
         val app = PressReaderApp.getInstance()

@@ -141,12 +141,12 @@ class SectionFlowFragment() : FlowFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         initToolbar()
-        toolbarIcon = view.findViewById(R.id.iv_icon)
-        toolbarSearch = view.findViewById(R.id.search)
-        toolbarTitle = view.findViewById(R.id.tv_title)
-        holder = view.findViewById(R.id.title_holder)
-        toolbarSubtitle = view.findViewById(R.id.tv_subtitle)
-        categoryHeaderHolder = view.findViewById<View>(R.id.category_header_holder)
+        toolbarIcon = view.findViewById(R.id.iv_icon)!!
+        toolbarSearch = view.findViewById(R.id.search)!!
+        toolbarTitle = view.findViewById(R.id.tv_title)!!
+        holder = view.findViewById(R.id.title_holder)!!
+        toolbarSubtitle = view.findViewById(R.id.tv_subtitle)!!
+        categoryHeaderHolder = view.findViewById<View>(R.id.category_header_holder)!!
         val analytics = PressReaderApp.getInstance().navigator
 
         // Search visibility is only changed when a router fragment exists; otherwise the layout's

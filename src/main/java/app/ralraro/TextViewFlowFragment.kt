@@ -77,18 +77,18 @@ class TextViewFlowFragment : FlowFragment() {
     }
 
     val translationBadgeView by lazy {
-        requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
+        requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)!!.apply {
             setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
         }
     }
     private val listenButton by lazy {
-        requireView().findViewById<View>(R.id.iv_tools_listen).apply {
+        requireView().findViewById<View>(R.id.iv_tools_listen)!!.apply {
             setOnClickListener(com.appboy.ui.inappmessage.views.a_2(this@TextViewFlowFragment, 5))
         }
     }
 
     private val favoriteButton by lazy {
-        requireView().findViewById<ImageView>(R.id.tools_favorite).apply {
+        requireView().findViewById<ImageView>(R.id.tools_favorite)!!.apply {
             val newspaper = Ref.ObjectRef<Newspaper?>()
             val favoriteItem = getFavoriteItem()
             // The filled icon is shown only for a catalog newspaper marked paid; an unknown
@@ -104,7 +104,7 @@ class TextViewFlowFragment : FlowFragment() {
         }
     }
     private val loadingBlockingView by lazy {
-        requireView().findViewById<View>(R.id.flLoading).apply {
+        requireView().findViewById<View>(R.id.flLoading)!!.apply {
             // The loading overlay eats taps and sends them to the back action instead of the list
             // below.
             setOnClickListener(ViewClickListener.BACK_ACTION)
@@ -118,7 +118,7 @@ class TextViewFlowFragment : FlowFragment() {
         }, getLibraryItem()!!)
     }
     private val animatedPagePreview by lazy {
-        requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
+        requireView().findViewById<AnimatedPagePreview>(R.id.page_preview)!!.apply {
             this.pdfDocumentController = this@TextViewFlowFragment.pdfDocumentController
             this.setOnClickListener(FlowClickListener( this@TextViewFlowFragment , 1))
         }
@@ -137,14 +137,14 @@ class TextViewFlowFragment : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bottomToolbar = view.findViewById(R.id.bottom)
+        bottomToolbar = view.findViewById(R.id.bottom)!!
 
-        logoImageView = view.findViewById(R.id.toolbar_spinner_masthead);
-        toolbarTextView = view.findViewById(R.id.toolbar_spinner);
-        toolbarCurrentPosition = view.findViewById(R.id.title_current_position);
-        categoryHeaderHolder = view.findViewById(R.id.category_header_holder);
-        collapsingToolbarLayout = view.findViewById(R.id.article_flow_collapsing_toolbar_layout);
-        tocButton = view.findViewById(R.id.toolbar_toc);
+        logoImageView = view.findViewById(R.id.toolbar_spinner_masthead)!!;
+        toolbarTextView = view.findViewById(R.id.toolbar_spinner)!!;
+        toolbarCurrentPosition = view.findViewById(R.id.title_current_position)!!;
+        categoryHeaderHolder = view.findViewById(R.id.category_header_holder)!!;
+        collapsingToolbarLayout = view.findViewById(R.id.article_flow_collapsing_toolbar_layout)!!;
+        tocButton = view.findViewById(R.id.toolbar_toc)!!;
         tocButton.setOnClickListener(com.appboy.ui.inappmessage.views.b_2(this, 7));
 
         setupToolbar();
@@ -163,10 +163,10 @@ class TextViewFlowFragment : FlowFragment() {
         val favoriteButtonVisible = app.getAppConfiguration().favorites.enabled && (app.getRouter().getServices() as ArrayList<*>).isEmpty();
         favoriteButton.visibility = if (favoriteButtonVisible) View.VISIBLE else View.GONE;
 
-        val root = view.findViewById<View>(R.id.root);
+        val root = view.findViewById<View>(R.id.root)!!;
         installInsetsListener(root);
 
-        val toolbarExtender = view.findViewById<View>(R.id.toolbar_extender);
+        val toolbarExtender = view.findViewById<View>(R.id.toolbar_extender)!!;
         toolbarExtender.visibility = View.GONE;
 
         // Uses the white masthead image when its file exists, otherwise falls back to the issue
@@ -181,9 +181,9 @@ class TextViewFlowFragment : FlowFragment() {
             toolbarTextView.setVisibility(View.VISIBLE);
         }
 
-        val toolsMore = bottomToolbar.findViewById<View>(R.id.tools_more);
-        val fontButton = bottomToolbar.findViewById<View>(R.id.iv_tools_font);
-        val translateButton = bottomToolbar.findViewById<View>(R.id.tools_translate);
+        val toolsMore = bottomToolbar.findViewById<View>(R.id.tools_more)!!;
+        val fontButton = bottomToolbar.findViewById<View>(R.id.iv_tools_font)!!;
+        val translateButton = bottomToolbar.findViewById<View>(R.id.tools_translate)!!;
 
         val isDownloaded = dataProvider.issue.isDownloaded;
         // Translation is offered only for issues not yet downloaded and only when auto-translation
@@ -278,7 +278,7 @@ class TextViewFlowFragment : FlowFragment() {
     }
     fun onDataLoaded(scrollToFirst: Boolean) {
         val isAllPlaceholders = isAllPlaceholders()
-         requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder).run {
+         requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder)!!.run {
             setText(R.string.newsfeed_recommended_card_halfempty)
             setVisibility(if (isAllPlaceholders) View.VISIBLE  else View.GONE)
         }

@@ -290,7 +290,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         setToolbar(root.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
         setFilterView(root.findViewById<PublicationsFilterView>(R.id.filter_view))
         recyclerView = root.findViewById(R.id.publications_sections)
-        val editButton = root.findViewById<TextView>(R.id.b_edit)
+        val editButton = root.findViewById<TextView>(R.id.b_edit)!!
         // Editing is offered in the OEM explorer and in home mode only; otherwise the button is
         // removed from layout.
         if (viewModel.isOemExplorer || isHomeMode) {
@@ -312,7 +312,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             rv.addOnLayoutChangeListener(layoutChangeListener)
             rv.itemAnimator = null
         }
-        root.findViewById<SwipeRefreshLayout>(R.id.publications_swipe_container).apply {
+        root.findViewById<SwipeRefreshLayout>(R.id.publications_swipe_container)!!.apply {
             (this as SwipeRefreshLayoutEx).setColorSchemeResources(R.color.pressreader_main_green, R.color.blue, R.color.pressreader_main_green, R.color.blue)
             setOnRefreshListener(TaskCallback(this@PublicationsHubFragment, 15))
             swipeRefresh = this
@@ -328,8 +328,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 // take focus, so a touch goes to the touch dispatcher instead of opening the
                 // keyboard here.
                 it.setSearchIconVisible(false)
-                val container = it.findViewById<View>(R.id.search_container)
-                val searchView = container.findViewById<SearchView>(R.id.search)
+                val container = it.findViewById<View>(R.id.search_container)!!
+                val searchView = container.findViewById<SearchView>(R.id.search)!!
                 container.visibility = View.VISIBLE
                 searchView.setHint(if (config.featureFlags.interestsEnabled) R.string.publications_stories_interests else R.string.publications_stories)
                 searchView.searchEditText.isFocusable = false
@@ -366,11 +366,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         if (!config.appBuild.usesWebBanners) {
             activity?.let {
                 (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.Banner?)?.let { ad ->
-                    val container = view.findViewById<FrameLayout>(R.id.banner_holder)
+                    val container = view.findViewById<FrameLayout>(R.id.banner_holder)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad))
                 }
                 (adPlacements.getAd(Placement.EXPLORE, Position.BOTTOM) as AdUnit.Banner?)?.let { ad ->
-                    val container = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
+                    val container = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad, SectionsPaddingAction(view)))
                 }
             }

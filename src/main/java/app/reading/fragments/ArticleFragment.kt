@@ -80,9 +80,9 @@ class ArticleFragment : BaseController() {
     // Without the responsive landing page, the card fills the full width: side padding is hidden,
     // vertical margins and corner radius are zeroed.
     if (!PressReaderApp.getInstance().appConfiguration.features.isResponsiveLandingPageEnabled) {
-      val padding_left = view.findViewById<View>(R.id.article_card_view_padding_left)
-      val padding_right = view.findViewById<View>(R.id.article_card_view_padding_right)
-      val card_view = view.findViewById<CardView>(R.id.article_card_view_wrapper)
+      val padding_left = view.findViewById<View>(R.id.article_card_view_padding_left)!!
+      val padding_right = view.findViewById<View>(R.id.article_card_view_padding_right)!!
+      val card_view = view.findViewById<CardView>(R.id.article_card_view_wrapper)!!
       padding_left?.visibility = View.GONE
       padding_right?.visibility = View.GONE
       card_view?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -99,7 +99,7 @@ class ArticleFragment : BaseController() {
       this
     )
 
-    val rootView = view.findViewById<FrameLayout>(R.id.root_frame_view)
+    val rootView = view.findViewById<FrameLayout>(R.id.root_frame_view)!!
     rootView.addView(articleDetailsView)
     // Deferred to the next frame so the details view has been laid out inside the root frame
     // first.
