@@ -151,7 +151,7 @@ class BookmarksFragment : FlowFragment() {
 
         if (useNewLayout) {
             val collapsingToolbarLayout: CollapsingToolbarLayout =
-                view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
+                view.findViewById(R.id.article_flow_collapsing_toolbar_layout)!!
             // This edits the layout params in place. Setting scrollFlags to zero clears every
             // flag, so the collapsing toolbar stays fixed instead of scrolling away with the list.
             val params = collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams

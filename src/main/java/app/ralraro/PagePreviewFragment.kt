@@ -128,7 +128,7 @@ class PagePreviewFragment() : FlowFragment() {
         searchIcon.visibility = View.GONE
         val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)!!
         mFavourites =
-                view.findViewById(R.id.iv_toolbar_favourite)
+                view.findViewById(R.id.iv_toolbar_favourite)!!
         val app = PressReaderApp.getInstance()
         // Favourites are shown only when the feature is enabled and the router holds no items.
         if (app.getAppConfiguration().features
@@ -146,7 +146,7 @@ class PagePreviewFragment() : FlowFragment() {
 
         mTitleCurrentPosition = toolbar.findViewById(
                 R.id.title_current_position
-        )
+        )!!
         issue = null
         throw NullPointerException()
     }

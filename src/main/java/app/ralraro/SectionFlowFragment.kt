@@ -167,7 +167,7 @@ class SectionFlowFragment() : FlowFragment() {
         val appBarLayout =
                 view.findViewById<AppBarLayout>(R.id.article_flow_appbar)
         val collapsingToolbarLayout: CollapsingToolbarLayout =
-                view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
+                view.findViewById(R.id.article_flow_collapsing_toolbar_layout)!!
 
         val staticCollapsingToolbarParams =
                 collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams

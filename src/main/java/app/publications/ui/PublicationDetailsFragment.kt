@@ -138,7 +138,7 @@ class PublicationDetailsFragment : BaseController() {
         val fragmentView: View = inflater.inflate(R.layout.fragment_publication_details, container, false)
         appBar = fragmentView.findViewById(R.id.publication_details_appbar)
         toolbar = fragmentView.findViewById(R.id.publication_details_toolbar)
-        val collapsingToolbar: CollapsingToolbarLayout = fragmentView.findViewById(R.id.publication_details_collapsing_toolbar_layout)
+        val collapsingToolbar: CollapsingToolbarLayout = fragmentView.findViewById(R.id.publication_details_collapsing_toolbar_layout)!!
         viewPager = fragmentView.findViewById(R.id.publication_details_viewpager)
         mastheadText = fragmentView.findViewById(R.id.publication_details_masthead)
         followButton = fragmentView.findViewById(R.id.follow_button)

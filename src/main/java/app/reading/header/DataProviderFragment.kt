@@ -73,17 +73,17 @@ class DataProviderFragment : FlowFragment() {
 
         // The emit above does not run the collector at once, since collection waits for the
         // resumed state, so these views are set before any update uses them.
-        ivToolbarIcon = view.findViewById(R.id.iv_icon)
-        ivToolbarSearch = view.findViewById(R.id.search)
+        ivToolbarIcon = view.findViewById(R.id.iv_icon)!!
+        ivToolbarSearch = view.findViewById(R.id.search)!!
 
-        tvToolbarTitle = view.findViewById(R.id.tv_title)
-        llHolder = view.findViewById(R.id.title_holder)
-        tvToolbarSubtitle = view.findViewById(R.id.tv_subtitle)
-        vCategoryHeaderHolder = view.findViewById(R.id.category_header_holder)
-        followButton = view.findViewById(R.id.follow_button)
-        appBarLayout = view.findViewById(R.id.article_flow_appbar)
-        lCollapsingToolbar = view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
-        vToolbarExtender = view.findViewById(R.id.toolbar_extender)
+        tvToolbarTitle = view.findViewById(R.id.tv_title)!!
+        llHolder = view.findViewById(R.id.title_holder)!!
+        tvToolbarSubtitle = view.findViewById(R.id.tv_subtitle)!!
+        vCategoryHeaderHolder = view.findViewById(R.id.category_header_holder)!!
+        followButton = view.findViewById(R.id.follow_button)!!
+        appBarLayout = view.findViewById(R.id.article_flow_appbar)!!
+        lCollapsingToolbar = view.findViewById(R.id.article_flow_collapsing_toolbar_layout)!!
+        vToolbarExtender = view.findViewById(R.id.toolbar_extender)!!
 
         ivToolbarSearch.setVisibility(
             if (viewModel.subscriptionManager.shouldHideSearch(
