@@ -116,19 +116,19 @@ class PagePreviewFragment() : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val onPdf = toolbar.findViewById<View>(R.id.toolbar_menu_toc)
+        val onPdf = toolbar.findViewById<View>(R.id.toolbar_menu_toc)!!
 
-        mAnimatedPagePreview = view.findViewById(R.id.page_preview)
+        mAnimatedPagePreview = view.findViewById(R.id.page_preview)!!
         mAnimatedPagePreview.setPdfDocumentController(pdfDocumentController)
 
         bottomBar.visibility = View.GONE
 
         actionMenuIcon.visibility = View.GONE
-        val searchIcon = toolbar.findViewById<View>(R.id.iconsWithSearch)
+        val searchIcon = toolbar.findViewById<View>(R.id.iconsWithSearch)!!
         searchIcon.visibility = View.GONE
-        val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)
+        val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)!!
         mFavourites =
-                view.findViewById(R.id.iv_toolbar_favourite)
+                view.findViewById(R.id.iv_toolbar_favourite)!!
         val app = PressReaderApp.getInstance()
         // Favourites are shown only when the feature is enabled and the router holds no items.
         if (app.getAppConfiguration().features
@@ -146,7 +146,7 @@ class PagePreviewFragment() : FlowFragment() {
 
         mTitleCurrentPosition = toolbar.findViewById(
                 R.id.title_current_position
-        )
+        )!!
         issue = null
         throw NullPointerException()
     }
