@@ -179,30 +179,30 @@ import radio.RadioFetcher;
 
 import reader.ArticleActionsCallback;
 import reader.DefaultFragmentCallback;
-import reader.DismissClickListener;
-import reader.DrawerLayoutTask;
+import app.callbacks.DismissClickListener;
+import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
-import reader.EmptyAction;
+import io.reactivex.internal.functions.Functions;
 import reader.FavoriteUpdateMapper;
 import reader.FavouriteClickListener;
-import reader.IssueContentConsumer;
-import reader.LibraryItemStateConsumer;
-import reader.LoggingErrorConsumer;
-import reader.NewspaperConsumer;
+import app.callbacks.ResultConsumer;
+import app.callbacks.EventHandler;
+import app.analytics.SwitchConsumer;
+import app.callbacks.ErrorHandler;
 import reader.NewspaperErrorConsumer;
 import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
 import reader.NewspaperTooltip;
-import reader.NewspaperViewAction;
-import reader.NewspaperViewCallable;
+import app.callbacks.NewspaperViewCheckTask;
+import app.callbacks.BackgroundTask;
 import reader.NewspaperViewCallback;
 import app.callbacks.NewspaperViewTask;
-import reader.OpenArticleTask;
-import reader.RedownloadClickListener;
+import app.callbacks.ArticleRefreshRunnable;
+import app.callbacks.DialogButtonListener;
 import app.callbacks.RichMediaVideoData;
 import app.callbacks.SessionActivity;
-import reader.StatisticsAction;
-import reader.WebLayerRetryTask;
+import app.callbacks.UiTask;
+import app.callbacks.NewspaperRunnable;
 
 import readingmap.ReadingMapData;
 import app.analytics3.EventBatch;
@@ -350,7 +350,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final LibraryItemListener myLibraryCallback;
     public IssueDatesLoader issueDatesLoader;
     public final StorageNotifier.Listener storageListener;
-    public final NewspaperViewAction hideControlsRunnable;
+    public final NewspaperViewCheckTask hideControlsRunnable;
     public Runnable autoHideRunnable;
     public boolean allowAutoHide;
     public boolean firstLayout;
@@ -441,7 +441,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
         };
-        hideControlsRunnable = new NewspaperViewAction(this, 0);
+        hideControlsRunnable = new NewspaperViewCheckTask(this, 0);
         // Hides the controls only when auto-hide is still allowed (a touch in the top bar or an
         // opened article turns it off). The current PDF page must also be available, or there must
         // be no PDF controller, and canAutoHideControls must agree.
@@ -523,7 +523,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         view.tooltip.show(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
-            BundleUtils.getMainHandler().postDelayed(new DrawerLayoutTask(view, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new NewspaperViewLayoutTask(view, 0), 250L);
         }
         view.syncNavigationPanel();
     }
@@ -674,7 +674,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void loadIssueContent(boolean forceRefresh) {
         subscriptions.add(currentIssue.loadContent(forceRefresh).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
+                .subscribe(new ResultConsumer(this, forceRefresh, 0), new ErrorHandler(this, 1)));
     }
 
     /**
@@ -1253,7 +1253,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     if (panel != null) {
                         // The navigation panel action is posted 500 ms later so it runs after the
                         // tap that started playback has finished.
-                        panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                        panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                     }
                     requestContentFocus();
                     if (activeMediaSet == null) {
@@ -1297,7 +1297,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     if (resourceIds != null && !resourceIds.isEmpty()) {
                         View panel = navigationPanel;
                         if (panel != null) {
-                            panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                            panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                         }
                         String issueDate = currentIssue.getMetadata().getIssueDate();
                         String issueSlug = currentIssue.getMetadata().getIssueSlug();
@@ -1731,7 +1731,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
         actionMenuController.getConfig().textViewEnabled = false;
-        NewspaperViewCallable viewCallable = new NewspaperViewCallable(this, 0);
+        BackgroundTask viewCallable = new BackgroundTask(this, 0);
         Disposable viewTask = new SingleFromCallable<>(viewCallable).subscribeOn(ioScheduler).subscribe();
         subscriptions.add(viewTask);
         pageToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
@@ -1799,8 +1799,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
             AlertDialog.Builder dialogBuilder = new Builder(this);
             dialogBuilder.setMessage(R.string.redownload_issue);
-            dialogBuilder.setPositiveButton(R.string.redownload, new RedownloadClickListener(this, 0));
-            dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.INSTANCE);
+            dialogBuilder.setPositiveButton(R.string.redownload, new DialogButtonListener(this, 0));
+            dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.dismissFirst);
             dialogBuilder.show();
         }
         // Must be set before setupRenderView, which passes the reading direction to the render
@@ -1852,8 +1852,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
         ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
         Completable favoriteUpdates = debouncedToggles.flatMapCompletable(mapper).observeOn(AndroidSchedulers.mainThread());
-        NewspaperConsumer errorConsumer = new NewspaperConsumer(this, 0);
-        CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, EmptyAction.INSTANCE);
+        ErrorHandler errorConsumer = new ErrorHandler(this, 0);
+        CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, Functions.EMPTY_ACTION);
         favoriteUpdates.subscribe(toggleObserver);
         toggleSubscriptions.add(toggleObserver);
         subscriptions.add(EventBus.INSTANCE.observe(IssueChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspaperEventConsumer(this, 0)));
@@ -1965,7 +1965,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
         resumeSubscriptions.add(EventBus.INSTANCE.observe(PanelActionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
-        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new LibraryItemStateConsumer(this, 0)));
+        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
             (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
@@ -2113,7 +2113,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseRenderView view = getCurrentRenderView();
         Issue2 content = currentIssue.articles;
         if (content == null) {
-            BundleUtils.getMainHandler().postDelayed(new WebLayerRetryTask(this, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new NewspaperViewTask(this, 0), 250L);
             return;
         }
         int pageCount = content.getPages(false).size();
@@ -2131,7 +2131,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             int halfWidth = view.getDisplayBox().getPageWidth() / 2;
             if (halfWidth == 0) {
                 // not measured yet
-                BundleUtils.getMainHandler().postDelayed(new NewspaperViewCallback(this, 0), 250L);
+                BundleUtils.getMainHandler().postDelayed(new NewspaperRunnable(this, 0), 250L);
                 return;
             }
             // The layer width is half the page height at scale 1.
@@ -2222,7 +2222,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
             tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
-            statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
+            statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new UiTask(this, 0), SwitchConsumer.LOG_ERROR));
         }
     }
 
@@ -2396,7 +2396,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * The article opens 100 ms later, after the current layout pass.
      */
     public final void openArticleDelayed(Article article, boolean refresh) {
-        BundleUtils.getMainHandler().postDelayed(new OpenArticleTask(this, refresh, article), 100L);
+        BundleUtils.getMainHandler().postDelayed(new ArticleRefreshRunnable(this, refresh, article), 100L);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ExpungeParser {
     public ExpungeParser(Issue item, Element root) {
         root.setEndElementListener(new ExpungeSaveListener(this, item));
 
-        ValueHolder pageNumberHolder = new ValueHolder();
+        app.connection.Holder pageNumberHolder = new app.connection.Holder();
         ValueHolder expungeHolder = new ValueHolder();
         Element page = root.getChild("http://tempuri.org/", "Page");
         page.setStartElementListener(new PageNumberListener(pageNumberHolder, 0));

@@ -14,9 +14,9 @@ public final class ExpungeStartListener implements StartElementListener {
     public final ExpungeParser parser;
     public final ValueHolder expungeHolder;
     public final Issue item;
-    public final ValueHolder pageNumberHolder;
+    public final app.connection.Holder pageNumberHolder;
 
-    public ExpungeStartListener(ExpungeParser parser, ValueHolder expungeHolder, Issue item, ValueHolder pageNumberHolder) {
+    public ExpungeStartListener(ExpungeParser parser, ValueHolder expungeHolder, Issue item, app.connection.Holder pageNumberHolder) {
         this.parser = parser;
         this.expungeHolder = expungeHolder;
         this.item = item;
@@ -28,7 +28,7 @@ public final class ExpungeStartListener implements StartElementListener {
         ExpungeParser parser = this.parser;
         ValueHolder expungeHolder = this.expungeHolder;
         Issue item = this.item;
-        ValueHolder pageNumberHolder = this.pageNumberHolder;
+        app.connection.Holder pageNumberHolder = this.pageNumberHolder;
         Objects.requireNonNull(parser);
         Expunge expunge = new Expunge();
         expungeHolder.value = expunge;

@@ -2,25 +2,22 @@ package com.evsanor.pressreader.android.core.layout.expunges;
 
 import android.sax.StartElementListener;
 
-import search2.ValueHolder;
+import app.api.ServiceRequest;
+import app.connection.Holder;
 
 import java.util.LinkedList;
 
 import org.xml.sax.Attributes;
 
-import registry.Registry;
-
-import server.ServerSelector;
-
 /**
- * Mode 0 is the only mode ExpungeParser sets, used on Page to record its number for the Expunge
- * elements inside it.
+ * Mode 0 is what ExpungeParser sets, used on Page to record its number for the Expunge elements
+ * inside it; mode 1 is ServiceRequest's, starting a queued command for each command element.
  */
 public final class PageNumberListener implements StartElementListener {
     public final int mode;
-    public final ValueHolder holder;
+    public final Holder holder;
 
-    public PageNumberListener(ValueHolder holder, int mode) {
+    public PageNumberListener(Holder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -34,15 +31,14 @@ public final class PageNumberListener implements StartElementListener {
                 holder.value = Integer.valueOf(attributes.getValue("PageNumber"));
                 return;
             default: {
-                ValueHolder holder = this.holder;
-                ServerSelector serverSelector = Registry.serverSelector;
-                Registry.Entry command = new Registry.Entry();
+                Holder holder = this.holder;
+                ServiceRequest.Command command = new ServiceRequest.Command();
                 holder.value = command;
-                command.setName(attributes.getValue("name"));
-                LinkedList entries = Registry.entries;
+                command.setType(attributes.getValue("name"));
+                LinkedList entries = ServiceRequest.pendingCommands;
                 // Entries is locked because it is a shared static list.
                 synchronized (entries) {
-                    entries.add((Registry.Entry) holder.value);
+                    entries.add((ServiceRequest.Command) holder.value);
                     return;
                 }
             }

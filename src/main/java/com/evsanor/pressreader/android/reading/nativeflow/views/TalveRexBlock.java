@@ -20,7 +20,7 @@ import app.article.actions.ArticleActionsConfig;
 import app.analytics.SwitchConsumer;
 import bus.EventBus;
 import app.catalog.ResponseMapper;
-import clicks.BlockClickListener;
+import app.callbacks.ClickDispatcher;
 import app.connection.NetworkUtils;
 import app.connection.ServiceRepository;
 import app.di3.FeatureComponent;
@@ -28,7 +28,7 @@ import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.drm.ArticleJson;
 import app.event.ArticleHolder;
-import filters.ArticleMatcher;
+import app.dispatch.TaskDispatcher;
 import app.issue2.Article;
 import app.issue2.Issue;
 import app.navigation.Navigator;
@@ -92,10 +92,10 @@ public class TalveRexBlock extends FrameLayout {
      */
     public final void initViews() {
         FeatureComponent c = PressReaderApp.getInstance().componentRegistry;
-        this.articleInfoRepository = c.articleInfoRepositoryProvider.get();
-        this.appConfig = c.appSettingsProvider.get();
+        this.articleInfoRepository = (CollectionCache) app.offline.CollectionCacheProvider.Holder.instance.get();
+        this.appConfig = c.appConfigProvider.get();
         this.userSettings = c.readerSettingsProvider.get();
-        this.serviceHolder = c.serviceHolderProvider.get();
+        this.serviceHolder = c.serviceRepositoryProvider.get();
 
         LayoutInflater.from(getContext()).inflate(R.layout.article_tools_block, this);
         toolsRoot = findViewById(R.id.tools_root);
@@ -181,7 +181,7 @@ public class TalveRexBlock extends FrameLayout {
         tintIcon(isConnected, shareIcon);
         shareIcon.setOnClickListener(v -> handleLoginAction(this, listener));
 
-        if (!appConfig.featureFlags.isDebuggable) {
+        if (!appConfig.featureFlags.commentsEnabled) {
             commentIcon.setVisibility(GONE);
         } else {
             commentIcon.setVisibility(article.isLocked() ? VISIBLE : GONE);
@@ -193,7 +193,7 @@ public class TalveRexBlock extends FrameLayout {
         commentIcon.setOnClickListener(v -> listener.onComment());
 
         // Hidden icons stay GONE; nothing here sets them VISIBLE again on a later bind.
-        if (appConfig.featureFlags.showHighlightFullScreen && toolsState.bookmarksEnabled) {
+        if (appConfig.featureFlags.bookmarksEnabled && toolsState.bookmarksEnabled) {
             bookmarkIcon.setEnabled(toolsState.bookmarksEnabled && isConnected);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -201,7 +201,7 @@ public class TalveRexBlock extends FrameLayout {
 
         tintIcon(toolsState.bookmarksEnabled && isConnected, bookmarkIcon);
         bookmarkIcon.setOnClickListener(view -> listener.onBookmark(view));
-        fontIcon.setOnClickListener(new BlockClickListener(this, 20));
+        fontIcon.setOnClickListener(new ClickDispatcher(this, 20));
 
         boolean isUseGms = isListenVisible(article, toolsState, appConfig);
         listenIcon.setVisibility(toolsState.soundEnabled && isUseGms ? VISIBLE : GONE);
@@ -267,7 +267,7 @@ public class TalveRexBlock extends FrameLayout {
 
         // Listens for article events matching this article to refresh the block.
         Flowable events = EventBus.instance.observe(ArticleHolder.class).observeOn(AndroidSchedulers.mainThread());
-        ArticleMatcher filter = new ArticleMatcher(article, 17);
+        TaskDispatcher filter = new TaskDispatcher(article, 17);
         disposables.add(new FlowableFilter<>(events, filter).subscribe(new ToolsBlockConsumer(this, 0)));
     }
 
@@ -321,7 +321,7 @@ public class TalveRexBlock extends FrameLayout {
         boolean hasNoIssuePassedInArticle = issue == null || issue.getIssueInfo() == null;
         AppConfig appConfig = PressReaderApp.getInstance().getAppConfiguration();
         boolean articleIsMissedForDeviceBasedSubscriber = hasNoIssuePassedInArticle &&
-                appConfig.readingSettings.articleAccessMode != AppConfig.ChannelFeedArticleAccessMode.Free &&
+                appConfig.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedArticleAccessMode.Free &&
                 view.serviceHolder.getDefaultService().isDeviceAccount();
 
         if (articleIsMissedForDeviceBasedSubscriber) {
@@ -341,9 +341,9 @@ public class TalveRexBlock extends FrameLayout {
      */
     public static boolean isListenVisible(Article article, ArticleActionsConfig articleActionsConfig, AppConfig appConfig) {
         return !articleActionsConfig.generalSharingEnabled ||
-                !appConfig.featureFlags.isDebuggable ||
-                (appConfig.featureFlags.isDebuggable && !article.isLocked()) ||
-                !appConfig.featureFlags.showHighlightFullScreen ||
+                !appConfig.featureFlags.commentsEnabled ||
+                (appConfig.featureFlags.commentsEnabled && !article.isLocked()) ||
+                !appConfig.featureFlags.bookmarksEnabled ||
                 AppUtils.isLargeScreen();
     }
 }
