@@ -136,7 +136,7 @@ import issuedetails.PageListFragment;
 
 import issueevents.IssueEvent;
 import issueevents.LibraryStateEvents;
-import issueevents.PanelActionEvent;
+import app.event.ViewControl;
 
 import java.io.File;
 import java.security.InvalidAlgorithmParameterException;
@@ -240,7 +240,7 @@ import util.BundleUtils;
 
 import widget.ActionPopup;
 import widget.SystemInsets;
-import widget.WebLayerMode;
+import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.widget.ListPopupWindow;
@@ -294,7 +294,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public InputMethodManager inputMethodManager;
     public ReadingTracker readingMapRecorder;
     public Toolbar toolbar;
-    public WebLayerMode webViewLayoutMode;
+    public NavItem webViewLayoutMode;
     public Float lastScrollX;
     public ViewGroup contentContainer;
     public ViewSwitcher pageSwitcher;
@@ -538,7 +538,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     }
 
     public static boolean isNavigationPanelEnabled() {
-        return PressReaderApp.getInstance().getAppConfiguration().reading.navigationPanelEnabled;
+        return PressReaderApp.getInstance().getAppConfiguration().readingSettings.navigationPanelEnabled;
     }
 
     /**
@@ -693,7 +693,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void restorePageState() {
         BaseRenderView.RenderViewState renderViewState;
-        if (renderView.isZoomed()) {
+        if (!renderView.isFitZoom()) {
             renderViewState = renderView.getRenderViewState();
         } else {
             renderViewState = null;
@@ -962,7 +962,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             boolean autoScrollEnabled;
             // Auto-scroll is off only for the unzoomed double-page cover (page 1). There the panel
             // follows the page position directly.
-            if (!view.isZoomed() && !view.isSinglePage() && currentPageNumber == 1) {
+            if (view.isFitZoom() && !view.isSinglePageMode() && currentPageNumber == 1) {
                 autoScrollEnabled = false;
             } else {
                 autoScrollEnabled = true;
@@ -973,7 +973,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // Pages 1 and 2 of an unzoomed double view are handled apart. The panel's drag
             // progress is set from an absolute x taken from the sibling pages, mirrored for
             // right-to-left.
-            if ((page == 1 || page == 2) && !view.isSinglePage() && !view.isZoomed()) {
+            if ((page == 1 || page == 2) && !view.isSinglePageMode() && view.isFitZoom()) {
                 DoublePageNewspaperView doublePageView = (DoublePageNewspaperView) view;
                 int page1 = currentPageNumber;
                 if (page1 == 2) {
@@ -1171,7 +1171,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void openArticle(Article article) {
         Issue issue = currentIssue;
         if (issue != null && issue.articles != null) {
-            wasZoomedBeforeArticle = renderView.isZoomed();
+            wasZoomedBeforeArticle = !renderView.isFitZoom();
             StackTraceElement element = null;
             try {
                 FlowRouterFragment router = this.flowRouter;
@@ -1360,10 +1360,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             BaseRenderView.RenderViewState renderViewState = null;
             BaseRenderView view = getCurrentRenderView();
             if (view != null) {
-                if (view.isZoomed()) {
+                if (!view.isFitZoom()) {
                     renderViewState = view.getRenderViewState();
                 }
-                if (view.isSinglePage()) {
+                if (view.isSinglePageMode()) {
                     BaseRenderView current = renderView;
                     if (current != null) {
                         current.release();
@@ -1401,7 +1401,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseRenderView.RenderViewState renderViewState = null;
         if (pageSwitcher != null) {
             BaseRenderView view = getCurrentRenderView();
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 renderViewState = view.getRenderViewState();
             }
             if (!(view instanceof SinglePageNewspaperView)) {
@@ -1413,7 +1413,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         } else {
             BaseRenderView view = renderView;
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 renderViewState = view.getRenderViewState();
             }
         }
@@ -1757,7 +1757,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
-            if (appConfiguration.features.favoritesEnabled && !serviceRepository.hasUnactivatedService()) {
+            if (appConfiguration.featureFlags.favouriteEnabled && !serviceRepository.hasUnactivatedService()) {
                 favouriteButton.setVisibility(0);
             } else {
                 favouriteButton.setVisibility(8);
@@ -1964,7 +1964,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.add(EventBus.INSTANCE.observe(PanelActionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
         resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
@@ -2088,19 +2088,19 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         for (View view : buttons) {
             view.setVisibility(8);
         }
-        panel.setActionVisibility(PanelActionEvent.Action.PageView, hasText);
-        panel.setActionVisibility(PanelActionEvent.Action.TextView, hasText);
-        panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
+        panel.setActionVisibility(ViewControl.ControlType.PageView, hasText);
+        panel.setActionVisibility(ViewControl.ControlType.TextView, hasText);
+        panel.setActionVisibility(ViewControl.ControlType.Radio, currentIssue.isRadioSupported());
         AppConfig configuration = appConfiguration;
-        panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
+        panel.setActionVisibility(ViewControl.ControlType.Favorites, newspaper != null && configuration.featureFlags.favouriteEnabled
                 && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
-            panel.setActionVisibility(PanelActionEvent.Action.FontIncrease, true);
-            panel.setActionVisibility(PanelActionEvent.Action.FontDecrease, true);
+            panel.setActionVisibility(ViewControl.ControlType.FontIncrease, true);
+            panel.setActionVisibility(ViewControl.ControlType.FontDecrease, true);
         }
-        panel.setActionVisibility(PanelActionEvent.Action.More, true);
+        panel.setActionVisibility(ViewControl.ControlType.More, true);
         panel.setViewModeSelection(isRootFragmentVisible);
     }
 
@@ -2124,7 +2124,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         layout.setPivotX(0.0F);
         layout.setPivotY(0.0F);
-        WebLayerMode newMode = WebLayerMode.NONE;
+        NavItem newMode = NavItem.NONE;
         int layoutWidth;
         if (view instanceof DoublePageNewspaperView) {
             // A half width of 0 means the page has not been measured yet.
@@ -2138,22 +2138,22 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
             int page = currentPageNumber;
             if (page <= 1) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
                 layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
                 // On page 2 and on the next-to-last page the layer follows the sibling page as it
                 // slides in. Other middle pages hide it.
-                newMode = WebLayerMode.PAGE_0;
+                newMode = NavItem.PAGE_0;
             } else if (page >= pageCount - 1) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX() + halfWidth);
                 layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
-                newMode = WebLayerMode.PAGE_N1;
+                newMode = NavItem.PAGE_N1;
             } else if (page == 2) {
                 layout.setTranslationX(view.getSiblingPrevX());
-                newMode = WebLayerMode.PAGE_0;
+                newMode = NavItem.PAGE_0;
             } else {
                 if (page != pageCount - 2) {
                     layout.setVisibility(8);
@@ -2161,7 +2161,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
                 float siblingNextX = view.getSiblingNextX();
                 layout.setTranslationX(view.getSiblingNextWidth() / 2.0F + siblingNextX);
-                newMode = WebLayerMode.PAGE_N1;
+                newMode = NavItem.PAGE_N1;
             }
         } else if (view instanceof SinglePageNewspaperView) {
             if (view.getDisplayBox().getPageWidth() == 0) {
@@ -2172,11 +2172,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
             Page currentPage = view.getCurrentPage();
             if (currentPage instanceof CoverPage) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
                 layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
-                newMode = WebLayerMode.PAGE_0;
+                newMode = NavItem.PAGE_0;
             } else {
                 int page = currentPageNumber;
                 if (page > 1 || page < pageCount - 1) {
@@ -2262,7 +2262,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void updateDrawerLock() {
         boolean enabled = isPanelNavigationAllowed();
         BaseRenderView view = getCurrentRenderView();
-        if (currentPageNumber == 1 && AppUtils.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
+        if (currentPageNumber == 1 && AppUtils.isTablet() && view != null && !view.isSinglePageMode() && view.isFitZoom()) {
             enabled = false;
         }
         drawerLayout.requestDisallowInterceptTouchEvent(!enabled);
@@ -2374,7 +2374,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
     public final boolean isSinglePageView() {
         BaseRenderView view = renderView;
-        return view != null && view.isSinglePage();
+        return view != null && view.isSinglePageMode();
     }
 
     @Override
@@ -2421,7 +2421,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
         @Override
         public final void onArticleLongPress(Article article, PointF location, int page) {
-            if (article != null || NewspaperView.this.appConfiguration.reading.actionsWithoutArticle) {
+            if (article != null || NewspaperView.this.appConfiguration.readingSettings.showLongTapMenuForEmptyArticle) {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
                     if (!view.isFinishing()) {
@@ -2502,7 +2502,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view5.analytics.trackPageViewed(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
-                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.reading.pageReadDelay);
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
             }
             NewspaperView view7 = NewspaperView.this;
             view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
