@@ -145,7 +145,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         String absPath = popupsFile.getAbsolutePath();
         String cacheFile = new StringBuilder("file://").append( absPath.startsWith("/") ? "" : "/" ).append(absPath).append(absPath.endsWith("popups.html") ? "?systemName=Android" : "").toString();
         webView.loadUrl(cacheFile);
-        disposables.add(PressReaderApp.getInstance().getSearch().subscribe(this));
+        disposables.add(PressReaderApp.getInstance().getSearch().subscribe2(this));
 
     }
 
@@ -157,7 +157,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
         }
         Service oldService = service;
         try {
-            services = PressReaderApp.getInstance().getSearch().getServices(false);
+            services = PressReaderApp.getInstance().getSearch().filterReachable(false);
             if (!services.contains(service)) {
                 Service activeService = PressReaderApp.getInstance().getRouter().getDefaultService();
 
@@ -302,7 +302,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                                 PressReaderApp.getInstance().analyticsTracker.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
                             }
                         }
-                        Issue findIss = PressReaderApp.getInstance().getStorage().findIssue(issueId);
+                        Issue findIss = PressReaderApp.getInstance().getStorage().findByIssueId(issueId);
                         if (findIss != null) {
                             Intent intentArticle = PressReaderApp.getInstance().getNavigator().getIssueIntent(findIss);
                             intentArticle.putExtra("article_id", articleId);
@@ -354,8 +354,8 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" +  JSONObject.quote(String.valueOf(args.get("tokens"))) + "))");
             } else if (cmd.equals("hotzonestatuschanged")) {
                 int status = Integer.parseInt(args.get("status"));
-                if (PressReaderApp.getInstance().getNotifications().mirovik.status != status) {
-                    PressReaderApp.getInstance().getNotifications().refresh();
+                if (PressReaderApp.getInstance().getNotifications().currentZone.status != status) {
+                    PressReaderApp.getInstance().getNotifications().scheduleReload();
                 }
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (pageListener != null) {

@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
-import actions.ArticleActions;
+import app.article.actions.ArticleActionsHost;
 import app.article.actions.ArticleActionsBuilder;
 import app.article.actions.ArticleActionsConfig;
 
@@ -60,7 +60,7 @@ import catalog.NewspaperEntry;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileAnalytics;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -317,14 +317,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public int startOrientation;
     public FlowRouterFragment flowRouter;
     public boolean isRightToLeft;
-    public ArticleActions actionMenuController;
+    public ArticleActionsHost actionMenuController;
     public boolean isSpreadMode;
     public Dialog loadingDialog;
     public final String className = getClass().getSimpleName();
     public final ReaderSettings appPreferences = PressReaderApp.getInstance().getServerConfig();
     public final Navigator navigator = PressReaderApp.getInstance().getNavigator();
     public final ServiceRepository serviceRepository = PressReaderApp.getInstance().getRouter();
-    public final ProfileAnalytics profileTracker = PressReaderApp.getInstance().getProfileAnalytics();
+    public final AnalyticsManager profileTracker = PressReaderApp.getInstance().getProfile();
     public final NewspaperRepository newspaperRepository = PressReaderApp.getInstance().getNewspaperRepository();
     public final AnalyticsTracker analytics = PressReaderApp.getInstance().analyticsTracker;
     public final MyLibraryCatalog issueRepository = PressReaderApp.getInstance().getStorage();
@@ -1227,7 +1227,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (this.actionMenuController != null) {
                 int page = currentIssue.sizeMode;
                 if (!isFinishing()) {
-                    ArticleActions actions = this.actionMenuController;
+                    ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
                         actions.setListener(new ArticleActionsCallback(this, article, page));
                     }
@@ -1494,7 +1494,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (router != null) {
             router.onActivityResult(requestCode, resultCode, data);
         }
-        ArticleActions actions = this.actionMenuController;
+        ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
             actions.onActivityResult(requestCode, resultCode, data);
         }
@@ -1658,9 +1658,9 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseBundle extras = getIntent().getExtras();
         Issue issue;
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
-            issue = issueRepository.findById(savedInstanceState.getString("current_issue_id"));
+            issue = issueRepository.findByIssueId(savedInstanceState.getString("current_issue_id"));
         } else if (extras != null && extras.containsKey("issue_id")) {
-            issue = issueRepository.findById(extras.getString("issue_id"));
+            issue = issueRepository.findByIssueId(extras.getString("issue_id"));
         } else if (extras != null && extras.containsKey("issue_folder")) {
             issue = new DownloadedIssueItem(extras.getString("issue_folder"), extras.getLong("issue_mid"));
             issue.password = extras.getString("issue_password");
@@ -1678,7 +1678,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // reaches zero, the issue's content is dropped.
             storedIssue.openCount++;
         }
-        if (PressReaderApp.getInstance().getServerConfig().preferences.getBoolean("screen_lock", true)) {
+        if (PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("screen_lock", true)) {
             Issue issue1 = currentIssue;
             Integer protection = issue1.screenshotProtection;
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
@@ -1904,7 +1904,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             controller.close();
             pdfController = null;
         }
-        ArticleActions actions = this.actionMenuController;
+        ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
             actions.release();
             this.actionMenuController = null;
@@ -2202,7 +2202,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void loadPageStatistics() {
         boolean offline;
-        if (NetworkMonitor.isConnected() && !connectionManager.isOfflineMode()) {
+        if (NetworkMonitor.isConnected() && connectionManager.isPrimaryReachable()) {
             offline = false;
         } else {
             offline = true;
@@ -2425,7 +2425,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
                     if (!view.isFinishing()) {
-                        ArticleActions actions = view.actionMenuController;
+                        ArticleActionsHost actions = view.actionMenuController;
                         if (actions != null) {
                             actions.setListener(new ArticleActionsCallback(view, article, page));
                         }
@@ -2472,12 +2472,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             view1.releaseMedia();
             view1.pageToolbar.updatePageTitle(!view1.isSinglePageView());
             NewspaperView view2 = NewspaperView.this;
-            view2.profileTracker.trackPageOpened(page.number, view2.currentIssue.getMetadata());
+            view2.profileTracker.trackPagePreview(page.number, view2.currentIssue.getMetadata());
             BaseRenderView current = NewspaperView.this.renderView;
             if (current instanceof DoublePageNewspaperView && !current.getDisplayBox().isFirstPage()
                     && !NewspaperView.this.renderView.getDisplayBox().isLastPage()) {
                 NewspaperView view3 = NewspaperView.this;
-                view3.profileTracker.trackPageOpened(page.number + 1, view3.currentIssue.getMetadata());
+                view3.profileTracker.trackPagePreview(page.number + 1, view3.currentIssue.getMetadata());
             }
             NewspaperView.this.loadPageStatistics();
             NewspaperView view4 = NewspaperView.this;
