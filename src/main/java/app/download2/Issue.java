@@ -129,6 +129,9 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public NewsstandEntry advertisement;
 	public int size;
 
+	/** Readers that have this issue open; its content is dropped when the last one closes. */
+	public int openCount;
+
 	public String accessLevel;
 	public Issue2 articles;
 
