@@ -569,7 +569,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new HighlightMenuAction(this, popup, 3));
-                showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
+                showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
@@ -1447,7 +1447,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
         toolbar.setVisibility(visible ? 0 : 8);
-        if (!appPreferences.showHighlightsFullScreen) {
+        if (!appPreferences.showHighlightFullScreen) {
             View view = renderView;
             if (view != null) {
                 view.postInvalidate();
@@ -1672,7 +1672,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return;
         }
         currentIssue = issue;
-        Issue storedIssue = issueRepository.findById(issue.getIssueId());
+        Issue storedIssue = issueRepository.findByIssueId(issue.getIssueId());
         if (storedIssue != null) {
             // The open count on the stored issue is raised here and lowered in onDestroy. When it
             // reaches zero, the issue's content is dropped.
@@ -1884,7 +1884,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         Issue issue = currentIssue;
         if (issue != null) {
-            Issue storedIssue = issueRepository.findById(issue.getIssueId());
+            Issue storedIssue = issueRepository.findByIssueId(issue.getIssueId());
             if (storedIssue != null) {
                 storedIssue.openCount--;
             }
@@ -1894,7 +1894,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (issue1.openCount <= 0) {
                 issue1.articles = null;
             }
-            Issue detachedIssue = issueRepository.findById(issue1.getIssueId());
+            Issue detachedIssue = issueRepository.findByIssueId(issue1.getIssueId());
             if (detachedIssue != null && detachedIssue.openCount <= 0) {
                 detachedIssue.articles = null;
             }
@@ -2514,7 +2514,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView.this.requestContentFocus();
             } else {
                 NewspaperView view = NewspaperView.this;
-                if (!view.appPreferences.showHighlightsFullScreen) {
+                if (!view.appPreferences.showHighlightFullScreen) {
                     BaseRenderView current = view.renderView;
                     if (current != null) {
                         current.getDisplayBox().hideHighlights();
