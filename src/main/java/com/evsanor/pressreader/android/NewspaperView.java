@@ -496,8 +496,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
-                Service service = PressReaderApp.getInstance().getRouter().getService(panel.item.getServiceName());
-                return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
+                Service service = PressReaderApp.getInstance().getRouter().getService(panel.issue.getServiceName());
+                return loader.isLoaded(new Pair<>(service, panel.issue.getCid()));
             }
         };
     }
@@ -1261,7 +1261,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     }
                     VideoItem videoItem = (VideoItem) item;
                     videoItem.pageNumber = currentPageNumber;
-                    videoItem.analyticsData = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
+                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
                             currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
                     if (!videoItem.attached) {
@@ -1271,14 +1271,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
                             if (videoItem.videoView == null) {
                                 videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
-                                        videoItem.autoPlay, videoItem.analyticsData);
+                                        videoItem.autoPlay, videoItem.player);
                                 MediaRect rect = videoItem.rect;
                                 videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
                             }
                         } else if (videoItem.videoView == null) {
                             videoItem.isSmall = true;
                             videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
-                                    videoItem.autoPlay, videoItem.analyticsData);
+                                    videoItem.autoPlay, videoItem.player);
                         }
                         videoItem.videoView.loadSource(videoItem.source);
                         // Index 1 puts the player just above the first child of the content
@@ -1536,7 +1536,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
                 if (pageNumber != currentPageNumber) {
                     currentPageNumber = pageNumber;
-                    currentIssue.setCurrentPage(pageNumber);
+                    currentIssue.setSizeMode(pageNumber);
                 }
             }
             Page currentPage = getCurrentPage();
@@ -1725,7 +1725,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         currentPageNumber = currentIssue.sizeMode;
         ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
         Issue issue2 = currentIssue;
-        builder.item = issue2;
+        builder.libraryIssue = issue2;
         if (issue2 != null) {
             builder.service = PressReaderApp.getInstance().getRouter().getService(issue2.getServiceName());
         }
@@ -2141,7 +2141,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 layout.setScaleX(renderViewState.zoom);
                 layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
                 // On page 2 and on the next-to-last page the layer follows the sibling page as it
                 // slides in. Other middle pages hide it.
                 newMode = NavItem.PAGE_0;
@@ -2149,7 +2149,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 layout.setScaleX(renderViewState.zoom);
                 layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX() + halfWidth);
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
                 newMode = NavItem.PAGE_N1;
             } else if (page == 2) {
                 layout.setTranslationX(view.getSiblingPrevX());
@@ -2175,7 +2175,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 layout.setScaleX(renderViewState.zoom);
                 layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
                 newMode = NavItem.PAGE_0;
             } else {
                 int page = currentPageNumber;
@@ -2338,14 +2338,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.grey_15));
             }
         }
-        ImageView switchButton = toolbar.switchToSmartFlowButton;
-        if (switchButton != null && toolbar.switchToSmartFlowSpace != null) {
+        ImageView switchButton = toolbar.switchToSfButton;
+        if (switchButton != null && toolbar.switchToSfBlankSpace != null) {
             if (hasText) {
                 switchButton.setVisibility(0);
-                toolbar.switchToSmartFlowSpace.setVisibility(0);
+                toolbar.switchToSfBlankSpace.setVisibility(0);
             } else {
                 switchButton.setVisibility(8);
-                toolbar.switchToSmartFlowSpace.setVisibility(8);
+                toolbar.switchToSfBlankSpace.setVisibility(8);
             }
         }
         ImageView shareButton = toolbar.shareButton;
@@ -2555,7 +2555,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             }
                             if (pageNumber != view.currentPageNumber) {
                                 view.currentPageNumber = pageNumber;
-                                view.currentIssue.setCurrentPage(pageNumber);
+                                view.currentIssue.setSizeMode(pageNumber);
                                 view.renderView.setCurrentPage(view.getCurrentPage());
                             }
                         } catch (Exception e) {
@@ -2571,7 +2571,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.currentIssue.setSizeMode(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                             view.renderView.scrollToArticle(article);
                         }
@@ -2587,7 +2587,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.currentIssue.setSizeMode(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                         }
                     } catch (Exception e) {
