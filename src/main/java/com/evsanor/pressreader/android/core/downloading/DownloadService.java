@@ -15,7 +15,7 @@ import downloads.ConnectivityEvent;
 import app.download3.DownloadManager;
 import app.download3.DownloadNotifier;
 import accounts.ThrowableHandler;
-import events.EventHub;
+import bus.EventBus;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import catalog.loader.CallbackDispatcher;
@@ -52,11 +52,11 @@ public class DownloadService extends Service {
     public final Messenger messenger = new Messenger(new IncomingHandler());
 
     /**
-     * Downloads are refused only when the server config is restricted and the device is not on
+     * Downloads are refused only when the settings allow data only on Wi-Fi and the device is not on
      * Wi-Fi; in every other case they are allowed.
      */
     public static boolean isDownloadAllowed() {
-        if (PressReaderApp.getInstance().getServerConfig().isRestricted() && !NetworkUtils.isWifiConnected()) {
+        if (PressReaderApp.getInstance().getServerConfig().isDataAccessWifi() && !NetworkUtils.isWifiConnected()) {
             return false;
         }
         return true;
@@ -118,11 +118,11 @@ public class DownloadService extends Service {
                     for (Issue issue : items) {
                         // A LicensedBook with no bookContent is skipped entirely; every other
                         // issue gets the flag 1.
-                        int isDownloadAllowed = issue instanceof LicensedBook && ((LicensedBook) issue).bookContent == null ? 0 : 1;
+                        int isDownloadAllowed = issue instanceof LicensedBook && ((LicensedBook) issue).book == null ? 0 : 1;
                         if (issue != null && !issue.isFullyDownloaded() && isDownloadAllowed == 1) {
                             // When downloads are not allowed, an issue that is not loading is only
                             // marked saved; one already loading is left as it is.
-                            if (!isDownloadAllowed() && !issue.loading) {
+                            if (!isDownloadAllowed() && !issue.isDownloading) {
                                 issue.markSaved();
                             } else if (issue.isSaved()) {
                                 issue.resetSavedFlag();
@@ -135,7 +135,7 @@ public class DownloadService extends Service {
                     Issue issue = PressReaderApp.getInstance().getStorage().findById(downloadRequest.itemId);
                     // An issue that is already loading goes on even where downloads are not
                     // allowed, so a running transfer is not dropped.
-                    if (issue != null && (isDownloadAllowed() || issue.loading)) {
+                    if (issue != null && (isDownloadAllowed() || issue.isDownloading)) {
                         issue.setProgressListener(new CallbackDispatcher(DownloadService.this, issue, 3));
                         // The cache dir is set but the base dir is gone on disk, so the download
                         // is cancelled and the issue is marked saved instead of being resubmitted.
@@ -152,9 +152,9 @@ public class DownloadService extends Service {
     }
 
     public final void updateDownloads(boolean needDownloads) {
-        // Downloads start when the server config is enabled or external storage is both readable
+        // Downloads start when the app uses internal memory or external storage is both readable
         // and writable; otherwise, and whenever needDownloads is false, everything is cancelled.
-        if (needDownloads && (PressReaderApp.getInstance().getServerConfig().isEnabled() || StorageUtils.externalReadable && StorageUtils.externalWritable)) {
+        if (needDownloads && (PressReaderApp.getInstance().getServerConfig().isUseInternalMemory() || StorageUtils.externalReadable && StorageUtils.externalWritable)) {
             startDownloading(DownloadRequest.forAll(), true);
         } else {
             cancelDownloads(DownloadRequest.forAll());
@@ -178,7 +178,7 @@ public class DownloadService extends Service {
                         // Issues that still qualify stay saved unless already loading; all the
                         // others are marked read.
                         if (canStartDownload(DownloadService.this, issue)) {
-                            if (!issue.loading) {
+                            if (!issue.isDownloading) {
                                 issue.markSaved();
                             }
                         } else {
@@ -227,12 +227,12 @@ public class DownloadService extends Service {
         downloadManager = new DownloadManager();
         disposables = new CompositeDisposable();
         // Library changes refresh the notification on the main thread.
-        disposables.add(EventHub.instance.on(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(libraryChangedEvent -> {
+        disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(libraryChangedEvent -> {
             progressNotifier.updateProgressNotification(DownloadService.this);
         }, ThrowableHandler.downloadErrorHandler));
         // Connectivity events hop from the main thread back onto the executor, because
         // updateDownloads reads storage.
-        disposables.add(EventHub.instance.on(ConnectivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(connectivityEvent -> {
+        disposables.add(EventBus.instance.listen(ConnectivityEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(connectivityEvent -> {
             boolean connected = connectivityEvent.connected;
             TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
                 @Override
@@ -242,7 +242,7 @@ public class DownloadService extends Service {
             });
         }, ErrorConsumer.instance));
         // This path ignores the reported flag and queries the connection again when the task runs.
-        disposables.add(NetworkUtils.observeConnectivity((connected, error) -> {
+        disposables.add(NetworkUtils.observeConnectivity(connected -> {
             TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
                 @Override
                 public void run() {
@@ -251,7 +251,7 @@ public class DownloadService extends Service {
             });
         }));
         networkListener = new ActionRunner(DownloadService.this, 0);
-        StorageUtils.addStorageListener(networkListener);
+        StorageUtils.addListener(networkListener);
         // Syncs downloads to the current connection as soon as the service is created.
         updateDownloads(NetworkUtils.isConnected());
     }
@@ -261,7 +261,7 @@ public class DownloadService extends Service {
         // Downloads are cancelled before the subscriptions and listener are dropped.
         cancelDownloads(DownloadRequest.forAll());
         disposables.dispose();
-        StorageUtils.removeStorageListener(networkListener);
+        StorageUtils.removeListener(networkListener);
         super.onDestroy();
     }
 
