@@ -7,7 +7,7 @@ import android.net.Uri
 import app.ixnotor.sync.SyncScheduler
 import app.di3.PressReaderApp as ServiceLocator
 import app.push.PushMessageHandler
-import imagetransform.d_2
+import imagetransform.TopCropTransformation as d_2
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -111,7 +111,7 @@ class GcmListener : FirebaseMessagingService() {
                 channelId = "com.evsanor.pressreader.android.channel"
             }
 
-            val builder = serviceLocator.getLicense().create(this, uri, null, title, text, channelId)
+            val builder = serviceLocator.getLicense().buildNotification(this, uri, null, title, text, channelId)
 
             if (!description.isNullOrEmpty()) {
                 val bigTextStyle = r_2()
@@ -160,7 +160,7 @@ class GcmListener : FirebaseMessagingService() {
                     if (array.isJsonArray) {
                         for (o in array.asJsonArray) {
                             val obj: JsonObject = o.asJsonObject;
-                            val intent = serviceLocator.getAnalytics().getIntent()
+                            val intent = serviceLocator.navigator.launchIntent
                             if (intent != null) {
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                                 intent.data = Uri.parse(obj.get("command").asString);

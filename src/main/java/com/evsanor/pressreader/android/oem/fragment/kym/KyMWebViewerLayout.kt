@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.ads.Ad
+import app.ads.AdUnit as Ad
 import app.ads.AdRepository
 import app.ads.Placement
 import app.ads.Position
@@ -83,7 +83,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
     private val adapterWebContent = moshi.adapter(WebContent::class.java)
     
     init {
-        AppInitializer.component?.let {
+        AppInitializer.companion.component?.let {
             KyMWebViewerLayout_MembersInjector.injectAdvertisementFramework(this, (it as AppComponentImpl).adViewFactory())
         }
         visibility = if (PressReaderApp.getInstance().appConfiguration.settings.visible) VISIBLE else GONE
@@ -102,7 +102,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
         val reader = BufferedReader(inputStreamReader)
 
         try {
-            var line: String?
+            var line: String? = null
             while (reader.readLine()?.also { line = it } != null) {
                 // A newline is written only between lines, so the body carries no trailing
                 // newline, and an empty response yields "".
