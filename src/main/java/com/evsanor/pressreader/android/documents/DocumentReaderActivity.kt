@@ -669,7 +669,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             libraryObserver!!.release()
             libraryObserver = null
         }
-        StorageUtils.removeStorageListener(networkListener)
+        StorageUtils.removeListener(networkListener)
         pageSlider?.pause()
         pageSliderCompact?.pause()
 
@@ -697,7 +697,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         if (!documentItem!!.isFullyCached() && !documentItem!!.hasPendingSync()) {
             runOrPromptWifi(DocumentLoadRunnable(this, 0), documentItem!!)
         }
-        StorageUtils.addStorageListener(networkListener)
+        StorageUtils.addListener(networkListener)
 
         lifecycleDisposable.add(
             EventBus.instance.observe(ViewControl::class.java)
@@ -720,7 +720,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         // The saved flag is cleared only when no download is running, and the last download error
         // is reset at the same time.
-        if (!documentItem!!.isDownloading() && documentItem!!.hasSavedFlag()) {
+        if (!documentItem!!.isDownloading && documentItem!!.isSaved()) {
             documentItem!!.clearSavedFlag()
             DownloadTask.lastErrorRes = 0
         }

@@ -1882,20 +1882,20 @@ public abstract class BaseRenderView extends View {
                 if (article == null) {
                     targetArticle = page.findArticleAt(anchor.x, anchor.y);
                 }
-                if (targetArticle != null && targetArticle.getTitleBlock(false) != null
-                        && targetArticle.getTitleBlock(false).rects != null
-                        && !targetArticle.getTitleBlock(false).rects.isEmpty()) {
-                    Rect titleRect = ((PageRect) targetArticle.getTitleBlock(false).rects.get(0)).toRect();
-                    if (targetArticle.getTitleBlock(false) != null && targetArticle.getTitleBlock(false).rects != null
-                            && !targetArticle.getTitleBlock(false).rects.isEmpty()) {
-                        Rect bounds = ((PageRect) targetArticle.getTitleBlock(false).rects.get(0)).toRect();
-                        ArrayList rects = new ArrayList<>(targetArticle.getTitleBlock(false).rects);
+                if (targetArticle != null && targetArticle.getLeadBlock(false) != null
+                        && targetArticle.getLeadBlock(false).rects != null
+                        && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
+                    Rect titleRect = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
+                    if (targetArticle.getLeadBlock(false) != null && targetArticle.getLeadBlock(false).rects != null
+                            && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
+                        Rect bounds = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
+                        ArrayList rects = new ArrayList<>(targetArticle.getLeadBlock(false).rects);
                         ArrayList articleRects = targetArticle.rects;
                         if (articleRects != null) {
                             rects.addAll(articleRects);
                         }
                         Rect bodyRect = targetArticle.getBodyRect(false);
-                        Rect titleUnion = Article.union(targetArticle.getTitleBlock(false).rects);
+                        Rect titleUnion = Article.union(targetArticle.getLeadBlock(false).rects);
                         // When the title overlaps the body, the body rectangle alone sets the
                         // bounds.
                         if (bodyRect != null && titleUnion != null && titleUnion.bottom >= bodyRect.top) {
@@ -2127,7 +2127,7 @@ public abstract class BaseRenderView extends View {
         List<Article> articles = page.articles;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                TextContent titleBlock = article.getTitleBlock(false);
+                TextContent titleBlock = article.getLeadBlock(false);
                 if (titleBlock != null) {
                     ArrayList rects = titleBlock.rects;
                     if (rects != null) {

@@ -668,8 +668,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void bindArticleHeader() {
-        if (article.getTitle(true) != null && article.getTitle(true).text != null
-                && !TextUtils.isEmpty(article.getTitle(true).text)) {
+        if (article.getLeadBlock(true) != null && article.getLeadBlock(true).text != null
+                && !TextUtils.isEmpty(article.getLeadBlock(true).text)) {
             bindTitles();
         } else {
             titleView.setVisibility(View.GONE);
@@ -1031,7 +1031,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void bindTitles() {
-        Spannable title = formatText(article.getTitle(true) != null ? article.getTitle(true).text : "");
+        Spannable title = formatText(article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "");
         titleView.setText(title);
         titleOnImageView.setText(title);
         showTitleOverImage();
