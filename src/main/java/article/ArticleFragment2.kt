@@ -20,7 +20,7 @@ class ArticleFragment2 : FlowRouterFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        setArticleListener(object : ArticleCommentListener{
+        setArticleListener(object : ArticleCommentListener() {
             override fun onCommentAction(article: Article?, comment: Comment) {
                 submitComment(article, comment)
             }

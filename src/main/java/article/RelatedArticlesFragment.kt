@@ -22,7 +22,7 @@ class RelatedArticlesFragment : FlowRouterFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        setArticleListener(object : ArticleCommentListener{
+        setArticleListener(object : ArticleCommentListener() {
             override fun onCommentAction(article: Article?, comment: Comment) {
                 submitComment(article, comment)
             }

@@ -44,7 +44,7 @@ public final class LoadDeviceListAction extends SuspendLambda implements Functio
                 DeviceAuthorizer api = deviceManagementViewModel.api;
                 Service service = api.serviceManager.getDefaultService();
                 ServiceRequest request = new ServiceRequest("get-activations", false);
-                Element child = request.root.getChild("activation");
+                Element child = request.responseElement.getChild("user-activations").getChild("activation");
                 ArrayList list = new ArrayList<>();
                 // The listener fills the list as activation elements are parsed, so the list is
                 // complete only after execute returns.

@@ -44,7 +44,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
     public final Observable<List<FeedItem>> load() {
         Service service = this.mService;
         int i = this.offset;
-        String articleId = this.article.getServerId();
+        String articleId = this.article.getDisplayName();
         Object api = ArticlesApi.INSTANCE;
         // The server id goes unencoded into the path, for example id 123 gives
         // articles/123/similars.

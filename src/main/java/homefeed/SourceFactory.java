@@ -25,7 +25,7 @@ public final class SourceFactory {
             }
             Context context = PressReaderApp.getInstance().applicationContext;
             TtsLanguageApplier ttsLanguageApplier = new TtsLanguageApplier(context);
-            ttsLanguageApplier.enabled = true;
+            ttsLanguageApplier.stripSpeechData = true;
             Collection collection = new Collection();
             // The bookmarks feed is the fixed "readlater" collection.
             collection.collectionId = "readlater";

@@ -46,7 +46,7 @@ public final class PreventCleanupUpdater implements Action {
                 while (it2.hasNext()) {
                     Issue issue2 = it2.next();
                     cv.put("prevent_cleanup", issue2.isFinished ? 1 : 0);
-                    String selection = "ROWID = " + issue2.id;
+                    String selection = "ROWID = " + issue2.timestamp;
                     PressReaderApp.getInstance().dataStore.getDatabase().update("my_library_items", cv, selection, null);
                 }
                 // Only reached when every update succeeded; otherwise endTransaction rolls all

@@ -41,7 +41,7 @@ public final class ServiceConfigProvider implements UrlBuilder.UrlSource {
         // at 550.
         final UrlBuilder.Parameters params = new UrlBuilder.Parameters(
                 state.sourceArticle.issue != null ? state.sourceArticle.issue.getYear() : null,
-                state.sourceArticle.bounds.page,
+                state.pageNumber,
                 null,
                 state.sourceArticle.issue != null ? state.sourceArticle.issue.getDatePart() : null,
                 state.sourceArticle.issue != null ? state.sourceArticle.issue.getVersion() : null,

@@ -152,7 +152,7 @@ public final class AutoTranslatePrompt {
                                     PressReaderApp.getInstance().cacheManager.autoTranslationManager;
                             // Language pair is stored before enabling, and the checkbox turns
                             // auto-translate off even after accepting.
-                            manager.setLanguagePair(content.sourceLocale, content.translationLocale);
+                            manager.addLanguagePair(content.sourceLocale, content.translationLocale);
                             manager.setAutoTranslateEnabled(!disableChecked);
 
                             callback.onConfirm();
