@@ -117,7 +117,7 @@ public final class u_2 implements Consumer, Function, BiFunction, Callable, Flow
                 return;
             }
             case 12:
-                ((HomeViewModel) target).handleEvent(HomeEvent.Initialize.INSTANCE);
+                ((HomeViewModel) target).setAction(HomeEvent.Initialize.INSTANCE);
                 return;
             case 13:
                 ((BooksViewModel) target).loadTranslatedBooks().subscribe(books -> { }, Logger::log);
