@@ -43,7 +43,7 @@ import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
 import common.Extensions;
-import connection.OptionalValue;
+import app.connection.Maybe;
 import app.connection.Resource;
 import app.connection.StorageUtils;
 import app.connection.SubscriptionState;
@@ -90,7 +90,7 @@ import app.subscription.ServiceListRepository;
 import app.analytics.GoogleAnalyticsTracker;
 import kotlin.Result;
 import kotlin.Pair;
-import viewmodels.StateViewModel;
+import app.base.BaseViewModel;
 import app.vote.ArticleVote;
 import com.bumptech.glide.Glide;
 
@@ -398,7 +398,7 @@ public final class CallbackConsumer implements Consumer
             case 17: {
                 SearchAdapter2 adapter = (SearchAdapter2) first;
                 Newspaper newspaper = (Newspaper) second;
-                OptionalValue result = (OptionalValue) t;
+                Maybe result = (Maybe) t;
                 Newspaper found = (Newspaper) result.value;
                 if (found != null) {
                     // Text matches open search inside the issue; otherwise the issue opens at its
@@ -432,7 +432,7 @@ public final class CallbackConsumer implements Consumer
             default: {
                 // Any other kind is treated as a title and description update for an issue order
                 // state.
-                StateViewModel viewModel = (IssueOrderViewModel) first;
+                BaseViewModel viewModel = (IssueOrderViewModel) first;
                 String title = (String) second;
                 String description = (String) t;
                 NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false, description, title, null, null, null, null,

@@ -11,6 +11,9 @@ import com.google.android.gms.security.ProviderInstaller;
 import ui.ad.EmptyAdViewFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.articles.ArticleTextFilter;
+import app.runtime.GridSpanCalculator;
+import storage.CountryQueries;
+import storage.PublicationCategoryQueries;
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
@@ -18,7 +21,6 @@ import bus.EventBus;
 import app.callbacks.ErrorConsumer;
 import app.callbacks.SessionActivity;
 import app.catalog.CatalogCache;
-import clock.Clock;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 import app.connection.DatabaseHelper;
 import app.connection.NetworkChangeReceiver;
@@ -37,7 +39,6 @@ import app.download3.DownloadControl;
 import app.download3.DownloadServiceClient;
 import app.drm.RichMediaLinkExtender;
 import app.hotspot.HotspotManager;
-import info.AppDetails;
 import app.issue.IssueOpener;
 import app.download2.MyLibraryCatalog;
 import app.reading.article.ImagePicker;
@@ -47,10 +48,7 @@ import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.navigation.NavigationBarController;
 import app.navigation.Navigator;
-import newspapers.NetworkStore;
 import app.newspapers.query.NewspaperQueries;
-import newspapers.PageCache;
-import newspapers.ReaderQueries;
 import app.offline.CollectionCache;
 import app.encoding.DataMatrixEncoder;
 import app.purchase.ProfileRepository;
@@ -59,6 +57,7 @@ import app.modules.AppContextModule;
 import search2.SearchDatabase;
 import app.api.ServiceRequest;
 import app.settings2.AppConfig;
+import app.settings2.AppConfigMapper;
 import app.info.AppInfoSource;
 import app.settings2.DeviceIdProvider;
 import settings.DeviceInfoSource;
@@ -102,10 +101,9 @@ public final class PressReaderApp {
   public DownloadControl downloadControl;
   public androidx.activity.k_2 navigationController;
   public ArrayList accountSettingsMigrations = new ArrayList<>();
-  public Clock clock = new CheckedClock();
   public ContextModule applicationContextHolder;
   public ArticleTextFilter profileStore;
-  public jp.h_2 localeHolder;
+  public GridSpanCalculator localeHolder;
   public PageControllerModule appComponent;
   public AppContextModule analyticsConfig;
   public ProviderPair componentFactory;
@@ -117,10 +115,9 @@ public final class PressReaderApp {
   public Lazy<ResourceUpdater> storageProvider;
   public Lazy<UserNotification> serviceRegistry;
   public Lazy<AppConfig> analyticsProvider;
-  public Lazy<PageCache> pageCacheProvider;
-  public Lazy<NetworkStore> networkProvider;
+  public final CountryQueries countryQueries = new CountryQueries();
+  public final PublicationCategoryQueries publicationCategoryQueries = new PublicationCategoryQueries();
   public Lazy<NewspaperQueries> catalogProvider;
-  public Lazy<ReaderQueries> readerProvider;
   public Lazy<SearchDatabase> userProvider;
   public CompositeAnalyticsTracker analyticsTracker;
   public FirebaseCrashlytics sessionProvider;
@@ -140,6 +137,7 @@ public final class PressReaderApp {
   public Lazy<AppInfoSource> appInfoProvider;
   public Lazy<DeviceInfoSource> deviceInfoProvider;
   public Lazy<LoginManager> featureProvider;
+  public Lazy<AppConfigMapper> configMapperProvider;
   public AdRepository adRepository;
   public DownloadServiceClient downloadServiceClient;
   public RichMediaLinkExtender richMediaLinkExtender;
@@ -176,7 +174,7 @@ public final class PressReaderApp {
       // The main-thread handler is created only once, even when this runs again.
       BundleUtils.getMainHandler();
 
-      StorageUtils.context = context;
+      StorageUtils.appContext = context;
       StorageUtils.receiver = new StorageStateReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -190,21 +188,19 @@ public final class PressReaderApp {
           logger.tag("DataStorage");
           logger.d(e);
       }
-      StorageUtils.init();
-      StorageUtils.appName = AppConfig.databaseName;
+      StorageUtils.updateStorageState();
+      StorageUtils.dataDirName = AppConfig.databaseName;
 
       AppUtils.initDisplayMetrics(context);
 
-      NetworkUtils.subject = PublishSubject.create();
-      NetworkUtils.offlineMode = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
-      NetworkUtils.context = context;
+      NetworkUtils.connectedSubject = PublishSubject.create();
+      NetworkUtils.connectedCached = context.getResources().getBoolean(com.evsanor.ledevoirandroid.R.bool.offline_mode);
+      NetworkUtils.appContext = context;
       IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
       // Registered without a try, so a failure here aborts construction, unlike the storage
       // receiver above.
       context.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
 
-      AppDetails appDetails = ServerConfig.appDetails;
-      ServerConfig.requestQueue = i7.a_2.a(context);
       HashMap<String, String> serverPaths = ServiceRequest.serverUrls;
       // Productive is the default server mode; the stored debug mode is read only when the
       // debug_mode preference is true.
@@ -244,7 +240,7 @@ public final class PressReaderApp {
 
       ContextModule contextModule = applicationContextHolder = new ContextModule(context);
       profileStore = new ArticleTextFilter();
-      localeHolder = new jp.h_2();
+      localeHolder = new GridSpanCalculator();
       PageControllerModule pageControllerModule = new PageControllerModule();
       appComponent = pageControllerModule;
       analyticsConfig = new AppContextModule();
@@ -260,7 +256,7 @@ public final class PressReaderApp {
       ArticleTextFilter articleTextFilter = profileStore;
       Objects.requireNonNull(articleTextFilter);
       builder.articleTextFilter = articleTextFilter;
-      jp.h_2 locale = localeHolder;
+      GridSpanCalculator locale = localeHolder;
       Objects.requireNonNull(locale);
       builder.localeHolder = locale;
       ProviderPair pair = this.componentFactory;
@@ -268,7 +264,7 @@ public final class PressReaderApp {
       builder.componentFactory = pair;
       Preconditions.checkBuilderRequirement(builder.contextModule, ContextModule.class);
       if (builder.localeHolder == null) {
-          builder.localeHolder = new jp.h_2();
+          builder.localeHolder = new GridSpanCalculator();
       }
       if (builder.pageControllerModule == null) {
           builder.pageControllerModule = new PageControllerModule();
@@ -297,10 +293,7 @@ public final class PressReaderApp {
       this.storageProvider = DoubleCheck.lazy(component.deviceRegistryProvider);
       this.serviceRegistry = DoubleCheck.lazy(component.connectionMonitorProvider);
       this.analyticsProvider = DoubleCheck.lazy(component.appConfigProvider);
-      this.pageCacheProvider = DoubleCheck.lazy(component.publicationProvider);
-      this.networkProvider = DoubleCheck.lazy(component.issueProvider);
       this.catalogProvider = DoubleCheck.lazy(component.newspaperQueriesProvider);
-      this.readerProvider = DoubleCheck.lazy(component.catalogListProvider);
       this.userProvider = DoubleCheck.lazy(component.searchProvider);
       this.analyticsTracker = component.trackerProvider.get();
       this.sessionProvider = component.ratingProvider.get();
@@ -320,6 +313,7 @@ public final class PressReaderApp {
       this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
       this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
       this.featureProvider = DoubleCheck.lazy(component.loginModule);
+      this.configMapperProvider = DoubleCheck.lazy(component.settingsSyncProvider);
 
       // The app component gets its own data and service modules, not the instances held by
       // this container.
@@ -436,12 +430,12 @@ public final class PressReaderApp {
     return new NewspaperRepository(getCatalog(), analyticsTracker);
   }
 
-  public final NetworkStore getNetworkStore() {
-    return networkProvider.get();
+  public final CountryQueries getCountryQueries() {
+    return countryQueries;
   }
 
-  public final PageCache getPageCache() {
-    return pageCacheProvider.get();
+  public final PublicationCategoryQueries getPublicationCategoryQueries() {
+    return publicationCategoryQueries;
   }
 
   public final IssueOpener createSession(SessionActivity activity) {
