@@ -13,11 +13,11 @@ import io.reactivex.functions.Function;
  */
 public final class ArticleDataMerger implements Function<JsonElement, JsonArray> {
 
-    public final HomeFeed feed;
+    public final FeedProvider feed;
     public final JsonArray items;
     public final int mode;
 
-    public ArticleDataMerger(HomeFeed feed, JsonArray items, int mode) {
+    public ArticleDataMerger(FeedProvider feed, JsonArray items, int mode) {
         this.feed = feed;
         this.items = items;
         this.mode = mode;

@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.api.ActionHandler;
 import app.api.ArticleApi;
-import api.ArticlesMergeFunction;
 import article.ArticleState;
 import article.ArticleViewModel;
 import app.base.BaseViewModel;
@@ -19,10 +18,9 @@ import app.feed2.FeedItem;
 import app.feed2.PublicationItem;
 import app.json.JsonUtils;
 import app.issue2.Article;
-import model.RelatedItem;
 import app.presenter.ActivityCallback;
 import app.issue.BackgroundLoadTask;
-import tasks.ResultMapper;
+import app.issue.BookLicenseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +98,7 @@ public abstract class FeedProvider {
          single = new SingleFromCallable<>(task);
       } else {
          Single response = this.requestArticles(articlesToReq, map).observeOn(Schedulers.computation());
-         ArticlesMergeFunction merger = new ArticlesMergeFunction(this, array, 1);
+         ArticleDataMerger merger = new ArticleDataMerger(this, array, 1);
          single = new SingleMap<>(response, merger);
       }
 
@@ -144,7 +142,7 @@ public abstract class FeedProvider {
    }
 
    public final Observable<List<FeedItem>> loadAll() {
-      return this.load().map(new MultiplexFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new ResultMapper(this, true, 1));
+      return this.load().map(new MultiplexFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new BookLicenseMapper(this, true, 1));
    }
 
    /**
@@ -164,7 +162,7 @@ public abstract class FeedProvider {
             if (article.mediaList != null) {
                // Related items are checked only when mediaList is non-null, so an article without
                // media skips the lookup.
-               for (RelatedItem item : (ArrayList<RelatedItem>) article.feedItems) {
+               for (app.issue2.FeedItem item : (ArrayList<app.issue2.FeedItem>) article.feedItems) {
                   ArrayList mediaList = article.mediaList;
                   boolean missing = true;
                   if (mediaList != null) {

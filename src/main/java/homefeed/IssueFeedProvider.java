@@ -9,7 +9,7 @@ import app.download2.Issue;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
 import app.issue2.Issue2;
-import network.RetryWithDelay;
+import app.net.RetryPolicy;
 import app.translation.ViewType;
 import app.resources.TranslationLanguages.Language;
 
@@ -130,7 +130,7 @@ public final class IssueFeedProvider extends FeedProvider {
         // reaches the combined result.
         requests.add(request.execute().observeOn(Schedulers.computation())
             .map(ReadIssuesMapper.INSTANCE)
-            .retryWhen(new RetryWithDelay(5, 2000)));
+            .retryWhen(new RetryPolicy(5, 2000)));
       }
 
       single = Single.zip(requests, new MultiplexFunction(this, 12));
