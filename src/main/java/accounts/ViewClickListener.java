@@ -35,7 +35,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // handlers run.
                 Single single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).observeOn(AndroidSchedulers.mainThread());
                 ResultHandler resultHandler = new ResultHandler(accountDetailsFragment, 1);
-                FailureHandler failureHandler = new FailureHandler(accountDetailsFragment, 1);
+                ErrorToastConsumer failureHandler = new ErrorToastConsumer(accountDetailsFragment, 1);
                 single.subscribe(new ConsumerSingleObserver<>(resultHandler, failureHandler));
                 return;
             } case 0:

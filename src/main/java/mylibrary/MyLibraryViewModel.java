@@ -20,7 +20,6 @@ import app.flow.ReactiveHandler;
 import app.dispatch2.ValueFunctions;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
-import tasks.CallableTask;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -115,7 +114,8 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
     }
 
     public final Single<List<Issue>> observeLibraryItems() {
-        return Single.fromCallable(new CallableTask(this, 4))
+        // A snapshot of the library items, taken under the catalog's read lock.
+        return Single.fromCallable(this.catalog::copyItems)
                 .map(new SwitchMapper(this, 7))
                 .subscribeOn(Schedulers.io());
     }
