@@ -94,7 +94,7 @@ public final class CollectionsViewModel extends ViewModel {
             String cacheKey = "collections_temporary_cache_" + channel;
             Single source;
             // Cached collections are reused for up to one hour.
-            if (CollectionCache.isCacheValid(cacheKey, 3600000L)) {
+            if (CollectionCache.isCacheFresh(cacheKey, 3600000L)) {
                 source = new SingleFromCallable(new j_2(cacheKey, 9));
             } else {
                 // A fresh network result is handed to the cache under the same key, so the next
