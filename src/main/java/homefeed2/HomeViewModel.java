@@ -52,7 +52,7 @@ public final class HomeViewModel extends BaseViewModel {
       // consumer.
       Disposable tokenRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v1/homefeed/token")
           .get()
-          .map(ResponseMapper2.TOKEN_PARSER).subscribe(new mc.b_2(this, 19), ActionConsumer.e);
+          .map(ResponseMapper2.TOKEN_PARSER).subscribe(token -> setEffect(new TokenEvent.LastTokenProvided((String) token)), ActionConsumer.ACTION_5);
       i_2.e(tokenRequest, "getLastToken()\n         \u2026ber.e(it) }\n            )");
       // Tracking the subscription lets onCleared cancel the request if the model is destroyed
       // first.
@@ -84,9 +84,9 @@ public final class HomeViewModel extends BaseViewModel {
     this.subscriptions.add(EventBus.Builder.listen(PlaceholderEvent.class)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new u_2(this, 12)));
 
-    // ServicePair events are filtered by i5.b_2.i before being delivered.
+    // Only changes whose service is active are delivered.
     this.subscriptions.add(EventBus.Builder.listen(ServicePair.class)
-        .filter(i5.b_2.i).observeOn(AndroidSchedulers.mainThread())
+        .filter(app.dispatch2.SingletonFunctions.articleFlagReader).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CallbackDispatcher(this, 18)));
   }
 }
