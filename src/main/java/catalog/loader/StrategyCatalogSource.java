@@ -10,7 +10,7 @@ import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.dispatch2.r_2;
+import app.dispatch2.CallbackDispatcher;
 
 import io.reactivex.Single;
 import io.reactivex.Completable;
@@ -37,9 +37,9 @@ public final class StrategyCatalogSource implements CatalogSource {
     @Override
     public final Completable loadCatalog(String locationId, Service service) {
         // Combines the active service's catalog for locationId with the target service's full
-        // catalog through the r_2 combiner.
+        // catalog through CallbackDispatcher 3, which applies the merge strategy.
         Single bundle = Single.zip(new CatalogFetcher(4).fetch(PressReaderApp.getInstance().getRouter().getDefaultService(), locationId),
-                new CatalogFetcher(4).fetch(service, null), new r_2(this, service, 3));
+                new CatalogFetcher(4).fetch(service, null), new CallbackDispatcher(this, service, 3));
 
         EventDispatcher mapper = new EventDispatcher(service, 1);
 
