@@ -5,7 +5,7 @@ import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.issue2.Article;
 import app.issue2.Article2;
-import offline.OfflineActionApi;
+import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.OfflineAction;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -59,7 +59,7 @@ public final class PreloadTask implements Callable {
           Service service = (Service) this.secondArg;
           OfflineAction action = (OfflineAction) this.thirdArg;
           // A null id creates the action; otherwise the existing one is updated under that id.
-          return actionId == null ? OfflineActionApi.create(service, action) : OfflineActionApi.update(service, action, actionId.longValue());
+          return actionId == null ? OfflineActionDbAdapter.insertAction(service, action) : OfflineActionDbAdapter.updateAction(service, action, actionId.longValue());
         }
     }
   }
