@@ -24,7 +24,6 @@ import app.resources.OnlineViewResource;
 import app.upload.MultipartUploader;
 import app.syrenex.UserBundleProduct;
 import io.reactivex.functions.Action;
-import loader.CursorQuery;
 import logging.Logger;
 
 public final class ItemClickHandler implements Action { 
@@ -67,8 +66,7 @@ public final class ItemClickHandler implements Action {
             try {
                 String[] arrstring = new String[1];
                 arrstring[0] = "_data";
-                CursorQuery cursorQuery = new CursorQuery(avatarUploadTask.context, avatarUploadTask.uri, arrstring);
-                Cursor cursor = cursorQuery.query();
+                Cursor cursor = avatarUploadTask.context.getContentResolver().query(avatarUploadTask.uri, arrstring, null, null, null);
                 String path = avatarUploadTask.uri.getPath();
                 if (cursor != null) {
                     int n2 = cursor.getColumnIndexOrThrow("_data");
