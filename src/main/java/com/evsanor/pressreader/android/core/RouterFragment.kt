@@ -156,6 +156,12 @@ open class RouterFragment : BaseController() {
 
     fun getFragmentCount() = getFragments().count()
 
+    val fragments: List<Fragment> @JvmName("fragmentList") get() = getFragments()
+
+    val fragmentCount: Int @JvmName("fragmentCountValue") get() = getFragmentCount()
+
+    val topFragment: Fragment? @JvmName("topFragmentOrNull") get() = getTopFragment()
+
     fun hasFragments() = getFragmentCount() > 0
 
     fun popFragment() {
