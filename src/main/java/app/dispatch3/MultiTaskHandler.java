@@ -136,7 +136,7 @@ import kotlin.collections.CollectionsKt;
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
-        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener {
+        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener, app.auth.DeviceAuthorizer.ResultListener {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
      * target, or the casts fail.
@@ -157,7 +157,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
      * switches and asks for sign-in instead of starting up.
      */
     @Override
-    public final void notifyResult(boolean success, Service service) {
+    public final void onResult(boolean success, Service service) {
         Main main = (Main) this.target;
         int zeroCode = Main.ZERO_CODE;
         jp.i_2.f(main, "this$0");
