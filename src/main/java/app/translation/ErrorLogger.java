@@ -33,7 +33,7 @@ public final class ErrorLogger implements Consumer {
                 return;
             default: {
                 Throwable error = (Throwable) object;
-                int stateFlags = Main.stateFlags;
+                int stateFlags = Main.ZERO_CODE;
                 // Every error reaching this branch is tagged "openArticle", whatever its origin.
                 Logger.instance.error(error, "openArticle");
                 return;
