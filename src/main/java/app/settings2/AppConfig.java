@@ -94,6 +94,8 @@ public final class AppConfig {
         boolean sdkSimplifiedMode = context.getResources().getBoolean(R.bool.sdk_simplified);
         boolean instantApp = context.getPackageManager().isInstantApp();
         appMode = new AppMode(smartEdition, instantApp, offlineMode, sdkMode, sdkSimplifiedMode);
+        appMode.skipSplash = context.getResources().getBoolean(R.bool.skip_splash);
+        appMode.loginSplashEnabled = context.getResources().getBoolean(R.bool.login_splash_enabled);
 
         // SDK Mode Options
         boolean allowAddAccount = context.getResources().getBoolean(R.bool.sdk_allow_add_account);
@@ -518,6 +520,8 @@ public final class AppConfig {
         public final boolean offlineMode;
         public boolean sdkMode;
         public boolean sdkSimplifiedMode;
+        public boolean skipSplash;
+        public boolean loginSplashEnabled;
 
         public AppMode(boolean smartEdition, boolean instantApp, boolean offlineMode, boolean sdkMode, boolean sdkSimplifiedMode) {
             this.smartEdition = smartEdition;
