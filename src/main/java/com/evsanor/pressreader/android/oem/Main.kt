@@ -79,39 +79,40 @@ import timber.log.Timber
 
 class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     OnboardingIntroFragment.OnboardingListener, FreeTrialExpiredFragment.FreeTrialListener {
-    private val REQUEST_DESTINATION = 4001
-    private val REQUEST_GDPR = 4002
-    private val REQUEST_LOGIN = 4003
-    private val REQUEST_SIGN_IN = 4004
-    private val REQUEST_REFRESH = 4005
+    @JvmField val REQUEST_DESTINATION = 4001
+    @JvmField val REQUEST_GDPR = 4002
+    @JvmField val REQUEST_LOGIN = 4003
+    @JvmField val REQUEST_SIGN_IN = 4004
+    @JvmField val REQUEST_REFRESH = 4005
 
-    private val compositeDisposable = CompositeDisposable()
+    @JvmField val compositeDisposable = CompositeDisposable()
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var dataStore: ProfileRepository
+    lateinit var userProfileRepository: ProfileRepository
     private lateinit var userSettings: ReaderSettings
     private lateinit var appConfiguration: AppConfig
     private lateinit var resourceUrlDownloader: ResourceUpdater
     private lateinit var deepLinking: DeepLinkHandler
-    private lateinit var serviceHelper: CompositeAnalyticsTracker
+    lateinit var analyticsTracker: CompositeAnalyticsTracker
     private lateinit var serviceManager: ServiceRepository
-    private lateinit var dataCache: DeviceIdProvider
-    private lateinit var urlResolver: MyLibraryCatalog
-    private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
+    lateinit var generalInfo: DeviceIdProvider
+    lateinit var myLibraryCatalog: MyLibraryCatalog
+    lateinit var routerFragment: RouterFragment
+    lateinit var dialogRouterFragment: RouterFragment
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
-    private lateinit var navigationController: Navigator
+    lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationController: Navigator
     private lateinit var oemParams: AppConfig.OemBuildParams
-    private val navbar: NavigationBarController by lazy {
+    val navbarLazy: Lazy<NavigationBarController> = lazy {
         PressReaderApp.getInstance()
             .navigationBarController
     }
+    private val navbar by navbarLazy
     private var authDialog: DeviceAuthorizer? = null
-    private var errorDialog: AlertDialog? = null
-    private var signInDialog: AlertDialog? = null
+    @JvmField var errorDialog: AlertDialog? = null
+    @JvmField var signInDialog: AlertDialog? = null
     private var appUpdateManager: AppUpdateController? = null
-    private lateinit var viewModel: SplashViewModel
+    lateinit var viewModel: SplashViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the component is null, none of the lateinit fields are assigned, and any later read
@@ -121,7 +122,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         if (initializer != null) {
             with(initializer as AppComponentImpl) {
                 viewModelProvider = factoryProvider.get()
-                dataStore = profileRepositoryProvider.get()
+                userProfileRepository = profileRepositoryProvider.get()
                 userSettings = readerSettingsProvider.get()
                 appConfiguration = appConfigProvider.get()
                 resourceUrlDownloader = uiProvider.get()
@@ -132,12 +133,12 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                     libraryCatalogProvider.get()
                 )
 
-                serviceHelper = PressReaderApp.getInstance()
+                analyticsTracker = PressReaderApp.getInstance()
                     .analyticsTracker
 
                 serviceManager = serviceRepositoryProvider.get()
-                dataCache = deviceIdProvider.get()
-                urlResolver = libraryCatalogProvider.get()
+                generalInfo = deviceIdProvider.get()
+                myLibraryCatalog = libraryCatalogProvider.get()
             }
         }
         // Theme is forced to dark and applied before super.onCreate, so the first inflated views
@@ -531,6 +532,10 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         authDialog?.checkAuthorization()
     }
 
+    fun continueLaunch() = showAuthorizationDialog()
+
+    fun onSplashSkipped() = viewModel.markSplashPassed()
+
     fun showSignInDialog() {
         // At most one sign-in dialog exists; onResume clears nothing, so the field must stay set
         // for that method to rebuild it.
@@ -569,15 +574,15 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) =
         onActivityResult(requestCode, resultCode, data)
 
-    private fun getServiceManager(): ServiceRepository {
+    fun getServiceManager(): ServiceRepository {
         return serviceManager
     }
 
-    private fun getAppConfiguration(): AppConfig {
+    fun getAppConfiguration(): AppConfig {
         return appConfiguration
     }
 
-    private fun getUserSettings(): ReaderSettings {
+    fun getUserSettings(): ReaderSettings {
         return userSettings
     }
 
@@ -586,7 +591,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         return dialogRouterFragment.fragmentCount >= 1
     }
 
-    private val isDialogOnTop: Boolean
+    val isDialogOnTop: Boolean
         get() {
             val fragmentCount = dialogRouterFragment.fragmentCount
             if (fragmentCount > 0) {
@@ -602,7 +607,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
         it is GdprConsentFragment
     }
 
-    fun getCurrentDialogFragment(): BaseController? {
+    val currentDialogFragment: BaseController? get() {
         val currentFragmentIndex = findDialogFragmentIndex()
         if (currentFragmentIndex != -1) {
             val fragment = dialogRouterFragment.fragments[currentFragmentIndex]
