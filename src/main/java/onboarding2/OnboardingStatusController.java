@@ -67,7 +67,7 @@ public final class OnboardingStatusController {
      * A passed onboarding reports COMPLETED; otherwise a cancel reports CANCELLED_OR_ABORTED, and
      * a plain finish sends nothing at all, because UNKNOWN is never uploaded.
      */
-    public final void finish(boolean z) {
+    public final void setFinished(boolean z) {
         OnboardingStatus onboardingStatus;
         if (PressReaderApp.getInstance().getServerConfig().isOnboardingPassed()) {
             onboardingStatus = OnboardingStatus.COMPLETED;
