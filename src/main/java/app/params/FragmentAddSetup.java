@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same body as FragmentAddInitializer; both forward the receiver to one helper.
  */
-public final class FragmentAddSetup extends Lambda implements Function1 {
+public final class FragmentAddSetup extends Lambda<Unit> implements Function1<FragmentTransaction, Unit> {
     public static final FragmentAddSetup INSTANCE = new FragmentAddSetup();
 
     public FragmentAddSetup() {
@@ -18,7 +18,7 @@ public final class FragmentAddSetup extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(FragmentTransaction obj) {
         FragmentTransaction receiver = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$add");
         androidx.activity.k_2.s(receiver);

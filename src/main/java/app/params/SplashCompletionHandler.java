@@ -11,7 +11,7 @@ import onboarding2.OnboardingStatusController;
 /**
  * Applies the final onboarding status and ends the splash unless onboarding must still run.
  */
-public final class SplashCompletionHandler extends Lambda implements Function1 {
+public final class SplashCompletionHandler extends Lambda<Unit> implements Function1<OnboardingStatus, Unit> {
     public final SplashViewModel this$0;
 
     public SplashCompletionHandler(SplashViewModel splashViewModel) {
@@ -20,7 +20,7 @@ public final class SplashCompletionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(OnboardingStatus obj) {
         OnboardingStatus onboardingStatus = (OnboardingStatus) obj;
         Intrinsics.checkNotNullParameter(onboardingStatus, "it");
         OnboardingStatusController.accessor.get().applyStatus(onboardingStatus);

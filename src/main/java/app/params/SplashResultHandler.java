@@ -22,7 +22,7 @@ import io.reactivex.Single;
  * Runs when the onboarding status check finishes: it reconciles the server status, then chooses
  * the next splash step.
  */
-public final class SplashResultHandler extends Lambda implements Function1 {
+public final class SplashResultHandler extends Lambda<Unit> implements Function1<OnboardingStatus, Unit> {
     public final SplashViewModel this$0;
 
     public SplashResultHandler(SplashViewModel splashViewModel) {
@@ -31,7 +31,7 @@ public final class SplashResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(OnboardingStatus obj) {
         OnboardingStatus onboardingStatus = (OnboardingStatus) obj;
         Intrinsics.checkNotNullParameter(onboardingStatus, "it");
         // UNKNOWN skips all status reconciliation.
