@@ -29,7 +29,7 @@ import app.event.ResponseMapper
 import app.event.ServiceHandle
 import app.event.ServiceKey
 import app.events.DispatchingConsumer
-import app.fragments2.DefaultSplashFragment
+import app.fragments2.SplashFragment as DefaultSplashFragment
 import app.fragments2.FreeTrialExpiredFragment
 import app.fragments2.GdprConsentFragment
 import app.fragments2.LoginSplashFragment
@@ -42,7 +42,7 @@ import app.observers.ObserverDispatcher
 import app.onboarding.ui2.OnboardingIntroFragment
 import app.params.ActionConsumer
 import app.params.FragmentAddSetup
-import app.params.LoginResultHandler
+import app.params.SplashCompletionHandler as LoginResultHandler
 import app.params.MainDialogClickListener
 import app.params.SplashResultHandler
 import app.params.SplashState
