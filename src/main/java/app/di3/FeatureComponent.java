@@ -1,5 +1,10 @@
 package app.di3;
 
+import android.content.Context;
+import app.offline.CollectionCache;
+import app.offline.CollectionCacheProvider;
+import app.reading.article.ImagePicker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager;
 
@@ -152,6 +157,9 @@ public final class FeatureComponent {
     public SessionFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<FirebaseCrashlytics> ratingProvider;
+    public Provider<CollectionCache> paywallProvider;
+    public Provider<ImagePicker> imagePickerProvider;
 
     /**
      * Unlike the app component, the service repository here is built locally from the database
@@ -259,5 +267,8 @@ public final class FeatureComponent {
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of them are assigned above.
         viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, this.appConfigProvider));
+        ratingProvider = DoubleCheck.provider(FirebaseCrashlytics::getInstance);
+        paywallProvider = DoubleCheck.provider(CollectionCacheProvider.Holder.instance);
+        imagePickerProvider = DoubleCheck.provider(() -> new ImagePicker((Context) contextBinding.get(), 0, 0));
     }
 }
