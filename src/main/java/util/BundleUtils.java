@@ -63,6 +63,7 @@ public final class BundleUtils {
             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
     private static final Random random = new Random();
     private static Handler handler;
+    public static Object component;
 
     private BundleUtils() {
     }
