@@ -135,7 +135,7 @@ import io.reactivex.disposables.Disposable;
 import app.analytics.BrazeTracker;
 
 import app.transport.SyncGuard;
-import app.transport.model.EventContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import app.transport.upload.UploadScheduler;
 
 import app.ui.menu.OptionsMenu;
@@ -682,7 +682,7 @@ public final class MultiplexedCallback
 	@Override
 	public Object compute() {
 		var scheduler = (UploadScheduler) target;
-		var eventContext = (EventContext) captured;
+		var eventContext = (TransportContext) captured;
 		return scheduler.store.loadPending(eventContext);
 	}
 

@@ -14,7 +14,7 @@ import app.event.ServicePair;
 import app.events.DispatchingConsumer;
 import app.events.MultiConsumer;
 import app.dispatch3.ResourceFunctions;
-import app.handlers.ErrorHandler;
+import app.auth.MultiplexedCallback;
 import app.hotspot.HotspotCallable;
 import app.presenter.ActivityCallback;
 import app.syrenex.UserBundleProduct;
@@ -142,7 +142,7 @@ public final class SubscriptionBundleManager {
                     .retry()
                     .observeOn(AndroidSchedulers.mainThread());
             MultiConsumer onSuccess = new MultiConsumer(this, interestsState, 3);
-            ErrorHandler onError = new ErrorHandler(this, interestsState, 1);
+            MultiplexedCallback onError = new MultiplexedCallback(this, interestsState, 1);
             ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
             rxSingle.subscribe(consumerObserver2);
             bag.add(consumerObserver2);

@@ -57,7 +57,7 @@ public final class AppComponent implements ComponentApi {
     public AutoTranslationFactory pageFactory;
     public ProviderFactory profileFactory;
     public MapProviderFactory multibindings;
-    public Provider<RadioEvent> componentProvider;
+    public Provider<MapViewModelFactory> componentProvider;
 
     public AppComponent(ContextModule contextModule, DataMatrixEncoder dataMatrixEncoder, AppContextModule appContextModule) {
         ProvidersFactory factory = ProvidersFactory.create(contextModule);

@@ -22,7 +22,7 @@ import app.di3.ProviderFactory2;
 import app.di3.ProviderFactory3;
 import app.di3.ProviderPair;
 import app.di3.ProvidersFactory;
-import app.di3.RadioEvent;
+import app.di3.MapViewModelFactory;
 import app.di3.RadioFactory;
 import app.di3.ServiceProvider;
 import app.download2.MyLibraryCatalog;
@@ -116,7 +116,7 @@ public final class AppComponentImpl implements ComponentHolder {
     public Provider<BookAccountManager> bookmarkProvider;
     public app.session.ServiceFactory pushManager;
     public MapProviderFactory injectorMap;
-    public Provider<RadioEvent> factoryProvider;
+    public Provider<MapViewModelFactory> factoryProvider;
     public Provider<ResourceUpdater> uiProvider;
     public Provider<MyLibraryCatalog> libraryCatalogProvider;
     public Provider<ContextHolder> popupProvider;

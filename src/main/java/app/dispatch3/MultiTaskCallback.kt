@@ -20,7 +20,7 @@ import deferral.LazyValue
 import deferral.ValueProvider
 import io.reactivex.CompletableEmitter as Emitter
 import io.reactivex.CompletableOnSubscribe as EmitterSource
-import events.EventContext
+import com.google.android.datatransport.runtime.TransportContext as EventContext
 import functional.PairConsumer
 import header.HeaderController
 import headerviews.HeaderBinding

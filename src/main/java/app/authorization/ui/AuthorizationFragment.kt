@@ -48,7 +48,7 @@ import app.reading.fragments.BaseDialogBindingFragment
 import app.ui2.getTrimmedText
 import javax.inject.Inject
 
-internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), RadioEvent.CancelableHost {
+internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback {
 
     private var authRequest: DeviceAuthorizer? = null
 

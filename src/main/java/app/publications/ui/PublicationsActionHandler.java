@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import app.auth.ErrorConsumer;
+import app.auth2.ErrorConsumer;
 import accounts.ThrowableHandler;
 import app.books.ResponseHandler;
 import app.catalog.CatalogFilters;

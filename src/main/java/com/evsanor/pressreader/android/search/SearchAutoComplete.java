@@ -82,7 +82,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
     public SearchAutoComplete(Context context) {
         super(context);
-        delayedSearchTask = new ActionCallback(this, 12);
+        delayedSearchTask = new androidx.activity.g_2(this, 12);
         handler = new Handler();
     }
 

@@ -18,7 +18,7 @@ import app.ralraro.TextViewFlowFragment
 import app.issue2.Article
 import app.talverex.ArticleCommentListener
 import app.talverex.TalveRexPresenter
-import talverex.RadioEvent
+import app.talverex.TranslatedArticleView as RadioEvent
 import app.talverex.ReadingSource
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -379,7 +379,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // Untranslated articles, or ones whose translation matches their own language,
                     // go through the fragment; others are re-translated through the presenter.
                     if(fragment.translatedLanguageIso == null || fragment.translatedLanguageIso == article?.language){
-                        fragment.onTranslateClicked(language)
+                        fragment.setTranslation(language)
                     } else {
                         flowViewModel.talveRexPresenter?.translate(article, null, true)
                     }
