@@ -9,7 +9,7 @@ import app.download2.Issue;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
 import app.issue2.Issue2;
-import network.RetryWithDelay;
+import app.net.RetryPolicy;
 import app.translation.ViewType;
 import app.resources.TranslationLanguages.Language;
 
@@ -96,7 +96,7 @@ public final class IssueFeedProvider extends FeedProvider {
     // On reloads with text view on, the target language is re-resolved first; setLanguage also
     // calls reset, clearing moreAvailable.
     if (!this.firstLoad && this.textViewEnabled) {
-      Language target = PressReaderApp.getInstance().cacheManager.languageManager.getTargetLanguage(this.getIssueLocale().code, ViewType.TEXT_VIEW);
+      Language target = PressReaderApp.getInstance().cacheManager.autoTranslationManager.findLanguagePair(this.getIssueLocale().code, ViewType.TEXT_VIEW);
       if (target != null) {
         this.setLanguage(target.code);
       }
@@ -130,7 +130,7 @@ public final class IssueFeedProvider extends FeedProvider {
         // reaches the combined result.
         requests.add(request.execute().observeOn(Schedulers.computation())
             .map(ReadIssuesMapper.INSTANCE)
-            .retryWhen(new RetryWithDelay(5, 2000)));
+            .retryWhen(new RetryPolicy(5, 2000)));
       }
 
       single = Single.zip(requests, new MultiplexFunction(this, 12));

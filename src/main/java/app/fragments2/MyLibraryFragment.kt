@@ -203,7 +203,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
             val stickyHeader = this.findViewById<View>(R.id.sticky_header)
             SectionHeaderViewHolder(stickyHeader).apply {
-                bind(TypedItem.EntryType.BOOKMARKS, this@MyLibraryFragment)
+                bindHeader(TypedItem.EntryType.BOOKMARKS, this@MyLibraryFragment)
                 setBottomDividerVisible(false)
             }
 
@@ -437,7 +437,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         recyclerView.setLayoutManager(
             GridLayoutManager(recyclerView.context, colunmCount.data).apply {
                 adapter?.let { a ->
-                    spanSizeLookup = jp.h_2.t(showAds, a, colunmCount.data)
+                    spanSizeLookup = app.runtime.GridSpanCalculator.createSpanSizeLookup(showAds, a, colunmCount.data)
                 }
             }
         )

@@ -16,6 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.Flow
+import app.connection.Resource
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -287,7 +290,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         setToolbar(root.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
         setFilterView(root.findViewById<PublicationsFilterView>(R.id.filter_view))
         recyclerView = root.findViewById(R.id.publications_sections)
-        val editButton = root.findViewById<TextView>(R.id.b_edit)
+        val editButton = root.findViewById<TextView>(R.id.b_edit)!!
         // Editing is offered in the OEM explorer and in home mode only; otherwise the button is
         // removed from layout.
         if (viewModel.isOemExplorer || isHomeMode) {
@@ -309,7 +312,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             rv.addOnLayoutChangeListener(layoutChangeListener)
             rv.itemAnimator = null
         }
-        root.findViewById<SwipeRefreshLayout>(R.id.publications_swipe_container).apply {
+        root.findViewById<SwipeRefreshLayout>(R.id.publications_swipe_container)!!.apply {
             (this as SwipeRefreshLayoutEx).setColorSchemeResources(R.color.pressreader_main_green, R.color.blue, R.color.pressreader_main_green, R.color.blue)
             setOnRefreshListener(TaskCallback(this@PublicationsHubFragment, 15))
             swipeRefresh = this
@@ -325,8 +328,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 // take focus, so a touch goes to the touch dispatcher instead of opening the
                 // keyboard here.
                 it.setSearchIconVisible(false)
-                val container = it.findViewById<View>(R.id.search_container)
-                val searchView = container.findViewById<SearchView>(R.id.search)
+                val container = it.findViewById<View>(R.id.search_container)!!
+                val searchView = container.findViewById<SearchView>(R.id.search)!!
                 container.visibility = View.VISIBLE
                 searchView.setHint(if (config.featureFlags.interestsEnabled) R.string.publications_stories_interests else R.string.publications_stories)
                 searchView.searchEditText.isFocusable = false
@@ -347,7 +350,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Both collectors run with launchWhenStarted on the view lifecycle, so actions and state
         // are collected only while the view is started.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewEffectCollector(viewModel.actionFlow, this@PublicationsHubFragment).collectEffects() }
-        val screenState = viewModel.screenState
+        @Suppress("UNCHECKED_CAST")
+        val screenState = viewModel.uiState as Flow<Resource<List<HubItemView<*>>>>
         // R8 folded the debounce timeout into its selector; 300 ms stands in, as the app's other debounces.
         val stateFlow = screenState.debounce(300L)
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewStateCollector(stateFlow, this@PublicationsHubFragment).collectStates() }
@@ -362,11 +366,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         if (!config.appBuild.usesWebBanners) {
             activity?.let {
                 (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.Banner?)?.let { ad ->
-                    val container = view.findViewById<FrameLayout>(R.id.banner_holder)
+                    val container = view.findViewById<FrameLayout>(R.id.banner_holder)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad))
                 }
                 (adPlacements.getAd(Placement.EXPLORE, Position.BOTTOM) as AdUnit.Banner?)?.let { ad ->
-                    val container = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
+                    val container = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad, SectionsPaddingAction(view)))
                 }
             }

@@ -2,20 +2,21 @@ package app.publications.ui
 
 import com.evsanor.ledevoirandroid.R
 import app.connection.Resource
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.display.AppUtils
 import app.catalog.ui.HubItemAdapter2
-import app.view.PreDrawListeners
+import androidx.core.view.OneShotPreDrawListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
 internal class ViewStateCollector(
-    private val flow: Flow<Resource<List<Any>>>,
+    private val flow: Flow<Resource<List<HubItemView<*>>>>,
     private val fragment: PublicationsHubFragment
 ) {
 
     suspend fun collectStates() {
         flow.collect { uiState ->
-            if (fragment.fromOnboarding.value) {
+            if (fragment.fromOnboarding) {
                 fragment.adapter?.apply {
                     // Coming from onboarding, a short list of 4 to 6 items has its first four rows
                     // redrawn on every new state.
@@ -27,13 +28,13 @@ internal class ViewStateCollector(
 
             // A missing payload, as while loading or on error, is treated as an empty list so the
             // adapter is cleared rather than kept stale.
-            val newData = uiState.data ?: emptyList<Any>()
+            val newData = uiState.data ?: emptyList<HubItemView<*>>()
 
             val recyclerView = fragment.recyclerView
             // The first state with no adapter yet defers building the sections until the next
             // pre-draw pass; later states only swap the items in the existing adapter.
             if (recyclerView != null && fragment.adapter == null) {
-                PreDrawListeners.add(
+                OneShotPreDrawListener.add(
                     recyclerView,
                     PublicationSectionsUpdater(
                         recyclerView,

@@ -136,7 +136,7 @@ import issuedetails.PageListFragment;
 
 import issueevents.IssueEvent;
 import issueevents.LibraryStateEvents;
-import issueevents.PanelActionEvent;
+import app.event.ViewControl;
 
 import java.io.File;
 import java.security.InvalidAlgorithmParameterException;
@@ -179,30 +179,30 @@ import radio.RadioFetcher;
 
 import reader.ArticleActionsCallback;
 import reader.DefaultFragmentCallback;
-import reader.DismissClickListener;
-import reader.DrawerLayoutTask;
+import app.callbacks.DismissClickListener;
+import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
-import reader.EmptyAction;
+import io.reactivex.internal.functions.Functions;
 import reader.FavoriteUpdateMapper;
 import reader.FavouriteClickListener;
-import reader.IssueContentConsumer;
-import reader.LibraryItemStateConsumer;
-import reader.LoggingErrorConsumer;
-import reader.NewspaperConsumer;
+import app.callbacks.ResultConsumer;
+import app.callbacks.EventHandler;
+import app.analytics.SwitchConsumer;
+import app.callbacks.ErrorHandler;
 import reader.NewspaperErrorConsumer;
 import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
 import reader.NewspaperTooltip;
-import reader.NewspaperViewAction;
-import reader.NewspaperViewCallable;
+import app.callbacks.NewspaperViewCheckTask;
+import app.callbacks.BackgroundTask;
 import reader.NewspaperViewCallback;
 import app.callbacks.NewspaperViewTask;
-import reader.OpenArticleTask;
-import reader.RedownloadClickListener;
+import app.callbacks.ArticleRefreshRunnable;
+import app.callbacks.DialogButtonListener;
 import app.callbacks.RichMediaVideoData;
 import app.callbacks.SessionActivity;
-import reader.StatisticsAction;
-import reader.WebLayerRetryTask;
+import app.callbacks.UiTask;
+import app.callbacks.NewspaperRunnable;
 
 import readingmap.ReadingMapData;
 import app.analytics3.EventBatch;
@@ -240,7 +240,7 @@ import util.BundleUtils;
 
 import widget.ActionPopup;
 import widget.SystemInsets;
-import widget.WebLayerMode;
+import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.widget.ListPopupWindow;
@@ -294,7 +294,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public InputMethodManager inputMethodManager;
     public ReadingTracker readingMapRecorder;
     public Toolbar toolbar;
-    public WebLayerMode webViewLayoutMode;
+    public NavItem webViewLayoutMode;
     public Float lastScrollX;
     public ViewGroup contentContainer;
     public ViewSwitcher pageSwitcher;
@@ -350,7 +350,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final LibraryItemListener myLibraryCallback;
     public IssueDatesLoader issueDatesLoader;
     public final StorageNotifier.Listener storageListener;
-    public final NewspaperViewAction hideControlsRunnable;
+    public final NewspaperViewCheckTask hideControlsRunnable;
     public Runnable autoHideRunnable;
     public boolean allowAutoHide;
     public boolean firstLayout;
@@ -441,7 +441,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
         };
-        hideControlsRunnable = new NewspaperViewAction(this, 0);
+        hideControlsRunnable = new NewspaperViewCheckTask(this, 0);
         // Hides the controls only when auto-hide is still allowed (a touch in the top bar or an
         // opened article turns it off). The current PDF page must also be available, or there must
         // be no PDF controller, and canAutoHideControls must agree.
@@ -496,8 +496,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 IssueDatesLoader loader = view.issueDatesLoader;
-                Service service = PressReaderApp.getInstance().getRouter().getService(panel.item.getServiceName());
-                return loader.isLoaded(new Pair<>(service, panel.item.getCid()));
+                Service service = PressReaderApp.getInstance().getRouter().getService(panel.issue.getServiceName());
+                return loader.isLoaded(new Pair<>(service, panel.issue.getCid()));
             }
         };
     }
@@ -523,7 +523,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         view.tooltip.show(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
-            BundleUtils.getMainHandler().postDelayed(new DrawerLayoutTask(view, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new NewspaperViewLayoutTask(view, 0), 250L);
         }
         view.syncNavigationPanel();
     }
@@ -538,7 +538,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     }
 
     public static boolean isNavigationPanelEnabled() {
-        return PressReaderApp.getInstance().getAppConfiguration().reading.navigationPanelEnabled;
+        return PressReaderApp.getInstance().getAppConfiguration().readingSettings.navigationPanelEnabled;
     }
 
     /**
@@ -569,7 +569,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new HighlightMenuAction(this, popup, 3));
-                showHighlights.description = appPreferences.showHighlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
+                showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
@@ -674,7 +674,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void loadIssueContent(boolean forceRefresh) {
         subscriptions.add(currentIssue.loadContent(forceRefresh).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new IssueContentConsumer(this, forceRefresh, 0), new NewspaperConsumer(this, 1)));
+                .subscribe(new ResultConsumer(this, forceRefresh, 0), new ErrorHandler(this, 1)));
     }
 
     /**
@@ -693,7 +693,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void restorePageState() {
         BaseRenderView.RenderViewState renderViewState;
-        if (renderView.isZoomed()) {
+        if (!renderView.isFitZoom()) {
             renderViewState = renderView.getRenderViewState();
         } else {
             renderViewState = null;
@@ -962,7 +962,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             boolean autoScrollEnabled;
             // Auto-scroll is off only for the unzoomed double-page cover (page 1). There the panel
             // follows the page position directly.
-            if (!view.isZoomed() && !view.isSinglePage() && currentPageNumber == 1) {
+            if (view.isFitZoom() && !view.isSinglePageMode() && currentPageNumber == 1) {
                 autoScrollEnabled = false;
             } else {
                 autoScrollEnabled = true;
@@ -973,7 +973,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             // Pages 1 and 2 of an unzoomed double view are handled apart. The panel's drag
             // progress is set from an absolute x taken from the sibling pages, mirrored for
             // right-to-left.
-            if ((page == 1 || page == 2) && !view.isSinglePage() && !view.isZoomed()) {
+            if ((page == 1 || page == 2) && !view.isSinglePageMode() && view.isFitZoom()) {
                 DoublePageNewspaperView doublePageView = (DoublePageNewspaperView) view;
                 int page1 = currentPageNumber;
                 if (page1 == 2) {
@@ -1171,7 +1171,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void openArticle(Article article) {
         Issue issue = currentIssue;
         if (issue != null && issue.articles != null) {
-            wasZoomedBeforeArticle = renderView.isZoomed();
+            wasZoomedBeforeArticle = !renderView.isFitZoom();
             StackTraceElement element = null;
             try {
                 FlowRouterFragment router = this.flowRouter;
@@ -1253,7 +1253,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     if (panel != null) {
                         // The navigation panel action is posted 500 ms later so it runs after the
                         // tap that started playback has finished.
-                        panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                        panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                     }
                     requestContentFocus();
                     if (activeMediaSet == null) {
@@ -1261,7 +1261,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     }
                     VideoItem videoItem = (VideoItem) item;
                     videoItem.pageNumber = currentPageNumber;
-                    videoItem.analyticsData = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
+                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
                             currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
                     if (!videoItem.attached) {
@@ -1271,14 +1271,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
                             if (videoItem.videoView == null) {
                                 videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
-                                        videoItem.autoPlay, videoItem.analyticsData);
+                                        videoItem.autoPlay, videoItem.player);
                                 MediaRect rect = videoItem.rect;
                                 videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
                             }
                         } else if (videoItem.videoView == null) {
                             videoItem.isSmall = true;
                             videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
-                                    videoItem.autoPlay, videoItem.analyticsData);
+                                    videoItem.autoPlay, videoItem.player);
                         }
                         videoItem.videoView.loadSource(videoItem.source);
                         // Index 1 puts the player just above the first child of the content
@@ -1297,7 +1297,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     if (resourceIds != null && !resourceIds.isEmpty()) {
                         View panel = navigationPanel;
                         if (panel != null) {
-                            panel.postDelayed(new NewspaperViewAction(this, 1), 500L);
+                            panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                         }
                         String issueDate = currentIssue.getMetadata().getIssueDate();
                         String issueSlug = currentIssue.getMetadata().getIssueSlug();
@@ -1360,10 +1360,10 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             BaseRenderView.RenderViewState renderViewState = null;
             BaseRenderView view = getCurrentRenderView();
             if (view != null) {
-                if (view.isZoomed()) {
+                if (!view.isFitZoom()) {
                     renderViewState = view.getRenderViewState();
                 }
-                if (view.isSinglePage()) {
+                if (view.isSinglePageMode()) {
                     BaseRenderView current = renderView;
                     if (current != null) {
                         current.release();
@@ -1401,7 +1401,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseRenderView.RenderViewState renderViewState = null;
         if (pageSwitcher != null) {
             BaseRenderView view = getCurrentRenderView();
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 renderViewState = view.getRenderViewState();
             }
             if (!(view instanceof SinglePageNewspaperView)) {
@@ -1413,7 +1413,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         } else {
             BaseRenderView view = renderView;
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 renderViewState = view.getRenderViewState();
             }
         }
@@ -1447,7 +1447,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
         toolbar.setVisibility(visible ? 0 : 8);
-        if (!appPreferences.showHighlightsFullScreen) {
+        if (!appPreferences.showHighlightFullScreen) {
             View view = renderView;
             if (view != null) {
                 view.postInvalidate();
@@ -1536,7 +1536,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
                 if (pageNumber != currentPageNumber) {
                     currentPageNumber = pageNumber;
-                    currentIssue.setCurrentPage(pageNumber);
+                    currentIssue.setSizeMode(pageNumber);
                 }
             }
             Page currentPage = getCurrentPage();
@@ -1672,7 +1672,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return;
         }
         currentIssue = issue;
-        Issue storedIssue = issueRepository.findById(issue.getIssueId());
+        Issue storedIssue = issueRepository.findByIssueId(issue.getIssueId());
         if (storedIssue != null) {
             // The open count on the stored issue is raised here and lowered in onDestroy. When it
             // reaches zero, the issue's content is dropped.
@@ -1725,13 +1725,13 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         currentPageNumber = currentIssue.sizeMode;
         ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
         Issue issue2 = currentIssue;
-        builder.item = issue2;
+        builder.libraryIssue = issue2;
         if (issue2 != null) {
             builder.service = PressReaderApp.getInstance().getRouter().getService(issue2.getServiceName());
         }
         (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
         actionMenuController.getConfig().textViewEnabled = false;
-        NewspaperViewCallable viewCallable = new NewspaperViewCallable(this, 0);
+        BackgroundTask viewCallable = new BackgroundTask(this, 0);
         Disposable viewTask = new SingleFromCallable<>(viewCallable).subscribeOn(ioScheduler).subscribe();
         subscriptions.add(viewTask);
         pageToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
@@ -1757,7 +1757,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     && currentIssue.isRightToLeft() ? 5 : 0;
         }
         if (favouriteButton != null) {
-            if (appConfiguration.features.favoritesEnabled && !serviceRepository.hasUnactivatedService()) {
+            if (appConfiguration.featureFlags.favouriteEnabled && !serviceRepository.hasUnactivatedService()) {
                 favouriteButton.setVisibility(0);
             } else {
                 favouriteButton.setVisibility(8);
@@ -1799,8 +1799,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
             AlertDialog.Builder dialogBuilder = new Builder(this);
             dialogBuilder.setMessage(R.string.redownload_issue);
-            dialogBuilder.setPositiveButton(R.string.redownload, new RedownloadClickListener(this, 0));
-            dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.INSTANCE);
+            dialogBuilder.setPositiveButton(R.string.redownload, new DialogButtonListener(this, 0));
+            dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.dismissFirst);
             dialogBuilder.show();
         }
         // Must be set before setupRenderView, which passes the reading direction to the render
@@ -1852,8 +1852,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
         ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
         Completable favoriteUpdates = debouncedToggles.flatMapCompletable(mapper).observeOn(AndroidSchedulers.mainThread());
-        NewspaperConsumer errorConsumer = new NewspaperConsumer(this, 0);
-        CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, EmptyAction.INSTANCE);
+        ErrorHandler errorConsumer = new ErrorHandler(this, 0);
+        CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, Functions.EMPTY_ACTION);
         favoriteUpdates.subscribe(toggleObserver);
         toggleSubscriptions.add(toggleObserver);
         subscriptions.add(EventBus.INSTANCE.observe(IssueChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspaperEventConsumer(this, 0)));
@@ -1884,7 +1884,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         Issue issue = currentIssue;
         if (issue != null) {
-            Issue storedIssue = issueRepository.findById(issue.getIssueId());
+            Issue storedIssue = issueRepository.findByIssueId(issue.getIssueId());
             if (storedIssue != null) {
                 storedIssue.openCount--;
             }
@@ -1894,7 +1894,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (issue1.openCount <= 0) {
                 issue1.articles = null;
             }
-            Issue detachedIssue = issueRepository.findById(issue1.getIssueId());
+            Issue detachedIssue = issueRepository.findByIssueId(issue1.getIssueId());
             if (detachedIssue != null && detachedIssue.openCount <= 0) {
                 detachedIssue.articles = null;
             }
@@ -1964,8 +1964,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.add(EventBus.INSTANCE.observe(PanelActionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
-        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new LibraryItemStateConsumer(this, 0)));
+        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
             (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
@@ -2088,19 +2088,19 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         for (View view : buttons) {
             view.setVisibility(8);
         }
-        panel.setActionVisibility(PanelActionEvent.Action.PageView, hasText);
-        panel.setActionVisibility(PanelActionEvent.Action.TextView, hasText);
-        panel.setActionVisibility(PanelActionEvent.Action.Radio, currentIssue.isRadioSupported());
+        panel.setActionVisibility(ViewControl.ControlType.PageView, hasText);
+        panel.setActionVisibility(ViewControl.ControlType.TextView, hasText);
+        panel.setActionVisibility(ViewControl.ControlType.Radio, currentIssue.isRadioSupported());
         AppConfig configuration = appConfiguration;
-        panel.setActionVisibility(PanelActionEvent.Action.Favorites, newspaper != null && configuration.features.favoritesEnabled
+        panel.setActionVisibility(ViewControl.ControlType.Favorites, newspaper != null && configuration.featureFlags.favouriteEnabled
                 && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
         NewspaperEntry entry = newspaper;
         panel.setIsFavorite(entry != null && entry.isFavorite);
         if (!isRootFragmentVisible) {
-            panel.setActionVisibility(PanelActionEvent.Action.FontIncrease, true);
-            panel.setActionVisibility(PanelActionEvent.Action.FontDecrease, true);
+            panel.setActionVisibility(ViewControl.ControlType.FontIncrease, true);
+            panel.setActionVisibility(ViewControl.ControlType.FontDecrease, true);
         }
-        panel.setActionVisibility(PanelActionEvent.Action.More, true);
+        panel.setActionVisibility(ViewControl.ControlType.More, true);
         panel.setViewModeSelection(isRootFragmentVisible);
     }
 
@@ -2113,7 +2113,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         BaseRenderView view = getCurrentRenderView();
         Issue2 content = currentIssue.articles;
         if (content == null) {
-            BundleUtils.getMainHandler().postDelayed(new WebLayerRetryTask(this, 0), 250L);
+            BundleUtils.getMainHandler().postDelayed(new NewspaperViewTask(this, 0), 250L);
             return;
         }
         int pageCount = content.getPages(false).size();
@@ -2124,36 +2124,36 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         layout.setPivotX(0.0F);
         layout.setPivotY(0.0F);
-        WebLayerMode newMode = WebLayerMode.NONE;
+        NavItem newMode = NavItem.NONE;
         int layoutWidth;
         if (view instanceof DoublePageNewspaperView) {
             // A half width of 0 means the page has not been measured yet.
             int halfWidth = view.getDisplayBox().getPageWidth() / 2;
             if (halfWidth == 0) {
                 // not measured yet
-                BundleUtils.getMainHandler().postDelayed(new NewspaperViewCallback(this, 0), 250L);
+                BundleUtils.getMainHandler().postDelayed(new NewspaperRunnable(this, 0), 250L);
                 return;
             }
             // The layer width is half the page height at scale 1.
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
             int page = currentPageNumber;
             if (page <= 1) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
                 // On page 2 and on the next-to-last page the layer follows the sibling page as it
                 // slides in. Other middle pages hide it.
-                newMode = WebLayerMode.PAGE_0;
+                newMode = NavItem.PAGE_0;
             } else if (page >= pageCount - 1) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX() + halfWidth);
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
-                newMode = WebLayerMode.PAGE_N1;
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
+                newMode = NavItem.PAGE_N1;
             } else if (page == 2) {
                 layout.setTranslationX(view.getSiblingPrevX());
-                newMode = WebLayerMode.PAGE_0;
+                newMode = NavItem.PAGE_0;
             } else {
                 if (page != pageCount - 2) {
                     layout.setVisibility(8);
@@ -2161,7 +2161,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
                 float siblingNextX = view.getSiblingNextX();
                 layout.setTranslationX(view.getSiblingNextWidth() / 2.0F + siblingNextX);
-                newMode = WebLayerMode.PAGE_N1;
+                newMode = NavItem.PAGE_N1;
             }
         } else if (view instanceof SinglePageNewspaperView) {
             if (view.getDisplayBox().getPageWidth() == 0) {
@@ -2172,11 +2172,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
             Page currentPage = view.getCurrentPage();
             if (currentPage instanceof CoverPage) {
-                layout.setScaleX(renderViewState.scale);
-                layout.setScaleY(renderViewState.scale);
+                layout.setScaleX(renderViewState.zoom);
+                layout.setScaleY(renderViewState.zoom);
                 layout.setTranslationX(view.getX());
-                layout.setTranslationY(view.getPaddingTop() + renderViewState.translationY);
-                newMode = WebLayerMode.PAGE_0;
+                layout.setTranslationY(view.getPaddingTop() + renderViewState.offsetY);
+                newMode = NavItem.PAGE_0;
             } else {
                 int page = currentPageNumber;
                 if (page > 1 || page < pageCount - 1) {
@@ -2222,7 +2222,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
             tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
-            statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new StatisticsAction(this, 0), LoggingErrorConsumer.INSTANCE));
+            statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new UiTask(this, 0), SwitchConsumer.LOG_ERROR));
         }
     }
 
@@ -2262,7 +2262,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public final void updateDrawerLock() {
         boolean enabled = isPanelNavigationAllowed();
         BaseRenderView view = getCurrentRenderView();
-        if (currentPageNumber == 1 && AppUtils.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
+        if (currentPageNumber == 1 && AppUtils.isTablet() && view != null && !view.isSinglePageMode() && view.isFitZoom()) {
             enabled = false;
         }
         drawerLayout.requestDisallowInterceptTouchEvent(!enabled);
@@ -2338,14 +2338,14 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.grey_15));
             }
         }
-        ImageView switchButton = toolbar.switchToSmartFlowButton;
-        if (switchButton != null && toolbar.switchToSmartFlowSpace != null) {
+        ImageView switchButton = toolbar.switchToSfButton;
+        if (switchButton != null && toolbar.switchToSfBlankSpace != null) {
             if (hasText) {
                 switchButton.setVisibility(0);
-                toolbar.switchToSmartFlowSpace.setVisibility(0);
+                toolbar.switchToSfBlankSpace.setVisibility(0);
             } else {
                 switchButton.setVisibility(8);
-                toolbar.switchToSmartFlowSpace.setVisibility(8);
+                toolbar.switchToSfBlankSpace.setVisibility(8);
             }
         }
         ImageView shareButton = toolbar.shareButton;
@@ -2374,7 +2374,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
     public final boolean isSinglePageView() {
         BaseRenderView view = renderView;
-        return view != null && view.isSinglePage();
+        return view != null && view.isSinglePageMode();
     }
 
     @Override
@@ -2396,7 +2396,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * The article opens 100 ms later, after the current layout pass.
      */
     public final void openArticleDelayed(Article article, boolean refresh) {
-        BundleUtils.getMainHandler().postDelayed(new OpenArticleTask(this, refresh, article), 100L);
+        BundleUtils.getMainHandler().postDelayed(new ArticleRefreshRunnable(this, refresh, article), 100L);
     }
 
     @Override
@@ -2421,7 +2421,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
 
         @Override
         public final void onArticleLongPress(Article article, PointF location, int page) {
-            if (article != null || NewspaperView.this.appConfiguration.reading.actionsWithoutArticle) {
+            if (article != null || NewspaperView.this.appConfiguration.readingSettings.showLongTapMenuForEmptyArticle) {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
                     if (!view.isFinishing()) {
@@ -2502,7 +2502,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 view5.analytics.trackPageViewed(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
-                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.reading.pageReadDelay);
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
             }
             NewspaperView view7 = NewspaperView.this;
             view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
@@ -2514,7 +2514,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 NewspaperView.this.requestContentFocus();
             } else {
                 NewspaperView view = NewspaperView.this;
-                if (!view.appPreferences.showHighlightsFullScreen) {
+                if (!view.appPreferences.showHighlightFullScreen) {
                     BaseRenderView current = view.renderView;
                     if (current != null) {
                         current.getDisplayBox().hideHighlights();
@@ -2555,7 +2555,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                             }
                             if (pageNumber != view.currentPageNumber) {
                                 view.currentPageNumber = pageNumber;
-                                view.currentIssue.setCurrentPage(pageNumber);
+                                view.currentIssue.setSizeMode(pageNumber);
                                 view.renderView.setCurrentPage(view.getCurrentPage());
                             }
                         } catch (Exception e) {
@@ -2571,7 +2571,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.currentIssue.setSizeMode(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                             view.renderView.scrollToArticle(article);
                         }
@@ -2587,7 +2587,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setCurrentPage(pageNumber);
+                            view.currentIssue.setSizeMode(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                         }
                     } catch (Exception e) {
