@@ -202,11 +202,11 @@ public final class ResponseMapper implements Function {
                         request.authenticated = false;
                         request.tokenAdded = true;
                         Single post = request.post();
-                        ErrorConsumer consumer = ErrorConsumer.errorLogger;
+                        ErrorConsumer consumer = ErrorConsumer.storeAccessToken;
                         SingleDoOnSuccess rxSingle2 = new SingleDoOnSuccess<>(post, consumer);
                         ActionHandler handler = new ActionHandler(helper, file, 0);
-                        // The upload handler runs only after the token request succeeds. Token
-                        // errors are logged by the consumer first.
+                        // The upload handler runs only after the token request succeeds and the
+                        // consumer has stored the token.
                         response = new SingleFlatMap<>(rxSingle2, handler);
                     }
                     DeviceManagementFragment deviceFragment = DeviceManagementFragment.responseMapper;
