@@ -53,8 +53,8 @@ public final class UiRunnable implements Runnable {
                 // Does nothing until the slider has content; after that, bound holders of the
                 // changed pages reload their images.
                 if (pageSliderView.hasContent()) {
-                    PageSliderAdapter adapter = (PageSliderAdapter) pageSliderViewController.this$0.recyclerView.getAdapter();
-                    RecyclerView pager = pageSliderViewController.this$0.recyclerView;
+                    PageSliderAdapter adapter = (PageSliderAdapter) pageSliderViewController.this$0.pageView.getAdapter();
+                    RecyclerView pager = pageSliderViewController.this$0.pageView;
                     Objects.requireNonNull(adapter);
                     for (IssuePage page : (List<IssuePage>) list) {
                         int position = adapter.indexOf(page);

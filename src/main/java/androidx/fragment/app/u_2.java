@@ -142,7 +142,7 @@ public final class u_2 implements Consumer, Function, BiFunction, Callable, Flow
                 return;
             }
             case 22:
-                ((PageSliderController) target).loadVisiblePages();
+                ((PageSliderController) target).loadPageImages();
                 return;
             case 23: {
                 PaymentViewModel viewModel = (PaymentViewModel) target;

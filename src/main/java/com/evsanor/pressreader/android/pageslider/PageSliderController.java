@@ -39,6 +39,7 @@ import io.reactivex.internal.schedulers.ExecutorScheduler;
 import androidx.collection.LruCache;
 
 import app.pageslider.PageSliderSection;
+import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewController;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -61,10 +62,10 @@ public class PageSliderController {
     public IssuePage currentPage;
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
-    public final CompositeDisposable requestDisposables = new CompositeDisposable();
-    public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
+    public final CompositeDisposable imageDisposables = new CompositeDisposable();
+    public ArrayList<app.pageslider.PageSliderItem> items = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public ArrayList<PageSliderSection> handlers = new ArrayList<>();
+    public ArrayList<PageSliderSection> sections = new ArrayList<>();
     public final int pageImageHeight = PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public ArticleCallbacks pageFilter;
     public boolean closed;
@@ -89,8 +90,8 @@ public class PageSliderController {
      * Cancels earlier requests, then queues pages the filter accepts that have not yet been
      * requested. Any failure is passed to the error handler, not thrown.
      */
-    public final void loadVisiblePages() {
-        this.requestDisposables.dispose();
+    public final void loadPageImages() {
+        this.imageDisposables.dispose();
         try {
             if (!this.stopped) {
                 Issue issue = this.document;
@@ -134,7 +135,7 @@ public class PageSliderController {
                             }
                         }
                         if (!list.isEmpty()) {
-                            CompositeDisposable requests = this.requestDisposables;
+                            CompositeDisposable requests = this.imageDisposables;
                             Observable source = Observable.fromIterable(list);
                             TimeUnit unit = TimeUnit.SECONDS;
                             Scheduler computation = Schedulers.computation();
@@ -201,7 +202,7 @@ public class PageSliderController {
         if (issuePage == null) {
             return null;
         }
-        ArrayList arrayList = this.handlers;
+        ArrayList arrayList = this.sections;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             PageSliderSection pageSliderSection = (PageSliderSection) arrayList.get(i);

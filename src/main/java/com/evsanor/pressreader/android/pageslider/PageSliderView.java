@@ -30,6 +30,7 @@ import app.io.FileIO;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import app.issue2.IssuePage;
@@ -399,10 +400,10 @@ public class PageSliderView extends RelativeLayout {
         controller.imageDisposables.dispose();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
-        // the released object stays in controller.pdfDocument.
-        ArticleCallbacks previousPdf = controller.pdfDocument;
+        // the released object stays in controller.pageFilter.
+        ArticleCallbacks previousPdf = controller.pageFilter;
         if (PdfDocument.isPDFSupported() && issue.hasPdf()) {
-            controller.pdfDocument = new ArticleCallbacks(issue, false);
+            controller.pageFilter = new ArticleCallbacks(issue, false);
         }
         if (previousPdf != null) {
             previousPdf.release();
@@ -432,11 +433,11 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        controller.sectionPages = sectionPages;
+        controller.pageRanges = sectionPages;
 
-        if (controller.pdfDocument != null) {
+        if (controller.pageFilter != null) {
             for (int i = 1; i <= issue.getPageCount(); i++) {
-                if (controller.pdfDocument.hasPage(i)) {
+                if (controller.pageFilter.hasPage(i)) {
                     // pdfPages is shared with loaders running in the background, hence the lock.
                     // Page numbers are 1-based here.
                     synchronized (controller.pdfPages) {
@@ -472,7 +473,7 @@ public class PageSliderView extends RelativeLayout {
 
         controller.sections = new ArrayList<>();
         for (IssuePage sectionStart : issue.articles.getSectionPages()) {
-            controller.sections.add(new PageSliderSection(sectionStart, controller.pagesOfSection(sectionStart)));
+            controller.sections.add(new PageSliderSection(sectionStart, controller.getPageRange(sectionStart)));
         }
 
         sectionView.setAdapter(new PageSliderSectionAdapter(Navigator.getActivity(getContext()), controller) {
@@ -661,11 +662,11 @@ public class PageSliderView extends RelativeLayout {
         controller.disposables.dispose();
         FileIO.close(controller.zipFile);
         controller.zipFile = null;
-        ArticleCallbacks pdfDocument = controller.pdfDocument;
+        ArticleCallbacks pdfDocument = controller.pageFilter;
         if (pdfDocument != null) {
             pdfDocument.release();
         }
-        controller.pdfDocument = null;
+        controller.pageFilter = null;
         activeView = null;
         // Clearing the adapters makes hasContent false, which turns every later scroll or label
         // call into a no-op.
@@ -924,5 +925,18 @@ public class PageSliderView extends RelativeLayout {
         void onVisibilityChanged(boolean visible);
 
         void onPageSelected(int page);
+    }
+
+    /**
+     * The slider's page loader; this$0 is the view it refreshes, pdfPages the pages the issue's PDF holds.
+     */
+    public static final class PageSliderViewController extends PageSliderController {
+        public final PageSliderView this$0;
+        public final HashSet<Integer> pdfPages = new HashSet<>();
+        public boolean visible;
+
+        public PageSliderViewController(PageSliderView view) {
+            this.this$0 = view;
+        }
     }
 }

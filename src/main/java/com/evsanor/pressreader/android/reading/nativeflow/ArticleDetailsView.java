@@ -88,7 +88,7 @@ import app.di3.ProvidersFactory;
 import app.display.AppUtils;
 import bus.EventBus;
 import app.article.view.ArticleViewHelper;
-import gallery.GalleryAdapter;
+import app.gallery.GalleryAdapter;
 import gestures.ScrollCoordinator;
 import app.reader.views.TouchGestureHandler;
 import app.imageloading.ImageLoaderModule;
