@@ -23,7 +23,7 @@ public final class SocialProfiles {
         Single request = new RestRequest(service, "social/profiles/" + providerId + "/" + providerCode)
                 .post()
                 .observeOn(Schedulers.computation());
-        JsonMapper mapper = JsonMapper.profileMapper;
+        JsonMapper mapper = JsonMapper.followInfoMapper;
         SingleMap mapped = new SingleMap<>(request, mapper);
         // The dispatcher is tied to providerId, so results are handled per provider.
         CallbackDispatcher dispatcher = new CallbackDispatcher(providerId, 13);

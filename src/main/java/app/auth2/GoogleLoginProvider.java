@@ -42,9 +42,9 @@ import common.Checks;
 import common.ClientConfig;
 import common.ObjectUtils;
 
-import consumers.CallbackConsumer;
+import androidx.fragment.app.u_2;
 
-import errorhandlers.CallbackErrorConsumer;
+import app.events.ResultConsumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -395,8 +395,8 @@ public final class GoogleLoginProvider implements AuthMethod {
             RestRequest request = new RestRequest(service, "ExternalAuth/AuthPerson");
             request.body = loginJsonObject.toString();
             Single single = request.execute().observeOn(AndroidSchedulers.mainThread());
-            CallbackConsumer onSuccess = new CallbackConsumer(callback, 2);
-            CallbackErrorConsumer onError = new CallbackErrorConsumer(callback, 6);
+            u_2 onSuccess = new u_2(callback, 2);
+            ResultConsumer onError = new ResultConsumer(callback, 4);
             single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
         } else if (result.status.getStatusCode() != 12501) {
             String msg = result.status.getStatusMessage();

@@ -31,7 +31,7 @@ public final class NewspaperRunnable implements Runnable {
                 Objects.requireNonNull(newspaperView2);
                 // Posting to the main handler moves the follow-up onto the UI thread whichever
                 // thread ran this.
-                BundleUtils.getMainHandler().post(new NewspaperPostRunnable(newspaperView2, 1));
+                BundleUtils.getMainHandler().post(new NewspaperViewTask(newspaperView2, 1));
                 return;
         }
     }

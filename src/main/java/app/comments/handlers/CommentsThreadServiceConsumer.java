@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.di3.PressReaderApp;
 import io.reactivex.functions.Consumer;
-import app.vote.VoteResult;
+import app.vote.ArticleVote;
 
 /**
  * Kind 0 reloads the thread after a vote result; other kinds toast the error.
@@ -30,7 +30,7 @@ public final class CommentsThreadServiceConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 BaseCommentsThreadView view = this.view;
-                VoteResult voteResult = (VoteResult) value;
+                ArticleVote voteResult = (ArticleVote) value;
                 int defaultFlags = BaseCommentsThreadView.defaultFlags;
                 Objects.requireNonNull(view);
                 // The current router service replaces the view's service and the thread's, so
