@@ -24,7 +24,7 @@ import app.issue2.IssuePage
 import app.issue2.PageRect
 import app.navigation.Navigator
 import app.pdfrender.PdfImageModel
-import app.reading.fragments.BaseController
+import callbacks.ArticleCallbacks
 import selection.SelectionEvent
 import app.util.ImageSizes
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode
@@ -91,9 +91,9 @@ class LibraryItemPresenter(
             // used.
             if (PdfDocument.isPDFSupported() && issue.hasPdf() && issue.isDownloaded) {
                 val page: IssuePage = IssuePage(1)
-                page.issue = issue
+                page.issueLayout = issue
                 page.bounds = PageRect(0, 0, issue.pageCount, issue.columnCount)
-                val pdfController = BaseController(issue, false)
+                val pdfController = ArticleCallbacks(issue, false)
                 if (pdfController.isValid) {
                     return PdfImageModel(pdfController, page, false, true)
                 }
