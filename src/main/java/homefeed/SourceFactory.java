@@ -25,13 +25,13 @@ public final class SourceFactory {
             }
             Context context = PressReaderApp.getInstance().applicationContext;
             TtsLanguageApplier ttsLanguageApplier = new TtsLanguageApplier(context);
-            ttsLanguageApplier.enabled = true;
+            ttsLanguageApplier.stripSpeechData = true;
             Collection collection = new Collection();
             // The bookmarks feed is the fixed "readlater" collection.
             collection.collectionId = "readlater";
             collection.displayName = "Read later";
             collection.type = 1;
-            BookmarksDataProvider bookmarksDataProvider = new BookmarksDataProvider(service, userId, collection);
+            BookmarksFeedProvider bookmarksDataProvider = new BookmarksFeedProvider(service, userId, collection);
             // The cache key includes the user id, so each user gets a separate cache.
             String cacheFileName = android.support.v4.media.a_2.f("collection_", userId);
             FeedProvider cachedSource = new CachedSource<>(bookmarksDataProvider, cacheFileName);

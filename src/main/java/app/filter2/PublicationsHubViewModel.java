@@ -884,7 +884,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                List<Newspaper> total;
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
-               if (!services.isEmpty() && getFilterRepositoryInstance().countPublications(services) == 1) {
+               if (!services.isEmpty() && getFilterRepositoryInstance().countDistinctCids(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createAllFilter();
                   Section section = CollectionsKt.firstOrNull(configuration.getItems());
                   allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
@@ -1372,7 +1372,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
                               Single observed = new SingleFlatMap<>(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
-                              TaskCallback onError = new TaskCallback(publicationsRepository, 2);
+                              ActionConsumer onError = new ActionConsumer(publicationsRepository, 2);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                               observed.subscribe(observer);
                               publicationsDisposables.add(observer);
