@@ -20,7 +20,7 @@ import app.db.library.MyLibraryStatsDbAdapter;
 import app.di3.PressReaderApp;
 import app.download3.ItemHolder;
 import bus.EventBus;
-import app.images.ImageSizes;
+import app.oblanex.AssetPackUtils;
 import app.io.FileIO;
 import app.io.FileInfo;
 import app.issue2.Article;
@@ -750,7 +750,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return this;
 	}
 
-	public void removeProgressListener() {
+	public void clearListener() {
 		progressListener = null;
 	}
 
@@ -826,7 +826,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			return cacheDir;
 		}
 
-		baseDir = StorageUtils.getDataDirectory(createNotExisting);
+		baseDir = StorageUtils.getDataDir(createNotExisting);
 
 		return getIssueDirectory(baseDir, createNotExisting);
 	}
@@ -907,7 +907,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 						Issue.this.getShortId(),
 						Issue.this.getIssueVersion(),
 						expungeVersion,
-						ImageSizes.nearestWidthStep(width),
+						AssetPackUtils.nearestWidthStep(width),
 						null, null);
 			}
 		});

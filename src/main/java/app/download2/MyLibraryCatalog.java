@@ -731,6 +731,10 @@ public final class MyLibraryCatalog {
         removeItem(item);
     }
 
+    public final void updateItem(Issue item) {
+        MyLibraryItemDbAdapter.update2(item);
+    }
+
     /**
      * Sends unreported open stats with the get-messages request, then merges the issues the server
      * returns into the library. newItems and removedItems are filled by the response listeners.
