@@ -81,9 +81,9 @@ public final class SearchViewModel2 extends ViewModel {
     public MutableLiveData<Resource<List<SearchItem>>> searchItems;
     public MutableLiveData<Resource<List<HistoryItem>>> recentSearches;
     public final int recentSearchesPageSize;
-    public final MediatorLiveData<Resource<List<SearchItem>>> combinedSearchItems;
+    public final MediatorLiveData<Resource<List<SearchItem>>> publicationsResultState;
     public final boolean recentSearchesEnabled;
-    public final MutableLiveData<Boolean> searchFocused;
+    public final MutableLiveData<Boolean> hasFeedSearch;
     public final MutableLiveData<Resource<List<Interest>>> feedSearchState;
     public final MutableLiveData<Resource<List<Book>>> bookSearchState;
     public String lastBooksQuery;
@@ -186,9 +186,9 @@ public final class SearchViewModel2 extends ViewModel {
         this.recentSearches = new MutableLiveData<>();
         // Recent searches are requested ten at a time.
         this.recentSearchesPageSize = 10;
-        this.combinedSearchItems = new MediatorLiveData<>();
+        this.publicationsResultState = new MediatorLiveData<>();
         this.recentSearchesEnabled = true;
-        this.searchFocused = new MutableLiveData<>();
+        this.hasFeedSearch = new MutableLiveData<>();
         this.feedSearchState = new MutableLiveData<>();
         this.bookSearchState = new MutableLiveData<>();
         this.lastBooksQuery = "";

@@ -43,10 +43,10 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
     companion object {}
 
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
 
 
-    private lateinit var pagerAdapter: CollectionPagerAdapter
+    lateinit var pagerAdapter: CollectionPagerAdapter
 
     override fun setupContent() {
         viewModel.loadingState.status.observe(viewLifecycleOwner, Observer {
