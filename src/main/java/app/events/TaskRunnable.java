@@ -64,7 +64,7 @@ public final class TaskRunnable implements Runnable {
                 // The dialog is dismissed first, but its context is still read afterwards to find
                 // the current fragment for analytics.
                 jsBridge.dialog.dismiss();
-                PressReaderApp.getInstance().getNavigator().openIssue(Navigator.currentFragmentOf(jsBridge.dialog.getContext()), str, null, str2, -1);
+                PressReaderApp.getInstance().getNavigator().openIssue(Navigator.getCurrentFragment(jsBridge.dialog.getContext()), str, null, str2, -1);
                 return;
         }
     }

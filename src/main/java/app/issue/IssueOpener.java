@@ -177,7 +177,7 @@ public final class IssueOpener {
 
                 @Override
                 public void onIssuesFailed(@NonNull GetIssuesResponse response) {
-                    issueRepository.openTrialDialog(Navigator.currentFragmentOf(activity), response, false);
+                    issueRepository.openTrialDialog(Navigator.getCurrentFragment(activity), response, false);
                 }
             };
 

@@ -137,7 +137,7 @@ public class MyLibraryPresenter {
 
     public final void openIssueByDate(String title, String cid, Date date, Service service) {
 
-        RouterFragment fragment = Navigator.currentFragmentOf(context);
+        RouterFragment fragment = Navigator.getCurrentFragment(context);
         // The date is formatted as yyyyMMdd in the US locale, so 5 March 2024 becomes "20240305"
         // whatever the device locale.
         PressReaderApp.getInstance().analyticsTracker.trackIssueOpen(fragment, title, cid,

@@ -42,7 +42,7 @@ public final class NewspaperOpenCallback implements ConfirmationDialog.Listener 
             SessionActivity activity = presenter.context;
             // Tracking needs a current fragment, which only a fragment host activity can supply.
             if (activity instanceof FragmentHost) {
-                RouterFragment fragment = Navigator.currentFragmentOf(activity);
+                RouterFragment fragment = Navigator.getCurrentFragment(activity);
                 PressReaderApp.getInstance().analyticsTracker.trackUserInfoRequest(fragment);
             }
         }

@@ -14,7 +14,7 @@ import app.connection.ConnectionErrorDialog;
 import app.connection.Resource;
 import app.events.BundleViewModel;
 import items.SettingsItem;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import app.settings.SettingsFragment;
 import app.syrenex.UserBundleProduct;
 import web.WebPage;
@@ -73,7 +73,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     Bundle options = (Bundle) argument;
                     // Here the fragment opens before the dialog closes, unlike the other kinds,
                     // which dismiss first.
-                    authorizer.deviceInfo.openAuthorizationFragment(Navigator.currentFragmentOf(authorizer.context), options, true);
+                    authorizer.deviceInfo.openAuthorizationFragment(Navigator.getCurrentFragment(authorizer.context), options, true);
                     dialog.dismiss();
                     return;
                 }

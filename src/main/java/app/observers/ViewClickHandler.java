@@ -19,7 +19,7 @@ import app.filter.FilterAdapter;
 import app.filter.FilterItem;
 import app.catalog5.Interest;
 import app.catalog.ui.LanguageAdapter;
-import navigation.Navigator;
+import app.navigation.Navigator;
 import oem.OemDialogController;
 import app.fragments2.OemOrderFragment;
 import app.publications2.InterestImageLoader;
@@ -122,7 +122,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(orderFragment, "this$0");
                     Intrinsics.checkNotNullParameter(viewModel, "$vm");
                     Navigator navigator = PressReaderApp.getInstance().getNavigator();
-                    RouterFragment fragment = Navigator.RouterLookup.forActivity(orderFragment.getActivity());
+                    RouterFragment fragment = Navigator.getCurrentFragment(orderFragment.getActivity());
                     String title = viewModel.getNewspaper().title;
                     String publicationCid = orderFragment.publicationCid;
                     // The issue date is sent as compact text; for example, the fifth of March 2024
