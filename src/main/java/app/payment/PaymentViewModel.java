@@ -51,7 +51,7 @@ import app.event.ServicePair;
 import app.dispatch3.MultiTaskHandler;
 
 import handlers.EventConsumer;
-import handlers.LoadErrorConsumer;
+import app.callbacks.ResultConsumer;
 
 import purchase.PurchaseUploader;
 
@@ -61,15 +61,15 @@ import app.dispatch.TaskDispatcher;
 
 import com.android.billingclient.api.ProductDetails;
 
-import purchasing.ServiceRequests;
-import purchasing.SubscriptionsMapper;
+import app.api.SubscriptionStatus;
+import app.api.ResultMapper;
 import app.api.TrialEligibilityChecker;
 
 import app.purchase.IssuesRepository;
 import app.purchase.ProfileRepository;
 import app.purchase.SubscriptionRepository;
 
-import subscription.ProductsInfo;
+import app.premium.PremiumProductInfo;
 import app.premium.SubscriptionProduct;
 
 import app.analytics2.CompositeAnalyticsTracker;
@@ -374,23 +374,23 @@ public class PaymentViewModel extends ViewModel {
         if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
             // Both requests must succeed before ProductsCombiner runs; if either fails, the error
             // goes to LoadErrorConsumer.
-            Single dataSource = Single.zip(ServiceRequests.loadInAppProducts(service),
+            Single dataSource = Single.zip(SubscriptionStatus.loadSubscriptionAsync(service),
                     trialEligibilityService.requestEligibility(service),
                     new MultiTaskHandler(this, 11));
             productsInfo = new SingleMap<>(dataSource, new com.appboy.ui.inappmessage.a_2(this, 7));
         }
         else {
             // both constructor arguments take their default values
-            productsInfo = Single.just(new ProductsInfo(null, false, 3, null));
+            productsInfo = Single.just(new PremiumProductInfo());
         }
 
         final Single options =
-                new SingleFlatMap<>(productsInfo, new SubscriptionsMapper(this, subscriptions, service, 1))
+                new SingleFlatMap<>(productsInfo, new ResultMapper(this, subscriptions, service, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ArticleUpdateConsumer(this, forPayment, 0),
-                new LoadErrorConsumer(this, forPayment, 3));
+                new ResultConsumer(this, forPayment, 3));
         options.subscribe(observer);
         disposables.add(observer);
     }
@@ -590,7 +590,7 @@ public class PaymentViewModel extends ViewModel {
 
     public final void registerService(final Service service) {
         loadingLiveData.setValue(Boolean.TRUE);
-        Maybe request = ServiceRequests.syncService(service).observeOn(AndroidSchedulers.mainThread());
+        Maybe request = SubscriptionStatus.createSubscriptionObservable(service).observeOn(AndroidSchedulers.mainThread());
         MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new CallbackConsumer(this, service, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         request.subscribe(observer);
         disposables.add(observer);

@@ -55,7 +55,7 @@ public final class ProgressPresenter<U> implements CompletableTransformer, Singl
     public final CompletableSource apply(Completable disposable) {
         // Lifecycle hooks run on the main thread; the dialog is dismissed on completion, disposal
         // or error alike.
-        return disposable.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new a_2(this, 19)).doOnComplete(new TaskRunnable(this, 6)).doOnDispose(new DeferredAction(this, 5)).doOnError(new ItemMapper(this, 11));
+        return disposable.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ActionConsumer(this, 19)).doOnComplete(new TaskRunnable(this, 6)).doOnDispose(new DeferredAction(this, 5)).doOnError(new ItemMapper(this, 11));
     }
 
     /**
