@@ -7,7 +7,7 @@ import app.connection.Resource
 import app.filter2.PublicationViewModel
 import app.radio.PlaybackEvent
 import app.radio.ReadingViewModel
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
+import app.catalog.ui.PublicationDetailsGridAdapter as PublicationDetailsGridPagedAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
@@ -55,7 +55,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
                         val cid = data.getString("issue_cid")
                         val issueDate = data.getString("issue_date")
 
-                        val provider = serviceLookup.findService(data.getString("issue_service_name"))
+                        val provider = serviceManager.getService(data.getString("issue_service_name"))
 
                         provider?.let {
                             String.format("%s%s", cid, issueDate)
@@ -63,8 +63,8 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
 
                         // The full Bundle, including issue_cid, issue_date and issue_service_name,
                         // goes with the command.
-                        commandDispatcher.sendCommand("COMMAND_INIT_RADIO_PROVIDER", data)
-                        postPlaybackEvent(PlaybackEvent.PlaybackState(true))
+                        serviceConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", data)
+                        sendPlaybackEvent(PlaybackEvent.PlaybackState(true))
                         connected = true
                     }
                 }

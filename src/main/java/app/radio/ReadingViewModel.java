@@ -62,6 +62,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public Article currentArticle;
    public int currentIndex;
    public boolean pendingReload;
+   public boolean connected;
    public BaseNavigator navigator;
    public int sectionIndex;
    public ArrayList items;

@@ -59,7 +59,7 @@ import app.reader.views.PopupWindowCompat;
 import app.settings2.AppConfig;
 import app.share.SubscriptionHelper;
 import app.ui.menu.BookmarkMenuItem;
-import app.ui.menu.BookmarkSubTitleProvider;
+import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 import util.BundleUtils;
@@ -301,7 +301,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
      * screen, full access opens the access screen, and anything else queues the share and opens
      * login.
      */
-    public final void shareItem(BookmarkSubTitleProvider item) {
+    public final void shareItem(MenuItemAction item) {
         IssueClip listener = item.listener;
         Article resources = item.resources;
         Set<Integer> selectedIds = item.selectedIds;
@@ -371,7 +371,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
             if (this.actions.bookmarksEnabled && tab != null) {
                 // The save entry's selected ids hold just the subTitleRes value.
-                this.saveItem = new BookmarkMenuItem(res.getString(R.string.save_to_collection), "", new BookmarkSubTitleProvider(tab, listener, new SingleIdSet(subTitleRes)) {
+                this.saveItem = new BookmarkMenuItem(res.getString(R.string.save_to_collection), "", new MenuItemAction(tab, listener, new SingleIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
                         ArticleMenuPopup.this.dismiss();
@@ -393,7 +393,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             // With page sets on, share can appear without an article. shareItem then gets a null
             // article.
             if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.pageSetsEnabled)) {
-                MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new BookmarkSubTitleProvider(tab, listener, new ShareIdSet(subTitleRes)) {
+                MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new MenuItemAction(tab, listener, new ShareIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
                         ArticleMenuPopup.this.dismiss();

@@ -13,7 +13,7 @@ import accounts.AccountsFragment2
 import com.appboy.Appboy
 import com.appboy.ui.R
 import com.appboy.ui.inappmessage.InAppMessageWebViewClient
-import com.evsanor.pressreader.android.ImagePagerFragment
+import com.evsanor.pressreader.android.ImageGalleryFragment as ImagePagerFragment
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
@@ -22,7 +22,6 @@ import com.evsanor.pressreader.android.search.SearchAutoComplete
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.TouchImageView
 import app.di3.PressReaderApp as ServiceLocator
-import databinding.ImagePagerBinding
 import java.util.Objects
 
 /**
@@ -49,9 +48,9 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
             }
             TYPE_CHECK_IMAGE_READY -> {
                 val view: ImagePagerFragment = target as ImagePagerFragment
-                val adapter = (view.requireBinding() as ImagePagerBinding).viewPager.adapter
-                val holder = if (adapter is ImagePagerFragment.ImagePagerAdapter) {
-                    adapter.primaryView
+                val adapter = view.binding.articleGallery.adapter
+                val holder = if (adapter is ImagePagerFragment.ImageGalleryAdapter) {
+                    adapter.currentView
                 } else {
                     null
                 }
@@ -60,10 +59,10 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 // Once the primary page shows a drawable, the ready timer restarts at 3000 ms.
                 // Until then, readiness is polled again every 200 ms.
                 if (image?.drawable != null) {
-                    view.handler.removeCallbacks(view.onReadyRunnable)
-                    view.handler.postDelayed(view.onReadyRunnable, 3000L)
+                    view.mainHandler.removeCallbacks(view.hideRunnable)
+                    view.mainHandler.postDelayed(view.hideRunnable, 3000L)
                 } else {
-                    view.handler.postDelayed(view.checkReadyRunnable, 200L)
+                    view.mainHandler.postDelayed(view.checkReadyRunnable, 200L)
                 }
             }
             TYPE_ACCOUNT_FRAGMENT_SHOW_MSG -> {

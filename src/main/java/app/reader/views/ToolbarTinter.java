@@ -20,8 +20,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.display.AppUtils;
-import app.imaging.ToolbarLogoTarget;
-import app.imaging.ToolbarTitleImageTarget;
+import app.talverex.ArticleDrawableTarget;
+import app.talverex.ArticleBitmapTarget;
 import app.issue2.Article;
 import app.issue2.Issue;
 import logging.Logger;
@@ -197,7 +197,7 @@ public abstract class ToolbarTinter {
             RequestBuilder request = Glide.with(outer.toolbarTitle.getContext())
                     .asBitmap()
                     .load(str3);
-            request.into(new ToolbarTitleImageTarget(outer));
+            request.into(new ArticleBitmapTarget(outer));
         } else if (outer.isImageOnlySource() && z2) {
             RequestBuilder request = (RequestBuilder) Glide
                     .with(outer.toolbarTitle.getContext())
@@ -206,7 +206,7 @@ public abstract class ToolbarTinter {
                     .apply(new RequestOptions().override(AppUtils.getScreenSize(outer.toolbarTitle
                             .getContext()).x, (int) (AppUtils.density * 24.0f)))
                     .fitCenter();
-            request.into(new ToolbarLogoTarget(outer));
+            request.into(new ArticleDrawableTarget(outer));
         } else {
             // Without an image, any earlier drawable is cleared so an old logo does not remain
             // next to the text.
