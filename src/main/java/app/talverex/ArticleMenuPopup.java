@@ -392,7 +392,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
             // With page sets on, share can appear without an article. shareItem then gets a null
             // article.
-            if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.pageSetsEnabled)) {
+            if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.bookmarksPageSetsEnabled)) {
                 MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new MenuItemAction(tab, listener, new ShareIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
@@ -419,7 +419,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             activity = Navigator.getActivity(this.themedContext);
             // Shown when there are entries, or when empty but bookmarks and page sets allow the
             // page-set view.
-            if (activity != null && !activity.isFinishing() && (!resource.isEmpty() || (this.actions.bookmarksEnabled && this.session.featureFlags.pageSetsEnabled))) {
+            if (activity != null && !activity.isFinishing() && (!resource.isEmpty() || (this.actions.bookmarksEnabled && this.session.featureFlags.bookmarksPageSetsEnabled))) {
                 // A menu holding only the settings entry opens settings directly
                 if (resource.size() == 1 && resource.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
                     // presenter must be set through setListener. dismiss2 clears it.
@@ -427,7 +427,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 } else {
                     // Uses the plain list unless this is a page-set menu: no article, with
                     // bookmarks and page sets both on.
-                    if (tab != null || !this.actions.bookmarksEnabled || !this.session.featureFlags.pageSetsEnabled) {
+                    if (tab != null || !this.actions.bookmarksEnabled || !this.session.featureFlags.bookmarksPageSetsEnabled) {
                         ListView view = new ListView(context);
 
                         view.setContentDescription(context.getString(R.string.text_view_feed_tools_more_list_view_content_description));

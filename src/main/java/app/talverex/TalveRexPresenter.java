@@ -222,12 +222,12 @@ public final class TalveRexPresenter {
         ArticleActionsHost presenter = createPresenter(article, null);
         presenter.getConfig().translationEnabled &= canUseTools();
         presenter.getConfig().textViewingEnabled = false;
-        presenter.getConfig().pageViewingEnabled = config.readingSettings.pageViewingEnabled;
+        presenter.getConfig().pageViewingEnabled = config.readingSettings.articleToolbarPageViewButtonEnabled;
         presenter.getConfig().voteDisabled = false;
         // Sound needs both radio support on this presenter's issue, if any, and the global
         // setting.
         presenter.getConfig().soundEnabled = (issue == null || issue.isRadioSupported())
-                && config.readingSettings.soundEnabled;
+                && config.readingSettings.articleToolbarListenButtonEnabled;
 
         // Outside the text view, sound is further limited and comments, bookmarks and general
         // sharing are turned off.
@@ -288,11 +288,11 @@ public final class TalveRexPresenter {
         ArticleActionsHost presenter = createPresenter(article, config);
         presenter.getConfig().textViewingEnabled = false;
         presenter.getConfig().pageViewingEnabled =
-                PressReaderApp.getInstance().getAppConfiguration().readingSettings.pageViewingEnabled;
+                PressReaderApp.getInstance().getAppConfiguration().readingSettings.articleToolbarPageViewButtonEnabled;
         presenter.getConfig().voteDisabled = voteDisabled;
         presenter.getConfig().soundEnabled =
                 config.soundEnabled &&
-                        PressReaderApp.getInstance().getAppConfiguration().readingSettings.soundEnabled;
+                        PressReaderApp.getInstance().getAppConfiguration().readingSettings.articleToolbarListenButtonEnabled;
 
         presenter.showAt(view);
         presenter.openArticle(article, null, x, y,

@@ -279,7 +279,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribe(com.appboy.ui.inappmessage.a_2(viewModel, 6)))
         // The content cards subscriber is removed before it is added again, so repeated view
         // creation leaves only one subscription on the shared braze instance.
-        if (viewModel.appConfig.featureFlags.contentCardsEnabled) {
+        if (viewModel.appConfig.featureFlags.brazeCardsEnabled) {
             val brazeRepository = viewModel.brazeRepository
             brazeRepository.braze.removeSingleSubscription(brazeRepository.subscriber, ContentCardsUpdatedEvent::class.java)
             brazeRepository.braze.subscribeToContentCardsUpdates(brazeRepository.subscriber)
