@@ -12,7 +12,7 @@ import java.util.Locale;
  * text.
  */
 public abstract class SubscriptionProduct {
-    public static final Factory FACTORY = new Factory();
+    public static final Companion Companion = new Companion();
     public final String currency;
     public final int durationDays;
     public final String price;
@@ -50,8 +50,8 @@ public abstract class SubscriptionProduct {
         this.durationDays = durationDays;
     }
 
-    public static final class Factory {
-        public final SubscriptionProduct2 fromSubscription(Subscription subscription) {
+    public static final class Companion {
+        public final SubscriptionProduct2 createFromSubscription(Subscription subscription) {
             jp.i_2.f(subscription, "subscription");
             String productId = subscription.id;
             jp.i_2.e(productId, "subscription.id");

@@ -1,6 +1,6 @@
 package app.profile.model;
 
-import androidx.recyclerview.widget.UserSession;
+import androidx.recyclerview.widget.g_2;
 
 import app.json.JsonUtils;
 
@@ -34,8 +34,8 @@ public final class Profile {
             this.followedByCurrentUser = JsonUtils.getBoolean(element, "FollowedByCurrentUser");
             if (element.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(element, "IsCurrentUser");
-            } else if (element.getAsJsonObject().has("AccountNumber") && UserSession.getCurrent() != null) {
-                this.isCurrentUser = JsonUtils.getInt(element, "AccountNumber") == UserSession.getCurrent().accountNumber;
+            } else if (element.getAsJsonObject().has("AccountNumber") && g_2.a() != null) {
+                this.isCurrentUser = JsonUtils.getInt(element, "AccountNumber") == g_2.a().accountNumber;
             }
         } else {
             this.isProfilePrivate = JsonUtils.getBoolean(element, "isProfilePrivate");
@@ -50,8 +50,8 @@ public final class Profile {
             this.followedByCurrentUser = JsonUtils.getBoolean(element, "followedByCurrentUser");
             if (element.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(element, "isCurrentUser");
-            } else if (element.getAsJsonObject().has("accountNumber") && UserSession.getCurrent() != null) {
-                this.isCurrentUser = JsonUtils.getInt(element, "accountNumber") == UserSession.getCurrent().accountNumber;
+            } else if (element.getAsJsonObject().has("accountNumber") && g_2.a() != null) {
+                this.isCurrentUser = JsonUtils.getInt(element, "accountNumber") == g_2.a().accountNumber;
             }
         }
     }
