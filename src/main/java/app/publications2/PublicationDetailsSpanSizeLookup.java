@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
 import jp.Intrinsics;
 
-import app.catalog.ui.PublicationItemsAdapter;
+import app.catalog.ui.PublicationDetailsGridAdapter;
 
 /**
  * Grid spans for publication details: header types fill the row, type 16 only in
@@ -35,7 +35,7 @@ public final class PublicationDetailsSpanSizeLookup extends GridLayoutManager.Sp
             }
             // View types 14 and 15 always fill the row, type 16 only in this adapter
             int isHeaderType = n != null && (n == 14 || n == 15) ? 1 : 0;
-            int isType16 = adapter instanceof PublicationItemsAdapter && n != null && n == 16 ? 1 : 0;
+            int isType16 = adapter instanceof PublicationDetailsGridAdapter && n != null && n == 16 ? 1 : 0;
             if (isHeaderType != 0 || isType16 != 0) {
                 return this.spanCount;
             }

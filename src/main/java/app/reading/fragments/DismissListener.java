@@ -26,7 +26,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
                 ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) mTarget;
                 // Presenter and disposables may each be null, and each is cleaned up on its own.
                 if (articleMenuPopup.presenter != null) {
-                    articleMenuPopup.presenter.onDismiss();
+                    articleMenuPopup.presenter.onPopupDismissed();
                 }
                 if (articleMenuPopup.disposables != null) {
                     articleMenuPopup.disposables.dispose();

@@ -28,7 +28,7 @@ class ServiceAuthCallback(private val service: Service, private val fragment: We
             return
         }
         val authorizer = PressReaderApp.instance.pageController.createDeviceAuthorizer(fragment.requireActivity())
-        authorizer.onAuthorized = QServiceCallback(authorized, id, fragment)
+        authorizer.resultListener = ServiceCallback(authorized, id, fragment)
         authorizer.onFinished = TaskCallback(fragment, 9)
         authorizer.authorize(authKey, PressReaderApp.instance.appConfiguration.authSettings)
     }

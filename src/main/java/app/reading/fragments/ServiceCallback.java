@@ -1,17 +1,17 @@
 package app.reading.fragments;
 
 import app.di3.PressReaderApp;
-import app.services.ServiceResolver;
+import app.auth.DeviceAuthorizer;
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceCallback implements ServiceResolver.ResultListener {
+public final class ServiceCallback implements DeviceAuthorizer.ResultListener {
 
     public final boolean mRemove;
     public final String mProviderId;
     public final WebViewerFragment mWebViewerFragment;
 
     @Override
-    public void onServiceReady(boolean authorized, Service service) {
+    public void onResult(boolean authorized, Service service) {
 
         // The else-if check is always true here, so exactly one of the two tracker calls runs.
         if (mRemove) {
