@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import accounts.RunnableDispatcher;
-import activity.BaseActivity;
+import app.callbacks.SessionActivity;
 import app.talverex.ReadingSource;
 import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.EmailConsentFragment;
@@ -178,7 +178,7 @@ public final class d_2 implements View.OnClickListener {
                 Logger.Tree log = Logger.tree;
                 log.tag("HotSpotFloatingButton");
                 log.debug("show popup");
-                BaseActivity activity = (BaseActivity) Navigator.getActivity(button.getContext());
+                SessionActivity activity = (SessionActivity) Navigator.getActivity(button.getContext());
                 // Activities that are not translator providers do nothing beyond the log line.
                 if (activity instanceof TranslatorProvider) {
                     ((TranslatorProvider) activity).get();

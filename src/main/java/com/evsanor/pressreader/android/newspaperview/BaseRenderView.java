@@ -30,7 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.di3.PressReaderApp;
 
-import base.BaseActivity;
+import app.callbacks.SessionActivity;
 import base.RenderConsumer;
 import base.RenderMapper;
 
@@ -296,7 +296,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<ArticleBadge> badges = renderer.badges;
                 if (badges != null) {
                     for (ArticleBadge badge : badges) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), badge)) {
+                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), badge)) {
                             continue;
                         }
                         float scale = zoom;
@@ -315,7 +315,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList items = renderer.items;
                 if (items != null) {
                     for (OverlayItem item : (ArrayList<OverlayItem>) items) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), item)) {
+                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), item)) {
                             continue;
                         }
                         float scale = zoom;
@@ -2756,8 +2756,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
+        public final SessionActivity getActivity() {
+            return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -3251,8 +3251,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
+        public final SessionActivity getActivity() {
+            return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
     }
 
