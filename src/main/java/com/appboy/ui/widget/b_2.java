@@ -17,7 +17,7 @@ import app.catalog.SearchItem;
 import app.channels.model.ChannelItem;
 import oem.channels.ChannelsAdapter;
 import app.dispatch.TaskDispatcher;
-import display.DeviceInfo;
+import app.display.AppUtils;
 import app.download.NewspaperCardItem;
 import app.feed2.ArticleItem;
 import app.issue.FilterListAdapter;
@@ -334,7 +334,7 @@ public final class b_2 implements View.OnClickListener {
                 DialogFragment changePasswordFragment = pageController.fragmentFactory.createChangePasswordFragment();
                 // Tablets show the screen as a dialog and phones push it onto the dialog router;
                 // with no router, nothing opens.
-                if (DeviceInfo.isTablet()) {
+                if (AppUtils.isTablet()) {
                     if (dialogRouter != null) {
                         FragmentManager childFragmentManager = dialogRouter.getChildFragmentManager();
                         if (childFragmentManager != null) {

@@ -192,7 +192,7 @@ import app.callbacks.ErrorHandler;
 import reader.NewspaperErrorConsumer;
 import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
-import reader.NewspaperTooltip;
+import app.callbacks.HighlightTipController;
 import app.callbacks.NewspaperViewCheckTask;
 import app.callbacks.BackgroundTask;
 import reader.NewspaperViewCallback;
@@ -232,7 +232,7 @@ import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
 import storage.PageStatisticsTask;
 
-import tooltip.TooltipController;
+import app.overlay.TimedDialog;
 
 import reading.analytics.ReadingTracker;
 
@@ -282,7 +282,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     public Issue currentIssue;
     public RectF visibleRect;
     public View progressView;
-    public NewspaperTooltip tooltip;
+    public HighlightTipController tooltip;
     public BaseRenderView renderView;
     public ViewGroup windowContainer;
     public String articleIdToOpen;
@@ -593,8 +593,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * fragment on top and the page slider hidden.
      */
     public final boolean canAutoHideControls() {
-        TooltipController tooltipController = tooltip;
-        if (tooltipController != null && tooltipController.popup.isShowing()) {
+        TimedDialog tooltipController = tooltip;
+        if (tooltipController != null && tooltipController.dialog.isShowing()) {
             return false;
         }
         if (!appPreferences.fullScreen) {
@@ -1264,7 +1264,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
                             currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
-                    if (!videoItem.attached) {
+                    if (!videoItem.videoAttached) {
                         // Providers 1 and 2 are played in an embedded web view, which is always
                         // the small form. Any other provider uses the native player sized to the
                         // media rect.
@@ -1286,7 +1286,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         container.addView(videoItem.videoView, 1);
                         // Marked attached so a second tap reuses the view instead of adding it
                         // twice.
-                        videoItem.attached = true;
+                        videoItem.videoAttached = true;
                     }
                     activeMediaSet.add(item);
                     break;
@@ -1791,7 +1791,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         u().v(toolbar);
-        tooltip = new NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
+        tooltip = new HighlightTipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
         // The controls start shown. The auto-hide tasks hide them later.
         setControlsVisible(true);
         // The PDF controller is created once. When it is not valid, the user may redownload the
@@ -1878,7 +1878,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         statisticsSubscriptions.dispose();
         subscriptions.dispose();
         BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
-        TooltipController tooltipController = tooltip;
+        TimedDialog tooltipController = tooltip;
         if (tooltipController != null) {
             BundleUtils.getMainHandler().removeCallbacks(tooltipController.hideRunnable);
         }

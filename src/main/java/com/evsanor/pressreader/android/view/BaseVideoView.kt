@@ -22,6 +22,10 @@ abstract class BaseVideoView(context: Context) : FrameLayout(context) {
     @JvmField
     var mFullScreen = false
 
+    /** Whether a source is loaded and the video is showing over the page. */
+    @JvmField
+    var attached = false
+
     @JvmField
     var mOnCancelListener: OnCancelListener? = null
 
