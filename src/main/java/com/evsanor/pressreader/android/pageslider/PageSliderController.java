@@ -6,7 +6,7 @@ import androidx.fragment.app.u_2;
 
 import callbacks.ArticleCallbacks;
 
-import callbacks.PageLoadFunction;
+import app.dispatch.TaskDispatcher;
 
 import com.evsanor.ledevoirandroid.R;
 
@@ -39,6 +39,7 @@ import io.reactivex.internal.schedulers.ExecutorScheduler;
 import androidx.collection.LruCache;
 
 import app.pageslider.PageSliderSection;
+import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewController;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -144,7 +145,7 @@ public class PageSliderController {
                             // mapped to a load on the single-thread scheduler.
                             // R8 folded the delay's length into the operator; 1 second stands in.
                             Observable throttled = source.delay(1L, unit, computation);
-                            PageLoadFunction mapper = new PageLoadFunction(this, 7);
+                            TaskDispatcher mapper = new TaskDispatcher(this, 7);
                             Observable mapped = throttled.flatMapSingle(mapper).subscribeOn(scheduler);
                             Consumer emptyConsumer = Functions.emptyConsumer();
                             requests.add(mapped.subscribe(emptyConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, emptyConsumer));

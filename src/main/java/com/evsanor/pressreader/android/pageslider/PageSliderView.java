@@ -30,6 +30,7 @@ import app.io.FileIO;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import app.issue2.IssuePage;
@@ -396,13 +397,13 @@ public class PageSliderView extends RelativeLayout {
         // Pending loads for the old issue are cancelled before the document is swapped, so they
         // cannot write into the new state.
         controller.disposables.dispose();
-        controller.imageDisposables.dispose();
+        controller.requestDisposables.dispose();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
-        // the released object stays in controller.pdfDocument.
-        ArticleCallbacks previousPdf = controller.pdfDocument;
+        // the released object stays in controller.pageFilter.
+        ArticleCallbacks previousPdf = controller.pageFilter;
         if (PdfDocument.isPDFSupported() && issue.hasPdf()) {
-            controller.pdfDocument = new ArticleCallbacks(issue, false);
+            controller.pageFilter = new ArticleCallbacks(issue, false);
         }
         if (previousPdf != null) {
             previousPdf.release();
@@ -432,11 +433,11 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        controller.sectionPages = sectionPages;
+        controller.pageRanges = sectionPages;
 
-        if (controller.pdfDocument != null) {
+        if (controller.pageFilter != null) {
             for (int i = 1; i <= issue.getPageCount(); i++) {
-                if (controller.pdfDocument.hasPage(i)) {
+                if (controller.pageFilter.hasPage(i)) {
                     // pdfPages is shared with loaders running in the background, hence the lock.
                     // Page numbers are 1-based here.
                     synchronized (controller.pdfPages) {
@@ -446,10 +447,10 @@ public class PageSliderView extends RelativeLayout {
             }
         }
         controller.disposables.add(controller.loadThumbnails());
-        controller.loadPageImages();
+        controller.loadVisiblePages();
 
         // pairs pages into spreads; the first page and an even last page of a right-to-left issue stay single
-        controller.items = new ArrayList<>();
+        controller.pendingItems = new ArrayList<>();
         List<IssuePage> pages = issue.articles.getPages(true);
         for (int i = 0; i < pages.size(); i++) {
             IssuePage page = pages.get(i);
@@ -463,16 +464,16 @@ public class PageSliderView extends RelativeLayout {
             PageSliderItem item = new PageSliderItem();
             item.leftPage = page;
             item.rightPage = pairedPage;
-            controller.items.add(item);
+            controller.pendingItems.add(item);
             if (pairedPage != null) {
                 // Skips the page just consumed into the pair so it is not added twice.
                 i++;
             }
         }
 
-        controller.sections = new ArrayList<>();
+        controller.handlers = new ArrayList<>();
         for (IssuePage sectionStart : issue.articles.getSectionPages()) {
-            controller.sections.add(new PageSliderSection(sectionStart, controller.pagesOfSection(sectionStart)));
+            controller.handlers.add(new PageSliderSection(sectionStart, controller.getPageRange(sectionStart)));
         }
 
         sectionView.setAdapter(new PageSliderSectionAdapter(Navigator.getActivity(getContext()), controller) {
@@ -570,11 +571,11 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public final void cancelPageImages() {
-        getPageSliderController().imageDisposables.dispose();
+        getPageSliderController().requestDisposables.dispose();
     }
 
     public final void loadPageImages() {
-        getPageSliderController().loadPageImages();
+        getPageSliderController().loadVisiblePages();
     }
 
     /**
@@ -657,15 +658,15 @@ public class PageSliderView extends RelativeLayout {
         // Marks the controller stopped first, so loops in setIssue and any background loaders see
         // it before resources are closed.
         controller.stopped = true;
-        controller.imageDisposables.dispose();
+        controller.requestDisposables.dispose();
         controller.disposables.dispose();
         FileIO.close(controller.zipFile);
         controller.zipFile = null;
-        ArticleCallbacks pdfDocument = controller.pdfDocument;
+        ArticleCallbacks pdfDocument = controller.pageFilter;
         if (pdfDocument != null) {
             pdfDocument.release();
         }
-        controller.pdfDocument = null;
+        controller.pageFilter = null;
         activeView = null;
         // Clearing the adapters makes hasContent false, which turns every later scroll or label
         // call into a no-op.
@@ -682,9 +683,9 @@ public class PageSliderView extends RelativeLayout {
         // is only marked invisible and its image loads are cancelled.
         if (hasContent() && (!visible || getCurrentPage() != null) && !detached && controller.document != null) {
             controller.visible = visible;
-            controller.imageDisposables.dispose();
+            controller.requestDisposables.dispose();
             if (controller.visible) {
-                controller.loadPageImages();
+                controller.loadVisiblePages();
             }
             PageSliderListener listener = this.listener;
             if (listener != null) {
@@ -696,10 +697,10 @@ public class PageSliderView extends RelativeLayout {
             this.setVisibility(visible ? VISIBLE : GONE);
         } else {
             controller.visible = false;
-            controller.imageDisposables.dispose();
+            controller.requestDisposables.dispose();
             // controller.visible was just set to false, so no loading is restarted here.
             if (controller.visible) {
-                controller.loadPageImages();
+                controller.loadVisiblePages();
             }
         }
     }
@@ -924,5 +925,18 @@ public class PageSliderView extends RelativeLayout {
         void onVisibilityChanged(boolean visible);
 
         void onPageSelected(int page);
+    }
+
+    /** The slider's page loader, tied to the view that shows its pages. */
+    public static final class PageSliderViewController extends PageSliderController {
+        public final PageSliderView this$0;
+        /** Whether the slider is showing; page images are loaded only then. */
+        public boolean visible;
+        /** The pages that the issue's PDF covers, 1-based. */
+        public final HashSet<Integer> pdfPages = new HashSet<>();
+
+        public PageSliderViewController(PageSliderView view) {
+            this.this$0 = view;
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import kotlin.math.max
-import scrolling.ScrollTarget
+import scrolling.ParallaxScrollListener as ScrollTarget
 import tinting.ToolbarScrollTinter
 import app.reader.views.ToolbarTinter
 import app.display.AppUtils

@@ -1,9 +1,9 @@
 package com.evsanor.pressreader.android.core.catalog
 
 import android.database.sqlite.SQLiteDatabase
-import components.AppComponents
-import storage.CatalogTables
-import storage.CatalogExtrasTables
+import app.di3.PressReaderApp
+import storage.CategoryQueries
+import storage.SupplementQueries
 import com.evsanor.pressreader.android.core.Service
 import com.squareup.moshi.JsonClass
 
@@ -34,9 +34,9 @@ class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
          * The same service id is cleared from the catalog, catalog storage and extras tables, then
          * from the edition rows.
          */
-        CatalogTables.clearService(database, service.serviceId)
-        AppComponents.getInstance().catalogStorage.clearService(database, service.serviceId)
-        CatalogExtrasTables.clearService(database, service.serviceId)
+        CategoryQueries.deleteForService(database, service.serviceId)
+        PressReaderApp.getInstance().publicationCategoryQueries.deleteForService(database, service.serviceId)
+        SupplementQueries.deleteForService(database, service.serviceId)
         /**
          * Rows in newspaper_edition are matched only by the service_id column, so every edition
          * row for this service is removed.
