@@ -6,7 +6,7 @@ import androidx.fragment.app.u_2;
 
 import callbacks.ArticleCallbacks;
 
-import callbacks.PageLoadFunction;
+import app.dispatch.TaskDispatcher;
 
 import com.evsanor.ledevoirandroid.R;
 
@@ -63,9 +63,9 @@ public class PageSliderController {
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
     public final CompositeDisposable imageDisposables = new CompositeDisposable();
-    public ArrayList<app.pageslider.PageSliderItem> items = new ArrayList<>();
+    public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public ArrayList<PageSliderSection> sections = new ArrayList<>();
+    public ArrayList<PageSliderSection> handlers = new ArrayList<>();
     public final int pageImageHeight = PressReaderApp.getInstance().applicationContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public ArticleCallbacks pageFilter;
     public boolean closed;
@@ -145,7 +145,7 @@ public class PageSliderController {
                             // mapped to a load on the single-thread scheduler.
                             // R8 folded the delay's length into the operator; 1 second stands in.
                             Observable throttled = source.delay(1L, unit, computation);
-                            PageLoadFunction mapper = new PageLoadFunction(this, 7);
+                            TaskDispatcher mapper = new TaskDispatcher(this, 7);
                             Observable mapped = throttled.flatMapSingle(mapper).subscribeOn(scheduler);
                             Consumer emptyConsumer = Functions.emptyConsumer();
                             requests.add(mapped.subscribe(emptyConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, emptyConsumer));
@@ -202,7 +202,7 @@ public class PageSliderController {
         if (issuePage == null) {
             return null;
         }
-        ArrayList arrayList = this.sections;
+        ArrayList arrayList = this.handlers;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             PageSliderSection pageSliderSection = (PageSliderSection) arrayList.get(i);
