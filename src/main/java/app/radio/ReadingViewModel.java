@@ -64,6 +64,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public boolean pendingReload;
    public BaseNavigator navigator;
    public int sectionIndex;
+   public int duration;
    public ArrayList items;
    public ArticleCallbacks articleCallbacks;
    public final CompositeDisposable disposables;
