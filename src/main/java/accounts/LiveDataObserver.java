@@ -101,12 +101,12 @@ public final class LiveDataObserver implements Observer {
                 // navigate twice.
                 if (((SplashState) obj) != null) {
                     // Each state is handled only once
-                    if (((SplashState) obj).active) {
+                    if (((SplashState) obj).isActive) {
                         // Clearing obj makes every instanceof test below fail, so an already
                         // handled state falls through to the final return.
                         obj = null;
                     } else {
-                        ((SplashState) obj).active = true;
+                        ((SplashState) obj).isActive = true;
                     }
                     // Exactly one branch below runs for a fresh state; each one returns, and
                     // states not listed are consumed without any effect.
@@ -485,7 +485,7 @@ public final class LiveDataObserver implements Observer {
                     // The error is cleared before the dialog is shown, so a re-delivered value
                     // after rotation is null and does not open a second dialog. Without an
                     // activity, the message is dropped.
-                    publicationViewModel.errorMessage.setValue(null);
+                    publicationViewModel.subscriptionError.setValue(null);
                     FragmentActivity activity = detailsFragment.getActivity();
                     if (activity != null) {
                         UserNotification userNotification = PressReaderApp.getInstance().getLicense();
@@ -505,7 +505,7 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(bool2, "it");
                 // The local store dialog is shown only when the flag is true and the hint is still
                 // due. The hint key doubles as the dialog tag.
-                if (bool2.booleanValue() && PressReaderApp.getInstance().getServerConfig().shouldShow("DESTINATION_SCREEN_LOCAL_STORE")) {
+                if (bool2.booleanValue() && PressReaderApp.getInstance().getServerConfig().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {
                     new LocalStoreDialog(hubFragment.getSafeContext()).showIn(hubFragment.getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");
                     return;
                 }
@@ -534,7 +534,7 @@ public final class LiveDataObserver implements Observer {
                 int intValue = ((Integer) obj).intValue();
                 Objects.requireNonNull(readingViewModel);
                 int seconds = readingViewModel.duration = intValue / 1000;
-                readingViewModel.postPlaybackEvent(new PlaybackEvent.Duration(seconds));
+                readingViewModel.sendPlaybackEvent(new PlaybackEvent.Duration(seconds));
                 return;
         }
     }
