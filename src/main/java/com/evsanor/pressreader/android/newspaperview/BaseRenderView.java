@@ -30,7 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.di3.PressReaderApp;
 
-import base.BaseActivity;
+import app.callbacks.SessionActivity;
 import base.RenderConsumer;
 import base.RenderMapper;
 
@@ -296,7 +296,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<ArticleBadge> badges = renderer.badges;
                 if (badges != null) {
                     for (ArticleBadge badge : badges) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), badge)) {
+                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), badge)) {
                             continue;
                         }
                         float scale = zoom;
@@ -315,7 +315,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList items = renderer.items;
                 if (items != null) {
                     for (OverlayItem item : (ArrayList<OverlayItem>) items) {
-                        if (!PageRenderer.isVisibleIn((BaseActivity) Navigator.getActivity(getContext()), item)) {
+                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), item)) {
                             continue;
                         }
                         float scale = zoom;
@@ -1882,20 +1882,20 @@ public abstract class BaseRenderView extends View {
                 if (article == null) {
                     targetArticle = page.findArticleAt(anchor.x, anchor.y);
                 }
-                if (targetArticle != null && targetArticle.getTitleBlock(false) != null
-                        && targetArticle.getTitleBlock(false).rects != null
-                        && !targetArticle.getTitleBlock(false).rects.isEmpty()) {
-                    Rect titleRect = ((PageRect) targetArticle.getTitleBlock(false).rects.get(0)).toRect();
-                    if (targetArticle.getTitleBlock(false) != null && targetArticle.getTitleBlock(false).rects != null
-                            && !targetArticle.getTitleBlock(false).rects.isEmpty()) {
-                        Rect bounds = ((PageRect) targetArticle.getTitleBlock(false).rects.get(0)).toRect();
-                        ArrayList rects = new ArrayList<>(targetArticle.getTitleBlock(false).rects);
+                if (targetArticle != null && targetArticle.getLeadBlock(false) != null
+                        && targetArticle.getLeadBlock(false).rects != null
+                        && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
+                    Rect titleRect = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
+                    if (targetArticle.getLeadBlock(false) != null && targetArticle.getLeadBlock(false).rects != null
+                            && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
+                        Rect bounds = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
+                        ArrayList rects = new ArrayList<>(targetArticle.getLeadBlock(false).rects);
                         ArrayList articleRects = targetArticle.rects;
                         if (articleRects != null) {
                             rects.addAll(articleRects);
                         }
                         Rect bodyRect = targetArticle.getBodyRect(false);
-                        Rect titleUnion = Article.union(targetArticle.getTitleBlock(false).rects);
+                        Rect titleUnion = Article.union(targetArticle.getLeadBlock(false).rects);
                         // When the title overlaps the body, the body rectangle alone sets the
                         // bounds.
                         if (bodyRect != null && titleUnion != null && titleUnion.bottom >= bodyRect.top) {
@@ -2127,7 +2127,7 @@ public abstract class BaseRenderView extends View {
         List<Article> articles = page.articles;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                TextContent titleBlock = article.getTitleBlock(false);
+                TextContent titleBlock = article.getLeadBlock(false);
                 if (titleBlock != null) {
                     ArrayList rects = titleBlock.rects;
                     if (rects != null) {
@@ -2756,8 +2756,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
+        public final SessionActivity getActivity() {
+            return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -3251,8 +3251,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final BaseActivity getActivity() {
-            return (BaseActivity) Navigator.getActivity(BaseRenderView.this.getContext());
+        public final SessionActivity getActivity() {
+            return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
     }
 

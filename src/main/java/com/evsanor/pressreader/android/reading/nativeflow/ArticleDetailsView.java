@@ -353,7 +353,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         config = PressReaderApp.getInstance().getAppConfiguration();
         reachability = PressReaderApp.getInstance().getSearch();
         userNotification = PressReaderApp.getInstance().getLicense();
-        pageController = PressReaderApp.getInstance().pageController();
+        pageController = PressReaderApp.getInstance().getNavigator();
         readingTracker = new ReadingTracker(new EventBatch("Articles", 1), statsSubmitter);
 
         // The layout is inflated before any findViewById call below. Subclasses choose the layout
@@ -668,8 +668,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void bindArticleHeader() {
-        if (article.getTitle(true) != null && article.getTitle(true).text != null
-                && !TextUtils.isEmpty(article.getTitle(true).text)) {
+        if (article.getLeadBlock(true) != null && article.getLeadBlock(true).text != null
+                && !TextUtils.isEmpty(article.getLeadBlock(true).text)) {
             bindTitles();
         } else {
             titleView.setVisibility(View.GONE);
@@ -1013,7 +1013,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                                 max = Math.max(imageWidth == 0 ? size.x : imageWidth,
                                         imageWidth == 0 ? size.y : imageWidth);
                             }
-                            Bitmap scaled = jp.h_2.A(bitmap, max, max);
+                            Bitmap scaled = AppUtils.scaleToFit(bitmap, max, max);
                             ImageUrls.prepare(scaled);
                             imageView.setImageBitmap(scaled);
                         }
@@ -1031,7 +1031,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void bindTitles() {
-        Spannable title = formatText(article.getTitle(true) != null ? article.getTitle(true).text : "");
+        Spannable title = formatText(article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "");
         titleView.setText(title);
         titleOnImageView.setText(title);
         showTitleOverImage();
@@ -1171,7 +1171,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         updateActionButtons();
 
         TranslationLanguages.Language autoLanguage =
-                autoTranslationPresenter.languages.getLanguage(newArticle.cid, ViewType.ARTICLE_DETAILS);
+                autoTranslationPresenter.autoTranslationManager.findLanguagePair(newArticle.cid, ViewType.ARTICLE_DETAILS);
         // An explicit language takes priority. Auto-translation applies only in TextView mode. A
         // partial or locked article is loaded in full; an accessible one shows its images and is
         // added to the reading history.
@@ -1842,7 +1842,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             if (max == 0) {
                                 max = growImgWidth;
                             }
-                            Bitmap scaled = jp.h_2.A(bitmap, max, max);
+                            Bitmap scaled = AppUtils.scaleToFit(bitmap, max, max);
                             ImageUrls.prepare(scaled);
                             ArticleDetailsView.this.headerImage.setImageBitmap(scaled);
                         }
