@@ -109,12 +109,12 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                     // the new page is appended, so the size passed below counts only the
                     // previously shown items.
                     arrayList.addAll(list);
-                    arrayList.addAll(searchViewModel.cachedArticles);
+                    arrayList.addAll(searchViewModel.overflowItems);
                     jp.i_2.e(list2, "newArticles");
-                    searchViewModel.appendItems(arrayList, list2);
+                    searchViewModel.appendFullRows(arrayList, list2);
                     MutableLiveData articlesLiveData = searchViewModel.articlesLiveData;
                     int size = list.size();
-                    SearchArticleParams searchArticleParams = searchViewModel.searchArticleParams;
+                    SearchArticleParams searchArticleParams = searchViewModel.filter;
                     // A search page cannot arrive before its parameters are set; a null here is
                     // reported through the helper and the throw is never reached normally.
                     if (searchArticleParams == null) {
@@ -150,7 +150,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.setService(service);
                 newspaperFilter.cids = list;
-                serviceListRepository.catalog.load(newspaperFilter, new ServiceFilterAction(serviceListRepository, function1, list));
+                serviceListRepository.contentLoader.load(newspaperFilter, new ServiceFilterAction(serviceListRepository, function1, list));
                 return;
             } case 2: {
                 RecyclerView recyclerView = (RecyclerView) first;
