@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import api.DeliveryHostResolver;
+import app.api.PrHostResolver;
 import app.api.ImageUrls;
 import app.api.ServiceRequest;
 import bus.EventBus;
@@ -99,8 +99,8 @@ public final class DeferredAction implements Action {
           
         }
         else if (this.kind == 4) {
-            DeliveryHostResolver hostResolver = (DeliveryHostResolver) this.target;
-            byte[] aesKey = DeliveryHostResolver.AES_KEY;
+            PrHostResolver hostResolver = (PrHostResolver) this.target;
+            byte[] aesKey = PrHostResolver.AES_KEY;
             Objects.requireNonNull(hostResolver);
         
             String serverKey = (String) ServiceRequest.serverUrls.get(ServiceRequest.serverKey);

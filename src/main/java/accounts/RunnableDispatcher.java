@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import api.HostResolver;
+import app.api.PrHostResolver;
 import app.api.ImageUrls;
 import app.article.view.NewspaperViewHolder;
 import bus.EventBus;
@@ -64,8 +64,8 @@ public final class RunnableDispatcher implements Action {
                 EventBus.instance.post(new ArticleIdHolder(articleId));
                 break;
             case 4:
-                HostResolver resolver = (HostResolver) this.target;
-                byte[] key = HostResolver.AES_KEY;
+                PrHostResolver resolver = (PrHostResolver) this.target;
+                byte[] key = PrHostResolver.AES_KEY;
                 if (resolver.isDnsMismatch()) {
                     resolver.resolveSecureHost();
                 }

@@ -182,7 +182,7 @@ public final class ServiceActionRunnable implements Action {
                 FeedLoadState feedLoadState = issueOrderViewModel.orderModel;
                 Newspaper newspaper = feedLoadState.mSelectedNewspaper;
                 if (newspaper != null) {
-                    Service service2 = feedLoadState.filter.service;
+                    Service service2 = feedLoadState.mResult.service;
                     if (service2 != null) {
                         feedLoadState.isLoading = false;
                         // If the selected newspaper's lastSyncTime already equals the filter

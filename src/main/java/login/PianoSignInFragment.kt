@@ -68,7 +68,7 @@ class PianoSignInFragment : BaseDialogFragment() {
                         // token; 24 and 19 select the success and error handlers.
                         RestRequest(service, "ExternalAuth/GetRequestKey").get()
                             .map(JsonMapper.keyMapper)
-                            .flatMap(MultiplexedCallback(service, user))
+                            .flatMap(MultiplexedCallback(service, user) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>)
                             .subscribe(CallbackDispatcher(this, 24), DispatchingConsumer(this, 19))
                     }
 
