@@ -77,7 +77,7 @@ public final class MixedFactory implements Provider {
 
         Intrinsics.checkNotNullParameter(appConfig, "appConfiguration");
         // When the build flag is on, the secondary factory is used; otherwise the primary one is.
-        if (appConfig.appBuild.enabled) {
+        if (appConfig.appBuild.firstPartnerBuild) {
             adViewFactory = providerPair.secondary;
         }
         else {

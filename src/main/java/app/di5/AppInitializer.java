@@ -135,13 +135,13 @@ public final class AppInitializer {
         FragmentRouter fragmentRouter;
         // With the app-build flag set, the purchase-aware router gets its own AppToken built from
         // the service manager. Otherwise the plain router is used and no token is made.
-        if (deps.appConfiguration.appBuild.enabled) {
+        if (deps.appConfiguration.appBuild.firstPartnerBuild) {
             Object tokenDefaults = AppToken.DEFAULT;
             fragmentRouter = new WebPurchaseNavigator(
                     deps.context,
                     deps.appConfiguration,
                     new AppToken(deps.serviceManager),
-                    deps.newspaperProvider,
+                    deps.networkState,
                     deps.serviceManager,
                     deps.serviceReachability,
                     deps.fragmentFactory);
@@ -179,7 +179,7 @@ public final class AppInitializer {
 
         // The same app-build flag picks both the router and the tab menu, so the two always agree
         // on which navigation style is in use.
-        if (appConfig.appBuild.enabled) {
+        if (appConfig.appBuild.firstPartnerBuild) {
             app.navigationBarController = new TabNavigationMenu(appConfig, router2);
         } else {
             app.navigationBarController = new NavBarTabs(appConfig, router2);
@@ -192,7 +192,7 @@ public final class AppInitializer {
 
         // The web link extender is only created for the app build. Without the flag the field is
         // left as it was.
-        if (app.getAppConfiguration().appBuild.enabled) {
+        if (app.getAppConfiguration().appBuild.firstPartnerBuild) {
             Object tokenDefaults = AppToken.DEFAULT;
             AppToken appToken = new AppToken(app.getRouter());
             app.richMediaLinkExtender =
@@ -252,7 +252,7 @@ public final class AppInitializer {
         boolean experimentEnabled = app.getAppConfiguration().onboardingSettings.enabled;
         // The experiment flag is written before initOnboardingFlags runs, so that call can read
         // the current value.
-        onboardingSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
+        onboardingSettings.prefs.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
         app.getServerConfig().initOnboardingFlags();
 
         String apiToken = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.pianoClientBaseUrl;
