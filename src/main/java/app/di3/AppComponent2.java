@@ -11,7 +11,7 @@ import app.bindings.CacheBinding;
 import app.bookmarks.BookmarkStore;
 import app.bookmarks.BookmarkStoreFactory;
 import app.books.BookCache;
-import app.books.BookService;
+import app.books.BookCatalog;
 import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
 import app.books2.BookSearchClient;
@@ -116,7 +116,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<AppSessionConfig> sessionConfigProvider;
     public Provider<BookRequestContext> requestContextProvider;
     public Provider<BookTokenProvider> tokenProvider;
-    public Provider<BookService> bookServiceProvider;
+    public Provider<BookCatalog> bookServiceProvider;
     public ConnectionFactory bookConnectionFactory;
     public EditionsViewModelFactory editionsFactory;
     public ProvidersFactory scopeBinding;
@@ -232,7 +232,7 @@ public final class AppComponent2 implements SectionType {
         // The router is also passed straight into the hub factory below, so it must be built
         // first.
         RouterFactory router = routerFactory = new RouterFactory(appConfigs1, navigationBinding, libraryStates, 0);
-        Provider<BookService> bookServices1 = bookServiceProvider;
+        Provider<BookCatalog> bookServices1 = bookServiceProvider;
         Provider<ContextHolder> contextHolders1 = this.contextHolderProvider;
         Provider<ConnectivityTracker> connectivityTrackers = connectivityTrackerProvider;
         Provider<SearchAnalytics> searchAnalytics = searchAnalyticsProvider;
@@ -240,7 +240,7 @@ public final class AppComponent2 implements SectionType {
         // Search config comes from legacyModule and the app config. Case 0 of SourceBinding is not
         // shown.
         Provider searchConfigs = searchConfigProvider = DoubleCheck.provider(new SourceBinding(legacyModule, appConfigs1, 0));
-        Provider<BookService> bookServices2 = bookServiceProvider;
+        Provider<BookCatalog> bookServices2 = bookServiceProvider;
         Provider<AppConfig> appConfigs2 = appConfigProvider;
         Provider<ContextHolder> contextHolders2 = this.contextHolderProvider;
         hubListFactory = new CompositeFactory(searchConfigs, bookServices2, appConfigs2, contextHolders2);
@@ -259,7 +259,7 @@ public final class AppComponent2 implements SectionType {
         Provider<AppConfig> appConfigs3 = appConfigProvider;
         BindingProvider serviceRepositories3 = serviceRepositoryBinding;
         hubSearchFactory = new HubSearchViewModelFactory(notificationCenters, contextHolders3, appConfigs3, serviceRepositories3);
-        Provider<BookService> bookServices3 = bookServiceProvider;
+        Provider<BookCatalog> bookServices3 = bookServiceProvider;
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
@@ -335,7 +335,7 @@ public final class AppComponent2 implements SectionType {
      * serviceModule.serviceManager to be non-null and throws NullPointerException otherwise.
      */
     public final BookLicenseController provideReader() {
-        BookService bookService = bookServiceProvider.get();
+        BookCatalog bookService = bookServiceProvider.get();
         ServiceRepository serviceManager = serviceModule.serviceManager;
         Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable @Provides method");
         return new BookLicenseController(bookService, serviceManager);
