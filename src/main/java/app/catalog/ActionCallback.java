@@ -45,7 +45,7 @@ import app.billing2.PurchaseCompletionCallback;
 import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseState;
 import bus.EventBus;
-import app.calendar.CalendarPopup;
+import mylibrary.IssueViewModel;
 import app.calendarmodel.CalendarModel;
 import app.campaigns.CampaignBannerHolder;
 import app.catalog2.CatalogRepository;
@@ -324,7 +324,7 @@ public final class ActionCallback implements Function, Consumer {
             }
             case 10: {
                 CalendarView calendarView = (CalendarView) target;
-                CalendarPopup popup = (CalendarPopup) argument;
+                IssueViewModel viewModel = (IssueViewModel) argument;
                 Resource resource = (Resource) obj;
                 // Loading and error resources leave the calendar as it is.
                 if (resource instanceof Resource.Success) {
@@ -334,7 +334,7 @@ public final class ActionCallback implements Function, Consumer {
                     for (Newspaper newspaper : (Iterable<Newspaper>) issues) {
                         list.add(new IssueDateInfo(newspaper));
                     }
-                    calendarView.setData(popup.getModel().issue.date, list, "", false);
+                    calendarView.setData(viewModel.getResult().selectedDate.date, list, "", false);
                     calendarView.refresh();
                 }
                 return;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import catalog.ActionCallback;
+import app.catalog.ActionCallback;
 import app.catalog.Newspaper;
 import app.catalog.SearchItem;
 

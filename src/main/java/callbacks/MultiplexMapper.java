@@ -1,0 +1,51 @@
+package callbacks;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed2.FeedItem;
+import io.reactivex.functions.Function;
+import jp.d0;
+import timber.log.Timber;
+
+/**
+ * Response mappers of the feeds, selected by kind; kind 9 turns a page of feed JSON into feed
+ * items with the given parser.
+ */
+public final class MultiplexMapper implements Function {
+    public final Object target;
+    public final int kind;
+
+    public MultiplexMapper(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 9: {
+                d0 parser = (d0) target;
+                JsonArray array = (JsonArray) obj;
+                List<FeedItem> items = new ArrayList<>(array.size());
+                for (JsonElement element : array) {
+                    // An item that fails to parse is logged and skipped.
+                    try {
+                        FeedItem item = parser.parse(element.getAsJsonObject(), false);
+                        if (item != null) {
+                            items.add(item);
+                        }
+                    } catch (Throwable error) {
+                        Timber.e(error);
+                    }
+                }
+                return items;
+            }
+            default:
+                throw new IllegalStateException("No mapper of kind " + kind);
+        }
+    }
+}
