@@ -110,6 +110,14 @@ public abstract class Resource<T> {
         return new Loading<>(getData(), stale);
     }
 
+    public final boolean isStale() {
+        return stale;
+    }
+
+    public final boolean isLoading() {
+        return this instanceof Loading;
+    }
+
     /**
      * Idle carries no data, so null is returned for it.
      */
