@@ -62,8 +62,10 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public Article currentArticle;
    public int currentIndex;
    public boolean pendingReload;
+   public boolean connected;
    public BaseNavigator navigator;
    public int sectionIndex;
+   public int duration;
    public ArrayList items;
    public ArticleCallbacks articleCallbacks;
    public final CompositeDisposable disposables;
