@@ -1,5 +1,7 @@
 package app.api;
 
+import android.widget.TextView;
+
 import androidx.activity.k_2;
 
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -9,16 +11,20 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.billing.PurchaseManager;
+import app.catalog.Newspaper;
+import app.publications.ui.PublicationDetailsFragment;
+import app.publications2.MastheadUtils;
 import catalog.loader.CallbackDispatcher;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
  * Small steps of unrelated request chains under one class; kind selects the step. The two-value
  * form queries the in-app product details of a list of SKUs.
  */
-public final class ActionHandler implements Function, SingleOnSubscribe {
+public final class ActionHandler implements Function, Consumer, SingleOnSubscribe {
     public final Object target;
     public final Object argument;
     public final int kind;
@@ -41,6 +47,22 @@ public final class ActionHandler implements Function, SingleOnSubscribe {
                 return ((k_2) target).S(k_2.n, (File) argument);
             default:
                 throw new IllegalStateException("No function of kind " + kind);
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 7: {
+                // The masthead image's address has loaded: the image replaces the title.
+                TextView masthead = ((PublicationDetailsFragment) target).getMastheadText();
+                if (masthead != null) {
+                    MastheadUtils.setMastheadImage(masthead, (String) obj, ((Newspaper) argument).title);
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("No consumer of kind " + kind);
         }
     }
 
