@@ -99,15 +99,15 @@ public final class DownloadServiceClient implements DownloadControl {
                     ProgressCallback c = callback;
                     if (c != null) {
                         long itemId = msg.arg1;
-                        // The callback must be a MyLibraryPresenter.ProgressListener or this cast
+                        // The callback must be a MyLibraryPresenter.ReaderRegistry or this cast
                         // throws.
-                        MyLibraryPresenter.ProgressListener listener = (MyLibraryPresenter.ProgressListener) c;
+                        MyLibraryPresenter.ReaderRegistry listener = (MyLibraryPresenter.ReaderRegistry) c;
                         // Post an update for every visible library item showing this download
-                        for (int i = 0; i < listener.holders.size(); i++) {
-                            MyLibraryPresenter.ProgressListener.LibraryItemHolder holder = listener.holders.valueAt(i);
+                        for (int i = 0; i < listener.readers.size(); i++) {
+                            MyLibraryPresenter.ReaderRegistry.ReaderRef holder = listener.readers.valueAt(i);
                             // The host is weakly held; a collected host means this holder is
                             // skipped.
-                            LibraryHost host = holder.hostRef.get();
+                            LibraryHost host = holder.readerRef.get();
                             MyLibraryGroupItem groupItem;
                             if (host != null) {
                                 groupItem = host.getMyLibraryGroupItem();
