@@ -78,7 +78,7 @@ class TextViewFlowFragment : FlowFragment() {
 
     val translationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view)!!.apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.TranslationBadgeMode.AUTO_TRANSLATION
         }
     }
     private val listenButton by lazy {

@@ -1233,9 +1233,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
         setTranslationBadge(new Resource.Idle<>());
         if (getMode() == ReadingSource.TextView) {
-            translationBadge.setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION);
+            translationBadge.setMode(TranslationBadgeView.TranslationBadgeMode.AUTO_TRANSLATION);
         } else {
-            translationBadge.setMode(TranslationBadgeView.Mode.DEFAULT);
+            translationBadge.setMode(TranslationBadgeView.TranslationBadgeMode.DEFAULT);
         }
         translationBadge.setOnClickListener(v -> listener.showTranslationOptions(article));
     }
