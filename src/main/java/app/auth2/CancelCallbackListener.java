@@ -29,8 +29,7 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
                 break;
             default:
                 OrderTipsHost host = (OrderTipsHost) target;
-                int requestCode = OrderTipsHost.requestCode;
-                host.dialog = null;
+                host.progressDialog = null;
                 host.finish(0, null);
                 break;
         }

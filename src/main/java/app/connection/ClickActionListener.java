@@ -177,7 +177,6 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
             default -> {
                 Holder flag = (Holder) target;
                 BaseController controller = (OrderTipsHost) owner;
-                int resultCode = OrderTipsHost.DEFAULT_CODE;
                 jp.i_2.f(flag, "$flag");
                 jp.i_2.f(controller, "this$0");
                 Object value = flag.value;

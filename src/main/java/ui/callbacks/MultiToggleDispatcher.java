@@ -55,7 +55,7 @@ public final class MultiToggleDispatcher implements CompoundButton.OnCheckedChan
                 Intrinsics.checkNotNullParameter(orderTipsHost, "this$0");
                 // Checked changes made while suppressEvents is set are dropped, so no duplicate
                 // subscription event goes out.
-                if (!orderTipsHost.suppressEvents) {
+                if (!orderTipsHost.ignoreSwitchChanges) {
                     orderTipsHost.dispatch(new CatalogEvent.OnSetSubscription(isChecked));
                     break;
                 } else {

@@ -37,7 +37,7 @@ public final class ToggleDispatcher implements CompoundButton.OnCheckedChangeLis
                 Intrinsics.checkNotNullParameter(initViews, "this$0");
                 // While suppressEvents is set the toggle is ignored, so checked changes made by
                 // code do not dispatch an event.
-                if (!initViews.suppressEvents) {
+                if (!initViews.ignoreSwitchChanges) {
                     initViews.dispatch(new CatalogEvent.OnSetIncludeSupplements(isChecked));
                     break;
                 } else {

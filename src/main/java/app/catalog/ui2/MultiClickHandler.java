@@ -23,7 +23,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                 NewspaperDownloadProgress downloadProgress = host.downloadProgress;
                 // A null progress counts as not Disabled, so the download is dispatched.
                 if ((downloadProgress != null ? downloadProgress.getState() : null) != NewspaperDownloadProgress.DownloadState.Disabled) {
-                    OrderTipsHost.dispatchDownload$default(host, 2, false, 6);
+                    host.startDownload(2);
                 }
                 return;
             }

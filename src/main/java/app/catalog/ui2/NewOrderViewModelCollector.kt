@@ -51,7 +51,7 @@ class NewOrderViewModelCollector(
                     // The progress dialog is built once and reused. Repeated OnRestart events only
                     // re-show it if it is hidden, so dialogs never stack.
                     if (fragment.progressDialog == null) {
-                        val dialog = fragment.userNotification.buildProgressDialog(
+                        val dialog = fragment.userNotification.createProgressDialog(
                             fragment.requireActivity(), fragment.getString(R.string.dlg_processing), true, null
                         )
                         fragment.progressDialog = dialog

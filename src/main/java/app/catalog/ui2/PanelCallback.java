@@ -12,12 +12,12 @@ public final class PanelCallback extends TouchGestureHandler {
 
     @Override
     public final void onSingleTapAction(MotionEvent e) {
-        OrderTipsHost.dispatchDownload$default(this.fragment, 0, false, 6);
+        this.fragment.startDownload(0);
     }
 
     @Override
     public final void onPinch() {
-        OrderTipsHost.dispatchDownload$default(this.fragment, 0, false, 6);
+        this.fragment.startDownload(0);
     }
 
     @Override

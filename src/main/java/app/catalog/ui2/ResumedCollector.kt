@@ -130,7 +130,7 @@ internal class ResumedCollector(
                     else
                         mastheadHeightInPixels
 
-                    fragment.post(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
+                    fragment.dispatch(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
                 } else {
 
                     val mastheadHeightInPixels =
@@ -142,7 +142,7 @@ internal class ResumedCollector(
                         mastheadHeightInPixels
 
 
-                    fragment.post(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
+                    fragment.dispatch(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
 
                     val titleBuilder = StringBuilder()
                     newspaper.filter?.let { filter ->

@@ -17,7 +17,7 @@ public final class ToggleClickHandler implements View.OnClickListener{
                 host.dismiss();
                 break;
             default:
-                OrderTipsHost.dispatchDownload$default(this.fragment, 0, false, 6);
+                this.fragment.startDownload(0);
         }
 
     }

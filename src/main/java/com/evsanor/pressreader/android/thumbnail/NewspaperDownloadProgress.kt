@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import app.issue.LibraryItemHolder
+import app.thumbnail.LibraryHost
 import java.io.File
 
 /**
@@ -18,13 +20,14 @@ class NewspaperDownloadProgress @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr), LibraryHost {
 
     enum class DownloadState { None, Ready, Cloud, Downloading, Stopped, Error, Disabled }
 
     var state: DownloadState? = DownloadState.None
         private set
     private var progress = -1
+    private var group: LibraryItemHolder? = null
     private val cover = ImageView(context)
     private val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
 
@@ -69,6 +72,24 @@ class NewspaperDownloadProgress @JvmOverloads constructor(
             else -> 1f
         }
         isEnabled = state != DownloadState.Disabled
+    }
+
+    /** The library item whose download this shows; its progress is read again on each update. */
+    fun setMylibraryGroup(group: LibraryItemHolder?) {
+        this.group = group
+        onUpdated()
+    }
+
+    override fun getMyLibraryGroupItem(): LibraryItemHolder? = group
+
+    override fun onUpdated() {
+        val item = group?.item ?: return
+        setDownloadProgress(item.progressPercent)
+    }
+
+    /** Stops showing the item's download. */
+    fun cancel() {
+        group = null
     }
 
     fun hide() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
-import binding.OrderTipsBinding
+import binding.CatalogBinding as OrderTipsBinding
 import app.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
@@ -81,7 +81,7 @@ class SubItemsGridView constructor(
             override fun bindView(context: Context, view: View, supportListening: Boolean) {
                 // Binding a cell announces this newspaper to the host, then resets both tip scroll
                 // areas to the top so the new content starts at its beginning.
-                fragment.post(CatalogEvent.OnSetNewspaper(newspaper))
+                fragment.dispatch(CatalogEvent.OnSetNewspaper(newspaper))
                 // The cast assumes the host's binding is an OrderTipsBinding; any other binding
                 // type throws ClassCastException here.
                 with((fragment.binding as OrderTipsBinding)) {

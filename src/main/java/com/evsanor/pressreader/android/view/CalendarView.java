@@ -100,7 +100,7 @@ public class CalendarView extends FrameLayout {
     public Listener listener;
     public TextView selectedDayView;
     public boolean showSelectedDate = true;
-    public final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
+    public DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
     public final List<Date> dates = new ArrayList<>();
     public Date selectedDate;
     public boolean inPopup;
@@ -147,6 +147,11 @@ public class CalendarView extends FrameLayout {
         titleText.setText(title);
         titleText.setVisibility(title == null || title.isEmpty() ? GONE : VISIBLE);
         titleText.setOnClickListener(new CalendarPopupClickListener(inPopup, this));
+    }
+
+    /** Whether the picked date is written out in full, weekday included. */
+    public void setFullDate(boolean fullDate) {
+        dateFormat = DateFormat.getDateInstance(fullDate ? DateFormat.FULL : DateFormat.LONG);
     }
 
     public void refresh() {
