@@ -112,7 +112,7 @@ public final class AppComponent2 implements SectionType {
     public BindingProvider serviceRepositoryBinding;
     public CustomProfilesFactory queueFactory;
     public Provider<BookSearchClient> bookSearchClientProvider;
-    public SectionTypes sectionTypes;
+    public ProviderFactory3 sectionTypes;
     public Provider<AppSessionConfig> sessionConfigProvider;
     public Provider<BookRequestContext> requestContextProvider;
     public Provider<BookTokenProvider> tokenProvider;
@@ -195,7 +195,7 @@ public final class AppComponent2 implements SectionType {
         // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
         // It does not check that field for null.
         this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
-        SectionTypes sectionTypes1 = sectionTypes = new SectionTypes(serviceModule, 0);
+        ProviderFactory3 sectionTypes1 = sectionTypes = new ProviderFactory3(serviceModule, 0);
         sessionConfigProvider = DoubleCheck.provider(new MixedFactory(serviceModule, sectionTypes1, 1));
         this.requestContextProvider = DoubleCheck.provider(new RequestBinding(serviceModule, 0));
         Provider tokens = tokenProvider = DoubleCheck.provider(new TokenBinding(serviceModule, 0));

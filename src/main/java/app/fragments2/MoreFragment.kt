@@ -45,7 +45,7 @@ import app.callbacks.ProceedClickListener
 import app.connection.NetworkUtils
 import app.ralraro.NavigationClickListener
 import avatarupload.AvatarUploadPresenter
-import avatarhost.AvatarHost
+import avatar.AvatarHost
 import serviceholder.ServiceHolder
 import routercallbacks.CallbackRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers

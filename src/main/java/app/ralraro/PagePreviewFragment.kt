@@ -10,7 +10,7 @@ import app.issue2.IssuePage
 import app.talverex.ReadingSource as SectionType
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import app.feed2.ArticleItem as ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import app.di3.PressReaderApp

@@ -103,7 +103,7 @@ import app.issue2.Issue;
 import app.issue2.LinkRelation;
 import app.issue2.RelatedLink;
 import app.issue2.TextContent;
-import navigation.PageController;
+import app.navigation.Navigator;
 import app.profile.model.Profile;
 import app.profile.model.ProfileList;
 import app.analytics3.EventBatch;
@@ -221,7 +221,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final AppConfig config;
     public final ServiceReachability reachability;
     public final UserNotification userNotification;
-    public final PageController pageController;
+    public final Navigator pageController;
     public final ReadingTracker readingTracker;
     public View scrollContainer;
     public ImageView headerImage;
@@ -499,7 +499,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else if (view.config.accountSettings.signInOnPaywall) {
             view.getPageController().openSignIn(view.getContext());
         } else {
-            (view.purchaseFlow = PressReaderApp.getInstance().purchaseFlow(PageController.getActivity(view.getContext())))
+            (view.purchaseFlow = PressReaderApp.getInstance().purchaseFlow(Navigator.getActivity(view.getContext())))
                     .setIssue(view.article.issue.getOrderItem(), view.service);
             PurchaseFlow flow = view.purchaseFlow;
             flow.request.fromArticle = true;
@@ -524,7 +524,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     private int getImageMaxHeight() {
         Rect visibleRect = new Rect();
-        PageController.getActivity(getContext()).getWindow().getDecorView()
+        Navigator.getActivity(getContext()).getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(visibleRect);
         int maxHeight = visibleRect.height();
         // A visible frame of height 0, for example before the window is laid out, falls back to
@@ -1139,7 +1139,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 hasContinuation = true;
                 readMoreButton.setText(link.title);
                 readMoreButton.setOnClickListener(v -> getPageController()
-                        .openUrl(PageController.getActivity(getContext()), link.url));
+                        .launchExternalWebViewer(Navigator.getActivity(getContext()), link.url));
                 break;
             }
         }
@@ -1580,7 +1580,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                getPageController().openUrl(PageController.getActivity(ArticleDetailsView.this.getContext()),
+                getPageController().launchExternalWebViewer(Navigator.getActivity(ArticleDetailsView.this.getContext()),
                         request.getUrl().toString());
                 return true;
             }
@@ -1897,7 +1897,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getPageController().openSignIn(view.getContext());
     }
 
-    public static PageController pageControllerOf(ArticleDetailsView view) {
+    public static Navigator pageControllerOf(ArticleDetailsView view) {
         return view.getPageController();
     }
 
@@ -1910,10 +1910,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     private RouterFragment getDialogRouter() {
-        return PageController.getDialogRouter(getContext());
+        return Navigator.getDialogRouter(getContext());
     }
 
-    private PageController getPageController() {
+    private Navigator getPageController() {
         return pageController;
     }
 
