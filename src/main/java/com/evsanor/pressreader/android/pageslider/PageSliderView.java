@@ -450,7 +450,7 @@ public class PageSliderView extends RelativeLayout {
         controller.loadPageImages();
 
         // pairs pages into spreads; the first page and an even last page of a right-to-left issue stay single
-        controller.items = new ArrayList<>();
+        controller.pendingItems = new ArrayList<>();
         List<IssuePage> pages = issue.articles.getPages(true);
         for (int i = 0; i < pages.size(); i++) {
             IssuePage page = pages.get(i);
@@ -464,16 +464,16 @@ public class PageSliderView extends RelativeLayout {
             PageSliderItem item = new PageSliderItem();
             item.leftPage = page;
             item.rightPage = pairedPage;
-            controller.items.add(item);
+            controller.pendingItems.add(item);
             if (pairedPage != null) {
                 // Skips the page just consumed into the pair so it is not added twice.
                 i++;
             }
         }
 
-        controller.sections = new ArrayList<>();
+        controller.handlers = new ArrayList<>();
         for (IssuePage sectionStart : issue.articles.getSectionPages()) {
-            controller.sections.add(new PageSliderSection(sectionStart, controller.getPageRange(sectionStart)));
+            controller.handlers.add(new PageSliderSection(sectionStart, controller.getPageRange(sectionStart)));
         }
 
         sectionView.setAdapter(new PageSliderSectionAdapter(Navigator.getActivity(getContext()), controller) {
