@@ -76,12 +76,12 @@ public final class SlotHandler implements StartElementListener {
                 // w=50 gives right=60.
                 Rect rect = new Rect(x, y, Integer.parseInt(attributes.getValue("w")) + x,
                         Integer.parseInt(attributes.getValue("h")) + y);
-                item.rects.add(rect);
+                item.items.add(rect);
                 // Only the first rectangle sets scale; later ones are stored without changing it.
-                if (item.rects.size() == 1) {
+                if (item.items.size() == 1) {
                     // The first rectangle sets the ratio of its width to the measured text width
-                    float measureText = SectionLabel.textPaint.measureText(item.text);
-                    item.scale = ((Rect) item.rects.get(0)).width() / measureText;
+                    float measureText = SectionLabel.PAINT.measureText(item.name);
+                    item.ratio = ((Rect) item.items.get(0)).width() / measureText;
                 }
         }
     }

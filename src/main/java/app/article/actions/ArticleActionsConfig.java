@@ -48,21 +48,21 @@ public final class ArticleActionsConfig
         // The null check on service comes before service.offline is read, and line 272 reads
         // service.active only after !serviceUnreachable. This keeps a null service from throwing
         // here.
-        boolean serviceUnreachable = (config.appMode.restricted || service == null || service.offline || !serviceReachability.isPrimaryReachable());
+        boolean serviceUnreachable = (config.appMode.offlineMode || service == null || service.offline || !serviceReachability.isPrimaryReachable());
 
-        listeningDisabled = !serviceUnreachable && config.featureFlags.votingEnabled;
+        listeningDisabled = !serviceUnreachable && config.featureFlags.voteEnabled;
         printingDisabled = config.readingSettings.articleToolbarCopyEnabled;
-        generalSharingEnabled = !serviceUnreachable && !config.featureFlags.sharingDisabled;
+        generalSharingEnabled = !serviceUnreachable && !config.featureFlags.hideSharing;
         facebookSharingEnabled = !serviceUnreachable;
         twitterSharingEnabled = !serviceUnreachable;
         emailSharingEnabled = !serviceUnreachable;
         instapaperSharingEnabled = !serviceUnreachable;
         evernoteSharingEnabled = !serviceUnreachable;
         bloggingEnabled = !serviceUnreachable;
-        commentsEnabled = !serviceUnreachable && config.featureFlags.commentingEnabled;
+        commentsEnabled = !serviceUnreachable && config.featureFlags.commentsEnabled;
         bookmarksEnabled = !serviceUnreachable && config.featureFlags.bookmarksEnabled && service.active;
         soundEnabled = !serviceUnreachable && config.readingSettings.articleToolbarListenButtonEnabled;
-        translationEnabled = !serviceUnreachable && config.featureFlags.translationEnabled;
+        translationEnabled = !serviceUnreachable && config.featureFlags.translateEnabled;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ArticleActionsConfig
         config.soundEnabled = article != null && !TextUtils.isEmpty(article.textContent) && appMetadata.readingSettings.articleToolbarListenButtonEnabled;
 
         config.listeningDisabled = false;
-        config.generalSharingEnabled = !appMetadata.featureFlags.sharingDisabled;
+        config.generalSharingEnabled = !appMetadata.featureFlags.hideSharing;
         config.facebookSharingEnabled = false;
         config.twitterSharingEnabled = false;
         config.emailSharingEnabled = false;

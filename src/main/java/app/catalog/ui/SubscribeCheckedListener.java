@@ -29,13 +29,13 @@ public final class SubscribeCheckedListener implements CompoundButton.OnCheckedC
             // True only when there is a non-empty list of supplements.
             boolean z = !(value == null || value.isEmpty());
             viewModel.isRefreshing.postValue(Boolean.TRUE);
-            OrderHelper.OrderState orderState = viewModel.request;
+            OrderHelper.OrderState orderState = viewModel.orderState;
             if (orderState != null) {
-                orderState.subscribed = isChecked;
+                orderState.hasSubscription = isChecked;
                 viewModel.updateAvailability();
                 // Supplements are passed along only when unsubscribing and some exist; with no
                 // order state nothing is sent, though refreshing was already set.
-                SubscriptionRepository.refreshSubscriptions(orderState.id, !isChecked && z, orderState.subscribed, false, orderState.service, new LoadCallback(viewModel, isChecked, z, orderState));
+                SubscriptionRepository.refreshSubscriptions(orderState.cid, !isChecked && z, orderState.hasSubscription, false, orderState.service, new LoadCallback(viewModel, isChecked, z, orderState));
             }
         }
     }
