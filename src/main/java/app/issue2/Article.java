@@ -68,6 +68,7 @@ public final class Article implements Cloneable {
     public List<String> keywords;
     public String subtitle;
     public String languageCode;
+    public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
     public int columnCount;
