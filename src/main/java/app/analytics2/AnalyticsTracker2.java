@@ -230,7 +230,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showArticle(Activity activity, Issue issue) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Replica ").append(issue.getMetadata().getName()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Replica ").append(issue.getMetadata().getTitle()).toString());
     }
 
     @Override
@@ -666,7 +666,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
     @Override
     public void showArticleDetails(Activity activity, Issue issue) {
         Logger.Delegate logger = Logger.delegate;
-        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Issue_Flow ").append(issue.getMetadata().getName()).toString());
+        logger.log(i0_2.e(logger, this.analyticsTag, "screen_PR_Issue_Flow ").append(issue.getMetadata().getTitle()).toString());
     }
 
     @Override

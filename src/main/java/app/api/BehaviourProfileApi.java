@@ -1,6 +1,6 @@
 package app.api;
 
-import android.support.v4.media.StringConcat;
+import strings.StringConcat;
 import androidx.recyclerview.widget.ServiceLocator;
 import com.google.gson.JsonObject;
 import app.mapper.JsonMapper;

@@ -70,7 +70,7 @@ public final class ReachabilityRefreshTask extends TaskExecutor.CancellableTask 
             // The signature is taken under the lock; a change in it decides whether the cache is
             // replaced and published.
             oldSignature = ServiceRepository.Companion
-                    .signatureOf(current.reachableServices);
+                    .sumIds(current.reachableServices);
         }
         boolean forced = this.forced;
         if (forced) {
@@ -113,7 +113,7 @@ public final class ReachabilityRefreshTask extends TaskExecutor.CancellableTask 
                 monitor.collectReachable(reachable, insertOptedOut, forced);
             }
         }
-        long newSignature = ServiceRepository.Companion.signatureOf(reachable);
+        long newSignature = ServiceRepository.Companion.sumIds(reachable);
         Timber.Forest instance = Timber.Forest;
         instance.tag("ServiceReachability");
         instance.d("reachable: " + reachable);

@@ -81,7 +81,7 @@ public final class ArticleEndListener implements EndElementListener {
             session.getSource().resolveDefaultLanguage();
         }
 
-        articleBuilder.article.contentLanguage = session.getSource().defaultLanguage;
+        articleBuilder.article.language = session.getSource().defaultLanguage;
         articleBuilder.article.languageCode = session.getSource().defaultLanguage;
 
         // Articles are appended in the order their elements close.

@@ -281,10 +281,10 @@ public final class ArticleParser {
             }
 
             if (jsonObj.has("Language") && jsonObj.get("Language").isJsonPrimitive()) {
-                article.contentLanguage = jsonObj.get("Language").getAsString();
+                article.language = jsonObj.get("Language").getAsString();
                 // languageCode starts as Language and is overridden by OriginalLanguage when that
                 // is present.
-                article.languageCode = article.contentLanguage;
+                article.languageCode = article.language;
             }
             if (jsonObj.has("OriginalLanguage") && jsonObj.get("OriginalLanguage").isJsonPrimitive()) {
                 article.languageCode = jsonObj.get("OriginalLanguage").getAsString();
@@ -450,7 +450,7 @@ public final class ArticleParser {
             }
 
             final String language = JsonUtils.getString(jsonObj, "language", null);
-            article.contentLanguage = language;
+            article.language = language;
             // originalLanguage falls back to language, so languageCode is null only when both are
             // absent.
             final String originalLanguage = JsonUtils.getString(jsonObj, "originalLanguage", language);
