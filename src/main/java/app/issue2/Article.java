@@ -312,6 +312,20 @@ public final class Article implements Cloneable {
         return arrayList;
     }
 
+    public final TextContent getTitle(boolean z) {
+        if (this.headlineBlock != null && !TextUtils.isEmpty(this.headlineBlock.text) || !z) {
+            return this.headlineBlock;
+        }
+        Iterator it = ((ArrayList) getFamily(true, true)).iterator();
+        while (it.hasNext()) {
+            Article article = (Article) it.next();
+            if (article.headlineBlock != null && !TextUtils.isEmpty(article.headlineBlock.text)) {
+                return article.headlineBlock;
+            }
+        }
+        return null;
+    }
+
     public final TextContent getLeadBlock(boolean z) {
         // Without family lookup the own lead is returned even when null or empty.
         if (this.leadBlock != null && !TextUtils.isEmpty(this.leadBlock.text) || !z) {
