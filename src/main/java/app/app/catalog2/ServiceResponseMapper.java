@@ -54,13 +54,13 @@ public final class ServiceResponseMapper implements Function {
                Service service = this.service;
                JsonElement configInfo = (JsonElement) obj;
                AppConfig appConfig = new AppConfig();
-               appConfig.pageViewDebounceTimeout = JsonUtils.getInt(configInfo, "config.analytics.PageViewDebounceTimeout", 0);
-               appConfig.imageServerUrl = JsonUtils.getString(configInfo, "config.imageServer.download.url", "");
-               appConfig.imageServerUrl = JsonUtils.getString(configInfo, "config.imageServer.download.url", "");
+               appConfig.revision = JsonUtils.getInt(configInfo, "config.analytics.PageViewDebounceTimeout", 0);
+               appConfig.name = JsonUtils.getString(configInfo, "config.imageServer.download.url", "");
+               appConfig.name = JsonUtils.getString(configInfo, "config.imageServer.download.url", "");
                // Radio URL is the base URL plus the lowercased provider id and a trailing slash.
-               appConfig.radioUrl = JsonUtils.getString(configInfo, "config.radio.baseUrl", "")
+               appConfig.serviceCode = JsonUtils.getString(configInfo, "config.radio.baseUrl", "")
                      + JsonUtils.getString(configInfo, "config.radio.providerId", "").toLowerCase() + "/";
-               appConfig.serviceName = service.getName();
+               appConfig.lastServiceCode = service.getName();
                return appConfig;
             }
          default:
