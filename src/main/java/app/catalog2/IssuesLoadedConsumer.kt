@@ -95,13 +95,13 @@ class IssuesLoadedConsumer(
                     }
 
                     Resource.Success(
-                        data = newspapers,
-                        hasMore = false
+                        newspapers,
+                        false
                     )
                 } else {
                     Resource.Success(
-                        data = listOf(),
-                        hasMore = false
+                        listOf<Newspaper>(),
+                        false
                     )
                 }
             } else {
@@ -134,8 +134,8 @@ class IssuesLoadedConsumer(
 
                 subject.onNext(
                     Resource.Success(
-                        data = allData,
-                        hasMore = hasMore
+                        allData,
+                        hasMore
                     )
                 )
             }

@@ -83,9 +83,9 @@ internal class ResumedCollector(
 
                 state.mastheadTitle?.let { mastheadTitle ->
                     MastheadUtils.setMastheadImage(
-                        imageView = fragment.binding.toolbarMasthead,
-                        url = url,
-                        placeholder = mastheadTitle
+                        fragment.binding.toolbarMasthead,
+                        url,
+                        mastheadTitle
                     )
                 }
             }
