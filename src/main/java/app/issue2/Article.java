@@ -68,6 +68,7 @@ public final class Article implements Cloneable {
     public List<String> keywords;
     public String subtitle;
     public String languageCode;
+    public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
     public int columnCount;
@@ -309,6 +310,20 @@ public final class Article implements Cloneable {
             }
         }
         return arrayList;
+    }
+
+    public final TextContent getTitle(boolean z) {
+        if (this.headlineBlock != null && !TextUtils.isEmpty(this.headlineBlock.text) || !z) {
+            return this.headlineBlock;
+        }
+        Iterator it = ((ArrayList) getFamily(true, true)).iterator();
+        while (it.hasNext()) {
+            Article article = (Article) it.next();
+            if (article.headlineBlock != null && !TextUtils.isEmpty(article.headlineBlock.text)) {
+                return article.headlineBlock;
+            }
+        }
+        return null;
     }
 
     public final TextContent getLeadBlock(boolean z) {
