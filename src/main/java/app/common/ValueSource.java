@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * Marks a type that is a source of configuration values.
+ */
+public interface ValueSource {
+}

@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * Hands out a configuration value each time it is asked.
+ */
+public interface ValueProvider {
+    Object provide();
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marks a type that supplies configuration values.
+ */
+public interface ValueSupplier {
+}
