@@ -45,23 +45,23 @@ import java.util.Locale
 
 class PublicationDetailsFragment : BaseController() {
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
-    private var tabLayout: TabLayout? = null
-    private var mastheadText: TextView? = null
+    var tabLayout: TabLayout? = null
+    var mastheadText: TextView? = null
     private var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
     private var subscribeContainer: View? = null
     private var noInternetView: View? = null
-    private var loadingStatusView: LoadingStatusView? = null
-    private var webViewerLayout: WebViewerLayout? = null
+    var loadingStatusView: LoadingStatusView? = null
+    var webViewerLayout: WebViewerLayout? = null
     private var toolbarOffset: Float = 0f
-    private var moreButton: ImageButton? = null
-    private var calendarButton: ImageButton? = null
+    var moreButton: ImageButton? = null
+    var calendarButton: ImageButton? = null
     private var publicationState: ThemedPopupWindow? = null
-    private lateinit var viewModel: PublicationViewModel
+    lateinit var viewModel: PublicationViewModel
     private val settings: AppConfig = PressReaderApp.getInstance()
         .appConfiguration
     val enabled: Boolean = true

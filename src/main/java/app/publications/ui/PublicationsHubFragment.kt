@@ -112,7 +112,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var permissionHelper: ContextHolder
     public override lateinit var viewModel: PublicationsHubViewModel
-    private var swipeRefresh: SwipeRefreshLayout? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
     var recyclerView: RecyclerView? = null
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null

@@ -25,9 +25,9 @@ import java.util.UUID
 abstract class BaseDialogFragment : DialogFragment() {
 
   private var progressDialog: ProgressDialog? = null
-  private var cachedFragmentRef: WeakReference<Fragment>? = null
+  var cachedFragmentRef: WeakReference<Fragment>? = null
 
-  private var targetUid: String? = null
+  var targetUid: String? = null
   val subscriptions = DisposableBag()
 
   var uid = UUID.randomUUID().toString()

@@ -162,7 +162,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
 
     var currentRouterFragment: RouterFragment? = null
 
-    private var viewModelRef: WeakReference<SearchViewModel2>
+    var viewModelRef: WeakReference<SearchViewModel2>
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner>
     private var seeAllListenerRef: WeakReference<ResultsConsumer>
 

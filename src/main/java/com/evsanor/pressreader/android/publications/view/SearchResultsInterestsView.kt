@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  */
 class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextThemeWrapper(activity as Context, R.style.Theme_Pressreader_DarkHomefeed)) {
 
-    private lateinit var loadingStatusView: LoadingStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
     private lateinit var adapter: InterestsAdapter
 
