@@ -8,7 +8,7 @@ import timber.log.Timber;
 
 public final class BooksAvailableConsumer implements Consumer {
     public final int kind;
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final void accept(Object obj) {
@@ -52,14 +52,14 @@ public final class BooksAvailableConsumer implements Consumer {
                 owner.queryWithFilter((Boolean) obj);
                 return;
             default:
-                HomeFragment owner = this.owner;
+                PublicationsHubViewModel owner = this.owner;
                 // Resets the screen to idle without loading anything.
                 owner.screenState.setValue(new Resource.Idle<>());
                 return;
         }
     }
 
-    public BooksAvailableConsumer(HomeFragment homeFragment, int i) {
+    public BooksAvailableConsumer(PublicationsHubViewModel homeFragment, int i) {
         this.kind = i;
         this.owner = homeFragment;
     }

@@ -10,7 +10,7 @@ import timber.log.Timber;
  */
 public final class EventConsumer2 implements Consumer {
     public final int kind;
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final void accept(Object obj) {
@@ -39,7 +39,7 @@ public final class EventConsumer2 implements Consumer {
         }
     }
 
-    public EventConsumer2(HomeFragment homeFragment, int i) {
+    public EventConsumer2(PublicationsHubViewModel homeFragment, int i) {
         this.kind = i;
         this.owner = homeFragment;
     }

@@ -151,7 +151,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final CategoryState categoryState;
    public final ContentLoader filterLoader;
    public final FeaturedContentViewModel featuredRepository;
-   public final CompositeAnalyticsTracker serviceRepository;
+   public final CompositeAnalyticsTracker analytics;
    public final boolean showLogos;
    public final PublishSubject<Integer> pageSignal;
    public final Lazy filterRepositoryLazy;
@@ -187,7 +187,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       Objects.requireNonNull(PressReaderApp.getInstance());
       Objects.requireNonNull(PressReaderApp.getInstance());
       Objects.requireNonNull(PressReaderApp.getInstance());
-      this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
+      this.analytics = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
       this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);

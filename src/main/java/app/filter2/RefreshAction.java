@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Reloads the home sections whatever the argument; it always returns Unit.
  */
 public final class RefreshAction extends Lambda implements Function1 {
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final Object invoke(Object obj) {
@@ -16,7 +16,7 @@ public final class RefreshAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public RefreshAction(HomeFragment homeFragment) {
+    public RefreshAction(PublicationsHubViewModel homeFragment) {
         super(1);
         this.owner = homeFragment;
     }

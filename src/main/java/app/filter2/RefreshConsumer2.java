@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class RefreshConsumer2 implements Consumer {
     public final int kind;
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final void accept(Object obj) {
@@ -27,7 +27,7 @@ public final class RefreshConsumer2 implements Consumer {
         }
     }
 
-    public RefreshConsumer2(HomeFragment homeFragment, int i) {
+    public RefreshConsumer2(PublicationsHubViewModel homeFragment, int i) {
         this.kind = i;
         this.owner = homeFragment;
     }

@@ -10,16 +10,16 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ServiceMapper implements Function {
     public final int kind;
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final Object apply(Object obj) {
         switch (this.kind) {
        		case 0:
-       			HomeFragment owner = this.owner;
+       			PublicationsHubViewModel owner = this.owner;
                 return owner.booksRepository.getBooks();
             default:
-                HomeFragment fragment = this.owner;
+                PublicationsHubViewModel fragment = this.owner;
                 Service service = (Service) obj;
                 ServiceMapping mapping = new ServiceMapping(fragment, service);
                 // The mapping work is wrapped and handed to Schedulers.io() instead of
@@ -28,7 +28,7 @@ public final class ServiceMapper implements Function {
         }
     }
 
-    public ServiceMapper(HomeFragment homeFragment, int i) {
+    public ServiceMapper(PublicationsHubViewModel homeFragment, int i) {
         this.kind = i;
         this.owner = homeFragment;
     }
