@@ -366,7 +366,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // Issues are cached per pair of service and cid, so the same cid under another service is
       // loaded separately.
       Pair key = new Pair<>(service, cid);
-      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+      Resource<List<Newspaper>> resource = paginator.getIssuesState(key, state -> {
          loadSections();
          return Unit.INSTANCE;
       });
@@ -412,7 +412,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
       Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidSelector.INSTANCE));
-      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+      Resource<List<Newspaper>> resource = paginator.getIssuesState(key, state -> {
          loadSections();
          return Unit.INSTANCE;
       });
@@ -1696,7 +1696,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            break;
                         }
                         Pair key = new Pair<>(service, section);
-                        Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new FilterRetryCallback(this));
+                        Resource<List<Newspaper>> resource = paginator.getSectionIssues(key, new FilterRetryCallback(this));
                         List newspapers;
                         if (resource == null || (newspapers = resource.getData()) == null) {
                            newspapers = EmptyList.INSTANCE;
@@ -1845,7 +1845,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    }
 
    @Override
-   public final MutableLiveData<AnchoredFilterBase> getAnchoredFilter() {
+   public final MutableLiveData<AnchoredFilterBase> getLoadState() {
       return loadState;
    }
 
