@@ -1133,9 +1133,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  code = null;
                               }
                               Language language = new Language("", code);
-                              String name = language.getName();
+                              String name = language.getDisplayName();
                               newFilter.setTitle(name);
-                              newFilter.setKey("language." + language.getCode());
+                              newFilter.setKey("language." + language.getIso());
                            }
                            matched = newFilter.getLanguage() != null;
                            break;
