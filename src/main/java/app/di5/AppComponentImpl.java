@@ -178,7 +178,7 @@ public final class AppComponentImpl implements ComponentHolder {
         subscriptionRepositoryProvider = DoubleCheck
             .provider(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
 
-        generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.create(networkClientProvider, generalAppInfoProvider));
+        generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.purchaseFactory(networkClientProvider, generalAppInfoProvider));
         observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
         accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.ModuleWrapper.INSTANCE);
         registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.ModuleWrapper.INSTANCE);

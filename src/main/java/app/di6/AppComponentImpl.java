@@ -117,7 +117,7 @@ public final class AppComponentImpl implements AppComponent {
         serverConfigProvider = DoubleCheck.provider(AppFactory.create(contextModule, providersFactory));
         // Needs appInfoProvider and serverConfigProvider, both assigned just above.
         this.networkClientProvider = DoubleCheck.provider(new ProviderFactory(contextModule, providersFactory, appInfoProvider, serverConfigProvider));
-        this.purchaseRequestHolderProvider = DoubleCheck.provider(ServiceFactory2.createSecond(this.networkClientProvider, appInfoProvider));
+        this.purchaseRequestHolderProvider = DoubleCheck.provider(ServiceFactory2.purchaseFactory(this.networkClientProvider, appInfoProvider));
         this.readerSourceProvider =
                 DoubleCheck.provider(ReaderSourceProvider.Holder.INSTANCE);
         this.accountStatusParserProvider =
@@ -160,7 +160,7 @@ public final class AppComponentImpl implements AppComponent {
         // kept unwrapped and later put into the view-model map.
         this.bundleViewModelFactory = new app.events.ProviderFactory(this.subscriptionBundleManagerProvider, this.resourceProvider, this.subjectRegistryProvider, 0);
         this.pingCheckerProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider));
-        this.serviceReachabilityProvider = DoubleCheck.provider(ServiceFactory2.createFirst(this.pingCheckerProvider, serviceRepositoryProvider));
+        this.serviceReachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(this.pingCheckerProvider, serviceRepositoryProvider));
         this.userNotificationProvider = DoubleCheck.provider(SimpleFactory.Holder.INSTANCE);
 
         this.analyticsSourceProvider = DoubleCheck.provider(SubscriptionFactory.ofAnalyticsSource(providersFactory, serviceRepositoryProvider));

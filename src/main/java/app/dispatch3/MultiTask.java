@@ -96,7 +96,7 @@ public final class MultiTask implements Callable {
                 // rethrown.
                 restRequest.error = null;
                 JsonElement result = null;
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isConnected()) {
                     restRequest.error = new IOException("No network connection");
                 } else {
                     String address = restRequest.getUrl();

@@ -44,7 +44,7 @@ public final class ResultConsumer implements Consumer {
                 Mirovik mirovik = PressReaderApp.getInstance().getNotifications().currentZone;
                 // Notifications are enabled only when info is present and mirovik is enabled with
                 // notifications on; the event is raised in every case.
-                viewModel.mirovikNotificationEnabled = mirovikInfo != null && mirovik.isEnabled() && mirovik.notificationEnabled;
+                viewModel.mirovikNotificationEnabled = mirovikInfo != null && mirovik.isActive() && mirovik.notificationEnabled;
                 viewModel.updateEvent.postValue(Boolean.TRUE);
                 return;
         }
