@@ -176,7 +176,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 JsonElement jsonElement = (JsonElement) obj;
                 jp.i_2.f(bookSearchClient, "this$0");
                 jp.i_2.f(jsonElement, "result");
-                return bookSearchClient.parseResult(jsonElement);
+                return bookSearchClient.parseBookPagedResult(jsonElement);
             case 3:
                 BookTokenProvider bookTokenProvider = (BookTokenProvider) obj2;
                 JsonElement jsonElement2 = (JsonElement) obj;
@@ -355,7 +355,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     while (it5.hasNext()) {
                         JsonElement articleElement = it5.next();
                         try {
-                            arrayList7.add(ArticleParser.parse(articleElement.getAsJsonObject()));
+                            arrayList7.add(ArticleParser.parseArticle(articleElement.getAsJsonObject()));
                         } catch (RuntimeException e) {
                             Timber.e(e);
                             arrayList7.add(collectionFeed.source.createFallbackArticle(articleElement.getAsJsonObject().get("ArticleId").getAsString()));

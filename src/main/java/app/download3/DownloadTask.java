@@ -342,8 +342,8 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     // On an I/O error the device storage is checked first; a missing or full
                     // storage ends the whole task with an error toast, otherwise the next url is
                     // tried.
-                    final boolean storageAvailable = PressReaderApp.getInstance().getServerConfig().isUseInternalMemory() || (StorageUtils.externalStorageAvailable && StorageUtils.externalStorageWriteable);
-                    final long freeBytes = StorageUtils.getFreeBytes(false, StorageUtils.getStorageRoot(true));
+                    final boolean storageAvailable = PressReaderApp.getInstance().getServerConfig().isUseInternalMemory() || (StorageUtils.externalReadable && StorageUtils.externalWritable);
+                    final long freeBytes = StorageUtils.getStorageSize(false, StorageUtils.getDataDir(true));
                     final Issue issue = this.issue;
                     if (issue != null) {
                         issue.onDownloadFailed();

@@ -241,8 +241,8 @@ public final class SearchViewModel2 extends ViewModel {
             SubscriptionHelper.cancel(searchJob);
             publicationsSearchViewModel.searchJob = null;
         }
-        publicationsSearchViewModel.disposeSearches();
-        searchViewModel.newspaperSearch.disposeSearches();
+        publicationsSearchViewModel.cancelRequests();
+        searchViewModel.newspaperSearch.release();
         searchViewModel.articlesDisposables.dispose();
         searchViewModel.suggestionsState = new Resource.Idle<>();
         searchViewModel.recentSearchesState = new Resource.Idle<>();
@@ -268,7 +268,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.pendingArticlesQuery = "";
         setSearchArticleParams(new SearchRequest("", "Articles"));
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.publicationsSearch.clearResults();
+        searchViewModel.publicationsSearch.reset();
         ReaderModule.attachEmptyObserver(searchViewModel.articles);
         ReaderModule.attachEmptyObserver(searchViewModel.suggestions);
         this.pendingFeedItems.clear();

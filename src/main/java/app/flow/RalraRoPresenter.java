@@ -101,7 +101,7 @@ public final class RalraRoPresenter extends BaseNavigator {
             // Load the previous page when close to the start of the loaded articles.
             if (this.index <= 2 && (this.provider instanceof PagedFeedProvider)) {
                 PagedFeedProvider pagedProvider = (PagedFeedProvider) this.provider;
-                Observable previous = pagedProvider.loadPrevious().map(new ReactiveHandler(pagedProvider, 9));
+                Observable previous = pagedProvider.fetchItems().map(new ReactiveHandler(pagedProvider, 9));
                 Observable licensed = previous.map(new BookLicenseMapper(pagedProvider, false, 1));
                 this.disposables.add(licensed.map(new MultiplexFunction(this, 13)).subscribe(new ActionConsumer(this, 6)));
             }

@@ -175,7 +175,7 @@ public final class PublicationsViewModel extends ViewModel {
         // reloadSections after this point.
         this.isCleared = true;
         this.disposables.dispose();
-        this.searchViewModel.disposeSearches();
+        this.searchViewModel.release();
         resetLoaders();
     }
 
@@ -211,8 +211,8 @@ public final class PublicationsViewModel extends ViewModel {
         // In search mode, back leaves search and returns to the list; otherwise it emits a back
         // navigation event.
         if (this.publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
-            this.searchViewModel.disposeResultSubscription();
-            this.searchViewModel.hasCachedResults();
+            this.searchViewModel.disposeResult();
+            this.searchViewModel.reset();
             this.publicationsMode.setValue(PublicationsMode.Publications);
             updateViewState();
             return;
