@@ -317,9 +317,9 @@ public final class PublicationViewModel extends ViewModel {
         }
         boolean accessCheckDisabled = this.appConfiguration.newspaperView.accessCheckDisabled;
         Newspaper currentNewspaper = this.newspaper.getValue();
-        boolean isFree = currentNewspaper != null && currentNewspaper.isFree;
-        boolean isSubscribed = subscription != null && subscription.isActive();
-        boolean isTrialCreditPaid = subscription != null && subscription.isTrial && subscription.credits > 0;
+        boolean isFree = currentNewspaper != null && currentNewspaper.free;
+        boolean isSubscribed = subscription != null && subscription.active;
+        boolean isTrialCreditPaid = subscription != null && subscription.trial && subscription.credits > 0;
 
         // The parent cid goes first, so bundle checks see it ahead of the publication's own cid.
         List cidsList = new ArrayList<>();

@@ -464,7 +464,7 @@ public final class SearchViewModel2 extends ViewModel {
                     Iterable subList1 = CollectionsKt.take((Iterable) historySuccess.data, limit);
                     ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList1, 10));
                     for (HistoryItem item : (Iterable<HistoryItem>) subList1) {
-                        String value = item.value;
+                        String value = item.text;
                         destination.add(new SearchItem.HistoryItem(value));
                     }
                     items.addAll(destination);
@@ -567,7 +567,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.feedDisposables.dispose();
         this.feedSearchState.setValue(new Resource.Loading<>(null, 3));
         CompositeDisposable disposableBag = this.feedDisposables;
-        interestManager.interests.clear();
+        interestManager.recentInterests.clear();
         interestManager.pageIndex = 0;
         interestManager.query = feedQuery;
         Single<List<Interest>> interests = interestManager.fetchInterests();
@@ -631,7 +631,7 @@ public final class SearchViewModel2 extends ViewModel {
             String string = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
             NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Title;
             NewspaperFilter filter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
-            newspaperSearchViewModel.filter = filter;
+            newspaperSearchViewModel.currentFilter = filter;
             searchViewModel.newspaperSearch.submitQuery(query);
         }
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;

@@ -109,7 +109,7 @@ public final class PublicationsViewModel extends ViewModel {
         this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
         this.categoriesLoader = new CategoriesLoader();
         this.items = new MutableLiveData<>();
-        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.results, i0_2.a);
+        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.resultsLiveData, i0_2.a);
         this.currentNewspaper = new MutableLiveData<>();
         this.errorEvent = new MutableLiveData<>();
         this.publicationsMode = new MutableLiveData<>();
@@ -191,8 +191,8 @@ public final class PublicationsViewModel extends ViewModel {
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
         catalogRepository.disposables.dispose();
-        catalogRepository.result = new Resource.Idle<>();
-        catalogRepository.loaded = false;
+        catalogRepository.catalogState = new Resource.Idle<>();
+        catalogRepository.refreshRequested = false;
         this.searchViewModel.disposeSearches();
     }
 

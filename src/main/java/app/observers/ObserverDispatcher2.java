@@ -222,12 +222,12 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     // A null country becomes an empty title rather than a missing
                                     // row.
                                     String title = country == null ? "" : country;
-                                    String subtitle = fragment.getSubtitle(userSubscription.isPrimary, active);
+                                    String subtitle = fragment.getSubtitle(userSubscription.primary, active);
                                     productView.addView(fragment.createTitleRow(title, subtitle, productView.getContext()));
                                     Date expiryDate;
                                     // Only unpaid subscriptions show an expiry date; a paid one
                                     // never gets a billing row here.
-                                    if (!userSubscription.isPaid) {
+                                    if (!userSubscription.paid) {
                                         expiryDate = userSubscription.expiryDate;
                                     } else {
                                         expiryDate = null;
