@@ -79,7 +79,7 @@ public final class ActionConsumer implements Consumer {
                 Boolean ready = (Boolean) object;
                 // A null value skips the recompute; both true and false trigger it.
                 if (ready != null) {
-                    viewModel.readyState.setValue(viewModel.computeReadyState());
+                    viewModel.readyState.setValue(viewModel.isReady());
                 }
                 return;
             }
@@ -123,7 +123,7 @@ public final class ActionConsumer implements Consumer {
             case 6: {
                 RalraRoPresenter presenter = (RalraRoPresenter) this.target;
                 List radioArticles = (List) object;
-                ArrayList articles = presenter.articles;
+                ArrayList articles = presenter.items;
                 // Radio articles are put ahead of the existing list, so the first
                 // radioArticleCount entries are radio items. Example: count 2, three new items
                 // gives 5.

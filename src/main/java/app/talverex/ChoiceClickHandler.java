@@ -31,16 +31,16 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                dialog.actionsListener.onArticleOpen(article);
+                dialog.presenter.onArticleOpen(article);
                 return;
             default:
-                Context context = dialog.context;
+                Context context = dialog.themedContext;
                 // The progress dialog is handed to the callback runnable, which is left to dismiss
                 // it when the request finishes.
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
                 PressReaderApp.getInstance().analyticsTracker.reportArticleAction(article);
-                CompositeDisposable subscriptions = dialog.subscriptions;
+                CompositeDisposable subscriptions = dialog.disposables;
                 Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread());
                 CallbackCompletableObserver callback = new CallbackCompletableObserver(new DialogTaskRunnable(dialog, progress, 3));
