@@ -6,7 +6,7 @@ import androidx.fragment.app.u_2;
 
 import callbacks.ArticleCallbacks;
 
-import callbacks.PageLoadFunction;
+import app.dispatch.TaskDispatcher;
 
 import com.evsanor.ledevoirandroid.R;
 
@@ -39,6 +39,7 @@ import io.reactivex.internal.schedulers.ExecutorScheduler;
 import androidx.collection.LruCache;
 
 import app.pageslider.PageSliderSection;
+import com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderViewController;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -61,7 +62,7 @@ public class PageSliderController {
     public IssuePage currentPage;
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
-    public final CompositeDisposable requestDisposables = new CompositeDisposable();
+    public final CompositeDisposable imageDisposables = new CompositeDisposable();
     public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public ArrayList<PageSliderSection> handlers = new ArrayList<>();
@@ -89,8 +90,8 @@ public class PageSliderController {
      * Cancels earlier requests, then queues pages the filter accepts that have not yet been
      * requested. Any failure is passed to the error handler, not thrown.
      */
-    public final void loadVisiblePages() {
-        this.requestDisposables.dispose();
+    public final void loadPageImages() {
+        this.imageDisposables.dispose();
         try {
             if (!this.stopped) {
                 Issue issue = this.document;
@@ -134,7 +135,7 @@ public class PageSliderController {
                             }
                         }
                         if (!list.isEmpty()) {
-                            CompositeDisposable requests = this.requestDisposables;
+                            CompositeDisposable requests = this.imageDisposables;
                             Observable source = Observable.fromIterable(list);
                             TimeUnit unit = TimeUnit.SECONDS;
                             Scheduler computation = Schedulers.computation();
@@ -144,7 +145,7 @@ public class PageSliderController {
                             // mapped to a load on the single-thread scheduler.
                             // R8 folded the delay's length into the operator; 1 second stands in.
                             Observable throttled = source.delay(1L, unit, computation);
-                            PageLoadFunction mapper = new PageLoadFunction(this, 7);
+                            TaskDispatcher mapper = new TaskDispatcher(this, 7);
                             Observable mapped = throttled.flatMapSingle(mapper).subscribeOn(scheduler);
                             Consumer emptyConsumer = Functions.emptyConsumer();
                             requests.add(mapped.subscribe(emptyConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, emptyConsumer));
