@@ -216,7 +216,7 @@ public class PaymentViewModel extends ViewModel {
                     }
                 }
                 if (product != null) {
-                    viewModel.analytics.trackPrice(product.price, product.currency);
+                    viewModel.analytics.trackPrice(product.price, product.currencyCode);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class PaymentViewModel extends ViewModel {
         Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().getIssuesResponse != null && issueAccountResponse.getData().getIssuesResponse.getCid() != null) {
-            account = PressReaderApp.getInstance().getCatalog().getNewspaper(null, issueAccountResponse.getData().getIssuesResponse.getCid());
+            account = PressReaderApp.getInstance().getCatalog().findByCid(null, issueAccountResponse.getData().getIssuesResponse.getCid());
         }
         return account;
     }
@@ -327,7 +327,7 @@ public class PaymentViewModel extends ViewModel {
         }
         issueSchedule = Extensions.getIssueSchedule(args, "PaymentViewModelIssueScheduleKey");
 
-        if (appConfiguration.featureFlags.billingEnabled) {
+        if (appConfiguration.featureFlags.googlePlayIapEnabled) {
            billingService.startConnection();
         }
 
@@ -396,7 +396,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     public final boolean isInAppDisabled() {
-        return appConfiguration.featureFlags.inAppDisabled;
+        return !appConfiguration.featureFlags.isIapAllowed;
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -469,7 +469,7 @@ public class PaymentViewModel extends ViewModel {
         paymentStatus = product.includeSupplements ? 8 : 5;
 
         try {
-            sku = product.sku;
+            sku = product.productId;
             billingService.launchBillingFlow(activity, product);
         } catch (Exception e) {
             Timber.Forest.e(e);
