@@ -97,7 +97,7 @@ public final class TalveRexPresenter {
         listener = null;
         subscriptions.dispose();
         if (presenter != null) {
-            presenter.dismiss();
+            presenter.dismiss2();
         }
     }
 
@@ -262,7 +262,7 @@ public final class TalveRexPresenter {
         ArticleActionsBuilder builder = new ArticleActionsBuilder(Navigator.getActivity(context));
         builder.service = service;
         builder.config = config;
-        builder.source = this.listener.currentSource();
+        builder.readingSource = this.listener.currentSource();
         builder.listener = listener;
         presenter = builder.build();
         presenter.showAt(view);
@@ -359,7 +359,7 @@ public final class TalveRexPresenter {
         builder.service = getService(article);
         builder.issue = article.issue;
         builder.config = config;
-        builder.source = listener.currentSource();
+        builder.readingSource = listener.currentSource();
         builder.listener = actionsListener;
         presenter = builder.build();
         return presenter;
