@@ -70,13 +70,13 @@ public final class SettingsAllViewModel extends ViewModel {
         // The tab list has four entries when For You is on and three when it is off. A stored
         // index therefore depends on the flag. For example, index 1 is for_you when the flag is
         // on, but local_store_title when it is off.
-        this.tabTitles = settingsApi.isForYouEnabled() ? CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
-        this.wifiOnly = settingsApi.isWifiOnly();
-        this.autoDownload = settingsApi.isAutoDownload();
+        this.tabTitles = settingsApi.isNewsfeedEnabled() ? CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
+        this.wifiOnly = settingsApi.isDataAccessWifi();
+        this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
         this.retentionDays = CollectionsKt.listOf(3, 7, 14, 30, 60);
         this.keepDownloads = settingsApi.isTtsEnabled();
-        this.showHints = settingsApi.isShowHints();
+        this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();
         this.analyticsEnabled = settingsApi.isAnalyticsEnabled();
         this.debugBuild = StorageUtils.externalWritable;
@@ -94,7 +94,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public final int defaultTitle() {
         // If no title comes back for the stored start index, the Downloaded tab title is used
         // instead.
-        Integer title = CollectionsKt.getOrNull(this.tabTitles, this.settingsRepository.getStartActivity());
+        Integer title = CollectionsKt.getOrNull(this.tabTitles, this.settingsRepository.getStartActivityIndex());
         if (title != null) {
             return title.intValue();
         }
