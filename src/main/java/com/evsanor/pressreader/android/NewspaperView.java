@@ -605,7 +605,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return false;
         }
         PageSliderView slider = pageSlider;
-        return slider == null || !slider.controller.sliderVisible;
+        return slider == null || !slider.controller.visible;
     }
 
     /**
@@ -823,7 +823,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
             if (!galleryShown) {
-                hidden = pageSlider.controller.sliderVisible;
+                hidden = pageSlider.controller.visible;
             } else {
                 hidden = AppUtils.isTablet();
             }
@@ -1063,12 +1063,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         NewspaperViewNavigationPanel panel = navigationPanel;
         if (panel != null) {
-            panel.autoCollapse = false;
-            panel.isTouching = true;
+            panel.panelLocked = false;
+            panel.suspended = true;
             int action = event.getAction();
             if (action == 1 || action == 3) {
-                panel.isTouching = false;
-                panel.onTouchFinished();
+                panel.suspended = false;
+                panel.animateToEdge();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -1327,7 +1327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (AppUtils.isTablet()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null) {
-                panel.collapse();
+                panel.showPanel();
             }
         } else {
             drawerLayout.closeDrawers();
@@ -1458,7 +1458,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             BundleUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
         }
         PageSliderView slider = pageSlider;
-        if (slider != null && slider.controller.sliderVisible) {
+        if (slider != null && slider.controller.visible) {
             visible = false;
         }
         PageViewToolbar toolbar = this.pageToolbar;
@@ -1573,7 +1573,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     drawerLayout.closeDrawers();
                 } else {
                     PageSliderView slider = pageSlider;
-                    if (slider != null && slider.controller.sliderVisible) {
+                    if (slider != null && slider.controller.visible) {
                         if (appPreferences.fullScreen) {
                             requestContentFocus();
                         }
@@ -2069,11 +2069,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (isPanelNavigationAllowed() && orientationApplied && !isSinglePageView()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null && currentPageNumber == 1) {
-                panel.expand(true, 0);
+                panel.scrollPanel(true, 0);
             }
         }
         ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((AppUtils.isTablet()
-                && pageSlider.controller.sliderVisible ? 34 : -6) * AppUtils.density);
+                && pageSlider.controller.visible ? 34 : -6) * AppUtils.density);
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (panel == null) {
             return;
         }
-        View[] buttons = panel.buttons;
+        View[] buttons = panel.actionViews;
         for (View view : buttons) {
             view.setVisibility(8);
         }
@@ -2495,7 +2495,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (pageTurned) {
                 NewspaperViewNavigationPanel panel = NewspaperView.this.navigationPanel;
                 if (panel != null) {
-                    panel.collapse();
+                    panel.showPanel();
                 }
                 NewspaperView.this.updateToolbarButtons();
                 NewspaperView view5 = NewspaperView.this;

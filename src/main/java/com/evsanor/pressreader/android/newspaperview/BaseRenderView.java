@@ -371,7 +371,7 @@ public abstract class BaseRenderView extends View {
         listener.onViewportChanged();
     }
 
-    public void releaseResources() {
+    public void release() {
         disposeAll();
         highlightedArticle = null;
     }

@@ -570,11 +570,11 @@ public class PageSliderView extends RelativeLayout {
         updateSectionLabel();
     }
 
-    public final void cancelPageImages() {
+    public final void cancelPendingUpdates() {
         getPageSliderController().requestDisposables.dispose();
     }
 
-    public final void loadPageImages() {
+    public final void updateController() {
         getPageSliderController().loadVisiblePages();
     }
 

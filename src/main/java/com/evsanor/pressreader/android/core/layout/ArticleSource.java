@@ -71,7 +71,7 @@ public class ArticleSource {
      * Formats with the device's medium date style; created must be non-null here and in
      * formatDate.
      */
-    public final String getDisplayDate() {
+    public final String getDate() {
         return DateFormat.getMediumDateFormat(PressReaderApp.getInstance().applicationContext).format(created);
     }
 
@@ -87,11 +87,11 @@ public class ArticleSource {
         return new SimpleDateFormat(pattern, locale).format(created);
     }
 
-    public final String getCreatorName() {
+    public final String getName() {
         return creatorName;
     }
 
-    public final String getIconUrl() {
+    public final String getAvatarUrl() {
         return iconUrl;
     }
 }

@@ -1103,7 +1103,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 postAuthorTitle.setText(newArticle.source.getName());
                 postAuthorDate.setText(newArticle.source.getDate());
                 postAuthorAvatar.setAvatar(newArticle.source.getName(), newArticle.source.getAvatarUrl());
-                String userId = newArticle.source.getId();
+                String userId = newArticle.source.getChannelId();
                 Single request = new RestRequest(androidx.recyclerview.widget.g_2.a(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full").execute();
                 eventDisposables.add(new SingleMap<>(request, ProfileMappers.SOCIAL_PROFILE)
@@ -1266,7 +1266,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void loadAuthorFollowState() {
-        String userId = article.source.getId();
+        String userId = article.source.getChannelId();
         UserSubjectRegistry registry = userSubjectRegistry;
         Service currentService = this.service;
         BehaviorSubject subject = registry.getSubject(userId);

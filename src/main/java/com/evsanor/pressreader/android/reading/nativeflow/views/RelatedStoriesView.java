@@ -32,7 +32,7 @@ import java.util.List;
 public class RelatedStoriesView extends FrameLayout {
     public static final int UNSET = 0;
 
-    public LinearLayout storiesList;
+    public LinearLayout storiesContainer;
 
     public RelatedStoriesView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class RelatedStoriesView extends FrameLayout {
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.article_homefeed_related_stories_view, this);
 
-        storiesList = findViewById(R.id.related_stories_list);
+        storiesContainer = findViewById(R.id.related_stories_list);
     }
 
     /**
@@ -69,9 +69,9 @@ public class RelatedStoriesView extends FrameLayout {
         if (!storiesPresent)
             return;
 
-        storiesList.removeAllViews();
+        storiesContainer.removeAllViews();
 
-        final LayoutInflater inflater = LayoutInflater.from(storiesList.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(storiesContainer.getContext());
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)getLayoutParams();
         final int spacing = getResources().getDimensionPixelOffset(R.dimen.feed_related_spacing);
@@ -161,7 +161,7 @@ public class RelatedStoriesView extends FrameLayout {
             // The shift is a few pixels, larger for earlier cards, so the cards sit in reverse
             // order of index.
             item.setTranslationX(stories.size() - index);
-            storiesList.addView(item, params);
+            storiesContainer.addView(item, params);
             index++;
 
             // The context menu reports onStoryShown with its own view as the anchor. A tap
