@@ -127,7 +127,7 @@ public class RelatedStoriesView extends FrameLayout {
                 }
             } else {
                 if (article.source != null) {
-                    status.setText(article.source.getCreatorName());
+                    status.setText(article.source.getName());
                     if (time != null) {
                         ArticleViewHelper.INSTANCE.formatPostTime(getContext(), article.source.getCreated());
                     }
