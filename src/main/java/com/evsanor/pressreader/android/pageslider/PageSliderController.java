@@ -62,7 +62,7 @@ public class PageSliderController {
     public IssuePage currentPage;
     public ZipFile zipFile;
     public final HashSet<Integer> queuedPages = new HashSet<>();
-    public final CompositeDisposable requestDisposables = new CompositeDisposable();
+    public final CompositeDisposable imageDisposables = new CompositeDisposable();
     public ArrayList<app.pageslider.PageSliderItem> pendingItems = new ArrayList<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public ArrayList<PageSliderSection> handlers = new ArrayList<>();
@@ -90,8 +90,8 @@ public class PageSliderController {
      * Cancels earlier requests, then queues pages the filter accepts that have not yet been
      * requested. Any failure is passed to the error handler, not thrown.
      */
-    public final void loadVisiblePages() {
-        this.requestDisposables.dispose();
+    public final void loadPageImages() {
+        this.imageDisposables.dispose();
         try {
             if (!this.stopped) {
                 Issue issue = this.document;
@@ -135,7 +135,7 @@ public class PageSliderController {
                             }
                         }
                         if (!list.isEmpty()) {
-                            CompositeDisposable requests = this.requestDisposables;
+                            CompositeDisposable requests = this.imageDisposables;
                             Observable source = Observable.fromIterable(list);
                             TimeUnit unit = TimeUnit.SECONDS;
                             Scheduler computation = Schedulers.computation();

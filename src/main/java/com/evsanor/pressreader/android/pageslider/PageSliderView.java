@@ -397,7 +397,7 @@ public class PageSliderView extends RelativeLayout {
         // Pending loads for the old issue are cancelled before the document is swapped, so they
         // cannot write into the new state.
         controller.disposables.dispose();
-        controller.requestDisposables.dispose();
+        controller.imageDisposables.dispose();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
         // the released object stays in controller.pageFilter.
@@ -447,7 +447,7 @@ public class PageSliderView extends RelativeLayout {
             }
         }
         controller.disposables.add(controller.loadThumbnails());
-        controller.loadVisiblePages();
+        controller.loadPageImages();
 
         // pairs pages into spreads; the first page and an even last page of a right-to-left issue stay single
         controller.pendingItems = new ArrayList<>();
@@ -571,11 +571,11 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public final void cancelPendingUpdates() {
-        getPageSliderController().requestDisposables.dispose();
+        getPageSliderController().imageDisposables.dispose();
     }
 
     public final void updateController() {
-        getPageSliderController().loadVisiblePages();
+        getPageSliderController().loadPageImages();
     }
 
     /**
@@ -658,7 +658,7 @@ public class PageSliderView extends RelativeLayout {
         // Marks the controller stopped first, so loops in setIssue and any background loaders see
         // it before resources are closed.
         controller.stopped = true;
-        controller.requestDisposables.dispose();
+        controller.imageDisposables.dispose();
         controller.disposables.dispose();
         FileIO.close(controller.zipFile);
         controller.zipFile = null;
@@ -683,9 +683,9 @@ public class PageSliderView extends RelativeLayout {
         // is only marked invisible and its image loads are cancelled.
         if (hasContent() && (!visible || getCurrentPage() != null) && !detached && controller.document != null) {
             controller.visible = visible;
-            controller.requestDisposables.dispose();
+            controller.imageDisposables.dispose();
             if (controller.visible) {
-                controller.loadVisiblePages();
+                controller.loadPageImages();
             }
             PageSliderListener listener = this.listener;
             if (listener != null) {
@@ -697,10 +697,10 @@ public class PageSliderView extends RelativeLayout {
             this.setVisibility(visible ? VISIBLE : GONE);
         } else {
             controller.visible = false;
-            controller.requestDisposables.dispose();
+            controller.imageDisposables.dispose();
             // controller.visible was just set to false, so no loading is restarted here.
             if (controller.visible) {
-                controller.loadVisiblePages();
+                controller.loadPageImages();
             }
         }
     }
@@ -927,13 +927,13 @@ public class PageSliderView extends RelativeLayout {
         void onPageSelected(int page);
     }
 
-    /** The slider's page loader, tied to the view that shows its pages. */
+    /**
+     * The slider's page loader; this$0 is the view it refreshes, pdfPages the pages the issue's PDF holds.
+     */
     public static final class PageSliderViewController extends PageSliderController {
         public final PageSliderView this$0;
-        /** Whether the slider is showing; page images are loaded only then. */
-        public boolean visible;
-        /** The pages that the issue's PDF covers, 1-based. */
         public final HashSet<Integer> pdfPages = new HashSet<>();
+        public boolean visible;
 
         public PageSliderViewController(PageSliderView view) {
             this.this$0 = view;
