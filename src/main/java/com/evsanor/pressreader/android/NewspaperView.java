@@ -1047,7 +1047,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // A clone is taken so that only its id is passed on. The fragment finds the item again by
         // the "my_library_item_id" key.
         Issue issue = (Issue) currentIssue.clone();
-        long id = issue.id;
+        long id = issue.timestamp;
         IssueDetailsFragment fragment = new IssueDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("my_library_item_id", id);
@@ -1790,7 +1790,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u().v(toolbar);
+        setSupportActionBar(toolbar);
         tooltip = new HighlightTipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
         // The controls start shown. The auto-hide tasks hide them later.
         setControlsVisible(true);

@@ -240,7 +240,7 @@ public class DownloadService extends Service {
                     updateDownloads(connected);
                 }
             });
-        }, ErrorConsumer.instance));
+        }, ErrorConsumer.logDownloadError));
         // This path ignores the reported flag and queries the connection again when the task runs.
         disposables.add(NetworkUtils.observeConnectivity(connected -> {
             TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {

@@ -63,7 +63,7 @@ public final class AnalyticsManager {
         i_2.f(issue, "issue");
         ProfileManager profileManager = this.profileManager;
         // Flattens the issue's profile list and emits one tracker per profile.
-        return profileManager.loadIssueProfiles(issue).toObservable().flatMap(ReadIssuesMapper.FLATTEN).flatMap(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
+        return profileManager.loadIssueProfiles(issue).toObservable().flatMap(ReadIssuesMapper.ISSUES_FROM_LIST).flatMap(new com.appboy.ui.inappmessage.a_2(profileManager, 1));
     }
 
     public final void trackPagePreview(int pageNumber, Issue issue) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.article.parser.ArticleParser;
 import app.library.purchase.PurchaseState;
-import collectionsort.CollectionOrder;
+import app.collections3.CollectionLoader;
 import connection.MastheadLoader;
 import content.ArticleCache;
 import app.discussion.CollectionList;
@@ -106,7 +106,7 @@ public final class CatalogMapper implements Function {
             case 6: {
                 JsonElement it = (JsonElement) t;
 
-                return CollectionList.parse(it.getAsJsonArray());
+                return CollectionList.parseList(it.getAsJsonArray());
             }
             case 7: {
                 return MastheadLoader.load((MastheadInfo) t);
@@ -120,7 +120,7 @@ public final class CatalogMapper implements Function {
 
     private List sortCollection(List collection) {
         List sorted = new ArrayList<>(collection);
-        Collections.sort(sorted, new CollectionOrder.CollectionComparator());
+        Collections.sort(sorted, new CollectionLoader.CollectionComparator());
         return sorted;
     }
 }

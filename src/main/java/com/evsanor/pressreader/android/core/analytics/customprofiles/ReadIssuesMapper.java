@@ -86,11 +86,11 @@ public final class ReadIssuesMapper implements Function {
             }
             case 5: {
                 List<String> strings = (List<String>) t;
-                ImageUrls imageUrls = ImageUrls.INSTANCE;
+                ImageUrls imageUrls = ImageUrls.placeholder;
                 // Throws on an empty list, because nextInt rejects a bound of zero.
                 int index = new Random().nextInt(strings.size());
                 String randomUrl = strings.get(index);
-                ImageUrls.currentUrl.update(randomUrl);
+                ImageUrls.emptyStringSubject.onNext(randomUrl);
                 return randomUrl;
             }
             case 6: {

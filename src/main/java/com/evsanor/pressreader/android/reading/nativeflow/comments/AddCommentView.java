@@ -239,7 +239,7 @@ public class AddCommentView extends FrameLayout {
             RestRequest restRequest = new RestRequest(service, "articlecomments/" + str);
             restRequest.body = body;
             restRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-            request = restRequest.execute().t(new ResponseMapper3(service, 1));
+            request = restRequest.execute().map(new ResponseMapper3(service, 1));
         } else {
             request = Single.fromCallable(new CommentPostTask(articleCommentsLoader, z, comment, str, commentThread, obj, arrayList)).flatMap(new CommentThreadFunction(articleCommentsLoader, z, comment, obj, arrayList, commentThread));
         }

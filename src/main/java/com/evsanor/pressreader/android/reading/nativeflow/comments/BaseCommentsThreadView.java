@@ -22,7 +22,6 @@ import bus.EventBus;
 import app.collections2.CommentThreadAdapter;
 import app.connection.DialogActionListener;
 import app.di3.PressReaderApp;
-import dialogs.DialogCancelListener;
 import app.discussion.Attachment;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
@@ -38,8 +37,8 @@ import app.issue2.TaskCallback;
 import app.observers.DismissDialogListener;
 import app.offline.ArticleCommentsLoader;
 import app.radio.DialogClickListener;
-import share.AccessResultConsumer;
-import vote.ArticleEvent;
+import app.catalog.ActionCallback;
+import app.vote.ArticleVote;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -106,7 +105,7 @@ public abstract class BaseCommentsThreadView
 
         // These subscriptions are added in the constructor, so they stay alive until a subclass
         // disposes the composite.
-        disposables.add(EventBus.instance.observe(ArticleEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommentsThreadServiceConsumer(this, 0)));
+        disposables.add(EventBus.instance.observe(ArticleVote.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommentsThreadServiceConsumer(this, 0)));
         disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCaseConsumer(this, 0)));
     }
 
@@ -170,7 +169,7 @@ public abstract class BaseCommentsThreadView
                 new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert)
                         .setTitle(R.string.confirmation)
                         .setMessage(R.string.dialogs_dlg_confirm_delete_comment)
-                        .setNegativeButton(R.string.btn_no, DialogCancelListener.CANCEL)
+                        .setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_3)
                         .setPositiveButton(R.string.btn_yes, new DialogActionListener(this, voteAction, 5))
                         .show();
                 return true;
@@ -185,7 +184,7 @@ public abstract class BaseCommentsThreadView
                         comment.userAccountNumber
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AccessResultConsumer(this, comment, 18), new TaskCallback(this, 9)));
+                        .subscribe(new ActionCallback(this, comment, 18), new TaskCallback(this, 9)));
                 return true;
             case 100008:
                 Comment copiedComment = (Comment) msg.obj;

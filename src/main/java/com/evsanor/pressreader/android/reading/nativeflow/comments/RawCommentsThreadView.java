@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.auth2.ErrorConsumer;
-import callbacks.ClickDispatcher;
+import app.callbacks.ClickDispatcher;
 import app.collections2.CommentThreadAdapter;
 import app.discussion.Comment;
 import app.imageloading.ImageLoaderModule;

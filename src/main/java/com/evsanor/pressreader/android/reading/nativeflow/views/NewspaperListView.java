@@ -42,10 +42,10 @@ public class NewspaperListView extends RecyclerViewEx {
         super(context, attrs);
 
         LinearLayoutManager lm = new NewspaperLayoutManager(getContext());
-        app.progress.E = 5;
+        lm.setInitialPrefetchItemCount(5);
         setLayoutManager(lm);
 
-        g(new RecyclerView.ItemDecoration() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             public final int itemSpacing = (int) (19 * AppUtils.density);
 
             @Override
@@ -148,7 +148,7 @@ public class NewspaperListView extends RecyclerViewEx {
             Newspaper item = items.get(position);
             RelatedThumbnailTarget target = new RelatedThumbnailTarget(item);
             // Image is drawn at 70% of the thumbnail width, e.g. 400 gives 280.
-            target.imageWidth = (int) (0.7f * thumbWidth);
+            target.mode = (int) (0.7f * thumbWidth);
 
             ((NewspaperThumbnailView)holder.itemView).bind(thumbWidth, thumbHeight, target);
             holder.itemView.requestLayout();

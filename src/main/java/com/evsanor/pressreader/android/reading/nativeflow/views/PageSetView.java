@@ -80,7 +80,7 @@ public class PageSetView extends FrameLayout {
             singleImageView = addPageImage(pages.get(0), true, showPageDate, containerInfo, view);
         } else {
             RecyclerView pageList = new RecyclerViewEx(getContext(), null);
-            LinearLayoutManager lm = new PageSetLayoutManager(getContext());
+            LinearLayoutManager lm = new NewspaperLayoutManager(getContext());
             lm.setReverseLayout(previewArticleOnLoad);
             pageList.setLayoutManager(lm);
             pageList.setAdapter(new PageAdapter(pages, containerInfo));
