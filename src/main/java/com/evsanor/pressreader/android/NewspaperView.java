@@ -91,7 +91,7 @@ import app.issue2.ArticleLink;
 import document.CoverPage;
 import app.issue2.Issue2;
 import app.issue2.MediaItem;
-import document.MediaRect;
+import app.issue2.PageRect;
 import document.Page;
 import app.issue2.PageHolder;
 import app.issue2.PageLink;
@@ -1244,7 +1244,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void playMedia(MediaItem item) throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        switch (item.type) {
+        switch (item.mediaType) {
             case video:
             case youtube:
             case audio:
@@ -1270,17 +1270,17 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         // media rect.
                         if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
                             if (videoItem.videoView == null) {
-                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
-                                        videoItem.autoPlay, videoItem.player);
-                                MediaRect rect = videoItem.rect;
+                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.mediaType == MediaItem.MediaType.audio,
+                                        videoItem.cancelListener, videoItem.player);
+                                PageRect rect = videoItem.layoutRect;
                                 videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
                             }
                         } else if (videoItem.videoView == null) {
                             videoItem.isSmall = true;
-                            videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
-                                    videoItem.autoPlay, videoItem.player);
+                            videoItem.videoView = new VideoWebView(this, container, videoItem.bounds, videoItem.isSmall,
+                                    videoItem.cancelListener, videoItem.player);
                         }
-                        videoItem.videoView.loadSource(videoItem.source);
+                        videoItem.videoView.loadSource(videoItem.videoUrl);
                         // Index 1 puts the player just above the first child of the content
                         // container.
                         container.addView(videoItem.videoView, 1);
@@ -1293,7 +1293,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             case imageGallery:
                 {
-                    ArrayList<String> resourceIds = item.resourceIds;
+                    ArrayList<String> resourceIds = item.galleryLinks;
                     if (resourceIds != null && !resourceIds.isEmpty()) {
                         View panel = navigationPanel;
                         if (panel != null) {
@@ -1312,7 +1312,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.url, currentIssue.getCid(),
+                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
