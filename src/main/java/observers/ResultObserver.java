@@ -79,14 +79,14 @@ import app.bundles.BundlesPaymentOptionsFragment;
 import app.image.PaymentOptionsAdapter;
 import paymentoptions.PaymentOptionsState;
 
-import payment.NetworkErrorCancel;
-import payment.NetworkErrorRetry;
+import app.service.LayoutRefreshLambda;
+import app.service.ActionLambda;
 import app.service.PaymentOptionsFragment;
-import payment.ServiceSelectionCallback;
+import app.bundles.ServiceSelectAction;
 
 import app.payment.PaymentAction;
 
-import dialogs.NetworkDialogs;
+import app.dialogs.DialogUtils;
 
 import logging.Logger;
 
@@ -112,8 +112,8 @@ public final class ResultObserver implements Observer {
             case 0:
                 SubscriptionsFragment subscriptionsFragment = (SubscriptionsFragment) this.target;
                 ErrorEvent errorEvent = (ErrorEvent) value;
-                // An alert is shown only when the event carries an error.
-                if (errorEvent.getError() != null) {
+                // The alert is shown once per event.
+                if (errorEvent.tryAcquire() != null) {
                     AppUtils.showAlertDialog(errorEvent, subscriptionsFragment.getActivity());
                     return;
                 }
@@ -325,7 +325,7 @@ public final class ResultObserver implements Observer {
                         return;
                     }
                     FragmentActivity requireActivity = paymentFragment.requireActivity();
-                    AssetPackUtils.showServicePicker(requireActivity, selectService.services, new ServiceSelectionCallback(selectService));
+                    AssetPackUtils.showServiceSelectionDialog(requireActivity, selectService.services, new ServiceSelectAction(selectService));
                     return;
                 } else if (paymentAction instanceof PaymentAction.ShowNetworkError) {
                     PaymentAction.ShowNetworkError showNetworkError = (PaymentAction.ShowNetworkError) paymentAction;
@@ -333,7 +333,7 @@ public final class ResultObserver implements Observer {
                         return;
                     }
                     FragmentActivity requireActivity2 = paymentFragment.requireActivity();
-                    NetworkDialogs.showNetworkError(requireActivity2, new NetworkErrorRetry(showNetworkError), new NetworkErrorCancel(paymentFragment));
+                    DialogUtils.showNetworkErrorDialog(requireActivity2, new ActionLambda(showNetworkError), new LayoutRefreshLambda(paymentFragment));
                     return;
                 } else {
                     return;
