@@ -85,7 +85,7 @@ public final class CategoryFeedProvider extends BaseSource {
       int offset = this.offset;
       String categoryId = this.categoryId;
       String locale = this.locale;
-      Object preloadApi = PreloadApi.INSTANCE;
+      Object preloadApi = PreloadApi.lock;
       // An empty or null locale selects the path without the locales segment.
       String path = TextUtils.isEmpty(locale) ? String.format("v1/categories/%s/feed/items", categoryId)
           : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);

@@ -50,7 +50,7 @@ public final class IssueFeedProvider extends FeedProvider {
     final class LayoutLoader extends Lambda implements Function0 {
       @Override
       public final Object invoke() {
-        Issue2 issueLayout = IssueFeedProvider.this.issue.layout;
+        Issue2 issueLayout = IssueFeedProvider.this.issue.articles;
         if (issueLayout == null) {
           throw new NullPointerException("Issue layout is null for " + IssueFeedProvider.this.issue.getTitle());
         }
@@ -129,7 +129,7 @@ public final class IssueFeedProvider extends FeedProvider {
         // Each batch is retried up to 5 times with a 2000 delay argument before its failure
         // reaches the combined result.
         requests.add(request.execute().observeOn(Schedulers.computation())
-            .map(ReadIssuesMapper.INSTANCE)
+            .map(ReadIssuesMapper.JSON_ARRAY)
             .retryWhen(new RetryPolicy(5, 2000)));
       }
 

@@ -272,7 +272,7 @@ public final class ResultObserver implements Observer {
                 PaymentAction paymentAction = (PaymentAction) value;
                 int paymentRequestCode = PaymentOptionsFragment.REQUEST_CODE;
                 if (paymentAction instanceof PaymentAction.Finish) {
-                    paymentFragment.close(((PaymentAction.Finish) paymentAction).result, null);
+                    paymentFragment.close(((PaymentAction.Finish) paymentAction).code, null);
                     return;
                 } else if (paymentAction instanceof PaymentAction.OpenPaymentConfirmation) {
                     // This branch only fetches the dialog router and opens nothing.
@@ -284,10 +284,10 @@ public final class ResultObserver implements Observer {
                     // Screens other than registration and authorization are ignored.
                     switch (paymentScreen) {
                         case RegisterAccount:
-                            PressReaderApp.getInstance().getNavigator().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().openRegistration(paymentFragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                             return;
                         case AuthorizeAccount:
-                            PressReaderApp.getInstance().getNavigator().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().openAuthorization(paymentFragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                             return;
                         default:
                             return;
@@ -390,7 +390,7 @@ public final class ResultObserver implements Observer {
                 // once.
                 Toast.makeText(searchFragment.getActivity(), message, 1).show();
                 SearchViewModel2 searchViewModel2 = searchFragment.viewModel;
-                searchViewModel2.messageEvent.setValue(null);
+                searchViewModel2.errorMessage.setValue(null);
                 return;
             case 11:
                 RadioFragment radioFragment = (RadioFragment) this.target;

@@ -35,7 +35,7 @@ public final class UnsubscribeDialogListener implements PreferenceAdapter.OnPref
         // The yes button passes both the fragment and the subscription on to the action, which is
         // selected by 2. The no button only dismisses the dialog.
         builder.setPositiveButton(R.string.btn_yes, new MultiActionClickListener(subscriptionsFragment, subscription, 2));
-        builder.setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE);
+        builder.setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_0);
         builder.show();
     }
 }
