@@ -217,8 +217,8 @@ public final class CallbackConsumer implements Consumer
                 Resource.Loading loading = (Resource.Loading) second;
                 // Acts only if the state is still the same loading value. A newer request that has
                 // since replaced it is left untouched.
-                if (Objects.equals(viewModel.results.getValue(), loading)) {
-                    MutableLiveData results = viewModel.results;
+                if (Objects.equals(viewModel.resultsLiveData.getValue(), loading)) {
+                    MutableLiveData results = viewModel.resultsLiveData;
                     Resource current = (Resource) results.getValue();
                     results.setValue(current != null ? Resource.error$default(current, "", true, null, false, 12, null) : null);
                 }
@@ -227,8 +227,8 @@ public final class CallbackConsumer implements Consumer
             case 8: {
                 SearchViewModel viewModel = (SearchViewModel) first;
                 Resource.Loading loading = (Resource.Loading) second;
-                if (Objects.equals(viewModel.articles.getValue(), loading)) {
-                    MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                if (Objects.equals(viewModel.articlesLiveData.getValue(), loading)) {
+                    MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
                     String message = PressReaderApp.getInstance().applicationContext.getString(R.string.error_contacting_server);
                     articles.setValue(new Resource.Error<>(message, true, null, 12));
                 }
