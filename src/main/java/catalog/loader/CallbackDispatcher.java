@@ -385,7 +385,7 @@ public final class CallbackDispatcher
         }
     }
 
-    public final void o(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         CatalogUpdater catalogUpdater = (CatalogUpdater) target;
         CatalogViewModel catalogViewModel = (CatalogViewModel) argument;
         CatalogItems catalogItems = (CatalogItems) obj;
