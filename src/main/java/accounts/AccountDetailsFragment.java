@@ -65,7 +65,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxVie
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ExternalSystemsMapper;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
@@ -517,12 +517,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                                 androidx.recyclerview.widget.g_2.a(),
                                                 "profile/ExternalSystems")
                                         .execute()
-                                        .map(ExternalSystemsMapper.INSTANCE)
+                                        .map(ReadIssuesMapper.PROVIDER_MAP)
                                         .onErrorReturn(EmptyProfilesFallback.INSTANCE),
                                 SocialAccountsCombiner.INSTANCE)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        new CollectionPickerDialog(this, 0),
+                                        new accounts.ResultConsumer(this, 0),
                                         new ErrorToastConsumer(this, 0)));
             }
         } else {
