@@ -51,7 +51,7 @@ import app.presenter.BasePresenter;
 import app.purchase.ProfileRepository;
 import app.api.SubscriptionStatus;
 import app.ui.UserScreen;
-import userinfo.UserInfoCallable;
+import app.hotspot.HotspotCallable;
 import viewmodels.FlowViewModel;
 import app.authorization.ui.BoundClickListener;
 import app.authorization.ui.SwitchClickListener;
@@ -496,7 +496,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                         ThrowableHandler.accountDetailsErrorHandler));
 
                 disposables.add(
-                        Single.fromCallable(new UserInfoCallable(service, 2))
+                        Single.fromCallable(new HotspotCallable(service, 2))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new DispatchingConsumer(this, 1),
@@ -553,7 +553,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
     public final void loadDisplayName(String name) {
         disposables.add(
-                Single.fromCallable(new UserInfoCallable(service, 1))
+                Single.fromCallable(new HotspotCallable(service, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
