@@ -63,7 +63,7 @@ public final class DialogClickListener2 implements
 				if(!(Boolean) Holder.value) {
 					Holder.value = Boolean.TRUE;
 					dialogInterface.dismiss();
-					OrderHelper.dialogShown = false;
+					OrderHelper.orderInProgress = false;
 					OrderHelper.notifyListener(false);
 				}
 			}
@@ -72,7 +72,7 @@ public final class DialogClickListener2 implements
 				OrderHelper OrderHelper = (OrderHelper)this.first;
 				GetIssuesResponse getIssuesResponse = (GetIssuesResponse)this.second;
 				dialogInterface.dismiss();
-				OrderHelper.openPurchaseFlow(getIssuesResponse);
+				OrderHelper.showPurchaseFlowFor(getIssuesResponse);
 			}
 			break;
 			default: {

@@ -48,7 +48,7 @@ public final class DialogTaskRunnable implements Action {
             jp.i_2.f(newspaper, "$newspaper");
             // A ViewModel that has already been cleared receives no update.
             if (!publicationsViewModel.isCleared) {
-                publicationsViewModel.currentNewspaper.update(newspaper);
+                publicationsViewModel.currentNewspaper.setValue(newspaper);
             }
             }
             else {

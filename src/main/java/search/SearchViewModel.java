@@ -182,7 +182,7 @@ public final class SearchViewModel extends BaseViewModel {
 
         // With the catalog enabled, search always starts from the all filter and keeps only the
         // books path and keyword from the given filter.
-        if (appConfiguration.catalogSettings.enabled) {
+        if (appConfiguration.navigationOptions.catalogEnabled) {
             newBuiltFilter = CatalogFilters.createAllFilter();
 
             NewspaperFilter newspaperFilter = filter;
