@@ -80,7 +80,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) first;
                 Article2 article2 = (Article2) second;
                 ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_TINT;
-                articleDetailsView.showImageGallery(article2);
+                articleDetailsView.openImageGallery(article2);
                 return;
             } case 3: {
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) first;
@@ -115,9 +115,9 @@ public final class ViewActionListener implements View.OnClickListener {
         SwitchCompat switchCompat = (SwitchCompat) second;
         Service service = accountDetailsFragment.service;
         // The opt-out flag is flipped first and the switch shows the inverse, so checked means not
-        // opted out; the search is reset after the change.
+        // opted out; reachability is checked afresh after the change.
         service.setOptedOut(!service.optedOut);
         switchCompat.setChecked(accountDetailsFragment.service.optedOut ^ true);
-        PressReaderApp.getInstance().getSearch().reset();
+        PressReaderApp.getInstance().getSearch().forceRefresh();
     }
 }
