@@ -51,7 +51,7 @@ import app.presenter.BasePresenter;
 import app.purchase.ProfileRepository;
 import app.api.SubscriptionStatus;
 import app.ui.UserScreen;
-import userinfo.UserInfoCallable;
+import app.hotspot.HotspotCallable;
 import viewmodels.FlowViewModel;
 import app.authorization.ui.BoundClickListener;
 import app.authorization.ui.SwitchClickListener;
@@ -65,7 +65,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxVie
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ExternalSystemsMapper;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
@@ -496,7 +496,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                         ThrowableHandler.accountDetailsErrorHandler));
 
                 disposables.add(
-                        Single.fromCallable(new UserInfoCallable(service, 2))
+                        Single.fromCallable(new HotspotCallable(service, 2))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new DispatchingConsumer(this, 1),
@@ -517,12 +517,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                                                 androidx.recyclerview.widget.g_2.a(),
                                                 "profile/ExternalSystems")
                                         .execute()
-                                        .map(ExternalSystemsMapper.INSTANCE)
+                                        .map(ReadIssuesMapper.PROVIDER_MAP)
                                         .onErrorReturn(EmptyProfilesFallback.INSTANCE),
                                 SocialAccountsCombiner.INSTANCE)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        new CollectionPickerDialog(this, 0),
+                                        new accounts.ResultConsumer(this, 0),
                                         new ErrorToastConsumer(this, 0)));
             }
         } else {
@@ -553,7 +553,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
     public final void loadDisplayName(String name) {
         disposables.add(
-                Single.fromCallable(new UserInfoCallable(service, 1))
+                Single.fromCallable(new HotspotCallable(service, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
