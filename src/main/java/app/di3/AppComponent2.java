@@ -204,7 +204,7 @@ public final class AppComponent2 implements SectionType {
         Provider<BookRequestContext> requestContexts = this.requestContextProvider;
         // The book service is built from four providers assigned just above. This line must stay
         // after the search client, session config, request context and token providers.
-        Provider bookServices = DoubleCheck.provider(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
+        Provider bookServices = DoubleCheck.provider(new RepositoryProvider(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
         bookServiceProvider = bookServices;
         BindingProvider serviceRepositories1 = serviceRepositoryBinding;
         // This connection factory is shared by the editions and reader factories, so both see the

@@ -1,9 +1,9 @@
 package app.di3;
 
-import bookdata.BooksLocalDataSource;
-import bookdata.BooksRemoteDataSource;
-import bookdata.LicenseRemoteDataSource;
-import bookdata.PurchaseRemoteDataSource;
+import app.books2.AppSessionConfig;
+import app.books2.BookSearchClient;
+import app.books2.BookRequestContext;
+import app.books2.BookTokenProvider;
 import app.books.DefaultBooksRepository;
 import app.books.UnsupportedBookService;
 import javax.inject.Provider;
@@ -14,17 +14,17 @@ import javax.inject.Provider;
  */
 public final class RepositoryProvider implements Provider {
     public final Dependencies config;
-    public final Provider<BooksRemoteDataSource> booksRemoteSource;
-    public final Provider<BooksLocalDataSource> booksLocalSource;
-    public final Provider<LicenseRemoteDataSource> licenseRemoteSource;
-    public final Provider<PurchaseRemoteDataSource> purchaseRemoteSource;
+    public final Provider<BookSearchClient> booksRemoteSource;
+    public final Provider<AppSessionConfig> booksLocalSource;
+    public final Provider<BookRequestContext> licenseRemoteSource;
+    public final Provider<BookTokenProvider> purchaseRemoteSource;
 
     public RepositoryProvider(
             Dependencies config,
-            Provider<BooksRemoteDataSource> remote,
-            Provider<BooksLocalDataSource> local,
-            Provider<LicenseRemoteDataSource> license,
-            Provider<PurchaseRemoteDataSource> purchase) {
+            Provider<BookSearchClient> remote,
+            Provider<AppSessionConfig> local,
+            Provider<BookRequestContext> license,
+            Provider<BookTokenProvider> purchase) {
         this.config = config;
         this.booksRemoteSource = remote;
         this.booksLocalSource = local;
@@ -37,10 +37,10 @@ public final class RepositoryProvider implements Provider {
         // All four providers are resolved before the enabled check, so their objects are created
         // even when the fallback is returned.
         Dependencies config = this.config;
-        BooksRemoteDataSource booksRemote = booksRemoteSource.get();
-        BooksLocalDataSource booksLocal = booksLocalSource.get();
-        LicenseRemoteDataSource licenseRemote = licenseRemoteSource.get();
-        PurchaseRemoteDataSource purchaseRemote = purchaseRemoteSource.get();
+        BookSearchClient booksRemote = booksRemoteSource.get();
+        AppSessionConfig booksLocal = booksLocalSource.get();
+        BookRequestContext licenseRemote = licenseRemoteSource.get();
+        BookTokenProvider purchaseRemote = purchaseRemoteSource.get();
 
         // Throws NullPointerException if config is null.
         config.getClass();
