@@ -1,16 +1,16 @@
 package app.di3;
 
 import com.appboy.Appboy;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
 
 import java.util.Objects;
 
 import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
-import app.bindings.CacheBinding;
-import app.bookmarks.BookmarkStore;
-import app.bookmarks.BookmarkStoreFactory;
-import app.books.BookCache;
+import app.catalog.CatalogServiceProvider;
+import app.hotspot.HotspotManager;
+import app.hotspot.HotspotManagerFactory;
+import app.books.ServiceSubjectRegistry;
 import app.books.BookCatalog;
 import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
@@ -20,8 +20,8 @@ import app.cache.RequestCache;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
 import app.connection.ConnectionModuleFactory;
-import app.connection.ConnectionMonitor;
-import app.connection.ConnectionMonitorFactory;
+import app.connection.UserNotification;
+import app.connection.SimpleFactory;
 import app.context.ContextHolder;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
@@ -56,7 +56,7 @@ import app.keys.KeyStoreFactory;
 import app.labels.LabelsViewModel;
 import app.labels.LabelsViewModelFactory;
 import app.legacy.LegacyModule;
-import app.library.LibraryState;
+import app.download2.MyLibraryCatalog;
 import app.logging.LoggerFactory;
 import app.main.MainViewModel;
 import app.catalog.ui2.MainViewModelFactory;
@@ -104,13 +104,13 @@ public final class AppComponent2 implements SectionType {
     public final ContextScope appContext;
     public ProvidersFactory contextBinding;
     public Provider<AppConfig> appConfigProvider;
-    public CustomProfilesFactory profilesFactory;
+    public ProviderFactory profilesFactory;
     public Provider<ContextHolder> contextHolderProvider;
-    public CustomProfilesFactory detailsFactory;
+    public ProviderFactory detailsFactory;
     public Provider<DeviceIdProvider> deviceIdProvider;
     public DualProviderFactory notesFactory;
     public BindingProvider serviceRepositoryBinding;
-    public CustomProfilesFactory queueFactory;
+    public ProviderFactory queueFactory;
     public Provider<BookSearchClient> bookSearchClientProvider;
     public SectionTypes sectionTypes;
     public Provider<AppSessionConfig> sessionConfigProvider;
@@ -125,7 +125,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<Appboy> appboyProvider;
     public Provider<SearchAnalytics> searchAnalyticsProvider;
     public ProviderFactory2 navigationControllerBinding;
-    public Provider<LibraryState> libraryStateProvider;
+    public Provider<MyLibraryCatalog> libraryStateProvider;
     public RouterFactory routerFactory;
     public HubViewModelFactory hubFactory;
     public Provider<SearchConfig> searchConfigProvider;
@@ -133,7 +133,7 @@ public final class AppComponent2 implements SectionType {
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
     public AnalyticsFactory hubFilterFactory;
-    public Provider<BookCache> bookCacheProvider;
+    public Provider<ServiceSubjectRegistry> bookCacheProvider;
     public Provider<NotificationCenter> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
     public HubDetailsViewModelFactory hubDetailsFactory;
@@ -157,9 +157,9 @@ public final class AppComponent2 implements SectionType {
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<NewspaperStore> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
-    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
-    public Provider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<HotspotManager> bookmarkStoreProvider;
     public MainViewModelFactory mainViewModelFactory;
     public MapProviderFactory viewModelProviders;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -178,12 +178,12 @@ public final class AppComponent2 implements SectionType {
         // later bindings read this.contextBinding.
         appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = ProvidersFactory.create(contextModule)));
         ProvidersFactory contextBinding = this.contextBinding;
-        // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
+        // The integer passed to ProviderFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
-        profilesFactory = new CustomProfilesFactory(contextBinding, 2);
+        profilesFactory = new ProviderFactory(contextBinding, 2);
         Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
-        detailsFactory = new CustomProfilesFactory(contextHolders, 1);
+        detailsFactory = new ProviderFactory(contextHolders, 1);
         Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
         notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
@@ -191,7 +191,7 @@ public final class AppComponent2 implements SectionType {
         // NullPointerException when it is null. So every consumer of this binding requires the
         // field to be set by the time get() is called.
         BindingProvider serviceRepositories = serviceRepositoryBinding = new BindingProvider(serviceModule, 1);
-        queueFactory = new CustomProfilesFactory(serviceRepositories, 4);
+        queueFactory = new ProviderFactory(serviceRepositories, 4);
         // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
         // It does not check that field for null.
         this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
@@ -226,7 +226,7 @@ public final class AppComponent2 implements SectionType {
         // Case 0 reads pageControllerModule.navigationController on every get(). get() throws if
         // that field is still null at the time of the call, not at construction time.
         navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
-        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
+        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryBinding));
         Provider<AppConfig> appConfigs1 = appConfigProvider;
         ProviderFactory2 navigationBinding = navigationControllerBinding;
         // The router is also passed straight into the hub factory below, so it must be built
@@ -253,7 +253,7 @@ public final class AppComponent2 implements SectionType {
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding3, serviceRepositories2));
         Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
         Provider<ContextHolder> contextHolders3 = this.contextHolderProvider;
         Provider<AppConfig> appConfigs3 = appConfigProvider;
@@ -289,11 +289,11 @@ public final class AppComponent2 implements SectionType {
         // It uses the readerSettings local from the line above.
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
         this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
         Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
         // The bookmark store takes reachability, app config, reader settings, connection monitor
         // and settings cache. All of them must already be assigned.
-        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
+        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
         Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
         Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;

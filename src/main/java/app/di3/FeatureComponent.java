@@ -5,7 +5,7 @@ import app.offline.CollectionCache;
 import app.offline.CollectionCacheProvider;
 import app.reading.article.ImagePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+import app.connection.SimpleFactory;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
 import app.analytics2.AnalyticsFactory;
@@ -13,9 +13,9 @@ import app.analytics2.AnalyticsModule;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
-import app.bindings.CacheBinding;
+import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
-import app.bookmarks.BookmarkStoreFactory;
+import app.hotspot.HotspotManagerFactory;
 import app.books.BookAccountManager;
 import app.books.BookAccountManagerFactory;
 import app.books.ServiceSubjectRegistry;
@@ -24,7 +24,6 @@ import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
 import app.connection.ConnectionModuleFactory;
 import app.connection.UserNotification;
-import app.connection.ConnectionMonitorFactory;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
@@ -182,18 +181,18 @@ public final class FeatureComponent {
         // all assigned above.
         Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
         ProvidersFactory contextBinding = this.contextBinding;
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding, serviceRepositories));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
         notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
         // from it.
         Provider reachability = reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
         PageServiceFactory pageServices = pageServiceFactory = new PageServiceFactory(reachability, 0);
-        downloadQueueProvider = DoubleCheck.provider(new DownloadFactory(pageServices, 0));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
+        downloadQueueProvider = DoubleCheck.provider(new reading.analytics.ProviderFactory(pageServices, 0));
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
         Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryProvider));
         // This one line assigns the bookmark store provider, then the bookmark analytics factory,
         // then the account manager factory, in that nesting order.
-        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
+        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
         SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
         BookAccountManagerFactory accountManagers = this.accountManagerFactory;
         // The tracker set holds exactly one provider, the account manager factory.
@@ -214,7 +213,7 @@ public final class FeatureComponent {
         Provider<ServiceRepository> serviceRepositories1 = serviceRepositoryProvider;
         widgetUpdaterProvider = DoubleCheck.provider(new KeyProviderFactory(serviceRepositories1, 2));
         widgetLayoutProvider = DoubleCheck.provider(WidgetLayoutFactory.InstanceHolder.INSTANCE);
-        libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryProvider));
+        libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryProvider));
         ProvidersFactory contextBinding2 = this.contextBinding;
         Provider<DeviceIdProvider> deviceIds1 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories2 = serviceRepositoryProvider;
@@ -231,7 +230,7 @@ public final class FeatureComponent {
         Provider ratingStores = ratingStoreProvider = DoubleCheck.provider(RatingStoreFactory.InstanceHolder.INSTANCE);
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
         ProvidersFactory contextBinding3 = this.contextBinding;
-        customProfilesProvider = DoubleCheck.provider(new CustomProfilesFactory(contextBinding3, 0));
+        customProfilesProvider = DoubleCheck.provider(new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(contextBinding3, 0));
         ContextBinding contextModuleBinding1 = contextModuleBinding = new ContextBinding(contextModule, 0);
         Provider<ReaderSettings> readerSettings2 = this.readerSettingsProvider;
         Provider<DeviceIdProvider> deviceIds2 = deviceIdProvider;
