@@ -19,6 +19,7 @@ import app.books2.BookTokenProvider;
 import app.cache.RequestCache;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
 import app.connection.UserNotification;
 import app.connection.SimpleFactory;
@@ -176,7 +177,7 @@ public final class AppComponent2 implements SectionType {
         this.appContext = appContext;
         // contextBinding is assigned inside this expression. It has to be set here because most
         // later bindings read this.contextBinding.
-        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = ProvidersFactory.create(contextModule)));
+        appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding = ProvidersFactory.create(contextModule)));
         ProvidersFactory contextBinding = this.contextBinding;
         // The integer passed to ProviderFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
@@ -184,7 +185,7 @@ public final class AppComponent2 implements SectionType {
         profilesFactory = new ProviderFactory(contextBinding, 2);
         Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
         detailsFactory = new ProviderFactory(contextHolders, 1);
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
         notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
         // Case 1 of BindingProvider returns serviceModule.serviceManager and fails with a
@@ -263,7 +264,7 @@ public final class AppComponent2 implements SectionType {
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
-        reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
         historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
         Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
         ProvidersFactory contextBinding4 = this.contextBinding;
@@ -284,13 +285,13 @@ public final class AppComponent2 implements SectionType {
         this.connectionModuleFactory = new ConnectionModuleFactory(contextModule, updateChecker1, textDefaults);
         // keyStoreFactory is assigned inside this expression. The key manager provider wraps it.
         keyManagerProvider = DoubleCheck.provider(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
-        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
+        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, appConfigProvider, deviceIdProvider));
         // databaseHelperProvider is assigned inside this expression and feeds the newspaper store.
         // It uses the readerSettings local from the line above.
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
         this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
         connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
-        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
+        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryBinding));
         // The bookmark store takes reachability, app config, reader settings, connection monitor
         // and settings cache. All of them must already be assigned.
         Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));

@@ -22,6 +22,7 @@ import app.books.ServiceSubjectRegistry;
 import app.cache.RequestCache;
 import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
 import app.connection.UserNotification;
 import app.connection.DatabaseHelper;
@@ -172,24 +173,24 @@ public final class FeatureComponent {
         // contextBinding is assigned inside this expression. Every later binding reads it, so this
         // line must stay first.
         networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding = ProvidersFactory.create(contextModule)));
-        this.appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding));
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
-        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, this.appConfigProvider, deviceIds));
+        this.appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding));
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
+        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, this.appConfigProvider, deviceIds));
         databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, this.appConfigProvider));
         Provider resourceLoaders = resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
         // The repository needs the database helper, device ids, app config and resource loader,
         // all assigned above.
-        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
+        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
         ProvidersFactory contextBinding = this.contextBinding;
         Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
         notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
         // from it.
-        Provider reachability = reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
+        Provider reachability = reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
         PageServiceFactory pageServices = pageServiceFactory = new PageServiceFactory(reachability, 0);
         downloadQueueProvider = DoubleCheck.provider(new reading.analytics.ProviderFactory(pageServices, 0));
         connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
-        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryProvider));
+        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryProvider));
         // This one line assigns the bookmark store provider, then the bookmark analytics factory,
         // then the account manager factory, in that nesting order.
         this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
@@ -197,7 +198,7 @@ public final class FeatureComponent {
         BookAccountManagerFactory accountManagers = this.accountManagerFactory;
         // The tracker set holds exactly one provider, the account manager factory.
         setBuilder.addProvider(accountManagers);
-        Provider trackers = trackerProvider = DoubleCheck.provider(AnalyticsModule.trackerFactory(trackerSet = setBuilder.build()));
+        Provider trackers = trackerProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAnalyticsTracker(trackerSet = setBuilder.build()));
         Provider<AppConfig> appConfigs = this.appConfigProvider;
         Provider<ReaderSettings> readerSettings1 = this.readerSettingsProvider;
         // The event queue needs the tracker provider built just above. The event sender on the
@@ -249,7 +250,7 @@ public final class FeatureComponent {
         viewerStateProvider = DoubleCheck.provider(ViewerStateFactory.create(responseCacheProvider, resourceIndexProvider, textLayoutProvider, textMeasurerProvider, textCaches));
         ProvidersFactory contextBinding5 = this.contextBinding;
         Provider<ServiceRepository> serviceRepositories4 = serviceRepositoryProvider;
-        accountManagerProvider = DoubleCheck.provider(new BookAccountManagerFactory(contextBinding5, serviceRepositories4));
+        accountManagerProvider = DoubleCheck.provider(new app.books.ProviderFactory(contextBinding5, serviceRepositories4));
         ProvidersFactory contextBinding6 = this.contextBinding;
         Provider<AppConfig> appConfigs2 = this.appConfigProvider;
         Provider<ServiceWatcher> settingsCaches1 = this.settingsCacheProvider;
