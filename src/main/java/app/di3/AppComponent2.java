@@ -66,10 +66,10 @@ import app.network.NetworkSession;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
 import app.notes.NotesViewModel;
-import app.notifications.NotificationCenter;
+import app.catalog3.SubscriptionBundleManager;
 import app.notifications.NotificationFactory;
 import app.offers.OffersViewModel;
-import app.pages.PageService;
+import app.api.PingChecker;
 import app.profiles.ProfilesViewModel;
 import app.queue.QueueViewModel;
 import app.reader.ReaderProviderFactory;
@@ -135,10 +135,10 @@ public final class AppComponent2 implements SectionType {
     public PairBinding offersFactory;
     public AnalyticsFactory hubFilterFactory;
     public Provider<ServiceSubjectRegistry> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
     public HubDetailsViewModelFactory hubDetailsFactory;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkClient> networkClientProvider;
@@ -255,7 +255,7 @@ public final class AppComponent2 implements SectionType {
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
         Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding3, serviceRepositories2));
-        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         Provider<ContextHolder> contextHolders3 = this.contextHolderProvider;
         Provider<AppConfig> appConfigs3 = appConfigProvider;
         BindingProvider serviceRepositories3 = serviceRepositoryBinding;
@@ -264,7 +264,7 @@ public final class AppComponent2 implements SectionType {
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
-        reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(appConfigs3)), serviceRepositoryBinding));
         historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
         Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
         ProvidersFactory contextBinding4 = this.contextBinding;

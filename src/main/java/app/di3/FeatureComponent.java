@@ -52,10 +52,9 @@ import app.newspapers.NewspaperIndex;
 import app.newspapers.NewspaperIndexFactory;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
-import app.notifications.NotificationCenter;
-import app.notifications.NotificationFactory;
-import app.pages.PageService;
-import app.pages.PageServiceFactory;
+import app.catalog3.SubscriptionBundleManager;
+import app.api.PingChecker;
+import app.api.DelegatingProvider;
 import app.ratings.RatingService;
 import app.ratings.RatingStore;
 import app.ratings.RatingStoreFactory;
@@ -109,10 +108,10 @@ public final class FeatureComponent {
     public Provider<ResourceLoader> resourceLoaderProvider;
     public Provider<ServiceRepository> serviceRepositoryProvider;
     public Provider<ServiceSubjectRegistry> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
-    public PageServiceFactory pageServiceFactory;
+    public DelegatingProvider pageServiceFactory;
     public Provider<StatsSubmitter> downloadQueueProvider;
     public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
@@ -183,11 +182,11 @@ public final class FeatureComponent {
         Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
         ProvidersFactory contextBinding = this.contextBinding;
         Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
-        notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
         // from it.
-        Provider reachability = reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
-        PageServiceFactory pageServices = pageServiceFactory = new PageServiceFactory(reachability, 0);
+        Provider reachability = reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider)), serviceRepositoryProvider));
+        DelegatingProvider pageServices = pageServiceFactory = new DelegatingProvider(reachability, 0);
         downloadQueueProvider = DoubleCheck.provider(new reading.analytics.ProviderFactory(pageServices, 0));
         connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
         Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryProvider));
