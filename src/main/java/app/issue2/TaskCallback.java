@@ -16,6 +16,7 @@ import app.connection.DialogController;
 import app.connection.Resource;
 import app.discussion.Category;
 import app.discussion.IssueClip;
+import app.download.ThumbnailStateTracker;
 import app.event.ServicePair;
 import app.filter2.CatalogViewModel;
 import app.filter2.SearchViewModel2;
@@ -58,6 +59,12 @@ public final class TaskCallback implements Consumer, Function, SwipeRefreshLayou
             }
             case 11: {
                 ((GiftViewHolder) target).dismissProgress();
+                return;
+            }
+            case 15: {
+                // A library item of this title changed: the tracker republishes its state.
+                ThumbnailStateTracker tracker = (ThumbnailStateTracker) target;
+                tracker.stateFlow.onNext(tracker.currentState());
                 return;
             }
             case 16: {
