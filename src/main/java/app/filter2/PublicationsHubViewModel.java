@@ -151,7 +151,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final CategoryState categoryState;
    public final ContentLoader filterLoader;
    public final FeaturedContentViewModel featuredRepository;
-   public final CompositeAnalyticsTracker serviceRepository;
+   public final CompositeAnalyticsTracker analytics;
    public final boolean showLogos;
    public final PublishSubject<Integer> pageSignal;
    public final Lazy filterRepositoryLazy;
@@ -187,7 +187,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       Objects.requireNonNull(PressReaderApp.getInstance());
       Objects.requireNonNull(PressReaderApp.getInstance());
       Objects.requireNonNull(PressReaderApp.getInstance());
-      this.serviceRepository = PressReaderApp.getInstance().analyticsTracker;
+      this.analytics = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
       this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
@@ -366,7 +366,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // Issues are cached per pair of service and cid, so the same cid under another service is
       // loaded separately.
       Pair key = new Pair<>(service, cid);
-      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+      Resource<List<Newspaper>> resource = paginator.getIssuesState(key, state -> {
          loadSections();
          return Unit.INSTANCE;
       });
@@ -412,7 +412,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
       Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidSelector.INSTANCE));
-      Resource<List<Newspaper>> resource = paginator.loadIssues(key, state -> {
+      Resource<List<Newspaper>> resource = paginator.getIssuesState(key, state -> {
          loadSections();
          return Unit.INSTANCE;
       });
@@ -1133,9 +1133,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  code = null;
                               }
                               Language language = new Language("", code);
-                              String name = language.getName();
+                              String name = language.getDisplayName();
                               newFilter.setTitle(name);
-                              newFilter.setKey("language." + language.getCode());
+                              newFilter.setKey("language." + language.getIso());
                            }
                            matched = newFilter.getLanguage() != null;
                            break;
@@ -1696,7 +1696,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            break;
                         }
                         Pair key = new Pair<>(service, section);
-                        Resource<List<Newspaper>> resource = paginator.loadSectionIssues(key, new FilterRetryCallback(this));
+                        Resource<List<Newspaper>> resource = paginator.getSectionIssues(key, new FilterRetryCallback(this));
                         List newspapers;
                         if (resource == null || (newspapers = resource.getData()) == null) {
                            newspapers = EmptyList.INSTANCE;
@@ -1845,7 +1845,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    }
 
    @Override
-   public final MutableLiveData<AnchoredFilterBase> getAnchoredFilter() {
+   public final MutableLiveData<AnchoredFilterBase> getLoadState() {
       return loadState;
    }
 

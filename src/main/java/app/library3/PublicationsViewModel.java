@@ -109,7 +109,7 @@ public final class PublicationsViewModel extends ViewModel {
         this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
         this.categoriesLoader = new CategoriesLoader();
         this.items = new MutableLiveData<>();
-        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.results, i0_2.a);
+        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.resultsLiveData, i0_2.a);
         this.currentNewspaper = new MutableLiveData<>();
         this.errorEvent = new MutableLiveData<>();
         this.publicationsMode = new MutableLiveData<>();
@@ -175,7 +175,7 @@ public final class PublicationsViewModel extends ViewModel {
         // reloadSections after this point.
         this.isCleared = true;
         this.disposables.dispose();
-        this.searchViewModel.disposeSearches();
+        this.searchViewModel.release();
         resetLoaders();
     }
 
@@ -191,8 +191,8 @@ public final class PublicationsViewModel extends ViewModel {
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
         catalogRepository.disposables.dispose();
-        catalogRepository.result = new Resource.Idle<>();
-        catalogRepository.loaded = false;
+        catalogRepository.catalogState = new Resource.Idle<>();
+        catalogRepository.refreshRequested = false;
         this.searchViewModel.disposeSearches();
     }
 
@@ -211,8 +211,8 @@ public final class PublicationsViewModel extends ViewModel {
         // In search mode, back leaves search and returns to the list; otherwise it emits a back
         // navigation event.
         if (this.publicationsMode.getValue() == PublicationsMode.PublicationsSearch) {
-            this.searchViewModel.disposeResultSubscription();
-            this.searchViewModel.hasCachedResults();
+            this.searchViewModel.disposeResult();
+            this.searchViewModel.reset();
             this.publicationsMode.setValue(PublicationsMode.Publications);
             updateViewState();
             return;
