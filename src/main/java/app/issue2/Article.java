@@ -463,7 +463,7 @@ public final class Article implements Cloneable {
             if (format != null) {
                 str = format;
             } else if (this.issue != null) {
-                str = String.format("%s/%s/", new Object[]{this.issue.getCoverUrl(), this.issue.getDatePart()});
+                str = String.format("%s/%s/", new Object[]{this.issue.getSlug(), this.issue.getDatePart()});
             }
         } catch (Exception e) {
             Timber.Forest.w(e, "Article slug", new Object[0]);
@@ -488,7 +488,7 @@ public final class Article implements Cloneable {
             return this.source.getChannelId();
         }
         if (this.issue != null) {
-            return this.issue.getCoverUrl();
+            return this.issue.getSlug();
         }
         return "";
     }

@@ -166,7 +166,7 @@ public class Issue
 		return issueInfo;
 	}
 
-	public String getCoverUrl()
+	public String getSlug()
 	{
 		if (coverUrl == null)
 		{
