@@ -35,6 +35,11 @@ public class k_2 implements Callback {
     public static String n;
     public static long o;
 
+    /** Whether the upload token is held and not yet expired (o is its expiry in epoch seconds). */
+    public boolean y() {
+        return n != null && System.currentTimeMillis() / 1000 < o;
+    }
+
     public static boolean D(CharSequence text) {
         return text != null && !StringsKt.isBlank(text);
     }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import androidx.fragment.app.FlowCallback;
+import androidx.fragment.app.u_2;
 
 import app.article.events.ArticleChangedEvent;
 import app.article.events.PreviousArticleCause;
@@ -69,7 +69,7 @@ public final class RalraRoPresenter extends BaseNavigator {
             publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), NextArticleCause.INSTANCE));
             // Load the next page when close to the end of the loaded articles.
             if (this.index >= this.items.size() - 2) {
-                this.disposables.add(this.provider.loadNext().map(new ArticleMapper(this, 10)).subscribe(new FlowCallback(this, 26)));
+                this.disposables.add(this.provider.loadNext().map(new ArticleMapper(this, 10)).subscribe(new u_2(this, 26)));
             }
         }
     }

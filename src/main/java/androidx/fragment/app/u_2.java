@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListVie
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -26,6 +27,7 @@ import app.dialog.ServicePresenter;
 import app.event.ServicePair;
 import app.event.UserSubscriptionLoadedEvent;
 import app.flow.BaseNavigator;
+import app.flow.RalraRoPresenter;
 import app.issue2.Article;
 import app.library.BooksViewModel;
 import app.oauth.AuthMethod;
@@ -152,6 +154,10 @@ public final class u_2 implements Consumer, Function, BiFunction, Callable, Flow
                 viewModel.loadProducts(false);
                 return;
             }
+            case 26:
+                // The next page of the flow's articles goes after the ones already loaded.
+                ((RalraRoPresenter) target).items.addAll((List) value);
+                return;
             case 27: {
                 Maybe loaded = (Maybe) value;
                 if (loaded.value != null) {

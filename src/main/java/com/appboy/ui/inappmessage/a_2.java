@@ -91,7 +91,7 @@ import io.reactivex.functions.Action;
  */
 public final class a_2 implements IWebViewClientStateListener, InsetsListener, synchronization.Guard.CriticalBlock,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
-        io.reactivex.functions.Function, BaseRenderView.RenderListener, prompts.PromptView.Listener,
+        io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
         sections.SectionPicker.Listener, reactive.PairConsumer, ObservableScrollView.a_2, reactive.ValueConsumer,
         Predicate {
@@ -631,7 +631,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 return rxcore.SingleSource.error(new RenewBookFailedException());
             }
             case 7: {
-                iapmodel.IssueOffersViewModel viewModel = (iapmodel.IssueOffersViewModel) b;
+                app.payment.PaymentViewModel viewModel = (app.payment.PaymentViewModel) b;
                 app.premium.PremiumProductInfo productInfo = (app.premium.PremiumProductInfo) o;
                 Intrinsics.checkParameterIsNotNull(viewModel, "this$0");
                 Intrinsics.checkParameterIsNotNull(productInfo, "premiumProductInfo");
@@ -744,7 +744,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
 
     @Override
     public Object apply(Object o, Object o1, Object o2, Object o3) {
-        iapmodel.IssueOffersViewModel viewModel = (iapmodel.IssueOffersViewModel) b;
+        app.payment.PaymentViewModel viewModel = (app.payment.PaymentViewModel) b;
         List list = (List) o;
         SparseArray array = (SparseArray) o1;
         Map map = (Map) o2;
