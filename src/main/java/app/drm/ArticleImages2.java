@@ -68,7 +68,7 @@ public final class ArticleImages2 {
       if (image != null && image.rect != null) {
          Article article = image.article;
          IssuePage page = article.page;
-         int pageNumber = page.number;
+         int pageNumber = page.pageIndex;
          File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
          File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getId2(), article.getDisplayName(), image.id,
                  Integer.valueOf(size == 400 ? 400 : 100)));

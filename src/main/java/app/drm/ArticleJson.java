@@ -59,7 +59,7 @@ public final class ArticleJson {
          json.put("HateItVotes", article.hateItVotes);
          json.put("CurrentUserVote", article.currentUserVote);
          json.put("BookmarkId", article.bookmarkId);
-         json.put("Page", article.page.number);
+         json.put("Page", article.page.pageIndex);
          json.put("PageName", article.page.name);
          json.put("Section", article.page.section);
          json.put("Language", article.issue.language);
@@ -115,7 +115,7 @@ public final class ArticleJson {
          ArticleLink parentLink = article.parentLink;
          if (parentLink != null && parentLink.findArticle() != null && article.parentLink.findArticle().page != null) {
             IssuePage continuedFrom = article.parentLink.findArticle().page;
-            json.put("ContinuedFromPage", continuedFrom.number);
+            json.put("ContinuedFromPage", continuedFrom.pageIndex);
             json.put("ContinuedFromPageName", continuedFrom.name);
          }
 
