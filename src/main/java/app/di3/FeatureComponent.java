@@ -1,7 +1,12 @@
 package app.di3;
 
+import android.content.Context;
+import app.offline.CollectionCache;
+import app.offline.CollectionCacheProvider;
+import app.reading.article.ImagePicker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
 import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
@@ -9,27 +14,27 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
 import app.bindings.CacheBinding;
-import app.bookmarks.BookmarkStore;
+import app.hotspot.HotspotManager;
 import app.bookmarks.BookmarkStoreFactory;
 import app.books.BookAccountManager;
 import app.books.BookAccountManagerFactory;
-import app.books.BookCache;
+import app.books.ServiceSubjectRegistry;
 import app.cache.RequestCache;
 import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
 import app.connection.ConnectionModuleFactory;
-import app.connection.ConnectionMonitor;
+import app.connection.UserNotification;
 import app.connection.ConnectionMonitorFactory;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.ServiceRepositoryFactory;
-import app.devices.DeviceRegistry;
+import app.resources.ResourceUpdater;
 import app.downloads.DownloadFactory;
-import app.downloads.DownloadQueue;
+import reading.analytics.StatsSubmitter;
 import app.events.EventQueue;
 import app.events.EventQueueFactory;
-import app.events.EventSender;
+import app.translation.AutoTranslationPresenter;
 import app.formatting.TextFormatter;
 import app.history.HistoryStore;
 import javax.inject.Provider;
@@ -38,7 +43,7 @@ import dagger.internal.DoubleCheck;
 import app.keys.KeyManager;
 import app.keys.KeyProviderFactory;
 import app.keys.KeyStoreFactory;
-import app.library.LibraryState;
+import app.download2.MyLibraryCatalog;
 import app.network.NetworkClient;
 import app.network.NetworkSession;
 import app.newspapers.NewspaperFilter;
@@ -78,7 +83,7 @@ import app.text.TextMeasurerFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
 import app.viewer.ViewerConfig;
-import app.viewer.ViewerState;
+import app.purchase.ProfileRepository;
 import app.viewer.ViewerStateFactory;
 import app.widgets.WidgetLayout;
 import app.widgets.WidgetLayoutFactory;
@@ -103,27 +108,27 @@ public final class FeatureComponent {
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
     public Provider<ServiceRepository> serviceRepositoryProvider;
-    public Provider<BookCache> bookCacheProvider;
+    public Provider<ServiceSubjectRegistry> bookCacheProvider;
     public Provider<NotificationCenter> notificationCenterProvider;
     public Provider<PageService> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
     public PageServiceFactory pageServiceFactory;
-    public Provider<DownloadQueue> downloadQueueProvider;
-    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public Provider<StatsSubmitter> downloadQueueProvider;
+    public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
-    public Provider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<HotspotManager> bookmarkStoreProvider;
     public AnalyticsFactory bookmarkAnalyticsFactory;
     public BookAccountManagerFactory accountManagerFactory;
     public SetFactory trackerSet;
     public Provider<CompositeAnalyticsTracker> trackerProvider;
     public Provider<EventQueue> eventQueueProvider;
-    public Provider<EventSender> eventSenderProvider;
+    public Provider<AutoTranslationPresenter> eventSenderProvider;
     public Provider<TextFormatter> textFormatterProvider;
     public Provider<WidgetRegistry> widgetRegistryProvider;
     public Provider<WidgetUpdater> widgetUpdaterProvider;
     public Provider<WidgetLayout> widgetLayoutProvider;
-    public Provider<LibraryState> libraryStateProvider;
-    public Provider<DeviceRegistry> deviceRegistryProvider;
+    public Provider<MyLibraryCatalog> libraryStateProvider;
+    public Provider<ResourceUpdater> deviceRegistryProvider;
     public Provider<NewspaperIndex> newspaperIndexProvider;
     public Provider<NewspaperFilter> newspaperFilterProvider;
     public KeyStoreFactory keyStoreFactory;
@@ -133,7 +138,7 @@ public final class FeatureComponent {
     public Provider<SearchDatabase> storageMonitorProvider;
     public Provider<RatingStore> ratingStoreProvider;
     public Provider<RatingService> ratingServiceProvider;
-    public Provider<CustomProfilesManager> customProfilesProvider;
+    public Provider<AnalyticsManager> customProfilesProvider;
     public ContextBinding contextModuleBinding;
     public Provider<AuthorizationManager> authorizationManagerProvider;
     public Provider<HistoryStore> historyStoreProvider;
@@ -143,7 +148,7 @@ public final class FeatureComponent {
     public Provider<TextLayout> textLayoutProvider;
     public Provider<TextMeasurer> textMeasurerProvider;
     public Provider<TextCache> textCacheProvider;
-    public Provider<ViewerState> viewerStateProvider;
+    public Provider<ProfileRepository> viewerStateProvider;
     public Provider<BookAccountManager> accountManagerProvider;
     public Provider<AppConfigMapper> settingsSyncProvider;
     public ProviderFactory2 navigationControllerBinding;
@@ -152,6 +157,9 @@ public final class FeatureComponent {
     public SessionFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<FirebaseCrashlytics> ratingProvider;
+    public Provider<CollectionCache> paywallProvider;
+    public Provider<ImagePicker> imagePickerProvider;
 
     /**
      * Unlike the app component, the service repository here is built locally from the database
@@ -197,7 +205,7 @@ public final class FeatureComponent {
         // line after uses this queue.
         Provider eventQueues = eventQueueProvider = DoubleCheck.provider(new EventQueueFactory(appConfigs, readerSettings1, trackers));
         Provider<ServiceReachability> reachability1 = reachabilityProvider;
-        Provider<BookmarkStore> bookmarkStores = this.bookmarkStoreProvider;
+        Provider<HotspotManager> bookmarkStores = this.bookmarkStoreProvider;
         Provider<AppConfig> appConfigs1 = this.appConfigProvider;
         eventSenderProvider = DoubleCheck.provider(new ConnectionModuleFactory(reachability1, bookmarkStores, appConfigs1, eventQueues, 3));
         ProvidersFactory contextBinding1 = this.contextBinding;
@@ -251,7 +259,7 @@ public final class FeatureComponent {
         // throws if that field is still null then.
         ProviderFactory2 navigationBinding = navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
         Provider<AppConfig> appConfigs3 = this.appConfigProvider;
-        Provider<LibraryState> libraryStates = libraryStateProvider;
+        Provider<MyLibraryCatalog> libraryStates = libraryStateProvider;
         routerFactory = new RouterFactory(appConfigs3, navigationBinding, libraryStates, 0);
         requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider));
         sessionFactory = SessionFactory.create(launchModule, serviceRepositoryProvider);
@@ -259,5 +267,8 @@ public final class FeatureComponent {
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of them are assigned above.
         viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, this.appConfigProvider));
+        ratingProvider = DoubleCheck.provider(FirebaseCrashlytics::getInstance);
+        paywallProvider = DoubleCheck.provider(CollectionCacheProvider.Holder.instance);
+        imagePickerProvider = DoubleCheck.provider(() -> new ImagePicker((Context) contextBinding.get(), 0, 0));
     }
 }
