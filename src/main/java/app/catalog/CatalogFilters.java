@@ -157,7 +157,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj).order, ((Newspaper) obj2).order);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).orderNum, ((Newspaper) obj2).orderNum);
                     }
                 });
             case Date:
@@ -165,7 +165,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj2).date, ((Newspaper) obj).date);
+                        return ComparisonsKt.compareValues(((Newspaper) obj2).issueDate, ((Newspaper) obj).issueDate);
                     }
                 });
             case Title:
@@ -187,7 +187,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj).featuredOrder, ((Newspaper) obj2).featuredOrder);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).orderOverride, ((Newspaper) obj2).orderOverride);
                     }
                 });
             case FeaturedByHotSpotOrder:

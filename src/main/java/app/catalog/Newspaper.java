@@ -351,6 +351,50 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public Integer orderOverride;
 
+    public long orderNum;
+
+    public int rate;
+
+    public String parentName;
+
+    public String supplementName;
+
+    public boolean readingAllowed;
+
+    public boolean printingAllowed;
+
+    public boolean exportAllowed;
+
+    public int backgroundColor;
+
+    public String media;
+
+    public boolean rightToLeft;
+
+    public boolean featured;
+
+    public boolean languageSupported;
+
+    public String languageIso;
+
+    public Date activationDate;
+
+    public int previewWidth;
+
+    public int previewHeight;
+
+    public String regionalParentCid;
+
+    public String regionalParentName;
+
+    public int layoutVersion;
+
+    public int radioDisabled;
+
+    public String slug;
+
+    public boolean matchesFilter;
+
     public String getSearchText()
     {
         StringBuilder sb = new StringBuilder();
@@ -405,6 +449,11 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     }
 
     @Override
+    public String getSlug()
+    {
+        return slug;
+    }
+
     public String getExpungeVersion()
     {
         return expungeVersion;
