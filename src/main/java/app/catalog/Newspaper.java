@@ -454,6 +454,11 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         return slug;
     }
 
+    public String getCountryCode()
+    {
+        return country;
+    }
+
     public String getExpungeVersion()
     {
         return expungeVersion;

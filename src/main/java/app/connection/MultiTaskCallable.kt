@@ -61,15 +61,15 @@ class MultiTaskCallable(
         val root = callable.responseNode
         // A missing or malformed expiration date throws ParseException here, before the item is
         // changed or saved.
-        item.publishDate = parser.parse(root.getChild("expiration-date").value)
+        item.publishDate = parser.parse(root.getChild("expiration-date").text)
         // A value that is not an integer leaves pendingCode untouched; a positive limit maps to 0,
         // zero or a negative limit maps to 1.
-        root.getChild("max-screenshot").value.toIntOrNull()?.let {
+        root.getChild("max-screenshot").text.toIntOrNull()?.let {
             item.pendingCode = if (it.toInt() > 0) 0 else 1
         }
         // Same inverted mapping: 3 gives 0, 0 gives 1, and non-numeric text leaves orderIndex as
         // it was.
-        root.getChild("TTS-enable").value.toIntOrNull()?.let {
+        root.getChild("TTS-enable").text.toIntOrNull()?.let {
             val flag = if (it.toInt() > 0) 0 else 1
             item.orderIndex = flag
         }
