@@ -22,7 +22,7 @@ import app.event.ServicePair;
 import app.issue2.Article;
 import app.settings2.AppConfig;
 import io.reactivex.Flowable;
-import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 
 /**
  * Marfeel Compass implementation of AnalyticsTracker. It keeps the Compass user identity in step
@@ -49,7 +49,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         Flowable<ServicePair> servicePairs = EventBus.instance.listen(ServicePair.class);
         // Events without a service are filtered out, so updateService never receives null. The
         // subscription lives as long as the bus and is never disposed here.
-        new FlowableMap<>(servicePairs, pair -> pair.service != null).subscribe(pair -> updateService(pair.service));
+        new FlowableFilter<>(servicePairs, pair -> pair.newService != null).subscribe(pair -> updateService(pair.newService));
     }
 
     /**

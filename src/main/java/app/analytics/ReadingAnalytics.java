@@ -420,7 +420,7 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     public final void showCollectionDetails(Activity activity, Collection collection) {
         // The collection name is concatenated directly, so a null name appears as "null" in the
         // screen name.
-        trackScreen("Bookmarks - " + collection.name, "PR_Bookmarks");
+        trackScreen("Bookmarks - " + collection.displayName, "PR_Bookmarks");
     }
 
     @Override

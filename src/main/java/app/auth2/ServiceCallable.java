@@ -37,8 +37,8 @@ public final class ServiceCallable implements Callable{
                 // LinkedHashMap keeps the entries in response order.
                 LinkedHashMap map = new LinkedHashMap<>();
                 // Collects the <string> entries of the get-config response into the map
-                request.root.getChild("string").setEndTextElementListener(new AttributeTextListener(map, holder));
-                request.root.getChild("string").setStartElementListener(new MultiStartListener(holder, 2));
+                request.responseElement.getChild("string").setEndTextElementListener(new AttributeTextListener(map, holder));
+                request.responseElement.getChild("string").setStartElementListener(new MultiStartListener(holder, 2));
                 // Runs synchronously, so the map is filled by the time it is returned.
                 request.execute(service, null);
                 return map;

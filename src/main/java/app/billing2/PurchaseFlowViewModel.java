@@ -101,7 +101,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
             SubscriptionProduct firstSubscription = getFirstSubscription();
             SubscriptionProduct2 subscriptionProduct = firstSubscription instanceof SubscriptionProduct2
                     ? (SubscriptionProduct2) firstSubscription : null;
-            subscription = subscriptionProduct != null ? subscriptionProduct.getSubscription() : null;
+            subscription = subscriptionProduct != null ? subscriptionProduct.subscription : null;
             // Step 2 maps to confirmation type 0 in launchConfirmation, the same as any unlisted
             // step.
             purchaseStep = 2;
@@ -135,7 +135,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
             SubscriptionProduct firstSubscription = getFirstSubscription();
             SubscriptionProduct2 subscriptionProduct = firstSubscription instanceof SubscriptionProduct2
                     ? (SubscriptionProduct2) firstSubscription : null;
-            subscription = subscriptionProduct != null ? subscriptionProduct.getSubscription() : null;
+            subscription = subscriptionProduct != null ? subscriptionProduct.subscription : null;
             purchaseStep = 2;
 
             if (isAuthorized()) {

@@ -402,10 +402,10 @@ public final class ResponseHandler implements Function, Consumer {
                         filter.cid = viewModel.orderModel.currentNewspaper.parentCid;
                         List<Newspaper> newspapers = viewModel.newspaperAdapter.getNewspapers(filter, null);
                         FeedLoadState parentOrderModel = viewModel.orderModel;
-                        parentOrderModel.selectedNewspaper = newspapers.isEmpty() ? null : newspapers.get(0);
+                        parentOrderModel.mSelectedNewspaper = newspapers.isEmpty() ? null : newspapers.get(0);
                     }
                     FeedLoadState updatedOrderModel = viewModel.orderModel;
-                    OrderHelper.updateOrder(updatedOrderModel.currentNewspaper, updatedOrderModel.service, updatedOrderModel.pendingIssues, updatedOrderModel.filter);
+                    OrderHelper.selectService(updatedOrderModel.currentNewspaper, updatedOrderModel.service, updatedOrderModel.pendingIssues, updatedOrderModel.mResult);
                 }
                 return;
             }

@@ -104,7 +104,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
         // Analytics are recorded only when a newspaper is known; the restore itself runs either
         // way.
         if (newspaper != null) {
-            CompositeAnalyticsTracker tracker = access$getViewModel.analyticsTracker;
+            CompositeAnalyticsTracker tracker = access$getViewModel.analytics;
             String cid = newspaper.cid;
             String slug = newspaper.getSlug();
             tracker.trackRestorePurchases(cid, slug);

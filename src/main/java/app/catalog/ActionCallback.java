@@ -290,9 +290,9 @@ public final class ActionCallback implements Function, Consumer {
                 int size = collections.size();
                 // drop the collection that is currently open
                 for (int i = 0; i < size; i++) {
-                    String id = ((Collection) collections.get(i)).id;
+                    String id = ((Collection) collections.get(i)).collectionId;
                     Collection current = viewModel.currentCollection;
-                    if (Intrinsics.areEqual(id, current != null ? current.id : null)) {
+                    if (Intrinsics.areEqual(id, current != null ? current.collectionId : null)) {
                         collections.remove(i);
                         break;
                     }

@@ -37,7 +37,7 @@ public final class CollectionPagerAdapter extends PagedFragmentAdapter {
         if (filteredCollections == null || (collection = filteredCollections.get(position)) == null) {
             return "";
         }
-        String name = collection.name;
+        String name = collection.displayName;
         // For example "News/Sports" is titled "Sports"; a name without '/' is shown whole,
         // assuming substringAfterLast returns the input when the separator is absent.
         return name != null ? StringsKt.substringAfterLast(name, '/', name) : "";
@@ -50,7 +50,7 @@ public final class CollectionPagerAdapter extends PagedFragmentAdapter {
         if (collectionsLists != null) {
             arrayList = new ArrayList();
             for (Object item : collectionsLists) {
-                CharSequence name = ((Collection) item).name;
+                CharSequence name = ((Collection) item).displayName;
                 StringBuilder slashes = new StringBuilder();
                 // A null name throws here, so every collection is expected to carry one.
                 int length = name.length();

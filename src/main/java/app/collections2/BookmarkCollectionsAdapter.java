@@ -402,8 +402,8 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
             // the row.
             collection.position = position;
 
-            labelName.setText(collection.name);
-            amountText.setText(collection.count);
+            labelName.setText(collection.displayName);
+            amountText.setText(collection.contentCount);
             // Read-later is shown checked whenever allSelected is set, even if it was removed from
             // checkedCollections.
             selectionBox.setChecked(checkedCollections.contains(collection) || (collection.isReadLater() && allSelected));
@@ -415,9 +415,9 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
 
             // Once a swipe is locked it is not unlocked here, so a recycled id stays locked.
             if (!isEditable() || collection.isAll() || type == 3) {
-                viewBinder.lockSwipe(collection.id);
+                viewBinder.lockSwipe(collection.collectionId);
             }
-            viewBinder.bind(swipeLayout, collection.id);
+            viewBinder.bind(swipeLayout, collection.collectionId);
 
             // Only type-2 collections can be deleted.
             deleteButton.setVisibility(type == 2 ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ class CollectionGroupAdapter(
         // A group holding nested collections ("a/b") expands or collapses;
         // any other group selects its first collection directly
         return if (group.items.any {
-                (it as Collection).name.contains('/')
+                (it as Collection).displayName.contains('/')
             })
             super.onGroupClicked(position)
         else {

@@ -75,7 +75,7 @@ public final class MultiCaseConsumer implements Consumer {
                 int viewType = GiftViewHolder.VIEW_TYPE;
                 viewHolder.dismissProgress();
                 Messages.show(Navigator.getActivity(viewHolder.itemView.getContext()), result);
-                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsTracker.ContentType.Campaign, viewHolder.gift.id);
+                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsTracker.ContentType.Campaign, viewHolder.gift.campaignId);
                 return;
             }
             case 3: {
