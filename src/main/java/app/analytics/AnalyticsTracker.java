@@ -715,7 +715,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                     bundle.putString("issue_date", issue != null ? issue.getDate() : null);
                     IssuePage page = event_name.page;
                     // The page number is sent as a string, not as an int parameter.
-                    bundle.putString("page_number", page != null ? Integer.valueOf(page.number).toString() : null);
+                    bundle.putString("page_number", page != null ? Integer.valueOf(page.pageIndex).toString() : null);
                     if (currency != null) {
                         StringBuilder builder = new StringBuilder();
                         TextContent previousTitle = currency.getTitle(true);

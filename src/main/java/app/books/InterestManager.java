@@ -26,7 +26,7 @@ public final class InterestManager {
 
     public final ArrayList pendingInterests;
     public final ArrayList selectedInterests;
-    public final int maxSize = 150;
+    public final int pageSize = 150;
     public final ArrayList recentInterests;
 
     public final Service service;
@@ -36,8 +36,8 @@ public final class InterestManager {
 
     public InterestManager(Service service) {
         this.service = service;
-        // The repository's search config takes the same 150 limit as maxSize.
-        this.interestsRepository  = new ArticleListHolder(new SearchConfig(maxSize));
+        // The repository's search config takes the same 150 limit as pageSize.
+        this.interestsRepository  = new ArticleListHolder(new SearchConfig(pageSize));
         this.pendingInterests = new ArrayList();
         this.selectedInterests = new ArrayList();
         new ArrayList();

@@ -111,7 +111,7 @@ public final class ResultConsumer implements Consumer {
                                 Article findArticle = newspaperView.currentIssue.articles.findArticle(extras.getString("article_id"));
                                 if (findArticle != null) {
                                     if (!containsKey) {
-                                        newspaperView.currentPageNumber = findArticle.fallbackPublication.pageNumber;
+                                        newspaperView.currentPageNumber = findArticle.fallbackPublication.pageIndex;
                                     }
                                     newspaperView.openArticleDelayed(findArticle, false);
                                 }

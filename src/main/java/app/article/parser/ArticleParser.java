@@ -190,7 +190,7 @@ public final class ArticleParser {
                     final Article2 ip =
                             Article2.ArticleParser.parse(image.getAsJsonObject());
                     // Each image keeps a back reference to its article.
-                    ip.parent = article;
+                    ip.issue = article;
                     article.images.add(ip);
                 }
             }
@@ -257,7 +257,7 @@ public final class ArticleParser {
             obj = jsonObj.get("PageName");
             if (obj != null && !obj.isJsonNull()) {
                 article.fallbackPublication = new IssuePage();
-                article.fallbackPublication.pageName = obj.getAsString();
+                article.fallbackPublication.displayNumber = obj.getAsString();
 
                 // "Page" takes precedence over "PageNumber", and "Section" over "SectionName".
                 if (jsonObj.has("Page")) {
@@ -366,7 +366,7 @@ public final class ArticleParser {
                 for (JsonElement element : imagesArray) {
                     final String key = JsonUtils.getString(element, "id", null);
                     final Article2 image = Article2.ArticleParser.parse(element.getAsJsonObject());
-                    image.parent = article;
+                    image.issue = article;
                     article.images.add(image);
                     // Images are indexed by id so that image paragraphs can attach captions to
                     // them; entries without an id share the null key.
@@ -395,7 +395,7 @@ public final class ArticleParser {
                         final Article2 img = images.get(imageId);
                         final String caption = JsonUtils.getString(element, "caption", null);
                         if (img != null && caption != null) {
-                            img.imageCaption = new TextContent(caption);
+                            img.caption = new TextContent(caption);
                         }
 
                     }
@@ -445,7 +445,7 @@ public final class ArticleParser {
             final JsonObject page = JsonUtils.getObject(issueJson, "page");
             if (page != null) {
                 article.fallbackPublication = new IssuePage();
-                article.fallbackPublication.pageName = JsonUtils.getString(page, "name", null);
+                article.fallbackPublication.displayNumber = JsonUtils.getString(page, "name", null);
                 article.fallbackPublication.pageIndex = JsonUtils.getInt(page, "number", 0);
             }
 
