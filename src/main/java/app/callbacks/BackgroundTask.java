@@ -56,7 +56,7 @@ public final class BackgroundTask implements Callable {
 				if (issueOpensCount >= 10) {
 					if (!configuration.statePrefs.getBoolean("issue_10_opens", false)) {
 						newspaperView.readingTracker.onTenIssuesOpened();
-						ReaderModule.putBoolean2(configuration.statePrefs, "issue_10_opens", true);
+						ReaderModule.putBoolean(configuration.statePrefs, "issue_10_opens", true);
 					}
 				}
 				break;

@@ -68,7 +68,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.all);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.all)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "all";
@@ -87,7 +87,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Favorites;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…R.string.my_publications)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "favorites";

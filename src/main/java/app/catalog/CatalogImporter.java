@@ -134,7 +134,7 @@ public final class CatalogImporter implements Function
                                 this.allPublicationOrder.put(cid, size);
                             }
 
-                            CustomCatalogXmlLoader.Publication publication = new CustomCatalogXmlLoader.Publication(cid, publicationNode.findNode("tag").text, splitNonEmpty(publicationNode.findNode("categories").text), splitNonEmpty(publicationNode.findNode("supplements").text), splitNonEmpty(publicationNode.findNode("editions").text), publicationNode.findNode("night_edition").value);
+                            CustomCatalogXmlLoader.Publication publication = new CustomCatalogXmlLoader.Publication(cid, publicationNode.findNode("tag").text, splitNonEmpty(publicationNode.findNode("categories").text), splitNonEmpty(publicationNode.findNode("supplements").text), splitNonEmpty(publicationNode.findNode("editions").text), publicationNode.findNode("night_edition").text);
                             allPublications.add(publication);
                         }
                         break;
