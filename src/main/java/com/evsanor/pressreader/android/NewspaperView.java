@@ -91,7 +91,7 @@ import app.issue2.ArticleLink;
 import document.CoverPage;
 import app.issue2.Issue2;
 import app.issue2.MediaItem;
-import document.MediaRect;
+import app.issue2.PageRect;
 import document.Page;
 import app.issue2.PageHolder;
 import app.issue2.PageLink;
@@ -605,7 +605,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return false;
         }
         PageSliderView slider = pageSlider;
-        return slider == null || !slider.controller.sliderVisible;
+        return slider == null || !slider.controller.visible;
     }
 
     /**
@@ -823,7 +823,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
             if (!galleryShown) {
-                hidden = pageSlider.controller.sliderVisible;
+                hidden = pageSlider.controller.visible;
             } else {
                 hidden = AppUtils.isTablet();
             }
@@ -1047,7 +1047,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // A clone is taken so that only its id is passed on. The fragment finds the item again by
         // the "my_library_item_id" key.
         Issue issue = (Issue) currentIssue.clone();
-        long id = issue.id;
+        long id = issue.timestamp;
         IssueDetailsFragment fragment = new IssueDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("my_library_item_id", id);
@@ -1063,12 +1063,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         NewspaperViewNavigationPanel panel = navigationPanel;
         if (panel != null) {
-            panel.autoCollapse = false;
-            panel.isTouching = true;
+            panel.panelLocked = false;
+            panel.suspended = true;
             int action = event.getAction();
             if (action == 1 || action == 3) {
-                panel.isTouching = false;
-                panel.onTouchFinished();
+                panel.suspended = false;
+                panel.animateToEdge();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -1244,7 +1244,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void playMedia(MediaItem item) throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        switch (item.type) {
+        switch (item.mediaType) {
             case video:
             case youtube:
             case audio:
@@ -1270,17 +1270,17 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         // media rect.
                         if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
                             if (videoItem.videoView == null) {
-                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
-                                        videoItem.autoPlay, videoItem.player);
-                                MediaRect rect = videoItem.rect;
+                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.mediaType == MediaItem.MediaType.audio,
+                                        videoItem.cancelListener, videoItem.player);
+                                PageRect rect = videoItem.layoutRect;
                                 videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
                             }
                         } else if (videoItem.videoView == null) {
                             videoItem.isSmall = true;
-                            videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
-                                    videoItem.autoPlay, videoItem.player);
+                            videoItem.videoView = new VideoWebView(this, container, videoItem.bounds, videoItem.isSmall,
+                                    videoItem.cancelListener, videoItem.player);
                         }
-                        videoItem.videoView.loadSource(videoItem.source);
+                        videoItem.videoView.loadSource(videoItem.videoUrl);
                         // Index 1 puts the player just above the first child of the content
                         // container.
                         container.addView(videoItem.videoView, 1);
@@ -1293,7 +1293,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             case imageGallery:
                 {
-                    ArrayList<String> resourceIds = item.resourceIds;
+                    ArrayList<String> resourceIds = item.galleryLinks;
                     if (resourceIds != null && !resourceIds.isEmpty()) {
                         View panel = navigationPanel;
                         if (panel != null) {
@@ -1312,7 +1312,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.url, currentIssue.getCid(),
+                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
@@ -1327,7 +1327,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (AppUtils.isTablet()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null) {
-                panel.collapse();
+                panel.showPanel();
             }
         } else {
             drawerLayout.closeDrawers();
@@ -1458,7 +1458,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             BundleUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
         }
         PageSliderView slider = pageSlider;
-        if (slider != null && slider.controller.sliderVisible) {
+        if (slider != null && slider.controller.visible) {
             visible = false;
         }
         PageViewToolbar toolbar = this.pageToolbar;
@@ -1573,7 +1573,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     drawerLayout.closeDrawers();
                 } else {
                     PageSliderView slider = pageSlider;
-                    if (slider != null && slider.controller.sliderVisible) {
+                    if (slider != null && slider.controller.visible) {
                         if (appPreferences.fullScreen) {
                             requestContentFocus();
                         }
@@ -1790,7 +1790,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u().v(toolbar);
+        setSupportActionBar(toolbar);
         tooltip = new HighlightTipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
         // The controls start shown. The auto-hide tasks hide them later.
         setControlsVisible(true);
@@ -2069,11 +2069,11 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (isPanelNavigationAllowed() && orientationApplied && !isSinglePageView()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null && currentPageNumber == 1) {
-                panel.expand(true, 0);
+                panel.scrollPanel(true, 0);
             }
         }
         ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((AppUtils.isTablet()
-                && pageSlider.controller.sliderVisible ? 34 : -6) * AppUtils.density);
+                && pageSlider.controller.visible ? 34 : -6) * AppUtils.density);
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (panel == null) {
             return;
         }
-        View[] buttons = panel.buttons;
+        View[] buttons = panel.actionViews;
         for (View view : buttons) {
             view.setVisibility(8);
         }
@@ -2495,7 +2495,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (pageTurned) {
                 NewspaperViewNavigationPanel panel = NewspaperView.this.navigationPanel;
                 if (panel != null) {
-                    panel.collapse();
+                    panel.showPanel();
                 }
                 NewspaperView.this.updateToolbarButtons();
                 NewspaperView view5 = NewspaperView.this;
