@@ -22,7 +22,7 @@ class OrderTipsBinder(
     override fun collectItems(unshownTips: MutableList<String>) {
         // Only the ixnotor key is passed to collect, so the favorites key reaches unshownTips
         // only if collectUnshownTips adds it.
-        host.userSettings.collectUnshownTips(unshownTips, "order_ixnotor_invisibility")
+        host.userSettings.collectUnshownTips(unshownTips, arrayOf("order_ixnotor_invisibility"))
     }
 
     override fun renderItems(contentView: View, unshownTips: MutableList<String>) {

@@ -111,11 +111,11 @@ internal class ResumedCollector(
                             titleBuilder.append(filter)
                         }
 
-                        newspaper.getSectionPolicy()?.let { section ->
+                        newspaper.sectionPolicy?.let { section ->
                             if (titleBuilder.isNotEmpty()) {
                                 titleBuilder.append(" / ")
                             }
-                            titleBuilder.append(section.name)
+                            titleBuilder.append(section.displayName)
                         }
                         orderImageTitle.setData(titleBuilder.toString())
                     }
@@ -149,11 +149,11 @@ internal class ResumedCollector(
                         titleBuilder.append(filter.name)
                     }
 
-                    newspaper.getSectionPolicy()?.let { section ->
+                    newspaper.sectionPolicy?.let { section ->
                         if (titleBuilder.isNotEmpty()) {
                             titleBuilder.append(" | ")
                         }
-                        titleBuilder.append(section.name)
+                        titleBuilder.append(section.displayName)
                     }
 
 
