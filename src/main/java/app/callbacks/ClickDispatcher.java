@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 import accounts.AccountDetailsFragment;
 import accounts.AccountsFragment;
 import accounts.AccountsHostFragment;
-import activityutils.ContextUtils;
+import app.navigation.Navigator;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
 import app.drm.ArticleJson;
@@ -132,7 +132,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 13: {
-                ContextUtils.getActivity(((PageSliderView) this.target).getContext()).onBackPressed();
+                Navigator.getActivity(((PageSliderView) this.target).getContext()).onBackPressed();
                 return;
             }
             case 14: {

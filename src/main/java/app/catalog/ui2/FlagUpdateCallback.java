@@ -2,12 +2,12 @@ package app.catalog.ui2;
 
 import jp.i_2;
 
-import subscriptions.SubscriptionService;
+import app.subscriptions.SubscriptionRepository;
 
 /**
  * Callback for the alerts setting; flag is the value that was requested.
  */
-public final class FlagUpdateCallback implements SubscriptionService.RefreshCallback {
+public final class FlagUpdateCallback implements SubscriptionRepository.RefreshCallback {
     public final boolean flag;
     public final IssueOrderViewModel viewModel;
 
