@@ -43,7 +43,7 @@ class DownloadNotifier {
         val connection = appState.license
         val appContext = appState.context
         val className = navigator.fragmentFactory.libraryFragmentName()
-        val message = issue.getIssueDateString(
+        val message = issue.getLocalizedName(
                 context.getString(R.string.date_format_1),
                 Locale.getDefault())
         val builder = connection.createNotificationBuilder(appContext,

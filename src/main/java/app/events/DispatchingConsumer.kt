@@ -704,7 +704,7 @@ class DispatchingConsumer(
                     val appContext = PressReaderApp.getInstance().applicationContext
                     navigationController.libraryTab.refresh()
                     val title = baseContext.getString(R.string.auto_download_issue_available, item.title)
-                    val date = item.getIssueDateString(
+                    val date = item.getLocalizedName(
                         baseContext.getString(R.string.date_format_1),
                         Locale.getDefault()
                     )

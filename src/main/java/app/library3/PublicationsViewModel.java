@@ -193,7 +193,7 @@ public final class PublicationsViewModel extends ViewModel {
         catalogRepository.disposables.dispose();
         catalogRepository.catalogState = new Resource.Idle<>();
         catalogRepository.refreshRequested = false;
-        this.searchViewModel.disposeSearches();
+        this.searchViewModel.release();
     }
 
     /**
