@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
+import app.reading.fragments.BaseController as ProgressController
 import app.api.ActionHandler
 import app.bundles.BundlesPaymentOptionsFragment
 import app.catalog.Newspaper

@@ -54,7 +54,7 @@ import app.publications.OemOnboardingFragment
 import app.image.BundleOptionsBinder
 import app.image.PaymentOptionsAdapter
 import app.payment.PaymentData
-import progress.ProgressController
+import app.reading.fragments.BaseController as ProgressController
 import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
