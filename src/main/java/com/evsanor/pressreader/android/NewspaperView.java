@@ -167,7 +167,7 @@ import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 
 import app.navigation.Navigator;
-import navigation.RouterHost;
+import app.navigation.FragmentHost;
 
 import repository.NewspaperRepository;
 
@@ -268,7 +268,7 @@ import timber.log.Timber;
  * drawer, rich media, favourites and reading statistics. Most state lives in public fields so
  * helper task and consumer classes can reach it.
  */
-public class NewspaperView extends SessionActivity implements RouterHost {
+public class NewspaperView extends SessionActivity implements FragmentHost {
     /**
      * Static hand-off between instances. onActivityResult stores an article id here just before
      * recreate(), and onCreate moves it into articleIdToOpen and clears it, so only the next
@@ -2388,7 +2388,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     }
 
     @Override
-    public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
 
