@@ -32,7 +32,7 @@ public final class HotspotEndListener implements EndTextElementListener {
                 }
             case 1:
                 {
-                    final MediaItem.ParseState state = (MediaItem.ParseState) this.target;
+                    final MediaItem.MediaParser state = (MediaItem.MediaParser) this.target;
                     state.item.rect = PageRect.parse(text);
                     final PageRect rect = state.item.rect;
                     // PageRect.parse can return null, and the rect is then left unset without
@@ -49,13 +49,13 @@ public final class HotspotEndListener implements EndTextElementListener {
                     return;
                 }
             case 2:
-                ((DownloadedIssueItem) this.target).text = text;
+                ((DownloadedIssueItem) this.target).countryCode = text;
                 return;
             // Every type other than 0, 1 and 2 treats target as a ServiceRequest.
             default:
                 {
                     final ServiceRequest request = (ServiceRequest) this.target;
-                    request.resultCode = Integer.parseInt(text);
+                    request.errorCode = Integer.parseInt(text);
                     return;
                 }
         }

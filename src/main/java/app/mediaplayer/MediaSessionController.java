@@ -341,7 +341,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
             if (player != null) {
                 // Speed is truncated to an int, matching the percent units used in
                 // updatePlaybackState.
-                player.setSpeed((int) speed);
+                player.setSpeed2((int) speed);
             }
             MediaSessionController.refreshPlaybackState(MediaSessionController.this);
         }
@@ -402,7 +402,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                         AudioPlayer audioPlayer = player instanceof AudioPlayer ? (AudioPlayer) player : null;
                         if (audioPlayer != null) {
                             SeekAction onDuration = new SeekAction(MediaSessionController.this);
-                            Article track = audioPlayer.track;
+                            Article track = audioPlayer.article;
                             if (!TextUtils.isEmpty(track != null ? track.audioUrl : null)) {
                                 ConsumerSingleObserver previous = audioPlayer.subscription;
                                 // A previous lookup is disposed so only the latest one can set the
@@ -410,7 +410,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 if (previous != null) {
                                     DisposableHelper.dispose(previous);
                                 }
-                                Article urlTrack = audioPlayer.track;
+                                Article urlTrack = audioPlayer.article;
                                 String url;
                                 if (urlTrack == null || (url = urlTrack.audioUrl) == null) {
                                     url = "";

@@ -25,6 +25,7 @@ public final class AudioPlayer implements Player, MediaPlayer.OnCompletionListen
     public MediaPlayer mediaPlayer;
     public int speed;
     public final CountDownTimer timer;
+    public io.reactivex.internal.observers.ConsumerSingleObserver subscription;
 
     public AudioPlayer(Handler handler) {
         this.handler = handler;
