@@ -434,7 +434,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                         view.setAdapter(new MenuAdapter(context, resource));
                         setContentView(view);
                     } else {
-                        setContentView(new CreatePageSetContextView(context, resource, this.issue, subTitleRes, listener, new PageSetContextCallback(this), this.service, setsEnabled && this.session.featureFlags.collectionsEnabled));
+                        setContentView(new CreatePageSetContextView(context, resource, this.issue, subTitleRes, listener, new PageSetContextCallback(this), this.service, setsEnabled && this.session.featureFlags.bookmarksDialogEnabled));
                     }
                     // Fixed width of 320dp. Example: density 3.0 gives 960px, so the left edge is
                     // titleRes minus 480 and the menu is centred on titleRes.
@@ -471,7 +471,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // Proceeds for a registered user on the clip's service, a signed-in service, or full
         // access.
         if ((listener != null && listener.service != null && listener.service.isRegisteredUser()) || BundleUtils.isSignedIn(this.service) || ArticleJson.hasFullAccess(this.service)) {
-            if (this.session.featureFlags.collectionsEnabled) {
+            if (this.session.featureFlags.bookmarksDialogEnabled) {
                 Set<String> entries;
                 Dialog dialog;
                 // The clip's entries are preferred, then the popup's loaded collections. When

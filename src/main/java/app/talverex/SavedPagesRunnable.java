@@ -56,7 +56,7 @@ public final class SavedPagesRunnable implements Action {
                 }
                 objArr[0] = this.popup.dateFormat.format(date);
                 titleItem.title = this.popup.themedContext.getString(R.string.page_set_saved, objArr);
-                if (this.popup.session.featureFlags.collectionsEnabled) {
+                if (this.popup.session.featureFlags.bookmarksDialogEnabled) {
                     BookmarkMenuItem subTitleItem = this.popup.saveItem;
                     String str;
                     // The subtitle stays blank when no names were joined, so a bare "Collections:
