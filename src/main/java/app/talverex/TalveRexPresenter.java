@@ -369,7 +369,7 @@ public final class TalveRexPresenter {
      * The feature flag gates everything; full access skips the subscription check.
      */
     public final boolean canUseTools() {
-        if (!PressReaderApp.getInstance().getAppConfiguration().featureFlags.featuresEnabled) return false;
+        if (!PressReaderApp.getInstance().getAppConfiguration().featureFlags.translateEnabled) return false;
         if (PressReaderApp.getInstance().getAppConfiguration().appMode.fullAccess) return true;
         else {
             return PressReaderApp.getInstance().cacheManager.subscriptionFlags.getValue();

@@ -87,7 +87,7 @@ public final class AutoTranslationPresenter {
                 eligible = isServiceSubscribed || (subscriptionState != null && subscriptionState.primary);
             }
             if (eligible) {
-                enabled = this.appConfiguration.featureFlags.autoTranslate;
+                enabled = this.appConfiguration.featureFlags.translateEnabled;
             }
         }
         // Emits only on change so subscribers are not woken for repeated equal values.

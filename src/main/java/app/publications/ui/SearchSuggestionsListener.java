@@ -8,7 +8,7 @@ import app.api.SearchApi;
 import accounts.ServiceActionRunnable;
 import app.catalog.ui.BooksFragment;
 import app.di3.PressReaderApp;
-import app.search.SearchRepository;
+import app.catalog2.SearchViewModel;
 import app.filter2.NetworkCheckHandler;
 import app.filter2.SearchViewModel2;
 
@@ -37,10 +37,10 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
             // Intrinsics.n always throws, so this line only satisfies flow analysis.
             throw null;
         }
-        SearchRepository searchRepository = viewModel.searchRepository;
+        SearchViewModel searchRepository = viewModel.searchRepository;
         NetworkCheckHandler networkCheckHandler = new NetworkCheckHandler(viewModel);
         Objects.requireNonNull(searchRepository);
-        CompositeDisposable subscriptions = searchRepository.subscriptions;
+        CompositeDisposable subscriptions = searchRepository.disposables;
         // Removes the search history on the server, then delivers the result on the main thread.
         Completable completable = SearchApi.removeHistory(searchRepository.firstPage).onErrorComplete().observeOn(AndroidSchedulers.mainThread());
         ServiceActionRunnable serviceActionRunnable = new ServiceActionRunnable(networkCheckHandler, 7);
