@@ -40,7 +40,7 @@ class ServiceResponseHandler : Function<Any, Any> {
         this.service = service
     }
 
-    constructor(translation: ProfileRepository, request: DqActivationRequest, service: Service, mapper: XmlParser) {
+    constructor(translation: ProfileRepository, request: DqActivationRequest, service: Service, mapper: XmlParser<Any>) {
         kind = 0
         owner = translation
         argument = request
@@ -54,7 +54,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                 val translation = owner as ProfileRepository
                 val request = argument as DqActivationRequest
                 val service = service
-                val mapper = mapper as XmlParser
+                val mapper = mapper as XmlParser<Any>
 
                 val dqResponse = o as DqResponse
                 val result = dqResponse.response
@@ -111,7 +111,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                     collections.clear()
                 }
 
-                collectionCache.fetchArticleCollections(service, article, collections).f()
+                collectionCache.setArticleCollections(service, article, collections).blockingAwait()
 
                 if (collections.isEmpty()) {
                     article.readIds.clear()

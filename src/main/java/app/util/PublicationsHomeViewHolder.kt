@@ -17,7 +17,7 @@ import app.talverex.ReadingSource
  * Holds scroll state across recycling; lastHash starts at 0, so a first bind restores state only
  * when the reference hash is also 0.
  */
-class PublicationsHomeViewHolder(view: PublicationsHomeView) : ArticleViewHolder3(view) {
+class PublicationsHomeViewHolder(view: PublicationsHomeView) : ArticleViewHolder3<FeedItem>(view) {
     var lastHash = 0
     var recyclerState: Parcelable? = null
 
