@@ -10,8 +10,8 @@ import app.issue2.IssuePage
 import app.talverex.ReadingSource as SectionType
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionView
+import app.feed2.ArticleItem as ArticleCardView
+import app.feed2.TitleItem as SectionView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import app.di3.PressReaderApp
 
@@ -86,14 +86,14 @@ class PagePreviewFragment() : FlowFragment() {
         for (i in 0 until itemCount) {
             val type = adapter.getItemViewType(i)
             if (type == 1) {
-                val styledElementItem = adapter.itemAt(i)!!.block as SectionView
+                val styledElementItem = adapter.getItem(i)!!.item as SectionView
                 val indent = styledElementItem.indent
                 if (indent >= desiredPageNumber) {
                     positionToScroll = i
                     break
                 }
             } else if (type == 2) {
-                val article = (adapter.itemAt(i)!!.block as ArticleCardView).article
+                val article = (adapter.getItem(i)!!.item as ArticleCardView).article
                 val fromAdapter = article.fallbackPublication.pageIndex
                 if (fromAdapter >= desiredPageNumber) {
                     positionToScroll = i

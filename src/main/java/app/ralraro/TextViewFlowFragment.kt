@@ -28,8 +28,8 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.articles.ArticleRowItem
 import app.articles.LayoutGroupItem
-import app.feed2.ArticleCardView
-import app.feed2.CompositeArticlesBlock
+import app.feed2.ArticleItem as ArticleCardView
+import app.feed2.ArticleGroupItem as CompositeArticlesBlock
 import app.feed2.TitleItem
 import app.issue2.Article
 import app.reading.dialogs.InfoDialog
