@@ -1,5 +1,6 @@
 package app.ralraro
 
+import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ActionHandler
 import app.article.actions.ArticleActionsBuilder
-import app.article.settings.ActionsSettings
+import app.navigation.Navigator
 import app.article.view.FeedViewHolderFactory
 import app.talverex.ReadingSource
 import app.authorization.ui.BoundClickListener
@@ -67,11 +68,11 @@ class TextViewFlowFragment : FlowFragment() {
     }
 
     /**
-     * Built on first access, so ActionsSettings reads the context at that moment; touching it
+     * Built on first access, so the activity is found from the context then; touching it
      * before attach risks a null context.
      */
     val presenter = lazy {
-        ArticleActionsBuilder(ActionsSettings.from(context)).apply {
+        ArticleActionsBuilder(Navigator.getActivity<Activity>(context)).apply {
             listener = CardClickHandler(this@TextViewFlowFragment)
         }.build()
     }

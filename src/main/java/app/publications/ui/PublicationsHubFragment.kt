@@ -86,7 +86,7 @@ import util.BundleUtils
 
 import com.appboy.events.ContentCardsUpdatedEvent
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.publications.fragment.PublicationSectionsLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as PublicationSectionsLayoutManager
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.SearchView
@@ -365,11 +365,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // also receives an action that adjusts the section padding.
         if (!config.appBuild.usesWebBanners) {
             activity?.let {
-                (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.Banner?)?.let { ad ->
+                (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.BannerAd?)?.let { ad ->
                     val container = view.findViewById<FrameLayout>(R.id.banner_holder)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad))
                 }
-                (adPlacements.getAd(Placement.EXPLORE, Position.BOTTOM) as AdUnit.Banner?)?.let { ad ->
+                (adPlacements.getAd(Placement.EXPLORE, Position.BOTTOM) as AdUnit.BannerAd?)?.let { ad ->
                     val container = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)!!
                     container.addView(advertisementViewBuilder.createAdView(it, ad, SectionsPaddingAction(view)))
                 }
