@@ -195,7 +195,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
 
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 
         val context = permissionHelper.context
         // The location banner is hidden once permission is granted, or once the user can no longer

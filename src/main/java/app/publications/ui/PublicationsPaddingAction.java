@@ -21,13 +21,13 @@ import kotlin.Unit;
  * Once the view is laid out, sets the list's top padding and adds bottom spacing between items,
  * except for the header.
  */
-public final class PublicationsPaddingAction extends Lambda implements Function1 {
+public final class PublicationsPaddingAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int itemSpacing;
     public final int paddingTop;
     public final RecyclerView recyclerView;
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(View object) {
         Intrinsics.f((View)object, "it");
         View view = this.recyclerView;
         // Only the top padding changes. The other sides keep their current values.
