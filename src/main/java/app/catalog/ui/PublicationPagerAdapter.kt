@@ -30,7 +30,8 @@ class PublicationPagerAdapter(
         IssueDate, SupplementsView, EditionsView
     }
 
-    private val sections = ArrayList<PagerSection>()
+    @JvmField
+    val sections = ArrayList<PagerSection>()
     private var publicationsView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
