@@ -127,7 +127,7 @@ import fontsize.FontSizeMenuAction;
 
 import app.reading.fragments.BaseController;
 
-import highlights.HighlightMenuAction;
+import app.auth.MultiplexedCallback;
 
 import insets.InsetsHelper;
 
@@ -183,7 +183,7 @@ import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
 import io.reactivex.internal.functions.Functions;
-import reader.FavoriteUpdateMapper;
+import app.callbacks.MultiplexFunction;
 import reader.FavouriteClickListener;
 import app.callbacks.ResultConsumer;
 import app.callbacks.EventHandler;
@@ -208,9 +208,9 @@ import readingmap.ReadingMapData;
 import app.analytics3.EventBatch;
 
 import renderevents.ReadingMapCallback;
-import renderevents.ViewControlConsumer;
+import app.dispatch.EventDispatcher;
 
-import screensettings.ScreenMenuAction;
+import app.dispatch2.CallbackDispatcher;
 
 import app.connection.ServiceReachability;
 import services.NetworkMonitor;
@@ -223,7 +223,6 @@ import app.settings2.ReaderSettings;
 
 import smartflow.SmartFlowMenuAction;
 
-import smartzoom.SmartZoomMenuAction;
 
 import startup.StartupCallable;
 
@@ -239,7 +238,7 @@ import reading.analytics.ReadingTracker;
 import util.BundleUtils;
 
 import widget.ActionPopup;
-import widget.SystemInsets;
+import app.reader.views.WindowUtils;
 import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
@@ -558,24 +557,24 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         } else {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
                 MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
-                        new SmartZoomMenuAction(this, popup, 1));
+                        new catalog.loader.CallbackDispatcher(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
             MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
-                    new ScreenMenuAction(this, popup, 2));
-            fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
+                    new CallbackDispatcher(this, popup, 2));
+            fullScreen.description = appPreferences.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
-                        false, new HighlightMenuAction(this, popup, 3));
+                        false, new MultiplexedCallback(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
         if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
             MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
-                    new ScreenMenuAction(this, popup, 1));
+                    new CallbackDispatcher(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
             postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) PressReaderApp.getInstance().getServerConfig()
@@ -597,7 +596,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (tooltipController != null && tooltipController.dialog.isShowing()) {
             return false;
         }
-        if (!appPreferences.fullScreen) {
+        if (!appPreferences.singleTapZoom) {
             return false;
         }
         RouterFragment router = this.flowRouter;
@@ -741,7 +740,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * View.FOCUS_DOWN.
      */
     public final void requestContentFocus() {
-        if (appPreferences.fullScreen) {
+        if (appPreferences.singleTapZoom) {
             setControlsVisible(false);
             View view = renderView;
             if (view != null) {
@@ -798,8 +797,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         renderView.setListener(new RenderViewListener());
         // Without full screen the page must sit clear of the system bars, so the insets become
         // padding.
-        if (!appPreferences.fullScreen) {
-            renderView.setPaddingTop(SystemInsets.getTopInset(), SystemInsets.getBottomInset());
+        if (!appPreferences.singleTapZoom) {
+            renderView.setPaddingTop(WindowUtils.getTopInset(), WindowUtils.getBottomInset());
         }
         // 0 is View.VISIBLE.
         renderView.setVisibility(0);
@@ -1340,7 +1339,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void showSystemToolbar(boolean visible) {
         System.out.println(">>> showSystemToolbar:  " + visible);
-        if (appPreferences.fullScreen) {
+        if (appPreferences.singleTapZoom) {
             if (visible) {
                 getWindow().getDecorView().setSystemUiVisibility(1536);
             } else {
@@ -1574,7 +1573,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 } else {
                     PageSliderView slider = pageSlider;
                     if (slider != null && slider.controller.visible) {
-                        if (appPreferences.fullScreen) {
+                        if (appPreferences.singleTapZoom) {
                             requestContentFocus();
                         }
                         pageSlider.setSliderVisible(false);
@@ -1849,7 +1848,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // Toggles within 500 ms are merged, and each result is sent to the saving mapper and
         // observed on the main thread. Errors go to a consumer, and completion is ignored.
         Flowable debouncedToggles = favoriteToggleFlow.debounce(500L, TimeUnit.MILLISECONDS);
-        FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
+        MultiplexFunction mapper = new MultiplexFunction(this, 0);
         ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
         Completable favoriteUpdates = debouncedToggles.flatMapCompletable(mapper).observeOn(AndroidSchedulers.mainThread());
         ErrorHandler errorConsumer = new ErrorHandler(this, 0);
@@ -1964,7 +1963,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1)));
         resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
@@ -2062,7 +2061,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (!isPanelNavigationAllowed()) {
             closeNavigation();
         }
-        if (isRootFragmentVisible && (!appPreferences.fullScreen || !AppUtils.isTablet())) {
+        if (isRootFragmentVisible && (!appPreferences.singleTapZoom || !AppUtils.isTablet())) {
             this.pageToolbar.setToolbarVisible(true);
         }
         updateDrawerLock();
