@@ -189,7 +189,7 @@ import app.callbacks.ResultConsumer;
 import app.callbacks.EventHandler;
 import app.analytics.SwitchConsumer;
 import app.callbacks.ErrorHandler;
-import reader.NewspaperErrorConsumer;
+import app.callbacks.HighlightConsumer;
 import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
 import app.callbacks.HighlightTipController;
@@ -1840,7 +1840,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
         };
-        NewspaperErrorConsumer newspaperErrorConsumer = new NewspaperErrorConsumer(this, 0);
+        HighlightConsumer newspaperErrorConsumer = new HighlightConsumer(this, 0);
         ConsumerSingleObserver newspaperObserver = new ConsumerSingleObserver<>(newspaperConsumer, newspaperErrorConsumer);
         newspaperSource.subscribe(newspaperObserver);
         favoriteSubscriptions.add(newspaperObserver);

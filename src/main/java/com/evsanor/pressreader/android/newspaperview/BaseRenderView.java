@@ -50,7 +50,7 @@ import ep.odyssey.PdfDocument;
 import errors.ErrorHandler;
 
 import events.ErrorConsumer;
-import events.InvalidateAction;
+import accounts.DeferredAction;
 
 import handlers.TileReadyHandler;
 
@@ -2553,7 +2553,7 @@ public abstract class BaseRenderView extends View {
                 if (loadTask == null) {
                     RendererTask task = new RendererTask(this, 8);
                     Completable completable = new CompletableCreate(task).subscribeOn(Schedulers.computation());
-                    InvalidateAction onComplete = new InvalidateAction(BaseRenderView.this, 5);
+                    DeferredAction onComplete = new DeferredAction(BaseRenderView.this, 5);
                     ErrorConsumer onError = ErrorConsumer.INSTANCE;
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
