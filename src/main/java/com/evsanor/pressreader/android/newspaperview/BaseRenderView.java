@@ -81,7 +81,7 @@ import rxutil.TileRenderCallable;
 
 import search.SearchCompleteAction;
 
-import storage.BitmapWriteAction;
+import app.dispatch3.MultiTaskCallback;
 
 import app.reader.views.WindowUtils;
 import app.reader.views.AppComponentCallbacks;
@@ -265,7 +265,7 @@ public abstract class BaseRenderView extends View {
                 }
                 CacheEntry entry = new CacheEntry();
                 entry.file = file;
-                BitmapWriteAction writeAction = new BitmapWriteAction(file, copy, 7);
+                MultiTaskCallback writeAction = new MultiTaskCallback(file, copy, 7);
                 Completable completable = new CompletableCreate(writeAction).subscribeOn(Schedulers.io());
                 entry.task = (EmptyCompletableObserver) completable.onErrorComplete().subscribe();
                 view.cacheEntries.add(entry);
