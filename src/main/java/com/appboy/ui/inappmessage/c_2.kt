@@ -27,7 +27,7 @@ import app.player.SelectionController
 import app.event.ViewControl
 import app.service.PaymentOptionsFragment
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.BackPressFragment
+import com.evsanor.pressreader.android.ImageGalleryFragment as BackPressFragment
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment

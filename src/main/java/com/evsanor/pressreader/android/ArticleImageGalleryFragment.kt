@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.view.TouchImageView
 import androidx.viewbinding.ViewBinding
 
 class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
-    override fun bindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ArticleImageGalleryBinding = BindingInflater
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ArticleImageGalleryBinding = BindingInflater
 
     override fun shouldBindInCreateView(): Boolean = true
 
@@ -62,7 +62,7 @@ class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
      */
     val hideRunnable = c_2(this, 5)
 
-    override fun onBindingCreated(viewBinding: ViewBinding) {
+    override fun onBindingCreated(viewBinding: ArticleImageGalleryBinding) {
         viewBinding as ArticleImageGalleryBinding
         // Created here, not at construction, because it needs the fragment's binding to exist.
         checkReadyRunnable = TaskRunnable(this, 4)
@@ -194,7 +194,7 @@ class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
                 gallery.beginFakeDrag()
                 // A negative offset drags content left, moving forward; for width 1080 the steps
                 // total -1080 going forward.
-                gallery.fakeDragBy(delta * (if (forward) -1 else 1))
+                gallery.fakeDragBy((delta * (if (forward) -1 else 1)).toFloat())
             }
         })
         offsetAnimator.duration = 750
