@@ -12,13 +12,13 @@ import app.catalog.ui.SearchSuggestionsAdapter
 import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.channels.OemChannelsFragment
-import app.collections2.HeaderHolder
+import app.reading.dialogs.EditCollectionDialog as HeaderHolder
 import devicemanagement.DeviceManagementFragment
 import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
 import app.home.MultipleRssHomeFragment
-import app.logging.ErrorLog
+import logging.ErrorLogger as ErrorLog
 import app.navigation.Navigator as PageController
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
@@ -161,9 +161,9 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             26 -> {
                 val searchView = b as SearchView
                 searchView.setIconified(false)
-                searchView.searchEditText.requestFocus()
+                searchView.searchEdit.requestFocus()
                 (searchView.context.getSystemService("input_method") as InputMethodManager)
-                    .showSoftInput(searchView.searchEditText, 0)
+                    .showSoftInput(searchView.searchEdit, 0)
             }
 
             27 -> (b as SettingsItemView).clickAction?.invoke()

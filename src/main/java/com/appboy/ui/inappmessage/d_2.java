@@ -51,7 +51,7 @@ import io.reactivex.Completable;
 import app.resources.TranslationLanguages;
 import kotlin.jvm.internal.Intrinsics;
 import schedulers.Schedulers;
-import settings.SettingsMainBaseViewModel;
+import mylibrary.MyLibraryViewModel;
 import app.pageslider.PageSliderAdapter;
 import app.state.PublicationsMode;
 import app.observers.SubscriptionsFragment;
@@ -300,7 +300,7 @@ public final class d_2 implements View.OnClickListener {
                 return;
             }
             case 18: {
-                SettingsMainBaseViewModel model = (SettingsMainBaseViewModel) target;
+                MyLibraryViewModel model = (MyLibraryViewModel) target;
                 int index = ToolbarActionsView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(model, "$model");
                 model.setPreventCleanup(true);
@@ -352,7 +352,7 @@ public final class d_2 implements View.OnClickListener {
                 ArticleDetailsView detailsView = (ArticleDetailsView) target;
                 TranslationBadgeView translationBadge = detailsView.translationBadge;
                 // The badge click does nothing when translation is turned off.
-                if (detailsView.appConfiguration.settings.translationEnabled) {
+                if (detailsView.config.featureFlags.translateEnabled) {
                     ContextThemeWrapper context = new ContextThemeWrapper(detailsView.getContext(), R.style.Theme_Pressreader);
                     TranslatedPopup popup = new TranslatedPopup(context);
                     TranslationLanguages.Language source = new TranslationLanguages.Language(detailsView.article.language,

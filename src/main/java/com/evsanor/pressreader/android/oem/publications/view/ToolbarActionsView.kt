@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import mylibrary.MyLibraryViewModel
+import app.callbacks.ClickDispatcher
+import app.callbacks.DialogClickDispatcher
 
 import com.evsanor.ledevoirandroid.R
 
@@ -26,15 +28,15 @@ class ToolbarActionsView(
         // Visibility follows whether anything is selected. It starts hidden until the subject
         // emits.
         subscription.add(viewModel.selectedSubject.subscribe { hasSelection ->
-            visibility = if (hasSelection) View.VISIBLE else View.GONE
+            visibility = if (hasSelection.isNotEmpty()) View.VISIBLE else View.GONE
         })
         // Calling bindActions more than once adds another subscription to the bag each time.
         visibility = View.GONE
         findViewById<View>(R.id.cancel_edit_mode).setOnClickListener { viewModel.cancelEditMode() }
-        findViewById<View>(R.id.select_all).setOnClickListener { viewModel.selectAll() }
-        findViewById<View>(R.id.unselect_all).setOnClickListener { viewModel.unselectAll() }
-        findViewById<View>(R.id.lock).setOnClickListener { viewModel.lockSelected() }
-        findViewById<View>(R.id.unlock).setOnClickListener { viewModel.unlockSelected() }
+        findViewById<View>(R.id.select_all).setOnClickListener(ClickDispatcher(viewModel, 11))
+        findViewById<View>(R.id.unselect_all).setOnClickListener(DialogClickDispatcher(viewModel, 14))
+        findViewById<View>(R.id.lock).setOnClickListener { viewModel.setPreventCleanup(true) }
+        findViewById<View>(R.id.unlock).setOnClickListener { viewModel.setPreventCleanup(false) }
         findViewById<View>(R.id.delete).setOnClickListener { viewModel.deleteSelected(context) }
     }
 
