@@ -12,13 +12,13 @@ import app.catalog.ui.SearchSuggestionsAdapter
 import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.channels.OemChannelsFragment
-import app.collections2.HeaderHolder
+import app.reading.dialogs.EditCollectionDialog as HeaderHolder
 import devicemanagement.DeviceManagementFragment
 import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
 import app.home.MultipleRssHomeFragment
-import app.logging.ErrorLog
+import logging.ErrorLogger as ErrorLog
 import app.navigation.Navigator as PageController
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
@@ -27,7 +27,7 @@ import app.player.SelectionController
 import app.event.ViewControl
 import app.service.PaymentOptionsFragment
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.BackPressFragment
+import com.evsanor.pressreader.android.ImageGalleryFragment as BackPressFragment
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
@@ -161,9 +161,9 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             26 -> {
                 val searchView = b as SearchView
                 searchView.setIconified(false)
-                searchView.searchEditText.requestFocus()
+                searchView.searchEdit.requestFocus()
                 (searchView.context.getSystemService("input_method") as InputMethodManager)
-                    .showSoftInput(searchView.searchEditText, 0)
+                    .showSoftInput(searchView.searchEdit, 0)
             }
 
             27 -> (b as SettingsItemView).clickAction?.invoke()
