@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import app.avatar.AvatarUploadTask;
+import avatar.AvatarHolder;
 import app.connection.StorageUtils;
 import app.home.HomeFragment;
 import app.issue2.Article;
@@ -59,7 +59,7 @@ public final class ItemClickHandler implements Action {
 		 
 		}
 		
-		AvatarUploadTask avatarUploadTask = (AvatarUploadTask)this.first;
+		AvatarHolder avatarUploadTask = (AvatarHolder)this.first;
         Bitmap bitmap = (Bitmap)this.second;
         int n = avatarUploadTask.view.getAvatarView().getWidth();
         if (bitmap == null) {
@@ -91,7 +91,7 @@ public final class ItemClickHandler implements Action {
             fileOutputStream.close();
             String token = AuthService.getToken(avatarUploadTask.service);
             if (token != null) {
-                String string = OnlineViewResource.onlineView.buildUrl(avatarUploadTask.service, token, "social/UploadPhoto");
+                String string = OnlineViewResource.sService.getAccessTokenUrl(avatarUploadTask.service, token, "social/UploadPhoto");
                 try {
                     if (!Thread.currentThread().isInterrupted()) {
                         String avatarUrl = null;
@@ -106,7 +106,7 @@ public final class ItemClickHandler implements Action {
                             multipartUploader.disconnect();
                         }
                         if (bl && !Thread.currentThread().isInterrupted()) {
-                            avatarUploadTask.profileRepository.getUserInfo(avatarUploadTask.service, true, false).await();
+                            avatarUploadTask.profileRepository.getUserInfo(avatarUploadTask.service, true, false).blockingGet();
                             Service service = avatarUploadTask.service;
                             if (service != null && !TextUtils.isEmpty(service.category)) {
                                 String string2 = service.category;
