@@ -59,7 +59,7 @@ import app.reader.views.PopupWindowCompat;
 import app.settings2.AppConfig;
 import app.share.SubscriptionHelper;
 import app.ui.menu.BookmarkMenuItem;
-import app.ui.menu.BookmarkSubTitleProvider;
+import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 import util.BundleUtils;
@@ -301,7 +301,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
      * screen, full access opens the access screen, and anything else queues the share and opens
      * login.
      */
-    public final void shareItem(BookmarkSubTitleProvider item) {
+    public final void shareItem(MenuItemAction item) {
         IssueClip listener = item.listener;
         Article resources = item.resources;
         Set<Integer> selectedIds = item.selectedIds;
@@ -371,7 +371,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
             if (this.actions.bookmarksEnabled && tab != null) {
                 // The save entry's selected ids hold just the subTitleRes value.
-                this.saveItem = new BookmarkMenuItem(res.getString(R.string.save_to_collection), "", new BookmarkSubTitleProvider(tab, listener, new SingleIdSet(subTitleRes)) {
+                this.saveItem = new BookmarkMenuItem(res.getString(R.string.save_to_collection), "", new MenuItemAction(tab, listener, new SingleIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
                         ArticleMenuPopup.this.dismiss();
@@ -392,8 +392,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
             // With page sets on, share can appear without an article. shareItem then gets a null
             // article.
-            if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.pageSetsEnabled)) {
-                MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new BookmarkSubTitleProvider(tab, listener, new ShareIdSet(subTitleRes)) {
+            if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.bookmarksPageSetsEnabled)) {
+                MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new MenuItemAction(tab, listener, new ShareIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
                         ArticleMenuPopup.this.dismiss();
@@ -410,7 +410,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (this.actions.fontSizeEnabled && fontEnabled) {
                 resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
             }
-            if (tab != null && this.actions.voteEnabled) {
+            if (tab != null && !this.actions.voteDisabled) {
                 resource.add(new VoteControlItem(tab));
             }
             if (settingsEnabled) {
@@ -419,7 +419,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             activity = Navigator.getActivity(this.themedContext);
             // Shown when there are entries, or when empty but bookmarks and page sets allow the
             // page-set view.
-            if (activity != null && !activity.isFinishing() && (!resource.isEmpty() || (this.actions.bookmarksEnabled && this.session.featureFlags.pageSetsEnabled))) {
+            if (activity != null && !activity.isFinishing() && (!resource.isEmpty() || (this.actions.bookmarksEnabled && this.session.featureFlags.bookmarksPageSetsEnabled))) {
                 // A menu holding only the settings entry opens settings directly
                 if (resource.size() == 1 && resource.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
                     // presenter must be set through setListener. dismiss2 clears it.
@@ -427,7 +427,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 } else {
                     // Uses the plain list unless this is a page-set menu: no article, with
                     // bookmarks and page sets both on.
-                    if (tab != null || !this.actions.bookmarksEnabled || !this.session.featureFlags.pageSetsEnabled) {
+                    if (tab != null || !this.actions.bookmarksEnabled || !this.session.featureFlags.bookmarksPageSetsEnabled) {
                         ListView view = new ListView(context);
 
                         view.setContentDescription(context.getString(R.string.text_view_feed_tools_more_list_view_content_description));

@@ -112,7 +112,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var permissionHelper: ContextHolder
     public override lateinit var viewModel: PublicationsHubViewModel
-    private var swipeRefresh: SwipeRefreshLayout? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
     var recyclerView: RecyclerView? = null
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
@@ -279,7 +279,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribe(com.appboy.ui.inappmessage.a_2(viewModel, 6)))
         // The content cards subscriber is removed before it is added again, so repeated view
         // creation leaves only one subscription on the shared braze instance.
-        if (viewModel.appConfig.featureFlags.contentCardsEnabled) {
+        if (viewModel.appConfig.featureFlags.brazeCardsEnabled) {
             val brazeRepository = viewModel.brazeRepository
             brazeRepository.braze.removeSingleSubscription(brazeRepository.subscriber, ContentCardsUpdatedEvent::class.java)
             brazeRepository.braze.subscribeToContentCardsUpdates(brazeRepository.subscriber)
