@@ -53,7 +53,7 @@ public final class ArticleViewModel extends BaseViewModel {
                 Article it = getLoadedArticles().get(this.currentPosition);
                 Intrinsics.e(it, "loadedArticles[currentPosition]");
                 this.article = it;
-                stateFlow.setValue(new ArticleState.ArticlePositionUpdate(oldPosition, this.currentPosition));
+                setState(new ArticleState.ArticlePositionUpdate(oldPosition, this.currentPosition));
             }
 
             // Request more articles once the reader is close to the end of the loaded list

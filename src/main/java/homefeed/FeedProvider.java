@@ -53,6 +53,10 @@ public abstract class FeedProvider {
       this.mService = service;
    }
 
+   public final List<Article> getLoadedArticles() {
+      return this.articles;
+   }
+
    /**
     * Sends a copy of the articles, so later edits to the list do not reach the dispatched state;
     * the listener must be an ActivityCallback.
