@@ -155,7 +155,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             if (TextUtils.isEmpty(query)) {
                 lastResults = new SearchResult();
             }
-            if (!PressReaderApp.getInstance().getSearch().isEnabled()) {
+            if (!PressReaderApp.getInstance().getSearch().isPrimaryReachable()) {
                 Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
                 searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
                 Single history = PressReaderApp.getInstance().getUserProfile().querySuggestions(query);
@@ -163,7 +163,7 @@ public final class SearchAdapter2 extends SearchAdapter {
 
                 // With search disabled, only local and profile history are queried; each source
                 // emits on its own and flatMap merges them as they arrive, in no fixed order.
-                return Observable.fromIterable(searches).flatMap(Functions.identity());
+                return Observable.merge((Iterable) searches);
             }
 
             // An empty query skips the catalog and recommendation calls and only loads history
@@ -198,7 +198,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             ).toObservable();
             searches.add(suggestions);
 
-            return Observable.fromIterable(searches).flatMap(Functions.identity());
+            return Observable.merge((Iterable) searches);
         }
     };
 
