@@ -15,6 +15,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class NewspaperBundleComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) obj).getSecond()).price);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) obj2).getSecond()).getPrice(), ((NewspaperBundleInfo) ((Pair) obj).getSecond()).getPrice());
     }
 }

@@ -57,7 +57,7 @@ public final class CompassTracking {
         }
         PingEventSender pingEventSender = (PingEventSender) eventSender$delegate.getValue();
         Objects.requireNonNull(pingEventSender);
-        BuildersKt.launch(pingEventSender.scope, null, null, new IdentifyUserTask(pingEventSender, userId, null), 3);
+        BuildersKt.launch(pingEventSender.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new IdentifyUserTask(pingEventSender, userId, null));
     }
 
     /**
@@ -70,7 +70,7 @@ public final class CompassTracking {
         }
         PingEventSender pingEventSender = (PingEventSender) eventSender$delegate.getValue();
         Objects.requireNonNull(pingEventSender);
-        BuildersKt.launch(pingEventSender.scope, null, null, new TrackEventTask(pingEventSender, event, null), 3);
+        BuildersKt.launch(pingEventSender.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackEventTask(pingEventSender, event, null));
     }
 
     /**

@@ -40,7 +40,7 @@ class Bundle : CachedEntry, Parcelable {
     var count = 0
     var iapProduct: IapProduct? = null
     // Formatted store price of the bundle's product; set once product details are loaded.
-    var priceText: String? = null
+    @JvmField var priceText: String? = null
     // Token of the owned store purchase this bundle stands for, if any.
     var purchaseToken: String? = null
 
