@@ -1,0 +1,30 @@
+package app.oblanex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+public class LimitedInputStreamTest {
+
+    @Test
+    public void readsOnlyUpToTheLimitAndNothingAfterClose() throws Exception {
+        LimitedInputStream in = new LimitedInputStream(new ByteArrayInputStream(new byte[] {1, 2, 3, 4, 5, 6}), 4);
+        byte[] buffer = new byte[8];
+
+        assertEquals(1, in.read());
+        assertEquals(3, in.read(buffer, 0, 8));
+        assertArrayEquals(new byte[] {2, 3, 4}, java.util.Arrays.copyOf(buffer, 3));
+        assertEquals(-1, in.read());
+        assertEquals(-1, in.read(buffer, 0, 8));
+
+        LimitedInputStream shortSource = new LimitedInputStream(new ByteArrayInputStream(new byte[] {7}), 10);
+        assertEquals(1, shortSource.read(buffer, 0, 8));
+        assertEquals(-1, shortSource.read(buffer, 0, 8));
+        assertEquals(9, shortSource.limit);
+        shortSource.close();
+        assertEquals(-1, shortSource.read());
+    }
+}
