@@ -27,7 +27,6 @@ import app.context.ContextHolder;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
-import app.connection.ServiceRepositoryFactory;
 import app.connectivity.ConnectivityTracker;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.downloads.DownloadFactory;
@@ -90,7 +89,7 @@ import app.settings2.SettingsFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
 import app.updates.UpdateChecker;
-import app.viewer.ViewerConfig;
+import app.purchase.SubscriptionRepository;
 import app.welcome.WelcomeViewModel;
 import app.welcome.WelcomeViewModelFactory;
 
@@ -147,7 +146,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<ResourceLoader> resourceLoaderProvider;
     public SessionFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
-    public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<SubscriptionRepository> viewerConfigProvider;
     public ScopeBinding scopeModuleBinding;
     public UpdateChecker updateChecker;
     public BindingProvider textDefaultsBinding;
@@ -277,7 +276,7 @@ public final class AppComponent2 implements SectionType {
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of these are assigned on the lines just above.
-        viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
+        viewerConfigProvider = DoubleCheck.provider(app.connection.ServiceFactory.forSubscriptionRepository(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
         scopeModuleBinding = ScopeBinding.create(resourceContext, this.contextBinding);
         updateChecker = UpdateChecker.create(contextModule, appConfigProvider, this.contextBinding, deviceIdProvider, networkSessionProvider);
         BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
@@ -297,7 +296,7 @@ public final class AppComponent2 implements SectionType {
         Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
         Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
-        Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;
+        Provider<SubscriptionRepository> viewerConfigs = viewerConfigProvider;
         ScopeBinding scopeModule = scopeModuleBinding;
         ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
         Provider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;

@@ -28,7 +28,6 @@ import app.connection.UserNotification;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
-import app.connection.ServiceRepositoryFactory;
 import app.resources.ResourceUpdater;
 import app.downloads.DownloadFactory;
 import reading.analytics.StatsSubmitter;
@@ -81,7 +80,7 @@ import app.text.TextMeasurer;
 import app.text.TextMeasurerFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
-import app.viewer.ViewerConfig;
+import app.purchase.SubscriptionRepository;
 import app.purchase.ProfileRepository;
 import app.viewer.ViewerStateFactory;
 import app.widgets.WidgetLayout;
@@ -155,7 +154,7 @@ public final class FeatureComponent {
     public Provider<RequestCache> requestCacheProvider;
     public SessionFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
-    public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<SubscriptionRepository> viewerConfigProvider;
     public Provider<FirebaseCrashlytics> ratingProvider;
     public Provider<CollectionCache> paywallProvider;
     public Provider<ImagePicker> imagePickerProvider;
@@ -265,7 +264,7 @@ public final class FeatureComponent {
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of them are assigned above.
-        viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, this.appConfigProvider));
+        viewerConfigProvider = DoubleCheck.provider(app.connection.ServiceFactory.forSubscriptionRepository(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, this.appConfigProvider));
         ratingProvider = DoubleCheck.provider(FirebaseCrashlytics::getInstance);
         paywallProvider = DoubleCheck.provider(CollectionCacheProvider.Holder.instance);
         imagePickerProvider = DoubleCheck.provider(() -> new ImagePicker((Context) contextBinding.get(), 0, 0));
