@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFac
 
 import java.util.Objects;
 
-import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
 import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
@@ -80,7 +79,6 @@ import app.runtime.GridSpanCalculator;
 import app.scope.ContextScope;
 import app.search.SearchAnalytics;
 import app.search.SearchConfig;
-import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -132,7 +130,7 @@ public final class AppComponent2 implements SectionType {
     public CompositeFactory hubListFactory;
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
-    public AnalyticsFactory hubFilterFactory;
+    public app.analytics2.ServiceFactory hubFilterFactory;
     public Provider<ServiceSubjectRegistry> bookCacheProvider;
     public Provider<SubscriptionBundleManager> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
@@ -144,7 +142,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<NetworkSession> networkSessionProvider;
     public Provider<RequestCache> requestCacheProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
-    public SessionFactory sessionFactory;
+    public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<SubscriptionRepository> viewerConfigProvider;
     public ScopeBinding scopeModuleBinding;
@@ -182,7 +180,7 @@ public final class AppComponent2 implements SectionType {
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
         profilesFactory = new ProviderFactory(contextBinding, 2);
-        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
+        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(contextHolder, contextBinding));
         detailsFactory = new ProviderFactory(contextHolders, 1);
         Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
@@ -248,7 +246,7 @@ public final class AppComponent2 implements SectionType {
         // catalog setting at that moment.
         ProviderFactory2 searchOptions = searchOptionsBinding = new ProviderFactory2(legacyModule, 2);
         offersFactory = new PairBinding(searchOptions, appConfigs2);
-        hubFilterFactory = new AnalyticsFactory(contextHolders2, 3);
+        hubFilterFactory = new app.analytics2.ServiceFactory(contextHolders2, 3);
         ProvidersFactory contextBinding3 = this.contextBinding;
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
@@ -272,7 +270,7 @@ public final class AppComponent2 implements SectionType {
         // it. updateChecker reads that field later, so this line must stay above it.
         requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
         resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
-        sessionFactory = SessionFactory.create(launchModule, serviceRepositoryBinding);
+        sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryBinding);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of these are assigned on the lines just above.
@@ -327,7 +325,7 @@ public final class AppComponent2 implements SectionType {
         builder.put(MainViewModel.class, mainViewModelFactory);
         // viewModelProviders is assigned inside this expression and then wrapped. It is only
         // complete after all put calls have run.
-        viewModelFactoryProvider = DoubleCheck.provider(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
+        viewModelFactoryProvider = DoubleCheck.provider(new app.analytics2.ServiceFactory(viewModelProviders = builder.build(), 2));
     }
 
     /**

@@ -8,7 +8,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.connection.SimpleFactory;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
-import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
@@ -17,7 +16,6 @@ import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
 import app.books.BookAccountManager;
-import app.books.BookAccountManagerFactory;
 import app.books.ServiceSubjectRegistry;
 import app.cache.RequestCache;
 import app.cache.ResponseCache;
@@ -31,8 +29,8 @@ import app.connection.ServiceRepository;
 import app.resources.ResourceUpdater;
 import app.downloads.DownloadFactory;
 import reading.analytics.StatsSubmitter;
-import app.events.EventQueue;
-import app.events.EventQueueFactory;
+import app.translation.AutoTranslationManager;
+import app.translation.AutoTranslationManagerFactory;
 import app.translation.AutoTranslationPresenter;
 import app.formatting.TextFormatter;
 import app.history.HistoryStore;
@@ -64,7 +62,6 @@ import app.resources.ResourceLoader;
 import app.resources.ResourceLoaderFactory;
 import app.routing.RouterFactory;
 import app.runtime.GridSpanCalculator;
-import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -115,11 +112,11 @@ public final class FeatureComponent {
     public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
     public Provider<HotspotManager> bookmarkStoreProvider;
-    public AnalyticsFactory bookmarkAnalyticsFactory;
-    public BookAccountManagerFactory accountManagerFactory;
+    public app.analytics2.ServiceFactory bookmarkAnalyticsFactory;
+    public app.books.ProviderFactory accountManagerFactory;
     public SetFactory trackerSet;
     public Provider<CompositeAnalyticsTracker> trackerProvider;
-    public Provider<EventQueue> eventQueueProvider;
+    public Provider<AutoTranslationManager> eventQueueProvider;
     public Provider<AutoTranslationPresenter> eventSenderProvider;
     public Provider<TextFormatter> textFormatterProvider;
     public Provider<WidgetRegistry> widgetRegistryProvider;
@@ -137,7 +134,7 @@ public final class FeatureComponent {
     public Provider<RatingStore> ratingStoreProvider;
     public Provider<RatingService> ratingServiceProvider;
     public Provider<AnalyticsManager> customProfilesProvider;
-    public ContextBinding contextModuleBinding;
+    public ServiceFactory contextModuleBinding;
     public Provider<AuthorizationManager> authorizationManagerProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkSession> networkSessionProvider;
@@ -152,7 +149,7 @@ public final class FeatureComponent {
     public ProviderFactory2 navigationControllerBinding;
     public RouterFactory routerFactory;
     public Provider<RequestCache> requestCacheProvider;
-    public SessionFactory sessionFactory;
+    public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<SubscriptionRepository> viewerConfigProvider;
     public Provider<FirebaseCrashlytics> ratingProvider;
@@ -191,17 +188,17 @@ public final class FeatureComponent {
         Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryProvider));
         // This one line assigns the bookmark store provider, then the bookmark analytics factory,
         // then the account manager factory, in that nesting order.
-        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
-        SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
-        BookAccountManagerFactory accountManagers = this.accountManagerFactory;
+        this.accountManagerFactory = app.books.ProviderFactory.createSetProvider(contextModule, bookmarkAnalyticsFactory = new app.analytics2.ServiceFactory(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches)), 0));
+        SetFactory.Builder setBuilder = SetFactory.builder(0, 1);
+        app.books.ProviderFactory accountManagers = this.accountManagerFactory;
         // The tracker set holds exactly one provider, the account manager factory.
-        setBuilder.addProvider(accountManagers);
+        setBuilder.addCollectionProvider(accountManagers);
         Provider trackers = trackerProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAnalyticsTracker(trackerSet = setBuilder.build()));
         Provider<AppConfig> appConfigs = this.appConfigProvider;
         Provider<ReaderSettings> readerSettings1 = this.readerSettingsProvider;
         // The event queue needs the tracker provider built just above. The event sender on the
         // line after uses this queue.
-        Provider eventQueues = eventQueueProvider = DoubleCheck.provider(new EventQueueFactory(appConfigs, readerSettings1, trackers));
+        Provider eventQueues = eventQueueProvider = DoubleCheck.provider(new AutoTranslationManagerFactory(appConfigs, readerSettings1, trackers));
         Provider<ServiceReachability> reachability1 = reachabilityProvider;
         Provider<HotspotManager> bookmarkStores = this.bookmarkStoreProvider;
         Provider<AppConfig> appConfigs1 = this.appConfigProvider;
@@ -230,7 +227,7 @@ public final class FeatureComponent {
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
         ProvidersFactory contextBinding3 = this.contextBinding;
         customProfilesProvider = DoubleCheck.provider(new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(contextBinding3, 0));
-        ContextBinding contextModuleBinding1 = contextModuleBinding = new ContextBinding(contextModule, 0);
+        ServiceFactory contextModuleBinding1 = contextModuleBinding = new ServiceFactory(contextModule, 0);
         Provider<ReaderSettings> readerSettings2 = this.readerSettingsProvider;
         Provider<DeviceIdProvider> deviceIds2 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories3 = serviceRepositoryProvider;
@@ -260,7 +257,7 @@ public final class FeatureComponent {
         Provider<MyLibraryCatalog> libraryStates = libraryStateProvider;
         routerFactory = new RouterFactory(appConfigs3, navigationBinding, libraryStates, 0);
         requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider));
-        sessionFactory = SessionFactory.create(launchModule, serviceRepositoryProvider);
+        sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryProvider);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of them are assigned above.
