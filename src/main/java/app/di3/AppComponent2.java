@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFac
 
 import java.util.Objects;
 
-import app.analytics2.AnalyticsModule;
 import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
@@ -15,7 +14,7 @@ import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
 import app.books2.BookSearchClient;
 import app.books2.BookTokenProvider;
-import app.cache.RequestCache;
+import purchase.PurchaseRequestHolder;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
 import app.connection.ServiceFactory2;
@@ -60,7 +59,6 @@ import app.logging.LoggerFactory;
 import app.main.MainViewModel;
 import app.catalog.ui2.MainViewModelFactory;
 import app.network.NetworkClient;
-import app.network.NetworkSession;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
 import app.notes.NotesViewModel;
@@ -139,8 +137,8 @@ public final class AppComponent2 implements SectionType {
     public Provider<ServiceReachability> reachabilityProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkClient> networkClientProvider;
-    public Provider<NetworkSession> networkSessionProvider;
-    public Provider<RequestCache> requestCacheProvider;
+    public Provider<NetworkClient> networkSessionProvider;
+    public Provider<PurchaseRequestHolder> requestCacheProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
     public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
@@ -268,7 +266,7 @@ public final class AppComponent2 implements SectionType {
         Provider<HistoryStore> historyStores = historyStoreProvider;
         // networkSessionProvider is assigned inside this expression before the request cache wraps
         // it. updateChecker reads that field later, so this line must stay above it.
-        requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
+        requestCacheProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
         resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
         sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryBinding);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);

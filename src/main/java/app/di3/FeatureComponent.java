@@ -8,7 +8,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.connection.SimpleFactory;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
-import app.analytics2.AnalyticsModule;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
@@ -17,7 +16,7 @@ import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
-import app.cache.RequestCache;
+import purchase.PurchaseRequestHolder;
 import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
 import app.connection.ServiceFactory2;
@@ -42,7 +41,6 @@ import app.keys.KeyProviderFactory;
 import app.keys.KeyStoreFactory;
 import app.download2.MyLibraryCatalog;
 import app.network.NetworkClient;
-import app.network.NetworkSession;
 import app.newspapers.NewspaperFilter;
 import app.newspapers.NewspaperFilterFactory;
 import app.newspapers.NewspaperIndex;
@@ -137,7 +135,7 @@ public final class FeatureComponent {
     public ServiceFactory contextModuleBinding;
     public Provider<AuthorizationManager> authorizationManagerProvider;
     public Provider<HistoryStore> historyStoreProvider;
-    public Provider<NetworkSession> networkSessionProvider;
+    public Provider<NetworkClient> networkSessionProvider;
     public Provider<ResponseCache> responseCacheProvider;
     public Provider<ResourceIndex> resourceIndexProvider;
     public Provider<TextLayout> textLayoutProvider;
@@ -148,7 +146,7 @@ public final class FeatureComponent {
     public Provider<AppConfigMapper> settingsSyncProvider;
     public ProviderFactory2 navigationControllerBinding;
     public RouterFactory routerFactory;
-    public Provider<RequestCache> requestCacheProvider;
+    public Provider<PurchaseRequestHolder> requestCacheProvider;
     public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<SubscriptionRepository> viewerConfigProvider;
@@ -256,7 +254,7 @@ public final class FeatureComponent {
         Provider<AppConfig> appConfigs3 = this.appConfigProvider;
         Provider<MyLibraryCatalog> libraryStates = libraryStateProvider;
         routerFactory = new RouterFactory(appConfigs3, navigationBinding, libraryStates, 0);
-        requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider));
+        requestCacheProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkSessionProvider));
         sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryProvider);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
