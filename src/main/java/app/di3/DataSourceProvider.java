@@ -1,6 +1,6 @@
 package app.di3;
 
-import bookdata.PurchaseRemoteDataSource;
+import app.books2.BookTokenProvider;
 import app.connection.ServiceRepository;
 import dependencies.AppDependencies;
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class DataSourceProvider implements Provider {
         switch (kind) {
             case 0:
                 // Creates a new data source on every call.
-                return new PurchaseRemoteDataSource(((Dependencies) source).serviceManager);
+                return new BookTokenProvider(((Dependencies) source).serviceManager);
             case 1:
                 ServiceRepository settingsProvider = ((ServiceDependencies) source).settingsProvider;
                 Objects.requireNonNull(settingsProvider, "Cannot return null from a non-@Nullable @Provides method");

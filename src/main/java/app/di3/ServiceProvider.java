@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.analytics3.EventBatch;
-import bookdata.LicenseRemoteDataSource;
+import app.books2.BookRequestContext;
 import dependencies.AppDependencies;
 import app.info.GeneralAppInfo;
 import java.util.Objects;
@@ -30,7 +30,7 @@ public final class ServiceProvider implements Provider {
         switch (kind) {
             case 0:
                 Dependencies deps = (Dependencies) source;
-                return new LicenseRemoteDataSource(deps.serviceManager, deps.settingsStore);
+                return new BookRequestContext(deps.serviceManager, deps.settingsStore);
             case 1:
                 // The module is only null-checked; the values come from the global AppContainer,
                 // which must already be initialized.
