@@ -7,6 +7,7 @@ import app.books.BookCatalog
 import app.callbacks.RunOnceFlag
 import app.catalog2.SearchViewModel
 import app.connection.ResourceProvider
+import app.di3.ContextModule as NetworkModule
 import app.filter2.SearchFilters
 import app.info.AppInfoSource
 import app.info.GeneralAppInfo

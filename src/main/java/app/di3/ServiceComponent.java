@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.analytics2.AppConfigFactory;
+import app.analytics2.ProviderFactory;
 import catalog.CatalogHolder;
 import app.info.GeneralAppInfo;
 import app.messaging.AppboyModule;
@@ -32,13 +32,13 @@ public final class ServiceComponent implements ComponentRegistry {
         ProvidersFactory factory;
         // One shared context factory feeds every provider below.
         contextFactory = factory = ProvidersFactory.create(contextModule);
-        configProvider = DoubleCheck.provider(AppConfigFactory.ofContext(factory));
+        configProvider = DoubleCheck.provider(ProviderFactory.forAppConfig(factory));
         clientProvider = DoubleCheck.provider(HomeFragment.create(contextModule));
         // Index 2 binding, which lazily creates the shared ServerConfig singleton.
         prefsProvider = DoubleCheck.provider(AppFactory.create(contextModule, factory));
         Provider<GeneralAppInfo> infoProvider = clientProvider;
         // Needs the app info and the server config, so it comes after both.
-        prefsReaderProvider = DoubleCheck.provider(new NetworkClientFactory(contextModule, factory, infoProvider, prefsProvider));
+        prefsReaderProvider = DoubleCheck.provider(new app.di3.ProviderFactory(contextModule, factory, infoProvider, prefsProvider));
         Provider catalogProvider = sessionProvider = DoubleCheck.provider(new InstanceFactory(radioModule, 5));
         Provider networkProvider = prefsReaderProvider;
         // Built last because it uses both the network and catalog providers.
