@@ -38,7 +38,7 @@ public final class CommentMenuClickListener implements View.OnClickListener {
             items = new OtherCommentMenu(this);
         }
 
-        if (PressReaderApp.getInstance().getAppConfiguration().comments.shareDisabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hideSharing) {
             items.remove(0);
         }
 
