@@ -42,7 +42,7 @@ public final class ServiceRepository {
          * Sum of ids, usable as a cheap fingerprint of the list; large ids can overflow the long
          * without any error.
          */
-        public final long sumIds(List<Service> list) {
+        public static long sumIds(List<Service> list) {
             Intrinsics.checkNotNullParameter(list, "list");
             long total = 0;
             for (Service service : list) {
