@@ -174,7 +174,7 @@ class ChangeObserver(
                     val success = resource
 
                     if (adapter.isSameQuery(success.data as ArticlesSearchResult)) {
-                        if (adapter.isNestedCarousels) {
+                        if (adapter.nestedCarousels) {
                             adapter.removeLoadStoriesItem()
 
                         }
@@ -212,11 +212,11 @@ class ChangeObserver(
                                 val added = articles.subList(offset, articles.size)
                                 adapter.items.addAll(adapter.buildItems(added))
                                 adapter.notifyItemRangeInserted(start, added.size)
-                                val section = if (adapter.isNestedCarousels) BooksFragment.SearchSection.All else BooksFragment.SearchSection.Articles
+                                val section = if (adapter.nestedCarousels) BooksFragment.SearchSection.All else BooksFragment.SearchSection.Articles
                                 // Identity comparison against the section enum; the router is told
                                 // only when the visible section matches this adapter's mode.
                                 if (adapter.viewModelRef.get()?.feedSectionLive?.value === section) {
-                                    PressReaderApp.getInstance().analyticsTracker.onSearchResultsLoaded(articles.size, adapter.isNestedCarousels)
+                                    PressReaderApp.getInstance().analyticsTracker.onSearchResultsLoaded(articles.size, adapter.nestedCarousels)
                                 }
                             } else {
                                 adapter.hasBooks = true
@@ -224,7 +224,7 @@ class ChangeObserver(
                         }
                     }
                 } else if (resource is Resource.Loading<*>) {
-                    if (adapter.isNestedCarousels) {
+                    if (adapter.nestedCarousels) {
                         adapter.removeLoadStoriesItem()
                         val start = adapter.items.size
                         val addedCount = adapter.addSearchStoriesHeader()
@@ -250,7 +250,7 @@ class ChangeObserver(
                         adapter.removePublicationsSection()
                     }
                 } else if (resource is Resource.Error<*>) {
-                    if (adapter.isNestedCarousels) {
+                    if (adapter.nestedCarousels) {
                         adapter.removeLoadStoriesItem()
                     }
                     adapter.isUpdating = true

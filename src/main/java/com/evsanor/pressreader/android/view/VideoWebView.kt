@@ -31,7 +31,7 @@ class VideoWebView(
     private val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
     private lateinit var webView: WebView
-    private lateinit var viewParams: CoordinatorLayout.LayoutParams
+    lateinit var viewParams: CoordinatorLayout.LayoutParams
     private lateinit var gestureView: GestureView
 
     companion object {
