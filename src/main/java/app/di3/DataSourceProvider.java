@@ -2,7 +2,7 @@ package app.di3;
 
 import bookdata.PurchaseRemoteDataSource;
 import app.connection.ServiceRepository;
-import dependencies.AppDependencies;
+import app.di5.AppDependencies;
 import java.util.Objects;
 import app.resources.ResourceUpdater;
 import app.di4.ServiceDependencies;

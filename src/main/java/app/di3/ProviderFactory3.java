@@ -1,6 +1,6 @@
 package app.di3;
 
-import dependencies.AppDependencies;
+import app.di5.AppDependencies;
 import features.FeatureModule;
 import java.util.Objects;
 import app.navigation.Navigator;

@@ -2,7 +2,7 @@ package app.di3;
 
 import app.analytics3.EventBatch;
 import bookdata.LicenseRemoteDataSource;
-import dependencies.AppDependencies;
+import app.di5.AppDependencies;
 import app.info.GeneralAppInfo;
 import java.util.Objects;
 import app.di4.ServiceDependencies;
