@@ -76,8 +76,6 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
-    var isTablet = false
-
     @JvmField
     val articleSource: ArticleSource =
         if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.getSource()
