@@ -13,9 +13,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.download2.Issue;
-import app.issue.MyLibraryGroupItem;
+import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
-import app.issue.ProgressUpdateTask;
+import app.issue.ActiveItemCheckTask;
 import app.thumbnail.LibraryHost;
 import app.util.ThreadUtils;
 import timber.log.Timber;
@@ -108,7 +108,7 @@ public final class DownloadServiceClient implements DownloadControl {
                             // The host is weakly held; a collected host means this holder is
                             // skipped.
                             LibraryHost host = holder.readerRef.get();
-                            MyLibraryGroupItem groupItem;
+                            LibraryItemHolder groupItem;
                             if (host != null) {
                                 groupItem = host.getMyLibraryGroupItem();
                             } else {
@@ -116,8 +116,8 @@ public final class DownloadServiceClient implements DownloadControl {
                             }
                             Issue item;
                             // Only holders currently showing the reported item get an update.
-                            if (groupItem != null && (item = groupItem.item) != null && item.issueId == itemId) {
-                                ThreadUtils.mainHandler().post(new ProgressUpdateTask(holder, itemId));
+                            if (groupItem != null && (item = groupItem.item) != null && item.timestamp == itemId) {
+                                ThreadUtils.mainHandler().post(new ActiveItemCheckTask(holder, itemId));
                             }
                         }
                     }

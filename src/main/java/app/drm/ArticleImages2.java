@@ -66,9 +66,9 @@ public final class ArticleImages2 {
     */
    public static File getArticleImageFile(Article2 image, int size) {
       if (image != null && image.rect != null) {
-         Article article = image.article;
+         Article article = image.issue;
          IssuePage page = article.page;
-         int pageNumber = page.number;
+         int pageNumber = page.pageIndex;
          File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
          File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getId2(), article.getDisplayName(), image.id,
                  Integer.valueOf(size == 400 ? 400 : 100)));
@@ -151,7 +151,7 @@ public final class ArticleImages2 {
 
             // Page rects are in page units, so they are scaled by the decoded width. A 1000 px
             // bitmap for a 500-unit page gives scale 2.0.
-            float scale = (float)bitmap.getWidth() / page.size.width;
+            float scale = (float)bitmap.getWidth() / page.bounds.width;
             RectF bounds = image.rect.toRectF(scale);
             // Bounds are clamped to the bitmap, because createBitmap throws when the crop runs
             // past its edges.

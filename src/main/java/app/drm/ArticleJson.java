@@ -115,8 +115,8 @@ public final class ArticleJson {
          ArticleLink parentLink = article.parentLink;
          if (parentLink != null && parentLink.findArticle() != null && article.parentLink.findArticle().page != null) {
             IssuePage continuedFrom = article.parentLink.findArticle().page;
-            json.put("ContinuedFromPage", continuedFrom.number);
-            json.put("ContinuedFromPageName", continuedFrom.name);
+            json.put("ContinuedFromPage", continuedFrom.pageIndex);
+            json.put("ContinuedFromPageName", continuedFrom.displayNumber);
          }
 
          Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
