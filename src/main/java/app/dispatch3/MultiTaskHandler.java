@@ -317,7 +317,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         } else if (link.equals("pressreader://fair-usage")) {
             link = appConfig.legalLinks.fairUsageUrl;
         }
-        PressReaderApp.getInstance().getNavigator().openUrl(context, link);
+        PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(context, link);
     }
 
     @Override
