@@ -117,7 +117,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
     }
 
     @Override
-    public final Object resolveThumbnailUrl() {
+    public final Object getThumbnailUrl() {
         Document.Thumbnail thumbnail = document.getThumbnail();
         // If the document has no thumbnail, the string "null" is appended to the base URL.
         Pair split = thumbnailBuilder.splitUrl(baseUrl + (thumbnail != null ? thumbnail.getImageId() : null),

@@ -26,7 +26,7 @@ import app.navigation.Navigator
 import app.pdfrender.PdfImageModel
 import callbacks.ArticleCallbacks
 import selection.SelectionEvent
-import app.util.ImageSizes
+import app.oblanex.AssetPackUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode
 import com.evsanor.pressreader.android.publications.model.Document
 import ep.odyssey.PdfDocument
@@ -65,13 +65,13 @@ class LibraryItemPresenter(
      * Documents use the URL of the page numbered pageCount and books their preview URL; a null or
      * empty URL gives no thumbnail.
      */
-    override fun resolveThumbnailUrl(): Any? {
+    override val thumbnailUrl: Any? get() {
         if (newspaper is DocumentItem) {
             val documentItem = newspaper as DocumentItem
             val url = contentLoader.buildUrls(
                 documentItem.getPageUrl(documentItem.pageCount) ?: "",
                 UrlBuilder.Parameters(
-                    newspaper.cid, width = ImageSizes.scaled(preferredWidth)
+                    newspaper.cid, width = AssetPackUtils.nearestWidthStep(thumbnailSize)
                 )
             )
             return if (url == null) null
@@ -80,7 +80,7 @@ class LibraryItemPresenter(
         if (newspaper is LicensedBook) {
             val url = contentLoader.buildUrl(
                 (newspaper as LicensedBook).previewUrl,
-                UrlBuilder.Parameters(width = ImageSizes.scaled(preferredWidth))
+                UrlBuilder.Parameters(width = AssetPackUtils.nearestWidthStep(thumbnailSize))
             )
             return if (url.isNullOrEmpty()) null else UrlImage(url)
         }
@@ -99,7 +99,7 @@ class LibraryItemPresenter(
                 }
             }
         }
-        return super.resolveThumbnailUrl()
+        return super.thumbnailUrl
     }
 
     override fun getAccessType(): AccessType {
@@ -117,7 +117,7 @@ class LibraryItemPresenter(
         }
     }
 
-    override fun isSmartEnabled(): Boolean {
+    override val isSmartEnabled: Boolean get() {
         return false
     }
 
