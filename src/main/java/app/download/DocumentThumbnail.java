@@ -12,6 +12,7 @@ import app.connection.UrlBuilder;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.imageloading.ThumbnailImage;
+import app.oblanex.AssetPackUtils;
 import app.issue.NewspaperOpenHelper;
 
 import com.evsanor.pressreader.android.publications.model.Document;
@@ -58,11 +59,11 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
         // the thumbnail width, the width is raised to that minimum and the height grows in the
         // same ratio. For example, with a 100 px wide thumbnail, a scaled width of 50 becomes 70
         // and the height grows by 70/50.
-        float scale = ((float) height) / bitmap.getHeight();
+        float scale = ((float) getThumbnailOrientation()) / bitmap.getHeight();
         int width = (int) (bitmap.getWidth() * scale);
-        int scaledHeight = height;
+        int scaledHeight = getThumbnailOrientation();
         // Keep the cover at least 70% of the thumbnail width
-        int minWidth = (int) (this.width * 0.7d);
+        int minWidth = (int) (getThumbnailSize() * 0.7d);
         if (width < minWidth) {
             // If the scaled width is 0, this division by zero on int gives an ArithmeticException.
             scaledHeight = (int) (((float) scaledHeight) * minWidth / width);
@@ -103,7 +104,7 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
                         break;
                     }
                     default:
-                        NewspaperOpenHelper.getOrCreateDocumentItem(new Document(newspaper.getCid(), document.getTitle(), document.getLanguage(), document.getReadingDirection(), document.getOwnerId(), document.getThumbnail(), document.getFormats())).setOfflineMode(false);
+                        NewspaperOpenHelper.getOrCreateDocumentItem(new Document(getNewspaper().getCid(), document.getTitle(), document.getLanguage(), document.getReadingDirection(), document.getOwnerId(), document.getThumbnail(), document.getFormats())).setOfflineMode(false);
                         break;
                 }
                 return Unit.INSTANCE;
@@ -113,15 +114,15 @@ public final class DocumentThumbnail extends RoundedCoverRenderer {
                 super(3);
             }
         }
-        return new ThumbnailStateTracker(newspaper, subscription, null, new StateChangeHandler());
+        return new ThumbnailStateTracker(getNewspaper(), getSubscription(), null, new StateChangeHandler());
     }
 
     @Override
     public final Object getThumbnailUrl() {
         Document.Thumbnail thumbnail = document.getThumbnail();
         // If the document has no thumbnail, the string "null" is appended to the base URL.
-        Pair split = thumbnailBuilder.splitUrl(baseUrl + (thumbnail != null ? thumbnail.getImageId() : null),
-                new UrlBuilder.Parameters(newspaper.getCid(), null, null, null, null, null, Integer.valueOf(n8.u0_2.i(width)), null, 446));
+        Pair split = thumbnailBuilder.splitUrl(getBaseUrl() + (thumbnail != null ? thumbnail.getImageId() : null),
+                new UrlBuilder.Parameters(getNewspaper().getCid(), null, null, null, null, null, Integer.valueOf(AssetPackUtils.nearestWidthStep(getThumbnailSize())), null, 446));
         // Returns null when splitUrl returns null, which leaves no image to load.
         return split == null ? null : ThumbnailImage.createWithThumbnail((String) split.getFirst(), (String) split.getSecond());
     }

@@ -38,7 +38,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
   var newspaper: ServiceInfo2
     private set
   val subscription: DisposableBag
-  private val baseUrl: String
+  val baseUrl: String
   val thumbnailSize: Int
   val thumbnailOrientation: Int
   private val filterMode: NewspaperFilter.FilterMode
