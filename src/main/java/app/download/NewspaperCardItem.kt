@@ -138,7 +138,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
   open fun getAccessType(): AccessType {
     val notifications = PressReaderApp.getInstance().getNotifications()
     // The hot zone counts only when the feature is on and the current zone is active.
-    val userInMiroVik = notifications.isMirovikEnabled && notifications.currentZone.isActive()
+    val userInMiroVik = notifications.mirovikEnabled && notifications.currentZone.isActive()
     val activeService: Service? = androidx.recyclerview.widget.g_2.a()
     var isPrimary = false
     // Without an active service, or without settings data for it, the service is treated as not
