@@ -133,7 +133,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             reloadOnResume = true
             val navigator = PressReaderApp.instance.navigator
             val routerFragment = routerFragment
-            val fragment = navigator.fragmentFactory.createFragment(BundleUtils.downloadedArgs())
+            val fragment = navigator.fragmentFactory.openBundleList(BundleUtils.downloadedArgs())
             routerFragment?.navigate(fragment, navigator.getAnimations(fragment))
         }
     }

@@ -33,8 +33,8 @@ public final class HotspotEndListener implements EndTextElementListener {
             case 1:
                 {
                     final MediaItem.MediaParser state = (MediaItem.MediaParser) this.target;
-                    state.item.rect = PageRect.parse(text);
-                    final PageRect rect = state.item.rect;
+                    state.item.layoutRect = PageRect.parse(text);
+                    final PageRect rect = state.item.layoutRect;
                     // PageRect.parse can return null, and the rect is then left unset without
                     // clamping.
                     if (rect != null) {

@@ -119,7 +119,7 @@ abstract class Navigator(
         val page: BaseFragment = fragmentFactory.createPageFragment(args)
         fragment?.addFragment(
             page,
-            animationResources = { applyAddAnimations() },
+            func = { applyAddAnimations() },
         )
     }
 
@@ -617,7 +617,7 @@ abstract class Navigator(
         if (fragment != null) {
             val articleFragment = ArticleFragment()
             articleFragment.article = article
-            fragment.addFragment(articleFragment, animationResources = { applyAddAnimations() })
+            fragment.addFragment(articleFragment, func = { applyAddAnimations() })
         }
     }
 
@@ -801,4 +801,6 @@ abstract class Navigator(
             return getFragmentHost(context)?.secondaryFragment
         }
     }
+
+    private fun androidx.fragment.app.FragmentTransaction.applyAddAnimations() = androidx.activity.k_2.v(this)
 }

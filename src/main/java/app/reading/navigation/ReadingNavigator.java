@@ -49,11 +49,11 @@ public interface ReadingNavigator {
      */
     Fragment createLibraryFragment(Bundle preselectedPubData);
 
-    Fragment createEmptyFragment();
+    Fragment createExitFragment();
 
     Fragment createSectionFragment(Bundle args);
 
-    Fragment createFragment(Bundle args);
+    Fragment createHomeFragment(Bundle args);
 
     BaseController createCoverFragment();
 
@@ -71,7 +71,7 @@ public interface ReadingNavigator {
 
     BaseController createSubscriptionFragment(Bundle args);
 
-    BaseController createSearchFragment(Bundle args);
+    BaseController createPublicationDetailsFragment(Bundle args);
 
     /**
      * These class getters let callers match existing fragments by type without creating new ones.

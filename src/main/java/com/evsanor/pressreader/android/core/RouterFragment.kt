@@ -76,6 +76,12 @@ open class RouterFragment : BaseController() {
         }
     }
 
+    fun addChildFragment(childFragment: Fragment, tag: String? = null, animationResources: FragmentTransaction.() -> Unit = {}) =
+        Companion.addChildFragment(this, childFragment, tag, animationResources)
+
+    fun replaceFragment(child: BaseController, tag: String? = null, animationResources: FragmentTransaction.() -> Unit = {}) =
+        Companion.replaceFragment(this, child, tag, animationResources)
+
     fun removeFragment(fragment: Fragment) {
         childFragmentManager.commit {
             remove(fragment)
