@@ -5,7 +5,7 @@ import app.offline.CollectionCache;
 import app.offline.CollectionCacheProvider;
 import app.reading.article.ImagePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+import app.connection.SimpleFactory;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
 import app.analytics2.AnalyticsFactory;
@@ -13,18 +13,18 @@ import app.analytics2.AnalyticsModule;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
-import app.bindings.CacheBinding;
+import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
-import app.bookmarks.BookmarkStoreFactory;
+import app.hotspot.HotspotManagerFactory;
 import app.books.BookAccountManager;
 import app.books.BookAccountManagerFactory;
 import app.books.ServiceSubjectRegistry;
 import app.cache.RequestCache;
 import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
 import app.connection.UserNotification;
-import app.connection.ConnectionMonitorFactory;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
@@ -52,10 +52,9 @@ import app.newspapers.NewspaperIndex;
 import app.newspapers.NewspaperIndexFactory;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
-import app.notifications.NotificationCenter;
-import app.notifications.NotificationFactory;
-import app.pages.PageService;
-import app.pages.PageServiceFactory;
+import app.catalog3.SubscriptionBundleManager;
+import app.api.PingChecker;
+import app.api.DelegatingProvider;
 import app.ratings.RatingService;
 import app.ratings.RatingStore;
 import app.ratings.RatingStoreFactory;
@@ -109,10 +108,10 @@ public final class FeatureComponent {
     public Provider<ResourceLoader> resourceLoaderProvider;
     public Provider<ServiceRepository> serviceRepositoryProvider;
     public Provider<ServiceSubjectRegistry> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
-    public PageServiceFactory pageServiceFactory;
+    public DelegatingProvider pageServiceFactory;
     public Provider<StatsSubmitter> downloadQueueProvider;
     public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
@@ -173,32 +172,32 @@ public final class FeatureComponent {
         // contextBinding is assigned inside this expression. Every later binding reads it, so this
         // line must stay first.
         networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding = ProvidersFactory.create(contextModule)));
-        this.appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding));
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
-        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, this.appConfigProvider, deviceIds));
+        this.appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding));
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
+        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, this.appConfigProvider, deviceIds));
         databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, this.appConfigProvider));
         Provider resourceLoaders = resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
         // The repository needs the database helper, device ids, app config and resource loader,
         // all assigned above.
-        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
+        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
         ProvidersFactory contextBinding = this.contextBinding;
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding, serviceRepositories));
-        notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
+        notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
         // from it.
-        Provider reachability = reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
-        PageServiceFactory pageServices = pageServiceFactory = new PageServiceFactory(reachability, 0);
-        downloadQueueProvider = DoubleCheck.provider(new DownloadFactory(pageServices, 0));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
-        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryProvider));
+        Provider reachability = reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider)), serviceRepositoryProvider));
+        DelegatingProvider pageServices = pageServiceFactory = new DelegatingProvider(reachability, 0);
+        downloadQueueProvider = DoubleCheck.provider(new reading.analytics.ProviderFactory(pageServices, 0));
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
+        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryProvider));
         // This one line assigns the bookmark store provider, then the bookmark analytics factory,
         // then the account manager factory, in that nesting order.
-        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
+        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
         SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
         BookAccountManagerFactory accountManagers = this.accountManagerFactory;
         // The tracker set holds exactly one provider, the account manager factory.
         setBuilder.addProvider(accountManagers);
-        Provider trackers = trackerProvider = DoubleCheck.provider(AnalyticsModule.trackerFactory(trackerSet = setBuilder.build()));
+        Provider trackers = trackerProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAnalyticsTracker(trackerSet = setBuilder.build()));
         Provider<AppConfig> appConfigs = this.appConfigProvider;
         Provider<ReaderSettings> readerSettings1 = this.readerSettingsProvider;
         // The event queue needs the tracker provider built just above. The event sender on the
@@ -214,7 +213,7 @@ public final class FeatureComponent {
         Provider<ServiceRepository> serviceRepositories1 = serviceRepositoryProvider;
         widgetUpdaterProvider = DoubleCheck.provider(new KeyProviderFactory(serviceRepositories1, 2));
         widgetLayoutProvider = DoubleCheck.provider(WidgetLayoutFactory.InstanceHolder.INSTANCE);
-        libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryProvider));
+        libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryProvider));
         ProvidersFactory contextBinding2 = this.contextBinding;
         Provider<DeviceIdProvider> deviceIds1 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories2 = serviceRepositoryProvider;
@@ -231,7 +230,7 @@ public final class FeatureComponent {
         Provider ratingStores = ratingStoreProvider = DoubleCheck.provider(RatingStoreFactory.InstanceHolder.INSTANCE);
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
         ProvidersFactory contextBinding3 = this.contextBinding;
-        customProfilesProvider = DoubleCheck.provider(new CustomProfilesFactory(contextBinding3, 0));
+        customProfilesProvider = DoubleCheck.provider(new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(contextBinding3, 0));
         ContextBinding contextModuleBinding1 = contextModuleBinding = new ContextBinding(contextModule, 0);
         Provider<ReaderSettings> readerSettings2 = this.readerSettingsProvider;
         Provider<DeviceIdProvider> deviceIds2 = deviceIdProvider;
@@ -250,7 +249,7 @@ public final class FeatureComponent {
         viewerStateProvider = DoubleCheck.provider(ViewerStateFactory.create(responseCacheProvider, resourceIndexProvider, textLayoutProvider, textMeasurerProvider, textCaches));
         ProvidersFactory contextBinding5 = this.contextBinding;
         Provider<ServiceRepository> serviceRepositories4 = serviceRepositoryProvider;
-        accountManagerProvider = DoubleCheck.provider(new BookAccountManagerFactory(contextBinding5, serviceRepositories4));
+        accountManagerProvider = DoubleCheck.provider(new app.books.ProviderFactory(contextBinding5, serviceRepositories4));
         ProvidersFactory contextBinding6 = this.contextBinding;
         Provider<AppConfig> appConfigs2 = this.appConfigProvider;
         Provider<ServiceWatcher> settingsCaches1 = this.settingsCacheProvider;
