@@ -251,7 +251,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                         return;
                      }
 
-                     if (newspaper.serviceId == service.serviceId) {
+                     if (newspaper.lastSyncTime == service.serviceId) {
                         // Weighting example: with 3 services, active services get weight 4, so a
                         // featured order of 7 becomes 407; the second inactive service gets weight
                         // 2, so 7 becomes 207.
@@ -275,7 +275,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                      return;
                   }
 
-                  if (newspaper.serviceId == service.serviceId) {
+                  if (newspaper.lastSyncTime == service.serviceId) {
                      if (isCancelled(emitter)) {
                         return;
                      }
@@ -748,7 +748,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       for (Newspaper newspaper : list) {
          // Rows are merged when both the cid and the latest issue date match; a null date becomes
          // part of the key as the text "null".
-         String key = newspaper.cid + " " + newspaper.latestIssueDate;
+         String key = newspaper.cid + " " + newspaper.issueDate;
          Newspaper existing = byIssue.get(key);
          if (existing != null) {
             if (existing.getChildren() == null) {
@@ -1004,7 +1004,7 @@ public final class NewspaperQueries extends DatabaseQuery {
 
                Newspaper newspaper = new Newspaper();
                if (serviceIdIndex >= 0) {
-                  newspaper.serviceId = cursor.getLong(serviceIdIndex);
+                  newspaper.lastSyncTime = cursor.getLong(serviceIdIndex);
                }
 
                if (cidIndex >= 0) {
@@ -1074,8 +1074,8 @@ public final class NewspaperQueries extends DatabaseQuery {
 
                      // Each newspaper gets its own copy of the cached Country, so changing one
                      // newspaper's country does not affect the others.
-                     newspaper.country = (Country) country.clone();
-                     newspaper.countryIsoCode = cursor.getString(countryIndex);
+                     newspaper.filter = (Country) country.clone();
+                     newspaper.country = cursor.getString(countryIndex);
                   }
                }
 
@@ -1097,7 +1097,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                      languages.put(key, language);
                   }
 
-                  newspaper.language = language;
+                  newspaper.sectionPolicy = language;
                }
 
                if (parentCidIndex >= 0) {
@@ -1119,9 +1119,9 @@ public final class NewspaperQueries extends DatabaseQuery {
                // The recent-order issue date takes precedence over date_latest; a zero value
                // counts as absent.
                if (recentlyDateIndex >= 0 && cursor.getLong(recentlyDateIndex) != 0L) {
-                  newspaper.latestIssueDate = new Date(cursor.getLong(recentlyDateIndex));
+                  newspaper.issueDate = new Date(cursor.getLong(recentlyDateIndex));
                } else if (dateLatestIndex >= 0 && cursor.getLong(dateLatestIndex) != 0L) {
-                  newspaper.latestIssueDate = new Date(cursor.getLong(dateLatestIndex));
+                  newspaper.issueDate = new Date(cursor.getLong(dateLatestIndex));
                }
 
                if (dateActivatedIndex >= 0 && cursor.getLong(dateActivatedIndex) != 0L) {
@@ -1277,7 +1277,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             // prepareForInsert clears the earlier bindings, so a column skipped below is inserted
             // as null and does not reuse the previous row's value.
             helper.prepareForInsert();
-            helper.bind(serviceIdColumn, newspaper.serviceId);
+            helper.bind(serviceIdColumn, newspaper.lastSyncTime);
             helper.bind(cidColumn, newspaper.cid);
             helper.bind(titleColumn, newspaper.title);
             helper.bind(alternativeNameColumn, newspaper.getAlternativeName());
@@ -1309,7 +1309,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             helper.bind(regionalParentCidColumn, newspaper.regionalParentCid);
             helper.bind(regionalParentNameColumn, newspaper.regionalParentName);
             // language must be non-null on every newspaper inserted here, or this throws.
-            helper.bind(languageColumn, newspaper.language.name);
+            helper.bind(languageColumn, newspaper.sectionPolicy.name);
             if (!TextUtils.isEmpty(newspaper.parentCid)) {
                helper.bind(parentCidColumn, newspaper.parentCid);
             }
@@ -1327,7 +1327,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                helper.bind(previewHeightColumn, previewHeight);
             }
 
-            Date latestIssueDate = newspaper.latestIssueDate;
+            Date latestIssueDate = newspaper.issueDate;
             if (latestIssueDate != null) {
                helper.bind(dateLatestColumn, latestIssueDate.getTime());
             }
@@ -1369,7 +1369,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                if (newspaperCountries != null && newspaperCountries.size() != 0) {
                   for (Country country : (ArrayList<Country>) newspaper.countries) {
                      countriesHelper.prepareForInsert();
-                     countriesHelper.bind(serviceIdColumn, newspaper.serviceId);
+                     countriesHelper.bind(serviceIdColumn, newspaper.lastSyncTime);
                      countriesHelper.bind(cidColumn, newspaper.cid);
                      countriesHelper.bind(countryColumn, country.isoCode);
                      countriesHelper.execute();
@@ -1378,7 +1378,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                }
 
                countriesHelper.prepareForInsert();
-               countriesHelper.bind(serviceIdColumn, newspaper.serviceId);
+               countriesHelper.bind(serviceIdColumn, newspaper.lastSyncTime);
                countriesHelper.bind(cidColumn, newspaper.cid);
                countriesHelper.bind(countryColumn, newspaper.getCountryCode());
                countriesHelper.execute();
@@ -1427,10 +1427,10 @@ public final class NewspaperQueries extends DatabaseQuery {
             if (!TextUtils.isEmpty(redirectCid) && !redirectCid.equals(newspaper.cid)) {
                Newspaper redirected = findByCid(null, redirectCid);
                if (redirected != null) {
-                  Date redirectedDate = redirected.latestIssueDate;
+                  Date redirectedDate = redirected.issueDate;
                   // Date.after throws on a null argument, so this needs newspaper.latestIssueDate
                   // to be set whenever the redirected one has a date.
-                  if (redirectedDate != null && redirectedDate.after(newspaper.latestIssueDate)) {
+                  if (redirectedDate != null && redirectedDate.after(newspaper.issueDate)) {
                      newspaper.parent = redirected;
                   }
                }
