@@ -28,7 +28,7 @@ import app.onboarding.OnboardingFinishedFragment
 import app.onboarding.ui2.OnboardingIntroFragment
 import app.payment.PremiumConfirmationFragment
 import app.publications.OemOnboardingFragment
-import app.publications.ui.CatalogFragment
+import app.publications.ui.SearchFragment as CatalogFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationDetailsFragment
 import app.publications.ui.PublicationsHubFragment
@@ -37,7 +37,7 @@ import app.radio.RadioFragment
 import app.reading.fragments.BaseController
 import app.reading.fragments.BaseDialogFragment
 import app.reading.navigation.ReadingNavigator
-import app.search.SearchFragment
+import search.SearchFragment
 import app.settings2.AppConfig
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import login.AuthFragment
@@ -65,7 +65,7 @@ class FragmentFactory(
         throw UnsupportedFeatureException("Auto translation not supported in oem.")
     }
 
-    override fun createHomeFragment(args: Bundle?): k_2 {
+    override fun createHomeFragment(args: Bundle?): BaseDialogFragment {
         // bundlesSupported alone picks between the two options screens; both receive the same
         // args.
         return if (appConfig.oemBuildParams.bundlesSupported) {
@@ -293,7 +293,7 @@ class FragmentFactory(
             PublicationsHubFragment().apply {
                 arguments = args
             }
-        } else if (AppConfig.HomeLayoutMode.isMultipleRss(oemLabels.homeLayoutMode)) {
+        } else if (AppConfig.HomeLayoutMode.Companion.isMultipleRssLayout(oemLabels.homeLayoutMode)) {
             MultipleRssHomeFragment().apply {
                 arguments = args
             }
@@ -326,7 +326,7 @@ class FragmentFactory(
     }
 
     override fun createPublicationDetailsFragment(args: Bundle?): BaseController {
-        return PublicationDetailsFragment.FACTORY.newInstance(args)
+        return PublicationDetailsFragment.newInstance(args)
     }
 
     /**
@@ -343,7 +343,7 @@ class FragmentFactory(
         return CatalogFragment::class.java
     }
 
-    override fun createHelpFragment(args: Bundle?): k_2 {
+    override fun createHelpFragment(args: Bundle?): BaseDialogFragment {
         // Same precedence as createReaderPage, but the last fallback is AccountSignInFragment
         // instead of AuthorizationFragment.
         if (appConfig.featureFlags.socialSigninEnabled && userSession.isSingleSignInProvider) {

@@ -36,7 +36,7 @@ public interface ReadingNavigator {
 
     Fragment createAboutFragment();
 
-    Fragment createHelpFragment(Bundle args);
+    BaseDialogFragment createHelpFragment(Bundle args);
 
     Fragment createTutorialFragment(Bundle args);
 
@@ -53,7 +53,7 @@ public interface ReadingNavigator {
 
     Fragment createSectionFragment(Bundle args);
 
-    Fragment createHomeFragment(Bundle args);
+    BaseDialogFragment createHomeFragment(Bundle args);
 
     BaseController createCoverFragment();
 
