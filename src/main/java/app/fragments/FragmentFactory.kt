@@ -124,7 +124,7 @@ class FragmentFactory(
         return fragment
     }
 
-    override fun createProfileFragment(): k_2 {
+    override fun createProfileFragment(): BaseDialogFragment {
         throw UnsupportedFeatureException("Hotspot map not supported")
     }
 
@@ -312,7 +312,7 @@ class FragmentFactory(
         throw UnsupportedFeatureException("Hotspot map not supported")
     }
 
-    override fun createSectionFragment(args: Bundle?): k_2 {
+    override fun createSectionFragment(args: Bundle?): BaseDialogFragment {
         return OemChannelsFragment().apply {
             arguments = args
         }
@@ -369,7 +369,7 @@ class FragmentFactory(
         }
     }
 
-    override fun createTutorialFragment(args: Bundle?): k_2 {
+    override fun createTutorialFragment(args: Bundle?): BaseDialogFragment {
         return CollectionsPopupFragment().apply {
             arguments = args
         }

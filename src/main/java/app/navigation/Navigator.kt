@@ -18,7 +18,7 @@ import app.ui.actions.GiftedIssueCampaignFragment
 import app.connection.ServiceReachability
 import app.connection.ServiceRepository
 import devicemanagement.DeviceManagementFragment
-import di.ReaderApplication
+import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.document.DocumentItem
 import app.reading.fragments.ArticleFragment
@@ -402,7 +402,7 @@ abstract class Navigator(
         val bundle = Bundle()
         // A null section defaults to 1.
         bundle.putInt("open_section", section ?: 1)
-        navigateTo(fragment, fragmentFactory.coverFragmentClass(), bundle)
+        navigateTo(fragment, fragmentFactory.getCoverFragmentClass(), bundle)
     }
 
     fun openFragmentWithBundle(fragment: RouterFragment?, args: Bundle?) {
@@ -467,7 +467,7 @@ abstract class Navigator(
     }
 
     fun isFragmentVisible(context: Context?, registerFragment: RouterFragment?): Boolean {
-        val fragmentClass = fragmentFactory.helpFragmentClass()
+        val fragmentClass = fragmentFactory.getHelpFragmentClass()
         return containsFragmentClass(fragmentClass, getTopFragment(context)) ||
             containsFragmentClass(fragmentClass, getCurrentFragment(context)) ||
             containsFragmentClass(fragmentClass, registerFragment)
@@ -647,7 +647,7 @@ abstract class Navigator(
     }
 
     fun openSearch(fragment: RouterFragment?) {
-        if (!ReaderApplication.instance().appConfiguration.featureFlags.searchEnabled) return
+        if (!PressReaderApp.getInstance().appConfiguration.featureFlags.searchEnabled) return
 
         BundleUtils.createBundle("search" to null)
 
@@ -656,7 +656,7 @@ abstract class Navigator(
     }
 
     fun openMyLibrary(fragment: RouterFragment?, intent: Intent?) {
-        navigateTo(fragment, fragmentFactory.detailFragmentClass(), intent)
+        navigateTo(fragment, fragmentFactory.getDetailFragmentClass(), intent)
     }
 
     fun navigateTo(fragment: RouterFragment?, fragmentClass: Class<*>, args: Any?) {

@@ -38,9 +38,9 @@ public interface ReadingNavigator {
 
     BaseDialogFragment createHelpFragment(Bundle args);
 
-    Fragment createTutorialFragment(Bundle args);
+    BaseDialogFragment createTutorialFragment(Bundle args);
 
-    Fragment createProfileFragment();
+    BaseDialogFragment createProfileFragment();
 
     Fragment createPreviewFragment(Bundle args);
 
@@ -51,7 +51,7 @@ public interface ReadingNavigator {
 
     Fragment createExitFragment();
 
-    Fragment createSectionFragment(Bundle args);
+    BaseDialogFragment createSectionFragment(Bundle args);
 
     BaseDialogFragment createHomeFragment(Bundle args);
 
