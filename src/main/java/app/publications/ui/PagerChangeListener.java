@@ -24,7 +24,7 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public final void c(int position) {
         ViewPager viewPager = this.owner.viewPager;
-        PublicationPagerAdapter.PageType pageType = null;
+        PublicationPagerAdapter.PagerSection pageType = null;
         PagerAdapter adapter;
         if (viewPager != null) {
             adapter = viewPager.getAdapter();
@@ -40,10 +40,10 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
         // Without a PublicationPagerAdapter or its page type list, no page type can be found, and
         // the selection is ignored.
         if (pagerAdapter != null) {
-            ArrayList pageTypes = pagerAdapter.pageTypes;
+            ArrayList pageTypes = pagerAdapter.sections;
             if (pageTypes != null) {
                 // The position must be within pageTypes, or get throws.
-                pageType = (PublicationPagerAdapter.PageType)pageTypes.get(position);
+                pageType = (PublicationPagerAdapter.PagerSection)pageTypes.get(position);
             }
         }
         if (pageType == null) return;
