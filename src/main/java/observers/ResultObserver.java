@@ -79,14 +79,14 @@ import app.bundles.BundlesPaymentOptionsFragment;
 import app.image.PaymentOptionsAdapter;
 import paymentoptions.PaymentOptionsState;
 
-import payment.NetworkErrorCancel;
-import payment.NetworkErrorRetry;
+import app.service.LayoutRefreshLambda;
+import app.service.ActionLambda;
 import app.service.PaymentOptionsFragment;
-import payment.ServiceSelectionCallback;
+import app.bundles.ServiceSelectAction;
 
 import app.payment.PaymentAction;
 
-import dialogs.NetworkDialogs;
+import app.dialogs.DialogUtils;
 
 import logging.Logger;
 
@@ -112,8 +112,8 @@ public final class ResultObserver implements Observer {
             case 0:
                 SubscriptionsFragment subscriptionsFragment = (SubscriptionsFragment) this.target;
                 ErrorEvent errorEvent = (ErrorEvent) value;
-                // An alert is shown only when the event carries an error.
-                if (errorEvent.getError() != null) {
+                // The alert is shown once per event.
+                if (errorEvent.tryAcquire() != null) {
                     AppUtils.showAlertDialog(errorEvent, subscriptionsFragment.getActivity());
                     return;
                 }
@@ -272,7 +272,7 @@ public final class ResultObserver implements Observer {
                 PaymentAction paymentAction = (PaymentAction) value;
                 int paymentRequestCode = PaymentOptionsFragment.REQUEST_CODE;
                 if (paymentAction instanceof PaymentAction.Finish) {
-                    paymentFragment.close(((PaymentAction.Finish) paymentAction).result, null);
+                    paymentFragment.close(((PaymentAction.Finish) paymentAction).code, null);
                     return;
                 } else if (paymentAction instanceof PaymentAction.OpenPaymentConfirmation) {
                     // This branch only fetches the dialog router and opens nothing.
@@ -284,10 +284,10 @@ public final class ResultObserver implements Observer {
                     // Screens other than registration and authorization are ignored.
                     switch (paymentScreen) {
                         case RegisterAccount:
-                            PressReaderApp.getInstance().getNavigator().showRegistration(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().openRegistration(paymentFragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                             return;
                         case AuthorizeAccount:
-                            PressReaderApp.getInstance().getNavigator().showAuthorization(paymentFragment.getDialogRouter(), openScreen.data, openScreen.tag);
+                            PressReaderApp.getInstance().getNavigator().openAuthorization(paymentFragment.getDialogRouter(), openScreen.args, openScreen.requestCode);
                             return;
                         default:
                             return;
@@ -325,7 +325,7 @@ public final class ResultObserver implements Observer {
                         return;
                     }
                     FragmentActivity requireActivity = paymentFragment.requireActivity();
-                    AssetPackUtils.showServicePicker(requireActivity, selectService.services, new ServiceSelectionCallback(selectService));
+                    AssetPackUtils.showServiceSelectionDialog(requireActivity, selectService.services, new ServiceSelectAction(selectService));
                     return;
                 } else if (paymentAction instanceof PaymentAction.ShowNetworkError) {
                     PaymentAction.ShowNetworkError showNetworkError = (PaymentAction.ShowNetworkError) paymentAction;
@@ -333,7 +333,7 @@ public final class ResultObserver implements Observer {
                         return;
                     }
                     FragmentActivity requireActivity2 = paymentFragment.requireActivity();
-                    NetworkDialogs.showNetworkError(requireActivity2, new NetworkErrorRetry(showNetworkError), new NetworkErrorCancel(paymentFragment));
+                    DialogUtils.showNetworkErrorDialog(requireActivity2, new ActionLambda(showNetworkError), new LayoutRefreshLambda(paymentFragment));
                     return;
                 } else {
                     return;
@@ -390,7 +390,7 @@ public final class ResultObserver implements Observer {
                 // once.
                 Toast.makeText(searchFragment.getActivity(), message, 1).show();
                 SearchViewModel2 searchViewModel2 = searchFragment.viewModel;
-                searchViewModel2.messageEvent.setValue(null);
+                searchViewModel2.errorMessage.setValue(null);
                 return;
             case 11:
                 RadioFragment radioFragment = (RadioFragment) this.target;

@@ -1,17 +1,17 @@
 package app.di3;
 
 import com.appboy.Appboy;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
 
 import java.util.Objects;
 
 import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
-import app.bindings.CacheBinding;
-import app.bookmarks.BookmarkStore;
-import app.bookmarks.BookmarkStoreFactory;
-import app.books.BookCache;
-import app.books.BookService;
+import app.catalog.CatalogServiceProvider;
+import app.hotspot.HotspotManager;
+import app.hotspot.HotspotManagerFactory;
+import app.books.ServiceSubjectRegistry;
+import app.books.BookCatalog;
 import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
 import app.books2.BookSearchClient;
@@ -19,9 +19,10 @@ import app.books2.BookTokenProvider;
 import app.cache.RequestCache;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
-import app.connection.ConnectionMonitor;
-import app.connection.ConnectionMonitorFactory;
+import app.connection.UserNotification;
+import app.connection.SimpleFactory;
 import app.context.ContextHolder;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
@@ -56,7 +57,7 @@ import app.keys.KeyStoreFactory;
 import app.labels.LabelsViewModel;
 import app.labels.LabelsViewModelFactory;
 import app.legacy.LegacyModule;
-import app.library.LibraryState;
+import app.download2.MyLibraryCatalog;
 import app.logging.LoggerFactory;
 import app.main.MainViewModel;
 import app.catalog.ui2.MainViewModelFactory;
@@ -65,10 +66,10 @@ import app.network.NetworkSession;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
 import app.notes.NotesViewModel;
-import app.notifications.NotificationCenter;
+import app.catalog3.SubscriptionBundleManager;
 import app.notifications.NotificationFactory;
 import app.offers.OffersViewModel;
-import app.pages.PageService;
+import app.api.PingChecker;
 import app.profiles.ProfilesViewModel;
 import app.queue.QueueViewModel;
 import app.reader.ReaderProviderFactory;
@@ -104,19 +105,19 @@ public final class AppComponent2 implements SectionType {
     public final ContextScope appContext;
     public ProvidersFactory contextBinding;
     public Provider<AppConfig> appConfigProvider;
-    public CustomProfilesFactory profilesFactory;
+    public ProviderFactory profilesFactory;
     public Provider<ContextHolder> contextHolderProvider;
-    public CustomProfilesFactory detailsFactory;
+    public ProviderFactory detailsFactory;
     public Provider<DeviceIdProvider> deviceIdProvider;
     public DualProviderFactory notesFactory;
     public BindingProvider serviceRepositoryBinding;
-    public CustomProfilesFactory queueFactory;
+    public ProviderFactory queueFactory;
     public Provider<BookSearchClient> bookSearchClientProvider;
-    public SectionTypes sectionTypes;
+    public ProviderFactory3 sectionTypes;
     public Provider<AppSessionConfig> sessionConfigProvider;
     public Provider<BookRequestContext> requestContextProvider;
     public Provider<BookTokenProvider> tokenProvider;
-    public Provider<BookService> bookServiceProvider;
+    public Provider<BookCatalog> bookServiceProvider;
     public ConnectionFactory bookConnectionFactory;
     public EditionsViewModelFactory editionsFactory;
     public ProvidersFactory scopeBinding;
@@ -125,7 +126,7 @@ public final class AppComponent2 implements SectionType {
     public Provider<Appboy> appboyProvider;
     public Provider<SearchAnalytics> searchAnalyticsProvider;
     public ProviderFactory2 navigationControllerBinding;
-    public Provider<LibraryState> libraryStateProvider;
+    public Provider<MyLibraryCatalog> libraryStateProvider;
     public RouterFactory routerFactory;
     public HubViewModelFactory hubFactory;
     public Provider<SearchConfig> searchConfigProvider;
@@ -133,11 +134,11 @@ public final class AppComponent2 implements SectionType {
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
     public AnalyticsFactory hubFilterFactory;
-    public Provider<BookCache> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
+    public Provider<ServiceSubjectRegistry> bookCacheProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
     public HubDetailsViewModelFactory hubDetailsFactory;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkClient> networkClientProvider;
@@ -157,9 +158,9 @@ public final class AppComponent2 implements SectionType {
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<NewspaperStore> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
-    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
-    public Provider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<HotspotManager> bookmarkStoreProvider;
     public MainViewModelFactory mainViewModelFactory;
     public MapProviderFactory viewModelProviders;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -176,26 +177,26 @@ public final class AppComponent2 implements SectionType {
         this.appContext = appContext;
         // contextBinding is assigned inside this expression. It has to be set here because most
         // later bindings read this.contextBinding.
-        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = ProvidersFactory.create(contextModule)));
+        appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding = ProvidersFactory.create(contextModule)));
         ProvidersFactory contextBinding = this.contextBinding;
-        // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
+        // The integer passed to ProviderFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
-        profilesFactory = new CustomProfilesFactory(contextBinding, 2);
+        profilesFactory = new ProviderFactory(contextBinding, 2);
         Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
-        detailsFactory = new CustomProfilesFactory(contextHolders, 1);
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
+        detailsFactory = new ProviderFactory(contextHolders, 1);
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
         notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
         // Case 1 of BindingProvider returns serviceModule.serviceManager and fails with a
         // NullPointerException when it is null. So every consumer of this binding requires the
         // field to be set by the time get() is called.
         BindingProvider serviceRepositories = serviceRepositoryBinding = new BindingProvider(serviceModule, 1);
-        queueFactory = new CustomProfilesFactory(serviceRepositories, 4);
+        queueFactory = new ProviderFactory(serviceRepositories, 4);
         // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
         // It does not check that field for null.
         this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
-        SectionTypes sectionTypes1 = sectionTypes = new SectionTypes(serviceModule, 0);
+        ProviderFactory3 sectionTypes1 = sectionTypes = new ProviderFactory3(serviceModule, 0);
         sessionConfigProvider = DoubleCheck.provider(new MixedFactory(serviceModule, sectionTypes1, 1));
         this.requestContextProvider = DoubleCheck.provider(new RequestBinding(serviceModule, 0));
         Provider tokens = tokenProvider = DoubleCheck.provider(new TokenBinding(serviceModule, 0));
@@ -204,7 +205,7 @@ public final class AppComponent2 implements SectionType {
         Provider<BookRequestContext> requestContexts = this.requestContextProvider;
         // The book service is built from four providers assigned just above. This line must stay
         // after the search client, session config, request context and token providers.
-        Provider bookServices = DoubleCheck.provider(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
+        Provider bookServices = DoubleCheck.provider(new RepositoryProvider(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
         bookServiceProvider = bookServices;
         BindingProvider serviceRepositories1 = serviceRepositoryBinding;
         // This connection factory is shared by the editions and reader factories, so both see the
@@ -226,13 +227,13 @@ public final class AppComponent2 implements SectionType {
         // Case 0 reads pageControllerModule.navigationController on every get(). get() throws if
         // that field is still null at the time of the call, not at construction time.
         navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
-        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
+        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryBinding));
         Provider<AppConfig> appConfigs1 = appConfigProvider;
         ProviderFactory2 navigationBinding = navigationControllerBinding;
         // The router is also passed straight into the hub factory below, so it must be built
         // first.
         RouterFactory router = routerFactory = new RouterFactory(appConfigs1, navigationBinding, libraryStates, 0);
-        Provider<BookService> bookServices1 = bookServiceProvider;
+        Provider<BookCatalog> bookServices1 = bookServiceProvider;
         Provider<ContextHolder> contextHolders1 = this.contextHolderProvider;
         Provider<ConnectivityTracker> connectivityTrackers = connectivityTrackerProvider;
         Provider<SearchAnalytics> searchAnalytics = searchAnalyticsProvider;
@@ -240,7 +241,7 @@ public final class AppComponent2 implements SectionType {
         // Search config comes from legacyModule and the app config. Case 0 of SourceBinding is not
         // shown.
         Provider searchConfigs = searchConfigProvider = DoubleCheck.provider(new SourceBinding(legacyModule, appConfigs1, 0));
-        Provider<BookService> bookServices2 = bookServiceProvider;
+        Provider<BookCatalog> bookServices2 = bookServiceProvider;
         Provider<AppConfig> appConfigs2 = appConfigProvider;
         Provider<ContextHolder> contextHolders2 = this.contextHolderProvider;
         hubListFactory = new CompositeFactory(searchConfigs, bookServices2, appConfigs2, contextHolders2);
@@ -253,17 +254,17 @@ public final class AppComponent2 implements SectionType {
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
-        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding3, serviceRepositories2));
+        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         Provider<ContextHolder> contextHolders3 = this.contextHolderProvider;
         Provider<AppConfig> appConfigs3 = appConfigProvider;
         BindingProvider serviceRepositories3 = serviceRepositoryBinding;
         hubSearchFactory = new HubSearchViewModelFactory(notificationCenters, contextHolders3, appConfigs3, serviceRepositories3);
-        Provider<BookService> bookServices3 = bookServiceProvider;
+        Provider<BookCatalog> bookServices3 = bookServiceProvider;
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
-        reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(appConfigs3)), serviceRepositoryBinding));
         historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
         Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
         ProvidersFactory contextBinding4 = this.contextBinding;
@@ -284,16 +285,16 @@ public final class AppComponent2 implements SectionType {
         this.connectionModuleFactory = new ConnectionModuleFactory(contextModule, updateChecker1, textDefaults);
         // keyStoreFactory is assigned inside this expression. The key manager provider wraps it.
         keyManagerProvider = DoubleCheck.provider(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
-        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
+        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, appConfigProvider, deviceIdProvider));
         // databaseHelperProvider is assigned inside this expression and feeds the newspaper store.
         // It uses the readerSettings local from the line above.
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
         this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
-        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
+        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryBinding));
         // The bookmark store takes reachability, app config, reader settings, connection monitor
         // and settings cache. All of them must already be assigned.
-        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
+        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
         Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
         Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;
@@ -335,7 +336,7 @@ public final class AppComponent2 implements SectionType {
      * serviceModule.serviceManager to be non-null and throws NullPointerException otherwise.
      */
     public final BookLicenseController provideReader() {
-        BookService bookService = bookServiceProvider.get();
+        BookCatalog bookService = bookServiceProvider.get();
         ServiceRepository serviceManager = serviceModule.serviceManager;
         Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable @Provides method");
         return new BookLicenseController(bookService, serviceManager);

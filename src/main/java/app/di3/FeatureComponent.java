@@ -1,35 +1,40 @@
 package app.di3;
 
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager;
+import android.content.Context;
+import app.offline.CollectionCache;
+import app.offline.CollectionCacheProvider;
+import app.reading.article.ImagePicker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.connection.SimpleFactory;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticsManager;
 
 import app.analytics2.AnalyticsFactory;
 import app.analytics2.AnalyticsModule;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.ArticleTextFilter;
 import app.auth.AuthorizationManager;
-import app.bindings.CacheBinding;
-import app.bookmarks.BookmarkStore;
-import app.bookmarks.BookmarkStoreFactory;
+import app.catalog.CatalogServiceProvider;
+import app.hotspot.HotspotManager;
+import app.hotspot.HotspotManagerFactory;
 import app.books.BookAccountManager;
 import app.books.BookAccountManagerFactory;
-import app.books.BookCache;
+import app.books.ServiceSubjectRegistry;
 import app.cache.RequestCache;
 import app.cache.ResponseCache;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
-import app.connection.ConnectionMonitor;
-import app.connection.ConnectionMonitorFactory;
+import app.connection.UserNotification;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.ServiceRepositoryFactory;
-import app.devices.DeviceRegistry;
+import app.resources.ResourceUpdater;
 import app.downloads.DownloadFactory;
-import app.downloads.DownloadQueue;
+import reading.analytics.StatsSubmitter;
 import app.events.EventQueue;
 import app.events.EventQueueFactory;
-import app.events.EventSender;
+import app.translation.AutoTranslationPresenter;
 import app.formatting.TextFormatter;
 import app.history.HistoryStore;
 import javax.inject.Provider;
@@ -38,7 +43,7 @@ import dagger.internal.DoubleCheck;
 import app.keys.KeyManager;
 import app.keys.KeyProviderFactory;
 import app.keys.KeyStoreFactory;
-import app.library.LibraryState;
+import app.download2.MyLibraryCatalog;
 import app.network.NetworkClient;
 import app.network.NetworkSession;
 import app.newspapers.NewspaperFilter;
@@ -47,10 +52,9 @@ import app.newspapers.NewspaperIndex;
 import app.newspapers.NewspaperIndexFactory;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
-import app.notifications.NotificationCenter;
-import app.notifications.NotificationFactory;
-import app.pages.PageService;
-import app.pages.PageServiceFactory;
+import app.catalog3.SubscriptionBundleManager;
+import app.api.PingChecker;
+import app.api.DelegatingProvider;
 import app.ratings.RatingService;
 import app.ratings.RatingStore;
 import app.ratings.RatingStoreFactory;
@@ -78,7 +82,7 @@ import app.text.TextMeasurerFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
 import app.viewer.ViewerConfig;
-import app.viewer.ViewerState;
+import app.purchase.ProfileRepository;
 import app.viewer.ViewerStateFactory;
 import app.widgets.WidgetLayout;
 import app.widgets.WidgetLayoutFactory;
@@ -103,27 +107,27 @@ public final class FeatureComponent {
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
     public Provider<ServiceRepository> serviceRepositoryProvider;
-    public Provider<BookCache> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<ServiceSubjectRegistry> bookCacheProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
-    public PageServiceFactory pageServiceFactory;
-    public Provider<DownloadQueue> downloadQueueProvider;
-    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public DelegatingProvider pageServiceFactory;
+    public Provider<StatsSubmitter> downloadQueueProvider;
+    public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
-    public Provider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<HotspotManager> bookmarkStoreProvider;
     public AnalyticsFactory bookmarkAnalyticsFactory;
     public BookAccountManagerFactory accountManagerFactory;
     public SetFactory trackerSet;
     public Provider<CompositeAnalyticsTracker> trackerProvider;
     public Provider<EventQueue> eventQueueProvider;
-    public Provider<EventSender> eventSenderProvider;
+    public Provider<AutoTranslationPresenter> eventSenderProvider;
     public Provider<TextFormatter> textFormatterProvider;
     public Provider<WidgetRegistry> widgetRegistryProvider;
     public Provider<WidgetUpdater> widgetUpdaterProvider;
     public Provider<WidgetLayout> widgetLayoutProvider;
-    public Provider<LibraryState> libraryStateProvider;
-    public Provider<DeviceRegistry> deviceRegistryProvider;
+    public Provider<MyLibraryCatalog> libraryStateProvider;
+    public Provider<ResourceUpdater> deviceRegistryProvider;
     public Provider<NewspaperIndex> newspaperIndexProvider;
     public Provider<NewspaperFilter> newspaperFilterProvider;
     public KeyStoreFactory keyStoreFactory;
@@ -133,7 +137,7 @@ public final class FeatureComponent {
     public Provider<SearchDatabase> storageMonitorProvider;
     public Provider<RatingStore> ratingStoreProvider;
     public Provider<RatingService> ratingServiceProvider;
-    public Provider<CustomProfilesManager> customProfilesProvider;
+    public Provider<AnalyticsManager> customProfilesProvider;
     public ContextBinding contextModuleBinding;
     public Provider<AuthorizationManager> authorizationManagerProvider;
     public Provider<HistoryStore> historyStoreProvider;
@@ -143,7 +147,7 @@ public final class FeatureComponent {
     public Provider<TextLayout> textLayoutProvider;
     public Provider<TextMeasurer> textMeasurerProvider;
     public Provider<TextCache> textCacheProvider;
-    public Provider<ViewerState> viewerStateProvider;
+    public Provider<ProfileRepository> viewerStateProvider;
     public Provider<BookAccountManager> accountManagerProvider;
     public Provider<AppConfigMapper> settingsSyncProvider;
     public ProviderFactory2 navigationControllerBinding;
@@ -152,6 +156,9 @@ public final class FeatureComponent {
     public SessionFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
     public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<FirebaseCrashlytics> ratingProvider;
+    public Provider<CollectionCache> paywallProvider;
+    public Provider<ImagePicker> imagePickerProvider;
 
     /**
      * Unlike the app component, the service repository here is built locally from the database
@@ -165,39 +172,39 @@ public final class FeatureComponent {
         // contextBinding is assigned inside this expression. Every later binding reads it, so this
         // line must stay first.
         networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding = ProvidersFactory.create(contextModule)));
-        this.appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding));
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
-        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, this.appConfigProvider, deviceIds));
+        this.appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding));
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
+        Provider readerSettings = this.readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, this.appConfigProvider, deviceIds));
         databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, this.appConfigProvider));
         Provider resourceLoaders = resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
         // The repository needs the database helper, device ids, app config and resource loader,
         // all assigned above.
-        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
+        Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
         ProvidersFactory contextBinding = this.contextBinding;
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding, serviceRepositories));
-        notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
+        notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         // The page service provider is assigned inside this expression, and reachability is built
         // from it.
-        Provider reachability = reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(this.appConfigProvider)), serviceRepositoryProvider));
-        PageServiceFactory pageServices = pageServiceFactory = new PageServiceFactory(reachability, 0);
-        downloadQueueProvider = DoubleCheck.provider(new DownloadFactory(pageServices, 0));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
-        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryProvider));
+        Provider reachability = reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider)), serviceRepositoryProvider));
+        DelegatingProvider pageServices = pageServiceFactory = new DelegatingProvider(reachability, 0);
+        downloadQueueProvider = DoubleCheck.provider(new reading.analytics.ProviderFactory(pageServices, 0));
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
+        Provider settingsCaches = this.settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryProvider));
         // This one line assigns the bookmark store provider, then the bookmark analytics factory,
         // then the account manager factory, in that nesting order.
-        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
+        this.accountManagerFactory = BookAccountManagerFactory.create(contextModule, bookmarkAnalyticsFactory = AnalyticsFactory.forBookmarks(this.bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, connectionMonitorProvider, settingsCaches))));
         SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
         BookAccountManagerFactory accountManagers = this.accountManagerFactory;
         // The tracker set holds exactly one provider, the account manager factory.
         setBuilder.addProvider(accountManagers);
-        Provider trackers = trackerProvider = DoubleCheck.provider(AnalyticsModule.trackerFactory(trackerSet = setBuilder.build()));
+        Provider trackers = trackerProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAnalyticsTracker(trackerSet = setBuilder.build()));
         Provider<AppConfig> appConfigs = this.appConfigProvider;
         Provider<ReaderSettings> readerSettings1 = this.readerSettingsProvider;
         // The event queue needs the tracker provider built just above. The event sender on the
         // line after uses this queue.
         Provider eventQueues = eventQueueProvider = DoubleCheck.provider(new EventQueueFactory(appConfigs, readerSettings1, trackers));
         Provider<ServiceReachability> reachability1 = reachabilityProvider;
-        Provider<BookmarkStore> bookmarkStores = this.bookmarkStoreProvider;
+        Provider<HotspotManager> bookmarkStores = this.bookmarkStoreProvider;
         Provider<AppConfig> appConfigs1 = this.appConfigProvider;
         eventSenderProvider = DoubleCheck.provider(new ConnectionModuleFactory(reachability1, bookmarkStores, appConfigs1, eventQueues, 3));
         ProvidersFactory contextBinding1 = this.contextBinding;
@@ -206,7 +213,7 @@ public final class FeatureComponent {
         Provider<ServiceRepository> serviceRepositories1 = serviceRepositoryProvider;
         widgetUpdaterProvider = DoubleCheck.provider(new KeyProviderFactory(serviceRepositories1, 2));
         widgetLayoutProvider = DoubleCheck.provider(WidgetLayoutFactory.InstanceHolder.INSTANCE);
-        libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryProvider));
+        libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryProvider));
         ProvidersFactory contextBinding2 = this.contextBinding;
         Provider<DeviceIdProvider> deviceIds1 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories2 = serviceRepositoryProvider;
@@ -223,7 +230,7 @@ public final class FeatureComponent {
         Provider ratingStores = ratingStoreProvider = DoubleCheck.provider(RatingStoreFactory.InstanceHolder.INSTANCE);
         ratingServiceProvider = DoubleCheck.provider(new SourceBinding(contextModule, ratingStores, 1));
         ProvidersFactory contextBinding3 = this.contextBinding;
-        customProfilesProvider = DoubleCheck.provider(new CustomProfilesFactory(contextBinding3, 0));
+        customProfilesProvider = DoubleCheck.provider(new com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory(contextBinding3, 0));
         ContextBinding contextModuleBinding1 = contextModuleBinding = new ContextBinding(contextModule, 0);
         Provider<ReaderSettings> readerSettings2 = this.readerSettingsProvider;
         Provider<DeviceIdProvider> deviceIds2 = deviceIdProvider;
@@ -242,7 +249,7 @@ public final class FeatureComponent {
         viewerStateProvider = DoubleCheck.provider(ViewerStateFactory.create(responseCacheProvider, resourceIndexProvider, textLayoutProvider, textMeasurerProvider, textCaches));
         ProvidersFactory contextBinding5 = this.contextBinding;
         Provider<ServiceRepository> serviceRepositories4 = serviceRepositoryProvider;
-        accountManagerProvider = DoubleCheck.provider(new BookAccountManagerFactory(contextBinding5, serviceRepositories4));
+        accountManagerProvider = DoubleCheck.provider(new app.books.ProviderFactory(contextBinding5, serviceRepositories4));
         ProvidersFactory contextBinding6 = this.contextBinding;
         Provider<AppConfig> appConfigs2 = this.appConfigProvider;
         Provider<ServiceWatcher> settingsCaches1 = this.settingsCacheProvider;
@@ -251,7 +258,7 @@ public final class FeatureComponent {
         // throws if that field is still null then.
         ProviderFactory2 navigationBinding = navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
         Provider<AppConfig> appConfigs3 = this.appConfigProvider;
-        Provider<LibraryState> libraryStates = libraryStateProvider;
+        Provider<MyLibraryCatalog> libraryStates = libraryStateProvider;
         routerFactory = new RouterFactory(appConfigs3, navigationBinding, libraryStates, 0);
         requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider));
         sessionFactory = SessionFactory.create(launchModule, serviceRepositoryProvider);
@@ -259,5 +266,8 @@ public final class FeatureComponent {
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of them are assigned above.
         viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, this.appConfigProvider));
+        ratingProvider = DoubleCheck.provider(FirebaseCrashlytics::getInstance);
+        paywallProvider = DoubleCheck.provider(CollectionCacheProvider.Holder.instance);
+        imagePickerProvider = DoubleCheck.provider(() -> new ImagePicker((Context) contextBinding.get(), 0, 0));
     }
 }

@@ -8,7 +8,7 @@ import timber.log.Timber;
 
 public final class BooksAvailableConsumer implements Consumer {
     public final int kind;
-    public final HomeFragment owner;
+    public final PublicationsHubViewModel owner;
 
     @Override
     public final void accept(Object obj) {
@@ -45,21 +45,21 @@ public final class BooksAvailableConsumer implements Consumer {
                 }
                 // The image URL is only refreshed when a service is present; otherwise the
                 // previous value is kept.
-                if (owner.getService() != null) {
-                    owner.imageUrl = (String) ImageUrls.of(owner.getService()).getUrl();
+                if (owner.getCurrentService() != null) {
+                    owner.imageUrl = (String) ImageUrls.of(owner.getCurrentService()).getUrl();
                 }
                 // The incoming value must be a Boolean; any other type fails the cast here.
                 owner.queryWithFilter((Boolean) obj);
                 return;
             default:
-                HomeFragment owner = this.owner;
+                PublicationsHubViewModel owner = this.owner;
                 // Resets the screen to idle without loading anything.
                 owner.screenState.setValue(new Resource.Idle<>());
                 return;
         }
     }
 
-    public BooksAvailableConsumer(HomeFragment homeFragment, int i) {
+    public BooksAvailableConsumer(PublicationsHubViewModel homeFragment, int i) {
         this.kind = i;
         this.owner = homeFragment;
     }

@@ -68,6 +68,7 @@ public final class Article implements Cloneable {
     public List<String> keywords;
     public String subtitle;
     public String languageCode;
+    public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
     public int columnCount;
@@ -311,6 +312,20 @@ public final class Article implements Cloneable {
         return arrayList;
     }
 
+    public final TextContent getTitle(boolean z) {
+        if (this.headlineBlock != null && !TextUtils.isEmpty(this.headlineBlock.text) || !z) {
+            return this.headlineBlock;
+        }
+        Iterator it = ((ArrayList) getFamily(true, true)).iterator();
+        while (it.hasNext()) {
+            Article article = (Article) it.next();
+            if (article.headlineBlock != null && !TextUtils.isEmpty(article.headlineBlock.text)) {
+                return article.headlineBlock;
+            }
+        }
+        return null;
+    }
+
     public final TextContent getLeadBlock(boolean z) {
         // Without family lookup the own lead is returned even when null or empty.
         if (this.leadBlock != null && !TextUtils.isEmpty(this.leadBlock.text) || !z) {
@@ -463,7 +478,7 @@ public final class Article implements Cloneable {
             if (format != null) {
                 str = format;
             } else if (this.issue != null) {
-                str = String.format("%s/%s/", new Object[]{this.issue.getCoverUrl(), this.issue.getDatePart()});
+                str = String.format("%s/%s/", new Object[]{this.issue.getSlug(), this.issue.getDatePart()});
             }
         } catch (Exception e) {
             Timber.Forest.w(e, "Article slug", new Object[0]);
@@ -488,7 +503,7 @@ public final class Article implements Cloneable {
             return this.source.getChannelId();
         }
         if (this.issue != null) {
-            return this.issue.getCoverUrl();
+            return this.issue.getSlug();
         }
         return "";
     }

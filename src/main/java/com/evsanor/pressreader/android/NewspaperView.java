@@ -91,7 +91,7 @@ import app.issue2.ArticleLink;
 import document.CoverPage;
 import app.issue2.Issue2;
 import app.issue2.MediaItem;
-import document.MediaRect;
+import app.issue2.PageRect;
 import document.Page;
 import app.issue2.PageHolder;
 import app.issue2.PageLink;
@@ -127,7 +127,7 @@ import fontsize.FontSizeMenuAction;
 
 import app.reading.fragments.BaseController;
 
-import highlights.HighlightMenuAction;
+import app.auth.MultiplexedCallback;
 
 import insets.InsetsHelper;
 
@@ -167,7 +167,7 @@ import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 
 import app.navigation.Navigator;
-import navigation.RouterHost;
+import app.navigation.FragmentHost;
 
 import repository.NewspaperRepository;
 
@@ -183,13 +183,13 @@ import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
 import io.reactivex.internal.functions.Functions;
-import reader.FavoriteUpdateMapper;
+import app.callbacks.MultiplexFunction;
 import reader.FavouriteClickListener;
 import app.callbacks.ResultConsumer;
 import app.callbacks.EventHandler;
 import app.analytics.SwitchConsumer;
 import app.callbacks.ErrorHandler;
-import reader.NewspaperErrorConsumer;
+import app.callbacks.HighlightConsumer;
 import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
 import app.callbacks.HighlightTipController;
@@ -208,9 +208,9 @@ import readingmap.ReadingMapData;
 import app.analytics3.EventBatch;
 
 import renderevents.ReadingMapCallback;
-import renderevents.ViewControlConsumer;
+import app.dispatch.EventDispatcher;
 
-import screensettings.ScreenMenuAction;
+import app.dispatch2.CallbackDispatcher;
 
 import app.connection.ServiceReachability;
 import services.NetworkMonitor;
@@ -223,7 +223,6 @@ import app.settings2.ReaderSettings;
 
 import smartflow.SmartFlowMenuAction;
 
-import smartzoom.SmartZoomMenuAction;
 
 import startup.StartupCallable;
 
@@ -239,7 +238,7 @@ import reading.analytics.ReadingTracker;
 import util.BundleUtils;
 
 import widget.ActionPopup;
-import widget.SystemInsets;
+import app.reader.views.WindowUtils;
 import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
@@ -268,7 +267,7 @@ import timber.log.Timber;
  * drawer, rich media, favourites and reading statistics. Most state lives in public fields so
  * helper task and consumer classes can reach it.
  */
-public class NewspaperView extends SessionActivity implements RouterHost {
+public class NewspaperView extends SessionActivity implements FragmentHost {
     /**
      * Static hand-off between instances. onActivityResult stores an article id here just before
      * recreate(), and onCreate moves it into articleIdToOpen and clears it, so only the next
@@ -558,24 +557,24 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         } else {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
                 MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
-                        new SmartZoomMenuAction(this, popup, 1));
+                        new catalog.loader.CallbackDispatcher(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
             MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
-                    new ScreenMenuAction(this, popup, 2));
-            fullScreen.description = appPreferences.fullScreen ? getString(R.string.on) : getString(R.string.off);
+                    new CallbackDispatcher(this, popup, 2));
+            fullScreen.description = appPreferences.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
-                        false, new HighlightMenuAction(this, popup, 3));
+                        false, new MultiplexedCallback(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
         if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
             MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
-                    new ScreenMenuAction(this, popup, 1));
+                    new CallbackDispatcher(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
             postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) PressReaderApp.getInstance().getServerConfig()
@@ -597,7 +596,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (tooltipController != null && tooltipController.dialog.isShowing()) {
             return false;
         }
-        if (!appPreferences.fullScreen) {
+        if (!appPreferences.singleTapZoom) {
             return false;
         }
         RouterFragment router = this.flowRouter;
@@ -605,7 +604,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             return false;
         }
         PageSliderView slider = pageSlider;
-        return slider == null || !slider.controller.sliderVisible;
+        return slider == null || !slider.controller.visible;
     }
 
     /**
@@ -741,7 +740,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      * View.FOCUS_DOWN.
      */
     public final void requestContentFocus() {
-        if (appPreferences.fullScreen) {
+        if (appPreferences.singleTapZoom) {
             setControlsVisible(false);
             View view = renderView;
             if (view != null) {
@@ -798,8 +797,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         renderView.setListener(new RenderViewListener());
         // Without full screen the page must sit clear of the system bars, so the insets become
         // padding.
-        if (!appPreferences.fullScreen) {
-            renderView.setPaddingTop(SystemInsets.getTopInset(), SystemInsets.getBottomInset());
+        if (!appPreferences.singleTapZoom) {
+            renderView.setPaddingTop(WindowUtils.getTopInset(), WindowUtils.getBottomInset());
         }
         // 0 is View.VISIBLE.
         renderView.setVisibility(0);
@@ -823,7 +822,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
             if (!galleryShown) {
-                hidden = pageSlider.controller.sliderVisible;
+                hidden = pageSlider.controller.visible;
             } else {
                 hidden = AppUtils.isTablet();
             }
@@ -1047,7 +1046,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // A clone is taken so that only its id is passed on. The fragment finds the item again by
         // the "my_library_item_id" key.
         Issue issue = (Issue) currentIssue.clone();
-        long id = issue.id;
+        long id = issue.timestamp;
         IssueDetailsFragment fragment = new IssueDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("my_library_item_id", id);
@@ -1063,12 +1062,12 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         NewspaperViewNavigationPanel panel = navigationPanel;
         if (panel != null) {
-            panel.autoCollapse = false;
-            panel.isTouching = true;
+            panel.panelLocked = false;
+            panel.suspended = true;
             int action = event.getAction();
             if (action == 1 || action == 3) {
-                panel.isTouching = false;
-                panel.onTouchFinished();
+                panel.suspended = false;
+                panel.animateToEdge();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -1244,7 +1243,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void playMedia(MediaItem item) throws InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        switch (item.type) {
+        switch (item.mediaType) {
             case video:
             case youtube:
             case audio:
@@ -1270,17 +1269,17 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                         // media rect.
                         if (videoItem.getProvider() != 1 && videoItem.getProvider() != 2) {
                             if (videoItem.videoView == null) {
-                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.type == MediaItem.Type.audio,
-                                        videoItem.autoPlay, videoItem.player);
-                                MediaRect rect = videoItem.rect;
+                                videoItem.videoView = new VideoView(this, videoItem.isSmall, videoItem.mediaType == MediaItem.MediaType.audio,
+                                        videoItem.cancelListener, videoItem.player);
+                                PageRect rect = videoItem.layoutRect;
                                 videoItem.videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(rect.width, rect.height));
                             }
                         } else if (videoItem.videoView == null) {
                             videoItem.isSmall = true;
-                            videoItem.videoView = new VideoWebView(this, container, videoItem.embedCode, videoItem.isSmall,
-                                    videoItem.autoPlay, videoItem.player);
+                            videoItem.videoView = new VideoWebView(this, container, videoItem.bounds, videoItem.isSmall,
+                                    videoItem.cancelListener, videoItem.player);
                         }
-                        videoItem.videoView.loadSource(videoItem.source);
+                        videoItem.videoView.loadSource(videoItem.videoUrl);
                         // Index 1 puts the player just above the first child of the content
                         // container.
                         container.addView(videoItem.videoView, 1);
@@ -1293,7 +1292,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             case imageGallery:
                 {
-                    ArrayList<String> resourceIds = item.resourceIds;
+                    ArrayList<String> resourceIds = item.galleryLinks;
                     if (resourceIds != null && !resourceIds.isEmpty()) {
                         View panel = navigationPanel;
                         if (panel != null) {
@@ -1312,7 +1311,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.url, currentIssue.getCid(),
+                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
@@ -1327,7 +1326,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (AppUtils.isTablet()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null) {
-                panel.collapse();
+                panel.showPanel();
             }
         } else {
             drawerLayout.closeDrawers();
@@ -1340,7 +1339,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
      */
     public final void showSystemToolbar(boolean visible) {
         System.out.println(">>> showSystemToolbar:  " + visible);
-        if (appPreferences.fullScreen) {
+        if (appPreferences.singleTapZoom) {
             if (visible) {
                 getWindow().getDecorView().setSystemUiVisibility(1536);
             } else {
@@ -1458,7 +1457,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             BundleUtils.getMainHandler().postDelayed(hideControlsRunnable, 3000L);
         }
         PageSliderView slider = pageSlider;
-        if (slider != null && slider.controller.sliderVisible) {
+        if (slider != null && slider.controller.visible) {
             visible = false;
         }
         PageViewToolbar toolbar = this.pageToolbar;
@@ -1573,8 +1572,8 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                     drawerLayout.closeDrawers();
                 } else {
                     PageSliderView slider = pageSlider;
-                    if (slider != null && slider.controller.sliderVisible) {
-                        if (appPreferences.fullScreen) {
+                    if (slider != null && slider.controller.visible) {
+                        if (appPreferences.singleTapZoom) {
                             requestContentFocus();
                         }
                         pageSlider.setSliderVisible(false);
@@ -1790,7 +1789,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u().v(toolbar);
+        setSupportActionBar(toolbar);
         tooltip = new HighlightTipController(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null));
         // The controls start shown. The auto-hide tasks hide them later.
         setControlsVisible(true);
@@ -1841,7 +1840,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
                 }
             }
         };
-        NewspaperErrorConsumer newspaperErrorConsumer = new NewspaperErrorConsumer(this, 0);
+        HighlightConsumer newspaperErrorConsumer = new HighlightConsumer(this, 0);
         ConsumerSingleObserver newspaperObserver = new ConsumerSingleObserver<>(newspaperConsumer, newspaperErrorConsumer);
         newspaperSource.subscribe(newspaperObserver);
         favoriteSubscriptions.add(newspaperObserver);
@@ -1849,7 +1848,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         // Toggles within 500 ms are merged, and each result is sent to the saving mapper and
         // observed on the main thread. Errors go to a consumer, and completion is ignored.
         Flowable debouncedToggles = favoriteToggleFlow.debounce(500L, TimeUnit.MILLISECONDS);
-        FavoriteUpdateMapper mapper = new FavoriteUpdateMapper(this, 0);
+        MultiplexFunction mapper = new MultiplexFunction(this, 0);
         ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
         Completable favoriteUpdates = debouncedToggles.flatMapCompletable(mapper).observeOn(AndroidSchedulers.mainThread());
         ErrorHandler errorConsumer = new ErrorHandler(this, 0);
@@ -1964,7 +1963,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         }
         StorageNotifier.addListener(storageListener);
         readingMapRecorder.resume();
-        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewControlConsumer(this, 1)));
+        resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1)));
         resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
@@ -2062,18 +2061,18 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (!isPanelNavigationAllowed()) {
             closeNavigation();
         }
-        if (isRootFragmentVisible && (!appPreferences.fullScreen || !AppUtils.isTablet())) {
+        if (isRootFragmentVisible && (!appPreferences.singleTapZoom || !AppUtils.isTablet())) {
             this.pageToolbar.setToolbarVisible(true);
         }
         updateDrawerLock();
         if (isPanelNavigationAllowed() && orientationApplied && !isSinglePageView()) {
             NewspaperViewNavigationPanel panel = navigationPanel;
             if (panel != null && currentPageNumber == 1) {
-                panel.expand(true, 0);
+                panel.scrollPanel(true, 0);
             }
         }
         ((ViewGroup.MarginLayoutParams) downloadProgress.getLayoutParams()).bottomMargin = (int) ((AppUtils.isTablet()
-                && pageSlider.controller.sliderVisible ? 34 : -6) * AppUtils.density);
+                && pageSlider.controller.visible ? 34 : -6) * AppUtils.density);
     }
 
     /**
@@ -2084,7 +2083,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
         if (panel == null) {
             return;
         }
-        View[] buttons = panel.buttons;
+        View[] buttons = panel.actionViews;
         for (View view : buttons) {
             view.setVisibility(8);
         }
@@ -2388,7 +2387,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
     }
 
     @Override
-    public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
 
@@ -2495,7 +2494,7 @@ public class NewspaperView extends SessionActivity implements RouterHost {
             if (pageTurned) {
                 NewspaperViewNavigationPanel panel = NewspaperView.this.navigationPanel;
                 if (panel != null) {
-                    panel.collapse();
+                    panel.showPanel();
                 }
                 NewspaperView.this.updateToolbarButtons();
                 NewspaperView view5 = NewspaperView.this;
