@@ -98,7 +98,7 @@ class RadioStateCollector(
                     val title = fragment.binding.radioToolbarTitle
                     val sourceArticle = article.sourceArticle
                     val summary = sourceArticle?.summary?.text
-                    val sourceName = sourceArticle?.source?.creatorName
+                    val sourceName = sourceArticle?.source?.name
                     // Toolbar title precedence: category name, then source summary, then source
                     // creator name, then article title. Empty strings count as absent at each
                     // step.

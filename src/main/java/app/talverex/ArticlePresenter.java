@@ -307,7 +307,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
             final Article currentArticle = this.getCurrentArticle();
             final ArticleDetailsView view = this.articleViewProvider.invoke();
             // The last argument is true only when the view exists and is in TextView mode.
-            menuController.showComments(currentArticle, null, ((view != null) ? view.getMode() : null) == SectionType.TextView);
+            menuController.showComments(currentArticle, null, ((view != null) ? view.getMode() : null) == ReadingSource.TextView);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
             final TalveRexPresenter menuController = this.menuController;
             if (menuController != null) {
                 final ArticleDetailsView view = this.articleViewProvider.invoke();
-                menuController.showComments(article, null, ((view != null) ? view.getMode() : null) == SectionType.TextView);
+                menuController.showComments(article, null, ((view != null) ? view.getMode() : null) == ReadingSource.TextView);
             }
         }
     }

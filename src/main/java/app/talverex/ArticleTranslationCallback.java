@@ -60,7 +60,7 @@ public final class ArticleTranslationCallback implements TranslationDialog.Liste
             final AutoTranslationManager autoTranslateManager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
             // The auto-translate prompt is offered only in TextView mode and only when the manager
             // agrees for this language pair.
-            if (view.mode == SectionType.TextView && autoTranslateManager.shouldOfferTranslation(original, lang, ViewType.ARTICLE_DETAILS)) {
+            if (view.mode == ReadingSource.TextView && autoTranslateManager.shouldOfferTranslation(original, lang, ViewType.ARTICLE_DETAILS)) {
                 jp.i_2.e(context, "context");
                 new AutoTranslatePrompt().show(context, new AutoTranslatePrompt.TranslationContent(original, lang), AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, new DownloadCallback(presenter));
             }

@@ -68,7 +68,7 @@ public final class SavedPagesRunnable implements Action {
                     }
                     subTitleItem.subTitle = str;
                 }
-                if (this.popup.mode == SectionType.Bookmarks) {
+                if (this.popup.mode == ReadingSource.Bookmarks) {
                     // Inserts before the last entry, so the list must hold at least one item. With
                     // an empty list the index would be -1.
                     this.resource.add(this.resource.size() - 1, new MenuItem2(0, R.drawable.ic_bookmark_delete, this.res.getString(R.string.btn_delete), null, new ChoiceClickHandler(this.popup, this.tab, 1)));

@@ -50,7 +50,7 @@ public final class TalveRexHost
         // Rebinds the view with its own current state; the query itself is not used.
         ArticleDetailsView invoke = this.presenter.articleViewProvider.invoke();
         if (invoke != null) {
-            invoke.bindArticle(invoke.article, invoke.service, invoke.boundContext, invoke.boundOptions, invoke.mode, invoke.translatedLanguage);
+            invoke.bindArticle(invoke.article, invoke.service, invoke.documentId, invoke.selectedImage, invoke.mode, invoke.translatedLanguage);
         }
     }
 
