@@ -88,7 +88,7 @@ public final class ActionConsumer implements Consumer {
                 return;
             }
             case 10: {
-                ((CollectionsDialog) this.target).showError((Throwable) object);
+                ((CollectionsDialog) this.target).showConnectionError((Throwable) object);
                 return;
             }
             case 9: {
