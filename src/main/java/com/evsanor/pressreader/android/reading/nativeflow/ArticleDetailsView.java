@@ -75,11 +75,11 @@ import app.connection.UserNotification;
 import coordinator.ToolbarCoordinator;
 import detailsview.AdEventCallback;
 import detailsview.AdLoadCallback;
-import detailsview.ArticleDetailsCallbacks;
+import app.talverex.ArticleDetailsBridge;
 import app.talverex.GalleryDismissListener;
-import detailsview.PurchaseErrorListener;
+import app.talverex.IssuesResponseCallback;
 import app.talverex.ReadingSource;
-import detailsview.SourceLogoTarget;
+import app.talverex.ArticleImageTarget;
 import app.talverex.TranslatedArticleView;
 import app.di3.PressReaderApp;
 import app.di3.FeatureComponent;
@@ -505,10 +505,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             flow.request.fromArticle = true;
             // The purchase flow closes itself on success. A cancel refreshes the buttons, and an
             // error is handed to the error listener.
-            flow.successListener = new ArticleDetailsCallbacks(view);
+            flow.successListener = new ArticleDetailsBridge(view);
             flow.closeOnSuccess = true;
             flow.cancelListener = () -> view.updateActionButtons();
-            flow.errorListener = new PurchaseErrorListener(view);
+            flow.errorListener = new IssuesResponseCallback(view);
             flow.start();
         }
     }
@@ -737,7 +737,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             int iconSize = (int) (24 * AppUtils.density);
                             String url = article.issue.getLogoUrl(iconSize);
                             RequestBuilder builder = Glide.with(toolbarTitle.getContext()).asBitmap().load(url);
-                            builder.into(new SourceLogoTarget(this));
+                            builder.into(new ArticleImageTarget(this));
                         }
                     } else {
                         // The app logo drawable is mutated before tinting, so the tint with the
@@ -823,7 +823,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 toggleSelectedImage(selected);
             }
 
-            articleText.setListener(new ArticleDetailsCallbacks(this));
+            articleText.setListener(new ArticleDetailsBridge(this));
             articleText.setArticleViews(titleView, subTitleView, sourceByline, copyrightView);
 
             if (previewOnly) {
@@ -1149,7 +1149,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else if (NetworkUtils.isConnected() && reachability.isPrimaryReachable() && config.featureFlags.commentsEnabled) {
             if (article.hasComments()) {
                 commentsThreadView = new RawCommentsThreadView(getContext(), null,
-                        new CommentsThreadListener(this), service);
+                        new AddCommentListener(this), service);
                 int padding = (int) getContext().getResources().getDimension(R.dimen.comments_margin_horizontal);
                 commentsThreadView.setPadding(padding, 0, padding, 0);
                 articleContainer.addView(commentsThreadView);
