@@ -90,7 +90,7 @@ class RadioService : MediaBrowserServiceCompat() {
 
         notificationManager = NotificationManagerCompat.from(this)
 
-        val session = MediaSessionCompat(context)
+        val session = MediaSessionCompat(context, "RadioService")
         session.apply {
             setSessionActivity(sessionActivityPendingIntent)
             isActive = true
@@ -112,11 +112,11 @@ class RadioService : MediaBrowserServiceCompat() {
             baseContext,
             mediaSession,
             radioRepository,
-            stopServiceAction = {
+            {
                 stopSelf()
                 releaseSession()
             },
-            notificationBuilderAction = {
+            {
                 val session = mediaSession
                 val mediaController = session.controller
                 val mediaMetadata = mediaController.metadata
@@ -213,7 +213,7 @@ class RadioService : MediaBrowserServiceCompat() {
                 }
                 notification
             },
-            setforegroundAction = { notification ->
+            { notification ->
                 if (!context.foregroundStarted) {
                     ContextCompat.startForegroundService(
                         context,
@@ -249,7 +249,7 @@ class RadioService : MediaBrowserServiceCompat() {
                     }
                 }
             },
-            stopForegroundAction = {
+            {
                 context.stopForeground(false)
             }
         )
@@ -263,6 +263,7 @@ class RadioService : MediaBrowserServiceCompat() {
 
     override fun onGetRoot(
         clientPackageName: String,
+        clientUid: Int,
         rootHints: Bundle?
     ): MediaBrowserServiceCompat.BrowserRoot {
         // Any client may connect; the root is a fixed id with no browsable content.
