@@ -137,7 +137,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         }
 
     val isToolbarAllowed: Boolean
-        get() = readerSettings.singleTapZoom && !(pageSlider != null && pageSlider!!.controller.isInnerListShown)
+        get() = readerSettings.singleTapZoom && !(pageSlider != null && pageSlider!!.controller.visible)
 
     fun showDoublePage() {
         if (isFinishing() || renderSwitcher == null) return
@@ -352,7 +352,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(
                     ResultConsumer(this, isForced, 2),
-                    ErrorConsumer.DEFAULT
+                    ErrorConsumer.DOCUMENT_ERROR_HANDLER
                 )
         )
     }
@@ -401,7 +401,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         // The page toolbar stays hidden while the slider's inner list is open, even when controls
         // are shown.
-        val toolbarVisible = visible && !(pageSlider != null && pageSlider!!.controller.isInnerListShown)
+        val toolbarVisible = visible && !(pageSlider != null && pageSlider!!.controller.visible)
         pageViewToolbar?.setToolbarVisible(toolbarVisible)
         pageSliderCompact?.updateVisibility()
     }
@@ -421,14 +421,14 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     fun updateToolbars() {
         pageViewToolbar?.setBottomVisibility(false, true)
 
-        pageViewToolbar?.setTopVisibility(!(pageSlider != null && pageSlider!!.controller.isInnerListShown))
+        pageViewToolbar?.setTopVisibility(!(pageSlider != null && pageSlider!!.controller.visible))
         if (!readerSettings.singleTapZoom || !AppUtils.isLargeScreen()) {
             pageViewToolbar?.setToolbarVisible(true)
         }
         val layoutParams = downloadProgressBar?.getLayoutParams() as ViewGroup.MarginLayoutParams
         var marginBottom = -6
         if (AppUtils.isLargeScreen()) marginBottom =
-            if ((pageSlider != null && pageSlider!!.controller.isInnerListShown)) 34 else -6
+            if ((pageSlider != null && pageSlider!!.controller.visible)) 34 else -6
         // The margin is given in dp and turned into pixels. At a density of 3.0, 34 dp gives 102
         // px and -6 dp gives -18 px. The 34 dp value is used only on large screens while the
         // slider's inner list is shown.
@@ -473,11 +473,11 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             // the default is logged rather than thrown.
             if (router == null || router.getFragmentCount() <= 1 || !router.handleBack()) {
                 val slider = pageSlider
-                if (slider != null && slider.controller.isInnerListShown) {
+                if (slider != null && slider.controller.visible) {
                     if (readerSettings.singleTapZoom) {
                         hideChrome()
                     }
-                    slider.setInnerListVisible(false)
+                    slider.setSliderVisible(false)
                 } else {
                     try {
                         super.onBackPressed()
@@ -551,7 +551,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         fragmentRouter = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<RouterFragment>()
         // An empty or new router gets an EmptyController as its root.
         if (fragmentRouter == null || !fragmentRouter!!.hasFragments()) {
-            fragmentRouter?.resetToFragment(EmptyController())
+            fragmentRouter?.setRootFragment(EmptyController())
         }
 
         if (extras != null && extras.containsKey("key_codes_file_path")) {
@@ -620,7 +620,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 val dialogBuilder = Builder(this)
                 dialogBuilder.setMessage(R.string.redownload_issue)
                 dialogBuilder.setPositiveButton(R.string.redownload, DialogActionListener(this, 3))
-                dialogBuilder.setNegativeButton(R.string.continue_reading, DialogButtonListener.INSTANCE)
+                dialogBuilder.setNegativeButton(R.string.continue_reading, DialogButtonListener.cancelAction)
                 dialogBuilder.show()
             }
         }
@@ -670,8 +670,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             libraryObserver = null
         }
         StorageUtils.removeListener(networkListener)
-        pageSlider?.pause()
-        pageSliderCompact?.pause()
+        pageSlider?.cancelPendingUpdates()
+        pageSliderCompact?.cancelPendingUpdates()
 
         super.onPause()
     }
@@ -725,9 +725,9 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             DownloadTask.lastErrorRes = 0
         }
 
-        pageSlider?.resume()
+        pageSlider?.updateController()
 
-        pageSliderCompact?.resume()
+        pageSliderCompact?.updateController()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -160,7 +160,7 @@ class GcmListener : FirebaseMessagingService() {
                     if (array.isJsonArray) {
                         for (o in array.asJsonArray) {
                             val obj: JsonObject = o.asJsonObject;
-                            val intent = serviceLocator.navigator.launchIntent
+                            val intent = serviceLocator.navigator.createLauncherIntent()
                             if (intent != null) {
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                                 intent.data = Uri.parse(obj.get("command").asString);
