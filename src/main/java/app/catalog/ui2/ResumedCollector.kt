@@ -83,9 +83,9 @@ internal class ResumedCollector(
 
                 state.mastheadTitle?.let { mastheadTitle ->
                     MastheadUtils.setMastheadImage(
-                        imageView = fragment.binding.toolbarMasthead,
-                        url = url,
-                        placeholder = mastheadTitle
+                        fragment.binding.toolbarMasthead,
+                        url,
+                        mastheadTitle
                     )
                 }
             }
@@ -111,11 +111,11 @@ internal class ResumedCollector(
                             titleBuilder.append(filter)
                         }
 
-                        newspaper.getSectionPolicy()?.let { section ->
+                        newspaper.sectionPolicy?.let { section ->
                             if (titleBuilder.isNotEmpty()) {
                                 titleBuilder.append(" / ")
                             }
-                            titleBuilder.append(section.name)
+                            titleBuilder.append(section.displayName)
                         }
                         orderImageTitle.setData(titleBuilder.toString())
                     }
@@ -130,7 +130,7 @@ internal class ResumedCollector(
                     else
                         mastheadHeightInPixels
 
-                    fragment.post(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
+                    fragment.dispatch(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
                 } else {
 
                     val mastheadHeightInPixels =
@@ -142,18 +142,18 @@ internal class ResumedCollector(
                         mastheadHeightInPixels
 
 
-                    fragment.post(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
+                    fragment.dispatch(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
 
                     val titleBuilder = StringBuilder()
                     newspaper.filter?.let { filter ->
                         titleBuilder.append(filter.name)
                     }
 
-                    newspaper.getSectionPolicy()?.let { section ->
+                    newspaper.sectionPolicy?.let { section ->
                         if (titleBuilder.isNotEmpty()) {
                             titleBuilder.append(" | ")
                         }
-                        titleBuilder.append(section.name)
+                        titleBuilder.append(section.displayName)
                     }
 
 
