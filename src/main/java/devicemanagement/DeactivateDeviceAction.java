@@ -63,7 +63,7 @@ public final class DeactivateDeviceAction extends SuspendLambda implements Funct
         if (th3 != null) {
             // An error state replaces the progress the dialog started; the throwable is also
             // logged.
-            deviceManagementViewModel2.emitState(new UiState.Error(false, 1, null));
+            deviceManagementViewModel2.emitState(new UiState.Error(true));
             Timber.Forest.d(th3);
         }
         return Unit.INSTANCE;

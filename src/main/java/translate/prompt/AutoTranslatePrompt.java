@@ -95,7 +95,7 @@ public final class AutoTranslatePrompt {
         CharSequence titleFinal = xs.a_2.R1(
                 context, title, R.color.white);
 
-        final AutoTranslatePromptView view = new AutoTranslatePromptView(context, null, 0, 6, null);
+        final AutoTranslatePromptView view = new AutoTranslatePromptView(context);
 
         String message;
         switch (promptType) {
