@@ -22,7 +22,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default: {
                 AccountDetailsFragment accountDetailsFragment = this.host;
                 int mode = AccountDetailsFragment.defaultMode;
-                accountDetailsFragment.showProgress();
+                accountDetailsFragment.showProgressDialog(null, true);
                 new ServiceLoadTask(accountDetailsFragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             } case 0:

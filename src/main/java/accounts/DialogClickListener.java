@@ -80,7 +80,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Schedulers.io() and results are observed on AndroidSchedulers.mainThread().
                 final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
-                AuthorizationViewModel authorizationTask = new AuthorizationViewModel(owner, dialog, 0);
+                DialogTaskRunnable authorizationTask = new DialogTaskRunnable(owner, dialog, 0);
                 CallbackCompletableObserver consumer = new CallbackCompletableObserver(authorizationTask);
                 disposable.subscribe(consumer);
                 // The consumer is also added to the fragment's disposables, so it goes away with

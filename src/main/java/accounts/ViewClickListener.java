@@ -34,7 +34,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Results are observed on the thread given by the scheduler helper before the
                 // handlers run.
                 Single single = BehaviourProfileApi.fetchManageSubscription(subscriptionLabel).observeOn(AndroidSchedulers.mainThread());
-                ResultHandler resultHandler = new ResultHandler(accountDetailsFragment, 1);
+                ResultConsumer resultHandler = new ResultConsumer(accountDetailsFragment, 1);
                 ErrorToastConsumer failureHandler = new ErrorToastConsumer(accountDetailsFragment, 1);
                 single.subscribe(new ConsumerSingleObserver<>(resultHandler, failureHandler));
                 return;
