@@ -14,7 +14,7 @@ public final class ArticlePageChangeCallback extends ViewPager2.OnPageChangeCall
     public final ArticleFragment owner;
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // Skips the position the view model already holds, so no duplicate event is sent.
         if (position == this.owner.getViewModel().currentPosition) {
             return;
