@@ -68,7 +68,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.all);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.all)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "all";
@@ -87,7 +87,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Favorites;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…R.string.my_publications)");
-        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getNewspaperSortType();
+        NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
         newspaperFilter.path = "favorites";
@@ -157,7 +157,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj).order, ((Newspaper) obj2).order);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).orderNum, ((Newspaper) obj2).orderNum);
                     }
                 });
             case Date:
@@ -165,7 +165,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj2).date, ((Newspaper) obj).date);
+                        return ComparisonsKt.compareValues(((Newspaper) obj2).issueDate, ((Newspaper) obj).issueDate);
                     }
                 });
             case Title:
@@ -187,7 +187,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(list, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Newspaper) obj).featuredOrder, ((Newspaper) obj2).featuredOrder);
+                        return ComparisonsKt.compareValues(((Newspaper) obj).orderOverride, ((Newspaper) obj2).orderOverride);
                     }
                 });
             case FeaturedByHotSpotOrder:

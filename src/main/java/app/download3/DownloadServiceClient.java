@@ -13,9 +13,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.download2.Issue;
-import app.issue.MyLibraryGroupItem;
+import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
-import app.issue.ProgressUpdateTask;
+import app.issue.ActiveItemCheckTask;
 import app.thumbnail.LibraryHost;
 import app.util.ThreadUtils;
 import timber.log.Timber;
@@ -99,16 +99,16 @@ public final class DownloadServiceClient implements DownloadControl {
                     ProgressCallback c = callback;
                     if (c != null) {
                         long itemId = msg.arg1;
-                        // The callback must be a MyLibraryPresenter.ProgressListener or this cast
+                        // The callback must be a MyLibraryPresenter.ReaderRegistry or this cast
                         // throws.
-                        MyLibraryPresenter.ProgressListener listener = (MyLibraryPresenter.ProgressListener) c;
+                        MyLibraryPresenter.ReaderRegistry listener = (MyLibraryPresenter.ReaderRegistry) c;
                         // Post an update for every visible library item showing this download
-                        for (int i = 0; i < listener.holders.size(); i++) {
-                            MyLibraryPresenter.ProgressListener.LibraryItemHolder holder = listener.holders.valueAt(i);
+                        for (int i = 0; i < listener.readers.size(); i++) {
+                            MyLibraryPresenter.ReaderRegistry.ReaderRef holder = listener.readers.valueAt(i);
                             // The host is weakly held; a collected host means this holder is
                             // skipped.
-                            LibraryHost host = holder.hostRef.get();
-                            MyLibraryGroupItem groupItem;
+                            LibraryHost host = holder.readerRef.get();
+                            LibraryItemHolder groupItem;
                             if (host != null) {
                                 groupItem = host.getMyLibraryGroupItem();
                             } else {
@@ -116,8 +116,8 @@ public final class DownloadServiceClient implements DownloadControl {
                             }
                             Issue item;
                             // Only holders currently showing the reported item get an update.
-                            if (groupItem != null && (item = groupItem.item) != null && item.issueId == itemId) {
-                                ThreadUtils.mainHandler().post(new ProgressUpdateTask(holder, itemId));
+                            if (groupItem != null && (item = groupItem.item) != null && item.timestamp == itemId) {
+                                ThreadUtils.mainHandler().post(new ActiveItemCheckTask(holder, itemId));
                             }
                         }
                     }

@@ -50,7 +50,7 @@ import ep.odyssey.PdfDocument;
 import errors.ErrorHandler;
 
 import events.ErrorConsumer;
-import events.InvalidateAction;
+import accounts.DeferredAction;
 
 import handlers.TileReadyHandler;
 
@@ -81,7 +81,7 @@ import rxutil.TileRenderCallable;
 
 import search.SearchCompleteAction;
 
-import storage.BitmapWriteAction;
+import app.dispatch3.MultiTaskCallback;
 
 import app.reader.views.WindowUtils;
 import app.reader.views.AppComponentCallbacks;
@@ -265,7 +265,7 @@ public abstract class BaseRenderView extends View {
                 }
                 CacheEntry entry = new CacheEntry();
                 entry.file = file;
-                BitmapWriteAction writeAction = new BitmapWriteAction(file, copy, 7);
+                MultiTaskCallback writeAction = new MultiTaskCallback(file, copy, 7);
                 Completable completable = new CompletableCreate(writeAction).subscribeOn(Schedulers.io());
                 entry.task = (EmptyCompletableObserver) completable.onErrorComplete().subscribe();
                 view.cacheEntries.add(entry);
@@ -371,7 +371,7 @@ public abstract class BaseRenderView extends View {
         listener.onViewportChanged();
     }
 
-    public void releaseResources() {
+    public void release() {
         disposeAll();
         highlightedArticle = null;
     }
@@ -2553,7 +2553,7 @@ public abstract class BaseRenderView extends View {
                 if (loadTask == null) {
                     RendererTask task = new RendererTask(this, 8);
                     Completable completable = new CompletableCreate(task).subscribeOn(Schedulers.computation());
-                    InvalidateAction onComplete = new InvalidateAction(BaseRenderView.this, 5);
+                    DeferredAction onComplete = new DeferredAction(BaseRenderView.this, 5);
                     ErrorConsumer onError = ErrorConsumer.INSTANCE;
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
