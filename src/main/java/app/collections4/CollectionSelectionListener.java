@@ -17,7 +17,7 @@ import util.BundleUtils;
 /**
  * Routes collection taps from the popup and always dismisses the popup afterwards.
  */
-public final class CollectionSelectionListener implements CollectionsAdapter.Listener {
+public final class CollectionSelectionListener implements CollectionGroupAdapter.CollectionSelectionListener {
     public final CollectionsPopupFragment dialog;
 
     public CollectionSelectionListener(CollectionsPopupFragment collectionsPopupFragment) {
