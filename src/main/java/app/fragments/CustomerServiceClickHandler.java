@@ -31,7 +31,7 @@ public final class CustomerServiceClickHandler extends Lambda implements Functio
         }
         CustomerServiceFragment customerServiceFragment = CustomerServiceFragment.factory.newInstance(hideToolbar);
         if (fragment != null) {
-            RouterFragment.replaceFragment$default(fragment, customerServiceFragment, null, null, 6, null);
+            RouterFragment.replaceFragment(fragment, customerServiceFragment);
         }
         return Unit.INSTANCE;
     }

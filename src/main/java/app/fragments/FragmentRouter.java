@@ -112,7 +112,7 @@ public class FragmentRouter extends Navigator {
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
             BundleListFragment fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
             if (root != null) {
-                RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment), null, 4, null);
+                RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }
         } else {
             openFragmentFromIntent(root, null);
@@ -126,7 +126,7 @@ public class FragmentRouter extends Navigator {
             // The section's own id is passed where the tagged variant passes the parent tag.
             String id = section.id;
             Intrinsics.checkNotNullExpressionValue(id, "section.id");
-            RouterFragment.addFragmentWithDefaults(activity, companion.create(section, id), null, AddFragmentBlockA.INSTANCE, 2, null);
+            RouterFragment.addFragmentWithDefaults(activity, companion.create(section, id), null, AddFragmentBlockA.INSTANCE);
         }
     }
 
@@ -155,7 +155,7 @@ public class FragmentRouter extends Navigator {
             AuthorizationFragment fragment = new AuthorizationFragment();
             fragment.article = article;
 
-            RouterFragment.addFragmentWithDefaults(activity, fragment, null, AddFragmentBlockC.INSTANCE, 2, null);
+            RouterFragment.addFragmentWithDefaults(activity, fragment, null, AddFragmentBlockC.INSTANCE);
         }
     }
 
@@ -183,7 +183,7 @@ public class FragmentRouter extends Navigator {
                 feedProvider = FeedProviders.DEFAULT;
             }
             generic.feedProvider = feedProvider;
-            RouterFragment.addFragmentWithDefaults(activity, generic, null, ReplaceFragmentBlockA.INSTANCE, 2, null);
+            RouterFragment.addFragmentWithDefaults(activity, generic, null, ReplaceFragmentBlockA.INSTANCE);
         }
     }
 
@@ -238,7 +238,7 @@ public class FragmentRouter extends Navigator {
         if (activity == null) {
             return;
         }
-        RouterFragment.addChildFragment(activity, fragment, null, null, 6, null);
+        RouterFragment.addChildFragment(activity, fragment);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class MenuConfig {
                                     }
                                     AccountDetailsFragment accountDetailsFragment = AccountDetailsFragment.newInstance(service, true, hideToolbar);
                                     if (fragment != null) {
-                                        RouterFragment.replaceFragment$default(fragment, accountDetailsFragment, null, null, 6, null);
+                                        RouterFragment.replaceFragment(fragment, accountDetailsFragment);
                                     }
                                 } else {
                                     // The activity may be null when the fragment is null; it is
@@ -254,7 +254,7 @@ public final class MenuConfig {
                                 app.navigation.Navigator navigator = MenuConfig.this.navigator;
                                 BaseController behavior2 = navigator.fragmentFactory.createAboutFragment();
                                 if (fragment != null) {
-                                    RouterFragment.replaceFragment$default(fragment, behavior2, navigator.getFragmentTag(behavior2), null, 4, null);
+                                    RouterFragment.replaceFragment(fragment, behavior2, navigator.getFragmentTag(behavior2));
                                 }
                                 return Unit.INSTANCE;
                             }

@@ -32,7 +32,7 @@ public final class SubscriptionsClickHandler extends Lambda implements Function4
         SubscriptionsFragment subscriptionsFragment = new SubscriptionsFragment();
         subscriptionsFragment.setToolbarHidden(hideToolbar);
         if (fragment != null) {
-            RouterFragment.replaceFragment$default(fragment, subscriptionsFragment, null, null, 6, null);
+            RouterFragment.replaceFragment(fragment, subscriptionsFragment);
         }
         return Unit.INSTANCE;
     }

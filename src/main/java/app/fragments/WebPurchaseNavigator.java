@@ -84,7 +84,7 @@ public final class WebPurchaseNavigator extends FragmentRouter {
         bundle2.putString("WEB_URL", "https://www.newsstand.example/appInterface/appPurchase/" + shortTitle + '/' + str + '/' + format + '/' + encodedToken);
         // Without a host fragment the URL is built but nothing is shown.
         if (routerFragment != null) {
-            RouterFragment.replaceFragment(routerFragment, new KymWebViewerFragment(bundle2), null, null, 6, null);
+            RouterFragment.replaceFragment(routerFragment, new KymWebViewerFragment(bundle2));
         }
     }
 
@@ -101,7 +101,7 @@ public final class WebPurchaseNavigator extends FragmentRouter {
     @Override
     public void openWebPage(RouterFragment routerFragment, Bundle bundle) {
         if (routerFragment != null) {
-            RouterFragment.replaceFragment(routerFragment, new KymWebViewerFragment(bundle), null, null, 6, null);
+            RouterFragment.replaceFragment(routerFragment, new KymWebViewerFragment(bundle));
         }
     }
 }

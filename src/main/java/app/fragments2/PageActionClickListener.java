@@ -64,7 +64,7 @@ public final class PageActionClickListener  implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("childRouterFragment");
                         throw null;
                     }
-                    RouterFragment.replaceFragment$default(routerFragment2, newInstance, null, null, 6, null);
+                    RouterFragment.replaceFragment(routerFragment2, newInstance);
                 } else {
                     Navigator pageController = moreFragment2.getPageController();
                     Fragment routerFragment4 = moreFragment2.getRouterFragment();

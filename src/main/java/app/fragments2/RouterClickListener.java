@@ -41,7 +41,7 @@ public final class RouterClickListener implements View.OnClickListener {
                     RouterFragment routerFragment2 = moreFragment.childRouterFragment;
                     if (routerFragment2 != null) {
                         BaseController controller = pageController.fragmentFactory.createDefaultController();
-                        RouterFragment.replaceFragment$default(routerFragment2, controller, pageController.getFragmentTag(controller), null, 4, null);
+                        RouterFragment.replaceFragment(routerFragment2, controller, pageController.getFragmentTag(controller));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("childRouterFragment");

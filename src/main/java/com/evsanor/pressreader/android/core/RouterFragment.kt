@@ -28,6 +28,7 @@ open class RouterFragment : BaseController() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun addChildFragment(
             fragment: RouterFragment,
             childFragment: Fragment,
@@ -44,6 +45,7 @@ open class RouterFragment : BaseController() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun replaceFragment(
             fragment: RouterFragment,
             child: BaseController,
