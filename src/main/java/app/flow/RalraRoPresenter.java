@@ -13,7 +13,6 @@ import app.event.ResponseMapper;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.issue.BookLicenseMapper;
-import app.issue2.ArticleMapper;
 import app.payment.ActionConsumer;
 import app.state2.Article;
 
@@ -40,6 +39,7 @@ public final class RalraRoPresenter extends BaseNavigator {
     public final FeedProvider provider;
     public final String language;
     public final ArrayList<Article> items;
+    public int radioArticleCount;
 
     public RalraRoPresenter(String title, FeedProvider provider, String language) {
         super();
@@ -50,7 +50,7 @@ public final class RalraRoPresenter extends BaseNavigator {
         FlowResultConsumer consumer = new FlowResultConsumer(this, 7);
         // The initial feed load starts at construction, so items are empty until its result
         // arrives; index 0 is unusable before then.
-        this.disposables.add(Single.fromCallable(new BackgroundTask(this, 4)).map(ResponseMapper.INSTANCE).subscribe(consumer));
+        this.disposables.add(Single.fromCallable(new BackgroundTask(this, 4)).map(ResponseMapper.MAP_RADIO).subscribe(consumer));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class RalraRoPresenter extends BaseNavigator {
             publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), NextArticleCause.INSTANCE));
             // Load the next page when close to the end of the loaded articles.
             if (this.index >= this.items.size() - 2) {
-                this.disposables.add(this.provider.loadNext().map(new ArticleMapper(this, 10)).subscribe(new u_2(this, 26)));
+                this.disposables.add(this.provider.load().map(new MultiplexFunction(this, 13)).subscribe(new u_2(this, 26)));
             }
         }
     }
