@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.connection.ServiceInfo2
 import app.di3.PressReaderApp as AppServices
 import app.display.AppUtils
-import app.download2.Issue as LibraryItem
+import app.download.LibraryItemPresenter as LibraryItem
 import app.download.NewspaperCardItem
-import library.LibraryItemLongClickListener
+import app.library4.MyLibraryListLongClickListener as LibraryItemLongClickListener
 import app.navigation.FragmentHost
 import io.reactivex.disposables.CompositeDisposable
 
@@ -82,5 +82,9 @@ class MyLibraryListItemView : PublicationListItemView {
             button.setOnClickListener { _ -> it.openAudio(serviceInfo, serviceName) }
             button.visibility = View.VISIBLE
         }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
-import app.download2.Issue as LibraryItem
+import app.download.LibraryItemPresenter as LibraryItem
 import app.download.NewspaperCardItem
-import library.ThumbnailLongClickListener
+import app.library4.MyLibraryThumbnailLongClickListener as ThumbnailLongClickListener
 import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryThumbnailView : ThumbnailView {
@@ -55,5 +55,9 @@ class MyLibraryThumbnailView : ThumbnailView {
         super.unbind()
         // Releases the edit-mode and selection subscriptions taken in bind.
         subscriptions.dispose()
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }
