@@ -140,7 +140,7 @@ public final class DeferredAction implements Action {
                     Issue issue = (Issue) element;
                     // Finished issues are skipped, and only the selected issues that are not
                     // finished get registered.
-                    if (!issue.finished) {
+                    if (!issue.isFinished) {
                         unfinishedIssues.add(element);
                     }
                 }
@@ -170,7 +170,7 @@ public final class DeferredAction implements Action {
             JsonArray jsonArray = new JsonArray();
             // An empty array is posted as the results, and an event is then sent so that listeners
             // redraw.
-            serverCollectionLoader.searchState.setResults(jsonArray);  
+            serverCollectionLoader.searchState.setReadIdsFromJson(jsonArray);  
             EventBus.instance.post(new ArticleHolder(serverCollectionLoader.searchState));
             
         }

@@ -52,9 +52,9 @@ public final class RunnableDispatcher implements Action {
                 break;
             case 1:
                 BasePresenter presenter = (BasePresenter) this.target;
-                // The view is updated before it is finished, so the final state is shown first.
-                presenter.view.update();
-                presenter.view.finish();
+                // The view is refreshed before its loading ends, so the final state is shown first.
+                presenter.view.refresh();
+                presenter.view.hideLoading();
                 break;
             case 2:
                 ((HotspotManager) this.target).fetchHotspotStatus();
