@@ -5,8 +5,6 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFac
 
 import java.util.Objects;
 
-import app.analytics2.AnalyticsFactory;
-import app.analytics2.AnalyticsModule;
 import app.catalog.CatalogServiceProvider;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
@@ -16,7 +14,7 @@ import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
 import app.books2.BookSearchClient;
 import app.books2.BookTokenProvider;
-import app.cache.RequestCache;
+import purchase.PurchaseRequestHolder;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
 import app.connection.ServiceFactory2;
@@ -27,7 +25,6 @@ import app.context.ContextHolder;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
-import app.connection.ServiceRepositoryFactory;
 import app.connectivity.ConnectivityTracker;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.downloads.DownloadFactory;
@@ -62,7 +59,6 @@ import app.logging.LoggerFactory;
 import app.main.MainViewModel;
 import app.catalog.ui2.MainViewModelFactory;
 import app.network.NetworkClient;
-import app.network.NetworkSession;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
 import app.notes.NotesViewModel;
@@ -81,7 +77,6 @@ import app.runtime.GridSpanCalculator;
 import app.scope.ContextScope;
 import app.search.SearchAnalytics;
 import app.search.SearchConfig;
-import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -90,7 +85,7 @@ import app.settings2.SettingsFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
 import app.updates.UpdateChecker;
-import app.viewer.ViewerConfig;
+import app.purchase.SubscriptionRepository;
 import app.welcome.WelcomeViewModel;
 import app.welcome.WelcomeViewModelFactory;
 
@@ -133,7 +128,7 @@ public final class AppComponent2 implements SectionType {
     public CompositeFactory hubListFactory;
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
-    public AnalyticsFactory hubFilterFactory;
+    public app.analytics2.ServiceFactory hubFilterFactory;
     public Provider<ServiceSubjectRegistry> bookCacheProvider;
     public Provider<SubscriptionBundleManager> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
@@ -142,12 +137,12 @@ public final class AppComponent2 implements SectionType {
     public Provider<ServiceReachability> reachabilityProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkClient> networkClientProvider;
-    public Provider<NetworkSession> networkSessionProvider;
-    public Provider<RequestCache> requestCacheProvider;
+    public Provider<NetworkClient> networkSessionProvider;
+    public Provider<PurchaseRequestHolder> requestCacheProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
-    public SessionFactory sessionFactory;
+    public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
-    public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<SubscriptionRepository> viewerConfigProvider;
     public ScopeBinding scopeModuleBinding;
     public UpdateChecker updateChecker;
     public BindingProvider textDefaultsBinding;
@@ -183,7 +178,7 @@ public final class AppComponent2 implements SectionType {
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
         profilesFactory = new ProviderFactory(contextBinding, 2);
-        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
+        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(contextHolder, contextBinding));
         detailsFactory = new ProviderFactory(contextHolders, 1);
         Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
@@ -249,7 +244,7 @@ public final class AppComponent2 implements SectionType {
         // catalog setting at that moment.
         ProviderFactory2 searchOptions = searchOptionsBinding = new ProviderFactory2(legacyModule, 2);
         offersFactory = new PairBinding(searchOptions, appConfigs2);
-        hubFilterFactory = new AnalyticsFactory(contextHolders2, 3);
+        hubFilterFactory = new app.analytics2.ServiceFactory(contextHolders2, 3);
         ProvidersFactory contextBinding3 = this.contextBinding;
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
@@ -271,13 +266,13 @@ public final class AppComponent2 implements SectionType {
         Provider<HistoryStore> historyStores = historyStoreProvider;
         // networkSessionProvider is assigned inside this expression before the request cache wraps
         // it. updateChecker reads that field later, so this line must stay above it.
-        requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
+        requestCacheProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
         resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
-        sessionFactory = SessionFactory.create(launchModule, serviceRepositoryBinding);
+        sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryBinding);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of these are assigned on the lines just above.
-        viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
+        viewerConfigProvider = DoubleCheck.provider(app.connection.ServiceFactory.forSubscriptionRepository(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
         scopeModuleBinding = ScopeBinding.create(resourceContext, this.contextBinding);
         updateChecker = UpdateChecker.create(contextModule, appConfigProvider, this.contextBinding, deviceIdProvider, networkSessionProvider);
         BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
@@ -297,7 +292,7 @@ public final class AppComponent2 implements SectionType {
         Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
         Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
-        Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;
+        Provider<SubscriptionRepository> viewerConfigs = viewerConfigProvider;
         ScopeBinding scopeModule = scopeModuleBinding;
         ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
         Provider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
@@ -328,7 +323,7 @@ public final class AppComponent2 implements SectionType {
         builder.put(MainViewModel.class, mainViewModelFactory);
         // viewModelProviders is assigned inside this expression and then wrapped. It is only
         // complete after all put calls have run.
-        viewModelFactoryProvider = DoubleCheck.provider(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
+        viewModelFactoryProvider = DoubleCheck.provider(new app.analytics2.ServiceFactory(viewModelProviders = builder.build(), 2));
     }
 
     /**

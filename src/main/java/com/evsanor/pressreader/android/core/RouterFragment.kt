@@ -28,6 +28,7 @@ open class RouterFragment : BaseController() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun addChildFragment(
             fragment: RouterFragment,
             childFragment: Fragment,
@@ -44,6 +45,7 @@ open class RouterFragment : BaseController() {
         }
 
         @JvmStatic
+        @JvmOverloads
         fun replaceFragment(
             fragment: RouterFragment,
             child: BaseController,
@@ -75,6 +77,12 @@ open class RouterFragment : BaseController() {
             add(containerId, fragment, tag)
         }
     }
+
+    fun addChildFragment(childFragment: Fragment, tag: String? = null, animationResources: FragmentTransaction.() -> Unit = {}) =
+        Companion.addChildFragment(this, childFragment, tag, animationResources)
+
+    fun replaceFragment(child: BaseController, tag: String? = null, animationResources: FragmentTransaction.() -> Unit = {}) =
+        Companion.replaceFragment(this, child, tag, animationResources)
 
     fun removeFragment(fragment: Fragment) {
         childFragmentManager.commit {
