@@ -166,7 +166,7 @@ public final class AppComponentImpl implements ComponentHolder {
         // Built after networkModule and navigationModule because it captures both.
         viewModelFactory = new ProviderFactory(connectivity, networkModule, navigationModule);
 
-        purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.ofTracker(networkClientProvider));
+        purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkClientProvider));
         eventBusProvider = DoubleCheck.provider(EventBusProvider.ModuleWrapper.INSTANCE);
         dialogModule = app.providers.ProviderFactory.ofServiceManager(
             installs_openedBrowser,
@@ -176,7 +176,7 @@ public final class AppComponentImpl implements ComponentHolder {
         // Depends on the purchase request, event bus, dialog, parser and config providers made
         // just above, so it has to follow them.
         subscriptionRepositoryProvider = DoubleCheck
-            .provider(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
+            .provider(app.connection.ServiceFactory.forSubscriptionRepository(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
 
         generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.purchaseFactory(networkClientProvider, generalAppInfoProvider));
         observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
