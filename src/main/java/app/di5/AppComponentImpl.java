@@ -171,7 +171,7 @@ public final class AppComponentImpl implements ComponentHolder {
         dialogModule = app.providers.ProviderFactory.ofServiceManager(
             installs_openedBrowser,
             serviceRepositoryProvider);
-        entityParserProvider = DoubleCheck.provider(EntityParserProvider.ModuleWrapper.INSTANCE);
+        entityParserProvider = DoubleCheck.provider(EntityParserProvider.Holder.instance);
 
         // Depends on the purchase request, event bus, dialog, parser and config providers made
         // just above, so it has to follow them.
@@ -180,9 +180,9 @@ public final class AppComponentImpl implements ComponentHolder {
 
         generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.purchaseFactory(networkClientProvider, generalAppInfoProvider));
         observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
-        accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.ModuleWrapper.INSTANCE);
-        registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.ModuleWrapper.INSTANCE);
-        settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.ModuleWrapper.INSTANCE);
+        accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.Holder.instance);
+        registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.Holder.instance);
+        settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.Holder.instance);
 
         // All five inputs must already be assigned, which is why the parser providers come first.
         profileRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(generalPurchaseRequestHolderProvider, observerProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));

@@ -121,13 +121,13 @@ public final class AppComponentImpl implements AppComponent {
         this.readerSourceProvider =
                 DoubleCheck.provider(ReaderSourceProvider.Holder.INSTANCE);
         this.accountStatusParserProvider =
-                DoubleCheck.provider(AccountStatusProvider.Holder.INSTANCE);
+                DoubleCheck.provider(AccountStatusProvider.Holder.instance);
         this.registrationConfigParserProvider =
                 DoubleCheck.provider(
-                        RegistrationConfigProvider.Holder.INSTANCE);
+                        RegistrationConfigProvider.Holder.instance);
         this.settingsParserProvider =
                 DoubleCheck.provider(
-                        SettingsParserProvider.Holder.INSTANCE);
+                        SettingsParserProvider.Holder.instance);
         // Takes the purchase holder and the four parser or reader sources, so it must follow all
         // of them.
         this.profileRepositoryProvider =
