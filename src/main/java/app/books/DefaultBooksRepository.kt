@@ -235,7 +235,7 @@ class DefaultBooksRepository(
             ).get()
                 .map(EffectiveLicenseMapper(api, 5))
                 .flatMap(BookLicenseMapper(this, book, 0))
-        } ?: u_2.just(PurchaseState.ReadyState)
+        } ?: u_2.just(PurchaseState.ReadyState.INSTANCE)
     }
 
     override fun refreshBook(book: Book): u_2<Book> {

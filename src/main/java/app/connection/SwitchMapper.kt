@@ -487,7 +487,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     receiverCast.getIssuesResponse.service,
                     list
                         .filter { record -> record.skus.isNotEmpty() }
-                        .joinToString("", transform = PurchaseXmlFormatter)
+                        .joinToString("", transform = PurchaseXmlFormatter.INSTANCE)
                 )
             }
             9 -> {

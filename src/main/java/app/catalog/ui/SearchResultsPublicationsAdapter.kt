@@ -129,7 +129,7 @@ class SearchResultsPublicationsAdapter(
         if (position > this.itemCount - prefetchDistance / 2 && hasLoadingFooter) {
             val publications = viewModel.searchModel.publications
             // A page load already in progress blocks a second request from repeated binds.
-            if (publications.result.value !is Resource.Loading) {
+            if (publications.result.value !is Resource.Loading<*>) {
                 val list = publications.result.value?.data?.newspapers?.data
                 // Paging needs the server to report more results and a first page already loaded.
                 // The size of that page becomes the offset.
