@@ -1,32 +1,30 @@
 package app.di3;
 
 import com.appboy.Appboy;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesFactory;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
 
 import java.util.Objects;
 
-import app.analytics2.AnalyticsFactory;
-import app.analytics2.AnalyticsModule;
-import app.bindings.CacheBinding;
-import app.bookmarks.BookmarkStore;
-import app.bookmarks.BookmarkStoreFactory;
-import app.books.BookCache;
+import app.catalog.CatalogServiceProvider;
+import app.hotspot.HotspotManager;
+import app.hotspot.HotspotManagerFactory;
+import app.books.ServiceSubjectRegistry;
 import app.books.BookCatalog;
 import app.books2.AppSessionConfig;
 import app.books2.BookRequestContext;
 import app.books2.BookSearchClient;
 import app.books2.BookTokenProvider;
-import app.cache.RequestCache;
+import purchase.PurchaseRequestHolder;
 import app.config.ComponentConfig;
 import app.connection.ConnectionFactory;
+import app.connection.ServiceFactory2;
 import app.connection.ConnectionModuleFactory;
-import app.connection.ConnectionMonitor;
-import app.connection.ConnectionMonitorFactory;
+import app.connection.UserNotification;
+import app.connection.SimpleFactory;
 import app.context.ContextHolder;
 import app.connection.DatabaseHelper;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
-import app.connection.ServiceRepositoryFactory;
 import app.connectivity.ConnectivityTracker;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.downloads.DownloadFactory;
@@ -56,19 +54,18 @@ import app.keys.KeyStoreFactory;
 import app.labels.LabelsViewModel;
 import app.labels.LabelsViewModelFactory;
 import app.legacy.LegacyModule;
-import app.library.LibraryState;
+import app.download2.MyLibraryCatalog;
 import app.logging.LoggerFactory;
 import app.main.MainViewModel;
 import app.catalog.ui2.MainViewModelFactory;
 import app.network.NetworkClient;
-import app.network.NetworkSession;
 import app.newspapers.query.NewspaperQueries;
 import app.newspapers.NewspaperStore;
 import app.notes.NotesViewModel;
-import app.notifications.NotificationCenter;
+import app.catalog3.SubscriptionBundleManager;
 import app.notifications.NotificationFactory;
 import app.offers.OffersViewModel;
-import app.pages.PageService;
+import app.api.PingChecker;
 import app.profiles.ProfilesViewModel;
 import app.queue.QueueViewModel;
 import app.reader.ReaderProviderFactory;
@@ -80,7 +77,6 @@ import app.runtime.GridSpanCalculator;
 import app.scope.ContextScope;
 import app.search.SearchAnalytics;
 import app.search.SearchConfig;
-import app.session.SessionFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -89,7 +85,7 @@ import app.settings2.SettingsFactory;
 import app.text.TextRenderer;
 import app.text.TextRendererFactory;
 import app.updates.UpdateChecker;
-import app.viewer.ViewerConfig;
+import app.purchase.SubscriptionRepository;
 import app.welcome.WelcomeViewModel;
 import app.welcome.WelcomeViewModelFactory;
 
@@ -104,13 +100,13 @@ public final class AppComponent2 implements SectionType {
     public final ContextScope appContext;
     public ProvidersFactory contextBinding;
     public Provider<AppConfig> appConfigProvider;
-    public CustomProfilesFactory profilesFactory;
+    public ProviderFactory profilesFactory;
     public Provider<ContextHolder> contextHolderProvider;
-    public CustomProfilesFactory detailsFactory;
+    public ProviderFactory detailsFactory;
     public Provider<DeviceIdProvider> deviceIdProvider;
     public DualProviderFactory notesFactory;
     public BindingProvider serviceRepositoryBinding;
-    public CustomProfilesFactory queueFactory;
+    public ProviderFactory queueFactory;
     public Provider<BookSearchClient> bookSearchClientProvider;
     public ProviderFactory3 sectionTypes;
     public Provider<AppSessionConfig> sessionConfigProvider;
@@ -125,28 +121,28 @@ public final class AppComponent2 implements SectionType {
     public Provider<Appboy> appboyProvider;
     public Provider<SearchAnalytics> searchAnalyticsProvider;
     public ProviderFactory2 navigationControllerBinding;
-    public Provider<LibraryState> libraryStateProvider;
+    public Provider<MyLibraryCatalog> libraryStateProvider;
     public RouterFactory routerFactory;
     public HubViewModelFactory hubFactory;
     public Provider<SearchConfig> searchConfigProvider;
     public CompositeFactory hubListFactory;
     public ProviderFactory2 searchOptionsBinding;
     public PairBinding offersFactory;
-    public AnalyticsFactory hubFilterFactory;
-    public Provider<BookCache> bookCacheProvider;
-    public Provider<NotificationCenter> notificationCenterProvider;
+    public app.analytics2.ServiceFactory hubFilterFactory;
+    public Provider<ServiceSubjectRegistry> bookCacheProvider;
+    public Provider<SubscriptionBundleManager> notificationCenterProvider;
     public HubSearchViewModelFactory hubSearchFactory;
     public HubDetailsViewModelFactory hubDetailsFactory;
-    public Provider<PageService> pageServiceProvider;
+    public Provider<PingChecker> pageServiceProvider;
     public Provider<ServiceReachability> reachabilityProvider;
     public Provider<HistoryStore> historyStoreProvider;
     public Provider<NetworkClient> networkClientProvider;
-    public Provider<NetworkSession> networkSessionProvider;
-    public Provider<RequestCache> requestCacheProvider;
+    public Provider<NetworkClient> networkSessionProvider;
+    public Provider<PurchaseRequestHolder> requestCacheProvider;
     public Provider<ResourceLoader> resourceLoaderProvider;
-    public SessionFactory sessionFactory;
+    public app.providers.ProviderFactory sessionFactory;
     public Provider<TextRenderer> textRendererProvider;
-    public Provider<ViewerConfig> viewerConfigProvider;
+    public Provider<SubscriptionRepository> viewerConfigProvider;
     public ScopeBinding scopeModuleBinding;
     public UpdateChecker updateChecker;
     public BindingProvider textDefaultsBinding;
@@ -157,9 +153,9 @@ public final class AppComponent2 implements SectionType {
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<NewspaperStore> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
-    public Provider<ConnectionMonitor> connectionMonitorProvider;
+    public Provider<UserNotification> connectionMonitorProvider;
     public Provider<ServiceWatcher> settingsCacheProvider;
-    public Provider<BookmarkStore> bookmarkStoreProvider;
+    public Provider<HotspotManager> bookmarkStoreProvider;
     public MainViewModelFactory mainViewModelFactory;
     public MapProviderFactory viewModelProviders;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -176,22 +172,22 @@ public final class AppComponent2 implements SectionType {
         this.appContext = appContext;
         // contextBinding is assigned inside this expression. It has to be set here because most
         // later bindings read this.contextBinding.
-        appConfigProvider = DoubleCheck.provider(AnalyticsModule.appConfigFactory(this.contextBinding = ProvidersFactory.create(contextModule)));
+        appConfigProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(this.contextBinding = ProvidersFactory.create(contextModule)));
         ProvidersFactory contextBinding = this.contextBinding;
-        // The integer passed to CustomProfilesFactory, DualProviderFactory and similar classes
+        // The integer passed to ProviderFactory, DualProviderFactory and similar classes
         // picks which binding that class supplies. The same class with a different number builds a
         // different object.
-        profilesFactory = new CustomProfilesFactory(contextBinding, 2);
-        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(SessionFactory.contextHolderFactory(contextHolder, contextBinding));
-        detailsFactory = new CustomProfilesFactory(contextHolders, 1);
-        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(KeyProviderFactory.deviceIdFactory(this.contextBinding));
+        profilesFactory = new ProviderFactory(contextBinding, 2);
+        Provider contextHolders = this.contextHolderProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(contextHolder, contextBinding));
+        detailsFactory = new ProviderFactory(contextHolders, 1);
+        Provider deviceIds = deviceIdProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forContext(this.contextBinding));
         Provider<AppConfig> appConfigs = appConfigProvider;
         notesFactory = new DualProviderFactory(deviceIds, appConfigs, 1);
         // Case 1 of BindingProvider returns serviceModule.serviceManager and fails with a
         // NullPointerException when it is null. So every consumer of this binding requires the
         // field to be set by the time get() is called.
         BindingProvider serviceRepositories = serviceRepositoryBinding = new BindingProvider(serviceModule, 1);
-        queueFactory = new CustomProfilesFactory(serviceRepositories, 4);
+        queueFactory = new ProviderFactory(serviceRepositories, 4);
         // Case 1 of ProviderFactory2 wraps serviceModule.serviceManager in a new BookSearchClient.
         // It does not check that field for null.
         this.bookSearchClientProvider = DoubleCheck.provider(new ProviderFactory2(serviceModule, 1));
@@ -204,7 +200,7 @@ public final class AppComponent2 implements SectionType {
         Provider<BookRequestContext> requestContexts = this.requestContextProvider;
         // The book service is built from four providers assigned just above. This line must stay
         // after the search client, session config, request context and token providers.
-        Provider bookServices = DoubleCheck.provider(new BookServiceFactory(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
+        Provider bookServices = DoubleCheck.provider(new RepositoryProvider(serviceModule, bookSearchClients, sessionConfigs, requestContexts, tokens));
         bookServiceProvider = bookServices;
         BindingProvider serviceRepositories1 = serviceRepositoryBinding;
         // This connection factory is shared by the editions and reader factories, so both see the
@@ -226,7 +222,7 @@ public final class AppComponent2 implements SectionType {
         // Case 0 reads pageControllerModule.navigationController on every get(). get() throws if
         // that field is still null at the time of the call, not at construction time.
         navigationControllerBinding = new ProviderFactory2(pageControllerModule, 0);
-        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(KeyStoreFactory.libraryStateFactory(serviceRepositoryBinding));
+        Provider libraryStates = libraryStateProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepositoryBinding));
         Provider<AppConfig> appConfigs1 = appConfigProvider;
         ProviderFactory2 navigationBinding = navigationControllerBinding;
         // The router is also passed straight into the hub factory below, so it must be built
@@ -248,13 +244,13 @@ public final class AppComponent2 implements SectionType {
         // catalog setting at that moment.
         ProviderFactory2 searchOptions = searchOptionsBinding = new ProviderFactory2(legacyModule, 2);
         offersFactory = new PairBinding(searchOptions, appConfigs2);
-        hubFilterFactory = new AnalyticsFactory(contextHolders2, 3);
+        hubFilterFactory = new app.analytics2.ServiceFactory(contextHolders2, 3);
         ProvidersFactory contextBinding3 = this.contextBinding;
         BindingProvider serviceRepositories2 = serviceRepositoryBinding;
         // The book cache depends on contextModule, contextBinding and the service repository. The
         // notification center on the next line then depends on this cache.
-        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new CacheBinding(contextModule, contextBinding3, serviceRepositories2));
-        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(NotificationFactory.notificationCenterFactory(this.contextBinding, bookCaches));
+        Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding3, serviceRepositories2));
+        Provider notificationCenters = notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));
         Provider<ContextHolder> contextHolders3 = this.contextHolderProvider;
         Provider<AppConfig> appConfigs3 = appConfigProvider;
         BindingProvider serviceRepositories3 = serviceRepositoryBinding;
@@ -263,20 +259,20 @@ public final class AppComponent2 implements SectionType {
         hubDetailsFactory = new HubDetailsViewModelFactory(bookServices3, contextHolders3, appConfigs3, 0);
         // The page service provider is assigned inside this expression, and reachability is then
         // built from it. Both fields are set by this one line.
-        reachabilityProvider = DoubleCheck.provider(ConnectionFactory.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(DownloadFactory.pageServiceFactory(appConfigs3)), serviceRepositoryBinding));
+        reachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(pageServiceProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(appConfigs3)), serviceRepositoryBinding));
         historyStoreProvider = DoubleCheck.provider(RequestBinding.historyStoreFactory(contextModule));
         Provider networkClients = networkClientProvider = DoubleCheck.provider(PairBinding.networkClientFactory(contextModule, this.contextBinding));
         ProvidersFactory contextBinding4 = this.contextBinding;
         Provider<HistoryStore> historyStores = historyStoreProvider;
         // networkSessionProvider is assigned inside this expression before the request cache wraps
         // it. updateChecker reads that field later, so this line must stay above it.
-        requestCacheProvider = DoubleCheck.provider(AnalyticsModule.requestCacheFactory(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
+        requestCacheProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkSessionProvider = DoubleCheck.provider(new CompositeFactory(contextModule, contextBinding4, historyStores, networkClients))));
         resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.InstanceHolder.INSTANCE);
-        sessionFactory = SessionFactory.create(launchModule, serviceRepositoryBinding);
+        sessionFactory = app.providers.ProviderFactory.ofServiceManager(launchModule, serviceRepositoryBinding);
         Provider textRenderers = textRendererProvider = DoubleCheck.provider(TextRendererFactory.InstanceHolder.INSTANCE);
         // The viewer config needs the request cache, resource loader, session factory and text
         // renderer. All of these are assigned on the lines just above.
-        viewerConfigProvider = DoubleCheck.provider(ServiceRepositoryFactory.viewerConfigFactory(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
+        viewerConfigProvider = DoubleCheck.provider(app.connection.ServiceFactory.forSubscriptionRepository(requestCacheProvider, resourceLoaderProvider, sessionFactory, textRenderers, appConfigProvider));
         scopeModuleBinding = ScopeBinding.create(resourceContext, this.contextBinding);
         updateChecker = UpdateChecker.create(contextModule, appConfigProvider, this.contextBinding, deviceIdProvider, networkSessionProvider);
         BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
@@ -284,19 +280,19 @@ public final class AppComponent2 implements SectionType {
         this.connectionModuleFactory = new ConnectionModuleFactory(contextModule, updateChecker1, textDefaults);
         // keyStoreFactory is assigned inside this expression. The key manager provider wraps it.
         keyManagerProvider = DoubleCheck.provider(KeyProviderFactory.keyManagerFactory(keyStoreFactory = KeyStoreFactory.create(this.contextBinding)));
-        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.readerSettingsFactory(this.contextBinding, appConfigProvider, deviceIdProvider));
+        Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, appConfigProvider, deviceIdProvider));
         // databaseHelperProvider is assigned inside this expression and feeds the newspaper store.
         // It uses the readerSettings local from the line above.
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(DownloadFactory.newspaperStoreFactory(databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider))));
         this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
-        connectionMonitorProvider = DoubleCheck.provider(ConnectionMonitorFactory.InstanceHolder.INSTANCE);
-        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(NotificationFactory.settingsCacheFactory(this.contextBinding, serviceRepositoryBinding));
+        connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
+        Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryBinding));
         // The bookmark store takes reachability, app config, reader settings, connection monitor
         // and settings cache. All of them must already be assigned.
-        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(BookmarkStoreFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
+        Provider bookmarkStores = bookmarkStoreProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.contextBinding, reachabilityProvider, appConfigProvider, readerSettingsProvider, connectionMonitorProvider, settingsCaches));
         Provider<ServiceReachability> reachability = reachabilityProvider;
         BindingProvider serviceRepositories4 = serviceRepositoryBinding;
-        Provider<ViewerConfig> viewerConfigs = viewerConfigProvider;
+        Provider<SubscriptionRepository> viewerConfigs = viewerConfigProvider;
         ScopeBinding scopeModule = scopeModuleBinding;
         ConnectionModuleFactory connectionModule = this.connectionModuleFactory;
         Provider<NewspaperQueries> newspaperQueries = this.newspaperQueriesProvider;
@@ -327,7 +323,7 @@ public final class AppComponent2 implements SectionType {
         builder.put(MainViewModel.class, mainViewModelFactory);
         // viewModelProviders is assigned inside this expression and then wrapped. It is only
         // complete after all put calls have run.
-        viewModelFactoryProvider = DoubleCheck.provider(AnalyticsFactory.viewModelFactory(viewModelProviders = builder.build()));
+        viewModelFactoryProvider = DoubleCheck.provider(new app.analytics2.ServiceFactory(viewModelProviders = builder.build(), 2));
     }
 
     /**
