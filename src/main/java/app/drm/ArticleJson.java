@@ -116,7 +116,7 @@ public final class ArticleJson {
          if (parentLink != null && parentLink.findArticle() != null && article.parentLink.findArticle().page != null) {
             IssuePage continuedFrom = article.parentLink.findArticle().page;
             json.put("ContinuedFromPage", continuedFrom.pageIndex);
-            json.put("ContinuedFromPageName", continuedFrom.name);
+            json.put("ContinuedFromPageName", continuedFrom.displayNumber);
          }
 
          Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
