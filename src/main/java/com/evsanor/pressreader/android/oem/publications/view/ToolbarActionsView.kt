@@ -48,4 +48,8 @@ class ToolbarActionsView(
         super.onDetachedFromWindow()
         subscription.dispose()
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }
