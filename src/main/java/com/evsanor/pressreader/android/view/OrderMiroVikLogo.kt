@@ -13,8 +13,8 @@ import com.evsanor.ledevoirandroid.R
  */
 class OrderMiroVikLogo(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
-    private val broughtToYouByView: TextView
-    private val sponsorNameView: TextView
+    val broughtToYouByView: TextView
+    val sponsorNameView: TextView
 
     init {
         val inflater = LayoutInflater.from(context)

@@ -29,10 +29,10 @@ public class ArticleSource {
     private Date created;
     @Expose
     @SerializedName(value = "CreatorName")
-    private String creatorName;
+    public String creatorName;
     @Expose
     @SerializedName(value = "IconUrl")
-    private String iconUrl;
+    public String iconUrl;
 
     /**
      * Returns null when the object has no "author"; a present author yields a source even when
