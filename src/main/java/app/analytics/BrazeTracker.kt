@@ -123,7 +123,7 @@ class BrazeTracker(
             "PR_Signed_In",
             hashMapOf(
                 "method" to method,
-                "service" to service.name
+                "service" to service.getName()
             )
         )
     }
@@ -439,13 +439,13 @@ class BrazeTracker(
         // With useInternalRefNumber the id may be null, and then no switch happens; the timestamp
         // path always yields a non-null string.
         val newId = if (settings.oemBuildParams.useInternalRefNumber) {
-            service.internalRefNumber
+            service.getInternalRefNumber()
         } else {
             service.timestamp.toString()
         }
         // A user switch happens for registered users, or once any earlier switch has set the flag;
         // an anonymous user who was never switched keeps the device-assigned identity.
-        val forceUpdate = service.isRegisteredUser || prefs.getBoolean(PREF_DEANONYMIZED, false)
+        val forceUpdate = service.isRegisteredUser() || prefs.getBoolean(PREF_DEANONYMIZED, false)
         if (newId != null) {
             val curUser = braze.currentUser
             // The switch runs only when the id really differs, so calling this again for the same

@@ -484,7 +484,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val receiverCast = receiver as PaymentViewModel
                 val list = t as List<PurchaseHistoryRecord>
                 return receiverCast.inAppDataSource.uploadPurchases(
-                    receiverCast.getIssuesResponse.service,
+                    receiverCast.getIssuesResponse().service,
                     list
                         .filter { record -> record.skus.isNotEmpty() }
                         .joinToString("", transform = PurchaseXmlFormatter.INSTANCE)
