@@ -24,7 +24,7 @@ import app.issue.NewspaperOpenHelper
 import app.article.view.SectionHeaderViewHolder
 import app.article.view.ArticleViewHolder3
 import app.reader.views.NavItem
-import navigation.ScreenTracker
+import app.navigation.NavigationBarController as ScreenTracker
 import app.issue2.Article
 import app.discussion.Comment
 import app.discussion.IssueClip
@@ -102,7 +102,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     override fun onArticleClick(article: Article) {
     }
 
-    override fun onSectionHeaderClick(type: TypedItem.EntryType?, view: View) {
+    override fun onArticleOptions(type: TypedItem.EntryType?, view: View) {
     }
 
     override fun onArticleMenu(article: Article, view: View?) {
@@ -309,7 +309,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     override fun onResume() {
         super.onResume()
 
-        PressReaderApp.instance.navigationBarController.trackScreen(this, ScreenTracker.ButtonName.MY_LIBRARY)
+        PressReaderApp.instance.navigationBarController.setActiveButton(this, ScreenTracker.ButtonName.MY_LIBRARY)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
