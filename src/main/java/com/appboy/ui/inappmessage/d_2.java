@@ -418,7 +418,7 @@ public final class d_2 implements View.OnClickListener {
             }
             default: {
                 SearchView searchView = (SearchView) target;
-                int flag = SearchView.DEFAULT_FLAG;
+                int flag = SearchView.NO_FLAGS;
                 // Clears the query and submits it.
                 searchView.setQuery("", true);
                 // With a static hint the keyboard is hidden; otherwise the field is focused and
