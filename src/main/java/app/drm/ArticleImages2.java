@@ -66,7 +66,7 @@ public final class ArticleImages2 {
     */
    public static File getArticleImageFile(Article2 image, int size) {
       if (image != null && image.rect != null) {
-         Article article = image.article;
+         Article article = image.issue;
          IssuePage page = article.page;
          int pageNumber = page.pageIndex;
          File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
@@ -151,7 +151,7 @@ public final class ArticleImages2 {
 
             // Page rects are in page units, so they are scaled by the decoded width. A 1000 px
             // bitmap for a 500-unit page gives scale 2.0.
-            float scale = (float)bitmap.getWidth() / page.size.width;
+            float scale = (float)bitmap.getWidth() / page.bounds.width;
             RectF bounds = image.rect.toRectF(scale);
             // Bounds are clamped to the bitmap, because createBitmap throws when the crop runs
             // past its edges.
