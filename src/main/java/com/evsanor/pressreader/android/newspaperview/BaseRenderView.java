@@ -42,8 +42,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
-import dialogs.DialogClickListener;
-import search2.ValueHolder;
+import app.connection.DialogActionListener;
+import app.connection.Holder;
 
 import ep.odyssey.PdfDocument;
 
@@ -135,6 +135,7 @@ public abstract class BaseRenderView extends View {
     public static final int SWIPE_THRESHOLD;
     public static final float MAX_ZOOM;
     public static final int PAGE_GAP;
+    public static final int defaultMode = 0;
     public static ExecutorScheduler renderScheduler;
     public float overscrollTop;
     public float offsetX;
@@ -516,11 +517,11 @@ public abstract class BaseRenderView extends View {
     public final void showNoZoomDialog() {
         Activity activity = Navigator.getActivity(getContext());
         if (activity != null && !activity.isFinishing()) {
-            ValueHolder holder = new ValueHolder<>(Boolean.FALSE);
+            Holder holder = new Holder<>(Boolean.FALSE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.dlg_title_tip);
             builder.setMessage(R.string.dlg_no_zooms_available_yet);
-            builder.setPositiveButton(R.string.btn_ok, new DialogClickListener(holder, activity, 3));
+            builder.setPositiveButton(R.string.btn_ok, new DialogActionListener(holder, activity, 3));
             builder.show();
         }
     }
