@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.events.DispatchingConsumer;
 
 import app.issue2.Article;
+import app.auth2.ErrorConsumer;
 import spoor.SpoorClient;
 
 import app.settings2.DeviceIdProvider;
@@ -344,13 +345,13 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
 
         /**
          * Each event runs on the default scheduler. A success is ignored, and errors go to
-         * ErrorConsumer.DEFAULT.
+         * ErrorConsumer.GENERIC_ERROR_HANDLER.
          */
         public final void sendEvent(final String screen, final String value) {
             final TaskCallable task = new TaskCallable(screen, value, 0);
             final Single sendEventTask = new SingleFromCallable<>(task).subscribeOn(Schedulers.io());
 
-            sendEventTask.subscribe(new ConsumerSingleObserver<>(SwitchConsumer.NOOP_RESULT, ErrorConsumer.DEFAULT));
+            sendEventTask.subscribe(new ConsumerSingleObserver<>(SwitchConsumer.NOOP_RESULT, ErrorConsumer.GENERIC_ERROR_HANDLER));
         }
 
         /**

@@ -97,7 +97,7 @@ public class DeviceAuthorizer extends DialogController {
         serviceManager = featureComponent.serviceManagerProvider.get();
         settings = featureComponent.sessionStoreProvider.get();
         networkState = featureComponent.versionInfoProvider.get();
-        deviceInfo = featureComponent.pageControllerModule.provideNavigator();
+        deviceInfo = featureComponent.pageControllerModule.provideNavigationController();
     }
 
     /**

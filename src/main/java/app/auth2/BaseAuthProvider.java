@@ -113,7 +113,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
                 Callback baseCallback = callback;
                 if (baseCallback instanceof ExtendedCallBack && completeProfileRequired)
                 {
-                    PressReaderApp.getInstance().getNotifications().clear();
+                    PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
                     ((ExtendedCallBack) callback).onDismissed();
                 } else if(baseCallback instanceof CancellableCallBack)
                     ((CancellableCallBack) baseCallback).onCancelled();
@@ -122,7 +122,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
             public void onCancel() {
                 if (Intrinsics.areEqual(id, "library") && callback instanceof ExtendedCallBack
                 && completeProfileRequired) {
-                    PressReaderApp.getInstance().getNotifications().clear();
+                    PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
                     ((ExtendedCallBack) callback).onDismissed();
                 } else {
                     callback.onError("");

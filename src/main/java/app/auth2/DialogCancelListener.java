@@ -33,7 +33,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 // Only a library provider that needs profile completion is dismissed. The callback
                 // must then be a ExtendedCallBack, or the cast throws.
                 if (Intrinsics.areEqual(provider.id, "library") && provider.completeProfileRequired) {
-                    PressReaderApp.getInstance().getNotifications().clear();
+                    PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
                     ((AuthMethod.ExtendedCallBack) callback).onDismissed();
                 }
                 break;

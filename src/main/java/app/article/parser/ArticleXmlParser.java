@@ -9,7 +9,7 @@ import app.dispatch.MultiTextListener;
 import app.issue2.Article;
 import app.issue2.Article2;
 import app.issue2.Issue2;
-import app.issue2.Section;
+import app.issue2.IssuePage;
 import app.issue2.TextContent;
 import app.issue2.TextEndListener;
 import app.issue2.ValueTextListener;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class ArticleXmlParser {
    public Article article;
-   public Section bundle;
+   public IssuePage bundle;
    public ArrayList items;
 
    public ArticleXmlParser(Issue2 issue, Element articleEl) {

@@ -222,12 +222,12 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
         val source = article.source
         if (source != null) {
             status?.let { status ->
-                status.text = source.creatorName
+                status.text = source.name
                 status.setCompoundDrawables(null, null, null, null)
             }
             statusLine2?.text = ArticleViewHelper.INSTANCE.formatPostTime(itemView.context, source.created)
             statusAvatar?.isVisible = true
-            statusAvatar?.setAvatar(source.creatorName, source.iconUrl)
+            statusAvatar?.setAvatar(source.name, source.avatarUrl)
         } else if (article.issue != null) {
             val issue = article.issue
             statusAvatar?.isVisible = false
