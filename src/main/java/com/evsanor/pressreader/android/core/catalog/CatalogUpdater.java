@@ -102,6 +102,11 @@ public final class CatalogUpdater {
         checkUpdateNeeded(false);
     }
 
+    public final void cancel() {
+        clearing = true;
+        disposables.dispose();
+    }
+
     public final void deleteServiceData(SQLiteDatabase transaction) {
         PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
         PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
