@@ -33,17 +33,17 @@ import pricing.PriceFormatter
  * and a privacy footer. Each item's viewType picks the cell layout in onCreateViewHolder.
  */
 class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
-    ListAdapterBase<BundleOptionItem, PaymentOptionsAdapter.PaymentViewHolder>(DIFF_CALLBACK) {
+    ListAdapterBase<BundleOptionItem<*>, PaymentOptionsAdapter.PaymentViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BundleOptionItem>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BundleOptionItem<*>>() {
             // Items count as the same entry only when they are equal.
-            override fun a(oldItem: BundleOptionItem, newItem: BundleOptionItem) =
+            override fun areContentsTheSame(oldItem: BundleOptionItem<*>, newItem: BundleOptionItem<*>) =
                 oldItem == newItem
 
             // Compares viewType and value only, so the same option with changed prices or
             // newspapers still counts as matching.
-            override fun b(oldItem: BundleOptionItem, newItem: BundleOptionItem) =
+            override fun areItemsTheSame(oldItem: BundleOptionItem<*>, newItem: BundleOptionItem<*>) =
                 oldItem.viewType == newItem.viewType && oldItem.value == newItem.value
         }
     }
@@ -60,7 +60,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
         val item = getItem(position)
 
         when (item) {
-            is BundleOptionItem.SubscriptionItem -> (holder as BundleViewHolder).apply {
+            is BundleOptionItem.BundleGroupItem -> (holder as BundleViewHolder).apply {
                 // For subscriptions the item holds a Pair whose first element must be a Bundle, or
                 // this cast throws.
                 val bundle = (item.item as Pair<*, *>).first as Bundle
@@ -89,8 +89,8 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                 // first button uses the selected layout.
                 for (i in 0 until purchaseButtons.childCount) {
                     val (bundleItem, info) = bundles[i]
-                    val price = (item.prices.value as List<Pair<Int, Float>>)[i]
-                    val bestPrice = item.bestPrice.value as Pair<Int, Float>
+                    val price = (item.prices as List<Pair<Int, Float>>)[i]
+                    val bestPrice = item.bestPrice as Pair<Int, Float>
                     val savings =
                         binder.formatSavings(context, price, bestPrice, bundleItem.iapProduct?.currencyCode ?: bundleItem.displayName)
 
@@ -99,7 +99,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                     }
                 }
             }
-            is BundleOptionItem.BundleGroupItem -> (holder as BundleViewHolder).apply {
+            is BundleOptionItem.NewspaperOptionItem -> (holder as BundleViewHolder).apply {
                 val bundle = item.item as Bundle
                 boundKey = bundle.cid
 
@@ -110,8 +110,8 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
 
                 binder.bindBundles(
                     item.values as List<Bundle>,
-                    item.prices.value as List<Pair<Int, Float>>,
-                    item.bestPrice.value as Pair<Int, Float>,
+                    item.prices as List<Pair<Int, Float>>,
+                    item.bestPrice as Pair<Int, Float>,
                     this,
                     context
                 )
@@ -128,15 +128,15 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
 
                 binder.bindBundles(
                     item.values as List<Bundle>,
-                    item.prices.value as List<Pair<Int, Float>>,
-                    item.bestPrice.value as Pair<Int, Float>,
+                    item.prices as List<Pair<Int, Float>>,
+                    item.bestPrice as Pair<Int, Float>,
                     this,
                     context
                 )
             }
             is BundleOptionItem.IapProductItem -> (holder as SingleIssueViewHolder).apply {
                 buyTitle.text = holder.itemView.context.getString(
-                    if (!item.isRestore) R.string.order_buy_this_issue else R.string.order_buy_latest_issue
+                    if (!item.restore) R.string.order_buy_this_issue else R.string.order_buy_latest_issue
                 )
                 // With no issuesResponse, the cell keeps whatever date, button and thumbnail a
                 // previously bound item left.
@@ -171,7 +171,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
             is BundleOptionItem.NewspaperBundleInfoItem -> (holder as SingleIssueViewHolder).apply {
                 val info = item.item
                 buyTitle.text = holder.itemView.context.getString(
-                    if (!item.isSelected) R.string.order_buy_this_issue else R.string.order_buy_latest_issue
+                    if (!item.selected) R.string.order_buy_this_issue else R.string.order_buy_latest_issue
                 )
                 // Sets the same date as the assignment after bindButton.
                 date.text = binder.dateFormat.format(info.issueDate)
