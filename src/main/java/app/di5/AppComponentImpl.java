@@ -166,23 +166,23 @@ public final class AppComponentImpl implements ComponentHolder {
         // Built after networkModule and navigationModule because it captures both.
         viewModelFactory = new ProviderFactory(connectivity, networkModule, navigationModule);
 
-        purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.ofTracker(networkClientProvider));
+        purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkClientProvider));
         eventBusProvider = DoubleCheck.provider(EventBusProvider.ModuleWrapper.INSTANCE);
         dialogModule = app.providers.ProviderFactory.ofServiceManager(
             installs_openedBrowser,
             serviceRepositoryProvider);
-        entityParserProvider = DoubleCheck.provider(EntityParserProvider.ModuleWrapper.INSTANCE);
+        entityParserProvider = DoubleCheck.provider(EntityParserProvider.Holder.instance);
 
         // Depends on the purchase request, event bus, dialog, parser and config providers made
         // just above, so it has to follow them.
         subscriptionRepositoryProvider = DoubleCheck
-            .provider(app.connection.ServiceFactory.ofSecondary(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
+            .provider(app.connection.ServiceFactory.forSubscriptionRepository(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
 
         generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.purchaseFactory(networkClientProvider, generalAppInfoProvider));
         observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
-        accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.ModuleWrapper.INSTANCE);
-        registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.ModuleWrapper.INSTANCE);
-        settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.ModuleWrapper.INSTANCE);
+        accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.Holder.instance);
+        registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.Holder.instance);
+        settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.Holder.instance);
 
         // All five inputs must already be assigned, which is why the parser providers come first.
         profileRepositoryProvider = DoubleCheck.provider(ProfileRepositoryFactory.create(generalPurchaseRequestHolderProvider, observerProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
