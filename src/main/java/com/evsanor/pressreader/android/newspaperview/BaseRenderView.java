@@ -32,9 +32,9 @@ import app.di3.PressReaderApp;
 
 import app.callbacks.SessionActivity;
 import base.RenderConsumer;
-import base.RenderMapper;
+import app.callbacks.MultiplexFunction;
 
-import callbacks.TileResultConsumer;
+import app.events.MultiConsumer;
 import callbacks.ViewConsumer;
 
 import com.evsanor.ledevoirandroid.R;
@@ -77,7 +77,7 @@ import readingmap.ReadingMap;
 
 import rxutil.CompletableErrorLogger;
 import rxutil.FlowableErrorLogger;
-import rxutil.TileRenderCallable;
+import app.analytics.TaskCallable;
 
 import search.SearchCompleteAction;
 
@@ -2685,10 +2685,10 @@ public abstract class BaseRenderView extends View {
             if (task != null) {
                 task.dispose();
             }
-            TileRenderCallable callable = new TileRenderCallable(this, request, 2);
+            TaskCallable callable = new TaskCallable(this, request, 2);
             Single single = new SingleFromCallable<>(callable);
             Scheduler scheduler = Schedulers.computation();
-            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).subscribe(new TileResultConsumer(this, request, 7));
+            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).subscribe(new MultiConsumer(this, request, 7));
         }
 
         /**
@@ -2966,7 +2966,7 @@ public abstract class BaseRenderView extends View {
             int bufferSize = Flowable.bufferSize();
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new RenderMapper(this, 11)).subscribeOn(Schedulers.trampoline())
+            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
         }
 
