@@ -65,7 +65,7 @@ public final class BookLicenseMapper implements Function {
                         // The license is renewed once it has expired
                         boolean renewLicense = now > (expirationDate != null ? expirationDate.getTime() : 0L);
                         if (renewLicense) {
-                            Single renewLicenseRes = owner.createLicense(myLibraryBookItemItem, (String) null);
+                            Single renewLicenseRes = owner.createLicense(myLibraryBookItemItem, null);
                             ResponseHandler secondaryAdapter = new ResponseHandler(owner, myLibraryBookItemItem, 2);
                             singleOrderResult = new SingleResumeNext(renewLicenseRes, secondaryAdapter);
                         } else {
