@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Map;
 
-import ads.AdClick;
+import app.libraryversion.TaggedHolder;
 import app.issue2.Article;
 
 /**
@@ -30,7 +30,7 @@ public class ArticleActionsListener {
     public void onSearch(String query, int searchScope) {
     }
 
-    public void onAdClick(AdClick ad) {
+    public void onAdClick(TaggedHolder ad) {
     }
 
     public void onIssueOpen() {

@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import app.listeners.ArticleActionsListener;
-import ads.AdClick;
+import app.libraryversion.TaggedHolder;
 import app.api.ResultMapper;
 import app.di3.PressReaderApp;
 import app.article.actions.ArticleActionsBuilder;
@@ -64,7 +64,7 @@ public final class TalveRexPresenter {
 
         void onSearch(String query);
 
-        void onAdClick(AdClick ad);
+        void onAdClick(TaggedHolder ad);
 
         void onArticleOpen(Article anArticle);
 
@@ -327,7 +327,7 @@ public final class TalveRexPresenter {
             }
 
             @Override
-            public void onAdClick(AdClick ad) {
+            public void onAdClick(TaggedHolder ad) {
                 listener.onAdClick(ad);
             }
 
