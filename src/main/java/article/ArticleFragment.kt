@@ -33,7 +33,7 @@ import app.base.show
 import reading.ReadingComponent
 import javax.inject.Inject
 import navigation.NavigatorProvider
-import pdf.PdfDocumentController
+import callbacks.ArticleCallbacks as PdfDocumentController
 import homefeed.FeedProvider as ArticlesProvider
 import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
 import homefeed.CachedSource as WrappedArticlesProvider

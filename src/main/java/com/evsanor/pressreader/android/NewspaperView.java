@@ -171,7 +171,7 @@ import app.navigation.FragmentHost;
 
 import repository.NewspaperRepository;
 
-import pdf.PdfDocumentController;
+import callbacks.ArticleCallbacks;
 
 import progress.LibraryItemListener;
 
@@ -297,7 +297,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public Float lastScrollX;
     public ViewGroup contentContainer;
     public ViewSwitcher pageSwitcher;
-    public PdfDocumentController pdfController;
+    public ArticleCallbacks pdfController;
     public PageSliderView pageSlider;
     public PageSliderCompact pageSliderCompact;
     public ProgressBar downloadProgress;
@@ -452,7 +452,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
                 NewspaperView view = NewspaperView.this;
                 if (view.allowAutoHide) {
-                    PdfDocumentController controller = view.pdfController;
+                    ArticleCallbacks controller = view.pdfController;
                     if ((controller == null || controller.getPage(view.currentPageNumber, false) != null)
                             && view.canAutoHideControls()) {
                         view.requestContentFocus();
@@ -880,7 +880,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Issue2 content = issue.articles;
                 IssueArticleProvider provider = new IssueArticleProvider(service, content);
                 FlowInternalListener internalListener = router3.getState().internalListener;
-                PdfDocumentController controller = router3.getState().pdfController;
+                ArticleCallbacks controller = router3.getState().pdfController;
                 FlowConfig config = router3.getState().config;
                 state.dataSource = new FlowDataSource(provider, internalListener, controller, config, mode, null);
                 smartFlowInitialized = true;
@@ -1795,7 +1795,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         setControlsVisible(true);
         // The PDF controller is created once. When it is not valid, the user may redownload the
         // issue or continue reading without it.
-        if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new PdfDocumentController(currentIssue, true)).isValid()) {
+        if (pdfController == null && PdfDocument.isPDFSupported() && !(pdfController = new ArticleCallbacks(currentIssue, true)).isValid()) {
             AlertDialog.Builder dialogBuilder = new Builder(this);
             dialogBuilder.setMessage(R.string.redownload_issue);
             dialogBuilder.setPositiveButton(R.string.redownload, new DialogButtonListener(this, 0));
@@ -1898,7 +1898,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 detachedIssue.articles = null;
             }
         }
-        PdfDocumentController controller = pdfController;
+        ArticleCallbacks controller = pdfController;
         if (controller != null) {
             controller.close();
             pdfController = null;
@@ -2480,7 +2480,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             NewspaperView.this.loadPageStatistics();
             NewspaperView view4 = NewspaperView.this;
-            PdfDocumentController controller = view4.pdfController;
+            ArticleCallbacks controller = view4.pdfController;
             if (controller != null) {
                 if (controller.getPage(view4.currentPageNumber, false) == null) {
                     NewspaperView.this.setControlsVisible(true);
