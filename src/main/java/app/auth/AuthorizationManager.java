@@ -242,7 +242,7 @@ public final class AuthorizationManager {
         root.getChild("service-url").setEndTextElementListener(new LayoutListener(serviceUrlHolder, 0));
         root.getChild("baseapplication-url").setEndTextElementListener(new IssueDateListener(baseAppUrlHolder, 1));
         root.getChild("service-name").setEndTextElementListener(new ConfigFlagListener(serviceNameHolder, 1));
-        root.getChild("display-service-name").setEndTextElementListener(new AuthorizationViewModel(displayServiceNameHolder, 1));
+        root.getChild("display-service-name").setEndTextElementListener(new IssueDateListener(displayServiceNameHolder, 1));
         root.getChild("user-name").setEndTextElementListener(new CatalogListener(userNameHolder, 1));
 
         Element userProfile = root.getChild("user-profile");
@@ -251,7 +251,7 @@ public final class AuthorizationManager {
         userProfile.getChild("user-name").setEndTextElementListener(new LayoutListener(userNameHolder, 1));
         userProfile.getChild("logon-name").setEndTextElementListener(new ConfigFlagListener(logonNameHolder, 0));
         // The profile photo url is read into serialNumberHolder and then stored as photo_url.
-        userProfile.getChild("profile-photo-url").setEndTextElementListener(new AuthorizationViewModel(serialNumberHolder, 0));
+        userProfile.getChild("profile-photo-url").setEndTextElementListener(new IssueDateListener(serialNumberHolder, 0));
         userProfile.getChild("account-number").setEndTextElementListener(new CatalogListener(accountMemberNumberHolder, 0));
         userProfile.getChild("internal-ref-number").setEndTextElementListener(new ConfigValueListener(cisRefNumberHolder, 0));
 
