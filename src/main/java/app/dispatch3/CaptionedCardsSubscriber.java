@@ -1,7 +1,7 @@
 package app.dispatch3;
 
-import app.catalog2.CaptionedCardsHolder;
-import app.livedata.CardsLiveData;
+import app.catalog2.BrazeRepository;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.provider.ProviderHandle;
 
 import bo.app.g6_2;
@@ -41,7 +41,7 @@ public final class CaptionedCardsSubscriber implements IEventSubscriber {
                 o_2.a((o_2) this.target, (j0_2) obj);
                 return;
             default:
-                CaptionedCardsHolder captionedCardsHolder = (CaptionedCardsHolder) this.target;
+                BrazeRepository captionedCardsHolder = (BrazeRepository) this.target;
                 ContentCardsUpdatedEvent contentCardsUpdatedEvent = (ContentCardsUpdatedEvent) obj;
                 Intrinsics.checkNotNullParameter(captionedCardsHolder, "this$0");
                 Iterable<Card> allCards = contentCardsUpdatedEvent.getAllCards();
@@ -63,7 +63,7 @@ public final class CaptionedCardsSubscriber implements IEventSubscriber {
                 while (it.hasNext()) {
                     it.next().logImpression();
                 }
-                CardsLiveData liveData = captionedCardsHolder.liveData;
+                MutableStateFlow liveData = captionedCardsHolder.liveData;
                 ProviderHandle provider = captionedCardsHolder.provider;
                 List<CaptionedImageCard> cards = captionedCardsHolder.cards;
                 Objects.requireNonNull(provider);

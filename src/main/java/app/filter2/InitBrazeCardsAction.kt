@@ -11,7 +11,7 @@ class InitBrazeCardsAction(private val viewModel: PublicationsHubViewModel) {
 
 
     suspend fun initBrazeCards() {
-        viewModel.brazeRepository.cards.collect(BrazeCardsCollector(viewModel))
+        viewModel.brazeRepository.liveData.collect(BrazeCardsCollector(viewModel))
     }
     class BrazeCardsCollector<T>(private val viewModel: PublicationsHubViewModel) : FlowCollector<T> {
         override suspend fun emit(value: T) {

@@ -1,7 +1,7 @@
 package app.filter2;
 
 import app.books.BookCatalog;
-import app.catalog2.PublicationsRepository;
+import app.catalog2.BrazeRepository;
 import app.connection.ResourceProvider;
 import app.context.ContextHolder;
 import app.session.DeepLinkHandler;
@@ -18,14 +18,14 @@ public final class PublicationViewModelFactory implements Provider {
     public final Provider<BookCatalog> analyticsProvider;
     public final Provider<ResourceProvider> resourcesManagerProvider;
     public final Provider<ContextHolder> cacheProvider;
-    public final Provider<PublicationsRepository> repositoryProvider;
+    public final Provider<BrazeRepository> repositoryProvider;
     public final Provider<DeepLinkHandler> subscriptionProvider;
 
     public PublicationViewModelFactory(final Provider<AppConfig> argumentObject,
             final Provider<BookCatalog> provider,
             final Provider<ResourceProvider> provider_,
             final Provider<ContextHolder> provider__,
-            final Provider<PublicationsRepository> provider___,
+            final Provider<BrazeRepository> provider___,
             final Provider<DeepLinkHandler> InteractionDispatcher) {
         this.appConfigurationProvider = argumentObject;
         this.analyticsProvider = provider;
@@ -41,7 +41,7 @@ public final class PublicationViewModelFactory implements Provider {
         final BookCatalog BookCatalogProvider = this.analyticsProvider.get();
         final ResourceProvider ResourceProviderProvider = this.resourcesManagerProvider.get();
         final ContextHolder ContextHolderProvider = this.cacheProvider.get();
-        final PublicationsRepository repository = this.repositoryProvider.get();
+        final BrazeRepository repository = this.repositoryProvider.get();
         final DeepLinkHandler InteractionDispatcherProvider = this.subscriptionProvider.get();
         PublicationsHubViewModel publicationsHubViewModel = new PublicationsHubViewModel(appConfigurationProvider,
                 BookCatalogProvider,
