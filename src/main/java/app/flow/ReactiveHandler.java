@@ -37,7 +37,7 @@ import app.migration.TransferRequest;
 import app.readingflow.RalraRoViewModel;
 import app.responses.ResponseView;
 import homefeed.SearchSource.SearchParams;
-import app.search.SearchRepository;
+import app.catalog2.SearchViewModel;
 import app.state2.Article;
 import app.state2.ArticleData;
 import app.state2.ErrorState;
@@ -314,11 +314,11 @@ public final class ReactiveHandler implements Consumer, Function {
                 return transfer.toObservable();
             }
             case 6: {
-                SearchRepository repository = (SearchRepository) target;
+                SearchViewModel repository = (SearchViewModel) target;
                 JsonElement element = (JsonElement) o;
                 JsonObject response = element.getAsJsonObject();
                 // pageCount rises on every response, including empty ones.
-                repository.pageCount++;
+                repository.currentPage++;
                 ArrayList list;
                 if (response.has("Items")) {
                     JsonElement items = response.get("Items");

@@ -660,7 +660,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 return productInfo;
             }
             case 8: {
-                search.SearchRepository repository = (search.SearchRepository) b;
+                app.catalog2.SearchViewModel repository = (app.catalog2.SearchViewModel) b;
                 JsonElement jsonElement = (JsonElement) o;
                 Intrinsics.checkParameterIsNotNull(repository, "this$0");
                 Intrinsics.checkParameterIsNotNull(jsonElement, "response");
@@ -672,7 +672,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     // When the key is absent, the previous token is kept.
                     repository.continuationToken = jsonObject.get("continuationToken").getAsInt();
                 }
-                search2.SearchArticleParams params = repository.searchArticleParams;
+                search2.SearchArticleParams params = repository.filter;
                 if (params == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("searchArticleParams");
                     throw null;
