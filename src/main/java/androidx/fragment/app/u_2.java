@@ -8,6 +8,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,6 +23,8 @@ import app.api.SubscriptionStatus;
 import app.auth.DeviceAuthorizer;
 import app.authorization.ui.AuthorizationFragment;
 import app.books.ServiceSubjectRegistry;
+import app.connection.AppUpdateController;
+import app.connection.DialogController;
 import app.connection.Maybe;
 import app.connection.Resource;
 import app.dialog.ServicePresenter;
@@ -58,7 +62,8 @@ import timber.log.Timber;
  * call does. Where two callers share a kind, the target tells them apart.
  */
 public final class u_2 implements Consumer, Function, BiFunction, Callable, FlowableOnSubscribe,
-        NewspaperListView.SelectionListener, DeviceAuthorizer.ResultListener {
+        NewspaperListView.SelectionListener, DeviceAuthorizer.ResultListener, OnSuccessListener,
+        DialogController.DismissCallback {
     public final Object target;
     public final int kind;
 
@@ -213,5 +218,24 @@ public final class u_2 implements Consumer, Function, BiFunction, Callable, Flow
         if (isSuccess) {
             ((AuthorizationFragment) target).finishWithResult(Activity.RESULT_OK, true);
         }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Back in the app: a downloaded update offers the restart, an immediate update left
+        // running is taken up again.
+        AppUpdateController controller = (AppUpdateController) target;
+        AppUpdateInfo info = (AppUpdateInfo) result;
+        if (info.installStatus() == 11) {
+            controller.showDownloadedSnackbar();
+        } else if (info.updateAvailability() == 3) {
+            controller.startUpdate(info, 1);
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        // Without the authorization the app can't go on.
+        ((Activity) target).finish();
     }
 }
