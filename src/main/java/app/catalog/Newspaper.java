@@ -26,7 +26,7 @@ import logging.Logger;
  * Identity is the pair of cid and issueDate, so the same publication on different dates gives
  * unequal objects. equals and hashCode must stay in step.
  */
-public final class Newspaper extends CachedEntry implements Cloneable, ServiceInfo2
+public final class Newspaper extends CachedEntry implements Cloneable, ServiceInfo2, app.connection.IssueInfo
 {
     public static final class Holder
     {

@@ -125,7 +125,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                     intent.action = "android.intent.action.PICK"
                     intent.putExtra("return-data", true)
                     try {
-                        PageController.getActivity(commentView.context).startActivityForResult(intent, 30001)
+                        PageController.getActivity<android.app.Activity>(commentView.context)!!.startActivityForResult(intent, 30001)
                     } catch (e: ActivityNotFoundException) {
                         ErrorLog.log(e)
                         Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
