@@ -351,8 +351,8 @@ public class DeviceAuthorizer extends DialogController {
             // the flow.
             builder.setCancelable(false);
             builder.setMessage(confirmText);
-            builder.setPositiveButton(R.string.btn_yes, new InternalMemoryYesListener(this, clicked, isFreeSpaceEnough));
-            builder.setNegativeButton(R.string.btn_no, new InternalMemoryNoListener(this, clicked, isFreeSpaceEnough));
+            builder.setPositiveButton(R.string.btn_yes, new EnableSyncClickListener(this, clicked, isFreeSpaceEnough));
+            builder.setNegativeButton(R.string.btn_no, new DisableSyncClickListener(this, clicked, isFreeSpaceEnough));
             builder.show();
         } else {
             notifyResult(isFreeSpaceEnough, service);

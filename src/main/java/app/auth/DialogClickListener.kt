@@ -6,7 +6,7 @@ import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.connection.Holder
 import app.navigation.Navigator
-import app.settings.ResetActivation
+import app.settings.ClearCacheAction as ResetActivation
 import app.settings.SettingsFragment
 
 class DialogClickListener : DialogInterface.OnClickListener {

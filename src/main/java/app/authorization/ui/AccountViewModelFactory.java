@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.analytics2.CompositeAnalyticsTracker;
-import api.ApiClient;
+import purchase.PurchaseSyncConfig;
 import app.auth.AuthorizationManager;
 import app.connection.ServiceRepository;
 import app.di3.ContextModule;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Provider;
 
 /**
- * One class serves two providers. Variant 0 builds ProviderStore, and variant 1 builds ApiClient.
+ * One class serves two providers. Variant 0 builds ProviderStore, and variant 1 builds PurchaseSyncConfig.
  */
 public final class AccountViewModelFactory implements Provider {
     public final int variant;
@@ -60,14 +60,14 @@ public final class AccountViewModelFactory implements Provider {
                 Context context = (Context) this.secondProvider.get();
                 DeviceIdProvider generalInfo = (DeviceIdProvider) this.thirdProvider.get();
                 NetworkClient requestHelper = (NetworkClient) this.fourthProvider.get();
-                // The module is only checked for null here. The ApiClient is built from the four
+                // The module is only checked for null here. The PurchaseSyncConfig is built from the four
                 // provided values.
                 Objects.requireNonNull(module);
                 Intrinsics.checkNotNullParameter(appConfig, "appConfiguration");
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
                 Intrinsics.checkNotNullParameter(requestHelper, "requestHelper");
-                return new ApiClient(appConfig, requestHelper, generalInfo, context);
+                return new PurchaseSyncConfig(appConfig, requestHelper, generalInfo, context);
             }
         }
     }
