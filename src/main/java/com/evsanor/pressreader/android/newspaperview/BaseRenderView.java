@@ -32,9 +32,9 @@ import app.di3.PressReaderApp;
 
 import app.callbacks.SessionActivity;
 import base.RenderConsumer;
-import base.RenderMapper;
+import app.callbacks.MultiplexFunction;
 
-import callbacks.TileResultConsumer;
+import app.events.MultiConsumer;
 import callbacks.ViewConsumer;
 
 import com.evsanor.ledevoirandroid.R;
@@ -42,8 +42,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
-import dialogs.DialogClickListener;
-import search2.ValueHolder;
+import app.connection.DialogActionListener;
+import app.connection.Holder;
 
 import ep.odyssey.PdfDocument;
 
@@ -77,7 +77,7 @@ import readingmap.ReadingMap;
 
 import rxutil.CompletableErrorLogger;
 import rxutil.FlowableErrorLogger;
-import rxutil.TileRenderCallable;
+import app.analytics.TaskCallable;
 
 import search.SearchCompleteAction;
 
@@ -135,6 +135,7 @@ public abstract class BaseRenderView extends View {
     public static final int SWIPE_THRESHOLD;
     public static final float MAX_ZOOM;
     public static final int PAGE_GAP;
+    public static final int defaultMode = 0;
     public static ExecutorScheduler renderScheduler;
     public float overscrollTop;
     public float offsetX;
@@ -516,11 +517,11 @@ public abstract class BaseRenderView extends View {
     public final void showNoZoomDialog() {
         Activity activity = Navigator.getActivity(getContext());
         if (activity != null && !activity.isFinishing()) {
-            ValueHolder holder = new ValueHolder<>(Boolean.FALSE);
+            Holder holder = new Holder<>(Boolean.FALSE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.dlg_title_tip);
             builder.setMessage(R.string.dlg_no_zooms_available_yet);
-            builder.setPositiveButton(R.string.btn_ok, new DialogClickListener(holder, activity, 3));
+            builder.setPositiveButton(R.string.btn_ok, new DialogActionListener(holder, activity, 3));
             builder.show();
         }
     }
@@ -2684,10 +2685,10 @@ public abstract class BaseRenderView extends View {
             if (task != null) {
                 task.dispose();
             }
-            TileRenderCallable callable = new TileRenderCallable(this, request, 2);
+            TaskCallable callable = new TaskCallable(this, request, 2);
             Single single = new SingleFromCallable<>(callable);
             Scheduler scheduler = Schedulers.computation();
-            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).subscribe(new TileResultConsumer(this, request, 7));
+            renderTask = single.subscribeOn(scheduler).observeOn(scheduler).subscribe(new MultiConsumer(this, request, 7));
         }
 
         /**
@@ -2965,7 +2966,7 @@ public abstract class BaseRenderView extends View {
             int bufferSize = Flowable.bufferSize();
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new RenderMapper(this, 11)).subscribeOn(Schedulers.trampoline())
+            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
         }
 
