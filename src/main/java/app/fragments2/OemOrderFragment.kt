@@ -27,6 +27,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -70,6 +71,7 @@ class OemOrderFragment : BaseController() {
 
 
     companion object {
+        @JvmField val companion = this
     }
     /**
      * viewModel is only assigned in onCreateView, so this bind relies on that having run before
@@ -95,7 +97,7 @@ class OemOrderFragment : BaseController() {
 
         val view = inflater.inflate(R.layout.oem_order_view, container, false)
         // Catches taps so they do not reach views underneath this one.
-        view.setOnClickListener(NoOpClickListener)
+        view.setOnClickListener(NoOpClickListener.INSTANCE)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val context = toolbar.context
@@ -209,8 +211,8 @@ class OemOrderFragment : BaseController() {
         // choice.
         subscription.add(viewModel.dateSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { date: Date ->
-                this.issueDate = date
+            .subscribe { date: IssueDateInfo ->
+                this.issueDate = date.date
             })
 
         view.findViewById<OrderThumbnailView>(R.id.thumbnailView).refresh()
