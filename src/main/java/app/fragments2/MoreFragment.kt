@@ -71,7 +71,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         get() = serviceHolder.value
     private val menuRegistry = MenuConfig(pageController)
 
-    val topBaseFragment: BaseController?
+    override val topBaseFragment: BaseController?
         get() {
             var f: BaseController? = null
             if (childRouterFragment.hasFragments()) {
