@@ -79,7 +79,6 @@ import rxutil.CompletableErrorLogger;
 import rxutil.FlowableErrorLogger;
 import app.analytics.TaskCallable;
 
-import search.SearchCompleteAction;
 
 import app.dispatch3.MultiTaskCallback;
 
@@ -1487,51 +1486,51 @@ public abstract class BaseRenderView extends View {
             if (query.length() < 3) {
                 return;
             }
-            if (renderer.searchHighlighter == null) {
-                renderer.searchHighlighter = new SearchHighlighter();
+            if (renderer.loader == null) {
+                renderer.loader = new PageHighlightState();
             }
-            SearchHighlighter highlighter = renderer.searchHighlighter;
-            CallbackCompletableObserver runningTask = highlighter.searchTask;
+            PageHighlightState highlighter = renderer.loader;
+            CallbackCompletableObserver runningTask = highlighter.loadTask;
             if (runningTask != null) {
                 DisposableHelper.dispose(runningTask);
             }
-            highlighter.searchTask = null;
+            highlighter.loadTask = null;
             // A page change resets the highlighter and subscribes again to its updates on the main
             // thread.
             if (highlighter.page != page) {
-                highlighter.reset();
-                highlighter.updatesSubscription = highlighter.updates.observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewConsumer(this, 17));
+                highlighter.clear();
+                highlighter.subscription = highlighter.keyedLocks.observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewConsumer(this, 17));
             }
             highlighter.page = page;
             String key = page.number + "_" + query;
-            LruCache<String, List<RectF>> cache = highlighter.cache;
+            LruCache<String, List<RectF>> cache = highlighter.rectCache;
             List<RectF> results;
             lookup: {
                 synchronized (cache) {
-                    results = highlighter.cache.get(key);
+                    results = highlighter.rectCache.get(key);
                     if (results != null) {
-                        highlighter.results = results;
-                        CallbackCompletableObserver pendingTask = highlighter.searchTask;
+                        highlighter.highlights = results;
+                        CallbackCompletableObserver pendingTask = highlighter.loadTask;
                         if (pendingTask != null) {
                             DisposableHelper.dispose(pendingTask);
-                            highlighter.searchTask = null;
+                            highlighter.loadTask = null;
                         }
                         break lookup;
                     }
                 }
                 if (TextUtils.isEmpty(query)) {
-                    highlighter.results = null;
+                    highlighter.highlights = null;
                 }
                 if (!TextUtils.isEmpty(query)) {
-                    SearchTask searchTask = new SearchTask(highlighter, page, query, key);
+                    WordHighlightLoader searchTask = new WordHighlightLoader(highlighter, page, query, key);
                     Completable completable = new CompletableCreate(searchTask).subscribeOn(Schedulers.io());
-                    SearchCompleteAction onComplete = new SearchCompleteAction(highlighter, 2);
+                    article.DeferredAction onComplete = new article.DeferredAction(highlighter, 2);
                     CompletableErrorLogger onError = CompletableErrorLogger.INSTANCE;
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
-                    highlighter.searchTask = observer;
+                    highlighter.loadTask = observer;
                 }
-                results = highlighter.results;
+                results = highlighter.highlights;
             }
             if (results != null && !results.isEmpty()) {
                 OverlayItem painter = new OverlayItem();
