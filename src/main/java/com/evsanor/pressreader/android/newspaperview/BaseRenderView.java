@@ -35,7 +35,7 @@ import base.RenderConsumer;
 import app.callbacks.MultiplexFunction;
 
 import app.events.MultiConsumer;
-import callbacks.ViewConsumer;
+import app.events.DispatchingConsumer;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -1499,7 +1499,7 @@ public abstract class BaseRenderView extends View {
             // thread.
             if (highlighter.page != page) {
                 highlighter.clear();
-                highlighter.subscription = highlighter.keyedLocks.observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewConsumer(this, 17));
+                highlighter.subscription = highlighter.keyedLocks.observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 17));
             }
             highlighter.page = page;
             String key = page.number + "_" + query;
