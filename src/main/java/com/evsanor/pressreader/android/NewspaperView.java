@@ -207,7 +207,7 @@ import app.callbacks.NewspaperRunnable;
 import readingmap.ReadingMapData;
 import app.analytics3.EventBatch;
 
-import renderevents.ReadingMapCallback;
+import app.dispatch.TaskDispatcher;
 import app.dispatch.EventDispatcher;
 
 import app.dispatch2.CallbackDispatcher;
@@ -793,7 +793,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         renderView.setBackgroundColor(currentIssue.backgroundColor);
         renderView.setRightToLeftOrientation(isRightToLeft);
         renderView.setController(pdfController);
-        renderView.setReadingMapListener(new ReadingMapCallback(this, 5));
+        renderView.setReadingMapListener(new TaskDispatcher(this, 5));
         renderView.setListener(new RenderViewListener());
         // Without full screen the page must sit clear of the system bars, so the insets become
         // padding.

@@ -144,7 +144,7 @@ public abstract class BaseRenderView extends View {
     public boolean isScalingFit;
     public String searchText;
     public Listener listener;
-    public ReadingMapListener readingMapListener;
+    public RenderListener readingMapListener;
     public long lastRenderTime;
     public File pdfCacheDir;
     public boolean isPdf;
@@ -364,7 +364,7 @@ public abstract class BaseRenderView extends View {
         lastTouchTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - lastRenderTime > 2000L) {
             if (readingMapListener != null) {
-                readingMapListener.onReadingMapChanged();
+                readingMapListener.onRenderReady();
             }
             lastRenderTime = System.currentTimeMillis();
         }
@@ -2308,7 +2308,7 @@ public abstract class BaseRenderView extends View {
         isPdf = pdf;
     }
 
-    public void setReadingMapListener(ReadingMapListener readingMapListener) {
+    public void setReadingMapListener(RenderListener readingMapListener) {
         this.readingMapListener = readingMapListener;
     }
 
