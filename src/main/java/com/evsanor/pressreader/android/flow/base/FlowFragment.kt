@@ -436,7 +436,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                         }
                     } catch (error: Exception) {
                         // Any failure while reporting is logged so that scrolling continues.
-                        Logger.instance.logError(error)
+                        Logger.logError(error)
                     }
                 }
             }
@@ -598,7 +598,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         override fun onLayoutChanged() {
             // mActionWindow is lateinit and may never have been set, so it is checked before use.
             // An open popup is closed and the text options sheet is shown in its place.
-            if (this@FlowFragment::mActionWindow.isInitialized && mActionWindow.isOpen()) {
+            if (this@FlowFragment::mActionWindow.isInitialized && mActionWindow.isShowing) {
                 mActionWindow.dismiss()
                 showDialogAfterDismiss()
             }

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import connection.ConnectionUtils
+import app.connection.NetworkUtils as ConnectionUtils
 import app.di3.PressReaderApp
 import dialogs.ArticleMenuDialog
 import app.discussion.Comment
@@ -44,7 +44,7 @@ import homefeed2.HomeFeedFragment
 import injection.FlowComponent
 import injection.FlowComponentImpl
 import articles.events.HomeFeedListener
-import monitor.MonitorParams
+import app.monitor.Monitor as MonitorParams
 import app.navigation.Navigator
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
@@ -206,7 +206,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // non-numeric part throws NumberFormatException.
                     val monitorFeed = MonitorFeed(service, MonitorParams(
                         java.lang.Long.parseLong(
-                            symbolInfo.id.split("_").toTypedArray()[1]), symbolInfo.title))
+                            symbolInfo.sectionId.split("_").toTypedArray()[1]), symbolInfo.title))
                     BookmarksFragment.newInstance(true, null).also {
                         // The fragment is pushed before its data source and toolbar are set up, so
                         // those members are touched after it is added.

@@ -20,7 +20,7 @@ import app.article.view.TabletFeedAdapter
 import app.feed2.ArticleItem as ArticleCardView
 import app.feed2.FeedItem
 import app.feed2.TypedItem as SectionHeader
-import books.OpenBookHelper
+import app.issue.BookLicenseController as OpenBookHelper
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
@@ -51,7 +51,7 @@ import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
 import homefeed.FeedProvider
-import repository.BooksRepository
+import app.books.BookCatalog as BooksRepository
 import search.SearchViewModel
 import app.talverex.ReadingSource as SectionType
 import app.api.SortOrder

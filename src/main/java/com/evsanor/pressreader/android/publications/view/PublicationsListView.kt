@@ -18,7 +18,7 @@ import app.di3.ComponentHolder
 import app.display.AppUtils
 import androidx.core.view.doOnLayout as whenLaidOut
 import app.filter.LayoutMode
-import issue.OpenBookHelper
+import app.issue.BookLicenseController as OpenBookHelper
 import app.publications2.PublicationsListScrollListener
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R

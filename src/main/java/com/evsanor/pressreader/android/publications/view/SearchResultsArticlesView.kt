@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.ledevoirandroid.R
 import homefeed.MonitorFeed
-import sources.MonitorSource
+import app.monitor.Monitor as MonitorSource
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -90,16 +90,16 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         seeAllListenerRef.get()?.let {
             when (entryType) {
                 TypedItem.EntryType.SEARCH_PUBLICATIONS -> {
-                    it.deliver(BooksFragment.SearchTab.Publications)
+                    it.deliver(BooksFragment.SearchSection.Publications)
                 }
                 TypedItem.EntryType.SEARCH_STORIES -> {
-                    it.deliver(BooksFragment.SearchTab.Articles)
+                    it.deliver(BooksFragment.SearchSection.Articles)
                 }
                 TypedItem.EntryType.SEARCH_INTERESTS -> {
-                    it.deliver(BooksFragment.SearchTab.Interests)
+                    it.deliver(BooksFragment.SearchSection.Interests)
                 }
                 TypedItem.EntryType.SEARCH_BOOKS -> {
-                    it.deliver(BooksFragment.SearchTab.Books)
+                    it.deliver(BooksFragment.SearchSection.Books)
                 }
                 else -> {
                 }
@@ -313,7 +313,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
                 // The id is expected to contain at least one "_" with a number after the first
                 // one. An id without "_" throws IndexOutOfBoundsException, and a non-numeric part
                 // throws NumberFormatException.
-                val interest = section.id.split("_".toRegex()).toTypedArray()[1].toLong()
+                val interest = section.sectionId.split("_".toRegex()).toTypedArray()[1].toLong()
                 val source = MonitorSource(interest, section.title)
                 MonitorFeed(androidx.recyclerview.widget.g_2.a(), source)
             }

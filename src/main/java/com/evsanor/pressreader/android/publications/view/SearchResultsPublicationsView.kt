@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable as a_2
  */
 class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
     private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     var onClear: (() -> Unit)? = null
 
     private val disposables = a_2()
