@@ -74,7 +74,7 @@ open class FlowRouterFragment : RouterFragment() {
      */
     fun getSelectedMode(): ReadingSource? = topBaseFragment?.let {
         when (it) {
-            is FlowFragment -> it.mode
+            is FlowFragment -> it.state
             is ArticleFragment -> it.mode
             is TextViewFlowFragment -> it.viewType
             else -> null
@@ -219,7 +219,7 @@ open class FlowRouterFragment : RouterFragment() {
                             it.setToolbarTitle(monitorFeed.title)
                         }
                         it.recyclerView?.run {
-                            adapter = it.flowAdapter
+                            adapter = it.adapter
                         }
                     }
                 }
@@ -231,7 +231,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-            val currentActivity = Navigator.lookup.find(attachContext)
+            val currentActivity = Navigator.getActivity<SessionActivity>(attachContext)
             NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(newspaperInfo).apply {
                 isRefreshIfUpToDate = true
                 isRoot = true
@@ -332,7 +332,7 @@ open class FlowRouterFragment : RouterFragment() {
         val flowFragment = getTopFlowFragment()
         // Falls back from the top flow fragment's provider to the home feed state's provider, then
         // to the default source.
-        val feedProvider = flowFragment?.flowAdapter?.feedProvider ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
+        val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
         PressReaderApp.getInstance().navigator.openArticle(
             activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
         )
@@ -412,7 +412,7 @@ open class FlowRouterFragment : RouterFragment() {
                 val nwi = NewspaperInfo.fromString(serviceName).apply {
                     date = article.issueDate
                 }
-                val currentActivity = Navigator.lookup.find(context)
+                val currentActivity = Navigator.getActivity<SessionActivity>(context)
                 NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(nwi).apply {
                     isRefreshIfUpToDate = true
                     isRoot = true
@@ -452,10 +452,10 @@ open class FlowRouterFragment : RouterFragment() {
             showArticleMenu(article)
 
         override fun getFeedProvider() =
-            getTopFlowFragment()?.flowAdapter?.feedProvider
+            getTopFlowFragment()?.adapter?.dataSource
 
         override fun getMode() =
-            getTopFlowFragment()?.mode
+            getTopFlowFragment()?.state
     }
 
     class RunnableDialogCallback(private val runnable: Runnable?, private val fragment: FlowRouterFragment) : AutoTranslatePrompt.PromptCallback {

@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
 import homefeed.FeedProvider
 import app.books.BookCatalog as BooksRepository
-import search.SearchViewModel
+import app.filter2.SearchViewModel2 as SearchViewModel
 import app.talverex.ReadingSource as SectionType
 import app.api.SortOrder
 import app.connection.Resource
@@ -84,7 +84,7 @@ class SearchResultsArticlesAdapter(
     var headerCount = 0
 
     val hasInterests = viewModel.interestsEnabled
-    val hasBooks = viewModel.booksEnabled
+    val hasBooks = viewModel.isBooksEnabled
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
     val subscription = SubscriptionBag()
@@ -382,14 +382,14 @@ class SearchResultsArticlesAdapter(
             // publications carousel
             19 -> {
                 val view = holder.itemView as PublicationsSectionView
-                viewModelRef.get()?.carouselStates?.let {
+                viewModelRef.get()?.pendingFeedItems?.let {
                     it["publicationsCarousel"] = view.recyclerState
                 }
             }
             // books carousel
             27 -> {
                 val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.nested_books_carousel)
-                viewModelRef.get()?.carouselStates?.let {
+                viewModelRef.get()?.pendingFeedItems?.let {
                     // The key includes nestedCarousels, so nested and non-nested layouts keep
                     // their scroll positions apart.
                     val key = "booksCarousel${nestedCarousels}"
@@ -399,7 +399,7 @@ class SearchResultsArticlesAdapter(
             // interests carousel
             21 -> {
                 val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.nested_interests_carousel)
-                viewModelRef.get()?.carouselStates?.let {
+                viewModelRef.get()?.pendingFeedItems?.let {
                     val key = "interestsCarousel${nestedCarousels}"
                     it[key] = recyclerView.layoutManager?.onSaveInstanceState()
                 }
@@ -516,7 +516,7 @@ class SearchResultsArticlesAdapter(
                     override fun onBookClick(book: Book) {
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
-                            viewModel.booksSearchResultState.postValue(book)
+                            viewModel.openBook.postValue(book)
                             Locator2.component.analytics.onSearchBookSelected(true)
                         }
                     }
@@ -747,7 +747,7 @@ class SearchResultsArticlesAdapter(
             }
             val layoutManager = recycler.layoutManager
             if (layoutManager != null) {
-                layoutManager.onRestoreInstanceState(viewModel?.carouselStates?.get("booksCarousel${adapter.nestedCarousels}"))
+                layoutManager.onRestoreInstanceState(viewModel?.pendingFeedItems?.get("booksCarousel${adapter.nestedCarousels}"))
             }
         }
 
@@ -789,7 +789,7 @@ class SearchResultsArticlesAdapter(
             }
             val layoutManager = recycler.layoutManager
             if (layoutManager != null) {
-                layoutManager.onRestoreInstanceState(viewModel?.carouselStates?.get("interestsCarousel${adapter.nestedCarousels}"))
+                layoutManager.onRestoreInstanceState(viewModel?.pendingFeedItems?.get("interestsCarousel${adapter.nestedCarousels}"))
             }
         }
 
@@ -832,7 +832,7 @@ class SearchResultsArticlesAdapter(
                 if (carousel is BasePublicationAdapter && carousel.currentQuery == q) {
                     carousel.submitList(items)
                 } else {
-                    val state = adapter.viewModelRef.get()?.carouselStates?.get("publicationsCarousel")
+                    val state = adapter.viewModelRef.get()?.pendingFeedItems?.get("publicationsCarousel")
                     sectionView.showAllNewspapers(items, q, state)
                 }
             }

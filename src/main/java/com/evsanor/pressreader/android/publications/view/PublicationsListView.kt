@@ -150,6 +150,7 @@ class PublicationsListView @JvmOverloads constructor(
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 itemsRecycler.addItemDecoration(LeftInsetDecoration(cellSpacing))
             }
+            else -> Unit
         }
         (itemsRecycler.adapter as? PublicationsAdapter)?.let { oldAdapter ->
             itemsRecycler.adapter = when (mode) {

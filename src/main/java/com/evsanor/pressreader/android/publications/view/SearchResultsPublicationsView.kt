@@ -96,7 +96,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
                 val filteredData = result.newspapers.data?.filter { !excludedNewspapers.contains(it) }
                 val newspapers = filteredData?.map {
                     HubItemView.Publication(HubItem.Newspaper(it, false))
-                }?.toMutableList<HubItemView>()
+                }?.toMutableList<HubItemView<*>>()
 
                 val excluded = excludedNewspapers.map {
                     HubItemView.Publication(HubItem.Newspaper(it, false))
@@ -116,11 +116,11 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
                     }
                 }
 
-                adapter.items = newspapers
-                adapter.setStale(resource.stale)
+                adapter.submitList(newspapers)
+                adapter.setLoadingFooterVisible(resource.stale)
             }
             is Resource.Idle -> {
-                adapter.items = null
+                adapter.submitList(null)
                 adapter.notifyDataSetChanged()
             }
         }
