@@ -18,7 +18,7 @@ import app.di3.ComponentHolder
 import app.display.AppUtils
 import androidx.core.view.doOnLayout as whenLaidOut
 import app.filter.LayoutMode
-import issue.OpenBookHelper
+import app.issue.BookLicenseController as OpenBookHelper
 import app.publications2.PublicationsListScrollListener
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
@@ -150,6 +150,7 @@ class PublicationsListView @JvmOverloads constructor(
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 itemsRecycler.addItemDecoration(LeftInsetDecoration(cellSpacing))
             }
+            else -> Unit
         }
         (itemsRecycler.adapter as? PublicationsAdapter)?.let { oldAdapter ->
             itemsRecycler.adapter = when (mode) {
