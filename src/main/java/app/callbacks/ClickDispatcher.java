@@ -46,7 +46,7 @@ import searchresults.SearchResultsPopup;
 import searchui.SearchHistoryItem;
 import searchui.SearchResultsListener;
 import app.reading.article.TextStyler;
-import toolbar.ToolbarActions;
+import app.event.ViewControl;
 
 /**
  * One click listener shared by many screens; mode picks the action and target is cast to the type
@@ -101,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 8: {
-                ((PageViewToolbar) this.target).postToolAction(ToolbarActions.ControlType.TextView, null);
+                ((PageViewToolbar) this.target).postToolAction(ViewControl.ControlType.TextView, null);
                 return;
             }
             case 9: {

@@ -69,7 +69,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 // 14 is the default mask and the trailing nulls are filled by the defaults helper;
                 // only context and the two false flags are passed explicitly.
-                Navigator.openIssues$default(PressReaderApp.getInstance().getNavigator(), context, false, false, null, 14, null);
+                PressReaderApp.getInstance().getNavigator().openIssues(context, false, false, null);
                 return;
             default:
                 Runnable runnable = (Runnable) this.target;

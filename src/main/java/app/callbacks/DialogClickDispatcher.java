@@ -58,7 +58,7 @@ import app.observers.SubscriptionsFragment;
 import app.reading.article.TextStyler;
 import app.ralraro.TextViewFlowFragment;
 import app.overlay.TimedDialog;
-import toolbar.ToolbarActions;
+import app.event.ViewControl;
 import app.display.AppUtils;
 
 /**
@@ -112,11 +112,11 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 8: {
-                ((NewspaperViewNavigationPanel) this.target).postAction(ToolbarActions.ControlType.Font);
+                ((NewspaperViewNavigationPanel) this.target).postAction(ViewControl.ControlType.Font);
                 return;
             }
             case 9: {
-                ((PageViewToolbar) this.target).postToolAction(ToolbarActions.ControlType.More, ((PageViewToolbar) this.target).findViewById(R.id.tools_more));
+                ((PageViewToolbar) this.target).postToolAction(ViewControl.ControlType.More, ((PageViewToolbar) this.target).findViewById(R.id.tools_more));
                 return;
             }
             case 10: {
@@ -134,7 +134,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 v0_18.setToolbarHidden(((MoreFragment) this.target).masterDetail);
                 RouterFragment v1_2 = ((MoreFragment) this.target).childRouterFragment;
                 // The mask 6 leaves the second and third arguments at their defaults.
-                RouterFragment.replaceFragment$default(v1_2, v0_18, null, null, 6, null);
+                RouterFragment.replaceFragment(v1_2, v0_18);
                 return;
             }
             case 12: {

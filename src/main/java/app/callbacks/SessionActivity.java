@@ -239,7 +239,7 @@ public class SessionActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        PressReaderApp.getInstance().getSearch().reset();
+        PressReaderApp.getInstance().getSearch().forceRefresh();
         supportInvalidateOptionsMenu();
         setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.config.ServerConfiguration;
+import app.settings2.ReaderSettings;
 import app.di3.PressReaderApp;
 import app.dispatch3.MultiTaskHandler;
 import com.appboy.R;
@@ -20,21 +20,21 @@ import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 
 public final class AppUpdateController implements InstallStateUpdatedListener {
-    public final ServerConfiguration config;
+    public final ReaderSettings settings;
     public final int delay;
-    public final int maxAgeMillis;
-    public final int threshold;
+    public final int askIntervalMillis;
+    public final int minStalenessDays;
     public Activity activity;
     public AppUpdateManager appUpdateManager;
     public int requestCode;
 
     public AppUpdateController(Activity activity) {
         this.activity = activity;
-        this.config = PressReaderApp.getInstance().getServerConfig();
+        this.settings = PressReaderApp.getInstance().getServerConfig();
         this.delay = 500;
         // 345600000 ms is four days.
-        this.maxAgeMillis = 345600000;
-        this.threshold = 20;
+        this.askIntervalMillis = 345600000;
+        this.minStalenessDays = 20;
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this.activity);
         this.appUpdateManager = appUpdateManager;
         Task<AppUpdateInfo> updateInfoTask = appUpdateManager.getAppUpdateInfo();

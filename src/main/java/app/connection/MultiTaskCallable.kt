@@ -75,7 +75,7 @@ class MultiTaskCallable(
         }
         // The catalog is only updated after all response fields are applied, so a parse failure
         // above saves nothing.
-        MyLibraryCatalog.update(item)
+        BaseApplication.getInstance().storage.updateItem(item)
         return item
     }
 
@@ -180,7 +180,7 @@ class MultiTaskCallable(
     }
 
     private fun kind2_silentRefresh(main: Main): Any {
-        main.myLibraryCatalog.refresh(false)
+        main.myLibraryCatalog.refreshLibrary(false)
         return Unit
     }
 
@@ -206,6 +206,6 @@ class MultiTaskCallable(
     }
 
     private fun kind4_feedSize(provider: IssueFeedProvider): Any {
-        return provider.layout.size()
+        return provider.getLayout().articleNames.size
     }
 }

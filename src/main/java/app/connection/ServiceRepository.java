@@ -248,7 +248,7 @@ public final class ServiceRepository {
                     Timber.e(e);
                 }
             }
-            SubscriptionStore.INSTANCE.remove(service);
+            app.subscriptions.SubscriptionRepository.store.deleteByService(service);
             this.subscriptionsCache.remove(service);
             // The removed service is recorded as selected before the event is posted.
             this.selectedService = service;

@@ -79,7 +79,7 @@ class UserNotification {
     ): AlertDialog {
         // When the activity is finishing, the call stack is logged and recorded, and a dialog
         // whose show() does nothing is returned. This way callers can still call show() safely.
-        Navigator.lookup.getActivity(context)?.let {
+        Navigator.lookup.getActivity<android.app.Activity>(context)?.let {
             if (it.isFinishing) {
                 val stack = StringBuilder("")
                 val stackTrace = try {
@@ -143,7 +143,7 @@ class UserNotification {
     ): NotificationCompat.Builder {
         // When there is no launch intent, the PendingIntent is built with a null intent and none
         // of the extras below are set.
-        var resultIntent = PressReaderApp.instance.navigator.launchIntent
+        var resultIntent = PressReaderApp.instance.navigator.createLauncherIntent()
 
         if (resultIntent != null) {
             // CLEAR_TOP brings back an existing activity instance instead of stacking a new one.
