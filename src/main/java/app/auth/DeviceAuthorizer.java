@@ -514,7 +514,7 @@ public class DeviceAuthorizer extends DialogController {
 
     public final void cancelPendingRequest() {
         if (progressController != null) {
-            progressController.cancel();
+            progressController.hideProgress();
         }
     }
 
@@ -549,7 +549,7 @@ public class DeviceAuthorizer extends DialogController {
 
     public final void cancelProgress() {
         if (progressController != null) {
-            progressController.hide();
+            progressController.showProgress();
         }
     }
 
@@ -557,9 +557,9 @@ public class DeviceAuthorizer extends DialogController {
     }
 
     public interface ProgressController {
-        void cancel();
+        void hideProgress();
 
-        void hide();
+        void showProgress();
     }
 
     public interface ResultListener {

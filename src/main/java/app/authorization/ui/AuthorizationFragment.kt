@@ -27,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.Service
 import ui.binding2.AuthorizationFormBinding
 import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
@@ -493,16 +494,16 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                             .apply {
                                 progressController = object :
                                     DeviceAuthorizer.ProgressController {
-                                    override fun onAuthorized() {
+                                    override fun showProgress() {
                                         showProgressDialog(null)
                                     }
 
-                                    override fun onAuthFailed() {
+                                    override fun hideProgress() {
                                         hideProgressDialog()
                                     }
                                 }
                                 resultListener = object : DeviceAuthorizer.ResultListener {
-                                    override fun onResult(success: Boolean) {
+                                    override fun onResult(success: Boolean, authorizedService: Service?) {
                                         viewModel.selectProvider(authMethod.id, service)
                                         // finishWithResult runs only for dismissible results; the
                                         // provider is recorded either way.
