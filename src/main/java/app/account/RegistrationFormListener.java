@@ -137,7 +137,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 						errorHelper.showError(input, context.getString(errorResId));
 						isValidInput = false;
 					} else {
-						errorHelper.showError(input, (CharSequence) null);
+						errorHelper.showError(input, (String) null);
 						isValidInput = true;
 					}
 
@@ -156,7 +156,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 					errorHelper.showError(emailText, context.getString(R.string.error_invalid_email));
 					isValid = false;
 				} else if (emailText != null) {
-					errorHelper.showError(emailText, (CharSequence) null);
+					errorHelper.showError(emailText, (String) null);
 				}
 
 				if (passwordField != null && confirmPasswordField != null) {
@@ -166,7 +166,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 						errorHelper.showError(confirmPasswordField, context.getString(R.string.error_passwords_not_match));
 						passwordsMatch = false;
 					} else {
-						errorHelper.showError(confirmPasswordField, (CharSequence) null);
+						errorHelper.showError(confirmPasswordField, (String) null);
 						passwordsMatch = true;
 					}
 
@@ -200,7 +200,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 						errorHelper.showError(cardNumberField, context.getString(R.string.error_credit_card_number_not_match));
 						isValid = false;
 					} else {
-						errorHelper.showError(cardNumberField, (CharSequence) null);
+						errorHelper.showError(cardNumberField, (String) null);
 					}
 				}
 			}
@@ -223,7 +223,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 				snapshot.put(key, (RegistrationField) source.get(key));
 			}
 
-			((RegistrationPresenter) fragment.getPresenter()).dispatchEvent(new RegistrationEvent.DataProvided(snapshot));
+			((RegistrationPresenter) fragment.getPresenter()).setAction(new RegistrationEvent.DataProvided(snapshot));
 		}
 	}
 

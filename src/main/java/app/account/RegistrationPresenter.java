@@ -62,7 +62,7 @@ public final class RegistrationPresenter extends BaseViewModel {
    }
 
 	@Override
-   public final void onDispose() {
+   public final void onCleared() {
       // Disposes any request still in progress when the presenter is torn down.
       CallbackCompletableObserver current = this.subscription;
       if (current != null) {
@@ -71,7 +71,7 @@ public final class RegistrationPresenter extends BaseViewModel {
    }
 
 	@Override
-   public final void onEvent(Event event) {
+   public final void handleAction(Event event) {
 	   RegistrationEvent registrationEvent = (RegistrationEvent) event;
       jp.i_2.f(registrationEvent, "event");
       if (registrationEvent instanceof RegistrationEvent.DataProvided) {
