@@ -1,5 +1,7 @@
 package app.filter2;
 
+import android.os.Parcelable;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -131,7 +133,7 @@ public final class SearchViewModel2 extends ViewModel {
     /**
      * Cleared whenever the search is reset, so entries never outlive a query change.
      */
-    public final LinkedHashMap pendingFeedItems;
+    public final LinkedHashMap<String, Parcelable> pendingFeedItems;
 
     /**
      * Maps a recent-searches result onto recentSearches: data wins; otherwise Loading keeps the
