@@ -173,7 +173,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isSameQuery(result: ArticlesSearchResult): Boolean {
-        val query = viewModelRef.get()?.searchRepository?.query
+        val query = viewModelRef.get()?.searchRepository?.searchText
         // A result counts as current only when its query equals the repository query; with no view
         // model the query is null and the check fails for any result that has a query.
         return result.query == query
@@ -255,7 +255,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun buildItems(items: List<FeedItem>): List<TypedItem> {
-        val query = viewModelRef.get()?.searchRepository?.query ?: ""
+        val query = viewModelRef.get()?.searchRepository?.searchText ?: ""
         val filter = viewModelRef.get()?.searchRepository?.filter
         return addSearchHeaders(buildList(items, query, filter))
     }

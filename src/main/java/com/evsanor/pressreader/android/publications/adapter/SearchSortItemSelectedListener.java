@@ -52,13 +52,13 @@ public final class SearchSortItemSelectedListener implements AdapterView.OnItemS
                 Objects.requireNonNull(searchViewModel);
                 // Choosing the order that is already active does nothing, so no duplicate search
                 // is issued.
-                if (newSortOrder != searchViewModel.sortOrder) {
-                    searchViewModel.sortOrder = newSortOrder;
-                    SearchArticleParams searchArticleParams = searchViewModel.currentQuery;
+                if (newSortOrder != searchViewModel.sorting) {
+                    searchViewModel.sorting = newSortOrder;
+                    SearchArticleParams searchArticleParams = searchViewModel.filter;
                     // With no earlier query there is nothing to rerun; the new order is kept for
                     // the next search.
                     if (searchArticleParams != null) {
-                        searchViewModel.queryInput.r(searchArticleParams);
+                        searchViewModel.filterSubject.onNext(searchArticleParams);
                     }
                 }
             }
