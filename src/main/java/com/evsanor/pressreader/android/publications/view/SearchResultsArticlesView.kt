@@ -263,7 +263,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
             section?.let { onHomeFeedSectionClick(it) }
         }
 
-        viewModel.homeFeedSectionState.observe(lifecycleOwner, homeFeedSectionObserver)
+        viewModel.openFeedSection.observe(lifecycleOwner, homeFeedSectionObserver)
 
         val resultsObserver = Observer<List<FeedItem>?> { items ->
             adapter?.submitList(items)
@@ -293,7 +293,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         onClear = {
             NewspaperOpenHelper.dispose()
             actionHelper?.release()
-            viewModelRef.get()?.homeFeedSectionState?.removeObserver(homeFeedSectionObserver)
+            viewModelRef.get()?.openFeedSection?.removeObserver(homeFeedSectionObserver)
             if (showingAllResults) {
                 viewModelRef.get()?.feedSearchResultState?.removeObserver(resultsObserver)
             } else {
@@ -304,7 +304,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     override fun onArticleBookmark(article: Article?) {
-        PressReaderApp.instance.navigator.openArticle(currentRouterFragment ?: activity.mainRouterFragment, article)
+        PressReaderApp.instance.navigator.openArticle(currentRouterFragment ?: activity.primaryFragment, article)
     }
 
     override fun onHomeFeedSectionClick(section: HomeFeedSection) {
@@ -318,7 +318,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
                 MonitorFeed(androidx.recyclerview.widget.g_2.a(), source)
             }
             6 -> {
-                PressReaderApp.instance.navigator.openHomeFeedSection(currentRouterFragment ?: activity.mainRouterFragment, section)
+                PressReaderApp.instance.navigator.openHomeFeedSection(currentRouterFragment ?: activity.primaryFragment, section)
             }
         }
     }
