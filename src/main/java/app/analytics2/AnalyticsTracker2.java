@@ -10,7 +10,7 @@ import app.hotspot.HotspotManager;
 import app.issue2.Article;
 import logging.Logger;
 import timber.log.Timber;
-import text.StringBuilderUtils;
+import app.text.StringBuilderUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;

@@ -326,7 +326,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         recyclerView = view.findViewById(R.id.collection_recycler_view)
             toolbar?.let { toolbar ->
                 toolbar.findViewById<TextView>(R.id.toolbar_title).run {
-                    text = viewModel.collection?.title?.lastSegment('/')
+                    text = viewModel.collection?.displayName?.lastSegment('/')
                     // The title and the logo are exclusive: the feature flag shows exactly one of
                     // them.
                     visibility = if (viewModel.isFeatureEnabled()) View.GONE else View.VISIBLE

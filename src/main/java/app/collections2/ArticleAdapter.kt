@@ -383,7 +383,7 @@ open class ArticleAdapter(
                         // A search source sets the delimiter to the query and leaves keywords as
                         // they were.
                         if (dataSource is SearchSource) {
-                            article.delimiter = (dataSource as SearchSource).searchParams.getQuery()
+                            article.delimiter = (dataSource as SearchSource).searchParams.text
                         } else {
                             article.delimiter = delimiter
                             article.keywords = keywords
@@ -426,9 +426,9 @@ open class ArticleAdapter(
 
                 is PublicationItem -> {
                     val config = (i!!.item as PublicationItem).config
-                    if (config!!.id == displayName) {
+                    if (config!!.bookmarkId == displayName) {
                         itemToRemove = i
-                        dataSource.removeItem(config.id)
+                        dataSource.removeItem(config.bookmarkId)
                         break
                     }
                 }

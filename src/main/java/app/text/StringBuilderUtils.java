@@ -1,4 +1,4 @@
-package text;
+package app.text;
 
 /**
  * Finishes a string built piece by piece: the last value, then a closing character.
