@@ -36,6 +36,10 @@ public final class Logger {
             Timber.Forest.w(String.valueOf(message), new Object[0]);
         }
 
+        default void verbose(Object message) {
+            Timber.Forest.v(String.valueOf(message), new Object[0]);
+        }
+
         default void notice(Object message) {
             Timber.Forest.i(String.valueOf(message), new Object[0]);
         }
