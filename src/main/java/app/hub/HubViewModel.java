@@ -20,6 +20,11 @@ import app.catalog2.ContentLoader;
 import app.catalog2.LatestIssuesRepository;
 import app.di3.PressReaderApp;
 import app.display.Settings2;
+import app.event.CatalogHolder;
+import app.event.CatalogItemsEvent;
+import app.event.PublicationFavoriteChangedEvent;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
 import app.flow.ReaderModule;
 import app.publication.PublicationData;
 import app.connection.Resource;
@@ -75,6 +80,8 @@ public final class HubViewModel extends SubscriptionViewModel {
     public final MutableLiveData<HubState> stateLiveData;
     public final MutableLiveData<Boolean> multiNewspaperLiveData;
     public final MutableLiveData<Integer> countLiveData;
+    public List<Newspaper> catalogItems;
+    public boolean catalogItemsReceived;
 
     public HubViewModel(ResourceProvider resourcesManager) {
         super();
@@ -403,6 +410,34 @@ public final class HubViewModel extends SubscriptionViewModel {
 
     public final void notifyNavigation() {
         stateLiveData.setValue(new HubState.Loaded());
+    }
+
+    public final void onCatalogHolder(CatalogHolder event) {
+        reload();
+    }
+
+    public final void onCatalogItemsEvent(CatalogItemsEvent event) {
+        reload();
+    }
+
+    public final void onServicePair(ServicePair event) {
+        reset();
+    }
+
+    public final void setServiceFlag(ServiceFlag event) {
+        reload();
+    }
+
+    public final void onPublicationFavoriteChanged(PublicationFavoriteChangedEvent event) {
+        reload();
+    }
+
+    public final void onInitOemBuild() {
+        reload();
+    }
+
+    public final void setHubStale() {
+        reload();
     }
 
     public enum ScreenState {
