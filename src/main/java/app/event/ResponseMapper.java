@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
 import app.api.ArticleApi;
 import app.api.SearchApi;
 import app.di3.PressReaderApp;
-import articles.Article;
+import app.issue2.Article;
 import app.issue.BookLicenseController;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Function;
@@ -103,7 +103,7 @@ public final class ResponseMapper implements Function
                 final ArrayList<Object> list2 = new ArrayList<Object>();
                 // keep only articles that have text content
                 for (final Object next : list) {
-                    final Article sourceArticle = ((state.Article)next).sourceArticle;
+                    final Article sourceArticle = ((app.state2.Article)next).sourceArticle;
                     String textContent;
                     if (sourceArticle != null) {
                         textContent = sourceArticle.textContent;

@@ -613,7 +613,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                         break;
                                     }
                                     if (dialogRouter != null) {
-                                        RouterFragment.addChildFragment$default(dialogRouter, dialogFragment, null, null, 6, null);
+                                        RouterFragment.addChildFragment(dialogRouter, dialogFragment);
                                     }
                                     break;
                                 }

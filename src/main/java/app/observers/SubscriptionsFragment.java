@@ -61,7 +61,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     @Override
-    public Function3<LayoutInflater, ViewGroup, Boolean, SettingsBinding> bindingInflater() {
+    public Function3<LayoutInflater, ViewGroup, Boolean, SettingsBinding> getBindingInflater() {
         return SubscriptionsBindingInflater.INSTANCE;
     }
 
@@ -71,7 +71,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     @Override
-    public void bindView(final ViewBinding viewBinding) {
+    public void onBindingCreated(final ViewBinding viewBinding) {
         final SettingsBinding settingsBinding = (SettingsBinding)viewBinding;
 
         final AppComponent component = (AppComponent)Components.Holder.INSTANCE.get();
