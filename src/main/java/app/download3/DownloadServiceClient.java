@@ -17,7 +17,7 @@ import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
 import app.issue.ActiveItemCheckTask;
 import app.thumbnail.LibraryHost;
-import app.util.ThreadUtils;
+import util.BundleUtils;
 import timber.log.Timber;
 
 public final class DownloadServiceClient implements DownloadControl {
@@ -117,7 +117,7 @@ public final class DownloadServiceClient implements DownloadControl {
                             Issue item;
                             // Only holders currently showing the reported item get an update.
                             if (groupItem != null && (item = groupItem.item) != null && item.timestamp == itemId) {
-                                ThreadUtils.mainHandler().post(new ActiveItemCheckTask(holder, itemId));
+                                BundleUtils.mainHandler().post(new ActiveItemCheckTask(holder, itemId));
                             }
                         }
                     }

@@ -158,14 +158,14 @@ public final class ActionConsumer implements Consumer {
                 ReadingViewModel readingViewModel = (ReadingViewModel) target;
                 Throwable it3 = (Throwable) obj;
                 jp.i_2.f(readingViewModel, "this$0");
-                readingViewModel.buildItems();
+                readingViewModel.buildSectionItems();
                 readingViewModel.postCommand(RadioEvent.EmptyEvent.instance);
                 return;
             case 5:
                 ((CollectionCache) target).saveCache((JsonElement) obj);
                 return;
             case 6:
-                ((CollectionsDialog) target).showError((Throwable) obj);
+                ((CollectionsDialog) target).showConnectionError((Throwable) obj);
                 return;
             case 7:
                 NewspaperViewHolder this$05 = (NewspaperViewHolder) target;

@@ -53,10 +53,10 @@ public final class ServiceRequestCall implements Callable<DqResponse>
         Intrinsics.f((Object)request, "$request");
         // Tags this thread's sockets so their traffic is counted apart in TrafficStats.
         TrafficStats.setThreadStatsTag(1);
-        if (request.isSecure) {
+        if (request.enabled) {
             final DqActivation activation = request.activation;
             // Secure requests with an activation marked invalid fail before any network check.
-            if (activation != null && !activation.valid) {
+            if (activation != null && !activation.isValid) {
                 throw new IllegalArgumentException("Service is not valid");
             }
         }
@@ -131,7 +131,7 @@ public final class ServiceRequestCall implements Callable<DqResponse>
             Intrinsics.f((Object)packageName, "packageName");
             // Compressed requests carry the full client-info block; both templates have two %s
             // slots, for type and body.
-            final String o = request.isCompressed
+            final String o = request.active
                     ? new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>")
                     .append(TextUtils.htmlEncode(generalInfo.codeVersion)).append("</version><app-version>")
                     .append(TextUtils.htmlEncode(generalInfo.appVersion))
@@ -150,12 +150,12 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                     .append("</device-token></client-info><request id='0' type='%s'>%s</request></nd>").toString()
                     : "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
             final Object[] args = new Object[2];
-            args[0] = request.path;
+            args[0] = request.endpoint;
             final StringBuilder sb2 = new StringBuilder();
             String credentials = "";
             // Credentials are added only for secure requests; missing activation fields are
             // written as nulls.
-            if (request.isSecure) {
+            if (request.enabled) {
                 final StringBuilder sb = new StringBuilder("<service-name>");
                 final DqActivation activation3 = request.activation;
                 sb.append(TextUtils.htmlEncode((activation3 == null) ? null : activation3.serviceName));
