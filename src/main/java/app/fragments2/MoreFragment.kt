@@ -157,7 +157,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                                 // once for every fragment in the rebuilt list, and only then is
                                 // the fragment added and pushed under its instanceId.
                                 func.invoke(this)
-                                add(layoutContainer, f)
+                                add(containerId, f)
                                 addToBackStack(f.instanceId)
                             }
                         }
@@ -166,7 +166,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                         transaction.commit()
                     }
                 } else {
-                    childRouterFragment.resetToFragment(fragment)
+                    childRouterFragment.setRootFragment(fragment)
                 }
             }
         }
@@ -210,7 +210,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         if (isSettingsVisible()) {
             view.findViewById<View>(R.id.button_settings).setOnClickListener {
-                childRouterFragment.pushFragment(SettingsFragment().apply {
+                childRouterFragment.addFragment(SettingsFragment().apply {
                     arguments = args.apply {
                         putBoolean("hideToolbar", masterDetail)
                     }
@@ -221,7 +221,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         view.findViewById<View>(R.id.button_feedback).setOnClickListener(com.appboy.ui.widget.d_2(view, this, 4))
         view.findViewById<View>(R.id.button_about).setOnClickListener {
-            childRouterFragment.pushFragment(AboutFragment())
+            childRouterFragment.addFragment(AboutFragment())
         }
 
         // Customer service is hidden when the feature flag is off, or when neither a feedback
@@ -233,7 +233,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
         // The click listener is attached even when the button is hidden.
         view.findViewById<View>(R.id.button_customer_service).setOnClickListener {
-            childRouterFragment.pushFragment(CustomerServiceFragment())
+            childRouterFragment.addFragment(CustomerServiceFragment())
         }
 
         setupSignInButton(view)

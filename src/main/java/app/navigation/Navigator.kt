@@ -598,12 +598,12 @@ abstract class Navigator(
         if (item is DocumentItem) {
             fragmentFactory.documentReaderActivityClass()
             intent = Intent(appContext, DocumentReaderActivity::class.java)
-                .putExtra("issue_id", item.issue.issueId)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
             fragmentFactory.newspaperViewActivityClass()
             intent = Intent(appContext, NewspaperView::class.java)
-                .putExtra("issue_id", item.issue.issueId)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         return intent
