@@ -19,7 +19,7 @@ public final class LayoutRefreshLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         BaseDialogFragment fragment = $owner;
-        fragment.refreshLayout(0, null);
+        fragment.finishWithResult(0, null);
         return Unit.INSTANCE;
     }
 }

@@ -127,7 +127,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 // Clearing pendingQueryCheck marks this queued check as consumed before the text
                 // is examined.
                 view.pendingQueryCheck = null
-                val text = view.searchEditText.text
+                val text = view.searchEdit.text
                 // Only an empty query notifies the listener. Non-empty text does nothing in this
                 // branch.
                 if (TextUtils.isEmpty(text)) {

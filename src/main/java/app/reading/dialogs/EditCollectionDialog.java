@@ -182,6 +182,16 @@ public class EditCollectionDialog extends ResizableDialog {
     dismiss();
   }
 
+  public final void clearSelection() {
+    adapter.checkedCollections.clear();
+    adapter.pinnedCollections.clear();
+  }
+
+  public final void setSelectedItems(Set<Collection> collections) {
+    showProgress();
+    loadCollections(collections);
+  }
+
   public final void dismissProgress() {
     // Cleared to null even when already hidden so showProgress creates a fresh one.
     if (progressDialog != null) {
