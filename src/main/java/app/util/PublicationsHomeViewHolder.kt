@@ -33,8 +33,8 @@ class PublicationsHomeViewHolder(view: PublicationsHomeView) : ArticleViewHolder
         val view = itemView as PublicationsHomeView
 
         val reference = item.reference
-        view.setSingleTitle(reference.isSingleTitle)
-        view.setIdObject(reference.filter)
+        view.singleTitle = reference.isSingleTitle
+        view.idObject = reference.filter
 
         // The saved scroll state only applies when the same data is bound again
         val hash = reference.hashCode()
