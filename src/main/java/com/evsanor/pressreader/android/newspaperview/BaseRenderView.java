@@ -1883,19 +1883,19 @@ public abstract class BaseRenderView extends View {
                     targetArticle = page.findArticleAt(anchor.x, anchor.y);
                 }
                 if (targetArticle != null && targetArticle.getLeadBlock(false) != null
-                        && targetArticle.getLeadBlock(false).rects != null
-                        && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
-                    Rect titleRect = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
-                    if (targetArticle.getLeadBlock(false) != null && targetArticle.getLeadBlock(false).rects != null
-                            && !targetArticle.getLeadBlock(false).rects.isEmpty()) {
-                        Rect bounds = ((PageRect) targetArticle.getLeadBlock(false).rects.get(0)).toRect();
-                        ArrayList rects = new ArrayList<>(targetArticle.getLeadBlock(false).rects);
+                        && targetArticle.getLeadBlock(false).items != null
+                        && !targetArticle.getLeadBlock(false).items.isEmpty()) {
+                    Rect titleRect = ((PageRect) targetArticle.getLeadBlock(false).items.get(0)).toRect();
+                    if (targetArticle.getLeadBlock(false) != null && targetArticle.getLeadBlock(false).items != null
+                            && !targetArticle.getLeadBlock(false).items.isEmpty()) {
+                        Rect bounds = ((PageRect) targetArticle.getLeadBlock(false).items.get(0)).toRect();
+                        ArrayList rects = new ArrayList<>(targetArticle.getLeadBlock(false).items);
                         ArrayList articleRects = targetArticle.rects;
                         if (articleRects != null) {
                             rects.addAll(articleRects);
                         }
-                        Rect bodyRect = targetArticle.getBodyRect(false);
-                        Rect titleUnion = Article.union(targetArticle.getLeadBlock(false).rects);
+                        Rect bodyRect = targetArticle.getBounds(false);
+                        Rect titleUnion = Article.unionRects(targetArticle.getLeadBlock(false).items);
                         // When the title overlaps the body, the body rectangle alone sets the
                         // bounds.
                         if (bodyRect != null && titleUnion != null && titleUnion.bottom >= bodyRect.top) {
@@ -2129,7 +2129,7 @@ public abstract class BaseRenderView extends View {
             for (Article article : articles) {
                 TextContent titleBlock = article.getLeadBlock(false);
                 if (titleBlock != null) {
-                    ArrayList rects = titleBlock.rects;
+                    ArrayList rects = titleBlock.items;
                     if (rects != null) {
                         for (PageRect rect : (ArrayList<PageRect>) rects) {
                             int left = rect.left;

@@ -196,6 +196,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public String explicitHashtag;
     public Article lastArticle;
     public Article2 defaultImage;
+    public String documentId;
+    public Article2 selectedImage;
     public Service service;
     public VoteBlock voteController;
     public boolean loadRequested;
@@ -891,7 +893,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             int imageIndex = 0;
             for (int index = 0; index < blocks.size(); index++) {
                 TextContent content = blocks.get(index);
-                int type = content.type;
+                int type = content.style;
                 // Block type 1 is added as an annotation-styled view, type 2 as a kicker with 16dp
                 // side padding, and type 3 as an HTML WebView. Any other type is added as a styled
                 // body paragraph.
@@ -1342,7 +1344,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (captionView != null) {
             if (image != null && image.getUrl() != null) {
                 TextContent caption = image.caption;
-                if (caption != null && !caption.isEmpty()) {
+                if (caption != null && !caption.isBlank()) {
                     captionView.setText(image.caption.text);
                     captionView.setVisibility(View.VISIBLE);
                     return;
