@@ -14,7 +14,7 @@ import kotlin.math.min
 class PublicationsFeaturedView(context: Context, attrs: AttributeSet): PublicationsSectionView(context, attrs) {
     override fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilter.FilterMode): BasePublicationAdapter {
         return FeaturedPublicationsSource(baseUrl, pageSize, subscription).apply {
-            includeIssues = haveIssues
+            haveIssues = this@PublicationsFeaturedView.haveIssues
         }
     }
 
