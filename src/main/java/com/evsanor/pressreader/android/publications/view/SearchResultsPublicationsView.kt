@@ -1,9 +1,11 @@
 package com.evsanor.pressreader.android.publications.view
 
 import android.content.Context
+import android.graphics.Point
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable as a_2
  * clears the list, and any other state leaves it as it is.
  */
 class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
-    private lateinit var loadingStatusView: LoadingStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
     var onClear: (() -> Unit)? = null
 
@@ -78,6 +80,16 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             // left and 8 right.
             itemsRecycler.setPadding(edgePadding, itemsRecycler.paddingTop, edgePadding - cellSpacing, itemsRecycler.paddingBottom)
         }
+    }
+
+    fun init(lifecycleOwner: LifecycleOwner, viewModel: SearchViewModel2) {
+        hostRef = WeakReference(viewModel)
+        val columnCount = resources.getInteger(R.integer.publications_column_count)
+        val itemWidth = (resources.displayMetrics.widthPixels - itemsRecycler.paddingLeft - itemsRecycler.paddingRight - cellSpacing * columnCount) / columnCount
+        itemsRecycler.adapter = SearchResultsPublicationsAdapter(Point(itemWidth, (itemWidth * 1.29f).toInt()), disposables, viewModel)
+        itemsRecycler.layoutManager?.onRestoreInstanceState(viewModel.pendingFeedItems[stateKey])
+        viewModel.articlesQueryText.observe(lifecycleOwner, valueObserver)
+        viewModel.articlesQueryText.observe(lifecycleOwner, this)
     }
 
     override fun onChanged(t: Any?) {
@@ -148,5 +160,9 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
      */
     fun setBottomOffset(offset: Int) {
         itemsRecycler.setPadding(itemsRecycler.paddingLeft, itemsRecycler.paddingTop, itemsRecycler.paddingRight, offset)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }
