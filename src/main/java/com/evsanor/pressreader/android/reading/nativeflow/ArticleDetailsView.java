@@ -557,12 +557,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public final void setTranslation(TranslationLanguages.Language language) {
         Article original = lastArticle;
-        if (original != null && !original.isPartial && original.language.equals(language.iso)) {
+        if (original != null && !original.isPartial && original.language.equals(language.code)) {
             restoreArticle();
             listener.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
         }
-        Resource cache = (Resource) translationCache.get(new Pair<>(article.getArticleId(), language.iso));
+        Resource cache = (Resource) translationCache.get(new Pair<>(article.getArticleId(), language.code));
         if (cache != null && (Boolean) cache.getData()) {
             listener.onTranslationStateChanged(cache, article);
         } else {
@@ -574,7 +574,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         translationDisposables.dispose();
         Service currentService = this.service;
         String articleId = String.valueOf(article.getArticleId());
-        String iso = language.iso;
+        String iso = language.code;
         Single request = null;
         // Reuse an already translated copy of this article when one is cached
         for (ArticleApi.CachedTranslation cached : ArticleApi.translations) {
@@ -1934,7 +1934,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public String getTranslatedLanguageIso() {
         TranslationLanguages.Language language = translatedLanguage;
-        return language != null ? language.iso : null;
+        return language != null ? language.code : null;
     }
 
     public UserNotification getUserNotification() {
