@@ -196,6 +196,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public String explicitHashtag;
     public Article lastArticle;
     public Article2 defaultImage;
+    public String documentId;
+    public Article2 selectedImage;
     public Service service;
     public VoteBlock voteController;
     public boolean loadRequested;
@@ -555,12 +557,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public final void setTranslation(TranslationLanguages.Language language) {
         Article original = lastArticle;
-        if (original != null && !original.isPartial && original.language.equals(language.iso)) {
+        if (original != null && !original.isPartial && original.language.equals(language.code)) {
             restoreArticle();
             listener.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
         }
-        Resource cache = (Resource) translationCache.get(new Pair<>(article.getArticleId(), language.iso));
+        Resource cache = (Resource) translationCache.get(new Pair<>(article.getArticleId(), language.code));
         if (cache != null && (Boolean) cache.getData()) {
             listener.onTranslationStateChanged(cache, article);
         } else {
@@ -572,7 +574,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         translationDisposables.dispose();
         Service currentService = this.service;
         String articleId = String.valueOf(article.getArticleId());
-        String iso = language.iso;
+        String iso = language.code;
         Single request = null;
         // Reuse an already translated copy of this article when one is cached
         for (ArticleApi.CachedTranslation cached : ArticleApi.translations) {
@@ -891,7 +893,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             int imageIndex = 0;
             for (int index = 0; index < blocks.size(); index++) {
                 TextContent content = blocks.get(index);
-                int type = content.type;
+                int type = content.style;
                 // Block type 1 is added as an annotation-styled view, type 2 as a kicker with 16dp
                 // side padding, and type 3 as an HTML WebView. Any other type is added as a styled
                 // body paragraph.
@@ -1342,7 +1344,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (captionView != null) {
             if (image != null && image.getUrl() != null) {
                 TextContent caption = image.caption;
-                if (caption != null && !caption.isEmpty()) {
+                if (caption != null && !caption.isBlank()) {
                     captionView.setText(image.caption.text);
                     captionView.setVisibility(View.VISIBLE);
                     return;
@@ -1932,7 +1934,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public String getTranslatedLanguageIso() {
         TranslationLanguages.Language language = translatedLanguage;
-        return language != null ? language.iso : null;
+        return language != null ? language.code : null;
     }
 
     public UserNotification getUserNotification() {
