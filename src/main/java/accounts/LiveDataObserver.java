@@ -196,7 +196,7 @@ public final class LiveDataObserver implements Observer {
                                 // With no router fragment the intro is created and wired to
                                 // listeners but never shown.
                                 if (routerFragment != null) {
-                                    RouterFragment.replaceFragment$default(routerFragment, onboardingController, null, AnimatedReplaceAction.instance, 2, null);
+                                    RouterFragment.replaceFragment(routerFragment, onboardingController, null, AnimatedReplaceAction.instance);
                                 }
                                 // The factory may return another controller type; only an
                                 // OnboardingIntroFragment gets main as its listener.
@@ -247,7 +247,7 @@ public final class LiveDataObserver implements Observer {
                                 if (routerFragment2 != null) {
                                     // ClearBackStackAction drops the back stack, so back
                                     // navigation cannot return behind the trial screen.
-                                    RouterFragment.replaceFragment$default(routerFragment2, trialController, null, ClearBackStackAction.instance, 2, null);
+                                    RouterFragment.replaceFragment(routerFragment2, trialController, null, ClearBackStackAction.instance);
                                 }
                                 if (trialController instanceof FreeTrialExpiredFragment) {
                                     freeTrialExpiredFragment = (FreeTrialExpiredFragment) trialController;

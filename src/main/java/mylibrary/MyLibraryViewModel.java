@@ -94,7 +94,7 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         return this.itemsSubject;
     }
 
-    public final void setLoading(boolean load) {
+    public final void setEditMode(boolean load) {
         this.loading = load;
         this.loadingSubject.onNext(load);
         // Leaving the loading state drops the current selection.
