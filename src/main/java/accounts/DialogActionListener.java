@@ -38,8 +38,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 ErrorDialogPresenter presenter = (ErrorDialogPresenter) target;
-                Navigator.navigate$default(PressReaderApp.getInstance().getNavigator(),
-                        presenter.view.getContext(), false, false, null, 14, null);
+                PressReaderApp.getInstance().getNavigator().openIssues(
+                        presenter.view.getContext(), false, false, null);
                 return;
             }
             case 3: {

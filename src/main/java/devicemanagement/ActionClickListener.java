@@ -47,7 +47,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 jp.i_2.f(uiAccountDevice, "$device");
                 // Shows progress before sending the request; the view model's loading, content or
                 // error state is what follows it.
-                BaseDialogFragment.showProgress$default(fragment2, null, false, 2, null);
+                fragment2.showProgressDialog(null, true);
                 // The fragment arguments travel with the request so the view model can read an
                 // optional username from them.
                 fragment2.handleEvent(new DeviceEvent.DeactivateRequest(uiAccountDevice.activationNumber, uiAccountDevice.clientNumber, fragment2.getArguments()));
