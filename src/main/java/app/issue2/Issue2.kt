@@ -229,7 +229,7 @@ open class Issue2 {
         val id = source!!.issueId
         val request = RestRequest(server, String.format("v1/issues/%s/pagesets", id)).get()
         val mapped = SingleMap(request, ResponseMapper.pageSetListMapper)
-        val resolved = SingleFlatMap(mapped, ServiceMapper(server))
+        val resolved = SingleFlatMap(mapped, ServiceMapper(server, 1) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<List<IssueClip>>>)
         val observer = ConsumerSingleObserver<List<IssueClip>>(
             { result ->
                 sections = result
