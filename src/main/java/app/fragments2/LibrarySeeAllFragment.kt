@@ -25,10 +25,11 @@ class LibrarySeeAllFragment : ObservingController() {
     /**
      * Fallbacks used only until onCreateView reads the matching dimension resources.
      */
-    private var titleSmallFont: Float = 12f
-    private var titleLargeFont: Float = 20f
-    private var titleOffsetX: Float = 48f
+    @JvmField var titleSmallFont: Float = 12f
+    @JvmField var titleLargeFont: Float = 20f
+    @JvmField var titleOffsetX: Float = 48f
     companion object {
+        @JvmField val companion = this
     }
 
     override fun onCreateView(

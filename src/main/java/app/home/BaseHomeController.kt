@@ -57,8 +57,8 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
 
     var initialized = false
 
-    var paddingSmall: Float = 12f
-    var paddingLarge: Float = 20f
+    @JvmField var paddingSmall: Float = 12f
+    @JvmField var paddingLarge: Float = 20f
 
     val disposables = CompositeDisposable()
 

@@ -76,6 +76,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
+    var isTablet = false
+
     @JvmField
     val articleSource: ArticleSource =
         if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.getSource()
@@ -86,7 +88,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         val component = HomeInjector.component()
         if (component != null) {
             val componentImpl = component as HomeComponentImpl
-            viewModelFactory = componentImpl.viewModelFactory()
+            viewModelProvider = componentImpl.viewModelFactory()
             pageController = componentImpl.pageControllerProvider.get()
             appConfiguration = componentImpl.appConfigurationProvider.get()
             adsRepository = componentImpl.adsRepository()
@@ -151,8 +153,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleSmallFont = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
-        titleLargeFont = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
+        paddingSmall = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
+        paddingLarge = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
         isTablet = DeviceUtils.isTablet()
 
         initContent()

@@ -41,7 +41,7 @@ import java.util.Date
 
 class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
-    companion object {}
+    companion object { @JvmField val companion = this }
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
