@@ -39,7 +39,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public final MirovikControl mirovikRepository;
     public final boolean keepDownloads;
     public final boolean offlineMode;
-    public final List<Integer> retentionDays;
+    public final List<Integer> cleanupDayOptions;
     public final AppSettingsApi settingsRepository;
     public final boolean showHints;
     public final List<Integer> tabTitles;
@@ -74,7 +74,7 @@ public final class SettingsAllViewModel extends ViewModel {
         this.wifiOnly = settingsApi.isDataAccessWifi();
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
-        this.retentionDays = CollectionsKt.listOf(3, 7, 14, 30, 60);
+        this.cleanupDayOptions = CollectionsKt.listOf(3, 7, 14, 30, 60);
         this.keepDownloads = settingsApi.isTtsEnabled();
         this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();
@@ -82,7 +82,7 @@ public final class SettingsAllViewModel extends ViewModel {
         this.debugBuild = StorageUtils.externalWritable;
     }
 
-    public final void clearCache() {
+    public final void clearImageCache() {
         // The internal cache is always emptied. getExternalCacheDir returns null when shared
         // storage is not available, so the external cache is handled only when it exists.
         FilesKt.deleteRecursively(StorageUtils.appContext.getCacheDir());
