@@ -124,7 +124,7 @@ public final class TtsPlayer implements Player {
         }
         reader.utteranceId = id;
         // Split every paragraph into sentences, separated by paragraph pauses
-        for (String textLine : sourceArticle2.getParagraphs()) {
+        for (String textLine : sourceArticle2.getPlainText()) {
             sentenceInstance.setText(textLine);
             int first = sentenceInstance.first();
             int next = sentenceInstance.next();
