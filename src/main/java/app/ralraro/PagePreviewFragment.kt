@@ -131,8 +131,8 @@ class PagePreviewFragment() : FlowFragment() {
                 view.findViewById(R.id.iv_toolbar_favourite)!!
         val app = PressReaderApp.getInstance()
         // Favourites are shown only when the feature is enabled and the router holds no items.
-        if (app.getAppConfiguration().features
-                        .favouritesEnabled &&
+        if (app.getAppConfiguration().featureFlags
+                        .favouriteEnabled &&
                 app.getRouter().getAllServices().isEmpty()
         ) {
             mFavourites.visibility = View.VISIBLE
