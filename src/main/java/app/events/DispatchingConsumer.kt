@@ -83,7 +83,7 @@ class DispatchingConsumer(
                 // Inactive services are ignored so the view keeps whatever service it already
                 // shows.
                 if (service.active) {
-                    view.setService(service)
+                    view.loadService(service)
                 }
             }
 
@@ -103,7 +103,7 @@ class DispatchingConsumer(
 
                 // Any service flag event resets the session; the service it carries is not
                 // checked.
-                handleService.reset()
+                handleService.refreshSessionIds()
             }
 
             // Shows a network error dialog
@@ -728,7 +728,7 @@ class DispatchingConsumer(
                 val logger = Timber.Forest
                 // The tag is set before the error is logged so the entry is attributed to the
                 // resource updater.
-                logger.tag(updater.TAG)
+                logger.tag(updater.tag)
                 logger.d(error)
             }
 
