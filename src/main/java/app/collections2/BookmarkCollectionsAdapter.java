@@ -337,6 +337,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
         public TextView dateText;
         public TextView pagesText;
         public ImageView thumbnailView;
+        public final BookmarkCollectionsAdapter adapter = BookmarkCollectionsAdapter.this;
 
         public SummaryViewHolder(View itemView) {
             super(itemView);
