@@ -354,8 +354,8 @@ public final class MultiConsumer implements Consumer {
                 // The adapter is rebuilt for the new thread before binding, so rows never come
                 // from the previous thread.
                 commentsThreadView.adapter = new CommentThreadAdapter(commentsThreadView.thread, commentsThreadView.handler, commentsThreadView.service);
-                commentsThreadView.bindComments();
-                commentsThreadView.addCommentView.setComment(comment);
+                commentsThreadView.bindComment();
+                commentsThreadView.addCommentView.resetComment(comment);
                 commentsThreadView.showAddComment();
                 return;
             default:
