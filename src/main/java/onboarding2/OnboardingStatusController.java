@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.ActionConsumer;
 import app.di3.PressReaderApp;
-import app.errors.ErrorConsumer;
+import app.auth2.ErrorConsumer;
 import app.event.ServicePair;
 import app.settings2.ReaderSettings;
 
@@ -57,7 +57,7 @@ public final class OnboardingStatusController {
         }
         Single single = OnboardingApi.load(new OnboardingApi(), null, null, 3).observeOn(AndroidSchedulers.mainThread());
         ActionConsumer actionConsumer = new ActionConsumer(completion, 3);
-        ErrorConsumer errorConsumer = ErrorConsumer.viewModelErrorHandler;
+        ErrorConsumer errorConsumer = ErrorConsumer.GENERIC_ERROR_HANDLER;
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(actionConsumer, errorConsumer);
         single.subscribe(consumerObserver2);
         disposable.add(consumerObserver2);

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import android.support.v4.media.b_2;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.StringUtils;
+import app.text.StringBuilderUtils;
 
 /**
  * Root of the entries shown in the search list; special items are singletons, named items compare
@@ -86,7 +86,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(b_2.f("TrendingItem(name="), name, ')');
+            return StringBuilderUtils.appendAndBuild(b_2.f("TrendingItem(name="), name, ')');
         }
 
         @Override
@@ -132,7 +132,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(b_2.f("HistoryItem(name="), name, ')');
+            return StringBuilderUtils.appendAndBuild(b_2.f("HistoryItem(name="), name, ')');
         }
 
         @Override
@@ -177,7 +177,7 @@ public abstract class SearchItem {
 
         @Override
         public final String toString() {
-            return StringUtils.appendWithSuffix(b_2.f("StorySuggestionItem(name="), name, ')');
+            return StringBuilderUtils.appendAndBuild(b_2.f("StorySuggestionItem(name="), name, ')');
         }
 
         @Override

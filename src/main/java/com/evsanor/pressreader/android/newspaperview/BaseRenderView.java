@@ -49,7 +49,7 @@ import ep.odyssey.PdfDocument;
 
 import errors.ErrorHandler;
 
-import events.ErrorConsumer;
+import app.auth2.ErrorConsumer;
 import accounts.DeferredAction;
 
 import handlers.TileReadyHandler;
@@ -2554,7 +2554,7 @@ public abstract class BaseRenderView extends View {
                     RendererTask task = new RendererTask(this, 8);
                     Completable completable = new CompletableCreate(task).subscribeOn(Schedulers.computation());
                     DeferredAction onComplete = new DeferredAction(BaseRenderView.this, 5);
-                    ErrorConsumer onError = ErrorConsumer.INSTANCE;
+                    ErrorConsumer onError = ErrorConsumer.GENERIC_ERROR_HANDLER;
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
                     loadTask = observer;
