@@ -83,6 +83,8 @@ import app.widgets.WidgetLayoutFactory;
 import app.widgets.WidgetRegistry;
 import app.widgets.WidgetRegistryFactory;
 import app.widgets.WidgetUpdater;
+import app.api.PrHostResolver;
+import app.info.AppInfoSource;
 
 /**
  * Dependency graph for the feature scope. Like the app component, each provider must be created
@@ -153,6 +155,7 @@ public final class FeatureComponent {
     public Provider<FirebaseCrashlytics> ratingProvider;
     public Provider<CollectionCache> paywallProvider;
     public Provider<ImagePicker> imagePickerProvider;
+    public Provider<AppInfoSource> cookieProvider = DoubleCheck.provider(PrHostResolver::new);
 
     /**
      * Unlike the app component, the service repository here is built locally from the database

@@ -43,7 +43,6 @@ import app.issue.IssueOpener;
 import app.download2.MyLibraryCatalog;
 import app.reading.article.ImagePicker;
 import app.logging.FileLogTree;
-import login.LoginManager;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.navigation.NavigationBarController;
@@ -60,7 +59,7 @@ import app.settings2.AppConfig;
 import app.settings2.AppConfigMapper;
 import app.info.AppInfoSource;
 import app.settings2.DeviceIdProvider;
-import settings.DeviceInfoSource;
+import app.info.GeneralAppInfo;
 import app.settings2.ReaderSettings;
 import catalog.loader.MergeStrategy;
 import catalog.loader.StrategyCatalogSource;
@@ -135,8 +134,8 @@ public final class PressReaderApp {
   public ServiceSubjectRegistry settingsProvider;
   public Lazy<BookAccountManager> issueProvider;
   public Lazy<AppInfoSource> appInfoProvider;
-  public Lazy<DeviceInfoSource> deviceInfoProvider;
-  public Lazy<LoginManager> featureProvider;
+  public Lazy<GeneralAppInfo> deviceInfoProvider;
+  public Lazy<AuthorizationManager> featureProvider;
   public Lazy<AppConfigMapper> configMapperProvider;
   public AdRepository adRepository;
   public DownloadServiceClient downloadServiceClient;
@@ -311,8 +310,8 @@ public final class PressReaderApp {
       this.settingsProvider = component.bookCacheProvider.get();
       this.issueProvider = DoubleCheck.lazy(component.accountManagerProvider);
       this.appInfoProvider = DoubleCheck.lazy(component.cookieProvider);
-      this.deviceInfoProvider = DoubleCheck.lazy(component.accountProvider);
-      this.featureProvider = DoubleCheck.lazy(component.loginModule);
+      this.deviceInfoProvider = DoubleCheck.lazy(ServiceProvider.ofApplication(component.contextModule));
+      this.featureProvider = DoubleCheck.lazy(component.authorizationManagerProvider);
       this.configMapperProvider = DoubleCheck.lazy(component.settingsSyncProvider);
 
       // The app component gets its own data and service modules, not the instances held by
