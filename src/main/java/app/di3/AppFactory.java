@@ -7,6 +7,7 @@ import app.articles.ArticleTextFilter;
 import app.catalog2.NewspaperSearchViewModel;
 import app.encoding.DataMatrixEncoder;
 import app.network.ServerConfig;
+import app.reading.article.ImagePicker;
 import search.SearchViewModel;
 import app.settings2.AppConfig;
 
@@ -36,8 +37,8 @@ public final class AppFactory implements Provider {
                 Context context = (Context) provider.get();
                 Objects.requireNonNull(af);
                 Intrinsics.checkNotNullParameter(context, "context");
-                // Case 0: the filter creates the product from the context it is given.
-                return af.provide(context);
+                // Case 0: the module's image picker, sized to the screen of the given context.
+                return new ImagePicker(context, 0, 0);
             case 1:
                 DataMatrixEncoder m = (DataMatrixEncoder) source;
                 Context context3 = (Context) provider.get();

@@ -194,7 +194,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                return new ArrayList<>();
             }
 
-            HashSet<String> groupCids = new HashSet<>(group.cids);
+            HashSet<String> groupCids = new HashSet<>(group.labels);
             ArrayList<Newspaper> members = new ArrayList<>();
 
             for (Newspaper newspaper : list) {
@@ -212,7 +212,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             }
 
             // The first member becomes the group's representative and takes the others as its items
-            if (members.size() > 1 && members.size() >= group.minSize && !members.isEmpty()) {
+            if (members.size() > 1 && members.size() >= group.pageCount && !members.isEmpty()) {
                // Sorting first makes the representative the newspaper that matches the filter,
                // then the one with the highest sort weight, then the newest issue.
                Collections.sort(members, new FavoritesFirstComparator());
@@ -327,10 +327,10 @@ public final class NewspaperQueries extends DatabaseQuery {
          // One placeholder per cid keeps the IN list aligned with the arguments added to args.
          ArrayList<String> placeholders = new ArrayList<>();
          for (CacheMeta group : groups) {
-            for (int i = 0; i < group.cids.size(); i++) {
+            for (int i = 0; i < group.labels.size(); i++) {
                placeholders.add("?");
             }
-            args.addAll(group.cids);
+            args.addAll(group.labels);
          }
 
          builder.append(" AND newspapers.cid in (" + TextUtils.join(",", placeholders) + ") ");

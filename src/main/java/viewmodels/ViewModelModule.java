@@ -1,7 +1,0 @@
-package viewmodels;
-
-/**
- * A stateless Dagger module: its provisions are compiled into the factories that take it.
- */
-public final class ViewModelModule {
-}
