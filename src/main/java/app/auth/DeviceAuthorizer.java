@@ -93,10 +93,10 @@ public class DeviceAuthorizer extends DialogController {
         this.finishOnError = false;
 
         FeatureComponent featureComponent = PressReaderApp.getInstance().componentRegistry;
-        storage = featureComponent.networkProvider.get();
-        serviceManager = featureComponent.serviceManagerProvider.get();
-        settings = featureComponent.sessionStoreProvider.get();
-        networkState = featureComponent.versionInfoProvider.get();
+        storage = featureComponent.authorizationManagerProvider.get();
+        serviceManager = featureComponent.serviceRepositoryProvider.get();
+        settings = featureComponent.deviceIdProvider.get();
+        networkState = featureComponent.readerSettingsProvider.get();
         deviceInfo = featureComponent.pageControllerModule.provideNavigationController();
     }
 

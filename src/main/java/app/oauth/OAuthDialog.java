@@ -87,7 +87,7 @@ public final class OAuthDialog extends Dialog {
         }
 
         FeatureComponent components = PressReaderApp.getInstance().componentRegistry;
-        this.authService = new DeepLinkHandler(components.appSettingsProvider.get(), components.pageControllerModule.provideNavigationController(), components.prefsProvider.get());
+        this.authService = new DeepLinkHandler(components.appConfigProvider.get(), components.pageControllerModule.provideNavigationController(), components.libraryStateProvider.get());
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
 
         this.stickyStore = new g0_2(1);
-        this.config = component.collectionCacheProvider.get();
+        this.config = component.paywallProvider.get();
         this.session = component.appConfigProvider.get();
         // A null config is replaced by one built from the service.
         if (config == null) {

@@ -341,16 +341,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         textScaleEvents = new MutableLiveData<>();
         mergedDataEvents = new MutableLiveData<>();
         FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
-        adViewFactory = MixedFactory.selectProvider(component.parentComponent, component.appSettingsProvider.get());
-        bundleManager = component.feedProvider.get();
-        userSubjectRegistry = new UserSubjectRegistry(ProvidersFactory.provideContext(component.application));
-        serviceSubjects = component.catalogLoaderProvider.get();
-        statsSubmitter = component.imageLoaderProvider.get();
+        adViewFactory = MixedFactory.selectProvider(component.parentComponent, component.appConfigProvider.get());
+        bundleManager = component.notificationCenterProvider.get();
+        userSubjectRegistry = new UserSubjectRegistry(ProvidersFactory.provideContext(component.contextModule));
+        serviceSubjects = component.bookCacheProvider.get();
+        statsSubmitter = component.downloadQueueProvider.get();
         adRepository = new AdRepository(
-                ProvidersFactory.provideContext(component.application),
-                component.appSettingsProvider.get(),
-                component.serviceManagerProvider.get());
-        autoTranslationPresenter = component.syncManagerProvider.get();
+                ProvidersFactory.provideContext(component.contextModule),
+                component.appConfigProvider.get(),
+                component.serviceRepositoryProvider.get());
+        autoTranslationPresenter = component.eventSenderProvider.get();
         subscriptionData = new Resource.Idle<>();
         config = PressReaderApp.getInstance().getAppConfiguration();
         reachability = PressReaderApp.getInstance().getSearch();
