@@ -43,7 +43,7 @@ public final class ServiceFactory2 implements Provider {
      * Used for kind 3: the module is stored as dependency and the context provider as source, the
      * reverse of the other constructor's roles.
      */
-    public ServiceFactory2(xr.c0_2 source, Provider target) {
+    public ServiceFactory2(app.modules.AppContextModule source, Provider target) {
         this.kind = 3;
         this.dependency = source;
         this.source = target;
@@ -72,7 +72,7 @@ public final class ServiceFactory2 implements Provider {
                         bookCatalog, repo);
             }
             default -> {
-                xr.c0_2 module = (xr.c0_2) (this.dependency);
+                app.modules.AppContextModule module = (app.modules.AppContextModule) (this.dependency);
                 Context context = (Context) this.source.get();
                 Objects.requireNonNull(module);
                 jp.i_2.f(context, "context");

@@ -1,25 +1,20 @@
 package app.di3;
 
-import app.analytics2.AppConfigFactory;
-import app.analytics2.MapStoreFactory;
 import app.autotranslate.ui.AutoTranslationFactory;
 import app.catalog.CacheModuleProvider;
-import app.comments.ui.CollectionPickerDialog;
+import comments.CommentsViewModel;
 import app.connection.DatabaseHelper;
-import app.connection.DatabaseHelperFactory;
+import app.connection.ConnectionModuleFactory;
 import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
-import app.connection.ServiceRepositoryFactory;
+import re.SubscriptionsCacheDataSource;
 import app.encoding.DataMatrixEncoder;
-import app.features.FeatureConfig;
-import app.features.FeatureConfigModule;
 import app.library2.SubscriptionViewModel;
 import app.modules.AppContextModule;
 import app.payment.NewspaperInfoViewModel;
 import app.payment.StateViewModelFactory;
 import app.reading.fragments.SharedViewModel;
 import app.reading.fragments.SharedViewModelProvider;
-import app.resources.ResourceProviderFactory;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
@@ -41,14 +36,14 @@ import javax.inject.Provider;
 /**
  * Builds the app graph; the order matters because each provider takes the ones created before it.
  */
-public final class AppComponent implements ComponentApi {
+public final class AppComponent {
 
     public Provider<ResourceProvider> trackerProvider;
     public Provider<AppConfig> configProvider;
     public Provider<DeviceIdProvider> settingsProvider;
     public Provider<ReaderSettings> featureProvider;
     public Provider<DatabaseHelper> databaseProvider;
-    public Provider<FeatureConfig> repoProvider;
+    public Provider<SubscriptionsCacheDataSource> repoProvider;
     public Provider<ServiceRepository> syncProvider;
     public ProviderFactory profileStorage;
 
@@ -65,13 +60,13 @@ public final class AppComponent implements ComponentApi {
         // Index 1 makes this factory supply DeviceManagementViewModel.
         appFactory = new AppFactory(dataMatrixEncoder, contextFactory, 1);
 
-        trackerProvider = DoubleCheck.provider(ResourceProviderFactory.ofContext(appContextModule, contextFactory));
+        trackerProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(appContextModule, contextFactory));
         // Index 1 of ProviderFactory reads from trackerProvider, so that provider must exist
         // first.
         profileFactory = new ProviderFactory(trackerProvider, 1);
 
         settingsProvider = DoubleCheck.provider(CacheModuleProvider.forContext(contextFactory));
-        configProvider = DoubleCheck.provider(AppConfigFactory.ofContext(contextFactory));
+        configProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forAppConfig(contextFactory));
         Provider<DeviceIdProvider> deviceIdProvider = settingsProvider;
         pageFactory = new AutoTranslationFactory(deviceIdProvider, configProvider, 1);
 
@@ -80,9 +75,9 @@ public final class AppComponent implements ComponentApi {
         Provider<ReaderSettings> readerSettingsProvider = featureProvider;
         // The database helper depends on the settings, device id and configuration providers being
         // in place.
-        databaseProvider = DoubleCheck.provider(DatabaseHelperFactory.create(contextFactory, readerSettingsProvider, deviceIdProvider, configProvider));
-        repoProvider = DoubleCheck.provider(FeatureConfigModule.Companion.INSTANCE);
-        syncProvider = DoubleCheck.provider(ServiceRepositoryFactory.ofServices(contextFactory, databaseProvider, settingsProvider, configProvider, repoProvider));
+        databaseProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(contextFactory, readerSettingsProvider, deviceIdProvider, configProvider));
+        repoProvider = DoubleCheck.provider((Provider<SubscriptionsCacheDataSource>) SubscriptionsCacheDataSource::new);
+        syncProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(contextFactory, databaseProvider, settingsProvider, configProvider, repoProvider));
         // Index 4 wraps the service repository provider, which must already be built.
         profileStorage = new ProviderFactory(syncProvider, 4);
 
@@ -98,11 +93,11 @@ public final class AppComponent implements ComponentApi {
         builder.put(SettingsViewModel.class, pageFactory);
         holder = StateViewModelFactory.InstanceHolder.INSTANCE;
         builder.put(NewspaperInfoViewModel.class, holder);
-        builder.put(CollectionPickerDialog.class, profileStorage);
+        builder.put(CommentsViewModel.class, profileStorage);
         // Maps each view model or dialog class to its provider for lookup by class.
         multibindings = (MapProviderFactory) builder.build();
 
         // Built last because it needs the finished map.
-        componentProvider = DoubleCheck.provider(MapStoreFactory.ofMapStore(multibindings));
+        componentProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(multibindings));
     }
 }

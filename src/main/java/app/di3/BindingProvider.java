@@ -2,17 +2,16 @@ package app.di3;
 
 import java.util.Objects;
 
-import app.accounts.AccountDependencies;
-import app.bookmarks.BookmarkStore;
+import app.hotspot.HotspotManager;
 import app.connection.ServiceRepository;
 import app.di.AppDependencies;
 import javax.inject.Provider;
-import app.legacy.LegacyModule;
+import app.playback.RadioModule;
 import kotlin.jvm.internal.Intrinsics;
-import app.scope.ContextScope;
+import app.modules.AppContextModule;
 import app.di4.ServiceDependencies;
 import app.settings2.ReaderSettings;
-import app.text.TextDefaults;
+import app.registration.ProfileMapper;
 
 /**
  * One class serves several bindings, chosen by caseIndex. Cases 1, 3 and 4 all return a service
@@ -31,14 +30,14 @@ public final class BindingProvider implements Provider {
                 return service;
             }
             case 3: {
-                ServiceRepository serviceRepository = ((AccountDependencies) this.source).serviceRepository;
+                ServiceRepository serviceRepository = ((app.di5.AppDependencies) this.source).serviceManager;
                 Objects.requireNonNull(serviceRepository, "Cannot return null from a non-@Nullable @Provides method");
                 return serviceRepository;
             }
             // Every other index, including 4, reads the repository from the host app. It throws if
             // the host app does not have one yet.
             default: {
-                Objects.requireNonNull((LegacyModule) this.source);
+                Objects.requireNonNull((RadioModule) this.source);
                 ServiceRepository serviceManager = PressReaderApp.getInstance().getRouter();
                 Intrinsics.checkNotNullExpressionValue(serviceManager, "getInstance().serviceManager");
                 return serviceManager;
@@ -51,13 +50,13 @@ public final class BindingProvider implements Provider {
     public final Object get() {
         switch (this.caseIndex) {
             case 0: {
-                Objects.requireNonNull((ContextScope) this.source);
-                return new TextDefaults();
+                Objects.requireNonNull((AppContextModule) this.source);
+                return new ProfileMapper();
             }
             case 1:
                 return this.getServiceManager();
             case 2: {
-                ReaderSettings readerSettings = ((ServiceDependencies) this.source).readerSettings;
+                ReaderSettings readerSettings = ((ServiceDependencies) this.source).servicesConfig;
                 Objects.requireNonNull(readerSettings, "Cannot return null from a non-@Nullable @Provides method");
                 return readerSettings;
             }
@@ -68,7 +67,7 @@ public final class BindingProvider implements Provider {
             // Any index not listed, including negatives, returns the bookmark store from
             // AppDependencies.
             default: {
-                BookmarkStore bookmarkStore = ((AppDependencies) this.source).bookmarkStore;
+                HotspotManager bookmarkStore = ((AppDependencies) this.source).publicationRepository;
                 Objects.requireNonNull(bookmarkStore, "Cannot return null from a non-@Nullable @Provides method");
                 return bookmarkStore;
             }
@@ -80,7 +79,7 @@ public final class BindingProvider implements Provider {
         this.source = source;
     }
 
-    public static BindingProvider create(ContextScope scope) {
+    public static BindingProvider create(AppContextModule scope) {
         return new BindingProvider(scope, 0);
     }
 }

@@ -3,7 +3,7 @@ package app.di3;
 import api.Service;
 import app.catalog2.SearchViewModel;
 import app.settings2.AppConfig;
-import viewmodels.ViewModelModule;
+import app.playback.RadioModule;
 import javax.inject.Provider;
 
 /**
@@ -25,7 +25,7 @@ public final class ConfigProvider implements Provider {
     public final Object get() {
         switch (kind) {
             case 0:
-                ViewModelModule viewModelModule = (ViewModelModule) source;
+                RadioModule viewModelModule = (RadioModule) source;
                 // The delegate is resolved before the module null check, so its provider runs even
                 // if the module is null.
                 AppConfig config = (AppConfig) delegate.get();

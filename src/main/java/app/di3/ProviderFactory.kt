@@ -2,13 +2,12 @@ package app.di3
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.api.PrHostResolver
+import app.api.ServiceRequest
 import app.books.BookCatalog
-import app.callbacks.RunOnceFlag
-import app.catalog2.SearchViewModel
+import app.filter2.SearchViewModel2 as SearchViewModel
 import app.connection.ResourceProvider
 import app.di3.ContextModule as NetworkModule
-import app.filter2.SearchFilters
+import app.catalog2.SearchViewModel as SearchFilters
 import app.info.AppInfoSource
 import app.info.GeneralAppInfo
 import app.network.ConnectivityChecker
@@ -16,6 +15,7 @@ import app.network.NetworkClient
 import app.network.ServerConfig
 import app.settings2.AppConfig
 import java.util.Locale
+import okhttp3.logging.HttpLoggingInterceptor
 import javax.inject.Provider
 
 // Serves two bindings: type 0 builds the NetworkClient, type 1 builds the SearchViewModel
@@ -43,10 +43,8 @@ class ProviderFactory : Provider<Any> {
                 val context = first.get() as Context
                 val generalAppInfo = second.get() as GeneralAppInfo
                 val serviceMapper = third.get() as ServerConfig
-                // Which AppInfoSource is used depends on RunOnceFlag at the moment get() runs, so
-                // an earlier call can differ from a later one.
-                val appInfoSource: AppInfoSource =
-                    if (RunOnceFlag.initialized.get()) SdkAppInfo() else PrHostResolver()
+                // The host resolver ServiceRequest chose from RunOnceFlag when it was loaded.
+                val appInfoSource: AppInfoSource = ServiceRequest.serverSelector
                 // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
                 val manager = context.getSystemService("connectivity") as ConnectivityManager
                 NetworkClient(
@@ -58,24 +56,24 @@ class ProviderFactory : Provider<Any> {
                     PressReaderApp.getInstance().serverConfig.pushId,
                     Locale.getDefault(),
                     context.packageName,
-                    SdkAppInfo()
+                    HttpLoggingInterceptor.Logger.DEFAULT
                 )
             }
 
             else -> {
-                val bookCatalog = first.get() as BookCatalog
-                val searchFilters = second.get() as SearchFilters
+                val bookCatalog = second.get() as BookCatalog
+                val searchFilters = first.get() as SearchFilters
                 val appConfig = third.get() as AppConfig
                 // For type 1 source holds the fourth provider, which must yield a
                 // ResourceProvider.
                 val resourceProvider = (source as Provider<*>).get() as ResourceProvider
-                SearchViewModel(bookCatalog, searchFilters, appConfig, resourceProvider)
+                SearchViewModel(searchFilters, bookCatalog, appConfig, resourceProvider)
             }
         }
     }
 
     constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) {
-        // Argument order matters: first, second and third must yield BookCatalog, SearchFilters
+        // Argument order matters: first, second and third must yield SearchFilters, BookCatalog
         // and AppConfig, or get() fails on a cast.
         type = 1
         this.first = first

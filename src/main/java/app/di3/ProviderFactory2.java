@@ -2,7 +2,6 @@ package app.di3;
 
 import java.util.Objects;
 
-import app.accounts.AccountDependencies;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.books.BookAccountManager;
 import app.books2.BookSearchClient;
@@ -10,8 +9,8 @@ import catalog.CatalogHolder;
 import app.connection.ServiceRepository;
 import app.di.AppDependencies;
 import javax.inject.Provider;
-import app.legacy.LegacyModule;
-import app.network.NetworkClient;
+import app.playback.RadioModule;
+import app.network.ServerConfig;
 import app.newspapers.query.NewspaperQueries;
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog2.NewspaperSearchViewModel;
@@ -37,31 +36,31 @@ public final class ProviderFactory2 implements Provider {
                 return new BookSearchClient(service);
             }
             case 2: {
-                Objects.requireNonNull((LegacyModule) this.source);
+                Objects.requireNonNull((RadioModule) this.source);
                 // This reads the host app's configuration on every call, so the result follows any
                 // change to the catalog setting.
-                boolean catalogDisabled = !PressReaderApp.getInstance().getAppConfiguration().catalogSettings.enabled;
+                boolean catalogDisabled = !PressReaderApp.getInstance().getAppConfiguration().catalogSettings.nonContextualSearchEnabled;
                 return new NewspaperSearchViewModel(true, catalogDisabled, 14);
             }
             case 3: {
-                CompositeAnalyticsTracker tracker = ((ServiceDependencies) this.source).tracker;
+                CompositeAnalyticsTracker tracker = ((ServiceDependencies) this.source).storeConfig;
                 Objects.requireNonNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
                 return tracker;
             }
             case 4: {
-                BookAccountManager accountManager = ((AccountDependencies) this.source).accountManager;
+                BookAccountManager accountManager = ((app.di5.AppDependencies) this.source).clientConfigRepository;
                 Objects.requireNonNull(accountManager, "Cannot return null from a non-@Nullable @Provides method");
                 return accountManager;
             }
             case 5: {
-                Objects.requireNonNull((LegacyModule) this.source);
+                Objects.requireNonNull((RadioModule) this.source);
                 NewspaperQueries newspaperProvider = PressReaderApp.getInstance().getCatalog();
                 // This throws if the host app has no newspaper provider yet.
                 Intrinsics.checkNotNullExpressionValue(newspaperProvider, "getInstance().newspaperProvider");
                 return new CatalogHolder(newspaperProvider);
             }
             default: {
-                NetworkClient client = ((AppDependencies) this.source).client;
+                ServerConfig client = ((AppDependencies) this.source).serviceMapper;
                 Objects.requireNonNull(client, "Cannot return null from a non-@Nullable @Provides method");
                 return client;
             }

@@ -1,7 +1,6 @@
 package app.di3;
 
 import app.di5.AppDependencies;
-import features.FeatureModule;
 import java.util.Objects;
 import app.navigation.Navigator;
 import app.newspapers.query.PressSessionExtras;
@@ -34,7 +33,7 @@ public final class ProviderFactory3 implements Provider {
             // Every kind other than 0 and 1 lands here, so an out-of-range kind expects a
             // FeatureModule source.
             default:
-                Navigator serviceMapper = ((FeatureModule) source).serviceMapper;
+                Navigator serviceMapper = ((app.di.AppDependencies) source).service;
                 Objects.requireNonNull(serviceMapper, "Cannot return null from a non-@Nullable @Provides method");
                 return serviceMapper;
         }

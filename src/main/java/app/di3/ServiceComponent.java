@@ -8,7 +8,6 @@ import app.network.NetworkClient;
 import app.network.ServerConfig;
 import app.playback.RadioModule;
 import radio.NewspaperRadioFetcher;
-import app.session.RadioFetcherFactory;
 import app.settings2.AppConfig;
 
 import dagger.internal.DoubleCheck;
@@ -33,15 +32,15 @@ public final class ServiceComponent implements ComponentRegistry {
         // One shared context factory feeds every provider below.
         contextFactory = factory = ProvidersFactory.create(contextModule);
         configProvider = DoubleCheck.provider(ProviderFactory.forAppConfig(factory));
-        clientProvider = DoubleCheck.provider(HomeFragment.create(contextModule));
+        clientProvider = DoubleCheck.provider(ServiceProvider.ofApplication(contextModule));
         // Index 2 binding, which lazily creates the shared ServerConfig singleton.
         prefsProvider = DoubleCheck.provider(AppFactory.create(contextModule, factory));
         Provider<GeneralAppInfo> infoProvider = clientProvider;
         // Needs the app info and the server config, so it comes after both.
         prefsReaderProvider = DoubleCheck.provider(new app.di3.ProviderFactory(contextModule, factory, infoProvider, prefsProvider));
-        Provider catalogProvider = sessionProvider = DoubleCheck.provider(new InstanceFactory(radioModule, 5));
+        Provider catalogProvider = sessionProvider = DoubleCheck.provider(new ProviderFactory2(radioModule, 5));
         Provider networkProvider = prefsReaderProvider;
         // Built last because it uses both the network and catalog providers.
-        notificationProvider = DoubleCheck.provider(new RadioFetcherFactory(appboyModule, networkProvider, catalogProvider));
+        notificationProvider = DoubleCheck.provider(new app.session.ServiceFactory(appboyModule, networkProvider, catalogProvider));
     }
 }

@@ -10,7 +10,7 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import reading.analytics.ReadingTracker;
 import reading.analytics.StatsSubmitter;
-import viewmodels.ViewModelModule;
+import app.playback.RadioModule;
 import javax.inject.Provider;
 
 /**
@@ -39,7 +39,7 @@ public final class ServiceProvider implements Provider {
                 DeviceIdProvider info = PressReaderApp.getInstance().generalInfo;
                 // The appMode flag chooses which version string is reported first; versionName is
                 // still passed separately as the second argument.
-                String version = PressReaderApp.getInstance().getAppConfiguration().appMode.useAppVersion
+                String version = PressReaderApp.getInstance().getAppConfiguration().appMode.sdkMode
                         ? info.appVersion
                         : info.versionName;
                 return new GeneralAppInfo(
@@ -60,9 +60,9 @@ public final class ServiceProvider implements Provider {
                 DeviceIdProvider generalInfo = ((AppDependencies) source).generalInfo;
                 Objects.requireNonNull(generalInfo, "Cannot return null from a non-@Nullable @Provides method");
                 return generalInfo;
-            // Kind 4 and any higher value end up here and need a ViewModelModule source.
+            // Kind 4 and any higher value end up here and need a RadioModule source.
             default:
-                ViewModelModule module2 = (ViewModelModule) source;
+                RadioModule module2 = (RadioModule) source;
                 module2.getClass();
                 // Each call creates a new batch and tracker; nothing is cached here.
                 EventBatch submitter = new EventBatch("Radio", 2);

@@ -12,7 +12,7 @@ import app.api.TrialEligibilityChecker;
 import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 
-import xr.ResourceModule;
+import app.modules.AppContextModule;
 import javax.inject.Provider;
 
 /**
@@ -36,7 +36,7 @@ public final class ProviderFactory implements Provider {
             i_2.f(serviceManager, "serviceManager");
             return new TrialEligibilityChecker(serviceManager);
         default:
-            ResourceModule module = (ResourceModule) this.dependency;
+            AppContextModule module = (AppContextModule) this.dependency;
             Context context = (Context) this.provider.get();
             Objects.requireNonNull(module);
             i_2.f(context, "context");
@@ -57,7 +57,7 @@ public final class ProviderFactory implements Provider {
         return new ProviderFactory(calculator, provider, 0);
     }
 
-    public static ProviderFactory ofContext(ResourceModule module, Provider provider) {
+    public static ProviderFactory ofContext(AppContextModule module, Provider provider) {
         return new ProviderFactory(module, provider, 1);
     }
 }

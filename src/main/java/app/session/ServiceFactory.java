@@ -9,7 +9,7 @@ import app.network.NetworkClient;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 
-import module.ServiceModule;
+import app.messaging.AppboyModule;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ public final class ServiceFactory implements Provider
                 return new StartupViewModel((BookAccountManager)this.firstProvider.get(), (ServiceRepository)this.secondProvider.get(), (DeviceIdProvider)((Provider)this.module).get());
             }
             default: {
-                final ServiceModule serviceModule = (ServiceModule)this.module;
+                final AppboyModule serviceModule = (AppboyModule)this.module;
                 final NetworkClient networkClient = (NetworkClient)this.firstProvider.get();
                 final CatalogHolder catalogHolder = (CatalogHolder)this.secondProvider.get();
                 // The module itself is only checked for null; the fetcher is built from the two
@@ -63,7 +63,7 @@ public final class ServiceFactory implements Provider
     /**
      * This constructor always gives kind 2, the branch that casts module to ServiceModule.
      */
-    public ServiceFactory(final ServiceModule module, final Provider provider, final Provider provider2) {
+    public ServiceFactory(final AppboyModule module, final Provider provider, final Provider provider2) {
         this.kind = 2;
         this.module = module;
         this.firstProvider = provider;
