@@ -19,9 +19,9 @@ import catalog.CatalogHolder;
 import javax.inject.Provider;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.DoubleCheck;
-import modules.AppModule;
+import app.playback.RadioModule;
 import radio.NewspaperRadioFetcher;
-import store.StoreModule;
+import app.messaging.AppboyModule;
 
 /**
  * Wiring graph for the app; all fields are assigned in the constructor.
@@ -44,7 +44,7 @@ public final class AppComponent implements ComponentRoot {
      * Order matters: each factory is created after the ones it takes, so appConfig comes first and
      * searchProvider, which needs subscription and analytics, comes last.
      */
-    public AppComponent(AppModule module, ContextModule contextModule, AppModule networkModule, StoreModule storeModule) {
+    public AppComponent(RadioModule module, ContextModule contextModule, RadioModule networkModule, AppboyModule storeModule) {
         appConfig = ProvidersFactory.create(contextModule);
         serviceFactory = new RadioFactory(module, appConfig, 2);
         repositoryFactory = new BindingProvider(module, 4);

@@ -1,16 +1,16 @@
 package app.di2;
 
-import modules.AppModule;
+import app.playback.RadioModule;
 
-import store.StoreModule;
+import app.messaging.AppboyModule;
 
 /**
  * Module instances that are set before a component is built; all start as null.
  */
 public final class ComponentModules {
-    public AppModule appModule;
-    public AppModule networkModule;
-    public StoreModule storeModule;
+    public RadioModule appModule;
+    public RadioModule networkModule;
+    public AppboyModule storeModule;
 
     public ComponentModules() {
     }

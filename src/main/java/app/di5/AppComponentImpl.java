@@ -64,7 +64,7 @@ import purchase.GeneralPurchaseRequestHolder;
 import purchase.PurchaseRequestHolder;
 import purchase.PurchaseUploader;
 import ui.ad.AdViewFactory;
-import xr.c0_2;
+import app.modules.AppContextModule;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -75,7 +75,7 @@ import dagger.internal.MapProviderFactory;
  */
 public final class AppComponentImpl implements ComponentHolder {
 
-    public final c0_2 appContext;
+    public final AppContextModule appContext;
     public final PageControllerModule pageControllerModule;
     public final ContextModule contextModule;
     public final ProviderPair providerPair;
@@ -123,12 +123,12 @@ public final class AppComponentImpl implements ComponentHolder {
 
     public AppComponentImpl(
         GridSpanCalculator installs_openedBrowser,
-        c0_2 opensShareIntents,
+        AppContextModule opensShareIntents,
         ProviderPair millS,
         ContextModule connectivity,
         PageControllerModule previewEducationTooltipShown,
-        c0_2 activity,
-        c0_2 streakHealthTimeline,
+        AppContextModule activity,
+        AppContextModule streakHealthTimeline,
         AppDependencies arity) {
 
         // Modules passed in are kept as given; the parameter names do not describe their roles.

@@ -6,8 +6,6 @@ import app.analytics2.CompositeAnalyticsTracker;
 import android.content.Context;
 import android.text.TextUtils;
 import retrofit2.Retrofit;
-import appmodule.AppComponent;
-import appmodule.AppGraph;
 import app.di4.AppModule;
 import app.di4.ServiceDependencies;
 import app.oblanex.AnalyticsStore;
@@ -15,13 +13,11 @@ import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
 import app.di2.ComponentRoot;
-import app.di3.ModuleBundle;
-import bundle.RootGraph;
+import app.di2.ComponentModules;
 import bus.EventBus;
 import app.events.DispatchingConsumer;
-import catalog.CatalogComponent;
-import catalog.CatalogComponentBuilder;
-import catalog.CatalogGraph;
+import app.inject.DepPair;
+import app.inject.Defaults;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender;
@@ -31,25 +27,23 @@ import app.connection.Resource;
 import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
-import defaults.EmptyModule;
+import app.playback.RadioModule;
 import app.di3.ComponentHolder;
 import app.di3.AppComponent2;
 import app.di3.PressReaderApp;
 import app.di3.ContextModule;
 import app.di3.Dependencies;
 import di.MainGraph;
-import di.MainGraphBuilder;
 import app.di3.PageControllerModule;
 import app.di3.ProviderPair;
 import app.di3.ServiceComponent;
-import di.ServiceGraph;
+import app.di3.ComponentRegistry;
 import app.di3.ServiceModuleHolder;
+import app.di3.ModuleBundle;
 import app.download3.DownloadServiceClient;
 import events.AppEvent;
-import fallback.FallbackModule;
-import feature.ModuleAccessor;
-import feature.ModuleBuilder;
-import feature.ModuleImpl;
+import app.messaging.AppboyModule;
+import app.di6.ContextHolder;
 import app.fragments.FragmentFactory;
 import app.fragments.FragmentRouter;
 import app.fragments.NavBarTabs;
@@ -63,7 +57,7 @@ import io.piano.android.id.models.TormeRenApi;
 import app.issue2.MediaPresenterFactory;
 import okhttp3.logging.HttpLoggingInterceptor;
 import login.AppToken;
-import messaging.MessageCenter;
+import app.translation.AutoTranslationManager;
 import app.navigation.Navigator;
 import com.squareup.moshi.Moshi;
 import app.newspapers.query.NewspaperQueries;
@@ -81,21 +75,19 @@ import app.auth2.FacebookAuthProvider;
 import app.auth2.GoogleLoginProvider;
 import app.auth2.LibraryLoginProvider;
 import app.auth2.TwitterLoginProvider;
-import reading.ReadingComponent;
-import reading.ReadingComponentImpl;
-import reading.ReadingDependencies;
+import app.di.AppComponentHolder;
 import app.resources.ResourceUpdater;
 import app.ixnotor.sync.SyncScheduler;
 import app.settings2.AppConfig;
 import app.settings2.AppConfigMapper;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
-import storage.LocalStore;
+import app.network.ServerConfig;
 import catalog.loader.MergeStrategy;
 import app.articles.ArticleTextFilter;
 import dagger.internal.Preconditions;
 import java.util.Objects;
-import modules.DefaultModule;
+import app.modules.AppContextModule;
 
 public final class AppInitializer {
 
@@ -158,19 +150,19 @@ public final class AppInitializer {
         // the tab menu and the reading dependencies are built from that navigator.
         app.appComponent.navigationController = fragmentRouter;
 
-        CatalogComponentBuilder catalogBuilder = new CatalogComponentBuilder();
+        DepPair catalogBuilder = new DepPair();
         ContextModule catalogCore = app.applicationContextHolder;
         Objects.requireNonNull(catalogCore);
         // Each module missing from the builder gets a default instance, so the catalog component
         // never receives a null module. A missing core component fails here instead.
         if (catalogBuilder.defaultModule == null) {
-            catalogBuilder.defaultModule = new DefaultModule();
+            catalogBuilder.defaultModule = new AppContextModule();
         }
         if (catalogBuilder.cacheModule == null) {
-            catalogBuilder.cacheModule = new DefaultModule();
+            catalogBuilder.cacheModule = new AppContextModule();
         }
-        CatalogGraph.Companion.instance =
-                new CatalogComponent(catalogCore, catalogBuilder.defaultModule, catalogBuilder.cacheModule);
+        Defaults.Holder.current =
+                new app.inject.AppComponent(catalogCore, catalogBuilder.defaultModule, catalogBuilder.cacheModule);
 
         AppConfig appConfig = app.getAppConfiguration();
         // This cast relies on the navigator being the router stored above. A navigator of any
@@ -296,64 +288,64 @@ public final class AppInitializer {
 
         ReaderSettings userSettings = app.getServerConfig();
         AppConfig appConfiguration = app.getAppConfiguration();
-        MessageCenter messageCenter = app.messaging.messageCenter;
+        AutoTranslationManager messageCenter = app.componentRegistry.eventQueueProvider.get();
         CompositeAnalyticsTracker analyticsTracker = app.analyticsTracker;
         HotspotManager mirovikController = app.getNotifications();
         DeviceIdProvider generalInfo = app.generalInfo;
         Navigator navigator = app.getNavigator();
-        LocalStore localStore = app.dataGraph.localStoreProvider.get();
+        ServerConfig localStore = app.componentRegistry.networkClientProvider.get();
         ResourceUpdater downloaderH = app.getResourceUpdater();
         AuthorizationManager downloaderHprovider = app.getNetworkInfo();
         ServiceRepository serviceManager = app.getRouter();
 
-        ReadingDependencies readingDependencies = new ReadingDependencies(userSettings, appConfiguration, messageCenter,
+        app.di.AppDependencies readingDependencies = new app.di.AppDependencies(userSettings, appConfiguration, messageCenter,
                 analyticsTracker, mirovikController, generalInfo, navigator, localStore, downloaderH, downloaderHprovider,
                 serviceManager, context);
 
-        ReadingComponent.Companion.instance = new ReadingComponentImpl(readingDependencies);
+        AppComponentHolder.Holder.component = new app.di.AppComponent(readingDependencies);
 
         ServiceModuleHolder serviceModule = new ServiceModuleHolder();
-        Objects.requireNonNull(app.defaultModule);
+        Objects.requireNonNull(app.analyticsConfig);
         ContextModule serviceCore = app.applicationContextHolder;
         Objects.requireNonNull(serviceCore);
         if (serviceModule.preferencesModule == null) {
-            serviceModule.preferencesModule = new FallbackModule();
+            serviceModule.preferencesModule = new AppboyModule();
         }
         if (serviceModule.radioModule == null) {
-            serviceModule.radioModule = new EmptyModule();
+            serviceModule.radioModule = new RadioModule();
         }
 
-        ServiceGraph.Companion.instance =
+        ComponentRegistry.Holder.instance =
                 new ServiceComponent(serviceCore, serviceModule.preferencesModule, serviceModule.radioModule);
 
         // appModule is set just before its null check, so that branch never runs. Only the network
         // and store modules can fall back to defaults.
-        ModuleBundle moduleBundle = new ModuleBundle();
-        moduleBundle.appModule = new EmptyModule();
+        ComponentModules moduleBundle = new ComponentModules();
+        moduleBundle.appModule = new RadioModule();
         ContextModule bundleCore = app.applicationContextHolder;
         Objects.requireNonNull(bundleCore);
         if (moduleBundle.appModule == null) {
-            moduleBundle.appModule = new EmptyModule();
+            moduleBundle.appModule = new RadioModule();
         }
         if (moduleBundle.networkModule == null) {
-            moduleBundle.networkModule = new EmptyModule();
+            moduleBundle.networkModule = new RadioModule();
         }
         if (moduleBundle.storeModule == null) {
-            moduleBundle.storeModule = new FallbackModule();
+            moduleBundle.storeModule = new AppboyModule();
         }
-        RootGraph.Companion.instance = new ComponentRoot(
+        ComponentRoot.ComponentHolder.sharedComponent = new app.di2.AppComponent(
                 moduleBundle.appModule,
                 bundleCore,
                 moduleBundle.networkModule,
                 moduleBundle.storeModule);
 
-        ModuleBuilder moduleBuilder = new ModuleBuilder();
+        ContextHolder moduleBuilder = new ContextHolder();
         ContextModule featureCore = app.applicationContextHolder;
         Objects.requireNonNull(featureCore);
         if (moduleBuilder.module == null) {
-            moduleBuilder.module = new DefaultModule();
+            moduleBuilder.module = new AppContextModule();
         }
-        ModuleAccessor.Companion.instance = new ModuleImpl(featureCore, moduleBuilder.module);
+        app.di6.AppComponent.ComponentHolder.component = new app.di6.AppComponentImpl(featureCore, moduleBuilder.module);
 
         AppModule appModule = new AppModule();
         appModule.networkModule = networkModule;
@@ -367,7 +359,7 @@ public final class AppInitializer {
                 app.getNotifications(),
                 app.generalInfo,
                 app.getNavigator(),
-                app.dataGraph.localStoreProvider.get(),
+                app.componentRegistry.networkClientProvider.get(),
                 app.getResourceUpdater(),
                 app.getNetworkInfo(),
                 app.getRouter());
@@ -379,13 +371,13 @@ public final class AppInitializer {
         Preconditions.checkBuilderRequirement(appModule.moduleSettings, ContextModule.class);
         Preconditions.checkBuilderRequirement(appModule.networkModule, ProviderPair.class);
         Preconditions.checkBuilderRequirement(appModule.sessionProvider, ServiceDependencies.class);
-        AppGraph.Companion.instance = new AppComponent(appModule.appContext, appModule.moduleSettings, appModule.networkModule, appModule.sessionProvider);
+        app.di4.AppComponent.ComponentHolder.component = new app.di4.AppComponentImpl(appModule.appContext, appModule.networkModule, appModule.moduleSettings, appModule.sessionProvider);
 
         // Shared by the main graph and the final component.
         PageControllerModule pageControllerModule = new PageControllerModule();
         pageControllerModule.navigationController = fragmentRouter;
 
-        MainGraphBuilder moduleBundle2 = new MainGraphBuilder();
+        ModuleBundle moduleBundle2 = new ModuleBundle();
         GridSpanCalculator localeHolder = app.localeHolder;
         Objects.requireNonNull(localeHolder);
         moduleBundle2.helper = localeHolder;
@@ -395,8 +387,8 @@ public final class AppInitializer {
         moduleBundle2.optionsProvider = pageControllerModule;
         // This checks that the shared module is set, although the module itself is never passed to
         // the builder. Only its presence is required.
-        Objects.requireNonNull(app.sharedModule);
-        DefaultModule mainDefaultModule = app.defaultModule;
+        Objects.requireNonNull(app.profileStore);
+        AppContextModule mainDefaultModule = app.analyticsConfig;
         Objects.requireNonNull(mainDefaultModule);
         moduleBundle2.serviceModule = mainDefaultModule;
         moduleBundle2.providerPair = networkModule;
@@ -413,7 +405,7 @@ public final class AppInitializer {
             moduleBundle2.helper = new GridSpanCalculator();
         }
         if (moduleBundle2.serviceModule == null) {
-            moduleBundle2.serviceModule = new DefaultModule();
+            moduleBundle2.serviceModule = new AppContextModule();
         }
         Preconditions.checkBuilderRequirement(moduleBundle2.providerPair, ProviderPair.class);
         if (moduleBundle2.optionsProvider == null) {
@@ -423,16 +415,16 @@ public final class AppInitializer {
         // The network, cache, radio and preferences modules are never set on this builder, so they
         // always take their defaults here.
         if (moduleBundle2.networkModule == null) {
-            moduleBundle2.networkModule = new DefaultModule();
+            moduleBundle2.networkModule = new AppContextModule();
         }
         if (moduleBundle2.cacheModule == null) {
-            moduleBundle2.cacheModule = new DefaultModule();
+            moduleBundle2.cacheModule = new AppContextModule();
         }
         if (moduleBundle2.radioModule == null) {
-            moduleBundle2.radioModule = new EmptyModule();
+            moduleBundle2.radioModule = new RadioModule();
         }
         if (moduleBundle2.preferencesModule == null) {
-            moduleBundle2.preferencesModule = new FallbackModule();
+            moduleBundle2.preferencesModule = new AppboyModule();
         }
         MainGraph.Companion.instance = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
 
@@ -446,9 +438,9 @@ public final class AppInitializer {
         Objects.requireNonNull(builderCore);
         builder.coreComponent = builderCore;
         builder.pageControllerModule = pageControllerModule;
-        Objects.requireNonNull(app.sharedModule);
+        Objects.requireNonNull(app.profileStore);
         builder.providerPair = networkModule;
-        DefaultModule builderDefaultModule = app.defaultModule;
+        AppContextModule builderDefaultModule = app.analyticsConfig;
         Objects.requireNonNull(builderDefaultModule);
         builder.defaultModule = builderDefaultModule;
         ReaderSettings userSettings2 = app.getServerConfig();
@@ -466,7 +458,7 @@ public final class AppInitializer {
             builder.localeHolder = new GridSpanCalculator();
         }
         if (builder.defaultModule == null) {
-            builder.defaultModule = new DefaultModule();
+            builder.defaultModule = new AppContextModule();
         }
         Preconditions.checkBuilderRequirement(builder.providerPair, ProviderPair.class);
         Preconditions.checkBuilderRequirement(builder.coreComponent, ContextModule.class);
@@ -474,10 +466,10 @@ public final class AppInitializer {
             builder.pageControllerModule = new PageControllerModule();
         }
         if (builder.cacheModule == null) {
-            builder.cacheModule = new DefaultModule();
+            builder.cacheModule = new AppContextModule();
         }
         if (builder.radioModule == null) {
-            builder.radioModule = new DefaultModule();
+            builder.radioModule = new AppContextModule();
         }
         Preconditions.checkBuilderRequirement(builder.dependencies, AppDependencies.class);
         component = new AppComponentImpl(builder.localeHolder, builder.defaultModule, builder.providerPair, builder.coreComponent, builder.pageControllerModule, builder.cacheModule, builder.radioModule, builder.dependencies);

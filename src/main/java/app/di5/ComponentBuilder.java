@@ -4,7 +4,7 @@ import app.di3.ContextModule;
 import app.di3.PageControllerModule;
 import app.di3.ProviderPair;
 import app.runtime.GridSpanCalculator;
-import xr.c0_2;
+import app.modules.AppContextModule;
 
 /**
  * Holds the modules that the app component is built from; fields stay null until set.
@@ -14,10 +14,10 @@ public final class ComponentBuilder {
     public GridSpanCalculator app;
     public ContextModule appConfig;
     public ProviderPair accountStore;
-    public c0_2 appContext;
+    public AppContextModule appContext;
     public PageControllerModule appModule;
-    public c0_2 contextHolder;
-    public c0_2 resourcesHolder;
+    public AppContextModule contextHolder;
+    public AppContextModule resourcesHolder;
 
     /**
      * Passed on to the component as its last argument and used there by several single-instance

@@ -22,7 +22,7 @@ import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.SimpleFactory;
 import app.connection.UserNotification;
-import app.context.ContextProvider;
+import app.modules.AppContextModule;
 import app.di3.AppFactory;
 import app.di3.ContextModule;
 import app.di3.MapViewModelFactory;
@@ -105,7 +105,7 @@ public final class AppComponentImpl implements AppComponent {
     public MapProviderFactory viewModelMap;
     public Provider<MapViewModelFactory> mapViewModelFactoryProvider;
 
-    public AppComponentImpl(ContextModule contextModule, ContextProvider contextProvider) {
+    public AppComponentImpl(ContextModule contextModule, AppContextModule contextProvider) {
 
         // Assigned first because most providers below take providersFactory.
         providersFactory = ProvidersFactory.create(contextModule);

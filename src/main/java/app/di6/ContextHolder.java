@@ -1,12 +1,12 @@
 package app.di6;
 
-import app.context.ContextProvider;
+import app.modules.AppContextModule;
 
 /**
  * The field is public and mutable. It stays null until a caller assigns it.
  */
 public final class ContextHolder {
 
-    public ContextProvider context;
+    public AppContextModule module;
 
 }

@@ -9,7 +9,7 @@ import app.billing2.PurchaseFlowViewModelFactory;
 import cache.Cache;
 import cache.CacheFactories;
 import app.catalog.CacheModuleProvider;
-import core.AppContext;
+import app.modules.AppContextModule;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.SetFactory;
@@ -118,7 +118,7 @@ public final class AppComponent implements Defaults {
     public MapProviderFactory serviceMap;
     public Provider<MapViewModelFactory> mapViewModelProvider;
 
-    public AppComponent(ContextModule appModule, AppContext appContext, AppContext serviceContext) {
+    public AppComponent(ContextModule appModule, AppContextModule appContext, AppContextModule serviceContext) {
         // appBinding is assigned inside this expression because nearly every later binding reads
         // it.
         this.settingsProvider = DoubleCheck.provider(AnalyticsModule.provideAppInfo(this.appBinding = ProvidersFactory.create(appModule)));

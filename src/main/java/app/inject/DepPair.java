@@ -1,11 +1,11 @@
 package app.inject;
 
-import core.AppContext;
+import app.modules.AppContextModule;
 
 /**
  * Holds two contexts; either field may be unset.
  */
 public final class DepPair {
-    public AppContext primary;
-    public AppContext secondary;
+    public AppContextModule defaultModule;
+    public AppContextModule cacheModule;
 }
