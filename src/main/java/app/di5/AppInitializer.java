@@ -162,7 +162,7 @@ public final class AppInitializer {
             catalogBuilder.cacheModule = new AppContextModule();
         }
         Defaults.Holder.current =
-                new app.inject.AppComponent(catalogCore, catalogBuilder.defaultModule, catalogBuilder.cacheModule);
+                Graphs.catalog(catalogCore, catalogBuilder.defaultModule, catalogBuilder.cacheModule);
 
         AppConfig appConfig = app.getAppConfiguration();
         // This cast relies on the navigator being the router stored above. A navigator of any
@@ -298,11 +298,9 @@ public final class AppInitializer {
         AuthorizationManager downloaderHprovider = app.getNetworkInfo();
         ServiceRepository serviceManager = app.getRouter();
 
-        app.di.AppDependencies readingDependencies = new app.di.AppDependencies(userSettings, appConfiguration, messageCenter,
+        AppComponentHolder.Holder.component = Graphs.reading(userSettings, appConfiguration, messageCenter,
                 analyticsTracker, mirovikController, generalInfo, navigator, localStore, downloaderH, downloaderHprovider,
                 serviceManager, context);
-
-        AppComponentHolder.Holder.component = new app.di.AppComponent(readingDependencies);
 
         ServiceModuleHolder serviceModule = new ServiceModuleHolder();
         Objects.requireNonNull(app.analyticsConfig);
@@ -333,7 +331,7 @@ public final class AppInitializer {
         if (moduleBundle.storeModule == null) {
             moduleBundle.storeModule = new AppboyModule();
         }
-        ComponentRoot.ComponentHolder.sharedComponent = new app.di2.AppComponent(
+        ComponentRoot.ComponentHolder.sharedComponent = Graphs.root(
                 moduleBundle.appModule,
                 bundleCore,
                 moduleBundle.networkModule,
@@ -345,7 +343,7 @@ public final class AppInitializer {
         if (moduleBuilder.module == null) {
             moduleBuilder.module = new AppContextModule();
         }
-        app.di6.AppComponent.ComponentHolder.component = new app.di6.AppComponentImpl(featureCore, moduleBuilder.module);
+        Graphs.publishModules(featureCore, moduleBuilder.module);
 
         AppModule appModule = new AppModule();
         appModule.networkModule = networkModule;
@@ -371,7 +369,7 @@ public final class AppInitializer {
         Preconditions.checkBuilderRequirement(appModule.moduleSettings, ContextModule.class);
         Preconditions.checkBuilderRequirement(appModule.networkModule, ProviderPair.class);
         Preconditions.checkBuilderRequirement(appModule.sessionProvider, ServiceDependencies.class);
-        app.di4.AppComponent.ComponentHolder.component = new app.di4.AppComponentImpl(appModule.appContext, appModule.networkModule, appModule.moduleSettings, appModule.sessionProvider);
+        Graphs.publishApp(appModule);
 
         // Shared by the main graph and the final component.
         PageControllerModule pageControllerModule = new PageControllerModule();
@@ -489,6 +487,33 @@ public final class AppInitializer {
         public final ComponentHolder getComponent() {
             AppInitializer appInitializer = AppInitializer.instance;
             return appInitializer != null ? appInitializer.component : null;
+        }
+    }
+
+    /** Builds the components whose packages the constructor's local {@code app} hides. */
+    static final class Graphs {
+        static app.inject.AppComponent catalog(ContextModule core, AppContextModule defaultModule, AppContextModule cacheModule) {
+            return new app.inject.AppComponent(core, defaultModule, cacheModule);
+        }
+
+        static app.di.AppComponent reading(ReaderSettings settings, AppConfig config, AutoTranslationManager translations,
+                CompositeAnalyticsTracker tracker, HotspotManager hotspots, DeviceIdProvider generalInfo, Navigator navigator,
+                ServerConfig serverConfig, ResourceUpdater resources, AuthorizationManager authorization,
+                ServiceRepository services, Context context) {
+            return new app.di.AppComponent(new app.di.AppDependencies(settings, config, translations, tracker, hotspots,
+                    generalInfo, navigator, serverConfig, resources, authorization, services, context));
+        }
+
+        static app.di2.AppComponent root(RadioModule appModule, ContextModule core, RadioModule networkModule, AppboyModule storeModule) {
+            return new app.di2.AppComponent(appModule, core, networkModule, storeModule);
+        }
+
+        static void publishModules(ContextModule core, AppContextModule module) {
+            app.di6.AppComponent.ComponentHolder.component = new app.di6.AppComponentImpl(core, module);
+        }
+
+        static void publishApp(app.di4.AppModule module) {
+            app.di4.AppComponent.ComponentHolder.component = new app.di4.AppComponentImpl(module.appContext, module.networkModule, module.moduleSettings, module.sessionProvider);
         }
     }
 

@@ -11,18 +11,18 @@ import app.modules.AppContextModule;
  */
 public final class ComponentBuilder {
 
-    public GridSpanCalculator app;
-    public ContextModule appConfig;
-    public ProviderPair accountStore;
-    public AppContextModule appContext;
-    public PageControllerModule appModule;
-    public AppContextModule contextHolder;
-    public AppContextModule resourcesHolder;
+    public GridSpanCalculator localeHolder;
+    public ContextModule coreComponent;
+    public ProviderPair providerPair;
+    public AppContextModule defaultModule;
+    public PageControllerModule pageControllerModule;
+    public AppContextModule cacheModule;
+    public AppContextModule radioModule;
 
     /**
      * Passed on to the component as its last argument and used there by several single-instance
      * providers.
      */
-    public AppDependencies moduleFactory;
+    public AppDependencies dependencies;
 
 }
