@@ -241,10 +241,10 @@ public final class AppInitializer {
         }
 
         ReaderSettings onboardingSettings = app.getServerConfig();
-        boolean experimentEnabled = app.getAppConfiguration().onboardingSettings.enabled;
+        boolean experimentEnabled = app.getAppConfiguration().onboardingSettings.onboardingSupported;
         // The experiment flag is written before initOnboardingFlags runs, so that call can read
         // the current value.
-        onboardingSettings.prefs.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
+        onboardingSettings.statePrefs.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply();
         app.getServerConfig().initOnboardingFlags();
 
         String apiToken = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.pianoClientBaseUrl;
