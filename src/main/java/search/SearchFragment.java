@@ -84,7 +84,7 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
 
         // The factory is fetched on every bind, but the provider returns the existing view model
         // from the store when one exists.
-        viewModelFactory = ((AppComponent2) ComponentHolder.Companion.INSTANCE.getComponent()).viewModelProvider.get();
+        viewModelFactory = ((AppComponent2) ComponentHolder.Locator2.INSTANCE.getComponent()).viewModelFactoryProvider.get();
 
         ViewModelProvider.Factory factory = viewModelFactory;
         if (factory != null) {

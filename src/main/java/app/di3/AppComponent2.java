@@ -79,7 +79,7 @@ import app.purchase.SubscriptionRepository;
  * after every provider it takes, so moving a line above the one that assigns its input passes a
  * null field instead.
  */
-public final class AppComponent2 {
+public final class AppComponent2 implements ComponentHolder {
     public final ProviderPair parentComponent;
     public final Dependencies serviceModule;
     public final AppContextModule appContext;

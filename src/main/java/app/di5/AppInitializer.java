@@ -33,7 +33,6 @@ import app.di3.AppComponent2;
 import app.di3.PressReaderApp;
 import app.di3.ContextModule;
 import app.di3.Dependencies;
-import di.MainGraph;
 import app.di3.PageControllerModule;
 import app.di3.ProviderPair;
 import app.di3.ServiceComponent;
@@ -424,7 +423,7 @@ public final class AppInitializer {
         if (moduleBundle2.preferencesModule == null) {
             moduleBundle2.preferencesModule = new AppboyModule();
         }
-        MainGraph.Companion.instance = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
+        ComponentHolder.Locator2.component = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
 
         // Builds the component exposed through ComponentAccessor, reusing the same core, page
         // controller module and network pair as the main graph.

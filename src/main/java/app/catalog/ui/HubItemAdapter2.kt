@@ -125,8 +125,8 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
      * that time.
      */
     init {
-        val component = ComponentHolder.Locator.getComponent<AppComponent2>()
-        advertisementViewBuilder = MixedFactory.selectProvider(component.rootComponent, component.appConfigProvider.get())
+        val component = ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2
+        advertisementViewBuilder = MixedFactory.selectProvider(component.parentComponent, component.appConfigProvider.get())
     }
 
     fun setItems(items: List<HubItemView<*>>?, context: Context) {

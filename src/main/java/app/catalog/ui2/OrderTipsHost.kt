@@ -102,7 +102,7 @@ class OrderTipsHost : BaseBindingFragment<CatalogBinding>(), LibraryHost {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (ComponentHolder.Companion.instance.get() as AppComponent2).viewModelFactoryProvider.get()
+        viewModelFactory = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).viewModelFactoryProvider.get()
     }
 
     override fun onBindingCreated(binding: CatalogBinding) {

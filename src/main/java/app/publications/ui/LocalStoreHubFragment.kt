@@ -66,7 +66,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The factory must exist before onCreateView, which builds the view model with it.
-        viewModelProvider = (ComponentHolder.component() as AppComponent2).viewModelProvider.get()
+        viewModelProvider = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).viewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -122,7 +122,7 @@ class PublicationDetailsFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (ComponentHolder.Companion.instance.get() as AppComponent2).viewModelFactoryProvider.get()
+        viewModelProvider = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).viewModelFactoryProvider.get()
     }
 
     override fun onCreateView(

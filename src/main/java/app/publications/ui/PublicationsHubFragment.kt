@@ -169,10 +169,10 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * and the ad view builder.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val component = ComponentHolder.Holder.get() as AppComponent2
-        advertisementViewBuilder = MixedFactory.create(component.appModule, component.adsProvider.get())
+        val component = ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2
+        advertisementViewBuilder = MixedFactory.selectProvider(component.parentComponent, component.appConfigProvider.get())
         viewModelProvider = component.viewModelFactoryProvider.get()
-        permissionHelper = component.permissionHelperProvider.get()
+        permissionHelper = component.connectivityTrackerProvider.get()
         return inflater.inflate(R.layout.fragment_publications, container, false)
     }
 
