@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di3.PressReaderApp as AppHost
 import app.di3.AppComponent as CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
-import app.di3.ComponentHolder
+import util.BundleUtils as ComponentHolder
 import databinding.FragmentAboutBinding
 import app.reading.fragments.BaseBindingFragment
 import kotlinx.coroutines.flow.collectLatest
