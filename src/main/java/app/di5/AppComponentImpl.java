@@ -2,7 +2,7 @@ package app.di5;
 
 import app.ads.AdRepository;
 import app.api.DelegatingProvider;
-import app.authorization.ui.AuthorizationModule;
+import app.authorization.ui.AccountViewModelFactory;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
 import app.catalog.CatalogServiceProvider;
@@ -26,10 +26,8 @@ import app.di3.MapViewModelFactory;
 import app.di3.RadioFactory;
 import app.di3.ServiceProvider;
 import app.download2.MyLibraryCatalog;
-import bus.EventBus;
-import app.eventbus.EventBusProvider;
-import app.eventbus.Observer;
-import app.eventbus.ObserverProvider;
+import re.SubscriptionsCacheDataSource;
+import app.cache.ResponseCache;
 import app.hub.HubViewModel;
 import app.info.GeneralAppInfo;
 import app.library3.PublicationsViewModel;
@@ -88,16 +86,16 @@ public final class AppComponentImpl implements ComponentHolder {
     public Provider<GeneralAppInfo> generalAppInfoProvider;
     public Provider<ServerConfig> serverConfigProvider;
     public Provider<NetworkClient> networkClientProvider;
-    public AuthorizationModule networkModule;
+    public AccountViewModelFactory networkModule;
     public BindingProvider navigationModule;
     public ProviderFactory viewModelFactory;
     public Provider<PurchaseRequestHolder> purchaseRequestHolderProvider;
-    public Provider<EventBus> eventBusProvider;
+    public Provider<SubscriptionsCacheDataSource> eventBusProvider;
     public app.providers.ProviderFactory dialogModule;
     public Provider<EntityParser> entityParserProvider;
     public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
     public Provider<GeneralPurchaseRequestHolder> generalPurchaseRequestHolderProvider;
-    public Provider<Observer> observerProvider;
+    public Provider<ResponseCache> observerProvider;
     public Provider<AccountStatusParser> accountStatusParserProvider;
     public Provider<RegistrationConfigParser> registrationConfigParserProvider;
     public Provider<SettingsParser> settingsParserProvider;
@@ -159,7 +157,7 @@ public final class AppComponentImpl implements ComponentHolder {
             .provider(new app.di3.ProviderFactory(connectivity, dispatcher, generalAppInfoProvider, serverConfigProvider));
 
         networkModule =
-            AuthorizationModule.create(connectivity, appConfigProvider, dispatcher, deviceIdProvider, networkClientProvider);
+            new AccountViewModelFactory(connectivity, appConfigProvider, dispatcher, deviceIdProvider, networkClientProvider);
 
         navigationModule = BindingProvider.create(activity);
 
@@ -167,7 +165,7 @@ public final class AppComponentImpl implements ComponentHolder {
         viewModelFactory = new ProviderFactory(connectivity, networkModule, navigationModule);
 
         purchaseRequestHolderProvider = DoubleCheck.provider(app.analytics2.ProviderFactory.forPurchaseRequestHolder(networkClientProvider));
-        eventBusProvider = DoubleCheck.provider(EventBusProvider.ModuleWrapper.INSTANCE);
+        eventBusProvider = DoubleCheck.provider((Provider<SubscriptionsCacheDataSource>) SubscriptionsCacheDataSource::new);
         dialogModule = app.providers.ProviderFactory.ofServiceManager(
             installs_openedBrowser,
             serviceRepositoryProvider);
@@ -179,7 +177,7 @@ public final class AppComponentImpl implements ComponentHolder {
             .provider(app.connection.ServiceFactory.forSubscriptionRepository(purchaseRequestHolderProvider, eventBusProvider, dialogModule, entityParserProvider, appConfigProvider));
 
         generalPurchaseRequestHolderProvider = DoubleCheck.provider(app.connection.ServiceFactory2.purchaseFactory(networkClientProvider, generalAppInfoProvider));
-        observerProvider = DoubleCheck.provider(ObserverProvider.ModuleWrapper.INSTANCE);
+        observerProvider = DoubleCheck.provider((Provider<ResponseCache>) ResponseCache::new);
         accountStatusParserProvider = DoubleCheck.provider(AccountStatusProvider.Holder.instance);
         registrationConfigParserProvider = DoubleCheck.provider(RegistrationConfigProvider.Holder.instance);
         settingsParserProvider = DoubleCheck.provider(SettingsParserProvider.Holder.instance);
