@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.catalog.ServiceCallback;
-import json.JsonBody;
+import app.json.JsonUtils;
 import app.dispatch.TaskDispatcher;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -22,7 +22,7 @@ public final class AccountApi {
     public static Completable updateEmail(Service service, UserInfo userInfo) {
         RestRequest request = new RestRequest(service, "v1/accounts/current/email");
 
-        JsonBody.Builder builder = new JsonBody.Builder();
+        JsonUtils.Builder builder = new JsonUtils.Builder();
         String email = userInfo.email;
         builder.json.addProperty("email", email);
         JsonObject bodyJson = builder.json;

@@ -13,6 +13,6 @@ public final class BehaviourProfileApi {
      * path as is, without encoding.
      */
     public static Single<JsonObject> fetchManageSubscription(String str) {
-        return new RestRequest(ServiceLocator.currentService(), StringConcat.join("subscriptions/behaviourprofiles/", str, "/cases/ManageSubscription")).get().map(JsonMapper.manageActionMapper);
+        return (Single) new RestRequest(ServiceLocator.currentService(), StringConcat.join("subscriptions/behaviourprofiles/", str, "/cases/ManageSubscription")).get().map(JsonMapper.manageActionMapper);
     }
 }

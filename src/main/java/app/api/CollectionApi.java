@@ -26,7 +26,7 @@ public final class CollectionApi {
 
     public static Single<JsonElement> fetchCollections(Service service) {
         // Failures turn into a fallback value instead of an error.
-        return (new RestRequest(service, "collections/")).get().map(app.catalog.ResponseMapper.extractItems).onErrorReturn(ArticleImageGalleryFragment.fallback);
+        return (new RestRequest(service, "collections/")).get().map(app.catalog.ResponseMapper.extractItems).onErrorReturn(app.catalog.ResponseMapper.nullJson);
     }
 
     public static Single fetchUserCollections(Service service, String id

@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.List;
 
-import app.event.JsonMappers;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
@@ -23,7 +22,7 @@ public final class SearchApi {
 		final RestRequest req = new RestRequest(g_2.a(), "fts/GetRecommendation");
 		req.addQueryParameter("pattern", pattern);
 		req.addQueryParameter("rowCount", String.valueOf(limit));
-		return req.get().map(JsonMappers.MAP_LIST);
+		return req.get().map(app.event.ResponseMapper.MAP_LIST);
 	}
 
 	/**

@@ -395,7 +395,13 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public boolean matchesFilter;
 
-    public String getSearchText()
+    public ArrayList countries;
+
+    public ArrayList regions;
+
+    public boolean isGroup;
+
+    public String getAlternativeName()
     {
         StringBuilder sb = new StringBuilder();
 
@@ -448,7 +454,6 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         return Objects.equals(this.cid, that.cid);
     }
 
-    @Override
     public String getSlug()
     {
         return slug;
@@ -459,6 +464,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         return country;
     }
 
+    @Override
     public String getExpungeVersion()
     {
         return expungeVersion;
@@ -603,7 +609,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
      * Fetches the maximum sort order of this entry and its direct children.
      * @return maximum sort order
      */
-    public int getMaxSortOrder()
+    public int getSortWeight()
     {
         int order = maxSortOrder;
         for(Newspaper childPublication : (ArrayList<Newspaper>) children)

@@ -153,7 +153,7 @@ public final class SubscriptionBundleManager {
             if (subscription != null) {
                 subscription.dispose();
             }
-            this.statusSubscription = Observable.combineLatest(this.bundlesSubject, this.interestsSubject, ResourceFunctions.COMBINE_BUNDLES_INTERESTS)
+            this.statusSubscription = Observable.combineLatest(this.bundlesSubject, this.interestsSubject, ResourceFunctions.VARIANT_0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceCallback(this, service, 1));
         }

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di3.PressReaderApp;
-import model.IssueItem;
+import app.catalog3.SyncState;
 
 /**
  * Account subscription snapshot; accessItems starts empty so item queries never see null.
  */
 public final class SubscriptionState {
     public boolean active;
-    public List<? extends IssueItem> accessItems;
+    public List<? extends SyncState> accessItems;
     public String planName;
     public String currency;
     public String country;
@@ -58,9 +58,9 @@ public final class SubscriptionState {
         return country == null ? defaultCountry : country;
     }
 
-    public final List<IssueItem> getActiveItems() {
-        ArrayList<IssueItem> activeItems = new ArrayList<>();
-        for (IssueItem item : this.accessItems) {
+    public final List<SyncState> getActiveItems() {
+        ArrayList<SyncState> activeItems = new ArrayList<>();
+        for (SyncState item : this.accessItems) {
             if (item.active) {
                 activeItems.add(item);
             }
@@ -81,7 +81,7 @@ public final class SubscriptionState {
         if (hasActiveItems()) {
             boolean hasValidItem = false;
             if (isPrimaryType()) {
-                for (IssueItem item : getActiveItems()) {
+                for (SyncState item : getActiveItems()) {
                     if (item.timestamp > System.currentTimeMillis()) {
                         hasValidItem = true;
                         break;

@@ -220,7 +220,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                members.get(0).isGroup = true;
 
                for (int i = 1; i < members.size(); i++) {
-                  members.get(0).groupItems.add(members.get(i));
+                  members.get(0).children.add(members.get(i));
                   // Absorbed members are removed from the caller's list, so the list passed in is
                   // changed in place.
                   list.remove(members.get(i));

@@ -1,0 +1,9 @@
+package deeplink
+
+class DeepLink {
+
+    sealed class Destination {
+
+        class Link(val url: String) : Destination()
+    }
+}
