@@ -47,8 +47,8 @@ public final class DocumentInfo extends app.issue2.Issue {
     }
 
     @Override
-    public String getCoverUrl() {
-        // The cover URL slot returns the document title.
+    public String getSlug() {
+        // The slug of a document is its title.
         return document.getTitle();
     }
 

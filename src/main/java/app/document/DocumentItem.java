@@ -15,7 +15,7 @@ import app.download3.ItemHolder;
 import bus.EventBus;
 import app.issue2.Issue2;
 import app.connection.IssueInfo;
-import app.timeline.MyLibraryTimeline;
+import app.catalog.Newspaper;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class DocumentItem extends Issue {
     public Document document;
 
     public DocumentItem(Document document) {
-        sectionInfo = MyLibraryTimeline.ItemType.Document;
+        sectionInfo = Newspaper.PublicationType.Document;
         this.document = document;
         // The document's JSON is kept in expungeVersion; the String constructor takes this form
         // back.
@@ -68,7 +68,7 @@ public final class DocumentItem extends Issue {
      * getDocument throws later.
      */
     public DocumentItem(String json) {
-        sectionInfo = MyLibraryTimeline.ItemType.Document;
+        sectionInfo = Newspaper.PublicationType.Document;
         expungeVersion = json;
         capabilityMask = 132;
         try {
@@ -98,7 +98,7 @@ public final class DocumentItem extends Issue {
 
         progressListener = null;
 
-        PressReaderApp.getInstance().downloadServiceClient.stop(queueId);
+        PressReaderApp.getInstance().downloadServiceClient.stop(timestamp);
 
         flags.set(getFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(timestamp, getFlags());
@@ -204,8 +204,8 @@ public final class DocumentItem extends Issue {
     }
 
     @Override
-    public IssueInfo getMetadata() {
-        return (IssueInfo) info.getValue();
+    public app.issue2.Issue getMetadata() {
+        return (app.issue2.Issue) info.getValue();
     }
 
     @Override

@@ -334,6 +334,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return smallPagesDir.exists() && isFileValid(smallPagesDir);
 	}
 
+	// A trial item is a purchase advice: only its thumbnail is downloaded until it is bought.
+	public final boolean isPendingPurchase() {
+		return isTrial;
+	}
+
 	public final boolean isAvailableOffline() {
 		// Bit 0x40 alone also makes a non-trial issue available offline.
 		return !isTrial && (isFullyDownloaded() || (getFlags() & 0x40) == 64);
@@ -974,7 +979,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	@Override
 	public final Date getIssueDate() {
-		return getMetadata().getIssueDate();
+		return getMetadata().getDate();
 	}
 
 	@Override

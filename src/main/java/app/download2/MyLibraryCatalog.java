@@ -564,7 +564,7 @@ public final class MyLibraryCatalog {
                 item.subtitle = cursor.getString(certificateIndex);
                 item.expiryDate = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueId);
                 item.isTrial = cursor.getInt(adviceIndex) == 1;
-                item.isSample = cursor.getInt(isSampleIndex) == 1;
+                item.visible = cursor.getInt(isSampleIndex) == 1;
                 item.publishTimestamp = cursor.getLong(messageIdIndex);
                 item.lastUpdated = cursor.getLong(sentTimeIndex);
 
@@ -629,9 +629,9 @@ public final class MyLibraryCatalog {
                 }
 
                 item.isOpened = cursor.getInt(isOpenedIndex) == 1;
-                item.isStored = cursor.getInt(isStoredIndex) == 1;
-                item.isBookmarked = cursor.getInt(isBookmarkedIndex) == 1;
-                item.isLiked = cursor.getInt(isLikedIndex) == 1;
+                item.isDownloading = cursor.getInt(isStoredIndex) == 1;
+                item.isSample = cursor.getInt(isBookmarkedIndex) == 1;
+                item.isPremium = cursor.getInt(isLikedIndex) == 1;
                 item.isAvailable = cursor.getInt(isAvailableIndex) == 1;
                 item.isLocal = cursor.getInt(isLocalIndex) == 1;
                 item.isOffline = cursor.getInt(isOfflineIndex) == 1;
@@ -646,8 +646,8 @@ public final class MyLibraryCatalog {
                 item.isPurchased = cursor.getInt(isPurchasedIndex) == 1;
                 item.isArchived = cursor.getInt(isArchivedIndex) == 1;
                 item.isDownloaded = cursor.getInt(isDownloadedIndex) == 1;
-                item.isCopyArticleDisabled = cursor.getInt(isLiked2Index) == 1;
-                item.isVoteDisabled = cursor.getInt(isBookmarked2Index) == 1;
+                item.isBookmarked = cursor.getInt(isLiked2Index) == 1;
+                item.isLiked = cursor.getInt(isBookmarked2Index) == 1;
                 item.status = cursor.getInt(encTypeIndex);
 
                 item.sourceUrl = cursor.getString(supplementNameIndex);
@@ -698,7 +698,7 @@ public final class MyLibraryCatalog {
                     }
                 }
 
-                item.isSampleContent = cursor.getInt(isSampleContentIndex) == 1;
+                item.isStored = cursor.getInt(isSampleContentIndex) == 1;
                 item.isCached = cursor.getInt(renewStageError) == 1;
 
                 array.add(item);

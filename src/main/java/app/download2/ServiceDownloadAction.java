@@ -4,8 +4,7 @@ import app.di3.PressReaderApp;
 import logging.Logger;
 
 /**
- * Starts by item timestamp but stops by publish timestamp, so the two must refer to the same
- * download.
+ * Starts and stops the item's download in the download service, by the item's timestamp.
  */
 public final class ServiceDownloadAction extends MyLibraryItemAction {
 
@@ -22,7 +21,7 @@ public final class ServiceDownloadAction extends MyLibraryItemAction {
         Logger.TaggedLogger log = Logger.instance;
         log.setTag("MyLibraryItemDownloadingViaService");
         log.info("stopDownloadingProcess");
-        PressReaderApp.getInstance().downloadServiceClient.stop(item.publishTimestamp);
+        PressReaderApp.getInstance().downloadServiceClient.stop(item.timestamp);
     }
 
     public ServiceDownloadAction(Issue myLibraryItem) {

@@ -19,14 +19,13 @@ import app.api.CancelBundleTask;
 import app.di3.PressReaderApp;
 import app.catalog3.RefreshTask;
 import app.catalog3.SubscriptionBundleManager;
-import checks.Checks;
 import app.dispatch3.ResourceCombiners;
 import app.settings2.AppConfig;
 import app.subscription2.IxnoTorSubscription;
 import bus.EventBus;
 import app.authorization.ui.CallbackDispatcher;
 import app.syrenex.UserBundleProduct;
-import usersubscriptions.UserSubscriptions;
+import app.subscriptions.SubscriptionRepository;
 import app.flow.ReaderModule;
 
 import app.connection.ErrorAction;
@@ -123,10 +122,11 @@ public final class BundleViewModel extends ViewModel {
         // can emit.
         reset();
         // Subscriptions are refreshed only when none are cached yet.
-        if (Checks.isNullOrEmpty(UserSubscriptions.subscriptionsSubject.getValue())) {
-            UserSubscriptions.getInstance().refresh();
+        List<?> cached = (List<?>) SubscriptionRepository.subject.getValue().getData();
+        if (cached == null || cached.isEmpty()) {
+            SubscriptionRepository.observeSubscriptions().subscribe();
         }
-        this.disposables.add(UserSubscriptions.subscriptionsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 0)));
+        this.disposables.add(SubscriptionRepository.subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 0)));
         this.disposables.add(EventBus.bus.ofType(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 1)));
         this.disposables.add(EventBus.bus.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 0)));
         Service currentService = PressReaderApp.getInstance().getRouter().getDefaultService();
@@ -208,7 +208,7 @@ public final class BundleViewModel extends ViewModel {
      */
     public final void refreshSubscriptions(String cid, Service service, boolean forceRefresh) {
         this.isLoading.setValue(Boolean.TRUE);
-        UserSubscriptions.refreshSubscriptions(cid, false, forceRefresh, false, service, new UserSubscriptions.RefreshCallback() {
+        SubscriptionRepository.refreshSubscriptions(cid, false, forceRefresh, false, service, new SubscriptionRepository.RefreshCallback() {
             @Override
             public final void onError(String message) {
                 BundleViewModel.this.isLoading.setValue(Boolean.FALSE);

@@ -55,7 +55,7 @@ import login.PianoSignInFragment
 import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
 import app.connection.Resource
-import common.SingleEvent
+import app.connection.Holder as SingleEvent
 import util.BundleUtils
 import parsing.ParseUtils
 import java.util.Locale
@@ -89,7 +89,7 @@ class DispatchingConsumer(
 
             1 -> {
                 val fragment = target as AccountDetailsFragment
-                val data = event as List<*>?
+                val data = event as List<app.syrenex.UserBundleProduct>?
                 fragment.products = data
                 // Products are assigned before the refresh so the sections are rebuilt from the
                 // new list; a null list is stored as is.
@@ -109,7 +109,7 @@ class DispatchingConsumer(
             // Shows a network error dialog
             3 -> {
                 val presenter = target as ServicePresenter
-                val context = presenter.createThemedContext()
+                val context = presenter.themedContext()
                 val builder = AlertDialog.Builder(context)
 
                 // The dialog has only a cancel button, and both that button and dismissing the
@@ -173,7 +173,7 @@ class DispatchingConsumer(
                 // unparsable value falls back to the current value because it is passed as the
                 // default.
                 update["min_article_length"]
-                    ?.let { reading.minArticleLength = ParseUtils.toInt(it, reading.minArticleLength) }
+                    ?.let { reading.minArticleWidth = ParseUtils.toInt(it, reading.minArticleWidth) }
                 update["article_toolbar_pageview_button_enable"]
                     ?.let {
                         reading.articleToolbarPageViewButtonEnabled =
@@ -675,7 +675,7 @@ class DispatchingConsumer(
                     // remote or default "false" is never turned back on here; a result of 0 from
                     // the availability check is the only value that keeps it enabled.
                     config.featureFlags.googlePlayEnabled =
-                        e6.c_2.b.b(mapper.context) == 0
+                        com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mapper.context) == 0
                 }
                 // SDK mode hides sharing and turns off several features
                 if (config.appMode.sdkMode) {
@@ -821,7 +821,7 @@ class DispatchingConsumer(
 
             16 -> {
                 val viewModel = target as BooksViewModel
-                val bookStates = event as List<*>?
+                val bookStates = event as List<app.connection.ServiceInfo2>?
                 viewModel.bookStates.onNext(bookStates)
             }
 
@@ -946,7 +946,7 @@ class DispatchingConsumer(
     private fun handlePageUpdate(event: Any?) {
         PageSliderPageView.setImageFor(
             target as PageSliderPageView,
-            event as PageSliderController.LoadedPage?
+            event as PageSliderController.PageImage?
         )
     }
 

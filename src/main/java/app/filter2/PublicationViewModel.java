@@ -41,7 +41,7 @@ import app.settings2.AppConfig;
 import app.subscriptions.SubscriptionRepository;
 import app.text.StringBuilderUtils;
 import app.syrenex.UserBundleProduct;
-import app.util.SizedCache;
+import app.discussion.SizedList;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CatalogMapper;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -123,7 +123,7 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showSubscribeButton;
     public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
-    public final SizedCache cache;
+    public final SizedList cache;
     public NewspaperQueries catalog;
     public final CompositeDisposable bundleDisposables;
     public AtomicBoolean isLoadingFlag;
@@ -164,7 +164,7 @@ public final class PublicationViewModel extends ViewModel {
         this.selectedService = new MutableLiveData<>();
         this.disposables = new CompositeDisposable();
         // The cache is created with a size of four.
-        this.cache = new SizedCache(4);
+        this.cache = new SizedList(4);
         this.catalog = PressReaderApp.getInstance().getCatalog();
         this.bundleDisposables = new CompositeDisposable();
         this.isLoadingFlag = new AtomicBoolean(false);
@@ -208,7 +208,7 @@ public final class PublicationViewModel extends ViewModel {
 
         this.disposables.clear();
         if (PressReaderApp.getInstance().getAppConfiguration().notifications.enabled) {
-            PressReaderApp.getInstance().getNotifications().clear();
+            PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
         }
 
         // Calling getPagingParams here creates the lazy repository if no load ever touched it,

@@ -45,7 +45,7 @@ public final class Article implements Cloneable {
     public HashSet sectionIds;
     public ArrayList feedItems;
     public String delimiter;
-    public ArticleFormat articleFormat;
+    public Issue2 articleFormat;
     @Deprecated
     public String legacyText;
     public TextContent headlineBlock;
@@ -127,7 +127,7 @@ public final class Article implements Cloneable {
     public final boolean isLocked() {
         // Locked only when the paywall is on, the issue is missing or not free, and the
         // commentsDisabled flag is off.
-        return PressReaderApp.getInstance().getAppConfiguration().readingSettings.paywallEnabled && ((this.issue == null || this.issue.getIssueInfo() == null || (!this.issue.getIssueInfo().free)) && (!this.accessState.commentsDisabled));
+        return PressReaderApp.getInstance().getAppConfiguration().readingSettings.paywallEnabled && ((this.issue == null || this.issue.getIssueInfo() == null || (!this.issue.getIssueInfo().isFree())) && (!this.accessState.commentsDisabled));
     }
 
     public final void setReadIdsFromJson(JsonArray jsonArray) {

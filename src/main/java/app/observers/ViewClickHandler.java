@@ -136,7 +136,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         throw null;
                     }
                     String dateText = format.format(issueDate);
-                    Service service = androidx.recyclerview.widget.ActiveServices.getCurrent();
+                    Service service = androidx.recyclerview.widget.g_2.a();
                     // With no current service, null is passed as the service name instead of
                     // failing.
                     navigator.openIssueDetails(fragment, title, publicationCid, dateText, service != null ? service.getName() : null);
