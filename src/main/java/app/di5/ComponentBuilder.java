@@ -11,18 +11,18 @@ import xr.c0_2;
  */
 public final class ComponentBuilder {
 
-    public GridSpanCalculator app;
-    public ContextModule appConfig;
-    public ProviderPair accountStore;
-    public c0_2 appContext;
-    public PageControllerModule appModule;
-    public c0_2 contextHolder;
-    public c0_2 resourcesHolder;
+    public GridSpanCalculator localeHolder;
+    public ContextModule coreComponent;
+    public ProviderPair providerPair;
+    public c0_2 defaultModule;
+    public PageControllerModule pageControllerModule;
+    public c0_2 cacheModule;
+    public c0_2 radioModule;
 
     /**
      * Passed on to the component as its last argument and used there by several single-instance
      * providers.
      */
-    public AppDependencies moduleFactory;
+    public AppDependencies dependencies;
 
 }

@@ -44,8 +44,8 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.connection.ErrorEvent
 import app.connection.Resource
 import app.settings2.AppConfig
-import ping.PingDataValue
-import serializers.PingDataVarsSerializer
+import model.ValueWrapper as PingDataValue
+import serializers.MapEntryListSerializer as PingDataVarsSerializer
 import serializers.ToStringSerializer
 
 import kotlin.coroutines.Continuation
@@ -484,7 +484,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
                     .setMessage(p.message)
                     .setPositiveButton(p.positiveAction.name) { _, _ -> p.positiveAction.callback?.run() }
                     .setNegativeButton(p.negativeAction.name) { _, _ -> p.negativeAction.callback?.run() }
-                    .setOnCancelListener { p.cancel() }
+                    .setOnCancelListener { p.negativeAction.callback?.run() }
                     .show()
             }
         }

@@ -89,7 +89,7 @@ class FragmentObserver(
                 t as ErrorEvent
                 // The dialog is shown only when content() returns a value. If content() hands out
                 // an event once, the same error is not shown again on a later emission.
-                t.content()?.let {
+                t.tryAcquire()?.let {
                     LoadingStatusBinder.showAlertDialog(t, owner.activity)
                 }
             }
@@ -405,7 +405,7 @@ class FragmentObserver(
                 t as HubState
                 // The fragment returns to root only when an Empty state emits content. An Empty
                 // state whose content is null is ignored.
-                if (t.content() != null && t is HubState.Empty) {
+                if (t.tryAcquire() != null && t is HubState.Empty) {
                     owner.popToRoot()
                 }
             }

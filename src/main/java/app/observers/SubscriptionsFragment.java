@@ -86,15 +86,15 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
 
         // Every observer uses the view lifecycle owner, so no callback reaches a binding that
         // onDestroyView has released.
-        this.viewModel.subscriptionsData.observe(this.getViewLifecycleOwner(), new FragmentObserver(this, 0));
+        this.viewModel.errorDialog.observe(this.getViewLifecycleOwner(), new FragmentObserver(this, 0));
 
-        this.viewModel.signInData.observe(this.getViewLifecycleOwner(), new DispatchingObserver(this, 0));
+        this.viewModel.isLoading.observe(this.getViewLifecycleOwner(), new DispatchingObserver(this, 0));
 
-        this.viewModel.autoRenewData.observe(this.getViewLifecycleOwner(), new ChangeObserver(this, 0));
+        this.viewModel.subscriptions.observe(this.getViewLifecycleOwner(), new ChangeObserver(this, 0));
 
-        this.viewModel.statusData.observe(this.getViewLifecycleOwner(), new ObserverDispatcher2(this, 0));
+        this.viewModel.compositeState.observe(this.getViewLifecycleOwner(), new ObserverDispatcher2(this, 0));
 
-        this.viewModel.errorData.observe(this.getViewLifecycleOwner(), new ObserverDispatcher(this, 0));
+        this.viewModel.needsSubscription.observe(this.getViewLifecycleOwner(), new ObserverDispatcher(this, 0));
 
         // The stored toolbarHidden flag is applied again on each bind, because setToolbarHidden
         // may have run before this view existed.
