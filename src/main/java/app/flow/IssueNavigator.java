@@ -94,7 +94,7 @@ public final class IssueNavigator extends BaseNavigator {
 
     @Override
     public final boolean isAvailable() {
-        return PressReaderApp.getInstance().getServerConfig().isEnabled() && context != null;
+        return PressReaderApp.getInstance().getServerConfig().isUseLocalTts() && context != null;
     }
 
     @Override

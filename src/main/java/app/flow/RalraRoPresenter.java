@@ -21,7 +21,7 @@ import util.BundleUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
 
-import com.appboy.ui.inappmessage.FlowResultConsumer;
+import com.appboy.ui.inappmessage.a_2;
 
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
@@ -47,7 +47,7 @@ public final class RalraRoPresenter extends BaseNavigator {
         this.provider = provider;
         this.language = language;
         this.items = new ArrayList<>();
-        FlowResultConsumer consumer = new FlowResultConsumer(this, 7);
+        a_2 consumer = new a_2(this, 7);
         // The initial feed load starts at construction, so items are empty until its result
         // arrives; index 0 is unusable before then.
         this.disposables.add(Single.fromCallable(new BackgroundTask(this, 4)).map(ResponseMapper.MAP_RADIO).subscribe(consumer));

@@ -3,8 +3,7 @@ package app.flow;
 import app.article.events.ArticleChangedEvent;
 import app.article.events.ReloadCause;
 import app.di3.PressReaderApp;
-import app.issue2.NewspaperArticle;
-import app.session.RadioSession;
+import app.discussion.AppConfig;
 import app.state2.Article;
 import app.state2.ArticleGroup;
 
@@ -18,12 +17,12 @@ public final class SingleArticleNavigator extends BaseNavigator {
 
     public final Article article;
 
-    public SingleArticleNavigator(NewspaperArticle article) {
+    public SingleArticleNavigator(app.issue2.Article article) {
         super();
-        // The current radio session, if any, gives the title; with no session the title is null.
-        RadioSession session = (RadioSession) RadioSession.state().getValue();
+        // The loaded app config, if any, gives the radio base URL; with none there is no audio.
+        AppConfig config = AppConfig.getConfigSubject().getValue();
         this.article = new Article(
-                session != null ? session.title : null,
+                config != null ? config.serviceCode : null,
                 article
         );
         // A listener is published at once because this navigator has no issue load to wait for.
@@ -32,7 +31,7 @@ public final class SingleArticleNavigator extends BaseNavigator {
 
     @Override
     public final String getLanguageIso() {
-        NewspaperArticle sourceArticle = this.article.sourceArticle;
+        app.issue2.Article sourceArticle = this.article.sourceArticle;
         String language = sourceArticle != null ? sourceArticle.language : null;
 
         // English is the fallback when the source article or its language is missing.
@@ -64,7 +63,7 @@ public final class SingleArticleNavigator extends BaseNavigator {
 
     @Override
     public final boolean isAvailable() {
-        return PressReaderApp.getInstance().getServerConfig().isEnabled();
+        return PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.discussion.CommentThread;
 import app.issue2.Article;
 import app.json.JsonUtils;
 import timber.log.Timber;
-import app.mapping.ServiceMapper;
+import app.catalog.ServiceCallback;
 import app.newspapers.query.DatabaseQuery;
 import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.PostComment;
@@ -41,19 +41,19 @@ public final class ArticleCommentsLoader {
         Intrinsics.f(article, "article");
         Single single;
         if (NetworkUtils.isConnected()) {
-            String articleId = article.getBaseLongArticleId();
+            String articleId = article.getRootDisplayName();
             SparseArray<String> reasons = ReportReasons.reasons;
             RestRequest restRequest = new RestRequest(service, "articlecomments/GetArticleThread");
             restRequest.addQueryParameter("articleid", articleId);
             restRequest.addQueryParameter("useContentProxy", "true");
-            single = restRequest.get().map(new ServiceMapper(service, 3));
+            single = restRequest.get().map(new ServiceCallback(service, 3));
         } else {
             // offline: rebuild the thread from the queued comment actions
             CommentThread commentThread = new CommentThread();
             commentThread.service = service;
             commentThread.posts = new ArrayList<>();
             commentThread.postsById = new LinkedHashMap<>();
-            commentThread.articleId = article.getBaseLongArticleId();
+            commentThread.articleId = article.getRootDisplayName();
             commentThread.articleTitle = article.getLeadBlock(true) != null ? article.getLeadBlock(true).text : "";
             commentThread.issueId = article.issue.getId2();
             String articleId = commentThread.articleId;

@@ -2,7 +2,6 @@ package app.offline;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.articles.LocalArticleUpdate;
 import bus.EventBus;
 import app.issue2.Article;
 import app.seldefen.OfflineActionDbAdapter;
@@ -32,7 +31,7 @@ public final class ArticleLikeRunnable implements Action {
         int vote = this.vote;
         Service service = this.service;
         Intrinsics.f(article, "$article");
-        String articleId = article.getBaseLongArticleId();
+        String articleId = article.getRootDisplayName();
         Intrinsics.e(articleId, "article.baseLongArticleId");
         ArticleVote articleVote = new ArticleVote(articleId, vote);
         OfflineAction existingAction = OfflineActionDbAdapter.findAction(articleVote, service);
@@ -78,8 +77,8 @@ public final class ArticleLikeRunnable implements Action {
         article.setPageInfo(vote, sectionNumber, positionIndex);
         int[] counts = {article.pageNumber, article.sectionNumber, article.positionIndex};
         EventBus eventBus = EventBus.INSTANCE;
-        String updatedArticleId = article.getBaseLongArticleId();
+        String updatedArticleId = article.getRootDisplayName();
         Intrinsics.e(updatedArticleId, "article.baseLongArticleId");
-        eventBus.post(new LocalArticleUpdate(updatedArticleId, counts));
+        eventBus.post(new app.vote.ArticleVote(updatedArticleId, counts));
     }
 }

@@ -30,7 +30,7 @@ import app.issue2.Article;
 import app.json.JsonUtils;
 import app.sync.actions.OfflineAction;
 import app.sync.actions.SetArticleCollections;
-import app.tasks.OfflineActionCallable;
+import homefeed.PreloadTask;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.functions.BiConsumer;
@@ -71,7 +71,7 @@ public final class CollectionCache {
      */
     public final Completable setArticleCollections(Service service, Article article, Set<Collection> set) {
         if (NetworkUtils.isConnected()) {
-            String articleId = article.getBaseLongArticleId();
+            String articleId = article.getRootDisplayName();
             Set<String> collectionIds = Collection.collectIds(set);
             Completable completable;
             // An empty set does not clear through PUT; it takes the fetch path instead.
@@ -85,7 +85,7 @@ public final class CollectionCache {
             }
             return completable;
         }
-        Single<Long> single = saveOfflineAction(service, new SetArticleCollections(article.getBaseLongArticleId(), set));
+        Single<Long> single = saveOfflineAction(service, new SetArticleCollections(article.getRootDisplayName(), set));
         return new CompletableFromSingle<>(single);
     }
 
@@ -159,7 +159,7 @@ public final class CollectionCache {
             }
             cursor.close();
         }
-        OfflineActionCallable callable = new OfflineActionCallable(actionId, service, offlineAction, 1);
+        PreloadTask callable = new PreloadTask(actionId, service, offlineAction, 1);
         return new SingleFromCallable<>(callable);
     }
 

@@ -18,6 +18,7 @@ public final class IssueContent implements ArticleListener {
     public String issueKey;
     public String regionId;
     public String issueDate;
+    public String languageIso;
     public int articleIndex = 0;
     public int groupIndex = 0;
     public final ArrayList history = new ArrayList();
