@@ -19,7 +19,7 @@ public final class AppConfig {
     public static CompositeDisposable disposables = new CompositeDisposable();
 
     static {
-        PressReaderApp.getInstance().getSearch().addListener(ServiceLoaderUtils.INSTANCE);
+        PressReaderApp.getInstance().getSearch().subscribe2(ServiceLoaderUtils.INSTANCE);
         refreshConfig();
     }
 

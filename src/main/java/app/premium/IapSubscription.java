@@ -20,7 +20,7 @@ public final class IapSubscription extends SubscriptionProduct {
     public final String formatText(String str) {
         // Replaces {price}, {duration} and {start_date}; the start date lies durationDays after
         // today.
-        return xs.a_2.t1(str, MapsKt.linkedMapOf(new Pair[]{new Pair<>("{price}", this.price), new Pair<>("{duration}", String.valueOf(this.durationDays)), new Pair<>("{start_date}", formatStartDate(this.durationDays))}));
+        return util.BundleUtils.replacePlaceholders(str, MapsKt.linkedMapOf(new Pair[]{new Pair<>("{price}", this.price), new Pair<>("{duration}", String.valueOf(this.durationDays)), new Pair<>("{start_date}", formatStartDate(this.durationDays))}));
     }
 
     public IapSubscription(String productId, String title, String price, double d, String currency, app.quasalio.QuasaLio period, int durationDays, boolean recurring, IapProduct product) {

@@ -34,7 +34,7 @@ public final class SubscriptionProduct2 extends SubscriptionProduct {
             values.put("{duration}", String.valueOf(this.durationDays));
             values.put("{start_date}", formatStartDate(this.durationDays));
         }
-        return xs.a_2.t1(str, values);
+        return util.BundleUtils.replacePlaceholders(str, values);
     }
 
     public SubscriptionProduct2(String productId, String title, String price, double d, String currency, int durationDays, Subscription subscription) {

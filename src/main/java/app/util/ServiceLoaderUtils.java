@@ -2,7 +2,8 @@ package app.util;
 
 import app.talverex.ReadingSource;
 import app.discussion.AppConfig;
-import app.loaders.Loader;
+import app.connection.ServiceReachability;
+import com.evsanor.pressreader.android.core.Service;
 import app.reading.article.ImagePicker;
 import articles.events.HomeFeedListener;
 
@@ -18,7 +19,7 @@ import shared.ListChecks;
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-public final class ServiceLoaderUtils implements Loader.Listener
+public final class ServiceLoaderUtils implements ServiceReachability.ReachabilityListener
 {
     public static final ServiceLoaderUtils INSTANCE = new ServiceLoaderUtils();
 
@@ -77,7 +78,7 @@ public final class ServiceLoaderUtils implements Loader.Listener
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(List<? extends Service> o) {
         // The event payload is ignored; every call simply reloads the image host configuration.
         AppConfig.refreshConfig();
     }
