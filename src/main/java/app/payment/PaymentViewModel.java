@@ -528,7 +528,7 @@ public class PaymentViewModel extends ViewModel {
                 newspaperInfo.date = bundleInfo.issueDate;
                 Service service = androidx.recyclerview.widget.g_2.a();
                 newspaperInfo.issueKey = service != null ? service.getName() : null;
-                issueSchedule = bundleInfo.period;
+                issueSchedule = bundleInfo.getPeriod();
             } else if (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.name = getIssuesResponse().getCid();

@@ -4,6 +4,6 @@ package app.premium
  * Both fields default, so the no-argument constructor means no product and no trial.
  */
 data class PremiumProductInfo(
-    val premiumProductId: String? = null,
-    val isTrialEligible: Boolean = false
+    @JvmField val premiumProductId: String? = null,
+    @JvmField val isTrialEligible: Boolean = false
 )

@@ -30,7 +30,7 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
                         articleText.getLocalizedString(R.string.btn_share)
         };
         // Sharing is left out of the menu when the configuration disables it.
-        final String[] listOptions = PressReaderApp.getInstance().getAppConfiguration().articleSettings.shareDisabled
+        final String[] listOptions = PressReaderApp.getInstance().getAppConfiguration().featureFlags.hideSharing
                 ? new String[] {
                         articleText.getLocalizedString(R.string.menu_copy),
                                 articleText.getLocalizedString(R.string.select_all)
