@@ -38,7 +38,7 @@ class Bundle : CachedEntry, Parcelable {
     var hasAllCids = false
     var isPromoted = false
     var count = 0
-    var iapProduct: IapProduct? = null
+    @JvmField var iapProduct: IapProduct? = null
     // Formatted store price of the bundle's product; set once product details are loaded.
     @JvmField var priceText: String? = null
     // Token of the owned store purchase this bundle stands for, if any.
