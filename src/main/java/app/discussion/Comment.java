@@ -27,7 +27,7 @@ public final class Comment {
      * Matches the src value of each img tag by lookbehind, without the quotes.
      */
     public static final Pattern imageSrcPattern = Pattern.compile("(?<=<img src=\")[^\"]*");
-    public ArrayList artifacts;
+    public ArrayList<Attachment> artifacts;
     public LinkedList attachments;
     public Long offlineId;
     public String commentKey;

@@ -114,4 +114,13 @@ public final class CommentThread {
         int n = posts.size();
         return n;
     }
+
+    public final int findPosition(String postId) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (postId != null && postId.equals(posts.get(i).postId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -302,7 +302,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 results
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                        .subscribe(result -> applyIssueDates(this, result), ThrowableHandler.defaultLogHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         );
     }
 

@@ -32,7 +32,7 @@ class ToolbarActionsView(
         })
         // Calling bindActions more than once adds another subscription to the bag each time.
         visibility = View.GONE
-        findViewById<View>(R.id.cancel_edit_mode).setOnClickListener { viewModel.cancelEditMode() }
+        findViewById<View>(R.id.cancel_edit_mode).setOnClickListener { viewModel.setEditMode(false) }
         findViewById<View>(R.id.select_all).setOnClickListener(ClickDispatcher(viewModel, 11))
         findViewById<View>(R.id.unselect_all).setOnClickListener(DialogClickDispatcher(viewModel, 14))
         findViewById<View>(R.id.lock).setOnClickListener { viewModel.setPreventCleanup(true) }

@@ -220,7 +220,7 @@ public class AddCommentView extends FrameLayout {
             StringBuilder fileIds = new StringBuilder();
             for (Attachment attachment : arrayList) {
                 fileIds.append("&fileIds=");
-                fileIds.append(attachment.id);
+                fileIds.append(attachment.objectId);
             }
             // A parent post id is sent only when a parent comment is set, which applies to both
             // replies and edits.

@@ -154,7 +154,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 break;
             case 100004:
                 Comment editedComment = (Comment) msg.obj;
-                addCommentView.editComment(editedComment);
+                addCommentView.loadComment(editedComment);
                 showAddComment();
                 break;
             case 200001:

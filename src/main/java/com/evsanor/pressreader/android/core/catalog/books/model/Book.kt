@@ -38,7 +38,7 @@ data class Book(
      */
     override val previewUrl: String?
         get() = cover?.imageId?.let { imageId ->
-            "${AppConfig.configSubject().current()?.name}$imageId"
+            "${AppConfig.configSubject.value?.name}$imageId"
         }
 
     /**
