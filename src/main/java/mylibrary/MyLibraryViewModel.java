@@ -1,6 +1,11 @@
 package mylibrary;
 
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.u_2;
+
+import com.evsanor.ledevoirandroid.R;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -9,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.account.ClickListener;
 import app.api.ImageUrls;
 import bus.EventBus;
 import app.connection.ServiceRepository;
@@ -118,5 +124,14 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
         return Single.fromCallable(this.catalog::copyItems)
                 .map(new SwitchMapper(this, 7))
                 .subscribeOn(Schedulers.io());
+    }
+
+    public final void deleteSelected(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.btn_delete);
+        builder.setMessage(R.string.dialogs_dlg_confirm_delete_issues);
+        builder.setPositiveButton(R.string.btn_delete, new ClickListener(this, 4));
+        builder.setNegativeButton(R.string.btn_cancel, null);
+        builder.create().show();
     }
 }

@@ -72,7 +72,7 @@ public final class ClickListener implements android.content.DialogInterface.OnCl
             int defaultIndex = ToolbarActionsView.DEFAULT_INDEX;
             jp.i_2.f(model, "$model");
             dialog.dismiss();
-            CompositeDisposable disposables = model.disposables;
+            CompositeDisposable disposables = model.subscriptions;
             DeferredAction action = new DeferredAction(model, 6);
             CompletableFromAction completable = new CompletableFromAction(action);
             Single libraryItems = model.observeLibraryItems();
