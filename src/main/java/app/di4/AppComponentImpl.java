@@ -5,7 +5,7 @@ import app.analytics2.ServiceFactory;
 
 import app.connection.ServiceRepository;
 
-import app.di3.AppViewModelFactory;
+import app.di3.MapViewModelFactory;
 import app.di3.BindingProvider;
 import app.di3.ContextModule;
 import app.di3.DataSourceProvider;
@@ -29,7 +29,7 @@ import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
 
 import app.viewmodel.CacheViewModel;
-import app.viewmodel.CacheViewModelFactory;
+import app.di3.AppFactory;
 
 import app.viewmodel2.PublicationsViewModel;
 
@@ -44,13 +44,13 @@ import dagger.internal.MapProviderFactory;
 
 public final class AppComponentImpl implements AppComponent {
 
-    public final ProviderPair appModule;
-    public final ContextModule context;
+    public final ContextModule appModule;
+    public final ProviderPair context;
 
     public AppComponentImpl(
             ArticleTextFilter appContext,
-            ProviderPair appModule,
-            ContextModule context,
+            ContextModule appModule,
+            ProviderPair context,
             ServiceDependencies serviceModule
     ) {
         this.appModule = appModule;
@@ -64,10 +64,10 @@ public final class AppComponentImpl implements AppComponent {
         // Providers wrapped in DoubleCheck.provider are passed around as single shared providers; the
         // unwrapped factories are handed directly to their users.
         clientProvider = DoubleCheck.provider(
-                new app.picker.ProviderFactory(
+                new AppFactory(
                         appContext,
                         contextFactory,
-                        1
+                        0
                 )
         );
 
@@ -78,7 +78,7 @@ public final class AppComponentImpl implements AppComponent {
                 )
         );
 
-        repoFactory = new app.preview.ProviderFactory(
+        repoFactory = new app.authorization.ui.ProviderFactory(
                 clientProvider,
                 configProvider,
                 1
@@ -131,11 +131,11 @@ public final class AppComponentImpl implements AppComponent {
         // These two view models use fixed holder instances rather than factories built from the
         // graph.
         mapBuilder.put(ReadingViewModel.class, ReadingViewModelProvider.Holder.INSTANCE);
-        mapBuilder.put(CacheViewModel.class, CacheViewModelFactory.InstanceHolder.INSTANCE);
+        mapBuilder.put(CacheViewModel.class, app.viewmodel.ViewModelFactory.InstanceHolder.instance);
         serviceMap = mapBuilder.build();
         // The main view-model factory is built from the finished map, so it must come after all
         // bindings are added.
-        mainProvider = DoubleCheck.provider(ServiceFactory.create(serviceMap));
+        mainProvider = DoubleCheck.provider(ServiceFactory.ofMapStore(serviceMap));
     }
 
     public ProvidersFactory contextFactory;
@@ -144,7 +144,7 @@ public final class AppComponentImpl implements AppComponent {
 
     public Provider<AppConfig> configProvider;
 
-    public app.preview.ProviderFactory repoFactory;
+    public app.authorization.ui.ProviderFactory repoFactory;
 
     public Provider<CompositeAnalyticsTracker> storeProvider;
 
@@ -162,5 +162,5 @@ public final class AppComponentImpl implements AppComponent {
 
     public MapProviderFactory serviceMap;
 
-    public Provider<AppViewModelFactory> mainProvider;
+    public Provider<MapViewModelFactory> mainProvider;
 }

@@ -2,18 +2,15 @@ package app.di6;
 
 import app.account.InjectedProvider;
 import app.account.RegistrationPresenter;
-import app.analytics2.AnalyticsServiceFactory;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.auth.AuthorizationManager;
 import app.authorization.ui.AccountViewModelFactory;
 import app.authorization.ui.DigestViewModel;
-import app.authorization.ui.DigestViewModelFactory;
 import app.authorization.ui.ProviderStore;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.SetFactory;
 import app.books.ServiceSubjectRegistry;
-import app.books.TrackerSetFactory;
 import app.catalog.CacheModuleProvider;
 import app.connection.DatabaseHelper;
 import app.connection.ResourceProvider;
@@ -43,23 +40,21 @@ import app.api.PingChecker;
 import app.purchase.ProfileRepository;
 import app.purchase.ProfileRepositoryFactory;
 import purchase.GeneralPurchaseRequestHolder;
-import app.reader.ReaderLocator;
-import app.reader.ReaderLocatorProvider;
-import app.reader.ReaderSource;
-import app.reader.ReaderSourceProvider;
+import re.SubscriptionsCacheDataSource;
+import app.cache.ResponseCache;
 import app.registration.AccountStatusParser;
 import app.registration.AccountStatusProvider;
 import app.registration.RegistrationConfigParser;
 import app.registration.RegistrationConfigProvider;
 import app.registration.SettingsParser;
 import app.registration.SettingsParserProvider;
-import app.settings2.AnalyticsSource;
+import app.settings2.ServiceWatcher;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 import app.settings2.SettingsFactory;
 import app.catalog3.SubscriptionBundleManager;
-import app.subscription.SubscriptionFactory;
+import app.connection.ConnectionModuleFactory;
 
 /**
  * Builds the object graph by hand. Each provider receives providers assigned earlier in the
@@ -73,7 +68,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<ServerConfig> serverConfigProvider;
     public Provider<NetworkClient> networkClientProvider;
     public Provider<GeneralPurchaseRequestHolder> purchaseRequestHolderProvider;
-    public Provider<ReaderSource> readerSourceProvider;
+    public Provider<ResponseCache> readerSourceProvider;
     public Provider<AccountStatusParser> accountStatusParserProvider;
     public Provider<RegistrationConfigParser> registrationConfigParserProvider;
     public Provider<SettingsParser> settingsParserProvider;
@@ -82,7 +77,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<DeviceIdProvider> deviceIdProvider;
     public Provider<ReaderSettings> readerSettingsProvider;
     public Provider<DatabaseHelper> databaseHelperProvider;
-    public Provider<ReaderLocator> readerLocatorProvider;
+    public Provider<SubscriptionsCacheDataSource> readerLocatorProvider;
     public Provider<ServiceRepository> serviceRepositoryProvider;
     public ServiceFactory serviceFactory;
     public Provider<AuthorizationManager> authorizationManagerProvider;
@@ -93,14 +88,14 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<PingChecker> pingCheckerProvider;
     public Provider<ServiceReachability> serviceReachabilityProvider;
     public Provider<UserNotification> userNotificationProvider;
-    public Provider<AnalyticsSource> analyticsSourceProvider;
+    public Provider<ServiceWatcher> analyticsSourceProvider;
     public Provider<HotspotManager> hotspotManagerProvider;
-    public AnalyticsServiceFactory analyticsServiceFactory;
-    public TrackerSetFactory trackerSetFactory;
+    public app.analytics2.ServiceFactory analyticsServiceFactory;
+    public app.books.ProviderFactory trackerSetFactory;
     public SetFactory trackerSet;
     public Provider<CompositeAnalyticsTracker> compositeTrackerProvider;
     public AccountViewModelFactory accountViewModelFactory;
-    public DigestViewModelFactory digestViewModelFactory;
+    public app.authorization.ui.ProviderFactory digestViewModelFactory;
     public InjectedProvider injectedProvider;
     public MapProviderFactory viewModelMap;
     public Provider<MapViewModelFactory> mapViewModelFactoryProvider;
@@ -119,7 +114,7 @@ public final class AppComponentImpl implements AppComponent {
         this.networkClientProvider = DoubleCheck.provider(new ProviderFactory(contextModule, providersFactory, appInfoProvider, serverConfigProvider));
         this.purchaseRequestHolderProvider = DoubleCheck.provider(ServiceFactory2.purchaseFactory(this.networkClientProvider, appInfoProvider));
         this.readerSourceProvider =
-                DoubleCheck.provider(ReaderSourceProvider.Holder.INSTANCE);
+                DoubleCheck.provider((Provider<ResponseCache>) ResponseCache::new);
         this.accountStatusParserProvider =
                 DoubleCheck.provider(AccountStatusProvider.Holder.instance);
         this.registrationConfigParserProvider =
@@ -134,56 +129,56 @@ public final class AppComponentImpl implements AppComponent {
                 DoubleCheck.provider(ProfileRepositoryFactory.create(purchaseRequestHolderProvider, readerSourceProvider, accountStatusParserProvider, registrationConfigParserProvider, settingsParserProvider));
         this.appConfigProvider =
                 DoubleCheck.provider(
-                        app.analytics2.ProviderFactory.ofContext(providersFactory));
+                        app.analytics2.ProviderFactory.forAppConfig(providersFactory));
         this.deviceIdProvider = DoubleCheck.provider(CacheModuleProvider.forContext(providersFactory));
 
         // Depends on appConfigProvider and deviceIdProvider. databaseHelperProvider in turn
         // depends on this.
         this.readerSettingsProvider =
                 DoubleCheck.provider(SettingsFactory.create(providersFactory, appConfigProvider, deviceIdProvider));
-        this.databaseHelperProvider = DoubleCheck.provider(app.connection.ProviderFactory.create(providersFactory, readerSettingsProvider, deviceIdProvider, this.appConfigProvider));
+        this.databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(providersFactory, readerSettingsProvider, deviceIdProvider, this.appConfigProvider));
         this.readerLocatorProvider =
                 DoubleCheck.provider(
-                        ReaderLocatorProvider.Holder.INSTANCE);
+                        (Provider<SubscriptionsCacheDataSource>) SubscriptionsCacheDataSource::new);
         // serviceRepositoryProvider feeds authorization, the subject registry, subscriptions,
         // reachability, analytics and three view-model factories. It must stay ahead of all of
         // them.
-        this.serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.ofServices(providersFactory, databaseHelperProvider, this.deviceIdProvider, appConfigProvider, this.readerLocatorProvider));
+        this.serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(providersFactory, databaseHelperProvider, this.deviceIdProvider, appConfigProvider, this.readerLocatorProvider));
         this.serviceFactory = new ServiceFactory(contextModule, 0);
         // serviceFactory must be assigned on the line before, since it is passed here.
-        this.authorizationManagerProvider = DoubleCheck.provider(new app.connection.ProviderFactory(readerSettingsProvider, deviceIdProvider, serviceRepositoryProvider, this.serviceFactory, 1));
+        this.authorizationManagerProvider = DoubleCheck.provider(new ConnectionModuleFactory(readerSettingsProvider, deviceIdProvider, serviceRepositoryProvider, this.serviceFactory, 1));
         this.subjectRegistryProvider =
                 DoubleCheck.provider(new app.events.ProviderFactory(contextModule, providersFactory, serviceRepositoryProvider));
-        this.subscriptionBundleManagerProvider = DoubleCheck.provider(SubscriptionFactory.ofSubscriptionManager(providersFactory, this.subjectRegistryProvider));
+        this.subscriptionBundleManagerProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(providersFactory, this.subjectRegistryProvider));
         this.resourceProvider = DoubleCheck.provider(app.providers.ProviderFactory.ofContext(contextProvider, providersFactory));
         // Uses the subscription manager, resources and subject registry assigned just above. It is
         // kept unwrapped and later put into the view-model map.
         this.bundleViewModelFactory = new app.events.ProviderFactory(this.subscriptionBundleManagerProvider, this.resourceProvider, this.subjectRegistryProvider, 0);
         this.pingCheckerProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofService(this.appConfigProvider));
         this.serviceReachabilityProvider = DoubleCheck.provider(ServiceFactory2.reachabilityFactory(this.pingCheckerProvider, serviceRepositoryProvider));
-        this.userNotificationProvider = DoubleCheck.provider(SimpleFactory.Holder.INSTANCE);
+        this.userNotificationProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
 
-        this.analyticsSourceProvider = DoubleCheck.provider(SubscriptionFactory.ofAnalyticsSource(providersFactory, serviceRepositoryProvider));
+        this.analyticsSourceProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(providersFactory, serviceRepositoryProvider));
         // Needs reachability, config, reader settings, notifications and the analytics source, so
         // it comes after all five.
         this.hotspotManagerProvider = DoubleCheck.provider(HotspotManagerFactory.create(providersFactory, serviceReachabilityProvider, this.appConfigProvider, this.readerSettingsProvider, userNotificationProvider, analyticsSourceProvider));
-        this.analyticsServiceFactory = AnalyticsServiceFactory.ofAnalytics(hotspotManagerProvider);
-        this.trackerSetFactory = TrackerSetFactory.createSetProvider(contextModule, analyticsServiceFactory);
+        this.analyticsServiceFactory = new app.analytics2.ServiceFactory(hotspotManagerProvider, 0);
+        this.trackerSetFactory = app.books.ProviderFactory.createSetProvider(contextModule, analyticsServiceFactory);
 
         // The tracker set holds exactly one entry, the trackerSetFactory built just above. That
         // factory must already be assigned when it is added.
         SetFactory.Builder trackers = SetFactory.builder(1, 0);
-        trackers.addProvider(this.trackerSetFactory);
+        trackers.addCollectionProvider(this.trackerSetFactory);
         this.trackerSet = trackers.build();
         // compositeTrackerProvider must exist before the account, digest and registration
         // factories below, which all take it.
         this.compositeTrackerProvider =
-                DoubleCheck.provider(app.analytics2.ProviderFactory.ofSet(this.trackerSet));
+                DoubleCheck.provider(app.analytics2.ProviderFactory.forAnalyticsTracker(this.trackerSet));
 
         this.accountViewModelFactory =
                 new AccountViewModelFactory(compositeTrackerProvider, appConfigProvider, deviceIdProvider, serviceRepositoryProvider, authorizationManagerProvider);
         this.digestViewModelFactory =
-                new DigestViewModelFactory(serviceRepositoryProvider, compositeTrackerProvider, 0);
+                new app.authorization.ui.ProviderFactory(serviceRepositoryProvider, compositeTrackerProvider, 0);
         this.injectedProvider =
                 new InjectedProvider(compositeTrackerProvider, appConfigProvider, deviceIdProvider, readerSettingsProvider, serviceRepositoryProvider, 0);
 
@@ -198,6 +193,6 @@ public final class AppComponentImpl implements AppComponent {
         this.viewModelMap = viewModels.build();
 
         // Built last because it takes the finished view-model map.
-        this.mapViewModelFactoryProvider = DoubleCheck.provider(AnalyticsServiceFactory.ofMapStore(this.viewModelMap));
+        this.mapViewModelFactoryProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(this.viewModelMap));
     }
 }
