@@ -11,7 +11,7 @@ import app.settings2.DeviceIdProvider;
 import app.settings2.ReaderSettings;
 import app.translation.AutoTranslationManager;
 import app.translation.AutoTranslationPresenter;
-import catalog.SectionType;
+import app.catalog.PublicationCache;
 import catalog.loader.AccountMigrationState;
 import javax.inject.Provider;
 
@@ -51,7 +51,7 @@ public final class ConnectionModuleFactory implements Provider {
             case 1:
                 return new AuthorizationManager((ReaderSettings) this.firstProvider.get(), (DeviceIdProvider) this.secondProvider.get(), (ServiceRepository) this.thirdProvider.get(), (AccountMigrationState) this.fourthProvider.get());
             case 2:
-                return new NewspaperQueries((ServiceRepository) this.firstProvider.get(), (SectionType) this.secondProvider.get(), (AppConfig) this.thirdProvider.get(), (LibraryItem) this.fourthProvider.get());
+                return new NewspaperQueries((ServiceRepository) this.firstProvider.get(), (PublicationCache) this.secondProvider.get(), (AppConfig) this.thirdProvider.get(), (LibraryItem) this.fourthProvider.get());
             default:
                 return new AutoTranslationPresenter((ServiceReachability) this.firstProvider.get(), (HotspotManager) this.secondProvider.get(), (AppConfig) this.thirdProvider.get(), (AutoTranslationManager) this.fourthProvider.get());
         }

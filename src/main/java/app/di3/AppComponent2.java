@@ -44,7 +44,7 @@ import javax.inject.Provider;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.DoubleCheck;
 import app.issue.BookLicenseController;
-import catalog.SectionType;
+import app.catalog.PublicationCache;
 import app.playback.RadioModule;
 import app.download2.MyLibraryCatalog;
 import app.catalog2.BrazeRepository;
@@ -131,7 +131,7 @@ public final class AppComponent2 implements ComponentHolder {
     public AccountViewModelFactory updateChecker;
     public BindingProvider textDefaultsBinding;
     public app.connection.ProviderFactory connectionModuleFactory;
-    public Provider<SectionType> keyManagerProvider;
+    public Provider<PublicationCache> keyManagerProvider;
     public Provider<ReaderSettings> readerSettingsProvider;
     public Provider<DatabaseHelper> databaseHelperProvider;
     public Provider<LibraryItem> newspaperStoreProvider;
@@ -258,7 +258,7 @@ public final class AppComponent2 implements ComponentHolder {
         BindingProvider textDefaults = textDefaultsBinding = BindingProvider.create(resourceContext);
         AccountViewModelFactory updateChecker1 = updateChecker;
         this.connectionModuleFactory = new app.connection.ProviderFactory(contextModule, updateChecker1, textDefaults);
-        keyManagerProvider = DoubleCheck.provider((Provider<SectionType>) SectionType::new);
+        keyManagerProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forCacheStorage(CatalogServiceProvider.forContext(this.contextBinding)));
         Provider readerSettings = readerSettingsProvider = DoubleCheck.provider(SettingsFactory.create(this.contextBinding, appConfigProvider, deviceIdProvider));
         // The database helper uses the readerSettings local from the line above and feeds the
         // newspaper store.

@@ -36,7 +36,7 @@ import app.purchase.ProfileRepositoryFactory;
 import javax.inject.Provider;
 import dagger.internal.SetFactory;
 import dagger.internal.DoubleCheck;
-import catalog.SectionType;
+import app.catalog.PublicationCache;
 import app.newspapers.query.LibraryItem;
 import app.download2.MyLibraryCatalog;
 import app.network.NetworkClient;
@@ -101,7 +101,7 @@ public final class FeatureComponent {
     public Provider<AutoTranslationPresenter> eventSenderProvider;
     public Provider<MyLibraryCatalog> libraryStateProvider;
     public Provider<ResourceUpdater> deviceRegistryProvider;
-    public Provider<SectionType> keyManagerProvider;
+    public Provider<PublicationCache> keyManagerProvider;
     public Provider<LibraryItem> newspaperStoreProvider;
     public Provider<NewspaperQueries> newspaperQueriesProvider;
     public Provider<SearchDatabase> storageMonitorProvider;
@@ -183,7 +183,7 @@ public final class FeatureComponent {
         Provider<DeviceIdProvider> deviceIds1 = deviceIdProvider;
         Provider<ServiceRepository> serviceRepositories2 = serviceRepositoryProvider;
         deviceRegistryProvider = DoubleCheck.provider(new SettingsFactory(contextBinding2, deviceIds1, serviceRepositories2, 1));
-        keyManagerProvider = DoubleCheck.provider((Provider<SectionType>) SectionType::new);
+        keyManagerProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forCacheStorage(CatalogServiceProvider.forContext(this.contextBinding)));
         // The newspaper store reuses the database helper provider created near the start of this
         // constructor.
         Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider((Provider<LibraryItem>) () -> new LibraryItem(databaseHelperProvider.get()));

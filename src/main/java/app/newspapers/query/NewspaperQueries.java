@@ -15,7 +15,7 @@ import app.catalog.Country;
 import app.catalog.Language;
 import app.catalog.Newspaper;
 import storage.PublicationCategoryQueries;
-import catalog.SectionType;
+import app.catalog.PublicationCache;
 import app.catalog.SortComparator;
 import app.connection.Maybe;
 import app.connection.ServiceRepository;
@@ -89,11 +89,11 @@ public final class NewspaperQueries extends DatabaseQuery {
                   "CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);"
                };
    public final ServiceRepository context;
-   public final SectionType redirects;
+   public final PublicationCache redirects;
    public final AppConfig settings;
    public final LibraryItem groupLoader;
 
-   public NewspaperQueries(ServiceRepository context, SectionType redirects, AppConfig settings, LibraryItem groupLoader) {
+   public NewspaperQueries(ServiceRepository context, PublicationCache redirects, AppConfig settings, LibraryItem groupLoader) {
       this.context = context;
       this.redirects = redirects;
       this.settings = settings;
@@ -1419,11 +1419,11 @@ public final class NewspaperQueries extends DatabaseQuery {
    }
 
    public final void attachRedirects(List<Newspaper> list) {
-      if (!redirects.cidRedirects.isEmpty()) {
+      if (!redirects.publications.isEmpty()) {
          for (Newspaper newspaper : list) {
             // A redirect is only taken when its target has a strictly newer latest issue; the
             // current newspaper is then given that target as its parent.
-            String redirectCid = (String) redirects.cidRedirects.get(newspaper.cid);
+            String redirectCid = (String) redirects.publications.get(newspaper.cid);
             if (!TextUtils.isEmpty(redirectCid) && !redirectCid.equals(newspaper.cid)) {
                Newspaper redirected = findByCid(null, redirectCid);
                if (redirected != null) {
