@@ -62,12 +62,12 @@ class LoginFragment : BaseDialogFragment() {
                 override fun onResult(authKey: String, deviceAccount: Boolean) {
                     // The listeners are set on checker before loadServicesAndAuthorize runs, so
                     // its progress and result callbacks reach this fragment.
-                    checker.progressController = object : DeviceAuthorizer.ProgressListener {
-                        override fun onStart() {
+                    checker.progressController = object : DeviceAuthorizer.ProgressController {
+                        override fun showProgress() {
                             showProgressDialog(null)
                         }
 
-                        override fun onComplete() {
+                        override fun hideProgress() {
                             hideProgressDialog()
                         }
                     }

@@ -343,7 +343,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
     public final void showArticle(Activity context, app.download2.Issue newspaper) {
         jp.i_2.f(context, "context");
         jp.i_2.f(newspaper, "newspaper");
-        sendScreen("/pressreader/issue/" + newspaper.getMetadata().getIssueId() + "/replica");
+        sendScreen("/pressreader/issue/" + newspaper.getMetadata().getId2() + "/replica");
     }
 
     @Override // app.analytics2.AnalyticsTracker
@@ -451,7 +451,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
     public final void showArticleDetails(Activity context, app.download2.Issue newspaper) {
         jp.i_2.f(context, "context");
         jp.i_2.f(newspaper, "newspaper");
-        sendScreen("/pressreader/issue/" + newspaper.getMetadata().getIssueId() + "/textview");
+        sendScreen("/pressreader/issue/" + newspaper.getMetadata().getId2() + "/textview");
     }
 
     @Override // app.analytics2.AnalyticsTracker

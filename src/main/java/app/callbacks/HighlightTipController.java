@@ -47,7 +47,7 @@ public final class HighlightTipController extends TimedDialog {
 		if (flowRouter != null && flowRouter.hasFragments()) {
 			return false;
 		}
-		if (newspaperView.pageSlider.controller.expanded) {
+		if (newspaperView.pageSlider.controller.visible) {
 			return false;
 		}
 		return super.canShow();

@@ -177,6 +177,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isSelected;
 	public boolean isLoading;
 	public boolean isFavoriteTag;
+	public boolean isCopyArticleDisabled, isVoteDisabled, isSampleContent;
 	public String categoryId;
 
 	public List<PageRange> pages = new ArrayList<>();
@@ -974,7 +975,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	@Override
 	public final Date getIssueDate() {
-		return getMetadata().getIssueDate();
+		return getMetadata().getDate();
 	}
 
 	@Override

@@ -112,7 +112,7 @@ import selection.SelectionEvent;
 import mylibrary.MyLibraryViewModel;
 
 import servicebus.ServiceAddedEvent;
-import servicebus.ServiceEvent;
+import app.event.ServicePair;
 import servicebus.ServiceUpdatedEvent;
 
 import servicewatch.ServiceWatcher;
@@ -192,9 +192,9 @@ public final class ResultConsumer implements Consumer {
             }
             case 5: {
                 ServiceAwareFragment fragment = (ServiceAwareFragment) this.target;
-                ServiceEvent event = (ServiceEvent) obj;
+                ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.onServiceChanged(event.service);
+                fragment.onServiceChanged(event.newService);
                 return;
             }
             case 6: {
@@ -374,7 +374,7 @@ public final class ResultConsumer implements Consumer {
             }
             case 18: {
                 ServiceWatcher watcher = (ServiceWatcher) this.target;
-                ServiceEvent event = (ServiceEvent) obj;
+                ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(watcher, "this$0");
                 watcher.onServiceChanged();
                 return;
@@ -427,12 +427,12 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 25: {
                 HomeViewModel viewModel = (HomeViewModel) this.target;
-                ServiceEvent event = (ServiceEvent) obj;
+                ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Reloads only for an event carrying an authorized service; null events or
                 // services are ignored.
                 if (event != null) {
-                    Service service = event.service;
+                    Service service = event.newService;
                     if (service != null && service.authorized) {
                         viewModel.reload();
                     }
@@ -441,7 +441,7 @@ public final class ResultConsumer implements Consumer {
             }
             case 26: {
                 SettingsPresenter presenter = (SettingsPresenter) this.target;
-                ServiceEvent event = (ServiceEvent) obj;
+                ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 presenter.updateAccount();
                 return;

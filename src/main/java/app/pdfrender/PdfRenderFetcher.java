@@ -105,7 +105,7 @@ public final class PdfRenderFetcher implements DataFetcher<InputStream> {
         }
 
         PdfDocument pdfDoc = pdfImageModel.source.getDocument(issuePage.pageIndex);
-        Issue issue = pdfImageModel.source.issue;
+        Issue issue = pdfImageModel.source.libraryItem;
         // opaque background colour from the issue, white when unset
         int bgCol = issue!=null && issue.sortOrder > 0 ? issue.sortOrder + 0xFF000000 : Color.WHITE;
 

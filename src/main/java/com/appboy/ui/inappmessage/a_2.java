@@ -77,7 +77,7 @@ import common.OperationStatus;
 
 import events.ContentChangedEvent;
 import events.UpdateEvent;
-import events.ServiceEvent;
+import app.event.ServicePair;
 import app.event.ReloadEvent;
 
 import kotlin.collections.CollectionsKt;
@@ -418,9 +418,9 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 }
                 case 11: {
                     sync.ServiceSync serviceSync = (sync.ServiceSync) b;
-                    ServiceEvent event = (ServiceEvent) o;
+                    ServicePair event = (ServicePair) o;
                     Objects.requireNonNull(serviceSync);
-                    rxcore.SingleSource source = requests.ServiceRequests.load(event.service);
+                    rxcore.SingleSource source = requests.ServiceRequests.load(event.newService);
                     // The 5 selects which behaviour SyncCallbacks runs.
                     jobs.SyncCallbacks syncCallbacks = new jobs.SyncCallbacks(serviceSync, 5);
                     new rxops.SuccessHook<>(source, syncCallbacks).run();
@@ -831,11 +831,11 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         switch (kind) {
             case 7: {
                 subscriptions.SubscriptionFilter filter = (subscriptions.SubscriptionFilter) b;
-                ServiceEvent event = (ServiceEvent) o;
+                ServicePair event = (ServicePair) o;
                 Intrinsics.checkParameterIsNotNull(filter, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "it");
                 // Passes only active services, and only while the filter is not suppressed.
-                return !event.service.active || filter.suppressed ? false : matches;
+                return !event.newService.active || filter.suppressed ? false : matches;
             }
             case 17: {
                 ItemController controller = (ItemController) b;

@@ -79,7 +79,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                 fragment.listener?.onSelectionChanged(fragment.viewModel.selectedDevices())
             }
 
-            7 -> (b as PublicationsHomeView).listener?.onActionClick(view)
+            7 -> (b as PublicationsHomeView).listener?.onItemAction(view)
 
             8 -> (b as NewspaperViewNavigationPanel).postAction(ViewControl.ControlType.FontDecrease)
 
@@ -111,9 +111,9 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             19 -> (b as SearchSuggestionsAdapter).listener?.onClearHistory()
 
-            20 -> (b as PublicationsFilterView).listener?.onFilterClick()
+            20 -> (b as PublicationsFilterView).listener?.onClose()
 
-            21 -> ArticleDetailsView.onTryAgain(b as ArticleDetailsView)
+            21 -> (b as ArticleDetailsView).loadAuthorFollowState()
 
             22 -> {
                 val commentView = b as AddCommentView
@@ -166,7 +166,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                     .showSoftInput(searchView.searchEdit, 0)
             }
 
-            27 -> (b as SettingsItemView).clickAction?.invoke()
+            27 -> (b as SettingsItemView).itemClickListener?.invoke()
 
             28 -> (b as OrderTipsHost).sendEvent(CatalogEvent.OpenTips())
 

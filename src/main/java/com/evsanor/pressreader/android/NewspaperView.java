@@ -1261,7 +1261,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     VideoItem videoItem = (VideoItem) item;
                     videoItem.pageNumber = currentPageNumber;
                     videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
-                            currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
+                            currentIssue.getMetadata().getSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
                     if (!videoItem.videoAttached) {
                         // Providers 1 and 2 are played in an embedded web view, which is always
@@ -1299,7 +1299,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                             panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                         }
                         String issueDate = currentIssue.getMetadata().getIssueDate();
-                        String issueSlug = currentIssue.getMetadata().getIssueSlug();
+                        String issueSlug = currentIssue.getMetadata().getSlug();
                         String issuePage = String.valueOf(currentPageNumber);
                         ImageGalleryFragment fragment = new ImageGalleryFragment();
                         Bundle bundle = BundleUtils.bundleOf(new Pair<>(issueDate, "NEWSPAPER_DATE"),
@@ -1958,7 +1958,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             showMissingFilesError();
             return;
         }
-        if (!issue.isReady() && !currentIssue.isDownloading()) {
+        if (!issue.isReady() && !currentIssue.isDownloading) {
             verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
         }
         StorageNotifier.addListener(storageListener);
@@ -1970,7 +1970,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
             // A new issue that has not been opened is marked read once, and the last download
             // error is reset.
-            if (!currentIssue.isOpened() && currentIssue.isNew()) {
+            if (!currentIssue.isOpened && currentIssue.isNew) {
                 currentIssue.markAsRead();
                 DownloadTask.lastErrorRes = 0;
             }
@@ -2248,7 +2248,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public final void updateProgressBar() {
         Issue issue = currentIssue;
         if (issue != null) {
-            int progress = issue.getDownloadProgress();
+            int progress = issue.getProgressPercent();
             downloadProgress.setProgress(progress);
             downloadProgress.setVisibility(progress >= 100 ? 8 : 0);
         }
