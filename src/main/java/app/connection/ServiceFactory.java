@@ -7,7 +7,7 @@ import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import purchase.PurchaseRequestHolder;
 import re.SubscriptionsCacheDataSource;
-import app.registration.RegistrationService;
+import app.registration.EntityParser;
 import app.purchase.SubscriptionRepository;
 import javax.inject.Provider;
 
@@ -52,7 +52,7 @@ public final class ServiceFactory implements Provider {
             case 0:
                 return new ServiceRepository((Context) this.firstProvider.get(), (DatabaseHelper) this.secondProvider.get(), (DeviceIdProvider) this.thirdProvider.get(), (AppConfig) this.fourthProvider.get(), (SubscriptionsCacheDataSource) this.fifthProvider.get());
             default:
-                return new SubscriptionRepository((PurchaseRequestHolder) this.firstProvider.get(), (SubscriptionsCacheDataSource) this.secondProvider.get(), (TrialEligibilityChecker) this.thirdProvider.get(), (RegistrationService) this.fourthProvider.get(), (AppConfig) this.fifthProvider.get());
+                return new SubscriptionRepository((PurchaseRequestHolder) this.firstProvider.get(), (SubscriptionsCacheDataSource) this.secondProvider.get(), (TrialEligibilityChecker) this.thirdProvider.get(), (EntityParser) this.fourthProvider.get(), (AppConfig) this.fifthProvider.get());
         }
     }
 }

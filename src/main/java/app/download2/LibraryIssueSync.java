@@ -59,7 +59,7 @@ public final class LibraryIssueSync implements Action {
                     // Requires item.articles to be loaded; articles not found are skipped.
                     Article article = item.articles.findArticle(entry.getKey());
                     if (article != null) {
-                        article.commentCount = entry.getValue();
+                        article.columnCount = entry.getValue();
                     }
                 }
             }
@@ -73,7 +73,7 @@ public final class LibraryIssueSync implements Action {
             for (int i = 0; i < numbers.size(); i++) {
                 pageNumbers[i] = numbers.get(i);
             }
-            item.setPageNumbers(pageNumbers);
+            item.loadArticleRegions(pageNumbers);
         }
     }
 

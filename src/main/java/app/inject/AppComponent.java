@@ -42,7 +42,7 @@ import purchase.PurchaseStore;
 import purchase.PurchaseUploader;
 import app.registration.AccountStatusParser;
 import app.registration.AccountStatusProvider;
-import registration.EntityParser;
+import app.registration.EntityParser;
 import app.registration.EntityParserProvider;
 import app.registration.RegistrationConfigParser;
 import app.registration.RegistrationConfigProvider;

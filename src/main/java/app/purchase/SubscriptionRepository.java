@@ -10,7 +10,7 @@ import app.quasalio.DqActivationRequest;
 import app.events.MultiConsumer;
 import app.issue2.TaskCallback;
 import app.network.NetworkClient;
-import app.registration.RegistrationService;
+import app.registration.EntityParser;
 import app.settings2.AppConfig;
 import catalog.loader.CallbackDispatcher;
 
@@ -32,11 +32,11 @@ public final class SubscriptionRepository {
     public final PurchaseRequestHolder dataSource;
     public final SubscriptionsCacheDataSource cacheSource;
     public final TrialEligibilityChecker trialEligibility;
-    public final RegistrationService mapper;
+    public final EntityParser mapper;
     public final AppConfig appConfig;
 
     public SubscriptionRepository(PurchaseRequestHolder dqDataSource, SubscriptionsCacheDataSource cacheDataSource,
-                                  TrialEligibilityChecker trialEligibilityService, RegistrationService mapper,
+                                  TrialEligibilityChecker trialEligibilityService, EntityParser mapper,
                                   AppConfig appConfiguration) {
         Intrinsics.f(dqDataSource, "dqDataSource");
         Intrinsics.f(cacheDataSource, "cacheDataSource");

@@ -48,7 +48,7 @@ public final class ShareHelper {
         shareWith(activity, service, title != null && title.text != null ? title.text : "");
     }
 
-    public static void trackShare(Article article, app.download2.Issue issue) {
-        PressReaderApp.getInstance().analyticsTracker.trackArticleShare(issue);
+    public static void trackShare(Article article, app.issue2.Issue issue) {
+        PressReaderApp.getInstance().analyticsTracker.trackArticleShare(issue.getIssueInfo());
     }
 }
