@@ -363,7 +363,7 @@ open class Issue2 {
                                     // minimum. Lines that are null or empty add nothing, and an
                                     // article whose total never exceeds the minimum is dropped,
                                     // including one with no lines at all.
-                                    if (length > ServiceLocator.getInstance().getAppConfiguration().articleFilter.minTextLength) {
+                                    if (length > ServiceLocator.getInstance().getAppConfiguration().readingSettings.minArticleWidth) {
                                         temp.add(article)
                                         break
                                     }
