@@ -601,7 +601,7 @@ open class ArticleAdapter(
                         ReactiveHandler(
                             this,
                             11
-                        )
+                        ) as io.reactivex.functions.Function<Any, io.reactivex.ObservableSource<Any>>
                     )
                     .observeOn(scheduler)
 

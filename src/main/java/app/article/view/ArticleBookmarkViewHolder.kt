@@ -55,7 +55,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
         // server instead. The fetched path never passes a masthead image.
         if (cat == null || cat.masthead == null) {
             val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
-            val mapper = ResponseMapper3(service, 2)
+            val mapper = ResponseMapper3(service, 2) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Newspaper>>
             val source = SingleFlatMap(serverCall, mapper).observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver<Newspaper>(
                     { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
@@ -95,7 +95,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
     ) {
         pagesFrame.setOuterPaddingNeeded(false)
         pagesFrame.populate(
-                bookmark.pages,
+                bookmark.pages as List<Issue>,
                 bookmark.maxHeight,
                 hasAudio,
                 false,
