@@ -198,16 +198,16 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
             pageList.setVisibility(View.VISIBLE);
             pageList.thumbWidth = thumbWidth;
             pageList.thumbHeight = thumbHeight;
-            pageList.listener = listener;
-            pageList.sectionConfig = gridMetrics;
-            NewspaperListView.PagesAdapter adapter = (NewspaperListView.PagesAdapter) pageList.getAdapter();
+            pageList.pageProvider = listener;
+            pageList.containerInfo = gridMetrics;
+            NewspaperListView.ThumbnailAdapter adapter = (NewspaperListView.ThumbnailAdapter) pageList.getAdapter();
             // The adapter is created once and reused after that; recycle sets it to null so the
             // next bind creates a fresh one.
             if (adapter == null) {
-                adapter = pageList.new PagesAdapter();
+                adapter = pageList.new ThumbnailAdapter();
                 pageList.setAdapter(adapter);
             }
-            adapter.pages = pages;
+            adapter.items = pages;
             adapter.notifyDataSetChanged();
         } else {
             pageList.setVisibility(View.INVISIBLE);

@@ -69,7 +69,7 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
             return;
         }
 
-        relatedStories.setStories(item.article.mediaList, sectionConfig.width, new RelatedStoriesViewHolder.RelatedStoriesClickListener(listener));
+        relatedStories.bindStories(item.article.mediaList, sectionConfig.width, new RelatedStoriesViewHolder.RelatedStoriesClickListener(listener));
     }
 
     public static final class RelatedStoriesClickListener implements RelatedStoriesView.StoryListener {
@@ -80,12 +80,12 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
         }
 
         @Override
-        public void onStoryMenu(Article item, View view) {
+        public void onStoryShown(Article item, View view) {
             listener.onArticleMenu(item, view);
         }
 
         @Override
-        public void onStoryRemoved(Article item) {
+        public void onStoryClick(Article item) {
             listener.onArticleRemoved(item);
         }
     }

@@ -612,7 +612,7 @@ public final class CallbackDispatcher implements Consumer {
                     final SpoorAnalyticsListener spoorAnalyticsListener = (SpoorAnalyticsListener)this.target;
                     final ServicePair servicePair4 = (ServicePair)o;
                     Intrinsics.checkNotNullParameter(spoorAnalyticsListener, "this$0");
-                    spoorAnalyticsListener.session.flush();
+                    spoorAnalyticsListener.session.refreshSessionIds();
                     return;
                 }
                 case 2: {
