@@ -22,7 +22,7 @@ public final class SelectionDismissListener implements DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface dialogInterface) {
         TimedDialog timedDialog = this.overlay;
         ReaderSettings settings = PressReaderApp.getInstance().getServerConfig();
-        // Reads pendingItems at dismiss time, so it reflects the last showFor call.
+        // Reads pendingItems at dismiss time, so it reflects the last show call.
         ArrayList items = timedDialog.pendingItems;
         if (items != null) {
             // Store a true flag for every item that was shown.

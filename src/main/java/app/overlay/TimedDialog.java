@@ -55,7 +55,7 @@ public abstract class TimedDialog {
         return true;
     }
 
-    public final void showFor(long delay) {
+    public final void show(long delay) {
         // Cancels any pending auto-hide before rescheduling below.
         BundleUtils.getMainHandler().removeCallbacks(this.hideRunnable);
         if (!this.activity.isFinishing()) {
