@@ -95,8 +95,8 @@ public final class ResultConsumer implements Consumer {
                         newspaperView.loadArticleList();
                         // Read and clear the first-time flag in one step so the orientation layout
                         // below runs only once per activity.
-                        boolean z2 = newspaperView.isNavigationEnabled;
-                        newspaperView.isNavigationEnabled = false;
+                        boolean z2 = newspaperView.firstLayout;
+                        newspaperView.firstLayout = false;
                         newspaperView.progressView.setVisibility(8);
                         BaseBundle extras = newspaperView.getIntent().getExtras();
                         if (extras != null) {
@@ -126,16 +126,16 @@ public final class ResultConsumer implements Consumer {
                         if (issue22 == null || !issue22.hasArticlesLegacy()) {
                             newspaperView.actionMenuController.getState().enabled = false;
                             newspaperView.actionMenuController.refresh();
-                            newspaperView.setupSmartFlow(z);
+                            newspaperView.initSmartFlow(z);
                         } else {
                             if (NetworkUtils.isConnected() && !newspaperView.articleStore.isLoaded()) {
                                 // Article store loading runs on the io scheduler and delivers on
                                 // the main thread; it is tied to lifecycleSubscriptions so it is
                                 // disposed with the view.
-                                newspaperView.lifecycleSubscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
+                                newspaperView.subscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
                             }
                             if (newspaperView.currentIssue.isRadioSupported() && !newspaperView.appPreferences.isRadioPromptShown()) {
-                                newspaperView.lifecycleSubscriptions.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1))), Functions.alwaysTrue()).subscribe());
+                                newspaperView.subscriptions.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1))), Functions.alwaysTrue()).subscribe());
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
@@ -143,7 +143,7 @@ public final class ResultConsumer implements Consumer {
                             if (e != null) {
                                 e.articles = newspaperView.currentIssue.articles;
                             }
-                            newspaperView.setupSmartFlow(z);
+                            newspaperView.initSmartFlow(z);
                             newspaperView.actionMenuController.getState().enabled = true;
                             newspaperView.actionMenuController.refresh();
                         }
@@ -157,8 +157,8 @@ public final class ResultConsumer implements Consumer {
                             // The listener is attached after openArticle so opening the initial
                             // article does not go through slider callbacks.
                             PageSliderListener pageSliderListener = new PageSliderListener(newspaperView);
-                            if (!TextUtils.isEmpty(newspaperView.initialArticleId)) {
-                                Article findArticle2 = newspaperView.currentIssue.articles.findArticle(newspaperView.initialArticleId);
+                            if (!TextUtils.isEmpty(newspaperView.articleIdToOpen)) {
+                                Article findArticle2 = newspaperView.currentIssue.articles.findArticle(newspaperView.articleIdToOpen);
                                 if (findArticle2 != null) {
                                     newspaperView.openArticle(findArticle2);
                                 }
@@ -172,12 +172,12 @@ public final class ResultConsumer implements Consumer {
                         // Checked again because the work above can run while the activity is being
                         // closed.
                         if (!newspaperView.isFinishing()) {
-                            newspaperView.tooltip.restart(0L);
-                            BundleUtils.getMainHandler().removeCallbacks(newspaperView.hideUiRunnable);
+                            newspaperView.tooltip.show(0L);
+                            BundleUtils.getMainHandler().removeCallbacks(newspaperView.hideControlsRunnable);
                             // Cancel any pending hide first, then show the controls after 2 s; the
                             // tooltip is reset and re-armed at 4 s.
                             BundleUtils.getMainHandler().postDelayed(newspaperView.showControlsRunnable, 2000L);
-                            newspaperView.tooltip.restart(4000L);
+                            newspaperView.tooltip.show(4000L);
                             if (z) {
                                 newspaperView.renderView.postInvalidate();
                             }
@@ -218,7 +218,7 @@ public final class ResultConsumer implements Consumer {
                     }
                     PressReaderApp.getInstance().getRouter().dismissLoading();
                     if (bool.booleanValue()) {
-                        AlertDialog.Builder aVar = new AlertDialog.Builder(servicePresenter.createThemedContext());
+                        AlertDialog.Builder aVar = new AlertDialog.Builder(servicePresenter.themedContext());
                         aVar.setTitle(R.string.trial_error_eligibility_title);
                         aVar.setMessage(R.string.trial_error_eligibility_unlimited);
                         aVar.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new ActionClickListener(servicePresenter, 1));
@@ -226,7 +226,7 @@ public final class ResultConsumer implements Consumer {
                         aVar.setOnDismissListener(dismissHandler);
                         aVar.show();
                     } else {
-                        AlertDialog.Builder aVar2 = new AlertDialog.Builder(servicePresenter.createThemedContext());
+                        AlertDialog.Builder aVar2 = new AlertDialog.Builder(servicePresenter.themedContext());
                         aVar2.setTitle(R.string.trial_error_eligibility_title);
                         aVar2.setMessage(R.string.trial_error_eligibility);
                         aVar2.setPositiveButton(R.string.btn_yes, new DismissClickHandler(servicePresenter, 1));
@@ -258,7 +258,7 @@ public final class ResultConsumer implements Consumer {
                         hashMap.put("{start_date}", "");
                     }
                     String t1 = BundleUtils.replacePlaceholders(string, hashMap);
-                    AlertDialog.Builder aVar4 = new AlertDialog.Builder(servicePresenter.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder aVar4 = new AlertDialog.Builder(servicePresenter.themedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                     aVar4.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
                     aVar4.setMessage(t1);
                     aVar4.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new DialogClickHandler(servicePresenter, subscription, trialEligibilityResponse2, 0));

@@ -52,7 +52,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     @Override
     public BookmarkCollectionsAdapter createResult(List<Collection> collectionList) {
         return new BookmarkCollectionsAdapter(collectionList, publication, pageNumbers, pageSet,
-                pageSet == null || pageSet.ownerId == null || pageSet.ownerId.equals(service.account.userId));
+                pageSet == null || pageSet.name == null || pageSet.name.equals(service.account.userId));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
             return false;
         }
         Set<String> selectedIds = Collection.collectIds(list);
-        return pageSet.collectionIds.size() == selectedIds.size() && pageSet.collectionIds.containsAll(selectedIds);
+        return pageSet.ids.size() == selectedIds.size() && pageSet.ids.containsAll(selectedIds);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
 
         Completable request = null;
         Issue bundle = issue;
-        IssueInfo issueInfo = null;
+        app.download2.Issue issueInfo = null;
         if (bundle != null) {
             issueInfo = bundle.getIssueInfo();
         }

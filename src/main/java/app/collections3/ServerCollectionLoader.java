@@ -32,7 +32,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
     @Override
     public boolean matchesCollections(Set<Collection> list) {
         Set<String> selectedIds = Collection.collectIds(list);
-        return searchState.collectionIds.size() == selectedIds.size() && searchState.collectionIds.containsAll(selectedIds);
+        return searchState.readIds.size() == selectedIds.size() && searchState.readIds.containsAll(selectedIds);
     }
 
     @Override
