@@ -213,7 +213,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (service != null) {
          Objects.requireNonNull(featured.api);
          RestRequest restRequest = new RestRequest(service, android.support.v4.media.a_2.c("catalog/v1/documents/", documentId));
-         JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(Document.class);
+         JsonAdapter adapter = MoshiFactory.moshi.adapter(Document.class);
          request = restRequest.execute().t(new MultiplexedCallback(adapter, 1));
       } else {
          request = null;
@@ -1365,7 +1365,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  limit.intValue();
                                  request.addQueryParameter("limit", limit.toString());
                               }
-                              JsonAdapter adapter = MoshiFactory.INSTANCE.adapter(FeaturedContentRecommendedResponse.class);
+                              JsonAdapter adapter = MoshiFactory.moshi.adapter(FeaturedContentRecommendedResponse.class);
                               Single response = request.execute();
                               SwitchMapper parser = new SwitchMapper(adapter, 2);
                               Single parsed = new SingleMap<>(response, parser).subscribeOn(Schedulers.computation());
