@@ -118,7 +118,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackSignedIn(method: String, service: Service) {
+    override fun bindService(method: String, service: Service) {
         logEvent(
             "PR_Signed_In",
             hashMapOf(
@@ -300,7 +300,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackBookmarks(activity: Activity, collection: Collection) {
+    override fun showCollectionDetails(activity: Activity, collection: Collection) {
         logEvent(
             "PR_Bookmarks",
             hashMapOf("label" to collection.name)
@@ -347,7 +347,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackPaid(amount: Double, currency: String) {
+    override fun trackPrice(amount: Double, currency: String) {
         logEvent(
             "PR_Paid",
             hashMapOf(
@@ -357,7 +357,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackPaymentSelected(item: PurchaseItem, newspaper: Newspaper?) {
+    override fun trackPurchaseItem(item: PurchaseItem, newspaper: Newspaper?) {
         logEvent(
             "PR_Payment_Selected",
             hashMapOf(
@@ -385,7 +385,7 @@ class BrazeTracker(
         logEvent("PR_Sponsor_tap_Carousel", event)
     }
 
-    override fun trackSponsorWelcomeMessageTap(i: Int, title: String) {
+    override fun trackWelcomeMessageTap(i: Int, title: String) {
         val event = hashMapOf(
             "Title" to title,
             "ListPosition" to i.toString(),
@@ -541,7 +541,7 @@ class BrazeTracker(
     override fun trackAboutOpened() { }
     override fun trackTermsOpened() { }
     override fun trackNotificationsOpened() { }
-    override fun trackPermissionAction(action: PermissionState) { }
+    override fun trackPermissionState(action: PermissionState) { }
     override fun trackArticleOpened(article: String, section: String) { }
     override fun trackSubscriptionExpired() { }
     override fun trackSearchScopeChanged(scope: String) { }
@@ -553,7 +553,7 @@ class BrazeTracker(
     override fun trackDownloaded(activity: Activity) { logEvent("PR_Downloaded") }
     override fun trackMoreScreen(activity: Activity) { }
     override fun trackConnectionChanged(connected: Boolean) { }
-    override fun trackArticleNavigated(ref: String, authToken: String, fromSubscription: Article, toSubscription: Article, backAfter: Boolean) { }
+    override fun trackPurchase(ref: String, authToken: String, fromSubscription: Article, toSubscription: Article, backAfter: Boolean) { }
     override fun trackSectionOpened(sectionId: String, forceReload: Boolean) { }
     override fun trackSearchBookTabClick() { logEvent("PR_SearchBookTabClick") }
     override fun trackSearchBookClick(success: Boolean) { logEvent("PR_SearchBookClick") }

@@ -41,7 +41,7 @@ class RssOnlyCollectionFragment : CollectionFragment() {
             if (viewModel.newsFeedType == AppConfig.NewsFeedType.PublicationsRSSFeed) {
                 val arguments = Bundle()
                 viewModel.channelCids.value?.run {
-                    data?.let {
+                    this.data?.let {
                         arguments.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
                     }
                 }

@@ -126,7 +126,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
             case 5 -> {
                 RecyclerView.ViewHolder holder = (CommentThreadAdapter.CommentHolder) target;
                 String url = (String) owner;
-                int i = CommentThreadAdapter.CommentHolder.ZERO;
+                int i = CommentThreadAdapter.CommentHolder.NONE;
 
                 Objects.requireNonNull(holder);
                 dialog.dismiss();
