@@ -201,7 +201,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
         if (i == 10) {
             ResourceUrlUpdatedEvent resourceUrlUpdatedEvent = (ResourceUrlUpdatedEvent) obj;
             Intrinsics.checkNotNullParameter(resourceUrlUpdatedEvent, "it");
-            return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.bookCatalogServices.name);
+            return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.sBookCatalogServices.mKey);
         }
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(servicePair, "it");

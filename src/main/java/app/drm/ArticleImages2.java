@@ -67,7 +67,7 @@ public final class ArticleImages2 {
    public static File getArticleImageFile(Article2 image, int size) {
       if (image != null && image.rect != null) {
          Article article = image.issue;
-         IssuePage page = article.page;
+         IssuePage page = article.fallbackPublication;
          int pageNumber = page.pageIndex;
          File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
          File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getId2(), article.getDisplayName(), image.id,
@@ -240,6 +240,6 @@ public final class ArticleImages2 {
          url = android.support.v4.media.a_2.f("http:", url);
       }
 
-      return !url.startsWith("http") ? OnlineViewResource.onlineView.getBaseUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
+      return !url.startsWith("http") ? OnlineViewResource.sService.getServiceUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
    }
 }

@@ -130,11 +130,11 @@ public final class BackgroundLoadTask implements Callable {
         {
             // Without a page rect, the file stays null and the decode below fails.
             if (pageRect != null) {
-                reading.Article parent = cachedArticle.issue;
+                app.issue2.Article parent = cachedArticle.issue;
                 if (parent != null) {
-                    reading.Issue parentIssue = parent.issue;
+                    app.issue2.Issue parentIssue = parent.issue;
                     if (parentIssue != null && parentIssue.getIssueInfo() != null) {
-                        File directory = parent.issue.getIssueInfo().getDirectory("article_html_image/");
+                        File directory = parent.issue.getIssueInfo().getSubDir("article_html_image/");
                         file = new File(directory, String.format(Locale.US, "%s_%s_%s_w%sh%s", parent.issue.getId2(),
                                 parent.getDisplayName(), cachedArticle.uuid, Integer.valueOf(width), Integer.valueOf(1)));
                         // A missing or empty cached file triggers lookup of another image; an

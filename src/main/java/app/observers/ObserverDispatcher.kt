@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.articles.ArticleHeaderItem
-import app.auth.DialogCancelListener
+import app.fragments2.GdprConsentFragment
 import app.catalog.ui.BooksFragment
 import app.collection.CollectionFragment
 import app.connection.ErrorEvent
@@ -130,7 +130,7 @@ class ObserverDispatcher(
                             val dialog = AlertDialog.Builder(splashFragment.view?.context)
                                 .setTitle(null)
                                 .setView(view)
-                                .setOnCancelListener(DialogCancelListener(splashFragment, 1))
+                                .setOnCancelListener { (splashFragment.listener as? GdprConsentFragment.Listener)?.finishHost() }
                                 .show()
                             // The OK button is wired after show(), so the handler receives the
                             // dialog that is already showing.
