@@ -86,7 +86,7 @@ import signin.SignInViewModel
 import state.BookmarkState
 import sync.ServiceDispatcher
 import textscale.TextScaleController
-import app.article.events.ClosableActivity
+import app.callbacks.SessionActivity as ClosableActivity
 import app.article.events.PageSliderListener
 import upload.UploadViewModel
 import verification.VerificationEvent

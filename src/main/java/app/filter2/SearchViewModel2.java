@@ -246,8 +246,8 @@ public final class SearchViewModel2 extends ViewModel {
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.newspaperSearch.release();
         searchViewModel.articlesDisposables.dispose();
-        searchViewModel.suggestionsState = new Resource.Idle<>();
-        searchViewModel.recentSearchesState = new Resource.Idle<>();
+        searchViewModel.searchResults = new Resource.Idle<>();
+        searchViewModel.articleResults = new Resource.Idle<>();
         this.disposables.dispose();
         this.feedDisposables.dispose();
         this.booksDisposables.dispose();
@@ -271,7 +271,7 @@ public final class SearchViewModel2 extends ViewModel {
         setSearchArticleParams(new SearchRequest("", "Articles"));
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.publicationsSearch.reset();
-        ReaderModule.attachEmptyObserver(searchViewModel.articles);
+        ReaderModule.attachEmptyObserver(searchViewModel.articlesLiveData);
         ReaderModule.attachEmptyObserver(searchViewModel.suggestions);
         this.pendingFeedItems.clear();
     }
@@ -322,9 +322,9 @@ public final class SearchViewModel2 extends ViewModel {
         booksLoadCallback callback = new booksLoadCallback(this);
         // Resets the repository state to loading before the request starts, so observers do not
         // see the previous result as final.
-        searchViewModel.recentSearchesState = Resource.loading$default(searchViewModel.recentSearchesState, null, false, 3, null);
+        searchViewModel.articleResults = Resource.loading$default(searchViewModel.articleResults, null, false, 3, null);
         CompositeDisposable disposableBag = searchViewModel.disposables;
-        Single historicalSearches = SearchApi.getHistory("", searchViewModel.historyPageIndex, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+        Single historicalSearches = SearchApi.getHistory("", searchViewModel.startPage, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
         SearchResultConsumer onError = new SearchResultConsumer(searchViewModel, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -516,8 +516,8 @@ public final class SearchViewModel2 extends ViewModel {
     public final void setSearchArticleParams(SearchRequest params) {
         SearchArticleParams params2 = new SearchArticleParams(params, this.articlesPageSize);
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.searchArticleParams = params2;
-        searchViewModel.articleParamsInput.r(params2);
+        searchViewModel.filter = params2;
+        searchViewModel.filterSubject.onNext(params2);
     }
 
     /**
@@ -589,10 +589,10 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void searchArticles() {
         SearchViewModel searchViewModel = this.searchRepository;
-        if (searchViewModel.articles.getValue() instanceof Resource.Loading) {
+        if (searchViewModel.articlesLiveData.getValue() instanceof Resource.Loading) {
             return;
         }
-        Resource<ArticlesSearchResult> value = searchViewModel.articles.getValue();
+        Resource<ArticlesSearchResult> value = searchViewModel.articlesLiveData.getValue();
         ArticlesSearchResult data;
         Collection items;
         if (value != null && (data = value.getData()) != null) {
@@ -604,7 +604,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (items == null || items.isEmpty()) {
             return;
         }
-        Resource<ArticlesSearchResult> value2 = searchViewModel.articles.getValue();
+        Resource<ArticlesSearchResult> value2 = searchViewModel.articlesLiveData.getValue();
         Resource.Loading copy;
         if (value2 != null) {
             copy = Resource.loading$default(value2, null, true, 1, null);
@@ -612,10 +612,10 @@ public final class SearchViewModel2 extends ViewModel {
             copy = null;
         }
         if (copy != null) {
-            searchViewModel.articles.setValue(copy);
+            searchViewModel.articlesLiveData.setValue(copy);
         }
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
-        SearchArticleParams params = searchViewModel.searchArticleParams;
+        SearchArticleParams params = searchViewModel.filter;
         disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
                 .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
@@ -626,7 +626,7 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void setQuery(String query, boolean isFilterClosed) {
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.query = query;
+        searchViewModel.searchText = query;
         if (isFilterClosed) {
             NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.newspaperSearch;
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Downloaded;

@@ -75,7 +75,7 @@ class DispatchingObserver(
                         // A loading state over empty data shows the spinner directly. Any other
                         // state, including loading with cached content, goes through the shared
                         // status binder.
-                        if (value is Resource.Loading && isEmpty) {
+                        if (value is Resource.Loading<*> && isEmpty) {
                             statusView.showLoading(null)
                         } else {
                             AppUtils.bindLoadingStatus(value, statusView, null)
