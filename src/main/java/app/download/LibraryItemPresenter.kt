@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.issue.OpenLibraryItemAction
+import app.books.BookCatalog as OpenLibraryItemAction
 import app.authorization.ui.DialogDismissClick
 import app.books3.LicensedBook
 import bus.EventBus as RxBus
@@ -18,7 +18,7 @@ import app.event.ItemOpenedEvent
 import app.imageloading.ThumbnailImage
 import app.images.UrlImage
 import app.issue.BookOpenCallback
-import app.issue.BookOpener
+import app.issue.BookLicenseController as BookOpener
 import app.issue.NewspaperOpenHelper
 import app.issue2.IssuePage
 import app.issue2.PageRect

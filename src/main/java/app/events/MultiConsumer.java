@@ -170,15 +170,15 @@ public final class MultiConsumer implements Consumer {
                 }
                 return;
             case 7:
-                BaseRenderView.PageRenderTask pageRenderTask = (BaseRenderView.PageRenderTask) this.first;
-                BaseRenderView.RenderKey renderKey = (BaseRenderView.RenderKey) this.second;
+                BaseRenderView.BitmapOverlay pageRenderTask = (BaseRenderView.BitmapOverlay) this.first;
+                BaseRenderView.TileSet renderKey = (BaseRenderView.TileSet) this.second;
                 Bitmap bitmap = (Bitmap) obj;
                 // A render result counts only if it matches the page the task holds now; a bitmap
                 // for another page index, or a null bitmap, is ignored and the current bitmap
                 // stays.
                 if (renderKey != null) {
                     IssuePage issuePage = pageRenderTask.page;
-                    if (issuePage != null && renderKey.pageIndex == issuePage.pageIndex && bitmap != null) {
+                    if (issuePage != null && renderKey.pageNumber == issuePage.pageIndex && bitmap != null) {
                         Bitmap previousBitmap = pageRenderTask.bitmap;
                         pageRenderTask.bitmap = bitmap;
                         if (pageRenderTask.bitmap != null) {

@@ -506,7 +506,7 @@ public final class SearchViewModel2 extends ViewModel {
     }
 
     public final void openInterest(Interest interest) {
-        this.openFeedSection.postValue(new HomeFeedSection(new Tag(interest.name, interest.id, 0.0)));
+        this.openFeedSection.postValue(new HomeFeedSection(new Tag(interest.id, interest.name, 0.0)));
     }
 
     /**

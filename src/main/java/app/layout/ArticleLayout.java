@@ -16,7 +16,7 @@ import app.feed2.FeedItem;
 import app.feed2.SectionHeaderItem;
 import app.articles.ArticleHeaderItem;
 import logging.Logger;
-import app.maps.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -27,13 +27,13 @@ public final class ArticleLayout {
     /**
      * Next layout index per orientation; both start at 0 and wrap when they reach the list size.
      */
-    public final LinkedHashMap indexByOrientation = (LinkedHashMap) MapUtils.linkedMapOf(new Pair(1, Integer.valueOf(0)), new Pair(Integer.valueOf(2), Integer.valueOf(0)));
+    public final LinkedHashMap indexByOrientation = (LinkedHashMap) MapsKt.linkedMapOf(new Pair(1, Integer.valueOf(0)), new Pair(Integer.valueOf(2), Integer.valueOf(0)));
     public final Map<Integer, List<LayoutBase>> layoutsByOrientation;
     public final int orientation;
 
     public ArticleLayout(Context context, Point point, int orientation) {
         this.orientation = orientation;
-        this.layoutsByOrientation = MapUtils.mapOf(new Pair(1, new ArrayList()), new Pair(2, new ArrayList()));
+        this.layoutsByOrientation = MapsKt.mapOf(new Pair(1, new ArrayList()), new Pair(2, new ArrayList()));
         Integer landscapeKey = Integer.valueOf(2);
         List landscapeLayouts = this.layoutsByOrientation.get(landscapeKey);
         List portraitLayouts = this.layoutsByOrientation.get(Integer.valueOf(1));
@@ -108,7 +108,7 @@ public final class ArticleLayout {
                     ArrayList ids = new ArrayList();
                     Iterator it = produced.iterator();
                     while (it.hasNext()) {
-                        ids.add(Integer.valueOf(((ArticleHeaderItem) it.next()).getId()));
+                        ids.add(Integer.valueOf((int) ((ArticleHeaderItem) it.next()).getId()));
                     }
                     // Overwrites any ids previously stored for this orientation.
                     sectionHeaderItem.section.idsByType.put(Integer.valueOf(pageOrientation), ids);
