@@ -230,7 +230,7 @@ public final class MultiTask implements Callable {
                         intValue = num.intValue();
                     }
                 }
-                Bitmap[] loadedBitmaps = PageBitmapLoader.loadPageLayers(summaryViewHolder.adapter.issue.getDocument().getKey(), intValue);
+                Bitmap[] loadedBitmaps = PageBitmapLoader.loadPageLayers(summaryViewHolder.adapter.issue.getIssueInfo().getStorageKey(), intValue);
                 Bitmap bitmap = null;
                 if (loadedBitmaps == null || loadedBitmaps.length == 0) {
                     bitmaps = null;

@@ -875,6 +875,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return new File(getBaseDir(true), "pages");
 	}
 
+	// The pages archive, which the page renderers open by its path.
+	public final String getStorageKey() {
+		return getPagesDir().getAbsolutePath();
+	}
+
 	public File getPdfFile() {
 		return new File(getBaseDir(true), "pdf");
 	}

@@ -81,8 +81,8 @@ public final class ArticleImages2 {
             Bitmap bitmap;
             // Only the 400 size tries the background archive first; when that yields nothing, the
             // page comes from the pages archive.
-            if (size == 400 && article.issue.getIssueInfo().getBackgroundsFile().exists()) {
-               bitmap = PageBitmapLoader.loadBitmap(article.issue.getIssueInfo().getBackgroundsFile(), "p" + pageNumber + "_bg.jpg");
+            if (size == 400 && article.issue.getIssueInfo().getPagesDir().exists()) {
+               bitmap = PageBitmapLoader.loadBitmap(article.issue.getIssueInfo().getPagesDir(), "p" + pageNumber + "_bg.jpg");
             } else {
                bitmap = null;
             }

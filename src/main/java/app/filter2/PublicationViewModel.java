@@ -113,10 +113,10 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Resource<List<Newspaper>>> issuesResult;
     public final MutableLiveData<List<HubItem.Newspaper>> supplementsLiveData;
     public final MutableLiveData<List<HubItem.Newspaper>> regionalEditionsLiveData;
-    public final MutableLiveData<Boolean> hasSubscription;
+    public final MutableLiveData<Boolean> isSubscribedLiveData;
     public final MutableLiveData<Boolean> isLoading;
-    public final MutableLiveData<Boolean> downloadRequested;
-    public final MutableLiveData<Boolean> isEmpty;
+    public final MutableLiveData<Boolean> isDownloadingLiveData;
+    public final MutableLiveData<Boolean> isEmptyLiveData;
     public final MutableLiveData<FavoriteStatus> favoriteStatus;
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
@@ -153,10 +153,10 @@ public final class PublicationViewModel extends ViewModel {
         this.issuesResult = issues;
         this.supplementsLiveData = new MutableLiveData<>();
         this.regionalEditionsLiveData = new MutableLiveData<>();
-        this.hasSubscription = new MutableLiveData<>();
+        this.isSubscribedLiveData = new MutableLiveData<>();
         this.isLoading = new MutableLiveData<>();
-        this.downloadRequested = new MutableLiveData<>();
-        this.isEmpty = new MutableLiveData<>();
+        this.isDownloadingLiveData = new MutableLiveData<>();
+        this.isEmptyLiveData = new MutableLiveData<>();
         this.favoriteStatus = new MutableLiveData<>();
         this.isRefreshing = new MutableLiveData<>(Boolean.FALSE);
         this.subscriptionError = new MutableLiveData<>();
