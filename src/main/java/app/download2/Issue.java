@@ -967,6 +967,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return visible;
 	}
 
+	// visible holds the IsRightToLeft flag of the activation and the is_right_to_left column.
+	public final boolean isRightToLeft() {
+		return visible;
+	}
+
 	@Override
 	public String getCid() {
 		return getMetadata().getYear();
