@@ -80,7 +80,7 @@ class LibraryItemPresenter(
         if (newspaper is LicensedBook) {
             val url = contentLoader.buildUrl(
                 (newspaper as LicensedBook).previewUrl,
-                UrlBuilder.Parameters(width = AssetPackUtils.nearestWidthStep(thumbnailSize))
+                UrlBuilder.Parameters(null, null, null, null, null, null, AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?)
             )
             return if (url.isNullOrEmpty()) null else UrlImage(url)
         }

@@ -65,7 +65,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
       // to the nearest width step so similar sizes share a URL.
       val previewUrl = newspaper.previewUrl
       if (previewUrl != null) {
-        val url = urlBuilder.buildUrl(previewUrl, UrlBuilder.Parameters(width = AssetPackUtils.nearestWidthStep(thumbnailSize)))
+        val url = urlBuilder.buildUrl(previewUrl, UrlBuilder.Parameters(null, null, null, null, null, null, AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?))
         return GlideUrl(url)
       }
 
@@ -87,12 +87,12 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
       }
 
       val urlParts = urlBuilder.splitUrl(baseUrl, UrlBuilder.Parameters(
-              cid = issueInfo.cid,
-              page = 1,
-              date = issueInfo.issueDate,
-              version = issueInfo.issueVersion,
-              expungeVersion = issueInfo.expungeVersion,
-              width = AssetPackUtils.nearestWidthStep(thumbnailSize)))
+              issueInfo.cid,
+              1,
+              issueInfo.issueDate, null,
+              issueInfo.issueVersion,
+              issueInfo.expungeVersion,
+              AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?))
       // A null result means no thumbnail; splitUrl returning null is passed through rather than
       // replaced with a fallback image.
       return if (urlParts == null) null else ThumbnailImage.createWithThumbnail(urlParts.first, urlParts.second)

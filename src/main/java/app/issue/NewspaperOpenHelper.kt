@@ -2,7 +2,10 @@ package app.issue
 
 import app.auth.ResultConsumer
 import app.callbacks.SessionActivity
+import app.db.library.MyLibraryItemDbAdapter
 import app.di3.PressReaderApp
+import app.document.DocumentItem
+import com.evsanor.pressreader.android.publications.model.Document
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -39,6 +42,23 @@ object NewspaperOpenHelper {
         } else {
             otherwise.run()
         }
+    }
+
+    /** The library item of the document, made and stored in the library on first use. */
+    @JvmStatic
+    fun getOrCreateDocumentItem(document: Document): DocumentItem {
+        val storage = PressReaderApp.getInstance().storage
+        val item = DocumentItem(document)
+        (storage.findByIssueId(item.getIssueId()) as? DocumentItem)?.let { return it }
+        item.timestamp = MyLibraryItemDbAdapter.insert(item)
+        storage.addItem(item)
+        return item
+    }
+
+    /** Opens the document in the document reader, through its library item. */
+    @JvmStatic
+    fun openDocument(activity: SessionActivity, document: Document) {
+        activity.startActivity(PressReaderApp.getInstance().navigator.createReaderIntent(getOrCreateDocumentItem(document)))
     }
 
     @JvmStatic
