@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import app.accounts.ServiceSyncTask;
 import app.api.ArticleApi;
 import app.api.ServiceAuthResult;
-import app.talverex.ToolContentView;
+import app.talverex.ArticleMenuPopup;
 import app.articleview.ArticleViewModel;
 import app.articleview.ArticleViewState;
 import app.bookmarks.ItemsTransformer;
 import app.catalog.BaseCatalogViewModel;
 import app.catalog.CatalogViewModel;
 import app.di3.PressReaderApp;
-import app.dialogs.ListDialogView;
+import app.reading.dialogs.CollectionsDialog;
 import app.dialogs.ProgressDialogView;
 import app.dialogs.TranslationDialog;
 import app.discussion.AppConfig;
@@ -28,14 +28,14 @@ import app.issues.IssueContext;
 import app.json.JsonUtils;
 import app.layout.LayoutSettings;
 import app.library.LibraryViewModel;
-import app.lists.ItemAdapter;
+import app.collections2.BookmarkCollectionsAdapter;
 import app.lists.VoteController;
 import app.loaders.LoadResult;
 import app.mappers.FeedItemsMapper;
 import app.migration.TransferRegistry;
 import app.migration.TransferRequest;
-import app.readingflow.RalraRoViewModel;
-import app.responses.ResponseView;
+import app.mediaplayer.MediaSessionController;
+import app.offline.CollectionCache;
 import homefeed.SearchSource.SearchParams;
 import app.catalog2.SearchViewModel;
 import app.state2.Article;
@@ -109,8 +109,8 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 1: {
-                RalraRoViewModel viewModel = (RalraRoViewModel) target;
-                BaseRalraRo flow = viewModel.flow;
+                MediaSessionController viewModel = (MediaSessionController) target;
+                BaseNavigator flow = viewModel.currentItem;
                 if (flow != null) {
                     flow.reloadArticle();
                 }
@@ -127,9 +127,9 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 3: {
-                ToolContentView view = (ToolContentView) target;
-                view.data = (JsonElement) o;
-                view.render(new JsonArray(), view.data);
+                ArticleMenuPopup view = (ArticleMenuPopup) target;
+                view.pageSetJson = (JsonElement) o;
+                view.setArticles(new JsonArray(), view.pageSetJson);
                 return;
             }
             case 4: {
@@ -149,7 +149,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 6:
-                ((ResponseView) target).showResponse((JsonElement) o);
+                ((CollectionCache) target).saveCache((JsonElement) o);
                 return;
             case 7: {
                 ProgressDialogView view = (ProgressDialogView) target;
@@ -163,14 +163,14 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 8: {
-                ListDialogView view = (ListDialogView) target;
+                CollectionsDialog view = (CollectionsDialog) target;
                 List list = (List) o;
-                ItemAdapter adapter = view.adapter;
-                adapter.setItems(view.mapItems(list));
-                // The adapter is refreshed before onItemsLoaded, so that callback sees the new
+                BookmarkCollectionsAdapter adapter = view.adapter;
+                adapter.setCollections(view.excludeReadOnly(list));
+                // The adapter is refreshed before showContent, so the shown list has the new
                 // items.
                 adapter.notifyDataSetChanged();
-                view.onItemsLoaded();
+                view.showContent();
                 return;
             }
             case 9: {

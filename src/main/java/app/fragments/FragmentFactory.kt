@@ -39,6 +39,8 @@ import app.reading.fragments.BaseDialogFragment
 import app.reading.navigation.ReadingNavigator
 import search.SearchFragment
 import app.settings2.AppConfig
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import login.AuthFragment
 import login.LoginLauncherFragment
@@ -266,6 +268,14 @@ class FragmentFactory(
     override fun getDetailFragmentClass(): Class<*> {
         return MyLibraryFragment::class.java
     }
+
+    override fun bookReaderActivityClass(): Class<*> {
+        throw UnsupportedFeatureException("Books not supported in oem.")
+    }
+
+    override fun documentReaderActivityClass(): Class<*> = DocumentReaderActivity::class.java
+
+    override fun newspaperViewActivityClass(): Class<*> = NewspaperView::class.java
 
     override fun refreshNavigation() {}
 

@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
-import translation.Translation;
+import app.resources.TranslationLanguages;
 
 import util.BundleUtils;
 
@@ -160,7 +160,7 @@ public class FragmentRouter extends Navigator {
     }
 
     @Override
-    public final void openSubscriptionFlow(RouterFragment activity, Translation.Language translation, ReadingSource sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
+    public final void openSubscriptionFlow(RouterFragment activity, TranslationLanguages.Language translation, ReadingSource sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
         Intrinsics.checkNotNullParameter(article, "article");
 
         if (activity != null) {
@@ -188,7 +188,7 @@ public class FragmentRouter extends Navigator {
     }
 
     @Override
-    public final String getTag2(Class<?> cls, Object obj) {
+    public final String getTag(Class<?> cls, Object obj) {
         Intrinsics.checkNotNullParameter(cls, "className");
         if (Intrinsics.areEqual(cls, LocalStoreHubFragment.class)) {
             // The home flag is mixed into the tag so home and non-home hubs are kept apart

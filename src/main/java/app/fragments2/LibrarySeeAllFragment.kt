@@ -39,7 +39,7 @@ class LibrarySeeAllFragment : ObservingController() {
     ): View {
         // viewModel is lateinit and set only here; if no component has been initialized yet, the
         // first use below throws.
-        AppInitializer.instance.get()?.let { component ->
+        AppInitializer.companion.component?.let { component ->
             viewModel = (component as AppComponentImpl).myLibraryViewModel()
         }
 

@@ -278,7 +278,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
         // The view model and ad view builder are injected here before anything else runs. They
         // stay uninitialized if there is no app component, and later use would then throw.
-        AppInitializer.instance.appComponent()?.let { appComponent ->
+        AppInitializer.companion.component?.let { appComponent ->
             val component = appComponent as AppComponentImpl
             viewModel = component.myLibraryViewModel()
             advertisementViewBuilder = component.advertisementViewBuilder()

@@ -84,7 +84,7 @@ class OemOrderFragment : BaseController() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppInitializer.instance.get()?.let { component ->
+        AppInitializer.companion.component?.let { component ->
             viewModel = IssueViewModel((component as AppComponentImpl).popupProvider.get())
         }
 

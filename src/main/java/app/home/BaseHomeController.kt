@@ -23,7 +23,7 @@ import app.reader.views.ViewBuilder
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import app.settings2.AppConfig
-import app.util.attachEmptyObserver
+import app.flow.ReaderModule
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.Completable
@@ -80,7 +80,7 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
                 // because the build is configured with news feed type None.
                 pendingRefresh = noFeed ||
                         settings.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.None
-                hubLiveData.attachEmptyObserver()
+                ReaderModule.attachEmptyObserver(hubLiveData)
                 subscriptions.add(
                     EventBus.asFlowable<CatalogItems>()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
      * With do_jump false the dialog opens with an empty bundle and no mode key.
      */
     fun showEditPublications(do_jump: Boolean) {
-        pageController.openWithResult(
+        pageController.openFragmentForResult(
             dialogRouter,
             Bundle().apply {
                 if (do_jump) {
@@ -139,7 +139,7 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
 
     override fun handleResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
         // 41001 is the request code of the edit-publications dialog
-        if (controller.requestCode == 41001) {
+        if (controller.getRequestCode() == 41001) {
             viewModel.setHubStale()
         }
         // Returning false leaves the result unconsumed, so other handlers still see it.

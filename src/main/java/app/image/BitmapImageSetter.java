@@ -13,11 +13,11 @@ import kotlin.Unit;
  * Callback that shows a loaded bitmap in the holder's image view. It keeps the holder it was built
  * with, so a recycled holder may still receive it.
  */
-public final class BitmapImageSetter extends Lambda implements Function1 {
+public final class BitmapImageSetter extends Lambda implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SingleIssueViewHolder holder;
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Bitmap object) {
         Bitmap bitmap = (Bitmap)object;
         Intrinsics.f(bitmap, "it");
         this.holder.image.setImageBitmap(bitmap);

@@ -287,7 +287,7 @@ abstract class Navigator(
     }
 
     fun openAccount(fragment: RouterFragment?) {
-        val fragmentClass = fragmentFactory.accountFragmentClass()
+        val fragmentClass = fragmentFactory.getListFragmentClass()
         navigateTo(fragment, fragmentClass, null)
     }
 
@@ -320,9 +320,9 @@ abstract class Navigator(
 
     abstract fun openHomeFeedSection(fragment: RouterFragment?, section: HomeFeedSection?)
 
-    abstract fun openHomeFeedSectionItem(fragment: RouterFragment?, section: HomeFeedSection?, itemId: String?)
+    abstract fun openHomeFeedSectionTagged(fragment: RouterFragment?, section: HomeFeedSection?, itemId: String?)
 
-    abstract fun showArticle(fragment: RouterFragment?, article: Article?)
+    abstract fun openArticle(fragment: RouterFragment?, article: Article?)
 
     fun openFilteredList(
         fragment: RouterFragment?,
@@ -680,7 +680,7 @@ abstract class Navigator(
         val isSameFragment = fragment?.topBaseFragment?.let { topFragment ->
             if (fragment.fragmentCount > 1) {
                 val currentClassName = topFragment.javaClass.name
-                fragmentFactory.searchFragmentClass()
+                fragmentFactory.getHelpFragmentClass()
                 // Above a search screen, compare against the fragment beneath it.
                 when (currentClassName) {
                     "com.evsanor.pressreader.android.publications.fragment.SearchFragment"

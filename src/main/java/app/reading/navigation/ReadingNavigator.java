@@ -88,6 +88,12 @@ public interface ReadingNavigator {
 
     Class<?> getListFragmentClass();
 
+    Class<?> bookReaderActivityClass();
+
+    Class<?> documentReaderActivityClass();
+
+    Class<?> newspaperViewActivityClass();
+
     Fragment openNewspaperByName(String title);
 
     BaseController openNewspaperById(Long cid);
