@@ -540,7 +540,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // If no app component exists yet, userProfileRepository stays uninitialized and the next
         // line throws UninitializedPropertyAccessException.
-        AppInitializer.component?.let { userProfileRepository = (it as AppComponentImpl).viewStateProvider.get() }
+        AppInitializer.companion.component?.let { userProfileRepository = (it as AppComponentImpl).profileRepositoryProvider.get() }
         avatarUploadPresenter = AvatarUploadPresenter(this, userProfileRepository, selectedService, activity)
         return inflater.inflate(R.layout.oem_more, container, false)
     }

@@ -216,7 +216,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             val stickyContainer = this.findViewById<View>(R.id.sticky_container)
             setupList(false, recyclerView, toolbar, actionsView, stickyContainer, bannerHolder)
 
-            val topAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.TOPFIXED) as AdUnit.BannerAd?
+            val topAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.TOPFIXED) as AdUnit.BannerAd?
             if (topAd != null) {
                 bannerHolder.addView(
                     advertisementViewBuilder.createAdView(requireActivity(), topAd, { _: Int, height: Int ->
@@ -226,7 +226,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 )
             }
 
-            val bottomAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.BOTTOM) as AdUnit.BannerAd?
+            val bottomAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.BOTTOM) as AdUnit.BannerAd?
             if (bottomAd != null) {
                 this.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                     advertisementViewBuilder.createAdView(requireActivity(), bottomAd, { _: Int, height: Int ->
@@ -281,7 +281,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         AppInitializer.companion.component?.let { appComponent ->
             val component = appComponent as AppComponentImpl
             viewModel = component.myLibraryViewModel()
-            advertisementViewBuilder = component.advertisementViewBuilder()
+            advertisementViewBuilder = component.adViewFactory()
         }
 
         val appConfig = PressReaderApp.instance.appConfiguration
@@ -519,7 +519,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // In the web-library build the top and inline ads are never added as rows.
             val showAds = !PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary
 
-            val nativeCount = PressReaderApp.instance.analyticsTracker.countAds(
+            val nativeCount = PressReaderApp.instance.adRepository.countAds(
                 Pair(Placement.DOWNLOADED, Position.TOP),
                 Pair(Placement.DOWNLOADED, Position.INLINE)
             )
@@ -538,7 +538,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             items.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.DOWNLOADED)))
 
             if (showAds) {
-                val topAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.TOP) as AdUnit.BannerAd?
+                val topAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.TOP) as AdUnit.BannerAd?
                 if (topAd != null) {
                     items.add(ArticleHeaderItem(ContentRefItem(topAd)))
                 }
@@ -547,7 +547,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             items.add(ArticleHeaderItem(HubListItem(viewModel)))
 
             if (showAds) {
-                val innerAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.INLINE) as AdUnit.InlineAd?
+                val innerAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.INLINE) as AdUnit.InlineAd?
                 if (innerAd != null) {
                     items.add(ArticleHeaderItem(ContentRefItem(innerAd)))
                 }

@@ -71,15 +71,15 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         // The injected fields are assigned before super.onAttach so that they are already set when
         // the base class runs its own attach logic. If initialization has not finished, the fields
         // are left as they are.
-        AppInitializer.initialized()?.let { component ->
+        AppInitializer.companion.component?.let { component ->
             component as AppComponentImpl
-            advertisementViewBuilder = component.newLogger()
+            advertisementViewBuilder = component.adViewFactory()
             viewModelProvider = component.factoryProvider.get()
-            appConfiguration = component.sessionProvider.get()
-            navigationHelper = component.newSyncService()
+            appConfiguration = component.appConfigProvider.get()
+            navigationHelper = component.adRepository()
         }
         super.onAttach(context)
-        (navController).select(this, NavigationBarController.ButtonName.HOME)
+        (navController).setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
         if (PressReaderApp.getInstance().appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.PublicationsRSSFeed){
                 PressReaderApp.getInstance().analyticsTracker.update()
@@ -200,7 +200,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         }
 
         // The pager is padded by the banner height so the banner does not cover its content
-        PressReaderApp.getInstance().analyticsTracker.getAd(Placement.HOME, Position.TOPFIXED)?.let {
+        PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.TOPFIXED)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder).apply {
                 if(AppUtils.isLargeScreen())
                     // On large screens, the top banner holder gets 16dp of top padding converted
@@ -211,7 +211,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
                 }))
             }
         }
-        PressReaderApp.getInstance().analyticsTracker.getAd(Placement.HOME, Position.BOTTOM)?.let {
+        PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                 // The pager gets bottom padding equal to the reported ad height scaled by density,
                 // so the bottom banner does not hide content. For example, a height of 50 at

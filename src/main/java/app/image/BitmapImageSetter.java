@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Callback that shows a loaded bitmap in the holder's image view. It keeps the holder it was built
  * with, so a recycled holder may still receive it.
  */
-public final class BitmapImageSetter extends Lambda implements Function1<Bitmap, Unit> {
+public final class BitmapImageSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SingleIssueViewHolder holder;
 
     @Override

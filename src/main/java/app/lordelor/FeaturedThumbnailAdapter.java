@@ -1,7 +1,7 @@
 package app.lordelor;
 
 import app.catalog.ui.BasePublicationAdapter;
-import adapters.HubAdapter;
+import app.catalog.ui.HubItemAdapter3;
 
 import android.content.res.TypedArray;
 import android.graphics.Point;
@@ -66,7 +66,7 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
     }
 
     @Override
-    public final View createItemView(ViewGroup parent, int viewType) {
+    public final View createView(ViewGroup parent, int viewType) {
         View v = null;
         // view type 17 shows the "more" tile sized like a thumbnail
         if (viewType == 17) {
@@ -77,13 +77,13 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
             thumbnail.getLayoutParams().width = pageSize.x;
             thumbnail.getLayoutParams().height = pageSize.y;
         } else {
-            v = super.createItemView(parent, viewType);
+            v = super.createView(parent, viewType);
         }
         return v;
     }
 
     @Override
-    public void onBindViewHolder(HubAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(HubItemAdapter3.HubViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         HubItemView item = (HubItemView) getItem(position);
@@ -107,7 +107,7 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
     }
 
     @Override
-    public final RoundedCoverRenderer createCoverRenderer(Newspaper newspaper) {
+    public final RoundedCoverRenderer toPublicationItem(Newspaper newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // Covers are scaled to the adapter's page size, and the offline flag is passed through to
         // the renderer.

@@ -47,7 +47,7 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
         // (type 26) will throw.
         ComponentHolder holder = AppInitializer.companion.getComponent();
         if (holder != null) {
-            this.advertisementViewBuilder = ((AppComponentImpl) holder).newLogger();
+            this.advertisementViewBuilder = ((AppComponentImpl) holder).adViewFactory();
         }
     }
 

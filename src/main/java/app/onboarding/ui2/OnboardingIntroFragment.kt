@@ -73,9 +73,9 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), ActivityRes
         val layout = builder.container
         layout.gravity = Gravity.CENTER_VERTICAL
         layout.background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
-        // The router provider is attached to the activity only in intro mode, not in upgrade mode.
+        // The onboarding screen is reported to analytics only in intro mode, not in upgrade mode.
         if (mode != "MODE_UPGRADE") {
-            activity?.let { PressReaderApp.getInstance().analyticsTracker.attach(it) }
+            activity?.let { PressReaderApp.getInstance().analyticsTracker.showOnboarding(it) }
         }
         layout.layoutParams = android.widget.FrameLayout.LayoutParams(MATCH_PARENT,
                 MATCH_PARENT)
