@@ -558,7 +558,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
                 MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new catalog.loader.CallbackDispatcher(this, popup, 1));
-                smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
+                smartZoom.description = appPreferences.isSmartZoom() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
             MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
@@ -578,7 +578,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
             postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) PressReaderApp.getInstance().getServerConfig()
-                    .getSleepLabels()[PressReaderApp.getInstance().getServerConfig().getSleepIndex()]).toString();
+                    .getPostponeSleepLabels()[PressReaderApp.getInstance().getServerConfig().getPostponeSleepIndex()]).toString();
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
@@ -641,7 +641,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 switchToSinglePage();
             } else if (!isSpreadMode) {
                 Issue issue1 = currentIssue;
-                if ((issue1 == null || !appPreferences.isDoublePageMode(issue1.getCid())) && !AppUtils.isTablet()) {
+                if ((issue1 == null || !appPreferences.isForceDoublePageMode(issue1.getCid())) && !AppUtils.isTablet()) {
                     switchToSinglePage();
                 } else {
                     switchToDoublePage();

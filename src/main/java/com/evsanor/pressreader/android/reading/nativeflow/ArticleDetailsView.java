@@ -1356,9 +1356,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final void updateFollowButton() {
         Profile profile = followState;
-        if (profile != null && !profile.isOwn && !profile.isHidden) {
+        if (profile != null && !profile.isCurrentUser && !profile.isProfilePrivate) {
             postAuthorFollow.setVisibility(View.VISIBLE);
-            if (followState.isFollowed) {
+            if (followState.followedByCurrentUser) {
                 postAuthorFollow.setText(R.string.following);
                 postAuthorFollow.setTextAppearance(postAuthorFollow.getContext(),
                         com.appboy.ui.R.style.TextAppearance_AppCompat_Widget_Button);
@@ -1390,7 +1390,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 TextStyler.instance.styleArticleHeader(null, null, (TextView) child);
             } else if (child instanceof WebView) {
                 WebSettings settings = ((WebView) child).getSettings();
-                int sizeDelta = TextStyler.instance.getTextSizeDelta();
+                int sizeDelta = TextStyler.instance.getScaleOffset();
                 settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
             }
         }
@@ -1448,7 +1448,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // The picker is sized to the screen minus the status bar. For example, a 1080x2340
             // screen with an 84px status bar gives 1080x2256.
             int height = point.y -= AppUtils.getStatusBarHeight(context);
-            source.defaultImage = new ImagePicker(context, point.x, height).pick(source);
+            source.defaultImage = new ImagePicker(context, point.x, height).pickImage(source);
         }
         if (image != null) {
             selectedImage = image;
@@ -1470,9 +1470,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final TextView createTextView(TextContent content) {
         TextView view = new TextView(articleText.getContext(), null, 0);
         TextStyler styler = TextStyler.instance;
-        int sizeDelta = styler.getTextSizeDelta();
+        int sizeDelta = styler.getScaleOffset();
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.baseTextSize + sizeDelta);
-        if (styler.useBodyFont()) {
+        if (styler.usesCustomFonts()) {
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
             view.setTextColor(ResourcesCompat.getColor(view.getContext().getResources(), R.color.article_body_text, null));
         } else if (!PressReaderApp.getInstance().getAppConfiguration().appBuild.systemFonts) {
@@ -1595,7 +1595,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getSettings().setAllowFileAccessFromFileURLs(false);
         view.getSettings().setAllowUniversalAccessFromFileURLs(false);
         WebSettings settings = view.getSettings();
-        int sizeDelta = TextStyler.instance.getTextSizeDelta();
+        int sizeDelta = TextStyler.instance.getScaleOffset();
         settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
         // A colour of 0 is fully transparent, so the article background shows through behind the
         // embed.
