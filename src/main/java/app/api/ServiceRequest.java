@@ -202,7 +202,7 @@ public final class ServiceRequest {
 
             // In debug logging mode the whole body is buffered so it can be logged. readLine drops
             // line breaks, so the XML is parsed with its lines joined together.
-            if (PressReaderApp.getInstance().getServerConfig().isDebugLogging()) {
+            if (PressReaderApp.getInstance().getServerConfig().isDebugMode()) {
 
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = new BufferedReader(new InputStreamReader(stream));
@@ -495,7 +495,7 @@ public final class ServiceRequest {
             // Only get-titles skips buffering, presumably to stream a large reply. Every other
             // command, and get-titles when debug logging is on, is read into a string so it can be
             // logged.
-            if ("get-titles".equals(command) && !PressReaderApp.getInstance().getServerConfig().isDebugLogging()) {
+            if ("get-titles".equals(command) && !PressReaderApp.getInstance().getServerConfig().isDebugMode()) {
 
                 if (parseAsTree) {
 

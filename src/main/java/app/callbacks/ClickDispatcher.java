@@ -167,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Midpoint of the bar, for example max 8 gives (8 + 1) / 2 = 4; adding the
                 // configured step positions progress relative to that centre.
                 int v0_1 = (seekBar.getMax() + 1) / 2;
-                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextSizeStep() + v0_1);
+                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextViewScale() + v0_1);
                 return;
             }
             case 19: {

@@ -207,7 +207,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 // Same centring as the increase button, for example max 8 gives midpoint 4 plus
                 // the text size step.
                 int v0_2 = (seekBar.getMax() + 1) / 2;
-                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextSizeStep() + v0_2);
+                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextViewScale() + v0_2);
                 return;
             }
             case 20: {

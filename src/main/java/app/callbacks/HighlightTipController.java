@@ -68,7 +68,7 @@ public final class HighlightTipController extends TimedDialog {
 		newspaperView.visibleRect = null;
 		// Drops the key from items if it was already seen, so everything below runs only for a
 		// first showing.
-		newspaperView.appPreferences.retainUnseenTips(items, new String[]{NEWSPAPER_VIEW_HIGHLIGHT_INVISIBILITY});
+		newspaperView.appPreferences.collectUnshownTips(items, new String[]{NEWSPAPER_VIEW_HIGHLIGHT_INVISIBILITY});
 		
 		if (items.contains(NEWSPAPER_VIEW_HIGHLIGHT_INVISIBILITY)) {
 			final var articles = newspaperView.currentIssue.articles;

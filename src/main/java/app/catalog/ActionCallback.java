@@ -343,20 +343,20 @@ public final class ActionCallback implements Function, Consumer {
                 PurchaseFlowViewModel viewModel = (PurchaseFlowViewModel) target;
                 Purchase purchase = (Purchase) argument;
                 DqResponse response = (DqResponse) obj;
-                QuasaLio result = response.result;
+                QuasaLio result = response.response;
                 AuthState outcome;
                 // A DqError carries its cause into the result; anything else is checked for a
                 // processed receipt.
                 if (result instanceof DqError) {
                     DqError error = (DqError) result;
-                    Object cause = error != null ? error.error : null;
+                    Object cause = error != null ? error.exception : null;
                     outcome = new ErrorResult<>(cause);
                 } else {
                     DqSuccess success = result instanceof DqSuccess ? (DqSuccess) result : null;
                     // looks up whether the receipt of the purchased product was processed
                     String processed = null;
                     if (success != null) {
-                        XmlNode root = success.response;
+                        XmlNode root = success.xml;
                         if (root != null) {
                             XmlNode receipts = root.child("receipts");
                             if (receipts != null) {
@@ -383,9 +383,9 @@ public final class ActionCallback implements Function, Consumer {
                     // any other text yields an error result and no acknowledgement.
                     if (Intrinsics.areEqual(processed, "True")) {
                         EventBus.DEFAULT.post(new UserStateChangedEvent());
-                        QuasaLio current = response.result;
+                        QuasaLio current = response.response;
                         DqSuccess currentSuccess = current instanceof DqSuccess ? (DqSuccess) current : null;
-                        Object payload = currentSuccess != null ? currentSuccess.response : null;
+                        Object payload = currentSuccess != null ? currentSuccess.xml : null;
                         outcome = new SuccessResult<>(payload);
                         // The purchase is acknowledged only after the server confirms processing.
                         viewModel.billingManager.acknowledge(purchase, new PurchaseCompletionCallback(viewModel));

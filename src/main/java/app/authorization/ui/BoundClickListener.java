@@ -165,7 +165,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 popupWindow.setAdapter(new RadioMenuAdapter(itemView.getContext(), list));
                 popupWindow.setAnchorView(itemView.findViewById(R.id.menu));
                 // The offset is 16 dp converted to pixels; at density 2.0 that is 32 px.
-                popupWindow.setOffset((int) (16 * AppUtils.density));
+                popupWindow.setHorizontalOffset((int) (16 * AppUtils.density));
                 popupWindow.show();
                 return;
             }
