@@ -599,7 +599,7 @@ public final class PublicationViewModel extends ViewModel {
 
         @Override
         public final String toString() {
-            return StringBuilderUtils.appendChar(android.support.v4.media.b_2.f("PublicationDetails(cid=").append(this.cid).append(", title=")
+            return StringBuilderUtils.appendAndBuild(android.support.v4.media.b_2.f("PublicationDetails(cid=").append(this.cid).append(", title=")
                     .append(this.title).append(", preferredServiceName=").append(this.preferredServiceName).append(", isSubscribeButtonEnabled=")
                     .append(this.isSubscribeButtonEnabled).append(", forceDownload=").append(this.forceDownload).append(", editionMode=").append(this.editionMode).append(", date="),
                     this.date, ')');
