@@ -383,9 +383,9 @@ public final class CallbackConsumer implements Consumer
                 ArticleVote vote = (ArticleVote) t;
                 // Ignores votes for another article. counts must hold at least three entries.
                 if (article.getId().equals(vote.articleId)) {
-                    int[] counts = vote.counts;
+                    int[] counts = vote.voteResult;
                     article.setVotes(counts[0], counts[1], counts[2]);
-                    block.refresh();
+                    block.updateVoteViews();
                 }
                 break;
             }
