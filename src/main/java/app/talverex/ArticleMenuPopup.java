@@ -386,8 +386,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (this.actions.soundEnabled && listenEnabled) {
                 MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, new PrintInfoHandler(this, tab, 10));
                 // With local TTS, listening works offline and the entry is not checkable.
-                item.checkable = !PressReaderApp.getInstance().getServerConfig().isLocalTtsEnabled();
-                item.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().getServerConfig().isLocalTtsEnabled();
+                item.checkable = !PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
+                item.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
                 resource.add(item);
             }
             // With page sets on, share can appear without an article. shareItem then gets a null
