@@ -105,7 +105,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
                         for (Object item : userProducts) {
                             // Each item is expected to be a pair whose first element is a user
                             // bundle product; other items fail the cast.
-                            if (((UserBundleProduct) ((Pair) item).getFirst()).product.active) {
+                            if (((UserBundleProduct) ((Pair) item).getFirst()).status == app.catalog3.SubscriptionStatus.Active) {
                                 activeProducts.add(item);
                             }
                         }
@@ -201,7 +201,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
         if (i == 10) {
             ResourceUrlUpdatedEvent resourceUrlUpdatedEvent = (ResourceUrlUpdatedEvent) obj;
             Intrinsics.checkNotNullParameter(resourceUrlUpdatedEvent, "it");
-            return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.bookCatalogServices.name);
+            return Intrinsics.areEqual(resourceUrlUpdatedEvent.serviceName, OnlineViewResource.sBookCatalogServices.name);
         }
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(servicePair, "it");

@@ -240,6 +240,6 @@ public final class ArticleImages2 {
          url = android.support.v4.media.a_2.f("http:", url);
       }
 
-      return !url.startsWith("http") ? OnlineViewResource.onlineView.getBaseUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
+      return !url.startsWith("http") ? OnlineViewResource.sService.getBaseUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
    }
 }
