@@ -372,7 +372,7 @@ public final class TalveRexPresenter {
         if (!PressReaderApp.getInstance().getAppConfiguration().featureFlags.translateEnabled) return false;
         if (PressReaderApp.getInstance().getAppConfiguration().appMode.fullAccess) return true;
         else {
-            return PressReaderApp.getInstance().cacheManager.subscriptionFlags.getValue();
+            return PressReaderApp.getInstance().cacheManager.translationEnabled.getValue();
         }
     }
 

@@ -102,7 +102,7 @@ implements HubItemAdapter2.OnHubActionListener {
         }
         CompositeDisposable disposables = viewModel.disposables;
         // Uri.parse throws if url is null.
-        Single resolved = viewModel.deepLinking.resolve(Uri.parse(url));
+        Single resolved = viewModel.deepLinking.handleDeepLink(Uri.parse(url));
         ResponseHandler clickLogger = new ResponseHandler(viewModel, id, 9);
         // When the resolution starts, the click on the card with this id is logged. The work runs
         // on the io scheduler and the result comes back on the main thread.
