@@ -129,7 +129,7 @@ public final class IssueOpener {
      * dismissed on the next pass.
      */
     public void openIssue() {
-        if (DeepLinkHandler.isTokenInProgress) {
+        if (DeepLinkHandler.tokenInProgress) {
             progressDialog = dialogFactoryProvider.get().createProgressDialog(activity, activity.getText(R.string.dlg_opening), true, null);
             progressDialog.show();
             // runs in the background, then tries to open the issue again

@@ -344,7 +344,7 @@ public final class OAuthDialog extends Dialog {
         @SuppressLint("CheckResult")
         public final void processAuthUrl(String url) {
             Uri authUri = Uri.parse(url);
-            authService.handle(authUri).subscribe(new com.appboy.ui.inappmessage.a_2(this, 16)
+            authService.handleDeepLink(authUri).subscribe(new com.appboy.ui.inappmessage.a_2(this, 16)
                     , ErrorConsumer.logDeepLinkError);
         }
 
