@@ -35,7 +35,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private var listView: PublicationsListView? = null
     public override lateinit var viewModel: SearchViewModel
-    private var layoutMode = LayoutMode.Grid
+    internal var layoutMode = LayoutMode.Grid
 
     override val headerTitle: String
         get() = viewModel.query
