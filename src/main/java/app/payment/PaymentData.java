@@ -138,7 +138,7 @@ public final class PaymentData {
                 iapSubscriptions.add(new IapSubscription(sku, name, priceText, price, currency, period, firstPeriodLength, trial, iapProduct));
             }
             result = iapSubscriptions;
-        } else if (this.getIssuesResponse.options.filterFlagged()) {
+        } else if (this.getIssuesResponse.flagged) {
             ArrayList<Subscription> flaggedPlans = new ArrayList<>();
             Iterator<? extends Subscription> iterator = plans.iterator();
             while (iterator.hasNext()) {

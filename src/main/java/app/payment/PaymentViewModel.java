@@ -483,9 +483,9 @@ public class PaymentViewModel extends ViewModel {
      * initFromArguments to have run.
      */
     public final void showAccountStatus() {
-        if (issuesResponse.available) {
+        if (issuesResponse.marked) {
             postAction(new PaymentAction.OpenAvailableNewspaper(issuesResponse));
-        } else if (!issuesResponse.skipDownload) {
+        } else if (!issuesResponse.enabled) {
             postAction(new PaymentAction.DownloadAvailableNewspaper(issuesResponse));
         }
         notifyPurchaseFinished();
@@ -518,8 +518,8 @@ public class PaymentViewModel extends ViewModel {
             }
 
             args.putInt("PremiumConfirmationFragmentType", fragmentType);
-            args.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().includeSupplements);
-            args.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().skipDownload);
+            args.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().flagged);
+            args.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().enabled);
 
             NewspaperInfo newspaperInfo = null;
             if (bundleInfo != null) {

@@ -47,7 +47,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                                 .append(viewModel.getIssuesResponse().getCid()).append(' ').toString());
                         // It writes to the field, not the live data copy, because
                         // showAccountStatus reads the field.
-                        viewModel.issuesResponse.available = true;
+                        viewModel.issuesResponse.marked = true;
                         PaymentViewModel.routeAfterPurchase(viewModel, true);
                     } else {
                         viewModel.billingService.acknowledgePurchase(purchase, new SubscriptionPurchaseAction(viewModel, showPremium, purchase));
