@@ -38,7 +38,7 @@ import app.connection.Period;
 import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.connection.SingleLiveEvent;
-import common.ViewState;
+import app.connection.AuthState;
 
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
@@ -145,12 +145,12 @@ public class PaymentViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> canPurchaseLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData<ViewState> stateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<AuthState> stateLiveData = new MutableLiveData<>();
 
     /**
      * Another name for stateLiveData, so posting to one is seen through the other.
      */
-    public final MutableLiveData<ViewState> state = stateLiveData;
+    public final MutableLiveData<AuthState> state = stateLiveData;
 
     public PaymentViewModel(IssuesRepository issueRepository,
                             SubscriptionRepository subscriptionsRepository,
