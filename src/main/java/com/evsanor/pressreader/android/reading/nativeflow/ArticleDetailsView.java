@@ -1190,15 +1190,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             loadArticle(false);
         }
 
-        relatedStories.setStories(newArticle.relatedArticles, Math.min(imageMaxWidth, ArticleDetailsView.maxImageWidth),
+        relatedStories.bindStories(newArticle.relatedArticles, Math.min(imageMaxWidth, ArticleDetailsView.maxImageWidth),
                 new RelatedStoriesView.StoryListener() {
                     @Override
-                    public final void openStory(Article story, View view) {
+                    public final void onStoryShown(Article story, View view) {
                         ArticleDetailsView.this.listener.openArticle(story, 0, 0, view);
                     }
 
                     @Override
-                    public final void onStorySelected(Article story) {
+                    public final void onStoryClick(Article story) {
                         ArticleDetailsView.this.listener.onRelatedArticleSelected(story);
                     }
                 });

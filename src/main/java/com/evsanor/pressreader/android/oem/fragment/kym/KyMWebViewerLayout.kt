@@ -183,14 +183,14 @@ class KyMWebViewerLayout @JvmOverloads constructor
         when (uri.host) {
             "purchase" -> {
                 dialogRouter?.let {
-                    pageController.openNewOrderWithDefaults(it, cid, null,
+                    pageController.openNewOrder(it, cid, null,
                             paperDate, startSpecialOffer, -1);
                 }
             }
 
             "buy" -> {
                 dialogRouter?.let {
-                    pageController.openNewOrderWithDefaults(it, cid, null,paperDate,true, -1);
+                    pageController.openNewOrder(it, cid, null,paperDate,true, -1);
                 }
             }
 

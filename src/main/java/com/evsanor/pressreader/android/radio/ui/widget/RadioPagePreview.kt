@@ -175,7 +175,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
 
         fogBitmap?.also { fogBitmap ->
             val oldClipRect = clipRect
-            clipRect = article.bounds.scaled(drawScale.toFloat())
+            clipRect = article.bounds.toRectF(drawScale.toFloat())
             val clip = Path()
             clipRect?.also { clipRect ->
                 clip.addRoundRect(clipRect, 4f, 4f, Path.Direction.CW)

@@ -49,7 +49,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
      * Left empty because taps are detected in onInterceptTouchEvent.
      */
     @Override
-    public final void attachStoryListener(StoryListener listener, Article article, View view) {
+    public final void setStoryClickListener(StoryListener listener, Article article, View view) {
 
     }
 
@@ -90,7 +90,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
                         // Taps on a story's context menu area are left to the menu and do not
                         // select the story.
                         if (!contextMenuRect.contains(relativeX, relativeY)) {
-                            storyListener.onStorySelected(stories.get(i));
+                            storyListener.onStoryClick(stories.get(i));
                         }
                         break;
                     }
