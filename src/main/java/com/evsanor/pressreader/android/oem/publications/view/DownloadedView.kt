@@ -87,7 +87,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         // The stored height is used only when it is not the default 0. In that case the recycler
         // height becomes the stored value plus the thumbnail area height, which already includes
         // the top padding.
-        ThumbnailView.calculateHeight(this.context, false)
+        ThumbnailView.controlBarHeight(this.context, false)
             .let { thumbnailAreaHeight = it + initialTopValue }
         val lastCalculatedHeight = PressReaderApp.getInstance().getServerConfig().prefs.getInt(
             LAST_CALCULATED_HEIGHT_KEY, INITIAL_VALUE
@@ -130,7 +130,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
                         )
                     }
                 } ?: apply {
-                    thumbnailView.clearThumbnail()
+                    thumbnailView.unbind()
                 }
             }
         }

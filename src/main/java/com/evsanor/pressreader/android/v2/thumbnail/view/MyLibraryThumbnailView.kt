@@ -26,7 +26,7 @@ class MyLibraryThumbnailView : ThumbnailView {
             findViewById<View>(R.id.thumbnail_frame).setPadding(margin, margin, margin, margin)
         }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // On large screens the cell content aligns left instead of using the layout's default
         // gravity.
         if (AppUtils.isLargeScreen())
