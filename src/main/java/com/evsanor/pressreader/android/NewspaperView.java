@@ -476,9 +476,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         && (selected.get(1) != opened.get(1) || selected.get(6) != opened.get(6))) {
                     NewspaperInfo info = new NewspaperInfo();
                     NewspaperView view = NewspaperView.this;
-                    info.cid = view.newspaper.cid;
-                    info.issueDate = date;
-                    info.serviceName = view.currentIssue.getServiceName();
+                    info.name = view.newspaper.cid;
+                    info.date = date;
+                    info.issueKey = view.currentIssue.getServiceName();
                     OpenRequest.Builder request = new OpenRequest.Builder(info);
                     request.skipDialog = true;
                     request.replaceActivity = true;
@@ -1018,7 +1018,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * article in double-page view.
      */
     public final void openIssueNavigation() {
-        Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getIssueDateString(),
+        Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getShortId(),
                 currentIssue.getServiceName(), true);
         Issue issue = currentIssue;
         Issue2 content = issue.articles;
@@ -1260,8 +1260,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                     VideoItem videoItem = (VideoItem) item;
                     videoItem.pageNumber = currentPageNumber;
-                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
-                            currentIssue.getMetadata().getIssueSlug(), String.valueOf(currentPageNumber));
+                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getDatePart(),
+                            currentIssue.getMetadata().getSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
                     if (!videoItem.videoAttached) {
                         // Providers 1 and 2 are played in an embedded web view, which is always
@@ -1298,8 +1298,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         if (panel != null) {
                             panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                         }
-                        String issueDate = currentIssue.getMetadata().getIssueDate();
-                        String issueSlug = currentIssue.getMetadata().getIssueSlug();
+                        String issueDate = currentIssue.getMetadata().getDatePart();
+                        String issueSlug = currentIssue.getMetadata().getSlug();
                         String issuePage = String.valueOf(currentPageNumber);
                         ImageGalleryFragment fragment = new ImageGalleryFragment();
                         Bundle bundle = BundleUtils.bundleOf(new Pair<>(issueDate, "NEWSPAPER_DATE"),
@@ -1683,7 +1683,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
             // one, the configured set of secure cids decides. 8192 is WindowManager FLAG_SECURE,
             // which blocks screenshots. onDestroy clears it.
-            if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().features.secureCids.contains(issue1.getCid())
+            if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().featureFlags.screenshotDisabledCids.contains(issue1.getCid())
                     : protection.intValue() != 0) {
                 getWindow().setFlags(8192, 8192);
             }
@@ -1958,7 +1958,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             showMissingFilesError();
             return;
         }
-        if (!issue.isReady() && !currentIssue.isDownloading()) {
+        if (!issue.isReady() && !currentIssue.isDownloading) {
             verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
         }
         StorageNotifier.addListener(storageListener);
