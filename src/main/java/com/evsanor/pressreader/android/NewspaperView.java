@@ -519,7 +519,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         view.isRecreatingView = true;
         view.updateLayoutForOrientation();
         view.isRecreatingView = false;
-        view.tooltip.show(1000L);
+        view.tooltip.showFor(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
             BundleUtils.getMainHandler().postDelayed(new NewspaperViewLayoutTask(view, 0), 250L);
@@ -555,30 +555,30 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
-            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomEnabled) {
                 MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new catalog.loader.CallbackDispatcher(this, popup, 1));
-                smartZoom.description = appPreferences.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
+                smartZoom.description = appPreferences.isSmartZoom() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
             MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new CallbackDispatcher(this, popup, 2));
             fullScreen.description = appPreferences.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
-            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.fullscreenHighlightsEnabled) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new MultiplexedCallback(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
-        if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
+        if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.postponeSleepEnabled) {
             MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new CallbackDispatcher(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
             postponeSleep.description = android.support.v4.media.b_2.f("").append((Object) PressReaderApp.getInstance().getServerConfig()
-                    .getSleepLabels()[PressReaderApp.getInstance().getServerConfig().getSleepIndex()]).toString();
+                    .getPostponeSleepLabels()[PressReaderApp.getInstance().getServerConfig().getPostponeSleepIndex()]).toString();
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
@@ -641,7 +641,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 switchToSinglePage();
             } else if (!isSpreadMode) {
                 Issue issue1 = currentIssue;
-                if ((issue1 == null || !appPreferences.isDoublePageMode(issue1.getCid())) && !AppUtils.isTablet()) {
+                if ((issue1 == null || !appPreferences.isForceDoublePageMode(issue1.getCid())) && !AppUtils.isTablet()) {
                     switchToSinglePage();
                 } else {
                     switchToDoublePage();
@@ -672,7 +672,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * subscription is disposed in onDestroy.
      */
     public final void loadIssueContent(boolean forceRefresh) {
-        subscriptions.add(currentIssue.loadContent(forceRefresh).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(currentIssue.fetchArticlesAsync(forceRefresh).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, forceRefresh, 0), new ErrorHandler(this, 1)));
     }
 
@@ -703,7 +703,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (renderViewState != null) {
             renderView.restoreState(renderViewState);
         }
-        tooltip.show(4000L);
+        tooltip.showFor(4000L);
     }
 
     /**
@@ -755,18 +755,18 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * committed.
      */
     public final void startReadingMapSession() {
-        readingMapRecorder.start(new ReadingMapData(currentIssue.getIssueId()));
+        readingMapRecorder.startEvent(new ReadingMapData(currentIssue.getIssueId()));
         BaseRenderView view = renderView;
         if (view != null) {
             try {
-                ReadingMapData data = (ReadingMapData) readingMapRecorder.session;
+                ReadingMapData data = (ReadingMapData) readingMapRecorder.currentEvent;
                 ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
                 Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
                 Timber.e(e);
             }
         }
-        readingMapRecorder.commit();
+        readingMapRecorder.commitEvent();
     }
 
     /**
@@ -1148,11 +1148,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                 }
             });
-            actionMenuController.setAnchor(null);
+            actionMenuController.showAt(null);
             actionMenuController.getConfig().highlightsEnabled = false;
             // The menu is centred on the arrow's vertical middle. For example, an arrow at y 400
             // and 40 px high gives y 380.
-            actionMenuController.showPageMenu(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
+            actionMenuController.updateState(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
             Timber.e(e);

@@ -620,7 +620,7 @@ public abstract class BaseRenderView extends View {
         }
         PageRect targetRect = null;
         Page page = null;
-        if (currentPage != null && snapToArticle && PressReaderApp.getInstance().getServerConfig().isSmartZoomEnabled()
+        if (currentPage != null && snapToArticle && PressReaderApp.getInstance().getServerConfig().isSmartZoom()
                 && isFitZoom()) {
             page = getVisiblePage(displayBox);
             PointF scrollPosition = getPageScrollPosition(page);
@@ -1854,7 +1854,7 @@ public abstract class BaseRenderView extends View {
         // top-right for right-to-left layouts. The anchor keeps 10 units of margin and snaps to
         // the page edge when it is near it (under 35 horizontally, or 70 for right-to-left, and
         // under 30 vertically).
-        if (article != null || !isFitZoom() && PressReaderApp.getInstance().getServerConfig().isSmartZoomEnabled()) {
+        if (article != null || !isFitZoom() && PressReaderApp.getInstance().getServerConfig().isSmartZoom()) {
             PageRenderer[] renderers = displayBox.getRenderers();
             PageRenderer first = renderers[0];
             PageRenderer second = renderers.length > 1 ? renderers[1] : null;
