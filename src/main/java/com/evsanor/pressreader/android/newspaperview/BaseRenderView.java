@@ -65,7 +65,7 @@ import logging.ErrorLogger;
 import app.issue2.Article;
 import app.issue2.Article2;
 import pages.ArticleJump;
-import pages.Page;
+import app.issue2.IssuePage;
 import pages.PageCollection;
 import pages.PageInfo;
 import app.issue2.PageRect;
@@ -151,7 +151,7 @@ public abstract class BaseRenderView extends View {
     public KeyEvent lastKeyEvent;
     public PdfController controller;
     public long lastTouchTime;
-    public Page currentPage;
+    public IssuePage currentPage;
     public long scaleStartTime;
     public boolean isScaling;
     public float zoom;
@@ -386,8 +386,8 @@ public abstract class BaseRenderView extends View {
             PageRenderer[] renderers = getDisplayBox().getRenderers();
             boolean visible = false;
             for (PageRenderer renderer : renderers) {
-                Page page = renderer.page;
-                if (page != null && state.page.number == page.number) {
+                IssuePage page = renderer.page;
+                if (page != null && state.page.pageIndex == page.pageIndex) {
                     visible = true;
                     break;
                 }
@@ -396,7 +396,7 @@ public abstract class BaseRenderView extends View {
                 setCurrentPage(state.page);
             }
             if (state.fitZoom) {
-                Page page = state.page;
+                IssuePage page = state.page;
                 if (page != null && state.displayBox != null) {
                     ViewportState viewport = new ViewportState();
                     viewport.x = state.offsetX;
@@ -404,7 +404,7 @@ public abstract class BaseRenderView extends View {
                     viewport.zoom = state.zoom;
                     // For right-to-left layouts the saved X is shifted by the change in view
                     // width, keeping the same right edge visible.
-                    if (page.layout.isRightToLeft()) {
+                    if (page.issue.isRightToLeft()) {
                         viewport.x -= state.viewWidth - getViewWidth();
                         if (Math.abs(offsetX) + getViewWidth() > getDisplayBoxWidth()) {
                             offsetX = (getDisplayBoxWidth() - getViewWidth()) * -1.0F;
@@ -455,7 +455,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
             SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().prefs;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
-                    .append(currentPage.layout.getIssue().getCid()).toString();
+                    .append(currentPage.issue.getIssue().getCid()).toString();
             if (value <= 0.0F) {
                 preferences.edit().remove(key).apply();
             } else {
@@ -491,7 +491,7 @@ public abstract class BaseRenderView extends View {
      */
     public final boolean showNextPage(int velocity) {
         if (currentPage != null && (isEdgePagesEnabled()
-                || (isSinglePageMode() ? !currentPage.isLast() : !currentPage.isLastSpread()))) {
+                || (isSinglePageMode() ? !currentPage.isLastPage() : !currentPage.isLastSpread()))) {
             listener.onPageTurnStarted();
             Animation animation = getAnimation();
             if (animation != null && !animation.hasEnded()) {
@@ -530,7 +530,7 @@ public abstract class BaseRenderView extends View {
      * exceeds the scroll distance.
      */
     public final boolean showPreviousPage(int velocity) {
-        if (currentPage != null && (isEdgePagesEnabled() || !currentPage.isFirst())) {
+        if (currentPage != null && (isEdgePagesEnabled() || !currentPage.isFirstPage())) {
             listener.onPageTurnStarted();
             Animation animation = getAnimation();
             if (animation != null && !animation.hasEnded()) {
@@ -619,7 +619,7 @@ public abstract class BaseRenderView extends View {
             }
         }
         PageRect targetRect = null;
-        Page page = null;
+        IssuePage page = null;
         if (currentPage != null && snapToArticle && PressReaderApp.getInstance().getServerConfig().isSmartZoom()
                 && isFitZoom()) {
             page = getVisiblePage(displayBox);
@@ -629,7 +629,7 @@ public abstract class BaseRenderView extends View {
                 float x = scrollPosition.x;
                 float y = scrollPosition.y;
                 ArrayList rects = new ArrayList<>();
-                List<Article> articles = page.articles;
+                List<Article> articles = page.regions;
                 if (articles != null) {
                     for (Article article : articles) {
                         ArrayList articleRects = article.rects;
@@ -638,7 +638,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 }
-                PageRect nearest = page.findNearestRect(this, rects, scale, x, y);
+                PageRect nearest = page.findClosestRect(this, rects, scale, x, y);
                 if (nearest != null) {
                     // The nearest rectangle is dropped when it lies behind the fling direction, so
                     // a fling never snaps backwards.
@@ -721,9 +721,9 @@ public abstract class BaseRenderView extends View {
     public final boolean isZoomAvailable() {
         boolean pdfAvailable = false;
         if (currentPage != null) {
-            PageCollection layout = currentPage.layout;
+            PageCollection layout = currentPage.issue;
             if (layout != null && layout.getIssue() != null) {
-                Issue issue = currentPage.layout.getIssue();
+                Issue issue = currentPage.issue.getIssue();
                 pdfAvailable = PdfDocument.isPDFSupported() || (issue.getFlags() & 0x20) != 0;
             }
         }
@@ -754,16 +754,16 @@ public abstract class BaseRenderView extends View {
 
     public PageInfo getPage0() {
         if (isEdgePagesEnabled()) {
-            Page page = currentPage;
-            return new PageInfo(0, page.layout, page.bounds);
+            IssuePage page = currentPage;
+            return new PageInfo(0, page.issue, page.bounds);
         }
         return null;
     }
 
     public PageInfo getPageNPlus1() {
         if (isEdgePagesEnabled()) {
-            Page page = currentPage;
-            return new PageInfo(currentPage.layout.getPages(false).size() + 1, page.layout, page.bounds);
+            IssuePage page = currentPage;
+            return new PageInfo(currentPage.issue.getPages(false).size() + 1, page.issue, page.bounds);
         }
         return null;
     }
@@ -794,7 +794,7 @@ public abstract class BaseRenderView extends View {
         if (renderers.length > 1) {
             second = renderers[1];
         }
-        Page page;
+        IssuePage page;
         if (isSinglePageMode()) {
             page = first.page;
         } else {
@@ -802,7 +802,7 @@ public abstract class BaseRenderView extends View {
             if (page == null && second != null) {
                 page = second.page;
             } else if (second == null || second.page != null) {
-                boolean rightToLeft = page.layout.isRightToLeft();
+                boolean rightToLeft = page.issue.isRightToLeft();
                 if (isFitZoom()) {
                     if (Math.abs(offsetX) >= first.page.bounds.width * zoom) {
                         page = second.page;
@@ -832,12 +832,12 @@ public abstract class BaseRenderView extends View {
      */
     public float getSavedZoom() {
         float density = AppUtils.density;
-        Page page = currentPage;
+        IssuePage page = currentPage;
         float savedZoom = density * page.zoomLevels[0] / 100.0F;
         if (page != null) {
             float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
-                    .append(currentPage.layout.getIssue().getCid()).toString(), savedZoom);
+                    .append(currentPage.issue.getIssue().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {
                 savedZoom = storedZoom;
             }
@@ -1156,7 +1156,7 @@ public abstract class BaseRenderView extends View {
                 second = null;
             }
             if (second != null) {
-                Page page = second.page;
+                IssuePage page = second.page;
                 if (page != null && page == getVisiblePage(getDisplayBox())) {
                     targetRenderer = second;
                 }
@@ -1281,7 +1281,7 @@ public abstract class BaseRenderView extends View {
                 if (code == 19) {
                     atEdge = offsetY == 0.0F;
                 } else if (code == 20) {
-                    Page page = keyState.renderer.page;
+                    IssuePage page = keyState.renderer.page;
                     atEdge = page != null && page.bounds.height * zoom <= Math.abs(offsetY) + getViewHeight() + 10.0F;
                 }
             }
@@ -1479,7 +1479,7 @@ public abstract class BaseRenderView extends View {
      * page and query. A running search is always disposed first, so only the latest query can
      * publish results.
      */
-    public final void drawSearchResults(PageRenderer renderer, Canvas canvas, Page page, float x, float y,
+    public final void drawSearchResults(PageRenderer renderer, Canvas canvas, IssuePage page, float x, float y,
             float scale) {
         if (!isScaling && page != null && !TextUtils.isEmpty(searchText)) {
             String query = searchText.trim();
@@ -1502,7 +1502,7 @@ public abstract class BaseRenderView extends View {
                 highlighter.subscription = highlighter.keyedLocks.observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 17));
             }
             highlighter.page = page;
-            String key = page.number + "_" + query;
+            String key = page.pageIndex + "_" + query;
             LruCache<String, List<RectF>> cache = highlighter.rectCache;
             List<RectF> results;
             lookup: {
@@ -1550,8 +1550,8 @@ public abstract class BaseRenderView extends View {
      * would leave the box, it pins the view to the box edges instead, handling left and right edge
      * boxes in right-to-left order.
      */
-    public final float getSnapOffsetX(DisplayBox displayBox, Page page, PageRect rect) {
-        Page current = currentPage;
+    public final float getSnapOffsetX(DisplayBox displayBox, IssuePage page, PageRect rect) {
+        IssuePage current = currentPage;
         float result = 0.0F;
         if (current == null) {
             return 0.0F;
@@ -1564,7 +1564,7 @@ public abstract class BaseRenderView extends View {
                 && Math.abs(unadjustedOffsetX) != Math.abs(displayBox.getWidthAt(zoom) - getWidth())) {
             float rectLeft = rect.left;
             float rightToLeftShift;
-            if (page.layout.isRightToLeft()) {
+            if (page.issue.isRightToLeft()) {
                 rightToLeftShift = getWidth() / zoom - rect.width - 15.0F;
             } else {
                 rightToLeftShift = 0.0F;
@@ -1635,7 +1635,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final void setCurrentPage(Page page) {
+    public final void setCurrentPage(IssuePage page) {
         setCurrentPage(page, false);
     }
 
@@ -1727,7 +1727,7 @@ public abstract class BaseRenderView extends View {
     }
 
     // Vertical space left above the page when it is shorter than the view.
-    public final float getTopMargin(Page page, float scale) {
+    public final float getTopMargin(IssuePage page, float scale) {
         if (page != null) {
             float pageHeightZoomed = page.bounds.height * scale;
             int measuredHeight = getMeasuredHeight();
@@ -1741,7 +1741,7 @@ public abstract class BaseRenderView extends View {
      * Returns the page-space point at the top-left of the view. When the page is the right one of
      * a spread, the left page's width is taken out.
      */
-    public final PointF getPageScrollPosition(Page page) {
+    public final PointF getPageScrollPosition(IssuePage page) {
         PageRenderer[] renderers = getDisplayBox().getRenderers();
         if (offsetX >= 0.0F) {
             float y = Math.abs(offsetY / zoom);
@@ -1771,7 +1771,7 @@ public abstract class BaseRenderView extends View {
      * of width) away. The first page is also chosen while the offset lies within 75 scaled units
      * of the page boundary. In every other case the second page is chosen, which must then exist.
      */
-    public final Page getVisiblePage(DisplayBox displayBox) {
+    public final IssuePage getVisiblePage(DisplayBox displayBox) {
         if (currentPage != null && isFitZoom()) {
             int viewPixels = (int) (offsetX - displayBox.getStartX());
             PageRenderer[] renderers = displayBox.getRenderers();
@@ -1858,7 +1858,7 @@ public abstract class BaseRenderView extends View {
             PageRenderer[] renderers = displayBox.getRenderers();
             PageRenderer first = renderers[0];
             PageRenderer second = renderers.length > 1 ? renderers[1] : null;
-            Page page;
+            IssuePage page;
             if (article != null) {
                 page = article.page;
             } else if (isSinglePageMode()) {
@@ -1871,8 +1871,8 @@ public abstract class BaseRenderView extends View {
             }
             if (page != null) {
                 float pageShift;
-                if (!isSinglePageMode() && page.isRightPage() && !page.isFirst()) {
-                    Page leftPage = first.page;
+                if (!isSinglePageMode() && page.isRightPage() && !page.isFirstPage()) {
+                    IssuePage leftPage = first.page;
                     pageShift = (leftPage == null ? currentPage : leftPage).bounds.width;
                 } else {
                     pageShift = 0.0F;
@@ -1905,14 +1905,14 @@ public abstract class BaseRenderView extends View {
                         for (PageRect rect : (ArrayList<PageRect>) rects) {
                             Rect itemRect = rect.toRect();
                             bounds.top = Math.min(bounds.top, itemRect.top);
-                            if (page.layout.isRightToLeft()) {
+                            if (page.issue.isRightToLeft()) {
                                 bounds.right = Math.max(bounds.right, itemRect.right);
                                 continue;
                             }
                             bounds.left = Math.min(bounds.left, itemRect.left);
                         }
                         anchor = new PointF(anchor.x, anchor.y);
-                        if (page.layout.isRightToLeft()) {
+                        if (page.issue.isRightToLeft()) {
                             int pageWidth = page.bounds.width;
                             int right = bounds.right;
                             float anchorX;
@@ -1951,7 +1951,7 @@ public abstract class BaseRenderView extends View {
                         anchor.x += pageShift;
                     }
                     float anchorX = anchor.x;
-                    newOffsetX = -(page.layout.isRightToLeft() ? anchorX - getWidth() / newZoom : anchorX) * newZoom;
+                    newOffsetX = -(page.issue.isRightToLeft() ? anchorX - getWidth() / newZoom : anchorX) * newZoom;
                     keepX = false;
                 } else {
                     keepX = true;
@@ -1994,11 +1994,11 @@ public abstract class BaseRenderView extends View {
                 float remaining = viewWidth - newOffsetX;
                 if (!(remaining > widthAtNewZoom)) {
                     if (!isSinglePageMode()) {
-                        if (isRightToLeft && currentPage.isLast() && newOffsetX - getSinglePageX(displayBox) < 0.0F
-                                || currentPage.isFirst() && newOffsetX - displayBox.getCenteredX(zoom) < 0.0F
-                                || currentPage.isFirst() && newOffsetX - DoublePageNewspaperView.PAGE_INSET < 0.0F) {
+                        if (isRightToLeft && currentPage.isLastPage() && newOffsetX - getSinglePageX(displayBox) < 0.0F
+                                || currentPage.isFirstPage() && newOffsetX - displayBox.getCenteredX(zoom) < 0.0F
+                                || currentPage.isFirstPage() && newOffsetX - DoublePageNewspaperView.PAGE_INSET < 0.0F) {
                             newOffsetX = 0.0F;
-                        } else if (currentPage.isLast() && remaining > halfWidth) {
+                        } else if (currentPage.isLastPage() && remaining > halfWidth) {
                             newOffsetX = viewWidth - halfWidth;
                         }
                     }
@@ -2007,7 +2007,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         } else if (keepX) {
-            newOffsetX = !isSinglePageMode() && (isRightToLeft ? currentPage.isLast() : currentPage.isFirst())
+            newOffsetX = !isSinglePageMode() && (isRightToLeft ? currentPage.isLastPage() : currentPage.isFirstPage())
                     ? getSinglePageX(displayBox)
                     : displayBox.getCenteredX(newZoom);
         }
@@ -2123,8 +2123,8 @@ public abstract class BaseRenderView extends View {
      * then the jump links. An article with a next jump never tests its previous jump. A miss
      * reports a tap with a null article. The x and y values are in page units.
      */
-    public final void dispatchArticleTap(MotionEvent event, Page page, float x, float y) {
-        List<Article> articles = page.articles;
+    public final void dispatchArticleTap(MotionEvent event, IssuePage page, float x, float y) {
+        List<Article> articles = page.regions;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
                 TextContent titleBlock = article.getLeadBlock(false);
@@ -2136,7 +2136,7 @@ public abstract class BaseRenderView extends View {
                             if (!(x < left) && !(x > left + rect.width)) {
                                 int top = rect.top;
                                 if (!(y < top) && !(y > top + rect.height)) {
-                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2149,7 +2149,7 @@ public abstract class BaseRenderView extends View {
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2160,7 +2160,7 @@ public abstract class BaseRenderView extends View {
                     if (!(x < left) && !(x > left + rect.width)) {
                         int top = rect.top;
                         if (!(y < top) && !(y > top + rect.height)) {
-                            listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                            listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                             return;
                         }
                     }
@@ -2176,7 +2176,7 @@ public abstract class BaseRenderView extends View {
                             if (!(x < left) && !(x > left + rect.width)) {
                                 int top = rect.top;
                                 if (!(y < top) && !(y > top + rect.height)) {
-                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2194,7 +2194,7 @@ public abstract class BaseRenderView extends View {
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2208,7 +2208,7 @@ public abstract class BaseRenderView extends View {
                         if (!(x < left) && !(x > left + rect.width)) {
                             int top = rect.top;
                             if (!(y < top) && !(y > top + rect.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2216,7 +2216,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         }
-        listener.onArticleTap(null, new PointF(event.getX(), event.getY()), page.number);
+        listener.onArticleTap(null, new PointF(event.getX(), event.getY()), page.pageIndex);
     }
 
     public static File pdfCacheDirOf(BaseRenderView view) {
@@ -2249,7 +2249,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract boolean clampHorizontal();
 
-    public Page getCurrentPage() {
+    public IssuePage getCurrentPage() {
         return currentPage;
     }
 
@@ -2298,7 +2298,7 @@ public abstract class BaseRenderView extends View {
         this.controller = controller;
     }
 
-    public abstract void setCurrentPage(Page page, boolean animated);
+    public abstract void setCurrentPage(IssuePage page, boolean animated);
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -2747,9 +2747,9 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final void setPage(Page newPage) {
+        public final void setPage(IssuePage newPage) {
             super.setPage(newPage);
-            Page current = page;
+            IssuePage current = page;
             if (current != null) {
                 baseZoom = current.zoomLevels[0] / 100.0F;
             }
@@ -2798,7 +2798,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public final void draw(Canvas canvas, float scale, float left, float top, boolean allowDetail) {
-            Page current = page;
+            IssuePage current = page;
             if (current == null) {
                 return;
             }
@@ -3004,7 +3004,7 @@ public abstract class BaseRenderView extends View {
          * yet.
          */
         @Override
-        public final void setPage(Page newPage) {
+        public final void setPage(IssuePage newPage) {
             super.setPage(newPage);
             if (emitter == null) {
                 requestSubscription = (LambdaSubscriber) requests.subscribe(new RendererTask(this, 15), ErrorHandler.DEFAULT);
@@ -3098,8 +3098,8 @@ public abstract class BaseRenderView extends View {
             if (requestEmitter != null && requestEmitter.isCancelled()) {
                 return false;
             }
-            Page current = page;
-            return current != null && request.pageNumber == current.number;
+            IssuePage current = page;
+            return current != null && request.pageNumber == current.pageIndex;
         }
 
         /**
@@ -3135,7 +3135,7 @@ public abstract class BaseRenderView extends View {
                         if (rendered) {
                             if (PressReaderApp.getInstance().getAppConfiguration().watermark.enabled) {
                                 Service service = PressReaderApp.getInstance().getRouter()
-                                        .findByName(BaseRenderView.this.currentPage.layout.getIssue().getServiceName());
+                                        .findByName(BaseRenderView.this.currentPage.issue.getIssue().getServiceName());
                                 String text = BaseRenderView.this.watermarkText.getText(service);
                                 // Text is drawn in a 2 by 3 grid (two columns, three rows). In the
                                 // right column X gets a random shift in [-50, 50) and Y a random
@@ -3282,8 +3282,8 @@ public abstract class BaseRenderView extends View {
                     : (int) (velocity / (pageWidth * 4.0F) + (towardsNext ? -0.5 : 0.5));
             boolean singlePage = BaseRenderView.this.isSinglePageMode();
             if (towardsNext) {
-                int remaining = BaseRenderView.this.currentPage.layout.getPages(false).size()
-                        - BaseRenderView.this.currentPage.number;
+                int remaining = BaseRenderView.this.currentPage.issue.getPages(false).size()
+                        - BaseRenderView.this.currentPage.pageIndex;
                 if (!singlePage) {
                     remaining /= 2;
                 }
@@ -3291,7 +3291,7 @@ public abstract class BaseRenderView extends View {
                     pageCount = -remaining;
                 }
             } else {
-                int number = BaseRenderView.this.currentPage.number;
+                int number = BaseRenderView.this.currentPage.pageIndex;
                 int remaining;
                 if (!singlePage) {
                     remaining = number / 2;
@@ -3503,7 +3503,7 @@ public abstract class BaseRenderView extends View {
         public float offsetY;
         public float zoom;
         public boolean fitZoom;
-        public Page page;
+        public IssuePage page;
         public boolean singlePage;
         public float boxWidth;
         public float viewWidth;
@@ -3606,7 +3606,7 @@ public abstract class BaseRenderView extends View {
 
         void onBadgeClick(Article article);
 
-        void onPageChanged(Page page);
+        void onPageChanged(IssuePage page);
 
         void onEmptyTap();
 

@@ -44,7 +44,7 @@ class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) 
     fun updateProfile(service: Service?) {
         avatarView?.bind(service?.preferredTitle, service?.category)
 
-        val isProfileVisible = service != null && service.isRegisteredUser
+        val isProfileVisible = service != null && service.isRegisteredUser()
         titleView?.visibility = if (isProfileVisible) View.GONE else View.VISIBLE
     }
 

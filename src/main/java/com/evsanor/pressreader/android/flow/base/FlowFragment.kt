@@ -106,7 +106,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     private val viewModel: ArticlePreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     protected val internalListener: HomeFeedListener
-        get() = viewModel.internalListener
+        get() = viewModel.homeFeedListener
 
     val dataSource: ImagePicker
         get() = viewModel.layoutManager
@@ -270,7 +270,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         tintParent.addView(searchView.loadingIndicator)
 
         // Set the search hint depending on whether interests are enabled
-        if (PressReaderApp.getInstance().appConfiguration.featureFlags.interestsEnabled) {
+        if (PressReaderApp.getInstance().appConfiguration.featureFlags.interestSearchEnabled) {
             searchView.setHint(view.resources.getString(R.string.publications_stories_interests))
         } else {
             searchView.setHint(view.resources.getString(R.string.publications_stories))
@@ -497,7 +497,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
     fun canListen(): Boolean {
         return (NetworkUtils.isConnected()
-                || PressReaderApp.getInstance().serverConfig.isGuest) && appSettings.readingSettings.isListenEnabled
+                || PressReaderApp.getInstance().serverConfig.isGuest) && appSettings.readingSettings.articleToolbarListenButtonEnabled
     }
 
     fun hideTitlePosition() {

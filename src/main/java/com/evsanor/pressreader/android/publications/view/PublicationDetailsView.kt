@@ -111,9 +111,9 @@ class PublicationDetailsView : FrameLayout {
                     ).apply {
                         isFeatured = true
                     }
-                    // Paged mode gets its content from latestIssuesLiveData, not from the
+                    // Paged mode gets its content from issuesResult, not from the
                     // newspapers argument.
-                    viewModel.latestIssuesLiveData.observe(lifecycleOwner, ViewStateObserver(this, viewModel))
+                    viewModel.issuesResult.observe(lifecycleOwner, ViewStateObserver(this, viewModel))
                     onClear = PublicationDetailsAction(this, lifecycleOwner, viewModel)
                 } else {
                     itemsRecycler.adapter = PublicationAdapter(

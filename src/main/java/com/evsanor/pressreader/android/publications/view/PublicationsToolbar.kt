@@ -145,13 +145,13 @@ public open class PublicationsToolbar public constructor(
     }
     // With the web view banner on, the filters container may be hidden by the resource flag, so it
     // is shown again here unless this filter hides filters.
-    if (AppHost.getInstance().appConfiguration.features.webViewEnabled && !filter.filtersHidden) {
+    if (AppHost.getInstance().appConfiguration.features.webViewEnabled && filter.allowDisplayFilterPanel) {
       val filtersContainer: View? = findViewById(R.id.filters_container)
       if (filtersContainer != null) {
         filtersContainer.setVisibility(View.VISIBLE)
       }
     }
-    if (filter.filtersEnabled) {
+    if (filter.allowDisplayFilterPanel) {
       val padding: Int
       val hasTopLevelFilters: Boolean
       // A non-empty top-level list switches to chip mode: the individual filter buttons below are
@@ -169,8 +169,8 @@ public open class PublicationsToolbar public constructor(
         }
         // The country and language chips always come before the supplied top-level items.
         items.addAll(topLevelItems)
-        topLevelFilters.setItems(items.map { HubItem.Filter(it) })
-        topLevelFilters.setListener(FilterItemClickListener(model, filter, countries, languages))
+        topLevelFilters.bindFilters(items.map { HubItem.Filter(it) })
+        topLevelFilters.listener = FilterItemClickListener(model, filter, countries, languages)
         padding = 0
         hasTopLevelFilters = true
       } else {

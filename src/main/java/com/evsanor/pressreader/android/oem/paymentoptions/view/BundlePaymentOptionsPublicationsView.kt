@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.util.AttributeSet
 import android.view.ViewGroup
 
-import catalog.BaseAdapter
+import app.catalog.ui.HubItemAdapter3 as BaseAdapter
 import app.catalog.ui.BasePublicationAdapter
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.display.AppUtils
@@ -70,13 +70,14 @@ class BundlePaymentOptionsPublicationsView(
 
         // Publication items get an empty click listener after the base binding, so tapping one
         // does nothing here. Other item types keep the binding done by the base adapter.
-        override fun onBindViewHolder(holder: BaseAdapter.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: BaseAdapter.HubViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             when (getItem(position)) {
                 is HubItemView.Publication -> {
                     // Replaces the default click handling of publication items
                     holder.itemView.setOnClickListener { }
                 }
+                else -> {}
             }
         }
     }
