@@ -476,9 +476,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         && (selected.get(1) != opened.get(1) || selected.get(6) != opened.get(6))) {
                     NewspaperInfo info = new NewspaperInfo();
                     NewspaperView view = NewspaperView.this;
-                    info.cid = view.newspaper.cid;
-                    info.issueDate = date;
-                    info.serviceName = view.currentIssue.getServiceName();
+                    info.name = view.newspaper.cid;
+                    info.date = date;
+                    info.issueKey = view.currentIssue.getServiceName();
                     OpenRequest.Builder request = new OpenRequest.Builder(info);
                     request.skipDialog = true;
                     request.replaceActivity = true;
@@ -519,7 +519,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         view.isRecreatingView = true;
         view.updateLayoutForOrientation();
         view.isRecreatingView = false;
-        view.tooltip.show(1000L);
+        view.tooltip.showFor(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
             BundleUtils.getMainHandler().postDelayed(new NewspaperViewLayoutTask(view, 0), 250L);
@@ -555,7 +555,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
-            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomEnabled) {
                 MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new catalog.loader.CallbackDispatcher(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoom() ? getString(R.string.on) : getString(R.string.off);
@@ -565,14 +565,14 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     new CallbackDispatcher(this, popup, 2));
             fullScreen.description = appPreferences.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
-            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.highlightsOption) {
+            if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.fullscreenHighlightsEnabled) {
                 MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new MultiplexedCallback(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
-        if (!PressReaderApp.getInstance().getAppConfiguration().system.hideSleepSetting) {
+        if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.postponeSleepEnabled) {
             MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new CallbackDispatcher(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
@@ -672,7 +672,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * subscription is disposed in onDestroy.
      */
     public final void loadIssueContent(boolean forceRefresh) {
-        subscriptions.add(currentIssue.loadContent(forceRefresh).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(currentIssue.fetchArticlesAsync(forceRefresh).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, forceRefresh, 0), new ErrorHandler(this, 1)));
     }
 
@@ -703,7 +703,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (renderViewState != null) {
             renderView.restoreState(renderViewState);
         }
-        tooltip.show(4000L);
+        tooltip.showFor(4000L);
     }
 
     /**
@@ -755,18 +755,18 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * committed.
      */
     public final void startReadingMapSession() {
-        readingMapRecorder.start(new ReadingMapData(currentIssue.getIssueId()));
+        readingMapRecorder.startEvent(new ReadingMapData(currentIssue.getIssueId()));
         BaseRenderView view = renderView;
         if (view != null) {
             try {
-                ReadingMapData data = (ReadingMapData) readingMapRecorder.session;
+                ReadingMapData data = (ReadingMapData) readingMapRecorder.currentEvent;
                 ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
                 Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
                 Timber.e(e);
             }
         }
-        readingMapRecorder.commit();
+        readingMapRecorder.commitEvent();
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * article in double-page view.
      */
     public final void openIssueNavigation() {
-        Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getIssueDateString(),
+        Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getShortId(),
                 currentIssue.getServiceName(), true);
         Issue issue = currentIssue;
         Issue2 content = issue.articles;
@@ -1148,11 +1148,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                 }
             });
-            actionMenuController.setAnchor(null);
+            actionMenuController.showAt(null);
             actionMenuController.getConfig().highlightsEnabled = false;
             // The menu is centred on the arrow's vertical middle. For example, an arrow at y 400
             // and 40 px high gives y 380.
-            actionMenuController.showPageMenu(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
+            actionMenuController.updateState(location[0], location[1] - arrowView.getHeight() / 2, currentPageNumber,
                     bookmarksEnabled, shareEnabled, textModeEnabled);
         } catch (Throwable e) {
             Timber.e(e);
@@ -1260,7 +1260,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                     VideoItem videoItem = (VideoItem) item;
                     videoItem.pageNumber = currentPageNumber;
-                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getIssueDate(),
+                    videoItem.player = new RichMediaVideoData(currentIssue.getMetadata().getDatePart(),
                             currentIssue.getMetadata().getSlug(), String.valueOf(currentPageNumber));
                     ViewGroup container = contentContainer;
                     if (!videoItem.videoAttached) {
@@ -1298,7 +1298,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         if (panel != null) {
                             panel.postDelayed(new NewspaperViewCheckTask(this, 1), 500L);
                         }
-                        String issueDate = currentIssue.getMetadata().getIssueDate();
+                        String issueDate = currentIssue.getMetadata().getDatePart();
                         String issueSlug = currentIssue.getMetadata().getSlug();
                         String issuePage = String.valueOf(currentPageNumber);
                         ImageGalleryFragment fragment = new ImageGalleryFragment();
@@ -1683,7 +1683,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
             // one, the configured set of secure cids decides. 8192 is WindowManager FLAG_SECURE,
             // which blocks screenshots. onDestroy clears it.
-            if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().features.secureCids.contains(issue1.getCid())
+            if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().featureFlags.screenshotDisabledCids.contains(issue1.getCid())
                     : protection.intValue() != 0) {
                 getWindow().setFlags(8192, 8192);
             }
