@@ -14,18 +14,18 @@ class AutoTranslatePromptView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayoutCompat(context, attrs, defStyleAttr) {
 
-    private val messageTextView: AppCompatTextView
+    @JvmField val messageView: AppCompatTextView
     private val checkBox: AppCompatCheckBox
 
     /**
      * Reads the checkbox on every access, so it reflects the current state.
      */
-    val isChecked:Boolean
+    val isDisableChecked: Boolean
         get() = checkBox.isChecked
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_auto_translate_prompt, this, true)
-        messageTextView = view.findViewById(R.id.message_text_view)
+        messageView = view.findViewById(R.id.message_text_view)
         checkBox = view.findViewById(R.id.check_box)
     }
 }
