@@ -129,20 +129,20 @@ public final class SearchViewModel extends BaseViewModel {
                     // The message becomes the state's required text; retryability decides whether
                     // trying again is offered.
                     SearchViewState.Error error = new SearchViewState.Error(((Resource.Error)mappedResource).message, ((Resource.Error)mappedResource).retryable);
-                    owner.mutableStateFlow.setValue(error);
+                    owner.mutableState.setValue(error);
 
                 } else if (mappedResource instanceof Resource.Success) {
                     SearchResult result = (SearchResult) ((Resource.Success)mappedResource).data;
                     SearchViewState.Result result2 = new SearchViewState.Result(result);
-                    owner.mutableStateFlow.setValue(result2);
+                    owner.mutableState.setValue(result2);
 
                 } else if ((mappedResource instanceof Resource.Loading)) {
                     SearchViewState.Loading loading = SearchViewState.Loading.INSTANCE;
-                    owner.mutableStateFlow.setValue(loading);
+                    owner.mutableState.setValue(loading);
 
                 } else if ((mappedResource instanceof Resource.Idle)) {
                     SearchViewState.Empty empty = SearchViewState.Empty.INSTANCE;
-                    owner.mutableStateFlow.setValue(empty);
+                    owner.mutableState.setValue(empty);
 
                 } else {
                     // Any other resource kind fails rather than leaving the state unchanged.

@@ -18,6 +18,6 @@ public final class SearchViewCallback extends SearchCallback {
 
     @Override
     public final void onSearch(SearchParams params) {
-        searchView.getSearchController().search(params);
+        searchView.getSearchController().saveHistory(params);
     }
 }
