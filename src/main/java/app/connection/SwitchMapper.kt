@@ -290,7 +290,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                 ) {
                                     receiverCast.appConfig.appMode.sharedMode = true
                                     receiverCast.appConfig.sdkModeOptions.allowAddAccount = false
-                                    receiverCast.appConfig.sdkModeOptions.disableSuggestInstallPressReader = true
+                                    receiverCast.appConfig.sdkModeOptions.disableSuggestInstallReaderApp = true
                                     receiverCast.appConfig.featureFlags.hideSharing = true
                                     receiverCast.appConfig.featureFlags.voteEnabled = false
                                     receiverCast.appConfig.featureFlags.commentsEnabled = false

@@ -31,7 +31,7 @@ class PublicationPagerAdapter(
     }
 
     @JvmField
-    val sections = ArrayList<PagerSection>()
+    @JvmField val sections = ArrayList<PagerSection>()
     private var publicationsView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
