@@ -16,7 +16,7 @@ class LicenseDownloadTask(issue: Issue, threadPool: TaskExecutor) : IssueDownloa
             // Rebuilt from the item's current licenseUrls on each start, so a repeated start never
             // accumulates stale URLs.
             licenseJob.urls.clear()
-            val licenseUrls = issue.licenseUrls as ArrayList<String>
+            val licenseUrls = issue.bookmarks as ArrayList<String>
             for (s in licenseUrls) {
                 licenseJob.urls.add(s)
             }

@@ -85,7 +85,7 @@ public final class BackgroundTask implements Callable {
 			default:
 				final var op2 = ((RalraRoPresenter) target);
 				jp.i_2.f(op2, "this$0");
-				final var data = op2.provider.getLoadedData();
+				final var data = op2.provider.getItems();
 				jp.i_2.e(data, "provider.loadedData");
 				return op2.flattenItems(data);
 		}
