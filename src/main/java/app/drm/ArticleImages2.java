@@ -67,7 +67,7 @@ public final class ArticleImages2 {
    public static File getArticleImageFile(Article2 image, int size) {
       if (image != null && image.rect != null) {
          Article article = image.issue;
-         IssuePage page = article.page;
+         IssuePage page = article.fallbackPublication;
          int pageNumber = page.pageIndex;
          File directory = article.issue.getIssueInfo().getSubDir("article_html_image/");
          File file = new File(directory, String.format(Locale.US, "%s_%s_%s_%s", article.issue.getId2(), article.getDisplayName(), image.id,
@@ -81,8 +81,8 @@ public final class ArticleImages2 {
             Bitmap bitmap;
             // Only the 400 size tries the background archive first; when that yields nothing, the
             // page comes from the pages archive.
-            if (size == 400 && article.issue.getIssueInfo().getBackgroundsFile().exists()) {
-               bitmap = PageBitmapLoader.loadBitmap(article.issue.getIssueInfo().getBackgroundsFile(), "p" + pageNumber + "_bg.jpg");
+            if (size == 400 && article.issue.getIssueInfo().getPagesDir().exists()) {
+               bitmap = PageBitmapLoader.loadBitmap(article.issue.getIssueInfo().getPagesDir(), "p" + pageNumber + "_bg.jpg");
             } else {
                bitmap = null;
             }
@@ -240,6 +240,6 @@ public final class ArticleImages2 {
          url = android.support.v4.media.a_2.f("http:", url);
       }
 
-      return !url.startsWith("http") ? OnlineViewResource.onlineView.getBaseUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
+      return !url.startsWith("http") ? OnlineViewResource.sService.getServiceUrl(PressReaderApp.getInstance().getRouter().getDefaultService()) + url : url;
    }
 }
