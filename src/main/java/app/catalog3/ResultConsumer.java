@@ -96,7 +96,7 @@ public final class ResultConsumer implements Consumer {
                 // Shared text is the loadCompletion string, a blank line, then the received value,
                 // e.g. "Title" and "link" give "Title\n\nlink".
                 ShareHelper.share(activity, article, issue, android.support.v4.media.c_2.b((String) this.loadCompletion, "\n\n", (String) it));
-                ShareHelper.trackShare(article, issue.getIssueInfo());
+                ShareHelper.trackShare(article, issue);
                 return;
             }
             case 2: {
