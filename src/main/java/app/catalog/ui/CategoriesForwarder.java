@@ -21,7 +21,7 @@ public final class CategoriesForwarder implements CategoriesView.CategoriesListe
     public void onFilterSelected(@NonNull Category category, @NonNull NewspaperFilter filter) {
         // The listener is read on each event, so one set or cleared after construction is
         // honoured; with none set the event is dropped.
-        HubItemAdapter2.Listener listener = presenter.listener;
+        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             listener.onPublicationSelected(category, filter);
         }

@@ -18,7 +18,7 @@ public final class PublicationsHeaderForwarder implements PublicationsHeaderView
 
     @Override
     public void onSeeAllClick() {
-        HubItemAdapter2.Listener listener = presenter.listener;
+        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             // The cast assumes the hub view is a publications header; any other subtype throws
             // ClassCastException here, not at construction.
