@@ -543,19 +543,19 @@ public final class PublicationViewModel extends ViewModel {
 
                     @Override
                     public final void onSuccess() {
-                        PublicationViewModel.this.downloadRequested.postValue(Boolean.TRUE);
+                        PublicationViewModel.this.isDownloadingLiveData.postValue(Boolean.TRUE);
                     }
                 });
             }
         } else {
-            this.downloadRequested.postValue(Boolean.TRUE);
+            this.isDownloadingLiveData.postValue(Boolean.TRUE);
         }
     }
 
     public final void updateAvailability() {
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            this.hasSubscription.postValue(orderState.hasSubscription);
+            this.isSubscribedLiveData.postValue(orderState.hasSubscription);
         }
     }
 
