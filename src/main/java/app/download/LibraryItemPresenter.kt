@@ -57,8 +57,8 @@ class LibraryItemPresenter(
     private val downloadController: BookOpener? = null
     private var isSelected = false
     private var isSelectionActive = false
-    private val editModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    private val selectedItemsSubject: PublishSubject<ItemOpenedEvent.Action> = PublishSubject.create()
+    @JvmField val editModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    @JvmField val selectedItemsSubject: PublishSubject<ItemOpenedEvent.Action> = PublishSubject.create()
     private val contentLoader = UrlBuilder()
 
     /**

@@ -117,6 +117,8 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isLoading;
     public final MutableLiveData<Boolean> isDownloadingLiveData;
     public final MutableLiveData<Boolean> isEmptyLiveData;
+    // The base URL of the service's thumbnails, looked up off the main thread before the issues load.
+    public String query;
     public final MutableLiveData<FavoriteStatus> favoriteStatus;
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;

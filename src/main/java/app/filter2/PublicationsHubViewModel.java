@@ -965,7 +965,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            // Only "magazines" or "newspapers", ignoring case, are accepted. Any
                            // other publication type is unmatched.
                            if (StringsKt.equals(publicationType, "magazines", true)) {
-                              newFilter.setNewspaperType(Newspaper.Type.Magazine);
+                              newFilter.setType(Newspaper.PublicationType.Magazine);
                               newFilter.setTitle(magazinesTitle);
                               newFilter.setKey("magazines");
                            } else {
@@ -973,7 +973,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  matched = false;
                                  break;
                               }
-                              newFilter.setNewspaperType(Newspaper.Type.Newspaper);
+                              newFilter.setType(Newspaper.PublicationType.Newspaper);
                               newFilter.setTitle(newspapersTitle);
                               newFilter.setKey("newspapers");
                            }
