@@ -67,8 +67,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     lateinit var avatarUploadPresenter: AvatarUploadPresenter
     lateinit var childRouterFragment: RouterFragment
 
-    override val selectedService: Service?
-        get() = serviceHolder.value
+    override fun getSelectedService(): Service? =
+        serviceHolder.value
     private val menuRegistry = MenuConfig(pageController)
 
     override val topBaseFragment: BaseController?
@@ -514,10 +514,10 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         topBaseFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override val avatarView: ImageView
-        get() = (view?.findViewById<ViewGroup>(R.id.profile_photo) as ViewGroup).findViewById(R.id.avatar_image)
+    override fun getAvatarView(): ImageView =
+        (view?.findViewById<ViewGroup>(R.id.profile_photo) as ViewGroup).findViewById(R.id.avatar_image)
 
-    override fun onServiceChanged(service: Service?) {
+    override fun setSelectedService(service: Service?) {
     }
 
     override fun onAccountUpdated() {

@@ -74,7 +74,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     var showAds: Boolean = false
     var lastServiceId: Long? = androidx.recyclerview.widget.g_2.a()?.timestamp
     var reloadOnResume = false
-    var presenter: CachedSource = SourceFactory.HOMEFEED.get() as CachedSource
+    var presenter: CachedSource<*> = SourceFactory.creator.create() as CachedSource<*>
 
     var subscriptions = CompositeDisposable()
 
@@ -139,10 +139,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleShare(article: Article) {
-        pageController.openArticle(
+        pageController.openSubscriptionFlow(
             dialogRouter,
             article = article,
-            source = presenter
+            feedProvider = presenter
         )
     }
 
@@ -150,7 +150,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleRemoved(article: Article) {
-        pageController.openArticleDetails(activityAsMain?.primaryFragment, article)
+        pageController.openArticle(activityAsMain?.primaryFragment, article)
     }
 
     override fun onHeaderClick() {
@@ -403,7 +403,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         bannerHolder: View
     ) {
         // The source is fetched again on reload so a newly selected service gets fresh data.
-        if (reload) presenter = SourceFactory.HOMEFEED.get() as CachedSource
+        if (reload) presenter = SourceFactory.creator.create() as CachedSource<*>
         actionsView.bindActions(viewModel)
         viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6))
 

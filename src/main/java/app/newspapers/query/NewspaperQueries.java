@@ -934,7 +934,7 @@ public final class NewspaperQueries extends DatabaseQuery {
    }
 
    public final Single<Maybe<Newspaper>> observeFind(String cid) {
-      return Single.create(emitter -> {
+      return Single.<Maybe<Newspaper>>create(emitter -> {
          Newspaper newspaper = findByCid(null, cid);
          if (newspaper != null) {
             emitter.onSuccess(Maybe.of(newspaper));
@@ -1309,7 +1309,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             helper.bind(regionalParentCidColumn, newspaper.regionalParentCid);
             helper.bind(regionalParentNameColumn, newspaper.regionalParentName);
             // language must be non-null on every newspaper inserted here, or this throws.
-            helper.bind(languageColumn, newspaper.sectionPolicy.name);
+            helper.bind(languageColumn, newspaper.sectionPolicy.displayName);
             if (!TextUtils.isEmpty(newspaper.parentCid)) {
                helper.bind(parentCidColumn, newspaper.parentCid);
             }
