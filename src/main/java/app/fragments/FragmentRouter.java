@@ -100,7 +100,7 @@ public class FragmentRouter extends Navigator {
 
     @Override
     public final void openMainPage(RouterFragment root) {
-        openFragmentFromIntent(root, null);
+        openNewsfeed(root, null);
     }
 
     /**
@@ -115,7 +115,7 @@ public class FragmentRouter extends Navigator {
                 RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }
         } else {
-            openFragmentFromIntent(root, null);
+            openNewsfeed(root, null);
         }
     }
 

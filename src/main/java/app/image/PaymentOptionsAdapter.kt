@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.oem.paymentoptions.view.BundlePaymentOpti
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
-import extensions.layoutInflater
+import app.util.getLayoutInflater as layoutInflater
 import pricing.PriceFormatter
 
 /**
@@ -314,7 +314,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                 text = (Html.fromHtml(PressReaderApp.instance.applicationContext.getString(R.string.bundle_footer_text)) as Spannable).also {
                     URLSpanNoUnderline.removeUnderlines(it)
                 }
-                movementMethod = ArticleTextMethods.getInstance(view.context)
+                movementMethod = ArticleTextMethods.movementMethodFactory.createMovementMethod(view.context)
                 setLinkTextColor(ContextCompat.getColor(view.context, R.color.pressreader_main_green))
             }
         }
