@@ -1194,7 +1194,7 @@ public abstract class BaseRenderView extends View {
         }
         if (!keyState.isDoublePress) {
             PageRenderer renderer = keyState.renderer;
-            SelectableItem previousItem = renderer.selectedItem;
+            Highlight previousItem = renderer.selectedItem;
             KeyEvent keyEvent = keyState.event;
             PointF pageOffset = getPageScrollPosition(renderer.page);
             float scale = zoom;
@@ -1204,11 +1204,11 @@ public abstract class BaseRenderView extends View {
                 if (items != null && !items.isEmpty()) {
                     int code = KeyCodes.normalize(keyEvent);
                     if (code == 23 || code == 66) {
-                        ItemNavigator navigator = new ItemNavigator(renderer.items);
+                        HighlightNavigator navigator = new HighlightNavigator(renderer.items);
                         if (renderer.selectedItem == null) {
                             ArrayList<PageRect> rects = new ArrayList<>();
-                            for (SelectableItem item : (ArrayList<SelectableItem>) renderer.items) {
-                                rects.add(new PageRect(item.getRect()));
+                            for (Highlight item : (ArrayList<Highlight>) renderer.items) {
+                                rects.add(new PageRect(item.getBounds()));
                             }
                             float x = pageOffset.x;
                             PageRect nearest;
@@ -1216,14 +1216,14 @@ public abstract class BaseRenderView extends View {
                             // starts at the item nearest the scroll position, matched back by its
                             // integer bounds.
                             if (x == 0.0F && pageOffset.y == 0.0F) {
-                                nearest = new PageRect(navigator.first().getRect());
+                                nearest = new PageRect(navigator.findClosest().getBounds());
                             } else {
-                                nearest = renderer.page.findNearestRect(this, rects, scale, x, pageOffset.y);
+                                nearest = renderer.page.findClosestRect(this, rects, scale, x, pageOffset.y);
                             }
                             if (nearest != null) {
-                                for (SelectableItem item : (ArrayList<SelectableItem>) renderer.items) {
+                                for (Highlight item : (ArrayList<Highlight>) renderer.items) {
                                     Rect rect = nearest.toRect();
-                                    RectF bounds = item.getRect();
+                                    RectF bounds = item.getBounds();
                                     if (rect.left == (int) bounds.left && rect.top == (int) bounds.top
                                             && rect.right == (int) bounds.right && rect.bottom == (int) bounds.bottom) {
                                         renderer.selectedItem = item;
@@ -1231,7 +1231,7 @@ public abstract class BaseRenderView extends View {
                                     }
                                 }
                                 if (renderer.selectedItem == null) {
-                                    renderer.selectedItem = navigator.first();
+                                    renderer.selectedItem = navigator.findClosest();
                                 }
                                 selectionChanged = true;
                             }
@@ -1241,22 +1241,22 @@ public abstract class BaseRenderView extends View {
                         }
                     } else if (code != 111) {
                         if (renderer.selectedItem != null) {
-                            SelectableItem next = null;
+                            Highlight next = null;
                             switch (KeyCodes.normalize(keyEvent)) {
                                 case 19:
-                                    next = new ItemNavigator(renderer.items).next(renderer.selectedItem, false, false,
+                                    next = new HighlightNavigator(renderer.items).findNeighbor(renderer.selectedItem, false, false,
                                             true, false);
                                     break;
                                 case 20:
-                                    next = new ItemNavigator(renderer.items).next(renderer.selectedItem, false, false,
+                                    next = new HighlightNavigator(renderer.items).findNeighbor(renderer.selectedItem, false, false,
                                             false, true);
                                     break;
                                 case 21:
-                                    next = new ItemNavigator(renderer.items).next(renderer.selectedItem, true, false,
+                                    next = new HighlightNavigator(renderer.items).findNeighbor(renderer.selectedItem, true, false,
                                             false, false);
                                     break;
                                 case 22:
-                                    next = new ItemNavigator(renderer.items).next(renderer.selectedItem, false, true,
+                                    next = new HighlightNavigator(renderer.items).findNeighbor(renderer.selectedItem, false, true,
                                             false, false);
                                     break;
                                 default:
@@ -1311,7 +1311,7 @@ public abstract class BaseRenderView extends View {
                                 keyState.renderer = other;
                                 ArrayList otherItems = other.items;
                                 other.selectedItem = otherItems != null && !otherItems.isEmpty()
-                                        ? (SelectableItem) keyState.renderer.items.get(0)
+                                        ? (Highlight) keyState.renderer.items.get(0)
                                         : null;
                                 selectionChanged = keyState.renderer.selectedItem != null;
                                 break;
@@ -1333,14 +1333,14 @@ public abstract class BaseRenderView extends View {
                 if (selectionChanged) {
                     isHighlightCurrent = false;
                     highlightedArticle = null;
-                    SelectableItem selected = keyState.renderer.selectedItem;
-                    if (selected != null && selected.getRect() != null) {
-                        if (selected.getTarget() instanceof Article) {
+                    Highlight selected = keyState.renderer.selectedItem;
+                    if (selected != null && selected.getBounds() != null) {
+                        if (selected.getOwner() instanceof Article) {
                             isHighlightCurrent = true;
-                            highlightedArticle = (Article) selected.getTarget();
+                            highlightedArticle = (Article) selected.getOwner();
                         }
-                        if (previousItem == null || !selected.getRect().equals(previousItem.getRect())) {
-                            PageRect newRect = new PageRect(selected.getRect());
+                        if (previousItem == null || !selected.getBounds().equals(previousItem.getBounds())) {
+                            PageRect newRect = new PageRect(selected.getBounds());
                             float newOffsetX = getSnapOffsetX(getDisplayBox(), keyState.renderer.page, newRect);
                             // The target keeps 10 page units above the selected item.
                             float newOffsetY = (Math.max(0, newRect.toRect().top - 10) * zoom + offsetY) * -1.0F;
@@ -1355,7 +1355,7 @@ public abstract class BaseRenderView extends View {
                     }
                     if (listener != null && (KeyCodes.normalize(keyState.event) == 66
                             || KeyCodes.normalize(keyState.event) == 23) && previousItem != null) {
-                        Object target = previousItem.getTarget();
+                        Object target = previousItem.getOwner();
                         // Enter on a selected item opens it after 300 ms, so the scroll animation
                         // can start first.
                         postDelayed(new com.appboy.p_2(this, target, 2), 300L);
