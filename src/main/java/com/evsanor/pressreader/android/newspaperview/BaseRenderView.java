@@ -66,7 +66,7 @@ import app.issue2.Article;
 import app.issue2.Article2;
 import pages.ArticleJump;
 import app.issue2.IssuePage;
-import pages.PageCollection;
+import app.issue2.Issue2;
 import pages.PageInfo;
 import app.issue2.PageRect;
 import app.issue2.TextContent;
@@ -455,7 +455,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage != null && !(value < getDisplayBox().getDefaultZoom())) {
             SharedPreferences preferences = PressReaderApp.getInstance().getServerConfig().prefs;
             String key = android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
-                    .append(currentPage.issue.getIssue().getCid()).toString();
+                    .append(currentPage.issue.getSource().getCid()).toString();
             if (value <= 0.0F) {
                 preferences.edit().remove(key).apply();
             } else {
@@ -721,9 +721,9 @@ public abstract class BaseRenderView extends View {
     public final boolean isZoomAvailable() {
         boolean pdfAvailable = false;
         if (currentPage != null) {
-            PageCollection layout = currentPage.issue;
-            if (layout != null && layout.getIssue() != null) {
-                Issue issue = currentPage.issue.getIssue();
+            Issue2 layout = currentPage.issue;
+            if (layout != null && layout.getSource() != null) {
+                Issue issue = currentPage.issue.getSource();
                 pdfAvailable = PdfDocument.isPDFSupported() || (issue.getFlags() & 0x20) != 0;
             }
         }
@@ -837,7 +837,7 @@ public abstract class BaseRenderView extends View {
         if (page != null) {
             float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
-                    .append(currentPage.issue.getIssue().getCid()).toString(), savedZoom);
+                    .append(currentPage.issue.getSource().getCid()).toString(), savedZoom);
             if (storedZoom > 0.0F) {
                 savedZoom = storedZoom;
             }
@@ -3133,9 +3133,9 @@ public abstract class BaseRenderView extends View {
                             return false;
                         }
                         if (rendered) {
-                            if (PressReaderApp.getInstance().getAppConfiguration().watermark.enabled) {
+                            if (PressReaderApp.getInstance().getAppConfiguration().readingSettings.addWatermark) {
                                 Service service = PressReaderApp.getInstance().getRouter()
-                                        .findByName(BaseRenderView.this.currentPage.issue.getIssue().getServiceName());
+                                        .findByName(BaseRenderView.this.currentPage.issue.getSource().getServiceName());
                                 String text = BaseRenderView.this.watermarkText.getText(service);
                                 // Text is drawn in a 2 by 3 grid (two columns, three rows). In the
                                 // right column X gets a random shift in [-50, 50) and Y a random

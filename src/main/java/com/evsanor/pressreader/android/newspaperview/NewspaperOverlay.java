@@ -130,7 +130,7 @@ public abstract class NewspaperOverlay {
     public NewspaperOverlay() {
         PressReaderApp app = PressReaderApp.getInstance();
         Resources resources = app.applicationContext.getResources();
-        showMoreIcon = app.getAppConfiguration().pageMenu.enabled;
+        showMoreIcon = app.getAppConfiguration().readingSettings.addCornerPageMenu;
 
         int corner = resources.getColor(R.color.grey_light_7);
         moreRect = new RectF();
@@ -169,7 +169,7 @@ public abstract class NewspaperOverlay {
         bubbles = new ConcurrentLinkedQueue<NumberBubble>();
         if (page == null
             || offline
-            || !PressReaderApp.getInstance().getAppConfiguration().comments.enabled) {
+            || !PressReaderApp.getInstance().getAppConfiguration().featureFlags.commentsEnabled) {
             return;
         }
 

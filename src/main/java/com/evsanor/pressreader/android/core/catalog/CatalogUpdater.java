@@ -310,19 +310,19 @@ public final class CatalogUpdater {
 
         long updateDate = pref.getLong(preferenceKey, 0);
 
-        long updatePeriod = PressReaderApp.getInstance().getAppConfiguration().catalog.updatePeriod;
+        long updatePeriod = PressReaderApp.getInstance().getAppConfiguration().catalogSettings.updateInterval;
 
         if (service.offline) {
             // Offline services refresh every 2 minutes whatever the configured period is.
             updatePeriod = 120000;
         }
 
-        boolean applyMiroVik = PressReaderApp.getInstance().getAppConfiguration().mirovik.enabled;
+        boolean applyMiroVik = PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled;
         HotspotManager hotspot = PressReaderApp.getInstance().getNotifications();
 
         // Skip updates while an active hot zone is still valid, unless the language changed
         if (!languageChanged
-                && applyMiroVik && hotspot.mirovikEnabled && hotspot.currentZone.expiresAt > System.currentTimeMillis() / 1000) {
+                && applyMiroVik && hotspot.mirovikEnabled && hotspot.currentZone.radiantExpiration > System.currentTimeMillis() / 1000) {
             return;
         }
 

@@ -474,7 +474,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             updateActionButtons();
         });
 
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             toolbarTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             subTitleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
@@ -619,7 +619,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      */
     public final boolean shouldHideContent() {
         if (mode != ReadingSource.SmartFlow) {
-            if (config.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.Bookmarks) {
+            if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.Bookmarks) {
                 boolean hide = true;
                 if (requiresSubscription() && (isSubscriptionFlow() || hasTrialAccess())) {
                     if (BundleUtils.isData(subscriptionData)) {
@@ -830,7 +830,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
             if (previewOnly) {
                 TextView textView = createStyledTextView(blocks.get(0));
-                int lines = config.oemBuildParams.previewLines;
+                int lines = config.oemBuildParams.amountOfLinesForPaywallArticle;
                 // A negative previewLines means no line limit. Zero or more limits the preview
                 // block to that many lines.
                 if (lines >= 0) {
@@ -961,7 +961,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     // captionView is used here without the null check applied to it above.
-                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
                         captionView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                     }
 
@@ -1390,7 +1390,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 TextStyler.instance.styleArticleHeader(null, null, (TextView) child);
             } else if (child instanceof WebView) {
                 WebSettings settings = ((WebView) child).getSettings();
-                int sizeDelta = TextStyler.instance.getTextSizeDelta();
+                int sizeDelta = TextStyler.instance.getScaleOffset();
                 settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
             }
         }
@@ -1426,7 +1426,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             hashtag = null;
         }
         if (hashtag != null) {
-            String tag = String.format("%s%s", config.readingSettings.hashtagPrefix ? "#" : "", hashtag);
+            String tag = String.format("%s%s", config.readingSettings.articleHashsymbolInHashtagEnabled ? "#" : "", hashtag);
             hashtagView.setText(tag);
             hashtagOnImageView.setText(tag);
             // The hashtag follows the visibility of the title it belongs to.
@@ -1470,7 +1470,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final TextView createTextView(TextContent content) {
         TextView view = new TextView(articleText.getContext(), null, 0);
         TextStyler styler = TextStyler.instance;
-        int sizeDelta = styler.getTextSizeDelta();
+        int sizeDelta = styler.getScaleOffset();
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.baseTextSize + sizeDelta);
         if (styler.useBodyFont()) {
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
@@ -1595,7 +1595,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getSettings().setAllowFileAccessFromFileURLs(false);
         view.getSettings().setAllowUniversalAccessFromFileURLs(false);
         WebSettings settings = view.getSettings();
-        int sizeDelta = TextStyler.instance.getTextSizeDelta();
+        int sizeDelta = TextStyler.instance.getScaleOffset();
         settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
         // A colour of 0 is fully transparent, so the article background shows through behind the
         // embed.
@@ -1614,7 +1614,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final TextView createStyledTextView(TextContent content) {
         TextView view = new TextView(createThemedContext(articleText.getContext()), null, 0);
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             view.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
         TextStyler.instance.styleBody(view);
@@ -1777,7 +1777,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public boolean isPopupMode() {
         return scrollContainer instanceof ParallaxScrollView
-                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles;
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView;
     }
 
     public final boolean shouldShowSignIn() {
@@ -1969,7 +1969,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         @Override
         public final boolean isPopupMode() {
             // Popup mode needs popup articles enabled and a screen at least 900dp wide.
-            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles && AppUtils.screenWidthDp >= 900;
+            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView && AppUtils.screenWidthDp >= 900;
         }
 
         public PopupArticleDetailsView(Context context, AttributeSet attrs, Toolbar toolbarView,
