@@ -1970,7 +1970,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
             // A new issue that has not been opened is marked read once, and the last download
             // error is reset.
-            if (!currentIssue.isOpened() && currentIssue.isNew()) {
+            if (!currentIssue.isOpened && currentIssue.isNew) {
                 currentIssue.markAsRead();
                 DownloadTask.lastErrorRes = 0;
             }
@@ -2248,7 +2248,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public final void updateProgressBar() {
         Issue issue = currentIssue;
         if (issue != null) {
-            int progress = issue.getDownloadProgress();
+            int progress = issue.getProgressPercent();
             downloadProgress.setProgress(progress);
             downloadProgress.setVisibility(progress >= 100 ? 8 : 0);
         }
