@@ -474,7 +474,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             updateActionButtons();
         });
 
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             toolbarTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             subTitleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
@@ -619,7 +619,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      */
     public final boolean shouldHideContent() {
         if (mode != ReadingSource.SmartFlow) {
-            if (config.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.Bookmarks) {
+            if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.Bookmarks) {
                 boolean hide = true;
                 if (requiresSubscription() && (isSubscriptionFlow() || hasTrialAccess())) {
                     if (BundleUtils.isData(subscriptionData)) {
@@ -830,7 +830,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
             if (previewOnly) {
                 TextView textView = createStyledTextView(blocks.get(0));
-                int lines = config.oemBuildParams.previewLines;
+                int lines = config.oemBuildParams.amountOfLinesForPaywallArticle;
                 // A negative previewLines means no line limit. Zero or more limits the preview
                 // block to that many lines.
                 if (lines >= 0) {
@@ -961,7 +961,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     // captionView is used here without the null check applied to it above.
-                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
                         captionView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                     }
 
@@ -1426,7 +1426,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             hashtag = null;
         }
         if (hashtag != null) {
-            String tag = String.format("%s%s", config.readingSettings.hashtagPrefix ? "#" : "", hashtag);
+            String tag = String.format("%s%s", config.readingSettings.articleHashsymbolInHashtagEnabled ? "#" : "", hashtag);
             hashtagView.setText(tag);
             hashtagOnImageView.setText(tag);
             // The hashtag follows the visibility of the title it belongs to.
@@ -1614,7 +1614,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final TextView createStyledTextView(TextContent content) {
         TextView view = new TextView(createThemedContext(articleText.getContext()), null, 0);
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             view.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
         TextStyler.instance.styleBody(view);
@@ -1777,7 +1777,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public boolean isPopupMode() {
         return scrollContainer instanceof ParallaxScrollView
-                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles;
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView;
     }
 
     public final boolean shouldShowSignIn() {
@@ -1969,7 +1969,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         @Override
         public final boolean isPopupMode() {
             // Popup mode needs popup articles enabled and a screen at least 900dp wide.
-            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles && AppUtils.screenWidthDp >= 900;
+            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView && AppUtils.screenWidthDp >= 900;
         }
 
         public PopupArticleDetailsView(Context context, AttributeSet attrs, Toolbar toolbarView,
