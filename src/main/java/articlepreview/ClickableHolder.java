@@ -22,6 +22,7 @@ import jp.i_2;
  */
 public final class ClickableHolder extends ArticleViewHolder3 {
     public static final ClickableHolderCreator Companion = new ClickableHolderCreator();
+    public static final ClickableHolderCreator creator = Companion;
 
     public static final class ClickableHolderCreator {
     }

@@ -22,6 +22,7 @@ import jp.i_2;
  */
 public final class ImageContainerHolder extends ArticleViewHolder3 {
     public static final ImageContainerHolderCreator Companion = new ImageContainerHolderCreator();
+    public static final ImageContainerHolderCreator creator = Companion;
 
     public static final class ImageContainerHolderCreator {
     }

@@ -3,10 +3,10 @@ package homefeed;
 import com.evsanor.pressreader.android.core.Service;
 
 /**
- * Paging starts from token "0"; reset goes back there but leaves hasMoreData unchanged.
+ * Paging starts from token "0"; reset goes back there but leaves enabled unchanged.
  */
 public abstract class BaseSource extends FeedProvider {
-    public boolean hasMoreData;
+    public boolean enabled;
     public String pageToken = "0";
 
     public BaseSource(Service service) {
@@ -15,7 +15,7 @@ public abstract class BaseSource extends FeedProvider {
 
     @Override
     public final boolean hasMore() {
-        return this.hasMoreData;
+        return this.enabled;
     }
 
     @Override

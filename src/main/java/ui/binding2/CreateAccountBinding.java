@@ -11,19 +11,19 @@ import androidx.viewbinding.ViewBinding;
  * Wraps the create-account view with a footer; the root is the outer linear layout.
  */
 public final class CreateAccountBinding implements ViewBinding {
-    public final LinearLayout container;
+    public final LinearLayout rootView;
     public final CreateAccountView createAccountView;
     public final LinearLayout footer;
 
     public CreateAccountBinding(LinearLayout container,
             CreateAccountView createAccountView, LinearLayout footer) {
-        this.container = container;
+        this.rootView = container;
         this.createAccountView = createAccountView;
         this.footer = footer;
     }
 
     @Override
     public View getRoot() {
-        return container;
+        return rootView;
     }
 }
