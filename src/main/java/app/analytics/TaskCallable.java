@@ -83,7 +83,7 @@ public final class TaskCallable implements Callable {
                 final JsonElement jsonElement = (JsonElement)this.second;
                 // The flag is set before parsing, so it stays true even if "items" is absent or
                 // not an array and the next line throws.
-                homeFeed.loaded = true;
+                homeFeed.isLoading = true;
                 return jsonElement.getAsJsonObject().get("items").getAsJsonArray();
             }
             case 4: {

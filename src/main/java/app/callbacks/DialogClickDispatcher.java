@@ -122,7 +122,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             case 10: {
                 CollectionViewModel viewModel = ((CollectionFragment) this.target).viewModel;
                 viewModel.titleState.setValue(new Resource.Idle<>());
-                viewModel.load();
+                viewModel.fetchPublication();
                 return;
             }
             case 11: {

@@ -412,7 +412,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                         // Offset advances by the page size plus one; e.g. offset 0 with 10 items
                         // becomes 11.
                         similarSource.offset = asJsonArray2.size() + 1 + similarSource.offset;
-                        return new SingleDoOnSuccess(similarSource.loadItems(asJsonArray2), new PrependCollectionConsumer(similarSource, i3 != 0));
+                        return new SingleDoOnSuccess(similarSource.parseItems(asJsonArray2), new PrependCollectionConsumer(similarSource, i3 != 0));
                     }
                 }
                 return Single.error(new IOException("Something went wrong"));

@@ -479,7 +479,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         jp.i_2.f(rssHomeFragment, "this$0");
         CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
         // State is reset to Idle before the refresh so observers see the reload start.
-        collectionsViewModel.state.setValue(new Resource.Idle<>());
+        collectionsViewModel.feedState.setValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
     }
 

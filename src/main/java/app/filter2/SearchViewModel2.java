@@ -474,7 +474,7 @@ public final class SearchViewModel2 extends ViewModel {
                     Iterable itemCopy1 = (Iterable) historySuccess.data;
                     ArrayList destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemCopy1, 10));
                     for (HistoryItem item2 : (Iterable<HistoryItem>) itemCopy1) {
-                        String value2 = item2.value;
+                        String value2 = item2.text;
                         destination2.add(new SearchItem.HistoryItem(value2));
                     }
                     items.addAll(destination2);

@@ -411,7 +411,7 @@ public final class ReactiveHandler implements Consumer, Function {
             case 8: {
                 BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
                 List list = (List) o;
-                provider.loaded = true;
+                provider.moreAvailable = true;
                 LinkedList items = new LinkedList<>();
                 HashSet set = new HashSet<>();
                 String issueId = null;
