@@ -122,7 +122,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             case 10: {
                 CollectionViewModel viewModel = ((CollectionFragment) this.target).viewModel;
                 viewModel.titleState.setValue(new Resource.Idle<>());
-                viewModel.load();
+                viewModel.fetchPublication();
                 return;
             }
             case 11: {
@@ -207,7 +207,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 // Same centring as the increase button, for example max 8 gives midpoint 4 plus
                 // the text size step.
                 int v0_2 = (seekBar.getMax() + 1) / 2;
-                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextSizeStep() + v0_2);
+                seekBar.setProgress(PressReaderApp.getInstance().getServerConfig().getTextViewScale() + v0_2);
                 return;
             }
             case 20: {

@@ -113,10 +113,12 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Resource<List<Newspaper>>> issuesResult;
     public final MutableLiveData<List<HubItem.Newspaper>> supplementsLiveData;
     public final MutableLiveData<List<HubItem.Newspaper>> regionalEditionsLiveData;
-    public final MutableLiveData<Boolean> hasSubscription;
+    public final MutableLiveData<Boolean> isSubscribedLiveData;
     public final MutableLiveData<Boolean> isLoading;
-    public final MutableLiveData<Boolean> downloadRequested;
-    public final MutableLiveData<Boolean> isEmpty;
+    public final MutableLiveData<Boolean> isDownloadingLiveData;
+    public final MutableLiveData<Boolean> isEmptyLiveData;
+    // The base URL of the service's thumbnails, looked up off the main thread before the issues load.
+    public String query;
     public final MutableLiveData<FavoriteStatus> favoriteStatus;
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
@@ -153,10 +155,10 @@ public final class PublicationViewModel extends ViewModel {
         this.issuesResult = issues;
         this.supplementsLiveData = new MutableLiveData<>();
         this.regionalEditionsLiveData = new MutableLiveData<>();
-        this.hasSubscription = new MutableLiveData<>();
+        this.isSubscribedLiveData = new MutableLiveData<>();
         this.isLoading = new MutableLiveData<>();
-        this.downloadRequested = new MutableLiveData<>();
-        this.isEmpty = new MutableLiveData<>();
+        this.isDownloadingLiveData = new MutableLiveData<>();
+        this.isEmptyLiveData = new MutableLiveData<>();
         this.favoriteStatus = new MutableLiveData<>();
         this.isRefreshing = new MutableLiveData<>(Boolean.FALSE);
         this.subscriptionError = new MutableLiveData<>();
@@ -543,19 +545,19 @@ public final class PublicationViewModel extends ViewModel {
 
                     @Override
                     public final void onSuccess() {
-                        PublicationViewModel.this.downloadRequested.postValue(Boolean.TRUE);
+                        PublicationViewModel.this.isDownloadingLiveData.postValue(Boolean.TRUE);
                     }
                 });
             }
         } else {
-            this.downloadRequested.postValue(Boolean.TRUE);
+            this.isDownloadingLiveData.postValue(Boolean.TRUE);
         }
     }
 
     public final void updateAvailability() {
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            this.hasSubscription.postValue(orderState.hasSubscription);
+            this.isSubscribedLiveData.postValue(orderState.hasSubscription);
         }
     }
 
@@ -599,7 +601,7 @@ public final class PublicationViewModel extends ViewModel {
 
         @Override
         public final String toString() {
-            return StringBuilderUtils.appendChar(android.support.v4.media.b_2.f("PublicationDetails(cid=").append(this.cid).append(", title=")
+            return StringBuilderUtils.appendAndBuild(android.support.v4.media.b_2.f("PublicationDetails(cid=").append(this.cid).append(", title=")
                     .append(this.title).append(", preferredServiceName=").append(this.preferredServiceName).append(", isSubscribeButtonEnabled=")
                     .append(this.isSubscribeButtonEnabled).append(", forceDownload=").append(this.forceDownload).append(", editionMode=").append(this.editionMode).append(", date="),
                     this.date, ')');

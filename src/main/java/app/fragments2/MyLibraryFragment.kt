@@ -74,7 +74,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     var showAds: Boolean = false
     var lastServiceId: Long? = androidx.recyclerview.widget.g_2.a()?.timestamp
     var reloadOnResume = false
-    var presenter: CachedSource = SourceFactory.HOMEFEED.get() as CachedSource
+    var presenter: CachedSource<*> = SourceFactory.creator.create() as CachedSource<*>
 
     var subscriptions = CompositeDisposable()
 
@@ -139,10 +139,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleShare(article: Article) {
-        pageController.openArticle(
+        pageController.openSubscriptionFlow(
             dialogRouter,
             article = article,
-            source = presenter
+            feedProvider = presenter
         )
     }
 
@@ -150,7 +150,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleRemoved(article: Article) {
-        pageController.openArticleDetails(activityAsMain?.primaryFragment, article)
+        pageController.openArticle(activityAsMain?.primaryFragment, article)
     }
 
     override fun onHeaderClick() {
@@ -216,7 +216,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             val stickyContainer = this.findViewById<View>(R.id.sticky_container)
             setupList(false, recyclerView, toolbar, actionsView, stickyContainer, bannerHolder)
 
-            val topAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.TOPFIXED) as AdUnit.BannerAd?
+            val topAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.TOPFIXED) as AdUnit.BannerAd?
             if (topAd != null) {
                 bannerHolder.addView(
                     advertisementViewBuilder.createAdView(requireActivity(), topAd, { _: Int, height: Int ->
@@ -226,7 +226,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 )
             }
 
-            val bottomAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.BOTTOM) as AdUnit.BannerAd?
+            val bottomAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.BOTTOM) as AdUnit.BannerAd?
             if (bottomAd != null) {
                 this.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                     advertisementViewBuilder.createAdView(requireActivity(), bottomAd, { _: Int, height: Int ->
@@ -278,10 +278,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
         // The view model and ad view builder are injected here before anything else runs. They
         // stay uninitialized if there is no app component, and later use would then throw.
-        AppInitializer.instance.appComponent()?.let { appComponent ->
+        AppInitializer.companion.component?.let { appComponent ->
             val component = appComponent as AppComponentImpl
             viewModel = component.myLibraryViewModel()
-            advertisementViewBuilder = component.advertisementViewBuilder()
+            advertisementViewBuilder = component.adViewFactory()
         }
 
         val appConfig = PressReaderApp.instance.appConfiguration
@@ -403,7 +403,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         bannerHolder: View
     ) {
         // The source is fetched again on reload so a newly selected service gets fresh data.
-        if (reload) presenter = SourceFactory.HOMEFEED.get() as CachedSource
+        if (reload) presenter = SourceFactory.creator.create() as CachedSource<*>
         actionsView.bindActions(viewModel)
         viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6))
 
@@ -519,7 +519,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // In the web-library build the top and inline ads are never added as rows.
             val showAds = !PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary
 
-            val nativeCount = PressReaderApp.instance.analyticsTracker.countAds(
+            val nativeCount = PressReaderApp.instance.adRepository.countAds(
                 Pair(Placement.DOWNLOADED, Position.TOP),
                 Pair(Placement.DOWNLOADED, Position.INLINE)
             )
@@ -538,7 +538,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             items.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.DOWNLOADED)))
 
             if (showAds) {
-                val topAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.TOP) as AdUnit.BannerAd?
+                val topAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.TOP) as AdUnit.BannerAd?
                 if (topAd != null) {
                     items.add(ArticleHeaderItem(ContentRefItem(topAd)))
                 }
@@ -547,7 +547,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             items.add(ArticleHeaderItem(HubListItem(viewModel)))
 
             if (showAds) {
-                val innerAd = PressReaderApp.instance.analyticsTracker.getAd(Placement.DOWNLOADED, Position.INLINE) as AdUnit.InlineAd?
+                val innerAd = PressReaderApp.instance.adRepository.getAd(Placement.DOWNLOADED, Position.INLINE) as AdUnit.InlineAd?
                 if (innerAd != null) {
                     items.add(ArticleHeaderItem(ContentRefItem(innerAd)))
                 }

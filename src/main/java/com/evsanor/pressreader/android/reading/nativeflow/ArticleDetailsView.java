@@ -474,7 +474,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             updateActionButtons();
         });
 
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             toolbarTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             subTitleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
             titleView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
@@ -619,7 +619,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      */
     public final boolean shouldHideContent() {
         if (mode != ReadingSource.SmartFlow) {
-            if (config.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.Bookmarks) {
+            if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.Bookmarks) {
                 boolean hide = true;
                 if (requiresSubscription() && (isSubscriptionFlow() || hasTrialAccess())) {
                     if (BundleUtils.isData(subscriptionData)) {
@@ -830,7 +830,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
             if (previewOnly) {
                 TextView textView = createStyledTextView(blocks.get(0));
-                int lines = config.oemBuildParams.previewLines;
+                int lines = config.oemBuildParams.amountOfLinesForPaywallArticle;
                 // A negative previewLines means no line limit. Zero or more limits the preview
                 // block to that many lines.
                 if (lines >= 0) {
@@ -961,7 +961,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     // captionView is used here without the null check applied to it above.
-                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
                         captionView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                     }
 
@@ -1190,15 +1190,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             loadArticle(false);
         }
 
-        relatedStories.setStories(newArticle.relatedArticles, Math.min(imageMaxWidth, ArticleDetailsView.maxImageWidth),
+        relatedStories.bindStories(newArticle.relatedArticles, Math.min(imageMaxWidth, ArticleDetailsView.maxImageWidth),
                 new RelatedStoriesView.StoryListener() {
                     @Override
-                    public final void openStory(Article story, View view) {
+                    public final void onStoryShown(Article story, View view) {
                         ArticleDetailsView.this.listener.openArticle(story, 0, 0, view);
                     }
 
                     @Override
-                    public final void onStorySelected(Article story) {
+                    public final void onStoryClick(Article story) {
                         ArticleDetailsView.this.listener.onRelatedArticleSelected(story);
                     }
                 });
@@ -1356,9 +1356,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final void updateFollowButton() {
         Profile profile = followState;
-        if (profile != null && !profile.isOwn && !profile.isHidden) {
+        if (profile != null && !profile.isCurrentUser && !profile.isProfilePrivate) {
             postAuthorFollow.setVisibility(View.VISIBLE);
-            if (followState.isFollowed) {
+            if (followState.followedByCurrentUser) {
                 postAuthorFollow.setText(R.string.following);
                 postAuthorFollow.setTextAppearance(postAuthorFollow.getContext(),
                         com.appboy.ui.R.style.TextAppearance_AppCompat_Widget_Button);
@@ -1390,7 +1390,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 TextStyler.instance.styleArticleHeader(null, null, (TextView) child);
             } else if (child instanceof WebView) {
                 WebSettings settings = ((WebView) child).getSettings();
-                int sizeDelta = TextStyler.instance.getTextSizeDelta();
+                int sizeDelta = TextStyler.instance.getScaleOffset();
                 settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
             }
         }
@@ -1426,7 +1426,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             hashtag = null;
         }
         if (hashtag != null) {
-            String tag = String.format("%s%s", config.readingSettings.hashtagPrefix ? "#" : "", hashtag);
+            String tag = String.format("%s%s", config.readingSettings.articleHashsymbolInHashtagEnabled ? "#" : "", hashtag);
             hashtagView.setText(tag);
             hashtagOnImageView.setText(tag);
             // The hashtag follows the visibility of the title it belongs to.
@@ -1448,7 +1448,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // The picker is sized to the screen minus the status bar. For example, a 1080x2340
             // screen with an 84px status bar gives 1080x2256.
             int height = point.y -= AppUtils.getStatusBarHeight(context);
-            source.defaultImage = new ImagePicker(context, point.x, height).pick(source);
+            source.defaultImage = new ImagePicker(context, point.x, height).pickImage(source);
         }
         if (image != null) {
             selectedImage = image;
@@ -1470,9 +1470,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final TextView createTextView(TextContent content) {
         TextView view = new TextView(articleText.getContext(), null, 0);
         TextStyler styler = TextStyler.instance;
-        int sizeDelta = styler.getTextSizeDelta();
+        int sizeDelta = styler.getScaleOffset();
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.baseTextSize + sizeDelta);
-        if (styler.useBodyFont()) {
+        if (styler.usesCustomFonts()) {
             view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
             view.setTextColor(ResourcesCompat.getColor(view.getContext().getResources(), R.color.article_body_text, null));
         } else if (!PressReaderApp.getInstance().getAppConfiguration().appBuild.systemFonts) {
@@ -1595,7 +1595,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getSettings().setAllowFileAccessFromFileURLs(false);
         view.getSettings().setAllowUniversalAccessFromFileURLs(false);
         WebSettings settings = view.getSettings();
-        int sizeDelta = TextStyler.instance.getTextSizeDelta();
+        int sizeDelta = TextStyler.instance.getScaleOffset();
         settings.setDefaultFontSize(TextStyler.baseTextSize + sizeDelta);
         // A colour of 0 is fully transparent, so the article background shows through behind the
         // embed.
@@ -1614,7 +1614,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final TextView createStyledTextView(TextContent content) {
         TextView view = new TextView(createThemedContext(articleText.getContext()), null, 0);
-        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.disableHyphenation) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hyphenationDisabled) {
             view.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
         TextStyler.instance.styleBody(view);
@@ -1777,7 +1777,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public boolean isPopupMode() {
         return scrollContainer instanceof ParallaxScrollView
-                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles;
+                && PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView;
     }
 
     public final boolean shouldShowSignIn() {
@@ -1969,7 +1969,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         @Override
         public final boolean isPopupMode() {
             // Popup mode needs popup articles enabled and a screen at least 900dp wide.
-            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.popupArticles && AppUtils.screenWidthDp >= 900;
+            return PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.isPopupArticleView && AppUtils.screenWidthDp >= 900;
         }
 
         public PopupArticleDetailsView(Context context, AttributeSet attrs, Toolbar toolbarView,
