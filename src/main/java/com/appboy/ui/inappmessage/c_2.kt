@@ -97,7 +97,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             12 -> (b as LibrarySeeAllFragment).routerFragment?.closeAll()
 
-            13 -> (b as IssueViewModel).load(0, true)
+            13 -> (b as IssueViewModel).startDownload(0, true)
 
             14 -> KymWebViewerFragment.onViewClick(b as KymWebViewerFragment, view)
 
