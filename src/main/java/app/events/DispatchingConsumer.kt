@@ -785,7 +785,7 @@ class DispatchingConsumer(
                 val favorite = event as PublicationFavoriteChangedEvent?
                 val filter =
                     CatalogFilters.createFavoritesFilter(
-                        PressReaderApp.getInstance().router.defaultService
+                        listOf(PressReaderApp.getInstance().router.defaultService)
                     )
                 // Each cache map is locked on its own and separately, so the two removals are not
                 // atomic together.
@@ -821,7 +821,7 @@ class DispatchingConsumer(
 
             16 -> {
                 val viewModel = target as BooksViewModel
-                val bookStates = event as List<app.connection.ServiceInfo2>?
+                val bookStates = event as List<app.connection.ServiceInfo2>
                 viewModel.bookStates.onNext(bookStates)
             }
 
