@@ -2,14 +2,14 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.dialogs.ScopedDialog;
+import app.issue.IssueOpener;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 // Cancel listener that runs one of several handlers, chosen by kind.
 public final class CancelHandler implements DialogInterface.OnCancelListener {
     /**
-     * 0 disposes a ServicePresenter; any other value cancels a ScopedDialog's subscription.
+     * 0 disposes a ServicePresenter; any other value cancels an IssueOpener's library watch.
      */
     public final int kind;
     public final Object target;
@@ -28,7 +28,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
                 break;
             }
             default: {
-                ScopedDialog dialogDeleteJournal = (ScopedDialog) target;
+                IssueOpener dialogDeleteJournal = (IssueOpener) target;
                 LambdaSubscriber subscription = dialogDeleteJournal.subscription;
                 // A dialog with no subscription has nothing to cancel.
                 if (subscription != null) {
