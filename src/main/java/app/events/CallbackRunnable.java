@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
 
 import forms.FormState;
-import forms.FormViewModel;
+import app.account.RegistrationPresenter;
 
 import io.reactivex.functions.Action;
 
@@ -49,7 +49,7 @@ public final class CallbackRunnable implements Action {
                 return;
             }
             case 1: {
-                BaseViewModel viewModel = (FormViewModel) this.target;
+                BaseViewModel viewModel = (RegistrationPresenter) this.target;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Resets the form to its initial state.
                 FormState.Initial state = new FormState.Initial(null, 1, null);

@@ -34,7 +34,7 @@ import app.discussion.Campaign;
 import campaigns.CampaignDetails;
 import campaigns.CampaignRepository;
 
-import catalog.CatalogLoader;
+import article.ArticleViewModel;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -380,11 +380,11 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 19: {
-                CatalogLoader loader = (CatalogLoader) this.target;
+                ArticleViewModel loader = (ArticleViewModel) this.target;
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(loader, "this$0");
                 // Only the loading flag is cleared; the list itself is not used by this branch.
-                loader.loading = false;
+                loader.loadingMore = false;
                 return;
             }
             case 20: {
