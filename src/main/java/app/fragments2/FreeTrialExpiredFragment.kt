@@ -47,15 +47,15 @@ class FreeTrialExpiredFragment(bundle: Bundle?) : BaseController(bundle) {
     }
 
     /**
-     * Navigates as soon as it is attached, choosing the expired or trial route from the same flag
+     * Reports the screen to analytics as soon as it is attached, expired or trial by the same flag
      * that picks the layout.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if(isFreeTrialExpired) {
-            activity?.let { PressReaderApp.instance.navigator.navigateToExpired(it) }
+            activity?.let { PressReaderApp.instance.analyticsTracker.showExpiredFreeTrial(it) }
         } else {
-            activity?.let { PressReaderApp.instance.navigator.navigateToTrial(it) }
+            activity?.let { PressReaderApp.instance.analyticsTracker.showFreeTrial(it) }
         }
     }
 
