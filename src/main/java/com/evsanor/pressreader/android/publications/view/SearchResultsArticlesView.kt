@@ -68,13 +68,10 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
      * share an id; the adapter tells them apart by viewType alone (19 here).
      */
     class DividerItem : FeedItem {
-        override val key: String?
-            get() = null
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getKey(): String? = null
+        override fun getItemId(): Long = hashCode().toLong()
 
-        override val viewType: Int
-            get() = 19
+        override fun getViewType(): Int = 19
     }
 
     /**
@@ -108,44 +105,32 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     class HeaderItem : FeedItem {
-        override val key: String?
-            get() = null
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getKey(): String? = null
+        override fun getItemId(): Long = hashCode().toLong()
 
-        override val viewType: Int
-            get() = 21
+        override fun getViewType(): Int = 21
 
     }
 
     class FooterItem : FeedItem {
-        override val key: String?
-            get() = null
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getKey(): String? = null
+        override fun getItemId(): Long = hashCode().toLong()
 
-        override val viewType: Int
-            get() = 27
+        override fun getViewType(): Int = 27
     }
 
     class LoadingItem : FeedItem {
-        override val key: String?
-            get() = null
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getKey(): String? = null
+        override fun getItemId(): Long = hashCode().toLong()
 
-        override val viewType: Int
-            get() = 20
+        override fun getViewType(): Int = 20
     }
 
     class EmptyItem : FeedItem {
-        override val key: String?
-            get() = null
-        override val itemId: Long
-            get() = hashCode().toLong()
+        override fun getKey(): String? = null
+        override fun getItemId(): Long = hashCode().toLong()
 
-        override val viewType: Int
-            get() = 22
+        override fun getViewType(): Int = 22
     }
 
     companion object ThemeHelper {
@@ -260,7 +245,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
 
 
         val homeFeedSectionObserver = Observer<HomeFeedSection?> { section ->
-            section?.let { onHomeFeedSectionClick(it) }
+            section?.let { onSectionSelected(it) }
         }
 
         viewModel.openFeedSection.observe(lifecycleOwner, homeFeedSectionObserver)
@@ -307,7 +292,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         PressReaderApp.instance.navigator.openArticle(currentRouterFragment ?: activity.primaryFragment, article)
     }
 
-    override fun onHomeFeedSectionClick(section: HomeFeedSection) {
+    override fun onSectionSelected(section: HomeFeedSection) {
         when (section.type) {
             7 -> {
                 // The id is expected to contain at least one "_" with a number after the first
@@ -323,7 +308,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         }
     }
 
-    override fun onArticleOpen(article: Article) {
+    override fun onArticleRemoved(article: Article) {
         PressReaderApp.instance.navigator.openArticleDetails(activity.primaryFragment, article)
     }
 
