@@ -56,7 +56,7 @@ import app.params.SplashState;
 import kotlin.jvm.internal.Intrinsics;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.filter2.PublicationViewModel;
-import app.catalog2.PublicationsSearchViewModel;
+import app.filter2.SearchViewModel2;
 
 /**
  * One observer type serves many LiveData sources; kind picks the branch and fixes both the runtime
@@ -520,7 +520,7 @@ public final class LiveDataObserver implements Observer {
                 searchView.setInProgress(bool3.booleanValue());
                 return;
             case 11:
-                PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) this.target;
+                SearchViewModel2 searchViewModel = (SearchViewModel2) this.target;
                 Resource resource6 = (Resource) obj;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 // The emitted resource is unused; any emission rebuilds the whole feed from the
