@@ -3,12 +3,14 @@ package io.jalbetix.androidsdk.webview
 import android.content.Context
 import android.os.Handler
 import android.view.ActionMode
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import androidx.webkit.WebViewAssetLoader
 import app.webview.ActionModeCallback
+import app.webview.ExposeModulesCoroutine
 import app.webview.JalbetixWebViewClient
 import app.webview.ModulesLoadedCallbackAlt
 import java.util.HashMap
@@ -54,6 +56,16 @@ class WebView(context: Context, private val webViewClient: JalbetixWebViewClient
                 child.webViewClient.pageEvents.pageFinishedListeners.add(callback)
             }
             child.webViewClient.pageEvents.pageFinishedListeners.remove(ModulesLoadedCallbackAlt(child, script, completed))
+        }
+
+        /**
+         * Run by the page-finished callbacks: exposes the relay modules named by script to the page,
+         * then calls onLoaded.
+         */
+        @JvmStatic
+        fun `loadWithModules$onLoadedListener`(webView: WebView, script: String, onLoaded: () -> Unit) {
+            @Suppress("UNCHECKED_CAST")
+            GlobalScope.launch(Dispatchers.Main, block = ExposeModulesCoroutine(webView, script, onLoaded, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
