@@ -18,7 +18,7 @@ public final class ModulesLoadedCallback extends FunctionReferenceImpl implement
 
     @Override
     public final Object invoke() {
-        WebView.Companion.evaluateAndDetach(this.paramWebView, this.paramString, this.paramFun);
+        WebView.loadWithModules$onLoadedListener(this.paramWebView, this.paramString, this.paramFun);
         return Unit.INSTANCE;
     }
 
