@@ -134,8 +134,8 @@ public final class CallbackConsumer implements Consumer
                 SettingsCheckBoxView checkBox = (SettingsCheckBoxView) second;
                 Throwable error = (Throwable) t;
                 // Revert the toggle because the change could not be saved.
-                fragment.settingEnabled ^= true;
-                checkBox.getCheckBox().setChecked(fragment.settingEnabled);
+                fragment.offersConsent ^= true;
+                checkBox.getCheckBox().setChecked(fragment.offersConsent);
                 Timber.e(error);
                 Toast.makeText(fragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 break;
