@@ -121,7 +121,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // A wrapped provider is unwrapped once so a collection provider beneath it is still
         // recognised; only one level is removed.
         val collectionDataCandidate = viewModel.provider.let {
-            if (it is WrappedArticlesProvider) {
+            if (it is WrappedArticlesProvider<*>) {
                 return@let it.provider
             } else {
                 return@let it
