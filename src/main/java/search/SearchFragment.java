@@ -149,14 +149,14 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
                     // leaking old ones.
                     viewModel.searchResult.observe(getViewLifecycleOwner(), SearchResultObserver.INSTANCE);
 
-                    StateFlow state = viewModel.stateFlow;
+                    StateFlow state = viewModel.state;
                     LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                     // States and effects are collected only while the view lifecycle scope is
                     // alive.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchStateCollector(state, null, this));
 
-                    Flow effect = viewModel.effectFlow;
+                    Flow effect = viewModel.getEffectFlow();
                     LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackPressCollector(effect, null, this));
