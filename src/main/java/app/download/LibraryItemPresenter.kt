@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.issue.OpenLibraryItemAction
+import app.books.BookCatalog as OpenLibraryItemAction
 import app.authorization.ui.DialogDismissClick
 import app.books3.LicensedBook
 import bus.EventBus as RxBus
@@ -18,7 +18,7 @@ import app.event.ItemOpenedEvent
 import app.imageloading.ThumbnailImage
 import app.images.UrlImage
 import app.issue.BookOpenCallback
-import app.issue.BookOpener
+import app.issue.BookLicenseController as BookOpener
 import app.issue.NewspaperOpenHelper
 import app.issue2.IssuePage
 import app.issue2.PageRect
@@ -57,8 +57,8 @@ class LibraryItemPresenter(
     private val downloadController: BookOpener? = null
     private var isSelected = false
     private var isSelectionActive = false
-    private val editModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    private val selectedItemsSubject: PublishSubject<ItemOpenedEvent.Action> = PublishSubject.create()
+    @JvmField val editModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    @JvmField val selectedItemsSubject: PublishSubject<ItemOpenedEvent.Action> = PublishSubject.create()
     private val contentLoader = UrlBuilder()
 
     /**
@@ -80,7 +80,7 @@ class LibraryItemPresenter(
         if (newspaper is LicensedBook) {
             val url = contentLoader.buildUrl(
                 (newspaper as LicensedBook).previewUrl,
-                UrlBuilder.Parameters(width = AssetPackUtils.nearestWidthStep(thumbnailSize))
+                UrlBuilder.Parameters(null, null, null, null, null, null, AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?)
             )
             return if (url.isNullOrEmpty()) null else UrlImage(url)
         }

@@ -177,6 +177,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isSelected;
 	public boolean isLoading;
 	public boolean isFavoriteTag;
+	public boolean isCopyArticleDisabled, isVoteDisabled, isSampleContent;
 	public String categoryId;
 
 	public List<PageRange> pages = new ArrayList<>();
@@ -875,6 +876,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return new File(getBaseDir(true), "pages");
 	}
 
+	// The pages archive, which the page renderers open by its path.
+	public final String getStorageKey() {
+		return getPagesDir().getAbsolutePath();
+	}
+
 	public File getPdfFile() {
 		return new File(getBaseDir(true), "pdf");
 	}
@@ -959,6 +965,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	}
 
 	public boolean isVisible() {
+		return visible;
+	}
+
+	// visible holds the IsRightToLeft flag of the activation and the is_right_to_left column.
+	public final boolean isRightToLeft() {
 		return visible;
 	}
 

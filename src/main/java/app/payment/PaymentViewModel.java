@@ -38,7 +38,7 @@ import app.connection.Period;
 import app.connection.Resource;
 import app.connection.ResourceProvider;
 import app.connection.SingleLiveEvent;
-import common.ViewState;
+import app.connection.AuthState;
 
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
@@ -145,12 +145,12 @@ public class PaymentViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> canPurchaseLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData<ViewState> stateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<AuthState> stateLiveData = new MutableLiveData<>();
 
     /**
      * Another name for stateLiveData, so posting to one is seen through the other.
      */
-    public final MutableLiveData<ViewState> state = stateLiveData;
+    public final MutableLiveData<AuthState> state = stateLiveData;
 
     public PaymentViewModel(IssuesRepository issueRepository,
                             SubscriptionRepository subscriptionsRepository,
@@ -483,9 +483,9 @@ public class PaymentViewModel extends ViewModel {
      * initFromArguments to have run.
      */
     public final void showAccountStatus() {
-        if (issuesResponse.available) {
+        if (issuesResponse.marked) {
             postAction(new PaymentAction.OpenAvailableNewspaper(issuesResponse));
-        } else if (!issuesResponse.skipDownload) {
+        } else if (!issuesResponse.enabled) {
             postAction(new PaymentAction.DownloadAvailableNewspaper(issuesResponse));
         }
         notifyPurchaseFinished();
@@ -518,8 +518,8 @@ public class PaymentViewModel extends ViewModel {
             }
 
             args.putInt("PremiumConfirmationFragmentType", fragmentType);
-            args.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().includeSupplements);
-            args.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().skipDownload);
+            args.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().flagged);
+            args.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().enabled);
 
             NewspaperInfo newspaperInfo = null;
             if (bundleInfo != null) {
