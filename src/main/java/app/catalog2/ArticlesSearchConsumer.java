@@ -40,7 +40,7 @@ public final class ArticlesSearchConsumer implements Consumer {
                if (query != null && query.length() != 0) {
                   // Earlier page loads are cancelled and paging restarts at the first page.
                   viewModel.loadSubscriptions.clear();
-                  viewModel.pageIndex = 0;
+                  viewModel.currentPage = 0;
                   Resource<ArticlesSearchResult> current = viewModel.articlesLiveData.getValue();
                   if (current != null) {
                      loading = Resource.loading$default(current, null, true, 1, null);
@@ -51,7 +51,7 @@ public final class ArticlesSearchConsumer implements Consumer {
                   }
 
                   CompositeDisposable subscriptions = viewModel.loadSubscriptions;
-                  Single single = viewModel.search(request.params, request.pageSize, 0, viewModel.sortOrder);
+                  Single single = viewModel.searchArticles(request.params, request.pageSize, 0, viewModel.sorting);
                   ArticleResultConsumer onSuccess = new ArticleResultConsumer(viewModel, loading, request, 3);
                   MultiplexedCallback onError = new MultiplexedCallback(viewModel, loading, 10);
                   ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

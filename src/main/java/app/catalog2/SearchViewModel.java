@@ -112,7 +112,7 @@ public final class SearchViewModel {
     * Loads a page of articles through the v2/search REST endpoint when isNew is set, otherwise
     * through ResultKt; both paths map the response into feed items.
     */
-   public final Single<List<FeedItem>> searchArticles(SearchArticleParams params, int limit, int continuationToken, SortOrder sorting) {
+   public final Single<List<FeedItem>> searchArticles(query.SearchParams params, int limit, int continuationToken, SortOrder sorting) {
       Single single;
       if (isNew) {
          jp.i_2.f(params, "params");

@@ -271,7 +271,7 @@ public final class SearchViewModel2 extends ViewModel {
         setSearchArticleParams(new SearchRequest("", "Articles"));
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.publicationsSearch.reset();
-        ReaderModule.attachEmptyObserver(searchViewModel.articles);
+        ReaderModule.attachEmptyObserver(searchViewModel.articlesLiveData);
         ReaderModule.attachEmptyObserver(searchViewModel.suggestions);
         this.pendingFeedItems.clear();
     }
@@ -299,7 +299,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else if (resource instanceof Resource.Success) {
             if (((List) ((Resource.Success) resource).data).isEmpty()) {
                 String format = this.resourcesManager.getString(R.string.error_searching);
-                String message = android.support.v4.media.b_2.e(new Object[]{this.searchRepository.query}, 1, format, "format(format, *args)");
+                String message = android.support.v4.media.b_2.e(new Object[]{this.searchRepository.searchText}, 1, format, "format(format, *args)");
                 success = new Resource.Error<>(message, false, null, 12);
             } else {
                 success = new Resource.Success<>(Boolean.TRUE, false);
@@ -516,8 +516,8 @@ public final class SearchViewModel2 extends ViewModel {
     public final void setSearchArticleParams(SearchRequest params) {
         SearchArticleParams params2 = new SearchArticleParams(params, this.articlesPageSize);
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.searchArticleParams = params2;
-        searchViewModel.articleParamsInput.r(params2);
+        searchViewModel.filter = params2;
+        searchViewModel.filterSubject.onNext(params2);
     }
 
     /**
@@ -589,10 +589,10 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void searchArticles() {
         SearchViewModel searchViewModel = this.searchRepository;
-        if (searchViewModel.articles.getValue() instanceof Resource.Loading) {
+        if (searchViewModel.articlesLiveData.getValue() instanceof Resource.Loading) {
             return;
         }
-        Resource<ArticlesSearchResult> value = searchViewModel.articles.getValue();
+        Resource<ArticlesSearchResult> value = searchViewModel.articlesLiveData.getValue();
         ArticlesSearchResult data;
         Collection items;
         if (value != null && (data = value.getData()) != null) {
@@ -604,7 +604,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (items == null || items.isEmpty()) {
             return;
         }
-        Resource<ArticlesSearchResult> value2 = searchViewModel.articles.getValue();
+        Resource<ArticlesSearchResult> value2 = searchViewModel.articlesLiveData.getValue();
         Resource.Loading copy;
         if (value2 != null) {
             copy = Resource.loading$default(value2, null, true, 1, null);
@@ -612,11 +612,11 @@ public final class SearchViewModel2 extends ViewModel {
             copy = null;
         }
         if (copy != null) {
-            searchViewModel.articles.setValue(copy);
+            searchViewModel.articlesLiveData.setValue(copy);
         }
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
-        SearchArticleParams params = searchViewModel.searchArticleParams;
-        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
+        SearchArticleParams params = searchViewModel.filter;
+        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.currentPage, searchViewModel.sorting)
                 .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
 
@@ -626,7 +626,7 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void setQuery(String query, boolean isFilterClosed) {
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.query = query;
+        searchViewModel.searchText = query;
         if (isFilterClosed) {
             NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.newspaperSearch;
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Downloaded;
