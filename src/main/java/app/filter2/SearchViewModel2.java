@@ -299,7 +299,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else if (resource instanceof Resource.Success) {
             if (((List) ((Resource.Success) resource).data).isEmpty()) {
                 String format = this.resourcesManager.getString(R.string.error_searching);
-                String message = android.support.v4.media.b_2.e(new Object[]{this.searchRepository.query}, 1, format, "format(format, *args)");
+                String message = android.support.v4.media.b_2.e(new Object[]{this.searchRepository.searchText}, 1, format, "format(format, *args)");
                 success = new Resource.Error<>(message, false, null, 12);
             } else {
                 success = new Resource.Success<>(Boolean.TRUE, false);
@@ -616,7 +616,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
         SearchArticleParams params = searchViewModel.filter;
-        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.articlesPage, searchViewModel.sortingMode)
+        disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.currentPage, searchViewModel.sorting)
                 .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
     }
 
