@@ -46,6 +46,6 @@ public final class CachedBookPageMapper implements Function {
         }
         // The fresh result goes through BookFilterResultHandler with the same offset, query and
         // filter as the request.
-        return ((Single) request.invoke(Integer.valueOf(offset), query, newspaperFilter)).flatMap(new BookFilterResultHandler(repository, offset, query, newspaperFilter));
+        return ((Single) request.invoke(Integer.valueOf(offset), query, newspaperFilter)).doOnSuccess(new BookFilterResultHandler(repository, offset, query, newspaperFilter));
     }
 }

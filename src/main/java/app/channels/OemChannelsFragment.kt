@@ -41,7 +41,7 @@ class OemChannelsFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // viewModel is assigned only when the component exists; otherwise the next read of
         // viewModel throws because it is lateinit.
-        AppInitializer.instance.component()?.let {
+        AppInitializer.companion.component?.let {
             viewModel = ChannelsViewModel((it as AppComponentImpl).resourceProvider.get())
         }
 

@@ -39,7 +39,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     public IssueClip pageSet;
 
     public PageSetCollectionLoader(Service service, Issue issue, Set<Integer> pageNumbers, IssueClip issueClip, JsonElement json, Set<String> ids) {
-        cache = PressReaderApp.getInstance().componentRegistry.collectionCache.get();
+        cache = PressReaderApp.getInstance().componentRegistry.paywallProvider.get();
         this.service = service;
         this.publication = issue;
         this.pageNumberSet = new HashSet<>(pageNumbers);

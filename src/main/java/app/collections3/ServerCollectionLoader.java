@@ -22,7 +22,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
     public Article searchState;
 
     public ServerCollectionLoader(Service service, Article searchState, JsonElement json, Set<String> ids) {
-        this.cache = PressReaderApp.getInstance().componentRegistry.collectionCache.get();
+        this.cache = PressReaderApp.getInstance().componentRegistry.paywallProvider.get();
         this.service = service;
         this.searchState = searchState;
         this.json = json;
