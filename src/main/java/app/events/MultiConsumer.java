@@ -36,7 +36,6 @@ import app.catalog.SearchItem;
 import app.catalog2.FeaturedContentViewModel;
 import search.SearchViewModel;
 
-import publications.CatalogSearchViewModel;
 import app.filter2.PublicationViewModel;
 import app.filter2.RefreshIssuesAction;
 import app.filter2.SearchResult;
@@ -309,7 +308,7 @@ public final class MultiConsumer implements Consumer {
                 publicationViewModel.refreshBundles(new RefreshIssuesAction(publicationViewModel, latestIssues));
                 return;
             case 13:
-                CatalogSearchViewModel catalogSearchViewModel = (CatalogSearchViewModel) this.first;
+                app.filter2.SearchViewModel catalogSearchViewModel = (app.filter2.SearchViewModel) this.first;
                 String query = (String) this.second;
                 Throwable queryError = (Throwable) obj;
                 MutableLiveData<Resource<SearchResult>> searchResults = catalogSearchViewModel.searchResults;

@@ -111,7 +111,7 @@ import selection.SelectionEvent;
 
 import mylibrary.MyLibraryViewModel;
 
-import servicebus.ServiceAddedEvent;
+import app.event.ServiceHolderEvent;
 import app.event.ServicePair;
 import servicebus.ServiceUpdatedEvent;
 
@@ -364,7 +364,7 @@ public final class ResultConsumer implements Consumer {
             }
             case 17: {
                 ServiceSubjectRegistry registry = (ServiceSubjectRegistry) this.target;
-                ServiceAddedEvent event = (ServiceAddedEvent) obj;
+                ServiceHolderEvent event = (ServiceHolderEvent) obj;
                 Intrinsics.checkNotNullParameter(registry, "this$0");
                 // The service's subject gets a loading state before the refresh starts, so
                 // observers see loading first.

@@ -13,7 +13,7 @@ import app.auth.DeviceAuthorizer;
 import app.connection.ConnectionErrorDialog;
 import app.connection.Resource;
 import app.events.BundleViewModel;
-import items.SettingsItem;
+import app.subscription2.IxnoTorSubscription;
 import app.navigation.Navigator;
 import app.settings.SettingsFragment;
 import app.syrenex.UserBundleProduct;
@@ -80,7 +80,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 2:
                 {
                     Fragment fragment = (SubscriptionsFragment) target;
-                    SettingsItem item = (SettingsItem) argument;
+                    IxnoTorSubscription item = (IxnoTorSubscription) argument;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");
                     ConnectionErrorDialog errorDialog = new ConnectionErrorDialog(fragment.getActivity());
