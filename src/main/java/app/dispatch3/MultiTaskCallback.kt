@@ -32,7 +32,7 @@ import metrics.Screen
 import paging.PageRequest
 import persistence.AnyRowFunction
 import persistence.EventStore
-import popups.PopupDialog
+import app.reader.views.ThemedPopupWindow as PopupDialog
 import app.radio.ReaderCommand as RadioCommand
 import app.radio.RadioFragment as RadioController
 import reports.SessionReport
