@@ -148,8 +148,8 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 jp.i_2.f(kymAnalyticsConfig, "it");
                 // Appends with "&" when the base URL already holds a query, otherwise starts one
                 // with "?"; e.g. "a?x=1" plus "p=2" gives "a?x=1&p=2".
-                String str2 = StringsKt.contains(kymAnalyticsConfig.url, '?', false) ? "&" : "?";
-                return new URL(kymAnalyticsConfig.url + str2 + str);
+                String str2 = StringsKt.contains(kymAnalyticsConfig.trackingUrl, '?', false) ? "&" : "?";
+                return new URL(kymAnalyticsConfig.trackingUrl + str2 + str);
             case 1:
                 CatalogUpdater catalogUpdater = (CatalogUpdater) obj2;
                 List list = (List) obj;
