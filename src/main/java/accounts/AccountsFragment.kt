@@ -143,7 +143,7 @@ class AccountsFragment :
 
         requireActivity().also {
             ServiceLocator.getInstance().analyticsTracker.showPurchase(it)
-            disposables.add(ServiceLocator.getInstance().search.observeAccountChanges(this))
+            disposables.add(ServiceLocator.getInstance().search.subscribe2(this))
             ServiceLocator.getInstance().search.start()
         }
         // The service_id argument is applied only on the first attach, so reattaching does not
