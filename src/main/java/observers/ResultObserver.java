@@ -411,9 +411,9 @@ public final class ResultObserver implements Observer {
                 // remaining count of 0.
                 ReadingViewModel readingViewModel = (ReadingViewModel) this.target;
                 int intValue = ((Integer) value).intValue();
-                int totalCount = readingViewModel.totalCount;
+                int totalCount = readingViewModel.duration;
                 Pair pair = new Pair(Integer.valueOf(intValue), Integer.valueOf(totalCount != 0 ? Math.max(0, totalCount - intValue) : 0));
-                ChannelUtils.send(readingViewModel.progressChannel, ViewModelKt.getViewModelScope(readingViewModel), pair);
+                ChannelUtils.send(readingViewModel.articleSender, ViewModelKt.getViewModelScope(readingViewModel), pair);
                 return;
         }
     }
