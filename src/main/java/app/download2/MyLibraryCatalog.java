@@ -305,7 +305,7 @@ public final class MyLibraryCatalog {
                 final boolean isClockRightValue = ClockCheck.isClockValid(PressReaderApp.getInstance().applicationContext);
                 final boolean isExpired = item.publishDate.getTime() < currentTimestamp;
 
-                if (isClockRightValue || isExpired) {
+                if (!isClockRightValue || isExpired) {
                     final String clockCheckMsg = "Deleting item because of clock: " + isClockRightValue + " expiration: " + isExpired;
                     Logger.instance.setTag("MyLibraryCatalog");
                     Logger.instance.debug(clockCheckMsg);
