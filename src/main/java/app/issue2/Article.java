@@ -92,7 +92,6 @@ public final class Article implements Cloneable {
     public JsonElement jsonPayload;
     public String entryName;
     public float fontScale;
-    public int commentCount;
 
     public Article() {
         images = new ArrayList();

@@ -1206,7 +1206,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig appConfig = config;
         // The stats row appears when at least one counter is enabled and non-zero. Each half and
         // the separator are then hidden on their own when their count is not positive.
-        if (appConfig.featureFlags.showCommentCount && article.commentCount != 0
+        if (appConfig.featureFlags.showCommentCount && article.columnCount != 0
                 || appConfig.readingSettings.showMoreArticles && article.moreArticlesCount != 0) {
             statsContainer.setVisibility(View.VISIBLE);
             statsSeparator.setVisibility(View.VISIBLE);
@@ -1221,7 +1221,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 statsMoreParent.setVisibility(View.GONE);
                 statsSeparator.setVisibility(View.GONE);
             }
-            int commentsCount = article.commentCount;
+            int commentsCount = article.columnCount;
             if (commentsCount > 0 && config.featureFlags.showCommentCount) {
                 statsCommentsText.setText(String.valueOf(commentsCount));
                 statsCommentsParent.setOnClickListener(v -> listener.openComments(article));
