@@ -519,7 +519,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         view.isRecreatingView = true;
         view.updateLayoutForOrientation();
         view.isRecreatingView = false;
-        view.tooltip.showFor(1000L);
+        view.tooltip.show(1000L);
         if (view.drawerLayout.isShown()) {
             // The drawer task is deferred by 250 ms so the drawer acts on the settled layout.
             BundleUtils.getMainHandler().postDelayed(new NewspaperViewLayoutTask(view, 0), 250L);
@@ -703,7 +703,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (renderViewState != null) {
             renderView.restoreState(renderViewState);
         }
-        tooltip.showFor(4000L);
+        tooltip.show(4000L);
     }
 
     /**
