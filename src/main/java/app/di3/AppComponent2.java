@@ -263,7 +263,7 @@ public final class AppComponent2 implements ComponentHolder {
         // The database helper uses the readerSettings local from the line above and feeds the
         // newspaper store.
         databaseHelperProvider = DoubleCheck.provider(ConnectionModuleFactory.databaseHelperFactory(this.contextBinding, readerSettings, deviceIdProvider, appConfigProvider));
-        Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider((Provider<LibraryItem>) () -> new LibraryItem(databaseHelperProvider.get()));
+        Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofRepository(databaseHelperProvider));
         this.newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryBinding, keyManagerProvider, appConfigProvider, newspaperStores));
         connectionMonitorProvider = DoubleCheck.provider(SimpleFactory.InstanceHolder.value);
         Provider settingsCaches = settingsCacheProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofServiceWatcher(this.contextBinding, serviceRepositoryBinding));

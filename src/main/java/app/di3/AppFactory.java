@@ -37,7 +37,7 @@ public final class AppFactory implements Provider {
                 Context context = (Context) provider.get();
                 Objects.requireNonNull(af);
                 Intrinsics.checkNotNullParameter(context, "context");
-                // Case 0: the module's image picker, sized to the screen of the given context.
+                // Case 0: the module's image picker for the given context.
                 return new ImagePicker(context, 0, 0);
             case 1:
                 DataMatrixEncoder m = (DataMatrixEncoder) source;

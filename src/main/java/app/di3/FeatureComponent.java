@@ -64,7 +64,7 @@ import search2.SearchDatabase;
 import app.session.DeepLinkHandler;
 import app.purchase.SubscriptionRepository;
 import app.purchase.ProfileRepository;
-import app.api.PrHostResolver;
+import app.api.ServiceRequest;
 import app.info.AppInfoSource;
 
 /**
@@ -127,7 +127,7 @@ public final class FeatureComponent {
     public Provider<FirebaseCrashlytics> ratingProvider;
     public Provider<CollectionCache> paywallProvider;
     public Provider<ImagePicker> imagePickerProvider;
-    public Provider<AppInfoSource> cookieProvider = DoubleCheck.provider((Provider<AppInfoSource>) PrHostResolver::new);
+    public Provider<AppInfoSource> cookieProvider = () -> ServiceRequest.serverSelector;
 
     /**
      * Unlike the app component, the service repository here is built locally from the database
@@ -186,7 +186,7 @@ public final class FeatureComponent {
         keyManagerProvider = DoubleCheck.provider(app.catalog.CacheModuleProvider.forCacheStorage(CatalogServiceProvider.forContext(this.contextBinding)));
         // The newspaper store reuses the database helper provider created near the start of this
         // constructor.
-        Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider((Provider<LibraryItem>) () -> new LibraryItem(databaseHelperProvider.get()));
+        Provider newspaperStores = newspaperStoreProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofRepository(databaseHelperProvider));
         newspaperQueriesProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(serviceRepositoryProvider, keyManagerProvider, this.appConfigProvider, newspaperStores));
         Provider<DatabaseHelper> databaseHelpers = databaseHelperProvider;
         storageMonitorProvider = DoubleCheck.provider(new MixedFactory(contextModule, databaseHelpers, 3));

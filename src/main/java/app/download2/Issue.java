@@ -177,7 +177,6 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isSelected;
 	public boolean isLoading;
 	public boolean isFavoriteTag;
-	public boolean isCopyArticleDisabled, isVoteDisabled, isSampleContent;
 	public String categoryId;
 
 	public List<PageRange> pages = new ArrayList<>();

@@ -161,7 +161,7 @@ public final class AppComponent implements Defaults {
         this.listenerProvider = DoubleCheck.provider(ProviderFactory.forAnalyticsTracker(this.listenerSet = setBuilder.build()));
         // timerFactory is assigned inline and feeds the cache storage provider.
         this.schedulerProvider = DoubleCheck.provider(CacheModuleProvider.forCacheStorage(this.timerFactory = CatalogServiceProvider.forContext(this.appBinding)));
-        this.mapperProvider = DoubleCheck.provider((Provider<LibraryItem>) () -> new LibraryItem(parserProvider.get()));
+        this.mapperProvider = DoubleCheck.provider(reading.analytics.ProviderFactory.ofRepository(parserProvider));
         // Needs schedulerProvider and mapperProvider from the two lines above.
         this.taskProvider = DoubleCheck.provider(ConnectionModuleFactory.newspaperQueriesFactory(this.sessionProvider, this.schedulerProvider, this.settingsProvider, this.mapperProvider));
         // Uses listenerProvider and taskProvider, so it must come after both.

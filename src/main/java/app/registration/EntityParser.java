@@ -1,8 +1,7 @@
 package app.registration;
 
 /**
- * The parser that the app component builds and SubscriptionRepository keeps as its mapper; no
- * caller asks anything of it.
+ * The parser that the app component builds and SubscriptionRepository keeps as its mapper.
  */
 public final class EntityParser {
 }

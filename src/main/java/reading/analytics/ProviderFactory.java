@@ -4,7 +4,7 @@ import app.api.ApiConnectionFactory;
 import app.api.PingChecker;
 import app.connection.DatabaseHelper;
 import app.debug.AppSettingsApi;
-import library.LibraryItem;
+import app.newspapers.query.LibraryItem;
 import app.settings2.AppConfig;
 
 import settings.SettingsRepository;

@@ -25,7 +25,6 @@ public final class LibraryItem {
         try {
             while (cursor.moveToNext()) {
                 CacheMeta group = new CacheMeta();
-                group.lastUpdated = cursor.getLong(cursor.getColumnIndexOrThrow("service_id"));
                 group.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                 group.pageCount = cursor.getInt(cursor.getColumnIndexOrThrow("min_items"));
                 String cids = cursor.getString(cursor.getColumnIndexOrThrow("cids"));
