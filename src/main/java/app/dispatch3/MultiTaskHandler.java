@@ -136,7 +136,7 @@ import kotlin.collections.CollectionsKt;
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
-        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener, app.auth.DeviceAuthorizer.ResultListener {
+        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener, app.auth.DeviceAuthorizer.ResultListener, app.textmethods.TextMethods.LinkHandler {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
      * target, or the casts fail.
