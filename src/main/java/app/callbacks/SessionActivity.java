@@ -118,7 +118,7 @@ public class SessionActivity extends AppCompatActivity {
         if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // When the feature keeps the screen on permanently, no idle check is scheduled.
-            if (!PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn) {
+            if (!PressReaderApp.getInstance().getAppConfiguration().sdkModeOptions.forceWakeLock) {
                 BundleUtils.getMainHandler().postDelayed(this.idleRunnable, Math.max(1L, getIdleTimeoutMillis() + this.lastInteractionTime - System.currentTimeMillis()));
             }
         }
@@ -137,7 +137,7 @@ public class SessionActivity extends AppCompatActivity {
                     current.dismiss();
                     this.dialog = null;
                 }
-                if (!PressReaderApp.getInstance().getAppConfiguration().general.offlineMode
+                if (!PressReaderApp.getInstance().getAppConfiguration().appMode.offlineMode
                         && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null) {
                     if (NetworkUtils.isDownloadAllowed() && !issue.isLoading) {
                         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
@@ -172,7 +172,7 @@ public class SessionActivity extends AppCompatActivity {
     public final void resetIdleTimer() {
         this.lastInteractionTime = System.currentTimeMillis();
         // Keeps the screen on when a timeout applies or the feature forces it.
-        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
+        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().sdkModeOptions.forceWakeLock);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SessionActivity extends AppCompatActivity {
         this.paused = false;
         PressReaderApp.getInstance().getSearch().forceRefresh();
         supportInvalidateOptionsMenu();
-        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().features.keepScreenOn);
+        setKeepScreenOn(getIdleTimeoutMillis() > 0L || PressReaderApp.getInstance().getAppConfiguration().sdkModeOptions.forceWakeLock);
     }
 
     @Override

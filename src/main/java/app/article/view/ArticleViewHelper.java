@@ -259,7 +259,7 @@ public final class ArticleViewHelper {
         final PressReaderApp instance3 = PressReaderApp.getInstance();
         // In bookmark mode the status frame is hidden. The menu icon becomes a bookmark, filled
         // and green when the article has legacy text or read ids, otherwise outlined and grey.
-        if (instance3.getAppConfiguration().appMode.bookmarksEnabled && articleConfig.showBookmarks) {
+        if (instance3.getAppConfiguration().featureFlags.bookmarksEnabled && articleConfig.showBookmarks) {
             if (viewById != null) {
                 viewById.setVisibility(8);
             }
