@@ -41,7 +41,7 @@ public final class SearchSource extends FeedProvider {
     }
 
     @Override
-    public final Single<List<FeedItem>> parseArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
+    public final Single<List<FeedItem>> parseItems(JsonArray jsonArray, HashMap<String, String> hashMap) {
         // Rows that have a RegionId are rewritten to use it as Id with Type 1, and each unique id
         // is requested once.
         HashSet<String> hashSet = new HashSet<>();
