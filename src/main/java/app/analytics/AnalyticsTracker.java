@@ -122,7 +122,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
         }
         // The custom uid user property is written only while analytics settings are enabled. The
         // user id above is written regardless of that setting.
-        if (((AppConfig) dataSource).analyticsSettings.enabled) {
+        if (((AppConfig) dataSource).analyticsSettings.sendUserIdAsUserProperty) {
             FirebaseAnalytics firebaseAnalytics2 = (FirebaseAnalytics) backend;
             if (firebaseAnalytics2 != null) {
                 firebaseAnalytics2.setUserProperty("uid_custom", refNum);

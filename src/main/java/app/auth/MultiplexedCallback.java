@@ -609,7 +609,7 @@ public final class MultiplexedCallback
 				AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
 				// Analytics is tracked only for an article without issue info, outside free access
 				// mode, on a device account. Every other case goes to the presenter.
-				if (!z || appConfiguration.readingSettings.articleAccessMode == AppConfig.ChannelFeedArticleAccessMode.Free || !articleMenuPopup.service.isDeviceAccount()) {
+				if (!z || appConfiguration.readingSettings.channelFeedArticleAccessMode == AppConfig.ChannelFeedArticleAccessMode.Free || !articleMenuPopup.service.isDeviceAccount()) {
 					i2 = 0;
 				}
 				if (i2 != 0) {

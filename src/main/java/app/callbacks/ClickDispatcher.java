@@ -124,7 +124,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12: {
                 // Filter and server config are cleared only when onboarding is enabled; the intro
                 // finishes with result 0 either way.
-                if (PressReaderApp.getInstance().getAppConfiguration().onboarding.enabled) {
+                if (PressReaderApp.getInstance().getAppConfiguration().onboardingSettings.onboardingSupported) {
                     PublicationsFilter.INSTANCE.reset();
                     PressReaderApp.getInstance().getServerConfig().reset();
                 }

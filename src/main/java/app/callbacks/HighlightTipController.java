@@ -37,7 +37,7 @@ public final class HighlightTipController extends TimedDialog {
 	@Override
 	public boolean canShow() {
 		// Tips are off globally when the app configuration disables them, whatever the page state.
-		if (!PressReaderApp.getInstance().getAppConfiguration().tips.enabled) {
+		if (!PressReaderApp.getInstance().getAppConfiguration().readingSettings.tipsEnabled) {
 			return false;
 		}
 		final var flowRouter = newspaperView.flowRouter;

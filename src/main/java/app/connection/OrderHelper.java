@@ -540,7 +540,7 @@ public final class OrderHelper {
                         issue = null;
                     }
                     if (issue != null && issue.isRecent() && !this.state.service.offline
-                            && PressReaderApp.getInstance().getAppConfiguration().settingsOptions.showLimitedDialog) {
+                            && PressReaderApp.getInstance().getAppConfiguration().settingsOptions.showTimeLimitedLicenseDialog) {
                         DateFormat format = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
                         if (alertMessage != null && !alertMessage.isEmpty()) {
                             // A blank line separates the server alert from the limited-publication

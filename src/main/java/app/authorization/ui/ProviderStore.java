@@ -175,7 +175,7 @@ public final class ProviderStore extends BaseViewModel {
      */
     public final boolean canUseSocialLogin() {
         return !isUserNameEmpty()
-                && appConfiguration.featureFlags.socialLoginEnabled
+                && appConfiguration.featureFlags.socialSigninEnabled
                 && serviceManager.getDefaultService() != null;
     }
 
