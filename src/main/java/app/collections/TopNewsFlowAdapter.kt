@@ -63,10 +63,10 @@ class TopNewsFlowAdapter(
                 AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS
 
         // Top ads plus one slot.
-        topSlotCount = PressReaderApp.getInstance().analyticsTracker
+        topSlotCount = PressReaderApp.getInstance().adRepository
             .countAds(Placement.HOME to Position.TOP) + 1
 
-        val modernAdCount = PressReaderApp.getInstance().analyticsTracker
+        val modernAdCount = PressReaderApp.getInstance().adRepository
             .countAds(Placement.HOME to Position.TOP, Placement.HOME to Position.INLINE)
         // Counts the fixed header rows: two for the publications label and hub, one for the RSS
         // row, plus one per top and inline ad. For example, publications on with one ad of each
@@ -85,13 +85,13 @@ class TopNewsFlowAdapter(
             }
 
         if (withHeader) {
-            (PressReaderApp.getInstance().analyticsTracker.getAd(Placement.HOME, Position.TOP) as AdUnit.Standard?)
+            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.TOP) as AdUnit.Standard?)
                 ?.let { entries.add(ArticleHeaderItem(ContentRefItem(it))) }
             if (isPublicationsEnabled) {
                 entries.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.NEWSPAPER)))
                 entries.add(ArticleHeaderItem(ReferenceItem(hubData)))
             }
-            (PressReaderApp.getInstance().analyticsTracker.getAd(Placement.HOME, Position.INLINE) as AdUnit.Inline?)
+            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.Inline?)
                 ?.let { entries.add(ArticleHeaderItem(ContentRefItem(it))) }
             entries.add(ArticleHeaderItem(RssItem(isExpanded)))
 
@@ -167,7 +167,7 @@ class TopNewsFlowAdapter(
             val reference = PublicationData(hubData.thumbnailUrl, StringUtils.newId(), emptyList(), issues)
             entries.add(ArticleHeaderItem(ReferenceItem(reference)))
 
-            val ad = PressReaderApp.getInstance().analyticsTracker.getAd(Placement.HOME, Position.INLINE) as AdUnit.Standard?
+            val ad = PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.Standard?
             if (ad != null) {
                 entries.add(ArticleHeaderItem(ContentRefItem(ad)))
             }
