@@ -150,11 +150,11 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     }
     lateinit var viewModelProvider: ViewModelProvider.Factory
     final override fun onArticleShare(article: Article) {
-        pageController.openNewspaper(activityAsMain?.primaryFragment, article = article, feedProvider = pageSource)
+        pageController.openSubscriptionFlow(activityAsMain?.primaryFragment, article = article, feedProvider = pageSource)
     }
 
     final override fun onArticleRemoved(article: Article) {
-                pageController.openArticleDetails(activityAsMain?.primaryFragment, article)
+                pageController.openArticle(activityAsMain?.primaryFragment, article)
     }
     final override fun onArticleBookmark(article: Article?) {
 

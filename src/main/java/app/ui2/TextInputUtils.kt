@@ -2,10 +2,12 @@
 
 package app.ui2
 
+import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
+import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
@@ -46,4 +48,12 @@ fun View.setTopMargin(topMargin: Int?) =
         this.topMargin = topMargin ?: this.topMargin
         this.leftMargin = leftMargin
         this.bottomMargin = bottomMargin
+    }
+
+// Any touch on the view hides the soft keyboard; the touch itself is not consumed.
+fun View.hideKeyboardOnTouch() =
+    setOnTouchListener { v, _ ->
+        (v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(v.windowToken, 0)
+        false
     }
