@@ -13,7 +13,6 @@ import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 import app.di3.AppFactory;
 import app.di3.BindingProvider;
-import app.di3.ComponentHolder;
 import app.di3.ContextModule;
 import app.di3.DataSourceProvider;
 import app.di3.MixedFactory;

@@ -28,8 +28,8 @@ import app.connection.ServiceReachability;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.playback.RadioModule;
-import app.di3.ComponentHolder;
 import app.di3.AppComponent2;
+import app.di3.ComponentHolder.Locator2;
 import app.di3.PressReaderApp;
 import app.di3.ContextModule;
 import app.di3.Dependencies;
@@ -423,7 +423,7 @@ public final class AppInitializer {
         if (moduleBundle2.preferencesModule == null) {
             moduleBundle2.preferencesModule = new AppboyModule();
         }
-        ComponentHolder.Locator2.component = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
+        Locator2.component = new AppComponent2(moduleBundle2.contextModule, moduleBundle2.helper, moduleBundle2.serviceModule, moduleBundle2.providerPair, moduleBundle2.optionsProvider, moduleBundle2.scopeModule, moduleBundle2.networkModule, moduleBundle2.cacheModule, moduleBundle2.radioModule, moduleBundle2.preferencesModule);
 
         // Builds the component exposed through ComponentAccessor, reusing the same core, page
         // controller module and network pair as the main graph.

@@ -17,7 +17,7 @@ import app.article.view.PreviewTextHolder;
 import app.article.view.SectionHeaderViewHolder;
 import app.di5.AppComponentImpl;
 import app.di5.AppInitializer;
-import app.di3.ComponentHolder;
+import app.di5.ComponentHolder;
 import app.display.AppUtils;
 import app.flow.ReaderModule;
 import app.util.PublicationsHomeViewHolder;
