@@ -68,7 +68,7 @@ class OemOnboardingFragment : BaseController() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
-        val appComponent = AppInitializer.getAppComponent()
+        val appComponent = AppInitializer.companion.component
         if (appComponent != null) {
             viewModelFactory = (appComponent as AppComponentImpl).factoryProvider.get()
         }

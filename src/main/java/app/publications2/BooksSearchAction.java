@@ -33,7 +33,7 @@ public final class BooksSearchAction extends Lambda<Unit> implements Function0<U
         SearchViewModel2 viewModel = this.viewModel;
         // Removes the view itself as the results observer, so the view must be what was
         // registered.
-        viewModel.booksSearchResults.removeObserver(view);
+        viewModel.bookSearchState.removeObserver(view);
         LiveData booksSearchStatus = viewModel.booksSearchStatus;
         // An unset status LiveData fails loudly instead of skipping the cleanup.
         if (booksSearchStatus == null) {

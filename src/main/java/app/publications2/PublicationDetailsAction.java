@@ -31,7 +31,7 @@ public final class PublicationDetailsAction extends Lambda<Unit> implements Func
 
     @Override
     public final Unit invoke() {
-        this.viewModel.latestIssuesLiveData.removeObservers(this.owner);
+        this.viewModel.issuesResult.removeObservers(this.owner);
         return Unit.INSTANCE;
     }
 }

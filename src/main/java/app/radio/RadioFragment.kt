@@ -101,6 +101,10 @@ class RadioFragment : BaseBindingFragment<RadioFragmentBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             EventCollector(viewModel.commandFlow as Flow<RadioEvent>, this@RadioFragment).collectEvents()
         }
+        @Suppress("UNCHECKED_CAST")
+        viewLifecycleOwner.lifecycleScope.launch {
+            ProgressCollector(viewModel.ralraRo as Flow<Pair<Int, Int>>, this@RadioFragment).collectProgress()
+        }
     }
 
     /**

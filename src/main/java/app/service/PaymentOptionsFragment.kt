@@ -59,7 +59,7 @@ open class PaymentOptionsFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The app graph's view model factory, as the bundle payment screen gets it.
-        val factory = (AppInitializer.component as AppComponentImpl).factoryProvider.get() as ViewModelProvider.Factory
+        val factory = (AppInitializer.companion.component as AppComponentImpl).factoryProvider.get() as ViewModelProvider.Factory
         viewModel = ViewModelProvider(viewModelStore, factory)[PaymentViewModel::class.java]
     }
 

@@ -33,7 +33,7 @@ extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // The position must be within tabTypes, or get throws.
         BooksFragment.Tab tab = (BooksFragment.Tab)CollectionsKt.toList(this.tabs.tabTypes).get(position);
         // The pending article search runs only when the user moves to the Articles tab from

@@ -127,4 +127,6 @@ class DataProviderFragment : FlowFragment() {
     override fun getState(): SectionType {
         return displayMode
     }
+
+    fun getNavIcon(): ImageView = homeIcon
 }
