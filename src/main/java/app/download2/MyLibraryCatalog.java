@@ -337,7 +337,7 @@ public final class MyLibraryCatalog {
         // keep at most maxPerCid non-trial items for each cid
         if (!items.isEmpty()) {
             // A value of zero or less turns the per-cid cap off.
-            int maxPerCid = PressReaderApp.getInstance().getServerConfig().getMaxPerCid();
+            int maxPerCid = PressReaderApp.getInstance().getServerConfig().getAutoCleanup();
             if (maxPerCid > 0) {
                 final Hashtable<String, ArrayList<Issue>> map = new Hashtable<>();
                 final List<Issue> sortAcceptableItems = new ArrayList<>(items);

@@ -157,7 +157,7 @@ public final class BoundClickListener implements View.OnClickListener {
                         itemView.getContext().getString(R.string.pref_cleanup), null, false, new CallbackDispatcher(popupWindow, libraryFragment, 5));
                 // A value of -1 means cleanup never happens and shows the "never" text; any other
                 // value is formatted into the keep-back-issues text, for example 3.
-                int backIssuesToKeep = PressReaderApp.getInstance().getServerConfig().getBackIssuesToKeep();
+                int backIssuesToKeep = PressReaderApp.getInstance().getServerConfig().getAutoCleanup();
                 cleanupItem.description = backIssuesToKeep == -1 ? itemView.getContext().getString(R.string.cleanup_never)
                         : itemView.getContext().getString(R.string.keep_back_issues, Integer.valueOf(backIssuesToKeep));
                 cleanupItem.layoutRes = R.layout.menu_list_item_light;
