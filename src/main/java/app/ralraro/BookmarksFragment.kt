@@ -134,7 +134,7 @@ class BookmarksFragment : FlowFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppComponent.get()
+        AppComponent.ComponentHolder.INSTANCE.component
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

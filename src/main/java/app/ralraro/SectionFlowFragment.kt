@@ -102,7 +102,7 @@ class SectionFlowFragment() : FlowFragment() {
 
         // The factory must be set here, before anything reads viewModel; the viewModels delegate
         // only calls factoryProducer on first access.
-        viewModelProvider = (AppComponent.get() as AppComponentImpl).mainProvider.get()
+        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.component as AppComponentImpl).mainProvider.get()
     }
 
     override fun buildActionItems(): ArrayList<MenuItem2> {

@@ -184,7 +184,7 @@ public abstract class ToolbarTinter {
                 str3 = null;
                 str2 = null;
             } else {
-                str2 = outer.article.source.getTitle();
+                str2 = outer.article.source.getName();
                 str3 = null;
             }
         } else {

@@ -44,7 +44,7 @@ class DataProviderFragment : FlowFragment() {
         super.onAttach(context)
         // The view model must exist before onViewCreated reads it; articleSource must be set
         // before attach to reach the view model.
-        viewModelProvider = (AppComponent.component as AppComponentImpl).mainProvider.get()
+        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.component as AppComponentImpl).mainProvider.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)[ReadingViewModel::class.java]
         viewModel.article = articleSource
     }
