@@ -18,11 +18,11 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     public final PublicationDetailsFragment owner;
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         ViewPager viewPager = this.owner.viewPager;
         PublicationPagerAdapter.PagerSection pageType = null;
         PagerAdapter adapter;
@@ -76,7 +76,7 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void d(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     public PagerChangeListener(PublicationDetailsFragment publicationDetailsFragment) {

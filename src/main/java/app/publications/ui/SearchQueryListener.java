@@ -45,7 +45,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             throw null;
         }
         // The text is stored before branching, so an empty string is recorded too.
-        viewModel.dependency.searchRepository.setQueryText(str);
+        viewModel.searchRepository.searchText = str;
         boolean hasQuery = true;
         if (str.length() > 0) {
             Boolean hasNetwork = viewModel.hasNetwork;
