@@ -89,7 +89,7 @@ public final class PaymentData {
                 boolean trial = false;
                 String sku = iapProduct.productId;
                 String name = iapProduct.title;
-                String priceText = iapProduct.displayPrice + " " + iapProduct.currencyCode;
+                String priceText = iapProduct.price + " " + iapProduct.currencyCode;
                 double price = iapProduct.price;
                 String currency = iapProduct.currencyCode;
                 // An empty tier list makes this lookup fail, so each product needs at least one

@@ -100,19 +100,19 @@ class ClickHandler(val authorName: Any, val anchorView: Any, val view: Any, val 
                     // Toggles: a playing player is paused through the video view, a paused one is
                     // restarted via the listener.
                     if (isPlaying) {
-                        videoView.mPlayButton.setImageResource(android.R.drawable.ic_media_play)
-                        videoView.mVideoView.pause()
+                        videoView.playButton.setImageResource(android.R.drawable.ic_media_play)
+                        videoView.videoView.pause()
                         // The floating play button only appears for inline video, never in full
                         // screen or for audio.
                         if (!videoView.mForceFullScreen && !videoView.mFullScreen && !videoView.isAudio) {
-                            videoView.mFloatPlayButton.visibility = View.VISIBLE
+                            videoView.floatPlayButton.visibility = View.VISIBLE
                         }
                     } else {
                         listener.startPlayback()
                     }
                     // One "pauseReStart" event is tracked for either direction.
                     videoView.run {
-                        analyticsTracker.trackMedia(
+                        analyticsTracker.trackIssueOpen(
                             if (isAudio) MediaItem.MediaType.audio else MediaItem.MediaType.video,
                             "pauseReStart",
                             analyticsData.issueDate,

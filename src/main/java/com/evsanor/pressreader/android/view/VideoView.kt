@@ -25,19 +25,19 @@ import com.evsanor.ledevoirandroid.R
 class VideoView(
     context: Context,
     forceFullScreen: Boolean,
-    private val isAudio: Boolean,
+    val isAudio: Boolean,
     listener: BaseVideoView.OnCancelListener,
-    private val analyticsData: RichMediaVideoData
+    val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
-    private val analyticsTracker = ServiceLocator.instance.analyticsTracker
+    val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
-    private lateinit var videoView: android.widget.VideoView
+    lateinit var videoView: android.widget.VideoView
     private lateinit var controlPanel: LinearLayout
     private lateinit var progressText: TextView
     private lateinit var progressSeekBar: SeekBar
-    private lateinit var playButton: ImageView
+    lateinit var playButton: ImageView
     private lateinit var fullScreenButton: ImageView
-    private lateinit var floatPlayButton: ImageView
+    lateinit var floatPlayButton: ImageView
     private lateinit var audioLogo: ImageView
     private lateinit var loadingIndicator: View
 
@@ -83,8 +83,8 @@ class VideoView(
             }
         }
 
-        videoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
-            fun startPlayback() {
+        videoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener, PlaybackListener {
+            override fun startPlayback() {
                 playButton.setImageResource(android.R.drawable.ic_media_pause)
                 videoView.start()
                 floatPlayButton.visibility = View.GONE
@@ -215,6 +215,10 @@ class VideoView(
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
+    }
+
+    interface PlaybackListener {
+        fun startPlayback()
     }
 
     companion object {

@@ -27,7 +27,7 @@ import java.util.Date
 
 class PublicationDetailsView : FrameLayout {
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private val recycledViewPool = DisposableBag()
     var paged: Boolean = false
 
