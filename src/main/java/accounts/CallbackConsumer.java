@@ -353,7 +353,7 @@ public final class CallbackConsumer implements Consumer
                 // The failure is recorded as an unsuccessful translation and cached under the
                 // article id and language pair.
                 Resource.Success state = new Resource.Success<>(no, false);
-                view.translationState.update(state, view.article);
+                view.listener.onTranslationStateChanged(state, view.article);
                 HashMap cache = view.translationCache;
                 String articleId = view.article.getId();
                 String code = language.code;

@@ -88,7 +88,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_TINT;
                 Objects.requireNonNull(articleDetailsView);
                 String string3 = relatedLink.href;
-                articleDetailsView.linkHandler.open(articleDetailsView.getContext(), string3);
+                articleDetailsView.pageController.launchExternalWebViewer(articleDetailsView.getContext(), string3);
                 return;
             } case 2: {
                 View view2 = (ViewGroup) first;

@@ -385,7 +385,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 articleDetailsView.flowImageList = null;
                 articleDetailsView.bindArticleHeader();
                 articleDetailsView.bindBodyContent();
-                articleDetailsView.articleImages.update(articleDetailsView.imageList, articleDetailsView.selectedImage, articleDetailsView.displayMode, articleDetailsView.getImageMaxWidth());
+                articleDetailsView.articleImages.setImages(articleDetailsView.imageList, articleDetailsView.selectedImage, articleDetailsView.imageSource, articleDetailsView.getImageMaxWidth());
                 articleDetailsView.updateActionButtons();
                 Article2 article29 = articleDetailsView.selectedImage;
                 if (article29 != null) {

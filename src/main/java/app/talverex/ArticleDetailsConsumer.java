@@ -44,7 +44,7 @@ public final class ArticleDetailsConsumer implements Consumer {
             default:
                 // Any kind other than 0 stores the profile, then redraws the follow state from it.
                 this.view.followState = (Profile) data;
-                this.view.bindFollowState();
+                this.view.updateFollowButton();
         }
     }
 }

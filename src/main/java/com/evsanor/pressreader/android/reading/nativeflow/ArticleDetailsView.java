@@ -515,6 +515,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
     }
 
+    public final void showSubscriptionOffer() {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putStringArrayList("cids", new ArrayList<>(subscriptionData.getData().first.ids));
+        getPageController().openSubscriptions(getDialogRouter(), bundle);
+    }
+
     private String getDate() {
         String format = getResources().getString(R.string.date_format_2);
         Article current = article;
@@ -1899,15 +1905,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getPageController().openSignIn(view.getContext());
     }
 
-    public static Navigator pageControllerOf(ArticleDetailsView view) {
+    public static Navigator getPageControllerOf(ArticleDetailsView view) {
         return view.getPageController();
     }
 
-    public static void clearSourceTitleMargin(ArticleDetailsView view) {
+    public static void resetSourceTitleMargin(ArticleDetailsView view) {
         view.setSourceTitleMargin(0);
     }
 
-    public static RouterFragment dialogRouterOf(ArticleDetailsView view) {
+    public static RouterFragment getDialogRouterOf(ArticleDetailsView view) {
         return view.getDialogRouter();
     }
 
