@@ -85,13 +85,13 @@ class TopNewsFlowAdapter(
             }
 
         if (withHeader) {
-            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.TOP) as AdUnit.Standard?)
+            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.TOP) as AdUnit.BannerAd?)
                 ?.let { entries.add(ArticleHeaderItem(ContentRefItem(it))) }
             if (isPublicationsEnabled) {
                 entries.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.NEWSPAPER)))
                 entries.add(ArticleHeaderItem(ReferenceItem(hubData)))
             }
-            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.Inline?)
+            (PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.InlineAd?)
                 ?.let { entries.add(ArticleHeaderItem(ContentRefItem(it))) }
             entries.add(ArticleHeaderItem(RssItem(isExpanded)))
 
@@ -167,7 +167,7 @@ class TopNewsFlowAdapter(
             val reference = PublicationData(hubData.thumbnailUrl, StringUtils.newId(), emptyList(), issues)
             entries.add(ArticleHeaderItem(ReferenceItem(reference)))
 
-            val ad = PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.Standard?
+            val ad = PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.INLINE) as AdUnit.InlineAd?
             if (ad != null) {
                 entries.add(ArticleHeaderItem(ContentRefItem(ad)))
             }
@@ -176,14 +176,14 @@ class TopNewsFlowAdapter(
 
     fun updateArticleHolder(position: Int, holder: ArticleViewHolder3<*>) {
         val feedItem = entries[position].item
-        val isRssSection = !compact && feedItem is TypedItem && feedItem.entryType == TypedItem.EntryType.RSS
+        val isRssSection = !compact && feedItem is TypedItem && feedItem.type == TypedItem.EntryType.RSS
         if (holder is SectionHeaderViewHolder && isRssSection) {
             val nextPosition = position + 1
             val nextItem =
                 if (nextPosition < entries.size) entries[nextPosition].item else null
             // The divider is shown only when the next item is an article without a thumbnail
             val showDivider =
-                nextItem is ArticleItem && nextItem.article.thumbnail == null
+                nextItem is ArticleItem && nextItem.article.coverImage == null
             holder.setBottomDividerVisible(showDivider)
         }
     }

@@ -68,6 +68,7 @@ open class ArticleAdapter(
     val pendingItems: MutableList<FeedItem?> = ArrayList()
     val items = LinkedList<ArticleHeaderItem?>()
     val mData: LinkedList<ArticleHeaderItem?> get() = items
+    val entries: LinkedList<ArticleHeaderItem?> get() = items
     val imageLoader: HomeFeedListener
     var sectionHelper: ArticleCallbacks?
     var contentProvider: ImagePicker?
