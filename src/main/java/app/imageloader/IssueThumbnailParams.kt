@@ -103,7 +103,7 @@ open class IssueThumbnailParams : ImageTarget {
         get() = if (mode > 0) AssetPackUtils.nearestWidthStep(mode) else Int.MIN_VALUE
 
     private fun findService(): Service? {
-        val serviceProvider = PressReaderApp.getInstance().router
+        val serviceProvider = PressReaderApp.getInstance().search
 
         val services = ArrayList(newspaper.services)
         serviceProvider.sortByPreference(services, null)
