@@ -160,7 +160,7 @@ public class FragmentRouter extends Navigator {
     }
 
     @Override
-    public final void openSubscriptionFlow(RouterFragment activity, TranslationLanguages.Language translation, ReadingSource sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
+    public final void openNewspaper(RouterFragment activity, TranslationLanguages.Language translation, ReadingSource sectionType, boolean newspaperMode, boolean popupKey, Article article, ArticleCallbacks translationSource, FeedProvider feedProvider) {
         Intrinsics.checkNotNullParameter(article, "article");
 
         if (activity != null) {

@@ -139,7 +139,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleShare(article: Article) {
-        pageController.openSubscriptionFlow(
+        pageController.openNewspaper(
             dialogRouter,
             article = article,
             feedProvider = presenter

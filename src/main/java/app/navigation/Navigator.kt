@@ -334,7 +334,7 @@ abstract class Navigator(
         fragment?.addFragment(controller)
     }
 
-    abstract fun openSubscriptionFlow(
+    abstract fun openNewspaper(
         fragment: RouterFragment?,
         targetLanguage: TranslationLanguages.Language? = null,
         showSourceOnly: ReadingSource? = null,
