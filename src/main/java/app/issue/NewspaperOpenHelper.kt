@@ -58,7 +58,7 @@ object NewspaperOpenHelper {
     /** Opens the document in the document reader, through its library item. */
     @JvmStatic
     fun openDocument(activity: SessionActivity, document: Document) {
-        activity.startActivity(PressReaderApp.getInstance().navigator.createReaderIntent(getOrCreateDocumentItem(document)))
+        activity.startActivity(PressReaderApp.getInstance().navigator.createIssueIntent(getOrCreateDocumentItem(document)))
     }
 
     @JvmStatic

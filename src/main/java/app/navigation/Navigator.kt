@@ -591,7 +591,7 @@ abstract class Navigator(
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    fun createReaderIntent(item: LibraryItem): Intent {
+    fun createIssueIntent(item: LibraryItem): Intent {
         val intent: Intent
         // Document items open in DocumentReaderActivity; every other library item opens in
         // NewspaperView, both keyed by "issue_id".
