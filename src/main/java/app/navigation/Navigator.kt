@@ -188,7 +188,7 @@ abstract class Navigator(
         }
     }
 
-    fun openPersonalInfo(fragment: RouterFragment?, args: Bundle?) {
+    fun showPersonalInfo(fragment: RouterFragment?, args: Bundle?) {
         val personalInfoFragment = fragmentFactory.createSectionFragment(args)
 
         if (AppUtils.isLargeScreen()) {
@@ -198,7 +198,7 @@ abstract class Navigator(
         }
     }
 
-    fun openPersonalInfoEditor(fragment: RouterFragment?, args: Bundle?) {
+    fun showPersonalInfoEditor(fragment: RouterFragment?, args: Bundle?) {
         val personalInfoFragment = fragmentFactory.createTutorialFragment(args)
 
         if (AppUtils.isLargeScreen()) {

@@ -234,7 +234,7 @@ class FragmentObserver(
                         if (it.filter.type == Newspaper.PublicationType.Book) {
                             PressReaderApp.getInstance().navigator.openBook(owner.routerFragment, it.filter)
                         } else {
-                            PressReaderApp.getInstance().navigator.openFilter(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
+                            PressReaderApp.getInstance().navigator.openFilteredList(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
                         }
                     } else {
                         // Each anchor type fills the shared filter view with its own header and
