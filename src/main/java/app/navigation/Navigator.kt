@@ -76,7 +76,7 @@ abstract class Navigator(
         return DeviceAuthorizer(activity, false)
     }
 
-    fun openAuthorizationDialog(fragment: RouterFragment?) {
+    fun showAuthorization(fragment: RouterFragment?) {
         val authorizeFragment: DialogFragment = fragmentFactory.createAuthorizationDialog()
 
         // On large screens the dialog is shown as a floating dialog; otherwise it is added as a
@@ -291,7 +291,7 @@ abstract class Navigator(
         navigateTo(fragment, fragmentClass, null)
     }
 
-    fun openFilteredFeed(fragment: RouterFragment?, filter: NewspaperFilter) {
+    fun showBooksCatalog(fragment: RouterFragment?, filter: NewspaperFilter) {
         val controller: BaseFragment = fragmentFactory.openFilteredList(filter)
         fragment?.replaceFragment(controller)
     }

@@ -232,7 +232,7 @@ class FragmentObserver(
                         // two flags is true.
                         val isTopLevel = filter.cid != null || filter.cidList.isNotEmpty()
                         if (it.filter.type == Newspaper.PublicationType.Book) {
-                            PressReaderApp.getInstance().navigator.openBook(owner.routerFragment, it.filter)
+                            PressReaderApp.getInstance().navigator.showBooksCatalog(owner.routerFragment, it.filter)
                         } else {
                             PressReaderApp.getInstance().navigator.openFilteredList(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
                         }
