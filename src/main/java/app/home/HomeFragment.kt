@@ -414,7 +414,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                 .subscribe({ refreshArticle(article) }, { refreshArticle(article) })
         } else {
             // Services that do not allow bookmarking send the user to account management.
-            pageController.openManageAccount(dialogRouter, false, false, null)
+            pageController.openIssueList(dialogRouter, false, false, null)
         }
     }
 
