@@ -76,7 +76,7 @@ abstract class Navigator(
         return DeviceAuthorizer(activity, false)
     }
 
-    fun openAuthorizationDialog(fragment: RouterFragment?) {
+    fun showAuthorization(fragment: RouterFragment?) {
         val authorizeFragment: DialogFragment = fragmentFactory.createAuthorizationDialog()
 
         // On large screens the dialog is shown as a floating dialog; otherwise it is added as a
@@ -188,7 +188,7 @@ abstract class Navigator(
         }
     }
 
-    fun openPersonalInfo(fragment: RouterFragment?, args: Bundle?) {
+    fun showPersonalInfo(fragment: RouterFragment?, args: Bundle?) {
         val personalInfoFragment = fragmentFactory.createSectionFragment(args)
 
         if (AppUtils.isLargeScreen()) {
@@ -198,7 +198,7 @@ abstract class Navigator(
         }
     }
 
-    fun openPersonalInfoEditor(fragment: RouterFragment?, args: Bundle?) {
+    fun showPersonalInfoEditor(fragment: RouterFragment?, args: Bundle?) {
         val personalInfoFragment = fragmentFactory.createTutorialFragment(args)
 
         if (AppUtils.isLargeScreen()) {
@@ -291,7 +291,7 @@ abstract class Navigator(
         navigateTo(fragment, fragmentClass, null)
     }
 
-    fun openFilteredFeed(fragment: RouterFragment?, filter: NewspaperFilter) {
+    fun showBooksCatalog(fragment: RouterFragment?, filter: NewspaperFilter) {
         val controller: BaseFragment = fragmentFactory.openFilteredList(filter)
         fragment?.replaceFragment(controller)
     }
@@ -334,7 +334,7 @@ abstract class Navigator(
         fragment?.addFragment(controller)
     }
 
-    abstract fun openSubscriptionFlow(
+    abstract fun openNewspaper(
         fragment: RouterFragment?,
         targetLanguage: TranslationLanguages.Language? = null,
         showSourceOnly: ReadingSource? = null,
@@ -591,7 +591,7 @@ abstract class Navigator(
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    fun createReaderIntent(item: LibraryItem): Intent {
+    fun createIssueIntent(item: LibraryItem): Intent {
         val intent: Intent
         // Document items open in DocumentReaderActivity; every other library item opens in
         // NewspaperView, both keyed by "issue_id".

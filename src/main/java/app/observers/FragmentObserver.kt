@@ -232,9 +232,9 @@ class FragmentObserver(
                         // two flags is true.
                         val isTopLevel = filter.cid != null || filter.cidList.isNotEmpty()
                         if (it.filter.type == Newspaper.PublicationType.Book) {
-                            PressReaderApp.getInstance().navigator.openBook(owner.routerFragment, it.filter)
+                            PressReaderApp.getInstance().navigator.showBooksCatalog(owner.routerFragment, it.filter)
                         } else {
-                            PressReaderApp.getInstance().navigator.openFilter(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
+                            PressReaderApp.getInstance().navigator.openFilteredList(owner.routerFragment, it.filter, isTopLevel, !isTopLevel)
                         }
                     } else {
                         // Each anchor type fills the shared filter view with its own header and
