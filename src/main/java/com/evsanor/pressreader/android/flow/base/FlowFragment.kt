@@ -94,7 +94,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
     private lateinit var mReadingMapHelper: ReadingTracker
     private val appSettings: AppConfig = PressReaderApp.getInstance().appConfiguration
-    private var backButtonVisible: Boolean = false
+    protected var backButtonVisible: Boolean = false
     private var lastFirstPosition: Int = DEFAULT_VALUE
     private var lastLastPosition: Int = DEFAULT_VALUE
 
