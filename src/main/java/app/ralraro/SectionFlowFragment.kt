@@ -105,8 +105,8 @@ class SectionFlowFragment() : FlowFragment() {
         viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.component as AppComponentImpl).mainProvider.get()
     }
 
-    override fun buildActionItems(): ArrayList<MenuItem2> {
-        val actionItems = super.buildActionItems()
+    override fun buildMenuItems(): ArrayList<MenuItem2> {
+        val actionItems = super.buildMenuItems()
         // The follow item is added only when showFollow is set and the provider is an interest
         // with a non-null id.
         if (showFollow && dataProvider.isInterest && dataProvider.interestId != null) {
@@ -128,13 +128,13 @@ class SectionFlowFragment() : FlowFragment() {
         return actionItems
     }
 
-    override fun setNavigationClickListener(listener: View.OnClickListener?) {
-        hasNavigationIcon = true
-        navigationIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
-        navigationIcon.setOnClickListener(listener)
+    override fun setBackButtonListener(listener: View.OnClickListener) {
+        backButtonVisible = true
+        homeIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        homeIcon.setOnClickListener(listener)
         // This second listener replaces the one set just above, since a view keeps only one click
         // listener.
-        navigationIcon.setOnClickListener(com.appboy.ui.widget.b_2(listener, this, 4))
+        homeIcon.setOnClickListener(com.appboy.ui.widget.b_2(listener, this, 4))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,7 +200,7 @@ class SectionFlowFragment() : FlowFragment() {
         staticCollapsingToolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
-        actionMenuIcon.visibility = View.VISIBLE
+        menuNav.visibility = View.VISIBLE
         categoryHeaderHolder.visibility = View.VISIBLE
         // Sizes and screen positions are only known after the first layout pass, so the scroll
         // listener is set up from here.
@@ -218,7 +218,7 @@ class SectionFlowFragment() : FlowFragment() {
                                 )
                         val outRect2 =
                                 WindowUtils.getVisibleRect(
-                                        navigationIcon,
+                                        homeIcon,
                                         view.context as Activity
                                 )
                         // The distance from the right of the navigation icon to the left of the
@@ -251,11 +251,11 @@ class SectionFlowFragment() : FlowFragment() {
                 themeAttrsTypedValue, true
         )
         DrawableCompat.setTint(
-                navigationIcon.drawable,
+                homeIcon.drawable,
                 themeAttrsTypedValue.data
         )
         DrawableCompat.setTint(
-                actionMenuIcon.drawable,
+                menuNav.drawable,
                 themeAttrsTypedValue.data
         )
         DrawableCompat.setTint(

@@ -101,9 +101,9 @@ class PublicationDetailsFragment : BaseController() {
     }
 
     private fun openNewspaper(newspaperInfo: NewspaperInfo, isCacheOpen: Boolean, isPreview: Boolean, isCoverOnly: Boolean) {
-        viewModel.newspaperLiveData.value?.let {
+        viewModel.newspaper.value?.let {
             newspaperInfo.apply {
-                val service = viewModel.serviceLiveData.value
+                val service = viewModel.selectedService.value
                 // A service chosen in the view model takes precedence over the newspaper's own
                 // service name.
                 this.issueKey = if (service != null) service.name else it.serviceName
@@ -220,7 +220,7 @@ class PublicationDetailsFragment : BaseController() {
                     moreButton?.visibility = View.VISIBLE
                 }
             }
-            newspaperLiveData.observe(viewLifecycleOwner) { newspaper ->
+            newspaper.observe(viewLifecycleOwner) { newspaper ->
                 if (newspaper == null) {
                     activity?.finish()
                     return@observe
