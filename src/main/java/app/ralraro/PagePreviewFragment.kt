@@ -123,7 +123,7 @@ class PagePreviewFragment() : FlowFragment() {
 
         bottomBar.visibility = View.GONE
 
-        actionMenuIcon.visibility = View.GONE
+        menuNav.visibility = View.GONE
         val searchIcon = toolbar.findViewById<View>(R.id.iconsWithSearch)!!
         searchIcon.visibility = View.GONE
         val listenButton = view.findViewById<ImageView>(R.id.iv_tools_listen)!!

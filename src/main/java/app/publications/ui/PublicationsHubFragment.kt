@@ -103,7 +103,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     }
 
     private val config = AppContainer.getInstance().appConfiguration
-    private val adPlacements = AppContainer.getInstance().analyticsTracker
+    private val adPlacements = AppContainer.getInstance().adRepository
     private val serviceManager = AppContainer.getInstance().router
     val navigator = AppContainer.getInstance().navigator
     val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
