@@ -141,12 +141,12 @@ public abstract class ToolbarTinter {
             if (issue != null) {
                 // A local logo file takes priority; once it is decoded and set, the text title is
                 // cleared and the method returns.
-                if (issue.getIssueInfo() != null && outer.article.issue.getIssueInfo().getLogoFile().exists()) {
+                if (issue.getIssueInfo() != null && outer.article.issue.getIssueInfo().getWhiteMastheadFile().exists()) {
                     if (z2) {
                         try {
                             Bitmap decodeFile =
                                     BitmapFactory.decodeFile(outer.article.issue.getIssueInfo()
-                                            .getLogoFile()
+                                            .getWhiteMastheadFile()
                                             .getAbsolutePath());
                             TextView titleImage = outer.toolbarTitleImage;
                             if (titleImage != null) {
