@@ -13,6 +13,7 @@ import app.callbacks.SessionActivity
 import app.connection.Period
 import app.core.Globals
 import app.di5.AppComponentImpl
+import app.di5.AppInitializer
 import app.display.AppUtils
 import app.imageloader.ThumbnailLoader
 import app.issue.NewspaperOpenHelper
@@ -58,11 +59,11 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = Globals.component
+        val component = AppInitializer.companion.component
         if (component != null) {
             // When the global component is null, the factory stays uninitialised and the first
             // access to viewModel throws.
-            viewModelProvider = (component as AppComponentImpl).viewModelFactoryProvider.get()
+            viewModelProvider = (component as AppComponentImpl).factoryProvider.get()
         }
     }
 
