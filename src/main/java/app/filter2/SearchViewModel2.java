@@ -79,7 +79,7 @@ public final class SearchViewModel2 extends ViewModel {
     public InterestManager interestManager;
     public final MutableLiveData<BooksFragment.Event> booksEvent;
     public final MutableLiveData<BooksFragment.Event> booksNextEvent;
-    public MediatorLiveData<Boolean> showProgress;
+    public MediatorLiveData<Boolean> publicationsLoadingState;
     public MutableLiveData<Resource<List<SearchItem>>> searchItems;
     public MutableLiveData<Resource<List<HistoryItem>>> recentSearches;
     public final int recentSearchesPageSize;
@@ -183,7 +183,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.isBooksEnabled = booksRepository.isCatalogLoaded();
         this.booksEvent = new MutableLiveData<>();
         this.booksNextEvent = new MutableLiveData<>();
-        this.showProgress = new MediatorLiveData<>();
+        this.publicationsLoadingState = new MediatorLiveData<>();
         this.searchItems = new MutableLiveData<>();
         this.recentSearches = new MutableLiveData<>();
         // Recent searches are requested ten at a time.
