@@ -106,7 +106,7 @@ class PublicationDetailsFragment : BaseController() {
                 val service = viewModel.selectedService.value
                 // A service chosen in the view model takes precedence over the newspaper's own
                 // service name.
-                this.issueKey = if (service != null) service.name else it.serviceName
+                this.issueKey = if (service != null) service.getName() else it.serviceName
                 this.status = it.periodicity
             }
         }
