@@ -135,7 +135,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
 
             if (viewModel.isRegionsEnabled) {
                 PressReaderApp.getInstance().router.defaultService?.let { service ->
-                    viewModel.feedPager = InterestManager(service)
+                    viewModel.interestManager = InterestManager(service)
                 }
             }
 
