@@ -404,7 +404,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         if (reloadCatalog == true) {
             viewModel.reload()
         } else {
-            viewModel.loadCatalog(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
+            viewModel.processFilterArgs(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
         }
         activity?.let { NavigationPaths.instance.onScreenShown(it, null, null) }
         if (config.appBuild.usesWebBanners) {
