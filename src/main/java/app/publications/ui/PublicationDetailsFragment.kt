@@ -101,12 +101,12 @@ class PublicationDetailsFragment : BaseController() {
     }
 
     private fun openNewspaper(newspaperInfo: NewspaperInfo, isCacheOpen: Boolean, isPreview: Boolean, isCoverOnly: Boolean) {
-        viewModel.newspaperLiveData.value?.let {
+        viewModel.newspaper.value?.let {
             newspaperInfo.apply {
-                val service = viewModel.serviceLiveData.value
+                val service = viewModel.selectedService.value
                 // A service chosen in the view model takes precedence over the newspaper's own
                 // service name.
-                this.issueKey = if (service != null) service.name else it.serviceName
+                this.issueKey = if (service != null) service.getName() else it.serviceName
                 this.status = it.periodicity
             }
         }
@@ -220,7 +220,7 @@ class PublicationDetailsFragment : BaseController() {
                     moreButton?.visibility = View.VISIBLE
                 }
             }
-            newspaperLiveData.observe(viewLifecycleOwner) { newspaper ->
+            newspaper.observe(viewLifecycleOwner) { newspaper ->
                 if (newspaper == null) {
                     activity?.finish()
                     return@observe

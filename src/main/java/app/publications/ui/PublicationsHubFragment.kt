@@ -103,7 +103,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     }
 
     private val config = AppContainer.getInstance().appConfiguration
-    private val adPlacements = AppContainer.getInstance().analyticsTracker
+    private val adPlacements = AppContainer.getInstance().adRepository
     private val serviceManager = AppContainer.getInstance().router
     val navigator = AppContainer.getInstance().navigator
     val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
@@ -404,7 +404,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         if (reloadCatalog == true) {
             viewModel.reload()
         } else {
-            viewModel.loadCatalog(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
+            viewModel.processFilterArgs(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
         }
         activity?.let { NavigationPaths.instance.onScreenShown(it, null, null) }
         if (config.appBuild.usesWebBanners) {
