@@ -193,11 +193,11 @@ public final class CallbackConsumer implements Consumer
                     } else {
                         viewModel.onAction(new PaymentAction.Close(-1));
                     }
-                } else if (viewModel.getIssuesResponse().getIssueCid() != null) {
+                } else if (viewModel.getIssuesResponse().getCid() != null) {
                     CompositeDisposable disposables = viewModel.disposables;
                     IssuesRepository repository = viewModel.issuesRepository;
-                    String issueCid = viewModel.getIssuesResponse().getIssueCid();
-                    Date issueDate = viewModel.getIssuesResponse().getIssueDate();
+                    String issueCid = viewModel.getIssuesResponse().getCid();
+                    Date issueDate = viewModel.getIssuesResponse().getDate();
                     boolean free = viewModel.getIssuesResponse().free;
                     Service service = viewModel.getIssuesResponse().service;
                     // The load runs on the io scheduler and its result is delivered on the main

@@ -138,7 +138,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                     if (viewModel.contentTypeLiveData.getValue() == ExpectedContentType.SingleIssue
                             && viewModel.getIssuesResponse().getIssue() != null
                             && viewModel.coverLiveData.getValue() == null) {
-                        NewspaperInfo info = NewspaperInfo.fromIssue(viewModel.getIssuesResponse().getIssue(), viewModel.getIssuesResponse().getIssueDate());
+                        NewspaperInfo info = NewspaperInfo.fromIssue(viewModel.getIssuesResponse().getIssue(), viewModel.getIssuesResponse().getDate());
                         GlideRequestLambda coverRequest = new GlideRequestLambda(info, viewModel);
                         viewModel.sendAction(new PaymentAction.LoadCover(coverRequest));
                     }
