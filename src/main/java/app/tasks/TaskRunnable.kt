@@ -124,9 +124,9 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
             TYPE_SEARCH_VIEW_QUERY_TEXT_CHANGE -> {
                 val watcher = target as SearchView.QueryTextWatcher
                 val view = watcher.outer
-                // Clearing pendingQueryCheck marks this queued check as consumed before the text
+                // Clearing pendingClear marks this queued check as consumed before the text
                 // is examined.
-                view.pendingQueryCheck = null
+                view.pendingClear = null
                 val text = view.searchEdit.text
                 // Only an empty query notifies the listener. Non-empty text does nothing in this
                 // branch.
@@ -134,7 +134,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                     val listener = watcher.outer.queryListener
                     if (listener != null) {
                         text.toString()
-                        listener.onQueryCleared()
+                        listener.onQueryChanged()
                     }
                 }
             }

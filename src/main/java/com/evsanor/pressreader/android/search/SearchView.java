@@ -257,7 +257,7 @@ public class SearchView extends RelativeLayout {
             searchEdit.setHintTextColor(hintColor);
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        searchEdit.addTextChangedListener(new QueryTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -533,6 +533,10 @@ public class SearchView extends RelativeLayout {
         public void onClosed() {
             throw null;
         }
+    }
+
+    public abstract class QueryTextWatcher implements TextWatcher {
+        public final SearchView outer = SearchView.this;
     }
 
     public static class QueryTextListener {
