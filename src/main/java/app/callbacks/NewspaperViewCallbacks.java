@@ -83,7 +83,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
         } else {
             createArgs.putInt("issue_page", this.page);
         }
-        this.view.setSystemUiVisible(true);
+        this.view.showSystemToolbar(true);
         this.view.readingTracker.onIssueOpened(this.view, Newspaper.fromCatalogueEntry(this.view.currentIssue));
         // Opening is tracked before navigating.
         this.view.navigator.navigateTo(this.view.flowRouter, createArgs, 3);
@@ -133,7 +133,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
         // Text is shown before the overlay, then system UI is made visible.
         newspaperView.flowRouter.showArticleText(article, null, ReadingSource.TextView);
         newspaperView.flowRouter.showArticleOverlay(article);
-        newspaperView.setSystemUiVisible(true);
+        newspaperView.showSystemToolbar(true);
     }
 
     @Override
