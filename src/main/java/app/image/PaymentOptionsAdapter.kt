@@ -141,7 +141,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                 // With no issuesResponse, the cell keeps whatever date, button and thumbnail a
                 // previously bound item left.
                 item.issuesResponse?.let { response ->
-                    date.text = binder.dateFormat.format(response.issueDate)
+                    date.text = binder.dateFormat.format(response.date)
                     purchaseButton.apply {
                         val iapProduct = item.item
                         visibility = View.VISIBLE
@@ -150,12 +150,12 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                             binder.listener?.onProductClicked(iapProduct)
                         }
                     }
-                    date.text = binder.dateFormat.format(response.issueDate)
+                    date.text = binder.dateFormat.format(response.date)
                     binder.helper.loadThumbnail(
                         image,
                         NewspaperInfo.create(
                             response.cid,
-                            response.issueDate
+                            response.date
                         ),
                         BitmapImageSetter(
                             this

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.oem.paymentoptions.view
 
 import android.content.Context
 import android.graphics.Point
+import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.ViewGroup
 
@@ -46,6 +47,12 @@ class BundlePaymentOptionsPublicationsView(
     override val cellSpacing: Int get() = (12 * AppUtils.density).toInt()
 
     override fun computeItemWidth(): Int = context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
+
+    fun bind(newspapers: List<HubItemView<*>>, key: String?, recyclerState: Parcelable?) =
+        showAllNewspapers(newspapers, key.orEmpty(), recyclerState)
+
+    // A recycled cell drops its pending loads but stays usable for the next bind.
+    fun release() = subscription.clear()
 
 
     class BundleItemAdapter(
