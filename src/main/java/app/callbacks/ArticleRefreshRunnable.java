@@ -26,7 +26,7 @@ public final class ArticleRefreshRunnable implements Runnable {
         if (newspaperView.renderView != null) {
             // Visibility 0 is View.VISIBLE, so an open page slider is hidden before refreshing.
             if (newspaperView.pageSlider.getVisibility() == 0) {
-                newspaperView.hidePageSlider();
+                newspaperView.pageSlider.setSliderVisible(false);
             }
             // force refreshes even when the render view reports nothing to refresh.
             if (newspaperView.renderView.needsRefresh() || force) {

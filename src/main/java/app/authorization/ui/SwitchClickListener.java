@@ -113,7 +113,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 SearchView searchView = (SearchView) this.target;
                 int noFlags = SearchView.NO_FLAGS;
                 // Collapsing the search view is the whole action; nothing is submitted.
-                searchView.setExpanded(false);
+                searchView.collapseSearch(false);
                 return;
             }
             case 27: {
