@@ -1,7 +1,7 @@
 package app.registration;
 
 /**
- * The mapper IssuesRepository is given as its third argument; no caller asks anything of it.
+ * The mapper IssuesRepository is given as its third argument.
  */
 public final class CacheMapper {
 }

@@ -1,8 +1,7 @@
 package app.registration;
 
 /**
- * The mapper that the components build for IssuesRepository (its second argument); no caller asks
- * anything of it.
+ * The mapper that the components build for IssuesRepository (its second argument).
  */
 public final class ProfileMapper {
 }
