@@ -391,7 +391,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
             activity.primaryFragment,
             language,
             article = article,
-            dataSource = ArticleSearchDataSource(androidx.recyclerview.widget.g_2.a(), lifecycleOwnerRef, viewModelRef)
+            feedProvider = ArticleSearchDataSource(androidx.recyclerview.widget.g_2.a(), lifecycleOwnerRef, viewModelRef)
         )
         PressReaderApp.instance.analyticsTracker.setFromAllResults(showingAllResults)
     }
