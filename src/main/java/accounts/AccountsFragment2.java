@@ -312,7 +312,7 @@ public class AccountsFragment2 extends BaseController
         {
             // Prefer the first offline account, otherwise keep the leading service.
             Service result = newspapers;
-            for (Service each : PressReaderApp.getInstance().getSearch().getAccounts(false))
+            for (Service each : PressReaderApp.getInstance().getSearch().filterReachable(false))
             {
                 if (each.offline)
                 {

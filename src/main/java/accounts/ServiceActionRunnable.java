@@ -100,7 +100,7 @@ public final class ServiceActionRunnable implements Action {
                     PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, !service.active);
                     // Only when deauthorizing left no selected service is the default service
                     // looked up; its result is discarded.
-                    if (PressReaderApp.getInstance().getRouter().selectedService == null) {
+                    if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
                         PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
                         return;
                     }
@@ -120,7 +120,7 @@ public final class ServiceActionRunnable implements Action {
             case 5:
                 BundleViewModel bundleViewModel = (BundleViewModel) this.target;
                 Intrinsics.checkNotNullParameter(bundleViewModel, "this$0");
-                Service selectedService = PressReaderApp.getInstance().getRouter().selectedService;
+                Service selectedService = PressReaderApp.getInstance().getRouter().getDefaultService();
                 // With no selected service the status message is left unchanged.
                 if (selectedService != null) {
                     bundleViewModel.statusMessage.setValue(ImageUrls.getThumbnailUrls(selectedService).getValue());

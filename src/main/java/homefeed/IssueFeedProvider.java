@@ -112,7 +112,7 @@ public final class IssueFeedProvider extends FeedProvider {
 
       // Articles are requested in batches of 40
       for (int offset = 0; offset < this.getLayout().getArticleNames().size(); offset += 40) {
-        Service service = PressReaderApp.getInstance().getRouter().getServiceByName(this.getLayout().getSource().getServiceName());
+        Service service = PressReaderApp.getInstance().getRouter().getService(this.getLayout().getSource().getServiceName());
         Collection articleNames = this.getLayout().getArticleNameSlice(offset);
         String language = this.language;
         ArrayList cache = ArticleApi.cache;

@@ -123,7 +123,7 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
                     // With search enabled, the built filter is limited to the router's current
                     // items.
                     if (PressReaderApp.getInstance().getSearch().isEnabled()) {
-                        searchViewModel.buildFilter().setService(CollectionsKt.first(PressReaderApp.getInstance().getRouter().getCurrentItems()));
+                        searchViewModel.buildFilter().setService(CollectionsKt.first(PressReaderApp.getInstance().getRouter().getEnabledServices()));
                     }
 
                     // Catalog item events are handled on the main thread; the subscription is

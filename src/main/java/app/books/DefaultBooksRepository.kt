@@ -258,7 +258,7 @@ class DefaultBooksRepository(
      */
     @Synchronized
     override fun observeSignedIn(): u_2<Boolean> {
-        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
         val url = OnlineViewResource.bookCatalogServices.url()
         val logger = Timber.Forest
         logger.tag(TAG)
@@ -285,7 +285,7 @@ class DefaultBooksRepository(
     }
 
     override fun isCatalogLoaded(): Boolean {
-        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
         val url = OnlineViewResource.bookCatalogServices.url()
         val logger = Timber.Forest
         logger.tag(TAG)
@@ -327,7 +327,7 @@ class DefaultBooksRepository(
 
     fun disabledOrUnavailable(): Boolean {
         val disabled = PressReaderApp.getInstance().search.isDisabled()
-        val param = PressReaderApp.getInstance().appConfiguration.books.enabled
+        val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
         val url = OnlineViewResource.bookCatalogServices.url()
         // Despite its name, this returns true when books are enabled in the app configuration, the
         // catalog service URL is non-empty and search is not disabled; callers use it as the

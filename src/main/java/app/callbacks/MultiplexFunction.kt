@@ -244,7 +244,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             if (catPath.isNullOrEmpty()) {
                                                 RxSingle.just(query.build())
                                             } else {
-                                                val service = ServiceLocator.getInstance().router.getCurrentService()
+                                                val service = ServiceLocator.getInstance().router.getDefaultService()
                                                 val request = RestRequest(service, "catalog/navigationpath")
                                                 request.addParam("prefer", "Category")
                                                 request.addParam("pathUri", catPath)

@@ -60,7 +60,7 @@ public final class UiTask implements Action {
 						.getNetworkInfo()
 						.deauthorize(selectedService, !selectedService.active);
 					// When no user profile is left, the device registers its own account again.
-					if (PressReaderApp.getInstance().getRouter().getUserProfile() == null) {
+					if (PressReaderApp.getInstance().getRouter().getDefaultService() == null) {
 						final var op = PressReaderApp.getInstance().getNetworkInfo();
 						op.getDefaultService();
 					}

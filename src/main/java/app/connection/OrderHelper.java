@@ -191,7 +191,7 @@ public final class OrderHelper {
             for (Service service : services) {
                 // Matched by reference, so only the exact target instance counts; inactive or
                 // disabled services are never picked.
-                if (service != targetService || !PressReaderApp.getInstance().getSearch().isActive(service) || !service.enabled) {
+                if (service != targetService || !PressReaderApp.getInstance().getSearch().isReachable(service) || !service.enabled) {
                     continue;
                 }
                 SubscriptionState info = service.subscriptionInfo;
@@ -214,7 +214,7 @@ public final class OrderHelper {
                 Service defaultService = null;
                 Service fallbackService = null;
                 for (Service service : services) {
-                    if (PressReaderApp.getInstance().getSearch().isActive(service) && service.enabled) {
+                    if (PressReaderApp.getInstance().getSearch().isReachable(service) && service.enabled) {
                         SubscriptionState info = service.subscriptionInfo;
                         if (info == null) {
                             info = SubscriptionStatus.loadSubscriptionStatus(service);

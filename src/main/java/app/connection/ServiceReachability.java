@@ -185,7 +185,7 @@ public final class ServiceReachability {
      * exist. If anything was pruned, a stale cache is refreshed. Optionally restricts to
      * "offline" services when any are present.
      */
-    public final List filterReachable(boolean requireOffline) {
+    public final List<Service> filterReachable(boolean requireOffline) {
         // Work on a copy so callers can't mutate the shared cache.
         List reachable;
         synchronized (reachableServices) {

@@ -129,7 +129,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         )
                 }
                 var normalUri = true
-                if (receiverCast.appConfig.appMode.sharedMode) {
+                if (receiverCast.appConfig.appMode.sdkSimplifiedMode) {
                     normalUri = false
                 }
                 var intent: Intent? = null
@@ -240,7 +240,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     val isHotspotMap: Boolean =
                         "hotspot_map".equals(confPath, true)
                     val isHotspotInApp: Boolean =
-                        isHotspotMap && receiverCast.appConfig.navigationOptions.hotspotEnabled
+                        isHotspotMap && receiverCast.appConfig.navigationOptions.hotspotMapEnabled
                     if (!isHotspotMap || !isHotspotInApp) {
                         if ("channel".equals(
                                 confPath,
@@ -288,7 +288,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                         true
                                     )
                                 ) {
-                                    receiverCast.appConfig.appMode.sharedMode = true
+                                    receiverCast.appConfig.appMode.sdkSimplifiedMode = true
                                     receiverCast.appConfig.sdkModeOptions.allowAddAccount = false
                                     receiverCast.appConfig.sdkModeOptions.disableSuggestInstallReaderApp = true
                                     receiverCast.appConfig.featureFlags.hideSharing = true

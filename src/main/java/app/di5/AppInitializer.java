@@ -69,7 +69,7 @@ import pianologin.PianoLoginHandler;
 import pianosession.PianoSessionHandler;
 import ui.ad.EmptyAdViewFactory;
 import com.google.android.gms.common.GoogleApiAvailability;
-import providers.AccountLoginProvider;
+import app.auth2.FinancialTimesAuthProvider;
 import app.auth2.FacebookAuthProvider;
 import app.auth2.GoogleLoginProvider;
 import app.auth2.LibraryLoginProvider;
@@ -222,7 +222,7 @@ public final class AppInitializer {
 
         clientConfigRepository.addProvider(new LibraryLoginProvider(context));
 
-        clientConfigRepository.addProvider(new AccountLoginProvider());
+        clientConfigRepository.addProvider(new FinancialTimesAuthProvider());
 
         ServiceSubjectRegistry settingsProvider = app.settingsProvider;
 

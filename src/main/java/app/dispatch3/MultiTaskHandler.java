@@ -309,13 +309,13 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         if (hashCode != -1227335732) {
             if (hashCode != -444292620) {
                 if (hashCode == 1389679787 && link.equals("pressreader://terms-of-use")) {
-                    link = appConfig.legalLinks.termsOfUseUrl;
+                    link = appConfig.aboutInfoSettings.legalUrl;
                 }
             } else if (link.equals("pressreader://privacy")) {
-                link = appConfig.legalLinks.privacyUrl;
+                link = appConfig.aboutInfoSettings.privacyPolicyUrl;
             }
         } else if (link.equals("pressreader://fair-usage")) {
-            link = appConfig.legalLinks.fairUsageUrl;
+            link = appConfig.aboutInfoSettings.fairUsage;
         }
         PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(context, link);
     }

@@ -151,7 +151,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
     }
     // The sample-issue list is checked first, so a listed cid is a SampleIssue even when it is
     // also free.
-    return if (PressReaderApp.getInstance().getAppConfiguration().newspaperSettings.sampleIssueCids.contains(newspaper.cid)) {
+    return if (PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.sampleIssuesCids.contains(newspaper.cid)) {
       AccessType.SampleIssue
     } else if (newspaper.isFree && previewEnabled && !userInMiroVik && !isPrimary) {
       AccessType.Free

@@ -433,7 +433,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 				enableSmart && accessType == 1 && issueVersion > 0 && orderIndex == 0;
 		Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
 		return isSupported && (PressReaderApp.getInstance().getServerConfig().isRadioAllowed() ||
-				(PressReaderApp.getInstance().getSearch().isAvailable(service) && !service.offline));
+				(PressReaderApp.getInstance().getSearch().isReachable(service) && !service.offline));
 	}
 
 	/**

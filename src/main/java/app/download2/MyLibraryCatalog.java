@@ -1016,7 +1016,7 @@ public final class MyLibraryCatalog {
 
         // The write lock is held while the ad bag is fetched over the network, which blocks every
         // reader until it returns.
-        if (PressReaderApp.getInstance().getAppConfiguration().adConfig.enabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().advertisementSettings.advertisementDisplayEnabled) {
             LOCK.writeLock().lock();
             try {
                 // apply ad bag entries to the library items

@@ -278,7 +278,7 @@ public final class ResultConsumer implements Consumer {
                     builder.setMessage(R.string.campaign_all_issues_claimed_description);
                     builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 1));
                     // The hotspots button is added only when the app config enables hotspots.
-                    if (PressReaderApp.getInstance().getAppConfiguration().hotspots.enabled) {
+                    if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled) {
                         builder.setNegativeButton(R.string.hotspots, new ActionClickListener(fragment, 2));
                     }
                     builder.show();

@@ -193,8 +193,8 @@ public final class PublicationViewModel extends ViewModel {
         this.newspaperIssues = newspaperIssues;
 
         // True only when the news feed is enabled and its type is something other than None.
-        this.newsFeedMode = !(!PressReaderApp.getInstance().getAppConfiguration().newspaperView.newsFeedEnabled
-                || PressReaderApp.getInstance().getAppConfiguration().newspaperView.newsFeedType == AppConfig.NewsFeedType.None);
+        this.newsFeedMode = !(!PressReaderApp.getInstance().getAppConfiguration().featureFlags.newsfeedEnabled
+                || PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.None);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class PublicationViewModel extends ViewModel {
         }
 
         this.disposables.clear();
-        if (PressReaderApp.getInstance().getAppConfiguration().notifications.enabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled) {
             PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
         }
 
@@ -290,7 +290,7 @@ public final class PublicationViewModel extends ViewModel {
         CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(completionAction);
         completable.subscribe(completableObserver);
         disposables.add(completableObserver);
-        if (PressReaderApp.getInstance().getAppConfiguration().notifications.enabled) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled) {
             disposables.add(PressReaderApp.getInstance().getNotifications().addListener(notificationListener));
         }
         // The order state must exist before updateAvailability reads it, and before access checks

@@ -1791,7 +1791,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          if (!PressReaderApp.getInstance().getServerConfig().prefs.getBoolean("is_showing_banners_on_homescreen", false)) {
             addBannerSection(list, null, null);
          }
-         if (!appConfig.ads.noAds.enabled) {
+         if (appConfig.advertisementSettings.advertisementDisplayEnabled) {
             AdRepository adRepository = PressReaderApp.getInstance().adRepository;
             Placement placement = Placement.EXPLORE;
             AdUnit.TopBanner topBanner = (AdUnit.TopBanner) adRepository.getBanner(placement, Position.TOP);

@@ -243,7 +243,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     Service service = bundleViewModel.currentService;
                                     // The manage action needs all three: a service, a registered
                                     // user, and the manage setting turned on.
-                                    if (service != null && service.isRegisteredUser() && bundleViewModel.config.subscriptions.manageSubscriptionEnabled) {
+                                    if (service != null && service.isRegisteredUser() && bundleViewModel.config.settingsOptions.subscriptionManagementEnabled) {
                                         SettingsActionView manageView = new SettingsActionView(productView.getContext());
                                         manageView.getName().setText(R.string.subscription_manage);
                                         manageView.setOnClickListener(new com.appboy.ui.inappmessage.d_2(fragment, 3));

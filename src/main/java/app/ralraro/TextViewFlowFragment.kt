@@ -161,7 +161,7 @@ class TextViewFlowFragment : FlowFragment() {
         val app = PressReaderApp.getInstance();
         // The favorite button appears only when favorites are enabled and the router lists no
         // services.
-        val favoriteButtonVisible = app.getAppConfiguration().favorites.enabled && app.getRouter().getAllServices().isEmpty();
+        val favoriteButtonVisible = app.getAppConfiguration().featureFlags.favouriteEnabled && app.getRouter().getAllServices().isEmpty();
         favoriteButton.visibility = if (favoriteButtonVisible) View.VISIBLE else View.GONE;
 
         val root = view.findViewById<View>(R.id.root)!!;

@@ -192,7 +192,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         final Service group = androidx.recyclerview.widget.g_2.a();
 
         if (group != null && BundleUtils.isAuthorized(group)) {
-            if (PressReaderApp.getInstance().getAppConfiguration().collections.editDialogEnabled) {
+            if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.bookmarksDialogEnabled) {
                 final ArticleDetailsView view = this.articleViewProvider.invoke();
                 // Context is null when the view is gone; it is still passed to the dialog.
                 final Context context = (view != null) ? view.getContext() : null;

@@ -331,7 +331,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 val container = it.findViewById<View>(R.id.search_container)!!
                 val searchView = container.findViewById<SearchView>(R.id.search)!!
                 container.visibility = View.VISIBLE
-                searchView.setHint(if (config.featureFlags.interestsEnabled) R.string.publications_stories_interests else R.string.publications_stories)
+                searchView.setHint(if (config.featureFlags.interestSearchEnabled) R.string.publications_stories_interests else R.string.publications_stories)
                 searchView.searchEditText.isFocusable = false
                 searchView.searchEditText.isFocusableInTouchMode = false
                 searchView.searchEditText.setOnTouchListener(TouchDispatcher(this, 1))
