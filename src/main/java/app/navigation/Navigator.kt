@@ -385,7 +385,7 @@ abstract class Navigator(
             "title" to title,
             "edition_mode" to editionMode,
         )
-        val controller: BaseFragment = if (appConfiguration.catalogSettings.newOrderEnabled) {
+        val controller: BaseFragment = if (appConfiguration.featureFlags.newPaymentFlowEnabled) {
             fragmentFactory.createNewOrderFragment(args)
         } else {
             fragmentFactory.createSubscriptionFragment(args)

@@ -2206,7 +2206,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         } else {
             offline = true;
         }
-        if (offline && !appConfiguration.reading.offlineStatistics) {
+        if (offline && !appConfiguration.readingSettings.seldeFenSupported) {
             return;
         }
         if (appConfiguration.features.statisticsEnabled && !currentIssue.isPreview) {
