@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 import app.talverex.ReadingSource as SectionType
 import app.collections2.ArticleCommentAdapter
-import app.di3.PressReaderApp as AppComponent
+import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.reading.article.ImagePicker
 import app.ui.menu.MenuItem2

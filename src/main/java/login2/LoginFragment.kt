@@ -30,12 +30,12 @@ class LoginFragment : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppInitializer.get()?.let {
+        AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
-            navigationController = it.dependencies.get()
+            navigationController = it.pageControllerModule.provideNavigationController()
         }
         // Runs after the block above, so navigationController must already be set; if
-        // AppInitializer.get() returns null this throws for an uninitialized lateinit.
+        // AppInitializer.companion.component is null this throws for an uninitialized lateinit.
         checker = navigationController.createActivityHelper(requireActivity())
     }
 

@@ -41,12 +41,12 @@ class CollectionsPopupFragment : BaseDialogFragment() {
 
     /**
      * The factory must be set before viewModel is first read in onCreateView. If
-     * AppInitializer.current() returns null, the lateinit stays unset and that first read throws.
+     * AppInitializer.companion.component is null, the lateinit stays unset and that first read throws.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppInitializer.current()?.let {
-            viewModelProvider = (it as AppComponentImpl).viewModelFactory.get()
+        AppInitializer.companion.component?.let {
+            viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
         }
         activity?.let {
             PressReaderApp.getInstance().analyticsTracker.attachActivity(it)

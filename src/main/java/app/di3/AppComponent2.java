@@ -312,4 +312,10 @@ public final class AppComponent2 implements ComponentHolder {
         Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable @Provides method");
         return new BookLicenseController(bookService, serviceManager);
     }
+
+    public final void inject(app.publications.ui.SearchFragment fragment) {
+        fragment.setViewModelProvider(viewModelFactoryProvider.get());
+        fragment.setOpenBookHelper(provideReader());
+        fragment.setBooksRepository(bookServiceProvider.get());
+    }
 }

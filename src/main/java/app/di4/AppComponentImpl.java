@@ -33,6 +33,7 @@ import app.di3.AppFactory;
 
 import app.viewmodel2.PublicationsViewModel;
 
+import homefeed2.HomeFeedFragment;
 import homefeed2.HomeViewModel;
 
 import article.ArticleViewModel;
@@ -163,4 +164,8 @@ public final class AppComponentImpl implements AppComponent {
     public MapProviderFactory serviceMap;
 
     public Provider<MapViewModelFactory> mainProvider;
+
+    public void inject(HomeFeedFragment fragment) {
+        fragment.setViewModelProvider(mainProvider.get());
+    }
 }

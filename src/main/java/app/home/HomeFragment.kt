@@ -46,8 +46,8 @@ import app.feed.holders.WebContentViewHolder1Factory
 import app.feed2.SectionHeader
 import app.home.adapter.FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
-import app.home.di.HomeComponentImpl
-import app.home.di.HomeInjector
+import app.di5.AppComponentImpl as HomeComponentImpl
+import app.di5.AppInitializer
 import app.home.scroll.HeaderScrollListener
 import app.home.sticky.StickyHeaderHelper
 import app.home.viewmodel.HomeFeedItemsMapper
@@ -85,19 +85,19 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.
         // With no component they keep whatever values they held before.
-        val component = HomeInjector.component()
+        val component = AppInitializer.companion.component
         if (component != null) {
             val componentImpl = component as HomeComponentImpl
-            viewModelProvider = componentImpl.viewModelFactory()
+            viewModelProvider = componentImpl.factoryProvider.get()
             pageController = componentImpl.pageControllerProvider.get()
-            appConfiguration = componentImpl.appConfigurationProvider.get()
-            adsRepository = componentImpl.adsRepository()
+            appConfiguration = componentImpl.appConfigProvider.get()
+            adsRepository = componentImpl.adRepository()
         }
         super.onAttach(context)
 
         navController.requestNavigationState(this, NavController.NavPage.HOME)
 
-        if (appConfiguration.general.homePageType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (appConfiguration.oemBuildParams.newsFeedApi == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             ServiceLocator.getInstance().editionManager.updateChannels()
         }
         // Every connectivity change rebinds all news rows. These subscriptions are made in
@@ -381,7 +381,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     fun openChannelPicker() {
-        if (homeViewModel.sectionType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (homeViewModel.sectionType == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             val fragmentBundle = Bundle()
             // The channel ids are passed only when they are loaded; otherwise the bundle is sent
             // empty.

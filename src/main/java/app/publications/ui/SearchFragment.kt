@@ -24,6 +24,7 @@ import app.catalog.ui.ResultsConsumer
 import app.connection.Resource
 import app.connection.Resource.Idle
 import app.connection.Resource.Loading
+import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.BooksResultHandler
@@ -300,7 +301,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
 
         // Injection runs in onAttach so the injected factory and helpers are set before
         // onBindingCreated uses them.
-        ComponentHolder.requireAppComponent().inject(this)
+        (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).inject(this)
         PressReaderApp.getInstance().analyticsTracker.trackSearchResults()
     }
 

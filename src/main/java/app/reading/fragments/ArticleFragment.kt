@@ -55,7 +55,7 @@ class ArticleFragment : BaseController() {
     // The view-model factory is only assigned when a component is registered; without one, the
     // first access to viewModel throws because the lateinit factory is still unset.
     BundleUtils.component?.let {
-      viewModelProvider = (it as AppComponent).viewModels.get()
+      viewModelProvider = (it as AppComponent).componentProvider.get()
     }
     // Copies the article into the view model so it survives recreation; when article is null the
     // view model keeps whatever it already holds.

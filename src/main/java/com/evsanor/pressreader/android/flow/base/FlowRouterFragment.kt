@@ -41,8 +41,8 @@ import app.reading.fragments.BaseController
 import app.reading.header.DataProviderFragment
 import homefeed.HomeFeedEvent
 import homefeed2.HomeFeedFragment
-import injection.FlowComponent
-import injection.FlowComponentImpl
+import app.di4.AppComponent as FlowComponent
+import app.di4.AppComponentImpl as FlowComponentImpl
 import articles.events.HomeFeedListener
 import app.monitor.Monitor as MonitorParams
 import app.navigation.Navigator
@@ -85,7 +85,7 @@ open class FlowRouterFragment : RouterFragment() {
         super.onAttach(context)
         // The factory must be set before flowViewModel is first read below, because the viewModels
         // delegate resolves it lazily on first access.
-        viewModelProvider = (FlowComponent.Holder.getComponent() as FlowComponentImpl).viewModelFactoryProvider.get()
+        viewModelProvider = (FlowComponent.ComponentHolder.INSTANCE.getComponent() as FlowComponentImpl).mainProvider.get()
         addLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Fires after each fragment view is created, but notifies the listener only when

@@ -48,9 +48,9 @@ class BooksRowView : RecyclerView {
      * inflation path builds the view.
      */
     private fun setUp() {
-        val component = ComponentHolder.instance.component() as AppComponent2
+        val component = ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2
         openBookHelper = component.provideReader()
-        booksRepository = component.downloadProvider.get()
+        booksRepository = component.bookServiceProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL

@@ -23,7 +23,7 @@ class FilterButtonsView(
     lateinit var booksRepository: BookCatalog
 
     init {
-        booksRepository = (ComponentHolder.instance.component() as AppComponent2).downloadProvider.get()
+        booksRepository = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).bookServiceProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL

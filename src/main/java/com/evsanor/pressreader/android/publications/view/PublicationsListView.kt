@@ -42,7 +42,7 @@ class PublicationsListView @JvmOverloads constructor(
     init {
         // The helper comes from the app component, so ComponentHolder must be set up before this
         // view is inflated.
-        openBookHelper = (ComponentHolder.instance.getComponent() as AppComponent2).provideReader()
+        openBookHelper = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).provideReader()
         LayoutInflater.from(context)
             .inflate(R.layout.publications_list_view, this)
             ?.apply {

@@ -56,7 +56,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
 
-        val serviceComponent = ComponentRoot.component
+        val serviceComponent = ComponentRoot.ComponentHolder.sharedComponent
         val repository = (serviceComponent as AppComponent).searchProvider.get()
 
         this.radioRepository = repository
