@@ -14,8 +14,8 @@ import app.api.TrialEligibilityChecker;
 import app.auth.MultiplexedCallback;
 import bus.EventBus;
 import app.callbacks.ResultConsumer;
-import app.common.LaunchModule;
-import app.di3.ComponentRegistry;
+import app.runtime.GridSpanCalculator;
+import app.di3.FeatureComponent;
 import app.di3.PressReaderApp;
 import app.event.EmptyEvent;
 import app.event.ServiceHolder;
@@ -44,14 +44,14 @@ public final class ServicePresenter {
     public ProfileRepository profileRepository;
 
     public ServicePresenter(Activity activity) {
-        ComponentRegistry registry = PressReaderApp.getInstance().componentRegistry;
-        LaunchModule launchModule = registry.launchModule;
-        ServiceRepository serviceManager = registry.serviceManager.get();
+        FeatureComponent registry = PressReaderApp.getInstance().componentRegistry;
+        GridSpanCalculator launchModule = registry.launchModule;
+        ServiceRepository serviceManager = registry.serviceRepositoryProvider.get();
         Objects.requireNonNull(launchModule);
         jp.i_2.f(serviceManager, "serviceManager");
         this.trialChecker = new TrialEligibilityChecker(serviceManager);
-        this.subscriptionRepository = registry.reportManager.get();
-        this.profileRepository = registry.reportProvider.get();
+        this.subscriptionRepository = registry.viewerConfigProvider.get();
+        this.profileRepository = registry.viewerStateProvider.get();
         this.activity = activity;
         this.navigator = PressReaderApp.getInstance().getNavigator();
         // Both bus listeners deliver on the main thread and are kept in disposables so dispose

@@ -32,8 +32,8 @@ import java.util.Locale;
 
 import ui.binding2.SettingsBinding;
 
-import di.AppComponent;
-import di.Components;
+import app.di6.AppComponent;
+import app.di6.AppComponentImpl;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -74,10 +74,10 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     public void onBindingCreated(final ViewBinding viewBinding) {
         final SettingsBinding settingsBinding = (SettingsBinding)viewBinding;
 
-        final AppComponent component = (AppComponent)Components.Holder.INSTANCE.get();
-        this.viewModelFactory = component.viewModelFactory.get();
-        this.analytics = component.analytics.get();
-        this.appConfiguration = component.appConfig.get();
+        final AppComponentImpl component = (AppComponentImpl)AppComponent.ComponentHolder.INSTANCE.getComponent();
+        this.viewModelFactory = component.mapViewModelFactoryProvider.get();
+        this.analytics = component.compositeTrackerProvider.get();
+        this.appConfiguration = component.appConfigProvider.get();
 
         // The ViewModel is scoped to this fragment's own store, so it survives view recreation but
         // is not shared with the activity.
