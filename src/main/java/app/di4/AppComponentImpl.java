@@ -36,14 +36,17 @@ import app.viewmodel2.PublicationsViewModel;
 import homefeed2.HomeFeedFragment;
 import homefeed2.HomeViewModel;
 
+import app.ads.AdRepository;
+import article.ArticleFragment;
 import article.ArticleViewModel;
 import article.ViewModelFactory;
 
 import javax.inject.Provider;
+import reading.ReadingComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 
-public final class AppComponentImpl implements AppComponent {
+public final class AppComponentImpl implements AppComponent, ReadingComponent {
 
     public final ContextModule appModule;
     public final ProviderPair context;
@@ -167,5 +170,13 @@ public final class AppComponentImpl implements AppComponent {
 
     public void inject(HomeFeedFragment fragment) {
         fragment.setViewModelProvider(mainProvider.get());
+    }
+
+    @Override
+    public void inject(ArticleFragment fragment) {
+        fragment.setViewModelProvider(mainProvider.get());
+        fragment.setAdvertisementFramework(MixedFactory.selectProvider(context, configProvider.get()));
+        fragment.setAdsRepository(new AdRepository(ProvidersFactory.provideContext(appModule), configProvider.get(), profileProvider.get()));
+        fragment.setAnalyticsTracker(storeProvider.get());
     }
 }

@@ -512,7 +512,9 @@ public final class AppInitializer {
         }
 
         static void publishApp(app.di4.AppModule module) {
-            app.di4.AppComponent.ComponentHolder.component = new app.di4.AppComponentImpl(module.appContext, module.moduleSettings, module.networkModule, module.sessionProvider);
+            app.di4.AppComponentImpl component = new app.di4.AppComponentImpl(module.appContext, module.moduleSettings, module.networkModule, module.sessionProvider);
+            app.di4.AppComponent.ComponentHolder.component = component;
+            reading.ReadingComponent.Companion.instance = component;
         }
     }
 

@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.decoration.LeftInsetDecoration
-import app.di3.AppComponent
+import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.di3.Locator2
 import articles.events.HomeFeedListener
@@ -93,9 +93,9 @@ class SearchResultsArticlesAdapter(
     lateinit var booksRepository: BooksRepository
 
     init {
-        val component = ComponentHolder.Instance.get() as AppComponent
-        openBookHelper = component.openBookHelper()
-        booksRepository = component.booksRepository.get()
+        val component = ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2
+        openBookHelper = component.provideReader()
+        booksRepository = component.bookServiceProvider.get()
     }
 
     var refreshCallback: (() -> Unit)? = null
