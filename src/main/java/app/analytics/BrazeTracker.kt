@@ -438,7 +438,7 @@ class BrazeTracker(
     fun identifyUser(service: Service) {
         // With useInternalRefNumber the id may be null, and then no switch happens; the timestamp
         // path always yields a non-null string.
-        val newId = if (settings.oemBuildParams.useInternalRefNumber) {
+        val newId = if (settings.oemBuildParams.useInternalRefNumberAsAnalyticsUserId) {
             service.getInternalRefNumber()
         } else {
             service.timestamp.toString()

@@ -60,7 +60,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         String userId;
         // The OEM flag decides whether the internal reference number or the service timestamp
         // serves as the user id.
-        if (this.settings.oemBuildParams.useInternalRefNumber) {
+        if (this.settings.oemBuildParams.useInternalRefNumberAsAnalyticsUserId) {
             userId = service.getInternalRefNumber();
         } else {
             userId = String.valueOf(service.timestamp);

@@ -1529,7 +1529,7 @@ public final class NewspaperQueries extends DatabaseQuery {
       public ConfiguredOrderComparator() {
          // The configured order is split on commas without trimming, so the entries must not
          // contain spaces.
-         this.cidOrder = Arrays.asList(PressReaderApp.getInstance().getAppConfiguration().catalogSettings.groupCidOrder.split(","));
+         this.cidOrder = Arrays.asList(PressReaderApp.getInstance().getAppConfiguration().catalogSettings.cidPrivilege.split(","));
       }
 
       @Override
