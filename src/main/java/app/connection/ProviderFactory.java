@@ -11,15 +11,14 @@ import data.LocalStore;
 import data.RemoteStore;
 import data.StoreCache;
 import database.AppDatabase;
-import di.IssuesModule;
-import issues.DqDataSource;
-import mappers.XmlNodeToGetIssuesMapper;
-import mappers.XmlNodeToIssueAccessStatusMapper;
-import mappers.XmlNodeToIssueAccessStatusMapper_Factory;
+import app.di3.ContextModule;
+import purchase.PurchaseSyncConfig;
+import app.registration.ProfileMapper;
+import app.registration.CacheMapper;
 import network.ApiClient;
 import purchases.PurchaseApi;
 import purchases.PurchaseRepository;
-import repository.GetIssuesRepository;
+import app.purchase.IssuesRepository;
 import services.ServiceStore;
 import javax.inject.Provider;
 
@@ -76,13 +75,13 @@ public final class ProviderFactory implements Provider {
                 return new ContentRepository(userRepository, apiClient, storeCache, contentApi);
             }
             default: {
-                // The module must be non-null even though GetIssuesRepository never receives it.
-                final IssuesModule module = (IssuesModule) fourth;
-                final DqDataSource dqDataSource = (DqDataSource) first.get();
-                final XmlNodeToGetIssuesMapper xmlNodeToGetIssuesMapper = (XmlNodeToGetIssuesMapper) second.get();
-                final XmlNodeToIssueAccessStatusMapper xmlNodeToIssueAccessStatusMapper = (XmlNodeToIssueAccessStatusMapper) third.get();
+                // The module must be non-null even though IssuesRepository never receives it.
+                final ContextModule module = (ContextModule) fourth;
+                final PurchaseSyncConfig dqDataSource = (PurchaseSyncConfig) first.get();
+                final ProfileMapper xmlNodeToGetIssuesMapper = (ProfileMapper) second.get();
+                final CacheMapper xmlNodeToIssueAccessStatusMapper = (CacheMapper) third.get();
                 Objects.requireNonNull(module);
-                return new GetIssuesRepository(dqDataSource, xmlNodeToGetIssuesMapper, xmlNodeToIssueAccessStatusMapper);
+                return new IssuesRepository(dqDataSource, xmlNodeToGetIssuesMapper, xmlNodeToIssueAccessStatusMapper);
             }
         }
     }
@@ -91,8 +90,8 @@ public final class ProviderFactory implements Provider {
      * Builds the kind 4 provider, with the status mapper always coming from its shared factory
      * instance.
      */
-    public ProviderFactory(final IssuesModule module, final Provider first, final Provider second) {
-        final XmlNodeToIssueAccessStatusMapper_Factory statusMapperFactory = XmlNodeToIssueAccessStatusMapper_Factory.InstanceHolder.INSTANCE;
+    public ProviderFactory(final ContextModule module, final Provider first, final Provider second) {
+        final Provider<CacheMapper> statusMapperFactory = CacheMapper::new;
         this.kind = 4;
         this.fourth = module;
         this.first = first;
