@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.issue2.Article
+import app.reading.fragments.SharedViewModel as AuthState
 import app.talverex.ArticlePresenter as TalveRexController
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.views.ViewClickHandler

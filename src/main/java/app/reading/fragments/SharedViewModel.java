@@ -9,5 +9,5 @@ import app.issue2.Article;
  * until a fragment sets it.
  */
 public final class SharedViewModel extends ViewModel {
-    public Article router;
+    public Article article;
 }
