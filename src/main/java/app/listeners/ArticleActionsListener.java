@@ -68,4 +68,16 @@ public class ArticleActionsListener {
 
     public void onPopupDismissed() {
     }
+
+    public void onOpenArticle(String name, int positionIndex) {
+    }
+
+    public void onOpenSettings() {
+    }
+
+    public void handleSelection() {
+    }
+
+    public void onPageReady() {
+    }
 }

@@ -379,7 +379,7 @@ public final class CallbackDispatcher
                 ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) target;
                 Article article = (Article) argument;
                 articleMenuPopup.dismiss();
-                articleMenuPopup.presenter.onArticleAction(article, articleMenuPopup.anchorView);
+                articleMenuPopup.presenter.onArticleView(article, articleMenuPopup.anchorView);
                 break;
             }
         }

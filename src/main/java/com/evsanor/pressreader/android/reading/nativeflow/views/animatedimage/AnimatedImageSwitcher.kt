@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,6 +24,24 @@ class AnimatedImageSwitcher @JvmOverloads constructor(context: Context, attrs: A
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
+    }
+
+    /** Shows [drawable] at once. */
+    fun setDrawable(drawable: Drawable?) {
+        foregroundImage.animate().cancel()
+        backgroundImage.setImageDrawable(null)
+        foregroundImage.alpha = 1f
+        foregroundImage.setImageDrawable(drawable)
+    }
+
+    /** Fades [drawable] in over the picture shown now. */
+    fun setDrawableAnimated(drawable: Drawable?) {
+        foregroundImage.animate().cancel()
+        backgroundImage.setImageDrawable(foregroundImage.drawable)
+        foregroundImage.alpha = 0f
+        foregroundImage.setImageDrawable(drawable)
+        foregroundImage.animate().alpha(1f)
+            .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
     }
 
     /** Keeps the shown part of the images (the region of interest) fitted to the view's size. */
