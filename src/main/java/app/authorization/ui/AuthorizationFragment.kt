@@ -31,6 +31,7 @@ import com.evsanor.pressreader.android.core.Service
 import ui.binding2.AuthorizationFormBinding
 import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
+import app.authorization.ui.ProviderStore as AuthorizationViewModel
 import util.BundleUtils
 import app.base.hide
 import app.base.show
@@ -116,12 +117,12 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                         || args.containsKey("username")
                 recoveryPassword = args.getBoolean("recovery_password", false)
                 showOnboardingText = args.getBoolean("show_onboarding_text", false)
-                provider = args.getString("provider")
+                providerId = args.getString("provider")
                 navigateToTrialDialog =
                     args.getBoolean("navigate_to_trial_dialog", false)
                 returnToPayment =
                     args.getBoolean("return_to_payment", false)
-                username = args.getString("username")
+                userName = args.getString("username")
                 password = args.getString("password")
                 toLocalStore = args.getBoolean("toLocalStore", false)
                 openBookmarks = args.getBoolean("open_bookmarks", false)
@@ -264,7 +265,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
             // A non-empty provider shows a blocking progress dialog before the login error action
             // is dispatched.
-            if (!viewModel.provider.isNullOrEmpty()) {
+            if (!viewModel.providerId.isNullOrEmpty()) {
                 showProgressDialog(null)
 
                 viewModel.setAction(AuthorizationAction.ShowLoginError.INSTANCE)
@@ -276,7 +277,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 it.selectAll()
             }
 
-            viewModel.username?.also {
+            viewModel.userName?.also {
                 authorizationForm.authorizationUserName.editText?.setText(it)
             }
 
@@ -504,7 +505,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                                 }
                                 resultListener = object : DeviceAuthorizer.ResultListener {
                                     override fun onResult(success: Boolean, authorizedService: Service?) {
-                                        viewModel.selectProvider(authMethod.id, service)
+                                        viewModel.connectProvider(authMethod.id, service)
                                         // finishWithResult runs only for dismissible results; the
                                         // provider is recorded either way.
                                         if (isDismissal) {
@@ -540,7 +541,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                     }
 
                     override fun onDismissed() {
-                        viewModel.selectProvider(authMethod.id, service)
+                        viewModel.connectProvider(authMethod.id, service)
                         hideProgressDialog()
                         finishWithResult(Activity.RESULT_CANCELED, false)
                     }

@@ -635,7 +635,7 @@ public final class CallbackDispatcher implements Consumer {
                     break;
                 }
                 case 0: {
-                    final AuthorizationViewModel authorizationViewModel = (AuthorizationViewModel)this.target;
+                    final ProviderStore authorizationViewModel = (ProviderStore)this.target;
                     final Throwable throwable = (Throwable)o;
                     Intrinsics.checkNotNullParameter(authorizationViewModel, "this$0");
                     Intrinsics.checkNotNullExpressionValue(throwable, "throwable");

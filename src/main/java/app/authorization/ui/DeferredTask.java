@@ -31,7 +31,7 @@ public final class DeferredTask implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AuthorizationViewModel authorizationViewModel = (AuthorizationViewModel) this.target;
+                ProviderStore authorizationViewModel = (ProviderStore) this.target;
                 String str = (String) this.argument;
                 Intrinsics.checkNotNullParameter(authorizationViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$userName");

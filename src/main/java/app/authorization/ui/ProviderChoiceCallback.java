@@ -24,7 +24,7 @@ public final class ProviderChoiceCallback implements DeviceAuthorizer.ResultList
         Intrinsics.checkNotNullParameter(this.provider, "$provider");
         if (this.removing) {
             AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
-            AuthorizationViewModel viewModel = this.owner.getViewModel();
+            ProviderStore viewModel = this.owner.getViewModel();
             String id = this.provider.getId();
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(id, "providerId");
@@ -32,7 +32,7 @@ public final class ProviderChoiceCallback implements DeviceAuthorizer.ResultList
         }
         if (!this.removing) {
             AuthorizationFragment.Companion companion2 = AuthorizationFragment.companion;
-            this.owner.getViewModel().linkProvider(this.provider.getId(), this.service);
+            this.owner.getViewModel().connectProvider(this.provider.getId(), this.service);
         }
         // The progress dialog is hidden and the fragment finishes with result -1 whatever the
         // outcome, and the removing flag is passed along with it.

@@ -62,6 +62,18 @@ public final class ProviderStore extends BaseViewModel {
     public final CompositeDisposable disposables;
     public final BookAccountManager clientConfigRepository;
     public final boolean isSocialLoginEnabled;
+    /** What the sign-in screen was opened for, from its arguments. */
+    public boolean isUserSigningUp;
+    public boolean showSkipButton;
+    public String serverUrl;
+    public boolean skipToLogin;
+    public boolean recoveryPassword;
+    public boolean showOnboardingText;
+    public boolean navigateToTrialDialog;
+    public boolean returnToPayment;
+    public String password;
+    public boolean toLocalStore;
+    public boolean openBookmarks;
 
     public ProviderStore(
             CompositeAnalyticsTracker analyticsService,
@@ -107,7 +119,7 @@ public final class ProviderStore extends BaseViewModel {
                     clientConfigRepository.getSignInProviders();
             setEffect(new SocialOption.SocialOptionProvided(enabledProviders));
         } else if (Intrinsics.areEqual(event, AuthorizationAction.ShowLoginError.INSTANCE)) {
-            // Uses whatever providerId currently holds. It stays null unless assigned.
+            // The provider named in the sign-in screen's arguments.
             AuthMethod provider = clientConfigRepository.getProvider(providerId);
             RecoveryState.SocialProviderState providerState = new RecoveryState.SocialProviderState(provider);
             stateFlow.setValue(providerState);
