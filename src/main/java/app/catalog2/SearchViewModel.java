@@ -54,7 +54,7 @@ public final class SearchViewModel {
    public final int publicationsLimit;
    public final PublishProcessor<SearchArticleParams> filterSubject;
    public final PublishProcessor<String> textSubject;
-   public Resource<List<SearchItem>> searchResults;
+   public Resource<List<SearchItem>> publicationResults;
    public Resource<List<HistoryItem>> articleResults;
    public final int startPage;
    public MutableLiveData<Resource<List<CatalogResult.Item>>> catalogLiveData;
@@ -195,7 +195,7 @@ public final class SearchViewModel {
       this.publicationsLimit = 18;
       this.filterSubject = PublishProcessor.create();
       this.textSubject = PublishProcessor.create();
-      this.searchResults = new Resource.Idle<>();
+      this.publicationResults = new Resource.Idle<>();
       this.articleResults = new Resource.Idle<>();
       this.startPage = 1;
       this.catalogLiveData = new MutableLiveData<>();

@@ -246,7 +246,7 @@ public final class SearchViewModel2 extends ViewModel {
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.newspaperSearch.release();
         searchViewModel.articlesDisposables.dispose();
-        searchViewModel.searchResults = new Resource.Idle<>();
+        searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
         this.disposables.dispose();
         this.feedDisposables.dispose();
