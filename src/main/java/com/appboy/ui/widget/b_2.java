@@ -359,7 +359,7 @@ public final class b_2 implements View.OnClickListener {
                     PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(fragment.requireContext(), url);
                     break;
                 }
-                TextInputLayout forgotPasswordLayout = screen.formBinding.recoveryInput;
+                TextInputLayout forgotPasswordLayout = screen.authorizationRecovery.recoveryUserName;
                 TextView textView = forgotPasswordLayout.getEditText();
                 if (textView != null) {
                     AuthorizationFormBinding authorizationForm = fragment.authorizationForm;
