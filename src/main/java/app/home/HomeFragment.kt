@@ -43,7 +43,7 @@ import app.feed.actions.ArticleActionType
 import app.feed.actions.SectionMenuType
 import app.feed.holders.ViewHolder1Factory
 import app.feed.holders.WebContentViewHolder1Factory
-import app.feed2.SectionHeader
+import app.feed2.TypedItem
 import app.home.adapter.FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
 import app.home.di.HomeComponentImpl
@@ -215,7 +215,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
 
         StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
-            setSectionHeader(SectionHeader.Type.RSS, this@HomeFragment)
+            setSectionHeader(TypedItem.EntryType.RSS, this@HomeFragment)
             setLogoScrollAnimation(false)
             // The sticky header is shown when there are no more than one collection (a missing
             // count counts as zero), or when the row order is not Sticky. The value is read once
@@ -465,10 +465,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
     }
 
-    override fun onSectionMenu(anchor: SectionHeader.Type?, view: View) {
+    override fun onSectionMenu(anchor: TypedItem.EntryType?, view: View) {
         when (anchor) {
-            SectionHeader.Type.NEWSPAPER -> showOptionsMenu(view)
-            SectionHeader.Type.RSS -> openChannelPicker()
+            TypedItem.EntryType.NEWSPAPER -> showOptionsMenu(view)
+            TypedItem.EntryType.RSS -> openChannelPicker()
             else -> Unit
         }
     }
@@ -477,8 +477,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun onArticleClick(article: Article): Unit = Unit
 
-    override fun onArticleDated(anchor: SectionHeader.Type, anchorContentView: View, articleId: String?, date: Date?) {
-        if (anchor == SectionHeader.Type.NEWSPAPER) {
+    override fun onArticleDated(anchor: TypedItem.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
+        if (anchor == TypedItem.EntryType.NEWSPAPER) {
             if (articleId != null) {
                 pageController.openArticleView(dialogRouter, articleId, date)
             } else if (androidx.recyclerview.widget.g_2.a() != null) {
