@@ -671,16 +671,16 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                 String section;
                 // event_name must not be null. Its collections set is also dereferenced without a
                 // null check, while collectionNames is checked for null.
-                if (event_name.getSection() != null) {
-                    section = event_name.getSection();
+                if (event_name.getFeedSectionName() != null) {
+                    section = event_name.getFeedSectionName();
                 } else {
-                    HashSet collections = event_name.collections;
+                    HashSet collections = event_name.readIds;
                     if (!collections.isEmpty()) {
-                        section = (String) CollectionsKt.first(event_name.collections);
+                        section = (String) CollectionsKt.first(event_name.readIds);
                     } else {
-                        HashSet collectionNames = event_name.collectionNames;
+                        HashSet collectionNames = event_name.sectionIds;
                         if (collectionNames != null && !collectionNames.isEmpty()) {
-                            section = (String) CollectionsKt.first(event_name.collectionNames);
+                            section = (String) CollectionsKt.first(event_name.sectionIds);
                         } else {
                             // This is the fallback used when the article has no section and both
                             // collection sets are empty or missing.
@@ -699,21 +699,21 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                     TextContent previousTitle = currency.getTitle(true);
                     // A missing title is appended as the text "null". Example: a title of "Hello"
                     // with a date of "d" produces "Hello_d".
-                    logger.log(builder.append(previousTitle != null ? previousTitle.text : null).append('_').append(currency.getDate()).toString());
+                    logger.log(builder.append(previousTitle != null ? previousTitle.text : null).append('_').append(currency.getDateString()).toString());
                 }
                 FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) backend;
                 if (firebaseAnalytics != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("direction", contentName);
                     bundle.putString("section_name", sectionName);
-                    bundle.putString("article_date", event_name.getDate());
+                    bundle.putString("article_date", event_name.getDateString());
                     TextContent title = event_name.getTitle(true);
                     bundle.putString("article_title", title != null ? title.text : null);
                     TextContent author = event_name.getAuthor();
                     bundle.putString("author", author != null ? author.text : null);
                     IssueInfo issue = event_name.issue;
                     bundle.putString("issue_date", issue != null ? issue.getDate() : null);
-                    IssuePage page = event_name.page;
+                    IssuePage page = event_name.fallbackPublication;
                     // The page number is sent as a string, not as an int parameter.
                     bundle.putString("page_number", page != null ? Integer.valueOf(page.pageIndex).toString() : null);
                     if (currency != null) {
@@ -722,7 +722,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                         // Builds the same title_date string as the log line above. The two must
                         // stay in step if the format changes.
                         bundle.putString("previous_article",
-                                builder.append(previousTitle != null ? previousTitle.text : null).append('_').append(currency.getDate()).toString());
+                                builder.append(previousTitle != null ? previousTitle.text : null).append('_').append(currency.getDateString()).toString());
                     }
                     IssueInfo issueForTitle = event_name.issue;
                     bundle.putString("issue_title", issueForTitle != null ? issueForTitle.getTitle() : null);

@@ -306,7 +306,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     public final void trackPurchase(String source, String label, Article article, Article article2, boolean flag) {
         // Starts a new Compass page for the article URL
         CompassTracking compassTracking = this.compass;
-        String url = this.settings.oemBuildParams.siteUrl + "/article/" + article.getArticleId();
+        String url = this.settings.oemBuildParams.siteUrl + "/article/" + article.getDisplayName();
         Objects.requireNonNull(compassTracking);
         jp.i_2.f(url, "url");
         // Fails loudly instead of recording a page into an uninitialised session. Callers must

@@ -458,18 +458,18 @@ public final class ReadingAnalytics implements AnalyticsTracker {
         String eventName = "swipe".equals(gesture) ? "BE_Stories_Swipe" : "BE_Stories_Navigate";
         // Section name falls back to the article's collections, then to a fixed label
         String sectionName;
-        if (article.getSectionName() != null) {
-            sectionName = article.getSectionName();
+        if (article.getFeedSectionName() != null) {
+            sectionName = article.getFeedSectionName();
         } else {
             // The section name is taken from the article's section, then its collections, then its
             // collection names, then a fixed label. The collections set is read without a null
             // check, while mCollectionNames may be null. HashSet iteration order is unspecified,
             // so with several entries the chosen name is arbitrary.
-            HashSet collections = article.collections;
+            HashSet collections = article.readIds;
             if (!collections.isEmpty()) {
                 sectionName = (String) collections.iterator().next();
             } else {
-                HashSet collectionNames = article.mCollectionNames;
+                HashSet collectionNames = article.sectionIds;
                 if (collectionNames != null && !collectionNames.isEmpty()) {
                     sectionName = (String) collectionNames.iterator().next();
                 } else {

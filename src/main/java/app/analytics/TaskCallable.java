@@ -91,7 +91,7 @@ public final class TaskCallable implements Callable {
                 final Article article = (Article)this.second;
                 final ArticleStore store = viewModel.articleStore;
                 final String collectionId = viewModel.collectionId;
-                final String longArticleId = article.getLongArticleId();
+                final String longArticleId = article.getDisplayName();
                 // With no database nothing is deleted, and the task still returns Unit.
                 final SQLiteDatabase database = store.helper.getDatabase();
                 if (database != null) {

@@ -112,8 +112,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PublicationsViewModel viewModel = ((OemOnboardingFragment) this.target).viewModel;
                 // The screen value is set before update() so the refresh reads the search mode.
                 PublicationsMode v1 = PublicationsMode.PublicationsSearch;
-                viewModel.screen.setValue(v1);
-                viewModel.update();
+                viewModel.publicationsMode.setValue(v1);
+                viewModel.updateViewState();
                 return;
             }
             case 11: {

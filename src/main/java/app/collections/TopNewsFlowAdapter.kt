@@ -1,6 +1,7 @@
 package app.collections
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.k_2
 import app.collections2.ArticleAdapter
 import app.ads.AdUnit
@@ -10,6 +11,7 @@ import app.di3.PressReaderApp
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import app.settings2.AppConfig
 import app.feed2.ArticleItem
+import app.feed2.FeedItem
 import app.feed2.ContentRefItem
 import app.feed2.ListHeaderItem
 import app.feed2.ReferenceItem
@@ -103,7 +105,7 @@ class TopNewsFlowAdapter(
         }
     }
 
-    override fun trimTail() {
+    override fun clearItems() {
         // Without the header there is no fixed prefix to keep, so the list is left as is.
         if (!withHeader) {
             return
@@ -121,17 +123,17 @@ class TopNewsFlowAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: ArticleViewHolder3<*>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is PublicationsHomeViewHolder) {
-            (holder.itemView as PublicationsHomeView).onRecycled()
+            (holder.itemView as PublicationsHomeView).unsubscribe()
             // Saved after onRecycled so the holder can restore the scroll position if the same
             // reference is bound again.
-            holder.recyclerState = (holder.itemView as PublicationsHomeView).getRecyclerState()
+            holder.recyclerState = (holder.itemView as PublicationsHomeView).recyclerState
         }
     }
 
-    override fun onBindViewHolder(holder: ArticleViewHolder3<*>, position: Int) {
+    override fun onBindViewHolder(holder: ArticleViewHolder3<FeedItem>, position: Int) {
         super.onBindViewHolder(holder, position)
         updateArticleHolder(position, holder)
     }

@@ -77,6 +77,7 @@ open class ArticleAdapter(
     var onFirstLoad: Runnable?
     var onRetry: Runnable?
     var layoutHelper: ArticleLayout? = null
+    var selectedIndex = -1
 
     var scrollSubject = PublishSubject.create<Pair<Int, Int>>()
 

@@ -67,7 +67,7 @@ public final class ArticleParser {
                 links.add(relatedLink);
             }
         }
-        article.links = links;
+        article.relatedLinks = links;
     }
 
     /**
@@ -114,7 +114,7 @@ public final class ArticleParser {
                 }
             }
         }
-        article.classificationTags = items;
+        article.hyperlinks = items;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class ArticleParser {
             // Id, ArticleId, Rate, HateItVotes, LikeItVotes, CurrentUserVote, PostsCount and
             // SimilarsCount are required in this shape; a missing one throws.
             article.body = jsonObj.get("Id").getAsString();
-            article.displayNumber = jsonObj.get("ArticleId").getAsString();
+            article.displayName = jsonObj.get("ArticleId").getAsString();
 
             if (jsonObj.has("ArticleType")) {
                 final int type = jsonObj.get("ArticleType").getAsInt();
@@ -332,7 +332,7 @@ public final class ArticleParser {
             article = new Article();
             // In this shape the id fills body, displayNumber and subtitle.
             article.body = JsonUtils.getString(jsonObj, "id", null);
-            article.displayNumber = article.body;
+            article.displayName = article.body;
             article.subtitle = article.body;
 
             String textBlockStr = JsonUtils.getString(jsonObj, "title", null);
