@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 import logging.Logger;
 
 public abstract class ImageTarget implements Cloneable {
-    public int mode;
+    public int width;
     public boolean enabled = true;
 
     public abstract RequestBuilder<Bitmap> buildRequest(View view);

@@ -52,7 +52,7 @@ open class IssueThumbnailParams : ImageTarget {
             // The clone keeps the full-size request's parameters unchanged; only the copy gets a
             // width, so a second, smaller request loads first as a placeholder.
             val thumbnailMain = clone() as IssueThumbnailParams
-            thumbnailMain.mode = thumbnailWidth
+            thumbnailMain.width = thumbnailWidth
             val thumbnailRequest = Glide.with(context).asBitmap().load(ThumbnailImage.createWithThumbnail(thumbUrl, thumbnailMain.buildUrlParams()))
             requestBuilder = requestBuilder.thumbnail(thumbnailRequest)
         }
@@ -80,7 +80,7 @@ open class IssueThumbnailParams : ImageTarget {
 
         // With mode at zero or below no width is sent, so the Int.MIN_VALUE fallback in widthParam
         // never reaches the URL.
-        if (mode > 0) {
+        if (width > 0) {
             builder.append("&width=").append(widthParam)
         }
 
@@ -100,7 +100,7 @@ open class IssueThumbnailParams : ImageTarget {
         }
 
     private val widthParam: Int
-        get() = if (mode > 0) AssetPackUtils.nearestWidthStep(mode) else Int.MIN_VALUE
+        get() = if (width > 0) AssetPackUtils.nearestWidthStep(width) else Int.MIN_VALUE
 
     private fun findService(): Service? {
         val serviceProvider = PressReaderApp.getInstance().search

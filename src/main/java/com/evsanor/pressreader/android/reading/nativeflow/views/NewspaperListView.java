@@ -148,7 +148,7 @@ public class NewspaperListView extends RecyclerViewEx {
             Newspaper item = items.get(position);
             RelatedThumbnailTarget target = new RelatedThumbnailTarget(item);
             // Image is drawn at 70% of the thumbnail width, e.g. 400 gives 280.
-            target.mode = (int) (0.7f * thumbWidth);
+            target.width = (int) (0.7f * thumbWidth);
 
             ((NewspaperThumbnailView)holder.itemView).bind(thumbWidth, thumbHeight, target);
             holder.itemView.requestLayout();
