@@ -37,7 +37,7 @@ import timber.log.Timber;
  * Billing purchase screen view model
  */
 
-public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState, PaymentState> {
+public final class PurchaseFlowViewModel extends BaseViewModel<PaymentState, PurchaseFlowState, PaymentActionState> {
     public final PurchaseManager billingService;
     public final CompositeAnalyticsTracker analyticsTracker;
     public Subscription subscription;
@@ -85,7 +85,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
     }
 
     @Override
-    public final void handleEvent(PaymentState event) {
+    public final void handleAction(PaymentState event) {
         if (event.equals(PaymentState.Idle.INSTANCE)) {
             // An order can only start when both cid and date are known; otherwise the flow
             // finishes with result -1.
@@ -122,7 +122,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
             }
             // Tracking runs whether or not the user is authorized.
             PaymentData data = stateFlowView.getValue().getPaymentResult().getData();
-            analyticsTracker.trackPurchaseItem(xs.a_2.y2(data != null ? data.issues : null), findNewspaperInfo());
+            analyticsTracker.trackPurchaseItem(xs.a_2.y2(data != null ? data.getIssuesResponse : null), findNewspaperInfo());
         } else if (event.equals(PaymentState.Cancelled.INSTANCE)) {
             Bundle args = new Bundle();
             // The flag and request code 2002 match those set in isAuthorized, so both routes
@@ -197,7 +197,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
     }
 
     @Override
-    public final void disposeResources() {
+    public final void onCleared() {
         disposables.dispose();
         // The connection ends once idle, not at once, so a billing call that is already running
         // can complete.
@@ -243,8 +243,8 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
         PurchaseFlowState state = stateFlowView.getValue();
 
         PaymentData data = state.getPaymentResult().getData();
-        if (data != null && data.issues != null) {
-            return data.issues;
+        if (data != null && data.getIssuesResponse != null) {
+            return data.getIssuesResponse;
         } else {
             throw new UninitializedPropertyAccessException("_getIssueResponse");
         }
@@ -257,7 +257,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
     public final Newspaper findNewspaperInfo() {
         PurchaseFlowState state = stateFlowView.getValue();
         PaymentData data = state.getPaymentResult().getData();
-        String existingNewspaperTitleId = ((data == null) || (data.issues == null)) ? null : data.issues.getCid();
+        String existingNewspaperTitleId = ((data == null) || (data.getIssuesResponse == null)) ? null : data.getIssuesResponse.getCid();
         return existingNewspaperTitleId != null ? this.newspaperDbAdapter.findByCid(null, existingNewspaperTitleId) : null;
     }
 
@@ -268,10 +268,10 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PurchaseFlowState
         PurchaseFlowState state = stateFlowView.getValue();
 
         PaymentData data = state.getPaymentResult().getData();
-        if (((data == null) || (data.plans == null)) || data.plans.isEmpty()) {
+        if (((data == null) || (data.productPlans == null)) || data.productPlans.isEmpty()) {
             return null;
         } else {
-            return data.plans.get(0);
+            return data.productPlans.get(0);
         }
     }
 

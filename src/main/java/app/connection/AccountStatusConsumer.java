@@ -34,7 +34,7 @@ public final class AccountStatusConsumer implements Consumer {
             case 0: {
                 final OrderHelper helper = this.owner;
                 final Boolean subscribed = (Boolean) o;
-                final SubscriptionState subscription = helper.state.subscription;
+                final SubscriptionState subscription = helper.state.subscriptionState;
                 final BillingState billingState = helper.billingManager.billingState;
                 // One holder is shared by all buttons of whichever dialog is shown, so only one
                 // click acts.

@@ -24,7 +24,7 @@ public final class IssueLoadStep implements Function, Consumer {
         switch (step) {
             case 0: {
                 SubscriptionState subscriptionState = (SubscriptionState) o;
-                owner.state.subscription = subscriptionState;
+                owner.state.subscriptionState = subscriptionState;
                 Single result = Single.just(owner.state);
                 // The account request runs only for an active, online service; otherwise the state
                 // is returned as is.

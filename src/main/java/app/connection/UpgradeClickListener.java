@@ -28,7 +28,7 @@ public final class UpgradeClickListener implements DialogInterface.OnClickListen
                 if ((!paramType.activity.isFinishing())) {
                     paramDialogInterface.dismiss();
                     paramType.orderInProgress = false;
-                    paramType.finishOrdering(false);
+                    paramType.notifyListener(false);
                 }
                 return;
             }

@@ -30,7 +30,6 @@ class PublicationPagerAdapter(
         IssueDate, SupplementsView, EditionsView
     }
 
-    @JvmField
     @JvmField val sections = ArrayList<PagerSection>()
     private var publicationsView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null

@@ -219,7 +219,7 @@ class NewOrderViewModelCollector(
                                 // The cover loads into orderThumbnail, while thumbnailView only
                                 // supplies the sizing. CoverImageTarget receives the original
                                 // issue rather than the clone.
-                                thumbnailRequest.loadInto(b.orderThumbnail).into(
+                                thumbnailRequest.buildRequest(b.orderThumbnail).into(
                                     CoverImageTarget(issue, fragment, b)
                                 )
                             }
