@@ -88,7 +88,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         Integer pageNumber;
         String title;
         if (issue != null) {
-            pageNumber = issue.pageNumber;
+            pageNumber = issue.sizeMode;
         } else {
             pageNumber = null;
         }
@@ -287,7 +287,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // it is dereferenced without a check.
         IssuePage page = article.fallbackPublication;
         int pageIndex = page.pageIndex;
-        String sectionTitles = page.sectionTitles;
+        String sectionTitles = page.sectionName;
         jp.i_2.e(sectionTitles, "sectionTitles");
         // A section segment is only added when the section titles pass this check. Otherwise the
         // path goes straight from "/section/" to "page/".

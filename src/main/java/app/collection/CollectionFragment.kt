@@ -77,8 +77,8 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
         init {
             // Set before setup() so the adapter starts with no item selected.
-            selectedPosition = -1
-            setup()
+            selectedIndex = -1
+            refresh()
         }
     }
 
@@ -107,7 +107,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
             // The fraction feeds the colour blend directly: 0 gives toolbar_bg and 1 gives
             // toolbar_bg_scrolled.
-            val alpha = if (!recyclerView.hasPendingAdapterUpdates()) AppUtils.getTopScrollFraction(recyclerView, toolbar.height)
+            val alpha = if (!recyclerView.hasPendingAdapterUpdates()) with(AppUtils) { recyclerView.getTopScrollFraction(toolbar.height) }
             else 0f
 
             val context = recyclerView.context
@@ -150,7 +150,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     }
     lateinit var viewModelProvider: ViewModelProvider.Factory
     final override fun onArticleShare(article: Article) {
-        pageController.openSubscriptionFlow(activityAsMain?.primaryFragment, article = article, feedProvider = pageSource)
+        pageController.openNewspaper(activityAsMain?.primaryFragment, article = article, feedProvider = pageSource)
     }
 
     final override fun onArticleRemoved(article: Article) {
@@ -389,7 +389,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     final override fun onResume() {
         super.onResume()
         // Marks HOME as the selected tab whenever this screen returns to the foreground.
-        AppServices.getInstance().navigationBarController.selectTab(this, NavigationBarController.ButtonName.HOME)
+        AppServices.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
     }
 
