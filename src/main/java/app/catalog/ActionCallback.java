@@ -479,8 +479,8 @@ public final class ActionCallback implements Function, Consumer {
                 view.resetInput();
                 CompositeDisposable disposables = view.disposables;
                 Service service = view.service;
-                String articleId = view.article.id;
-                String commentId = comment.id;
+                String articleId = view.article.getDisplayName();
+                String commentId = comment.postId;
                 Single single = CommentsApi.getCommentThread(service, articleId, commentId)
                         .observeOn(AndroidSchedulers.mainThread());
                 CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);

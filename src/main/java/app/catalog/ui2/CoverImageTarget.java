@@ -13,13 +13,13 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Sizes the cover container from the loaded bitmap and then shows the image.
  */
-public final class CoverImageTarget extends SimpleTarget {
+public final class CoverImageTarget extends SimpleTarget<Bitmap> {
     public final Newspaper newspaper;
     public final OrderTipsHost fragment;
     public final CatalogBinding masthead;
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         // A priority of 0 means no size has been recorded yet. Priority stores the width and
         // position stores the height, and the stored size is then reported once.

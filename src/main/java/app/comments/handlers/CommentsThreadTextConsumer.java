@@ -42,7 +42,7 @@ public final class CommentsThreadTextConsumer implements Consumer {
                 Messages.show(Navigator.getActivity(view2.getContext()), message);
                 // A successful action is also tracked as a comment content view for the current
                 // article.
-                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsTracker.ContentType.Comment, view2.article.getId());
+                PressReaderApp.getInstance().analyticsTracker.trackContentView(AnalyticsTracker.ContentType.Comment, view2.article.getDisplayName());
                 return;
             }
         }
