@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function1;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import imaging.CoverTransformation;
+import imagetransform.TopCropInsideTransformation;
 import articles.events.HomeFeedListener;
 import logging.Logger;
 import app.books.ResponseHandler;
@@ -361,9 +361,9 @@ public final class ArticleViewHelper {
             imageView2.setImageDrawable((Drawable)null);
             // the smaller image serves as thumbnail while the 800px cover loads
             Glide.with(imageView2).load(androidx.activity.k_2.o(null, article.coverImage, 800))
-                    .apply(RequestOptions.bitmapTransform(new CoverTransformation())).transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(Glide.with(imageView2).load(androidx.activity.k_2.n(null, article.coverImage))
-                    .apply(RequestOptions.bitmapTransform(new CoverTransformation()))).into(imageView2);
+                    .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(imageView2);
         }
         // This runs after the issue-date step, so when the source has a creation date, the post
         // time wins on the second status line.

@@ -213,9 +213,9 @@ public final class GiftViewHolder extends ArticleViewHolder3
         final View openButton = this.openButton;
         final Campaign gift3 = this.gift;
         int visibility5;
-        // Open button shows only when remainingClaims is exactly 40, the card cannot be managed,
+        // Open button shows only when the campaign status is exactly 40, the card cannot be managed,
         // and it is unclaimed.
-        if (gift3.remainingClaims == 40 && !gift3.canManage && !gift3.claimed) {
+        if (gift3.status == 40 && !gift3.canManage && !gift3.claimed) {
             visibility5 = 0;
         }
         else {
@@ -229,8 +229,8 @@ public final class GiftViewHolder extends ArticleViewHolder3
         }
         // Count of copies left is shown in bold only when the open button condition holds and
         // copies remain; otherwise the label reads as open.
-        if (this.gift.copiesLeft > 0 && this.gift.remainingClaims == 40 && !this.gift.claimed) {
-            this.thumbnailTitle.setText((CharSequence)Html.fromHtml(PressReaderApp.getInstance().applicationContext.getString(R.string.copies_left, ServiceLoaderUtils.appendInt(android.support.v4.media.b_2.f("<b>"), this.gift.copiesLeft, "</b>"))));
+        if (this.gift.remainingClaims > 0 && this.gift.status == 40 && !this.gift.claimed) {
+            this.thumbnailTitle.setText((CharSequence)Html.fromHtml(PressReaderApp.getInstance().applicationContext.getString(R.string.copies_left, ServiceLoaderUtils.appendInt(android.support.v4.media.b_2.f("<b>"), this.gift.remainingClaims, "</b>"))));
         }
         else {
             this.thumbnailTitle.setText(R.string.menu_issue_open);

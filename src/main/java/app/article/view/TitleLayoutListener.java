@@ -42,7 +42,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
             final TextView captionView = this.captionView;
             if (captionView != null) {
                 captionView.setVisibility(0);
-                final ArticleLayoutHelper helper = ArticleLayoutHelper.INSTANCE;
+                final ArticleViewHelper helper = ArticleViewHelper.INSTANCE;
                 final TextView titleView = this.titleView;
                 final TextView captionView2 = this.captionView;
                 final View captionContainer = this.captionContainer;
@@ -66,7 +66,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         if (hiddenCaption != null) {
             hiddenCaption.setVisibility(8);
         }
-        final ArticleLayoutHelper helper2 = ArticleLayoutHelper.INSTANCE;
+        final ArticleViewHelper helper2 = ArticleViewHelper.INSTANCE;
         final View view2 = this.titleView;
         final TextView captionView3 = this.captionView;
         final View captionContainer2 = this.captionContainer;
