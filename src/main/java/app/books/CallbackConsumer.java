@@ -147,11 +147,11 @@ public final class CallbackConsumer implements Consumer {
                     // The first page passes 0; later pages pass this page's item count.
                     final int loadedCount = pageToken == null ? 0 : result.getItems().size();
                     final SearchResult searchResult = new SearchResult(filter, items, empty, empty, languages, null, null, categories, loadedCount);
-                    viewModel.searchState.setValue(new Resource.Success<>(searchResult, false));
+                    viewModel.searchResults.setValue(new Resource.Success<>(searchResult, false));
                 }
                 // Saved last, so the next request pages on from this result, or stops when it is
                 // null.
-                viewModel.continuationToken = result.continuationToken;
+                viewModel.pendingQuery = result.continuationToken;
                 break;
             }
             case 3: {
@@ -199,7 +199,7 @@ public final class CallbackConsumer implements Consumer {
                 array[0] = logMessage;
                 logger.e("OpenBookHelper", array);
                 if (t instanceof PaidBookException) {
-                    new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.books_paid_title)).setMessage(activity.getString(R.string.books_paid_message)).setPositiveButton(activity.getString(R.string.btn_ok), DismissClickListener.dismissPrompt).show();
+                    new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.books_paid_title)).setMessage(activity.getString(R.string.books_paid_message)).setPositiveButton(activity.getString(R.string.btn_ok), DismissClickListener.plainDismiss).show();
                     break;
                 }
                 // Renew failures and offline-open failures both count as an expired license; the

@@ -14,7 +14,7 @@ import app.fragments2.LibrarySeeAllFragment;
 public final class DialogDismissClick implements DialogInterface.OnClickListener {
     public static final DialogDismissClick DISMISS_CALLBACK_0 = new DialogDismissClick(0);
     public static final DialogDismissClick DISMISS_TYPE_1 = new DialogDismissClick(1);
-    public static final DialogDismissClick DISMISS_TYPE_2 = new DialogDismissClick(2);
+    public static final DialogDismissClick DISMISS_CALLBACK_2 = new DialogDismissClick(2);
     public static final DialogDismissClick DISMISS_TYPE_3 = new DialogDismissClick(3);
     public static final DialogDismissClick DISMISS_CALLBACK_4 = new DialogDismissClick(4);
     public static final DialogDismissClick DISMISS_CALLBACK_5 = new DialogDismissClick(5);
