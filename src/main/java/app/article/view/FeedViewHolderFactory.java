@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import buttons.ButtonStyle;
-import cards.CardViewBuilder;
+import app.reader.views.ViewBuilder;
 import com.evsanor.ledevoirandroid.R;
 import app.display.AppUtils;
 import util.BundleUtils;
@@ -109,22 +109,22 @@ public class FeedViewHolderFactory {
                 // The card is built in code rather than inflated. Each add call appends a child to
                 // builder.rootView in call order, so reordering these calls reorders the card's
                 // rows.
-                CardViewBuilder builder = new CardViewBuilder(context, 6);
+                ViewBuilder builder = new ViewBuilder(context, 6);
                 // Multiplying by zero gives 0 on any screen. The value is kept in dp form next to
                 // the other margins so it scales the same way if it is ever made nonzero.
                 int noMargin = (int) (AppUtils.density * 0);
                 // The title size uses scaledDensity rather than density, so 28 follows the user's
                 // font-scale setting as well as screen density. For example, at density 2 with
                 // font scale 1.0, the size is 56 pixels.
-                CardViewBuilder.addTitle(builder, R.string.recommended, noMargin, noMargin,
+                ViewBuilder.addTitle(builder, R.string.recommended, noMargin, noMargin,
                         28 * AppUtils.scaledDensity, Typeface.create("sans-serif-black", Typeface.NORMAL),
                         BundleUtils.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 896);
                 // Margins are converted from dp with density and truncated by the int cast. For
                 // example, 30 dp at density 2.625 becomes 78.75, which truncates to 78 pixels.
-                CardViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle,
+                ViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle,
                         (int) (30 * AppUtils.density), ContextCompat.getColor(context, R.color.grey_15),
                         3, 0, 0, 0, 0.0F, 0, 3968);
-                CardViewBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image,
+                ViewBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image,
                         (int) (AppUtils.density * 20));
                 // The second title and text are given view ids, unlike the first pair, so the
                 // holder can look them up and change them after creation. Those ids must match the
@@ -133,7 +133,7 @@ public class FeedViewHolderFactory {
                 // Passing a 0 size and a null typeface here, where the first title passes concrete
                 // values, lets this title take CardViewBuilder's own handling for those arguments
                 // instead of the explicit black sans-serif style.
-                CardViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty,
+                ViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty,
                         (int) (0 * titleDensity), (int) (titleDensity * 10), 0.0F, null,
                         BundleUtils.getThemeColor(builder.context, R.attr.feedCardTitleTextColor), 0,
                         R.id.newsfeed_recommended_card_second_title, 472);
@@ -141,16 +141,16 @@ public class FeedViewHolderFactory {
                 int secondTextColor = ContextCompat.getColor(builder.context, R.color.grey_30);
                 // 300 dp is passed only to this text, so its width-related argument is scaled by
                 // density the same way as the margins.
-                CardViewBuilder.addText(builder, R.string.newsfeed_recommended_card_empty_description,
+                ViewBuilder.addText(builder, R.string.newsfeed_recommended_card_empty_description,
                         (int) (10 * textDensity), secondTextColor, 0, 0, 0, (int) (300 * textDensity), 0.0F,
                         R.id.newsfeed_recommended_card_second_text, 1904);
                 // The button id must match the one the holder uses to attach its click handling.
-                CardViewBuilder.addButton(builder, R.string.onboarding_choose_interests,
+                ViewBuilder.addButton(builder, R.string.onboarding_choose_interests,
                         (int) (20 * AppUtils.density), ButtonStyle.PRIMARY,
                         R.id.newsfeed_recommended_card_button);
                 // Padding, background and elevation are applied to the root only after all
                 // children are added, so they frame the finished card.
-                View cardView = builder.rootView;
+                View cardView = builder.container;
                 int padding = (int) (16 * AppUtils.density);
                 cardView.setPadding(padding, padding, padding, padding);
                 // The card background comes from a theme attribute rather than a fixed color, so

@@ -1,5 +1,6 @@
 package app.reader.views;
 
+import buttons.ButtonStyle;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -165,6 +166,13 @@ public final class ViewBuilder {
     public static ViewBuilder addFixedButton(ViewBuilder builder, int textRes, int bottomMargin, View.OnClickListener listener, int id) {
         float density = AppUtils.density;
         builder.addButton(textRes, bottomMargin, listener, (int)(280 * density), (int)(52 * density), id);
+        return builder;
+    }
+
+    public static ViewBuilder addButton(ViewBuilder builder, int textRes, int bottomMargin, ButtonStyle style, int id) {
+        // Sized to its text; whoever holds the card attaches the click handling by id.
+        MaterialButton button = builder.createButton(textRes, style.styleAttr, (float)builder.resources.getDimensionPixelSize(R.dimen.default_text_size), builder.textColor, bottomMargin, -2, -2, id, null);
+        builder.container.addView(button);
         return builder;
     }
 
