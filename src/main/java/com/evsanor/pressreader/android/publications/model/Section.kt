@@ -11,9 +11,9 @@ data class Section(
     @SerializedName("mode")
     var mode: Mode = Mode.List,
     @SerializedName("sort")
-    var order: Sort = Sort.Rate,
+    var sort: Sort = Sort.Rate,
     @SerializedName("show_title")
-    var showTitle: Boolean = true,
+    var show_title: Boolean = true,
     @SerializedName("hidden")
     var hidden: Boolean = false,
     @SerializedName("open_in_web")
