@@ -1348,6 +1348,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
     }
 
+    public final boolean isDoublePageView() {
+        BaseRenderView view = getCurrentRenderView();
+        return view != null && !view.isSinglePageMode();
+    }
+
     /**
      * Switches the switcher to the double-page child and keeps the zoom. Double pages start on an
      * even page, so the page is rounded down. For example, 7 becomes 6 and 6 stays 6. Page 1, the
