@@ -30,7 +30,7 @@ class PianoSignInFragment : BaseDialogFragment() {
     private var settings: DeviceIdProvider = PressReaderApp.getInstance().generalInfo
 
     private val resultParser = TormeRenAuthResultContract()
-    private lateinit var progressDialog: AlertDialog
+    lateinit var progressDialog: AlertDialog
     private lateinit var loginHelper: DeviceAuthorizer
 
 
