@@ -6,11 +6,11 @@ import android.widget.Toast
 import articlestate.BookmarkStateHolder
 import async.CallableDispatcher
 import app.ralraro.BookmarksFragment
-import bookreader.BookOpener
+import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
 import books.BookDetailsPresenter
 import books.BooksCatalogViewModel
-import books.BooksFragment
+import app.books.BookAccountManager as BooksFragment
 import catalog.NewspaperSorter
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -57,7 +57,7 @@ import json.JsonAdapters
 import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
 import licenses.LicensesRepository
-import licensing.LicenseResponse
+import app.books3.LicensedBook as LicenseResponse
 import listing.ListingPresenter
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
@@ -70,17 +70,17 @@ import onboarding.OnboardingFragment
 import pages.IssuePageProvider
 import app.article.parser.ArticleParser
 import popup.PageSliderPopup
-import profile.UserInfoPresenter
+import app.presenter.BasePresenter as UserInfoPresenter
 import app.profile.model.Profile
-import purchase.PurchaseFragment
+import login.PianoSignInFragment as PurchaseFragment
 import purchases.IssueAccessService
-import renewal.PublicationRenewViewModel
-import repository.BooksSync
+import collections.CollectionsViewModel as PublicationRenewViewModel
+import app.api.ImageUrls as BooksSync
 import repository.LoadResult
 import request.Error
 import request.Response
 import request.Success
-import resource.ResourceErrors
+import util.BundleUtils as ResourceErrors
 import signin.SignInEvent
 import signin.SignInViewModel
 import state.BookmarkState
@@ -101,6 +101,8 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
 import androidx.appcompat.view.ContextThemeWrapper
+import app.dispatch.KymAnalyticsConfigRepository as ConfigRepository
+import app.dispatch.KymAnalyticsConfig as RemoteConfig
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import timber.log.Timber
 
@@ -153,7 +155,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                     // The preferences are written only when an issue is open, but
                                     // the view mode switches either way.
                                     currentIssue?.let {
-                                        appPreferences.setDoublePageMode(it.getCid(), false)
+                                        appPreferences.setForceDoublePageMode(it.getCid(), false)
                                         if (!DeviceInfo.isTablet()) {
                                             appPreferences.setSinglePageMode(currentIssue.getCid(), true)
                                         }
@@ -162,7 +164,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                 }
                             } else if (!isDoublePageView) {
                                 currentIssue?.let {
-                                    appPreferences.setDoublePageMode(it.getCid(), true)
+                                    appPreferences.setForceDoublePageMode(it.getCid(), true)
                                     if (!DeviceInfo.isTablet()) {
                                         appPreferences.setSinglePageMode(currentIssue.getCid(), false)
                                     }
@@ -214,7 +216,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     }
                 } catch (t: Throwable) {
                     Timber.e(t)
-                    crashReporter.report(Throwable("NewspaperView.onPageViewEvent failed with action ${event.control} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
+                    crashReporter.recordException(Throwable("NewspaperView.onPageViewEvent failed with action ${event.control} ${t.message} newspaper=${currentIssue.title} ${currentIssue.issueDate}"))
                 } finally {
                     updateToolbars()
                     syncNavigationPanel()
@@ -236,9 +238,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             5 -> with(target as UserInfoPresenter) {
                 val userInfo = t as UserInfo
 
-                userInfoCached = userInfo
-                mainActivity.refresh()
-                mainActivity.showUserInfo(UserInfo(userInfo))
+                this.userInfo = userInfo
+                view.refresh()
+                view.onUserLoaded(UserInfo(userInfo))
             }
             6 -> with(target as FeedbackContract.View) {
                 val throwable = t as Throwable
@@ -422,7 +424,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
 
             }
             16 -> with(target as BooksFragment) {
-                BooksSync.refresh().subscribe(BiConsumerSingleObserver<Any?>(ResultDispatcher(this, 7)))
+                BooksSync.getClientConfig().subscribe(BiConsumerSingleObserver<Any?>(TaskDispatcher(this, 7)))
             }
             17 -> with(target as BookDetailsPresenter) {
                 val eventWithArgs = t as FavoritesChangedEvent
@@ -509,7 +511,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             26 -> with(target as PublicationRenewViewModel) {
                 val throwable = t as Throwable
-                publicationRenewLiveData.setValue(ResourceErrors.toErrorResource(throwable, publication))
+                newspaperState.setValue(ResourceErrors.toErrorResource(throwable, resourcesManager))
             }
             27 -> with(target as NewsFragment) {
                 val event = t as PermissionsEvent
@@ -542,15 +544,15 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             0 -> return with(target as ConfigRepository) {
                 val config = t as RemoteConfig
                 
-                val editor = storage.edit()
+                val editor = preferences.edit()
                 // The config is saved as JSON before the in-memory copy and network settings
                 // change, and the same config object is passed downstream.
-                editor.putString("config", gson.toJson(config))
+                editor.putString("config", configAdapter.toJson(config))
                 editor.apply()
                 
-                memoryCache = config
+                cachedConfig = config
                 
-                networkManager.settings.config = config.networkConfig
+                configSource.readingSettings.pageviewImpressionThreshold = config.readTrackThreshold
                 
                 config
             }
@@ -566,7 +568,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             3 -> return with(target as Profile) {
                 val collections = t as JsonElement
-                Pair(id, collections)
+                Pair(profileId, collections)
             }
             4 -> return with(target as IssueAccessService) {
                 val dqResponse = t as Response

@@ -161,7 +161,7 @@ class ChangeObserver(
                         if (articles != null) {
                             items = articles.items
                         }
-                        frag.showSectionItems(items, BooksFragment.SearchSection.Articles)
+                        frag.updateSection(items, BooksFragment.SearchSection.Articles)
                     }
                 }
                 return
@@ -215,7 +215,7 @@ class ChangeObserver(
                                 val section = if (adapter.nestedCarousels) BooksFragment.SearchSection.All else BooksFragment.SearchSection.Articles
                                 // Identity comparison against the section enum; the router is told
                                 // only when the visible section matches this adapter's mode.
-                                if (adapter.viewModelRef.get()?.feedSectionLive?.value === section) {
+                                if (adapter.viewModelRef.get()?.pagedBooksEvents?.value === section) {
                                     PressReaderApp.getInstance().analyticsTracker.onSearchResultsLoaded(articles.size, adapter.nestedCarousels)
                                 }
                             } else {
@@ -234,14 +234,14 @@ class ChangeObserver(
                     }
                     // With no current items, three SettingsItem rows are added as loading
                     // placeholders and notified as one range of 3 at the end of the list.
-                    if (adapter.currentItems.isEmpty()) {
+                    if (adapter.currentItems().isEmpty()) {
                         adapter.items.add(SettingsItem())
                         adapter.items.add(SettingsItem())
                         adapter.items.add(SettingsItem())
                         adapter.notifyItemRangeInserted(adapter.items.size - 3, 3)
                     } else {
                         if (adapter.hasNoHiddenItems()) {
-                            val items = adapter.currentItems
+                            val items = adapter.currentItems()
                             val start = adapter.items.size
                             val addedCount = adapter.addSearchStoriesHeader()
                             adapter.items.addAll(adapter.buildItems(items))
@@ -383,7 +383,7 @@ class ChangeObserver(
                     searchResultsArticlesView.onSectionSelected(section)
                     // The section state is cleared after handling so the same selection is not
                     // applied again.
-                    searchResultsArticlesView.viewModelRef.get()?.homeFeedSectionState?.value = null
+                    searchResultsArticlesView.viewModelRef.get()?.openFeedSection?.value = null
                 }
                 return
 
@@ -408,8 +408,8 @@ class ChangeObserver(
                 val profileFollowers = value as ProfileFollowers
                 // Only an update for the profile this view shows changes its follow state.
                 if ((articleDetailsView.followState != null) && (profileFollowers.profileId == articleDetailsView.followState.profileId)) {
-                    articleDetailsView.followState.isFollowing = profileFollowers.followers.isFollowing
-                    articleDetailsView.updateFollowState()
+                    articleDetailsView.followState.followedByCurrentUser = profileFollowers.followers.isFollowing
+                    articleDetailsView.updateFollowButton()
                 }
                 return
 
