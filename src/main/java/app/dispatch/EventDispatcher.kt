@@ -155,18 +155,18 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                     // The preferences are written only when an issue is open, but
                                     // the view mode switches either way.
                                     currentIssue?.let {
-                                        appPreferences.setForceDoublePageMode(it.getCid(), false)
+                                        appPreferences.setForceDoublePageMode(it.cid, false)
                                         if (!DeviceInfo.isTablet()) {
-                                            appPreferences.setSinglePageMode(currentIssue.getCid(), true)
+                                            appPreferences.setSinglePageMode(currentIssue.cid, true)
                                         }
                                     }
                                     switchToSinglePage()
                                 }
                             } else if (!isDoublePageView) {
                                 currentIssue?.let {
-                                    appPreferences.setForceDoublePageMode(it.getCid(), true)
+                                    appPreferences.setForceDoublePageMode(it.cid, true)
                                     if (!DeviceInfo.isTablet()) {
-                                        appPreferences.setSinglePageMode(currentIssue.getCid(), false)
+                                        appPreferences.setSinglePageMode(currentIssue.cid, false)
                                     }
                                 }
                                 switchToDoublePage()

@@ -182,7 +182,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 JsonElement jsonElement2 = (JsonElement) obj;
                 jp.i_2.f(bookTokenProvider, "this$0");
                 jp.i_2.f(jsonElement2, "result");
-                return (BookRenewLicense) MoshiProvider.moshi.a(BookRenewLicense.class).fromJson(jsonElement2.toString());
+                return (BookRenewLicense) MoshiProvider.moshi.adapter(BookRenewLicense.class).fromJson(jsonElement2.toString());
             case 4:
                 Uri.Builder builder = (Uri.Builder) obj2;
                 Throwable throwable = (Throwable) obj;
@@ -564,7 +564,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onDismissed(boolean z) {
         IssueOpener issueOpener = (IssueOpener) this.f$0;
         // A confirmed request loads the issue first and opens it after loading; otherwise it opens
         // at once with the current loader state.

@@ -39,9 +39,9 @@ class DownloadNotifier {
             return
         }
         val appState = PressReaderApp.getInstance()
-        val navigator = appState.analytics
+        val navigator = appState.navigator
         val connection = appState.license
-        val appContext = appState.context
+        val appContext = appState.applicationContext
         val className = navigator.fragmentFactory.libraryFragmentName()
         val message = issue.getLocalizedName(
                 context.getString(R.string.date_format_1),

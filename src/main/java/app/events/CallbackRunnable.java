@@ -45,7 +45,7 @@ public final class CallbackRunnable implements Action {
                 BundleViewModel viewModel = (BundleViewModel) this.target;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Clears the loading flag once the bundle work finishes.
-                viewModel.loading.l(Boolean.FALSE);
+                viewModel.isLoading.postValue(Boolean.FALSE);
                 return;
             }
             case 1: {

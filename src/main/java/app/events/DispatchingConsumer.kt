@@ -258,7 +258,7 @@ class DispatchingConsumer(
                 update["channel_feed_article_access_mode"]
                     ?.let {
                         reading.channelFeedArticleAccessMode =
-                            AppConfig.ChannelFeedArticleAccessMode.fromValue(it.toInt())
+                            AppConfig.ChannelFeedArticleAccessMode.Companion.fromValue(it.toInt())
                     }
                 update["newsfeed_api_enable_trial"]
                     ?.let {

@@ -148,8 +148,8 @@ public final class ResultConsumer implements Consumer {
                 Resource resource = (Resource) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Resources arriving while no bundle is current are dropped.
-                if (viewModel.currentBundle != null) {
-                    viewModel.bundleState.postValue(resource);
+                if (viewModel.currentService != null) {
+                    viewModel.subscriptions.postValue(resource);
                 }
                 return;
             }

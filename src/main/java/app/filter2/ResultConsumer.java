@@ -32,7 +32,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.f(publicationViewModel, "this$0");
                 // Only a successful resource while an update is pending raises the event; errors
                 // and loading states are dropped.
-                if (BundleUtils.isSuccess(resource) && publicationViewModel.updatePending.get()) {
+                if (BundleUtils.isSuccess(resource) && publicationViewModel.isLoadingFlag.get()) {
                     publicationViewModel.updateEvent.postValue(Boolean.TRUE);
                     return;
                 }

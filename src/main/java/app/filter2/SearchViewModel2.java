@@ -412,7 +412,7 @@ public final class SearchViewModel2 extends ViewModel {
         // Filters, facets, regions and the loadMore flag come from the general result only, never
         // from the primary one.
         if (data4 == null || (filter = data4.getFilter()) == null) {
-            filter = CatalogFilters.defaultFilter();
+            filter = CatalogFilters.createAllFilter();
         }
         Resource.Success success = new Resource.Success<>(newspapers3, false);
         PublicationsSearchResult data5 = resource.getData();
@@ -487,7 +487,7 @@ public final class SearchViewModel2 extends ViewModel {
                     Iterable subList = CollectionsKt.take((Iterable) suggestionsSuccess.data, limit);
                     ArrayList destination3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subList, 10));
                     for (SearchApi.Suggestion item3 : (Iterable<SearchApi.Suggestion>) subList) {
-                        String value3 = item3.value;
+                        String value3 = item3.text;
                         destination3.add(new SearchItem.StorySuggestionItem(value3));
                     }
                     items.addAll(destination3);
@@ -497,7 +497,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else if (history instanceof Resource.Error) {
             Resource.Error error = (Resource.Error) history;
             String message = error.message;
-            boolean canLoadMore = error.canLoadMore;
+            boolean canLoadMore = error.retryable;
             result = new Resource.Error<>(message, canLoadMore, null, 12);
         } else {
             result = new Resource.Loading<>(null, 3);

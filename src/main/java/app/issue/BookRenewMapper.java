@@ -20,7 +20,7 @@ import kotlin.Unit;
 public final class BookRenewMapper implements Function {
     public final int mode;
     public final BookLicenseController owner;
-    public final Serializable input;
+    public final Object input;
     public final LicensedBook myLibraryBookItem;
 
     public BookRenewMapper(BookLicenseController owner, LicensedBook myLibraryBookItem, License license) {
@@ -61,7 +61,7 @@ public final class BookRenewMapper implements Function {
                 jp.i_2.f(renewLicense2, "licenseRenew");
                 // A purchase need triggers a new license request, and renewal builds a fresh
                 // license; any other status reuses the local one.
-                switch (renewLicense2.status) {
+                switch (renewLicense2.getStatus()) {
                     case PURCHASE_REQUIRED:
                         Single purchaseBook = controller2.requestLicense(book);
                         com.appboy.ui.inappmessage.a_2 dispatcher3 = new com.appboy.ui.inappmessage.a_2(myLibraryBookItemItem2, 6);
@@ -72,7 +72,7 @@ public final class BookRenewMapper implements Function {
                         // The stored license is returned with the server message; without one the
                         // result fails.
                         if (license2 != null) {
-                            return Single.just(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.message));
+                            return Single.just(new BookLicenseController.LicenseWithMessage(license2, renewLicense2.getMessage()));
                         }
                         Single obj2 = null;
                         if (obj2 == null) {
@@ -80,7 +80,7 @@ public final class BookRenewMapper implements Function {
                         }
                         return obj2;
                     case RENEWED:
-                        return controller2.createLicense(myLibraryBookItemItem2, renewLicense2.message);
+                        return controller2.createLicense(myLibraryBookItemItem2, renewLicense2.getMessage());
                 }
         }
     }

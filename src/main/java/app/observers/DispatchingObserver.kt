@@ -142,8 +142,8 @@ class DispatchingObserver(
                     if (pageItems.isEmpty()) {
                         target.loaded = true
                     } else {
-                        target.resultsCallback?.onNext(pageItems)
-                        target.resultsCallback?.onComplete()
+                        target.callbackSubject?.onNext(pageItems)
+                        target.callbackSubject?.onComplete()
                     }
                 }
             }

@@ -189,7 +189,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
         }
     }
 
-    public final SettingsPropertyView createBigPropertyView(final String s, final String s2, final Context context) {
+    public final SettingsPropertyView createTitleRow(final String s, final String s2, final Context context) {
         final SettingsPropertyView settingsPropertyView = new SettingsPropertyView(context);
         settingsPropertyView.getPropertyView().getLayoutParams().height = -2;
         // 16dp converted to pixels, for example 32px at density 2.0. It is used as equal top and
