@@ -132,6 +132,7 @@ public class NewspaperListView extends RecyclerViewEx {
 
     public final class ThumbnailAdapter extends BaseRecyclerAdapter {
         public List<Newspaper> items = new ArrayList<>();
+        public final NewspaperListView outer = NewspaperListView.this;
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
