@@ -522,7 +522,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     }
 
     @Override
-    public void onTagClick(Tag tag) {
+    public void onTagSelected(Tag tag) {
         HomeFeedListener homeFeedListener = (HomeFeedListener) this.f$0;
         ArticleViewHelper articleViewHelper = ArticleViewHelper.INSTANCE;
         jp.i_2.f(homeFeedListener, "$listener");

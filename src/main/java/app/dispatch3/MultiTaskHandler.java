@@ -405,7 +405,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         GetIssuesResponse issuesResponse = paymentOptionsFragment.issuesResponse;
         String currentServiceName = null;
         if ((issuesResponse != null ? issuesResponse.service : null) != null) {
-            String eventServiceName = servicePair.service.getName();
+            String eventServiceName = servicePair.oldService.getName();
             GetIssuesResponse currentResponse = paymentOptionsFragment.issuesResponse;
             if (currentResponse != null) {
                 Service currentService = currentResponse.service;
@@ -436,7 +436,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         // The selected position is ignored; any selection closes the menu and notifies the
         // listener.
         articleMenuPopup.dismiss();
-        articleMenuPopup.listener.onMenuClosed();
+        articleMenuPopup.presenter.onPopupDismissed();
     }
 
     @Override
