@@ -87,7 +87,7 @@ import state.BookmarkState
 import sync.ServiceDispatcher
 import textscale.TextScaleController
 import app.callbacks.SessionActivity as ClosableActivity
-import app.article.events.PageSliderListener
+import app.callbacks.PageSliderListener
 import upload.UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel

@@ -132,7 +132,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
                                     // The bundle product id is a string and is parsed here; a
                                     // non-numeric id throws NumberFormatException. The first
                                     // matching bundle wins.
-                                    if (Integer.parseInt(candidate.productId) == userProduct.bundleProduct.id) {
+                                    if (Integer.parseInt(candidate.getProductId()) == userProduct.bundleProduct.id) {
                                         bundle = candidate;
                                         break;
                                     }

@@ -21,7 +21,7 @@ import app.issue2.Article;
 import app.issue2.Issue;
 import app.ui.actions.GiftedIssueCampaignFragment;
 
-import auth.AuthClient;
+import app.oauth.AuthMethod;
 
 import cache.ArticleCache;
 
@@ -39,7 +39,7 @@ import article.ArticleViewModel;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesTracker;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
@@ -179,7 +179,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 4: {
-                AuthClient.Callback callback = (AuthClient.Callback) this.target;
+                AuthMethod.Callback callback = (AuthMethod.Callback) this.target;
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -305,14 +305,14 @@ public final class ResultConsumer implements Consumer {
             }
             case 11: {
                 Article article = (Article) this.target;
-                CustomProfilesTracker tracker = (CustomProfilesTracker) obj;
+                ProfileTracker tracker = (ProfileTracker) obj;
                 Intrinsics.checkNotNullParameter(article, "$article");
                 // Fails with a null pointer exception at once if no tracker is delivered.
                 Objects.requireNonNull(tracker);
                 Issue issue = article.issue;
                 String articleId = article.getId();
                 // The article id fills the {articleId} placeholder of the tracked event.
-                tracker.track("article.detailed", issue, new Pair<>("{articleId}", articleId));
+                tracker.trackEvent("article.detailed", issue, new Pair<>("{articleId}", articleId));
                 return;
             }
             case 12: {

@@ -352,7 +352,7 @@ public final class PublicationViewModel extends ViewModel {
                             if (bundles != null) {
                                 ArrayList<Bundle> matching = new ArrayList<>();
                                 for (Bundle bundle : bundles) {
-                                    if (Objects.equals(bundle.name, accessItem.name)) {
+                                    if (Objects.equals(bundle.getName(), accessItem.name)) {
                                         matching.add(bundle);
                                     }
                                 }

@@ -266,8 +266,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 // showTitles and singleTitle cannot both be true, because one
                                 // needs a paid bundle and the other a free one. showTitles also
                                 // needs more than one item, and singleTitle needs exactly one.
-                                boolean showTitles = !bundle.isFree && !bundle.isPrepaidIssueDateList() && !bundle.hasAllCids && product.bundleItems.size() > 1;
-                                boolean singleTitle = bundle.isFree && !bundle.isPrepaidIssueDateList() && product.bundleItems.size() == 1;
+                                boolean showTitles = !bundle.isFree() && !bundle.isPrepaidIssueDateList() && !bundle.getHasAllCids() && product.bundleItems.size() > 1;
+                                boolean singleTitle = bundle.isFree() && !bundle.isPrepaidIssueDateList() && product.bundleItems.size() == 1;
                                 String title;
                                 if (singleTitle) {
                                     // The single-title branch takes the first product item and
@@ -279,13 +279,13 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 }
                                 String subtitle;
                                 if (singleTitle) {
-                                    Newspaper firstItem = (Newspaper) CollectionsKt.firstOrNull(bundle.items);
+                                    Newspaper firstItem = (Newspaper) CollectionsKt.firstOrNull(bundle.getItems());
                                     // A periodicity subtitle is used only when the bundle's first
                                     // item has a periodicity. It is then read from the bundle item
                                     // whose cid matches the product item, not from that first
                                     // item; with no cid match the subtitle is null.
                                     if ((firstItem != null ? firstItem.getPeriodicity() : null) != null) {
-                                        Iterator iterator = bundle.items.iterator();
+                                        Iterator iterator = bundle.getItems().iterator();
                                         Newspaper matching = null;
                                         while (iterator.hasNext()) {
                                             Object next = iterator.next();
@@ -302,10 +302,10 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                             subtitle = null;
                                         }
                                     } else {
-                                        subtitle = fragment.getSubtitle(bundle.hasAllCids, false);
+                                        subtitle = fragment.getSubtitle(bundle.getHasAllCids(), false);
                                     }
                                 } else {
-                                    subtitle = fragment.getSubtitle(bundle.hasAllCids, false);
+                                    subtitle = fragment.getSubtitle(bundle.getHasAllCids(), false);
                                 }
                                 // A null title from either source falls back to an empty string
                                 // before the row is built.
@@ -314,7 +314,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 }
                                 productView.addView(fragment.createTitleRow(title, subtitle, productView.getContext()));
                                 if (showTitles) {
-                                    ArrayList items = bundle.items;
+                                    ArrayList items = bundle.getItems();
                                     ArrayList titles = new ArrayList<>();
                                     for (Newspaper newspaper : (ArrayList<Newspaper>) items) {
                                         String newspaperTitle = newspaper.title;
@@ -341,7 +341,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 // matches its one item; if there is no match, no price row is
                                 // shown.
                                 if (singleTitle) {
-                                    Iterator iterator = bundle.infos.iterator();
+                                    Iterator iterator = bundle.getInfos().iterator();
                                     NewspaperBundleInfo info = null;
                                     while (iterator.hasNext()) {
                                         Object next = iterator.next();
@@ -352,12 +352,12 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     }
                                     if (info != null) {
                                         String displayName = bundle.getDisplayName();
-                                        price = PriceFormatter.formatter.format(info.price, displayName);
+                                        price = PriceFormatter.formatter.format(info.getPrice(), displayName);
                                     } else {
                                         price = null;
                                     }
                                 } else if (bundle.getPrice() != 0.0F && bundle.price != null) {
-                                    price = bundle.extra;
+                                    price = bundle.getExtra();
                                     if (price == null) {
                                         price = PriceFormatter.formatter.format(bundle.getPrice(), bundle.getDisplayName());
                                     }
