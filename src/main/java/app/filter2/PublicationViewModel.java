@@ -123,6 +123,7 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
     public final MutableLiveData<Boolean> showSubscribeButton;
+    public final MutableLiveData<Boolean> isPublicationAvailable = new MutableLiveData<>();
     public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
     public final SizedList cache;

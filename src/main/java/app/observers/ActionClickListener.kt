@@ -65,7 +65,7 @@ class ActionClickListener(
                             0
                         )
                     )
-                    .setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS)
+                    .setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_0)
                     .show()
             }
             1 -> {

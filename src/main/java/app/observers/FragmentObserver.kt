@@ -161,10 +161,10 @@ class FragmentObserver(
                                         }
                                     }
                                 } else {
-                                    setNegativeButton(R.string.btn_cancel, DismissDialogListener.INSTANCE)
+                                    setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_2)
                                 }
                             } else {
-                                setNegativeButton(R.string.btn_cancel, DismissDialogListener.INSTANCE)
+                                setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_2)
                             }
                             // The fragment finishes with result 0 right after the dialog is shown.
                             // The dialog is attached to the activity, not to this fragment, so it
