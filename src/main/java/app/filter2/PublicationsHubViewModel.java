@@ -1733,7 +1733,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      }
                   case Books:
                      {
-                        NewspaperFilter filter = CatalogFilters.createBooksFilter(null, 3);
+                        NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
                         booksRepository.load(new BooksRefreshCallback(this));
                         BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
                         List items;

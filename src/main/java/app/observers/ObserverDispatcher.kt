@@ -145,7 +145,7 @@ class ObserverDispatcher(
             }
 
             2 -> (target as CollectionFragment).let { fragment ->
-                (value as Resource<Any?>?)?.let { result ->
+                (value as Resource<CollectionList>?)?.let { result ->
                     fragment.updateMenuVisibility(result)
                 }
             }
