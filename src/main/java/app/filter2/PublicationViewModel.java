@@ -123,6 +123,7 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
     public final MutableLiveData<Boolean> showSubscribeButton;
+    public final MutableLiveData<Boolean> isPublicationAvailable = new MutableLiveData<>();
     public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
     public final SizedList cache;
@@ -352,7 +353,7 @@ public final class PublicationViewModel extends ViewModel {
                             if (bundles != null) {
                                 ArrayList<Bundle> matching = new ArrayList<>();
                                 for (Bundle bundle : bundles) {
-                                    if (Objects.equals(bundle.name, accessItem.name)) {
+                                    if (Objects.equals(bundle.getName(), accessItem.name)) {
                                         matching.add(bundle);
                                     }
                                 }
