@@ -30,6 +30,13 @@ public interface AdViewFactory {
         return Defaults.createAdView(this, context, item, null, null, null, null, 4 | 8 | 16 | 32, null);
     }
 
+    /**
+     * Creates the view for the given ad item, reporting its size to onAdSize.
+     */
+    default View createAdView(Context context, AdUnit item, Function2<? super Integer, ? super Integer, Unit> onAdSize) {
+        return Defaults.createAdView(this, context, item, onAdSize, null, null, null, 8 | 16 | 32, null);
+    }
+
     // Fills in the default callbacks selected by the bit mask
     final class Defaults {
         /**
