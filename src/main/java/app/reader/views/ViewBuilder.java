@@ -204,6 +204,34 @@ public final class ViewBuilder {
         return this;
     }
 
+    public final ViewBuilder addImage(int imageRes, int bottomMargin) {
+        return addImage(this, imageRes, bottomMargin);
+    }
+
+    public final ViewBuilder addTitle(Object text, int topMargin, int bottomMargin) {
+        return addTitle(this, text, topMargin, bottomMargin, 0f, null, 0, 0, 0, 8 | 16 | 32 | 64 | 128 | 256 | 512);
+    }
+
+    public final ViewBuilder addTitle(Object text, int topMargin, int bottomMargin, float textSize, Typeface typeface, int color, int gravity, int id) {
+        return addTitle(this, text, topMargin, bottomMargin, textSize, typeface, color, gravity, id, 128 | 256);
+    }
+
+    public final ViewBuilder addText(Object text, int bottomMargin, int color) {
+        return addText(this, text, bottomMargin, color, 0, 0, 0, 0, 0f, 0, 16 | 32 | 64 | 128 | 256 | 512 | 1024 | 2048);
+    }
+
+    public final ViewBuilder addText(Object text, int bottomMargin, int color, int gravity, int leftMargin, int rightMargin, int maxWidth, float textSize, int id) {
+        return addText(this, text, bottomMargin, color, gravity, leftMargin, rightMargin, maxWidth, textSize, id, 256 | 512);
+    }
+
+    public final ViewBuilder addFixedButton(int textRes, int bottomMargin, View.OnClickListener listener, int id) {
+        return addFixedButton(this, textRes, bottomMargin, listener, id);
+    }
+
+    public final ViewBuilder addMaybeLaterButton(View.OnClickListener listener, int id) {
+        return addMaybeLaterButton(this, listener, id);
+    }
+
     // Bit 4 of flags picks the green button color, bit 2 white text, bit 8 a text shadow.
     public ViewBuilder(Context context, int flags) {
         int buttonColor;
