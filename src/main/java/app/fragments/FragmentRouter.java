@@ -24,7 +24,7 @@ import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
 import article.AuthorizationFragment;
-import article.HomeFeedSectionFragment;
+import article.ArticleFragment2;
 
 import bundles.BundleListFragment;
 
@@ -122,11 +122,11 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSection(RouterFragment activity, HomeFeedSection section) {
         if (activity != null) {
-            HomeFeedSectionFragment.Companion companion = HomeFeedSectionFragment.Companion;
+            ArticleFragment2.Factory companion = ArticleFragment2.factory;
             // The section's own id is passed where the tagged variant passes the parent tag.
             String id = section.id;
             Intrinsics.checkNotNullExpressionValue(id, "section.id");
-            RouterFragment.addFragmentWithDefaults(activity, companion.create(section, id), null, AddFragmentBlockA.INSTANCE);
+            RouterFragment.addFragmentWithDefaults(activity, companion.newInstance(section, id), null, AddFragmentBlockA.INSTANCE);
         }
     }
 
@@ -134,9 +134,9 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSectionTagged(RouterFragment activity, HomeFeedSection section, String parentTag) {
         if (section != null && activity != null) {
-            HomeFeedSectionFragment.Companion companion = HomeFeedSectionFragment.Companion;
+            ArticleFragment2.Factory companion = ArticleFragment2.factory;
 
-            activity.addFragment(companion.create(section, parentTag), null, AddFragmentBlockB.INSTANCE);
+            activity.addFragment(companion.newInstance(section, parentTag), null, AddFragmentBlockB.INSTANCE);
         }
     }
 

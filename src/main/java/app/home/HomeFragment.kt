@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.reader.views.KyMPage
+import app.reader.views.NavItem as KyMPage
 
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.ledevoirandroid.R
@@ -25,39 +25,44 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
-import app.ads.AdLocation
+import app.ads.Placement as AdLocation
 import app.ads.Position as AdPosition
-import app.ads.Advertisement
+import app.ads.AdUnit as Advertisement
 import app.issue2.Article
 import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
 import app.calendar.PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
-import app.connection.ConnectionMonitor
+import app.connection.NetworkUtils as ConnectionMonitor
 import app.di3.PressReaderApp as ServiceLocator
 import app.events.BookmarksChangedEvent
 import bus.EventBus as RxBus
-import articles.events.HomeFeedListener
-import app.feed.actions.ArticleActionType
-import app.feed.actions.SectionMenuType
-import app.feed.holders.ViewHolder1Factory
-import app.feed.holders.WebContentViewHolder1Factory
-import app.feed2.SectionHeader
+import articles.events.ArticleOptionsListener as HomeFeedListener
+import app.discussion.Comment as ArticleActionType
+import app.discussion.IssueClip as SectionMenuType
+import app.reading.article.ImagePicker as ViewHolder1Factory
+import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
+import app.feed2.TypedItem as SectionHeader
 import app.home.adapter.FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
-import app.home.di.HomeComponentImpl
-import app.home.di.HomeInjector
+import app.di5.AppComponentImpl as HomeComponentImpl
+import app.di5.AppInitializer as HomeInjector
 import app.home.scroll.HeaderScrollListener
-import app.home.sticky.StickyHeaderHelper
+import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
+import app.home.BottomPaddingUpdater as BottomBannerPaddingUpdater
+import app.home.TopPaddingUpdater as TopBannerPaddingUpdater
+import app.home.PageChangeListener as HomeAdapterListener
+import app.home.ReaderCidSelector as ChannelsListener
+import app.home.CollectionSelectionHandler as CollectionsListener
 import app.home.viewmodel.HomeFeedItemsMapper
-import app.home.viewmodel.HomeLoadingStatusMapper
-import app.navigation.NavController
+import app.hub.HubErrorMapper as HomeLoadingStatusMapper
+import app.navigation.NavigationBarController as NavController
 import app.display.AppUtils as DeviceUtils
 
-import homefeed.ArticleSource
-import homefeed.HomeArticleSources
-import homefeed.NoFeedNewspaperArticleSource
+import homefeed.FeedProvider as ArticleSource
+import homefeed.FeedProvider2 as HomeArticleSources
+import homefeed.EmptyFeedProvider as NoFeedNewspaperArticleSource
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -80,29 +85,29 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     @JvmField
     val articleSource: ArticleSource =
-        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.getSource()
+        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.currentFeed
 
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.
         // With no component they keep whatever values they held before.
-        val component = HomeInjector.component()
+        val component = HomeInjector.companion.component
         if (component != null) {
             val componentImpl = component as HomeComponentImpl
-            viewModelProvider = componentImpl.viewModelFactory()
-            pageController = componentImpl.pageControllerProvider.get()
-            appConfiguration = componentImpl.appConfigurationProvider.get()
-            adsRepository = componentImpl.adsRepository()
+            viewModelProvider = componentImpl.factoryProvider.get()
+            advertisementViewBuilder = componentImpl.adViewFactory()
+            appConfiguration = componentImpl.appConfigProvider.get()
+            navigationHelper = componentImpl.adRepository()
         }
         super.onAttach(context)
 
-        navController.requestNavigationState(this, NavController.NavPage.HOME)
+        navController.setActiveButton(this, NavController.ButtonName.HOME)
 
-        if (appConfiguration.general.homePageType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (appConfiguration.oemBuildParams.newsFeedApi == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             ServiceLocator.getInstance().editionManager.updateChannels()
         }
         // Every connectivity change rebinds all news rows. These subscriptions are made in
         // onAttach and cleared only in onDestroy, so they last longer than the view.
-        disposables.add(ConnectionMonitor.observeChanges().subscribe { refreshArticle(null) })
+        disposables.add(ConnectionMonitor.observeConnectivity { refreshArticle(null) })
         adapter?.let { currentAdapter ->
             disposables.add(currentAdapter.atvManager.subscribe {
                 // ATV updates only rebind the list while the fragment is visible; updates arriving
@@ -157,7 +162,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         paddingLarge = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
         isTablet = DeviceUtils.isTablet()
 
-        initContent()
+        initialize()
 
         onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
@@ -176,18 +181,18 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // depends on the values present when the first view was created.
         if (adapter == null) {
             val newAdapter = TopNewsFlowAdapter(
-                isTablet = isTablet,
-                sourceProvider = articleSource,
-                viewHolderFactory = if (appConfiguration.general.isWebPublishing) {
+                compact = isTablet,
+                provider = articleSource,
+                imagePicker = if (appConfiguration.general.isWebPublishing) {
                     WebContentViewHolder1Factory(context)
                 } else {
                     ViewHolder1Factory(context, 0, 0)
                 },
-                lifecycleOwner = this,
-                showLoadMore = !isNoFeed(),
+                flowListener = this,
+                withHeader = !isNoFeed(),
                 androidx.activity.g_2(this, 8)
             )
-            newAdapter.listener = HomeAdapterListener(this)
+            newAdapter.clickListener = HomeAdapterListener(this)
             adapter = newAdapter
         }
 
@@ -215,20 +220,20 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
 
         StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
-            setSectionHeader(SectionHeader.Type.RSS, this@HomeFragment)
-            setLogoScrollAnimation(false)
+            bindHeader(SectionHeader.EntryType.RSS, this@HomeFragment)
+            setBottomDividerVisible(false)
             // The sticky header is shown when there are no more than one collection (a missing
             // count counts as zero), or when the row order is not Sticky. The value is read once
             // here and not updated when the count later changes.
-            setDisplaySticky(
+            updateBookmarkIcon(
                 (homeViewModel.collectionsAmount.value
-                    ?: 0) <= 1 || appConfiguration.general.rssRowOrderType != AppConfiguration.RowOrderType.Sticky
+                    ?: 0) <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfiguration.HomeToolbarType.Sticky
             )
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         (view.findViewById<View>(R.id.appbar) as AppBarLayout).apply {
-            val isHubEnabled = homeViewModel.isNewspapersHubEnabled
+            val isHubEnabled = viewModel.isHubEnabled
             val hasPublications = ServiceLocator.getInstance().myLibrary.hasPublications()
 
             var toolbarTitle: TextView = findViewById(R.id.toolbar_title)
@@ -274,8 +279,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
 
         if (adapter?.shouldUseATV == true) {
-            when (appConfiguration.general.rssRowOrderType) {
-                AppConfiguration.RowOrderType.Sticky -> {
+            when (appConfiguration.oemBuildParams.homeToolbarType) {
+                AppConfiguration.HomeToolbarType.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
                     recyclerView?.addOnScrollListener(
                         HeaderScrollListener(
@@ -284,7 +289,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         )
                     )
                 }
-                AppConfiguration.RowOrderType.Fixed -> {
+                AppConfiguration.HomeToolbarType.Fixed -> {
                     view.findViewById<ImageView>(R.id.toolbar_menu).apply {
                         setVisibility(View.VISIBLE)
                         setOnClickListener { pageController.openMenu(dialogRouter) }
@@ -314,18 +319,18 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             appbar.findViewById<View>(R.id.my_library_webView)?.let { appbar.removeView(it) }
         }
         if (!appConfiguration.kym.isKymEnabled) {
-            (adsRepository.getAdvertisementByLocation(AdLocation.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { adConfiguration ->
+            (navigationHelper.getAd<Advertisement>(AdLocation.HOME, AdPosition.BOTTOM) as Advertisement.BannerAd?)?.let { adConfiguration ->
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                     addView(
-                        getAdvertisementViewBuilder().build(
+                        advertisementViewBuilder.createAdView(
                             requireActivity(),
                             adConfiguration,
-                            BottomBannerPaddingUpdater(view)
+                            BottomBannerPaddingUpdater(view) as (Int, Int) -> Unit
                         )
                     )
                 }
             }
-            (adsRepository.getAdvertisementByLocation(AdLocation.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.let { adConfiguration ->
+            (navigationHelper.getAd<Advertisement>(AdLocation.HOME, AdPosition.TOPFIXED) as Advertisement.BannerAd?)?.let { adConfiguration ->
 
                 view.findViewById<FrameLayout>(R.id.banner_holder).apply {
 
@@ -335,10 +340,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         this.setPadding(0, (16 * DeviceUtils.density).toInt(), 0, 0)
                     }
                     addView(
-                        getAdvertisementViewBuilder().build(
+                        advertisementViewBuilder.createAdView(
                             requireActivity(),
                             adConfiguration,
-                            TopBannerPaddingUpdater(view)
+                            TopBannerPaddingUpdater(view) as (Int, Int) -> Unit
                         )
                     )
                 }
@@ -353,8 +358,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             }
         }
 
-        homeViewModel.let { viewModel ->
-            viewModel.edition.map(HomeLoadingStatusMapper(viewModel)::apply).observe(viewLifecycleOwner) { data ->
+        viewModel.let { viewModel ->
+            viewModel.hubLiveData.map(HomeLoadingStatusMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->
                 loadingStatusView?.setData(data)
             }
         }
@@ -381,20 +386,20 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     fun openChannelPicker() {
-        if (homeViewModel.sectionType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (viewModel.displayMode == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             val fragmentBundle = Bundle()
             // The channel ids are passed only when they are loaded; otherwise the bundle is sent
             // empty.
-            homeViewModel.channelCids.value?.data?.let {
+            viewModel.rssLiveData.value?.data?.let {
                 fragmentBundle.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it))
             }
             // The result listener is registered before the picker opens, so the result is not
             // missed. With no dialogRouter, no listener is registered, but the picker is still
             // asked to open.
-            dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ChannelsListener(this)) }
+            dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ChannelsListener(this) as (String, Bundle) -> Unit) }
             pageController.openChannelListFragment(dialogRouter, fragmentBundle)
         } else {
-            dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this)) }
+            dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this) as (String, Bundle) -> Unit) }
             pageController.openCollectionFragment(dialogRouter, Bundle())
         }
     }
@@ -442,14 +447,14 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // are left as they are. Example: 12 items with newsStartPosition 3 notifies 9 rows
         // starting at 3. If the list holds no more than the leading rows, nothing is notified.
         article ?: return adapter.itemCount.let { itemCount ->
-            if (itemCount > adapter.newsStartPosition) {
+            if (itemCount > adapter.contentEndPosition) {
                 adapter.notifyItemRangeChanged(
-                    adapter.newsStartPosition,
-                    adapter.itemCount - adapter.newsStartPosition
+                    adapter.contentEndPosition,
+                    adapter.itemCount - adapter.contentEndPosition
                 )
             }
         }
-        val index = adapter.getItemPosition(article)
+        val index = adapter.positionOf(article)
         // Position 0 is never refreshed, and neither is a missing article whose position falls
         // outside 1 until itemCount minus 1.
         if (index > 0 && index < adapter.itemCount) {
@@ -457,7 +462,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             // An ArticleViewHolder3 already on screen is rebound in place, skipping the change
             // animation; any other holder, or a row not currently laid out, goes through
             // notifyItemChanged.
-            if (holder is ArticleViewHolder3) {
+            if (holder is ArticleViewHolder3<*>) {
                 adapter.onBindViewHolder(holder, index)
             } else {
                 adapter.notifyItemChanged(index)
@@ -465,30 +470,30 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
     }
 
-    override fun onSectionMenu(anchor: SectionHeader.Type?, view: View) {
+    override fun onArticleOptions(anchor: SectionHeader.EntryType?, view: View) {
         when (anchor) {
-            SectionHeader.Type.NEWSPAPER -> showOptionsMenu(view)
-            SectionHeader.Type.RSS -> openChannelPicker()
+            SectionHeader.EntryType.NEWSPAPER -> showOptionsMenu(view)
+            SectionHeader.EntryType.RSS -> openChannelPicker()
             else -> Unit
         }
     }
 
-    override fun onMenuClick(item: SectionMenuType?, anchor: View) = Unit
+    override fun onSectionMenu(item: SectionMenuType?, anchor: View) = Unit
 
     override fun onArticleClick(article: Article): Unit = Unit
 
-    override fun onArticleDated(anchor: SectionHeader.Type, anchorContentView: View, articleId: String?, date: Date?) {
-        if (anchor == SectionHeader.Type.NEWSPAPER) {
+    override fun onArticleDated(anchor: SectionHeader.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
+        if (anchor == SectionHeader.EntryType.NEWSPAPER) {
             if (articleId != null) {
                 pageController.openArticleView(dialogRouter, articleId, date)
             } else if (androidx.recyclerview.widget.g_2.a() != null) {
                 // With no loaded edition or no newspapers, nothing is opened and drawing is not
                 // aborted.
-                val newspapers = homeViewModel.edition.value?.data?.newspapers ?: emptyList()
+                val newspapers = viewModel.hubLiveData.value?.data?.newspapers ?: emptyList()
                 if (newspapers.isEmpty()) {
                     return
                 }
-                if (homeViewModel.isNewspapersHubEnabled) {
+                if (viewModel.isHubEnabled) {
                     val hub = homeViewModel.isOtherPublicationsEmpty.value
                     // While the other-publications flag is still unknown (null), nothing is
                     // opened.

@@ -114,13 +114,13 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         initialized = AppUtils.isLargeScreen()
 
-        setupViews()
+        initialize()
         onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
 
         RssSectionHeaderViewHolder(view.findViewById(R.id.sticky_header)).apply {
             bindHeader(TypedItem.EntryType.RSS, this@MultipleRssHomeFragment)
-            setInteractive(false)
+            setBottomDividerVisible(false)
             // The bookmark icon flag is true when there is at most one collection (a missing count
             // counts as 0) or when the home toolbar is not Sticky. The elvis operator binds
             // tighter than <=, so this reads as (value ?: 0) <= 1.

@@ -50,11 +50,11 @@ import java.util.HashMap
 import java.util.Locale
 
 abstract class Navigator(
-    val appContext: Context,
+    @JvmField val appContext: Context,
     val serviceManager: ServiceRepository,
-    val appConfiguration: AppConfig,
+    @JvmField val appConfiguration: AppConfig,
     val serviceReachability: ServiceReachability,
-    val fragmentFactory: ReadingNavigator,
+    @JvmField val fragmentFactory: ReadingNavigator,
 ) {
     val sharedObjects: HashMap<Int, Any> = HashMap()
 
