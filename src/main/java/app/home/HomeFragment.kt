@@ -32,7 +32,7 @@ import app.issue2.Article
 import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
-import app.calendar.PublicationCalendarPopupWindow
+import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
 import app.connection.NetworkUtils as ConnectionMonitor
 import app.di3.PressReaderApp as ServiceLocator
@@ -44,11 +44,11 @@ import app.discussion.IssueClip as SectionMenuType
 import app.reading.article.ImagePicker as ViewHolder1Factory
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
 import app.feed2.TypedItem as SectionHeader
-import app.home.adapter.FlexSpanSizeLookup
+import app.runtime.GridSpanCalculator as FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer as HomeInjector
-import app.home.scroll.HeaderScrollListener
+import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
 import app.home.BottomPaddingUpdater as BottomBannerPaddingUpdater
 import app.home.TopPaddingUpdater as TopBannerPaddingUpdater
@@ -59,6 +59,7 @@ import app.home.viewmodel.HomeFeedItemsMapper
 import app.hub.HubErrorMapper as HomeLoadingStatusMapper
 import app.navigation.NavigationBarController as NavController
 import app.display.AppUtils as DeviceUtils
+import app.connection.Resource
 
 import homefeed.FeedProvider as ArticleSource
 import homefeed.FeedProvider2 as HomeArticleSources
@@ -209,7 +210,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         recyclerView?.let { list ->
             val layoutManager = GridLayoutManager(context, value.data)
-            layoutManager.spanSizeLookup = FlexSpanSizeLookup.create(
+            layoutManager.spanSizeLookup = FlexSpanSizeLookup.createSpanSizeLookup(
                 isTablet,
                 requireNotNull(adapter),
                 value.data
@@ -360,7 +361,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         viewModel.let { viewModel ->
             viewModel.hubLiveData.map(HomeLoadingStatusMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->
-                loadingStatusView?.setData(data)
+                loadingStatusView?.setData(data as Resource<*>?)
             }
         }
 
@@ -379,8 +380,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     fun showOptionsMenu(anchor: View) {
         PublicationCalendarPopupWindow(anchor.context, routerFragment, null).apply {
             showAsDropDown(anchor)
-            homeViewModel.issueCalendar?.let {
-                checkValidDates(it)
+            viewModel.cidHolder?.let {
+                bindArticle(it)
             }
         }
     }
@@ -397,10 +398,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             // missed. With no dialogRouter, no listener is registered, but the picker is still
             // asked to open.
             dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ChannelsListener(this) as (String, Bundle) -> Unit) }
-            pageController.openChannelListFragment(dialogRouter, fragmentBundle)
+            pageController.showPersonalInfo(dialogRouter, fragmentBundle)
         } else {
             dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this) as (String, Bundle) -> Unit) }
-            pageController.openCollectionFragment(dialogRouter, Bundle())
+            pageController.showPersonalInfoEditor(dialogRouter, Bundle())
         }
     }
 
@@ -426,10 +427,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onArticleRemoved(article: Article) = Unit
 
     override fun onArticleShare(article: Article) {
-        pageController.sharePublication(
-            activityAsMain?.edition,
-            limitedArticle = article,
-            artSource = articleSource
+        pageController.openNewspaper(
+            dialogRouter,
+            article = article,
+            feedProvider = articleSource
         )
     }
 
@@ -499,13 +500,13 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                     // opened.
                     if (hub != null) {
                         if (hub) {
-                            pageController.openPublicationsList(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
+                            pageController.openFragmentWithBundle(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
                         } else {
                             // This expects the first item to be a HubItem.Newspaper; any other
                             // type throws a ClassCastException.
                             val newspaper = (newspapers.first() as HubItem.Newspaper).newspaper
                             val issueDate = newspaper.issueDate
-                            pageController.openPublicationDetailsFragment(
+                            pageController.openNewOrder(
                                 dialogRouter,
                                 newspaper.cid,
                                 null,
@@ -519,7 +520,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         }
                     }
                 } else {
-                    pageController.openPublicationsList(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
+                    pageController.openFragmentWithBundle(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
                 }
                 // Drawing is stopped after navigating away from the home feed. It runs only if the
                 // fragment is still attached to an activity.

@@ -30,6 +30,7 @@ import app.home.feed.RssSectionHeaderViewHolder
 import app.navigation.NavigationBarController
 import app.settings2.AppConfig
 import app.hub.HubEmptyMapper
+import app.connection.Resource
 import observers.ResultObserver
 import app.ui2.PageSelectedListener
 import app.display.AppUtils
@@ -56,7 +57,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         // Hub emptiness is mapped onto the same status view as loading state, so either source can
         // change what it shows.
         viewModel.hubLiveData.map(HubEmptyMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, Observer {
-            loadingStatusView?.processStatus(it)
+            loadingStatusView?.processStatus(it as Resource<*>?)
         })
 
         viewModel.collectionsResult.observe(viewLifecycleOwner, ResultObserver {
@@ -178,7 +179,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
                 View.GONE
             }
             setOnClickListener {
-                navigationHelper.navigate(this@MultipleRssHomeFragment.requireActivity(), ObsoleteRouteAction.Search())
+                pageController.openSearch(dialogRouter)
             }
         }
 
