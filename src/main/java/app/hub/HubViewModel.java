@@ -80,6 +80,7 @@ public final class HubViewModel extends SubscriptionViewModel {
     public final MutableLiveData<HubState> stateLiveData;
     public final MutableLiveData<Boolean> multiNewspaperLiveData;
     public final MutableLiveData<Integer> countLiveData;
+    public final MutableLiveData<Integer> collectionsCount;
     public List<Newspaper> catalogItems;
     public boolean catalogItemsReceived;
 
@@ -115,6 +116,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         stateLiveData = new MutableLiveData<>();
         multiNewspaperLiveData = new MutableLiveData<>();
         countLiveData = new MutableLiveData<>();
+        collectionsCount = new MutableLiveData<>();
     }
 
     @Override
