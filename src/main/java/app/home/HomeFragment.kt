@@ -227,7 +227,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             // count counts as zero), or when the row order is not Sticky. The value is read once
             // here and not updated when the count later changes.
             updateBookmarkIcon(
-                (homeViewModel.collectionsAmount.value
+                (viewModel.collectionsCount.value
                     ?: 0) <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfiguration.HomeToolbarType.Sticky
             )
         }
@@ -372,7 +372,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         // A change in the collection count rebinds the whole list, because span sizes and headers
         // may depend on that count.
-        homeViewModel.collectionsAmount.observe(viewLifecycleOwner) {
+        viewModel.collectionsCount.observe(viewLifecycleOwner) {
             adapter?.notifyDataSetChanged()
         }
     }
@@ -495,7 +495,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                     return
                 }
                 if (viewModel.isHubEnabled) {
-                    val hub = homeViewModel.isOtherPublicationsEmpty.value
+                    val hub = viewModel.multiNewspaperLiveData.value
                     // While the other-publications flag is still unknown (null), nothing is
                     // opened.
                     if (hub != null) {

@@ -125,7 +125,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
             // The bookmark icon flag is true when there is at most one collection (a missing count
             // counts as 0) or when the home toolbar is not Sticky. The elvis operator binds
             // tighter than <=, so this reads as (value ?: 0) <= 1.
-            updateBookmarkIcon(viewModel.collectionsAmount.value ?: 0 <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
+            updateBookmarkIcon(viewModel.collectionsCount.value ?: 0 <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
