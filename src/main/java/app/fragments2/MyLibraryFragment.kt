@@ -190,7 +190,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             recyclerView.setPadding(0, 0, 0, 0)
             (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).behavior = null
 
-           	if (PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary) {
+           	if (PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild) {
             	val header0 = this.findViewById<View>(R.id.appbar)
             	header0.visibility = View.VISIBLE
             	val webView = this.findViewById<View>(R.id.my_library_webView)
@@ -337,7 +337,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
         }
         adapter?.apply {
-            imagePicker = ImagePicker(
+            contentProvider = ImagePicker(
                 view.context,
                 0,
                 0
@@ -360,11 +360,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // Linear search by article id through the provider's current articles. The index ends
             // at -1 when no article matches.
             while (true) {
-                if (index >= adapter.provider.articles().size) {
+                if (index >= adapter.dataSource.articles.size) {
                     index = -1
                     break
                 }
-                if (article.id.equals(adapter.provider.articles()[index].id)) {
+                if (article.id.equals(adapter.dataSource.articles[index].id)) {
                     break
                 }
                 index++
@@ -517,7 +517,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         init {
 
             // In the web-library build the top and inline ads are never added as rows.
-            val showAds = !PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary
+            val showAds = !PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild
 
             val nativeCount = PressReaderApp.instance.adRepository.countAds(
                 Pair(Placement.DOWNLOADED, Position.TOP),
@@ -557,7 +557,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
             // -1 means no row is expanded. This matches isExpandable returning false.
             expandedPosition = -1
-            rebuild()
+            refresh()
         }
 
         override fun isExpandable(): Boolean {
@@ -576,7 +576,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
         }
 
-        override fun setSpans(result: MutableList<ArticleHeaderItem>): MutableList<ArticleHeaderItem> {
+        override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
             if (fullSpan) {
                 // With full span every item gets a span of 1, so on tablets each item takes a
                 // single column.

@@ -312,14 +312,14 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         // With KyM enabled, the web page takes the collapsing toolbar area and no home banners are
         // added; the two branches never both run.
-        if (appConfiguration.kym.isKymEnabled) {
+        if (appConfiguration.appBuild.firstPartnerBuild) {
             val appbar = requireView().findViewById<View>(R.id.appbar) as AppBarLayout
             requireView().findViewById<KyMWebViewerLayout>(R.id.webView).loadPageContent(KyMPage.HOME)
             appbar.findViewById<View>(R.id.collapsing_toolbar_layout).setVisibility(View.VISIBLE)
             appbar.findViewById<View>(R.id.v_expanded_toolbar_margin).setVisibility(View.GONE)
             appbar.findViewById<View>(R.id.my_library_webView)?.let { appbar.removeView(it) }
         }
-        if (!appConfiguration.kym.isKymEnabled) {
+        if (!appConfiguration.appBuild.firstPartnerBuild) {
             (navigationHelper.getAd<Advertisement>(AdLocation.HOME, AdPosition.BOTTOM) as Advertisement.BannerAd?)?.let { adConfiguration ->
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                     addView(
