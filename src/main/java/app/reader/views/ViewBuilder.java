@@ -232,6 +232,11 @@ public final class ViewBuilder {
         return addMaybeLaterButton(this, listener, id);
     }
 
+    // Green buttons, white text and a text shadow, as with all three bits set.
+    public ViewBuilder(Context context) {
+        this(context, 2 | 4 | 8);
+    }
+
     // Bit 4 of flags picks the green button color, bit 2 white text, bit 8 a text shadow.
     public ViewBuilder(Context context, int flags) {
         int buttonColor;
