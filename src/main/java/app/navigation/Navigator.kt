@@ -175,7 +175,7 @@ abstract class Navigator(
      * same arguments.
      */
     fun openPremiumLanding(fragment: RouterFragment?, args: Bundle?) {
-        if (!appConfiguration.featureFlags.premiumLandingEnabled) {
+        if (!appConfiguration.featureFlags.newPaymentFlowEnabled) {
             openPaymentOptions(fragment, args)
             return
         }
@@ -385,8 +385,8 @@ abstract class Navigator(
             "title" to title,
             "edition_mode" to editionMode,
         )
-        val controller: BaseFragment = if (appConfiguration.catalogSettings.newOrderEnabled) {
-            fragmentFactory.createNewOrderFragment(args)
+        val controller: BaseFragment = if (appConfiguration.catalogSettings.usePublicationDetailsAsOrderView) {
+            fragmentFactory.createPublicationDetailsFragment(args)
         } else {
             fragmentFactory.createSubscriptionFragment(args)
         }
