@@ -55,7 +55,7 @@ import app.home.TopPaddingUpdater as TopBannerPaddingUpdater
 import app.home.PageChangeListener as HomeAdapterListener
 import app.home.ReaderCidSelector as ChannelsListener
 import app.home.CollectionSelectionHandler as CollectionsListener
-import app.home.viewmodel.HomeFeedItemsMapper
+import app.observers.DispatchingObserver
 import app.hub.HubErrorMapper as HomeLoadingStatusMapper
 import app.navigation.NavigationBarController as NavController
 import app.display.AppUtils as DeviceUtils
@@ -353,11 +353,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     override fun setupContent() {
-        homeViewModel.let { viewModel ->
-            viewModel.edition.map(HomeFeedItemsMapper(viewModel)::apply).observe(viewLifecycleOwner) {
-                adapter?.submitList(it)
-            }
-        }
+        viewModel.hubLiveData.observe(viewLifecycleOwner, DispatchingObserver(this, 1))
 
         viewModel.let { viewModel ->
             viewModel.hubLiveData.map(HomeLoadingStatusMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->
