@@ -26,7 +26,7 @@ import article.ArticleFragment;
 import article.AuthorizationFragment;
 import article.ArticleFragment2;
 
-import bundles.BundleListFragment;
+import app.reading.fragments.BaseController;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.Main;
@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import homefeed.FeedProvider;
-import homefeed.FeedProviders;
+import homefeed.FeedProvider2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -110,7 +110,7 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void onHomeOpened(RouterFragment root) {
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
-            BundleListFragment fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
+            BaseController fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
             if (root != null) {
                 RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }
@@ -177,10 +177,10 @@ public class FragmentRouter extends Navigator {
             generic.setArguments(BundleUtils.bundleOf(arguments));
             generic.article = article;
             generic.articleCallbacks = translationSource;
-            // A null feed provider falls back to FeedProviders.DEFAULT, so the fragment always
+            // A null feed provider falls back to the current home feed, so the fragment always
             // receives one.
             if (feedProvider == null) {
-                feedProvider = FeedProviders.DEFAULT;
+                feedProvider = FeedProvider2.currentFeed;
             }
             generic.feedProvider = feedProvider;
             RouterFragment.addFragmentWithDefaults(activity, generic, null, ReplaceFragmentBlockA.INSTANCE);
