@@ -94,7 +94,7 @@ public class FeedViewHolderFactory {
             case 12:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_homefeed_section, viewGroup, false);
-                return new SectionViewHolder(view);
+                return new SectionHeaderViewHolder(view);
 
             case 2:
                 view = LayoutInflater.from(viewGroup.getContext())
