@@ -29,7 +29,7 @@ import app.reading.fragments.BaseBindingFragment
 import app.reading.fragments.BaseController
 import app.observers.SubscriptionsFragment
 import app.observers.CustomerServiceFragment
-import observers.ObserverFragment
+import accounts.AccountsFragment2 as ObserverFragment
 import settings.SettingsFragment
 import about.AboutFragment
 import app.navigation.NavigationBarController

@@ -36,7 +36,7 @@ import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
 import app.connection.NetworkUtils as ConnectionMonitor
 import app.di3.PressReaderApp as ServiceLocator
-import app.events.BookmarksChangedEvent
+import app.event.ArticleHolder as BookmarksChangedEvent
 import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener as HomeFeedListener
 import app.discussion.Comment as ArticleActionType
@@ -119,7 +119,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             })
         }
         disposables.add(
-            RxBus.listen(BookmarksChangedEvent::class.java)
+            RxBus.instance.listen(BookmarksChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { refreshArticle(null) }
         )
