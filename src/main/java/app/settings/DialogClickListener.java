@@ -2,7 +2,6 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import app.settings3.SettingsBinding;
 import jp.Intrinsics;
 
 /**
@@ -34,8 +33,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.f(owner2, "this$0");
                 // The option must be stored before the summary is refreshed. The description is
                 // read back from the repository, so it shows the name of the option just chosen.
-                owner2.getViewModel().settingsRepository.setSelectedOption(i);
-                ((SettingsBinding) owner2.getBinding()).aboutSettings.summaryItem.setDescription(owner2.getViewModel().settingsRepository.getSelectedOptionName());
+                owner2.getViewModel().settingsRepository.setPostponeSleepIndex(i);
+                owner2.getBinding().sectionReading.itemSleep.setDescription(owner2.getViewModel().settingsRepository.getPostponeSleepName());
                 dialogInterface.dismiss();
                 return;
         }

@@ -44,7 +44,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public final boolean showHints;
     public final List<Integer> tabTitles;
     public final boolean wifiOnly;
-    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList<Long> selectedItems = new ArrayList<>();
     /** True while a settings action runs; the fragment shows a progress dialog meanwhile. */
     public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /** The hotspot state the last toggle returned; null until a toggle happened. */
@@ -101,11 +101,11 @@ public final class SettingsAllViewModel extends ViewModel {
         return R.string.downloaded;
     }
 
-    public final void setStorageLocation(File file) {
+    public final void setStoragePath(File file) {
         this.settingsRepository.setSelectedDir(file);
     }
 
-    public final void trackEvent(String str) {
+    public final void selectSection(String str) {
         Intrinsics.f(str, "event");
         this.analyticsService.selectPublication(str);
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.evsanor.ledevoirandroid.R
-import databinding.SettingsAllBinding
 
 // kind 0 handles the clear-data dialog, any other kind the back-issue cleanup dialog
 class SettingsCleanupClickListener(fragment: SettingsFragment, kind: Int) :
@@ -23,7 +22,7 @@ class SettingsCleanupClickListener(fragment: SettingsFragment, kind: Int) :
                     0 -> fragment.viewModel.clearImageCache()
                     1 -> with(fragment.viewModel) {
                         clearImageCache()
-                        settings.clearNewspaperCache()
+                        settingsRepository.clearTranslationCache()
                     }
                     // Clearing all user data also ends the app process, so nothing after this line
                     // can be relied on.
@@ -35,7 +34,7 @@ class SettingsCleanupClickListener(fragment: SettingsFragment, kind: Int) :
             else -> {
                 // the first item means "never", the others map onto the day options
                 val days = if (i == 0) -1 else fragment.viewModel.cleanupDayOptions[i - 1]
-                fragment.viewModel.settings.setCleanupDays(days)
+                fragment.viewModel.settingsRepository.setAutoCleanup(days)
                 // Any value below one, including the -1 stored for the first item, is shown as
                 // "never".
                 val description = if (days < 1) {
@@ -43,7 +42,7 @@ class SettingsCleanupClickListener(fragment: SettingsFragment, kind: Int) :
                 } else {
                     fragment.getString(R.string.keep_back_issues, days)
                 }
-                (fragment.binding as SettingsAllBinding).storageSettings.cleanupItem.setDescription(description)
+                fragment.binding.sectionGeneral.itemRemoveIssues.setDescription(description)
                 di.dismiss()
             }
         }

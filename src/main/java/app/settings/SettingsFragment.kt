@@ -19,29 +19,31 @@ import androidx.lifecycle.viewModelScope
 import app.di3.PressReaderApp
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.ledevoirandroid.R
-import command.CommandDialogListener
+import app.auth.DialogClickListener as CommandDialogListener
 import common.AdapterItemClickListener
-import common.ChoiceDialogListener
+import app.connection.ClickActionListener as ChoiceDialogListener
 import app.connection.StorageUtils
 import databinding.FragmentSettinsAllBinding
 import app.di.AppComponentHolder
 import app.callbacks.DialogDismissListener
 import app.callbacks.DismissClickListener
-import dialog.FragmentDialogListener
+import app.callbacks.DialogActionListener as FragmentDialogListener
 import app.display.AppUtils
-import download.DownloadManager
+import app.download3.DownloadManager
 import email.EmailIntentBuilder
 import app.feedback.FeedbackLauncher
 import helper.SettingsStorageHelper
-import host.SettingsHost
+import settings.SettingsFragment as SettingsHost
 import app.hotspot.HotspotManager
+import app.settings.DialogClickListener as SettingsDialogListener
+import app.settings.SettingsCleanupClickListener as SettingsActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber as Logger
 import app.storage.StorageFileInfo
 import storage.StorageRepository
 import app.article.events.ListItem
-import util.FileSizeFormatter
+import app.io.FileIO
 import java.io.File
 import java.io.Serializable
 import javax.inject.Inject
@@ -169,52 +171,52 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
     fun setupDebugSection() {
         binding.sectionDebug.run {
-            if (viewModel.settings.isDebugVisible) {
+            if (viewModel.settingsRepository.isDebugEnabled) {
                 container.visibility = View.VISIBLE
                 // Service name
-                itemServiceName.setSettingEnabled(viewModel.settings.isHotspotEnabled)
-                itemServiceName.setDescription(viewModel.serviceNames.description())
-                itemServiceName.setItemClickListener {
+                itemServiceName.setSettingEnabled(viewModel.settingsRepository.isDebugMode)
+                itemServiceName.setDescription(viewModel.debugRepository.serverMode)
+                itemServiceName.itemClickListener = {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
-                        val serviceNames = viewModel.serviceNames
+                        val serviceNames = viewModel.debugRepository
 
-                        val names = serviceNames.names().toTypedArray()
+                        val names = serviceNames.serverModes.toTypedArray()
                         builder.setTitle(R.string.service_name)
-                        builder.setSingleChoiceItems(names, serviceNames.selectedIndex(),
+                        builder.setSingleChoiceItems(names, serviceNames.serverModeIndex,
                             ChoiceDialogListener(names, this@SettingsFragment, 6))
-                        builder.setNegativeButton(R.string.btn_cancel, DialogDismissListener.DISMISS_4)
+                        builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_4)
                         builder.create().show()
                     }
                 }
 
                 // Debug mode
-                itemDebugMode.setChecked(viewModel.settings.isHotspotEnabled)
-                itemDebugMode.setCheckBoxChangedListener { isChecked ->
+                itemDebugMode.setChecked(viewModel.settingsRepository.isDebugMode)
+                itemDebugMode.checkBoxChangedListener = { isChecked ->
                     itemServiceName.setSettingEnabled(isChecked)
                     // The setting is written on the IO dispatcher in viewModelScope, so the write
                     // continues if the view goes away. The service-name row is enabled at once, on
                     // the main thread.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.settings.setHotspotEnabled(isChecked)
+                        viewModel.debugRepository.setDebugMode(isChecked)
                     }
                 }
 
-                itemResetHotspot.setItemClickListener {
-                    viewModel.settings.clearHotspot()
+                itemResetHotspot.itemClickListener = {
+                    viewModel.settingsRepository.clearHotspot()
                     Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
                 }
 
-                itemOnboardingFullReset.setItemClickListener {
-                    viewModel.settings.resetOnboarding()
+                itemOnboardingFullReset.itemClickListener = {
+                    viewModel.settingsRepository.reenableOnboarding()
                 }
 
-                itemOnboardingSkipReset.setItemClickListener {
-                    viewModel.settings.resetOnboardingSkip()
+                itemOnboardingSkipReset.itemClickListener = {
+                    viewModel.settingsRepository.resetBanners()
                 }
 
-                itemInternalCommand.setItemClickListener {
+                itemInternalCommand.itemClickListener = {
                     activity?.run {
                         val input = EditText(context)
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
@@ -235,18 +237,18 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         binding.sectionGeneral.run {
             container.visibility = View.VISIBLE
             // Start screen
-            if (!viewModel.isSmartEditing) {
-                itemStartScreen.setDescription(getString(viewModel.startScreenLabelRes()))
-                itemStartScreen.setItemClickListener {
+            if (!viewModel.settingsRepository.isSmartEdition) {
+                itemStartScreen.setDescription(getString(viewModel.defaultTitle()))
+                itemStartScreen.itemClickListener = {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
-                        val options = viewModel.startScreenOptions
+                        val options = viewModel.tabTitles
                         val startScreenOptionLabels = options.map { getString(it) }
 
                         builder.setTitle(R.string.select_start_screen)
                         builder.setSingleChoiceItems(startScreenOptionLabels.toTypedArray(),
-                            viewModel.settings.startScreenIndex(),
+                            viewModel.settingsRepository.startActivityPosition,
                             FragmentDialogListener(this@SettingsFragment, 5))
                         builder.create().show()
                     }
@@ -256,13 +258,13 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
 
             // Tips
-            if (viewModel.showTips) {
-                itemTips.setItemClickListener {
+            if (viewModel.showHints) {
+                itemTips.itemClickListener = {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         val message =
-                            if (viewModel.isSmartEditing)
-                                getString(R.string.pref_tips_formatted, viewModel.settings.smartEditionName())
+                            if (viewModel.settingsRepository.isSmartEdition)
+                                getString(R.string.pref_tips_formatted, viewModel.settingsRepository.country)
                             else getString(R.string.pref_tips)
 
                         builder.setTitle(message)
@@ -278,26 +280,26 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (viewModel.showCleanup) {
                 // Clean up issues
-                val autoCleanup = viewModel.settings.autoCleanup()
+                val autoCleanup = viewModel.settingsRepository.autoCleanup
                 val summary =
                     if (autoCleanup < 1)
                         getString(R.string.cleanup_never)
                     else
                         getString(R.string.keep_back_issues, autoCleanup)
                 itemRemoveIssues.setDescription(summary)
-                itemRemoveIssues.setItemClickListener {
+                itemRemoveIssues.itemClickListener = {
                     activity?.run {
                         // Index 0 is "never"; option n of cleanupOptions lands at dialog index n +
                         // 1, matching the preselection below.
                         val cleanupOptions = listOf(getString(R.string.cleanup_never)) +
-                                viewModel.cleanupOptions.map { option ->
+                                viewModel.cleanupDayOptions.map { option ->
                                     getString(R.string.keep_back_issues, option.toInt())
                                 }
 
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         builder.setTitle(R.string.pref_cleanup)
                         builder.setSingleChoiceItems(cleanupOptions.toTypedArray(),
-                            viewModel.cleanupOptions.indexOf(viewModel.settings.autoCleanup()) + 1,
+                            viewModel.cleanupDayOptions.indexOf(viewModel.settingsRepository.autoCleanup) + 1,
                             SettingsActionListener(this@SettingsFragment, 1))
                         builder.create().show()
                     }
@@ -307,9 +309,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
 
             // Data storage path
-            if (viewModel.showStoragePath) {
+            if (viewModel.settingsRepository.isDataStoragePathEnabled) {
                 updateStoragePathSummary()
-                itemStoragePath.setItemClickListener {
+                itemStoragePath.itemClickListener = {
                     activity?.run {
                         val helper = settingsStorageHelper
                         val items = ArrayList<ListItem>()
@@ -317,7 +319,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         var currentStorage = StorageUtils.getDataDir(true)
                         val defaultTitle = (helper.context as Context).getString(R.string.default_storage)
                         val defaultStorage = StorageFileInfo(currentStorage, currentStorage, defaultTitle)
-                        defaultStorage.isDefault = true
+                        defaultStorage.flagged = true
                         storages.add(defaultStorage)
 
                         val externalFilesDirs = (helper.context as Context).getExternalFilesDirs(null)
@@ -325,8 +327,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             for (dir in externalFilesDirs) {
                                 // Dirs whose free space reads as zero or less are left out, as are
                                 // null entries, which can occur for an unmounted volume.
-                                if (dir != null && StorageUtils.getSpace(false, dir) > 0L) {
-                                    storages.add(StorageFileInfo(File(dir, StorageUtils.DATA_FOLDER), dir, dir.absolutePath))
+                                if (dir != null && StorageUtils.getStorageSize(false, dir) > 0L) {
+                                    storages.add(StorageFileInfo(File(dir, StorageUtils.dataDirName), dir, dir.absolutePath))
                                 }
                             }
                         }
@@ -347,8 +349,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         // marked row depends on how StorageFileInfo compares path, root and title.
                         val selectedStorage = StorageFileInfo(currentStorage, currentStorage, currentStorage.absolutePath)
                         for (fileInfo in uniqueStorages) {
-                            val freeSpace = StorageUtils.getSpace(false, fileInfo.root)
-                            val totalSpace = StorageUtils.getSpace(true, fileInfo.root)
+                            val freeSpace = StorageUtils.getStorageSize(false, fileInfo.baseFile)
+                            val totalSpace = StorageUtils.getStorageSize(true, fileInfo.baseFile)
                             val item = ListItem()
                             item.tag = fileInfo
                             item.isSelected = selectedStorage == fileInfo
@@ -356,13 +358,13 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             // otherwise the row has a title and no description.
                             if (freeSpace > 0L && totalSpace > 0L) {
                                 item.description = (helper.context as Context).getString(R.string.free_of_total,
-                                    FileSizeFormatter.format(freeSpace), FileSizeFormatter.format(totalSpace))
+                                    FileIO.formatSize(freeSpace), FileIO.formatSize(totalSpace))
                             }
                             item.title = fileInfo.title
-                            if (!fileInfo.isDefault) {
+                            if (!fileInfo.flagged) {
                                 // Needs at least 100 MB free and a readable, writable folder
-                                item.isEnabled = freeSpace >= 104857600L && fileInfo.root.exists() &&
-                                        fileInfo.root.canRead() && fileInfo.root.canWrite()
+                                item.isEnabled = freeSpace >= 104857600L && fileInfo.baseFile.exists() &&
+                                        fileInfo.baseFile.canRead() && fileInfo.baseFile.canWrite()
                             }
                             items.add(item)
                         }
@@ -386,16 +388,16 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
 
             // Show data access
-            itemDataAccess.setChecked(viewModel.showDataAccess)
-            itemDataAccess.setCheckBoxChangedListener { isChecked ->
-                viewModel.settings.setDataAccessEnabled(isChecked)
+            itemDataAccess.setChecked(viewModel.wifiOnly)
+            itemDataAccess.checkBoxChangedListener = { isChecked ->
+                viewModel.settingsRepository.setDataAccessWifi(isChecked)
             }
 
             // Delivery
-            if (viewModel.showDelivery) {
-                itemDelivery.setChecked(viewModel.settings.isDeliveryEnabled())
-                itemDelivery.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setDeliveryEnabled(isChecked)
+            if (viewModel.autoDownload) {
+                itemDelivery.setChecked(viewModel.settingsRepository.isIxnoTor())
+                itemDelivery.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setIxnoTorEnabled(isChecked)
                 }
             } else {
                 itemDelivery.visibility = View.GONE
@@ -403,9 +405,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Use internal storage
             if (!viewModel.hideInternalStorage) {
-                itemInternalStorage.setChecked(viewModel.settings.isInternalStorage())
-                itemInternalStorage.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setInternalStorage(isChecked)
+                itemInternalStorage.setChecked(viewModel.settingsRepository.isUseInternalMemory())
+                itemInternalStorage.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setUseInternalMemory(isChecked)
                 }
             } else {
                 itemInternalStorage.visibility = View.GONE
@@ -415,9 +417,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Accordion
             if (AppUtils.isLargeScreen() && hostFragment != null) {
-                itemAccordion.setChecked(viewModel.settings.isAccordionEnabled())
-                itemAccordion.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setAccordionEnabled(isChecked)
+                itemAccordion.setChecked(viewModel.settingsRepository.isAccordionAutoShow())
+                itemAccordion.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setAccordionAutoShow(isChecked)
                 }
             } else {
                 itemAccordion.visibility = View.GONE
@@ -425,7 +427,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Application data management
             if (viewModel.settings.isDataManagementEnabled()) {
-                itemDataManagement.setItemClickListener {
+                itemDataManagement.itemClickListener = {
                     activity?.run {
                         val availableOptions = listOf(
                             R.string.pref_clear_data_cache,
@@ -461,14 +463,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Hotspot
             if (viewModel.settings.isHotspotVisible()) {
                 container.visibility = View.VISIBLE
-                itemHotSpot.setChecked(viewModel.hotspot.isEnabled())
-                itemHotSpot.setCheckBoxChangedListener { isChecked ->
+                itemHotSpot.setChecked(viewModel.mirovikRepository.isMirovikEnabled())
+                itemHotSpot.checkBoxChangedListener = { isChecked ->
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.hotspot.setEnabled(isChecked)
+                        viewModel.mirovikRepository.requestMirovik(isChecked)
                     }
                 }
                 // Location is hidden whatever the map availability is
-                viewModel.hotspot.isMapAvailable()
+                viewModel.mirovikRepository.isMirovikActive()
                 itemLocation.visibility = View.GONE
 
                 val hotspotEmail = getString(R.string.hotspot_email)
@@ -482,7 +484,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 val description = getString(R.string.for_hotspot_sponsors_body) + " " + linkText
 
                 itemSponsor.setDescription(HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                itemSponsor.setItemClickListener {
+                itemSponsor.itemClickListener = {
                     sendEmail(this@SettingsFragment, hotspotEmail)
                 }
             } else {
@@ -493,10 +495,10 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
     fun setupInfoSection() {
         binding.sectionInfo.run {
-            if (viewModel.settings.isInfoVisible()) {
+            if (viewModel.settingsRepository.isInfoEnabled()) {
                 container.visibility = View.VISIBLE
 
-                itemFeedback.setItemClickListener {
+                itemFeedback.itemClickListener = setItemClickListener@{
                     FeedbackLauncher.launch(
                         activity ?: return@setItemClickListener,
                         null
@@ -505,15 +507,15 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 // App version
                 val appName = getString(R.string.app_name)
                 val versionCaption = getString(
-                    R.string.pref_version_caption, appName, viewModel.settings.getCurrentVersion()
+                    R.string.pref_version_caption, appName, viewModel.settingsRepository.getSubscriptionCountry()
                 )
                 itemVersion.setDescription(versionCaption)
 
-                itemVersion.setItemClickListener {
+                itemVersion.itemClickListener = {
                     // The list lives in the view model, so the click count survives view
                     // recreation.
                     val onDebugModeEnabled = { setupDebugSection() }
-                    val clicks = viewModel.versionClicks
+                    val clicks = viewModel.selectedItems
                     clicks.add(System.currentTimeMillis())
                     // Only the three most recent click times are kept, so older clicks fall out of
                     // the window.
@@ -532,17 +534,17 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             // setupDebugSection checks isDebugVisible, it may still see the old
                             // value at this point.
                             onDebugModeEnabled()
-                            viewModel.settings.enableDebugMode()
+                            viewModel.settingsRepository.setDebugRateFlag(true)
                         }
                     }
                 }
-                itemTermsOfUse.setItemClickListener {
+                itemTermsOfUse.itemClickListener = {
                     context?.run {
                         PressReaderApp.getInstance().navigator
                             .launchExternalWebViewer(this, getString(R.string.terms_of_use_url))
                     }
                 }
-                itemPrivacyPolicy.setItemClickListener {
+                itemPrivacyPolicy.itemClickListener = {
                     // requireActivity throws when the fragment is detached, unlike the other
                     // handlers, which return early when activity is null.
                     PressReaderApp.getInstance().navigator
@@ -571,7 +573,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemPublishers.setDescription(
                     HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 )
-                itemPublishers.setItemClickListener {
+                itemPublishers.itemClickListener = {
                     sendEmail(this@SettingsFragment, publishingEmail)
                 }
             } else {
@@ -585,17 +587,17 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             container.visibility = View.VISIBLE
 
             // Themes view
-            if (viewModel.settings.isThemeEnabled()) {
-                itemTheme.setDescription(viewModel.settings.themeName())
-                itemTheme.setItemClickListener {
+            if (viewModel.settingsRepository.isFeatureEnabledY()) {
+                itemTheme.setDescription(viewModel.settingsRepository.themeName)
+                itemTheme.itemClickListener = {
                     activity?.let {
-                        val options = viewModel.settings.themeNames().toTypedArray()
+                        val options = viewModel.settingsRepository.themeLabels.toTypedArray()
 
                         val builder = AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         builder.setTitle(R.string.theme)
                         builder.setSingleChoiceItems(
                             options,
-                            viewModel.settings.themeIndex(),
+                            viewModel.settingsRepository.theme,
                             ChoiceDialogListener(this@SettingsFragment, it, 7)
                         )
                         builder.setNegativeButton(R.string.btn_cancel, DialogDismissListener.dismissSilently)
@@ -606,40 +608,40 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemTheme.visibility = View.GONE
             }
 
-            if (viewModel.settings.isSmartZoomAvailable()) {
+            if (viewModel.settingsRepository.isSmartZoomEnabled()) {
                 itemSmartZoom.setChecked(
-                    viewModel.settings.isSmartZoomEnabled()
+                    viewModel.settingsRepository.isSmartZoom()
                 )
-                itemSmartZoom.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setSmartZoomEnabled(isChecked)
+                itemSmartZoom.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setSmartZoom(isChecked)
                 }
             } else {
                 itemSmartZoom.visibility = View.GONE
             }
 
-            if (viewModel.settings.isSmartFlowAvailable()) {
-                itemSmartFlow.setChecked(viewModel.settings.isSmartFlowEnabled())
-                itemSmartFlow.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setSmartFlowEnabled(isChecked)
+            if (viewModel.settingsRepository.isFeatureEnabledA()) {
+                itemSmartFlow.setChecked(viewModel.settingsRepository.isNewArticleView())
+                itemSmartFlow.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setNewArticleView(isChecked)
                 }
             } else {
                 itemSmartFlow.visibility = View.GONE
             }
 
             // Text To Speech
-            if (viewModel.settings.isTtsAvailable()) {
-                itemTts.setChecked(viewModel.settings.isTtsEnabled())
-                itemTts.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setTtsEnabled(isChecked)
+            if (viewModel.settingsRepository.isRadioAndTtsAvailable()) {
+                itemTts.setChecked(viewModel.settingsRepository.isUseLocalTts())
+                itemTts.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setUseLocalTts(isChecked)
                 }
             } else {
                 itemTts.visibility = View.GONE
             }
 
             // Show Full Screen
-            if (viewModel.settings.isFullScreenAvailable()) {
+            if (viewModel.settingsRepository.isFullscreenEnabled()) {
                 itemFullScreen.setChecked(viewModel.settings.isFullScreenEnabled())
-                itemFullScreen.setCheckBoxChangedListener { isChecked ->
+                itemFullScreen.checkBoxChangedListener = { isChecked ->
                     viewModel.settings.setFullScreenEnabled(isChecked)
                 }
             } else {
@@ -647,27 +649,27 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
 
             // Full screen on highlight
-            if (viewModel.settings.isFullScreenHighlightAvailable()) {
-                itemFullScreenHighlight.setChecked(viewModel.settings.isFullScreenHighlightEnabled())
-                itemFullScreenHighlight.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setFullScreenHighlightEnabled(isChecked)
+            if (viewModel.settingsRepository.isFullscreenHighlightsEnabled()) {
+                itemFullScreenHighlight.setChecked(viewModel.settingsRepository.isHighlightFullScreen())
+                itemFullScreenHighlight.checkBoxChangedListener = { isChecked ->
+                    viewModel.settingsRepository.setHighlightFullScreen(isChecked)
                 }
             } else {
                 itemFullScreenHighlight.visibility = View.GONE
             }
 
             // Postpone sleep
-            if (viewModel.settings.isSleepAvailable()) {
-                itemSleep.setDescription(viewModel.settings.sleepDescription())
-                itemSleep.setItemClickListener {
+            if (viewModel.settingsRepository.isPostponeSleepEnabled()) {
+                itemSleep.setDescription(viewModel.settingsRepository.postponeSleepName)
+                itemSleep.itemClickListener = {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                        val sleepOptions = viewModel.settings.sleepOptions().toTypedArray()
+                        val sleepOptions = viewModel.settingsRepository.postponeSleepLabels.toTypedArray()
 
                         builder.setTitle(R.string.postpone_sleep)
-                        builder.setSingleChoiceItems(sleepOptions, viewModel.settings.sleepIndex(),
+                        builder.setSingleChoiceItems(sleepOptions, viewModel.settingsRepository.postponeSleepIndex,
                             SettingsDialogListener(this@SettingsFragment, 1))
-                        builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.dismissSilently)
+                        builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_5)
                         builder.create().show()
                     }
                 }
@@ -676,11 +678,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
 
             // Translation
-            if (viewModel.settings.isTranslationAvailable()) {
-                itemTranslation.setItemClickListener {
+            if (viewModel.settingsRepository.hasAutoTranslateEnabled()) {
+                itemTranslation.itemClickListener = {
                     // Refresh reaches only a target fragment that implements SettingsRefreshable;
                     // otherwise the click has no effect.
-                    val fragment = targetBaseFragment
+                    val fragment = getTargetBaseFragment()
                     if (fragment is SettingsRefreshable) {
                         fragment.refresh()
                     }
@@ -693,7 +695,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
     // Shows the storage path, or the default storage label when none is set
     fun updateStoragePathSummary() {
-        val dataLocation = viewModel.settings.storagePath()
+        val dataLocation = viewModel.settingsRepository.selectedDir
         val pathSummary =
             dataLocation?.absolutePath
                 ?: getString(R.string.default_storage)

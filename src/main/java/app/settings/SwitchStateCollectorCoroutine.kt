@@ -1,6 +1,5 @@
 package app.settings
 
-import databinding.SettingsAllBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -8,5 +7,5 @@ import kotlinx.coroutines.flow.collectLatest
  * The switch mirrors each emitted value; setting it here may fire its own change listener.
  */
 private suspend fun Flow<Boolean>.collectSwitchState(fragment: SettingsFragment) = collectLatest {
-    (fragment.binding as SettingsAllBinding).tumblerSettings.debugSwitch.isChecked = it
+    fragment.binding.sectionDebug.itemDebugMode.setChecked(it)
 }
