@@ -72,8 +72,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 // which is the chosen list index; the summary text is refreshed from the new
                 // selection before closing.
-                settingsFragment.getViewModel().settings.setSelected(which);
-                settingsFragment.getBinding().sectionGeneral.itemStartScreen.setDescription(settingsFragment.getString(settingsFragment.getViewModel().getLabelRes()));
+                settingsFragment.getViewModel().settingsRepository.setStartActivity(which);
+                settingsFragment.getBinding().sectionGeneral.itemStartScreen.setDescription(settingsFragment.getString(settingsFragment.getViewModel().defaultTitle()));
                 dialog.dismiss();
                 return;
         }
