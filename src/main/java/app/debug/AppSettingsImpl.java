@@ -215,7 +215,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean isFeatureEnabledY() {
-        return this.appConfiguration.featureFlags.featureYEnabled;
+        return this.appConfiguration.featureFlags.themeSwitchingEnabled;
     }
 
     @Override // app.debug.AppSettingsApi
@@ -382,7 +382,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean isFeatureEnabledA() {
-        return this.appConfiguration.featureFlags.featureAEnabled;
+        return this.appConfiguration.featureFlags.smartFlowEnabled;
     }
 
     @Override // app.debug.AppSettingsApi
