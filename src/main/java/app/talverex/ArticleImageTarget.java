@@ -20,7 +20,7 @@ public final class ArticleImageTarget extends SimpleTarget {
         this.view.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, new BitmapDrawable(this.view.toolbarTitle.getResources(),
                 bitmap));
         this.view.sourceTitle.setText(null);
-        ArticleDetailsView.clearSourceTitleMargin(this.view);
+        ArticleDetailsView.resetSourceTitleMargin(this.view);
     }
 
     public ArticleImageTarget(final ArticleDetailsView view) {

@@ -14,12 +14,12 @@ public final class IssuesResponseCallback implements OrderHelper.ResponseListene
 
     @Override
     public final void onIssuesFailed(final GetIssuesResponse response) {
-        ArticleDetailsView.pageControllerOf(this.view).openTrialDialog(ArticleDetailsView.dialogRouterOf(this.view), response, false);
+        ArticleDetailsView.getPageControllerOf(this.view).openTrialDialog(ArticleDetailsView.getDialogRouterOf(this.view), response, false);
     }
 
     @Override
     public final void onIssuesLoaded(final GetIssuesResponse response) {
-        ArticleDetailsView.pageControllerOf(this.view).openIssues(this.view.getContext(), response);
+        ArticleDetailsView.getPageControllerOf(this.view).openIssues(this.view.getContext(), response);
     }
 
     public IssuesResponseCallback(final ArticleDetailsView view) {
