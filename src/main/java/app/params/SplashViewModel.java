@@ -11,7 +11,7 @@ import app.connection.ServiceRepository;
 
 import bus.EventBus;
 
-import events.EventConsumer;
+import app.authorization.ui.CallbackDispatcher;
 
 import app.authorization.ui.CallbackDispatcher;
 
@@ -63,7 +63,7 @@ public final class SplashViewModel extends ViewModel {
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // Both subscriptions deliver on the main thread and are released in onCleared().
-        this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 23)));
+        this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
         this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
 
