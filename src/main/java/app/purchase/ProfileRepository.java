@@ -9,7 +9,7 @@ import app.connection.UserSocialProfile;
 import purchase.GeneralPurchaseRequestHolder;
 import app.quasalio.DqActivationRequest;
 import app.quasalio.DqResponse;
-import app.events.ServiceConsumer;
+import app.events.ResultConsumer;
 import app.network.NetworkClient;
 import registration.RegistrationField;
 import app.registration.AccountStatusParser;
@@ -90,7 +90,7 @@ public final class ProfileRepository {
 
         // The force flag maps to skipCache, so forcing reloads from the server instead of the
         // cache.
-        return fetchProfile(service, getAdditInfo, force, profileMapper).doOnSuccess(new ServiceConsumer(service, 16));
+        return fetchProfile(service, getAdditInfo, force, profileMapper).doOnSuccess(new ResultConsumer(service, 16));
     }
 
     public final Single<SparseArray<RegistrationField>> getSparseProfile(Service service, boolean force, boolean getAdditInfo) {
