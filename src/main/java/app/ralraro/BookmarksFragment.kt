@@ -247,7 +247,7 @@ class BookmarksFragment : FlowFragment() {
             if (AppUtils.isLargeScreen()) BookmarksAdapter() else PhoneFeedAdapter(),
 
             internalListener,
-            translationState,
+            pdfDocumentController,
             dataSource,
             sectionType,
             useSimpleView = true,

@@ -71,22 +71,22 @@ public final class SearchFragment extends FlowFragment {
         ArticleAdapter
                 articleAdapter = new ArticleAdapter(
                 new SearchSource(this.service, this.params),
-                this.getFlowController(),
-                this.getFlowListener(),
-                this.getFlowViewPool(),
+                this.getInternalListener(),
+                this.getPdfDocumentController(),
+                this.getDataSource(),
                 this.searchMode,
                 null
         );
         // The adapter is created anew on every view creation. It is attached only if the recycler
         // view already exists; otherwise it is just stored.
         adapter = articleAdapter;
-        RecyclerView recycler = recyclerView;
+        RecyclerView recycler = this.getRecyclerView();
         if (recycler != null) {
             recycler.setAdapter(this.getAdapter());
         }
 
         String name = this.getString(i);
-        this.setToolbarTitle(name);
+        this.setTitleText(name);
         // Keeps the search field expanded rather than collapsed to an icon.
         this.getSearchView().setIconifiedByDefault(false);
     }

@@ -293,9 +293,9 @@ class SectionFlowFragment() : FlowFragment() {
         collapsingToolbarLayout.statusBarScrim = null
         adapter = ArticleAdapter(
                 dataProvider,
-                mediaPlayerController,
+                internalListener,
                 pdfDocumentController,
-                analyticsController,
+                dataSource,
                 sectionType,
                 ::onPressLater
         )
