@@ -154,7 +154,7 @@ class TextViewFlowFragment : FlowFragment() {
         tocButton.visibility = View.VISIBLE;
         footerView.visibility = View.GONE;
 
-        val isNeedShowVoicing = isListenEnabled();
+        val isNeedShowVoicing = canListen();
         listenButton.visibility = if (isNeedShowVoicing) View.VISIBLE else View.GONE;
 
         val favoriteButton = favoriteButton
@@ -207,9 +207,9 @@ class TextViewFlowFragment : FlowFragment() {
         adapter = ArticleAdapter (
                 dataProvider,
                 FeedViewHolderFactory (),
-                imageCache,
+                internalListener,
                 pdfDocumentController,
-                textStyle,
+                dataSource,
                 viewType,
                 true,
                 v0_2(this, 8),
