@@ -312,7 +312,7 @@ class SectionFlowFragment() : FlowFragment() {
                 }
 
                 val article = adapter
-                        .articleAt(position)
+                        .getArticleAt(position)
 
                 if (article != null) {
                     // Stores the article at the reported position per section id in the
