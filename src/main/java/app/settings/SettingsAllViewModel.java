@@ -30,14 +30,14 @@ public final class SettingsAllViewModel extends ViewModel {
     public final CompositeAnalyticsTracker analyticsService;
     public final boolean analyticsEnabled;
     public final boolean autoDownload;
-    public final boolean debugBuild;
+    public final boolean hideInternalStorage;
     public final DebugModeControl debugRepository;
     public final Channel deleteEvents;
     public final Flow deleteFlow;
     public final Channel downloadEvents;
     public final Flow downloadFlow;
     public final MirovikControl mirovikRepository;
-    public final boolean keepDownloads;
+    public final boolean showCleanup;
     public final boolean offlineMode;
     public final List<Integer> cleanupDayOptions;
     public final AppSettingsApi settingsRepository;
@@ -75,11 +75,11 @@ public final class SettingsAllViewModel extends ViewModel {
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
         this.cleanupDayOptions = CollectionsKt.listOf(3, 7, 14, 30, 60);
-        this.keepDownloads = settingsApi.isTtsEnabled();
+        this.showCleanup = settingsApi.isTtsEnabled();
         this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();
         this.analyticsEnabled = settingsApi.isAnalyticsEnabled();
-        this.debugBuild = StorageUtils.externalWritable;
+        this.hideInternalStorage = StorageUtils.externalWritable;
     }
 
     public final void clearImageCache() {
