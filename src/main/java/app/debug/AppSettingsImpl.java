@@ -57,7 +57,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean isTtsEnabled() {
-        return this.appConfiguration.featureFlags.ttsEnabled;
+        return this.appConfiguration.featureFlags.showIssuesAutoCleanupOption;
     }
 
     @Override // app.debug.AppSettingsApi
