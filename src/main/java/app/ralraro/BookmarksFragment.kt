@@ -61,7 +61,7 @@ class BookmarksFragment : FlowFragment() {
      */
     private val useNewLayout = AppUtils.isLargeScreen()
 
-    private fun bindCollection(service: Service?, profile: String?, list: List<Collection>, collection: Collection) {
+    fun bindCollection(service: Service?, profile: String?, list: List<Collection>, collection: Collection) {
 
         homeIcon.setOnClickListener(ProfileClickListener(this, service, profile, collection))
 
@@ -247,7 +247,7 @@ class BookmarksFragment : FlowFragment() {
             if (AppUtils.isLargeScreen()) BookmarksAdapter() else PhoneFeedAdapter(),
 
             internalListener,
-            translationState,
+            pdfDocumentController,
             dataSource,
             sectionType,
             useSimpleView = true,

@@ -78,7 +78,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     protected lateinit var searchView: SearchView
 
     lateinit var adapter: ArticleAdapter
-    var feedProvider: Issue? = null
+    var issue: Issue? = null
     protected lateinit var toolbar: Toolbar
 
     protected lateinit var bottomBar: View
@@ -111,7 +111,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     val dataSource: ImagePicker
         get() = viewModel.layoutManager
 
-    val translationState: ArticleCallbacks
+    val pdfDocumentController: ArticleCallbacks
         get() = viewModel.dataStore
 
     protected fun openCurrentArticle() {
@@ -502,6 +502,13 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
     fun hideTitlePosition() {
         titleCurrentPosition.visibility = View.GONE
+    }
+
+    fun getBackButton(): ImageView = homeIcon
+
+    protected fun setSubtitle(subtitle: String?) {
+        titleCurrentPosition.text = subtitle
+        titleCurrentPosition.visibility = if (TextUtils.isEmpty(subtitle)) View.GONE else View.VISIBLE
     }
 
     /**

@@ -75,7 +75,7 @@ open class FlowRouterFragment : RouterFragment() {
     fun getSelectedMode(): ReadingSource? = topBaseFragment?.let {
         when (it) {
             is FlowFragment -> it.state
-            is ArticleFragment -> it.mode
+            is ArticleFragment -> it.getMode()
             is TextViewFlowFragment -> it.viewType
             else -> null
         }
@@ -143,7 +143,7 @@ open class FlowRouterFragment : RouterFragment() {
         // when more than one fragment is stacked, so the bottom screen alone never receives it.
         if (aRequestCode == 30001) {
             if (aData?.data != null && fragmentCount > 1) {
-                (topBaseFragment?.view?.findViewById<View>(R.id.add_comment_view) as? AddCommentView)?.onImagePicked(aData.data)
+                (topBaseFragment?.view?.findViewById<View>(R.id.add_comment_view) as? AddCommentView)?.uploadAttachment(aData.data)
             }
         }
     }
@@ -160,7 +160,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             if (isConnected && comment != null) {
-                flowViewModel.articleListener?.onCommentAdded(article, comment)
+                flowViewModel.articleListener?.onCommentAction(article, comment)
             }
         }
 
@@ -172,7 +172,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun showTalveRex(article: Article, anchor: View?) {
-            flowViewModel.talveRexPresenter?.showTalveRex(article, NO_VALUE, NO_VALUE, anchor, true)
+            flowViewModel.talveRexPresenter?.showMenu(article, NO_VALUE, NO_VALUE, anchor, true)
         }
 
         override fun onBack() =
@@ -264,7 +264,7 @@ open class FlowRouterFragment : RouterFragment() {
             ReadingSource.SmartFlow -> {
                 // Throws ClassCastException if the state value is not an Issue or null.
                 smartFlowSection = state.value as Issue?
-                flowViewModel.talveRexPresenter?.section = smartFlowSection
+                flowViewModel.talveRexPresenter?.issue = smartFlowSection
             }
             ReadingSource.TopNews -> {
                 val fragment = topBaseFragment
@@ -277,7 +277,7 @@ open class FlowRouterFragment : RouterFragment() {
             ReadingSource.Bookmarks -> run {
                 val user = androidx.recyclerview.widget.g_2.a()
                 val username = user?.userInfo?.userName
-                val infoImpl = Collection.create()
+                val infoImpl = Collection.createAll()
                 val fragment = topBaseFragment
                 // A service is fetched lazily when none is set, and kept in step with the
                 // presenter.
@@ -291,11 +291,11 @@ open class FlowRouterFragment : RouterFragment() {
                     // If the service or user name is missing, the reload and the collection-viewed
                     // call below are both skipped.
                     if (currentService == null || username == null) return@run
-                    fragment.loadBookmarks(currentService, username, emptyList(), infoImpl)
+                    fragment.bindCollection(currentService, username, emptyList(), infoImpl)
                 } else {
                     pushFragment(BookmarksFragment.newInstance(false, username))
                 }
-                PressReaderApp.getInstance().analyticsTracker.onCollectionViewed(requireActivity(), infoImpl)
+                PressReaderApp.getInstance().analyticsTracker.showCollectionDetails(requireActivity(), infoImpl)
             }
             else -> {}
         }
