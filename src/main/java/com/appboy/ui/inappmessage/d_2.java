@@ -201,9 +201,9 @@ public final class d_2 implements View.OnClickListener {
             }
             case 9: {
                 FlowFragment fragment = (FlowFragment) target;
-                int flag = FlowFragment.DEFAULT_FLAG;
+                int flag = FlowFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FlowFragment.onControlSelected(fragment, ViewControl.ControlType.Radio, null, 2, null);
+                FlowFragment.postEvent(fragment, ViewControl.ControlType.Radio, null, 2, null);
                 return;
             }
             case 10: {
@@ -292,8 +292,8 @@ public final class d_2 implements View.OnClickListener {
                 }
                 // Refreshes only in publications mode: reset, reload the catalog for the current
                 // service, then reload sections.
-                if (viewModel.screen.getValue() == PublicationsMode.Publications) {
-                    viewModel.reset();
+                if (viewModel.publicationsMode.getValue() == PublicationsMode.Publications) {
+                    viewModel.resetLoaders();
                     CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getDefaultService(), true);
                     viewModel.reloadSections();
                 }

@@ -561,7 +561,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
-        fun postEvent(fragment: FlowFragment, type: ViewControl.ControlType, view: View?, transitionRes: Int, object1: Any) {
+        fun postEvent(fragment: FlowFragment, type: ViewControl.ControlType, view: View?, transitionRes: Int, object1: Any?) {
             EventBus.instance.post(ViewControl(type, null))
         }
     }

@@ -36,6 +36,8 @@ import app.books.ResponseHandler;
 import app.comments.handlers.AddCommentResultConsumer;
 
 import app.connection.NetworkUtils;
+import app.display.AppUtils;
+import app.navigation.Navigator;
 
 import app.di3.PressReaderApp;
 
@@ -139,6 +141,12 @@ public class AddCommentView extends FrameLayout {
         }
         Toast.makeText(getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_problem_internet_connection), 1).show();
         return false;
+    }
+
+    public final boolean checkPermissions() {
+        // Picking goes ahead unless a storage permission request had to be sent first.
+        android.app.Activity activity = Navigator.getActivity(getContext());
+        return activity != null && !AppUtils.requestPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     public final ImageView createAttachmentPreview(Attachment attachment, ViewGroup viewGroup) {
