@@ -124,10 +124,10 @@ class TopNewsFlowAdapter(
     override fun onViewRecycled(holder: ArticleViewHolder3<*>) {
         super.onViewRecycled(holder)
         if (holder is PublicationsHomeViewHolder) {
-            (holder.itemView as PublicationsHomeView).onRecycled()
+            (holder.itemView as PublicationsHomeView).unsubscribe()
             // Saved after onRecycled so the holder can restore the scroll position if the same
             // reference is bound again.
-            holder.recyclerState = (holder.itemView as PublicationsHomeView).getRecyclerState()
+            holder.recyclerState = (holder.itemView as PublicationsHomeView).recyclerState
         }
     }
 

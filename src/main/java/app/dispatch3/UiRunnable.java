@@ -82,10 +82,10 @@ public final class UiRunnable implements Runnable {
             case 4:
                 TagsPanel tagsPanel = (TagsPanel) this.target;
                 Tag tag = (Tag) this.first;
-                TagsPanel.TagListener tagListener = tagsPanel.tagListener;
+                TagsPanel.TagListener tagListener = tagsPanel.listener;
                 // Clicks are dropped when no listener is set.
                 if (tagListener != null) {
-                    tagListener.onTagClicked(tag);
+                    tagListener.onTagSelected(tag);
                     return;
                 }
                 return;

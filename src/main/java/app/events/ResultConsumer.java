@@ -404,7 +404,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 21:
-                NewspaperViewNavigationPanel.applyState((NewspaperViewNavigationPanel) this.target, (Resource) obj);
+                NewspaperViewNavigationPanel.applyIssueDates((NewspaperViewNavigationPanel) this.target, (Resource) obj);
                 return;
             case 22: {
                 CampaignDetailsViewModel viewModel = (CampaignDetailsViewModel) this.target;

@@ -233,7 +233,7 @@ public final class TalveRexPresenter {
         // sharing are turned off.
         if (!textViewEnabled) {
             presenter.getConfig().soundEnabled &=
-                    !TalveRexBlock.isArticleFormat(article, presenter.getConfig(), config);
+                    !TalveRexBlock.isListenVisible(article, presenter.getConfig(), config);
 
             // article.issue is not null here because showMenu() only reaches this path with
             // restrictions present.

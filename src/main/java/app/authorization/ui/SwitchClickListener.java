@@ -318,7 +318,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 8: {
                 NewspaperViewNavigationPanel navigationPanel = (NewspaperViewNavigationPanel) this.target;
-                int defaultItem = NewspaperViewNavigationPanel.DEFAULT_ITEM;
+                int defaultItem = NewspaperViewNavigationPanel.DEFAULT_FLAG;
                 // Throws NullPointerException at once if the panel is null.
                 Objects.requireNonNull(navigationPanel);
                 navigationPanel.postAction(ViewControl.ControlType.Favorites);
