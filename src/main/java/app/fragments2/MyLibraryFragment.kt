@@ -292,7 +292,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 appConfig.featureFlags.bookmarksEnabled || appConfig.featureFlags.favouriteEnabled -> {
                     PressReaderApp.instance.navigator.openMainPage(
                         activity,
-                        Collection.all(),
+                        Collection.createAll(),
                     )
                     PressReaderApp.instance.navigator.openDashboard()
                 }

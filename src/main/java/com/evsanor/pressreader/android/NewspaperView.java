@@ -990,7 +990,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 } else {
                     // For left-to-right the panel width is taken off the x first. For example, x
                     // of 300 with a panel width of 100 and a max width of 400 gives progress 0.5.
-                    currentScrollX -= (float) BaseRenderView.PANEL_WIDTH;
+                    currentScrollX -= (float) NewspaperViewNavigationPanel.panelWidth;
                     NewspaperViewNavigationPanel panel = navigationPanel;
                     panel.setDragProgress(currentScrollX / panel.getMaxWidth());
                 }
@@ -1000,7 +1000,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // The first call has no previous position, so the baseline becomes x plus the panel
             // width.
             if (lastScrollX == null) {
-                lastScrollX = BaseRenderView.PANEL_WIDTH + currentScrollX;
+                lastScrollX = NewspaperViewNavigationPanel.panelWidth + currentScrollX;
             }
             // Right-to-left issues move the other way, so the delta is mirrored. With auto-scroll
             // the panel only moves back, by the size of the change.

@@ -438,7 +438,7 @@ open class FlowRouterFragment : RouterFragment() {
                 when(fragment){
                     is FlowFragment -> fragment.recyclerView?.adapter?.notifyDataSetChanged()
                     is ArticleFragment -> fragment.articleDetailsView?.run {
-                        bind(currentArticle, currentLayout, currentMode, currentIssue, currentSource, currentSettings)
+                        bindArticle(article, service, documentId, selectedImage, mode, translatedLanguage)
                     }
                 }
             }
