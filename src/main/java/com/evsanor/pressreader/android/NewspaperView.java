@@ -53,7 +53,7 @@ import bookmarks.BookmarkEntry;
 
 import bus.EventBus;
 
-import calendar.IssueDatesLoader;
+import app.catalog2.LatestIssuesRepository;
 
 import catalog.NewspaperEntry;
 
@@ -173,7 +173,7 @@ import repository.NewspaperRepository;
 
 import callbacks.ArticleCallbacks;
 
-import progress.LibraryItemListener;
+import app.thumbnail.LibraryHost;
 
 import radio.RadioFetcher;
 
@@ -213,10 +213,10 @@ import app.dispatch.EventDispatcher;
 import app.dispatch2.CallbackDispatcher;
 
 import app.connection.ServiceReachability;
-import services.NetworkMonitor;
+import app.connection.NetworkUtils;
 import services.NullableValue;
 import app.connection.ServiceRepository;
-import services.StorageNotifier;
+import app.connection.StorageUtils;
 
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
@@ -237,7 +237,7 @@ import reading.analytics.ReadingTracker;
 
 import util.BundleUtils;
 
-import widget.ActionPopup;
+import app.reader.views.ThemedPopupWindow;
 import app.reader.views.WindowUtils;
 import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
@@ -287,7 +287,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public String articleIdToOpen;
     public boolean wasZoomedBeforeArticle;
     public MyLibraryPresenter myLibraryPresenter;
-    public ActionPopup actionPopup;
+    public ThemedPopupWindow actionPopup;
     public boolean viewsInitialized;
     public NewspaperEntry newspaper;
     public InputMethodManager inputMethodManager;
@@ -346,9 +346,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * it with the issue's saved page.
      */
     public int currentPageNumber;
-    public final LibraryItemListener myLibraryCallback;
-    public IssueDatesLoader issueDatesLoader;
-    public final StorageNotifier.Listener storageListener;
+    public final LibraryHost myLibraryCallback;
+    public LatestIssuesRepository issueDatesLoader;
+    public final StorageUtils.StorageChangeListener storageListener;
     public final NewspaperViewCheckTask hideControlsRunnable;
     public Runnable autoHideRunnable;
     public boolean allowAutoHide;
@@ -394,11 +394,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         currentPageNumber = 1;
         // Progress listener handed to MyLibraryPresenter in onResume. It ignores updates once the
         // activity is finishing, because the views may already be released.
-        myLibraryCallback = new LibraryItemListener() {
+        myLibraryCallback = new LibraryHost() {
             public LibraryItemHolder groupItem;
 
             @Override
-            public final void onProgressUpdated() {
+            public final void onUpdated() {
                 if (NewspaperView.this.isFinishing()) {
                     return;
                 }
@@ -416,13 +416,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 return groupItem;
             }
         };
-        issueDatesLoader = new IssueDatesLoader();
+        issueDatesLoader = new LatestIssuesRepository();
         // Reacts to storage changes. The flag stops a nested change from running this again while
         // one is being handled. A ready issue only needs the loading dialog dismissed and the
         // current page redrawn. An issue that is not ready is handed to the UI thread.
-        storageListener = new StorageNotifier.Listener() {
+        storageListener = new StorageUtils.StorageChangeListener() {
             @Override
-            public final void onStorageChanged() {
+            public final void onStorageStateChanged() {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
                     view.isHandlingStorageUpdate = true;
@@ -494,7 +494,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             public final boolean isDateListLoaded() {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
-                IssueDatesLoader loader = view.issueDatesLoader;
+                LatestIssuesRepository loader = view.issueDatesLoader;
                 Service service = PressReaderApp.getInstance().getRouter().getService(panel.issue.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.issue.getCid()));
             }
@@ -546,7 +546,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * are offered. The sleep option is added unless it is hidden. The header item is added only
      * when at least one setting made it in.
      */
-    public final void addSettingsItems(ActionPopup popup, List<MenuItem2> menuItems) {
+    public final void addSettingsItems(ThemedPopupWindow popup, List<MenuItem2> menuItems) {
         ArrayList<MenuItem2> settingItems = new ArrayList<>();
         RouterFragment router = this.flowRouter;
         if (router != null && router.hasFragments()) {
@@ -1125,11 +1125,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         if (popupAnchor == null) {
                             popupAnchor = view.drawerNavigationPanel.getMoreView();
                         }
-                        ActionPopup popup = view.actionPopup;
+                        ThemedPopupWindow popup = view.actionPopup;
                         if (popup != null) {
                             popup.dismiss();
                         }
-                        view.actionPopup = ActionPopup.create(view);
+                        view.actionPopup = ThemedPopupWindow.create(view);
                         ArrayList<MenuItem2> menuItems = new ArrayList<>();
                         RouterFragment router = view.flowRouter;
                         if (router != null && router.hasFragments()) {
@@ -1138,7 +1138,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);
                         view.actionPopup.setAdapter(new MenuAdapter(view, menuItems));
-                        ActionPopup popup1 = view.actionPopup;
+                        ThemedPopupWindow popup1 = view.actionPopup;
                         popup1.setAnchorView(popupAnchor);
                         popup1.show();
                     } catch (Throwable e) {
@@ -1873,7 +1873,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     @Override
     public final void onDestroy() {
         NewspaperOpenHelper.dispose();
-        issueDatesLoader.clear();
+        issueDatesLoader.clearCache();
         statisticsSubscriptions.dispose();
         subscriptions.dispose();
         BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
@@ -1927,7 +1927,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             presenter.release();
             myLibraryPresenter = null;
         }
-        StorageNotifier.removeListener(storageListener);
+        StorageUtils.removeListener(storageListener);
         readingMapRecorder.pause();
         PageSliderView slider = pageSlider;
         if (slider != null) {
@@ -1961,13 +1961,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (!issue.isReady() && !currentIssue.isDownloading) {
             verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
         }
-        StorageNotifier.addListener(storageListener);
+        StorageUtils.addListener(storageListener);
         readingMapRecorder.resume();
         resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1)));
         resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
-            (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
+            (myLibraryPresenter = new MyLibraryPresenter(this)).registerReader(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
             // A new issue that has not been opened is marked read once, and the last download
             // error is reset.
             if (!currentIssue.isOpened && currentIssue.isNew) {
@@ -2201,7 +2201,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      */
     public final void loadPageStatistics() {
         boolean offline;
-        if (NetworkMonitor.isConnected() && connectionManager.isPrimaryReachable()) {
+        if (NetworkUtils.isConnected() && connectionManager.isPrimaryReachable()) {
             offline = false;
         } else {
             offline = true;
