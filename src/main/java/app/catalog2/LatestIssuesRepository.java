@@ -282,6 +282,14 @@ public final class LatestIssuesRepository {
    /**
     * New subjects start Idle, so getValue is never null for keys created here.
     */
+   /**
+    * Whether the issues of this key have arrived; a key never requested is not loaded.
+    */
+   public final boolean isLoaded(Pair<Service, String> key) {
+      BehaviorSubject<Resource<List<Newspaper>>> subject = this.issueSubjects.get(key);
+      return subject != null && BundleUtils.isSuccess(subject.getValue());
+   }
+
    public final BehaviorSubject<Resource<List<Newspaper>>> getOrCreateSubject(Pair<Service, String> key) {
       BehaviorSubject subject = this.issueSubjects.get(key);
       if (subject == null) {
