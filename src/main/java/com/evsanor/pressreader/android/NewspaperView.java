@@ -92,7 +92,7 @@ import document.CoverPage;
 import app.issue2.Issue2;
 import app.issue2.MediaItem;
 import app.issue2.PageRect;
-import document.Page;
+import app.issue2.IssuePage;
 import app.issue2.PageHolder;
 import app.issue2.PageLink;
 import app.issue2.VideoItem;
@@ -465,7 +465,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         // Calendar picks. A date on another day reopens the newspaper for that date, replacing
         // this activity and skipping the dialog. Picking the day already open only closes the
         // navigation, and only on phones.
-        dateSelectionListener = new CalendarView.Listener() {
+        dateSelectionListener = new CalendarView.DateSelectionListener() {
             @Override
             public final void onDateSelected(Date date) {
                 Calendar selected = Calendar.getInstance();
@@ -491,7 +491,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
 
             @Override
-            public final boolean isDateListLoaded() {
+            public final boolean isDateSelectable() {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
                 LatestIssuesRepository loader = view.issueDatesLoader;
@@ -723,7 +723,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * Converts the 1-based current page to a list index. For example, page 3 becomes index 2. It
      * returns null when there is no issue or content or pages are not loaded yet.
      */
-    public final Page getCurrentPage() {
+    public final IssuePage getCurrentPage() {
         Issue issue = currentIssue;
         if (issue == null) {
             return null;
@@ -901,7 +901,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (view != null) {
             for (NewspaperOverlay overlay : view.getDisplayBox().getOverlays()) {
                 if (overlay != null) {
-                    Page page = overlay.page;
+                    IssuePage page = overlay.page;
                     if (page != null && page.number == pageNumber) {
                         pageShown = true;
                         break;
@@ -1423,7 +1423,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 renderViewState = new BaseRenderView.RenderViewState();
                 renderViewState.page = content.getPage(Math.max(currentPageNumber, 1));
             }
-            Page leftPage = renderViewState.page;
+            IssuePage leftPage = renderViewState.page;
             if (leftPage != null) {
                 currentPageNumber = leftPage.number;
             }
@@ -1538,7 +1538,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     currentIssue.setSizeMode(pageNumber);
                 }
             }
-            Page currentPage = getCurrentPage();
+            IssuePage currentPage = getCurrentPage();
             // A page that cannot be resolved closes the activity.
             if (currentPage == null) {
                 finish();
@@ -2169,7 +2169,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 return;
             }
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
-            Page currentPage = view.getCurrentPage();
+            IssuePage currentPage = view.getCurrentPage();
             if (currentPage instanceof CoverPage) {
                 layout.setScaleX(renderViewState.zoom);
                 layout.setScaleY(renderViewState.zoom);
@@ -2213,7 +2213,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             ArrayList visiblePages = new ArrayList<>();
             NewspaperOverlay[] overlays = renderView.getDisplayBox().getOverlays();
             for (NewspaperOverlay overlay : overlays) {
-                Page page = overlay.page;
+                IssuePage page = overlay.page;
                 if (page != null) {
                     visiblePages.add(page);
                 }
@@ -2409,7 +2409,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      */
     public final class RenderViewListener implements BaseRenderView.Listener {
         @Override
-        public final void onLayoutChanged() {
+        public final void onViewportChanged() {
             NewspaperView.this.syncNavigationPanel();
         }
 
@@ -2419,7 +2419,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onArticleLongPress(Article article, PointF location, int page) {
+        public final void onArticleTap(Article article, PointF location, int page) {
             if (article != null || NewspaperView.this.appConfiguration.readingSettings.showLongTapMenuForEmptyArticle) {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
@@ -2448,7 +2448,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onArticleTapped(Article article) {
+        public final void onBadgeClick(Article article) {
             BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.autoHideRunnable);
             BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
             NewspaperView.this.showSystemToolbar(true);
@@ -2456,7 +2456,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onPageChanged(Page page) {
+        public final void onPageChanged(IssuePage page) {
             if (page == null) {
                 return;
             }
@@ -2508,7 +2508,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onPageClicked() {
+        public final void onEmptyTap() {
             if (NewspaperView.this.getSupportActionBar().isShowing()) {
                 NewspaperView.this.requestContentFocus();
             } else {
@@ -2524,7 +2524,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onLinkClicked(Object link) {
+        public final void onItemClick(Object link) {
             NewspaperView view = NewspaperView.this;
             try {
                 if (link instanceof PageLink) {
