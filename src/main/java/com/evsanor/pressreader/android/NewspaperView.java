@@ -1083,10 +1083,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (media != null && media.size() > 0) {
             for (MediaItem item : this.activeMediaSet) {
                 if (isRecreatingView && item.pageNumber == currentPageNumber) {
-                    item.restore();
+                    item.reset();
                     continue;
                 }
-                item.detach(contentContainer);
+                item.attachTo(contentContainer);
             }
             if (!isRecreatingView) {
                 this.activeMediaSet.clear();
@@ -1231,7 +1231,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         actions.setListener(new ArticleActionsCallback(this, article, page));
                     }
                 }
-                this.actionMenuController.showArticle(article, null);
+                this.actionMenuController.applyOptions(article, null);
             }
         }
     }
@@ -1586,7 +1586,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                             if (media != null && media.size() > 0) {
                                 Iterator<MediaItem> iterator = this.activeMediaSet.iterator();
                                 while (iterator.hasNext()) {
-                                    if (iterator.next().handleBack(contentContainer)) {
+                                    if (iterator.next().hasOverlay(contentContainer)) {
                                         iterator.remove();
                                         releaseAllMedia = false;
                                     }
@@ -1728,8 +1728,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (issue2 != null) {
             builder.service = PressReaderApp.getInstance().getRouter().getService(issue2.getServiceName());
         }
-        (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
-        actionMenuController.getConfig().textViewEnabled = false;
+        (actionMenuController = builder.build()).getConfig().pageViewingEnabled = true;
+        actionMenuController.getConfig().textViewingEnabled = false;
         BackgroundTask viewCallable = new BackgroundTask(this, 0);
         Disposable viewTask = new SingleFromCallable<>(viewCallable).subscribeOn(ioScheduler).subscribe();
         subscriptions.add(viewTask);
@@ -1905,7 +1905,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
-            actions.release();
+            actions.dismiss2();
             this.actionMenuController = null;
         }
         BaseRenderView view = renderView;
@@ -2286,7 +2286,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         } else {
             hasText = false;
         }
-        boolean showShareButton = actionMenuController.getConfig().sharingEnabled && appConfiguration.features.talveRexEnabled;
+        boolean showShareButton = actionMenuController.getConfig().generalSharingEnabled && appConfiguration.features.talveRexEnabled;
         boolean showBookmarkButton;
         if (actionMenuController.getConfig().bookmarksEnabled && appConfiguration.features.talveRexEnabled) {
             showBookmarkButton = true;
@@ -2441,8 +2441,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     view.anchorView.setY(location.y);
                     view.anchorView.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
                     view.windowContainer.addView(view.anchorView);
-                    view.actionMenuController.setAnchor(view.anchorView);
-                    view.actionMenuController.showArticleMenu(article, null, (int) location.x, (int) location.y, page);
+                    view.actionMenuController.showAt(view.anchorView);
+                    view.actionMenuController.openArticle(article, null, (int) location.x, (int) location.y, page);
                 }
             }
         }
@@ -2563,7 +2563,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                 } else if (link instanceof ArticleLink) {
                     try {
-                        Article article = ((ArticleLink) link).getArticle();
+                        Article article = ((ArticleLink) link).findArticle();
                         int pageNumber = article.page.number;
                         if (pageNumber > 1 && !view.isSinglePageView()) {
                             pageNumber -= pageNumber % 2;
