@@ -150,11 +150,11 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         val renderView = this.currentRenderView
 
         if (renderView != null) {
-            if (renderView.hasRenderViewState()) state = renderView.renderViewState
+            if (!renderView.isFitZoom()) state = renderView.renderViewState
 
             // The switch to the other child happens only when the current view reports
             // isDoublePage().
-            if (renderView.isDoublePage()) {
+            if (!renderView.isSinglePageMode()) {
                 this.renderView?.release()
                 this.renderSwitcher?.showNext()
             }
@@ -184,7 +184,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         var state: BaseRenderView.RenderViewState? = null
         if (renderSwitcher != null) {
             val renderView = this.currentRenderView
-            if (renderView != null && renderView.hasRenderViewState()) state = renderView.renderViewState
+            if (renderView != null && !renderView.isFitZoom()) state = renderView.renderViewState
 
             // Any current view that is not a SinglePageNewspaperView is released and the switcher
             // moves on.
@@ -447,7 +447,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
     fun isDoublePageShowing(): Boolean {
         val renderView = this.renderView
-        return renderView != null && renderView.isDoublePage()
+        return renderView != null && !renderView.isSinglePageMode()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -745,11 +745,11 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         return true
     }
 
-    override fun getRouter(): RouterFragment? {
+    override fun getPrimaryFragment(): RouterFragment? {
         return fragmentRouter
     }
 
-    override fun getDialogRouter(): RouterFragment? {
+    override fun getSecondaryFragment(): RouterFragment? {
         return fragmentRouter
     }
 
@@ -759,7 +759,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
     inner class ReaderViewListener :
         BaseRenderView.Listener {
-        override fun onLinkClicked(holder: Any) {
+        override fun onItemClick(holder: Any?) {
             if (holder is PageLink) {
                 val pageLink = holder
                 // mailto: links open a send action, tel: links open the dialer, and every other
@@ -781,7 +781,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         }
 
-        override fun onTapOutside() {
+        override fun onEmptyTap() {
             val actionBar = supportActionBar
             if (actionBar != null && actionBar.isShowing) {
                 hideChrome()
@@ -796,7 +796,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         }
 
-        override fun onContentTap(page: Article?) {
+        override fun onBadgeClick(page: Article?) {
             // A content tap cancels both pending callbacks before going fullscreen.
             BundleUtils.getMainHandler().removeCallbacks(pendingRunnable)
             BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable)
@@ -833,13 +833,13 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         }
 
-        override fun onScrollStart() {
+        override fun onPageTurnStarted() {
         }
 
-        override fun onScrollEnd() {
+        override fun onViewportChanged() {
         }
 
-        override fun onPageLongPress(issue: Article?, point: PointF?, pageIndex: Int) {
+        override fun onArticleTap(issue: Article?, point: PointF?, pageIndex: Int) {
         }
 
         fun startLinkIntent(action: String, url: String?) {
@@ -863,7 +863,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             val renderView = activity.renderView
             // The render state is taken before setCurrentPage so that zoom and position can be put
             // back after the jump.
-            val current = if (renderView != null && renderView.hasRenderViewState()) {
+            val current = if (renderView != null && !renderView.isFitZoom()) {
                 activity.renderView?.renderViewState
             } else {
                 null

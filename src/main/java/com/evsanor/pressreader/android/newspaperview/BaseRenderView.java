@@ -71,7 +71,7 @@ import pages.PageInfo;
 import app.issue2.PageRect;
 import app.issue2.TextContent;
 
-import pdf.PdfController;
+import callbacks.ArticleCallbacks;
 
 import readingmap.ReadingMap;
 
@@ -149,7 +149,7 @@ public abstract class BaseRenderView extends View {
     public File pdfCacheDir;
     public boolean isPdf;
     public KeyEvent lastKeyEvent;
-    public PdfController controller;
+    public ArticleCallbacks controller;
     public long lastTouchTime;
     public IssuePage currentPage;
     public long scaleStartTime;
@@ -2294,7 +2294,7 @@ public abstract class BaseRenderView extends View {
         timer.set(duration);
     }
 
-    public void setController(PdfController controller) {
+    public void setController(ArticleCallbacks controller) {
         this.controller = controller;
     }
 
@@ -2813,7 +2813,7 @@ public abstract class BaseRenderView extends View {
                         // When the page has no content yet, an open document gets the page colour
                         // and a missing document gets the grey placeholder.
                         canvas.drawRect(pageRect,
-                                BaseRenderView.this.controller.getDocument(page.number, false) != null
+                                BaseRenderView.this.controller.getPage(page.number, false) != null
                                         ? BaseRenderView.this.pageColorPaint
                                         : BaseRenderView.this.placeholderPaint);
                     } else {
@@ -2878,7 +2878,7 @@ public abstract class BaseRenderView extends View {
                     int number = page.number;
                     int visibleX = (int) -left;
                     int visibleY = (int) -top;
-                    PdfDocument document = BaseRenderView.this.controller.getDocument(number, true);
+                    PdfDocument document = BaseRenderView.this.controller.getPage(number, true);
                     if (document != null && !BaseRenderView.this.isScaling) {
                         int width = (int) (document.getWidth(number) * scale);
                         int height = (int) (document.getHeight(number) * scale);
@@ -2897,7 +2897,7 @@ public abstract class BaseRenderView extends View {
                                 // Any render still in progress for this page is stopped before the
                                 // newer request is emitted.
                                 if (renderingTiles != null) {
-                                    BaseRenderView.this.controller.getDocument(request.pageNumber, false).stopRenderBitmap();
+                                    BaseRenderView.this.controller.getPage(request.pageNumber, false).stopRenderBitmap();
                                 }
                                 FlowableEmitter currentEmitter = emitter;
                                 // The emitter may already be cancelled after release(). Emitting
@@ -3113,7 +3113,7 @@ public abstract class BaseRenderView extends View {
             boolean cancelled = baseEmitter.isCancelled();
             boolean rendered = false;
             if (!cancelled && isCurrent(request, emitter)) {
-                PdfDocument document = BaseRenderView.this.controller.getDocument(request.pageNumber, true);
+                PdfDocument document = BaseRenderView.this.controller.getPage(request.pageNumber, true);
                 if (document != null && !document.isReleased()) {
                     // The watermark text is drawn on a copy of the target, so the text can be
                     // blended back at the low alpha of watermarkPaint instead of being painted at
