@@ -64,7 +64,7 @@ import logging.ErrorLogger;
 
 import app.issue2.Article;
 import app.issue2.Article2;
-import pages.ArticleJump;
+import app.issue2.ArticleLink;
 import app.issue2.IssuePage;
 import app.issue2.Issue2;
 import pages.PageInfo;
@@ -833,7 +833,7 @@ public abstract class BaseRenderView extends View {
     public float getSavedZoom() {
         float density = AppUtils.density;
         IssuePage page = currentPage;
-        float savedZoom = density * page.zoomLevels[0] / 100.0F;
+        float savedZoom = density * page.pageNumbers[0] / 100.0F;
         if (page != null) {
             float storedZoom = PressReaderApp.getInstance().getServerConfig().prefs
                     .getFloat(android.support.v4.media.b_2.f("Zoom").append(getClass().getName())
@@ -2185,8 +2185,8 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                ArticleJump nextJump = article.nextJump;
-                ArticleJump previousJump = article.previousJump;
+                ArticleLink nextJump = article.nextLink;
+                ArticleLink previousJump = article.parentLink;
                 if (nextJump != null) {
                     PageRect rect = nextJump.rect;
                     if (rect != null) {
@@ -2751,7 +2751,7 @@ public abstract class BaseRenderView extends View {
             super.setPage(newPage);
             IssuePage current = page;
             if (current != null) {
-                baseZoom = current.zoomLevels[0] / 100.0F;
+                baseZoom = current.pageNumbers[0] / 100.0F;
             }
         }
 
