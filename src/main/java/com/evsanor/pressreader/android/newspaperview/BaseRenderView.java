@@ -293,19 +293,19 @@ public abstract class BaseRenderView extends View {
             boolean checkItems) {
         if (checkItems && renderer.hasContent()) {
             if (listener != null) {
-                ConcurrentLinkedQueue<ArticleBadge> badges = renderer.badges;
+                ConcurrentLinkedQueue<NumberBubble> badges = renderer.bubbles;
                 if (badges != null) {
-                    for (ArticleBadge badge : badges) {
-                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), badge)) {
+                    for (NumberBubble badge : badges) {
+                        if (!NewspaperOverlay.isInteractive((SessionActivity) Navigator.getActivity(getContext()), badge)) {
                             continue;
                         }
                         float scale = zoom;
-                        Bitmap icon = badge.icon;
+                        Bitmap icon = badge.bitmap;
                         if (icon != null && tapX > badge.bounds.right * scale - icon.getWidth() / 2
-                                && tapX < badge.bounds.right * scale + badge.icon.getWidth() / 2
-                                && tapY > badge.bounds.top * scale - badge.icon.getHeight()
+                                && tapX < badge.bounds.right * scale + badge.bitmap.getWidth() / 2
+                                && tapY > badge.bounds.top * scale - badge.bitmap.getHeight()
                                 && tapY < badge.bounds.top * scale) {
-                            listener.onBadgeClick((Article) badge.getTarget());
+                            listener.onBadgeClick((Article) badge.getOwner());
                             return true;
                         }
                     }
@@ -314,15 +314,15 @@ public abstract class BaseRenderView extends View {
             if (listener != null) {
                 ArrayList items = renderer.items;
                 if (items != null) {
-                    for (OverlayItem item : (ArrayList<OverlayItem>) items) {
-                        if (!PageRenderer.isVisibleIn((SessionActivity) Navigator.getActivity(getContext()), item)) {
+                    for (Highlight item : (ArrayList<Highlight>) items) {
+                        if (!NewspaperOverlay.isInteractive((SessionActivity) Navigator.getActivity(getContext()), item)) {
                             continue;
                         }
                         float scale = zoom;
-                        RectF rect = item.rect;
+                        RectF rect = item.getBounds();
                         if (tapX > rect.left * scale && tapX < rect.right * scale && tapY > rect.top * scale
                                 && tapY < rect.bottom * scale) {
-                            listener.onItemClick(item.target);
+                            listener.onItemClick(item.getOwner());
                             return true;
                         }
                     }
@@ -334,7 +334,7 @@ public abstract class BaseRenderView extends View {
         float tapXInPageSpace = tapX + offsetX;
         float tapYInPageSpace = getTopMargin(currentPage, zoom) + tapY + getPaddingTop();
         if (listener != null && renderer.bounds.contains(tapXInPageSpace, tapYInPageSpace)) {
-            listener.onArticleTap(null, new PointF(tapXInPageSpace, tapYInPageSpace), renderer.page.number);
+            listener.onArticleTap(null, new PointF(tapXInPageSpace, tapYInPageSpace), renderer.page.pageIndex);
             return true;
         }
         // An empty tap is reported only when the caller asks for it. Otherwise false lets the
@@ -2514,6 +2514,16 @@ public abstract class BaseRenderView extends View {
         }
     }
 
+    /**
+     * An overlay this view draws for one page: it renders the page for a tile set and tells
+     * whether it has anything to draw yet.
+     */
+    public abstract class PageRenderer extends NewspaperOverlay {
+        public abstract void render(TileSet request);
+
+        public abstract boolean hasContent();
+    }
+
     public final class BitmapOverlay extends PageRenderer {
         public float baseZoom;
         public TileGrid tileGrid;
@@ -2561,7 +2571,7 @@ public abstract class BaseRenderView extends View {
                 }
                 if (tiles == null && bitmap != null) {
                     Matrix matrix = new Matrix();
-                    float bitmapZoom = bitmapScale * scale;
+                    float bitmapZoom = BitmapOverlay.this.scale * scale;
                     matrix.postScale(bitmapZoom, bitmapZoom);
                     matrix.postTranslate(left, top);
                     canvas.drawBitmap(bitmap, matrix, paint);
@@ -2580,10 +2590,10 @@ public abstract class BaseRenderView extends View {
                                 Rect source = new Rect();
                                 source.left = 0;
                                 source.right = bitmap.getWidth();
-                                source.top = Math.round((float) tileHeight * row / (baseZoom * bitmapScale));
+                                source.top = Math.round((float) tileHeight * row / (baseZoom * BitmapOverlay.this.scale));
                                 float height = tileHeight;
                                 int nextRow = row + 1;
-                                source.bottom = Math.round(height * nextRow / (baseZoom * bitmapScale));
+                                source.bottom = Math.round(height * nextRow / (baseZoom * BitmapOverlay.this.scale));
                                 RectF target = new RectF();
                                 target.left = left;
                                 target.right = page.bounds.width * scale + left;
@@ -2630,10 +2640,10 @@ public abstract class BaseRenderView extends View {
                         }
                         if (bitmap != null) {
                             Rect source = new Rect();
-                            source.left = (int) (cell.rect.left / bitmapScale);
-                            source.right = (int) (cell.rect.right / bitmapScale);
-                            source.top = (int) (cell.rect.top / bitmapScale);
-                            source.bottom = (int) (cell.rect.bottom / bitmapScale);
+                            source.left = (int) (cell.rect.left / BitmapOverlay.this.scale);
+                            source.right = (int) (cell.rect.right / BitmapOverlay.this.scale);
+                            source.top = (int) (cell.rect.top / BitmapOverlay.this.scale);
+                            source.bottom = (int) (cell.rect.bottom / BitmapOverlay.this.scale);
                             RectF target = new RectF();
                             Rect cellRect = cell.rect;
                             target.left = cellRect.left * scale + left;
@@ -2655,7 +2665,7 @@ public abstract class BaseRenderView extends View {
                 }
             } else {
                 Matrix matrix = new Matrix();
-                matrix.postScale(bitmapScale * scale, bitmapScale * scale);
+                matrix.postScale(BitmapOverlay.this.scale * scale, BitmapOverlay.this.scale * scale);
                 matrix.postTranslate(left, top);
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, matrix, BaseRenderView.this.bitmapPaint);
@@ -2666,7 +2676,7 @@ public abstract class BaseRenderView extends View {
                 BaseRenderView view = BaseRenderView.this;
                 if (!view.isScaling) {
                     float minZoom = view.getDisplayBox().getMinZoom();
-                    drawItems(badges, canvas, left, top, scale, minZoom, null);
+                    drawItems(bubbles, canvas, left, top, scale, minZoom, null);
                 }
                 BaseRenderView.this.drawSearchResults(this, canvas, page, left, top, scale);
             }
@@ -2756,7 +2766,7 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final SessionActivity getActivity() {
+        public final SessionActivity getSource() {
             return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
 
@@ -2813,7 +2823,7 @@ public abstract class BaseRenderView extends View {
                         // When the page has no content yet, an open document gets the page colour
                         // and a missing document gets the grey placeholder.
                         canvas.drawRect(pageRect,
-                                BaseRenderView.this.controller.getPage(page.number, false) != null
+                                BaseRenderView.this.controller.getPage(page.pageIndex, false) != null
                                         ? BaseRenderView.this.pageColorPaint
                                         : BaseRenderView.this.placeholderPaint);
                     } else {
@@ -2843,7 +2853,7 @@ public abstract class BaseRenderView extends View {
                         // incomplete.
                         if (!drewBaseTiles) {
                             Matrix matrix = new Matrix();
-                            float bitmapZoom = bitmapScale * scale;
+                            float bitmapZoom = PdfTileOverlay.this.scale * scale;
                             matrix.postScale(bitmapZoom, bitmapZoom);
                             matrix.postTranslate(left, top);
                             if (bitmap != null && !bitmap.isRecycled()) {
@@ -2853,7 +2863,7 @@ public abstract class BaseRenderView extends View {
                     }
                     // Detail tiles are drawn only if they belong to this page. A set left over
                     // from another page is ignored.
-                    if (BaseRenderView.this.isFitZoom() && detailTiles != null && detailTiles.pageNumber == page.number) {
+                    if (BaseRenderView.this.isFitZoom() && detailTiles != null && detailTiles.pageNumber == page.pageIndex) {
                         float tileScale = scale / detailTiles.scale;
                         for (Tile tile : (ArrayList<Tile>) detailTiles.tiles) {
                             Bitmap tileBitmap = tile.bitmap;
@@ -2875,7 +2885,7 @@ public abstract class BaseRenderView extends View {
                 // animation, and the view at fit zoom. This keeps panning and zooming from
                 // flooding the renderer.
                 if (!view.isScaling && allowDetail && view.animationFinished && view.isFitZoom()) {
-                    int number = page.number;
+                    int number = page.pageIndex;
                     int visibleX = (int) -left;
                     int visibleY = (int) -top;
                     PdfDocument document = BaseRenderView.this.controller.getPage(number, true);
@@ -2917,7 +2927,7 @@ public abstract class BaseRenderView extends View {
                 if (drawn) {
                     drawItems(items, canvas, left, top, scale, 1.0F, itemPaint);
                     float minZoom = BaseRenderView.this.getDisplayBox().getMinZoom();
-                    drawItems(badges, canvas, left, top, scale, minZoom, null);
+                    drawItems(bubbles, canvas, left, top, scale, minZoom, null);
                     BaseRenderView.this.drawSearchResults(this, canvas, page, left, top, scale);
                     ArrayList<Expunge> expunges = page.expunges;
                     if (expunges != null) {
@@ -3180,15 +3190,15 @@ public abstract class BaseRenderView extends View {
         }
 
         /**
-         * Installs a freshly rendered full-page bitmap as the base layer. bitmapScale maps page
+         * Installs a freshly rendered full-page bitmap as the base layer. scale maps page
          * units to bitmap pixels. For example, a page 1000 units wide in a 500 px bitmap gives
-         * bitmapScale 2 and request.scale 0.5. Returns whether the request is still current. A
+         * scale 2 and request.scale 0.5. Returns whether the request is still current. A
          * request that is not current has its source recycled here.
          */
         public final boolean setBaseBitmap(FlowableEmitter requestEmitter, TileSet request, Bitmap source) {
             if (isCurrent(request, requestEmitter)) {
-                bitmapScale = (float) page.bounds.width / source.getWidth();
-                request.scale = 1.0F / bitmapScale;
+                PdfTileOverlay.this.scale = (float) page.bounds.width / source.getWidth();
+                request.scale = 1.0F / PdfTileOverlay.this.scale;
                 try {
                     // Bitmaps no larger than one 256 px tile in both directions are not split.
                     // They stay as the single base bitmap.
@@ -3251,7 +3261,7 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public final SessionActivity getActivity() {
+        public final SessionActivity getSource() {
             return (SessionActivity) Navigator.getActivity(BaseRenderView.this.getContext());
         }
     }

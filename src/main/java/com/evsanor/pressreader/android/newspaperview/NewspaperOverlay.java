@@ -77,7 +77,7 @@ public abstract class NewspaperOverlay {
     public Bitmap cornerBitmap;
     public Bitmap cornerBitmapFlipped;
 
-    public Highlight selected;
+    public Highlight selectedItem;
 
     public IssuePage page;
 
@@ -198,7 +198,7 @@ public abstract class NewspaperOverlay {
             loader.clear();
         }
         loader = null;
-        selected = null;
+        selectedItem = null;
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -402,7 +402,7 @@ public abstract class NewspaperOverlay {
             }
 
             v = ((Integer) animators[i].getAnimatedValue()).intValue() * 1f / 60f;
-            rect = highlight.draw(canvas, x, y, scaleToRender, scaleToRect, highlight.equals(selected), v);
+            rect = highlight.draw(canvas, x, y, scaleToRender, scaleToRect, highlight.equals(selectedItem), v);
             if (regions != null && rect != null) {
                 regions.add(rect);
             }
