@@ -53,7 +53,7 @@ import bookmarks.BookmarkEntry;
 
 import bus.EventBus;
 
-import calendar.IssueDatesLoader;
+import app.catalog2.LatestIssuesRepository;
 
 import catalog.NewspaperEntry;
 
@@ -92,7 +92,7 @@ import document.CoverPage;
 import app.issue2.Issue2;
 import app.issue2.MediaItem;
 import app.issue2.PageRect;
-import document.Page;
+import app.issue2.IssuePage;
 import app.issue2.PageHolder;
 import app.issue2.PageLink;
 import app.issue2.VideoItem;
@@ -173,7 +173,7 @@ import repository.NewspaperRepository;
 
 import callbacks.ArticleCallbacks;
 
-import progress.LibraryItemListener;
+import app.thumbnail.LibraryHost;
 
 import radio.RadioFetcher;
 
@@ -213,10 +213,10 @@ import app.dispatch.EventDispatcher;
 import app.dispatch2.CallbackDispatcher;
 
 import app.connection.ServiceReachability;
-import services.NetworkMonitor;
+import app.connection.NetworkUtils;
 import services.NullableValue;
 import app.connection.ServiceRepository;
-import services.StorageNotifier;
+import app.connection.StorageUtils;
 
 import app.settings2.AppConfig;
 import app.settings2.ReaderSettings;
@@ -237,7 +237,7 @@ import reading.analytics.ReadingTracker;
 
 import util.BundleUtils;
 
-import widget.ActionPopup;
+import app.reader.views.ThemedPopupWindow;
 import app.reader.views.WindowUtils;
 import app.reader.views.NavItem;
 import androidx.appcompat.app.AlertDialog;
@@ -287,7 +287,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public String articleIdToOpen;
     public boolean wasZoomedBeforeArticle;
     public MyLibraryPresenter myLibraryPresenter;
-    public ActionPopup actionPopup;
+    public ThemedPopupWindow actionPopup;
     public boolean viewsInitialized;
     public NewspaperEntry newspaper;
     public InputMethodManager inputMethodManager;
@@ -346,9 +346,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * it with the issue's saved page.
      */
     public int currentPageNumber;
-    public final LibraryItemListener myLibraryCallback;
-    public IssueDatesLoader issueDatesLoader;
-    public final StorageNotifier.Listener storageListener;
+    public final LibraryHost myLibraryCallback;
+    public LatestIssuesRepository issueDatesLoader;
+    public final StorageUtils.StorageChangeListener storageListener;
     public final NewspaperViewCheckTask hideControlsRunnable;
     public Runnable autoHideRunnable;
     public boolean allowAutoHide;
@@ -394,11 +394,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         currentPageNumber = 1;
         // Progress listener handed to MyLibraryPresenter in onResume. It ignores updates once the
         // activity is finishing, because the views may already be released.
-        myLibraryCallback = new LibraryItemListener() {
+        myLibraryCallback = new LibraryHost() {
             public LibraryItemHolder groupItem;
 
             @Override
-            public final void onProgressUpdated() {
+            public final void onUpdated() {
                 if (NewspaperView.this.isFinishing()) {
                     return;
                 }
@@ -416,13 +416,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 return groupItem;
             }
         };
-        issueDatesLoader = new IssueDatesLoader();
+        issueDatesLoader = new LatestIssuesRepository();
         // Reacts to storage changes. The flag stops a nested change from running this again while
         // one is being handled. A ready issue only needs the loading dialog dismissed and the
         // current page redrawn. An issue that is not ready is handed to the UI thread.
-        storageListener = new StorageNotifier.Listener() {
+        storageListener = new StorageUtils.StorageChangeListener() {
             @Override
-            public final void onStorageChanged() {
+            public final void onStorageStateChanged() {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
                     view.isHandlingStorageUpdate = true;
@@ -465,7 +465,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         // Calendar picks. A date on another day reopens the newspaper for that date, replacing
         // this activity and skipping the dialog. Picking the day already open only closes the
         // navigation, and only on phones.
-        dateSelectionListener = new CalendarView.Listener() {
+        dateSelectionListener = new CalendarView.DateSelectionListener() {
             @Override
             public final void onDateSelected(Date date) {
                 Calendar selected = Calendar.getInstance();
@@ -491,10 +491,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
 
             @Override
-            public final boolean isDateListLoaded() {
+            public final boolean isDateSelectable() {
                 NewspaperView view = NewspaperView.this;
                 NewspaperViewNavigationPanel panel = view.navigationPanel;
-                IssueDatesLoader loader = view.issueDatesLoader;
+                LatestIssuesRepository loader = view.issueDatesLoader;
                 Service service = PressReaderApp.getInstance().getRouter().getService(panel.issue.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.issue.getCid()));
             }
@@ -546,7 +546,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * are offered. The sleep option is added unless it is hidden. The header item is added only
      * when at least one setting made it in.
      */
-    public final void addSettingsItems(ActionPopup popup, List<MenuItem2> menuItems) {
+    public final void addSettingsItems(ThemedPopupWindow popup, List<MenuItem2> menuItems) {
         ArrayList<MenuItem2> settingItems = new ArrayList<>();
         RouterFragment router = this.flowRouter;
         if (router != null && router.hasFragments()) {
@@ -723,7 +723,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * Converts the 1-based current page to a list index. For example, page 3 becomes index 2. It
      * returns null when there is no issue or content or pages are not loaded yet.
      */
-    public final Page getCurrentPage() {
+    public final IssuePage getCurrentPage() {
         Issue issue = currentIssue;
         if (issue == null) {
             return null;
@@ -901,7 +901,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (view != null) {
             for (NewspaperOverlay overlay : view.getDisplayBox().getOverlays()) {
                 if (overlay != null) {
-                    Page page = overlay.page;
+                    IssuePage page = overlay.page;
                     if (page != null && page.number == pageNumber) {
                         pageShown = true;
                         break;
@@ -990,7 +990,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 } else {
                     // For left-to-right the panel width is taken off the x first. For example, x
                     // of 300 with a panel width of 100 and a max width of 400 gives progress 0.5.
-                    currentScrollX -= (float) BaseRenderView.PANEL_WIDTH;
+                    currentScrollX -= (float) NewspaperViewNavigationPanel.panelWidth;
                     NewspaperViewNavigationPanel panel = navigationPanel;
                     panel.setDragProgress(currentScrollX / panel.getMaxWidth());
                 }
@@ -1000,7 +1000,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // The first call has no previous position, so the baseline becomes x plus the panel
             // width.
             if (lastScrollX == null) {
-                lastScrollX = BaseRenderView.PANEL_WIDTH + currentScrollX;
+                lastScrollX = NewspaperViewNavigationPanel.panelWidth + currentScrollX;
             }
             // Right-to-left issues move the other way, so the delta is mirrored. With auto-scroll
             // the panel only moves back, by the size of the change.
@@ -1083,10 +1083,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (media != null && media.size() > 0) {
             for (MediaItem item : this.activeMediaSet) {
                 if (isRecreatingView && item.pageNumber == currentPageNumber) {
-                    item.restore();
+                    item.reset();
                     continue;
                 }
-                item.detach(contentContainer);
+                item.attachTo(contentContainer);
             }
             if (!isRecreatingView) {
                 this.activeMediaSet.clear();
@@ -1125,11 +1125,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         if (popupAnchor == null) {
                             popupAnchor = view.drawerNavigationPanel.getMoreView();
                         }
-                        ActionPopup popup = view.actionPopup;
+                        ThemedPopupWindow popup = view.actionPopup;
                         if (popup != null) {
                             popup.dismiss();
                         }
-                        view.actionPopup = ActionPopup.create(view);
+                        view.actionPopup = ThemedPopupWindow.create(view);
                         ArrayList<MenuItem2> menuItems = new ArrayList<>();
                         RouterFragment router = view.flowRouter;
                         if (router != null && router.hasFragments()) {
@@ -1138,7 +1138,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);
                         view.actionPopup.setAdapter(new MenuAdapter(view, menuItems));
-                        ActionPopup popup1 = view.actionPopup;
+                        ThemedPopupWindow popup1 = view.actionPopup;
                         popup1.setAnchorView(popupAnchor);
                         popup1.show();
                     } catch (Throwable e) {
@@ -1231,7 +1231,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         actions.setListener(new ArticleActionsCallback(this, article, page));
                     }
                 }
-                this.actionMenuController.showArticle(article, null);
+                this.actionMenuController.applyOptions(article, null);
             }
         }
     }
@@ -1428,7 +1428,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 renderViewState = new BaseRenderView.RenderViewState();
                 renderViewState.page = content.getPage(Math.max(currentPageNumber, 1));
             }
-            Page leftPage = renderViewState.page;
+            IssuePage leftPage = renderViewState.page;
             if (leftPage != null) {
                 currentPageNumber = leftPage.number;
             }
@@ -1543,7 +1543,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     currentIssue.setSizeMode(pageNumber);
                 }
             }
-            Page currentPage = getCurrentPage();
+            IssuePage currentPage = getCurrentPage();
             // A page that cannot be resolved closes the activity.
             if (currentPage == null) {
                 finish();
@@ -1591,7 +1591,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                             if (media != null && media.size() > 0) {
                                 Iterator<MediaItem> iterator = this.activeMediaSet.iterator();
                                 while (iterator.hasNext()) {
-                                    if (iterator.next().handleBack(contentContainer)) {
+                                    if (iterator.next().hasOverlay(contentContainer)) {
                                         iterator.remove();
                                         releaseAllMedia = false;
                                     }
@@ -1733,8 +1733,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (issue2 != null) {
             builder.service = PressReaderApp.getInstance().getRouter().getService(issue2.getServiceName());
         }
-        (actionMenuController = builder.build()).getConfig().pageActionsEnabled = true;
-        actionMenuController.getConfig().textViewEnabled = false;
+        (actionMenuController = builder.build()).getConfig().pageViewingEnabled = true;
+        actionMenuController.getConfig().textViewingEnabled = false;
         BackgroundTask viewCallable = new BackgroundTask(this, 0);
         Disposable viewTask = new SingleFromCallable<>(viewCallable).subscribeOn(ioScheduler).subscribe();
         subscriptions.add(viewTask);
@@ -1878,7 +1878,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     @Override
     public final void onDestroy() {
         NewspaperOpenHelper.dispose();
-        issueDatesLoader.clear();
+        issueDatesLoader.clearCache();
         statisticsSubscriptions.dispose();
         subscriptions.dispose();
         BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
@@ -1910,7 +1910,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         ArticleActionsHost actions = this.actionMenuController;
         if (actions != null) {
-            actions.release();
+            actions.dismiss2();
             this.actionMenuController = null;
         }
         BaseRenderView view = renderView;
@@ -1932,7 +1932,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             presenter.release();
             myLibraryPresenter = null;
         }
-        StorageNotifier.removeListener(storageListener);
+        StorageUtils.removeListener(storageListener);
         readingMapRecorder.pause();
         PageSliderView slider = pageSlider;
         if (slider != null) {
@@ -1966,13 +1966,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (!issue.isReady() && !currentIssue.isDownloading) {
             verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
         }
-        StorageNotifier.addListener(storageListener);
+        StorageUtils.addListener(storageListener);
         readingMapRecorder.resume();
         resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1)));
         resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
-            (myLibraryPresenter = new MyLibraryPresenter(this)).register(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
+            (myLibraryPresenter = new MyLibraryPresenter(this)).registerReader(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
             // A new issue that has not been opened is marked read once, and the last download
             // error is reset.
             if (!currentIssue.isOpened && currentIssue.isNew) {
@@ -2174,7 +2174,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 return;
             }
             layoutWidth = view.getDisplayBox().getPageHeight(1.0F) / 2;
-            Page currentPage = view.getCurrentPage();
+            IssuePage currentPage = view.getCurrentPage();
             if (currentPage instanceof CoverPage) {
                 layout.setScaleX(renderViewState.zoom);
                 layout.setScaleY(renderViewState.zoom);
@@ -2206,7 +2206,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      */
     public final void loadPageStatistics() {
         boolean offline;
-        if (NetworkMonitor.isConnected() && connectionManager.isPrimaryReachable()) {
+        if (NetworkUtils.isConnected() && connectionManager.isPrimaryReachable()) {
             offline = false;
         } else {
             offline = true;
@@ -2218,7 +2218,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             ArrayList visiblePages = new ArrayList<>();
             NewspaperOverlay[] overlays = renderView.getDisplayBox().getOverlays();
             for (NewspaperOverlay overlay : overlays) {
-                Page page = overlay.page;
+                IssuePage page = overlay.page;
                 if (page != null) {
                     visiblePages.add(page);
                 }
@@ -2291,7 +2291,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         } else {
             hasText = false;
         }
-        boolean showShareButton = actionMenuController.getConfig().sharingEnabled && appConfiguration.features.talveRexEnabled;
+        boolean showShareButton = actionMenuController.getConfig().generalSharingEnabled && appConfiguration.features.talveRexEnabled;
         boolean showBookmarkButton;
         if (actionMenuController.getConfig().bookmarksEnabled && appConfiguration.features.talveRexEnabled) {
             showBookmarkButton = true;
@@ -2414,7 +2414,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      */
     public final class RenderViewListener implements BaseRenderView.Listener {
         @Override
-        public final void onLayoutChanged() {
+        public final void onViewportChanged() {
             NewspaperView.this.syncNavigationPanel();
         }
 
@@ -2424,7 +2424,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onArticleLongPress(Article article, PointF location, int page) {
+        public final void onArticleTap(Article article, PointF location, int page) {
             if (article != null || NewspaperView.this.appConfiguration.readingSettings.showLongTapMenuForEmptyArticle) {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isFinishing() && view.actionMenuController != null) {
@@ -2446,14 +2446,14 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     view.anchorView.setY(location.y);
                     view.anchorView.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
                     view.windowContainer.addView(view.anchorView);
-                    view.actionMenuController.setAnchor(view.anchorView);
-                    view.actionMenuController.showArticleMenu(article, null, (int) location.x, (int) location.y, page);
+                    view.actionMenuController.showAt(view.anchorView);
+                    view.actionMenuController.openArticle(article, null, (int) location.x, (int) location.y, page);
                 }
             }
         }
 
         @Override
-        public final void onArticleTapped(Article article) {
+        public final void onBadgeClick(Article article) {
             BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.autoHideRunnable);
             BundleUtils.getMainHandler().removeCallbacks(NewspaperView.this.hideControlsRunnable);
             NewspaperView.this.showSystemToolbar(true);
@@ -2461,7 +2461,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onPageChanged(Page page) {
+        public final void onPageChanged(IssuePage page) {
             if (page == null) {
                 return;
             }
@@ -2513,7 +2513,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onPageClicked() {
+        public final void onEmptyTap() {
             if (NewspaperView.this.getSupportActionBar().isShowing()) {
                 NewspaperView.this.requestContentFocus();
             } else {
@@ -2529,7 +2529,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
 
         @Override
-        public final void onLinkClicked(Object link) {
+        public final void onItemClick(Object link) {
             NewspaperView view = NewspaperView.this;
             try {
                 if (link instanceof PageLink) {
@@ -2568,7 +2568,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                 } else if (link instanceof ArticleLink) {
                     try {
-                        Article article = ((ArticleLink) link).getArticle();
+                        Article article = ((ArticleLink) link).findArticle();
                         int pageNumber = article.page.number;
                         if (pageNumber > 1 && !view.isSinglePageView()) {
                             pageNumber -= pageNumber % 2;
