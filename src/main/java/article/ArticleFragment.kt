@@ -146,7 +146,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             isPdf = viewModel.article.document?.isPdf() ?: false
 
             // Set up article view adapter
-            pagePreview.setPdfDocumentController(viewModel.pdfDocumentController)
+            pagePreview.setPdfDocumentController(viewModel.callbacks)
 
             viewPager.apply {
                 adapter = ArticlesAdapter()
@@ -163,7 +163,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // to a stopped view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             state.collect { articlesState ->
-                if (articlesState is ArticleListState.Loaded) {
+                if (articlesState is ArticleState.ArticleLoaded) {
                     updateArticles(articlesState.articles)
                 }
             }
@@ -361,7 +361,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                         viewLifecycleOwner)
             }.apply {
                 setNewspaperMode(arguments?.getBoolean("ArticleFragment.newspaperMode", false) ?: false)
-                setPdfController(viewModel.pdfDocumentController)
+                setPdfController(viewModel.callbacks)
                 setExplicitHashtag(this@ArticleFragment.explicitHashtag)
                 setListener(articleActions)
             }
@@ -397,7 +397,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     fun updateNavigationButtons() {
         contentBinding.let {
             it.bNext.apply {
-                val page = viewModel.position
+                val page = viewModel.currentPosition
                 // Enabled states follow the same mirroring as the click handlers, so for PDF
                 // issues "next" is enabled only when a lower index exists.
                 isEnabled = if (isPdf) canGoPrevious(page) else canGoNext(page)
@@ -406,7 +406,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 imageAlpha = if (isEnabled) 255 else 127
             }
             it.bPrevious.apply {
-                val page = viewModel.position
+                val page = viewModel.currentPosition
                 isEnabled = if (isPdf) canGoNext(page) else canGoPrevious(page)
 
                 imageAlpha = if (isEnabled) 255 else 127
@@ -432,7 +432,10 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         return articleDetailsView?.getTranslatedLanguageIso() ?: ""
     }
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentArticleviewBinding> {
+    // The binding's collectors use viewLifecycleOwner, which exists only once onCreateView returns.
+    override fun shouldBindInCreateView() = false
+
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentArticleviewBinding> get() {
         return FragmentArticleviewBinding::inflate
     }
 

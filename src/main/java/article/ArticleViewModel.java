@@ -131,6 +131,12 @@ public final class ArticleViewModel extends BaseViewModel {
         this.disposables.add(new FlowableFilter<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 16)));
     }
 
+    public final void setup(Article article, FeedProvider provider, ArticleCallbacks callbacks) {
+        this.article = article;
+        this.provider = provider;
+        this.callbacks = callbacks;
+    }
+
     public final AdViewFactory advertisement;
     public boolean articleCounted;
     public Article article;

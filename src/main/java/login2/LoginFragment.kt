@@ -30,7 +30,7 @@ class LoginFragment : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppInitializer.get()?.let {
+        AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
             navigationController = it.dependencies.get()
         }

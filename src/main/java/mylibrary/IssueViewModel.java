@@ -164,7 +164,7 @@ public final class IssueViewModel extends ViewModel {
             presenter.openIssue(
                     this.getNewspaper(),
                     this.getResult().selectedDate.date,
-                    this.getResult().downloadOptions,
+                    this.getResult().service,
                     page,
                     view,
                     this.getResult().openSource,
@@ -206,7 +206,7 @@ public final class IssueViewModel extends ViewModel {
     }
 
     public final void updateFavorite() {
-        this.selectedSubject.onNext(this.getResult().favorite);
+        this.selectedSubject.onNext(this.getResult().selected);
     }
 
     public final AllNewspapersLoader createPreviewTask(CompositeDisposable subscription) {

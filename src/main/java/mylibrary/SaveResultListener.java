@@ -21,7 +21,7 @@ public final class SaveResultListener implements SubscriptionRepository.RefreshC
         OrderHelper.OrderState result = this.owner.getResult();
         // wasFavorite was the state the user chose, so failure restores its opposite.
         boolean isFavorite = !this.wasFavorite;
-        result.favorite = isFavorite;
+        result.selected = isFavorite;
         this.owner.updateFavorite();
         // A null error message is published as an empty string.
         this.owner.messageSubject.onNext(message != null ? message : "");

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.network.NetworkClient;
 
-import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.internal.operators.single.SingleMap;
 
 import io.reactivex.Single;
@@ -49,7 +49,7 @@ public final class NewspaperRadioFetcher {
         // response.
         Single mapped = new SingleMap<>(response, new RadioMapper(cid, issueDate, this, service))
                 .observeOn(Schedulers.COMPUTATION);
-        return new SingleDoOnError<>(mapped, ErrorConsumer.INSTANCE)
+        return new SingleDoOnSuccess<>(mapped, ErrorConsumer.RADIO_VALIDATION_HANDLER)
                 .doOnError(android.support.v4.media.a_2.b);
     }
 }

@@ -9,7 +9,8 @@ import app.api.ConsumerTask;
 import app.api.LoadTask;
 import app.api.PageSetApi;
 import app.catalog.IssueRecord;
-import app.catalogapi.CatalogFetcher;
+import app.di3.PressReaderApp;
+import repository.NewspaperRepository;
 import app.discussion.IssueClip;
 import app.issue2.TaskCallback;
 
@@ -58,7 +59,7 @@ public final class ServiceMapper implements Function {
                 String fromString = (String) obj;
                 Intrinsics.checkNotNullParameter(service, "$to");
                 Intrinsics.checkNotNullParameter(fromString, "it");
-                CatalogFetcher fetcher = new CatalogFetcher(4);
+                NewspaperRepository fetcher = PressReaderApp.getInstance().getNewspaperRepository();
                 LoadTask loadTask = new LoadTask(fetcher, fromString, 0);
                 // The catalog load is moved to the computation scheduler.
                 Single catalog = new SingleFromCallable<>(loadTask).observeOn(Schedulers.computation());

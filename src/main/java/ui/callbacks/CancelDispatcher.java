@@ -34,7 +34,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             case 1:
                 // runs the cancel action, if one is set
                 ErrorEvent showDialog = (ErrorEvent) owner;
-                Runnable cancelBlock = showDialog.negativeAction.cancelAction;
+                Runnable cancelBlock = showDialog.negativeAction.callback;
                 if (cancelBlock != null) {
                     cancelBlock.run();
                 }
