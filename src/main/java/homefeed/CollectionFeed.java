@@ -32,7 +32,7 @@ public final class CollectionFeed extends FeedProvider {
     public final Observable<List<FeedItem>> load() {
         Single loader;
         if (language != null) {
-            List<Single> loaders = new ArrayList<>();
+            List<Single<?>> loaders = new ArrayList<>();
 
             // Article names are requested in slices of 40, each slice as its own request; 90 names
             // make 3 requests.

@@ -51,8 +51,8 @@ class HomeFeedFragment : FlowFragment() {
     private var savedScrollArticleId: String? = ""
     private var scrollOffset: Int = 0
 
-    override fun getItems(): ArrayList<MenuItem2> {
-        val items = super.getItems()
+    override fun buildMenuItems(): ArrayList<MenuItem2> {
+        val items = super.buildMenuItems()
 
         viewModel.getInterestListMenuItem()?.let {
             items.add(it)
@@ -67,11 +67,11 @@ class HomeFeedFragment : FlowFragment() {
      */
     fun initFeed() {
         val feedProvider = HomeFeed(injectedArticleId)
-        val feedListener = getHomeFeedListener()
-        presenter = createPresenter(
+        val feedListener = internalListener
+        adapter = createPresenter(
             feedProvider, feedListener,
-            getArticleCallbacks(),
-            getFeedLayoutManager(),
+            translationState,
+            dataSource,
             mode,
             q0_2(this, 4)
         )
@@ -119,8 +119,8 @@ class HomeFeedFragment : FlowFragment() {
             // If no item is visible the position is NO_POSITION, and the stored article id becomes
             // an empty string rather than null.
             val position = layoutManager.findFirstVisibleItemPosition()
-            val item = if (position != RecyclerView.NO_POSITION) getAdapter().getItem(position) else null
-            val articleID = if (item != null) item.displayName else ""
+            val item = if (position != RecyclerView.NO_POSITION) adapter.getItem(position) else null
+            val articleID = if (item != null) item.item.key else ""
             scrollPosition.putInt(SCROLL_POSITION_KEY, position)
             scrollPosition.putString(SCROLL_ARTICLE_KEY, articleID)
 
@@ -139,11 +139,11 @@ class HomeFeedFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getSearchView().setIconifiedByDefault(false)
+        searchView.setIconifiedByDefault(false)
 
         getToolbarHeader().visibility = View.GONE
 
-        getSearchView().setIconifiedByDefault(false)
+        searchView.setIconifiedByDefault(false)
 
         val layoutBinding = _binding?.refreshBinding?.secondaryRefreshLayout
 
@@ -153,14 +153,14 @@ class HomeFeedFragment : FlowFragment() {
             viewModel.forcedUpdate()
         }
 
-        val eventFlow = viewModel.eventFlow
+        val eventFlow = viewModel.effectFlow
         // Both collectors are tied to the view lifecycle and run only while it is at least
         // started, so they stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            eventFlow.collect { getAdapter().notifyDataSetChanged() }
+            eventFlow.collect { adapter.notifyDataSetChanged() }
         }
 
-        val userStateFlow = viewModel.userStateFlow
+        val userStateFlow = viewModel.state
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             userStateFlow.collect { initFeed() }
         }
@@ -170,7 +170,7 @@ class HomeFeedFragment : FlowFragment() {
         // Outside ePaper V2 the search text cannot take focus, so a touch opens interest selection
         // instead of typing.
         if (!viewModel.appConfiguration.features.isEpaperV2) {
-            val textView: View = getSearchView().textView
+            val textView: View = searchView.textView
             textView.isFocusable = false
             textView.isFocusableInTouchMode = false
             textView.setOnTouchListener { _, _ ->
@@ -182,7 +182,7 @@ class HomeFeedFragment : FlowFragment() {
         }
     }
 
-    override fun getMode(): SectionType = mode
+    override fun getState(): SectionType = mode
 
     fun createPresenter(
             feedProvider: FeedProvider?,
