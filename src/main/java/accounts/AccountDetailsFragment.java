@@ -635,7 +635,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             // Credits are shown only on an active subscription, and only while they are below the
             // configured limit.
             if (subscription.active &&
-                subscription.credits < config.catalogSettings.creditsLimit) {
+                subscription.credits < config.catalogSettings.issueBalanceAlert) {
                 addAccountLine(subscriptionContainer,
                                          String.valueOf(subscription.credits),
                                          getString(R.string.remaining_credits));
