@@ -62,7 +62,7 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspaperItemState;
 import timber.log.Timber;
 import app.logging.FileLogTree;
-import media.MediaItem;
+import app.state2.ArticleGroup;
 import navigation.Routes;
 import app.oauth.OAuthDialog;
 import io.reactivex.internal.functions.Functions;
@@ -73,7 +73,7 @@ import app.catalog2.PublicationsSearchViewModel;
 import app.catalog2.SearchViewModel;
 import app.purchase.IssuesRepository;
 import app.radio.PlaybackEvent;
-import radio.RadioEvent;
+import app.radio.RadioEvent;
 import app.radio.ReadingViewModel;
 import io.reactivex.Single;
 import reporting.AnalyticsEventBuilder;
@@ -150,7 +150,7 @@ public final class CallbackConsumer implements Consumer
                 Context context = (Context) first;
                 FileLogTree tree = (FileLogTree) second;
                 try {
-                    File root = StorageUtils.getAppDirectory(context);
+                    File root = StorageUtils.getFallbackDirectory(context);
                     File logsDir = new File(root, "logs");
                     // The result of mkdir is ignored. If the folder is missing, the FileHandler
                     // constructor fails and the catch below logs the error.
@@ -269,7 +269,7 @@ public final class CallbackConsumer implements Consumer
                         // Keep the loaded books, append the new page and a loader while more pages remain.
                         List merged = CollectionsKt.plus(CollectionsKt.plus(singleBooks, newBooks),
                                 hasMore ? CollectionsKt.listOf(HubItem.Loader.INSTANCE) : EmptyList.INSTANCE);
-                        NewspaperFilter filter = CatalogFilters.create(null, 3);
+                        NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
                         String nextPageToken = result.nextPageToken;
                         boolean standout = ((HubItemView.Books) view).getStandout();
                         view = new HubItemView.Books(merged, filter, nextPageToken, standout);
@@ -302,13 +302,13 @@ public final class CallbackConsumer implements Consumer
                 ArticleChangedEvent event = (ArticleChangedEvent) t;
                 Objects.requireNonNull(event.article);
                 viewModel.currentArticle = event.article;
-                viewModel.onPlayback(new PlaybackEvent.Loaded(event));
+                viewModel.sendPlaybackEvent(new PlaybackEvent.ArticleChanged(event));
                 // Sends an item change only when the navigator's index has moved, and records the
                 // new index so it is sent once.
-                if (viewModel.currentIndex != provider.getIndex() && provider.getItems() != null) {
-                    MediaItem item = (MediaItem) provider.getItems().get(provider.getIndex());
-                    viewModel.send(new RadioEvent.ItemChanged(item));
-                    viewModel.currentIndex = provider.getIndex();
+                if (viewModel.currentIndex != provider.getSectionIndex() && provider.getSections() != null) {
+                    ArticleGroup item = provider.getSections().get(provider.getSectionIndex());
+                    viewModel.postCommand(new RadioEvent.SectionChanged(item));
+                    viewModel.currentIndex = provider.getSectionIndex();
                 }
                 String formatted;
                 if (event.article.date != null) {
@@ -323,8 +323,8 @@ public final class CallbackConsumer implements Consumer
                 // An index out of range is caught and logged, and the subtitle then shows only the
                 // date.
                 try {
-                    List<MediaItem> items = provider.getItems();
-                    hasItem = (items != null ? (MediaItem) items.get(provider.getIndex()) : null) != null;
+                    List<ArticleGroup> items = provider.getSections();
+                    hasItem = (items != null ? items.get(provider.getSectionIndex()) : null) != null;
                 } catch (Throwable e) {
                     hasItem = ResultKt.createFailure(e);
                 }
@@ -337,12 +337,12 @@ public final class CallbackConsumer implements Consumer
                 if ((Boolean) (hasItem instanceof Result.Failure ? no : hasItem)) {
                     String sourceName = event.article.sourceName;
                     subtitle = android.support.v4.media.b_2.e(new Object[]{date,
-                            sourceName == null ? ((MediaItem) provider.getItems().get(provider.getIndex())).name : sourceName}, 2, "%s \u00b7 %s",
+                            sourceName == null ? provider.getSections().get(provider.getSectionIndex()).title : sourceName}, 2, "%s \u00b7 %s",
                             "format(format, *args)");
                 } else {
                     subtitle = android.support.v4.media.b_2.e(new Object[]{date}, 1, "%s", "format(format, *args)");
                 }
-                viewModel.send(new RadioEvent.Subtitle(subtitle));
+                viewModel.postCommand(new RadioEvent.ToolbarCurrentPositionLabel(subtitle));
                 break;
             }
             case 13: {
@@ -371,8 +371,8 @@ public final class CallbackConsumer implements Consumer
                 Attachment attachment = new Attachment(element.getAsJsonObject());
                 view.attachments.add(attachment);
                 // Shows the container once at least one attachment exists.
-                view.attachmentsContainer.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
-                ImageView image = view.createAttachmentView(attachment, view.attachmentsContainer);
+                view.attachmentList.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
+                ImageView image = view.createAttachmentView(attachment, view.attachmentList);
                 view.addAttachmentView(image);
                 Glide.with(image.getContext()).load((String) ImageUris.parse(imagePath).value).into(image);
                 break;
