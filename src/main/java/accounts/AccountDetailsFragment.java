@@ -33,8 +33,8 @@ import combiners.SocialAccountsCombiner;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;
 import app.connection.SubscriptionState;
-import di.ComponentProvider;
-import di.ScreenComponent;
+import app.di6.AppComponent;
+import app.di6.AppComponentImpl;
 import app.display.AppUtils;
 import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
@@ -217,11 +217,11 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScreenComponent screenComponent = (ScreenComponent) ComponentProvider.Holder.INSTANCE.getComponent();
+        AppComponentImpl screenComponent = (AppComponentImpl) AppComponent.ComponentHolder.INSTANCE.getComponent();
 
         this.repository = screenComponent.profileRepositoryProvider.get();
         this.appStateStore = screenComponent.authorizationManagerProvider.get();
-        this.viewModelFactory = screenComponent.viewModelFactoryProvider.get();
+        this.viewModelFactory = screenComponent.mapViewModelFactoryProvider.get();
 
         this.accountViewModel = new ViewModelProvider(requireActivity(),
                 viewModelFactory).get(FlowViewModel.class);

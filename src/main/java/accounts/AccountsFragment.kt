@@ -107,7 +107,7 @@ class AccountsFragment :
             // Only these two request codes refresh the hotspot; every result still goes to the
             // current fragment and to networkInfo.
             if (requestCode == 22001 || requestCode == 22002) {
-                it.refresh()
+                it.runPendingAction()
             }
         }
         ServiceLocator.getInstance().networkInfo.onActivityResult(requestCode, resultCode, data)

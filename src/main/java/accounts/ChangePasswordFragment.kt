@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
-import app.injection.AccountsComponent
-import app.injection.AccountsComponentImpl
+import app.di6.AppComponent as AccountsComponent
+import app.di6.AppComponentImpl as AccountsComponentImpl
 import app.presenter.SignInPresenter
 import app.account.password.ConfirmPasswordFocusListener
 import app.account.password.NewPasswordFocusListener
@@ -37,7 +37,7 @@ class ChangePasswordFragment : DialogFragment() {
         super.onAttach(context)
         // The factory must be set here, before viewModel is first read, because the
         // activityViewModels lambda reads this lateinit field.
-        viewModelProvider = (AccountsComponent.Holder.get() as AccountsComponentImpl).viewModelFactoryProvider.get()
+        viewModelProvider = (AccountsComponent.ComponentHolder.INSTANCE.component as AccountsComponentImpl).mapViewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -12,8 +12,8 @@ import viewmodels.FlowViewModel
 import app.di3.PressReaderApp as ServiceLocator
 import app.display.AppUtils
 import app.display.AppUtils.Companion.hideKeyboard
-import app.injection.AccountsComponent
-import app.injection.AccountsComponentImpl
+import app.di6.AppComponent as AccountsComponent
+import app.di6.AppComponentImpl as AccountsComponentImpl
 import app.purchase.ProfileRepository
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
@@ -32,9 +32,9 @@ class EditPersonalInfoFragment : DialogFragment() {
         super.onAttach(context)
         // Both dependencies are taken from the accounts component here, before onCreateView reads
         // them.
-        val component = AccountsComponent.Holder.get() as AccountsComponentImpl
-        userProfileRepository = component.userProfileRepositoryProvider.get()
-        viewModelProvider = component.viewModelFactoryProvider.get()
+        val component = AccountsComponent.ComponentHolder.INSTANCE.component as AccountsComponentImpl
+        userProfileRepository = component.profileRepositoryProvider.get()
+        viewModelProvider = component.mapViewModelFactoryProvider.get()
         // The server config flag is cleared every time this dialog attaches.
         ServiceLocator.getInstance().serverConfig.setFlag(false)
     }
