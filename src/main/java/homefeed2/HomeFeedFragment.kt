@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 import app.talverex.ReadingSource as SectionType
 import app.collections2.ArticleCommentAdapter
-import app.di3.PressReaderApp as AppComponent
+import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.reading.article.ImagePicker
 import app.ui.menu.MenuItem2
@@ -87,11 +87,11 @@ class HomeFeedFragment : FlowFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = AppComponent.getInstance()
+        val appComponent = AppComponent.ComponentHolder.INSTANCE
             .getComponent() as AppComponentImpl
         // Injection must run before anything touches viewModel, because the viewModels delegate
         // reads viewModelProvider when it is first used.
-        appComponent.inject(this)
+        viewModelProvider = appComponent.mainProvider.get()
 
         // The three values are read back only on re-creation; on a fresh start the position stays
         // NO_POSITION, the article id an empty string and the offset 0.
