@@ -78,7 +78,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     protected lateinit var searchView: SearchView
 
     lateinit var adapter: ArticleAdapter
-    var feedProvider: Issue? = null
+    var issue: Issue? = null
     protected lateinit var toolbar: Toolbar
 
     protected lateinit var bottomBar: View
@@ -111,7 +111,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     val dataSource: ImagePicker
         get() = viewModel.layoutManager
 
-    val translationState: ArticleCallbacks
+    val pdfDocumentController: ArticleCallbacks
         get() = viewModel.dataStore
 
     protected fun openCurrentArticle() {
@@ -504,6 +504,13 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         titleCurrentPosition.visibility = View.GONE
     }
 
+    fun getBackButton(): ImageView = homeIcon
+
+    protected fun setSubtitle(subtitle: String?) {
+        titleCurrentPosition.text = subtitle
+        titleCurrentPosition.visibility = if (TextUtils.isEmpty(subtitle)) View.GONE else View.VISIBLE
+    }
+
     /**
      * Pausing the tracker keeps time spent off screen out of the reading session.
      */
@@ -554,7 +561,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
-        fun postEvent(fragment: FlowFragment, type: ViewControl.ControlType, view: View?, transitionRes: Int, object1: Any) {
+        fun postEvent(fragment: FlowFragment, type: ViewControl.ControlType, view: View?, transitionRes: Int, object1: Any?) {
             EventBus.instance.post(ViewControl(type, null))
         }
     }
