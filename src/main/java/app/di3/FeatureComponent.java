@@ -33,6 +33,7 @@ import app.translation.AutoTranslationManagerFactory;
 import app.translation.AutoTranslationPresenter;
 import purchase.GeneralPurchaseRequestHolder;
 import app.purchase.ProfileRepositoryFactory;
+import app.offline.ArticleCommentsLoader;
 import javax.inject.Provider;
 import dagger.internal.SetFactory;
 import dagger.internal.DoubleCheck;
@@ -127,6 +128,7 @@ public final class FeatureComponent {
     public Provider<FirebaseCrashlytics> ratingProvider;
     public Provider<CollectionCache> paywallProvider;
     public Provider<ImagePicker> imagePickerProvider;
+    public Provider<ArticleCommentsLoader> articleCommentsLoader;
     public Provider<AppInfoSource> cookieProvider = () -> ServiceRequest.serverSelector;
 
     /**
@@ -149,6 +151,7 @@ public final class FeatureComponent {
         // The repository needs the database helper, device ids, app config and resource loader,
         // all assigned above.
         Provider serviceRepositories = serviceRepositoryProvider = DoubleCheck.provider(app.connection.ServiceFactory.forServiceRepository(this.contextBinding, databaseHelperProvider, deviceIdProvider, this.appConfigProvider, resourceLoaders));
+        articleCommentsLoader = () -> new ArticleCommentsLoader(serviceRepositoryProvider.get());
         ProvidersFactory contextBinding = this.contextBinding;
         Provider bookCaches = bookCacheProvider = DoubleCheck.provider(new app.events.ProviderFactory(contextModule, contextBinding, serviceRepositories));
         notificationCenterProvider = DoubleCheck.provider(app.catalog3.ServiceFactory.ofSubscriptionManager(this.contextBinding, bookCaches));

@@ -453,7 +453,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             signIn.setText(R.string.sing_in)
             signIn.setOnClickListener(MoreActionListener(this, 1))
             profilePhoto.reset()
-            profilePhoto.setOnClickListener(NavigationClickListener.INSTANCE)
+            profilePhoto.setOnClickListener(NavigationClickListener.FLOW_INSTANCE)
         }
     }
 

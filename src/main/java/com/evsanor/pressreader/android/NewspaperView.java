@@ -80,8 +80,8 @@ import com.evsanor.pressreader.android.view.WebViewerLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.di3.AppComponent;
-import app.di5.AppComponentImpl;
+import app.di3.ComponentRegistry;
+import app.di3.ServiceComponent;
 import app.di3.PressReaderApp;
 
 import app.display.AppUtils;
@@ -175,7 +175,7 @@ import callbacks.ArticleCallbacks;
 
 import app.thumbnail.LibraryHost;
 
-import radio.RadioFetcher;
+import radio.NewspaperRadioFetcher;
 
 import reader.ArticleActionsCallback;
 import reader.DefaultFragmentCallback;
@@ -276,7 +276,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public static String pendingArticleId;
     public AppConfig appConfiguration;
     public boolean isHandlingStorageUpdate;
-    public RadioFetcher radioFetcher;
+    public NewspaperRadioFetcher radioFetcher;
     public String headerTitle;
     public Issue currentIssue;
     public RectF visibleRect;
@@ -1654,9 +1654,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
-        appConfiguration = component.appConfigurationProvider.get();
-        radioFetcher = component.radioFetcherProvider.get();
+        ServiceComponent component = (ServiceComponent) ComponentRegistry.Holder.instance;
+        appConfiguration = component.configProvider.get();
+        radioFetcher = component.notificationProvider.get();
         articleIdToOpen = pendingArticleId;
         pendingArticleId = null;
         BaseBundle extras = getIntent().getExtras();

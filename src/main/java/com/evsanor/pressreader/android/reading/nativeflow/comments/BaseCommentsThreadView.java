@@ -82,7 +82,7 @@ public abstract class BaseCommentsThreadView
     public BaseCommentsThreadView(Context context,
                                   AttributeSet attrs) {
         super(context, attrs);
-        repository = PressReaderApp.getInstance().componentRegistry.commentsRepository.get();
+        repository = PressReaderApp.getInstance().componentRegistry.articleCommentsLoader.get();
         // The layout must be inflated before the findViewById calls below, otherwise they return
         // null.
         LayoutInflater.from(context).inflate(getContentView(), this);
