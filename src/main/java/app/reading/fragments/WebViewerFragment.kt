@@ -140,7 +140,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
                     // A deep link without a provider returns false and loads in the view. With a
                     // provider it is always consumed, even if no auth method or service is found.
                     if (!TextUtils.isEmpty(provider)) {
-                        PressReaderApp.instance.clientConfigRepository.getAuthMethod(provider)?.let { authMethod ->
+                        PressReaderApp.instance.clientConfigRepository.getProvider(provider)?.let { authMethod ->
                             val qService: Service? = androidx.recyclerview.widget.g_2.a()
                             if (qService != null) {
                                 val id = authMethod.id
