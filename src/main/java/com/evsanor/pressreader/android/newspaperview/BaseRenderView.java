@@ -219,7 +219,7 @@ public abstract class BaseRenderView extends View {
         watermarkTextPaint.setColor(-16777216);
         watermarkTextPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
-        watermarkText = new WatermarkText(PressReaderApp.getInstance().getAppConfiguration().watermark);
+        watermarkText = new WatermarkText(PressReaderApp.getInstance().getAppConfiguration().readingSettings.watermarkFormat);
         bitmapPaint.setAntiAlias(false);
     }
 
