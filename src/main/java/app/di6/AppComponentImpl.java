@@ -5,6 +5,7 @@ import app.account.RegistrationPresenter;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.auth.AuthorizationManager;
 import app.authorization.ui.AccountViewModelFactory;
+import app.authorization.ui.AuthorizationFragment;
 import app.authorization.ui.DigestViewModel;
 import app.authorization.ui.ProviderStore;
 import dagger.internal.DoubleCheck;
@@ -194,5 +195,10 @@ public final class AppComponentImpl implements AppComponent {
 
         // Built last because it takes the finished view-model map.
         this.mapViewModelFactoryProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(this.viewModelMap));
+    }
+
+    public void inject(AuthorizationFragment fragment) {
+        fragment.setViewModelProvider(mapViewModelFactoryProvider.get());
+        fragment.setUserNotification(userNotificationProvider.get());
     }
 }

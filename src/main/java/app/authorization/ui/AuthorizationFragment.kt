@@ -40,7 +40,8 @@ import app.connection.UserNotification
 import app.drm.ArticleTextMethods
 import app.display.AppUtils
 import app.di3.PressReaderApp
-import app.injection.App
+import app.di6.AppComponent
+import app.di6.AppComponentImpl
 import app.navigation.CompletionListener
 import app.navigation.FragmentHost
 import app.navigation.Navigator
@@ -736,7 +737,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         super.onAttach(context)
         // Injection runs in onAttach, before the view model or notifier fields are read during
         // view creation.
-        App.appComponent.inject(this)
+        (AppComponent.ComponentHolder.INSTANCE.getComponent() as AppComponentImpl).inject(this)
     }
 
     override fun onRequestPermissionsResult(
