@@ -5,6 +5,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.analytics2.ServiceFactory;
 import app.auth.AuthorizationManager;
 import app.autotranslate.ui.AutoTranslationFactory;
+import app.autotranslate.ui.AutoTranslateSettingsFragment;
 import app.autotranslate.ui.AutoTranslationViewModel;
 import app.catalog.CacheModuleProvider;
 import app.catalog.CatalogServiceProvider;
@@ -120,5 +121,9 @@ public final class AppComponent implements AppComponentHolder {
         // before this call.
         this.viewModelProvider = DoubleCheck.provider(ServiceFactory.ofMapStore(map));
         this.eventProvider = DoubleCheck.provider(new ProviderFactory3(appDependencies, 2));
+    }
+
+    public void inject(AutoTranslateSettingsFragment fragment) {
+        fragment.setViewModelProvider(viewModelProvider.get());
     }
 }

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponent
 import app.di.AppComponentHolder
 import app.reading.fragments.BaseBindingFragment
 import util.BundleUtils
@@ -33,7 +34,7 @@ class AutoTranslateSettingsFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppComponentHolder.get().inject(this)
+        (AppComponentHolder.Holder.instance.getComponent() as AppComponent).inject(this)
     }
 
     @Inject
