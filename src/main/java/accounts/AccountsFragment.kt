@@ -105,12 +105,12 @@ class AccountsFragment :
         getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
         ServiceLocator.getInstance().notifications.also {
             // Only these two request codes refresh the hotspot; every result still goes to the
-            // current fragment and to networkInfo.
+            // current fragment and to the sign-in providers.
             if (requestCode == 22001 || requestCode == 22002) {
                 it.runPendingAction()
             }
         }
-        ServiceLocator.getInstance().networkInfo.onActivityResult(requestCode, resultCode, data)
+        ServiceLocator.getInstance().clientConfigRepository.onActivityResult(requestCode, resultCode, data)
     }
 
     fun getCurrentFragment(): BaseController? {
