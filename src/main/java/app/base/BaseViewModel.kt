@@ -45,9 +45,9 @@ public abstract class BaseViewModel<TAction : Event, TState : Marker, TEffect: A
      * Reading stateLazy here forces createInitialState during base construction, before subclass
      * properties are initialised; an override must not depend on them.
      */
-    val stateFlow = MutableStateFlow(stateLazy.value)
+    @JvmField val stateFlow = MutableStateFlow(stateLazy.value)
     /** StateFlow that provides read-only access to the current state. */
-    val stateFlowView: StateFlow<TState> = stateFlow.asStateFlow()
+    @JvmField val stateFlowView: StateFlow<TState> = stateFlow.asStateFlow()
     /** The state as Java callers read (state) and set (mutableState) it. */
     @JvmField val state: StateFlow<TState> = stateFlowView
     @JvmField val mutableState: MutableStateFlow<TState> = stateFlow

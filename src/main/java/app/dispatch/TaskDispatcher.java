@@ -312,7 +312,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 for (FeedItem feedItem : iterable) {
                     // Type 8 items are dropped only in full-items mode; otherwise every item
                     // passes.
-                    if (!(bookmarksFeedProvider.fullItems && feedItem.getType() == 8)) {
+                    if (!(bookmarksFeedProvider.fullItems && feedItem.getViewType() == 8)) {
                         arrayList4.add(feedItem);
                     }
                 }
