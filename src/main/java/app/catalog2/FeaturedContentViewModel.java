@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 
 import java.util.List;
 
+import app.api.CatalogApi;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.mirovik.Mirovik;
@@ -30,6 +31,8 @@ public final class FeaturedContentViewModel {
     public String hotSpotName;
 
     public CompositeDisposable disposables = new CompositeDisposable();
+
+    public final CatalogApi api = new CatalogApi();
 
     public Service getService() {
         return PressReaderApp.getInstance().getRouter().getDefaultService();
