@@ -309,13 +309,13 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         if (hashCode != -1227335732) {
             if (hashCode != -444292620) {
                 if (hashCode == 1389679787 && link.equals("pressreader://terms-of-use")) {
-                    link = appConfig.legalLinks.termsOfUseUrl;
+                    link = appConfig.aboutInfoSettings.legalUrl;
                 }
             } else if (link.equals("pressreader://privacy")) {
-                link = appConfig.legalLinks.privacyUrl;
+                link = appConfig.aboutInfoSettings.privacyPolicyUrl;
             }
         } else if (link.equals("pressreader://fair-usage")) {
-            link = appConfig.legalLinks.fairUsageUrl;
+            link = appConfig.aboutInfoSettings.fairUsage;
         }
         PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(context, link);
     }
@@ -405,7 +405,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         GetIssuesResponse issuesResponse = paymentOptionsFragment.issuesResponse;
         String currentServiceName = null;
         if ((issuesResponse != null ? issuesResponse.service : null) != null) {
-            String eventServiceName = servicePair.service.getName();
+            String eventServiceName = servicePair.oldService.getName();
             GetIssuesResponse currentResponse = paymentOptionsFragment.issuesResponse;
             if (currentResponse != null) {
                 Service currentService = currentResponse.service;
@@ -436,7 +436,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         // The selected position is ignored; any selection closes the menu and notifies the
         // listener.
         articleMenuPopup.dismiss();
-        articleMenuPopup.listener.onMenuClosed();
+        articleMenuPopup.presenter.onPopupDismissed();
     }
 
     @Override

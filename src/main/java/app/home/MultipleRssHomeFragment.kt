@@ -30,6 +30,7 @@ import app.home.feed.RssSectionHeaderViewHolder
 import app.navigation.NavigationBarController
 import app.settings2.AppConfig
 import app.hub.HubEmptyMapper
+import app.connection.Resource
 import observers.ResultObserver
 import app.ui2.PageSelectedListener
 import app.display.AppUtils
@@ -56,7 +57,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         // Hub emptiness is mapped onto the same status view as loading state, so either source can
         // change what it shows.
         viewModel.hubLiveData.map(HubEmptyMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, Observer {
-            loadingStatusView?.processStatus(it)
+            loadingStatusView?.processStatus(it as Resource<*>?)
         })
 
         viewModel.collectionsResult.observe(viewLifecycleOwner, ResultObserver {
@@ -114,17 +115,17 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         initialized = AppUtils.isLargeScreen()
 
-        setupViews()
+        initialize()
         onboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
 
         RssSectionHeaderViewHolder(view.findViewById(R.id.sticky_header)).apply {
             bindHeader(TypedItem.EntryType.RSS, this@MultipleRssHomeFragment)
-            setInteractive(false)
+            setBottomDividerVisible(false)
             // The bookmark icon flag is true when there is at most one collection (a missing count
             // counts as 0) or when the home toolbar is not Sticky. The elvis operator binds
             // tighter than <=, so this reads as (value ?: 0) <= 1.
-            updateBookmarkIcon(viewModel.collectionsAmount.value ?: 0 <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
+            updateBookmarkIcon(viewModel.collectionsCount.value ?: 0 <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
         }
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -178,7 +179,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
                 View.GONE
             }
             setOnClickListener {
-                navigationHelper.navigate(this@MultipleRssHomeFragment.requireActivity(), ObsoleteRouteAction.Search())
+                pageController.openSearch(dialogRouter)
             }
         }
 
