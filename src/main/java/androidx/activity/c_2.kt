@@ -1,0 +1,24 @@
+package androidx.activity
+
+import com.evsanor.pressreader.android.ImageGalleryFragment
+
+/**
+ * Small tasks of the app that the shrinker gathered in one class; kind picks what running it
+ * does to the target.
+ */
+class c_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            5 -> {
+                // The gallery's auto-hide: fades out the playback controls while they are shown.
+                val fragment = target as ImageGalleryFragment
+                val controls = fragment.binding.playbackControlBar
+                if (controls.alpha == 1.0f) {
+                    fragment.toggleControls()
+                }
+            }
+            else -> throw IllegalStateException("no task of kind $kind")
+        }
+    }
+}
