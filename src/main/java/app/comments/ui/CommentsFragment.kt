@@ -67,7 +67,7 @@ class CommentsFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadB
         // onFileSelected.
         val commentsThreadView: BaseCommentsThreadView = binding.secondThread
         val fileUri = data?.data
-        commentsThreadView.addCommentView.onFileSelected(fileUri)
+        commentsThreadView.addCommentView.uploadAttachment(fileUri)
     }
 
     interface CommentsListener
