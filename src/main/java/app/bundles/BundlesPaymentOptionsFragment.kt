@@ -45,7 +45,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = AppInitializer.component
+        val component = AppInitializer.companion.component
         if (component != null) {
             // If the component is null, the lateinit field stays unset, and the first viewModel
             // access would throw.

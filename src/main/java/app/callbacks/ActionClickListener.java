@@ -60,7 +60,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ErrorEvent errorEvent = (ErrorEvent) this.target;
                 // Does nothing when the error has no negative action; the dialog is not dismissed
                 // here.
-                Runnable runnable = errorEvent.negativeAction.target;
+                Runnable runnable = errorEvent.negativeAction.callback;
                 if (runnable != null) {
                     runnable.run();
                     return;

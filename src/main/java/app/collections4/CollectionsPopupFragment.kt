@@ -45,7 +45,7 @@ class CollectionsPopupFragment : BaseDialogFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppInitializer.current()?.let {
+        AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).viewModelFactory.get()
         }
         activity?.let {
