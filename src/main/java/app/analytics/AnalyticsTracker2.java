@@ -246,11 +246,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackBackground() {
+    public void clearCache() {
     }
 
     @Override
-    public void trackForeground() {
+    public void refreshFeed() {
     }
 
     @Override
@@ -408,13 +408,13 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
     }
 
     @Override
-    public void trackSignUp(String method) {
+    public void trackError(String method) {
 
         this.logger.logEvent("sign_up", BundleUtils.bundleOf(new Pair<>("method", method)));
     }
 
     @Override
-    public void trackMainMenu(String selection) {
+    public void trackSearch(String selection) {
         this.logger.logEvent("PR_Main_Menu", BundleUtils.bundleOf(new Pair<>("selection", selection)));
     }
 

@@ -429,12 +429,12 @@ public final class ReadingAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public final void showFreeTrial(Activity activity) {
+    public final void showSignIn(Activity activity) {
         trackScreen("screen_free_trial", null);
     }
 
     @Override
-    public final void showExpiredFreeTrial(Activity activity) {
+    public final void showNotifications(Activity activity) {
         trackScreen("screen_expired_free_trial", null);
     }
 

@@ -53,9 +53,9 @@ class FreeTrialExpiredFragment(bundle: Bundle?) : BaseController(bundle) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if(isFreeTrialExpired) {
-            activity?.let { PressReaderApp.instance.analyticsTracker.showExpiredFreeTrial(it) }
+            activity?.let { PressReaderApp.instance.analyticsTracker.showNotifications(it) }
         } else {
-            activity?.let { PressReaderApp.instance.analyticsTracker.showFreeTrial(it) }
+            activity?.let { PressReaderApp.instance.analyticsTracker.showSignIn(it) }
         }
     }
 
