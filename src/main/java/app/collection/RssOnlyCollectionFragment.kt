@@ -24,7 +24,7 @@ class RssOnlyCollectionFragment : CollectionFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.collection_back).visibility = View.GONE
         // The menu is hidden only in MULTIPLE_RSS_ONLY_TABS mode.
-        view.findViewById<View>(R.id.collection_menu).visibility = if (settings.homeFeed.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.collection_menu).visibility = if (settings.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) View.GONE else View.VISIBLE
         view.findViewById<View>(R.id.toolbar_title).visibility = View.GONE
         view.findViewById<View>(R.id.collection_logo).visibility = View.GONE
     }

@@ -123,7 +123,7 @@ public final class CommentThreadAdapter extends HomeFragment {
         public CommentHolder(View view) {
             super(view);
 
-            useCompactLayout = PressReaderApp.getInstance().getAppConfiguration().comments.votesEnabled;
+            useCompactLayout = PressReaderApp.getInstance().getAppConfiguration().featureFlags.voteEnabled;
 
             divider = view.findViewById(R.id.divider);
 
@@ -408,7 +408,7 @@ public final class CommentThreadAdapter extends HomeFragment {
         public HeaderHolder(View view) {
             super(view);
 
-            useNewLayout = PressReaderApp.getInstance().getAppConfiguration().comments.votesEnabled;
+            useNewLayout = PressReaderApp.getInstance().getAppConfiguration().featureFlags.voteEnabled;
 
             articleTitle = (TextView) view.findViewById(R.id.article_title);
             voteUpCount = (TextView) view.findViewById(R.id.vote_up_count);
