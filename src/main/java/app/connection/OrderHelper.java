@@ -171,7 +171,7 @@ public final class OrderHelper {
         NewspaperQueries queries = PressReaderApp.getInstance().getCatalog();
         String cid = newspaper.cid;
         LinkedList<Service> services = new LinkedList<>();
-        Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getStorage(), "newspapers", null, "cid=?", new String[]{String.valueOf(cid)}, null);
+        Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getDatabase(), "newspapers", null, "cid=?", new String[]{String.valueOf(cid)}, null);
         if (cursor != null) {
             try {
                 int serviceIdIdx = cursor.getColumnIndex("service_id");
