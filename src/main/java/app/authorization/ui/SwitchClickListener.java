@@ -163,7 +163,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Progress is shown before loading so the dialog indicates work while the
                 // collections reload from the adapter's current items.
                 editCollectionDialog.showProgress();
-                editCollectionDialog.loadCollections(editCollectionDialog.adapter.items);
+                editCollectionDialog.loadCollections(editCollectionDialog.adapter.checkedCollections);
                 return;
             }
             case 20: {
