@@ -64,6 +64,15 @@ public final class AuthorizationManager {
         this.session = migrationSession;
     }
 
+    /**
+     * Registers the device again (after deauthorize) off the main thread; a failure is logged.
+     */
+    public final void authorize() {
+        Single.fromCallable(this::getDefaultService)
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.emptyConsumer(), Logger::log);
+    }
+
     public final Service getDefaultService() throws Exception {
         return registerDevice(null, settings.serviceName);
     }
