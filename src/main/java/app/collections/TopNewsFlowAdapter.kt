@@ -177,12 +177,12 @@ class TopNewsFlowAdapter(
     }
 
     fun updateArticleHolder(position: Int, holder: ArticleViewHolder3<*>) {
-        val feedItem = entries[position].item
+        val feedItem = entries[position]?.item
         val isRssSection = !compact && feedItem is TypedItem && feedItem.type == TypedItem.EntryType.RSS
         if (holder is SectionHeaderViewHolder && isRssSection) {
             val nextPosition = position + 1
             val nextItem =
-                if (nextPosition < entries.size) entries[nextPosition].item else null
+                if (nextPosition < entries.size) entries[nextPosition]?.item else null
             // The divider is shown only when the next item is an article without a thumbnail
             val showDivider =
                 nextItem is ArticleItem && nextItem.article.coverImage == null
