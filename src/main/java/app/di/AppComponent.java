@@ -73,7 +73,7 @@ public final class AppComponent implements AppComponentHolder {
         this.prefsProvider = prefs;
         Provider<ServiceRepository> serviceRepository = DoubleCheck.provider(new DataProvider(appDependencies, 1));
         this.contextProvider = serviceRepository;
-        this.repositoryProvider = DoubleCheck.provider(CatalogServiceProvider.create(serviceRepository));
+        this.repositoryProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepository));
         this.translationProvider = DoubleCheck.provider(new FeedProvider(appDependencies, 1));
         Provider<DeviceIdProvider> deviceIdProvider = DoubleCheck.provider(new ServiceProvider(appDependencies, 0));
         this.serviceProvider = deviceIdProvider;
@@ -118,7 +118,7 @@ public final class AppComponent implements AppComponentHolder {
         this.graph = map;
         // The view-model factory is created from the finished map, so every entry must be added
         // before this call.
-        this.viewModelProvider = DoubleCheck.provider(ServiceFactory.create(map));
+        this.viewModelProvider = DoubleCheck.provider(new ServiceFactory(map, 2));
         this.eventProvider = DoubleCheck.provider(new ProviderFactory3(appDependencies, 2));
     }
 }

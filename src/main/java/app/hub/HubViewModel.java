@@ -80,6 +80,7 @@ public final class HubViewModel extends SubscriptionViewModel {
     public final MutableLiveData<HubState> stateLiveData;
     public final MutableLiveData<Boolean> multiNewspaperLiveData;
     public final MutableLiveData<Integer> countLiveData;
+    public final MutableLiveData<Integer> collectionsCount = new MutableLiveData<>();
     public List<Newspaper> catalogItems;
     public boolean catalogItemsReceived;
 
