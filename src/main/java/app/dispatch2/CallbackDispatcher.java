@@ -433,7 +433,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 ReaderModule.putBoolean(word.prefs, "single_tap_zoom", word1);
                 // The current size mode is saved on the issue so the recreated view opens in the
                 // same mode.
-                IssueInfo word3 = newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id"));
+                Issue word3 = newspaperView.issueRepository.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id"));
                 word3.setSizeMode(newspaperView.currentIssue.sizeMode);
                 newspaperView.recreate();
                 return;

@@ -193,7 +193,7 @@ public final class FilterAdapter extends RecyclerAdapterBase {
         }
 
         @Override
-        public final void unbind() {
+        public final void bind() {
             // Clears the tag and subscriptions so a recycled holder carries no state from its
             // previous item.
             this.iconView.setTag(null);
