@@ -35,7 +35,7 @@ import app.resources.TranslationLanguages
 import app.ui.menu.MenuItemAction
 import relay.WebViewRelay
 import app.document.PageRange
-import tasks.ResultSink
+import com.google.android.gms.tasks.TaskCompletionSource as ResultSink
 import intents.IntentHandler
 import com.auth0.android.callback.Callback as AuthCallback
 import anim.WeakUpdateListener
@@ -80,7 +80,7 @@ class TaskRunnable(
             4 -> (target as IntentHandler).handleIntent(argument as Intent?)
             5 -> {
                 target as FirebaseMessaging
-                argument as ResultSink
+                argument as ResultSink<String>
                 // Any failure from the call is passed to the sink instead of escaping the
                 // runnable, so the sink always receives either a result or an exception.
                 try {
@@ -121,7 +121,7 @@ class TaskRunnable(
                             // count; at position 1 of 5 this checks pages 1 and 2.
                             var issuePos = max(1, target.currentIssue.sizeMode - 1)
                             while (issuePos <= min(target.currentIssue.sizeMode + 1, target.currentIssue.fileSize)) {
-                                if (!pdfController.isPageReady(issuePos)) {
+                                if (!pdfController.isPageLoaded(issuePos)) {
                                     articlesUpdated = true
                                     break
                                 }
@@ -176,7 +176,7 @@ class TaskRunnable(
                     valueAnimator.start()
                 }
             }
-            10 -> (target as ArticleMenuPopup).shareArticle(argument as MenuItemAction)
+            10 -> (target as ArticleMenuPopup).shareItem(argument as MenuItemAction)
             11 -> {
                 target as AvatarView
                 argument as String
