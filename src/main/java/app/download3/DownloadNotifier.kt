@@ -46,7 +46,7 @@ class DownloadNotifier {
         val message = issue.getLocalizedName(
                 context.getString(R.string.date_format_1),
                 Locale.getDefault())
-        val builder = connection.createNotificationBuilder(appContext,
+        val builder = connection.buildNotification(appContext,
                 null, className, issue.title, message, "com.evsanor.pressreader.android.channel_download")
 
         // The images are optional decoration, so any failure while loading them is logged and the

@@ -700,7 +700,7 @@ class DispatchingConsumer(
                 // download.
                 if (!PressReaderApp.getInstance().appConfiguration.appMode.sdkMode) {
                     val navigationController = PressReaderApp.getInstance().navigationController
-                    val notifications = PressReaderApp.getInstance().notifications
+                    val notifications = PressReaderApp.getInstance().license
                     val appContext = PressReaderApp.getInstance().applicationContext
                     navigationController.libraryTab.refresh()
                     val title = baseContext.getString(R.string.auto_download_issue_available, item.title)
