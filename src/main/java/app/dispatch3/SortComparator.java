@@ -3,7 +3,7 @@ package app.dispatch3;
 import bo.app.j6_2;
 import bo.app.r4_2;
 
-import catalogs.CatalogEntry;
+import app.catalog.Category;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -49,10 +49,10 @@ public final class SortComparator implements Comparator {
                 return ((String) ((Map.Entry) first).getValue()).compareToIgnoreCase((String) ((Map.Entry) second).getValue());
             case 3:
                 {
-                    CatalogEntry entry = (CatalogEntry) first;
-                    CatalogEntry entry2 = (CatalogEntry) second;
-                    // Ascending by timestamp.
-                    return ComparisonsKt.compareValues(entry.timestamp, entry2.timestamp);
+                    Category entry = (Category) first;
+                    Category entry2 = (Category) second;
+                    // Ascending by the categories' order.
+                    return ComparisonsKt.compareValues(entry.getOrder(), entry2.getOrder());
                 }
             default:
                 {
