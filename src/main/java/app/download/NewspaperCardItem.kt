@@ -196,7 +196,7 @@ abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: Disposab
           // direction chosen by hasAudio ("RTL" or "LTR").
           val document = (newspaper as Newspaper).document
                   ?: Document(newspaper.cid, newspaper.title ?: "", null, if ((newspaper as Newspaper).hasAudio) "RTL" else "LTR", null, null, null)
-          NewspaperOpenHelper.getOrCreateDocumentItem(document).open(false)
+          NewspaperOpenHelper.openDocument(activity as SessionActivity, document)
         } else {
           val currentFragment: RouterFragment? = Navigator.lookup.getCurrentFragment(activity)
           if (newspaper is Book) {
