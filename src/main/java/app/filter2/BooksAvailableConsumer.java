@@ -54,7 +54,7 @@ public final class BooksAvailableConsumer implements Consumer {
             default:
                 PublicationsHubViewModel owner = this.owner;
                 // Resets the screen to idle without loading anything.
-                owner.screenState.setValue(new Resource.Idle<>());
+                owner.uiState.setValue(new Resource.Idle<>());
                 return;
         }
     }
