@@ -21,11 +21,11 @@ public final class SettingsBinding implements ViewBinding {
     public final CoordinatorLayout coordinator;
     public final SettingsActionView actionView;
     public final SettingsBlockView blockView;
-    public final LinearLayout contentLayout;
-    public final LinearLayout footerLayout;
+    public final LinearLayout dataContainer;
+    public final LinearLayout subscriptionListLayout;
     public final LoadingStatusView loadingView;
     public final Toolbar toolbar;
-    public final TextView titleText;
+    public final TextView noSubscriptionsText;
 
     /**
      * Parameter order differs from field order; callers must follow this signature, not the field
@@ -39,11 +39,11 @@ public final class SettingsBinding implements ViewBinding {
         this.coordinator = coordinator;
         this.actionView = actionView;
         this.blockView = blockView;
-        this.contentLayout = contentLayout;
-        this.footerLayout = footerLayout;
+        this.dataContainer = contentLayout;
+        this.subscriptionListLayout = footerLayout;
         this.loadingView = loadingView;
         this.toolbar = toolbar;
-        this.titleText = titleText;
+        this.noSubscriptionsText = titleText;
     }
 
     @Override
