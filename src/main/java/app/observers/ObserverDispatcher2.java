@@ -181,7 +181,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 Object match = null;
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).key)) {
+                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).getName())) {
                                         match = next;
                                         break;
                                     }
@@ -429,7 +429,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 String title = productTitle == null ? "" : productTitle;
                                 trialBundleView.addView(fragment.createTitleRow(title, subtitle, trialBundleView.getContext()));
                                 Date expiryDate;
-                                if (!userSubscription.isPaid) {
+                                if (!userSubscription.paid) {
                                     expiryDate = userSubscription.expiryDate;
                                 } else {
                                     expiryDate = null;
