@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
                 jp.i_2.f(menuItem, "$menuItem");
                 // The second argument is the service returned by g_2.a(), read at click time
                 // rather than at construction.
-                option.router.openUrl(gallery, androidx.recyclerview.widget.g_2.a(), Boolean.FALSE, menuItem.getUrl());
+                option.action.invoke(gallery, androidx.recyclerview.widget.g_2.a(), Boolean.FALSE, menuItem.getUrl());
                 break;
             }
             case 2: {
