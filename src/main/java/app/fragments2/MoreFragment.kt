@@ -30,6 +30,7 @@ import app.reading.fragments.BaseController
 import app.observers.SubscriptionsFragment
 import app.observers.CustomerServiceFragment
 import accounts.AccountsFragment2 as ObserverFragment
+import app.fragments2.RouterClickListener as MoreActionListener
 import settings.SettingsFragment
 import about.AboutFragment
 import app.navigation.NavigationBarController
@@ -453,7 +454,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             signIn.setText(R.string.sing_in)
             signIn.setOnClickListener(MoreActionListener(this, 1))
             profilePhoto.reset()
-            profilePhoto.setOnClickListener(NavigationClickListener.INSTANCE)
+            profilePhoto.setOnClickListener(NavigationClickListener.FLOW_INSTANCE)
         }
     }
 
@@ -472,8 +473,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         if (service != null && service.isRegisteredUser()) {
             // The display name falls back from the full name, to the label, to altName, using the
             // first value that is not blank.
-            profileName.text = if (service.userInfo?.fullName().isNullOrBlank().not())
-                service.userInfo?.fullName() else if (service.label.isNullOrBlank().not())
+            profileName.text = if (service.userInfo?.fullName.isNullOrBlank().not())
+                service.userInfo?.fullName else if (service.label.isNullOrBlank().not())
                     service.label else service.altName
             profileName.visibility = View.VISIBLE
         } else {
