@@ -154,14 +154,14 @@ class TextViewFlowFragment : FlowFragment() {
         tocButton.visibility = View.VISIBLE;
         footerView.visibility = View.GONE;
 
-        val isNeedShowVoicing = isListenEnabled();
+        val isNeedShowVoicing = canListen();
         listenButton.visibility = if (isNeedShowVoicing) View.VISIBLE else View.GONE;
 
         val favoriteButton = favoriteButton
         val app = PressReaderApp.getInstance();
         // The favorite button appears only when favorites are enabled and the router lists no
         // services.
-        val favoriteButtonVisible = app.getAppConfiguration().favorites.enabled && app.getRouter().getAllServices().isEmpty();
+        val favoriteButtonVisible = app.getAppConfiguration().featureFlags.favouriteEnabled && app.getRouter().getAllServices().isEmpty();
         favoriteButton.visibility = if (favoriteButtonVisible) View.VISIBLE else View.GONE;
 
         val root = view.findViewById<View>(R.id.root)!!;
@@ -207,9 +207,9 @@ class TextViewFlowFragment : FlowFragment() {
         adapter = ArticleAdapter (
                 dataProvider,
                 FeedViewHolderFactory (),
-                imageCache,
+                internalListener,
                 pdfDocumentController,
-                textStyle,
+                dataSource,
                 viewType,
                 true,
                 v0_2(this, 8),

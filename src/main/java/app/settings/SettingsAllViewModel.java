@@ -30,21 +30,21 @@ public final class SettingsAllViewModel extends ViewModel {
     public final CompositeAnalyticsTracker analyticsService;
     public final boolean analyticsEnabled;
     public final boolean autoDownload;
-    public final boolean debugBuild;
+    public final boolean hideInternalStorage;
     public final DebugModeControl debugRepository;
     public final Channel deleteEvents;
     public final Flow deleteFlow;
     public final Channel downloadEvents;
     public final Flow downloadFlow;
     public final MirovikControl mirovikRepository;
-    public final boolean keepDownloads;
+    public final boolean showCleanup;
     public final boolean offlineMode;
     public final List<Integer> cleanupDayOptions;
     public final AppSettingsApi settingsRepository;
     public final boolean showHints;
     public final List<Integer> tabTitles;
     public final boolean wifiOnly;
-    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList<Long> selectedItems = new ArrayList<>();
     /** True while a settings action runs; the fragment shows a progress dialog meanwhile. */
     public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /** The hotspot state the last toggle returned; null until a toggle happened. */
@@ -75,11 +75,11 @@ public final class SettingsAllViewModel extends ViewModel {
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
         this.cleanupDayOptions = CollectionsKt.listOf(3, 7, 14, 30, 60);
-        this.keepDownloads = settingsApi.isTtsEnabled();
+        this.showCleanup = settingsApi.isTtsEnabled();
         this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();
         this.analyticsEnabled = settingsApi.isAnalyticsEnabled();
-        this.debugBuild = StorageUtils.externalWritable;
+        this.hideInternalStorage = StorageUtils.externalWritable;
     }
 
     public final void clearImageCache() {
@@ -101,11 +101,11 @@ public final class SettingsAllViewModel extends ViewModel {
         return R.string.downloaded;
     }
 
-    public final void setStorageLocation(File file) {
+    public final void setStoragePath(File file) {
         this.settingsRepository.setSelectedDir(file);
     }
 
-    public final void trackEvent(String str) {
+    public final void selectSection(String str) {
         Intrinsics.f(str, "event");
         this.analyticsService.selectPublication(str);
     }

@@ -132,6 +132,7 @@ public class NewspaperListView extends RecyclerViewEx {
 
     public final class ThumbnailAdapter extends BaseRecyclerAdapter {
         public List<Newspaper> items = new ArrayList<>();
+        public final NewspaperListView outer = NewspaperListView.this;
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -148,7 +149,7 @@ public class NewspaperListView extends RecyclerViewEx {
             Newspaper item = items.get(position);
             RelatedThumbnailTarget target = new RelatedThumbnailTarget(item);
             // Image is drawn at 70% of the thumbnail width, e.g. 400 gives 280.
-            target.mode = (int) (0.7f * thumbWidth);
+            target.width = (int) (0.7f * thumbWidth);
 
             ((NewspaperThumbnailView)holder.itemView).bind(thumbWidth, thumbHeight, target);
             holder.itemView.requestLayout();
