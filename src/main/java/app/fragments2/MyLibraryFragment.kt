@@ -47,6 +47,7 @@ import app.books.CallbackConsumer
 import clicks.ClickConsumer
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
+import app.fragments2.ArticleOpener as BookmarkCompleteAction
 import app.reading.article.ImagePicker
 import app.collections2.ArticleAdapter
 import app.talverex.ReadingSource
