@@ -102,7 +102,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         childRouterFragment = routerFragment
 
         val callbacks = CallbackRegistry()
-        callbacks.target = ReadingQueue(this, view)
+        callbacks.target = FragmentTransactionCallback(this, view)
         routerFragment.setCallbacks(callbacks)
 
         if (masterDetail) {
