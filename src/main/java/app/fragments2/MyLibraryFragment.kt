@@ -44,7 +44,7 @@ import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
 import app.books.ResponseHandler
 import app.books.CallbackConsumer
-import clicks.ClickConsumer
+import accounts.MultiCallback as ClickConsumer
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
 import app.fragments2.ArticleOpener as BookmarkCompleteAction
@@ -417,7 +417,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         // never observed twice.
         subscriptions.dispose()
         adapter?.let {
-            subscriptions.add(it.onRefresh.subscribe(ClickConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(it.scrollSubject.subscribe(ClickConsumer(recyclerView, it, this, 2)))
 
             subscriptions.add(viewModel.itemsSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultConsumer2(recyclerView, it, this, 3)))

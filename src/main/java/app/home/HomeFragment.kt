@@ -56,6 +56,10 @@ import app.home.PageChangeListener as HomeAdapterListener
 import app.home.ReaderCidSelector as ChannelsListener
 import app.home.CollectionSelectionHandler as CollectionsListener
 import app.observers.DispatchingObserver
+import app.observers.ChangeObserver
+import app.observers.FragmentObserver
+import app.observers.ObserverDispatcher
+import app.hub.HubEmptyMapper
 import app.hub.HubErrorMapper as HomeLoadingStatusMapper
 import app.navigation.NavigationBarController as NavController
 import app.display.AppUtils as DeviceUtils
@@ -354,6 +358,9 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun setupContent() {
         viewModel.hubLiveData.observe(viewLifecycleOwner, DispatchingObserver(this, 1))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, ChangeObserver(this, 1))
+        viewModel.hubLiveData.map(HubEmptyMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, FragmentObserver(this, 3))
+        viewModel.collectionsCount.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
 
         viewModel.let { viewModel ->
             viewModel.hubLiveData.map(HomeLoadingStatusMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->

@@ -31,7 +31,8 @@ import app.navigation.NavigationBarController
 import app.settings2.AppConfig
 import app.hub.HubEmptyMapper
 import app.connection.Resource
-import observers.ResultObserver
+import app.observers.ObserverDispatcher
+import accounts.LiveDataObserver
 import app.ui2.PageSelectedListener
 import app.display.AppUtils
 import app.connection.NetworkUtils
@@ -60,9 +61,8 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
             loadingStatusView?.processStatus(it as Resource<*>?)
         })
 
-        viewModel.collectionsResult.observe(viewLifecycleOwner, ResultObserver {
-            it.onSuccess { }
-        })
+        viewModel.hubRepository.feedState.observe(viewLifecycleOwner, ObserverDispatcher(this, 4))
+        viewModel.hubLiveData.map(HubEmptyMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, LiveDataObserver(this, 4))
     }
 
     override fun onArticleBookmark(article: Article) {
