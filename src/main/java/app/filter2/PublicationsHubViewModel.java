@@ -146,7 +146,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final MutableLiveData<AnchoredFilterBase> loadState;
    public final MutableLiveData<FilterSource.FilterData> actions;
    public final Channel actionChannel;
-   public final Flow actionFlow;
+   public final Flow<UiAction> actionFlow;
    public final ServiceReachability newspaperProvider;
    public final CategoryState categoryState;
    public final ContentLoader filterLoader;
