@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Back action for the fragment. Nothing happens when the fragment has no activity.
  */
-public final class BackPressAction extends Lambda implements Function0 {
+public final class BackPressAction extends Lambda<Unit> implements Function0<Unit> {
     public final SearchFragment fragment;
 
     public BackPressAction(SearchFragment searchFragment) {
@@ -18,7 +18,7 @@ public final class BackPressAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         ComponentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Clears the current search. Throws the uninitialized-property error if the fragment's view model
  * has not been assigned yet.
  */
-public final class ResetSearchAction extends Lambda implements Function0 {
+public final class ResetSearchAction extends Lambda<Unit> implements Function0<Unit> {
     public final SearchFragment fragment;
 
     public ResetSearchAction(SearchFragment searchFragment) {
@@ -20,7 +20,7 @@ public final class ResetSearchAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SearchViewModel2 viewModel = this.fragment.viewModel;
         if (viewModel != null) {
             viewModel.clearSearch();
