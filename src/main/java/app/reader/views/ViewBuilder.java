@@ -1,5 +1,6 @@
 package app.reader.views;
 
+import buttons.ButtonStyle;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -168,6 +169,13 @@ public final class ViewBuilder {
         return builder;
     }
 
+    public static ViewBuilder addButton(ViewBuilder builder, int textRes, int bottomMargin, ButtonStyle style, int id) {
+        // Sized to its text; whoever holds the card attaches the click handling by id.
+        MaterialButton button = builder.createButton(textRes, style.styleAttr, (float)builder.resources.getDimensionPixelSize(R.dimen.default_text_size), builder.textColor, bottomMargin, -2, -2, id, null);
+        builder.container.addView(button);
+        return builder;
+    }
+
     public final LinearLayout.LayoutParams createParams(int width, int height, int topMargin, int bottomMargin, int leftMargin, int rightMargin) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.topMargin = topMargin;
@@ -202,6 +210,39 @@ public final class ViewBuilder {
         MaterialButton button = this.createButton(textRes, R.attr.materialButtonStyle, this.resources.getDimensionPixelSize(R.dimen.default_text_size), this.textColor, bottomMargin, width, height, id, listener);
         this.container.addView(button);
         return this;
+    }
+
+    public final ViewBuilder addImage(int imageRes, int bottomMargin) {
+        return addImage(this, imageRes, bottomMargin);
+    }
+
+    public final ViewBuilder addTitle(Object text, int topMargin, int bottomMargin) {
+        return addTitle(this, text, topMargin, bottomMargin, 0f, null, 0, 0, 0, 8 | 16 | 32 | 64 | 128 | 256 | 512);
+    }
+
+    public final ViewBuilder addTitle(Object text, int topMargin, int bottomMargin, float textSize, Typeface typeface, int color, int gravity, int id) {
+        return addTitle(this, text, topMargin, bottomMargin, textSize, typeface, color, gravity, id, 128 | 256);
+    }
+
+    public final ViewBuilder addText(Object text, int bottomMargin, int color) {
+        return addText(this, text, bottomMargin, color, 0, 0, 0, 0, 0f, 0, 16 | 32 | 64 | 128 | 256 | 512 | 1024 | 2048);
+    }
+
+    public final ViewBuilder addText(Object text, int bottomMargin, int color, int gravity, int leftMargin, int rightMargin, int maxWidth, float textSize, int id) {
+        return addText(this, text, bottomMargin, color, gravity, leftMargin, rightMargin, maxWidth, textSize, id, 256 | 512);
+    }
+
+    public final ViewBuilder addFixedButton(int textRes, int bottomMargin, View.OnClickListener listener, int id) {
+        return addFixedButton(this, textRes, bottomMargin, listener, id);
+    }
+
+    public final ViewBuilder addMaybeLaterButton(View.OnClickListener listener, int id) {
+        return addMaybeLaterButton(this, listener, id);
+    }
+
+    // Green buttons, white text and a text shadow, as with all three bits set.
+    public ViewBuilder(Context context) {
+        this(context, 2 | 4 | 8);
     }
 
     // Bit 4 of flags picks the green button color, bit 2 white text, bit 8 a text shadow.
