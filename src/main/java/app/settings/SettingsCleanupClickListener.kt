@@ -15,9 +15,9 @@ class SettingsCleanupClickListener(fragment: SettingsFragment, kind: Int) :
     override fun onClick(di: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                // The choice comes from the list's selected position, not from the clicked index
+                // The choice comes from the list's checked position, not from the clicked index
                 // i.
-                val config = (di as AlertDialog).listView.selectedItemPosition
+                val config = (di as AlertDialog).listView.checkedItemPosition
                 when (config) {
                     0 -> fragment.viewModel.clearImageCache()
                     1 -> with(fragment.viewModel) {
