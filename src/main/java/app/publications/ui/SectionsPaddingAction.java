@@ -17,11 +17,11 @@ import kotlin.Unit;
 /**
  * Applies the bottom inset as bottom padding of the sections list. The first argument is not used.
  */
-public final class SectionsPaddingAction extends Lambda implements Function2 {
+public final class SectionsPaddingAction extends Lambda<Unit> implements Function2<Integer, Integer, Unit> {
     public final View root;
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Integer object, Integer object2) {
         ((Number)object).intValue();
         int bottomInset = ((Number)object2).intValue();
         View view = (RecyclerView)this.root.findViewById(R.id.publications_sections);
