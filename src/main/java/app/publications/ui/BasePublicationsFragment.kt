@@ -34,7 +34,7 @@ abstract class BasePublicationsFragment : BaseController() {
 
     protected abstract val headerTitle: String
     protected abstract fun refreshContent()
-    open fun observeViewModel() {
+    open fun setupFilters() {
         viewModel.filterResult.observe(viewLifecycleOwner) {
             updateToolbar(it.filterItems, it.showReset)
         }

@@ -65,7 +65,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         args.getParcelable<NewspaperFilter>("filter")?.let { filter ->
             viewModel.setup(filter, args.getBoolean("haveIssues"), args.getBoolean("onlyTitles"))
         }
-        super.initContent()
+        super.setupFilters()
         setLayoutMode(layoutMode)
 
         viewModel.layoutMode.observe(viewLifecycleOwner) { onLayoutModeChanged(it) }
