@@ -44,16 +44,16 @@ data class PubHubConfiguration(val items: List<Section>) {
          * and CategoryButtons shows no title.
          */
         val default =
-            PubHubConfiguration(listOf(Section(Type.Recommended, order = Sort.Order),
-                    Section(Type.HotSpot, order = Sort.Order),
-                    Section(Type.MyPublications, order = Sort.Date),
-                    Section(Type.TopNewspapers, order = Sort.Rate),
-                    Section(Type.TopMagazines, order = Sort.Rate),
-                    Section(Type.Books, order = Sort.Rate, hidden = true, openInWeb = true),
-                    Section(Type.LinkedServices, order = Sort.Alpha),
-                    Section(Type.RecentlyRead, order = Sort.Date),
-                    Section(Type.CategoryButtons, order = Sort.Alpha, showTitle = false),
-                    Section(Type.Categories, order = Sort.Alpha)))
+            PubHubConfiguration(listOf(Section(Type.Recommended, sort = Sort.Order),
+                    Section(Type.HotSpot, sort = Sort.Order),
+                    Section(Type.MyPublications, sort = Sort.Date),
+                    Section(Type.TopNewspapers, sort = Sort.Rate),
+                    Section(Type.TopMagazines, sort = Sort.Rate),
+                    Section(Type.Books, sort = Sort.Rate, hidden = true, openInWeb = true),
+                    Section(Type.LinkedServices, sort = Sort.Alpha),
+                    Section(Type.RecentlyRead, sort = Sort.Date),
+                    Section(Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
+                    Section(Type.Categories, sort = Sort.Alpha)))
 
         /**
          * This is evaluated on each access, so a change to pubHubOem takes effect on the next
