@@ -790,7 +790,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         renderView.setPdf(pdfController != null);
         renderView.reset();
-        renderView.setBackgroundColor(currentIssue.backgroundColor);
+        renderView.setBackgroundColor(currentIssue.sortOrder);
         renderView.setRightToLeftOrientation(isRightToLeft);
         renderView.setController(pdfController);
         renderView.setReadingMapListener(new TaskDispatcher(this, 5));
@@ -902,7 +902,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             for (NewspaperOverlay overlay : view.getDisplayBox().getOverlays()) {
                 if (overlay != null) {
                     IssuePage page = overlay.page;
-                    if (page != null && page.number == pageNumber) {
+                    if (page != null && page.pageIndex == pageNumber) {
                         pageShown = true;
                         break;
                     }
@@ -1311,7 +1311,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
+                navigator.launchExternalWebViewer(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
@@ -1430,7 +1430,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             IssuePage leftPage = renderViewState.page;
             if (leftPage != null) {
-                currentPageNumber = leftPage.number;
+                currentPageNumber = leftPage.pageIndex;
             }
             renderView.setCurrentPage(leftPage);
             renderView.restoreState(renderViewState);
@@ -2468,20 +2468,20 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             NewspaperView view = NewspaperView.this;
             // Computed before the field is updated. It tells a real page turn from a redraw of the
             // same page.
-            boolean pageTurned = view.currentPageNumber != page.number;
-            view.currentPageNumber = page.number;
-            page.markVisited();
+            boolean pageTurned = view.currentPageNumber != page.pageIndex;
+            view.currentPageNumber = page.pageIndex;
+            page.setCurrentPage();
             NewspaperView.this.startReadingMapSession();
             NewspaperView view1 = NewspaperView.this;
             view1.releaseMedia();
             view1.pageToolbar.updatePageTitle(!view1.isSinglePageView());
             NewspaperView view2 = NewspaperView.this;
-            view2.profileTracker.trackPagePreview(page.number, view2.currentIssue.getMetadata());
+            view2.profileTracker.trackPagePreview(page.pageIndex, view2.currentIssue.getMetadata());
             BaseRenderView current = NewspaperView.this.renderView;
             if (current instanceof DoublePageNewspaperView && !current.getDisplayBox().isFirstPage()
                     && !NewspaperView.this.renderView.getDisplayBox().isLastPage()) {
                 NewspaperView view3 = NewspaperView.this;
-                view3.profileTracker.trackPagePreview(page.number + 1, view3.currentIssue.getMetadata());
+                view3.profileTracker.trackPagePreview(page.pageIndex + 1, view3.currentIssue.getMetadata());
             }
             NewspaperView.this.loadPageStatistics();
             NewspaperView view4 = NewspaperView.this;
@@ -2550,7 +2550,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                     } else if (pageLink.type.equalsIgnoreCase("Url")) {
                         String url = pageLink.getUrl();
-                        view.navigator.openUrl(view, url);
+                        view.navigator.launchExternalWebViewer(view, url);
                     } else if (pageLink.type.equalsIgnoreCase("Page")) {
                         try {
                             int pageNumber = Integer.parseInt(pageLink.getUrl());

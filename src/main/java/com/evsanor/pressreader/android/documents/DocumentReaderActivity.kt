@@ -194,7 +194,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         } else {
             val renderView = this.renderView
-            if (renderView != null && renderView.hasRenderViewState()) {
+            if (renderView != null && !renderView.isFitZoom()) {
                 state = renderView.renderViewState
             }
         }
@@ -764,13 +764,13 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 val pageLink = holder
                 // mailto: links open a send action, tel: links open the dialer, and every other
                 // URL goes to the navigation controller.
-                if (pageLink.getURL()
+                if (pageLink.getUrl()
                         .startsWith("mailto:")
-                ) startLinkIntent(Intent.ACTION_SENDTO, pageLink.getURL())
-                else if (pageLink.getURL().startsWith("tel:")) {
-                    startLinkIntent(Intent.ACTION_DIAL, pageLink.getURL())
+                ) startLinkIntent(Intent.ACTION_SENDTO, pageLink.getUrl())
+                else if (pageLink.getUrl().startsWith("tel:")) {
+                    startLinkIntent(Intent.ACTION_DIAL, pageLink.getUrl())
                 } else {
-                    PressReaderApp.getInstance().navigator.openUrl(this@DocumentReaderActivity, pageLink.getURL())
+                    PressReaderApp.getInstance().navigator.launchExternalWebViewer(this@DocumentReaderActivity, pageLink.getUrl())
                 }
             } else {
                 val tree = Logger.Forest
