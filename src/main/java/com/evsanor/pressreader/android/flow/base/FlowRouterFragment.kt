@@ -149,7 +149,7 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     inner class HomeFeedListenerImpl(private val attachContext: Context) : HomeFeedListener {
-        override fun onCommentPosted(article: Article?, comment: Comment?) {
+        override fun onArticleAction(article: Article?, comment: Comment?) {
             val isConnected = ConnectionUtils.isConnected()
             // Offline posting only shows a toast; the listener is told of the comment only when
             // connected and the comment is non-null.
@@ -164,18 +164,18 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        override fun onContentLoaded(hasContent: Boolean) {
+        override fun onLoadingChanged(hasContent: Boolean) {
         }
 
         override fun openArticle(article: Article) {
             flowViewModel.talveRexPresenter?.openArticle(article)
         }
 
-        override fun showTalveRex(article: Article, anchor: View?) {
+        override fun onArticleMenu(article: Article, anchor: View?) {
             flowViewModel.talveRexPresenter?.showMenu(article, NO_VALUE, NO_VALUE, anchor, true)
         }
 
-        override fun onBack() =
+        override fun onHeaderClick() =
             handleBackPress()
 
         override fun onVote(comment: CommentItem?, voteIndicator: View) {
@@ -186,14 +186,14 @@ open class FlowRouterFragment : RouterFragment() {
             flowViewModel.talveRexPresenter?.translate(article, sourceName, false)
         }
 
-        override fun onFeedRefresh() {
+        override fun onRefresh() {
         }
 
         override fun onArticleClick(symbol: Article) {
             openArticleFragment(symbol, null, getSelectedMode())
         }
 
-        override fun openSection(symbolInfo: HomeFeedSection) {
+        override fun onSectionSelected(symbolInfo: HomeFeedSection) {
             // Section types 0 and 4 open a feed section with a fixed key, 6 opens section details,
             // 7 builds a monitor feed; any other type does nothing.
             when(symbolInfo.type) {
@@ -227,10 +227,10 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun openDataProvider(article: Article?) {
-            pushFragment(DataProviderFragment().also { it.article = article })
+            pushFragment(DataProviderFragment().also { it.articleSource = article })
         }
 
-        override fun openNewspaper(newspaperInfo: NewspaperInfo) {
+        override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
             val currentActivity = Navigator.getActivity<SessionActivity>(attachContext)
             NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(newspaperInfo).apply {
                 isRefreshIfUpToDate = true
@@ -242,7 +242,7 @@ open class FlowRouterFragment : RouterFragment() {
             pageController.openReOpEmailConfirmedDialog(attachContext)
         }
 
-        override fun shareArticle(article: Article) {
+        override fun onArticleShare(article: Article) {
             pageController.showShareDialog(dialogRouter, article)
         }
     }
@@ -422,12 +422,12 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        override fun onArticleOpened(article: Article?) {
+        override fun onArticleOpen(article: Article?) {
             flowViewModel.articleListener?.onArticleLoaded(article, false, true)
 
-            // getMode reads the top FlowFragment, which can differ from getSelectedMode when
+            // currentSource reads the top FlowFragment, which can differ from getSelectedMode when
             // another fragment is on top.
-            if(getMode() == ReadingSource.SmartFlow)
+            if(currentSource() == ReadingSource.SmartFlow)
                 showArticle(null, false, false)
         }
 
@@ -451,10 +451,10 @@ open class FlowRouterFragment : RouterFragment() {
         override fun onMenuClick(article: Article, anchor: View) =
             showArticleMenu(article)
 
-        override fun getFeedProvider() =
+        override fun pendingArticle() =
             getTopFlowFragment()?.adapter?.dataSource
 
-        override fun getMode() =
+        override fun currentSource() =
             getTopFlowFragment()?.state
     }
 
@@ -463,13 +463,13 @@ open class FlowRouterFragment : RouterFragment() {
         /**
          * A null runnable makes acceptance a no-op.
          */
-        override fun onAccepted() =
+        override fun onConfirm() =
             runnable?.run() ?: Unit
 
         /**
          * Declining opens authorization rather than just closing the prompt.
          */
-        override fun onDeclined() =
+        override fun onCancel() =
             PressReaderApp.getInstance().navigator.showAuthorization(fragment.dialogRouter)
     }
 }
