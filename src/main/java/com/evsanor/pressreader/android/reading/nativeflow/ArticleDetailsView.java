@@ -1082,7 +1082,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         ReadingMapEvent event = new ReadingMapEvent();
         event.set(newArticle.getPage(), 1.0F, 1.0F, true, newArticle.language, newArticle.cid,
                 newArticle.trackingId);
-        readingTracker.track(event);
+        readingTracker.startEvent(event);
         int imageMaxWidth = getImageMaxWidth();
         mode = source;
         this.documentId = documentId;
@@ -1128,7 +1128,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // combined.
                 subscriptionDisposables.dispose();
                 loadAuthorFollowState();
-                BehaviorSubject profiles = userSubjectRegistry.getSubject(articleSource.getId());
+                BehaviorSubject profiles = userSubjectRegistry.getSubject(articleSource.getChannelId());
                 SubscriptionBundleManager manager = bundleManager;
                 BehaviorSubject<Resource<List<UserBundleProduct>>> products = manager.userProducts;
                 BehaviorSubject<Resource<List<Bundle>>> bundles = manager.bundles;
@@ -1142,12 +1142,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
 
         // Only the first continuation link is used for the "read more" button.
-        for (RelatedLink link : article.links) {
-            if (link.relation == LinkRelation.Continuation) {
+        for (RelatedLink link : article.relatedLinks) {
+            if (link.rel == LinkRelation.Continuation) {
                 hasContinuation = true;
                 readMoreButton.setText(link.title);
                 readMoreButton.setOnClickListener(v -> getPageController()
-                        .launchExternalWebViewer(Navigator.getActivity(getContext()), link.url));
+                        .launchExternalWebViewer(Navigator.getActivity(getContext()), link.href));
                 break;
             }
         }
@@ -1672,12 +1672,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (commentsThreadView != null) {
             commentsThreadView.release();
         }
-        readingTracker.release();
+        readingTracker.flush();
         articleImages.disposables.dispose();
         List<ImageView> views = this.imageViewList;
         if (views != null) {
             for (ImageView imageView : views) {
-                ImageLoaderModule.clear(getContext(), imageView);
+                ImageLoaderModule.clearView(getContext(), imageView);
             }
         }
         PurchaseFlow flow = this.purchaseFlow;
