@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment as k_2
+import androidx.fragment.app.DialogFragment as k_2
 
 import com.evsanor.ledevoirandroid.R
 

@@ -63,6 +63,7 @@ import app.fragments2.FreeTrialExpiredFragment;
 import trial.TrialPromptFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reader.views.ThemedPopupWindow;
+import app.article.view.NewspaperViewHolder;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
