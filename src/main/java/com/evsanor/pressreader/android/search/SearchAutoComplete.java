@@ -131,7 +131,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 self.loadingIndicator.setVisibility(View.VISIBLE);
             }
 
-            self.pendingSearch = (LambdaObserver) ((SearchFilter) self.getFilter())
+            self.pendingSearch = (LambdaObserver) ((SearchFilter<?>) self.getFilter())
                     .fetchResults(text.toString())
                     .subscribeOn(schedulers.Schedulers.BACKGROUND)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
