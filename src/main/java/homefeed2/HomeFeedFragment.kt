@@ -139,11 +139,11 @@ class HomeFeedFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getSearchView().setIconifiedByDefault(false)
+        searchView.setIconifiedByDefault(false)
 
         getToolbarHeader().visibility = View.GONE
 
-        getSearchView().setIconifiedByDefault(false)
+        searchView.setIconifiedByDefault(false)
 
         val layoutBinding = _binding?.refreshBinding?.secondaryRefreshLayout
 
@@ -170,7 +170,7 @@ class HomeFeedFragment : FlowFragment() {
         // Outside ePaper V2 the search text cannot take focus, so a touch opens interest selection
         // instead of typing.
         if (!viewModel.appConfiguration.features.isEpaperV2) {
-            val textView: View = getSearchView().textView
+            val textView: View = searchView.textView
             textView.isFocusable = false
             textView.isFocusableInTouchMode = false
             textView.setOnTouchListener { _, _ ->

@@ -187,7 +187,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 17: {
                 if (((CommentsThreadView) this.target).isAddCommentShown()) {
-                    ((CommentsThreadView) this.target).addCommentView.hide();
+                    ((CommentsThreadView) this.target).showThread();
                 } else {
                     ((CommentsThreadView) this.target).openNewComment();
                 }

@@ -187,8 +187,8 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 CatalogFilters.sortPublications(result, filter.sort, emptyList())
             }
             11 -> {
-                val loader = receiver as BaseRenderView.ChunkLoader
-                val chunk = t as BaseRenderView.RenderChunk
+                val loader = receiver as BaseRenderView.PdfTileOverlay
+                val chunk = t as BaseRenderView.TileSet
                 val source = RenderSource(loader, chunk, 6)
                 val mode = BackpressureMode.LATEST
                 Objects.requireNonNull(mode, "mode is null")

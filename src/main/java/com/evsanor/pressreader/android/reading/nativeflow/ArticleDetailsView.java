@@ -1905,15 +1905,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.getPageController().openSignIn(view.getContext());
     }
 
-    public static Navigator pageControllerOf(ArticleDetailsView view) {
+    public static Navigator getPageControllerOf(ArticleDetailsView view) {
         return view.getPageController();
     }
 
-    public static void clearSourceTitleMargin(ArticleDetailsView view) {
+    public static void resetSourceTitleMargin(ArticleDetailsView view) {
         view.setSourceTitleMargin(0);
     }
 
-    public static RouterFragment dialogRouterOf(ArticleDetailsView view) {
+    public static RouterFragment getDialogRouterOf(ArticleDetailsView view) {
         return view.getDialogRouter();
     }
 
