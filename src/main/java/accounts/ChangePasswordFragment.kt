@@ -37,7 +37,7 @@ class ChangePasswordFragment : DialogFragment() {
         super.onAttach(context)
         // The factory must be set here, before viewModel is first read, because the
         // activityViewModels lambda reads this lateinit field.
-        viewModelProvider = (AccountsComponent.ComponentHolder.INSTANCE.component as AccountsComponentImpl).mapViewModelFactoryProvider.get()
+        viewModelProvider = (AccountsComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl).mapViewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

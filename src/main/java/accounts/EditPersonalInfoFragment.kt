@@ -32,7 +32,7 @@ class EditPersonalInfoFragment : DialogFragment() {
         super.onAttach(context)
         // Both dependencies are taken from the accounts component here, before onCreateView reads
         // them.
-        val component = AccountsComponent.ComponentHolder.INSTANCE.component as AccountsComponentImpl
+        val component = AccountsComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl
         userProfileRepository = component.profileRepositoryProvider.get()
         viewModelProvider = component.mapViewModelFactoryProvider.get()
         // The server config flag is cleared every time this dialog attaches.

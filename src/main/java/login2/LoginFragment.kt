@@ -32,10 +32,10 @@ class LoginFragment : BaseDialogFragment() {
         super.onAttach(context)
         AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
-            navigationController = it.dependencies.get()
+            navigationController = it.pageControllerModule.provideNavigationController()
         }
         // Runs after the block above, so navigationController must already be set; if
-        // AppInitializer.get() returns null this throws for an uninitialized lateinit.
+        // AppInitializer.companion.component is null this throws for an uninitialized lateinit.
         checker = navigationController.createActivityHelper(requireActivity())
     }
 

@@ -60,7 +60,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
         String userId;
         // The OEM flag decides whether the internal reference number or the service timestamp
         // serves as the user id.
-        if (this.settings.oemBuildParams.useInternalRefNumber) {
+        if (this.settings.oemBuildParams.useInternalRefNumberAsAnalyticsUserId) {
             userId = service.getInternalRefNumber();
         } else {
             userId = String.valueOf(service.timestamp);
@@ -306,7 +306,7 @@ public final class CompassTracker implements AnalyticsTracker, PromoTrackingList
     public final void trackPurchase(String source, String label, Article article, Article article2, boolean flag) {
         // Starts a new Compass page for the article URL
         CompassTracking compassTracking = this.compass;
-        String url = this.settings.oemBuildParams.siteUrl + "/article/" + article.getArticleId();
+        String url = this.settings.oemBuildParams.siteUrl + "/article/" + article.getDisplayName();
         Objects.requireNonNull(compassTracking);
         jp.i_2.f(url, "url");
         // Fails loudly instead of recording a page into an uninitialised session. Callers must

@@ -43,11 +43,11 @@ import app.feed.actions.ArticleActionType
 import app.feed.actions.SectionMenuType
 import app.feed.holders.ViewHolder1Factory
 import app.feed.holders.WebContentViewHolder1Factory
-import app.feed2.SectionHeader
+import app.feed2.TypedItem
 import app.home.adapter.FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
-import app.home.di.HomeComponentImpl
-import app.home.di.HomeInjector
+import app.di5.AppComponentImpl as HomeComponentImpl
+import app.di5.AppInitializer
 import app.home.scroll.HeaderScrollListener
 import app.home.sticky.StickyHeaderHelper
 import app.home.viewmodel.HomeFeedItemsMapper
@@ -85,19 +85,19 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.
         // With no component they keep whatever values they held before.
-        val component = HomeInjector.component()
+        val component = AppInitializer.companion.component
         if (component != null) {
             val componentImpl = component as HomeComponentImpl
-            viewModelProvider = componentImpl.viewModelFactory()
+            viewModelProvider = componentImpl.factoryProvider.get()
             pageController = componentImpl.pageControllerProvider.get()
-            appConfiguration = componentImpl.appConfigurationProvider.get()
-            adsRepository = componentImpl.adsRepository()
+            appConfiguration = componentImpl.appConfigProvider.get()
+            adsRepository = componentImpl.adRepository()
         }
         super.onAttach(context)
 
         navController.requestNavigationState(this, NavController.NavPage.HOME)
 
-        if (appConfiguration.general.homePageType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (appConfiguration.oemBuildParams.newsFeedApi == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             ServiceLocator.getInstance().editionManager.updateChannels()
         }
         // Every connectivity change rebinds all news rows. These subscriptions are made in
@@ -215,7 +215,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
 
         StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
-            setSectionHeader(SectionHeader.Type.RSS, this@HomeFragment)
+            setSectionHeader(TypedItem.EntryType.RSS, this@HomeFragment)
             setLogoScrollAnimation(false)
             // The sticky header is shown when there are no more than one collection (a missing
             // count counts as zero), or when the row order is not Sticky. The value is read once
@@ -381,7 +381,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     fun openChannelPicker() {
-        if (homeViewModel.sectionType == AppConfiguration.HomePageType.PublicationsRSSFeed) {
+        if (homeViewModel.sectionType == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
             val fragmentBundle = Bundle()
             // The channel ids are passed only when they are loaded; otherwise the bundle is sent
             // empty.
@@ -465,10 +465,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
     }
 
-    override fun onSectionMenu(anchor: SectionHeader.Type?, view: View) {
+    override fun onSectionMenu(anchor: TypedItem.EntryType?, view: View) {
         when (anchor) {
-            SectionHeader.Type.NEWSPAPER -> showOptionsMenu(view)
-            SectionHeader.Type.RSS -> openChannelPicker()
+            TypedItem.EntryType.NEWSPAPER -> showOptionsMenu(view)
+            TypedItem.EntryType.RSS -> openChannelPicker()
             else -> Unit
         }
     }
@@ -477,8 +477,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun onArticleClick(article: Article): Unit = Unit
 
-    override fun onArticleDated(anchor: SectionHeader.Type, anchorContentView: View, articleId: String?, date: Date?) {
-        if (anchor == SectionHeader.Type.NEWSPAPER) {
+    override fun onArticleDated(anchor: TypedItem.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
+        if (anchor == TypedItem.EntryType.NEWSPAPER) {
             if (articleId != null) {
                 pageController.openArticleView(dialogRouter, articleId, date)
             } else if (androidx.recyclerview.widget.g_2.a() != null) {
