@@ -20,7 +20,7 @@ import app.reading.fragments.BaseBindingFragment
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.databinding.PrSettingsBinding
 import com.evsanor.pressreader.android.view.NavigationBarButton
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentHolder
 import app.navigation.NavigationBarController
 import app.display.AppUtils
@@ -45,7 +45,7 @@ class SettingsFragment @JvmOverloads constructor(
         super.onAttach(context);
         // The factory must be set before viewModel is first read, which is why it is assigned on
         // attach.
-        viewModelProvider = (AppComponentHolder.getComponent() as AppComponent).viewModelProvider.get()
+        viewModelProvider = (AppComponentHolder.Holder.instance.component as AppComponent).viewModelProvider.get()
 
     }
 
