@@ -125,7 +125,7 @@ public final class CallbackConsumer implements Consumer
                 builder.appendQueryParameter("accessToken", accessToken);
                 FragmentActivity activity = fragment.getActivity();
                 String authUrl = builder.build().toString();
-                OAuthResultListener listener = new OAuthResultListener(fragment);
+                ToastCallback listener = new ToastCallback(fragment);
                 new OAuthDialog(activity, authUrl, listener).show();
                 break;
             }
@@ -183,26 +183,26 @@ public final class CallbackConsumer implements Consumer
                 Timber.Forest log = Timber.Forest;
                 log.tag("Payment");
                 log.d("handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + status);
-                viewModel.setPreferredService(preferredService);
+                viewModel.setService(preferredService);
                 // A subscribed user either goes straight on to the purchase or the screen closes.
                 // Otherwise a pending issue is reloaded, or the flow finishes.
-                if (status != null && status.subscribed) {
-                    viewModel.progress.setValue(Boolean.FALSE);
+                if (status != null && status.active) {
+                    viewModel.loadingLiveData.setValue(Boolean.FALSE);
                     if (viewModel.isAuthorized() && viewModel.openAfterPurchase) {
                         viewModel.startPurchase(null, null, true);
                     } else {
-                        viewModel.onAction(new PaymentAction.Close(-1));
+                        viewModel.postAction(new PaymentAction.Finish(-1));
                     }
                 } else if (viewModel.getIssuesResponse().getCid() != null) {
                     CompositeDisposable disposables = viewModel.disposables;
-                    IssuesRepository repository = viewModel.issuesRepository;
+                    IssuesRepository repository = viewModel.issueRepository;
                     String issueCid = viewModel.getIssuesResponse().getCid();
                     Date issueDate = viewModel.getIssuesResponse().getDate();
-                    boolean free = viewModel.getIssuesResponse().free;
+                    boolean free = viewModel.getIssuesResponse().flagged;
                     Service service = viewModel.getIssuesResponse().service;
                     // The load runs on the io scheduler and its result is delivered on the main
                     // thread. The observer joins the view model's bag so it is disposed with it.
-                    Single single = repository.loadIssue(issueCid, issueDate, free, service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Single single = repository.fetchIssues(issueCid, issueDate, free, service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
                     single.subscribe(observer);

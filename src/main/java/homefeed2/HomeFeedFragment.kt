@@ -70,7 +70,7 @@ class HomeFeedFragment : FlowFragment() {
         val feedListener = internalListener
         adapter = createPresenter(
             feedProvider, feedListener,
-            translationState,
+            pdfDocumentController,
             dataSource,
             mode,
             q0_2(this, 4)
