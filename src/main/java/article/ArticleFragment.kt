@@ -374,15 +374,15 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val article = articles[position]
 
-            holder.articleView.bind(article, viewModel.service, null, article.presentation, getMode(), null)
+            holder.articleView.bindArticle(article, viewModel.service, null, article.coverImage, getMode(), null)
             // The tag lets a page's view be found by its article's unique key.
-            holder.articleView.tag = article.getUniqueKey()
+            holder.articleView.tag = article.getRootDisplayName()
         }
 
         override fun onViewRecycled(holder: ViewHolder) {
             super.onViewRecycled(holder)
             // Releases the article view's content before the holder is reused for another article.
-            holder.articleView.recycle()
+            holder.articleView.releaseResources()
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
