@@ -111,7 +111,7 @@ public final class ArticleDisplayTask implements Runnable {
                 }
             }
         } else if (fragment.getMode() == ReadingSource.TextView) {
-            TranslationLanguages.Language language2 = fragment.config.findLanguage(fragment.getViewModel().getArticle().languageCode, ViewType.ARTICLE_DETAILS);
+            TranslationLanguages.Language language2 = fragment.config.findLanguagePair(fragment.getViewModel().getArticle().languageCode, ViewType.ARTICLE_DETAILS);
             if (language2 != null && fragment.articleDetailsView != null) {
                 ArticleDetailsView articleDetailsView5 = fragment.articleDetailsView;
                 if (articleDetailsView5 != null) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
 import app.talverex.ReadingSource as ArticleMode
-import talverex.ArticleTranslationHost
+import app.talverex.TranslatedArticleView as ArticleTranslationHost
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
 import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
@@ -73,7 +73,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     @JvmField var navigateMode = true
 
-    @JvmField val config = ServiceLocator.getInstance().appConfiguration.article
+    @JvmField val config = ServiceLocator.getInstance().componentRegistry.eventQueueProvider.get()
 
     val contentBinding: ArticleContentBinding
         get() = binding.articleContent
@@ -439,11 +439,11 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         return FragmentArticleviewBinding::inflate
     }
 
-    override fun applyTranslation(translation: TranslationLanguages.Language?) {
+    override fun setTranslation(translation: TranslationLanguages.Language?) {
         articleDetailsView?.setTranslation(translation)
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     companion object
 }
