@@ -28,6 +28,10 @@ public final class MonitorFeed extends BaseSource {
         return String.valueOf(monitor.monitorKey);
     }
 
+    public final String getTitle() {
+        return monitor.title;
+    }
+
     @Override
     public final String getFeedName() {
         return "profile";
