@@ -50,6 +50,7 @@ public final class FeedLoadState {
     public static final class SectionBuilder {
         public String title;
         public int count;
+        public int titleRes;
         public ArrayList items = new ArrayList<>();
         public SectionType type;
 
