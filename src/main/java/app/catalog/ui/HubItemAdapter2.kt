@@ -112,7 +112,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
 
     class HubViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
-    var listener: OnHubActionListener? = null
+    @JvmField var listener: OnHubActionListener? = null
     var width: Int = 0
     /**
      * Keyed by section filter. Entries are added on recycle and never removed here.
@@ -193,11 +193,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
             18 -> BannersView(parent.context, null).apply {
                 // Banner clicks are passed to the adapter's listener as it stands at click time.
                 // This means a listener set after the view is created is still used.
-                listener = object : BannersView.Listener {
-                    override fun onBannerClick(viewType: Int, title: String, url: String) {
-                        this@HubItemAdapter2.listener?.onUrlClick(url, title)
-                    }
-                }
+                listener = HubBannersListener(this@HubItemAdapter2)
             }
             25 -> AdWrapper(parent.context)
             else -> PublicationsHeaderView(parent.context, null).apply {
@@ -263,17 +259,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     else
                         row.setBackgroundColor(Color.TRANSPARENT)
 
-                    // Both edges ask the view model for more data for the same filter path. The
-                    // choice of direction is left to loadMore.
-                    row.setBooksRowListener(object : BooksRowView.Listener {
-                        override fun onNearStart() {
-                            config.loadMore(hubItem.filter.path)
-                        }
-
-                        override fun onNearEnd() {
-                            config.loadMore(hubItem.filter.path)
-                        }
-                    })
+                    row.booksRowListener = BooksRowLoadMoreListener(hubItem, this)
                 }
                 is HubItemView.PublicationsSection -> {
                     val section = it.view as PublicationsSectionView
@@ -311,28 +297,12 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.Filters -> {
                     (holder.view as FilterButtonsView).apply {
                         setItems(hubItem.items)
-                        listener = object : FilterButtonsView.Listener {
-                            override fun onFilterClick(
-                                    item: HubItem.NewspaperFilter,
-                                    filterButton: Button) {
-                                this@HubItemAdapter2.listener?.onFilterSelected(item)
-                            }
-
-                            override fun onFilterLongClick(
-                                    item: FilterItem,
-                                    filterButton: Button) {
-                                this@HubItemAdapter2.listener?.onItemLongPress(item, filterButton)
-                            }
-                        }
+                        listener = FilterClickListener(this@HubItemAdapter2)
                     }
                 }
                 is HubItemView.Categories -> {
                     (holder.view as CategoriesView).apply categoriesView@{
-                        listener = object : CategoriesView.Listener {
-                            override fun onCategoryClick(category: FilterItem, categoryButton: TextView) {
-                                this@HubItemAdapter2.listener?.onCategorySelected(category.name)
-                            }
-                        }
+                        listener = CategoriesForwarder(this@HubItemAdapter2)
 
                         // The category cell sizes are given in dp and turned into pixels with the
                         // display density. For example, at density 2, 250 gives 500 px and 90
@@ -351,21 +321,13 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 }
                 is HubItemView.PublicationsHeader -> {
                     (holder.view as PublicationsHeaderView).apply {
-                        bind(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
+                        updateHeader(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
 
-                        listener = object : PublicationsHeaderView.Listener {
-                            override fun onSeeAllClick(id: String) {
-                                this@HubItemAdapter2.listener?.onPublicationSelected(Category(
-                                        hubItem.id,
-                                        hubItem.title,
-                                        hubItem.needShowSeeAll,
-                                        hubItem.new), hubItem.filter)
-                            }
-                        }
+                        listener = PublicationsHeaderForwarder(this@HubItemAdapter2, hubItem)
                     }
                 }
                 is HubItemView.TextHeader -> {
-                    (holder.view as PublicationsHeaderView).bind(hubItem.firstItem().text)
+                    (holder.view as PublicationsHeaderView).updateHeader(hubItem.firstItem().text)
                 }
                 is HubItemView.FeaturedPublicationsHeader -> {
                     (holder.view as FeaturedPublicationsHeaderView).apply headerView@{
@@ -388,19 +350,11 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                             setOnClickListener {
                                 // The See All button sends its click through the header's
                                 // listener, which is replaced just below for each bound item.
-                                this@headerView.listener?.onSeeAllClick()
+                                this@headerView.listener?.onHeaderClicked()
                             }
                         }
 
-                        listener = object : FeaturedPublicationsHeaderView.Listener {
-                            override fun onSeeAllClick() {
-                                this@HubItemAdapter2.listener?.onPublicationSelected(Category(
-                                        hubItem.id,
-                                        hubItem.title,
-                                        hubItem.needShowSeeAll,
-                                        false), hubItem.filter)
-                            }
-                        }
+                        listener = FeaturedHeaderClickListener(this@HubItemAdapter2, hubItem)
                     }
                 }
                 is HubItemView.BannerSection -> {
