@@ -279,7 +279,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
 
-    public final Newspaper getIssueAccount() {
+    public final Newspaper getNewspaper() {
         Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().getIssuesResponse != null && issueAccountResponse.getData().getIssuesResponse.getCid() != null) {
@@ -475,7 +475,7 @@ public class PaymentViewModel extends ViewModel {
             Timber.Forest.e(e);
         }
 
-        analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getIssueAccount());
+        analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getNewspaper());
     }
 
     /**
