@@ -310,7 +310,6 @@ public class DeviceAuthorizer extends DialogController {
 
         Service service = serviceManager.getDefaultService();
         ServiceRequest request = new ServiceRequest("unregister", false);
-        request.async = false;
         // Without a saved name, the user name is used when non-empty, otherwise the account name.
         if (savedDisplayName == null) {
             String userName = service.userName;
@@ -322,9 +321,9 @@ public class DeviceAuthorizer extends DialogController {
         }
         // User-supplied values are HTML-encoded before they go into the XML body. The service name
         // is inserted as-is.
-        request.body = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
+        request.extraXml = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
                 service.serviceName, escapeXml(savedDisplayName), escapeXml(activationNumber), escapeXml(clientNumber));
-        request.execute(service, null);
+        request.sendDefault(service, null);
     }
 
     private static String escapeXml(String value) {
