@@ -217,8 +217,8 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     // columns used for sizing.
                     val columnCount = context.resources.getInteger(R.integer.publications_column_count)
 
-                    row.setHaveIssues(hubItem.haveIssues)
-                    row.setLinkedService(hubItem.isLinkedService)
+                    row.haveIssues = hubItem.haveIssues
+                    row.linkedService = hubItem.isLinkedService
                     // Cell size = (row width − spacing between columns − row padding) / columns.
                     // Example: width 1080, spacing 16, 3 columns, padding 20+20 gives (1080 − 32 −
                     // 40) / 3 = 336 px. Width is 0 until it is set, which gives a negative value.
@@ -264,10 +264,10 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.PublicationsSection -> {
                     val section = it.view as PublicationsSectionView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.filter.cid != null || hubItem.haveIssues)
+                    section.haveIssues = hubItem.filter.cid != null || hubItem.haveIssues
                     // Favorites sections get the linked-service look as well as paths under
                     // "linked_service.". Grid rows in setItems only check the path.
-                    section.setLinkedService(hubItem.filter.path.startsWith("linked_service.") || hubItem.filter.mode == NewspaperFilter.FilterMode.Favorites)
+                    section.linkedService = hubItem.filter.path.startsWith("linked_service.") || hubItem.filter.mode == NewspaperFilter.FilterMode.Favorites
                     section.showNewspapers(
                             hubItem.items.toHubItemViewPublications(),
                             config.pendingCid ?: "",
@@ -277,7 +277,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.FeaturedPublications -> {
                     val section = it.view as PublicationsFeaturedView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.haveIssues)
+                    section.haveIssues = hubItem.haveIssues
                     section.showNewspapers(
                             hubItem.items.toHubItemViewPublications(),
                             config.pendingCid ?: "",
@@ -287,7 +287,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.FeaturedContentRow -> {
                     val section = it.view as PublicationsFeaturedView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.haveIssues)
+                    section.haveIssues = hubItem.haveIssues
                     section.showNewspapers(
                             hubItem.items.featuredContentToHubItemView(),
                             config.pendingCid ?: "",
@@ -296,7 +296,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 }
                 is HubItemView.Filters -> {
                     (holder.view as FilterButtonsView).apply {
-                        setItems(hubItem.items)
+                        bindFilters(hubItem.items)
                         listener = FilterClickListener(this@HubItemAdapter2)
                     }
                 }
