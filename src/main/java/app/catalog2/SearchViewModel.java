@@ -47,7 +47,7 @@ public final class SearchViewModel {
    public final long debounceMillis;
    public final CompositeDisposable disposables;
    public final CompositeDisposable searchDisposables;
-   public final CompositeDisposable loadDisposables;
+   public final CompositeDisposable loadSubscriptions;
    public final xr.c0_2 session;
    public final PublicationsSearchViewModel publicationsSearch;
    public final PublicationsSearchSource publicationsSource;
@@ -188,7 +188,7 @@ public final class SearchViewModel {
       this.debounceMillis = 300L;
       this.disposables = new CompositeDisposable();
       this.searchDisposables = new CompositeDisposable();
-      this.loadDisposables = new CompositeDisposable();
+      this.loadSubscriptions = new CompositeDisposable();
       this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearchViewModel();
       this.publicationsSource = new PublicationsSearchSource(false, false, 31);
