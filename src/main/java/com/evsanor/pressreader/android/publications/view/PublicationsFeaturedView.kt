@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import kotlin.math.max
 import kotlin.math.min
 
-class PublicationsFeaturedView(context: Context, attrs: AttributeSet): PublicationsSectionView(context, attrs) {
+class PublicationsFeaturedView(context: Context, attrs: AttributeSet?): PublicationsSectionView(context, attrs) {
     override fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilter.FilterMode): BasePublicationAdapter {
         return FeaturedPublicationsSource(baseUrl, pageSize, subscription).apply {
             haveIssues = this@PublicationsFeaturedView.haveIssues

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import com.evsanor.ledevoirandroid.R
 
-class PublicationsHeaderView(context: Context, attrs: AttributeSet): LinearLayout(context, attrs) {
+class PublicationsHeaderView(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs) {
 
     interface HeaderListener {
         fun onSeeAllClick()
