@@ -84,11 +84,11 @@ public final class BundleLoadTask implements Callable {
                             Newspaper newspaper = (Newspaper) map.get(info.cid);
                             if (newspaper != null) {
                                 bundle.newspapers.add(newspaper);
-                                Date date = newspaper.date;
+                                Date date = newspaper.issueDate;
                                 // Null date or title from the catalog leaves the existing value;
                                 // state is always overwritten.
                                 if (date != null) {
-                                    info.date = date;
+                                    info.issueDate = date;
                                 }
                                 String title = newspaper.title;
                                 if (title != null) {
@@ -117,11 +117,11 @@ public final class BundleLoadTask implements Callable {
                         // Only articles without a cover image are filled, so existing covers are
                         // never replaced.
                         if (article.coverImage == null) {
-                            Article2 cachedImage = source.feedCache.lookup(article);
+                            Article2 cachedImage = source.feedCache.pickImage(article);
                             if (cachedImage != null) {
                                 article.coverImage = cachedImage;
                                 // preload the image
-                                Glide.with(PressReaderApp.getInstance().applicationContext).s(k_2.p(cachedImage)).a0();
+                                Glide.with(PressReaderApp.getInstance().applicationContext).load(k_2.p(cachedImage)).preload();
                             }
                         }
                     }
