@@ -1,5 +1,7 @@
 package androidx.appcompat.widget
 
+import app.ralraro.TextViewFlowFragment
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 
 /**
@@ -10,8 +12,12 @@ class u0_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
+            // The page stayed in view for the read-track threshold: the "read" event for it.
+            4 -> (target as NewspaperView).run { analytics.trackArticleRead(currentIssue) }
             // The document reader's auto-hide of its controls.
             5 -> (target as DocumentReaderActivity).setControlsVisible(false)
+            // The text flow's article list asks to retry: it loads again from the start.
+            7 -> (target as TextViewFlowFragment).adapter.reload(false)
             else -> throw IllegalStateException("no task of kind $kind")
         }
     }

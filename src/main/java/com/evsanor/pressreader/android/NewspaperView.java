@@ -2506,7 +2506,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 view5.analytics.trackPageViewed(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
-                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(NewspaperView.this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
             }
             NewspaperView view7 = NewspaperView.this;
             view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
