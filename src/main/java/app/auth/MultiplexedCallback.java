@@ -615,7 +615,7 @@ public final class MultiplexedCallback
 				if (i2 != 0) {
 					PressReaderApp.getInstance().analyticsTracker.track(articleMenuPopup.themedContext);
 				} else {
-					articleMenuPopup.presenter.handleSelection();
+					articleMenuPopup.presenter.onArticleOpen(article);
 				}
 				break;
 			}

@@ -69,15 +69,6 @@ public class ArticleActionsListener {
     public void onPopupDismissed() {
     }
 
-    public void onOpenArticle(String name, int positionIndex) {
-    }
-
-    public void onOpenSettings() {
-    }
-
-    public void handleSelection() {
-    }
-
     public void onPageReady() {
     }
 }

@@ -174,7 +174,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
 
             @Override
             public final void onArticleUpdated(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
+                ArticleMenuPopup.this.presenter.onArticleOpen(clicked);
             }
 
             @Override
@@ -211,7 +211,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
 
             @Override
             public final void onArticleUpdated(Article clicked) {
-                ArticleMenuPopup.this.presenter.onOpenArticle(clicked.getRootDisplayName(), clicked.positionIndex);
+                ArticleMenuPopup.this.presenter.onArticleOpen(clicked);
             }
 
             @Override
@@ -423,7 +423,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 // A menu holding only the settings entry opens settings directly
                 if (resource.size() == 1 && resource.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
                     // presenter must be set through setListener. dismiss2 clears it.
-                    this.presenter.onOpenSettings();
+                    this.presenter.onShowMenu();
                 } else {
                     // Uses the plain list unless this is a page-set menu: no article, with
                     // bookmarks and page sets both on.
