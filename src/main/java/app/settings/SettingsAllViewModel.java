@@ -39,6 +39,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public final MirovikControl mirovikRepository;
     public final boolean showCleanup;
     public final boolean offlineMode;
+    public static final List<Integer> CLEANUP_DAY_OPTIONS = CollectionsKt.listOf(3, 7, 14, 30, 60);
     public final List<Integer> cleanupDayOptions;
     public final AppSettingsApi settingsRepository;
     public final boolean showHints;
@@ -74,7 +75,7 @@ public final class SettingsAllViewModel extends ViewModel {
         this.wifiOnly = settingsApi.isDataAccessWifi();
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
-        this.cleanupDayOptions = CollectionsKt.listOf(3, 7, 14, 30, 60);
+        this.cleanupDayOptions = CLEANUP_DAY_OPTIONS;
         this.showCleanup = settingsApi.isTtsEnabled();
         this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.evsanor.ledevoirandroid.R;
 
 import app.di3.PressReaderApp;
+import app.settings.SettingsAllViewModel;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The issue clean-up choices of the library screen: the back-issue counts to keep (a) and the
@@ -15,8 +17,7 @@ public final class h_2 {
     public final String[] b;
 
     public h_2() {
-        // The same counts as the settings screen offers (SettingsAllViewModel.cleanupDayOptions).
-        a = new int[]{3, 7, 14, 30, 60};
+        a = CollectionsKt.toIntArray(SettingsAllViewModel.CLEANUP_DAY_OPTIONS);
         Context context = PressReaderApp.getInstance().applicationContext;
         b = new String[a.length + 1];
         b[0] = context.getString(R.string.cleanup_never);
