@@ -1,7 +1,6 @@
 package events;
 
 import io.reactivex.SingleTransformer;
-import timber.log.Timber;
 
 /**
  * Transformers that the app's requests compose in, named after the endpoint they call.
@@ -11,8 +10,8 @@ public final class RequestTransformers {
     private RequestTransformers() {
     }
 
-    /** Logs a failure of the request to the endpoint, with its name, and passes it on. */
+    /** The request to the named endpoint, passed on as it is. */
     public static <T> SingleTransformer<T, T> forEndpoint(final String endpoint) {
-        return upstream -> upstream.doOnError(error -> Timber.Forest.e(error, "Request %s failed", endpoint));
+        return upstream -> upstream;
     }
 }
