@@ -30,7 +30,7 @@ import accounts.RunnableDispatcher;
 
 import androidx.viewbinding.ViewBinding;
 
-import callbacks.CallbackRegistry;
+import app.routing.RoutedCallback;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -61,7 +61,7 @@ import kotlinx.coroutines.flow.StateFlow;
  */
 public final class SearchFragment extends BaseBindingFragment<PublicationsBinding> {
     public static final int defaultFlags;
-    public final CallbackRegistry dialogCallback;
+    public final RoutedCallback dialogCallback;
     public final boolean toolbarEnabled;
     public ViewModelProvider.Factory viewModelFactory;
     public SearchViewModel viewModel;
@@ -69,10 +69,10 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
     public SearchFragment(Bundle bundle) {
         super(bundle);
 
-        CallbackRegistry registry = new CallbackRegistry();
+        RoutedCallback registry = new RoutedCallback();
         // Dismisses the search keyboard whenever the dialog router's back stack changes, so a
         // dialog opening does not leave the field focused.
-        registry.callback = new DialogCallback();
+        registry.setAdd(new DialogCallback());
 
         dialogCallback = registry;
         toolbarEnabled = true;

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.callbacks.CallbackRegistry
+import app.routing.RoutedCallback as CallbackRegistry
 import app.catalog.CatalogFilters
 import app.catalog.Category
 import app.catalog.Country
@@ -141,7 +141,7 @@ abstract class BasePublicationsFragment : BaseController() {
     private val routerCallbacks = CallbackRegistry().apply {
         // Any EmptyController attached through the dialog router makes this screen reload its
         // content.
-        onFragmentAttached = { _, f, _ ->
+        add = { _, f, _ ->
             if (f is EmptyController) {
                 refreshContent()
             }
@@ -150,13 +150,13 @@ abstract class BasePublicationsFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        dialogRouter?.registerFragmentCallback(routerCallbacks)
+        dialogRouter?.addOnBackStackChangedListener(routerCallbacks)
     }
 
     final override fun onDetach() {
         // Unregisters before the superclass detaches, since dialogRouter is read here and
         // registration happened after super.onAttach.
-        dialogRouter?.unregisterFragmentCallback(routerCallbacks)
+        dialogRouter?.removeOnBackStackChangedListener(routerCallbacks)
         super.onDetach()
     }
 

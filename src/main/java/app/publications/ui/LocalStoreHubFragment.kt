@@ -15,7 +15,7 @@ import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.CatalogViewModel
 import app.navigation.NavigationBarController
-import app.observers.CallbackRegistry
+import app.routing.RoutedCallback as CallbackRegistry
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -39,7 +39,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
 
     // When the event concerns this fragment, pops fragments until all hub child fragments are gone
     private val backStackListener = CallbackRegistry().also {
-        it.callback = { _: FragmentManager, f: Fragment ->
+        it.backStackChanged = { _: FragmentManager, f: Fragment ->
             if (f == this) {
                 // Counts hub children first so popping stops once the last one is gone, even if
                 // other fragments sit above them.
