@@ -48,7 +48,7 @@ import app.ralraro.NavigationClickListener
 import avatarupload.AvatarUploadPresenter
 import avatar.AvatarHost
 import serviceholder.ServiceHolder
-import routercallbacks.CallbackRegistry
+import app.routing.RoutedCallback as CallbackRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -102,8 +102,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         childRouterFragment = routerFragment
 
         val callbacks = CallbackRegistry()
-        callbacks.target = FragmentTransactionCallback(this, view)
-        routerFragment.setCallbacks(callbacks)
+        callbacks.backStackChanged = FragmentTransactionCallback(this, view)::invoke
+        routerFragment.addOnBackStackChangedListener(callbacks)
 
         if (masterDetail) {
             // The detail fragment is installed only when the child router is empty, so a restored

@@ -29,7 +29,7 @@ import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.BooksResultHandler
 import app.filter2.SearchViewModel2
-import app.flow2.CallbackRegistry
+import app.routing.RoutedCallback
 import app.issue.BookLicenseController
 import app.reading.fragments.BaseBindingFragment
 import app.util.empty
@@ -46,8 +46,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
      * The registry holds a single no-op callback. It is registered with the routers for as long as
      * the fragment is attached.
      */
-    val routerListener = CallbackRegistry<FragmentManager, Fragment, Context>().apply {
-        add { _, _, _ -> }
+    val routerListener = RoutedCallback().apply {
+        add = { _, _, _ -> }
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
@@ -56,8 +56,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
     override fun shouldBindInCreateView() = false
 
     override fun onBindingCreated(viewBinding: FragmentSearchBinding) {
-        mainRouter?.addBackStackListener(routerListener)
-        dialogRouter?.addBackStackListener(routerListener)
+        mainRouter?.addOnBackStackChangedListener(routerListener)
+        dialogRouter?.addOnBackStackChangedListener(routerListener)
 
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
 
