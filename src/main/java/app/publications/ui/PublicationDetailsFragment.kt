@@ -315,7 +315,7 @@ class PublicationDetailsFragment : BaseController() {
     override fun onResume() {
         super.onResume()
         if (isHome) {
-            PressReaderApp.getInstance().navigationBarController.selectButton(this, NavigationBarController.ButtonName.HOME)
+            PressReaderApp.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
         }
     }
 
