@@ -664,7 +664,7 @@ public final class OrderHelper {
             AppConfig.AuthorizationSettings authorization = this.config.authorization;
             if (authorization.signInEnabled) {
                 alert.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
-                if (!this.config.signIn.signUpHidden) {
+                if (!this.config.featureFlags.hideRegister) {
                     alert.setNegativeButton(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
                 }
             } else if (!authorization.fullVersion) {

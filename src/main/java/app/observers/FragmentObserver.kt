@@ -147,7 +147,7 @@ class FragmentObserver(
                                 val service: Service? = g_2.a()
                                 if (service == null || !service.isRegisteredUser()) {
                                     val signInEnabled = PressReaderApp.getInstance().appConfiguration.signInSettings.isEnabled
-                                    val signUpEnabled = !PressReaderApp.getInstance().appConfiguration.signUpSettings.isDisabled
+                                    val signUpEnabled = !PressReaderApp.getInstance().appConfiguration.featureFlags.hideRegister
                                     if (!signInEnabled && !signUpEnabled) {
                                         setNegativeButton(R.string.btn_cancel, DialogListeners.CANCEL)
                                     } else {
