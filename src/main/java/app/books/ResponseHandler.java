@@ -458,7 +458,7 @@ public final class ResponseHandler implements Function, Consumer {
                     String token = BearerIdentityService.INSTANCE.getAccessIdToken();
                     // A missing id token is sent as an empty string rather than failing the
                     // request.
-                    RestRequest restRequest = new RestRequest(token != null ? token : "", bookTokenProvider.serviceManager.getBaseUrl(), "v1/purchase/products");
+                    RestRequest restRequest = new RestRequest(token != null ? token : "", bookTokenProvider.getAlternateUrl(), "v1/purchase/products");
                     restRequest.addQueryParameter("prn", prn);
                     products = new SingleMap<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
                 }
