@@ -30,7 +30,7 @@ import app.settings2.ReaderSettings;
 import app.translation.AutoTranslationManager;
 import article.ViewModelFactory;
 import reading.analytics.ProviderFactory;
-import settings.SettingsKey;
+import settings.SettingsRepository;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -113,7 +113,7 @@ public final class AppComponent implements AppComponentHolder {
         MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
         builder.put(SettingsAllViewModel.class, viewModelFactory);
         builder.put(AutoTranslationViewModel.class, this.viewModelProvider2);
-        builder.put(SettingsKey.class, providerFactory);
+        builder.put(SettingsRepository.class, providerFactory);
         // The map is built once here; a view model class not put in above has no entry.
         MapProviderFactory map = builder.build();
         this.graph = map;
