@@ -42,8 +42,8 @@ import app.catalog.ui2.OrderTipsHost;
 import app.service.PaymentOptionsFragment;
 import app.library3.PublicationsViewModel;
 import app.state.PublicationsMode;
-import searchresults.SearchResultsPopup;
-import searchui.SearchHistoryItem;
+import app.web.ArticlePopupDialog;
+import search2.AdvancedSearchItem;
 import searchui.SearchResultsListener;
 import app.reading.article.TextStyler;
 import app.event.ViewControl;
@@ -180,21 +180,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 21: {
-                SearchView v0_10 = ((SearchHistoryItem) this.target).adapter.searchView;
+                SearchView v0_10 = ((AdvancedSearchItem) this.target).adapter.searchView;
                 v0_10.hideKeyboard();
                 // The results popup is built once and reused; later clicks only run a new search
                 // with the current query.
                 if (v0_10.subscription == null) {
                     Activity v1_3 = v0_10.getActivity();
                     Service v2 = PressReaderApp.getInstance().getSearch().getBestService();
-                    SearchResultsPopup v3 = new SearchResultsPopup(v1_3, null, v2);
+                    ArticlePopupDialog v3 = new ArticlePopupDialog(v1_3, null, v2);
                     v0_10.subscription = v3;
                     // Wire the popup back to this search view and its page listener before the
                     // first search.
                     v3.searchView = v0_10;
                     v3.pageListener = new SearchResultsListener(v0_10);
                 }
-                v0_10.subscription.search(v0_10.getQuery());
+                v0_10.subscription.showAdvancedSearch(v0_10.getQuery());
                 return;
             }
             case 22: {
