@@ -31,7 +31,7 @@ import reading.viewmodel.CollectionViewModel;
 import app.collection.CollectionFragment;
 import app.connection.Resource;
 import app.reading.dialogs.CopyArticleDialog;
-import dialogs.ArticleToolsDialog;
+import app.dispatch.TaskDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import homefeed.FeedProvider;
 import filters.PublicationsFilter;
@@ -187,17 +187,17 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 17: {
                 if (((CommentsThreadView) this.target).isAddCommentShown()) {
-                    ((CommentsThreadView) this.target).addCommentView.hide();
+                    ((CommentsThreadView) this.target).showThread();
                 } else {
                     ((CommentsThreadView) this.target).openNewComment();
                 }
                 return;
             }
             case 18: {
-                CopyArticleView.Listener listener = (CopyArticleView.Listener) this.target;
-                // Target must be a CopyArticleDialog whose target is an ArticleToolsDialog, or
-                // this cast throws.
-                Dialog dialog = (ArticleToolsDialog) ((CopyArticleDialog) listener).target;
+                CopyArticleView.OnBackListener listener = (CopyArticleView.OnBackListener) this.target;
+                // Target must be the TaskDispatcher a CopyArticleDialog gives its view (f$0 is that
+                // dialog), or this cast throws.
+                Dialog dialog = (CopyArticleDialog) ((TaskDispatcher) listener).f$0;
                 dialog.dismiss();
                 return;
             }
