@@ -80,7 +80,7 @@ import app.items.CatalogItem;
 import app.json.JsonUtils;
 import app.library.BookSearchViewModel;
 import app.library.IssuesViewModel;
-import app.newspapers.NewspaperListViewModel;
+import app.catalog2.NewspaperSearchViewModel;
 import app.newspapers.PublicationsLoader;
 import app.opener.IssueOpener;
 import app.subscription2.IxnoTorSubscription;
@@ -413,12 +413,12 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 13: {
-                NewspaperListViewModel viewModel = (NewspaperListViewModel) target;
+                NewspaperSearchViewModel viewModel = (NewspaperSearchViewModel) target;
                 Resource.Loading loading = (Resource.Loading) argument;
                 // Only replaces the value if it is still the exact loading marker that started
                 // this request, so a newer result is not overwritten.
-                if (Intrinsics.areEqual(viewModel.newspapers.getValue(), loading)) {
-                    MutableLiveData liveData = viewModel.newspapers;
+                if (Intrinsics.areEqual(viewModel.resultsLiveData.getValue(), loading)) {
+                    MutableLiveData liveData = viewModel.resultsLiveData;
                     Resource current = (Resource) liveData.getValue();
                     // Turns the current resource into an error with an empty message; a null value
                     // stays null.
