@@ -187,8 +187,8 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 CatalogFilters.sortPublications(result, filter.sort, emptyList())
             }
             11 -> {
-                val loader = receiver as BaseRenderView.ChunkLoader
-                val chunk = t as BaseRenderView.RenderChunk
+                val loader = receiver as BaseRenderView.PdfTileOverlay
+                val chunk = t as BaseRenderView.TileSet
                 val source = RenderSource(loader, chunk, 6)
                 val mode = BackpressureMode.LATEST
                 Objects.requireNonNull(mode, "mode is null")
@@ -244,7 +244,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             if (catPath.isNullOrEmpty()) {
                                                 RxSingle.just(query.build())
                                             } else {
-                                                val service = ServiceLocator.getInstance().router.getCurrentService()
+                                                val service = ServiceLocator.getInstance().router.getDefaultService()
                                                 val request = RestRequest(service, "catalog/navigationpath")
                                                 request.addParam("prefer", "Category")
                                                 request.addParam("pathUri", catPath)

@@ -39,14 +39,14 @@ class DownloadNotifier {
             return
         }
         val appState = PressReaderApp.getInstance()
-        val navigator = appState.analytics
+        val navigator = appState.navigator
         val connection = appState.license
-        val appContext = appState.context
+        val appContext = appState.applicationContext
         val className = navigator.fragmentFactory.libraryFragmentName()
         val message = issue.getLocalizedName(
                 context.getString(R.string.date_format_1),
                 Locale.getDefault())
-        val builder = connection.createNotificationBuilder(appContext,
+        val builder = connection.buildNotification(appContext,
                 null, className, issue.title, message, "com.evsanor.pressreader.android.channel_download")
 
         // The images are optional decoration, so any failure while loading them is logged and the

@@ -293,9 +293,9 @@ class SectionFlowFragment() : FlowFragment() {
         collapsingToolbarLayout.statusBarScrim = null
         adapter = ArticleAdapter(
                 dataProvider,
-                mediaPlayerController,
+                internalListener,
                 pdfDocumentController,
-                analyticsController,
+                dataSource,
                 sectionType,
                 ::onPressLater
         )
@@ -312,7 +312,7 @@ class SectionFlowFragment() : FlowFragment() {
                 }
 
                 val article = adapter
-                        .articleAt(position)
+                        .getArticleAt(position)
 
                 if (article != null) {
                     // Stores the article at the reported position per section id in the

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.issue2.Article
+import app.reading.fragments.SharedViewModel as AuthState
 import app.talverex.ArticlePresenter as TalveRexController
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.views.ViewClickHandler
@@ -55,7 +56,7 @@ class ArticleFragment : BaseController() {
     // The view-model factory is only assigned when a component is registered; without one, the
     // first access to viewModel throws because the lateinit factory is still unset.
     BundleUtils.component?.let {
-      viewModelProvider = (it as AppComponent).viewModels.get()
+      viewModelProvider = (it as AppComponent).componentProvider.get()
     }
     // Copies the article into the view model so it survives recreation; when article is null the
     // view model keeps whatever it already holds.
