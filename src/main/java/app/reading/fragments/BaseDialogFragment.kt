@@ -52,7 +52,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     return Navigator.lookup.getCurrentFragment(activity)!!
   }
 
-  fun getDialogRouter(): RouterFragment {
+  val dialogRouter: RouterFragment get() {
     return Navigator.lookup.getTopFragment(activity)!!
   }
 
@@ -63,7 +63,7 @@ abstract class BaseDialogFragment : DialogFragment() {
   /**
    * Returns -1 when no arguments or no request code was given; -1 means no result is delivered.
    */
-  fun getRequestCode(): Int {
+  val requestCode: Int get() {
     return arguments?.getInt("requestForResult", -1) ?: -1
   }
 
@@ -77,7 +77,7 @@ abstract class BaseDialogFragment : DialogFragment() {
    */
   fun finishWithResult(resultCode: Int, resultData: Intent?) {
     dismissNow()
-    val requestCode = getRequestCode()
+    val requestCode = this.requestCode
     val activity = activity
     if (requestCode != -1 && activity is FragmentHost) {
       activity.onActivityResult2(requestCode, resultCode, resultData)
