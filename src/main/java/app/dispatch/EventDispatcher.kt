@@ -81,8 +81,8 @@ import request.Error
 import request.Response
 import request.Success
 import util.BundleUtils as ResourceErrors
-import signin.SignInEvent
-import signin.SignInViewModel
+import app.authorization.ui.SocialOption
+import app.authorization.ui.ProviderStore as SignInViewModel
 import state.BookmarkState
 import sync.ServiceDispatcher
 import textscale.TextScaleController
@@ -223,7 +223,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
             }
             2 -> with(target as SignInViewModel) {
-                sendEvent(SignInEvent.Error())
+                setEffect(SocialOption.OnServiceChanged(null))
             }
             3 -> with(target as CreateAccountView) {
                 val state = t as StateUpdate
