@@ -267,7 +267,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     * category and featured state, so a later instance starts empty.
     */
    @Override
-   public final void e() {
+   public final void onCleared() {
       disposables.dispose();
       filterLoader.clear();
       paginator.clearCache();
@@ -597,7 +597,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
-      // consumer is kept in disposables so that e() can cancel it.
+      // consumer is kept in disposables so that onCleared() can cancel it.
       Completable merged = Completable.mergeArray(sources).subscribeOn(Schedulers.io());
       Completable completable = merged.onErrorComplete();
       ActionConsumer onComplete = new ActionConsumer(this, 8);

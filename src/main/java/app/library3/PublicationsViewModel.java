@@ -170,7 +170,7 @@ public final class PublicationsViewModel extends ViewModel {
     }
 
     @Override
-    public final void e() {
+    public final void onCleared() {
         // Marks the model as isCleared and drops every pending subscription so no callback calls
         // reloadSections after this point.
         this.isCleared = true;
