@@ -75,10 +75,10 @@ public final class BookLicenseMapper implements Function {
                                 BookContent currentBookContent = currentBook.content;
                                 // Content counts as changed only when both old and new content ids
                                 // exist and differ.
-                                if ((currentBookContent != null ? currentBookContent.id : null) != null) {
+                                if ((currentBookContent != null ? currentBookContent.getContentId() : null) != null) {
                                     BookContent newBookContent = book.content;
-                                    if ((newBookContent != null ? newBookContent.id : null) != null) {
-                                        contentChanged = !jp.i_2.a(currentBookContent.id, newBookContent.id);
+                                    if ((newBookContent != null ? newBookContent.getContentId() : null) != null) {
+                                        contentChanged = !jp.i_2.a(currentBookContent.getContentId(), newBookContent.getContentId());
                                     } else {
                                         contentChanged = false;
                                     }
