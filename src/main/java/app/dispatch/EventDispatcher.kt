@@ -213,6 +213,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                         ViewControl.ControlType.Bookmarks -> {
                             showActionMenu(event.view, false, false, true)
                         }
+                        else -> {}
                     }
                 } catch (t: Throwable) {
                     Timber.e(t)
