@@ -675,8 +675,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     // Only success updates the results; loading and error leave the previous list
                     // in place.
                     if (resource != null && resource instanceof Resource.Success) {
-                        fragment.showResults((List) ((PublicationsSearchResult) ((Resource.Success) resource).data).getNewspapers().getData(),
-                                BooksFragment.Tab.Publications);
+                        fragment.updateSection((List) ((PublicationsSearchResult) ((Resource.Success) resource).data).getNewspapers().getData(),
+                                BooksFragment.SearchSection.Publications);
                     }
                     return;
                 }
@@ -736,7 +736,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
             case 8:
                 {
                     PublicationsHubFragment fragment = (PublicationsHubFragment) target;
-                    FilterSource.FavoriteItemService filters = (FilterSource.FavoriteItemService) value;
+                    FilterSource.FilterData filters = (FilterSource.FilterData) value;
                     PublicationsHubFragment.Companion companion = PublicationsHubFragment.companion;
                     fragment.updateToolbar(filters.topLevelFilters, false);
                     return;
