@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
 import app.talverex.ReadingSource as ArticleMode
-import talverex.ArticleTranslationHost
+import app.talverex.TranslatedArticleView as ArticleTranslationHost
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
 import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
@@ -73,7 +73,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     @JvmField var navigateMode = true
 
-    @JvmField val config = ServiceLocator.getInstance().appConfiguration.article
+    @JvmField val config = ServiceLocator.getInstance().componentRegistry.eventQueueProvider.get()
 
     val contentBinding: ArticleContentBinding
         get() = binding.articleContent
@@ -146,7 +146,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             isPdf = viewModel.article.document?.isPdf() ?: false
 
             // Set up article view adapter
-            pagePreview.setPdfDocumentController(viewModel.pdfDocumentController)
+            pagePreview.setPdfDocumentController(viewModel.callbacks)
 
             viewPager.apply {
                 adapter = ArticlesAdapter()
@@ -163,7 +163,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // to a stopped view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             state.collect { articlesState ->
-                if (articlesState is ArticleListState.Loaded) {
+                if (articlesState is ArticleState.ArticleLoaded) {
                     updateArticles(articlesState.articles)
                 }
             }
@@ -361,7 +361,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                         viewLifecycleOwner)
             }.apply {
                 setNewspaperMode(arguments?.getBoolean("ArticleFragment.newspaperMode", false) ?: false)
-                setPdfController(viewModel.pdfDocumentController)
+                setPdfController(viewModel.callbacks)
                 setExplicitHashtag(this@ArticleFragment.explicitHashtag)
                 setListener(articleActions)
             }
@@ -374,15 +374,15 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val article = articles[position]
 
-            holder.articleView.bind(article, viewModel.service, null, article.presentation, getMode(), null)
+            holder.articleView.bindArticle(article, viewModel.service, null, article.coverImage, getMode(), null)
             // The tag lets a page's view be found by its article's unique key.
-            holder.articleView.tag = article.getUniqueKey()
+            holder.articleView.tag = article.getRootDisplayName()
         }
 
         override fun onViewRecycled(holder: ViewHolder) {
             super.onViewRecycled(holder)
             // Releases the article view's content before the holder is reused for another article.
-            holder.articleView.recycle()
+            holder.articleView.releaseResources()
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -397,7 +397,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     fun updateNavigationButtons() {
         contentBinding.let {
             it.bNext.apply {
-                val page = viewModel.position
+                val page = viewModel.currentPosition
                 // Enabled states follow the same mirroring as the click handlers, so for PDF
                 // issues "next" is enabled only when a lower index exists.
                 isEnabled = if (isPdf) canGoPrevious(page) else canGoNext(page)
@@ -406,7 +406,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 imageAlpha = if (isEnabled) 255 else 127
             }
             it.bPrevious.apply {
-                val page = viewModel.position
+                val page = viewModel.currentPosition
                 isEnabled = if (isPdf) canGoNext(page) else canGoPrevious(page)
 
                 imageAlpha = if (isEnabled) 255 else 127
@@ -432,15 +432,18 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         return articleDetailsView?.getTranslatedLanguageIso() ?: ""
     }
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentArticleviewBinding> {
+    // The binding's collectors use viewLifecycleOwner, which exists only once onCreateView returns.
+    override fun shouldBindInCreateView() = false
+
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentArticleviewBinding> get() {
         return FragmentArticleviewBinding::inflate
     }
 
-    override fun applyTranslation(translation: TranslationLanguages.Language?) {
+    override fun setTranslation(translation: TranslationLanguages.Language?) {
         articleDetailsView?.setTranslation(translation)
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     companion object
 }

@@ -24,9 +24,9 @@ import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
 import article.AuthorizationFragment;
-import article.HomeFeedSectionFragment;
+import article.ArticleFragment2;
 
-import bundles.BundleListFragment;
+import app.reading.fragments.BaseController;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.Main;
@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import homefeed.FeedProvider;
-import homefeed.FeedProviders;
+import homefeed.FeedProvider2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -110,7 +110,7 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void onHomeOpened(RouterFragment root) {
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
-            BundleListFragment fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
+            BaseController fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
             if (root != null) {
                 RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }
@@ -122,11 +122,11 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSection(RouterFragment activity, HomeFeedSection section) {
         if (activity != null) {
-            HomeFeedSectionFragment.Companion companion = HomeFeedSectionFragment.Companion;
+            ArticleFragment2.Factory companion = ArticleFragment2.factory;
             // The section's own id is passed where the tagged variant passes the parent tag.
             String id = section.id;
             Intrinsics.checkNotNullExpressionValue(id, "section.id");
-            RouterFragment.addFragmentWithDefaults(activity, companion.create(section, id), null, AddFragmentBlockA.INSTANCE);
+            RouterFragment.addFragmentWithDefaults(activity, companion.newInstance(section, id), null, AddFragmentBlockA.INSTANCE);
         }
     }
 
@@ -134,9 +134,9 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSectionTagged(RouterFragment activity, HomeFeedSection section, String parentTag) {
         if (section != null && activity != null) {
-            HomeFeedSectionFragment.Companion companion = HomeFeedSectionFragment.Companion;
+            ArticleFragment2.Factory companion = ArticleFragment2.factory;
 
-            activity.addFragment(companion.create(section, parentTag), null, AddFragmentBlockB.INSTANCE);
+            activity.addFragment(companion.newInstance(section, parentTag), null, AddFragmentBlockB.INSTANCE);
         }
     }
 
@@ -177,10 +177,10 @@ public class FragmentRouter extends Navigator {
             generic.setArguments(BundleUtils.bundleOf(arguments));
             generic.article = article;
             generic.articleCallbacks = translationSource;
-            // A null feed provider falls back to FeedProviders.DEFAULT, so the fragment always
+            // A null feed provider falls back to the current home feed, so the fragment always
             // receives one.
             if (feedProvider == null) {
-                feedProvider = FeedProviders.DEFAULT;
+                feedProvider = FeedProvider2.currentFeed;
             }
             generic.feedProvider = feedProvider;
             RouterFragment.addFragmentWithDefaults(activity, generic, null, ReplaceFragmentBlockA.INSTANCE);

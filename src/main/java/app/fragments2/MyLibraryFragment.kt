@@ -44,9 +44,10 @@ import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
 import app.books.ResponseHandler
 import app.books.CallbackConsumer
-import clicks.ClickConsumer
+import accounts.MultiCallback as ClickConsumer
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
+import app.fragments2.ArticleOpener as BookmarkCompleteAction
 import app.reading.article.ImagePicker
 import app.collections2.ArticleAdapter
 import app.talverex.ReadingSource
@@ -190,7 +191,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             recyclerView.setPadding(0, 0, 0, 0)
             (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).behavior = null
 
-           	if (PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary) {
+           	if (PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild) {
             	val header0 = this.findViewById<View>(R.id.appbar)
             	header0.visibility = View.VISIBLE
             	val webView = this.findViewById<View>(R.id.my_library_webView)
@@ -292,7 +293,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 appConfig.featureFlags.bookmarksEnabled || appConfig.featureFlags.favouriteEnabled -> {
                     PressReaderApp.instance.navigator.openMainPage(
                         activity,
-                        Collection.all(),
+                        Collection.createAll(),
                     )
                     PressReaderApp.instance.navigator.openDashboard()
                 }
@@ -337,7 +338,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
         }
         adapter?.apply {
-            imagePicker = ImagePicker(
+            contentProvider = ImagePicker(
                 view.context,
                 0,
                 0
@@ -360,11 +361,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // Linear search by article id through the provider's current articles. The index ends
             // at -1 when no article matches.
             while (true) {
-                if (index >= adapter.provider.articles().size) {
+                if (index >= adapter.dataSource.articles.size) {
                     index = -1
                     break
                 }
-                if (article.id.equals(adapter.provider.articles()[index].id)) {
+                if (article.id.equals(adapter.dataSource.articles[index].id)) {
                     break
                 }
                 index++
@@ -416,7 +417,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         // never observed twice.
         subscriptions.dispose()
         adapter?.let {
-            subscriptions.add(it.onRefresh.subscribe(ClickConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(it.scrollSubject.subscribe(ClickConsumer(recyclerView, it, this, 2)))
 
             subscriptions.add(viewModel.itemsSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultConsumer2(recyclerView, it, this, 3)))
@@ -517,7 +518,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         init {
 
             // In the web-library build the top and inline ads are never added as rows.
-            val showAds = !PressReaderApp.instance.appConfiguration.appBuild.hasWebMyLibrary
+            val showAds = !PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild
 
             val nativeCount = PressReaderApp.instance.adRepository.countAds(
                 Pair(Placement.DOWNLOADED, Position.TOP),
@@ -557,7 +558,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
             // -1 means no row is expanded. This matches isExpandable returning false.
             expandedPosition = -1
-            rebuild()
+            refresh()
         }
 
         override fun isExpandable(): Boolean {
@@ -576,7 +577,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
         }
 
-        override fun setSpans(result: MutableList<ArticleHeaderItem>): MutableList<ArticleHeaderItem> {
+        override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
             if (fullSpan) {
                 // With full span every item gets a span of 1, so on tablets each item takes a
                 // single column.

@@ -80,7 +80,7 @@ public final class HubViewModel extends SubscriptionViewModel {
     public final MutableLiveData<HubState> stateLiveData;
     public final MutableLiveData<Boolean> multiNewspaperLiveData;
     public final MutableLiveData<Integer> countLiveData;
-    public final MutableLiveData<Integer> collectionsCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> collectionsCount;
     public List<Newspaper> catalogItems;
     public boolean catalogItemsReceived;
 
@@ -116,6 +116,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         stateLiveData = new MutableLiveData<>();
         multiNewspaperLiveData = new MutableLiveData<>();
         countLiveData = new MutableLiveData<>();
+        collectionsCount = new MutableLiveData<>();
     }
 
     @Override

@@ -163,7 +163,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Progress is shown before loading so the dialog indicates work while the
                 // collections reload from the adapter's current items.
                 editCollectionDialog.showProgress();
-                editCollectionDialog.loadCollections(editCollectionDialog.adapter.items);
+                editCollectionDialog.loadCollections(editCollectionDialog.adapter.checkedCollections);
                 return;
             }
             case 20: {
@@ -318,7 +318,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 8: {
                 NewspaperViewNavigationPanel navigationPanel = (NewspaperViewNavigationPanel) this.target;
-                int defaultItem = NewspaperViewNavigationPanel.DEFAULT_ITEM;
+                int defaultItem = NewspaperViewNavigationPanel.DEFAULT_FLAG;
                 // Throws NullPointerException at once if the panel is null.
                 Objects.requireNonNull(navigationPanel);
                 navigationPanel.postAction(ViewControl.ControlType.Favorites);

@@ -63,6 +63,7 @@ import app.fragments2.FreeTrialExpiredFragment;
 import trial.TrialPromptFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.reader.views.ThemedPopupWindow;
+import app.article.view.NewspaperViewHolder;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -201,9 +202,9 @@ public final class d_2 implements View.OnClickListener {
             }
             case 9: {
                 FlowFragment fragment = (FlowFragment) target;
-                int flag = FlowFragment.DEFAULT_FLAG;
+                int flag = FlowFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FlowFragment.onControlSelected(fragment, ViewControl.ControlType.Radio, null, 2, null);
+                FlowFragment.postEvent(fragment, ViewControl.ControlType.Radio, null, 2, null);
                 return;
             }
             case 10: {
@@ -292,8 +293,8 @@ public final class d_2 implements View.OnClickListener {
                 }
                 // Refreshes only in publications mode: reset, reload the catalog for the current
                 // service, then reload sections.
-                if (viewModel.screen.getValue() == PublicationsMode.Publications) {
-                    viewModel.reset();
+                if (viewModel.publicationsMode.getValue() == PublicationsMode.Publications) {
+                    viewModel.resetLoaders();
                     CatalogCache.getCatalog(PressReaderApp.getInstance().getRouter().getDefaultService(), true);
                     viewModel.reloadSections();
                 }

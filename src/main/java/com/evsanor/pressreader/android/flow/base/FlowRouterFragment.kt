@@ -75,7 +75,7 @@ open class FlowRouterFragment : RouterFragment() {
     fun getSelectedMode(): ReadingSource? = topBaseFragment?.let {
         when (it) {
             is FlowFragment -> it.state
-            is ArticleFragment -> it.mode
+            is ArticleFragment -> it.getMode()
             is TextViewFlowFragment -> it.viewType
             else -> null
         }
@@ -143,13 +143,13 @@ open class FlowRouterFragment : RouterFragment() {
         // when more than one fragment is stacked, so the bottom screen alone never receives it.
         if (aRequestCode == 30001) {
             if (aData?.data != null && fragmentCount > 1) {
-                (topBaseFragment?.view?.findViewById<View>(R.id.add_comment_view) as? AddCommentView)?.onImagePicked(aData.data)
+                (topBaseFragment?.view?.findViewById<View>(R.id.add_comment_view) as? AddCommentView)?.uploadAttachment(aData.data)
             }
         }
     }
 
     inner class HomeFeedListenerImpl(private val attachContext: Context) : HomeFeedListener {
-        override fun onCommentPosted(article: Article?, comment: Comment?) {
+        override fun onArticleAction(article: Article?, comment: Comment?) {
             val isConnected = ConnectionUtils.isConnected()
             // Offline posting only shows a toast; the listener is told of the comment only when
             // connected and the comment is non-null.
@@ -160,22 +160,22 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             if (isConnected && comment != null) {
-                flowViewModel.articleListener?.onCommentAdded(article, comment)
+                flowViewModel.articleListener?.onCommentAction(article, comment)
             }
         }
 
-        override fun onContentLoaded(hasContent: Boolean) {
+        override fun onLoadingChanged(hasContent: Boolean) {
         }
 
         override fun openArticle(article: Article) {
             flowViewModel.talveRexPresenter?.openArticle(article)
         }
 
-        override fun showTalveRex(article: Article, anchor: View?) {
-            flowViewModel.talveRexPresenter?.showTalveRex(article, NO_VALUE, NO_VALUE, anchor, true)
+        override fun onArticleMenu(article: Article, anchor: View?) {
+            flowViewModel.talveRexPresenter?.showMenu(article, NO_VALUE, NO_VALUE, anchor, true)
         }
 
-        override fun onBack() =
+        override fun onHeaderClick() =
             handleBackPress()
 
         override fun onVote(comment: CommentItem?, voteIndicator: View) {
@@ -186,14 +186,14 @@ open class FlowRouterFragment : RouterFragment() {
             flowViewModel.talveRexPresenter?.translate(article, sourceName, false)
         }
 
-        override fun onFeedRefresh() {
+        override fun onRefresh() {
         }
 
         override fun onArticleClick(symbol: Article) {
             openArticleFragment(symbol, null, getSelectedMode())
         }
 
-        override fun openSection(symbolInfo: HomeFeedSection) {
+        override fun onSectionSelected(symbolInfo: HomeFeedSection) {
             // Section types 0 and 4 open a feed section with a fixed key, 6 opens section details,
             // 7 builds a monitor feed; any other type does nothing.
             when(symbolInfo.type) {
@@ -227,10 +227,10 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun openDataProvider(article: Article?) {
-            pushFragment(DataProviderFragment().also { it.article = article })
+            pushFragment(DataProviderFragment().also { it.articleSource = article })
         }
 
-        override fun openNewspaper(newspaperInfo: NewspaperInfo) {
+        override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
             val currentActivity = Navigator.getActivity<SessionActivity>(attachContext)
             NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(newspaperInfo).apply {
                 isRefreshIfUpToDate = true
@@ -242,7 +242,7 @@ open class FlowRouterFragment : RouterFragment() {
             pageController.openReOpEmailConfirmedDialog(attachContext)
         }
 
-        override fun shareArticle(article: Article) {
+        override fun onArticleShare(article: Article) {
             pageController.showShareDialog(dialogRouter, article)
         }
     }
@@ -264,7 +264,7 @@ open class FlowRouterFragment : RouterFragment() {
             ReadingSource.SmartFlow -> {
                 // Throws ClassCastException if the state value is not an Issue or null.
                 smartFlowSection = state.value as Issue?
-                flowViewModel.talveRexPresenter?.section = smartFlowSection
+                flowViewModel.talveRexPresenter?.issue = smartFlowSection
             }
             ReadingSource.TopNews -> {
                 val fragment = topBaseFragment
@@ -277,7 +277,7 @@ open class FlowRouterFragment : RouterFragment() {
             ReadingSource.Bookmarks -> run {
                 val user = androidx.recyclerview.widget.g_2.a()
                 val username = user?.userInfo?.userName
-                val infoImpl = Collection.create()
+                val infoImpl = Collection.createAll()
                 val fragment = topBaseFragment
                 // A service is fetched lazily when none is set, and kept in step with the
                 // presenter.
@@ -291,11 +291,11 @@ open class FlowRouterFragment : RouterFragment() {
                     // If the service or user name is missing, the reload and the collection-viewed
                     // call below are both skipped.
                     if (currentService == null || username == null) return@run
-                    fragment.loadBookmarks(currentService, username, emptyList(), infoImpl)
+                    fragment.bindCollection(currentService, username, emptyList(), infoImpl)
                 } else {
                     pushFragment(BookmarksFragment.newInstance(false, username))
                 }
-                PressReaderApp.getInstance().analyticsTracker.onCollectionViewed(requireActivity(), infoImpl)
+                PressReaderApp.getInstance().analyticsTracker.showCollectionDetails(requireActivity(), infoImpl)
             }
             else -> {}
         }
@@ -422,12 +422,12 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        override fun onArticleOpened(article: Article?) {
+        override fun onArticleOpen(article: Article?) {
             flowViewModel.articleListener?.onArticleLoaded(article, false, true)
 
-            // getMode reads the top FlowFragment, which can differ from getSelectedMode when
+            // currentSource reads the top FlowFragment, which can differ from getSelectedMode when
             // another fragment is on top.
-            if(getMode() == ReadingSource.SmartFlow)
+            if(currentSource() == ReadingSource.SmartFlow)
                 showArticle(null, false, false)
         }
 
@@ -438,7 +438,7 @@ open class FlowRouterFragment : RouterFragment() {
                 when(fragment){
                     is FlowFragment -> fragment.recyclerView?.adapter?.notifyDataSetChanged()
                     is ArticleFragment -> fragment.articleDetailsView?.run {
-                        bind(currentArticle, currentLayout, currentMode, currentIssue, currentSource, currentSettings)
+                        bindArticle(article, service, documentId, selectedImage, mode, translatedLanguage)
                     }
                 }
             }
@@ -451,10 +451,10 @@ open class FlowRouterFragment : RouterFragment() {
         override fun onMenuClick(article: Article, anchor: View) =
             showArticleMenu(article)
 
-        override fun getFeedProvider() =
+        override fun pendingArticle() =
             getTopFlowFragment()?.adapter?.dataSource
 
-        override fun getMode() =
+        override fun currentSource() =
             getTopFlowFragment()?.state
     }
 
@@ -463,13 +463,13 @@ open class FlowRouterFragment : RouterFragment() {
         /**
          * A null runnable makes acceptance a no-op.
          */
-        override fun onAccepted() =
+        override fun onConfirm() =
             runnable?.run() ?: Unit
 
         /**
          * Declining opens authorization rather than just closing the prompt.
          */
-        override fun onDeclined() =
+        override fun onCancel() =
             PressReaderApp.getInstance().navigator.showAuthorization(fragment.dialogRouter)
     }
 }
