@@ -113,7 +113,7 @@ public final class MultiConsumer implements Consumer {
                 String key = (String) this.second;
                 List profiles = (List) obj;
                 // A second result for the same key replaces the earlier list in the profiles map.
-                profileManager.profiles.put(key, profiles);
+                profileManager.issuesCache.put(key, profiles);
                 return;
             case 2:
                 SubscriptionViewModel subscriptionViewModel = (SubscriptionViewModel) this.first;
