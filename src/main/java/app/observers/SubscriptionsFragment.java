@@ -41,6 +41,7 @@ import androidx.viewbinding.ViewBinding;
  * the view is destroyed, so the map never outlives the views it points at.
  */
 public final class SubscriptionsFragment extends BaseBindingFragment {
+    public static final int DEFAULT_FLAG = 0;
     public ViewModelProvider.Factory viewModelFactory;
     public BundleViewModel viewModel;
     public CompositeAnalyticsTracker analytics;
