@@ -264,7 +264,7 @@ public final class b_2 implements View.OnClickListener {
                 ChannelsAdapter adapter = (ChannelsAdapter)this.b;
                 ChannelItem data = (ChannelItem)this.c;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                ChannelsAdapter.ItemClickListener itemClickListener = adapter.itemClickListener;
+                ChannelsAdapter.OnItemClickListener itemClickListener = adapter.itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(((ChannelItem.NewspaperItem)data).value);
                     break;
@@ -279,7 +279,7 @@ public final class b_2 implements View.OnClickListener {
                 FilterListAdapter.OnFilterClickListener onFilterClickListener = adapter.listener;
                 if (onFilterClickListener == null) break;
                 // The listener is reached through a dispatcher whose target is the filter panel.
-                DownloadedFilterPanelView panelView = (DownloadedFilterPanelView)((TaskDispatcher)onFilterClickListener).target;
+                DownloadedFilterPanelView panelView = (DownloadedFilterPanelView)((TaskDispatcher)onFilterClickListener).f$0;
                 int n = DownloadedFilterPanelView.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(panelView, "this$0");
                 // Stops with an uninitialized-property error for "model", so past this point the
