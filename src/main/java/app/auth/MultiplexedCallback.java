@@ -138,7 +138,7 @@ import app.transport.SyncGuard;
 import com.google.android.datatransport.runtime.TransportContext;
 import app.transport.upload.UploadScheduler;
 
-import app.ui.menu.OptionsMenu;
+import app.ui.menu.MenuItem2;
 
 import app.reader.views.ThemedPopupWindow;
 
@@ -152,7 +152,7 @@ public final class MultiplexedCallback
 		Function,
 		SyncGuard.Section,
 		Continuation,
-		OptionsMenu.SelectionListener,
+		MenuItem2.SelectionListener,
 		BiConsumer,
 		ObservableOnSubscribe,
 		SingleOnSubscribe,
