@@ -390,7 +390,7 @@ public final class CallbackConsumer implements Consumer
                 break;
             }
             case 16:
-                SearchAutoComplete.onSuggestionsLoaded(
+                SearchAutoComplete.onFilterResults(
                         (SearchAutoComplete)first,
                         (CharSequence)second,
                         (ValueHolder)t);
