@@ -51,8 +51,8 @@ class HomeFeedFragment : FlowFragment() {
     private var savedScrollArticleId: String? = ""
     private var scrollOffset: Int = 0
 
-    override fun getItems(): ArrayList<MenuItem2> {
-        val items = super.getItems()
+    override fun buildMenuItems(): ArrayList<MenuItem2> {
+        val items = super.buildMenuItems()
 
         viewModel.getInterestListMenuItem()?.let {
             items.add(it)
@@ -67,11 +67,11 @@ class HomeFeedFragment : FlowFragment() {
      */
     fun initFeed() {
         val feedProvider = HomeFeed(injectedArticleId)
-        val feedListener = getHomeFeedListener()
-        presenter = createPresenter(
+        val feedListener = internalListener
+        adapter = createPresenter(
             feedProvider, feedListener,
-            getArticleCallbacks(),
-            getFeedLayoutManager(),
+            pdfDocumentController,
+            dataSource,
             mode,
             q0_2(this, 4)
         )
@@ -87,11 +87,11 @@ class HomeFeedFragment : FlowFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = AppComponent.getInstance()
+        val appComponent = AppComponent.ComponentHolder.INSTANCE
             .getComponent() as AppComponentImpl
         // Injection must run before anything touches viewModel, because the viewModels delegate
         // reads viewModelProvider when it is first used.
-        appComponent.inject(this)
+        viewModelProvider = appComponent.mainProvider.get()
 
         // The three values are read back only on re-creation; on a fresh start the position stays
         // NO_POSITION, the article id an empty string and the offset 0.
@@ -119,8 +119,8 @@ class HomeFeedFragment : FlowFragment() {
             // If no item is visible the position is NO_POSITION, and the stored article id becomes
             // an empty string rather than null.
             val position = layoutManager.findFirstVisibleItemPosition()
-            val item = if (position != RecyclerView.NO_POSITION) getAdapter().getItem(position) else null
-            val articleID = if (item != null) item.displayName else ""
+            val item = if (position != RecyclerView.NO_POSITION) adapter.getItem(position) else null
+            val articleID = if (item != null) item.item.key else ""
             scrollPosition.putInt(SCROLL_POSITION_KEY, position)
             scrollPosition.putString(SCROLL_ARTICLE_KEY, articleID)
 
@@ -153,14 +153,14 @@ class HomeFeedFragment : FlowFragment() {
             viewModel.forcedUpdate()
         }
 
-        val eventFlow = viewModel.eventFlow
+        val eventFlow = viewModel.effectFlow
         // Both collectors are tied to the view lifecycle and run only while it is at least
         // started, so they stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            eventFlow.collect { getAdapter().notifyDataSetChanged() }
+            eventFlow.collect { adapter.notifyDataSetChanged() }
         }
 
-        val userStateFlow = viewModel.userStateFlow
+        val userStateFlow = viewModel.state
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             userStateFlow.collect { initFeed() }
         }
@@ -182,7 +182,7 @@ class HomeFeedFragment : FlowFragment() {
         }
     }
 
-    override fun getMode(): SectionType = mode
+    override fun getState(): SectionType = mode
 
     fun createPresenter(
             feedProvider: FeedProvider?,
