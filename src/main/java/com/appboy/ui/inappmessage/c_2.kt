@@ -168,7 +168,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             27 -> (b as SettingsItemView).itemClickListener?.invoke()
 
-            28 -> (b as OrderTipsHost).sendEvent(CatalogEvent.OpenTips())
+            28 -> (b as OrderTipsHost).dispatch(CatalogEvent.OpenTips())
 
             else -> {
                 val calendarView = b as CalendarView
