@@ -177,7 +177,7 @@ import app.thumbnail.LibraryHost;
 
 import radio.NewspaperRadioFetcher;
 
-import reader.ArticleActionsCallback;
+import app.callbacks.NewspaperViewCallbacks;
 import reader.DefaultFragmentCallback;
 import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
@@ -1228,7 +1228,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 if (!isFinishing()) {
                     ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
-                        actions.setListener(new ArticleActionsCallback(this, article, page));
+                        actions.setListener(new NewspaperViewCallbacks(this, article, page));
                     }
                 }
                 this.actionMenuController.applyOptions(article, null);
@@ -2431,7 +2431,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     if (!view.isFinishing()) {
                         ArticleActionsHost actions = view.actionMenuController;
                         if (actions != null) {
-                            actions.setListener(new ArticleActionsCallback(view, article, page));
+                            actions.setListener(new NewspaperViewCallbacks(view, article, page));
                         }
                     }
                     view.renderView.setHighlightCurrentArticle(true, article);
