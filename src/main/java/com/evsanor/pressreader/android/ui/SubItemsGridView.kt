@@ -24,8 +24,8 @@ class SubItemsGridView constructor(
     context: Context
 ) : PublicationsSectionView(context) {
     class GridItemFactory(
-        private val baseUrl: String,
-        private val pageSize: Point,
+        baseUrl: String,
+        pageSize: Point,
         private val mode: NewspaperFilter.FilterMode,
         private val fragment: OrderTipsHost,
         private val compact: Boolean,
@@ -36,7 +36,7 @@ class SubItemsGridView constructor(
          * Every holder shares the adapter's page size and its current haveIssues and linkedService
          * values, so those must be set before items are wrapped.
          */
-        override fun wrapNewspaper(newspaper: Newspaper) =
+        override fun toPublicationItem(newspaper: Newspaper) =
             GridItemHolder(
                 baseUrl,
                 mode,
@@ -50,8 +50,8 @@ class SubItemsGridView constructor(
                 linkedService
             )
 
-        override fun createView(parent: ViewGroup): ThumbnailView =
-            super.createView(parent).apply {
+        override fun createThumbnailView(parent: ViewGroup): ThumbnailView =
+            super.createThumbnailView(parent).apply {
                 // Outside compact mode the title line carries the issue date instead.
                 if (!compact) replaceTitleWithDate = true
             }
