@@ -110,7 +110,7 @@ class AccountsFragment :
                 it.runPendingAction()
             }
         }
-        ServiceLocator.getInstance().networkInfo.onActivityResult(requestCode, resultCode, data)
+        ServiceLocator.getInstance().clientConfigRepository.onActivityResult(requestCode, resultCode, data)
     }
 
     fun getCurrentFragment(): BaseController? {

@@ -14,6 +14,7 @@ import app.di5.AppInitializer
 import app.reading.fragments.BaseDialogFragment
 import app.navigation.Navigator
 import app.oauth.AuthMethod
+import login2.StartupViewModel as AuthState
 
 /**
  * Empty-view dialog that starts the login flow for the first stored account as soon as its view
@@ -43,9 +44,9 @@ class LoginFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // With no current service or no stored account there is nothing to log in to, and the
         // fragment stays open without starting anything.
-        val service = viewModel.serviceHolder.current() ?: return
+        val service = viewModel.serviceManager.defaultService ?: return
         val account =
-            viewModel.accountStore.accounts().values.firstOrNull() ?: return
+            viewModel.clientConfigRepository.signInProviders.values.firstOrNull() ?: return
         // The third argument is the negation of service.isDeviceAccount(), so it is true only for
         // services that are not device accounts.
         account.startLogin(
