@@ -36,7 +36,7 @@ class EditPersonalInfoFragment : DialogFragment() {
         userProfileRepository = component.profileRepositoryProvider.get()
         viewModelProvider = component.mapViewModelFactoryProvider.get()
         // The server config flag is cleared every time this dialog attaches.
-        ServiceLocator.getInstance().serverConfig.setFlag(false)
+        ServiceLocator.getInstance().serverConfig.setRequestUserInfo(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

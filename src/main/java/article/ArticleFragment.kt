@@ -169,7 +169,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             }
         }
 
-        val events = viewModel.events
+        val events = viewModel.effectFlow
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             events.collect { showToolbarOnly() }
         }
