@@ -187,7 +187,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             loadRemoteData();
         } else if (requestCode == 20002 &&
                    isConnectedAndEnabled()) {
-            // Passing true to load() is only done here, after the 20002 result, and only while
+            // Passing true to load() reloads the user info, here after the 20002 result, only while
             // connected to an enabled, non-device account.
             settingsController.load(true);
         }

@@ -85,12 +85,12 @@ public final class LiveDataObserver implements Observer {
                 Boolean bool = (Boolean) obj;
                 int mode = AccountDetailsFragment.defaultMode;
                 Objects.requireNonNull(accountFragment);
-                // A null Boolean emission throws here when unboxed. The settings controller is
-                // only ever enabled, never disabled, by this branch.
-                if (!bool.booleanValue() || !accountFragment.isReady()) {
+                // A null Boolean emission throws here when unboxed. Only a true emission reloads the
+                // user info.
+                if (!bool.booleanValue() || !accountFragment.isConnectedAndEnabled()) {
                     return;
                 }
-                accountFragment.settingsController.setEnabled(true);
+                accountFragment.settingsController.load(true);
                 return;
             case 1:
                 Main main = (Main) this.target;
