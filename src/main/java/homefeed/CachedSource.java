@@ -36,7 +36,7 @@ import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import tasks.ArticleTasks;
+import app.analytics.TaskCallable;
 
 /**
  * Wraps a provider: online it passes calls to the provider and saves each page; offline it serves
@@ -107,7 +107,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
         }
         // Runs in the background with no result handling; true means only that the task was
         // scheduled.
-        Single.fromCallable(new ArticleTasks(this, article, 4)).subscribeOn(Schedulers.io()).subscribe();
+        Single.fromCallable(new TaskCallable(this, article, 4)).subscribeOn(Schedulers.io()).subscribe();
         return true;
     }
 
