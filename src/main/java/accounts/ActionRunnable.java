@@ -50,7 +50,7 @@ public final class ActionRunnable implements Action {
 			default: {
 				PublicationViewModel publicationViewModel = (PublicationViewModel)first;
 				String string = (String)second;
-				publicationViewModel.loadSubscription(string);
+				publicationViewModel.loadNewspaperInfo(string);
 			}
 		}
 		
