@@ -39,7 +39,7 @@ import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
 import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import app.resources.TranslationLanguages
-import app.article.events.applySystemWindowInsets
+import app.ui2.installInsetsListener as applySystemWindowInsets
 import app.display.AppUtils.Companion.getScreenSize
 
 class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
@@ -87,7 +87,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         }
 
         binding.backgroundView.apply {
-            applySystemWindowInsets()
+            applySystemWindowInsets(this)
 
             // An empty listener makes the background consume taps so they do not reach views
             // underneath.
