@@ -14,10 +14,9 @@ import app.reading.fragments.BaseDialogBindingFragment
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import databinding.FragmentDeviceManagementBinding
-import app.di3.AppComponent
+import injection.Injector
 import kotlinx.coroutines.flow.collectLatest
 import ui.account.UiAccountDevice
-import util.BundleUtils
 
 /**
  * Dialog that can present list of devices and allows user to deactivate device
@@ -41,7 +40,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     ): View {
         // Injection must run before super.onCreateView, because viewModel is built lazily from
         // viewModelProvider.
-        (BundleUtils.component as AppComponent?)?.inject(this)
+        Injector.deviceManagementComponent?.inject(this)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -29,7 +29,6 @@ import dagger.internal.DoubleCheck;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProviderFactory;
 
-import devicemanagement.DeviceManagementFragment;
 import devicemanagement.DeviceManagementViewModel;
 
 import javax.inject.Provider;
@@ -100,9 +99,5 @@ public final class AppComponent {
 
         // Built last because it needs the finished map.
         componentProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(multibindings));
-    }
-
-    public void inject(DeviceManagementFragment fragment) {
-        fragment.setViewModelProvider(componentProvider.get());
     }
 }
