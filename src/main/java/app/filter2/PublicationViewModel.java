@@ -25,7 +25,6 @@ import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
-import app.dispatch2.EventDispatcher;
 import app.dispatch2.SingletonFunctions;
 import app.display.Settings2;
 import app.event.AccountEvent;
@@ -281,7 +280,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
         disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
         disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, cid, 9)));
-        disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, cid, 8)));
+        disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
         disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));
