@@ -279,7 +279,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, cid, 15)));
         disposables.add(EventBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
         disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
-        disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, cid, 9)));
+        disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, cid, 7)));
         disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
