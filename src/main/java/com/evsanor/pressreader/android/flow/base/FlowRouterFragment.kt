@@ -86,7 +86,7 @@ open class FlowRouterFragment : RouterFragment() {
         // The factory must be set before flowViewModel is first read below, because the viewModels
         // delegate resolves it lazily on first access.
         viewModelProvider = (FlowComponent.ComponentHolder.INSTANCE.getComponent() as FlowComponentImpl).mainProvider.get()
-        addLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        addOnBackStackChangedListener(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Fires after each fragment view is created, but notifies the listener only when
                 // the stack has just become a single fragment.
@@ -137,7 +137,7 @@ open class FlowRouterFragment : RouterFragment() {
     override fun onActivityResult(aRequestCode: Int, aResultCode: Int, aData: Intent?) {
         // The tools presenter sees every activity result first, whatever the request code, before
         // the image-pick branch below.
-        flowViewModel.talveRexPresenter?.activityResultHandler?.onActivityResult(aRequestCode, aResultCode, aData)
+        flowViewModel.talveRexPresenter?.presenter?.onActivityResult(aRequestCode, aResultCode, aData)
 
         // Request code 30001 is matched against a picked image; the comment view is only looked up
         // when more than one fragment is stacked, so the bottom screen alone never receives it.
