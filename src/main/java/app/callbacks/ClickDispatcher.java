@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import accounts.AccountDetailsFragment;
 import accounts.AccountsFragment;
-import accounts.AccountsHostFragment;
+import accounts.AccountsFragment2;
 import app.navigation.Navigator;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 // The owner fragment may be absent, so the reload request is skipped when none is
                 // found.
-                AccountsHostFragment.Listener v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
+                AccountsFragment2.AccountsHost v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
                 if (v4_2 != null) {
                     v4_2.onReloadRequested();
                 }
