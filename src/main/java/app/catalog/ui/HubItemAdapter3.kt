@@ -61,7 +61,7 @@ abstract class HubItemAdapter3(
             view.showTitle = true
             view.showDate = true
             view.showDownload = true
-            val document = (item.firstItem().document).data
+            val document = (item.firstItem().document).document
             // If no config has been published yet, this falls back to an empty name instead of
             // failing.
             val appConfig = (AppConfig.getConfigSubject().value) as AppConfig?
