@@ -221,8 +221,8 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     // columns used for sizing.
                     val columnCount = context.resources.getInteger(R.integer.publications_column_count)
 
-                    row.setHaveIssues(hubItem.haveIssues)
-                    row.setLinkedService(hubItem.isLinkedService)
+                    row.haveIssues = hubItem.haveIssues
+                    row.linkedService = hubItem.isLinkedService
                     // Cell size = (row width − spacing between columns − row padding) / columns.
                     // Example: width 1080, spacing 16, 3 columns, padding 20+20 gives (1080 − 32 −
                     // 40) / 3 = 336 px. Width is 0 until it is set, which gives a negative value.
@@ -278,10 +278,10 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.PublicationsSection -> {
                     val section = it.view as PublicationsSectionView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.filter.cid != null || hubItem.haveIssues)
+                    section.haveIssues = hubItem.filter.cid != null || hubItem.haveIssues
                     // Favorites sections get the linked-service look as well as paths under
                     // "linked_service.". Grid rows in setItems only check the path.
-                    section.setLinkedService(hubItem.filter.path.startsWith("linked_service.") || hubItem.filter.mode == NewspaperFilter.FilterMode.Favorites)
+                    section.linkedService = hubItem.filter.path.startsWith("linked_service.") || hubItem.filter.mode == NewspaperFilter.FilterMode.Favorites
                     section.showNewspapers(
                             hubItem.items.toHubItemViewPublications(),
                             config.pendingCid ?: "",
@@ -291,7 +291,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.FeaturedPublications -> {
                     val section = it.view as PublicationsFeaturedView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.haveIssues)
+                    section.haveIssues = hubItem.haveIssues
                     section.showNewspapers(
                             hubItem.items.toHubItemViewPublications(),
                             config.pendingCid ?: "",
@@ -301,7 +301,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.FeaturedContentRow -> {
                     val section = it.view as PublicationsFeaturedView
                     section.idObject = hubItem.filter
-                    section.setHaveIssues(hubItem.haveIssues)
+                    section.haveIssues = hubItem.haveIssues
                     section.showNewspapers(
                             hubItem.items.featuredContentToHubItemView(),
                             config.pendingCid ?: "",
@@ -351,7 +351,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 }
                 is HubItemView.PublicationsHeader -> {
                     (holder.view as PublicationsHeaderView).apply {
-                        bind(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
+                        updateHeader(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
 
                         listener = object : PublicationsHeaderView.Listener {
                             override fun onSeeAllClick(id: String) {
@@ -365,7 +365,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     }
                 }
                 is HubItemView.TextHeader -> {
-                    (holder.view as PublicationsHeaderView).bind(hubItem.firstItem().text)
+                    (holder.view as PublicationsHeaderView).updateHeader(hubItem.firstItem().text)
                 }
                 is HubItemView.FeaturedPublicationsHeader -> {
                     (holder.view as FeaturedPublicationsHeaderView).apply headerView@{
