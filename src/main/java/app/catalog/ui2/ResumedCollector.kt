@@ -218,7 +218,7 @@ internal class ResumedCollector(
                                 showPaid = false,
                                 showRefresh = false
                             )
-                            headerView.setListener(
+                            headerView.listener = (
                                 PublicationsHeaderListener(
                                     grid, fragment, headerView, newspaper
                                 )
