@@ -41,7 +41,7 @@ class BooksRowView : RecyclerView {
     val impressionTracker = DisposableBag()
 
     // Ensures the listener is notified only once
-    private var shouldNotifyNearStart = true
+    var shouldNotifyNearStart = true
 
     /**
      * Called from every constructor, so the dependencies and layout are in place whichever
