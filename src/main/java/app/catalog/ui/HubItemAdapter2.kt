@@ -310,7 +310,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 }
                 is HubItemView.Filters -> {
                     (holder.view as FilterButtonsView).apply {
-                        setItems(hubItem.items)
+                        bindFilters(hubItem.items)
                         listener = object : FilterButtonsView.Listener {
                             override fun onFilterClick(
                                     item: HubItem.NewspaperFilter,
@@ -353,8 +353,8 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     (holder.view as PublicationsHeaderView).apply {
                         updateHeader(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
 
-                        listener = object : PublicationsHeaderView.Listener {
-                            override fun onSeeAllClick(id: String) {
+                        listener = object : PublicationsHeaderView.HeaderListener {
+                            override fun onSeeAllClick() {
                                 this@HubItemAdapter2.listener?.onPublicationSelected(Category(
                                         hubItem.id,
                                         hubItem.title,
@@ -388,12 +388,12 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                             setOnClickListener {
                                 // The See All button sends its click through the header's
                                 // listener, which is replaced just below for each bound item.
-                                this@headerView.listener?.onSeeAllClick()
+                                this@headerView.listener?.onHeaderClicked()
                             }
                         }
 
-                        listener = object : FeaturedPublicationsHeaderView.Listener {
-                            override fun onSeeAllClick() {
+                        listener = object : FeaturedPublicationsHeaderView.FeaturedPublicationsHeaderListener {
+                            override fun onHeaderClicked() {
                                 this@HubItemAdapter2.listener?.onPublicationSelected(Category(
                                         hubItem.id,
                                         hubItem.title,
