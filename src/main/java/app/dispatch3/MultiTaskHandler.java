@@ -36,7 +36,7 @@ import app.ads.BackgroundTask;
 
 import app.talverex.ArticleMenuPopup;
 
-import billing.BillingRepository;
+import app.billing.PurchaseManager;
 
 import bus.EventBus;
 
@@ -347,9 +347,9 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                     String noProduct = null;
                     Boolean purchased;
                     if (productId != null) {
-                        BillingRepository billingRepository = paymentViewModel.billingRepository;
+                        PurchaseManager billingRepository = paymentViewModel.billingService;
                         Objects.requireNonNull(billingRepository);
-                        Single products = billingRepository.queryProducts(CollectionsKt.listOf(productId));
+                        Single products = billingRepository.queryProductDetails(CollectionsKt.listOf(productId));
                         ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
                         // Blocks the calling thread until the product query emits.
                         purchased = (Boolean) products.map(mapper).blockingGet();
