@@ -22,7 +22,7 @@ import imageoptions.AvatarRequestOptions;
 
 import java.util.concurrent.CountDownLatch;
 
-import refresh.RefreshTask;
+import app.progress.ProgressPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,10 +88,10 @@ public final class CallbackRunnable implements Action {
                 request.transition(transition).into(holder.view.getAvatarView());
                 return;
             }
-            // Any type above 5 lands here, so target must be a RefreshTask, otherwise the cast
+            // Any type above 5 lands here, so target must be a ProgressPresenter, otherwise the cast
             // throws.
             default:
-                ((RefreshTask) this.target).execute();
+                ((ProgressPresenter) this.target).dismissProgress();
                 return;
         }
     }
