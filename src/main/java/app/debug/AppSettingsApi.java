@@ -90,6 +90,8 @@ public interface AppSettingsApi {
 
     boolean isSmartZoomEnabled();
 
+    boolean isShowIssuesAutoCleanupOption();
+
     boolean isStandardEdition();
 
     boolean isTipsEnabled();

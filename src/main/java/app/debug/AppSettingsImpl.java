@@ -57,6 +57,11 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean isTtsEnabled() {
+        return this.appConfiguration.settingsOptions.localTtsAvailable;
+    }
+
+    @Override // app.debug.AppSettingsApi
+    public final boolean isShowIssuesAutoCleanupOption() {
         return this.appConfiguration.featureFlags.showIssuesAutoCleanupOption;
     }
 

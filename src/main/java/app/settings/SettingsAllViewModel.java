@@ -75,7 +75,7 @@ public final class SettingsAllViewModel extends ViewModel {
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.
         this.cleanupDayOptions = CollectionsKt.listOf(3, 7, 14, 30, 60);
-        this.showCleanup = settingsApi.isTtsEnabled();
+        this.showCleanup = settingsApi.isShowIssuesAutoCleanupOption();
         this.showHints = settingsApi.isTipsEnabled();
         this.offlineMode = settingsApi.isOfflineMode();
         this.analyticsEnabled = settingsApi.isAnalyticsEnabled();
