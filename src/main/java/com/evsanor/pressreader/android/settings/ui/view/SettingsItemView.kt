@@ -136,6 +136,17 @@ class SettingsItemView @JvmOverloads constructor(
         binding.checkbox.isEnabled = enabled
     }
 
+    // Kotlin callers set the listeners in call form; the JVM names keep clear of the property setters.
+    @JvmName("setItemClickAction")
+    fun setItemClickListener(listener: () -> Unit) {
+        itemClickListener = listener
+    }
+
+    @JvmName("setCheckBoxChangedAction")
+    fun setCheckBoxChangedListener(listener: (isChecked: Boolean) -> Unit) {
+        checkBoxChangedListener = listener
+    }
+
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         checkBoxChangedListener?.invoke(isChecked)
     }
