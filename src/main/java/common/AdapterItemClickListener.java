@@ -21,12 +21,10 @@ import devicemanagement.ActionClickListener;
 public final class AdapterItemClickListener implements DialogInterface.OnClickListener {
     public final StorageAdapter adapter;
     public final SettingsFragment fragment;
-    public final int kind;
 
     public AdapterItemClickListener(StorageAdapter adapter, SettingsFragment fragment, int kind) {
         this.adapter = adapter;
         this.fragment = fragment;
-        this.kind = kind;
     }
 
     @Override
