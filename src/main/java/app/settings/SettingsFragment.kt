@@ -176,7 +176,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 // Service name
                 itemServiceName.setSettingEnabled(viewModel.settingsRepository.isDebugMode)
                 itemServiceName.setDescription(viewModel.debugRepository.serverMode)
-                itemServiceName.itemClickListener = {
+                itemServiceName.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
@@ -193,7 +193,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
                 // Debug mode
                 itemDebugMode.setChecked(viewModel.settingsRepository.isDebugMode)
-                itemDebugMode.checkBoxChangedListener = { isChecked ->
+                itemDebugMode.setCheckBoxChangedListener { isChecked ->
                     itemServiceName.setSettingEnabled(isChecked)
                     // The setting is written on the IO dispatcher in viewModelScope, so the write
                     // continues if the view goes away. The service-name row is enabled at once, on
@@ -203,20 +203,20 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     }
                 }
 
-                itemResetHotspot.itemClickListener = {
+                itemResetHotspot.setItemClickListener {
                     viewModel.settingsRepository.clearHotspot()
                     Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
                 }
 
-                itemOnboardingFullReset.itemClickListener = {
+                itemOnboardingFullReset.setItemClickListener {
                     viewModel.settingsRepository.reenableOnboarding()
                 }
 
-                itemOnboardingSkipReset.itemClickListener = {
+                itemOnboardingSkipReset.setItemClickListener {
                     viewModel.settingsRepository.resetBanners()
                 }
 
-                itemInternalCommand.itemClickListener = {
+                itemInternalCommand.setItemClickListener {
                     activity?.run {
                         val input = EditText(context)
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
@@ -239,7 +239,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Start screen
             if (!viewModel.settingsRepository.isSmartEdition) {
                 itemStartScreen.setDescription(getString(viewModel.defaultTitle()))
-                itemStartScreen.itemClickListener = {
+                itemStartScreen.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
@@ -259,7 +259,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Tips
             if (viewModel.showHints) {
-                itemTips.itemClickListener = {
+                itemTips.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         val message =
@@ -287,7 +287,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     else
                         getString(R.string.keep_back_issues, autoCleanup)
                 itemRemoveIssues.setDescription(summary)
-                itemRemoveIssues.itemClickListener = {
+                itemRemoveIssues.setItemClickListener {
                     activity?.run {
                         // Index 0 is "never"; option n of cleanupOptions lands at dialog index n +
                         // 1, matching the preselection below.
@@ -311,7 +311,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Data storage path
             if (viewModel.settingsRepository.isDataStoragePathEnabled) {
                 updateStoragePathSummary()
-                itemStoragePath.itemClickListener = {
+                itemStoragePath.setItemClickListener {
                     activity?.run {
                         val helper = settingsStorageHelper
                         val items = ArrayList<ListItem>()
@@ -389,14 +389,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Show data access
             itemDataAccess.setChecked(viewModel.wifiOnly)
-            itemDataAccess.checkBoxChangedListener = { isChecked ->
+            itemDataAccess.setCheckBoxChangedListener { isChecked ->
                 viewModel.settingsRepository.setDataAccessWifi(isChecked)
             }
 
             // Delivery
             if (viewModel.autoDownload) {
                 itemDelivery.setChecked(viewModel.settingsRepository.isIxnoTor())
-                itemDelivery.checkBoxChangedListener = { isChecked ->
+                itemDelivery.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setIxnoTorEnabled(isChecked)
                 }
             } else {
@@ -406,7 +406,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Use internal storage
             if (!viewModel.hideInternalStorage) {
                 itemInternalStorage.setChecked(viewModel.settingsRepository.isUseInternalMemory())
-                itemInternalStorage.checkBoxChangedListener = { isChecked ->
+                itemInternalStorage.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setUseInternalMemory(isChecked)
                 }
             } else {
@@ -418,7 +418,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Accordion
             if (AppUtils.isLargeScreen() && hostFragment != null) {
                 itemAccordion.setChecked(viewModel.settingsRepository.isAccordionAutoShow())
-                itemAccordion.checkBoxChangedListener = { isChecked ->
+                itemAccordion.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setAccordionAutoShow(isChecked)
                 }
             } else {
@@ -427,7 +427,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Application data management
             if (viewModel.settings.isDataManagementEnabled()) {
-                itemDataManagement.itemClickListener = {
+                itemDataManagement.setItemClickListener {
                     activity?.run {
                         val availableOptions = listOf(
                             R.string.pref_clear_data_cache,
@@ -464,7 +464,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             if (viewModel.settings.isHotspotVisible()) {
                 container.visibility = View.VISIBLE
                 itemHotSpot.setChecked(viewModel.mirovikRepository.isMirovikEnabled())
-                itemHotSpot.checkBoxChangedListener = { isChecked ->
+                itemHotSpot.setCheckBoxChangedListener { isChecked ->
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.mirovikRepository.requestMirovik(isChecked)
                     }
@@ -484,7 +484,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 val description = getString(R.string.for_hotspot_sponsors_body) + " " + linkText
 
                 itemSponsor.setDescription(HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                itemSponsor.itemClickListener = {
+                itemSponsor.setItemClickListener {
                     sendEmail(this@SettingsFragment, hotspotEmail)
                 }
             } else {
@@ -498,7 +498,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             if (viewModel.settingsRepository.isInfoEnabled()) {
                 container.visibility = View.VISIBLE
 
-                itemFeedback.itemClickListener = setItemClickListener@{
+                itemFeedback.setItemClickListener {
                     FeedbackLauncher.launch(
                         activity ?: return@setItemClickListener,
                         null
@@ -511,7 +511,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 )
                 itemVersion.setDescription(versionCaption)
 
-                itemVersion.itemClickListener = {
+                itemVersion.setItemClickListener {
                     // The list lives in the view model, so the click count survives view
                     // recreation.
                     val onDebugModeEnabled = { setupDebugSection() }
@@ -538,13 +538,13 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         }
                     }
                 }
-                itemTermsOfUse.itemClickListener = {
+                itemTermsOfUse.setItemClickListener {
                     context?.run {
                         PressReaderApp.getInstance().navigator
                             .launchExternalWebViewer(this, getString(R.string.terms_of_use_url))
                     }
                 }
-                itemPrivacyPolicy.itemClickListener = {
+                itemPrivacyPolicy.setItemClickListener {
                     // requireActivity throws when the fragment is detached, unlike the other
                     // handlers, which return early when activity is null.
                     PressReaderApp.getInstance().navigator
@@ -573,7 +573,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemPublishers.setDescription(
                     HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 )
-                itemPublishers.itemClickListener = {
+                itemPublishers.setItemClickListener {
                     sendEmail(this@SettingsFragment, publishingEmail)
                 }
             } else {
@@ -589,7 +589,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Themes view
             if (viewModel.settingsRepository.isFeatureEnabledY()) {
                 itemTheme.setDescription(viewModel.settingsRepository.themeName)
-                itemTheme.itemClickListener = {
+                itemTheme.setItemClickListener {
                     activity?.let {
                         val options = viewModel.settingsRepository.themeLabels.toTypedArray()
 
@@ -612,7 +612,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemSmartZoom.setChecked(
                     viewModel.settingsRepository.isSmartZoom()
                 )
-                itemSmartZoom.checkBoxChangedListener = { isChecked ->
+                itemSmartZoom.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setSmartZoom(isChecked)
                 }
             } else {
@@ -621,7 +621,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (viewModel.settingsRepository.isFeatureEnabledA()) {
                 itemSmartFlow.setChecked(viewModel.settingsRepository.isNewArticleView())
-                itemSmartFlow.checkBoxChangedListener = { isChecked ->
+                itemSmartFlow.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setNewArticleView(isChecked)
                 }
             } else {
@@ -631,7 +631,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Text To Speech
             if (viewModel.settingsRepository.isRadioAndTtsAvailable()) {
                 itemTts.setChecked(viewModel.settingsRepository.isUseLocalTts())
-                itemTts.checkBoxChangedListener = { isChecked ->
+                itemTts.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setUseLocalTts(isChecked)
                 }
             } else {
@@ -641,7 +641,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Show Full Screen
             if (viewModel.settingsRepository.isFullscreenEnabled()) {
                 itemFullScreen.setChecked(viewModel.settings.isFullScreenEnabled())
-                itemFullScreen.checkBoxChangedListener = { isChecked ->
+                itemFullScreen.setCheckBoxChangedListener { isChecked ->
                     viewModel.settings.setFullScreenEnabled(isChecked)
                 }
             } else {
@@ -651,7 +651,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Full screen on highlight
             if (viewModel.settingsRepository.isFullscreenHighlightsEnabled()) {
                 itemFullScreenHighlight.setChecked(viewModel.settingsRepository.isHighlightFullScreen())
-                itemFullScreenHighlight.checkBoxChangedListener = { isChecked ->
+                itemFullScreenHighlight.setCheckBoxChangedListener { isChecked ->
                     viewModel.settingsRepository.setHighlightFullScreen(isChecked)
                 }
             } else {
@@ -661,7 +661,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // Postpone sleep
             if (viewModel.settingsRepository.isPostponeSleepEnabled()) {
                 itemSleep.setDescription(viewModel.settingsRepository.postponeSleepName)
-                itemSleep.itemClickListener = {
+                itemSleep.setItemClickListener {
                     activity?.run {
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         val sleepOptions = viewModel.settingsRepository.postponeSleepLabels.toTypedArray()
@@ -679,7 +679,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Translation
             if (viewModel.settingsRepository.hasAutoTranslateEnabled()) {
-                itemTranslation.itemClickListener = {
+                itemTranslation.setItemClickListener {
                     // Refresh reaches only a target fragment that implements SettingsRefreshable;
                     // otherwise the click has no effect.
                     val fragment = getTargetBaseFragment()
