@@ -372,8 +372,8 @@ public class PaymentViewModel extends ViewModel {
 
         Single productsInfo;
         if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
-            // Both requests must succeed before ProductsCombiner runs; if either fails, the error
-            // goes to LoadErrorConsumer.
+            // Both requests must succeed before MultiTaskHandler 11 combines them; if either fails,
+            // the error goes to ResultConsumer 3.
             Single dataSource = Single.zip(SubscriptionStatus.loadSubscriptionAsync(service),
                     trialEligibilityService.requestEligibility(service),
                     new MultiTaskHandler(this, 11));

@@ -308,7 +308,7 @@ public final class TtsPlayer implements Player {
         }
         TextToSpeech textToSpeech = speechReader.textToSpeech;
         if (textToSpeech != null) {
-            // Rate is rateScale times speed over 100; with rateScale 1, speed 150 gives 1.5.
+            // Rate is baseRate times speed over 100; with baseRate 1, speed 150 gives 1.5.
             textToSpeech.setSpeechRate((speechReader.baseRate * 1.0f * speed) / 100);
             speechReader.pause();
             // Pause then resume restarts the current sentence at the new rate.

@@ -11,7 +11,7 @@ import app.catalog.ui.PublicationDetailsGridAdapter;
 
 /**
  * Grid spans for publication details: header types fill the row, type 16 only in
- * PublicationItemsAdapter.
+ * PublicationDetailsGridAdapter.
  */
 public final class PublicationDetailsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final PublicationDetailsView view;

@@ -29,7 +29,7 @@ public final class SearchFragment extends FlowFragment {
     public final Service service;
     public final SearchParams params;
     /**
-     * Always ReadingSource.Search. It is handed to the adapter and returned by getSearchMode.
+     * Always ReadingSource.Search. It is handed to the adapter and returned by getState.
      */
     public ReadingSource searchMode;
 

@@ -36,8 +36,8 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
     override fun subscribe(rawEmitter: CompletableEmitter) {
         val updater = owner as ResourceUpdater
         val services = OnlineViewResource.sResource
-        // Holds the SERVICES lock for the whole run, including network I/O, so other code locking
-        // SERVICES waits until all downloads finish.
+        // Holds the sResource lock for the whole run, including network I/O, so other code locking
+        // sResource waits until all downloads finish.
         synchronized(services) {
             try {
                 run body@{
@@ -161,7 +161,7 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             // download is retried next run.
                             remote.mVersion = remote.mDesc
                             val editor = updater.prefs.edit()
-                            // Persisted under resourceKey so the cached version survives restarts.
+                            // Persisted under mKey so the cached version survives restarts.
                             editor.putString(remote.mKey, remote.mVersion)
                             editor.apply()
                             break@urlLoop

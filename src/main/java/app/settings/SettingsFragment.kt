@@ -531,7 +531,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             // away; three new clicks are needed.
                             clicks.clear()
                             // The debug section is set up before the debug flag is written. If
-                            // setupDebugSection checks isDebugVisible, it may still see the old
+                            // setupDebugSection checks isDebugEnabled, it may still see the old
                             // value at this point.
                             onDebugModeEnabled()
                             viewModel.settingsRepository.setDebugRateFlag(true)

@@ -396,7 +396,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             }
         }
         // The flag is cleared once it has been read, so only the first view creation after the
-        // arguments were set forces a reload; later recreations take the loadCatalog branch
+        // arguments were set forces a reload; later recreations take the processFilterArgs branch
         // instead.
         val reloadCatalog = args.getBoolean("reloadCatalog").apply { args.remove("reloadCatalog") }
         // getBoolean returns false for a missing key, so without "reloadCatalog" the catalog is

@@ -60,7 +60,7 @@ class DataProviderFragment : FlowFragment() {
         }
 
         // The provider is kept across view recreation in the view model and is only built from
-        // dataSource the first time.
+        // the article the first time.
         if (viewModel.source == null) {
             viewModel.article.also {
                 viewModel.source = SimilarSource(it)
