@@ -140,7 +140,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                 }
             }
 
-            if (viewModel.isCustomSearchEnabled) {
+            if (viewModel.recentSearchesEnabled) {
                 viewModel.publicationsResultState.addSource(viewModel.feedItemsState) { viewModel.onFeedResult(it) }
                 viewModel.publicationsResultState.addSource(repository.catalogLiveData) { viewModel.onCatalogResult(it) }
 
@@ -194,7 +194,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         }
 
         // Observe whichever publications state was wired above for the same flag.
-        if (viewModel.isCustomSearchEnabled) {
+        if (viewModel.recentSearchesEnabled) {
             viewModel.publicationsResultState.observe(viewLifecycleOwner) { onInitialPublications(it) }
         } else {
             viewModel.publicationsState.observe(viewLifecycleOwner) { onInitialPublications(it) }

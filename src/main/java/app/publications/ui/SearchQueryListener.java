@@ -66,7 +66,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             viewModel.pendingFeedItems.clear();
         } else {
             viewModel.clearSearch();
-            if (viewModel.isCustomSearchEnabled) {
+            if (viewModel.recentSearchesEnabled) {
                 viewModel.loadBooks();
             }
             hasQuery = false;
