@@ -53,7 +53,7 @@ implements HubItemAdapter2.OnHubActionListener {
             Intrinsics.n("viewModel");
             throw null;
         }
-        Resource value = (Resource)viewModel.screenState.getValue();
+        Resource value = (Resource)viewModel.uiState.getValue();
         // Categories come only from a loaded screen state. While loading or after an error, the
         // selection is ignored.
         if (!(value instanceof Resource.Success)) return;
