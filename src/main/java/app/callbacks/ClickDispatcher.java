@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.v0_2;
 
-import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -62,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // SearchView.
         switch (this.mode) {
             case 0: {
-                ((PublicationsCarouselActivity) this.target).scrollBy(-1);
+                ((ImageGalleryFragment) this.target).navigate(-1);
                 return;
             }
             case 1: {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.evsanor.ledevoirandroid.R;
-import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
@@ -73,7 +73,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
     public final void onClick(View arg4) {
         switch (this.mode) {
             case 0: {
-                ((PublicationsCarouselActivity) this.target).scrollBy(1);
+                ((ImageGalleryFragment) this.target).navigate(1);
                 return;
             }
             case 1: {

@@ -25,7 +25,7 @@ public final class NewspaperItemFactory extends BasePublicationAdapter {
     public final NewspaperFilter.FilterMode filter;
 
     @Override // app.catalog.ui.BasePublicationAdapter
-    public final RoundedCoverRenderer createAdapterItem(Newspaper newspaper) {
+    public final RoundedCoverRenderer toPublicationItem(Newspaper newspaper) {
         Intrinsics.f(newspaper, "newspaper");
         // Each item gets the same search text, filter mode, size and disposable bag, so every
         // cover shares one subscription bag.
