@@ -328,13 +328,13 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             pageViewToolbar?.setDoublePageVisibility(true)
             if (readerSettings
                     .isSinglePageMode(
-                        documentItem!!.getCid()
+                        documentItem!!.cid
                     )
             ) {
                 showSinglePage()
             } else {
                 if (!doublePageEnabled
-                    && !readerSettings.isForceDoublePageMode(documentItem!!.getCid())
+                    && !readerSettings.isForceDoublePageMode(documentItem!!.cid)
                     && !AppUtils.isLargeScreen()
                 ) {
                     showSinglePage()
@@ -572,7 +572,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         EventBus.instance.post(ItemOpenedEvent(documentItem!!, ItemOpenedEvent.Action.IS_OPENED))
 
-        issueTitle = documentItem!!.getTitle()
+        issueTitle = documentItem!!.title
 
         if (extras != null && extras.containsKey("my_library_text")) {
             issueTitle = extras.getString("my_library_text")

@@ -61,7 +61,7 @@ class MyLibraryListItemView : PublicationListItemView {
         val activity = context as? FragmentHost
 
         activity?.let {
-            val serviceName = serviceInfo.getServiceName()
+            val serviceName = serviceInfo.serviceName
 
             val service = if (serviceName.isNullOrEmpty())
                 // An empty or null service name makes the lookup produce nothing.
