@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.v0_2;
 
-import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import accounts.AccountDetailsFragment;
 import accounts.AccountsFragment;
-import accounts.AccountsHostFragment;
+import accounts.AccountsFragment2;
 import app.navigation.Navigator;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
@@ -42,8 +42,8 @@ import app.catalog.ui2.OrderTipsHost;
 import app.service.PaymentOptionsFragment;
 import app.library3.PublicationsViewModel;
 import app.state.PublicationsMode;
-import searchresults.SearchResultsPopup;
-import searchui.SearchHistoryItem;
+import app.web.ArticlePopupDialog;
+import search2.AdvancedSearchItem;
 import searchui.SearchResultsListener;
 import app.reading.article.TextStyler;
 import app.event.ViewControl;
@@ -62,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // SearchView.
         switch (this.mode) {
             case 0: {
-                ((PublicationsCarouselActivity) this.target).scrollBy(-1);
+                ((ImageGalleryFragment) this.target).navigate(-1);
                 return;
             }
             case 1: {
@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 // The owner fragment may be absent, so the reload request is skipped when none is
                 // found.
-                AccountsHostFragment.Listener v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
+                AccountsFragment2.AccountsHost v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
                 if (v4_2 != null) {
                     v4_2.onReloadRequested();
                 }
@@ -180,21 +180,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 21: {
-                SearchView v0_10 = ((SearchHistoryItem) this.target).adapter.searchView;
+                SearchView v0_10 = ((AdvancedSearchItem) this.target).adapter.searchView;
                 v0_10.hideKeyboard();
                 // The results popup is built once and reused; later clicks only run a new search
                 // with the current query.
                 if (v0_10.subscription == null) {
                     Activity v1_3 = v0_10.getActivity();
                     Service v2 = PressReaderApp.getInstance().getSearch().getBestService();
-                    SearchResultsPopup v3 = new SearchResultsPopup(v1_3, null, v2);
+                    ArticlePopupDialog v3 = new ArticlePopupDialog(v1_3, null, v2);
                     v0_10.subscription = v3;
                     // Wire the popup back to this search view and its page listener before the
                     // first search.
                     v3.searchView = v0_10;
                     v3.pageListener = new SearchResultsListener(v0_10);
                 }
-                v0_10.subscription.search(v0_10.getQuery());
+                v0_10.subscription.showAdvancedSearch(v0_10.getQuery());
                 return;
             }
             case 22: {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.evsanor.ledevoirandroid.R;
-import com.evsanor.pressreader.android.PublicationsCarouselActivity;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
@@ -31,7 +31,7 @@ import reading.viewmodel.CollectionViewModel;
 import app.collection.CollectionFragment;
 import app.connection.Resource;
 import app.reading.dialogs.CopyArticleDialog;
-import dialogs.ArticleToolsDialog;
+import app.dispatch.TaskDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import homefeed.FeedProvider;
 import filters.PublicationsFilter;
@@ -73,7 +73,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
     public final void onClick(View arg4) {
         switch (this.mode) {
             case 0: {
-                ((PublicationsCarouselActivity) this.target).scrollBy(1);
+                ((ImageGalleryFragment) this.target).navigate(1);
                 return;
             }
             case 1: {
@@ -194,10 +194,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 18: {
-                CopyArticleView.Listener listener = (CopyArticleView.Listener) this.target;
-                // Target must be a CopyArticleDialog whose target is an ArticleToolsDialog, or
-                // this cast throws.
-                Dialog dialog = (ArticleToolsDialog) ((CopyArticleDialog) listener).target;
+                CopyArticleView.OnBackListener listener = (CopyArticleView.OnBackListener) this.target;
+                // Target must be the TaskDispatcher a CopyArticleDialog gives its view (f$0 is that
+                // dialog), or this cast throws.
+                Dialog dialog = (CopyArticleDialog) ((TaskDispatcher) listener).f$0;
                 dialog.dismiss();
                 return;
             }
