@@ -175,7 +175,7 @@ abstract class Navigator(
      * same arguments.
      */
     fun openPremiumLanding(fragment: RouterFragment?, args: Bundle?) {
-        if (!appConfiguration.featureFlags.newPaymentFlowEnabled) {
+        if (!appConfiguration.featureFlags.premiumLandingEnabled) {
             openPaymentOptions(fragment, args)
             return
         }
