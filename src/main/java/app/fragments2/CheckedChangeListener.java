@@ -30,11 +30,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         if (!oemOrderFragment.ignoreCheckedChanges) {
             // The view model is marked loading and refreshed before the save so the screen shows
             // the new state while the request runs.
-            issueViewModel.setLoading(true);
-            issueViewModel.getOrder().checked = isChecked;
-            issueViewModel.refresh();
-            // The order date is passed in two argument positions.
-            SubscriptionRepository.updateOrder(issueViewModel.getOrder().id, issueViewModel.getOrder().date, issueViewModel.getOrder().checked, issueViewModel.getOrder().date, issueViewModel.getOrder().details, new SaveResultListener(issueViewModel, isChecked));
+            issueViewModel.setProgressVisible(true);
+            issueViewModel.getResult().selected = isChecked;
+            issueViewModel.updateFavorite();
+            // The supplements flag is passed in two argument positions.
+            SubscriptionRepository.refreshSubscriptions(issueViewModel.getResult().cid, issueViewModel.getResult().withSupplements, issueViewModel.getResult().selected, issueViewModel.getResult().withSupplements, issueViewModel.getResult().service, new SaveResultListener(issueViewModel, isChecked));
         }
     }
 }
