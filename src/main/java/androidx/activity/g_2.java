@@ -29,8 +29,8 @@ public final class g_2 implements Runnable {
             case 8: {
                 // The first page of the feed arrived, so the pull-to-refresh spinner stops.
                 HomeFragment fragment = (HomeFragment) target;
-                if (fragment.getSwipeRefreshLayout() != null) {
-                    fragment.getSwipeRefreshLayout().setRefreshing(false);
+                if (fragment.swipeRefreshLayout != null) {
+                    fragment.swipeRefreshLayout.setRefreshing(false);
                 }
                 return;
             }
