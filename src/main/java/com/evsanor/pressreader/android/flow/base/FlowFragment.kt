@@ -48,6 +48,7 @@ import app.download2.Issue
 import articles.events.HomeFeedListener
 import articles.events.ViewStateProvider
 import logging.Logger
+import timber.log.Timber
 import app.ui.menu.MenuItem2
 import menuhandlers.MenuClickHandler
 import app.event.ViewControl
@@ -396,7 +397,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     .resolveTrackers(article)
                                     .subscribe(
                                         ActionDispatcher(article, 8),
-                                        EventDispatcher(Logger.instance, 9),
+                                        EventDispatcher(Timber.Forest, 9),
                                         RxDefaults.EMPTY_ACTION,
                                         RxDefaults.emptyConsumer())
                             }
