@@ -177,7 +177,7 @@ import app.thumbnail.LibraryHost;
 
 import radio.NewspaperRadioFetcher;
 
-import reader.ArticleActionsCallback;
+import app.callbacks.NewspaperViewCallbacks;
 import reader.DefaultFragmentCallback;
 import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
@@ -1228,7 +1228,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 if (!isFinishing()) {
                     ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
-                        actions.setListener(new ArticleActionsCallback(this, article, page));
+                        actions.setListener(new NewspaperViewCallbacks(this, article, page));
                     }
                 }
                 this.actionMenuController.applyOptions(article, null);
@@ -2431,7 +2431,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     if (!view.isFinishing()) {
                         ArticleActionsHost actions = view.actionMenuController;
                         if (actions != null) {
-                            actions.setListener(new ArticleActionsCallback(view, article, page));
+                            actions.setListener(new NewspaperViewCallbacks(view, article, page));
                         }
                     }
                     view.renderView.setHighlightCurrentArticle(true, article);
@@ -2506,7 +2506,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 view5.analytics.trackPageViewed(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
-                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(NewspaperView.this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
             }
             NewspaperView view7 = NewspaperView.this;
             view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
