@@ -51,7 +51,7 @@ public final class FeedLoadState {
         public String title;
         public int count;
         public int titleRes;
-        public ArrayList items = new ArrayList<>();
+        public ArrayList<Newspaper> items = new ArrayList<>();
         public SectionType type;
 
         public enum SectionType {
