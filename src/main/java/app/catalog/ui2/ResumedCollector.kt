@@ -287,7 +287,7 @@ internal class ResumedCollector(
                             subItemsGrid.showNewspapers(
                                 newspapers = fragment.viewModel.toHubItems(allRecents, isSupplement),
                                 keyword,
-                                miroVikBackground = null,
+                                recyclerState = null,
                                 NewspaperFilter.FilterMode.All
                             )
 
