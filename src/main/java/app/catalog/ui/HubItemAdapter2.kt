@@ -370,6 +370,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                         viewGroup.addView(advertisementViewBuilder.createAdView(viewGroup.context, hubItem.adItem))
                     }
                 }
+                else -> Unit
             }
         }
     }
