@@ -627,10 +627,10 @@ class IssueOrderViewModel(
                 // The preferred service is stored per cid under "Order-PreferService-" followed by
                 // the cid, and dates and subscription state reload only when the service id
                 // changes.
-                if (result.service.id != service.id) {
+                if (result.service.serviceId != service.serviceId) {
                     result.service = service
-                    userSettings.preferences.edit()
-                        .putLong("Order-PreferService-" + orderModel.mResult.cid, service.id)
+                    userSettings.prefs.edit()
+                        .putLong("Order-PreferService-" + orderModel.mResult.cid, service.serviceId)
                         .apply()
                     refreshBanner()
                     loadIssueDates()
