@@ -3,7 +3,7 @@ package app.filter2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 import accounts.CallbackConsumer;
-import accounts.CompletionAction;
+import accounts.ActionRunnable;
 import accounts.TaskRunnable;
 import util.BundleUtils;
 import app.api.ResponseMapper2;
@@ -286,7 +286,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));
         TaskRunnable backgroundTask = new TaskRunnable(this, 3);
         Completable completable = new CompletableFromAction(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        CompletionAction completionAction = new CompletionAction(this, cid, 3);
+        ActionRunnable completionAction = new ActionRunnable(this, cid, 3);
         CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(completionAction);
         completable.subscribe(completableObserver);
         disposables.add(completableObserver);
