@@ -22,7 +22,7 @@ import app.download2.Issue;
 import logging.Logger;
 import app.issue2.Article2;
 import app.issue2.PageRect;
-import state.Article;
+import app.state2.Article;
 import app.connection.Maybe;
 import app.connection.NetworkUtils;
 import com.bumptech.glide.Glide;
