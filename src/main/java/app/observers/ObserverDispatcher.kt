@@ -181,7 +181,7 @@ class ObserverDispatcher(
                             var selectedIndex = -1
                             fragment.pagerAdapter.collections?.let { collections ->
                                 collections.forEachIndexed { index, collection ->
-                                    if (collection?.collectionId == fragment.viewModel.selectedCollection?.collectionId) {
+                                    if (collection?.collectionId == fragment.viewModel.collection?.collectionId) {
                                         selectedIndex = index
                                         // Leaves the forEachIndexed loop at the first collection
                                         // whose id matches the view model's selection; later
