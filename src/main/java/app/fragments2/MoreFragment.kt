@@ -45,10 +45,10 @@ import app.callbacks.DialogClickDispatcher
 import app.callbacks.ProceedClickListener
 import app.connection.NetworkUtils
 import app.ralraro.NavigationClickListener
-import avatarupload.AvatarUploadPresenter
+import login.LoginHelper as AvatarUploadPresenter
 import avatar.AvatarHost
 import serviceholder.ServiceHolder
-import routercallbacks.CallbackRegistry
+import app.routing.RoutedCallback as CallbackRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -102,8 +102,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         childRouterFragment = routerFragment
 
         val callbacks = CallbackRegistry()
-        callbacks.target = FragmentTransactionCallback(this, view)
-        routerFragment.setCallbacks(callbacks)
+        callbacks.backStackChanged = FragmentTransactionCallback(this, view) as (androidx.fragment.app.FragmentManager, androidx.fragment.app.Fragment) -> Unit
+        routerFragment.addOnBackStackChangedListener(callbacks)
 
         if (masterDetail) {
             // The detail fragment is installed only when the child router is empty, so a restored
