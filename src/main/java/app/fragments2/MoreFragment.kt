@@ -45,7 +45,7 @@ import app.callbacks.DialogClickDispatcher
 import app.callbacks.ProceedClickListener
 import app.connection.NetworkUtils
 import app.ralraro.NavigationClickListener
-import avatarupload.AvatarUploadPresenter
+import login.LoginHelper as AvatarUploadPresenter
 import avatar.AvatarHost
 import serviceholder.ServiceHolder
 import app.routing.RoutedCallback as CallbackRegistry
