@@ -188,7 +188,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 {
                     LanguageAdapter adapter = (LanguageAdapter) target;
                     Language language = (Language) argument;
-                    int defaultValue = LanguageAdapter.LanguageViewHolder.defaultValue;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(language, "$theLanguage");
                     LanguageAdapter.LanguageSelectListener listener = adapter.listener;
