@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Date;
 import app.navigation.FragmentHost;
 import app.navigation.Navigator;
-import util.ConfirmationDialog;
+import app.connection.OrderHelper;
 
 // Open-confirmation callback: opens the issue on confirm.
-public final class NewspaperOpenCallback implements ConfirmationDialog.Listener {
+public final class NewspaperOpenCallback implements OrderHelper.DismissListener {
     public final MyLibraryPresenter presenter;
     public final Newspaper product;
     public final Date issueDate;
