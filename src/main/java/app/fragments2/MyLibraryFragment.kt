@@ -113,7 +113,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                     // After the bookmark is toggled, an article that belongs to no collection is
                     // scheduled on the current source. The row is then refreshed so its state
                     // matches.
-                    if (article.collections.isEmpty()) presenter.scheduleArticle(article)
+                    if (article.readIds.isEmpty()) presenter.scheduleArticle(article)
                     refreshArticle(article)
                 }.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackCompletableObserver(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
@@ -365,7 +365,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                     index = -1
                     break
                 }
-                if (article.id.equals(adapter.dataSource.articles[index].id)) {
+                if (article.getDisplayName().equals(adapter.dataSource.articles[index].getDisplayName())) {
                     break
                 }
                 index++
@@ -565,7 +565,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             return false
         }
 
-        override fun onBindViewHolder(holder: ArticleViewHolder3<*>, position: Int) {
+        override fun onBindViewHolder(holder: ArticleViewHolder3<FeedItem>, position: Int) {
             super.onBindViewHolder(holder, position)
 
             if (position == 0) {
