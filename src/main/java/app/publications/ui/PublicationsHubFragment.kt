@@ -211,7 +211,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(PublicationsHubViewModel::class.java)
-        viewModel.isHomeMode = isHomeMode
+        viewModel.forceHome = isHomeMode
 
         // Int.MAX_VALUE is passed as the flat-map concurrency, so catalog item events are mapped
         // without a limit on how many run at once.
@@ -284,7 +284,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             brazeRepository.braze.removeSingleSubscription(brazeRepository.subscriber, ContentCardsUpdatedEvent::class.java)
             brazeRepository.braze.subscribeToContentCardsUpdates(brazeRepository.subscriber)
             brazeRepository.braze.requestContentCardsRefresh(true)
-            viewModel.viewModelScope.launch(block = InitBrazeCardsAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
+            viewModel.viewModelScope.launch { InitBrazeCardsAction(viewModel).initBrazeCards() }
         }
         val root = view as ViewGroup
         setToolbar(root.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
