@@ -252,7 +252,7 @@ class PublicationDetailsFragment : BaseController() {
         }
 
         // These observers are empty; they only keep the LiveData active while the view exists.
-        viewModel.errorMessage.observe(viewLifecycleOwner) {  }
+        viewModel.subscriptionError.observe(viewLifecycleOwner) {  }
 
         viewModel.isSubscribedLiveData.observe(viewLifecycleOwner) {  }
 
