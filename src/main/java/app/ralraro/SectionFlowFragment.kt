@@ -77,14 +77,14 @@ class SectionFlowFragment() : FlowFragment() {
     )
     val dataProviderLazy = lazy {
         val provider = with(viewModel.cache) {
-            get(section.id) as? CategoryFeedProvider
+            get(section.sectionId) as? CategoryFeedProvider
         }?.apply {
             enabled = false
             offset = ZERO_VALUE
         }
 
         provider ?: CategoryFeedProvider(serviceProvider.value, section, category.value).apply {
-            viewModel.cache.put(section.id, this)
+            viewModel.cache.put(section.sectionId, this)
         }
     }
 
@@ -318,7 +318,7 @@ class SectionFlowFragment() : FlowFragment() {
                     // Stores the article at the reported position per section id in the
                     // activity-scoped view model, so it is available after this fragment goes
                     // away.
-                    viewModel.pending.put(section.id, article)
+                    viewModel.pending.put(section.sectionId, article)
                 }
             }
         })
