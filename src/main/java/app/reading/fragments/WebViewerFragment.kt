@@ -146,7 +146,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
                                 val id = authMethod.id
                                 // The third argument is true when the current service is not
                                 // anonymous.
-                                authMethod.authorize(requireActivity(), qService, !qService.isAnonymous, null, ServiceAuthCallback(qService, this@WebViewerFragment, id))?.let {
+                                authMethod.startLogin(requireActivity(), qService, !qService.isAnonymous, null, ServiceAuthCallback(qService, this@WebViewerFragment, id))?.let {
                                     subscription.add(it)
                                 }
                             }
