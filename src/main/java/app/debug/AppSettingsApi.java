@@ -74,6 +74,10 @@ public interface AppSettingsApi {
 
     boolean isNewsfeedEnabled();
 
+    boolean isOfflineMode();
+
+    boolean isAnalyticsEnabled();
+
     boolean isPlainEdition();
 
     boolean isPostponeSleepEnabled();

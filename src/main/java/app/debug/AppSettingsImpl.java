@@ -61,6 +61,16 @@ public final class AppSettingsImpl implements AppSettingsApi {
     }
 
     @Override // app.debug.AppSettingsApi
+    public final boolean isOfflineMode() {
+        return this.appConfiguration.appMode.offlineMode;
+    }
+
+    @Override // app.debug.AppSettingsApi
+    public final boolean isAnalyticsEnabled() {
+        return this.appConfiguration.analyticsSettings.enableGoogleAnalytics;
+    }
+
+    @Override // app.debug.AppSettingsApi
     public final boolean isShowIssuesAutoCleanupOption() {
         return this.appConfiguration.featureFlags.showIssuesAutoCleanupOption;
     }
