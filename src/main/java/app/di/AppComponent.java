@@ -5,6 +5,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.analytics2.ServiceFactory;
 import app.auth.AuthorizationManager;
 import app.autotranslate.ui.AutoTranslationFactory;
+import app.autotranslate.ui.AutoTranslateSettingsFragment;
 import app.autotranslate.ui.AutoTranslationViewModel;
 import app.catalog.CacheModuleProvider;
 import app.catalog.CatalogServiceProvider;
@@ -29,7 +30,7 @@ import app.settings2.ReaderSettings;
 import app.translation.AutoTranslationManager;
 import article.ViewModelFactory;
 import reading.analytics.ProviderFactory;
-import settings.SettingsKey;
+import settings.SettingsRepository;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -73,7 +74,7 @@ public final class AppComponent implements AppComponentHolder {
         this.prefsProvider = prefs;
         Provider<ServiceRepository> serviceRepository = DoubleCheck.provider(new DataProvider(appDependencies, 1));
         this.contextProvider = serviceRepository;
-        this.repositoryProvider = DoubleCheck.provider(CatalogServiceProvider.create(serviceRepository));
+        this.repositoryProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(serviceRepository));
         this.translationProvider = DoubleCheck.provider(new FeedProvider(appDependencies, 1));
         Provider<DeviceIdProvider> deviceIdProvider = DoubleCheck.provider(new ServiceProvider(appDependencies, 0));
         this.serviceProvider = deviceIdProvider;
@@ -112,13 +113,17 @@ public final class AppComponent implements AppComponentHolder {
         MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
         builder.put(SettingsAllViewModel.class, viewModelFactory);
         builder.put(AutoTranslationViewModel.class, this.viewModelProvider2);
-        builder.put(SettingsKey.class, providerFactory);
+        builder.put(SettingsRepository.class, providerFactory);
         // The map is built once here; a view model class not put in above has no entry.
         MapProviderFactory map = builder.build();
         this.graph = map;
         // The view-model factory is created from the finished map, so every entry must be added
         // before this call.
-        this.viewModelProvider = DoubleCheck.provider(ServiceFactory.create(map));
+        this.viewModelProvider = DoubleCheck.provider(ServiceFactory.ofMapStore(map));
         this.eventProvider = DoubleCheck.provider(new ProviderFactory3(appDependencies, 2));
+    }
+
+    public void inject(AutoTranslateSettingsFragment fragment) {
+        fragment.setViewModelProvider(viewModelProvider.get());
     }
 }

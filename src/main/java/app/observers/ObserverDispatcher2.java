@@ -181,7 +181,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 Object match = null;
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).key)) {
+                                    if (Intrinsics.areEqual(((SyncState) next).name, ((Bundle) pair.getSecond()).getName())) {
                                         match = next;
                                         break;
                                     }
@@ -429,7 +429,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 String title = productTitle == null ? "" : productTitle;
                                 trialBundleView.addView(fragment.createTitleRow(title, subtitle, trialBundleView.getContext()));
                                 Date expiryDate;
-                                if (!userSubscription.isPaid) {
+                                if (!userSubscription.paid) {
                                     expiryDate = userSubscription.expiryDate;
                                 } else {
                                     expiryDate = null;
@@ -675,8 +675,8 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     // Only success updates the results; loading and error leave the previous list
                     // in place.
                     if (resource != null && resource instanceof Resource.Success) {
-                        fragment.showResults((List) ((PublicationsSearchResult) ((Resource.Success) resource).data).getNewspapers().getData(),
-                                BooksFragment.Tab.Publications);
+                        fragment.updateSection((List) ((PublicationsSearchResult) ((Resource.Success) resource).data).getNewspapers().getData(),
+                                BooksFragment.SearchSection.Publications);
                     }
                     return;
                 }
@@ -736,7 +736,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
             case 8:
                 {
                     PublicationsHubFragment fragment = (PublicationsHubFragment) target;
-                    FilterSource.FavoriteItemService filters = (FilterSource.FavoriteItemService) value;
+                    FilterSource.FilterData filters = (FilterSource.FilterData) value;
                     PublicationsHubFragment.Companion companion = PublicationsHubFragment.companion;
                     fragment.updateToolbar(filters.topLevelFilters, false);
                     return;

@@ -279,7 +279,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
 
-    public final Newspaper getIssueAccount() {
+    public final Newspaper getNewspaper() {
         Resource<PaymentData> issueAccountResponse = issueResponseLiveData.getValue();
         Newspaper account = null;
         if (issueAccountResponse != null && issueAccountResponse.getData() != null && issueAccountResponse.getData().getIssuesResponse != null && issueAccountResponse.getData().getIssuesResponse.getCid() != null) {
@@ -372,8 +372,8 @@ public class PaymentViewModel extends ViewModel {
 
         Single productsInfo;
         if (!appConfiguration.appMode.enabled && !isInAppDisabled()) {
-            // Both requests must succeed before ProductsCombiner runs; if either fails, the error
-            // goes to LoadErrorConsumer.
+            // Both requests must succeed before MultiTaskHandler 11 combines them; if either fails,
+            // the error goes to ResultConsumer 3.
             Single dataSource = Single.zip(SubscriptionStatus.loadSubscriptionAsync(service),
                     trialEligibilityService.requestEligibility(service),
                     new MultiTaskHandler(this, 11));
@@ -475,7 +475,7 @@ public class PaymentViewModel extends ViewModel {
             Timber.Forest.e(e);
         }
 
-        analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getIssueAccount());
+        analytics.trackPurchaseItem(Extensions.toPurchaseItem(product), getNewspaper());
     }
 
     /**

@@ -80,8 +80,8 @@ import com.evsanor.pressreader.android.view.WebViewerLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.di3.AppComponent;
-import app.di5.AppComponentImpl;
+import app.di3.ComponentRegistry;
+import app.di3.ServiceComponent;
 import app.di3.PressReaderApp;
 
 import app.display.AppUtils;
@@ -175,9 +175,9 @@ import callbacks.ArticleCallbacks;
 
 import app.thumbnail.LibraryHost;
 
-import radio.RadioFetcher;
+import radio.NewspaperRadioFetcher;
 
-import reader.ArticleActionsCallback;
+import app.callbacks.NewspaperViewCallbacks;
 import reader.DefaultFragmentCallback;
 import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
@@ -276,7 +276,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public static String pendingArticleId;
     public AppConfig appConfiguration;
     public boolean isHandlingStorageUpdate;
-    public RadioFetcher radioFetcher;
+    public NewspaperRadioFetcher radioFetcher;
     public String headerTitle;
     public Issue currentIssue;
     public RectF visibleRect;
@@ -790,7 +790,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         renderView.setPdf(pdfController != null);
         renderView.reset();
-        renderView.setBackgroundColor(currentIssue.backgroundColor);
+        renderView.setBackgroundColor(currentIssue.sortOrder);
         renderView.setRightToLeftOrientation(isRightToLeft);
         renderView.setController(pdfController);
         renderView.setReadingMapListener(new TaskDispatcher(this, 5));
@@ -902,7 +902,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             for (NewspaperOverlay overlay : view.getDisplayBox().getOverlays()) {
                 if (overlay != null) {
                     IssuePage page = overlay.page;
-                    if (page != null && page.number == pageNumber) {
+                    if (page != null && page.pageIndex == pageNumber) {
                         pageShown = true;
                         break;
                     }
@@ -1228,7 +1228,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 if (!isFinishing()) {
                     ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
-                        actions.setListener(new ArticleActionsCallback(this, article, page));
+                        actions.setListener(new NewspaperViewCallbacks(this, article, page));
                     }
                 }
                 this.actionMenuController.applyOptions(article, null);
@@ -1311,7 +1311,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     break;
                 }
             case webView:
-                navigator.openUrl(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
+                navigator.launchExternalWebViewer(this, PressReaderApp.getInstance().richMediaLinkExtender.extendRichMediaLink(item.webViewUrl, currentIssue.getCid(),
                         currentIssue.getIssueDate()));
                 break;
             default:
@@ -1430,7 +1430,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             IssuePage leftPage = renderViewState.page;
             if (leftPage != null) {
-                currentPageNumber = leftPage.number;
+                currentPageNumber = leftPage.pageIndex;
             }
             renderView.setCurrentPage(leftPage);
             renderView.restoreState(renderViewState);
@@ -1654,9 +1654,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
-        appConfiguration = component.appConfigurationProvider.get();
-        radioFetcher = component.radioFetcherProvider.get();
+        ServiceComponent component = (ServiceComponent) ComponentRegistry.Holder.instance;
+        appConfiguration = component.configProvider.get();
+        radioFetcher = component.notificationProvider.get();
         articleIdToOpen = pendingArticleId;
         pendingArticleId = null;
         BaseBundle extras = getIntent().getExtras();
@@ -2431,7 +2431,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     if (!view.isFinishing()) {
                         ArticleActionsHost actions = view.actionMenuController;
                         if (actions != null) {
-                            actions.setListener(new ArticleActionsCallback(view, article, page));
+                            actions.setListener(new NewspaperViewCallbacks(view, article, page));
                         }
                     }
                     view.renderView.setHighlightCurrentArticle(true, article);
@@ -2468,20 +2468,20 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             NewspaperView view = NewspaperView.this;
             // Computed before the field is updated. It tells a real page turn from a redraw of the
             // same page.
-            boolean pageTurned = view.currentPageNumber != page.number;
-            view.currentPageNumber = page.number;
-            page.markVisited();
+            boolean pageTurned = view.currentPageNumber != page.pageIndex;
+            view.currentPageNumber = page.pageIndex;
+            page.setCurrentPage();
             NewspaperView.this.startReadingMapSession();
             NewspaperView view1 = NewspaperView.this;
             view1.releaseMedia();
             view1.pageToolbar.updatePageTitle(!view1.isSinglePageView());
             NewspaperView view2 = NewspaperView.this;
-            view2.profileTracker.trackPagePreview(page.number, view2.currentIssue.getMetadata());
+            view2.profileTracker.trackPagePreview(page.pageIndex, view2.currentIssue.getMetadata());
             BaseRenderView current = NewspaperView.this.renderView;
             if (current instanceof DoublePageNewspaperView && !current.getDisplayBox().isFirstPage()
                     && !NewspaperView.this.renderView.getDisplayBox().isLastPage()) {
                 NewspaperView view3 = NewspaperView.this;
-                view3.profileTracker.trackPagePreview(page.number + 1, view3.currentIssue.getMetadata());
+                view3.profileTracker.trackPagePreview(page.pageIndex + 1, view3.currentIssue.getMetadata());
             }
             NewspaperView.this.loadPageStatistics();
             NewspaperView view4 = NewspaperView.this;
@@ -2506,7 +2506,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 view5.analytics.trackPageViewed(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
-                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
+                view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(NewspaperView.this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
             }
             NewspaperView view7 = NewspaperView.this;
             view7.inputMethodManager.hideSoftInputFromWindow(view7.contentContainer.getWindowToken(), 0);
@@ -2550,7 +2550,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                     } else if (pageLink.type.equalsIgnoreCase("Url")) {
                         String url = pageLink.getUrl();
-                        view.navigator.openUrl(view, url);
+                        view.navigator.launchExternalWebViewer(view, url);
                     } else if (pageLink.type.equalsIgnoreCase("Page")) {
                         try {
                             int pageNumber = Integer.parseInt(pageLink.getUrl());
