@@ -51,7 +51,7 @@ public final class FilterAndDispose implements Consumer {
             $block.invoke(resource);
             // The subscription is read from the holder at call time, so the holder must be filled
             // before the first matching item arrives.
-            $compositeDisposable.delete((Disposable) $ourSubscription.value);
+            $compositeDisposable.remove((Disposable) $ourSubscription.value);
         }
     }
 }

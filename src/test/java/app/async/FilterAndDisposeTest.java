@@ -19,7 +19,7 @@ import org.junit.Test;
 public class FilterAndDisposeTest {
 
     @Test
-    public void blockRunsOnAnAcceptedResultAndTheSubscriptionLeavesTheBag() {
+    public void blockRunsOnceOnTheFirstAcceptedResultAndTheSubscriptionIsDisposed() {
         PublishSubject<Resource<String>> results = PublishSubject.create();
         CompositeDisposable disposables = new CompositeDisposable();
         Holder<Disposable> subscription = new Holder<>();
@@ -37,6 +37,7 @@ public class FilterAndDisposeTest {
         results.onNext(new Resource.Loading<>());
         assertEquals(1, disposables.size());
         results.onNext(new Resource.Success<>("issue"));
+        results.onNext(new Resource.Success<>("later"));
 
         assertEquals(List.of("issue"), handled);
         assertEquals(0, disposables.size());
