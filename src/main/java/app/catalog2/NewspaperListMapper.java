@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import lang.BundleHolder;
+import app.connection.Holder;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -51,7 +51,7 @@ public final class NewspaperListMapper implements Function {
       } else if (newspapers.size() == 0) {
          result = Single.just(new Pair<>(null, EmptyList.INSTANCE));
       } else if (resource != null) {
-         BundleHolder since = new BundleHolder<>();
+         Holder since = new Holder<>();
          // A forced reload ignores the last update date, so everything is fetched again.
          if (!forceReload) {
             Date date = repository.lastUpdated.get(key);
