@@ -231,12 +231,12 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                 info.edition = article.subtitle;
                 final IssuePage fallbackPublication = article.fallbackPublication;
                 // Without a fallback page the issue opens at page 0.
-                info.pageIndex = (fallbackPublication != null) ? fallbackPublication.pageIndex : 0;
+                info.pageCount = (fallbackPublication != null) ? fallbackPublication.pageIndex : 0;
                 final SessionActivity activityAsBase = this.fragment.getActivityAsBase();
                 final IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(info);
                 openOptions.isFromCache = true;
-                openOptions.fullscreen = true;
-                openOptions.offline = true;
+                openOptions.isFullscreen = true;
+                openOptions.isOffline = true;
                 NewspaperOpenHelper.openOrDownload(activityAsBase, openOptions, null);
             }
         }
