@@ -12,13 +12,13 @@ import app.connection.ResourceProvider;
 import app.connection.ServiceRepository;
 
 import app.settings2.AppConfig;
-import config.AppSettings;
+import app.settings2.ReaderSettings;
 
 import homefeed2.HomeViewModel;
 
 import app.params.SplashViewModel;
 
-import tracking.EventTracker;
+import app.analytics2.CompositeAnalyticsTracker;
 import javax.inject.Provider;
 
 // Builds the object selected by type from the given providers; type 3 uses the context module.
@@ -44,9 +44,9 @@ public final class ProviderFactory implements Provider {
             case 0:
                 return new BundleViewModel((SubscriptionBundleManager) this.first.get(), (ResourceProvider) this.second.get(), (ServiceSubjectRegistry) ((Provider) this.third).get());
             case 1:
-                return new HomeViewModel((AppConfig) this.first.get(), (AppSettings) this.second.get(), (EventTracker) ((Provider) this.third).get());
+                return new HomeViewModel((AppConfig) this.first.get(), (ReaderSettings) this.second.get(), (CompositeAnalyticsTracker) ((Provider) this.third).get());
             case 2:
-                return new SplashViewModel((AppConfig) this.first.get(), (AppSettings) this.second.get(), (ServiceRepository) ((Provider) this.third).get());
+                return new SplashViewModel((AppConfig) this.first.get(), (ReaderSettings) this.second.get(), (ServiceRepository) ((Provider) this.third).get());
             default:
                 Context context = (Context) this.first.get();
                 ServiceRepository serviceRepository = (ServiceRepository) this.second.get();
