@@ -775,7 +775,7 @@ class DispatchingConsumer(
                 val adapter = fragment.adapter
                 // The adapter row is updated before the empty state is recomputed so the empty
                 // check sees the current data.
-                adapter.updateArticle(count.articleId)
+                adapter.removeItem(count.articleId)
                 fragment.updateEmptyState()
             }
 
