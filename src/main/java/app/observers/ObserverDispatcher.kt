@@ -154,10 +154,10 @@ class ObserverDispatcher(
                 fragment.adapter?.let { adapter ->
                     val isExpanded = (value as Int) <= 1
                     adapter.isExpanded = isExpanded
-                    // Position 2 must exist before getEntry(2) is read, so lists with two or fewer
+                    // Position 2 must exist before getItem(2) is read, so lists with two or fewer
                     // rows only update the adapter flag.
                     if (adapter.itemCount > 2) {
-                        val item = adapter.getEntry(2).item
+                        val item = adapter.getItem(2)?.item
                         (item as? RssItem)?.let {
                             it.expanded = isExpanded
                             // Only row 2 is rebound, and only when it holds an RssItem.
