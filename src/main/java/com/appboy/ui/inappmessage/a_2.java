@@ -756,7 +756,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         Intrinsics.checkParameterIsNotNull(premiumInfo, "premiumInfo");
         // The SKU details are written into the shared response before the state is built, so the
         // returned state sees them.
-        viewModel.getIssuesResponse().setSkuDetails(map);
+        viewModel.getIssuesResponse().applyPricing(map);
         return new iapmodel.OffersState(list, array, viewModel.getIssuesResponse(), premiumInfo);
     }
 
@@ -901,9 +901,9 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     logging.Logs.Tree tree = logging.Logs.tree;
                     StringBuilder sb = i0_2.e(tree, "Payment", "item purchased: ");
                     GetIssuesResponse titleResponse = fragment.issuesResponse;
-                    StringBuilder withTitle = sb.append(titleResponse != null ? titleResponse.getTitle() : null).append(' ');
+                    StringBuilder withTitle = sb.append(titleResponse != null ? titleResponse.getIssueTitle() : null).append(' ');
                     GetIssuesResponse dateResponse = fragment.issuesResponse;
-                    tree.info(withTitle.append(dateResponse != null ? dateResponse.getIssueDate() : null).toString());
+                    tree.info(withTitle.append(dateResponse != null ? dateResponse.getDate() : null).toString());
                     GetIssuesResponse eventResponse;
                     // The event still posts when issuesResponse is null, with a null product and
                     // cid.
@@ -914,7 +914,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                         GetIssuesResponse cidResponse = fragment.issuesResponse;
                         String cid = cidResponse != null ? cidResponse.getCid() : null;
                         GetIssuesResponse issueDateResponse = fragment.issuesResponse;
-                        books.ReaderLauncher.openIssue(activity, cid, issueDateResponse != null ? issueDateResponse.getIssueDate() : null);
+                        books.ReaderLauncher.openIssue(activity, cid, issueDateResponse != null ? issueDateResponse.getDate() : null);
                     }
                     fragment.finishWithResult(-1, null);
                 }

@@ -579,7 +579,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public final void zoomToArticle(Article article) {
+    public final void scrollToArticle(Article article) {
         if (!isZoomAvailable()) {
             showNoZoomDialog();
             return;

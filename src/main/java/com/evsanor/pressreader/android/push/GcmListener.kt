@@ -29,14 +29,14 @@ class GcmListener : FirebaseMessagingService() {
         /**
          * Handlers are tried in order before the default notification path.
          */
-        val messageHandlers = arrayListOf<PushMessageHandler>()
+        val listeners = arrayListOf<PushMessageHandler>()
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
         a_2.Forest.tag("GcmListener")
         a_2.Forest.d("bundle: ${message.data}")
 
-        for (handler in messageHandlers) {
+        for (handler in listeners) {
             // When a sender id is configured, the loop returns after the first handler even if it
             // did not handle the message.
             val senderIdEmpty = ServiceLocator.getInstance().getAppConfiguration().pushConfig.senderId.isEmpty()
@@ -192,7 +192,7 @@ class GcmListener : FirebaseMessagingService() {
         // The token is stored in memory and in preferences before handlers are told about it.
         serverConfig.pushId = token
         serverConfig.prefs.edit().putString("push_id", token).apply()
-        for (handler in messageHandlers) {
+        for (handler in listeners) {
             handler.onTokenRefreshed(token)
         }
     }
