@@ -403,7 +403,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         // are shown.
         val toolbarVisible = visible && !(pageSlider != null && pageSlider!!.controller.visible)
         pageViewToolbar?.setToolbarVisible(toolbarVisible)
-        pageSliderCompact?.updateVisibility()
+        pageSliderCompact?.prepareShow()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
