@@ -237,7 +237,7 @@ public class AccountsFragment2 extends BaseController
     public final void addServiceItem(Service service, HashMap<Service, Integer> mapping)
     {
         boolean enabled = true;
-        // While the search locator is locked, only offline services stay clickable.
+        // While an offline service is reachable, only offline services stay clickable.
         if (!service.offline && PressReaderApp.getInstance().getSearch().hasReachableFavorite())
         {
             enabled = false;
@@ -295,8 +295,8 @@ public class AccountsFragment2 extends BaseController
             addServiceItem(each, mapping);
         }
 
-        // The add row appears only when online, sign-in is allowed and the search locator is not
-        // locked. Its label depends on whether any service exists.
+        // The add row appears only when online, sign-in is allowed and no offline service is
+        // reachable. Its label depends on whether any service exists.
         if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().canSignIn() && !PressReaderApp.getInstance().getSearch().hasReachableFavorite())
         {
             items.add(new AccountItem(null, getActivity().getString(!PressReaderApp.getInstance().getRouter().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));

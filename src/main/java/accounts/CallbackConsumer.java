@@ -276,14 +276,14 @@ public final class CallbackConsumer implements Consumer
                     }
                     list.add(view);
                 }
-                viewModel.hubSections.setValue(new Resource.Success<>(list, false));
+                viewModel.uiState.setValue(new Resource.Success<>(list, false));
                 break;
             }
             case 11: {
                 SearchViewModel2 viewModel = (SearchViewModel2) first;
                 InterestManager interestManager = (InterestManager) second;
                 List interests = (List) t;
-                MutableLiveData state = viewModel.interestsState;
+                MutableLiveData state = viewModel.feedSearchState;
                 Object value = null;
                 // A null state stays null, so results arriving after the state was cleared are
                 // dropped.
