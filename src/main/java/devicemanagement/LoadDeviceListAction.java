@@ -47,9 +47,9 @@ public final class LoadDeviceListAction extends SuspendLambda implements Functio
                 Element child = request.responseElement.getChild("user-activations").getChild("activation");
                 ArrayList list = new ArrayList<>();
                 // The listener fills the list as activation elements are parsed, so the list is
-                // complete only after execute returns.
+                // complete only after sendDefault returns.
                 child.setStartElementListener(new AccountDeviceListener(list, 0));
-                request.execute(service, null);
+                request.sendDefault(service, null);
                 destination = list;
             }
             // Pre-sizes the result to the source count, since exactly one row is made per
