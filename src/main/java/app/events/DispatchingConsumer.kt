@@ -773,7 +773,7 @@ class DispatchingConsumer(
                 val fragment = target as BookmarksFragment
                 val count = event as ArticleIdHolder
                 val adapter = fragment.adapter
-                // The adapter row is updated before the empty state is recomputed so the empty
+                // The article's row is removed before the empty state is recomputed so the empty
                 // check sees the current data.
                 adapter.removeItem(count.articleId)
                 fragment.updateEmptyState()
