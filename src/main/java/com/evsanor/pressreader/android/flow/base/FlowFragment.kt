@@ -172,9 +172,9 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
             resources.getString(R.string.btn_listen),
             null,
             MenuClickHandler(this, 11))
-        // Guests get an enabled listen item even when offline, matching canListen.
-        listenItem.checkable = !PressReaderApp.getInstance().serverConfig.isGuest
-        listenItem.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().serverConfig.isGuest
+        // With local TTS, listening works offline and the entry is not checkable, matching canListen.
+        listenItem.checkable = !PressReaderApp.getInstance().serverConfig.isUseLocalTts
+        listenItem.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().serverConfig.isUseLocalTts
         // The listen entry appears only when canListen holds. The font entry is always added.
         if (canListen()) {
             menuList.add(listenItem)
@@ -498,7 +498,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
     fun canListen(): Boolean {
         return (NetworkUtils.isConnected()
-                || PressReaderApp.getInstance().serverConfig.isGuest) && appSettings.readingSettings.articleToolbarListenButtonEnabled
+                || PressReaderApp.getInstance().serverConfig.isUseLocalTts) && appSettings.readingSettings.articleToolbarListenButtonEnabled
     }
 
     fun hideTitlePosition() {
