@@ -665,7 +665,7 @@ class DispatchingConsumer(
                 // These overrides run after every remote key has been applied, so a build
                 // parameter or app mode always wins over whatever the remote map set for the same
                 // flag.
-                if (config.oemBuildParams.disableOnboarding) {
+                if (config.oemBuildParams.singleTitleMode) {
                     config.onboardingSettings
                         .onboardingSupported = false
                 }
