@@ -1212,13 +1212,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig appConfig = config;
         // The stats row appears when at least one counter is enabled and non-zero. Each half and
         // the separator are then hidden on their own when their count is not positive.
-        if (appConfig.featureFlags.showCommentCount && article.columnCount != 0
-                || appConfig.readingSettings.showMoreArticles && article.moreArticlesCount != 0) {
+        if (appConfig.featureFlags.commentsEnabled && article.columnCount != 0
+                || appConfig.readingSettings.showSimilarArticle && article.moreArticlesCount != 0) {
             statsContainer.setVisibility(View.VISIBLE);
             statsSeparator.setVisibility(View.VISIBLE);
             statsMoreParent.setVisibility(View.VISIBLE);
             statsCommentsParent.setVisibility(View.VISIBLE);
-            if (article.moreArticlesCount > 0 && config.readingSettings.showMoreArticles) {
+            if (article.moreArticlesCount > 0 && config.readingSettings.showSimilarArticle) {
                 statsMoreText.setText(getResources().getString(R.string.more_articles,
                         Integer.valueOf(article.moreArticlesCount)));
                 statsMoreParent.setOnClickListener(v -> onMoreArticlesClick(this));
@@ -1228,7 +1228,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 statsSeparator.setVisibility(View.GONE);
             }
             int commentsCount = article.columnCount;
-            if (commentsCount > 0 && config.featureFlags.showCommentCount) {
+            if (commentsCount > 0 && config.featureFlags.commentsEnabled) {
                 statsCommentsText.setText(String.valueOf(commentsCount));
                 statsCommentsParent.setOnClickListener(v -> listener.openComments(article));
             } else {
