@@ -1213,14 +1213,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // The stats row appears when at least one counter is enabled and non-zero. Each half and
         // the separator are then hidden on their own when their count is not positive.
         if (appConfig.featureFlags.commentsEnabled && article.columnCount != 0
-                || appConfig.readingSettings.showSimilarArticle && article.moreArticlesCount != 0) {
+                || appConfig.readingSettings.showSimilarArticle && article.pageCount != 0) {
             statsContainer.setVisibility(View.VISIBLE);
             statsSeparator.setVisibility(View.VISIBLE);
             statsMoreParent.setVisibility(View.VISIBLE);
             statsCommentsParent.setVisibility(View.VISIBLE);
-            if (article.moreArticlesCount > 0 && config.readingSettings.showSimilarArticle) {
+            if (article.pageCount > 0 && config.readingSettings.showSimilarArticle) {
                 statsMoreText.setText(getResources().getString(R.string.more_articles,
-                        Integer.valueOf(article.moreArticlesCount)));
+                        Integer.valueOf(article.pageCount)));
                 statsMoreParent.setOnClickListener(v -> onMoreArticlesClick(this));
             } else {
                 statsMoreText.setVisibility(View.GONE);
