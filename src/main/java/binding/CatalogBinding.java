@@ -27,7 +27,7 @@ public final class CatalogBinding implements ViewBinding {
     public final View rootView;
     public final AppBarLayout appBar;
     public final View titleContainer;
-    public final ImageView toolbarMasthead;
+    public final TextView toolbarMasthead;
     public final View overlay;
     public final View orderscreenFollowButton;
     public final ImageView orderButton;
@@ -47,7 +47,7 @@ public final class CatalogBinding implements ViewBinding {
     public final View supplementHeader;
     public final LinearLayout orderSupplementContainer;
 
-    private CatalogBinding(View rootView, AppBarLayout appBar, View titleContainer, ImageView toolbarMasthead, View overlay, View orderscreenFollowButton, ImageView orderButton, TextView subtitle, OrderImageTitleLayout orderImageTitle, OrderScrollView scrollTop, View headerLayout, View headerView, View coverContainer, ImageView coverImage, OrderImageView orderThumbnail, View thumbnailView, LogoLoaderLayout logoLoader, OrderMiroVikLogo orderMiroVikLogo, IssuesRemaining issuesRemaining, OrderScrollView scrollBottom, View supplementHeader, LinearLayout orderSupplementContainer) {
+    private CatalogBinding(View rootView, AppBarLayout appBar, View titleContainer, TextView toolbarMasthead, View overlay, View orderscreenFollowButton, ImageView orderButton, TextView subtitle, OrderImageTitleLayout orderImageTitle, OrderScrollView scrollTop, View headerLayout, View headerView, View coverContainer, ImageView coverImage, OrderImageView orderThumbnail, View thumbnailView, LogoLoaderLayout logoLoader, OrderMiroVikLogo orderMiroVikLogo, IssuesRemaining issuesRemaining, OrderScrollView scrollBottom, View supplementHeader, LinearLayout orderSupplementContainer) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.titleContainer = titleContainer;
@@ -99,7 +99,7 @@ public final class CatalogBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.toolbar_masthead;
-            ImageView toolbarMasthead = ViewBindings.findChildViewById(rootView, id);
+            TextView toolbarMasthead = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMasthead == null) {
                 break missingId;
             }
