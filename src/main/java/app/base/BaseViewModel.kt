@@ -115,7 +115,7 @@ public abstract class BaseViewModel<TAction : Event, TState : Marker, TEffect: A
     /**
      * Passes the effect to the [effectFlow].
      */
-    protected fun setEffect(effect: TEffect) {
+    fun setEffect(effect: TEffect) {
         // A conflated channel never suspends send, so an effect not yet collected is replaced by
         // the next one.
         viewModelScope.launch {

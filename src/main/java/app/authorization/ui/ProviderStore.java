@@ -9,7 +9,6 @@ import app.base.Event;
 import app.base.Marker;
 import app.books.BookAccountManager;
 import bus.EventBus;
-import callbacks.ProviderChangeCallback;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.dispatch.EventDispatcher;
@@ -154,7 +153,7 @@ public final class ProviderStore extends BaseViewModel {
             Single authTokenRequest = new SingleFromCallable<>(
                     new com.appboy.i_2(this, 1)
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            ProviderChangeCallback successCallback = new ProviderChangeCallback(this, provider, 0);
+            app.dispatch2.CallbackDispatcher successCallback = new app.dispatch2.CallbackDispatcher(this, provider, 0);
             EventDispatcher errorCallback = new EventDispatcher(this, 2);
             ConsumerSingleObserver tokenObserver = new ConsumerSingleObserver<>(successCallback, errorCallback);
             authTokenRequest.subscribe(tokenObserver);

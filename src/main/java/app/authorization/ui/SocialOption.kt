@@ -1,9 +1,10 @@
 package app.authorization.ui
 
+import app.base.Action
 import app.oauth.AuthMethod
 
 /** One-off effects of the sign-in screen's provider list. */
-sealed class SocialOption {
+sealed class SocialOption : Action {
     /** Adding an account is not allowed here (SDK mode off). */
     object Empty : SocialOption()
 
