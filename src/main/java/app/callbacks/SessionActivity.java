@@ -83,6 +83,14 @@ public class SessionActivity extends AppCompatActivity {
         return this instanceof NewspaperView;
     }
 
+    public boolean isMainActivity() {
+        return true;
+    }
+
+    public boolean usesReaderLayout() {
+        return false;
+    }
+
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);

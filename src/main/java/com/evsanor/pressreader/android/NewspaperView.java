@@ -2404,7 +2404,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     }
 
     @Override
-    public final boolean isMainScreen() {
+    public final boolean isMainActivity() {
         return false;
     }
 
