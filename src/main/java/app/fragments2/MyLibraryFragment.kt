@@ -557,7 +557,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             items.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.BOOKMARKS)))
 
             // -1 means no row is expanded. This matches isExpandable returning false.
-            expandedPosition = -1
+            selectedIndex = -1
             refresh()
         }
 
