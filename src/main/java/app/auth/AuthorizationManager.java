@@ -65,12 +65,14 @@ public final class AuthorizationManager {
     }
 
     /**
-     * Registers the device again (after deauthorize) off the main thread; a failure is logged.
+     * Registers the device again (after deauthorize) on the calling thread; a failure is logged.
      */
     public final void authorize() {
-        Single.fromCallable(this::getDefaultService)
-                .subscribeOn(Schedulers.io())
-                .subscribe(Functions.emptyConsumer(), Logger::log);
+        try {
+            getDefaultService();
+        } catch (Exception e) {
+            Logger.log(e);
+        }
     }
 
     public final Service getDefaultService() throws Exception {
