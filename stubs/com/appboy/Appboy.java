@@ -21,6 +21,7 @@ public class Appboy {
 
     private final String deviceId = UUID.randomUUID().toString();
     private AppboyUser currentUser = new AppboyUser(null);
+    private String pushToken;
     private final List<IEventSubscriber<ContentCardsUpdatedEvent>> contentCardsSubscribers = new ArrayList<>();
 
     public static synchronized Appboy getInstance(Context context) {
@@ -40,6 +41,13 @@ public class Appboy {
 
     public void changeUser(String userId) {
         currentUser = new AppboyUser(userId);
+    }
+
+    /**
+     * The push token is kept on this device only.
+     */
+    public void registerAppboyPushMessages(String registrationId) {
+        pushToken = registrationId;
     }
 
     /**

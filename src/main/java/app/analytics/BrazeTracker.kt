@@ -74,7 +74,7 @@ class BrazeTracker(
         val pushListener = LinkedServicesListener(context, prefs)
         GcmListener.listeners.add(pushListener)
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            if (task.isSuccessful) pushListener.onNewToken(task.result)
+            if (task.isSuccessful) pushListener.onTokenRefreshed(task.result)
         }
 
         val service = serviceSource.defaultService
