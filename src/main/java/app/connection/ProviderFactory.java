@@ -87,8 +87,7 @@ public final class ProviderFactory implements Provider {
     }
 
     /**
-     * Builds the kind 4 provider, with the status mapper always coming from its shared factory
-     * instance.
+     * Builds the kind 4 provider, with a new status mapper from each get.
      */
     public ProviderFactory(final ContextModule module, final Provider first, final Provider second) {
         final Provider<CacheMapper> statusMapperFactory = CacheMapper::new;

@@ -78,7 +78,7 @@ open class IssueThumbnailParams : ImageTarget {
             builder.append("&ver=").append(newspaper.expungeVersion)
         }
 
-        // With mode at zero or below no width is sent, so the Int.MIN_VALUE fallback in widthParam
+        // With width at zero or below no width is sent, so the Int.MIN_VALUE fallback in widthParam
         // never reaches the URL.
         if (width > 0) {
             builder.append("&width=").append(widthParam)

@@ -131,7 +131,7 @@ public class FeedViewHolderFactory {
                 // ones RecommendedCardHolder searches for.
                 float titleDensity = AppUtils.density;
                 // Passing a 0 size and a null typeface here, where the first title passes concrete
-                // values, lets this title take CardViewBuilder's own handling for those arguments
+                // values, lets this title take ViewBuilder's own handling for those arguments
                 // instead of the explicit black sans-serif style.
                 ViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty,
                         (int) (0 * titleDensity), (int) (titleDensity * 10), 0.0F, null,

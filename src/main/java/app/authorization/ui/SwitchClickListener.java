@@ -161,7 +161,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 EditCollectionDialog editCollectionDialog = (EditCollectionDialog) this.target;
                 int maxWidth = EditCollectionDialog.DIALOG_MAX_WIDTH;
                 // Progress is shown before loading so the dialog indicates work while the
-                // collections reload from the adapter's current items.
+                // checked collections are applied.
                 editCollectionDialog.showProgress();
                 editCollectionDialog.loadCollections(editCollectionDialog.adapter.checkedCollections);
                 return;
