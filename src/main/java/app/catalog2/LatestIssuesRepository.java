@@ -280,9 +280,6 @@ public final class LatestIssuesRepository {
    }
 
    /**
-    * New subjects start Idle, so getValue is never null for keys created here.
-    */
-   /**
     * Whether the issues of this key have arrived; a key never requested is not loaded.
     */
    public final boolean isLoaded(Pair<Service, String> key) {
@@ -290,6 +287,9 @@ public final class LatestIssuesRepository {
       return subject != null && BundleUtils.isSuccess(subject.getValue());
    }
 
+   /**
+    * New subjects start Idle, so getValue is never null for keys created here.
+    */
    public final BehaviorSubject<Resource<List<Newspaper>>> getOrCreateSubject(Pair<Service, String> key) {
       BehaviorSubject subject = this.issueSubjects.get(key);
       if (subject == null) {
