@@ -6,7 +6,6 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-// Builds the loader that renders app.pdfrender.PdfImageModel pages to streams.
 public final class PdfRenderLoaderFactory implements ModelLoaderFactory {
 
     @Override

@@ -10,7 +10,6 @@ public final class RequestTransformers {
     private RequestTransformers() {
     }
 
-    /** The request to the named endpoint, passed on as it is. */
     public static <T> SingleTransformer<T, T> forEndpoint(final String endpoint) {
         return upstream -> upstream;
     }

@@ -494,10 +494,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // read from it. The other two branches lead to sign-in or to a single-issue purchase for
         // the article's issue.
         if (view.requiresSubscription() && view.isSubscriptionFlow() || view.isPaidArticle()) {
-            ArrayList ids = view.subscriptionData.getData().first.ids;
-            android.os.Bundle bundle = new android.os.Bundle();
-            bundle.putStringArrayList("cids", new ArrayList<>(ids));
-            view.getPageController().openSubscriptions(view.getDialogRouter(), bundle);
+            view.showSubscriptionOffer();
         } else if (view.config.accountSettings.signInOnPaywall) {
             view.getPageController().openSignIn(view.getContext());
         } else {
