@@ -3,10 +3,6 @@ package app.di4;
 import jp.Intrinsics;
 
 public interface AppComponent {
-    static ComponentHolder getInstance() {
-        return ComponentHolder.INSTANCE;
-    }
-
     final class ComponentHolder {
 
         public static final ComponentHolder INSTANCE = new ComponentHolder();

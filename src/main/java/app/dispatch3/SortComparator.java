@@ -51,7 +51,6 @@ public final class SortComparator implements Comparator {
                 {
                     Category entry = (Category) first;
                     Category entry2 = (Category) second;
-                    // Ascending by the categories' order.
                     return ComparisonsKt.compareValues(entry.getOrder(), entry2.getOrder());
                 }
             default:

@@ -210,7 +210,6 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean needsRegistration = true;
 	/** Downloads even where the network setting would hold it back (DQSyncWorker, DownloadTask.canStream). */
 	public boolean forceDownload;
-	/** The background sync's download of this issue. */
 	public app.download3.DownloadTask downloadTask;
 
 	public app.issue2.Issue getMetadata() {
