@@ -40,7 +40,7 @@ import homefeed.FeedItemViewHolder;
 
 import app.feed.FeedSection;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 3: {
-                    ResultCallback completion = (ResultCallback) b;
+                    Function1 completion = (Function1) b;
                     Throwable error = (Throwable) o;
                     Intrinsics.checkParameterIsNotNull(completion, "$completion");
                     // On any error the completion receives FALSE; the throwable itself is not
@@ -374,25 +374,25 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 9: {
-                    audio.AudioPlayerController controller = (audio.AudioPlayerController) b;
-                    app.article.events.TrackEvent event = (app.article.events.TrackEvent) o;
+                    app.mediaplayer.MediaSessionController controller = (app.mediaplayer.MediaSessionController) b;
+                    app.article.events.ArticleChangedEvent event = (app.article.events.ArticleChangedEvent) o;
                     Intrinsics.checkParameterIsNotNull(controller, "this$0");
                     // An idle event leaves the player untouched. Any other event resets the
                     // position, stops the current track and prepares the new one before the state
                     // change and the notification.
-                    if (!Intrinsics.areEqual(event.type, app.article.events.IdleState.INSTANCE)) {
-                        controller.position = 0L;
-                        controller.currentTrack = event.track;
+                    if (!Intrinsics.areEqual(event.reason, app.article.events.IssueEndCause.INSTANCE)) {
+                        controller.duration = 0L;
+                        controller.currentTrack = event.article;
                         app.playback.Player player = controller.player;
                         if (player != null) {
-                            player.stop();
+                            player.reset();
                         }
                         app.playback.Player preparedPlayer = controller.player;
                         if (preparedPlayer != null) {
-                            preparedPlayer.prepare(controller.context, event.track);
+                            preparedPlayer.prepare(controller.context, event.article);
                         }
-                        controller.setState(6);
-                        controller.notifyTrackChanged(event.track);
+                        controller.updatePlaybackState(6);
+                        controller.updateMetadata(event.article);
                     }
                     return;
                 }
@@ -562,9 +562,9 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
             }
             case 1: {
                 ProfileManager profileManager = (ProfileManager) b;
-                com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileInfo profileInfo = (com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileInfo) o;
+                com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile profileInfo = (com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile) o;
                 Objects.requireNonNull(profileManager);
-                return profileManager.fetchProfile(profileInfo.id, profileInfo.version, profileManager.session).toSingle();
+                return profileManager.loadProfile(profileInfo.id, profileInfo.version, profileManager.profilesCache).toObservable();
             }
             case 2: {
                 Set keys = (Set) b;
@@ -593,13 +593,13 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkParameterIsNotNull(builder, "$result");
                 Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-                logging.Logs.tree.error(throwable);
+                logging.Logger.DEFAULT.error(throwable);
                 // Errors are logged and the builder's current URI is returned, so the stream
                 // continues instead of failing.
                 return builder.build();
             }
             case 4: {
-                billing.BillingRepository repository = (billing.BillingRepository) b;
+                PurchaseManager repository = (PurchaseManager) b;
                 List list = (List) o;
                 Intrinsics.checkParameterIsNotNull(repository, "this$0");
                 Intrinsics.checkParameterIsNotNull(list, "inAppList");
@@ -608,8 +608,8 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 // the in-app list. The 3 selects which behaviour QueryTask runs.
                 paramsBuilder.setProductType("subs");
                 com.android.billingclient.api.QueryPurchaseHistoryParams params = paramsBuilder.build();
-                handlers.QueryTask task = new handlers.QueryTask(repository, params, list, 3);
-                return new rxops.DeferredSingle<>(task);
+                accounts.MultiCallback task = new accounts.MultiCallback(repository, params, list, 3);
+                return new io.reactivex.internal.operators.single.SingleCreate<>(task);
             }
             case 5: {
                 License license = (License) b;
@@ -830,12 +830,12 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         boolean matches = true;
         switch (kind) {
             case 7: {
-                subscriptions.SubscriptionFilter filter = (subscriptions.SubscriptionFilter) b;
+                app.settings2.ServiceWatcher filter = (app.settings2.ServiceWatcher) b;
                 ServicePair event = (ServicePair) o;
                 Intrinsics.checkParameterIsNotNull(filter, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "it");
                 // Passes only active services, and only while the filter is not suppressed.
-                return !event.newService.active || filter.suppressed ? false : matches;
+                return !event.newService.getActive() || filter.initialized ? false : matches;
             }
             case 17: {
                 ItemController controller = (ItemController) b;

@@ -55,7 +55,7 @@ import bus.EventBus;
 
 import app.catalog2.LatestIssuesRepository;
 
-import catalog.NewspaperEntry;
+import app.catalog.Newspaper;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -134,7 +134,7 @@ import insets.InsetsHelper;
 import issuedetails.IssueDetailsFragment;
 import issuedetails.PageListFragment;
 
-import issueevents.IssueEvent;
+import app.event.ItemOpenedEvent;
 import issueevents.LibraryStateEvents;
 import app.event.ViewControl;
 
@@ -214,7 +214,7 @@ import app.dispatch2.CallbackDispatcher;
 
 import app.connection.ServiceReachability;
 import app.connection.NetworkUtils;
-import services.NullableValue;
+import app.connection.Maybe;
 import app.connection.ServiceRepository;
 import app.connection.StorageUtils;
 
@@ -289,7 +289,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public MyLibraryPresenter myLibraryPresenter;
     public ThemedPopupWindow actionPopup;
     public boolean viewsInitialized;
-    public NewspaperEntry newspaper;
+    public Newspaper newspaper;
     public InputMethodManager inputMethodManager;
     public ReadingTracker readingMapRecorder;
     public Toolbar toolbar;
@@ -613,9 +613,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * final state. It does nothing until the newspaper entry has loaded.
      */
     public final void toggleFavorite() {
-        NewspaperEntry entry = newspaper;
+        Newspaper entry = newspaper;
         if (entry != null) {
-            boolean favorite = entry.isFavorite ^= true;
+            boolean favorite = entry.favorite ^= true;
             favoriteToggleSubject.onNext(favorite);
             updateToolbars();
         }
@@ -1720,7 +1720,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         // with the other subscriptions in onDestroy.
         Disposable startupTask = startupSource.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe();
         subscriptions.add(startupTask);
-        EventBus.INSTANCE.post(new IssueEvent(currentIssue, IssueEvent.Type.IS_OPENED));
+        EventBus.INSTANCE.post(new ItemOpenedEvent(currentIssue, ItemOpenedEvent.Action.IS_OPENED));
         headerTitle = currentIssue.getTitle();
         if (extras != null && extras.containsKey("my_library_text")) {
             headerTitle = extras.getString("my_library_text");
@@ -1826,14 +1826,14 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Consumer newspaperConsumer = new Consumer() {
             public final void updateFavouriteIcon() {
                 NewspaperView view = NewspaperView.this;
-                view.favouriteButton.setImageResource(view.newspaper.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+                view.favouriteButton.setImageResource(view.newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
             }
 
             @Override
             public final void accept(Object value) throws Exception {
-                NullableValue result = (NullableValue) value;
+                Maybe result = (Maybe) value;
                 NewspaperView view = NewspaperView.this;
-                view.newspaper = (NewspaperEntry) result.value;
+                view.newspaper = (Newspaper) result.value;
                 view.updateToolbars();
                 if (NewspaperView.this.favouriteButton != null) {
                     updateFavouriteIcon();
@@ -2043,9 +2043,9 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         ImageView button = favouriteButton;
         if (button != null) {
-            NewspaperEntry entry = newspaper;
+            Newspaper entry = newspaper;
             if (entry != null) {
-                button.setImageResource(entry.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+                button.setImageResource(entry.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
             }
         }
         Issue issue = currentIssue;
@@ -2098,8 +2098,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         AppConfig configuration = appConfiguration;
         panel.setActionVisibility(ViewControl.ControlType.Favorites, newspaper != null && configuration.featureFlags.favouriteEnabled
                 && !PressReaderApp.getInstance().getRouter().hasUnactivatedService());
-        NewspaperEntry entry = newspaper;
-        panel.setIsFavorite(entry != null && entry.isFavorite);
+        Newspaper entry = newspaper;
+        panel.setIsFavorite(entry != null && entry.favorite);
         if (!isRootFragmentVisible) {
             panel.setActionVisibility(ViewControl.ControlType.FontIncrease, true);
             panel.setActionVisibility(ViewControl.ControlType.FontDecrease, true);

@@ -75,8 +75,7 @@ import callbacks.ArticleCallbacks;
 
 import readingmap.ReadingMap;
 
-import rxutil.CompletableErrorLogger;
-import rxutil.FlowableErrorLogger;
+import app.analytics.SwitchConsumer;
 import app.analytics.TaskCallable;
 
 
@@ -1525,7 +1524,7 @@ public abstract class BaseRenderView extends View {
                     WordHighlightLoader searchTask = new WordHighlightLoader(highlighter, page, query, key);
                     Completable completable = new CompletableCreate(searchTask).subscribeOn(Schedulers.io());
                     article.DeferredAction onComplete = new article.DeferredAction(highlighter, 2);
-                    CompletableErrorLogger onError = CompletableErrorLogger.INSTANCE;
+                    SwitchConsumer onError = SwitchConsumer.LOG_ERROR;
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
                     highlighter.loadTask = observer;
@@ -2976,7 +2975,7 @@ public abstract class BaseRenderView extends View {
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
             baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), FlowableErrorLogger.INSTANCE);
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), SwitchConsumer.LOG_ERROR);
         }
 
         /**

@@ -20,7 +20,7 @@ import catalogsync.CatalogLoader;
 import app.catalog.CatalogUpdateHandler;
 import catalogsync.IssueCollector;
 import app.catalog.Newspaper;
-import catalogsync.OfflineCatalogMapper;
+import app.catalog.CatalogMapper;
 import app.catalog.ResponseMapper;
 import app.catalog.ServiceCallback;
 
@@ -273,8 +273,8 @@ public final class CatalogUpdater {
             if (service.offline) {
                 Single finalNewspaperListSingle = newspaperListSingle;
 
-                OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 0);
-                newspaperListSingle = new SingleMap(finalNewspaperListSingle, catalogMapper);
+                CatalogMapper catalogMapper = new CatalogMapper(this, 0);
+                newspaperListSingle = new io.reactivex.internal.operators.single.SingleFlatMap(finalNewspaperListSingle, catalogMapper);
             } else {
                 newspaperListSingle = Single.zip(newspaperListSingle, fetchIssues(), new ActivityCallback(this, 5));
             }
@@ -360,7 +360,7 @@ public final class CatalogUpdater {
         Single loadCachedIssueDates = Single.fromCallable(new LoadTask(this, 3));
         Single cachedIssueDates = loadCachedIssueDates.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation());
 
-        OfflineCatalogMapper catalogMapper = new OfflineCatalogMapper(this, 1);
+        CatalogMapper catalogMapper = new CatalogMapper(this, 1);
         cachedIssueDates = cachedIssueDates.flatMap(catalogMapper);
 
         return cachedIssueDates;
