@@ -314,6 +314,7 @@ public final class OAuthDialog extends Dialog {
     public final class JsBridge {
 
         public String authState = null;
+        public final OAuthDialog outer = OAuthDialog.this;
 
         @JavascriptInterface
         public void closeWindow() {
