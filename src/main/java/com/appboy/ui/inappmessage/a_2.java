@@ -93,7 +93,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
-        sections.SectionPicker.Listener, reactive.PairConsumer, ObservableScrollView.a_2, reactive.ValueConsumer,
+        sections.SectionPicker.Listener, reactive.PairConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes
@@ -400,15 +400,15 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     CommentsThreadView commentsThreadView = (CommentsThreadView) b;
                     int[] counts = (int[]) o;
                     int initMarker = CommentsThreadView.INIT_MARKER;
-                    commentsThreadView.refreshHeader();
-                    nativemodel.CommentStats stats = commentsThreadView.stats;
+                    commentsThreadView.updateHeader();
+                    app.discussion.CommentThread stats = commentsThreadView.thread;
                     Objects.requireNonNull(stats);
-                    // The array is read as comment, like and dislike counts at indexes 0, 1 and 2;
-                    // it must hold at least 3 entries.
-                    stats.commentCount = counts[0];
-                    stats.likeCount = counts[1];
-                    stats.dislikeCount = counts[2];
-                    RecyclerView.Adapter adapter = commentsThreadView.recyclerView.getAdapter();
+                    // The array is read as the user's vote, like and dislike counts at indexes 0,
+                    // 1 and 2; it must hold at least 3 entries.
+                    stats.currentArticleVote = counts[0];
+                    stats.likeItVotes = counts[1];
+                    stats.hateItVotes = counts[2];
+                    RecyclerView.Adapter adapter = commentsThreadView.commentsList.getAdapter();
                     // Only row 0 is refreshed, and only when the adapter has rows; an empty list
                     // would make notifyItemChanged(0) refer to a position that does not exist.
                     if (adapter != null && adapter.getItemCount() > 0) {
@@ -498,22 +498,22 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 16: {
-                    links.LinkSheet.ActionHandler handler = (links.LinkSheet.ActionHandler) b;
-                    common.ActionResult result = (common.ActionResult) o;
+                    app.oauth.OAuthDialog.JsBridge handler = (app.oauth.OAuthDialog.JsBridge) b;
+                    app.connection.Holder result = (app.connection.Holder) o;
                     Objects.requireNonNull(handler);
                     // A null payload is ignored. Any other payload must be an Intent.
-                    if (result.payload != null) {
-                        handler.this$0.getContext().startActivity((Intent) result.payload);
+                    if (result.value != null) {
+                        handler.outer.getContext().startActivity((Intent) result.value);
                     }
                     return;
                 }
                 case 17: {
-                    listing.ListingViewModel viewModel = (listing.ListingViewModel) b;
+                    app.status.StatusViewModel viewModel = (app.status.StatusViewModel) b;
                     Boolean loaded = (Boolean) o;
                     Intrinsics.checkParameterIsNotNull(viewModel, "this$0");
-                    // A null value is ignored. Both TRUE and FALSE set the click listener.
+                    // A null value is ignored. Both TRUE and FALSE recompute the ready flag.
                     if (loaded != null) {
-                        viewModel.clickAction.setValue(viewModel.createClickListener());
+                        viewModel.readyState.setValue(viewModel.isReady());
                     }
                     return;
                 }
@@ -727,7 +727,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     @Override
     public void onRenderReady() {
         DocumentReaderActivity activity = (DocumentReaderActivity) b;
-        int initMarker = DocumentReaderActivity.INIT_MARKER;
+        int initMarker = DocumentReaderActivity.INITIAL_STATE;
         // Only the non-null check runs; a ready render has no further effect.
         Intrinsics.checkParameterIsNotNull(activity, "this$0");
     }
@@ -924,16 +924,15 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     }
 
     @Override
-    public void n(int value) {
+    public void onSelected(int value) {
         FlowFragment flowFragment = (FlowFragment) b;
-        int initMarker = FlowFragment.INIT_MARKER;
+        int initMarker = FlowFragment.DEFAULT_VALUE;
         Intrinsics.checkParameterIsNotNull(flowFragment, "this$0");
         Context context = flowFragment.requireContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
-        // The value passed in is ignored; any call opens the create dialog and then dismisses the
-        // popup.
-        new collectiondialogs.CreateCollectionDialog(context).show();
-        flowFragment.getPopupDialog().dismiss();
+        // The value passed in is ignored; any call dismisses the popup and opens the text
+        // options.
+        flowFragment.showDialogAfterDismiss();
     }
 
     @Override

@@ -15,7 +15,6 @@ import app.article.parser.ArticleParser;
 import app.library.purchase.PurchaseState;
 import app.collections3.CollectionLoader;
 import connection.MastheadLoader;
-import content.ArticleCache;
 import app.discussion.CollectionList;
 
 import io.reactivex.functions.Function;
@@ -53,7 +52,6 @@ public final class CatalogMapper implements Function {
             }
             case 1: {
                 JsonElement json = (JsonElement) t;
-                ArrayList articles = ArticleCache.items;
                 // Throws if the JSON has no "Articles" array or that array is empty.
                 JsonObject issueJson = json.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject();
                 return ArticleParser.parseArticle(issueJson);

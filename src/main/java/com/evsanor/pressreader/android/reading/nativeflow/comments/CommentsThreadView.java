@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Thread view backed by a RecyclerView, with its own add-comment screen in the view switcher.
  */
 public class CommentsThreadView extends BaseCommentsThreadView {
-    public static final int defaultFlags2 = 0;
+    public static final int INIT_MARKER = 0;
 
 
     public interface Listener {
