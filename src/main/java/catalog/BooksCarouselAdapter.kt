@@ -9,6 +9,7 @@ import app.books.BookCatalog
 import app.catalog.ui.BookListItem
 import app.issue.BookLicenseController
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
 
@@ -35,6 +36,8 @@ class BooksCarouselAdapter(
             override fun areContentsTheSame(oldItem: Book, newItem: Book) = oldItem == newItem
         }
     }
+
+    fun setItems(items: List<HubItem.SingleBook>?) = submitList(items?.map { it.book })
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = ThumbnailView(parent.context, null)
