@@ -190,7 +190,6 @@ public final class b_2 implements View.OnClickListener {
             case 12: {
                 SearchSuggestionsAdapter adapter = (SearchSuggestionsAdapter)this.b;
                 SearchItem suggestion = (SearchItem)this.c;
-                int n = SearchSuggestionsAdapter.SuggestionViewHolder.defaultValue;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(suggestion, "$suggestion");
                 SearchSuggestionsAdapter.SuggestionListener suggestionListener = adapter.listener;
@@ -207,7 +206,6 @@ public final class b_2 implements View.OnClickListener {
             case 11: {
                 BookCategoryAdapter adapter = (BookCategoryAdapter)this.b;
                 BookCategory bookCategory = (BookCategory)this.c;
-                int n = BookCategoryAdapter.BookCategoryViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(bookCategory, "$bookCategory");
                 BookCategoryAdapter.OnBookCategoryClickListener onBookCategoryClickListener = adapter.listener;

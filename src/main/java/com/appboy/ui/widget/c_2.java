@@ -101,7 +101,6 @@ public final class c_2 implements View.OnClickListener {
             case 5: {
                 CategoryAdapter adapter = (CategoryAdapter)this.b;
                 Category cat = (Category)this.c;
-                int n = CategoryAdapter.CategoryViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(cat, "$cat");
                 CategoryAdapter.OnCategoryClickListener onCategoryClickListener = adapter.listener;

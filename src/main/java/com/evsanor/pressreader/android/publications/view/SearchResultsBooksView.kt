@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import adapter.BooksAdapter
+import catalog.BooksCarouselAdapter as BooksAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

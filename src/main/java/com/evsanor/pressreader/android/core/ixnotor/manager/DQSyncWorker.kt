@@ -37,7 +37,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
                 issue.postponeDownload()
                 continue
             }
-            issue.downloadTask = DownloadTask(issue, this, applicationContext)
+            issue.stateHandler = DownloadTask(issue, this, applicationContext)
             // Saved issues get a task but only have their saved flag cleared; they are not
             // switched to offline mode.
             if (issue.isSaved()) {
