@@ -27,6 +27,8 @@ import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
 import app.dispatch2.SingletonFunctions;
 import app.display.Settings2;
+import favorites.FavoritesUpdater;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.event.AccountEvent;
 import app.event.CatalogItemsEvent;
 import app.event.ServiceFlag;
@@ -119,6 +121,8 @@ public final class PublicationViewModel extends ViewModel {
     // The base URL of the service's thumbnails, looked up off the main thread before the issues load.
     public String query;
     public final MutableLiveData<FavoriteStatus> favoriteStatus;
+    public final FavoritesUpdater pageController = new FavoritesUpdater(4);
+    public ConsumerSingleObserver disposable;
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
     public final MutableLiveData<Boolean> showSubscribeButton;

@@ -61,7 +61,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         } else true
     }
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val serviceHolder = ServiceHolder(4)
     private val appConfig = PressReaderApp.instance.appConfiguration
     lateinit var userProfileRepository: ProfileRepository

@@ -52,7 +52,7 @@ import accounts.DialogTaskRunnable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import favorites.FavoritesRepository;
+import favorites.FavoritesUpdater;
 import kotlin.text.StringsKt;
 
 /**
@@ -263,7 +263,7 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             // The update runs on a background scheduler, and its result is delivered on the main
             // thread.
-            Completable completable = new FavoritesRepository(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
+            Completable completable = new FavoritesUpdater(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
             DialogTaskRunnable dialogTaskRunnable = new DialogTaskRunnable(this, newspaper, 2);
             ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(this, newspaper, contains, showError);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, dialogTaskRunnable);

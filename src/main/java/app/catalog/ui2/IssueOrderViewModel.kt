@@ -26,7 +26,7 @@ import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
 import download.IssueDownloadState
 import events.SubscriptionEvent
-import favorites.FavoritesApi
+import favorites.FavoritesUpdater as FavoritesApi
 import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
 import issues.IssueInfoLoader
