@@ -45,7 +45,7 @@ import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.lambdas.MetadataConsumer;
 import app.oauth.AuthMethod;
-import app.publications.NestedCatalogLoader;
+import favorites.FavoritesUpdater;
 import app.reader.views.ThemedPopupWindow;
 import app.settings2.ReaderSettings;
 import app.share.ShareHelper;
@@ -491,7 +491,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
             case Overwrite: {
                 final Iterator iterator = toPublications.iterator();
                 while (iterator.hasNext()) {
-                    new NestedCatalogLoader(4).update(toService, (String)iterator.next(), false).t();
+                    new FavoritesUpdater(4).setFavorite(toService, (String)iterator.next(), false).blockingAwait();
                 }
                 return fromPublications;
             }

@@ -15,7 +15,7 @@ import app.catalog.CatalogViewModel;
 import app.di3.PressReaderApp;
 import app.reading.dialogs.CollectionsDialog;
 import app.dialogs.ProgressDialogView;
-import app.dialogs.TranslationDialog;
+import app.reading.dialogs.TranslationDialog;
 import app.discussion.AppConfig;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
@@ -41,7 +41,7 @@ import app.catalog2.SearchViewModel;
 import app.state2.Article;
 import app.state2.ArticleData;
 import app.state2.ErrorState;
-import app.text.TranslationTable;
+import app.resources.TranslationLanguages;
 import app.transfer.TransferClient;
 
 import base.FlowBlockParser;
@@ -178,7 +178,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 JsonElement element = (JsonElement) o;
                 JsonObject translation = element.getAsJsonObject().getAsJsonObject("translation");
                 // Translations are stored in a static field, shared by every TranslationDialog.
-                TranslationDialog.translations = new TranslationTable(translation);
+                TranslationDialog.translations = new TranslationLanguages(translation);
                 dialog.applyTranslations();
                 return;
             }
