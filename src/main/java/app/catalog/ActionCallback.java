@@ -46,7 +46,7 @@ import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseState;
 import bus.EventBus;
 import mylibrary.IssueViewModel;
-import app.calendarmodel.CalendarModel;
+import app.display.Settings2;
 import app.campaigns.CampaignBannerHolder;
 import app.catalog2.CatalogRepository;
 import app.collections.CollectionsViewModel;
@@ -75,7 +75,7 @@ import app.event.UserStateChangedEvent;
 import app.handlers.IgnoreErrorConsumer;
 import app.handlers.KymItemHandler;
 import imagetransform.TopCropTransformation;
-import app.issuecalendar.IssueCalendarDialog;
+import app.calendar.CalendarPopup;
 import app.items.CatalogItem;
 import app.json.JsonUtils;
 import app.library.BookSearchViewModel;
@@ -400,13 +400,13 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 12: {
-                IssueCalendarDialog dialog = (IssueCalendarDialog) target;
-                CalendarModel model = (CalendarModel) argument;
+                CalendarPopup dialog = (CalendarPopup) target;
+                Settings2 model = (Settings2) argument;
                 Resource resource = (Resource) obj;
                 // Errors go to the model and loading states are ignored.
                 if (resource instanceof Resource.Success) {
-                    dialog.calendarView.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
-                    dialog.calendarView.refresh();
+                    dialog.calendar.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
+                    dialog.calendar.refresh();
                 } else if (resource instanceof Resource.Error) {
                     model.handleError();
                 }

@@ -72,7 +72,7 @@ class PublicationDetailsFragment : BaseController() {
     private fun showCalendarMenu(anchor: View) {
         val calendarPopup = CalendarPopup(anchor.context, routerFragment, ::onDateSelected)
         calendarPopup.showAsDropDown(anchor)
-        viewModel.issueListController?.let { articlePagerController ->
+        viewModel.settings?.let { articlePagerController ->
             calendarPopup.bindArticle(articlePagerController)
         }
     }
