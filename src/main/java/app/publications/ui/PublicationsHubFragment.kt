@@ -363,7 +363,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Native ad banners are added only when the build does not use web banners; in that case
         // the web banner in the toolbar is loaded at the end of this method. The bottom banner
         // also receives an action that adjusts the section padding.
-        if (!config.appBuild.usesWebBanners) {
+        if (!config.appBuild.firstPartnerBuild) {
             activity?.let {
                 (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.BannerAd?)?.let { ad ->
                     val container = view.findViewById<FrameLayout>(R.id.banner_holder)!!
@@ -407,7 +407,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             viewModel.processFilterArgs(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
         }
         activity?.let { NavigationPaths.instance.onScreenShown(it, null, null) }
-        if (config.appBuild.usesWebBanners) {
+        if (config.appBuild.firstPartnerBuild) {
             view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)?.webViewBanner?.loadPageContent(if (isHomeMode) NavItem.HOME else NavItem.EXPLORE)
         }
     }
