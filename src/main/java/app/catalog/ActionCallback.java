@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.analytics.AnalyticsTracker;
-import app.articleactions.ArticleActionsHandler;
+import app.talverex.ArticlePresenter;
 import app.articles.ArticleActionsFragment;
 import app.articles.ToggleSettingsFragment;
 import app.auth.DeviceAuthorizer;
@@ -46,10 +46,10 @@ import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseState;
 import bus.EventBus;
 import mylibrary.IssueViewModel;
-import app.calendarmodel.CalendarModel;
+import app.display.Settings2;
 import app.campaigns.CampaignBannerHolder;
 import app.catalog2.CatalogRepository;
-import app.collections.CollectionsViewModel;
+import reading.viewmodel.CollectionViewModel;
 import app.comments.CommentsApi;
 import app.comments.handlers.CommentsThreadConsumer;
 import app.connection.ErrorResult;
@@ -64,8 +64,8 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.discussion.Campaign;
 import app.discussion.CollectionList;
 import app.discussion.Comment;
-import app.discussion.ImageServerConfig;
-import app.download.DownloadStatus;
+import app.discussion.AppConfig;
+import app.dispatch.KymAnalyticsConfig;
 import app.quasalio.DqError;
 import app.quasalio.DqResponse;
 import app.quasalio.QuasaLio;
@@ -73,15 +73,14 @@ import app.quasalio.DqSuccess;
 import app.article.events.ArticleChangedEvent;
 import app.event.UserStateChangedEvent;
 import app.handlers.IgnoreErrorConsumer;
-import app.handlers.KymItemHandler;
+import app.download2.Issue;
 import imagetransform.TopCropTransformation;
-import app.issuecalendar.IssueCalendarDialog;
-import app.items.CatalogItem;
+import app.calendar.CalendarPopup;
+import app.newspapers.query.NewspaperQueries;
 import app.json.JsonUtils;
-import app.library.BookSearchViewModel;
-import app.library.IssuesViewModel;
+import app.filter2.SearchViewModel2;
+import app.filter2.PublicationViewModel;
 import app.catalog2.NewspaperSearchViewModel;
-import app.newspapers.PublicationsLoader;
 import app.opener.IssueOpener;
 import app.subscription2.IxnoTorSubscription;
 import app.thumbnails.ThumbnailItem;
@@ -163,7 +162,7 @@ public final class ActionCallback implements Function, Consumer {
             }
             default: {
                 Service service = (Service) target;
-                PublicationsLoader loader = (PublicationsLoader) argument;
+                CatalogRepository loader = (CatalogRepository) argument;
                 List list = (List) obj;
                 // An empty list skips the repository call and emits an empty collection at once.
                 if (!list.isEmpty()) {
@@ -189,7 +188,7 @@ public final class ActionCallback implements Function, Consumer {
                     List services = Collections.singletonList(service);
                     NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
                             services, -167772168);
-                    Single single = ((CatalogRepository) loader.catalogRepository.getValue()).getNewspapers(filter);
+                    Single single = ((NewspaperQueries) loader.catalog.getValue()).observeNewspapers(filter);
                     DispatchingFunction mapper = new DispatchingFunction(filter, 9);
                     return new SingleMap<>(single, mapper);
                 }
@@ -203,25 +202,25 @@ public final class ActionCallback implements Function, Consumer {
         // Any kind above 19 falls to the thumbnail branch.
         switch (kind) {
             case 0: {
-                KymItemHandler handler = (KymItemHandler) target;
-                CatalogItem item = (CatalogItem) argument;
-                DownloadStatus status = (DownloadStatus) obj;
-                // Only successful downloads are reported; failures send nothing.
-                if (status.success) {
-                    KymAnalyticsDataService analytics = (KymAnalyticsDataService) handler.kymAnalytics;
-                    analytics.send(analytics.createEvent("download", item));
+                AnalyticsTracker handler = (AnalyticsTracker) target;
+                Issue item = (Issue) argument;
+                KymAnalyticsConfig status = (KymAnalyticsConfig) obj;
+                // The download event is sent only when the KYM config enables download tracking.
+                if (status.downloadTrackEnable) {
+                    KymAnalyticsDataService analytics = (KymAnalyticsDataService) handler.dataSource;
+                    analytics.send(analytics.buildPayload("download", item));
                 }
                 return;
             }
             case 1: {
                 CampaignBannerHolder holder = (CampaignBannerHolder) target;
                 Campaign campaign = (Campaign) argument;
-                ImageServerConfig config = (ImageServerConfig) obj;
+                AppConfig config = (AppConfig) obj;
                 // Relative image paths are prefixed with the server base URL and the campaign
                 // keeps the joined value, so a second run sees an absolute "http" path and does
                 // not prefix it again.
                 if (!campaign.imageUrl.startsWith("http")) {
-                    campaign.imageUrl = config.baseUrl + campaign.imageUrl;
+                    campaign.imageUrl = config.name + campaign.imageUrl;
                 }
                 Glide.with(PressReaderApp.getInstance().applicationContext).load(campaign.imageUrl)
                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
@@ -256,16 +255,16 @@ public final class ActionCallback implements Function, Consumer {
             case 5: {
                 JsonObject json = (JsonObject) target;
                 IssueInfo info = (IssueInfo) argument;
-                ImageServerConfig config = (ImageServerConfig) obj;
+                AppConfig config = (AppConfig) obj;
                 String colorImageId = JsonUtils.getString(json, null, "ColorImageId", "colorImageId");
                 String whiteImageId = JsonUtils.getString(json, null, "WhiteImageId", "whiteImageId");
                 // Each URL is set only when its id is present, so a missing id leaves the earlier
                 // value in place.
                 if (colorImageId != null) {
-                    info.colorImageUrl = config.baseUrl + colorImageId + "?encoding=png";
+                    info.colorImageUrl = config.name + colorImageId + "?encoding=png";
                 }
                 if (whiteImageId != null) {
-                    info.whiteImageUrl = config.baseUrl + whiteImageId + "?encoding=png";
+                    info.whiteImageUrl = config.name + whiteImageId + "?encoding=png";
                 }
                 return;
             }
@@ -284,21 +283,21 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 7: {
-                CollectionsViewModel viewModel = (CollectionsViewModel) target;
+                CollectionViewModel viewModel = (CollectionViewModel) target;
                 String profileId = (String) argument;
                 CollectionList collections = (CollectionList) obj;
                 int size = collections.size();
                 // drop the collection that is currently open
                 for (int i = 0; i < size; i++) {
                     String id = ((Collection) collections.get(i)).collectionId;
-                    Collection current = viewModel.currentCollection;
+                    Collection current = viewModel.collection;
                     if (Intrinsics.areEqual(id, current != null ? current.collectionId : null)) {
                         collections.remove(i);
                         break;
                     }
                 }
                 collections.profileId = profileId;
-                viewModel.collections.postValue(new Resource.Success<>(collections, false));
+                viewModel.itemState.postValue(new Resource.Success<>(collections, false));
                 return;
             }
             case 8: {
@@ -400,13 +399,13 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 12: {
-                IssueCalendarDialog dialog = (IssueCalendarDialog) target;
-                CalendarModel model = (CalendarModel) argument;
+                CalendarPopup dialog = (CalendarPopup) target;
+                Settings2 model = (Settings2) argument;
                 Resource resource = (Resource) obj;
                 // Errors go to the model and loading states are ignored.
                 if (resource instanceof Resource.Success) {
-                    dialog.calendarView.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
-                    dialog.calendarView.refresh();
+                    dialog.calendar.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
+                    dialog.calendar.refresh();
                 } else if (resource instanceof Resource.Error) {
                     model.handleError();
                 }
@@ -427,45 +426,45 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 14: {
-                PublicationsLoader loader = (PublicationsLoader) target;
+                CatalogRepository loader = (CatalogRepository) target;
                 Function1 completion = (Function1) argument;
                 // The error state is stored on the loader before the completion sees it.
-                completion.invoke(loader.state = Resource.error$default(loader.state, "", true, null, false, 12, null));
+                completion.invoke(loader.catalogState = Resource.error$default(loader.catalogState, "", true, null, false, 12, null));
                 return;
             }
             case 15: {
-                IssuesViewModel viewModel = (IssuesViewModel) target;
+                PublicationViewModel viewModel = (PublicationViewModel) target;
                 String cid = (String) argument;
-                viewModel.onIssueChanged(cid);
+                viewModel.loadNewspaperInfo(cid);
                 return;
             }
             case 16: {
-                BookSearchViewModel viewModel = (BookSearchViewModel) target;
+                SearchViewModel2 viewModel = (SearchViewModel2) target;
                 String query = (String) argument;
                 BookPagedResult result = (BookPagedResult) obj;
                 char[] chars = query.toCharArray();
-                viewModel.query = new String(chars);
-                MutableLiveData results = viewModel.results;
+                viewModel.lastBooksQuery = new String(chars);
+                MutableLiveData results = viewModel.bookSearchState;
                 Object value = null;
                 // Results are posted only if a value already exists; otherwise null is posted, but
                 // the cursor is still stored.
                 if ((Resource) results.getValue() != null) {
                     List items = result.getItems();
                     // A null cursor means there are no more pages.
-                    boolean hasMore = result.cursor != null;
+                    boolean hasMore = result.getContinuationToken() != null;
                     value = new Resource.Success<>(items, hasMore);
                 }
                 results.postValue(value);
-                viewModel.nextCursor = result.cursor;
+                viewModel.booksPageToken = result.getContinuationToken();
                 return;
             }
             case 17: {
                 Article article = (Article) target;
-                ArticleActionsHandler handler = (ArticleActionsHandler) argument;
+                ArticlePresenter handler = (ArticlePresenter) argument;
                 EventBus.DEFAULT.post(new ArticleChangedEvent(article));
                 // The details view may be gone; the toast is skipped then, but the change event is
                 // still posted.
-                View view = (ArticleDetailsView) handler.viewProvider.invoke();
+                View view = (ArticleDetailsView) handler.articleViewProvider.invoke();
                 if (view != null) {
                     Toast.makeText(view.getContext(), com.evsanor.ledevoirandroid.R.string.error_network_error,
                             0).show();
