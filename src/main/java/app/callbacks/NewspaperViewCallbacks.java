@@ -15,12 +15,12 @@ import app.reading.fragments.BaseController;
 import app.catalog.Newspaper;
 import app.issue2.Article;
 import app.issue2.Issue2;
-import reading.ReaderCallbacks;
+import app.listeners.ArticleActionsListener;
 
 /**
  * Reader callbacks bound to one newspaper view and the article or page that opened the reader.
  */
-public final class NewspaperViewCallbacks extends ReaderCallbacks {
+public final class NewspaperViewCallbacks extends ArticleActionsListener {
     public final NewspaperView view;
     public final Article article;
     public final int page;
@@ -54,7 +54,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onPopupDismissed() {
         // Reading data is flushed before the highlight is cleared and controls hidden.
         this.view.readingMapRecorder.flush();
         this.view.renderView.setHighlightCurrentArticle(false, this.article);
@@ -72,7 +72,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
     }
 
     @Override
-    public final void onOpenIssue() {
+    public final void onIssueOpen() {
         NewspaperView newspaperView = this.view;
         Bundle createArgs = newspaperView.navigator.createArgs(newspaperView.currentIssue.getTitle(), this.view.currentIssue.getCid(), this.view.currentIssue.getShortId(), this.view.currentIssue.getServiceName(), true);
         Article article = this.article;
@@ -90,7 +90,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
     }
 
     @Override
-    public final void onOpenArticle(Article article) {
+    public final void onArticleOpen(Article article) {
         this.view.openArticle(article);
     }
 
@@ -127,7 +127,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
     }
 
     @Override
-    public final void onShowArticleText(Article article, View view) {
+    public final void onArticleView(Article article, View view) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissActionPopup(newspaperView.actionPopup);
         // Text is shown before the overlay, then system UI is made visible.
@@ -137,7 +137,7 @@ public final class NewspaperViewCallbacks extends ReaderCallbacks {
     }
 
     @Override
-    public final void onRefreshList() {
+    public final void onPageSetUpdated() {
         NewspaperView newspaperView = this.view;
         newspaperView.loadArticleList();
     }
