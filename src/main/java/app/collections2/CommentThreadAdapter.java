@@ -30,8 +30,9 @@ import app.reader.views.ViewHolderBase;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.simple.CommentsImages;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.view.AvatarView;
+import catalog.loader.CallbackDispatcher;
 
 import app.reading.article.TextStyler;
 
@@ -102,7 +103,7 @@ public final class CommentThreadAdapter extends HomeFragment {
         public final View headerLayout;
         public View commentLayout;
 
-        public CommentsImages commentImages, commentVideos;
+        public ArticleImages commentImages, commentVideos;
 
         public AvatarView avatar;
         public TextView username;
@@ -130,8 +131,8 @@ public final class CommentThreadAdapter extends HomeFragment {
             headerLayout = view.findViewById(R.id.comment_layout_header);
             commentLayout = view.findViewById(R.id.comment_layout);
 
-            commentImages = (CommentsImages) view.findViewById(R.id.comment_images);
-            commentVideos = (CommentsImages) view.findViewById(R.id.comment_videos);
+            commentImages = (ArticleImages) view.findViewById(R.id.comment_images);
+            commentVideos = (ArticleImages) view.findViewById(R.id.comment_videos);
 
             avatar = (AvatarView) view.findViewById(R.id.avatar);
 
@@ -323,10 +324,10 @@ public final class CommentThreadAdapter extends HomeFragment {
                 }
 
                 if (!shortMode) {
-                    commentImages.setListener(item -> CommentsImages.showGallery(itemView.getContext(), buildingSet, item));
+                    commentImages.setListener(new CallbackDispatcher(this, buildingSet, 0));
                 }
 
-                commentImages.setItems(buildingSet, null, null, imageWidth);
+                commentImages.setImages(buildingSet, null, null, imageWidth);
             }
 
             if (comment.artifacts != null && comment.artifacts.size() > 0 && comment.imageArtifacts != null && comment.imageArtifacts.size() > 0) {
@@ -340,7 +341,7 @@ public final class CommentThreadAdapter extends HomeFragment {
                     commentVideos.setListener(item -> CommentsImages.playVideo(item));
                 }
 
-                commentVideos.setItems(buildingSet, null, null, imageWidth);
+                commentVideos.setImages(buildingSet, null, null, imageWidth);
             }
         }
 
@@ -363,7 +364,7 @@ public final class CommentThreadAdapter extends HomeFragment {
 
         @Override
         public void onClick(View v) {
-            handler.sendMessage(handler.obtainMessage(CommentTheadActivity.MSG_REPLY, comment));
+            handler.sendMessage(handler.obtainMessage(100003, comment));
         }
     }
 
@@ -500,13 +501,13 @@ public final class CommentThreadAdapter extends HomeFragment {
 
             ((ViewGroup) holder.voteUpImage.getParent()).setOnClickListener(view -> {
 
-                handler.sendMessage(handler.obtainMessage(CommentTheadActivity.MSG_VOTE,
+                handler.sendMessage(handler.obtainMessage(100001,
                     new VoteAction(new Comment(thread), 1, position)));
             });
 
             ((ViewGroup) holder.voteDownImage.getParent()).setOnClickListener(view -> {
 
-                handler.sendMessage(handler.obtainMessage(CommentTheadActivity.MSG_VOTE,
+                handler.sendMessage(handler.obtainMessage(100001,
                     new VoteAction(new Comment(thread), -1, position)));
             });
 
