@@ -14,13 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.EventBus;
 import app.discussion.IssueClip;
-import clips.IssueRef;
 import app.display.AppUtils;
 import events.PagesLoadEvent;
 import app.observers.ViewClickHandler;
 import app.issue2.Issue;
 import app.authorization.ui.SwitchClickListener;
-import recycler.SectionedAdapter;
 import app.reader.views.ViewHolderBase;
 import app.di3.PressReaderApp;
 import app.imageloader.ImageLoaderManager;
@@ -56,7 +54,7 @@ import util.BundleUtils;
  * the shared collections, then, when any collection has another type, a header and the rest. Row
  * positions depend on sharedCount and hasExtraSection, so both must stay in step with collections.
  */
-public class BookmarkCollectionsAdapter extends SectionedAdapter {
+public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The date format is not thread-safe, so it should only be used on the main thread, as it is
      * in the summary row.
@@ -193,7 +191,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
             if (issue != null)
                 title = issue.getTitle().toUpperCase() + ", " + issue.formatDate("dd MMM yyyy", Locale.getDefault());
             else if (pageSet != null && pageSet.sections != null && pageSet.sections.get(0) != null) {
-                IssueRef i = (IssueRef) pageSet.sections.get(0);
+                app.discussion.Issue i = (app.discussion.Issue) pageSet.sections.get(0);
                 title = i.publicationName.toUpperCase() + ", " + i.issueDateDisplay;
             }
             pvh.issueText.setText(title);
@@ -213,7 +211,7 @@ public class BookmarkCollectionsAdapter extends SectionedAdapter {
                 } else {
                     // Reached only when issue is null and pageSet is non-null: a null pageSet is
                     // shown as row type 4, never as type 3.
-                    IssueRef i = (IssueRef) pageSet.sections.get(0);
+                    app.discussion.Issue i = (app.discussion.Issue) pageSet.sections.get(0);
                     // Builds the page key from cid, the compact date, a literal zero block, the
                     // version padded to two digits, and a fixed suffix.
                     pvh.cachedPageKey = String.format(Locale.US, "%s%s000000%02d001001", i.cid, i.issueDateCompact, i.issueVersion);
