@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Objects;
 
-import actions.CheckedAction;
+import io.reactivex.functions.Action;
 import app.reading.fragments.BaseController;
 import app.ui.actions.GiftedIssueCampaignFragment;
 import app.connection.ErrorEvent;
@@ -73,7 +73,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 orderHelper.notifyListener(false);
                 return;
             case 5:
-                CheckedAction action = (CheckedAction) this.target;
+                Action action = (Action) this.target;
                 // Failures of the action are logged under the Authorization tag and swallowed, so
                 // the click never crashes the dialog.
                 try {

@@ -23,7 +23,7 @@ import supplements.SupplementLoader;
 import app.dispatch.BooleanTextListener;
 import app.dispatch.ItemTextListener;
 import app.dispatch.MultiTextListener;
-import tracking.TrackingConfig;
+import app.dispatch.KymAnalyticsConfig;
 import app.dispatch.ValueTextListener;
 import wrappers.ObserverWrapper;
 
@@ -47,7 +47,7 @@ public final class LoadTask implements Callable {
 			case 1:
 				final var serviceFactory = ((ObserverWrapper) target);
 				jp.i_2.f(serviceFactory, "this$0");
-				final var result = new TrackingConfig();
+				final var result = new KymAnalyticsConfig();
 				// Listeners must be attached before sending, since they fill result as each
 				// element's text ends.
 				final var trackingConfigRequest = new ServiceRequest("get-tracking-config", false);
