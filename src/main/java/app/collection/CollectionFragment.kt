@@ -20,6 +20,7 @@ import app.article.view.ArticleViewHolder3
 import bus.EventBus
 import articles.events.HomeFeedListener
 import app.catalog.CatalogFilters
+import app.catalog.Newspaper
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -294,7 +295,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     // Loading is published before subscribing so observers see it before any
                     // result or error.
                     viewModel.readingState.setValue(Resource.Loading(null, 3))
-                    val observer = ConsumerObserver2({ newspapers: ArrayList<NewspaperInfo> -> viewModel.setNewspapers(newspapers) }
+                    val observer = ConsumerObserver2({ newspapers: List<Newspaper> -> viewModel.setNewspapers(newspapers) }
                     ) { throwable: Throwable -> viewModel.setError(throwable) }
                     viewModel.lazyService.value.observeNewspapers(filters)
                         .observeOn(UiSchedulers.mainThread())

@@ -41,7 +41,7 @@ public final class CollectionViewModel extends ViewModel {
     public Collection collection;
     public String itemId;
 
-    public final Lazy lazyService;
+    public final Lazy<app.newspapers.query.NewspaperQueries> lazyService;
 
     public final MutableLiveData<Resource<Newspaper>> readingState;
     public final MutableLiveData<Resource<String>> titleState;
