@@ -36,6 +36,7 @@ import util.BundleUtils
 import app.base.hide
 import app.base.show
 import app.connection.ConnectionErrorDialog
+import app.connection.DialogController
 import app.connection.UserNotification
 import app.drm.ArticleTextMethods
 import app.display.AppUtils
@@ -602,10 +603,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             // Login is sent through the dialog's retry path; dismissing the dialog re-enables the
             // form.
             ConnectionErrorDialog(requireContext()).apply {
-                retryListener = {
+                cancelCallback = DialogController.CancelCallback {
                     viewModel.setAction(AuthorizationAction.Login(userName, password, service))
                 }
-                dismissListener = { setLoading(this@AuthorizationFragment, false) }
+                dismissCallback = DialogController.DismissCallback { setLoading(this@AuthorizationFragment, false) }
             }.retry()
         }
     }

@@ -47,8 +47,8 @@ public final class RecoveryClickListener implements View.OnClickListener {
                     // does not jump.
                     recoveryUserName.setError(null);
                     ConnectionErrorDialog connectionErrorDialog = new ConnectionErrorDialog(fragment.getActivity());
-                    connectionErrorDialog.successCallback = new CallbackDispatcher(fragment, userName, 2);
-                    connectionErrorDialog.errorCallback = new TaskCallback(fragment, 5);
+                    connectionErrorDialog.cancelCallback = new CallbackDispatcher(fragment, userName, 2);
+                    connectionErrorDialog.callback = new TaskCallback(fragment, 5);
                     // The request starts through the connection dialog; success gets the fragment
                     // and username, errors go to the fragment's task callback.
                     connectionErrorDialog.retry();
