@@ -52,7 +52,7 @@ import app.fragments.NavBarTabs;
 import app.catalog.ui.HubCategoryAdapter;
 import app.issue2.ImageInfo;
 import search2.HotSpotItem;
-import ui.binding2.CustomerServiceBinding;
+import com.evsanor.pressreader.android.accounts.databinding.PrCustomerServiceBinding;
 import util.BundleUtils;
 import timber.log.Timber;
 import com.twitter.sdk.android.core.Twitter;
@@ -126,7 +126,6 @@ public final class BoundClickListener implements View.OnClickListener {
             case 8: {
                 HubCategoryAdapter hubCategoryAdapter = (HubCategoryAdapter) this.target;
                 HubItem.Category category = (HubItem.Category) this.extra;
-                int viewType = HubCategoryAdapter.HubCategoryViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(hubCategoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(category, "$category");
                 HubCategoryAdapter.Listener listener = hubCategoryAdapter.listener;
@@ -216,13 +215,13 @@ public final class BoundClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CustomerServiceBinding binding = (CustomerServiceBinding) this.target;
+                PrCustomerServiceBinding binding = (PrCustomerServiceBinding) this.target;
                 Fragment customerServiceFragment = (CustomerServiceFragment) this.extra;
                 CustomerServiceFragment.Factory factory = CustomerServiceFragment.factory;
                 Intrinsics.checkNotNullParameter(binding, "$this_initViews");
                 Intrinsics.checkNotNullParameter(customerServiceFragment, "this$0");
                 Intent intent = new Intent("android.intent.action.DIAL",
-                        Uri.fromParts("tel", binding.phoneNumber.getText().toString(), null));
+                        Uri.fromParts("tel", binding.customerServicePhone.getText().toString(), null));
                 // Any failure to start the dialer is logged, not thrown, and a detached fragment
                 // with no activity is skipped.
                 try {
