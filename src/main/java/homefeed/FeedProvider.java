@@ -211,7 +211,7 @@ public abstract class FeedProvider {
       }
    }
 
-   public final void onCleared() {
+   public void onCleared() {
       this.items.clear();
       this.articles.clear();
    }
