@@ -54,9 +54,9 @@ public final class CatalogFilters {
     public static final NewspaperFilter createCategoryFilter(Category category, NewspaperFilter.SortType sort) {
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(sort, "sort");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.displayName, sort, null, null, false, false, null, null, -8);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.getDisplayName(), sort, null, null, false, false, null, null, -8);
         newspaperFilter.category = category;
-        newspaperFilter.setPath("category." + category.slug);
+        newspaperFilter.setPath("category." + category.getSlug());
         return newspaperFilter;
     }
 
@@ -130,7 +130,7 @@ public final class CatalogFilters {
                 Comparator comparator2 = new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Category) obj).displayName, ((Category) obj2).displayName);
+                        return ComparisonsKt.compareValues(((Category) obj).getDisplayName(), ((Category) obj2).getDisplayName());
                     }
                 };
                 // Only Order chains SortComparator.NAME_ORDER with the
@@ -140,7 +140,7 @@ public final class CatalogFilters {
                 return CollectionsKt.sortedWith(whatToSort, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return ComparisonsKt.compareValues(((Category) obj).displayName, ((Category) obj2).displayName);
+                        return ComparisonsKt.compareValues(((Category) obj).getDisplayName(), ((Category) obj2).getDisplayName());
                     }
                 });
         }

@@ -116,11 +116,11 @@ public final class CatalogImporter implements Function
                             String categoryTitle = categoryNode.findNode("title").text;
                             String categoryId = categoryNode.findNode("id").text;
                             Category cat = new Category(categoryId, categoryTitle);
-                            cat.order = ++order;
+                            cat.setOrder(++order);
                             // The lastSyncTime field holds the owning service id rather than a
                             // time, and getServiceName in Newspaper looks it up by that id.
                             cat.lastSyncTime = catalogLoader.service.serviceId;
-                            cat.parent = virtualParentForCustomCategory;
+                            cat.setParent(virtualParentForCustomCategory);
                             allCategories.put(categoryId, cat);
                         }
                         break;
@@ -174,7 +174,7 @@ public final class CatalogImporter implements Function
 
                 for(Category CatalogCategory : (Iterable<Category>) this.allCategories.values())
                 {
-                    CategoryQueries.insert(db, CatalogCategory, CatalogCategory.order + this.allSections.values().size());
+                    CategoryQueries.insert(db, CatalogCategory, CatalogCategory.getOrder() + this.allSections.values().size());
                 }
 
                 NewspaperQueries catalogQueries = PressReaderApp.getInstance().getCatalog();
@@ -209,14 +209,14 @@ public final class CatalogImporter implements Function
                     for(String categoryId : publication.categories)
                     {
                         Category c = (Category) this.allCategories.get(categoryId);
-                        String categoryName = c != null ? c.name : null;
+                        String categoryName = c != null ? c.getName() : null;
                         if (categoryName == null) {
                             // A category id that matches no parsed category is linked under an
                             // empty name with order 0.
                             categoryName = "";
                         }
 
-                        queries.addPublication(db, this.catalogLoader.service.serviceId, categoryName, c!=null ? c.order : 0, publication.cid);
+                        queries.addPublication(db, this.catalogLoader.service.serviceId, categoryName, c!=null ? c.getOrder() : 0, publication.cid);
                     }
 
                     int editionIndex = 0;

@@ -186,7 +186,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int defaultValue = PublicationsHeaderView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(publicationsHeaderView, "this$0");
                 // A missing listener makes the "see all" tap a no-op.
-                PublicationsHeaderView.Listener listener = publicationsHeaderView.listener;
+                PublicationsHeaderView.HeaderListener listener = publicationsHeaderView.getListener();
                 if (listener != null) {
                     listener.onSeeAllClick();
                 }

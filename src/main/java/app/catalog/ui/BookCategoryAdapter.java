@@ -38,10 +38,10 @@ public final class BookCategoryAdapter extends RecyclerView.Adapter<BookCategory
         // otherwise report the category from an earlier position.
         holder.itemView.setOnClickListener(new com.appboy.ui.widget.b_2(this, bookCategory, 11));
 
-        holder.titleView.setText(bookCategory.name);
+        holder.titleView.setText(bookCategory.getName());
 
         TextView countView = holder.countView;
-        Integer count = bookCategory.count;
+        Integer count = bookCategory.getCount();
         String countText;
         // A category without a count shows an empty label instead of "null", and a recycled row
         // does not keep the previous count.

@@ -47,12 +47,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // passed on clicks.
         Category cat = categories.get(position).getCategory();
 
-        holder.titleView.setText(cat.displayName);
+        holder.titleView.setText(cat.getDisplayName());
         // Skips the image load when the id is empty; with id "12" the URL is baseUrl +
         // "cat-12.jpg", so baseUrl must end with its separator.
-        if (!TextUtils.isEmpty(cat.id)) {
+        if (!TextUtils.isEmpty(cat.getId())) {
             Glide.with(holder.imageView)
-                    .load(baseUrl + "cat-" + cat.id + ".jpg")
+                    .load(baseUrl + "cat-" + cat.getId() + ".jpg")
                     .into(holder.imageView);
         }
 

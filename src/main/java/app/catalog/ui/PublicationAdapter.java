@@ -86,11 +86,11 @@ public final class PublicationAdapter extends HubItemAdapter3 {
     }
 
     public PublicationAdapter(Point pageSize, CompositeDisposable disposable, LifecycleOwner lifecycleOwner, PublicationViewModel viewModel, boolean isBookLicenseController, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean isSelectable) {
+        super(viewModel.query, pageSize, false, disposable, filterMode, null, null);
         jp.i_2.f(disposable, "subscription");
         jp.i_2.f(lifecycleOwner, "lifecycleOwner");
         jp.i_2.f(viewModel, "viewModel");
         jp.i_2.f(filterMode, "mode");
-        super(viewModel.query, pageSize, false, disposable, filterMode, null, null);
         this.lifecycleOwner = lifecycleOwner;
         this.viewModel = viewModel;
         // This flag is stored as compact and later passed to each cover item.
