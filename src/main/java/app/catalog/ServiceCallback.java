@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import java.util.List;
 
-import api.DirectLinkApi;
+import app.api.PageSetApi;
 import app.api.ReportReasons;
 import app.di3.PressReaderApp;
 import bus.EventBus;
@@ -112,7 +112,7 @@ public final class ServiceCallback implements Function {
                 return commentThread;
             case 4:
                 Service service5 = this.service;
-                return DirectLinkApi.fetchDirectLink((String) t, service5);
+                return PageSetApi.fetchDirectLink((String) t, service5);
             default:
                 Service service6 = this.service;
                 JsonElement jsonElement2 = (JsonElement) t;
