@@ -39,4 +39,19 @@ public final class j_2 {
     public void h() {
         optionH = true;
     }
+
+    /** Events added since the last flush; the stand-in counts them and sends nothing. */
+    public int pendingEvents;
+
+    public void log(String table, java.util.Map event) {
+        if (table == null || event == null) {
+            throw new IllegalArgumentException("table and event are required");
+        }
+        pendingEvents++;
+    }
+
+    /** Uploads the queued events: the stand-in drops them. */
+    public void flush() {
+        pendingEvents = 0;
+    }
 }

@@ -13,7 +13,6 @@ import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.events.ResultConsumer;
 import app.issue2.Article;
-import app.telemetry.Tracker;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -482,7 +481,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             } else {
                 params = new LinkedHashMap<>();
             }
-            Tracker tracker = Tracker.getInstance();
+            um.j_2 tracker = um.j_2.l();
             AnalyticsTracker2 owner = AnalyticsTracker2.this;
             String tableName = owner.tableName;
             // MapsKt.plus merges the global parameters with the event parameters; where both
@@ -504,7 +503,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker {
             // Each event goes to the table given at construction and is flushed straight away, so
             // every logEvent call costs one flush.
             tracker.log(tableName, event);
-            Tracker.getInstance().flush();
+            um.j_2.l().flush();
         }
 
     }

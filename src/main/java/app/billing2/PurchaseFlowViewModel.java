@@ -172,9 +172,9 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PaymentState, Pur
                         ? 1
                         : 0);
         args.putBoolean("INCLUDE_SUPPLEMENTS",
-                dispatchPurchaseCompletionEvents.getIssueResponse().includeSupplements);
+                dispatchPurchaseCompletionEvents.getIssueResponse().flagged);
         args.putBoolean("SKIP_DOWNLOAD",
-                dispatchPurchaseCompletionEvents.getIssueResponse().skipDownload);
+                dispatchPurchaseCompletionEvents.getIssueResponse().enabled);
 
         NewspaperInfo info2 = null;
         // NEWSPAPER_INFO is null unless both cid and date are set; issueKey holds the service
@@ -276,12 +276,12 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PaymentState, Pur
     }
 
     /**
-     * Sends the service and cid to wk.c_2.b before the Finish effect with result -1.
+     * Posts the service and cid on the event bus before the Finish effect with result -1.
      */
     public final void finishWithResult() {
         OrderHelper.OrderTarget target = new OrderHelper.OrderTarget(getIssueResponse().service,
                 getIssueResponse().getCid());
-        wk.c_2.b.b(target);
+        bus.EventBus.instance.post(target);
 
         setEffect(new PaymentActionState(new PaymentAction.Finish(-1)));
     }
