@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
-import df.ShareUtils;
+import app.share.ShareHelper;
 
 import app.issue.BookLicenseController;
 
@@ -205,7 +205,7 @@ public final class ResponseHandler implements Function, Consumer {
                 String comment = (String) obj;
                 // Shared text is the JSON "text" field, a blank line, then the comment, e.g.
                 // "Hello" and "Nice" become "Hello\n\nNice".
-                ShareUtils.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + comment);
+                ShareHelper.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + comment);
                 PressReaderApp.getInstance().analyticsTracker.trackContentView(app.analytics2.AnalyticsTracker.ContentType.Comment, comment);
                 return;
             }

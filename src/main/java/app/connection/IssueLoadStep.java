@@ -2,7 +2,7 @@ package app.connection;
 
 import app.catalog.OrderResultListener;
 import app.mapper.JsonMapper;
-import app.profile.UserProfile;
+import app.api.SubscriptionStatus;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import io.reactivex.Single;
@@ -31,14 +31,14 @@ public final class IssueLoadStep implements Function, Consumer {
                 if (owner.state.service != null && owner.state.service.active && !owner.state.service.offline) {
                     RestRequest accountRequest = new RestRequest(owner.state.service, "user/library/profile");
                     accountRequest.cacheable = true;
-                    JsonMapper mapper = JsonMapper.instance;
-                    Single accountResult = new SingleMap<>(accountRequest.get(), mapper).onErrorReturnItem(new UserProfile.ProviderAccount());
+                    JsonMapper mapper = JsonMapper.settingsMapper;
+                    Single accountResult = new SingleMap<>(accountRequest.get(), mapper).onErrorReturnItem(new SubscriptionStatus.ProviderAccount());
                     result = new SingleMap<>(accountResult, new IssueLoadStep(owner, 1));
                 }
                 return result;
             }
             default: {
-                UserProfile.ProviderAccount account = (UserProfile.ProviderAccount) o;
+                SubscriptionStatus.ProviderAccount account = (SubscriptionStatus.ProviderAccount) o;
                 owner.state.providerAccount = account;
                 return owner.state;
             }

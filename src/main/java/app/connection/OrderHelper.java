@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 
-import alerts.DialogClickListener;
+import app.authorization.ui.DialogClickListener;
 import app.api.ServiceRequest;
 import app.api.SubscriptionStatus;
 import app.article.actions.ArticleActionsBuilder;
@@ -24,9 +24,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
-import dialogs.AccountDialogListener;
-import dialogs.SignUpClickListener;
-import errors.ErrorLogger;
+import accounts.DialogClickListener2;
 import app.events.DispatchingConsumer;
 import io.reactivex.internal.functions.Functions;
 import app.hotspot.HotspotManager;
@@ -44,7 +42,6 @@ import io.reactivex.internal.operators.single.SingleMap;
 import orders.PendingOrder;
 import profiles.TrackingConsumer;
 import app.progress.ProgressPresenter;
-import reading.IssueReference;
 import app.settings2.AppConfig;
 import io.reactivex.schedulers.Schedulers;
 import app.analytics2.AnalyticsTracker;
@@ -428,7 +425,7 @@ public final class OrderHelper {
                         alert.setTitle(title);
                         CharSequence externalResponse = attributes.get("external-service-response");
                         alert.setMessage(externalResponse);
-                        alert.setPositiveButton(R.string.btn_ok, new AccountDialogListener(this, response, 2));
+                        alert.setPositiveButton(R.string.btn_ok, new DialogClickListener2(this, response, 2));
                         alert.show();
                     } else if (service != null && service.subscriptionInfo != null && !service.isDeviceAccount() && !service.subscriptionInfo.active) {
                         if (this.config.purchases.enabled) {
@@ -489,11 +486,11 @@ public final class OrderHelper {
                         // "abcd" and 5 Mar 2021 give "abcd20210305".
                         String analyticsCid = this.state.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(this.state.selectedDate.date);
                         AnalyticsManager analyticsManager = this.customProfiles.get();
-                        IssueReference reference = new IssueReference(analyticsCid, "");
+                        app.issue2.Issue reference = new app.issue2.Issue(analyticsCid, "");
                         Observable trackers = analyticsManager.loadIssueTrackers(reference);
                         TrackingConsumer trackingConsumer = new TrackingConsumer(reference, 10);
                         Logger.Tree logger = Logger.tree;
-                        trackers.subscribe(trackingConsumer, new ErrorLogger(logger, 5), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        trackers.subscribe(trackingConsumer, new app.authorization.ui.CallbackDispatcher(logger, 8), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     String alertMessage = "";
                     ServiceRequest.Command.CommandType alertType = ServiceRequest.Command.CommandType.Alert;
@@ -601,7 +598,7 @@ public final class OrderHelper {
         ResultHandler mapper = new ResultHandler(this, 1);
         Single task = new SingleMap<>(fromSource, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening));
-        ResponseHandler onSuccess = new ResponseHandler(this, 0);
+        IssueLoadStep onSuccess = new IssueLoadStep(this, 0);
         DispatchingConsumer onError = new DispatchingConsumer(this, 4);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         task.subscribeWith(observer);
@@ -665,7 +662,7 @@ public final class OrderHelper {
             if (authorization.signInEnabled) {
                 alert.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, canceled, response));
                 if (!this.config.featureFlags.hideRegister) {
-                    alert.setNegativeButton(R.string.sign_up, new SignUpClickListener(this, canceled, response, 1));
+                    alert.setNegativeButton(R.string.sign_up, new accounts.DialogClickListener(this, canceled, response, 1));
                 }
             } else if (!authorization.fullVersion) {
                 alert.setPositiveButton(R.string.install_fullversion, new UpgradeClickListener(this, 1));
@@ -692,7 +689,7 @@ public final class OrderHelper {
                 // Not cancelable: the user must pick confirm or cancel.
                 alert.setCancelable(false);
                 alert.setPositiveButton(this.activity.getString(R.string.btn_confirm), new DismissClickListener(this, canceled, 1));
-                alert.setNegativeButton(this.activity.getString(R.string.btn_cancel), new CancelClickListener(this, canceled, 2));
+                alert.setNegativeButton(this.activity.getString(R.string.btn_cancel), new DismissClickListener(this, canceled, 0));
                 alert.show();
             }
             return;
@@ -703,7 +700,7 @@ public final class OrderHelper {
     public final void openOrderFragment(GetIssuesResponse response, Boolean lastFork) {
         // Listens for a service/issue chosen on the order screen; held in disposables so it ends
         // with the helper.
-        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseHandler(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(OrderTarget.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadStep(this, 1)));
         Bundle extras = new Bundle();
         extras.putParcelable("get_issues_result", response);
         extras.putBoolean("is_long", this.isLong);

@@ -30,7 +30,7 @@ public final class ReloadClickListener implements DialogInterface.OnClickListene
             // used.
             final OrderHelper.ResponseListener responseListener = helper.responseListener;
             if (responseListener != null) {
-                responseListener.onResponse(response);
+                responseListener.onIssuesFailed(response);
             }
         }
     }
