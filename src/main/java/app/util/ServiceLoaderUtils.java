@@ -36,7 +36,7 @@ public final class ServiceLoaderUtils implements ServiceReachability.Reachabilit
      * Appends to the caller's builder, so repeated calls on one builder keep adding; the returned
      * string is the whole buffer.
      */
-    public static String appendIntThenString(StringBuilder builder, int value, String text) {
+    public static String appendInt(StringBuilder builder, int value, String text) {
         builder.append(value);
         builder.append(text);
         return builder.toString();
