@@ -18,9 +18,9 @@ import app.issue2.Issue2;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 
-import db.ArticleStore;
+import cache.ArticlesDao;
 
-import feeds.CollectionViewModel;
+import homefeed.CachedSource;
 import homefeed.HomeFeed;
 
 import okhttp3.OkHttpClient;
@@ -46,7 +46,6 @@ import app.api.ServiceRequest;
 import app.state2.ArticleGroup;
 import app.state2.IssueContent;
 import app.state2.PageSize;
-import sections.SectionArticle;
 
 import spoor.SpoorClient;
 
@@ -87,13 +86,13 @@ public final class TaskCallable implements Callable {
                 return jsonElement.getAsJsonObject().get("items").getAsJsonArray();
             }
             case 4: {
-                final CollectionViewModel viewModel = (CollectionViewModel)this.first;
+                final CachedSource viewModel = (CachedSource)this.first;
                 final Article article = (Article)this.second;
-                final ArticleStore store = viewModel.articleStore;
+                final ArticlesDao store = viewModel.database;
                 final String collectionId = viewModel.collectionId;
                 final String longArticleId = article.getDisplayName();
                 // With no database nothing is deleted, and the task still returns Unit.
-                final SQLiteDatabase database = store.helper.getDatabase();
+                final SQLiteDatabase database = store.databaseHelper.getDatabase();
                 if (database != null) {
                     try {
                         // Only the row matching both the article and this collection is removed.
@@ -188,7 +187,7 @@ public final class TaskCallable implements Callable {
                                     else {
                                         serviceCode = null;
                                     }
-                                    final SectionArticle sectionArticle = new SectionArticle(serviceCode, article);
+                                    final app.state2.Article sectionArticle = new app.state2.Article(serviceCode, article);
                                     String title;
                                     if (articleGroup != null) {
                                         title = articleGroup.title;
