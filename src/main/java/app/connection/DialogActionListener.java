@@ -21,8 +21,8 @@ import app.comments.handlers.CommentsThreadResultConsumer;
 import app.comments.handlers.CommentsThreadServiceConsumer;
 import app.offline.ArticleCommentsLoader;
 import app.offline.CommentSyncRunnable;
-import offline.DeferredWrapper;
-import session.SessionHelper;
+import app.offline.OfflineActionTask;
+import app.feedback.FeedbackLauncher;
 import app.json.JsonUtils;
 
 import java.util.Locale;
@@ -90,7 +90,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     obj.notifyListener(false);
                 }
             }
-            // Clears the session using the authorizer's context once, guarded by the shared flag.
+            // The authorization error's feedback button opens the feedback mail, once per flag.
             case 2 -> {
                 DialogController obj = (DeviceAuthorizer) owner;
                 Holder flag = (Holder) target;
@@ -98,7 +98,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (!(boolean) flag.value) {
                     flag.value = Boolean.TRUE;
                     dialog.dismiss();
-                    SessionHelper.INSTANCE.clearSession(obj.context, null);
+                    FeedbackLauncher.launch((Activity) obj.context, null);
                 }
             }
             // Dismissal is skipped while the activity is finishing, but the flag is still set, so
@@ -115,7 +115,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             }
             // Abuse report: id indexes ReportReasons.reasons and is sent as the action. When
-            // offline, the same data goes to a DeferredWrapper instead of a request.
+            // offline, the same data is queued as an offline action instead.
             case 4 -> {
                 BaseCommentsThreadView obj = (BaseCommentsThreadView) target;
                 Comment comment = (Comment) owner;
@@ -145,7 +145,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Single obs = request.post();
                     reason = new CompletableFromSingle<>(obs);
                 } else {
-                    DeferredWrapper task = new DeferredWrapper(
+                    OfflineActionTask task = new OfflineActionTask(
                             articleId, commentId, id, service
                     );
                     SingleFromCallable source = new SingleFromCallable<>(task);

@@ -656,7 +656,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     }
                 }
                 collectionsJson.add(builder.json)
-                receiverCast.saveCollections(oldCollections)
+                receiverCast.saveCache(oldCollections)
                 return oldCollections
             }
             15 -> {
