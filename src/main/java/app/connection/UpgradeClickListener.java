@@ -8,7 +8,7 @@ import com.evsanor.ledevoirandroid.R;
 
 import java.util.Objects;
 
-import navigation.PayPerViewNavigator;
+import app.navigation.Navigator;
 import timber.log.Timber;
 
 /**
@@ -36,7 +36,7 @@ public final class UpgradeClickListener implements DialogInterface.OnClickListen
                 OrderHelper orderHelper = this.owner;
                 if (!orderHelper.activity.isFinishing()) {
                     paramDialogInterface.dismiss();
-                    PayPerViewNavigator payPerViewNavigator = orderHelper.navigator;
+                    Navigator payPerViewNavigator = orderHelper.navigator;
 
                     Objects.requireNonNull(payPerViewNavigator);
 
