@@ -26,7 +26,7 @@ import app.feed2.TitleItem
 import app.io.FileIO
 import app.issue.access.IssueAccessStatus
 import app.issue2.Article
-import app.connection.IssueInfo
+import app.issue2.Issue as IssueInfo
 import app.issue2.IssuePage
 import app.issue2.PageRect as LayoutRect
 import app.json.JsonUtils
@@ -80,9 +80,9 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val state = receiverCast.state
                 val service = state.service
                 val np: Newspaper? =
-                    if (service != null) receiverCast.libraryManager.findNewspaper(
+                    if (service != null) receiverCast.libraryManager.findByCid(
                         service,
-                        state.issueDate
+                        state.cid
                     ) else null
                 return np != null && np.isFree
             }
@@ -101,7 +101,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val bookActiveSubscription = t as BookActiveLicense
                 return SingleResumeNext(
                     receiverCast.bookApi.getBook(bookActiveSubscription.bookId),
-                    ResponseMapper.bookFallbackMapper
+                    ResponseMapper.bookFallbackMapper as Function<Throwable, io.reactivex.SingleSource<Book>>
                 )
             }
             4 -> {
@@ -487,7 +487,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     receiverCast.getIssuesResponse().service,
                     list
                         .filter { record -> record.skus.isNotEmpty() }
-                        .joinToString("", transform = PurchaseXmlFormatter.INSTANCE)
+                        .joinToString("", transform = PurchaseXmlFormatter.INSTANCE as (PurchaseHistoryRecord) -> CharSequence)
                 )
             }
             9 -> {
@@ -583,7 +583,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
             13 -> {
                 val receiverCast = receiver as IssueFeedProvider
                 val articles = t as List<Article>
-                val language = receiverCast.mTranslationIso
+                val language = receiverCast.language
                 if (!receiverCast.firstLoad && language != null) {
                     PressReaderApp.getInstance().analyticsTracker.trackPurchaseCompleted(
                         receiverCast.issueLayout.myLibraryItem.cid,
