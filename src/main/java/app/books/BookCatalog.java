@@ -33,7 +33,7 @@ public interface BookCatalog {
      * Tells whether the licensed book can be opened now.
      */
     boolean isReadable(LicensedBook book);
-    void setEventListener(Function1 listener);
+    void setEventListener(Function1<BookPagedResult, Unit> listener);
     Single<BookPagedResult> getBooks(NewspaperFilter newspaperFilter, String language, int maxTimeStamp);
     Single<BookPagedResult> searchBooks(String searchText, int maxTimeStamp, String language);
     /**

@@ -5,7 +5,7 @@ import app.books2.BookRequestContext
 import app.books2.BookSearchClient
 import app.books2.BookTokenProvider
 import app.books3.LicensedBook
-import app.callbacks.MultiplexFunction
+import app.dispatch.EventDispatcher as MultiplexFunction
 import app.callbacks.MultiplexMapper
 import app.catalog.CatalogFilters
 import app.catalog.Newspaper
@@ -13,17 +13,17 @@ import app.catalog.ResponseMapper
 import app.connection.Resource
 import app.connection.SwitchMapper
 import app.di3.PressReaderApp
-import app.drm.LicenseMapper
+import app.callbacks.MultiplexFunction as LicenseMapper
 import app.events.MultiConsumer
 import app.feed.FeedSection
 import app.library.purchase.PurchaseState
 import app.license.EffectiveLicenseMapper
 import app.mappers.CheckoutMappers
-import app.mappers.PageMappers
+import app.api.ResponseMapper2
 import app.presenter.ActivityCallback
 import app.resources.OnlineViewResource
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileFunctions
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
@@ -46,6 +46,11 @@ import io.reactivex.internal.operators.single.SingleResumeNext
 import io.reactivex.internal.util.ErrorMode
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import io.reactivex.functions.Function
+import io.reactivex.SingleSource
+import io.reactivex.ObservableSource
+import com.evsanor.pressreader.android.core.catalog.books.model.BookActiveLicense
+import app.books.BookResultHandler as BooksCacheCallback
 
 class DefaultBooksRepository(
     val bookApi: BookSearchClient,
@@ -110,11 +115,11 @@ class DefaultBooksRepository(
         return if (id != null) {
             val api = networkApi
             val request = RestRequest(
-                api.getBaseUrl(),
-                api.serviceManager.getCurrentService(),
+                api.getAlternateUrl(),
+                api.serviceManager.getDefaultService(),
                 "v1/books/$id/license/renew"
             ).post()
-            SingleMap(request, MultiplexMapper(api, 3))
+            SingleMap(request, MultiplexMapper(api, 3)) as u_2<BookRenewLicense>
         } else
             u_2.error(Exception("Book id can not be null."))
     }
@@ -122,14 +127,14 @@ class DefaultBooksRepository(
     override fun purchase(bookPurchaseProduct: BookPurchaseProduct): u_2<Unit> {
         val api = networkApi
         val request = RestRequest(
-            OnlineViewResource.checkoutServices.url() ?: "",
-            api.serviceManager.getCurrentService(),
+            OnlineViewResource.sBookPurchaseServices.firstMessage() ?: "",
+            api.serviceManager.getDefaultService(),
             "v1/purchase/checkout"
         )
         val body = JsonObject()
-        body.addProperty("ProductToken", bookPurchaseProduct.productToken)
+        body.addProperty("ProductToken", bookPurchaseProduct.token)
         request.body = body.toString()
-        return request.post().map(ResponseMapper.toUnit).onErrorResumeNext(CheckoutMappers.fallback)
+        return request.post().map(ResponseMapper.ignoreJson).onErrorResumeNext(CheckoutMappers.fallback)
     }
 
     override fun resetCache() {
@@ -174,7 +179,7 @@ class DefaultBooksRepository(
         if (state is Resource.Idle) {
             pagedResultState = state.toLoading()
             val filter =
-                CatalogFilters.createBooksFilter(
+                CatalogFilters.`createBooksFilter$default`(
                     NewspaperFilter.BooksFilter(
                         NewspaperFilter.BooksFilter.BooksFilterType.FEATURED,
                         null,
@@ -185,7 +190,7 @@ class DefaultBooksRepository(
 
             val disposables = this.disposables
             val availability = observeSignedIn()
-            val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter))
+            val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter) as Function<Boolean, u_2<BookPagedResult>>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver(
@@ -212,14 +217,14 @@ class DefaultBooksRepository(
             val api = licenseApi
             val request = RestRequest(
                 OnlineViewResource.contentServices.url(),
-                api.serviceManager.getCurrentService(),
+                api.serviceManager.getDefaultService(),
                 "v1/content/$contentId/license"
             )
             val body = JsonObject()
             // The device key goes in the body, which ties the license to this device.
             body.addProperty("deviceKey", api.deviceKeyProvider.getDeviceKey().toString())
             request.body = body.toString()
-            SingleMap(request.post(), LicenseMapper(api, 5))
+            SingleMap(request.post(), LicenseMapper(api, 5)) as u_2<License>
         } else
             u_2.error(Exception("No content"))
     }
@@ -229,8 +234,8 @@ class DefaultBooksRepository(
         return book.id?.let {
             val api = networkApi
             RestRequest(
-                api.getBaseUrl(),
-                api.serviceManager.getCurrentService(),
+                api.getAlternateUrl(),
+                api.serviceManager.getDefaultService(),
                 "v1/books/$it/licenses/effective"
             ).get()
                 .map(EffectiveLicenseMapper(api, 5))
@@ -259,7 +264,7 @@ class DefaultBooksRepository(
     @Synchronized
     override fun observeSignedIn(): u_2<Boolean> {
         val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
-        val url = OnlineViewResource.bookCatalogServices.url()
+        val url = OnlineViewResource.sBookCatalogServices.firstMessage()
         val logger = Timber.Forest
         logger.tag(TAG)
         logger.i("DefaultBooksRepository | isBooksAvailable | param == $param | url == $url")
@@ -273,9 +278,9 @@ class DefaultBooksRepository(
         // When books are enabled and reachable, availability is whether a search from offset 0
         // returns any items.
         if (disabledOrUnavailable()) {
-            val available = SingleResumeNext(bookApi.search(0), PageMappers.hasItems)
+            val available = SingleResumeNext(bookApi.search(0), ResponseMapper2.ERROR_EMPTY_PAGE as Function<Throwable, SingleSource<BookPagedResult>>)
             val cached = SingleDoOnSuccess(available, BooksCacheCallback(this, 0))
-            return SingleMap(cached, MultiplexFunction(this, 5))
+            return (SingleMap(cached, MultiplexFunction(this, 5)) as u_2<Boolean>)
                 .subscribeOn(Schedulers.io())
         }
 
@@ -286,7 +291,7 @@ class DefaultBooksRepository(
 
     override fun isCatalogLoaded(): Boolean {
         val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
-        val url = OnlineViewResource.bookCatalogServices.url()
+        val url = OnlineViewResource.sBookCatalogServices.firstMessage()
         val logger = Timber.Forest
         logger.tag(TAG)
         logger.i("DefaultBooksRepository | isBooksAvailableSync | param == $param | url == $url")
@@ -328,7 +333,7 @@ class DefaultBooksRepository(
     fun disabledOrUnavailable(): Boolean {
         val disabled = PressReaderApp.getInstance().search.isDisabled()
         val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
-        val url = OnlineViewResource.bookCatalogServices.url()
+        val url = OnlineViewResource.sBookCatalogServices.firstMessage()
         // Despite its name, this returns true when books are enabled in the app configuration, the
         // catalog service URL is non-empty and search is not disabled; callers use it as the
         // "catalog may be available" check.
@@ -365,7 +370,7 @@ class DefaultBooksRepository(
         val seriesIds = filter.booksFilter?.seriesId?.let { listOf(it) }
 
         // An empty section list means no section restriction, which the ALL filter relies on.
-        return bookApi.loadBooks(offset, "", categoriesId, seriesIds, language, creator, list)
+        return bookApi.search(offset, "", categoriesId, seriesIds, language, creator, list)
     }
 
     fun fetchBooksWithFallback(
@@ -384,27 +389,27 @@ class DefaultBooksRepository(
             val api = networkApi
             val licenses = SingleMap(
                 RestRequest(
-                    api.getBaseUrl(),
-                    api.serviceManager.getCurrentService(),
+                    api.getAlternateUrl(),
+                    api.serviceManager.getDefaultService(),
                     "v1/licenses/effective"
                 ).get(),
                 MultiplexFunction(api, 6)
             )
-            val licenseItems = SingleFlatMapObservable(licenses, ProfileFunctions.asIterable)
+            val licenseItems = SingleFlatMapObservable(licenses, ReadIssuesMapper.ISSUES_FROM_LIST as Function<Any?, ObservableSource<BookActiveLicense>>)
             ObjectHelper.verifyPositive(2, "prefetch")
-            val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3), ErrorMode.IMMEDIATE, 2)
+            val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3) as Function<BookActiveLicense, SingleSource<Book>>, ErrorMode.IMMEDIATE, 2)
             ObjectHelper.verifyPositive(16, "capacityHint")
-            SingleDoOnSuccess(ObservableToListSingle(books, 16), BooksCacheCallback(this, 1))
+            SingleDoOnSuccess(ObservableToListSingle<Book, List<Book>>(books, 16), BooksCacheCallback(this, 1))
         }
 
         val page = SingleFlatMap(
-            SingleResumeNext(preload, ResponseMapper.ignoreError),
+            SingleResumeNext(preload, ResponseMapper.ignoreError as Function<Throwable, SingleSource<List<Book>>>),
             LoadPageRequestMapper(
                 this,
                 offset,
                 continuation,
                 filter
-            )
+            ) as Function<List<Book>, SingleSource<BookPagedResult>>
         )
         return SingleFlatMap(
             page,
@@ -414,15 +419,15 @@ class DefaultBooksRepository(
                 continuation,
                 filter,
                 this
-            )
+            ) as Function<BookPagedResult, SingleSource<BookPagedResult>>
         )
     }
 
-    override fun getBookInfoCache(): Resource<BookPagedResult> {
+    override fun observeResults(): Resource<BookPagedResult> {
         return pagedResultState
     }
 
-    override fun getCachedBooks(): List<Book> {
+    override fun getActiveBooks(): List<Book> {
         return bannerBooks
     }
 

@@ -35,8 +35,8 @@ public final class LoadPageRequestMapper implements Function {
         Intrinsics.checkNotNullParameter(repository, "this$0");
         Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
         Intrinsics.checkNotNullParameter(it, "it");
-        // defer makes the cache clear run on each subscription, not when this mapper is applied;
+        // The cache clear runs on each subscription, not when this mapper is applied;
         // the emitted list is not used.
-        return Single.defer(new ClearBooksCacheTask(repository, offset, query, newspaperFilter));
+        return Single.fromCallable(new ClearBooksCacheTask(repository, offset, query, newspaperFilter));
     }
 }

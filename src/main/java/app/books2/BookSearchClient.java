@@ -53,6 +53,14 @@ public final class BookSearchClient {
             (mask & 0x40) != 0 ? EmptyList.INSTANCE : null);
     }
 
+    public final Single<BookPagedResult> search(int pageSize, String query) {
+        return searchWithDefaults(this, pageSize, query, 0x7c);
+    }
+
+    public final Single<BookPagedResult> search(int pageSize) {
+        return searchWithDefaults(this, pageSize, null, 0x7e);
+    }
+
     public final Single<Book> getBook(String id) {
         i_2.f(id, "id");
         Single fetchSingle = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/" + id).get();
