@@ -34,7 +34,7 @@ class ArticleFragment : BaseController() {
   private lateinit var viewModelProvider: ViewModelProvider.Factory
   var article: Article? = null
 
-  private lateinit var articleDetailsView: ArticleDetailsView
+  lateinit var articleDetailsView: ArticleDetailsView
   private var articleController: TalveRexController? = null
 
   /**
