@@ -205,6 +205,10 @@ class NewspaperFilter(
         return "NewspaperFilter(mode=$mode, title=$title, sort=$sort, path=$path, maxCount=$maxCount, type=$type, country=$country, region=$region, language=$language, category=$category, group=$group, groupData=$groupData, filterKeyword=$filterKeyword, cid=$cid, parentItem=$parentItem, skipSupplements=$skipSupplements, filterSupplements=$filterSupplements, skipSupplementsSelection=$skipSupplementsSelection, index=$index, expectedCount=$expectedCount, addSupplementCount=$addSupplementCount, titleCategory=$titleCategory, allowDisplayFilterPanel=$allowDisplayFilterPanel, fillCountries=$fillCountries, skipCount=$skipCount, cidList=$cidList, columns=$columns, services=$services, featuredByHotSpotCidList=$featuredByHotSpotCidList, section=$section, parentForEditions=$parentForEditions, booksFilter=$booksFilter)"
     }
 
+    fun setSortType(sortType: SortType) {
+        sort = sortType
+    }
+
     /**
      * This replaces any existing list with a single-element list. It does not append.
      */
