@@ -23,6 +23,9 @@ public abstract class u_2 {
     /** The open database. */
     public abstract SQLiteDatabase i();
 
+    /** The row id of the transport context, or null when it has none. */
+    public abstract Long getContextId(SQLiteDatabase db, TransportContext context);
+
     /** Up to limit stored events of the context. */
     public abstract List<PersistedEvent> v(SQLiteDatabase db, TransportContext context, int limit);
 

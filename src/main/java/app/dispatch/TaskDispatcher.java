@@ -33,7 +33,6 @@ import app.event.ServicePair;
 import app.event.ServiceUserInfoChangedEvent;
 import app.feed2.FeedItem;
 import app.feed2.PaddingItem;
-import app.imageloader.ViewBinder;
 import app.issue.FilterListAdapter;
 import app.issue.IssueOpener;
 import app.issue.access.IssueAccessStatus;
@@ -117,7 +116,7 @@ import timber.log.Timber;
 /**
  * Shared callback implementation; {@code $id} selects the behaviour and {@code f$0} holds the captured receiver.
  */
-public final class TaskDispatcher implements Function, SynchronizationGuard.CriticalSection, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, ViewBinder.OnBindListener, DeviceAuthorizer.Callback, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
+public final class TaskDispatcher implements Function, SynchronizationGuard.CriticalSection, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, DeviceAuthorizer.Callback, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
     /**
      * Selects which branch each callback method runs; the same instance is only meaningful for the
      * interface whose method matches the id it was built with.
@@ -508,7 +507,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     }
 
     @Override
-    public void onBind(View view) {
+    public void handleClick(View view) {
         FontSettingsDialog fontSettingsDialog = (FontSettingsDialog) this.f$0;
         jp.i_2.f(fontSettingsDialog, "this$0");
         SeekBar seekBar = (SeekBar) view.findViewById(com.evsanor.ledevoirandroid.R.id.am_font_current);
@@ -547,7 +546,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 ServicePair servicePair = (ServicePair) obj;
                 // Passes when no service is selected yet or when the change concerns the selected
                 // service.
-                return paymentViewModel.getState().service == null || jp.i_2.a(servicePair.oldService.getId(), paymentViewModel.getState().service.getId());
+                return paymentViewModel.getIssuesResponse().service == null || jp.i_2.a(servicePair.oldService.getId(), paymentViewModel.getIssuesResponse().service.getId());
             }
             case 17: {
                 Article article = (Article) this.f$0;
@@ -592,7 +591,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     if (token != null && token.length() != 0) {
                         Object l = task.getResult();
                         jp.i_2.e(l, "it.result");
-                        pushMessageHandler.updateToken((String) l);
+                        pushMessageHandler.onTokenRefreshed((String) l);
                     }
                 }
                 return;

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import articles.ArticleDetailsPage
+import app.reading.fragments.ArticleFragment as ArticleDetailsPage
 import com.auth0.android.callback.Callback as ResultCallback
 import bo.app.b2_2
 import bo.app.c2_2
@@ -14,9 +14,9 @@ import bo.app.p3
 import com.appboy.Appboy
 import com.auth0.android.Auth0Exception
 import com.evsanor.ledevoirandroid.R
-import deferral.LazyValue
-import deferral.ValueProvider
-import downloads.DownloadsModel
+import com.google.firebase.inject.Deferred as LazyValue
+import com.google.firebase.inject.Provider as ValueProvider
+import mylibrary.MyLibraryViewModel as DownloadsModel
 import providers.EmptyProvider
 import providers.PendingProvider
 import reader.PageController
@@ -54,8 +54,8 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             }
 
             5 -> (target as PendingProvider).run {
-                arg as ValueProvider
-                val callback: LazyValue.Handler?
+                arg as ValueProvider<Any?>
+                val callback: LazyValue.DeferredHandler<Any?>?
                 if (delegate !== EmptyProvider.INSTANCE) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
@@ -83,7 +83,7 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
                     // Both positions are NO_POSITION when nothing is laid out; first 3 and last 7
                     // visible give a count of 5.
                     if (min != RecyclerView.NO_POSITION && max != RecyclerView.NO_POSITION) {
-                        arg.visibleItemCount.update(max - min + 1)
+                        arg.itemCountSubject.onNext(max - min + 1)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.dispatch3
 
-import analytics.UserProfileTracker
+import app.analytics.BrazeTracker as UserProfileTracker
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
@@ -16,43 +16,43 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.OrderImageView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
-import deferral.LazyValue
-import deferral.ValueProvider
+import com.google.firebase.inject.Deferred as LazyValue
+import com.google.firebase.inject.Provider as ValueProvider
 import io.reactivex.CompletableEmitter as Emitter
 import io.reactivex.CompletableOnSubscribe as EmitterSource
 import com.google.android.datatransport.runtime.TransportContext as EventContext
-import functional.PairConsumer
+import io.reactivex.functions.BiConsumer as PairConsumer
 import header.HeaderController
 import headerviews.HeaderBinding
 import listing.ListingPage
 import listing.ListingSource
 import timber.log.Timber
-import menu.ChoiceMenu
-import metrics.Screen
+import app.ui.menu.MenuItem2 as ChoiceMenu
+import app.display.AppUtils as Screen
 import paging.PageRequest
 import persistence.AnyRowFunction
-import persistence.EventStore
+import r5.u_2 as EventStore
 import app.reader.views.ThemedPopupWindow as PopupDialog
 import app.radio.ReaderCommand as RadioCommand
 import app.radio.RadioFragment as RadioController
-import reports.SessionReport
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as SessionReport
 import sheets.ActionSheet
-import streams.StreamUtils
-import subscriptions.SubscriptionInfo
-import sync.CriticalGuard
-import tasks.CompletionSource
-import tasks.SuccessListener
-import transport.ScheduleCallback
-import upload.Uploader
+import app.io.FileIO as StreamUtils
+import app.connection.SubscriptionState as SubscriptionInfo
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as CriticalGuard
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.datatransport.TransportScheduleCallback as ScheduleCallback
+import q5.j_2 as Uploader
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Shared callback implementation; [kind] selects the behaviour where one interface method serves several uses.
  */
-class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : SuccessListener, CriticalGuard.Section,
-    EventStore.Query, LazyValue.Handler, ScheduleCallback, PairConsumer, SwipeRefreshLayout.OnRefreshListener,
-    EmitterSource, ChoiceMenu.OnSelectedListener, OrderImageView.OnImageSetListener {
+class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : SuccessListener<Any?>, CriticalGuard.CriticalSection<Boolean>,
+    EventStore.a_2<Any?, Any>, LazyValue.DeferredHandler<Any?>, ScheduleCallback, PairConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
+    EmitterSource, ChoiceMenu.SelectionListener, OrderImageView.OnImageSetListener {
 
     /**
      * Keeps the header image vertically centred inside the container once the image has been
@@ -94,8 +94,8 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
             t1 as SQLiteDatabase,
             arg as EventContext
         )?.run {
-            EventStore.tryWithCursor(
-                (target as EventStore).getDatabase().rawQuery(
+            EventStore.L(
+                (target as EventStore).i().rawQuery(
                     "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
                     arrayOf(toString())
                 ),
@@ -108,7 +108,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
      * Single-method query used by the critical-section interface; reports whether this context
      * still has unsent events.
      */
-    override fun execute() = (target as Uploader).eventStore.hasPendingEvents(arg as EventContext)
+    override fun execute() = (target as Uploader).eventStore.hasPendingEventsFor(arg as EventContext)
 
     override fun accept(t1: Any?, t2: Any?) {
         (target as UserProfileTracker).run {
@@ -194,22 +194,22 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
         h4_2.a(target as Context, arg as List<String>, result as Void?)
     }
 
-    override fun onScheduled(error: Exception?) {
-        (target as CompletionSource).run {
+    override fun onSchedule(error: Exception?) {
+        (target as CompletionSource<Any?>).run {
             val report = arg as SessionReport
             // Completes the task exactly one way: with the scheduling error when present,
             // otherwise with the report.
-            if (error != null) setError(error) else setResult(report)
+            if (error != null) setException(error) else setResult(report)
         }
     }
 
     /**
      * Passes the same value to both handlers, target first.
      */
-    override fun handle(value: ValueProvider) {
-        (target as LazyValue.Handler).run {
+    override fun handle(value: ValueProvider<Any?>) {
+        (target as LazyValue.DeferredHandler<Any?>).run {
             handle(value)
-            (arg as LazyValue.Handler).handle(value)
+            (arg as LazyValue.DeferredHandler<Any?>).handle(value)
         }
     }
 

@@ -6,13 +6,13 @@ import android.util.JsonReader;
 import util.BundleUtils;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
-import app.dispatch2.Dispatcher;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.event.ResourceUrlUpdatedEvent;
 import app.event.ServicePair;
 import app.events.BundleViewModel;
 import app.functions.RequestInfo;
 import app.functions.StatusProvider;
-import app.functions.TargetSdkProvider;
+import io.reactivex.functions.Predicate;
 import logging.Logger;
 import app.parsing.JsonParser;
 import app.resources.OnlineViewResource;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Groups several callback interfaces; kind picks the branch in the one- and two-argument apply and
  * matchesFilter.
  */
-public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.ErrorCallback, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, u_2.a_2 {
+public final class ResourceCombiners implements Predicate, OnFailureListener, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, u_2.a_2 {
     public static final ResourceCombiners VARIANT_0 = new ResourceCombiners(0);
     public static final ResourceCombiners VARIANT_1 = new ResourceCombiners(1);
     public static final ResourceCombiners VARIANT_10 = new ResourceCombiners(10);
@@ -57,7 +57,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final void logFailure(Exception exc) {
+    public final void onFailure(Exception exc) {
         h4_2.a(exc);
     }
 
@@ -152,7 +152,6 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
         // cursor.
         if (i == 1) {
             Throwable th = (Throwable) obj;
-            Logger logger = Dispatcher.logger;
             throw new SynchronizationException("Timed out while trying to open db.", th);
         }
         // Concatenates the first column blob of every row in order; the first pass sums lengths so
@@ -194,7 +193,7 @@ public final class ResourceCombiners implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final boolean matchesFilter(Object obj) {
+    public final boolean test(Object obj) {
         int i = this.kind;
         // Kind 10 matches on the book catalog service name; every other kind uses the old
         // service's extra flag.

@@ -8,10 +8,10 @@ import android.util.SparseArray;
 import util.BundleUtils;
 import app.connection.Resource;
 import app.connection.SubscriptionState;
-import app.dispatch2.Dispatcher;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.eligibility.EligibilityState;
 import app.event.ServicePair;
-import app.filter.FilterSource;
+import io.reactivex.functions.Predicate;
 import app.functions.TargetSdkProvider;
 import logging.Logger;
 import app.parsing.JsonParser;
@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class bundles several callback interfaces; kind selects the branch in the two-argument apply,
  * while the other methods ignore it.
  */
-public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.ErrorCallback, FilterSource.Filter, JsonParser.JsonParseable, Function4, BiFunction, u_2.a_2 {
+public final class ResourceFunctions implements TargetSdkProvider, OnFailureListener, Predicate, JsonParser.JsonParseable, Function4, BiFunction, u_2.a_2 {
     public static final ResourceFunctions VARIANT_0 = new ResourceFunctions(0);
     public static final ResourceFunctions VARIANT_2 = new ResourceFunctions(2);
     public static final ResourceFunctions VARIANT_3 = new ResourceFunctions(3);
@@ -54,7 +54,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final void logFailure(Exception exc) {
+    public final void onFailure(Exception exc) {
         h4_2.b(exc);
     }
 
@@ -64,7 +64,7 @@ public final class ResourceFunctions implements TargetSdkProvider, Dispatcher.Er
     }
 
     @Override
-    public final boolean matchesFilter(Object obj) {
+    public final boolean test(Object obj) {
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(servicePair, "it");
         return servicePair.oldService.extra;

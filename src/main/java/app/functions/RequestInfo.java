@@ -1,0 +1,7 @@
+package app.functions;
+
+/**
+ * The request a {@link StatusProvider} answers for.
+ */
+public interface RequestInfo {
+}
