@@ -82,8 +82,8 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     var issue: Issue? = null
     protected lateinit var toolbar: Toolbar
 
-    protected lateinit var bottomBar: View
-    private lateinit var translationDisclaimer: View
+    lateinit var bottomBar: View
+    lateinit var translationDisclaimer: View
     protected lateinit var homeIcon: ImageView
     protected lateinit var menuNav: ImageView
 
