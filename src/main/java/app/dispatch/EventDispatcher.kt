@@ -85,7 +85,7 @@ import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore as SignInViewModel
 import state.BookmarkState
 import sync.ServiceDispatcher
-import textscale.TextScaleController
+import app.reading.article.TextStyler as TextScaleController
 import app.callbacks.SessionActivity as ClosableActivity
 import app.callbacks.PageSliderListener
 import upload.UploadViewModel
@@ -176,7 +176,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             // Returning to page view first pops any fragment shown over the pages.
                             // The progress bar is refreshed on phones only.
                             if (flowRouter?.hasFragments() == true) {
-                                flowRouter.popFragment(null, false, true)
+                                flowRouter.popFragment()
                             }
 
                             if (!DeviceInfo.isTablet()) {

@@ -143,26 +143,26 @@ class TaskRunnable(
             8 -> {
                 target as FlowFragment?
                 argument as TranslationLanguages.Language?
-                target!!.translationPanel().visibility = 0
+                target!!.translationDisclaimer.visibility = 0
                 (target.requireView().findViewById<View>(R.id.tv_translated_into) as TextView).text =
                     ReaderApp.getInstance().applicationContext.getString(
                         R.string.translated_into,
                         Locale(argument!!.code).getDisplayLanguage(Locale.getDefault())
                     )
-                // Only when the header is visible is the panel lifted to sit behind it,
-                // overlapping by 4 dp; with a 56 px header at density 2 it moves up 48 px.
-                if (target.headerView().visibility == 0) {
+                // Only when the bottom bar is visible is the panel lifted to sit on it,
+                // overlapping by 4 dp; with a 56 px bar at density 2 it moves up 48 px.
+                if (target.bottomBar.visibility == 0) {
                     val padding = (AppUtils.density * 4).toInt()
-                    val height = target.headerView().height
-                    target.translationPanel().translationY = -(height - padding).toFloat()
-                    target.headerView().translationY = 0f
+                    val height = target.bottomBar.height
+                    target.translationDisclaimer.translationY = -(height - padding).toFloat()
+                    target.bottomBar.translationY = 0f
                 }
             }
             9 -> {
                 target as NewspaperOverlay?
                 val fade = argument as WeakReference<*>?
                 var value: Long = 500
-                for (valueAnimator in NewspaperOverlay.iconSize) {
+                for (valueAnimator in NewspaperOverlay.animators) {
                     // Cancel first so a repeated run restarts each animator with fresh settings
                     // instead of stacking on a running one.
                     valueAnimator.cancel()

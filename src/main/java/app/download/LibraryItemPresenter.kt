@@ -16,7 +16,7 @@ import app.document.DocumentItem
 import app.download2.Issue
 import app.event.ItemOpenedEvent
 import app.imageloading.ThumbnailImage
-import app.images.UrlImage
+import com.bumptech.glide.load.model.GlideUrl as UrlImage
 import app.issue.BookOpenCallback
 import app.issue.BookLicenseController as BookOpener
 import app.issue.NewspaperOpenHelper
@@ -68,10 +68,10 @@ class LibraryItemPresenter(
     override val thumbnailUrl: Any? get() {
         if (newspaper is DocumentItem) {
             val documentItem = newspaper as DocumentItem
-            val url = contentLoader.buildUrls(
-                documentItem.getPageUrl(documentItem.pageCount) ?: "",
+            val url = contentLoader.splitUrl(
+                documentItem.fetchMetadataRemote(documentItem.pageCount) ?: "",
                 UrlBuilder.Parameters(
-                    newspaper.cid, width = AssetPackUtils.nearestWidthStep(thumbnailSize)
+                    newspaper.cid, null, null, null, null, null, AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?
                 )
             )
             return if (url == null) null
@@ -233,7 +233,7 @@ class LibraryItemPresenter(
         val invalidatedEvent = RxBus.observe(ItemOpenedEvent::class.java)
         // Opened events are forwarded only while edit mode is active.
         subscription.add(invalidatedEvent.filter { isSelectionActive }.subscribe { event: ItemOpenedEvent ->
-            selectedItemsSubject.onNext(event.action)
+            selectedItemsSubject.onNext(event.type)
         })
     }
 }
