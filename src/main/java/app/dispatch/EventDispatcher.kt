@@ -278,7 +278,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
             }
             12 -> with(target as SubscriptionBundleManager) {
-                reload()
+                refresh()
             }
             13 -> (target as DownloadService).onConnectivityChanged(t as Boolean)
             14 -> (target as Timber.Tree).d(t as Throwable)

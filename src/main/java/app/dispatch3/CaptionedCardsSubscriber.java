@@ -2,7 +2,6 @@ package app.dispatch3;
 
 import app.catalog2.BrazeRepository;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.provider.ProviderHandle;
 
 import bo.app.g6_2;
 import bo.app.j0_2;
@@ -64,9 +63,7 @@ public final class CaptionedCardsSubscriber implements IEventSubscriber {
                     it.next().logImpression();
                 }
                 MutableStateFlow liveData = captionedCardsHolder.liveData;
-                ProviderHandle provider = captionedCardsHolder.provider;
                 List<CaptionedImageCard> cards = captionedCardsHolder.cards;
-                Objects.requireNonNull(provider);
                 // Map each captioned card to a banner item.
                 Intrinsics.checkNotNullParameter(cards, "froms");
                 ArrayList<HubItem.BrazeBanner> banners = new ArrayList<>(cards.size());

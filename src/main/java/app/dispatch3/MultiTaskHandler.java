@@ -40,7 +40,7 @@ import app.billing.PurchaseManager;
 
 import bus.EventBus;
 
-import catalogs.CatalogUpdaters;
+import app.catalog.CatalogCache;
 import app.catalog.ResponseMapper;
 
 import collections.CollectionsViewModel;
@@ -77,7 +77,7 @@ import java.util.Objects;
 
 import lists.ItemList;
 
-import menu.SelectionMenu;
+import app.ui.menu.MenuItem2;
 
 import app.api.AccountApi;
 import app.api.ImageUrls;
@@ -94,12 +94,10 @@ import app.radio.RadioFragment;
 import app.radio.ReaderRequest;
 
 import app.home.MultipleRssHomeFragment;
-import rss.RssHomeFragment;
 
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 
 import search2.SearchAdapter2;
-import search.SearchData;
 
 import services.ServiceUpdater;
 
@@ -136,7 +134,7 @@ import kotlin.collections.CollectionsKt;
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
-        OrderHelper.DismissListener, CommentsFragment.CommentsListener, SelectionMenu.SelectionListener, app.auth.DeviceAuthorizer.ResultListener, app.textmethods.TextMethods.LinkHandler {
+        OrderHelper.DismissListener, CommentsFragment.CommentsListener, MenuItem2.SelectionListener, app.auth.DeviceAuthorizer.ResultListener, app.textmethods.TextMethods.LinkHandler {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
      * target, or the casts fail.
@@ -182,7 +180,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
             main.showAuthorizationDialog();
             return;
         }
-        CatalogUpdater catalogUpdater = CatalogUpdaters.forService(activeService, false);
+        CatalogUpdater catalogUpdater = CatalogCache.getCatalog(activeService, false);
         ArrayList arrayList = new ArrayList<>();
         boolean userFlag = main.getUserSettings().isEnabled();
         boolean enabled = true;
@@ -350,7 +348,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                         PurchaseManager billingRepository = paymentViewModel.billingService;
                         Objects.requireNonNull(billingRepository);
                         Single products = billingRepository.queryProductDetails(CollectionsKt.listOf(productId));
-                        ResponseMapper mapper = ResponseMapper.TO_BOOLEAN;
+                        ResponseMapper mapper = ResponseMapper.isNotEmpty;
                         // Blocks the calling thread until the product query emits.
                         purchased = (Boolean) products.map(mapper).blockingGet();
                     } else {
@@ -364,15 +362,15 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                 }
             case 17:
                 {
-                    SearchData searchData = (SearchAdapter2.SearchResult) this.target;
+                    SearchAdapter2.SearchResult searchData = (SearchAdapter2.SearchResult) this.target;
                     List list = (List) first;
                     List fallbackList = (List) second;
                     int defaultValue = SearchAdapter2.DEFAULT_VALUE;
-                    searchData.content.items = list;
+                    searchData.value.history = list;
                     // A null or empty primary list is replaced by the fallback list, which may
                     // itself be null.
                     if (list == null || list.isEmpty()) {
-                        searchData.content.items = fallbackList;
+                        searchData.value.history = fallbackList;
                     }
                     return searchData;
                 }
@@ -425,14 +423,13 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         RadioFragment radioFragment = (RadioFragment) this.target;
         jp.i_2.f(radioFragment, "this$0");
         if (dismissed) {
-            radioFragment.handleRequest(ReaderRequest.Refresh.INSTANCE);
+            radioFragment.handleRequest(ReaderRequest.RefreshRequest.INSTANCE);
         }
     }
 
     @Override
     public final void onSelected(int position) {
         ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) this.target;
-        int defaultValue = ArticleMenuPopup.DEFAULT_VALUE;
         // The selected position is ignored; any selection closes the menu and notifies the
         // listener.
         articleMenuPopup.dismiss();
@@ -474,7 +471,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
 
     @Override
     public final void onRefresh() {
-        RssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
+        MultipleRssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
         MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.Companion;
         jp.i_2.f(rssHomeFragment, "this$0");
         CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;

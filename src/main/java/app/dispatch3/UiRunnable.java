@@ -17,9 +17,9 @@ import app.issue2.IssuePage;
 import app.issue2.Tag;
 
 import app.pageslider.PageSliderAdapter;
-import slider.PageSliderViewHolder;
+import app.pageslider.PageSliderPageHolder;
 
-import web.WebViewBridge;
+import app.relay.WebviewRelay;
 
 // Shared runnable; kind selects which UI action runs.
 public final class UiRunnable implements Runnable {
@@ -61,15 +61,15 @@ public final class UiRunnable implements Runnable {
                         // Pages the adapter does not hold are skipped, as are holders that are off
                         // screen.
                         if (position != -1) {
-                            PageSliderViewHolder holder = (PageSliderViewHolder) pager.findViewHolderForAdapterPosition(position);
+                            PageSliderPageHolder holder = (PageSliderPageHolder) pager.findViewHolderForAdapterPosition(position);
                             if (holder != null) {
                                 // A spread can show the page on either side, so both halves are
                                 // checked separately.
-                                if (page.equals(holder.spread.left) && holder.leftPage.hasBeenBound) {
-                                    holder.leftPage.updateImage(true);
+                                if (page.equals(holder.item.leftPage) && holder.leftPage.hasBeenBound) {
+                                    holder.leftPage.refreshImage(true);
                                 }
-                                if (page.equals(holder.spread.right) && holder.rightPage.hasBeenBound) {
-                                    holder.rightPage.updateImage(true);
+                                if (page.equals(holder.item.rightPage) && holder.rightPage.hasBeenBound) {
+                                    holder.rightPage.refreshImage(true);
                                 }
                             }
                         }
@@ -90,7 +90,7 @@ public final class UiRunnable implements Runnable {
                 }
                 return;
             default:
-                WebViewBridge webViewBridge = (WebViewBridge) this.target;
+                WebviewRelay webViewBridge = (WebviewRelay) this.target;
                 String script = (String) this.first;
                 // The script result is not used.
                 webViewBridge.webView.evaluateJavascript(script, null);

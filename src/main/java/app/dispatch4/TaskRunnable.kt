@@ -33,7 +33,7 @@ import app.library2.SubscriptionViewModel
 import app.subscription2.IxnoTorSubscription
 import app.resources.TranslationLanguages
 import app.ui.menu.MenuItemAction
-import relay.WebViewRelay
+import app.relay.WebviewRelay as WebViewRelay
 import app.document.PageRange
 import com.google.android.gms.tasks.TaskCompletionSource as ResultSink
 import intents.IntentHandler
@@ -195,7 +195,7 @@ class TaskRunnable(
                 argument.dispatchTouchEvent(motionEventDown)
                 argument.dispatchTouchEvent(motionEventUp)
             }
-            else -> (target as WebViewRelay).evaluateScript("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')")
+            else -> (target as WebViewRelay).runScript("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')")
         }
     }
 

@@ -255,9 +255,9 @@ public final class PublicationViewModel extends ViewModel {
         orderState.service = service;
         SubscriptionState subscriptionInfo = service.subscriptionInfo;
         if (subscriptionInfo == null) {
-            orderState.subscription = SubscriptionStatus.loadSubscriptionStatus(service);
+            orderState.subscriptionState = SubscriptionStatus.loadSubscriptionStatus(service);
         } else {
-            orderState.subscription = subscriptionInfo;
+            orderState.subscriptionState = subscriptionInfo;
         }
         orderState.hasSubscription = SubscriptionRepository.findSubscription(orderState.cid, orderState.service) != null;
 
@@ -313,7 +313,7 @@ public final class PublicationViewModel extends ViewModel {
         SubscriptionState subscription;
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            subscription = orderState.subscription;
+            subscription = orderState.subscriptionState;
         } else {
             subscription = null;
         }
@@ -339,13 +339,13 @@ public final class PublicationViewModel extends ViewModel {
         // holds whether the last checked access item is covered by a matching bundle
         Ref.BooleanRef hasBundleAccess = new Ref.BooleanRef();
         if (subscription != null) {
-            List<SyncState> accessItems = subscription.accessItems;
+            List<? extends SyncState> accessItems = subscription.accessItems;
             if (accessItems != null) {
                 for (SyncState accessItem : accessItems) {
                     // Once one access item matches, later items are skipped, so the flag keeps the
                     // first true result.
                     if (!hasBundleAccess.element) {
-                        Resource<List<Bundle>> lists = this.bundleRepository.listsSubject.getValue();
+                        Resource<List<Bundle>> lists = this.bundleRepository.bundlesSubject.getValue();
                         boolean matches;
                         if (lists != null) {
                             List<Bundle> bundles = lists.getData();
@@ -453,7 +453,7 @@ public final class PublicationViewModel extends ViewModel {
             bundleDisposables.clear();
             Ref.ObjectRef<Function0<Unit>> callbackRef = new Ref.ObjectRef<>();
             callbackRef.element = onLoaded;
-            bundleRepository.reload();
+            bundleRepository.refresh();
             SubscriptionBundleManager manager = bundleRepository;
             BehaviorSubject interests = manager.interestsSubject;
             BehaviorSubject pending = manager.pendingBundlesSubject;
