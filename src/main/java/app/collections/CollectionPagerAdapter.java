@@ -1,7 +1,12 @@
 package app.collections;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.PagedFragmentAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import android.os.Bundle;
+
+import app.collection.RssOnlyCollectionFragment;
 
 import app.discussion.CollectionList;
 
@@ -12,7 +17,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-public final class CollectionPagerAdapter extends PagedFragmentAdapter {
+public final class CollectionPagerAdapter extends FragmentStatePagerAdapter {
     public CollectionList collections;
 
     public CollectionPagerAdapter(FragmentManager fragmentManager) {
@@ -26,6 +31,17 @@ public final class CollectionPagerAdapter extends PagedFragmentAdapter {
             return filteredCollections.size();
         }
         return 0;
+    }
+
+    // Each tab is the collection screen of the multiple-RSS home, for the collection at that
+    // position of the filtered list.
+    @Override
+    public final Fragment getItem(int position) {
+        Bundle args = new Bundle();
+        args.putParcelable("COLLECTION", getFilteredCollections().get(position));
+        RssOnlyCollectionFragment fragment = new RssOnlyCollectionFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
