@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 import app.issue.IssueOpener;
 
 import app.catalog.ui.BooksFragment;
-import app.catalog.ui.GoogleApiClientImpl;
+import app.catalog.ui.InterestAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -785,7 +785,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     SearchResultsInterestsView view = (SearchResultsInterestsView) target;
                     Resource resource = (Resource) value;
                     int id = SearchResultsInterestsView.ID;
-                    GoogleApiClientImpl adapter = view.adapter;
+                    InterestAdapter adapter = view.adapter;
                     if (adapter != null) {
                         List list;
                         // A null resource or null data clears the list, so it never shows stale
@@ -793,7 +793,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                         if (resource == null || (list = (List) resource.getData()) == null) {
                             list = EmptyList.INSTANCE;
                         }
-                        GoogleApiClientImpl.setItems(adapter, list);
+                        InterestAdapter.Companion.submitInterests(adapter, list);
                     }
                     return;
                 }

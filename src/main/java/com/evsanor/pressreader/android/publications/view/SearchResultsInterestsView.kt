@@ -31,7 +31,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
 
     lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
-    private lateinit var adapter: InterestsAdapter
+    lateinit var adapter: InterestsAdapter
 
     private var viewModelRef = WeakReference<SearchViewModel2>(null)
     private var onClearListener: (() -> Unit)? = null
