@@ -2,7 +2,7 @@ package app.events;
 
 import android.graphics.drawable.Drawable;
 
-import accountui.AccountPresenter;
+import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService;
 
 import app.base.BaseViewModel;
 
@@ -18,7 +18,7 @@ import app.account.RegistrationPresenter;
 
 import io.reactivex.functions.Action;
 
-import imageoptions.AvatarRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -26,9 +26,9 @@ import app.progress.ProgressPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tasks.PendingOperation;
+import app.presenter.SignInPresenter;
 
-import transitions.AvatarTransitionFactory;
+import com.bumptech.glide.request.transition.NoTransition;
 
 /**
  * One action class serves several callbacks; $type picks the branch and the only thing it fixes is
@@ -57,11 +57,11 @@ public final class CallbackRunnable implements Action {
                 return;
             }
             case 2: {
-                PendingOperation operation = (PendingOperation) this.target;
+                SignInPresenter operation = (SignInPresenter) this.target;
                 // The operation is marked completed before its callback runs, so code in the
                 // callback already sees it as done.
-                operation.completed = true;
-                operation.callback.onComplete();
+                operation.inProgress = false;
+                operation.view2.refresh();
                 return;
             }
             case 3: {
@@ -72,19 +72,19 @@ public final class CallbackRunnable implements Action {
                 return;
             }
             case 4: {
-                AccountPresenter presenter = (AccountPresenter) this.target;
+                KymAnalyticsDataService presenter = (KymAnalyticsDataService) this.target;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                presenter.reload();
+                presenter.sendQueued();
                 return;
             }
             case 5: {
                 AvatarHolder holder = (AvatarHolder) this.target;
                 // Loads the holder's avatar URL into its avatar view with rounded options.
-                RequestBuilder<Drawable> request = Glide.with(holder.view.getAvatarView()).load(holder.avatarUrl).apply(new AvatarRequestOptions().rounded());
+                RequestBuilder<Drawable> request = Glide.with(holder.view.getAvatarView()).load(holder.avatarUrl).apply(new RequestOptions().circleCrop());
                 TransitionOptions transition = new GenericTransitionOptions<>();
                 // The transition factory is set on the options before they are handed to the
                 // request.
-                transition.transition(new AvatarTransitionFactory<>());
+                transition.transition(new NoTransition.NoAnimationFactory<>());
                 request.transition(transition).into(holder.view.getAvatarView());
                 return;
             }

@@ -77,7 +77,7 @@ abstract class Navigator(
     }
 
     fun showAuthorization(fragment: RouterFragment?) {
-        val authorizeFragment: DialogFragment = fragmentFactory.createAuthorizationDialog()
+        val authorizeFragment: DialogFragment = fragmentFactory.createReaderPage(null)
 
         // On large screens the dialog is shown as a floating dialog; otherwise it is added as a
         // child fragment of the router.

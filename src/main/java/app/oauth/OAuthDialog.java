@@ -315,6 +315,10 @@ public final class OAuthDialog extends Dialog {
 
         public String authState = null;
 
+        public final OAuthDialog getDialog() {
+            return OAuthDialog.this;
+        }
+
         @JavascriptInterface
         public void closeWindow() {
             closeWindow(null);
