@@ -25,13 +25,13 @@ import app.oauth.AuthMethod;
 
 import cache.ArticleCache;
 
-import campaigndetails.CampaignDetailsViewModel;
+import reading.viewmodel.CollectionViewModel;
 
 import campaignhandlers.CampaignHandler;
 import campaignhandlers.CampaignHandlers;
 
 import app.discussion.Campaign;
-import campaigns.CampaignDetails;
+import app.discussion.CollectionList;
 import campaigns.CampaignRepository;
 
 import article.ArticleViewModel;
@@ -50,11 +50,11 @@ import app.authorization.ui.DialogClickListener;
 
 import downloads.DownloadQueue;
 
-import errors.ErrorResources;
+import util.BundleUtils;
 
 import app.feed2.FeedItem;
 
-import feedui.FeedViewModel;
+import app.library2.SubscriptionViewModel;
 
 import flow.FlowUpdates;
 
@@ -71,8 +71,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import library.ServiceAwareFragment;
-import library.ServiceDetailsPresenter;
-import library.ServiceListPresenter;
+import app.analytics.AnalyticsTracker2;
+import app.analytics.AnalyticsTracker;
 
 import logging.Logger;
 
@@ -105,7 +105,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import screens.ProfileFragment;
 import screens.ServicesFragment;
 
-import search.SearchViewModel;
+import app.settings2.DeviceIdProvider;
 
 import selection.SelectionEvent;
 
@@ -113,9 +113,9 @@ import mylibrary.MyLibraryViewModel;
 
 import app.event.ServiceHolderEvent;
 import app.event.ServicePair;
-import servicebus.ServiceUpdatedEvent;
+import app.event.ServiceFlag;
 
-import servicewatch.ServiceWatcher;
+import app.translation.AutoTranslationPresenter;
 
 import settings.SettingsPresenter;
 
@@ -198,17 +198,17 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 6: {
-                ServiceListPresenter presenter = (ServiceListPresenter) this.target;
-                ServiceUpdatedEvent event = (ServiceUpdatedEvent) obj;
+                AnalyticsTracker presenter = (AnalyticsTracker) this.target;
+                ServiceFlag event = (ServiceFlag) obj;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                presenter.refresh();
+                presenter.setUserIdentity();
                 return;
             }
             case 7: {
-                ServiceDetailsPresenter presenter = (ServiceDetailsPresenter) this.target;
-                ServiceUpdatedEvent event = (ServiceUpdatedEvent) obj;
+                AnalyticsTracker2 presenter = (AnalyticsTracker2) this.target;
+                ServiceFlag event = (ServiceFlag) obj;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                presenter.refresh();
+                presenter.initParams();
                 return;
             }
             case 8: {
@@ -316,21 +316,21 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 12: {
-                FeedViewModel viewModel = (FeedViewModel) this.target;
+                SubscriptionViewModel viewModel = (SubscriptionViewModel) this.target;
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                MutableLiveData<Resource<List<FeedItem>>> items = viewModel.items;
+                MutableLiveData items = viewModel.subscriptions;
                 // The throwable becomes an error resource built with the view model's own error
                 // messages.
                 Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
-                items.setValue(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                items.setValue(BundleUtils.toErrorResource(throwable, viewModel.resourcesManager));
                 return;
             }
             case 13: {
-                SearchViewModel viewModel = (SearchViewModel) this.target;
+                DeviceIdProvider viewModel = (DeviceIdProvider) this.target;
                 String query = (String) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.query = query;
+                viewModel.setAsyncLoadedValue(query);
                 return;
             }
             case 14: {
@@ -373,10 +373,10 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 18: {
-                ServiceWatcher watcher = (ServiceWatcher) this.target;
+                AutoTranslationPresenter watcher = (AutoTranslationPresenter) this.target;
                 ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(watcher, "this$0");
-                watcher.onServiceChanged();
+                watcher.subscribeToService();
                 return;
             }
             case 19: {
@@ -407,12 +407,12 @@ public final class ResultConsumer implements Consumer {
                 NewspaperViewNavigationPanel.applyIssueDates((NewspaperViewNavigationPanel) this.target, (Resource) obj);
                 return;
             case 22: {
-                CampaignDetailsViewModel viewModel = (CampaignDetailsViewModel) this.target;
+                CollectionViewModel viewModel = (CollectionViewModel) this.target;
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                MutableLiveData<Resource<CampaignDetails>> details = viewModel.details;
+                MutableLiveData details = viewModel.itemState;
                 Intrinsics.checkNotNullExpressionValue(throwable, "it");
-                details.setValue(ErrorResources.toResource(throwable, viewModel.errorMessages));
+                details.setValue(BundleUtils.toErrorResource(throwable, viewModel.resourcesManager));
                 return;
             }
             case 23: {

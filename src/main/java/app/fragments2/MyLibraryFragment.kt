@@ -29,6 +29,7 @@ import app.issue2.Article
 import app.discussion.Comment
 import app.discussion.IssueClip
 import app.feed2.TypedItem
+import app.feed2.FeedItem
 import app.feed2.ContentRefItem
 import app.feed2.ArticleItem
 import app.ads.AdUnit

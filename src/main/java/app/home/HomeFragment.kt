@@ -489,7 +489,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onArticleDated(anchor: SectionHeader.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
         if (anchor == SectionHeader.EntryType.NEWSPAPER) {
             if (articleId != null) {
-                pageController.openArticleView(dialogRouter, articleId, date)
+                pageController.openIssueForDate(dialogRouter, articleId, date)
             } else if (androidx.recyclerview.widget.g_2.a() != null) {
                 // With no loaded edition or no newspapers, nothing is opened and drawing is not
                 // aborted.

@@ -68,7 +68,7 @@ class ChangeObserver(
                             // switch with no match is shown unchecked.
                             val subscription = subscriptions.firstOrNull { it.cid == entry.key }
                             val isSubscribed = if (subscription != null)
-                                frag.viewModel.isSubscribed(subscription.cid, subscription.serviceName) else false
+                                frag.viewModel.hasSubscription(subscription.cid, subscription.serviceName) else false
                             frag.setSwitchChecked(entry.value.switch, isSubscribed)
                         }
                     }
@@ -366,7 +366,7 @@ class ChangeObserver(
                         bindLoadingStatus(trending, fragmentView.findViewById(R.id.search_loading_status_view), null)
                         val data = trending.data
                         if (data != null) {
-                            val suggestionsView = (fragment.getDataBinding() as SearchBinding).searchSuggestionsView
+                            val suggestionsView = (fragment.binding as SearchBinding).searchSuggestionsView
                             withView(suggestionsView, SearchSuggestionsBinder(suggestionsView, data))
                         }
                     }
@@ -408,7 +408,7 @@ class ChangeObserver(
                 val profileFollowers = value as ProfileFollowers
                 // Only an update for the profile this view shows changes its follow state.
                 if ((articleDetailsView.followState != null) && (profileFollowers.profileId == articleDetailsView.followState.profileId)) {
-                    articleDetailsView.followState.followedByCurrentUser = profileFollowers.followers.isFollowing
+                    articleDetailsView.followState.followedByCurrentUser = profileFollowers.followers.loaded
                     articleDetailsView.updateFollowButton()
                 }
                 return

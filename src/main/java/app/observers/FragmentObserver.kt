@@ -58,7 +58,7 @@ import app.reading.fragments.BaseController as ProgressController
 import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
-import publications.TrendingFragment
+import app.publications.ui.SearchFragment as TrendingFragment
 import app.radio.DelayedActivityTask
 import app.radio.DelayedFinishTask
 import app.radio.RadioFragment
