@@ -197,9 +197,9 @@ open class FlowRouterFragment : RouterFragment() {
             // Section types 0 and 4 open a feed section with a fixed key, 6 opens section details,
             // 7 builds a monitor feed; any other type does nothing.
             when(symbolInfo.type) {
-                0 -> pageController.openFeedSection(this@FlowRouterFragment, symbolInfo, "topnews")
-                4 -> pageController.openFeedSection(this@FlowRouterFragment, symbolInfo, "readerschoice")
-                6 -> pageController.openSectionDetails(this@FlowRouterFragment, symbolInfo)
+                0 -> pageController.openHomeFeedSectionTagged(this@FlowRouterFragment, symbolInfo, "topnews")
+                4 -> pageController.openHomeFeedSectionTagged(this@FlowRouterFragment, symbolInfo, "readerschoice")
+                6 -> pageController.openHomeFeedSection(this@FlowRouterFragment, symbolInfo)
                 7 -> {
                     // For type 7 the id must contain an underscore followed by a numeric part, for
                     // example "x_42" gives 42; a missing part throws an index error and a
