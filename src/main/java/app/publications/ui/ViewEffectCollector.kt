@@ -67,7 +67,7 @@ internal class ViewEffectCollector(
                     if (it.link?.hasExtra("forceOpenFragment") == true) {
                         // If the extra is present but its value is null, nothing is opened.
                         it.link.extras?.getString("forceOpenFragment", "")?.let { fragmentName ->
-                            PressReaderApp.instance.navigator.openFragment(
+                            PressReaderApp.instance.navigator.handleIntent(
                                 fragment.routerFragment,
                                 fragment.dialogRouter,
                                 fragmentName,
