@@ -277,6 +277,8 @@ class FragmentFactory(
 
     override fun newspaperViewActivityClass(): Class<*> = NewspaperView::class.java
 
+    override fun libraryFragmentName(): String = "MyLibraryFragment"
+
     override fun refreshNavigation() {}
 
     override fun resetNavigation() {}

@@ -131,4 +131,7 @@ public interface ReadingNavigator {
     void showRegister();
 
     void resetNavigation();
+
+    /** The tag under which Navigator.handleIntent opens the library, for intents that lead there. */
+    String libraryFragmentName();
 }
