@@ -60,7 +60,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 
                 when (cmd) {
                     "open device_management" -> {
-                        helper.navigator.openAuthorizationFragment(Navigator.lookup.create(helper.context), null, true)
+                        helper.navigator.openAuthorizationFragment(Navigator.getCurrentFragment(helper.context), null, true)
                     }
                     "do crash" -> throw RuntimeException()
                     "set" -> {
