@@ -124,7 +124,7 @@ public class FragmentRouter extends Navigator {
         if (activity != null) {
             ArticleFragment2.Factory companion = ArticleFragment2.factory;
             // The section's own id is passed where the tagged variant passes the parent tag.
-            String id = section.id;
+            String id = section.sectionId;
             Intrinsics.checkNotNullExpressionValue(id, "section.id");
             RouterFragment.addFragmentWithDefaults(activity, companion.newInstance(section, id), null, AddFragmentBlockA.INSTANCE);
         }

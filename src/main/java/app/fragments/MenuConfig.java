@@ -126,7 +126,7 @@ public final class MenuConfig {
                                 RouterFragment fragment = (RouterFragment) obj;
                                 Service service = (Service) obj2;
                                 ((Boolean) obj3).booleanValue();
-                                MenuConfig.this.navigator.openDefaultFragment(fragment);
+                                MenuConfig.this.navigator.openAccount(fragment);
                                 return Unit.INSTANCE;
                             }
                         }

@@ -30,7 +30,7 @@ class FreeTrialExpiredFragment(bundle: Bundle?) : BaseController(bundle) {
         const val DEFAULT_VALUE = 0
     }
 
-    var listener: FreeTrialListener? = null
+    @JvmField var listener: FreeTrialListener? = null
 
     /**
      * If the flag is missing, the screen treats the trial as expired.

@@ -61,9 +61,9 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         } else true
     }
 
-    private val disposables = CompositeDisposable()
-    private val serviceHolder = ServiceHolder(4)
-    private val appConfig = PressReaderApp.instance.appConfiguration
+    @JvmField val disposables = CompositeDisposable()
+    @JvmField val serviceHolder = ServiceHolder(4)
+    @JvmField val appConfig = PressReaderApp.instance.appConfiguration
     lateinit var userProfileRepository: ProfileRepository
     lateinit var avatarUploadPresenter: AvatarUploadPresenter
     lateinit var childRouterFragment: RouterFragment
@@ -336,7 +336,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
 
     }
 
-    var masterDetail = false
+    @JvmField var masterDetail = false
 
     fun setupHeader(view: View) {
         setupSignInButton(view)

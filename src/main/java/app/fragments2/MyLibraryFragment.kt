@@ -72,7 +72,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
     lateinit var viewModel: MyLibraryViewModel
     lateinit var advertisementViewBuilder: AdViewFactory
-    var adapter: MyLibraryAdapter? = null
+    @JvmField var adapter: MyLibraryAdapter? = null
     var showAds: Boolean = false
     var lastServiceId: Long? = androidx.recyclerview.widget.g_2.a()?.timestamp
     var reloadOnResume = false

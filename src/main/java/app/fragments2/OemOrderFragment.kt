@@ -53,7 +53,7 @@ class OemOrderFragment : BaseController() {
      * Filled from the "new_order_cid" argument when the object is constructed; onCreateView may
      * replace it with the saved value.
      */
-    var publicationCid: String = args.getString("new_order_cid", null)
+    @JvmField var publicationCid: String = args.getString("new_order_cid", null)
     lateinit var issueDate: Date
 
     init {

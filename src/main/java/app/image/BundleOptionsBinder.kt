@@ -25,7 +25,7 @@ class BundleOptionsBinder(var key: String?) {
         fun onRestoreRequested()
     }
 
-    var listener: BundleActions? = null
+    @JvmField var listener: BundleActions? = null
     /**
      * Uses the device locale for day and month names, for example "Mon, Mar 4, 2024".
      */

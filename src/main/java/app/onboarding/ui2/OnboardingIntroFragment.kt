@@ -22,7 +22,7 @@ import app.reader.views.ViewBuilder
  */
 class OnboardingIntroFragment(args: Bundle?) : BaseController(args), ActivityResultHandler {
 
-    var listener: OnboardingListener? = null
+    @JvmField var listener: OnboardingListener? = null
 
     fun finishWithResult(requestCode: Int): Boolean {
         val success = finishWithTargetController(requestCode)
