@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 int i = MoreFragment.DEFAULT_VALUE;
                 i_2.f(moreFragment, "this$0");
                 i_2.f(view, "$view");
-                moreFragment.attachServiceView(view);
+                moreFragment.setupSignInButton(view);
                 return;
             case 4:
                 DownloadedExpandedView downloadedExpandedView = (DownloadedExpandedView) this.first;

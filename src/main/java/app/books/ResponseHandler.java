@@ -239,7 +239,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 // The emitted Service is ignored; any service change just redraws the given view.
-                fragment.updateView(view);
+                fragment.setupHeader(view);
                 return;
             }
             case 6: {

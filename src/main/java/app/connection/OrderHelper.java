@@ -713,7 +713,7 @@ public final class OrderHelper {
         extras.putBoolean("not_allow_buying_single_issue", lastFork);
         extras.putBoolean("PaymentViewModelPremiumConfirmationKey",
                 !this.isDigitalOnly && !this.isGifted && !this.isPrepaid && !this.config.purchases.enabled);
-        this.navigator.navigate(Navigator.host(this.activity), extras);
+        this.navigator.openPaymentOptions(Navigator.getCurrentFragment(this.activity), extras);
     }
 
     public final void showPurchaseFlowFor(GetIssuesResponse response) {
