@@ -416,7 +416,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 // any result reaches the caller.
                 if (viewModel.toLocalStore) {
                     dismiss()
-                    Navigator.findRouterFragment(activity)?.apply {
+                    Navigator.getCurrentFragment(activity)?.apply {
                         PressReaderApp.instance.navigator.openLocalStore(this)
                     }
                     return
@@ -424,7 +424,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
                 if (viewModel.openBookmarks) {
                     dismiss()
-                    Navigator.findRouterFragment(activity)?.apply {
+                    Navigator.getCurrentFragment(activity)?.apply {
                         PressReaderApp.instance.navigator.openMainPage(this)
                     }
                     return
