@@ -172,7 +172,7 @@ public final class IssueOpener {
             loader.responseListener = new OrderHelper.ResponseListener() {
                 @Override
                 public void onIssuesLoaded(@NonNull GetIssuesResponse response) {
-                    issueRepository.openIssuesFromContext(activity, response);
+                    issueRepository.openIssues(activity, response);
                 }
 
                 @Override
