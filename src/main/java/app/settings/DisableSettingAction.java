@@ -24,7 +24,7 @@ public final class DisableSettingAction extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.view.fontItem.setSettingEnabled(false);
-        RouterFragment fragment = Navigator.lookup.findRouterFragment(this.owner.getActivity());
+        RouterFragment fragment = Navigator.lookup.getCurrentFragment(this.owner.getActivity());
         // When the activity has no router fragment, only the font item is disabled and navigation
         // is left as it is.
         if (fragment != null) {

@@ -343,7 +343,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(savedPages);
                     completable.subscribe(observer);
                     bag.add(observer);
-                } else if (CollectionCache.isCacheValid("collections_cache", 0L)) {
+                } else if (CollectionCache.isCacheFresh("collections_cache", 0L)) {
                     this.disposables.add(this.config.getCollections(this.service).subscribe(new ReactiveHandler(this, 3)));
                 }
             }
@@ -510,7 +510,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (options.booleanValue()) {
                 Navigator navigator = PressReaderApp.getInstance().getNavigator();
                 ContextThemeWrapper context = this.themedContext;
-                FragmentHost host = Navigator.lookup.getHost(context);
+                FragmentHost host = Navigator.lookup.getFragmentHost(context);
                 // With no fragment host, a null fragment is passed.
                 navigator.openAuthorization(host != null ? host.getPrimaryFragment() : null, null, 20004);
             }

@@ -216,7 +216,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
             final ArticleDetailsView view2 = this.articleViewProvider.invoke();
             if (view2 != null) {
                 Context context3 = view2.getContext();
-                Navigator.openIssues(PressReaderApp.getInstance().getNavigator(), context3, false, false, null, 14, null);
+                PressReaderApp.getInstance().getNavigator().openIssues(context3, false, false, null);
             }
         }
     }

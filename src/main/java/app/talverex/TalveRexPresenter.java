@@ -409,7 +409,7 @@ public final class TalveRexPresenter {
             }
         }
 
-        getRouter().openAddedFragment(Navigator.currentFragmentOf(context), args, -1);
+        getRouter().openAddedFragment(Navigator.getCurrentFragment(context), args, -1);
     }
 
     public final void showComments(Article aArticle, String commentId, boolean textViewEnabled) {
