@@ -1038,7 +1038,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
         }
         analytics.trackIssueNavigation(this, NewspaperEntry.fromIssue(currentIssue));
-        navigator.showIssuePages(flowRouter, bundle, 3);
+        navigator.openAddedFragment(flowRouter, bundle, 3);
     }
 
     public final void openIssueDetails() {

@@ -20,7 +20,7 @@ public final class ArticleDetailsActionListener implements TranslatedPopup.Trans
     public final void onAccept() {
         // Accepting only records an analytics event for the fragment that currently holds the
         // details view.
-        PressReaderApp.getInstance().getNavigator().openTranslation(Navigator.currentFragmentOf(this.detailsView.getContext()));
+        PressReaderApp.getInstance().getNavigator().openTranslation(Navigator.getCurrentFragment(this.detailsView.getContext()));
     }
 
     @Override // app.translation.TranslatedPopup.TranslatedPopupCallbacks

@@ -1915,7 +1915,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     private RouterFragment getDialogRouter() {
-        return Navigator.getDialogRouter(getContext());
+        return Navigator.getTopFragment(getContext());
     }
 
     private Navigator getPageController() {
