@@ -215,7 +215,7 @@ public final class ResultObserver implements Observer {
                     if (content != null) {
                         HubState hubState = (HubState) content;
                         if (hubState instanceof HubState.Failed) {
-                            rssFragment.setErrorVisible(true);
+                            rssFragment.showEditPublications(true);
                             return;
                         } else if (hubState instanceof HubState.Loaded) {
                             PagerAdapter pagerAdapter = rssFragment.pagerAdapter;
