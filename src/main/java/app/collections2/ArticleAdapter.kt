@@ -109,7 +109,7 @@ open class ArticleAdapter(
         sectionHelper: ArticleCallbacks,
         contentProvider: ImagePicker,
         feedType: ReadingSource,
-        onFirstLoad: Runnable
+        onFirstLoad: Runnable?
     ) : this(
         dataSource,
         FeedViewHolderFactory(),

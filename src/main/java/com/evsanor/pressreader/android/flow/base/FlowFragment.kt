@@ -106,7 +106,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
      */
     private val viewModel: ArticlePreviewViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    protected val internalListener: HomeFeedListener
+    val internalListener: HomeFeedListener
         get() = viewModel.homeFeedListener
 
     val dataSource: ImagePicker
