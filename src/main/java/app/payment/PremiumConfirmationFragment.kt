@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.SessionActivity
 import app.connection.Period
-import app.core.Globals
+import utils.Extensions as Globals
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.display.AppUtils

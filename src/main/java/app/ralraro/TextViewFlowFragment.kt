@@ -127,7 +127,7 @@ class TextViewFlowFragment : FlowFragment() {
     /**
      * Depends on dataProvider, so the first call also builds the provider.
      */
-    private fun getFavoriteItem() = PressReaderApp.getInstance().catalog.findByCid(null, dataProvider.layout.issueInfo.cid)
+    private fun getFavoriteItem() = PressReaderApp.getInstance().catalog.findByCid(null, dataProvider.issue.cid)
     private fun getLibraryItem() = PressReaderApp.getInstance().storage.findById(args.getLong("my_library_item_id"))
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -172,13 +172,13 @@ class TextViewFlowFragment : FlowFragment() {
 
         // Uses the white masthead image when its file exists, otherwise falls back to the issue
         // title as text.
-        if (dataProvider.layout.getIssueInfo().getWhiteMastheadFile().exists()) {
-            logoImageView.setImageBitmap(BitmapFactory.decodeFile(dataProvider.layout.getIssueInfo().getWhiteMastheadFile().getAbsolutePath()));
+        if (dataProvider.issue.getWhiteMastheadFile().exists()) {
+            logoImageView.setImageBitmap(BitmapFactory.decodeFile(dataProvider.issue.getWhiteMastheadFile().getAbsolutePath()));
             logoImageView.setVisibility(View.VISIBLE);
             toolbarTextView.setVisibility(View.GONE);
         } else {
             logoImageView.setVisibility(View.GONE);
-            toolbarTextView.setText(dataProvider.layout.getIssueInfo().getTitle());
+            toolbarTextView.setText(dataProvider.issue.getTitle());
             toolbarTextView.setVisibility(View.VISIBLE);
         }
 
@@ -379,7 +379,7 @@ class TextViewFlowFragment : FlowFragment() {
     fun setLoadingState(state: Resource<Boolean>,  language: TranslationLanguages.Language?) {
         // Only the loading state shows the blocking overlay; every other state hides it.
         loadingBlockingView.setVisibility(if (state is Resource.Loading<*>) View.VISIBLE else View.GONE);
-        translationBadgeView.bindState(state);
+        translationBadgeView.updateBadge(state);
         // The badge is clickable only when badge actions are enabled, the state is success and a
         // language is given; otherwise its listener is cleared.
         if (PressReaderApp.getInstance().getAppConfiguration().translation.badgeActionEnabled && state is Resource.Success<Boolean> && language != null) {
@@ -396,7 +396,7 @@ class TextViewFlowFragment : FlowFragment() {
         val firstPage = i == 0;
         animatedPagePreview.showPage(article, articleIssue.getShareUrl(PressReaderApp.getInstance().getRouter().getServiceOrDefault(article.issue?.getIssueInfo()?.serviceName), article.fallbackPublication.pageIndex), swipeForward, !firstPage);
     }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.article_flow_text_view_fragment, container, false)
     }
 

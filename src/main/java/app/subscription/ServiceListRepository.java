@@ -63,9 +63,9 @@ public final class ServiceListRepository {
         Single newspapers = PressReaderApp.getInstance().getCatalog().getNewspapers(CatalogFilters.createAllFilter());
         // Keeps only newspapers accepted for the given service, then applies the newspaper filter
         // and maps each entry to its cid.
-        Observable serviceNewspapers = newspapers.flatMapObservable(ResponseMapper.LIST_ITEMS).flatMap(new ServiceCallback(service, 2));
+        Observable serviceNewspapers = newspapers.flatMapObservable(ResponseMapper.listMapper).flatMap(new ServiceCallback(service, 2));
         ObservableFilter filtered = new ObservableFilter<>(serviceNewspapers, StreamFunctions.NEWSPAPER_FILTER);
-        ObservableMap names = new ObservableMap<>(filtered, ResponseMapper2.NEWSPAPER_CID);
+        ObservableMap names = new ObservableMap<>(filtered, ResponseMapper2.TO_STRING_VALUE);
         // The distinct names are collected into a list, and the work runs off the caller's thread
         // with results delivered on the main thread.
         Single u = names.toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

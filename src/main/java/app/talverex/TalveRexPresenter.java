@@ -28,7 +28,7 @@ import app.article.actions.ArticleActionsBuilder;
 import app.article.actions.ArticleActionsConfig;
 import app.article.actions.ArticleActionsHost;
 import app.issue2.Article;
-import callbacks.FragmentCallback;
+import app.dispatch3.MultiTaskHandler;
 import app.catalog.Newspaper;
 import app.comments.ui.CommentsFragment;
 import app.connection.ServiceRepository;
@@ -418,9 +418,9 @@ public final class TalveRexPresenter {
 
         Navigator navigator = getRouter();
         Context context = this.context;
-        FragmentCallback callback = new FragmentCallback(this, 15);
+        MultiTaskHandler callback = new MultiTaskHandler(this, 15);
         CommentsFragment commentsFragment = navigator.commentsFactory.createCommentsFragment(aArticle, commentId, textViewEnabled);
-        commentsFragment.callback = callback;
+        commentsFragment.setListener(callback);
         RouterFragment routerFragment = Navigator.finder.findRouterFragment(context);
         // Tablets show the comments as a dialog, phones push them onto the router
         if (AppUtils.isTablet()) {

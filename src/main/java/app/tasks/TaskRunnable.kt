@@ -78,8 +78,8 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 Objects.requireNonNull(ServiceLocator.getInstance())
                 // Reloading is skipped once the host is finishing, so no reload starts against a
                 // closing screen.
-                if (!activity.isFinishing) {
-                    activity.controller?.reload(false)
+                if (!activity.isFinishing()) {
+                    activity.reloadAccounts(false)
                 }
             }
             TYPE_MBASE_AUTH_PROVIDER_COMPLETE_PROFILE -> {
@@ -95,7 +95,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 homeFeedRadioPagePreview.refreshFog()
             }
             TYPE_MEDIA_PLAYBACK_UPDATE_POSITION -> {
-                (target as MediaPlaybackViewModel.PositionTracker).updatePosition()
+                (target as MediaPlaybackViewModel.ControllerCallback).updatePlaybackPosition()
             }
             TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT -> {
                 val articleViewHolder: ArticleSimilarViewHolder = target as ArticleSimilarViewHolder

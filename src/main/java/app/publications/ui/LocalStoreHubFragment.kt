@@ -15,6 +15,8 @@ import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.CatalogViewModel
 import app.navigation.NavigationBarController
+import app.observers.DispatchingObserver
+import app.observers.FragmentObserver
 import app.routing.RoutedCallback as CallbackRegistry
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -71,10 +73,9 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(CatalogViewModel::class.java)
-        // Both observers forward to publicationsHubFragment, which is only assigned in
-        // onViewCreated when no children exist yet.
-        viewModel.screenState.observe(viewLifecycleOwner) { publicationsHubFragment.onScreenStateChange(it) }
-        viewModel.isLoading.observe(viewLifecycleOwner) { publicationsHubFragment.setLoadingVisibility(it) }
+        // An empty hub state returns to the root; the loading flag shows the hub's status view.
+        viewModel.screenState.observe(viewLifecycleOwner, FragmentObserver(this, 8))
+        viewModel.isLoading.observe(viewLifecycleOwner, DispatchingObserver(this, 7))
         return inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
     }
 

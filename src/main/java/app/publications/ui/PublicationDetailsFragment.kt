@@ -163,7 +163,7 @@ class PublicationDetailsFragment : BaseController() {
             }
             followButton?.let {
                 it.setOnClickListener{
-                    viewModel.setFavorite(!(viewModel.favoriteStatus.value?.status ?: false))
+                    viewModel.setFavorite(!(viewModel.favoriteStatus.value?.isFavorite ?: false))
                 }
             }
             subscribeButton?.let {

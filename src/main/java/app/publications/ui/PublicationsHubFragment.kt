@@ -149,7 +149,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Only a result for request code 41001 triggers a catalog reload. Returning false lets
         // other handlers see every result.
         if (controller.getRequestCode() == 41001) {
-            viewModel.reload()
+            viewModel.loadSections()
         }
         return false
     }
@@ -402,11 +402,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // getBoolean returns false for a missing key, so without "reloadCatalog" the catalog is
         // loaded from the arguments with the localized magazine and newspaper labels.
         if (reloadCatalog == true) {
-            viewModel.reload()
+            viewModel.loadSections()
         } else {
             viewModel.processFilterArgs(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
         }
-        activity?.let { NavigationPaths.instance.onScreenShown(it, null, null) }
+        activity?.let { NavigationPaths.instance.openFilteredPath(it, null, null) }
         if (config.appBuild.usesWebBanners) {
             view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)?.webViewBanner?.loadPageContent(if (isHomeMode) NavItem.HOME else NavItem.EXPLORE)
         }

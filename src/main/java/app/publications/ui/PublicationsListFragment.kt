@@ -157,7 +157,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
                     val listItems = items + (contentWrapper.data?.items ?: emptyList())
                     listView?.showItems(listItems, viewModel.title, viewModel.repository.filter.mode)
                     // Showing items also records the current filter as the opened navigation path.
-                    NavigationPaths.onFilterOpened(requireActivity(), viewModel.repository.filter, null)
+                    NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.repository.filter, null)
                 }
 
                 // A total count of zero shows the empty state in the loading status view, with no

@@ -29,6 +29,10 @@ import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.filter2.BooksResultHandler
 import app.filter2.SearchViewModel2
+import accounts.LiveDataObserver
+import app.observers.ObserverDispatcher
+import app.observers.ObserverDispatcher2
+import observers.ResultObserver
 import app.routing.RoutedCallback
 import app.issue.BookLicenseController
 import app.reading.fragments.BaseBindingFragment
@@ -141,8 +145,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
 
             if (viewModel.recentSearchesEnabled) {
-                viewModel.publicationsResultState.addSource(viewModel.feedItemsState) { viewModel.onFeedResult(it) }
-                viewModel.publicationsResultState.addSource(repository.catalogLiveData) { viewModel.onCatalogResult(it) }
+                viewModel.publicationsResultState.addSource(viewModel.recentSearches, ObserverDispatcher(viewModel, 10))
+                viewModel.publicationsResultState.addSource(repository.suggestions, LiveDataObserver(viewModel, 11))
 
                 viewModel.loadBooks()
             } else {
@@ -200,11 +204,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             viewModel.publicationsState.observe(viewLifecycleOwner) { onInitialPublications(it) }
         }
 
-        viewModel.publicationsLoadingState.observe(viewLifecycleOwner) { onPublicationsLoadingState(it) }
-        viewModel.hasFeedSearch.observe(viewLifecycleOwner) { onFeedState(it) }
-        viewModel.isCategoryFilterState.observe(viewLifecycleOwner) { onCategoryFilterUpdate(it) }
+        viewModel.publicationsLoadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 10))
+        viewModel.hasFeedSearch.observe(viewLifecycleOwner, ObserverDispatcher(this, 9))
+        viewModel.isCategoryFilterState.observe(viewLifecycleOwner, ObserverDispatcher2(this, 9))
 
-        viewModel.errorMessageState.observe(viewLifecycleOwner) { showErrorMessage(it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner, ResultObserver(this, 10))
         viewModel.selectedBookState.observe(viewLifecycleOwner) { onBookSelected(it) }
 
         routerFragment?.let {

@@ -10,17 +10,16 @@ class ToolbarTitleUpdater(private val fragment: DataProviderFragment) {
         if (event is ArticleSource2.SourceHolder) {
             val source = event.source
             fragment.tvToolbarTitle.text = source.getTitle()
-            fragment.articleAdapter =
+            fragment.adapter =
                 ArticleAdapter(
                     source,
-                    fragment.getImageLoader(),
-                    fragment.getClickListener(),
-                    fragment.getAnalytics(),
+                    fragment.internalListener,
+                    fragment.pdfDocumentController,
+                    fragment.dataSource,
                     fragment.displayMode,
                     null)
-            // A fresh adapter is built from the new articleAdapter; without a recycler view the
-            // title still updates.
-            fragment.recyclerView?.adapter = fragment.buildAdapter()
+            // The new adapter goes on the list; without a recycler view the title still updates.
+            fragment.recyclerView?.adapter = fragment.adapter
         }
     }
 }
