@@ -178,7 +178,7 @@ class TextViewFlowFragment : FlowFragment() {
             toolbarTextView.setVisibility(View.GONE);
         } else {
             logoImageView.setVisibility(View.GONE);
-            toolbarTextView.setText(dataProvider.issue.getTitle());
+            toolbarTextView.setText(dataProvider.issue.title);
             toolbarTextView.setVisibility(View.VISIBLE);
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import accounts.LiveDataObserver
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -251,8 +252,9 @@ class PublicationDetailsFragment : BaseController() {
             }
         }
 
-        // These observers are empty; they only keep the LiveData active while the view exists.
-        viewModel.subscriptionError.observe(viewLifecycleOwner) {  }
+        // A subscription error is shown once in a dialog; the two observers after it are empty and
+        // only keep their LiveData active while the view exists.
+        viewModel.subscriptionError.observe(viewLifecycleOwner, LiveDataObserver(this, 8))
 
         viewModel.isSubscribedLiveData.observe(viewLifecycleOwner) {  }
 

@@ -146,7 +146,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
 
             if (viewModel.recentSearchesEnabled) {
                 viewModel.publicationsResultState.addSource(viewModel.recentSearches, ObserverDispatcher(viewModel, 10))
-                viewModel.publicationsResultState.addSource(repository.suggestions, LiveDataObserver(viewModel, 11))
+                viewModel.publicationsResultState.addSource(repository.catalogLiveData, LiveDataObserver(viewModel, 11))
 
                 viewModel.loadBooks()
             } else {

@@ -79,7 +79,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         Single source;
         // A campaign id of "-1" is served locally instead of being requested from the server.
         if (id.equals("-1")) {
-            StaticTask task = StaticTask.INSTANCE;
+            StaticTask task = StaticTask.demoGift;
             SingleFromCallable just = new SingleFromCallable<>(task);
             TimeUnit unit = TimeUnit.SECONDS;
             Scheduler scheduler = Schedulers.computation();
@@ -91,7 +91,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
             source = just.delay(1L, unit, scheduler).subscribeOn(scheduler);
         } else {
             Single response = new RestRequest(g_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get();
-            ResponseMapper mapper = ResponseMapper.INSTANCE;
+            ResponseMapper mapper = ResponseMapper.parseDetails;
             source = new SingleMap<>(response, mapper);
         }
 
