@@ -28,7 +28,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
                     if (resource != null) {
                         val adapter = itemsRecycler.adapter as PublicationDetailsGridPagedAdapter
                         val items = resource.data?.map {
-                            HubItemView.Publication(HubItem.Newspaper(it, false)) as HubItemView
+                            HubItemView.Publication(HubItem.Newspaper(it, false)) as HubItemView<*>
                         }?.toMutableList()?.apply {
                             // Both headers insert at index 0, so when both apply the auto-download
                             // header comes first, then service selection, then publications.
@@ -41,7 +41,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
                         }
 
                         // items is null when the resource has no data.
-                        adapter.submitItems(items)
+                        adapter.submitList(items)
                         adapter.setStale(resource.isStale)
                     }
                 }

@@ -52,7 +52,7 @@ class PagePreviewFragment() : FlowFragment() {
                     if (issuePages != null) {
                         // sizeMode is treated as one-based here, so 1 selects the first entry of
                         // the page list.
-                        val page = issuePages.getPages(false)
+                        val page = issuePages.getPages(false)!!
                                 .get(
                                         it.sizeMode
                                                 - 1
