@@ -71,7 +71,7 @@ public final class ActionConsumer implements Consumer {
             default: {
                 ThumbnailStateTracker tracker = (ThumbnailStateTracker) this.target;
                 // Republishes the tracker's current state and ignores the received value.
-                tracker.stateUpdates.publish(tracker.currentState());
+                tracker.stateFlow.onNext(tracker.currentState());
                 return;
             }
             case 12: {
@@ -192,7 +192,7 @@ public final class ActionConsumer implements Consumer {
                 PaymentViewModel viewModel = (PaymentViewModel) this.target;
                 Throwable error = (Throwable) object;
                 // Wraps the error for the payment screen observers.
-                viewModel.errorLiveData.setValue(new ErrorResult<>(error));
+                viewModel.stateLiveData.setValue(new ErrorResult<>(error));
                 return;
             }
         }
