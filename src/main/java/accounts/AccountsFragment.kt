@@ -19,7 +19,7 @@ import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
 import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
-import app.streams.EventStream
+import io.reactivex.Observable as EventStream
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service

@@ -42,7 +42,7 @@ import app.books.InterestManager;
 import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
-import common.Extensions;
+import util.BundleUtils;
 import app.connection.Maybe;
 import app.connection.Resource;
 import app.connection.StorageUtils;
@@ -166,14 +166,14 @@ public final class CallbackConsumer implements Consumer
                 BehaviorSubject userSubject = (BehaviorSubject) first;
                 UserSubjectRegistry registry = (UserSubjectRegistry) second;
                 Throwable error = (Throwable) t;
-                userSubject.onNext(Extensions.toUserError(error, (Context) registry.context));
+                userSubject.onNext(BundleUtils.toErrorResource(error, (Context) registry.context));
                 break;
             }
             case 5: {
                 ServiceListRepository repository = (ServiceListRepository) first;
                 Function1 completion = (Function1) second;
                 Throwable error = (Throwable) t;
-                completion.invoke(repository.error = Extensions.toServiceError(error, repository.context));
+                completion.invoke(repository.services = BundleUtils.toErrorResource(error, repository.resourcesManager));
                 break;
             }
             case 6: {
@@ -312,7 +312,7 @@ public final class CallbackConsumer implements Consumer
                 }
                 String formatted;
                 if (event.article.date != null) {
-                    String pattern = viewModel.environment.context.getString(R.string.date_format_1);
+                    String pattern = viewModel.serviceManager.context.getString(R.string.date_format_1);
                     Locale locale = Locale.getDefault();
                     formatted = new SimpleDateFormat(pattern, locale).format(event.article.date);
                 } else {
@@ -372,7 +372,7 @@ public final class CallbackConsumer implements Consumer
                 view.attachments.add(attachment);
                 // Shows the container once at least one attachment exists.
                 view.attachmentList.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
-                ImageView image = view.createAttachmentView(attachment, view.attachmentList);
+                ImageView image = view.createAttachmentPreview(attachment, view.attachmentList);
                 view.addAttachmentView(image);
                 Glide.with(image.getContext()).load((String) ImageUris.parse(imagePath).value).into(image);
                 break;
