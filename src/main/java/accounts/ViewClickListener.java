@@ -19,7 +19,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 breaks out of the switch and refreshes the login helper; other kinds fetch the
+        // Kind 0 breaks out of the switch and starts the avatar pick; other kinds fetch the
         // manage subscription link.
         switch (kind) {
             default: {
@@ -40,6 +40,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             } case 0:
         }
-        this.host.loginHelper.refresh();
+        this.host.loginHelper.start();
     }
 }

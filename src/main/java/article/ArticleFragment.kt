@@ -270,24 +270,24 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 analyticsTracker.trackArticleNavigation(viewModel.article, pageDirection, page, position)
             }
 
-            talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.Listener {
-                override fun onCommentsClick() {
+            talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.TalveRexListener {
+                override fun onComment() {
                     CommentsLauncher.open(NavigatorProvider.from(context), viewModel.service, viewModel.article)
                 }
 
-                override fun onBookmarkClick() {
+                override fun onFont() {
                     articleActions?.bookmark(viewModel.article)
                 }
 
-                override fun onListenClick() {
+                override fun onListen() {
                     articleActions?.listen(viewModel.article)
                 }
 
-                override fun onMoreClick(anchor: View) {
+                override fun onBookmark(anchor: View) {
                     articleActions?.showMoreMenu(viewModel.article, anchor.x.toInt(), anchor.y.toInt(), anchor)
                 }
 
-                override fun onShareClick() {
+                override fun onShare() {
                     articleActions?.let { actions ->
                         val article = viewModel.article
                         actions.sharingHandler?.share(article)
