@@ -76,7 +76,7 @@ import app.radio.PlaybackEvent;
 import app.radio.RadioEvent;
 import app.radio.ReadingViewModel;
 import io.reactivex.Single;
-import reporting.AnalyticsEventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import app.resources.TranslationLanguages;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -142,8 +142,8 @@ public final class CallbackConsumer implements Consumer
             }
             case 2: {
                 GoogleAnalyticsTracker tracker = (GoogleAnalyticsTracker) first;
-                AnalyticsEventBuilder builder = (AnalyticsEventBuilder) second;
-                tracker.track(builder, true);
+                HitBuilders.EventBuilder builder = (HitBuilders.EventBuilder) second;
+                tracker.sendHit(builder, true);
                 break;
             }
             case 3: {
