@@ -361,7 +361,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                         viewLifecycleOwner)
             }.apply {
                 setNewspaperMode(arguments?.getBoolean("ArticleFragment.newspaperMode", false) ?: false)
-                setPdfController(viewModel.callbacks)
+                setPdfDocumentController(viewModel.callbacks)
                 setExplicitHashtag(this@ArticleFragment.explicitHashtag)
                 setListener(articleActions)
             }
