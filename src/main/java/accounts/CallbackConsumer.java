@@ -237,9 +237,9 @@ public final class CallbackConsumer implements Consumer
             case 9: {
                 PublicationViewModel viewModel = (PublicationViewModel) first;
                 String cid = (String) second;
-                viewModel.refresh(cid);
-                viewModel.updateItems();
-                viewModel.updateState();
+                viewModel.prepareRequest(cid);
+                viewModel.observeDownloads();
+                viewModel.updateAvailability();
                 break;
             }
             case 10: {
