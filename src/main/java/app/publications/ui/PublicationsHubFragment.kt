@@ -149,7 +149,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Only a result for request code 41001 triggers a catalog reload. Returning false lets
         // other handlers see every result.
         if (controller.getRequestCode() == 41001) {
-            viewModel.reload()
+            viewModel.loadSections()
         }
         return false
     }
@@ -363,7 +363,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Native ad banners are added only when the build does not use web banners; in that case
         // the web banner in the toolbar is loaded at the end of this method. The bottom banner
         // also receives an action that adjusts the section padding.
-        if (!config.appBuild.usesWebBanners) {
+        if (!config.appBuild.firstPartnerBuild) {
             activity?.let {
                 (adPlacements.getAd(Placement.EXPLORE, Position.TOPFIXED) as AdUnit.BannerAd?)?.let { ad ->
                     val container = view.findViewById<FrameLayout>(R.id.banner_holder)!!
@@ -402,12 +402,12 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // getBoolean returns false for a missing key, so without "reloadCatalog" the catalog is
         // loaded from the arguments with the localized magazine and newspaper labels.
         if (reloadCatalog == true) {
-            viewModel.reload()
+            viewModel.loadSections()
         } else {
             viewModel.processFilterArgs(args, currentContext.getString(R.string.magazines), currentContext.getString(R.string.newspapers))
         }
-        activity?.let { NavigationPaths.instance.onScreenShown(it, null, null) }
-        if (config.appBuild.usesWebBanners) {
+        activity?.let { NavigationPaths.instance.openFilteredPath(it, null, null) }
+        if (config.appBuild.firstPartnerBuild) {
             view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)?.webViewBanner?.loadPageContent(if (isHomeMode) NavItem.HOME else NavItem.EXPLORE)
         }
     }
