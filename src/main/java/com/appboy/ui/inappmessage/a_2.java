@@ -555,7 +555,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         int kind = a;
         switch (kind) {
             case 0: {
-                app.connection.AuthState result = (app.connection.AuthState) b;
+                app.dispatch.KymAnalyticsConfig result = (app.dispatch.KymAnalyticsConfig) b;
                 // Error fallback: any throwable is mapped to the fixed result held in b.
                 Intrinsics.checkParameterIsNotNull((Throwable) o, "it");
                 return result;

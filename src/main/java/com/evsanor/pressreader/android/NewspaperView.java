@@ -131,7 +131,7 @@ import app.auth.MultiplexedCallback;
 
 import insets.InsetsHelper;
 
-import issuedetails.IssueDetailsFragment;
+import app.ralraro.TextViewFlowFragment;
 import issuedetails.PageListFragment;
 
 import app.event.ItemOpenedEvent;
@@ -1047,7 +1047,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         // the "my_library_item_id" key.
         Issue issue = (Issue) currentIssue.clone();
         long id = issue.timestamp;
-        IssueDetailsFragment fragment = new IssueDetailsFragment();
+        TextViewFlowFragment fragment = new TextViewFlowFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("my_library_item_id", id);
         fragment.setArguments(bundle);
@@ -1518,7 +1518,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         } else {
                             // The page is set before scrolling, so the scroll has the article's
                             // page to work on.
-                            renderView.setCurrentPage(article.page);
+                            renderView.setCurrentPage(article.fallbackPublication);
                             renderView.scrollToArticle(article);
                         }
                     }
@@ -2569,7 +2569,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 } else if (link instanceof ArticleLink) {
                     try {
                         Article article = ((ArticleLink) link).findArticle();
-                        int pageNumber = article.page.number;
+                        int pageNumber = article.fallbackPublication.pageIndex;
                         if (pageNumber > 1 && !view.isSinglePageView()) {
                             pageNumber -= pageNumber % 2;
                         }
