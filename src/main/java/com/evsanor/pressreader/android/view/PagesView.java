@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.views.AdapterBase;
+import app.article.events.BaseRecyclerAdapter;
 import app.reader.views.ViewHolderBase;
 import app.reader.views.PageBitmapLoader;
 
@@ -22,8 +22,8 @@ import app.display.AppUtils;
 import app.download2.Issue;
 import app.oblanex.AssetPackUtils;
 import app.imageloading.ImageLoaderModule;
-import app.pages.PagesViewContract;
-import app.presenter.PagesPresenter;
+import app.pages.PageSource;
+import app.thumbnails.PagesLoader;
 
 import java.util.HashSet;
 import java.util.List;
@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
  * A custom view which displays the pages of a given issue.
  * Supports a horizontal scrolling and pages selection.
  */
-public class PagesView extends RecyclerViewEx implements PagesViewContract {
+public class PagesView extends RecyclerViewEx implements PageSource {
     public static final int DEFAULT_VALUE = 0;
 
     /**
@@ -50,7 +50,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
     /**
      * A presenter instance which loads the issue for this view.
      */
-    public PagesPresenter presenter;
+    public PagesLoader presenter;
     /**
      * A LayoutManager instance for the pages list.
      */
@@ -83,7 +83,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         setLayoutManager(layoutManager);
 
-        presenter = new PagesPresenter(this);
+        presenter = new PagesLoader(this);
     }
 
     /**
@@ -146,7 +146,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
     /**
      * Base abstract implementation of {@code Adapter}.
      */
-    public abstract class BasePagesAdapter extends AdapterBase {
+    public abstract class BasePagesAdapter extends BaseRecyclerAdapter {
         /**
          * A set of selected pages identifier.
          */
