@@ -119,8 +119,8 @@ public class NewspaperListView extends RecyclerViewEx {
     public static int notifyItemSelected(NewspaperListView view, int position) {
         SelectionListener listener = view.listener;
         if (listener != null && position >= 0) {
-            NewspaperViewHolder holder = (NewspaperViewHolder) ((androidx.fragment.app.u_2) listener).b;
-            holder.bindNewspaper((Newspaper) holder.newspapers.get(position), true);
+            NewspaperViewHolder holder = (NewspaperViewHolder) ((androidx.fragment.app.u_2) listener).target;
+            holder.bindNewspaper((Newspaper) holder.pages.get(position), true);
         }
 
         return position;
