@@ -1859,7 +1859,7 @@ public abstract class BaseRenderView extends View {
             PageRenderer second = renderers.length > 1 ? renderers[1] : null;
             IssuePage page;
             if (article != null) {
-                page = article.page;
+                page = article.fallbackPublication;
             } else if (isSinglePageMode()) {
                 page = first.page;
             } else {
