@@ -417,13 +417,13 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 11: {
-                    sync.ServiceSync serviceSync = (sync.ServiceSync) b;
+                    app.offline.CollectionCache serviceSync = (app.offline.CollectionCache) b;
                     ServicePair event = (ServicePair) o;
                     Objects.requireNonNull(serviceSync);
-                    rxcore.SingleSource source = requests.ServiceRequests.load(event.newService);
-                    // The 5 selects which behaviour SyncCallbacks runs.
-                    jobs.SyncCallbacks syncCallbacks = new jobs.SyncCallbacks(serviceSync, 5);
-                    new rxops.SuccessHook<>(source, syncCallbacks).run();
+                    io.reactivex.Single source = app.api.CollectionApi.fetchCollections(event.newService);
+                    // ReactiveHandler 6 saves the new service's collections as the cache; a failure
+                    // is only logged.
+                    source.subscribe(new app.flow.ReactiveHandler(serviceSync, 6), app.analytics.SwitchConsumer.LOG_ERROR);
                     return;
                 }
                 case 12: {
@@ -574,14 +574,14 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 HashMap map = new HashMap<>(keys.size());
                 int index = 0;
                 // Each key maps to the set of items in its response's "collections" array.
-                // Duplicate items collapse according to the equality of CollectionItem.
+                // Duplicate items collapse according to the equality of Category.
                 for (String key : (Set<String>) keys) {
                     int next = index + 1;
                     JsonArray jsonArray = ((JsonElement) objects[index]).getAsJsonObject().get("collections")
                             .getAsJsonArray();
                     HashSet set = new HashSet<>(jsonArray.size());
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        set.add(new nativemodel.CollectionItem(jsonArray.get(i).getAsJsonObject()));
+                        set.add(new app.discussion.Category(jsonArray.get(i).getAsJsonObject()));
                     }
                     map.put(key, set);
                     index = next;
