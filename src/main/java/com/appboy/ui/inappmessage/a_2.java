@@ -68,7 +68,6 @@ import deferred.ProviderHandler;
 
 import purchases.OfferListViewModel;
 
-import concurrency.Background;
 
 import common.ResultCallbacks;
 import common.PurchaseResult;
@@ -779,7 +778,6 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     @Override
     public Object then(com.google.android.gms.tasks.Task result) {
         com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) b;
-        ExecutorService executor = Background.executor;
         // The outcome is copied into the completion. A failure with a null exception throws
         // instead of being passed on.
         if (result.isSuccessful()) {
