@@ -73,8 +73,6 @@ import app.connection.ServiceReachability;
 import app.connection.SubscriptionState;
 import app.connection.UserNotification;
 import coordinator.ToolbarCoordinator;
-import detailsview.AdEventCallback;
-import detailsview.AdLoadCallback;
 import app.talverex.ArticleDetailsBridge;
 import app.talverex.GalleryDismissListener;
 import app.talverex.IssuesResponseCallback;
@@ -918,10 +916,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 for (AdUnit.InlineAd ad : adRepository.getInlineAds(Placement.ARTICLE)) {
                     // Ad positions count from 1. An ad with position 1 is added right after the
                     // first block, which has index 0. Null entries are skipped.
-                    if (ad != null && index == ad.position - 1) {
+                    if (ad != null && index == ad.inlinePosition - 1) {
                         FrameLayout frameLayout = new FrameLayout(getContext());
-                        frameLayout.addView(adViewFactory.create(getContext(), ad, AdLoadCallback.INSTANCE,
-                                AdEventCallback.INSTANCE, AdEventCallback.INSTANCE, AdEventCallback.INSTANCE));
+                        frameLayout.addView(adViewFactory.createAdView(getContext(), ad));
                         int paddingVertical = (int) (15 * AppUtils.density);
                         frameLayout.setPadding(0, paddingVertical, 0, paddingVertical);
                         articleText.addView(frameLayout);
