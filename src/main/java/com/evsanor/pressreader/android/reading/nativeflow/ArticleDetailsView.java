@@ -110,7 +110,7 @@ import app.books.ServiceSubjectRegistry;
 import app.books.UserSubjectRegistry;
 import util.BundleUtils;
 import scrolling.ParallaxScrollListener;
-import socialapi.ProfileMappers;
+import app.catalog.ResponseMapper;
 import imagetransform.TopCropTransformation;
 import app.resources.TranslationLanguages;
 import tuples.Quadruple;
@@ -1108,7 +1108,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 String userId = newArticle.source.getChannelId();
                 Single request = new RestRequest(androidx.recyclerview.widget.g_2.a(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full").execute();
-                eventDisposables.add(new SingleMap<>(request, ProfileMappers.SOCIAL_PROFILE)
+                eventDisposables.add(new SingleMap<>(request, ResponseMapper.parseSocialInfo)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(profile -> {
                             followState = (Profile) profile;
