@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 // The title is published before the collections check, so it appears even when
                 // collections are turned off.
                 collectionViewModel.titleState.setValue(new Resource.Success(profile.profileId, false));
-                if (!PressReaderApp.getInstance().getAppConfiguration().features.collectionsDisabled) {
+                if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.bookmarksEnabled) {
                     String profileId = profile.profileId;
                     i_2.e(profileId, "it.profileId");
                     Single collectionsSingle = new SingleMap<>(CollectionApi.fetchUserCollections(service, profileId), CatalogMapper.JSON_ARRAY).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
