@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.catalog.Newspaper;
+import app.catalog2.DiscardFirstPageCallback;
 import app.catalog2.LatestIssuesRepository;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
@@ -38,7 +39,7 @@ public final class Settings2 {
         first.add(issues.map(Settings2::toDates).subscribe(stateSubject::onNext));
         second.add(issues.filter(state -> state instanceof Resource.Success).take(1)
                 .subscribe(state -> repository.loadAllIssuesIfNeeded(key)));
-        repository.getIssuesState(key, null);
+        repository.getIssuesState(key, DiscardFirstPageCallback.INSTANCE);
     }
 
     public static Resource<List<IssueDateInfo>> toDates(Resource<List<Newspaper>> state) {
