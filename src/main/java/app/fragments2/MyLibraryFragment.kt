@@ -29,6 +29,7 @@ import app.issue2.Article
 import app.discussion.Comment
 import app.discussion.IssueClip
 import app.feed2.TypedItem
+import app.feed2.FeedItem
 import app.feed2.ContentRefItem
 import app.feed2.ArticleItem
 import app.ads.AdUnit
@@ -71,7 +72,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
     lateinit var viewModel: MyLibraryViewModel
     lateinit var advertisementViewBuilder: AdViewFactory
-    var adapter: MyLibraryAdapter? = null
+    @JvmField var adapter: MyLibraryAdapter? = null
     var showAds: Boolean = false
     var lastServiceId: Long? = androidx.recyclerview.widget.g_2.a()?.timestamp
     var reloadOnResume = false
