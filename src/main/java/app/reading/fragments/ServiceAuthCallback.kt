@@ -27,7 +27,7 @@ class ServiceAuthCallback(private val service: Service, private val fragment: We
             fragment.finish()
             return
         }
-        val authorizer = PressReaderApp.instance.pageController.createDeviceAuthorizer(fragment.requireActivity())
+        val authorizer = PressReaderApp.instance.navigator.createActivityHelper(fragment.requireActivity())
         authorizer.resultListener = ServiceCallback(authorized, id, fragment)
         authorizer.onFinished = TaskCallback(fragment, 9)
         authorizer.authorize(authKey, PressReaderApp.instance.appConfiguration.authSettings)
