@@ -24,6 +24,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.Flow
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
@@ -102,7 +103,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
             // The loader is reset before the collectors below start, so a loading state left from
             // an earlier view does not disable the new form.
-            viewModel.loader.reset()
+            viewModel.setState(RecoveryState.Idle.INSTANCE)
             // form
             authorizationForm = AuthorizationFormBinding.bind(contentContainer)
 
@@ -135,14 +136,12 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             // reach a view below the started state.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.stateFlowView.collect { state ->
-                    setLoading(this@AuthorizationFragment, state.isLoading)
+                    setLoading(this@AuthorizationFragment, state is RecoveryState.Loading)
                 }
             }
 
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                viewModel.effectFlow.collect { effect ->
-                    effect.handle(this@AuthorizationFragment)
-                }
+                AuthStateCollector(viewModel.effectFlow as Flow<SocialOption>, this@AuthorizationFragment).collect()
             }
 
             with(authorizationForm) {
@@ -397,7 +396,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         // A successful result that also asks for a magazine reload opens email consent first;
         // onConsentSaved later calls back with RESULT_OK and no reload, which takes the else path.
         if (reloadMagazines && resultCode == Activity.RESULT_OK) {
-            PressReaderApp.instance.navigator.openEmailConsent(routerFragment, this)
+            PressReaderApp.instance.navigator.openEmailConsent(getRouterFragment(), this)
         } else {
             val extras = Intent()
 
@@ -417,7 +416,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 // any result reaches the caller.
                 if (viewModel.toLocalStore) {
                     dismiss()
-                    Navigator.findRouterFragment(activity)?.apply {
+                    Navigator.getCurrentFragment(activity)?.apply {
                         PressReaderApp.instance.navigator.openLocalStore(this)
                     }
                     return
@@ -425,7 +424,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
                 if (viewModel.openBookmarks) {
                     dismiss()
-                    Navigator.findRouterFragment(activity)?.apply {
+                    Navigator.getCurrentFragment(activity)?.apply {
                         PressReaderApp.instance.navigator.openMainPage(this)
                     }
                     return
@@ -485,12 +484,12 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
         val service = viewModel.serviceManager.defaultService
         if (service == null) {
-            showProgressDialog()
+            showProgressDialog(null)
             viewModel.setAction(AuthorizationAction.OnServiceChangeRequired(authMethod))
         } else {
 
             // The last login argument is true unless the current service is a device account.
-            authMethod.startLogin(requireActivity(), service, !service.isDeviceAccount, null,
+            authMethod.startLogin(requireActivity(), service, !service.isDeviceAccount(), null,
                 object : AuthMethod.ExtendedCallBack, AuthMethod.Callback {
                     override fun onResult(authKey: String, isDismissal: Boolean) {
                         PressReaderApp.instance.navigator.createActivityHelper(requireActivity())
