@@ -50,7 +50,6 @@ import app.payment.PaymentAction;
 import app.payment.PaymentData;
 import app.payment.PaymentViewModel;
 import app.di3.PressReaderApp;
-import app.reader.DocumentSliderListener;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
@@ -316,7 +315,7 @@ public final class ResultConsumer implements Consumer {
                             if (pageSliderView5 != null) {
                                 pageSliderView5.setIssue(documentReaderActivity.documentItem);
                             }
-                            DocumentSliderListener documentSliderListener = new DocumentSliderListener(documentReaderActivity);
+                            app.reader.PageSliderListener documentSliderListener = new app.reader.PageSliderListener(documentReaderActivity);
                             PageSliderView pageSliderView6 = documentReaderActivity.pageSlider;
                             if (pageSliderView6 != null) {
                                 pageSliderView6.listener = documentSliderListener;

@@ -59,7 +59,7 @@ class CollectionsPopupFragment : BaseDialogFragment() {
             // rather than empty.
             viewModel.init(
                 arguments?.getString(COLLECTIONS_CID) ?: "",
-                arguments?.getParcelableArrayList<Parcelable>(COLLECTIONS)?.toList(),
+                arguments?.getParcelableArrayList<Collection>(COLLECTIONS)?.toList(),
                 arguments?.getString(COLLECTIONS_PROFILE_ID)
             )
             // Any emission on feedState, whatever its value, ends the popup: the view model is
