@@ -47,7 +47,7 @@ import app.publications.OemOnboardingFragment;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import app.catalog.ui2.OrderTipsHost;
 import app.library3.PublicationsViewModel;
-import publicationsstate.NavigationEvent;
+import app.state.DestinationEvent;
 import app.state.ViewState;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -155,16 +155,16 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 PublicationsViewModel v2 = ((OemOnboardingFragment) this.target).viewModel;
-                // Filters and server config are reset before the search navigation; no event is
-                // sent when the query is null.
+                // Filters and server config are reset before leaving for the destination screen; no
+                // event is sent when there is no destination.
                 PublicationsFilter.INSTANCE.reset();
                 PressReaderApp.getInstance().getServerConfig().reset();
-                String v2_1 = v2.query;
+                String v2_1 = v2.destination;
                 if (v2_1 != null) {
-                    // The search event records whether the toolbar was inactive at the time of the
+                    // The event records whether the view was inactive at the time of the
                     // click.
-                    boolean inactive = v2.toolbarState.getValue() instanceof ViewState.Inactive;
-                    v2.navigationEvents.setValue(new NavigationEvent.Search(v2_1, inactive));
+                    boolean inactive = v2.viewState.getValue() instanceof ViewState.Inactive;
+                    v2.navigationEvent.setValue(new DestinationEvent.DestinationChanged(v2_1, inactive));
                 }
                 return;
             }
