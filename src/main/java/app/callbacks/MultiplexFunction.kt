@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.flow.RalraRoPresenter
-import app.flow.NavigationPathFunction
+import app.flow.ReactiveHandler as NavigationPathFunction
 import android.net.Uri
 import android.text.TextUtils
 import io.reactivex.internal.functions.Functions
@@ -20,7 +20,7 @@ import app.issue.BookLicenseController
 import app.library.BooksViewModel
 import io.reactivex.internal.operators.completable.CompletableCreate
 import app.issue2.Article
-import app.issue2.ArticleRef
+import app.issue2.FeedItem as ArticleRef
 import io.reactivex.internal.operators.flowable.FlowableCreate as EmitterFlowable
 import io.reactivex.internal.operators.flowable.FlowableError as ErrorFlowable
 import io.reactivex.internal.operators.flowable.FlowableTimer as TimerFlowable
@@ -31,13 +31,13 @@ import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import app.catalog.CatalogFilters
 import app.catalog.Newspaper
-import app.catalog.PublicationRouteFunction
+import app.catalog.ActionCallback as PublicationRouteFunction
 import app.catalog.ResponseMapper
 import app.download2.Issue
 import homefeed.BookmarksFeed
 import homefeed.FeedProvider
 import app.dispatch.AccessStatusFunction
-import app.dispatch.RouteFallbackFunction
+import app.dispatch.TaskDispatcher as RouteFallbackFunction
 import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
 import n1.FavoriteAction
@@ -49,7 +49,7 @@ import com.bumptech.glide.util.ContentLengthInputStream as LengthInputStream
 import io.reactivex.BackpressureStrategy as BackpressureMode
 import io.reactivex.Observable as Observables
 import io.reactivex.Single as RxSingle
-import app.catalog5.Publication
+import app.catalog5.Publication2 as Publication
 import app.discussion.CollectionList
 import app.net.RetryPolicy
 import app.catalog6.PublicationApi
@@ -127,7 +127,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                         return if (array.size() == 0) vm.loadPlaceholder() else vm.parseItems(array).toObservable()
                     }
                 }
-                Observables.error(IOException("Something went wrong"))
+                Observables.error<Any>(IOException("Something went wrong"))
             }
             15 -> {
                 val feedItemsJson = receiver as JsonArray
@@ -156,7 +156,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                     if (articles.containsKey(ref.id)) {
                                         val related = articles[ref.id] as Article?
                                         if (related != null) {
-                                            related.setSection(ref.section)
+                                            related.setHomeFeedSection(ref.section)
                                             feedItem.article.mediaList!!.add(related)
                                         }
                                     }
@@ -164,7 +164,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                             }
                             // Every ArticleItem gets this config, including those whose mediaList
                             // is null.
-                            feedItem.config = ArticleItem.ArticleConfig(false, false, false, false, true, true, true)
+                            feedItem.style = ArticleItem.ArticleConfig(false, false, false, false, true, true, true)
                         }
                     }
                 }
@@ -178,12 +178,12 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
             }
             13 -> {
                 val presenter = receiver as RalraRoPresenter
-                val rows = t as List<*>
+                val rows = t as List<FeedItem>
                 presenter.flattenItems(rows)
             }
             12 -> {
                 val filter = receiver as NewspaperFilter
-                val result = t as List<*>
+                val result = t as List<Newspaper>
                 CatalogFilters.sortPublications(result, filter.sort, emptyList())
             }
             11 -> {
@@ -309,9 +309,9 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
             }
             4 -> {
                 val interestManager = receiver as InterestManagerAlias
-                val interests = t as List<*>
+                val interests = t as List<app.catalog5.Interest>
                 // pageIndex advances by the value addNewInterests returns for this batch.
-                interestManager.pageIndex += interestManager.addNewInterests(interestManager.recentInterests, interests)
+                interestManager.pageIndex += interestManager.addNewInterests(interestManager.recentInterests as List<app.catalog5.Interest>, interests)
                 interests
             }
             3 -> {
