@@ -74,7 +74,7 @@ public final class UiTask implements Action {
 				final var giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) target;
 				final int DEFAULT_FLAG = GiftedIssueCampaignFragment.DEFAULT_FLAG;
 				final var currentActivity = (SessionActivity) Navigator.getActivity(giftedIssueCampaignFragment.getActivity());
-				final var savedIssueOpenOptions = new IssueOpener.OpenOptions(giftedIssueCampaignFragment.presenter.item);
+				final var savedIssueOpenOptions = new IssueOpener.OpenOptions(giftedIssueCampaignFragment.presenter.newspaper);
 				// Opens the gifted issue from cache in offline mode.
 				savedIssueOpenOptions.isFromCache = true;
 				savedIssueOpenOptions.isOffline = true;
