@@ -42,7 +42,7 @@ import app.books.InterestManager;
 import app.books.UserSubjectRegistry;
 import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
-import common.Extensions;
+import util.BundleUtils;
 import app.connection.Maybe;
 import app.connection.Resource;
 import app.connection.StorageUtils;
@@ -76,7 +76,7 @@ import app.radio.PlaybackEvent;
 import app.radio.RadioEvent;
 import app.radio.ReadingViewModel;
 import io.reactivex.Single;
-import reporting.AnalyticsEventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import app.resources.TranslationLanguages;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -142,8 +142,8 @@ public final class CallbackConsumer implements Consumer
             }
             case 2: {
                 GoogleAnalyticsTracker tracker = (GoogleAnalyticsTracker) first;
-                AnalyticsEventBuilder builder = (AnalyticsEventBuilder) second;
-                tracker.track(builder, true);
+                HitBuilders.EventBuilder builder = (HitBuilders.EventBuilder) second;
+                tracker.sendHit(builder, true);
                 break;
             }
             case 3: {
@@ -166,14 +166,14 @@ public final class CallbackConsumer implements Consumer
                 BehaviorSubject userSubject = (BehaviorSubject) first;
                 UserSubjectRegistry registry = (UserSubjectRegistry) second;
                 Throwable error = (Throwable) t;
-                userSubject.onNext(Extensions.toUserError(error, (Context) registry.context));
+                userSubject.onNext(BundleUtils.toErrorResource(error, (Context) registry.context));
                 break;
             }
             case 5: {
                 ServiceListRepository repository = (ServiceListRepository) first;
                 Function1 completion = (Function1) second;
                 Throwable error = (Throwable) t;
-                completion.invoke(repository.error = Extensions.toServiceError(error, repository.context));
+                completion.invoke(repository.services = BundleUtils.toErrorResource(error, repository.resourcesManager));
                 break;
             }
             case 6: {
@@ -237,9 +237,9 @@ public final class CallbackConsumer implements Consumer
             case 9: {
                 PublicationViewModel viewModel = (PublicationViewModel) first;
                 String cid = (String) second;
-                viewModel.refresh(cid);
-                viewModel.updateItems();
-                viewModel.updateState();
+                viewModel.prepareRequest(cid);
+                viewModel.observeDownloads();
+                viewModel.updateAvailability();
                 break;
             }
             case 10: {
@@ -312,7 +312,7 @@ public final class CallbackConsumer implements Consumer
                 }
                 String formatted;
                 if (event.article.date != null) {
-                    String pattern = viewModel.environment.context.getString(R.string.date_format_1);
+                    String pattern = viewModel.serviceManager.context.getString(R.string.date_format_1);
                     Locale locale = Locale.getDefault();
                     formatted = new SimpleDateFormat(pattern, locale).format(event.article.date);
                 } else {
@@ -372,7 +372,7 @@ public final class CallbackConsumer implements Consumer
                 view.attachments.add(attachment);
                 // Shows the container once at least one attachment exists.
                 view.attachmentList.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
-                ImageView image = view.createAttachmentView(attachment, view.attachmentList);
+                ImageView image = view.createAttachmentPreview(attachment, view.attachmentList);
                 view.addAttachmentView(image);
                 Glide.with(image.getContext()).load((String) ImageUris.parse(imagePath).value).into(image);
                 break;

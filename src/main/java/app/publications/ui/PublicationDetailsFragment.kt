@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import accounts.LiveDataObserver
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -72,7 +73,7 @@ class PublicationDetailsFragment : BaseController() {
     private fun showCalendarMenu(anchor: View) {
         val calendarPopup = CalendarPopup(anchor.context, routerFragment, ::onDateSelected)
         calendarPopup.showAsDropDown(anchor)
-        viewModel.issueListController?.let { articlePagerController ->
+        viewModel.settings?.let { articlePagerController ->
             calendarPopup.bindArticle(articlePagerController)
         }
     }
@@ -163,7 +164,7 @@ class PublicationDetailsFragment : BaseController() {
             }
             followButton?.let {
                 it.setOnClickListener{
-                    viewModel.setFavorite(!(viewModel.favoriteStatus.value?.status ?: false))
+                    viewModel.setFavorite(!(viewModel.favoriteStatus.value?.isFavorite ?: false))
                 }
             }
             subscribeButton?.let {
@@ -251,8 +252,9 @@ class PublicationDetailsFragment : BaseController() {
             }
         }
 
-        // These observers are empty; they only keep the LiveData active while the view exists.
-        viewModel.subscriptionError.observe(viewLifecycleOwner) {  }
+        // A subscription error is shown once in a dialog; the two observers after it are empty and
+        // only keep their LiveData active while the view exists.
+        viewModel.subscriptionError.observe(viewLifecycleOwner, LiveDataObserver(this, 8))
 
         viewModel.isSubscribedLiveData.observe(viewLifecycleOwner) {  }
 
