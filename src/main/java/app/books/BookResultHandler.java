@@ -35,12 +35,12 @@ public final class BookResultHandler implements Consumer {
                 DefaultBooksRepository repositoryBooks = owner;
                 BookPagedResult result = (BookPagedResult) obj;
                 i_2.f(repositoryBooks, "this$0");
-                PagedResultMetadata metadata = result.metadata;
+                PagedResultMetadata metadata = result.getMeta();
                 Integer totalCount;
                 int count;
                 // A missing metadata block or totalCount counts as 0, which means the catalog is
                 // reported unavailable.
-                if (metadata != null && (totalCount = metadata.totalCount) != null) {
+                if (metadata != null && (totalCount = metadata.getTotal()) != null) {
                     count = totalCount;
                 } else {
                     count = 0;
