@@ -98,7 +98,7 @@ public final class ResponseMapper2 implements Function {
                 Intrinsics.checkNotNullParameter(throwable, "it");
                 Timber.tag("DefaultBooksRepository").e(throwable);
                 // Errors are logged and replaced by an empty page result, so the stream continues.
-                return Single.just(new BookPagedResult(null, null, null, 7, null));
+                return Single.just(new BookPagedResult());
             case 7:
                 Intrinsics.checkNotNullParameter((Throwable) param, "it");
                 // Any error maps to an empty map.

@@ -38,8 +38,7 @@ public final class BookAvailabilityMapper implements Function {
             // page.
             return repository.getBooks(newspaperFilter, null, pageSize);
         }
-        // Mask 7 leaves all three result fields at their defaults, giving an empty page without a
-        // network call.
-        return Single.just(new BookPagedResult(null, null, null, 7, null));
+        // An empty page, without a network call.
+        return Single.just(new BookPagedResult());
     }
 }

@@ -83,7 +83,7 @@ public final class CallbackConsumer implements Consumer {
                 jp.i_2.f(viewModel, "this$0");
                 // A non-null continuation token means more pages exist, so a loader item is
                 // appended after the books.
-                final boolean hasMore = result.continuationToken != null;
+                final boolean hasMore = result.getContinuationToken() != null;
                 final Iterable books = result.getItems();
                 final ArrayList bookItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(books, 10));
                 for (Book book : (Iterable<Book>)books) {
@@ -93,16 +93,16 @@ public final class CallbackConsumer implements Consumer {
                 // A first page brings fresh language and category aggregates; later pages keep the ones already shown.
                 List languages;
                 if (pageToken == null) {
-                    final PagedResultMetadata metadata = result.metadata;
-                    final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
-                    final List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates != null ? aggregates.languages : null;
+                    final PagedResultMetadata metadata = result.getMeta();
+                    final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.getAggregates() : null;
+                    final List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates != null ? aggregates.getLanguage() : null;
                     if (languageResponses != null && !languageResponses.isEmpty()) {
                         final ArrayList languageList = new ArrayList(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                         for (BookSearchAggregatesLanguageResponse response : languageResponses) {
                             final Object companion = Language.Companion;
-                            final BookSearchAggregatesLanguageDataResponse data = response.data;
-                            final Language language = new Language(data.code, data.name);
-                            language.count = response.count;
+                            final BookSearchAggregatesLanguageDataResponse data = response.getData();
+                            final Language language = new Language(data.getCode(), data.getName());
+                            language.count = response.getCount();
                             languageList.add(language);
                         }
                         languages = languageList;
@@ -118,17 +118,17 @@ public final class CallbackConsumer implements Consumer {
                 }
                 List categories;
                 if (pageToken == null) {
-                    final PagedResultMetadata metadata = result.metadata;
-                    final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.aggregates : null;
-                    final List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates != null ? aggregates.categories : null;
+                    final PagedResultMetadata metadata = result.getMeta();
+                    final BookSearchAggregatesResponse aggregates = metadata != null ? metadata.getAggregates() : null;
+                    final List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates != null ? aggregates.getCategory() : null;
                     if (categoryResponses != null && !categoryResponses.isEmpty()) {
                         final ArrayList categoryList = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryResponses, 10));
                         for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
-                            final Integer id = response.data.id;
-                            final BookSearchAggregatesCategoryDataResponse data = response.data;
-                            // Each category is built from the response id, code, name and count;
-                            // the remaining arguments are left at their defaults.
-                            categoryList.add(new BookCategory(id, data.code, data.name, response.count, null, 16, null));
+                            final Integer id = response.getData().getId();
+                            final BookSearchAggregatesCategoryDataResponse data = response.getData();
+                            // Each category is built from the response id, name, slug and count,
+                            // with no parent.
+                            categoryList.add(new BookCategory(id, data.getName(), data.getSlug(), response.getCount(), null));
                         }
                         categories = categoryList;
                     } else {

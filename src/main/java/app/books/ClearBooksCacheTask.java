@@ -56,6 +56,6 @@ public final class ClearBooksCacheTask implements Callable {
         }
         Objects.requireNonNull(invoke.bookDataApi);
         // Returns an empty result in every case. Any catalog data comes from elsewhere.
-        return new BookPagedResult(null, null, null, 7, null);
+        return new BookPagedResult();
     }
 }

@@ -39,7 +39,7 @@ public final class UnsupportedBookService implements BookCatalog {
     public Single<BookPagedResult> getBooks(NewspaperFilter filter, String continuationToken, int maxResults) {
         // Both listing calls emit an empty page with all fields null, so callers get a result
         // instead of an error and see nothing to load.
-        return Single.just(new BookPagedResult(null, null, null, 7, null));
+        return Single.just(new BookPagedResult());
     }
 
     @Override
@@ -118,6 +118,6 @@ public final class UnsupportedBookService implements BookCatalog {
     public Single<BookPagedResult> searchBooks(String query, int maxResults, String continuationToken) {
         jp.i_2.f(query, "query");
 
-        return Single.just(new BookPagedResult(null, null, null, 7, null));
+        return Single.just(new BookPagedResult());
     }
 }

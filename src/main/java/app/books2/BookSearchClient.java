@@ -76,7 +76,7 @@ public final class BookSearchClient {
         // With no default service, no request is made, and callers get an empty result instead of
         // an error.
         if (serviceManager.getDefaultService() == null) {
-            bookPagedResult = new BookPagedResult(null, null, null, 7, null);
+            bookPagedResult = new BookPagedResult();
             return Single.just(bookPagedResult);
         }
         BookSearchContinuationRequestBody requestBody =
@@ -98,7 +98,7 @@ public final class BookSearchClient {
         // nulls.
         i_2.f(feedSections, "flag");
         if (serviceManager.getDefaultService() == null) {
-            return Single.just(new BookPagedResult(null, null, null, 7, null));
+            return Single.just(new BookPagedResult());
         }
         if (contributors != null) {
             // Each (id, name) pair becomes one contributor request, in input order; a null list
@@ -119,7 +119,7 @@ public final class BookSearchClient {
             new BookSearchAggregatesLanguage(null, "alpha", true),
             new BookSearchAggregatesCategory(null, "alpha", true, categoryId));
         BookSearchRequestBody requestBody = new BookSearchRequestBody(query, subjects, categoryIds,
-            publisherIds, arrayList, null, pageSize, feedSections, null, aggregatesRequest, 288, null);
+            publisherIds, arrayList, null, pageSize, feedSections, null, aggregatesRequest);
         RestRequest restRequest = new RestRequest(getBaseUrl(), serviceManager.getDefaultService(), "v1/books/search");
         String json = gson.toJson(requestBody);
         restRequest.body = json;
@@ -131,7 +131,7 @@ public final class BookSearchClient {
     public final BookPagedResult parseBookPagedResult(JsonElement json) throws IOException {
         // A non-object element, such as an array or JSON null, gives an empty result instead of a
         // parse failure.
-        return json.isJsonObject() ? MoshiProvider.moshi.adapter(BookPagedResult.class).fromJson(json.toString()) : new BookPagedResult(null, null, null, 7, null);
+        return json.isJsonObject() ? MoshiProvider.moshi.adapter(BookPagedResult.class).fromJson(json.toString()) : new BookPagedResult();
     }
 
     public final String getBaseUrl() {
