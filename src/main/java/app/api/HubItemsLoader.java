@@ -81,7 +81,7 @@ public final class HubItemsLoader implements Callable {
                 ArrayList<HubItem.Newspaper> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(v4, 10));
                 Iterator it = v4.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(new HubItem.Newspaper((Newspaper) it.next(), !this$0.isSingleTitle, false, false, false, 28, null));
+                    arrayList.add(new HubItem.Newspaper((Newspaper) it.next(), !this$0.isSingleTitle, true, true, false));
                 }
                 publicationData.newspapers = arrayList;
                 publicationData.filter = filter;

@@ -150,7 +150,7 @@ public final class ResponseMapper implements Function {
                 jp.i_2.f(data, "it");
                 // A load error is replaced by a successful empty Book, so subscribers never see
                 // the failure.
-                return Single.just(new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null));
+                return Single.just(new Book());
             }
             case 7: {
                 Throwable e = (Throwable) x;
