@@ -477,7 +477,7 @@ public class DeviceAuthorizer extends DialogController {
                         // Only a DeviceLimitException with code 201 shows the manage-devices
                         // dialog. Any other 201 error shows nothing.
                         if (apiError instanceof DeviceLimitException) {
-                            Bundle params = ((DeviceLimitException) apiError).extras;
+                            Bundle params = ((DeviceLimitException) apiError).getExtras();
                             AlertDialog.Builder builder = createErrorDialog(errorMessage, R.string.error_access_not_available);
                             builder.setPositiveButton(R.string.manage_devices, new MultiActionClickListener(this, params, 1));
                             builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(this, 1));

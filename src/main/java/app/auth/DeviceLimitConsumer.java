@@ -36,7 +36,7 @@ public final class DeviceLimitConsumer implements Consumer {
         // A device-limit error carries the user name in its extras so whatever handles it can show
         // or reuse it.
         if (throwable instanceof DeviceLimitException) {
-            ((DeviceLimitException) throwable).extras.putString("username", userName);
+            ((DeviceLimitException) throwable).getExtras().putString("username", userName);
         }
         // The retry action repeats authorizeDevice with the original arguments.
         deviceAuthorizer.handleAuthFailure(throwable, () -> deviceAuthorizer.authorizeDevice(userName, password, serverKey, url));

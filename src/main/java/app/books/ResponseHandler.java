@@ -439,7 +439,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(bookAccessStatus, "bookAccessStatus");
                 // Only an explicit TRUE skips product lookup; null or false falls through to
                 // purchase products.
-                if (Intrinsics.areEqual(bookAccessStatus.available, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(bookAccessStatus.getAvailable(), Boolean.TRUE)) {
                     return Single.just(new PurchaseState.AccessStatusState(bookAccessStatus));
                 }
                 BookTokenProvider bookTokenProvider = repository.networkApi;

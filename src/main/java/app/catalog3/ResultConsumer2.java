@@ -107,8 +107,8 @@ public final class ResultConsumer2 implements Consumer {
                 // the dialog's OK button.
                 if (msg != null) {
 
-                        String value = msg.message;
-                        Map<String, String> replacements = msg.placeholders;
+                        String value = msg.getDefaultValue();
+                        Map<String, String> replacements = msg.getArgs();
 
                         if (replacements != null) {
                             // Each "{key}" in the message is replaced by its value in map order,
