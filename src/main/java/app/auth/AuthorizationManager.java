@@ -364,9 +364,9 @@ public final class AuthorizationManager {
         // The pending device-account data is migrated only when the new service is both active and
         // a registered user.
         if (pendingName != null && session.getTarget().active && session.getTarget().isRegisteredUser()) {
-            Observable source = Observable.just(session.migrations);
+            Observable source = Observable.fromIterable(session.migrations);
             CallbackDispatcher dispatcher = new CallbackDispatcher(pendingName, session, 0);
-            new SingleMap<>(source, dispatcher).subscribeOn(Schedulers.io()).subscribe();
+            source.flatMapCompletable(dispatcher).subscribeOn(Schedulers.io()).subscribe();
         }
 
         settings.saveDeviceId();

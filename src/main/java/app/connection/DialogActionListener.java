@@ -196,7 +196,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             comment, service, issueId, articleId
                     );
                     CompletableFromAction completable = new CompletableFromAction(task);
-                    obs = new CompletableToSingle<>(completable);
+                    obs = new CompletableToSingle<JsonElement>(completable, app.api.StaticTask.okResponse, null);
                 }
 
                 Single observed = obs.observeOn(AndroidSchedulers.mainThread());
