@@ -66,7 +66,7 @@ public final class BundleConsumer implements Consumer {
                         if (!(accessItems instanceof Collection) || !accessItems.isEmpty()) {
                             Iterator canAccess = accessItems.iterator();
                             while (canAccess.hasNext()) {
-                                if (Intrinsics.a(((SyncState) canAccess.next()).name, bundle.name)) {
+                                if (Intrinsics.a(((SyncState) canAccess.next()).name, bundle.getName())) {
                                     has = true;
                                     break;
                                 }

@@ -212,7 +212,7 @@ public final class SubscriptionBundleManager {
                     if (currentBundles != null) {
                         // Load only while no bundle has items yet
                         for (final Object next : currentBundles) {
-                            if (!((Bundle)next).items.isEmpty()) {
+                            if (!((Bundle)next).getItems().isEmpty()) {
                                 shouldLoad = 0;
                                 break;
                             }

@@ -47,10 +47,10 @@ public final class MultiStartListener implements StartElementListener {
          NewspaperBundleInfo info = new NewspaperBundleInfo(attributes);
          // Excluded infos are dropped, and nothing is recorded while no bundle or info list exists
          // yet.
-         if (!info.isExclude) {
+         if (!info.isExclude()) {
             Bundle bundle = (Bundle)bundleRef.element;
             if (bundle != null) {
-               ArrayList infos = bundle.infos;
+               ArrayList infos = bundle.getInfos();
                if (infos != null) {
                   infos.add(info);
                }
