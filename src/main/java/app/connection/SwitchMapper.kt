@@ -161,9 +161,9 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 ) {
                     val docId = uri.getQueryParameter("document-id")
                     if (docId != null) {
-                        val newspaper = receiverCast.myLibrary.findIssue("doc_id_" + docId)
+                        val newspaper = receiverCast.myLibraryCatalog.findByIssueId("doc_id_" + docId)
                         if (newspaper != null) {
-                            intent = receiverCast.navigationController.openIssue(newspaper)
+                            intent = receiverCast.navigationController.createIssueIntent(newspaper)
                         } else {
                             receiverCast.navigationController.navigator.showLocalStore()
                             intent = receiverCast.createFragmentIntent("LocalStoreFragment")
