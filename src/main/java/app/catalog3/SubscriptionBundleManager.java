@@ -155,7 +155,7 @@ public final class SubscriptionBundleManager {
             }
             this.statusSubscription = Observable.combineLatest(this.bundlesSubject, this.interestsSubject, ResourceFunctions.VARIANT_0)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ServiceCallback(this, service, 1));
+                    .subscribe(new BundleConsumer(this, service, 1));
         }
         // The subscription-data stream is rebuilt only for a new service; otherwise data is
         // requested again only while pending bundles still need loading.
@@ -164,9 +164,9 @@ public final class SubscriptionBundleManager {
             if (bundlesSubscription != null) {
                 bundlesSubscription.dispose();
             }
-            this.bundlesSubscription = Observable.combineLatest(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.COMBINE_SUBSCRIPTION_BUNDLES)
+            this.bundlesSubscription = Observable.combineLatest(this.subscriptionRepository.requestServiceData(service), this.bundlesSubject, ResourceFunctions.VARIANT_7)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ServiceCallback(this, service, 0));
+                    .subscribe(new BundleConsumer(this, service, 0));
         } else if (BundleUtils.needsLoading(this.pendingBundlesSubject.getValue())) {
             this.subscriptionRepository.requestServiceData(service);
         }
