@@ -62,6 +62,9 @@ public final class BooksViewModel extends DisposingViewModel {
     public final BehaviorSubject<Set<Issue>> openBooks;
     public final BehaviorSubject<Boolean> translationAvailable;
     public final MutableLiveData<Issue> lastOpenedBook;
+    /** Sizes of the list rows, worked out once from the first issue with known proportions. */
+    public int listHeaderHeight;
+    public int listItemHeight;
 
     public BooksViewModel(BookLicenseController openBookHelper, BookCatalog booksRepository) {
         super();
