@@ -301,7 +301,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             case 7:
                 PageSliderController pageSliderController = (PageSliderController) obj2;
                 IssuePage issuePage = (IssuePage) obj;
-                return new SingleCreate(new PagePdfRenderTask(pageSliderController, issuePage, pageSliderController.pageRenderer));
+                return new SingleCreate(new PagePdfRenderTask(pageSliderController, issuePage, pageSliderController.pageFilter));
             case 8:
                 BookmarksFeedProvider bookmarksFeedProvider = (BookmarksFeedProvider) obj2;
                 Iterable<FeedItem> iterable = (List) obj;
@@ -606,7 +606,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         jp.i_2.f(bookAccountManager, "this$0");
         // A null response only ends the call; the error is not handled here.
         if (jsonElement != null) {
-            bookAccountManager.loaded = true;
+            bookAccountManager.initialized = true;
             bookAccountManager.store.save(jsonElement);
             // Follow-up work for the saved account runs in the background and is fire-and-forget.
             Single.fromCallable(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).subscribeOn(Schedulers.io()).subscribe();
@@ -616,8 +616,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     @Override
     public void onRenderReady() {
         NewspaperView newspaperView = (NewspaperView) this.f$0;
-        String tag = NewspaperView.TAG;
-        newspaperView.handleRenderViewEvent();
+        newspaperView.startReadingMapSession();
     }
 
     @Override
