@@ -29,7 +29,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.single.SingleDoOnError;
-import io.reactivex.internal.operators.single.SingleDoOnEvent;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -70,7 +70,7 @@ public final class ServiceListRepository {
         // with results delivered on the main thread.
         Single u = names.toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         EventDispatcher eventDispatcher = new EventDispatcher(this, 29);
-        SingleDoOnEvent rxSingle = new SingleDoOnEvent<>(u, eventDispatcher);
+        SingleDoOnSubscribe rxSingle = new SingleDoOnSubscribe<>(u, eventDispatcher);
         SingleDoOnSuccess rxSingle2 = new SingleDoOnSuccess<>(rxSingle, new ActivityCallback(this, 20));
         return new SingleDoOnError<>(rxSingle2, new androidx.fragment.app.u_2(this, 17));
     }
