@@ -3,7 +3,7 @@ package app.dispatch
 import app.issue.access.IssueAccessStatus
 import accounts.AccountsFragment
 import android.widget.Toast
-import articlestate.BookmarkStateHolder
+import app.library.BooksViewModel as BookmarkStateHolder
 import async.CallableDispatcher
 import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
@@ -83,12 +83,12 @@ import request.Success
 import util.BundleUtils as ResourceErrors
 import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore as SignInViewModel
-import state.BookmarkState
+import selection.SelectionEvent as BookmarkState
 import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
 import app.callbacks.SessionActivity as ClosableActivity
 import app.callbacks.PageSliderListener
-import upload.UploadViewModel
+import app.subscription.ServiceListRepository as UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel
 import io.reactivex.Observable
@@ -487,15 +487,15 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             22 -> with(target as BookmarkStateHolder) {
                 val isBookmarkState = t as BookmarkState
 
-                if (isBookmarkState.isBookmarked) {
+                if (isBookmarkState.selected) {
                     // The set is changed first and then published as a whole, so subscribers
-                    // always receive the full set of bookmarked ids.
-                    isBookmarkedArticles.add(isBookmarkState.articleId)
+                    // always receive the full set of selected books.
+                    selectedBooks.add(isBookmarkState.id)
                 } else {
-                    isBookmarkedArticles.remove(isBookmarkState.articleId)
+                    selectedBooks.remove(isBookmarkState.id)
                 }
 
-                isBookmarkedArticlesPublishSubject.onNext(isBookmarkedArticles)
+                openBooks.onNext(selectedBooks as Set<Issue>)
             }
             23 -> with(target as FavoritesViewModel) {
                 // Events that arrive while the model is inactive are dropped, not queued.
@@ -531,7 +531,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 onPermissionsEvent(checkPermissionsEvent.payload)
             }
             else -> with(target as UploadViewModel) {
-                uploadLiveData = Resource.Loading()
+                cachedServiceNames = Resource.Loading()
             }
         }
     }
