@@ -9,7 +9,7 @@ import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
 import books.BookDetailsPresenter
-import books.BooksCatalogViewModel
+import app.books.DefaultBooksRepository as BooksCatalogViewModel
 import app.books.BookAccountManager as BooksFragment
 import catalog.NewspaperSorter
 import com.google.gson.JsonArray
@@ -53,10 +53,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import json.JsonAdapters
+import app.api.MoshiFactory
 import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
-import licenses.LicensesRepository
+import app.books2.BookTokenProvider as LicensesRepository
 import app.books3.LicensedBook as LicenseResponse
 import listing.ListingPresenter
 import app.download2.Issue
@@ -601,13 +601,13 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 IssueAccessStatus(isApp, products.toMutableList())
             }
             5 -> return with(target as BooksCatalogViewModel) {
-                (loadedState as Resource.Success<*>).data as Boolean?
+                (availabilityState as Resource.Success<*>).data as Boolean?
             }
             6 -> return with(target as LicensesRepository) {
                 val element = t as JsonElement
-                val licenses = JsonAdapters.instance.adapter(BooksLicenses::class.java)
+                val licenses = MoshiFactory.moshi.adapter(BooksLicenses::class.java)
                         .fromJson(element.toString()) as BooksLicenses?
-                licenses?.licenses
+                licenses?.items
             }
             7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)

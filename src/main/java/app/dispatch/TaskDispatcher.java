@@ -330,7 +330,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 while (it4.hasNext()) {
                     JsonObject asJsonObject2 = ((JsonElement) it4.next()).getAsJsonObject();
                     try {
-                        FeedItem l = d0Var.l(asJsonObject2, false);
+                        FeedItem l = d0Var.parse(asJsonObject2, false);
                         if (l != null) {
                             arrayList6.add(l);
                         }

@@ -1050,10 +1050,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
                                  // The first candidate that matches wins.
-                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getCode(), true)) {
+                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getSlug(), true)) {
                                     newFilter.setRegion(candidate);
                                     newFilter.setTitle(candidate.getDisplayName());
-                                    newFilter.setKey("region." + candidate.getKey());
+                                    newFilter.setKey("region." + candidate.getSlug());
                                     break;
                                  }
                               }
@@ -1077,12 +1077,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
                               for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createAllFilter())) {
-                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
+                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getSlug(), true)) {
                                     continue;
                                  }
                                  newFilter.setCategory(candidate);
                                  newFilter.setTitle(candidate.getDisplayName());
-                                 newFilter.setKey("category." + candidate.getKey());
+                                 newFilter.setKey("category." + candidate.getSlug());
                                  break;
                               }
                            }
