@@ -160,6 +160,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final MutableStateFlow uiState;
    public final MutableLiveData<Boolean> loadingState;
    public final MutableLiveData<Boolean> bannerEnabled;
+   /** Set once personalization has been reported; the event tells observers it completed. */
+   public boolean personalizationCompleted;
+   public final MutableLiveData<Boolean> personalizationCompletedEvent = new MutableLiveData<>();
    public final MutableLiveData<Boolean> isRefreshing;
    public final ArrayList recommendedFilters;
    public final ArrayList secondaryFilters;

@@ -4,7 +4,7 @@ import android.sax.Element;
 import android.text.TextUtils;
 
 import app.api.ImageUrls;
-import app.auth.ArticleStartListener;
+import app.auth.StartListener;
 import app.discussion.AppConfig;
 import app.di3.PressReaderApp;
 
@@ -161,7 +161,7 @@ public class Article2 {
 
             // Registration order mirrors the element lifecycle: start creates the article, rect
             // fills it, and end collects it.
-            root.setStartElementListener(new ArticleStartListener(this, 1));
+            root.setStartElementListener(new StartListener(this, 1));
 
             Element rect = root.getChild("rect");
             rect.setEndTextElementListener(new TextEndListener(this, 0));
