@@ -56,7 +56,7 @@ abstract class Navigator(
     val serviceReachability: ServiceReachability,
     @JvmField val fragmentFactory: ReadingNavigator,
 ) {
-    val sharedObjects: HashMap<Int, Any> = HashMap()
+    @JvmField val sharedObjects: HashMap<Int, Any> = HashMap()
 
     abstract fun getTag(fragmentClass: Class<*>, args: Any?): String
 

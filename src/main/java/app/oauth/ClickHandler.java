@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                     NavigationBarController.ButtonName buttonName = button.buttonName;
                     if (buttonName != null) {
                         if (buttonName != NavigationBarController.ButtonName.MORE) {
-                            NavigationBarController.RouterProvider mapper = button.mapper;
+                            NavigationBarController.NavigationLabelProvider mapper = button.mapper;
                             if (mapper != null) {
                                 String route = mapper.getLabel(buttonName);
                                 if (route != null) {

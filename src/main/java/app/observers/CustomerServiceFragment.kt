@@ -125,7 +125,9 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
      * Always create through this factory so that the hideToolbar flag reaches the arguments.
      */
     companion object Factory {
-        fun create(hideToolbar: Boolean): CustomerServiceFragment =
+        @JvmField val factory = this
+
+        fun newInstance(hideToolbar: Boolean): CustomerServiceFragment =
             CustomerServiceFragment().apply {
                 arguments = BundleUtils.bundleOf(
                     "hideToolbar" to hideToolbar
