@@ -390,9 +390,9 @@ public final class ResultConsumer implements Consumer {
             case 20: {
                 FlowFragment fragment = (FlowFragment) this.target;
                 FlowUpdates.Update update = (FlowUpdates.Update) obj;
-                int viewMode = FlowFragment.viewMode;
+                int viewMode = FlowFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                RecyclerView recyclerView = fragment.recyclerView;
+                RecyclerView recyclerView = fragment.getRecyclerView();
                 // The recycler view or its adapter may be absent, in which case the update is
                 // ignored.
                 if (recyclerView != null) {
