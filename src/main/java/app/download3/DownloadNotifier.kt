@@ -104,6 +104,16 @@ class DownloadNotifier {
         issue.needsRegistration = false
     }
 
+    /** Opens the library, as the downloading notification does. */
+    fun createContentIntent(requestCode: Int): PendingIntent {
+        val navigator = PressReaderApp.getInstance().navigator
+        val libraryIntent = navigator.createLauncherIntent()
+        libraryIntent.putExtra("forceOpenFragment", navigator.fragmentFactory.libraryFragmentName())
+        libraryIntent.action = "OPEN LIBRARY"
+        return PendingIntent.getActivity(PressReaderApp.getInstance().applicationContext, requestCode,
+                libraryIntent, PendingIntent.FLAG_IMMUTABLE)
+    }
+
     /**
      * The shared builder is created, updated and reset here, so the calls are serialized.
      */
