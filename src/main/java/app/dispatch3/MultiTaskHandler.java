@@ -474,10 +474,10 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
 
     @Override
     public final void onRefresh() {
-        RssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
+        MultipleRssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
         MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.Companion;
         jp.i_2.f(rssHomeFragment, "this$0");
-        CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
+        CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().hubRepository;
         // State is reset to Idle before the refresh so observers see the reload start.
         collectionsViewModel.feedState.setValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
