@@ -346,7 +346,7 @@ class FragmentObserver(
                                 // Example: an anchor 40px tall at window y 300, density 2 and a
                                 // 50px status bar gives 40 + 300 + 16 - 50 = 306.
                                 val y = filterBase.height + location[1] + (8 * LoadingStatusBinder.density).toInt() -
-                                        LoadingStatusBinder.statusBarHeight(context)
+                                        LoadingStatusBinder.getStatusBarHeight(context)
 
                                 container?.layoutParams?.let { layoutParams ->
                                     (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
