@@ -38,7 +38,7 @@ public final class CollectionPagerSync extends Lambda implements Function2 {
         jp.Intrinsics.checkNotNullParameter(resultBundle, "bundle");
         Collection collection = (Collection) resultBundle.getParcelable("SELECTED_COLLECTION");
         // The selection is stored even when it is null or the view is gone.
-        this.owner.getViewModel().selectedCollection = collection;
+        this.owner.getViewModel().collection = collection;
         View view = this.owner.getView();
         // Without a view or pager only the view model is updated.
         if (view != null) {
