@@ -40,7 +40,7 @@ import homefeed.FeedItemViewHolder;
 
 import app.feed.FeedSection;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
-        sections.SectionPicker.Listener, reactive.PairConsumer, ObservableScrollView.a_2, reactive.ValueConsumer,
+        sections.SectionPicker.Listener, reactive.PairConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes
@@ -142,7 +142,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 3: {
-                    ResultCallback completion = (ResultCallback) b;
+                    Function1 completion = (Function1) b;
                     Throwable error = (Throwable) o;
                     Intrinsics.checkParameterIsNotNull(completion, "$completion");
                     // On any error the completion receives FALSE; the throwable itself is not
@@ -374,25 +374,25 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 9: {
-                    audio.AudioPlayerController controller = (audio.AudioPlayerController) b;
-                    app.article.events.TrackEvent event = (app.article.events.TrackEvent) o;
+                    app.mediaplayer.MediaSessionController controller = (app.mediaplayer.MediaSessionController) b;
+                    app.article.events.ArticleChangedEvent event = (app.article.events.ArticleChangedEvent) o;
                     Intrinsics.checkParameterIsNotNull(controller, "this$0");
                     // An idle event leaves the player untouched. Any other event resets the
                     // position, stops the current track and prepares the new one before the state
                     // change and the notification.
-                    if (!Intrinsics.areEqual(event.type, app.article.events.IdleState.INSTANCE)) {
-                        controller.position = 0L;
-                        controller.currentTrack = event.track;
+                    if (!Intrinsics.areEqual(event.reason, app.article.events.IssueEndCause.INSTANCE)) {
+                        controller.duration = 0L;
+                        controller.currentTrack = event.article;
                         app.playback.Player player = controller.player;
                         if (player != null) {
-                            player.stop();
+                            player.reset();
                         }
                         app.playback.Player preparedPlayer = controller.player;
                         if (preparedPlayer != null) {
-                            preparedPlayer.prepare(controller.context, event.track);
+                            preparedPlayer.prepare(controller.context, event.article);
                         }
-                        controller.setState(6);
-                        controller.notifyTrackChanged(event.track);
+                        controller.updatePlaybackState(6);
+                        controller.updateMetadata(event.article);
                     }
                     return;
                 }
@@ -400,15 +400,15 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     CommentsThreadView commentsThreadView = (CommentsThreadView) b;
                     int[] counts = (int[]) o;
                     int initMarker = CommentsThreadView.INIT_MARKER;
-                    commentsThreadView.refreshHeader();
-                    nativemodel.CommentStats stats = commentsThreadView.stats;
+                    commentsThreadView.updateHeader();
+                    app.discussion.CommentThread stats = commentsThreadView.thread;
                     Objects.requireNonNull(stats);
-                    // The array is read as comment, like and dislike counts at indexes 0, 1 and 2;
-                    // it must hold at least 3 entries.
-                    stats.commentCount = counts[0];
-                    stats.likeCount = counts[1];
-                    stats.dislikeCount = counts[2];
-                    RecyclerView.Adapter adapter = commentsThreadView.recyclerView.getAdapter();
+                    // The array is read as the user's vote, like and dislike counts at indexes 0,
+                    // 1 and 2; it must hold at least 3 entries.
+                    stats.currentArticleVote = counts[0];
+                    stats.likeItVotes = counts[1];
+                    stats.hateItVotes = counts[2];
+                    RecyclerView.Adapter adapter = commentsThreadView.commentsList.getAdapter();
                     // Only row 0 is refreshed, and only when the adapter has rows; an empty list
                     // would make notifyItemChanged(0) refer to a position that does not exist.
                     if (adapter != null && adapter.getItemCount() > 0) {
@@ -498,22 +498,22 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                     return;
                 }
                 case 16: {
-                    links.LinkSheet.ActionHandler handler = (links.LinkSheet.ActionHandler) b;
-                    common.ActionResult result = (common.ActionResult) o;
+                    app.oauth.OAuthDialog.JsBridge handler = (app.oauth.OAuthDialog.JsBridge) b;
+                    app.connection.Holder result = (app.connection.Holder) o;
                     Objects.requireNonNull(handler);
                     // A null payload is ignored. Any other payload must be an Intent.
-                    if (result.payload != null) {
-                        handler.this$0.getContext().startActivity((Intent) result.payload);
+                    if (result.value != null) {
+                        handler.outer.getContext().startActivity((Intent) result.value);
                     }
                     return;
                 }
                 case 17: {
-                    listing.ListingViewModel viewModel = (listing.ListingViewModel) b;
+                    app.status.StatusViewModel viewModel = (app.status.StatusViewModel) b;
                     Boolean loaded = (Boolean) o;
                     Intrinsics.checkParameterIsNotNull(viewModel, "this$0");
-                    // A null value is ignored. Both TRUE and FALSE set the click listener.
+                    // A null value is ignored. Both TRUE and FALSE recompute the ready flag.
                     if (loaded != null) {
-                        viewModel.clickAction.setValue(viewModel.createClickListener());
+                        viewModel.readyState.setValue(viewModel.isReady());
                     }
                     return;
                 }
@@ -562,9 +562,9 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
             }
             case 1: {
                 ProfileManager profileManager = (ProfileManager) b;
-                com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileInfo profileInfo = (com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileInfo) o;
+                com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile profileInfo = (com.evsanor.pressreader.android.core.analytics.customprofiles.AnalyticProfile) o;
                 Objects.requireNonNull(profileManager);
-                return profileManager.fetchProfile(profileInfo.id, profileInfo.version, profileManager.session).toSingle();
+                return profileManager.loadProfile(profileInfo.id, profileInfo.version, profileManager.profilesCache).toObservable();
             }
             case 2: {
                 Set keys = (Set) b;
@@ -593,13 +593,13 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkParameterIsNotNull(builder, "$result");
                 Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-                logging.Logs.tree.error(throwable);
+                logging.Logger.DEFAULT.error(throwable);
                 // Errors are logged and the builder's current URI is returned, so the stream
                 // continues instead of failing.
                 return builder.build();
             }
             case 4: {
-                billing.BillingRepository repository = (billing.BillingRepository) b;
+                PurchaseManager repository = (PurchaseManager) b;
                 List list = (List) o;
                 Intrinsics.checkParameterIsNotNull(repository, "this$0");
                 Intrinsics.checkParameterIsNotNull(list, "inAppList");
@@ -608,8 +608,8 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 // the in-app list. The 3 selects which behaviour QueryTask runs.
                 paramsBuilder.setProductType("subs");
                 com.android.billingclient.api.QueryPurchaseHistoryParams params = paramsBuilder.build();
-                handlers.QueryTask task = new handlers.QueryTask(repository, params, list, 3);
-                return new rxops.DeferredSingle<>(task);
+                accounts.MultiCallback task = new accounts.MultiCallback(repository, params, list, 3);
+                return new io.reactivex.internal.operators.single.SingleCreate<>(task);
             }
             case 5: {
                 License license = (License) b;
@@ -727,7 +727,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     @Override
     public void onRenderReady() {
         DocumentReaderActivity activity = (DocumentReaderActivity) b;
-        int initMarker = DocumentReaderActivity.INIT_MARKER;
+        int initMarker = DocumentReaderActivity.INITIAL_STATE;
         // Only the non-null check runs; a ready render has no further effect.
         Intrinsics.checkParameterIsNotNull(activity, "this$0");
     }
@@ -830,12 +830,12 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         boolean matches = true;
         switch (kind) {
             case 7: {
-                subscriptions.SubscriptionFilter filter = (subscriptions.SubscriptionFilter) b;
+                app.settings2.ServiceWatcher filter = (app.settings2.ServiceWatcher) b;
                 ServicePair event = (ServicePair) o;
                 Intrinsics.checkParameterIsNotNull(filter, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "it");
                 // Passes only active services, and only while the filter is not suppressed.
-                return !event.newService.active || filter.suppressed ? false : matches;
+                return !event.newService.getActive() || filter.initialized ? false : matches;
             }
             case 17: {
                 ItemController controller = (ItemController) b;
@@ -924,16 +924,15 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     }
 
     @Override
-    public void n(int value) {
+    public void onSelected(int value) {
         FlowFragment flowFragment = (FlowFragment) b;
-        int initMarker = FlowFragment.INIT_MARKER;
+        int initMarker = FlowFragment.DEFAULT_VALUE;
         Intrinsics.checkParameterIsNotNull(flowFragment, "this$0");
         Context context = flowFragment.requireContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
-        // The value passed in is ignored; any call opens the create dialog and then dismisses the
-        // popup.
-        new collectiondialogs.CreateCollectionDialog(context).show();
-        flowFragment.getPopupDialog().dismiss();
+        // The value passed in is ignored; any call dismisses the popup and opens the text
+        // options.
+        flowFragment.showDialogAfterDismiss();
     }
 
     @Override
