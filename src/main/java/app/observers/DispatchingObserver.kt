@@ -186,7 +186,7 @@ class DispatchingObserver(
                     val info = NewspaperInfo().also {
                         it.name = newspaper.cid
                         it.date = metadata.lastIssueDate
-                        it.issueKey = metadata.serviceLiveData.value?.serviceName
+                        it.issueKey = metadata.selectedService.value?.getName()
                             ?: newspaper.serviceName
                         it.status = newspaper.periodicity
                     }
@@ -207,7 +207,7 @@ class DispatchingObserver(
                 val searchView = target.view
                 // The emitted value is ignored, and the current suggestions are read from the view
                 // model instead.
-                val result = target.viewModel.suggestions.value
+                val result = target.viewModel.publicationsResultState.value
 
                 // The binding is skipped when the fragment has no view or no suggestions yet.
                 if (searchView != null && result != null) {
