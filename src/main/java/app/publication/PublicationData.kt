@@ -22,6 +22,17 @@ data class PublicationData @JvmOverloads constructor(
     @JvmField
     var latestIssues: MutableMap<Any?, List<HubItem.Newspaper>> = HashMap()
 
+    /** Takes every value of [other], so holders of this instance see the new hub. */
+    fun copyFrom(other: PublicationData) {
+        thumbnailUrl = other.thumbnailUrl
+        id = other.id
+        newspapers = other.newspapers
+        issues = other.issues
+        isSingleTitle = other.isSingleTitle
+        filter = other.filter
+        latestIssues = other.latestIssues
+    }
+
     companion object {
         @JvmField
         val DEFAULT = PublicationData()
