@@ -474,7 +474,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         MultipleRssHomeFragment rssHomeFragment = (MultipleRssHomeFragment) this.target;
         MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.Companion;
         jp.i_2.f(rssHomeFragment, "this$0");
-        CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().collections;
+        CollectionsViewModel collectionsViewModel = rssHomeFragment.getViewModel().hubRepository;
         // State is reset to Idle before the refresh so observers see the reload start.
         collectionsViewModel.feedState.setValue(new Resource.Idle<>());
         collectionsViewModel.refresh();
