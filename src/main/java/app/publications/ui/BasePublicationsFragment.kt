@@ -17,6 +17,7 @@ import app.catalog.Newspaper
 import app.display.AppUtils
 import app.filter.FilterItem
 import app.filter2.FilterSource
+import app.observers.FragmentObserver
 import app.reading.fragments.BaseController
 import app.reading.fragments.EmptyController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -35,9 +36,7 @@ abstract class BasePublicationsFragment : BaseController() {
     protected abstract val headerTitle: String
     protected abstract fun refreshContent()
     open fun setupFilters() {
-        viewModel.filterResult.observe(viewLifecycleOwner) {
-            updateToolbar(it.filterItems, it.showReset)
-        }
+        viewModel.loadState.observe(viewLifecycleOwner, FragmentObserver(this, 7))
     }
 
     protected abstract val viewModel: FilterSource

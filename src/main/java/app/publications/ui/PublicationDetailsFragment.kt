@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import accounts.LiveDataObserver
+import app.observers.ChangeObserver
+import app.authorization.ui.SwitchClickListener
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -163,9 +165,7 @@ class PublicationDetailsFragment : BaseController() {
                 }
             }
             followButton?.let {
-                it.setOnClickListener{
-                    viewModel.setFavorite(!(viewModel.favoriteStatus.value?.isFavorite ?: false))
-                }
+                it.setOnClickListener(SwitchClickListener(this, 16))
             }
             subscribeButton?.let {
                 it.setOnClickListener { viewModel.onSubscribeToReadPublicationClick() }
@@ -230,9 +230,7 @@ class PublicationDetailsFragment : BaseController() {
                     tabLayout?.visibility = View.VISIBLE
                 }
             }
-            issuesResult.observe(viewLifecycleOwner) {
-                viewPager?.adapter?.notifyDataSetChanged()
-            }
+            issuesResult.observe(viewLifecycleOwner, ChangeObserver(this@PublicationDetailsFragment, 5))
         }
 
         if (!isHome) {
