@@ -230,7 +230,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // Fills the view's fields directly instead of calling bind.
         Service threadService = view.service = this.service;
         view.article = article;
-        view.adapter.listener = view.listener;
+        view.adapter.handler = view.handler;
         CompositeDisposable viewDisposables = view.disposables;
         Single comments = view.repository.getComments(threadService, article).observeOn(AndroidSchedulers.mainThread());
         MultiConsumer onLoaded = new MultiConsumer(view, comment, 15);
@@ -343,7 +343,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                     CallbackCompletableObserver observer = new CallbackCompletableObserver(savedPages);
                     completable.subscribe(observer);
                     bag.add(observer);
-                } else if (CollectionCache.isCacheValid("collections_cache", 0L)) {
+                } else if (CollectionCache.isCacheFresh("collections_cache", 0L)) {
                     this.disposables.add(this.config.getCollections(this.service).subscribe(new ReactiveHandler(this, 3)));
                 }
             }

@@ -243,7 +243,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // The observer is created first so that it can be handed to subscribe and then added to
         // the disposables, which gives the one-shot catalog fetch the same disposal as the event
         // streams.
-        val catalogObserver = ConsumerSingleObserver(UiTask(viewModel, 5), Functions.ON_ERROR_MISSING)
+        val catalogObserver = ConsumerSingleObserver(Functions.actionConsumer<Any>(UiTask(viewModel, 5)), Functions.ON_ERROR_MISSING)
         MappedSingle(viewModel.catalogService.fetch(), TaskCallback(viewModel, 9))
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
