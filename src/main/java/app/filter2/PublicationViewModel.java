@@ -27,6 +27,8 @@ import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
 import app.dispatch2.SingletonFunctions;
 import app.display.Settings2;
+import favorites.FavoritesUpdater;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.event.AccountEvent;
 import app.event.CatalogItemsEvent;
 import app.event.ServiceFlag;
@@ -119,6 +121,8 @@ public final class PublicationViewModel extends ViewModel {
     // The base URL of the service's thumbnails, looked up off the main thread before the issues load.
     public String query;
     public final MutableLiveData<FavoriteStatus> favoriteStatus;
+    public final FavoritesUpdater pageController = new FavoritesUpdater(4);
+    public ConsumerSingleObserver disposable;
     public final MutableLiveData<Boolean> isRefreshing;
     public final MutableLiveData<String> subscriptionError;
     public final MutableLiveData<Boolean> showSubscribeButton;
@@ -255,9 +259,9 @@ public final class PublicationViewModel extends ViewModel {
         orderState.service = service;
         SubscriptionState subscriptionInfo = service.subscriptionInfo;
         if (subscriptionInfo == null) {
-            orderState.subscription = SubscriptionStatus.loadSubscriptionStatus(service);
+            orderState.subscriptionState = SubscriptionStatus.loadSubscriptionStatus(service);
         } else {
-            orderState.subscription = subscriptionInfo;
+            orderState.subscriptionState = subscriptionInfo;
         }
         orderState.hasSubscription = SubscriptionRepository.findSubscription(orderState.cid, orderState.service) != null;
 
@@ -313,7 +317,7 @@ public final class PublicationViewModel extends ViewModel {
         SubscriptionState subscription;
         OrderHelper.OrderState orderState = this.orderState;
         if (orderState != null) {
-            subscription = orderState.subscription;
+            subscription = orderState.subscriptionState;
         } else {
             subscription = null;
         }
@@ -339,13 +343,13 @@ public final class PublicationViewModel extends ViewModel {
         // holds whether the last checked access item is covered by a matching bundle
         Ref.BooleanRef hasBundleAccess = new Ref.BooleanRef();
         if (subscription != null) {
-            List<SyncState> accessItems = subscription.accessItems;
+            List<? extends SyncState> accessItems = subscription.accessItems;
             if (accessItems != null) {
                 for (SyncState accessItem : accessItems) {
                     // Once one access item matches, later items are skipped, so the flag keeps the
                     // first true result.
                     if (!hasBundleAccess.element) {
-                        Resource<List<Bundle>> lists = this.bundleRepository.listsSubject.getValue();
+                        Resource<List<Bundle>> lists = this.bundleRepository.bundlesSubject.getValue();
                         boolean matches;
                         if (lists != null) {
                             List<Bundle> bundles = lists.getData();
@@ -453,7 +457,7 @@ public final class PublicationViewModel extends ViewModel {
             bundleDisposables.clear();
             Ref.ObjectRef<Function0<Unit>> callbackRef = new Ref.ObjectRef<>();
             callbackRef.element = onLoaded;
-            bundleRepository.reload();
+            bundleRepository.refresh();
             SubscriptionBundleManager manager = bundleRepository;
             BehaviorSubject interests = manager.interestsSubject;
             BehaviorSubject pending = manager.pendingBundlesSubject;

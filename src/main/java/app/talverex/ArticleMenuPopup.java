@@ -510,7 +510,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (options.booleanValue()) {
                 Navigator navigator = PressReaderApp.getInstance().getNavigator();
                 ContextThemeWrapper context = this.themedContext;
-                FragmentHost host = Navigator.lookup.getHost(context);
+                FragmentHost host = Navigator.lookup.getFragmentHost(context);
                 // With no fragment host, a null fragment is passed.
                 navigator.openAuthorization(host != null ? host.getPrimaryFragment() : null, null, 20004);
             }
