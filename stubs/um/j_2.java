@@ -40,18 +40,11 @@ public final class j_2 {
         optionH = true;
     }
 
-    /** Events added since the last flush; the stand-in counts them and sends nothing. */
-    public int pendingEvents;
-
+    /** Queues one event: the stand-in sends nothing. */
     public void log(String table, java.util.Map event) {
-        if (table == null || event == null) {
-            throw new IllegalArgumentException("table and event are required");
-        }
-        pendingEvents++;
     }
 
-    /** Uploads the queued events: the stand-in drops them. */
+    /** Uploads the queued events: the stand-in has none. */
     public void flush() {
-        pendingEvents = 0;
     }
 }
