@@ -38,7 +38,6 @@ public final class BookAvailabilityMapper implements Function {
             // page.
             return repository.getBooks(newspaperFilter, null, pageSize);
         }
-        // An empty page, without a network call.
         return Single.just(new BookPagedResult());
     }
 }

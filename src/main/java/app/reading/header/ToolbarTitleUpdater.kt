@@ -18,7 +18,6 @@ class ToolbarTitleUpdater(private val fragment: DataProviderFragment) {
                     fragment.dataSource,
                     fragment.displayMode,
                     null)
-            // The new adapter goes on the list; without a recycler view the title still updates.
             fragment.recyclerView?.adapter = fragment.adapter
         }
     }
