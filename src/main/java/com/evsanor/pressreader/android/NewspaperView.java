@@ -1037,7 +1037,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
             }
         }
-        analytics.trackIssueNavigation(this, NewspaperEntry.fromIssue(currentIssue));
+        analytics.trackIssueNavigation(this, Newspaper.fromCatalogueEntry(currentIssue));
         navigator.openAddedFragment(flowRouter, bundle, 3);
     }
 
