@@ -1,7 +1,5 @@
 package app.thumbnails;
 
-import android.annotation.SuppressLint;
-
 import androidx.recyclerview.widget.g_2;
 
 import app.analytics.SwitchConsumer;
@@ -9,6 +7,8 @@ import app.api.IssueApi;
 import app.billing.CallbackDispatcher;
 import app.connection.UrlBuilder;
 import app.pages.PageSource;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.PagesView;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -25,12 +25,16 @@ public final class PagesLoader {
 
     /**
      * The response is read on the io scheduler (the thumbnail address is looked up blocking there);
-     * the page source is updated on its own thread.
+     * the page source is updated on its own thread. Without a current service nothing is loaded;
+     * the request is kept with the view's other page loading tasks.
      */
-    @SuppressLint("CheckResult")
     public final void loadIssue(String issueId) {
-        IssueApi.getIssueInfo(g_2.a(), issueId)
+        Service service = g_2.a();
+        if (service == null) {
+            return;
+        }
+        ((PagesView) pageSource).disposables.add(IssueApi.getIssueInfo(service, issueId)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new CallbackDispatcher(this, issueId, 11), SwitchConsumer.LOG_ERROR);
+                .subscribe(new CallbackDispatcher(this, issueId, 11), SwitchConsumer.LOG_ERROR));
     }
 }
