@@ -396,6 +396,7 @@ public final class CommentThreadAdapter extends HomeFragment {
 
     public final class HeaderHolder extends RecyclerView.ViewHolder {
 
+        public final CommentThreadAdapter outer = CommentThreadAdapter.this;
         public final boolean useNewLayout;
         public TextView articleTitle;
         public TextView voteUpCount;

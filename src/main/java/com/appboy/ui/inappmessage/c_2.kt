@@ -23,7 +23,7 @@ import app.navigation.Navigator as PageController
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
 import app.onboarding.OnboardingFinishedFragment
-import app.player.SelectionController
+import app.collections2.CommentThreadAdapter
 import app.event.ViewControl
 import app.service.PaymentOptionsFragment
 import com.evsanor.ledevoirandroid.R
@@ -147,10 +147,10 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             24 -> (b as TextView).callOnClick()
 
             25 -> {
-                val controller = (b as SelectionController.ClickHandler).controller
-                // A message is posted only while something is selected; -1 in arg1 goes to the
-                // controller's handler along with code 100000.
-                if (controller.state.selectedIndex != -1) {
+                val controller = (b as CommentThreadAdapter.HeaderHolder).outer
+                // A thread already voted down posts nothing; otherwise -1 in arg1 goes to the
+                // adapter's handler along with code 100000 (the article vote).
+                if (controller.thread.currentArticleVote != -1) {
                     val handler = controller.handler
                     // Sending through the handler defers the work to its looper instead of running
                     // it inside the click.
