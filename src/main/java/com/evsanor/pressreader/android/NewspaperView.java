@@ -135,7 +135,7 @@ import app.ralraro.TextViewFlowFragment;
 import issuedetails.PageListFragment;
 
 import app.event.ItemOpenedEvent;
-import issueevents.LibraryStateEvents;
+import app.event.LibraryItemState;
 import app.event.ViewControl;
 
 import java.io.File;
@@ -1969,7 +1969,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         StorageUtils.addListener(storageListener);
         readingMapRecorder.resume();
         resumeSubscriptions.add(EventBus.INSTANCE.observe(ViewControl.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1)));
-        resumeSubscriptions.add(LibraryStateEvents.observe().subscribe(new EventHandler(this, 0)));
+        resumeSubscriptions.add(LibraryItemState.createProvider().subscribe(new EventHandler(this, 0)));
         updateProgressBar();
         if (currentIssue != null) {
             (myLibraryPresenter = new MyLibraryPresenter(this)).registerReader(myLibraryCallback.getMyLibraryGroupItem(), myLibraryCallback);
