@@ -59,8 +59,8 @@ import app.catalog.Newspaper;
 
 import search.SearchController;
 
-import viewcompat.ViewInsets;
-import viewcompat.InsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import repository.NewspaperRepository;
 
@@ -88,11 +88,11 @@ import io.reactivex.functions.Action;
 /**
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
  */
-public final class a_2 implements IWebViewClientStateListener, InsetsListener, synchronization.Guard.CriticalBlock,
+public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, synchronization.Guard.CriticalBlock,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
-        sections.SectionPicker.Listener, reactive.PairConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
+        sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes
@@ -703,7 +703,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                                     arrayList.add(result);
                                 }
                             } catch (Throwable throwable) {
-                                logging.Logs.Tree tree = logging.Logs.tree;
+                                logging.Logger.Tree tree = logging.Logger.tree;
                                 tree.tag("SearchRepository");
                                 tree.report(throwable);
                             }
@@ -816,7 +816,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
     }
 
     @Override
-    public ViewInsets onApplyInsets(View view, ViewInsets insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The calls after this point pass both the captured view and the view being inset.
         return DefaultInAppMessageViewWrapper.e((View) b, view, insets);
     }
@@ -896,7 +896,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
                 // A failure does nothing. On success, the handler logs, posts PurchasedEvent,
                 // opens the issue when the response asks for it, and then finishes with -1.
                 if (success) {
-                    logging.Logs.Tree tree = logging.Logs.tree;
+                    logging.Logger.Tree tree = logging.Logger.tree;
                     StringBuilder sb = i0_2.e(tree, "Payment", "item purchased: ");
                     GetIssuesResponse titleResponse = fragment.issuesResponse;
                     StringBuilder withTitle = sb.append(titleResponse != null ? titleResponse.getIssueTitle() : null).append(' ');
@@ -941,7 +941,7 @@ public final class a_2 implements IWebViewClientStateListener, InsetsListener, s
         Intrinsics.checkParameterIsNotNull(viewModel, "this$0");
         // The throwable is always logged, even when a result is also present. A null result leaves
         // the purchase state unchanged.
-        logging.Logs.tree.error(throwable);
+        logging.Logger.tree.error(throwable);
         if (result != null) {
             viewModel.purchaseSession.state.result = result;
             viewModel.updatePurchase();
