@@ -1044,6 +1044,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * holds a single image it is cleared. Otherwise the first entry with the same id or the same
      * non-null uuid is removed.
      */
+    /**
+     * Shows the article's comment count (columnCount, which the comments thread updates after a
+     * post) in the stats row, as bindArticle does.
+     */
+    public final void updateComments() {
+        int commentsCount = article.columnCount;
+        if (commentsCount > 0 && config.featureFlags.commentsEnabled) {
+            statsContainer.setVisibility(View.VISIBLE);
+            statsCommentsParent.setVisibility(View.VISIBLE);
+            statsCommentsText.setText(String.valueOf(commentsCount));
+            statsCommentsParent.setOnClickListener(v -> listener.openComments(article));
+        }
+    }
+
     public final void toggleSelectedImage(Article2 target) {
         if (imageList.contains(target)) {
             imageList.remove(target);
