@@ -19,6 +19,13 @@ public final class ArticleApi {
 
     public static ArrayList cache = new ArrayList();
 
+    /**
+     * Keeps a translated article in the cache, keyed by its language code.
+     */
+    public static void addTranslation(String language, Article article) {
+        cache.add(new ArticleKey(language, article));
+    }
+
     public static Single<Article> getArticle(Service service, String aid) {
         RestRequest request = new RestRequest(service, "v1/articles/" + aid);
         request.addQueryParameter("confirm", "true");
