@@ -96,7 +96,7 @@ import app.issue2.Article;
 import app.issue2.Article2;
 import model.EmbeddedImage;
 import app.issue2.ImageInfo;
-import model.ImageSize;
+import app.issue2.PageRect;
 import app.issue2.Issue;
 import app.issue2.LinkRelation;
 import app.issue2.RelatedLink;
@@ -578,8 +578,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         String iso = language.code;
         Single request = null;
         // Reuse an already translated copy of this article when one is cached
-        for (ArticleApi.CachedTranslation cached : ArticleApi.translations) {
-            if (cached.language.equals(iso) && cached.article.getArticleId().equals(articleId)) {
+        for (ArticleApi.ArticleKey cached : (ArrayList<ArticleApi.ArticleKey>) ArticleApi.cache) {
+            if (cached.articleId.equals(iso) && cached.article.getArticleId().equals(articleId)) {
                 request = Single.just(cached.article);
                 break;
             }
@@ -853,7 +853,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 flowImageList = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
                 for (Article2 image : imageList) {
-                    ImageSize imageSize = image.size;
+                    PageRect imageSize = image.rect;
                     int height = imageSize.height;
                     int width = imageSize.width;
                     // An image flows into the text only if two rules hold. Its displayed height
@@ -940,7 +940,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     // layout does not jump when the image loads. For example, 1080 * 800 / 1200 =
                     // 720.
                     if (imageWidth > 0) {
-                        ImageSize imageSize = imageInfo.size;
+                        PageRect imageSize = imageInfo.rect;
                         float height = imageSize.height;
                         int imgHeight = (int) (imageWidth * 1.0F / imageSize.width * height);
                         imageView.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imgHeight));
@@ -1773,7 +1773,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void setupCoordinator(Toolbar toolbar) {
         Article2 image;
         ScrollCoordinator coordinator = new ToolbarCoordinator(toolbar,
-                (image = this.selectedImage) != null && image.size != null,
+                (image = this.selectedImage) != null && image.rect != null,
                 scrollContainer.getScrollY(), new ToolbarCoordinator.Callback() {}) {};
         if (scrollContainer instanceof ParallaxOverScrollView) {
             ParallaxOverScrollView overScrollView = (ParallaxOverScrollView) scrollContainer;
@@ -1828,7 +1828,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         display.getMetrics(metrics);
         Article2 image = selectedImage;
         if (image != null) {
-            ImageSize size = image.size;
+            PageRect size = image.rect;
             if (size != null) {
                 // The header height follows the image's aspect ratio but is capped at 67% of the
                 // screen height. For example, width 1080 with a 1600x900 image gives 1080 * 900 /
@@ -1869,13 +1869,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     });
                     headerImage.setOnClickListener(v -> openLink(((EmbeddedImage) image).info));
                 } else {
-                    String message = growImgWidth + " / " + image.size.width + " > 1 && " + imageSource + " == null";
+                    String message = growImgWidth + " / " + image.rect.width + " > 1 && " + imageSource + " == null";
                     Timber.Forest.i(message, new Object[0]);
                     // This is integer division, so the test is true only when the target width is
                     // at least twice the image width. For example, 1080 / 500 = 2 passes, while
                     // 1080 / 600 = 1 does not. In that case a full-size load is requested, with
                     // the original image as its thumbnail.
-                    if (growImgWidth / image.size.width > 1 && imageSource == null) {
+                    if (growImgWidth / image.rect.width > 1 && imageSource == null) {
                         Glide.with(headerImage).load(androidx.activity.k_2.o(imageSource, image, growImgWidth))
                                 .priority(Priority.IMMEDIATE)
                                 .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
