@@ -666,7 +666,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void openLink(ImageInfo info) {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.link))
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -679,10 +679,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             titleOnImageView.setVisibility(View.GONE);
         }
 
-        TextContent subtitle = article.subtitle;
+        TextContent subtitle = article.subheadBlock;
         String subtitleText;
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
-            Spannable subTitleSpannable = formatText(article.subtitle.text);
+            Spannable subTitleSpannable = formatText(article.subheadBlock.text);
             subTitleView.setText(subTitleSpannable);
             subTitleView.setVisibility(View.VISIBLE);
         } else {
@@ -762,7 +762,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // the current article.
             int visibility = article.tags.size() == 0 ? View.GONE : View.VISIBLE;
             tagsPanel.setClickable(true);
-            tagsPanel.setListener(section -> listener.openSection(section));
+            tagsPanel.setListener(tag -> listener.openSection(new HomeFeedSection(tag)));
             tagsPanel.setTags(article.tags);
             tagsPanel.setVisibility(visibility);
         }
