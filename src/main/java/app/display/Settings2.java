@@ -42,7 +42,7 @@ public final class Settings2 {
         repository.getIssuesState(key, DiscardFirstPageCallback.INSTANCE);
     }
 
-    public static Resource<List<IssueDateInfo>> toDates(Resource<List<Newspaper>> state) {
+    private static Resource<List<IssueDateInfo>> toDates(Resource<List<Newspaper>> state) {
         List<Newspaper> newspapers = state.getData();
         List<IssueDateInfo> dates = new ArrayList<>();
         if (newspapers != null) {
