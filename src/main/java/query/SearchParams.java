@@ -1,5 +1,6 @@
 package query;
 
+import java.util.HashMap;
 import java.util.Objects;
 
 /**
@@ -7,6 +8,9 @@ import java.util.Objects;
  */
 public final class SearchParams {
     public final String text;
+    // The search's optional filters by name (author, languages, countries, start, stop, date,
+    // hideSimilar); a plain text search has none.
+    public final HashMap<String, String> data = new HashMap<>();
 
     public SearchParams(String text) {
         this.text = text;
@@ -14,6 +18,15 @@ public final class SearchParams {
 
     public final String getText() {
         return text;
+    }
+
+    public final String getDataParameter(String name) {
+        return getDataParameterOrDefault(name, "");
+    }
+
+    public final String getDataParameterOrDefault(String name, String defaultValue) {
+        String value = data.get(name);
+        return value != null ? value : defaultValue;
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class SearchViewModel {
          jp.i_2.f(params, "params");
          jp.i_2.f(sorting, "sorting");
          RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v2/search");
-         restRequest.addQueryParameter("Query", params.getQuery());
+         restRequest.addQueryParameter("Query", params.getText());
          restRequest.addQueryParameter("DocumentsType", "1");
          restRequest.addQueryParameter("ArticleSearchFields", "All");
          restRequest.addQueryParameter("AdditionalFields", "All");
