@@ -28,12 +28,12 @@ public final class Comment {
      */
     public static final Pattern imageSrcPattern = Pattern.compile("(?<=<img src=\")[^\"]*");
     public ArrayList<Attachment> artifacts;
-    public LinkedList attachments;
+    public LinkedList<Attachment> attachments;
     public Long offlineId;
     public String commentKey;
     public boolean deleted;
     public int hateItVotes;
-    public LinkedList imageArtifacts;
+    public LinkedList<Attachment> imageArtifacts;
     public int likeItVotes;
     public long postTimeStamp;
     public String postId;
