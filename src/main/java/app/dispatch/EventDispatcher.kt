@@ -3,13 +3,13 @@ package app.dispatch
 import app.issue.access.IssueAccessStatus
 import accounts.AccountsFragment
 import android.widget.Toast
-import articlestate.BookmarkStateHolder
+import app.library.BooksViewModel as BookmarkStateHolder
 import async.CallableDispatcher
 import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
 import books.BookDetailsPresenter
-import books.BooksCatalogViewModel
+import app.books.DefaultBooksRepository as BooksCatalogViewModel
 import app.books.BookAccountManager as BooksFragment
 import catalog.NewspaperSorter
 import com.google.gson.JsonArray
@@ -53,10 +53,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import json.JsonAdapters
+import app.api.MoshiFactory
 import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
-import licenses.LicensesRepository
+import app.books2.BookTokenProvider as LicensesRepository
 import app.books3.LicensedBook as LicenseResponse
 import listing.ListingPresenter
 import app.download2.Issue
@@ -83,12 +83,12 @@ import request.Success
 import util.BundleUtils as ResourceErrors
 import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore as SignInViewModel
-import state.BookmarkState
+import selection.SelectionEvent as BookmarkState
 import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
 import app.callbacks.SessionActivity as ClosableActivity
 import app.callbacks.PageSliderListener
-import upload.UploadViewModel
+import app.subscription.ServiceListRepository as UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel
 import io.reactivex.Observable
@@ -487,15 +487,15 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             22 -> with(target as BookmarkStateHolder) {
                 val isBookmarkState = t as BookmarkState
 
-                if (isBookmarkState.isBookmarked) {
+                if (isBookmarkState.selected) {
                     // The set is changed first and then published as a whole, so subscribers
-                    // always receive the full set of bookmarked ids.
-                    isBookmarkedArticles.add(isBookmarkState.articleId)
+                    // always receive the full set of selected books.
+                    selectedBooks.add(isBookmarkState.id)
                 } else {
-                    isBookmarkedArticles.remove(isBookmarkState.articleId)
+                    selectedBooks.remove(isBookmarkState.id)
                 }
 
-                isBookmarkedArticlesPublishSubject.onNext(isBookmarkedArticles)
+                openBooks.onNext(selectedBooks as Set<Issue>)
             }
             23 -> with(target as FavoritesViewModel) {
                 // Events that arrive while the model is inactive are dropped, not queued.
@@ -531,7 +531,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 onPermissionsEvent(checkPermissionsEvent.payload)
             }
             else -> with(target as UploadViewModel) {
-                uploadLiveData = Resource.Loading()
+                cachedServiceNames = Resource.Loading()
             }
         }
     }
@@ -601,13 +601,13 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 IssueAccessStatus(isApp, products.toMutableList())
             }
             5 -> return with(target as BooksCatalogViewModel) {
-                (loadedState as Resource.Success<*>).data as Boolean?
+                (availabilityState as Resource.Success<*>).data as Boolean?
             }
             6 -> return with(target as LicensesRepository) {
                 val element = t as JsonElement
-                val licenses = JsonAdapters.instance.adapter(BooksLicenses::class.java)
+                val licenses = MoshiFactory.moshi.adapter(BooksLicenses::class.java)
                         .fromJson(element.toString()) as BooksLicenses?
-                licenses?.licenses
+                licenses?.items
             }
             7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)

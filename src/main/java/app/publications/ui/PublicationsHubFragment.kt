@@ -243,7 +243,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // The observer is created first so that it can be handed to subscribe and then added to
         // the disposables, which gives the one-shot catalog fetch the same disposal as the event
         // streams.
-        val catalogObserver = ConsumerSingleObserver(UiTask(viewModel, 5), Functions.ON_ERROR_MISSING)
+        val catalogObserver = ConsumerSingleObserver(Functions.actionConsumer<Any>(UiTask(viewModel, 5)), Functions.ON_ERROR_MISSING)
         MappedSingle(viewModel.catalogService.fetch(), TaskCallback(viewModel, 9))
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
@@ -271,7 +271,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
-        viewModel.disposables.add(AppContainer.getInstance().notifications.subscribe(StatusConsumer(viewModel, 0)))
+        viewModel.disposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
         viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
