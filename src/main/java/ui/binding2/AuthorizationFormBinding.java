@@ -3,6 +3,7 @@ package ui.binding2;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,15 +23,17 @@ public final class AuthorizationFormBinding implements ViewBinding {
     public final TextView authorizationBtnRecovery;
     public final TextView authorizationBtnSignup;
     public final TextView errorText;
+    public final ContentLoadingProgressBar authorizationProgressbar;
 
     /**
      * The sign-in form: user name, password and client name inputs, the sign-in, recovery and
-     * sign-up buttons and the error line.
+     * sign-up buttons, the error line and the progress bar shown while signing in.
      */
     public AuthorizationFormBinding(View rootView, TextInputLayout authorizationUserName, TextInputEditText authorizationUserNameEdit,
                                     TextInputLayout authorizationPassword, TextInputEditText authorizationPasswordEdit,
                                     TextInputLayout authorizationClientName, MaterialButton authorizationBtnAuthorize,
-                                    TextView authorizationBtnRecovery, TextView authorizationBtnSignup, TextView errorText) {
+                                    TextView authorizationBtnRecovery, TextView authorizationBtnSignup, TextView errorText,
+                                    ContentLoadingProgressBar authorizationProgressbar) {
         this.rootView = rootView;
         this.authorizationUserName = authorizationUserName;
         this.authorizationUserNameEdit = authorizationUserNameEdit;
@@ -41,12 +44,13 @@ public final class AuthorizationFormBinding implements ViewBinding {
         this.authorizationBtnRecovery = authorizationBtnRecovery;
         this.authorizationBtnSignup = authorizationBtnSignup;
         this.errorText = errorText;
+        this.authorizationProgressbar = authorizationProgressbar;
     }
 
     public static AuthorizationFormBinding bind(View rootView) {
         int[] ids = {R.id.authorization_user_name, R.id.authorization_user_name_edit, R.id.authorization_password,
                 R.id.authorization_password_edit, R.id.authorization_client_name, R.id.authorization_btn_authorize,
-                R.id.authorization_btn_recovery, R.id.authorization_btn_signup, R.id.error_text};
+                R.id.authorization_btn_recovery, R.id.authorization_btn_signup, R.id.error_text, R.id.authorization_progressbar};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -56,7 +60,8 @@ public final class AuthorizationFormBinding implements ViewBinding {
         }
         return new AuthorizationFormBinding(rootView, (TextInputLayout) views[0], (TextInputEditText) views[1],
                 (TextInputLayout) views[2], (TextInputEditText) views[3], (TextInputLayout) views[4],
-                (MaterialButton) views[5], (TextView) views[6], (TextView) views[7], (TextView) views[8]);
+                (MaterialButton) views[5], (TextView) views[6], (TextView) views[7], (TextView) views[8],
+                (ContentLoadingProgressBar) views[9]);
     }
 
     @Override
