@@ -253,7 +253,7 @@ public class DeviceAuthorizer extends DialogController {
             if (!NetworkUtils.isConnected()) {
                 if (showDialogOnFailure) {
                     if (callback != null) {
-                        ((TaskCallback) callback).updateMainDialog();
+                        callback.updateMainDialog();
                     }
                 } else {
                     inProgress = true;

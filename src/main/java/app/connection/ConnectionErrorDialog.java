@@ -62,13 +62,12 @@ public final class ConnectionErrorDialog extends DialogController {
         builder.setNegativeButton(
                 this.context.getString(R.string.btn_cancel),
                 new DialogActionListener(flag, this, 0));
-        // Builds and shows the dialog; the show callback, if set, must be a TaskCallback or the
-        // cast fails.
+        // Builds and shows the dialog, then tells the show callback, if set.
         builder.show();
 
         DialogController.Callback callback = this.callback;
         if (callback != null) {
-            ((TaskCallback) callback).updateMainDialog();
+            callback.updateMainDialog();
         }
     }
 

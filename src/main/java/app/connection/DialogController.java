@@ -16,7 +16,7 @@ public abstract class DialogController {
     }
 
     public interface Callback {
-
+        void updateMainDialog();
     }
 
     public String message;

@@ -517,7 +517,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                                         }
                                     }
                                 }
-                                callback = { hideProgressDialog() }
+                                callback = DialogController.Callback { hideProgressDialog() }
 
                                 loadServicesAndAuthorize(
                                     authKey,
