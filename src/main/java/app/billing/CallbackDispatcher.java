@@ -264,7 +264,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                         i_2.n("viewModel");
                         throw null;
                     }
-                    servicePresenter2.open();
+                    servicePresenter2.start();
                     publicationsHubFragment.bannerController = servicePresenter2;
                     return;
                 }
@@ -307,7 +307,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 // On failure the favourite status is reset to the paper's paid flag and title,
                 // with a null title becoming an empty string.
                 favoriteStatus.postValue(new FavoriteStatus(z, str3 != null ? str3 : "", false));
-                publicationViewModel2.errorMessage.postValue(publicationViewModel2.resourcesManager.getString(com.evsanor.ledevoirandroid.R.string.error_contacting_server));
+                publicationViewModel2.subscriptionError.postValue(publicationViewModel2.resourcesManager.getString(com.evsanor.ledevoirandroid.R.string.error_contacting_server));
                 return;
             case 9:
                 PublicationsHubViewModel publicationsHubViewModel = (PublicationsHubViewModel) this.first;
@@ -396,7 +396,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 String string = articleDetailsView.getContext().getString(com.evsanor.ledevoirandroid.R.string.translated_into, new Locale(language.code).getDisplayLanguage(Locale.getDefault()));
                 ((TextView) articleDetailsView.findViewById(com.evsanor.ledevoirandroid.R.id.tv_translated_into)).setText(string);
                 Resource.Success success = new Resource.Success(Boolean.TRUE, false);
-                articleDetailsView.listener.onTranslationLoaded(success, articleDetailsView.article);
+                articleDetailsView.listener.onTranslationStateChanged(success, articleDetailsView.article);
                 // The cache key is the article display name with the language code, so the same
                 // article in another language is cached separately.
                 articleDetailsView.translationCache.put(new Pair<>(articleDetailsView.article.getDisplayName(), language.code), success);
